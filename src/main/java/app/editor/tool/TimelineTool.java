@@ -1,0 +1,208 @@
+package app.editor.tool;
+
+import android.graphics.Point;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.timeline.element.ElementFinder;
+import app.editor.timeline.element.UiElement;
+
+import com.media.editor.material.BaseAudioBean;
+import com.media.editor.material.audio.music.MusicBean;
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.video.data.PIPVideoSticker;
+import com.qihoo.qmeengine.core.component;
+import com.qihoo.qmeengine.core.element;
+import com.qihoo.qmeengine.core.engine;
+import com.qihoo.qmeengine.core.multitrack;
+import com.qihoo.qmev3.deferred.Schedule;
+import com.qihoo.qmev3.deferred.o;
+import com.qihoo.qmev3.deferred.v;
+
+import java.util.List;
+
+/**
+ * 根据数据重建时间轴
+ */
+public class TimelineTool extends Tool {
+    public TimelineTool(ToolRegistry manager) {
+        super(manager);
+        setToolName("tool.timeline");
+    }
+
+    /**
+     * 从数据重建时间轴
+     */
+    final void rebuildTimeline() {
+        // Throws before the model is cleared, so a refused rebuild leaves the existing tracks
+        // untouched.
+        if (!getPlayer().p()) throw new RuntimeException("You must stop engine before rebuild!!!");
+        engine engine = getPlayer().e();
+        element p = engine.model();
+        if (p != null) {
+            // An existing model is emptied and reused rather than replaced, so the object passed
+            // to set_model below is the same element the engine already held.
+            p.clear();
+        } else {
+            p = engine.create_multitrack();
+        }
+        // If the engine's model is some other element type, this cast throws ClassCastException;
+        // the null check only covers a failed create_multitrack.
+        multitrack timeline = (multitrack) p;
+        if (timeline == null) return;
+        // track type 1: video
+        component mainTrack = engine.create_track(1);
+        timeline.add(mainTrack);
+        // create clips
+        List mediaItems = listByType(MediaData.class);
+        for (int i = 0; i < mediaItems.size(); i++) {
+            MediaData media = (MediaData) mediaItems.get(i);
+            mainTrack.add(engine.create_clip(media.path));
+        }
+        //PIPVideos
+        List PIPVideoStickers = listByType(PIPVideoSticker.class);
+        component pipTrack = null;
+        for (int j = 0; j < PIPVideoStickers.size(); j++) {
+            PIPVideoSticker PIPVideoSticker = (PIPVideoSticker) PIPVideoStickers.get(j);
+            // The first sticker always opens a track; later ones open one only when the scan below
+            // finds an overlapping time range.
+            boolean newTrack = pipTrack == null;
+            // create new pipTrack if need
+            for (int i = 0; i < PIPVideoStickers.size() && !newTrack; i++) {
+                PIPVideoSticker PIPVideoSticker2 = (PIPVideoSticker) PIPVideoStickers.get(i);
+                // Times sit on the x axis of a rectangle one unit tall, so intersect only tests
+                // time overlap. Ranges that just touch do not overlap: 0–5 and 5–8 give false, but
+                // 0–5 and 4–8 give true. intersect also shrinks r1, which is then thrown away.
+                RectF r1 = new RectF(PIPVideoSticker.getStartTime(), 0, PIPVideoSticker.getEndTime(), 1);
+                RectF r2 = new RectF(PIPVideoSticker2.getStartTime(), 0, PIPVideoSticker2.getEndTime(), 1);
+                newTrack = r1.intersect(r2);
+            }
+            if (newTrack) {
+                pipTrack = engine.create_track(1);
+                timeline.add(pipTrack);
+            }
+            pipTrack.add(engine.create_clip(PIPVideoSticker.getPath()));
+        }
+        //Audios
+        List AudioStickers = listByType(MusicBean.class);
+        component AudioTrack = null;
+        for (int j = 0; j < AudioStickers.size(); j++) {
+            BaseAudioBean AudioSticker = (BaseAudioBean) AudioStickers.get(j);
+            boolean newTrack = AudioTrack == null;
+            // create new audio track if need
+            for (int i = 0; i < AudioStickers.size() && !newTrack; i++) {
+                BaseAudioBean AudioSticker2 = (BaseAudioBean) AudioStickers.get(i);
+                RectF r1 = new RectF(AudioSticker.getStartTime(), 0, AudioSticker.getEndTime(), 1);
+                RectF r2 = new RectF(AudioSticker2.getStartTime(), 0, AudioSticker2.getEndTime(), 1);
+                newTrack = r1.intersect(r2);
+            }
+            if (newTrack) {
+                // track type 2: audio
+                AudioTrack = engine.create_track(2);
+                timeline.add(AudioTrack);
+            }
+            AudioTrack.add(engine.create_clip(AudioSticker.getFilePath()));
+        }
+        // The model is set only after every track and clip has been added.
+        getPlayer().e().set_model(timeline);
+        getPlayer().e().boost(true);
+    }
+
+    private List listByType(Class clazz) {
+        return ElementFinder.listByClass(clazz);
+    }
+
+
+    @Override
+    public void onPoint(View view, Point point) {
+    }
+
+    @Override
+    public void onTouchCancel(View view, MotionEvent event) {
+    }
+
+    public v<Integer> scheduleWith(final Object param) {
+        return null;
+    }
+
+    public v<Integer> scheduleIndexed(final Object param, final int index) {
+        return null;
+    }
+
+    public v<Integer> scheduleForIndex(final Object param, final int index) {
+        return null;
+    }
+
+    public v<Integer> scheduleForRange(final Object param, final int a, final int b) {
+        return null;
+    }
+
+    public v<Integer> scheduleForTrack(int trackIndex) throws RuntimeException {
+        // This uses the registry for the current scene, not this tool's own manager. Every
+        // schedule entry point throws when there is no UI state.
+        SelectionTool get = ToolRegistry.getCurrent().getSelectionTool();
+        UiElement uiElement = get.getUiState();
+        if (uiElement == null) {
+            throw new RuntimeException("当前UI不可操作！请隐藏或disable");
+        }
+        return scheduleIndexed(uiElement, trackIndex);
+    }
+
+    public v<Integer> scheduleAll() throws RuntimeException {
+        SelectionTool get = ToolRegistry.getCurrent().getSelectionTool();
+        UiElement uiElement = get.getUiState();
+        if (uiElement == null) {
+            throw new RuntimeException("当前UI不可操作！请隐藏或disable");
+        }
+        return scheduleWith(uiElement);
+    }
+
+    public v<Integer> scheduleDefault() throws RuntimeException {
+        SelectionTool get = ToolRegistry.getCurrent().getSelectionTool();
+        UiElement uiElement = get.getUiState();
+        if (uiElement == null) {
+            throw new RuntimeException("当前UI不可操作！请隐藏或disable");
+        }
+        return scheduleOnNewThread(uiElement);
+    }
+
+    public v<Integer> scheduleAtIndex(int trackIndex) throws RuntimeException {
+        SelectionTool get = ToolRegistry.getCurrent().getSelectionTool();
+        UiElement uiElement = get.getUiState();
+        if (uiElement == null) {
+            throw new RuntimeException("当前UI不可操作！请隐藏或disable");
+        }
+        return scheduleForIndex(uiElement, trackIndex);
+    }
+
+    public v<Integer> scheduleRange(int i, int j) throws RuntimeException {
+        SelectionTool get = ToolRegistry.getCurrent().getSelectionTool();
+        UiElement uiElement = get.getUiState();
+        if (uiElement == null) {
+            throw new RuntimeException("当前UI不可操作！请隐藏或disable");
+        }
+        return scheduleForRange(uiElement, i, j);
+    }
+
+
+    /**
+     * Creates a task for the object on a new thread and chains a callback for it on the player.
+     */
+    public v<Integer> scheduleOnNewThread(final Object drawable) {
+        if (getPlayer() == null) return null;
+        // The same promise is handed to the callback and returned, so the caller and the callback
+        // share one task. Returns null when there is no player.
+        o promise = o.e(Schedule.NEW_THREAD, new NewThreadScheduleTask(this, drawable));
+        getPlayer().o().a(new NewThreadScheduleCallback(this, promise)).a((Integer) null);
+        return promise;
+    }
+
+    public v<Integer> scheduleOnUi(final UiElement drawable) {
+        if (getPlayer() == null) return null;
+        o promise = o.e(Schedule.NEW_THREAD, new UiScheduleTask(this, drawable));
+        getPlayer().o().a(new UiScheduleCallback(this, promise)).a((Integer) null);
+        return promise;
+    }
+
+}

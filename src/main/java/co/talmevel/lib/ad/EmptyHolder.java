@@ -1,0 +1,7 @@
+package co.talmevel.lib.ad;
+
+/**
+ * Has no fields or methods and holds no state of its own.
+ */
+class EmptyHolder {
+}

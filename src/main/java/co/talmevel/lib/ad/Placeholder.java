@@ -1,0 +1,7 @@
+package co.talmevel.lib.ad;
+
+/**
+ * Declares no fields or methods, so it carries no behaviour.
+ */
+class Placeholder {
+}

@@ -1,0 +1,59 @@
+package co.talmevel.lib.ad.nativead;
+
+import android.text.TextUtils;
+
+import co.talmevel.lib.ad.base.AdListener;
+import co.talmevel.lib.ad.base.AdObserver;
+import co.talmevel.lib.ad.util.AdLogger;
+
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import common.event.EventDispatcher;
+
+class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+    final AdmobNativeAd owner;
+
+    NativeAdLoadListener(AdmobNativeAd owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+        // A null ad, or one whose g() is empty, is ignored. loading stays set and no listener is
+        // told.
+        if (nativeAd == null || TextUtils.isEmpty(nativeAd.g())) {
+            return;
+        }
+        AdLogger.warn("ad-admobNative", "load %s ad success, id %s, placement %s", owner.getExtraInfo(), owner.getAdId(), owner.getPlacement());
+        owner.nativeAd = nativeAd;
+        NativeAd.Image nativeAdImage = owner.nativeAd.j();
+        // The icon is downloaded only when the image exists but has no drawable; its d() value
+        // becomes iconUrl.
+        if (nativeAdImage != null && nativeAdImage.a() == null) {
+            //保存icon地址，并下载icon。
+            owner.iconUrl = nativeAdImage.d().toString();
+            AdLogger.warn("ad-admobNative", "iconUrl is:" + owner.iconUrl);
+            owner.cacheAgeLabel();
+        }
+        //重置广告
+        owner.loading = false;
+        owner.retryCount = 0;
+
+        owner.reportLoadSuccess();
+
+        AdListener adListener = owner.adListener;
+        // 获取广告成功
+        if (adListener != null) {
+            adListener.onLoaded();
+        }
+        AdObserver observer = owner.loadCallback;
+        if (observer != null) {
+            observer.onAdLoaded(owner);
+        }
+        // The holder event is posted after the direct callbacks, once per accepted ad.
+        NativeAdHolder nativeAdHolder = new NativeAdHolder();
+        nativeAdHolder.ad = owner;
+        EventDispatcher.post(nativeAdHolder);
+    }
+}

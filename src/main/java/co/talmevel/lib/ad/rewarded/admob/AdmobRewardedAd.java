@@ -1,0 +1,135 @@
+package co.talmevel.lib.ad.rewarded.admob;
+
+import android.app.Activity;
+import android.content.Context;
+
+import co.talmevel.lib.ad.base.BaseAd;
+import co.talmevel.lib.ad.util.AdLogger;
+import co.talmevel.lib.ad.util.MediationAdapters;
+
+import com.google.android.gms.ads.AdRequest;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Rewarded ad for one ad unit. The underlying ad object is created once and reused for every load,
+ * so isLoaded reflects its current state.
+ */
+public class AdmobRewardedAd extends BaseAd {
+    private static final String TAG = "ad-admobReward";
+    private com.google.android.gms.ads.d.c_2 rewardedAd;
+
+    private String adUnitId;
+
+    boolean loading = false;
+    private WeakReference<Activity> activityRef = null;
+
+    private com.google.android.gms.ads.d.e_2 loadCallback3 = new RewardedLoadCallback(this);
+    private com.google.android.gms.ads.d.d_2 showCallback = new RewardedShowCallback(this);
+
+    RewardedListener listener;
+
+    public AdmobRewardedAd(Context context, String adUnitId) {
+        this.context = context;
+        this.adUnitId = adUnitId;
+        rewardedAd = new com.google.android.gms.ads.d.c_2(context, adUnitId);
+    }
+
+    /**
+     * Returns the activity from setActivity, or null if none was set or it has been collected.
+     */
+    public Activity cacheAgeLabel() {
+        if(activityRef != null) {
+            return activityRef.get();
+        }
+        return null;
+    }
+
+    @Override
+    public String getExtraInfo() {
+        // Adapters are checked in this order and the first match wins; anything unmatched,
+        // including a null adapter name, falls back to the default label.
+        if(rewardedAd != null && rewardedAd.g() != null){
+            if (MediationAdapters.isFacebook(rewardedAd.g())) {
+                return "facebook_reward_video";
+            } else if (MediationAdapters.isNoAdapter(rewardedAd.g())) {
+                return "applovin_reward_video";
+            } else if (MediationAdapters.isAdColony(rewardedAd.g())) {
+                return "adcolony_reward_video";
+            } else if (MediationAdapters.isUnity(rewardedAd.g())) {
+                return "unity_reward_video";
+            } else if (MediationAdapters.isVungle(rewardedAd.g())) {
+                return "vungle_reward_video";
+            }
+        }
+        return "adbmob_reward_video";
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return rewardedAd!=null && rewardedAd.i();
+    }
+
+    @Override
+    public boolean isLoading() {
+        return loading;
+    }
+
+    @Override
+    public void ensureMainHandler() {
+        try {
+            if (isCacheExpired()) {
+                reportCacheExpired();
+                setPendingTiming("auto_load_after_expired");
+            }
+            AdLogger.warn(TAG, "load %s ad, id %s, placement %s", getExtraInfo(), getAdId(), getPlacement());
+            rewardedAd.a(new AdRequest.Builder().build(), loadCallback3);
+            // Set only after the request call returns, so a throw leaves loading false.
+            loading = true;
+
+            reportLoadStart();
+        }catch (Throwable t){
+            loading = false;
+        }
+    }
+
+    @Override
+    public void initMainHandler() {
+        ensureMainHandler();
+    }
+
+    @Override
+    public boolean show() {
+        if(rewardedAd!=null && rewardedAd.i() && cacheAgeLabel()!=null) {
+            // The activity is read again here. show returns false, without loading, when no live
+            // activity is held.
+            rewardedAd.a(cacheAgeLabel(), showCallback);
+            return true;
+        }else{
+            return false;
+        }
+    }
+
+    @Override
+    public void setPlacement(String s) {
+        super.setPlacement(s);
+        // The placement is also copied into action.
+        this.action = s;
+
+    }
+
+
+    public void setListener(RewardedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public String getAdId() {
+        return adUnitId;
+    }
+
+    public void setActivity(Activity activity) {
+        // Held weakly so this ad does not keep the activity alive.
+        activityRef = new WeakReference<>(activity);
+    }
+}

@@ -1,0 +1,60 @@
+package co.talmevel.lib.ad.rewarded.admob;
+
+import co.talmevel.lib.ad.util.AdLogger;
+
+/**
+ * Handles load outcomes for AdmobRewardedAd. Both paths clear loading before anything else, so
+ * listeners never see a finished load still marked as loading.
+ */
+class RewardedLoadCallback extends com.google.android.gms.ads.d.e_2 {
+    final AdmobRewardedAd ad;
+
+    RewardedLoadCallback(AdmobRewardedAd ad) {
+        this.ad = ad;
+    }
+    @Override
+    public void a() {
+        AdLogger.warn("ad-admobReward", "load %s ad success, id %s, placement %s", ad.getExtraInfo(), ad.getAdId(), ad.getPlacement());
+        ad.loading = false;
+        ad.reportLoadSuccess();
+        // Reset on success, so the retry limit counts only consecutive failures.
+        ad.retryCount=0;
+
+        if(ad.adListener != null) {
+            ad.adListener.onLoaded();
+        }
+
+        if(ad.listener != null) {
+            ad.listener.onRewardedAdLoaded(ad);
+        }
+
+
+    }
+
+    @Override
+    public void a(int i) {
+        AdLogger.warn("ad-admobReward", "load %s ad error %d, id %s, placement %s", ad.getExtraInfo(), i, ad.getAdId(), ad.getPlacement());
+        ad.loading = false;
+
+        ad.reportLoadFail();
+
+        // Retry on error codes 1 and 2 while under the retry limit
+        if(i == 2 || i == 1){
+            // With displayCount 3, three failures in a row with code 1 or 2 start three reloads;
+            // the fourth failure stops. The reload runs before the listeners are told, so loading
+            // may already be true again inside onError.
+            if(ad.retryCount < ad.displayCount) {
+                ad.retryCount++;
+                ad.ensureMainHandler();
+            }
+        }
+
+        if(ad.adListener != null) {
+            ad.adListener.onError();
+        }
+
+        if(ad.listener != null) {
+            ad.listener.onRewardedAdError();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.badlogic.view;
+
+/**
+ * Holds no members or behaviour.
+ */
+public class ViewPlaceholder {
+}

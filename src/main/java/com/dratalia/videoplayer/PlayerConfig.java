@@ -1,0 +1,13 @@
+package com.dratalia.videoplayer;
+
+public class PlayerConfig {
+
+  public static final boolean ENABLE_LOG = true;
+
+  public static final boolean ENABLE_AUTO_PLAY = true;
+
+  /**
+   * Not final, so callers can assign it at runtime.
+   */
+  public static String USER_AGENT = "";
+}

@@ -1,0 +1,24 @@
+package com.dratalia.videoplayer.videomanage.controller;
+
+import android.view.View;
+
+class ExtraClickListener implements View.OnClickListener {
+    final VideoControllerView controllerView;
+
+    ExtraClickListener(VideoControllerView videoControllerView) {
+        controllerView = videoControllerView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Switches to full screen first. An exception from sToFullRunnable is printed and does not
+        // undo the switch.
+        controllerView.switchToFullScreen();
+        try {
+            if (VideoControllerView.sToFullRunnable != null)
+                VideoControllerView.sToFullRunnable.run();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.dratalia.videoplayer.videomanage.controller;
+
+/**
+ * The distances passed in are fractions of the screen size, not pixels.
+ */
+public interface GestureCallback {
+    void onVerticalScroll(boolean toRight, float distanceX);
+
+    void onSeekScroll(float distanceX, int side);
+
+    void onScrollDistance(float distanceX);
+
+    /**
+     * @param scroll     remember last scroll direction
+     * @param horizontal if the horizontal scrolling
+     */
+    void onScrollStart(boolean scroll, boolean horizontal);
+}

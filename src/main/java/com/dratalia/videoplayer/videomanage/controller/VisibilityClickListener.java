@@ -1,0 +1,18 @@
+package com.dratalia.videoplayer.videomanage.controller;
+
+import android.view.View;
+
+class VisibilityClickListener implements View.OnClickListener {
+
+    final VideoControllerView controllerView;
+
+    VisibilityClickListener(VideoControllerView videoControllerView) {
+        controllerView = videoControllerView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A click toggles play and pause.
+        controllerView.togglePlayPause();
+    }
+}

@@ -1,0 +1,17 @@
+package com.google.longrunning;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public interface c_2 extends MessageLiteOrBuilder {
+
+  /**
+   * <code>string name = 1;</code>
+   */
+  ByteString
+      b();
+  /**
+   * <code>string name = 1;</code>
+   */
+  String getName();
+}

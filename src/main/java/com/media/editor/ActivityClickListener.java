@@ -1,0 +1,23 @@
+package com.media.editor;
+
+import android.view.View;
+
+class ActivityClickListener implements View.OnClickListener {
+    final MainActivity activity;
+    final boolean flag;
+    final String message;
+
+    ActivityClickListener(MainActivity paramMainActivity, boolean paramBoolean, String paramString) {
+        this.activity = paramMainActivity;
+        this.flag = paramBoolean;
+        this.message = paramString;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Forwards the flag and message to MainActivity.access$10400, then dismisses the retry
+        // dialog.
+        MainActivity.access$10400(this.activity, this.flag, this.message);
+        this.activity.retryDialog.dismiss();
+    }
+}

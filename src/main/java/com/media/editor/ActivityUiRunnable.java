@@ -1,0 +1,15 @@
+package com.media.editor;
+
+class ActivityUiRunnable implements Runnable {
+    final MainActivity activity;
+
+    ActivityUiRunnable(MainActivity paramMainActivity) {
+        this.activity = paramMainActivity;
+    }
+
+    @Override
+    public void run() {
+        // May be run from any thread; notification handling is moved to the activity's UI thread.
+        this.activity.runOnUiThread(new OwnerRunnable(this));
+    }
+}

@@ -1,0 +1,17 @@
+package com.media.editor;
+
+import com.media.editor.helper.ProgressDialogHelper;
+
+class HideLoadingTask implements Runnable {
+    final MainActivity activity;
+
+    HideLoadingTask(MainActivity paramMainActivity) {
+        this.activity = paramMainActivity;
+    }
+
+    @Override
+    public void run() {
+        // Hides the shared progress dialog when this task runs.
+        ProgressDialogHelper.getInstance().hideDialogInChildThread();
+    }
+}

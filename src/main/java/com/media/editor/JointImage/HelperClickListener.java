@@ -1,0 +1,17 @@
+package com.media.editor.JointImage;
+
+import android.view.View;
+
+class HelperClickListener implements View.OnClickListener {
+  final JointImageHelper helper;
+
+  HelperClickListener(final JointImageHelper helper) {
+    this.helper = helper;
+  }
+
+  @Override
+  public void onClick(final View view) {
+    // A click here only triggers logLayoutBounds on the helper.
+    helper.logLayoutBounds();
+  }
+}

@@ -1,0 +1,24 @@
+package com.media.editor;
+
+import com.media.editor.helper.AlertDialogHelper;
+import com.media.editor.scan.MediaBean;
+
+import java.util.List;
+
+class MediaPickListener implements AlertDialogHelper.MediaSelectCallback {
+    final MainActivity activity;
+
+    MediaPickListener(MainActivity paramMainActivity) {
+        this.activity = paramMainActivity;
+    }
+
+    @Override
+    public void onEmpty() {
+    }
+
+    @Override
+    public void onSelected(List<MediaBean> paramList) {
+        // The selection is forwarded unchanged to MainActivity.access$10300.
+        MainActivity.access$10300(this.activity, paramList);
+    }
+}

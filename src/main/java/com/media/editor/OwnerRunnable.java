@@ -1,0 +1,15 @@
+package com.media.editor;
+
+class OwnerRunnable implements Runnable {
+    final ActivityUiRunnable owner;
+
+    OwnerRunnable(ActivityUiRunnable paramActivityUiRunnable) {
+        this.owner = paramActivityUiRunnable;
+    }
+
+    @Override
+    public void run() {
+        // Reaches the activity through the owning ActivityUiRunnable. This runs on the UI thread.
+        this.owner.activity.handleNotificationIntent();
+    }
+}

@@ -1,0 +1,26 @@
+package com.media.editor;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.badlogic.utils.Logger2;
+
+class SettingsDialogClick implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    SettingsDialogClick(MainActivity paramMainActivity) {
+        this.activity = paramMainActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        Intent intent = new Intent();
+        // Opens the system app-details screen. The package URI picks this app's page.
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Logger2.d("MainActivity", "getPackageName(): " + this.activity.getPackageName());
+        Uri uri = Uri.fromParts("package", this.activity.getPackageName(), null);
+        intent.setData(uri);
+        this.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,17 @@
+package com.media.editor;
+
+import android.view.View;
+
+class ToolbarClick implements View.OnClickListener {
+    final MainActivity activity;
+
+    ToolbarClick(MainActivity paramMainActivity) {
+        this.activity = paramMainActivity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Only dismisses the retry dialog; no retry is started.
+        this.activity.retryDialog.dismiss();
+    }
+}

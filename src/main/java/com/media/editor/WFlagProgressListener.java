@@ -1,0 +1,35 @@
+package com.media.editor;
+
+import com.media.editor.util.ZipUtil;
+
+import java.util.ArrayList;
+
+/**
+ * 解压结束后标记「贴纸资源」就绪的解压监听。
+ */
+class WFlagProgressListener implements ZipUtil.UnzipProgressListener {
+
+    final MainActivity activity;
+
+    WFlagProgressListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(ArrayList<String> descs) {
+        activity.stickerReady = true;
+        activity.applyPendingDownloads();
+    }
+
+    @Override
+    public void onError(String s) {
+        // An error also marks stickers ready, so pending downloads are applied whether or not
+        // unzipping succeeded.
+        activity.stickerReady = true;
+        activity.applyPendingDownloads();
+    }
+
+    @Override
+    public void onProgress(long progress, long max) {
+    }
+}

@@ -1,0 +1,60 @@
+package com.media.editor.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.media.editor.R;
+
+/**
+ * Dialog whose width and animation depend on gravity: 80 (BOTTOM) slides up at full width, 17
+ * (CENTER) scales at its default width, any other value sits at 90% width.
+ */
+public class GravityDialog extends Dialog {
+    private int gravity = 80;
+
+    public GravityDialog(Context context, View view, int i) {
+        super(context, R.style.DialogFullTransparentSlideUp);
+        // The constructor argument replaces the default of 80.
+        this.gravity = i;
+        setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        applyWindowConfig();
+    }
+
+    private void applyWindowConfig() {
+        Window window = getWindow();
+        window.setGravity(this.gravity);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
+        int i = displayMetrics.widthPixels;
+        if (80 == this.gravity) {
+            window.setWindowAnimations(R.style.AnimaDialogSlideUp);
+            setDialogWidth(i);
+        } else if (17 == this.gravity) {
+            window.setWindowAnimations(R.style.AnimaDialogScale);
+        } else {
+            // For example, a 1080-px screen gives a width of 972.
+            setDialogWidth((i * 9) / 10);
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        // Any exception from super.dismiss is dropped.
+        try {
+            super.dismiss();
+        } catch (Exception ignored) {
+        }
+    }
+
+    private void setDialogWidth(int i) {
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.width = i;
+        window.setAttributes(layoutParams);
+    }
+}

@@ -1,0 +1,3 @@
+package com.media.editor.billing;
+
+class PlaceholderBase {}

@@ -1,0 +1,5 @@
+package com.media.editor.billing;
+
+public interface PurchaseCallback {
+    public void onResult(Object... objects);
+}

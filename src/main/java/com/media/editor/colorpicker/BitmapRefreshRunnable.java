@@ -1,0 +1,17 @@
+package com.media.editor.colorpicker;
+
+/**
+ * Runs the loader's loadThumbnail once a bitmap has arrived.
+ */
+class BitmapRefreshRunnable implements Runnable {
+    final BitmapCallback owner;
+
+    BitmapRefreshRunnable(BitmapCallback bitmapcallback) {
+owner = bitmapcallback;
+    }
+
+    @Override
+    public void run() {
+        owner.owner.loadThumbnail();
+    }
+}

@@ -1,0 +1,38 @@
+package com.media.editor.colorpicker;
+
+import android.graphics.Bitmap;
+
+import com.media.editor.helper.ExecutorHelper;
+import com.qihoo.qme_glue.ScreenCallback;
+import com.qihoo.qme_glue.ThumbData;
+
+import java.nio.ByteBuffer;
+
+class ScreenCaptureCallback implements ScreenCallback {
+
+    ScreenCaptureCallback(ColorPickerLoader owner) {
+        this.owner = owner;
+    }
+
+    final ColorPickerLoader owner;
+    @Override
+    public void onScreenCallBack(long l, int i) {
+        ThumbData thumbData = new ThumbData(l);
+        byte[] arr = thumbData.getImage();
+        // A zero width or height means no frame came back, so the progress dialog is dismissed
+        // instead.
+        if (thumbData.getHeight() != 0 && thumbData.getWidth() != 0) {
+            // ARGB_8888 uses 4 bytes per pixel, so the image array must hold width * height * 4
+            // bytes.
+            Bitmap bitmap = Bitmap.createBitmap(thumbData.getWidth(), thumbData.getHeight(), Bitmap.Config.ARGB_8888);
+            ByteBuffer buffer = ByteBuffer.wrap(arr);
+            bitmap.copyPixelsFromBuffer(buffer);
+            // Released only after the pixels have been copied into the bitmap.
+            thumbData.Uninit();
+            owner.colorModel.setBackgroundBitmap(bitmap);
+            ExecutorHelper.getInstance().getExecutor().execute(new ShowDialogTask(ScreenCaptureCallback.this));
+        } else {
+            ExecutorHelper.getInstance().getExecutor().execute(new DismissRunnable(this));
+        }
+    }
+}

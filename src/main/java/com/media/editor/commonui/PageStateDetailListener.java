@@ -1,0 +1,21 @@
+package com.media.editor.commonui;
+
+import android.view.View;
+
+/**
+ * Forwards any click to the layout's state listener as a detail request.
+ */
+class PageStateDetailListener implements View.OnClickListener {
+    final PageStateLayout pageStateLayout;
+
+    PageStateDetailListener(PageStateLayout layout)
+    {
+        this.pageStateLayout = layout;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        this.pageStateLayout.stateListener.onDetailClick();
+    }
+}

@@ -1,0 +1,17 @@
+package com.media.editor.effect;
+
+/**
+ * Posted task that sets readyFlag on the fragment when it runs.
+ */
+class EnableFlagTask implements Runnable {
+    private final SelectFragment fragment;
+
+    EnableFlagTask(SelectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.readyFlag = true;
+    }
+}

@@ -1,0 +1,16 @@
+package com.media.editor.fragment;
+
+import common.TaskPoster;
+
+/**
+ * Saves the trimmed music file in this runnable's thread, then posts the result to
+ * AudioTrimSaveRunnable for the UI update.
+ */
+class AudioLoadRunnable implements Runnable {
+    final AudioExtractPreviewFragment fragment;
+    AudioLoadRunnable(AudioExtractPreviewFragment fragment) { this.fragment = fragment; }
+    public void run() {
+        final boolean saved = fragment.saveMusicFile();
+        TaskPoster.post2(new AudioTrimSaveRunnable(this, saved));
+    }
+}

@@ -1,0 +1,19 @@
+package com.media.editor.fragment;
+
+import com.media.editor.material.BaseAudioBean;
+import com.media.editor.material.audio.AudioUtils;
+
+class AudioPlayRunnable2 implements Runnable {
+    final AddMusicCallback owner;
+    final BaseAudioBean.AudioBean bean;
+
+    AudioPlayRunnable2(AddMusicCallback owner, BaseAudioBean.AudioBean bean) {
+        this.owner = owner;
+        this.bean = bean;
+    }
+
+    @Override
+    public void run() {
+        if (bean != null) AudioUtils.selectAudio(owner.fragment.getContext(), bean.id);
+    }
+}

@@ -1,0 +1,22 @@
+package com.media.editor.fragment;
+
+import com.media.editor.material.BaseAudioBean;
+import com.media.editor.material.audio.AudioUtils;
+
+class AudioSelectRunnable implements Runnable {
+    final RecordAddListener owner;
+    final BaseAudioBean.AudioBean bean;
+
+    AudioSelectRunnable(RecordAddListener owner, BaseAudioBean.AudioBean bean) {
+        this.owner = owner;
+        this.bean = bean;
+    }
+
+    @Override
+    public void run() {
+        // A null bean is skipped; otherwise the audio is selected by its id.
+        if (bean != null) {
+            AudioUtils.selectAudio(owner.owner.editFragment.getContext(), bean.id);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.media.editor.fragment;
+
+import com.badlogic.utils.a_2;
+import com.media.editor.view.SubtitleView;
+
+class ClearFirstCreateRunnable implements Runnable {
+    final EditFragment owner;
+
+    ClearFirstCreateRunnable(EditFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        a_2.d("mtest", "initEffectView Fragment_Edit SubtitleView.isFirstCreate = false");
+        // isFirstCreate is static, so clearing it affects every SubtitleView, not a single
+        // instance.
+        SubtitleView.isFirstCreate = false;
+    }
+}

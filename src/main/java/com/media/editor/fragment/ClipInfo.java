@@ -1,0 +1,80 @@
+package com.media.editor.fragment;
+
+import android.graphics.Bitmap;
+
+import com.qihoo.vue.configs.QhEffectFilter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Timeline clip record. A value of -1 marks begin, end, duration and trim times as unset.
+ */
+public class ClipInfo {
+    /** 出入点 */
+    public long beginTime = -1, endTime = -1;
+    /** 资源长度 */
+    public long duration = -1;
+    /** 裁剪起始点 */
+    public long trimTime = -1;
+    /** 轨道起始点 */
+    public long startTime;
+    /** 倍速 */
+    public double speed = 1;
+    /** 特效列表 */
+    public List<QhEffectFilter> effectFilters = new ArrayList<>();
+    public boolean reversed, muted;
+
+    /** 调节前 */
+    public long prevStartTime, prevEndTime, prevDuration;
+    public long cropStartTime, cropEndTime, cropDuration;
+
+    public String path;
+    public String audioPath;
+    public String title;
+    public int width;
+    public int height;
+    public int rotation;
+    public int scaleMode;
+    public int index;
+    public Bitmap thumbnail;
+
+    public boolean locked;
+
+    public ClipInfo() {
+    }
+
+    /**
+     * Copies the prev and crop fields but not beginTime, endTime, duration, trimTime or startTime,
+     * which keep their defaults.
+     */
+    public ClipInfo(ClipInfo clip) {
+        reversed = clip.reversed;
+        path = clip.path;
+        audioPath = clip.audioPath;
+        title = clip.title;
+        width = clip.width;
+        height = clip.height;
+        rotation = clip.rotation;
+        scaleMode = clip.scaleMode;
+        index = clip.index;
+        // The thumbnail bitmap is shared by reference with the source clip.
+        thumbnail = clip.thumbnail;
+        muted = clip.muted;
+
+        prevStartTime = clip.prevStartTime;
+        prevEndTime = clip.prevEndTime;
+        prevDuration = clip.prevDuration;
+
+        cropStartTime = clip.cropStartTime;
+        cropEndTime = clip.cropEndTime;
+        cropDuration = clip.cropDuration;
+        locked = clip.locked;
+        speed = clip.speed;
+        // Each effect filter is rebuilt through its copy constructor, so the two clips hold
+        // separate filter objects.
+        for (QhEffectFilter qhEffectFilter : clip.effectFilters) {
+            effectFilters.add(new QhEffectFilter(qhEffectFilter));
+        }
+    }
+}

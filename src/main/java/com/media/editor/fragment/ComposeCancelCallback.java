@@ -1,0 +1,26 @@
+package com.media.editor.fragment;
+
+import com.media.editor.video.EditorController;
+import com.qihoo.qmev3.deferred.o;
+
+class ComposeCancelCallback extends com.qihoo.qmev3.deferred.C<Void> {
+    final ExportCancelListener owner;
+
+
+    ComposeCancelCallback(ExportCancelListener listener) {
+        this.owner = listener;
+    }
+
+    /**
+     * Branches on cancelCompose2's result, reporting either outcome with no value or throwable.
+     */
+    @Override
+    public void run(Void unused) {
+        if (EditorController.getInstance().cancelCompose2()) {
+            o.f().e(null);
+        } else {
+            o.f().a((Throwable) null);
+        }
+
+    }
+}

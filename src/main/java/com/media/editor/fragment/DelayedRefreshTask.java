@@ -1,0 +1,18 @@
+package com.media.editor.fragment;
+
+class DelayedRefreshTask implements Runnable {
+
+    final FrameSlideFragment fragment;
+
+    DelayedRefreshTask(FrameSlideFragment frameslidefragment) {
+        fragment = frameslidefragment;
+    }
+
+    @Override
+    public void run() {
+        // The current time is read when the task runs, not when it was posted.
+        FrameSlideFragment framesliefragment = fragment;
+        long l = framesliefragment.getCurrentTime();
+        FrameSlideFragment.access$11700(framesliefragment, l);
+    }
+}

@@ -1,0 +1,25 @@
+package com.media.editor.fragment;
+
+import android.view.View;
+
+import com.media.editor.util.ConfirmDialog;
+
+class EditorSaveClickListener implements View.OnClickListener {
+    final EditFragment owner;
+
+    EditorSaveClickListener(EditFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Photo mode asks for confirmation before leaving. Video mode leaves at once.
+        if (owner.photoMode) {
+            ConfirmDialog dialog = new ConfirmDialog(owner.getActivity());
+            dialog.setOnClickListener(new DraftDialogConfirmListener(this, dialog));
+            dialog.show();
+        } else {
+            owner.handleBack();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.media.editor.fragment;
+
+/**
+ * Holds no state and no behaviour.
+ */
+class EmptyFragmentHelper {
+
+}

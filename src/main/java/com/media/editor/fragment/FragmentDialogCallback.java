@@ -1,0 +1,25 @@
+package com.media.editor.fragment;
+
+import com.media.editor.material.ChoiceBarView;
+
+class FragmentDialogCallback implements ChoiceBarView.ChoiceBarListener {
+    final EditFragment fragment;
+
+    FragmentDialogCallback(EditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Confirm and cancel both deactivate the edit bar once the timeline has handled the
+        // choice.
+        fragment.timeline.onEditConfirm();
+        fragment.materialEditBar.setActive(false);
+    }
+
+    @Override
+    public void onCancel() {
+        fragment.timeline.onEditCancel();
+        fragment.materialEditBar.setActive(false);
+    }
+}

@@ -1,0 +1,19 @@
+package com.media.editor.fragment;
+
+import android.view.View;
+
+class JbClickListener implements View.OnClickListener {
+
+    final ComposeFragment composeFragment;
+
+    JbClickListener(ComposeFragment composeFragment) {
+        this.composeFragment = composeFragment;
+    }
+
+    /**
+     * The body is empty, so clicks on this view have no effect.
+     */
+    @Override
+    public void onClick(View v) {
+    }
+}

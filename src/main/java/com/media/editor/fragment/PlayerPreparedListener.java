@@ -1,0 +1,21 @@
+package com.media.editor.fragment;
+
+import android.media.MediaPlayer;
+
+import common.logger.Logger2;
+
+class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
+
+    final PlayerFragment fragment;
+
+    PlayerPreparedListener(PlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer player) {
+        // Playback and pause requests in PlayerFragment are ignored until this flag is true.
+        fragment.prepared = true;
+        Logger2.log("mtest"," player onPrepared: ");
+    }
+}

@@ -1,0 +1,46 @@
+package com.media.editor.fragment;
+
+import android.view.View;
+
+import com.media.editor.R;
+import com.media.editor.util.AssetUtils;
+import com.media.editor.util.EventLogger;
+import com.media.editor.util.KeyboardUtils;
+
+import common.TaskPoster;
+
+class RenameToggleListener implements View.OnClickListener {
+    final AudioExtractPreviewFragment owner;
+
+
+    RenameToggleListener(AudioExtractPreviewFragment fragment) {
+        this.owner = fragment;
+    }
+
+    /**
+     * Toggles between the name label and the edit field; visibility 0 is VISIBLE and 8 is GONE.
+     */
+    @Override
+    public void onClick(View view) {
+        EventLogger.logEvent(this.owner.getContext(), "ve_shortcut_extract_rename");
+        if (this.owner.nameText.getVisibility() == 0) {
+            this.owner.nameText.setVisibility(8);
+            this.owner.nameEdit.setVisibility(0);
+            this.owner.dividerView.setVisibility(0);
+            this.owner.reNameView.setText(AssetUtils.getString2(R.string.ok));
+            // Focus and keyboard are requested 200 ms later, after the edit field has become
+            // visible.
+            TaskPoster.postDelayed2(new FocusEditTextRunnable(this), 200L);
+        } else {
+            this.owner.nameText.setVisibility(0);
+            this.owner.nameEdit.setVisibility(8);
+            this.owner.dividerView.setVisibility(8);
+            // Leaving edit mode copies the edited text into the label before the keyboard is
+            // hidden.
+            this.owner.nameText.setText(this.owner.nameEdit.getText());
+            this.owner.reNameView.setText(AssetUtils.getString2(R.string.audio_trim_rename));
+            KeyboardUtils.hideKeyboardIfActive(this.owner.context.getApplicationContext(), this.owner.nameEdit);
+        }
+
+    }
+}

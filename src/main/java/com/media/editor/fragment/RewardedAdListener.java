@@ -1,0 +1,48 @@
+package com.media.editor.fragment;
+
+import co.talmevel.lib.ad.base.f_2;
+import co.talmevel.lib.ad.rewarded.admob.h;
+
+import com.media.editor.MainActivity;
+
+class RewardedAdListener implements h {
+    final VipRewardListener owner;
+
+
+    RewardedAdListener(VipRewardListener listener) {
+        this.owner = listener;
+    }
+
+    @Override
+    public void onRewardUserMinutes(f_2 ad, int minutes) {
+        // Any reward starts the export; the minutes value is not checked.
+        this.owner.host.owner.startExport();
+    }
+
+    @Override
+    public void onRewardedAdOpen(f_2 ad) {
+        // skipNextAd is cleared before the optional listener is told.
+        MainActivity.skipNextAd = false;
+        if (this.owner.host.owner.rewardListener != null) {
+            this.owner.host.owner.rewardListener.onAdOpened();
+        }
+
+    }
+
+    /**
+     * Closing and loading need no action here.
+     */
+    @Override
+    public void onRewardedAdClose(f_2 ad) {
+    }
+
+    @Override
+    public void onRewardedAdError() {
+        // Ad errors fall back to the rewarded extract check.
+        this.owner.host.owner.checkRewardedExtract();
+    }
+
+    @Override
+    public void onRewardedAdLoaded(f_2 ad) {
+    }
+}

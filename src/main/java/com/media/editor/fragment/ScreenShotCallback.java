@@ -1,0 +1,48 @@
+package com.media.editor.fragment;
+
+import android.graphics.Bitmap;
+
+import com.badlogic.utils.a_2;
+import com.media.editor.R;
+import com.media.editor.helper.ProgressDialogHelper;
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.util.AssetUtils;
+import com.media.editor.util.ToastUtils;
+import com.qihoo.qme_glue.ScreenCallback;
+import com.qihoo.qme_glue.ThumbData;
+
+import java.nio.ByteBuffer;
+
+class ScreenShotCallback implements ScreenCallback {
+    final EditFragment owner;
+    final MediaData mediaData;
+
+    ScreenShotCallback(EditFragment owner, MediaData mediaData) {
+        this.owner = owner;
+        this.mediaData = mediaData;
+    }
+    @Override
+    public void onScreenCallBack(long ptr, int msg) {
+        a_2.i("","190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-01->");
+        ThumbData thumbData = new ThumbData(ptr);
+        byte[] data = thumbData.getImage();
+        int originHeight = thumbData.getHeight();
+        int originWidth = thumbData.getWidth();
+        long size = data.length;
+        long dataSize = size;
+        a_2.i("","190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-width->"+originWidth+"-height->"+originHeight);
+        if (originHeight == 0 || originWidth == 0){
+            ToastUtils.showToast(AssetUtils.getString2(R.string.get_video_pic_fail_retry));
+            ProgressDialogHelper.getInstance().dismissDialog();
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(thumbData.getWidth(),
+                thumbData.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        ByteBuffer pixels = ByteBuffer.wrap(data);
+        bitmap.copyPixelsFromBuffer(pixels);
+        thumbData.Uninit();
+        a_2.i("","190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-89->");
+        owner.handler.post(new SilenceFrameRunnable(this, bitmap, dataSize, originWidth, originHeight));
+    }
+}

@@ -1,0 +1,24 @@
+package com.media.editor.fragment;
+
+import com.media.editor.video.PlayerLayoutControler;
+
+class SeekTask implements Runnable {
+    final long position;
+    final EditFragment fragment;
+
+    SeekTask(EditFragment editfragment, long l) {
+        fragment = editfragment;
+        position = l;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The position is fixed when the task is built; seek errors are printed and ignored.
+            PlayerLayoutControler.getInstance().seekTo(position);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.media.editor.fragment;
+
+import com.badlogic.utils.a_2;
+import com.media.editor.scan.MediaBean;
+import com.media.editor.simpleEdit.LightVideoOptimizer;
+import com.media.editor.util.BitmapUtil;
+import com.media.editor.helper.ProgressDialogHelper;
+
+class SilenceFrameCallback2 implements SilenceFrameListener {
+    final SilenceFrameRunnable owner;
+    SilenceFrameCallback2(SilenceFrameRunnable owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void onSilenceFrameReady(int clipIndex) {
+        long fileTime = System.currentTimeMillis();
+        String path = LightVideoOptimizer.SILENCE_FRAME_DIR + "silence" + fileTime + ".png";
+        BitmapUtil.saveBitmap(owner.bitmap, path);
+        a_2.i("","190617s-Fragment_Edit-videoSilenceFrame-reToVideoSilenceFrame-path->"+path);
+        MediaBean mediaData = new MediaBean();
+        mediaData.type = 1;
+        mediaData.path = path;
+        mediaData.thumbPath = path;
+        mediaData.size = owner.dataSize;
+        mediaData.lastModified = fileTime;
+        mediaData.width = owner.width;
+        mediaData.height = owner.height;
+        owner.owner.owner.timeline.replaceClipWithBean(owner.owner.mediaData, mediaData, clipIndex);
+        ProgressDialogHelper.getInstance().dismissDialog();
+    }
+}

@@ -1,0 +1,8 @@
+package com.media.editor.fragment;
+
+/**
+ * 静帧处理回调
+ */
+interface SilenceFrameListener {
+    void onSilenceFrameReady(int index);
+}

@@ -1,0 +1,27 @@
+package com.media.editor.fragment;
+
+import android.graphics.Bitmap;
+
+import com.badlogic.utils.a_2;
+
+class SilenceFrameRunnable implements Runnable {
+    final ScreenShotCallback owner;
+    final Bitmap bitmap;
+    final long dataSize;
+    final int width;
+    final int height;
+
+    SilenceFrameRunnable(ScreenShotCallback owner, Bitmap bitmap, long dataSize, int width, int height) {
+        this.owner = owner;
+        this.bitmap = bitmap;
+        this.dataSize = dataSize;
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public void run() {
+        a_2.i("","190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-back->");
+        owner.owner.timeline.dealSilenceFrame(new SilenceFrameCallback2(this), owner.owner.currentClipIndex);
+    }
+}

@@ -1,0 +1,20 @@
+package com.media.editor.fragment;
+
+import com.badlogic.utils.a_2;
+
+class SilenceSplitTask implements Runnable {
+
+    final PostLayoutRunnable runnable;
+
+    SilenceSplitTask(PostLayoutRunnable postLayoutRunnable) {
+        runnable = postLayoutRunnable;
+    }
+
+    @Override
+    public void run() {
+        a_2.i("dbg02","190617s-Fragment_FrameSlide-dealVideoSilenceFrame-split->");
+        PostLayoutRunnable postLayoutRunnable = runnable;
+        // Handles the clip after the one at the runnable's index, read when the task runs.
+        postLayoutRunnable.fragment.dealVideoSilenceFrame(postLayoutRunnable.index + 1);
+    }
+}

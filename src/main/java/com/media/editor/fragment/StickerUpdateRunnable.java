@@ -1,0 +1,28 @@
+package com.media.editor.fragment;
+
+import com.media.editor.video.data.StickerObject;
+
+class StickerUpdateRunnable implements Runnable {
+    final FrameSlideFragment owner;
+    final StickerObject sticker;
+
+    StickerUpdateRunnable(FrameSlideFragment owner, StickerObject sticker) {
+        this.owner = owner;
+        this.sticker = sticker;
+    }
+
+    @Override
+    public void run() {
+        // Skipped when the fragment has no activity, so a late post after detach changes nothing.
+        if (owner.getActivity() != null) {
+            boolean before = owner.stickerSlideView.hasSticker();
+            owner.stickerSlideView.updateSticker(sticker);
+            // Layouts are redone only when the sticker track appears or disappears, for example
+            // when the first sticker is added or the last is removed.
+            if (before != owner.stickerSlideView.hasSticker()) {
+                owner.frameSlideView.refreshLayout(owner.currentMode, owner.stickerSlideView.hasSticker());
+                owner.musicSlideView.refreshLayout(owner.currentMode == FrameSlideFragment.MODE_MUSIC, owner.stickerSlideView.hasSticker(), owner.currentMode);
+            }
+        }
+    }
+}

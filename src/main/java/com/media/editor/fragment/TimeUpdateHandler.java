@@ -1,0 +1,31 @@
+package com.media.editor.fragment;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.badlogic.utils.Logger2;
+
+class TimeUpdateHandler extends Handler {
+    TimeUpdateHandler(EditFragment editFragment, Looper looper) {
+        super(looper);
+        this.owner = editFragment;
+    }
+
+    final EditFragment owner;
+
+    @Override
+    public void handleMessage(Message message) {
+        // Only what 10001 is handled. Its obj must be a Long, or the cast throws.
+        if (message.what == 10001) {
+            long longValue = ((Long) message.obj).longValue();
+            Logger2.d("ssssss", "lCurTime:" + longValue);
+            // The timeline scrolls before the listener hears the new time.
+            owner.timeline.scrollToTime(longValue);
+            if (owner.playerChangeListener != null) {
+                owner.playerChangeListener.onTimeUpdate(longValue);
+            }
+        }
+        super.handleMessage(message);
+    }
+}

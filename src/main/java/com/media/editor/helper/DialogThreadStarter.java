@@ -1,0 +1,49 @@
+package com.media.editor.helper;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import common.logger.LogUtils;
+
+class DialogThreadStarter implements Runnable {
+  final ProgressDialogHelper dialogHelper;
+  final Activity activity;
+
+  DialogThreadStarter(ProgressDialogHelper dialogHelper, Activity activity) {
+    this.dialogHelper = dialogHelper;
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    // Gives this background thread its own Looper so the Handler below can be bound to it.
+    Looper.prepare();
+    dialogHelper.handler = new Handler(msg -> {
+      // Message 1 dismisses, but only while the activity is alive; any other value shows.
+      if (msg.what == 1) {
+        LogUtils.logMessage("ProgressDialogHelper", "hide DialogInChildThread");
+        if (dialogHelper.dialog != null && activity != null && !activity.isFinishing()) {
+          // dismiss keeps the reference, so the next show reuses the same dialog.
+          dialogHelper.dialog.dismiss();
+        }
+      } else {
+        LogUtils.logMessage("ProgressDialogHelper", "showDialogInChildThread start");
+        if (dialogHelper.dialog != null) {
+          dialogHelper.dialog.show();
+        } else {
+          // createDialog already shows the new dialog, so no separate show is needed.
+          dialogHelper.dialog = ProgressDialogHelper.createDialog(activity);
+        }
+      }
+      // Returning false lets Handler.handleMessage run after this callback.
+      return false;
+    });
+    try {
+      // loop blocks until the looper quits; the send below runs only after that.
+      Looper.loop();
+      dialogHelper.handler.sendEmptyMessage(0);
+    } catch (Exception insignificant) {
+    }
+  }
+}

@@ -1,0 +1,82 @@
+package com.media.editor.helper;
+
+import android.content.Context;
+
+import com.liulishuo.filedownloader.F;
+import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.j;
+import com.media.editor.util.NetworkUtil;
+
+import common.logger.Logger2;
+
+/**
+ * Forwards each download event to DownloadCallback; a null callback only suppresses forwarding,
+ * not the logging or the error-path calls.
+ */
+class DownloadProgressListener extends j {
+    final FileDownloadHelper helper;
+    final FileDownloadHelper.DownloadCallback callback;
+    final String savePath;
+    final Context context;
+
+    DownloadProgressListener(FileDownloadHelper helper, FileDownloadHelper.DownloadCallback callback, String savePath, Context context) {
+        this.helper = helper;
+        this.callback = callback;
+        this.savePath = savePath;
+        this.context = context;
+    }
+
+    @Override
+    protected void a(a_2 task, long soFarBytes, long totalBytes) {
+        Logger2.debug("FileDownloadHelper", "paused");
+        if (callback != null) {
+            callback.paused(soFarBytes, totalBytes);
+        }
+    }
+
+    @Override
+    protected void b(a_2 task, long soFarBytes, long totalBytes) {
+        Logger2.debug("FileDownloadHelper", "pending");
+        if (callback != null) {
+            callback.pending(soFarBytes, totalBytes);
+        }
+    }
+
+    @Override
+    protected void c(a_2 task, long soFarBytes, long totalBytes) {
+        // Computed in long before the cast, e.g. 512 of 2048 gives 25; totalBytes of 0 throws
+        // ArithmeticException.
+        int progress = (int)(soFarBytes*100 / totalBytes);
+        if (callback != null) {
+            callback.progress(soFarBytes, totalBytes, progress);
+        }
+    }
+
+    @Override
+    protected void d(a_2 task) {
+        Logger2.debug("FileDownloadHelper", "warn");
+        if (callback != null) {
+            callback.warn();
+        }
+    }
+
+    @Override
+    protected void a(a_2 task, Throwable e) {
+        Logger2.debug("FileDownloadHelper", "error");
+        F.e().a(task.getId(), savePath);
+        if (!NetworkUtil.isNetworkAvailable(context)) {
+            ToastHelper.runIfAlive(context);
+        }
+        if (callback != null) {
+            callback.error(e);
+        }
+    }
+
+    @Override
+    protected void b(a_2 task) {
+        Logger2.debug("FileDownloadHelper", "completed");
+        if (callback != null) {
+            callback.completed();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.media.editor.helper;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,33 @@
+package com.media.editor.helper;
+
+import common.TaskPoster;
+import common.logger.LogUtils;
+
+/**
+ * Loops until MediaPlayerWrapper.stop clears the volatile running flag.
+ */
+class ProgressPoller implements Runnable {
+  final MediaPlayerWrapper owner;
+
+  ProgressPoller(MediaPlayerWrapper owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void run() {
+    try {
+      while (owner.running) {
+        if (!owner.paused) {
+          continue;
+        }
+        long position = owner.player.getCurrentPosition();
+        LogUtils.logFormat("mtest", " player currentPosition: " + position);
+        TaskPoster.post2(new ProgressNotifier(this, position));
+        // One-second sleep after each post, so positions arrive at most once per second.
+        Thread.sleep(1000);
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

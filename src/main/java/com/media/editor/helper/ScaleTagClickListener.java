@@ -1,0 +1,35 @@
+package com.media.editor.helper;
+
+import android.view.View;
+
+import com.badlogic.utils.a_2;
+
+/**
+ * 标签点击事件
+ */
+class ScaleTagClickListener implements View.OnClickListener {
+    final SelectResScaleFragment fragment;
+
+    ScaleTagClickListener(SelectResScaleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The tag must be a ScaleOption. A failed cast is caught and leaves scaleOption null, so the
+     * click does nothing.
+     */
+    @Override
+    public void onClick(final View v) {
+        SelectResScaleFragment.ScaleOption scaleOption = null;
+        a_2.i("wjw02", "SelectResScaleFragment-initScaleView-onClick-v->" + v);
+        try {
+            scaleOption = (SelectResScaleFragment.ScaleOption) v.getTag();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (scaleOption != null) {
+            SelectResScaleFragment.access$8900(fragment, scaleOption);
+            a_2.i("wjw02", "SelectResScaleFragment-initScaleView-onClick-last->");
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.media.editor.homepage;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.badlogic.utils.Logger2;
+
+/**
+ * Second page listener, added in HomePageFragment.initPager. It forwards scroll and selection to
+ * the bottom bar fragment, which may be null when initViews found none.
+ */
+class HomePageChangeListener implements ViewPager.OnPageChangeListener {
+    final HomePageFragment homeFragment;
+
+    HomePageChangeListener(HomePageFragment homePageFragment) {
+        this.homeFragment = homePageFragment;
+    }
+
+    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+    public void onPageScrollStateChanged(int i) {
+        // 0 is ViewPager.SCROLL_STATE_IDLE, reached when a scroll or settle ends.
+        if (i == 0) {
+            Logger2.v("wjw02", "HomePageFragment-onPageScrollStateChanged-position->" + i);
+            if (this.homeFragment.viewPager.getCurrentItem() != 0) {
+                this.homeFragment.viewPager.getCurrentItem();
+            }
+        }
+    }
+
+    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+    public void onPageScrolled(int i, float f, int i2) {
+        Logger2.v("wjw02", "HomePageFragment-onPageScrolled-position->" + i + "-positionOffset->" + f + "-getCurrentItem->" + this.homeFragment.viewPager.getCurrentItem() + "-getScrollX->" + this.homeFragment.viewPager.getScrollX() + "-getWidth->" + this.homeFragment.viewPager.getWidth());
+        if (this.homeFragment.bottomBarFragment != null) {
+            this.homeFragment.bottomBarFragment.onPageScrolled(this.homeFragment.viewPager, i, f);
+        }
+    }
+
+    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+    public void onPageSelected(int i) {
+        Logger2.v("wjw02", "HomePageFragment-onPageSelected--position->" + i);
+        if (this.homeFragment.bottomBarFragment != null) {
+            this.homeFragment.bottomBarFragment.onPageSelected(i);
+        }
+    }
+}

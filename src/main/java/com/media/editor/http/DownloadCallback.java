@@ -1,0 +1,56 @@
+package com.media.editor.http;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+final class DownloadCallback implements Callback {
+    final OkHttpHelper.TransferListener listener;
+    final String path;
+    final String fileName;
+
+    DownloadCallback(OkHttpHelper.TransferListener listener, String path, String fileName) {
+        this.listener = listener;
+        this.path = path;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        // Only the exception message reaches the listener.
+        listener.onError(e.getMessage());
+    }
+
+    /**
+     * Copies the body to path/fileName in 2048-byte chunks, replacing any existing file.
+     * IOExceptions while copying are only printed, so the listener is not told, and the bytes
+     * written so far remain in the file.
+     */
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        byte[] buf = new byte[2048];
+        int len = 0;
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
+        try {
+            inputStream = response.body().byteStream();
+
+            File file = new File(path, fileName);
+            outputStream = new FileOutputStream(file);
+            while ((len = inputStream.read(buf)) != -1) {
+                outputStream.write(buf, 0, len);
+            }
+            outputStream.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (inputStream != null) inputStream.close();
+            if (outputStream != null) outputStream.close();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.media.editor.http;
+
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
+
+/**
+ * 带进度的Sink，用来处理上传文件的进度
+ */
+class ProgressForwardingSink extends ForwardingSink {
+
+    /**
+     * 需要上传的requestBody
+     */
+    final ProgressRequestBody requestBody;
+
+    /**
+     * 已经上传过的字节流大小
+     */
+    long bytesWritten = 0L;
+
+    /**
+     * 上传的字节流大小
+     */
+    long totalLength = 0L;
+
+    ProgressForwardingSink(ProgressRequestBody requestBody, Sink delegate) {
+        super(delegate);
+        this.requestBody = requestBody;
+    }
+
+    @Override
+    public void write(Buffer source, long byteCount) throws IOException {
+        super.write(source, byteCount);
+        // The total is read on the first write only; if it reads 0, it is read again on each
+        // write.
+        if (totalLength == 0) {
+            totalLength = requestBody.contentLength();
+        }
+        bytesWritten += byteCount;
+        // done is true only when the count equals the total; with an unknown length of -1 it never
+        // becomes true.
+        requestBody.callback.onProgress(bytesWritten, totalLength, bytesWritten == totalLength);
+    }
+}

@@ -1,0 +1,13 @@
+package com.media.editor.mainedit;
+
+class LoadAdRunnable implements Runnable {
+    final TemplateListFragment2 fragment;
+    LoadAdRunnable(TemplateListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void run() {
+        // categoryId is read when this runs, not when the runnable is created.
+        fragment.viewModel.loadTemplates(fragment.categoryId);
+    }
+}

@@ -1,0 +1,19 @@
+package com.media.editor.mainedit;
+
+import com.media.editor.video.template.TemplateAdData;
+
+class TemplateAdRemoveListener implements TemplateAdHolders.TemplateAdCallback {
+    final TemplateListFragment2.TemplateAdapter holder;
+
+    TemplateAdRemoveListener(TemplateListFragment2.TemplateAdapter templateAdapter) {
+        holder = templateAdapter;
+    }
+
+    @Override
+    public void onAdLeft(TemplateAdData object) {
+        // The list is shared with the fragment, so the full refresh rebinds every row whose index
+        // shifted.
+        holder.fragment.templates.remove(object);
+        holder.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,57 @@
+package com.media.editor.mainedit;
+
+import android.view.View;
+
+import com.media.editor.MainActivity;
+import com.media.editor.MediaApplication;
+import com.media.editor.helper.AnalyticsHelper;
+import com.media.editor.material.helper.MediaTabHelper;
+import com.media.editor.video.TemplateListFragment;
+import com.media.editor.video.template.TemplateData;
+import com.media.editor.video.template.TemplateVpFragment;
+
+import java.util.HashMap;
+
+class TemplateItemClickListener implements View.OnClickListener {
+    final TemplateListFragment2.TemplateAdapter holder;
+
+    TemplateItemClickListener(TemplateListFragment2.TemplateAdapter templateAdapter) {
+        holder = templateAdapter;
+    }
+
+    @Override
+    public void onClick(View object) {
+        try {
+            // The tag holds the clicked adapter position. A missing or non-Integer tag throws and
+            // is caught below.
+            int n = (Integer)object.getTag();
+            int n2 = n;
+            // ads are left out of the pager, so shift the index past them
+            for (int i = 0; i < n; ++i) {
+                if (!((TemplateData)holder.fragment.templates.get(i)).isAd) continue;
+                // Example: clicking index 5 with ads at 1 and 3 opens pager page 3.
+                --n2;
+            }
+            TemplateVpFragment vpFragment = TemplateListFragment.startViewPager(n2, (MainActivity)holder.fragment.context, holder.fragment.templates, null, holder.fragment.loading);
+            if (vpFragment != null && holder.fragment.templateResInfo != null) {
+                vpFragment.setLoadMore(holder.fragment.templateResInfo.id, holder.fragment.page);
+            }
+            // Analytics reads the unshifted index n, because it indexes the list that still
+            // contains ads. This only happens when isOverSea() is true.
+            if (n >= 0 && n < holder.fragment.templates.size() && MediaApplication.isOverSea()) {
+                HashMap map = new HashMap();
+                map.put("templateID", "" + ((TemplateData)holder.fragment.templates.get(n)).getId());
+                AnalyticsHelper.reportEventWithParams(holder.fragment.getContext(), "qhme_creation_template_click", map);
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("from", "8");
+                AnalyticsHelper.reportEventWithParams(MediaApplication.getAppContext(), "qhme_do_video", params);
+            }
+            MediaTabHelper.onTemplateClick();
+            return;
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+            return;
+        }
+    }
+}

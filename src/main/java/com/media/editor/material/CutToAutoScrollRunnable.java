@@ -1,0 +1,20 @@
+package com.media.editor.material;
+
+class CutToAutoScrollRunnable implements Runnable
+{
+    final CutToFragment fragment;
+
+    CutToAutoScrollRunnable(CutToFragment cutToFragment) {
+        fragment = cutToFragment;
+    }
+
+    @Override
+    public void run() {
+        // Runs only when nothing is selected and recent transitions exist. It scrolls by half of
+        // leftOffset + rightOffset, e.g. 40 and 20 give 30.
+        if(fragment.selectedIndex == -1 && CutToFragment.recentCutToJson != null && CutToFragment.recentCutToJson.length() > 0)
+        {
+            fragment.transitionRecycler.scrollBy((fragment.leftOffset + fragment.rightOffset) / 2, 0);
+        }
+    }
+}

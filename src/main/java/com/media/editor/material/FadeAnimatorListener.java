@@ -1,0 +1,21 @@
+package com.media.editor.material;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class FadeAnimatorListener extends AnimatorListenerAdapter {
+    final CutToSeekbarHelper seekbarHelper;
+
+    FadeAnimatorListener(CutToSeekbarHelper seekbarHelper) {
+        this.seekbarHelper = seekbarHelper;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+    }
+}

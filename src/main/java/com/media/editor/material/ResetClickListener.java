@@ -1,0 +1,20 @@
+package com.media.editor.material;
+
+import android.view.View;
+
+/**
+ * Runs dealConfirmDo, then resets itemDecoration.
+ */
+class ResetClickListener implements View.OnClickListener {
+    final CutToFragment fragment;
+
+    ResetClickListener(CutToFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.dealConfirmDo();
+        this.fragment.itemDecoration.reset();
+    }
+}

@@ -1,0 +1,20 @@
+package com.media.editor.material;
+
+/**
+ * Relays time changes to the owner's timeListener. The field is read at call time, so a listener
+ * set later still receives them.
+ */
+class TimeChangeListener implements KeyFramesSlideFragment.TimeListener {
+    final KeyFramesSlideFragment owner;
+
+    TimeChangeListener(KeyFramesSlideFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTimeChanged(long time) {
+        if (this.owner.timeListener != null) {
+            this.owner.timeListener.onTimeChanged(time);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.media.editor.material;
+
+import com.media.editor.R;
+import com.media.editor.util.AssetUtils;
+
+/**
+ * Run on the UI thread through UnzipStatusListener; it shows the unzipping status.
+ */
+class UnzipProgressTask implements Runnable {
+    final UnzipStatusListener owner;
+
+    UnzipProgressTask(UnzipStatusListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // The status view and the callback are both optional.
+        if (owner.statusView != null) {
+            owner.statusView.setText(AssetUtils.getString2(R.string.unzipping));
+        }
+        if (owner.callback != null) {
+            owner.callback.onError("");
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.media.editor.material.audio;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ConfirmClickListener2 implements View.OnClickListener {
+    final TrackBgColorFragment owner;
+    final Dialog dialog;
+
+    ConfirmClickListener2(TrackBgColorFragment owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog is not closed here directly; requestClose gets a task that closes it, and
+        // failures are only logged.
+        try {
+            owner.parentFragment.requestClose(new DialogDismissRunnable(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

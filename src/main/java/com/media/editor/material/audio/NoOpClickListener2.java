@@ -1,0 +1,17 @@
+package com.media.editor.material.audio;
+
+import android.view.View;
+
+/**
+ * Click listener with an empty body; clicks on its view have no effect.
+ */
+class NoOpClickListener2 implements View.OnClickListener {
+    final TrackBgColorFragment owner;
+    NoOpClickListener2(TrackBgColorFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

@@ -1,0 +1,68 @@
+package com.media.editor.material.audio;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.badlogic.utils.Logger2;
+
+/**
+ * Syncs touch handling, the tab flag and the VIP sign with the beautify pager page.
+ */
+class PageChangeListener implements ViewPager.OnPageChangeListener
+{
+    final MeihuaFragment owner;
+
+    PageChangeListener(MeihuaFragment meihuafragment)
+    {
+        owner = meihuafragment;
+    }
+
+    public void onPageScrollStateChanged(int state)
+    {
+        Logger2.i("wjw02", (new StringBuilder()).append("TemplateVpFragment-onPageScrollStateChanged-state->").append(state).toString());
+        // State 0 is ViewPager.SCROLL_STATE_IDLE.
+        if (state == 0)
+        {
+            owner.onScrollIdle();
+        }
+    }
+
+    public void onPageScrolled(int i, float f, int j)
+    {
+    }
+
+    public void onPageSelected(int i)
+    {
+        if (owner.touchListener != null)
+        {
+            // Touch stays enabled only on pages 0 and 1.
+            if (i == 0 || i == 1)
+            {
+                owner.touchListener.setTouchAble2(true);
+            }
+            else
+            {
+                owner.touchListener.setTouchAble2(false);
+            }
+        }
+        if (owner.tabListener != null)
+        {
+            boolean flag;
+            // The flag is true only for page 0.
+            if (i == 0)
+            {
+                flag = true;
+            }
+            else
+            {
+                flag = false;
+            }
+            owner.tabListener.lvJingTabChange(flag);
+        }
+        owner.logTabEvent(i);
+        if (owner.playerFragment != null)
+        {
+            // The VIP sign is hidden on every page change.
+            owner.playerFragment.showVIPTopSign(false, "");
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.media.editor.material.audio;
+
+/**
+ * Refreshes the panel; any exception is printed and does not reach the caller.
+ */
+class PanelRedrawRunnable implements Runnable {
+    final PipVideoEditFragment panel;
+
+    PanelRedrawRunnable(PipVideoEditFragment panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void run() {
+        try {
+            panel.refresh();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

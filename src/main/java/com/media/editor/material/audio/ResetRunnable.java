@@ -1,0 +1,21 @@
+package com.media.editor.material.audio;
+
+/**
+ * Resets the edit parameters when posted. editParams must not be null by then.
+ */
+class ResetRunnable
+    implements Runnable
+{
+
+    final VideoEditFragment owner;
+
+    ResetRunnable(VideoEditFragment videoeditfragment)
+    {
+        owner = videoeditfragment;
+    }
+
+    public void run()
+    {
+        owner.editParams.reset();
+    }
+}

@@ -1,0 +1,20 @@
+package com.media.editor.material.audio;
+
+import com.qihoo.qmev3.deferred.Callback2;
+import com.qihoo.qmev3.deferred.DeferredValues;
+
+class WaveDataCallback2 extends Callback2<Object> {
+    final CutAudioWaveView owner;
+    WaveDataCallback2(CutAudioWaveView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run(Object data) {
+        // Results that arrive after the guard is cancelled are dropped, so a stale load can't
+        // update the view.
+        if (!owner.guard.isCancelled()) {
+            owner.onWaveResult(DeferredValues.unwrap(data));
+        }
+    }
+}

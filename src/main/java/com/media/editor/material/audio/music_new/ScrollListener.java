@@ -1,0 +1,47 @@
+package com.media.editor.material.audio.music_new;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.badlogic.utils.a_2;
+
+class ScrollListener extends RecyclerView.OnScrollListener {
+    final LocalMusicFragment fragment;
+
+    ScrollListener(LocalMusicFragment localMusicFragment) {
+        super();
+        this.fragment = localMusicFragment;
+    }
+
+    /**
+     * Only a LinearLayoutManager reports a visible range to the adapter. Other layout managers
+     * leave the range unchanged.
+     */
+    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+        super.onScrollStateChanged(recyclerView, i);
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (layoutManager instanceof LinearLayoutManager) {
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+            int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+            int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            if (this.fragment.adapter != null) {
+                this.fragment.adapter.setVisibleRange(findFirstVisibleItemPosition, findLastVisibleItemPosition);
+            }
+        }
+    }
+
+    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        super.onScrolled(recyclerView, i, i2);
+        a_2.d("xxxxxx", "dy:" + i2);
+        // pendingIndex holds the last direction (1 for down, -1 for up). This makes
+        // slideExtractLayout run once per change of direction, not on every scroll event. dy 0
+        // changes nothing.
+        if (i2 > 0 && this.fragment.pendingIndex != 1) {
+            this.fragment.pendingIndex = 1;
+            this.fragment.slideExtractLayout(true);
+        } else if (i2 < 0 && this.fragment.pendingIndex != -1) {
+            this.fragment.pendingIndex = -1;
+            this.fragment.slideExtractLayout(false);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.media.editor.material.download;
+
+import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.t;
+import com.media.editor.event.EventbusEvents;
+import com.media.editor.material.bean.PIPMaterialBean;
+
+import java.io.File;
+
+import org.greenrobot.eventbus.e_2;
+
+/**
+ * Download listener for PIP materials.
+ */
+final class PipDownloadListener extends t {
+    @Override
+    protected void a(a_2 task, int soFarBytes, int totalBytes) {
+
+    }
+
+    @Override
+    protected void b(a_2 task, int soFarBytes, int totalBytes) {
+
+    }
+
+    @Override
+    protected void c(a_2 task, int soFarBytes, int totalBytes) {
+
+    }
+
+    @Override
+    protected void a(a_2 task, Throwable e) {
+        // Removes any partial file, because downloadPipMaterials skips paths that already exist.
+        final File file = new File(task.getPath());
+        if (file.exists()) {
+            file.delete();
+        }
+    }
+
+    @Override
+    protected void b(a_2 task) {
+        EventbusEvents.PipEvent progressEvent = new EventbusEvents.PipEvent();
+        // The cast assumes every task queued with this listener carries its PIPMaterialBean as the
+        // tag, as downloadPipMaterials sets it.
+        progressEvent.pip = (PIPMaterialBean) task.getTag();
+        e_2.c().c(progressEvent);
+    }
+
+    @Override
+    protected void d(a_2 baseDownloadTask) {
+
+    }
+}

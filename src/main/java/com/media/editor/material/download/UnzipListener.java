@@ -1,0 +1,27 @@
+package com.media.editor.material.download;
+
+import com.media.editor.material.MaterialBaseHelper;
+
+import java.util.ArrayList;
+
+import common.logger.Logger2;
+
+/**
+ * Logs a successful unzip. Failures are not acted on here.
+ */
+class UnzipListener implements MaterialBaseHelper.UnzipCallback {
+    final DecorationDownloadListener owner;
+
+    UnzipListener(DecorationDownloadListener listener) {
+        owner = listener;
+    }
+
+    @Override
+    public void onSuccess(String filePath, ArrayList<String> unzipFiles) {
+        Logger2.log("mtest", " 解压成功 dir" + filePath);
+    }
+
+    @Override
+    public void onError(String s) {
+    }
+}

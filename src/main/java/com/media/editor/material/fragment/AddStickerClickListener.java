@@ -1,0 +1,20 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.util.KeyboardUtils;
+
+class AddStickerClickListener implements View.OnClickListener {
+    final SubtitleEditFragment outer;
+
+    AddStickerClickListener(SubtitleEditFragment fragment) {
+        this.outer = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        outer.keepOpen = false;
+        KeyboardUtils.hideKeyboardOfView(view);
+        outer.bottomBar.hide();
+    }
+}

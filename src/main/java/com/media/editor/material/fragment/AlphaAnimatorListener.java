@@ -1,0 +1,20 @@
+package com.media.editor.material.fragment;
+
+import android.animation.ValueAnimator;
+import android.graphics.drawable.Drawable;
+
+class AlphaAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
+    final SubtitleEditFragment fragment;
+    final Drawable drawable;
+    AlphaAnimatorListener(SubtitleEditFragment sf, Drawable d) {
+        fragment = sf;
+        drawable = d;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // The animator must produce Integer values. Drawable alpha uses 0–255.
+        int alpha = (int) animation.getAnimatedValue();
+        drawable.setAlpha(alpha);
+    }
+};

@@ -1,0 +1,37 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.material.bean.ArtStyleBean;
+import com.media.editor.material.callback.SubtitleStickerListener;
+import com.media.editor.video.data.XunfeiSubtitleSticker;
+
+//目地:风格监听
+class ArtStyleSubtitleListener implements SubtitleStickerListener {
+    final FragmentFontArtStylePage fragment;
+    final ArtStyleBean.ListBean item;
+
+    ArtStyleSubtitleListener(FragmentFontArtStylePage fragment, ArtStyleBean.ListBean item) {
+        this.fragment = fragment;
+        this.item = item;
+    }
+
+    @Override
+    public void onStickerCreated(View view, XunfeiSubtitleSticker subtitleSticker) {
+        // A null sticker gives nothing to style, so the callback returns silently.
+        if (subtitleSticker == null) {
+            return;
+        }
+        // Styles the sticker object, not the view, unlike ArtStyleStickerListener.
+        fragment.artHelper.applyStyleToSticker(subtitleSticker, item, false);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+}

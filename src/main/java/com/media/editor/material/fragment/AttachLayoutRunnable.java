@@ -1,0 +1,18 @@
+package com.media.editor.material.fragment;
+
+/**
+ * Posted by ShowPanelRunnable 300 ms after the error layout is shown.
+ */
+class AttachLayoutRunnable implements Runnable {
+    final ShowPanelRunnable owner;
+
+    @Override
+    public void run() {
+        owner.owner.owner.overlayLayout.getViewTreeObserver().addOnGlobalLayoutListener(owner.owner.owner.showTitle);
+        owner.owner.owner.showStyle = 4;
+    }
+
+    AttachLayoutRunnable(ShowPanelRunnable showPanelRunnable) {
+        this.owner = showPanelRunnable;
+    }
+}

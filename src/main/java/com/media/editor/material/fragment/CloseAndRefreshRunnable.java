@@ -1,0 +1,24 @@
+package com.media.editor.material.fragment;
+
+import com.media.editor.fragment.FragmentRouter;
+
+/**
+ * 关闭页面并通知回调
+ */
+class CloseAndRefreshRunnable implements Runnable {
+    final FragmentTouchBlocker host;
+
+    CloseAndRefreshRunnable(FragmentTouchBlocker arg1) {
+        host = arg1;
+    }
+
+    /**
+     * The owner is routed first, then the callback is notified; a null callback is skipped.
+     */
+    public void run() {
+        FragmentRouter.addFragment(host.owner);
+        if (host.owner.callback != null) {
+            host.owner.callback.onClosed();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.media.editor.material.fragment;
+
+import com.media.editor.material.adapter.WordartColorAdapter;
+import com.media.editor.material.bean.WordartBean;
+
+/**
+ * 点击颜色回调
+ * 先全部取消选中、再选中当前颜色并应用
+ */
+class ColorSelectionListener implements WordartColorAdapter.ColorSelectListener {
+    final FontColorDialogFragment2 host;
+
+    ColorSelectionListener(FontColorDialogFragment2 arg1) {
+        host = arg1;
+    }
+
+    /**
+     * All colors are cleared first so that only one stays selected; index must lie within
+     * colorList.
+     */
+    public void onColorSelected(int index) {
+        host.clearColorSelection();
+        ((WordartBean.ColorBean) host.colorList.get(index)).setSelected(true);
+        host.colorAdapter.notifyDataSetChanged();
+        // The primary color is stored before it is applied; isXunfeiSticker decides which of the
+        // two apply paths receives it.
+        host.selectedColor = ((WordartBean.ColorBean) host.colorList.get(index)).getPrimaryColor();
+        if (host.isXunfeiSticker) {
+            FontColorDialogFragment2.access$10200(host, host.selectedColor);
+        } else {
+            FontColorDialogFragment2.access$10300(host, host.selectedColor, host.contentView);
+        }
+    }
+}

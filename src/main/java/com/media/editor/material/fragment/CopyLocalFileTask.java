@@ -1,0 +1,29 @@
+package com.media.editor.material.fragment;
+
+import com.media.editor.material.MaterialPaths;
+import com.media.editor.util.FileUtil;
+
+import java.io.File;
+
+/**
+ * 将内容写入列表缓存文件
+ */
+class CopyLocalFileTask implements Runnable {
+    final BaseListFragment owner;
+    final String path;
+
+    CopyLocalFileTask(BaseListFragment baseListFragment, String str) {
+        owner = baseListFragment;
+        path = str;
+    }
+
+    /**
+     * Runs on a background executor. The path string is written as the cache file's content.
+     * mkdirs runs first so the target directory exists.
+     */
+    public void run() {
+        String str = MaterialPaths.listCacheDir;
+        FileUtil.mkdirs(str);
+        FileUtil.writeFile(new File(str, owner.getCacheFileName()), this.path);
+    }
+}

@@ -1,0 +1,33 @@
+package com.media.editor.material.fragment;
+
+import com.media.editor.material.MaterialPaths;
+import com.media.editor.util.FileUtil;
+
+import java.io.File;
+
+class CopyStickerFileTask implements Runnable {
+    final StickerStoreFragment owner;
+    final String fileName;
+    final boolean useAltDir;
+
+    /**
+     * The flag comes before the string here, unlike the field order.
+     */
+    CopyStickerFileTask(StickerStoreFragment stickerStoreFragment, boolean z, String str) {
+        owner = stickerStoreFragment;
+        useAltDir = z;
+        fileName = str;
+    }
+
+    /**
+     * Runs in the background. The string becomes the file content, and the flag only picks which
+     * of the two cache file names receives it.
+     */
+    public void run() {
+        String dir = MaterialPaths.stickerCacheDir;
+        FileUtil.mkdirs(dir);
+        // useAltDir决定写入的缓存文件名
+        File outFile = new File(dir, this.useAltDir ? MaterialPaths.stickerCacheFileAlt : MaterialPaths.stickerCacheFile);
+        FileUtil.writeFile(outFile, fileName);
+    }
+}

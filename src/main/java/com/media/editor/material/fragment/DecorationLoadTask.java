@@ -1,0 +1,30 @@
+package com.media.editor.material.fragment;
+
+import com.media.editor.material.bean.DecorationBean;
+
+import common.TaskPoster;
+
+class DecorationLoadTask implements Runnable {
+    final DecorationMaterialFragment owner;
+
+    /**
+     * Resolves the cache dir once for all decorations, then sets loaded. The adapter is notified
+     * only when notifyOnLoad is set and an adapter exists.
+     */
+    @Override
+    public void run() {
+        String cacheDir = owner.decorationHelper.resolveDir(owner.materialDir);
+        for (int i = 0; i < owner.decorations.size(); i++) {
+            DecorationBean.ListBean bean = (DecorationBean.ListBean) owner.decorations.get(i);
+            owner.decorationHelper.loadDecoration(cacheDir, bean, false);
+        }
+        owner.loaded = true;
+        if (owner.notifyOnLoad && owner.listAdapter != null) {
+            TaskPoster.post2(new NotifyAdapterRunnable(this));
+        }
+    }
+
+    DecorationLoadTask(DecorationMaterialFragment decorationMaterialFragment) {
+        this.owner = decorationMaterialFragment;
+    }
+}

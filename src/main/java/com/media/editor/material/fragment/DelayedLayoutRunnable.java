@@ -1,0 +1,12 @@
+package com.media.editor.material.fragment;
+
+    class DelayedLayoutRunnable implements Runnable {
+        final PanelShowRunnable owner; DelayedLayoutRunnable(PanelShowRunnable outer) { this.owner = outer; }
+        @Override
+        public void run() {
+            // Reattaches the layout listener that PanelStateCallback detached before switching
+            // panels.
+            owner.owner.owner.rootView.getViewTreeObserver().addOnGlobalLayoutListener(owner.owner.owner.globalLayoutListener);
+            owner.owner.owner.panelState = 3;
+        }
+    }

@@ -1,0 +1,20 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import common.TaskPoster;
+
+class DelayedShowTask implements Runnable {
+    final PanelStateCallback outer;
+
+    DelayedShowTask(PanelStateCallback panelStateCallback) {
+        this.outer = panelStateCallback;
+    }
+
+    @Override
+    public void run() {
+        this.outer.owner.placeholderView.setVisibility(View.VISIBLE);
+        this.outer.owner.refresh();
+        TaskPoster.postDelayed2(new LayoutListenerRunnable2(this), 300L);
+    }
+}

@@ -1,0 +1,21 @@
+package com.media.editor.material.fragment;
+
+import android.content.DialogInterface;
+
+class DownloadDismissListener implements DialogInterface.OnDismissListener {
+    final StickerStoreFragment2 fragment;
+
+    DownloadDismissListener(StickerStoreFragment2 stickerStoreFragment2) {
+        this.fragment = stickerStoreFragment2;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        // Drops any pending message 1001 so ParseErrorCallback does nothing after dismissal. The
+        // rewarded ad agent is deactivated when present.
+        this.fragment.handler.removeMessages(1001);
+        if (this.fragment.rewardedAdAgent != null) {
+            this.fragment.rewardedAdAgent.setActive(false);
+        }
+    }
+}

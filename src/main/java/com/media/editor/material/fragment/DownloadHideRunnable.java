@@ -1,0 +1,16 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+    /**
+     * Hides the progress and loading views without changing the item's download status.
+     */
+    class DownloadHideRunnable implements Runnable {
+        final DecorationDownloadListener owner; DownloadHideRunnable(DecorationDownloadListener outer) { this.owner = outer; }
+        @Override
+        public void run() {
+            owner.progressView.setVisibility(View.GONE);
+            owner.progressView.stopLoading();
+            owner.fragment.loadingView.hide();
+        }
+    }

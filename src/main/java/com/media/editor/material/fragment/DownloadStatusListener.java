@@ -1,0 +1,121 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.helper.FileDownloadHelper;
+import com.media.editor.material.adapter.StickerTabAdapter;
+import com.media.editor.material.bean.DownloadStatus;
+import com.media.editor.material.bean.PIPMaterialBean;
+import com.media.editor.util.EventLogger;
+
+import common.logger.Logger;
+
+import java.util.HashMap;
+
+/**
+ * Download callbacks for one sticker tab item. Cancel, pause and error reset the status to NONE,
+ * and completion sets LOADED.
+ */
+class DownloadStatusListener implements FileDownloadHelper.DownloadCallback {
+    final SubtitleTabItemFragment2 owner;
+    final FileDownloadHelper downloader;
+    final PIPMaterialBean bean;
+    final StickerTabAdapter.TabRecyclerViewHolder holder;
+    final HashMap<String, String> params;
+    final String name;
+    final int position;
+
+    DownloadStatusListener(SubtitleTabItemFragment2 sf, FileDownloadHelper fd, PIPMaterialBean b, StickerTabAdapter.TabRecyclerViewHolder sa, HashMap<String, String> p, String na, int pos) {
+        owner = sf;
+        downloader = fd;
+        bean = b;
+        holder = sa;
+        params = p;
+        name = na;
+        position = pos;
+    }
+
+    @Override
+    public void dialogCancel() {
+        bean.setDownloadStatus(DownloadStatus.NONE);
+        holder.progressWheel.setVisibility(View.GONE);
+        holder.progressWheel.stop();
+        // The retry layout is never shown for emoji items.
+        if (!owner.isEmoji) {
+            holder.retryLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void dialogSure() {
+
+    }
+
+    @Override
+    public void paused(long l, long l3) {
+        bean.setDownloadStatus(DownloadStatus.NONE);
+        if (!owner.isEmoji) {
+            holder.retryLayout.setVisibility(View.VISIBLE);
+        }
+        holder.progressWheel.setVisibility(View.GONE);
+        holder.progressWheel.stop();
+    }
+
+    @Override
+    public void error(Throwable th) {
+        Logger.d("mtest", "error 贴纸下载失败 :" + bean.getDownurl(), new Object[0]);
+        bean.setDownloadStatus(DownloadStatus.NONE);
+        // params is shared between error and completed and is changed in place. Only error adds
+        // ext3.
+        params.put("action", bean.getCategoryid());
+        params.put("attr", bean.getTitle());
+        params.put("ext2", "fail");
+        params.put("ext3", "errMsg:" + th.getMessage());
+        // seg_time is milliseconds since downloadStartTime. A start 1500 ms earlier gives "1500".
+        params.put("seg_time", "" + (System.currentTimeMillis() - owner.downloadStartTime));
+        EventLogger.logEvent(owner.getActivity(), "ve_video_sticker_download", params);
+        if (!owner.isEmoji) {
+            holder.retryLayout.setVisibility(View.VISIBLE);
+        }
+        holder.progressWheel.setVisibility(View.GONE);
+        holder.progressWheel.stop();
+    }
+
+    @Override
+    public void warn() {
+
+    }
+
+    @Override
+    public void progress(long total, long position, int progress) {
+        // Progress updates are dropped when the owner has no context.
+        if (owner.context == null) {
+            Logger.e("FragmentSubtitleTabItem", " downloadFile onProgress context is null");
+            return;
+        }
+        // UI work is posted through runOnUiThread rather than done in this callback.
+        owner.getActivity().runOnUiThread(new DownloadProgressRunnable(this, progress));
+    }
+
+    @Override
+    public void pending(long l, long l2) {
+
+    }
+
+    @Override
+    public void completed() {
+        // The status and the download event are recorded before the context check, so they happen
+        // even when the UI update is skipped.
+        bean.setDownloadStatus(DownloadStatus.LOADED);
+        params.put("action", bean.getCategoryid());
+        params.put("attr", bean.getTitle());
+        params.put("ext2", "success");
+        params.put("seg_time", "" + (System.currentTimeMillis() - owner.downloadStartTime));
+        EventLogger.logEvent(owner.getActivity(), "ve_video_sticker_download", params);
+        if (owner.context == null) {
+            Logger.e("FragmentSubtitleTabItem", " downloadFile onProgress context is null");
+            return;
+        }
+        owner.getActivity().runOnUiThread(new DownloadCompleteRunnable3(this));
+    }
+};

@@ -1,0 +1,29 @@
+package com.media.editor.material.fragment;
+
+import com.media.editor.material.MaterialPaths;
+import com.media.editor.util.FileUtil;
+
+import java.io.File;
+
+/**
+ * The append flag picks the file: the alternate cache file when true, otherwise the main one. The
+ * cache directory is created first.
+ */
+class FileWriteTask implements Runnable {
+    final StickerStoreFragment2 owner;
+    final boolean append;
+    final String content;
+
+    FileWriteTask(StickerStoreFragment2 owner, boolean append, String content) {
+        this.owner = owner;
+        this.append = append;
+        this.content = content;
+    }
+
+    @Override
+    public void run() {
+        String path = MaterialPaths.CACHE_DIR;
+        FileUtil.createDir(path);
+        FileUtil.writeString(new File(path, append ? MaterialPaths.ALT_CACHE_FILE : MaterialPaths.CACHE_FILE), content);
+    }
+}

@@ -1,0 +1,31 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.material.listener.SubtitleStickerListener;
+import com.media.editor.video.data.XunfeiSubtitleSticker;
+
+class IndexedStickerCallback implements SubtitleStickerListener {
+    final FontColorDialogFragment2 host;
+    final int index;
+
+    IndexedStickerCallback(FontColorDialogFragment2 fontColorDialogFragment2, int arg2) {
+        host = fontColorDialogFragment2;
+        index = arg2;
+    }
+
+    /**
+     * Forwards the stored index and the view to the host, not the sticker. onNoSticker does
+     * nothing, and the callback is always enabled.
+     */
+    public void applyToSticker(View unused, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+        FontColorDialogFragment2.access$10500(host, index, unused);
+    }
+
+    public void onNoSticker() {
+    }
+
+    public boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+package com.media.editor.material.fragment;
+
+class InitRunnable2 implements Runnable {
+    final VideoTrimFragment target;
+
+    InitRunnable2(VideoTrimFragment target) {
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        // init must run before refreshList.
+        target.init();
+        target.refreshList();
+    }
+}

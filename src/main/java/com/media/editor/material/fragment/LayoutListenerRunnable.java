@@ -1,0 +1,17 @@
+package com.media.editor.material.fragment;
+
+/**
+ * Registers the owner's global layout listener on overlayLayout.
+ */
+class LayoutListenerRunnable implements Runnable {
+    final PanelStateCallback owner;
+
+    LayoutListenerRunnable(PanelStateCallback panelStateCallback) {
+        this.owner = panelStateCallback;
+    }
+
+    @Override
+    public void run() {
+        this.owner.owner.overlayLayout.getViewTreeObserver().addOnGlobalLayoutListener(this.owner.owner.globalLayoutListener);
+    }
+}

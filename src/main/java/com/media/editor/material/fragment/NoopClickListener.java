@@ -1,0 +1,18 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+/**
+ * Swallows clicks without taking any action.
+ */
+class NoopClickListener implements View.OnClickListener {
+    final VideoTrimFragment owner;
+
+    NoopClickListener(VideoTrimFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

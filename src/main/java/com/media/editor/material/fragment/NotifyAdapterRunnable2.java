@@ -1,0 +1,14 @@
+package com.media.editor.material.fragment;
+
+class NotifyAdapterRunnable2 implements Runnable {
+    @Override
+    public void run() {
+        owner.owner.adapter.notifyDataSetChanged();
+    }
+
+    NotifyAdapterRunnable2(DecorationLoadRunnable decorationLoadRunnable) {
+        this.owner = decorationLoadRunnable;
+    }
+
+    final DecorationLoadRunnable owner;
+}

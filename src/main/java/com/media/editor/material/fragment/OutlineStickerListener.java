@@ -1,0 +1,34 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.material.callback.SubtitleStickerListener;
+import com.media.editor.video.data.XunfeiSubtitleSticker;
+
+/**
+ * Always enabled, and clearing does nothing. A click applies the outline using the string given at
+ * construction together with the clicked view.
+ */
+class OutlineStickerListener implements SubtitleStickerListener {
+    final FragmentFontOutlineDialog owner;
+    final String str;
+
+    OutlineStickerListener(FragmentFontOutlineDialog owner, String str) {
+        this.owner = owner;
+        this.str = str;
+    }
+
+    @Override // com.media.editor.material.callback.SubtitleStickerListener
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override // com.media.editor.material.callback.SubtitleStickerListener
+    public void onClear() {
+    }
+
+    @Override // com.media.editor.material.callback.SubtitleStickerListener
+    public void onStickerClick(View view, XunfeiSubtitleSticker fontBean) {
+        this.owner.applyOutlineColor(this.str, view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.media.editor.material.fragment;
+
+import com.media.editor.commonui.PageStateLayout;
+
+class PageRetryListener2 implements PageStateLayout.OnRetryListener {
+    final VideoAnimFragment fragment;
+
+    PageRetryListener2(VideoAnimFragment vf) {
+        fragment = vf;
+    }
+
+    @Override
+    public void onRetry() {
+        // Loading is shown first. A download resumes only when a downloader exists.
+        fragment.pageState.showLoading();
+        if (fragment.downloader != null) {
+            fragment.downloader.resumeDownload();
+        }
+    }
+};

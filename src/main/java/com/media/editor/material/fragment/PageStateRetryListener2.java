@@ -1,0 +1,35 @@
+package com.media.editor.material.fragment;
+
+import com.media.editor.commonui.PageStateLayout;
+
+/**
+ * Reloads the subtitle list after both an empty result and an error.
+ */
+class PageStateRetryListener2 implements PageStateLayout.OnStateClickListener {
+    final SubtitleListFragment owner;
+
+    PageStateRetryListener2(SubtitleListFragment subtitleListFragment) {
+        this.owner = subtitleListFragment;
+    }
+
+    @Override
+    public void onEmptyRetry() {
+        this.owner.loadSubtitles();
+    }
+
+    @Override
+    public void onErrorRetry() {
+        this.owner.loadSubtitles();
+    }
+
+    /**
+     * The loading and content states need no action here.
+     */
+    @Override
+    public void onLoading() {
+    }
+
+    @Override
+    public void onContent() {
+    }
+}

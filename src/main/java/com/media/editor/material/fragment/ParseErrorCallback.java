@@ -1,0 +1,32 @@
+package com.media.editor.material.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+
+import com.media.editor.R;
+import com.media.editor.util.AssetUtils;
+import com.media.editor.util.ToastUtils;
+
+/**
+ * Acts only on message 1001 with a non-null obj while the sticker dialog shows. It stops the
+ * loading state and shows a parse-failure toast.
+ */
+class ParseErrorCallback implements Handler.Callback {
+    final StickerStoreFragment2 fragment;
+
+    ParseErrorCallback(StickerStoreFragment2 stickerStoreFragment2) {
+        this.fragment = stickerStoreFragment2;
+    }
+
+    @Override
+    public boolean handleMessage(@NonNull Message message) {
+        if (message.what == 1001 && message.obj != null && this.fragment.stickerDialog.isShowing()) {
+            this.fragment.stickerDialog.setLoading(false);
+            ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_parse_fail));
+        }
+        // Returning false lets the Handler's own handleMessage run as well.
+        return false;
+    }
+}

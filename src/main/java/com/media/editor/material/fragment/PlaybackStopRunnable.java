@@ -1,0 +1,14 @@
+package com.media.editor.material.fragment;
+
+class PlaybackStopRunnable implements Runnable {
+    final ReversePlayCallback outer;
+
+    PlaybackStopRunnable(ReversePlayCallback reversePlayCallback) {
+        this.outer = reversePlayCallback;
+    }
+
+    @Override
+    public void run() {
+        outer.dialog.listener.onFinished(false);
+    }
+}

@@ -1,0 +1,21 @@
+package com.media.editor.material.fragment;
+
+import com.media.editor.widget.SeekBarLayoutView;
+
+/**
+ *  SeekBarLayoutView.ProgressTextFormatter implementation
+ */
+class ProgressTextFormatter implements SeekBarLayoutView.ProgressTextFormatter {
+    final FrameAdjustFragment host;
+
+    ProgressTextFormatter(FrameAdjustFragment arg1) {
+        host = arg1;
+    }
+
+    /**
+     * The label text for a progress value comes entirely from the fragment's formatProgress.
+     */
+    public String format(int duration) {
+        return host.formatProgress(duration);
+    }
+}

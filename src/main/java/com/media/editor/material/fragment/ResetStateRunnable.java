@@ -1,0 +1,24 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+class ResetStateRunnable implements Runnable {
+    final DownloadProgressListener host;
+
+    ResetStateRunnable(DownloadProgressListener arg1) {
+        host = arg1;
+    }
+
+    /**
+     * Refreshes the owner's progress and hides the icon and spinner, then hands index, bean and
+     * path to the owner.
+     */
+    public void run() {
+        host.owner.refreshProgress();
+        host.icon.setVisibility(View.GONE);
+        host.loadingView.setVisibility(View.GONE);
+        host.loadingView.stopLoading();
+        host.owner.pageStateLayout.hide();
+        EffectItemFragment.access$10600(host.owner, host.index, host.bean, host.path);
+    }
+}

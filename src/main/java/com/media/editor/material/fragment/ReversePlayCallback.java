@@ -1,0 +1,49 @@
+package com.media.editor.material.fragment;
+
+import common.TaskPoster;
+import common.logger.Logger2;
+
+import com.media.editor.material.helper.ReversePlayHelper;
+
+/**
+ * Relays reverse-play events to the dialog. Each update is posted through TaskPoster instead of
+ * touching views here.
+ */
+class ReversePlayCallback implements ReversePlayHelper.ReverseProgressListener {
+    final ReversePlayDialogFragment dialog;
+
+    ReversePlayCallback(ReversePlayDialogFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFinished(boolean stateNormal) {
+        Logger2.debug("FragmentDialogReversePlay", "onfinish " + stateNormal);
+        // A normal finish hands off the reversed media. Otherwise playback is stopped, but only
+        // when the dialog has a callback.
+        if (stateNormal) {
+            TaskPoster.post2(new ReverseMediaTask(this));
+        } else {
+            if (dialog.callback!= null){
+                TaskPoster.post2(new PlaybackStopTask(this));
+            }
+        }
+
+    }
+
+    @Override
+    public void onCancel() {
+        Logger2.debug("FragmentDialogReversePlay", "onCancel");
+        if (dialog.callback!= null){
+            TaskPoster.post2(new PlaybackStopRunnable(this));
+        }
+    }
+
+    @Override
+    public void onProgress(int position) {
+        // Progress updates are dropped until both progress views exist.
+        if (dialog.progressText != null && dialog.progressBar != null) {
+            TaskPoster.post2(new ProgressTextRunnable(this, position));
+        }
+    }
+}

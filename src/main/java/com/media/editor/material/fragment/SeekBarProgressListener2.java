@@ -1,0 +1,31 @@
+package com.media.editor.material.fragment;
+
+import android.widget.SeekBar;
+
+import com.media.editor.material.helper.SeekBarHelper;
+
+/**
+ * SeekBar进度变更回调
+ */
+class SeekBarProgressListener2 implements SeekBarHelper.SeekBarChangeListener {
+    final FontColorDialogFragment2 host;
+
+    SeekBarProgressListener2(FontColorDialogFragment2 fontColorDialogFragment2) {
+        host = fontColorDialogFragment2;
+    }
+
+    /**
+     * Runs for both user and programmatic changes, since the fromUser flag is ignored. The
+     * progress value is forwarded unchanged.
+     */
+    public void onProgressChanged(SeekBar seekBar, int paramInt, boolean arg) {
+        // XunfeiSticker走setAlphaProgress，否则交给Fragment按contentView处理
+        if (host.isXunfeiSticker) {
+            host.setAlphaProgress(paramInt);
+        } else {
+            FontColorDialogFragment2.access$10500(host, paramInt, host.contentView);
+        }
+    }
+
+    public void onStopTrackingTouch(SeekBar seekBar) {}
+}

@@ -1,0 +1,18 @@
+package com.media.editor.material.fragment;
+
+/**
+ * Posted work that puts the seek bar back to the fragment's radiusBefore value, so a cancelled
+ * edit shows the earlier radius again.
+ */
+class SeekBarProgressRunnable2 implements Runnable {
+    final SubtitleBackgroundFragment fragment;
+
+    SeekBarProgressRunnable2(SubtitleBackgroundFragment subtitleBackgroundFragment) {
+        fragment = subtitleBackgroundFragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.seekBar.setSeekBarProgress(fragment.radiusBefore);
+    }
+}

@@ -1,0 +1,17 @@
+package com.media.editor.material.fragment;
+
+/**
+ * Moves the radius seek bar back to 0.
+ */
+class SeekBarZeroRunnable implements Runnable {
+    final SubtitleBackgroundFragment owner;
+
+    SeekBarZeroRunnable(SubtitleBackgroundFragment subtitleBackgroundFragment) {
+        this.owner = subtitleBackgroundFragment;
+    }
+
+    @Override
+    public void run() {
+        this.owner.radiusSeekBar.setSeekBarProgress(0);
+    }
+}

@@ -1,0 +1,22 @@
+package com.media.editor.material.fragment;
+
+class SeekProgressRunnable implements Runnable {
+    final SubtitleBackgroundFragment fragment;
+    final float alpha;
+    final int radius;
+
+    SeekProgressRunnable(SubtitleBackgroundFragment fragment, float f, int i) {
+        this.fragment = fragment;
+        this.alpha = f;
+        this.radius = i;
+    }
+
+    /**
+     * Alpha is scaled by 100 and truncated, e.g. 0.355 becomes progress 35. Radius is used
+     * unchanged.
+     */
+    public void run() {
+        this.fragment.alphaSeekBar.setSeekBarProgress((int) (this.alpha * 100.0f));
+        this.fragment.radiusSeekBar.setSeekBarProgress(this.radius);
+    }
+}

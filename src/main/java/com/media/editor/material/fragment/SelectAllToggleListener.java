@@ -1,0 +1,32 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.video.EditorController;
+
+/**
+ *  Check all layout button click listener
+ */
+class SelectAllToggleListener implements View.OnClickListener {
+    final FrameAdjustFragment host;
+
+    SelectAllToggleListener(FrameAdjustFragment arg1) {
+        host = arg1;
+    }
+
+    public void onClick(View arg4) {
+        // Each clip receives the state from before the toggle, while the button flips to its
+        // opposite.
+        boolean cu = host.checkAllLayout.isSelected();
+        for (MediaData clip : EditorController.getInstance().getClipList()) {
+            clip.mLayerAdjust.bCurLayerAdjust = cu;
+        }
+        host.checkAllLayout.setSelected(!cu);
+
+        // 切换为全选后应用到所有图层
+        if (host.checkAllLayout.isSelected()) {
+            host.applyToAllLayers();
+        }
+    }
+}

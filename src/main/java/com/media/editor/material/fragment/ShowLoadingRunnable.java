@@ -1,0 +1,26 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.view.LoadingView;
+
+class ShowLoadingRunnable implements Runnable {
+    final DownloadProgressListener owner;
+    ShowLoadingRunnable(DownloadProgressListener downloadProgressListener) {
+        this.owner = downloadProgressListener;
+    }
+
+    @Override
+    public void run() {
+        View loadingContainer = this.owner.loadingView;
+        // 0 is View.VISIBLE; visibility and animation are each changed only when needed, so
+        // running this repeatedly has the same effect as running it once.
+        if (loadingContainer != null && loadingContainer.getVisibility() != 0) {
+            this.owner.loadingView.setVisibility(0);
+        }
+        LoadingView loadingView = this.owner.loadingView;
+        if (loadingView != null && !loadingView.isLoading()) {
+            this.owner.loadingView.startLoading();
+        }
+    }
+}

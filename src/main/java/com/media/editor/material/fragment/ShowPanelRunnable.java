@@ -1,0 +1,26 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import common.TaskPoster;
+
+class ShowPanelRunnable implements Runnable {
+
+    /**
+     * Shows the error layout and drops the sticker selection now. AttachLayoutRunnable attaches
+     * the layout listener 300 ms later.
+     */
+    @Override
+    public void run() {
+        owner.owner.netErrorLayout.setVisibility(View.VISIBLE);
+        owner.owner.unselectSticker();
+
+        TaskPoster.postDelayed2(new AttachLayoutRunnable(this), 300L);
+    }
+
+    ShowPanelRunnable(PanelStateCallback panelStateCallback) {
+        this.owner = panelStateCallback;
+    }
+
+    final PanelStateCallback owner;
+}

@@ -1,0 +1,23 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.material.FragmentStateUtil;
+
+class ShowViewsRunnable implements Runnable {
+    final DeleteSelectedMaterialsTask t;
+
+    ShowViewsRunnable(DeleteSelectedMaterialsTask task) {
+        t = task;
+    }
+
+    @Override
+    public void run() {
+        // Returns when the owning fragment is no longer alive, before any of its views are
+        // touched.
+        if (!FragmentStateUtil.isFragmentAlive(t.owner)) return;
+        t.owner.listLayout.setVisibility(View.VISIBLE);
+        t.owner.emptyLayout.setVisibility(View.GONE);
+        t.owner.refreshList();
+    }
+}

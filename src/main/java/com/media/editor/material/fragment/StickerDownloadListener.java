@@ -1,0 +1,114 @@
+package com.media.editor.material.fragment;
+
+import com.media.editor.helper.FileDownloadHelper;
+import com.media.editor.material.adapter.StickerTabItemAdapter;
+import com.media.editor.material.bean.DownloadStatus;
+import com.media.editor.material.bean.PIPMaterialBean;
+import com.media.editor.util.EventLogger;
+
+import common.logger.Logger2;
+
+import java.util.HashMap;
+
+/**
+ * Callback for one sticker download. The same params map collects both the success and the failure
+ * event.
+ */
+class StickerDownloadListener implements FileDownloadHelper.DownloadCallback {
+    final StickerTabItemFragment fragment;
+    final FileDownloadHelper downloadHelper;
+    final PIPMaterialBean bean;
+    final StickerTabItemAdapter.TabGridViewHolder holder;
+    final HashMap params;
+    final String label;
+    final int position;
+
+    StickerDownloadListener(StickerTabItemFragment stickerTabItemFragment, FileDownloadHelper fileDownloadHelper, PIPMaterialBean pIPMaterialBean, StickerTabItemAdapter.TabGridViewHolder tabGridViewHolder, HashMap hashMap, String str, int i) {
+        this.fragment = stickerTabItemFragment;
+        this.downloadHelper = fileDownloadHelper;
+        this.bean = pIPMaterialBean;
+        this.holder = tabGridViewHolder;
+        this.params = hashMap;
+        this.label = str;
+        this.position = i;
+    }
+
+    @Override
+    public void progress(long j, long j2, int i) {
+        // Progress reaches the UI thread only while the fragment's context is non-null.
+        if (this.fragment.context != null) {
+            this.fragment.getActivity().runOnUiThread(new ProgressUpdateTask(this, i));
+        }
+    }
+
+    @Override
+    public void completed() {
+        // The status and the analytics event are recorded even after detach. Only the UI update is
+        // skipped.
+        this.bean.setDownloadStatus(DownloadStatus.LOADED);
+        this.params.put("action", this.bean.getCategoryid());
+        this.params.put("attr", this.bean.getTitle());
+        this.params.put("ext2", "success");
+        // Elapsed milliseconds since downloadStartTime. For example, a start at 1000 and a finish
+        // at 3500 give "2500".
+        this.params.put("seg_time", "" + (System.currentTimeMillis() - this.fragment.downloadStartTime));
+        EventLogger.logEvent(this.fragment.getActivity(), "ve_video_sticker_download", this.params);
+        if (this.fragment.context == null) {
+            Logger2.warn("FragmentSubtitleTabItem", " downloadFile onProgress context is null");
+        } else {
+            this.fragment.getActivity().runOnUiThread(new ItemCompletionTask(this));
+        }
+    }
+
+    @Override
+    public void dialogCancel() {
+        // Cancel, error and pause all return the status to NONE, so another tap can restart the
+        // download. 8 is View.GONE and 0 is View.VISIBLE.
+        this.bean.setDownloadStatus(DownloadStatus.NONE);
+        this.holder.progressWheel.setVisibility(8);
+        this.holder.progressWheel.stopSpinning();
+        // In emoji mode the download icon stays hidden.
+        if (!this.fragment.isEmojiMode) {
+            this.holder.downloadIcon.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void error(Throwable th) {
+        this.bean.setDownloadStatus(DownloadStatus.NONE);
+        this.params.put("action", this.bean.getCategoryid());
+        this.params.put("attr", this.bean.getTitle());
+        this.params.put("ext2", "fail");
+        // A null exception message is recorded as "errMsg:null".
+        this.params.put("ext3", "errMsg:" + th.getMessage());
+        this.params.put("seg_time", "" + (System.currentTimeMillis() - this.fragment.downloadStartTime));
+        EventLogger.logEvent(this.fragment.getActivity(), "ve_video_sticker_download", this.params);
+        if (!this.fragment.isEmojiMode) {
+            this.holder.downloadIcon.setVisibility(0);
+        }
+        this.holder.progressWheel.setVisibility(8);
+        this.holder.progressWheel.stopSpinning();
+    }
+
+    @Override
+    public void warn() {
+    }
+
+    @Override
+    public void paused(long j, long j2) {
+        this.bean.setDownloadStatus(DownloadStatus.NONE);
+        if (!this.fragment.isEmojiMode) {
+            this.holder.downloadIcon.setVisibility(0);
+        }
+        this.holder.progressWheel.setVisibility(8);
+        this.holder.progressWheel.stopSpinning();
+    }
+
+    @Override
+    public void pending(long j, long j2) {
+    }
+
+    @Override
+    public void dialogSure() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.media.editor.material.fragment;
+
+import com.media.editor.http.HttpCallback;
+
+class StickerListCallback extends HttpCallback {
+    final StickerStoreFragment owner;
+
+    StickerListCallback(StickerStoreFragment stickerStoreFragment) {
+        this.owner = stickerStoreFragment;
+    }
+
+    /**
+     * A failure still calls the loader, with null in place of the body, so both outcomes share one
+     * path.
+     */
+    public void onFailure(int i, String s) {
+        this.owner.loadStickers(null, true);
+    }
+
+    public void onResponse(String s) {
+        this.owner.loadStickers(s, true);
+    }
+}

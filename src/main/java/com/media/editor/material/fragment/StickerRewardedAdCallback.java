@@ -1,0 +1,80 @@
+package com.media.editor.material.fragment;
+
+import co.talmevel.lib.ad.base.BaseAd;
+import co.talmevel.lib.ad.rewarded.listener.RewardedEventListener;
+
+import com.media.editor.MainActivity;
+import com.media.editor.stickerstore.StickerStoreBean;
+import com.media.editor.util.EventLogger;
+
+import java.util.HashMap;
+
+/**
+ * Reward ad callbacks for one sticker. A reward calls access$5900 and sets adLoaded, which decides
+ * on close whether the dialog is dismissed or shown again.
+ */
+class StickerRewardedAdCallback implements RewardedEventListener {
+    final StickerStoreFragment2 s;
+    final StickerStoreBean b;
+    final HashMap p;
+
+    StickerRewardedAdCallback(StickerStoreFragment2 fragment, StickerStoreBean bean, HashMap params) {
+        s = fragment;
+        b = bean;
+        p = params;
+    }
+
+    @Override
+    public void onRewardedAdLoaded() {
+        // Shows the ad only while the sticker dialog is up, no ad is already open and an agent
+        // exists.
+        if (s.stickerDialog.isShowing()) {
+            if (s.dialogShowing || s.rewardedAdAgent == null) {
+                return;
+            }
+            if (s.rewardedAdAgent.showAd("reward_add_sticker")) {
+                MainActivity.skipNextAd = false;
+            }
+        }
+    }
+
+    @Override
+    public void onRewardedOpen() {
+        // Set on open, so a later load does not show a second ad.
+        s.dialogShowing = true;
+        EventLogger.logEvent("ve_stickerShop_rewardedAd_show", p);
+        MainActivity.skipNextAd = false;
+        // Cancels any queued message 1001 now that the ad is open. Close cancels it again.
+        s.handler.removeMessages(1001);
+    }
+
+    @Override
+    public void onRewardUserMinutes() {
+        StickerStoreFragment2.access$5900(s, b);
+        s.adLoaded = true;
+        EventLogger.logEvent("ve_stickerShop_rewardedAd_finish", p);
+    }
+
+    @Override
+    public void onRewardedAdClose(BaseAd baseAd) {
+        if (s.stickerDialog != null) {
+            s.stickerDialog.setLoading(false);
+        }
+        // adLoaded is true only when the reward came before close. Otherwise the dialog is
+        // dismissed.
+        if (!s.adLoaded) {
+            if (s.stickerDialog != null) {
+                s.stickerDialog.dismiss();
+                s.dialogShowing = false;
+            }
+        } else {
+            if (s.stickerDialog != null && !s.stickerDialog.isShowing()) {
+                s.stickerDialog.refreshState();
+                s.stickerDialog.show();
+            }
+        }
+        s.handler.removeMessages(1001);
+        // Cleared after close, so the next ad starts without a reward.
+        s.adLoaded = false;
+    }
+}

@@ -1,0 +1,33 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.material.listener.SubtitleStickerListener;
+import com.media.editor.video.data.XunfeiSubtitleSticker;
+
+/**
+ * The scale is fixed at construction and applied to each selected sticker; clearing does nothing
+ * and selection is always allowed.
+ */
+class StickerSelectCallback implements SubtitleStickerListener {
+    final FontOutlineFragment owner;
+    final float scale;
+    StickerSelectCallback(FontOutlineFragment fontOutlineFragment, float scale) {
+        this.owner = fontOutlineFragment;
+        this.scale = scale;
+    }
+
+    @Override
+    public void onStickerSelected(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+        this.owner.applyStickerScale(this.scale, view, xunfeiSubtitleSticker);
+    }
+
+    @Override
+    public void onStickerCleared() {
+    }
+
+    @Override
+    public boolean allowsSelection() {
+        return true;
+    }
+}

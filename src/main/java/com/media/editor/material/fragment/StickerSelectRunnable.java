@@ -1,0 +1,38 @@
+package com.media.editor.material.fragment;
+
+import com.media.editor.stickerstore.StickerStoreBean;
+
+import java.util.Iterator;
+
+/**
+ * Opens the detail dialog for the first StickerStoreBean whose id equals fragment.action. Does
+ * nothing when action is empty, the items are null, or no item matches.
+ */
+class StickerSelectRunnable implements Runnable {
+    final StickerStoreFragment2 fragment;
+
+    StickerSelectRunnable(StickerStoreFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (fragment.action.isEmpty() || fragment.adapter.getItems() == null) {
+            return;
+        }
+
+        Iterator iterator = fragment.adapter.getItems().iterator();
+
+        Object next;
+        do {
+            if (!iterator.hasNext()) {
+                return;
+            }
+
+            next = iterator.next();
+        } while (!(next instanceof StickerStoreBean) || !((StickerStoreBean)next).getId().equals(fragment.action));
+
+        StickerStoreBean bean = (StickerStoreBean)next;
+        fragment.showDetailDialog(bean);
+    }
+}

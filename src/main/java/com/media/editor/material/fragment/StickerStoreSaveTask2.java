@@ -1,0 +1,22 @@
+package com.media.editor.material.fragment;
+
+import com.media.editor.stickerstore.StickerStoreBean;
+import com.media.editor.stickerstore.StickerStoreDataBase;
+
+/**
+ * Saves one bean to the sticker store database using the owner's context. That context is null
+ * once the fragment is detached.
+ */
+class StickerStoreSaveTask2 implements Runnable {
+    final StickerStoreFragment owner;
+    final StickerStoreBean bean;
+
+    StickerStoreSaveTask2(StickerStoreFragment owner, StickerStoreBean bean) {
+        this.owner = owner;
+        this.bean = bean;
+    }
+
+    public void run() {
+        StickerStoreDataBase.saveBean(owner.getContext(), bean);
+    }
+}

@@ -1,0 +1,37 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.material.listener.SubtitleStickerListener;
+import com.media.editor.video.data.XunfeiSubtitleSticker;
+
+/**
+ * Copies the owner's background settings onto its subtitleSticker when a sticker is selected.
+ */
+class SubtitleBackgroundListener implements SubtitleStickerListener {
+    final SubtitleBackgroundFragment owner;
+
+    SubtitleBackgroundListener(SubtitleBackgroundFragment subtitleBackgroundFragment) {
+        this.owner = subtitleBackgroundFragment;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onStickerSelected(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+        // A null selection is ignored and nothing is changed.
+        if (xunfeiSubtitleSticker != null) {
+            this.owner.subtitleSticker.backgroundColor = this.owner.backgroundColor;
+            // Converts the percent to a 0–1 fraction, e.g. 40 becomes 0.4f.
+            this.owner.subtitleSticker.backgroundAlpha = (float) this.owner.alphaPercent * 1.0f / 100.0f;
+            this.owner.subtitleSticker.backgroundRadius = this.owner.radiusPercent;
+        }
+    }
+}

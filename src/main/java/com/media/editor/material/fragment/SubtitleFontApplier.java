@@ -1,0 +1,24 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.material.listener.SubtitleStickerListener;
+import com.media.editor.video.data.XunfeiSubtitleSticker;
+
+    /**
+     * Passes a fixed font name to each found sticker. Missing stickers are ignored, and an update
+     * is always requested.
+     */
+    class SubtitleFontApplier implements SubtitleStickerListener {
+        final FontColorDialogFragment owner; final String fontName; SubtitleFontApplier(FontColorDialogFragment outer, String font) { this.owner = outer; this.fontName = font; }
+        @Override
+        public boolean shouldUpdate() { return true; }
+
+        @Override
+        public void onStickerMissing() {}
+
+        @Override
+        public void onStickerFound(View view, XunfeiSubtitleSticker sticker) {
+            owner.applyFontColor(fontName, view, sticker);
+        }
+    }

@@ -1,0 +1,20 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Forwards a grid tap to selectItem with its position and view. The row id is not used.
+ */
+class SubtitleItemClickListener implements AdapterView.OnItemClickListener {
+    final FontTypefaceFragment fragment;
+
+    SubtitleItemClickListener(FontTypefaceFragment fontTypefaceFragment) {
+        this.fragment = fontTypefaceFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        this.fragment.selectItem(i, view);
+    }
+}

@@ -1,0 +1,46 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.material.helper.ArtStyleApplier;
+import com.media.editor.material.listener.SubtitleStickerListener;
+import com.media.editor.material.view.BaseSubtitleRelativeView;
+import com.media.editor.material.view.BaseSubtitleTextView;
+import com.media.editor.video.data.XunfeiSubtitleSticker;
+
+/**
+ * Reapplies the saved colorBefore and radiusBefore to the child at backgroundLayer, multiplied by
+ * scale.
+ */
+class SubtitlePositionCallback implements SubtitleStickerListener {
+    final SubtitleBackgroundFragment owner;
+    final BaseSubtitleRelativeView container;
+    final float scale;
+
+    SubtitlePositionCallback(SubtitleBackgroundFragment sb, BaseSubtitleRelativeView view, float f) {
+        owner = sb;
+        container = view;
+        scale = f;
+    }
+
+    @Override
+    public void onNoSticker() {
+
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onStickerFound(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+        // The child at backgroundLayer must be a BaseSubtitleTextView, otherwise this cast throws.
+        BaseSubtitleTextView target = (BaseSubtitleTextView) container.getChildAt(owner.backgroundLayer);
+        // getChildAt returns null for an out-of-range index, and then nothing is applied.
+        if (target == null) {
+            return;
+        }
+        ArtStyleApplier.applyBackground(target, owner.colorBefore, owner.radiusBefore, scale);
+    }
+};

@@ -1,0 +1,96 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.util.EventLogger;
+import com.media.editor.video.data.BaseSticker;
+import com.media.editor.video.data.SubtitleSticker;
+
+import java.util.HashMap;
+
+/**
+ * Confirm-button handler for the subtitle style panel. It restores the editor controls, logs each
+ * style group that changed, then dismisses the panel.
+ */
+class SubtitleSaveClickListener implements View.OnClickListener {
+    final SubtitleStickerFragment owner;
+
+    SubtitleSaveClickListener(SubtitleStickerFragment owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View view) {
+        SubtitleSticker subtitleSticker;
+        if (owner.fragmentCreatedListener != null) {
+            owner.fragmentCreatedListener.onCreated();
+        }
+        if (owner.editor != null) {
+            owner.editor.showVIPTopSign(false, "font");
+            owner.editor.setEditControlsHidden(false);
+        }
+        // Stops the panel from consuming key events before it closes. The owner's key handlers
+        // return true for every key.
+        EditFragment.removeOnKeyDownListener(owner);
+        EditFragment editFragment2 = owner.editor;
+        if (!(editFragment2 == null || editFragment2.currentSticker == null)) {
+            BaseSticker baseSticker = editFragment2.currentSticker;
+            if (baseSticker instanceof SubtitleSticker) {
+                subtitleSticker = (SubtitleSticker) baseSticker;
+            } else {
+                subtitleSticker = null;
+            }
+            if (subtitleSticker != null) {
+                // Compares the live current sticker with owner.sticker, the baseline taken in
+                // bindEditor. Any exception here, such as one from a null baseline or a null
+                // colour, is printed and skipped so that dismiss still runs.
+                try {
+                    // Outline is logged if the colour or the size differs. The logged values are
+                    // the new ones: "action" is the colour and "attr" is the size.
+                    if (!owner.sticker.getFontOutlineColor().equals(subtitleSticker.getFontOutlineColor()) || subtitleSticker.getFontOutlineSize() != owner.sticker.getFontOutlineSize()) {
+                        HashMap hashMap = new HashMap();
+                        hashMap.put("action", subtitleSticker.getFontOutlineColor());
+                        hashMap.put("attr", subtitleSticker.getFontOutlineSize() + "");
+                        // isPhoto chooses only the event name. The payload is the same for photo
+                        // and video.
+                        if (editFragment2.isPhoto) {
+                            EventLogger.logEvent(owner.getContext(), "ve_photo_text_stroke", hashMap);
+                        } else {
+                            EventLogger.logEvent(owner.getContext(), "ve_video_text_stroke", hashMap);
+                        }
+                    }
+                    // Background is logged if the colour, alpha or radius differs. "ext" carries
+                    // the radius.
+                    if (!subtitleSticker.backgroundColor.equals(owner.sticker.backgroundColor) || subtitleSticker.backgroundAlpha != owner.sticker.backgroundAlpha || subtitleSticker.backgroundRadius != owner.sticker.backgroundRadius) {
+                        HashMap hashMap2 = new HashMap();
+                        hashMap2.put("action", subtitleSticker.backgroundColor);
+                        hashMap2.put("attr", subtitleSticker.backgroundAlpha + "");
+                        hashMap2.put("ext", subtitleSticker.backgroundRadius + "");
+                        if (editFragment2.isPhoto) {
+                            EventLogger.logEvent(owner.getContext(), "ve_photo_text_background", hashMap2);
+                        } else {
+                            EventLogger.logEvent(owner.getContext(), "ve_video_text_background", hashMap2);
+                        }
+                    }
+                    // Shadow uses the projection colour, alpha and width. It follows the same
+                    // layout as background.
+                    if (!subtitleSticker.getFontProjectionColor().equals(owner.sticker.getFontProjectionColor()) || subtitleSticker.getFontProjectionAlpha() != owner.sticker.getFontProjectionAlpha() || subtitleSticker.getFontProjectionWidth() != owner.sticker.getFontProjectionWidth()) {
+                        HashMap hashMap3 = new HashMap();
+                        hashMap3.put("action", subtitleSticker.getFontProjectionColor());
+                        hashMap3.put("attr", subtitleSticker.getFontProjectionAlpha() + "");
+                        hashMap3.put("ext", subtitleSticker.getFontProjectionWidth() + "");
+                        if (editFragment2.isPhoto) {
+                            EventLogger.logEvent(owner.getContext(), "ve_photo_text_shadow", hashMap3);
+                        } else {
+                            EventLogger.logEvent(owner.getContext(), "ve_video_text_shadow", hashMap3);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        // Runs on every path, even when no subtitle sticker is current.
+        owner.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.material.listener.SubtitleStickerListener;
+import com.media.editor.video.data.XunfeiSubtitleSticker;
+
+class SubtitleStickerCallback implements SubtitleStickerListener {
+    final FontOutlineFragment owner;
+    final String path;
+
+    SubtitleStickerCallback(FontOutlineFragment fontColorFragment, String str) {
+        owner = fontColorFragment;
+        path = str;
+    }
+
+    /**
+     * Passes the stored path to the owner with each view and sticker. onNoSticker does nothing,
+     * and the callback is always enabled.
+     */
+    public void applyToSticker(View var, XunfeiSubtitleSticker var2) {
+        FontOutlineFragment.access$10500(owner, path, var, var2);
+    }
+
+    public void onNoSticker() {
+    }
+
+    public boolean isEnabled() {
+        return true;
+    }
+}

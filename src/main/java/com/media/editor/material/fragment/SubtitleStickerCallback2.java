@@ -1,0 +1,36 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.material.listener.SubtitleStickerListener;
+import com.media.editor.video.data.XunfeiSubtitleSticker;
+
+/**
+ * Passes the index fixed at construction to applyStyle for each found sticker. Nothing is done
+ * when no sticker is found.
+ */
+class SubtitleStickerCallback2 implements SubtitleStickerListener {
+    final SubtitleBackgroundFragment owner;
+    final int index;
+
+    SubtitleStickerCallback2(SubtitleBackgroundFragment sb, int i) {
+        owner = sb;
+        index = i;
+    }
+
+    @Override
+    public void onNoSticker() {
+
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onStickerFound(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+        // The index is the one given at construction, not read from the sticker.
+        owner.applyStyle(index, view, xunfeiSubtitleSticker);
+    }
+};

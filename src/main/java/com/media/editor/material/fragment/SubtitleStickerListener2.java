@@ -1,0 +1,38 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.material.listener.SubtitleStickerListener;
+import com.media.editor.video.data.XunfeiSubtitleSticker;
+
+/**
+ * Forwards each sticker to the owner together with the key fixed at construction.
+ */
+class SubtitleStickerListener2 implements SubtitleStickerListener {
+    final SubtitleBackgroundFragment owner;
+    final String key;
+
+    SubtitleStickerListener2(SubtitleBackgroundFragment owner, String key) {
+        this.owner = owner;
+        this.key = key;
+    }
+
+    @Override
+    public void onSticker(View view, XunfeiSubtitleSticker sticker) {
+        this.owner.applySticker(this.key, view, sticker);
+    }
+
+    /**
+     * An empty result is ignored.
+     */
+    @Override
+    public void onEmpty() {
+
+    }
+
+    @Override
+    public boolean isEditable() {
+        // Always editable.
+        return true;
+    }
+}

@@ -1,0 +1,59 @@
+package com.media.editor.material.fragment;
+
+import co.talmevel.lib.ad.util.AdLogger;
+
+import com.media.editor.video.template.VideoPlayBack;
+
+import java.util.HashMap;
+
+/**
+ * Player callback for the tutorial screen. Buffering, seek and recycle are ignored.
+ */
+class TutorialPlayerCallback implements VideoPlayBack.CallBack {
+    final TutorialDetailFragment owner;
+
+    TutorialPlayerCallback(TutorialDetailFragment owner) {
+        this.owner = owner;
+    }
+
+    public void onBufferingProgress(int i, int i2) {
+    }
+
+    public void onBufferingStart(int i) {
+    }
+
+    public void onBufferingStop(int i) {
+    }
+
+    public void onSeekComplete(int i) {
+    }
+
+    public void recycle() {
+    }
+
+    public void onCompletionWithHashMap(HashMap<String, String> hashMap) {
+        AdLogger.info("FragmentTutorialDetail", "onCompletion:");
+    }
+
+    public void onInfo(int i, int i2, int i3) {
+        // Only info code 2012 is forwarded to the owner.
+        if (i2 == 2012) {
+            this.owner.onVideoInfo();
+        }
+    }
+
+    public void onPrepared() {
+        AdLogger.info("FragmentTutorialDetail", "onPrepared:");
+    }
+
+    public void onProgressChange(int i, int i2, int i3) {
+        AdLogger.info("FragmentTutorialDetail", "onProgressChange:");
+        // progressStarted is set after onPlaybackProgress, so that call still sees the previous
+        // value on the first tick.
+        if (this.owner.pauseOnProgress) {
+            this.owner.pause();
+        }
+        this.owner.onPlaybackProgress();
+        this.owner.progressStarted = true;
+    }
+}

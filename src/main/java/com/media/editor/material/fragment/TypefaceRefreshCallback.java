@@ -1,0 +1,26 @@
+package com.media.editor.material.fragment;
+
+import com.media.editor.http.HttpCallback;
+
+/**
+ * Same as the package request, but with true to mark a refresh. The body is stored as bannerUrl,
+ * and on failure the list is still built with null.
+ */
+class TypefaceRefreshCallback extends HttpCallback {
+    final StickerStoreFragment2 loader;
+
+    TypefaceRefreshCallback(StickerStoreFragment2 stickerStoreFragment2) {
+        this.loader = stickerStoreFragment2;
+    }
+
+    @Override
+    public void onFailure(int i, String str) {
+        this.loader.loadStickers(null, true);
+    }
+
+    @Override
+    public void onResponse(String str) {
+        this.loader.bannerUrl = str;
+        this.loader.loadStickers(str, true);
+    }
+}

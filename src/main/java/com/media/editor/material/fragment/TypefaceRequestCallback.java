@@ -1,0 +1,27 @@
+package com.media.editor.material.fragment;
+
+import com.media.editor.http.HttpCallback;
+
+/**
+ * On failure, loadStickers still runs with a null body, so the list is built either way. The false
+ * flag marks this request apart from the refresh one.
+ */
+class TypefaceRequestCallback extends HttpCallback {
+    final StickerStoreFragment2 loader;
+
+    TypefaceRequestCallback(StickerStoreFragment2 stickerStoreFragment2) {
+        this.loader = stickerStoreFragment2;
+    }
+
+    @Override
+    public void onFailure(int i, String str) {
+        this.loader.loadStickers(null, false);
+    }
+
+    @Override
+    public void onResponse(String str) {
+        // The response is stored before loading so the fragment keeps the last body it received.
+        this.loader.packageUrl = str;
+        this.loader.loadStickers(str, false);
+    }
+}

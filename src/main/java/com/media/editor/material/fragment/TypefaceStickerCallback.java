@@ -1,0 +1,49 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.media.editor.material.listener.SubtitleStickerListener;
+import com.media.editor.video.data.XunfeiSubtitleSticker;
+
+/**
+ * Applies the chosen typeface and font file to the found sticker view. When addFlag is set, it
+ * also updates the sticker at its index.
+ */
+class TypefaceStickerCallback implements SubtitleStickerListener {
+    final FragmentFontTypefaceMain fragment;
+    final String typeface;
+    final String fontFile;
+    final boolean addFlag;
+
+    TypefaceStickerCallback(FragmentFontTypefaceMain ff, String typeface, String fontPath, boolean add) {
+        fragment = ff;
+        this.typeface = typeface;
+        fontFile = fontPath;
+        addFlag = add;
+    }
+
+    @Override
+    public void onNoSticker() {
+
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onStickerFound(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+        try {
+            // A view that is not a RelativeLayout is logged here and skipped.
+            fragment.typefaceHelper.applyTypeface((RelativeLayout) view, typeface, fontFile, true, xunfeiSubtitleSticker);
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
+        if (addFlag) {
+            // With addFlag, the view must be a RelativeLayout. This cast is not caught.
+            fragment.styleHelper.updateSticker((RelativeLayout) view, true, xunfeiSubtitleSticker.getIndex());
+        }
+    }
+};

@@ -1,0 +1,24 @@
+package com.media.editor.material.fragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.editor.commonui.AdapterItemNotifier;
+
+/**
+ * ViewHolder item回调
+ */
+class ViewHolderActionListener implements AdapterItemNotifier.ItemBindCallback {
+    final FrameAdjustFragment host;
+
+    ViewHolderActionListener(FrameAdjustFragment frameAdjustFragment) {
+        host = frameAdjustFragment;
+    }
+
+    /**
+     * Forwards only the adapter position to the fragment's selectItem; the view holder itself is
+     * ignored.
+     */
+    public void onItemAction(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
+        host.selectItem(paramInt);
+    }
+}

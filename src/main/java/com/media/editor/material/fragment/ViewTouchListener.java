@@ -1,0 +1,20 @@
+package com.media.editor.material.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ViewTouchListener implements View.OnTouchListener {
+    final SubtitleEditFragment owner;
+
+    ViewTouchListener(SubtitleEditFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Returning true consumes every touch, so no touch reaches the views behind this one.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return true;
+    }
+}

@@ -1,0 +1,33 @@
+package com.media.editor.material.fragment;
+
+import com.media.editor.material.adapter.WordartColorAdapter;
+import com.media.editor.material.bean.WordartBean;
+
+class WordartColorSelectListener2 implements WordartColorAdapter.ColorSelectListener {
+    final FontProjectionFragment fragment;
+
+    WordartColorSelectListener2(FontProjectionFragment fontProjectionFragment) {
+        this.fragment = fontProjectionFragment;
+    }
+
+    @Override
+    public void onColorSelected(int i) {
+        // i must index colorList. Only the tapped color stays selected.
+        this.fragment.clearColorSelection();
+        ((WordartBean.ColorBean) this.fragment.colorList.get(i)).setSelected(true);
+        this.fragment.colorAdapter.notifyDataSetChanged();
+        this.fragment.fontProjectionColor = ((WordartBean.ColorBean) this.fragment.colorList.get(i)).getPrimaryColor();
+        int progress = this.fragment.featherSeekBar.getProgress();
+        int progress2 = this.fragment.transparencySeekBar.getProgress();
+        // cachedValue is built from alphaProgress, while the visible shadow uses the transparency
+        // seek bar value. Feather progress is passed separately.
+        this.fragment.cachedValue = this.fragment.buildShadowColor(this.fragment.fontProjectionColor, this.fragment.alphaProgress, this.fragment.viewContent);
+        // Xunfei stickers are updated through notifyShadowChanged and all others through
+        // applyShadow.
+        if (this.fragment.isXunfeiSticker) {
+            this.fragment.notifyShadowChanged(this.fragment.buildShadowColor(this.fragment.fontProjectionColor, progress2, this.fragment.viewContent), progress);
+        } else {
+            this.fragment.applyShadow(progress2, progress, this.fragment.fontProjectionColor, this.fragment.viewContent);
+        }
+    }
+}

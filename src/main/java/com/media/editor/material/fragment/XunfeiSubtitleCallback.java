@@ -1,0 +1,36 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.material.listener.SubtitleStickerListener;
+import com.media.editor.video.data.XunfeiSubtitleSticker;
+
+/**
+ * Holds a shadow color and progress captured at construction and applies them to the view
+ * delivered with the sticker. onCancel does nothing.
+ */
+class XunfeiSubtitleCallback implements SubtitleStickerListener {
+    final FontProjectionFragment fragment;
+    final String color;
+    final int progress;
+
+    XunfeiSubtitleCallback(FontProjectionFragment fontProjectionFragment, String str, int i) {
+        this.fragment = fontProjectionFragment;
+        this.color = str;
+        this.progress = i;
+    }
+
+    @Override
+    public void onStickerView(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+        this.fragment.applyShadowColor(this.color, this.progress, view);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public boolean shouldApply() {
+        return true;
+    }
+}

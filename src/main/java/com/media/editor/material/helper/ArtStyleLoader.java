@@ -1,0 +1,350 @@
+package com.media.editor.material.helper;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.media.editor.material.MaterialPaths;
+import com.media.editor.material.bean.ArtStyleBean;
+import com.media.editor.util.AssetUtils;
+import com.media.editor.util.FileUtil;
+import com.media.editor.util.JsonUtil;
+
+import java.io.File;
+import java.io.StringReader;
+import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+import common.logger.Logger2;
+
+/**
+ * 艺术字样式加载器
+ */
+public class ArtStyleLoader {
+    /**
+     * Returns an empty result for an empty path or a missing file, so callers test only isEmpty.
+     */
+    private String readFileText(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
+            return "";
+        }
+        File file = new File(filePath);
+        return !file.exists() ? "" : FileUtil.readString(file);
+    }
+
+    /**
+     * The JSON cache is tried first. The bundled plist is parsed only when that file is absent,
+     * empty or unparsable, and parsing it writes the cache for later calls. midName is only
+     * logged.
+     */
+    public ArtStyleBean loadStyleBean(String midName) {
+        Logger2.log("mtest", "parseBean path: " + midName, new Object[0]);
+        ArtStyleBean artStyleBean = parseBeanFromJson();
+        if (artStyleBean == null) {
+            String str2 = MaterialPaths.MATERIAL_DIR + "subtitle_style" + File.separator + "QHMESubtitleStyle.plist";
+            Logger2.log("mtest", "parseBean filePath : " + str2, new Object[0]);
+            return parseStyleXml(str2);
+        }
+        return artStyleBean;
+    }
+
+    /**
+     * Returns null when the file is missing or empty, or when fastjson throws. Parse errors are
+     * printed, not rethrown.
+     */
+    public ArtStyleBean parseBeanFromJson() {
+        Logger2.log("mtest", "parseBeanFromJson", new Object[0]);
+        String str = MaterialPaths.MATERIAL_DIR + "subtitle_style" + File.separator;
+        File file = new File(str, "QHMESubtitleStyle.json");
+        if (file.exists()) {
+            String h = FileUtil.readString(file);
+            ArtStyleBean artStyleBean = null;
+            if (TextUtils.isEmpty(h)) {
+                return null;
+            }
+            try {
+                artStyleBean = JSON.parseObject(h, ArtStyleBean.class);
+                return artStyleBean;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return artStyleBean;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Maps the plist onto ArtStyleBean. currentTag is the element whose text is being read.
+     * currentKey is the text of the last key, applied to the following string value.
+     */
+    class PlistHandler extends DefaultHandler {
+        private ArtStyleBean.ListBean currentList;
+        private ArtStyleBean.ListBean.ArtTextBean currentLayer;
+        private ArtStyleBean root = null;
+        private String currentTag = null;
+        private String currentKey = null;
+
+        public ArtStyleBean getResult() {
+            return this.root;
+        }
+
+        @Override
+        public void characters(char[] ch, int start, int length) throws SAXException {
+            // currentTag is cleared at every end tag, so whitespace between elements is ignored
+            // here.
+            if (currentTag == null) {
+                return;
+            }
+            String str = new String(ch, start, length).trim();
+            if (currentTag.equals("key")) {
+                currentKey = str;
+            } else if (currentTag.equals("string")) {
+                // image is stored on the style only before its layers array opens; after that, an
+                // image key matches nothing and is ignored.
+                if ("image".equals(this.currentKey) && this.currentList.layers == null) {
+                    this.currentList.image = str;
+                    return;
+                }
+                // Empty values are skipped. Numbers that Float.valueOf rejects are dropped,
+                // leaving the field unchanged.
+                if ("radius".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                    try {
+                        this.currentLayer.radius = Float.valueOf(str);
+                        return;
+                    } catch (Exception unused) {
+                        return;
+                    }
+                }
+                if ("backgroundColor".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                    try {
+                        this.currentLayer.backgroundColor = str;
+                        return;
+                    } catch (Exception unused2) {
+                        return;
+                    }
+                }
+                if ("alpha".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                    try {
+                        this.currentLayer.alpha = Float.valueOf(str);
+                        return;
+                    } catch (Exception unused3) {
+                        return;
+                    }
+                }
+                // String fields are stored as read, without validation.
+                if ("artText".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                    try {
+                        this.currentLayer.artText = str;
+                        return;
+                    } catch (Exception unused4) {
+                        return;
+                    }
+                }
+                if ("shadowAlpha".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                    try {
+                        this.currentLayer.shadowAlpha = Float.valueOf(str);
+                        return;
+                    } catch (Exception unused5) {
+                        return;
+                    }
+                }
+                if ("shadowRadius".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                    try {
+                        this.currentLayer.shadowRadius = Float.valueOf(str);
+                        return;
+                    } catch (Exception unused6) {
+                        return;
+                    }
+                }
+                if ("shadowColor".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                    try {
+                        this.currentLayer.shadowColor = str;
+                        return;
+                    } catch (Exception unused7) {
+                        return;
+                    }
+                }
+                if ("offsetY".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                    try {
+                        this.currentLayer.offsetY = Float.valueOf(str);
+                        return;
+                    } catch (Exception unused8) {
+                        return;
+                    }
+                }
+                if ("offsetX".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                    try {
+                        this.currentLayer.offsetX = Float.valueOf(str);
+                        return;
+                    } catch (Exception unused9) {
+                        return;
+                    }
+                }
+                if ("strokeColor".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                    try {
+                        this.currentLayer.strokeColor = str;
+                        return;
+                    } catch (Exception unused10) {
+                        return;
+                    }
+                }
+                if ("strokeWidth".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                    try {
+                        this.currentLayer.strokeWidth = Float.valueOf(str);
+                        return;
+                    } catch (Exception unused11) {
+                        return;
+                    }
+                }
+                if ("fillAlpha".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                    try {
+                        this.currentLayer.fillAlpha = Float.valueOf(str);
+                        return;
+                    } catch (Exception unused12) {
+                        return;
+                    }
+                }
+                if ("fillColor".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                    try {
+                        this.currentLayer.fillColor = str;
+                    } catch (Exception unused13) {
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void endElement(String uri, String localName, String qName) throws SAXException {
+            // Without this reset, text between a closing tag and the next opening tag would be
+            // written to the last field.
+            this.currentTag = null;
+        }
+
+        @Override
+        public void startDocument() {
+            // A fresh root for each parse; startElement writes into it without a null check.
+            this.root = new ArtStyleBean();
+        }
+
+        @Override
+        public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+            if ("plist".equals(localName)) {
+                this.root.version = attributes.getValue("version");
+            } else if ("array".equals(localName)) {
+                // The first array is the style list; every later array becomes the layers list of
+                // the current style.
+                if (this.root.list == null) {
+                    this.root.list = new ArrayList<>();
+                } else {
+                    this.currentList.layers = new ArrayList<>();
+                }
+            } else if ("dict".equals(localName)) {
+                // 每个样式最多包含3个图层，满3个后开始新的样式
+                if (this.currentList == null || (this.currentList.layers != null && this.currentList.layers.size() == 3)) {
+                    this.currentList = new ArtStyleBean.ListBean();
+                    this.root.list.add(this.currentList);
+                } else {
+                    this.currentLayer = new ArtStyleBean.ListBean.ArtTextBean();
+                    this.currentList.layers.add(this.currentLayer);
+                }
+            }
+            this.currentTag = localName;
+        }
+    }
+
+    /**
+     * Writes to the same path parseBeanFromJson reads, so the plist is parsed only until the cache
+     * exists.
+     */
+    private void saveBeanToJson(ArtStyleBean artStyleBean) {
+        if (artStyleBean == null) {
+            return;
+        }
+        String str = MaterialPaths.MATERIAL_DIR + "subtitle_style" + File.separator;
+        FileUtil.createDir(str);
+        File file = new File(str, "QHMESubtitleStyle.json");
+        String beanStr = JsonUtil.toJson(artStyleBean);
+        FileUtil.writeString(file, beanStr);
+        Logger2.log("mtest", " saveBeanToJson  file.path: " + file.getPath() + "  beanStr: " + beanStr, new Object[0]);
+    }
+
+    /**
+     * Returns null when the file is missing or empty, or when parsing fails; only a successful
+     * result is cached.
+     */
+    private ArtStyleBean parseStyleXml(String str) {
+        try {
+            Logger2.log("mtest", "parseStyleXml filePath: " + str, new Object[0]);
+            String readFileText = readFileText(str);
+            if (TextUtils.isEmpty(readFileText)) {
+                return null;
+            }
+            SAXParserFactory newInstance = SAXParserFactory.newInstance();
+            SAXParser newSAXParser = newInstance.newSAXParser();
+            try {
+                // Keeps the parser from loading content from outside the file that the document
+                // refers to.
+                newSAXParser.getXMLReader().setFeature("http://xml.org/sax/features/external-general-entities", false);
+                newSAXParser.getXMLReader().setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            } catch (Exception ignored) {
+                // 解析器不支持这些特性时按默认方式解析
+            }
+            PlistHandler plistHandler = new PlistHandler();
+            newSAXParser.parse(new InputSource(new StringReader(readFileText)), plistHandler);
+            ArtStyleBean bean = plistHandler.getResult();
+            saveBeanToJson(bean);
+            return bean;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Copies the bundled plist from assets only when no local copy exists; an existing copy is
+     * never refreshed. Returns an empty result when the copy fails.
+     */
+    public String getStyleFilePath() {
+        String str;
+        File file = new File(MaterialPaths.MATERIAL_DIR, "subtitle_style");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        File file2 = new File(file, "QHMESubtitleStyle.plist");
+        if (file2.exists()) {
+            return file2.getPath();
+        }
+        Logger2.log("mtest", "copyAssetIconToLocal 目标路径：" + file2.getPath(), new Object[0]);
+        if (AssetUtils.copyAssets("subtitle_style/QHMESubtitleStyle.plist", file2.getPath())) {
+            str = file2.getPath();
+        } else {
+            str = "";
+        }
+        return str;
+    }
+
+    /**
+     * Copies the whole subtitle_style asset folder on every call. Returns an empty result when the
+     * copy fails.
+     */
+    public String getStyleDirPath() {
+        String str;
+        File file = new File(MaterialPaths.MATERIAL_DIR, "subtitle_style");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        Logger2.log("mtest", "copyAssetIconToLocal 目标路径：" + file.getPath(), new Object[0]);
+        if (AssetUtils.copyAssets("subtitle_style", file.getPath())) {
+            str = file.getPath();
+        } else {
+            str = "";
+        }
+        return str;
+    }
+}

@@ -1,0 +1,23 @@
+package com.media.editor.material.helper;
+
+// 错误通知
+class ErrorNotifyRunnable implements Runnable {
+  final EffectHelper owner;
+  final int code;
+  final String message;
+
+  ErrorNotifyRunnable(EffectHelper owner, int code, String message) {
+    this.owner = owner;
+    this.code = code;
+    this.message = message;
+  }
+
+  /**
+   * listener4 is read when this runs, so a listener cleared before then gets no callback.
+   */
+  @Override public void run() {
+    if (owner.listener4 != null) {
+      owner.listener4.onLoadFailed(code, message);
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package com.media.editor.material.helper;
+
+class HideOverlayTask implements Runnable {
+    final ReverseProgressRelay holder;
+
+    HideOverlayTask(ReverseProgressRelay holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        // Reports failure. The callback is not null-checked, so it must be set.
+        holder.callback.onFinished(false);
+    }
+}

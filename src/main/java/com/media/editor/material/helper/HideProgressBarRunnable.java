@@ -1,0 +1,16 @@
+package com.media.editor.material.helper;
+
+import android.view.View;
+
+/**
+ * Hides the progress bar if it exists when the task runs.
+ */
+class HideProgressBarRunnable implements Runnable {
+    final ProgressHolder f; HideProgressBarRunnable(ProgressHolder bar) {this.f = bar;}
+    @Override
+    public void run() {
+        if(f.progressBar != null) {
+            f.progressBar.setVisibility(View.GONE);
+        }
+    }
+}

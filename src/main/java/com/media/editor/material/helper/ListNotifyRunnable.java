@@ -1,0 +1,23 @@
+package com.media.editor.material.helper;
+
+import java.util.List;
+
+// 列表通知
+class ListNotifyRunnable implements Runnable {
+  final EffectHelper owner;
+  final List list;
+
+  ListNotifyRunnable(EffectHelper owner, List list) {
+    this.owner = owner;
+    this.list = list;
+  }
+
+  /**
+   * listener4 is checked when the runnable runs, not when it is created.
+   */
+  @Override public void run() {
+    if (owner.listener4 != null) {
+      owner.listener4.onLoadSuccess(list);
+    }
+  }
+}

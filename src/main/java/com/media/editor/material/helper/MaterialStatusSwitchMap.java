@@ -1,0 +1,4 @@
+package com.media.editor.material.helper;
+
+class MaterialStatusSwitchMap {
+}

@@ -1,0 +1,22 @@
+package com.media.editor.material.helper;
+
+import com.media.editor.commonui.PageStateLayout;
+
+/**
+ * Switches the layout to its error state. Does nothing when no layout is attached.
+ */
+class PageShowTask implements Runnable {
+    final DecorationCallback2 host;
+
+    PageShowTask(DecorationCallback2 callback2) {
+        this.host = callback2;
+    }
+
+    @Override
+    public void run() {
+        PageStateLayout pl = host.layout;
+        if (pl != null) {
+            pl.showError();
+        }
+    }
+}

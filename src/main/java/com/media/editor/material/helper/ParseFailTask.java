@@ -1,0 +1,21 @@
+package com.media.editor.material.helper;
+
+import com.media.editor.R;
+import com.media.editor.util.AssetUtils;
+import com.media.editor.util.ToastUtils;
+
+/**
+ * Shows a parse-failure toast and nothing else. The held callback is never read.
+ */
+class ParseFailTask implements Runnable {
+    final DecorationCallback2 owner;
+
+    ParseFailTask(DecorationCallback2 callback2) {
+        this.owner = callback2;
+    }
+
+    @Override
+    public void run() {
+        ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_parse_fail));
+    }
+}

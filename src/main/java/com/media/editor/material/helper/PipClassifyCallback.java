@@ -1,0 +1,87 @@
+package com.media.editor.material.helper;
+
+import android.text.TextUtils;
+import android.widget.ProgressBar;
+
+import com.alibaba.fastjson.JSON;
+import com.media.editor.R;
+import com.media.editor.http.HttpCallback;
+import com.media.editor.material.bean.PIPMaterialBean;
+import com.media.editor.util.AssetUtils;
+import com.media.editor.util.FileUtil;
+
+import common.logger.Logger2;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Handles the classify-list response. It hides progress, caches the raw JSON, resolves local
+ * files, and falls back to loadClassifyList on errors.
+ */
+class PipClassifyCallback extends HttpCallback {
+    final PipMaterialListHelper helper;
+    final ProgressBar progressBar;
+    final String cacheDir;
+
+    PipClassifyCallback(PipMaterialListHelper pipMaterialListHelper, ProgressBar progressBar, String cacheDir) {
+        helper = pipMaterialListHelper;
+        this.progressBar = progressBar;
+        this.cacheDir = cacheDir;
+
+    }
+
+
+    @Override
+    public void onFailure(int error, String msg) {
+        // Without an activity nothing runs, and the progress bar stays as it is.
+        if (helper.getActivity() == null) {
+            Logger2.warn(PipMaterialListHelper.class.getName(), " obtainSubtitles onFailure getActivity() is null");
+            return;
+        }
+        helper.getActivity().runOnUiThread(new HideProgressOnFailure(this));
+        // Falls back to the cached list and passes on the error.
+        helper.loadClassifyList(cacheDir, error, msg);
+    }
+
+
+    @Override
+    public void onResponse(String data2) {
+        if (helper.getActivity() == null) {
+            Logger2.warn(PipMaterialListHelper.class.getName(), " obtainAssignedClassifyDatas onResponse getActivity() is null");
+            return;
+        }
+        helper.getActivity().runOnUiThread(new HideProgressOnResponse(this));
+
+        Logger2.info("PIPMaterialListHelper", "onResponse " + data2);
+        if (TextUtils.isEmpty(data2)) {
+            Logger2.info("PIPMaterialListHelper", AssetUtils.getString2(R.string.request_data_empty));
+            // An empty body is treated as error 401, with the cached fallback.
+            helper.loadClassifyList(cacheDir, 401, AssetUtils.getString2(R.string.request_data_empty));
+            return;
+        }
+
+        List<PIPMaterialBean> classifyList;
+        try {
+            classifyList = JSON.parseArray(data2, PIPMaterialBean.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Unparseable JSON returns with no fallback and no listener call.
+            return;
+        }
+        if (TextUtils.isEmpty(cacheDir)) return;
+
+        FileUtil.createDir(cacheDir);
+        // The response is cached only after it parses.
+        File f = new File(cacheDir, "file_pip_classify_list.txt");
+        FileUtil.writeFile(f, data2);
+        List<PIPMaterialBean> resultList = helper.resolveLocalFiles(cacheDir, classifyList);
+        // A null result falls through to the parse-error fallback.
+        if (resultList != null) {
+            if (helper.listener3 != null) helper.listener3.onListLoaded(resultList);
+            return;
+        }
+        helper.loadClassifyList(cacheDir, 401, AssetUtils.getString2(R.string.json_parse_error));
+
+    }
+}

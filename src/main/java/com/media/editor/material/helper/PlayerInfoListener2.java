@@ -1,0 +1,29 @@
+package com.media.editor.material.helper;
+
+import com.qihoo.videocloud.IQHVCPlayer;
+
+// 播放器信息监听器
+class PlayerInfoListener2 implements IQHVCPlayer.OnInfoListener {
+  final VideoPlayerHelper playerHolder;
+
+  PlayerInfoListener2(VideoPlayerHelper playerHolder) {
+    this.playerHolder = playerHolder;
+  }
+
+  /**
+   * Only i1 selects an action, and other codes are ignored.
+   */
+  @Override public void onInfo(int i, int i1, int i2) {
+    if (i1 == 2010) {
+      // 未暂停时触发渲染
+      if (playerHolder.textureView != null && playerHolder.player != null && !playerHolder.player.isPaused()) {
+        playerHolder.textureView.render_proc(1L, 0L);
+      }
+    } else if (i1 == 2014) {
+      // 暂停surface渲染
+      if (playerHolder.textureView != null) {
+        playerHolder.textureView.pauseSurface();
+      }
+    }
+  }
+}

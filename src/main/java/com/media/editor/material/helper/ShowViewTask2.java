@@ -1,0 +1,22 @@
+package com.media.editor.material.helper;
+
+import android.widget.TextView;
+
+/**
+ * Makes the given text view visible when run.
+ */
+class ShowViewTask2 implements Runnable {
+    final DraftCleaner owner;
+    final TextView view;
+
+    ShowViewTask2(DraftCleaner draftCleaner, TextView textView) {
+        this.owner = draftCleaner;
+        this.view = textView;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // 0 is View.VISIBLE.
+        this.view.setVisibility(0);
+    }
+}

@@ -1,0 +1,17 @@
+package com.media.editor.material.helper;
+
+/**
+ * Defers the owner's start-play call to whichever thread runs this.
+ */
+class StartPlayRunnable implements Runnable{
+    final StickerPlaybackController player;
+
+    StartPlayRunnable(StickerPlaybackController player) {
+        this.player = player;
+    }
+
+    @Override
+    public void run() {
+        player.owner.dealStartPlay();
+    }
+}

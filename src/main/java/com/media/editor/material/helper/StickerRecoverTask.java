@@ -1,0 +1,42 @@
+package com.media.editor.material.helper;
+
+import com.media.editor.video.StickerController;
+import com.media.editor.video.data.BaseSticker;
+import com.media.editor.video.data.SubtitleSticker;
+import com.media.editor.view.SubtitleView;
+
+import common.logger.Logger2;
+
+import java.util.Map;
+
+/**
+ * 贴纸视图恢复任务
+ */
+class StickerRecoverTask implements Runnable {
+    final SubtitleHelper owner;
+    final Map stickers;
+    final Integer index;
+    final SubtitleView subtitleView;
+
+    StickerRecoverTask(SubtitleHelper owner, Map stickers, Integer index, SubtitleView subtitleView) {
+        this.owner = owner;
+        this.stickers = stickers;
+        this.index = index;
+        this.subtitleView = subtitleView;
+    }
+
+    /**
+     * Subtitle stickers rebuild their view before being added to the SubtitleView and
+     * StickerController. index must map to a sticker, because getIndex is called on the result.
+     */
+    @Override
+    public void run() {
+        BaseSticker sticker = (BaseSticker) stickers.get(index);
+        if (sticker instanceof SubtitleSticker) {
+            ((SubtitleSticker) sticker).createView(false);
+        }
+        subtitleView.addStickerView(sticker);
+        StickerController.getInstance().addSticker(sticker, false, true);
+        Logger2.log("mtest", "post recoverView index: " + sticker.getIndex(), new Object[0]);
+    }
+}

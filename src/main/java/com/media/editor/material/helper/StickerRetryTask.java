@@ -1,0 +1,21 @@
+package com.media.editor.material.helper;
+
+/**
+ * Re-delivers a cached effect list. When the list is null, no callback is made.
+ */
+class StickerRetryTask implements Runnable {
+    final DecorationCallback2 owner;
+
+    StickerRetryTask(DecorationCallback2 callback2) {
+        this.owner = callback2;
+    }
+
+    @Override
+    public void run() {
+        if (owner.owner.effectList != null) {
+            if (owner.owner.listener6 != null) {
+                owner.owner.listener6.onSuccess(owner.owner.effectList);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.media.editor.material.helper;
+
+import android.content.DialogInterface;
+
+import com.media.editor.material.bean.MaterialTypeEnum;
+
+class SubtitleDialogDismissListener implements DialogInterface.OnDismissListener {
+	final StickerEditListener owner;
+
+	SubtitleDialogDismissListener(StickerEditListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		// Reports the subtitle material as inactive when the dialog closes, only if the outer
+		// listener is set.
+		if (owner.owner.materialListener != null) {
+			owner.owner.materialListener.onMaterialStateChanged(MaterialTypeEnum.SUBTITLE, false);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.media.editor.material.helper;
+
+import android.content.DialogInterface;
+
+import com.media.editor.material.bean.MaterialTypeEnum;
+
+/**
+ * When clipEndTime is set, reports the subtitle material state as false once the dialog closes.
+ */
+class SubtitleDismissListener2 implements DialogInterface.OnDismissListener {
+    final StickerEditListener owner;
+
+    SubtitleDismissListener2(StickerEditListener stickerEditListener) {
+        this.owner = stickerEditListener;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public void onDismiss(DialogInterface dialogInterface) {
+        if (this.owner.owner.clipEndTime != null) {
+            this.owner.owner.clipEndTime.onMaterialStateChanged(MaterialTypeEnum.SUBTITLE, false);
+        }
+    }
+}

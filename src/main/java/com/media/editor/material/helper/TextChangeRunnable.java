@@ -1,0 +1,22 @@
+package com.media.editor.material.helper;
+
+class TextChangeRunnable implements Runnable {
+    final int index;
+    final String text;
+    final LightEffectDownloadHelper owner;
+
+    TextChangeRunnable(LightEffectDownloadHelper owner, int index, String text) {
+        super();
+        this.owner = owner;
+        this.index = index;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        // listener6 is read when the task runs, so a listener cleared before then is skipped.
+        if(this.owner.listener6 != null) {
+            this.owner.listener6.onTextChanged(this.index, this.text);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.media.editor.material.helper;
+
+import android.widget.TextView;
+
+import com.media.editor.R;
+import com.media.editor.material.callback.TypefaceDownloadCallback;
+import com.media.editor.util.AssetUtils;
+
+import java.util.ArrayList;
+
+/**
+ * 解压完成任务
+ */
+class ZipCompleteTask implements Runnable {
+    final UnzipCallback callback;
+    final ArrayList unzippedFiles;
+
+    ZipCompleteTask(UnzipCallback callback, ArrayList files) {
+        this.callback = callback;
+        this.unzippedFiles = files;
+    }
+
+    /**
+     * Shows the completion text, then hides the view (8 is View.GONE). The material callback is
+     * notified whether or not a progress view exists.
+     */
+    @Override
+    public void run() {
+        UnzipCallback unzip = callback;
+        TextView progressView = unzip.progressView;
+        if (progressView != null) {
+            progressView.setText(AssetUtils.getString2(R.string.zip_complete));
+            callback.progressView.setVisibility(8);
+        }
+        UnzipCallback unzip2 = callback;
+        TypefaceDownloadCallback material = unzip2.material;
+        if (material != null) {
+            material.onComplete(unzip2.sourcePath, unzippedFiles, unzip2.destPath);
+        }
+    }
+}

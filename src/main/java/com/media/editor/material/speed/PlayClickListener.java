@@ -1,0 +1,19 @@
+package com.media.editor.material.speed;
+
+import android.view.View;
+
+class PlayClickListener implements View.OnClickListener {
+    final SpeedDialogFragment2 fragment;
+
+    PlayClickListener(SpeedDialogFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Play button tap; togglePlay chooses between pause, resume and restart.
+     */
+    @Override
+    public void onClick(View v) {
+        fragment.togglePlay();
+    }
+}

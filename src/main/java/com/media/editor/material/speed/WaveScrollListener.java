@@ -1,0 +1,25 @@
+package com.media.editor.material.speed;
+
+import com.media.editor.material.audio.slow.WaveHorizontalScrollView;
+
+class WaveScrollListener implements WaveHorizontalScrollView.ScrollListener {
+    final SpeedDialogFragment2 fragment;
+
+    WaveScrollListener(SpeedDialogFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrolled(int scrollX, boolean fromUser) {
+        // The scroll offset maps linearly onto startTime..endTime. E.g. scrollX 150 of waveWidth
+        // 300 over 1000..3000 seeks to 2000.
+        float per = 1.0f * scrollX / fragment.waveWidth;
+        float diff = fragment.endTime - fragment.startTime;
+        float per2 = per * diff;
+        long seekTime = (long) (per2 + fragment.startTime);
+        // No seek happens until an EditFragment has been set.
+        if (fragment.editFragment != null) {
+            fragment.editFragment.seek(seekTime);
+        }
+    }
+}

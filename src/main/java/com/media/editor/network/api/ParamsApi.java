@@ -1,0 +1,12 @@
+package com.media.editor.network.api;
+
+import io.reactivex.rxjava3.core.I;
+
+import retrofit2.http.Path;
+
+public interface ParamsApi {
+    /**
+     * The argument is substituted into the {params} placeholder of the request path.
+     */
+    I<Object> fetchByParams(@Path("params") String customOne);
+}

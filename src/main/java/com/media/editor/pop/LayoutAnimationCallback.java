@@ -1,0 +1,38 @@
+package com.media.editor.pop;
+
+import android.view.animation.Animation;
+
+import com.badlogic.utils.a_2;
+
+/**
+ * When a layout animation ends, this runs endAction and then extraEndAction, skipping either one
+ * if it is null. Start and repeat only log.
+ */
+final class LayoutAnimationCallback implements Animation.AnimationListener {
+    final Runnable endAction;
+
+    final Runnable extraEndAction;
+
+    LayoutAnimationCallback(Runnable endAction, Runnable extraEndAction) {
+        this.endAction = endAction;
+        this.extraEndAction = extraEndAction;
+    }
+
+    public void onAnimationStart(Animation animation) {
+        a_2.i("pop02", "PositionHelper-playLayoutAnimation-onAnimationStart->");
+    }
+
+    public void onAnimationEnd(Animation animation) {
+        a_2.i("pop02", "PositionHelper-playLayoutAnimation-onAnimationEnd->");
+        if (this.endAction != null) {
+            this.endAction.run();
+        }
+        if (this.extraEndAction != null) {
+            this.extraEndAction.run();
+        }
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+        a_2.i("pop02", "PositionHelper-playLayoutAnimation-onAnimationRepeat->");
+    }
+}

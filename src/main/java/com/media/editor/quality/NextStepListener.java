@@ -1,0 +1,6 @@
+package com.media.editor.quality;
+
+public interface NextStepListener {
+  void doNext(boolean isFinish);
+
+}

@@ -1,0 +1,14 @@
+package com.media.editor.simpleEdit;
+
+class ScreenRefreshRunnable implements Runnable {
+    final Fragment_SplitScreen screen;
+
+    ScreenRefreshRunnable(Fragment_SplitScreen screen) { this.screen = screen; }
+
+    /**
+     * Posted work that starts playback on the screen.
+     */
+    @Override public void run() {
+        screen.startPlayback();
+    }
+}

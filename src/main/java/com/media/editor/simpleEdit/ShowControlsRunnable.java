@@ -1,0 +1,19 @@
+package com.media.editor.simpleEdit;
+
+import com.media.editor.material.audio.record.CancelableTask;
+
+class ShowControlsRunnable extends CancelableTask {
+    final Fragment_SplitScreen screen;
+
+    ShowControlsRunnable(Fragment_SplitScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void run() {
+        // Does not check the cancelled flag; toggles the mode, then schedules recordTask 500 ms
+        // later.
+        screen.toggleExchangeMode();
+        screen.mainHandler.postDelayed(screen.recordTask, 500L);
+    }
+}

@@ -1,0 +1,23 @@
+package com.media.editor.simpleEdit;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Refreshes the top pager's adapter once a page swipe has settled.
+ */
+class SplitScreenPageListener implements ViewPager.OnPageChangeListener {
+    final Fragment_SplitScreen screen;
+
+    SplitScreenPageListener(Fragment_SplitScreen screen) { this.screen = screen; }
+
+    @Override public void onPageScrollStateChanged(int state) {
+        // State 0 is ViewPager.SCROLL_STATE_IDLE, so the refresh runs only after scrolling fully
+        // stops, not during a drag.
+        if (state == 0) {
+            screen.topPagerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+    @Override public void onPageSelected(int position) {}
+}

@@ -1,0 +1,20 @@
+package com.media.editor.simpleEdit.split;
+
+import android.content.Context;
+
+import com.media.editor.MediaApplication;
+import com.media.editor.util.DensityUtils;
+import com.media.editor.view.frameslide.FrameSlideTimeline;
+
+public class SplitFrameSlideTrack extends FrameSlideTimeline {
+
+    public SplitFrameSlideTrack(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getHalfWidth() {
+        // The half width is fixed at 40 dp, converted with the application context.
+        return DensityUtils.dipToPx(MediaApplication.getAppContext(), 40.0F);
+    }
+}

@@ -1,0 +1,19 @@
+package com.media.editor.stickerstore.giphy;
+
+import com.media.editor.material.audio.record.CancelableTask;
+
+/**
+ * Dismisses the dialog held by dialogHolder when run; four sibling tasks do the same.
+ */
+class DialogDismissTaskOne extends CancelableTask {
+    final DragDismissListener dialogHolder;
+
+    DialogDismissTaskOne(DragDismissListener dialogHolder) {
+        this.dialogHolder = dialogHolder;
+    }
+
+    @Override
+    public void run() {
+        dialogHolder.dialog.dismiss();
+    }
+}

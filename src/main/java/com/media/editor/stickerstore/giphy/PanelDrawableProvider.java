@@ -1,0 +1,22 @@
+package com.media.editor.stickerstore.giphy;
+
+import android.graphics.drawable.Drawable;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Supplies no drawable for any shadeColor value.
+ */
+class PanelDrawableProvider implements com.giphy.sdk.ui.q {
+    final GiphyGridFragment2 panel;
+
+    PanelDrawableProvider(GiphyGridFragment2 panel) {
+        this.panel = panel;
+    }
+
+    @NotNull
+    @Override
+    public Drawable a(int shadeColor) {
+        return null;
+    }
+}

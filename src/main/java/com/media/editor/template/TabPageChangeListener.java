@@ -1,0 +1,36 @@
+package com.media.editor.template;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.badlogic.utils.a_2;
+
+/**
+ * Reacts only to a settled page change, not to each scroll frame.
+ */
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+    final TemplateFragment fragment;
+
+    TabPageChangeListener(TemplateFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+        //滑动到下一个页面的时候调用，i:当前位置，v：偏移比例，i1：偏移的像素值
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        //当page被选择的时候调用，i:当前被选择的page位置
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+//        i:有3个值 0(SCROLL_STATE_IDLE:空闲状态，没有翻页，应该是当滑动结束以后进入到此状态)
+//        ,1(SCROLL_STATE_DRAGGING:正在翻页，通过用户滑动引起)
+//        ,2(SCROLL_STATE_SETTLING)
+        a_2.i("dev01", "TemplateVpFragment-onPageScrollStateChanged-state->" + i);
+        // State 0 is idle: the page has stopped moving, so onScrollIdle runs once per settle.
+        if (i == 0) fragment.onScrollIdle();
+    }
+}

@@ -1,0 +1,27 @@
+package com.media.editor.template;
+
+import com.badlogic.utils.a_2;
+
+class TemplateResponseRunnable implements Runnable {
+    final TemplateTypeCallback callback;
+    final String response;
+
+    TemplateResponseRunnable(TemplateTypeCallback callback, String response) {
+        this.callback = callback;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        a_2.i("dev01", "210323x-Fragment_MainEdit-obtainTemplateTypeData-onResponse->" + response
+                + "-abandon->" + callback.isAbandon());
+        // Once the callback is abandoned, a late response is dropped and does not touch the
+        // fragment. A failure while handling it is logged, not thrown.
+        if (callback.isAbandon()) return;
+        try {
+            callback.fragment.handleTypeResponse(response);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

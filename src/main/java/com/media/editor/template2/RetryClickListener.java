@@ -1,0 +1,21 @@
+package com.media.editor.template2;
+
+import android.view.View;
+
+/**
+ * Runs the retry action stored by the last error display, or nothing when none is stored.
+ */
+class RetryClickListener implements View.OnClickListener {
+    final TemplatePagerFragment fragment;
+
+    RetryClickListener(TemplatePagerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (fragment.pendingRetryAction != null) {
+            fragment.pendingRetryAction.run();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.media.editor.uiInterface;
+
+import common.logger.LogRecorder;
+
+/**
+ * Each percent is logged even when no listener is set.
+ */
+class ComposeProgressTask implements Runnable {
+    final ComposerCallbackAdapter owner;
+    final int percent;
+
+    ComposeProgressTask(ComposerCallbackAdapter composerCallbackAdapter, int percent) {
+        this.owner = composerCallbackAdapter;
+        this.percent = percent;
+    }
+
+    @Override
+    public void run() {
+        LogRecorder.log("editor_context", "onComposeProgress:" + this.percent, new Object[0]);
+        if (this.owner.editor.composeListener != null) {
+            this.owner.editor.composeListener.onComposeProgress(this.percent);
+        }
+    }
+}

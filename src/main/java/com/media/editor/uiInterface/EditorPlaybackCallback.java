@@ -1,0 +1,61 @@
+package com.media.editor.uiInterface;
+
+import com.qihoo.qme_glue.QhEditorCallback;
+import com.qihoo.qme_glue.QhException;
+
+import common.TaskPoster;
+import common.logger.LogRecorder;
+
+/**
+ * Engine callbacks are handed to TaskPoster.post2 instead of being handled on the calling thread.
+ */
+class EditorPlaybackCallback implements QhEditorCallback {
+    final editor_context editor;
+
+    EditorPlaybackCallback(editor_context editorContext) {
+        this.editor = editorContext;
+    }
+
+    @Override
+    public void onMltPrepared() {
+        TaskPoster.post2(new MltPreparedNotifier(this));
+    }
+
+    @Override
+    public void onPreviewCompleted() {
+        // Completion is only logged; no notifier is posted.
+        LogRecorder.log("Morgan", "====onPreviewCompleted", new Object[0]);
+    }
+
+    @Override
+    public void onPreviewError(QhException exception) {
+        TaskPoster.post2(new PreviewErrorNotifier(this, exception));
+    }
+
+    @Override
+    public void onPreviewPaused() {
+        TaskPoster.post2(new PreviewPausedNotifier(this));
+    }
+
+    @Override
+    public void onPreviewPrepared(String info) {
+        TaskPoster.post2(new PreviewPreparedNotifier(this));
+    }
+
+    @Override
+    public void onPreviewProgress(int progress, long position) {
+        TaskPoster.post2(new PreviewProgressNotifier(this, progress, position));
+    }
+
+    @Override
+    public void onPreviewStarted() {
+        TaskPoster.post2(new PreviewStartedNotifier(this));
+    }
+
+    /**
+     * Stop events are ignored.
+     */
+    @Override
+    public void onPreviewStoped() {
+    }
+}

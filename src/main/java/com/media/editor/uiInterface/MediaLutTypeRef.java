@@ -1,0 +1,15 @@
+package com.media.editor.uiInterface;
+
+import com.alibaba.fastjson.TypeReference;
+import com.qihoo.vue.configs.QhLut;
+
+/**
+ * Subclassing TypeReference keeps QhLut at runtime so fastjson can deserialize into it.
+ */
+class MediaLutTypeRef extends TypeReference<QhLut> {
+    final MediaData mediaData;
+
+    MediaLutTypeRef(MediaData mediaData) {
+        this.mediaData = mediaData;
+    }
+}

@@ -1,0 +1,16 @@
+package com.media.editor.uiInterface;
+
+import com.alibaba.fastjson.TypeReference;
+import com.qihoo.vue.configs.QhVideoAnimFilter;
+
+/**
+ * Subclassing TypeReference keeps QhVideoAnimFilter at runtime so fastjson can deserialize into
+ * it.
+ */
+class MediaVideoAnimFilterTypeRef extends TypeReference<QhVideoAnimFilter> {
+    final MediaData mediaData;
+
+    MediaVideoAnimFilterTypeRef(MediaData mediaData) {
+        this.mediaData = mediaData;
+    }
+}

@@ -1,0 +1,17 @@
+package com.media.editor.uiInterface;
+
+/**
+ * Calls host.editor.refresh() on whichever thread runs it; editor must be non-null by then.
+ */
+class PreviewHostRefreshTask implements Runnable {
+    final EffectEditor host;
+
+    PreviewHostRefreshTask(EffectEditor host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        host.editor.refresh();
+    }
+}

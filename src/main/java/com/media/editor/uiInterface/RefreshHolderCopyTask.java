@@ -1,0 +1,17 @@
+package com.media.editor.uiInterface;
+
+/**
+ * Refreshes the holder's videoEditor whenever it is run.
+ */
+class RefreshHolderCopyTask implements Runnable {
+    final EffectClipEditor holder;
+
+    RefreshHolderCopyTask(EffectClipEditor effectClipEditor) {
+        this.holder = effectClipEditor;
+    }
+
+    @Override
+    public void run() {
+        this.holder.videoEditor.refresh();
+    }
+}

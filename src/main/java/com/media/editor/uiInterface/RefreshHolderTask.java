@@ -1,0 +1,17 @@
+package com.media.editor.uiInterface;
+
+/**
+ * Refreshes the holder's videoEditor whenever it is run.
+ */
+class RefreshHolderTask implements Runnable {
+    final EffectClipEditor holder;
+
+    RefreshHolderTask(EffectClipEditor effectClipEditor) {
+        this.holder = effectClipEditor;
+    }
+
+    @Override
+    public void run() {
+        this.holder.videoEditor.refresh();
+    }
+}

@@ -1,0 +1,23 @@
+package com.media.editor.util;
+
+import android.content.Context;
+
+import com.bumptech.glide.d_2;
+
+/**
+ * Stores the context for the call made in run.
+ */
+final class GlideCacheClearTask implements Runnable {
+
+    final Context context;
+
+    GlideCacheClearTask(Context context) {
+        super();
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        d_2.a(this.context).a();
+    }
+}

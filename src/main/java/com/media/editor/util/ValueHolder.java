@@ -1,0 +1,6 @@
+package com.media.editor.util;
+
+public class ValueHolder {
+
+    public static long value;
+}

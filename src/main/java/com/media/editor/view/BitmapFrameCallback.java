@@ -1,0 +1,47 @@
+package com.media.editor.view;
+
+import android.graphics.Bitmap;
+
+import com.badlogic.utils.a_2;
+import com.media.editor.util.BitmapUtil;
+import com.qihoo.qme_glue.ClipsTimeData;
+
+/**
+ * Same as CoverFrameCallback2 but with no pending-count tracking. Both width and height come from
+ * the view.
+ */
+class BitmapFrameCallback implements CoverSelectViewByPath.FrameCallback {
+    final CoverSelectViewByPath coverView;
+
+    BitmapFrameCallback(CoverSelectViewByPath coverView) {
+        this.coverView = coverView;
+    }
+
+    /**
+     * Errors are ignored, since nothing here tracks outstanding requests.
+     */
+    @Override
+    public void onError(String asset) {
+    }
+
+    @Override
+    public void onFrameAvailable(Bitmap bitmap, ClipsTimeData clipsTimeData) {
+        if (clipsTimeData != null) {
+            try {
+                a_2.d("mtest", " onFrameAvailable  clipTimeData.lTimeDiff: " + clipsTimeData.lTimeDiff);
+                Bitmap createBitmap = Bitmap.createBitmap(this.coverView.frameWidth, this.coverView.frameHeight, Bitmap.Config.RGB_565);
+                createBitmap.eraseColor(-16777216);
+                // The factor is the inverse of computeScale between the target-size bitmap and the
+                // source frame.
+                Bitmap srcictBitmap = BitmapUtil.scaleBitmap(bitmap, (float) (1.0d / BitmapUtil.computeScale(createBitmap, bitmap)));
+                // A null scaled bitmap or an unknown time key leaves the map unchanged.
+                if (this.coverView.frameBitmaps.containsKey(clipsTimeData.lTimeDiff) && srcictBitmap != null) {
+                    this.coverView.frameBitmaps.put(clipsTimeData.lTimeDiff, srcictBitmap);
+                    this.coverView.postInvalidate();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

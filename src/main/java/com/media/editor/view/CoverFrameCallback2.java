@@ -1,0 +1,57 @@
+package com.media.editor.view;
+
+import android.graphics.Bitmap;
+
+import com.badlogic.utils.a_2;
+import com.media.editor.util.BitmapUtil;
+import com.qihoo.qme_glue.ClipsTimeData;
+
+/**
+ * Frame callback that counts down the view's pending frame requests and stores each scaled frame
+ * under its time key. The frame height comes from the constructor, not from the view.
+ */
+class CoverFrameCallback2 implements CoverSelectViewByPath.FrameCallback {
+    final CoverSelectViewByPath coverView;
+    final int frameHeight;
+
+    CoverFrameCallback2(CoverSelectViewByPath coverView, int i) {
+        this.coverView = coverView;
+        this.frameHeight = i;
+    }
+
+    @Override
+    public void onError(String asset) {
+        // An error still counts as a finished request, so isLoadingFrames can clear and the wait
+        // in RefreshAfterFrameRunnable can end.
+        this.coverView.pendingFrameCount--;
+        if (this.coverView.pendingFrameCount <= 0) {
+            this.coverView.isLoadingFrames = false;
+        }
+    }
+
+    @Override
+    public void onFrameAvailable(Bitmap bitmap, ClipsTimeData clipsTimeData) {
+        // The count drops before the null check, so a frame with no time data still counts as
+        // finished.
+        this.coverView.pendingFrameCount--;
+        if (this.coverView.pendingFrameCount <= 0) {
+            this.coverView.isLoadingFrames = false;
+        }
+        if (clipsTimeData != null) {
+            try {
+                a_2.d("mtest", " onFrameAvailable  clipTimeData.lTimeDiff: " + clipsTimeData.lTimeDiff + "  tempNum：" + this.coverView.pendingFrameCount);
+                Bitmap createBitmap = Bitmap.createBitmap(this.coverView.frameWidth, this.frameHeight, Bitmap.Config.RGB_565);
+                createBitmap.eraseColor(-16777216);
+                Bitmap srcictBitmap = BitmapUtil.scaleBitmap(bitmap, (float) (1.0d / BitmapUtil.computeScale(createBitmap, bitmap)));
+                // Only time keys that are already present are replaced, so a frame for a time that
+                // is no longer listed is dropped.
+                if (this.coverView.frameBitmaps.containsKey(clipsTimeData.lTimeDiff) && srcictBitmap != null) {
+                    this.coverView.frameBitmaps.put(clipsTimeData.lTimeDiff, srcictBitmap);
+                    this.coverView.postInvalidate();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

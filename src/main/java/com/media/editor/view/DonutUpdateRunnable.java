@@ -1,0 +1,21 @@
+package com.media.editor.view;
+
+/**
+ * Runs a DonutProgressView update. Any exception is printed instead of propagated.
+ */
+class DonutUpdateRunnable implements Runnable {
+    final DonutProgressView progressView;
+
+    DonutUpdateRunnable(DonutProgressView donutProgressView) {
+        this.progressView = donutProgressView;
+    }
+
+    @Override
+    public void run() {
+        try {
+            DonutProgressView.access$5900(this.progressView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.media.editor.view;
+
+import android.graphics.Bitmap;
+
+import com.badlogic.utils.a_2;
+import com.qihoo.qme_glue.ClipsTimeData;
+import com.qihoo.qme_glue.QhFrameCallback;
+
+/**
+ * Passes thumbnail engine frames on to the task's frameCallback.
+ */
+class FrameForwarder implements QhFrameCallback {
+    final ThumbnailTask task;
+
+    FrameForwarder(ThumbnailTask thumbnailTask) {
+        this.task = thumbnailTask;
+    }
+
+    @Override
+    public void onFrameAvailable(Bitmap bitmap, ClipsTimeData clipsTimeData) {
+        a_2.d("mtest", " getFrameAsyncEx  onFrameAvailable");
+        if (this.task.frameCallback != null) {
+            this.task.frameCallback.onFrameAvailable(bitmap, clipsTimeData);
+        }
+    }
+
+    /**
+     * Errors are only logged here, so the task's frameCallback does not hear of failures through
+     * this path.
+     */
+    @Override
+    public void onError(String asset) {
+        a_2.d("mtest", " getFrameAsyncEx  onError");
+    }
+}

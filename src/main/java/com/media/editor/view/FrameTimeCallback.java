@@ -1,0 +1,52 @@
+package com.media.editor.view;
+
+import android.graphics.Bitmap;
+
+import com.badlogic.utils.a_2;
+import com.qihoo.qme_glue.ClipsTimeData;
+
+/**
+ * Single-frame callback: the bitmap reaches the view's frameCallback only when its time matches
+ * the requested one.
+ */
+class FrameTimeCallback implements CoverSelectViewByPath.FrameCallback {
+    final CoverSelectViewByPath coverView;
+    final long frameTime;
+
+    FrameTimeCallback(CoverSelectViewByPath coverView, long j) {
+        this.coverView = coverView;
+        this.frameTime = j;
+    }
+
+    @Override
+    public void onFrameAvailable(Bitmap bitmap, ClipsTimeData clipsTimeData) {
+        try {
+            a_2.d("mtest", " onFrameAvailable ");
+            // Missing time data is reported as an error, so the listener is not left waiting.
+            if (clipsTimeData == null) {
+                if (this.coverView.frameCallback != null) {
+                    this.coverView.frameCallback.onError("clipTimeData null");
+                }
+            } else {
+                a_2.d("mtest", " onFrameAvailable  clipTimeData.lTimeDiff: " + clipsTimeData.lTimeDiff);
+                // Frames for any other time, or null bitmaps, are dropped silently. lTimeDiff must
+                // match exactly.
+                if (this.frameTime == clipsTimeData.lTimeDiff && bitmap != null && this.coverView.frameCallback != null) {
+                    // Stored before the listener is notified, so the listener can read
+                    // currentBitmap.
+                    this.coverView.currentBitmap = bitmap;
+                    this.coverView.frameCallback.onBitmapReady(bitmap);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(String asset) {
+        if (this.coverView.frameCallback != null) {
+            this.coverView.frameCallback.onError(asset);
+        }
+    }
+}

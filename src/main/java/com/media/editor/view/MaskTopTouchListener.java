@@ -1,0 +1,26 @@
+package com.media.editor.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch listener for the top margin view. Marks the top part as the touched
+ * part of the mask layout.
+ *
+ */
+class MaskTopTouchListener implements View.OnTouchListener {
+    final MaskFrameLayout maskLayout;
+
+    MaskTopTouchListener(MaskFrameLayout maskLayout) {
+        this.maskLayout = maskLayout;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+
+        // Only records which part was touched. Returning false leaves the event to be handled
+        // normally.
+        maskLayout.touchPart = MaskFrameLayout.MaskLinearTouch.top;
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.media.editor.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class MaskTopTouchListener2 implements View.OnTouchListener {
+    final MaskFrameLayout frame;
+
+    MaskTopTouchListener2(MaskFrameLayout layout) {
+        frame = layout;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Only records the touched part; returning false leaves the event to normal handling.
+        frame.touchPart = MaskFrameLayout.MaskLinearTouch.top;
+        return false;
+    }
+}

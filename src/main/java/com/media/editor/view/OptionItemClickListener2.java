@@ -1,0 +1,25 @@
+package com.media.editor.view;
+
+import android.view.View;
+
+import com.media.editor.pop.ItemClickAdapter;
+
+/**
+ * Maps a clicked item view to its adapter position. RecyclerView reports -1 when the view has no
+ * position, and that click is skipped.
+ */
+class OptionItemClickListener2 implements ItemClickAdapter.OnItemClickListener {
+    final OptionBar optionBar;
+
+    OptionItemClickListener2(OptionBar optionBar) {
+        this.optionBar = optionBar;
+    }
+
+    @Override
+    public final void onItemClick(View view) {
+        int childAdapterPosition = this.optionBar.recyclerView.getChildAdapterPosition(view);
+        if (childAdapterPosition != -1) {
+            this.optionBar.handleOptionClick(childAdapterPosition, true);
+        }
+    }
+}

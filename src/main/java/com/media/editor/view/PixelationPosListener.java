@@ -1,0 +1,37 @@
+package com.media.editor.view;
+
+import android.view.ViewTreeObserver;
+
+import com.badlogic.utils.Tools;
+import com.badlogic.utils.a_2;
+
+/**
+ * One-shot layout listener that applies a stored pixelation position once the child view has been
+ * laid out.
+ */
+class PixelationPosListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final SubtitleView.BaseChildView childView;
+    final float posX;
+    final float posY;
+    final int pixelationIndex;
+    boolean handled;
+
+    PixelationPosListener(SubtitleView.BaseChildView childView, float f, float f2, int i) {
+        this.childView = childView;
+        this.posX = f;
+        this.posY = f2;
+        this.pixelationIndex = i;
+        this.handled = false;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // The flag keeps the update to a single run, even if more layout passes call back.
+        if (!this.handled) {
+            this.handled = true;
+            Tools.a(this.childView.getViewTreeObserver(), this);
+            this.childView.updatePixelationPos(this.posX, this.posY, this.pixelationIndex);
+            a_2.i("dbg02", "SubtitleView-updatePixelationPos-OnGlobalLayoutListener-last");
+        }
+    }
+}

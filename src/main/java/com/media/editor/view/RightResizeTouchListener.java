@@ -1,0 +1,33 @@
+package com.media.editor.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.utils.a_2;
+import com.media.editor.video.GestureDetector;
+
+/**
+ * Touch handler that claims the right resize handle in the shared gesture detector.
+ */
+class RightResizeTouchListener implements View.OnTouchListener {
+    final SubtitleView.BaseChildView childView;
+
+    RightResizeTouchListener(SubtitleView.BaseChildView childView) {
+        this.childView = childView;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (this.childView.getAlpha() == 0.0f) {
+            return false;
+        }
+        a_2.i("dbg02", "SubtitleView-BaseChildView-ivRightResize-OnTouchListener-gestureDetector.getControlView()->");
+        // The first handle touched wins. While another control is active, this one is not set.
+        if (GestureDetector.ControlView.NONE != this.childView.this$0.gestureDetector.getControlView()) {
+            return false;
+        }
+        this.childView.this$0.gestureDetector.setControlView(GestureDetector.ControlView.RIGHT_RESIZE);
+        // Always returns false, so the event is left unconsumed.
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.media.editor.view;
+
+import com.badlogic.utils.Logger2;
+
+/**
+ * Deferred release step for the PIP gesture listener: recentre, reapply the clip animation, then
+ * report rotation.
+ */
+class SubtitleUpdateTask implements Runnable {
+    final SubtitlePipGestureListener owner;
+
+    SubtitleUpdateTask(SubtitlePipGestureListener subtitlePipGestureListener) {
+        owner = subtitlePipGestureListener;
+    }
+
+    @Override
+    public void run() {
+        Logger2.i("dbg02", "SubtitleView-onUp-01-time->" + System.currentTimeMillis());
+        Logger2.i("dbg02", "200518p-SubtitleView-onUp-b->");
+        owner.subtitleView.setViewCenterPosition(owner.selectedView);
+        owner.subtitleView.applyChildClipAnimation(owner.selectedView, true, false);
+        Logger2.i("dbg02", "SubtitleView-onUp-02-time->" + System.currentTimeMillis());
+        // Only PIP stickers report rotation, and subtitleView.listener must be non-null for them.
+        if (owner.subtitleView.isPipSticker(owner.selectedView.sticker)) {
+            owner.subtitleView.listener.onRotationChanged(owner.selectedView.childId, owner.selectedView.getRotateDeg(), true);
+        }
+    }
+}

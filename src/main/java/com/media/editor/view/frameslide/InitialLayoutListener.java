@@ -1,0 +1,29 @@
+package com.media.editor.view.frameslide;
+
+import android.view.ViewTreeObserver;
+
+import com.badlogic.utils.Tools;
+
+class InitialLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    boolean initialized;
+    final TemplateTimeSelectFragment fragment;
+
+    InitialLayoutListener(TemplateTimeSelectFragment fragment) {
+        this.fragment = fragment;
+        this.initialized = false;
+    }
+
+    /**
+     * Applies the saved centre and scale on the first layout only, then unregisters. The flag also
+     * blocks callbacks that arrive before the removal takes effect.
+     */
+    public void onGlobalLayout() {
+        if (!this.initialized) {
+            this.initialized = true;
+            if (this.fragment.scaleMoveFragment != null) {
+                this.fragment.dealInitPreSizePos(this.fragment.scaleMoveFragment.centreX_Per, this.fragment.scaleMoveFragment.centreY_Per, this.fragment.scaleMoveFragment.scale_w);
+            }
+            Tools.removeOnGlobalLayoutListener(this.fragment.contentView.getViewTreeObserver(), this);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.media.editor.view.frameslide;
+
+class ScrollToBeginRunnable implements Runnable {
+    final TimelineLayoutListener listener;
+
+    ScrollToBeginRunnable(TimelineLayoutListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Scrolls horizontally so the view starts at the clip's beginTime, converted to pixels.
+        long l = this.listener.owner.slideView.getDataController()
+                .durationToPixels(this.listener.owner.clipInfo.beginTime);
+        this.listener.owner.scrollView.scrollTo((int) l, 0);
+    }
+}

@@ -1,0 +1,40 @@
+package com.media.editor.viewmodel;
+
+import com.media.editor.http.HttpCallback;
+
+/**
+ * 网络请求回调
+ */
+class TemplateRequestCallback extends HttpCallback {
+
+    final TemplateViewModel viewModel;
+    final String categoryId;
+    final String cachedJson;
+
+    TemplateRequestCallback(TemplateViewModel viewModel, String categoryId, String cachedJson) {
+        super();
+        this.viewModel = viewModel;
+        this.categoryId = categoryId;
+        this.cachedJson = cachedJson;
+    }
+
+    @Override
+    public void onFailure(int errCode, String errMsg) {
+        // Cleared first so a new fetch may start. On failure, the cached text is parsed as cache.
+        viewModel.isFetching = false;
+        // 回退到缓存
+        viewModel.postParseTask(cachedJson, categoryId, true);
+    }
+
+    @Override
+    public void onResponse(String data) {
+        viewModel.isFetching = false;
+        // True once fetchFromNetwork has replaced this request. The response is dropped and not
+        // cached.
+        if (isAbandon()) {
+            viewModel.abandoned = true;
+            return;
+        }
+        viewModel.postParseTask(data, categoryId, false);
+    }
+}

@@ -1,0 +1,16 @@
+package com.media.editor.widget;
+
+class ReceiveValueTask implements Runnable {
+    final JsValueCallback callback;
+    final String value;
+
+    ReceiveValueTask(JsValueCallback jsValueCallback, String str) {
+        this.callback = jsValueCallback;
+        this.value = str;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.callback.fragment.handleJsMessage(this.value);
+    }
+}

@@ -1,0 +1,23 @@
+package com.media.editor.xunfei.record;
+
+import com.media.editor.R;
+import com.media.editor.util.AssetUtils;
+import com.media.editor.util.ToastUtils;
+
+/**
+ * Follow-up to SplitSuccessListener.onFailure: shows the toast, then runs cancel2 so the host
+ * hears cancel.
+ */
+class SplitFailNotifyTaskAlt implements Runnable {
+    final SplitSuccessListener listener;
+
+    SplitFailNotifyTaskAlt(SplitSuccessListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        ToastUtils.showToast(AssetUtils.getString2(R.string.voice_separate_fail));
+        this.listener.helper.cancel2();
+    }
+}

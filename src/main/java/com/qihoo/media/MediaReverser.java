@@ -1,0 +1,53 @@
+package com.qihoo.media;
+
+import com.coremedia.iso.boxes.Container;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.qihoo.recorder.log.Logger2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Writes a copy of the MP4 at srcPath whose video samples run in reverse order. Audio is copied in
+ * its original order.
+ */
+public class MediaReverser {
+    private final static String TAG = "MediaReverser";
+    public static void reverseFile(String srcPath,String outPath,boolean removeAudio){
+        try {
+            long t1 = System.currentTimeMillis();
+            Movie movie = MovieCreator.build(srcPath);
+            Track track = null;
+            Track audio = null;
+            // If several tracks share a handler type, the last one wins. Tracks other than "vide"
+            // and "soun" are dropped.
+            for(Track t :movie.getTracks()){
+                if(t.getHandler().equals("vide"))
+                {
+                    track = t;
+                    continue;
+                }else if(t.getHandler().equals("soun")){
+                    audio = t;
+                    continue;
+                }
+            }
+            ReversedTrack rt = new ReversedTrack(track);
+            Movie m = new Movie();
+            m.addTrack(rt);
+            // Audio is added only when a "soun" track exists and removeAudio is false.
+            if(audio != null && !removeAudio)
+                m.addTrack(audio);
+            Container out2 = new DefaultMp4Builder().build(m);
+            FileOutputStream fos = new FileOutputStream(new File(outPath));
+            out2.writeContainer(fos.getChannel());
+            fos.close();
+            long t2 = System.currentTimeMillis();
+            Logger2.log(TAG,"reverse success: "+(t2-t1));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

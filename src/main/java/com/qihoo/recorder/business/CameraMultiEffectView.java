@@ -1,0 +1,260 @@
+package com.qihoo.recorder.business;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.media.MediaPlayer.OnPreparedListener;
+import android.media.MediaPlayer.OnSeekCompleteListener;
+import android.media.MediaPlayer.OnVideoSizeChangedListener;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.Surface;
+
+import androidx.annotation.RequiresApi;
+
+import com.qihoo.render.videoeffect.VideoEffectRenderManager;
+import com.qihoo.render.ve.shadereffect.ShaderEffectBean;
+import com.qihoo.render.view.GLTextureView;
+
+@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+public class CameraMultiEffectView extends CameraEffectView implements OnCompletionListener, OnSeekCompleteListener, OnPreparedListener, OnVideoSizeChangedListener {
+	private String dataSource;
+	MediaPlayer mediaPlayer;
+	VideoEffectRenderManager renderManager;
+
+    private OnCompletionListener completionListener;
+
+    int lastPosition = 0;
+    boolean playing = false;
+    private boolean completed = false;
+    int pendingCount = 0;
+    boolean enabledFlag = true;
+
+    SurfaceTexture playerSurfaceTexture;
+    int bottomMargin = -1;
+
+    Object lock = new Object();
+
+    private long pauseTime = 0;
+    Surface surface;
+
+    public void setBottomMargin(int bottomMargin) {
+        this.bottomMargin = bottomMargin;
+    }
+
+    public CameraMultiEffectView(Context context) {
+        super(context);
+        // renderManager is still null while super() runs, and this call returns the listener
+        // super() already created.
+        super.setGLTextureViewListener(this.getGLTextureViewListener());
+        initMediaPlayer();
+        renderManager = new VideoEffectRenderManager();
+    }
+
+    public CameraMultiEffectView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGLTextureViewListener(this.getGLTextureViewListener());
+        initMediaPlayer();
+        renderManager = new VideoEffectRenderManager();
+    }
+
+    public CameraMultiEffectView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setGLTextureViewListener(this.getGLTextureViewListener());
+        initMediaPlayer();
+        renderManager = new VideoEffectRenderManager();
+    }
+
+    final void initMediaPlayer() {
+        if (null == mediaPlayer) {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnVideoSizeChangedListener(this);
+        }
+    }
+
+    /**
+     * For the same non-empty source the player is only restarted if paused. Otherwise it is reset
+     * and prepared synchronously, and onPrepared then seeks to pauseTime. Errors are printed and
+     * swallowed.
+     */
+    private void setDataSourceInner(String dataSource) {
+        if (null == mediaPlayer) {
+            return;
+        }
+        if (!TextUtils.isEmpty(this.dataSource) && this.dataSource.equals(dataSource)) {
+            if (!mediaPlayer.isPlaying()) {
+                mediaPlayer.start();
+            }
+        } else {
+            mediaPlayer.reset();
+            try {
+                if (surface != null) {
+                    mediaPlayer.setSurface(surface);
+                }
+                mediaPlayer.setDataSource(dataSource);
+                mediaPlayer.prepare();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public int getCurrentPosition() {
+        return this.getRealCurrentPosition();
+    }
+
+    public int getDuration() {
+        return mediaPlayer == null ? 0 : mediaPlayer.getDuration();
+    }
+
+    @Override
+    protected GLTextureView.GLTextureViewListener getGLTextureViewListener() {
+        if (this.glTextureListener == null) {
+            this.glTextureListener = new CameraMultiEffectRenderer(this);
+        }
+
+        return this.glTextureListener;
+    }
+
+    public int getRealCurrentPosition() {
+        // After completion the duration is reported instead of the player's position, until resume
+        // clears the flag.
+        if (mediaPlayer == null) {
+            return 0;
+        } else {
+            int position = mediaPlayer.getCurrentPosition();
+
+            if (completed) {
+                position = mediaPlayer.getDuration();
+            }
+
+            return position;
+        }
+    }
+
+    public void releaseMultiEffect() {
+        this.queueTask(new ReleaseMultiEffectTask(this));
+    }
+
+    public void play() {
+        if (null == mediaPlayer) {
+            return;
+        }
+        mediaPlayer.start();
+        playing = true;
+    }
+
+    /**
+     * Unlike play, this clears both the playing and completed flags.
+     */
+    public void resume() {
+        if (null == mediaPlayer) {
+            return;
+        }
+        mediaPlayer.start();
+        playing = false;
+        completed = false;
+    }
+
+    public void release() {
+        // Runs under the lock and sets mediaPlayer to null, so repeated calls do nothing and the
+        // null checks in other methods return early.
+        synchronized (lock) {
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                AudioManager audioManager = (AudioManager) getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+                audioManager.abandonAudioFocus(null);
+            }
+        }
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        completed = true;
+        if (completionListener != null) {
+            this.completionListener.onCompletion(mediaPlayer);
+        }
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mediaPlayer) {
+        if (this.mediaPlayer != null) {
+            // pauseTime is cast to int, so values above Integer.MAX_VALUE milliseconds wrap.
+            this.mediaPlayer.seekTo((int) pauseTime);
+        }
+    }
+
+    @Override
+    public void onSeekComplete(MediaPlayer mediaPlayer) {
+        Log.d("player_debug", "onSeekComplete " + mediaPlayer.getCurrentPosition());
+    }
+
+    @Override
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
+        // MediaPlayer reports 0 for a side when there is no video or the size is not yet known, so
+        // no task is queued then.
+        if (width == 0 || height == 0) {
+            return;
+        }
+        this.queueTask(new SetMultiEffectSizeTask(this, width, height));
+    }
+
+    public void setDataSource(String dataSource) {
+        setDataSourceInner(dataSource);
+        // Stored after the inner call so the comparison there sees the previous source.
+        this.dataSource = dataSource;
+    }
+
+    public void setMergeSegmentsPath(String tempFilePath) {
+        this.recorder.setTempPath(tempFilePath);
+    }
+
+    public void setOnCompletionListener(OnCompletionListener l) {
+        this.completionListener = l;
+    }
+
+    public void setPauseTime(long timeMs) {
+        this.pauseTime = timeMs;
+    }
+
+    public void toggleEnabled() {
+        enabledFlag = !enabledFlag;
+    }
+
+    public boolean isPlaying() {
+        return mediaPlayer != null && mediaPlayer.isPlaying();
+    }
+
+    public void updateSegmentCount() {
+        this.recorder.getSegmentCount();
+    }
+
+    public void pausePlayback() {
+        if (null == mediaPlayer) {
+            return;
+        }
+        mediaPlayer.pause();
+    }
+
+    public void addEffect(ShaderEffectBean.EFFECT_TYPE type) {
+        // The effect starts at the current playback position, which reads as the duration once
+        // playback has completed; playback then resumes.
+        renderManager.addEffect(type, getCurrentPosition(), false);
+        resume();
+    }
+
+    public void seekTo(int time) {
+        if (null == mediaPlayer) {
+            return;
+        }
+        mediaPlayer.seekTo(time);
+    }
+}

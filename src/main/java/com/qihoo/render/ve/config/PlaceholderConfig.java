@@ -1,0 +1,7 @@
+package com.qihoo.render.ve.config;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class PlaceholderConfig {
+}

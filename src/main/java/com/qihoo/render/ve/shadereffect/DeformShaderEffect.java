@@ -1,0 +1,19 @@
+package com.qihoo.render.ve.shadereffect;
+
+import android.content.Context;
+
+import com.qihoo.recorder.R;
+
+/**
+ * Effect defined entirely by the fragment shader resource returned below.
+ */
+public class DeformShaderEffect extends BaseShaderEffect {
+    public DeformShaderEffect(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getShaderRes() {
+        return R.raw.visualeffect_deform_frag;
+    }
+}

@@ -1,0 +1,7 @@
+package com.qihoo.render.videoeffect;
+
+/**
+ * Has no members; only its type can be referenced.
+ */
+public class EmptyMarker {
+}

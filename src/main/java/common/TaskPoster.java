@@ -1,0 +1,53 @@
+package common;
+
+/**
+ * Static shortcuts that fetch the executor on every call. If no executor has been set, each method
+ * throws NullPointerException.
+ */
+public class TaskPoster {
+	/**
+	 * 在UI线程执行， 如果遇到耗时的操作，可以使用{@link #post2(Runnable)}放到IO任务队列中
+	 * 执行。
+	 * 
+	 * @see #autoPost2(Runnable)
+	 */
+    public static void run2(Runnable runnable)
+    {
+		Tasks.getExecutor().run(runnable);
+	}
+
+	/**
+	 * 在IO任务队列中执行， 完成IO任务后将会转到UI线程执行。 你可以在耗时操作后设置界面状态时使用它。
+	 */
+    public static void post2(Runnable runnable)
+    {
+		Tasks.getExecutor().post(runnable);
+	}
+
+	/**
+	 * 自动选择在UI线程或IO任务队列中执行。 当前线程为UI线程且不是在事件执行过程中将会立即执行。 否则将会使用{@link #post2(Runnable)}
+	 * 放到IO任务队列中执行。
+	 */
+    public static void autoPost2(Runnable runnable) {
+		Tasks.getExecutor().autoPost(runnable);
+	}
+
+	/**
+	 * 在UI线程延时执行
+	 * 
+	 * @param delayMills
+	 *            延时的时间 （毫秒）
+	 */
+    public static void postDelayed2(Runnable runnable, long delayMills)
+    {
+		Tasks.getExecutor().postDelayed(runnable, delayMills);
+	}
+
+	/**
+	 * 移除尚未执行的任务
+	 */
+    public static void removeCallbacks2(Runnable runnable)
+    {
+		Tasks.getExecutor().removeCallbacks(runnable);
+	}
+}

@@ -1,0 +1,41 @@
+package editor.playback;
+
+import android.view.View;
+
+import com.qihoo.qmev3.biz.Player;
+
+public class PlaybackController {
+    public PlaybackController(Player player) {
+        // The player is assigned before the listener is registered, because the listener reads
+        // owner.player.
+        this.player = player;
+        this.player.g().b(new PlaybackProgressListener(PlaybackController.this));
+    }
+
+    public void togglePlayback() {
+        // When neither condition holds, the call does nothing.
+        if (player.k()) player.h();
+        else if (player.i()) player.j();
+    }
+
+    final void onProgress(Object sender, int duration) {
+        boolean isPlayer = sender instanceof Player;
+    }
+
+    public void seek(int time) {
+        onProgress(this, time);
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public void setView(View view) {
+        this.view = view;
+    }
+
+    Player player;
+    private View view;
+
+
+}

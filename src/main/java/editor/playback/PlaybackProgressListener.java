@@ -1,0 +1,22 @@
+package editor.playback;
+
+import android.util.Pair;
+
+import com.qihoo.qmev3.deferred.C;
+
+class PlaybackProgressListener extends C<Pair<Integer, Long>> {
+    final PlaybackController owner;
+
+    PlaybackProgressListener(PlaybackController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run(Pair<Integer, Long> data) {
+        // The pair payload is ignored. The position is read from the player and narrowed to int.
+        if ((owner.player).k()) {
+            int pos = (int) owner.player.m();
+            owner.onProgress((owner.player), pos);
+        }
+    }
+}
