@@ -8,23 +8,22 @@ import common.task.AbsTask;
 public interface TaskExecutor {
 
 	/**
-	 * 在UI线程执行， 如果遇到耗时的操作，可以使用 {@link #post(Runnable)}
-	 * 放到IO任务队列中执行。
+	 * 在IO任务队列（后台线程）中执行， 完成后可以使用 {@link #post(Runnable)}
+	 * 转到UI线程设置界面状态。
 	 * 
 	 * @see #autoPost(Runnable)
 	 */
 	void run(Runnable runnable);
 
 	/**
-	 * 在IO任务队列中执行，完成IO任务后将会转到UI线程执行。
+	 * 在UI线程执行。
 	 * 你可以在耗时操作后设置界面状态时使用它。
 	 */
 	void post(Runnable runnable);
 
 	/**
-	 * 自动选择在UI线程或IO任务队列中执行。
-	 * 当前线程为UI线程且不是在事件执行过程中将会立即执行。
-	 * 否则将会使用 {@link #post(Runnable)} 放到IO任务队列中执行。
+	 * 在UI线程执行： 当前线程为UI线程时立即执行，
+	 * 否则使用 {@link #post(Runnable)} 转到UI线程执行。
 	 */
 	void autoPost(Runnable runnable);
 

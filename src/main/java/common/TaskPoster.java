@@ -6,8 +6,8 @@ package common;
  */
 public class TaskPoster {
 	/**
-	 * 在UI线程执行， 如果遇到耗时的操作，可以使用{@link #post2(Runnable)}放到IO任务队列中
-	 * 执行。
+	 * 在IO任务队列（后台线程）中执行， 完成后可以使用{@link #post2(Runnable)}转到UI线程
+	 * 设置界面状态。
 	 * 
 	 * @see #autoPost2(Runnable)
 	 */
@@ -17,7 +17,7 @@ public class TaskPoster {
 	}
 
 	/**
-	 * 在IO任务队列中执行， 完成IO任务后将会转到UI线程执行。 你可以在耗时操作后设置界面状态时使用它。
+	 * 在UI线程执行。 你可以在耗时操作后设置界面状态时使用它。
 	 */
     public static void post2(Runnable runnable)
     {
@@ -25,8 +25,7 @@ public class TaskPoster {
 	}
 
 	/**
-	 * 自动选择在UI线程或IO任务队列中执行。 当前线程为UI线程且不是在事件执行过程中将会立即执行。 否则将会使用{@link #post2(Runnable)}
-	 * 放到IO任务队列中执行。
+	 * 在UI线程执行： 当前线程为UI线程时立即执行， 否则使用{@link #post2(Runnable)}转到UI线程执行。
 	 */
     public static void autoPost2(Runnable runnable) {
 		Tasks.getExecutor().autoPost(runnable);
@@ -42,6 +41,10 @@ public class TaskPoster {
     {
 		Tasks.getExecutor().postDelayed(runnable, delayMills);
 	}
+
+    public static void post(Runnable runnable) { post2(runnable); }
+    public static void postTask(Runnable runnable) { post2(runnable); }
+    public static void postDelayed(Runnable runnable, long delayMills) { postDelayed2(runnable, delayMills); }
 
 	/**
 	 * 移除尚未执行的任务

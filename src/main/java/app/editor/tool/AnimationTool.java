@@ -8,7 +8,7 @@ import app.timeline.element.TrackItem;
 
 import app.util.debug.ThreadGuard;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -105,7 +105,7 @@ public abstract class AnimationTool extends Tool {
                 // 获取 ANIMATE_COMBINE_KEY 配置
                 String val = properties.getProperty(ANIMATE_COMBINE_KEY, "");
                 // The connector between the position and the value may only be empty, "|" or "~".
-                com.qihoo.qme.util.Assert.isTrue(val.equals("") || val.equals("|") || val.equals("~"), "缓动连接符不合法");
+                com.qihoo.qme.util.AssertUtil.check(val.equals("") || val.equals("|") || val.equals("~"), "缓动连接符不合法");
 
                 // 遍历每个属性
                 Enumeration<?> keys = properties.propertyNames();
@@ -186,7 +186,7 @@ public abstract class AnimationTool extends Tool {
      * this call.
      */
     public void startAnimation(boolean lock) {
-        ThreadGuard.checkUiThread();
+        ThreadGuard.checkThread();
         animating = true;
         applyAnimation(1, lock);
     }
@@ -197,10 +197,10 @@ public abstract class AnimationTool extends Tool {
         Element2 track = resolveTrack();
         // A track picked by the override fallback must be editable or a group.
         if (isOverrideMode()) {
-            com.qihoo.qme.util.Assert.isTrue(track.isEditable() || track.isGroup(),
+            com.qihoo.qme.util.AssertUtil.check(track.isEditable() || track.isGroup(),
                     "如果是全局默认选择轨道和全局轨");
         }
-        com.qihoo.qme.util.Assert.notNull(track,
+        com.qihoo.qme.util.AssertUtil.checkNotNull(track,
             "不应该进入改画面");
         // The range runs from the hidden count to the hidden count plus the visible count. For
         // example, 10 hidden and 30 visible give a range of 10 to 40.
@@ -238,7 +238,7 @@ public abstract class AnimationTool extends Tool {
      * applied.
      */
     public void stopAnimation(boolean lock) {
-        ThreadGuard.checkUiThread();
+        ThreadGuard.checkThread();
         applyAnimation(0, lock);
         animating = false;
     }
@@ -340,7 +340,7 @@ public abstract class AnimationTool extends Tool {
 
         String log = sb.toString();
 
-        a_2.d(LOG_TAG, "缓动参数: " + log);
+        Logger2.d(LOG_TAG, "缓动参数: " + log);
     }
 
     /**

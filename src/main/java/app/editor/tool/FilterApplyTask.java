@@ -20,7 +20,7 @@ class FilterApplyTask
 
     @Override
     public void run(Integer value) {
-        ThreadGuard.checkUiThread();
+        ThreadGuard.checkThread();
         tool.finishRequest(request);
     }
 }

@@ -82,7 +82,7 @@ public class FilterTool
      * clears current and ends the chain.
      */
     final FilterRequest pollRequest() {
-        ThreadGuard.checkUiThread();
+        ThreadGuard.checkThread();
         if (pending.isEmpty()) {
             current = null;
             return null;
@@ -192,8 +192,8 @@ public class FilterTool
      * The id must be non-empty. A plugin that is not a FilterPlugin is silently ignored.
      */
     public void applyToFragmentTrack(Fragment fragment, Element2 track, Object... args) {
-        ThreadGuard.checkUiThread();
-        com.qihoo.qme.util.Assert.isTrue(!TextUtils.isEmpty(filterId),
+        ThreadGuard.checkThread();
+        com.qihoo.qme.util.AssertUtil.check(!TextUtils.isEmpty(filterId),
                 "id不能为空");
         Plugin plugin = PluginRegistry.getInstance().findByFilterName(filterId);
         if (plugin != null && plugin instanceof FilterPlugin) {
@@ -206,7 +206,7 @@ public class FilterTool
      * The request finishes only after the player refresh resolves.
      */
     void renderRequest(FilterRequest request) {
-        ThreadGuard.checkUiThread();
+        ThreadGuard.checkThread();
 
         getPlayer().refresh().onDone(
                 new FilterApplyTask(this, request))
@@ -217,7 +217,7 @@ public class FilterTool
      * Properties that are null queue nothing.
      */
     public void submitTrack(Element2 track) {
-        ThreadGuard.checkUiThread();
+        ThreadGuard.checkThread();
         Properties properties = track.getProperties(filterId);
         if (properties == null) {
             return;
@@ -226,7 +226,7 @@ public class FilterTool
     }
 
     public void enqueue(Element2 track, Properties properties) {
-        ThreadGuard.checkUiThread();
+        ThreadGuard.checkThread();
         FilterRequest request = new FilterRequest();
         request.track = track;
         request.filterId = getFilterId();

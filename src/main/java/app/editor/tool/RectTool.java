@@ -54,7 +54,7 @@ public class RectTool
 
     @Override
     public void onTouchCancel(View sender, MotionEvent e) {
-        ThreadGuard.checkUiThread();
+        ThreadGuard.checkThread();
         // The cancel goes to the selection tool before the selection is read. With no selected
         // track, nothing is recorded or submitted.
         getManager().getSelectionTool().onTouchCancel(sender, e);
@@ -146,7 +146,7 @@ public class RectTool
      */
     @Override
     public int indexAt(final Point point) {
-        ThreadGuard.checkUiThread();
+        ThreadGuard.checkThread();
         if (point.x == 72) {
             return 0;
         }
@@ -164,7 +164,7 @@ public class RectTool
 
     @Override
     public void onPoint(View sender, Point point) {
-        ThreadGuard.checkUiThread();
+        ThreadGuard.checkThread();
         Element2 track = getManager().getSelectionTool().getUiState();
         if (track == null) {
             return;

@@ -29,7 +29,7 @@ extends Tool {
 
     @Override
     public void notifySelection(String uuid) {
-        ThreadGuard.checkUiThread();
+        ThreadGuard.checkThread();
         selectedId = uuid;
     }
 

@@ -1,6 +1,6 @@
 package app.editor.tool;
 
-import app.editor.util.thread.ThreadGuard;
+import app.util.debug.ThreadGuard;
 
 import com.qihoo.qme.biz.Scene;
 import com.qihoo.qme.biz.g_2;

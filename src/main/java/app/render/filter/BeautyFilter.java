@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.qihoo.recorder.business.BeautyBean;
-import com.qihoo.recorder.log.Logger2;
+import com.badlogic.utils.Logger2;
 import com.qihoo.render.common.FrameBuffer;
 import com.qihoo.render.videoeffect.OrientationManager;
 import com.qihoo.render.ve.params.EffectParams;
@@ -58,7 +58,7 @@ public class BeautyFilter extends GlFilter {
         File ff = new File(lutDir);
         if (ff.exists() && ff.isDirectory()) {
             File[] list = ff.listFiles();
-            Logger2.log(LOG_TAG, "file count:" + list.length);
+            Logger2.i(LOG_TAG, "file count:" + list.length);
         } else {
             ff.mkdirs();
         }

@@ -3,7 +3,7 @@ package app.render.filter;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import com.qihoo.recorder.log.Logger2;
+import com.badlogic.utils.Logger2;
 import com.qihoo.render.common.FrameBuffer;
 import com.qihoo.render.common.GlUtil;
 import com.qihoo.render.ve.params.EffectParams;
@@ -37,7 +37,7 @@ public class MakeupLutFilter extends GlFilter {
         File ff = new File(lutDir);
         if(ff.exists() && ff.isDirectory()) {
             File[] list = ff.listFiles();
-            Logger2.log("dddd", "file count:" + list.length);
+            Logger2.i("dddd", "file count:" + list.length);
         } else {
             ff.mkdirs();
         }

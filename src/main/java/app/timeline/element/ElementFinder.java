@@ -28,7 +28,7 @@ public class ElementFinder {
 
     public static List listByObject(Object object) {
         // object must not be null. The list is chosen by its exact runtime class.
-        com.qihoo.qme.util.Preconditions.checkNotNull(object, "对象不能为null");
+        com.qihoo.qme.util.AssertUtil.checkNotNull(object, "对象不能为null");
         return editor_context.getInstance().getListByType(object.getClass());
     }
 

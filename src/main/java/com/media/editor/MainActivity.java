@@ -153,8 +153,7 @@ import com.qihoo.ffmpegcmd.QhThumbnail;
 import com.qihoo.qme_glue.QhMediaInfo;
 
 import common.TaskPoster;
-import common.event.BusRegistry;
-import common.logger.Logger;
+import common.event.EventBusHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -280,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             e.printStackTrace();
         }
 
-        BusRegistry.register(this);
+        EventBusHelper.register(this);
 
         final Window window = getWindow();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -756,7 +755,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             rootWindowHelper.release();
             super.onDestroy();
 
-            BusRegistry.unregister(this);
+            EventBusHelper.unregister(this);
 
             NetworkUtil.unregister(MediaApplication.getAppContext());
 
@@ -874,7 +873,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         }
         KeyEventHandler keyEventHandler = null;
 
-        Logger.log(MainActivity.class.getName(), "OnKeyDown", new Object[0]);
+        Logger2.i(MainActivity.class.getName(), "OnKeyDown", new Object[0]);
         try {
             keyEventHandler = (KeyEventHandler) topFragment;
 
@@ -883,7 +882,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         }
         if (keyEventHandler != null) {
             if (!keyEventHandler.OnKeyDown(keyCode, event)) {
-                Logger.log(MainActivity.class.getName(), "OnKeyDown  return false", new Object[0]);
+                Logger2.i(MainActivity.class.getName(), "OnKeyDown  return false", new Object[0]);
                 return false;
             }
 
@@ -2374,11 +2373,11 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             List<Fragment> list = popFragments;
             if (list != null) {
                 for (Fragment fragment : list) {
-                    Logger.log(MainActivity.class.getName(),
+                    Logger2.i(MainActivity.class.getName(),
                             " getFragment  fragment.getClass().getName(): " + fragment.getClass().getName()
                             + "  fragmentClassName: " + fragmentClassName, new Object[0]);
                     if (fragment.getClass().getName().equals(fragmentClassName)) {
-                        Logger.log(MainActivity.class.getName(), " fragment: " + fragment, new Object[0]);
+                        Logger2.i(MainActivity.class.getName(), " fragment: " + fragment, new Object[0]);
                         return fragment;
                     }
                 }

@@ -27,7 +27,6 @@ import com.adjust.sdk.LogLevel;
 import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
 import com.dratalia.videoplayer.c_2;
-import com.engine.logger.EngineLog;
 import com.media.editor.config.AppConfig;
 import com.media.editor.core.AppContext;
 import com.media.editor.core.AppEnv;
@@ -46,9 +45,7 @@ import com.qihoo.qme.biz.EditorManager;
 import com.solradex.framework.enter.GPApplication;
 
 import common.logger.CrashHandler;
-import common.logger.FileLogger;
 import common.logger.LogPath;
-import common.logger.LogStore;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -179,17 +176,17 @@ public class MediaApplication extends GPApplication {
      * records the version, baseDir and device details.
      */
     private void initLogger() {
-        FileLogger.Config logConfig = new FileLogger.Config();
+        Logger2.Config logConfig = new Logger2.Config();
         logConfig.fileName = "media_editor_log.txt";
         logConfig.level = 5;
         logConfig.enabled = false;
         String v = LogPath.getDir();
-        EngineLog.setLogDir(v);
-        LogStore.setLogDir(v);
-        FileLogger.init(v, logConfig);
+        Logger2.setLogDir(v);
+        Logger2.setLogDir(v);
+        Logger2.init(v, logConfig);
         String cpu = DeviceInfo.getCpuHardware(this);
         String phoneInfo = "手机品牌：" + DeviceProps.getBrand() + ",安卓版本：" + DeviceProps.getOsVersion() + ",手机型号：" + DeviceInfo.getEncodedModel() + ",芯片型号：" + cpu;
-        FileLogger.logInfo(TAG, "日志初始化成功！ 版本：" + getVersionName() + "\nM2:" + AppConfig.baseDir + "\n" + phoneInfo);
+        Logger2.write(TAG, "日志初始化成功！ 版本：" + getVersionName() + "\nM2:" + AppConfig.baseDir + "\n" + phoneInfo);
     }
 
     /**
@@ -272,7 +269,7 @@ public class MediaApplication extends GPApplication {
         // AppEnv and the package name are set before super.onCreate(). The static instance and
         // context are set only after it.
         AppEnv.setApplication(this);
-        Logger2.i(Logger2._i ? "" : "----->");
+        Logger2.i(Logger2.silent ? "" : "----->");
         Logger2.i(() -> {
             return "222";
         });
@@ -302,7 +299,7 @@ public class MediaApplication extends GPApplication {
         File externalCacheDir = getExternalCacheDir();
         // The crash folder is created only when external storage gives a cache directory.
         if (externalCacheDir != null) {
-            FileUtil.mkdirs(externalCacheDir.getAbsolutePath() + File.separator + "crash");
+            FileUtil.createDir(externalCacheDir.getAbsolutePath() + File.separator + "crash");
         }
 
         // EditorManager is initialised before the native libraries load and before its refactor
@@ -320,7 +317,7 @@ public class MediaApplication extends GPApplication {
 
         EditorManager.getInstance().setRefactor(new ClipElementConverter());
         AppContext.getInstance().setApplication(this);
-        FileLogger.log("mtest", " NeedInit.init", new Object[0]);
+        Logger2.i("mtest", " NeedInit.init", new Object[0]);
         AppInitializer.init2(this, this.isDebugMode());
         AppContextHolder.init(this);
         // overSea was set true above, so this branch always runs. Stats, ads and Adjust are set up

@@ -1,6 +1,6 @@
 package com.media.editor;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.helper.ProgressDialogHelper;
 import com.media.editor.http.HttpCallback;
 import com.media.editor.util.JsonUtil;
@@ -22,7 +22,7 @@ class TemplateResponseHandler extends HttpCallback {
 
     @Override
     public void onFailure(int statusCode, String error_msg) {
-        a_2.i("mtest", "template  errMsg: " + error_msg);
+        Logger2.i("mtest", "template  errMsg: " + error_msg);
         ProgressDialogHelper.getInstance().hideDialogInChildThread();
     }
 
@@ -34,7 +34,7 @@ class TemplateResponseHandler extends HttpCallback {
             if (response == null || response.isEmpty()) {
                 return;
             }
-            a_2.i("mtest", "template  response: " + response);
+            Logger2.i("mtest", "template  response: " + response);
             List<TemplateData> list = (List) JsonUtil.parseList(response, TemplateData.class);
             if (list == null || list.size() < 0) {
                 return;

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import co.talmevel.lib.ad.AdRegistry;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.fragment.FragmentRouter;
 import com.media.editor.helper.ProgressDialogHelper;
 import com.media.editor.http.HttpCallback;
@@ -57,7 +57,7 @@ class TutorialResponseHandler extends HttpCallback {
                 loadLocalTutorial();
                 return;
             }
-            a_2.i("mtest", "template  response: " + response);
+            Logger2.i("mtest", "template  response: " + response);
             List<TutorialItem> list = (List) JsonUtil.parseList(response, TutorialItem.class);
             if (list != null && list.size() > 0) {
                 // Only the first item is shown. The dialog is hidden on the UI thread even when

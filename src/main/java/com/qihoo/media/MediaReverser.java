@@ -5,7 +5,7 @@ import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
-import com.qihoo.recorder.log.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +45,7 @@ public class MediaReverser {
             out2.writeContainer(fos.getChannel());
             fos.close();
             long t2 = System.currentTimeMillis();
-            Logger2.log(TAG,"reverse success: "+(t2-t1));
+            Logger2.i(TAG,"reverse success: "+(t2-t1));
         } catch (Exception e) {
             e.printStackTrace();
         }

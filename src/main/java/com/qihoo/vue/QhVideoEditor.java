@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Surface;
 
-import com.badlogic.utils.LogUtils;
+import com.badlogic.utils.Logger2;
 import com.qihoo.qme_glue.ChangePreviewCallback;
 import com.qihoo.qme_glue.Clip;
 import com.qihoo.qme_glue.CommonCallback;
@@ -40,7 +40,6 @@ import com.qihoo.vue.internal.controller.ClipTimeData;
 import com.qihoo.vue.internal.data.Group;
 import com.qihoo.vue.internal.utils.ConvertDataUtils;
 
-import common.logger.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +102,7 @@ public class QhVideoEditor {
 
 
     public QhVideoEditor(QhSurfaceView mSurfaceView, QhVideoSettings mVideoSettings, boolean isSoft) {
-        Logger2.info(TAG, "Create QhVideoEditor", new Object[0]);
+        Logger2.i(TAG, "Create QhVideoEditor", new Object[0]);
         this.isSoft = isSoft;
         this.mSurfaceView = mSurfaceView;
         this.mVideoSettings = mVideoSettings;
@@ -119,7 +118,7 @@ public class QhVideoEditor {
         // use software decoding when the Android SDK version is below 23
         if (mMainRunner!=null && mMainRunner.getAndroidSdkVer()<23){
             this.isSoft = true;
-            Logger2.warn(TAG,"AndroidSdkVer < 23, isSoft");
+            Logger2.w(TAG,"AndroidSdkVer < 23, isSoft");
         }
         isHwDecode = false;
         mltNoFps=0;
@@ -161,7 +160,7 @@ public class QhVideoEditor {
                                     mRenderView.surfaceChanged(width, height, new CommonCallback() {
                                         @Override
                                         public void onResult(int value) {
-                                            Logger2.info(TAG, "surfaceChanged ret:" + value, new Object[0]);
+                                            Logger2.i(TAG, "surfaceChanged ret:" + value, new Object[0]);
                                         }
                                     });
 
@@ -207,7 +206,7 @@ public class QhVideoEditor {
                             mRenderView.surfaceCreated(surface, new CommonCallback() {
                                 @Override
                                 public void onResult(int ret) {
-                                    Logger2.info(TAG, "surfaceCreated ret:" + ret, new Object[0]);
+                                    Logger2.i(TAG, "surfaceCreated ret:" + ret, new Object[0]);
                                 }
                             });
                         }
@@ -228,7 +227,7 @@ public class QhVideoEditor {
                         mRenderView.surfaceDestroyed(new CommonCallback() {
                             @Override
                             public void onResult(int ret) {
-                                Logger2.info(TAG, "surfaceDestroyed ret:" + ret, new Object[0]);
+                                Logger2.i(TAG, "surfaceDestroyed ret:" + ret, new Object[0]);
                             }
                         });
                         // Cleared so the next onSurfaceCreated builds a fresh RenderView for the
@@ -291,7 +290,7 @@ public class QhVideoEditor {
 
         mAISubtitlePlaylist = null;
         mRunableRelease = null;
-        Logger2.info("mtest", "release  mStickerPlayList.clear() ", new Object[0]);
+        Logger2.i("mtest", "release  mStickerPlayList.clear() ", new Object[0]);
     }
 
     public void setVideoSettings(QhVideoSettings videoSettings) {
@@ -308,7 +307,7 @@ public class QhVideoEditor {
         // The profile is pushed to the runner only when the native colour actually changes.
         if (mMainRunner != null && old_bg_color != color) {
             mMainRunner.updateProfile(mProfile);
-            LogUtils.d("dev02", "QhVideoEditor-setBgTrackColor-color->" + color);
+            Logger2.d("dev02", "QhVideoEditor-setBgTrackColor-color->" + color);
         }
     }
 
@@ -478,7 +477,7 @@ public class QhVideoEditor {
                     playList.insertClip(videoClipGlue, -1);
                 }
                 mStickerPlayList.put(videoClipGlue.getId(), playList);
-                Logger2.info("mtest"," clip to playlist  clip_id: "+videoClipGlue.getId(),new Object[0]);
+                Logger2.i("mtest"," clip to playlist  clip_id: "+videoClipGlue.getId(),new Object[0]);
                 return videoClipGlue;
             }
         }
@@ -722,7 +721,7 @@ public class QhVideoEditor {
     }
 
     public boolean cancel2() {
-        Logger2.info(TAG, "compose cancel", new Object[0]);
+        Logger2.i(TAG, "compose cancel", new Object[0]);
         // The preview state is restored even if the encoder reports that cancelling failed.
         boolean retStop = mComposerRenderer.cancel();
 
@@ -833,7 +832,7 @@ public class QhVideoEditor {
     private void composeImpl(boolean isLolipop) {
         // isCompose blocks a second composition until completion, cancel or release clears it.
         if (mComposerRenderer == null || isCompose) {
-            Logger2.error(TAG, "Can't be at the same time have 2 ComposerRenderer");
+            Logger2.e(TAG, "Can't be at the same time have 2 ComposerRenderer");
         } else {
             boolean openGLRender = isSoft;
             if (mMainRunner != null && !isHwDecode) {
@@ -849,7 +848,7 @@ public class QhVideoEditor {
                     mComposerRenderer.startRecord();  // queue start mlt
                     isCompose = true;
                 } else {
-                    Logger2.error(TAG, "mProfile is null");
+                    Logger2.e(TAG, "mProfile is null");
                 }
             }
         }
@@ -985,13 +984,13 @@ public class QhVideoEditor {
      */
     public void setProfileResolution(final String mark,final boolean realSize) {
 
-        LogUtils.i("dev02", "190409pre-QhVideoEditor-setProfileResolution-01-realSize->"+realSize+"-mark->"+mark);
+        Logger2.i("dev02", "190409pre-QhVideoEditor-setProfileResolution-01-realSize->"+realSize+"-mark->"+mark);
         if (mProfile != null) {
-            LogUtils.i("dev02", "190409pre-QhVideoEditor-setProfileResolution-mVideoSettings->"+mVideoSettings);
+            Logger2.i("dev02", "190409pre-QhVideoEditor-setProfileResolution-mVideoSettings->"+mVideoSettings);
             boolean preview_720p = false;
             if (mVideoSettings !=null)
                 preview_720p = mVideoSettings.getPreviewSupport_720p();
-            LogUtils.i("dev02", "190409pre-QhVideoEditor-setProfileResolution-preview_720p->"+preview_720p);
+            Logger2.i("dev02", "190409pre-QhVideoEditor-setProfileResolution-preview_720p->"+preview_720p);
             float SURFACE_SCALE = 1.0f;
             // mVideoSettings is dereferenced here and below regardless of the null check above.
             if (!realSize && !preview_720p && !mVideoSettings.getShowOriginalRatio()) {
@@ -1000,7 +999,7 @@ public class QhVideoEditor {
             }
             int preview_width = (int) (mVideoSettings.getResolutionWidth() * SURFACE_SCALE);
             int preview_height = (int) (mVideoSettings.getResolutionHeight() * SURFACE_SCALE);
-            LogUtils.i("dev02", "210308s-QhVideoEditor-setProfileResolution-realSize->"+realSize+"-preview_720p->"+preview_720p+"-mVideoSettings.getShowOriginalRatio()->"+mVideoSettings.getShowOriginalRatio()+"-width->"+preview_width+"-height->"+preview_height);
+            Logger2.i("dev02", "210308s-QhVideoEditor-setProfileResolution-realSize->"+realSize+"-preview_720p->"+preview_720p+"-mVideoSettings.getShowOriginalRatio()->"+mVideoSettings.getShowOriginalRatio()+"-width->"+preview_width+"-height->"+preview_height);
 
             mProfile.setResolution(preview_width, preview_height);
             if (mMainRunner != null) {
@@ -1009,7 +1008,7 @@ public class QhVideoEditor {
                 // The profile is both started up and updated on the runner, in that order.
                 mMainRunner.startupSetProfile(mProfile);
                 mMainRunner.updateProfile(mProfile);
-                LogUtils.i("dev02", "190409pre-QhVideoEditor-setProfileResolution-99->");
+                Logger2.i("dev02", "190409pre-QhVideoEditor-setProfileResolution-99->");
             }
         }
     }
@@ -1029,7 +1028,7 @@ public class QhVideoEditor {
         mStickerPlayList.clear();
         mStickerComposePlayList.clear();
         mAISubtitlePlaylist = null;
-        Logger2.info("mtest", "cleanMltData  mStickerPlayList.clear() ", new Object[0]);
+        Logger2.i("mtest", "cleanMltData  mStickerPlayList.clear() ", new Object[0]);
         return ret;
     }
 }

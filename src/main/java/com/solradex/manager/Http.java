@@ -2,7 +2,7 @@ package com.solradex.manager;
 
 import android.text.TextUtils;
 
-import com.engine.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.Iterator;
@@ -50,7 +50,7 @@ public class Http {
 	public static HttpCancelable post(String url, JSONObject params, final HttpCallback callback) {
 		
 		if (TextUtils.isEmpty(url)) {
-			Logger2.log("LiveFrameworkBaseLib", "url is null, send request fail!");
+			Logger2.i("LiveFrameworkBaseLib", "url is null, send request fail!");
 			return null;
 		}
 		
@@ -69,7 +69,7 @@ public class Http {
 							requestParams.addBodyParameter(key, value);
 						}
 					} catch (JSONException e) {
-						Logger2.logException("LiveFrameworkBaseLib", e);
+						Logger2.e("LiveFrameworkBaseLib", e);
 					}
 				}
 			}
@@ -130,7 +130,7 @@ public class Http {
     public static HttpCancelable get(String url, JSONObject params, final HttpCallback callback) {
 
         if (TextUtils.isEmpty(url)) {
-            Logger2.log("LiveFrameworkBaseLib", "url is null, send request fail!");
+            Logger2.i("LiveFrameworkBaseLib", "url is null, send request fail!");
             return null;
         }
 
@@ -149,7 +149,7 @@ public class Http {
                             requestParams.addQueryStringParameter(key, value);
                         }
                     } catch (JSONException e) {
-                        Logger2.logException("LiveFrameworkBaseLib", e);
+                        Logger2.e("LiveFrameworkBaseLib", e);
                     }
                 }
             }
@@ -214,7 +214,7 @@ public class Http {
 	public static HttpCancelable download(String url, JSONObject params, String savePath, final HttpProgressCallback callback) {
 		
 		if (TextUtils.isEmpty(url)) {
-			Logger2.log("LiveFrameworkBaseLib", "url is null, download failed!");
+			Logger2.i("LiveFrameworkBaseLib", "url is null, download failed!");
 			return null;
 		}
 		
@@ -234,7 +234,7 @@ public class Http {
 							requestParams.addQueryStringParameter(key, value);
 						}
 					} catch (JSONException e) {
-						Logger2.logException("LiveFrameworkBaseLib", e);
+						Logger2.e("LiveFrameworkBaseLib", e);
 					}
 				}
 			}
@@ -319,7 +319,7 @@ public class Http {
 	public static HttpCancelable uploadFile(String url, JSONObject params, JSONObject file, final HttpProgressCallback callback) {
 		
 		if (TextUtils.isEmpty(url)) {
-			Logger2.log("LiveFrameworkBaseLib", "url is null, upload failed!");
+			Logger2.i("LiveFrameworkBaseLib", "url is null, upload failed!");
 			return null;
 		}
 		
@@ -337,7 +337,7 @@ public class Http {
 							requestParams.addQueryStringParameter(key, value);
 						}
 					} catch (JSONException e) {
-						Logger2.logException("LiveFrameworkBaseLib", e);
+						Logger2.e("LiveFrameworkBaseLib", e);
 					}
 				}
 			}
@@ -356,7 +356,7 @@ public class Http {
 							requestParams.addBodyParameter(key, file1);
 						}
 					} catch (JSONException e) {
-						Logger2.logException("LiveFrameworkBaseLib", e);
+						Logger2.e("LiveFrameworkBaseLib", e);
 					}
 				}
 			}
@@ -434,7 +434,7 @@ public class Http {
 	public static HttpCancelable upload(String url, JSONObject params, byte[] file, final HttpProgressCallback callback) {
 
 		if (TextUtils.isEmpty(url)) {
-			Logger2.log("LiveFrameworkBaseLib", "url is null, upload failed!");
+			Logger2.i("LiveFrameworkBaseLib", "url is null, upload failed!");
 			return null;
 		}
 
@@ -455,7 +455,7 @@ public class Http {
 							requestParams.addParameter(key, value);
 						}
 					} catch (JSONException e) {
-						Logger2.logException("LiveFrameworkBaseLib", e);
+						Logger2.e("LiveFrameworkBaseLib", e);
 					}
 				}
 			}

@@ -3,7 +3,7 @@ package com.solradex.manager;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.engine.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.io.IOException;
@@ -162,7 +162,7 @@ public class LibDbManager {
 			mDaoConfig.setDbVersion(dbConfig.getDbVersion());
 		}
         else {
-        	Logger2.logError("LiveFrameworkBaseLib", "Error! DbConfig is null!!");
+        	Logger2.e("LiveFrameworkBaseLib", "Error! DbConfig is null!!");
         }
 
 		// Lets xUtils wrap its batch writes in a transaction.
@@ -189,7 +189,7 @@ public class LibDbManager {
 			try {
 				mDbManger.close();
 			} catch (IOException e) {
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 	}
@@ -200,7 +200,7 @@ public class LibDbManager {
 				mDbManger.delete(entity);
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 	}
@@ -211,7 +211,7 @@ public class LibDbManager {
 				mDbManger.delete(entityType);
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 	}
@@ -222,7 +222,7 @@ public class LibDbManager {
 				mDbManger.deleteById(entityType, idValue);
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 	}
@@ -233,7 +233,7 @@ public class LibDbManager {
 				mDbManger.dropDb();
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 	}
@@ -244,7 +244,7 @@ public class LibDbManager {
 				mDbManger.dropTable(entityType);
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 	}
@@ -258,7 +258,7 @@ public class LibDbManager {
 				mDbManger.execNonQuery(sqlInfo.getSqlInfo());
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 	}
@@ -269,7 +269,7 @@ public class LibDbManager {
 				mDbManger.execNonQuery(sql);
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 	}
@@ -288,7 +288,7 @@ public class LibDbManager {
 				cursor = mDbManger.execQuery(sqlInfo.getSqlInfo());
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 		return cursor;
@@ -300,7 +300,7 @@ public class LibDbManager {
 				return mDbManger.execQuery(sql);
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 		return null;
@@ -321,7 +321,7 @@ public class LibDbManager {
 				nRtn = mDbManger.executeUpdateDelete(dbSqlInfo);
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 		return nRtn;
@@ -333,7 +333,7 @@ public class LibDbManager {
 				return mDbManger.executeUpdateDelete(sql);
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 		return -1;
@@ -348,7 +348,7 @@ public class LibDbManager {
 				return mDbManger.findAll(entityType);
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 		return null;
@@ -360,7 +360,7 @@ public class LibDbManager {
 				return mDbManger.findById(entityType, idValue);
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 		return null;
@@ -372,7 +372,7 @@ public class LibDbManager {
 				return mDbManger.findFirst(entityType);
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 		return null;
@@ -391,7 +391,7 @@ public class LibDbManager {
 				mDbManger.replace(entity);
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 	}
@@ -402,7 +402,7 @@ public class LibDbManager {
 				mDbManger.save(entity);
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 	}
@@ -413,7 +413,7 @@ public class LibDbManager {
 				mDbManger.saveOrUpdate(entity);
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 	}
@@ -427,7 +427,7 @@ public class LibDbManager {
 				return mDbManger.selector(entityType);
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 		return null;
@@ -447,7 +447,7 @@ public class LibDbManager {
 				mDbManger.update(entity, updateColumnNames);
 			} catch (DbException e) {
 				e.printStackTrace();
-				Logger2.logException("LiveFrameworkBaseLib", e);
+				Logger2.e("LiveFrameworkBaseLib", e);
 			}
 		}
 	}

@@ -74,7 +74,7 @@ public class JIDrawSeekBar extends AppCompatSeekBar {
         trackRect.top = centerY - trackHalfHeight - 1;
         trackRect.bottom = centerY + trackHalfHeight + 1;
         // The corner radius is 4.5 dp converted to pixels.
-        canvas.drawRoundRect(trackRect, 4.5f * Tools.dpToPx(getContext(), 1), 4.5f * Tools.dpToPx(getContext(), 1), trackPaint);
+        canvas.drawRoundRect(trackRect, 4.5f * Tools.dp2px(getContext(), 1), 4.5f * Tools.dp2px(getContext(), 1), trackPaint);
         if (reversed) {
             canvas.drawRect(clipRect, clipPaint);
         }
@@ -106,10 +106,10 @@ public class JIDrawSeekBar extends AppCompatSeekBar {
                 progressRect.left = fillRect.left;
                 // Extended 5 dp so the fill reaches under the thumb, which is drawn over it
                 // afterwards.
-                progressRect.right = fillRect.right + Tools.dpToPx(getContext(), 1) * 5;
+                progressRect.right = fillRect.right + Tools.dp2px(getContext(), 1) * 5;
                 progressRect.top = centerY - trackHalfHeight - 1;
                 progressRect.bottom = centerY + trackHalfHeight + 1;
-                canvas.drawRoundRect(progressRect, 4.5f * Tools.dpToPx(getContext(), 1), 4.5f * Tools.dpToPx(getContext(), 1), fillPaint);
+                canvas.drawRoundRect(progressRect, 4.5f * Tools.dp2px(getContext(), 1), 4.5f * Tools.dp2px(getContext(), 1), fillPaint);
             }
         } else {
             progressRect.left = fillRect.left;
@@ -120,7 +120,7 @@ public class JIDrawSeekBar extends AppCompatSeekBar {
             if (progressRect.left < progressRect.right) {
                 // Only a fill that ends right of centre is extended by 5 dp.
                 if (progressRect.right > getWidth() / 2) {
-                    progressRect.right += Tools.dpToPx(getContext(), 1) * 5;
+                    progressRect.right += Tools.dp2px(getContext(), 1) * 5;
                 }
                 canvas.drawRect(progressRect, fillPaint);
             }

@@ -540,7 +540,7 @@ public class JointImageEditRatioFL extends FrameLayout {
             rootLayout.draw(canvasTmp);
             helper.changed = false;
             helper.drawAndNotify(tmp);
-            if (Tools.isDebug()){
+            if (Tools.isDebuggable(Tools.getAppContext())){
                 Toast toast = Toast.makeText(getContext(), "Picture generated successfully ", Toast.LENGTH_SHORT);
                 toast.show();
             }

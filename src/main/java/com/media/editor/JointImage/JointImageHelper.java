@@ -78,11 +78,11 @@ public class JointImageHelper implements AddResListCallback {
     public static final int MAX_CANVAS_SIZE = 1920;//画布最大尺寸
     public static final int DEFAULT_DPI = 96;
     public static final float LARGE_GAP_RATIO = 0.05F;
-    public static final int DP_1 = Tools.a(Tools.c(), 1.0F);
-    public static final int DP_2 = Tools.a(Tools.c(), 2.0F);
-    public static final int DP_4 = Tools.a(Tools.c(), 4.0F);
-    public static final int DP_8 = Tools.a(Tools.c(), 8.0F);
-    public static final int DP_24 = Tools.a(Tools.c(), 24.0F);
+    public static final int DP_1 = Tools.dp2px(Tools.getAppContext(), 1.0F);
+    public static final int DP_2 = Tools.dp2px(Tools.getAppContext(), 2.0F);
+    public static final int DP_4 = Tools.dp2px(Tools.getAppContext(), 4.0F);
+    public static final int DP_8 = Tools.dp2px(Tools.getAppContext(), 8.0F);
+    public static final int DP_24 = Tools.dp2px(Tools.getAppContext(), 24.0F);
 
     /**
      * Static, so every helper shares these values; the constructor sizes canvasBitmap from them
@@ -190,7 +190,7 @@ public class JointImageHelper implements AddResListCallback {
     private View.OnClickListener layoutItemClickListener = view -> {
         // The tag is the Integer position set in onBindViewHolder.
         int index = (int) view.getTag();
-        com.badlogic.utils.a_2.i("210309j-JointImageHelper-layoutItemClick-index->" + index);
+        com.badlogic.utils.Logger2.i("210309j-JointImageHelper-layoutItemClick-index->" + index);
         selectLayout(index);
     };
 
@@ -255,12 +255,12 @@ public class JointImageHelper implements AddResListCallback {
                 testView.setBackgroundColor(0x6600FF00);
                 testView.setPadding(DP_8, DP_8, DP_8, DP_8);
                 RelativeLayout.LayoutParams testParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                testParams.topMargin = Tools.a(this.context, 35.0F);
+                testParams.topMargin = Tools.dp2px(this.context, 35.0F);
                 testParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
                 rootView.addView(testView, testParams);
                 testView.setOnClickListener(new HelperClickListener(this));
             }
-            com.badlogic.utils.a_2.i("210324j-JointImageHelper-constructor-joint_image_layout.isHardwareAccelerated()->" + rootView.isHardwareAccelerated());
+            com.badlogic.utils.Logger2.i("210324j-JointImageHelper-constructor-joint_image_layout.isHardwareAccelerated()->" + rootView.isHardwareAccelerated());
             editRatioLayout = (JointImageEditRatioFL) rootView.findViewById(R.id.JointImageEditContentFL);
             rootFrame = (JointImageRootFL) rootView.findViewById(R.id.JointImageRootF);
             rootView.setOnClickListener(commonClickListener);
@@ -273,7 +273,7 @@ public class JointImageHelper implements AddResListCallback {
             saveView = (ImageView) rootView.findViewById(R.id.save_iv);
             controlLayout = (FrameLayout) rootView.findViewById(R.id.control_layout);
             controlContentLayout = (LinearLayout) rootView.findViewById(R.id.control_content_layout);
-            controlContentLayout.setBackground(Tools.a(0xff303030, DP_4));
+            controlContentLayout.setBackground(Tools.createRoundDrawable(0xff303030, DP_4));
             controlLayout.setOnClickListener(commonClickListener);
             swapView = (TextView) rootView.findViewById(R.id.swap_iv);
             // Index 1 is the top compound drawable; the layout must define one or this throws.
@@ -316,7 +316,7 @@ public class JointImageHelper implements AddResListCallback {
             initLayoutList();
 
             tabLayout = (SmartTabLayout) rootView.findViewById(R.id.tabLayout);
-            tabLayout.setBackground(Tools.a(0x14ffffff, DP_4));
+            tabLayout.setBackground(Tools.createRoundDrawable(0x14ffffff, DP_4));
             viewPager = (NoScrollViewPager) rootView.findViewById(R.id.viewPager);
             viewPager.setNoScroll(true);
             pagerAdapter = new TabPagerAdapter();
@@ -420,18 +420,18 @@ public class JointImageHelper implements AddResListCallback {
      * 打印布局位置，用于调试
      */
     final void logLayoutBounds() {
-        com.badlogic.utils.a_2.i("-JointImageHelper-test-mJointImageParentFL.getPaddingLeft()->" + rootFrame.getPaddingLeft() + "-mJointImageParentFL.getLeft()->" + parentFrame.getLeft() + "-mJointImageParentFL.getTop()->" + parentFrame.getTop() + "-mJointImageParentFL.getRight()->" + parentFrame.getRight() + "-mJointImageParentFL.getBottom()->" + parentFrame.getBottom());
+        com.badlogic.utils.Logger2.i("-JointImageHelper-test-mJointImageParentFL.getPaddingLeft()->" + rootFrame.getPaddingLeft() + "-mJointImageParentFL.getLeft()->" + parentFrame.getLeft() + "-mJointImageParentFL.getTop()->" + parentFrame.getTop() + "-mJointImageParentFL.getRight()->" + parentFrame.getRight() + "-mJointImageParentFL.getBottom()->" + parentFrame.getBottom());
     }
 
     @Override
     public void OnAddResList(List<MediaBean> reslist, ArrayList<SelectedItemAdapter.Item> checkedItemsList, List<MediaBean> canceledMedias) {
         try {
-            com.badlogic.utils.a_2.i("210312p-JointImageHelper-OnAddResList-reslist.size()->" + reslist.size());
+            com.badlogic.utils.Logger2.i("210312p-JointImageHelper-OnAddResList-reslist.size()->" + reslist.size());
             // Only the first returned item is used; an empty list throws and is logged, leaving
             // the selection unchanged.
             Bitmap addBmp = loadBitmap(reslist.get(0).thumbImage, mediaList.get(0).path);
             parentFrame.setSelectedBitmap(addBmp);
-            com.badlogic.utils.a_2.i("210312p-JointImageHelper-OnAddResList-last->");
+            com.badlogic.utils.Logger2.i("210312p-JointImageHelper-OnAddResList-last->");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -530,7 +530,7 @@ public class JointImageHelper implements AddResListCallback {
     private void ensureHintView() {
         if (hintView == null) {
             hintView = (TextView) rootView.findViewById(R.id.control_content_hint);
-            hintView.setBackground(Tools.a(0xffffffff, DP_24));
+            hintView.setBackground(Tools.createRoundDrawable(0xffffffff, DP_24));
         }
     }
 
@@ -582,7 +582,7 @@ public class JointImageHelper implements AddResListCallback {
         try {
             // If no cell is selected this lookup throws and the method returns before any state
             // changes.
-            com.badlogic.utils.a_2.i("210310p-JointImageHelper-dealDelete-hId->" + parentFrame.getSelectView().cell.id);
+            com.badlogic.utils.Logger2.i("210310p-JointImageHelper-dealDelete-hId->" + parentFrame.getSelectView().cell.id);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -630,29 +630,29 @@ public class JointImageHelper implements AddResListCallback {
     }
 
     public void initColorPanel() {
-        Drawable white = Tools.a(Color.WHITE, DP_4);
-        Drawable line = Tools.a(0, DP_4, DP_1, 0xff000000);
+        Drawable white = Tools.createRoundDrawable(Color.WHITE, DP_4);
+        Drawable line = Tools.createRoundDrawable(0, DP_4, DP_1, 0xff000000);
         Drawable lineWithPadding = new InsetDrawable(line, DP_2, DP_2, DP_2, DP_2);
-        Drawable ring = Tools.a(0xffffff, DP_4, DP_2, Color.WHITE);
+        Drawable ring = Tools.createRoundDrawable(0xffffff, DP_4, DP_2, Color.WHITE);
         whiteSwatchDrawable = new LayerDrawable(new Drawable[]{white, lineWithPadding});
-        blackSwatchDrawable = Tools.a(Color.BLACK, DP_4, DP_2, Color.WHITE);
-        Drawable pureColorV = Tools.c(context.getResources(), R.drawable.ji_color_pure_color);
+        blackSwatchDrawable = Tools.createRoundDrawable(Color.BLACK, DP_4, DP_2, Color.WHITE);
+        Drawable pureColorV = Tools.getDrawable(context, R.drawable.ji_color_pure_color);
         // Each selected-state drawable is named after its base resource, not the view it
         // decorates: changeColorView gets pureColorDrawable and pureColorView gets
         // changeColorDrawable, matching the unselected resources set in resetColorSelection.
         pureColorDrawable = new LayerDrawable(new Drawable[]{pureColorV, ring, lineWithPadding});
-        Drawable changeColorV = Tools.c(context.getResources(), R.drawable.ji_color_change_color);
+        Drawable changeColorV = Tools.getDrawable(context, R.drawable.ji_color_change_color);
         changeColorDrawable = new LayerDrawable(new Drawable[]{changeColorV, ring, lineWithPadding});
-        Drawable pickColorV = Tools.c(context.getResources(), R.drawable.shape_round_ji_pick_color_bg);
+        Drawable pickColorV = Tools.getDrawable(context, R.drawable.shape_round_ji_pick_color_bg);
         pickColorDrawable = new LayerDrawable(new Drawable[]{pickColorV, ring, lineWithPadding});
 
         pureColorRecycler = (RecyclerView) colorPanel.findViewById(R.id.rvPureColor);
         colorKindLayout = (JIColorKindLayout) colorPanel.findViewById(R.id.JIColorKindLayout_id);
         pureWhiteView = (ImageView) colorPanel.findViewById(R.id.pure_white);
-        pureWhiteView.setBackground(Tools.a(Color.WHITE, DP_4));
+        pureWhiteView.setBackground(Tools.createRoundDrawable(Color.WHITE, DP_4));
         pureWhiteView.setOnClickListener(colorKindClickListener);
         pureBlackView = (ImageView) colorPanel.findViewById(R.id.pure_black);
-        Drawable blackBGWith4dpCorner = Tools.a(0xff000000, DP_4);
+        Drawable blackBGWith4dpCorner = Tools.createRoundDrawable(0xff000000, DP_4);
         pureBlackView.setBackground(blackBGWith4dpCorner);
         pureBlackView.setOnClickListener(colorKindClickListener);
         pickColorView = (ImageView) colorPanel.findViewById(R.id.pick_color);
@@ -690,7 +690,7 @@ public class JointImageHelper implements AddResListCallback {
     }
 
     public void initLayoutList() {
-        itemSignBackground = Tools.a(0x14ffffff, DP_4);
+        itemSignBackground = Tools.createRoundDrawable(0x14ffffff, DP_4);
         layoutRecycler = (RecyclerView) layoutPanel.findViewById(R.id.rvLayout);
         LinearLayoutManager manager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -788,7 +788,7 @@ public class JointImageHelper implements AddResListCallback {
             if (bitmaps == null) {
                 // mediaList must hold at least as many items as the current layout has cells.
                 contentBitmaps[index] = mediaList.get(index).thumbImage;
-                com.badlogic.utils.a_2.i("210310l-JointImageHelper-setJointImageData-contentBmp[" + index + "]->" + contentBitmaps[index]);
+                com.badlogic.utils.Logger2.i("210310l-JointImageHelper-setJointImageData-contentBmp[" + index + "]->" + contentBitmaps[index]);
                 contentBitmaps[index] = loadBitmap(contentBitmaps[index], mediaList.get(index).path);
             }
             // When bitmaps is non-null it is not read: cells are built from contentBitmaps, so
@@ -915,7 +915,7 @@ public class JointImageHelper implements AddResListCallback {
                     bmp = metadataRetriever.getFrameAtTime();
                 }
             } else {
-                bmp = Tools.g(path);
+                bmp = Tools.decodeBitmap(path);
             }
         }
         return bmp;
@@ -961,7 +961,7 @@ public class JointImageHelper implements AddResListCallback {
         // Only the latest listener is kept in scrollLayoutListener; the earlier one goes through
         // Tools.a first.
         if (scrollLayoutListener != null) {
-            Tools.a(root.getViewTreeObserver(), scrollLayoutListener);
+            Tools.removeOnGlobalLayoutListener(root.getViewTreeObserver(), scrollLayoutListener);
             scrollLayoutListener = null;
         }
         scrollLayoutListener = new LayoutListener(this, root, index, immediate);
@@ -987,12 +987,12 @@ public class JointImageHelper implements AddResListCallback {
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
-                        com.badlogic.utils.a_2.i("FragmentTrackBgColor-parse-START_DOCUMENT-parser.getName()->" + parser.getName());
+                        com.badlogic.utils.Logger2.i("FragmentTrackBgColor-parse-START_DOCUMENT-parser.getName()->" + parser.getName());
                         break;
                     case XmlPullParser.START_TAG:
-                        com.badlogic.utils.a_2.i("FragmentTrackBgColor-parse-START_TAG-parser.getName()->" + parser.getName());
+                        com.badlogic.utils.Logger2.i("FragmentTrackBgColor-parse-START_TAG-parser.getName()->" + parser.getName());
                         if (parser.getName().equals("video_background_color")) {
-                            com.badlogic.utils.a_2.i("FragmentTrackBgColor-parse-START_TAG- parser.getAttributeCount()->" + parser.getAttributeCount());
+                            com.badlogic.utils.Logger2.i("FragmentTrackBgColor-parse-START_TAG- parser.getAttributeCount()->" + parser.getAttributeCount());
                         } else if (parser.getName().equals("key")) {
                             String key = parser.nextText();
                             if (key.equals("video_background_color")) {
@@ -1030,8 +1030,8 @@ public class JointImageHelper implements AddResListCallback {
     }
 
     private void resetColorSelection(boolean reset) {
-        pureWhiteView.setBackground(Tools.a(Color.WHITE, DP_4));
-        pureBlackView.setBackground(Tools.a(0xff000000, DP_4));
+        pureWhiteView.setBackground(Tools.createRoundDrawable(Color.WHITE, DP_4));
+        pureBlackView.setBackground(Tools.createRoundDrawable(0xff000000, DP_4));
         pickColorView.setBackgroundResource(R.drawable.shape_round_ji_pick_color_bg);
         changeColorView.setBackgroundResource(R.drawable.ji_color_pure_color);
         pureColorView.setBackgroundResource(R.drawable.ji_color_change_color);
@@ -1103,7 +1103,7 @@ public class JointImageHelper implements AddResListCallback {
         pickColorShowView.setTranslationY(translationY);
         int x = centreX + translationX;
         int y = centreY + translationY;
-        com.badlogic.utils.a_2.i("-JointImageHelper-dealMovePickColor-1-willTranslationX->" + translationX + "-willTranslationY->" + translationY + "-centreX->" + centreX + "-centreY->" + centreY);
+        com.badlogic.utils.Logger2.i("-JointImageHelper-dealMovePickColor-1-willTranslationX->" + translationX + "-willTranslationY->" + translationY + "-centreX->" + centreX + "-centreY->" + centreY);
         if (x < 0) {
             x = 0;
         }
@@ -1116,7 +1116,7 @@ public class JointImageHelper implements AddResListCallback {
         if (y >= pickColorSourceBitmap.getHeight()) {
             y = pickColorSourceBitmap.getHeight() - 1;
         }
-        com.badlogic.utils.a_2.i("-JointImageHelper-dealMovePickColor-2-x->" + x + "-y->" + y);
+        com.badlogic.utils.Logger2.i("-JointImageHelper-dealMovePickColor-2-x->" + x + "-y->" + y);
         int pixel = pickColorSourceBitmap.getPixel(x, y);
         // The pixel is ARGB; masking each shifted value with 0xFF undoes the sign extension of the
         // top byte. 0x80FF8000 gives alpha 128, red 255, green 128, blue 0.
@@ -1194,7 +1194,7 @@ public class JointImageHelper implements AddResListCallback {
         public LayoutAdapter(Context context) {
             inflater = LayoutInflater.from(context);
             // Sets the outer layoutItemWidth that scrollToCenter relies on.
-            layoutItemWidth = Tools.a(context, 72.0F);
+            layoutItemWidth = Tools.dp2px(context, 72.0F);
         }
 
         @Override

@@ -29,9 +29,9 @@ public class JointImageParentFL extends FrameLayout {
     /**
      * Pixel sizes are computed once, when the class loads, from the application context.
      */
-    public static final int handleInset = Tools.dip2px(Tools.getContext(), 1.0F);// 把拖拽块挤进图的两边的距离
-    public static final int handleLength = Tools.dip2px(Tools.getContext(), 27.0F);// 拖拽块的长度
-    public static final int handleThickness = Tools.dip2px(Tools.getContext(), 18.0F);// 拖拽块的宽度
+    public static final int handleInset = Tools.dp2px(Tools.getAppContext(), 1.0F);// 把拖拽块挤进图的两边的距离
+    public static final int handleLength = Tools.dp2px(Tools.getAppContext(), 27.0F);// 拖拽块的长度
+    public static final int handleThickness = Tools.dp2px(Tools.getAppContext(), 18.0F);// 拖拽块的宽度
 
     public int pointerCount;
 
@@ -85,7 +85,7 @@ public class JointImageParentFL extends FrameLayout {
     /**
      * The smallest width or height a dragged edge may leave a cell, 20 dp in pixels.
      */
-    int minEdgeSize = Tools.dip2px(Tools.getContext(), 20.0F);
+    int minEdgeSize = Tools.dp2px(Tools.getAppContext(), 20.0F);
 
     private List<JointImageUnitOutFL> leftDragEdges = new ArrayList<>();
     private List<JointImageUnitOutFL> rightDragEdges = new ArrayList<>();
@@ -116,7 +116,7 @@ public class JointImageParentFL extends FrameLayout {
 
     protected void init(final Context context) {
         setPadding(0, 0, 0, 0);
-        handleMargin = Tools.dip2px(context, 15.0F);
+        handleMargin = Tools.dp2px(context, 15.0F);
     }
 
     //设置所有工具
@@ -1058,7 +1058,7 @@ public class JointImageParentFL extends FrameLayout {
         bottomDragEdges.clear();
         overlapEdges.clear();
         pendingEdges.clear();
-        if (Tools.isDebug()) {
+        if (Tools.isDebuggable(Tools.getAppContext())) {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
                 if (child instanceof JointImageUnitOutFL) {
@@ -1117,7 +1117,7 @@ public class JointImageParentFL extends FrameLayout {
         }
         // 递归查交叉边
         checkDragEdges(selectedView, overlapEdges, direction);
-        if (Tools.isDebug()) {
+        if (Tools.isDebuggable(Tools.getAppContext())) {
             for (JointImageUnitOutFL item : leftDragEdges) {
                 Logger2.i("210304p-JointImageParentFL-sureDragEdgeView-last-leftDragEdgeList-item.mJIOutLineRectF.id->"
                         + item.outLineRect.id);

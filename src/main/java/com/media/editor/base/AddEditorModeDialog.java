@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 
 import com.badlogic.utils.Tools;
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.R;
 
 /**
@@ -50,8 +50,8 @@ public class AddEditorModeDialog extends Dialog {
         this.videoView = (TextView) inflate.findViewById(R.id.video);
         this.cameraView = (TextView) inflate.findViewById(R.id.camera);
         this.contentView = content;
-        int iconSize = Tools.a(context, 28f);
-        int spacing = Tools.a(context, 8f);
+        int iconSize = Tools.dp2px(context, 28f);
+        int spacing = Tools.dp2px(context, 8f);
         this.rootView = inflate.findViewById(R.id.root_view);
         adjustRootPadding();
         Drawable drawable = getContext().getResources().getDrawable(R.drawable.videoedit_video_add_subtitle);
@@ -66,9 +66,9 @@ public class AddEditorModeDialog extends Dialog {
         drawable.setBounds(0, 0, iconSize, iconSize);
         this.cameraView.setCompoundDrawablesRelative(drawable, null, null, null);
         this.cameraView.setCompoundDrawablePadding(spacing);
-        this.subtitleView.setBackground(Tools.a(-1, spacing));
-        this.videoView.setBackground(Tools.a(-1, spacing));
-        this.cameraView.setBackground(Tools.a(-1, spacing));
+        this.subtitleView.setBackground(Tools.createRoundDrawable(-1, spacing));
+        this.videoView.setBackground(Tools.createRoundDrawable(-1, spacing));
+        this.cameraView.setBackground(Tools.createRoundDrawable(-1, spacing));
 
         inflate.findViewById(R.id.bg_view).setOnClickListener(new DismissClickListener(this));
         this.subtitleView.setOnClickListener(new DismissThenRunClickListener(this, addSubtitle));
@@ -81,7 +81,7 @@ public class AddEditorModeDialog extends Dialog {
     // Pads the root view's bottom so the dialog content sits above the given content view.
     final void adjustRootPadding() {
         try {
-            a_2.i("dbg02", "191210s-AddEditorModeDialog-check_height-heightPixels_show->" + this.screenHeight
+            Logger2.i("dbg02", "191210s-AddEditorModeDialog-check_height-heightPixels_show->" + this.screenHeight
                     + "-root_view.getHeight()->" + this.rootView.getHeight()
                     + "-contentView.getHeight()->" + this.contentView.getHeight()
                     + "-root_view.getPaddingBottom()->" + this.rootView.getPaddingBottom());
@@ -129,7 +129,7 @@ public class AddEditorModeDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        a_2.i("dbg02","191210s-AddEditorModeDialog-dismiss");
+        Logger2.i("dbg02","191210s-AddEditorModeDialog-dismiss");
         // Fields are cleared so the next show registers fresh listeners without duplicating old
         // ones.
         if(contentView!=null) {
@@ -139,7 +139,7 @@ public class AddEditorModeDialog extends Dialog {
             }
         }
         if (layoutListener != null) {
-            Tools.a(contentView.getViewTreeObserver(), this.layoutListener);
+            Tools.removeOnGlobalLayoutListener(contentView.getViewTreeObserver(), this.layoutListener);
             layoutListener = null;
         }
     }

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.badlogic.utils.Tools;
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.video.PlayerLayoutControler;
@@ -70,7 +70,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onCreate(Bundle bundle) {
-        a_2.i("dbg06", "test-1818141430-a5->");
+        Logger2.i("dbg06", "test-1818141430-a5->");
         super.onCreate(bundle);
     }
 
@@ -127,7 +127,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // Runs on every destroy, even when keepPlayerState skipped the matching false call.
         EditFragment.refreshTutorialGuide(true);
         if (contentContainer != null) {
-            Tools.a(this.contentContainer.getViewTreeObserver(), this.heightListener);
+            Tools.removeOnGlobalLayoutListener(this.contentContainer.getViewTreeObserver(), this.heightListener);
         }
         // Cleared so the touch and height helpers stop reaching into it.
         contentContainer = null;

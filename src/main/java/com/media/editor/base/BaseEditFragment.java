@@ -155,11 +155,11 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
 
     public void show(final FragmentManager fragmentManager, final String s) {
         // Default panel height is 240 dp, converted to pixels.
-        showWithHeight(fragmentManager, s, Tools.dipToPx(MediaApplication.getAppContext(), 240.0f));
+        showWithHeight(fragmentManager, s, Tools.dp2px(MediaApplication.getAppContext(), 240.0f));
     }
 
     public void showAnimated(final FragmentManager fragmentManager, final String s, final boolean b) {
-        showWithHeightAnimated(fragmentManager, s, Tools.dipToPx(MediaApplication.getAppContext(), 240.0f), b);
+        showWithHeightAnimated(fragmentManager, s, Tools.dp2px(MediaApplication.getAppContext(), 240.0f), b);
     }
 
     public void showWithHeight(final FragmentManager fragmentManager, final String s, final int n) {

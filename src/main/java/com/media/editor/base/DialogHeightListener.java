@@ -2,7 +2,7 @@ package com.media.editor.base;
 
 import android.view.ViewTreeObserver;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Keeps a top-attached dialog window sized to its content container.
@@ -23,7 +23,7 @@ class DialogHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
             if (this.owner.contentHeight != viewHeight) {
                 this.owner.contentHeight = viewHeight;
                 if (this.owner.getDialog() != null) {
-                    a_2.i("dbg02", "BaseDialogFragment-setFullHeight-do-heightFull->" + this.owner.contentHeight);
+                    Logger2.i("dbg02", "BaseDialogFragment-setFullHeight-do-heightFull->" + this.owner.contentHeight);
                     this.owner.getDialog().getWindow().setLayout(this.owner.contentContainer.getWidth(), this.owner.contentHeight);
                 }
             }

@@ -5,8 +5,14 @@ import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
 
+import android.graphics.drawable.Drawable;
+
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.y;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.media.editor.util.DensityUtils;
 
 /**
@@ -15,29 +21,29 @@ import com.media.editor.util.DensityUtils;
  */
 public class ImageLoader {
     public static void loadImage(Context context, String str, @DrawableRes int i, @DrawableRes int i2, ImageView imageView) {
-        Glide.with(context.getApplicationContext()).load(str).a(com.bumptech.glide.load.engine.q.e).b(i).e(i2)
-                .a(new com.bumptech.glide.request.h().b(new com.bumptech.glide.load.resource.bitmap.j())).a(imageView);
+        Glide.with(context.getApplicationContext()).load(str).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(i).error(i2)
+                .apply(new RequestOptions().transform(new CenterCrop())).into(imageView);
     }
 
-    public static void loadImageWithListener(Context context, String str, @DrawableRes int i, @DrawableRes int i2, com.bumptech.glide.request.a.h hVar) {
-        Glide.with(context.getApplicationContext()).load(str).a(com.bumptech.glide.load.engine.q.e).b(i).e(i2)
-                .a(new com.bumptech.glide.request.h().b(new com.bumptech.glide.load.resource.bitmap.j())).b(hVar);
+    public static void loadImageWithListener(Context context, String str, @DrawableRes int i, @DrawableRes int i2, Target<Drawable> hVar) {
+        Glide.with(context.getApplicationContext()).load(str).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(i).error(i2)
+                .apply(new RequestOptions().transform(new CenterCrop())).into(hVar);
     }
 
     /**
      * i3 and i4 are passed to the request together with the image.
      */
     public static void loadImageResized(Context context, String str, @DrawableRes int i, @DrawableRes int i2, int i3, int i4, ImageView imageView) {
-        Glide.with(context.getApplicationContext()).load(str).a(com.bumptech.glide.load.engine.q.a).b(i).e(i2)
-                .a(new com.bumptech.glide.request.h().b(new com.bumptech.glide.load.resource.bitmap.j())).a(i3, i4).a(imageView);
+        Glide.with(context.getApplicationContext()).load(str).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(i).error(i2)
+                .apply(new RequestOptions().transform(new CenterCrop())).override(i3, i4).into(imageView);
     }
 
     /**
      * f is in dp and is converted to pixels before it is passed on.
      */
     public static void loadRoundedImage(Context context, String str, @DrawableRes int i, @DrawableRes int i2, float f, ImageView imageView) {
-        Glide.with(context.getApplicationContext()).load(str).a(com.bumptech.glide.load.engine.q.e).b(i).e(i2)
-                .a(new com.bumptech.glide.request.h().a(new com.bumptech.glide.load.j[]{new com.bumptech.glide.load.resource.bitmap.j(),
-                        new y(DensityUtils.dipToPx(context, f))})).a(imageView);
+        Glide.with(context.getApplicationContext()).load(str).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(i).error(i2)
+                .apply(new RequestOptions().transform(new CenterCrop(),
+                        new RoundedCorners(DensityUtils.dipToPx(context, f)))).into(imageView);
     }
 }

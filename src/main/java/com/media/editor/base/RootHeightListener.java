@@ -2,7 +2,7 @@ package com.media.editor.base;
 
 import android.view.ViewTreeObserver;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Recomputes the root padding on every global layout of the content view while the dialog is
@@ -17,7 +17,7 @@ class RootHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        a_2.i("dbg02", "191210s-AddEditorModeDialog-OnGlobalLayoutListener");
+        Logger2.i("dbg02", "191210s-AddEditorModeDialog-OnGlobalLayoutListener");
         this.dialog.adjustRootPadding();
     }
 }

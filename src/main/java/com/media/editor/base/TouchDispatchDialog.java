@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.annotation.NonNull;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.util.ScreenUtils;
 
 // Events in the upper half of the screen are passed to the activity or the content container.
@@ -28,7 +28,7 @@ class TouchDispatchDialog extends Dialog {
             return false;
         }
         boolean result = super.dispatchGenericMotionEvent(m);
-        a_2.i("dbg02", "BaseDialogFragment-dispatchGenericMotionEvent-mark->" + result);
+        Logger2.i("dbg02", "BaseDialogFragment-dispatchGenericMotionEvent-mark->" + result);
         return result;
     }
 
@@ -42,7 +42,7 @@ class TouchDispatchDialog extends Dialog {
         }
 
         boolean result = super.dispatchTouchEvent(m);
-        a_2.i("dbg02", "BaseDialogFragment-dispatchTouchEvent-mark->" + result);
+        Logger2.i("dbg02", "BaseDialogFragment-dispatchTouchEvent-mark->" + result);
         return result;
     }
 
@@ -54,7 +54,7 @@ class TouchDispatchDialog extends Dialog {
             return false;
         }
         boolean result = super.dispatchTrackballEvent(m);
-        a_2.i("dbg02", "BaseDialogFragment-dispatchTrackballEvent-mark->" + result);
+        Logger2.i("dbg02", "BaseDialogFragment-dispatchTrackballEvent-mark->" + result);
         return result;
     }
 
@@ -64,7 +64,7 @@ class TouchDispatchDialog extends Dialog {
     @Override
     public boolean onTouchEvent(@NonNull MotionEvent m) {
         boolean result = super.onTouchEvent(m);
-        a_2.i("dbg02", "BaseDialogFragment-onTouchEvent-mark->" + result);
+        Logger2.i("dbg02", "BaseDialogFragment-onTouchEvent-mark->" + result);
         return result;
     }
 }

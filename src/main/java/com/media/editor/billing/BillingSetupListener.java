@@ -2,7 +2,7 @@ package com.media.editor.billing;
 
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.Course.ThreadNames;
 
 class BillingSetupListener implements BillingClientStateListener
@@ -22,10 +22,10 @@ class BillingSetupListener implements BillingClientStateListener
     @Override
     public void onBillingSetupFinished(BillingResult billingResult)
     {
-        a_2.e("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-startServiceConnection-onBillingSetupFinished-ThreadName->" + ThreadNames.getThreadName());
+        Logger2.e("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-startServiceConnection-onBillingSetupFinished-ThreadName->" + ThreadNames.getThreadName());
         if (billingResult != null)
         {
-            a_2.i("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-startServiceConnection-onBillingSetupFinished-getResponseCode()->" + billingResult.getResponseCode() + "-getDebugMessage()->" + billingResult.getDebugMessage());
+            Logger2.i("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-startServiceConnection-onBillingSetupFinished-getResponseCode()->" + billingResult.getResponseCode() + "-getDebugMessage()->" + billingResult.getDebugMessage());
         }
         if (billingResult.getResponseCode() == 0)
         {
@@ -48,7 +48,7 @@ class BillingSetupListener implements BillingClientStateListener
     @Override
     public void onBillingServiceDisconnected()
     {
-        a_2.e("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-startServiceConnection-onBillingServiceDisconnected-ThreadName->" + ThreadNames.getThreadName());
+        Logger2.e("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-startServiceConnection-onBillingServiceDisconnected-ThreadName->" + ThreadNames.getThreadName());
 
         GooglePlayManagerHelper.isServiceConnected = false;
         if (callback != null)

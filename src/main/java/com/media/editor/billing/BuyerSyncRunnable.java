@@ -1,6 +1,6 @@
 package com.media.editor.billing;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 class BuyerSyncRunnable implements Runnable
 {
@@ -17,7 +17,7 @@ class BuyerSyncRunnable implements Runnable
     @Override
     public void run()
     {
-        a_2.w("GooglePlayManagerImpl", "191022p-GooglePlayManagerImpl-setBuyerByGoogle->"
+        Logger2.w("GooglePlayManagerImpl", "191022p-GooglePlayManagerImpl-setBuyerByGoogle->"
                 +"-SelfServerSetted->"+manager.selfServerSetted
                 +"-mark->"+mark);
         if (!manager.selfServerSetted)

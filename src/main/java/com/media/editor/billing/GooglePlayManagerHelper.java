@@ -17,11 +17,11 @@ import com.android.billingclient.api.SkuDetails;
 import java.util.List;
 
 import app.settings.PurchaseRouter;
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.Course.ThreadNames;
 import com.media.editor.event.ExtraEvents;
 import com.media.editor.http.HttpCallback;
-import common.event.EventDispatcher;
+import common.event.EventBusHelper;
 
 public class GooglePlayManagerHelper implements PurchasesUpdatedListener
 {
@@ -52,11 +52,11 @@ public class GooglePlayManagerHelper implements PurchasesUpdatedListener
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> list)
     {
-        a_2.e(TAG, "191022p-GooglePlayManagerImpl-onPurchasesUpdated-ThreadName->" + ThreadNames.getThreadName());
+        Logger2.e(TAG, "191022p-GooglePlayManagerImpl-onPurchasesUpdated-ThreadName->" + ThreadNames.getThreadName());
 
         if (billingResult != null)
         {
-            a_2.i(TAG, "191022p-GooglePlayManagerHelper-onPurchasesUpdated-getResponseCode()->" + billingResult.getResponseCode() + "-getDebugMessage()->" + billingResult.getDebugMessage());
+            Logger2.i(TAG, "191022p-GooglePlayManagerHelper-onPurchasesUpdated-getResponseCode()->" + billingResult.getResponseCode() + "-getDebugMessage()->" + billingResult.getDebugMessage());
         }
         if (list != null && list.size() > 0)
         {
@@ -94,7 +94,7 @@ public class GooglePlayManagerHelper implements PurchasesUpdatedListener
         {
             if (billingResult.getResponseCode() == 1)
             {
-                EventDispatcher.post(new ExtraEvents.DefaultEvent());
+                EventBusHelper.post(new ExtraEvents.DefaultEvent());
             }
             else
             {
@@ -142,7 +142,7 @@ public class GooglePlayManagerHelper implements PurchasesUpdatedListener
         {
             billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(this).build();
         }
-        a_2.d(TAG, "191022p-GooglePlayManagerHelper-startServiceConnection-01->");
+        Logger2.d(TAG, "191022p-GooglePlayManagerHelper-startServiceConnection-01->");
         billingClient.startConnection(new BillingSetupListener(this, runnable, startServiceConnectionCallback));
     }
 
@@ -158,7 +158,7 @@ public class GooglePlayManagerHelper implements PurchasesUpdatedListener
         int i = 0;
         for (Purchase hPurchase : list)
         {
-            a_2.e(TAG, ""
+            Logger2.e(TAG, ""
                     + tag
                     + "\n-index->" + (i++)
                     + "-hPurchase.getSku()->" + hPurchase.getSku()
@@ -208,7 +208,7 @@ public class GooglePlayManagerHelper implements PurchasesUpdatedListener
     public void buyGoods(Activity activity, SkuDetails skuDetails, PurchaseCallback buyGoodsBack)
     {
         buyGoodsCallback = buyGoodsBack;
-        a_2.i(TAG, "191022p-GooglePlayManagerHelper-buyGoods-buyGoodsBack->" + buyGoodsCallback);
+        Logger2.i(TAG, "191022p-GooglePlayManagerHelper-buyGoods-buyGoodsBack->" + buyGoodsCallback);
         executeServiceRequest(new LaunchBillingFlowRunnable(this, skuDetails, activity), null);
     }
 
@@ -220,7 +220,7 @@ public class GooglePlayManagerHelper implements PurchasesUpdatedListener
 
         if (billingResult != null)
         {
-            a_2.i(TAG, "191022p-GooglePlayManagerHelper-areSubscriptionsSupported-getResponseCode()->" + billingResult.getResponseCode() + "-getDebugMessage()->" + billingResult.getDebugMessage());
+            Logger2.i(TAG, "191022p-GooglePlayManagerHelper-areSubscriptionsSupported-getResponseCode()->" + billingResult.getResponseCode() + "-getDebugMessage()->" + billingResult.getDebugMessage());
             return billingResult.getResponseCode() == 0;
         }
         return false;
@@ -229,7 +229,7 @@ public class GooglePlayManagerHelper implements PurchasesUpdatedListener
 
     private void executeServiceRequest(Runnable runnable, PurchaseCallback startServiceConnectionCallback)
     {
-        a_2.d(TAG, "191022p-GooglePlayManagerHelper-executeServiceRequest-mIsServiceConnected->" + isServiceConnected);
+        Logger2.d(TAG, "191022p-GooglePlayManagerHelper-executeServiceRequest-mIsServiceConnected->" + isServiceConnected);
         if (isServiceConnected)
         {
             runnable.run();

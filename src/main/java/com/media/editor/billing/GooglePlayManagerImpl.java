@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.android.billingclient.api.SkuDetails;
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class GooglePlayManagerImpl implements GooglePlayManager.ManagerApi
 
     final void updateVipLayout(boolean is_buyer)
     {
-        a_2.i(TAG, "191022p-GooglePlayManagerImpl-setVipLayoutAble->"
+        Logger2.i(TAG, "191022p-GooglePlayManagerImpl-setVipLayoutAble->"
                 +"-SelfServerSetted->"+selfServerSetted
                 +"-isBuyer->"+buyer
                 +"-vipLayout->"+vipLayout);
@@ -107,14 +107,14 @@ public class GooglePlayManagerImpl implements GooglePlayManager.ManagerApi
 
     final void buyGoodsNext(Activity activity, String skuId, final PurchaseCallback callback)
     {
-        a_2.d(TAG, "191022p-GooglePlayManagerImpl-buyGoodsNext-01->");
+        Logger2.d(TAG, "191022p-GooglePlayManagerImpl-buyGoodsNext-01->");
         PurchaseRouter.showCancelableDialog(activity,null,"buyGoodsNext");
         new SkuQueryThread(this,skuId,activity,callback).start();
     }
     @Override
     public void buyGoods(Activity activity, String skuId, final PurchaseCallback callback)
     {
-        a_2.d(TAG,"191022p-GooglePlayManagerImpl-buyGoods-01-mActivity->"+ activity);
+        Logger2.d(TAG,"191022p-GooglePlayManagerImpl-buyGoods-01-mActivity->"+ activity);
         long now = System.currentTimeMillis();
         if (now - lastBuyTime < 1000)
             return;
@@ -122,7 +122,7 @@ public class GooglePlayManagerImpl implements GooglePlayManager.ManagerApi
             return;
 
         lastBuyTime = now;
-        a_2.d(TAG,"191022p-GooglePlayManagerImpl-buyGoods-02->");
+        Logger2.d(TAG,"191022p-GooglePlayManagerImpl-buyGoods-02->");
         PurchaseRouter.showCancelableDialog(activity,null,"buyGoods");
         GooglePlayManagerHelper helper =
                 new GooglePlayManagerHelper(AppInitializer.getApplication(), BUY_QUERY_TYPE);
@@ -216,12 +216,12 @@ public class GooglePlayManagerImpl implements GooglePlayManager.ManagerApi
     @Override
     public void getVipAbleFromGoogle(Context context)
     {
-        a_2.i(TAG,"191022p-GooglePlayManagerImpl-getVipAbleFromGoogle-01->");
+        Logger2.i(TAG,"191022p-GooglePlayManagerImpl-getVipAbleFromGoogle-01->");
         GooglePlayManagerHelper helper =
                 new GooglePlayManagerHelper(context, VIP_QUERY_TYPE);
 
         helper.queryPurchases((PurchaseCallback) null);
-        a_2.i(TAG,"191022p-GooglePlayManagerImpl-getVipAbleFromGoogle-02->");
+        Logger2.i(TAG,"191022p-GooglePlayManagerImpl-getVipAbleFromGoogle-02->");
     }
 
     @Override
@@ -234,7 +234,7 @@ public class GooglePlayManagerImpl implements GooglePlayManager.ManagerApi
     @Override
     public void setBuyerBySelfServer(boolean is_vip)
     {
-        a_2.w(TAG,"191022p-GooglePlayManagerImpl-setBuyerBySelfServer->"
+        Logger2.w(TAG,"191022p-GooglePlayManagerImpl-setBuyerBySelfServer->"
                 +"-mark->"+is_vip);
 
         selfServerSetted = true;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 class LaunchBillingFlowRunnable implements Runnable
 {
@@ -26,7 +26,7 @@ class LaunchBillingFlowRunnable implements Runnable
         {
             if (skuDetails != null)
             {
-                a_2.i("GooglePlayManagerHelper",
+                Logger2.i("GooglePlayManagerHelper",
                         "191022p-GooglePlayManagerHelper-buyGoods-getPrice()->"
                                 + skuDetails.getPrice() + "-getSku()->" + skuDetails.getSku());
                 BillingFlowParams bbfParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
@@ -34,7 +34,7 @@ class LaunchBillingFlowRunnable implements Runnable
 
                 if (responseCode != null)
                 {
-                    a_2.i("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-buyGoods-getResponseCode()->" + responseCode.getResponseCode() + "-getDebugMessage()->" + responseCode.getDebugMessage());
+                    Logger2.i("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-buyGoods-getResponseCode()->" + responseCode.getResponseCode() + "-getDebugMessage()->" + responseCode.getDebugMessage());
                 }
             }
         }

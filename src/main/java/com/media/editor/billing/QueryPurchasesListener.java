@@ -3,7 +3,7 @@ package com.media.editor.billing;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ class QueryPurchasesListener implements SkuDetailsResponseListener
     {
         if (billingResult != null)
         {
-            a_2.i("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-queryPurchases-getResponseCode()->" + billingResult.getResponseCode() + "-getDebugMessage()->" + billingResult.getDebugMessage());
+            Logger2.i("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-queryPurchases-getResponseCode()->" + billingResult.getResponseCode() + "-getDebugMessage()->" + billingResult.getDebugMessage());
         }
         if (parent.callback != null)
         {
@@ -33,7 +33,7 @@ class QueryPurchasesListener implements SkuDetailsResponseListener
             int i = 0;
             for (SkuDetails skuDetails : skuDetailsList)
             {
-                a_2.e("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-queryPurchases-index->" + i
+                Logger2.e("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-queryPurchases-index->" + i
                         + "-getSku()->" + skuDetails.getSku() + "-getPrice()->" + skuDetails.getPrice()
                         + "-getTitle()->" + skuDetails.getTitle()
                 );

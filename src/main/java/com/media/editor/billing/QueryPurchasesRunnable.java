@@ -1,7 +1,7 @@
 package com.media.editor.billing;
 
 import com.android.billingclient.api.Purchase;
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 class QueryPurchasesRunnable implements Runnable
 {
@@ -20,13 +20,13 @@ class QueryPurchasesRunnable implements Runnable
         {
             if (helper.areSubscriptionsSupported())
             {
-                a_2.d("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-queryPurchases-run-areSubscriptionsSupported-yes->");
+                Logger2.d("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-queryPurchases-run-areSubscriptionsSupported-yes->");
                 Purchase.PurchasesResult subscriptionResult = GooglePlayManagerHelper.billingClient.queryPurchases(GooglePlayManagerImpl.SUBS_TYPE);
                 if (subscriptionResult != null && subscriptionResult.getResponseCode() == 0)
                 {
-                    a_2.d("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-queryPurchases-run-areSubscriptionsSupported-subscriptionResult.getResponseCode()-OK->");
+                    Logger2.d("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-queryPurchases-run-areSubscriptionsSupported-subscriptionResult.getResponseCode()-OK->");
                     //获取购买到的商品列表
-                    a_2.d("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-queryPurchases-run-areSubscriptionsSupported-subscriptionResult.getPurchasesList().size->" + subscriptionResult.getPurchasesList().size());
+                    Logger2.d("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-queryPurchases-run-areSubscriptionsSupported-subscriptionResult.getPurchasesList().size->" + subscriptionResult.getPurchasesList().size());
                     helper.acknowledgePurchases(subscriptionResult.getPurchasesList());
                     helper.updateBuyerState(subscriptionResult.getPurchasesList());
                     if (callback != null)
@@ -38,13 +38,13 @@ class QueryPurchasesRunnable implements Runnable
                 else
                 {
                     helper.showToast( "Google service is unavailable 1");
-                    a_2.d("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-queryPurchases-run-areSubscriptionsSupported-subscriptionResult.getResponseCode()-no->");
+                    Logger2.d("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-queryPurchases-run-areSubscriptionsSupported-subscriptionResult.getResponseCode()-no->");
                 }
             }
             else
             {
                 helper.showToast( "Google service is unavailable 2");
-                a_2.d("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-queryPurchases-run-areSubscriptionsSupported-no->");
+                Logger2.d("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-queryPurchases-run-areSubscriptionsSupported-no->");
             }
         }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import app.settings.PurchaseRouter;
 import com.media.editor.event.ToggleEvent;
-import common.event.EventBus;
+import common.event.EventBusHelper;
 
 /**
  * Applies the server VIP JSON to the manager, then broadcasts a ToggleEvent whose enabled flag
@@ -42,7 +42,7 @@ class VipInfoParseRunnable implements Runnable {
             vipManager.setExpireTime(pend_time);
             ToggleEvent mToggleEvent = new ToggleEvent();
             mToggleEvent.enabled = (overdue == 1) ? false : true;
-            EventBus.post(mToggleEvent);
+            EventBusHelper.post(mToggleEvent);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 public class ColorPickerCursorView extends AppCompatImageView {
     private static final String TAG = "ColorPickerCursorView";
@@ -75,7 +75,7 @@ public class ColorPickerCursorView extends AppCompatImageView {
 
         // arm
         float luminance = (0.3f * red) + (0.6f * green) + (0.1f * blue);
-        Logger2.c(TAG, "luminance " + luminance);
+        Logger2.d(TAG, "luminance " + luminance);
 
         // Below half of 255 the arms are drawn white, otherwise black, so they contrast with the
         // ring color.

@@ -28,7 +28,7 @@ import com.media.editor.util.AssetUtils;
 import com.media.editor.util.ScreenUtils;
 import com.media.editor.widget.SeekBarLayoutView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.lang.ref.WeakReference;
 
@@ -258,8 +258,8 @@ public class ColorPickerDialogFragment extends BaseEditFragment {
      */
     public void pickColorAt(int x, int y) {
         pickedColor = ColorPickerHelper.getPixelSafe(this.pipBitmap, x, y);
-        Logger2.log(TAG2, "x,y (" + x + "," + y + ")");
-        Logger2.log(TAG2, "pickerColor " + pickedColor);
+        Logger2.i(TAG2, "x,y (" + x + "," + y + ")");
+        Logger2.i(TAG2, "pickerColor " + pickedColor);
         applyPickedColor();
     }
 

@@ -3,7 +3,7 @@ package com.media.editor.colorpicker;
 import android.view.MotionEvent;
 import android.view.View;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Maps a touch to saturation (0 to 1, left to right) and value (1 to 0, top to bottom). It then
@@ -51,7 +51,7 @@ picker = colorpickerhelper;
         int color = ColorPickerHelper.getPixelSafe(ColorPickerHelper.captureView(picker.view),(int)x, (int)y);
         // The hex string drops alpha. For example, 0xff12ab34 becomes "#12AB34".
         String s = String.format("#%06X", new Object[] { Integer.valueOf(color & 0xffffff) });
-        Logger2.log("mVTest", "color " + color + " str " + s);
+        Logger2.i("mVTest", "color " + color + " str " + s);
         if (picker.listener != null) {
             picker.listener.onColorPicked(color, s);
         }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import common.logger.Logger;
+import com.badlogic.utils.Logger2;
 
 /**
  * Drags the cursor within the image bounds and samples pipBitmap under its centre. On release it
@@ -42,7 +42,7 @@ class CursorTouchListener implements View.OnTouchListener {
             int top = dialog.cursorView.getTop() + dy;
             int bottom = dialog.cursorView.getBottom() + dy;
 
-            Logger.log("ColorPickerDialogFragment", "l,r,t,b " + left + "," + right + "," + top + "," + bottom);
+            Logger2.i("ColorPickerDialogFragment", "l,r,t,b " + left + "," + right + "," + top + "," + bottom);
             // A move is dropped, not clamped, once the cursor would reach more than half its width
             // past an image edge. Example: image left 100 and cursor width 40 means left may not
             // go below 80.
@@ -58,7 +58,7 @@ class CursorTouchListener implements View.OnTouchListener {
             if (bottom > dialog.pickerOffsetY + offset) {
                 return true;
             }
-            Logger.log("ColorPickerDialogFragment","new l,r,t,b " + left + "," + right + "," + top + "," + bottom);
+            Logger2.i("ColorPickerDialogFragment","new l,r,t,b " + left + "," + right + "," + top + "," + bottom);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) dialog.cursorView.getLayoutParams();
             layoutParams.leftMargin = left;
             layoutParams.topMargin = top;
@@ -75,8 +75,8 @@ class CursorTouchListener implements View.OnTouchListener {
             dialog.pickedColor = ColorPickerHelper.getPixelSafe(dialog.pipBitmap, x, y);
             // A sampled value of 0 leaves the cursor color unchanged and sends no message.
             if (dialog.pickedColor != 0) {
-                Logger.log("ColorPickerDialogFragment", "x,y (" + x + "," + y + ")");
-                Logger.log("ColorPickerDialogFragment", "pickerColor " + dialog.pickedColor);
+                Logger2.i("ColorPickerDialogFragment", "x,y (" + x + "," + y + ")");
+                Logger2.i("ColorPickerDialogFragment", "pickerColor " + dialog.pickedColor);
                 int color = dialog.pickedColor;
                 // The cursor shows the ARGB color split into its four channels.
                 dialog.cursorView.alpha = (color >> 24 & 0xFF);
@@ -93,7 +93,7 @@ class CursorTouchListener implements View.OnTouchListener {
             glView.setBitmapsWithSize(dialog.backgroundBitmap, dialog.pipBitmap, dialog.pickedColor, -1);
         }
 
-        com.badlogic.utils.a_2.i("dbg02", "200421c-ColorPickerDialogFragment-setOnTouchListener-mPickerColor->" + dialog.pickedColor);
+        com.badlogic.utils.Logger2.i("dbg02", "200421c-ColorPickerDialogFragment-setOnTouchListener-mPickerColor->" + dialog.pickedColor);
         // Always returns true so that move and up events keep arriving.
         return true;
     }

@@ -18,7 +18,7 @@ public class GlRenderer {
     public void checkErrorAt(int pos){
         int nError =GLES20.glGetError();
         if (nError >0){
-            com.badlogic.utils.a_2.e("jdoe","code " + pos+" jdoe gl error = "+nError);
+            com.badlogic.utils.Logger2.e("jdoe","code " + pos+" jdoe gl error = "+nError);
         }
     }
 

@@ -259,8 +259,8 @@ public class GlTextureRenderer extends GlRenderer {
             GLES20.glGetProgramiv(programHandle, GLES20.GL_LINK_STATUS, linkStatus, 0);
             // If linking fails, the program is deleted and the handle is reset to 0.
             if (linkStatus[0] != 1) {
-                com.badlogic.utils.a_2.e("jdoe", "jdoe GreenGLBottomNode Could not link program: ");
-                com.badlogic.utils.a_2.e("jdoe", "jdoe GreenGLBottomNode " + GLES20.glGetProgramInfoLog(programHandle));
+                com.badlogic.utils.Logger2.e("jdoe", "jdoe GreenGLBottomNode Could not link program: ");
+                com.badlogic.utils.Logger2.e("jdoe", "jdoe GreenGLBottomNode " + GLES20.glGetProgramInfoLog(programHandle));
                 GLES20.glDeleteProgram(programHandle);
                 programHandle = 0;
             }

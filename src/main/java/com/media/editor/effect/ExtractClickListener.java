@@ -39,7 +39,7 @@ class ExtractClickListener implements View.OnClickListener {
         String audioPath = MaterialPaths.getDirectory("audio");
         // The output is the source's base name with .m4a, appended to the audio directory. For
         // example, clip.mp4 becomes clip.m4a.
-        String p = audioPath + FileUtil.getFileNameWithoutExtension(fileName) + ".m4a";
+        String p = audioPath + FileUtil.getFileNameNoExtension(fileName) + ".m4a";
 
         LoadingDialog dialog = new LoadingDialog(fragment.getActivity());
         dialog.show();

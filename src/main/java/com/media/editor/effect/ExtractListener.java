@@ -1,6 +1,6 @@
 package com.media.editor.effect;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MainActivity;
 import com.media.editor.material.bean.EntryTypeEnum;
 import com.media.editor.util.EventLogger;
@@ -29,7 +29,7 @@ class ExtractListener implements FFmpegListener {
 
     @Override
     public void onFailure() {
-        a_2.e("xxxxxx", "onFailure");
+        Logger2.e("xxxxxx", "onFailure");
         if (owner.fragment.mainHandler != null) {
             owner.fragment.mainHandler.post(new ExtractFailTask(this));
         }
@@ -40,7 +40,7 @@ class ExtractListener implements FFmpegListener {
 
     @Override
     public void onProgress(float progress) {
-        a_2.e("xxxxxx", "progress=" + progress);
+        Logger2.e("xxxxxx", "progress=" + progress);
         if (owner.fragment.mainHandler != null) {
             owner.fragment.mainHandler.post(new ExtractProgressTask(this, progress));
         }
@@ -48,7 +48,7 @@ class ExtractListener implements FFmpegListener {
 
     @Override
     public void onSuccess() {
-        a_2.e("xxxxxx", "onSuccess");
+        Logger2.e("xxxxxx", "onSuccess");
         if (owner.fragment.mainHandler != null) {
             owner.fragment.mainHandler.post(new MusicExtractFinishTask(this));
         }

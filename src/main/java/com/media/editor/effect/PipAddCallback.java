@@ -1,6 +1,6 @@
 package com.media.editor.effect;
 
-import common.event.EventBus;
+import common.event.EventBusHelper;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.fragment.FragmentRouter;
 import com.media.editor.helper.AlertDialogHelper;
@@ -26,7 +26,7 @@ class PipAddCallback implements AlertDialogHelper.MediaSelectCallback {
         if (list.get(0).isStock) {
             clipEvent.type = list.get(0).mode;
         }
-        EventBus.post(clipEvent);
+        EventBusHelper.post(clipEvent);
         FragmentRouter.addFragment(fragment);
         EventLogger.logEvent(fragment.getContext(), "ve_video_pip_add");
     }

@@ -40,7 +40,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.badlogic.utils.Logger2;
 
-import common.event.EventBus;
+import common.event.EventBusHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.register(this);
+    EventBusHelper.register(this);
     selectedBeans = new SparseArray<>();
   }
 
@@ -179,7 +179,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
       handler = null;
     }
     AlbumQueryHelper.getHelper().onStart();
-    EventBus.unregister(this);
+    EventBusHelper.unregister(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -123,7 +123,7 @@ import com.media.editor.vip.VipManager;
 import com.media.editor.vip.VipManager2;
 import com.qihoo.qme_glue.QhMediaInfo;
 
-import common.event.EventBusUtil;
+import common.event.EventBusHelper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -803,7 +803,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             initChildFragment(stockFragment);
             initChildFragment(imageFragment);
         }
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
         SelectionManager.getManager().initSelector(minSelectNum, maxSelectNum);
         // The re-select data is reset before the new list is set. The list is then dropped here so
         // only SelectionManager holds it, which means setReSelectList and setReSelectListAlt must
@@ -864,7 +864,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     public void onDestroy() {
         super.onDestroy();
         clearPageListeners();
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
         HeaderViewCache.getInstance().clear();
         selectionLoader.release();
         AlbumQueryHelper.getHelper().reset();
@@ -1256,7 +1256,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         videoRadio = radioGroup.findViewById(R.id.radioButton_tab_video);
         imageRadio = radioGroup.findViewById(R.id.radioButton_tab_image);
         draftRadio = radioGroup.findViewById(R.id.radioButton_tab_draft);
-        draftRadio.setVisibility(MediaApplication.isLiteVersion() ? View.GONE : View.VISIBLE);
+        draftRadio.setVisibility(MediaApplication.isLiteMode() ? View.GONE : View.VISIBLE);
         radioGroup.setOnCheckedChangeListener(new TabCheckedChangeListener(this));
         switch (showTabType) {
             case TYPE_FIRST: {
@@ -1313,7 +1313,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         } else {
             EventbusEvents.MediaEvent mediaEvent = new EventbusEvents.MediaEvent();
             mediaEvent.media = bean;
-            EventBusUtil.post(mediaEvent);
+            EventBusHelper.post(mediaEvent);
         }
         editor_context.getInstance().setLayerLimitState(1);
     }
@@ -1426,7 +1426,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             } else {
                 LightVideoOptimizer.getInstance().optimizeForTemplate(true, getActivity(), mediaList, isTemplateMode(), new ImportMediaCallback(this));
             }
-            if (!MediaApplication.isLiteVersion() && getContext() != null && vlogType > 0) {
+            if (!MediaApplication.isLiteMode() && getContext() != null && vlogType > 0) {
                 //打点
                 if (vlogType == 1) {
                     AnalyticsHelper.reportEvent(getContext(), "qhme_vlog_preview_add_video_count");
@@ -2001,7 +2001,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
 
         EventbusEvents.ProgressEvent progressEvent = new EventbusEvents.ProgressEvent();
         progressEvent.progress = key;
-        EventBusUtil.post(progressEvent);
+        EventBusHelper.post(progressEvent);
     }
 
     private void openAddResList(List<MediaBean> selectList) {

@@ -262,7 +262,7 @@ public class StockMediaFragment extends SelectChildBaseFragment {
     private void markDownloading(int index, MediaBean item) {
         item.state = 1;
         adapter.notifyItemChanged(index);
-        FileUtil.ensureDir(MaterialPaths.getPath("stock_media"));
+        FileUtil.createDir(MaterialPaths.getPath("stock_media"));
         StockDownloader.getInstance().bindActivity(getActivity(), adapter);
         StockDownloader.getInstance().download(index, item);
     }

@@ -288,7 +288,7 @@ public class EventbusEvents extends common.eventbus.BaseEvent {
          * Logs on every construction, so each instance created leaves a log line.
          */
         public ClipLossEvent() {
-            com.badlogic.utils.a_2.i("dev02", "EventbusEvents-VideoClipLoss-constructor->");
+            com.badlogic.utils.Logger2.i("dev02", "EventbusEvents-VideoClipLoss-constructor->");
         }
     }
 

@@ -62,7 +62,7 @@ import com.media.editor.vip.VipManager2;
 import com.media.editor.widget.SeekBarLayoutView;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.HashMap;
@@ -258,8 +258,8 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
         // again by saveMusicFile. With an empty path, fileSuffix stays unset.
         if (!TextUtils.isEmpty(audioPath)) {
             String fileName = new File(audioPath).getName();
-            fileSuffix = FileUtil.getFileSuffix(fileName);
-            String noSuffixName = FileUtil.getFileNameNoSuffix(fileName);
+            fileSuffix = FileUtil.getExtension(fileName);
+            String noSuffixName = FileUtil.getFileNameNoExtension(fileName);
             nameEdit.setText(noSuffixName);
             nameText.setText(noSuffixName);
         }
@@ -349,7 +349,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
         String fileName = nameEdit.getText().toString();
         if (TextUtils.isEmpty(fileName)) {
             statusMessage = "fileName cannot be empty";
-            Logger2.error("mtest", statusMessage);
+            Logger2.e("mtest", statusMessage);
             return false;
         }
         // The typed name gets back the suffix split off in onViewCreated.
@@ -364,7 +364,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
                     orignFilePath = musicFile.getParent() + File.separator + fileName;
                     if (!musicFile.renameTo(new File(orignFilePath))) {
                         statusMessage = "rename file fail";
-                        Logger2.error("mtest", statusMessage);
+                        Logger2.e("mtest", statusMessage);
                         return false;
                     }
                 } else {
@@ -380,7 +380,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
                 // If the copy fails, the source keeps its new name and is not deleted.
                 if (!FileUtil.copyFile(orignFilePath, secltPath)) {
                     statusMessage = "save music fail";
-                    Logger2.error("mtest", statusMessage);
+                    Logger2.e("mtest", statusMessage);
                     return false;
                 }
 
@@ -389,7 +389,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
                 try {//通知媒体库刷新
                     MediaNotifyHelper.notifyVideoScanned(MediaApplication.getAppContext(), secltPath, System.currentTimeMillis(), 0, 0, duration);
                 } catch (Exception e) {
-                    Logger2.error("mtest", "save audio exception:" + e.getMessage());
+                    Logger2.e("mtest", "save audio exception:" + e.getMessage());
                     statusMessage = "refresh music media fail";
                 }
 
@@ -400,12 +400,12 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
                 return true;
             } else {
                 statusMessage = "file not exist";
-                Logger2.error("mtest", statusMessage);
+                Logger2.e("mtest", statusMessage);
                 return false;
             }
         } else {
             statusMessage = "file not exist";
-            Logger2.error("mtest", statusMessage);
+            Logger2.e("mtest", statusMessage);
             return false;
         }
     }

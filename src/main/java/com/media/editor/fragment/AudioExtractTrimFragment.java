@@ -39,7 +39,7 @@ import com.media.editor.view.frameslide.MusicTrimScaleWaveView;
 import com.media.editor.vip.VipManager2;
 import com.qihoo.videocloud.view.QHVCTextureView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 
@@ -131,7 +131,7 @@ public class AudioExtractTrimFragment extends Fragment implements AdAgentCallbac
             audioBean.setStartTime(0);
             audioBean.setEndTime(durationMs);
             audioBean.setDuration(durationMs);
-            Logger2.log("mtest", "audio trim dur: " + durationMs, new Object[0]);
+            Logger2.i("mtest", "audio trim dur: " + durationMs, new Object[0]);
         }
 
         // Non-VIP users get the "extract_music" rewarded ad preloaded here.
@@ -286,7 +286,7 @@ public class AudioExtractTrimFragment extends Fragment implements AdAgentCallbac
         }
 
         if(bSeek && player!=null && bReloadPosEnabled) {
-            Logger2.log("mtest", "posToPlayTime seekTo: " + trimStartMs, new Object[0]);
+            Logger2.i("mtest", "posToPlayTime seekTo: " + trimStartMs, new Object[0]);
             player.seekToWithFlag(trimStartMs, true);
         }
 

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.media.editor.R;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 class AudioPlayerErrorListener implements MediaPlayer.OnErrorListener {
 
@@ -23,7 +23,7 @@ class AudioPlayerErrorListener implements MediaPlayer.OnErrorListener {
         me.playButton.setImageResource(R.drawable.icon_play_grey);
         me.prepared = false;
         me.playController.setPlaying(false);
-        Logger2.log("mtest"," player onError: ", new Object[0]);
+        Logger2.i("mtest"," player onError: ", new Object[0]);
         return false;
     }
 }

@@ -2,7 +2,7 @@ package com.media.editor.fragment;
 
 import android.view.View;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.helper.AnalyticsHelper;
@@ -14,7 +14,7 @@ class BackClickListener implements View.OnClickListener {
     final ComposeFragment owner;
     BackClickListener(ComposeFragment owner) {this.owner = owner;}
     public void onClick(View view) {
-        a_2.i("210325t-FragmentCompose-rlReturn-01");
+        Logger2.i("210325t-FragmentCompose-rlReturn-01");
         StateUtil.save(MediaApplication.getAppContext(), 1);
         // State 1 clears the output path, ends compose, restores the resolution from
         // AlbumSelectUtils and reopens the project for editing.
@@ -22,7 +22,7 @@ class BackClickListener implements View.OnClickListener {
             VideoSettingController.getInstance().setOutputFilePath("");
             owner.finishCompose();
             VideoSettingController.getInstance().setResolution((int)AlbumSelectUtils.heightRatio,(int) AlbumSelectUtils.scaleRatio);
-            a_2.i("210325t-FragmentCompose-rlReturn-isTemplate->"+owner.isTemplate+"-templateType->"+owner.templateType);
+            Logger2.i("210325t-FragmentCompose-rlReturn-isTemplate->"+owner.isTemplate+"-templateType->"+owner.templateType);
             owner.reEditProject();
         }else{
             // When the button reads "back to edit", compose just finishes. This early return also

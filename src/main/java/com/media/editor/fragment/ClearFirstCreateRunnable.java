@@ -1,6 +1,6 @@
 package com.media.editor.fragment;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.view.SubtitleView;
 
 class ClearFirstCreateRunnable implements Runnable {
@@ -12,7 +12,7 @@ class ClearFirstCreateRunnable implements Runnable {
 
     @Override
     public void run() {
-        a_2.d("mtest", "initEffectView Fragment_Edit SubtitleView.isFirstCreate = false");
+        Logger2.d("mtest", "initEffectView Fragment_Edit SubtitleView.isFirstCreate = false");
         // isFirstCreate is static, so clearing it affects every SubtitleView, not a single
         // instance.
         SubtitleView.isFirstCreate = false;

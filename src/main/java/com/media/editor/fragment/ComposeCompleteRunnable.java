@@ -9,7 +9,7 @@ import com.media.editor.util.EventLogger;
 import com.media.editor.util.TimeFormatter;
 import com.media.editor.video.template.draft.TemplateFromDraftHelper;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ class ComposeCompleteRunnable implements Runnable {
         long used = System.currentTimeMillis() - owner.owner.startTime;
         String usedStr = TimeFormatter.formatClockPadded(used);
         owner.owner.elapsedTimeText.setText(AssetUtils.getString2(R.string.time_used) + " " + usedStr);
-        Logger2.info("ComposeCompleted", "生成视频所使用时间: " + usedStr);
+        Logger2.i("ComposeCompleted", "生成视频所使用时间: " + usedStr);
         owner.owner.rectProgressBar.setProgress(100);
         if (owner.owner.isTemplateMode()){
             HashMap<String, String> params = new HashMap<>();

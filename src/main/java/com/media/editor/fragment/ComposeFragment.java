@@ -95,11 +95,10 @@ import com.qihoo.videocloud.view.QHVCTextureView;
 
 import com.badlogic.utils.Logger2;
 
-import base.thread.debug.check.ThreadGuard;
+import app.util.debug.ThreadGuard;
 
 import common.TaskPoster;
 import common.event.EventBusHelper;
-import common.logger.CommonLogger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -350,7 +349,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
             templateId = bundle.getString("templateId");
             picPath = bundle.getString("picPath");
             fromDraft = bundle.getBoolean("DraftToCommonCreate");
-            CommonLogger.log(ComposeFragment.class.getName(), " from :" + from + "  onCreate");
+            Logger2.i(ComposeFragment.class.getName(), " from :" + from + "  onCreate");
         }
 
         // Only template exports log this event. isTemplateMode needs both a templateType from 1 to
@@ -786,9 +785,9 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         EditorController.getInstance().setOnComposeListener(new ComposeListener(this));
         // The output directory is created before a path inside it is handed to
         // VideoSettingController.
-        FileUtil.makeDirs(VideoConfig.getVideoOutputDir());
+        FileUtil.createDir(VideoConfig.getVideoOutputDir());
         if (this.isGif) {
-            FileUtil.makeDirs(MaterialPaths.getPath("gif_product"));
+            FileUtil.createDir(MaterialPaths.getPath("gif_product"));
             // The file name is "QV_" followed by System.currentTimeMillis(), and no extension is
             // added here.
             VideoSettingController.getInstance().setOutputFilePath(MaterialPaths.getPath("gif_product") + "QV_" + System.currentTimeMillis());
@@ -1296,12 +1295,12 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
     }
 
     final void beginWait() {
-        ThreadGuard.check();
+        ThreadGuard.checkThread();
         ProgressDialogHelper.getInstance().show(getActivity());
     }
 
     final void endWait() {
-        ThreadGuard.check();
+        ThreadGuard.checkThread();
         ProgressDialogHelper.getInstance().dismiss();
     }
 

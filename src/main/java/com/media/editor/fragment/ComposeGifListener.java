@@ -10,7 +10,7 @@ import com.media.editor.util.MediaNotifyHelper;
 import com.qihoo.ffmpegcmd.FFmpegListener;
 import com.qihoo.qme_glue.QhMediaInfo;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 
@@ -37,7 +37,7 @@ class ComposeGifListener implements FFmpegListener {
             MediaNotifyHelper.insertImageToMediaStore(
                     MediaApplication.getAppContext(), gifPath, System.currentTimeMillis(), info.getWidth(), info.getHeight());
         } catch (Exception e) {
-            Logger2.error("Kevin", "exception:" + e);
+            Logger2.e("Kevin", "exception:" + e);
         }
         File f = new File(owner.owner.videoPath);
         if(f.exists()) {f.delete();}

@@ -2,7 +2,7 @@ package com.media.editor.fragment;
 
 import android.text.TextUtils;
 
-import base.job.dispatch.app.ThreadGuard;
+import app.util.debug.ThreadGuard;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.helper.ProgressDialogHelper;
@@ -20,7 +20,7 @@ import com.qihoo.qme_glue.QhException;
 import com.qihoo.qme_glue.QhMediaInfo;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 
@@ -56,7 +56,7 @@ class ComposeListener implements OnComposeListener {
             owner.finishCompose();
             return;
         }
-        if(!MediaApplication.isSimpleMode()){
+        if(!MediaApplication.isLiteMode()){
             owner.showShareLayout();
         }
 
@@ -68,11 +68,11 @@ class ComposeListener implements OnComposeListener {
                 owner.mediaInfo = new QhMediaInfo(path);
                 MediaNotifyHelper.notifyVideoScanned(MediaApplication.getAppContext(), path, System.currentTimeMillis(), owner.mediaInfo.getWidth(), owner.mediaInfo.getHeight(), owner.mediaInfo.getDuration());
             } catch (Exception e) {
-                Logger2.error("Kevin", "exception:" + e);
+                Logger2.e("Kevin", "exception:" + e);
             }
         }
         owner.videoPath = path;
-        if (MediaApplication.isSimpleMode() && (!VipManager.getInstance().isVip2() && !AlbumSelectUtils.vipRecommendShown)) {
+        if (MediaApplication.isLiteMode() && (!VipManager.getInstance().isVip2() && !AlbumSelectUtils.vipRecommendShown)) {
             AlbumSelectUtils.vipRecommendShown = true;
             editor_context.getInstance().setShowVipRecommend(true);
         }

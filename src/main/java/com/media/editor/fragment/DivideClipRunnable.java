@@ -9,7 +9,7 @@ import com.media.editor.helper.ProgressDialogHelper;
 import com.media.editor.util.GuideSpInfoUtils;
 import com.media.editor.view.frameslide.FrameSlideResources;
 
-import common.event.EventBusUtil;
+import common.event.EventBusHelper;
 
 class DivideClipRunnable implements Runnable {
 
@@ -49,7 +49,7 @@ class DivideClipRunnable implements Runnable {
         // 90 px icon clears any clip of 30 px or less.
         if (transfer_width / 3.0f >= clip_width) {
             frameSlideFragment.frameSlideView.slideController.selectItem(-1);
-            EventBusUtil.post(new EventbusEvents.UpdateEvent());
+            EventBusHelper.post(new EventbusEvents.UpdateEvent());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.media.editor.fragment;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.material.audio.record.CallbackTask;
 import com.media.editor.template.upload.ComposeTask;
 import com.media.editor.uiInterface.editor_context;
@@ -29,7 +29,7 @@ class DraftToTemplateRecorder extends CallbackTask {
         if (args != null && args.length > 0) {
             boolean succ = (boolean) args[0];
             if (succ) {
-                a_2.i("wjw_template_compose", "toFileImpl_draftToTemplate: end");
+                Logger2.i("wjw_template_compose", "toFileImpl_draftToTemplate: end");
                 String compose_path = editor_context.getInstance().getOutputFilePath();
                 File file = new File(compose_path);
                 if (owner.adRequest == null) {
@@ -54,7 +54,7 @@ class DraftToTemplateRecorder extends CallbackTask {
                 }
                 owner.submit2(owner.adRequest);
             } else {
-                a_2.i("wjw_template_compose", "toFileImpl_draftToTemplate: fail");
+                Logger2.i("wjw_template_compose", "toFileImpl_draftToTemplate: fail");
                 ToastUtils.showToast("模板导出失败");
                 if (owner.composeController != null) {
                     owner.composeController.onFailed(new RetryComposeRunnable(this));

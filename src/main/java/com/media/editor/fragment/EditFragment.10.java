@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import co.talmevel.lib.ad.AdAgentCallback;
 
-import com.badlogic.utils.LogUtil;
+import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
@@ -79,8 +79,7 @@ import com.media.editor.xunfei.record.XfSubtitleTransfer;
 import com.media.editor.xunfei.record.XunfeiRecordSubtitleManager;
 
 import common.TaskPoster;
-import common.bus.EventBus;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -285,7 +284,7 @@ public class EditFragment extends Fragment implements ClipEditCallback,
 
         initAiSubtitles();
 
-        LogUtil.d("mtest", "initEffectView Fragment_Edit");
+        Logger2.d("mtest", "initEffectView Fragment_Edit");
         subtitleView = playerLayout.getSubtitleView();
         subtitleView.editing = true;
         SubtitleView.interactive = true;
@@ -332,7 +331,7 @@ public class EditFragment extends Fragment implements ClipEditCallback,
         }
 
         // Integer division truncates to whole seconds. Example: 999 ms logs 0.
-        Logger2.log("mtest", "草稿恢复时长： " + (System.currentTimeMillis() - time) / 1000, new Object[0]);
+        Logger2.i("mtest", "草稿恢复时长： " + (System.currentTimeMillis() - time) / 1000, new Object[0]);
     }
 
     @Override
@@ -348,7 +347,7 @@ public class EditFragment extends Fragment implements ClipEditCallback,
         }
 
         if (editListPop != null) {
-            Logger2.log(EditFragment.class.getName(), " setTitleAndPlayerState " +
+            Logger2.i(EditFragment.class.getName(), " setTitleAndPlayerState " +
                     "视频片段数量发生了变化 currentIndex :" + currentClipIndex, new Object[0]);
         }
 
@@ -356,10 +355,10 @@ public class EditFragment extends Fragment implements ClipEditCallback,
         // skips both.
         if (EditorController.getInstance().getClipList() != null
                 && EditorController.getInstance().getClipList().size() <= 1) {
-            EventBus.post(new NoticeEvent());
+            EventBusHelper.post(new NoticeEvent());
             OverlayEvent ove = new OverlayEvent();
             ove.visible = false;
-            EventBus.post(ove);
+            EventBusHelper.post(ove);
         }
     }
 
@@ -457,7 +456,7 @@ public class EditFragment extends Fragment implements ClipEditCallback,
     }
 
     private void onPreviewPrepared2(String method) {
-        LogUtil.i("qrs02", "190526s-Fragment_Edit"
+        Logger2.i("qrs02", "190526s-Fragment_Edit"
                 + "-onPreviewPrepared-from->" + method
                 +"-onCreate_true->" + isCreated
                 + "-onPreviewPrepared_true->"+isPreviewPrepared );
@@ -480,21 +479,21 @@ public class EditFragment extends Fragment implements ClipEditCallback,
 
         if (perWH <= 0.5625f){
             subtitleView.getHeight();
-            LogUtil.e("qrs02", "190918t-Fragment_Edit-addEditTail_sticker_center- <= SubtitleView.perWH_9_16 -");
+            Logger2.e("qrs02", "190918t-Fragment_Edit-addEditTail_sticker_center- <= SubtitleView.perWH_9_16 -");
         }else if (perWH < 1.0f){
             ratio = 0.57225436f - (perWH - 0.5625f) / 0.4375f * 0.0f;
 
             subtitleView.getHeight();
-            LogUtil.e("qrs02", "190918t-Fragment_Edit-addEditTail_sticker_center- < SubtitleView.perWH_1_1 -");
+            Logger2.e("qrs02", "190918t-Fragment_Edit-addEditTail_sticker_center- < SubtitleView.perWH_1_1 -");
         }else if (perWH == 1.0f){
             subtitleView.getHeight();
-            LogUtil.e("qrs02", "190918t-Fragment_Edit-addEditTail_sticker_center- == SubtitleView.perWH_1_1 -");
+            Logger2.e("qrs02", "190918t-Fragment_Edit-addEditTail_sticker_center- == SubtitleView.perWH_1_1 -");
         }else if (perWH < 1.7777778f){
             subtitleView.getHeight();
-            LogUtil.e("qrs02", "190918t-Fragment_Edit-addEditTail_sticker_center- < SubtitleView.perWH_16_9 -");
+            Logger2.e("qrs02", "190918t-Fragment_Edit-addEditTail_sticker_center- < SubtitleView.perWH_16_9 -");
         }else {
             subtitleView.getHeight();
-            LogUtil.e("qrs02", "190918t-Fragment_Edit-addEditTail_sticker_center- else -");
+            Logger2.e("qrs02", "190918t-Fragment_Edit-addEditTail_sticker_center- else -");
         }
 
         // This throwaway sticker only carries the layout that applyPipBottomLayout gives it; its
@@ -528,7 +527,7 @@ public class EditFragment extends Fragment implements ClipEditCallback,
         try {
 
             File file = new File(jsonPath);
-            String fileStr = FileUtil.readFileText(file);
+            String fileStr = FileUtil.readFile(file);
             JSONObject json = new JSONObject(fileStr);
 
             json.put("SubtitleHeight", (int)size_f);
@@ -542,7 +541,7 @@ public class EditFragment extends Fragment implements ClipEditCallback,
                 jsonPath = newJsonPath;
             }
         } catch (Exception e) {
-            LogUtil.i("qrs02","190918t-Fragment_Edit-addEditTail_sticker_center-Exception");
+            Logger2.i("qrs02","190918t-Fragment_Edit-addEditTail_sticker_center-Exception");
             e.printStackTrace();
         }
         SubtitleSticker titleSticker = new SubtitleSticker();
@@ -573,7 +572,7 @@ public class EditFragment extends Fragment implements ClipEditCallback,
 
         subtitleView.addStickerView(titleSticker);
         StickerController.getInstance().addSticker(titleSticker, true,true);
-        LogUtil.i("qrs02","190918t-Fragment_Edit-addEditTail_sticker_center-"+"size_f->"+size_f+"-size_self->"+hasFind_self+"-jsonPath->"+jsonPath);
+        Logger2.i("qrs02","190918t-Fragment_Edit-addEditTail_sticker_center-"+"size_f->"+size_f+"-size_self->"+hasFind_self+"-jsonPath->"+jsonPath);
 
         // Cleared first so it stays null whenever the hint block below does not run.
         pendingSpeed = null;
@@ -688,7 +687,7 @@ public class EditFragment extends Fragment implements ClipEditCallback,
 
     @Override
     public void onCopy(int clipIndex) {
-        Logger2.log("Dana", "onCopy " + clipIndex, new Object[0]);
+        Logger2.i("Dana", "onCopy " + clipIndex, new Object[0]);
     }
 
     public void setQualityValues(int width, int height, int resId) {

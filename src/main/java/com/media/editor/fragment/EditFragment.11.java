@@ -70,7 +70,7 @@ import com.qihoo.qme.biz.EditorManager;
 import com.qihoo.qme_glue.QhMediaInfo;
 import com.qihoo.vue.internal.controller.ClipTimeData;
 
-import common.bus.EventPoster;
+import common.event.EventBusHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class EditFragment extends Fragment
     /**
      * 24 dp converted to pixels once, when the instance is constructed.
      */
-    private int paddingPx = Tools.dp2px(Tools.getContext(), 24.0F);
+    private int paddingPx = Tools.dp2px(Tools.getAppContext(), 24.0F);
     /**
      * -1 means nothing is selected.
      */
@@ -230,7 +230,7 @@ public class EditFragment extends Fragment
         SubtitleView.interactive = false;
         List<MediaData> clipList = EditorController.getInstance().getClipList();
         for (int i = 0; i < clipList.size(); i++) {
-            if (!FileUtil.isFileExists(clipList.get(i).path)) {
+            if (!FileUtil.isFileExist(clipList.get(i).path)) {
                 // With a single clip, a plain "file not exist" text is shown. Otherwise the
                 // 1-based clip position is named, e.g. a missing file at i = 2 reports clip 3.
                 ToastHelper.showToast(clipList.size() == 1 ? ResUtils.getString2(R.string.file_not_exist) : ResUtils.getString2(R.string.the) + (i + 1) + ResUtils.getString2(R.string.segment_file_not_exist));
@@ -542,7 +542,7 @@ public class EditFragment extends Fragment
             }
             com.media.editor.event.EventbusEvents.OverlayEvent overlayEvent = new com.media.editor.event.EventbusEvents.OverlayEvent();
             overlayEvent.visible = false;
-            EventPoster.post(overlayEvent);
+            EventBusHelper.post(overlayEvent);
             final MediaData clipInfo = EditorController.getInstance().getClipList().get(index);
             boolean isTail = MediaStyle.tail == clipInfo.mediaStyle;
             if (isTail){

@@ -16,7 +16,7 @@ import co.talmevel.lib.ad.nativead.AdmobNativeAd;
 import co.talmevel.lib.ad.nativead.BaseNativeAd;
 import co.talmevel.lib.ad.pangle.PangleNativeAd;
 
-import com.badlogic.utils.LogUtil;
+import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -79,7 +79,6 @@ import com.media.editor.widget.SlowScrollView;
 import com.media.editor.xunfei.record.RecordHelper;
 import com.qihoo.qme.biz.EditorManager;
 
-import common.logger.Logger2;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -250,8 +249,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             MediaData data = EditorController.getInstance().getClipList().get(index);
             ClipInfo clipInfo = FrameSlideFragment.getClipInfoMap().get(index);
 
-            LogUtil.i("clip02", "Fragment_Edit-setCutTo-mClipInfo.lStartTime->" + clipInfo.lStartTime);
-            LogUtil.i("clip02", "Fragment_Edit-setCutTo-frontStartTime_->" + frontStartTime + "-latterStartTime_->" + latterStartTime);
+            Logger2.i("clip02", "Fragment_Edit-setCutTo-mClipInfo.lStartTime->" + clipInfo.lStartTime);
+            Logger2.i("clip02", "Fragment_Edit-setCutTo-frontStartTime_->" + frontStartTime + "-latterStartTime_->" + latterStartTime);
 
             if (data != null && clipInfo != null) {
                 setCutTo(data, index, latterStartTime,
@@ -400,7 +399,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 // Matched by id, and currentSticker is replaced by the map's instance so later
                 // edits change the stored sticker.
                 if (sticker.getId().equals(currentSticker.getId())) {
-                    LogUtil.d("mtest", "mSticker index :" + currentSticker.getIndex() + " mSticker text: " + currentSticker.getText() + "  value text: " + sticker.getText());
+                    Logger2.d("mtest", "mSticker index :" + currentSticker.getIndex() + " mSticker text: " + currentSticker.getText() + "  value text: " + sticker.getText());
                     if (isSubtitle || sticker instanceof ChartletSticker || sticker instanceof PIPVideoSticker) {
                         selectedSticker = sticker;
                     }
@@ -693,7 +692,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         EditPopManager.getInstance().clear();//pip删除时，隐藏特效面板
         if (!MediaApplication.isOverSea())
             AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_video_edit_del_overlay");
-        Logger2.log(" QHStatAgent ", "qhme_video_edit_del_overlay", new Object[0]);
+        Logger2.i(" QHStatAgent ", "qhme_video_edit_del_overlay", new Object[0]);
         // Runs last, once the overlay has been fully removed.
         exitIfEmpty();
     }

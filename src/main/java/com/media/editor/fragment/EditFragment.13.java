@@ -90,8 +90,7 @@ import com.media.editor.vip.VipManager;
 import com.media.editor.widget.SlowScrollView;
 import com.qihoo.vue.configs.QhEffectFilter;
 
-import common.bus.EventBus;
-import common.logger.Logger;
+import common.event.EventBusHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -169,7 +168,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     /**
      * Computed once at construction from the application context returned by Tools.getContext.
      */
-    private int px24 = Tools.dp2px(Tools.getContext(), 24.0F);
+    private int px24 = Tools.dp2px(Tools.getAppContext(), 24.0F);
 
     public void setSourceName(String sourcName) {
         lastMediaPath = sourcName;
@@ -192,7 +191,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 		if (mSticker != null) {
 			StickerController.getInstance().removeSticker(mSticker.getIndex());
 		}else {
-		    Logger.log(EditFragment.class.getName()," deleteSticker mSticker is null "+mSticker);
+		    Logger2.i(EditFragment.class.getName()," deleteSticker mSticker is null "+mSticker);
         }
 		timeline.pauseStickerSlide();
 		timeline.onStickerChanged((StickerObject) null);
@@ -317,7 +316,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             PlayerLayoutControler.getInstance().setRlSurfaceParams(true, false);
             EventbusEvents.OverlayEvent event = new EventbusEvents.OverlayEvent();
             event.visible = true;
-            EventBus.post(event);
+            EventBusHelper.post(event);
         }
     }
 
@@ -519,7 +518,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // Without the record permission, only the request is made; the user has to start recording
         // again after granting it.
         if (!Tools.hasPermission(context, Manifest.permission.RECORD_AUDIO)) {
-            Tools.requestPermissions(context, AssetUtils.getString2(R.string.permission_record), new String[]{Manifest.permission.RECORD_AUDIO});
+            Tools.requestPermission(context, AssetUtils.getString2(R.string.permission_record), new String[]{Manifest.permission.RECORD_AUDIO});
             return;
         }
 
@@ -703,7 +702,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      */
     private void recoverSubtitleStickers(Map<Integer, BaseSticker> stickers, DraftTemplateData draft, int pW,int pH) {
         subtitleView.clearViews();
-        Logger.log("mtest","草稿恢复 sticker size: "+stickers.size());
+        Logger2.i("mtest","草稿恢复 sticker size: "+stickers.size());
         for (Integer keyStickerId : stickers.keySet()) {
             BaseSticker mSticker = stickers.get(keyStickerId);
             if(draft != null){

@@ -73,7 +73,7 @@ import com.media.editor.view.frameslide.StickerSlideListener;
 import com.media.editor.widget.SlowScrollView;
 import com.media.editor.material.FilterGuideHost;
 import com.qihoo.qme.biz.EditorManager;
-import common.eventbus.EventBus;
+import common.event.EventBusHelper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -128,8 +128,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     /**
      * Converted from dp when the fragment is constructed, using the context from Tools.
      */
-    private int paddingPx = Tools.dip2px(Tools.getContext(), 24.0F);
-    private int mediumSize = Tools.dip2px(Tools.getContext(), 60.0F);
+    private int paddingPx = Tools.dp2px(Tools.getAppContext(), 24.0F);
+    private int mediumSize = Tools.dp2px(Tools.getAppContext(), 60.0F);
 
     MusicEditSubPop audioEditPop;
     FrameSlideFragment timeline;
@@ -223,7 +223,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (EditorController.getInstance().getClipList().size() < 1) {
             EventbusEvents.NameEvent eventName = new EventbusEvents.NameEvent();
             eventName.name = s;
-            EventBus.post(eventName);
+            EventBusHelper.post(eventName);
         }
         // In photo mode, the media files stored under the project name are deleted on exit.
         if (photoMode) {

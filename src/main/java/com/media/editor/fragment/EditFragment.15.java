@@ -75,7 +75,6 @@ import com.qihoo.vue.configs.QhEffectFilter;
 import com.qihoo.vue.configs.QhVideoAnimFilter;
 import com.qihoo.vue.internal.utils.ConvertDataUtils;
 
-import common.logger.LogUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -194,7 +193,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     @Override
     public void onClipReplaced(int index, MediaData mediaData) {
-        LogUtil.d("Kevin", "OnRemove " + index, new Object[0]);
+        Logger2.d("Kevin", "OnRemove " + index, new Object[0]);
         // An empty clip list switches to the empty layout and clears stickers before exitIfEmpty
         // runs.
         if (EditorController.getInstance().getClipList().size() < 1) updateBottomBar(false, true);
@@ -203,12 +202,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     @Override
     public void onProgressChanged(final int index, long startTime) {
-        LogUtil.d("Kevin", "OnClip " + index, new Object[0]);
+        Logger2.d("Kevin", "OnClip " + index, new Object[0]);
     }
 
     @Override
     public void onRangeChanged(int index, long startTime, long endTime) {
-        LogUtil.d("Kevin", "OnCrop " + index, new Object[0]);
+        Logger2.d("Kevin", "OnCrop " + index, new Object[0]);
     }
 
     // 无常驻显示时 按片段数量决定操作按钮是否显示

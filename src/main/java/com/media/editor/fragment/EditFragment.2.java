@@ -76,7 +76,7 @@ import com.media.editor.widget.SlowScrollView;
 import com.qihoo.qme.biz.EditorManager;
 import com.qihoo.qme.biz.Scene;
 import com.qihoo.vue.internal.controller.ClipTimeData;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -133,7 +133,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     boolean pendingRefresh;
     protected PlayerFilterPreviewView filterPreviewView;
     PlayerScaleMoveViewHelper scaleMoveHelper;
-    private int paddingPx = Tools.a(Tools.c(), 24.0F);
+    private int paddingPx = Tools.dp2px(Tools.getAppContext(), 24.0F);
     /**
      * -1 means no current clip; the quick freeze refuses any negative value.
      */
@@ -166,7 +166,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     final void addFreezeFrame() {
-        com.badlogic.utils.a_2.i("dbg02", "190617s-Fragment_Edit-videoSilenceFrame-01->");
+        com.badlogic.utils.Logger2.i("dbg02", "190617s-Fragment_Edit-videoSilenceFrame-01->");
         // The player is released before any check, so it stays released even when the freeze is
         // refused.
         MediaPlayerHelper.getInstance().release();
@@ -175,7 +175,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (getSplitIndex() < 0 || EditorController.getInstance().getClipList() == null || EditorController.getInstance().getClipList().size() <= getSplitIndex()) {
             return;
         }
-        com.badlogic.utils.a_2.i("dbg02", "190617s-Fragment_Edit-videoSilenceFrame-02->");
+        com.badlogic.utils.Logger2.i("dbg02", "190617s-Fragment_Edit-videoSilenceFrame-02->");
         // Each toast-and-return below hides this dialog again before leaving.
         ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
         MediaData mediaData = EditorController.getInstance().getClipList().get(getSplitIndex());
@@ -186,12 +186,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             return;
         }
 
-        com.badlogic.utils.a_2.i("dbg02", "190617s-Fragment_Edit-videoSilenceFrame-03->");
+        com.badlogic.utils.Logger2.i("dbg02", "190617s-Fragment_Edit-videoSilenceFrame-03->");
         if (mediaData.cutToType >= 0 && mediaData.cutToFrameNum > 0) {
             long lBeginTime = timeline.getClipDuration(getSplitIndex());
             ClipInfo hClipInfo = FrameSlideFragment.getClipInfoMap().get(getSplitIndex());
             long lStartTime = hClipInfo.lStartTime;
-            com.badlogic.utils.a_2.i("dbg02",
+            com.badlogic.utils.Logger2.i("dbg02",
                     "190617s-Fragment_Edit-videoSilenceFrame"
                             + "\n-hClipInfo.lStartTime->" + hClipInfo.lStartTime + "-hClipInfo.lEndTime->" + hClipInfo.lEndTime
                             + "\n-mediaData.beginTime->" + mediaData.beginTime + "-mediaData.endTime->" + mediaData.endTime
@@ -209,7 +209,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             // Any exception while checking the next clip is only printed, and the freeze goes
             // ahead as if no transition were in the way.
             try {
-                com.badlogic.utils.a_2.i("dbg02", "190617s-Fragment_Edit-videoSilenceFrame-04->");
+                com.badlogic.utils.Logger2.i("dbg02", "190617s-Fragment_Edit-videoSilenceFrame-04->");
                 if (EditorController.getInstance().getClipList().size() > getSplitIndex() + 1) {
                     MediaData mediaDataNext = EditorController.getInstance().getClipList().get(getSplitIndex() + 1);
                     // Rejects the freeze when the next clip has a transition that overlaps this
@@ -237,7 +237,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             }
         } catch (Exception ex) {
         }
-        com.badlogic.utils.a_2.i("dbg02", "190617s-Fragment_Edit-videoSilenceFrame-05->");
+        com.badlogic.utils.Logger2.i("dbg02", "190617s-Fragment_Edit-videoSilenceFrame-05->");
         ClipTimeData clipTimeData = timeline.getCurrentClipTimeData();
         if (null == clipTimeData) {
             return;
@@ -270,7 +270,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             long lBeginTime = timeline.getClipDuration(currentClipIndex);
             ClipInfo hClipInfo = FrameSlideFragment.getClipInfoMap().get(currentClipIndex);
             long lStartTime = hClipInfo.lStartTime;
-            com.badlogic.utils.a_2.i("dbg02",
+            com.badlogic.utils.Logger2.i("dbg02",
                     "190617s-Fragment_Edit-videoSilenceFrame"
                             + "\n-hClipInfo.lStartTime->" + hClipInfo.lStartTime + "-hClipInfo.lEndTime->" + hClipInfo.lEndTime
                             + "\n-mediaData.beginTime->" + mediaData.beginTime + "-mediaData.endTime->" + mediaData.endTime
@@ -409,7 +409,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     private void initPreviewView2() {
         b.j.d.a.a_2.c();
-        Logger2.log("mtest", "Fragment_Edit initPreviewView()", new Object[0]);
+        Logger2.i("mtest", "Fragment_Edit initPreviewView()", new Object[0]);
         editor_context.getInstance().checkPoint(TAG, "initPreviewView....");
         playerLayout = PlayerLayoutControler.getInstance();
         // The surface rule must be set before getView and setSurfaceView so that the photo/video

@@ -20,7 +20,7 @@ import co.talmevel.lib.ad.rewarded.ComposeRewardManager;
 import co.talmevel.lib.ad.rewarded.callback.RewardCallback;
 import co.talmevel.lib.ad.util.AdConfigManager;
 
-import com.badlogic.utils.DebugLog;
+import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
 import com.media.editor.EditEventKeys;
 import com.media.editor.JointImage.JointImageHelper;
@@ -103,12 +103,11 @@ import com.media.editor.widget.SlowScrollView;
 import com.media.editor.widget.TtsLoadingDialog;
 import com.qihoo.vue.configs.QhEffectFilter;
 
-import common.logger.Logger2;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.common.utils.thread.ThreadGuard;
+import app.util.debug.ThreadGuard;
 
 public class EditFragment extends Fragment implements ClipEditCallback, StickerSlideListener, AddResListCallback, ClipUpdateNotifier.OnUpdateListener, OnPreviewListener, KeyEventHandler, StickerListener2, PlayerChangeRegistrar, BackPressHandler, NewLutFragment.FrameBitmapSource,
         MeihuaFragment.TouchAbleListener, MeihuaFragment.TabChangeListener, SlowScrollView.ScrollStateListener, NextStepListener, WaterMarkHost, EffectController, FilterGuideHost, AdAgentCallback {
@@ -355,7 +354,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      */
     @Override
     public boolean OnKeyDown(int keyCode, KeyEvent msg) {
-        DebugLog.i( "wjw02", "Fragment_Edit--OnKeyDown--01->" );
+        Logger2.i( "wjw02", "Fragment_Edit--OnKeyDown--01->" );
         try {
             if (ImageUtils.isYuvLibAvailableCheck()) {
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
@@ -366,7 +365,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     // background cleared, and then the loop stops. If editRootLayout has no
                     // parent, p is null, the log line throws, and the outer catch absorbs it.
                     while (true) {
-                        DebugLog.log( "210414p-Fragment_Edit-OnKeyDown-test-tempP.getClass().getSimpleName()->" + p.getClass().getSimpleName() );
+                        Logger2.i( "210414p-Fragment_Edit-OnKeyDown-test-tempP.getClass().getSimpleName()->" + p.getClass().getSimpleName() );
 
                         if (p instanceof View) {
                             tempP.setAlpha(0);
@@ -379,7 +378,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     }
                     return true;
                 } else if (KeyEvent.KEYCODE_VOLUME_UP == keyCode) {
-                    DebugLog.i( "wjw02", "20200309m-Fragment_Edit-OnKeyDown-sizeRedo-->" + editor_context.getInstance().getUndoCount() );
+                    Logger2.i( "wjw02", "20200309m-Fragment_Edit-OnKeyDown-sizeRedo-->" + editor_context.getInstance().getUndoCount() );
                     long atTime = editor_context.getInstance().getTotalDuration();
 
                     timeline.scrollToTime(atTime);
@@ -412,7 +411,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      */
     @Override
     public boolean OnKeyUp(int keyCode, KeyEvent msg) {
-        DebugLog.i( "wjw02", "Fragment_Edit--OnKeyUp--01->" );
+        Logger2.i( "wjw02", "Fragment_Edit--OnKeyUp--01->" );
         // While the edit bar is visible, any key is taken, in this priority: close the quality
         // detail panel, then dismiss the export panel, then toggle the frame list.
         if (isEditBarVisible()) {
@@ -482,7 +481,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                         EditPopManager.getInstance().clear();
                         return false;
                     }
-                    Logger2.log(EditFragment.class.getName(), "OnKeyUp  return false", new Object[0]);
+                    Logger2.i(EditFragment.class.getName(), "OnKeyUp  return false", new Object[0]);
 
                     // When the player is ready, back only applies the pending animation and stays
                     // in the editor. Otherwise photo mode asks for confirmation before leaving,
@@ -506,7 +505,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 }
             }
         }
-        Logger2.log(EditFragment.class.getName(), "OnKeyUp return true", new Object[0]);
+        Logger2.i(EditFragment.class.getName(), "OnKeyUp return true", new Object[0]);
         return true;
 
     }
@@ -531,7 +530,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             }
 
         } else {
-            Logger2.log(EditFragment.class.getName(), " deleteSticker mSticker is null "+currentSticker, new Object[0]);
+            Logger2.i(EditFragment.class.getName(), " deleteSticker mSticker is null "+currentSticker, new Object[0]);
         }
         timeline.pauseStickerSlide();
         timeline.onStickerChanged((StickerObject) null);
@@ -619,8 +618,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     private void removePreviewView() {
         // This must run on the thread ThreadGuard expects. The foreground is shown before the
         // player reset, and the surface views are removed last.
-        ThreadGuard.check();
-        Logger2.log("mtest", "Fragment_Edit removePreviewView() ", new Object[0]);
+        ThreadGuard.checkThread();
+        Logger2.i("mtest", "Fragment_Edit removePreviewView() ", new Object[0]);
         if (playerLayout != null) {
             playerLayout.showForeground();
             playerLayout.resetPlayer();

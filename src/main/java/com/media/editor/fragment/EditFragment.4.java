@@ -87,8 +87,8 @@ import com.qihoo.qme.biz.EditorManager;
 import com.qihoo.vue.configs.QhEffectFilter;
 import com.qihoo.vue.internal.controller.WaveLevel;
 
-import common.bus.EventBus;
-import common.logger.Logger;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,8 +143,8 @@ public class EditFragment extends Fragment implements ClipEditCallback,
      * The dp values are converted once at construction. Example: at density 3.0, 24dp is 72px and
      * 64dp is 192px.
      */
-    private int paddingPx = Tools.dp2px(Tools.getContext(), 24.0F);
-    private int barHeight = Tools.dp2px(Tools.getContext(), 64.0F);
+    private int paddingPx = Tools.dp2px(Tools.getAppContext(), 24.0F);
+    private int barHeight = Tools.dp2px(Tools.getAppContext(), 64.0F);
 
     private int selectedIndex = -1;
     public boolean photoMode;
@@ -420,7 +420,7 @@ public class EditFragment extends Fragment implements ClipEditCallback,
         editNextDone = false;
         // Registered here and unregistered in onDestroy, so events reach this fragment for its
         // whole lifetime, including while hidden.
-        EventBus.register(this);
+        EventBusHelper.register(this);
         editor_context.getInstance().checkPoint(TAG, "ENTER EDITING");
         EditStateUtils.setEditState(MediaApplication.getAppContext(), 0);
         // guideFlagC is consumed once: it turns on backgroundMode for this instance and is cleared
@@ -567,7 +567,7 @@ public class EditFragment extends Fragment implements ClipEditCallback,
 		super.onHiddenChanged(hidden);
         com.badlogic.utils.Logger2.i("dev02", "200420s-Fragment_Edit-onHiddenChanged-hidden->" + hidden);
 		if (!hidden) {
-			Logger.log("Robin","======    Fragment_edit  NO  HIDDEN====", new Object[0]);
+			Logger2.i("Robin","======    Fragment_edit  NO  HIDDEN====", new Object[0]);
 			// The saved entry type is restored once and then cleared, so a later show does not
 			// restore it again.
 			EntryTypeEnum lastEntryType = MainActivity.lastEntryType;
@@ -605,7 +605,7 @@ public class EditFragment extends Fragment implements ClipEditCallback,
 		}else {
             removePreviewView();
             subtitleView.editing = false;
-	        Logger.log("Robin","======    Fragment_edit     HIDDEN ====", new Object[0]);
+	        Logger2.i("Robin","======    Fragment_edit     HIDDEN ====", new Object[0]);
 		}
 	}
 
@@ -689,7 +689,7 @@ public class EditFragment extends Fragment implements ClipEditCallback,
         QualitySelector.getInstance().clearFastExport();
         editor_context.getInstance().resetCachedFlag();
         setInstance(null);
-        EventBus.unregister(this);
+        EventBusHelper.unregister(this);
         EditorController.getInstance().RemoveEditListener(this);
         FragmentRouter.addFragment(this);
         resetUiState(new boolean[]{false});

@@ -25,7 +25,7 @@ import co.talmevel.lib.ad.rewarded.ComposeRewardManager;
 import co.talmevel.lib.ad.rewarded.RewardedAdAgentRegistry;
 import co.talmevel.lib.ad.rewarded.callback.RewardedAdListener;
 
-import com.badlogic.utils.DebugLog;
+import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
 import com.media.editor.R;
 import com.media.editor.JointImage.JointImageHelper;
@@ -96,7 +96,6 @@ import com.media.editor.xunfei.XFGuideView;
 import com.media.editor.xunfei.record.XunfeiRecordSubtitleManager;
 import com.qihoo.qme.biz.EditorManager;
 
-import common.logger.Logger2;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -187,9 +186,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      * mediumSize with the fragment's context. paddingPx keeps this value and sizes the collage
      * button icon.
      */
-    private int paddingPx = Tools.dp2px(Tools.getContext(), 24.0F);
-    private int mediumSize = Tools.dp2px(Tools.getContext(), 60.0F);
-    private int barHeight = Tools.dp2px(Tools.getContext(), 64.0F);
+    private int paddingPx = Tools.dp2px(Tools.getAppContext(), 24.0F);
+    private int mediumSize = Tools.dp2px(Tools.getAppContext(), 60.0F);
+    private int barHeight = Tools.dp2px(Tools.getAppContext(), 64.0F);
 
     private SlideActionListener editListener = new ShaftHandleListener(this);
     RewardedAdListener rewardedListener = new RewardedCallback(this);
@@ -212,7 +211,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     @Override
     public void onResume() {
         super.onResume();
-        DebugLog.i("wjw02","200420s-Fragment_Edit-onResume->");
+        Logger2.i("wjw02","200420s-Fragment_Edit-onResume->");
         updateImmersiveMode();
         editNextDone = false;
         initTextToSpeech();
@@ -227,7 +226,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     @Override
     public void onStop() {
         super.onStop();
-        DebugLog.i("wjw02","200420s-Fragment_Edit-onStop->");
+        Logger2.i("wjw02","200420s-Fragment_Edit-onStop->");
         hideLoading();
     }
 
@@ -269,7 +268,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger2.log(TAG, "onViewCreated");
+        Logger2.i(TAG, "onViewCreated");
         editRootLayout = (RelativeLayout) view;
         MainActivity.refreshTracker(view.getContext());
         currentIndex2 = -1;
@@ -361,7 +360,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
         VideoSettingController.getInstance().setDisplayMode(IPlayerControl.DisplayMode.Fit);
         PlayerLayoutControler.getInstance().manualCountSize();
-        Logger2.logFormat("mtest", "onViewCreated hideDialog", new Object[0]);
+        Logger2.i("mtest", "onViewCreated hideDialog", new Object[0]);
         ProgressDialogHelper.getInstance().hideDialogInChildThread();
         xfGuideView = (XFGuideView) view.findViewById(R.id.xf_guide);
         updateNextStepText(false);
@@ -396,7 +395,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // 画面中央区域显示播放按键
         PlayerLayoutControler.getInstance().dealPlayImageViewState(true,true);
 
-        DebugLog.i(DebugLog.isRelease ? "" : "210209c-Fragment_Edit-onViewCreated-isPicEdit->" + photoMode);
+        Logger2.i(Logger2.silent ? "" : "210209c-Fragment_Edit-onViewCreated-isPicEdit->" + photoMode);
         // The preference defaults to true. When it is false and the page was not opened from a
         // draft (currentIndex 1 is the draft case, as the analytics below show), the static
         // watermark flag is turned off. It stays off for later pages.
@@ -593,8 +592,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             // paddingPx square, which is 24 dp.
             Drawable drawable = restartJointImage.getCompoundDrawables()[1];
             drawable.setBounds(0, 0, paddingPx, paddingPx);
-            restartJointImage.setCompoundDrawablePadding(Tools.dp2px(Tools.getContext(), 5f));
-            restartJointImage.setBackground(Tools.createBgDrawable(Color.parseColor("#1f1f1f"), 1));
+            restartJointImage.setCompoundDrawablePadding(Tools.dp2px(Tools.getAppContext(), 5f));
+            restartJointImage.setBackground(Tools.createRoundDrawable(Color.parseColor("#1f1f1f"), 1));
             // The label is shrunk to fit within 48 dp.
             TextFitUtil.fitTextToDpWidth(restartJointImage, AssetUtils.getString2(R.string.layout), 48);
             restartJointImage.setOnClickListener(new RestoreClickListener(this));

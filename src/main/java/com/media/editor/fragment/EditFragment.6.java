@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import co.talmevel.lib.ad.AdAgentCallback;
 
-import com.badlogic.utils.DebugLog;
+import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
 import com.media.editor.MainActivity;
 import com.media.editor.MediaApplication;
@@ -73,7 +73,6 @@ import com.media.editor.vip.VipManager;
 import com.media.editor.widget.SlowScrollView;
 import com.qihoo.vue.QHModelLoader;
 
-import common.logger.Logger2;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -162,7 +161,7 @@ public class EditFragment extends androidx.fragment.app.Fragment implements Clip
     /**
      * Converted from 24dp once, when the fragment is constructed.
      */
-    private int defaultMarginPx = Tools.dip2px(Tools.getContext(), 24.0F);
+    private int defaultMarginPx = Tools.dp2px(Tools.getAppContext(), 24.0F);
 
     private int lastSelectIndex = -1;
 
@@ -236,7 +235,7 @@ public class EditFragment extends androidx.fragment.app.Fragment implements Clip
         if (!MediaApplication.isOverSea()) {
             AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_video_edit_del_overlay");
         }
-        Logger2.a(" QHStatAgent ", "qhme_video_edit_del_overlay");
+        Logger2.i(" QHStatAgent ", "qhme_video_edit_del_overlay");
         // Runs last, after the timeline, popups and pop manager have dropped the deleted sticker.
         exitIfEmpty();
     }
@@ -263,7 +262,7 @@ public class EditFragment extends androidx.fragment.app.Fragment implements Clip
             return;
         }
 
-        DebugLog.d("mtest", "点击了录音");
+        Logger2.d("mtest", "点击了录音");
         if (event.recordInfo == null) {
             return;
         }
@@ -369,7 +368,7 @@ public class EditFragment extends androidx.fragment.app.Fragment implements Clip
      */
     @Override
     public void showGuideFilterSwipe() {
-        DebugLog.d("mtest", "show filter swipe guide mPlayerOutView: " + filterPreviewView);
+        Logger2.d("mtest", "show filter swipe guide mPlayerOutView: " + filterPreviewView);
         if (filterPreviewView == null) {
             return;
         }
@@ -380,7 +379,7 @@ public class EditFragment extends androidx.fragment.app.Fragment implements Clip
         if (photoMode) {
             return;
         }
-        DebugLog.d("mtest", "show filter swipe guide can? : " + GuideSpInfoUtils.getInstance().isSwipeFilterGuideNeeded());
+        Logger2.d("mtest", "show filter swipe guide can? : " + GuideSpInfoUtils.getInstance().isSwipeFilterGuideNeeded());
         if (GuideSpInfoUtils.getInstance().isSwipeFilterGuideNeeded()) {
             String guideTxt = ResUtils.getString(R.string.guide_swipe_filter);
             guideHelper = new GuideHelperHorizontalCenter(getContext(), rlGuide,
@@ -620,13 +619,13 @@ public class EditFragment extends androidx.fragment.app.Fragment implements Clip
         if (type == MaterialTypeEnum.SUBTITLE) {
             SubtitleView.BaseChildView subtitleImageView = subtitleView.getChildView(stickerId);
             if (subtitleImageView == null) {
-                DebugLog.e("mtest", "删除字幕失败 mSubtitleView中无此 stickerId: " + stickerId);
+                Logger2.e("mtest", "删除字幕失败 mSubtitleView中无此 stickerId: " + stickerId);
                 return;
             }
             subtitleView.currentScale = subtitleImageView.getRotateDeg();
             if (Float.isNaN(subtitleImageView.getScaleFactor()) ||
                     subtitleImageView.getScaleFactor() <= 0) {
-                Logger2.a(EditFragment.class.getName(), " subtitleImageView.getScaleFactor() is NaN");
+                Logger2.i(EditFragment.class.getName(), " subtitleImageView.getScaleFactor() is NaN");
                 subtitleImageView.setScaleFactor(1);
             }
             subtitleView.baseOffset = subtitleImageView.getScaleFactor();
@@ -647,7 +646,7 @@ public class EditFragment extends androidx.fragment.app.Fragment implements Clip
                 // a real id, not -1.
                 case DELETE:
                     subtitleView.deleteView(stickerId);
-                    DebugLog.d("mtest", "stickerPreviewDelete 删除贴纸 " + stickerId);
+                    Logger2.d("mtest", "stickerPreviewDelete 删除贴纸 " + stickerId);
                     if (stickerId != -1) {
                         StickerController.getInstance().removeSticker(stickerId, deleteSticker);
                         timeline.pauseStickerSlide();

@@ -86,7 +86,6 @@ import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.video.template.draft.TemplateFromDraftHelper;
 import com.qihoo.vue.internal.utils.ConvertDataUtils;
 
-import common.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -480,7 +479,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // createdTime is reset here, so it marks the last time continue was pressed, not fragment
         // creation.
         createdTime = System.currentTimeMillis();
-        Logger.debug("EditFlow", "current state is " + PlayerLayoutControler.getInstance().getCurState());
+        Logger2.d("EditFlow", "current state is " + PlayerLayoutControler.getInstance().getCurState());
         saveThumb();
         qhStatEvent();
         AnalyticsHelper.reportEvent(getContext(), "qhme_fragment_edit_btn_continue");

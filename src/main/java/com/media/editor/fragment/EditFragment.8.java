@@ -109,11 +109,11 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     private LinearLayout bottomContainer;
 
-    private int paddingPx = Tools.a(Tools.c(), 24.0F);
+    private int paddingPx = Tools.dp2px(Tools.getAppContext(), 24.0F);
 
-    private int mediumSize = Tools.a(Tools.c(), 60.0F);
+    private int mediumSize = Tools.dp2px(Tools.getAppContext(), 60.0F);
 
-    private int barHeight = Tools.a(Tools.c(), 64.0F);
+    private int barHeight = Tools.dp2px(Tools.getAppContext(), 64.0F);
 
     Context context;
 
@@ -571,7 +571,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      */
     public void onCameraRecordFinished() {
         GuideSpInfoUtils.recordFinished = true;
-        com.badlogic.utils.a_2.d("mtest", "拍摄完成");
+        com.badlogic.utils.Logger2.d("mtest", "拍摄完成");
         initAiSubtitle();
         if (timeline != null) {
             timeline.reloadClips();
@@ -585,7 +585,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     private void showVolumeEditPop(int volume) {
-        com.badlogic.utils.a_2.i("wjw02", "Fragment_Edit--OnEditPopListener--videoVolume--01->");
+        com.badlogic.utils.Logger2.i("wjw02", "Fragment_Edit--OnEditPopListener--videoVolume--01->");
         ClipInfo current = (ClipInfo) FrameSlideFragment.getClipInfoMap().get(getSplitIndex());
         if (current == null) {
             return;
@@ -734,7 +734,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     public void onVideoTailEdit() {
-        com.badlogic.utils.a_2.i("wjw02", "190918t-Fragment_Edit-videoTailEdit-01->");
+        com.badlogic.utils.Logger2.i("wjw02", "190918t-Fragment_Edit-videoTailEdit-01->");
         // If no tail subtitle exists yet, one is added at the project's total duration and then
         // selected.
         if (!subtitleView.selectTailSubtitle()) {
@@ -813,7 +813,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     public void deleteEditTail() {
-        com.badlogic.utils.a_2.i("wjw02", "190918t-Fragment_Edit-deteleEditTail-01->");
+        com.badlogic.utils.Logger2.i("wjw02", "190918t-Fragment_Edit-deteleEditTail-01->");
         editor_context.getInstance().resetCachedFlag();
         Map<Integer, BaseSticker> tailStickerMap = editor_context.getInstance().getTailStickers();
         if (tailStickerMap != null) {

@@ -20,7 +20,7 @@ import co.talmevel.lib.ad.AdAgentCallback;
 import co.talmevel.lib.ad.base.BaseAd;
 import co.talmevel.lib.ad.rewarded.listener.RewardedEventListener;
 
-import com.badlogic.utils.LogUtils;
+import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.media.editor.JointImage.JointImageHelper;
@@ -114,7 +114,6 @@ import com.media.editor.xunfei.record.XunfeiRecordSubtitleManager;
 import com.qihoo.vue.configs.QhEffectFilter;
 import com.qihoo.vue.configs.QhTransition;
 
-import common.logger.Logger2;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -189,12 +188,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	/**
 	 * These pixel sizes are computed once at construction from the global context's density.
 	 */
-	private int halfDp = Tools.dip2px(Tools.getContext(), 0.5F);
-	private int dp8 = Tools.dip2px(Tools.getContext(), 8.0F);
-	private int dp18 = Tools.dip2px(Tools.getContext(), 18.0F);
-	private int dp24 = Tools.dip2px(Tools.getContext(), 24.0F);
-	private int dp60 = Tools.dip2px(Tools.getContext(), 60.0F);
-	private int dp64 = Tools.dip2px(Tools.getContext(), 64.0F);
+	private int halfDp = Tools.dp2px(Tools.getAppContext(), 0.5F);
+	private int dp8 = Tools.dp2px(Tools.getAppContext(), 8.0F);
+	private int dp18 = Tools.dp2px(Tools.getAppContext(), 18.0F);
+	private int dp24 = Tools.dp2px(Tools.getAppContext(), 24.0F);
+	private int dp60 = Tools.dp2px(Tools.getAppContext(), 60.0F);
+	private int dp64 = Tools.dp2px(Tools.getAppContext(), 64.0F);
 
 	PlayerLayoutControler playerLayout;
 	private SurfaceOutRelative surfaceContainer;
@@ -371,7 +370,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 				launchFlag = b[0];
 			}
 		}
-		LogUtils.d("mtest", "Fragment_Edit");
+		Logger2.d("mtest", "Fragment_Edit");
 	}
 
 
@@ -380,7 +379,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	 * 确认插入点逻辑
 	 */
 	final void sureResInsertIndex() {
-		LogUtils.i("wjw02", "191203s-Fragment_Edit-sureResInsertIndex-01->");
+		Logger2.i("wjw02", "191203s-Fragment_Edit-sureResInsertIndex-01->");
 
 		// Playback is stopped first so getPosition() below reads a fixed point on the timeline.
 		PlayerLayoutControler.getInstance().stop();
@@ -391,7 +390,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 		if (md_list.size() == 0) {
 			//如果片段数量没有那么就在0的位置插入
 			insertIndex = 0;
-			LogUtils.i("wjw02", "191203s-Fragment_Edit-sureResInsertIndex-mdList.size()==0-md_insert_index->" + insertIndex);
+			Logger2.i("wjw02", "191203s-Fragment_Edit-sureResInsertIndex-mdList.size()==0-md_insert_index->" + insertIndex);
 			return;
 		}
 		long pos = getPosition();
@@ -430,7 +429,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 				break;
 			}
 		}
-		LogUtils.i("wjw02", "191203s-Fragment_Edit-sureResInsertIndex-1-md_insert_index->" + insertIndex);
+		Logger2.i("wjw02", "191203s-Fragment_Edit-sureResInsertIndex-1-md_insert_index->" + insertIndex);
 		if (insertIndex < 0) {
 			insertIndex = 0;
 		}
@@ -442,11 +441,11 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtils.i("wjw02", "191203s-Fragment_Edit-sureResInsertIndex-ExceptionA->" + e.getMessage());
+			Logger2.i("wjw02", "191203s-Fragment_Edit-sureResInsertIndex-ExceptionA->" + e.getMessage());
 
 		}
 
-		LogUtils.i("wjw02", "191203s-Fragment_Edit-sureResInsertIndex-9-md_insert_index->" + insertIndex);
+		Logger2.i("wjw02", "191203s-Fragment_Edit-sureResInsertIndex-9-md_insert_index->" + insertIndex);
 	}
 
 
@@ -510,11 +509,11 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 			return;
 		}
 
-		Logger2.log("Kevin", "==    start  copy ");
+		Logger2.i("Kevin", "==    start  copy ");
 		if (playerLayout != null) {
 			playerLayout.needSeek(currentTime);
 			{
-				Logger2.log("Kevin", "mCurTime:" + currentTime);
+				Logger2.i("Kevin", "mCurTime:" + currentTime);
 
 				MediaData mediaData = null;
 				try {
@@ -665,7 +664,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 				}
 			}
 
-			Logger2.log("Kevin", "==    start  delete ");
+			Logger2.i("Kevin", "==    start  delete ");
 			if (playerLayout != null) {
 				playerLayout.needSeek(currentTime);
 				EditorController.getInstance().removeClip(getSplitIndex());
@@ -696,7 +695,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 				}
 			}
 
-			LogUtils.i("wjw02", "190918t-Fragment_Edit-videoDeleteMedia-mMediaData.mediaStyle->" + mediaData.mediaStyle);
+			Logger2.i("wjw02", "190918t-Fragment_Edit-videoDeleteMedia-mMediaData.mediaStyle->" + mediaData.mediaStyle);
 			// Removing the tail clip also removes the tail setup. Otherwise the tail sticker is
 			// updated, since the timeline got shorter.
 			if (mediaData.mediaStyle == MediaStyle.tail) {

@@ -20,7 +20,7 @@ import com.media.editor.video.VideoSettingController;
 import com.qihoo.qmev3.deferred.Schedule;
 import com.qihoo.qmev3.deferred.v;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ class ExportCancelListener implements View.OnClickListener {
                     File outputFile = new File(outputPath);
                     if (outputFile.exists()) {
                         boolean deleted = outputFile.delete();
-                        Logger2.log(ComposeFragment.class.getName(), " is delete ok: " + deleted, new Object[0]);
+                        Logger2.i(ComposeFragment.class.getName(), " is delete ok: " + deleted, new Object[0]);
                     }
                 }
 

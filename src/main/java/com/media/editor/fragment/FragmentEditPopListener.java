@@ -58,7 +58,6 @@ import com.media.editor.view.VideoSplitEditFL;
 import com.media.editor.xunfei.record.XfSubtitleTransfer;
 import com.qihoo.qme.biz.EditorManager;
 
-import common.logger.LogUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -314,7 +313,7 @@ class FragmentEditPopListener extends OnEditPopListener {
             return;
         }
 
-        LogUtil.logf("Robin", "==    start  move left_top ", new Object[0]);
+        Logger2.i("Robin", "==    start  move left_top ", new Object[0]);
         // The seek is queued before the clip moves, so the player returns to the current time
         // after the reorder.
         if (editFragment.playerLayout != null) {
@@ -345,7 +344,7 @@ class FragmentEditPopListener extends OnEditPopListener {
             return;
         }
 
-        LogUtil.logf("Robin", "==    start  move right ", new Object[0]);
+        Logger2.i("Robin", "==    start  move right ", new Object[0]);
         if (editFragment.playerLayout != null) {
             editFragment.playerLayout.needSeek(EditFragment.currentTime);
             EditorController.getInstance().moveRight(editFragment.currentClipIndex);
@@ -1097,7 +1096,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         if (editFragment.currentSticker != null) {
             if (editFragment.currentSticker instanceof PIPVideoSticker) {
                 float thresFloat = ((float) threshold) / 100.f;
-                LogUtil.log(EditFragment.TAG, "threshold start " + thresFloat);
+                Logger2.i(EditFragment.TAG, "threshold start " + thresFloat);
                 // Pending seeks are cleared and a seek to the current time is queued before the
                 // new threshold is set.
                 PlayerLayoutControler.getInstance().clearSeekVector();
@@ -1248,7 +1247,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      */
     @Override
     public void onPopDismiss(Class clz) {
-        LogUtil.logf(EditFragment.class.getName(), " videoDismiss ", new Object[0]);
+        Logger2.i(EditFragment.class.getName(), " videoDismiss ", new Object[0]);
         if (clz == VideoEditPop.class) {
             editFragment.timeline.resetSelection();
             editFragment.subtitleView.clearSelection();

@@ -85,7 +85,7 @@ import com.qihoo.vue.internal.controller.ClipTimeData;
 import com.qihoo.vue.internal.controller.WaveLevel;
 
 import common.TaskPoster;
-import common.logger.Logger;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -445,7 +445,7 @@ public class FrameSlideFragment extends Fragment
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		destroyed = false;
-		Logger.log("Slide ", "Fragment_FrameSlide  onViewCreated", new Object[0]);
+		Logger2.i("Slide ", "Fragment_FrameSlide  onViewCreated", new Object[0]);
 
 		slidePointLayout = view.findViewById(R.id.slidepoint);
 		slideScrollView = view.findViewById(R.id.slidepanel);
@@ -1036,7 +1036,7 @@ public class FrameSlideFragment extends Fragment
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Logger.log(" QHStatAgent ", "qhme_video_edit_cut", new Object[0]);
+			Logger2.i(" QHStatAgent ", "qhme_video_edit_cut", new Object[0]);
 			GuideSpInfoUtils.hasSplit = true;
 			int size = EditPopManager.getInstance().getStack().size();
 			// With two or more pops stacked and a sanji-level pop on top, the pop beneath it is

@@ -24,7 +24,6 @@ import com.media.editor.view.SlideHorizontalScrollView;
 import com.media.editor.view.TouchListener;
 import com.media.editor.view.frameslide.VisualEffectVideoSlideView;
 
-import common.logger.Logger;
 
 import java.io.File;
 import java.util.TreeMap;
@@ -223,7 +222,7 @@ public class FrameSlideFragment2 extends Fragment implements TouchListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger.log("Slide ", "Fragment_FrameSlide  onViewCreated", new Object[0]);
+        Logger2.i("Slide ", "Fragment_FrameSlide  onViewCreated", new Object[0]);
         scrollView = (SlideHorizontalScrollView) view.findViewById(R.id.slidepanel);
         slideView = (VisualEffectVideoSlideView) view
                 .findViewById(R.id.slideview);

@@ -8,7 +8,7 @@ import com.media.editor.video.EditorController;
 import com.media.editor.video.data.StickerObject;
 import com.media.editor.view.frameslide.NewFrameSlideView;
 
-import common.event.EventBus;
+import common.event.EventBusHelper;
 
 class FrameSlideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final FrameSlideFragment owner;
@@ -55,6 +55,6 @@ class FrameSlideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         owner.timeSlideView.invalidate();
         owner.musicSlideView.invalidate();
         // YieldEvent is posted last, after all redraws are requested.
-        EventBus.post(new EventbusEvents.YieldEvent());
+        EventBusHelper.post(new EventbusEvents.YieldEvent());
     }
 }

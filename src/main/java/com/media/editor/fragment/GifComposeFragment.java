@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import editor.util.thread.check.ThreadGuard;
+import app.util.debug.ThreadGuard;
 
 import com.media.editor.MainActivity;
 import com.media.editor.R;
@@ -40,7 +40,7 @@ import com.media.editor.view.TouchListener;
 import com.media.editor.widget.SlowScrollView;
 import com.qihoo.vue.configs.QhElement;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -634,7 +634,7 @@ public class GifComposeFragment extends BaseContextFragment
 
     private void removePreviewView() {
         ThreadGuard.checkThread();
-        Logger2.log("mtest", "Fragment_Edit removePreviewView() ", new Object[0]);
+        Logger2.i("mtest", "Fragment_Edit removePreviewView() ", new Object[0]);
         if (playerController != null) {
             playerController.showForeground();
             playerController.resetPlayer();

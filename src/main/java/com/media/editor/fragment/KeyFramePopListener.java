@@ -2,7 +2,7 @@ package com.media.editor.fragment;
 
 import android.view.View;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.helper.AnalyticsHelper;
@@ -98,7 +98,7 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
         PIPVideoSticker sticker = (PIPVideoSticker) baseSticker;
         // Adding always uses the play position, never the selected key frame in currentPosition.
         final long pipTime = EditFragment.getPosition() - sticker.getStartTime();
-        a_2.d("keyFrame", "onUp pipTime=" + pipTime);
+        Logger2.d("keyFrame", "onUp pipTime=" + pipTime);
         if(keyFrameOperateOpen){
             // Key frames may not be added past the end of the whole video.
             if(EditFragment.getPosition() > editor_context.getInstance().getTotalDuration()) {

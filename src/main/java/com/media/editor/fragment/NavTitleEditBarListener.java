@@ -19,7 +19,6 @@ import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.video.PlayerScaleMoveViewHelper;
 import com.media.editor.view.EditToolbarController;
 
-import common.logger.Logger;
 
 import java.util.List;
 
@@ -51,7 +50,7 @@ class NavTitleEditBarListener extends EditToolbarController {
     final void continueEdit() {
         // Any packaging tap within 500 ms of this call is ignored.
         lastClickTime = System.currentTimeMillis();
-        Logger.log("Oskar", "current state is " + PlayerLayoutControler.getInstance().getCurState());
+        Logger2.i("Oskar", "current state is " + PlayerLayoutControler.getInstance().getCurState());
         fragment.saveThumb();
         fragment.qhStatEvent();
         AnalyticsHelper.reportEvent(fragment.getContext(), "qhme_fragment_edit_btn_continue");

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import base.thread.debug.assertion.ThreadGuard;
+import app.util.debug.ThreadGuard;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
@@ -50,8 +50,8 @@ import com.media.editor.video.template.packaging.Fragment_Packaging_Template;
 import com.qihoo.qme.biz.EditorManager;
 import com.qihoo.qme.biz.Scene;
 
-import common.event.EventBus;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -133,7 +133,7 @@ public class PackagingFragment extends Fragment
 	
 	@Override
 	public void onDestroy() {
-	    EventBus.unregister(this);
+	    EventBusHelper.unregister(this);
 		if (plController != null) {
 			plController.hideLoading();
 		}
@@ -148,7 +148,7 @@ public class PackagingFragment extends Fragment
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		EventBus.register(this);
+		EventBusHelper.register(this);
 		// The player is paused and rewound, and the watermark time is reset to the same 0, so the
 		// preview starts in step.
 		PlayerLayoutControler.getInstance().pause();
@@ -191,7 +191,7 @@ public class PackagingFragment extends Fragment
 	}
 
 	private void beginWait() {
-		ThreadGuard.check();
+		ThreadGuard.checkThread();
 		ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
 	}
 
@@ -265,7 +265,7 @@ public class PackagingFragment extends Fragment
 	}
 
 	private void endWait() {
-		ThreadGuard.check();
+		ThreadGuard.checkThread();
 		ProgressDialogHelper.getInstance().hideDialogInChildThread();
 	}
 	
@@ -283,7 +283,7 @@ public class PackagingFragment extends Fragment
 	}
 
 	private void hasVideoMaterial(boolean trueFalse){
-		com.badlogic.utils.a_2.i("dev02","SimpleEditActivity--hasVideoMaterial--hasVideoMaterial-->"+trueFalse);
+		com.badlogic.utils.Logger2.i("dev02","SimpleEditActivity--hasVideoMaterial--hasVideoMaterial-->"+trueFalse);
 		
 		// rlPrePlay is null until onViewCreated has run.
 		if (rlPrePlay == null) {
@@ -325,7 +325,7 @@ public class PackagingFragment extends Fragment
 	 * Only needSeekTo has an effect, and only on the checkpoint label.
 	 */
 	private void initPreviewView(boolean setSeekBar, boolean needSeekTo) {
-		ThreadGuard.check();
+		ThreadGuard.checkThread();
 		beginWait();
 		
 		plController = PlayerLayoutControler.getInstance();
@@ -395,7 +395,7 @@ public class PackagingFragment extends Fragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.badlogic.utils.a_2.i("dev02","Fragment_SplitScreen-onResume-01->");
+		com.badlogic.utils.Logger2.i("dev02","Fragment_SplitScreen-onResume-01->");
 
 		hasVideoMaterial(true);
 		
@@ -465,7 +465,7 @@ public class PackagingFragment extends Fragment
 	
 	public void setCoverBitmap(Bitmap coverBitmap){
 	    //共享目录
-	    String folder = FileUtil.g("cover");
+	    String folder = FileUtil.getDirPath("cover");
         
         // One cover per flow log file name; an existing file with that name is replaced.
         String imgPath = folder + File.separator + FlowLogToFile.getInstance().getFileName() + "_cover.png" ;

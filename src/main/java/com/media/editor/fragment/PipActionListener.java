@@ -18,7 +18,7 @@ import com.media.editor.widget.SlowScrollView;
 
 import com.badlogic.utils.Logger2;
 
-import common.event.EventBusUtil;
+import common.event.EventBusHelper;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ class PipActionListener implements SubtitleView.StickerChangeListener {
             EventbusEvents.TouchEvent touchEvent = new EventbusEvents.TouchEvent();
             touchEvent.control = GestureDetector.ControlView.DELETE;
             touchEvent.materialType = MaterialTypeEnum.DYNAMIC_STICKER;
-            EventBusUtil.post(touchEvent);
+            EventBusHelper.post(touchEvent);
             if (null != fragment.materialHelper) {
                 fragment.materialHelper.onStickerDeleted();
             }

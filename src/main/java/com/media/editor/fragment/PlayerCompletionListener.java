@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.media.editor.util.TimeFormatter;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 
@@ -16,7 +16,7 @@ class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer player) {
-        Logger2.log("mtest"," player onCompletion: ");
+        Logger2.i("mtest"," player onCompletion: ");
         // With the flag false, startPlayback below calls start(), so playback loops from zero.
         owner.playController.setPaused(false);
         // The clock shows the full duration at completion.

@@ -4,7 +4,7 @@ import com.media.editor.R;
 import com.media.editor.material.helper.VideoPlayerHelper;
 import com.media.editor.util.TimeFormatter;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 class PlayerListener implements VideoPlayerHelper.PlayerCallback {
     final AudioExtractTrimFragment owner;
@@ -16,7 +16,7 @@ class PlayerListener implements VideoPlayerHelper.PlayerCallback {
      */
     @Override
     public void onCompletion(int what) {
-        Logger2.debug("mtest", " player onCompletion: ");
+        Logger2.d("mtest", " player onCompletion: ");
         owner.playTimeText.setText(TimeFormatter.formatClock(owner.durationMs));
         if (owner.player != null) {
             owner.player.seekTo(owner.trimStartMs, true);
@@ -31,7 +31,7 @@ class PlayerListener implements VideoPlayerHelper.PlayerCallback {
         owner.playButton.setImageResource(R.drawable.icon_play_grey);
         owner.playerPrepared = false;
         owner.adRequested = false;
-        Logger2.debug("mtest", " player onError: ");
+        Logger2.d("mtest", " player onError: ");
     }
 
     @Override

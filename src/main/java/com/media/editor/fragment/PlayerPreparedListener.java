@@ -2,7 +2,7 @@ package com.media.editor.fragment;
 
 import android.media.MediaPlayer;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 
@@ -16,6 +16,6 @@ class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer player) {
         // Playback and pause requests in PlayerFragment are ignored until this flag is true.
         fragment.prepared = true;
-        Logger2.log("mtest"," player onPrepared: ");
+        Logger2.i("mtest"," player onPrepared: ");
     }
 }

@@ -7,7 +7,7 @@ import com.media.editor.MediaApplication;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.util.ScreenUtils;
 
-import common.bus.EventBus;
+import common.event.EventBusHelper;
 
 /**
  * Takes the compose screen from progress back to editing: stops and releases the compose job,
@@ -56,7 +56,7 @@ class ResetLayoutTask implements Runnable {
         fragment.state = 1;
 
 
-        EventBus.post(new EventbusEvents.LoadEvent());
+        EventBusHelper.post(new EventbusEvents.LoadEvent());
         fragment.showComplete();
     }
 }

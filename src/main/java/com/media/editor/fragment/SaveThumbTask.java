@@ -11,7 +11,7 @@ import com.media.editor.util.CoverPathUtil;
 import com.media.editor.util.FileUtil;
 import com.media.editor.video.VideoSettingController;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.List;
@@ -27,7 +27,7 @@ class SaveThumbTask implements Runnable {
     final MediaData media;
     SaveThumbTask(EditFragment f, MediaData md) { fragment = f; media = md; }
     public void run() {
-        Logger2.log("saveThumb", "saveThumb start");
+        Logger2.i("saveThumb", "saveThumb start");
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         // When FlowLogToFile already reports a file, the whole task is skipped.
         if(FlowLogToFile.getInstance().hasFile()) {
@@ -58,23 +58,23 @@ class SaveThumbTask implements Runnable {
                         // A failed rename is only logged. The path below is still registered.
                         if (files.get(0).renameTo(targetFile)) {
                             BitmapUtil.updateThumb(saveThumb);
-                            Logger2.log("saveThumb","重命名成功");
+                            Logger2.i("saveThumb","重命名成功");
                         }else{
-                            Logger2.log("saveThumb","重命名失败");
+                            Logger2.i("saveThumb","重命名失败");
                         }
                     } else {
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger2.log("saveThumb", "saveThumb IO error");
+                    Logger2.i("saveThumb", "saveThumb IO error");
                 }
             }
         } else {
             final File saveFile = new File(saveThumb);
             if (!saveFile.exists()) {
                 if (!new File(mPath).exists()) {
-                    Logger2.log("saveThumb not exists path:", mPath);
+                    Logger2.i("saveThumb not exists path:", mPath);
                     return;
                 }
                 // ThumbnailTask runs on its own thread, so the path is registered before this file
@@ -101,6 +101,6 @@ class SaveThumbTask implements Runnable {
         } else {
             VideoSettingController.getInstance().setProjectThumb(saveThumb);
         }
-        Logger2.log("saveThumb", "saveThumb end");
+        Logger2.i("saveThumb", "saveThumb end");
     }
 }

@@ -2,7 +2,7 @@ package com.media.editor.fragment;
 
 import android.graphics.Bitmap;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.R;
 import com.media.editor.helper.ProgressDialogHelper;
 import com.media.editor.uiInterface.MediaData;
@@ -23,14 +23,14 @@ class ScreenShotCallback implements ScreenCallback {
     }
     @Override
     public void onScreenCallBack(long ptr, int msg) {
-        a_2.i("","190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-01->");
+        Logger2.i("","190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-01->");
         ThumbData thumbData = new ThumbData(ptr);
         byte[] data = thumbData.getImage();
         int originHeight = thumbData.getHeight();
         int originWidth = thumbData.getWidth();
         long size = data.length;
         long dataSize = size;
-        a_2.i("","190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-width->"+originWidth+"-height->"+originHeight);
+        Logger2.i("","190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-width->"+originWidth+"-height->"+originHeight);
         if (originHeight == 0 || originWidth == 0){
             ToastUtils.showToast(AssetUtils.getString2(R.string.get_video_pic_fail_retry));
             ProgressDialogHelper.getInstance().dismissDialog();
@@ -42,7 +42,7 @@ class ScreenShotCallback implements ScreenCallback {
         ByteBuffer pixels = ByteBuffer.wrap(data);
         bitmap.copyPixelsFromBuffer(pixels);
         thumbData.Uninit();
-        a_2.i("","190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-89->");
+        Logger2.i("","190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-89->");
         owner.handler.post(new SilenceFrameRunnable(this, bitmap, dataSize, originWidth, originHeight));
     }
 }

@@ -1,6 +1,6 @@
 package com.media.editor.fragment;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.simpleEdit.LightVideoOptimizer;
 import com.media.editor.util.BitmapUtil;
@@ -16,7 +16,7 @@ class SilenceFrameCallback2 implements SilenceFrameListener {
         long fileTime = System.currentTimeMillis();
         String path = LightVideoOptimizer.SILENCE_FRAME_DIR + "silence" + fileTime + ".png";
         BitmapUtil.saveBitmap(owner.bitmap, path);
-        a_2.i("","190617s-Fragment_Edit-videoSilenceFrame-reToVideoSilenceFrame-path->"+path);
+        Logger2.i("","190617s-Fragment_Edit-videoSilenceFrame-reToVideoSilenceFrame-path->"+path);
         MediaBean mediaData = new MediaBean();
         mediaData.type = 1;
         mediaData.path = path;

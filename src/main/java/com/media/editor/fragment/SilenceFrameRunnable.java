@@ -2,7 +2,7 @@ package com.media.editor.fragment;
 
 import android.graphics.Bitmap;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 class SilenceFrameRunnable implements Runnable {
     final ScreenShotCallback owner;
@@ -21,7 +21,7 @@ class SilenceFrameRunnable implements Runnable {
 
     @Override
     public void run() {
-        a_2.i("","190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-back->");
+        Logger2.i("","190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-back->");
         owner.owner.timeline.dealSilenceFrame(new SilenceFrameCallback2(this), owner.owner.currentClipIndex);
     }
 }

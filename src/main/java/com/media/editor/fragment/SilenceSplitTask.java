@@ -1,6 +1,6 @@
 package com.media.editor.fragment;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 class SilenceSplitTask implements Runnable {
 
@@ -12,7 +12,7 @@ class SilenceSplitTask implements Runnable {
 
     @Override
     public void run() {
-        a_2.i("dbg02","190617s-Fragment_FrameSlide-dealVideoSilenceFrame-split->");
+        Logger2.i("dbg02","190617s-Fragment_FrameSlide-dealVideoSilenceFrame-split->");
         PostLayoutRunnable postLayoutRunnable = runnable;
         // Handles the clip after the one at the runnable's index, read when the task runs.
         postLayoutRunnable.fragment.dealVideoSilenceFrame(postLayoutRunnable.index + 1);

@@ -1,6 +1,6 @@
 package com.media.editor.fragment;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
@@ -21,7 +21,7 @@ class StickerDispatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        a_2.d("mtest", "      mSlide.getCurPointTime() :" + owner.host.timeline.getCurrentTime() + "  curTime: " + EditFragment.getPosition());
+        Logger2.d("mtest", "      mSlide.getCurPointTime() :" + owner.host.timeline.getCurrentTime() + "  curTime: " + EditFragment.getPosition());
         BaseSticker sticker;
         // Xunfei stickers are tested first, so they never reach openSubtitleEdit even if they are
         // also SubtitleStickers.

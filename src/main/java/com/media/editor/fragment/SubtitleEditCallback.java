@@ -27,7 +27,7 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
 import com.media.editor.view.MaskFrameLayout;
 import com.media.editor.view.SubtitleView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.HashMap;
@@ -144,7 +144,7 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
             fragment.subtitleClassify.setOperateStyle(SubtitleOperateStyleEnum.MODIFY);
             SubtitleSticker sticker = (SubtitleSticker) fragment.currentSticker;
             fragment.subtitleClassify.setEditingSticker((SubtitleSticker) sticker.copy());
-            Logger2.log("更换字幕样式", " scale :" + fragment.currentSticker.getScaleFactor(), new Object[0]);
+            Logger2.i("更换字幕样式", " scale :" + fragment.currentSticker.getScaleFactor(), new Object[0]);
             fragment.subtitleClassify.setSubtitleId(fragment.currentSticker.getIndex());
         }
         // Pauses playback even when no classify panel exists.
@@ -260,7 +260,7 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
                 params.put("networkTimeoutMs", "1500");
                 params.put("utteranceId", "save");
                 int saveResult = fragment.textToSpeech.synthesizeToFile(fragment.ttsText, params, ttsPath);
-                com.badlogic.utils.a_2.i("tts02",
+                com.badlogic.utils.Logger2.i("tts02",
                         "Fragment_Edit--UtteranceProgressListener--saveResult->" + saveResult);
                 // 0 is TextToSpeech.SUCCESS, meaning the request was queued, not that the file is
                 // complete.

@@ -1,6 +1,6 @@
 package com.media.editor.fragment;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.template.upload.ComposeTask;
 import com.media.editor.template.upload.ComposeUploader;
 import com.media.editor.util.TemplateLogger;
@@ -43,7 +43,7 @@ class TemplateComposeCallback implements ComposeUploader.UploadListener {
 
     @Override
     public void onSuccess() {
-        a_2.i("dev_template_compose", "onSuccess:");
+        Logger2.i("dev_template_compose", "onSuccess:");
         owner.runOnMainThread(new FinishRunnable(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.media.editor.fragment;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.helper.ProgressDialogHelper;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.VideoSettingController;
@@ -23,7 +23,7 @@ class ThumbnailRunnable implements Runnable {
      */
     @Override
     public void run() {
-        a_2.d("ssssss", "resolution image : w=" + VideoSettingController.getInstance().getResolutionWidth() + " h=" + VideoSettingController.getInstance().getResolutionHeight());
+        Logger2.d("ssssss", "resolution image : w=" + VideoSettingController.getInstance().getResolutionWidth() + " h=" + VideoSettingController.getInstance().getResolutionHeight());
         ThumbData reqData = new ThumbData("",0, VideoSettingController.getInstance().getResolutionWidth(),VideoSettingController.getInstance().getResolutionHeight());
         ProgressDialogHelper.getInstance().showDialogInChildThread(owner.getActivity());
         editor_context.getInstance().getCaptureImage(2,reqData.getNativeThumbData(),new CaptureImageCallback(this));

@@ -29,8 +29,8 @@ class TrimClickListener implements View.OnClickListener {
         fragment.pause();
         String dir = file.getParent() + File.separator;
         String name = file.getName();
-        String nameWithoutExt = FileUtil.n(file.getName());
-        String ext = FileUtil.i(file.getName());
+        String nameWithoutExt = FileUtil.getFileNameNoExtension(file.getName());
+        String ext = FileUtil.getExtension(file.getName());
         // The trimmed file is written next to the source, with "_trim" in its name.
         fragment.extractedPath = dir + nameWithoutExt + "_trim" + ext;
         // Integer division truncates to whole seconds. Example: trim 2500 to 9800 ms gives start 2

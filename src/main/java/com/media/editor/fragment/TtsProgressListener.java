@@ -3,7 +3,7 @@ package com.media.editor.fragment;
 import android.speech.tts.UtteranceProgressListener;
 import android.text.TextUtils;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 /**
  * TTS 播放进度监听
@@ -18,7 +18,7 @@ class TtsProgressListener extends UtteranceProgressListener {
     @Override
     public void onDone(String utteranceId) {
         owner.ttsStatus = 1;
-        a_2.i("","Fragment_Edit--UtteranceProgressListener--onDone->"+utteranceId);
+        Logger2.i("","Fragment_Edit--UtteranceProgressListener--onDone->"+utteranceId);
         if (TextUtils.isEmpty(utteranceId)){
             return;
         }
@@ -30,7 +30,7 @@ class TtsProgressListener extends UtteranceProgressListener {
     @Override
     public void onError(String utteranceId) {
         owner.ttsStatus = 2;
-        a_2.i("","Fragment_Edit--UtteranceProgressListener--onError->"+utteranceId);
+        Logger2.i("","Fragment_Edit--UtteranceProgressListener--onError->"+utteranceId);
         if (TextUtils.isEmpty(utteranceId)){
             return;
         }
@@ -41,7 +41,7 @@ class TtsProgressListener extends UtteranceProgressListener {
 
     @Override
     public void onStart(String utteranceId) {
-        a_2.i("","Fragment_Edit--UtteranceProgressListener--onStart->"+utteranceId);
+        Logger2.i("","Fragment_Edit--UtteranceProgressListener--onStart->"+utteranceId);
         owner.handler.postDelayed(new StopCheckRunnable(this), 10*1000);
     }
 }

@@ -7,7 +7,7 @@ import com.media.editor.material.subtitle.GradientDrawableUtil;
 import com.media.editor.util.TimeFormatter;
 import com.media.editor.view.frameslide.MusicTrimFixWaveView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * 音频波形裁剪拖动监听
@@ -35,7 +35,7 @@ class WaveTrimListener implements MusicTrimFixWaveView.DragListener {
         owner.startTimeText.setText(TimeFormatter.formatClock(owner.trimStartMs));
         owner.trimEndMs = (int) ((owner.waveView.getDragRightPos() - owner.waveView.getDragHandleWidth() + start) / total * owner.durationMs);
         owner.endTimeText.setText(TimeFormatter.formatClock(owner.trimEndMs));
-        Logger2.debug("mtest","onWaveMoveListener tatal: "+total+"  start: "+start+"  end: "+end+
+        Logger2.d("mtest","onWaveMoveListener tatal: "+total+"  start: "+start+"  end: "+end+
                 "  handleLeft: "+owner.waveView.getDragLeftPos() + "  handleRight: "+owner.waveView.getDragRightPos(), new Object[0]);
     }
     @Override public void onHandleTouchDown() { owner.pause(); }

@@ -1,6 +1,6 @@
 package com.media.editor.helper;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.http.ApiRequest;
 import com.media.editor.uiInterface.editor_context;
@@ -96,7 +96,7 @@ public class DeviceLevelManager {
         //配置项 device.level 为 1 时全部强制开启
         boolean device_level = EditorManager.getInstance().getPanel().getString("device.level", "0").equals("1");
 
-        a_2.i("wjw02", "DeviceLevelInfoManager-loadFromLocal-supportProfile->" + supportProfile +
+        Logger2.i("wjw02", "DeviceLevelInfoManager-loadFromLocal-supportProfile->" + supportProfile +
                 "-supportCBR->" + supportCbr +
                 "-supportOutLevel->" + supportOutLevel +
                 "-device_level->" + device_level);
@@ -122,7 +122,7 @@ public class DeviceLevelManager {
         String cpu_encoded = "";
         try {
             cpu_encoded = URLEncoder.encode(DeviceInfo.getCpuHardware(MediaApplication.getAppContext()), "UTF-8");
-            a_2.d("DeviceLevel", "cpu = " + DeviceInfo.getCpuHardware(MediaApplication.getAppContext()));
+            Logger2.d("DeviceLevel", "cpu = " + DeviceInfo.getCpuHardware(MediaApplication.getAppContext()));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -144,7 +144,7 @@ public class DeviceLevelManager {
 
             try {
                 int profile = jo.optInt("profile");
-                a_2.i("wjw02", "DeviceLevelInfoManager-parseJson-profile->" + profile +
+                Logger2.i("wjw02", "DeviceLevelInfoManager-parseJson-profile->" + profile +
                         "-supportProfile->" + supportProfile);
                 if (profile != supportProfile) {
                     supportProfile = profile;
@@ -157,7 +157,7 @@ public class DeviceLevelManager {
             try {
                 //支持的码率模式
                 int cbr = jo.optInt("cbr");
-                a_2.i("wjw02", "DeviceLevelInfoManager-parseJson-cbr->" + cbr +
+                Logger2.i("wjw02", "DeviceLevelInfoManager-parseJson-cbr->" + cbr +
                         "-supportCBR->" + supportCbr);
                 if (cbr != supportCbr) {
                     supportCbr = cbr;
@@ -169,7 +169,7 @@ public class DeviceLevelManager {
 
             try {
                 int OutLevel = jo.optInt("outlevel");
-                a_2.i("wjw02", "DeviceLevelInfoManager-parseJson-OutLevel->" + OutLevel +
+                Logger2.i("wjw02", "DeviceLevelInfoManager-parseJson-OutLevel->" + OutLevel +
                         "-supportCBR->" + supportCbr);
                 if (OutLevel != supportOutLevel) {
                     supportOutLevel = OutLevel;
@@ -182,7 +182,7 @@ public class DeviceLevelManager {
 
             int level = jo.optInt("level");
 
-            a_2.i("wjw02", "DeviceLevelInfoManager-parseJson-01-level->" + level
+            Logger2.i("wjw02", "DeviceLevelInfoManager-parseJson-01-level->" + level
                     + "-is_debug_1->" + debugForced
             );
 

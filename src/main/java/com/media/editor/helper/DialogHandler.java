@@ -3,7 +3,7 @@ package com.media.editor.helper;
 import android.os.Handler;
 import android.os.Message;
 
-import common.logger.LogUtils;
+import com.badlogic.utils.Logger2;
 
 /**
  * Handles messages on the looper thread that DialogLooperRunnable creates.
@@ -18,9 +18,9 @@ class DialogHandler extends Handler {
   @Override
   public void handleMessage(Message msg) {
     if (msg.what == 1) {
-      LogUtils.logMessage("ProgressDialogHelper", "111hide DialogInChildThread");
+      Logger2.i("ProgressDialogHelper", "111hide DialogInChildThread");
       if (holder.dialogHelper.dialog != null) {
-        LogUtils.logMessage("ProgressDialogHelper", "1112hide DialogInChildThread");
+        Logger2.i("ProgressDialogHelper", "1112hide DialogInChildThread");
         // Skipped while the activity is finishing, to avoid dismissing against a dead window.
         if (holder.dialogHelper.dialog != null && holder.activity != null && !holder.activity.isFinishing()) {
           try {
@@ -35,7 +35,7 @@ class DialogHandler extends Handler {
         }
       }
     } else {
-      LogUtils.logMessage("ProgressDialogHelper", "111showDialogInChildThread start");
+      Logger2.i("ProgressDialogHelper", "111showDialogInChildThread start");
       if (holder.dialogHelper.dialog != null) {
         holder.dialogHelper.dialog.show();
       } else {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import common.logger.LogUtils;
+import com.badlogic.utils.Logger2;
 
 class DialogThreadStarter implements Runnable {
   final ProgressDialogHelper dialogHelper;
@@ -22,13 +22,13 @@ class DialogThreadStarter implements Runnable {
     dialogHelper.handler = new Handler(msg -> {
       // Message 1 dismisses, but only while the activity is alive; any other value shows.
       if (msg.what == 1) {
-        LogUtils.logMessage("ProgressDialogHelper", "hide DialogInChildThread");
+        Logger2.i("ProgressDialogHelper", "hide DialogInChildThread");
         if (dialogHelper.dialog != null && activity != null && !activity.isFinishing()) {
           // dismiss keeps the reference, so the next show reuses the same dialog.
           dialogHelper.dialog.dismiss();
         }
       } else {
-        LogUtils.logMessage("ProgressDialogHelper", "showDialogInChildThread start");
+        Logger2.i("ProgressDialogHelper", "showDialogInChildThread start");
         if (dialogHelper.dialog != null) {
           dialogHelper.dialog.show();
         } else {

@@ -7,7 +7,7 @@ import com.liulishuo.filedownloader.a_2;
 import com.liulishuo.filedownloader.j;
 import com.media.editor.util.NetworkUtil;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Forwards each download event to DownloadCallback; a null callback only suppresses forwarding,
@@ -28,7 +28,7 @@ class DownloadProgressListener extends j {
 
     @Override
     protected void a(a_2 task, long soFarBytes, long totalBytes) {
-        Logger2.debug("FileDownloadHelper", "paused");
+        Logger2.d("FileDownloadHelper", "paused");
         if (callback != null) {
             callback.paused(soFarBytes, totalBytes);
         }
@@ -36,7 +36,7 @@ class DownloadProgressListener extends j {
 
     @Override
     protected void b(a_2 task, long soFarBytes, long totalBytes) {
-        Logger2.debug("FileDownloadHelper", "pending");
+        Logger2.d("FileDownloadHelper", "pending");
         if (callback != null) {
             callback.pending(soFarBytes, totalBytes);
         }
@@ -54,7 +54,7 @@ class DownloadProgressListener extends j {
 
     @Override
     protected void d(a_2 task) {
-        Logger2.debug("FileDownloadHelper", "warn");
+        Logger2.d("FileDownloadHelper", "warn");
         if (callback != null) {
             callback.warn();
         }
@@ -62,7 +62,7 @@ class DownloadProgressListener extends j {
 
     @Override
     protected void a(a_2 task, Throwable e) {
-        Logger2.debug("FileDownloadHelper", "error");
+        Logger2.d("FileDownloadHelper", "error");
         F.e().a(task.getId(), savePath);
         if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastHelper.runIfAlive(context);
@@ -74,7 +74,7 @@ class DownloadProgressListener extends j {
 
     @Override
     protected void b(a_2 task) {
-        Logger2.debug("FileDownloadHelper", "completed");
+        Logger2.d("FileDownloadHelper", "completed");
         if (callback != null) {
             callback.completed();
         }

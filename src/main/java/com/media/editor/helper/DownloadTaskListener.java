@@ -35,7 +35,7 @@ class DownloadTaskListener extends j {
 
     @Override
     protected void a(a_2 task, long soFarBytes, long totalBytes) {
-        common.logger.Logger.log("FileDownloadHelper", "paused");
+        com.badlogic.utils.Logger2.i("FileDownloadHelper", "paused");
         if (this.listener != null) {
             this.listener.paused(soFarBytes, totalBytes);
         }
@@ -44,7 +44,7 @@ class DownloadTaskListener extends j {
 
     @Override
     protected void b(a_2 task, long soFarBytes, long totalBytes) {
-        common.logger.Logger.log("FileDownloadHelper", "pending");
+        com.badlogic.utils.Logger2.i("FileDownloadHelper", "pending");
         // on a mobile connection, ask before downloading
         if (this.checkMobileNetwork && NetworkUtil.isNetworkConnected(this.activity) && !NetworkUtil.isWifiConnected(this.activity)) {
             double sizeMb;
@@ -87,7 +87,7 @@ class DownloadTaskListener extends j {
 
     @Override
     protected void d(a_2 task) {
-        common.logger.Logger.log("FileDownloadHelper", "warn");
+        com.badlogic.utils.Logger2.i("FileDownloadHelper", "warn");
         if (this.listener != null) {
             this.listener.warn();
         }
@@ -96,7 +96,7 @@ class DownloadTaskListener extends j {
 
     @Override
     protected void a(a_2 task, Throwable error) {
-        common.logger.Logger.logThrowable("FileDownloadHelper", "error", error);
+        com.badlogic.utils.Logger2.e("FileDownloadHelper", "error", error);
         F.e().a(task.getId(), this.path);
         // Runs only when there is no network connection at all.
         if (!NetworkUtil.isNetworkConnected(this.activity)) {
@@ -111,7 +111,7 @@ class DownloadTaskListener extends j {
 
     @Override
     protected void b(a_2 task) {
-        common.logger.Logger.log("FileDownloadHelper", "completed");
+        com.badlogic.utils.Logger2.i("FileDownloadHelper", "completed");
         if (this.listener != null) {
             this.listener.completed();
         }

@@ -28,12 +28,12 @@ public class FlagHolder {
      * Every read and write of the flag is logged at debug level.
      */
     public boolean isEnabled() {
-        common.logger.AppLog.debug("Robin","~~~~~~~~~~~~~~~" + enabled.get() + "~~~~~~~~~~~~~~~~~~~~get");
+        com.badlogic.utils.Logger2.d("Robin","~~~~~~~~~~~~~~~" + enabled.get() + "~~~~~~~~~~~~~~~~~~~~get");
         return enabled.get();
     }
 
     public void setEnabled(boolean enabled) {
-        common.logger.AppLog.debug("Robin","~~~~~~~~~~~~~~~" + enabled + "~~~~~~~~~~~~~~~~~~~~set");
+        com.badlogic.utils.Logger2.d("Robin","~~~~~~~~~~~~~~~" + enabled + "~~~~~~~~~~~~~~~~~~~~set");
         this.enabled.set(enabled);
     }
 }

@@ -206,7 +206,7 @@ public class FlowLogHelper {
             }
             return jo.getString(FlowLogHelper.projectThumb);
         } catch (Exception e) {
-            common.logger.Logger2.error(logTag, "getThumbPath Exception " + e.getMessage());
+            com.badlogic.utils.Logger2.e(logTag, "getThumbPath Exception " + e.getMessage());
         }
         return "";
     }
@@ -326,7 +326,7 @@ public class FlowLogHelper {
 
     public static void setProjectName(String projectNewName) {
 
-        common.logger.Logger2.info(logTag, "afterTextChanged start " + projectNewName);
+        com.badlogic.utils.Logger2.i(logTag, "afterTextChanged start " + projectNewName);
 
         File output = getProjectFile();
         if (FileUtil.isNotExist(output)) {

@@ -264,7 +264,7 @@ public class ImageTipHelper {
             vi =  (LayoutInflater) LayoutInflater.from(MediaApplication.getAppContext());
         } catch (Exception e) {
             e.printStackTrace();
-            common.logger.AppLog.error(tag,"inflate error: " + e.getMessage());
+            com.badlogic.utils.Logger2.e(tag,"inflate error: " + e.getMessage());
         }
         if(vi == null) {
             return;

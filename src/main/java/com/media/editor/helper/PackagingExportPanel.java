@@ -149,7 +149,7 @@ public class PackagingExportPanel {
         panelContainer.removeAllViews();
         contentView = LayoutInflater.from(context).inflate(R.layout.packaging_template_export, null, false);
         panelContainer.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        itemSize = Tools.dpToPx(context, 100f);
+        itemSize = Tools.dp2px(context, 100f);
         // refreshClipList fetches this list again from editor_context.
         clipList = editor_context.getInstance().getClipList();
         recyclerView = contentView.findViewById(R.id.rvBar);
@@ -217,9 +217,9 @@ public class PackagingExportPanel {
                 // StateListDrawable uses the first matching entry and an empty set matches every
                 // state.
                 StateListDrawable drawable = new StateListDrawable();
-                GradientDrawable activatedDrawable = Tools.createRoundRectDrawable(Color.parseColor("#FF4057"), Tools.dpToPx(contentView.getContext(), 13.5f));
+                GradientDrawable activatedDrawable = Tools.createRoundDrawable(Color.parseColor("#FF4057"), Tools.dp2px(contentView.getContext(), 13.5f));
                 drawable.addState(new int[]{android.R.attr.state_activated}, activatedDrawable);
-                GradientDrawable defaultDrawable = Tools.createRoundRectDrawable(Color.parseColor("#19ffffff"), Tools.dpToPx(contentView.getContext(), 13.5f));
+                GradientDrawable defaultDrawable = Tools.createRoundDrawable(Color.parseColor("#19ffffff"), Tools.dp2px(contentView.getContext(), 13.5f));
                 drawable.addState(new int[]{}, defaultDrawable);
                 textView.setBackground(drawable);
                 textView.setGravity(Gravity.CENTER);
@@ -228,11 +228,11 @@ public class PackagingExportPanel {
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                 textView.setTextColor(Color.parseColor("#eeffffff"));
-                textView.setPadding(Tools.dpToPx(contentView.getContext(), 12f), 0, Tools.dpToPx(contentView.getContext(), 12f), 0);
-                labelFlow.addView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, Tools.dpToPx(contentView.getContext(), 28)));
+                textView.setPadding(Tools.dp2px(contentView.getContext(), 12f), 0, Tools.dp2px(contentView.getContext(), 12f), 0);
+                labelFlow.addView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, Tools.dp2px(contentView.getContext(), 28)));
             }
             titleInput = contentView.findViewById(R.id.title_input);
-            titleInput.setBackground(Tools.createRoundRectDrawable(0x19ffffff, Tools.dpToPx(contentView.getContext(), 4)));
+            titleInput.setBackground(Tools.createRoundDrawable(0x19ffffff, Tools.dp2px(contentView.getContext(), 4)));
             titleInput.setOnEditorActionListener(new ClearFocusEditorListener(this));
             titleInput.addTextChangedListener(new TitleTextWatcher(this));
         }
@@ -246,8 +246,8 @@ public class PackagingExportPanel {
 
         public PackagingAdapter(Context context) {
             inflater = LayoutInflater.from(context);
-            coverWidth = Tools.dpToPx(context, 80);
-            cornerRadius = Tools.dpToPx(context, 8);
+            coverWidth = Tools.dp2px(context, 80);
+            cornerRadius = Tools.dp2px(context, 8);
         }
 
         /**
@@ -267,7 +267,7 @@ public class PackagingExportPanel {
             if (data != null && MediaStyle.interlude == data.mediaStyle) {
                 try {
                     int color = Color.parseColor(data.bgColor);
-                    GradientDrawable d = com.badlogic.utils.Tools.createRoundRectDrawable(color, com.badlogic.utils.Tools.dpToPx(context, 8));
+                    GradientDrawable d = com.badlogic.utils.Tools.createRoundDrawable(color, com.badlogic.utils.Tools.dp2px(context, 8));
                     vh.preImage.setBackground(d);
                     // Clears any image left from an earlier binding of this recycled holder, so
                     // the colour fill shows.
@@ -275,7 +275,7 @@ public class PackagingExportPanel {
                 } catch (Exception exception) {
                 }
             } else {
-                vh.preImage.setImageDrawable(com.badlogic.utils.Tools.createRoundRectDrawable(0xb3000000, com.badlogic.utils.Tools.dpToPx(context, 8)));
+                vh.preImage.setImageDrawable(com.badlogic.utils.Tools.createRoundDrawable(0xb3000000, com.badlogic.utils.Tools.dp2px(context, 8)));
                 ImageLoader.loadImage(context, data.path, vh.preImage);
             }
             // The cut mark appears only between clips, so the first item hides it.
@@ -301,8 +301,8 @@ public class PackagingExportPanel {
             PackagingViewHolder vh = new PackagingViewHolder(view, viewType);
             vh.preImage.setOnClickListener(itemClickListener);
             vh.preImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            vh.selectImage.setBackground(Tools.createStrokeRoundRectDrawable(0xb3000000, Tools.dpToPx(context, 8), Tools.dpToPx(context, 3), Color.WHITE));
-            vh.cutMark.setBackground(Tools.createRoundRectDrawable(0x66ffffff, Tools.dpToPx(context, 2)));
+            vh.selectImage.setBackground(Tools.createRoundDrawable(0xb3000000, Tools.dp2px(context, 8), Tools.dp2px(context, 3), Color.WHITE));
+            vh.cutMark.setBackground(Tools.createRoundDrawable(0x66ffffff, Tools.dp2px(context, 2)));
             return vh;
         }
 

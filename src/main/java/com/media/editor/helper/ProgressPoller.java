@@ -1,7 +1,7 @@
 package com.media.editor.helper;
 
 import common.TaskPoster;
-import common.logger.LogUtils;
+import com.badlogic.utils.Logger2;
 
 /**
  * Loops until MediaPlayerWrapper.stop clears the volatile running flag.
@@ -21,7 +21,7 @@ class ProgressPoller implements Runnable {
           continue;
         }
         long position = owner.player.getCurrentPosition();
-        LogUtils.logFormat("mtest", " player currentPosition: " + position);
+        Logger2.i("mtest", " player currentPosition: " + position);
         TaskPoster.post2(new ProgressNotifier(this, position));
         // One-second sleep after each post, so positions arrive at most once per second.
         Thread.sleep(1000);

@@ -2,7 +2,7 @@ package com.media.editor.helper;
 
 import android.view.View;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 /**
  * 标签点击事件
@@ -21,7 +21,7 @@ class ScaleTagClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         SelectResScaleFragment.ScaleOption scaleOption = null;
-        a_2.i("wjw02", "SelectResScaleFragment-initScaleView-onClick-v->" + v);
+        Logger2.i("wjw02", "SelectResScaleFragment-initScaleView-onClick-v->" + v);
         try {
             scaleOption = (SelectResScaleFragment.ScaleOption) v.getTag();
         } catch (Exception e) {
@@ -29,7 +29,7 @@ class ScaleTagClickListener implements View.OnClickListener {
         }
         if (scaleOption != null) {
             SelectResScaleFragment.access$8900(fragment, scaleOption);
-            a_2.i("wjw02", "SelectResScaleFragment-initScaleView-onClick-last->");
+            Logger2.i("wjw02", "SelectResScaleFragment-initScaleView-onClick-last->");
         }
     }
 }

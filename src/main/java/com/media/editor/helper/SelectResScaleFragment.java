@@ -628,8 +628,8 @@ public class SelectResScaleFragment extends Fragment implements KeyEventHandler 
             hScaleBean.h.setAlpha(0.5f);
             // i is the plain background; j adds a red stroke tinyPadding wide and marks the
             // selected option.
-            hScaleBean.i = Tools.createRoundRectDrawable(0x14ffffff, 0);
-            hScaleBean.j = Tools.createStrokedRoundRectDrawable(0x14ffffff, 0, tinyPadding, 0xfffa323c);
+            hScaleBean.i = Tools.createRoundDrawable(0x14ffffff, 0);
+            hScaleBean.j = Tools.createRoundDrawable(0x14ffffff, 0, tinyPadding, 0xfffa323c);
             hScaleBean.g.setBackground(hScaleBean.i);
 
             // 9:16 always shows an icon. 1:1 and 16:9 get icons only in the overseas build.

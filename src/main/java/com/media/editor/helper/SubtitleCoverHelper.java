@@ -14,7 +14,7 @@ import com.media.editor.video.data.BaseSticker;
 import com.media.editor.view.PlacementInfo;
 import com.media.editor.view.SubtitleView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class SubtitleCoverHelper {
             // RGB_565 has no alpha, so any area the base does not cover stays black.
             mBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.RGB_565);
             if (mBitmap == null) {
-                Logger2.error(TAG, " generateBitmap 背景图尺寸过大，生成失败");
+                Logger2.e(TAG, " generateBitmap 背景图尺寸过大，生成失败");
                 return null;
             }
             // Only the width is matched; the scaled base keeps its own aspect and may fall short
@@ -102,14 +102,14 @@ public class SubtitleCoverHelper {
             mCanvas.restore();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(TAG, " generateBitmap 生成封面图失败");
+            Logger2.e(TAG, " generateBitmap 生成封面图失败");
             return null;
         }
         if (mBitmap != null) {
             ImageLoader.saveBitmap(mBitmap, "封面图.png");
-            Logger2.info(SubtitleCoverHelper.class.getName(), "合成完成");
+            Logger2.i(SubtitleCoverHelper.class.getName(), "合成完成");
         } else {
-            Logger2.error(TAG, " generateBitmap 生成封面图失败");
+            Logger2.e(TAG, " generateBitmap 生成封面图失败");
         }
         return mBitmap;
     }
@@ -125,7 +125,7 @@ public class SubtitleCoverHelper {
         }
         int bWidth = baseBitmap.getWidth();
         int bHeight = baseBitmap.getHeight();
-        Logger2.info(TAG, " bWidth: " + bWidth + "  bHeight: " + bHeight);
+        Logger2.i(TAG, " bWidth: " + bWidth + "  bHeight: " + bHeight);
         float ratioW = bWidth*1.0f/targetWidth*1.0f;
         float ratioH = bHeight*1.0f/targetHeight*1.0f;
         //宽高的缩小系数
@@ -143,7 +143,7 @@ public class SubtitleCoverHelper {
 
             mBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.RGB_565);
             if (mBitmap == null) {
-                Logger2.error(TAG, " generateBitmap 背景图尺寸过大，生成失败");
+                Logger2.e(TAG, " generateBitmap 背景图尺寸过大，生成失败");
                 return null;
             }
             Bitmap fixedBitmap = BitmapUtil.scaleBitmap(baseBitmap, 1 / ratio);
@@ -169,14 +169,14 @@ public class SubtitleCoverHelper {
             mCanvas.restore();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(TAG, " generateBitmap 生成封面图失败");
+            Logger2.e(TAG, " generateBitmap 生成封面图失败");
             return null;
         }
         if (mBitmap != null) {
             ImageLoader.saveBitmap(mBitmap, "封面图.png");
-            Logger2.info(SubtitleCoverHelper.class.getName(), "合成完成");
+            Logger2.i(SubtitleCoverHelper.class.getName(), "合成完成");
         } else {
-            Logger2.error(TAG, " generateBitmap 生成封面图失败");
+            Logger2.e(TAG, " generateBitmap 生成封面图失败");
         }
         return mBitmap;
     }

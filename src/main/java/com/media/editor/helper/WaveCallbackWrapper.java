@@ -3,7 +3,7 @@ package com.media.editor.helper;
 import com.qihoo.qme_glue.QhException;
 import com.qihoo.vue.QhMusicWaveCallback;
 
-import common.logger.LogUtils;
+import com.badlogic.utils.Logger2;
 
 /**
  * Logs the delay from startTime to delivery; errors pass through without timing.
@@ -25,7 +25,7 @@ final class WaveCallbackWrapper implements QhMusicWaveCallback {
     @Override
     public void onWaveAvailable(byte[] bytes, String s) {
         // Example: startTime 1000 with delivery at 1350 logs 350.
-        LogUtils.logFormat("mtest", "audio trim get data time: " + (System.currentTimeMillis() - startTime));
+        Logger2.i("mtest", "audio trim get data time: " + (System.currentTimeMillis() - startTime));
         callback.onWaveAvailable(bytes, s);
     }
 }

@@ -12,7 +12,7 @@ import com.media.editor.util.TemplateLogger;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import common.event.EventDispatcher;
+import common.event.EventBusHelper;
 
 /**
  * Holds the global whiteListed flag. It is set when a stored JSON array of channel names contains
@@ -42,7 +42,7 @@ public class WhiteListHelper {
             for(int j=0;j<array.length();j++) {
                  if(TextUtils.equals(array.optString(j), channelName)) {
                       WhiteListHelper.whiteListed = true;
-                      EventDispatcher.post(new EventbusEvents.ShowEvent());
+                      EventBusHelper.post(new EventbusEvents.ShowEvent());
                 }
             }
         }

@@ -162,7 +162,7 @@ public class HomePageFragment extends BaseContextFragment implements ViewPager.O
     @Override // androidx.fragment.app.Fragment
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        common.bus.BusHelper.register(this);
+        common.event.EventBusHelper.register(this);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -248,7 +248,7 @@ public class HomePageFragment extends BaseContextFragment implements ViewPager.O
     @Override // androidx.fragment.app.Fragment
     public void onDestroy() {
         super.onDestroy();
-        common.bus.BusHelper.unregister(this);
+        common.event.EventBusHelper.unregister(this);
     }
 
     public void setListener(HomePageListener homePageListener) {
@@ -268,7 +268,7 @@ public class HomePageFragment extends BaseContextFragment implements ViewPager.O
         if (i != 1) {
             ((MainActivity) getActivity()).hideViewTracker(false);
         }
-        if (!(z || (MediaApplication.isReportDisabled()))) {
+        if (!(z || (MediaApplication.isStatisticsDisabled()))) {
             AnalyticsHelper.reportEvent(getContext(), i == 0 ? "qhme_mainactivity_btn_recommend" : "qhme_mainactivity_btn_manager");
         }
     }

@@ -45,7 +45,7 @@ class ProjectActionListener implements ProjectAdapter.OnMenuClickListener {
 
         EventLogger.logEvent(fragment.getContext(),"ve_draft_edit_copy");
 
-        String projectName = FileUtil.getNameWithoutExtension(((MyProjectItem)ProjectListManager.getInstance().getItems(fragment.isDraftMode).get(position)).file);
+        String projectName = FileUtil.getFileNameNoExtension(((MyProjectItem)ProjectListManager.getInstance().getItems(fragment.isDraftMode).get(position)).file);
         String copyFileName = "";
         // "Trip@cme2" becomes "Trip@cme3", and "Trip" becomes "Trip@cme2". The number comes from
         // the last "@cme". A non-numeric tail such as "a@cmeX" makes parseInt throw, and the copy

@@ -86,10 +86,10 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
      * A missing file is left alone. An empty file starts from an empty object.
      */
     final void ensureProjectName(File projectFile) {
-        if (FileUtil.notExists(projectFile)) {
+        if (FileUtil.isNotExist(projectFile)) {
             return;
         }
-        String jsonStr = FileUtil.readText(projectFile);
+        String jsonStr = FileUtil.readFile(projectFile);
         List<MyProjectItem> projectItems = ProjectListManager.getInstance().getItems(isDraftMode);
         // Rebuilt on every call from the current mode only, so drafts and projects are checked for
         // clashes separately.
@@ -130,7 +130,7 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
             // call.
             suffixIndex = 1;
             object.put("projectName", projectName);
-            FileUtil.writeText(projectFile, object.toString());
+            FileUtil.writeFile(projectFile, object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -255,13 +255,13 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
         if (!TextUtils.isEmpty(projectPath)) {
             ReversePlayHelper.deleteReverseFiles(projectPath);
             ProjectListManager.getInstance().removeProject(isDraftMode, projectPath);
-            FileUtil.deletePath(projectPath);
+            FileUtil.deleteFile(projectPath);
             if (!TextUtils.isEmpty(projectPath) && projectPath.endsWith(".txt")) {
                 int index = projectPath.lastIndexOf(File.separator);
                 if (index != -1) {
                     // Example: ".../abc.txt" gives "abc", so txtProjectDir + "abc" is deleted.
                     String projectName = projectPath.substring(index + 1, projectPath.lastIndexOf("."));
-                    FileUtil.deletePath(MaterialPaths.txtProjectDir + projectName);
+                    FileUtil.deleteFile(MaterialPaths.txtProjectDir + projectName);
                 }
             }
             DraftCleaner.clean(projectPath);
@@ -284,10 +284,10 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
      * Does nothing if the file is missing or the name is empty. Other JSON fields are kept.
      */
     final void writeProjectName(File projectFile, String projectName) {
-        if (FileUtil.notExists(projectFile) || TextUtils.isEmpty(projectName)) {
+        if (FileUtil.isNotExist(projectFile) || TextUtils.isEmpty(projectName)) {
             return;
         }
-        String jsonStr = FileUtil.readText(projectFile);
+        String jsonStr = FileUtil.readFile(projectFile);
         try {
             JSONObject object;
             if (TextUtils.isEmpty(jsonStr)) {
@@ -296,7 +296,7 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
                 object = new JSONObject(jsonStr);
             }
             object.put("projectName", projectName);
-            FileUtil.writeText(projectFile, object.toString());
+            FileUtil.writeFile(projectFile, object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -326,14 +326,14 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
             }
             // Draft mode posts CountEvent; the project list posts IndexEvent.
             if (isDraftMode) {
-                common.bus.BusHelper.post(new EventbusEvents.CountEvent());
+                common.event.EventBusHelper.post(new EventbusEvents.CountEvent());
             } else {
-                common.bus.BusHelper.post(new EventbusEvents.IndexEvent());
+                common.event.EventBusHelper.post(new EventbusEvents.IndexEvent());
             }
-            if (!(MediaApplication.isReportDisabled())) {
+            if (!(MediaApplication.isStatisticsDisabled())) {
                 AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_myproject_start_edit_click");
             }
-            if (!(MediaApplication.isReportDisabled())) {
+            if (!(MediaApplication.isStatisticsDisabled())) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "0");
                 AnalyticsHelper.reportEventWithParams(getContext(), "qhme_draft_creation_click", map);
@@ -344,7 +344,7 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
     @Override
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        common.bus.BusHelper.register(this);
+        common.event.EventBusHelper.register(this);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
     public void onDestroy() {
         super.onDestroy();
         ProjectListManager.getInstance().removeListener(this);
-        common.bus.BusHelper.unregister(this);
+        common.event.EventBusHelper.unregister(this);
     }
 
     /**

@@ -49,8 +49,8 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.bus.EventBusHelper;
-import common.logger.AppLogger;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 public class SettingFragment extends BaseContextFragment implements View.OnClickListener{
     private final String mTag="FragmentSetting";
@@ -196,7 +196,7 @@ public class SettingFragment extends BaseContextFragment implements View.OnClick
         String localeLanguage = LanguageUtil.getLanguageCode();
         if (TextUtils.isEmpty(localeLanguage))
             localeLanguage = "";
-        AppLogger.log("mtest","FragmentSetting  setLanguage() localeLanguage: " + localeLanguage, new Object[0]);
+        Logger2.i("mtest","FragmentSetting  setLanguage() localeLanguage: " + localeLanguage, new Object[0]);
 
         String languageLabel = "English";
 
@@ -331,7 +331,7 @@ public class SettingFragment extends BaseContextFragment implements View.OnClick
         view.findViewById(R.id.tiktok_icon).setOnClickListener(this);
 
         // hidden tap sequence on the title toggles the test server
-        if (Tools.isDebugEntryEnabled()) {
+        if (Tools.isDebuggable(Tools.getAppContext())) {
             // The throttled wrapper (5, 2400) sits in front of the seven-taps-in-2000-ms check, so
             // both must pass.
             SettingsThrottledClickListener enableTestServerListener = new SettingsThrottledClickListener(new SettingsActionListener(), 5, 2400L);

@@ -13,7 +13,7 @@ import com.media.editor.util.LanguageUtil;
 
 import co.talmevel.lib.ad.util.AdConfigStore;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -34,6 +34,11 @@ public class ApiRequest {
      * The paging methods below fall back to the literal 20, which equals this value.
      */
     public static final int defaultPageSize = 20;
+
+    /**
+     * Host of the template API; the local backend replacement when ServerUrls.localBaseUrl is set.
+     */
+    private static final String templateHost = ServerUrls.localBaseUrl != null ? ServerUrls.localBaseUrl : "https://backend.videoapp.example/";
 
     /**
      * Values are appended unencoded, so uniqueMark and the device summary must already be safe to
@@ -96,7 +101,7 @@ public class ApiRequest {
         String apiParam = HttpUtils.appendSignature("&key_list=" + getAppSettingKey() + "&debug=1" + buildSignParams(), signKey);
         String url = ServerUrls.cmsHomeUrl + apiParam;
         HttpUtils.getWithEmptyCookie(url, httpCallback);
-        Logger2.debug("mtest", "getAdSwitch url: " + url, new Object[0]);
+        Logger2.d("mtest", "getAdSwitch url: " + url, new Object[0]);
     }
 
     public static void getStoreCategories(HttpCallback httpCallback) {
@@ -127,10 +132,10 @@ public class ApiRequest {
 
     public static void getTemplateTypeFromApi(HttpCallback httpCallback) {
         // Uses buildDeviceParams, which has a fixed version, device=1 and qmid, instead of
-        // buildSignParams. The host is fixed and ignores the test-server switch.
+        // buildSignParams. The host (templateHost) ignores the test-server switch.
         String templateReq = HttpUtils.appendSignature("&type=12" + buildDeviceParams(),signKey);
-        String url = "https://backend.videoapp.example/category/list?" + templateReq;
-        com.badlogic.utils.a_2.i("210323x-BaseHttp-getTemplateType-url->" + url);
+        String url = templateHost + "category/list?" + templateReq;
+        com.badlogic.utils.Logger2.i("210323x-BaseHttp-getTemplateType-url->" + url);
         HttpUtils.enqueueGet(url, httpCallback);
     }
 
@@ -173,7 +178,7 @@ public class ApiRequest {
         }
         String apiParam = HttpUtils.appendSignature("model=" + model + "&soc=" + soc + buildSignParams() , signKey);
         String url = ServerUrls.socUrl + apiParam;
-        com.badlogic.utils.a_2.i("dev02", "BaseHttp-getSocLevelInfo-url->" + url);
+        com.badlogic.utils.Logger2.i("dev02", "BaseHttp-getSocLevelInfo-url->" + url);
         HttpUtils.enqueueGet(url, httpCallback);
     }
 
@@ -230,6 +235,13 @@ public class ApiRequest {
         HttpUtils.getCached(ServerUrls.materialSearchUrl + apiParam, httpCallback);
     }
 
+    /**
+     * Music is searched on the material search, like {@link #searchMaterials}.
+     */
+    public static void searchMusic(String keyword, int pageNo, int pageSize, HttpCallback httpCallback) {
+        searchMaterials(keyword, pageNo, pageSize, httpCallback);
+    }
+
     public static void getTemplateListRemote(String artifactId, int pageNo, int pageSize, HttpCallback httpCallback) {
         if (pageNo <= 0) {
             pageNo = 1;
@@ -238,8 +250,8 @@ public class ApiRequest {
             pageSize = 20;
         }
         String templateReq = HttpUtils.appendSignature("&category=" + artifactId + "&pageno=" + pageNo + "&pagesize=" + pageSize + buildDeviceParams(), signKey);
-        String url = "https://backend.videoapp.example/material/list?" + templateReq;
-        com.badlogic.utils.a_2.i("210323x-BBaseHttp-getTempListList-url->" + url);
+        String url = templateHost + "material/list?" + templateReq;
+        com.badlogic.utils.Logger2.i("210323x-BBaseHttp-getTempListList-url->" + url);
         HttpUtils.getCached(url, httpCallback);
     }
 
@@ -282,6 +294,16 @@ public class ApiRequest {
         HttpUtils.getCached(ServerUrls.materialListUrl + apiParam, httpCallback);
     }
 
+    public static void requestTypefaces(Context ctx, HttpCallback httpCallback) {
+        String apiParam = HttpUtils.appendSignature("&type=9" + buildSignParams(), signKey);
+        HttpUtils.enqueueGet(ServerUrls.categoryByTypeUrl + apiParam, httpCallback);
+    }
+
+    public static void requestDecorationList(HttpCallback httpCallback) {
+        String apiParam = HttpUtils.appendSignature("&type=10" + buildSignParams(), signKey);
+        HttpUtils.enqueueGet(ServerUrls.categoryByTypeUrl + apiParam, httpCallback);
+    }
+
     public static void getTopBanners(Context ctx, HttpCallback httpCallback) {
         String apiParam = HttpUtils.appendSignature("&type=2" + buildSignParams(), signKey);
         HttpUtils.enqueueGet(ServerUrls.bannerCategoryUrl + apiParam, httpCallback);
@@ -308,7 +330,7 @@ public class ApiRequest {
         }
         String apiParam = HttpUtils.appendSignature("&category=" + artifactId + "&pageno=" + pageNo + "&pagesize=" + pageSize + buildSignParams(), signKey);
         String url = ServerUrls.templateListUrl + apiParam;
-        com.badlogic.utils.a_2.i("dev02", "BaseHttp-getTempListList-url->" + url);
+        com.badlogic.utils.Logger2.i("dev02", "BaseHttp-getTempListList-url->" + url);
         HttpUtils.getCached(url, httpCallback);
     }
 
@@ -338,7 +360,7 @@ public class ApiRequest {
         String apiParam = "ts=" + filePath;
         apiParam = apiParam + buildCommonParams();
         // Logs the unsigned query, device identifiers included.
-        com.badlogic.utils.a_2.d("test2", apiParam);
+        com.badlogic.utils.Logger2.d("test2", apiParam);
         String apiParam2 = HttpUtils.appendSignature(apiParam, signKey);
         // Signed over the buildCommonParams query, not buildSignParams, and sent with an empty
         // cookie string.

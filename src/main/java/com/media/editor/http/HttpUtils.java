@@ -42,7 +42,7 @@ public class HttpUtils {
             Field executorField = pool.getClass().getDeclaredField("executor");
             executorField.setAccessible(true);
             executorField.set(pool, executor);
-            com.badlogic.utils.a_2.i("dbg02", "HttpUtils-setExecutor-99->");
+            com.badlogic.utils.Logger2.i("dbg02", "HttpUtils-setExecutor-99->");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,7 +196,7 @@ public class HttpUtils {
      */
     public static void downloadFile(String url, String path, String fileName, final ProgressListener listener) {
         // Creates the target directory first so the output file can be opened there.
-        FileUtil.mkdirs(path);
+        FileUtil.createDir(path);
         OkHttpHelper.download(url, path, fileName, new FileProgressAdapter(listener));
     }
 

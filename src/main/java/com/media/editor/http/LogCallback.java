@@ -6,7 +6,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import common.logger.Logger;
+import com.badlogic.utils.Logger2;
 
 final class LogCallback implements Callback {
     final OkHttpHelper.TransferListener listener;
@@ -24,6 +24,6 @@ final class LogCallback implements Callback {
 
         // Logs the body object's toString, not its content. Success is not reported to the
         // listener, so completion shows only as upload progress with done set to true.
-        Logger.log("Fragment_HomePage", response.body().toString(), new Object[0]);
+        Logger2.i("Fragment_HomePage", response.body().toString(), new Object[0]);
     }
 }

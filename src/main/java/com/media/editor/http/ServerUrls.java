@@ -16,11 +16,16 @@ public class ServerUrls {
     public static boolean useTestServer = (boolean) PrefHelper.getValue(MediaApplication.getAppContext(), "use_test_server", false);
     public static final String testBaseUrl = "https://staging.videoapp.example/";
     /**
+     * Base URL of the local backend replacement, from the "backend.url" system property; when it is
+     * set, every backend host below points there instead of the fixed hosts.
+     */
+    public static final String localBaseUrl = System.getProperty("backend.url");
+    /**
      * insertUrl is built on its own host and does not follow the test-server switch.
      */
-    public static final String doctorBaseUrl = "https://stats.videoapp.example/";
+    public static final String doctorBaseUrl = localBaseUrl != null ? localBaseUrl : "https://stats.videoapp.example/";
     public static final String insertUrl = doctorBaseUrl + "kjjmobile/insert?opt=1&app=kjjmobile&pid=soft&device=1";
-    public static final String baseUrl = useTestServer ? testBaseUrl : "https://service.videoapp.example/";
+    public static final String baseUrl = localBaseUrl != null ? localBaseUrl : useTestServer ? testBaseUrl : "https://service.videoapp.example/";
     /**
      * Every URL ends in "?" so callers can append a query directly. Several constants share one
      * path, such as category/list, material/list and cms/mget, and differ only in the parameters

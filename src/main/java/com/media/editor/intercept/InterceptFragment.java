@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import base.util.thread.guard.ThreadGuard;
+import app.util.debug.ThreadGuard;
 
 import co.talmevel.lib.ad.AdShow;
 import co.talmevel.lib.ad.interstitial.AdmobInterstitial;
@@ -68,8 +68,8 @@ import com.qihoo.ffmpegcmd.ClipsTimeData;
 import com.qihoo.ffmpegcmd.QhThumbnail;
 import com.qihoo.vue.configs.QhElement;
 
-import common.bus.EventDispatcher;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -179,8 +179,8 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
      * player reset before the views are removed.
      */
     private void removePreviewView() {
-        ThreadGuard.check();
-        Logger2.log("mtest", "Fragment_Edit removePreviewView() ", new Object[0]);
+        ThreadGuard.checkThread();
+        Logger2.i("mtest", "Fragment_Edit removePreviewView() ", new Object[0]);
         if (playerLayout != null) {
             playerLayout.showForeground();
             playerLayout.resetPlayer();
@@ -202,7 +202,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
         SubtitleView.interactive = false;
         List<MediaData> clipList = EditorController.getInstance().getClipList();
         for (int i = 0; i < clipList.size(); i++) {
-            if (!FileUtil.exists(clipList.get(i).path)) {
+            if (!FileUtil.isFileExist(clipList.get(i).path)) {
                 ToastUtils.showToast(clipList.size() == 1 ?
                         AssetUtils.getString2(R.string.file_not_exist) :
                         AssetUtils.getString2(R.string.the) + (i + 1) + AssetUtils.getString2(R.string.segment_file_not_exist));
@@ -342,7 +342,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
         ViewGroup.LayoutParams params = videoSlideView.getLayoutParams();
         params.width = width + (DensityUtils.dipToPx(getContext(), 40) * 2);
         params.width = Math.max(params.width, slidePanel.getMeasuredWidth());
-        com.badlogic.utils.a_2.d("Fragment_Intercept", "layout.width:" + params.width);
+        com.badlogic.utils.Logger2.d("Fragment_Intercept", "layout.width:" + params.width);
         if (videoSlideView != null) {
             videoSlideView.requestLayout();
         }
@@ -378,7 +378,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
             return;
         }
         ExecutorHelper.getInstance().getExecutor().execute(() -> {
-            Logger2.info("saveThumb", "saveThumb start");
+            Logger2.i("saveThumb", "saveThumb start");
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             if (ProjectFileManager.getInstance().hasFile()) {
                 return;
@@ -387,7 +387,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
                 return;
             }
             String thumbDir = getContext().getExternalCacheDir().getAbsolutePath() + File.separator + "cover";
-            FileUtil.ensureDir(thumbDir);
+            FileUtil.createDir(thumbDir);
             String coverPath = thumbDir + File.separator + "thumb_" + ProjectFileManager.getInstance().getFileContent() + ".jpg";
             String videoPath = ifo.path;
 
@@ -395,7 +395,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
             if (!coverFile.exists()) {
                 final File file = new File(videoPath);
                 if (!file.exists()) {
-                    Logger2.info("saveThumb not exists path:", videoPath);
+                    Logger2.i("saveThumb not exists path:", videoPath);
                     return;
                 }
 
@@ -425,7 +425,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
             } else {
                 VideoSettingController.getInstance().setProjectThumb(coverPath);
             }
-            Logger2.info("saveThumb", "saveThumb end");
+            Logger2.i("saveThumb", "saveThumb end");
         });
     }
 
@@ -766,7 +766,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
         if (EditorController.getInstance().getClipList().size() < 1) {
             EventbusEvents.NameEvent nameEvent = new EventbusEvents.NameEvent();
             nameEvent.name = projectPath;
-            EventDispatcher.post(nameEvent);
+            EventBusHelper.post(nameEvent);
         }
 
         deleteProjectFiles(projectPath);

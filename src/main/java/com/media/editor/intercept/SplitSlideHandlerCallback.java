@@ -3,7 +3,7 @@ package com.media.editor.intercept;
 import android.os.Handler;
 import android.os.Message;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Messages 0–3 each move one handle offset by 5 and scroll the slide 5 the other way, but only
@@ -28,7 +28,7 @@ class SplitSlideHandlerCallback implements Handler.Callback {
                         view.slideView.scrollToX(view.slideView.getFirstVisible() - 5);
                     }
                 }
-                a_2.d("SplitSlideView", "handleMessage: 0" + view.rightMove + "---" + view.leftMove);
+                Logger2.d("SplitSlideView", "handleMessage: 0" + view.rightMove + "---" + view.leftMove);
                 // The view redraws on every message, even when nothing is being dragged.
                 view.invalidate();
                 break;
@@ -39,7 +39,7 @@ class SplitSlideHandlerCallback implements Handler.Callback {
                         view.slideView.scrollToX(view.slideView.getFirstVisible() + 5);
                     }
                 }
-                a_2.d("SplitSlideView", "handleMessage: 1" + view.rightMove + "---" + view.leftMove);
+                Logger2.d("SplitSlideView", "handleMessage: 1" + view.rightMove + "---" + view.leftMove);
                 view.invalidate();
                 break;
             case 2:
@@ -49,7 +49,7 @@ class SplitSlideHandlerCallback implements Handler.Callback {
                         view.slideView.scrollToX(view.slideView.getFirstVisible() + 5);
                     }
                 }
-                a_2.d("SplitSlideView", "handleMessage: 2" + view.rightMove + "---" + view.leftMove);
+                Logger2.d("SplitSlideView", "handleMessage: 2" + view.rightMove + "---" + view.leftMove);
                 view.invalidate();
                 break;
             case 3:
@@ -59,7 +59,7 @@ class SplitSlideHandlerCallback implements Handler.Callback {
                         view.slideView.scrollToX(view.slideView.getFirstVisible() - 5);
                     }
                 }
-                a_2.d("SplitSlideView", "handleMessage: 3" + view.rightMove + "---" + view.leftMove);
+                Logger2.d("SplitSlideView", "handleMessage: 3" + view.rightMove + "---" + view.leftMove);
                 view.invalidate();
                 break;
             default:

@@ -20,9 +20,9 @@ import com.media.editor.R;
 public class DocText extends AppCompatTextView {
     boolean docDrVisible=true;
 
-    private Drawable circleDrawable = Tools.getContext().getDrawable(R.drawable.tool_new_circle);
-    int circleSize=Tools.dp2px(Tools.getContext(),4);
-    int circleOffset=Tools.dp2px(Tools.getContext(),20);
+    private Drawable circleDrawable = Tools.getAppContext().getDrawable(R.drawable.tool_new_circle);
+    int circleSize=Tools.dp2px(Tools.getAppContext(),4);
+    int circleOffset=Tools.dp2px(Tools.getAppContext(),20);
     private Rect bounds= new Rect();
 
     public DocText(Context context) {

@@ -70,7 +70,7 @@ import com.media.editor.vip.VipManager2;
 import com.media.editor.widget.WebViewFragment;
 import com.solradex.framework.util.tools.Utils;
 
-import common.eventbus.EventBus;
+import common.event.EventBusHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -118,7 +118,7 @@ public class HomeFragment extends BaseFragment implements Refreshable {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so events also arrive while the view is
         // destroyed but the fragment still exists.
-        EventBus.register(this);
+        EventBusHelper.register(this);
         // Shows the VIP page at most once per calendar day for non-VIP users. -1 means it has
         // never been shown. Only the day of year is stored, so day 45 of one year and day 45 of
         // the next compare equal. The day is written only when the page is actually shown.
@@ -770,7 +770,7 @@ public class HomeFragment extends BaseFragment implements Refreshable {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in onCreate.
-        EventBus.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override

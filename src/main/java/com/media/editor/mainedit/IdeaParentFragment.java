@@ -26,7 +26,7 @@ import com.media.editor.util.AssetUtils;
 import com.media.editor.util.JsonUtil;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import common.eventbus.EventBusHelper;
+import common.event.EventBusHelper;
 
 import java.util.ArrayList;
 import java.util.List;

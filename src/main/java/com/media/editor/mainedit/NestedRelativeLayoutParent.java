@@ -168,9 +168,9 @@ public class NestedRelativeLayoutParent extends LinearLayout implements FlingCon
         super.onFinishInflate();
         // Height defaults to 340dp until setTopViewHeight changes it. viewPager is null if no
         // child has the id viewPager.
-        topViewHeight = Tools.dip2px(getContext(), 340.0F);
+        topViewHeight = Tools.dp2px(getContext(), 340.0F);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tabHeight = Tools.dip2px(getContext(), 48.0F);
+        tabHeight = Tools.dp2px(getContext(), 48.0F);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class NestedRelativeLayoutParent extends LinearLayout implements FlingCon
      */
     public void setTopViewHeight(int dp) {
         if (dp > 255) {
-            topViewHeight = Tools.dip2px(getContext(), (float) dp);
+            topViewHeight = Tools.dp2px(getContext(), (float) dp);
         }
         Logger2.d("mtest","setTopViewHeight heightDp: "+dp);
     }

@@ -6,7 +6,6 @@ import com.badlogic.utils.Logger2;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.util.FileUtil;
 
-import common.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,7 +95,7 @@ public class ProjectListManager {
             }
             if (jsonInfo != null) {
                 item.type = jsonInfo.optInt("materialType", TYPE_0);
-                Logger2.i(Logger2.disabled ? "" : "210325t-MyProjectUtils-initData-01-item.type->" + item.type);
+                Logger2.i(Logger2.silent ? "" : "210325t-MyProjectUtils-initData-01-item.type->" + item.type);
                 // Branches with empty bodies are the accepted types and fall through to building
                 // the item.
                 if (item.type == TYPE_0) {
@@ -182,7 +181,7 @@ public class ProjectListManager {
 
         this.projects = lstProjectItem;
         this.templates = lstTemplateItem;
-        Logger2.i(!Logger2.disabled ? "210325t-MyProjectUtils-initData-lstTemplateItem.size()->" + lstTemplateItem.size() : "");
+        Logger2.i(!Logger2.silent ? "210325t-MyProjectUtils-initData-lstTemplateItem.size()->" + lstTemplateItem.size() : "");
     }
 
     /**
@@ -234,7 +233,7 @@ public class ProjectListManager {
         if (FileUtil.isInvalidFile(file)) {
             return null;
         }
-        String content = FileUtil.readText(file);
+        String content = FileUtil.readFile(file);
         if (TextUtils.isEmpty(content)) {
             return null;
         }
@@ -262,7 +261,7 @@ public class ProjectListManager {
 
         for (File file : array) {
             files.add(file);
-            Logger.a(logTag, "arrayTOList:" + file.getName());
+            Logger2.i(logTag, "arrayTOList:" + file.getName());
         }
         return files;
     }
@@ -289,7 +288,7 @@ public class ProjectListManager {
         if (FileUtil.isInvalidFile(file)) {
             return null;
         }
-        String content = FileUtil.readText(file);
+        String content = FileUtil.readFile(file);
         if (TextUtils.isEmpty(content)) {
             return null;
         }
@@ -355,7 +354,7 @@ public class ProjectListManager {
         }
         if (jsonInfo != null) {
             item.type = jsonInfo.optInt("materialType", TYPE_0);
-            Logger2.i(Logger2.disabled ? "" : "210325t-MyProjectUtils-initData-01-item.type->" + item.type);
+            Logger2.i(Logger2.silent ? "" : "210325t-MyProjectUtils-initData-01-item.type->" + item.type);
             if (item.type == TYPE_0 || item.type == TYPE_TEMPLATE || item.type == TYPE_9 || item.type == TYPE_8 || item.type == TYPE_7 || item.type == TYPE_11 || item.type == TYPE_12 || item.type == TYPE_13 || item.type == TYPE_14) {
                 {
                     item.thumb = jsonInfo.optString("customThumb", "");

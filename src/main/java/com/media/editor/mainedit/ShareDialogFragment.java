@@ -54,11 +54,11 @@ import java.io.IOException;
 public class ShareDialogFragment extends DialogFragment{
     ConfirmDialog tipDialog;
     String attribute = null;
-    private int drawablePadding = Tools.dp2px(Tools.getContext(),4);
-    private int smallIconSize = Tools.dp2px(Tools.getContext(),12);
-    private int dialogPadding = Tools.dp2px(Tools.getContext(),20);
-    private int cornerRadius = Tools.dp2px(Tools.getContext(),24);
-    private int largeIconSize = Tools.dp2px(Tools.getContext(),56);
+    private int drawablePadding = Tools.dp2px(Tools.getAppContext(),4);
+    private int smallIconSize = Tools.dp2px(Tools.getAppContext(),12);
+    private int dialogPadding = Tools.dp2px(Tools.getAppContext(),20);
+    private int cornerRadius = Tools.dp2px(Tools.getAppContext(),24);
+    private int largeIconSize = Tools.dp2px(Tools.getAppContext(),56);
     private String title = "";
     private DialogHomeShareBinding binding;
     private View.OnClickListener shareClickListener = new ShareClickListener(this);

@@ -21,12 +21,12 @@ import com.media.editor.R;
  */
 public class ShareText extends AppCompatTextView {
 
-    private Drawable shareIcon = Tools.getDrawable(Tools.getContext().getResources(),R.drawable.home_share_pic_c);
+    private Drawable shareIcon = Tools.getDrawable(Tools.getAppContext(),R.drawable.home_share_pic_c);
     /**
      * The icon spans x 0 to 35dp and y 19 to 40dp, so it is 35dp wide and 21dp tall.
      */
-    private Rect iconBounds = new Rect(0, Tools.dp2px(Tools.getContext(),19),Tools.dp2px(Tools.getContext(),35),Tools.dp2px(Tools.getContext(),40));
-    private float cornerRadius = Tools.dp2px(Tools.getContext(), 24);
+    private Rect iconBounds = new Rect(0, Tools.dp2px(Tools.getAppContext(),19),Tools.dp2px(Tools.getAppContext(),35),Tools.dp2px(Tools.getAppContext(),40));
+    private float cornerRadius = Tools.dp2px(Tools.getAppContext(), 24);
     private final Path clipPath = new Path();
     /**
      * Eight values, an x and a y radius for each corner, as Path.addRoundRect expects.
@@ -56,7 +56,7 @@ public class ShareText extends AppCompatTextView {
        // Field initializers have already run when the constructors call this, so iconBounds and
        // shareIcon are set.
        shareIcon.setBounds(iconBounds);
-       this.setBackground(Tools.createRoundDrawable(0xffa4ca39,Tools.dp2px(Tools.getContext(),20)));
+       this.setBackground(Tools.createRoundDrawable(0xffa4ca39,Tools.dp2px(Tools.getAppContext(),20)));
     }
 
     @Override

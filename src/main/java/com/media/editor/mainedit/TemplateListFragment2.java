@@ -31,7 +31,7 @@ import co.talmevel.lib.ad.nativead.NativeAdHolder;
 import co.talmevel.lib.ad.util.AdConfigManager;
 import co.talmevel.lib.ad.util.AdExceptionLogger;
 
-import common.event.EventBus;
+import common.event.EventBusHelper;
 
 import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
@@ -478,7 +478,7 @@ public class TemplateListFragment2 extends BaseFragment {
             }
 
             binding.recyclerView.setVisibility(View.VISIBLE);
-            List<TemplateData> newTemplates = JsonUtil.parseList(FileUtil.readText(MaterialPaths.templateDir, "-1_file_template_page_1.txt"), TemplateData.class);
+            List<TemplateData> newTemplates = JsonUtil.parseList(FileUtil.readFile(MaterialPaths.templateDir, "-1_file_template_page_1.txt"), TemplateData.class);
             appendTemplates(newTemplates);
         }
     }
@@ -512,7 +512,7 @@ public class TemplateListFragment2 extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so events still arrive between
         // onDestroyView and onDestroy.
-        EventBus.register(this);
+        EventBusHelper.register(this);
         viewModel = new ViewModelProvider(this).get(TemplateViewModel.class);
     }
 
@@ -526,7 +526,7 @@ public class TemplateListFragment2 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override

@@ -78,7 +78,7 @@ implements Runnable {
                 // Checked after the increment. Only the category at index 0 saves its raw
                 // response.
                 if (this.owner.fragment.pageIndex == 1 && this.owner.fragment.index == 0) {
-                    FileUtil.saveFile(this.response, this.owner.fragment.templateDir, MaterialPaths.rootDir, this.owner.fragment.templateInfo.id + "_file_template_page_1.txt");
+                    FileUtil.writeFile(this.response, this.owner.fragment.templateDir, MaterialPaths.rootDir, this.owner.fragment.templateInfo.id + "_file_template_page_1.txt");
                 }
             }
             Logger2.i("dev02", "MainTemplateRVFragment-getTempListList-onResponse-last-templateDataList.size()->" + this.owner.fragment.templates.size());

@@ -36,7 +36,7 @@ class TemplateListUpdater implements Runnable {
         } finally {
             // fall back to the cached first page
             if (callback.fragment.pageIndex == 1 && callback.fragment.index == 0) {
-                String jsonStr = FileUtil.readText(callback.fragment.templateDir, callback.fragment.templateInfo.id + "_file_template_page_1" + ".txt");
+                String jsonStr = FileUtil.readFile(callback.fragment.templateDir, callback.fragment.templateInfo.id + "_file_template_page_1" + ".txt");
                 if (!TextUtils.isEmpty(jsonStr)) {
                     List<TemplateData> listBean = (List<TemplateData>) JsonUtil.parseList(jsonStr, TemplateData.class);
                     // Returning here skips onLoadFinished, though pageLoaded is already set.

@@ -332,7 +332,7 @@ public class TemplateRvFragment extends BaseFragment implements TemplateVpFragme
         if (pageIndex == 1 && this.index == 0) {
             String template_info = FileUtil.readFile(templateDir, templateInfo.id + "_file_template_page_1.txt");
             if (TextUtils.isEmpty(template_info)) {
-                boolean isConnected = Tools.isNetworkConnected(context);
+                boolean isConnected = Tools.isNetworkAvailable(context);
                 if (isConnected != true) {
                     showError(new TemplateReloadTask(this));
                     ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
@@ -344,7 +344,7 @@ public class TemplateRvFragment extends BaseFragment implements TemplateVpFragme
             }
         } else {
             // Other pages stop here when offline, leaving a refresh task as the retry action.
-            boolean isConnected = Tools.isNetworkConnected(context);
+            boolean isConnected = Tools.isNetworkAvailable(context);
             if (!isConnected) {
                 showError(new TemplateRefreshTask(this));
                 ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));

@@ -47,7 +47,7 @@ class TemplateTitlesCallback extends HttpCallback {
                 exception.printStackTrace();
             }
             // The cache is written after parsing, whether or not parsing threw.
-            FileUtil.saveFile(response, this.fragment.cacheDir, MaterialPaths.rootDir, "file_template_titles.txt");
+            FileUtil.writeFile(response, this.fragment.cacheDir, MaterialPaths.rootDir, "file_template_titles.txt");
         } else {
             this.fragment.handler.post(() -> this.fragment.errorView.setVisibility(0));
         }

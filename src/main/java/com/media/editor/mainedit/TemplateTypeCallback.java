@@ -1,7 +1,6 @@
 package com.media.editor.mainedit;
 
 import com.badlogic.utils.Logger2;
-import com.engine.logger.EngineLog;
 import com.media.editor.http.HttpCallback;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.util.FileUtil;
@@ -23,10 +22,10 @@ extends HttpCallback {
 
     @Override
     public void onResponse(String response) {
-        EngineLog.log("mtest", "obtainTemplateTypeData  response: " + response, new Object[0]);
+        Logger2.i("mtest", "obtainTemplateTypeData  response: " + response, new Object[0]);
         // Saved before the abandon check and without checking content, so an abandoned or "{}"
         // response still replaces the cache.
-        FileUtil.saveFile(response, this.fragment.templateDir, MaterialPaths.rootDir, "file_template_titles.txt");
+        FileUtil.writeFile(response, this.fragment.templateDir, MaterialPaths.rootDir, "file_template_titles.txt");
         this.fragment.mainHandler.post(new TemplateTypeResponseTask(this, response));
     }
 }

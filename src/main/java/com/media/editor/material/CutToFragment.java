@@ -66,7 +66,6 @@ import com.qihoo.qme_glue.UIUpdateCallback;
 import com.qihoo.vue.configs.QhTransition;
 import com.qihoo.vue.configs.QhTransitionClip;
 
-import common.logger.LogUtils;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -991,7 +990,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
     final void moveToPosition(int position, boolean immediate) {
         transitionRecycler.scrollToPosition(position);
         if (moveLayoutListener != null) {
-            Tools.removeGlobalLayoutListener(transitionRecycler.getViewTreeObserver(), moveLayoutListener);
+            Tools.removeOnGlobalLayoutListener(transitionRecycler.getViewTreeObserver(), moveLayoutListener);
             moveLayoutListener = null;
         }
         moveLayoutListener = new MoveToPositionLayoutListener(this, position, immediate);
@@ -1384,7 +1383,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
             ((EditFragment) cutToBean.setPlayerChange).cutToClip();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.error("mtest", "error: " + e.getMessage());
+            Logger2.e("mtest", "error: " + e.getMessage());
         }
     }
 

@@ -26,7 +26,7 @@ import com.media.editor.view.frameslide.KeyFramesVideoSlideView;
 import com.media.editor.view.frameslide.VisualEffectVideoSlideView;
 import com.media.editor.widget.SlowScrollView;
 
-import common.logger.LogUtil;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.TreeMap;
@@ -185,7 +185,7 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LogUtil.log("Slide ", "Fragment_FrameSlide  onViewCreated");
+        Logger2.i("Slide ", "Fragment_FrameSlide  onViewCreated");
 
         scrollView = (SlideHorizontalScrollView) view.findViewById(R.id.slidepanel);
         slideView = (KeyFramesVideoSlideView) view.findViewById(R.id.slideview);

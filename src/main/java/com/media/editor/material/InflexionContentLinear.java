@@ -451,7 +451,7 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
         Bitmap bitmap = BitmapFactory.decodeResource(audioNameView.getResources() ,R.drawable.seekbar_text_bg);
         seekBarTextBgWidth  = bitmap.getWidth();
         TextView seekbarLeft = findViewById(R.id.seekBar_left);
-        if (Tools.isDebugMode(seekbarLeft.getContext())) {
+        if (Tools.isDebuggable(seekbarLeft.getContext())) {
             seekbarLeft.setOnClickListener(new InflexionEmptyClickListener(this));
         }
         FrameLayout.LayoutParams outLayoutParams = (FrameLayout.LayoutParams)seekBarOut.getLayoutParams();

@@ -101,7 +101,7 @@ public class InflexionFragment extends BaseEditFragment
             }
         }
         if (valueText != null) {
-            valueText.setText(Tools.formatNumberText(pitchFormat.format(displayValue)));
+            valueText.setText(Tools.formatNumber(pitchFormat.format(displayValue)));
         }
     }
 
@@ -233,7 +233,7 @@ public class InflexionFragment extends BaseEditFragment
 
         seekLayout.setSeekBarProgress(seekProgress);//设置拖动条进度
         if (valueText != null) {
-            valueText.setText(Tools.formatNumberText(pitchFormat.format(displayValue)));
+            valueText.setText(Tools.formatNumber(pitchFormat.format(displayValue)));
         }
 
         bottomBarHelper = new EditTitleBarHolder(view);
@@ -285,7 +285,7 @@ public class InflexionFragment extends BaseEditFragment
         contentLinear.setData(inflexionBean, InflexionFragment.this);
         seekLayout.setSeekBarProgress(seekProgress);//设置拖动条进度
         if (valueText != null) {
-            valueText.setText(Tools.formatNumberText(pitchFormat.format(displayValue)));
+            valueText.setText(Tools.formatNumber(pitchFormat.format(displayValue)));
         }
 
         if (PlayerLayoutControler.getInstance().isPlaying()) {
@@ -336,11 +336,11 @@ public class InflexionFragment extends BaseEditFragment
         this.position = position;
         Logger2.i("wjw02", "190603f-InflexionFragment-show_seekbarParentView-ori_inflexion->" + originalInflexion);
         updateScaleValues();
-        String showStr = Tools.formatNumberText(pitchFormat.format(displayValue));
+        String showStr = Tools.formatNumber(pitchFormat.format(displayValue));
         Logger2.i("wjw02", "InflexionFragment-show_seekbarParentView-showStr->" + showStr);
         seekLayout.setSeekBarProgress(seekProgress);//设置拖动条进度
         if (valueText != null) {
-            valueText.setText(Tools.formatNumberText(pitchFormat.format(displayValue)));
+            valueText.setText(Tools.formatNumber(pitchFormat.format(displayValue)));
         }
     }
 

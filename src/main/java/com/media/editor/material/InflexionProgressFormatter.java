@@ -15,6 +15,6 @@ class InflexionProgressFormatter implements SeekBarLayoutView.ProgressTextFormat
     public String format(int progress) {
         // The progress argument is ignored. The text comes from owner.displayValue with one
         // decimal, e.g. -2.5.
-        return Tools.formatNumberText(owner.pitchFormat.format(owner.displayValue));
+        return Tools.formatNumber(owner.pitchFormat.format(owner.displayValue));
     }
 }

@@ -19,7 +19,7 @@ class InflexionSeekBarListener2 implements SeekBar.OnSeekBarChangeListener
         // Every change recomputes inflexion and displayValue before the label is refreshed.
         owner.updateFromProgress(progress);
         if(owner.valueText!=null){
-            owner.valueText.setText(Tools.formatNumberText(owner.pitchFormat.format(owner.displayValue)));
+            owner.valueText.setText(Tools.formatNumber(owner.pitchFormat.format(owner.displayValue)));
         }
     }
 

@@ -2,7 +2,7 @@ package com.media.editor.pop;
 
 import android.view.animation.Animation;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 /**
  * When a layout animation ends, this runs endAction and then extraEndAction, skipping either one
@@ -19,11 +19,11 @@ final class LayoutAnimationCallback implements Animation.AnimationListener {
     }
 
     public void onAnimationStart(Animation animation) {
-        a_2.i("pop02", "PositionHelper-playLayoutAnimation-onAnimationStart->");
+        Logger2.i("pop02", "PositionHelper-playLayoutAnimation-onAnimationStart->");
     }
 
     public void onAnimationEnd(Animation animation) {
-        a_2.i("pop02", "PositionHelper-playLayoutAnimation-onAnimationEnd->");
+        Logger2.i("pop02", "PositionHelper-playLayoutAnimation-onAnimationEnd->");
         if (this.endAction != null) {
             this.endAction.run();
         }
@@ -33,6 +33,6 @@ final class LayoutAnimationCallback implements Animation.AnimationListener {
     }
 
     public void onAnimationRepeat(Animation animation) {
-        a_2.i("pop02", "PositionHelper-playLayoutAnimation-onAnimationRepeat->");
+        Logger2.i("pop02", "PositionHelper-playLayoutAnimation-onAnimationRepeat->");
     }
 }

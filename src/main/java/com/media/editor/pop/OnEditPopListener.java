@@ -250,7 +250,7 @@ public abstract class OnEditPopListener {
         if(EditorManager.getInstance().isReady()){
             refreshVolumeFilter();
         }else{
-            AssertUtil.assertTrue(false, "派生类不能进入该方法");
+            AssertUtil.check(false, "派生类不能进入该方法");
         }
     }
 
@@ -388,7 +388,7 @@ public abstract class OnEditPopListener {
         if(EditorManager.getInstance().isReady()){
             refreshVolumeFilter();
         }else{
-            AssertUtil.assertTrue(false, "派生类不能进入该方法");
+            AssertUtil.check(false, "派生类不能进入该方法");
         }
 
     }
@@ -418,7 +418,7 @@ public abstract class OnEditPopListener {
         if(EditorManager.getInstance().isReady()){
             refreshVolumeFilter();
         }else{
-            AssertUtil.assertTrue(false, "派生类不能进入该方法");
+            AssertUtil.check(false, "派生类不能进入该方法");
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.animation.TranslateAnimation;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.view.BottomMainEditBar;
 
 import java.util.LinkedList;
@@ -333,7 +333,7 @@ public class PositionHelper {
      * before emptying the stack and the container.
      */
     public void clearAll(){
-        a_2.i("popLayout", "PositionHelper-animaEndClear-01->");
+        Logger2.i("popLayout", "PositionHelper-animaEndClear-01->");
         handler.removeCallbacksAndMessages(null);
         animaPending = false;
         popStack.clear();
@@ -346,7 +346,7 @@ public class PositionHelper {
      */
     boolean animaPending = false;
     public void clearAnimaCacheView(){
-        a_2.i("popLayout", "PositionHelper-clearAnimaCacheViewDo-01-clearAnimaCacheViewDo_mark->" + animaPending);
+        Logger2.i("popLayout", "PositionHelper-clearAnimaCacheViewDo-01-clearAnimaCacheViewDo_mark->" + animaPending);
         if(!animaPending) return;
 
         // animaPending stays true here; the end task's clearAll resets it.
@@ -363,7 +363,7 @@ public class PositionHelper {
      * not be null, since only the detach step allows null.
      */
     public void setAnimaPop(BasePop pop){
-        a_2.i("popLayout", "PositionHelper-setAnimaCacheView-01->");
+        Logger2.i("popLayout", "PositionHelper-setAnimaCacheView-01->");
         popStack.clear();
         animaContainer.removeAllViews();
         popStack.add(pop);
@@ -379,7 +379,7 @@ public class PositionHelper {
      * the task cannot run before the flag below is set.
      */
     public void scheduleClearTask(){
-        a_2.i("popLayout", "PositionHelper-addHandler-01->");
+        Logger2.i("popLayout", "PositionHelper-addHandler-01->");
         // With a null token this drops every pending post on this handler, so at most one clear
         // task is pending.
         handler.removeCallbacksAndMessages(null);
@@ -391,7 +391,7 @@ public class PositionHelper {
      * Cancels a pending clear task without touching the stack or views.
      */
     public void clearHandler(){
-        a_2.i("popLayout", "PositionHelper-clearHandler-01->");
+        Logger2.i("popLayout", "PositionHelper-clearHandler-01->");
         handler.removeCallbacksAndMessages(null);
         animaPending = false;
     }

@@ -21,7 +21,6 @@ import com.media.editor.util.ScreenUtils;
 
 import java.util.HashMap;
 
-import common.logger.Logger;
 
 /**
  * 带有RecyclerView的3级菜单的基类
@@ -235,7 +234,7 @@ public abstract class RecyclerPop extends BasePop implements View.OnClickListene
         // Relies on show calling addView first; before that, getLayoutParams can be null. Width is
         // the full screen width and height is fixed at 63dp.
         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
-        Logger.log("Sam", "adjustWidth" + layoutParams.width, new Object[0]);
+        Logger2.i("Sam", "adjustWidth" + layoutParams.width, new Object[0]);
         layoutParams.width = ScreenUtils.getScreenWidth(context);
 
         layoutParams.height = ScreenUtils.dp2pxApp(63);

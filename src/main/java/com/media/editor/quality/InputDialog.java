@@ -22,7 +22,7 @@ import com.media.editor.util.ScreenUtils;
 import com.media.editor.util.ToastUtils;
 import com.media.editor.view.ActionEditText;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 public abstract class InputDialog extends DialogFragment {
 
@@ -119,6 +119,6 @@ public abstract class InputDialog extends DialogFragment {
   public void onResume() {
     super.onResume();
     postShowKeyboard();
-    Logger2.log(InputDialog.class.getName()," onResume forceOpenSoftKeyboard");
+    Logger2.i(InputDialog.class.getName()," onResume forceOpenSoftKeyboard");
   }
 }

@@ -2,7 +2,7 @@ package com.media.editor.quality;
 
 import android.content.Context;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.helper.AnalyticsHelper;
@@ -240,7 +240,7 @@ public class QualitySelector {
             maxBitRate = 15 * 1024 * 1024L;
         }
         
-        a_2.i("wjw02", "SelectVideoQuality-initMaxRateBit-mMaxVideoBitSize->" + maxBitRate);
+        Logger2.i("wjw02", "SelectVideoQuality-initMaxRateBit-mMaxVideoBitSize->" + maxBitRate);
         
         return GREATER_1080P;
     }
@@ -533,11 +533,11 @@ public class QualitySelector {
         // Used only for logging. A duration of 0 does not throw, because the float division gives
         // Infinity and the cast yields Integer.MAX_VALUE.
         int bitRate = (int) (size10M * 8.0F / totalDurSec - overheadBits);
-        a_2.i("wjw02", "190708p-SelectVideoQuality-createBitRateDialog-time->" + totalDurSec + "-size_10_m->" + size10M + "-size_gaoqing_b->" + ldlSizeBytes + "-BitRate_gaoqing->" + (2 * 1024 * 1024) + "-BitRate_chaoqing->" + (4 * 1024 * 1024) + "-BitRate_chaoqing_c->" + (5 * 1024 * 1024) + "-BitRate_limit->" + bitRate);
+        Logger2.i("wjw02", "190708p-SelectVideoQuality-createBitRateDialog-time->" + totalDurSec + "-size_10_m->" + size10M + "-size_gaoqing_b->" + ldlSizeBytes + "-BitRate_gaoqing->" + (2 * 1024 * 1024) + "-BitRate_chaoqing->" + (4 * 1024 * 1024) + "-BitRate_chaoqing_c->" + (5 * 1024 * 1024) + "-BitRate_limit->" + bitRate);
         // The low estimate passes 10 MiB only from 37 s, since 2306867 × 37 / 8 is about 10.67M
         // bytes. So the notice appears only for 37 to 60 s.
         if (totalDurSec <= 60 && size10M < ldlSizeBytes) {
-            a_2.i("wjw02", "Fragment_Packaging-createBitRateDialog-BitRate_limit->" + bitRate);
+            Logger2.i("wjw02", "Fragment_Packaging-createBitRateDialog-BitRate_limit->" + bitRate);
             itemList.add(new ProjectInfo(AssetUtils.getString2(R.string.export_less_than_10M), "", ""));
         }
     }
@@ -636,7 +636,7 @@ public class QualitySelector {
     
     private void finishSelection(boolean fromDialog, int width, int height, int bps) {
         try {
-            a_2.e("wjw02", "210308s-SelectVideoQuality-doNext-yuanhuazhiP->" + shortSide + "-bitrate_videos->" + maxSourceBitrate + "-bitsize->" + bps + "-isQDAS->" + fromDialog + "-width->" + width + "-height->" + height);
+            Logger2.e("wjw02", "210308s-SelectVideoQuality-doNext-yuanhuazhiP->" + shortSide + "-bitrate_videos->" + maxSourceBitrate + "-bitsize->" + bps + "-isQDAS->" + fromDialog + "-width->" + width + "-height->" + height);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ import com.media.editor.video.data.StickerObject;
 import com.media.editor.view.SlideActionListener;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -85,6 +85,6 @@ class ReverseCallback implements ReversePlayHelper.ReverseCallback {
             String progress = "" + percent + "%";
         }
         fragment.progressBar.setProgress(percent < 0 ? 0 : percent);
-        Logger2.log("mtest", "  progress: " + percent);
+        Logger2.i("mtest", "  progress: " + percent);
     }
 }

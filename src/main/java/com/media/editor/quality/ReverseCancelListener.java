@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.media.editor.material.helper.FragmentHelper;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 class ReverseCancelListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class ReverseCancelListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Logger2.log("mtest", "reverse cancel");
+        Logger2.i("mtest", "reverse cancel");
         if (owner.reverser != null) {
             owner.reverser.cancelReverse();
         }

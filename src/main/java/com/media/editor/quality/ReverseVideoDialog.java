@@ -18,7 +18,7 @@ import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.view.CircleProgressBar;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.HashMap;
 
@@ -85,7 +85,7 @@ public class ReverseVideoDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.log("mtest", "reverse destroy");
+        Logger2.i("mtest", "reverse destroy");
         if (callback != null) {
             try {
                 callback.onUpdate(0, 0d, false);

@@ -31,7 +31,7 @@ class EditTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		com.badlogic.utils.a_2.i("dbg02", "RecordEditDialogFragment-WEditText-afterTextChanged->");
+		com.badlogic.utils.Logger2.i("dbg02", "RecordEditDialogFragment-WEditText-afterTextChanged->");
 		if (editText.textWatcher != null) {
 			editText.textWatcher.afterTextChanged(editText, s);
 		}

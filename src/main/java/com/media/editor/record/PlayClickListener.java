@@ -16,7 +16,7 @@ class PlayClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			RecordEditDialogFragment.ViewHolder holder = (RecordEditDialogFragment.ViewHolder) v.getTag();
-			com.badlogic.utils.a_2.i("dbg02", "RecordEditDialogFragment-MainListAdapter-mOnClickListener_play->" + holder.position);
+			com.badlogic.utils.Logger2.i("dbg02", "RecordEditDialogFragment-MainListAdapter-mOnClickListener_play->" + holder.position);
 			// Any failure, including a missing or wrongly typed tag, is logged and swallowed so a
 			// click never crashes.
 			adapter.outer.startPlayback(v.getContext(), holder);

@@ -819,7 +819,7 @@ public class RecordEditDialogFragment extends BaseTransactionFragment implements
             //获取音频文件路径
             String uri_music = musicPath;
 
-            boolean fileexist = FileUtil.fileExists(uri_music);
+            boolean fileexist = FileUtil.isFileExist(uri_music);
             Logger2.i("dbg02", "RecordEditDialogFragment-playMusic-uri_music fileexist: ->" + fileexist);
             if (fileexist) {
                 Logger2.i("dbg02", "RecordEditDialogFragment-playMusic-uri_music->" + uri_music);

@@ -42,8 +42,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.events.EventBusManager;
-import common.logger.Logger;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 /**
  * AI字幕的UI绘制
@@ -117,7 +117,7 @@ public class RecordSubtitleView extends FrameLayout {
         // size.
         parentWidth = PlayerLayoutControler.getInstance().getSurfaceViewWidth();
         parentHeight = PlayerLayoutControler.getInstance().getSurfaceViewHeight();
-        Logger.log(logTag, " parentWidth: " + parentWidth + " parentHeight: " + parentHeight, new Object[0]);
+        Logger2.i(logTag, " parentWidth: " + parentWidth + " parentHeight: " + parentHeight, new Object[0]);
         for (Map.Entry<Integer, BaseChildView> entry : childViews.entrySet()) {
             BaseChildView baseChildView = entry.getValue();
             if (baseChildView == null) {
@@ -160,13 +160,13 @@ public class RecordSubtitleView extends FrameLayout {
         super.onAttachedToWindow();
         // This is paired with the unregister in onDetachedFromWindow, so events arrive only while
         // attached. Keep the two calls symmetric.
-        EventBusManager.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBusManager.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     /**
@@ -261,7 +261,7 @@ public class RecordSubtitleView extends FrameLayout {
 
     public void showPreview(BaseSticker previewSticker, boolean isPreview) {
         if(previewSticker == null){
-            Logger.log(RecordSubtitleView.class.getName()," previewView sticker is null: "+previewSticker, new Object[0]);
+            Logger2.i(RecordSubtitleView.class.getName()," previewView sticker is null: "+previewSticker, new Object[0]);
             return;
         }
         replaceSticker(previewSticker.getIndex(), previewSticker.getBitmap(), previewSticker);
@@ -365,7 +365,7 @@ public class RecordSubtitleView extends FrameLayout {
                 containerParams.height = height;
             }
             childView.getRlActionContainer().setLayoutParams(containerParams);
-            Logger.log(logTag, " \u5185\u5bb9\uff1a width: " + width, new Object[0]);
+            Logger2.i(logTag, " \u5185\u5bb9\uff1a width: " + width, new Object[0]);
         }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) childView.getLayoutParams();
         if (width > 0) {
@@ -554,7 +554,7 @@ public class RecordSubtitleView extends FrameLayout {
                 );
             }
             // Posted last so the subscriber resizes the child with the widths computed above.
-            EventBusManager.post(event);
+            EventBusHelper.post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

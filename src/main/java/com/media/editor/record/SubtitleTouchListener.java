@@ -23,7 +23,7 @@ class SubtitleTouchListener implements View.OnTouchListener {
 				RecordEditDialogFragment.ViewHolder holderEditText = (RecordEditDialogFragment.ViewHolder) v.getTag();
 				adapter.outer.subtitleSticker = holderEditText.sticker;
 				adapter.outer.scrollToPosition = holderEditText.position;
-				com.badlogic.utils.a_2.i("dbg02", "MainListAdapter-OnTouchListener-curRecordSubtitleSticker_edit.strText->" + adapter.outer.subtitleSticker.strText);
+				com.badlogic.utils.Logger2.i("dbg02", "MainListAdapter-OnTouchListener-curRecordSubtitleSticker_edit.strText->" + adapter.outer.subtitleSticker.strText);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -13,7 +13,7 @@ import com.media.editor.R;
 import com.media.editor.helper.ResolutionHelper;
 import com.media.editor.util.ImageLoader;
 import com.media.editor.util.TimeFormatter;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class FolderScanAdapter extends RecyclerView.Adapter<FolderScanAdapter.Fo
 
     @Override
     public void onBindViewHolder(FolderScanAdapter.FolderViewHolder holder, final int position) {
-        Logger2.log("ScanFolderAdapter", "position " + position);
+        Logger2.i("ScanFolderAdapter", "position " + position);
         // A null list or an out-of-range position binds nothing. A null bean also returns early
         // and leaves the holder as it was.
         if (this.mediaList != null && position < this.mediaList.size()) {

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.media.editor.MediaApplication;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ class MediaScanTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.log("ScanMedia", "系统相册扫描开始 " + System.currentTimeMillis());
+        Logger2.i("ScanMedia", "系统相册扫描开始 " + System.currentTimeMillis());
         // Every run starts from new empty lists, both in the group and in outer.
         this.owner.videos = new ArrayList();
         this.owner.images = new ArrayList();
@@ -59,7 +59,7 @@ class MediaScanTask implements Runnable {
         // VIDEO_MIME_TYPES and IMAGE_MIME_TYPES.
         String videoSelection = "mime_type=? or mime_type=? or mime_type=? or mime_type=? or mime_type=?";
         Cursor cursor = this.owner.outer.context.getContentResolver().query(videoUri, videoProjection, videoSelection, MediaScanner.VIDEO_MIME_TYPES, "date_modified desc");
-        Logger2.logWithArgs("ScanMedia", "系统视频 查询 耗时 " + (System.currentTimeMillis() - this.owner.startTime), new Object[0]);
+        Logger2.i("ScanMedia", "系统视频 查询 耗时 " + (System.currentTimeMillis() - this.owner.startTime), new Object[0]);
         MediaBean bean;
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -96,7 +96,7 @@ class MediaScanTask implements Runnable {
         }
 
         (new Thread(new VideoListTask(this))).start();
-        Logger2.logWithArgs("ScanMedia", "系统视频 总耗时 " + (System.currentTimeMillis() - this.owner.startTime), new Object[0]);
+        Logger2.i("ScanMedia", "系统视频 总耗时 " + (System.currentTimeMillis() - this.owner.startTime), new Object[0]);
         Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] imageProjection = new String[]{"_data", "_size", "date_modified"};
         String imageSelection = "mime_type = ? or mime_type = ? or mime_type = ? or mime_type = ? ";
@@ -131,11 +131,11 @@ class MediaScanTask implements Runnable {
         }
 
         (new Thread(new ImageListTask(this))).start();
-        Logger2.logWithArgs("ScanMedia", "系统图片 耗时 " + (System.currentTimeMillis() - this.owner.startTime), new Object[0]);
+        Logger2.i("ScanMedia", "系统图片 耗时 " + (System.currentTimeMillis() - this.owner.startTime), new Object[0]);
         if (this.owner.allMedia != null) {
-            com.badlogic.utils.a_2.i("dev02", "Fragment_SelectItems-onFinish-out-back1-mVideoImageList.size()->" + this.owner.allMedia.size() + "-mVideoList.size()->" + this.owner.videos.size() + "-mImageList.size()->" + this.owner.images.size());
+            com.badlogic.utils.Logger2.i("dev02", "Fragment_SelectItems-onFinish-out-back1-mVideoImageList.size()->" + this.owner.allMedia.size() + "-mVideoList.size()->" + this.owner.videos.size() + "-mImageList.size()->" + this.owner.images.size());
         } else {
-            com.badlogic.utils.a_2.i("dev02", "Fragment_SelectItems-onFinish-out-back1->" + "-mVideoList.size()->" + this.owner.videos.size() + "-mImageList.size()->" + this.owner.images.size());
+            com.badlogic.utils.Logger2.i("dev02", "Fragment_SelectItems-onFinish-out-back1->" + "-mVideoList.size()->" + this.owner.videos.size() + "-mImageList.size()->" + this.owner.images.size());
         }
 
         if (this.owner.listener != null) {

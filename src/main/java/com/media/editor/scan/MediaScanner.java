@@ -10,7 +10,7 @@ import com.media.editor.util.FileUtil;
 import com.media.editor.util.StoragePathUtil;
 import com.qihoo.qme_glue.QhMediaInfo;
 
-import common.logger.LogUtil;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -265,7 +265,7 @@ public class MediaScanner {
                     }
                 }
 
-                LogUtil.debug("ScanMedia", "video path " + vb.path);
+                Logger2.d("ScanMedia", "video path " + vb.path);
                 videos.add(vb);
                 if (listener == null) {
                     continue;
@@ -393,7 +393,7 @@ public class MediaScanner {
      * Always returns 0.
      */
     public int startScan(ScanListener callback) {
-        LogUtil.debug("ScanMedia", "scan(CallbackMediaScan callback)");
+        Logger2.d("ScanMedia", "scan(CallbackMediaScan callback)");
         this.foundCount = 0;
         scanExecutor = getExecutor();
         this.callback = callback;

@@ -17,7 +17,7 @@ import com.media.editor.util.utils;
 import com.media.editor.view.ImageExView;
 import com.qihoo.qme_glue.QhMediaInfo;
 import com.qihoo.vue.jni.JNIUtils;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -186,7 +186,7 @@ public class MediaThumbLoader {
             out.close();
             return bitmap;
         } catch (Exception e) {
-            Logger2.error(TAG,Log.getStackTraceString(e));
+            Logger2.e(TAG,Log.getStackTraceString(e));
             e.printStackTrace();
         } finally {
             if (out != null) {

@@ -1,6 +1,6 @@
 package com.media.editor.scan;
 
-import common.logger.LogUtil;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ class ScanDirectoryTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtil.debug("ScanMedia", this.source.name + " 扫描开始 " + System.currentTimeMillis());
+        Logger2.d("ScanMedia", this.source.name + " 扫描开始 " + System.currentTimeMillis());
         List<MediaBean> images = new ArrayList();
         List<MediaBean> videos = new ArrayList();
         File path = new File(this.source.path);
@@ -35,7 +35,7 @@ class ScanDirectoryTask implements Runnable {
         // Only the task whose increment reaches sources.size() finishes the group. onFinish runs
         // before state and finished are set, so isFinished() is still false inside it.
         if (this.group.finishedCount.incrementAndGet() == this.group.sources.size()) {
-            LogUtil.info("ScanMedia", this.source.name + " 扫描完成 耗时 " + (System.currentTimeMillis() - this.group.startTime), new Object[0]);
+            Logger2.i("ScanMedia", this.source.name + " 扫描完成 耗时 " + (System.currentTimeMillis() - this.group.startTime), new Object[0]);
             if (this.group.listener != null) {
                 this.group.listener.onFinish();
             }

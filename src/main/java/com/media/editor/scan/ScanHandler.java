@@ -2,7 +2,7 @@ package com.media.editor.scan;
 
 import android.os.Handler;
 import android.os.Message;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -55,7 +55,7 @@ class ScanHandler extends Handler {
                 }
 
                 MediaScanner.scanExecutor = null;
-                Logger2.log("ScanMedia", "thread耗时 " + (System.currentTimeMillis() - this.owner.startTime));
+                Logger2.i("ScanMedia", "thread耗时 " + (System.currentTimeMillis() - this.owner.startTime));
             }
             break;
         case 2:

@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import com.badlogic.utils.Logger2;
 import com.media.editor.util.FileUtil;
 
-import common.logger.AppLogger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ class ScanMediaTask implements Runnable {
 
     @Override
     public void run() {
-        AppLogger.log("ScanMedia", "系统相册扫描开始 " + System.currentTimeMillis());
+        Logger2.i("ScanMedia", "系统相册扫描开始 " + System.currentTimeMillis());
 
         final MediaScanner own = owner.scanner;
         // Fresh lists on every run, so a repeated scan does not append to earlier results.
@@ -79,7 +78,7 @@ class ScanMediaTask implements Runnable {
                                 " or " + MediaStore.Video.Media.MIME_TYPE+"=?",
                         MediaScanner.VIDEO_MIME_TYPES, MediaStore.Video.Media.DATE_MODIFIED + " desc");
         // Elapsed time is measured from owner.startTime, not from the start of this run.
-        AppLogger.logFormat("ScanMedia", "系统视频 查询 耗时 " + (System.currentTimeMillis() - owner.startTime), new Object[0]);
+        Logger2.i("ScanMedia", "系统视频 查询 耗时 " + (System.currentTimeMillis() - owner.startTime), new Object[0]);
         if (actualCursor != null) {
             while (actualCursor.moveToNext()) {
                 MediaBean item = new MediaBean();
@@ -125,7 +124,7 @@ class ScanMediaTask implements Runnable {
         owner.allMedia.addAll(owner.videos);
 
 
-        AppLogger.logFormat("ScanMedia", "系统视频 总耗时 " + (System.currentTimeMillis() - owner.startTime), new Object[0]);
+        Logger2.i("ScanMedia", "系统视频 总耗时 " + (System.currentTimeMillis() - owner.startTime), new Object[0]);
 
 
         /*
@@ -176,7 +175,7 @@ class ScanMediaTask implements Runnable {
 
         owner.allMedia.addAll(owner.images);
 
-        AppLogger.logFormat("ScanMedia", "系统图片 耗时 " + (System.currentTimeMillis() - owner.startTime), new Object[0]);
+        Logger2.i("ScanMedia", "系统图片 耗时 " + (System.currentTimeMillis() - owner.startTime), new Object[0]);
 
         if(null != owner.allMedia) {
             Logger2.i("wjw02","Fragment_SelectItems-onFinish-out-back1-mVideoImageList.size()->"+owner.allMedia.size()+"-mVideoList.size()->"+owner.videos.size()+"-mImageList.size()->"+owner.images.size());

@@ -9,7 +9,7 @@ import com.media.editor.fragment.SelectedItemAdapter.Item;
 import com.media.editor.helper.ToastHelper;
 import com.media.editor.selectResoure.helper.AlbumSelectUtils;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class SelectListHelper {
     public static void addItem(Context ctx, ArrayList<Item> items,
             MediaBean item, View bottomLayout, GridView selectedGrid,
             int position) {
-        Logger2.log(TAG, "selectItem");
+        Logger2.i(TAG, "selectItem");
 
         if (items == null) {
             items = new ArrayList<Item>();
@@ -129,7 +129,7 @@ public class SelectListHelper {
      */
     public static void removeItem(ArrayList<Item> items, String path, View bottomLayout,
             GridView selectedGrid) {
-        Logger2.log(TAG, "removeItem");
+        Logger2.i(TAG, "removeItem");
         if(items == null || path == null){
             return;
         }

@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
-import base.util.thread.debug.ThreadGuard;
+import app.util.debug.ThreadGuard;
 import com.airbnb.lottie.LottieAnimationView;
 import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
@@ -862,9 +862,9 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
     private void switchTab(final int position, boolean smooth) {
         if (selectedBar == null) {
             int height = Tools.dp2px(context, 2.0f);
-            selectedBar = Tools.createColorDrawable(0xFF0087FF, 0);
+            selectedBar = Tools.createRoundDrawable(0xFF0087FF, 0);
             selectedBar.setBounds(0, 0, Tools.dp2px(context, 59.0f), height);
-            unselectedBar = Tools.createColorDrawable(0x000087FF, 0);
+            unselectedBar = Tools.createRoundDrawable(0x000087FF, 0);
             unselectedBar.setBounds(0, 0, Tools.dp2px(context, 59.0f), height);
         }
         if (position == 1) {
@@ -1299,12 +1299,12 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
     private final boolean allowPreview = true;
 
     private void beginWait() {
-        ThreadGuard.check();
+        ThreadGuard.checkThread();
         ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
     }
 
     final void endWait() {
-        ThreadGuard.check();
+        ThreadGuard.checkThread();
         ProgressDialogHelper.getInstance().hideDialogInChildThread();
     }
 
@@ -2409,11 +2409,11 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
     final void selectTopTab(int position, boolean smooth) {
         if (selectedBar == null) {
             int height = Tools.dp2px(context, 2.0f);
-            selectedBar = Tools.createColorDrawable(0xFF0087FF, 0);
+            selectedBar = Tools.createRoundDrawable(0xFF0087FF, 0);
             selectedBar.setBounds(0, 0, Tools.dp2px(context, 59.0f), height);
             // The unselected bar is fully transparent but the same size, so labels do not shift
             // when the selection changes.
-            unselectedBar = Tools.createColorDrawable(0x000087FF, 0);
+            unselectedBar = Tools.createRoundDrawable(0x000087FF, 0);
             unselectedBar.setBounds(0, 0, Tools.dp2px(context, 59.0f), height);
             outlineText.setPadding(0, height, 0, 0);
             scaleText.setPadding(0, height, 0, 0);

@@ -77,9 +77,9 @@ class LightVideoBuildListener implements EncodeListener {
             }
             // a video without dimensions counts as having no duration
             videoDuration = 0L;
-            common.logger.Logger2.log("LightVideoHelper", "width=" + width + "height=" + height);
+            com.badlogic.utils.Logger2.i("LightVideoHelper", "width=" + width + "height=" + height);
         } catch (Exception ex) {
-            common.logger.Logger2.log("LightVideoHelper", "Exception:" + ex);
+            com.badlogic.utils.Logger2.i("LightVideoHelper", "Exception:" + ex);
         }
         return videoDuration;
     }
@@ -97,12 +97,12 @@ class LightVideoBuildListener implements EncodeListener {
             if (new File(newPath).exists()) {
                 if (new File(newPath).length() < 1024) {
                     result = false;
-                    common.logger.Logger2.log("LightVideoHelper", "-优化失败-path_original-1->" + originalPath);
+                    com.badlogic.utils.Logger2.i("LightVideoHelper", "-优化失败-path_original-1->" + originalPath);
                 } else {
                     long duration = getVideoDuration(newPath);
                     if (duration < 1) {
                         result = false;
-                        common.logger.Logger2.log("LightVideoHelper", "-优化失败-path_original-2->" + originalPath);
+                        com.badlogic.utils.Logger2.i("LightVideoHelper", "-优化失败-path_original-2->" + originalPath);
                     }
                 }
             } else {

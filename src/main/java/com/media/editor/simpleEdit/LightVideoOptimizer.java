@@ -47,7 +47,6 @@ import com.qihoo.qme_glue.QhMediaInfo;
 import com.qihoo.recorder.business.RecorderThread;
 import com.qihoo.recorder.business.VisualEffectBuilder;
 
-import common.logger.CommonLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -817,7 +816,7 @@ public class LightVideoOptimizer {
         try {
             File f = new File(fullPath);
             key = fullPath + f.length();
-            key += Tools.getFileMd5(f);
+            key += Tools.fileMd5(f);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -854,11 +853,11 @@ public class LightVideoOptimizer {
                 md5File.createNewFile();
             }
             long len = outFile.length();
-            String md5 = Tools.getFileMd5(outFile);
+            String md5 = Tools.fileMd5(outFile);
             JSONObject json = new JSONObject();
             json.put(FILE_LENGTH_KEY, len);
             json.put(FILE_MD5_KEY, md5);
-            Tools.writeStringToFile(md5File, json.toString());
+            Tools.writeFile(md5File, json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -877,7 +876,7 @@ public class LightVideoOptimizer {
             if (!target.exists()) return false;
             File md5File = new File(destPath + ".md5");
             if (!md5File.exists()) return false;
-            String jsonStr = Tools.readFileToString(md5File.getAbsolutePath());
+            String jsonStr = Tools.readFile(md5File.getAbsolutePath());
             JSONObject json = new JSONObject(jsonStr);
             long cachedLen = json.getLong(FILE_LENGTH_KEY);
             String cachedMd5 = json.getString(FILE_MD5_KEY);
@@ -886,7 +885,7 @@ public class LightVideoOptimizer {
             Logger2.i("dbg02", "LightVideoHelper-checkExistIsSame-file_length_here->" + actualLen);
             if (actualLen != cachedLen) return false;
             Logger2.i("dbg02", "LightVideoHelper-checkExistIsSame-time-1->" + System.currentTimeMillis());
-            String actualMd5 = Tools.getFileMd5(target);
+            String actualMd5 = Tools.fileMd5(target);
             Logger2.i("dbg02", "LightVideoHelper-checkExistIsSame-md5_here->" + actualMd5 + "-time-2->" + System.currentTimeMillis());
             if (!actualMd5.equals(cachedMd5)) return false;
             return true;
@@ -1015,7 +1014,7 @@ public class LightVideoOptimizer {
             h = info.getHeight();
             dur = info.getDuration();
         } catch (Exception e) {
-            CommonLogger.error(TAG, "Exception:" + e);
+            Logger2.e(TAG, "Exception:" + e);
         }
         bean.width = w;
         bean.height = h;
@@ -1046,7 +1045,7 @@ public class LightVideoOptimizer {
                 width = info.getWidth();
                 height = info.getHeight();
             } catch (Exception e) {
-                CommonLogger.error(TAG, "Exception:" + e);
+                Logger2.e(TAG, "Exception:" + e);
             }
         }
         bean.width = width;

@@ -20,8 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.badlogic.utils.Tools;
-import com.badlogic.utils.a_2;
-import com.engine.logger.EngineLogger;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.helper.AnalyticsHelper;
@@ -132,13 +131,13 @@ public class PipSplitView {
     public PipSplitView(Fragment_SplitScreen fragment, SplitFrameLayout parentLayout
             , int index, SplitItemViewFrame frameItem, View referenceView, int imageId) {
         this.context = frameItem.getContext();
-        int distance16 = Tools.a(context, 16f);
-        Tools.a(context, 14f);
-        padding = Tools.a(context, 12f);
-        int distance1 = Tools.a(context, 1f);
-        int distance2 = Tools.a(context, 2f);
-        int distance3 = Tools.a(context, 3f);
-        int distance13 = Tools.a(context, 13f);
+        int distance16 = Tools.dp2px(context, 16f);
+        Tools.dp2px(context, 14f);
+        padding = Tools.dp2px(context, 12f);
+        int distance1 = Tools.dp2px(context, 1f);
+        int distance2 = Tools.dp2px(context, 2f);
+        int distance3 = Tools.dp2px(context, 3f);
+        int distance13 = Tools.dp2px(context, 13f);
         this.index = index;
         this.parentLayout = parentLayout;
         this.fragment = fragment;
@@ -156,7 +155,7 @@ public class PipSplitView {
 
         frontImage = (ImageView) frameItem.findViewById(R.id.front_image);
         outLine = frameItem.findViewById(R.id.out_line);
-        outLine.setBackground(Tools.a(0, 0, distance1, 0xFF141416));
+        outLine.setBackground(Tools.createRoundDrawable(0, 0, distance1, 0xFF141416));
         frontImage.setVisibility(View.GONE);
         editImage = frameItem.findViewById(R.id.left_image);
         addLayout = frameItem.findViewById(R.id.left_add_layout);
@@ -165,17 +164,17 @@ public class PipSplitView {
         ImageView leftAdd = frameItem.findViewById(R.id.left_add_image);
         leftAdd.setImageResource(imageId);
         TextView textView = frameItem.findViewById(R.id.left_add_text);
-        Drawable drawableHua = Tools.d(context.getResources(), R.drawable.home_function_split_add);
+        Drawable drawableHua = Tools.getDrawable(context, R.drawable.home_function_split_add);
         // setCompoundDrawables draws with the bounds exactly as set, so the bounds must be set
         // first.
         drawableHua.setBounds(0, distance1, padding, distance13);
-        textView.setCompoundDrawablePadding(Tools.a(context, 4f));
+        textView.setCompoundDrawablePadding(Tools.dp2px(context, 4f));
         textView.setCompoundDrawables(drawableHua, null, null, null);
 
-        Drawable drawable = Tools.d(context.getResources(), R.drawable.home_function_split_replace);
+        Drawable drawable = Tools.getDrawable(context, R.drawable.home_function_split_replace);
         drawable.setBounds(0, 0, distance16, distance16);
-        normalBorder = Tools.a(0, 0, distance2, 0xFFFA323C);
-        selectedBorder = Tools.a(0, 0, distance2, 0xFF0000FF);
+        normalBorder = Tools.createRoundDrawable(0, 0, distance2, 0xFFFA323C);
+        selectedBorder = Tools.createRoundDrawable(0, 0, distance2, 0xFF0000FF);
 
         editParams = (FrameLayout.LayoutParams) editImage.getLayoutParams();
 
@@ -188,7 +187,7 @@ public class PipSplitView {
         frontImage.setBackground(normalBorder);
 
         exchangeLine = frameItem.findViewById(R.id.out_line_exchange);
-        exchangeLine.setBackground(Tools.a(0, 0, distance2, 0xFFFA323C, (float) distance3, (float) distance3));
+        exchangeLine.setBackground(Tools.createRoundDrawable(0, 0, distance2, 0xFFFA323C, (float) distance3, (float) distance3));
         bindListeners();
     }
 
@@ -205,7 +204,7 @@ public class PipSplitView {
     private void addLayoutListener() {
 
         if (layoutListener != null) {
-            Tools.a(frameView.getViewTreeObserver(), layoutListener);
+            Tools.removeOnGlobalLayoutListener(frameView.getViewTreeObserver(), layoutListener);
             layoutListener = null;
         }
 
@@ -220,7 +219,7 @@ public class PipSplitView {
      * view, so a size change still waiting for layout is already counted.
      */
     private void updatePipData() {
-        a_2.i("split02", "SplitSingleData-updatePipData----start------");
+        Logger2.i("split02", "SplitSingleData-updatePipData----start------");
         Rect rect_playView = new Rect();
         Rect rect_editParentView = new Rect();
         Rect rect_editView = new Rect();
@@ -237,17 +236,17 @@ public class PipSplitView {
                 , location_editParentView[0] + frameView.getWidth(), location_editParentView[1] + frameView.getHeight());
         rect_editView.set(location_editView[0], location_editView[1]
                 , location_editView[0] + getEditWidth(), location_editView[1] + getEditHeight());
-        a_2.i("split02", "SplitSingleData-updatePipData-rect_playView"
+        Logger2.i("split02", "SplitSingleData-updatePipData-rect_playView"
                 + "--left->" + rect_playView.left
                 + "-top->" + rect_playView.top
                 + "-right->" + rect_playView.right
                 + "-bottom->" + rect_playView.bottom);
-        a_2.i("split02", "SplitSingleData-updatePipData-rect_editParentView"
+        Logger2.i("split02", "SplitSingleData-updatePipData-rect_editParentView"
                 + "--left->" + rect_editParentView.left
                 + "-top->" + rect_editParentView.top
                 + "-right->" + rect_editParentView.right
                 + "-bottom->" + rect_editParentView.bottom);
-        a_2.i("split02", "SplitSingleData-updatePipData-rect_editView"
+        Logger2.i("split02", "SplitSingleData-updatePipData-rect_editView"
                 + "--left->" + rect_editView.left
                 + "-top->" + rect_editView.top
                 + "-right->" + rect_editView.right
@@ -272,7 +271,7 @@ public class PipSplitView {
             location_editView[0] = rect_editView.left;
             location_editView[1] = rect_editView.top;
         }
-        a_2.i("split02", "SplitSingleData-updatePipData-2-rect_editView"
+        Logger2.i("split02", "SplitSingleData-updatePipData-2-rect_editView"
                 + "--left->" + rect_editView.left
                 + "-top->" + rect_editView.top
                 + "-right->" + rect_editView.right
@@ -310,7 +309,7 @@ public class PipSplitView {
             rect_clip.bottom = rect_editView.bottom;
         }
 
-        a_2.i("split02", "SplitSingleData-updatePipData-clip_left->" + clip_left
+        Logger2.i("split02", "SplitSingleData-updatePipData-clip_left->" + clip_left
                 + "-clip_top->" + clip_top
                 + "-clip_right->" + clip_right
                 + "-clip_bottom->" + clip_bottom);
@@ -363,14 +362,14 @@ public class PipSplitView {
             sticker.setCentreY_Per(centreY_Per);
             sticker.setScalePIP(scale);
 
-            a_2.i("split02", "SplitSingleData-updatePipData"
+            Logger2.i("split02", "SplitSingleData-updatePipData"
                     + "-scale_refer_width_mark->" + widthReferenced
                     + "-standard_unit->" + standardUnit
                     + "-rect_editView.width()->" + rect_editView.width()
                     + "-rect_editView.height()->" + rect_editView.height());
-            a_2.i("split02", "SplitSingleData-updatePipData-centreX_Per->" + centreX_Per);
-            a_2.i("split02", "SplitSingleData-updatePipData-centreY_Per->" + centreY_Per);
-            a_2.i("split02", "SplitSingleData-updatePipData-scalePIP->" + scale);
+            Logger2.i("split02", "SplitSingleData-updatePipData-centreX_Per->" + centreX_Per);
+            Logger2.i("split02", "SplitSingleData-updatePipData-centreY_Per->" + centreY_Per);
+            Logger2.i("split02", "SplitSingleData-updatePipData-scalePIP->" + scale);
         }
     }
 
@@ -424,14 +423,14 @@ public class PipSplitView {
 
         @Override
         public boolean onScale(MScaleGestureDetector scaleGestureDetector) {
-            a_2.i("split02", "SplitSingleData-onScale-01->");
+            Logger2.i("split02", "SplitSingleData-onScale-01->");
             dealScale(scaleGestureDetector.getCurrentSpan());
             return true;
         }
 
         @Override
         public boolean onScaleBegin(MScaleGestureDetector scaleGestureDetector) {
-            a_2.i("split02", "SplitSingleData-onScaleBegin-01->");
+            Logger2.i("split02", "SplitSingleData-onScaleBegin-01->");
             scaling = true;
             // Captures the baseline for dealScale. scaleRange is the frame's width plus height at
             // the moment the gesture starts.
@@ -444,7 +443,7 @@ public class PipSplitView {
 
         @Override
         public void onScaleEnd(MScaleGestureDetector scaleGestureDetector) {
-            a_2.i("split02", "SplitSingleData-onScaleEnd-01->");
+            Logger2.i("split02", "SplitSingleData-onScaleEnd-01->");
             scaling = false;
 
             // Reporting is not done for overseas builds. Any exception here is only logged, so the
@@ -519,7 +518,7 @@ public class PipSplitView {
         dealXYLimit();
         updatePipData();
         updateSticker();
-        a_2.i("split02", "SplitSingleData-updatePos-99-");
+        Logger2.i("split02", "SplitSingleData-updatePos-99-");
         fragment.seekToTimestamp();
     }
 
@@ -532,23 +531,23 @@ public class PipSplitView {
     private void dealScaleLimit() {
         if (widthFit == true) {
             if (editParams.width > frameView.getWidth() * maxScaleFactor) {
-                a_2.i("split02", "PlayerScaleMoveView-dealScale_Limit-a-1-");
+                Logger2.i("split02", "PlayerScaleMoveView-dealScale_Limit-a-1-");
                 editParams.width = (int) (frameView.getWidth() * maxScaleFactor);
                 editParams.height = (int) (editParams.width / mediaBean.w_h_per);
             }
             if (editParams.width < frameView.getWidth() * minScaleFactor) {
-                a_2.i("split02", "PlayerScaleMoveView-dealScale_Limit-a-2-");
+                Logger2.i("split02", "PlayerScaleMoveView-dealScale_Limit-a-2-");
                 editParams.width = (int) (frameView.getWidth() * minScaleFactor);
                 editParams.height = (int) (editParams.width / mediaBean.w_h_per);
             }
         } else {
             if (editParams.height > frameView.getHeight() * maxScaleFactor) {
-                a_2.i("split02", "PlayerScaleMoveView-dealScale_Limit-b-1-");
+                Logger2.i("split02", "PlayerScaleMoveView-dealScale_Limit-b-1-");
                 editParams.height = (int) (frameView.getHeight() * maxScaleFactor);
                 editParams.width = (int) (editParams.height * mediaBean.w_h_per);
             }
             if (editParams.height < frameView.getHeight() * minScaleFactor) {
-                a_2.i("split02", "PlayerScaleMoveView-dealScale_Limit-b-2-");
+                Logger2.i("split02", "PlayerScaleMoveView-dealScale_Limit-b-2-");
                 editParams.height = (int) (frameView.getHeight() * minScaleFactor);
                 editParams.width = (int) (editParams.height * mediaBean.w_h_per);
             }
@@ -557,7 +556,7 @@ public class PipSplitView {
         // equality on the ratios. If either ratio is NaN, no branch runs and the previous bounds
         // stay in place.
         editImage.requestLayout();
-        a_2.i("split02", "PlayerScaleMoveView-dealScale_Limit"
+        Logger2.i("split02", "PlayerScaleMoveView-dealScale_Limit"
                 + "-scale_refer_width_show_mark->" + widthFit
                 + "-maxScaleFactor->" + maxScaleFactor
                 + "-minScaleFactor->" + minScaleFactor
@@ -632,7 +631,7 @@ public class PipSplitView {
      * never dragged past a frame edge. Call this only after dealScaleLimit.
      */
     private void dealXYLimit() {
-        a_2.i("split02", "PlayerScaleMoveView-dealXY_Limit"
+        Logger2.i("split02", "PlayerScaleMoveView-dealXY_Limit"
                 + "-centerX_min->" + centerXMin
                 + "-centerX_max->" + centerXMax
                 + "-centerY_min->" + centerYMin
@@ -708,7 +707,7 @@ public class PipSplitView {
      * current item and the outlines of the other items.
      */
     public void setSelectState(boolean selected) {
-        a_2.i("split02", "SplitSingleData-setSelectState-index->" + index + "-mark->" + selected);
+        Logger2.i("split02", "SplitSingleData-setSelectState-index->" + index + "-mark->" + selected);
 
         this.selected = selected;
         frameView.touchable = this.selected;
@@ -816,24 +815,24 @@ public class PipSplitView {
         this.dragDiffTop = differTop;
         this.dragDiffRight = differRight;
         this.dragDiffBottom = differBottom;
-        a_2.i("split02", "SplitSingleData-dealDrag-index->" + index);
+        Logger2.i("split02", "SplitSingleData-dealDrag-index->" + index);
         CropParams cropParams = (CropParams) frameView.getTag();
         if (dragDiffLeft != null) {
-            a_2.i("split02", "SplitSingleData-dealDrag-differLeft->");
+            Logger2.i("split02", "SplitSingleData-dealDrag-differLeft->");
             // A left drag moves x and shrinks the width by the same amount, so the right edge
             // stays put. Example: a reference 1000 wide, start left 200, width 400 and differLeft
             // 50 give x = 0.25 and width = 0.35.
             cropParams.x = (startLeftMargin + dragDiffLeft) / referenceView.getWidth();
             cropParams.width = (startWidth - dragDiffLeft) / referenceView.getWidth();
         } else if (dragDiffTop != null) {
-            a_2.i("split02", "SplitSingleData-dealDrag-differTop->");
+            Logger2.i("split02", "SplitSingleData-dealDrag-differTop->");
             cropParams.y = (startTopMargin + dragDiffTop) / referenceView.getHeight();
             cropParams.height = (startHeight - dragDiffTop) / referenceView.getHeight();
         } else if (dragDiffRight != null) {
-            a_2.i("split02", "SplitSingleData-dealDrag-differRight->");
+            Logger2.i("split02", "SplitSingleData-dealDrag-differRight->");
             cropParams.width = (startWidth + dragDiffRight) / referenceView.getWidth();
         } else if (dragDiffBottom != null) {
-            a_2.i("split02", "SplitSingleData-dealDrag-differBottom->");
+            Logger2.i("split02", "SplitSingleData-dealDrag-differBottom->");
             cropParams.height = (startHeight + dragDiffBottom) / referenceView.getHeight();
         }
         // The parent lays out its children from the updated CropParams before this item refits to
@@ -960,7 +959,7 @@ public class PipSplitView {
         this.mediaBean.w_h_per = (float) this.mediaBean.widthShow / this.mediaBean.heightShow;
         boolean refer_width_show_mark = fragment.getOutlineData().referWidthShowMark;
         //分屏模式下 固定标准单位
-        EngineLogger.mark();
+        Logger2.mark();
         // standardUnit is the reference height at the moment media is set. setFitType uses it as
         // the width for portrait media.
         standardUnit = referenceView.getHeight();
@@ -1047,15 +1046,15 @@ public class PipSplitView {
      * timestamp matches exactly.
      */
     public void setFrontEditPicAt(boolean add, long time, String tag) {
-        a_2.i("split02", "SplitSingleData-setFrontEditPic-mark->" + add + "-startTime->" + time);
-        a_2.i("split02", "SplitSingleData-setFrontEditPic-time-01->" + System.currentTimeMillis());
+        Logger2.i("split02", "SplitSingleData-setFrontEditPic-mark->" + add + "-startTime->" + time);
+        Logger2.i("split02", "SplitSingleData-setFrontEditPic-time-01->" + System.currentTimeMillis());
         if (add) {
             try {
                 Bitmap bitmap = null;
                 if (frameCache.bitmap != null && frameCache.timestamp == time) {
                     // The edit image gets an immutable copy rather than the cached bitmap itself.
                     bitmap = frameCache.bitmap.copy(Bitmap.Config.ARGB_8888, false);
-                    a_2.i("split02", "SplitSingleData-setFrontEditPic-reuse-startTime->" + time);
+                    Logger2.i("split02", "SplitSingleData-setFrontEditPic-reuse-startTime->" + time);
                 }
                 if (bitmap == null) {
                     // type 1 is decoded as a still image, anything else as a video frame
@@ -1072,14 +1071,14 @@ public class PipSplitView {
                         if (time < 0) {
                             time = 0;
                         }
-                        a_2.i("split02", "SplitSingleData-setFrontEditPic-reget-startTime->" + time + "-duration_total->" + duration_total);
+                        Logger2.i("split02", "SplitSingleData-setFrontEditPic-reget-startTime->" + time + "-duration_total->" + duration_total);
                         // getFrameAtTime takes microseconds, so 3999 ms becomes 3,999,000.
                         bitmap = mmr.getFrameAtTime(time * 1000);
 
                         mmr.release();
-                        a_2.i("split02", "SplitSingleData-setFrontEditPic-time-06->" + System.currentTimeMillis());
+                        Logger2.i("split02", "SplitSingleData-setFrontEditPic-time-06->" + System.currentTimeMillis());
                     } else {
-                        bitmap = Tools.g(mediaBean.path);
+                        bitmap = Tools.decodeBitmap(mediaBean.path);
                     }
                 }
                 // Any failure, such as a missing duration making parseLong throw, is only logged,
@@ -1088,14 +1087,14 @@ public class PipSplitView {
                 editImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 editImage.setImageBitmap(bitmap);
                 editImage.setImageAlpha(255);
-                a_2.i("split02", "190522p-SplitSingleData-setFrontEditPic-index->" + index + "-mark->" + add + "-from->" + tag);
+                Logger2.i("split02", "190522p-SplitSingleData-setFrontEditPic-index->" + index + "-mark->" + add + "-from->" + tag);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             editImage.setImageBitmap(null);
             editImage.setImageAlpha(0);
-            a_2.i("split02", "190522p-SplitSingleData-setFrontEditPic-index->" + index + "-mark->" + add + "-from->" + tag);
+            Logger2.i("split02", "190522p-SplitSingleData-setFrontEditPic-index->" + index + "-mark->" + add + "-from->" + tag);
         }
     }
 
@@ -1104,23 +1103,23 @@ public class PipSplitView {
      * it.
      */
     private void setFrontEditPicDo(boolean add, long time, String tag) {
-        a_2.i("split02", "SplitSingleData-setFrontEditPicDo-mark->" + add + "-startTime->" + time);
-        a_2.i("split02", "SplitSingleData-setFrontEditPicDo-time-01->" + System.currentTimeMillis());
+        Logger2.i("split02", "SplitSingleData-setFrontEditPicDo-mark->" + add + "-startTime->" + time);
+        Logger2.i("split02", "SplitSingleData-setFrontEditPicDo-time-01->" + System.currentTimeMillis());
         if (hasCachedBitmap) {
             try {
                 editImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 editImage.setImageBitmap(cachedBitmap);
                 editImage.setImageAlpha(255);
-                a_2.i("split02", "SplitSingleData-setFrontEditPicDo-time-99->" + System.currentTimeMillis());
+                Logger2.i("split02", "SplitSingleData-setFrontEditPicDo-time-99->" + System.currentTimeMillis());
 
-                a_2.i("split02", "190522p-SplitSingleData-setFrontEditPicDo-index->" + index + "-mark->" + add + "-from->" + tag);
+                Logger2.i("split02", "190522p-SplitSingleData-setFrontEditPicDo-index->" + index + "-mark->" + add + "-from->" + tag);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             editImage.setImageBitmap(null);
             editImage.setImageAlpha(0);
-            a_2.i("split02", "190522p-SplitSingleData-setFrontEditPicDo-index->" + index + "-mark->" + add + "-from->" + tag);
+            Logger2.i("split02", "190522p-SplitSingleData-setFrontEditPicDo-index->" + index + "-mark->" + add + "-from->" + tag);
         }
     }
 
@@ -1134,7 +1133,7 @@ public class PipSplitView {
         editParams.width = (int) widthNow;
         editParams.height = (int) heightNow;
         editParams.gravity = Gravity.CENTER;
-        a_2.i("split02", "SplitSingleData-setCutType"
+        Logger2.i("split02", "SplitSingleData-setCutType"
                 + "-parentView.getWidth()->" + frameView.getWidth()
                 + "-parentView.getHeight()->" + frameView.getHeight()
                 + "-mediaBean.widthShow->" + mediaBean.widthShow
@@ -1168,7 +1167,7 @@ public class PipSplitView {
         }
         editParams.width = (int) widthNow;
         editParams.height = (int) heightNow;
-        a_2.i("split02", "SplitSingleData-setFitType"
+        Logger2.i("split02", "SplitSingleData-setFitType"
                 + "-mediaBean.width->" + mediaBean.widthShow
                 + "-mediaBean.height->" + mediaBean.heightShow
                 + "-width_now->" + widthNow

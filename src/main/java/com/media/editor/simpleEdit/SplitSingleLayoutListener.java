@@ -45,6 +45,6 @@ class SplitSingleLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 
         data.updateAll();
 
-        Tools.removeGlobalLayoutListener(data.frameView.getViewTreeObserver(), this);
+        Tools.removeOnGlobalLayoutListener(data.frameView.getViewTreeObserver(), this);
     }
 }

@@ -15,7 +15,7 @@ import co.talmevel.lib.ad.SplashAdManager;
 import co.talmevel.lib.ad.util.AdConfigManager;
 import co.talmevel.lib.ad.util.AdExceptionLogger;
 
-import com.badlogic.utils.Logger;
+import com.badlogic.utils.Logger2;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.media.editor.MainActivity;
 import com.media.editor.MediaApplication;
@@ -29,7 +29,6 @@ import com.media.editor.util.ScreenUtils;
 import com.media.editor.util.WatermarkManager;
 import com.media.editor.vip.VipManager2;
 
-import common.logger.Logger2;
 
 /**
  * Splash screen. For non-VIP users it starts the splash ad and sets up settings and templates. It
@@ -47,7 +46,7 @@ public class GuideActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.i("trace02","191009g-"+"GuideActivity-"+"onCreate-"+"01-"+"time->"
+        Logger2.i("trace02","191009g-"+"GuideActivity-"+"onCreate-"+"01-"+"time->"
                 +System.currentTimeMillis());
         // Stays false for VIP users, so they never wait for an ad and go straight to MainActivity.
         boolean preload = false;
@@ -75,18 +74,18 @@ public class GuideActivity extends FragmentActivity {
         if(WatermarkManager.getInstance().isSupported())
             WatermarkManager.getInstance().prepareSeek(this);
         ScreenUtils.keepScreenOn(this);
-        Logger.i("trace02","191009g-"+"GuideActivity-"+"onCreate-"+"99-"+"time->"
+        Logger2.i("trace02","191009g-"+"GuideActivity-"+"onCreate-"+"99-"+"time->"
                 +System.currentTimeMillis());
-        Logger2.logFormat("mtest", "GuideActivity", new Object[0]);
+        Logger2.i("mtest", "GuideActivity", new Object[0]);
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
                     try {
                         if (!task.isSuccessful()) {
-                            Logger.d("firebaseToken", "Fetching FCM registration token failed" + task.getException());
+                            Logger2.d("firebaseToken", "Fetching FCM registration token failed" + task.getException());
                             return;
                         }
                         // Get new FCM registration token
                         String token = task.getResult();
-                        Logger.d("firebaseToken", token);
+                        Logger2.d("firebaseToken", token);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

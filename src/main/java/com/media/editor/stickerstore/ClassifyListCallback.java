@@ -12,7 +12,7 @@ import com.media.editor.util.FileSpInfoUtil;
 import com.media.editor.util.FileUtil;
 import com.media.editor.util.Md5Util;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.List;
@@ -41,7 +41,7 @@ final class ClassifyListCallback extends HttpCallback {
         // 网络请求失败，从磁盘中读取
         File origFile = new File(cacheDir, "file_animation_classify_list.txt");
         if (origFile.exists()) {
-            String originalData = FileUtil.readText(origFile);
+            String originalData = FileUtil.readFile(origFile);
             if (!TextUtils.isEmpty(originalData)) {
                 try {
                     dataList = JSON.parseArray(originalData, PIPMaterialBean.class);
@@ -65,7 +65,7 @@ final class ClassifyListCallback extends HttpCallback {
 
     @Override
     public void onResponse(String responseStr) {
-        Logger2.log(StickerCacheHelper.TAG, "onResponse " + responseStr);
+        Logger2.i(StickerCacheHelper.TAG, "onResponse " + responseStr);
 
         if (TextUtils.isEmpty(responseStr)) {
             return;
@@ -81,9 +81,9 @@ final class ClassifyListCallback extends HttpCallback {
 
         // The file is written only after parsing succeeds, so a malformed response never replaces
         // the last good copy.
-        FileUtil.prepareDirectory(cacheDir);
+        FileUtil.createDir(cacheDir);
         File origFile = new File(cacheDir, "file_animation_classify_list.txt");
-        FileUtil.writeText(origFile, responseStr);
+        FileUtil.writeFile(origFile, responseStr);
 
         // 将分类列表数据保存起来
         String md5 = Md5Util.getFileMd5(origFile.getPath());

@@ -115,7 +115,7 @@ public class StickerCacheHelper {
                     if (TextUtils.isEmpty(md5NameId)) {
                         md5NameId = material.getId();
                     }
-                    String downloadPath = cacheDir + md5NameId + FileUtil.getSuffix(material.getDownurl());
+                    String downloadPath = cacheDir + md5NameId + FileUtil.getExtension(material.getDownurl());
 
                     // Presence of the file alone counts as already downloaded; its content is not
                     // checked.

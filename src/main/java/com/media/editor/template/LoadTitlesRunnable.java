@@ -18,7 +18,7 @@ class LoadTitlesRunnable implements Runnable {
 
     @Override
     public void run() {
-        String cache = FileUtil.readFromFile(callback.fragment.cacheDir, "file_template_titles.txt");
+        String cache = FileUtil.readFile(callback.fragment.cacheDir, "file_template_titles.txt");
         // A missing or empty file counts as no cache.
         if (!TextUtils.isEmpty(cache)) {
             try {

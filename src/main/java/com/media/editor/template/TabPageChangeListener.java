@@ -2,7 +2,7 @@ package com.media.editor.template;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Reacts only to a settled page change, not to each scroll frame.
@@ -29,7 +29,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 //        i:有3个值 0(SCROLL_STATE_IDLE:空闲状态，没有翻页，应该是当滑动结束以后进入到此状态)
 //        ,1(SCROLL_STATE_DRAGGING:正在翻页，通过用户滑动引起)
 //        ,2(SCROLL_STATE_SETTLING)
-        a_2.i("dev01", "TemplateVpFragment-onPageScrollStateChanged-state->" + i);
+        Logger2.i("dev01", "TemplateVpFragment-onPageScrollStateChanged-state->" + i);
         // State 0 is idle: the page has stopped moving, so onScrollIdle runs once per settle.
         if (i == 0) fragment.onScrollIdle();
     }

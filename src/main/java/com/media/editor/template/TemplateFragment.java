@@ -40,7 +40,7 @@ import com.media.editor.view.RoundImageView;
 import com.media.editor.widget.WebViewFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import common.event.EventHelper;
+import common.event.EventBusHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,13 +101,13 @@ public class TemplateFragment extends BaseContextFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventHelper.unregister(this);
+		EventBusHelper.unregister(this);
 	}
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventHelper.register(this);
+		EventBusHelper.register(this);
 		Logger2.i("210419t-" + logTag + "-onCreate-00-time->"
 				+ System.currentTimeMillis());
 	}

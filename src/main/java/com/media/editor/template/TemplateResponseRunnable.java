@@ -1,6 +1,6 @@
 package com.media.editor.template;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 class TemplateResponseRunnable implements Runnable {
     final TemplateTypeCallback callback;
@@ -13,7 +13,7 @@ class TemplateResponseRunnable implements Runnable {
 
     @Override
     public void run() {
-        a_2.i("dev01", "210323x-Fragment_MainEdit-obtainTemplateTypeData-onResponse->" + response
+        Logger2.i("dev01", "210323x-Fragment_MainEdit-obtainTemplateTypeData-onResponse->" + response
                 + "-abandon->" + callback.isAbandon());
         // Once the callback is abandoned, a late response is dropped and does not touch the
         // fragment. A failure while handling it is logged, not thrown.

@@ -1,7 +1,6 @@
 package com.media.editor.template;
 
-import com.badlogic.utils.a_2;
-import com.engine.logger.Logger;
+import com.badlogic.utils.Logger2;
 import com.media.editor.http.HttpCallback;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.util.FileUtil;
@@ -19,7 +18,7 @@ class TemplateTypeCallback extends HttpCallback {
 
     @Override
     public void onFailure(int errorCode, String errMsg) {
-        a_2.i("dev01", "210323x-Fragment_MainEdit-obtainTemplateTypeData-onFailure-code->" + errorCode
+        Logger2.i("dev01", "210323x-Fragment_MainEdit-obtainTemplateTypeData-onFailure-code->" + errorCode
                 + "-errMsg->" + errMsg);
         fragment.mainHandler.post(new LoadTitlesRunnable(this));
     }
@@ -27,10 +26,10 @@ class TemplateTypeCallback extends HttpCallback {
 
     @Override
     public void onResponse(final String response) {
-        Logger.log("mtest", "obtainTemplateTypeData  response: " + response, new Object[0]);
+        Logger2.i("mtest", "obtainTemplateTypeData  response: " + response, new Object[0]);
         // The file is written even if the request is later abandoned; only the posted handling
         // checks the abandon flag.
-        FileUtil.writeToFile(response, fragment.cacheDir, MaterialPaths.TEMPLATE_DIR,
+        FileUtil.writeFile(response, fragment.cacheDir, MaterialPaths.TEMPLATE_DIR,
                 "file_template_titles.txt");
         // Handling is posted to mainHandler because it updates fragment views.
         fragment.mainHandler.post(new TemplateResponseRunnable(this, response));

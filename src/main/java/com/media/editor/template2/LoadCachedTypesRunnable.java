@@ -18,7 +18,7 @@ class LoadCachedTypesRunnable implements Runnable {
 
     @Override
     public void run() {
-        String cacheText = FileUtil.readText(owner.fragment.mediaType, "file_template_titles.txt");
+        String cacheText = FileUtil.readFile(owner.fragment.mediaType, "file_template_titles.txt");
         if (!TextUtils.isEmpty(cacheText)) {
             try {
                 owner.fragment.handleTemplateResponse(cacheText);

@@ -30,7 +30,7 @@ public class StaggeredSpacingDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        int space = Tools.a(context, 8.0F);
+        int space = Tools.dp2px(context, 8.0F);
 
         outRect.top = 0;
         outRect.bottom = space;

@@ -38,7 +38,7 @@ import com.media.editor.view.RoundImageView;
 import com.media.editor.widget.WebViewFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import common.event.EventHub;
+import common.event.EventBusHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -89,21 +89,21 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventHub.register(this);
-        com.badlogic.utils.a_2.i("210419t-" + logTag + "-onCreate-00-time->" + System.currentTimeMillis());
+        EventBusHelper.register(this);
+        com.badlogic.utils.Logger2.i("210419t-" + logTag + "-onCreate-00-time->" + System.currentTimeMillis());
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        com.badlogic.utils.a_2.i("210419t-" + logTag + "-onViewCreated-00-time->");
+        com.badlogic.utils.Logger2.i("210419t-" + logTag + "-onViewCreated-00-time->");
         errorContainer = view.findViewById(R.id.error_view);
 
         loadingView = view.findViewById(R.id.progressWheel);
@@ -137,7 +137,7 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
                 // button does nothing.
                 mainHandler.removeCallbacks(pendingRetryAction);
                 pendingRetryAction = null;
-                com.badlogic.utils.a_2.i("wjw01", "Fragment_MainEdit-dealScrollIdle->" + position);
+                com.badlogic.utils.Logger2.i("wjw01", "Fragment_MainEdit-dealScrollIdle->" + position);
                 // This clears every task queued on mainHandler, including the delayed idle and
                 // page-show runnables, and leaves a single onScrollIdle 100 ms later.
                 mainHandler.removeCallbacksAndMessages(null);
@@ -148,7 +148,7 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                com.badlogic.utils.a_2.v("wjw01", "Fragment_MainEdit-dealPageScrollStateChanged->" + state);
+                com.badlogic.utils.Logger2.v("wjw01", "Fragment_MainEdit-dealPageScrollStateChanged->" + state);
                 switch (state) {
                     case ViewPager.SCROLL_STATE_IDLE:
                         // Idle can follow onPageSelected for the same page; lastScrollIndex stops
@@ -197,7 +197,7 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
      * then reset to an empty string.
      */
     private void setupTemplatePager() {
-        com.badlogic.utils.a_2.i("wjw01", "Fragment_MainEdit-dealTemplateViewPager-01->");
+        com.badlogic.utils.Logger2.i("wjw01", "Fragment_MainEdit-dealTemplateViewPager-01->");
         templatePager.removeAllViews();
         pagerAdapter = new MainPageAdapter(getContext(), this, getChildFragmentManager(), templates);
         if (templates != null && templates.size() > 1) {
@@ -221,7 +221,7 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
      * Loads and reports the current page once per distinct index.
      */
     public void onScrollIdle() {
-        com.badlogic.utils.a_2.i("wjw01", "Fragment_MainEdit-dealScrollIdle-01-curIndex->" + lastScrollIndex);
+        com.badlogic.utils.Logger2.i("wjw01", "Fragment_MainEdit-dealScrollIdle-01-curIndex->" + lastScrollIndex);
 
         int curIndex = templatePager.getCurrentItem();
         // Guards against an empty list and a pager position past the end of templates.
@@ -254,7 +254,7 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
         if (found && currentRvFragment != null) {
             currentPage = currentRvFragment;
             currentRvFragment.loadOnce();
-            com.badlogic.utils.a_2.i("wjw01", "Fragment_MainEdit-dealScrollIdle-99-curIndex->" + lastScrollIndex);
+            com.badlogic.utils.Logger2.i("wjw01", "Fragment_MainEdit-dealScrollIdle-99-curIndex->" + lastScrollIndex);
             // Reporting runs only outside the overseas build, and any exception is swallowed so it
             // cannot stop the page switch.
             try {
@@ -314,10 +314,10 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
         for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
             View child = indicatorLayout.getChildAt(i);
             if (position == i) {
-                child.getLayoutParams().width = Tools.a(getContext(), 12.0F);
+                child.getLayoutParams().width = Tools.dp2px(getContext(), 12.0F);
                 child.setAlpha(1.0f);
             } else {
-                child.getLayoutParams().width = Tools.a(getContext(), 4.0F);
+                child.getLayoutParams().width = Tools.dp2px(getContext(), 4.0F);
                 child.setAlpha(0.5f);
             }
         }
@@ -345,7 +345,7 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
 
     @Override
     public void flingRecyclerView(int velocityX, int velocityY) {
-        com.badlogic.utils.a_2.v("wjw01", logTag + "template-rvFling velocityX:" + velocityX + ",velocityY:" + velocityY);
+        com.badlogic.utils.Logger2.v("wjw01", logTag + "template-rvFling velocityX:" + velocityX + ",velocityY:" + velocityY);
 
         TemplateRvFragment rvFragment = currentPage;
         if (rvFragment == null) {
@@ -420,7 +420,7 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
      * from whatever the list then holds.
      */
     private void handleTemplateResponse(String response) {
-        com.badlogic.utils.a_2.i("wjw01", "Fragment_MainEdit-dealTemplateTypeData-response->" + response);
+        com.badlogic.utils.Logger2.i("wjw01", "Fragment_MainEdit-dealTemplateTypeData-response->" + response);
         try {
             List<TemplateResInfo> temps = JsonUtil.parseList(response, TemplateResInfo.class);
             if (temps != null && temps.size() > 0) {
@@ -443,7 +443,7 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
         }
         loadingView.stopLoading();
         loadingView.setVisibility(View.GONE);
-        com.badlogic.utils.a_2.i("wjw01", "Fragment_MainEdit-dealTemplateTypeData-99->");
+        com.badlogic.utils.Logger2.i("wjw01", "Fragment_MainEdit-dealTemplateTypeData-99->");
     }
 
     /**
@@ -547,7 +547,7 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
         ensureErrorView();
         if (errorView != null && errorContainer.indexOfChild(errorView) == -1) {
             /** 自己添加一个错误页面，来展示**/
-            int height = Tools.a(getContext(), 350.0F);
+            int height = Tools.dp2px(getContext(), 350.0F);
             // -1 is MATCH_PARENT for the width. The view is added only if it is not already there.
             errorContainer.addView(errorView, -1, height);
 

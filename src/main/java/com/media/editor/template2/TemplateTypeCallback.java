@@ -4,7 +4,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.badlogic.utils.Logger2;
-import com.engine.logger.EngineLogger;
 import com.media.editor.http.HttpCallback;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.util.FileUtil;
@@ -28,10 +27,10 @@ class TemplateTypeCallback extends HttpCallback {
     public void onResponse(final String json) {
 
         Log.d("Fragment_MainTemplate", "onResponse: " + (Looper.getMainLooper() == Looper.myLooper()));
-        EngineLogger.log("mtest", "obtainTemplateTypeData  response: " + json);
+        Logger2.i("mtest", "obtainTemplateTypeData  response: " + json);
         // The body is cached before main-thread handling, so even an abandoned request refreshes
         // the cache. Handling is posted because this callback may run off the main thread.
-        FileUtil.saveText(json, fragment.mediaType, MaterialPaths.cachePath, "file_template_titles.txt");
+        FileUtil.writeFile(json, fragment.mediaType, MaterialPaths.cachePath, "file_template_titles.txt");
         fragment.mainHandler.post(new TypeResponseRunnable(this, json));
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.record.RecordSubtitleStickerNew;
 import com.qihoo.qme_glue.Clip;
 import com.qihoo.qme_glue.Filter;
@@ -95,7 +95,7 @@ public class AiSubtitleClipBuilder {
         // frame.
         int offset = (startTime + subtitleOffset(t));
         clip.setPlaylistPosition( offset, false );
-        a_2.d("aiSubtile", "  time:" + (int) relativeStart + "  playPos" + offset);
+        Logger2.d("aiSubtile", "  time:" + (int) relativeStart + "  playPos" + offset);
         Filter filter = clip.createFilter("movit.transform");
         if (filter != null) {
             Bitmap bitmap = BitmapFactory.decodeFile(line.strSubtitleBmpPath);

@@ -2,7 +2,7 @@ package com.media.editor.uiInterface;
 
 import android.text.TextUtils;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.video.data.BaseSticker;
 import com.qihoo.qme_glue.AudioClip;
@@ -164,7 +164,7 @@ public class AudioEditor {
 				}
 			}
 			if (filter != null) {
-				a_2.i("dev02","190426a-AudioEditor-updateAudioVolumeImpl-bean.getVolume()->"+base.getVolume());
+				Logger2.i("dev02","190426a-AudioEditor-updateAudioVolumeImpl-bean.getVolume()->"+base.getVolume());
 				// Volume 0 sets gain 0 and clears the level expression instead of building fades.
 				if (base.getVolume() == 0) {
 					filter.setInt("gain", 0);
@@ -435,7 +435,7 @@ public class AudioEditor {
         // 音量映射为分贝值，限制在 -25 ~ 12 之间
         double volGain = vol / 150.0f * 38.0 + -25.0;
         volGain = Math.max(-25.0, Math.min(volGain, 12.0));
-        a_2.i("dev02","190420db-AudioEditor-buildVolumeLevel_SlowTmie-level->"+vol+"-db->"+volGain);
+        Logger2.i("dev02","190420db-AudioEditor-buildVolumeLevel_SlowTmie-level->"+vol+"-db->"+volGain);
         long iDefaultFrame = 1;
         long iMainStartFrame = 0;
         long iMainEndFrame = duration;

@@ -8,7 +8,7 @@ import com.media.editor.util.FileUtil;
 import com.media.editor.util.ToastUtils;
 import com.qihoo.qme_glue.QhException;
 
-import common.logger.LogRecorder;
+import com.badlogic.utils.Logger2;
 
 /**
  * The error code is shown to the user and recorded before the listener is told.
@@ -25,15 +25,15 @@ class ComposeErrorTask implements Runnable {
     @Override
     public void run() {
         ToastUtils.showLongToast(AssetUtils.getString2(R.string.export_error_retry) + this.error.getErrorCode());
-        LogRecorder.record("editor_context", this.error.getErrorCode() + " errorMsg:" + this.error.getMessage());
+        Logger2.write("editor_context", this.error.getErrorCode() + " errorMsg:" + this.error.getMessage());
         if (this.owner.editor.composeListener != null) {
             this.owner.editor.composeListener.onComposeError(this.error);
         }
         // The log is flushed before crash logs are packed. Packing and uploading happen only when
         // the crash directory is not empty.
-        LogRecorder.flush();
+        Logger2.flush();
         String m2 = com.solradex.framework.util.tools.Utils.getM2(MediaApplication.getAppContext());
-        if (!FileUtil.isEmptyDir(CrashLogManager.CRASH_DIR)) {
+        if (!FileUtil.isDirEmpty(CrashLogManager.CRASH_DIR)) {
             CrashLogManager.packCrashLogs();
             CrashLogManager.uploadFeedback(CrashLogManager.getCrashZip(), m2, new UploadResultListener(this));
         }

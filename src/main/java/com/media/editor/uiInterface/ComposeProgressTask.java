@@ -1,6 +1,6 @@
 package com.media.editor.uiInterface;
 
-import common.logger.LogRecorder;
+import com.badlogic.utils.Logger2;
 
 /**
  * Each percent is logged even when no listener is set.
@@ -16,7 +16,7 @@ class ComposeProgressTask implements Runnable {
 
     @Override
     public void run() {
-        LogRecorder.log("editor_context", "onComposeProgress:" + this.percent, new Object[0]);
+        Logger2.i("editor_context", "onComposeProgress:" + this.percent, new Object[0]);
         if (this.owner.editor.composeListener != null) {
             this.owner.editor.composeListener.onComposeProgress(this.percent);
         }

@@ -16,7 +16,7 @@ import com.qihoo.qme_glue.QhVideoSettings;
 import com.qihoo.vue.QhVideoEditor;
 import com.qihoo.vue.internal.utils.ConvertDataUtils;
 
-import common.bus.EventBus;
+import common.event.EventBusHelper;
 
 import java.io.File;
 
@@ -94,7 +94,7 @@ public class DynamicWatermarkEditor
         {
             return false;
         }
-        if (FileUtil.fileExists(videoSticker.getPath()))
+        if (FileUtil.isFileExist(videoSticker.getPath()))
         {
             return true;
         } else
@@ -210,7 +210,7 @@ public class DynamicWatermarkEditor
             }
         }
         // Posted even when updatePosition threw, because the exception is caught above.
-        EventBus.post(new Events.TitleEvent());
+        EventBusHelper.post(new Events.TitleEvent());
     }
 
     /**

@@ -4,7 +4,7 @@ import com.qihoo.qme_glue.QhEditorCallback;
 import com.qihoo.qme_glue.QhException;
 
 import common.TaskPoster;
-import common.logger.LogRecorder;
+import com.badlogic.utils.Logger2;
 
 /**
  * Engine callbacks are handed to TaskPoster.post2 instead of being handled on the calling thread.
@@ -24,7 +24,7 @@ class EditorPlaybackCallback implements QhEditorCallback {
     @Override
     public void onPreviewCompleted() {
         // Completion is only logged; no notifier is posted.
-        LogRecorder.log("Morgan", "====onPreviewCompleted", new Object[0]);
+        Logger2.i("Morgan", "====onPreviewCompleted", new Object[0]);
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.qihoo.vue.configs.QhEffectFilter;
 import com.qihoo.vue.configs.QhElement;
 import com.qihoo.vue.internal.utils.ConvertDataUtils;
 
-import common.logger.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,7 +113,7 @@ public class EffectClipEditor {
         }
         PlayList pipPlaylist = videoEditor.getJniStickerPlayList(pipId);
         if (pipPlaylist != null) {
-            LogUtil.debug("mtest","pipUpadate  pipid: "+pipId+"  effectName: "+showName);
+            Logger2.d("mtest","pipUpadate  pipid: "+pipId+"  effectName: "+showName);
             pipPlaylist.update();
         }
     }
@@ -142,7 +141,7 @@ public class EffectClipEditor {
             }
             if (newFilter) {
                 if (afilter==null){
-                    LogUtil.error("mtest","updateOrAddPIPAttachmentAlignFilter 失败 filter is null");
+                    Logger2.e("mtest","updateOrAddPIPAttachmentAlignFilter 失败 filter is null");
                     return;
                 }
                 String attachment_align_id = afilter.getId();
@@ -421,7 +420,7 @@ public class EffectClipEditor {
         if (clip != null&& !clip.getId().isEmpty()) {
             int sid=EditorSession.parseIntOrDefault(clip.getId());
             if(sid>=0) {
-                LogUtil.debug("mtest","deletePipVideo  playlistId: "+playlistId);
+                Logger2.d("mtest","deletePipVideo  playlistId: "+playlistId);
                 // The clip is removed first, then its whole sticker playlist. The refresh is
                 // posted 500 ms later on the main looper.
                 videoEditor.getJniStickerPlayList(playlistId).removeClip(sid);
@@ -609,7 +608,7 @@ public class EffectClipEditor {
         // Only an in of -2 or lower reaches here. The first pass left it negative, so it is
         // clamped to 0 now and out is widened again if needed.
         if (in < 0 || out<=0 || out - in <= 0) {
-            LogUtil.error("mtest", "特效设置filter失败，in out 有错 in: " + in + " out: " + out);
+            Logger2.e("mtest", "特效设置filter失败，in out 有错 in: " + in + " out: " + out);
             if (in < 0) {
                 in = 0;
             }

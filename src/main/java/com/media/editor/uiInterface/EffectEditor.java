@@ -16,7 +16,7 @@ import com.qihoo.vue.QhVideoEditor;
 import com.qihoo.vue.configs.QhEffectFilter;
 import com.qihoo.vue.configs.QhVideoAnimFilter;
 import com.qihoo.vue.internal.utils.ConvertDataUtils;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class EffectEditor {
             // Offsets are reset to 0.0 and 1.0 on every call, also for a reused filter.
             filter0.setDouble("offset0", 0.0);
             filter0.setDouble("offset1", 1.0);
-            Logger2.a("mtest", " anim updateOrAdd filter in: " + in_out[0] + "   out: " + in_out[1]);
+            Logger2.i("mtest", " anim updateOrAdd filter in: " + in_out[0] + "   out: " + in_out[1]);
             // Only a new filter with immediate refresh rebuilds the whole clip. Every other case,
             // including a new filter without immediate refresh, updates just the filter.
             if (hasCreate && isRefreshImm) {
@@ -130,7 +130,7 @@ public class EffectEditor {
         }
         Clip clip = this.editor.getClip(EditorSession.parseIntOrDefault(mediaData.getId()));
         if (clip == null) {
-            Logger2.b("mtest", "clip is null EffectClipEditor update");
+            Logger2.e("mtest", "clip is null EffectClipEditor update");
             return;
         }
         clip.update();
@@ -147,7 +147,7 @@ public class EffectEditor {
         }
         PlayList playList = editor.getJniStickerPlayList(pipPlaylistId);
         if (playList != null) {
-            Logger2.a("mtest", "pipUpadate  pipid: " + pipPlaylistId + "  effectName: " + pipShowName1);
+            Logger2.i("mtest", "pipUpadate  pipid: " + pipPlaylistId + "  effectName: " + pipShowName1);
             playList.update();
         }
     }
@@ -227,7 +227,7 @@ public class EffectEditor {
         // creating another.
         if (hasCreate) {
             if (filter == null) {
-                Logger2.b("mtest", "updateOrAddPIPAttachmentAlignFilter 失败 filter is null");
+                Logger2.e("mtest", "updateOrAddPIPAttachmentAlignFilter 失败 filter is null");
                 return;
             }
             attachmentAlignBean.id = filter.getId();
@@ -408,7 +408,7 @@ public class EffectEditor {
         }
         int pipClipId = EditorSession.parseIntOrDefault(pipClip.getId());
         if (pipClipId >= 0) {
-            Logger2.a("mtest", "deletePipVideo  playlistId: " + pipPlaylistId);
+            Logger2.i("mtest", "deletePipVideo  playlistId: " + pipPlaylistId);
             // The clip is removed from its playlist before the playlist itself is removed.
             editor.getJniStickerPlayList(pipPlaylistId).removeClip(pipClipId);
         }
@@ -605,7 +605,7 @@ public class EffectEditor {
         // For example, 1080 by 1920 gives 0.5625, which a "9:16" attachment matches best.
         float showRatio = projectionWidth*1.0f/projectionHeigth;
         String picked_path = pickAttachmentPath(showRatio,  attachmentAlignBean);
-        if(!FileUtil.isFileExists(picked_path)){
+        if(!FileUtil.isFileExist(picked_path)){
             return false;
         }
         // The PIP runs from 0 for the effect's length. An effect from 2000 to 5000 gives endTime
@@ -622,7 +622,7 @@ public class EffectEditor {
                 picked_pip_start_timing = stickearStartOffset;
             }
         } else {
-            Logger2.a("mtest", "updateOrAddPip() effectSticker is null");
+            Logger2.i("mtest", "updateOrAddPip() effectSticker is null");
             ToastUtils.showToast("updateOrAddPip()  effectSticker is null");
         }
 
@@ -695,7 +695,7 @@ public class EffectEditor {
         in_out[1] = out;
         // Reached only when in is -2 or less. That case is logged, and in is forced to 0.
         if (!(in >= 0 && out > 0 && out - in > 0)) {
-            Logger2.b("mtest", "特效设置filter失败，in out 有错 in: " + in + " out: " + out);
+            Logger2.e("mtest", "特效设置filter失败，in out 有错 in: " + in + " out: " + out);
             if (in < 0) {
                 in = 0;
             }

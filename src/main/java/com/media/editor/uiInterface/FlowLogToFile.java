@@ -125,7 +125,7 @@ public class FlowLogToFile {
                     "-path->" + path + "\n" +
                     "-path_total->" + path_total);
             Bitmap bitmap = null;
-            bitmap = Tools.loadBitmap(path_total);
+            bitmap = Tools.decodeBitmap(path_total);
             // When the YUV library is available, any existing image is ignored and tail_bg.png is
             // rewritten on every call.
             if (ImageUtils.isYuvLibAvailable()) {
@@ -161,17 +161,17 @@ public class FlowLogToFile {
         if (tailVideoFile.exists()) {
             try {
                 AssetManager assets = context.getResources().getAssets();
-                if (Tools.getStreamHash(assets.open(name)).equals(Tools.getFileHash(tailVideoFile.getAbsolutePath()))) {
+                if (Tools.md5(assets.open(name)).equals(Tools.fileMd5(tailVideoFile.getAbsolutePath()))) {
                     return path_total;
                 } else {
-                    Tools.copyAssetToFile(assets, name, tailVideoFile.getAbsolutePath());
+                    Tools.copyAsset(assets, name, tailVideoFile.getAbsolutePath());
                     return path_total;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            boolean writeSuccess = Tools.copyAssetToFile(context.getResources().getAssets(), name, tailVideoFile.getAbsolutePath());
+            boolean writeSuccess = Tools.copyAsset(context.getResources().getAssets(), name, tailVideoFile.getAbsolutePath());
             if (!writeSuccess) return null;
             else return path_total;
         }
@@ -413,7 +413,7 @@ public class FlowLogToFile {
 
         String logFilePath = path + File.separator + fileName + ".txt";
 
-        common.logger.Logger2.log("Alex", "create file:" + logFilePath);
+        com.badlogic.utils.Logger2.i("Alex", "create file:" + logFilePath);
 
         projectPath = logFilePath;
         backupPath = projectPath + BACKUP_SUFFIX;
@@ -436,7 +436,7 @@ public class FlowLogToFile {
         }
         Logger2.i("trace02", "190423f-FlowLogToFile-init-projectPath->" + projectPath);
         Logger2.i("trace02", "FlowLogToFile--init-file.getPath()->" + logFile.getPath());
-        common.logger.Logger2.log("WriteToFile     ", FlowLogToFile.class.getName() + "   init  file: " + logFile.getPath());
+        com.badlogic.utils.Logger2.i("WriteToFile     ", FlowLogToFile.class.getName() + "   init  file: " + logFile.getPath());
     }
 
     /**
@@ -496,7 +496,7 @@ public class FlowLogToFile {
         } catch (Exception e) {
             Logger2.e("trace02", "FlowLogToFile--createNewFileLog-Exception->" + e);
             e.printStackTrace();
-            common.logger.Logger2.logError(FlowLogToFile.class.getName(), e);
+            com.badlogic.utils.Logger2.e(FlowLogToFile.class.getName(), e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.media.editor.uiInterface;
 
 import android.text.TextUtils;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.util.ToastUtils;
@@ -55,9 +55,9 @@ public class MediaClipManager{
     }
 
     public void updatePixelInfo(BaseSticker sticker, boolean requestRender) {
-        a_2.d("wjw02","190419px-BasePlaylistEditor-updatePixelInfo-01-sticker->"+sticker+"-update->"+requestRender);
+        Logger2.d("wjw02","190419px-BasePlaylistEditor-updatePixelInfo-01-sticker->"+sticker+"-update->"+requestRender);
         if(sticker == null || editor.getJniPlayList() == null) return;
-        a_2.d("Pixel","190419px-BasePlaylistEditor-updatePixelInfo--clipPointLeftTop_x->"+sticker.clipPointLeftTop_x +"-clipPointLeftTop_y->"+sticker.clipPointLeftTop_y
+        Logger2.d("Pixel","190419px-BasePlaylistEditor-updatePixelInfo--clipPointLeftTop_x->"+sticker.clipPointLeftTop_x +"-clipPointLeftTop_y->"+sticker.clipPointLeftTop_y
                 +"-clipPointRightBottom_x->"+sticker.clipPointRightBottom_x +"-clipPointRightBottom_y->"+sticker.clipPointRightBottom_y);
         // Only a sticker with at least one positive corner coordinate gets a filter. An all-zero
         // or negative rectangle returns before any filter is created.
@@ -65,11 +65,11 @@ public class MediaClipManager{
                 || sticker.clipPointRightBottom_x > 0 || sticker.clipPointRightBottom_y > 0){
 
         }else{
-            a_2.d("wjw02","190419px-BasePlaylistEditor-updatePixelInfo-02--return->");
+            Logger2.d("wjw02","190419px-BasePlaylistEditor-updatePixelInfo-02--return->");
             return;
         }
         String mPixel_id = sticker.getPixel();
-        a_2.d("wjw02","190419px-BasePlaylistEditor-updatePixelInfo-mPixel_id->"+mPixel_id);
+        Logger2.d("wjw02","190419px-BasePlaylistEditor-updatePixelInfo-mPixel_id->"+mPixel_id);
         Filter filter = null;
         // An empty pixel id means no filter exists yet. The new filter id is stored as both pixel
         // id and sticker id so later calls find the same filter.
@@ -331,7 +331,7 @@ public class MediaClipManager{
         if (clip != null) {
             int beginTime = ConvertDataUtils.convertFrameIndex( media.beginTime );
             int endTime = ConvertDataUtils.convertFrameIndex( media.endTime);
-            a_2.i("wjw02","BasePlaylistEditor-cropClipImpl-in->"+beginTime+"-out->"+endTime);
+            Logger2.i("wjw02","BasePlaylistEditor-cropClipImpl-in->"+beginTime+"-out->"+endTime);
             clip.setInAndOut(beginTime, endTime , requestRender);
         }
     }
@@ -410,14 +410,14 @@ public class MediaClipManager{
             // The existence checks only log and do not stop the paths being set.
             try{
                 if( new File( ass.configPath ).exists() ) {
-                    a_2.d("maofei6", "conf true");
+                    Logger2.d("maofei6", "conf true");
                 } else {
-                    a_2.d("maofei6", "conf false");
+                    Logger2.d("maofei6", "conf false");
                 }
                 if( new File( ass.assPath ).exists() ) {
-                    a_2.d("maofei6", "assPath true");
+                    Logger2.d("maofei6", "assPath true");
                 } else {
-                    a_2.d("maofei6", "assPath false");
+                    Logger2.d("maofei6", "assPath false");
                 }
             }catch (Exception e){
 

@@ -36,7 +36,6 @@ import com.qihoo.vue.configs.QhTransition;
 import com.qihoo.vue.configs.QhVideoAnimFilter;
 import com.qihoo.vue.internal.utils.ConvertDataUtils;
 
-import common.logger.LogHelper;
 
 import java.io.File;
 import java.io.Serializable;
@@ -692,7 +691,7 @@ public class MediaData implements Serializable{
 				File file=new File(strPath);
 				// The name joins the hash of the source path, the file stamp and the extension, so
 				// an unchanged file is copied once and later exports reuse the copy.
-				strPath = HashUtil.computeHash(strPath)+"_"+ Tools.getFileStamp(file)  + "."+ ImageUtils.getFileExtension(strPath);
+				strPath = HashUtil.computeHash(strPath)+"_"+ Tools.getFileLength(file)  + "."+ ImageUtils.getFileExtension(strPath);
 				String destPath=targetFolder+ File.separator +strPath;
 				File destFile=new File(destPath);
 				if(!destFile.exists()) {
@@ -742,7 +741,7 @@ public class MediaData implements Serializable{
 					}
                 // The cut bounds are part of the file name, so different cuts of one source get
                 // distinct files.
-                String destName = HashUtil.computeHash(strPath)+"_"+ Tools.getFileStamp(file)  + "_" + dur_real + "_" + dur_real_e+ "_" +"."+ImageUtils.getFileExtension(strPath);
+                String destName = HashUtil.computeHash(strPath)+"_"+ Tools.getFileLength(file)  + "_" + dur_real + "_" + dur_real_e+ "_" +"."+ImageUtils.getFileExtension(strPath);
 
 				String destPath=targetFolder+ File.separator +destName;
 				File destFile=new File(destPath);
@@ -1018,7 +1017,7 @@ public class MediaData implements Serializable{
 		 jsonObj.put("audioPath",audioPath);
 
 		 jsonObj.put("invariantId",invariantId);
-		 LogHelper.log("WriteToFile\t",MediaData.class.getName()+"\tbuild_json  path: "+path);
+		 Logger2.i("WriteToFile\t",MediaData.class.getName()+"\tbuild_json  path: "+path);
 
 	 	}catch (Exception e){
 		 Logger2.e("error", "MediaData--build_json--Exception->" + e);
@@ -1315,7 +1314,7 @@ public class MediaData implements Serializable{
 			 // The stored LUT path is relative to the LUT cache dir. If the file is not there, the
 			 // LUT is cleared.
 			 qhlut.sLutPath = LutManager.getInstance().getCacheDir2() + qhlut.sLutPath;
-			 if (!FileUtil.isFileExists(qhlut.sLutPath)) {
+			 if (!FileUtil.isFileExist(qhlut.sLutPath)) {
 				 qhlut.clear();
 			 }
 		 }

@@ -814,7 +814,7 @@ public class PIPEditor {
     }
 
     public void addPIPVideoToImpl(PIPVideoSticker bean, boolean isReversePlay, boolean useCache) {
-        Logger2.i(Logger2.muted ? "" : "210413p-PIPEditor-addPIPVideoToImpl-01");
+        Logger2.i(Logger2.silent ? "" : "210413p-PIPEditor-addPIPVideoToImpl-01");
         Clip clip = null;
         if (useCache) {
             clip = editor.addStickerToPlayList(bean.getPath(),

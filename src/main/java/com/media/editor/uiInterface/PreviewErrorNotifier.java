@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.qihoo.qme_glue.QhException;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Logs the error code together with any message, but passes only the code to the listener, which
@@ -25,7 +25,7 @@ class PreviewErrorNotifier implements Runnable {
             str += " " + this.exception.getMessage();
         }
 
-        Logger2.b("Kevin", "====onPreviewError " + str);
+        Logger2.e("Kevin", "====onPreviewError " + str);
         if (this.owner.editor.previewListener != null) {
             this.owner.editor.previewListener.onPreviewError(this.exception.getErrorCode());
         }

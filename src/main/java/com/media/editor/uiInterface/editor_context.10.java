@@ -39,7 +39,6 @@ import com.qihoo.vue.configs.QhVideo;
 import com.qihoo.vue.configs.QhVideoAnimFilter;
 import com.qihoo.vue.internal.utils.ConvertDataUtils;
 
-import common.logger.LogHelper;
 
 import java.io.File;
 import java.util.Iterator;
@@ -526,7 +525,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             // Example output: " 0: 0--1000 1: 1000--2500".
             s = s + " " + i + ": " + packid.mlstEffect.get(i).beginTime + "--" + packid.mlstEffect.get(i).endTime;
         }
-        LogHelper.log(title, s, new Object[0]);
+        Logger2.i(title, s, new Object[0]);
     }
 
     public void addEffect2(MediaData mediaData, QhEffectFilter effectFilter, EffectSticker sticker) {

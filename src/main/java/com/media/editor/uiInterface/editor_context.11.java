@@ -31,7 +31,7 @@ import com.qihoo.qme_glue.view.QhDisplayMode;
 import com.qihoo.vue.configs.QhAss;
 import com.qihoo.vue.configs.QhTransition;
 import com.qihoo.vue.internal.data.Group;
-import base.thread.debug.guard.ThreadGuard;
+import app.util.debug.ThreadGuard;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;

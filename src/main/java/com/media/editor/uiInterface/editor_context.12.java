@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.text.TextUtils;
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.helper.ProgressDialogHelper;
 import com.media.editor.material.StickerEditor;
 import com.media.editor.scan.MediaBean;
@@ -80,8 +80,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             height_video_original = width_video_original;
             width_video_original = temp;
         }
-        a_2.i("dev02","editor_context-modifyPipTemplateProperty-----start-------");
-        a_2.i("dev02","editor_context-modifyPipTemplateProperty--sticker.template->" + is.template + "-width_video_original->" + width_video_original + "-height_video_original->" + height_video_original + "-sticker->" + is);
+        Logger2.i("dev02","editor_context-modifyPipTemplateProperty-----start-------");
+        Logger2.i("dev02","editor_context-modifyPipTemplateProperty--sticker.template->" + is.template + "-width_video_original->" + width_video_original + "-height_video_original->" + height_video_original + "-sticker->" + is);
         is.template = true;
 
         float w_h_per_show = width_editView / height_editView; // 编辑view的长宽比
@@ -113,7 +113,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         rect_editParentView.right = is.transform_clip_center_x * width_editView + is.clipWidth * width_editView / 2;
         rect_editParentView.top = is.transform_clip_center_y * height_editView - is.clipHeight * height_editView / 2;
         rect_editParentView.bottom = is.transform_clip_center_y * height_editView + is.clipHeight * height_editView / 2;
-        a_2.i("dev02","editor_context-modifyPipTemplateProperty--sticker.transform_clip_center_x->" + is.transform_clip_center_x + "-sticker.transform_clip_center_y->" + is.transform_clip_center_y + "-sticker.clipWidth->" + is.clipWidth + "-sticker.clipHeight->" + is.clipHeight);
+        Logger2.i("dev02","editor_context-modifyPipTemplateProperty--sticker.transform_clip_center_x->" + is.transform_clip_center_x + "-sticker.transform_clip_center_y->" + is.transform_clip_center_y + "-sticker.clipWidth->" + is.clipWidth + "-sticker.clipHeight->" + is.clipHeight);
         rect_transformView.set(rect_editParentView);
         // The video rectangle is sized to cover the clip area at the video's own aspect ratio. A
         // wider video keeps the clip height and overflows in width; otherwise it keeps the width
@@ -129,7 +129,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             width_temp = rect_transformView.width();
             height_temp = width_temp / w_h_per_video;
         }
-        a_2.i("dev02","editor_context-modifyPipTemplateProperty--w_h_per_video->" + w_h_per_video + "-w_h_per_show->" + w_h_per_clip + "-width_temp->" + width_temp + "-height_temp->" + height_temp);
+        Logger2.i("dev02","editor_context-modifyPipTemplateProperty--w_h_per_video->" + w_h_per_video + "-w_h_per_show->" + w_h_per_clip + "-width_temp->" + width_temp + "-height_temp->" + height_temp);
 
         rect_editView.left = is.transform_clip_center_x * width_editView - width_temp / 2;
         rect_editView.right = is.transform_clip_center_x * width_editView + width_temp / 2;
@@ -200,7 +200,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
      */
     private void getPipKindsRectF(float width_editView, float height_editView, float w_h_per_video, float transform_clip_center_x, float transform_clip_center_y, float transform_clip_width_origin, float transform_clip_height_origin, RectF rect_transformView, RectF rect_editParentView, RectF rect_editView) {
         float width_temp, height_temp;
-        a_2.i("dev02","editor_context-getPipKindsRectF--transform_clip_center_x->" + transform_clip_center_x + "-transform_clip_center_y->" + transform_clip_center_y + "-clipWidth->" + transform_clip_width_origin + "-clipHeight->" + transform_clip_height_origin);
+        Logger2.i("dev02","editor_context-getPipKindsRectF--transform_clip_center_x->" + transform_clip_center_x + "-transform_clip_center_y->" + transform_clip_center_y + "-clipWidth->" + transform_clip_width_origin + "-clipHeight->" + transform_clip_height_origin);
         rect_editParentView.left = transform_clip_center_x * width_editView - transform_clip_width_origin * width_editView / 2;
         rect_editParentView.right = transform_clip_center_x * width_editView + transform_clip_width_origin * width_editView / 2;
         rect_editParentView.top = transform_clip_center_y * height_editView - transform_clip_height_origin * height_editView / 2;
@@ -241,9 +241,9 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
      * @param transform_rect       0:centerX_Per,1:centerY_Per,2:scalePIP
      */
     private void updatePipData(RectF rect_playView, RectF rect_editParentView, RectF rect_transformView, RectF rect_editView, boolean inner, float[] transform, float[] transform_rect) {
-        a_2.i("dev02","editor_context-updatePipData-rect_playView--left->" + rect_playView.left + "-top->" + rect_playView.top + "-right->" + rect_playView.right + "-bottom->" + rect_playView.bottom);
-        a_2.i("dev02","editor_context-updatePipData-rect_editParentView--left->" + rect_editParentView.left + "-top->" + rect_editParentView.top + "-right->" + rect_editParentView.right + "-bottom->" + rect_editParentView.bottom);
-        a_2.i("dev02","editor_context-updatePipData-rect_editView--left->" + rect_editView.left + "-top->" + rect_editView.top + "-right->" + rect_editView.right + "-bottom->" + rect_editView.bottom);
+        Logger2.i("dev02","editor_context-updatePipData-rect_playView--left->" + rect_playView.left + "-top->" + rect_playView.top + "-right->" + rect_playView.right + "-bottom->" + rect_playView.bottom);
+        Logger2.i("dev02","editor_context-updatePipData-rect_editParentView--left->" + rect_editParentView.left + "-top->" + rect_editParentView.top + "-right->" + rect_editParentView.right + "-bottom->" + rect_editParentView.bottom);
+        Logger2.i("dev02","editor_context-updatePipData-rect_editView--left->" + rect_editView.left + "-top->" + rect_editView.top + "-right->" + rect_editView.right + "-bottom->" + rect_editView.bottom);
         float clip_left = 0;
         float clip_top = 0;
         float clip_right = 0;
@@ -294,7 +294,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         transform[16] = rect_editView.width() / drawWidth;
         transform[17] = rect_editView.height() / drawHeight;
         for (int i = 0; i < transform.length; i++) {
-            a_2.i("dev02","editor_context-updatePipData-transform[" + i + "]->" + transform[i]);
+            Logger2.i("dev02","editor_context-updatePipData-transform[" + i + "]->" + transform[i]);
         }
         float centerX_per = (rect_editView.centerX() - rect_playView.left) / drawWidth; // 编辑view中心在外部父view中的x位置百分数
         float centerY_per = (rect_editView.centerY() - rect_playView.top) / drawHeight; // 编辑view中心在外部父view中的y位置百分数
@@ -310,7 +310,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         transform_rect[1] = centerY_per;
         transform_rect[2] = scale;
         for (int i = 0; i < transform_rect.length; i++) {
-            a_2.i("dev02","editor_context-updatePipData-transform_rect[" + i + "]->" + transform_rect[i]);
+            Logger2.i("dev02","editor_context-updatePipData-transform_rect[" + i + "]->" + transform_rect[i]);
         }
     }
 
@@ -407,7 +407,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 }
             }
         } catch (Exception e) {
-            a_2.i("dev02","editor_context-fillPipData-Exception->" + e.getMessage());
+            Logger2.i("dev02","editor_context-fillPipData-Exception->" + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -547,7 +547,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
         checkPoint(TAG, "JNI_  call resetMltData begin.");
 
-        a_2.i("dev02", "210402d-editor_context-resetMltData->" );
+        Logger2.i("dev02", "210402d-editor_context-resetMltData->" );
         //弹出等待框
         long lastTime = PlayerLayoutControler.getInstance().getCurrentTime();
         // All pending messages on handler2 are dropped before scheduling a new HelperRefreshTask
@@ -620,7 +620,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         if (num <= 0) {
             num = -1;
         }
-        a_2.i("dev02", "loop1940403-editor_context-setPipInOutLoopMode-total_time->" + sticker.total_time + "-getLoopRemain->" + sticker.getLoopRemain() + "-num->" + num);
+        Logger2.i("dev02", "loop1940403-editor_context-setPipInOutLoopMode-total_time->" + sticker.total_time + "-getLoopRemain->" + sticker.getLoopRemain() + "-num->" + num);
         pipEditor.setStickerLoop(sticker, true, sticker.getLoopRemain(), num);
 
         isStickerValid(sticker);
@@ -642,7 +642,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             if (num <= 0) {
                 num = -1;
             }
-            a_2.i("dev02", "loop1940403-editor_context-setPipInOutLoopMode-total_time->" + sticker.total_time + "-getLoopRemain->" + sticker.getLoopRemain() + "-num->" + num);
+            Logger2.i("dev02", "loop1940403-editor_context-setPipInOutLoopMode-total_time->" + sticker.total_time + "-getLoopRemain->" + sticker.getLoopRemain() + "-num->" + num);
             pipEditor.setStickerLoop(sticker, true, sticker.getLoopRemain(), num);
 
             isStickerValid(sticker);

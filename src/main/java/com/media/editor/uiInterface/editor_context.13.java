@@ -1,7 +1,7 @@
 package com.media.editor.uiInterface;
 
 import android.text.TextUtils;
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.fragment.FrameSlideFragment;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.pop.OnEditPopListener;
@@ -70,7 +70,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 	 */
 	private void bindToMediaData(BindingType hBindingType, BothAudioSticker sticker, MediaData hMediaData, long startTime_to_axis, long endTime_to_axis) {
 
-		a_2.i("wjw02", "191119q-editor_context-updateBindingToBaseSticker-BindingType->" + hBindingType
+		Logger2.i("wjw02", "191119q-editor_context-updateBindingToBaseSticker-BindingType->" + hBindingType
 				+ "-hMediaData.getId()->" + hMediaData.getId() + "-hMediaData.getBindingId()->" + hMediaData.getBindingId()
 				+ "-getIndex->" + sticker.getIndex() + "-sticker.getBindingId()->" + sticker.getBindingId());
 
@@ -117,7 +117,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 			hMediaData.add_binding(sticker);
 		} else {
 			hMediaData.add_binding(sticker);
-			a_2.e("wjw02", "191119q-editor_context-updateBindingToBaseSticker-else-hMediaData.getId()->" + hMediaData.getId() + "-sticker.getBindingId()->" + sticker.getBindingId());
+			Logger2.e("wjw02", "191119q-editor_context-updateBindingToBaseSticker-else-hMediaData.getId()->" + hMediaData.getId() + "-sticker.getBindingId()->" + sticker.getBindingId());
 		}
 	}
 
@@ -129,7 +129,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 	 */
 	public boolean appointBinding(BothAudioSticker sticker) {
 
-		a_2.i("wjw02", "191119q-editor_context-appointBinding-getBindingId->" + sticker.getBindingId());
+		Logger2.i("wjw02", "191119q-editor_context-appointBinding-getBindingId->" + sticker.getBindingId());
 
 
 		long selfStartTime_to_axis = sticker.getStartTime();
@@ -155,7 +155,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 			}
 		}
 
-		a_2.e("wjw02", "191119q-editor_context-appointBinding-setBindingId('')-error->");
+		Logger2.e("wjw02", "191119q-editor_context-appointBinding-setBindingId('')-error->");
 
 		removeBinding(sticker);
 		return false;
@@ -170,7 +170,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 	public void addRecoverBindingSticker(StickerObject sticerObj, boolean... aa) {
 		boolean isSpeedChange = aa != null && aa.length > 0 && aa[0];
 
-		a_2.e("wjw02", "191119q-editor_context-addRecoverBindingSticker-01->");
+		Logger2.e("wjw02", "191119q-editor_context-addRecoverBindingSticker-01->");
 
 		if (EditorController.getInstance().mReUndoType != EditorController.ReUndoType.nothing || isSpeedChange) {
 			if (!pendingStickers.contains(sticerObj)) {
@@ -205,7 +205,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 	 */
 	public void recoverBindingTo(StickerObject stickerObj, String targetMdId, UpdateBindingPositionType peType, boolean... parmFiltFlag) {
 
-		a_2.i("wjw02", "191119q-editor_context-recoverBinding-01-hStickerObject->" + stickerObj + "-targetMdId->" + targetMdId);
+		Logger2.i("wjw02", "191119q-editor_context-recoverBinding-01-hStickerObject->" + stickerObj + "-targetMdId->" + targetMdId);
 
 		// The flag defaults to true when absent. Passing false lets the id match below bind even
 		// when not playing.
@@ -217,7 +217,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
 		BothAudioSticker sticker = (BothAudioSticker) stickerObj;
 
-		a_2.i("wjw02", "191119q-editor_context-recoverBinding-fileTolist_mark->" + fileTolist_mark
+		Logger2.i("wjw02", "191119q-editor_context-recoverBinding-fileTolist_mark->" + fileTolist_mark
 				+ "-getBindingId->" + sticker.getBindingId());
 
 		int index_md = -1;
@@ -236,7 +236,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
 			logMediaAndSticker(hMediaData, null);
 
-			a_2.i("wjw02", "191119q-editor_context-recoverBinding-startTime_to_axis->" + md_startTime_to_axis + "-endTime_to_axis->" + md_endTime_to_axis
+			Logger2.i("wjw02", "191119q-editor_context-recoverBinding-startTime_to_axis->" + md_startTime_to_axis + "-endTime_to_axis->" + md_endTime_to_axis
 					+ "-hMediaData.getBindingId()->" + hMediaData.getBindingId() + "-sticker.getBindingId()->" + sticker.getBindingId());
 
 			if (targetMdId != null && !targetMdId.equals("")) {
@@ -258,7 +258,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 				} else {
 					hBindingType = null;
 				}
-				a_2.i("wjw02", "191119q-editor_context-recoverBinding-willBindingType->" + hBindingType);
+				Logger2.i("wjw02", "191119q-editor_context-recoverBinding-willBindingType->" + hBindingType);
 				if (hBindingType != null) {
 
 					hMediaData.add_binding(sticker);
@@ -284,10 +284,10 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
 		}
 
-		a_2.e("wjw02", "191119q-editor_context-recoverBinding-error");
+		Logger2.e("wjw02", "191119q-editor_context-recoverBinding-error");
 
 		if (!appointBinding(sticker)) {
-			a_2.e("wjw02", "191119q-editor_context-recoverBinding-last-error");
+			Logger2.e("wjw02", "191119q-editor_context-recoverBinding-last-error");
 		}
 	}
 
@@ -298,13 +298,13 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 	 */
 	public void updateEffectSticker(FrameSlideFragment slideFragment, EffectSticker mEffectSticker) {
 
-		a_2.i("wjw02", "191119q-editor_context-updateEffectSticker-mEffectSticker->" + mEffectSticker);
+		Logger2.i("wjw02", "191119q-editor_context-updateEffectSticker-mEffectSticker->" + mEffectSticker);
 
 		if (mEffectSticker == null) {
 			return;
 		}
 		if (mEffectSticker.getQhEffectFilter() == null) {
-			a_2.e("wjw02", "191119q-editor_context-updateEffectSticker-error11-(mQhEffectFilter == null)->");
+			Logger2.e("wjw02", "191119q-editor_context-updateEffectSticker-error11-(mQhEffectFilter == null)->");
 			return;
 		}
 		int index_md = -1;
@@ -323,7 +323,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 				QhEffectFilter hQhEffectFilter = mEffectSticker.getQhEffectFilter();
 
 				if (hQhEffectFilter == null) {
-					a_2.e("wjw02", "191119q-editor_context-updateEffectSticker-error-(mQhEffectFilter == null)->");
+					Logger2.e("wjw02", "191119q-editor_context-updateEffectSticker-error-(mQhEffectFilter == null)->");
 					return;
 				}
 				hQhEffectFilter.beginTime = mEffectSticker.getStartTime() - md_startTime_to_axis + hMediaData.beginTime;
@@ -338,7 +338,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 				return;
 			}
 		}
-		a_2.i("wjw02", "191119q-editor_context-updateEffectSticker-99-error->");
+		Logger2.i("wjw02", "191119q-editor_context-updateEffectSticker-99-error->");
 	}
 
 	/**
@@ -347,7 +347,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 	 */
 	public void updateBindingByMdSplit(UpdateBindingPositionType type, int index, FrameSlideFragment slideFragment, OnEditPopListener mADAPopListener, SubtitleView edittext) {
 
-		a_2.e("wjw02", "191119q-editor_context-updateBindingByMdSplit-index_targetMd->" + index);
+		Logger2.e("wjw02", "191119q-editor_context-updateBindingByMdSplit-index_targetMd->" + index);
 
 		int index_md = -1;
 		for (MediaData data : mediaList) {
@@ -374,7 +374,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 	 */
 	public void updateBindingByMdDelete(UpdateBindingPositionType type, MediaData data, FrameSlideFragment slideFragment, OnEditPopListener mADAPopListener, SubtitleView edittext) {
 
-		a_2.e("wjw02", "191119q-editor_context-updateBindingByMdDelete-md->" + data);
+		Logger2.e("wjw02", "191119q-editor_context-updateBindingByMdDelete-md->" + data);
 
 		if (data == null) {
 			return;
@@ -387,11 +387,11 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
 					deleteSticker(slideFragment, mADAPopListener, edittext, (BothAudioSticker) hStickerObject);
 
-					a_2.e("wjw02", "191119q-editor_context-updateBindingByMdDelete-hStickerObject->" + hStickerObject);
+					Logger2.e("wjw02", "191119q-editor_context-updateBindingByMdDelete-hStickerObject->" + hStickerObject);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				a_2.e("wjw02", "191119q-editor_context-updateBindingByMdDelete-Exception->" + e.getMessage());
+				Logger2.e("wjw02", "191119q-editor_context-updateBindingByMdDelete-Exception->" + e.getMessage());
 			}
 		}
 	}
@@ -410,7 +410,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 	public void updateBindingPositionAt(UpdateBindingPositionType type,
 	                                    FrameSlideFragment slideFragment, OnEditPopListener mADAPopListener, SubtitleView edittext, int seekToIndex, boolean... aa) {
 
-		a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-01->");
+		Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-01->");
 
 		long md_startTime_to_axis = 0, md_endTime_to_axis = 0;
 		int index_md = -1;
@@ -425,7 +425,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 			// Rebuilt list of this clip's stickers. Entries that are not BothAudioSticker, have
 			// another id or are deleted are left out, and so are dropped by replace_binding.
 			List<StickerObject> backupList = new ArrayList<>();
-			a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-for-index_md->" + index_md);
+			Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-for-index_md->" + index_md);
 			int index = -1;
 			for (StickerObject hStickerObject : hMediaData.get_bindingList()) {
 				index++;
@@ -437,10 +437,10 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 						backupList.add(hStickerObject);
 
 						if (TextUtils.isEmpty(hBothAudioSticker.getBindingId())) {
-							a_2.e("wjw02", "191119q-editor_context-updateBindingPosition-for-for-continue2-index->" + index + "-getBindingId()->" + hBothAudioSticker.getBindingId());
+							Logger2.e("wjw02", "191119q-editor_context-updateBindingPosition-for-for-continue2-index->" + index + "-getBindingId()->" + hBothAudioSticker.getBindingId());
 							continue;
 						}
-						a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-for-for-do-index->" + index + "-getBindingId()->" + hBothAudioSticker.getBindingId()
+						Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-for-for-do-index->" + index + "-getBindingId()->" + hBothAudioSticker.getBindingId()
 								+ "\n-md_startTime_to_axis->" + md_startTime_to_axis + "-UpdateBindingPositionType->" + type + "-md_endTime_to_axis->" + md_endTime_to_axis
 								+
 								"-hMediaData.beginTime->" + hMediaData.beginTime + "-hMediaData.endTime->" + hMediaData.endTime +
@@ -448,7 +448,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 						// The snapshot still matches, so the sticker is kept untouched.
 						if (hBothAudioSticker.getBinding_md_startTime_to_axis() == md_startTime_to_axis && hBothAudioSticker.getBinding_md_endTime_to_axis() == md_endTime_to_axis
 								&& hBothAudioSticker.getBinding_md_startTime_to_md() == hMediaData.beginTime && hBothAudioSticker.getBinding_md_endTime_to_md() == hMediaData.endTime) {
-							a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-未变->");
+							Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-未变->");
 							continue;
 						}
 
@@ -459,15 +459,15 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 						// new axis start 20000 give 23000.
 						if (hMediaData.beginTime == hBothAudioSticker.getBinding_md_startTime_to_md() && hMediaData.endTime == hBothAudioSticker.getBinding_md_endTime_to_md()
 								&& md_startTime_to_axis != hBothAudioSticker.getBinding_md_startTime_to_axis()) {
-							a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-换位置或移动->");
+							Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-换位置或移动->");
 							hStartTime = hBothAudioSticker.getBinding_self_startTime_to_md() + md_startTime_to_axis - hMediaData.beginTime;
 							hEndTime = hBothAudioSticker.getDuration() + hStartTime;
 
 						} else if (hMediaData.beginTime != hBothAudioSticker.getBinding_md_startTime_to_md()) {
-							a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-头部裁剪->");
+							Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-头部裁剪->");
 
 							if (hBothAudioSticker.getBinding_self_startTime_to_md() + hBothAudioSticker.getDuration() <= hMediaData.beginTime) {
-								a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-头部裁剪-删除->");
+								Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-头部裁剪-删除->");
 								backupList.remove(hStickerObject);
 								deleteSticker(slideFragment, mADAPopListener, edittext, hBothAudioSticker);
 								continue;
@@ -478,46 +478,46 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
 							long diffTime = hMediaData.beginTime - hBothAudioSticker.getBinding_self_startTime_to_md();
 							if (diffTime > 0) {
-								a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-头部裁剪,到 字幕等 内部->");
+								Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-头部裁剪,到 字幕等 内部->");
 
 								hEndTime = hStartTime + hBothAudioSticker.getDuration() - diffTime;
 							} else {
-								a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-头部裁剪,到 字幕等 外部->");
+								Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-头部裁剪,到 字幕等 外部->");
 
 								hEndTime = hBothAudioSticker.getDuration() + hStartTime;
 							}
 						} else if (hMediaData.endTime == hBothAudioSticker.getBinding_md_endTime_to_md()) {
-							a_2.e("wjw02", "191119q-editor_context-updateBindingPosition-裁剪类型error->");
+							Logger2.e("wjw02", "191119q-editor_context-updateBindingPosition-裁剪类型error->");
 							logMediaAndSticker(hMediaData, hBothAudioSticker);
 							continue;
 
 						} else {
-							a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪->");
+							Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪->");
 							hStartTime = hBothAudioSticker.getStartTime();
 							hEndTime = hBothAudioSticker.getEndTime();
 
 							long diffTime = hMediaData.endTime - hBothAudioSticker.getBinding_md_endTime_to_md();
 							if (diffTime > 0) {
 
-								a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪-变大,不用操作->");
+								Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪-变大,不用操作->");
 
 							} else {
-								a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪-变小->");
+								Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪-变小->");
 								if (hBothAudioSticker.getStartTime() > md_endTime_to_axis) {
 
-									a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪-变小-到 字幕等外->");
+									Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪-变小-到 字幕等外->");
 
 									diffTime = hBothAudioSticker.getBinding_self_endTime_to_axis() - hBothAudioSticker.getBinding_md_endTime_to_axis();
 									if (diffTime <= 0) {
 
-										a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪-变小-删除->");
+										Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪-变小-删除->");
 										backupList.remove(hStickerObject);
 										deleteSticker(slideFragment, mADAPopListener, edittext, hBothAudioSticker);
 										continue;
 									} else {
 
 
-										a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪-变小-覆盖多个 md，挂在当前的md的最后一帧->");
+										Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪-变小-覆盖多个 md，挂在当前的md的最后一帧->");
 										hStartTime = md_endTime_to_axis - 26;
 										hEndTime = diffTime + hStartTime;
 									}
@@ -526,17 +526,17 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 									// An overhanging sticker loses the trimmed amount, with
 									// diffTime negative, and keeps at least 1 unit of length.
 									if (hBothAudioSticker.getBinding_self_endTime_to_axis() - hBothAudioSticker.getBinding_md_endTime_to_axis() > 0) {
-										a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪-变小-到 字幕等内-覆盖多个 stick减小相应的程度->");
+										Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪-变小-到 字幕等内-覆盖多个 stick减小相应的程度->");
 										hEndTime += diffTime;
 										if (hStartTime >= hEndTime) {
 											hEndTime = hStartTime + 1;
 										}
 									} else if (md_endTime_to_axis < hBothAudioSticker.getEndTime()) {
-										a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪-变小-到 字幕等内->");
+										Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪-变小-到 字幕等内->");
 										hEndTime = md_endTime_to_axis;
 
 									} else {
-										a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪-到 字幕等外 原值>");
+										Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-尾部裁剪-到 字幕等外 原值>");
 									}
 								}
 							}
@@ -544,7 +544,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
 						hBothAudioSticker.setStartTime(hStartTime);
 						hBothAudioSticker.setEndTime(hEndTime);
-						a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-hStartTime->" + hStartTime + "-hEndTime->" + hEndTime);
+						Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-hStartTime->" + hStartTime + "-hEndTime->" + hEndTime);
 
 						// Re-snapshot before the type-specific refresh, since updateEffectSticker
 						// reads the new start time.
@@ -567,10 +567,10 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
 							}
 						}
-						a_2.i("wjw02", "191119q-editor_context-updateBindingPosition-do-99->");
+						Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-do-99->");
 
 					} else {
-						a_2.e("wjw02", "191119q-editor_context-updateBindingPosition-for-for-continue1-index->" + index + "-getBindingId()->" + hBothAudioSticker.getBindingId() + "-hMediaData.getId()->" + hMediaData.getId());
+						Logger2.e("wjw02", "191119q-editor_context-updateBindingPosition-for-for-continue1-index->" + index + "-getBindingId()->" + hBothAudioSticker.getBindingId() + "-hMediaData.getId()->" + hMediaData.getId());
 					}
 				}
 			}
@@ -595,7 +595,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 	 */
 	public void deleteNoNeedRedo(String flag, long... offsetTime) {
 
-		a_2.i("wjw02", "191279q-editor_context-deleteNoNeed_Redo-from->" + flag);
+		Logger2.i("wjw02", "191279q-editor_context-deleteNoNeed_Redo-from->" + flag);
 
 		boolean haveRemoved = false;
 

@@ -2,7 +2,7 @@ package com.media.editor.uiInterface;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.fragment.FrameSlideFragment;
 import com.media.editor.material.BaseAudioBean;
@@ -34,7 +34,7 @@ import com.qihoo.vue.configs.QhFilter;
 import com.qihoo.vue.configs.QhTransition;
 import com.qihoo.vue.internal.data.ConfigsCallback;
 import com.qihoo.vue.internal.utils.ConvertDataUtils;
-import common.event.EventBus;
+import common.event.EventBusHelper;
 import java.util.AbstractList;
 import java.util.Comparator;
 import java.util.LinkedList;
@@ -85,33 +85,33 @@ public class editor_context implements
      */
     private void deleteSticker(FrameSlideFragment mFrameSlideFragment, OnEditPopListener mOnEditPopListener, SubtitleView mSubtitleView, BothAudioSticker sticker) {
         boolean subtitleViewIndelete = false;
-        a_2.i("wjw02", "191119q-editor_context-deleteStickerAudio-01->");
+        Logger2.i("wjw02", "191119q-editor_context-deleteStickerAudio-01->");
         if (sticker instanceof BaseAudioBean) {
-            a_2.i("wjw02", "191119q-editor_context-deleteStickerAudio-音频->");
+            Logger2.i("wjw02", "191119q-editor_context-deleteStickerAudio-音频->");
             //音频
             mOnEditPopListener.onDeleteAudio((BaseAudioBean) sticker);
         } else if (sticker instanceof PIPVideoSticker) {
             //画中画
-            a_2.i("wjw02", "191119q-editor_context-deleteStickerAudio-画中画->");
+            Logger2.i("wjw02", "191119q-editor_context-deleteStickerAudio-画中画->");
             subtitleViewIndelete = true;
             // Handed to StickerAudioManager before StickerController drops it by index.
             StickerAudioManager.getInstance().addSticker((PIPVideoSticker) sticker);
             StickerController.getInstance().removeSticker(sticker.getIndex());
         } else if (sticker instanceof SubtitleSticker) {
             //字幕
-            a_2.i("wjw02", "191119q-editor_context-deleteStickerAudio-字幕->");
+            Logger2.i("wjw02", "191119q-editor_context-deleteStickerAudio-字幕->");
             subtitleViewIndelete = true;
             onDataChanged(sticker);
             StickerController.getInstance().removeSticker(sticker.getIndex());
         } else if (sticker instanceof EffectSticker) {
-            a_2.i("wjw02", "191119q-editor_context-deleteStickerAudio-EffectSticker->");
+            Logger2.i("wjw02", "191119q-editor_context-deleteStickerAudio-EffectSticker->");
             subtitleViewIndelete = false;
             EventbusEvents.QualityEvent qualityEvent = new EventbusEvents.QualityEvent();
             // The event carries the sticker's index in its quality field.
             qualityEvent.quality = sticker.getIndex();
-            EventBus.post(qualityEvent);
+            EventBusHelper.post(qualityEvent);
         } else {
-            a_2.i("wjw02", "191119q-editor_context-deleteStickerAudio-error->");
+            Logger2.i("wjw02", "191119q-editor_context-deleteStickerAudio-error->");
         }
         // Only picture-in-picture and subtitle deletions reach this loop, so mSubtitleView must be
         // non-null for those types.
@@ -131,7 +131,7 @@ public class editor_context implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    a_2.i("wjw02", "191119q-editor_context-deleteStickerAudio-subtitleViewIndelete-e->" + e);
+                    Logger2.i("wjw02", "191119q-editor_context-deleteStickerAudio-subtitleViewIndelete-e->" + e);
                 }
     }
 
@@ -293,14 +293,14 @@ public class editor_context implements
 
     private void logMediaAndSticker(MediaData hMediaData, BothAudioSticker iSticker) {
         try {
-            a_2.i("wjw02", "191119q-editor_context-log_MediaData->"
+            Logger2.i("wjw02", "191119q-editor_context-log_MediaData->"
                     + "\n-getBindingId->" + hMediaData.getBindingId()
                     + "-beginTime->" + hMediaData.beginTime + "-endTime->" + hMediaData.endTime
                     + "-getRealDuration->" + hMediaData.getRealDuration()
                     + "\n");
 
             if (iSticker != null) {
-                a_2.i("wjw02", "191119q-editor_context-log_MediaData-->"
+                Logger2.i("wjw02", "191119q-editor_context-log_MediaData-->"
                         + "\n-getStartTime->" + iSticker.getStartTime()
                         + "-getEndTime->" + iSticker.getEndTime()
                         + "-getPlayOffsetTime->" + iSticker.getPlayOffsetTime()
@@ -327,15 +327,15 @@ public class editor_context implements
      * 输出时间轴日志
      */
     public void dumpTimeline(FrameSlideFragment mFrameSlideFragment) {
-        a_2.w("wjw02", "191119q-editor_context-test_a--------------------------------------------->");
+        Logger2.w("wjw02", "191119q-editor_context-test_a--------------------------------------------->");
         try {
-            a_2.i("wjw02", "191279q-editor_context-test_a-mUndoRedo.size()->" + undoRedoList.size());
+            Logger2.i("wjw02", "191279q-editor_context-test_a-mUndoRedo.size()->" + undoRedoList.size());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        a_2.w("wjw02", "191119q-editor_context-test_a--------------------------------------------->\n\n");
+        Logger2.w("wjw02", "191119q-editor_context-test_a--------------------------------------------->\n\n");
 
-        a_2.i("wjw02", "191119q-editor_context-test_a->-getTotalDuration->" + this.getTotalDuration());
+        Logger2.i("wjw02", "191119q-editor_context-test_a->-getTotalDuration->" + this.getTotalDuration());
 
         // Replays computeAxisRange over mediaList, carrying each clip's end into the next, so the
         // logged positions include transition overlaps.
@@ -350,7 +350,7 @@ public class editor_context implements
             axis_start = axis_pos[0];
             axis_end = axis_pos[1];
 
-            a_2.i("wjw02", "191119q-editor_context-test_a-index->" + (i++)
+            Logger2.i("wjw02", "191119q-editor_context-test_a-index->" + (i++)
                     + "--------------------------------------------->>\n"
                     + "-startTime_to_axis->" + axis_start + "-endTime_to_axis->" + axis_end
                     + "-cutToFrameNum->" + hMediaData.cutToFrameNum
@@ -362,22 +362,22 @@ public class editor_context implements
                     + "-mId->" + hMediaData.getId() + "-getBindingId->" + hMediaData.getBindingId()
             );
             int index_in = 0;
-            a_2.w("wjw02", "191119q-editor_context-test_a-get_bindingList().size()->" + hMediaData.get_bindingList().size());
+            Logger2.w("wjw02", "191119q-editor_context-test_a-get_bindingList().size()->" + hMediaData.get_bindingList().size());
             for (StickerObject object : hMediaData.get_bindingList()) {
-                a_2.w("wjw02", "191119q-editor_context-test_a-index_in->" + (index_in++)
+                Logger2.w("wjw02", "191119q-editor_context-test_a-index_in->" + (index_in++)
                         + "-hStickerObject.getBindingId()->" + object.getBindingId()
                         + "\n-hStickerObject.getId()->" + object.getId());
             }
-            a_2.w("wjw02", "191119q-editor_context-test_a-mlstEffect.size()->" + hMediaData.mlstEffect.size());
+            Logger2.w("wjw02", "191119q-editor_context-test_a-mlstEffect.size()->" + hMediaData.mlstEffect.size());
         }
 
-        a_2.w("wjw02", "191119q-editor_context-test_a--------------------------------------------->");
+        Logger2.w("wjw02", "191119q-editor_context-test_a--------------------------------------------->");
         // The counter is reset for stickers but not for audio, so audio entries are numbered after
         // the stickers.
         i = 0;
         for (Map.Entry<Integer, BaseSticker> baseStickerEntry : stickerMap.entrySet()) {
             BaseSticker sticker = baseStickerEntry.getValue();
-            a_2.i("wjw02", "191119q-editor_context-test_a-index->" + (i++)
+            Logger2.i("wjw02", "191119q-editor_context-test_a-index->" + (i++)
                     + "\n-getStartTime->" + sticker.getStartTime()
                     + "-getEndTime->" + sticker.getEndTime()
                     + "-getPlayOffsetTime->" + sticker.getPlayOffsetTime()
@@ -398,9 +398,9 @@ public class editor_context implements
                     + "-md_startTime_to_axis->" + sticker.getBinding_md_startTime_to_axis()
                     + "-md_endTime_to_axis->" + sticker.getBinding_md_endTime_to_axis());
         }
-        a_2.w("wjw02", "191119q-editor_context-test_a--------------------------------------------->");
+        Logger2.w("wjw02", "191119q-editor_context-test_a--------------------------------------------->");
         for (BaseAudioBean bean : audioList) {
-            a_2.i("wjw02", "191119q-editor_context-test_a-index->" + (i++)
+            Logger2.i("wjw02", "191119q-editor_context-test_a-index->" + (i++)
                     + "\n-getStartTime->" + bean.getStartTime()
                     + "-getEndTime->" + bean.getEndTime()
                     + "-getPlayOffsetTime->" + bean.getPlayOffsetTime()
@@ -422,9 +422,9 @@ public class editor_context implements
                     + "-md_endTime_to_axis->" + bean.getBinding_md_endTime_to_axis());
         }
 
-        a_2.w("wjw02", "191119q-editor_context-test_a--------------------------------------------->");
-        a_2.w("wjw02", "191119q-editor_context-test_a--------------------------------------------->");
-        a_2.i("wjw02", "191119q-editor_context-test_a->-mbUndoRedo->" + initialized + "-start_time_deleteStickerAudio->" + deleteAudioStartTime
+        Logger2.w("wjw02", "191119q-editor_context-test_a--------------------------------------------->");
+        Logger2.w("wjw02", "191119q-editor_context-test_a--------------------------------------------->");
+        Logger2.i("wjw02", "191119q-editor_context-test_a->-mbUndoRedo->" + initialized + "-start_time_deleteStickerAudio->" + deleteAudioStartTime
                 + "-mUndoRedo.size()->" + undoRedoList.size());
     }
 

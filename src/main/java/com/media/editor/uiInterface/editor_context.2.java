@@ -348,7 +348,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         // frameIndex, so the second half always starts in a later frame than the one holding div.
         while (ConvertDataUtils.convertFrameIndex(timeStamp) == frameIndex) {
             timeStamp++;
-            common.logger.Logger.debug("Morgan", "divideClip while...", new Object[0]);
+            com.badlogic.utils.Logger2.d("Morgan", "divideClip while...", new Object[0]);
         }
 
         mbean2.beginTime = timeStamp;

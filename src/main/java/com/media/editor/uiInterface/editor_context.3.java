@@ -44,7 +44,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import common.logger.FileLog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -184,7 +183,7 @@ public class editor_context implements  IPlayerControl,IEditorControl,IStickersC
     @Override
     public void sortClips(List<Integer> sortClipsList) {
         if(sortClipsList==null)  return;
-        FileLog.d("Mrogan", "sortList size:"+sortClipsList.size()+" playlist size:"+mediaList.size(), new Object[0]);
+        Logger2.d("Mrogan", "sortList size:"+sortClipsList.size()+" playlist size:"+mediaList.size(), new Object[0]);
         Logger2.i("xqz02","210402d-editor_context-sortClips-长按片段排序->");
         ArrayList<MediaData> medias=new ArrayList<>();
         for (int i=0;i<sortClipsList.size();i++){
@@ -279,7 +278,7 @@ public class editor_context implements  IPlayerControl,IEditorControl,IStickersC
 
                     // The font and the text property file are applied together, and only when both
                     // exist under the template directory.
-                    if (FileUtil.exists(fontPath) && FileUtil.exists(textJsonPropertyPath)) {
+                    if (FileUtil.isFileExist(fontPath) && FileUtil.isFileExist(textJsonPropertyPath)) {
                         sticker2.setFontTypefacePath(fontPath);
                         sticker2.setTextJsonPropertyPath(textJsonPropertyPath);
                     }
@@ -311,7 +310,7 @@ public class editor_context implements  IPlayerControl,IEditorControl,IStickersC
             }
 
             String sAudioList = FlowLogHelper.getAudioListJson(jsonObject);
-            FileLog.i(TAG, "sAudioList "+sAudioList);
+            Logger2.i(TAG, "sAudioList "+sAudioList);
             List<BaseAudioBean> audioList = JsonUtil.parseList(sAudioList, BaseAudioBean.class);
             // The audio list and audio clip group are replaced only when the template's audio list
             // parses. Entries with an empty path or a type other than 0 or 1 are skipped.
@@ -320,7 +319,7 @@ public class editor_context implements  IPlayerControl,IEditorControl,IStickersC
                 audioClipGroup.clear();
                 for (int i = 0; i < audioList.size(); i++) {
                     BaseAudioBean data = audioList.get(i);
-                    FileLog.i(TAG, "sAudioList path "+data.getFilePath());
+                    Logger2.i(TAG, "sAudioList path "+data.getFilePath());
                     if (!TextUtils.isEmpty(data.getFilePath())) {
                         BaseAudioBean newAudioBean;
                         if (data.getType() == 0) {
@@ -363,7 +362,7 @@ public class editor_context implements  IPlayerControl,IEditorControl,IStickersC
                             if (data.strJsonMarkTimes != null) {
                                 newAudioBean.audioMarkTimes = JSON.parseObject(data.strJsonMarkTimes,new LongListTypeReference(this), new Feature[0]);
                             }
-                        FileLog.d("Morgan", "newAudioBean getPath"+newAudioBean.getFilePath(), new Object[0]);
+                        Logger2.d("Morgan", "newAudioBean getPath"+newAudioBean.getFilePath(), new Object[0]);
 
                         if(bLoop){
                             newAudioBean.bLoop=true;

@@ -26,7 +26,7 @@ import com.qihoo.vue.configs.QhLut;
 import com.qihoo.vue.configs.QhTransition;
 import com.qihoo.vue.configs.QhTransitionClip;
 import com.qihoo.vue.configs.QhVideoAnimFilter;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -212,14 +212,14 @@ public class editor_context implements IPlayerControl,IEditorControl,IStickersCo
             if (animFilter.endTime > 0){
                 animFilter.beginTime = (long) (animFilter.beginTime * mediaData.dbSpeed / slowd);
                 animFilter.endTime = (long) (animFilter.endTime * mediaData.dbSpeed / slowd);
-                Logger2.log("mtest", "updateSpeed  maxT1Speed: " + animFilter.maxT1Speed 
+                Logger2.i("mtest", "updateSpeed  maxT1Speed: " + animFilter.maxT1Speed 
                         + "  media_dur: " + (mediaData.endTime - mediaData.beginTime) 
                         + "  speed: " + mediaData.dbSpeed / slowd, new Object[0]);
                 // maxT is clamped against the clip's trimmed length at the new speed. It reads
                 // endTime and beginTime before they are rewritten, so the length is scaled here by
                 // dbSpeed/slowd.
                 float duration_para_set = VideoAnimHelper.clampDuration(animFilter.maxT1Speed, (long) ((mediaData.endTime - mediaData.beginTime) * (mediaData.dbSpeed / slowd)));
-                Logger2.log("mtest", "updateSpeed  max: " + duration_para_set, new Object[0]);
+                Logger2.i("mtest", "updateSpeed  max: " + duration_para_set, new Object[0]);
                 animFilter.maxT = duration_para_set;
                 this.addVideoAnimFilter(mediaData, animFilter);
             }
@@ -247,15 +247,15 @@ public class editor_context implements IPlayerControl,IEditorControl,IStickersCo
         int endTime_FPS_old = (int) QhElement.ms_to_frame(mediaData.endTime, QhElement.FPS);
         int orig_in_old  = (int) QhElement.frame_to_frame(beginTime_FPS_old, fps_old, QhElement.FPS);
         int orig_out_old = (int) QhElement.frame_to_frame(endTime_FPS_old, fps_old, QhElement.FPS);
-        Logger2.log("mtest", "调速前 =====", new Object[0]);
-        Logger2.log("mtest", "data.dbSpeed :" + mediaData.dbSpeed, new Object[0]);
-        Logger2.log("mtest", "fps :" + fps_old, new Object[0]);
-        Logger2.log("mtest", "beginTime :" + mediaData.beginTime, new Object[0]);
-        Logger2.log("mtest", "endTime :" + mediaData.endTime, new Object[0]);
-        Logger2.log("mtest", "beginTime_FPS a :" + beginTime_FPS_old, new Object[0]);
-        Logger2.log("mtest", "endTime_FPS b :" + endTime_FPS_old, new Object[0]);
-        Logger2.log("mtest", "orig_in :" + orig_in_old, new Object[0]);
-        Logger2.log("mtest", "orig_out :" + orig_out_old, new Object[0]);
+        Logger2.i("mtest", "调速前 =====", new Object[0]);
+        Logger2.i("mtest", "data.dbSpeed :" + mediaData.dbSpeed, new Object[0]);
+        Logger2.i("mtest", "fps :" + fps_old, new Object[0]);
+        Logger2.i("mtest", "beginTime :" + mediaData.beginTime, new Object[0]);
+        Logger2.i("mtest", "endTime :" + mediaData.endTime, new Object[0]);
+        Logger2.i("mtest", "beginTime_FPS a :" + beginTime_FPS_old, new Object[0]);
+        Logger2.i("mtest", "endTime_FPS b :" + endTime_FPS_old, new Object[0]);
+        Logger2.i("mtest", "orig_in :" + orig_in_old, new Object[0]);
+        Logger2.i("mtest", "orig_out :" + orig_out_old, new Object[0]);
 
         //mediaData 按新速度换算时间
         double fps_new = QhElement.speed_to_fps(slowd, QhElement.FPS);
@@ -270,14 +270,14 @@ public class editor_context implements IPlayerControl,IEditorControl,IStickersCo
         mediaData.dbSpeed = slowd;
 
         effectManager.setSpeed(mediaData, true);
-        Logger2.log("mtest", "调速后 =====：", new Object[0]);
-        Logger2.log("mtest", "new_fps：" + fps_new, new Object[0]);
-        Logger2.log("mtest", "设置的speed：" + slowd, new Object[0]);
-        Logger2.log("mtest", "in frame：" + beginTime_FPS_new, new Object[0]);
-        Logger2.log("mtest", "out frame：" + endTime_FPS_new, new Object[0]);
-        Logger2.log("mtest", "data.beginTime ：" + mediaData.beginTime, new Object[0]);
-        Logger2.log("mtest", "data.endTime ：" + mediaData.endTime, new Object[0]);
-        Logger2.log("mtest", "data.duratioin ：" + mediaData.duratioin, new Object[0]);
+        Logger2.i("mtest", "调速后 =====：", new Object[0]);
+        Logger2.i("mtest", "new_fps：" + fps_new, new Object[0]);
+        Logger2.i("mtest", "设置的speed：" + slowd, new Object[0]);
+        Logger2.i("mtest", "in frame：" + beginTime_FPS_new, new Object[0]);
+        Logger2.i("mtest", "out frame：" + endTime_FPS_new, new Object[0]);
+        Logger2.i("mtest", "data.beginTime ：" + mediaData.beginTime, new Object[0]);
+        Logger2.i("mtest", "data.endTime ：" + mediaData.endTime, new Object[0]);
+        Logger2.i("mtest", "data.duratioin ：" + mediaData.duratioin, new Object[0]);
 
         //mediaData 原始时间同步换算
         int beginTimeOldFrame = (int) QhElement.ms_to_frame(mediaData.beginTimeOld, QhElement.FPS);
@@ -309,7 +309,7 @@ public class editor_context implements IPlayerControl,IEditorControl,IStickersCo
             if(bModify) {
                 //serialization
                 BitmapUtil.saveBitmap(baseSticker.getBitmap(), baseSticker.getSdcardPath());
-                com.badlogic.utils.a_2.i("wjw02", "editor_context-updateSticker-sticker.getSdcardPath()->" + baseSticker.getSdcardPath());
+                com.badlogic.utils.Logger2.i("wjw02", "editor_context-updateSticker-sticker.getSdcardPath()->" + baseSticker.getSdcardPath());
             }
         }
         // The preview is refreshed only when bAnsyc is set, even if baseSticker was null.

@@ -39,7 +39,6 @@ import com.qihoo.vue.configs.QhClipGroup;
 import com.qihoo.vue.configs.QhEffectFilter;
 import com.qihoo.vue.configs.QhTransition;
 import com.qihoo.vue.configs.QhVideoAnimFilter;
-import common.logger.Logger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -128,10 +127,10 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 data.parse(jsonObject, data);
                 // A clip whose LUT file is gone keeps its place but loses the LUT. A clip whose
                 // media file is gone is skipped entirely.
-                if (data.qhlut != null && !FileUtil.fileExists(data.qhlut.sLutPath)) {
+                if (data.qhlut != null && !FileUtil.isFileExist(data.qhlut.sLutPath)) {
                     data.qhlut.clear();
                 }
-                if (FileUtil.fileExists(data.path)) {
+                if (FileUtil.isFileExist(data.path)) {
                     if (insertAtIndex) {
                         // Entry i goes to insertIndex + i, so the inserted clips keep their
                         // playlist order.
@@ -193,7 +192,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         this.needsRefresh = needsRefresh;
         // Unlike setPreview720p and updatePreviewSupport, this also stores the choice through
         // FeatureFlags.
-        FeatureFlags.setSupportRoughPreview(MediaApplication.getContext(), this.needsRefresh);
+        FeatureFlags.setSupportRoughPreview(MediaApplication.getAppContext(), this.needsRefresh);
     }
 
     public void setLogLevel(int i) {
@@ -226,7 +225,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                     MediaData item = new MediaData();
                     item.parse(pipObj, item);
                     // Clips whose file no longer exists are dropped from the result.
-                    if (FileUtil.fileExists(item.path)) {
+                    if (FileUtil.isFileExist(item.path)) {
                         clipList.add(item);
                     }
                 }
@@ -298,7 +297,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                         BothAudioSticker sticker = (EffectSticker) object;
                         if (TextUtils.isEmpty(sticker.getBindingId())) {
                             sticker.setBindingId(data.getId());
-                            Logger.log("mtest",
+                            Logger2.i("mtest",
                                     "bindingId mediaDataId: " + data.getId() + "  sticker bindingID: "
                                     + sticker.getBindingId(), new Object[0]);
                         }
@@ -563,7 +562,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
     private int initEditor(QhSurfaceView preview) {
         videoEditor = new QhVideoEditor(preview, videoSettings,
-                ((Integer) PrefHelper.getValue(MediaApplication.getContext(), "KEY_IS_SOFT_DECODE", Integer.valueOf(1))).intValue() == 2);
+                ((Integer) PrefHelper.getValue(MediaApplication.getAppContext(), "KEY_IS_SOFT_DECODE", Integer.valueOf(1))).intValue() == 2);
         videoEditor.setCallback(editorCallback, changePreviewCallback);
         videoEditor.setCallback(composerCallback);
         // Helpers are built after videoEditor because they hold it. effectManager must come before
@@ -677,7 +676,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         // at -1 this empties the whole list.
         while (undoIndex + 1 < undoRedoList.size() && undoIndex >= -1) {
             undoRedoList.remove(undoIndex + 1);
-            Logger2.i(Logger2.isRelease ? ""
+            Logger2.i(Logger2.silent ? ""
                     : "210624r--editor_context-markUndoRedo-remove (mIndexUndoRedo+1)");
         }
         // A state identical to the latest snapshot is neither stored nor reported to
@@ -775,7 +774,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         // more than 25.
         if (undoRedoList.size() > 24) {
             undoRedoList.remove(0);
-            Logger2.i(Logger2.isRelease ? ""
+            Logger2.i(Logger2.silent ? ""
                     : "210624r--editor_context-markUndoRedo_do-remove >24");
         }
         long current_timestamp = System.currentTimeMillis();
@@ -784,7 +783,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         if (!Fragment_Edit_RootViewRelate.isUndoRedoStarted()) {
             undoRedoList.clear();
         }
-        Logger2.i(Logger2.isRelease ? ""
+        Logger2.i(Logger2.silent ? ""
                 : "210624r--editor_context-markUndoRedo_do-89-time_now->" + current_timestamp + "-mUndoRedo.size()->" + undoRedoList.size() + "-start_time_deleteStickerAudio->" + deleteAudioStartTime);
         // While deleteAudioStartTime is zero or negative and this snapshot falls after the current
         // undo/redo round began, the newest entry may be replaced instead of having a new one
@@ -810,7 +809,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         undoRedoList.add(new TimedLabel(jsonStr, current_timestamp));
         // After any push the cursor points at the newest entry, so there is nothing left to redo.
         undoIndex = undoRedoList.size() - 1;
-        Logger2.i(!Logger2.isRelease
+        Logger2.i(!Logger2.silent
                 ? "210624r--editor_context-markUndoRedo_do-99-time_now->" + current_timestamp + "-mUndoRedo.size()->" + undoRedoList.size()
                 : empty);
     }

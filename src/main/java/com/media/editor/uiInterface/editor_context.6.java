@@ -29,8 +29,7 @@ import com.qihoo.vue.configs.QhAss;
 import com.qihoo.vue.configs.QhTransition;
 import com.qihoo.vue.internal.utils.ConvertDataUtils;
 
-import common.event.EventBus;
-import common.logger.AppLog;
+import common.event.EventBusHelper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -156,7 +155,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                     // resolution is written.
                     float originalRatio = (float) videoSettings.getResolutionWidthOriginal() / videoSettings.getResolutionHeightOriginal();
                     float targetRatio = (float) videoSettings.getResolutionWidth() / videoSettings.getResolutionHeight();
-                    Logger2.e(Logger2.disabled ? "" : "210308s-editor_context-toFileImpl-Resolution-change-02-per_wh_original->" + originalRatio + "-per_wh_target->" + targetRatio + "-Math.abs(per_wh_target - per_wh_original)->" + Math.abs(targetRatio - originalRatio));
+                    Logger2.e(Logger2.silent ? "" : "210308s-editor_context-toFileImpl-Resolution-change-02-per_wh_original->" + originalRatio + "-per_wh_target->" + targetRatio + "-Math.abs(per_wh_target - per_wh_original)->" + Math.abs(targetRatio - originalRatio));
                     // 宽高比未变时使用原始分辨率
                     if (Math.abs(targetRatio - originalRatio) < 1e-07) {
                         object.put("videoWidth", videoSettings.getResolutionWidthOriginal());
@@ -438,7 +437,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 for (MediaData md : mediaList) {
                     if (targetId.equals(md.getId())) {
                         removeSubtitleId(md, sticker.getIndex());
-                        AppLog.debug("mtest", "deleteXFIdInMediadata  sticker_index: " + sticker.getIndex());
+                        Logger2.d("mtest", "deleteXFIdInMediadata  sticker_index: " + sticker.getIndex());
                         break;
                     }
                 }
@@ -630,10 +629,10 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             return;
         }
         if (stickerMap == null || stickerMap.size() == 0) {
-            AppLog.error(TAG, " resetXFSubtitleWithMedia() " + "拆分片段重新设置讯飞语音字幕片段有字幕但stickerMap为空或size为0" + " stickerMap: " + (null == stickerMap ? "null" : stickerMap.size()));
+            Logger2.e(TAG, " resetXFSubtitleWithMedia() " + "拆分片段重新设置讯飞语音字幕片段有字幕但stickerMap为空或size为0" + " stickerMap: " + (null == stickerMap ? "null" : stickerMap.size()));
             return;
         } else if (TextUtils.isEmpty(mediaDataNew.getId())) {
-            AppLog.error(TAG, " resetXFSubtitleWithMedia() " + "新拆分出的片段的id为空 mediaDataNew.getId(): " + mediaDataNew.getId());
+            Logger2.e(TAG, " resetXFSubtitleWithMedia() " + "新拆分出的片段的id为空 mediaDataNew.getId(): " + mediaDataNew.getId());
             return;
         }
 
@@ -697,7 +696,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                     newXFList.add(newSticker.getIndex());
                     EventbusEvents.SubtitleEvent event = new EventbusEvents.SubtitleEvent();
                     event.subtitle = newSticker;
-                    EventBus.post(event);
+                    EventBusHelper.post(event);
                 }
             }
         }

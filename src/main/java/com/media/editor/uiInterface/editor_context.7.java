@@ -406,7 +406,7 @@ public class editor_context implements IPlayerControl,
                     {
                         String filemd5 = HashUtil.md5(orign_path);
                         /**lut的md5, 文件大小, 文件后缀*/
-                        String target_path_file = "effect" + "/" + filemd5 + "_" + Tools.getFileSize(lutFile) + "." + ImageUtils.getFileExtension(orign_path);
+                        String target_path_file = "effect" + "/" + filemd5 + "_" + Tools.getFileLength(lutFile) + "." + ImageUtils.getFileExtension(orign_path);
                         File target_lutFile = new File(nData.targetFolder + File.separator + target_path_file);
                         if (!target_lutFile.exists())
                         {

@@ -40,10 +40,9 @@ import com.qihoo.vue.configs.QhEffectFilter;
 import com.qihoo.vue.configs.QhLayerAdjustWrapper;
 import com.qihoo.vue.configs.QhLut;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.badlogic.utils.b_2;
-import common.event.EventDispatcher;
-import common.logger.AppLogger;
+import common.event.EventBusHelper;
 import co.talmevel.lib.ad.util.g_2;
 
 import java.io.File;
@@ -102,7 +101,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             // sets from the restored resolution.
             data.setWH_TO_HuaFu(AlbumSelectUtils.heightRatio, AlbumSelectUtils.scaleRatio);
             int direct = data.getDirect();
-            a_2.i("dbg02", "editor_context-dealRotateScaleByFit-mDirect->" + direct);
+            Logger2.i("dbg02", "editor_context-dealRotateScaleByFit-mDirect->" + direct);
             float frameHeight = data.frame_height;
             float frameWidth = data.frame_width;
             // A direct of 90 or 270 means the stored frame size is already turned, so width and
@@ -111,7 +110,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 frameHeight = data.frame_width;
                 frameWidth = data.frame_height;
             }
-            a_2.i("dbg02",
+            Logger2.i("dbg02",
                     "editor_context-dealRotateScaleByFit-curWH_Per_now->" + frameWidth / frameHeight + "-WH_Per_HuaFu->"
                     + AlbumSelectUtils.widthRatio);
             // After a quarter turn the frame's height lies along the target width, so the scale
@@ -134,10 +133,10 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         data.scale_w = scale;
         data.scale_h = scale;
         data.scale_type = QhDisplayMode.Fit;
-        a_2.i("dbg02",
+        Logger2.i("dbg02",
                 "editor_context-dealRotateScaleByFit-curMediaData.frame_width->" + data.frame_width
                 + "-curMediaData.frame_height->" + data.frame_height);
-        a_2.i("dbg02",
+        Logger2.i("dbg02",
                 "editor_context-dealRotateScaleByFit-curMediaData.mAngle->" + data.mAngle + "-scale_w->" + scale);
         // If zs is null or empty, the player is refreshed. When zs[0] is true, the scale and
         // centre are still written into data, but the clip, layout and preview are not updated.
@@ -153,7 +152,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
     // then rebuilds the timeline.
     private boolean toListImpl(String path, JSONObject json, boolean bNotify, boolean redo, DraftTemplateData draftTemplateData) {
 
-        a_2.d("dbg02","191119q-editor_context-toListImpl-01-bNotify->" + bNotify + "-redo->" + redo);
+        Logger2.d("dbg02","191119q-editor_context-toListImpl-01-bNotify->" + bNotify + "-redo->" + redo);
 
         try {
             JSONArray jplaylist;
@@ -171,7 +170,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                     EventbusEvents.ClipLossEvent clipLossEvent = new EventbusEvents.ClipLossEvent();
                     clipLossEvent.name = path;
                     clipLossEvent.missing = true;
-                    EventDispatcher.post(clipLossEvent);
+                    EventBusHelper.post(clipLossEvent);
                     return false;
                 }
             }
@@ -304,7 +303,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 // its draft JSON. The rebuilt entry skips the template merge and the
                 // DraftTemplateReplace flag read above. It is still added, so mediaList keeps one
                 // entry per playlist item and the stored indexes stay aligned.
-                if (FileUtil.c(mediaData.path)){
+                if (FileUtil.isFileExist(mediaData.path)){
                     this.mediaList.add(mediaData);
 
                 }else {
@@ -333,10 +332,10 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
             // 配置顶层背景色
             boolean bBGColor = json.has("bgcolor");
-            a_2.i("dbg02","190409btc-editor_context-toList-mark->" + bBGColor);
+            Logger2.i("dbg02","190409btc-editor_context-toList-mark->" + bBGColor);
             if(bBGColor){
                 String color_str = json.getString("bgcolor");
-                a_2.i("dbg02","190409btc-editor_context-toList-color_str->" + color_str);
+                Logger2.i("dbg02","190409btc-editor_context-toList-color_str->" + color_str);
                 setBgTrackColor(color_str,"toList");
             }
 
@@ -359,7 +358,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 ResScaleFragment.defaultWidth = (int) AlbumSelectUtils.heightRatio;
                 ResScaleFragment.defaultHeight = (int) AlbumSelectUtils.scaleRatio;
             }
-            a_2.i("dbg02","200503r-editor_context-toListImpl--getResolutionWidth()->"+videoSettings.getResolutionWidth() + "-getResolutionHeight()->"+videoSettings.getResolutionHeight());
+            Logger2.i("dbg02","200503r-editor_context-toListImpl--getResolutionWidth()->"+videoSettings.getResolutionWidth() + "-getResolutionHeight()->"+videoSettings.getResolutionHeight());
 
             // Runs only after mediaList is fully rebuilt.
             applyTransitions();
@@ -385,7 +384,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             audioClipGroup.clear();
             for (int i = 0; i < sAudioList.size(); i++) {
                 BaseAudioBean bean = sAudioList.get(i);
-                AppLogger.log(TAG, "sAudioList path " + bean.getFilePath());
+                Logger2.i(TAG, "sAudioList path " + bean.getFilePath());
                 // Beans with no file path, or with a type outside 0 to 3, are dropped. Types 1 and
                 // 3 both become SoundBean, and setType keeps them apart.
                 if (TextUtils.isEmpty(bean.getFilePath())) {
@@ -434,7 +433,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 if (bean.strJsonMarkTimes != null) {
                     newAudioBean.audioMarkTimes = JSON.parseObject(bean.strJsonMarkTimes, new TypeReference<ArrayList<Long>>(){});//用于获取重音点
                 }
-                AppLogger.logf("Robin", "newAudioBean getPath" + newAudioBean.getFilePath());
+                Logger2.i("Robin", "newAudioBean getPath" + newAudioBean.getFilePath());
                 audioList.add(newAudioBean);
 
                 // On redo, each rebuilt audio bean is pushed to the player at once.
@@ -583,7 +582,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                     }
                 }
             }
-            AppLogger.logf("mtest", "从草稿恢复  jstickerArray.length()： " + jstickerArray.length() + "  stickerMap.size :" + stickerMap.size());
+            Logger2.i("mtest", "从草稿恢复  jstickerArray.length()： " + jstickerArray.length() + "  stickerMap.size :" + stickerMap.size());
 
             List<EffectSticker> qhEffectFilterStickers = new ArrayList<>();
             long curStartTime = 0;
@@ -611,7 +610,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 if (mediaData == null || mediaData.mlstXunfeiSubtilteIds == null || mediaData.mlstXunfeiSubtilteIds.size() == 0)
                     continue;
                 List<Integer> ids = mediaData.mlstXunfeiSubtilteIds;
-                AppLogger.logf("mtest", "mediaData.mlstXunfeiSubtilteIds size: " + ids.size());
+                Logger2.i("mtest", "mediaData.mlstXunfeiSubtilteIds size: " + ids.size());
                 for (int k = 0; k < ids.size(); k++) {
                     int xunfeiSubId = ids.get(k);
                     for(Map.Entry<Integer, BaseSticker> entry:stickerMap.entrySet()){
@@ -650,11 +649,11 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 }
             }
 
-            a_2.d("mtest","toListImpl");
+            Logger2.d("mtest","toListImpl");
         } catch (JSONException e) {
             // a malformed draft keeps what was restored so far
         }
-        a_2.d("dbg02","191119q-editor_context-toListImpl-99-bNotify->" + bNotify + "-redo->" + redo);
+        Logger2.d("dbg02","191119q-editor_context-toListImpl-99-bNotify->" + bNotify + "-redo->" + redo);
         return true;
     }
 

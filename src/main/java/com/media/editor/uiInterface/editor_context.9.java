@@ -47,8 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.bus.EventBus;
-import common.logger.AppLog;
+import common.event.EventBusHelper;
 
 public class editor_context implements IPlayerControl, IEditorControl, IStickersControl, IFrameControl, ISettingControl, StickerEditor {
     private static final String TAG = "editor_context";
@@ -199,14 +198,14 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         refreshTransitions(false, true);
         //组装所有轨道
         videoEditor.updateAll();
-        Logger2.info("trk02","191119q-editor_context-resetMltData-post-01->");
+        Logger2.i("trk02","191119q-editor_context-resetMltData-post-01->");
         applyBgColor(getBgColor2());
 
         videoEditor.resetSurfaceView(true);
 
         updateMediaIds();
         updateVoiceStickerIds();
-        Logger2.debug("mtest", "fillMltData");
+        Logger2.d("mtest", "fillMltData");
         return;
     }
 
@@ -215,7 +214,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
      * @param bindingSticker
      */
     public void removeBinding(BothAudioSticker bindingSticker){
-        Logger2.error("trk02","191119q-editor_context-removeBinding-sticker->"+bindingSticker);
+        Logger2.e("trk02","191119q-editor_context-removeBinding-sticker->"+bindingSticker);
         for (MediaData mediaData : mediaList) {
             // Unbinds every media entry whose id matches. Entries with a null id are skipped.
             if(mediaData.getId()!=null&&mediaData.getId().equals(bindingSticker.getBindingId())){
@@ -230,7 +229,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
      * @param type //标记
      */
     private void recoverEffectStickers(boolean isBeginAndTransition, String type) {
-        Logger2.debug("trk02","191119q-editor_context-recoverEffectSticker-mark->"+type+"-byRedoUndo->"+isBeginAndTransition);
+        Logger2.d("trk02","191119q-editor_context-recoverEffectSticker-mark->"+type+"-byRedoUndo->"+isBeginAndTransition);
         //添加全局Filter
         for (EffectSticker effectSticker : effectStickers) {
             if (effectSticker.getQhEffectFilter() != null) {
@@ -287,7 +286,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             return;
         }
         try {
-            Logger2.debug("mtest", "toList  filePath: " + filePath);
+            Logger2.d("mtest", "toList  filePath: " + filePath);
             String jstr;
             if (draftTemplateData != null) {
                 jstr = Tools.readFile(filePath);
@@ -342,7 +341,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                     ResScaleFragment.defaultWidth =(int) AlbumSelectUtils.heightRatio;
                     ResScaleFragment.defaultHeight =(int) AlbumSelectUtils.scaleRatio;
                 }
-                Logger2.info("trk02","200503r-editor_context-toList--getResolutionWidth()->"+videoSettings.getResolutionWidth()
+                Logger2.i("trk02","200503r-editor_context-toList--getResolutionWidth()->"+videoSettings.getResolutionWidth()
                         +"-getResolutionHeight()->"+videoSettings.getResolutionHeight());
 
                 // Without a waterMark key the previous watermark stays in place. projectName, by
@@ -438,9 +437,9 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                         templateData = draftTemplateData.mTemplateFileConverter.getTemplateData();
                         templateData.templatetype=12;
                     }
-                    Logger2.info("-210928p-editor_context-toList-mTemplateData->"+templateData);
+                    Logger2.i("-210928p-editor_context-toList-mTemplateData->"+templateData);
                 }
-                EventBus.post(event);
+                EventBusHelper.post(event);
 
                 exportingFlag = true;
                 refreshPreview();
@@ -451,7 +450,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            AppLog.error("Marlow", "json read exception");
+            Logger2.e("Marlow", "json read exception");
         }
     }
 
@@ -590,7 +589,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 appendPlaylist(project);
             } catch (JSONException e) {
                 e.printStackTrace();
-                AppLog.error("Marlow", "json read exception");
+                Logger2.e("Marlow", "json read exception");
             }
         }
 
@@ -617,9 +616,9 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 ResScaleFragment.defaultHeight =(int) AlbumSelectUtils.scaleRatio;
             }
 
-            Logger2.info("trk02","200503r-editor_context-filesToListImpl--getResolutionWidth()->"+videoSettings.getResolutionWidth()
+            Logger2.i("trk02","200503r-editor_context-filesToListImpl--getResolutionWidth()->"+videoSettings.getResolutionWidth()
                     +"-getResolutionHeight()->"+videoSettings.getResolutionHeight());
-            Logger2.info("trk02","200426r-editor_context-filesToListImpl-AlbumSelectUtils.BaseShowFrameWidth->"+AlbumSelectUtils.heightRatio
+            Logger2.i("trk02","200426r-editor_context-filesToListImpl-AlbumSelectUtils.BaseShowFrameWidth->"+AlbumSelectUtils.heightRatio
                     +"-AlbumSelectUtils.BaseShowFrameHeight->"+AlbumSelectUtils.scaleRatio);
 
             if (basePlaylistEditor.has("bgcolor")) {
@@ -641,7 +640,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             boolean check = !"recordVideo".equals(name);
             resetMltDataWithDefaults(true, null, check);
             if (!check) {
-                EventBus.post(new EventbusEvents.DeleteEvent());
+                EventBusHelper.post(new EventbusEvents.DeleteEvent());
             }
             // The flow log is restarted only after the tracks are rebuilt.
             FlowLogToFile.getInstance().releaseFile(false);
@@ -650,7 +649,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
             EventbusEvents.ClipLossEvent event = new EventbusEvents.ClipLossEvent();
             event.missing = false;
-            EventBus.post(event);
+            EventBusHelper.post(event);
         }
     }
 }

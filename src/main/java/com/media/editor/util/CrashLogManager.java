@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.media.editor.MediaApplication;
 import com.media.editor.http.ApiRequest;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 
@@ -54,7 +54,7 @@ public class CrashLogManager {
     }
 
     public static void clearLogFiles() {
-        Logger2.log("Robin", "clearLogFile");
+        Logger2.i("Robin", "clearLogFile");
         try {
             // 删除日志压缩包
             if (!TextUtils.isEmpty(CRASH_ZIP_PATH) && new File(CRASH_ZIP_PATH).exists()) {

@@ -16,7 +16,7 @@ import com.media.editor.helper.BitmapBlur;
  * Crops a loaded bitmap by fractional edges, blurs it, and shows it on an ImageView or as the
  * view's background.
  */
-final class CroppedBitmapTarget extends com.bumptech.glide.request.a.p<Bitmap> {
+final class CroppedBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
     final float cropLeft;
     final float cropTop;

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.a.c_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 /**
  * Holds the ImageView. Both overrides only forward to the superclass.
  */
-final class DrawableImageTarget extends c_2 {
+final class DrawableImageTarget extends DrawableImageViewTarget {
 
     DrawableImageTarget(ImageView view) {
         super(view);

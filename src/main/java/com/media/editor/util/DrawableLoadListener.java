@@ -23,13 +23,13 @@ final class DrawableLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        this.callback.onFailed();
+        this.callback.onLoadFailed();
         return false;
     }
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        this.callback.onLoaded(resource);
+        this.callback.onLoadSuccess(resource);
         return false;
     }
 }

@@ -239,7 +239,7 @@ public class EditDialog implements DialogInterface.OnDismissListener, TextWatche
         if (editText != null) {
             // Clearing the text fires onTextChanged, so a visible counter resets to "0/max" for
             // the next show.
-            Tools.a(editText);
+            Tools.hideKeyboard(editText);
             editText.setText("");
         }
     }

@@ -30,7 +30,7 @@ public class EncryptPathStrUtil {
         if (!file.exists()) {
             return null;
         }
-        encryptPathStr = FileUtil.readFileToString(file);
+        encryptPathStr = FileUtil.readFile(file);
         if (TextUtils.isEmpty(decKey)) {
             return EncryptUtil.decryptStr(encryptPathStr, "");
         } else {

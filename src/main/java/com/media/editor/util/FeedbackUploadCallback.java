@@ -2,7 +2,7 @@ package com.media.editor.util;
 
 import com.media.editor.http.HttpUtils;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Relays upload progress to a FeedbackListener and removes local logs once the upload finishes or
@@ -33,7 +33,7 @@ final class FeedbackUploadCallback implements HttpUtils.ProgressListener {
         if (delegate != null) {
             delegate.onFailure(e);
         }
-        Logger2.log("Robin", "feedback:onFailure:" + e);
+        Logger2.i("Robin", "feedback:onFailure:" + e);
 
         CrashLogManager.clearLogFiles();
     }

@@ -2,7 +2,7 @@ package com.media.editor.util;
 
 import android.content.Context;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Stores the context for the call made in run.
@@ -18,6 +18,6 @@ final class GlideCacheClearTask implements Runnable {
 
     @Override
     public void run() {
-        d_2.a(this.context).a();
+        Glide.get(this.context).clearDiskCache();
     }
 }

@@ -9,7 +9,7 @@ import com.media.editor.MediaApplication;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.material.bean.EntryTypeEnum;
 
-import common.bus.EventBus;
+import common.event.EventBusHelper;
 
 /**
  * Keeps guide state in two places. Persistent flags live in the "guide_info" store through
@@ -307,7 +307,7 @@ public class GuideSpInfoUtils {
             //发送通知
             EventbusEvents.VisibleEvent visibleEvent = new EventbusEvents.VisibleEvent();
             visibleEvent.visible = isVisible;
-            EventBus.post(visibleEvent);
+            EventBusHelper.post(visibleEvent);
         }
     }
 

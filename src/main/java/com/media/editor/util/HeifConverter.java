@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 
-import lib.util.hash.HashUtils;
 
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.media.editor.material.MaterialPaths;
@@ -29,7 +28,7 @@ public class HeifConverter {
         if (mediaBean.isHEIF()) {
             // The cache name hashes the path, lastModified and the sample size, so a source file
             // with a new modification time gets a new cache file.
-            File cacheFile = new File(getHeifCacheDir(), HashUtils.hash(mediaBean.path + mediaBean.lastModified + INITIAL_SAMPLE_SIZE) + ".jpg");
+            File cacheFile = new File(getHeifCacheDir(), HashUtil.hash(mediaBean.path + mediaBean.lastModified + INITIAL_SAMPLE_SIZE) + ".jpg");
             boolean needConvert = false;
             if (cacheFile.exists()) {
                 // Decodes bounds only, so no pixel memory is allocated.

@@ -124,7 +124,7 @@ public class ImageUtils extends Tools {
         }
 
         // enabled only when the marker file exists on external storage
-        if (Tools.isDebugEnabled(Tools.getAppInstance().getBaseContext())) {
+        if (Tools.isDebuggable(Tools.getAppInstance().getBaseContext())) {
 
             try {
                 File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/11/lib.yuv");
@@ -148,7 +148,7 @@ public class ImageUtils extends Tools {
             return false;
         }
 
-        if (Tools.isDebugEnabled(Tools.getAppInstance().getBaseContext())) {
+        if (Tools.isDebuggable(Tools.getAppInstance().getBaseContext())) {
 
             try {
                 File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/11/lib.yuv");
@@ -209,7 +209,7 @@ public class ImageUtils extends Tools {
             return false;
         }
 
-        if (Tools.isDebugEnabled(context)) {
+        if (Tools.isDebuggable(context)) {
 
             try {
                 File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/11/lib.yuv");

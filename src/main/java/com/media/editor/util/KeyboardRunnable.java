@@ -22,7 +22,7 @@ class KeyboardRunnable implements Runnable {
     {
         if ( owner.editText != null)
         {
-            Tools.b(owner.editText);
+            Tools.showKeyboard(owner.editText);
         }
     }
 }

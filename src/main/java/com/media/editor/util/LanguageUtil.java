@@ -12,7 +12,7 @@ import co.talmevel.lib.ad.util.AdConfigStore;
 import com.google.gson.Gson;
 import com.media.editor.MediaApplication;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -229,7 +229,7 @@ public class LanguageUtil {
     private static void persistLocale(Locale locale) {
         String saveLocale = new Gson().toJson(locale);
         AdConfigStore.putNestedValue(MediaApplication.getAppContext(), SP_FILE_NAME, SP_KEY_NAME, saveLocale);
-        Logger2.log("mtest", " setLocale : " + locale);
+        Logger2.i("mtest", " setLocale : " + locale);
     }
 
     /**
@@ -437,7 +437,7 @@ public class LanguageUtil {
         } else {
             locale = context.getResources().getConfiguration().locale;
         }
-        Logger2.log("mtest", " getCurrentLocale  language: " + locale.getLanguage() + "   locale: " + locale);
+        Logger2.i("mtest", " getCurrentLocale  language: " + locale.getLanguage() + "   locale: " + locale);
         return locale;
     }
 
@@ -450,13 +450,13 @@ public class LanguageUtil {
         // applied to the given context and stored, then applied to the application context without
         // storing again, so both resource sets agree.
         if (context == null) return;
-        Logger2.log("mtest", "setLanguage  locale1:" + getCurrentLocale(context));
-        Logger2.log("mtest", "setLanguage  locale:" + locale + "  LanguageUtil.getLocale(): " + LanguageUtil.getSavedLocale());
+        Logger2.i("mtest", "setLanguage  locale1:" + getCurrentLocale(context));
+        Logger2.i("mtest", "setLanguage  locale:" + locale + "  LanguageUtil.getLocale(): " + LanguageUtil.getSavedLocale());
         if (locale == null) {
             locale = LanguageUtil.getSavedLocale();
         }
 
-        Logger2.log("mtest", "saveLocale :" + locale + " " + (locale == null ? "" : locale.getLanguage()));
+        Logger2.i("mtest", "saveLocale :" + locale + " " + (locale == null ? "" : locale.getLanguage()));
 
         if (locale != null) {
             LanguageUtil.applyLocale(context, locale, true);

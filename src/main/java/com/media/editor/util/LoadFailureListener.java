@@ -22,7 +22,7 @@ final class LoadFailureListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        this.callback.onFailed();
+        this.callback.onLoadFailed();
         // Returning false lets Glide continue its default handling, so the target still receives
         // the error drawable.
         return false;

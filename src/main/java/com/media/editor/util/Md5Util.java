@@ -22,7 +22,8 @@ public class Md5Util {
     public static final String EMPTY_STRING = "";
     public static final String CHARSET_UTF8 = "UTF-8";
 
-    private static final char[] EMPTY_HEX_CHARS = {};
+    private static final char[] HEX_CHARS_UPPER = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
+            'A', 'B', 'C', 'D', 'E', 'F' };
     private static final char[] HEX_CHARS_LOWER = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
             'a', 'b', 'c', 'd', 'e', 'f' };
 
@@ -30,7 +31,7 @@ public class Md5Util {
     public static String md5Hex(String text) {
         String digest = text;
         try {
-            MessageDigest messageDigest = MessageDigest.getInstance(EMPTY_STRING);
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(text.getBytes(CHARSET_UTF8));
             byte[] digestBytes = messageDigest.digest();
             digest = toHexString(digestBytes);
@@ -52,7 +53,7 @@ public class Md5Util {
         }
         String digest = text;
         try {
-            MessageDigest messageDigest = MessageDigest.getInstance(EMPTY_STRING);
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(text.getBytes(CHARSET_UTF8));
             byte[] digestBytes = messageDigest.digest();
             digest = toLowerHexString(digestBytes);
@@ -65,8 +66,8 @@ public class Md5Util {
     private static String toHexString(byte[] ba) {
         StringBuilder builder = new StringBuilder();
         for (byte b : ba) {
-            builder.append(EMPTY_HEX_CHARS[(0xF0 & b) >> 4]);
-            builder.append(EMPTY_HEX_CHARS[0x0F & b]);
+            builder.append(HEX_CHARS_UPPER[(0xF0 & b) >> 4]);
+            builder.append(HEX_CHARS_UPPER[0x0F & b]);
         }
         return builder.toString();
     }
@@ -82,7 +83,7 @@ public class Md5Util {
 
     public static String md5Hex(byte[] data) {
         try {
-            MessageDigest instance = MessageDigest.getInstance(EMPTY_STRING);
+            MessageDigest instance = MessageDigest.getInstance("MD5");
             instance.update(data);
             return toHexString(instance.digest());
         } catch (NoSuchAlgorithmException e1) {
@@ -108,7 +109,7 @@ public class Md5Util {
         FileInputStream in = null;
         try {
             in = new FileInputStream(file);
-            MessageDigest digester = MessageDigest.getInstance(EMPTY_STRING);
+            MessageDigest digester = MessageDigest.getInstance("MD5");
             while ((len = in.read(buffer)) > 0) {
                 digester.update(buffer, 0, len);
             }

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import com.engine.logger.FileUriHelper;
 import com.media.editor.MediaApplication;
 import com.qihoo.qme_glue.QhMediaInfo;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 
@@ -166,7 +166,7 @@ public class MediaNotifyHelper {
 
     public static void notifyVideoScanned(Context context, String mFileUri, long dateTaken, int width,
                                           int height, long duration) throws Exception {
-        Logger2.debug(LOG_TAG, "duration " + duration);
+        Logger2.d(LOG_TAG, "duration " + duration);
         if (!fileExists(mFileUri) || duration <= 0) {
             return;
         }
@@ -189,7 +189,7 @@ public class MediaNotifyHelper {
             notifyVideoScanned(context, mFileUri, System.currentTimeMillis(), videoInfo.getWidth(),
                     videoInfo.getHeight(), videoInfo.getDuration());
         } catch (Exception e) {
-            Logger2.error("Morgan", "exception:" + e);
+            Logger2.e("Morgan", "exception:" + e);
         }
     }
 
@@ -204,9 +204,9 @@ public class MediaNotifyHelper {
      * Logs missing paths under LOG_TAG so callers can just return.
      */
     private static boolean fileExists(String path) {
-        boolean exists = FileUtil.exists(path);
+        boolean exists = FileUtil.isFileExist(path);
         if (!exists) {
-            Logger2.error(LOG_TAG, "文件不存在 path = " + path);
+            Logger2.e(LOG_TAG, "文件不存在 path = " + path);
         }
         return exists;
     }

@@ -16,7 +16,7 @@ public class TemplateLogger extends Logger2 {
     public static void initLogMark(Context context) {
         // silent and infoSilent are always the inverse of mark, so all three follow the single
         // log-enabled setting read from the context.
-        mark = Tools.isLogEnabled(context);
+        mark = Tools.isDebuggable(context);
         boolean z = true;
         silent = !mark;
         if (mark) {

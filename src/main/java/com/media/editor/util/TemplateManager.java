@@ -147,7 +147,7 @@ public class TemplateManager {
                 // Templates unpack into a folder named after the zip's MD5. An existing folder is
                 // opened directly, without network.
                 String extractDir = MaterialPaths.TEMPLATE_DIR + template.filemd5 + File.separator;
-                if (FileUtil.isFileExists(extractDir)) {
+                if (FileUtil.isFileExist(extractDir)) {
                     this.openTemplateEditor(fragment.getActivity(), template);
                 } else if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
                     anchorView.setEnabled(true);
@@ -165,7 +165,7 @@ public class TemplateManager {
     public List<Integer> getTemplateIds() {
         // Reads the cached first page file. Returns an empty list when parsing yields null.
         String filePath = "-1_file_template_page_1.txt";
-        String content = FileUtil.readFileContent(MaterialPaths.TEMPLATE_CACHE_DIR, filePath);
+        String content = FileUtil.readFile(MaterialPaths.TEMPLATE_CACHE_DIR, filePath);
         List<TemplateData> cachedTemplates = JsonUtil.parseArray(content, TemplateData.class);
         List<Integer> ids = new ArrayList<>();
         if (cachedTemplates != null) {
@@ -346,7 +346,7 @@ public class TemplateManager {
         } else {
             String cachedPath = "-1_file_template_page_1.txt";
             template.isLike = !template.isLike;
-            String content = FileUtil.readFileContent(MaterialPaths.TEMPLATE_CACHE_DIR, cachedPath);
+            String content = FileUtil.readFile(MaterialPaths.TEMPLATE_CACHE_DIR, cachedPath);
             List<TemplateData> cachedTemplates = JsonUtil.parseArray(content, TemplateData.class);
             if (cachedTemplates == null) {
                 cachedTemplates = new ArrayList();
@@ -382,7 +382,7 @@ public class TemplateManager {
             }
 
             sb.append("]");
-            FileUtil.writeFileContent(sb.toString(), MaterialPaths.TEMPLATE_CACHE_DIR, MaterialPaths.TEMPLATE_CACHE_DIR, cachedPath);
+            FileUtil.writeFile(sb.toString(), MaterialPaths.TEMPLATE_CACHE_DIR, MaterialPaths.TEMPLATE_CACHE_DIR, cachedPath);
             return isFavorited;
         }
     }
@@ -394,7 +394,7 @@ public class TemplateManager {
      */
     public boolean updateCachedTemplates(List<TemplateData> updates) {
         String cachedPath = "-1_file_template_page_1.txt";
-        String content = FileUtil.readFileContent(MaterialPaths.TEMPLATE_CACHE_DIR, cachedPath);
+        String content = FileUtil.readFile(MaterialPaths.TEMPLATE_CACHE_DIR, cachedPath);
         List<TemplateData> cachedTemplates = JsonUtil.parseArray(content, TemplateData.class);
         if (cachedTemplates != null && updates != null) {
             List<Integer> cachedIds = this.getTemplateIds();
@@ -427,7 +427,7 @@ public class TemplateManager {
                 }
 
                 sb.append("]");
-                FileUtil.writeFileContent(sb.toString(), MaterialPaths.TEMPLATE_CACHE_DIR, MaterialPaths.TEMPLATE_CACHE_DIR, cachedPath);
+                FileUtil.writeFile(sb.toString(), MaterialPaths.TEMPLATE_CACHE_DIR, MaterialPaths.TEMPLATE_CACHE_DIR, cachedPath);
             }
 
             return isUpdated;

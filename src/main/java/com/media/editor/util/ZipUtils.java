@@ -4,9 +4,14 @@ import android.util.Log;
 
 import java.io.File;
 
-import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.CompressionLevel;
+import net.lingala.zip4j.model.enums.CompressionMethod;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
+
+import java.nio.charset.Charset;
 
 public class ZipUtils {
 
@@ -22,17 +27,17 @@ public class ZipUtils {
 
         try {
             ZipFile zipFile = new ZipFile(des);
-            zipFile.setFileNameCharset("GBK");
+            zipFile.setCharset(Charset.forName("GBK"));
 
             ZipParameters zipParameters = new ZipParameters();
-            zipParameters.setCompressionMethod(8); // deflate
-            zipParameters.setCompressionLevel(5); // normal level
+            zipParameters.setCompressionMethod(CompressionMethod.DEFLATE);
+            zipParameters.setCompressionLevel(CompressionLevel.NORMAL);
 
             // 加密
             if (password != null && !password.isEmpty()) {
                 zipParameters.setEncryptFiles(true);
-                zipParameters.setEncryptionMethod(0); // standard zip encryption
-                zipParameters.setPassword(password.toCharArray());
+                zipParameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
+                zipFile.setPassword(password.toCharArray());
             }
 
             // 文件夹压缩
@@ -71,7 +76,7 @@ public class ZipUtils {
 
         try {
             ZipFile zFile = new ZipFile(sourceFile);
-            zFile.setFileNameCharset("GBK");
+            zFile.setCharset(Charset.forName("GBK"));
             if (!zFile.isValidZipFile()) {
                 throw new ZipException("压缩文件不合法,可能被损坏.");
             }

@@ -15,7 +15,7 @@ import com.qihoo.vue.configs.QhTransition;
 import com.qihoo.vue.configs.QhTransitionClip;
 import com.qihoo.vue.internal.utils.ConvertDataUtils;
 
-import common.bus.EventBus;
+import common.event.EventBusHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class EditorController implements IEditorControl{
         int nVideoNum = editorInternal.getClipList().size();
         EventbusEvents.OrderEvent event = new EventbusEvents.OrderEvent();
         event.count = nVideoNum;
-        EventBus.post(event);
+        EventBusHelper.post(event);
     }
 
     /*间接接口约定B*/

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.event.EventbusEvents;
@@ -22,8 +22,7 @@ import com.media.editor.video.data.BaseSticker;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
 import com.media.editor.view.SubtitleView;
 
-import common.event.EventBusUtil;
-import common.logger.AppLogger;
+import common.event.EventBusHelper;
 
 import java.util.HashMap;
 
@@ -191,8 +190,8 @@ public class GestureDetector {
             ivRightResize.getLocationOnScreen(xy_clip_end);
             xy_clip_end[0] += ivRightResize.getWidth() / 2;
             xy_clip_end[1] += ivRightResize.getHeight() / 2;
-            a_2.i("wjw02", "GestureDetector-initClipData-1-xy_clip_start[0]->"+xy_clip_start[0]+"-xy_clip_start[1]->"+xy_clip_start[1]);
-            a_2.i("wjw02", "GestureDetector-initClipData-1-xy_clip_end[0]->"+xy_clip_end[0]+"-xy_clip_end[1]->"+xy_clip_end[1]);
+            Logger2.i("wjw02", "GestureDetector-initClipData-1-xy_clip_start[0]->"+xy_clip_start[0]+"-xy_clip_start[1]->"+xy_clip_start[1]);
+            Logger2.i("wjw02", "GestureDetector-initClipData-1-xy_clip_end[0]->"+xy_clip_end[0]+"-xy_clip_end[1]->"+xy_clip_end[1]);
 
             mSubtitleViewTouchFull.getLocationOnScreen(xy_subtitleViewTouchFull);
             //浮窗移动的差距处理
@@ -201,8 +200,8 @@ public class GestureDetector {
             xy_clip_end[0] -= xy_subtitleViewTouchFull[0];
             xy_clip_end[1] -= xy_subtitleViewTouchFull[1];
 
-            a_2.i("wjw02", "GestureDetector-initClipData-2-xy_clip_start[0]->"+xy_clip_start[0]+"-xy_clip_start[1]->"+xy_clip_start[1]);
-            a_2.i("wjw02", "GestureDetector-initClipData-2-xy_clip_end[0]->"+xy_clip_end[0]+"-xy_clip_end[1]->"+xy_clip_end[1]);
+            Logger2.i("wjw02", "GestureDetector-initClipData-2-xy_clip_start[0]->"+xy_clip_start[0]+"-xy_clip_start[1]->"+xy_clip_start[1]);
+            Logger2.i("wjw02", "GestureDetector-initClipData-2-xy_clip_end[0]->"+xy_clip_end[0]+"-xy_clip_end[1]->"+xy_clip_end[1]);
 
             // y is negated so the axis points up, matching the rotation formulas below.
             xy_clip_start[1] = - xy_clip_start[1];
@@ -214,8 +213,8 @@ public class GestureDetector {
             float angle = - baseChildView.getRotateDeg();//后面的旋转角度
             double angle_radian = angle * Math.PI / 180;
 
-            a_2.i("wjw02", "GestureDetector-initClipData-angle->"+angle+"-angle_radian->"+angle_radian);
-            a_2.i("wjw02", "GestureDetector-initClipData-Math.cos(angle)->"+Math.cos(angle_radian)+"-Math.sin(angle)->"+Math.sin(angle_radian));
+            Logger2.i("wjw02", "GestureDetector-initClipData-angle->"+angle+"-angle_radian->"+angle_radian);
+            Logger2.i("wjw02", "GestureDetector-initClipData-Math.cos(angle)->"+Math.cos(angle_radian)+"-Math.sin(angle)->"+Math.sin(angle_radian));
             // Rotates by -getRotateDeg() into the view's own unrotated axes: x' = x·cos a + y·sin
             // a, y' = y·cos a − x·sin a. With a rotation of 90, a is -90, and (10, -20) becomes
             // (20, 10).
@@ -235,8 +234,8 @@ public class GestureDetector {
             // Callers overwrite margin_last with the margin of the edge being dragged right after
             // this returns.
             margin_last = ((RelativeLayout.LayoutParams)actionBoxHere.getLayoutParams()).topMargin;
-            a_2.i("wjw02", "GestureDetector-initClipData-xy_clip_start[0]->"+xy_clip_start[0]+"-xy_clip_start[1]->"+xy_clip_start[1]);
-            a_2.i("wjw02", "GestureDetector-initClipData-xy_clip_end[0]->"+xy_clip_end[0]+"-xy_clip_end[1]->"+xy_clip_end[1]);
+            Logger2.i("wjw02", "GestureDetector-initClipData-xy_clip_start[0]->"+xy_clip_start[0]+"-xy_clip_start[1]->"+xy_clip_start[1]);
+            Logger2.i("wjw02", "GestureDetector-initClipData-xy_clip_end[0]->"+xy_clip_end[0]+"-xy_clip_end[1]->"+xy_clip_end[1]);
         }
     }
 
@@ -253,7 +252,7 @@ public class GestureDetector {
         double angle_radian = angle * Math.PI / 180;
         double clip_move_trans_x = (x * Math.cos(angle_radian) + y * Math.sin(angle_radian));//移动后的x距离
         double clip_move_trans_y = (y * Math.cos(angle_radian) - x * Math.sin(angle_radian));//移动后的y距离
-        a_2.i("wjw02", "GestureDetector-clipTransMoveXY-clip_move_trans_x->"+clip_move_trans_x+"-clip_move_trans_y->"+clip_move_trans_y);
+        Logger2.i("wjw02", "GestureDetector-clipTransMoveXY-clip_move_trans_x->"+clip_move_trans_x+"-clip_move_trans_y->"+clip_move_trans_y);
         return new double[]{clip_move_trans_x, clip_move_trans_y};
     }
 
@@ -262,7 +261,7 @@ public class GestureDetector {
         if (controlActionView == null) return;
         View rlActionBox = controlActionView.getRlActionBox();
         if (rlActionBox == null) {
-            AppLogger.log(" baseChildView.getRlActionBox return null", null);
+            Logger2.i(" baseChildView.getRlActionBox return null", null);
             return;
         }
         ImageView ivRotate = (ImageView) rlActionBox
@@ -294,7 +293,7 @@ public class GestureDetector {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 controlView = ControlView.ROTATE;
-                AppLogger.debug("GestureDetector", "旋转", new Object[0]);
+                Logger2.d("GestureDetector", "旋转", new Object[0]);
                 if (baseChildView == null) return false;
                 // Analytics are sent only when isOverSea() is false, and only for subtitle,
                 // word-art and sticker types.
@@ -318,7 +317,7 @@ public class GestureDetector {
             @Override
             public void onClick(View v) {
                 controlView = ControlView.HORIZONTAL_REVERAL;
-                AppLogger.debug(
+                Logger2.d(
                         "GestureDetector",
                         AssetUtils.getString(R.string.toolbar_edit_top2), new Object[0]);
                 if (gestureListener != null)
@@ -331,7 +330,7 @@ public class GestureDetector {
             @Override
             public void onClick(View v) {
                 controlView = ControlView.VERTICAL_REVERAL;
-                AppLogger.debug(
+                Logger2.d(
                         "GestureDetector",
                         AssetUtils.getString(R.string.toolbar_edit_top3), new Object[0]);
                 if (gestureListener != null)
@@ -345,7 +344,7 @@ public class GestureDetector {
             @Override
             public void onClick(View v) {
                 controlView = ControlView.DELETE;
-                AppLogger.debug(
+                Logger2.d(
                         "GestureDetector",
                         AssetUtils.getString(R.string.delete), new Object[0]);
                 // Reads the current view from mSubtitleView again instead of using the cached
@@ -357,7 +356,7 @@ public class GestureDetector {
                 event.stickerID = baseChildView.getStickerID();
                 event.control = ControlView.DELETE;
                 event.type = baseChildView.getType();
-                EventBusUtil.post(event);
+                EventBusHelper.post(event);
                 BaseSticker sticker = baseChildView.getBaseSticker();
                 // The action box stays visible for XunfeiSubtitleSticker and is hidden for any
                 // other sticker, including a missing one.
@@ -370,13 +369,13 @@ public class GestureDetector {
                 controlView = ControlView.NONE;
             }
         });
-        AppLogger.debug("GestureDetector", " getActionDownContronView: " + controlView, new Object[0]);
+        Logger2.d("GestureDetector", " getActionDownContronView: " + controlView, new Object[0]);
     }
 
     private float getDeltaScaledXBetween1Events(MotionEvent event) {
         float curDistanceX = 0;
         if (baseChildView == null) {
-            AppLogger.error("GestureDetector", "baseChildView == null");
+            Logger2.e("GestureDetector", "baseChildView == null");
             return 0;
         }
         float bx = baseChildView.getTranslateX();
@@ -395,7 +394,7 @@ public class GestureDetector {
         } else if (downX > subtitleX && oldX > event.getX(0)) {
             isScaleBig = false;
         }
-        AppLogger.debug("GestureDetector",
+        Logger2.d("GestureDetector",
                 "isScaleBig: " + isScaleBig + "  downX: " + downX + " centerX :" + subtitleX + "    oldX: " + oldX
                         + " curX: " + event.getX(0), new Object[0]);
         // 计算手指到中心的x方向距离
@@ -431,7 +430,7 @@ public class GestureDetector {
     private float getDeltaScaledYBetween1Events(MotionEvent event) {
         float curDistanceY = 0;
         if (baseChildView == null) {
-            AppLogger.error("GestureDetector", "baseChildView == null");
+            Logger2.e("GestureDetector", "baseChildView == null");
             return 0;
         }
         float bx = baseChildView.getTranslateX();
@@ -491,8 +490,8 @@ public class GestureDetector {
         float deltaY = event.getY(1) - event.getY(0);
         float deltaX = event.getX(1) - event.getX(0);
 
-        AppLogger.debug("GestureDetector", "  event.getX(0): " + event.getX(0) + "  event.getY(0): " + event.getY(0), new Object[0]);
-        AppLogger.debug("GestureDetector", "  event.getX(1): " + event.getX(1) + "  event.getY(1): " + event.getY(1), new Object[0]);
+        Logger2.d("GestureDetector", "  event.getX(0): " + event.getX(0) + "  event.getY(0): " + event.getY(0), new Object[0]);
+        Logger2.d("GestureDetector", "  event.getX(1): " + event.getX(1) + "  event.getY(1): " + event.getY(1), new Object[0]);
 
         // atan2 gives degrees in (-180, 180]. When the line crosses the negative x axis, the raw
         // difference jumps by about 360: old 179 and cur -179 would give -358 instead of 2. Such a
@@ -591,17 +590,17 @@ public class GestureDetector {
         baseChildView.getPIPCenterShowView().getLocationOnScreen(xy_center);
         int[] xy_mSubtitleViewTouchFull = new int[2];
         mSubtitleViewTouchFull.getLocationOnScreen(xy_mSubtitleViewTouchFull);
-        a_2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-xy_center[0]->"+xy_center[0]+"-xy_center[1]->"+xy_center[1]);
-        a_2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-xy_mSubtitleViewTouchFull[0]->"+xy_mSubtitleViewTouchFull[0]+"-xy_mSubtitleViewTouchFull[1]->"+xy_mSubtitleViewTouchFull[1]);
+        Logger2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-xy_center[0]->"+xy_center[0]+"-xy_center[1]->"+xy_center[1]);
+        Logger2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-xy_mSubtitleViewTouchFull[0]->"+xy_mSubtitleViewTouchFull[0]+"-xy_mSubtitleViewTouchFull[1]->"+xy_mSubtitleViewTouchFull[1]);
         //浮窗移动的差距处理
         xy_center[0] -= xy_mSubtitleViewTouchFull[0];
         xy_center[1] -= xy_mSubtitleViewTouchFull[1];
-        a_2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-2-xy_center[0]->"+xy_center[0]+"-xy_center[1]->"+xy_center[1]);
+        Logger2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-2-xy_center[0]->"+xy_center[0]+"-xy_center[1]->"+xy_center[1]);
 
         float deltaX = event.getX(0) - xy_center[0];
         float deltaY = event.getY(0) - xy_center[1];
-        a_2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-2-event.getX(0)->"+event.getX(0)+"-event.getY(0)->"+event.getY(0));
-        a_2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-spanX->"+deltaX+"-spanY->"+deltaY);
+        Logger2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-2-event.getX(0)->"+event.getX(0)+"-event.getY(0)->"+event.getY(0));
+        Logger2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-spanX->"+deltaX+"-spanY->"+deltaY);
         float curTanDeg = 0;
         // Same wrap and baseline rule as getRotatedDegBetween2Events, measured from the PIP centre
         // to pointer 0.
@@ -631,19 +630,19 @@ public class GestureDetector {
         baseChildView.getPIPCenterShowView().getLocationOnScreen(xy_center);
         int[] xy_mSubtitleViewTouchFull = new int[2];
         mSubtitleViewTouchFull.getLocationOnScreen(xy_mSubtitleViewTouchFull);
-        a_2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-xy_center[0]->"+xy_center[0]+"-xy_center[1]->"+xy_center[1]);
-        a_2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-xy_mSubtitleViewTouchFull[0]->"+xy_mSubtitleViewTouchFull[0]+"-xy_mSubtitleViewTouchFull[1]->"+xy_mSubtitleViewTouchFull[1]);
+        Logger2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-xy_center[0]->"+xy_center[0]+"-xy_center[1]->"+xy_center[1]);
+        Logger2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-xy_mSubtitleViewTouchFull[0]->"+xy_mSubtitleViewTouchFull[0]+"-xy_mSubtitleViewTouchFull[1]->"+xy_mSubtitleViewTouchFull[1]);
         //浮窗移动的差距处理
         xy_center[0] -= xy_mSubtitleViewTouchFull[0];
         xy_center[1] -= xy_mSubtitleViewTouchFull[1];
         rotate_scale_down_x = xy_center[0];
         rotate_scale_down_y = xy_center[1];
-        a_2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-2-xy_center[0]->"+xy_center[0]+"-xy_center[1]->"+xy_center[1]);
+        Logger2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-2-xy_center[0]->"+xy_center[0]+"-xy_center[1]->"+xy_center[1]);
 
         float deltaX = event.getX(0) - xy_center[0];
         float deltaY = event.getY(0) - xy_center[1];
-        a_2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-2-event.getX(0)->"+event.getX(0)+"-event.getY(0)->"+event.getY(0));
-        a_2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-spanX->"+deltaX+"-spanY->"+deltaY);
+        Logger2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-2-event.getX(0)->"+event.getX(0)+"-event.getY(0)->"+event.getY(0));
+        Logger2.i("wjw02", "GestureDetector-getRotatedDegEventsPIP-spanX->"+deltaX+"-spanY->"+deltaY);
 
         float curDistance = 0;
         curDistance = (float) Math.sqrt((deltaX * deltaX) + (deltaY * deltaY));
@@ -655,7 +654,7 @@ public class GestureDetector {
     private float getScaledDistanceBetween1Events(MotionEvent event) {
         float curDistance = 0;
         if (baseChildView == null) {
-            AppLogger.error("GestureDetector", "baseChildView == null");
+            Logger2.e("GestureDetector", "baseChildView == null");
             return 0;
         }
         float bx = baseChildView.getTranslateX();
@@ -733,7 +732,7 @@ public class GestureDetector {
         // in [0, 360).
         float curDegree = baseChildView.getRotateDeg() % 360;
         if (curDegree < 0) curDegree = 360 + curDegree;
-        AppLogger.debug("GestureDetector", " adsorbToDegree  curDegree: " + curDegree, new Object[0]);
+        Logger2.d("GestureDetector", " adsorbToDegree  curDegree: " + curDegree, new Object[0]);
         // Snaps only in the direction of travel since the previous call. Rising to within 1 degree
         // below a right angle snaps up (89.4 becomes 90); falling to within 1 degree above one
         // snaps down (180.6 becomes 180). lastDegree keeps the unsnapped value.
@@ -787,11 +786,11 @@ public class GestureDetector {
     }
 
     private void dealActionPointerDown(MotionEvent event){
-        a_2.i("wjw04", "GestureDetector-dealActionPointerDown-allPointerCount->"+allPointerCount);
+        Logger2.i("wjw04", "GestureDetector-dealActionPointerDown-allPointerCount->"+allPointerCount);
     }
 
     private void dealActionPointerUp(MotionEvent event){
-        a_2.i("wjw04", "GestureDetector-dealActionPointerDown-dealActionPointerUp->"+allPointerCount);
+        Logger2.i("wjw04", "GestureDetector-dealActionPointerDown-dealActionPointerUp->"+allPointerCount);
         // Marks the single-finger baseline as stale; the next one-finger move in onTouchEvent_PIP
         // re-reads it.
         first_id = -2;
@@ -874,7 +873,7 @@ public class GestureDetector {
                     float distance = getScaledDistanceBetween1Events(event);
                     if(gestureListener != null ){
                         gestureListener.onScaled(isScaleBig, scaleX, scaleY, distance, deltaTimestamp);
-                        AppLogger.debug("GestureDetector", "onScaled  isScaleBig: " + isScaleBig, new Object[0]);
+                        Logger2.d("GestureDetector", "onScaled  isScaleBig: " + isScaleBig, new Object[0]);
                     }
                     oldX = event.getX(0);
                     oldY = event.getY(0);
@@ -997,7 +996,7 @@ public class GestureDetector {
     private void resetClipShapeStyle(boolean mark){
         View rlActionBox = baseChildView.getRlActionBox();
         if (rlActionBox == null) {
-            AppLogger.log(" baseChildView.getRlActionBox return null", null);
+            Logger2.i(" baseChildView.getRlActionBox return null", null);
             return;
         }
         ImageView ivLeftResize = (ImageView) rlActionBox
@@ -1038,7 +1037,7 @@ public class GestureDetector {
             double length = calculateProjection(resizePoint[0], resizePoint[2], point);
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) baseChildView.getLayoutParams();
-            AppLogger.debug("GestureDetector", " params.height: " + params.height, new Object[0]);
+            Logger2.d("GestureDetector", " params.height: " + params.height, new Object[0]);
 
             params.height = (int) (params.height - length);
             baseChildView.setLayoutParams(params);
@@ -1056,17 +1055,17 @@ public class GestureDetector {
 
             float x = event.getX();
             float y = event.getY();
-            AppLogger.debug("GestureDetector", "RIGHT_RESIZE  x: " + x + " y: " + y + "  bx: " + leftX, new Object[0]);
+            Logger2.d("GestureDetector", "RIGHT_RESIZE  x: " + x + " y: " + y + "  bx: " + leftX, new Object[0]);
 
             Point point = new Point((int) x, (int) y);
             double length = calculateProjection(resizePoint[1], resizePoint[3], point);
-            AppLogger.debug("GestureDetector", "RIGHT_RESIZE  length: " + length, new Object[0]);
+            Logger2.d("GestureDetector", "RIGHT_RESIZE  length: " + length, new Object[0]);
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) baseChildView.getLayoutParams();
 
             params.width = (int) (params.width - length);
             baseChildView.setLayoutParams(params);
-            AppLogger.debug("GestureDetector", "RIGHT_RESIZE  leftMargin: " + params.leftMargin, new Object[0]);
+            Logger2.d("GestureDetector", "RIGHT_RESIZE  leftMargin: " + params.leftMargin, new Object[0]);
 
             double rotateX = Math.sin(baseChildView.getRotateDeg()) * length;
             double rotateY = Math.cos(baseChildView.getRotateDeg()) * length;
@@ -1101,18 +1100,18 @@ public class GestureDetector {
 
         Point up = getAfterDegreePos(centerX, leftY + iy, degree, centerX, centerY);
         Point left = getAfterDegreePos(leftX + ix, centerY, degree, centerX, centerY);
-        AppLogger.debug("GestureDetector", " leftPoint.x: " + left.x + "  leftPoint.y: " + left.y, new Object[0]);
+        Logger2.d("GestureDetector", " leftPoint.x: " + left.x + "  leftPoint.y: " + left.y, new Object[0]);
 
         Point bottom = getAfterDegreePos(centerX, leftY + iy + imgH, degree, centerX, centerY);
 
         Point right = getAfterDegreePos(leftX + ix + imgW, centerY, degree, centerX, centerY);
-        AppLogger.debug("GestureDetector", " rightPoint.x: " + right.x + "  rightPoint.y: " + right.y, new Object[0]);
+        Logger2.d("GestureDetector", " rightPoint.x: " + right.x + "  rightPoint.y: " + right.y, new Object[0]);
 
         return new Point[]{up, left, bottom, right};
     }
 
     public boolean onTouchEvent_PIP(MotionEvent event, SubtitleView.BaseChildView baseChildView) {
-        a_2.i("wjw04", "GestureDetector-onTouchEvent_PIP-start-event.getAction())->" + event.getAction()+"-----------------------------------");
+        Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-start-event.getAction())->" + event.getAction()+"-----------------------------------");
         if (this.baseChildView != baseChildView) {
             this.baseChildView = baseChildView;
         }
@@ -1125,7 +1124,7 @@ public class GestureDetector {
         // Index of the pointer that went down or up. For ACTION_DOWN and ACTION_MOVE it is 0.
         int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >>> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
-        a_2.i("wjw04", "GestureDetector-onTouchEvent_PIP-oldX->" + oldX + "-oldY->" + oldY + "-allPointerCount->" + allPointerCount);
+        Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-oldX->" + oldX + "-oldY->" + oldY + "-allPointerCount->" + allPointerCount);
         // Hidden or force-hidden children do not consume the gesture. This check runs after
         // setRawXY and the three-finger check, so moreThan2Fingers may already be set.
         if (baseChildView != null && (baseChildView.getForceHideState() || baseChildView.getVisibility() != View.VISIBLE)) {
@@ -1144,7 +1143,7 @@ public class GestureDetector {
                 if (allPointerCount > 1) {
                     dealActionPointerDown(event);
                 } else {
-                    a_2.i("wjw04", "GestureDetector-onTouchEvent_PIP-ACTION_DOWN-allPointerCount->" + allPointerCount);
+                    Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-ACTION_DOWN-allPointerCount->" + allPointerCount);
                     actionBoxHere = baseChildView.getRlActionBox();
                     // Any first_id other than -2 means the single-finger pan baseline is current.
                     first_id = pointerIndex;
@@ -1219,7 +1218,7 @@ public class GestureDetector {
                         // example, height 400, borderWidth 10 and topMargin 100 give a maximum of
                         // 290.
                         maxMargin = baseChildView.getHeight() - mSubtitleView.borderWidth - lp.topMargin;
-                        a_2.i("wjw04", "GestureDetector-onTouchEvent_PIP-BOTTOM_RESIZE-resize_differ_last->" + resize_differ_last);
+                        Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-BOTTOM_RESIZE-resize_differ_last->" + resize_differ_last);
                     } else if (controlView == ControlView.RIGHT_RESIZE) {
                         initClipData(ivRightResize, ivLeftResize, event);
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) actionBoxHere.getLayoutParams();
@@ -1246,7 +1245,7 @@ public class GestureDetector {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                a_2.i("wjw04", "GestureDetector-onTouchEvent_PIP-ACTION_MOVE->");
+                Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-ACTION_MOVE->");
                 if (moreThan2Fingers) {
                     return true;
                 }
@@ -1259,7 +1258,7 @@ public class GestureDetector {
                     if (allPointerCount > 1) {//防止多指引起旋转
                         break;
                     }
-                    a_2.i("wjw04", "GestureDetector-onTouchEvent_PIP-ROTATE->");
+                    Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-ROTATE->");
                     float degrees = getRotatedDegEventsPIP(event);
                     if (rotate_scale_mark) {
                         if (gestureListenerPIP != null) {
@@ -1277,8 +1276,8 @@ public class GestureDetector {
                     }
                     break;
                 } else if (controlView == ControlView.BOTTOM_RESIZE && allPointerCount == 1) {
-                    a_2.i("wjw04", "GestureDetector-onTouchEvent_PIP-BOTTOM_RESIZE-2->");
-                    a_2.i("wjw04", "GestureDetector-onTouchEvent_PIP-BOTTOM_RESIZE-event.getX()->"+event.getX()+"-event.getY()->"+event.getY());
+                    Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-BOTTOM_RESIZE-2->");
+                    Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-BOTTOM_RESIZE-event.getX()->"+event.getX()+"-event.getY()->"+event.getY());
                     double[] clipTransMoveXY = clipTransMoveXY(event);
                     // Signs per edge, in the upward-y frame: dragging up grows bottomMargin,
                     // dragging down grows topMargin, dragging left grows rightMargin, dragging
@@ -1296,8 +1295,8 @@ public class GestureDetector {
                     baseChildView.updateBottomDrawables(rlp);
                     break;
                 } else if (controlView == ControlView.TOP_RESIZE && allPointerCount == 1) {//刷新边框
-                    a_2.i("wjw04", "GestureDetector-onTouchEvent_PIP-TOP_RESIZE-->");
-                    a_2.i("wjw04", "GestureDetector-onTouchEvent_PIP-TOP_RESIZE-event.getX()->"+event.getX()+"-event.getY()->"+event.getY());
+                    Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-TOP_RESIZE-->");
+                    Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-TOP_RESIZE-event.getX()->"+event.getX()+"-event.getY()->"+event.getY());
                     double[] clipTransMoveXY = clipTransMoveXY(event);
                     double differ = (clip_start_trans_y - clipTransMoveXY[1]);
                     RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) actionBoxHere.getLayoutParams();
@@ -1309,7 +1308,7 @@ public class GestureDetector {
                     baseChildView.updateTopDrawables(rlp);
                     break;
                 } else if (controlView == ControlView.RIGHT_RESIZE && allPointerCount == 1) {//刷新边框
-                    a_2.i("wjw04", "GestureDetector-onTouchEvent_PIP-RIGHT_RESIZE->");
+                    Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-RIGHT_RESIZE->");
                     double[] clipTransMoveXY = clipTransMoveXY(event);
                     double differ = (clip_start_trans_x - clipTransMoveXY[0]);
                     RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) actionBoxHere.getLayoutParams();
@@ -1332,7 +1331,7 @@ public class GestureDetector {
                     baseChildView.updateLeftDrawables(rlp);
                     break;
                 } else if (allPointerCount == 2) {
-                    a_2.i("wjw04", "GestureDetector-onTouchEvent_PIP-放大缩小->");
+                    Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-放大缩小->");
                     // Done once per pinch. Each crop margin is stored as a fraction of the image
                     // size; for example, topMargin 50 on an image 500 high gives 0.1.
                     if (!onScaledStart) {//初始化手指放大缩小的基准点
@@ -1352,7 +1351,7 @@ public class GestureDetector {
                     if(gestureListenerPIP != null ) gestureListenerPIP.onScaled(scaleX, scaleY, distance, deltaTimestamp);
                     break;
                 }else{ //一指移动
-                    a_2.i("wjw04", "GestureDetector-onTouchEvent_PIP-移动-oldX->" + oldX + "-oldY->" + oldY);
+                    Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-移动-oldX->" + oldX + "-oldY->" + oldY);
                     // first_id is -2 after a finger lifts, and oldX/oldY still hold the two-finger
                     // midpoint then. The first single-finger move re-baselines on its own position
                     // instead of jumping by the distance from that midpoint.
@@ -1360,7 +1359,7 @@ public class GestureDetector {
                         first_id = pointerIndex;
                         oldX = event.getX(0);
                         oldY = event.getY(0);
-                        a_2.i("wjw04", "GestureDetector-onTouchEvent_PIP-移动-改-oldX->" + oldX + "-oldY->" + oldY);
+                        Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-移动-改-oldX->" + oldX + "-oldY->" + oldY);
                     }
                     float newX = event.getX(0);
                     float newY = event.getY(0);
@@ -1376,12 +1375,12 @@ public class GestureDetector {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                a_2.i("wjw04", "GestureDetector-onTouchEvent_PIP-ACTION_POINTER_DOWN->"+allPointerCount);
+                Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-ACTION_POINTER_DOWN->"+allPointerCount);
                 if (moreThan2Fingers) return true;
                 dealActionPointerDown(event);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                a_2.i("wjw04", "GestureDetector-onTouchEvent_PIP-ACTION_POINTER_UP-allPointerCount->"+allPointerCount);
+                Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-ACTION_POINTER_UP-allPointerCount->"+allPointerCount);
                 // With at most two pointers in this event, at most one remains after it. The pinch
                 // phase ends, and the next two-finger move captures the crop fractions again. This
                 // runs before the moreThan2Fingers check.
@@ -1393,7 +1392,7 @@ public class GestureDetector {
             case MotionEvent.ACTION_UP:
             // Cancel is handled like a lift, including clearing moreThan2Fingers.
             case MotionEvent.ACTION_CANCEL:
-                a_2.i("wjw04", "GestureDetector-onTouchEvent_PIP-ACTION_UP-allPointerCount->"+allPointerCount);
+                Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-ACTION_UP-allPointerCount->"+allPointerCount);
                 onScaledStart = false;
                 if (moreThan2Fingers) {
                     moreThan2Fingers = false;

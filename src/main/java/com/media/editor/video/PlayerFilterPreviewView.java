@@ -13,7 +13,7 @@ import com.dratalia.videoplayer.utils.i;
 import com.media.editor.R;
 import com.media.editor.material.lut.LutActionListener;
 
-import common.logger.Logger;
+import com.badlogic.utils.Logger2;
 
 /**
  * Overlay that shows the current LUT name and description and turns horizontal swipes and taps
@@ -72,7 +72,7 @@ public class PlayerFilterPreviewView extends RelativeLayout {
 	 * The name and description fade in together, so they stay in sync.
 	 */
 	public void addLutName(String name, String desc) {
-		Logger.log(TAG, "name:" + name + " desc: " + desc);
+		Logger2.i(TAG, "name:" + name + " desc: " + desc);
 		nameTextView.setText(name);
 		descTextView.setText(desc);
 		if (this.getVisibility() != View.VISIBLE)

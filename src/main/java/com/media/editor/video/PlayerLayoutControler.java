@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.colorpicker.ColorPickerCursorView;
@@ -46,8 +46,7 @@ import com.qihoo.qme_glue.ChangePreviewCallback;
 import com.qihoo.vue.internal.utils.ConvertDataUtils;
 
 import common.TaskPoster;
-import common.a.b_2;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
 
 import java.io.File;
 import java.util.Vector;
@@ -142,7 +141,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
 
         @Override
         public void onPreviewError(int errorNum) {
-            Logger2.log("mtest", "  onPreviewError");
+            Logger2.i("mtest", "  onPreviewError");
             // Only these three codes show a toast, with the code appended to the text. Every code,
             // including these, is still passed on to both external listeners.
             if (errorNum == -7) {
@@ -178,7 +177,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
         public void onPreviewUpdateProgress(int path, long progress) {
             double now_fps = pbController.get_fps();
             if (now_fps > 0) {
-                Logger2.log(TAG, "now_fps=" + now_fps);
+                Logger2.i(TAG, "now_fps=" + now_fps);
             }
             // Clamp so the bar never runs past the total duration. For example, a duration of
             // 10000 and a progress of 10040 reports 10000.
@@ -220,7 +219,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
 
         @Override
         public void onPreviewStoped() {
-            Logger2.log("mtest", "  onPreviewStoped");
+            Logger2.i("mtest", "  onPreviewStoped");
             currentState = PLAY_STATE.STOPPED;
             setPlayBtnStatus(false);
             toggle_state_ = 0;
@@ -304,10 +303,10 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
         // that container are removed too.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            Logger2.log("mtest", "PerviewView has parent");
+            Logger2.i("mtest", "PerviewView has parent");
             parent.removeAllViews();
         } else {
-            Logger2.log("mtest", "PerviewView no parent can be added");
+            Logger2.i("mtest", "PerviewView no parent can be added");
         }
         return rootView;
     }
@@ -318,7 +317,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
         if (parent != null) {
             parent.removeAllViews();
         } else {
-            Logger2.log("PlayLayoutCtrl.Nora", "PerviewView no parent can be added");
+            Logger2.i("PlayLayoutCtrl.Nora", "PerviewView no parent can be added");
         }
         return rootView;
     }
@@ -329,7 +328,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
 
 
     private PlayerLayoutControler(Context context, boolean isSimpleEdit) {
-        Logger2.log("mtest", "PlayerLayoutControler context" + context);
+        Logger2.i("mtest", "PlayerLayoutControler context" + context);
         // Inflated without a parent so the caller of getView can attach it to any container.
         View view = LayoutInflater.from(context).inflate(R.layout.player_layout, null);
         rootView = view;
@@ -339,7 +338,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
 
     public static PlayerLayoutControler getInstance() {
         if (instance == null) {
-            a_2.i("nxl02", "PlayerLayoutControler--getInstance->");
+            Logger2.i("nxl02", "PlayerLayoutControler--getInstance->");
             // Built on the application context, so these views are not tied to any activity.
             instance = new PlayerLayoutControler(MediaApplication.getAppContext(), false);
         }
@@ -348,14 +347,14 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
 
     public static PlayerLayoutControler getInstanceSimple() {
         if (instance == null) {
-            a_2.i("nxl02", "PlayerLayoutControler--getInstanceSimple->");
+            Logger2.i("nxl02", "PlayerLayoutControler--getInstanceSimple->");
             instance = new PlayerLayoutControler(MediaApplication.getAppContext(), true);
         }
         return instance;
     }
 
     private void initPlayControl(boolean isSimpleEdit) {
-        Logger2.log("mtest", "PlayerLayoutControler--initPlayControl-simple->" + isSimpleEdit);
+        Logger2.i("mtest", "PlayerLayoutControler--initPlayControl-simple->" + isSimpleEdit);
         if (isSimpleEdit) {
             // Simple edit mode uses the shared editor context; otherwise the regular instance is
             // used.
@@ -459,7 +458,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
                 if (mPlayer != null) {
                     // The outer seekTo drops negative values.
                     PlayerLayoutControler.this.seekTo(progress);
-                    Logger2.log("mtest", "====seekto progress=" + progress);
+                    Logger2.i("mtest", "====seekto progress=" + progress);
                 }
             }
         };
@@ -470,7 +469,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
         // 在预览画面上方覆盖一层半透明视图
         if (ImageUtils.shouldSkipCheck(MediaApplication.getAppContext()))
         {
-            a_2.i("nxl02", "PlayerLayoutControler-initView-in-01->");
+            Logger2.i("nxl02", "PlayerLayoutControler-initView-in-01->");
             View kv_left_ = new View(iv_play_frame.getContext());
             RelativeLayout.LayoutParams params_left = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params_left.addRule(RelativeLayout.ALIGN_LEFT, previewView.getId());
@@ -483,7 +482,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
             if (index_kv_left_ != -1) {
                 rlParent.addView(kv_left_, index_kv_left_ + 1);
             }
-            a_2.i("nxl02", "PlayerLayoutControler-initView-in-last->");
+            Logger2.i("nxl02", "PlayerLayoutControler-initView-in-last->");
         }
 
 
@@ -651,7 +650,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
      * that clip.
      */
     public boolean dealPlay() {
-        Logger2.log("mtest", "PlayerLayoutControler--dealPlay--mCurrentIndex->" + mCurrentIndex + "   toggle_state_: " + toggle_state_);
+        Logger2.i("mtest", "PlayerLayoutControler--dealPlay--mCurrentIndex->" + mCurrentIndex + "   toggle_state_: " + toggle_state_);
         MediaPlayerHelper.requestAudioFocus(true);
         if (toggle_state_ == 0) {
             setPlayBtnStatus(true, false);
@@ -668,7 +667,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
             return true;
 
         } else if (toggle_state_ == 1) {
-            Logger2.log("mtest", "dealPlay  toggle_state_ == 1");
+            Logger2.i("mtest", "dealPlay  toggle_state_ == 1");
             setPlayBtnStatus(false, false);
             toggle_state_ = 0;
 
@@ -744,7 +743,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
     }
 
     public void resetPlayer() {
-        Logger2.log("mtest", "PlayerLayoutControler--resetPlayer--01->");
+        Logger2.i("mtest", "PlayerLayoutControler--resetPlayer--01->");
         // A second reset is a no-op until something moves the state away from END, for example
         // previewPrepare.
         if (currentState == PLAY_STATE.END) {
@@ -753,22 +752,22 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
         needSeekList.clear();
         // The surface is detached only if a player was attached, meaning the state is not IDLE.
         if (currentState != PLAY_STATE.IDLE) {
-            Logger2.log("mtest", "====mPlayer release");
+            Logger2.i("mtest", "====mPlayer release");
             mPlayer.removeSufaceView();
             currentState = PLAY_STATE.IDLE;
         }
-        Logger2.log("mtest", "PlayerLayoutControler--resetPlayer--02->");
+        Logger2.i("mtest", "PlayerLayoutControler--resetPlayer--02->");
         pbController.reset();
         setPlayBtnStatus(false);
         toggle_state_ = 0;
-        Logger2.log("mtest", "PlayerLayoutControler--resetPlayer--03->");
+        Logger2.i("mtest", "PlayerLayoutControler--resetPlayer--03->");
         // -1 makes the next start use playAll.
         mCurrentIndex = -1;
         // External listeners are dropped, so callers must register them again after a reset.
         mExternListener = null;
         mTmpExternListener = null;
         currentState = PLAY_STATE.END;
-        Logger2.log("mtest", "====PLAYER===END==============");
+        Logger2.i("mtest", "====PLAYER===END==============");
     }
 
     public void setSeekBarProgress(int progress) {
@@ -1018,7 +1017,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
 
 
                 {
-                    b_2.a(new RangeEvent());
+                    EventBusHelper.post(new RangeEvent());
                     int wv_ = PlayerLayoutControler.getInstance().getSurfaceViewWidth();
                     int hv_ = PlayerLayoutControler.getInstance().getSurfaceViewHeight();
 
@@ -1053,7 +1052,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
      * The last value recorded becomes the target that onPreviewLoaded seeks to.
      */
     public void needSeek(long timeout) {
-        Logger2.log("mtest", "needSeek:" + timeout);
+        Logger2.i("mtest", "needSeek:" + timeout);
         needSeekList.add(timeout);
         currentTime = timeout;
     }
@@ -1063,7 +1062,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
      * then cleared to -1.
      */
     public void needSeek2(long timeout2) {
-        Logger2.log(TAG, "needSeek2:" + timeout2);
+        Logger2.i(TAG, "needSeek2:" + timeout2);
         currentTime2 = timeout2;
 
     }
@@ -1130,7 +1129,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
 
     @Override
     public void previewPrepare(int index) {
-        Logger2.log("mtest", "====previewPrepare mediaIndex:" + index);
+        Logger2.i("mtest", "====previewPrepare mediaIndex:" + index);
         currentState = PLAY_STATE.PREPARING;
         mPlayer.previewPrepare(index);
     }
@@ -1375,7 +1374,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
             layoutParam.addRule(RelativeLayout.ALIGN_RIGHT, previewView.getId());
             layoutParam.addRule(RelativeLayout.ALIGN_TOP, previewView.getId());
             layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, previewView.getId());
-            a_2.i("nxl02", "190527v-PlayerLayoutControler-set_videoSplitEdit_visible-margin->" + VideoSplitEditFL.pointSize / 2);
+            Logger2.i("nxl02", "190527v-PlayerLayoutControler-set_videoSplitEdit_visible-margin->" + VideoSplitEditFL.pointSize / 2);
             videoSplitEditFL.setLayoutParams(layoutParam);
             // Added only once, even if this is called repeatedly with visible true.
             if (rlParent.indexOfChild(videoSplitEditFL) == -1) {
@@ -1445,7 +1444,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
     public void setBackView(boolean isShow, String imagePath) {
         // The cover is shown only when the file exists. Otherwise a visible cover fades out, and
         // once the fade ends it is cleared to black and set to GONE.
-        if (isShow && FileUtil.fileExists(imagePath)) {
+        if (isShow && FileUtil.isFileExist(imagePath)) {
             U.d(MediaApplication.getAppContext(), imagePath, previewBack, R.drawable.default_cover);
             previewBack.setVisibility(View.VISIBLE);
         } else {

@@ -657,5 +657,5 @@ public class PlayerScaleMoveView extends View{
 	 * Field initializers run after super(context) and before the constructor body, so getContext()
 	 * is already set here and oneDp is ready when the constructor styles linePaint.
 	 */
-	private int oneDp = Tools.dip2px(getContext(),1);
+	private int oneDp = Tools.dp2px(getContext(),1);
 }

@@ -150,7 +150,7 @@ public class PlayerScaleMoveViewHelper {
 				});
 			}
 			// The top bar is 44 dp high and pinned to the parent's top.
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Tools.dip2px(topView.getContext(),44));
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Tools.dp2px(topView.getContext(),44));
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			topView.setLayoutParams(params);
 
@@ -174,12 +174,12 @@ public class PlayerScaleMoveViewHelper {
 				RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				hintParams.addRule( RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 				hintParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-				hintParams.topMargin = Tools.dip2px(parentViewRelative.getContext(),40);
+				hintParams.topMargin = Tools.dp2px(parentViewRelative.getContext(),40);
 				hintTextView.setLayoutParams(hintParams);
-				int int_padding_v = Tools.dip2px(parentViewRelative.getContext(),6);
-				int int_padding_h = Tools.dip2px(parentViewRelative.getContext(),24);
+				int int_padding_v = Tools.dp2px(parentViewRelative.getContext(),6);
+				int int_padding_h = Tools.dp2px(parentViewRelative.getContext(),24);
 				hintTextView.setPadding(int_padding_h,int_padding_v,int_padding_h,int_padding_v);
-				hintTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,Tools.dip2px(parentViewRelative.getContext(),11));
+				hintTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,Tools.dp2px(parentViewRelative.getContext(),11));
 				hintTextView.setText(AssetUtils.getString2(R.string.finger_scale_drag));
 				hintTextView.setTextColor(0xff1f1f1f);
 				hintTextView.setBackgroundResource(R.drawable.bg_video_scale_hint_bg);

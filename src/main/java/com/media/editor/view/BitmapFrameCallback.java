@@ -2,7 +2,7 @@ package com.media.editor.view;
 
 import android.graphics.Bitmap;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.util.BitmapUtil;
 import com.qihoo.qme_glue.ClipsTimeData;
 
@@ -28,7 +28,7 @@ class BitmapFrameCallback implements CoverSelectViewByPath.FrameCallback {
     public void onFrameAvailable(Bitmap bitmap, ClipsTimeData clipsTimeData) {
         if (clipsTimeData != null) {
             try {
-                a_2.d("mtest", " onFrameAvailable  clipTimeData.lTimeDiff: " + clipsTimeData.lTimeDiff);
+                Logger2.d("mtest", " onFrameAvailable  clipTimeData.lTimeDiff: " + clipsTimeData.lTimeDiff);
                 Bitmap createBitmap = Bitmap.createBitmap(this.coverView.frameWidth, this.coverView.frameHeight, Bitmap.Config.RGB_565);
                 createBitmap.eraseColor(-16777216);
                 // The factor is the inverse of computeScale between the target-size bitmap and the

@@ -2,7 +2,7 @@ package com.media.editor.view;
 
 import android.graphics.Bitmap;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.util.BitmapUtil;
 import com.qihoo.qme_glue.ClipsTimeData;
 
@@ -39,7 +39,7 @@ class CoverFrameCallback2 implements CoverSelectViewByPath.FrameCallback {
         }
         if (clipsTimeData != null) {
             try {
-                a_2.d("mtest", " onFrameAvailable  clipTimeData.lTimeDiff: " + clipsTimeData.lTimeDiff + "  tempNum：" + this.coverView.pendingFrameCount);
+                Logger2.d("mtest", " onFrameAvailable  clipTimeData.lTimeDiff: " + clipsTimeData.lTimeDiff + "  tempNum：" + this.coverView.pendingFrameCount);
                 Bitmap createBitmap = Bitmap.createBitmap(this.coverView.frameWidth, this.frameHeight, Bitmap.Config.RGB_565);
                 createBitmap.eraseColor(-16777216);
                 Bitmap srcictBitmap = BitmapUtil.scaleBitmap(bitmap, (float) (1.0d / BitmapUtil.computeScale(createBitmap, bitmap)));

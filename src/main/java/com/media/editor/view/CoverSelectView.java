@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.fragment.FrameSlideState;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.DensityUtils;
@@ -127,14 +127,14 @@ public class  CoverSelectView extends View implements View.OnTouchListener  {
 
         @Override
         public void onError(QhException qhException) {
-            a_2.i("wjw02", "Fragment_packaging_cover-VideosFrameCache-onError-QhException->" + qhException);
+            Logger2.i("wjw02", "Fragment_packaging_cover-VideosFrameCache-onError-QhException->" + qhException);
             loading = false;
             return;
         }
 
         @Override
         public void onFrameAvailable(Bitmap bitmap, ClipsTimeData clipData) {
-            a_2.i("wjw02", "Fragment_packaging_cover-VideosFrameCache-onFrameAvailable-bmp->" + bitmap);
+            Logger2.i("wjw02", "Fragment_packaging_cover-VideosFrameCache-onFrameAvailable-bmp->" + bitmap);
             FrameResult res = new FrameResult();
             res.bitmap= bitmap;
             res.cache = this;
@@ -250,7 +250,7 @@ public class  CoverSelectView extends View implements View.OnTouchListener  {
         if( time >= lDur ){
             time = lDur - 4 ;
         }
-        a_2.i("wjw02", "Fragment_packaging_cover-getCurrentTime-frame->" + frameWidth + "-w->" + w+ "-mnOffsetsX->" + scrollOffsetX + "-lTime->" + lDur);
+        Logger2.i("wjw02", "Fragment_packaging_cover-getCurrentTime-frame->" + frameWidth + "-w->" + w+ "-mnOffsetsX->" + scrollOffsetX + "-lTime->" + lDur);
         return time;
     }
 
@@ -494,7 +494,7 @@ public class  CoverSelectView extends View implements View.OnTouchListener  {
      * @param lTime  时间点
      */
     public static void requestVideoFrame(int start, int max, ThumbnailCallback callback , View attacher , long lTime) {
-        a_2.i("wjw02", "Fragment_packaging_cover-CoverSelectView-getVideoFrame-getVideoFrame-lTime>" + lTime);
+        Logger2.i("wjw02", "Fragment_packaging_cover-CoverSelectView-getVideoFrame-getVideoFrame-lTime>" + lTime);
 
         // Clearing canLoadFrames stops the strip from loading thumbnails. attachView returns this
         // flag.
@@ -532,7 +532,7 @@ public class  CoverSelectView extends View implements View.OnTouchListener  {
             frames.add(clipTime);
         }
         QhThumbnail.getInstance().getVideoThumbnail((List<ClipsTimeData>) frames, start, max, frameInfo , false );
-        a_2.i("wjw02", "Fragment_packaging_cover-QhVideoFrameCallback-99->");
+        Logger2.i("wjw02", "Fragment_packaging_cover-QhVideoFrameCallback-99->");
         return;
 
     }
@@ -544,11 +544,11 @@ public class  CoverSelectView extends View implements View.OnTouchListener  {
     void SeekToCurrent() {
         long lTime = getCurrentTime();
         if (PlayerLayoutControler.getInstance().isPlaying() == false) {
-            a_2.i("wjw02", "Fragment_packaging_cover-SeekToCurrent-01-lCurTime->" +lTime);
+            Logger2.i("wjw02", "Fragment_packaging_cover-SeekToCurrent-01-lCurTime->" +lTime);
             PlayerLayoutControler.getInstance().clearSeekVector();
             PlayerLayoutControler.getInstance().seekTo(lTime);
         } else {
-            a_2.i("wjw02", "Fragment_packaging_cover-SeekToCurrent-02-lCurTime->" + lTime);
+            Logger2.i("wjw02", "Fragment_packaging_cover-SeekToCurrent-02-lCurTime->" + lTime);
             PlayerLayoutControler.getInstance().pause();
             PlayerLayoutControler.getInstance().seekTo(lTime);
         }

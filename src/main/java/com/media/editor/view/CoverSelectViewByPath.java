@@ -208,7 +208,7 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
 		frameTimes.clear();
 
 
-		if (!FileUtil.fileExists(path)) {
+		if (!FileUtil.isFileExist(path)) {
 			return;
 		}
 		int width = getWidth();
@@ -492,7 +492,7 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
 
 		if (bp == null || bp.isRecycled()) {
 			bp = placeholderBitmap;
-			if (!FileUtil.fileExists(path)) {
+			if (!FileUtil.isFileExist(path)) {
 				return placeholderBitmap;
 			}
 
@@ -526,7 +526,7 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
 			curBitmap = null;
 		}
 
-		if (!FileUtil.fileExists(path)) {
+		if (!FileUtil.isFileExist(path)) {
 			return;
 		}
 

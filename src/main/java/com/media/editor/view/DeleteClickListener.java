@@ -2,7 +2,7 @@ package com.media.editor.view;
 
 import android.view.View;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.helper.AnalyticsHelper;
 
@@ -20,10 +20,10 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a_2.i("dbg02", "SubtitleView-BaseChildView-ivDelete-OnClickListener-01->");
+        Logger2.i("dbg02", "SubtitleView-BaseChildView-ivDelete-OnClickListener-01->");
         // A fully transparent child counts as hidden, so the click is ignored.
         if (this.childView.getAlpha() != 0.0f) {
-            a_2.i("dbg02", "SubtitleView-BaseChildView-ivDelete-OnClickListener->");
+            Logger2.i("dbg02", "SubtitleView-BaseChildView-ivDelete-OnClickListener->");
             // The delete listener is called before pixelation teardown, so it is still notified if
             // closing the pixelation throws.
             if (this.childView.this$0.childDeleteListener != null) {
@@ -31,7 +31,7 @@ class DeleteClickListener implements View.OnClickListener {
             }
             try {
                 if (this.childView.sticker.isPixelation()) {
-                    a_2.i("dbg02", "SubtitleView-BaseChildView-ivDelete-mPixelationNewFragment->" + this.childView.pixelationFragment + "-closePixelationBackRunnable->" + this.childView.this$0.mClosePixelationCallback);
+                    Logger2.i("dbg02", "SubtitleView-BaseChildView-ivDelete-mPixelationNewFragment->" + this.childView.pixelationFragment + "-closePixelationBackRunnable->" + this.childView.this$0.mClosePixelationCallback);
                     // The child's own pixelation fragment is used first. The shared close callback
                     // runs only when no fragment is attached.
                     if (this.childView.pixelationFragment != null) {
@@ -49,7 +49,7 @@ class DeleteClickListener implements View.OnClickListener {
                 objectMap.put("label", "pip");
                 AnalyticsHelper.reportEventWithParams(this.childView.getContext(), "qhme_video_edit_common_delete_from_top", objectMap);
             }
-            a_2.i("dbg02", "SubtitleView-BaseChildView-ivDelete-OnClickListener-99->");
+            Logger2.i("dbg02", "SubtitleView-BaseChildView-ivDelete-OnClickListener-99->");
         }
     }
 }

@@ -84,14 +84,14 @@ public class DividingRulerScrollBar extends HorizontalScrollView {
 	}
 	
 	private void initView(Context context){
-		unitWidth= Tools.dpToPx(context,10);
+		unitWidth= Tools.dp2px(context,10);
 		// Long ticks come every 5 units. rangeWidth covers 50 units, matching the 51 ticks drawn
 		// in onDraw.
 		unit5Width = 5*unitWidth;
 		rangeWidth=50*unitWidth;
-		strokeWidth=Tools.dpToPx(context,1);
-		longTickLength=Tools.dpToPx(context,11);
-		shortTickLength=Tools.dpToPx(context,7);
+		strokeWidth=Tools.dp2px(context,1);
+		longTickLength=Tools.dp2px(context,11);
+		shortTickLength=Tools.dp2px(context,7);
 		LinearLayout layoutScale=new LinearLayout(context);
 		layoutScale.setHorizontalGravity(Gravity.NO_GRAVITY);
 		contentView=new View(context);
@@ -115,8 +115,8 @@ public class DividingRulerScrollBar extends HorizontalScrollView {
 		
 		vibrator=(Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
 		
-		scopeHalfWidth=Tools.dpToPx(context,4);
-		targetHalfWidth=Tools.dpToPx(context,5);
+		scopeHalfWidth=Tools.dp2px(context,4);
+		targetHalfWidth=Tools.dp2px(context,5);
 		setSlideRange(0.2f, 5f,5f);
 	} 
 

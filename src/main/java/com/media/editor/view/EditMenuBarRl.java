@@ -32,7 +32,7 @@ public class EditMenuBarRl extends RelativeLayout {
 
 	private void initView() {
 		// Transparent fill in both colours, so the bar shows no background.
-		setBackground(Tools.createBackground(Color.TRANSPARENT,Color.TRANSPARENT));
+		setBackground(Tools.createRoundDrawable(Color.TRANSPARENT,Color.TRANSPARENT));
 	}
 	/**
 	 * When touchable is false, the event is refused here, so neither this layout nor its children

@@ -106,34 +106,34 @@ public abstract class EditToolbarController implements View.OnClickListener{
         topToolbar.setOnClickListener(new TopToolbarClickListener(this));//顶部导航栏点击监听
 
         //顶部导航栏-水平镜像
-        int drawablePadding = Tools.dip2px(context, 24.0F);
+        int drawablePadding = Tools.dp2px(context, 24.0F);
         Drawable horizontallyMirrorIcon = Tools.getDrawable(resources, R.drawable.top_horizontally_mirror);
         // setCompoundDrawables uses the drawable's existing bounds, so each icon is given a 24dp
         // square here. Without bounds it would not show.
         horizontallyMirrorIcon.setBounds(0, 0, drawablePadding, drawablePadding);
         // 2dp gap between the icon and its label.
-        horizontallyMirrorText.setCompoundDrawablePadding(Tools.dip2px(context, 2.0F));
+        horizontallyMirrorText.setCompoundDrawablePadding(Tools.dp2px(context, 2.0F));
         horizontallyMirrorText.setCompoundDrawables(null, horizontallyMirrorIcon, null, null);
         //顶部导航栏-垂直镜像
         Drawable verticallyMirrorIcon = Tools.getDrawable(resources, R.drawable.top_vertically_mirror);
         verticallyMirrorIcon.setBounds(0, 0, drawablePadding, drawablePadding);
-        verticallyMirrorText.setCompoundDrawablePadding(Tools.dip2px(context, 2.0F));
+        verticallyMirrorText.setCompoundDrawablePadding(Tools.dp2px(context, 2.0F));
         verticallyMirrorText.setCompoundDrawables(null, verticallyMirrorIcon, null, null);
         //顶部导航栏-旋转90
         Drawable rotateIcon = Tools.getDrawable(resources, R.drawable.top_rotate);
         rotateIcon.setBounds(0, 0, drawablePadding, drawablePadding);
-        rotateText.setCompoundDrawablePadding(Tools.dip2px(context, 2.0F));
+        rotateText.setCompoundDrawablePadding(Tools.dp2px(context, 2.0F));
         rotateText.setCompoundDrawables(null, rotateIcon, null, null);
         rotateText.setText(AssetUtils.getString2(R.string.turnleft_90));
         //顶部导航栏-缩放
         Drawable scaleIcon = Tools.getDrawable(resources, R.drawable.top_scale_b);
         scaleIcon.setBounds(0, 0, drawablePadding, drawablePadding);
-        scaleText.setCompoundDrawablePadding(Tools.dip2px(context, 2.0F));
+        scaleText.setCompoundDrawablePadding(Tools.dp2px(context, 2.0F));
         scaleText.setCompoundDrawables(null, scaleIcon, null, null);
         //顶部导航栏-画质
         Drawable huazhiIcon = Tools.getDrawable(resources, R.drawable.top_huazhi);
         huazhiIcon.setBounds(0, 0, drawablePadding, drawablePadding);
-        huazhiText.setCompoundDrawablePadding(Tools.dip2px(context, 2.0F));
+        huazhiText.setCompoundDrawablePadding(Tools.dp2px(context, 2.0F));
         huazhiText.setCompoundDrawables(null, huazhiIcon, null, null);
 
         //隐藏专业按钮
@@ -148,7 +148,7 @@ public abstract class EditToolbarController implements View.OnClickListener{
 
             Drawable rotateRightImg = Tools.getDrawable(resources, R.drawable.top_rotate_right_90);
             rotateRightImg.setBounds(0, 0, drawablePadding, drawablePadding);
-            huazhiText.setCompoundDrawablePadding(Tools.dip2px(context, 2.0F));
+            huazhiText.setCompoundDrawablePadding(Tools.dp2px(context, 2.0F));
             huazhiText.setCompoundDrawables(null, rotateRightImg, null, null);
             huazhiText.setText(AssetUtils.getString2(R.string.turnright_90));
             scaleText.setVisibility(View.GONE);

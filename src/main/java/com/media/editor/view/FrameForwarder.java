@@ -2,7 +2,7 @@ package com.media.editor.view;
 
 import android.graphics.Bitmap;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.qihoo.qme_glue.ClipsTimeData;
 import com.qihoo.qme_glue.QhFrameCallback;
 
@@ -18,7 +18,7 @@ class FrameForwarder implements QhFrameCallback {
 
     @Override
     public void onFrameAvailable(Bitmap bitmap, ClipsTimeData clipsTimeData) {
-        a_2.d("mtest", " getFrameAsyncEx  onFrameAvailable");
+        Logger2.d("mtest", " getFrameAsyncEx  onFrameAvailable");
         if (this.task.frameCallback != null) {
             this.task.frameCallback.onFrameAvailable(bitmap, clipsTimeData);
         }
@@ -30,6 +30,6 @@ class FrameForwarder implements QhFrameCallback {
      */
     @Override
     public void onError(String asset) {
-        a_2.d("mtest", " getFrameAsyncEx  onError");
+        Logger2.d("mtest", " getFrameAsyncEx  onError");
     }
 }

@@ -2,7 +2,7 @@ package com.media.editor.view;
 
 import android.graphics.Bitmap;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.qihoo.qme_glue.ClipsTimeData;
 
 /**
@@ -21,14 +21,14 @@ class FrameTimeCallback implements CoverSelectViewByPath.FrameCallback {
     @Override
     public void onFrameAvailable(Bitmap bitmap, ClipsTimeData clipsTimeData) {
         try {
-            a_2.d("mtest", " onFrameAvailable ");
+            Logger2.d("mtest", " onFrameAvailable ");
             // Missing time data is reported as an error, so the listener is not left waiting.
             if (clipsTimeData == null) {
                 if (this.coverView.frameCallback != null) {
                     this.coverView.frameCallback.onError("clipTimeData null");
                 }
             } else {
-                a_2.d("mtest", " onFrameAvailable  clipTimeData.lTimeDiff: " + clipsTimeData.lTimeDiff);
+                Logger2.d("mtest", " onFrameAvailable  clipTimeData.lTimeDiff: " + clipsTimeData.lTimeDiff);
                 // Frames for any other time, or null bitmaps, are dropped silently. lTimeDiff must
                 // match exactly.
                 if (this.frameTime == clipsTimeData.lTimeDiff && bitmap != null && this.coverView.frameCallback != null) {

@@ -3,7 +3,7 @@ package com.media.editor.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.video.GestureDetector;
 
 /**
@@ -21,7 +21,7 @@ class LeftResizeTouchListener implements View.OnTouchListener {
         if (this.childView.getAlpha() == 0.0f) {
             return false;
         }
-        a_2.i("dbg02", "SubtitleView-BaseChildView-ivLeftResize-OnTouchListener-gestureDetector.getControlView()->");
+        Logger2.i("dbg02", "SubtitleView-BaseChildView-ivLeftResize-OnTouchListener-gestureDetector.getControlView()->");
         // The first handle touched wins. While another control is active, this one is not set.
         if (GestureDetector.ControlView.NONE != this.childView.this$0.gestureDetector.getControlView()) {
             return false;

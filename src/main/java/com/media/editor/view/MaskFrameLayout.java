@@ -130,20 +130,20 @@ public class MaskFrameLayout extends FrameLayout {
     private float snapAngle = 0f;
 
     private void initDimensions(@NonNull Context context) {
-        minMirrorHeight = Tools.dip2px(context, 1.0f);
-        circleStroke = Tools.dip2px(context, 2.0f);
-        minRadialHeight = Tools.dip2px(context, 3.0f);
-        circleRadius = Tools.dip2px(context, 6.0f);
-        handleMargin = Tools.dip2px(context, 10.0f);
-        handleRange = Tools.dip2px(context, 60.0f);
-        maxHeight = Tools.dip2px(context, 800.0f);
+        minMirrorHeight = Tools.dp2px(context, 1.0f);
+        circleStroke = Tools.dp2px(context, 2.0f);
+        minRadialHeight = Tools.dp2px(context, 3.0f);
+        circleRadius = Tools.dp2px(context, 6.0f);
+        handleMargin = Tools.dp2px(context, 10.0f);
+        handleRange = Tools.dp2px(context, 60.0f);
+        maxHeight = Tools.dp2px(context, 800.0f);
         setOnClickListener(new EmptyClickListener(this));
     }
 
     private void initLinearView(Context context) {
         if (linearMaskView == null) {
             linearMaskView = (RelativeLayout) View.inflate(context, R.layout.bottom_pip_mask_linear, null);
-            linearMaskView.findViewById(R.id.circle).setBackground(Tools.createCircleDrawable(0x00FE9500, circleRadius, circleStroke, 0xFFFE9500));
+            linearMaskView.findViewById(R.id.circle).setBackground(Tools.createRoundDrawable(0x00FE9500, circleRadius, circleStroke, 0xFFFE9500));
             // The mask view is a centred square with sides of 8 × screenSpan. On a 1080×1920
             // screen that is 3000 × 8 = 24000 px. Half a side, 4 × screenSpan, is longer than the
             // screen diagonal, so the edges stay off screen at any rotation.
@@ -153,7 +153,7 @@ public class MaskFrameLayout extends FrameLayout {
             linearMaskView.findViewById(R.id.touch_top).setOnTouchListener(new MaskTopTouchListener2(this));
             linearMaskView.findViewById(R.id.touch_bottom).setOnTouchListener(new MaskBottomTouchListener2(this));
             linearMaskView.findViewById(R.id.line_out).setOnTouchListener(new MaskCenterTouchListener(this));
-            if (Tools.isDebug()) {
+            if (Tools.isDebuggable(Tools.getAppContext())) {
                 linearMaskView.findViewById(R.id.handle_top).setBackgroundColor(Color.argb(72, 0, 0, 255));
             }
             initPosition(linearMaskView);
@@ -165,14 +165,14 @@ public class MaskFrameLayout extends FrameLayout {
             mirrorMaskView = (RelativeLayout) View.inflate(context, R.layout.bottom_pip_mask_mirror, null);
             topPointView = mirrorMaskView.findViewById(R.id.topPoint);
             bottomPointView = mirrorMaskView.findViewById(R.id.bottomPoint);
-            mirrorMaskView.findViewById(R.id.circle).setBackground(Tools.createCircleDrawable(0x00FE9500, circleRadius, circleStroke, 0xFFFE9500));
+            mirrorMaskView.findViewById(R.id.circle).setBackground(Tools.createRoundDrawable(0x00FE9500, circleRadius, circleStroke, 0xFFFE9500));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(8 * screenSpan, 8 * screenSpan);
             params.gravity = Gravity.CENTER;
             mirrorMaskView.setLayoutParams(params);
             mirrorMaskView.findViewById(R.id.touch_top).setOnTouchListener(new MirrorTopTouchListener(this));
             mirrorMaskView.findViewById(R.id.touch_bottom).setOnTouchListener(new MirrorBottomTouchListener(this));
             mirrorMaskView.findViewById(R.id.line_out).setOnTouchListener(new MirrorLineTouchListener(this));
-            if (Tools.isDebug()) {
+            if (Tools.isDebuggable(Tools.getAppContext())) {
                 mirrorMaskView.findViewById(R.id.handle_top).setBackgroundColor(Color.argb(72, 0, 0, 255));
             }
             initPosition(mirrorMaskView);
@@ -191,7 +191,7 @@ public class MaskFrameLayout extends FrameLayout {
             mirrorMaskView.setRotation(maskContentView.getRotation());
         }
         Logger2.i("dev04", "190823p-MaskFrameLayout-add_mask_mirror"+              "-mask_mirror_RL.getTranslationX()->"+mirrorMaskView.getTranslationX()+"-mask_mirror_RL.getTranslationY()->"+mirrorMaskView.getTranslationY()+"-mask_mirror_RL.getRotation()->"+mirrorMaskView.getRotation());
-        Tools.removeGlobalLayoutListener(centrePoint.getViewTreeObserver(), layoutListener);
+        Tools.removeOnGlobalLayoutListener(centrePoint.getViewTreeObserver(), layoutListener);
         // The handle params must come from the new view, because the margin code writes through
         // these references.
         maskContentView = mirrorMaskView;
@@ -216,7 +216,7 @@ public class MaskFrameLayout extends FrameLayout {
             radialMaskView.setRotation(maskContentView.getRotation());
         }
         Logger2.i("dev04", "190823p-MaskFrameLayout-add_mask_radial"+            "-mask_radial_RL.getTranslationX()->"+radialMaskView.getTranslationX()+"-mask_radial_RL.getTranslationY()->"+radialMaskView.getTranslationY()+"-mask_radial_RL.getRotation()->"+radialMaskView.getRotation());
-        Tools.removeGlobalLayoutListener(centrePoint.getViewTreeObserver(), layoutListener);
+        Tools.removeOnGlobalLayoutListener(centrePoint.getViewTreeObserver(), layoutListener);
         maskContentView = radialMaskView;
         handleTopView = radialMaskView.findViewById(R.id.handle_top);
         handleTopParams = (RelativeLayout.LayoutParams) handleTopView.getLayoutParams();
@@ -236,7 +236,7 @@ public class MaskFrameLayout extends FrameLayout {
             radialMaskView.findViewById(R.id.touch_top).setOnTouchListener(new MaskTopTouchListener(this));
             radialMaskView.findViewById(R.id.touch_bottom).setOnTouchListener(new MaskBottomTouchListener(this));
             radialMaskView.findViewById(R.id.line_out).setOnTouchListener(new MaskTouchListener(this));
-            if (Tools.isDebug()) {
+            if (Tools.isDebuggable(Tools.getAppContext())) {
                 radialMaskView.findViewById(R.id.handle_top).setBackgroundColor(Color.argb(72, 0, 0, 255));
             }
             initPosition(radialMaskView);
@@ -540,7 +540,7 @@ public class MaskFrameLayout extends FrameLayout {
             simulateTouch();
             // Only one layout listener is kept. The old one is removed before the new one is
             // added.
-            Tools.removeGlobalLayoutListener(centrePoint.getViewTreeObserver(), layoutListener);
+            Tools.removeOnGlobalLayoutListener(centrePoint.getViewTreeObserver(), layoutListener);
             layoutListener = new LayoutOnceListener(MaskFrameLayout.this);
             centrePoint.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
@@ -587,7 +587,7 @@ public class MaskFrameLayout extends FrameLayout {
             linearMaskView.setRotation(maskContentView.getRotation());
         }
         Logger2.i("dev04", "190823p-MaskFrameLayout-add_mask_linear"+            "-mask_linear_RL.getTranslationX()->"+linearMaskView.getTranslationX()+"-mask_linear_RL.getTranslationY()->"+linearMaskView.getTranslationY()+"-mask_linear_RL.getRotation()->"+linearMaskView.getRotation());
-        Tools.removeGlobalLayoutListener(centrePoint.getViewTreeObserver(), layoutListener);
+        Tools.removeOnGlobalLayoutListener(centrePoint.getViewTreeObserver(), layoutListener);
         maskContentView = linearMaskView;
         handleTopView = linearMaskView.findViewById(R.id.handle_top);
         handleTopParams = (RelativeLayout.LayoutParams) handleTopView.getLayoutParams();
@@ -908,7 +908,7 @@ public class MaskFrameLayout extends FrameLayout {
         if (skipListener) {
             skipListener = false;
         } else {
-            Tools.removeGlobalLayoutListener(centrePoint.getViewTreeObserver(), layoutListener);
+            Tools.removeOnGlobalLayoutListener(centrePoint.getViewTreeObserver(), layoutListener);
         }
 
         centrePoint.getLocationOnScreen(centreLocation);  //蒙版中心坐标

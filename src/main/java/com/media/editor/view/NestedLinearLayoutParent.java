@@ -115,7 +115,7 @@ public class NestedLinearLayoutParent extends LinearLayout implements NestedScro
         super.onFinishInflate();
         // Header range is fixed at 200 dp, for example 600 px at density 3. Until inflation
         // finishes it is 0.
-        maxScrollY = Tools.dpToPx(getContext(), 200.0F);
+        maxScrollY = Tools.dp2px(getContext(), 200.0F);
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
     }

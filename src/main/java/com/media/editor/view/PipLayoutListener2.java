@@ -55,7 +55,7 @@ class PipLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener{
         if (!handled) {
             handled = true;
 
-            Tools.removeGlobalLayoutListener(childView.getViewTreeObserver(), this);
+            Tools.removeOnGlobalLayoutListener(childView.getViewTreeObserver(), this);
             if (childView.getType() == MaterialTypeEnum.PIP_VIDEO ||
                     childView.getType() == MaterialTypeEnum.PIP_PIC) {
                 // Both the child's own translate fields and the View translation are set, along

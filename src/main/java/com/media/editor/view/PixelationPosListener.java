@@ -3,7 +3,7 @@ package com.media.editor.view;
 import android.view.ViewTreeObserver;
 
 import com.badlogic.utils.Tools;
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 /**
  * One-shot layout listener that applies a stored pixelation position once the child view has been
@@ -29,9 +29,9 @@ class PixelationPosListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // The flag keeps the update to a single run, even if more layout passes call back.
         if (!this.handled) {
             this.handled = true;
-            Tools.a(this.childView.getViewTreeObserver(), this);
+            Tools.removeOnGlobalLayoutListener(this.childView.getViewTreeObserver(), this);
             this.childView.updatePixelationPos(this.posX, this.posY, this.pixelationIndex);
-            a_2.i("dbg02", "SubtitleView-updatePixelationPos-OnGlobalLayoutListener-last");
+            Logger2.i("dbg02", "SubtitleView-updatePixelationPos-OnGlobalLayoutListener-last");
         }
     }
 }

@@ -15,7 +15,6 @@ import com.media.editor.video.data.SubtitleSticker;
 
 import com.badlogic.utils.Logger2;
 import common.TaskPoster;
-import common.logger.Logger;
 
 /**
  * Routes detector gestures to the child selected in the owning SubtitleView. selectedChild is
@@ -48,7 +47,7 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
         // Snapping can change the rotation after it was set, so the border check below reads
         // getRotation() again rather than downX.
         owner.gestureDetector.adsorbToDegree(selectedChild);
-        Logger.log("SubtitleView", "rotate degree: " + selectedChild.downX, new Object[0]);
+        Logger2.i("SubtitleView", "rotate degree: " + selectedChild.downX, new Object[0]);
         // The highlighted border marks a multiple of 90 degrees, such as 0, 90 or -180. A float
         // remainder of -90 % 90 is also 0.
         if (selectedChild.getRotation() % 90 == 0)

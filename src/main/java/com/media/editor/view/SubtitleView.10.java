@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.event.EventbusEvents;
@@ -33,7 +33,7 @@ import com.media.editor.util.ToastUtils;
 import com.media.editor.video.GestureDetector;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.xunfei.record.XunfeiRecordSubtitleManager;
-import common.event.EventDispatcher;
+import common.event.EventBusHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -254,13 +254,13 @@ public class SubtitleView extends FrameLayout {
                 params2.bottomMargin = 0;
                 borderLayout.setLayoutParams(params2);
                 if (materialType == MaterialTypeEnum.SUBTITLE) {
-                    a_2.i("dbg02", "SubtitleView-width->" + initWidth1 + "-height->" + initHeight1);
+                    Logger2.i("dbg02", "SubtitleView-width->" + initWidth1 + "-height->" + initHeight1);
 
                     // The entrance animation is rebuilt only when an animation type is set and
                     // clip_anmia_frame is positive. The stored time is multiplied by 1000 before
                     // it is passed on. Types outside 1..5 build nothing.
                     if (sticker.clip_anmia_time_type != 0 && sticker.clip_anmia_frame > 0) {
-                        a_2.i("dbg04", "BaseChildView-SUBTITLE-恢复缓动-width->" + initWidth1 + "-height->" + initHeight1);
+                        Logger2.i("dbg04", "BaseChildView-SUBTITLE-恢复缓动-width->" + initWidth1 + "-height->" + initHeight1);
                         int type = sticker.clip_anmia_time_type;
                         if (type == 1) {
                             buildSubtitleAnimation(this, sticker, sticker.clip_anmia_time * 1000);
@@ -514,10 +514,10 @@ public class SubtitleView extends FrameLayout {
 
         @Override
         public void setTranslationY(float translationY) {
-            a_2.i("dbg02", "BaseSticker-setTranslationY-translationY->" + translationY);
+            Logger2.i("dbg02", "BaseSticker-setTranslationY-translationY->" + translationY);
             super.setTranslationY(translationY);
             if (MediaStyle.tail == getBaseSticker().mediaStyle && getBaseSticker().tail_pos == 3) {
-                a_2.i("dbg02", "191014s-BaseSticker-setTranslationY-translationY->" + translationY);
+                Logger2.i("dbg02", "191014s-BaseSticker-setTranslationY-translationY->" + translationY);
             }
         }
 
@@ -584,7 +584,7 @@ public class SubtitleView extends FrameLayout {
             super.setLayoutParams(params);
             if (null != params) {
                 if (MediaStyle.tail == this.getBaseSticker().mediaStyle && getBaseSticker().tail_pos == 3) {
-                    a_2.i("dbg02", "191014s-BaseSticker-setLayoutParams-params.width->" + params.width + "-params.height->" + params.height);
+                    Logger2.i("dbg02", "191014s-BaseSticker-setLayoutParams-params.width->" + params.width + "-params.height->" + params.height);
                 }
             }
         }
@@ -642,7 +642,7 @@ public class SubtitleView extends FrameLayout {
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            a_2.i("dbg02", "SubtitleView-onTouchEvent-clickPos-type.getName()->" + type.getName());
+            Logger2.i("dbg02", "SubtitleView-onTouchEvent-clickPos-type.getName()->" + type.getName());
             // While audioHelper is set, only the current picture-in-picture child reacts to
             // touches, and every other child lets them pass.
             if (audioHelper != null && type != MaterialTypeEnum.PIP_VIDEO) {
@@ -665,7 +665,7 @@ public class SubtitleView extends FrameLayout {
                         }
                     }
                 }
-                a_2.i("dbg02", "SubtitleView-onTouchEvent-clickPos-a->" + isEditState + "-isEdit->" + editing);
+                Logger2.i("dbg02", "SubtitleView-onTouchEvent-clickPos-a->" + isEditState + "-isEdit->" + editing);
                 if (!isEditState) {
                     return handleTouch(event);
                 }
@@ -693,7 +693,7 @@ public class SubtitleView extends FrameLayout {
                             return false;
                         }
                     }
-                    a_2.i("dbg02", "SubtitleView-onTouchEvent-ACTION_DOWN-canSelected->" + canSelect + "-imageIndex->" + selectedIndex);
+                    Logger2.i("dbg02", "SubtitleView-onTouchEvent-ACTION_DOWN-canSelected->" + canSelect + "-imageIndex->" + selectedIndex);
                     if (!canSelect) {
                         return true;
                     }
@@ -713,7 +713,7 @@ public class SubtitleView extends FrameLayout {
                     if (!mIsIntercepting) {
                         selectedIndex = childId;
 
-                        a_2.d("mtest", "stickerID : " + childId);
+                        Logger2.d("mtest", "stickerID : " + childId);
                     }
                     // onSelected may itself change selectedIndex. backId keeps the value chosen
                     // here, and if the listener changed it, the selection is restored, the current
@@ -737,9 +737,9 @@ public class SubtitleView extends FrameLayout {
                             // The selected index travels in the event's height field.
                             EventbusEvents.HeightEvent evens = new EventbusEvents.HeightEvent();
                             evens.height = selectedIndex;
-                            EventDispatcher.post(evens);
+                            EventBusHelper.post(evens);
 
-                            a_2.d("mtest", "onSelected : " + selectedIndex);
+                            Logger2.d("mtest", "onSelected : " + selectedIndex);
                         }
                         return true;
                     }

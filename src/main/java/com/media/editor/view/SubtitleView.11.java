@@ -20,7 +20,7 @@ import com.media.editor.util.ToastUtils;
 import com.media.editor.video.GestureDetector;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.xunfei.record.XunfeiRecordSubtitleManager;
-import common.bus.EventBus;
+import common.event.EventBusHelper;
 
 public class SubtitleView extends FrameLayout {
     static final float DEFAULT_SCALE = 0.1388889f;
@@ -474,7 +474,7 @@ public class SubtitleView extends FrameLayout {
                             // HeightEvent carries the selected child index in its height field.
                             EventbusEvents.HeightEvent heightEvent = new EventbusEvents.HeightEvent();
                             heightEvent.height = selectedIndex;
-                            EventBus.post(heightEvent);
+                            EventBusHelper.post(heightEvent);
                         }
 
                         return true;

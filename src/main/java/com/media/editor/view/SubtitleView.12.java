@@ -234,7 +234,7 @@ public class SubtitleView extends FrameLayout {
             borderszLp.bottomMargin = halfMargin;
             actionBox.setLayoutParams(borderszLp);
             if (ImageUtils.isYuvLibAvailable()){
-                actionBox.setBackground(Tools.createBorderDrawable(0, 0, 4, 0xffff0000));
+                actionBox.setBackground(Tools.createRoundDrawable(0, 0, 4, 0xffff0000));
             }
 
 
@@ -354,7 +354,7 @@ public class SubtitleView extends FrameLayout {
                 bottomText2.setAlpha(0f);
                 lineOutView.setAlpha(0f);
                 if (ImageUtils.isYuvLibAvailable()){
-                    actionBox.setBackground(Tools.createBorderDrawable(0, 0, 4, 0xffff0000));
+                    actionBox.setBackground(Tools.createRoundDrawable(0, 0, 4, 0xffff0000));
                 }
             }
 

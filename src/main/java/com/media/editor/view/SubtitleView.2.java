@@ -230,7 +230,7 @@ public class SubtitleView extends FrameLayout {
                         ((XunfeiSubtitleSticker) baseChildView.sticker).exportEndT = exportEndT;
                         ((XunfeiSubtitleSticker) baseChildView.sticker).exportClipStart = baseStartTime;
                         ((XunfeiSubtitleSticker) baseChildView.sticker).exportClipEnd = baseEndTime;
-                        com.badlogic.utils.a_2.d("mtest", "baseChildView.mBaseSticker :" + baseChildView.sticker.getIndex() + "  st: " + exportStartT + "  et: " + exportEndT);
+                        com.badlogic.utils.Logger2.d("mtest", "baseChildView.mBaseSticker :" + baseChildView.sticker.getIndex() + "  st: " + exportStartT + "  et: " + exportEndT);
                     }
                 }
             }
@@ -412,7 +412,7 @@ public class SubtitleView extends FrameLayout {
             }
             ImageView imageView = null;
             if (baseChildView == null) {
-                com.badlogic.utils.a_2.e(SubtitleView.class.getName(), "showView() imageViewList.get(index) null");
+                com.badlogic.utils.Logger2.e(SubtitleView.class.getName(), "showView() imageViewList.get(index) null");
                 return;
             } else {
                 imageView = baseChildView.getIv();
@@ -482,7 +482,7 @@ public class SubtitleView extends FrameLayout {
                     float width_pip = lineoutview.getWidth();
                     float height_pip = lineoutview.getHeight();
 
-                    com.badlogic.utils.a_2.i("wjw02", "1906245pip"
+                    com.badlogic.utils.Logger2.i("wjw02", "1906245pip"
                             + "-SubtitleView"
                             + "-updatePosPip"
 
@@ -498,14 +498,14 @@ public class SubtitleView extends FrameLayout {
                     centreY_show = mRlActionBox.getPivotY() + mRlActionBox.getY() + baseChildView.getY();
 
 
-                    com.badlogic.utils.a_2.i("wjw02", "200426r"
+                    com.badlogic.utils.Logger2.i("wjw02", "200426r"
                             + "-SubtitleView"
                             + "-updatePosPip"
 
                             + "-centreX_show->" + centreX_show
                             + "-centreY_show->" + centreY_show);
 
-                    com.badlogic.utils.a_2.i("wjw02", "200519pip"
+                    com.badlogic.utils.Logger2.i("wjw02", "200519pip"
                             + "-SubtitleView"
                             + "-updatePosPip"
 
@@ -524,7 +524,7 @@ public class SubtitleView extends FrameLayout {
 
     // 对当前view置为非选中状态
     public void unselectCurrentView() {
-        common.logger.Logger2.debug(SubtitleView.class.getName(), " unSelectedCurrentView ", new Object[0]);
+        com.badlogic.utils.Logger2.d(SubtitleView.class.getName(), " unSelectedCurrentView ", new Object[0]);
         unselectView(selectedIndex);
     }
 
@@ -555,7 +555,7 @@ public class SubtitleView extends FrameLayout {
      */
     private void addViewByLayer(BaseChildView baseChildView) {
         if (baseChildView == null) {
-            common.logger.Logger2.warn("SubtitleView", " addViewByLayer baseChildView is null baseChildView: " + baseChildView);
+            com.badlogic.utils.Logger2.w("SubtitleView", " addViewByLayer baseChildView is null baseChildView: " + baseChildView);
             return;
         }
         // Layer order from bottom to top is PIP_VIDEO, then PIP_PIC/STICKER, then SUBTITLE. Any
@@ -565,7 +565,7 @@ public class SubtitleView extends FrameLayout {
         boolean isLegalType;
         if (MaterialTypeEnum.PIP_PIC != type && MaterialTypeEnum.STICKER != type && MaterialTypeEnum.SUBTITLE != type
                 && MaterialTypeEnum.PIP_VIDEO != type) {
-            common.logger.Logger2.warn("SubtitleView", " addViewByLayer addViewType is not legal : " + type.getName());
+            com.badlogic.utils.Logger2.w("SubtitleView", " addViewByLayer addViewType is not legal : " + type.getName());
             isLegalType = false;
         } else {
             isLegalType = true;
@@ -628,14 +628,14 @@ public class SubtitleView extends FrameLayout {
                 }
                 if (index == lastIndex) {
                     addView(baseChildView);
-                    com.badlogic.utils.a_2.e("error",
+                    com.badlogic.utils.Logger2.e("error",
                             "\u5b57\u5e55\u3001\u8d34\u7eb8\u3001\u753b\u4e2d\u753b\u6dfb\u52a0\u6210\u529findex == count-1  count: "
                             + childCount + " index: " + index);
                     return;
                 }
                 // The new view goes directly above the highest child of its own type.
                 addView(baseChildView, index + 1);
-                com.badlogic.utils.a_2.e("error",
+                com.badlogic.utils.Logger2.e("error",
                         "\u5b57\u5e55\u3001\u8d34\u7eb8\u3001\u753b\u4e2d\u753b\u6dfb\u52a0\u6210\u529findex == count-1  count: "
                         + childCount + " index: " + index);
                 return;
@@ -692,7 +692,7 @@ public class SubtitleView extends FrameLayout {
         // centreX 648, which is 0.6 as a fraction.
         float centreX = viewWidth / 2.0F + baseChildView.translateX;
         float centreY = viewHeight / 2.0F + baseChildView.translateY;
-        com.badlogic.utils.a_2.i("wjw02"
+        com.badlogic.utils.Logger2.i("wjw02"
                 , "SubtitleView" +
                         "-updateSticker"
 
@@ -709,7 +709,7 @@ public class SubtitleView extends FrameLayout {
             mBaseSticker.setCentreY_Per(centrePerY);
             mBaseSticker.setScalePIP(scale);
 
-            com.badlogic.utils.a_2.i("wjw02"
+            com.badlogic.utils.Logger2.i("wjw02"
                     , "SubtitleView" +
                             "-updateSticker"
                             + "-centrePerX->" + centrePerX

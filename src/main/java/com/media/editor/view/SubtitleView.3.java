@@ -30,8 +30,7 @@ import com.media.editor.video.data.PIPVideoSticker;
 import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
 
-import common.bus.EventDispatcher;
-import common.logger.DebugLog;
+import common.event.EventBusHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -203,7 +202,7 @@ public class SubtitleView extends FrameLayout {
         if (baseChildView == null) {
             return;
         }
-        DebugLog.print("SubtitleView", "左右镜像", new Object[0]);
+        Logger2.i("SubtitleView", "左右镜像", new Object[0]);
         // PIP video views are not flipped on screen here. Their mirror travels only in the posted
         // event.
         if (baseChildView.type != MaterialTypeEnum.PIP_VIDEO && baseChildView.getRlActionContainer() != null) {
@@ -214,7 +213,7 @@ public class SubtitleView extends FrameLayout {
         touchEvent.control = GestureDetector.ControlView.HORIZONTAL_REVERAL;
         touchEvent.type = baseChildView.getType();
         touchEvent.xMirror = baseChildView.getxMirror();
-        EventDispatcher.post(touchEvent);
+        EventBusHelper.post(touchEvent);
     }
 
     public boolean selectCurrentView() {
@@ -273,13 +272,13 @@ public class SubtitleView extends FrameLayout {
     }
 
     private void init(Context context) {
-        childCount = Tools.dip2px(getContext(), 20f);
+        childCount = Tools.dp2px(getContext(), 20f);
         // borderWidth is the 20 dp childCount plus a separately converted 29 dp.
-        borderWidth = childCount + Tools.dip2px(getContext(), 29f);
-        flagX = Tools.dip2px(getContext(), 1f);
+        borderWidth = childCount + Tools.dp2px(getContext(), 29f);
+        flagX = Tools.dp2px(getContext(), 1f);
         // Integer halving: with flagX at 1 px, flagY becomes 0.
         flagY = flagX / 2;
-        currentState = Tools.dip2px(getContext(), 28f);
+        currentState = Tools.dp2px(getContext(), 28f);
         mSelfSubtitleView = this;
 
         this.context = context;
@@ -430,7 +429,7 @@ public class SubtitleView extends FrameLayout {
         if (baseChildView == null) {
             return;
         }
-        DebugLog.print("SubtitleView", "上下镜像", new Object[0]);
+        Logger2.i("SubtitleView", "上下镜像", new Object[0]);
         // As with the horizontal mirror, PIP video views get only the event, not an on-screen
         // flip.
         if (baseChildView.type != MaterialTypeEnum.PIP_VIDEO && baseChildView.getRlActionContainer() != null) {
@@ -441,7 +440,7 @@ public class SubtitleView extends FrameLayout {
         touchEvent.control = GestureDetector.ControlView.VERTICAL_REVERAL;
         touchEvent.type = baseChildView.getType();
         touchEvent.yMirror = baseChildView.getyMirror();
-        EventDispatcher.post(touchEvent);
+        EventBusHelper.post(touchEvent);
     }
 
     private void updatePipPosition(BaseChildView baseChildView) {
@@ -642,7 +641,7 @@ public class SubtitleView extends FrameLayout {
                 // is repaired to 1.
                 if (imageView.mScaleFactor == 0) {
                     imageView.mScaleFactor = 1;
-                    DebugLog.print(SubtitleView.class.getName(), " imageView.scaleFactor == 0 " + imageView.getStickerID(), new Object[0]);
+                    Logger2.i(SubtitleView.class.getName(), " imageView.scaleFactor == 0 " + imageView.getStickerID(), new Object[0]);
                 }
                 if (imageView.getVisibility() != View.VISIBLE) {
                     imageView.setVisibility(View.VISIBLE);
@@ -759,7 +758,7 @@ public class SubtitleView extends FrameLayout {
                 selectedIndex = -1;
             }
         } else {
-            DebugLog.print(SubtitleView.class.getName(), "unSelectedView() imageViewList.get(index)" + index + " null", new Object[0]);
+            Logger2.i(SubtitleView.class.getName(), "unSelectedView() imageViewList.get(index)" + index + " null", new Object[0]);
         }
     }
 

@@ -20,7 +20,7 @@ import com.media.editor.video.GestureDetector;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
-import common.event.EventBus;
+import common.event.EventBusHelper;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -169,7 +169,7 @@ public class SubtitleView extends FrameLayout {
                 if (notify) {
                     EventbusEvents.MarkEvent sub = new EventbusEvents.MarkEvent();
                     sub.mark = hBaseChildView.sticker.getIndex();
-                    EventBus.post(sub);
+                    EventBusHelper.post(sub);
                 }
             }
             // A sticker whose start time is -1 ends the whole method, not just this entry; later
@@ -399,7 +399,7 @@ public class SubtitleView extends FrameLayout {
                     if (notify) {
                         EventbusEvents.MarkEvent sub = new EventbusEvents.MarkEvent();
                         sub.mark = hBaseChildView.sticker.getIndex();
-                        EventBus.post(sub);
+                        EventBusHelper.post(sub);
                     }
                 }
             }
@@ -413,7 +413,7 @@ public class SubtitleView extends FrameLayout {
      */
     private void layoutPipView(BaseChildView child, int imageBoundWidth, int imageBoundHeight, int canvasCrop_orignal_x, int canvasCrop_orignal_y, float width_ratio, float height_ratio) {
         if (ImageUtils.isYuvLibAvailable()) {
-            child.setBackground(Tools.createShapeDrawable(570425599, 0, 3, 872349696));
+            child.setBackground(Tools.createRoundDrawable(570425599, 0, 3, 872349696));
         }
         View hActionLeft = child.getRlActionBox();
         View hActionRight = child.getLineOutView();

@@ -34,8 +34,7 @@ import com.media.editor.video.VideoSettingController;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.video.data.EffectSticker;
 import com.media.editor.video.data.SubtitleSticker;
-import common.event.EventDispatcher;
-import common.logger.LogUtil;
+import common.event.EventBusHelper;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -269,7 +268,7 @@ public class SubtitleView extends FrameLayout {
      */
     public void previewSticker(BaseSticker sticker, boolean needJudgeEffect) {
         if (sticker == null) {
-            LogUtil.error("SubtitleView", " previewView sticker is null sticker: " + sticker);
+            Logger2.e("SubtitleView", " previewView sticker is null sticker: " + sticker);
             return;
         }
         if (sticker instanceof EffectSticker) {
@@ -460,7 +459,7 @@ public class SubtitleView extends FrameLayout {
             if (maEdges != null && maEdges.length == 4) {
                 viewWidth = PlayerLayoutControler.getInstance().getSurfaceViewWidth();
                 viewHeight = PlayerLayoutControler.getInstance().getSurfaceViewHeight();
-                float scaledDensity = MediaApplication.getContext().getResources().getDisplayMetrics().scaledDensity;
+                float scaledDensity = MediaApplication.getAppContext().getResources().getDisplayMetrics().scaledDensity;
 
                 float bottomMargin = 0f, topMargin = 0f, leftMargin = 0f, rightMargin = 0f;
                 try {
@@ -469,7 +468,7 @@ public class SubtitleView extends FrameLayout {
                     bottomMargin = Float.valueOf(maEdges[2]) * scaledDensity;
                     rightMargin = Float.valueOf(maEdges[3]) * scaledDensity;
                 } catch (Exception e) {
-                    LogUtil.error("SubtitleView setPosition", "字幕 position 格式不对 numberFormatException");
+                    Logger2.e("SubtitleView setPosition", "字幕 position 格式不对 numberFormatException");
                 }
 
                 // At most one vertical and one horizontal edge may be positive. Setting both top
@@ -729,7 +728,7 @@ public class SubtitleView extends FrameLayout {
         {
             syncViewToSticker(baseChildView);
         }
-        EventDispatcher.post(new EventbusEvents.MoveEvent());
+        EventBusHelper.post(new EventbusEvents.MoveEvent());
         return baseChildView;
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.util.SparseArray;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.animation.SubtitleAnimaSet;
 import com.media.editor.animation.SubtitleFadeAnima;
 import com.media.editor.animation.SubtitleMoveAnima;
@@ -363,19 +363,19 @@ public class SubtitleView extends FrameLayout {
             child.setScaleY(1);
             applyViewScale(child, child.getScaleFactor());
         }
-        a_2.i("abc02", "191016a-SubtitleView-recoverAnima_subtitle-99");
+        Logger2.i("abc02", "191016a-SubtitleView-recoverAnima_subtitle-99");
     }
 
     public BaseChildView updatePixelationPos(float left, float top, int shape,
                                              PixelationFragment value, BaseChildView pixelationBaseChildView) {
-        a_2.i("abc02", "190419px-SubtitleView-updatePixelationPos-pixelationBaseChildView->" + pixelationBaseChildView);
+        Logger2.i("abc02", "190419px-SubtitleView-updatePixelationPos-pixelationBaseChildView->" + pixelationBaseChildView);
         // An explicit child is updated and returned as is, and currentChild is left alone.
         if (pixelationBaseChildView != null) {
 
             // Any exception while building the log message is printed and swallowed, so the update
             // below still runs.
             try {
-                a_2.i("abc02",
+                Logger2.i("abc02",
                         "190419px-SubtitleView-updatePixelationPos-isPixelation->"
                                 + pixelationBaseChildView.getBaseSticker().isPixelation());
             } catch (Exception e) {
@@ -631,7 +631,7 @@ public class SubtitleView extends FrameLayout {
             try {
                 offsetY = currentChild.getLineOutView().getHeight() / 2f;
             } catch (Exception e) {
-                a_2.i("abc02", "190423pip-SubtitleView-addBottomIn-Exception->" + e.getMessage());
+                Logger2.i("abc02", "190423pip-SubtitleView-addBottomIn-Exception->" + e.getMessage());
                 e.printStackTrace();
             }
             // Both arrays are new and 18 long because copyClipValues writes slots 0 to 17. The
@@ -652,7 +652,7 @@ public class SubtitleView extends FrameLayout {
 
     private void calculatePosAndSavePIP(BaseChildView mViewB, boolean post, boolean handsUP) {
 
-        a_2.i("abc02", "200518p-SubtitleView-calculatePosAndSavePIP-01->");
+        Logger2.i("abc02", "200518p-SubtitleView-calculatePosAndSavePIP-01->");
         if (mViewB != null && mViewB.getType() == MaterialTypeEnum.PIP_VIDEO) {
             // These writes replace the shared viewWidth and viewHeight fields.
             viewWidth = PlayerLayoutControler.getInstance().getSurfaceViewWidth();
@@ -684,7 +684,7 @@ public class SubtitleView extends FrameLayout {
             BaseSticker sticker = StickerController.getInstance()
                     .getSticker(mViewB.childId);
             if (sticker != null) {
-                a_2.i("abc02", "200518p-SubtitleView-calculatePosAndSavePIP-do->");
+                Logger2.i("abc02", "200518p-SubtitleView-calculatePosAndSavePIP-do->");
                 // Values are normalized by the surface size, with the center as left/top and
                 // center plus size as right/bottom. Worked numbers on a 1080x1920 surface, center
                 // (540, 960) and size 200x100: (0.5, 0.5, 0.685, 0.552). A surface of zero size

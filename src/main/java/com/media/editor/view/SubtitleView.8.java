@@ -300,7 +300,7 @@ public class SubtitleView extends FrameLayout {
     private void onChildSizeChanged(final BaseChildView hBaseChildView, int w, int h, int oldw, int oldh, float x_flt_1_pip, float y_flt_1_pip) {
 
         if (ImageUtils.isYuvLibAvailable()) {
-            hBaseChildView.setBackground(Tools.createShapeDrawable(570425599, 0, 3, 872349696));
+            hBaseChildView.setBackground(Tools.createRoundDrawable(570425599, 0, 3, 872349696));
         }
 
         View rlActionBox = hBaseChildView.getRlActionBox();

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.util.ScreenUtils;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Draws dashed center guide lines across the view. lineType picks horizontal, vertical or both,
@@ -58,7 +58,7 @@ public class SurfaceViewReferenceLine extends View {
      * 0 is color, 1 is tick length, 2 is stroke width. A result of 0 keeps the initPaint default.
      */
     private void initAttributes(Context context, AttributeSet attrs) {
-        Logger2.log(SurfaceViewReferenceLine.class.getName(), " getAttrsAndInit :");
+        Logger2.i(SurfaceViewReferenceLine.class.getName(), " getAttrsAndInit :");
         initPaint();
         TypedArray tya = context.obtainStyledAttributes(attrs, R.styleable.ReferenceLine);
         int color = tya.getInt(0, this.color);
@@ -105,7 +105,7 @@ public class SurfaceViewReferenceLine extends View {
         tickLength = width < height ? width / 10 : height / 10;
         centerX = width / 2;
         centerY = height / 2;
-        Logger2.log(SurfaceViewReferenceLine.class.getName(), " surfaceViewWidth :" + width + " surfaceViewHeight: " + height);
+        Logger2.i(SurfaceViewReferenceLine.class.getName(), " surfaceViewWidth :" + width + " surfaceViewHeight: " + height);
     }
 
     /**
@@ -136,7 +136,7 @@ public class SurfaceViewReferenceLine extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w,h,oldw,oldh);
-        Logger2.log(SurfaceViewReferenceLine.class.getName()," onSizeChanged :");
+        Logger2.i(SurfaceViewReferenceLine.class.getName()," onSizeChanged :");
         // Until the first size change, width and height stay 0, so every line has zero length.
         getSize();
     }

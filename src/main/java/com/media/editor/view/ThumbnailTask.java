@@ -1,6 +1,6 @@
 package com.media.editor.view;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.qihoo.qme_glue.ClipsTimeData;
 import com.qihoo.qme_glue.QhThumbnailWaveform;
 
@@ -28,7 +28,7 @@ class ThumbnailTask implements Runnable {
     @Override
     public void run() {
         // The clip list must not be empty: get(0) throws here before any request is made.
-        a_2.d("mtest", " getFrameAsyncEx start :" + ((ClipsTimeData) this.clips.get(0)).lTimeDiff);
+        Logger2.d("mtest", " getFrameAsyncEx start :" + ((ClipsTimeData) this.clips.get(0)).lTimeDiff);
         QhThumbnailWaveform.getInstance().getVideoThumbnail(this.clips, this.width, this.height, new FrameForwarder(this), true);
     }
 }

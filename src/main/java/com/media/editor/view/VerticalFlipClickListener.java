@@ -2,7 +2,7 @@ package com.media.editor.view;
 
 import android.view.View;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.uiInterface.editor_context;
@@ -25,7 +25,7 @@ class VerticalFlipClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Ignored while the child is fully transparent.
         if (this.childView.getAlpha() != 0.0f) {
-            a_2.i("dbg02", "SubtitleView-BaseChildView-ivVerticalReveral-OnClickListener->");
+            Logger2.i("dbg02", "SubtitleView-BaseChildView-ivVerticalReveral-OnClickListener->");
             this.childView.sticker.setMirrorBgPortait();
             // The cast requires this child's sticker to be a PIPVideoSticker; any other sticker
             // type throws here.

@@ -32,7 +32,7 @@ import com.media.editor.util.RewardDialog;
 import com.media.editor.util.ToastUtils;
 import com.media.editor.vip.VipManager2;
 
-import common.eventbus.EventBus;
+import common.event.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -202,7 +202,7 @@ public class WaterMarkShowFLaout extends FrameLayout  {
         if (null != event) {
             // Unregisters on the first non-null EnabledEvent, enabled or not. After this,
             // TitleEvents are no longer received either.
-            EventBus.unregister(this);
+            EventBusHelper.unregister(this);
             if (event.enabled) {
 
                 if (this.callback != null) {
@@ -217,7 +217,7 @@ public class WaterMarkShowFLaout extends FrameLayout  {
     @Override
     protected void onFinishInflate() {
         // This registration is undone only in the EnabledEvent handler.
-        EventBus.register(this);
+        EventBusHelper.register(this);
         super.onFinishInflate();
 
         markView = new View(context);

@@ -116,7 +116,7 @@ public class TemplateViewModel extends BaseViewModel<List<TemplateData>> {
         // pages without network are given up.
         if (pageLiveData.getValue().intValue() == PAGE_FIRST) {
             if (TextUtils.isEmpty(cachedStr) && liveData.getValue() == null) {
-                if (!Tools.isNetworkAvailable(Tools.getContext())) {
+                if (!Tools.isNetworkAvailable(Tools.getAppContext())) {
                     loadingLiveData.setValue(true);
                 } else {
                     loadingLiveData.setValue(false);
@@ -125,7 +125,7 @@ public class TemplateViewModel extends BaseViewModel<List<TemplateData>> {
                 loadingLiveData.setValue(false);
             }
         } else {
-            if (!Tools.isNetworkAvailable(Tools.getContext())) {
+            if (!Tools.isNetworkAvailable(Tools.getAppContext())) {
                 loadingLiveData.setValue(true);
                 isFetching = false;
                 abandoned = true;

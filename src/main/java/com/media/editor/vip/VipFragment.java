@@ -519,48 +519,48 @@ public class VipFragment extends BaseContextFragment implements View.OnClickList
     @Override
     public boolean onBackPressed() {
         if (mediaEvent != null) {
-            common.events.EventBusHelper.post(mediaEvent);
+            common.event.EventBusHelper.post(mediaEvent);
             mediaEvent = null;
         }
         if (initEvent != null) {
-            common.events.EventBusHelper.post(initEvent);
+            common.event.EventBusHelper.post(initEvent);
             initEvent = null;
         }
         if (finishEvent != null) {
-            common.events.EventBusHelper.post(finishEvent);
+            common.event.EventBusHelper.post(finishEvent);
             finishEvent = null;
         }
         if (endEvent != null) {
-            common.events.EventBusHelper.post(endEvent);
+            common.event.EventBusHelper.post(endEvent);
             endEvent = null;
         }
         if (viewEvent != null) {
-            common.events.EventBusHelper.post(viewEvent);
+            common.event.EventBusHelper.post(viewEvent);
             viewEvent = null;
         }
         if (audioBeanEvent != null) {
-            common.events.EventBusHelper.post(audioBeanEvent);
+            common.event.EventBusHelper.post(audioBeanEvent);
             audioBeanEvent = null;
         }
         if (keepEvent != null) {
-            common.events.EventBusHelper.post(keepEvent);
+            common.event.EventBusHelper.post(keepEvent);
             keepEvent = null;
         }
         if (enabledEvent != null) {
             enabledEvent.enabled = VipManager.getInstance().isVip2();
-            common.events.EventBusHelper.post(enabledEvent);
+            common.event.EventBusHelper.post(enabledEvent);
             enabledEvent = null;
         }
         if (audioEvent != null) {
-            common.events.EventBusHelper.post(audioEvent);
+            common.event.EventBusHelper.post(audioEvent);
             audioEvent = null;
         }
         if (keyEvent != null) {
-            common.events.EventBusHelper.post(keyEvent);
+            common.event.EventBusHelper.post(keyEvent);
             keyEvent = null;
         }
         if (galleryEvent != null) {
-            common.events.EventBusHelper.post(galleryEvent);
+            common.event.EventBusHelper.post(galleryEvent);
             galleryEvent = null;
         }
         EventLogger.logEvent(getContext(),"ve_pro_detail_close");
@@ -573,48 +573,48 @@ public class VipFragment extends BaseContextFragment implements View.OnClickList
             case R.id.back_btn:
                 // Same event hand-off as onBackPressed, followed by the fragment-level close.
                 if (mediaEvent != null) {
-                    common.events.EventBusHelper.post(mediaEvent);
+                    common.event.EventBusHelper.post(mediaEvent);
                     mediaEvent = null;
                 }
                 if (initEvent != null) {
-                    common.events.EventBusHelper.post(initEvent);
+                    common.event.EventBusHelper.post(initEvent);
                     initEvent = null;
                 }
                 if (finishEvent != null) {
-                    common.events.EventBusHelper.post(finishEvent);
+                    common.event.EventBusHelper.post(finishEvent);
                     finishEvent = null;
                 }
                 if (endEvent != null) {
-                    common.events.EventBusHelper.post(endEvent);
+                    common.event.EventBusHelper.post(endEvent);
                     endEvent = null;
                 }
                 if (viewEvent != null) {
-                    common.events.EventBusHelper.post(viewEvent);
+                    common.event.EventBusHelper.post(viewEvent);
                     viewEvent = null;
                 }
                 if (audioBeanEvent != null) {
-                    common.events.EventBusHelper.post(audioBeanEvent);
+                    common.event.EventBusHelper.post(audioBeanEvent);
                     audioBeanEvent = null;
                 }
                 if (keepEvent != null) {
-                    common.events.EventBusHelper.post(keepEvent);
+                    common.event.EventBusHelper.post(keepEvent);
                     keepEvent = null;
                 }
                 if (enabledEvent != null) {
                     enabledEvent.enabled = VipManager.getInstance().isVip2();
-                    common.events.EventBusHelper.post(enabledEvent);
+                    common.event.EventBusHelper.post(enabledEvent);
                     enabledEvent = null;
                 }
                 if (audioEvent != null) {
-                    common.events.EventBusHelper.post(audioEvent);
+                    common.event.EventBusHelper.post(audioEvent);
                     audioEvent = null;
                 }
                 if (keyEvent != null) {
-                    common.events.EventBusHelper.post(keyEvent);
+                    common.event.EventBusHelper.post(keyEvent);
                     keyEvent = null;
                 }
                 if (galleryEvent != null) {
-                    common.events.EventBusHelper.post(galleryEvent);
+                    common.event.EventBusHelper.post(galleryEvent);
                     galleryEvent = null;
                 }
                 EventLogger.logEvent(getContext(),"ve_pro_detail_close");
@@ -684,7 +684,7 @@ public class VipFragment extends BaseContextFragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy so ToggleEvent can refresh the VIP views
         // for the whole lifetime of the fragment.
-        common.events.EventBusHelper.register(this);
+        common.event.EventBusHelper.register(this);
         setExpanded(true);
     }
 
@@ -697,7 +697,7 @@ public class VipFragment extends BaseContextFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        common.events.EventBusHelper.unregister(this);
+        common.event.EventBusHelper.unregister(this);
         // Pending pulse restarts and scroll steps are removed so neither handler touches views
         // after destroy.
         animHandler.removeCallbacksAndMessages(null);
@@ -804,7 +804,7 @@ public class VipFragment extends BaseContextFragment implements View.OnClickList
                 FileUtil.createDir(MaterialPaths.STICKER_CACHE_DIR);
                 File file = new File(MaterialPaths.STICKER_CACHE_DIR, MaterialPaths.STICKER_CACHE_FILE);
                 if (file.exists()) {
-                    json = (FileUtil.readFileText(file));
+                    json = (FileUtil.readFile(file));
                 }
             }
             if (json == null) {

@@ -63,7 +63,7 @@ public class LoadingDialog extends ProgressDialog {
         // Errors from the window, such as dismissing a detached dialog, are printed and swallowed,
         // so callers never see them.
         try {
-            com.badlogic.utils.a_2.i("dbg02","QmeDialog-dismiss-01->");
+            com.badlogic.utils.Logger2.i("dbg02","QmeDialog-dismiss-01->");
             super.dismiss();
             hideLoading(loadingView);
         } catch (Exception e) {
@@ -74,7 +74,7 @@ public class LoadingDialog extends ProgressDialog {
     @Override
     public void hide() {
         try {
-            com.badlogic.utils.a_2.i("dbg02","QmeDialog-hide-01->");
+            com.badlogic.utils.Logger2.i("dbg02","QmeDialog-hide-01->");
             super.hide();
             hideLoading(loadingView);
         } catch (Exception e) {
@@ -112,7 +112,7 @@ public class LoadingDialog extends ProgressDialog {
     @Override
     public void show() {
         try {
-            com.badlogic.utils.a_2.i("dbg02","QmeDialog-show-01->");
+            com.badlogic.utils.Logger2.i("dbg02","QmeDialog-show-01->");
             super.show();
             // loadingView stays null until onCreate, which the first super.show() triggers, so the
             // animation must start after it.

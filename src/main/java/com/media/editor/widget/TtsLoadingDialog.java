@@ -75,7 +75,7 @@ public class TtsLoadingDialog extends ProgressDialog {
     @Override
     public void dismiss() {
         try {
-            com.badlogic.utils.a_2.i("dbg02","QmeDialog-dismiss-01->");
+            com.badlogic.utils.Logger2.i("dbg02","QmeDialog-dismiss-01->");
             super.dismiss();
             hideLoading(loadingView);
         } catch (Exception e) {
@@ -86,7 +86,7 @@ public class TtsLoadingDialog extends ProgressDialog {
     @Override
     public void hide() {
         try {
-            com.badlogic.utils.a_2.i("dbg02","QmeDialog-hide-01->");
+            com.badlogic.utils.Logger2.i("dbg02","QmeDialog-hide-01->");
             super.hide();
             hideLoading(loadingView);
         } catch (Exception e) {
@@ -132,7 +132,7 @@ public class TtsLoadingDialog extends ProgressDialog {
     @Override
     public void show() {
         try {
-            com.badlogic.utils.a_2.i("dbg02","QmeDialog-show-01->");
+            com.badlogic.utils.Logger2.i("dbg02","QmeDialog-show-01->");
             super.show();
             // Each show resets the content to the loading state, undoing a previous success or
             // failure view, so one instance can be shown again.

@@ -17,14 +17,14 @@ class UploadCallback implements CrashLogManager.FeedbackListener {
     public void onProgress(long currentSize, long totalSize, boolean isComplete) {
         // Only the final progress call is logged; partial progress and sizes are ignored.
         if (isComplete) {
-            com.badlogic.utils.a_2.d("WebViewFragment", "Uploaded successfully");
+            com.badlogic.utils.Logger2.d("WebViewFragment", "Uploaded successfully");
         }
     }
 
     @Override
     public void onFailure(String error) {
         // Failures are only logged; nothing retries the upload.
-        com.badlogic.utils.a_2.d("WebViewFragment", "upload fail");
+        com.badlogic.utils.Logger2.d("WebViewFragment", "upload fail");
     }
 
 }

@@ -1,6 +1,6 @@
 package com.media.editor.widget;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MainActivity;
 import com.media.editor.MediaApplication;
 import com.media.editor.helper.AnalyticsHelper;
@@ -13,7 +13,6 @@ import com.media.editor.util.WebViewUtils;
 import com.solradex.framework.util.tools.Utils;
 
 import common.TaskPoster;
-import common.logger.Logger;
 
 import org.json.JSONObject;
 
@@ -34,8 +33,8 @@ class WebViewBridge implements WebViewUtils.JsListener {
      */
     @Override
     public void onCall(String result, String method) {
-        a_2.i("wjw02", "WebViewFragment-onMsgArrive-method->" + method + "-data->" + result);
-        Logger.log("WebViewFragment", "data " + result);
+        Logger2.i("wjw02", "WebViewFragment-onMsgArrive-method->" + method + "-data->" + result);
+        Logger2.i("WebViewFragment", "data " + result);
         if("freeCreation".equals(method)){
             MainActivity.instance.showMainPage();
             SingletonFlags.getInstance().flag = true;
@@ -62,7 +61,7 @@ class WebViewBridge implements WebViewUtils.JsListener {
             final String attachment1 = Utils.getM2(fragment.getContext());
             // Nothing is uploaded when the crash directory is empty.
             if(FileUtil.isDirEmpty(CrashLogManager.CRASH_DIR)){
-                a_2.d("WebViewFragment", "没有要上传的日志");
+                Logger2.d("WebViewFragment", "没有要上传的日志");
                 return;
             }
 

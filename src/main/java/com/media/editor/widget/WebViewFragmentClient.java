@@ -22,20 +22,20 @@ class WebViewFragmentClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        com.badlogic.utils.a_2.i("WebViewFragment", "onPageFinished: 方法被调用 url: " + url);
+        com.badlogic.utils.Logger2.i("WebViewFragment", "onPageFinished: 方法被调用 url: " + url);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-        com.badlogic.utils.a_2.i("dbg02","WebViewFragment--onPageStarted-url->"+url);
+        com.badlogic.utils.Logger2.i("dbg02","WebViewFragment--onPageStarted-url->"+url);
         super.onPageStarted(view, url, favicon);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest resourceRequest) {
         String url = resourceRequest.getUrl().toString();
-        common.logger.Logger2.d("mtest", "url: " + url, new Object[0]);
+        com.badlogic.utils.Logger2.d("mtest", "url: " + url, new Object[0]);
         // In test-server mode, the live token request is rewritten to the staging host and loaded
         // here. Returning true drops the original request.
         if (ServerUrls.useTestServer && url.contains("live.editor.example/sina/token?")) {

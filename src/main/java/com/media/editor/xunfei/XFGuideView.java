@@ -68,7 +68,7 @@ public class XFGuideView extends RelativeLayout implements View.OnClickListener{
         subtitleView.getHeight();
         ScreenUtils.dp2pxByDensity(getContext(),142);
         ScreenUtils.dp2pxByDensity(getContext(),51);
-        Tools.a(anchorView);
+        Tools.measureView(anchorView);
         int anchorWidth = anchorView.getMeasuredWidth();
         anchorView.getMeasuredHeight();
         // Example at density 2, with the anchor at screen (100, 800), width 200, and the guide

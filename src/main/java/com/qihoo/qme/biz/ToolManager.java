@@ -13,7 +13,7 @@ import app.editor.tool.ToolRegistry;
 import app.timeline.element.Element2;
 
 import com.badlogic.utils.Logger2;
-import com.qihoo.qme.util.Checks;
+import com.qihoo.qme.util.AssertUtil;
 import com.qihoo.qmev3.biz.Player;
 import com.qihoo.qmev3.deferred.Promise;
 
@@ -185,7 +185,7 @@ public class ToolManager {
      */
     public void invokeFilter(String action_name, Object... params) {
         // Throws through Checks when no fragment has been set.
-        Checks.checkNotNull(this.getFragment(), "当前父窗不能为null");
+        AssertUtil.checkNotNull(this.getFragment(), "当前父窗不能为null");
         invokeToolFilter(this.getFragment(),  action_name, params);
     }
 

@@ -2,7 +2,7 @@ package com.qihoo.qme.plugins;
 
 import androidx.fragment.app.Fragment;
 
-import app.editor.common.thread.ThreadGuard;
+import app.util.debug.ThreadGuard;
 import app.timeline.element.Element2;
 
 import com.media.editor.R;
@@ -106,7 +106,7 @@ public class AudioFilterPlugin extends FilterPlugin {
     public void apply(Fragment fragment, String key, Element2 element, Object... options) {
         // The thread check runs before the key is examined, for every key. Keys other than the two
         // known ones do nothing.
-        ThreadGuard.check();
+        ThreadGuard.checkThread();
         if (key.equals("volume")) {
             initVolumeBar(fragment, element);
         } else if (key.equals("soundtouch")) {
@@ -115,7 +115,7 @@ public class AudioFilterPlugin extends FilterPlugin {
     }
 
     private void initVolumeBar(Fragment fragment, Element2 element) {
-        com.badlogic.utils.a_2.i("wjw02", "Fragment_Edit--initEditBar-volume-->");
+        com.badlogic.utils.Logger2.i("wjw02", "Fragment_Edit--initEditBar-volume-->");
     }
 
     private void initSoundTouchBar(Fragment fragment, Element2 element) {

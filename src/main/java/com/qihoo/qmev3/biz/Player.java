@@ -8,8 +8,8 @@ import com.qihoo.qmeengine.core.playlist;
 import com.qihoo.qmeengine.core.playlist_event_slot;
 import com.qihoo.qmev3.deferred.DeferredTask;
 import com.qihoo.qmev3.deferred.Promise;
-import com.qihoo.qmev3.util.Preconditions;
-import app.thread.guard.util.ThreadGuard;
+import com.qihoo.qme.util.AssertUtil;
+import app.util.debug.ThreadGuard;
 
 import java.util.Deque;
 import java.util.HashMap;
@@ -294,8 +294,8 @@ public class Player {
      * under its source.
      */
     private Player(PlayerBody body, String source) {
-        Preconditions.checkNotNull(body, "实现body不能为null");
-        Preconditions.checkCondition(!TextUtils.isEmpty(source), "请指定申请播放器来源");
+        AssertUtil.checkNotNull(body, "实现body不能为null");
+        AssertUtil.check(!TextUtils.isEmpty(source), "请指定申请播放器来源");
         this.body = body;
         this.source = source;
         this.body.addSource(this);
@@ -359,7 +359,7 @@ public class Player {
      * 获取播放列表
      */
     public playlist getPlaylist() {
-        Preconditions.checkNotNull(body, "实现body不能为null");
+        AssertUtil.checkNotNull(body, "实现body不能为null");
         return body.playlist;
     }
 
@@ -411,7 +411,7 @@ public class Player {
      */
     public void release() {
         ThreadGuard.checkThread();
-        Preconditions.checkNotNull(body, "实现body不能为null");
+        AssertUtil.checkNotNull(body, "实现body不能为null");
         body.removeSource(this);
         body = null;
     }
@@ -440,7 +440,7 @@ public class Player {
     public void start() {
         // Even after the stopped check passes, the listener is removed only when bodies is empty.
         ThreadGuard.checkThread();
-        Preconditions.checkCondition(isStopped(), "媒体播放器必须先停止");
+        AssertUtil.check(isStopped(), "媒体播放器必须先停止");
         body.detach();
     }
 

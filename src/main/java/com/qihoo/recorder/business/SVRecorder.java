@@ -13,7 +13,7 @@ import com.qihoo.recorder.camera.Size2;
 import com.qihoo.recorder.codec.NativeMediaLib;
 import com.qihoo.recorder.encoder.Recorder;
 import com.qihoo.recorder.encoder.RecordExecutor;
-import com.qihoo.recorder.log.Logger2;
+import com.badlogic.utils.Logger2;
 import render.egl.AudioSource;
 
 import java.io.IOException;
@@ -68,7 +68,7 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapt
         }
 
         // Logged only on failure; the preview dimensions keep their previous values.
-        Logger2.info(TAG, "SVRecord.choseCameraPreviewSize mCameraPreviewWidth==" + previewWidth + ";mCameraPreviewHeight=" + previewHeight);
+        Logger2.i(TAG, "SVRecord.choseCameraPreviewSize mCameraPreviewWidth==" + previewWidth + ";mCameraPreviewHeight=" + previewHeight);
         return 1;
     }
 
@@ -86,7 +86,7 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapt
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger2.info(TAG, "SVRecord.openAudioCaptureMsg");
+        Logger2.i(TAG, "SVRecord.openAudioCaptureMsg");
         return 0;
     }
 
@@ -98,7 +98,7 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapt
             audioCapture = null;
         }
         audioRecording = false;
-        Logger2.info(TAG, "SVRecord.closeAudioCapureMsg");
+        Logger2.i(TAG, "SVRecord.closeAudioCapureMsg");
         return 0;
     }
 
@@ -274,7 +274,7 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapt
         audioEncoder.post(5, null);
         audioEncoder.quit2();
         audioEncoder = null;
-        Logger2.info(TAG, "SVRecord.closeAudioCapure");
+        Logger2.i(TAG, "SVRecord.closeAudioCapure");
         return 0;
     }
 
@@ -358,7 +358,7 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapt
         audioEncoder.start2();
         audioEncoder.post(4, null);
 
-        Logger2.info(TAG, "SVRecord.openAudioCapture");
+        Logger2.i(TAG, "SVRecord.openAudioCapture");
         return 0;
     }
 
@@ -420,11 +420,11 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapt
         camera.openCamera();
         cameraRotation = camera.setDisplayOrientation(rotation);
         if(chooseCameraPreviewSize() != 0) {
-            Logger2.error(TAG, "SVRecord.startCameraPreView can not find proper size");
+            Logger2.e(TAG, "SVRecord.startCameraPreView can not find proper size");
             return -2;
         }
         mediaWriter.setCropParams(previewWidth, previewHeight, cameraRotation);
-        Logger2.info(TAG, "SVRecord.switchCamera");
+        Logger2.i(TAG, "SVRecord.switchCamera");
         return 0;
     }
 
@@ -450,7 +450,7 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapt
         camera.stopPreview();
         camera.release();
         camera = null;
-        Logger2.info(TAG, "SVRecord.closeCamera");
+        Logger2.i(TAG, "SVRecord.closeCamera");
         return 0;
     }
 
@@ -558,11 +558,11 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapt
             return -1;
         cameraRotation = camera.setDisplayOrientation(facing);
         if(chooseCameraPreviewSize() != 0) {
-            Logger2.error(TAG, "SVRecord.startCameraPreView can not find proper size");
+            Logger2.e(TAG, "SVRecord.startCameraPreView can not find proper size");
             return -2;
         }
         mediaWriter.setCropParams(previewWidth, previewHeight, cameraRotation);
-        Logger2.info(TAG, "SVRecord:openCamera");
+        Logger2.i(TAG, "SVRecord:openCamera");
         return 0;
     }
 
@@ -596,7 +596,7 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapt
         } catch (Exception e) {
         }
 
-        Logger2.info(TAG, "SVRecord.startCameraPreview");
+        Logger2.i(TAG, "SVRecord.startCameraPreview");
         return 0;
     }
 
@@ -615,7 +615,7 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapt
             camera.openCamera();
             cameraRotation = camera.setDisplayOrientation(rotation);
             if (chooseCameraPreviewSize() != 0) {
-                Logger2.error(TAG, "SVRecord.startCameraPreView can not find proper size");
+                Logger2.e(TAG, "SVRecord.startCameraPreView can not find proper size");
                 return;
             }
             mediaWriter.setCropParams(previewWidth, previewHeight, cameraRotation);

@@ -18,7 +18,7 @@ import com.qihoo.recorder.codec.NativeMediaLib;
 import com.qihoo.recorder.codec.QHCodecBufferInfo;
 import com.qihoo.recorder.codec.QHMediaFormat;
 import com.qihoo.recorder.log.DisplayHelper;
-import com.qihoo.recorder.log.Logger2;
+import com.badlogic.utils.Logger2;
 import com.qihoo.recorder.muxer.FrameCallback;
 import com.qihoo.render.common.Drawable2d;
 
@@ -126,7 +126,7 @@ public class StandardRecorder implements RenderExecutor.RenderCallback {
         iFrameInterval = keyFrameInterval;
         videoBitrate = bitrate;
         this.frameRate = frameRate;
-        Logger2.info(TAG, TAG + String.format(".setVideoParam %d %d %d %d %d",
+        Logger2.i(TAG, TAG + String.format(".setVideoParam %d %d %d %d %d",
                 width, height, frameRate, bitrate, keyFrameInterval));
         return 0;
     }
@@ -175,7 +175,7 @@ public class StandardRecorder implements RenderExecutor.RenderCallback {
             NativeMediaLib.sonicCloseNative(sonicStream);
             sonicStream = 0;
         }
-        Logger2.info(TAG, TAG + ".stopRecord");
+        Logger2.i(TAG, TAG + ".stopRecord");
         return 0;
     }
 
@@ -193,7 +193,7 @@ public class StandardRecorder implements RenderExecutor.RenderCallback {
         audioSampleRate = sampleRate;
         audioChannels = channels;
         audioBitrate = bitrate;
-        Logger2.info(TAG, TAG + String.format(".setAudioParma %d %d %d %d",
+        Logger2.i(TAG, TAG + String.format(".setAudioParma %d %d %d %d",
                 sampleRate, channels, audioFormat, bitrate));
         return 0;
     }
@@ -272,11 +272,11 @@ public class StandardRecorder implements RenderExecutor.RenderCallback {
             } else {
                 audioEncoder = new EglWindowSurface(audioSource, muxer.getSurface(), true);
             }
-            Logger2.info(TAG, TAG + ".startEncode" + path + "  " + isFront);
+            Logger2.i(TAG, TAG + ".startEncode" + path + "  " + isFront);
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(TAG, "VideoRender error:" + e.toString());
+            Logger2.e(TAG, "VideoRender error:" + e.toString());
             return 1;
         }
     }
@@ -328,7 +328,7 @@ public class StandardRecorder implements RenderExecutor.RenderCallback {
             // times advance by the duration of the produced samples.
             lastAudioPtsUs = (SystemClock.elapsedRealtime() - startRealtimeMs) * 1000L;
             firstAudioTimeUs = lastAudioPtsUs;
-            Logger2.info(TAG, "OnAuidoData gap" + lastAudioPtsUs);
+            Logger2.i(TAG, "OnAuidoData gap" + lastAudioPtsUs);
         }
         // The buffer starts at twice the input length and grows to twice the available byte count
         // if sonic holds more.

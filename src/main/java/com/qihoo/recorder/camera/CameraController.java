@@ -3,7 +3,7 @@ package com.qihoo.recorder.camera;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 
-import com.qihoo.recorder.log.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.IOException;
 
@@ -70,7 +70,7 @@ public class CameraController {
             camera = impl.openCamera(lastCameraId);
         } else {
             if (impl.isFrontCamera()) {
-                Logger2.log("recdev", "openCamera" + ":" + "openFrontCamera");
+                Logger2.i("recdev", "openCamera" + ":" + "openFrontCamera");
                 camera = openFrontCamera();
             } else {
                 camera = openBackCamera();

@@ -1,7 +1,7 @@
 package com.qihoo.recorder.encoder;
 
 import com.qihoo.recorder.codec.QHMediaFormat;
-import com.qihoo.recorder.log.Logger2;
+import com.badlogic.utils.Logger2;
 import com.qihoo.recorder.muxer.Demuxer;
 import com.qihoo.recorder.muxer.FrameCallback;
 
@@ -35,7 +35,7 @@ public class AudioConverter {
         demuxer.setListener(null);
         demuxer.close();
         muxer.stop();
-        Logger2.info("process", "AllMediaToMp4a process end");
+        Logger2.i("process", "AllMediaToMp4a process end");
         return 0;
     }
 

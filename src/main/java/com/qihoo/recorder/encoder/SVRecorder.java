@@ -18,7 +18,7 @@ import com.qihoo.recorder.codec.QHCodecBufferInfo;
 import com.qihoo.recorder.codec.QHMediaFormat;
 import com.qihoo.recorder.muxer.FrameCallback;
 import com.qihoo.recorder.log.DisplayHelper;
-import com.qihoo.recorder.log.Logger;
+import com.badlogic.utils.Logger2;
 import com.qihoo.recorder.log.RatioMapper;
 import com.qihoo.render.common.Drawable2d;
 import app.render.filter.GlFilter;
@@ -108,7 +108,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
                 audioEncoder = new EglWindowSurface(surface, mWrapper.getInputSurface(), true);
             }
         }
-        Logger.d(TAG, "SVRecord.startEncode" + pathName + " " + timeScale + " " + recordAudio);
+        Logger2.d(TAG, "SVRecord.startEncode" + pathName + " " + timeScale + " " + recordAudio);
         return 0;
     }
 
@@ -145,7 +145,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
             mWrapper.release();
             mWrapper = null;
         }
-        Logger.d(TAG, "SVRecord.stopRecord");
+        Logger2.d(TAG, "SVRecord.stopRecord");
         return 0;
     }
 
@@ -234,7 +234,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
         executor.setCallback(this);
         executor.start();
         executor.post(RecordExecutor.MSG_OPEN_AUDIO, null);
-        Logger.d(TAG, "SVRecord.openAudioCapture");
+        Logger2.d(TAG, "SVRecord.openAudioCapture");
         return 0;
     }
 
@@ -248,7 +248,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
         executor.post(RecordExecutor.MSG_CLOSE_AUDIO, null);
         executor.quit();
         executor = null;
-        Logger.d(TAG, "SVRecord.closeAudioCapure");
+        Logger2.d(TAG, "SVRecord.closeAudioCapure");
         return 0;
     }
 
@@ -347,7 +347,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
         mIFrameInterval = iFrameInterval;
         mVideoBitrate = videoBitrate;
         mFrameRate = frameRate;
-        Logger.d(TAG, TAG + String.format(".setVideoParam %d %d %d %d %d",
+        Logger2.d(TAG, TAG + String.format(".setVideoParam %d %d %d %d %d",
                 width, height, frameRate, videoBitrate, iFrameInterval));
         return 0;
     }
@@ -367,7 +367,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
         audioCapture = new AudioCapture();
         audioCapture.configure(mAudioSampleRate, mAudioChannels, mAudioBytesPerSample * 8);
         audioCapture.setCallback(this);
-        Logger.d(TAG, "SVRecord.openAudioCaptureMsg");
+        Logger2.d(TAG, "SVRecord.openAudioCaptureMsg");
         return 0;
     }
 
@@ -380,7 +380,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
                     // The pts is in microseconds. For example, audio arriving 120 ms after the
                     // first frame starts at 120000.
                     lastAudioPts = (SystemClock.elapsedRealtime() - startTime) * 1000;
-                    Logger.d(TAG, "OnAuidoData gap" + lastAudioPts);
+                    Logger2.d(TAG, "OnAuidoData gap" + lastAudioPts);
                 }
 
                 // The drain loop runs until SoundTouch returns 0, so no processed samples stay
@@ -442,7 +442,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
             audioCapture = null;
         }
         audioRunning = false;
-        Logger.d(TAG, "SVRecord.closeAudioCapureMsg");
+        Logger2.d(TAG, "SVRecord.closeAudioCapureMsg");
         return 0;
     }
 
@@ -466,10 +466,10 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
         }
         mCameraOrientation = mCamera.setDisplayOrientation(cameraId);
         if (chooseCameraPreviewSize() != 0) {
-            Logger.e(TAG, "SVRecord.startCameraPreView can not find proper size");
+            Logger2.e(TAG, "SVRecord.startCameraPreView can not find proper size");
             return -2;
         }
-        Logger.d(TAG, "SVRecord:openCamera");
+        Logger2.d(TAG, "SVRecord:openCamera");
         return 0;
     }
 
@@ -482,7 +482,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
             mCameraPreviewHeight = size.getHeight();
             return 0;
         }
-        Logger.d(TAG, TAG + ".choseCameraPreviewSize mCameraPreviewWidth==" + mCameraPreviewWidth + ";mCameraPreviewHeight=" + mCameraPreviewHeight);
+        Logger2.d(TAG, TAG + ".choseCameraPreviewSize mCameraPreviewWidth==" + mCameraPreviewWidth + ";mCameraPreviewHeight=" + mCameraPreviewHeight);
         return 1;
     }
 
@@ -553,7 +553,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
         mAudioChannels = channels;
         mAudioBytesPerSample = bytesPerSample;
         mAudioBitrate = bitrate;
-        Logger.d(TAG, TAG + String.format(".setAudioParma %d %d %d %d",
+        Logger2.d(TAG, TAG + String.format(".setAudioParma %d %d %d %d",
                 sampleRate, channels, bytesPerSample, bitrate));
         return 0;
     }
@@ -575,7 +575,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
         mCamera.stopPreview();
         mCamera.release();
         mCamera = null;
-        Logger.d(TAG, TAG + ".closeCamera");
+        Logger2.d(TAG, TAG + ".closeCamera");
         return 0;
     }
 
@@ -619,7 +619,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
             e.printStackTrace();
         }
         mCamera.startPreview();
-        Logger.d(TAG, TAG + ".startCameraPreview");
+        Logger2.d(TAG, TAG + ".startCameraPreview");
         return 0;
     }
 
@@ -638,10 +638,10 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
         }
         mCameraOrientation = mCamera.setDisplayOrientation(cameraId);
         if (chooseCameraPreviewSize() != 0) {
-            Logger.e(TAG, TAG + ".startCameraPreView can not find proper size");
+            Logger2.e(TAG, TAG + ".startCameraPreView can not find proper size");
             return -2;
         }
-        Logger.d(TAG, TAG + ".switchCamera");
+        Logger2.d(TAG, TAG + ".switchCamera");
         return 0;
     }
 

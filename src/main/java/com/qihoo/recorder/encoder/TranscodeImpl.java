@@ -15,7 +15,7 @@ import com.qihoo.recorder.codec.QHCodecBufferInfo;
 import com.qihoo.recorder.codec.QHMediaFormat;
 import com.qihoo.recorder.media.Demuxer;
 import com.qihoo.recorder.media.FrameCallback;
-import com.qihoo.recorder.log.Logger2;
+import com.badlogic.utils.Logger2;
 import com.qihoo.recorder.log.RatioMapper;
 
 import java.io.File;
@@ -215,7 +215,7 @@ public class TranscodeImpl extends BaseEncoder {
                         this.readerCallbacks[i]);
                 // Returns before onFinished or onCancel is reported.
                 if (ret == -1) {
-                    Logger2.error(TranscodeImpl.TAG, "openReader failed!!!");
+                    Logger2.e(TranscodeImpl.TAG, "openReader failed!!!");
                     return ;
                 }
             }
@@ -317,7 +317,7 @@ public class TranscodeImpl extends BaseEncoder {
             if (this.speed != 1) {
                 NativeMediaLib.sonicCloseNative(this.sonicHandle);
             }
-            Logger2.info(TAG, "total time:" + (System.currentTimeMillis() - time));
+            Logger2.i(TAG, "total time:" + (System.currentTimeMillis() - time));
         } catch (Exception e) {
             if (!this.looping) {
                 if (this.progressListener != null) {
@@ -456,7 +456,7 @@ public class TranscodeImpl extends BaseEncoder {
                 if (this.looping) return;
             }
             if (bufferInfo.presentationTimeUs - this.lastPtsUs > 500000) {
-                Logger2.error(TranscodeImpl.TAG, "VisualEffectBuilder::sendOnDrawCmd index " + index + "is too slow!!!!!");
+                Logger2.e(TranscodeImpl.TAG, "VisualEffectBuilder::sendOnDrawCmd index " + index + "is too slow!!!!!");
             }
         }
     }
@@ -570,7 +570,7 @@ public class TranscodeImpl extends BaseEncoder {
          */
         @Override
         public int onErrorStop() {
-            Logger2.error(TranscodeImpl.TAG, "while running is error");
+            Logger2.e(TranscodeImpl.TAG, "while running is error");
             for (int wait = 0; !started && wait <= 300; wait++) {
                 sleepMs(1);
             }

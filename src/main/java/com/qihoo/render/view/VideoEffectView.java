@@ -14,7 +14,7 @@ import android.view.Surface;
 import androidx.annotation.RequiresApi;
 
 import com.qihoo.recorder.business.EffectChainView;
-import com.qihoo.recorder.log.Logger2;
+import com.badlogic.utils.Logger2;
 import com.qihoo.render.common.GlUtil;
 import com.qihoo.render.videoeffect.VideoEffectRenderManager;
 import com.qihoo.render.ve.particlesystem.model.Particle;
@@ -488,7 +488,7 @@ public class VideoEffectView extends EffectChainView
 
     public void seekTo(int i) {
         if (this.mediaPlayer != null) {
-            Logger2.log("VideoEffectView", "seekTo: " + i);
+            Logger2.i("VideoEffectView", "seekTo: " + i);
             this.mediaPlayer.seekTo(i);
             this.completed = false;
         }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 import java.lang.ref.WeakReference;
 
@@ -111,7 +111,7 @@ public class QETaskController implements Runnable {
     }
 
     private void quit() {
-        a_2.i("task02","QETaskController-quit-01->");
+        Logger2.i("task02","QETaskController-quit-01->");
         // Runs on the worker thread through MSG_QUIT, so myLooper is that thread's looper.
         Looper.myLooper().quit();
         if (mHandler != null) {
@@ -147,7 +147,7 @@ public class QETaskController implements Runnable {
      * | 停止任务线程
      */
     public void stopThread() {
-        a_2.i("task02","QETaskController-stopThread-01->");
+        Logger2.i("task02","QETaskController-stopThread-01->");
         if (mHandler != null) {
             // Pending and delayed tasks are dropped first so the quit message is handled next;
             // without a handler nothing happens.

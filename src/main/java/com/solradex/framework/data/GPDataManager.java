@@ -1,6 +1,6 @@
 package com.solradex.framework.data;
 
-import com.engine.logger.Logger2;
+import com.badlogic.utils.Logger2;
 import com.solradex.framework.broadcast.GPBroadCast;
 import com.solradex.framework.broadcast.GPBroadCastFrame;
 import com.solradex.manager.LibDb;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.solradex.manager.LibApplication;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class GPApplication extends LibApplication {
             // Returns the package name reported by the PackageManager, or null when that lookup
             // throws.
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            a_2.d("dev02", "MediaApplication-onCreate-packageInfo.packageName->" + packageInfo.packageName);
+            Logger2.d("dev02", "MediaApplication-onCreate-packageInfo.packageName->" + packageInfo.packageName);
             return packageInfo.packageName;
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.solradex.framework.network;
 
-import com.engine.logger.Logger2;
+import com.badlogic.utils.Logger2;
 import com.solradex.framework.broadcast.GPBroadCast;
 import com.solradex.framework.broadcast.GPBroadCastFrame;
 import com.solradex.framework.data.GPHandlerMessage;
@@ -61,7 +61,7 @@ extends GPBroadCastFrame {
         if (this.list.containsKey(message)) {
             return;
         }
-        Logger2.debug("WKFramework", "send get request, url: %s, %s", message.getUrl(), message.toJSON());
+        Logger2.d("WKFramework", "send get request, url: %s, %s", message.getUrl(), message.toJSON());
         Http.HttpCancelable httpCancelable = Http.get(message.getUrl(), message.toJSON(), new Http.HttpCallback(){
 
             @Override
@@ -90,7 +90,7 @@ extends GPBroadCastFrame {
 
             @Override
             public void onSuccess(String response) {
-                Logger2.debug("WKFramework", "protocol back, url: %s\n %s", message.getUrl(), response);
+                Logger2.d("WKFramework", "protocol back, url: %s\n %s", message.getUrl(), response);
                 GPHandlerMessage handlerMessage = message.dealWithNetworkResult(3, response);
                 GPNetwork.this.broad(handlerMessage);
                 GPNetwork.this.list.remove(message);
@@ -108,7 +108,7 @@ extends GPBroadCastFrame {
         if (this.list.containsKey(message)) {
             return;
         }
-        Logger2.debug("WKFramework", "send post request, url: %s, %s", message.getUrl(), message.toJSON());
+        Logger2.d("WKFramework", "send post request, url: %s, %s", message.getUrl(), message.toJSON());
         Http.HttpCancelable httpCancelable = Http.post(message.getUrl(), message.toJSON(), new Http.HttpCallback(){
 
             @Override
@@ -132,7 +132,7 @@ extends GPBroadCastFrame {
 
             @Override
             public void onSuccess(String response) {
-                Logger2.debug("WKFramework", "protocol back, url: %s\n %s", message.getUrl(), response);
+                Logger2.d("WKFramework", "protocol back, url: %s\n %s", message.getUrl(), response);
                 GPHandlerMessage handlerMessage = message.dealWithNetworkResult(3, response);
                 GPNetwork.this.broad(handlerMessage);
                 GPNetwork.this.list.remove(message);
@@ -149,7 +149,7 @@ extends GPBroadCastFrame {
         if (this.list.containsKey(message)) {
             return;
         }
-        Logger2.debug("WKFramework", "send upload request, url: %s, %s", message.getUrl(), message.toJSON());
+        Logger2.d("WKFramework", "send upload request, url: %s, %s", message.getUrl(), message.toJSON());
         Http.HttpCancelable httpCancelable = Http.upload(message.getUrl(), message.toJSON(), message.getUploadBytes(), new Http.HttpProgressCallback(){
 
             @Override
@@ -185,7 +185,7 @@ extends GPBroadCastFrame {
 
             @Override
             public void onSuccess(String response) {
-                Logger2.debug("WKFramework", "protocol back, upload url: %s\n %s", message.getUrl(), response);
+                Logger2.d("WKFramework", "protocol back, upload url: %s\n %s", message.getUrl(), response);
                 GPHandlerMessage handlerMessage = message.dealWithNetworkResult(3, response);
                 GPNetwork.this.broad(handlerMessage);
                 GPNetwork.this.list.remove(message);
@@ -208,7 +208,7 @@ extends GPBroadCastFrame {
         if (this.list.containsKey(message)) {
             return;
         }
-        Logger2.debug("WKFramework", "send upload request, url: %s, %s", message.getUrl(), message.toJSON());
+        Logger2.d("WKFramework", "send upload request, url: %s, %s", message.getUrl(), message.toJSON());
         Http.HttpCancelable httpCancelable = Http.uploadFile(message.getUrl(), message.toJSON(), jsonObject, new Http.HttpProgressCallback(){
 
             @Override
@@ -242,7 +242,7 @@ extends GPBroadCastFrame {
 
             @Override
             public void onSuccess(String response) {
-                Logger2.debug("WKFramework", "protocol back, upload url: %s\n %s", message.getUrl(), response);
+                Logger2.d("WKFramework", "protocol back, upload url: %s\n %s", message.getUrl(), response);
                 GPHandlerMessage handlerMessage = message.dealWithNetworkResult(3, response);
                 GPNetwork.this.broad(handlerMessage);
                 GPNetwork.this.list.remove(message);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.engine.logger.Logger2;
+import com.badlogic.utils.Logger2;
 import com.solradex.framework.util.tools.MD5Util;
 import com.solradex.framework.util.tools.Utils;
 import com.solradex.manager.LibTaskController;
@@ -33,7 +33,7 @@ public final class FeedbackUtils {
         String osVersion = Build.VERSION.RELEASE;
         String message = Utils.replaceSpecialChar(content);
         String log = String.format(this.LOG, deviceName, osVersion, appVersion, message).toString();
-        Logger2.debug(this, "FeedbackUtils sendCrash log: %s", log);
+        Logger2.d(this, "FeedbackUtils sendCrash log: %s", log);
         // deviceId must be non-empty, because the check sum below takes its last character.
         String deviceId = Utils.getM2(context);
         String md5 = MD5Util.md5LowerCase(deviceId);
@@ -42,7 +42,7 @@ public final class FeedbackUtils {
         // A null or empty configured type falls back to "WukongTvLiving".
         String type = TextUtils.isEmpty(errorLogConfig.getErrorLogType()) ? "WukongTvLiving" : errorLogConfig.getErrorLogType();
         String dataContent = String.format(this.DATA_CONTENT, new Object[]{type, deviceId, log, checkSum}).toString();
-        Logger2.debug(this, "FeedbackUtils sendCrash data_content: %s", dataContent);
+        Logger2.d(this, "FeedbackUtils sendCrash data_content: %s", dataContent);
         this.sendReq(errorLogConfig.getCrashReportUrl(), dataContent);
     }
 
@@ -50,7 +50,7 @@ public final class FeedbackUtils {
      * The callback is optional; when it is null the result is only logged.
      */
     private void reportResult(boolean z) {
-        Logger2.info(this, "FeedbackUtils reportResult: %b", z);
+        Logger2.i(this, "FeedbackUtils reportResult: %b", z);
         if (this.mFeedbackCallback != null) {
             this.mFeedbackCallback.onResult(z);
         }
@@ -66,7 +66,7 @@ public final class FeedbackUtils {
         try {
             StringEntity stringEntity = new StringEntity(content);
         } catch (IOException e) {
-            Logger2.error(this, "Robin FeedbackUtils error: %s", e);
+            Logger2.e(this, "Robin FeedbackUtils error: %s", e);
             return;
         }
         throw null;

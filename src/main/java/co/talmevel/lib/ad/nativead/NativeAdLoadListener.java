@@ -9,7 +9,7 @@ import co.talmevel.lib.ad.util.AdLogger;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import common.event.EventDispatcher;
+import common.event.EventBusHelper;
 
 class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     final AdmobNativeAd owner;
@@ -54,6 +54,6 @@ class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedLis
         // The holder event is posted after the direct callbacks, once per accepted ad.
         NativeAdHolder nativeAdHolder = new NativeAdHolder();
         nativeAdHolder.ad = owner;
-        EventDispatcher.post(nativeAdHolder);
+        EventBusHelper.post(nativeAdHolder);
     }
 }

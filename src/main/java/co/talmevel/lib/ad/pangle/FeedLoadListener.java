@@ -6,7 +6,7 @@ import co.talmevel.lib.ad.util.AdLogger;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 
-import common.event.EventBus;
+import common.event.EventBusHelper;
 
 import java.util.List;
 
@@ -58,6 +58,6 @@ class FeedLoadListener implements TTAdNative.FeedAdListener {
         // NativeAdHolder.
         NativeAdHolder holder = new NativeAdHolder();
         holder.ad = owner;
-        EventBus.post(holder);
+        EventBusHelper.post(holder);
     }
 }

@@ -33,11 +33,11 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     boolean scrolling;
 
     public ColorAdapter(Context context, List<String> colors) {
-        this.edgePadding = Tools.a(Tools.c(),8f);
+        this.edgePadding = Tools.dp2px(Tools.getAppContext(),8f);
         this.scrolling = false;
         // centerItem treats itemWidth as the laid-out item width, so it has to match the item
         // layout for the centering math to land.
-        this.itemWidth = Tools.a(Tools.c(),40f);
+        this.itemWidth = Tools.dp2px(Tools.getAppContext(),40f);
         this.context = context;
         this.colors = colors;
     }
@@ -159,7 +159,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             this.scrolling = true;
         recyclerView.scrollToPosition(position);
         if (this.scrollListener != null) {
-            Tools.a(recyclerView.getViewTreeObserver(), this.scrollListener);
+            Tools.removeOnGlobalLayoutListener(recyclerView.getViewTreeObserver(), this.scrollListener);
             this.scrollListener = null;
         }
         this.scrollListener = new ScrollOnLayoutListener(this, recyclerView, position, z);

@@ -34,7 +34,7 @@ class ScrollOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             // Cleared so scrollToItemCentered does not try to detach a listener that has already
             // finished.
             adapter.scrollListener = null;
-            Tools.a(this.recyclerView.getViewTreeObserver(), this);
+            Tools.removeOnGlobalLayoutListener(this.recyclerView.getViewTreeObserver(), this);
             this.adapter.centerItem(this.recyclerView, this.position, this.smooth);
         }
     }

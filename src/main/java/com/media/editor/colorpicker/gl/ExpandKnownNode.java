@@ -4,7 +4,7 @@ import static android.opengl.GLES20.*;
 
 import android.graphics.Bitmap;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -115,10 +115,10 @@ public class ExpandKnownNode extends GLNode{
     private void initAttribLocations() {
         positionLoc = glGetAttribLocation(program, "aPosition");
         GlErrorChecker.checkGlErrorTag("ExpandKnown initAttribute 111");
-        a_2.e("mochi", "mochi SMGLTrimapNode initAttribute mPositionLoc = " + positionLoc);
+        Logger2.e("mochi", "mochi SMGLTrimapNode initAttribute mPositionLoc = " + positionLoc);
         texCoordLoc = glGetAttribLocation(program, "aTextureCoord");
         GlErrorChecker.checkGlErrorTag("ExpandKnown initAttribute 122");
-        a_2.e("mochi", "mochi SMGLTrimapNode initAttribute mTexCoordLoc = " + texCoordLoc);
+        Logger2.e("mochi", "mochi SMGLTrimapNode initAttribute mTexCoordLoc = " + texCoordLoc);
     }
 
     private void initFramebuffer() {
@@ -169,7 +169,7 @@ public class ExpandKnownNode extends GLNode{
 
     private void initProgram() {
         program = GlShaderUtils.linkProgram(vertexShaderSource, fragmentShaderSource);
-        a_2.e("mochi", "mochi SMGLExpandKnownNode shader program: " + program);
+        Logger2.e("mochi", "mochi SMGLExpandKnownNode shader program: " + program);
         if (program > 0) {
             programReady = true;
         }
@@ -206,22 +206,22 @@ public class ExpandKnownNode extends GLNode{
     private void initUniformLocations() {
         textureLoc = glGetUniformLocation(program, "uTexture");
         GlErrorChecker.checkGlErrorTag("ExpandKnown initUniform 133");
-        a_2.e("mochi", "mochi SMGLTrimapNode initUniform mTextureLoc = " + textureLoc);
+        Logger2.e("mochi", "mochi SMGLTrimapNode initUniform mTextureLoc = " + textureLoc);
         textureTriLoc = glGetUniformLocation(program, "uTextureTri");
         GlErrorChecker.checkGlErrorTag("ExpandKnown initUniform 13344");
-        a_2.e("mochi", "mochi SMGLTrimapNode initUniform mTextureTriLoc = " + textureTriLoc);
+        Logger2.e("mochi", "mochi SMGLTrimapNode initUniform mTextureTriLoc = " + textureTriLoc);
         kiLoc = glGetUniformLocation(program, "uKI");
         GlErrorChecker.checkGlErrorTag("ExpandKnown initUniform 144");
-        a_2.e("mochi", "mochi SMGLTrimapNode initUniform mKILoc = " + kiLoc);
+        Logger2.e("mochi", "mochi SMGLTrimapNode initUniform mKILoc = " + kiLoc);
         kcLoc = glGetUniformLocation(program, "uKC");
         GlErrorChecker.checkGlErrorTag("ExpandKnown initUniform 155");
-        a_2.e("mochi", "mochi SMGLTrimapNode initUniform mKCLoc = " + kcLoc);
+        Logger2.e("mochi", "mochi SMGLTrimapNode initUniform mKCLoc = " + kcLoc);
         widthStepLoc = glGetUniformLocation(program, "uWidthStep");
         GlErrorChecker.checkGlErrorTag("ExpandKnown initUniform 166");
-        a_2.e("mochi", "mochi SMGLTrimapNode initUniform mWidthStepLoc = " + widthStepLoc);
+        Logger2.e("mochi", "mochi SMGLTrimapNode initUniform mWidthStepLoc = " + widthStepLoc);
         heightStepLoc = glGetUniformLocation(program, "uHeightStep");
         GlErrorChecker.checkGlErrorTag("ExpandKnown initUniform 166");
-        a_2.e("mochi", "mochi SMGLTrimapNode initUniform mHeightStepLoc = " + heightStepLoc);
+        Logger2.e("mochi", "mochi SMGLTrimapNode initUniform mHeightStepLoc = " + heightStepLoc);
     }
 
     private void allocateExpandTexture() {
@@ -261,7 +261,7 @@ public class ExpandKnownNode extends GLNode{
     @Override
     public void render(int triTexture) {
         if (! programReady) {
-            a_2.e("mochi", "mochi SMGLExpandKnownNode render shader is not ok return");
+            Logger2.e("mochi", "mochi SMGLExpandKnownNode render shader is not ok return");
             return;
         }
         if (bitmap == null) {
@@ -346,7 +346,7 @@ public class ExpandKnownNode extends GLNode{
      */
     @Override
     public void destroy() {
-        a_2.e("mochi", "mochi SMGLExpandKnownNode destroy");
+        Logger2.e("mochi", "mochi SMGLExpandKnownNode destroy");
         GlShaderUtils.deleteProgram(program);
         programReady = false;
 
@@ -375,14 +375,14 @@ public class ExpandKnownNode extends GLNode{
      */
     public void setBitmap(Bitmap bitmap) {
         if (bitmap == null) {
-            a_2.e("mochi", "mochi ExpandKnown setBitmap bmp top == null");
+            Logger2.e("mochi", "mochi ExpandKnown setBitmap bmp top == null");
         }
         else {
             bitmapWidth = bitmap.getWidth();
             bitmapHeight = bitmap.getHeight();
             widthStep = 1.0f/bitmapWidth;
             heightStep = 1.0f/bitmapHeight;
-            a_2.e("mochi", "mochi ExpandKnown setBitmap bmp top w = " + bitmapWidth + ", h = " + bitmapHeight);
+            Logger2.e("mochi", "mochi ExpandKnown setBitmap bmp top w = " + bitmapWidth + ", h = " + bitmapHeight);
             // Keeps a mutable ARGB_8888 copy that this node owns and recycles in destroy. The
             // caller's bitmap is never recycled here.
             this.bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);

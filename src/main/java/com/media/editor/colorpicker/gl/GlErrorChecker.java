@@ -2,7 +2,7 @@ package com.media.editor.colorpicker.gl;
 
 import android.opengl.GLES20;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 public class GlErrorChecker {
 	
@@ -20,7 +20,7 @@ public class GlErrorChecker {
 	static void checkGlErrorTag(String tag) {
 		int errorCode = GLES20.glGetError();
 		if (errorCode > 0) {
-			a_2.e("jdoe",
+			Logger2.e("jdoe",
 					"code " +tag+
 							" jdoe gl error = " + errorCode);
 		}

@@ -3,7 +3,7 @@ package com.media.editor.colorpicker.gl;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -124,10 +124,10 @@ public class TrimapNode extends GLNode {
     private void initAttribLocations() {
         positionLoc = GLES20.glGetAttribLocation(program, "aPosition");
         GlErrorChecker.checkGlErrorTag("Trimap initAttribute 111");
-        a_2.e("jdoe", "jdoe SMGLTrimapNode initAttribute mPositionLoc = " + positionLoc);
+        Logger2.e("jdoe", "jdoe SMGLTrimapNode initAttribute mPositionLoc = " + positionLoc);
         texCoordLoc = GLES20.glGetAttribLocation(program, "aTextureCoord");
         GlErrorChecker.checkGlErrorTag("Trimap initAttribute 122");
-        a_2.e("jdoe", "jdoe SMGLTrimapNode initAttribute mTexCoordLoc = " + texCoordLoc);
+        Logger2.e("jdoe", "jdoe SMGLTrimapNode initAttribute mTexCoordLoc = " + texCoordLoc);
     }
 
     /**
@@ -185,7 +185,7 @@ public class TrimapNode extends GLNode {
      */
     private void initProgram() {
         program = GlShaderUtils.linkProgram(vertexShaderSource, fragmentShaderSource);
-        a_2.e("jdoe", "jdoe SMGLTrimapNode shader program: " + program);
+        Logger2.e("jdoe", "jdoe SMGLTrimapNode shader program: " + program);
         if (program > 0) {
             programReady = true;
         }
@@ -200,16 +200,16 @@ public class TrimapNode extends GLNode {
     private void initUniformLocations() {
         textureLoc = GLES20.glGetUniformLocation(program, "uTexture");
         GlErrorChecker.checkGlErrorTag("Trimap initUniform 133");
-        a_2.e("jdoe", "jdoe SMGLTrimapNode initUniform mTextureLoc = " + textureLoc);
+        Logger2.e("jdoe", "jdoe SMGLTrimapNode initUniform mTextureLoc = " + textureLoc);
         commonColorLoc = GLES20.glGetUniformLocation(program, "uCommonColor");
         GlErrorChecker.checkGlErrorTag("Trimap initUniform134");
-        a_2.e("jdoe", "jdoe SMGLTrimapNode initUniform mCommonColorLoc = " + commonColorLoc);
+        Logger2.e("jdoe", "jdoe SMGLTrimapNode initUniform mCommonColorLoc = " + commonColorLoc);
         diffMaxLoc = GLES20.glGetUniformLocation(program, "uKMax");
         GlErrorChecker.checkGlErrorTag("Trimap initUniform135");
-        a_2.e("jdoe", "jdoe SMGLTrimapNode initUniform mDiffMaxLoc = " + diffMaxLoc);
+        Logger2.e("jdoe", "jdoe SMGLTrimapNode initUniform mDiffMaxLoc = " + diffMaxLoc);
         similarityLoc = GLES20.glGetUniformLocation(program, "uSim");
         GlErrorChecker.checkGlErrorTag("Trimap initUniform135");
-        a_2.e("jdoe", "jdoe SMGLTrimapNode initUniform mSimilarityLoc = " + similarityLoc);
+        Logger2.e("jdoe", "jdoe SMGLTrimapNode initUniform mSimilarityLoc = " + similarityLoc);
     }
 
     private void allocateTrimapTexture() {
@@ -271,7 +271,7 @@ public class TrimapNode extends GLNode {
         colorRgb[1] = ((0xff00 & color) >> 8) & 0xff;
         colorRgb[2] = (0xff & color) & 0xff;
 
-        a_2.e("jdoe", "jdoe SMGLTrimapNode setColor " +
+        Logger2.e("jdoe", "jdoe SMGLTrimapNode setColor " +
                 colorRgb[0] + "," + colorRgb[1] + "," + colorRgb[2]);
     }
 
@@ -281,7 +281,7 @@ public class TrimapNode extends GLNode {
 
     @Override
     public void destroy() {
-        a_2.e("jdoe", "jdoe SMGLTrimapNode destroy");
+        Logger2.e("jdoe", "jdoe SMGLTrimapNode destroy");
 
         // Handles return to -1 so init can recreate them. Only the node's own bitmap copy is
         // recycled.
@@ -316,20 +316,20 @@ public class TrimapNode extends GLNode {
      */
     public void setBitmap(Bitmap bmp) {
         if (bmp == null) {
-            a_2.e("jdoe", "jdoe SMGLTrimapNode setBitmap bmp top == null");
+            Logger2.e("jdoe", "jdoe SMGLTrimapNode setBitmap bmp top == null");
             return;
         }
 
         imageWidth = bmp.getWidth();
         imageHeight = bmp.getHeight();
-        a_2.e("jdoe", "jdoe SMGLTrimapNode setBitmap bmp top w = " + imageWidth
+        Logger2.e("jdoe", "jdoe SMGLTrimapNode setBitmap bmp top w = " + imageWidth
                 + ",h=" + imageHeight);
 
         bitmap = bmp.copy(Bitmap.Config.ARGB_8888, true);
         long startTime = System.currentTimeMillis();
         generateTrimap();
         long endTime = System.currentTimeMillis();
-        a_2.e("jdoe", "jdoe SMGLTrimapNode generateTrimap cost = " +
+        Logger2.e("jdoe", "jdoe SMGLTrimapNode generateTrimap cost = " +
                 (endTime - startTime) + "ms");
 
         trimapGenerated = true;
@@ -390,7 +390,7 @@ public class TrimapNode extends GLNode {
         // Passed as 0..255 to match color*255.0 in the shader. The alpha of 255 plays no part in
         // the distance.
         GLES20.glUniform4f(commonColorLoc, colorRgb[0], colorRgb[1], colorRgb[2], 255);
-        a_2.e("jdoe", "jdoe Trimap render color=" + colorRgb[0] + "," + colorRgb[1] + "," + colorRgb[2]);
+        Logger2.e("jdoe", "jdoe Trimap render color=" + colorRgb[0] + "," + colorRgb[1] + "," + colorRgb[2]);
         GlErrorChecker.checkGlErrorTag("Trimap render 2431");
         GLES20.glUniform1f(diffMaxLoc, kMax);
         GlErrorChecker.checkGlErrorTag("Trimap render 2432");

@@ -15,7 +15,7 @@ import com.media.editor.guidelite.view.GuideViewTrimLite;
 
 import java.util.ArrayList;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Base for one on-screen guide. It holds the root, context, name and type, builds the guide views
@@ -109,7 +109,7 @@ public class GuideHelperBase {
                 layoutRoot.post(new HideSecondaryGuideTask(this));
             }
             guideType = null;
-            Logger2.debug("mtest", "hideClipTrimGuide 2", new Object[0]);
+            Logger2.d("mtest", "hideClipTrimGuide 2", new Object[0]);
         }
 
     }

@@ -18,7 +18,7 @@ import com.media.editor.util.ScreenUtils;
 import com.media.editor.view.frameslide.FrameSlideResources;
 
 import com.badlogic.utils.Logger2;
-import common.eventbus.EventBusUtils;
+import common.event.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -224,11 +224,11 @@ public class GuideTipManager {
     }
 
     public void registerBus() {
-        EventBusUtils.register(this);
+        EventBusHelper.register(this);
     }
 
     public void unregisterBus() {
-        EventBusUtils.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     // Guide pointing at the button that returns to the main toolbar

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import common.logger.Logger;
+import com.badlogic.utils.Logger2;
 import com.media.editor.material.bean.ArtStyleBean;
 import com.media.editor.material.fragment.FragmentFontArtStylePage;
 import com.media.editor.video.data.SubtitleSticker;
@@ -34,7 +34,7 @@ public class FontArtStylePagerAdapter extends FragmentStatePagerAdapter {
                                     SubtitleView.BaseChildView childView, boolean editable, SubtitleSticker sticker, List<Integer> selectedIds
     ) {
         super(fm);
-        Logger.log("mtest","FontArtStylePagerAdapter  ", new Object[0]);
+        Logger2.i("mtest","FontArtStylePagerAdapter  ", new Object[0]);
         this.pages = pages;
         this.anchorView = anchorView;
         this.subtitleView = subtitleView;
@@ -51,7 +51,7 @@ public class FontArtStylePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Logger.log("mtest","FontArtStylePagerAdapter  getItem  position: "+position, new Object[0]);
+        Logger2.i("mtest","FontArtStylePagerAdapter  getItem  position: "+position, new Object[0]);
         if (pages != null && pages.size() > position) {
             FragmentFontArtStylePage fragment = FragmentFontArtStylePage.newInstance(pages.get(position), position);
             fragment.setEditTargets(anchorView, subtitleView, childView, editable, sticker);

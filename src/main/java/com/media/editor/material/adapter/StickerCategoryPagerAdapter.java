@@ -23,7 +23,7 @@ import com.media.editor.material.fragment.StickerTabFragment;
 import com.media.editor.material.helper.StickerHelper;
 import com.media.editor.util.ImageLoader;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class StickerCategoryPagerAdapter extends TitledFragmentPagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        Logger2.log("mtest", "instantiateItem  position: " + position, new Object[0]);
+        Logger2.i("mtest", "instantiateItem  position: " + position, new Object[0]);
         return super.instantiateItem(container, position);
     }
 

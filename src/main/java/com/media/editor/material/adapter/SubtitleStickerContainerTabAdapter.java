@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.material.TitledFragmentPagerAdapter;
 import com.media.editor.material.fragment.SubtitleStickerFragment;
 
@@ -51,6 +51,6 @@ public class SubtitleStickerContainerTabAdapter extends TitledFragmentPagerAdapt
      */
     @Override
     public void restoreState(Parcelable state, ClassLoader loader) {
-        a_2.d("mtest", "SubtitleStickerContainerTabAdapter restoreState");
+        Logger2.d("mtest", "SubtitleStickerContainerTabAdapter restoreState");
     }
 }

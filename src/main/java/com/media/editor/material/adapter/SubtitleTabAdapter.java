@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.R;
 import com.media.editor.material.TitledFragmentPagerAdapter;
 import com.media.editor.material.bean.SubtitleClassifyBean;
@@ -53,7 +53,7 @@ public class SubtitleTabAdapter extends TitledFragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        a_2.d("mtest", "SubTitleTabAdapter getItem  pos: " + position);
+        Logger2.d("mtest", "SubTitleTabAdapter getItem  pos: " + position);
         if (classifies != null && classifies.size() > position) {
             // Example: the first call for position 2 stores 0, and a second call for it stores 1.
             if (!counts.containsKey(position)) {

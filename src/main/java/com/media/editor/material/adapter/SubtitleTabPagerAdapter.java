@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.media.editor.material.bean.SubtitleBean;
 import com.media.editor.material.fragment.SubtitleListFragment;
 import com.media.editor.material.fragment.SubtitleTabItemFragment;
-import common.logger.Logger;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class SubtitleTabPagerAdapter extends FragmentStatePagerAdapter {
         if (pages != null && pages.size() > position) {
             return SubtitleTabItemFragment.newInstance(pages.get(position), position);
         }
-        Logger.log(TAG, "getItem  position is NULL " + position, new Object[0]);
+        Logger2.i(TAG, "getItem  position is NULL " + position, new Object[0]);
         return null;
     }
 }

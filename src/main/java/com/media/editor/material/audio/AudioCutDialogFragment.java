@@ -27,7 +27,7 @@ import com.media.editor.view.frameslide.CutMusicSlideView;
 import com.media.editor.view.frameslide.NewTimeSlideView;
 import com.media.editor.widget.SlowScrollView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Screen for picking an audio bean's play offset by scrolling a slide view. While open it mutes
@@ -94,7 +94,7 @@ public class AudioCutDialogFragment extends BaseEditFragment implements TouchLis
     }
 
     void refreshPlayerState() {
-        Logger2.log("mtest", "  changePalyerState ", new Object[0]);
+        Logger2.i("mtest", "  changePalyerState ", new Object[0]);
         PlayerLayoutControler.getInstance().setOldState(false);
         PlayerLayoutControler.getInstance().initLottie(PlayerLayoutControler.getInstance().isPlaying(), playerControl); //初始化播放按钮
     }
@@ -105,7 +105,7 @@ public class AudioCutDialogFragment extends BaseEditFragment implements TouchLis
         if (PlayerLayoutControler.getInstance().isPlaying() && position >= audioBean.getStartTime() + audioBean.getDuration()) {
             PlayerLayoutControler.getInstance().pause();
             PlayerLayoutControler.getInstance().initLottie(false, playerControl); //初始化播放按钮
-            Logger2.log("mtest", " dealPlayEnd  pause", new Object[0]);
+            Logger2.i("mtest", " dealPlayEnd  pause", new Object[0]);
         }
     }
 
@@ -130,11 +130,11 @@ public class AudioCutDialogFragment extends BaseEditFragment implements TouchLis
 
     void togglePlayback() {
         if (PlayerLayoutControler.getInstance().isPlaying()) { //播放
-            Logger2.log("mtest", " dealPlayer dealStartPause ", new Object[0]);
+            Logger2.i("mtest", " dealPlayer dealStartPause ", new Object[0]);
             PlayerLayoutControler.getInstance().dealStartPause();
             PlayerLayoutControler.getInstance().initLottie(false, playerControl); //设置播放按钮属性
         } else { //暂停 开始播放
-            Logger2.log("mtest", " dealPlayer ", new Object[0]);
+            Logger2.i("mtest", " dealPlayer ", new Object[0]);
             PlayerLayoutControler.getInstance().dealStartPlay();
             PlayerLayoutControler.getInstance().setOldState(false);
             PlayerLayoutControler.getInstance().initLottie(true, playerControl); //设置暂停按钮属性

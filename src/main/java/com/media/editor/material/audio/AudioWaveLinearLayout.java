@@ -51,7 +51,6 @@ import com.qihoo.qmev3.deferred.DeferredTask;
 import com.qihoo.qmev3.deferred.Schedule;
 import com.qihoo.vue.internal.controller.WaveLevel;
 
-import common.logger.AppLogger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -143,7 +142,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 			try {
 				int iT08 = 0;
 				for (Long tempMark : points138) {
-					Logger2.log("wjw02", "190508a-AudioWaveLinearLayout-reset-index->" + iT08 + "-mark->" + tempMark);
+					Logger2.i("wjw02", "190508a-AudioWaveLinearLayout-reset-index->" + iT08 + "-mark->" + tempMark);
 					iT08++;
 				}
 			} catch (Exception e) {
@@ -160,7 +159,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 				// This branch drops marks past the end of the range. The else branch keeps them,
 				// so their x can exceed the width.
 				if (markInAudio > duration) {
-					Logger2.log("wjw02", "190508a-AudioWaveLinearLayout-reset-exceed");
+					Logger2.i("wjw02", "190508a-AudioWaveLinearLayout-reset-exceed");
 					continue;
 				}
 
@@ -170,10 +169,10 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 			}
 
 			try {
-				Logger2.log("wjw02", "190508a-AudioWaveLinearLayout-reset-audioWaveView.hashCode()->" + mWaveView.hashCode() + "-mInflexionBeanHere.playoffTime->" + mInflexionBean.playoffTime + "-width->" + width+ "-duration->" + duration );
+				Logger2.i("wjw02", "190508a-AudioWaveLinearLayout-reset-audioWaveView.hashCode()->" + mWaveView.hashCode() + "-mInflexionBeanHere.playoffTime->" + mInflexionBean.playoffTime + "-width->" + width+ "-duration->" + duration );
 				int iT22 = 0;
 				for (Integer tempPoint : newPoints) {
-					Logger2.log("wjw02", "190508a-AudioWaveLinearLayout-reset-index->" + iT22 + "-point->" + tempPoint);
+					Logger2.i("wjw02", "190508a-AudioWaveLinearLayout-reset-index->" + iT22 + "-point->" + tempPoint);
 					iT22++;
 				}
 			} catch (Exception e) {
@@ -189,7 +188,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 			try {
 				int iT08 = 0;
 				for (Long tempMark : points138) {
-					Logger2.log("wjw02", "190508a-AudioWaveLinearLayout-reset-b-index->" + iT08 + "-mark->" + tempMark);
+					Logger2.i("wjw02", "190508a-AudioWaveLinearLayout-reset-b-index->" + iT08 + "-mark->" + tempMark);
 					iT08++;
 				}
 			} catch (Exception e) {
@@ -210,10 +209,10 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 			}
 
 			try {
-				Logger2.log("wjw02", "190508a-AudioWaveLinearLayout-reset-b-audioWaveView.hashCode()->" + mWaveView.hashCode() + "-mInflexionBeanHere.playoffTime->" + mInflexionBean.playoffTime + "-width->" + width + "-duration->" + duration);
+				Logger2.i("wjw02", "190508a-AudioWaveLinearLayout-reset-b-audioWaveView.hashCode()->" + mWaveView.hashCode() + "-mInflexionBeanHere.playoffTime->" + mInflexionBean.playoffTime + "-width->" + width + "-duration->" + duration);
 				int iT22 = 0;
 				for (Integer tempPoint : newPoints) {
-					Logger2.log("wjw02", "190508a-AudioWaveLinearLayout-reset-index->" + iT22 + "-point->" + tempPoint);
+					Logger2.i("wjw02", "190508a-AudioWaveLinearLayout-reset-index->" + iT22 + "-point->" + tempPoint);
 					iT22++;
 				}
 			} catch (Exception e) {
@@ -274,8 +273,8 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 		mWaveView.setLayoutParams(layoutParams);
 		mWaveView.setHorizontalScrollView(mScrollView);
 		mScrollView.bindViews(mWaveView, mPlayButton);
-		Logger2.log("wjw02","InflexionContentLinear-OnClickListener-width_green->"+mScreenWidth);
-		Logger2.log("wjw02","InflexionContentLinear--onFinishInflate-1.5dp-audioWaveView.getWidth()-->"+mWaveView.getWidth());
+		Logger2.i("wjw02","InflexionContentLinear-OnClickListener-width_green->"+mScreenWidth);
+		Logger2.i("wjw02","InflexionContentLinear--onFinishInflate-1.5dp-audioWaveView.getWidth()-->"+mWaveView.getWidth());
 		mWaveOutLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
 
 	}
@@ -315,13 +314,13 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 
 			Drawable d_deom = Tools.getDrawable(getResources(), R.drawable.inflexion_sign);
 
-			mNameView.setCompoundDrawablePadding(Tools.dip2px(getContext(), 3));
-			d_deom.setBounds(0, 0, Tools.dip2px(getContext(), 6.5f), Tools.dip2px(getContext(), 9.9f));
+			mNameView.setCompoundDrawablePadding(Tools.dp2px(getContext(), 3));
+			d_deom.setBounds(0, 0, Tools.dp2px(getContext(), 6.5f), Tools.dp2px(getContext(), 9.9f));
 			mNameView.setCompoundDrawables(d_deom, null, null, null);
 		} else {
 			mNameView.setText("");
 		}
-		Logger2.log("wjw02", "InflexionContentLinear--setData--pitchshift->" + mPitchShift + "-volume->" + mVolume);
+		Logger2.i("wjw02", "InflexionContentLinear--setData--pitchshift->" + mPitchShift + "-volume->" + mVolume);
 
 		try {
 			ImageLoader.loadImage(getContext(),"file:///android_asset/images/"+"videoedit_common_play.png",mPlayButton);
@@ -343,7 +342,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 	 * The confirm callback runs before the wave load is stopped and playback is paused.
 	 */
 	public void dealConfirm() {
-		Logger2.log("wjw02","InflexionContentLinear--dealConfirm-->");
+		Logger2.i("wjw02","InflexionContentLinear--dealConfirm-->");
 		if (mConfirmAction != null) {
 			mConfirmAction.run();
 		}
@@ -353,7 +352,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 	}
 
 	public void dealCancel() {
-		Logger2.log("wjw02","InflexionContentLinear--dealCancel-->");
+		Logger2.i("wjw02","InflexionContentLinear--dealCancel-->");
 		if (mCancelAction != null) {
 			mCancelAction.run();
 		}
@@ -380,7 +379,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 	}
 
 	private void loadWave(Object audioOrVideoOb, float inflexion) {
-		Logger2.log("wjw02",  "InflexionContentLinear-getAudioWave--01-inflexion->" + inflexion);
+		Logger2.i("wjw02",  "InflexionContentLinear-getAudioWave--01-inflexion->" + inflexion);
 		// Reloading is skipped when the pitch is unchanged. mLastPitch is recorded before the type
 		// check below, including for objects that return early.
 		if (this.mLastPitch == inflexion ) {
@@ -473,12 +472,12 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 	}
 
 	private void dealPlayer(boolean end) {
-		Logger2.log("wjw02","InflexionContentLinear--dealPlayer--noPlayMark->"+end+"-startTime->"+mStartTime);
+		Logger2.i("wjw02","InflexionContentLinear--dealPlayer--noPlayMark->"+end+"-startTime->"+mStartTime);
 		mPendingPlay = false;
 		// end=true always restarts from mStartTime and plays, whatever the current state.
 		if (end) {
 			seekToStart();
-			Logger2.log("wjw02","InflexionContentLinear--dealPlayer--01->");
+			Logger2.i("wjw02","InflexionContentLinear--dealPlayer--01->");
 		} else {
 			// Toggles between play and pause. When stopped at or past mEndTime it restarts from
 			// mStartTime instead of resuming at the end. mPendingPlay records a play the user
@@ -486,18 +485,18 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 			if (PlayerLayoutControler.getInstance().isPlaying()) {
 				PlayerLayoutControler.getInstance().dealStartPause();
 				updatePlayButton(false, mPlayButton);
-				Logger2.log("wjw02","InflexionContentLinear--dealPlayer--02->");
+				Logger2.i("wjw02","InflexionContentLinear--dealPlayer--02->");
 			} else {
 				if(mCurrentTime>=mEndTime){
 					mPendingPlay = true;
 					seekToStart();
 					updatePlayButton(true, mPlayButton);
-					Logger2.log("wjw02","InflexionContentLinear--dealPlayer--03->");
+					Logger2.i("wjw02","InflexionContentLinear--dealPlayer--03->");
 				}else{
 					mPendingPlay = true;
 					resumePlayback();
 					updatePlayButton(true, mPlayButton);
-					Logger2.log("wjw02","InflexionContentLinear--dealPlayer--04->");
+					Logger2.i("wjw02","InflexionContentLinear--dealPlayer--04->");
 				}
 			}
 		}
@@ -527,7 +526,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 
 		public WaveView(Context context, @Nullable AttributeSet attrs) {
 			super(context, attrs);
-			mCornerRadius = Tools.dip2px(context, 4);
+			mCornerRadius = Tools.dp2px(context, 4);
 			mPaint.setColor(Color.TRANSPARENT);
 			mClipRect.left = 0;
 			mClipRect.top = 0;
@@ -560,9 +559,9 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 			mMarkSelected.add(true);
 
 			if (mScrollView instanceof MHorizontalScrollView) {
-				AppLogger.debug("AudioWave", "startTime " + ((MHorizontalScrollView) mScrollView).mInflexionBean.startTime);
-				AppLogger.debug("AudioWave", "endTime " + ((MHorizontalScrollView) mScrollView).mInflexionBean.endTime);
-				AppLogger.debug("AudioWave", "width " + mWaveWidth);
+				Logger2.d("AudioWave", "startTime " + ((MHorizontalScrollView) mScrollView).mInflexionBean.startTime);
+				Logger2.d("AudioWave", "endTime " + ((MHorizontalScrollView) mScrollView).mInflexionBean.endTime);
+				Logger2.d("AudioWave", "width " + mWaveWidth);
 				if(((MHorizontalScrollView) mScrollView).mInflexionBean.mAudioObject instanceof BaseAudioBean){
 					((BaseAudioBean)((MHorizontalScrollView) mScrollView).mInflexionBean.mAudioObject).audioMarkPoints = mMarkPoints;
 				}
@@ -592,9 +591,9 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 			}
 
 			if (mScrollView instanceof MHorizontalScrollView) {
-				AppLogger.debug("AudioWave", "startTime " + ((MHorizontalScrollView) mScrollView).mInflexionBean.startTime);
-				AppLogger.debug("AudioWave", "endTime " + ((MHorizontalScrollView) mScrollView).mInflexionBean.endTime);
-				AppLogger.debug("AudioWave", "width " + mWaveWidth);
+				Logger2.d("AudioWave", "startTime " + ((MHorizontalScrollView) mScrollView).mInflexionBean.startTime);
+				Logger2.d("AudioWave", "endTime " + ((MHorizontalScrollView) mScrollView).mInflexionBean.endTime);
+				Logger2.d("AudioWave", "width " + mWaveWidth);
 				if(((MHorizontalScrollView) mScrollView).mInflexionBean.mAudioObject instanceof BaseAudioBean){
 					((BaseAudioBean)((MHorizontalScrollView) mScrollView).mInflexionBean.mAudioObject).audioMarkPoints = mMarkPoints;
 				}
@@ -729,7 +728,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 				if(mWaveWidth!=mWaveBitmap.getWidth()||mWaveHeight!=mWaveBitmap.getHeight()){//当且仅当宽高发生变化时，才进行相应重置
 					mWaveWidth = mWaveBitmap.getWidth();
 
-					Logger2.log("wjw02","190508a-AudioWaveLinearLayout-setWaveBitmap-lastWaveBitmapWidth->"+mWaveWidth);
+					Logger2.i("wjw02","190508a-AudioWaveLinearLayout-setWaveBitmap-lastWaveBitmapWidth->"+mWaveWidth);
 
 					// mWaveWidth is updated just above because refreshWavePoints reads it to place
 					// the marks. mWaveHeight is only updated after this call returns.
@@ -804,7 +803,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 			// The timer shows elapsed time within the range, computed the same way as the seek
 			// position.
 			int during = (int) (((float) l / mWaveView.getWidth()) * mInflexionBean.during);
-			Logger2.log("wjw02","InflexionContentLinear-onScrollChanged-during->"+during);
+			Logger2.i("wjw02","InflexionContentLinear-onScrollChanged-during->"+during);
 			String str = TimeFormatter.formatDurationMillis(during);
 			mPlayTimeView.setText(str);
 		}

@@ -2,7 +2,6 @@ package com.media.editor.material.audio;
 
 import android.view.View;
 
-import com.badlogic.utils.Logger2;
 import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.uiInterface.editor_context;
 

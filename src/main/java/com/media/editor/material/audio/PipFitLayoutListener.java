@@ -3,7 +3,7 @@ package com.media.editor.material.audio;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.badlogic.utils.DebugLog;
+import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
 import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.uiInterface.editor_context;
@@ -46,7 +46,7 @@ class PipFitLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             return;
         }
         done = true;
-        Tools.removeGlobalLayoutListener(this.pipView.getViewTreeObserver(), this);
+        Tools.removeOnGlobalLayoutListener(this.pipView.getViewTreeObserver(), this);
         // Only PIP_VIDEO views are repositioned; any other type just unregisters the listener.
         if (pipView.getType() == MaterialTypeEnum.PIP_VIDEO) {
             pipView.setTranslateX(translateX);
@@ -65,7 +65,7 @@ class PipFitLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             this.subtitleView.getGesturePIP().onRotated(0F, 0L, false);
             this.subtitleView.notifyViewDeleted(host.baseChildView);
             editor_context.getInstance().refresh2();
-            DebugLog.i("dev02", "PipVideoEditFragment-dealRotateScaleByFit-onGlobalLayout-last");
+            Logger2.i("dev02", "PipVideoEditFragment-dealRotateScaleByFit-onGlobalLayout-last");
         }
     }
 }

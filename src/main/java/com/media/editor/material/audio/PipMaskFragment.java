@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.badlogic.utils.Tools;
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.base.BaseEditFragment;
@@ -350,7 +350,7 @@ public class PipMaskFragment extends BaseEditFragment
 
             HashMap<String, String> params = new HashMap<>();
             if (OnEditPopListener.EDIT_TYPE.PIP_MASK_NONE == optionBean.getType()) {
-                a_2.i("dev02", "190813m-PipMaskFragment-PIP_MASK_NONE->");
+                Logger2.i("dev02", "190813m-PipMaskFragment-PIP_MASK_NONE->");
                 highlightOption((View) optionBean.getPayload(), true);
                 maskFrameLayout.clearMaskViews();
                 sticker.mask_style = PIPEditor.MaskStyle.none;
@@ -359,7 +359,7 @@ public class PipMaskFragment extends BaseEditFragment
                 EventLogger.logEvent(getContext(), "ve_video_pipMask_apply", params);
 
             } else if (OnEditPopListener.EDIT_TYPE.PIP_MASK_LINEAR == optionBean.getType()) {
-                a_2.i("dev02", "190813m-PipVideoEditFragment-PIP_MASK_LINEAR->");
+                Logger2.i("dev02", "190813m-PipVideoEditFragment-PIP_MASK_LINEAR->");
                 // Order matters: applyPipMask is called while the style is none, and the new style
                 // is assigned only afterwards.
                 sticker.mask_style = PIPEditor.MaskStyle.none;
@@ -372,7 +372,7 @@ public class PipMaskFragment extends BaseEditFragment
                 EventLogger.logEvent(getContext(), "ve_video_pipMask_apply", params);
 
             } else if (OnEditPopListener.EDIT_TYPE.PIP_MASK_MIRROR == optionBean.getType()) {
-                a_2.i("dev02", "190813m-PipVideoEditFragment-PIP_MASK_MIRROR->");
+                Logger2.i("dev02", "190813m-PipVideoEditFragment-PIP_MASK_MIRROR->");
                 sticker.mask_style = PIPEditor.MaskStyle.none;
                 editor_context.getInstance().applyPipMask((PIPVideoSticker) sticker);
                 highlightOption((View) optionBean.getPayload(), true);
@@ -383,7 +383,7 @@ public class PipMaskFragment extends BaseEditFragment
                 EventLogger.logEvent(getContext(), "ve_video_pipMask_apply", params);
 
             } else if (OnEditPopListener.EDIT_TYPE.PIP_MASK_RADIAL == optionBean.getType()) {
-                a_2.i("dev02", "190813m-PipVideoEditFragment-PIP_MASK_RADIAL->");
+                Logger2.i("dev02", "190813m-PipVideoEditFragment-PIP_MASK_RADIAL->");
                 sticker.mask_style = PIPEditor.MaskStyle.none;
                 editor_context.getInstance().applyPipMask((PIPVideoSticker) sticker);
                 highlightOption((View) optionBean.getPayload(), true);
@@ -395,7 +395,7 @@ public class PipMaskFragment extends BaseEditFragment
                 EventLogger.logEvent(getContext(), "ve_video_pipMask_apply", params);
 
             } else if (OnEditPopListener.EDIT_TYPE.PIP_MASK_RECTANGLE == optionBean.getType()) {
-                a_2.i("dev02", "190813m-PipVideoEditFragment-PIP_MASK_RECTANGLE->");
+                Logger2.i("dev02", "190813m-PipVideoEditFragment-PIP_MASK_RECTANGLE->");
                 highlightOption((View) optionBean.getPayload(), true);
             }
         }
@@ -455,10 +455,10 @@ public class PipMaskFragment extends BaseEditFragment
         applyUndoRedoState(false, true);
         super.onViewCreated(back, savedInstanceState);
         viewReady = true;
-        iconSize = Tools.a(MediaApplication.getAppContext(), 24);
-        spacingSmall = Tools.a(MediaApplication.getAppContext(), 10);
-        strokeWidth = Tools.a(MediaApplication.getAppContext(), 4);
-        textPadding = Tools.a(MediaApplication.getAppContext(), 14);
+        iconSize = Tools.dp2px(MediaApplication.getAppContext(), 24);
+        spacingSmall = Tools.dp2px(MediaApplication.getAppContext(), 10);
+        strokeWidth = Tools.dp2px(MediaApplication.getAppContext(), 4);
+        textPadding = Tools.dp2px(MediaApplication.getAppContext(), 14);
 
         TextView title = back.findViewById(R.id.edit_tvTitle);
         title.setText(AssetUtils.getString(R.string.mask));
@@ -474,8 +474,8 @@ public class PipMaskFragment extends BaseEditFragment
         }
         buildMaskOptions();
         ViewGroup maskRlayout = back.findViewById(R.id.RlContainer);
-        int optionItemWidth = Tools.a(MediaApplication.getAppContext(), 55);
-        int optionItemHeight = Tools.a(MediaApplication.getAppContext(), 55);
+        int optionItemWidth = Tools.dp2px(MediaApplication.getAppContext(), 55);
+        int optionItemHeight = Tools.dp2px(MediaApplication.getAppContext(), 55);
         // center the row of options horizontally
         int tLayoutW = optionList.size() * optionItemWidth + (optionList.size() - 1) * ScreenUtils.dp2px(10);
         int screenW = ScreenUtils.getScreenWidth(back.getContext());
@@ -553,9 +553,9 @@ public class PipMaskFragment extends BaseEditFragment
     public void test_a() {
         maskFrameLayout.logMaskContentState();
         maskFrameLayout.refreshMask();
-        a_2.i("dev02", "190823p-PipMaskFragment-test_a" + "-mSubtitleView.getWidth()->" + subtitleView.getWidth() + "-mSubtitleView.getHeight()->" + subtitleView.getHeight() +
+        Logger2.i("dev02", "190823p-PipMaskFragment-test_a" + "-mSubtitleView.getWidth()->" + subtitleView.getWidth() + "-mSubtitleView.getHeight()->" + subtitleView.getHeight() +
                 "-mMaskFrameLayout.getWidth()->" + maskFrameLayout.getWidth() + "-mMaskFrameLayout.getHeight()->" + maskFrameLayout.getHeight());
-        a_2.i("dev02",
+        Logger2.i("dev02",
                 "190823p-PipMaskFragment-test_a\n" +
                         "-curBaseSticker.mask_style->" + (sticker.mask_style) +
                         "\n-curBaseSticker.mask_anchorx_now->" + (sticker.mask_anchorx_now) +

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.base.BaseEditFragment;
@@ -134,7 +134,7 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 			return;
 		}
 		try {
-			a_2.i("pip02","PipVideoEditFragment-dealScaleInOut-curBaseSticker.width_original->"+sticker.width_original
+			Logger2.i("pip02","PipVideoEditFragment-dealScaleInOut-curBaseSticker.width_original->"+sticker.width_original
 					+"-curBaseSticker.height_original->"+sticker.height_original+"-curBaseSticker.width->"+sticker.getWidth()
 					+"-curBaseSticker.height->"+sticker.getHeight());
 		} catch (Exception e) {
@@ -167,7 +167,7 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 		} else {
 			differ = Math.abs(per_wh_play - per_wh_self);
 		}
-		a_2.i("pip02","PipVideoEditFragment-selfChange-angle_int->"+angle_int+"-differ->"+differ);
+		Logger2.i("pip02","PipVideoEditFragment-selfChange-angle_int->"+angle_int+"-differ->"+differ);
 		HashMap<String , String > map = new HashMap<>();
 		// The mode is switched before the ratio check, so the logged action is the new mode.
 		if(sticker.scale_type== QhDisplayMode.Clip){
@@ -298,7 +298,7 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 		if(baseChildView==null)
 			return;
 		try {
-			a_2.i("pip02","PipVideoEditFragment-selfChange-curBaseSticker.width_original->"+sticker.width_original
+			Logger2.i("pip02","PipVideoEditFragment-selfChange-curBaseSticker.width_original->"+sticker.width_original
 					+"-curBaseSticker.height_original->"+sticker.height_original+"-curBaseSticker.width->"+sticker.getWidth()
 					+"-curBaseSticker.height->"+sticker.getHeight());
 		} catch (Exception e) {
@@ -329,7 +329,7 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 		} else {
 			differ = Math.abs(per_wh_play - per_wh_self);
 		}
-		a_2.i("pip02","PipVideoEditFragment-selfChange-angle_int->"+angle_int+"-differ->"+differ
+		Logger2.i("pip02","PipVideoEditFragment-selfChange-angle_int->"+angle_int+"-differ->"+differ
 				+"-lineOutView.getWidth()->"+scaleView.getWidth()+"-lineOutView.getHeight()->"+scaleView.getHeight()
 				+"-per_wh_play->"+per_wh_play+"-mSubtitleView.getWidth()->"+subtitleView.getWidth()
 				+"-mSubtitleView.getHeight()->"+subtitleView.getHeight()
@@ -416,7 +416,7 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 		if(sticker.clipWidth!= ConvertDataUtils.transform_params_clip_defaul&&sticker.clipHeight!= ConvertDataUtils.transform_params_clip_defaul){//说明用户裁剪过，就重新根据裁剪的位置进行自适应
 			per_wh_self = sticker.clipWidth*mSubtitleView.getWidth()/(sticker.clipHeight*mSubtitleView.getHeight());
 		}
-		a_2.i("pip02","PipVideoEditFragment-dealRotateScaleByFit-angle_int->"+angle_int
+		Logger2.i("pip02","PipVideoEditFragment-dealRotateScaleByFit-angle_int->"+angle_int
 				+"-lineOutView.getWidth()->"+scaleView.getWidth()+"-lineOutView.getHeight()->"+scaleView.getHeight()
 				+"-per_wh_self->"+per_wh_self
 				+"-lineOutView.per_wh->"+(float) scaleView.getWidth()/scaleView.getHeight());
@@ -427,11 +427,11 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 			// 0.5625, widthRatio 1.7778: the test is false, so height = 1080 and width =
 			// (int)(1080 * 0.5625) = 607.
 			if (per_wh_play_v > 1 / per_wh_self) {//按高走
-				a_2.i("pip02","PipVideoEditFragment-dealRotateScaleByFit-按高走");
+				Logger2.i("pip02","PipVideoEditFragment-dealRotateScaleByFit-按高走");
 				params_ScaleView_New.width = mSubtitleView.getHeight();
 				params_ScaleView_New.height = (int) (params_ScaleView_New.width/per_wh_self);
 			}else{//按宽走
-				a_2.i("pip02","PipVideoEditFragment-dealRotateScaleByFit-按宽走");
+				Logger2.i("pip02","PipVideoEditFragment-dealRotateScaleByFit-按宽走");
 				params_ScaleView_New.height = mSubtitleView.getWidth();
 				params_ScaleView_New.width = (int) (params_ScaleView_New.height*per_wh_self);
 			}
@@ -442,11 +442,11 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 			// Example: widthRatio 1.7778 and square content (1.0) in a 1080x608 area: height = 608
 			// and width = 608.
 			if (AlbumSelectUtils.widthRatio > per_wh_self) {//按高走
-				a_2.i("pip02","PipVideoEditFragment-dealRotateScaleByFit-按高走");
+				Logger2.i("pip02","PipVideoEditFragment-dealRotateScaleByFit-按高走");
 				params_ScaleView_New.height = mSubtitleView.getHeight();
 				params_ScaleView_New.width = (int) (params_ScaleView_New.height*per_wh_self);
 			}else{//按宽走
-				a_2.i("pip02","PipVideoEditFragment-dealRotateScaleByFit-按宽走");
+				Logger2.i("pip02","PipVideoEditFragment-dealRotateScaleByFit-按宽走");
 				params_ScaleView_New.width = mSubtitleView.getWidth();
 				params_ScaleView_New.height = (int) (params_ScaleView_New.width/per_wh_self);
 			}
@@ -476,10 +476,10 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 			return;
 		HashMap<String,String> map = new HashMap<>();
 		if(OnEditPopListener.EDIT_TYPE.HUAMIAN_CLIP==bean.getEditType()){
-			a_2.i("pip02","PipVideoEditFragment-HUAMIAN_CLIP->");
+			Logger2.i("pip02","PipVideoEditFragment-HUAMIAN_CLIP->");
 			dealClipScale();
 		}else if(OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_LEFT==bean.getEditType()){
-			a_2.i("pip02","PipVideoEditFragment-HUAMIAN_ROTATE_LEFT->");
+			Logger2.i("pip02","PipVideoEditFragment-HUAMIAN_ROTATE_LEFT->");
 			if (baseChildView == null) {
 				return;
 			}
@@ -509,7 +509,7 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 			if (remainAngle > 45) {
 				angle += 90;
 			}
-			a_2.i("pip02","PipVideoEditFragment-HUAMIAN_ROTATE_LEFT-angle->"+angle);
+			Logger2.i("pip02","PipVideoEditFragment-HUAMIAN_ROTATE_LEFT-angle->"+angle);
 			baseChildView.setRotateDeg(angle);
 			baseChildView.setRotation(baseChildView.getRotateDeg());
 			subtitleView.notifyRotateChanged(baseChildView,true);
@@ -520,7 +520,7 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 			map.put("action","rotate");
 			EventLogger.logEvent(getContext(),"ve_video_pipEdit_apply",map);
 		}else if(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON==bean.getEditType()){
-			a_2.i("pip02","PipVideoEditFragment-HUAMIAN_FLIP_HORIZON->");
+			Logger2.i("pip02","PipVideoEditFragment-HUAMIAN_FLIP_HORIZON->");
 			// The cast requires the bound sticker to be a PIPVideoSticker.
 			sticker.setMirrorBgHorizontal();
 			editor_context.getInstance().refreshPipSticker((PIPVideoSticker) sticker);
@@ -533,7 +533,7 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 			map.put("action","mirror");
 			EventLogger.logEvent(getContext(),"ve_video_pipEdit_apply",map);
 		}else if(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_VERTICAL==bean.getEditType()){
-			a_2.i("pip02","PipVideoEditFragment-HUAMIAN_FLIP_VERTICAL->");
+			Logger2.i("pip02","PipVideoEditFragment-HUAMIAN_FLIP_VERTICAL->");
 
 			sticker.setMirrorBgPortait();
 			editor_context.getInstance().refreshPipSticker((PIPVideoSticker) sticker);
@@ -606,7 +606,7 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 			Params.topMargin = ScreenUtils.dp2pxApp(37.5f);
 			temView.setOnClickListener(this);
 			temView.setTag(bean);
-			a_2.i("pip02","VideoEditFragment-onViewCreated-num->"+num
+			Logger2.i("pip02","VideoEditFragment-onViewCreated-num->"+num
 			+"-temView.getWidth()->"+temView.getWidth()
 			+"-Params.leftMargin->"+Params.leftMargin
 			+"-Params.width->"+Params.width
@@ -622,7 +622,7 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 	//--以下为测试
 	public void test_a(){
 		FrameLayout.LayoutParams params_BaseChildView = (FrameLayout.LayoutParams) baseChildView.getLayoutParams();
-		a_2.i("pip02","PipVideoEditFragment-test_a-baseChildView.getX()->"+baseChildView.getX()
+		Logger2.i("pip02","PipVideoEditFragment-test_a-baseChildView.getX()->"+baseChildView.getX()
 		+"-baseChildView.getY()->"+baseChildView.getY()
 		+"-baseChildView.getTranslationX()->"+baseChildView.getTranslationX()
 		+"-baseChildView.getTranslationY()->"+baseChildView.getTranslationY()
@@ -630,25 +630,25 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 		+"-baseChildView.getTranslateY()->"+baseChildView.getTranslateY()
 		+"-params_BaseChildView.leftMargin->"+params_BaseChildView.leftMargin
 		+"-params_BaseChildView.topMargin->"+params_BaseChildView.topMargin);
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-centreX_Per->"+sticker.getCentreX_Per());
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-centreY_Per->"+sticker.getCentreY_Per());
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-scalePIP->"+sticker.getScalePIP());
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-transform_clip_left->"+sticker.transform_clip_left);
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-transform_clip_top->"+sticker.transform_clip_top);
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-transform_clip_right->"+sticker.transform_clip_right);
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-transform_clip_bottom->"+sticker.transform_clip_bottom);
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-clipPointLeftTop_x->"+sticker.clipPointLeftTop_x);
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-clipPointLeftTop_y->"+sticker.clipPointLeftTop_y);
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-clipPointRightTop_x->"+sticker.clipPointRightTop_x);
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-clipPointRightTop_y->"+sticker.clipPointRightTop_y);
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-clipPointRightBottom_x->"+sticker.clipPointRightBottom_x);
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-clipPointRightBottom_y->"+sticker.clipPointRightBottom_y);
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-clipPointLeftBottom_x->"+sticker.clipPointLeftBottom_x);
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-clipPointLeftBottom_y->"+sticker.clipPointLeftBottom_y);
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-clipWidth->"+sticker.clipWidth);
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-clipHeight->"+sticker.clipHeight);
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-transform_clip_width_origin->"+sticker.transform_clip_width_origin);
-		a_2.i("pip02","PipVideoEditFragment-test_a-onClip-transform_clip_height_origin->"+sticker.transform_clip_height_origin);
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-centreX_Per->"+sticker.getCentreX_Per());
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-centreY_Per->"+sticker.getCentreY_Per());
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-scalePIP->"+sticker.getScalePIP());
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-transform_clip_left->"+sticker.transform_clip_left);
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-transform_clip_top->"+sticker.transform_clip_top);
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-transform_clip_right->"+sticker.transform_clip_right);
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-transform_clip_bottom->"+sticker.transform_clip_bottom);
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-clipPointLeftTop_x->"+sticker.clipPointLeftTop_x);
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-clipPointLeftTop_y->"+sticker.clipPointLeftTop_y);
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-clipPointRightTop_x->"+sticker.clipPointRightTop_x);
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-clipPointRightTop_y->"+sticker.clipPointRightTop_y);
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-clipPointRightBottom_x->"+sticker.clipPointRightBottom_x);
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-clipPointRightBottom_y->"+sticker.clipPointRightBottom_y);
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-clipPointLeftBottom_x->"+sticker.clipPointLeftBottom_x);
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-clipPointLeftBottom_y->"+sticker.clipPointLeftBottom_y);
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-clipWidth->"+sticker.clipWidth);
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-clipHeight->"+sticker.clipHeight);
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-transform_clip_width_origin->"+sticker.transform_clip_width_origin);
+		Logger2.i("pip02","PipVideoEditFragment-test_a-onClip-transform_clip_height_origin->"+sticker.transform_clip_height_origin);
 	}
 	//--以上为测试
 	public void bind(BaseSticker sticker, SubtitleView.BaseChildView baseChildView, EditFragment editFragment) {
@@ -722,28 +722,28 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 		if(sticker.clipWidth!= ConvertDataUtils.transform_params_clip_defaul&&sticker.clipHeight!= ConvertDataUtils.transform_params_clip_defaul){//说明用户裁剪过，就重新根据裁剪的位置进行自适应
 			per_wh_self = sticker.clipWidth*mSubtitleView.getWidth()/(sticker.clipHeight*mSubtitleView.getHeight());
 		}
-		a_2.i("pip02","PipVideoEditFragment-dealRotateScaleByClip-angle_int->"+angle_int
+		Logger2.i("pip02","PipVideoEditFragment-dealRotateScaleByClip-angle_int->"+angle_int
 				+"-lineOutView.getWidth()->"+scaleView.getWidth()+"-lineOutView.getHeight()->"+scaleView.getHeight()
 				+"-per_wh_self->"+per_wh_self
 				+"-lineOutView.per_wh->"+(float) scaleView.getWidth()/scaleView.getHeight());
 		if (angle_int == 90 || angle_int == 270) {
 			float per_wh_play_v = AlbumSelectUtils.widthRatio;
 			if (per_wh_play_v > 1 / per_wh_self) {//按高走
-				a_2.i("pip02","PipVideoEditFragment-dealRotateScaleByClip-按高走");
+				Logger2.i("pip02","PipVideoEditFragment-dealRotateScaleByClip-按高走");
 				params_ScaleView_New.height = mSubtitleView.getWidth();
 				params_ScaleView_New.width = (int) (params_ScaleView_New.height*per_wh_self);
 			}else{//按宽走
-				a_2.i("pip02","PipVideoEditFragment-dealRotateScaleByClip-按宽走");
+				Logger2.i("pip02","PipVideoEditFragment-dealRotateScaleByClip-按宽走");
 				params_ScaleView_New.width = mSubtitleView.getHeight();
 				params_ScaleView_New.height = (int) (params_ScaleView_New.width/per_wh_self);
 			}
 		}else{
 			if (AlbumSelectUtils.widthRatio > per_wh_self) {//按高走
-				a_2.i("pip02","PipVideoEditFragment-dealRotateScaleByClip-按高走");
+				Logger2.i("pip02","PipVideoEditFragment-dealRotateScaleByClip-按高走");
 				params_ScaleView_New.width = mSubtitleView.getWidth();
 				params_ScaleView_New.height = (int) (params_ScaleView_New.width/per_wh_self);
 			}else{//按宽走
-				a_2.i("pip02","PipVideoEditFragment-dealRotateScaleByClip-按宽走");
+				Logger2.i("pip02","PipVideoEditFragment-dealRotateScaleByClip-按宽走");
 				params_ScaleView_New.height = mSubtitleView.getHeight();
 				params_ScaleView_New.width = (int) (params_ScaleView_New.height*per_wh_self);
 			}
@@ -786,7 +786,7 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 		this.baseChildView.setPivotX(pivotX_new);
 		this.baseChildView.setPivotY(pivotY_new);
 		//----------设置pivot_end
-		a_2.i("pip02","PipVideoEditFragment-updateScaleData-params_BaseChildView.leftMargin->"+params_BaseChildView.leftMargin
+		Logger2.i("pip02","PipVideoEditFragment-updateScaleData-params_BaseChildView.leftMargin->"+params_BaseChildView.leftMargin
 				+"-params_BaseChildView.topMargin->"+params_BaseChildView.topMargin
 				+"-angle->"+angle
 				+"-x_new->"+x_new+"-y_new->"+y_new

@@ -2,7 +2,7 @@ package com.media.editor.material.audio;
 
 import android.view.View;
 
-import common.bus.EventBus;
+import common.event.EventBusHelper;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.video.PlayerLayoutControler;
@@ -29,6 +29,6 @@ class PlayerCloseClickListener implements View.OnClickListener {
         // decides whether the play controls come back.
         if (!owner.isEditMode)
             PlayerLayoutControler.getInstance().showPlayControlLayout();
-        EventBus.post(new EventbusEvents.YieldEvent());
+        EventBusHelper.post(new EventbusEvents.YieldEvent());
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.media.editor.video.OnPreviewListener;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Preview listener installed by AudioCutDialogFragment. Every state callback goes to
@@ -24,31 +24,31 @@ class PreviewStateListener2 implements OnPreviewListener {
 
     @Override
     public void onPreviewPrepared() {
-        Logger2.log("mtest", "  onPreviewPrepared", new Object[0]);
+        Logger2.i("mtest", "  onPreviewPrepared", new Object[0]);
         fragment.onPlayerStateChanged();
     }
 
     @Override
     public void onPreviewStarted() {
-        Logger2.log("mtest", "  onPreviewStarted", new Object[0]);
+        Logger2.i("mtest", "  onPreviewStarted", new Object[0]);
         fragment.onPlayerStateChanged();
     }
 
     @Override
     public void onPreviewPaused() {
-        Logger2.log("mtest", "  onPreviewPaused", new Object[0]);
+        Logger2.i("mtest", "  onPreviewPaused", new Object[0]);
         fragment.onPlayerStateChanged();
     }
 
     @Override
     public void onPreviewStoped() {
-        Logger2.log("mtest", "  onPreviewStoped", new Object[0]);
+        Logger2.i("mtest", "  onPreviewStoped", new Object[0]);
         fragment.onPlayerStateChanged();
     }
 
     @Override
     public void onPreviewError(int i) {
-        Logger2.log("mtest", "  onPreviewError", new Object[0]);
+        Logger2.i("mtest", "  onPreviewError", new Object[0]);
         fragment.onPlayerStateChanged();
     }
 

@@ -284,14 +284,14 @@ public class ResScaleFragment extends Fragment implements KeyEventHandler {
         super.onViewCreated(view, savedInstanceState);
         context = view.getContext();
         // Sizes are computed here because a context is needed, and createScaleBeans reads them.
-        itemHeight = Tools.dpToPx(context, 80);
-        bottomMargin = Tools.dpToPx(context, 68);
-        itemMargin = Tools.dpToPx(context, 12);
-        sideSpacing = Tools.dpToPx(context, 45);
-        portraitWidth = Tools.dpToPx(context, 60);
-        iconPadding = Tools.dpToPx(context, 8);
-        strokeWidth = Tools.dpToPx(context, 2);
-        startMargin = Tools.dpToPx(context, 10);
+        itemHeight = Tools.dp2px(context, 80);
+        bottomMargin = Tools.dp2px(context, 68);
+        itemMargin = Tools.dp2px(context, 12);
+        sideSpacing = Tools.dp2px(context, 45);
+        portraitWidth = Tools.dp2px(context, 60);
+        iconPadding = Tools.dp2px(context, 8);
+        strokeWidth = Tools.dp2px(context, 2);
+        startMargin = Tools.dp2px(context, 10);
 
 
         normalVideoIcon = Tools.getDrawable(view.getResources(), R.drawable.videoedit_ratio_icons_artboard_normal_video);

@@ -317,7 +317,7 @@ public class TrackBgColorFragment extends Fragment implements View.OnClickListen
         colorScroller.scrollToPosition(pos);
         // Keeps at most one pending layout listener, so rapid calls do not stack scrolls.
         if (globalLayoutListener != null) {
-            Tools.removeGlobalLayoutListener(colorScroller.getViewTreeObserver(), globalLayoutListener);
+            Tools.removeOnGlobalLayoutListener(colorScroller.getViewTreeObserver(), globalLayoutListener);
             globalLayoutListener = null;
         }
         globalLayoutListener = new MoveOnLayoutListener(this, pos, smooth);

@@ -33,7 +33,7 @@ class VolumeWaveLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
                 waveView.waveRenderer.drawWave((Canvas) null, (byte[]) null, rect, strokePx);
                 waveView.waveView.setWaveBitmap(waveView.waveRenderer.getBitmap());
             }
-            Tools.removeGlobalLayoutListener(waveView.waveOutView.getViewTreeObserver(), this);
+            Tools.removeOnGlobalLayoutListener(waveView.waveOutView.getViewTreeObserver(), this);
         }
     }
 }

@@ -29,7 +29,7 @@ class WaveLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             // size with a 3dp line width.
             if (view.waveView.getWaveBitmap() == null) {
                 RectF rect = new RectF(0, 0, view.waveWidth, view.waveHeight);
-                int line_losenge = Tools.dip2px(view.getContext(), 3f);
+                int line_losenge = Tools.dp2px(view.getContext(), 3f);
                 view.waveRenderer.drawWave((Canvas) null, (byte[]) null, rect, line_losenge);
                 view.waveView.setWaveBitmap(view.waveRenderer.getBitmap());
             }

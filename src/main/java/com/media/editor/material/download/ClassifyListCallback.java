@@ -42,7 +42,7 @@ final class ClassifyListCallback extends HttpCallback {
         // On failure, the last saved list for this classify is used instead.
         if (localFile.exists()) {
             // 请求失败时读取本地缓存文件
-            String jsonData = FileUtil.readFileToString(localFile);
+            String jsonData = FileUtil.readFile(localFile);
             if (!TextUtils.isEmpty(jsonData)) {
                 try {
                     List<PIPMaterialBean> fromNet = JSON.parseArray(jsonData, PIPMaterialBean.class);
@@ -83,7 +83,7 @@ final class ClassifyListCallback extends HttpCallback {
         // 保存分类到本地
         File localFile = new File(classifyBean.dir, "file_animation_classify_list.txt");
         // The raw response is saved and read back by onFailure on a later failed request.
-        FileUtil.writeStringToFile(localFile, data);
+        FileUtil.writeFile(localFile, data);
         String currMd5 = Md5Util.getFileMd5(localFile.getPath());
         // If no MD5 could be computed, the stored file index for this classify is left as it was.
         if (!TextUtils.isEmpty(currMd5)) {

@@ -50,7 +50,7 @@ final class DecorationFetchCallback implements DecorationListener {
                     if (!TextUtils.isEmpty(subBean.getDownurl())) {
                         downloader.resolveDownloadState(parentPath, subBean, true);
                         // The URL suffix is added after resolveDownloadState has run on this item.
-                        subBean.setFilePath(subBean.getFilePath() + FileUtil.getUrlSuffix(subBean.getDownurl()));
+                        subBean.setFilePath(subBean.getFilePath() + FileUtil.getExtension(subBean.getDownurl()));
                     }
                 }
             }

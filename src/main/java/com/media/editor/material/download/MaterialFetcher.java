@@ -63,7 +63,7 @@ public class MaterialFetcher {
                 }
                 // No separator is added, so dir must end with one. For example, dir "/a/", md5
                 // "f0" and suffix ".png" give "/a/f0.png".
-                path = bean.dir + md5 + FileUtil.getUrlSuffix(bean.getDownurl());
+                path = bean.dir + md5 + FileUtil.getExtension(bean.getDownurl());
                 File destFile= new File(path);
                 // An existing file is treated as already downloaded.
                 if (!destFile.exists()) {

@@ -7,7 +7,7 @@ import com.media.editor.material.bean.PIPMaterialBean;
 
 import java.io.File;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Download listener for PIP materials.
@@ -43,7 +43,7 @@ final class PipDownloadListener extends t {
         // The cast assumes every task queued with this listener carries its PIPMaterialBean as the
         // tag, as downloadPipMaterials sets it.
         progressEvent.pip = (PIPMaterialBean) task.getTag();
-        e_2.c().c(progressEvent);
+        EventBus.getDefault().post(progressEvent);
     }
 
     @Override

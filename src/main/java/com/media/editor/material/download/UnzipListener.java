@@ -4,7 +4,7 @@ import com.media.editor.material.MaterialBaseHelper;
 
 import java.util.ArrayList;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Logs a successful unzip. Failures are not acted on here.
@@ -18,7 +18,7 @@ class UnzipListener implements MaterialBaseHelper.UnzipCallback {
 
     @Override
     public void onSuccess(String filePath, ArrayList<String> unzipFiles) {
-        Logger2.log("mtest", " 解压成功 dir" + filePath);
+        Logger2.i("mtest", " 解压成功 dir" + filePath);
     }
 
     @Override

@@ -41,7 +41,7 @@ final class BorderListHandler extends HttpCallback {
 
     @Override
     public void onResponse(String jsonStr) {
-        FileUtil.createDirs(cacheDir);
+        FileUtil.createDir(cacheDir);
         List<BorderBean> netBorders = null;
         try {
             netBorders = JSON.parseArray(jsonStr, BorderBean.class);
@@ -53,7 +53,7 @@ final class BorderListHandler extends HttpCallback {
                     File file = new File(cacheDir, "" + border.id);
                     file.delete();
                     border.downloadTime = System.currentTimeMillis();
-                    FileUtil.writeString(file, JSON.toJSONString(border));
+                    FileUtil.writeFile(file, JSON.toJSONString(border));
                 } catch (Exception e) {
                 }
             }

@@ -109,7 +109,7 @@ public class BorderLoader {
         String cacheDir = MaterialPaths.BORDER_DIR;
         try {
             File file = new File(cacheDir, "" + border);
-            BorderBean bean = JSON.parseObject(FileUtil.readString(file), BorderBean.class);
+            BorderBean bean = JSON.parseObject(FileUtil.readFile(file), BorderBean.class);
             return bean;
         } catch (Exception e2) {
             return null;
@@ -185,7 +185,7 @@ public class BorderLoader {
                         filterFile.delete();
                     }
                     String zipDir = border.getZipDir();
-                    FileUtil.deleteDir(new File(zipDir));
+                    FileUtil.deleteFile(new File(zipDir));
                 }
             }
             if (!TextUtils.isEmpty(border.file)) {

@@ -2,7 +2,7 @@ package com.media.editor.material.download2;
 
 import com.media.editor.material.MaterialBaseHelper;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ class UnzipLogListener implements MaterialBaseHelper.UnzipCallback {
 
     @Override
     public void onSuccess(String localFileDir, ArrayList<String> localFilePaths) {
-        Logger2.log("mtest", " 解压成功 dir" + localFileDir, new Object[0]);
+        Logger2.i("mtest", " 解压成功 dir" + localFileDir, new Object[0]);
     }
 
     @Override

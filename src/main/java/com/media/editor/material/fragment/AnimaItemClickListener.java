@@ -1,6 +1,6 @@
 package com.media.editor.material.fragment;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.material.adapter.MaterialAnimationAdapter;
 import com.media.editor.material.bean.MaterialAnimationBean;
 
@@ -16,7 +16,7 @@ class AnimaItemClickListener implements MaterialAnimationAdapter.AnimationItemCl
 
     @Override
     public void onItemClick(int i) {
-        a_2.i("anima02", "FragmentAnimaDialog-inAdapter-true-OnItemClick-01->");
+        Logger2.i("anima02", "FragmentAnimaDialog-inAdapter-true-OnItemClick-01->");
         MaterialAnimationBean materialAnimationBean = (MaterialAnimationBean) this.dialog.materialList.get(i);
         FragmentAnimaDialog.clearSelection(this.dialog, this.dialog.materialList);
         materialAnimationBean.setSelected(true);

@@ -156,7 +156,7 @@ public abstract class BaseListFragment<T, D extends BaseListAdapter<T, ? extends
         if (adapter.getItems() == null || adapter.getItems().size() == 0) {
             String dirPath = MaterialPaths.listCacheDir;
             // Creates the directory even on a read, so the File lookup below always has a parent.
-            FileUtil.mkdirs(dirPath);
+            FileUtil.createDir(dirPath);
             File file = new File(dirPath, getCacheFileName());
             if (file.exists()) {
                 return FileUtil.readFile(file);

@@ -35,7 +35,7 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
 import com.media.editor.view.SubtitleView;
 import com.media.editor.widget.SeekBarLayoutView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -227,7 +227,7 @@ public class ColorFragment extends BaseStyleFragment {
         // visible.
         if ("FragmentSubtitleViewEdit".equals(key)) {
             if (!hidden) {
-                Logger2.log("mtest", "字颜色 字幕内容编辑  设置选中态", new Object[0]);
+                Logger2.i("mtest", "字颜色 字幕内容编辑  设置选中态", new Object[0]);
                 refreshSelection();
             }
         }
@@ -322,7 +322,7 @@ public class ColorFragment extends BaseStyleFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Logger2.log("mtest", "setUserVisibleHint 字幕颜色  isVisibleToUser: " + isVisibleToUser, new Object[0]);
+        Logger2.i("mtest", "setUserVisibleHint 字幕颜色  isVisibleToUser: " + isVisibleToUser, new Object[0]);
         // Can run before onViewCreated, so the adapter and seek bar are checked before resyncing.
         if (isVisibleToUser && colorAdapter != null && seekBar != null) {
             refreshSelection();

@@ -6,7 +6,7 @@ import com.media.editor.MediaApplication;
 import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.uiInterface.editor_context;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.HashMap;
 

@@ -23,7 +23,7 @@ class CopyLocalFileTask implements Runnable {
      */
     public void run() {
         String str = MaterialPaths.listCacheDir;
-        FileUtil.mkdirs(str);
+        FileUtil.createDir(str);
         FileUtil.writeFile(new File(str, owner.getCacheFileName()), this.path);
     }
 }

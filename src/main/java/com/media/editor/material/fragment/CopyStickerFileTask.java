@@ -25,7 +25,7 @@ class CopyStickerFileTask implements Runnable {
      */
     public void run() {
         String dir = MaterialPaths.stickerCacheDir;
-        FileUtil.mkdirs(dir);
+        FileUtil.createDir(dir);
         // useAltDir决定写入的缓存文件名
         File outFile = new File(dir, this.useAltDir ? MaterialPaths.stickerCacheFileAlt : MaterialPaths.stickerCacheFile);
         FileUtil.writeFile(outFile, fileName);

@@ -5,7 +5,7 @@ import com.media.editor.material.bean.DecorationBean;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.view.LoadingView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /** Updates a decoration item and its fragment while its file downloads. */
 class DecorationDownloadListener implements FileDownloadHelper.DownloadCallback {
@@ -30,7 +30,7 @@ class DecorationDownloadListener implements FileDownloadHelper.DownloadCallback 
         if (fragment.context != null && fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new FragmentRefreshTask(DecorationDownloadListener.this));
         } else {
-            Logger2.log("FragmentDecorationMaterial", " downloadFile onProgress context is null");
+            Logger2.i("FragmentDecorationMaterial", " downloadFile onProgress context is null");
         }
     }
 
@@ -43,7 +43,7 @@ class DecorationDownloadListener implements FileDownloadHelper.DownloadCallback 
         if (fragment.context != null && fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new DownloadFinishRunnable(DecorationDownloadListener.this));
         } else {
-            Logger2.log("FragmentDecorationMaterial", " downloadFile onProgress context is null");
+            Logger2.i("FragmentDecorationMaterial", " downloadFile onProgress context is null");
         }
     }
 
@@ -54,7 +54,7 @@ class DecorationDownloadListener implements FileDownloadHelper.DownloadCallback 
         if (fragment.context != null && fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new DownloadHideRunnable(DecorationDownloadListener.this));
         } else {
-            Logger2.log("FragmentDecorationMaterial", " downloadFile onProgress context is null");
+            Logger2.i("FragmentDecorationMaterial", " downloadFile onProgress context is null");
         }
     }
 
@@ -63,7 +63,7 @@ class DecorationDownloadListener implements FileDownloadHelper.DownloadCallback 
         if (fragment.context != null && fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new DownloadCompleteRunnable(DecorationDownloadListener.this));
         } else {
-            Logger2.log("FragmentDecorationMaterial", " downloadFile onProgress context is null");
+            Logger2.i("FragmentDecorationMaterial", " downloadFile onProgress context is null");
         }
     }
 
@@ -89,7 +89,7 @@ class DecorationDownloadListener implements FileDownloadHelper.DownloadCallback 
         if (fragment.context != null && fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new DownloadHideOnlyRunnable(DecorationDownloadListener.this));
         } else {
-            Logger2.log("FragmentDecorationMaterial", " downloadFile onProgress context is null");
+            Logger2.i("FragmentDecorationMaterial", " downloadFile onProgress context is null");
         }
     }
 

@@ -21,7 +21,7 @@ import com.media.editor.material.helper.EditTitleBarHolder;
 import com.media.editor.material.helper.TabHelper;
 import com.media.editor.util.AssetUtils;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class DecorationFragment extends BaseMaterialFragment {
         }
         if (context == null || getActivity() == null) {
             Class<?> cls = DecorationFragment.class;
-            Logger2.log(cls.getName(), " FragmentDecoration context is null");
+            Logger2.i(cls.getName(), " FragmentDecoration context is null");
             return;
         }
         decorations.clear();

@@ -34,8 +34,8 @@ import com.media.editor.view.LoadingView;
 import com.media.editor.vip.VipManager;
 
 import common.TaskPoster;
-import common.event.EventBus;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.HashMap;
@@ -142,12 +142,12 @@ public class DecorationMaterialFragment extends Fragment{
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.unregister(this);
+        EventBusHelper.unregister(this);
     }
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class DecorationMaterialFragment extends Fragment{
      * changes, so the item stays NONE and can be tapped again.
      */
     private void downloadDecoration(DecorationBean decorationBean, DecorationBean.ListBean bean, View view) {
-        com.badlogic.utils.a_2.d("mtest", "downloadFile ");
+        com.badlogic.utils.Logger2.d("mtest", "downloadFile ");
         if (!NetworkUtil.isNetworkConnected(MediaApplication.getAppContext())) {
             ToastHelper.runIfAlive(getActivity());
             return;
@@ -281,7 +281,7 @@ public class DecorationMaterialFragment extends Fragment{
         // downloadDir only gates the download. The file is saved to the bean's filePath, which is
         // the path applyDecoration later checks for existence.
         String filePath = bean.getFilePath();
-        Logger2.info("mtest", " 装饰 download save filePath: "+filePath);
+        Logger2.i("mtest", " 装饰 download save filePath: "+filePath);
         // The listener receives the bean, the spinner and the path so it can finish this item.
         downloadHelper.download(getActivity(), downloadUrl, filePath, false, new DecorationDownloadListener(this, bean, categoryIcon, filePath));
     }
@@ -350,7 +350,7 @@ public class DecorationMaterialFragment extends Fragment{
                 }
                 // 叠加超限且非会员时发送取消事件
                 if (overlayLimitReached && !VipManager.getInstance().isVip2()) {
-                    EventBus.post(new EventbusEvents.CancelEvent());
+                    EventBusHelper.post(new EventbusEvents.CancelEvent());
                 }
                 // After each successful apply, the owning decoration fragment is added through the
                 // router.

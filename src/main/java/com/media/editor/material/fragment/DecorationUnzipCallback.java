@@ -3,7 +3,7 @@ package com.media.editor.material.fragment;
 import com.media.editor.material.MaterialBaseHelper;
 import com.media.editor.material.bean.DecorationBean;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ class DecorationUnzipCallback implements MaterialBaseHelper.UnzipCallback {
 
     @Override
     public void onSuccess(String s, ArrayList<String> arraylist) {
-        Logger2.log("mtest", " 解压成功 dir" + s, new Object[0]);
+        Logger2.i("mtest", " 解压成功 dir" + s, new Object[0]);
         // The file path is set before onUnzipFinished, so the callback sees the unzipped
         // directory.
         bean.setFilePath(s);

@@ -25,7 +25,7 @@ class DeleteSelectedMaterialsTask implements Runnable {
                 boolean needdb = false;
             for (int i = 0; i < owner.materials.size(); i++) {
                 if (owner.materials.get(i).isSelectedMulti && !TextUtils.isEmpty(owner.materials.get(i).localPath)) {
-                    FileUtil.delete(owner.materials.get(i).localPath);//删除本地素材
+                    FileUtil.deleteFile(owner.materials.get(i).localPath);//删除本地素材
                     if (owner.materials != null && owner.materials.size() > i) {
                         // Removing shifts later items down, so i-- checks the same index again and
                         // no neighbour is skipped.

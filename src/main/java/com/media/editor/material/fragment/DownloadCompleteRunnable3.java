@@ -2,7 +2,7 @@ package com.media.editor.material.fragment;
 
 import android.view.View;
 
-import common.logger.Logger;
+import com.badlogic.utils.Logger2;
 
 class DownloadCompleteRunnable3 implements Runnable {
     final DownloadStatusListener owner;
@@ -17,7 +17,7 @@ class DownloadCompleteRunnable3 implements Runnable {
      */
     @Override
     public void run() {
-        Logger.d("FragmentSubtitleTabItem", " completed: ", new Object[0]);
+        Logger2.d("FragmentSubtitleTabItem", " completed: ", new Object[0]);
         // The progress wheel is hidden before the list is rebound.
         owner.holder.progressWheel.setVisibility(View.GONE);
         owner.holder.progressWheel.stop();

@@ -9,7 +9,7 @@ import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.util.EventLogger;
 import com.media.editor.view.LoadingView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.HashMap;
 
@@ -69,7 +69,7 @@ class DownloadProgressListener implements FileDownloadHelper.DownloadCallback {
             owner.getActivity().runOnUiThread(new ResetStateRunnable(this));
             return;
         }
-        Logger2.error("FragmentEffectItem", " downloadFile onProgress context is null");
+        Logger2.e("FragmentEffectItem", " downloadFile onProgress context is null");
     }
 
     /**
@@ -82,7 +82,7 @@ class DownloadProgressListener implements FileDownloadHelper.DownloadCallback {
             owner.getActivity().runOnUiThread(new ShowResultRunnable(this));
             return;
         }
-        Logger2.error("FragmentEffectItem", " downloadFile onProgress context is null");
+        Logger2.e("FragmentEffectItem", " downloadFile onProgress context is null");
     }
 
     public void dialogSure() {
@@ -104,7 +104,7 @@ class DownloadProgressListener implements FileDownloadHelper.DownloadCallback {
             owner.getActivity().runOnUiThread(new SetLoadingStateRunnable(this));
             return;
         }
-        Logger2.error("FragmentEffectItem", " downloadFile onProgress context is null");
+        Logger2.e("FragmentEffectItem", " downloadFile onProgress context is null");
     }
 
     public void paused(long j, long j2) {
@@ -112,7 +112,7 @@ class DownloadProgressListener implements FileDownloadHelper.DownloadCallback {
             owner.getActivity().runOnUiThread(new DownloadCompleteRunnable2(this));
             return;
         }
-        Logger2.error("FragmentEffectItem", " downloadFile onProgress context is null");
+        Logger2.e("FragmentEffectItem", " downloadFile onProgress context is null");
     }
 
     public void pending(long j, long j2) {
@@ -126,7 +126,7 @@ class DownloadProgressListener implements FileDownloadHelper.DownloadCallback {
             owner.getActivity().runOnUiThread(new ShowLoadingRunnable(this));
             return;
         }
-        Logger2.error("FragmentEffectItem", " downloadFile onProgress context is null");
+        Logger2.e("FragmentEffectItem", " downloadFile onProgress context is null");
     }
 
     public void warn() {

@@ -8,7 +8,7 @@ import com.media.editor.material.bean.VideoAnimBean;
 import com.media.editor.util.EventLogger;
 import com.media.editor.view.LoadingView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.HashMap;
 
@@ -54,7 +54,7 @@ class DownloadProgressListener2 implements FileDownloadHelper.DownloadCallback {
         bean.setDownloadStatus(DownloadStatus.LOADED);
         bean.setFilePath(filePath);
         if (fragment.context == null || fragment.getActivity() == null) {
-            Logger2.debug("mtest", " downloadFile onProgress context is null");
+            Logger2.d("mtest", " downloadFile onProgress context is null");
             return;
         }
         fragment.getActivity().runOnUiThread(new HideLoadingRunnable(this));
@@ -65,7 +65,7 @@ class DownloadProgressListener2 implements FileDownloadHelper.DownloadCallback {
         // Reset to NONE so the next tap can start the download again.
         bean.setDownloadStatus(DownloadStatus.NONE);
         if (fragment.context == null || fragment.getActivity() == null) {
-            Logger2.debug("mtest", " downloadFile onProgress context is null");
+            Logger2.d("mtest", " downloadFile onProgress context is null");
             return;
         }
         fragment.getActivity().runOnUiThread(new DialogCancelRunnable(this));
@@ -80,10 +80,10 @@ class DownloadProgressListener2 implements FileDownloadHelper.DownloadCallback {
     @Override
     public void progress(long totalSize, long currentSize, int percent) {
         if (fragment.context == null || fragment.getActivity() == null) {
-            Logger2.debug("mtest", " downloadFile onProgress context is null");
+            Logger2.d("mtest", " downloadFile onProgress context is null");
             return;
         }
-        Logger2.info("mtest", "progress  percent: " + percent);
+        Logger2.i("mtest", "progress  percent: " + percent);
         // The percent is handed to PercentLogTask on the UI thread.
         fragment.getActivity().runOnUiThread(new PercentLogTask(this, percent));
     }
@@ -91,7 +91,7 @@ class DownloadProgressListener2 implements FileDownloadHelper.DownloadCallback {
     @Override
     public void paused(long totalSize, long currentSize) {
         if (fragment.context == null || fragment.getActivity() == null) {
-            Logger2.debug("mtest", " downloadFile onProgress context is null");
+            Logger2.d("mtest", " downloadFile onProgress context is null");
             return;
         }
         fragment.getActivity().runOnUiThread(new DownloadResetTask(this));
@@ -113,7 +113,7 @@ class DownloadProgressListener2 implements FileDownloadHelper.DownloadCallback {
         valueMap.put("ext3", "errMsg:" + throwable.getMessage());
         EventLogger.logEvent(fragment.getContext(), "ve_video_motion_download", valueMap);
         if (fragment.context == null || fragment.getActivity() == null) {
-            Logger2.debug("mtest", " downloadFile onProgress context is null");
+            Logger2.d("mtest", " downloadFile onProgress context is null");
             return;
         }
         fragment.getActivity().runOnUiThread(new ShowLoadingRunnable2(this));

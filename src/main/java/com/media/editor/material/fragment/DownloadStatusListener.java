@@ -8,7 +8,7 @@ import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.PIPMaterialBean;
 import com.media.editor.util.EventLogger;
 
-import common.logger.Logger;
+import com.badlogic.utils.Logger2;
 
 import java.util.HashMap;
 
@@ -63,7 +63,7 @@ class DownloadStatusListener implements FileDownloadHelper.DownloadCallback {
 
     @Override
     public void error(Throwable th) {
-        Logger.d("mtest", "error 贴纸下载失败 :" + bean.getDownurl(), new Object[0]);
+        Logger2.d("mtest", "error 贴纸下载失败 :" + bean.getDownurl(), new Object[0]);
         bean.setDownloadStatus(DownloadStatus.NONE);
         // params is shared between error and completed and is changed in place. Only error adds
         // ext3.
@@ -90,7 +90,7 @@ class DownloadStatusListener implements FileDownloadHelper.DownloadCallback {
     public void progress(long total, long position, int progress) {
         // Progress updates are dropped when the owner has no context.
         if (owner.context == null) {
-            Logger.e("FragmentSubtitleTabItem", " downloadFile onProgress context is null");
+            Logger2.e("FragmentSubtitleTabItem", " downloadFile onProgress context is null");
             return;
         }
         // UI work is posted through runOnUiThread rather than done in this callback.
@@ -113,7 +113,7 @@ class DownloadStatusListener implements FileDownloadHelper.DownloadCallback {
         params.put("seg_time", "" + (System.currentTimeMillis() - owner.downloadStartTime));
         EventLogger.logEvent(owner.getActivity(), "ve_video_sticker_download", params);
         if (owner.context == null) {
-            Logger.e("FragmentSubtitleTabItem", " downloadFile onProgress context is null");
+            Logger2.e("FragmentSubtitleTabItem", " downloadFile onProgress context is null");
             return;
         }
         owner.getActivity().runOnUiThread(new DownloadCompleteRunnable3(this));

@@ -47,8 +47,8 @@ import com.media.editor.view.LoadingView;
 import com.media.editor.widget.TemplateSeekBar;
 
 import common.TaskPoster;
-import common.bus.EventBusHelper;
-import common.logger.LogUtil;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -194,7 +194,7 @@ public class EffectItemFragment extends Fragment {
     private void logSelections() {
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
-                LogUtil.log("mtest", " i: " + i + "   isSelected: " + items.get(i).isSelected());
+                Logger2.i("mtest", " i: " + i + "   isSelected: " + items.get(i).isSelected());
             }
         }
     }
@@ -236,7 +236,7 @@ public class EffectItemFragment extends Fragment {
      */
     public void lazyInitView() {
 
-        com.badlogic.utils.a_2.i("-210521p-FragmentEffectItem-lazyInitView-groupIndex->" + groupIndex);
+        com.badlogic.utils.Logger2.i("-210521p-FragmentEffectItem-lazyInitView-groupIndex->" + groupIndex);
 
         if (listAdapter != null) {
             return;
@@ -269,7 +269,7 @@ public class EffectItemFragment extends Fragment {
 
         time = System.currentTimeMillis() - time;
 
-        com.badlogic.utils.a_2.i("-210521p-FragmentEffectItem-lazyInitView--groupIndex->" + groupIndex +
+        com.badlogic.utils.Logger2.i("-210521p-FragmentEffectItem-lazyInitView--groupIndex->" + groupIndex +
                 "-parentFragment.showSelectPagerIndex->" + hostFragment.showSelectPagerIndex);
 
         // The host's remembered selection applies only to the page the host has open.
@@ -642,7 +642,7 @@ public class EffectItemFragment extends Fragment {
      */
     void onFileDownloaded(final int position,final DecorationBean.ListBean bean, final String path) {
         if (bean == null) return;
-        LogUtil.log("mtest", "onFileDownloadInfSuc filePath: " + path);
+        Logger2.i("mtest", "onFileDownloadInfSuc filePath: " + path);
         effectResolver.unzip(path, null, new DecorationUnzipCallback(this,bean,position));
     }
 

@@ -24,6 +24,6 @@ class FileWriteTask implements Runnable {
     public void run() {
         String path = MaterialPaths.CACHE_DIR;
         FileUtil.createDir(path);
-        FileUtil.writeString(new File(path, append ? MaterialPaths.ALT_CACHE_FILE : MaterialPaths.CACHE_FILE), content);
+        FileUtil.writeFile(new File(path, append ? MaterialPaths.ALT_CACHE_FILE : MaterialPaths.CACHE_FILE), content);
     }
 }

@@ -37,7 +37,7 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
 import com.media.editor.view.SubtitleView;
 import com.media.editor.widget.SeekBarLayoutView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +212,7 @@ public class FontOutlineFragment extends BaseStyleFragment {
         // Selection is restored on show only when hosted under this key.
         if ("FragmentSubtitleViewEdit".equals(key)) {
             if(!hidden){
-                Logger2.log("mtest", "字描边 字幕内容编辑  设置选中态");
+                Logger2.i("mtest", "字描边 字幕内容编辑  设置选中态");
                 restoreSelection();
             }
         }

@@ -2,14 +2,14 @@ package com.media.editor.material.fragment;
 
 import android.widget.SeekBar;
 
-import com.badlogic.utils.LogUtil;
+import com.badlogic.utils.Logger2;
 
 class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         owner.progressText.setText(progress + "");
-        LogUtil.d("FragmentFontColor",owner.progressText.getText().toString());
+        Logger2.d("FragmentFontColor",owner.progressText.getText().toString());
         if (owner.isXunfeiSticker) {
             owner.applyAlpha(progress);
         } else {

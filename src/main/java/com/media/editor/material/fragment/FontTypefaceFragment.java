@@ -30,7 +30,7 @@ import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.video.template.packaging.Fragment_Packaging_Template;
 import com.media.editor.view.SubtitleView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
     @Override
     public void onTypefaceDownloaded(String str, ArrayList<String> arrayList, String str2) {
         String str3 = "FragmentFontTypeface";
-        Logger2.log(str3, " onTypefaceFileDownloadSuc path: " + str, new Object[0]);
+        Logger2.i(str3, " onTypefaceFileDownloadSuc path: " + str, new Object[0]);
         if (arrayList != null && arrayList.size() == 1) {
             typefaceLoadOver((String) arrayList.get(0), str2);
         }
@@ -191,7 +191,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
         TypefaceGridAdapter.TypefaceGridHolder typefaceGridHolder = (TypefaceGridAdapter.TypefaceGridHolder) view.getTag();
         // DOWNLOADING is set before the request so onItemClick drops further taps on this item.
         listBean.setDownloadStatus(DownloadStatus.DOWNLOADING);
-        Logger2.log("mtest", "postion: " + i + "  holder : " + typefaceGridHolder.hashCode(), new Object[0]);
+        Logger2.i("mtest", "postion: " + i + "  holder : " + typefaceGridHolder.hashCode(), new Object[0]);
         typefaceGridHolder.retryLayout.setVisibility(8);
         typefaceGridHolder.progressWheel.setVisibility(0);
         typefaceGridHolder.progressWheel.startSpinning();
@@ -255,7 +255,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
                 e.printStackTrace();
                 z = false;
             }
-            Logger2.log("mtest", "typefaceLoadOver   curPostion: " + this.curPostion + "   path: " + str + "   fondId: " + str2, new Object[0]);
+            Logger2.i("mtest", "typefaceLoadOver   curPostion: " + this.curPostion + "   path: " + str + "   fondId: " + str2, new Object[0]);
             if (str2.equals(this.curTypefaceId)) {
                 try {
                     this.typefaceHelper.applyFontAndPost((RelativeLayout) this.rootView, str, str2, z);
@@ -304,7 +304,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
         }
         clearSelection();
         listBean.setSelected(true);
-        Logger2.log("mtest", "itemClick curPostion : " + this.curPostion + "  position: " + i + "  bean.getId(): " + listBean.getId(), new Object[0]);
+        Logger2.i("mtest", "itemClick curPostion : " + this.curPostion + "  position: " + i + "  bean.getId(): " + listBean.getId(), new Object[0]);
         // Moves the check mark: the old cell goes INVISIBLE (4) and the new one VISIBLE. On the
         // first selection curPostion is -1, so getChildAt returns null and that step is skipped.
         if (this.curPostion != i) {
@@ -312,7 +312,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
             if (childAt != null) {
                 ImageView imageView = (ImageView) childAt.findViewById(R.id.ivSelected);
                 if (imageView != null) {
-                    Logger2.log("mtest", "pageNum :" + this.pageNum + "  position: " + this.curPostion + " imageView GONE holder.ivSelected hash: " + imageView.hashCode(), new Object[0]);
+                    Logger2.i("mtest", "pageNum :" + this.pageNum + "  position: " + this.curPostion + " imageView GONE holder.ivSelected hash: " + imageView.hashCode(), new Object[0]);
                     imageView.setVisibility(4);
                 }
             }
@@ -321,7 +321,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
                 ImageView imageView2 = (ImageView) childAt2.findViewById(R.id.ivSelected);
                 if (imageView2 != null) {
                     View view2 = imageView2;
-                    Logger2.log("mtest", " position: " + i + " imageView VISIBLE holder.ivSelected hash: " + view2.hashCode(), new Object[0]);
+                    Logger2.i("mtest", " position: " + i + " imageView VISIBLE holder.ivSelected hash: " + view2.hashCode(), new Object[0]);
                     view2.setVisibility(0);
                 }
             }

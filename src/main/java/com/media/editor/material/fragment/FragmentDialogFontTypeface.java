@@ -36,7 +36,7 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
 import com.media.editor.view.SubtitleView;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -412,7 +412,7 @@ public class FragmentDialogFontTypeface extends BaseSubtitleFragment implements 
      */
     public List<FontTypefaceFragment> addFragment(FontTypefaceFragment fragment) {
         if (fragment == null) {
-            Logger2.log(logTag, " addFragment fragment is null " + fragment, new Object[0]);
+            Logger2.i(logTag, " addFragment fragment is null " + fragment, new Object[0]);
             return childFragments;
         }
         childFragments.add(fragment);

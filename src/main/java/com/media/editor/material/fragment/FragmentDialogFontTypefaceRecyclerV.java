@@ -37,7 +37,7 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
 import com.media.editor.view.SubtitleView;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -243,7 +243,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends BaseSubtitleFragment
         // A null fragment is ignored and the current list is returned unchanged; duplicates are
         // not filtered.
         if (null == f) {
-            Logger2.log(tag, " addFragment fragment is null " + f);
+            Logger2.i(tag, " addFragment fragment is null " + f);
             return fragments;
         }
         this.fragments.add(f);

@@ -37,7 +37,7 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
 import com.media.editor.view.SubtitleView;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class FragmentFontArtStyleMain extends BaseStyleFragment {
     private void init() {
         ArtStyleBean resource = resourceHelper.loadStyleBean(assetPath);
         if (resource == null || resource.list == null || resource.list.size() == 0) {
-            Logger2.error("mtest", "样式数据解析出错");
+            Logger2.e("mtest", "样式数据解析出错");
             return;
         }
         for (int i = 0; i < resource.list.size(); ++i) {
@@ -179,7 +179,7 @@ public class FragmentFontArtStyleMain extends BaseStyleFragment {
         resourceHelper = new ArtStyleLoader();
         assetPath = resourceHelper.getStyleFilePath();
         imageDir = resourceHelper.getStyleDirPath();
-        Logger2.log("mtest", "  FragmentFontArtStyleMain onCreate  this.baseChildView: " + childView, new Object[0]);
+        Logger2.i("mtest", "  FragmentFontArtStyleMain onCreate  this.baseChildView: " + childView, new Object[0]);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class FragmentFontArtStyleMain extends BaseStyleFragment {
         if (TextUtils.isEmpty(item.image)) {
             return "";
         }
-        String fileName = FileUtil.getFileNameWithoutExtension(item.image);
+        String fileName = FileUtil.getFileNameNoExtension(item.image);
         if (TextUtils.isEmpty(fileName)) {
             return "";
         }
@@ -354,7 +354,7 @@ public class FragmentFontArtStyleMain extends BaseStyleFragment {
                 && fragments != null && fragments.size() > 0) {
             for (FragmentFontArtStylePage fragment : fragments) {
                 if (fragment.getPageNum() == selectedPage) {
-                    Logger2.log("mtest", " fragmentFontTypeface hash: " + fragment.hashCode() + " pageNum: " + fragment.getPageNum(), new Object[0]);
+                    Logger2.i("mtest", " fragmentFontTypeface hash: " + fragment.hashCode() + " pageNum: " + fragment.getPageNum(), new Object[0]);
                     fragment.refresh();
                     break;
                 }
@@ -370,7 +370,7 @@ public class FragmentFontArtStyleMain extends BaseStyleFragment {
      */
     public List<FragmentFontArtStylePage> addFragment(FragmentFontArtStylePage fragment) {
         if (fragment == null) {
-            Logger2.log(TAG, " addFragment fragment is null " + fragment, new Object[0]);
+            Logger2.i(TAG, " addFragment fragment is null " + fragment, new Object[0]);
             return fragments;
         }
         fragments.add(fragment);

@@ -36,7 +36,7 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
 import com.media.editor.view.SubtitleView;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -405,7 +405,7 @@ public class FragmentFontTypefaceMain extends BaseStyleFragment implements Typef
                 fragment = iterator.next();
                 if(fragment.getPageNum() == this.pageNum){
 
-                    Logger2.log("mtest"," fragmentFontTypeface hash: " + fragment.hashCode() + " pageNum: " + fragment.getPageNum());
+                    Logger2.i("mtest"," fragmentFontTypeface hash: " + fragment.hashCode() + " pageNum: " + fragment.getPageNum());
                     fragment.resetSelection();
                     break;
                 }
@@ -425,7 +425,7 @@ public class FragmentFontTypefaceMain extends BaseStyleFragment implements Typef
      */
     public List<FontTypefaceFragment> addFragment(FontTypefaceFragment fragment) {
         if(fragment == null){
-            Logger2.log(tag," addFragment fragment is null " + fragment);
+            Logger2.i(tag," addFragment fragment is null " + fragment);
             return fragments;
         }
         fragments.add(fragment);

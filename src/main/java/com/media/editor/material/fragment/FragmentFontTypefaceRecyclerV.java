@@ -37,7 +37,7 @@ import com.media.editor.util.AssetUtils;
 import com.media.editor.util.NetworkUtil;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -368,7 +368,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
 
     public List<FontTypefaceFragment> addFragment(FontTypefaceFragment fontTypefaceFragment) {
         if(fontTypefaceFragment == null) {
-            Logger2.log(logTag, " addFragment fragment is null " + fontTypefaceFragment);
+            Logger2.i(logTag, " addFragment fragment is null " + fontTypefaceFragment);
         } else {
             fragments.add(fontTypefaceFragment);
         }

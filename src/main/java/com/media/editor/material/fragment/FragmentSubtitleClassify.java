@@ -50,8 +50,8 @@ import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
 import com.media.editor.view.SubtitleView;
 
-import common.event.EventBus;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -195,7 +195,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
         if (editingSticker != null && replacingStyle) {//更换字幕样式 利用Tv生成bitmap 同 添加字幕一样的参数
             stickerHelper.addSubtitleSticker(kind, path, content, editingSticker.getScaleFactor(), editingSticker.getStartTime(), editingSticker.getEndTime(), (int) editingSticker.getTranslateX(), (int) editingSticker.getTranslateY(), editingSticker.getRotateDeg(),
                     true, view, bean);
-            Logger2.debug("更换字幕样式", " noChangeSubtitleSticker.getScaleFactor() :" + editingSticker.getScaleFactor());
+            Logger2.d("更换字幕样式", " noChangeSubtitleSticker.getScaleFactor() :" + editingSticker.getScaleFactor());
             replacingStyle = false;
             editingSticker = null;
         } else if (editingSticker != null && operateStyle == SubtitleOperateStyleEnum.MODIFY) {
@@ -209,7 +209,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
             // delete this preview.
             subtitleId = stickerHelper.addSubtitleSticker(kind, path, content, bean.getScale(), 0, 3000, (int) bean.getTranslateX(), (int) bean.getTranslateY(), bean.getRotageDegree(),
                     false, view, bean);
-            com.badlogic.utils.a_2.d("mtest","添加字幕 subtitleId: " + subtitleId);
+            com.badlogic.utils.Logger2.d("mtest","添加字幕 subtitleId: " + subtitleId);
             if (getParentFragment() != null && getParentFragment() instanceof SubtitleStickerContainerFragment) {
                 ((SubtitleStickerContainerFragment) getParentFragment()).syncSelection();
             }
@@ -253,7 +253,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
         textHelper.setListener(this);
         styleHelper = new ViewSizeHelper();
         styleHelper.setCallback(this);
-        EventBus.register(this);
+        EventBusHelper.register(this);
         eventHelper = new TypefaceHelper(this);
         // Defaults to VIDEO_EDIT when setFromType was not called before onCreate.
         if (fromType == null) {
@@ -279,7 +279,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
         subtitleEditing = false;
         editingSticker = null;
         operateStyle = null;
-        EventBus.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
      */
     public List<SubtitleListFragment> addFragment(SubtitleListFragment fragmentSubTitle) {
         if (fragmentSubTitle == null) {
-            Logger2.debug(StickerClassifyFragment.class.getName(), " addFragment fragmentSubTitle is null " + fragmentSubTitle);
+            Logger2.d(StickerClassifyFragment.class.getName(), " addFragment fragmentSubTitle is null " + fragmentSubTitle);
             return fragments;
         }
         fragments.add(fragmentSubTitle);
@@ -324,7 +324,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
                 return;
             }
             String pageTitle = titleList.get(currentItem);
-            Logger2.debug(StickerClassifyFragment.class.getName(), "  title: " + pageTitle + "  fragmentId: " + fragmentId);
+            Logger2.d(StickerClassifyFragment.class.getName(), "  title: " + pageTitle + "  fragmentId: " + fragmentId);
             // 只处理当前显示页的列表
             if (fragmentId.startsWith(pageTitle) && fragment != null && operateStyle == SubtitleOperateStyleEnum.ADD) {
                 fragment.loadCurrentPage();
@@ -604,7 +604,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
                     oldText = subtitleSticker.getText();
                 }
             }
-            com.badlogic.utils.a_2.d("mtest","preViewDelete  subtitleId: " + subtitleId);
+            com.badlogic.utils.Logger2.d("mtest","preViewDelete  subtitleId: " + subtitleId);
             deletePreviewSticker();
         }
         selectedSubtitle = event.getSubtitle();
@@ -619,7 +619,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
                 EventbusEvents.SubtitleBeanEvent subtitleBeanEvent = new EventbusEvents.SubtitleBeanEvent();
                 subtitleBeanEvent.bean = selectedSubtitle;
                 subtitleBeanEvent.times = subtitleIds;
-                EventBus.post(subtitleBeanEvent);
+                EventBusHelper.post(subtitleBeanEvent);
             } else {
                 if (generating) {
                     // An early return here also leaves index, subIndex, classifyId and the other
@@ -628,7 +628,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
                 }
                 generating = true;
 
-                com.badlogic.utils.a_2.d("mtest","onSubtitleSelectedEvent  生成新字幕 ");
+                com.badlogic.utils.Logger2.d("mtest","onSubtitleSelectedEvent  生成新字幕 ");
                 applySelectedSubtitle(selectedSubtitle);
             }
         }
@@ -666,7 +666,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
         //如果bean为空 则不能生成字幕
         if (bean == null){
             ToastUtils.showToast("subtitleSelected() 选中的字幕信息为空 subtitleBean: " + bean);
-            Logger2.error("lzj","subtitleSelected() 选中的字幕信息为空 subtitleBean: " + bean);
+            Logger2.e("lzj","subtitleSelected() 选中的字幕信息为空 subtitleBean: " + bean);
             return;
         }
         // 对新生成的字幕贴图进行特殊处理
@@ -724,7 +724,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
         // After detach, the failure is dropped. runOnUiThread runs at once on the UI thread and
         // posts otherwise.
         if (mContext == null) {
-            Logger2.error(FragmentSubtitleClassify.class.getName(), " onSubClassifyFailure context is null");
+            Logger2.e(FragmentSubtitleClassify.class.getName(), " onSubClassifyFailure context is null");
             return;
         }
         getActivity().runOnUiThread(new ClassifyActionRunnable(this, code));
@@ -737,7 +737,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
             return;
         }
         if (mContext == null || getActivity() == null) {
-            Logger2.error(FragmentSubtitleClassify.class.getName(), " onSubClassifySuccess context is null");
+            Logger2.e(FragmentSubtitleClassify.class.getName(), " onSubClassifySuccess context is null");
             return;
         }
         if (propertyRestoreEnabled) {

@@ -32,7 +32,7 @@ import com.media.editor.video.GestureDetector;
 
 import common.TaskPoster;
 import common.event.EventBusHelper;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabAdap
         if (bundle != null) {
             subtitles = (ArrayList<SubtitleBean>) bundle.getSerializable("FragmentSubtitleTabItem");
             pageNum = bundle.getInt("pageNum");
-            Logger2.debug("FragmentSubtitleTabItem", " onCreate  getArguments == NULL");
+            Logger2.d("FragmentSubtitleTabItem", " onCreate  getArguments == NULL");
         } else {
             subtitles = new ArrayList<SubtitleBean>();
         }
@@ -292,7 +292,7 @@ public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabAdap
         // A font id missing from the font set is logged and the tap is ignored.
         TypefaceBean.ListBean item = fontHelper.findFontItem(subtitleBean.getFontid());
         if (item == null) {
-            Logger2.debug("FragmentSubtitleTabItem", "字体集里找不到fontId为" + subtitleBean.getFontid() + "的字体文件");
+            Logger2.d("FragmentSubtitleTabItem", "字体集里找不到fontId为" + subtitleBean.getFontid() + "的字体文件");
             return;
         }
         // NONE starts a download and LOADED only syncs the subtitle's status. DOWNLOADING and any

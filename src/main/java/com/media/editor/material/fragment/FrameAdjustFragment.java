@@ -54,7 +54,7 @@ import com.qihoo.vue.configs.QhLayerAdjustWrapper;
 import com.qihoo.vue.internal.data.ConfigUpdateVideoType;
 import com.qihoo.vue.internal.data.ConfigsCallback;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -886,7 +886,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
         this.useGlobalAdjust = useGlobal;
         MediaData mediaData = editor_context.getInstance().getMediaData(position);
         if (mediaData == null) {
-            Logger2.log("FrameAdjustDialogFragment", " mediaData is null");
+            Logger2.i("FrameAdjustDialogFragment", " mediaData is null");
             return;
         }
         // Deep copies keep these snapshots independent of later edits, which lets saveAdjustState
@@ -1030,7 +1030,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
 
     private void applyPresetToSettings(HashMap<QhLayerAdjust, Double> targetMap, FrameAdjustPreSettingBean.PreSettingBean.SettingsBean bean) {
         if (targetMap == null) {
-            Logger2.log("FrameAdjustDialogFragment", " FrameAdjustDialogFragment.adjustSettingItemValue map is null");
+            Logger2.i("FrameAdjustDialogFragment", " FrameAdjustDialogFragment.adjustSettingItemValue map is null");
             return;
         }
         for (int i = 0; i < this.settingsList.size(); i++) {

@@ -2,7 +2,7 @@ package com.media.editor.material.fragment;
 
 import android.view.View;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Runs once a sticker download completes: it hides and resets the progress view, refreshes the
@@ -17,7 +17,7 @@ class ItemCompletionTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.log("FragmentSubtitleTabItem", " completed: ", new Object[0]);
+        Logger2.i("FragmentSubtitleTabItem", " completed: ", new Object[0]);
         tabItem.holder.progressView.setVisibility(View.GONE);
         tabItem.holder.progressView.reset();
         tabItem.owner.adapter.notifyDataSetChanged();

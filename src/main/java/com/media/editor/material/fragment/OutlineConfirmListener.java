@@ -5,7 +5,7 @@ import android.view.View;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.helper.AnalyticsHelper;
 
-import common.bus.EventBusHelper;
+import common.event.EventBusHelper;
 
 import java.util.HashMap;
 

@@ -38,7 +38,7 @@ import com.media.editor.view.SubtitleView;
 import com.media.editor.widget.SeekBarLayoutView;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,10 +194,10 @@ public class OutlineFragment extends BaseStyleFragment {
             radiusSeekBar.setSeekBarEnable(true);
         }
 
-        Logger2.log("mtest", "  背景" + " fontAlphaBefore: " + alphaBefore + "  isColorSelected: " + isColorSelected + " curColorSelectedPos: " + selectedPos);
+        Logger2.i("mtest", "  背景" + " fontAlphaBefore: " + alphaBefore + "  isColorSelected: " + isColorSelected + " curColorSelectedPos: " + selectedPos);
         // The none entry or an unmatched color shows 0 on the slider instead of the stored value.
         if (selectedPos != 0 && isColorSelected && alphaBefore >= 0) {
-            Logger2.log("mtest", "  背景" + " " + " fontAlphaBefore: " + alphaBefore);
+            Logger2.i("mtest", "  背景" + " " + " fontAlphaBefore: " + alphaBefore);
             TaskPoster.post2(new PostTaskNoArgs() {
                 @Override
                 public void run() {
@@ -215,7 +215,7 @@ public class OutlineFragment extends BaseStyleFragment {
             });
         }
 
-        Logger2.log("mtest", "  背景" + " fontRadiusBefore: " + radiusBefore + "  isColorSelected: " + isColorSelected);
+        Logger2.i("mtest", "  背景" + " fontRadiusBefore: " + radiusBefore + "  isColorSelected: " + isColorSelected);
         if (selectedPos != 0 && isColorSelected && radiusBefore >= 0) {
             TaskPoster.post2(new PostTaskNoArgs() {
                 @Override
@@ -224,7 +224,7 @@ public class OutlineFragment extends BaseStyleFragment {
                     radiusSeekBar.setRightTvWithMargin(radiusBefore + "", 16);
                 }
             });
-            Logger2.log("mtest", "  背景" + " " + " fontRadiusBefore: " + radiusBefore);
+            Logger2.i("mtest", "  背景" + " " + " fontRadiusBefore: " + radiusBefore);
         } else {
             TaskPoster.post2(new PostTaskNoArgs() {
                 @Override
@@ -375,7 +375,7 @@ public class OutlineFragment extends BaseStyleFragment {
         // Only when shown again under the subtitle edit key are the controls re-synced with the
         // sticker.
         if ("FragmentSubtitleViewEdit".equals(key) && hidden == false) {
-            Logger2.log("mtest", "背景 " + "字幕内容编辑  设置选中态");
+            Logger2.i("mtest", "背景 " + "字幕内容编辑  设置选中态");
             restoreSelection();
         }
     }
@@ -468,9 +468,9 @@ public class OutlineFragment extends BaseStyleFragment {
         }
 
 
-        Logger2.log("mtest", "  背景" + " fontAlphaBefore: " + alphaBefore + "  isColorSelected: " + isColorSelected + " curColorSelectedPos: " + selectedPos);
+        Logger2.i("mtest", "  背景" + " fontAlphaBefore: " + alphaBefore + "  isColorSelected: " + isColorSelected + " curColorSelectedPos: " + selectedPos);
         if (selectedPos != 0 && isColorSelected && alphaBefore >= 0) {
-            Logger2.log("mtest", "  背景" + " " + " fontAlphaBefore: " + alphaBefore);
+            Logger2.i("mtest", "  背景" + " " + " fontAlphaBefore: " + alphaBefore);
             TaskPoster.post2(new PostTaskNoArgs() {
                 @Override
                 public void run() {
@@ -488,7 +488,7 @@ public class OutlineFragment extends BaseStyleFragment {
             });
         }
 
-        Logger2.log("mtest", "  背景" + " fontRadiusBefore: " + radiusBefore + "  isColorSelected: " + isColorSelected);
+        Logger2.i("mtest", "  背景" + " fontRadiusBefore: " + radiusBefore + "  isColorSelected: " + isColorSelected);
         if (selectedPos != 0 && isColorSelected && radiusBefore >= 0) {
             TaskPoster.post2(new PostTaskNoArgs() {
                 @Override
@@ -497,7 +497,7 @@ public class OutlineFragment extends BaseStyleFragment {
                     radiusSeekBar.setRightTvWithMargin(radiusBefore + "", 16);
                 }
             });
-            Logger2.log("mtest", "  背景" + " " + " fontRadiusBefore: " + radiusBefore);
+            Logger2.i("mtest", "  背景" + " " + " fontRadiusBefore: " + radiusBefore);
         } else {
             TaskPoster.post2(new PostTaskNoArgs() {
                 @Override
@@ -587,7 +587,7 @@ public class OutlineFragment extends BaseStyleFragment {
             // resulting exception is caught.
             int hashcode = subtitleSticker.hashCode();
             String bg_color = subtitleSticker.backgroundColor;
-            Logger2.log("mtest", "背景 " + " subtitleSticker.hashCode: " + hashcode + "  bg_color: " + bg_color);
+            Logger2.i("mtest", "背景 " + " subtitleSticker.hashCode: " + hashcode + "  bg_color: " + bg_color);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -849,7 +849,7 @@ public class OutlineFragment extends BaseStyleFragment {
                 bg_color = ((SubtitleSticker) subtitleSticker).backgroundColor;
                 bg_alpha = ((SubtitleSticker) subtitleSticker).backgroundAlpha;
                 radius_scale = ((SubtitleSticker) subtitleSticker).backgroundRadius;
-                Logger2.log("mtest", "背景 " + " setData bg_color: " + bg_color + "  bg_alpha: " + bg_alpha + "  radius: " + radius_scale);
+                Logger2.i("mtest", "背景 " + " setData bg_color: " + bg_color + "  bg_alpha: " + bg_alpha + "  radius: " + radius_scale);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -887,7 +887,7 @@ public class OutlineFragment extends BaseStyleFragment {
 
         // Converts the percent back to a fraction, so 40 becomes 0.4.
         float newAlpha = alphaPercent * 1.0f / 100;
-        Logger2.log("mtest", "背景" + " restore  fontColorBefore: " + colorBefore + "  fontRadiusBefore: " + radiusBefore + "  newAlpha: " + newAlpha);
+        Logger2.i("mtest", "背景" + " restore  fontColorBefore: " + colorBefore + "  fontRadiusBefore: " + radiusBefore + "  newAlpha: " + newAlpha);
         if (isXunfei) {
             applyToView(subtitleRelativeView, newAlpha);
         } else {

@@ -1,6 +1,6 @@
 package com.media.editor.material.fragment;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Logs one download percentage under the "mtest" tag.
@@ -16,6 +16,6 @@ class PercentLogTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug("mtest", "percent: " + this.percent, new Object[0]);
+        Logger2.d("mtest", "percent: " + this.percent, new Object[0]);
     }
 }

@@ -1,7 +1,7 @@
 package com.media.editor.material.fragment;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import com.media.editor.material.helper.ReversePlayHelper;
 
@@ -18,7 +18,7 @@ class ReversePlayCallback implements ReversePlayHelper.ReverseProgressListener {
 
     @Override
     public void onFinished(boolean stateNormal) {
-        Logger2.debug("FragmentDialogReversePlay", "onfinish " + stateNormal);
+        Logger2.d("FragmentDialogReversePlay", "onfinish " + stateNormal);
         // A normal finish hands off the reversed media. Otherwise playback is stopped, but only
         // when the dialog has a callback.
         if (stateNormal) {
@@ -33,7 +33,7 @@ class ReversePlayCallback implements ReversePlayHelper.ReverseProgressListener {
 
     @Override
     public void onCancel() {
-        Logger2.debug("FragmentDialogReversePlay", "onCancel");
+        Logger2.d("FragmentDialogReversePlay", "onCancel");
         if (dialog.callback!= null){
             TaskPoster.post2(new PlaybackStopRunnable(this));
         }

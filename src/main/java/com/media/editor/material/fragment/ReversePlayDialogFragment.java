@@ -17,7 +17,7 @@ import com.media.editor.material.helper.ReversePlayHelper;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Progress dialog that reverses the clip selected by checkId into a new mp4 file. Destroying the

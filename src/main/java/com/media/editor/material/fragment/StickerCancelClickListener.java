@@ -51,7 +51,7 @@ import java.util.HashMap;
             // Takes back the original's path, then undoes by its media type. Other types just
             // close the panel.
             owner.filePath = owner.originalSticker.getFilePath();
-            String mediaType = FileUtil.getMediaType(owner.filePath);
+            String mediaType = FileUtil.getFileType(owner.filePath);
             if ("video".equals(mediaType)) {
                 EditFragment videoEditFragment = (EditFragment) ((MainActivity) owner.getActivity())
                         .findFragment(EditFragment.class.getName());

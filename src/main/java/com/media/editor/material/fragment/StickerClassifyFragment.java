@@ -52,15 +52,15 @@ import com.media.editor.util.PinyinUtil;
 import com.media.editor.video.data.ChartletSticker;
 
 import common.TaskPoster;
-import common.bus.EventBusHelper;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 贴纸
@@ -215,7 +215,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
     public void deleteSticker() {
         if (stickerManager != null) {
             stickerManager.deleteSticker(addedStickerId);
-            com.badlogic.utils.a_2.d("mtest", "贴纸删除: " + addedStickerId);
+            com.badlogic.utils.Logger2.d("mtest", "贴纸删除: " + addedStickerId);
         }
 
     }
@@ -240,14 +240,14 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
                         }
                         if (addedStickerId != -1) {
                             fragmentEditor.deleteOverlay(addedStickerId);
-                            com.badlogic.utils.a_2.d("mtest", "动态贴纸删除: " + addedStickerId);
+                            com.badlogic.utils.Logger2.d("mtest", "动态贴纸删除: " + addedStickerId);
                         }
                         currentStickerPath = "";
                     }
                 } else if ("pic".equals(stickerType)) {
                     if (addedStickerId != -1 && fragmentEditor != null) {
                         fragmentEditor.deleteOverlay(addedStickerId);
-                        com.badlogic.utils.a_2.d("mtest", "动态贴纸删除: " + addedStickerId);
+                        com.badlogic.utils.Logger2.d("mtest", "动态贴纸删除: " + addedStickerId);
                     }
                     currentStickerPath = "";
                 }
@@ -363,7 +363,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
             sSelectedId = -1;
         } else {
             notifySelectedHidden(hidden);
-            if (!e_2.c().b(this)) {
+            if (!EventBus.getDefault().isRegistered(this)) {
                 EventBusHelper.register(this);
             }
 
@@ -533,7 +533,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
             return;
         }
         int position = viewPager.getCurrentItem();
-        Logger2.log("FragmentSticker", "getSelectedTabPosition " + position);
+        Logger2.i("FragmentSticker", "getSelectedTabPosition " + position);
         if (fragmentStickers != null && fragmentStickers.size() > 0 && position > -1) {
 
             String currentTitle = tabTitles.get(position);
@@ -660,7 +660,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
         // The result is dropped here while dataRequested is already true, so onRefresh will not
         // ask again.
         if (context == null || getActivity() == null) {
-            Logger2.error(logTag, " 请求动态贴纸 context is null");
+            Logger2.e(logTag, " 请求动态贴纸 context is null");
             return;
         }
         List<String> localTabs = new ArrayList<>();
@@ -751,7 +751,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
     @Override
     public void onClassifyFailure(int loadingState, String errMsg) {
         if (context == null || getActivity() == null) {
-            Logger2.error(logTag, " 动态贴纸 onPIPMaterialClassifyFailure() context is null");
+            Logger2.e(logTag, " 动态贴纸 onPIPMaterialClassifyFailure() context is null");
             return;
         }
 
@@ -786,7 +786,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
                     // The tab index travels in the event's width field, with height 0.
                     event.width = currentTabIndex;
                     event.height = 0;
-                    e_2.c().c(event);
+                    EventBus.getDefault().post(event);
                     break;
                 }
             }
@@ -991,7 +991,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
     public void addStickerPath(String path, float density) {
         // The file must exist. density is passed on as text, e.g. 2.0f becomes "2.0".
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
-            Logger2.error(logTag, " addBitmapStickerToView 静态贴纸添加到View上path为空或不存在 path: " + path);
+            Logger2.e(logTag, " addBitmapStickerToView 静态贴纸添加到View上path为空或不存在 path: " + path);
             return;
         }
         if (stickerManager != null) {
@@ -1008,7 +1008,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
             SubtitleStickerContainerFragment subtitleStickerContainerFragment = (SubtitleStickerContainerFragment) this.getParentFragment();
             subtitleStickerContainerFragment.syncSelection();
         }
-        com.badlogic.utils.a_2.d("mtest", "静态贴纸添加: " + addedStickerId);
+        com.badlogic.utils.Logger2.d("mtest", "静态贴纸添加: " + addedStickerId);
         GuideSpInfoUtils.getInstance().postGuideEvent(false);
     }
 
@@ -1018,7 +1018,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
      */
     public List<StickerTabFragment> registerFragment(StickerTabFragment fragmentSticker) {
         if (fragmentSticker == null) {
-            Logger2.log(StickerClassifyFragment.class.getName(), " addFragment fragmentSticker is null " + fragmentSticker);
+            Logger2.i(StickerClassifyFragment.class.getName(), " addFragment fragmentSticker is null " + fragmentSticker);
             return fragmentStickers;
         }
         fragmentStickers.add(fragmentSticker);
@@ -1033,7 +1033,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
                 return;
             }
             String title = tabTitles.get(position);
-            Logger2.log(StickerClassifyFragment.class.getName(), "  title: " + title + "  fragmentId: " + tag);
+            Logger2.i(StickerClassifyFragment.class.getName(), "  title: " + title + "  fragmentId: " + tag);
             // Only the fragment whose tag starts with the current tab's title refreshes. tag must
             // not be null.
             if (tag.startsWith(title)) {
@@ -1075,7 +1075,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
                 subtitleStickerContainerFragment.syncSelection();
             }
 
-            com.badlogic.utils.a_2.d("mtest", "动态贴纸添加: " + addedStickerId);
+            com.badlogic.utils.Logger2.d("mtest", "动态贴纸添加: " + addedStickerId);
         }
 
     }

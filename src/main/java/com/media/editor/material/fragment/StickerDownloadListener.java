@@ -6,7 +6,7 @@ import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.PIPMaterialBean;
 import com.media.editor.util.EventLogger;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.HashMap;
 
@@ -54,7 +54,7 @@ class StickerDownloadListener implements FileDownloadHelper.DownloadCallback {
         this.params.put("seg_time", "" + (System.currentTimeMillis() - this.fragment.downloadStartTime));
         EventLogger.logEvent(this.fragment.getActivity(), "ve_video_sticker_download", this.params);
         if (this.fragment.context == null) {
-            Logger2.warn("FragmentSubtitleTabItem", " downloadFile onProgress context is null");
+            Logger2.w("FragmentSubtitleTabItem", " downloadFile onProgress context is null");
         } else {
             this.fragment.getActivity().runOnUiThread(new ItemCompletionTask(this));
         }

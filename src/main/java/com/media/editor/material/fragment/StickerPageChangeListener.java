@@ -6,8 +6,8 @@ import com.media.editor.event.EventbusEvents;
 import com.media.editor.material.bean.StickerAnimationClassifyBean;
 import com.media.editor.util.EventLogger;
 
-import common.event.EventBus;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 /**
  * Drives lazy loading of sticker pages and reports page selections.
@@ -32,21 +32,21 @@ class StickerPageChangeListener implements ViewPager.OnPageChangeListener {
                 // 通知当前页及相邻页加载
                 EventbusEvents.JumpEvent jumpEvent = new EventbusEvents.JumpEvent();
                 jumpEvent.index = currentOnStatePosition;
-                EventBus.post(jumpEvent);
+                EventBusHelper.post(jumpEvent);
 
                 int prevPosition = currentOnStatePosition - 1;
                 if (prevPosition >= 0) {
                     EventbusEvents.JumpEvent jumpEvent2 = new EventbusEvents.JumpEvent();
                     jumpEvent2.index = prevPosition;
-                    EventBus.post(jumpEvent2);
+                    EventBusHelper.post(jumpEvent2);
                 }
                 int nextPosition = currentOnStatePosition + 1;
                 if (nextPosition < fragment.tabTitles.size()) {
                     EventbusEvents.JumpEvent jumpEvent3 = new EventbusEvents.JumpEvent();
                     jumpEvent3.index = nextPosition;
-                    EventBus.post(jumpEvent3);
+                    EventBusHelper.post(jumpEvent3);
                 }
-                Logger2.info("mtest", "sticker lazyload pos: " + currentOnStatePosition);
+                Logger2.i("mtest", "sticker lazyload pos: " + currentOnStatePosition);
             }
             default: {
                 break;

@@ -590,7 +590,7 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
         // catch handles it.
         if (dataString == null) {
             String sDirPath = MaterialPaths.STICKER_STORE_DIR;
-            FileUtil.mkdirs(sDirPath);
+            FileUtil.createDir(sDirPath);
             File jsonCacheFile = new File(sDirPath, isSticker ? MaterialPaths.STICKER_STORE_LIST_FILE : MaterialPaths.STICKER_STORE_BANNER_FILE);
             if (jsonCacheFile.exists())
                 dataStringTemp = FileUtil.readFile(jsonCacheFile);

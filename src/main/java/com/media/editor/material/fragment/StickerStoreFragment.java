@@ -529,10 +529,10 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
         // finalContent is null, parsing fails, and the error is caught.
         if (jsonString == null) {
             String folder = MaterialPaths.STICKER_STORE_DIR;
-            FileUtil.ensureDir(folder);
+            FileUtil.createDir(folder);
             File file = new File(folder, isStickerList ? MaterialPaths.STICKER_LIST_FILE : MaterialPaths.BANNER_FILE);
             if (file.exists()) {
-                content = FileUtil.readText(file);
+                content = FileUtil.readFile(file);
             }
         }
         String finalContent = jsonString != null ? jsonString : content;

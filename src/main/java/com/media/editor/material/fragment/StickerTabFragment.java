@@ -31,8 +31,8 @@ import com.media.editor.util.ToastUtils;
 import com.media.editor.view.ProgressWheel;
 
 import common.TaskPoster;
-import common.event.EventBus;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +135,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
         super.onAttach(context);
         // Unregistered in onDetach, so JumpEvent and GridEvent reach this tab only while it is
         // attached.
-        EventBus.register(this);
+        EventBusHelper.register(this);
         attachedContext = context;
     }
 
@@ -205,7 +205,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.unregister(this);
+        EventBusHelper.unregister(this);
         attachedContext = null;
     }
 

@@ -475,7 +475,7 @@ public class StickerTabItemFragment extends Fragment {
                 && ((StickerMainFragment) getParentFragment().getParentFragment().getParentFragment()).topBar != null) {
             ((StickerMainFragment) getParentFragment().getParentFragment().getParentFragment()).topBar.showVIPTopSign(false, "sticker");
         }
-        if (getContext() != null && !MediaApplication.isStatDisabled()) {
+        if (getContext() != null && !MediaApplication.isStatisticsDisabled()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("materialId", p.getId());
             AnalyticsHelper.onEvent(getContext(), "qhme_video_preview_sticker", map);
@@ -563,7 +563,7 @@ public class StickerTabItemFragment extends Fragment {
         if (TextUtils.isEmpty(md5)) {
             md5 = p.getId();
         }
-        final String filePath = dir + md5 + FileUtil.getFileExtension(p.getDownurl());
+        final String filePath = dir + md5 + FileUtil.getExtension(p.getDownurl());
 
         helper.startDownload(getActivity(), p.getDownurl(), filePath, false,
                 new StickerDownloadListener(this, helper, p, viewHolder, preference, filePath, pos), true);

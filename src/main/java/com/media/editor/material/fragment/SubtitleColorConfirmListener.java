@@ -5,7 +5,7 @@ import android.view.View;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.helper.AnalyticsHelper;
 
-import common.event.EventBus;
+import common.event.EventBusHelper;
 
 import java.util.HashMap;
 
@@ -28,6 +28,6 @@ class SubtitleColorConfirmListener implements View.OnClickListener {
         EventbusEvents.TextStyleEvent textStyleEvent = new EventbusEvents.TextStyleEvent();
         textStyleEvent.alpha = this.dialog.fontAlpha;
         textStyleEvent.color = this.dialog.selectedColor;
-        EventBus.post(textStyleEvent);
+        EventBusHelper.post(textStyleEvent);
     }
 }

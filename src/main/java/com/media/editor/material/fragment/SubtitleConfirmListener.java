@@ -13,7 +13,7 @@ import com.media.editor.material.view.BaseSubtitleTextView;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.KeyboardUtils;
 
-import common.event.EventBus;
+import common.event.EventBusHelper;
 
 /**
  * Writes the edited text back to the views and the sticker, then dismisses the dialog.
@@ -80,9 +80,9 @@ class SubtitleConfirmListener implements View.OnClickListener {
                 imageEvent.height = height;
                 // -1 is sent when there is no sticker.
                 imageEvent.index = this.dialog.sticker != null ? this.dialog.sticker.getIndex() : -1;
-                EventBus.post(imageEvent);
+                EventBusHelper.post(imageEvent);
                 // Any exception in this branch is printed, and the dialog still dismisses.
-                EventBus.post(new EventbusEvents.ResetEvent());
+                EventBusHelper.post(new EventbusEvents.ResetEvent());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -155,7 +155,7 @@ class SubtitleConfirmListener implements View.OnClickListener {
             }
 
             // Posted once, after all beans are processed.
-            EventBus.post(new EventbusEvents.ResetEvent());
+            EventBusHelper.post(new EventbusEvents.ResetEvent());
         }
 
         if (changed) {

@@ -51,7 +51,7 @@ import com.media.editor.view.OptionBar;
 import com.media.editor.view.SubtitleView;
 
 import common.TaskPoster;
-import common.bus.BusProvider;
+import common.event.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -606,7 +606,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         super.onAttach(context);
         this.context = context;
         // Paired with unregister in onDetach. The SizeEvent subscriber only fires between the two.
-        BusProvider.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -662,7 +662,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         if (!SubtitleStickerContainerFragment.attached) {
             EditFragment.refreshTutorialGuide(true);
         }
-        com.badlogic.utils.a_2.d("mtest", "FragmentSubtitleViewEdit onDestroy  isSave: " + this.isSaved);
+        com.badlogic.utils.Logger2.d("mtest", "FragmentSubtitleViewEdit onDestroy  isSave: " + this.isSaved);
         // Saving pushes the edited sticker through StickerController. Any other exit rolls the
         // text and style back from stickerBackup. restoreSticker needs relativeView and its type,
         // and both are still set at this point.
@@ -688,7 +688,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
     public void onDetach() {
         super.onDetach();
         this.context = null;
-        BusProvider.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     /**

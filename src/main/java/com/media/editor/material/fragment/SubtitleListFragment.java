@@ -40,7 +40,7 @@ import com.media.editor.util.ToastUtils;
 import com.media.editor.view.ProgressWheel;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -251,7 +251,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
         }
         downloadUrl = downloadHelper.getDownloadUrl(data);
         if (TextUtils.isEmpty(downloadUrl)) {
-            Logger2.error(data, "\u5b57\u5e55\u4e0b\u8f7d\u5730\u5740\u4e3a\u7a7a");
+            Logger2.e(data, "\u5b57\u5e55\u4e0b\u8f7d\u5730\u5740\u4e3a\u7a7a");
             ToastUtils.showToast(AssetUtils.getString(R.string.no_subtitle));
             return;
         }
@@ -527,7 +527,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
      */
     public List<FragmentSubtitleTabItem> addTabContent(FragmentSubtitleTabItem fragment) {
         if (fragment == null) {
-            Logger2.debug(StickerClassifyFragment.class.getName(), " addFragment FragmentSubtitleTabItem is null ");
+            Logger2.d(StickerClassifyFragment.class.getName(), " addFragment FragmentSubtitleTabItem is null ");
         } else {
             tabFragments.add(fragment);
         }

@@ -38,7 +38,7 @@ import com.media.editor.view.SubtitleView;
 import com.media.editor.widget.SeekBarLayoutView;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -284,7 +284,7 @@ public class SubtitleProjectionFragment extends BaseStyleFragment {
         // Resyncs from the sticker only when the key is "FragmentSubtitleViewEdit" and the
         // fragment is being shown.
         if ("FragmentSubtitleViewEdit".equals(key) && !hidden) {
-            Logger2.log("mtest", "字投影 字幕内容编辑  设置选中态", new Object[]{});
+            Logger2.i("mtest", "字投影 字幕内容编辑  设置选中态", new Object[]{});
             refreshSelection();
         }
     }

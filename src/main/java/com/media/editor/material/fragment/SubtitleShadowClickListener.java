@@ -5,7 +5,7 @@ import android.view.View;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.helper.AnalyticsHelper;
 
-import common.event.EventBus;
+import common.event.EventBusHelper;
 
 import java.util.HashMap;
 
@@ -34,7 +34,7 @@ class SubtitleShadowClickListener implements View.OnClickListener {
         textStyleEvent.shadowRadius = (int) dialog.fontProjectionWidth;
         textStyleEvent.shadowAlpha = dialog.alphaProgress * 1f / (SubtitleShadowFragment.maxProgress - SubtitleShadowFragment.minProgress);
         textStyleEvent.shadowColor = dialog.fontProjectionColor;
-        EventBus.post(textStyleEvent);
+        EventBusHelper.post(textStyleEvent);
         // Dismissed last, after every value has been read from the dialog.
         dialog.dismiss();
     }

@@ -106,7 +106,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
         if (!isAdded())
             return;
         // Analytics are skipped in simple mode.
-        if (!MediaApplication.isSimpleMode()) {
+        if (!MediaApplication.isLiteMode()) {
             AnalyticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_video_start_subtitle");
         }
         pagerAdapter = new SubtitleStickerTabAdapter(getChildFragmentManager(), tabTitles);
@@ -213,7 +213,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
         if (editorFragment != null) {
             editorFragment.subtitleView.canSelect = false;
             editorFragment.subtitleView.autoSelect = false;
-            if (MediaApplication.isSimpleMode()) {
+            if (MediaApplication.isLiteMode()) {
                 editorFragment.subtitleView.unselectCurrentView();
             } else {
                 if (editorFragment.subtitleView.selectListener != null)
@@ -294,7 +294,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
         titleLayout = (RelativeLayout) view.findViewById(R.id.rlTitle);
         selectView = view.findViewById(R.id.select_iv);
         viewPager.setNoScroll(true);
-        if (MediaApplication.isSimpleMode()) {
+        if (MediaApplication.isLiteMode()) {
             // In simple mode the tab indicator gets zero thickness.
             tabLayout.setIndicatorThickness(0);
             tabLayout.setIndicatorWidth(-1);

@@ -35,7 +35,7 @@ import com.media.editor.view.SubtitleView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import common.TaskPoster;
-import common.bus.EventBus;
+import common.event.EventBusHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -311,7 +311,7 @@ public class SubtitleStickerFragment extends Fragment implements KeyEventHandler
         // Tells subscribers that the style panel has closed.
         EventbusEvents.TextStyleEvent textStyleEvent = new EventbusEvents.TextStyleEvent();
         textStyleEvent.closed = true;
-        EventBus.post(textStyleEvent);
+        EventBusHelper.post(textStyleEvent);
     }
 
     @Override

@@ -32,8 +32,8 @@ import com.media.editor.util.NetworkUtil;
 import com.media.editor.video.GestureDetector;
 
 import common.TaskPoster;
-import common.eventbus.EventBusHelper;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public class SubtitleTabItemFragment extends Fragment implements SubtitleRecycle
             // The keys must match the ones written in newInstance.
             subtitles = (ArrayList<SubtitleBean>) getArguments().getSerializable("FragmentSubtitleTabItem");
             pageNum = getArguments().getInt("pageNum");
-            Logger2.info(TAG, " onCreate  getArguments == NULL");
+            Logger2.i(TAG, " onCreate  getArguments == NULL");
         } else {
             subtitles = new ArrayList<>();
         }
@@ -326,7 +326,7 @@ public class SubtitleTabItemFragment extends Fragment implements SubtitleRecycle
         editState.pageNum = pageNum;
         String jsonFiledir = b.getJsonFilePath();
         if (TextUtils.isEmpty(jsonFiledir) || !new File(jsonFiledir).exists()) {
-            Logger2.error(TAG, " 字幕json不存在：" + jsonFiledir);
+            Logger2.e(TAG, " 字幕json不存在：" + jsonFiledir);
             return;
         }
         String fontTypefacePath = fontManager.getFontPath(b.getFontid());
@@ -368,7 +368,7 @@ public class SubtitleTabItemFragment extends Fragment implements SubtitleRecycle
         if (b == null) return;
         TypefaceBean.ListBean currentFont = fontManager.findFontItem(b.getFontid());
         if (currentFont == null) {
-            Logger2.info(TAG, "字体集里找不到fontId为" + b.getFontid() + "的字体文件");
+            Logger2.i(TAG, "字体集里找不到fontId为" + b.getFontid() + "的字体文件");
             return;
         }
         switch (currentFont.getDownloadStatus()) {

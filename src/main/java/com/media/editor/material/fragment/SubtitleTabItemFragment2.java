@@ -33,7 +33,7 @@ import com.media.editor.util.FileUtil;
 import com.media.editor.util.NetworkUtil;
 import com.media.editor.video.GestureDetector;
 
-import common.bus.EventBusHelper;
+import common.event.EventBusHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -427,7 +427,7 @@ public class SubtitleTabItemFragment2 extends androidx.fragment.app.Fragment {
             md5 = bean.getId();
         }
 
-        String muscicLocation = dir + md5 + FileUtil.getUrlSuffix(bean.getDownurl());
+        String muscicLocation = dir + md5 + FileUtil.getExtension(bean.getDownurl());
         helper.download(this.getActivity(), bean.getDownurl(), muscicLocation, false, new DownloadStatusListener(this, helper, bean, holder, attrs, muscicLocation, position));
     }
 

@@ -10,7 +10,7 @@ import com.media.editor.util.KeyboardUtils;
 import com.media.editor.video.GestureDetector;
 import com.media.editor.video.template.packaging.Fragment_Packaging_Template;
 
-import common.event.EventBus;
+import common.event.EventBusHelper;
 
 import java.util.HashMap;
 
@@ -112,7 +112,7 @@ class TextEditDoneListener implements View.OnClickListener {
                 touchEvent.stickerId = this.fragment.selectedSticker.getStickerID();
                 touchEvent.control = GestureDetector.ControlView.DELETE;
                 touchEvent.type = this.fragment.selectedSticker.getType();
-                EventBus.post(touchEvent);
+                EventBusHelper.post(touchEvent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,7 +2,7 @@ package com.media.editor.material.fragment;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.media.editor.util.EventLogger;
 
@@ -23,7 +23,7 @@ class TutorialEditorJumpTask implements Runnable {
 		params.put("action", fragment.item.getJump());
 		EventLogger.logEvent(fragment.context , "ve_tutorial_goToEditor_click", params);
 		
-		e_2.c().c(fragment.item);
+		EventBus.getDefault().post(fragment.item);
 
 		// Closing and refreshing runs 100 ms later on the fragment's handler.
 		fragment.handler.postDelayed(new CloseAndRefreshRunnable(this), 100);

@@ -201,10 +201,10 @@ public class TutorialListFragment extends Fragment implements View.OnClickListen
                     // the tutorials dir if it exists.
                     if (json == null) {
                         String path = MaterialPaths.TUTORIALS_DIR;
-                        FileUtil.ensureDir(path);
+                        FileUtil.createDir(path);
                         File file = new File(path, "tutorials.txt");
                         if (file.exists()) {
-                            json = FileUtil.readText(file);
+                            json = FileUtil.readFile(file);
                         }
                     }
                 }

@@ -39,7 +39,7 @@ import com.media.editor.widget.SeekBarLayoutView;
 import com.qihoo.vue.configs.QhVideoAnimFilter;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;

@@ -26,7 +26,7 @@ import com.media.editor.util.TimeFormatter;
 import com.qihoo.qme_glue.QhMediaInfo;
 import com.qihoo.videocloud.view.QHVCTextureView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 
@@ -84,7 +84,7 @@ public class VideoPlayerFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             videoPath = getArguments().getString(ARG_PATH);
-            Logger2.debug(VideoPlayerFragment.class.getName(), " videoPath :" + videoPath);
+            Logger2.d(VideoPlayerFragment.class.getName(), " videoPath :" + videoPath);
         }
     }
 

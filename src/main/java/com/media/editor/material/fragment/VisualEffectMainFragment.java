@@ -59,7 +59,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.qihoo.vue.configs.QhEffectFilter;
 import com.qihoo.vue.internal.utils.ConvertDataUtils;
 
-import common.eventbus.EventBus;
+import common.event.EventBusHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -393,7 +393,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
             return;
         }
         if (context == null || getActivity() == null) {
-            common.logger.Logger2.log(DecorationFragment.class.getName(), " context is null");
+            com.badlogic.utils.Logger2.i(DecorationFragment.class.getName(), " context is null");
             return;
         }
         this.decorations.clear();
@@ -447,20 +447,20 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
     final void notifyPageChanged(int index) {
         EventbusEvents.RotateEvent event = new EventbusEvents.RotateEvent();
         event.degrees = viewPager.getCurrentItem();
-        EventBus.post(event);
+        EventBusHelper.post(event);
 
         int i = index - 1;
         if (i >= 0) {
             event = new EventbusEvents.RotateEvent();
             event.degrees = i;
-            EventBus.post(event);
+            EventBusHelper.post(event);
         }
 
         i = index + 1;
         if (i < titles.size()) {
             event = new EventbusEvents.RotateEvent();
             event.degrees = i;
-            EventBus.post(event);
+            EventBusHelper.post(event);
         }
     }
 

@@ -13,7 +13,7 @@ import com.media.editor.util.FileSpInfoUtil;
 import com.media.editor.util.FileUtil;
 import com.media.editor.util.Md5Util;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.List;
@@ -42,7 +42,7 @@ class AnimationClassifyCallback extends HttpCallback {
     @Override
     public void onFailure(int code, String msg) {
         if (helper.getHostActivity() == null) {
-            Logger2.error(PipMaterialListHelper.class.getName(), " obtainSubtitles onFailure getActivity() is null");
+            Logger2.e(PipMaterialListHelper.class.getName(), " obtainSubtitles onFailure getActivity() is null");
             return;
         }
         helper.getHostActivity().runOnUiThread(new HideProgressBarRunnable2(this));
@@ -52,13 +52,13 @@ class AnimationClassifyCallback extends HttpCallback {
     @Override
     public void onResponse(String info) {
         if (helper.getHostActivity() == null) {
-            Logger2.error("StickerHelper", " obtainAssignedAnimationClassifyDatas onResponse getActivity() is null");
+            Logger2.e("StickerHelper", " obtainAssignedAnimationClassifyDatas onResponse getActivity() is null");
             return;
         }
         helper.getHostActivity().runOnUiThread(new HideProgressRunnable(this));
-        Logger2.info("StickerHelper", "onResponse " + info);
+        Logger2.i("StickerHelper", "onResponse " + info);
         if (TextUtils.isEmpty(info)) {
-            Logger2.info("StickerHelper", "返回数据为空");
+            Logger2.i("StickerHelper", "返回数据为空");
             helper.handleRequestError(cacheDir, 401, AssetUtils.getString2(R.string.request_data_empty));
             return;
         }

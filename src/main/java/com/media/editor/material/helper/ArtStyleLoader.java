@@ -21,7 +21,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * 艺术字样式加载器
@@ -35,7 +35,7 @@ public class ArtStyleLoader {
             return "";
         }
         File file = new File(filePath);
-        return !file.exists() ? "" : FileUtil.readString(file);
+        return !file.exists() ? "" : FileUtil.readFile(file);
     }
 
     /**
@@ -44,11 +44,11 @@ public class ArtStyleLoader {
      * logged.
      */
     public ArtStyleBean loadStyleBean(String midName) {
-        Logger2.log("mtest", "parseBean path: " + midName, new Object[0]);
+        Logger2.i("mtest", "parseBean path: " + midName, new Object[0]);
         ArtStyleBean artStyleBean = parseBeanFromJson();
         if (artStyleBean == null) {
             String str2 = MaterialPaths.MATERIAL_DIR + "subtitle_style" + File.separator + "QHMESubtitleStyle.plist";
-            Logger2.log("mtest", "parseBean filePath : " + str2, new Object[0]);
+            Logger2.i("mtest", "parseBean filePath : " + str2, new Object[0]);
             return parseStyleXml(str2);
         }
         return artStyleBean;
@@ -59,11 +59,11 @@ public class ArtStyleLoader {
      * printed, not rethrown.
      */
     public ArtStyleBean parseBeanFromJson() {
-        Logger2.log("mtest", "parseBeanFromJson", new Object[0]);
+        Logger2.i("mtest", "parseBeanFromJson", new Object[0]);
         String str = MaterialPaths.MATERIAL_DIR + "subtitle_style" + File.separator;
         File file = new File(str, "QHMESubtitleStyle.json");
         if (file.exists()) {
-            String h = FileUtil.readString(file);
+            String h = FileUtil.readFile(file);
             ArtStyleBean artStyleBean = null;
             if (TextUtils.isEmpty(h)) {
                 return null;
@@ -270,8 +270,8 @@ public class ArtStyleLoader {
         FileUtil.createDir(str);
         File file = new File(str, "QHMESubtitleStyle.json");
         String beanStr = JsonUtil.toJson(artStyleBean);
-        FileUtil.writeString(file, beanStr);
-        Logger2.log("mtest", " saveBeanToJson  file.path: " + file.getPath() + "  beanStr: " + beanStr, new Object[0]);
+        FileUtil.writeFile(file, beanStr);
+        Logger2.i("mtest", " saveBeanToJson  file.path: " + file.getPath() + "  beanStr: " + beanStr, new Object[0]);
     }
 
     /**
@@ -280,7 +280,7 @@ public class ArtStyleLoader {
      */
     private ArtStyleBean parseStyleXml(String str) {
         try {
-            Logger2.log("mtest", "parseStyleXml filePath: " + str, new Object[0]);
+            Logger2.i("mtest", "parseStyleXml filePath: " + str, new Object[0]);
             String readFileText = readFileText(str);
             if (TextUtils.isEmpty(readFileText)) {
                 return null;
@@ -320,7 +320,7 @@ public class ArtStyleLoader {
         if (file2.exists()) {
             return file2.getPath();
         }
-        Logger2.log("mtest", "copyAssetIconToLocal 目标路径：" + file2.getPath(), new Object[0]);
+        Logger2.i("mtest", "copyAssetIconToLocal 目标路径：" + file2.getPath(), new Object[0]);
         if (AssetUtils.copyAssets("subtitle_style/QHMESubtitleStyle.plist", file2.getPath())) {
             str = file2.getPath();
         } else {
@@ -339,7 +339,7 @@ public class ArtStyleLoader {
         if (!file.exists()) {
             file.mkdirs();
         }
-        Logger2.log("mtest", "copyAssetIconToLocal 目标路径：" + file.getPath(), new Object[0]);
+        Logger2.i("mtest", "copyAssetIconToLocal 目标路径：" + file.getPath(), new Object[0]);
         if (AssetUtils.copyAssets("subtitle_style", file.getPath())) {
             str = file.getPath();
         } else {

@@ -1,6 +1,6 @@
 package com.media.editor.material.helper;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 
@@ -18,6 +18,6 @@ class BatchCreateLogRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger2.log("mtest", "====batchCreateSubtitle==== size: " + this.subtitles.size());
+        Logger2.i("mtest", "====batchCreateSubtitle==== size: " + this.subtitles.size());
     }
 }

@@ -1,6 +1,6 @@
 package com.media.editor.material.helper;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 
@@ -19,6 +19,6 @@ import java.util.ArrayList;
 	@Override
 	public void run() {
 		// Only the list size is read. A null list throws NullPointerException here.
-		Logger2.log("mtest", "====batchCreateSubtitle==== size: " + subtitleList.size(), new Object[0]);
+		Logger2.i("mtest", "====batchCreateSubtitle==== size: " + subtitleList.size(), new Object[0]);
 	}
 }

@@ -23,7 +23,7 @@ import com.media.editor.xunfei.record.XfSubtitleTransfer;
 import com.media.editor.xunfeiWebapi.WebLfasrData;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -291,7 +291,7 @@ public class BatchSubtitleHelper {
         // deleted or recreated, and the callback task still gets the empty list.
         applyFontStyle(floatView, validStickerIdSet, subtitleStickerListener);
         if (localTempList.size() > 0) {
-            Logger2.log("mtest", "====batchDeleteXFSubtitle==== size: " + validStickerIdSet.size());
+            Logger2.i("mtest", "====batchDeleteXFSubtitle==== size: " + validStickerIdSet.size());
             // The deletion tasks are posted before the create task below.
             batchDeleteSubtitles(floatView, validStickerIdSet, mediaData, null);
             TaskPoster.post2(new BatchCreateLogRunnable(this, localTempList));
@@ -328,7 +328,7 @@ public class BatchSubtitleHelper {
                 , typefacePath, tempJsonFilePath, localTempList);
         applyFontStyle(floatView, validStickerIdSet, subtitleStickerListener);
         if (localTempList.size() > 0) {
-            Logger2.log("mtest", "====batchDeleteXFSubtitle==== size: " + validStickerIdSet.size());
+            Logger2.i("mtest", "====batchDeleteXFSubtitle==== size: " + validStickerIdSet.size());
             batchDeleteSubtitles(floatView, validStickerIdSet, null, voiceTransfer);
 
             TaskPoster.post2(new BatchCreateSubtitleTask(this, localTempList));
@@ -388,7 +388,7 @@ public class BatchSubtitleHelper {
             return;
         }
         if (mediaData == null && voiceTransfer == null) {
-            Logger2.log("mtest", "batchDeleteXFSubtitle error media == null && xfSubtitleVoiceTransfer == null");
+            Logger2.i("mtest", "batchDeleteXFSubtitle error media == null && xfSubtitleVoiceTransfer == null");
             return;
         }
 

@@ -15,7 +15,7 @@ import com.media.editor.util.FileSpInfoUtil;
 import com.media.editor.util.FileUtil;
 import com.media.editor.util.Md5Util;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ class DecorationCallback extends HttpCallback {
             }
         }
         if (helper.getActivity() == null) {
-            Logger2.error("mtest", " getDacoration onFailure getActivity() is null");
+            Logger2.e("mtest", " getDacoration onFailure getActivity() is null");
             return;
         }
         // Once the page state is updated, the locally cached list is delivered together with the
@@ -92,7 +92,7 @@ class DecorationCallback extends HttpCallback {
         // runs.
         EffectHelper.skipCacheCheck = false;
         if (helper.getActivity() == null) {
-            Logger2.error(EffectHelper.class.getName(), " onResponse getActivity() is null");
+            Logger2.e(EffectHelper.class.getName(), " onResponse getActivity() is null");
             if (reportStats) {
                 statsParams.put("seg_time", "fail");
                 if (isPhoto) {
@@ -107,7 +107,7 @@ class DecorationCallback extends HttpCallback {
         // the same UI state.
         helper.getActivity().runOnUiThread(new PageStateRetryTask(DecorationCallback.this));
         if (TextUtils.isEmpty(data)) {
-            Logger2.info("EffectHelper", "返回数据为空");
+            Logger2.i("EffectHelper", "返回数据为空");
             if (reportStats) {
                 statsParams.put("seg_time", "fail");
                 if (isPhoto) {

@@ -13,7 +13,7 @@ import com.media.editor.util.FileUtil;
 
 import java.io.File;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Handles the decoration list request. Without an owner activity, each outcome is only logged and
@@ -31,7 +31,7 @@ class DecorationCallback2 extends HttpCallback {
     @Override
     public void onFailure(int code, String message) {
         if (owner.getActivity() == null) {
-            Logger2.error(DecorationHelper.class.getName(), " getDacoration onFailure getActivity() is null");
+            Logger2.e(DecorationHelper.class.getName(), " getDacoration onFailure getActivity() is null");
             return;
         }
         // Page state changes go to the UI thread, but deliverResult is called on the callback's
@@ -43,13 +43,13 @@ class DecorationCallback2 extends HttpCallback {
     @Override
     public void onResponse(String string) {
         if (owner.getActivity() == null) {
-            Logger2.error(LightEffectDownloadHelper.class.getName(), " getDacoration onResponse getActivity() is null");
+            Logger2.e(LightEffectDownloadHelper.class.getName(), " getDacoration onResponse getActivity() is null");
             return;
         }
         owner.getActivity().runOnUiThread(new PageHideTask(this));
         // An empty body is reported as code 401 with request_data_empty.
         if (TextUtils.isEmpty(string)) {
-            Logger2.info("DecorationHelper", "返回数据为空");
+            Logger2.i("DecorationHelper", "返回数据为空");
             owner.deliverResult(401, AssetUtils.getString2(R.string.request_data_empty));
             return;
         } else {
@@ -65,9 +65,9 @@ class DecorationCallback2 extends HttpCallback {
             }
             // The raw response is cached to file only after it parsed.
             final String targetFile = MaterialPaths.DECORATION_DIR;
-            FileUtil.createDirectory(targetFile);
+            FileUtil.createDir(targetFile);
             File file = new File(targetFile, "file_decoration_list.txt");
-            FileUtil.writeString(file, string);
+            FileUtil.writeFile(file, string);
         }
         owner.getActivity().runOnUiThread(new StickerRetryTask(this));
         // Only a null parse result is delivered from here, as 401 json_parse_error. A non-null

@@ -101,8 +101,8 @@ public class DecorationHelper extends MaterialBaseHelper {
         if (bean == null || TextUtils.isEmpty(content)) {
             return null;
         }
-        String fileName = FileUtil.getFileNameFromUrl(bean.getDownurl());
-        String ext = FileUtil.getFileExtension(fileName);
+        String fileName = FileUtil.getFileName(bean.getDownurl());
+        String ext = FileUtil.getExtension(fileName);
         String suffix = bean.getId();
         // Music files are named id_extension and other files are named id_fileName. The plain id
         // is used when that part is empty.

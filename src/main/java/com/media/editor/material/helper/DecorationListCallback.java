@@ -51,7 +51,7 @@ class DecorationListCallback extends HttpCallback {
           }
           // Removes any earlier copy of this item before the new JSON is written.
           file.delete();
-          FileUtil.writeToFile(file, JSON.toJSONString(bean));
+          FileUtil.writeFile(file, JSON.toJSONString(bean));
         } catch (Exception e1) {
         }
       }

@@ -10,7 +10,7 @@ import com.media.editor.material.listener.MaterialUnzipListener;
 import com.media.editor.util.FileUtil;
 import com.media.editor.view.ProgressWheel;
 
-import common.logger.Logger;
+import com.badlogic.utils.Logger2;
 
 /**
  * Drives a material download's UI: progress wheel, page state and, when the download finishes,
@@ -37,7 +37,7 @@ class DownloadProgressCallback implements MaterialBaseHelper.DownloadCallback {
     public void onProgress(long j, long j2, boolean z) {
         // With no activity there is no UI thread to post to, so the update is dropped.
         if (this.owner.getActivity() == null) {
-            Logger.warn(DraftCleaner.class.getName(), " onProgress getActivity() is null");
+            Logger2.w(DraftCleaner.class.getName(), " onProgress getActivity() is null");
             return;
         }
         // A non-positive total means no usable size; the wheel and page layout are hidden.
@@ -67,7 +67,7 @@ class DownloadProgressCallback implements MaterialBaseHelper.DownloadCallback {
     @Override // com.media.editor.material.MaterialBaseHelper.DownloadCallback
     public void onComplete(String str) {
         if (this.owner.getActivity() == null) {
-            Logger.warn(DraftCleaner.class.getName(), " onProgress onFailure getActivity() is null");
+            Logger2.w(DraftCleaner.class.getName(), " onProgress onFailure getActivity() is null");
         } else {
             this.owner.getActivity().runOnUiThread(new PageStateHideTask2(this));
         }

@@ -10,7 +10,7 @@ import com.media.editor.material.callback.StickerCallback;
 import com.media.editor.util.FileUtil;
 import com.media.editor.view.ProgressWheel;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * 下载进度监听类。
@@ -63,7 +63,7 @@ class DownloadProgressListener implements MaterialBaseHelper.DownloadCallback {
         // Download callbacks can arrive after the fragment has detached. Without an activity there
         // is no UI thread to post to, so the update is dropped.
         if (fragment.getActivity() == null) {
-            Logger2.error(StickerHelper.class.getName(), " downloadFile onProgress getActivity() is null");
+            Logger2.e(StickerHelper.class.getName(), " downloadFile onProgress getActivity() is null");
             return;
         }
         // A total size of zero or less cannot give a percentage. In that case the progress wheel
@@ -98,7 +98,7 @@ class DownloadProgressListener implements MaterialBaseHelper.DownloadCallback {
     public void onComplete(String url) {
         // The log text still reads onProgress here, although this is onComplete.
         if (fragment.getActivity() == null) {
-            Logger2.error(StickerHelper.class.getName(), " downloadFile onProgress getActivity() is null");
+            Logger2.e(StickerHelper.class.getName(), " downloadFile onProgress getActivity() is null");
             return;
         }
         fragment.getActivity().runOnUiThread(new ShowProgressTask(DownloadProgressListener.this));

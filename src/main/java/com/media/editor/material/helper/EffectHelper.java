@@ -342,7 +342,7 @@ public class EffectHelper extends DecorationHelper {
         try {
             final String effectDir = getEffectDir();
             File file = new File(effectDir, fileName);
-            String json = FileUtil.readString(file);
+            String json = FileUtil.readFile(file);
             DecorationBean.ListBean list = JSON.parseObject(json, DecorationBean.ListBean.class);
             return list;
         } catch (Exception e) {
@@ -487,7 +487,7 @@ public class EffectHelper extends DecorationHelper {
         if (getHostActivity() == null) return;
 
         if (file.exists()) {
-            final String json = FileUtil.readString(file);
+            final String json = FileUtil.readFile(file);
             if (TextUtils.isEmpty(json)) {
                 if (null != listener) {
                     listener.onError(errorCode, errInfo);
@@ -960,7 +960,7 @@ public class EffectHelper extends DecorationHelper {
         if (!projectFile.exists()) {
             return null;
         }
-        String json = FileUtil.readString(projectFile);
+        String json = FileUtil.readFile(projectFile);
         if (TextUtils.isEmpty(json)) {
             return null;
         }

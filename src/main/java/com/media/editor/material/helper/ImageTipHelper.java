@@ -9,13 +9,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.badlogic.utils.Tools;
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.util.ScreenUtils;
 
 import common.TaskPoster;
-import common.logger.Logger;
 
 /**
  * 显示在指定view没顶部的图片提示view
@@ -107,7 +106,7 @@ public class ImageTipHelper {
             inflater = LayoutInflater.from(MediaApplication.getAppContext());
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error(TAG, "inflate error: " + e.getMessage());
+            Logger2.e(TAG, "inflate error: " + e.getMessage());
         }
         if (inflater == null) {
             return;
@@ -202,7 +201,7 @@ public class ImageTipHelper {
         anchorView.getLocationOnScreen(anchorPos);
         int[] targetPos = new int[2];
         tipImage.getLocationOnScreen(targetPos);
-        Tools.a(tipImage);
+        Tools.measureView(tipImage);
         int targetW = tipImage.getMeasuredWidth();
         int targetH = tipImage.getMeasuredHeight();
         // The measured size is 0 before a measure pass, so fall back to the laid-out size.
@@ -212,7 +211,7 @@ public class ImageTipHelper {
         }
 
 
-        Tools.a(anchorView);
+        Tools.measureView(anchorView);
         int anchorW = anchorView.getMeasuredWidth();
         int anchorH = anchorView.getMeasuredHeight();
         if (anchorW == 0) {
@@ -244,20 +243,20 @@ public class ImageTipHelper {
             // gives X 160.
             int diffX = (anchorPos[0] - targetW / 2);
             tipImage.setX(diffX);
-            a_2.d("mtest", "at left anchorPos[0]: " + anchorPos[0] + "  targetW/2: " + targetW / 2
+            Logger2.d("mtest", "at left anchorPos[0]: " + anchorPos[0] + "  targetW/2: " + targetW / 2
                     + "  marginLeft: " + marginLeft);
         } else if (PositionEnum.RIGHT == position) {
             // Centres the image on the anchor's right edge. Example: x 200, anchor width 100,
             // image width 80 gives X 260.
             int diffX = (anchorPos[0] + anchorW - targetW / 2);
             tipImage.setX(diffX);
-            a_2.d("mtest", "at left anchorPos[0]: " + anchorPos[0] + " anchorW: " + anchorW +
+            Logger2.d("mtest", "at left anchorPos[0]: " + anchorPos[0] + " anchorW: " + anchorW +
                     "  targetW/2: " + targetW / 2 + "  marginLeft: " + marginLeft);
         } else if (PositionEnum.CENTER == position) {
             // Centres the image over the middle of the anchor, then shifts it by marginLeft.
             int diffX = (anchorPos[0] + anchorW / 2 - targetW / 2 + marginLeft);
             tipImage.setX(diffX);
-            a_2.d("mtest", "at left anchorPos[0]: " + anchorPos[0] + "  targetW/2: " + targetW / 2 + "  anchorW/2: " + anchorW / 2);
+            Logger2.d("mtest", "at left anchorPos[0]: " + anchorPos[0] + "  targetW/2: " + targetW / 2 + "  anchorW/2: " + anchorW / 2);
         }
 
         if (tipImage.getVisibility() != View.VISIBLE) {

@@ -74,7 +74,7 @@ public class LightEffectDownloadHelper extends MaterialBaseHelper {
         // the UI thread.
         if (getHostActivity() == null) return;
         if (f.exists()) {
-            String v = FileUtil.readString(f);
+            String v = FileUtil.readFile(f);
             // An empty cache file is handled by TextChangeRunnable, not by the success or fail
             // tasks.
             if (TextUtils.isEmpty(v)) {
@@ -104,7 +104,7 @@ public class LightEffectDownloadHelper extends MaterialBaseHelper {
      */
     public LightEffectBean.ListBean checkDownloaded(String destf, LightEffectBean.ListBean bean) {
         if (bean == null || TextUtils.isEmpty(destf)) return null;
-        String fileName = bean.getId() + FileUtil.getUrlSuffix(bean.getDownurl());
+        String fileName = bean.getId() + FileUtil.getExtension(bean.getDownurl());
         if (TextUtils.isEmpty(fileName)) {
             return bean;
         }

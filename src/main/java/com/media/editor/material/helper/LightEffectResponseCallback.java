@@ -11,7 +11,7 @@ import com.media.editor.material.bean.LightEffectBean;
 import com.media.editor.util.AssetUtils;
 import com.media.editor.util.FileUtil;
 
-import common.logger.Logger;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ class LightEffectResponseCallback extends HttpCallback {
     public void onFailure(int i, String str) {
         // No activity means the screen is gone, so nothing is reported.
         if (this.owner.getActivity() == null) {
-            Logger.warn(LightEffectDownloadHelper.class.getName(), " getLightEffect onFailure getActivity() is null");
+            Logger2.w(LightEffectDownloadHelper.class.getName(), " getLightEffect onFailure getActivity() is null");
             return;
         }
         this.owner.notifyLocalList(i, str);
@@ -40,14 +40,14 @@ class LightEffectResponseCallback extends HttpCallback {
     @Override // com.media.editor.http.HttpCallback
     public void onResponse(String str) {
         if (this.owner.getActivity() == null) {
-            Logger.warn(LightEffectDownloadHelper.class.getName(), " getLightEffect onResponse getActivity() is null");
+            Logger2.w(LightEffectDownloadHelper.class.getName(), " getLightEffect onResponse getActivity() is null");
             return;
         }
         // Posted before the data checks, so it runs whatever the outcome.
         this.owner.getActivity().runOnUiThread(new ResponseReceivedTask(this));
         // An empty body is reported with code 401.
         if (TextUtils.isEmpty(str)) {
-            Logger.info("LightEffectDownloadHelper", "返回数据为空");
+            Logger2.i("LightEffectDownloadHelper", "返回数据为空");
             this.owner.notifyLocalList(401, AssetUtils.getString2(R.string.request_data_empty));
             return;
         }
@@ -57,7 +57,7 @@ class LightEffectResponseCallback extends HttpCallback {
             e.printStackTrace();
             // Cleared so a list from an earlier response is not shown.
             this.owner.effectList = null;
-            Logger.info("LightEffectDownloadHelper", "数据返回异常，解析失败");
+            Logger2.i("LightEffectDownloadHelper", "数据返回异常，解析失败");
             this.owner.notifyLocalList(401, AssetUtils.getString2(R.string.request_data_empty));
             return;
         }
@@ -65,7 +65,7 @@ class LightEffectResponseCallback extends HttpCallback {
         FileUtil.createDir(str2);
         // The raw response is written to disk only after it parsed, so a bad body never replaces
         // the stored list.
-        FileUtil.writeString(new File(str2, "file_light_effect_list.txt"), str);
+        FileUtil.writeFile(new File(str2, "file_light_effect_list.txt"), str);
         // The update task checks effectList itself, so a null parse result only reaches
         // notifyLocalList below.
         this.owner.getActivity().runOnUiThread(new LightEffectUpdateTask(this));

@@ -10,7 +10,7 @@ import com.media.editor.material.callback.TypefaceDownloadCallback;
 import com.media.editor.util.FileUtil;
 import com.media.editor.view.LoadingView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Download callback for typeface material.
@@ -41,7 +41,7 @@ class MaterialDownloadCallback implements MaterialBaseHelper.DownloadCallback {
     @Override
     public void onProgress(long currentProgress, long totalSize, boolean completed) {
         if (host.getHostActivity() == null) {
-            Logger2.error(AssetPathHelper.class.getName(), " onProgress getActivity() is null");
+            Logger2.e(AssetPathHelper.class.getName(), " onProgress getActivity() is null");
             return;
         }
         // A non-positive total size shows the placeholder and hides loading and status. The method
@@ -82,7 +82,7 @@ class MaterialDownloadCallback implements MaterialBaseHelper.DownloadCallback {
     @Override
     public void onComplete(String s) {
         if (host.getHostActivity() == null) {
-            Logger2.error(AssetPathHelper.class.getName(), " onProgress onFailure getActivity() is null");
+            Logger2.e(AssetPathHelper.class.getName(), " onProgress onFailure getActivity() is null");
             return;
         }
         // The item is reset to NONE here, and the failure views are shown.

@@ -75,7 +75,7 @@ public class MediaTabHelper {
         File stickerFile = new File(stickerDir, "file_sticker.txt");
 
         if (stickerFile.exists()) {
-            String content = FileUtil.readString(stickerFile);
+            String content = FileUtil.readFile(stickerFile);
             if (TextUtils.isEmpty(content)) {
                 if (listener != null) {
                     listener.onFail(ordinal, msg);
@@ -108,7 +108,7 @@ public class MediaTabHelper {
     public boolean hasStickerFile() {
         File stickerFile = new File(stickerDir, "file_sticker.txt");
         if (stickerFile.exists()) {
-            String content = FileUtil.readString(stickerFile);
+            String content = FileUtil.readFile(stickerFile);
             if (!TextUtils.isEmpty(content)) {
                 return true;
             }

@@ -10,7 +10,7 @@ import com.media.editor.material.bean.PIPMaterialBean;
 import com.media.editor.util.AssetUtils;
 import com.media.editor.util.FileUtil;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.List;
@@ -36,7 +36,7 @@ class PipClassifyCallback extends HttpCallback {
     public void onFailure(int error, String msg) {
         // Without an activity nothing runs, and the progress bar stays as it is.
         if (helper.getActivity() == null) {
-            Logger2.warn(PipMaterialListHelper.class.getName(), " obtainSubtitles onFailure getActivity() is null");
+            Logger2.w(PipMaterialListHelper.class.getName(), " obtainSubtitles onFailure getActivity() is null");
             return;
         }
         helper.getActivity().runOnUiThread(new HideProgressOnFailure(this));
@@ -48,14 +48,14 @@ class PipClassifyCallback extends HttpCallback {
     @Override
     public void onResponse(String data2) {
         if (helper.getActivity() == null) {
-            Logger2.warn(PipMaterialListHelper.class.getName(), " obtainAssignedClassifyDatas onResponse getActivity() is null");
+            Logger2.w(PipMaterialListHelper.class.getName(), " obtainAssignedClassifyDatas onResponse getActivity() is null");
             return;
         }
         helper.getActivity().runOnUiThread(new HideProgressOnResponse(this));
 
-        Logger2.info("PIPMaterialListHelper", "onResponse " + data2);
+        Logger2.i("PIPMaterialListHelper", "onResponse " + data2);
         if (TextUtils.isEmpty(data2)) {
-            Logger2.info("PIPMaterialListHelper", AssetUtils.getString2(R.string.request_data_empty));
+            Logger2.i("PIPMaterialListHelper", AssetUtils.getString2(R.string.request_data_empty));
             // An empty body is treated as error 401, with the cached fallback.
             helper.loadClassifyList(cacheDir, 401, AssetUtils.getString2(R.string.request_data_empty));
             return;

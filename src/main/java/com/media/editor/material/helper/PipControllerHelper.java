@@ -25,7 +25,7 @@ import com.media.editor.video.data.PIPVideoSticker;
 import com.qihoo.qme_glue.MediaInfo;
 import com.qihoo.vue.configs.QhLayerCombine;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.math.BigDecimal;
 
@@ -149,7 +149,7 @@ public class PipControllerHelper {
             } else {
                 scale = heightLimit / videoHeight;
             }
-            Logger2.log(tag," calculateVideoScale scale: " + scale ,new Object[0]);
+            Logger2.i(tag," calculateVideoScale scale: " + scale ,new Object[0]);
         }
         return scale;
     }
@@ -222,8 +222,8 @@ public class PipControllerHelper {
             String heightVal = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 
-            Logger2.log(tag," path : " + path ,new Object[0]);
-            Logger2.log(tag," getMediaInfo width : " + widthVal +
+            Logger2.i(tag," path : " + path ,new Object[0]);
+            Logger2.i(tag," getMediaInfo width : " + widthVal +
                     "  height: " + heightVal +
                     " rotation: " + rotation +
                     " duration: " + durationVal , new Object[0]);
@@ -330,7 +330,7 @@ public class PipControllerHelper {
         if (mediaStyle != null)
             pipVideoSticker.mediaStyle = mediaStyle;
         pipVideoSticker.setPath(path);
-        Logger2.log(tag, " videoWidth: "+videoWidth +"  videoHeight: "+videoHeight, new Object[0]);
+        Logger2.i(tag, " videoWidth: "+videoWidth +"  videoHeight: "+videoHeight, new Object[0]);
 
         pipVideoSticker.setPlayOffsetTime(playPositionOnPip);
         // The range ends duration ms after currentTimeAt. Example: start 2000 plus 3000 ends at
@@ -463,7 +463,7 @@ public class PipControllerHelper {
             pipVideoSticker.mediaStyle = mediaStyle;
 
         pipVideoSticker.setPath(materialPath);
-        Logger2.log(tag, " videoWidth: "+ videoWidth +"  videoHeight: "+ videoHeight, new Object[0]);
+        Logger2.i(tag, " videoWidth: "+ videoWidth +"  videoHeight: "+ videoHeight, new Object[0]);
 
         pipVideoSticker.setPlayOffsetTime(0);
         pipVideoSticker.setRange(currentTimeAt, currentTimeAt + defaultDurationMs);

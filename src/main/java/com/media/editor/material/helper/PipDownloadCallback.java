@@ -8,7 +8,7 @@ import com.media.editor.material.adapter.PipOfficialAdapter;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.PIPMaterialBean;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * When the download finishes, marks the bean LOADED and hides the holder's download icon and
@@ -39,7 +39,7 @@ class PipDownloadCallback implements MaterialBaseHelper.DownloadCallback {
     // skipped.
     bean.setDownloadStatus(DownloadStatus.LOADED);
     if (context == null) {
-      Logger2.error("PIPMaterialListHelper", " downloadFile onProgress context is null");
+      Logger2.e("PIPMaterialListHelper", " downloadFile onProgress context is null");
       return;
     }
 

@@ -50,7 +50,7 @@ public class PipMaterialListHelper extends MaterialBaseHelper {
     private void loadClassifyList(String baseFile, int code, String desc) {
         File classifiesFile = new File(baseFile, "file_pip_classify_list.txt");
         if (classifiesFile.exists()) {
-            String field = FileUtil.readFileToString(classifiesFile);
+            String field = FileUtil.readFile(classifiesFile);
             if (TextUtils.isEmpty(field)) {
                 if (listener3 != null) {
                     listener3.onError(code, desc);
@@ -111,7 +111,7 @@ public class PipMaterialListHelper extends MaterialBaseHelper {
         holder.progress.spin();
         String url = material.getDownurl();
         String outputPath = baseDir;
-        String filename = FileUtil.getFileNameFromUrl(url);
+        String filename = FileUtil.getFileName(url);
         downloadFile(url, outputPath, filename, new PipDownloadCallback(this, material, context, holder, adapter));
     }
 
@@ -124,7 +124,7 @@ public class PipMaterialListHelper extends MaterialBaseHelper {
         if (decorates == null || TextUtils.isEmpty(baseFile)) return null;
 
         for (PIPMaterialBean materialBean : decorates) {
-            String fileName = materialBean.getId() + FileUtil.getUrlSuffix(materialBean.getDownurl());
+            String fileName = materialBean.getId() + FileUtil.getExtension(materialBean.getDownurl());
             if (TextUtils.isEmpty(fileName)) {
                 continue;
             }
@@ -172,7 +172,7 @@ public class PipMaterialListHelper extends MaterialBaseHelper {
             psFile.delete();
         }
 
-        FileUtil.writeStringToFile(psFile, infos);
+        FileUtil.writeFile(psFile, infos);
 
         return psFile;
     }

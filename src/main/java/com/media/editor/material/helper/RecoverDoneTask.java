@@ -2,7 +2,7 @@ package com.media.editor.material.helper;
 
 import com.media.editor.uiInterface.editor_context;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.Map;
 
@@ -25,6 +25,6 @@ class RecoverDoneTask implements Runnable {
     public void run() {
         editor_context.getInstance().setRecoverFinished(true);
         stickers.clear();
-        Logger2.log("mtest", "post recoverView over ", new Object[0]);
+        Logger2.i("mtest", "post recoverView over ", new Object[0]);
     }
 }

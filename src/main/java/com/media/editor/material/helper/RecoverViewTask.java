@@ -4,7 +4,7 @@ import com.media.editor.uiInterface.editor_context;
 
 import java.util.Map;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 class RecoverViewTask implements Runnable {
     final Map views;
@@ -24,6 +24,6 @@ class RecoverViewTask implements Runnable {
         boolean needRecoverPlayPos = true;
         editor_context.getInstance().removePresetClips(needRecoverPlayPos);
         views.clear();
-        Logger2.debug("mtest", "post recoverView over ", new Object[0]);
+        Logger2.d("mtest", "post recoverView over ", new Object[0]);
     }
 }

@@ -2,7 +2,7 @@ package com.media.editor.material.helper;
 
 import com.media.editor.event.EventbusEvents;
 
-import common.bus.EventBus;
+import common.event.EventBusHelper;
 
 class ResetStickerMapTask implements Runnable {
     final BatchSubtitleHelper owner;
@@ -14,6 +14,6 @@ class ResetStickerMapTask implements Runnable {
     @Override
     public void run(){
         // Posts an empty history event with no id map set.
-        EventBus.post(new EventbusEvents.HistoryEvent());
+        EventBusHelper.post(new EventbusEvents.HistoryEvent());
     }
 }

@@ -67,7 +67,7 @@ public class ReversePlayHelper {
             return;
         }
 
-        FileUtil.mkdirs(reversePathPrefix);
+        FileUtil.createDir(reversePathPrefix);
 
         reverseRecorder = new VisualEffectBuilder(context, sourcePath, targetPath, new ForwardingRecorderListener(this));
         reverseRecorder.setRange(startTime, endTime);

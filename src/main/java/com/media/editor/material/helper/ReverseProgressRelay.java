@@ -1,7 +1,7 @@
 package com.media.editor.material.helper;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Relays reverse-recorder events by posting tasks through TaskPoster.
@@ -20,7 +20,7 @@ class ReverseProgressRelay implements
 
     @Override
     public void onFinished(boolean success){
-        Logger2.debug("ReversePlayHelper","onfinish "+success);
+        Logger2.d("ReversePlayHelper","onfinish "+success);
         // Success is posted even when no callback is set. Failure, cancel and progress are posted
         // only when a callback exists.
         if (success){
@@ -32,7 +32,7 @@ class ReverseProgressRelay implements
 
     @Override
     public void onCancel(){
-        Logger2.debug("ReversePlayHelper","onCancel");
+        Logger2.d("ReversePlayHelper","onCancel");
         if (this.callback != null){
             TaskPoster.post2(new HideOverlayTask(this));
         }

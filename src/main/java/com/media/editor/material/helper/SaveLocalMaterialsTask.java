@@ -44,13 +44,13 @@ class SaveLocalMaterialsTask implements Runnable {
         for (int i = 0; i < filePaths.size(); i++) {
             int flag = 0;
             String oriPath = (String) filePaths.get(i);
-            String suffix = FileUtil.getSuffix(oriPath);
+            String suffix = FileUtil.getExtension(oriPath);
             File f = new File(oriPath);
             // Missing sources are skipped, but i still advances, so ids can have gaps.
             if(!f.exists()){
                 continue;
             }
-            String title= FileUtil.removeSuffix(f.getName()); // 标题为文件名去掉后缀
+            String title= FileUtil.getFileNameNoExtension(f.getName()); // 标题为文件名去掉后缀
             sBuilder.delete(0, sBuilder.length());
             // targetDir is joined directly to the name, so it must end with a separator.
             sBuilder.append(targetDir).append(title).append(suffix);

@@ -15,7 +15,7 @@ import com.media.editor.util.FileSpInfoUtil;
 import com.media.editor.util.FileUtil;
 import com.media.editor.util.Md5Util;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ class StickerClassifyCallback extends HttpCallback {
       }
     }
     if (helper.getActivity() == null) {
-      Logger2.error("StickerHelper", " 请求动态贴图 onFailure getActivity() is null");
+      Logger2.e("StickerHelper", " 请求动态贴图 onFailure getActivity() is null");
       return;
     }
     // Hides the loading state on the UI thread before the failure is reported.
@@ -74,7 +74,7 @@ class StickerClassifyCallback extends HttpCallback {
 
   @Override public void onResponse(String s) {
     if (helper.getActivity() == null) {
-      Logger2.error("StickerHelper", " obtainSubtitles onResponse getActivity() is null");
+      Logger2.e("StickerHelper", " obtainSubtitles onResponse getActivity() is null");
       if (reportStats) {
         statsParams.put("seg_time", "fail");
         if (helper.isPhotoMode) {
@@ -92,7 +92,7 @@ class StickerClassifyCallback extends HttpCallback {
     helper.getActivity().runOnUiThread(new ClearPageStateRunnable(this));
 
     if (TextUtils.isEmpty(s)) {
-      Logger2.warn("StickerHelper", "返回数据为空");
+      Logger2.w("StickerHelper", "返回数据为空");
       // 401 means the body was empty.
       helper.notifyLoadFailed(savePath, 401, AssetUtils.getString2(R.string.request_data_empty),
           addDefault);
@@ -122,7 +122,7 @@ class StickerClassifyCallback extends HttpCallback {
       // 402 means the body could not be parsed.
       helper.notifyLoadFailed(savePath, 402, AssetUtils.getString2(R.string.data_error_parse_fail),
           addDefault);
-      Logger2.error("StickerHelper", "贴纸分类数据返回异常，解析失败");
+      Logger2.e("StickerHelper", "贴纸分类数据返回异常，解析失败");
       if (reportStats) {
         statsParams.put("seg_time", "fail");
         if (helper.isPhotoMode) {
@@ -142,7 +142,7 @@ class StickerClassifyCallback extends HttpCallback {
     String path = MaterialPaths.STICKER_CACHE_DIR + cacheKey + File.separator;
     FileUtil.createDir(path);
     File file = new File(path, "file_animation_sticker.txt");
-    FileUtil.writeToFile(file, s);
+    FileUtil.writeFile(file, s);
     String md5 = Md5Util.getFileMd5(file.getPath());
     // The index is saved only when an MD5 was computed, so a stored path always comes with its
     // hash.

@@ -4,7 +4,7 @@ import com.media.editor.fragment.EditFragment;
 import com.media.editor.pop.subpop.StickerDeletePop;
 import com.media.editor.video.StickerController;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Deletes the current sticker from the delete popup. The subtitle view is updated first, even if
@@ -29,7 +29,7 @@ class StickerDeleteListener implements StickerDeletePop.StickerDeleteListener {
             StickerController.getInstance().removeSticker(owner.currentSticker.getIndex());
         } else {
             // A null sticker is only logged. Nothing is removed and no error reaches the caller.
-            Logger2.log(EditFragment.class.getName(), " deleteSticker mSticker is null " + owner.currentSticker, new Object[0]);
+            Logger2.i(EditFragment.class.getName(), " deleteSticker mSticker is null " + owner.currentSticker, new Object[0]);
         }
 
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.badlogic.utils.LogUtils;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.event.EventbusEvents;
@@ -42,8 +42,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.event.EventBusUtil;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
 
 /**
  * 封装sticker数据操作
@@ -69,7 +68,7 @@ public class StickerEncapsulationHelper implements StickerListener2 {
      */
     public StickerEncapsulationHelper(Fragment fragment) {
         this.fragment = fragment;
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
     }
 
     Fragment fragment;
@@ -244,7 +243,7 @@ public class StickerEncapsulationHelper implements StickerListener2 {
                     // A NaN or non-positive scale is reset to 1 on the child before it is copied,
                     // e.g. 0 becomes 1.
                     if (Float.isNaN(subtitleImageView.getScaleFactor()) || subtitleImageView.getScaleFactor() <= 0) {
-                        Logger2.debug(EditFragment.class.getName(), " subtitleImageView.getScaleFactor() is NaN", new Object[0]);
+                        Logger2.d(EditFragment.class.getName(), " subtitleImageView.getScaleFactor() is NaN", new Object[0]);
                         subtitleImageView.setScaleFactor(1f);
                     }
                     subtitleView.baseOffset = subtitleImageView.getScaleFactor();
@@ -289,10 +288,10 @@ public class StickerEncapsulationHelper implements StickerListener2 {
             for (Integer item : subtitleView.getImageViewMap().keySet()) {
                 if(StickerController.getInstance().getSticker(item)!=null) {
                     String type = StickerController.getInstance().getSticker(item).getKind();
-                    Logger2.debug(StickerEncapsulationHelper.class.getName(), " id: " + item + "  kind: " + type, new Object[0]);
+                    Logger2.d(StickerEncapsulationHelper.class.getName(), " id: " + item + "  kind: " + type, new Object[0]);
                 }
                 StickerController.getInstance().removeSticker(item);
-                LogUtils.d("mtest", "remove sticker: "+item);
+                Logger2.d("mtest", "remove sticker: "+item);
             }
         }
     }
@@ -331,7 +330,7 @@ public class StickerEncapsulationHelper implements StickerListener2 {
                 case PREVIEW_CONFIRM://选中接贴纸
                     currentSticker = sticker;
                     subtitleView.previewSticker(currentSticker, false);
-                    LogUtils.d("mtest", "add sticker: "+currentSticker.getIndex());
+                    Logger2.d("mtest", "add sticker: "+currentSticker.getIndex());
                     break;
                 case PREVIEW_CONFIRM_MODIFY://修改接贴纸
                     currentSticker = sticker;
@@ -358,7 +357,7 @@ public class StickerEncapsulationHelper implements StickerListener2 {
     }
 
     public void unregister() {
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     /**
@@ -489,7 +488,7 @@ public class StickerEncapsulationHelper implements StickerListener2 {
         if (currentSticker != null) {
             StickerController.getInstance().removeSticker(currentSticker.getIndex());
         } else {
-            Logger2.debug(EditFragment.class.getName(), " deleteSticker mSticker is null " + currentSticker, new Object[0]);
+            Logger2.d(EditFragment.class.getName(), " deleteSticker mSticker is null " + currentSticker, new Object[0]);
         }
         updateControlVisibility(View.GONE);
     }

@@ -124,7 +124,7 @@ public class StickerHelper extends MaterialBaseHelper {
     public boolean isNotDownloaded(String localFolder){
         boolean bl=TextUtils.isEmpty(localFolder);
         if(!bl){
-            bl=!FileUtil.exists(localFolder);
+            bl=!FileUtil.isFileExist(localFolder);
         }
         if (!bl){
             List<String> childs = FileUtil.listFiles(localFolder);
@@ -155,7 +155,7 @@ public class StickerHelper extends MaterialBaseHelper {
             return;
         }
 
-        String localInfoAfter = FileUtil.readText(cacheFile);
+        String localInfoAfter = FileUtil.readFile(cacheFile);
         if (TextUtils.isEmpty(jsonInfo) || !jsonInfo.equals(localInfoAfter)) {
             List<StickerClassifyBean> beanList = null;
             try {
@@ -188,8 +188,8 @@ public class StickerHelper extends MaterialBaseHelper {
 
             for (int i = 0; i < needDeleteItem.size(); i++) {
                 StickerClassifyBean stickerClassifyBean = beanList.get(needDeleteItem.get(i));
-                String localFolder = rootPath + FileUtil.getBaseName(FileUtil.getFileName(stickerClassifyBean.getFile()));
-                FileUtil.delete(localFolder);
+                String localFolder = rootPath + FileUtil.getFileNameNoExtension(FileUtil.getFileName(stickerClassifyBean.getFile()));
+                FileUtil.deleteFile(localFolder);
 
                 beanList.remove(needDeleteItem.get(i));
             }
@@ -200,8 +200,8 @@ public class StickerHelper extends MaterialBaseHelper {
                 for (StickerClassifyBean modelLatest : modelBeans) {
                     if (modelOld.getTitle().equals(modelLatest.getTitle())) {
                         if (!TextUtils.isEmpty(modelOld.getFilemd5()) && !TextUtils.isEmpty(modelLatest.getFilemd5()) && !modelOld.getFilemd5().equals(modelLatest.getFilemd5())) {
-                            String localFolder = rootPath + FileUtil.getBaseName(FileUtil.getFileName(modelOld.getFile()));
-                            FileUtil.delete(localFolder);
+                            String localFolder = rootPath + FileUtil.getFileNameNoExtension(FileUtil.getFileName(modelOld.getFile()));
+                            FileUtil.deleteFile(localFolder);
                         }
                     }
                 }
@@ -227,7 +227,7 @@ public class StickerHelper extends MaterialBaseHelper {
             return null;
         }
 
-        String localInfoAfter=FileUtil.readText(cacheFile);
+        String localInfoAfter=FileUtil.readFile(cacheFile);
         // When the cache equals the new JSON, nothing can have changed on the server side, so only
         // folder presence decides LOADED.
         if(TextUtils.isEmpty(jsonInfo)||!jsonInfo.equals(localInfoAfter)) {
@@ -251,7 +251,7 @@ public class StickerHelper extends MaterialBaseHelper {
                             // because the break below leaves the loop at once. Keep the break
                             // directly after this branch.
                             localInfo.remove(modelOut);
-                            String localFolder=rootPath+FileUtil.getBaseName(FileUtil.getFileName(modelIn.getFile()));
+                            String localFolder=rootPath+FileUtil.getFileNameNoExtension(FileUtil.getFileName(modelIn.getFile()));
                             if (!isNotDownloaded(localFolder)) {
                                 modelIn.setDownloadStatus(DownloadStatus.LOADED);
                             }
@@ -265,7 +265,7 @@ public class StickerHelper extends MaterialBaseHelper {
         } else {
             //缓存与最新数据一致，只标记已下载的分类
             for (StickerClassifyBean modelIn : modelBeans) {
-                String localFolder=rootPath+FileUtil.getBaseName(FileUtil.getFileName(modelIn.getFile()));
+                String localFolder=rootPath+FileUtil.getFileNameNoExtension(FileUtil.getFileName(modelIn.getFile()));
                 if (!isNotDownloaded(localFolder)) {
                     modelIn.setDownloadStatus(DownloadStatus.LOADED);
                 }
@@ -336,7 +336,7 @@ public class StickerHelper extends MaterialBaseHelper {
     public void loadClassifyFromCache(int code ,String message){
         File f = new File(rootPath, "file_sticker.txt");
         if(f.exists()) {
-            final String tmp = FileUtil.readText(f);
+            final String tmp = FileUtil.readFile(f);
             if (TextUtils.isEmpty(tmp)) {
                 if (classifyListener != null) {
                     classifyListener.onLoadError(code, message);
@@ -390,7 +390,7 @@ public class StickerHelper extends MaterialBaseHelper {
 
                 String dirName=filePath.substring(lastIndex+1,lastIndex2);
                 String dirFromFile=MaterialPaths.rootDir+dirName;
-                FileUtil.delete(dirFromFile);
+                FileUtil.deleteFile(dirFromFile);
             }
         }
     }
@@ -400,7 +400,7 @@ public class StickerHelper extends MaterialBaseHelper {
         if (TextUtils.isEmpty(jsonString) ||
                 cacheFile == null || !cacheFile.exists())
             return false;
-        String cacheString = FileUtil.readText(cacheFile);
+        String cacheString = FileUtil.readFile(cacheFile);
         return !(TextUtils.isEmpty(jsonString) || !jsonString.equals(cacheString));
     }
 
@@ -516,7 +516,7 @@ public class StickerHelper extends MaterialBaseHelper {
     private List<StickerClassifyBean> markDownloaded(List<StickerClassifyBean> modelBeans,String rootPath) {
         for (StickerClassifyBean stickerClassifyBean : modelBeans) {
             //获取对应的贴纸文件夹路径
-            String localFolder=rootPath+FileUtil.getBaseName(FileUtil.getFileName(stickerClassifyBean.getFile()));
+            String localFolder=rootPath+FileUtil.getFileNameNoExtension(FileUtil.getFileName(stickerClassifyBean.getFile()));
             //判断文件夹是否为空
             boolean isNotDownloaded = isNotDownloaded(localFolder);
             //文件夹存在内容标记已经下载
@@ -544,7 +544,7 @@ public class StickerHelper extends MaterialBaseHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FileUtil.delete(downloadUrl);
+        FileUtil.deleteFile(downloadUrl);
     }
 
     /**
@@ -554,12 +554,12 @@ public class StickerHelper extends MaterialBaseHelper {
     public ArrayList<StickerBean> fillStickerPaths(String localFolder, ArrayList<StickerBean> arrBeans){
         // 检查目录是否存在
 
-        if (TextUtils.isEmpty(localFolder) || !FileUtil.exists(localFolder)) {
+        if (TextUtils.isEmpty(localFolder) || !FileUtil.isFileExist(localFolder)) {
 
             return null;
         }
 
-        ArrayList<String> localStickerFileList = FileUtil.listFilePaths(localFolder);
+        ArrayList<String> localStickerFileList = FileUtil.listFiles(localFolder);
                 //判断贴纸目录是否为空
         if (localStickerFileList != null && localStickerFileList.size() != 0) {
                 for(int i =0; i < arrBeans.size(); i ++) {
@@ -639,7 +639,7 @@ public class StickerHelper extends MaterialBaseHelper {
         StickerBean returnBean=new StickerBean();
         if (local != null && local.size() > 0) {
             File selectFile = new File(fullPath);
-            String markName = FileUtil.getBaseName(selectFile.getName());
+            String markName = FileUtil.getFileNameNoExtension(selectFile.getName());
             returnBean.setSmallPath(fullPath);
             returnBean.setSmallName(selectFile.getName());
             if (!TextUtils.isEmpty(rootPath)) {
@@ -668,7 +668,7 @@ public class StickerHelper extends MaterialBaseHelper {
         if (bean != null) {
             String file = bean.getFile();
             if (!TextUtils.isEmpty(file)) {
-                return rootPath + FileUtil.getBaseName(FileUtil.getFileName(file)) + File.separator;
+                return rootPath + FileUtil.getFileNameNoExtension(FileUtil.getFileName(file)) + File.separator;
             }
         }
         return "";
@@ -746,7 +746,7 @@ public class StickerHelper extends MaterialBaseHelper {
             newFile = new File(destPath, "anim_sticker.json");
         }
         if (newFile.exists()) {
-            String text = FileUtil.readText(newFile);
+            String text = FileUtil.readFile(newFile);
             if(!TextUtils.isEmpty(text)) {
                 try {
                     List<StickerAnimationClassifyBean> stickerAnimationClassifyBeans= JSON.parseArray(text, StickerAnimationClassifyBean.class);
@@ -864,7 +864,7 @@ public class StickerHelper extends MaterialBaseHelper {
         Log.d("ssssss", filePath);
         File newFile = new File(filePath, "file_animation_classify_list.txt");
         if (newFile.exists()) {
-            String text = FileUtil.readText(newFile);
+            String text = FileUtil.readFile(newFile);
             if(!TextUtils.isEmpty(text)) {
                 List<PIPMaterialBean> stickerAnimationClassifyBeans = null;
                 try {
@@ -932,9 +932,9 @@ public class StickerHelper extends MaterialBaseHelper {
         if (TextUtils.isEmpty(destPath))
             return;
 
-        FileUtil.ensureDir(destPath);
+        FileUtil.createDir(destPath);
         File f = new File(destPath, "file_animation_classify_list.txt");
-        FileUtil.writeText(f, jsonString);
+        FileUtil.writeFile(f, jsonString);
 
         String md5 = Md5Util.getFileMd5(f.getPath());
         if (!TextUtils.isEmpty(md5)) {

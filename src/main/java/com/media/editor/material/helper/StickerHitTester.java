@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.view.SubtitleView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -86,7 +86,7 @@ public class StickerHitTester {
     pointFD.set(Adegree[0], Adegree[1]);
 
 
-    Logger2.debug("333", " degree: " + degree + " pointFA.x: " + pointFA.x + "  pointFA.y: " + pointFA.y + " pointFB.x: " + pointFB.x + " pointFB.y: " +
+    Logger2.d("333", " degree: " + degree + " pointFA.x: " + pointFA.x + "  pointFA.y: " + pointFA.y + " pointFB.x: " + pointFB.x + " pointFB.y: " +
             pointFB.y + " pointFC.x: " + pointFC.x + " pointFC.y: " + pointFC.y + " pointFD.x: " + pointFD.x + " pointFD.y: " + pointFD.y);
 
     PointF[] actionBoxCorners = new PointF[4];
@@ -129,7 +129,7 @@ public class StickerHitTester {
       top = top + layoutParams.topMargin;
       float right = left + baseChildView.getLineOutView().getWidth() + baseChildView.getMargin();
       float bottom = top + baseChildView.getLineOutView().getHeight() + baseChildView.getMargin();
-      Logger2.debug("test1", " left_top: " + left + " top: " + top + " right: " + right + " bottom: " + bottom + " x: " + checkX + " y: " + checkY);
+      Logger2.d("test1", " left_top: " + left + " top: " + top + " right: " + right + " bottom: " + bottom + " x: " + checkX + " y: " + checkY);
       // The bounds are inclusive, so a touch exactly on an edge counts as a hit.
       if (checkY >= top && checkY <= bottom && checkX >= left && checkX <= right) {
         return true;
@@ -171,9 +171,9 @@ public class StickerHitTester {
         right = left + (baseChildView.getWidth() - baseChildView.getMargin()) * baseChildView.getScaleFactor() + baseChildView.getMargin();
         bottom = top + (baseChildView.getHeight() - baseChildView.getMargin()) * baseChildView.getScaleFactor() + baseChildView.getMargin();
       }
-      Logger2.debug("test1", " left_top: " + left + " top: " + top + " right: " + right + " bottom: " + bottom + " x: " + checkX + " y: " + checkY + " scale: " + baseChildView.getScaleFactor());
+      Logger2.d("test1", " left_top: " + left + " top: " + top + " right: " + right + " bottom: " + bottom + " x: " + checkX + " y: " + checkY + " scale: " + baseChildView.getScaleFactor());
       if (checkY >= top && checkY <= bottom && checkX >= left && checkX <= right) {
-        Logger2.debug("test1", " return true ");
+        Logger2.d("test1", " return true ");
         return true;
       }
     }
@@ -209,7 +209,7 @@ public class StickerHitTester {
     float pCenterX = frameLayout.getPivotX();
     float pCenterY = frameLayout.getPivotY();
 
-    Logger2.debug("333", " pCenterX: " + pCenterX + " pCenterY: " + pCenterY + " width: " + width + " height: " + height);
+    Logger2.d("333", " pCenterX: " + pCenterX + " pCenterY: " + pCenterY + " width: " + width + " height: " + height);
 
 
     float translationX = baseChildView.getTranslationX();
@@ -242,7 +242,7 @@ public class StickerHitTester {
 
     pointFD.set(Adegree[0], Adegree[1]);
 
-    Logger2.debug("333", " degree: " + degree + " pointFA.x: " + pointFA.x + "  pointFA.y: " + pointFA.y + " pointFB.x: " + pointFB.x + " pointFB.y: " +
+    Logger2.d("333", " degree: " + degree + " pointFA.x: " + pointFA.x + "  pointFA.y: " + pointFA.y + " pointFB.x: " + pointFB.x + " pointFB.y: " +
             pointFB.y + " pointFC.x: " + pointFC.x + " pointFC.y: " + pointFC.y + " pointFD.x: " + pointFD.x + " pointFD.y: " + pointFD.y);
 
 
@@ -262,7 +262,7 @@ public class StickerHitTester {
     Matrix matrix = new Matrix();
     matrix.setRotate(45, 50, 50);
     matrix.mapRect(rectF, rect);
-    Logger2.debug("222", " left_top: " + rectF.left + " top: " + rectF.top + " right: " + rectF.right + " bottom: " + rectF.bottom);
+    Logger2.d("222", " left_top: " + rectF.left + " top: " + rectF.top + " right: " + rectF.right + " bottom: " + rectF.bottom);
 
     float[] src = { 0, 0 };
     float[] dst = { 0, 0 };
@@ -271,7 +271,7 @@ public class StickerHitTester {
     matr.mapPoints(dst, src);
     float dx = dst[0];
     float dy = dst[1];
-    Logger2.debug("222", " dx: " + dx + " dy: " + dy);
+    Logger2.d("222", " dx: " + dx + " dy: " + dy);
   }
 
 

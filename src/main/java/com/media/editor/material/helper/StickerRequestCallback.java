@@ -12,7 +12,7 @@ import com.media.editor.util.ToastUtils;
 
 import java.io.File;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Handles the sticker category request. It caches the response in file_sticker.txt, and a failure,
@@ -33,7 +33,7 @@ class StickerRequestCallback extends HttpCallback {
         // A detached fragment has no activity, so the result is dropped and neither the cache nor
         // the UI is touched.
         if (fragment.getActivity() == null) {
-            Logger2.error(StickerHelper.class.getName(), " obtainStickers onFailure " + "getActivity() is null");
+            Logger2.e(StickerHelper.class.getName(), " obtainStickers onFailure " + "getActivity() is null");
             return;
         }
         // Only the progress bar is handled on the UI thread; the cache fallback runs on the
@@ -45,14 +45,14 @@ class StickerRequestCallback extends HttpCallback {
     @Override
     public void onResponse(final String response) {
         if (fragment.getActivity() == null) {
-            Logger2.error(StickerHelper.class.getName(), " obtainStickers onResponse " + "getActivity() is null");
+            Logger2.e(StickerHelper.class.getName(), " obtainStickers onResponse " + "getActivity() is null");
             return;
         }
         // UI work is posted first; parsing and file writes continue on the callback thread.
         fragment.getActivity().runOnUiThread(new ResponseUiRunnable(this));
-        Logger2.info("StickerHelper", "onResponse " + response);
+        Logger2.i("StickerHelper", "onResponse " + response);
         if (TextUtils.isEmpty(response)) {
-            Logger2.info("StickerHelper", "贴图返回数据为空");
+            Logger2.i("StickerHelper", "贴图返回数据为空");
             fragment.loadClassifyFromCache(401, AssetUtils.getString2(R.string.sticker_request_data_empty));
             return;
         }
@@ -71,7 +71,7 @@ class StickerRequestCallback extends HttpCallback {
             fragment.loadClassifyFromCache(401, AssetUtils.getString2(R.string.sticker_request_data_empty));
             return;
         }
-        FileUtil.mkdirs(fragment.rootPath);
+        FileUtil.createDir(fragment.rootPath);
         FileUtil.writeFile(f, response);
         fragment.classifyList = fragment.parseClassifyList(response);
         fragment.classifyList = fragment.loadClassify(f, response, false);

@@ -5,7 +5,7 @@ import com.media.editor.material.bean.SubtitleBean;
 import com.media.editor.material.subtitle.SubtitleLayoutBuilder;
 import com.media.editor.material.view.BaseSubtitleRelativeView;
 
-import common.event.EventBusUtil;
+import common.event.EventBusHelper;
 
 /**
  * After a subtitle view is laid out, posts exactly one event with its layout-params size and
@@ -31,13 +31,13 @@ class StickerSizeReporter implements SubtitleLayoutBuilder.SubtitleViewListener 
             event.width = view.getLayoutParams().width;
             event.height = view.getLayoutParams().height;
             event.stickerId = view.getStickerId();
-            EventBusUtil.post(event);
+            EventBusHelper.post(event);
             return;
         }
         EventbusEvents.ImageEvent imageEvent = new EventbusEvents.ImageEvent();
         imageEvent.width = view.getLayoutParams().width;
         imageEvent.height = view.getLayoutParams().height;
         imageEvent.stickerId = view.getStickerId();
-        EventBusUtil.post(imageEvent);
+        EventBusHelper.post(imageEvent);
     }
 }

@@ -5,7 +5,7 @@ import com.media.editor.video.data.BaseSticker;
 import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.view.SubtitleView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.Map;
 
@@ -38,6 +38,6 @@ class StickerViewRecoverTask implements Runnable {
         }
         subtitleView.addStickerView(sticker);
         StickerController.getInstance().addSticker(sticker, false, true);
-        Logger2.log("mtest", "post recoverView index: " + sticker.getIndex(), new Object[0]);
+        Logger2.i("mtest", "post recoverView index: " + sticker.getIndex(), new Object[0]);
     }
 }

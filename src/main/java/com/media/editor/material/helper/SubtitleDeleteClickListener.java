@@ -11,8 +11,8 @@ import com.media.editor.util.CommonDialog;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.view.SubtitleView;
 
-import common.eventbus.EventBus;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 /**
  * Confirms deleting voice-transfer subtitles, either one sticker or every one from the same media.
@@ -56,7 +56,7 @@ class SubtitleDeleteClickListener implements View.OnClickListener {
 
                 // An item event is posted only once the media has no subtitle ids left.
                 if (data.mlstXunfeiSubtilteIds.size() == 0) {
-                    EventBus.post(new EventbusEvents.ItemEvent());
+                    EventBusHelper.post(new EventbusEvents.ItemEvent());
                 }
             } else {
                 // Checked means delete all. Stickers are removed from the view first, then the
@@ -66,9 +66,9 @@ class SubtitleDeleteClickListener implements View.OnClickListener {
                 XunfeiSubtitleDataUtil.deleteSubtitleStickers(data.mlstXunfeiSubtilteIds, this.view, this.fragment);
                 owner.removeXunfeiSubtitle(data, -1);
                 // Integer division, so the logged time is in whole seconds.
-                Logger2.log("mtest", "批量删除时长： " + (System.currentTimeMillis() - startMillis) / 1000L);
+                Logger2.i("mtest", "批量删除时长： " + (System.currentTimeMillis() - startMillis) / 1000L);
                 ProgressDialogHelper.getInstance().hideDialogInChildThread();
-                EventBus.post(new EventbusEvents.ItemEvent());
+                EventBusHelper.post(new EventbusEvents.ItemEvent());
             }
         }
 

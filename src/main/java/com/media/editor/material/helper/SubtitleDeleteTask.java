@@ -5,7 +5,7 @@ import com.media.editor.video.StickerController;
 import com.media.editor.view.SubtitleView;
 import com.media.editor.xunfei.record.XfSubtitleTransfer;
 
-import common.logger.Logger;
+import com.badlogic.utils.Logger2;
 
 import java.util.LinkedHashMap;
 
@@ -47,6 +47,6 @@ class SubtitleDeleteTask implements Runnable {
                 this.xunfeiRecord.stickerIds.remove(Integer.valueOf(this.subtitleId));
             }
         }
-        Logger.debug("mtest", "batchDeleteXFSubtitle post 批量删除 id: " + this.subtitleId);
+        Logger2.d("mtest", "batchDeleteXFSubtitle post 批量删除 id: " + this.subtitleId);
     }
 }

@@ -34,7 +34,7 @@ import com.media.editor.view.SubtitleView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.bus.BusHelper;
+import common.event.EventBusHelper;
 
 /**
  * Keeps a subtitle or word-art view, its edit box, the character counter and the sticker in step
@@ -203,7 +203,7 @@ public class SubtitleEditHelper {
                 }
                 // If this helper is registered, it receives this event too and resizes the parent
                 // through onMessageEvent.
-                BusHelper.post(previewEvent);
+                EventBusHelper.post(previewEvent);
 
                 if (this.contentView != null) {
                     // The content view follows the measured width but never exceeds the cap.
@@ -285,7 +285,7 @@ public class SubtitleEditHelper {
      * Posts a reset event on the bus after a view is attached.
      */
     private void notifyTextChanged() {
-        BusHelper.post(new EventbusEvents.ResetEvent());
+        EventBusHelper.post(new EventbusEvents.ResetEvent());
     }
 
     /**
@@ -320,12 +320,12 @@ public class SubtitleEditHelper {
      * Needed for onMessageEvent to receive ImageEvent. Pair every register with unregister.
      */
     public void register() {
-        BusHelper.register(this);
+        EventBusHelper.register(this);
     }
 
 
     public void unregister() {
-        BusHelper.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     /**
@@ -487,7 +487,7 @@ public class SubtitleEditHelper {
                 previewEvent.width = width;
                 previewEvent.height = height;
                 previewEvent.index = index;
-                BusHelper.post(previewEvent);
+                EventBusHelper.post(previewEvent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.material.bean.MaterialCompoundStatus;
@@ -24,7 +24,6 @@ import com.media.editor.view.SubtitleView;
 import com.media.editor.xunfei.record.XfSubtitleTransfer;
 
 import common.TaskPoster;
-import common.logger.Logger2;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -55,7 +54,7 @@ public class SubtitleHelper {
 
     public SubtitleHelper() {
         stickerController = StickerController.getInstance();
-        Logger2.log(SubtitleHelper.class.getName(), " this hashCode:" + this.hashCode());
+        Logger2.i(SubtitleHelper.class.getName(), " this hashCode:" + this.hashCode());
     }
 
     /**
@@ -87,7 +86,7 @@ public class SubtitleHelper {
         //贴纸宽高取bitmap的宽高
         subtitleSticker.setWidth(thumbListBeanBitmap.getWidth());
         subtitleSticker.setHeight(thumbListBeanBitmap.getHeight());
-        Logger2.log(SubtitleView.class.getName(), "subtitle width:" + thumbListBeanBitmap.getWidth() + " height:" + thumbListBeanBitmap.getHeight());
+        Logger2.i(SubtitleView.class.getName(), "subtitle width:" + thumbListBeanBitmap.getWidth() + " height:" + thumbListBeanBitmap.getHeight());
 
         // Default range is 0 to 3000, in whatever units setRange uses.
         subtitleSticker.setRange(0, 3000);
@@ -326,7 +325,7 @@ public class SubtitleHelper {
             }
         } else {
             if (listener != null) {
-                a_2.d("mtest", "stickerModify sticker index: " + subtitleSticker.getIndex());
+                Logger2.d("mtest", "stickerModify sticker index: " + subtitleSticker.getIndex());
                 listener.stickerModify(MaterialTypeEnum.SUBTITLE, subtitleSticker, MaterialCompoundStatus.PREVIEW_CONFIRM);
             }
         }
@@ -429,7 +428,7 @@ public class SubtitleHelper {
             subtitleSticker.setTextJsonPropertyPath(xifeiSt.getJsonFilePath());
             subtitleSticker.setFontTypefacePath(xifeiSt.getFontTypefacePath());
             subtitleSticker.setRange(xifeiSt.getBeginTime(), xifeiSt.getEndTime());
-            Logger2.log("mtest", " sticker begin: " + xifeiSt.getBeginTime() + "  end: " + xifeiSt.getEndTime());
+            Logger2.i("mtest", " sticker begin: " + xifeiSt.getBeginTime() + "  end: " + xifeiSt.getEndTime());
             subtitleSticker.lStartTimeInClip = xifeiSt.lStartTimeInClip;
             subtitleSticker.lEndTimeInClip = xifeiSt.lEndTimeInClip;
             subtitleSticker.mStrMediaId = xifeiSt.strMediaId;

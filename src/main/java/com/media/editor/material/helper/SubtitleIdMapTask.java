@@ -5,7 +5,7 @@ import com.media.editor.material.bean.XunFeiSubtitleBean;
 
 import java.util.HashMap;
 
-import common.bus.EventBus;
+import common.event.EventBusHelper;
 
 /**
  * Maps each bean's old sticker id to its current id and posts the map as a history event.
@@ -37,6 +37,6 @@ class SubtitleIdMapTask implements Runnable {
             }
         }
 
-        EventBus.post(event);
+        EventBusHelper.post(event);
     }
 }

@@ -1,6 +1,6 @@
 package com.media.editor.material.helper;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.commonui.PageStateLayout;
 import com.media.editor.http.HttpCallback;
 
@@ -24,7 +24,7 @@ class SubtitleRequestCallback extends HttpCallback {
 
     @Override
     public void onResponse(String response){
-        a_2.d("mtest","obtainSubtitles onResponse type: "+this.getIdentity());
+        Logger2.d("mtest","obtainSubtitles onResponse type: "+this.getIdentity());
         this.owner.handleResponse(this.pageState,response,"subtitle");
     }
 }

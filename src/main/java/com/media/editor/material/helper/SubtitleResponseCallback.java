@@ -1,10 +1,9 @@
 package com.media.editor.material.helper;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.commonui.PageStateLayout;
 import com.media.editor.http.HttpCallback;
 
-import common.logger.Logger2;
 
 // 字幕识别相关
 class SubtitleResponseCallback extends HttpCallback {
@@ -23,10 +22,10 @@ class SubtitleResponseCallback extends HttpCallback {
 
     @Override
     public void onResponse(String response){
-        a_2.d("mtest","obtainSubtitles onResponse type: "+this.getIdentity());
+        Logger2.d("mtest","obtainSubtitles onResponse type: "+this.getIdentity());
         // Without an activity, the response is only logged and then dropped.
         if (this.owner.getActivity() == null){
-            Logger2.error(DraftCleaner.class.getName()," obtainSubtitles onResponse getActivity() is null");
+            Logger2.e(DraftCleaner.class.getName()," obtainSubtitles onResponse getActivity() is null");
         }else{
             this.owner.getActivity().runOnUiThread(new ShowPageContentTask(this));//在UI线程更新页面状态
             // The page is hidden for any identity. Only identity "18" responses reach the helper,

@@ -20,7 +20,7 @@ import com.media.editor.util.FileUtil;
 import com.media.editor.util.JsonUtil;
 import com.media.editor.video.data.SubtitleSticker;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.List;
@@ -171,8 +171,8 @@ public class SubtitleStickerHelper {
             paddingLeft *= scaleFactor;
             paddingRight *= scaleFactor;
             paddingBottom *= scaleFactor;
-            Logger2.debug(SubtitleTextView.class.getName(), " multiple: " + scaleFactor);
-            Logger2.debug(SubtitleTextView.class.getName(), " top: " + paddingTop + "  bottom: " + paddingBottom + " leftCurPos: " + paddingLeft + "  rightCurPos: " + paddingRight);
+            Logger2.d(SubtitleTextView.class.getName(), " multiple: " + scaleFactor);
+            Logger2.d(SubtitleTextView.class.getName(), " top: " + paddingTop + "  bottom: " + paddingBottom + " leftCurPos: " + paddingLeft + "  rightCurPos: " + paddingRight);
 
             if (density == 0) {
                 DisplayMetrics display = MediaApplication.getAppContext().getResources().getDisplayMetrics();
@@ -185,7 +185,7 @@ public class SubtitleStickerHelper {
             //表示主界面字体大小
             fontSize = 40.0F;
             scale = 1 / i / scaleFactor;
-            Logger2.debug(SubtitleTextView.class.getName(), " scale: " + scale);
+            Logger2.d(SubtitleTextView.class.getName(), " scale: " + scale);
         }
     }
 
@@ -250,8 +250,8 @@ public class SubtitleStickerHelper {
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();
         if (bitmap == null) return null;
-        Logger2.debug(SubtitleStickerHelper.class.getName(), "  bitmap size kb " + (bitmap.getByteCount() / 1024));
-        Logger2.debug(SubtitleStickerHelper.class.getName(), "  width: " + bitmap.getWidth() + "   height: " + bitmap.getHeight());
+        Logger2.d(SubtitleStickerHelper.class.getName(), "  bitmap size kb " + (bitmap.getByteCount() / 1024));
+        Logger2.d(SubtitleStickerHelper.class.getName(), "  width: " + bitmap.getWidth() + "   height: " + bitmap.getHeight());
         measuredHeight = view.getMeasuredHeight();
         return bitmap;
     }
@@ -299,7 +299,7 @@ public class SubtitleStickerHelper {
                         scale = 1.0F;
                     }
                     listener.subtitleTVSuccess(SubtitleSticker.class.getName(), bgFilePath, captureBitmap, scale, null, null);
-                    Logger2.debug(SubtitleStickerHelper.class.getName(), "  original scale " + scale);
+                    Logger2.d(SubtitleStickerHelper.class.getName(), "  original scale " + scale);
                 }
             } else {
                 if (listener != null) {
@@ -331,21 +331,21 @@ public class SubtitleStickerHelper {
         // wide. Both cuts must be positive and together less than the width, otherwise null is
         // returned.
         if (x1 < 0 || x1 >= width || x2 < 0 || x2 >= width || width == 0 || height == 0) {
-            Logger2.debug(SubtitleStickerHelper.class.getName(), " cutBitmap failed  width: " + width + "  height: " + height + "  x1: " + x1 + " x2: " + x2);
+            Logger2.d(SubtitleStickerHelper.class.getName(), " cutBitmap failed  width: " + width + "  height: " + height + "  x1: " + x1 + " x2: " + x2);
             return null;
         }
         int centerWidth = width - x1 - x2;
         if (centerWidth <= 0) {
-            Logger2.debug(SubtitleStickerHelper.class.getName(), " cutBitmap failed  width - x1 - x2 <= 0: " + width + "  x1: " + x1 + " x2: " + x2);
+            Logger2.d(SubtitleStickerHelper.class.getName(), " cutBitmap failed  width - x1 - x2 <= 0: " + width + "  x1: " + x1 + " x2: " + x2);
             return null;
         }
         int rightXCor = width - x2;
         if (rightXCor <= 0) {
-            Logger2.debug(SubtitleStickerHelper.class.getName(), " cutBitmap failed  width  - x2 <= 0: " + width + " x2: " + x2);
+            Logger2.d(SubtitleStickerHelper.class.getName(), " cutBitmap failed  width  - x2 <= 0: " + width + " x2: " + x2);
             return null;
         }
         if (x1 <= 0 || x2 <= 0 || height <= 0) {
-            Logger2.debug(SubtitleStickerHelper.class.getName(), " cutBitmap failed x1: " + x1 + " x2: " + x2 + "  height: " + height);
+            Logger2.d(SubtitleStickerHelper.class.getName(), " cutBitmap failed x1: " + x1 + " x2: " + x2 + "  height: " + height);
             return null;
         }
         // setBackgrounds receives the slices in left, center, right order.

@@ -16,7 +16,6 @@ import com.media.editor.video.data.BaseSticker;
 import com.media.editor.view.SubtitleView.BaseChildView;
 import com.media.editor.view.SurfaceViewReferenceLine;
 
-import common.logger.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,7 +142,7 @@ public class SubtitleViewLineHelper {
         centerX = dw / 2;
         centerY = dh / 2;
 
-        AppLogger.log(SubtitleViewLineHelper.class.getName(), " centerX :" + centerX + " centerY: " + centerY, new Object[0]);
+        Logger2.i(SubtitleViewLineHelper.class.getName(), " centerX :" + centerX + " centerY: " + centerY, new Object[0]);
 
     }
 

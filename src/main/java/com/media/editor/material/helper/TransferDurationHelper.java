@@ -13,7 +13,7 @@ import com.media.editor.util.AssetUtils;
 import com.media.editor.util.ToastUtils;
 import com.media.editor.vip.VipManager;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Runs a transfer-duration check and reports every failure path through
@@ -90,7 +90,7 @@ public class TransferDurationHelper {
         // The duration is stored before branching, so both paths see the latest request.
         this.requestedDuration = ms;
         if (isVipActive()) {
-            Logger2.log("mtest", "请求转写时长和广告激活", new Object[0]);
+            Logger2.i("mtest", "请求转写时长和广告激活", new Object[0]);
             loadRewardAd(ms);
         } else {
             showRemainDialog();

@@ -27,7 +27,7 @@ import com.media.editor.util.ZipUtil;
 import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.view.LoadingView;
 
-import common.event.EventPoster;
+import common.event.EventBusHelper;
 
 import java.io.File;
 import java.util.Collections;
@@ -135,10 +135,10 @@ public class TypefaceHelper extends MaterialBaseHelper {
         if (TextUtils.isEmpty(fontDir))
             return true;
 
-        if (!FileUtil.isExist(fontDir))
+        if (!FileUtil.isFileExist(fontDir))
             return true;
         //查找文件列表
-        List<String> ttfFilePaths = FileUtil.getFileList(fontDir);
+        List<String> ttfFilePaths = FileUtil.listFiles(fontDir);
         return ttfFilePaths.size() > 0 ? false : true;
     }
 
@@ -376,7 +376,7 @@ public class TypefaceHelper extends MaterialBaseHelper {
             event.typefaceId = typefaceId;
             event.fontPath = fontPath;
             event.needVip = needvip;
-            EventPoster.post(event);
+            EventBusHelper.post(event);
         }
         return applyResult;
     }
@@ -404,7 +404,7 @@ public class TypefaceHelper extends MaterialBaseHelper {
                 event.needVip = sticker.isFontTypefaceVip();
             }
 
-            EventPoster.post(event);
+            EventBusHelper.post(event);
         }
         return applyResult;
     }

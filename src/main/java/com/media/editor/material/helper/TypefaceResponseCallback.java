@@ -8,7 +8,7 @@ import com.media.editor.http.HttpCallback;
 import com.media.editor.util.AssetUtils;
 import com.media.editor.util.FileUtil;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ class TypefaceResponseCallback extends HttpCallback {
     @Override
     public void onFailure(int code, String msg) {
         if (helper.getActivity() == null) {
-            Logger2.error(DraftCleaner.class.getName(), " obtainSubtitles onFailure getActivity() is null");
+            Logger2.e(DraftCleaner.class.getName(), " obtainSubtitles onFailure getActivity() is null");
             return;
         }
         // Without an activity the failure is only logged, and onLoadError is not called.
@@ -37,13 +37,13 @@ class TypefaceResponseCallback extends HttpCallback {
     @Override
     public void onResponse(String data) {
         if (helper.getActivity() == null) {
-            Logger2.error(DraftCleaner.class.getName(), " obtainSubtitles onResponse getActivity() is null");
+            Logger2.e(DraftCleaner.class.getName(), " obtainSubtitles onResponse getActivity() is null");
             return;
         }
         helper.getActivity().runOnUiThread(new HideSubtitleProgressRunnable(TypefaceResponseCallback.this));
-        Logger2.info("TypefaceHelper", "onResponse " + data);
+        Logger2.i("TypefaceHelper", "onResponse " + data);
         if (TextUtils.isEmpty(data)) {
-            Logger2.info("TypefaceHelper", "字幕返回数据为空");
+            Logger2.i("TypefaceHelper", "字幕返回数据为空");
             // An empty body is reported as code 401 with the empty-subtitle message.
             helper.onLoadError(401, AssetUtils.getString2(R.string.subtitle_request_empty));
             return;

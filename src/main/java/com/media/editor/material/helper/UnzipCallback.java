@@ -7,7 +7,7 @@ import com.media.editor.util.ZipUtils;
 
 import java.util.ArrayList;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Moves each unzip event onto the UI thread of the owner's host activity. When no activity is
@@ -31,7 +31,7 @@ class UnzipCallback implements ZipUtils.UnzipProgressListener {
     @Override
     public void onUnZipProgress(long totalProgress, long progress) {
         if(owner.getHostActivity() == null){
-            Logger2.error(DraftCleaner.class.getName(), " onUnZipProgress getActivity() is null");
+            Logger2.e(DraftCleaner.class.getName(), " onUnZipProgress getActivity() is null");
             return;
         }
         // One updater is posted per progress event, so frequent events queue many UI runnables.
@@ -41,7 +41,7 @@ class UnzipCallback implements ZipUtils.UnzipProgressListener {
     @Override
     public void onUnZipSuccess(ArrayList<String> paths) {
         if(owner.getHostActivity() == null){
-            Logger2.error(DraftCleaner.class.getName(), " onUnZipSuccess getActivity() is null");
+            Logger2.e(DraftCleaner.class.getName(), " onUnZipSuccess getActivity() is null");
             return;
         }
         owner.getHostActivity().runOnUiThread(new ZipCompleteTask(this, paths));
@@ -50,7 +50,7 @@ class UnzipCallback implements ZipUtils.UnzipProgressListener {
     @Override
     public void onUnZipFail(String s) {
         if(owner.getHostActivity() == null){
-            Logger2.error(DraftCleaner.class.getName(), " onUnZipFail getActivity() is null");
+            Logger2.e(DraftCleaner.class.getName(), " onUnZipFail getActivity() is null");
             return;
         }
         owner.getHostActivity().runOnUiThread(new ZipFailTask(this));

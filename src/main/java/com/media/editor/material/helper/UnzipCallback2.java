@@ -8,7 +8,7 @@ import com.media.editor.util.ZipUtil;
 import java.io.File;
 import java.util.ArrayList;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Moves unzip results to the UI thread. Every callback is dropped, with a log entry, once the host
@@ -32,7 +32,7 @@ class UnzipCallback2 implements ZipUtil.UnzipProgressListener {
 
         // Progress numbers are ignored. Each call posts one UI task.
         if (owner.getHostActivity() == null) {
-            Logger2.logMessage(DraftCleaner.class.getName(), " onUnZipProgress getActivity() is null");
+            Logger2.i(DraftCleaner.class.getName(), " onUnZipProgress getActivity() is null");
             return;
         } else {
             owner.getHostActivity().runOnUiThread(new UnzippingTextRunnable(this));
@@ -42,7 +42,7 @@ class UnzipCallback2 implements ZipUtil.UnzipProgressListener {
     @Override
     public void onUnzipSuccess(ArrayList<String> list) {
         if (owner.getHostActivity() == null) {
-            Logger2.logMessage(DraftCleaner.class.getName(), " onUnZipSuccess getActivity() is null");
+            Logger2.i(DraftCleaner.class.getName(), " onUnZipSuccess getActivity() is null");
             return;
         }
         try {
@@ -71,7 +71,7 @@ class UnzipCallback2 implements ZipUtil.UnzipProgressListener {
     @Override
     public void onUnzipFail(String unzipF) {
         if (owner.getHostActivity() == null) {
-            Logger2.logMessage(DraftCleaner.class.getName(), " onUnZipFail getActivity() is null");
+            Logger2.i(DraftCleaner.class.getName(), " onUnZipFail getActivity() is null");
             return;
         } else {
             owner.getHostActivity().runOnUiThread(new ZipFailTask2(this));

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.media.editor.material.callback.StickerCallback;
 import com.media.editor.util.ZipUtil;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ class UnzipListener implements ZipUtil.UnzipProgressListener {
         // Unzip callbacks come from the unzip worker, and UI changes are posted to the activity's
         // UI thread. Without an activity the update is skipped.
         if (fragment.getActivity() == null) {
-            Logger2.error(StickerHelper.class.getName(), " unZipFile onUnZipProgress getActivity() is null");
+            Logger2.e(StickerHelper.class.getName(), " unZipFile onUnZipProgress getActivity() is null");
             return;
         }
         fragment.getActivity().runOnUiThread(new UnzipProgressRunnable(UnzipListener.this));
@@ -42,7 +42,7 @@ class UnzipListener implements ZipUtil.UnzipProgressListener {
         // If the activity is gone, onUnzipComplete is never called and the caller gets no
         // completion.
         if (fragment.getActivity() == null) {
-            Logger2.error(StickerHelper.class.getName(), " UnZipFolder onUnZipSuccess getActivity() is null");
+            Logger2.e(StickerHelper.class.getName(), " UnZipFolder onUnZipSuccess getActivity() is null");
             return;
         }
         fragment.getActivity().runOnUiThread(new UnzipCompleteRunnable(UnzipListener.this));
@@ -52,7 +52,7 @@ class UnzipListener implements ZipUtil.UnzipProgressListener {
     public void onUnZipFail(String message) {
         // A failure message from the unzipper is not shown; only the fixed failure text is used.
         if (fragment.getActivity() == null) {
-            Logger2.error(StickerHelper.class.getName(), " UnZipFolder onUnZipFail getActivity() is null");
+            Logger2.e(StickerHelper.class.getName(), " UnZipFolder onUnZipFail getActivity() is null");
             return;
         }
         fragment.getActivity().runOnUiThread(new UnzipFailRunnable(UnzipListener.this));

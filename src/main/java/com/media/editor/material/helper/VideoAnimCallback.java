@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Each response path logs one ve_video_motion_show event whose seg_time is either elapsed
@@ -34,7 +34,7 @@ class VideoAnimCallback extends HttpCallback {
     @Override
     public void onFailure(int code, final String msg) {
         if(owner.getHostActivity() == null){
-            Logger2.error("mtest", " getDacoration onFailure getActivity() is null");
+            Logger2.e("mtest", " getDacoration onFailure getActivity() is null");
             return;
         }
         owner.getHostActivity().runOnUiThread(new PageStateHideTask(this));
@@ -46,14 +46,14 @@ class VideoAnimCallback extends HttpCallback {
     public void onResponse(String response) {
         HashMap<String,String> params = new HashMap<>();
         if(owner.getHostActivity() == null){
-            Logger2.error(VideoAnimHelper.class.getName(), " onResponse getActivity() is null");
+            Logger2.e(VideoAnimHelper.class.getName(), " onResponse getActivity() is null");
             params.put("seg_time", "fail");
             EventLogger.logEvent(owner.getHostActivity(), "ve_video_motion_show", params);
             return;
         }
         owner.getHostActivity().runOnUiThread(new PageStateLoadTask(this));
         if (TextUtils.isEmpty(response)) {
-            Logger2.warn("AnimHelper", "返回数据为空");
+            Logger2.w("AnimHelper", "返回数据为空");
             params.put("seg_time", "fail");
             EventLogger.logEvent(owner.getHostActivity(), "ve_video_motion_show", params);
             // 401 is the code passed to the local fallback for an empty body, the same as for an
@@ -75,7 +75,7 @@ class VideoAnimCallback extends HttpCallback {
         }
         // The raw response is cached before the list is checked, so an empty parsed list still
         // overwrites file_video_anim.txt.
-        FileUtil.makeDirs(owner.animDir);
+        FileUtil.createDir(owner.animDir);
         //数据存在本地
         FileUtil.writeFile(new File(owner.animDir, "file_video_anim.txt"), response);
         if (animList != null && !animList.isEmpty()) {

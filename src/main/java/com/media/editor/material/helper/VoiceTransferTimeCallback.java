@@ -6,7 +6,7 @@ import com.media.editor.homepage.credit.CreditToast;
 import com.media.editor.material.listener.ReportDurationListener;
 import com.media.editor.util.AssetUtils;
 
-import common.logger.Logger;
+import com.badlogic.utils.Logger2;
 
 // 上报时长成功后，提示本次消耗的时长
 class VoiceTransferTimeCallback implements ReportDurationListener {
@@ -37,6 +37,6 @@ class VoiceTransferTimeCallback implements ReportDurationListener {
     @Override // com.media.editor.material.listener.ReportDurationListener
     public void onError(int i, String str) {
         this.owner.notifyCallback(false);
-        Logger.e("mtest", str + " 转写上报时长失败");
+        Logger2.e("mtest", str + " 转写上报时长失败");
     }
 }

@@ -33,8 +33,7 @@ import com.media.editor.util.ScreenUtils;
 import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.video.template.draft.TemplateFromDraftHelper;
 
-import common.event.EventDispatcher;
-import common.logger.LogUtil;
+import common.event.EventBusHelper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -94,7 +93,7 @@ public class WordartViewHelper {
     /**
      * This is 1 dp in px, used as the final step in applyTextHeightPx.
      */
-    static int onePixel = Tools.dp2px(Tools.getContext(), 1.0f);
+    static int onePixel = Tools.dp2px(Tools.getAppContext(), 1.0f);
 
     //各部分写入的文字颜色
     private String textColor = "#FFFFFF";
@@ -215,7 +214,7 @@ public class WordartViewHelper {
                 applyTypeface(textView, fontTypefacePath);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.error(logTag, "艺术字修改，提供的RelativeLayout子类型非TextView");
+                Logger2.e(logTag, "艺术字修改，提供的RelativeLayout子类型非TextView");
             }
         }
     }
@@ -246,7 +245,7 @@ public class WordartViewHelper {
     private void calculateSize() {
         width = (int) contentWidth + 0;
         height = (int) contentHeight + 0;
-        LogUtil.info(logTag, " calculateSize width: " + width + "  height: " + height);
+        Logger2.i(logTag, " calculateSize width: " + width + "  height: " + height);
     }
 
     private boolean hasMatchingLayers(RelativeLayout art, WordartBean.StructureBean
@@ -291,7 +290,7 @@ public class WordartViewHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.error(logTag, "艺术字修改，提供的RelativeLayout子类型非TextView");
+                Logger2.e(logTag, "艺术字修改，提供的RelativeLayout子类型非TextView");
             }
         }
     }
@@ -315,7 +314,7 @@ public class WordartViewHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.error(logTag, "艺术字修改，提供的RelativeLayout子类型非TextView");
+                Logger2.e(logTag, "艺术字修改，提供的RelativeLayout子类型非TextView");
 
             }
         }
@@ -956,7 +955,7 @@ public class WordartViewHelper {
             e.width = width;
             e.height = height;
             e.index = selectIndex;
-            EventDispatcher.post(e);
+            EventBusHelper.post(e);
         }
     }
 
@@ -972,7 +971,7 @@ public class WordartViewHelper {
                 // -1 is posted as the index when no selection is to be carried.
                 e.index = -1;
             }
-            EventDispatcher.post(e);
+            EventBusHelper.post(e);
         }
     }
 
@@ -1027,7 +1026,7 @@ public class WordartViewHelper {
         width = x;
         height = y;
 
-        LogUtil.info(logTag, " calculateSize width: " + width + "  height: " + height);
+        Logger2.i(logTag, " calculateSize width: " + width + "  height: " + height);
         RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) group.getLayoutParams();
         rl.width = x;
         rl.height = y;

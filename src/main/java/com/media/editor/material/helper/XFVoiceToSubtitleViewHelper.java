@@ -27,8 +27,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.event.EventBusUtil;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 /**
  * 语音转字幕弹框布局
@@ -103,7 +103,7 @@ public class XFVoiceToSubtitleViewHelper extends XunfeiSubtitlePanel {
         }
         // Registration lasts until a RestoreEvent or KeepEvent handler unregisters, so each call
         // waits for one of those events.
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
         if (rootView.getVisibility() != View.VISIBLE) {
             rootView.setVisibility(View.VISIBLE);
             VipManager.getInstance().setVisibleUnlessVip(icon);
@@ -138,12 +138,12 @@ public class XFVoiceToSubtitleViewHelper extends XunfeiSubtitlePanel {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventbusEvents.RestoreEvent restoreEvent) {
-        Logger2.debug("mtest", "XFVoiceToSubtitleViewHelper", new Object[0]);
+        Logger2.d("mtest", "XFVoiceToSubtitleViewHelper", new Object[0]);
         if (fragment == null || fragment.getActivity() == null || fragment.getContext() == null) {
             recognizing = false;
             return;
         }
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
         if (restoreEvent == null) {
             recognizing = false;
             return;
@@ -208,7 +208,7 @@ public class XFVoiceToSubtitleViewHelper extends XunfeiSubtitlePanel {
         if (event == null) {
             return;
         }
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
         if (VipManager.getInstance().isVip2()) {
             this.showTransferring();
         }

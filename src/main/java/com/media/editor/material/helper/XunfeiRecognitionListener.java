@@ -12,8 +12,8 @@ import com.media.editor.view.SubtitleView;
 import com.media.editor.xunfei.record.RecordSpeechRecognitionHelper;
 import com.media.editor.xunfeiWebapi.WebLfasrData;
 
-import common.eventbus.EventBus;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +42,7 @@ class XunfeiRecognitionListener implements RecordSpeechRecognitionHelper.Subtitl
         owner.voiceTransferEnabled = false;
         EventbusEvents.RepeatEvent event = new EventbusEvents.RepeatEvent();
         event.count = 1;
-        EventBus.post(event);
+        EventBusHelper.post(event);
         owner.lastMediaId = "";
 
         // Reporting is wrapped so an analytics failure cannot interrupt the finished transfer.
@@ -67,7 +67,7 @@ class XunfeiRecognitionListener implements RecordSpeechRecognitionHelper.Subtitl
     public void onBatchStart() {
         if (this.fragment != null) {
             this.fragment.reloadFrames();
-            Logger2.log("mtest", "得到转写结果 停止slide loading");
+            Logger2.i("mtest", "得到转写结果 停止slide loading");
         }
 
     }

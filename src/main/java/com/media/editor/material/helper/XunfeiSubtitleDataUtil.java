@@ -17,7 +17,7 @@ import com.media.editor.xunfei.record.XfSubtitleTransfer;
 import com.media.editor.xunfeiWebapi.WebLfasrData;
 import com.media.editor.xunfeiWebapi.XFValidBean;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -356,7 +356,7 @@ public class XunfeiSubtitleDataUtil {
                 data.stickerId = sticker.getIndex();
                 data.lineNum = i;
                 tmpDataList.add(data);
-                Logger2.log("mtest", "sticker_index: "+ sticker.getIndex() + "  ((XunfeiSubtitleSticker) sticker).lStartTimeInClip: " + ((XunfeiSubtitleSticker) sticker).lStartTimeInClip + "  ((XunfeiSubtitleSticker) sticker).lEndTimeInClip: " + ((XunfeiSubtitleSticker) sticker).lEndTimeInClip, new Object[0]);
+                Logger2.i("mtest", "sticker_index: "+ sticker.getIndex() + "  ((XunfeiSubtitleSticker) sticker).lStartTimeInClip: " + ((XunfeiSubtitleSticker) sticker).lStartTimeInClip + "  ((XunfeiSubtitleSticker) sticker).lEndTimeInClip: " + ((XunfeiSubtitleSticker) sticker).lEndTimeInClip, new Object[0]);
                 // With firstQuit, the scan stops after the first kept sticker.
                 if (firstQuit) {
                     break;
@@ -393,7 +393,7 @@ public class XunfeiSubtitleDataUtil {
             if (sticker != null) {
                 StickerController.getInstance().removeSticker(sticker.getIndex());
             } else {
-                Logger2.log(EditFragment.class.getName(), " deleteSticker mSticker is null " + sticker, new Object[0]);
+                Logger2.i(EditFragment.class.getName(), " deleteSticker mSticker is null " + sticker, new Object[0]);
             }
         }
         // Pausing and clearing the selection happen once, after all ids are processed.
@@ -408,7 +408,7 @@ public class XunfeiSubtitleDataUtil {
         if (mSticker != null) {
             StickerController.getInstance().removeSticker(mSticker.getIndex());
         } else {
-            Logger2.log(EditFragment.class.getName(), " deleteSticker mSticker is null " + mSticker, new Object[0]);
+            Logger2.i(EditFragment.class.getName(), " deleteSticker mSticker is null " + mSticker, new Object[0]);
         }
         fragment.pauseStickerSlide();
         fragment.onStickerChanged((StickerObject) null);

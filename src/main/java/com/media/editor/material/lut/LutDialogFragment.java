@@ -596,7 +596,7 @@ public class LutDialogFragment extends BaseDialogFragment implements TimeListene
         checkAllView = (LinearLayout) view.findViewById(R.id.ll_checkAll);
         checkAllView.setVisibility(View.VISIBLE);
         checkAllView.setOnClickListener(new SelectAllToggleListener(this));
-        halfItemWidth = Tools.dpToPx(getActivity(), 70.0F);
+        halfItemWidth = Tools.dp2px(getActivity(), 70.0F);
 
         view.findViewById(R.id.lutdialog).setOnClickListener(new NoOpClickListener(this));
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.util.AssetUtils;
 import com.media.editor.util.FileUtil;
@@ -217,8 +217,8 @@ public class LutManager {
                         lutItem.thumb = lutItem.filename;
                     }
                     lutItem.filename = copyLutToCache(lutMapPath + File.separator + lutType.dirname + File.separator + lutItem.filename);
-                    a_2.i("lutlog02",
-                            !a_2.mark ? ""
+                    Logger2.i("lutlog02",
+                            !Logger2.mark ? ""
                             : "191226p-LutDataHelper-init-lutItem.filename->" + lutItem.filename);
                     // Checked before removal; an item whose copy failed has an empty filename and
                     // is dropped below. j-- keeps the next item from being skipped.

@@ -28,7 +28,7 @@ class ScrollOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             done = true;
             // Cleared so the fragment no longer holds this listener.
             fragment.layoutListener = null;
-            Tools.a(fragment.barRecycler.getViewTreeObserver(), this);
+            Tools.removeOnGlobalLayoutListener(fragment.barRecycler.getViewTreeObserver(), this);
             fragment.moveToPositionNext(position, smoothScroll);
         }
     }

@@ -57,8 +57,8 @@ import com.qihoo.vue.internal.data.ConfigUpdateVideoType;
 import com.qihoo.vue.internal.data.ConfigsCallback;
 
 import common.TaskPoster;
-import common.bus.MessageBus;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                 Field f = c.getDeclaredField("map");
                 f.setAccessible(true);
                 LinkedHashMap map = (LinkedHashMap) f.get(bm_cahches);
-                Logger2.debug("mtest", "tryFilterNum map.size() :" + map.size(), new Object[0]);
+                Logger2.d("mtest", "tryFilterNum map.size() :" + map.size(), new Object[0]);
                 if (map.size() > 0) {
                     Map.Entry<String, Bitmap> em = (Map.Entry<String, Bitmap>) map.entrySet().iterator().next();
                     bmpToProcess = em.getValue();
@@ -684,13 +684,13 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        cardWidth = Tools.a(context, 78.0F);
-        cardHeight = Tools.a(context, 98.0F);
-        cardGap = Tools.a(context, 5.0F);
+        cardWidth = Tools.dp2px(context, 78.0F);
+        cardHeight = Tools.dp2px(context, 98.0F);
+        cardGap = Tools.dp2px(context, 5.0F);
         thumbHeight = cardHeight;
-        thumbSize = Tools.a(context, 72.0F);
-        expandedWidth = Tools.a(context, 104.0F);
-        bigCardWidth = Tools.a(context, 121.0F);
+        thumbSize = Tools.dp2px(context, 72.0F);
+        expandedWidth = Tools.dp2px(context, 104.0F);
+        bigCardWidth = Tools.dp2px(context, 121.0F);
         layoutInflater = LayoutInflater.from(context);
     }
 
@@ -717,7 +717,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
             lutChangeListener.onLutLeave();
         }
         isAlive = false;
-        MessageBus.unregister(this);
+        EventBusHelper.unregister(this);
         releaseThumbnailTask();
         super.onDestroy();
     }
@@ -1302,7 +1302,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
 
     protected void applyLutItem(LutItem lutItem, boolean isGlobal, boolean moveBySwipe) {
         if (lutItem == null) {
-            Logger2.warn("mtest", "handItemClick  lutItem is null");
+            Logger2.w("mtest", "handItemClick  lutItem is null");
             return;
         }
 
@@ -1464,7 +1464,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
     }
 
     public boolean doConfirm(int typeIndex, int index, boolean isSelectAll) {
-        com.badlogic.utils.a_2.i("", "191226p-NewLutFragment-doConfirm-isSelectAll->" + isSelectAll);
+        com.badlogic.utils.Logger2.i("", "191226p-NewLutFragment-doConfirm-isSelectAll->" + isSelectAll);
         slider.setOnPlayerChange(null); // remove listener
         if (lutChangeListener != null) {
             lutChangeListener.onLutRemoved(); // remove listener
@@ -1558,7 +1558,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
     }
 
     public void setCurrentSelectAll(boolean isSelect, String logStr) {
-        com.badlogic.utils.a_2.i("", "-NewLutFragment-set_curIsSelectAll-curIsSelectAll_->" + isSelect + "-mark_str->" + logStr);
+        com.badlogic.utils.Logger2.i("", "-NewLutFragment-set_curIsSelectAll-curIsSelectAll_->" + isSelect + "-mark_str->" + logStr);
         selectAllState = isSelect;
     }
 

@@ -95,7 +95,7 @@ public class SpeedDialogFragment2 extends Fragment implements ConfigsCallback, K
     /**
      * Fixed 44 dp waveform height, converted to pixels once when the fragment is constructed.
      */
-    private final float pathHeight = Tools.dip2px(MediaApplication.getAppContext(), 44.0f);
+    private final float pathHeight = Tools.dp2px(MediaApplication.getAppContext(), 44.0f);
 
     /**
      * Waveform resolution. waveBytes holds two bytes per point, so four seconds give 100 points
@@ -277,7 +277,7 @@ public class SpeedDialogFragment2 extends Fragment implements ConfigsCallback, K
     private void redrawWave() {
         // The base step is 5 dp * 10 / 25 = 2 dp per point, i.e. 50 dp per second. Requires
         // waveBytes, waveRenderer and audioBean to be set.
-        stepWidth = Tools.dip2px(
+        stepWidth = Tools.dp2px(
                 MediaApplication.getAppContext(), 5.0f) * 10.0f / WAVE_SAMPLES_PER_SECOND;
         stepWidth = (float) (1.0 / newSpeed) * stepWidth;
         // Together with the line above, this equals base / oldSpeed truncated to whole pixels.
@@ -497,7 +497,7 @@ public class SpeedDialogFragment2 extends Fragment implements ConfigsCallback, K
         lp.leftMargin = margin;
         lp.rightMargin = margin;
         waveRenderer = new WavePainter(1);
-        stepWidth = Tools.dip2px(view.getContext(), 5.0f) * 10.0f / WAVE_SAMPLES_PER_SECOND;
+        stepWidth = Tools.dp2px(view.getContext(), 5.0f) * 10.0f / WAVE_SAMPLES_PER_SECOND;
 
         // The window is in source time: the play offset and duration are multiplied by the current
         // speed.

@@ -51,7 +51,6 @@ import com.media.editor.view.scaleview.HorizontalScaleScrollView;
 import com.qihoo.vue.internal.data.ConfigUpdateVideoType;
 import com.qihoo.vue.internal.data.ConfigsCallback;
 
-import common.logger.LogUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -492,7 +491,7 @@ public class SpeedFragment extends Fragment implements ConfigsCallback, View.OnC
         scaleView.setSpeedBar(values);
         // Needs scaleView, because updateScaleForSpeed reads its countPer.
         loadSpeedFromData();
-        LogUtil.log("mtest", "speed oldSpeed: " + oldSpeed);
+        Logger2.i("mtest", "speed oldSpeed: " + oldSpeed);
         reverseHelper = new ReversePlayHelper();
         cbReverse = view.findViewById(R.id.cbReverse);
         reverseCheckListener = new SpeedCheckedChangeListener(this);
@@ -588,9 +587,9 @@ public class SpeedFragment extends Fragment implements ConfigsCallback, View.OnC
 
     // 更新sticker速度
     private void updateStickerSpeed(MediaData mediaData, double oldSpeed, double newSpeed) {
-        LogUtil.log("mtest","=========改变sticker的时间====begin===");
+        Logger2.i("mtest","=========改变sticker的时间====begin===");
         String mediaDataId = mediaData.getId();
-        LogUtil.log("mtest","mediaDataId: " + mediaDataId +"  speedBefore: " + oldSpeed +
+        Logger2.i("mtest","mediaDataId: " + mediaDataId +"  speedBefore: " + oldSpeed +
             "  speedAfter: " + newSpeed);
         if (mediaData != null && TextUtils.isEmpty(mediaDataId) == false ){
             // 更新该片段的贴纸的开始、结束时间
@@ -601,7 +600,7 @@ public class SpeedFragment extends Fragment implements ConfigsCallback, View.OnC
                     Map.Entry<Integer, BaseSticker> next = iterator.next();
                     BothAudioSticker baseSticker = (BothAudioSticker) next.getValue();
                     String bindingId = baseSticker.getBindingId();
-                    LogUtil.log("mtest","bindingID: " + bindingId +"  baseSticker： " + baseSticker);
+                    Logger2.i("mtest","bindingID: " + bindingId +"  baseSticker： " + baseSticker);
                     // Only stickers bound to this clip's id are rescaled.
                     if (baseSticker != null && TextUtils.isEmpty(bindingId) == false  &&  bindingId.equals(mediaDataId)){
                         // Subtitle stickers were already rescaled in applySpeedToStickers.
@@ -615,7 +614,7 @@ public class SpeedFragment extends Fragment implements ConfigsCallback, View.OnC
                     }
                 }
             }
-            LogUtil.log("mtest","=========改变sticker的时间====end===");
+            Logger2.i("mtest","=========改变sticker的时间====end===");
         }
     }
 

@@ -2,7 +2,7 @@ package com.media.editor.material.speed;
 
 import android.view.View;
 
-import com.badlogic.utils.Logger;
+import com.badlogic.utils.Logger2;
 
 class SpeedLeftClickListener implements View.OnClickListener {
     final SpeedFragment fragment;
@@ -17,6 +17,6 @@ class SpeedLeftClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.resetSpeed();
-        Logger.i("210202v-SpeedFragment-Left().setOnClickListener-progress->");
+        Logger2.i("210202v-SpeedFragment-Left().setOnClickListener-progress->");
     }
 }

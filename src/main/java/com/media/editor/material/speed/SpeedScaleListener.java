@@ -1,6 +1,6 @@
 package com.media.editor.material.speed;
 
-import com.badlogic.utils.Logger;
+import com.badlogic.utils.Logger2;
 import com.media.editor.util.utils;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.view.scaleview.BaseScaleView;
@@ -34,7 +34,7 @@ class SpeedScaleListener implements BaseScaleView.OnScrollTouchListener {
         }
 
         fragment.refreshDurationText();
-        Logger.i(Logger.disabled ? "" : "210202v-SpeedFragment-onScaleTouchScroll->-mSpeed->" + fragment.speedRatio + "\n");
+        Logger2.i(Logger2.silent ? "" : "210202v-SpeedFragment-onScaleTouchScroll->-mSpeed->" + fragment.speedRatio + "\n");
     }
 
 
@@ -61,7 +61,7 @@ class SpeedScaleListener implements BaseScaleView.OnScrollTouchListener {
                     && fragment.editorFragment.getFragment_FrameSlide().slideView != null) {
                 fragment.editorFragment.getFragment_FrameSlide().slideView.invalidate();
             }
-            Logger.i("210202v-SpeedFragment-onScaleUp->");
+            Logger2.i("210202v-SpeedFragment-onScaleUp->");
             // Exact float comparison, so any change at all counts as a new speed.
             if (fragment.speedRatio != fragment.oldSpeed) {
                 fragment.applySpeedSuccess(fragment.rlContainer);

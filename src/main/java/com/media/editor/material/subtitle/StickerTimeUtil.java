@@ -13,7 +13,7 @@ import com.media.editor.video.data.PIPVideoSticker;
 import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * 按比例 (newWw / wwAlreadyCalc) 重新计算贴纸相对中点以及在时间轴上的时间
@@ -59,17 +59,17 @@ public class StickerTimeUtil {
                 long newSelfEndTimeToMd = newSelfStartTimeToMd + (newEndTimeRelativeMD - newStartTimeRelativeMD);    // 同理
 
 
-                Logger2.log("mtest", "selfStartTimeToMd: " + selfStartTimeToMd);
-                Logger2.log("mtest", "mdStartTimeToAxis: " + mdStartTimeToAxis);
-                Logger2.log("mtest", "mdStartTimeToMd: " + mdStartTimeToMd);
-                Logger2.log("mtest", "startTimeRelativeMD: " + startTimeRelativeMD);
-                Logger2.log("mtest", "endTimeRelativeMD: " + endTimeRelativeMD);
-                Logger2.log("mtest", "newStartTimeRelativeMD: " + newStartTimeRelativeMD);
-                Logger2.log("mtest", "newEndTimeRelativeMD: " + newEndTimeRelativeMD);
-                Logger2.log("mtest", "newSelfStartTimeToMd: " + newSelfStartTimeToMd);
-                Logger2.log("mtest", "newSelfEndTimeToMd: " + newSelfEndTimeToMd);
-                Logger2.log("mtest", "baseSticker.getStartTime(): " + bothAudioSticker.getStartTime());
-                Logger2.log("mtest", "baseSticker.getEndTime(): " + bothAudioSticker.getEndTime());
+                Logger2.i("mtest", "selfStartTimeToMd: " + selfStartTimeToMd);
+                Logger2.i("mtest", "mdStartTimeToAxis: " + mdStartTimeToAxis);
+                Logger2.i("mtest", "mdStartTimeToMd: " + mdStartTimeToMd);
+                Logger2.i("mtest", "startTimeRelativeMD: " + startTimeRelativeMD);
+                Logger2.i("mtest", "endTimeRelativeMD: " + endTimeRelativeMD);
+                Logger2.i("mtest", "newStartTimeRelativeMD: " + newStartTimeRelativeMD);
+                Logger2.i("mtest", "newEndTimeRelativeMD: " + newEndTimeRelativeMD);
+                Logger2.i("mtest", "newSelfStartTimeToMd: " + newSelfStartTimeToMd);
+                Logger2.i("mtest", "newSelfEndTimeToMd: " + newSelfEndTimeToMd);
+                Logger2.i("mtest", "baseSticker.getStartTime(): " + bothAudioSticker.getStartTime());
+                Logger2.i("mtest", "baseSticker.getEndTime(): " + bothAudioSticker.getEndTime());
 
 
 
@@ -80,14 +80,14 @@ public class StickerTimeUtil {
                 // 另外，要改变时间轴上的 startTime, 根据中点信息来计算得到
                 long newStartTimeInAxis = newStartTimeRelativeMD + mdStartTimeToAxis;       // 得到的是一个绝对时间，相对于整个时间轴的
                 long newEndTimeInAxis = newStartTimeInAxis + (newEndTimeRelativeMD - newStartTimeRelativeMD);
-                Logger2.log("mtest", "newStartTimeInAxis: " + newStartTimeInAxis);
-                Logger2.log("mtest", "newEndTimeInAxis: " + newEndTimeInAxis);
+                Logger2.i("mtest", "newStartTimeInAxis: " + newStartTimeInAxis);
+                Logger2.i("mtest", "newEndTimeInAxis: " + newEndTimeInAxis);
 
                 // 播放偏移按同样比例缩放
                 long playOffsetTime = bothAudioSticker.getPlayOffsetTime();
                 long newPlayOffsetTime = (long) (playOffsetTime * (newWw / wwAlreadyCalc));
-                Logger2.log("mtest", "playOffsetTime: " + playOffsetTime);
-                Logger2.log("mtest", "newPlayOffsetTime: " + newPlayOffsetTime);
+                Logger2.i("mtest", "playOffsetTime: " + playOffsetTime);
+                Logger2.i("mtest", "newPlayOffsetTime: " + newPlayOffsetTime);
                 // The scaled play offset is stored only on BaseSticker instances.
                 if (bothAudioSticker instanceof BaseSticker) {
                     ((BaseSticker) bothAudioSticker).setPlayOffsetTime(newPlayOffsetTime);

@@ -31,7 +31,7 @@ import com.media.editor.util.JsonUtil;
 import com.media.editor.util.LanguageUtil;
 import com.media.editor.util.ScreenUtils;
 import com.media.editor.video.data.SubtitleSticker;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,11 +131,11 @@ public class SubtitleLayoutBuilder {
         if (this.timeKey.equals(timeKey)) {
             this.drawnCount++;
         }
-        Logger2.log("test1", " count " + totalCount + " size: " + drawnCount);
+        Logger2.i("test1", " count " + totalCount + " size: " + drawnCount);
         // Completion fires once, when every expected item has reported; drawnCount > 0 keeps a
         // build with nothing counted from firing.
         if (totalCount == drawnCount && drawnCount > 0) {
-            Logger2.log(logTag, " 所有字幕绘制完成 ");
+            Logger2.i(logTag, " 所有字幕绘制完成 ");
             if (this.listener != null) {
                 // With a single child, the WRAP_CONTENT root is given the child's own layout size
                 // before the listener sees it.
@@ -236,7 +236,7 @@ public class SubtitleLayoutBuilder {
     private void setMinWidth(TextView tvText, int minWidth) {
         if (minWidth > 0 && tvText != null) {
             tvText.setMinWidth((int) (minWidth * scaledDensity));
-            Logger2.log(logTag, " minWidth * scaledDensity: " + minWidth * scaledDensity);
+            Logger2.i(logTag, " minWidth * scaledDensity: " + minWidth * scaledDensity);
         }
     }
 
@@ -409,7 +409,7 @@ public class SubtitleLayoutBuilder {
         // Static views count as drawn at once; editable ones report later through
         // DrawDoneListener.
         if (!inputEnable) {
-            Logger2.log(logTag, " 一个不可输入的字幕绘制完成 ");
+            Logger2.i(logTag, " 一个不可输入的字幕绘制完成 ");
             onItemDrawn(timeKey);
         }
         // The size estimate reads builder fields set by parsePadding, setShadow, setTopLeftMargins
@@ -523,7 +523,7 @@ public class SubtitleLayoutBuilder {
         if (context == null) return null;
         if (TextUtils.isEmpty(jsonPath) || !new File(jsonPath).exists())
             return null;
-        String resultJson = FileUtil.readString(new File(jsonPath));
+        String resultJson = FileUtil.readFile(new File(jsonPath));
         if (TextUtils.isEmpty(resultJson)) return null;
         resultJson = replaceHintText(resultJson);
         try {
@@ -800,7 +800,7 @@ public class SubtitleLayoutBuilder {
             rules.leftMargin = (int) (left * density);
             rules.topMargin = (int) (top * density);
 
-            Logger2.log(logTag, " top: " + top + "  scaledDensity: " + scaledDensity);
+            Logger2.i(logTag, " top: " + top + "  scaledDensity: " + scaledDensity);
             tv.setLayoutParams(rules);
         } else {
             clipLeft = 0;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.media.editor.material.subtitle.SubtitlePicCutter;
 
-import common.logger.Logger;
+import com.badlogic.utils.Logger2;
 
 /**
  * 切割结果回调
@@ -21,7 +21,7 @@ class CutResultCallback implements SubtitlePicCutter.CutCallback {
 
     @Override
     public void onCutSucceeded(Bitmap[] bitmaps) {
-        Logger.info("CreateLayoutByJson", " cutSuccess ", new Object[0]);
+        Logger2.i("CreateLayoutByJson", " cutSuccess ", new Object[0]);
         editText.startBitmap = bitmaps[0];
         editText.middleBitmap = bitmaps[1];
         editText.endBitmap = bitmaps[2];
@@ -31,6 +31,6 @@ class CutResultCallback implements SubtitlePicCutter.CutCallback {
 
     @Override
     public void onCutFailed(String s) {
-        Logger.error("CreateLayoutByJson", "cutFail error " + sourceKey);
+        Logger2.e("CreateLayoutByJson", "cutFail error " + sourceKey);
     }
 }

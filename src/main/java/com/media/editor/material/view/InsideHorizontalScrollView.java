@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Stops intercepting a drag that pushes past the left or right scroll limit, leaving that gesture
@@ -39,14 +39,14 @@ public class InsideHorizontalScrollView extends HorizontalScrollView {
         } else {
             ratio = 0.5f;
         }
-        Logger2.log("scroll", "maxScrollX: " + measuredWidth + "  scrollX: " + scrollX, new Object[0]);
+        Logger2.i("scroll", "maxScrollX: " + measuredWidth + "  scrollX: " + scrollX, new Object[0]);
         final float x = event.getX();
         float y = event.getY();
 
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_MOVE:
-                Logger2.log("scroll", "x: " + x + "  mDownPosX: " + mDownPosX, new Object[0]);
+                Logger2.i("scroll", "x: " + x + "  mDownPosX: " + mDownPosX, new Object[0]);
                 if (ratio == 0f) {   // 在左边缘  mDownPosX < x   手指向右移动
                     // Finger moving right at the left limit: returning false keeps this view from
                     // taking the drag.
@@ -80,7 +80,7 @@ public class InsideHorizontalScrollView extends HorizontalScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        Logger2.log("scroll", "l: " + l+"  oldl: "+oldl, new Object[0]);
+        Logger2.i("scroll", "l: " + l+"  oldl: "+oldl, new Object[0]);
 
     }
 }

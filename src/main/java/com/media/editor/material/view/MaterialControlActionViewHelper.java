@@ -9,7 +9,7 @@ import com.media.editor.R;
 import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.material.helper.SubtitleViewLineHelper;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Tracks touches on a material's control frame (rootView) and computes rotation steps around the
@@ -92,7 +92,7 @@ public class MaterialControlActionViewHelper {
                 break;
 
             case MotionEvent.ACTION_DOWN:
-                Logger2.log(tag," ACTION_DOWN  "   , new Object[0]);
+                Logger2.i(tag," ACTION_DOWN  "   , new Object[0]);
                 if (controlMode == ControlView.ROTATE) {
                     // Resetting to 0 makes the next computeRotationDelta call store a baseline and
                     // return no delta.
@@ -151,7 +151,7 @@ public class MaterialControlActionViewHelper {
         // atan2 gives -180..180 degrees; with y growing downward, e.g. (x=0, y=10) gives 90, below
         // the centre.
         float tanDeg = (float) Math.atan2(y, x) * RAD_TO_DEG;
-        Logger2.log(tag," getRotatedDegEvents  tanDeg: "+tanDeg+" oldTanDeg: "+previousAngle, new Object[0]);
+        Logger2.i(tag," getRotatedDegEvents  tanDeg: "+tanDeg+" oldTanDeg: "+previousAngle, new Object[0]);
 
         // No delta for the first sample or when the angle jumps across the ±180° boundary.
         if (previousAngle == 0f

@@ -75,7 +75,7 @@ public class RepeaTextView extends AppCompatEditText {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        com.badlogic.utils.a_2.d(tag, " startBmp: " + startBitmap + " endBmp: " + endBitmap);
+        com.badlogic.utils.Logger2.d(tag, " startBmp: " + startBitmap + " endBmp: " + endBitmap);
         if (startBitmap == null) return;
         canvas.drawBitmap(startBitmap, 0, 0, null);
         // The middle stretches with the view width while both caps keep their bitmap size.

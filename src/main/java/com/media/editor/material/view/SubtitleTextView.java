@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.media.editor.R;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 public class SubtitleTextView extends FrameLayout {
     private ImageView leftIcon;
@@ -67,14 +67,14 @@ public class SubtitleTextView extends FrameLayout {
         // value.
         tvboParams.height = (int) (boHeight*ratio);
         bottomText.setLayoutParams(tvboParams);
-        Logger2.log(SubtitleTextView.class.getName()," tvBottom :"+boHeight, new Object[0]);
+        Logger2.i(SubtitleTextView.class.getName()," tvBottom :"+boHeight, new Object[0]);
     }
 
     public void setTopHeight(int topHeight,float ratio){
         LinearLayout.LayoutParams tvTopParams = (LinearLayout.LayoutParams)topText.getLayoutParams();
         tvTopParams.height = (int) (topHeight*ratio);
         topText.setLayoutParams(tvTopParams);
-        Logger2.log(SubtitleTextView.class.getName()," tvTop :"+topHeight, new Object[0]);
+        Logger2.i(SubtitleTextView.class.getName()," tvTop :"+topHeight, new Object[0]);
     }
 
     public TextView setContent(CharSequence content){
@@ -96,7 +96,7 @@ public class SubtitleTextView extends FrameLayout {
     public TextView setContentTextSize(float tSize){
         // The value is in sp.
         contentText.setTextSize(tSize);
-        Logger2.log(SubtitleTextView.class.getName() ,"  tSize sp: "+tSize, new Object[0]);
+        Logger2.i(SubtitleTextView.class.getName() ,"  tSize sp: "+tSize, new Object[0]);
         return contentText;
     }
 

@@ -19,8 +19,8 @@ import com.media.editor.material.subtitle.SubtitlePicCutter;
 import com.media.editor.material.subtitle.TextLayoutHelper;
 import com.media.editor.util.AssetUtils;
 
-import common.events.EventBus;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 
@@ -64,7 +64,7 @@ public class TensileTileBgEditText extends BaseSubtitleTextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Logger2.log(tag, "onDraw height :" + getHeight() + " startBmp: " + startBitmap, new Object[0]);
+        Logger2.i(tag, "onDraw height :" + getHeight() + " startBmp: " + startBitmap, new Object[0]);
 
         // The background pieces are drawn before super.onDraw so the text appears above them.
         if (startBitmap != null) {
@@ -87,7 +87,7 @@ public class TensileTileBgEditText extends BaseSubtitleTextView {
         }
         if (endBitmap != null) {
             canvas.drawBitmap(endBitmap, null, endRect, null);
-            Logger2.log(tag, " onDraw  rectFRight.width(): " + endRect.width() + "  rectFRight.height(): " + endRect.height(), new Object[0]);
+            Logger2.i(tag, " onDraw  rectFRight.width(): " + endRect.width() + "  rectFRight.height(): " + endRect.height(), new Object[0]);
         }
         super.onDraw(canvas);
         // The listener fires on every draw that has any background piece, not only on the first.
@@ -98,7 +98,7 @@ public class TensileTileBgEditText extends BaseSubtitleTextView {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        Logger2.log(tag, " onTextChanged :" + getText().toString(), new Object[0]);
+        Logger2.i(tag, " onTextChanged :" + getText().toString(), new Object[0]);
         int newHeight = TextLayoutHelper.calcHeight(this, getLineFeedWidth(), getLines(), paddingTop, paddingBottom);
         // A zero height from calcHeight leaves the layout as it is.
         if (newHeight == 0) return;
@@ -112,7 +112,7 @@ public class TensileTileBgEditText extends BaseSubtitleTextView {
             event.width = size[0];
             event.height = size[1];
             event.fromTextChanged = true;
-            EventBus.post(event);
+            EventBusHelper.post(event);
         }
     }
 
@@ -131,7 +131,7 @@ public class TensileTileBgEditText extends BaseSubtitleTextView {
                     EventbusEvents.SizeEvent p = new EventbusEvents.SizeEvent();
                     p.newId = SubtitleEditFragment.selectedChildId;
                     p.oldId = previousId;
-                    EventBus.post(p);
+                    EventBusHelper.post(p);
                 }
                 break;
         }
@@ -190,7 +190,7 @@ public class TensileTileBgEditText extends BaseSubtitleTextView {
 
     public void setData(Type type, int baseHeight, String imagePath, int extraWidth, int extraHeight,
                         int startWidth, int endWidth, int paddingTop, int paddingBottom, int minEms, String drawDoneText) {
-        Logger2.log(tag, " setData ", new Object[0]);
+        Logger2.i(tag, " setData ", new Object[0]);
         // Stays false until updateLayout runs for the new data.
         layoutDone = false;
         this.type = type;

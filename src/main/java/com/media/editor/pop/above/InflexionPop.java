@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.R;
 import com.media.editor.pop.BasePop;
 import com.media.editor.pop.EditPopManager;
@@ -36,7 +36,7 @@ public class InflexionPop extends LayoutPop {
         seekBar.setMax(maxProgress);
         // Runs before the listener is attached, so the initial progress sends no pitch callback.
         updatePitch(pitchShiftcontext);
-        a_2.i("dev02","InflexionPop--pitchshift->"+pitchShift+"-volume->"+volume);
+        Logger2.i("dev02","InflexionPop--pitchshift->"+pitchShift+"-volume->"+volume);
         seekBar.setOnSeekBarChangeListener(new InflexionSeekListener(this, top));
     }
 

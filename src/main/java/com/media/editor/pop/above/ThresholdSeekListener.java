@@ -2,7 +2,7 @@ package com.media.editor.pop.above;
 
 import android.widget.SeekBar;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Every change, user or programmatic, is passed on unchanged when a threshold listener is set.
@@ -16,7 +16,7 @@ class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        Logger2.log("ThresholdPop", "progress " + progress);
+        Logger2.i("ThresholdPop", "progress " + progress);
         if(owner.thresholdListener != null)
             owner.thresholdListener.onThresholdChanged(progress);
     }
@@ -29,6 +29,6 @@ class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Release only logs; the value already went out in onProgressChanged.
-        Logger2.log("ThresholdPop", "onStopTrackingTouch " + seekBar.getProgress());
+        Logger2.i("ThresholdPop", "onStopTrackingTouch " + seekBar.getProgress());
     }
 }

@@ -109,7 +109,7 @@ public class MusicEditSubPop extends RecyclerPop {
      */
     public void refreshOptions(boolean fromVideo) {
         this.fromVideo = fromVideo;
-        com.badlogic.utils.a_2.d("xxxxxx", "add:" + fromVideo);
+        com.badlogic.utils.Logger2.d("xxxxxx", "add:" + fromVideo);
         buildOptions(fromVideo);
         // Fill width is sized to the item count, which is three in either mode.
         adapter.setFillWidth(opraBeans.size(), true);

@@ -106,7 +106,7 @@ public class VideoEditPop extends RecyclerPop {
             // tail clip, so building continues with the normal list.
             try {
 
-                com.badlogic.utils.a_2.i("dev02", "190423p-VideoEditPop-construct-mMediaData.mediaStyle->" + mediaData.mediaStyle  );
+                com.badlogic.utils.Logger2.i("dev02", "190423p-VideoEditPop-construct-mMediaData.mediaStyle->" + mediaData.mediaStyle  );
 
                 if( mediaData.mediaStyle == MediaStyle.tail ) {
                     isTailVideo = true;
@@ -253,7 +253,7 @@ public class VideoEditPop extends RecyclerPop {
                 listener.onVideoVolume(mediaData.volume);
             }else if (OnEditPopListener.EDIT_TYPE.VIDEO_INFLEXION == items.get(position).getEditType()) {
 
-                com.badlogic.utils.a_2.i("dev02", "190423p-VideoEditPop-onClickItem-mMediaData.pitchshift->" + mediaData.pitchshift  );
+                com.badlogic.utils.Logger2.i("dev02", "190423p-VideoEditPop-onClickItem-mMediaData.pitchshift->" + mediaData.pitchshift  );
 
                 listener.onVideoInflexion(mediaData.pitchshift, mediaData.volume);
             } else if (OnEditPopListener.EDIT_TYPE.VIDEO_SPEED_CHANGE == items.get(position).getEditType()) {

@@ -293,7 +293,7 @@ public class AlbumQueryHelper {
 
     public void setGifAbandon(boolean abandon) {
         gifAbandon = abandon;
-        com.badlogic.utils.a_2.i("tag02", "AlbumQueryHelper-gifAbandon-mark->" + abandon);
+        com.badlogic.utils.Logger2.i("tag02", "AlbumQueryHelper-gifAbandon-mark->" + abandon);
     }
 
     /**
@@ -536,7 +536,7 @@ public class AlbumQueryHelper {
                                     wrapperMediaItem.setSelectIndex(0);
                                 }
                             } else if (wrapperMediaItem.equals(bean)) {
-                                com.badlogic.utils.a_2.i("210316p-AlbumQueryHelper-synSelectMediaByJoint-b-index_here->"+index+"-wrapperMediaItem.path->"+wrapperMediaItem.path);
+                                com.badlogic.utils.Logger2.i("210316p-AlbumQueryHelper-synSelectMediaByJoint-b-index_here->"+index+"-wrapperMediaItem.path->"+wrapperMediaItem.path);
                                 wrapperMediaItem.setSelected(true);
                                 wrapperMediaItem.setSelectIndex(wrapperMediaItem.getSelectIndex() + 1);
                             }

@@ -9,7 +9,7 @@ import com.media.editor.scan.MediaBean;
 import com.media.editor.util.AssetUtils;
 import com.media.editor.video.template.draft.DraftTemplateReSelectData;
 
-import common.bus.EventBus;
+import common.event.EventBusHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +204,7 @@ public class MediaSelector {
         // Unlike release, this keeps the list usable and posts a DismissEvent.
         selectedList.clear();
         // 通知选择已被清空
-        EventBus.post(new EventbusEvents.DismissEvent());
+        EventBusHelper.post(new EventbusEvents.DismissEvent());
     }
 
     /**
@@ -334,7 +334,7 @@ public class MediaSelector {
         event.media = bean;
         event.replace = replaceAll;
         event.index = selectedIndex;
-        EventBus.post(event);
+        EventBusHelper.post(event);
     }
 
 
@@ -348,7 +348,7 @@ public class MediaSelector {
         event.success = result;
         event.message = message;
         event.media = bean;
-        EventBus.post(event);
+        EventBusHelper.post(event);
     }
 
 

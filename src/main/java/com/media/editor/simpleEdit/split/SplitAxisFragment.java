@@ -19,7 +19,7 @@ import com.media.editor.util.DensityUtils;
 import com.media.editor.view.SlideHorizontalScrollView;
 import com.media.editor.view.TouchListener;
 
-import common.logger.Logger;
+import com.badlogic.utils.Logger2;
 
 import java.util.TreeMap;
 
@@ -120,7 +120,7 @@ public class SplitAxisFragment extends Fragment implements TouchListener, OnSpli
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
-        Logger.log("Slide ", "Fragment_FrameSlide  onViewCreated", new Object[0]);
+        Logger2.i("Slide ", "Fragment_FrameSlide  onViewCreated", new Object[0]);
         scrollView = (SlideHorizontalScrollView) view.findViewById(R.id.slidepanel);
         slideView = (SplitVideoSlideView) view.findViewById(R.id.slideview);
         slideView.setParentScrollView(scrollView);
@@ -241,7 +241,7 @@ public class SplitAxisFragment extends Fragment implements TouchListener, OnSpli
             slideView.invalidate();
             slideView.scrollToTime(lastPlayOffsetTime, true);
         }
-        com.badlogic.utils.a_2.i("wjw02", "Fragment_SplitAxis-resetMediaData-lastPlayOffsetTime->" + lastPlayOffsetTime + "-splitSingleData.sticker.getPlayOffsetTime()->" + splitSingleData.sticker.getPlayOffsetTime());
+        com.badlogic.utils.Logger2.i("wjw02", "Fragment_SplitAxis-resetMediaData-lastPlayOffsetTime->" + lastPlayOffsetTime + "-splitSingleData.sticker.getPlayOffsetTime()->" + splitSingleData.sticker.getPlayOffsetTime());
     }
 
     /**

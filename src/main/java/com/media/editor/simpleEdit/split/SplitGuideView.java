@@ -223,8 +223,8 @@ public class SplitGuideView extends RelativeLayout implements View.OnClickListen
         Tools.measureView(arrowLeftTop);
         int width = arrowLeftTop.getMeasuredWidth();
         int height = arrowLeftTop.getMeasuredHeight();
-        int padding = Tools.dipToPx(getContext(), 6);
-        int red_padding = Tools.dipToPx(getContext(), 1);
+        int padding = Tools.dp2px(getContext(), 6);
+        int red_padding = Tools.dp2px(getContext(), 1);
 
         Tools.measureView(guideText);
         int text_width = guideText.getMeasuredWidth();
@@ -233,7 +233,7 @@ public class SplitGuideView extends RelativeLayout implements View.OnClickListen
 
 
         hand1Image.setX(drag_x);
-        hand1Image.setY(drag_y + Tools.dipToPx(getContext(), 6));
+        hand1Image.setY(drag_y + Tools.dp2px(getContext(), 6));
 
 
         // Any rotation that is not a whole multiple of 360 counts as portrait, including 180 and
@@ -267,7 +267,7 @@ public class SplitGuideView extends RelativeLayout implements View.OnClickListen
             arrowRightBottom.setX(drag_x + dragView.getWidth() + red_padding);
             arrowRightBottom.setY(drag_y + dragView.getHeight() / 2 - height / 2);
             guideText.setX(drag_x + dragView.getWidth() / 2 - text_width / 2);
-            guideText.setY(drag_y + dragView.getHeight() + Tools.dipToPx(getContext(), 35));
+            guideText.setY(drag_y + dragView.getHeight() + Tools.dp2px(getContext(), 35));
 
             dragAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.video_split_guide_drag_point_landscape);
         }

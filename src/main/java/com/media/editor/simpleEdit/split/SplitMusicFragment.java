@@ -120,7 +120,7 @@ public class SplitMusicFragment extends Fragment implements StickerActionListene
         super.onViewCreated(view, savedInstanceState);
         StickerAudioManager.getInstance().setListener(this);
         addButton = view.findViewById(R.id.iv_add_btn);
-        addButton.setBackground(Tools.a(-380356, Tools.a(MediaApplication.getAppContext(), 8.0F)));
+        addButton.setBackground(Tools.createRoundDrawable(-380356, Tools.dp2px(MediaApplication.getAppContext(), 8.0F)));
         addButton.setOnClickListener(new MusicAddClickListener(this));
         slideLayout = view.findViewById(R.id.slide_layout);
         musicNameView = (TextView) view.findViewById(R.id.music_name);

@@ -40,10 +40,10 @@ public class SplitOutlineAdapter extends RecyclerView.Adapter<SplitOutlineAdapte
 		inflater = LayoutInflater.from(context);
 		Tools.dp2px(context, 4.0F);
 		// ARGB colours: white at alpha 0x14 for the fill, and an opaque stroke for the selection.
-		normalBackground= Tools.createRectDrawable(0x14FFFFFF, 0);
+		normalBackground= Tools.createRoundDrawable(0x14FFFFFF, 0);
 		itemWidth = Tools.dp2px(context, 80.0F);
 		lastItemWidth = Tools.dp2px(context, 100.0F);
-		selectedBackground= Tools.createStrokeDrawable(0x14FFFFFF, 0, Tools.dp2px(context, 2.0F), 0xFFFA323C);
+		selectedBackground= Tools.createRoundDrawable(0x14FFFFFF, 0, Tools.dp2px(context, 2.0F), 0xFFFA323C);
 	}
 
 	@Override

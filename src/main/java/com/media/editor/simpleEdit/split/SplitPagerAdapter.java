@@ -257,8 +257,8 @@ public class SplitPagerAdapter extends PagerAdapter {
                 bean.labelView.getLayoutParams().height = bean.textHeight;
                 ((FrameLayout.LayoutParams) bean.labelView.getLayoutParams()).gravity = Gravity.BOTTOM;
                 bean.labelView.setText(bean.label);
-                bean.normalBackground = Tools.createBackground(0x14ffffff, 0);
-                bean.selectedBackground = Tools.createStrokeBackground(0x14ffffff, 0, strokeWidth, 0xfffa323c);
+                bean.normalBackground = Tools.createRoundDrawable(0x14ffffff, 0);
+                bean.selectedBackground = Tools.createRoundDrawable(0x14ffffff, 0, strokeWidth, 0xfffa323c);
                 bean.labelView.setBackground(bean.normalBackground);
                 bean.labelView.setTextColor(0x80ffffff);
 

@@ -113,8 +113,8 @@ public class SplitScaleAdapter extends RecyclerView.Adapter<SplitScaleAdapter.Sc
         inflater= LayoutInflater.from(context);
         // by default use first one
         selectedRatio=ratios[0];
-        iconSize=Tools.dipToPx(context,30);
-        textPadding=Tools.dipToPx(context,8);
+        iconSize=Tools.dp2px(context,30);
+        textPadding=Tools.dp2px(context,8);
         // find default ratio
         for(int i=0;i<ratios.length;i++){
             ScaleRatio ratio=ratios[i];

@@ -80,7 +80,7 @@ public class SplitVideoSlideView extends LinearLayout implements TouchListener,
 
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private int handleWidthPx = Tools.dpToPx(MediaApplication.getAppContext(), 61f);
+    private int handleWidthPx = Tools.dp2px(MediaApplication.getAppContext(), 61f);
 
     private int downFrameIndex = 0;// 长按下的帧
 

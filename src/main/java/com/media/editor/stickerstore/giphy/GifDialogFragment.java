@@ -147,7 +147,7 @@ public class GifDialogFragment extends DialogFragment {
         // The no-argument Handler binds to the constructing thread's Looper, so the fragment must
         // be created on a thread that has one, normally the main thread.
         mHandler = new Handler();
-        cornerRadius = Tools.a(Tools.c(), 4.0F);
+        cornerRadius = Tools.dp2px(Tools.getAppContext(), 4.0F);
         this.initialQuery = initialQuery;
         if (this.initialQuery == null) {
             this.initialQuery = "";
@@ -167,7 +167,7 @@ public class GifDialogFragment extends DialogFragment {
         pendingRunnable = new ContentUpdateRunnable(this);
         loadingProvider = new LoadingDrawableProvider(this);
         mHandler = new Handler();
-        cornerRadius = Tools.a(Tools.c(), 4.0F);
+        cornerRadius = Tools.dp2px(Tools.getAppContext(), 4.0F);
     }
 
     @Override
@@ -237,14 +237,14 @@ public class GifDialogFragment extends DialogFragment {
         rootLayout = (GifConstraintLayout) view;
 
         // 获取屏幕高度
-        screenHeight = Tools.d(view.getContext())[1];
+        screenHeight = Tools.getScreenSize(view.getContext())[1];
 
         rootLayout.addOnLayoutChangeListener(new LayoutChangeListener2(this));
         rootLayout.setOnLayoutLighter((changed, left, top, right, bottom) -> {
             // A gap between the screen height and the root height above the threshold counts as
             // the soft keyboard being open. Open shows the grid; closed hides it only if the
             // search text is empty.
-            if (Math.abs(screenHeight - (bottom - top)) > Tools.e(rootLayout.getContext()) * 2) {
+            if (Math.abs(screenHeight - (bottom - top)) > Tools.getStatusBarHeight(rootLayout.getContext()) * 2) {
                 Logger2.i("210423g-GifDialogFragment--OnLayoutListener-有输入框");
                 keyboardShown = true;
                 refreshGridVisibility(false);
@@ -274,7 +274,7 @@ public class GifDialogFragment extends DialogFragment {
 
         setupDragListener();
 
-        searchEdit.setBackground(Tools.a(0x14ffffff, cornerRadius));
+        searchEdit.setBackground(Tools.createRoundDrawable(0x14ffffff, cornerRadius));
         // Stores Gif as the type before any listener is attached, matching the page selected
         // below.
         GiphySettings.setContentType(tabItems.get(1).contentType);
@@ -304,7 +304,7 @@ public class GifDialogFragment extends DialogFragment {
 
         ColorStateList colorStateList = new ColorStateList(states, colors);
         tabLayout.setDefaultTabTextColor(colorStateList);
-        tabLayout.getSmartTabStrip().setIndicatorFixedWidth(Tools.a(Tools.c(), 12.0F));
+        tabLayout.getSmartTabStrip().setIndicatorFixedWidth(Tools.dp2px(Tools.getAppContext(), 12.0F));
         tabLayout.getSmartTabStrip().b(0xffff3b68, ScreenUtils.dp2pxApp(2.0F));
         tabLayout.getSmartTabStrip().setMyByColor(Color.TRANSPARENT);
         // The adapter is attached before tabLayout.setViewPager because SmartTabLayout builds its

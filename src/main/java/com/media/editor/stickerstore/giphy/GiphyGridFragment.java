@@ -186,7 +186,7 @@ public class GiphyGridFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
             position = getRealPosition(position);
-            com.badlogic.utils.a_2.i("gif06", "FragmentAdapter-getItem-position->" + position);
+            com.badlogic.utils.Logger2.i("gif06", "FragmentAdapter-getItem-position->" + position);
             if (position >= 0 && position < getCount()) {
                 return null;
             }

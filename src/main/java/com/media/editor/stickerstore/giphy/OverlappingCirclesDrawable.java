@@ -276,7 +276,7 @@ public class OverlappingCirclesDrawable extends Drawable {
     }
 
     private float dpToPx(float dp) {
-        return Tools.a(Tools.c(), dp);
+        return Tools.dp2px(Tools.getAppContext(), dp);
     }
 
     @Override

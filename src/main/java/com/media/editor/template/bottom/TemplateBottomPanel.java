@@ -51,7 +51,7 @@ public class TemplateBottomPanel {
      * success, which also marks the success step done. Any other value is shown as a percentage.
      */
     public void showUploadProgress(int progress) {
-        com.badlogic.utils.a_2.i("wjw_template_compose", "showUploadProgress:" + progress);
+        com.badlogic.utils.Logger2.i("wjw_template_compose", "showUploadProgress:" + progress);
         switch (progress) {
             case -200:  {
                 uploadProgress.setText(MediaApplication.getAppContext().getString(R.string.fail_re_edit_again));
@@ -152,7 +152,7 @@ public class TemplateBottomPanel {
      * upload and success steps are reset to unfinished in every case.
      */
     public void showMakeProgress(int progress) {
-        com.badlogic.utils.a_2.i("wjw_template_compose", "showMakeProgress:" + progress);
+        com.badlogic.utils.Logger2.i("wjw_template_compose", "showMakeProgress:" + progress);
 
         switch (progress) {
             //制作失败

@@ -3,7 +3,7 @@ package com.media.editor.template.upload;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.helper.FlowLogHelper;
 import com.media.editor.http.ApiRequest;
 import com.media.editor.http.CancelableCallback;
@@ -52,7 +52,7 @@ public class ComposeUploader {
 
     static void sendAllToServer(ComposeTask task, UploadListener listener) {
         try {
-            a_2.i(TAG, "tag:" + task.tag + "  title:" + task.title);
+            Logger2.i(TAG, "tag:" + task.tag + "  title:" + task.title);
             if (task.cancelled) {
                 listener.onError();
                 return;
@@ -97,7 +97,7 @@ public class ComposeUploader {
             CancelableCallback callback = new VideoUploadCallback(listener, task);
             // Stored before the request starts so progress callbacks can cancel it.
             task.currentRequest = callback;
-            a_2.i(TAG, "uploadVideo start");
+            Logger2.i(TAG, "uploadVideo start");
             ApiRequest.uploadMaterial("upfile", new File(task.videoPath), callback);
         }
     }
@@ -120,7 +120,7 @@ public class ComposeUploader {
             Log.i("kcc", "foldPath:::" + TemplateFromDraftHelper.fold_path);
             path = TemplateFromDraftHelper.fold_path + File.separator + System.currentTimeMillis() + ".zip";
             try {
-                a_2.i(TAG, "uploadZipFile: zip");
+                Logger2.i(TAG, "uploadZipFile: zip");
                 ZipUtil.zip(new File(task.sourceDir).listFiles(), path);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -147,7 +147,7 @@ public class ComposeUploader {
         // image callbacks.
         updateProgressWeights(task, task.zipPath);
 
-        a_2.i(TAG, "uploadZipFile: start");
+        Logger2.i(TAG, "uploadZipFile: start");
         CancelableCallback callback = new ZipUploadCallback(listener, task);
         task.currentRequest = callback;
         ApiRequest.uploadMaterial("upfile", new File(task.zipPath), callback);
@@ -167,13 +167,13 @@ public class ComposeUploader {
         boolean imagePathExist = outputPath != null;
         if (outputPath == null) {
             outputPath = FlowLogHelper.getThumbPath();
-            a_2.i(TAG, "imagePath:" + outputPath);
+            Logger2.i(TAG, "imagePath:" + outputPath);
         }
         if (!TextUtils.isEmpty(outputPath)) {
             File file = new File(outputPath);
             if (file.exists()) {
                 CancelableCallback callback = new ImageUploadCallback(listener, task);
-                a_2.i(TAG, "uploadImg start");
+                Logger2.i(TAG, "uploadImg start");
                 task.currentRequest = callback;
                 ApiRequest.uploadMaterial("upfile", file, callback);
                 return;
@@ -183,7 +183,7 @@ public class ComposeUploader {
             listener.onError();
             return;
         }
-        a_2.i(TAG, "imagePathExist:  not");
+        Logger2.i(TAG, "imagePathExist:  not");
         String outputPath2 = TemplateFromDraftHelper.fold_path + File.separator + System.currentTimeMillis() + ".png";
         File outputFile = new File(outputPath2);
         // Extraction runs off the calling thread; the chain continues from ThumbnailFrameCallback.
@@ -196,9 +196,9 @@ public class ComposeUploader {
             long zipLength = new File(zipPath).length();
             long videoLength = new File(task.videoPath).length();
             long imageLength = new File(task.imagePath).length();
-            a_2.i(TAG, "zipLength: ," + zipLength);
-            a_2.i(TAG, "videoLength: ," + videoLength);
-            a_2.i(TAG, "imageLength: ," + imageLength);
+            Logger2.i(TAG, "zipLength: ," + zipLength);
+            Logger2.i(TAG, "videoLength: ," + videoLength);
+            Logger2.i(TAG, "imageLength: ," + imageLength);
 
             // A missing file reads as length 0, which keeps the default weights.
             if (zipLength > 0 && videoLength > 0 && imageLength > 0) {
@@ -218,7 +218,7 @@ public class ComposeUploader {
                     task.videoProgressWeight = 70;
                 }
                 task.imageProgressWeight = 90 - task.zipProgressWeight - task.videoProgressWeight;
-                a_2.i(TAG, "updateMaxProgress: " + "zip," + task.zipProgressWeight
+                Logger2.i(TAG, "updateMaxProgress: " + "zip," + task.zipProgressWeight
                         + "  video," + task.videoProgressWeight
                         + "  image," + task.imageProgressWeight);
             }

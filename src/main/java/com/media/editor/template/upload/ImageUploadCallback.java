@@ -5,7 +5,7 @@ import static com.media.editor.template.upload.ComposeUploader.sendAllToServer;
 
 import android.text.TextUtils;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.http.CancelableCallback;
 
 import org.json.JSONObject;
@@ -33,8 +33,8 @@ final class ImageUploadCallback extends CancelableCallback {
 
     @Override
     public void onSuccess(String response) {
-        a_2.i(TAG, "image response:");
-        a_2.i(TAG, response);
+        Logger2.i(TAG, "image response:");
+        Logger2.i(TAG, response);
         try {
             JSONObject obj = new JSONObject(response);
             String resultNo = obj.optString("errno");
@@ -43,7 +43,7 @@ final class ImageUploadCallback extends CancelableCallback {
             // onError.
             if ("0".equals(resultNo) && !TextUtils.isEmpty(resultUrl)) {
                 task.imageUrl = resultUrl;
-                a_2.i(TAG, "image  resultUrl:" + resultUrl);
+                Logger2.i(TAG, "image  resultUrl:" + resultUrl);
                 // All three URLs are set at this point, so the final save request follows.
                 sendAllToServer(task, listener);
             } else {
@@ -56,7 +56,7 @@ final class ImageUploadCallback extends CancelableCallback {
 
     @Override
     public void onError(String errMsg) {
-        a_2.i(TAG, "onFailure image::" + errMsg);
+        Logger2.i(TAG, "onFailure image::" + errMsg);
         listener.onError();
     }
 }

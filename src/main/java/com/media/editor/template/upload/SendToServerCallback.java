@@ -4,7 +4,7 @@ import static com.media.editor.template.upload.ComposeUploader.TAG;
 
 import android.text.TextUtils;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.http.HttpCallback;
 
 import org.json.JSONObject;
@@ -23,17 +23,17 @@ final class SendToServerCallback extends HttpCallback {
 
     @Override
     public void onFailure(int code, String errMsg) {
-        a_2.i(TAG, "code:" + code + " errMsg:" + errMsg);
+        Logger2.i(TAG, "code:" + code + " errMsg:" + errMsg);
         listener.onError();
     }
 
     @Override
     public void onResponse(String response) {
-        a_2.i(TAG, "sendAllToServer response:");
-        a_2.i(TAG, response);
+        Logger2.i(TAG, "sendAllToServer response:");
+        Logger2.i(TAG, response);
         try {
             String id;
-            a_2.i(TAG, "id  response:" + response);
+            Logger2.i(TAG, "id  response:" + response);
 
             JSONObject obj = new JSONObject(response);
             id = obj.optString("id");
@@ -41,7 +41,7 @@ final class SendToServerCallback extends HttpCallback {
             // checked; an empty id is an error.
             if (!TextUtils.isEmpty(id)) {
                 task.taskId = id;
-                a_2.i(TAG, "id  sendAllToServer:" + task.taskId);
+                Logger2.i(TAG, "id  sendAllToServer:" + task.taskId);
                 listener.onSuccess();
             } else {
                 listener.onError();

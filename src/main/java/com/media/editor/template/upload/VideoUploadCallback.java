@@ -5,7 +5,7 @@ import static com.media.editor.template.upload.ComposeUploader.uploadImage;
 
 import android.text.TextUtils;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.http.CancelableCallback;
 
 import org.json.JSONObject;
@@ -32,8 +32,8 @@ final class VideoUploadCallback extends CancelableCallback {
 
     @Override
     public void onSuccess(String response) {
-        a_2.i(TAG, "video response:");
-        a_2.i(TAG, response);
+        Logger2.i(TAG, "video response:");
+        Logger2.i(TAG, response);
         try {
             JSONObject obj = new JSONObject(response);
             String resultNo = obj.optString("errno");
@@ -43,7 +43,7 @@ final class VideoUploadCallback extends CancelableCallback {
                 listener.onRejected();
             } else if ("0".equals(resultNo) && !TextUtils.isEmpty(resultUrl)) {
                 task.videoUrl = resultUrl;
-                a_2.i(TAG, "video resultUrl:" + resultUrl);
+                Logger2.i(TAG, "video resultUrl:" + resultUrl);
                 // A null path makes uploadImage try the saved thumbnail first, then extract a
                 // frame from the video.
                 uploadImage(task, null, listener);
@@ -57,7 +57,7 @@ final class VideoUploadCallback extends CancelableCallback {
 
     @Override
     public void onError(String errMsg) {
-        a_2.i(TAG, "onFailure video::" + errMsg);
+        Logger2.i(TAG, "onFailure video::" + errMsg);
         listener.onError();
     }
 }

@@ -5,7 +5,7 @@ import static com.media.editor.template.upload.ComposeUploader.uploadVideo;
 
 import android.text.TextUtils;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.http.CancelableCallback;
 
 import java.io.File;
@@ -34,14 +34,14 @@ final class ZipUploadCallback extends CancelableCallback {
 
     @Override
     public void onSuccess(String response) {
-        a_2.i(TAG, "uploadZipFile response:");
-        a_2.i(TAG, response);
+        Logger2.i(TAG, "uploadZipFile response:");
+        Logger2.i(TAG, response);
         try {
             File file = new File(task.zipPath);
             // The zip is deleted before the reply is checked, so any later run rebuilds it from
             // sourceDir.
             file.delete();
-            a_2.i(TAG, "response zipFile::" + response);
+            Logger2.i(TAG, "response zipFile::" + response);
             JSONObject obj = new JSONObject(response);
             String resultNo = obj.optString("errno");
             // A reply without a data object throws here and ends in onError.
@@ -50,7 +50,7 @@ final class ZipUploadCallback extends CancelableCallback {
                 listener.onRejected();
             } else if ("0".equals(resultNo) && !TextUtils.isEmpty(resultUrl)) {
                 task.zipUrl = resultUrl;
-                a_2.i(TAG, "resultUrl:" + resultUrl);
+                Logger2.i(TAG, "resultUrl:" + resultUrl);
                 uploadVideo(task, listener);
             } else {
                 listener.onError();
@@ -62,7 +62,7 @@ final class ZipUploadCallback extends CancelableCallback {
 
     @Override
     public void onError(String errMsg) {
-        a_2.i(TAG, "uploadZipFile onFailure zipFile::" + errMsg);
+        Logger2.i(TAG, "uploadZipFile onFailure zipFile::" + errMsg);
         listener.onError();
     }
 }

@@ -4,7 +4,7 @@ import com.media.editor.util.b.LogFileWriter;
 import com.media.editor.util.b.Logcat;
 import com.media.editor.util.b.LogcatReader;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -59,7 +59,7 @@ class LogOutputCollector implements LogcatReader.Callback {
             if (mbSize > 5) {
                 owner.fileName = owner.createLogFileName();
                 filePath = owner.logDir + File.separator + owner.fileName;
-                Logger2.debug("UsageUpdateService", "filePath=" + filePath, new Object[0]);
+                Logger2.d("UsageUpdateService", "filePath=" + filePath, new Object[0]);
             }
 
         } catch (Exception e) {

@@ -14,7 +14,7 @@ import com.media.editor.util.b.LogcatReader;
 import com.media.editor.util.logcat.constant.Level;
 import com.media.editor.util.logcat.constant.Options;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -93,7 +93,7 @@ public class UsageMonitor implements Runnable {
 
         // fileName must already be set for this logged path to be complete, which start ensures.
         String filePath = logDir + File.separator + fileName;
-        Logger2.info(TAG, "logfilePath=" + filePath);
+        Logger2.i(TAG, "logfilePath=" + filePath);
 
         return logDir;
     }
@@ -145,7 +145,7 @@ public class UsageMonitor implements Runnable {
                         builder.append(" ");
                     builder.append(cpuUsageList[i]).append("%");
                 }
-                Logger2.info(TAG, "[快剪辑] %s", builder.toString());
+                Logger2.i(TAG, "[快剪辑] %s", builder.toString());
 
             }
 
@@ -169,7 +169,7 @@ public class UsageMonitor implements Runnable {
                     // about 1269.5 MB, which is above 1200 and logs the breakdown.
                     memory = memorySize / 1024.0;
                     if (memory > 1200) {
-                        Logger2.warn(TAG,"[快剪辑] total Memory:" + memory + " MB = dalvikPss:" + infoList[0].dalvikPss / 1024.0 + "MB" +
+                        Logger2.w(TAG,"[快剪辑] total Memory:" + memory + " MB = dalvikPss:" + infoList[0].dalvikPss / 1024.0 + "MB" +
                                 "  nativePss:" + infoList[0].nativePss / 1024.0 + "MB" +
                                 "  otherPss:" + infoList[0].otherPss / 1024.0 + "MB");
                     }
@@ -283,7 +283,7 @@ public class UsageMonitor implements Runnable {
                 size = fis.available();
             }
         } else {
-            Logger2.debug(TAG, "文件不存在!", new Object[0]);
+            Logger2.d(TAG, "文件不存在!", new Object[0]);
         }
         return size;
     }

@@ -1517,7 +1517,7 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 					File fileOrg = new File(path_build);
 					// The file name is the path hash, the file tag and the extension, so the same
 					// source reuses one exported file.
-					String fileName = HashUtil.hash(path_build)+"_"+Tools.getFileTag(fileOrg)+"."+ImageUtils.getFileExtension(path_build);
+					String fileName = HashUtil.hash(path_build)+"_"+Tools.getFileLength(fileOrg)+"."+ImageUtils.getFileExtension(path_build);
 					File desFile = new File(dest_folderPath+File.separator+fileName);
 					if(!desFile.exists()){
 						desFile.getParentFile().mkdirs();
@@ -1540,7 +1540,7 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 					// Trimmed videos also encode offset and length, for example an offset of 2000
 					// and a length of 5000 gives hash_tag_2000_5000_.mp4, so different cuts of one
 					// source do not collide.
-					String fileName = HashUtil.hash(path_build) + "_" + Tools.getFileTag(fileOrg) + "_" +lStartOffsetTime+ "_"
+					String fileName = HashUtil.hash(path_build) + "_" + Tools.getFileLength(fileOrg) + "_" +lStartOffsetTime+ "_"
 							+ (endTime_now - startTime) + "_." + ImageUtils.getFileExtension(path_build);
 					File desFile = new File(dest_folderPath + File.separator + fileName);
 					// With no offset and a length within 25 ms of the full media, the whole file
@@ -1594,7 +1594,7 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 			String textJsonPropertyPath_build = obj.optString("textJsonPropertyPath","");
 			File fileOrg = new File(textJsonPropertyPath_build);
 			String textJsonPropertyPath_fileName = HashUtil.hash(textJsonPropertyPath_build) + "_"
-					+ Tools.getFileTag(fileOrg) + "." + ImageUtils.getFileExtension(textJsonPropertyPath_build);
+					+ Tools.getFileLength(fileOrg) + "." + ImageUtils.getFileExtension(textJsonPropertyPath_build);
 			File desFile = new File(dest_folderPath + File.separator + textJsonPropertyPath_fileName);
 			if(!desFile.exists()){
 				desFile.getParentFile().mkdirs();
@@ -1607,7 +1607,7 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 			String fontTypefacePath_build = obj.optString("fontTypefacePath","");
 			File fileOrg2 = new File(fontTypefacePath_build);
 			String fontTypefacePath_fileName = HashUtil.hash(fontTypefacePath_build) + "_"
-					+ Tools.getFileTag(fileOrg2) + "." + ImageUtils.getFileExtension(fontTypefacePath_build);
+					+ Tools.getFileLength(fileOrg2) + "." + ImageUtils.getFileExtension(fontTypefacePath_build);
 			File desFile2 = new File(dest_folderPath + File.separator + fontTypefacePath_fileName);
 			if(!desFile2.exists()){
 				desFile2.getParentFile().mkdirs();
@@ -1637,7 +1637,7 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 
 			if(mediaInfo.isPicture()){
 				File fileOrg = new File(path_build);
-				String fileName = HashUtil.hash(path_build) + "_" + Tools.getFileTag(fileOrg) + "." + ImageUtils.getFileExtension(path_build);
+				String fileName = HashUtil.hash(path_build) + "_" + Tools.getFileLength(fileOrg) + "." + ImageUtils.getFileExtension(path_build);
 				File desFile = new File(dest_folderPath + File.separator + fileName);
 				if(!desFile.exists()){
 					desFile.getParentFile().mkdirs();
@@ -1652,7 +1652,7 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 				long endTime_now = endTime;
 				if(endTime_now > src.totalDuration)
 					endTime_now = src.totalDuration;
-				String fileName = HashUtil.hash(path_build) + "_" + Tools.getFileTag(fileOrg) + "_" +lStartOffsetTime+ "_" + (endTime_now - startTime)
+				String fileName = HashUtil.hash(path_build) + "_" + Tools.getFileLength(fileOrg) + "_" +lStartOffsetTime+ "_" + (endTime_now - startTime)
 						+ "_." + ImageUtils.getFileExtension(path_build);
 
 				File desFile = new File(dest_folderPath + File.separator + fileName);

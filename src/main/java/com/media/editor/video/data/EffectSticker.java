@@ -34,7 +34,7 @@ public class EffectSticker extends BaseSticker {
             String frame_effect = JSON.toJSONString(mQhEffectFilter);
             json.put("frame_effect", frame_effect);
         } catch (Exception e) {
-            Logger2.i(Logger2.quiet ? "" : "200528e-EffectSticker-buildJSON-Exception:" + e.getMessage());
+            Logger2.i(Logger2.silent ? "" : "200528e-EffectSticker-buildJSON-Exception:" + e.getMessage());
             e.printStackTrace();
         }
         return super.buildJSON(json);
@@ -72,7 +72,7 @@ public class EffectSticker extends BaseSticker {
                             // example attachment_path/<hash>_<key>.png. The same source always
                             // maps to one export file, so an existing target is reused and not
                             // copied again.
-                            String mosicFile = "attachment_path" + File.separator + HashUtil.getHash(data) + "_" + Tools.getFileKey(dataFile) + "." + ImageUtils.getFileExtension(data);
+                            String mosicFile = "attachment_path" + File.separator + HashUtil.getHash(data) + "_" + Tools.getFileLength(dataFile) + "." + ImageUtils.getFileExtension(data);
                             File fileLut = new File(targetFolder + File.separator + mosicFile);
                             if (!fileLut.exists()) {
                                 fileLut.getParentFile().mkdirs();
@@ -100,7 +100,7 @@ public class EffectSticker extends BaseSticker {
                                         value = effectProjectBean.dirPath  + File.separator  + value;
                                         dataFile = new File(value);
                                     }
-                                    String lutPath = "effect" + File.separator + HashUtil.getHash(value) + "_" + Tools.getFileKey(dataFile) + "." + ImageUtils.getFileExtension(value);
+                                    String lutPath = "effect" + File.separator + HashUtil.getHash(value) + "_" + Tools.getFileLength(dataFile) + "." + ImageUtils.getFileExtension(value);
                                     File fileLut = new File(targetFolder + File.separator + lutPath);
                                     if (!fileLut.exists()) {
                                         fileLut.getParentFile().mkdirs();
@@ -166,7 +166,7 @@ public class EffectSticker extends BaseSticker {
                 setText(mQhEffectFilter.showName);
             }
         } catch (Exception e) {
-            Logger2.i(Logger2.quiet ? "" : "200528e-EffectSticker-parseJSON-Exception:" + e.getMessage());
+            Logger2.i(Logger2.silent ? "" : "200528e-EffectSticker-parseJSON-Exception:" + e.getMessage());
         }
         return super.parseJSON(json);
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.material.bean.MaterialTypeEnum;
@@ -18,8 +18,7 @@ import com.media.editor.material.view.BaseSubtitleTextView;
 import com.media.editor.video.template.draft.DraftTemplateExportData;
 import com.media.editor.video.template.draft.TemplateFromDraftHelper;
 
-import common.event.EventDispatcher;
-import common.logger.AppLog;
+import common.event.EventBusHelper;
 
 import java.io.File;
 
@@ -117,14 +116,14 @@ public class SubtitleSticker extends BaseSticker implements SubtitleEditCallback
                         nTVCount++;
                         nBaseSubtitleTextView = (BaseSubtitleTextView) nSubView;
                         nUnitSize += nBaseSubtitleTextView.getTextSize();
-                        a_2.i("-211215p-SubtitleSticker-buildDraftTemplate_subtitle_size-i->" + i + "-" +
+                        Logger2.i("-211215p-SubtitleSticker-buildDraftTemplate_subtitle_size-i->" + i + "-" +
                                 "nBaseSubtitleTextView.getTextSize()->" + nBaseSubtitleTextView.getTextSize());
                     }
                 }
                 // With no matching children this is 0f / 0, which gives NaN rather than an
                 // exception, so the catch does not fire.
                 nUnitSize /= nTVCount;
-                a_2.i("-211215p-SubtitleSticker-buildDraftTemplate_subtitle_size-unitTextSize->" + nUnitSize +
+                Logger2.i("-211215p-SubtitleSticker-buildDraftTemplate_subtitle_size-unitTextSize->" + nUnitSize +
                         "-unitTextSizePerHeight->" + (nUnitSize / TemplateFromDraftHelper.height_surfaceView));
             }
         } catch (Exception e) {
@@ -765,7 +764,7 @@ public class SubtitleSticker extends BaseSticker implements SubtitleEditCallback
         EventbusEvents.StickerEvent event = new EventbusEvents.StickerEvent();
         event.sticker = curSticker;
         event.type = MaterialTypeEnum.SUBTITLE;
-        EventDispatcher.post(event);
+        EventBusHelper.post(event);
     }
 
     /**
@@ -797,7 +796,7 @@ public class SubtitleSticker extends BaseSticker implements SubtitleEditCallback
             String jsonPath = curSticker.getTextJsonPropertyPath();
             //jsonPath 不存在则内容恢复失败 不用创建view
             if (TextUtils.isEmpty(jsonPath) || !new File(jsonPath).exists()) {
-                AppLog.print(TAG, "字幕恢复失败 jsonPath is null or not exist");
+                Logger2.i(TAG, "字幕恢复失败 jsonPath is null or not exist");
                 return;
             }
             // The WORDART bean carries the full colour, outline, projection and background style

@@ -47,7 +47,7 @@ public class AssFileLoader {
         if (!fileObj.exists()) {
             return false;
         }
-        String result = FileUtil.h(fileObj);
+        String result = FileUtil.readFile(fileObj);
         return !TextUtils.isEmpty(result);
     }
 
@@ -77,7 +77,7 @@ public class AssFileLoader {
             }
         }
 
-        FileUtil.a(file, result);
+        FileUtil.writeFile(file, result);
     }
 
     /**

@@ -226,7 +226,7 @@ public class TemplateChangeFace extends Fragment implements BackPressHandler, Ad
             // and the image reset; the exception is only logged.
             questionView.setVisibility(View.GONE);
             resumeEditImage();
-            editImage.setImageBitmap(Tools.getBitmap(ibls.get(0).path));
+            editImage.setImageBitmap(Tools.decodeBitmap(ibls.get(0).path));
             QhMediaInfo qhMediaInfo = new QhMediaInfo(ibls.get(0).path);
             editImage.setRotation(qhMediaInfo.getDirect());
             // After a photo is picked, tapping the cover no longer opens the picker.
@@ -372,10 +372,10 @@ public class TemplateChangeFace extends Fragment implements BackPressHandler, Ad
         this.subtitleStartTouch = this.rootView.findViewById(R.id.subtitle_start_touch);
         this.picEditFront = this.rootView.findViewById(R.id.pic_front);
         this.textEditFront = this.rootView.findViewById(R.id.text_front);
-        int mRadius = Tools.dip2px(mContext, 8f);
-        int stroke = Tools.dip2px(mContext, 2f);
-        this.picEditFront.setBackground(Tools.createRoundStrokeDrawable(0xffffff, mRadius, stroke, 0xffffffff));
-        this.textEditFront.setBackground(Tools.createRoundStrokeDrawable(0xffffff, mRadius, stroke, 0xffffffff));
+        int mRadius = Tools.dp2px(mContext, 8f);
+        int stroke = Tools.dp2px(mContext, 2f);
+        this.picEditFront.setBackground(Tools.createRoundDrawable(0xffffff, mRadius, stroke, 0xffffffff));
+        this.textEditFront.setBackground(Tools.createRoundDrawable(0xffffff, mRadius, stroke, 0xffffffff));
 
         RelativeLayout title_layout = (RelativeLayout)rootView.findViewById(R.id.title_layout);
 
@@ -444,17 +444,17 @@ public class TemplateChangeFace extends Fragment implements BackPressHandler, Ad
 
         // A missing or unreadable cover leaves coverBmp null; dealNext then fails with a toast and
         // the layout ratio is not set.
-        this.coverBmp = Tools.getBitmap(this.coverPicPath);
+        this.coverBmp = Tools.decodeBitmap(this.coverPicPath);
         this.coverImage.setImageBitmap(this.coverBmp);
 
         if (!TextUtils.isEmpty(this.textPicPath))
         {
             ImageLoader.loadImage(getContext(),this.textPicPath, textEditBg, 0);
         }
-        this.questionView.setImageBitmap(Tools.getBitmap(templateFileConverter.getFCPresetNotifyPath()));
+        this.questionView.setImageBitmap(Tools.decodeBitmap(templateFileConverter.getFCPresetNotifyPath()));
 
-        this.picEditStartImage.setImageBitmap(Tools.getBitmap(this.coverButtonPicPath));
-        Bitmap bmp = Tools.getBitmap(this.textButtonPicPath);
+        this.picEditStartImage.setImageBitmap(Tools.decodeBitmap(this.coverButtonPicPath));
+        Bitmap bmp = Tools.decodeBitmap(this.textButtonPicPath);
         // Without a subtitle thumbnail, the whole text tab is hidden.
         if (bmp == null)
         {

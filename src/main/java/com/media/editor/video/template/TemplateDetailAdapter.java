@@ -344,7 +344,7 @@ public class TemplateDetailAdapter extends RecyclerView.Adapter <TemplateDetailA
             setCoverImageVisible(true);
             setPlayImageVisible(false);
             // The offline toast is only a notice; the player is still prepared.
-            if (!Tools.isNetworkConnected(itemView.getContext())) {
+            if (!Tools.isNetworkAvailable(itemView.getContext())) {
                 ToastUtils.showToast(AssetUtils.getString2(R.string.net_error));
             }
         }

@@ -122,7 +122,7 @@ public class TemplateFileConverter {
             return;
         try {
             ProgressDialogHelper.getInstance().showPipDialog(mActivity);
-            Bitmap coverBitmap =  Tools.decodeBitmapFromPath(getPipCoverPath());
+            Bitmap coverBitmap =  Tools.decodeBitmap(getPipCoverPath());
             setCoverBitmap(coverBitmap);
         }catch (Exception e){
             e.printStackTrace();
@@ -358,7 +358,7 @@ public class TemplateFileConverter {
 
         File file = new File(destDirectory, "project.json");
         if(file.exists()){
-            mStrJson = FileUtil.readFileToString(file);
+            mStrJson = FileUtil.readFile(file);
             parseTemplateResData();
         }
     }
@@ -422,14 +422,14 @@ public class TemplateFileConverter {
         String folderPath = MaterialPaths.rootDir + mTemplateData.filemd5 + File.separator;
         File file = new File(folderPath, "project.json");
         if (!file.exists()) return false;
-        mStrJson = FileUtil.readFileToString(file);
+        mStrJson = FileUtil.readFile(file);
         // In this case project.json is read from the draft helper's project path instead of the
         // template folder. The type is forced to 13, and mDir points at that path for the later
         // draft dispatch.
         if ((ImageUtils.isAvailable(false) || ImageUtils.isYuvLibAvailableCheck()) && (ImageUtils.isAvailable(false) || "Keep Your卡点".equals(mTemplateData.title) || "AI抠像模板".equals(mTemplateData.title) || "淘宝双十一".equals(mTemplateData.title))) {
             String path = TemplateFromDraftHelper.project_path + File.separator + "project.json";
             file = new File(path);
-            mStrJson = FileUtil.readFileToString(file);
+            mStrJson = FileUtil.readFile(file);
             TemplateLogger.logFormatted("tpl_template_compose", "debug json: %s", mStrJson);
             mTemplateData.templatetype = 13;
             folderPath = TemplateFromDraftHelper.project_path;
@@ -878,7 +878,7 @@ public class TemplateFileConverter {
                             String stfont = mFolderPath + k.optString("fontPath");
                             String strJson = mFolderPath + k.optString("json_path");
                             // Font and property JSON are applied only when both files exist.
-                            if(FileUtil.isFileExists(stfont) && FileUtil.isFileExists(strJson)) {
+                            if(FileUtil.isFileExist(stfont) && FileUtil.isFileExist(strJson)) {
                                 mFcSubtitle.setFontTypefacePath(stfont);
                                 mFcSubtitle.setTextJsonPropertyPath(strJson);
                             }
@@ -892,7 +892,7 @@ public class TemplateFileConverter {
                             mFcSubtitleSave.faceTitleMaxSize = k.optInt("maxTextLen", -1);
                             String strFontSave = mFolderPath + k.optString("fontPath");
                             String strSaveJson = mFolderPath + k.optString("json_path");
-                            if(FileUtil.isFileExists(strFontSave) && FileUtil.isFileExists(strSaveJson)) {
+                            if(FileUtil.isFileExist(strFontSave) && FileUtil.isFileExist(strSaveJson)) {
                                 mFcSubtitleSave.setFontTypefacePath(strFontSave);
                                 mFcSubtitleSave.setTextJsonPropertyPath(strSaveJson);
                             }
@@ -906,8 +906,8 @@ public class TemplateFileConverter {
     private String createFontCacheFolder(){
         // A shared font cache folder, created on demand.
         String fontcacheFolder = MaterialPaths.getDir("fontconfig") + ".fontconfig";
-        if(!FileUtil.isFolderExists(fontcacheFolder)){
-            FileUtil.createFolder(fontcacheFolder);
+        if(!FileUtil.isFileExist(fontcacheFolder)){
+            FileUtil.createDir(fontcacheFolder);
         }
         return fontcacheFolder;
     }
@@ -920,13 +920,13 @@ public class TemplateFileConverter {
             QhAss assItem = mAssSubtitlesGroup.get(i);
             String fontName = mFolderPath + assItem.fontName;
             strAssSubtitlesfont = mFolderPath + "font_ass";
-            if(!FileUtil.isFolderExists(strAssSubtitlesfont)){
-                FileUtil.createFolder(strAssSubtitlesfont);
+            if(!FileUtil.isFileExist(strAssSubtitlesfont)){
+                FileUtil.createDir(strAssSubtitlesfont);
             }
             // Fonts are copied into font_ass only once and only when the target stays inside that
             // folder. A fontPath escaping it is never copied.
             String fontTarget = strAssSubtitlesfont + File.separator + assItem.fontName;
-            if(isInsideFolder(strAssSubtitlesfont, fontTarget) && !FileUtil.isFileExists(fontTarget)){
+            if(isInsideFolder(strAssSubtitlesfont, fontTarget) && !FileUtil.isFileExist(fontTarget)){
                 FileUtil.copyFile(fontName,fontTarget);
             }
 
@@ -941,7 +941,7 @@ public class TemplateFileConverter {
                 String fontsConfContent = mstrFontsConfContent.replace("xxxx", strAssSubtitlesfont).replace("yyyy",fontcacheFolder);
                 File file = new File(mFolderPath, "fonts.conf");
                 if(!TextUtils.isEmpty(fontsConfContent)) {
-                    FileUtil.writeStringToFile(file, fontsConfContent);
+                    FileUtil.writeFile(file, fontsConfContent);
                     strFontsConfPath = mFolderPath + "fonts.conf";
                 }
             }
@@ -1062,7 +1062,7 @@ public class TemplateFileConverter {
         // The first vararg, if any, is the watermark flag; otherwise it stays null.
         if (haveWaterMark != null && haveWaterMark.length > 0)
             temp_haveWaterMark = (Boolean) haveWaterMark[0];
-        Logger2.log(Logger2.disabled?"":"210416t-TemplateFileConverter-updateSelResListFromCache-resList.size()->" + resList.size());
+        Logger2.i(Logger2.silent?"":"210416t-TemplateFileConverter-updateSelResListFromCache-resList.size()->" + resList.size());
         ProgressDialogHelper.getInstance().showDialogInChildThread(activity);
         mlstSelRes.clear();
         EditorController.getInstance().getClipList().clear();
@@ -1150,9 +1150,9 @@ public class TemplateFileConverter {
         for(int i = 0;i < mlstSelRes.size();i++) {
             mlstSelRes.get(i).index = i;
             EditorController.getInstance().getClipList().add(mlstSelRes.get(i));
-            Logger2.log(Logger2.disabled?"":"210416t-TemplateFileConverter-updateSelResListFromCache-n->" + i+"-mStartTransition->"+mlstSelRes.get(i).mStartTransition+"-getTemplateDuring->"+ mlstSelRes.get(i).getTemplateDuring());
+            Logger2.i(Logger2.silent?"":"210416t-TemplateFileConverter-updateSelResListFromCache-n->" + i+"-mStartTransition->"+mlstSelRes.get(i).mStartTransition+"-getTemplateDuring->"+ mlstSelRes.get(i).getTemplateDuring());
         }
-        Logger2.log(Logger2.disabled?"":"210416t-TemplateFileConverter-updateSelResListFromCache-mlstSelRes.size()->" + mlstSelRes.size());
+        Logger2.i(Logger2.silent?"":"210416t-TemplateFileConverter-updateSelResListFromCache-mlstSelRes.size()->" + mlstSelRes.size());
         if(mAssSubtitlesGroup != null && mAssSubtitlesGroup.size() > 0) {
             Boolean finalTemp_haveWaterMark = temp_haveWaterMark;
             new AsyncTask<Void, Void, Void>() {
@@ -1164,14 +1164,14 @@ public class TemplateFileConverter {
 
                  @Override
                  protected void onPostExecute(Void aVoid) {
-                     Logger2.log("tpl02","TemplateFileConverter-updateSelResListFromCache-onPostExecute-01->");
+                     Logger2.i("tpl02","TemplateFileConverter-updateSelResListFromCache-onPostExecute-01->");
                      // The callback can fire for several update types; only OnMainRunnerUpdate
                      // builds the fragment.
                      editor_context.getInstance().resetMltDataWithDefaults(true, new UIUpdateCallback() {
                          @Override
                          public void onMltUpdateCallBack(int type, int arg1, int arg2) {
                              if (MainRunner.CallBackType.getByType(type) == MainRunner.CallBackType.OnMainRunnerUpdate) {
-                                 Logger2.log("tpl02","TemplateFileConverter-updateSelResListFromCache-onPostExecute-post-01->");
+                                 Logger2.i("tpl02","TemplateFileConverter-updateSelResListFromCache-onPostExecute-post-01->");
                                  for(int i = 0;i < EditorController.getInstance().getClipList().size();i++) {
                                      EditorController.getInstance().getClipList().get(i).scale_type = QhDisplayMode.Clip;
                                      editor_context.getInstance().dealRotateScaleByClip(EditorController.getInstance().getClipList().get(i));
@@ -1191,13 +1191,13 @@ public class TemplateFileConverter {
                  }
              }.execute();
          } else {
-             Logger2.log("tpl02","TemplateFileConverter-updateSelResListFromCache-onPostExecute-a1->");
+             Logger2.i("tpl02","TemplateFileConverter-updateSelResListFromCache-onPostExecute-a1->");
              Boolean finalTemp_haveWaterMark1 = temp_haveWaterMark;
              editor_context.getInstance().resetMltDataWithDefaults(true, new UIUpdateCallback() {
                  @Override
                  public void onMltUpdateCallBack(int type, int arg1, int arg2) {
                      if (MainRunner.CallBackType.getByType(type) == MainRunner.CallBackType.OnMainRunnerUpdate) {
-                         Logger2.log("tpl02","TemplateFileConverter-updateSelResListFromCache-onPostExecute-post-a1->");
+                         Logger2.i("tpl02","TemplateFileConverter-updateSelResListFromCache-onPostExecute-post-a1->");
                          for(int i = 0;i < EditorController.getInstance().getClipList().size();i++) {
                              EditorController.getInstance().getClipList().get(i).scale_type = QhDisplayMode.Clip;
                              editor_context.getInstance().dealRotateScaleByClip(EditorController.getInstance().getClipList().get(i));
@@ -1218,7 +1218,7 @@ public class TemplateFileConverter {
     }
 
     public void updateMediaDuring(List<MediaData> resList, int index, int mltindex) {
-        Logger2.log(Logger2.disabled?"":"210524t-TemplateFileConverter-updateMediaDuring");
+        Logger2.i(Logger2.silent?"":"210524t-TemplateFileConverter-updateMediaDuring");
         if(resList == null || resList.size() <= 0 || index > resList.size() - 1 || index < 0){
             return;
         }
@@ -1259,7 +1259,7 @@ public class TemplateFileConverter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Logger2.log(Logger2.disabled?"":"210524t-TemplateFileConverter-updateMediaDuring-i-99->"+i);
+                    Logger2.i(Logger2.silent?"":"210524t-TemplateFileConverter-updateMediaDuring-i-99->"+i);
                 }
             }
         } catch (JSONException e) {
@@ -1274,7 +1274,7 @@ public class TemplateFileConverter {
      * returns the media only partly filled. The parsed project is also kept in jo_mStrJson.
      */
     public  MediaData updateMediaBean(MediaBean resList, int index, Activity activity) {
-        Logger2.log(Logger2.disabled?"":"210416t-TemplateFileConverter-updateMediaBean");
+        Logger2.i(Logger2.silent?"":"210416t-TemplateFileConverter-updateMediaBean");
         MediaData resData0 = new MediaData();
         if (resList.type == 0) {
             AlbumSelectUtils.getInstance().fillFromVideo(resData0, resList);
@@ -1336,7 +1336,7 @@ public class TemplateFileConverter {
         if (haveWaterMark != null && haveWaterMark.length > 0)
             temp_haveWaterMark = haveWaterMark[0];
         try {
-            Logger2.log(Logger2.disabled ? "" : "210416t-TemplateFileConverter-setSelResList-haveWaterMark->" + temp_haveWaterMark + "-resList.size()->" + resList.size());
+            Logger2.i(Logger2.silent ? "" : "210416t-TemplateFileConverter-setSelResList-haveWaterMark->" + temp_haveWaterMark + "-resList.size()->" + resList.size());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1409,7 +1409,7 @@ public class TemplateFileConverter {
             mlstSelRes.get(i).index = i;
             EditorController.getInstance().getClipList().add(mlstSelRes.get(i));
         }
-        Logger2.log(Logger2.disabled ? "" : "210416t-TemplateFileConverter-setSelResList-mlstSelRes.size()->" + mlstSelRes.size());
+        Logger2.i(Logger2.silent ? "" : "210416t-TemplateFileConverter-setSelResList-mlstSelRes.size()->" + mlstSelRes.size());
 
         if (TextUtils.isEmpty(mDir)) {
             FlowLogToFile.getInstance().createNewFileLog();
@@ -1434,11 +1434,11 @@ public class TemplateFileConverter {
                     // mActivity comes from readFile or readByCache, not from the activity
                     // argument; without it nothing is shown.
                     if (mActivity != null) {
-                        Logger2.log("tpl02", "TemplateFileConverter-setSelResList-onPostExecute-01->");
+                        Logger2.i("tpl02", "TemplateFileConverter-setSelResList-onPostExecute-01->");
                         editor_context.getInstance().templateToList(TemplateFileConverter.this, mFcSubtitle, listSplitPipPath, new Runnable() {
                             @Override
                             public void run() {
-                                Logger2.log("tpl02", "TemplateFileConverter-setSelResList-onPostExecute-post-01->");
+                                Logger2.i("tpl02", "TemplateFileConverter-setSelResList-onPostExecute-post-01->");
                                 if (!TextUtils.isEmpty(mBg))
                                     editor_context.getInstance().setBgColor(mBg);
                                 editor_context.getInstance().setAssSubtitles(mAssSubtitlesGroup);
@@ -1455,12 +1455,12 @@ public class TemplateFileConverter {
                 }
             }.execute();
         } else {
-            Logger2.log("tpl02", "TemplateFileConverter-setSelResList-onPostExecute-a1->");
+            Logger2.i("tpl02", "TemplateFileConverter-setSelResList-onPostExecute-a1->");
             Boolean finalTemp_haveWaterMark1 = temp_haveWaterMark;
             editor_context.getInstance().templateToList(this, mFcSubtitle, null, new Runnable() {
                 @Override
                 public void run() {
-                    Logger2.log("tpl02", "TemplateFileConverter-setSelResList-onPostExecute-post-a1->");
+                    Logger2.i("tpl02", "TemplateFileConverter-setSelResList-onPostExecute-post-a1->");
                     if (!TextUtils.isEmpty(mBg))
                         editor_context.getInstance().setBgColor(mBg);
                     Fragment_Packaging_Template frag = new Fragment_Packaging_Template();
@@ -1620,7 +1620,7 @@ public class TemplateFileConverter {
      * in a catch.
      */
     public void setCoverBitmap(Bitmap bitmap){
-        String path = FileUtil.getFolderPath("cover") + File.separator + FlowLogToFile.getInstance().getFileName()+"_cover.png";
+        String path = FileUtil.getDirPath("cover") + File.separator + FlowLogToFile.getInstance().getFileName()+"_cover.png";
         File file = new File(path);
         if(file.exists()){
             file.delete();

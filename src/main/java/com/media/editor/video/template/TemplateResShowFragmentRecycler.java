@@ -170,7 +170,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
     }
 
     private void dealNextImpl(){
-        Tools.hideSoftInput(titleText);
+        Tools.hideKeyboard(titleText);
 
         if(mediaBeanList.size() < minVideoNum){//视频不足
             ToastUtils.showToast(AssetUtils.getString2(R.string.for_better_effect_please_select)+minVideoNum+ AssetUtils.getString2(R.string.for_better_effect_please_select_end));
@@ -196,7 +196,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
             CommonData.templatePicNum = 0;
             CommonData.templateVideoNum = 0;
             for(int i=0;i<mediaBeanList.size();i++){
-                String type = FileUtil.getMediaType(mediaBeanList.get(i).path);
+                String type = FileUtil.getFileType(mediaBeanList.get(i).path);
                 if("pic".equals(type)){
                     CommonData.templatePicNum++;
                 }else if("video".equals(type)){
@@ -285,7 +285,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
         titleText.setText(templateFileConverter.getFirstSubtitle());
         titleStr = templateFileConverter.getFirstSubtitle();
 
-        titleText.setBackground(getCornerDrawable(0xFF262629,Tools.dip2px(getContext(),4)));
+        titleText.setBackground(getCornerDrawable(0xFF262629,Tools.dp2px(getContext(),4)));
 
         backText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8){
             public CharSequence filter(CharSequence source, int start, int end,
@@ -453,7 +453,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
             }
         }
         FragmentRouter.addFragment(this);
-        Tools.hideSoftInput(titleText);
+        Tools.hideKeyboard(titleText);
     }
 
     @Override
@@ -690,9 +690,9 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
                 // Cell width is the screen width minus 14dp side margins on both sides and three
                 // 4dp gaps, divided by 4. For example, a 360px screen at density 1 gives
                 // (360-28-12)/4 = 80px.
-                int screenWidth = ScreenUtils.getScreenWidth(mContext) - Tools.dip2px(mContext,14)*2 - Tools.dip2px(mContext,4)*3;
+                int screenWidth = ScreenUtils.getScreenWidth(mContext) - Tools.dp2px(mContext,14)*2 - Tools.dp2px(mContext,4)*3;
                 int imageWidth = screenWidth/4;
-                int paddingButtom = Tools.dip2px(mContext,4);
+                int paddingButtom = Tools.dp2px(mContext,4);
                 int imageHeight = imageWidth + paddingButtom;
                 out_layout = (RelativeLayout) view;
                 ViewGroup.LayoutParams lp = out_layout.getLayoutParams();
@@ -870,7 +870,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
     }
     public void dealAddRes(Runnable next,Runnable preSelect){
         View parent = titleText;
-        Tools.hideSoftInput(parent);//隐藏虚拟键盘
+        Tools.hideKeyboard(parent);//隐藏虚拟键盘
 
         // In append mode this is the remaining capacity, and a full grid returns without opening
         // the picker. Replace mode always asks for exactly one item.

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import base.util.thread.check.ThreadGuard;
+import app.util.debug.ThreadGuard;
 
 import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
@@ -427,13 +427,13 @@ public class TemplateScaleMoveFragment extends BaseEditFragment implements KeyEv
     }
 
     private void beginWait() {
-        ThreadGuard.check();
+        ThreadGuard.checkThread();
         ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
 
     }
 
     private void endWait() {
-        ThreadGuard.check();
+        ThreadGuard.checkThread();
         ProgressDialogHelper.getInstance().hideDialogInChildThread();
     }
 

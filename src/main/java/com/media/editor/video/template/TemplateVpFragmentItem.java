@@ -77,7 +77,7 @@ import com.media.editor.vip.VipManager2;
 import com.qihoo.videocloud.QHVCPlayer;
 import com.qihoo.videocloud.view.QHVCTextureView;
 
-import common.bus.EventBusHelper;
+import common.event.EventBusHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -797,7 +797,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             Log.i("kcc", "folderPath::::" + saveInnerPath);
             // An extracted folder that already exists skips the network check, the reward dialog
             // and the download.
-            if (FileUtil.exists(saveInnerPath)) {
+            if (FileUtil.isFileExist(saveInnerPath)) {
                 startMake();
             } else {
                 if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {

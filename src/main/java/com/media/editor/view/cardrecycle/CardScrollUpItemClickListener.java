@@ -20,7 +20,7 @@ class CardScrollUpItemClickListener implements View.OnClickListener {
         // half of screenWidth. The result can be negative.
         int x_dest = mItemViewBean.rightBound + mItemViewBean.leftBound + scrollUpView.itemWidth/2 - scrollUpView.screenWidth / 2;
 
-        com.badlogic.utils.a_2.i("tag03","CardScrollView-itemClick-mItemViewBean.xStartToParent->"+mItemViewBean.rightBound
+        com.badlogic.utils.Logger2.i("tag03","CardScrollView-itemClick-mItemViewBean.xStartToParent->"+mItemViewBean.rightBound
                 +"-mItemViewBean.xParentToContainer->"+mItemViewBean.leftBound
                 +"-x_dest->"+x_dest );
         scrollUpView.smoothScrollTo(x_dest);

@@ -51,10 +51,10 @@ class CardScrollUpTypeClickListener implements View.OnClickListener {
             int x_dest = hTypeViewBean.leftOffset + hTypeViewBean.expandOffset;
             if(haveItemViewBean != null){
                 x_dest = hTypeViewBean.leftOffset + haveItemViewBean.rightBound;
-                com.badlogic.utils.a_2.i("tag03","CardScrollView-setTypeClick-haveItemViewBean.xStartToParent->"+haveItemViewBean.rightBound);
+                com.badlogic.utils.Logger2.i("tag03","CardScrollView-setTypeClick-haveItemViewBean.xStartToParent->"+haveItemViewBean.rightBound);
 
             }
-            com.badlogic.utils.a_2.i("tag03","CardScrollView-setTypeClick-haveItemViewBean->"+haveItemViewBean
+            com.badlogic.utils.Logger2.i("tag03","CardScrollView-setTypeClick-haveItemViewBean->"+haveItemViewBean
                     +"-hTypeViewBean.xParentToContainer->"+hTypeViewBean.leftOffset
                     +"-x_dest->"+x_dest );
 
@@ -66,7 +66,7 @@ class CardScrollUpTypeClickListener implements View.OnClickListener {
 
             // Collapsing centers the group card on screen.
             int x_dest = hTypeViewBean.leftOffset  + scrollUpView.groupWidth/2 - scrollUpView.screenWidth / 2;
-            com.badlogic.utils.a_2.i("tag03","CardScrollView-setTypeClick-hTypeViewBean.xParentToContainer->"+hTypeViewBean.leftOffset
+            com.badlogic.utils.Logger2.i("tag03","CardScrollView-setTypeClick-hTypeViewBean.xParentToContainer->"+hTypeViewBean.leftOffset
                     +"-width_screen->"+scrollUpView.screenWidth );
             scrollUpView.smoothScrollTo(x_dest);
         }

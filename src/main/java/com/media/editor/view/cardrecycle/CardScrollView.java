@@ -138,7 +138,7 @@ public class CardScrollView extends HorizontalScrollView {
     @Override
     public void scrollTo(int x, int y) {
         super.scrollTo(x, y);
-        com.badlogic.utils.a_2.i("tag03","RecordHorizontalScrollView-scrollTo-x->"+x);
+        com.badlogic.utils.Logger2.i("tag03","RecordHorizontalScrollView-scrollTo-x->"+x);
     }
 
     /**
@@ -349,7 +349,7 @@ public class CardScrollView extends HorizontalScrollView {
         // the start yield negative targets.
         int x_dest = clickItemBean.xStartToParent + clickItemBean.xParentToContainer+ subItemWidth / 2 - screenWidth / 2;
 
-        com.badlogic.utils.a_2.i("tag03", "CardScrollView-itemClick-mItemViewBean.xStartToParent->" + clickItemBean.xStartToParent
+        com.badlogic.utils.Logger2.i("tag03", "CardScrollView-itemClick-mItemViewBean.xStartToParent->" + clickItemBean.xStartToParent
                 + "-mItemViewBean.xParentToContainer->" + clickItemBean.xParentToContainer
                 + "-x_dest->" + x_dest );
         smoothScrollTo(x_dest);

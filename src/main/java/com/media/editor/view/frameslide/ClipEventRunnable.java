@@ -2,7 +2,7 @@ package com.media.editor.view.frameslide;
 
 import com.media.editor.event.EventbusEvents;
 
-import common.event.EventBus;
+import common.event.EventBusHelper;
 
 /**
  * Only code 1 does anything: it posts a zoom event at the stored x and y. Other codes are ignored.
@@ -26,7 +26,7 @@ class ClipEventRunnable implements Runnable {
             EventbusEvents.ZoomEvent event = new EventbusEvents.ZoomEvent();
             event.x = this.x;
             event.y = this.y;
-            EventBus.post(event);
+            EventBusHelper.post(event);
         }
     }
 }

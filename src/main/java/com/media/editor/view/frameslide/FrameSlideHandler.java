@@ -3,7 +3,7 @@ package com.media.editor.view.frameslide;
 import android.os.Handler;
 import android.os.Message;
 
-import com.badlogic.utils.LogUtil;
+import com.badlogic.utils.Logger2;
 import com.media.editor.fragment.ClipInfo;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.EventLogger;
@@ -87,7 +87,7 @@ class FrameSlideHandler extends Handler {
                     this.view.callback.onAddClicked();
                     GuideSpInfoUtils.guideFlagY = true;
                     GuideSpInfoUtils.guideFlagW = false;
-                    LogUtil.d("mtest", "addBtn");
+                    Logger2.d("mtest", "addBtn");
                 }
                 EventLogger.logEvent(this.view.getContext(), "ve_video_all_add");
                 return;

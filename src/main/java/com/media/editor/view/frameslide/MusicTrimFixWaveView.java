@@ -22,7 +22,7 @@ import com.media.editor.material.BaseAudioBean;
 import com.media.editor.util.ScreenUtils;
 import com.qihoo.vue.internal.controller.WaveLevel;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 public class MusicTrimFixWaveView extends LinearLayout {
 
@@ -288,7 +288,7 @@ public class MusicTrimFixWaveView extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        Logger2.log("mtest", "music trim onMeasure", new Object[0]);
+        Logger2.i("mtest", "music trim onMeasure", new Object[0]);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // The size is taken only from the first pass with a non-zero width, so later size changes
@@ -356,7 +356,7 @@ public class MusicTrimFixWaveView extends LinearLayout {
     }
 
     protected void layoutWave(){
-        Logger2.log("mtest", "MusicTrimFixWaveView init   width: " + totalWidth + " ", new Object[0]);
+        Logger2.i("mtest", "MusicTrimFixWaveView init   width: " + totalWidth + " ", new Object[0]);
         if(totalWidth <= 0){
             return;
         }
@@ -441,7 +441,7 @@ public class MusicTrimFixWaveView extends LinearLayout {
             i++;
         }
         long end = System.currentTimeMillis();
-        Logger2.log("mtest", "music trim data ok : " + (end - start), new Object[0]);
+        Logger2.i("mtest", "music trim data ok : " + (end - start), new Object[0]);
         waveLoaded = true;
         invalidate();
     }
@@ -569,7 +569,7 @@ public class MusicTrimFixWaveView extends LinearLayout {
                 dragRightPos += dragDelta;
             }
         }
-        Logger2.log("mtest", "dragHandleLeft: " + dragLeftPos + " dragHandleRight: " + dragRightPos, new Object[0]);
+        Logger2.i("mtest", "dragHandleLeft: " + dragLeftPos + " dragHandleRight: " + dragRightPos, new Object[0]);
         invalidate();
         lastTouchX = event.getX();
         if (listener != null) {

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
     protected void layoutWave() {
         super.layoutWave();
 
-        Logger2.a("mtest", "MusicTrimScaleWaveView init  width: " + totalWidth + " ");
+        Logger2.i("mtest", "MusicTrimScaleWaveView init  width: " + totalWidth + " ");
         if (waveTotalWidth <= 0) {
             return;
         }
@@ -113,7 +113,7 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
             if (endX / (int) endX > 0) {
                 endX += 1;
             }
-            Logger2.a("mtest", "onDraw lEndX: " + endX);
+            Logger2.i("mtest", "onDraw lEndX: " + endX);
             if (topWaveValues != null && topWaveValues.size() > 0) {
                 drawWaveBitmap(canvas, 0, (int) startX, (int) endX);
             }
@@ -135,7 +135,7 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                Logger2.a("mtest", "ontouch 2 ACTION_DOWN: " + event.getX());
+                Logger2.i("mtest", "ontouch 2 ACTION_DOWN: " + event.getX());
                 onDragPress(event);
                 break;
             case MotionEvent.ACTION_POINTER_DOWN: {
@@ -144,11 +144,11 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
                 touchOnHandle = false;
                 lastX0 = event.getX(0);
                 lastX1 = event.getX(1);
-                Logger2.a("mtest", "ontouch 2 ACTION_POINTER_DOWN: x0: " + lastX0 + "  x1: " + lastX1);
+                Logger2.i("mtest", "ontouch 2 ACTION_POINTER_DOWN: x0: " + lastX0 + "  x1: " + lastX1);
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP:{
-                Logger2.a("mtest", "ontouch 2 ACTION_POINTER_UP: ");
+                Logger2.i("mtest", "ontouch 2 ACTION_POINTER_UP: ");
                 moveEnabled = false;
                 TaskPoster.postDelayed2(new SetFlagRunnable(this), 500);//延迟恢复单指滑动
                 break;
@@ -167,7 +167,7 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
                 } else {//缩放
                     curX0 = event.getX(0);
                     curX1 = event.getX(1);
-                    Logger2.a("mtest", "ontouch 2 ACTION_MOVE: x0: " + curX0 + "  x1: " + curX1);
+                    Logger2.i("mtest", "ontouch 2 ACTION_MOVE: x0: " + curX0 + "  x1: " + curX1);
                     // Scale is the ratio of the new finger spacing to the old. For example, 100 px
                     // growing to 150 px gives 1.5.
                     float scale = calculateScale(lastX0, lastX1, curX0, curX1);
@@ -184,17 +184,17 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
                 break;
             }
             case MotionEvent.ACTION_UP:
-                Logger2.a("mtest", "ontouch 2 ACTION_UP");
+                Logger2.i("mtest", "ontouch 2 ACTION_UP");
                 onDragRelease(event);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                Logger2.a("mtest", "ontouch 2 ACTION_CANCEL");
+                Logger2.i("mtest", "ontouch 2 ACTION_CANCEL");
                 onDragRelease(event);
                 break;
             default:
                 break;
         }
-        Logger2.a("mtest", "onTouchEventTwoFinger over");
+        Logger2.i("mtest", "onTouchEventTwoFinger over");
         // The whole gesture is always consumed so the later pointer events keep arriving.
         return true;
     }
@@ -206,7 +206,7 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
         float oldXDistance = oldX2 - oldX1;
         float curXDistance = curX2 - curX1;
         float scale = Math.abs(curXDistance) / Math.abs(oldXDistance);
-        Logger2.a("mtest", "calculateScaleX oldXDistance: " + oldXDistance + " newXDistance: " + curXDistance
+        Logger2.i("mtest", "calculateScaleX oldXDistance: " + oldXDistance + " newXDistance: " + curXDistance
                 + " scale: " + scale + " oldX1: " + oldX1 + " oldX2: " + oldX2 + " curX1: "
                 + curX1 + " curX2: " + curX2);
         return scale;
@@ -244,7 +244,7 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
                     drawLeftPos = drawRightPos - waveTotalWidth;
                     centerRatio = (drawLeftPos + waveTotalWidth / 2.0f) / curWaveWidth;//注意这里修改了centerRatio
                 }
-                Logger2.a("mtest", "onTouchMoveOneFinger 向右 waveMoveX: " + waveMoveX + " drawRightPos: " + drawRightPos + "  curWaveWidth:" + curWaveWidth + "  waveWidth: " + waveTotalWidth);
+                Logger2.i("mtest", "onTouchMoveOneFinger 向右 waveMoveX: " + waveMoveX + " drawRightPos: " + drawRightPos + "  curWaveWidth:" + curWaveWidth + "  waveWidth: " + waveTotalWidth);
                 // centerRatio was updated above, so a later pinch zooms around the panned
                 // position.
                 convertWaveData();
@@ -281,7 +281,7 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
         // end falls exactly on a point.
         rightOffset = visibleDataEnd == 0 || visibleDataEnd % (int) visibleDataEnd == 0 ? 0 : ((1 - (visibleDataEnd % (int) visibleDataEnd)) * temp);//右边凑够完整间距偏移量
 
-        Logger2.a("mtest", "convertUiData visibleWaveDataLStart: " + visibleDataStart + " visibleWaveDataLEnd: " + visibleDataEnd
+        Logger2.i("mtest", "convertUiData visibleWaveDataLStart: " + visibleDataStart + " visibleWaveDataLEnd: " + visibleDataEnd
                 + " waveData.length/2: " + waveData.length / 2 + " centerNum: " + (visibleDataStart + (visibleDataEnd - visibleDataStart) / 2));
 
         topWaveValues.clear();
@@ -331,7 +331,7 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
             bottomWaveValues.add((ucVal2 & 0xFF) / 256f * nWaveHeight);
             waveXPositions.add(i * curWaveDrawWidth + xOffset);
         }
-        Logger2.a("mtest", "music trim data ok : " + (System.currentTimeMillis() - startDrawWave));
+        Logger2.i("mtest", "music trim data ok : " + (System.currentTimeMillis() - startDrawWave));
         invalidate();
     }
 
@@ -369,7 +369,7 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
         }
         wavePath.lineTo(waveXPositions.get(waveValueSize - 1) + startOffsetX, getHeight() / 2);
 
-        Logger2.a("mtest", "mWhildebmpPosX : " + (startOffsetX + waveXPositions.get(waveValueSize - 1)) + " nStartX: " + startOffsetX);
+        Logger2.i("mtest", "mWhildebmpPosX : " + (startOffsetX + waveXPositions.get(waveValueSize - 1)) + " nStartX: " + startOffsetX);
         // An all-zero wave is reported to the listener instead of being drawn.
         if (hasValue) {
             wavePaint.setColor(Color.parseColor("#ff3b68"));
@@ -393,7 +393,7 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
         } else if (curWaveWidth < minWaveWidth) {
             curWaveWidth = minWaveWidth;
         }
-        Logger2.a("mtest", "calculateScaleX curWaveWidth: " + curWaveWidth);
+        Logger2.i("mtest", "calculateScaleX curWaveWidth: " + curWaveWidth);
         return curWaveWidth;
     }
 
@@ -402,7 +402,7 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
      */
     @Override
     public void computeWave() {
-        Logger2.a("mtest", "MusicTrimScaleWaveView convertUiBmpData" + waveTotalWidth);
+        Logger2.i("mtest", "MusicTrimScaleWaveView convertUiBmpData" + waveTotalWidth);
         if (waveTotalWidth <= 0) {
             return;
         }

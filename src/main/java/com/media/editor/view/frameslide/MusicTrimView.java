@@ -23,7 +23,7 @@ import com.media.editor.material.BaseAudioBean;
 import com.media.editor.util.ScreenUtils;
 import com.qihoo.vue.internal.controller.WaveLevel;
 
-import common.logger.Logger;
+import com.badlogic.utils.Logger2;
 
 /**
  * Trim bar over an audio waveform. leftPos and rightPos are the outer edges of the selection in
@@ -275,7 +275,7 @@ public class MusicTrimView extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        Logger.log("mtest", "music trim onMeasure", new Object[0]);
+        Logger2.i("mtest", "music trim onMeasure", new Object[0]);
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
         if (width > 0 && !sizeSet) {
@@ -299,7 +299,7 @@ public class MusicTrimView extends LinearLayout {
      * on every draw, so its initial -1 edges are never used.
      */
     private void initLayout() {
-        Logger.log("mtest", "videoCutView init   width: " + totalWidth + " ", new Object[0]);
+        Logger2.i("mtest", "videoCutView init   width: " + totalWidth + " ", new Object[0]);
         if (totalWidth <= 0) {
             return;
         }
@@ -435,7 +435,7 @@ public class MusicTrimView extends LinearLayout {
             }
         }
 
-        Logger.log("mtest", "music trim data ok : " + (System.currentTimeMillis() - msStart), new Object[0]);
+        Logger2.i("mtest", "music trim data ok : " + (System.currentTimeMillis() - msStart), new Object[0]);
         // Once this is set, later calls return at once, even after setAudioData with another clip.
         waveLoaded = true;
         invalidate();

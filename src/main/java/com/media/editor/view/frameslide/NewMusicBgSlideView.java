@@ -31,7 +31,7 @@ import com.media.editor.video.data.StickerObject;
 import com.qihoo.vue.configs.QhElement;
 import com.qihoo.vue.internal.controller.WaveLevel;
 
-import common.event.EventBusUtils;
+import common.event.EventBusHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -334,7 +334,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
                     editorFragment.switchMode(FrameSlideFragment.MODE_CLIP);
                     editorFragment.scrollAllTo(0);
                     if (editorFragment.getFrameSlide() != null && !editorFragment.getFrameSlide().widthReady) {
-                        EventBusUtils.post(new EventbusEvents.WidthEvent());
+                        EventBusHelper.post(new EventbusEvents.WidthEvent());
                     }
                 }
             }

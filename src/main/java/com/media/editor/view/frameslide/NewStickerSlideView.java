@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import common.eventbus.EventBusUtils;
+import common.event.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -187,7 +187,7 @@ public class NewStickerSlideView extends LinearLayout
         pipMode = false;
         audioMode = false;
         effectMode = false;
-        EventBusUtils.register(this);
+        EventBusHelper.register(this);
     }
 
     public NewStickerSlideView(Context context) {
@@ -208,7 +208,7 @@ public class NewStickerSlideView extends LinearLayout
         pipMode = false;
         audioMode = false;
         effectMode = false;
-        EventBusUtils.register(this);
+        EventBusHelper.register(this);
     }
 
     public NewStickerSlideView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -229,7 +229,7 @@ public class NewStickerSlideView extends LinearLayout
         pipMode = false;
         audioMode = false;
         effectMode = false;
-        EventBusUtils.register(this);
+        EventBusHelper.register(this);
     }
 
     /**
@@ -473,7 +473,7 @@ public class NewStickerSlideView extends LinearLayout
         }
 
         if (recordEvent.text.isEmpty()) {
-            com.badlogic.utils.a_2.d("NewStickerSlideView", "\u8f6c\u5199\u5b8c\u6210");
+            com.badlogic.utils.Logger2.d("NewStickerSlideView", "\u8f6c\u5199\u5b8c\u6210");
         }
         if (stickers != null && stickers.size() != 0) {
             if (recordEvent.text.isEmpty()) {
@@ -634,7 +634,7 @@ public class NewStickerSlideView extends LinearLayout
                 if (isRecord) {
                     RecordEvent recordEvent = new RecordEvent();
                     recordEvent.recordBean = (RecordBean) object;
-                    EventBusUtils.post(recordEvent);
+                    EventBusHelper.post(recordEvent);
                 }
             }
         }

@@ -23,9 +23,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import base.common.debug.thread.ThreadGuard;
+import app.util.debug.ThreadGuard;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.R;
 import com.media.editor.fragment.ClipInfo;
 import com.media.editor.fragment.FragmentRouter;
@@ -141,7 +141,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        a_2.i("wjw02", "TemplateScaleMoveFragment-onHiddenChanged-hidden->" + hidden);
+        Logger2.i("wjw02", "TemplateScaleMoveFragment-onHiddenChanged-hidden->" + hidden);
         // On hide, the shared player view is removed so that setupPreview can attach it again when
         // shown.
         if (!hidden) {
@@ -155,20 +155,20 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
 
     @Override
     public void onPause() {
-        a_2.i("wjw02", "TemplateScaleMoveFragment-onPause->");
+        Logger2.i("wjw02", "TemplateScaleMoveFragment-onPause->");
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        a_2.i("wjw02", "TemplateScaleMoveFragment-onResume->");
+        Logger2.i("wjw02", "TemplateScaleMoveFragment-onResume->");
         super.onResume();
         setupPreview();
     }
 
     @Override
     public void onStop() {
-        a_2.i("wjw02", "TemplateScaleMoveFragment-onStop->");
+        Logger2.i("wjw02", "TemplateScaleMoveFragment-onStop->");
         super.onStop();
     }
 
@@ -395,7 +395,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         useCenterLimit = true;
 
         if (TemplateFromDraftHelper.DraftToTemplateMark && mediaData != null) {
-            a_2.i("211126p-TemplateScaleMoveFragment-setData--2->");
+            Logger2.i("211126p-TemplateScaleMoveFragment-setData--2->");
             useCenterLimit = true;
             MediaData curMediaData = mediaData;
             RectF editRectF = new RectF(0, 0, 0, 0);
@@ -410,7 +410,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
             editRectF.bottom = editRectF.top + positionLimitHeight;
             aspectRatio = editRectF.width() / editRectF.height();
 
-            a_2.i("wjw02", "211117p-TemplateScaleMoveFragment-setData-mMediaData.centreX_Per->" + curMediaData.centreX_Per + "-mMediaData.centreY_Per->" + curMediaData.centreY_Per + "-mMediaData.scale_w->" + curMediaData.scale_w);
+            Logger2.i("wjw02", "211117p-TemplateScaleMoveFragment-setData-mMediaData.centreX_Per->" + curMediaData.centreX_Per + "-mMediaData.centreY_Per->" + curMediaData.centreY_Per + "-mMediaData.scale_w->" + curMediaData.scale_w);
             //根据中心点位置 宽高 确定显示位置 比例 以及左右剪切
             float real_x = curMediaData.centreX_Per * AlbumSelectUtils.heightRatio;
             // The draft stores centre and size as fractions of the full canvas. They are rescaled
@@ -434,10 +434,10 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
                     dataUnit.scale_w = dataUnit.scale_h = (real_clip_height / editRectF.height());
                 }
             }
-            a_2.i("211126p-TemplateScaleMoveFragment-setData-2-curMediaData.centreX_Per->" + curMediaData.centreX_Per + "- curMediaData.centreY_Per->" + curMediaData.centreY_Per + "- curMediaData.scale_w->" + curMediaData.scale_w + "- curMediaData.scale_h->" + curMediaData.scale_h + "- curMediaData.scale_type->" + curMediaData.scale_type);
+            Logger2.i("211126p-TemplateScaleMoveFragment-setData-2-curMediaData.centreX_Per->" + curMediaData.centreX_Per + "- curMediaData.centreY_Per->" + curMediaData.centreY_Per + "- curMediaData.scale_w->" + curMediaData.scale_w + "- curMediaData.scale_h->" + curMediaData.scale_h + "- curMediaData.scale_type->" + curMediaData.scale_type);
         } else {
 
-            a_2.i("211126p-TemplateScaleMoveFragment-setData--3->");
+            Logger2.i("211126p-TemplateScaleMoveFragment-setData--3->");
         }
         // Normalizing with (r % 360 + 360) % 360 maps negative angles into [0, 360), so -90
         // becomes 270. The field is then set to 0f on every path.
@@ -539,7 +539,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
      * onHiddenChanged(true) removes it again.
      */
     private void setupPreview() {
-        ThreadGuard.check();
+        ThreadGuard.checkThread();
         playerLayout = PlayerLayoutControler.getInstance();
 
         previewLayout.addView(playerLayout.getView());
@@ -559,7 +559,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
     }
 
     private void beginWait() {
-        ThreadGuard.check();
+        ThreadGuard.checkThread();
         ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
     }
 
@@ -568,7 +568,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
      * scale, then pushes the result through the deferred chain.
      */
     private void dealScaleSure() {
-        a_2.i("kcc", "dealScaleSure");
+        Logger2.i("kcc", "dealScaleSure");
         // A missing or recycled frame leaves the stored transform unchanged.
         if (sourceBitmap == null || sourceBitmap.isRecycled()) {
             return;
@@ -580,11 +580,11 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         float per_now_x = p_matrix[Matrix.MTRANS_X];
         float per_now_y = p_matrix[Matrix.MTRANS_Y];
 
-        a_2.i("kcc", "dealScaleCut dealScaleSure scale: " + per_now);
+        Logger2.i("kcc", "dealScaleCut dealScaleSure scale: " + per_now);
         // A scale_per of 1.0 means the image sits at fitScale. For example, 2.0 means twice the
         // fitted size.
         float scale_per = (per_now / fitScale);
-        a_2.i("kcc", "dealScaleCut dealScaleSure scale_per: " + scale_per);
+        Logger2.i("kcc", "dealScaleCut dealScaleSure scale_per: " + scale_per);
         float per_real = per_now * sourceBitmap.getWidth();
         float per_h_real = per_now * sourceBitmap.getHeight();
         // The centre as a fraction of the view is the translation plus half the scaled size.
@@ -592,7 +592,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         // 580 = 0.5.
         float x_per = (per_now_x + per_real / 2) / editImage.getWidth();
         float y_per = (per_now_y + per_h_real / 2) / editImage.getHeight();
-        a_2.i("211126p-TemplateScaleMoveFragment-dealSure-centre_x_per->" + x_per + "-centre_y_per->" + y_per + "-x->" + per_now_x + "-y->" + per_now_y);
+        Logger2.i("211126p-TemplateScaleMoveFragment-dealSure-centre_x_per->" + x_per + "-centre_y_per->" + y_per + "-x->" + per_now_x + "-y->" + per_now_y);
 
         if (dataUnit != null) {
             dataUnit.scale_h = scale_per;
@@ -615,7 +615,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         }
 
         try {
-            a_2.i("wjw02", "TemplateScaleMoveFragment-dealSureLeave-curMediaData.centreX_Per->" + dataUnit.centreX_Per +
+            Logger2.i("wjw02", "TemplateScaleMoveFragment-dealSureLeave-curMediaData.centreX_Per->" + dataUnit.centreX_Per +
                     "-curMediaData.centreY_Per->" + dataUnit.centreY_Per +
                     "-scale_per->" + scale_per
             );
@@ -789,7 +789,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         curDataUnit.scale_w = curDataUnit.scale_h = curMediaData.scale_w;
 
 
-        a_2.i("-211117p-MediaData-sureLimitRectShape-" +
+        Logger2.i("-211117p-MediaData-sureLimitRectShape-" +
                 "mediaData.limitClipPerWidth->" + curMediaData.limitClipPerWidth +
                 "-mediaData.limitClipPerHeight->" + curMediaData.limitClipPerHeight +
                 "-mediaData.transform_clip_center_x->" + curMediaData.transform_clip_center_x +
@@ -915,8 +915,8 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
                 cutScale = (editImage.getWidth() / (float) sourceBitmap.getWidth());
             }
         }
-        a_2.i("kcc", "dealScaleCut per_fit: " + fitScale);
-        a_2.i("kcc", "dealScaleCut per_cut: " + cutScale);
+        Logger2.i("kcc", "dealScaleCut per_fit: " + fitScale);
+        Logger2.i("kcc", "dealScaleCut per_cut: " + cutScale);
 
         float per_real = fitScale * scale_per;
         float x_centre = x * editImage.getWidth();
@@ -938,12 +938,12 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         float x_left = x_centre - (pic_width * scale_per / 2);
         float y_top = y_centre - (pic_height * scale_per / 2);
 
-        a_2.i("kcc", "dealScaleCut per_now: " + scale_per);
+        Logger2.i("kcc", "dealScaleCut per_now: " + scale_per);
 
         editImage.getImageMatrix().setScale(scale_per, scale_per);
         attacher.onScale(scale_per, 0, 0);
         attacher.onDrag(x_left, y_top);
-        a_2.i("wjw02", "211126p-TemplateScaleMoveFragment-test-dealInitPreSizePos-x_left->" + x_left + "-y_top->" + y_top + "-editImage.getWidth()->" + editImage.getWidth() + "-editImage.getHeight()->" + editImage.getHeight()
+        Logger2.i("wjw02", "211126p-TemplateScaleMoveFragment-test-dealInitPreSizePos-x_left->" + x_left + "-y_top->" + y_top + "-editImage.getWidth()->" + editImage.getWidth() + "-editImage.getHeight()->" + editImage.getHeight()
                 + "-x_centre->" + x_centre + "-y_centre->" + y_centre
                 + "-(editImage.getHeight() * per_real)->" + (editImage.getHeight() * per_real)
                 + "-curMediaData.scale_w->" + scale_per + "-per_now->" + scale_per + "-per_real->" + per_real
@@ -960,14 +960,14 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         // The attacher scales relative to its current state, so the target is divided by the
         // current scale. For example, cut 0.9 at a current 0.3 gives 3.0.
         float per = (cutScale / per_now);
-        a_2.i("wjw02",
+        Logger2.i("wjw02",
                 "TemplateScaleMoveFragment-dealScaleCut-per_cut->" + cutScale +
                         "-values[0]->" + per_now +
                         "-per_fit->" + fitScale +
                         "-per->" + per
 
         );
-        a_2.i("kcc", "dealScaleCut per: " + per);
+        Logger2.i("kcc", "dealScaleCut per: " + per);
         attacher.onScale(per, 0, 0);
         attacher.setDragFinal(0, 0);
         // The fill factor relative to the fitted size is the ratio of the two aspects. For
@@ -984,7 +984,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
                 per_show = aspectRatio / bitmap_per;
             }
         }
-        a_2.i("kcc", "dealScaleCut per_show: " + per_show);
+        Logger2.i("kcc", "dealScaleCut per_show: " + per_show);
         dealInitPreSizePos(0.5f, 0.5f, per_show);
         dealScaleSure();
     }
@@ -993,7 +993,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
      * Returns to the fitted scale at offset 0, 0 and commits.
      */
     final void dealScaleFit() {
-        a_2.i("wjw02",
+        Logger2.i("wjw02",
                 "TemplateScaleMoveFragment-dealScaleFit-per_fit->" + fitScale
         );
         attacher.setScaleFinal(fitScale, 0, 0);
@@ -1009,7 +1009,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
     }
 
     final void endWait() {
-        ThreadGuard.check();
+        ThreadGuard.checkThread();
         ProgressDialogHelper.getInstance().hideDialogInChildThread();
     }
 

@@ -4,22 +4,22 @@ import com.qihoo.qme_glue.QhException;
 import com.qihoo.vue.QhMusicWaveCallback;
 
 /**
- * Passes each waveform byte array to the audio view to draw; the string argument is not used.
+ * Forwards asynchronously loaded wave bytes to MusicAudioView's private buildWave. Errors are
+ * dropped.
  */
 class WaveCallbackAdapter implements QhMusicWaveCallback {
-    final MusicAudioView audioView;
+    final MusicAudioView view;
 
-    WaveCallbackAdapter(MusicAudioView audioView) {
-        this.audioView = audioView;
+    WaveCallbackAdapter(MusicAudioView musicAudioView) {
+        this.view = musicAudioView;
     }
 
     @Override
-    public void onWaveAvailable(byte[] data, String s) {
-        audioView.buildWave(data);
+    public void onWaveAvailable(byte[] waves, String path) {
+        MusicAudioView.applyWave(this.view, waves);
     }
 
     @Override
-    public void onError(QhException e) {
-
+    public void onError(QhException error) {
     }
 }

@@ -3,7 +3,7 @@ package com.media.editor.view.frameslide;
 import com.qihoo.qme_glue.QhException;
 import com.qihoo.vue.QhMusicWaveCallback;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Reloads the trim view's wave when decoding finishes. startTime only feeds the elapsed-time log,
@@ -20,7 +20,7 @@ class WaveTrimCallback implements QhMusicWaveCallback {
 
     @Override
     public void onWaveAvailable(byte[] data, String file) {
-        Logger2.log("mtest", "audio trim get data time: " + (System.currentTimeMillis() - this.startTime), new Object[0]);
+        Logger2.i("mtest", "audio trim get data time: " + (System.currentTimeMillis() - this.startTime), new Object[0]);
         this.view.loadWaveData();
     }
 

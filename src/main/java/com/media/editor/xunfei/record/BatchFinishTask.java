@@ -5,7 +5,7 @@ import com.media.editor.xunfei.callback.BatchSubtitleCallback;
 import java.util.ArrayList;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 class BatchFinishTask implements Runnable {
     final BatchCreateTask parent;
@@ -22,7 +22,7 @@ class BatchFinishTask implements Runnable {
     public void run() {
         long duration = System.currentTimeMillis() - this.startTime;
         long seconds = duration / 1000L;
-        Logger2.info("mtest", "批量生成时长： " + seconds);
+        Logger2.i("mtest", "批量生成时长： " + seconds);
         // Batches longer than ten seconds keep the dialog up two more seconds. Example: 12 s gives
         // 2000 ms, while exactly 10 s gives 0.
         long delay = seconds > 10L ? 2000L : 0L;
@@ -30,7 +30,7 @@ class BatchFinishTask implements Runnable {
 
         // onComplete fires only when at least one subtitle was created.
         if (null != subtitles && subtitles.size() > 0) {
-            Logger2.info("mtest", "批量生成字幕view完成");
+            Logger2.i("mtest", "批量生成字幕view完成");
             BatchSubtitleCallback callback = parent.callback;
             if (null != callback) {
                 callback.onComplete();

@@ -3,7 +3,7 @@ package com.media.editor.xunfei.record;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.xunfei.callback.BatchSubtitleCallback;
 
-import common.eventbus.EventBusHelper;
+import common.event.EventBusHelper;
 
 /**
  * 批量生成字幕完成后发送事件

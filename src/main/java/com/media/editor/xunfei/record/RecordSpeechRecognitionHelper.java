@@ -35,8 +35,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import common.TaskPoster;
-import common.eventbus.EventBusHelper;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -252,10 +252,10 @@ public class RecordSpeechRecognitionHelper {
         // Clip start in seconds, added back to every result timestamp later. Example:
         // offsetStartTime 2500 ms gives 2.5 s.
         float beginTimeSec = offsetStartTime / 1000.0f;
-        Logger2.info("mtest", " beginTime: " + beginTime + "  endTime: " + endTime + "  offsetStartTime: " + offsetStartTime + "  offsetEndTime: " + offsetEndTime);
+        Logger2.i("mtest", " beginTime: " + beginTime + "  endTime: " + endTime + "  offsetStartTime: " + offsetStartTime + "  offsetEndTime: " + offsetEndTime);
 
         String inputType = FileUtil.getExtension(path);
-        Logger2.info("mtest", " extension: " + inputType);
+        Logger2.i("mtest", " extension: " + inputType);
         // A path with no extension cancels the run without reporting an error.
         if (TextUtils.isEmpty(inputType)) {
             ToastUtils.showToast(AssetUtils.getString2(R.string.audio_type_error));
@@ -269,7 +269,7 @@ public class RecordSpeechRecognitionHelper {
         String inputFileName = FileUtil.getFileName(path);
         // The output name comes only from the input file name, so inputs with the same name share
         // one output path.
-        String outFile = MaterialPaths.getDirPath("audio") + FileUtil.getNameWithoutExtension(inputFileName) + inputType;
+        String outFile = MaterialPaths.getDirPath("audio") + FileUtil.getFileNameNoExtension(inputFileName) + inputType;
 
         // Cuts (endTime - beginTime) ms starting at offsetStartTime. Example: begin 1000, end
         // 4000, offset 500 extracts 3 s starting at 0.5 s.
@@ -322,12 +322,12 @@ public class RecordSpeechRecognitionHelper {
         status = XFVoiceTransferSubtitleStatusEnum.SPLIT;
         //抽取声音
         final String inputFileName = FileUtil.getFileName(path);
-        final String outFile = MaterialPaths.getDirPath("audio") + FileUtil.getNameWithoutExtension(inputFileName) + ".m4a";
+        final String outFile = MaterialPaths.getDirPath("audio") + FileUtil.getFileNameNoExtension(inputFileName) + ".m4a";
 
         // Timing comes only from mediaData. A call with config but no mediaData fails here, after
         // onStart has already fired.
         if (null == mediaData) {
-            Logger2.error(tag, "语音分离失败 " + outFile);
+            Logger2.e(tag, "语音分离失败 " + outFile);
             TaskPoster.post2(new SplitFailToastTask(RecordSpeechRecognitionHelper.this));
             cancel2();
             reportError("audio_split_error");
@@ -391,7 +391,7 @@ public class RecordSpeechRecognitionHelper {
 
         // A cancel that lands between recognition and this point stops view creation.
         if (cancelled) {
-            Logger2.info("mtest", "转写 取消批量生成字幕view");
+            Logger2.i("mtest", "转写 取消批量生成字幕view");
             return;
         }
 

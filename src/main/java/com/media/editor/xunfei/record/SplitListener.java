@@ -3,7 +3,7 @@ package com.media.editor.xunfei.record;
 import com.qihoo.ffmpegcmd.FFmpegListener;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * 抽取完成回调
@@ -31,14 +31,14 @@ class SplitListener implements FFmpegListener {
         // The cancel runs later in SplitFailNotifyTask, so cancelled is still false until that
         // task runs.
         this.helper.status = RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.SPLIT_FAILED;
-        Logger2.error(this.helper.tag, "语音分离失败 " + this.outputPath);
+        Logger2.e(this.helper.tag, "语音分离失败 " + this.outputPath);
         TaskPoster.post2(new SplitFailNotifyTask(this));
         this.helper.reportError("audio_split_error");
     }
 
     @Override
     public void onSuccess() {
-        com.badlogic.utils.a_2.d("mtest", "outFile: " + this.outputPath);
+        com.badlogic.utils.Logger2.d("mtest", "outFile: " + this.outputPath);
         // A cancel during extraction drops the output. There is no upload and status stays SPLIT.
         if (!this.helper.cancelled) {
             this.helper.status = RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.RECOGNIZE;

@@ -3,7 +3,7 @@ package com.media.editor.xunfei.record;
 import com.qihoo.ffmpegcmd.FFmpegListener;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 /**
  * Handles both outcomes of extracting a recording, and behaves the same as SplitListener.
@@ -28,14 +28,14 @@ class SplitSuccessListener implements FFmpegListener {
         // The cancel is deferred to SplitFailNotifyTaskAlt. Until that runs, cancelled is still
         // false.
         this.helper.status = RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.SPLIT_FAILED;
-        Logger2.error(this.helper.tag, "语音分离失败 " + this.outputPath);
+        Logger2.e(this.helper.tag, "语音分离失败 " + this.outputPath);
         TaskPoster.post2(new SplitFailNotifyTaskAlt(this));
         this.helper.reportError("audio_split_error");
     }
 
     @Override
     public void onSuccess() {
-        com.badlogic.utils.a_2.d("mtest", "outFile: " + this.outputPath);
+        com.badlogic.utils.Logger2.d("mtest", "outFile: " + this.outputPath);
         // Skips the upload if cancel2 ran while extraction was in progress.
         if (!this.helper.cancelled) {
             this.helper.status = RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.RECOGNIZE;

@@ -3,7 +3,7 @@ package com.media.editor.xunfei.record;
 import com.media.editor.xunfeiWebapi.WebLfasrData;
 
 import common.TaskPoster;
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 class UploadTask implements Runnable {
     final RecordSpeechRecognitionHelper helper;
@@ -31,7 +31,7 @@ class UploadTask implements Runnable {
         }
 
         if (null != this.helper.results && this.helper.results.size() > 0) {
-            Logger2.info("mtest", "======生成完字幕==start==");
+            Logger2.i("mtest", "======生成完字幕==start==");
 
             for (int i = 0; i < this.helper.results.size(); ++i) {
                 WebLfasrData data = this.helper.results.get(i);
@@ -39,10 +39,10 @@ class UploadTask implements Runnable {
                 // source. Example: clipStartSec 3.5 turns lStart 1200 into 4700 ms.
                 data.lStart += (long) (this.clipStartSec * 1000L);
                 data.lEnd += (long) (this.clipStartSec * 1000L);
-                Logger2.info("mtest", i + "  lStart: " + data.lStart + "  data.lEnd: " + data.lEnd + "  beginClipTimeSec: " + this.clipStartSec + "  text: " + data.strText);
+                Logger2.i("mtest", i + "  lStart: " + data.lStart + "  data.lEnd: " + data.lEnd + "  beginClipTimeSec: " + this.clipStartSec + "  text: " + data.strText);
             }
 
-            Logger2.info("mtest", "======生成完字幕==end==");
+            Logger2.i("mtest", "======生成完字幕==end==");
         }
 
         TaskPoster.post2(new RecognizeResultTask(this));

@@ -35,8 +35,8 @@ import com.media.editor.xunfei.record.XfSubtitleTransfer;
 import com.media.editor.xunfeiWebapi.WebLfasrData;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import common.TaskPoster;
-import common.event.EventBus;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -197,7 +197,7 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
         super.onAttach(context);
         // Paired with unregister in onDetach, so events arrive only while attached. dirty2 is
         // false while attached and set back to true on detach.
-        EventBus.register(this);
+        EventBusHelper.register(this);
         if (subtitleView != null) {
             subtitleView.dirty2 = false;
         }
@@ -229,7 +229,7 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.unregister(this);
+        EventBusHelper.unregister(this);
         if (subtitleView != null) {
             subtitleView.dirty2 = true;
         }
@@ -312,7 +312,7 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
         List stickerList = e.times;
         // Ignored unless there is a bean, a subtitle view and a non-empty time list.
         if (bean != null && subtitleView != null && stickerList != null && stickerList.size() != 0) {
-            Logger2.log("mtest", "BatchSubtitleReplaceEvent  stickerList.size: " + stickerList.size());
+            Logger2.i("mtest", "BatchSubtitleReplaceEvent  stickerList.size: " + stickerList.size());
             // Created on the first batch event and reused afterwards.
             if (batchHelper == null) {
                 batchHelper = new BatchSubtitleHelper();

@@ -1,12 +1,12 @@
 package com.media.editor.xunfei.subtitle;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.xunfei.lrc.LrcView;
 import com.media.editor.xunfeiWebapi.WebLfasrData;
 
-import common.bus.EventBus;
+import common.event.EventBusHelper;
 
 class LrcScrollListener implements LrcView.LrcScrollCallback {
     final SubtitleEditFragment owner;
@@ -21,7 +21,7 @@ class LrcScrollListener implements LrcView.LrcScrollCallback {
      */
     @Override
     public void onScrollCurrentLine(int centerline) {
-        a_2.d("test", "onScrollCurrentLine centerline: " + centerline);
+        Logger2.d("test", "onScrollCurrentLine centerline: " + centerline);
         if (owner.words != null && owner.words.size() > 0 && (PlayerLayoutControler.getInstance().mbPausingByDrag
                 || PlayerLayoutControler.getInstance().getCurState() != PlayerLayoutControler.PLAY_STATE.STARTED)) {
             long time = owner.words.get(centerline).lStart;
@@ -34,7 +34,7 @@ class LrcScrollListener implements LrcView.LrcScrollCallback {
             }
             EventbusEvents.PositionEvent event = new EventbusEvents.PositionEvent();
             event.position = time;
-            EventBus.post(event);
+            EventBusHelper.post(event);
         }
     }
 }

@@ -32,8 +32,8 @@ import com.media.editor.xunfei.record.XfSubtitleTransfer;
 import com.media.editor.xunfeiWebapi.WebLfasrData;
 
 import common.TaskPoster;
-import common.event.EventBus;
-import common.logger.Logger2;
+import common.event.EventBusHelper;
+import com.badlogic.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -133,13 +133,13 @@ public class SubtitleEditFragment extends BaseDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Paired with the unregister in onDetach, so events only arrive while attached.
-        EventBus.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     /**
@@ -200,7 +200,7 @@ public class SubtitleEditFragment extends BaseDialogFragment {
             // Nothing was added, so the dialog is hidden right away.
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
         }
-        Logger2.log("mtest", "批量生成字幕完成  FragmentDialogXFSubtitleEdit hideDialogInChildThread");
+        Logger2.i("mtest", "批量生成字幕完成  FragmentDialogXFSubtitleEdit hideDialogInChildThread");
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.media.editor.http.ServerUrls;
 import com.media.editor.http.HttpUtils;
 import com.media.editor.util.LanguageUtil;
 
-import common.logger.Logger2;
+import com.badlogic.utils.Logger2;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -48,7 +48,7 @@ public class HttpUtil
         if(xfVoiceUploadCall != null){
             xfVoiceUploadCall.cancel();
             xfVoiceUploadCall = null;
-            Logger2.log("mtest", " 取消转写语音上传", new Object[0]);
+            Logger2.i("mtest", " 取消转写语音上传", new Object[0]);
         }
     }
     public static final MediaType FORM_CONTENT_TYPE = MediaType.c("application/x-www-form-urlencoded; charset=utf-8");
@@ -221,19 +221,19 @@ public class HttpUtil
         // Stored before the blocking execute so cancelXFUpload can reach the call while it waits.
         Call call = xfVoiceUploadCall = mOkHttpClient.newCall(request);
         try {
-            Logger2.log("mtest", "call.execute()", new Object[0]);
+            Logger2.i("mtest", "call.execute()", new Object[0]);
             Response response = call.execute();
             if (response.ka()) {
-                Logger2.log("mtest", "语音上传完成 call.execute   response.isSuccessful", new Object[0]);
+                Logger2.i("mtest", "语音上传完成 call.execute   response.isSuccessful", new Object[0]);
                 String result = response.body().string();
-                com.badlogic.utils.a_2.i("wjw02", "1972w-HttpUtil-postMulti-result->"+result);
+                com.badlogic.utils.Logger2.i("wjw02", "1972w-HttpUtil-postMulti-result->"+result);
                 // Cleared only on success. After a failure the field keeps the finished call until
                 // cancelXFUpload runs.
                 xfVoiceUploadCall = null;
                 return result;
             }
         }  catch (Exception e) {
-            com.badlogic.utils.a_2.i("wjw02", "1972w-HttpUtil-postMulti-Exception->"+e.getMessage());
+            com.badlogic.utils.Logger2.i("wjw02", "1972w-HttpUtil-postMulti-Exception->"+e.getMessage());
             e.printStackTrace();
         }
         return "";

@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.check.ThreadGuard;
+import app.util.debug.ThreadGuard;
 import app.wave.draw.WaveFactory;
 import app.wave.draw.WavePainter;
 
@@ -195,7 +195,7 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
      * through dealStartPause.
      */
     public void confirm() {
-        com.badlogic.utils.a_2.i("dev01", "InflexionContentLinear--dealConfirm-->");
+        com.badlogic.utils.Logger2.i("dev01", "InflexionContentLinear--dealConfirm-->");
         if (confirmCallback != null) {
             confirmCallback.run();
         }
@@ -205,7 +205,7 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
     }
 
     private void setupContext(Context context) {
-        ThreadGuard.check(context);
+        ThreadGuard.checkThread();
     }
 
     /**
@@ -213,7 +213,7 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
      * valid element.
      */
     private void loadAudioWave(Object version, float duration) {
-        com.badlogic.utils.a_2.i("dev01", "InflexionContentLinear-getAudioWave--01-inflexion->" + duration);
+        com.badlogic.utils.Logger2.i("dev01", "InflexionContentLinear-getAudioWave--01-inflexion->" + duration);
 
         engine engine = EditorManager.getInstance().getEngine();
         if (waveTask == null) {
@@ -231,7 +231,7 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
      */
     void drawWave(byte[] data) {
         RectF frame = new RectF(0, 0, waveWidth, waveHeight);
-        int spacing = Tools.a(getContext(), 3.0f);
+        int spacing = Tools.dp2px(getContext(), 3.0f);
         waveGenerator.drawWave(null, data, frame, spacing);
         waveView.setWaveBitmap(waveGenerator.getBitmap());
         waveView.invalidate();
@@ -271,22 +271,22 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
      * otherwise resume with a pending seek.
      */
     private void dealPlayer(boolean singleClick) {
-        com.badlogic.utils.a_2.i("dev01", "InflexionContentLinear--dealPlayer--noPlayMark->" + singleClick + "-startTime->"
+        com.badlogic.utils.Logger2.i("dev01", "InflexionContentLinear--dealPlayer--noPlayMark->" + singleClick + "-startTime->"
                 + startTime);
         seekPending = false;
         if (singleClick) {
             seekToStart();
-            com.badlogic.utils.a_2.i("dev01", "InflexionContentLinear--dealPlayer--01->");
+            com.badlogic.utils.Logger2.i("dev01", "InflexionContentLinear--dealPlayer--01->");
         } else if (PlayerLayoutControler.getInstance().isPlaying()) {
             PlayerLayoutControler.getInstance().dealStartPause();
-            com.badlogic.utils.a_2.i("dev01", "InflexionContentLinear--dealPlayer--02->");
+            com.badlogic.utils.Logger2.i("dev01", "InflexionContentLinear--dealPlayer--02->");
         } else if (playPosition >= endTime) {
             seekToStart();
-            com.badlogic.utils.a_2.i("dev01", "InflexionContentLinear--dealPlayer--03->");
+            com.badlogic.utils.Logger2.i("dev01", "InflexionContentLinear--dealPlayer--03->");
         } else {
             seekPending = true;
             resumePlayback();
-            com.badlogic.utils.a_2.i("dev01", "InflexionContentLinear--dealPlayer--04->");
+            com.badlogic.utils.Logger2.i("dev01", "InflexionContentLinear--dealPlayer--04->");
         }
     }
 
@@ -309,7 +309,7 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
      * Same sequence as confirm, but with the cancel callback.
      */
     public void cancel() {
-        com.badlogic.utils.a_2.i("dev01", "InflexionContentLinear--dealCancel-->");
+        com.badlogic.utils.Logger2.i("dev01", "InflexionContentLinear--dealCancel-->");
         if (cancelCallback != null) {
             cancelCallback.run();
         }
@@ -460,7 +460,7 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
             drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
                     | Paint.FILTER_BITMAP_FLAG);
             maskRect = new Rect();
-            cornerRadius = Tools.a(context, 4.0f);
+            cornerRadius = Tools.dp2px(context, 4.0f);
             maskPaint = new Paint();
             // ARGB with alpha 0x4C, roughly 30% opacity.
             maskPaint.setColor(0x4C05D1FA);

@@ -28,12 +28,12 @@ class WaveLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
             owner.waveHeight = owner.waveOutView.getHeight();
             if (owner.waveView.getWaveBitmap() == null) {
                 RectF frame = new RectF(0, 0, owner.waveWidth, owner.waveHeight);
-                int spacing = Tools.a(owner.getContext(), 3.0f);
+                int spacing = Tools.dp2px(owner.getContext(), 3.0f);
                 owner.waveGenerator.drawWave(null, null, frame, spacing);
                 owner.waveView.setWaveBitmap(owner.waveGenerator.getBitmap());
             }
 
-            Tools.a(owner.waveOutView.getViewTreeObserver(), this);
+            Tools.removeOnGlobalLayoutListener(owner.waveOutView.getViewTreeObserver(), this);
         }
     }
 

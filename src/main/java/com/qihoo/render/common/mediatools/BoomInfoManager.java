@@ -1,6 +1,6 @@
 package com.qihoo.render.common.mediatools;
 
-import com.qihoo.recorder.log.Logger2;
+import com.badlogic.utils.Logger2;
 import com.qihoo.render.ve.render.EffectConfig;
 
 import java.io.BufferedReader;
@@ -94,7 +94,7 @@ public class BoomInfoManager {
                 // Missing files are skipped, so after a gap the list position no longer equals the
                 // frame number.
                 if (!(InputChecker.isFileExists(path))) {
-                    Logger2.error(TAG, "getUrlListArray file not exist:" + path);
+                    Logger2.e(TAG, "getUrlListArray file not exist:" + path);
                 } else {
                     subList.add(path);
                 }

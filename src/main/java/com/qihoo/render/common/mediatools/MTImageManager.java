@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.qihoo.recorder.log.Logger2;
+import com.badlogic.utils.Logger2;
 import com.qihoo.render.ve.config.FaceUInfoManager;
 import com.qihoo.render.ve.render.EffectConfig;
 
@@ -179,7 +179,7 @@ public class MTImageManager {
 			return null;
 		}
 		reset();
-		Logger2.info(TAG, "initWithFaceUGiftInfo: " + boomFolderPath);
+		Logger2.i(TAG, "initWithFaceUGiftInfo: " + boomFolderPath);
 		// reset() above sets boomInfoManager to null, so every call builds a fresh manager.
 		if (boomInfoManager == null) {
 			boomInfoManager = new BoomInfoManager();
@@ -187,7 +187,7 @@ public class MTImageManager {
 
 		int ret = boomInfoManager.loadConfig(boomFolderPath);
 		if (ret != 0) {
-			Logger2.error(TAG, "initWithFaceUGiftInfo: parseLocalConfig err:"+ret);
+			Logger2.e(TAG, "initWithFaceUGiftInfo: parseLocalConfig err:"+ret);
 			return null;
 		}
 
@@ -217,14 +217,14 @@ public class MTImageManager {
 			return -19;
 		}
 		reset();
-		Logger2.info(TAG, "initWithFaceUGiftInfo: " + giftInfoPath);
+		Logger2.i(TAG, "initWithFaceUGiftInfo: " + giftInfoPath);
 		if (effectManager == null) {
 			effectManager = new FaceUInfoManager();
 		}
 
 		int ret = effectManager.loadFromFile(giftInfoPath);
 		if (ret != 0) {
-			Logger2.error(TAG, "initWithFaceUGiftInfo: parseLocalConfig err:"+ret);
+			Logger2.e(TAG, "initWithFaceUGiftInfo: parseLocalConfig err:"+ret);
 		} else {
 
 			List<Object> boomList = effectManager.buildFileLists();
@@ -277,7 +277,7 @@ public class MTImageManager {
 					String url = urls.get(i);
 					ImageInfo imageInfo = new ImageInfo(url, 0, i);
 					imageInfoMap.put(url, imageInfo);
-					Logger2.info("xwc", "m_ImageInfoHash.put(): " + url);
+					Logger2.i("xwc", "m_ImageInfoHash.put(): " + url);
 				
 					imageInfoList.add(imageInfo);
 				}
@@ -333,7 +333,7 @@ public class MTImageManager {
 						String url = urlList.get(j);
 						ImageInfo imageInfo = new ImageInfo(url, i, j);
 						imageInfoMap.put(url, imageInfo);
-						Logger2.info("xwc", "m_ImageInfoHash.put(): " + url);
+						Logger2.i("xwc", "m_ImageInfoHash.put(): " + url);
 						imageInfoList.add(imageInfo);
 					}
 				}
@@ -529,7 +529,7 @@ public class MTImageManager {
 			} else if (ImageState.RunOk == itemInfo.state) {
 				itemInfo.release();
 			} else if (ImageState.RunDecing == itemInfo.state) {
-				Logger2.error(TAG, "checkImageInfoList err state, index" + itemInfo.index + " url:" + itemInfo.url);
+				Logger2.e(TAG, "checkImageInfoList err state, index" + itemInfo.index + " url:" + itemInfo.url);
 			}
 		}
 
@@ -594,7 +594,7 @@ public class MTImageManager {
 			}
 			if (imageInfoMap != null) {
 				imageInfoMap.clear();
-				Logger2.info("xwc", " m_ImageInfoHash.clear(): ");
+				Logger2.i("xwc", " m_ImageInfoHash.clear(): ");
 			}
 
 			if (effectManager != null) {
@@ -768,7 +768,7 @@ public class MTImageManager {
 
 				if (result != 0) {
 					imageInfo.state = ImageState.RunErr;
-					Logger2.error(TAG, "decodeImageError  image=" + imageInfo.url);
+					Logger2.e(TAG, "decodeImageError  image=" + imageInfo.url);
 					notifyError(result, "decode image error");
 				} else {
 					imageInfo.state = ImageState.RunOk;

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.qihoo.recorder.log.Logger2;
+import com.badlogic.utils.Logger2;
 import com.qihoo.render.common.mediatools.InputChecker;
 import com.qihoo.render.common.mediatools.MTResourcePaths;
 
@@ -156,7 +156,7 @@ public class FaceUInfoManager {
                     // Missing files are logged and omitted, so a list can be shorter than its
                     // frame total.
                     if(!InputChecker.fileExists(urlPath)) {
-                        Logger2.log(TAG, "getUrlListArray file not exist:" + urlPath);
+                        Logger2.i(TAG, "getUrlListArray file not exist:" + urlPath);
                     }
                     else {
                         urlList.add(urlPath);

@@ -641,7 +641,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ItemViewHold
             return true;
         }
         String musicDir = MusicManager.getInstance().getMusicDir(context);
-        if (FileUtil.exists(musicDir + bean.getId() + ".mp3")) {  //本地文件已存在
+        if (FileUtil.isFileExist(musicDir + bean.getId() + ".mp3")) {  //本地文件已存在
             bean.setFilePath(musicDir + bean.getId() + ".mp3");
             return true;
         } else {                                                //不存在则由调用方判断有没有网络

@@ -49,7 +49,7 @@ class MusicItemClickListener implements MusicAdapter.PlayListener{
         if (fragment.panel != null) {
             fragment.panel.setCustomAnimations(true);
         }
-        Tools.a(fragment.searchEdit);
+        Tools.hideKeyboard(fragment.searchEdit);
         // The previous track is kept in pendingMusic before currentMusic is replaced.
         fragment.pendingMusic = fragment.currentMusic;
         fragment.currentMusic = data;

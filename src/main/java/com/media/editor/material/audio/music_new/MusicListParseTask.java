@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.helper.ProgressDialogHelper;
 
-import common.event.EventBus;
+import common.event.EventBusHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ class MusicListParseTask implements Runnable {
                 holder.owner.musicAdapter.appendMusicList(musicList, false);
                 // The adapter's whole list is cached, not just this page.
                 MusicCache.getInstance().putMusics(holder.owner.category, holder.owner.musicAdapter.getMusicList());
-                EventBus.post(new EventbusEvents.ActionEvent());
+                EventBusHelper.post(new EventbusEvents.ActionEvent());
                 MusicCache.getInstance().setLoaded(holder.owner.category, musicList.size() == 0 || musicList.size() <= 10);
             }
             holder.owner.refreshLayout.h();

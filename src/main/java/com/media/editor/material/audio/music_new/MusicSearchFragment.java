@@ -213,7 +213,7 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
     @Override
     public void onClick(View v) {
         if (v == cancelButton) {
-            Tools.hideSoftInput(searchEdit);
+            Tools.hideKeyboard(searchEdit);
             // Both stopping playback and closing the detail happen only when a panel was set.
             if (panel != null) {
                 stopCurrentPlay();
@@ -425,7 +425,7 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
 
     void search(String keyword, int page) {
         // The network check is skipped while the fragment has no context.
-        if (getContext() != null && !Tools.isNetworkConnected(getContext())){
+        if (getContext() != null && !Tools.isNetworkAvailable(getContext())){
             com.media.editor.util.ToastUtils.showToast(com.media.editor.util.AssetUtils.getString2(R.string.maybe_net_disconnect));
             return;
         }

@@ -942,9 +942,9 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
             // 0x1affffff & 0xffffffff leaves 0x1affffff, which is white at alpha 0x1a. The corner
             // radius is twice 2dp.
             muteButton.setBackground(Tools.createRoundDrawable(0x1affffff & 0xffffffff, DensityUtils.dipToPx(getContext(), 2) * 2));
-            muteOffIcon = Tools.loadDrawable(getContext().getResources(), R.drawable.home_function_split_mute_off);
+            muteOffIcon = Tools.getDrawable(getContext(), R.drawable.home_function_split_mute_off);
             muteOffIcon.setBounds(0, 0, DensityUtils.dipToPx(getContext(), 16), DensityUtils.dipToPx(getContext(), 16));
-            muteOnIcon = Tools.loadDrawable(getContext().getResources(), R.drawable.home_function_split_mute_on);
+            muteOnIcon = Tools.getDrawable(getContext(), R.drawable.home_function_split_mute_on);
             muteOnIcon.setBounds(0, 0, DensityUtils.dipToPx(getContext(), 16), DensityUtils.dipToPx(getContext(), 16));
 
             muteButton.setCompoundDrawablePadding(DensityUtils.dipToPx(getContext(), 0));
@@ -1242,7 +1242,7 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
     private boolean isMusicDownloaded(MusicSingleBean selectedMusic) {
         if (selectedMusic == null) return false;
         String path2 = MusicManager.getInstance().getMusicDirectory(getContext());
-        if (FileUtil.isFileExists(path2 + selectedMusic.getId() + ".mp3")) {
+        if (FileUtil.isFileExist(path2 + selectedMusic.getId() + ".mp3")) {
             // Side effect: a successful check also stores the local path on the bean, which
             // addSelectedMusic later reads through getFilePath().
             selectedMusic.setFilePath(path2 + selectedMusic.getId() + ".mp3");
@@ -1278,7 +1278,7 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
     }
 
     public void showRecord(MusicSelectFragment musicSelectFragment, int resId) {
-        Logger2.info("wjw02", "Fragment_Edit--showRecord-onRecord-->");
+        Logger2.i("wjw02", "Fragment_Edit--showRecord-onRecord-->");
         boolean hasRecordPermission = Tools.hasPermission(getContext(), "android.permission.RECORD_AUDIO");
         // Without permission only the request is made. Recording starts only on a later tap once
         // permission has been granted.

@@ -52,7 +52,7 @@ import com.media.editor.util.FileUtil;
 import com.media.editor.util.ToastUtils;
 import com.media.editor.widget.LoadingDialog;
 
-import common.event.EventBus;
+import common.event.EventBusHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -424,14 +424,14 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        EventBus.register(this);
+        EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_music_type, container, false);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -619,7 +619,7 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
             return false;
         }
         String musicDir = MusicManager.getInstance().getMusicDir(getContext());
-        if (FileUtil.exists(musicDir + bean.getId() + ".mp3")) {
+        if (FileUtil.isFileExist(musicDir + bean.getId() + ".mp3")) {
             bean.setFilePath(musicDir + bean.getId() + ".mp3");
             return true;
         } else {

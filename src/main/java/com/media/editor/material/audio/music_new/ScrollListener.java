@@ -3,7 +3,7 @@ package com.media.editor.material.audio.music_new;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 
 class ScrollListener extends RecyclerView.OnScrollListener {
     final LocalMusicFragment fragment;
@@ -32,7 +32,7 @@ class ScrollListener extends RecyclerView.OnScrollListener {
 
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
         super.onScrolled(recyclerView, i, i2);
-        a_2.d("xxxxxx", "dy:" + i2);
+        Logger2.d("xxxxxx", "dy:" + i2);
         // pendingIndex holds the last direction (1 for down, -1 for up). This makes
         // slideExtractLayout run once per change of direction, not on every scroll event. dy 0
         // changes nothing.

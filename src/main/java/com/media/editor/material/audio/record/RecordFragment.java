@@ -588,8 +588,8 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         waveView = (WaveControl) view.findViewById(R.id.audio_wave);
         recordLayout = view.findViewById(R.id.record_layout);
         // 预创建状态背景
-        panelBackground = Tools.createStrokeDrawable(0xFF1A1A1A, cornerRadiusPx, strokePx, Color.WHITE);
-        disabledPanelBackground = Tools.createStrokeDrawable(Color.TRANSPARENT, cornerRadiusPx, strokePx, 0xFF2C2C2F);
+        panelBackground = Tools.createRoundDrawable(0xFF1A1A1A, cornerRadiusPx, strokePx, Color.WHITE);
+        disabledPanelBackground = Tools.createRoundDrawable(Color.TRANSPARENT, cornerRadiusPx, strokePx, 0xFF2C2C2F);
         disabledButtonBackground = Tools.createRoundDrawable(0xFF2C2C2F, smallRadiusPx);
         readyButtonBackground = Tools.createRoundDrawable(0xFFFF4140, smallRadiusPx);
         recordButtonBackground = Tools.createRoundDrawable(0xFFFF4140, strokePx);

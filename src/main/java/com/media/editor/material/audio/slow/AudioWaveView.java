@@ -71,7 +71,7 @@ public class AudioWaveView extends View {
         // from a constructor this is 0, and onSizeChanged runs init again while viewHeight is 0 or
         // below.
         viewHeight = getHeight();
-        dpUnit = Tools.dpToPx(getContext(), 1f);
+        dpUnit = Tools.dp2px(getContext(), 1f);
         warnHeight = (int) (viewHeight * warnRatio);
         crackHeight = (int) (viewHeight * crackRatio);
         // With the bands turned off, both heights equal viewHeight, so onSizeChanged adds no band
@@ -91,7 +91,7 @@ public class AudioWaveView extends View {
         crackPaint.setColor(0xFFFF3636);
         crackPaint.setAntiAlias(true);
 
-        cornerPx = Tools.dpToPx(getContext(), 4f);
+        cornerPx = Tools.dp2px(getContext(), 4f);
         warnPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         crackPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
@@ -354,13 +354,13 @@ public class AudioWaveView extends View {
         }
 
         private void init() {
-            cornerPx = Tools.dpToPx(getContext(), 4f);
+            cornerPx = Tools.dp2px(getContext(), 4f);
             fillPaint.setColor(0x66000000);
             fillPaint.setAntiAlias(true);
 
             strokePaint.setColor(0x33FFFFFF);
             strokePaint.setAntiAlias(true);
-            strokePaint.setStrokeWidth(Tools.dpToPx(getContext(), 0.5f));
+            strokePaint.setStrokeWidth(Tools.dp2px(getContext(), 0.5f));
             strokePaint.setStyle(Paint.Style.STROKE);
         }
 
@@ -484,7 +484,7 @@ public class AudioWaveView extends View {
         }
 
         private void init() {
-            cornerPx = Tools.dpToPx(getContext(), 4f);
+            cornerPx = Tools.dp2px(getContext(), 4f);
             bgPaint.setColor(0xFF2C2C2F);
         }
 

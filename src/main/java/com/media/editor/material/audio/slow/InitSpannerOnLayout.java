@@ -38,7 +38,7 @@ class InitSpannerOnLayout implements ViewTreeObserver.OnGlobalLayoutListener {
             slowIntoControl.initSpannerData();
             // Removed from the right spanner's observer, the same one layoutRightSpanner
             // registered it on.
-            Tools.removeGlobalLayoutListener(slowIntoControl.rightSpanner.getViewTreeObserver(), this);
+            Tools.removeOnGlobalLayoutListener(slowIntoControl.rightSpanner.getViewTreeObserver(), this);
         }
     }
 }

@@ -22,7 +22,7 @@ class OneShotLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // callback arrives first.
         if (!executed) {
             executed = true;
-            Tools.removeGlobalLayoutListener(owner.volumeSeekBar.getViewTreeObserver(), this);
+            Tools.removeOnGlobalLayoutListener(owner.volumeSeekBar.getViewTreeObserver(), this);
         }
     }
 }

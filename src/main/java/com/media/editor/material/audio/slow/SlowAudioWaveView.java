@@ -56,7 +56,7 @@ public class SlowAudioWaveView extends View {
         viewHeight = getResources().getDimensionPixelSize(R.dimen.audio_wave_View_height);
         // dpUnit is static, so every init overwrites it for all instances. It is also the smallest
         // height setPer can give.
-        dpUnit = Tools.dpToPx(getContext(), 5f);
+        dpUnit = Tools.dp2px(getContext(), 5f);
         warnHeight = (int) (viewHeight * warnRatio);
         crackHeight = (int) (viewHeight * crackRatio);
 
@@ -70,7 +70,7 @@ public class SlowAudioWaveView extends View {
         crackPaint.setColor(0xFFFF3636);
         crackPaint.setAntiAlias(true);
 
-        cornerPx = Tools.dpToPx(getContext(), 4f);
+        cornerPx = Tools.dp2px(getContext(), 4f);
         warnPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         crackPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
@@ -264,7 +264,7 @@ public class SlowAudioWaveView extends View {
         }
 
         private void init() {
-            cornerPx = Tools.dpToPx(getContext(), 4f);
+            cornerPx = Tools.dp2px(getContext(), 4f);
             bgPaint.setColor(0xFF2C2C2F);
         }
 

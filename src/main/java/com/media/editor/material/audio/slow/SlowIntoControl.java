@@ -331,7 +331,7 @@ public class SlowIntoControl implements TimeListener {
      */
     public boolean areSpannersInBounds() {
         // 3 dp is the minimum gap used for both checks.
-        int jianju = Tools.dip2px(rightSpanner.getContext(), 3.0F);
+        int jianju = Tools.dp2px(rightSpanner.getContext(), 3.0F);
         boolean rightPosValid = (rightSpannerParams.leftMargin + rightSpanner.getWidth())
                 <= (contentWidth + halfScreenWidth - jianju);
         boolean isOverlap = (rightSpannerParams.leftMargin - leftSpannerParams.leftMargin) >= jianju;
@@ -371,7 +371,7 @@ public class SlowIntoControl implements TimeListener {
         audioWave.setWaveData(leftCoverPath, rightCoverPath, audioParams, waveScrollView, false);
         waveScrollView.setPlayerImageView(playControl);
         rightSpanner.setSlowIntoControl(SlowIntoControl.this);
-        this.spannerWidth = Tools.dip2px(view.getContext(), 44.0F);
+        this.spannerWidth = Tools.dp2px(view.getContext(), 44.0F);
         timeDividingView.centerHorizontally();
         screenWidth = ScreenUtils.getScreenWidth(view.getContext());
         halfScreenWidth = screenWidth / 2;

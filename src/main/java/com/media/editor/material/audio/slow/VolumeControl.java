@@ -165,7 +165,7 @@ public class VolumeControl implements TimeListener {
         progressText.setText("100 %");
         updateProgressText(fullVolume, false);
         seekToStart();
-        com.badlogic.utils.a_2.i("210202v-VolumeControl-refresh_to_100->");
+        com.badlogic.utils.Logger2.i("210202v-VolumeControl-refresh_to_100->");
     }
 
     public void pausePreview() {
@@ -318,7 +318,7 @@ public class VolumeControl implements TimeListener {
 
     @Override
     public void setPosition(long lCurTime) {
-        com.badlogic.utils.a_2.i("vc02", "VolumeControl-onChange-startTime->" + startTime + "-endTime->" + endTime
+        com.badlogic.utils.Logger2.i("vc02", "VolumeControl-onChange-startTime->" + startTime + "-endTime->" + endTime
                 + "-lCurTime->" + lCurTime);
         // -1000 is handled apart from real positions: it pauses a started player and leaves
         // playTime unchanged.

@@ -33,7 +33,7 @@ import com.media.editor.util.ToastUtils;
 import com.media.editor.video.PlayerLayoutControler;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import common.event.EventBusUtil;
+import common.event.EventBusHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -121,7 +121,7 @@ public class SoundChildFragment extends BaseContextFragment {
      * items is requested from offset. A category without an id requests nothing.
      */
     final void loadSounds() {
-        if (!Tools.l(getContext())) {
+        if (!Tools.isNetworkAvailable(getContext())) {
             if(errorLayout!=null){
                 errorLayout.setVisibility(View.VISIBLE);
             }
@@ -282,13 +282,13 @@ public class SoundChildFragment extends BaseContextFragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override

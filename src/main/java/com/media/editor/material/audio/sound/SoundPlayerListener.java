@@ -2,7 +2,7 @@ package com.media.editor.material.audio.sound;
 
 import android.media.MediaPlayer;
 
-import com.badlogic.utils.a_2;
+import com.badlogic.utils.Logger2;
 import com.media.editor.helper.MediaPlayerHelper;
 
 /**
@@ -17,17 +17,17 @@ class SoundPlayerListener implements MediaPlayerHelper.PlayerCallback {
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        a_2.d("xxxxxx", "onPrepare: ");
+        Logger2.d("xxxxxx", "onPrepare: ");
     }
 
     @Override
     public void onError(MediaPlayer mp, int what, int extra) {
-        a_2.d("xxxxxx", "onError: ");
+        Logger2.d("xxxxxx", "onError: ");
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        a_2.d("xxxxxx", "onFinish: ");
+        Logger2.d("xxxxxx", "onFinish: ");
 
         // The list is redrawn once playback finishes. A null adapter is skipped.
         if (owner.adapter != null) {

@@ -74,7 +74,7 @@ public class SoundTabFragment extends BaseContextFragment {
      * Otherwise it fetches categories, and the callback builds the pages.
      */
     final void loadCategories() {
-        if (!Tools.l(getContext())) {
+        if (!Tools.isNetworkAvailable(getContext())) {
             if(errorLayout!=null){
                 errorLayout.setVisibility(View.VISIBLE);
             }

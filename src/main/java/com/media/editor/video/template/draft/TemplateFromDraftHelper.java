@@ -123,7 +123,7 @@ public class TemplateFromDraftHelper implements InputTextClickListener {
     public List<DraftTemplateReSelectData> analysisReSelectData(String projectFilePath){
         String strAll=null;
         try{
-            strAll= Tools.r(projectFilePath);
+            strAll= Tools.readFile(projectFilePath);
             List<DraftTemplateReSelectData> reslist=new ArrayList<>();
             JSONObject readJson=new JSONObject(strAll);
             JSONArray matrixArray = readJson.getJSONArray("playlist");

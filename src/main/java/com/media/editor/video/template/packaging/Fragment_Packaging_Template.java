@@ -48,7 +48,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.jvm.debug.aop.ThreadGuard;
+import app.util.debug.ThreadGuard;
 
 import co.talmevel.lib.ad.util.AdLogger;
 
@@ -164,8 +164,7 @@ import com.qihoo.vue.configs.QhEffectFilter;
 import com.qihoo.vue.configs.QhTransition;
 
 import common.TaskPoster;
-import common.bus.EventBus;
-import common.logger.FileLog;
+import common.event.EventBusHelper;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -875,7 +874,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 prviewlayoutHolder.preImage.setOnLongClickListener(mOnLongClickListener);
             }
             prviewlayoutHolder.preImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            prviewlayoutHolder.selectImage.setBackground(Tools.createRoundStrokeDrawable(0xb3000000, Tools.dp2px(Fragment_Packaging_Template.this.mContext, 8), Tools.dp2px(Fragment_Packaging_Template.this.mContext, 3), 0xffffffff));
+            prviewlayoutHolder.selectImage.setBackground(Tools.createRoundDrawable(0xb3000000, Tools.dp2px(Fragment_Packaging_Template.this.mContext, 8), Tools.dp2px(Fragment_Packaging_Template.this.mContext, 3), 0xffffffff));
             prviewlayoutHolder.cutMarkView.setBackground(Tools.createRoundDrawable(0x66ffffff, Tools.dp2px(Fragment_Packaging_Template.this.mContext, 2)));
             return prviewlayoutHolder;
         }
@@ -1085,7 +1084,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
 
     @Override
     protected void createChildViewImpl(View _rootView, RadioGroup _rbBottom, Bundle savedInstanceState) {
-        Logger2.d(Logger2.releaseMode ? "" : "210416t-Fragment_Packaging_Template-createChildViewImpl");
+        Logger2.d(Logger2.silent ? "" : "210416t-Fragment_Packaging_Template-createChildViewImpl");
         dealTemplateUI(_rootView, _rbBottom);
         saveThumb();
     }
@@ -1102,7 +1101,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             e.printStackTrace();
         }
 
-        Logger2.d(Logger2.releaseMode ? "" : "210416t-Fragment_Packaging_Template-dealTemplateUI-mTemplateData->" + mTemplateData);
+        Logger2.d(Logger2.silent ? "" : "210416t-Fragment_Packaging_Template-dealTemplateUI-mTemplateData->" + mTemplateData);
         mTemplateData = editor_context.getInstance().getTemplateData();
         if (mTemplateData == null) {
             return false;
@@ -1215,7 +1214,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         _rootView.findViewById(R.id.bottom_panel).setVisibility(View.GONE);
         templateRVItemWidth = Tools.dp2px(_rbBottom.getContext(), 100);
         fillTemplateRvData();
-        Logger2.d(Logger2.releaseMode ? "" : "210416t-Fragment_Packaging_Template-dealTemplateUI-04->");
+        Logger2.d(Logger2.silent ? "" : "210416t-Fragment_Packaging_Template-dealTemplateUI-04->");
         setMediaStartEndTimeToEditBar();
         templateRV = (RecyclerView) _rootView.findViewById(R.id.rvBar);
         templateLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
@@ -1239,7 +1238,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             @Override
             public void onClick(View view) {
 
-                if (!MediaApplication.isStatisticsOff()) {
+                if (!MediaApplication.isStatisticsDisabled()) {
                     AnalyticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_center");
                 }
                 // mTemplateFileConvert must be set before this button is tapped.
@@ -1362,7 +1361,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
      * logged on both opening and closing.
      */
     private void setCommentLayoutShow(boolean show) {
-        if (mTemplateData.templatetype == 3 && !MediaApplication.isStatisticsOff()) {
+        if (mTemplateData.templatetype == 3 && !MediaApplication.isStatisticsDisabled()) {
             AnalyticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_wide_edit_subtitle_success");
         }
         if (show) {
@@ -2088,7 +2087,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         // Only the latest request is kept. A listener still waiting from an earlier call is
         // removed so two centrings never run.
         if (curOnGlobalLayoutListener != null) {
-            Tools.removeGlobalLayoutListener(templateRV.getViewTreeObserver(), curOnGlobalLayoutListener);
+            Tools.removeOnGlobalLayoutListener(templateRV.getViewTreeObserver(), curOnGlobalLayoutListener);
             curOnGlobalLayoutListener = null;
         }
         curOnGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -2101,7 +2100,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 if (!hasMeasured) {
                     hasMeasured = true;
                     curOnGlobalLayoutListener = null;
-                    Tools.removeGlobalLayoutListener(templateRV.getViewTreeObserver(), this);
+                    Tools.removeOnGlobalLayoutListener(templateRV.getViewTreeObserver(), this);
                     moveToPositionNext(position, instant);
                 }
             }
@@ -2602,9 +2601,9 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
     }
 
     private void back(String tag, boolean isleftButton) {
-        ThreadGuard.check(tag);
-        ThreadGuard.check(Boolean.valueOf(isleftButton));
-        if (!MediaApplication.isStatisticsOff()) {
+        ThreadGuard.checkThread();
+        ThreadGuard.checkThread();
+        if (!MediaApplication.isStatisticsDisabled()) {
             if (mTemplateData.templatetype == 1) {
                 AnalyticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_preview_back");
 
@@ -2662,10 +2661,10 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         ExecutorHelper.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                FileLog.write("saveThumb", "saveThumb start");
+                Logger2.write("saveThumb", "saveThumb start");
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 File file = FlowLogToFile.getInstance().getFile();
-                if (FileUtil.isInvalid(file)) {
+                if (FileUtil.isInvalidFile(file)) {
                     return;
                 }
                 String directoryPath = null;
@@ -2676,7 +2675,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                     return;
                 }
                 FileUtil.createDir(directoryPath);
-                String name = FileUtil.getNameNoSuffix(file);
+                String name = FileUtil.getFileNameNoExtension(file);
                 // The name comes from the project's flow log file, so each project has its own
                 // thumbnail.
                 final String thumbFilePath = directoryPath + File.separator + "thumb_" + name + ".jpg";
@@ -2698,20 +2697,20 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
 
                             if (files.get(0).renameTo(new File(thumbFilePath))) {
                                 BitmapUtil.normalizeImage(thumbFilePath);
-                                FileLog.write("saveThumb", "重命名成功");
+                                Logger2.write("saveThumb", "重命名成功");
                             } else {
-                                FileLog.write("saveThumb", "重命名失败");
+                                Logger2.write("saveThumb", "重命名失败");
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FileLog.write("saveThumb", "saveThumb IO error");
+                        Logger2.write("saveThumb", "saveThumb IO error");
                     }
 
                 } else {
                     if (!thumbFile.exists()) {
                         if (!new File(srcFile).exists()) {
-                            FileLog.write("saveThumb not exists path:", srcFile);
+                            Logger2.write("saveThumb not exists path:", srcFile);
                             return;
                         }
                         new Thread(new Runnable() {
@@ -2774,7 +2773,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 } else {
                     VideoSettingController.getInstance().setProjectThumb(thumbFilePath);
                 }
-                FileLog.write("saveThumb", "saveThumb end");
+                Logger2.write("saveThumb", "saveThumb end");
 
             }
         });
@@ -3079,7 +3078,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 editor_context.getInstance().clearAll();
             }
             EditorStateStore.setState(MediaApplication.getAppContext(), -1);
-            EventBus.unregister(this);
+            EventBusHelper.unregister(this);
             TemplatePlayControl.setITemplatePlayControl(null);
             super.onDestroy();
         } catch (Exception e) {
@@ -3149,7 +3148,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         }
         newStyle = true;
         templateComposeOver = false;
-        EventBus.register(this);
+        EventBusHelper.register(this);
         ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
         isFragmentPackagingTemplate = true;
         super.onViewCreated(view, savedInstanceState);
@@ -3268,7 +3267,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 if (TextUtils.isEmpty(folderDir)) {
                     mEffectHelper.prepareEffect(mEffectHelper.getEffectDir(), bean, true);
                     String parentDir = new File(bean.getFilePath()).getParent();
-                    String effectName = FileUtil.removeSuffix(FileUtil.getFileName(bean.getFilePath()));
+                    String effectName = FileUtil.getFileNameNoExtension(FileUtil.getFileName(bean.getFilePath()));
                     folderDir = parentDir + File.separator + "Best_Fit" + File.separator + effectName + File.separator;
                     Logger2.i("-210521p-Fragment_Packaging_Template-applyEffect-bean.effect->" + bean.effect);
                 }
@@ -3462,7 +3461,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         if (isCanClick) {
             int pic = CommonData.templatePicNum;
             int vicdeo = CommonData.templateVideoNum;
-            if (!MediaApplication.isStatisticsOff()) {
+            if (!MediaApplication.isStatisticsDisabled()) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("video_num", vicdeo + "");
                 map.put("pic_num", pic + "");

@@ -1,0 +1,135 @@
+package com.media.editor.material;
+
+import android.content.Context;
+
+import com.badlogic.utils.Tools;
+
+import java.io.File;
+
+/**
+ * Where the app keeps its materials, caches and drafts: all under the app's own storage (its
+ * external files directory, else its files directory). Directory paths end with a separator. The
+ * getters give a directory of that name under the storage root and make it.
+ */
+public class MaterialPaths {
+    /** The app's storage root. */
+    public static final String basePath = storageRoot();
+
+    /** Downloaded materials and templates (each template in its file md5 folder). */
+    public static final String rootDir = basePath + "material" + File.separator;
+    public static final String ROOT_DIR = rootDir;
+    public static final String MATERIAL_DIR = rootDir;
+    public static final String MATERIAL_ROOT = rootDir;
+    public static final String templateDir = rootDir;
+    public static final String TEMPLATE_DIR = rootDir;
+    public static final String templateRoot = rootDir;
+    /** Per-project folders of the drafts' resources ("<draft name>/"). */
+    public static final String txtDir = rootDir;
+    public static final String txtProjectDir = rootDir;
+
+    public static final String STICKER_ROOT = basePath + "sticker" + File.separator;
+    public static final String STICKER_DIR = STICKER_ROOT;
+    public static final String stickerDir = STICKER_ROOT;
+    public static final String DECORATION_DIR = rootDir + "decoration" + File.separator;
+    public static final String BORDER_DIR = rootDir + "border" + File.separator;
+    public static final String EFFECT_DIR = rootDir + "effect" + File.separator;
+    public static final String LIGHT_EFFECT_DIR = rootDir + "light_effect" + File.separator;
+    public static final String PIP_MATERIAL_DIR = rootDir + "pip" + File.separator;
+    public static final String VIDEO_ANIM_DIR = rootDir + "video_anim" + File.separator;
+    public static final String WORDART_SUBTITLE_DIR = rootDir + "wordart" + File.separator;
+    public static final String STORE_MATERIAL_DIR = rootDir + "store" + File.separator;
+    public static final String typefaceDir = rootDir + "font" + File.separator;
+    public static final String TUTORIAL_DIR = basePath + "tutorial" + File.separator;
+    public static final String TUTORIALS_DIR = TUTORIAL_DIR;
+    public static final String reverseDir = basePath + "reverse" + File.separator;
+    public static final String shareApkDir = basePath + "share_apk" + File.separator;
+    public static final String LUT_TAG = basePath + "lut" + File.separator;
+
+    /** Caches of server answers. */
+    public static final String cachePath = basePath + "cache" + File.separator;
+    public static final String cacheDir = cachePath;
+    public static final String listCacheDir = cachePath + "list" + File.separator;
+    public static final String templateCacheDir = cachePath + "template" + File.separator;
+    public static final String TEMPLATE_CACHE_DIR = templateCacheDir;
+    public static final String DEFAULT_MEDIA_TYPE = cachePath + "template_type" + File.separator;
+    public static final String draftCacheDir = cachePath + "draft" + File.separator;
+
+    /** The sticker store's cached lists: its sticker list and its banner. */
+    public static final String STICKER_STORE_DIR = cachePath + "sticker_store" + File.separator;
+    public static final String CACHE_DIR = STICKER_STORE_DIR;
+    public static final String stickerCacheDir = STICKER_STORE_DIR;
+    public static final String STICKER_CACHE_DIR = STICKER_STORE_DIR;
+    public static final String STICKER_LIST_FILE = "file_sticker_store_list.txt";
+    public static final String STICKER_STORE_LIST_FILE = STICKER_LIST_FILE;
+    public static final String ALT_CACHE_FILE = STICKER_LIST_FILE;
+    public static final String stickerCacheFileAlt = STICKER_LIST_FILE;
+    public static final String STICKER_CACHE_FILE = STICKER_LIST_FILE;
+    public static final String BANNER_FILE = "file_sticker_store_banner.txt";
+    public static final String STICKER_STORE_BANNER_FILE = BANNER_FILE;
+    public static final String CACHE_FILE = BANNER_FILE;
+    public static final String stickerCacheFile = BANNER_FILE;
+
+    public static final String defaultTitle = "";
+
+    static {
+        new File(rootDir).mkdirs();
+    }
+
+    private static String storageRoot() {
+        Context context = Tools.getAppContext();
+        File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    /** The directory of this name under the storage root, made if missing. */
+    public static String getDirPath(String name) {
+        File dir = new File(basePath + name);
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    public static String getPath(String name) {
+        return getDirPath(name);
+    }
+
+    public static String getDir(String name) {
+        return getDirPath(name);
+    }
+
+    public static String getDirectory(String name) {
+        return getDirPath(name);
+    }
+
+    public static String getResDir(String name) {
+        return getDirPath(name);
+    }
+
+    public static String getMaterialDir(String name) {
+        return getDirPath(name);
+    }
+
+    public static String getMaterialPath(String name) {
+        return getDirPath(name);
+    }
+
+    public static String getCacheDir(String name) {
+        return getDirPath(name);
+    }
+
+    public static String getTempPath(String name) {
+        return getDirPath(name);
+    }
+
+    /** The drafts' folder of this name (drafts are written to {@link #getDirPath}). */
+    public static String getProjectPath(String name) {
+        return getDirPath(name);
+    }
+
+    /** The folder of this name holding the drafts copied as templates. */
+    public static String getTemplatePath(String name) {
+        return getDirPath("template_draft" + File.separator + name);
+    }
+}

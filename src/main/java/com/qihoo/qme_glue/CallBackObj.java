@@ -1,0 +1,7 @@
+package com.qihoo.qme_glue;
+
+/**
+ * Object that the engine reports to (MainRunner / NativeMediaLib callback registration).
+ */
+public interface CallBackObj {
+}

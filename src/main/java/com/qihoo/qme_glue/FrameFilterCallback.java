@@ -1,0 +1,7 @@
+package com.qihoo.qme_glue;
+
+/**
+ * Target that the engine reports LUT preview frames to (MainRunner.getLuts).
+ */
+public interface FrameFilterCallback {
+}
