@@ -28,6 +28,8 @@ while read -r group artifact version; do
     res_args+=(-S "$dir/res")
   fi
 done <<< "$aars"
+# packages of the project whose files import an R of their own package; their resources live in src/main/res
+packages+=(com.qihoo.recorder co.talmevel.lib.ad com.media.supplement com.dratalia.videoplayer com.engine.logger)
 extra=$(printf '%s\n' "${packages[@]}" | grep -vx 'com.media.editor' | sort -u | paste -sd:)
 assets=()
 if [ -d "$root/src/main/assets" ]; then assets=(-A "$root/src/main/assets"); fi

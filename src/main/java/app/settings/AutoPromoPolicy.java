@@ -33,7 +33,7 @@ public class AutoPromoPolicy {
         }
 
         int version = result.optInt("v");
-        int vCache = (Integer) RemoteConfigManager.getValue(context, PREF_KEY, "v", 0);
+        int vCache = (Integer) KeyValueStore.getInstance().getValueFrom(context, PREF_KEY, "v", 0);
 
         // 只处理版本更新的情况
         if (version > vCache) {
@@ -41,35 +41,35 @@ public class AutoPromoPolicy {
             int unit = result.optInt("unit", 0);
             int total = result.optInt("total");
 
-            RemoteConfigManager.saveValue(context, PREF_KEY, "v", version);
-            RemoteConfigManager.saveValue(context, PREF_KEY, "interval", interval);
-            RemoteConfigManager.saveValue(context, PREF_KEY, "unit", unit);
-            RemoteConfigManager.saveValue(context, PREF_KEY, "total", total);
+            KeyValueStore.getInstance().putValueTo(context, PREF_KEY, "v", version);
+            KeyValueStore.getInstance().putValueTo(context, PREF_KEY, "interval", interval);
+            KeyValueStore.getInstance().putValueTo(context, PREF_KEY, "unit", unit);
+            KeyValueStore.getInstance().putValueTo(context, PREF_KEY, "total", total);
 
             //版本更新后重置显示计数，开始时间等记录
-            RemoteConfigManager.saveValue(context, PREF_KEY, "show", 0);
-            RemoteConfigManager.saveValue(context, PREF_KEY, "startTimes", -1);
-            RemoteConfigManager.saveValue(context, PREF_KEY, "time", 0L);
+            KeyValueStore.getInstance().putValueTo(context, PREF_KEY, "show", 0);
+            KeyValueStore.getInstance().putValueTo(context, PREF_KEY, "startTimes", -1);
+            KeyValueStore.getInstance().putValueTo(context, PREF_KEY, "time", 0L);
         }
     }
 
     private static void resetCounters(Context context) {
-        int total = (Integer) RemoteConfigManager.getValue(context, PREF_KEY, "total", 0);
+        int total = (Integer) KeyValueStore.getInstance().getValueFrom(context, PREF_KEY, "total", 0);
         if (total != 0) {
-            RemoteConfigManager.saveValue(context, PREF_KEY, "total", 0);
-            RemoteConfigManager.saveValue(context, PREF_KEY, "interval", 0);
+            KeyValueStore.getInstance().putValueTo(context, PREF_KEY, "total", 0);
+            KeyValueStore.getInstance().putValueTo(context, PREF_KEY, "interval", 0);
         }
     }
 
     public static boolean shouldShow(Context context, boolean showCome) {
-        int show = (Integer) RemoteConfigManager.getValue(context, PREF_KEY, "show", 0);
-        int total = (Integer) RemoteConfigManager.getValue(context, PREF_KEY, "total", 0);
+        int show = (Integer) KeyValueStore.getInstance().getValueFrom(context, PREF_KEY, "show", 0);
+        int total = (Integer) KeyValueStore.getInstance().getValueFrom(context, PREF_KEY, "total", 0);
         // Total 0 blocks every show. A negative total means there is no cap.
         if (0 <= total && show >= total) {
             return false;
         }
 
-        int interval = (Integer) RemoteConfigManager.getValue(context, PREF_KEY, "interval", -1);
+        int interval = (Integer) KeyValueStore.getInstance().getValueFrom(context, PREF_KEY, "interval", -1);
         // A missing interval reads as -1, and this check disables the promo for it as well as for
         // 0.
         if (interval <= 0) {
@@ -81,21 +81,21 @@ public class AutoPromoPolicy {
             return true;
         }
 
-        int unit = (Integer) RemoteConfigManager.getValue(context, PREF_KEY, "unit", 0);
+        int unit = (Integer) KeyValueStore.getInstance().getValueFrom(context, PREF_KEY, "unit", 0);
         if (0 == unit) {
-            int startTimes = (Integer) RemoteConfigManager.getValue(context, PREF_KEY, "startTimes", 0);
+            int startTimes = (Integer) KeyValueStore.getInstance().getValueFrom(context, PREF_KEY, "startTimes", 0);
             startTimes += 1;
             // The start count is stored only when showCome is true, so other calls just peek. For
             // example, with interval 3 and stored 5, the count becomes 6 and 6 % 3 == 0 gives
             // true.
             if (showCome) {
-                RemoteConfigManager.saveValue(context, PREF_KEY, "startTimes", startTimes);
+                KeyValueStore.getInstance().putValueTo(context, PREF_KEY, "startTimes", startTimes);
             }
             if (0 == startTimes % interval) {
                 return true;
             }
         } else if (1 == unit) {
-            long time = (Long) RemoteConfigManager.getValue(context, PREF_KEY, "time", 0L);
+            long time = (Long) KeyValueStore.getInstance().getValueFrom(context, PREF_KEY, "time", 0L);
             if (isIntervalElapsed(time, interval)) {
                 return true;
             }
@@ -108,11 +108,11 @@ public class AutoPromoPolicy {
      * from.
      */
     public static void recordShown(Context context) {
-        int show = (Integer) RemoteConfigManager.getValue(context, PREF_KEY, "show", 0);
+        int show = (Integer) KeyValueStore.getInstance().getValueFrom(context, PREF_KEY, "show", 0);
         show += 1;
-        RemoteConfigManager.saveValue(context, PREF_KEY, "show", show);
+        KeyValueStore.getInstance().putValueTo(context, PREF_KEY, "show", show);
 
-        RemoteConfigManager.saveValue(context, PREF_KEY, "time", System.currentTimeMillis());
+        KeyValueStore.getInstance().putValueTo(context, PREF_KEY, "time", System.currentTimeMillis());
     }
 
     /**

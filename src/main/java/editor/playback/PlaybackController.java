@@ -9,13 +9,13 @@ public class PlaybackController {
         // The player is assigned before the listener is registered, because the listener reads
         // owner.player.
         this.player = player;
-        this.player.g().b(new PlaybackProgressListener(PlaybackController.this));
+        this.player.getPositionEvents().progress(new PlaybackProgressListener(PlaybackController.this));
     }
 
     public void togglePlayback() {
         // When neither condition holds, the call does nothing.
-        if (player.k()) player.h();
-        else if (player.i()) player.j();
+        if (player.isPlaying()) player.pause();
+        else if (player.isPaused()) player.play();
     }
 
     final void onProgress(Object sender, int duration) {

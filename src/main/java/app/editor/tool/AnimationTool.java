@@ -207,7 +207,7 @@ public abstract class AnimationTool extends Tool {
         rangeStart = track.countHidden(true);
         rangeEnd = rangeStart + track.countVisible(true);
 
-        int position = getPlayer().getClock().position();
+        int position = getPlayer().getPlaylist().position();
         // The clamp uses the clock offset from rangeStart. With a range of 10 to 40, a clock of 25
         // gives 15, a clock of 100 gives 40 and a clock of 12 gives 10.
         position = Math.max(rangeStart, Math.min(position - rangeStart, rangeEnd));

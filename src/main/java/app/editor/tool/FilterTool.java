@@ -73,7 +73,7 @@ public class FilterTool
         }
 
         Promise.schedule(Schedule.UI,
-            new FilterDispatchTask(this)).resolve((Object) null);
+            new FilterDispatchTask(this)).resolve(null);
     }
 
     /**
@@ -267,7 +267,7 @@ public class FilterTool
                     break;
                 }
                 running = 0;
-                FilterPlugin.removeFilter(instance,
+                FilterPlugin.setEnabled(instance,
                     action.apply(track, request.properties, instance));
             } while(false);
         }

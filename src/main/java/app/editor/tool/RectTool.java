@@ -66,7 +66,7 @@ public class RectTool
                     (int)e.getY());
 
         FilterTool filter = (FilterTool)
-                getManager().findTool("tool.filter");
+                getManager().getTool("tool.filter");
         if (filter != null) {
             // This replaces the shared filter tool's id, which also deletes its cached filter
             // instance.
@@ -179,7 +179,7 @@ public class RectTool
                 break;
             case 1:
                 TimelineTool timeline = (TimelineTool)
-                        getManager().findTool("tool.timeline");
+                        getManager().getTool("tool.timeline");
                 if (timeline != null) {
                     timeline.scheduleOnNewThread(track);
                 }
@@ -196,7 +196,7 @@ public class RectTool
             // The tool is looked up under the filter id itself. If none is found, nothing is
             // submitted.
             FilterTool filter = (FilterTool)
-                    getManager().findTool(filterId);
+                    getManager().getTool(filterId);
             if (filter != null) {
                 filter.setFilterId(filterId);
                 filter.submitTrack(track);

@@ -16,7 +16,7 @@ class TimelineReadyTask extends Callback2<Integer> {
     public void run(Integer result) {
         // The dispatcher is resolved only when the player is ready. Otherwise this task leaves it
         // pending.
-        if (timeline.getPlayer().isReady()) {
+        if (timeline.getPlayer().isIdle()) {
             dispatcher.resolve(null);
         }
     }

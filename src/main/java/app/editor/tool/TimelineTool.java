@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.timeline.element.ElementFinder;
-import app.editor.timeline.element.UiElement;
+import app.timeline.element.Element2;
 
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.audio.music.MusicBean;
@@ -17,8 +17,8 @@ import com.qihoo.qmeengine.core.element;
 import com.qihoo.qmeengine.core.engine;
 import com.qihoo.qmeengine.core.multitrack;
 import com.qihoo.qmev3.deferred.Schedule;
-import com.qihoo.qmev3.deferred.o;
-import com.qihoo.qmev3.deferred.v;
+import com.qihoo.qmev3.deferred.DeferredTask;
+import com.qihoo.qmev3.deferred.Promise;
 
 import java.util.List;
 
@@ -37,8 +37,8 @@ public class TimelineTool extends Tool {
     final void rebuildTimeline() {
         // Throws before the model is cleared, so a refused rebuild leaves the existing tracks
         // untouched.
-        if (!getPlayer().p()) throw new RuntimeException("You must stop engine before rebuild!!!");
-        engine engine = getPlayer().e();
+        if (!getPlayer().isStopped()) throw new RuntimeException("You must stop engine before rebuild!!!");
+        engine engine = getPlayer().getEngine();
         element p = engine.model();
         if (p != null) {
             // An existing model is emptied and reused rather than replaced, so the object passed
@@ -47,9 +47,8 @@ public class TimelineTool extends Tool {
         } else {
             p = engine.create_multitrack();
         }
-        // If the engine's model is some other element type, this cast throws ClassCastException;
-        // the null check only covers a failed create_multitrack.
-        multitrack timeline = (multitrack) p;
+        // A model that is not a multitrack, or a failed create_multitrack, gives null.
+        multitrack timeline = multitrack.dyn_cast(p);
         if (timeline == null) return;
         // track type 1: video
         component mainTrack = engine.create_track(1);
@@ -105,11 +104,11 @@ public class TimelineTool extends Tool {
             AudioTrack.add(engine.create_clip(AudioSticker.getFilePath()));
         }
         // The model is set only after every track and clip has been added.
-        getPlayer().e().set_model(timeline);
-        getPlayer().e().boost(true);
+        getPlayer().getEngine().set_model(timeline);
+        getPlayer().getEngine().boost(true);
     }
 
-    private List listByType(Class clazz) {
+    List listByType(Class clazz) {
         return ElementFinder.listByClass(clazz);
     }
 
@@ -122,63 +121,63 @@ public class TimelineTool extends Tool {
     public void onTouchCancel(View view, MotionEvent event) {
     }
 
-    public v<Integer> scheduleWith(final Object param) {
+    public DeferredTask<Integer> scheduleWith(final Object param) {
         return null;
     }
 
-    public v<Integer> scheduleIndexed(final Object param, final int index) {
+    public DeferredTask<Integer> scheduleIndexed(final Object param, final int index) {
         return null;
     }
 
-    public v<Integer> scheduleForIndex(final Object param, final int index) {
+    public DeferredTask<Integer> scheduleForIndex(final Object param, final int index) {
         return null;
     }
 
-    public v<Integer> scheduleForRange(final Object param, final int a, final int b) {
+    public DeferredTask<Integer> scheduleForRange(final Object param, final int a, final int b) {
         return null;
     }
 
-    public v<Integer> scheduleForTrack(int trackIndex) throws RuntimeException {
+    public DeferredTask<Integer> scheduleForTrack(int trackIndex) throws RuntimeException {
         // This uses the registry for the current scene, not this tool's own manager. Every
         // schedule entry point throws when there is no UI state.
         SelectionTool get = ToolRegistry.getCurrent().getSelectionTool();
-        UiElement uiElement = get.getUiState();
+        Element2 uiElement = get.getUiState();
         if (uiElement == null) {
             throw new RuntimeException("当前UI不可操作！请隐藏或disable");
         }
         return scheduleIndexed(uiElement, trackIndex);
     }
 
-    public v<Integer> scheduleAll() throws RuntimeException {
+    public DeferredTask<Integer> scheduleAll() throws RuntimeException {
         SelectionTool get = ToolRegistry.getCurrent().getSelectionTool();
-        UiElement uiElement = get.getUiState();
+        Element2 uiElement = get.getUiState();
         if (uiElement == null) {
             throw new RuntimeException("当前UI不可操作！请隐藏或disable");
         }
         return scheduleWith(uiElement);
     }
 
-    public v<Integer> scheduleDefault() throws RuntimeException {
+    public DeferredTask<Integer> scheduleDefault() throws RuntimeException {
         SelectionTool get = ToolRegistry.getCurrent().getSelectionTool();
-        UiElement uiElement = get.getUiState();
+        Element2 uiElement = get.getUiState();
         if (uiElement == null) {
             throw new RuntimeException("当前UI不可操作！请隐藏或disable");
         }
         return scheduleOnNewThread(uiElement);
     }
 
-    public v<Integer> scheduleAtIndex(int trackIndex) throws RuntimeException {
+    public DeferredTask<Integer> scheduleAtIndex(int trackIndex) throws RuntimeException {
         SelectionTool get = ToolRegistry.getCurrent().getSelectionTool();
-        UiElement uiElement = get.getUiState();
+        Element2 uiElement = get.getUiState();
         if (uiElement == null) {
             throw new RuntimeException("当前UI不可操作！请隐藏或disable");
         }
         return scheduleForIndex(uiElement, trackIndex);
     }
 
-    public v<Integer> scheduleRange(int i, int j) throws RuntimeException {
+    public DeferredTask<Integer> scheduleRange(int i, int j) throws RuntimeException {
         SelectionTool get = ToolRegistry.getCurrent().getSelectionTool();
-        UiElement uiElement = get.getUiState();
+        Element2 uiElement = get.getUiState();
         if (uiElement == null) {
             throw new RuntimeException("当前UI不可操作！请隐藏或disable");
         }
@@ -189,19 +188,19 @@ public class TimelineTool extends Tool {
     /**
      * Creates a task for the object on a new thread and chains a callback for it on the player.
      */
-    public v<Integer> scheduleOnNewThread(final Object drawable) {
+    public DeferredTask<Integer> scheduleOnNewThread(final Object drawable) {
         if (getPlayer() == null) return null;
         // The same promise is handed to the callback and returned, so the caller and the callback
         // share one task. Returns null when there is no player.
-        o promise = o.e(Schedule.NEW_THREAD, new NewThreadScheduleTask(this, drawable));
-        getPlayer().o().a(new NewThreadScheduleCallback(this, promise)).a((Integer) null);
+        Promise<Integer> promise = Promise.create(Schedule.NEW_THREAD, new TrackRemoveTask(this, drawable));
+        getPlayer().refresh().then(new TimelineReadyTask(this, promise)).resolve((Integer) null);
         return promise;
     }
 
-    public v<Integer> scheduleOnUi(final UiElement drawable) {
+    public DeferredTask<Integer> scheduleOnUi(final Element2 drawable) {
         if (getPlayer() == null) return null;
-        o promise = o.e(Schedule.NEW_THREAD, new UiScheduleTask(this, drawable));
-        getPlayer().o().a(new UiScheduleCallback(this, promise)).a((Integer) null);
+        Promise<Integer> promise = Promise.create(Schedule.NEW_THREAD, new TrackAddTask(this, drawable));
+        getPlayer().refresh().then(new TimelineSettleTask(this, promise)).resolve((Integer) null);
         return promise;
     }
 

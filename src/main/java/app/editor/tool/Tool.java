@@ -10,7 +10,7 @@ import android.view.View;
 import app.wave.draw.WaveDrawer;
 import app.wave.draw.WaveFactory;
 import app.timeline.element.MultiTrackItem;
-import app.editor.timeline.element.UiElement;
+import app.timeline.element.Element2;
 
 import com.qihoo.qmeengine.core.engine;
 import com.qihoo.qmeengine.core.multitrack;
@@ -67,9 +67,9 @@ public abstract class Tool {
         if (this.player == null) {
             final String name = getToolName();
             playlist plist = getEngine().playlist();
-            Player player = Player.c(plist, name);
+            Player player = Player.find(plist, name);
             if (player == null) {
-                player = Player.a(plist, name);
+                player = Player.create(plist, name);
             }
             this.player = player;
         }
@@ -121,7 +121,7 @@ public abstract class Tool {
     }
 
 
-    public UiElement getUiAt(Point point) {
+    public Element2 getUiAt(Point point) {
         return null;
     }
 
@@ -144,7 +144,7 @@ public abstract class Tool {
         return this.manager;
     }
 
-    public UiElement getUiState() {
+    public Element2 getUiState() {
         if (getManager() != null) return getManager().getSelectionTool().getUiState();
         return null;
     }

@@ -3,7 +3,7 @@ package app.editor.tool;
 import app.util.debug.ThreadGuard;
 
 import com.qihoo.qme.biz.Scene;
-import com.qihoo.qme.biz.g_2;
+import com.qihoo.qme.biz.EditorManager;
 import com.qihoo.qmeengine.core.engine;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class ToolRegistry {
     }
 
     public static ToolRegistry getCurrent() {
-        Scene scene = g_2.c().h();
+        Scene scene = EditorManager.getInstance().getScene();
         return forScene(scene);
     }
 
@@ -94,8 +94,7 @@ public class ToolRegistry {
 
     public engine getEngine() {
         if (engine == null) {
-            // the engine is expected to be handed in through setEngine
-            g_2.c().b();
+            engine = EditorManager.getInstance().getEngine();
         }
         return engine;
     }

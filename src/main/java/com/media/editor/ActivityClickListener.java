@@ -15,9 +15,9 @@ class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        // Forwards the flag and message to MainActivity.access$10400, then dismisses the retry
+        // Forwards the flag and path to MainActivity.deleteProject, then dismisses the clip-loss
         // dialog.
-        MainActivity.access$10400(this.activity, this.flag, this.message);
-        this.activity.retryDialog.dismiss();
+        this.activity.deleteProject(this.flag, this.message);
+        this.activity.clipLossDialog.dismiss();
     }
 }

@@ -6,10 +6,10 @@ import java.util.List;
 
 class FirstTutorialRunnable implements Runnable {
 
-    final TopSignClickListener owner;
+    final TemplateLoadCallback owner;
     final List items;
 
-    FirstTutorialRunnable(final TopSignClickListener owner, final List items) {
+    FirstTutorialRunnable(final TemplateLoadCallback owner, final List items) {
         this.owner = owner;
         this.items = items;
     }
@@ -20,7 +20,7 @@ class FirstTutorialRunnable implements Runnable {
         // missing edit fragment skips the tutorial.
         TutorialItem item = (TutorialItem) items.get(0);
         if (item != null && owner.activity.mainEditFragment != null) {
-            owner.activity.mainEditFragment.showTutorial(item);
+            owner.activity.mainEditFragment.openTutorial(item);
         }
     }
 }

@@ -372,14 +372,14 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         NetworkUtil.register(MediaApplication.getAppContext());
 
         homePage = new HomePageFragment();
-        homePage.init(this,tabLayout);
+        homePage.initViews(this,tabLayout);
 
         initTabs();
 
         BaseContextFragment.initFragment(this, homePage);
         postUiRunnable();
 
-        uiHandler.postDelayed(new DelayedStartRunnable(this), 3000L);
+        uiHandler.postDelayed(new MainActivityNRunnable(this), 3000L);
 
         ProgressDialogHelper.getInstance().attach(this);
 
@@ -422,12 +422,12 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             if (FileUtil.copyAsset(MainActivity.this, "effect" + "/New.zip", MaterialPaths.getResDir("res") + "effect/19/New.zip")) {
                 String zipFile = MaterialPaths.getResDir("res") + "effect/19/New.zip";
                 String unZipFolder = MaterialPaths.getResDir("res") + "effect/19";
-                ZipUtil.unzip(zipFile, unZipFolder, new NewEffectUnzipListener(MainActivity.this));
+                ZipUtil.unzip(zipFile, unZipFolder, new NoOpProgressListener(MainActivity.this));
             }
             if (Light) {
                 String zipFile = MaterialPaths.getResDir("res") + "effect/19/Light.zip";
                 String unZipFolder = MaterialPaths.getResDir("res") + "effect/19";
-                ZipUtil.unzip(zipFile, unZipFolder, new LightEffectUnzipListener(MainActivity.this));
+                ZipUtil.unzip(zipFile, unZipFolder, new VFlagProgressListener(MainActivity.this));
             } else {
                 effectReady = true;
                 applyPendingDownloads();
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         });
 
-        ExecutorHelper.getInstance().getExecutor().execute(new StickerUnzipTask(this));
+        ExecutorHelper.getInstance().getExecutor().execute(new StickerAnimationInstaller(this));
 
         FirebaseInAppMessaging.getInstance().addClickListener(new MainActivity.MessageClickListener());
         FirebaseInAppMessaging.getInstance().addImpressionListener(new MainActivity.MessageImpressionListener());
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                             .setContent(AssetUtils.getString2(R.string.MainActivity1))
                             .setContentText(AssetUtils.
                                     getString2(R.string.MainActivity2))
-                            .setSureButton(new CrashReportClick(MainActivity.this),AssetUtils.getString2(R.string.MainActivity3),"")
+                            .setSureButton(new CrashFeedbackClick(MainActivity.this),AssetUtils.getString2(R.string.MainActivity3),"")
                             .setCancelButton(new DismissClick(MainActivity.this),AssetUtils.getString2(R.string.cancel),"");
                 }
                 versionDialog.show();
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     }
 
     private void initTabs(){
-        tabLayout = homePage.getTabView();
+        tabLayout = homePage.getBottomBarFragment();
         tabLayout.setOnTabClickListener(this);
         tabLayout.selectTab(1, false);
     }
@@ -614,7 +614,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         break;
                     }
                 }
-                homePage.switchPage(0);
+                homePage.onTabSelected(0);
                 break;
             }
         }
@@ -1009,7 +1009,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                 if (currentFragment instanceof BackPressHandler) {
                     return super.onKeyUp(keyCode, event);
                 } else {
-                    if (homePage!=null &&homePage.getCurrentTab() == 1) {
+                    if (homePage!=null &&homePage.getCurrentPageIndex() == 1) {
                         showHomeTab();
                         return true;
                     }
@@ -1025,11 +1025,11 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     }
 
     public void showHomeTab() {
-        homePage.selectTab(0,false);
+        homePage.showPage(0,false);
     }
 
     public void showMineTab(){
-        homePage.selectTab(1,false);
+        homePage.showPage(1,false);
     }
 
 
@@ -1086,7 +1086,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         startVideo(false);
     }
 
-    public void startEffectFragment() {
+    public void startAudio() {
 
         if(!ClickThrottle.getInstance().isAllowed()){
             return;
@@ -1144,7 +1144,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     }
 
 
-    public void startAudio() {
+    public void startFilterEdit() {
 
         if(!ClickThrottle.getInstance().isAllowed()){
             return;
@@ -1606,21 +1606,21 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventbusEvents.VideoClipLoss event) {
+    public void onEvent(EventbusEvents.ClipLossEvent event) {
         Logger2.i("dev02", "MainActivity-EventbusEvents.VideoClipLoss-event->" + event + "-VideoClipLoss_Deal->"
-                + EventbusEvents.VideoClipLoss_Deal);
-        if (EventbusEvents.VideoClipLoss_Deal) {
+                + EventbusEvents.enabled);
+        if (EventbusEvents.enabled) {
             return;
         }
-        EventbusEvents.VideoClipLoss_Deal = true;
+        EventbusEvents.enabled = true;
         Logger2.i("dev02", "Fragment_MyProject-EventbusEvents.VideoClipLoss-01-event->" + event);
         if (event != null) {
-            Logger2.i("dev02", "Fragment_MyProject-EventbusEvents.VideoClipLoss-01-event.hasLoss->" + event.hasLoss);
-            if (event.hasLoss) {
-                handleClipLossDialog(event.fromType != 0, event.path);
+            Logger2.i("dev02", "Fragment_MyProject-EventbusEvents.VideoClipLoss-01-event.missing->" + event.missing);
+            if (event.missing) {
+                handleClipLossDialog(event.width != 0, event.name);
                 releaseHelper();
             } else {
-                int from = event.fromType;
+                int from = event.width;
                 if (from != 0 && from != 4) {
                     if (from == 1) {
                         TemplateFileConverter converter = new TemplateFileConverter();
@@ -1644,7 +1644,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         FragmentRouter.showFragment(template, 0, 0, 0, 0);
                     } else if (from == 3) {
                         Logger2.i("-210927p-MainActivity-onEvent-01-time->" + System.currentTimeMillis());
-                        TemplateFileConverter converter = event.templateConverter;
+                        TemplateFileConverter converter = event.converter;
                         if (converter == null) {
                             converter = new TemplateFileConverter();
                             converter.readFile(this, editor_context.getInstance().getDraftPath());
@@ -1652,11 +1652,11 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         Logger2.i("-210927p-MainActivity-onEvent-02-time->" + System.currentTimeMillis());
                         ProgressDialogHelper.getInstance().show(this);
                         Fragment_Packaging_Template template = new Fragment_Packaging_Template();
-                        template.setComeDraft(event.draftTemplateData == null);
+                        template.setComeDraft(event.draft == null);
                         template.setContext(this);
                         template.setEditableSubtitleText(converter.getFirstSubtitle());
                         template.setTemplateFileConvert(converter);
-                        template.setDraftTemplateData(event.draftTemplateData);
+                        template.setDraftTemplateData(event.draft);
                         FragmentRouter.showFragment(template, 0, 0, 0, 0);
                         Logger2.i("-210927p-MainActivity-onEvent-03-time->" + System.currentTimeMillis());
                         uiHandler.postDelayed(new HideLoadingTask(this), 3000L);
@@ -1667,11 +1667,11 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         editFragment = new EditFragment(true);
                         editFragment.setFrom(1);
                         editFragment.setContext(this);
-                        editFragment.setDraftData(event.draftData);
+                        editFragment.setDraftData(event.type);
                     } else {
                         editFragment.resetState();
                     }
-                    int entryType = event.entryType;
+                    int entryType = event.height;
                     if (entryType == 0) {
                         currentEntryType = EntryTypeEnum.VIDEO;
                     } else if (entryType == 9) {
@@ -1687,11 +1687,11 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                     } else if (entryType == 13) {
                         currentEntryType = EntryTypeEnum.FILTER;
                     }
-                    if (event.fromType == 4) {
+                    if (event.width == 4) {
                         editFragment.setDraftToCommonCreate(false);
-                        editFragment.setDraftTemplateData(event.draftTemplateData);
+                        editFragment.setDraftTemplateData(event.draft);
                     } else {
-                        editFragment.setDraftToCommonCreate(event.draftToCommonCreate);
+                        editFragment.setDraftToCommonCreate(event.loaded);
                     }
                     FragmentRouter.showFragment(editFragment, 0, 0, 0, 0);
                 }
@@ -1699,7 +1699,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         }
     }
 
-    private void downloadStickerAnimation(String name) {
+    void downloadStickerAnimation(String name) {
         if (FileUtil.copyAsset(this, "stickers" + "/" + name + ".zip",
                 MaterialPaths.getResDir("res") + "sticker/animation/54/" + name + ".zip")) {
 
@@ -1771,7 +1771,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     public void recreate() {
         super.recreate();
         if(mainEditFragment != null){
-            mainEditFragment.onActivityRecreate();
+            mainEditFragment.refresh();
         }
     }
 
@@ -1784,7 +1784,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         if (homePage != null) {
 
-            ProjectDraftFragment sublistFragment = (ProjectDraftFragment) homePage.getDraftFragment();
+            ProjectDraftFragment sublistFragment = (ProjectDraftFragment) homePage.getCurrentFragment();
 
             if (sublistFragment != null) {
                 sublistFragment.selectPage(0);
@@ -1800,7 +1800,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         if (f_2.c()) {
             return;
         }
-        if (f_2.d(this) != null && !isFinishing() && homePage.getCurrentTab() == 1) {
+        if (f_2.d(this) != null && !isFinishing() && homePage.getCurrentPageIndex() == 1) {
             PlayerMessageState state = f_2.b();
             if (state == PlayerMessageState.PAUSED || state == PlayerMessageState.PAUSING) {
                 if (com.dratalia.videoplayer.videomanage.player.i.a) {
@@ -1855,7 +1855,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                     ScanAudioHelper.getInstance().scanAsync(this, null);
                 }
             } else {
-                showAlertDialog(MainActivity.this, AssetUtils.getString2(R.string.permission_write), new OpenSettingsClick(this), new DialogInterface.OnClickListener() {
+                showAlertDialog(MainActivity.this, AssetUtils.getString2(R.string.permission_write), new SettingsDialogClick(this), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -1932,7 +1932,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     }
 
     @Override
-    public void onPopFragment(Fragment showFragment, boolean removed) {
+    public void setFragmentShown(Fragment showFragment, boolean removed) {
         String clazz = showFragment != null ? showFragment.getClass().getSimpleName() : "";
         editor_context.getInstance().checkPoint(TAG, "OnPopFragment begin... clazz: " + clazz);
         showFragment(showFragment, true);
@@ -1953,8 +1953,8 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     }
 
     @Override
-    public void setFragmentShown(Fragment hideFragment) {
-        onPopFragment(hideFragment, !(hideFragment instanceof SubtitleEditFragment));
+    public void detachFragment(Fragment hideFragment) {
+        setFragmentShown(hideFragment, !(hideFragment instanceof SubtitleEditFragment));
 
     }
 
@@ -1985,7 +1985,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             if(popFragments.size() > count) {
                 Fragment nFragment = popFragments.get(count);
                 if(nFragment != null && nFragment instanceof HomePageFragment)  {
-                    ((HomePageFragment)nFragment).setShown(true);
+                    ((HomePageFragment)nFragment).onMainVisibility(true);
 
                     if(!MediaApplication.isLiteMode()) {
                         AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_home_show");
@@ -2024,7 +2024,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         setMainPagerShown(false,"OnRemoveToFragment");
     }
 
-    private void deleteProject(boolean del, String path) {
+    void deleteProject(boolean del, String path) {
         if (!TextUtils.isEmpty(path)) {
             ProjectListManager.getInstance().removeProject(del,path);
             FileUtil.deleteFile(path);
@@ -2059,7 +2059,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         Logger2.v(TAG, ">> doHiddenViewTracker end");
     }
 
-    private void openMediaEdit(List<MediaBean> mediaBeans) {
+    void openMediaEdit(List<MediaBean> mediaBeans) {
         HomePageFragment.isLoaded = true;
 
         PlayerLayoutControler.getInstance().reset(true);
@@ -2125,9 +2125,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             fCallback.removeCallbacksAndMessages(null);
 
             if (add_mark) {
-                homePage.setPagerVisible(true);
+                homePage.updateMainPagerVisibility(true);
             } else {
-                homePage.setPagerVisible(true);
+                homePage.updateMainPagerVisibility(true);
             }
 
         }
@@ -2158,7 +2158,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         }
     }
 
-    public void setAudioBoolean(boolean isJointImage) {
+    public void startCollage(boolean isJointImage) {
 
         if (!ClickThrottle.getInstance().isAllowed()) {
             return;
@@ -2313,7 +2313,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             popFragments.add(fragment);
         }
         if (topFragment instanceof HomePageFragment) {
-            ((HomePageFragment)topFragment).setShown(false);
+            ((HomePageFragment)topFragment).onMainVisibility(false);
 
             if(!MediaApplication.isLiteMode()) {
                 AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_home_show");
@@ -2342,7 +2342,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             }
             trans.remove(fragment);
             if (topFragment instanceof HomePageFragment) {
-                ((HomePageFragment) topFragment).setShown(true);
+                ((HomePageFragment)topFragment).onMainVisibility(true);
                 if (!MediaApplication.isLiteMode()) {
                     AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_home_show");
                 }
@@ -2358,7 +2358,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     }
 
     @Override
-    public Fragment findFragmentByClass(Class clazz) {
+    public Fragment findFragment(Class clazz) {
         for (int i = 0; i < popFragments.size(); i++) {
             Fragment fragment = popFragments.get(i);
             if (fragment.getClass().equals(clazz)) {
@@ -2398,7 +2398,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         }
     }
 
-    private void openEditWithMedia(List<MediaBean> mediaBeans) {
+    void openEditWithMedia(List<MediaBean> mediaBeans) {
         ArrayList<SelectedItemAdapter.Item> selectList = new ArrayList<>();
         for (int i = 0; i < mediaBeans.size(); i++) {
             MediaBean mediaBean = mediaBeans.get(i);
@@ -2488,24 +2488,24 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         if (value != null) {
                             if (!value.isEmpty()) {
                                 if (mainEditFragment != null) {
-                                    mainEditFragment.openUrl(value);
+                                    mainEditFragment.openWebPage(value);
                                 }
                             }
                         }
                         break;
                     case STICKER_STORE_TYPE:
                         if (mainEditFragment != null) {
-                            mainEditFragment.openStickerStore();
+                            mainEditFragment.openStoreDefault();
                         }
                         break;
                     case TUTORIAL_TYPE:
                         if (mainEditFragment != null) {
-                            mainEditFragment.openTutorial();
+                            mainEditFragment.openPushPage();
                         }
                         break;
                     case TEMPLATE_TYPE:
                         if (mainEditFragment != null) {
-                            mainEditFragment.openTemplate(value);
+                            mainEditFragment.openPanel(value);
                         }
                         break;
                     case TEMPLATE_DETAIL_TYPE:
@@ -2513,7 +2513,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         break;
                     case GIF_TYPE:
                         if (mainEditFragment != null) {
-                            mainEditFragment.openGif(false);
+                            mainEditFragment.startGif(false);
                         }
                         break;
                     case TUTORIAL_DETAIL_TYPE:
@@ -2521,47 +2521,47 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         break;
                     case SLIDE_SHOW_TYPE:
                         if(mainEditFragment != null){
-                            mainEditFragment.openSlideShow(false);
+                            mainEditFragment.startSlideshow(false);
                         }
                         break;
                     case PRO_TYPE :
                         if(mainEditFragment != null){
-                            mainEditFragment.openPro("Push");
+                            mainEditFragment.openVipPage("Push");
                         }
                         break;
                     case CONVERT_TYPE:
                         if(mainEditFragment != null){
-                            mainEditFragment.openConvert(false);
+                            mainEditFragment.startExtractMusic(false);
                         }
                         break;
                     case COLLAGE_TYPE :
                         if(mainEditFragment != null){
-                            mainEditFragment.openCollage(false);
+                            mainEditFragment.startCollage(false);
                         }
                         break;
                     case STICKER_STORE_DETAIL_TYPE :
                         if(mainEditFragment != null){
-                            mainEditFragment.openStickerDetail(value);
+                            mainEditFragment.openStore(value);
                         }
                         break;
                     case EFFECT_TYPE :
                         if (mainEditFragment != null) {
-                            mainEditFragment.openEffect(false);
+                            mainEditFragment.startEffect(false);
                         }
                         break;
                     case SPEED_TYPE :
                         if (mainEditFragment != null) {
-                            mainEditFragment.openSpeed(false);
+                            mainEditFragment.startSpeed(false);
                         }
                         break;
                     case GIF_MAKER_TYPE :
                         if (mainEditFragment != null) {
-                            mainEditFragment.openGif(false);
+                            mainEditFragment.startGif(false);
                         }
                         break;
                     case STOCK_TYPE:
                         if (mainEditFragment != null) {
-                            mainEditFragment.openStock(true, false);
+                            mainEditFragment.startCut(true, false);
                         }
                         break;
                     default:
@@ -2591,7 +2591,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     @Override
     public void onTabSelected(int page) {
         if (homePage!= null) {
-            homePage.switchPage(page);
+            homePage.onTabSelected(page);
         }
     }
 

@@ -13,7 +13,7 @@ class MainListRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Passes the list to MainActivity.access$10500 only when this runnable is run.
-        MainActivity.access$10500(this.activity, this.list);
+        // Passes the list to MainActivity.openMediaEdit only when this runnable is run.
+        this.activity.openMediaEdit(this.list);
     }
 }

@@ -32,6 +32,7 @@ import com.media.editor.core.AppContext;
 import com.media.editor.core.AppEnv;
 import com.media.editor.core.StatsFacade;
 import com.media.editor.facade.DefaultAppFacade;
+import com.media.editor.http.ServerUrls;
 import com.media.editor.util.DeviceInfo;
 import com.media.editor.util.FileUtil;
 import com.media.editor.util.TemplateLogger;
@@ -85,6 +86,27 @@ public class MediaApplication extends GPApplication {
     @Deprecated
     public static boolean isOverSea() {
         return overSea;
+    }
+
+    /**
+     * The lite edition is the build of flavor "lite"; it skips the full editor's extras (drafts, back-key pop-ups).
+     */
+    public static boolean isLiteMode() {
+        return "lite".equals(BuildInfo.FLAVOR);
+    }
+
+    /**
+     * Debug builds report no statistics.
+     */
+    public static boolean isStatisticsDisabled() {
+        return BuildInfo.DEBUG;
+    }
+
+    /**
+     * Test mode: the app talks to the test server (the hidden switch in the settings).
+     */
+    public static boolean isTestMode() {
+        return ServerUrls.useTestServer;
     }
 
     public static String getEditorPackage() {

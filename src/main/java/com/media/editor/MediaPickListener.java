@@ -18,7 +18,7 @@ class MediaPickListener implements AlertDialogHelper.MediaSelectCallback {
 
     @Override
     public void onSelected(List<MediaBean> paramList) {
-        // The selection is forwarded unchanged to MainActivity.access$10300.
-        MainActivity.access$10300(this.activity, paramList);
+        // The selection is forwarded unchanged to MainActivity.openEditWithMedia.
+        this.activity.openEditWithMedia(paramList);
     }
 }

@@ -11,7 +11,7 @@ class ToolbarClick implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        // Only dismisses the retry dialog; no retry is started.
-        this.activity.retryDialog.dismiss();
+        // Only dismisses the clip-loss dialog; nothing is deleted.
+        this.activity.clipLossDialog.dismiss();
     }
 }

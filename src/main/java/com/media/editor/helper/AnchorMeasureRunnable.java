@@ -54,7 +54,7 @@ class AnchorMeasureRunnable implements Runnable {
             }
 
             owner.helper.lottieView.setVisibility(View.VISIBLE);
-            owner.helper.lottieView.i();
+            owner.helper.lottieView.playAnimation();
         }
         // Makes ImageTipShowRunnable return early, so the tip is not laid out a second time.
         owner.helper.pending = true;

@@ -2,9 +2,9 @@ package com.media.editor.helper;
 
 import android.content.Context;
 
-import com.liulishuo.filedownloader.F;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.j;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 import com.media.editor.util.NetworkUtil;
 
 import com.badlogic.utils.Logger2;
@@ -13,7 +13,7 @@ import com.badlogic.utils.Logger2;
  * Forwards each download event to DownloadCallback; a null callback only suppresses forwarding,
  * not the logging or the error-path calls.
  */
-class DownloadProgressListener extends j {
+class DownloadProgressListener extends FileDownloadLargeFileListener {
     final FileDownloadHelper helper;
     final FileDownloadHelper.DownloadCallback callback;
     final String savePath;
@@ -27,7 +27,7 @@ class DownloadProgressListener extends j {
     }
 
     @Override
-    protected void a(a_2 task, long soFarBytes, long totalBytes) {
+    protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
         Logger2.d("FileDownloadHelper", "paused");
         if (callback != null) {
             callback.paused(soFarBytes, totalBytes);
@@ -35,7 +35,7 @@ class DownloadProgressListener extends j {
     }
 
     @Override
-    protected void b(a_2 task, long soFarBytes, long totalBytes) {
+    protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
         Logger2.d("FileDownloadHelper", "pending");
         if (callback != null) {
             callback.pending(soFarBytes, totalBytes);
@@ -43,7 +43,7 @@ class DownloadProgressListener extends j {
     }
 
     @Override
-    protected void c(a_2 task, long soFarBytes, long totalBytes) {
+    protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
         // Computed in long before the cast, e.g. 512 of 2048 gives 25; totalBytes of 0 throws
         // ArithmeticException.
         int progress = (int)(soFarBytes*100 / totalBytes);
@@ -53,7 +53,7 @@ class DownloadProgressListener extends j {
     }
 
     @Override
-    protected void d(a_2 task) {
+    protected void warn(BaseDownloadTask task) {
         Logger2.d("FileDownloadHelper", "warn");
         if (callback != null) {
             callback.warn();
@@ -61,9 +61,9 @@ class DownloadProgressListener extends j {
     }
 
     @Override
-    protected void a(a_2 task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
         Logger2.d("FileDownloadHelper", "error");
-        F.e().a(task.getId(), savePath);
+        FileDownloader.getImpl().clear(task.getId(), savePath);
         if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastHelper.runIfAlive(context);
         }
@@ -73,7 +73,7 @@ class DownloadProgressListener extends j {
     }
 
     @Override
-    protected void b(a_2 task) {
+    protected void completed(BaseDownloadTask task) {
         Logger2.d("FileDownloadHelper", "completed");
         if (callback != null) {
             callback.completed();

@@ -2,9 +2,9 @@ package com.media.editor.helper;
 
 import android.app.Activity;
 
-import com.liulishuo.filedownloader.F;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.j;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 import com.badlogic.utils.Logger2;
 import com.media.editor.R;
 import com.media.editor.util.AssetUtils;
@@ -16,7 +16,7 @@ import com.media.editor.util.NetworkUtil;
  * Bridges download events to FileDownloadHelper.DownloadCallback. The callback is optional, and
  * every forward checks it for null.
  */
-class DownloadTaskListener extends j {
+class DownloadTaskListener extends FileDownloadLargeFileListener {
     final boolean checkMobileNetwork;
     final Activity activity;
     final  String url;
@@ -34,7 +34,7 @@ class DownloadTaskListener extends j {
     }
 
     @Override
-    protected void a(a_2 task, long soFarBytes, long totalBytes) {
+    protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
         com.badlogic.utils.Logger2.i("FileDownloadHelper", "paused");
         if (this.listener != null) {
             this.listener.paused(soFarBytes, totalBytes);
@@ -43,7 +43,7 @@ class DownloadTaskListener extends j {
     }
 
     @Override
-    protected void b(a_2 task, long soFarBytes, long totalBytes) {
+    protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
         com.badlogic.utils.Logger2.i("FileDownloadHelper", "pending");
         // on a mobile connection, ask before downloading
         if (this.checkMobileNetwork && NetworkUtil.isNetworkConnected(this.activity) && !NetworkUtil.isWifiConnected(this.activity)) {
@@ -59,7 +59,7 @@ class DownloadTaskListener extends j {
 
             this.helper.storage = (new ConfirmDialog(this.activity, false)).setTitleText(AssetUtils.getString(R.string.notify)).setMessageText(message).setPositiveButton(new DownloadConfirmListener(this), AssetUtils.getString(R.string.continue_download), "").setNegativeButton(new DownloadCancelListener(this), AssetUtils.getString(R.string.cancel), "");
             this.helper.storage.showDialog();
-            F.e().a(task.getId(), this.path);
+            FileDownloader.getImpl().clear(task.getId(), this.path);
             // finished stays true until either dialog button sets it back to false.
             this.helper.finished = true;
         }
@@ -72,7 +72,7 @@ class DownloadTaskListener extends j {
     }
 
     @Override
-    protected void c(a_2 task, long soFarBytes, long totalBytes) {
+    protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
         Logger2.d("mtest", "progress " + soFarBytes + " " + totalBytes);
         if (totalBytes != 0L) {
             // Multiplying before dividing keeps integer precision: 512 of 2048 bytes gives 25. A
@@ -86,7 +86,7 @@ class DownloadTaskListener extends j {
     }
 
     @Override
-    protected void d(a_2 task) {
+    protected void warn(BaseDownloadTask task) {
         com.badlogic.utils.Logger2.i("FileDownloadHelper", "warn");
         if (this.listener != null) {
             this.listener.warn();
@@ -95,9 +95,9 @@ class DownloadTaskListener extends j {
     }
 
     @Override
-    protected void a(a_2 task, Throwable error) {
+    protected void error(BaseDownloadTask task, Throwable error) {
         com.badlogic.utils.Logger2.e("FileDownloadHelper", "error", error);
-        F.e().a(task.getId(), this.path);
+        FileDownloader.getImpl().clear(task.getId(), this.path);
         // Runs only when there is no network connection at all.
         if (!NetworkUtil.isNetworkConnected(this.activity)) {
             ToastHelper.runIfAlive(this.activity);
@@ -110,7 +110,7 @@ class DownloadTaskListener extends j {
     }
 
     @Override
-    protected void b(a_2 task) {
+    protected void completed(BaseDownloadTask task) {
         com.badlogic.utils.Logger2.i("FileDownloadHelper", "completed");
         if (this.listener != null) {
             this.listener.completed();

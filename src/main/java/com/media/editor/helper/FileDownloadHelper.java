@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.liulishuo.filedownloader.F;
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.media.editor.util.ConfirmDialog;
 
 /**
@@ -17,7 +17,7 @@ public class FileDownloadHelper {
     ConfirmDialog confirmDialog;
     boolean finished = false;
     private boolean started = false;
-    private a_2 downloadTask;
+    private BaseDownloadTask downloadTask;
     private String savePath;
 
 
@@ -34,7 +34,7 @@ public class FileDownloadHelper {
      */
     public void pauseDownload() {
         if (downloadTask != null && !TextUtils.isEmpty(savePath)) {
-            F.e().d(downloadTask.getId());
+            FileDownloader.getImpl().pause(downloadTask.getId());
         }
     }
 
@@ -42,7 +42,7 @@ public class FileDownloadHelper {
         // started is set even when there is no task to resume.
         this.started = true;
         if (downloadTask != null && !TextUtils.isEmpty(savePath)) {
-            F.e().a(downloadTask.getId(), savePath);
+            FileDownloader.getImpl().clear(downloadTask.getId(), savePath);
         }
     }
 
@@ -74,16 +74,16 @@ public class FileDownloadHelper {
         this.savePath = path;
         DownloadTaskListener taskListener = new DownloadTaskListener(this, wifiTip, context, url, savePath, callback);
 
-        downloadTask = F.e().a(url)
+        downloadTask = FileDownloader.getImpl().create(url)
                 .setPath(path)
-                .b(wifiTip)
-                .a(true)
-                .b(taskListener);
+                .setWifiRequired(wifiTip)
+                .setForceReDownload(true)
+                .setListener(taskListener);
 
-        // With needAutoStart an extra F.e().a call receives url, path and the listener before
+        // With needAutoStart the listener is also set on any task already queued for url and path before
         // start().
         if (needAutoStart) {
-            F.e().a(url, path, taskListener);
+            FileDownloader.getImpl().replaceListener(url, path, taskListener);
         }
         downloadTask.start();
     }
@@ -101,11 +101,11 @@ public class FileDownloadHelper {
         }
         this.savePath = savePath;
 
-        downloadTask = F.e().a(url)
+        downloadTask = FileDownloader.getImpl().create(url)
                 .setPath(savePath)
-                .b(false)
-                .a(true)
-                .b(new DownloadProgressListener(this, callback, savePath, context));
+                .setWifiRequired(false)
+                .setForceReDownload(true)
+                .setListener(new DownloadProgressListener(this, callback, savePath, context));
 
         downloadTask.start();
     }

@@ -401,7 +401,7 @@ public class ImageTipHelper {
         }
 
         if(lottieView!=null) {
-            lottieView.a(new ImageTipLottieListener(this));
+            lottieView.addLottieOnCompositionLoadedListener(new ImageTipLottieListener(this));
         }
     }
 

@@ -49,7 +49,7 @@ class ImageTipShowRunnable implements Runnable {
             }
 
             helper.lottieView.setVisibility(View.VISIBLE);
-            helper.lottieView.i();
+            helper.lottieView.playAnimation();
         }
         // Set only after showing, so a later run of this task returns early.
         helper.pending = true;

@@ -1,12 +1,12 @@
 package com.media.editor.helper;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Same body as LoadMoreListener.
  */
-class LoadMoreFinishListener implements b_2 {
+class LoadMoreFinishListener implements OnLoadMoreListener {
     final RefreshViewHelper owner;
 
     LoadMoreFinishListener(RefreshViewHelper owner) {
@@ -14,8 +14,8 @@ class LoadMoreFinishListener implements b_2 {
     }
 
     @Override
-    public void a(h refreshLayout) {
-        refreshLayout.e(200);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMore(200);
         // setCallback assigns callback before registering this listener.
         owner.callback.onLoadMore();
     }

@@ -1,9 +1,9 @@
 package com.media.editor.helper;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-class LoadMoreListener implements b_2 {
+class LoadMoreListener implements OnLoadMoreListener {
     final RefreshViewHelper owner;
 
     LoadMoreListener(RefreshViewHelper owner) {
@@ -11,8 +11,8 @@ class LoadMoreListener implements b_2 {
     }
 
     @Override
-    public void a(h refreshLayout) {
-        refreshLayout.e(200);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMore(200);
         owner.callback.onLoadMore();
     }
 

@@ -1,12 +1,12 @@
 package com.media.editor.helper;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
- * Same as RefreshListener except refreshLayout.k() is called before the callback.
+ * Same as RefreshListener except the refresh is finished before the callback.
  */
-class RefreshFinishListener implements d_2 {
+class RefreshFinishListener implements OnRefreshListener {
     final RefreshViewHelper owner;
 
     RefreshFinishListener(RefreshViewHelper owner) {
@@ -14,8 +14,8 @@ class RefreshFinishListener implements d_2 {
     }
 
     @Override
-    public void b(h refreshLayout) {
-        refreshLayout.k();
+    public void onRefresh(RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh();
         // setCallback assigns callback before registering this listener.
         owner.callback.onRefresh();
     }

@@ -1,12 +1,12 @@
 package com.media.editor.helper;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Calls only the callback; compare RefreshFinishListener, which also calls k().
  */
-class RefreshListener implements d_2 {
+class RefreshListener implements OnRefreshListener {
     final RefreshViewHelper owner;
 
     RefreshListener(RefreshViewHelper owner) {
@@ -14,7 +14,7 @@ class RefreshListener implements d_2 {
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         owner.callback.onRefresh();
     }
 

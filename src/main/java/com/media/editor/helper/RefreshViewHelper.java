@@ -7,16 +7,16 @@ import androidx.core.content.ContextCompat;
 import com.media.editor.R;
 import com.scwang.smartrefresh.header.CircleHeader;
 import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class RefreshViewHelper {
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     RefreshCallback callback;
 
     public void setEnabled(boolean enabled) {
         // Requires a non-null refreshLayout, as do all methods here.
-        refreshLayout.o(enabled);
+        refreshLayout.setEnableRefresh(enabled);
     }
 
     /**
@@ -24,8 +24,8 @@ public class RefreshViewHelper {
      */
     public void setCallback(RefreshCallback callback) {
         this.callback = callback;
-        refreshLayout.a(new RefreshFinishListener(this));
-        refreshLayout.a(new LoadMoreFinishListener(this));
+        refreshLayout.setOnRefreshListener(new RefreshFinishListener(this));
+        refreshLayout.setOnLoadMoreListener(new LoadMoreFinishListener(this));
     }
 
     /**
@@ -33,12 +33,12 @@ public class RefreshViewHelper {
      */
     public void setCallback(RefreshCallback callback,boolean isMaterialHeader) {
         this.callback = callback;
-        refreshLayout.a(new RefreshListener(this));
-        refreshLayout.a(new LoadMoreListener(this));
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+        refreshLayout.setOnLoadMoreListener(new LoadMoreListener(this));
     }
 
     public void finishRefresh() {
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
     }
 
     public interface RefreshCallback {
@@ -50,36 +50,36 @@ public class RefreshViewHelper {
     /**
      * Always installs a MaterialHeader tinted default_blue.
      */
-    public RefreshViewHelper(Context context, h refreshLayout) {
+    public RefreshViewHelper(Context context, RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
-        this.refreshLayout.a(new MaterialHeader(context).a(new int[]{ContextCompat.getColor(context, R.color.default_blue)}));
+        this.refreshLayout.setRefreshHeader(new MaterialHeader(context).setColorSchemeColors(new int[]{ContextCompat.getColor(context, R.color.default_blue)}));
         // The footer is tinted only when the layout already has one.
         if (this.refreshLayout.getRefreshFooter() != null) {
             this.refreshLayout.getRefreshFooter().setPrimaryColors(ContextCompat.getColor(context, R.color.default_blue));
         }
 
-        // Passes false to m and f; the other constructor passes true.
-        this.refreshLayout.m(false);
-        this.refreshLayout.d(true);
-        this.refreshLayout.f(false);
+        // Load-more and auto load-more are off here; the other constructor turns them on.
+        this.refreshLayout.setEnableLoadMore(false);
+        this.refreshLayout.setEnableOverScrollBounce(true);
+        this.refreshLayout.setEnableAutoLoadMore(false);
     }
 
 
-    public RefreshViewHelper(Context context, h refreshLayout, boolean isMaterialHeader) {
+    public RefreshViewHelper(Context context, RefreshLayout refreshLayout, boolean isMaterialHeader) {
         this.refreshLayout = refreshLayout;
         // A CircleHeader is set only when isMaterialHeader is false; otherwise the layout keeps
         // its header.
         if (!isMaterialHeader) {
-            this.refreshLayout.a(new CircleHeader(context));
+            this.refreshLayout.setRefreshHeader(new CircleHeader(context));
         }
 
         if (this.refreshLayout.getRefreshFooter() != null) {
             this.refreshLayout.getRefreshFooter().setPrimaryColors(ContextCompat.getColor(context, R.color.default_blue));
         }
 
-        this.refreshLayout.m(true);
-        this.refreshLayout.d(true);
-        this.refreshLayout.f(true);
+        this.refreshLayout.setEnableLoadMore(true);
+        this.refreshLayout.setEnableOverScrollBounce(true);
+        this.refreshLayout.setEnableAutoLoadMore(true);
     }
 
 }

@@ -39,7 +39,7 @@ import com.media.editor.fragment.KeyEventHandler;
 import com.media.editor.material.helper.EditTitleBarHolder;
 import com.media.editor.material.subtitle.AbandonableAnimator;
 import com.media.editor.scan.MediaBean;
-import com.media.editor.util.ResourceUtils;
+import com.media.editor.util.AssetUtils;
 import com.media.editor.video.VideoSettingController;
 import com.qihoo.qme_glue.QhMediaInfo;
 
@@ -205,7 +205,7 @@ public class SelectResScaleFragment extends Fragment implements KeyEventHandler 
             return (float)width / (float)height;
         }
     }
-    private String defaultRatioLabel = ResourceUtils.getString(R.string.selectResScale_default);
+    private String defaultRatioLabel = AssetUtils.getString2(R.string.selectResScale_default);
 
     /**
      * The order of adds is the left-to-right order of the row. The first entry keeps the first
@@ -456,7 +456,7 @@ public class SelectResScaleFragment extends Fragment implements KeyEventHandler 
         backView.setOnClickListener(new DialogConfirmListener(this));
         EditFragment.addOnKeyDownListener(this);//拦截返回键
         EditTitleBarHolder titleBarHolder = new EditTitleBarHolder(view);
-        titleBarHolder.setTitle(ResourceUtils.getString(R.string.selectResScale));
+        titleBarHolder.setTitle(AssetUtils.getString2(R.string.selectResScale));
         titleBarHolder.getCancelButton().setVisibility(View.GONE);
         final View confirmButton = titleBarHolder.getConfirmButton();
         this.confirmButton = confirmButton;

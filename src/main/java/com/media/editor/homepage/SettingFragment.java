@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.badlogic.utils.ThrottledClickListener;
 import com.badlogic.utils.Tools;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;

@@ -35,21 +35,21 @@ public class CacheControlInterceptor implements Interceptor {
                 Request.Builder builder = request.newBuilder();
                 // A "refresh" value of "1" sends the request with no cache control, so it is not
                 // held back by the request-side cache rule.
-                if ("1".equals(request.n().e("refresh"))) {
+                if ("1".equals(request.url().queryParameter("refresh"))) {
                     builder.cacheControl((CacheControl) null);
                 } else {
                     // Passes 30 minutes when _Cache-Time is absent or empty, otherwise 0.
-                    builder.cacheControl(new CacheControl.Builder().a(TextUtils.isEmpty(cacheTime) ? 30 : 0, TimeUnit.MINUTES).build());
+                    builder.cacheControl(new CacheControl.Builder().maxAge(TextUtils.isEmpty(cacheTime) ? 30 : 0, TimeUnit.MINUTES).build());
                 }
                 request = builder.build();
             } else {
-                request = request.newBuilder().cacheControl(CacheControl.b).build();
+                request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
             }
             originalResponse = chain.proceed(request);
             // Without _Cache-Time the response max-age is 1800 s (30 × 60) online and 86400 s (24
             // × 60 × 60) offline; with it, the header text is used as the seconds value.
-            Response response = netAvailable ? originalResponse.newBuilder().b("Pragma").b("Cache-Control", "public, max-age=" + (TextUtils.isEmpty(cacheTime) ? new Integer(30 * 60) : cacheTime)).build() :
-                    originalResponse.newBuilder().b("Pragma").b("Cache-Control", "public, max-age=" + (TextUtils.isEmpty(cacheTime) ? new Integer(24 * 60 * 60) : cacheTime)).build();
+            Response response = netAvailable ? originalResponse.newBuilder().removeHeader("Pragma").header("Cache-Control", "public, max-age=" + (TextUtils.isEmpty(cacheTime) ? new Integer(30 * 60) : cacheTime)).build() :
+                    originalResponse.newBuilder().removeHeader("Pragma").header("Cache-Control", "public, max-age=" + (TextUtils.isEmpty(cacheTime) ? new Integer(24 * 60 * 60) : cacheTime)).build();
             return response;
         } catch (Throwable e) {
             // Any throwable in the block proceeds with the unmodified request, so a failure in the

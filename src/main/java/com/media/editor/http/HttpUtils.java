@@ -59,8 +59,8 @@ public class HttpUtils {
             synchronized (HttpUtils.class) {
                 if (sharedClient == null) {
                     // The timeouts are set to 20, 60 and 60 seconds.
-                    sharedClient = new OkHttpClient.Builder().a(new SharedClientInterceptor())
-                            .b(20, TimeUnit.SECONDS).d(60, TimeUnit.SECONDS).e(60, TimeUnit.SECONDS).build();
+                    sharedClient = new OkHttpClient.Builder().addInterceptor(new CacheControlInterceptor())
+                            .connectTimeout(20, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
                     setConnectionExecutor(sharedClient);
                 }
             }
@@ -76,7 +76,7 @@ public class HttpUtils {
         if (apiClient == null) {
             synchronized (HttpUtils.class) {
                 if (apiClient == null) {
-                    apiClient = new OkHttpClient.Builder().a(new ApiClientInterceptor())
+                    apiClient = new OkHttpClient.Builder().addInterceptor(new CacheControlInterceptor())
                             .build();
                     setConnectionExecutor(apiClient);
                 }
@@ -89,11 +89,11 @@ public class HttpUtils {
 
         // 600 seconds.
         int cacheSeconds = 60 * 10;//本地缓存10m
-        CacheControl mCache = new CacheControl.Builder().a(cacheSeconds, TimeUnit.SECONDS).build();
+        CacheControl mCache = new CacheControl.Builder().maxAge(cacheSeconds, TimeUnit.SECONDS).build();
 
         Request request = new Request.Builder()
-                .a("User-agent", ApiRequest.getAppVersionTag())
-                .c(url).cacheControl(mCache).build();
+                .addHeader("User-agent", ApiRequest.getAppVersionTag())
+                .url(url).cacheControl(mCache).build();
         Call call = getApiClient().newCall(request);
         // The call is handed to the callback before enqueueing, so it can be cancelled once it is
         // running.
@@ -109,9 +109,9 @@ public class HttpUtils {
         // Sends an explicitly empty Cookie header.
         StringBuilder cookie = new StringBuilder();
         Request request = new Request.Builder()
-                .a("User-agent", ApiRequest.getAppVersionTag())
-                .a("Cookie", cookie.toString())
-                .c(url).build();
+                .addHeader("User-agent", ApiRequest.getAppVersionTag())
+                .addHeader("Cookie", cookie.toString())
+                .url(url).build();
         getApiClient().newCall(request).enqueue(callback);
     }
 
@@ -145,8 +145,8 @@ public class HttpUtils {
      */
     public static void getWithSharedClient(String url, HttpCallback callback) {
         Request request = new Request.Builder()
-                .a("User-agent", ApiRequest.getAppVersionTag())
-                .c(url).build();
+                .addHeader("User-agent", ApiRequest.getAppVersionTag())
+                .url(url).build();
         getSharedClient().newCall(request).enqueue(callback);
     }
     /**
@@ -223,16 +223,16 @@ public class HttpUtils {
             return;
         }
         Request request = new Request.Builder()
-                .a("User-agent", ApiRequest.getAppVersionTag())
-                .c(url)
-                .c(requestBody).build();
+                .addHeader("User-agent", ApiRequest.getAppVersionTag())
+                .url(url)
+                .post(requestBody).build();
         getApiClient().newCall(request).enqueue(callback);
     }
 
     public static Call enqueueGet(String url, HttpCallback callback) {
         Request request = new Request.Builder()
-                .a("User-agent", ApiRequest.getAppVersionTag())
-                .c(url).build();
+                .addHeader("User-agent", ApiRequest.getAppVersionTag())
+                .url(url).build();
         Call call = getApiClient().newCall(request);
         call.enqueue(callback);
         return call;
@@ -243,9 +243,9 @@ public class HttpUtils {
      */
     public static void getWithCookie(String url, String cookie, HttpCallback callback) {
         Request request = new Request.Builder()
-                .a("User-agent", ApiRequest.getAppVersionTag())
-                .a("Cookie", cookie)
-                .c(url).build();
+                .addHeader("User-agent", ApiRequest.getAppVersionTag())
+                .addHeader("Cookie", cookie)
+                .url(url).build();
         getApiClient().newCall(request).enqueue(callback);
     }
 

@@ -15,7 +15,7 @@ final class NetworkProgressAdapter implements ProgressResponseBody.ProgressListe
     }
 
     @Override
-    public void update(long progress, long total, boolean done) {
+    public void onProgress(long progress, long total, boolean done) {
         listener.onProgress(progress, total, done);
     }
 }

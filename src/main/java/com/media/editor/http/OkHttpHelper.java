@@ -41,10 +41,10 @@ public class OkHttpHelper {
                 if (timeoutClient == null) {
                     // Long 300 s values for the last two timeouts, for large uploads.
                     timeoutClient = new OkHttpClient.Builder()
-                            .b(20, TimeUnit.SECONDS)
-                            .c(5, TimeUnit.SECONDS)
-                            .e(300, TimeUnit.SECONDS)
-                            .d(300, TimeUnit.SECONDS).build();
+                            .connectTimeout(20, TimeUnit.SECONDS)
+                            .pingInterval(5, TimeUnit.SECONDS)
+                            .writeTimeout(300, TimeUnit.SECONDS)
+                            .readTimeout(300, TimeUnit.SECONDS).build();
                     HttpUtils.setConnectionExecutor(timeoutClient);
                 }
             }
@@ -62,13 +62,13 @@ public class OkHttpHelper {
             return;
         }
         Request request = new Request.Builder()
-                .a("User-agent", ApiRequest.getAppVersionTag())
-                .c(url).build();
+                .addHeader("User-agent", ApiRequest.getAppVersionTag())
+                .url(url).build();
         NetworkProgressAdapter networkProgressAdapter = new NetworkProgressAdapter(listener);
         // newBuilder shares the default client's connection pool, so the next line sets that
         // shared pool's executor again.
         OkHttpClient okHttpClient = getDefaultClient().newBuilder()
-                .b(new ProgressInterceptor(networkProgressAdapter)).build();
+                .addNetworkInterceptor(new ProgressInterceptor(networkProgressAdapter)).build();
         HttpUtils.setConnectionExecutor(okHttpClient);
         okHttpClient.newCall(request)
                 .enqueue(new DownloadCallback(listener, path, fileName));
@@ -84,7 +84,7 @@ public class OkHttpHelper {
             return;
         }
         MultipartBody.Builder builder = new MultipartBody.Builder()
-                .setType(MultipartBody.e)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), RequestBody.create(null, file));
         if (param != null) {
             for (Map.Entry<String, String> entry : param.entrySet()) {
@@ -94,9 +94,9 @@ public class OkHttpHelper {
         }
         MultipartBody requestBody = builder.build();
         Request request = new Request.Builder()
-                .a("User-agent", ApiRequest.getAppVersionTag())
-                .c(url)
-                .c(createUploadBody(requestBody, listener))
+                .addHeader("User-agent", ApiRequest.getAppVersionTag())
+                .url(url)
+                .post(createUploadBody(requestBody, listener))
                 .build();
 
         getDefaultClient().newCall(request)
@@ -128,12 +128,12 @@ public class OkHttpHelper {
         MediaType mediaType = null;
         try {
            // Any exception here leaves mediaType null, so the part is sent without a content type.
-           mediaType  = MediaType.c(getMimeType(file.getPath()));
+           mediaType  = MediaType.parse(getMimeType(file.getPath()));
         } catch (Exception e) {
 
         }
         MultipartBody.Builder builder = new MultipartBody.Builder()
-                .setType(MultipartBody.e)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart(fileType, file.getName(), RequestBody.create(mediaType, file));
         if (param != null) {
             for (Map.Entry<String, String> entry : param.entrySet()) {
@@ -142,9 +142,9 @@ public class OkHttpHelper {
         }
         MultipartBody requestBody = builder.build();
         Request request = new Request.Builder()
-                .a("User-agent", ApiRequest.getAppVersionTag())
-                .c(url)
-                .c(createProgressBody(requestBody, listener))
+                .addHeader("User-agent", ApiRequest.getAppVersionTag())
+                .url(url)
+                .post(createProgressBody(requestBody, listener))
                 .build();
         Call call = getTimeoutClient().newCall(request);
         // Attached before enqueue so cancel() can reach a running upload.

@@ -26,6 +26,6 @@ final class ProgressInterceptor implements Interceptor {
         Response originalResponse = chain.proceed(chain.request());
         // Rebuilds the response around a ProgressResponseBody wrapping the original body, so
         // progress is reported while DownloadCallback reads it.
-        return originalResponse.newBuilder().a(new ProgressResponseBody(originalResponse.body(), progressListener)).build();
+        return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), progressListener)).build();
     }
 }

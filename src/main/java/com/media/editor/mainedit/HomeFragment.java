@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-public class HomeFragment extends BaseFragment implements Refreshable {
+public class HomeFragment extends BaseFragment implements Refreshable, View.OnClickListener, HomePageListener {
     public static final String TAG = "Fragment_MainEdit";
     public static final String PROJECT_SIZE_KEY = "KEY_LAST_PROJECT_SIZE";
     public static final String NEED_SHOW_SIGN_KEY = "KEY_NEED_SHOW_PROJECT_SIGN";

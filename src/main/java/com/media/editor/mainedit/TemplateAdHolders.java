@@ -70,8 +70,8 @@ public class TemplateAdHolders {
                 // The template view is hidden. PangleNativeAd renders into rootView with
                 // MATCH_PARENT width (-1) and WRAP_CONTENT height (-2).
                 adView.setVisibility(View.GONE);
-                pangleAd.setListener(new NativeAdListener2(this, callback, data));
-                pangleAd.renderWithCallback((ViewGroup) rootView, R.layout.pangle_gnt_list_template, new ConstraintLayout.LayoutParams(-1, -2), new PangleRenderCallback(this));
+                pangleAd.setListener(new NativeAdListener(this, callback, data));
+                pangleAd.render((ViewGroup) rootView, R.layout.pangle_gnt_list_template, new ConstraintLayout.LayoutParams(-1, -2), new NativeAdListener2(this));
                 currentAd = data.ad;
             }
         }
@@ -90,7 +90,7 @@ public class TemplateAdHolders {
             vipFragment.setSource(tag);
             if (adFragment.getParentFragment() != null) {
                 if (adFragment.getParentFragment().getParentFragment() instanceof HomeFragment) {
-                    ((HomeFragment) adFragment.getParentFragment().getParentFragment()).showVipPage(vipFragment);
+                    ((HomeFragment) adFragment.getParentFragment().getParentFragment()).attachToCurrent(vipFragment);
                 }
             }
         }

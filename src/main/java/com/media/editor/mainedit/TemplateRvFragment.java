@@ -301,7 +301,7 @@ public class TemplateRvFragment extends BaseFragment implements TemplateVpFragme
         // gaps.
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.addOnScrollListener(new SpanInvalidateScrollListener(this));
-        recyclerView.setLoadingListener(new LoadMoreListener(this));
+        recyclerView.setLoadingListener(new TemplateLoadMoreListener(this));
         // When setup already supplied a category, no type request is made.
         if (templateInfo == null) {
             requestTemplateInfo();

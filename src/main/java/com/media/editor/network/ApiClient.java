@@ -5,8 +5,9 @@ import com.media.editor.http.ServerUrls;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.E;
-import retrofit2.a.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 网络客户端核心初始化类
@@ -14,7 +15,7 @@ import retrofit2.a.a.a_2;
 public class ApiClient {
 
     private volatile NetworkMarker service;
-    private E retrofit;
+    private Retrofit retrofit;
 
 
     private ApiClient() {
@@ -43,9 +44,9 @@ public class ApiClient {
         // initRetrofit must have run first, or retrofit is null here. The service is created once
         // and then reused.
         if (service == null) {
-            synchronized (com.bumptech.glide.l.class) {
+            synchronized (ApiClient.class) {
                 if (service == null) {
-                    service = retrofit.a(NetworkMarker.class);
+                    service = retrofit.create(NetworkMarker.class);
                 }
             }
         }
@@ -59,19 +60,19 @@ public class ApiClient {
         if (retrofit == null) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // BODY logs full request and response bodies.
-            loggingInterceptor.b(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .a(loggingInterceptor);
+                    .addInterceptor(loggingInterceptor);
 
-            OkHttpClient okHttpClient = builder.a();
+            OkHttpClient okHttpClient = builder.build();
 
-            retrofit = new E
-                    .a_2()
-                    .a(okHttpClient)
-                    .a(ServerUrls.baseUrl)
-                    .a(retrofit2.adapter.rxjava2.g_2.a())
-                    .a(a_2.a())
-                    .a();
+            retrofit = new Retrofit
+                    .Builder()
+                    .client(okHttpClient)
+                    .baseUrl(ServerUrls.baseUrl)
+                    .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
         }
     }
 

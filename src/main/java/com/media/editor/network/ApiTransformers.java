@@ -1,9 +1,9 @@
 package com.media.editor.network;
 
-import io.reactivex.g.c.o;
-import io.reactivex.rxjava3.core.I;
-import io.reactivex.rxjava3.core.N;
-import io.reactivex.rxjava3.core.O;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * 过滤错误的转换类
@@ -15,14 +15,14 @@ public class ApiTransformers {
     /**
      * 将 ApiResponse<T> 解包为 T
      */
-    public static <T> O<ApiResponse<T>, T> unwrapResponse() {
-        return new O<ApiResponse<T>, T>(){
+    public static <T> ObservableTransformer<ApiResponse<T>, T> unwrapResponse() {
+        return new ObservableTransformer<ApiResponse<T>, T>(){
 
             @Override
-            public N<T> apply(I<ApiResponse<T>> upstream) {
+            public ObservableSource<T> apply(Observable<ApiResponse<T>> upstream) {
                 // ErrorMapper is applied before ResponseMapper. Each call creates new mapper
                 // instances.
-                return upstream.z(new ErrorMapper()).q(new ResponseMapper());
+                return upstream.onErrorResumeNext(new ErrorMapper<T>()).flatMap(new ResponseMapper<T>());
             }
         };
     }
@@ -32,11 +32,11 @@ public class ApiTransformers {
      *
      * @param <T>
      */
-    private static class ErrorMapper<T> implements o<Throwable, N<? extends ApiResponse<T>>> {
+    private static class ErrorMapper<T> implements Function<Throwable, ObservableSource<? extends ApiResponse<T>>> {
         @Override
-        public N<? extends ApiResponse<T>> apply(Throwable throwable) throws Exception {
+        public ObservableSource<? extends ApiResponse<T>> apply(Throwable throwable) {
             // Every Throwable is replaced by whatever ErrorConverter.convert returns.
-            return I.a(ErrorConverter.convert(throwable));
+            return Observable.error(ErrorConverter.convert(throwable));
         }
     }
 
@@ -45,16 +45,16 @@ public class ApiTransformers {
      *
      * @param <T>
      */
-    private static class ResponseMapper<T> implements o<ApiResponse<T>, N<T>> {
+    private static class ResponseMapper<T> implements Function<ApiResponse<T>, ObservableSource<T>> {
         @Override
-        public N<T> apply(ApiResponse<T> response) throws Exception {
+        public ObservableSource<T> apply(ApiResponse<T> response) {
             int code = response.getCode();
             String message = response.getMessage();
             // Only exactly 200 counts as success. 201 or any other code becomes an ApiException
             // carrying the code and message.
             if (code == 200)
-                return I.i(response.getData());
-            return I.a(new ApiException(code, message));
+                return Observable.just(response.getData());
+            return Observable.error(new ApiException(code, message));
         }
     }
 }

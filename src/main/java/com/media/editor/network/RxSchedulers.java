@@ -3,11 +3,12 @@ package com.media.editor.network;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.reactivex.g.g.b_2;
-import io.reactivex.rxjava3.core.I;
-import io.reactivex.rxjava3.core.N;
-import io.reactivex.rxjava3.core.O;
-import io.reactivex.rxjava3.core.Q;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * RxJava 公共组件配置
@@ -44,13 +45,13 @@ public class RxSchedulers {
      * 异步线程 统一配置
      */
     @NonNull
-    public <T> O<T, T> applySchedulers() {
+    public <T> ObservableTransformer<T, T> applySchedulers() {
         // A new transformer is built on each call. It pairs ioScheduler() with
         // mainThreadScheduler() for every stream it is applied to.
-        return new O<T, T>() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public N<T> apply(I<T> upstream) {
-                return upstream.b(ioScheduler()).a(mainThreadScheduler());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(ioScheduler()).observeOn(mainThreadScheduler());
             }
         };
     }
@@ -59,23 +60,23 @@ public class RxSchedulers {
      * 计算型 统一配置线程
      */
     @NonNull
-    public Q computationScheduler() {
-        return b_2.a();
+    public Scheduler computationScheduler() {
+        return Schedulers.computation();
     }
 
     /**
      * IO型 统一配置线程
      */
     @NonNull
-    public Q ioScheduler() {
-        return b_2.b();
+    public Scheduler ioScheduler() {
+        return Schedulers.io();
     }
 
     /**
      * 主线程 统一配置线程
      */
     @NonNull
-    public Q mainThreadScheduler() {
-        return io.reactivex.g.a.b.b_2.b();
+    public Scheduler mainThreadScheduler() {
+        return AndroidSchedulers.mainThread();
     }
 }

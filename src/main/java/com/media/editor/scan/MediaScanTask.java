@@ -38,7 +38,7 @@ class MediaScanTask implements Runnable {
         this.owner.outer.videoDirs = new ArrayList();
         // Only the storage-root scan passes true. The DCIM scan and the videoDirs scans pass
         // false.
-        File rootDir = new File(MediaScanner.getStoragePath());
+        File rootDir = new File(MediaScanner.getStorageRoot());
         this.owner.outer.scanFolder(rootDir, true);
         rootDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
         this.owner.outer.scanFolder(rootDir, false);

@@ -80,7 +80,7 @@ public class MediaScanner {
         this.pendingMode = this.activeMode;
         this.scanning = false;
         this.startTime = 0L;
-        this.handler = new MyHandler(this);
+        this.handler = new ScanHandler(this);
         this.context = context;
         this.initSources();
     }
@@ -277,7 +277,7 @@ public class MediaScanner {
 
     }
 
-    private void scanFolder(File dir, boolean collectVideoDirs) {
+    void scanFolder(File dir, boolean collectVideoDirs) {
         this.scanFolderEntries(false, dir, collectVideoDirs);
     }
 
@@ -413,7 +413,7 @@ public class MediaScanner {
     }
 
     // Returns the items of source2 whose path does not occur in source1.
-    private List<MediaBean> excludeDuplicates(List<MediaBean> source1, List<MediaBean> source2) {
+    List<MediaBean> excludeDuplicates(List<MediaBean> source1, List<MediaBean> source2) {
         // Entries are matched by exact path. Entries of source2 that are null or have an empty
         // path are always kept, while a null path throws. s1 copies source2 and s2 copies source1,
         // so the names are crossed.
@@ -484,8 +484,6 @@ public class MediaScanner {
      * MSG_FOLDER_SCANNED, or as MSG_FOLDER_MISSING when the path is absent or not a directory.
      */
     class ScanTask extends AsyncTask<MediaFolder, Integer, Integer> {
-        ScanConfig config;
-
         @Override
         protected Integer doInBackground(MediaFolder... params) {
             MediaFolder src = params[0];
@@ -618,6 +616,7 @@ public class MediaScanner {
      * folders.
      */
     public class VideoScanGroup extends ScanGroup implements MediaScanner.SourceInitializer {
+        final MediaScanner scanner = MediaScanner.this;
         public boolean deepScan;
 
         @Override
@@ -642,6 +641,7 @@ public class MediaScanner {
     }
 
     public class ImageScanGroup extends ScanGroup implements MediaScanner.SourceInitializer {
+        final MediaScanner outer = MediaScanner.this;
         public boolean deepScan;
 
         @Override

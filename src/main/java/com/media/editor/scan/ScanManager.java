@@ -26,14 +26,14 @@ public class ScanManager {
      * Until setListener has been called with a non-null listener, callbacks passed here and to
      * removeCallback are dropped.
      */
-    public static void addCallback(ScanCallback callback) {
+    public static void addCallback(com.media.editor.scan.ScanListener callback) {
         if (listener != null) {
             listener.addCallback(callback);
         }
 
     }
 
-    public static void removeCallback(ScanCallback callback) {
+    public static void removeCallback(com.media.editor.scan.ScanListener callback) {
         if (listener != null) {
             listener.removeCallback(callback);
         }
@@ -156,9 +156,9 @@ public class ScanManager {
     }
 
     public interface ScanListener {
-        void addCallback(ScanCallback callback);
+        void addCallback(com.media.editor.scan.ScanListener callback);
 
-        void removeCallback(ScanCallback callback);
+        void removeCallback(com.media.editor.scan.ScanListener callback);
     }
 
     /**

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Process-wide singleton that holds scan listeners and the last known scan state.
  */
-public class ScanMediaManager implements MediaScanner.CallbackHost {
+public class ScanMediaManager implements ScanManager.ScanListener {
 
     private static final String TAG = "ScanMediaManager";
     private static ScanMediaManager instance;

@@ -41,7 +41,7 @@ class ScanMediaTask implements Runnable {
         // These scanner lists are reset before the folder walk so they hold only this run's files.
         own.videoDirs = new ArrayList<>();
 
-        final File rootFolder = new File(MediaScanner.getStoragePath());
+        final File rootFolder = new File(MediaScanner.getStorageRoot());
         own.scanFolder(rootFolder, true);
 
         final File dcimFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());

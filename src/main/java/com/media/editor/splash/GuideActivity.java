@@ -161,7 +161,7 @@ public class GuideActivity extends FragmentActivity {
     final void launchMain(String type, String value) {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        MainActivity.sendLaunchIntent(type, value, intent);
+        MainActivity.handleUpdateSource(type, value, intent);
         EventLogger.logEvent(this, "ve_all_all_launch");
         finish();
     }

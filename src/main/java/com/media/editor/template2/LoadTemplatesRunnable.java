@@ -4,9 +4,9 @@ package com.media.editor.template2;
  * Defers loadTemplates until the handler runs it.
  */
 class LoadTemplatesRunnable implements Runnable {
-    final TemplatePagerFragment fragment;
+    final TemplateFragment fragment;
 
-    LoadTemplatesRunnable(TemplatePagerFragment fragment) {
+    LoadTemplatesRunnable(TemplateFragment fragment) {
         this.fragment = fragment;
     }
 

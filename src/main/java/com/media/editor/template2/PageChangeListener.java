@@ -5,9 +5,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.badlogic.utils.Logger2;
 
 class PageChangeListener implements ViewPager.OnPageChangeListener {
-    final TemplatePagerFragment fragment;
+    final TemplateFragment fragment;
 
-    PageChangeListener(TemplatePagerFragment fragment) {
+    PageChangeListener(TemplateFragment fragment) {
         this.fragment = fragment;
     }
 

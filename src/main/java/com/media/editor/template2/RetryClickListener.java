@@ -6,9 +6,9 @@ import android.view.View;
  * Runs the retry action stored by the last error display, or nothing when none is stored.
  */
 class RetryClickListener implements View.OnClickListener {
-    final TemplatePagerFragment fragment;
+    final TemplateFragment fragment;
 
-    RetryClickListener(TemplatePagerFragment fragment) {
+    RetryClickListener(TemplateFragment fragment) {
         this.fragment = fragment;
     }
 

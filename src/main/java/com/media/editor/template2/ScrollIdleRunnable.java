@@ -4,9 +4,9 @@ package com.media.editor.template2;
  * Runs onScrollIdle later, on the handler's thread.
  */
 class ScrollIdleRunnable implements Runnable {
-    final TemplatePagerFragment fragment;
+    final TemplateFragment fragment;
 
-    ScrollIdleRunnable(TemplatePagerFragment fragment) {
+    ScrollIdleRunnable(TemplateFragment fragment) {
         this.fragment = fragment;
     }
 

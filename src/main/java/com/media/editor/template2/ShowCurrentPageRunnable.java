@@ -1,9 +1,9 @@
 package com.media.editor.template2;
 
 class ShowCurrentPageRunnable implements Runnable {
-    final TemplatePagerFragment fragment;
+    final TemplateFragment fragment;
 
-    ShowCurrentPageRunnable(TemplatePagerFragment fragment) {
+    ShowCurrentPageRunnable(TemplateFragment fragment) {
         this.fragment = fragment;
     }
 

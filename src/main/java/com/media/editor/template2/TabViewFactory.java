@@ -12,10 +12,10 @@ import com.media.editor.util.DensityUtils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 class TabViewFactory implements SmartTabLayout.TabProvider {
-    final TemplatePagerFragment fragment;
+    final TemplateFragment fragment;
 
 
-    TabViewFactory(TemplatePagerFragment fragment) {
+    TabViewFactory(TemplateFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,9 +10,9 @@ import com.media.editor.helper.ProgressDialogHelper;
  * Returning false lets the Handler's own handleMessage run as well.
  */
 class TemplateMessageCallback implements Handler.Callback {
-    final TemplatePagerFragment fragment;
+    final TemplateFragment fragment;
 
-    TemplateMessageCallback(TemplatePagerFragment fragment) {
+    TemplateMessageCallback(TemplateFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,9 +9,9 @@ import com.media.editor.material.MaterialPaths;
 import com.media.editor.util.FileUtil;
 
 class TemplateTypeCallback extends HttpCallback {
-    final TemplatePagerFragment fragment;
+    final TemplateFragment fragment;
 
-    TemplateTypeCallback(TemplatePagerFragment fragment) {
+    TemplateTypeCallback(TemplateFragment fragment) {
         this.fragment = fragment;
     }
 

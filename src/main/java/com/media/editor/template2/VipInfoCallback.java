@@ -10,9 +10,9 @@ import com.media.editor.http.HttpCallback;
  * runnable on callbackHandler.
  */
 class VipInfoCallback extends HttpCallback {
-    final TemplatePagerFragment fragment;
+    final TemplateFragment fragment;
 
-    VipInfoCallback(TemplatePagerFragment fragment) {
+    VipInfoCallback(TemplateFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -227,4 +227,66 @@ public class BitmapUtil {
     public static String getLastThumb() {
         return lastThumb;
     }
+
+    // ---- the other names callers use for the members above
+
+    public static Bitmap decodeBitmap(Context context, String path) {
+        return decodeFile(context, path);
+    }
+
+    public static Bitmap loadBitmap(Context context, String path) {
+        return decodeFile(context, path);
+    }
+
+    public static int readRotation(String path) {
+        return getRotationDegree(path);
+    }
+
+    public static int getExifRotation(String path) {
+        return getRotationDegree(path);
+    }
+
+    public static Bitmap rotate(Bitmap bitmap, float degrees, boolean recycle) {
+        return rotateBitmap(bitmap, degrees, recycle);
+    }
+
+    public static Bitmap scale(Bitmap bitmap, float scale) {
+        return scaleBitmap(bitmap, scale);
+    }
+
+    public static Bitmap scale(Bitmap bitmap, float scale, boolean recycle) {
+        return scaleBitmap(bitmap, scale, recycle);
+    }
+
+    public static float getCoverScale(Bitmap target, Bitmap source) {
+        return getScaleRatio(target, source);
+    }
+
+    public static float computeScale(Bitmap target, Bitmap source) {
+        return getScaleRatio(target, source);
+    }
+
+    public static float fitRate(Bitmap target, Bitmap source) {
+        return getScaleRatio(target, source);
+    }
+
+    public static void drawOnCanvas(Bitmap bitmap, int width, int height, float left, float top, BitmapCallback callback) {
+        drawBitmapAt(bitmap, width, height, left, top, callback);
+    }
+
+    public static Bitmap viewToBitmap(View view, float scale) {
+        return captureView(view, scale);
+    }
+
+    public static Bitmap createBitmap(View view, float scale) {
+        return captureView(view, scale);
+    }
+
+    public static boolean saveToFile(Bitmap bitmap, String path) {
+        return saveBitmap(bitmap, path);
+    }
+
+    public static String getDefaultCustomThumb() {
+        return getLastThumb();
+    }
 }

@@ -9,4 +9,16 @@ public class HashUtil {
     public static String hash(String text) {
         return Md5Util.md5HexIfNotEmpty(text);
     }
+
+    public static String getHash(String text) {
+        return hash(text);
+    }
+
+    public static String computeHash(String text) {
+        return hash(text);
+    }
+
+    public static String md5(String text) {
+        return hash(text);
+    }
 }

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.engine.logger.R;
+import com.media.editor.R;
 import com.media.editor.AppGlobals;
 import com.media.editor.helper.CustomToast;
 

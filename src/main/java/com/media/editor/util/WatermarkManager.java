@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import base.job.dispatch.api.JobThreadHelper;
+import app.util.debug.ThreadGuard;
 
 import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
@@ -171,7 +171,7 @@ public class WatermarkManager {
     }
 
     public void resumeAfterSeek() {
-        JobThreadHelper.checkThread();
+        ThreadGuard.checkThread();
         com.media.editor.helper.FlagHolder.getInstance().setEnabled(false);
         PlayerLayoutControler.getInstance().needSeek(seekTime);
     }

@@ -54,6 +54,7 @@ public class AttractSeekBar extends SeekBar {
     private boolean vibrated;
     private int attractPerValue;
     private int attractTarget;
+    int progress;
     boolean fromUser;
 
     /**
@@ -130,7 +131,7 @@ public class AttractSeekBar extends SeekBar {
 
     public void init(Context paramContext) {
         vibrator = (Vibrator) paramContext.getSystemService(Context.VIBRATOR_SERVICE);
-        setOnSeekBarChangeListener(new AttractSeekList(this));
+        setOnSeekBarChangeListener(new com.media.editor.view.AttractSeekBarListener(this));
     }
 
     /**

@@ -20,8 +20,8 @@ class BatchSubtitleTask implements Runnable {
 
     @Override
     public void run() {
-        owner.subtitleView.setViewCenterPosition(view);
-        owner.subtitleView.applyClipAnimationAt(index, false, false);
+        owner.subtitleView.syncViewToSticker(view);
+        owner.subtitleView.saveStickerAt(index, false, false);
         Logger2.d("mtest", "批量设置语音字幕的位置 index: " + index);
         if (index == owner.lastIndex) {
             Logger2.d("mtest", "批量设置语音字幕的位置 这是最后一个");

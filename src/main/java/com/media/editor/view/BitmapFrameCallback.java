@@ -29,14 +29,14 @@ class BitmapFrameCallback implements CoverSelectViewByPath.FrameCallback {
         if (clipsTimeData != null) {
             try {
                 Logger2.d("mtest", " onFrameAvailable  clipTimeData.lTimeDiff: " + clipsTimeData.lTimeDiff);
-                Bitmap createBitmap = Bitmap.createBitmap(this.coverView.frameWidth, this.coverView.frameHeight, Bitmap.Config.RGB_565);
+                Bitmap createBitmap = Bitmap.createBitmap(this.coverView.mPicWidth, this.coverView.mPicHeight, Bitmap.Config.RGB_565);
                 createBitmap.eraseColor(-16777216);
                 // The factor is the inverse of computeScale between the target-size bitmap and the
                 // source frame.
                 Bitmap srcictBitmap = BitmapUtil.scaleBitmap(bitmap, (float) (1.0d / BitmapUtil.computeScale(createBitmap, bitmap)));
                 // A null scaled bitmap or an unknown time key leaves the map unchanged.
-                if (this.coverView.frameBitmaps.containsKey(clipsTimeData.lTimeDiff) && srcictBitmap != null) {
-                    this.coverView.frameBitmaps.put(clipsTimeData.lTimeDiff, srcictBitmap);
+                if (this.coverView.frameCache.containsKey(clipsTimeData.lTimeDiff) && srcictBitmap != null) {
+                    this.coverView.frameCache.put(clipsTimeData.lTimeDiff, srcictBitmap);
                     this.coverView.postInvalidate();
                 }
             } catch (Exception e) {

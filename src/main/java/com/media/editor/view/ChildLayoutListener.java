@@ -40,10 +40,10 @@ class ChildLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         if (childWidth <= 0) {
             return;
         }
-        if (childInfo.forceSelect || childInfo.index == subtitleView.selectedIndex) {
+        if (childInfo.fromTextChanged || childInfo.index == subtitleView.selectedIndex) {
             subtitleView.controlActionView.getVisibility();
             // 测量完毕
-            subtitleView.makeChildControlLayout(null, childView.sticker.getIndex());
+            subtitleView.syncControlAction(null, childView.sticker.getIndex());
         }
     }
 

@@ -46,13 +46,13 @@ class ConditionalControlsListener implements ViewTreeObserver.OnGlobalLayoutList
             // Subtitle children bind with true and all others with false. Only Xunfei subtitle
             // stickers also refresh the control action state.
             if (childView.getType() == MaterialTypeEnum.SUBTITLE) {
-                subtitleView.controlActionView.bindSticker(true,childView.getBaseSticker());
+                subtitleView.controlActionView.setEditVisibility(true,childView.getBaseSticker());
                 BaseSticker sticker = childView.getBaseSticker();
                 if (sticker instanceof XunfeiSubtitleSticker && sticker != null) {
                     subtitleView.updateControlActionState();
                 }
             } else {
-                subtitleView.controlActionView.bindSticker(false,childView.getBaseSticker());
+                subtitleView.controlActionView.setEditVisibility(false,childView.getBaseSticker());
             }
         }
     }

@@ -21,11 +21,11 @@ class CoverFrameCallback2 implements CoverSelectViewByPath.FrameCallback {
 
     @Override
     public void onError(String asset) {
-        // An error still counts as a finished request, so isLoadingFrames can clear and the wait
+        // An error still counts as a finished request, so framesExtracted can clear and the wait
         // in RefreshAfterFrameRunnable can end.
-        this.coverView.pendingFrameCount--;
-        if (this.coverView.pendingFrameCount <= 0) {
-            this.coverView.isLoadingFrames = false;
+        this.coverView.frameCount--;
+        if (this.coverView.frameCount <= 0) {
+            this.coverView.framesExtracted = false;
         }
     }
 
@@ -33,20 +33,20 @@ class CoverFrameCallback2 implements CoverSelectViewByPath.FrameCallback {
     public void onFrameAvailable(Bitmap bitmap, ClipsTimeData clipsTimeData) {
         // The count drops before the null check, so a frame with no time data still counts as
         // finished.
-        this.coverView.pendingFrameCount--;
-        if (this.coverView.pendingFrameCount <= 0) {
-            this.coverView.isLoadingFrames = false;
+        this.coverView.frameCount--;
+        if (this.coverView.frameCount <= 0) {
+            this.coverView.framesExtracted = false;
         }
         if (clipsTimeData != null) {
             try {
-                Logger2.d("mtest", " onFrameAvailable  clipTimeData.lTimeDiff: " + clipsTimeData.lTimeDiff + "  tempNum：" + this.coverView.pendingFrameCount);
-                Bitmap createBitmap = Bitmap.createBitmap(this.coverView.frameWidth, this.frameHeight, Bitmap.Config.RGB_565);
+                Logger2.d("mtest", " onFrameAvailable  clipTimeData.lTimeDiff: " + clipsTimeData.lTimeDiff + "  tempNum：" + this.coverView.frameCount);
+                Bitmap createBitmap = Bitmap.createBitmap(this.coverView.mPicWidth, this.frameHeight, Bitmap.Config.RGB_565);
                 createBitmap.eraseColor(-16777216);
                 Bitmap srcictBitmap = BitmapUtil.scaleBitmap(bitmap, (float) (1.0d / BitmapUtil.computeScale(createBitmap, bitmap)));
                 // Only time keys that are already present are replaced, so a frame for a time that
                 // is no longer listed is dropped.
-                if (this.coverView.frameBitmaps.containsKey(clipsTimeData.lTimeDiff) && srcictBitmap != null) {
-                    this.coverView.frameBitmaps.put(clipsTimeData.lTimeDiff, srcictBitmap);
+                if (this.coverView.frameCache.containsKey(clipsTimeData.lTimeDiff) && srcictBitmap != null) {
+                    this.coverView.frameCache.put(clipsTimeData.lTimeDiff, srcictBitmap);
                     this.coverView.postInvalidate();
                 }
             } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 1007 refreshes frameCache only when it reports stale. Message 1006 caches a FrameResult
+ * Message 1007 reloads the frames when frameCache is not loading. Message 1006 caches a FrameResult
  * bitmap under its clipData, redraws, and keeps the bitmap as cachedBitmap.
  */
 class CoverSelectHandler extends Handler {
@@ -20,15 +20,15 @@ class CoverSelectHandler extends Handler {
         switch (message.what) {
 
             case 1007:
-                if (coverView.frameCache.needsRefresh()) {
-                    coverView.frameCache.refresh();
+                if (!coverView.frameCache.isLoading()) {
+                    coverView.reloadFrames();
                     coverView.invalidate();
                 }
                 break;
             case 1006:
                 CoverSelectView.FrameResult frameResult = (CoverSelectView.FrameResult) message.obj;
                 //需要展示的缩略图缓存
-                frameResult.cache.put(frameResult.clipData, frameResult.bitmap);
+                frameResult.cache.putFrame(frameResult.clipData, frameResult.bitmap);
                 //重新绘制
                 coverView.invalidate();
 

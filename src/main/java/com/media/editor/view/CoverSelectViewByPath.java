@@ -273,8 +273,8 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
 			timeData.lTimeDiff = (time);
 			timeDataList.add(timeData);
 		}
-		// This is set when the request is posted, not when frames arrive. From here on, missing
-		// tiles stay as placeholders and touch release no longer calls seekTo.
+		// This is set when the request is posted and cleared when the last frame has arrived.
+		// Meanwhile missing tiles stay as placeholders and touch release does not call seekTo.
 		framesExtracted = true;
 		frameCount = timeDataList.size();
 		// The size is rounded down to even (213 becomes 212). mPicWidth itself changes, so tiles

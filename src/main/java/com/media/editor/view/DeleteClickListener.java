@@ -26,18 +26,18 @@ class DeleteClickListener implements View.OnClickListener {
             Logger2.i("dbg02", "SubtitleView-BaseChildView-ivDelete-OnClickListener->");
             // The delete listener is called before pixelation teardown, so it is still notified if
             // closing the pixelation throws.
-            if (this.childView.this$0.childDeleteListener != null) {
-                this.childView.this$0.childDeleteListener.onViewDeleted(this.childView.childId);
+            if (this.childView.subtitleView.listener != null) {
+                this.childView.subtitleView.listener.onViewSelected(this.childView.childId);
             }
             try {
                 if (this.childView.sticker.isPixelation()) {
-                    Logger2.i("dbg02", "SubtitleView-BaseChildView-ivDelete-mPixelationNewFragment->" + this.childView.pixelationFragment + "-closePixelationBackRunnable->" + this.childView.this$0.mClosePixelationCallback);
+                    Logger2.i("dbg02", "SubtitleView-BaseChildView-ivDelete-mPixelationNewFragment->" + this.childView.audioBean + "-closePixelationBackRunnable->" + this.childView.subtitleView.mClosePixelationCallback);
                     // The child's own pixelation fragment is used first. The shared close callback
                     // runs only when no fragment is attached.
-                    if (this.childView.pixelationFragment != null) {
-                        this.childView.pixelationFragment.closePixelation();
-                    } else if (this.childView.this$0.mClosePixelationCallback != null) {
-                        this.childView.this$0.mClosePixelationCallback.run();
+                    if (this.childView.audioBean != null) {
+                        this.childView.audioBean.closePixelation();
+                    } else if (this.childView.subtitleView.mClosePixelationCallback != null) {
+                        this.childView.subtitleView.mClosePixelationCallback.run();
                     }
                 }
             } catch (Exception e) {

@@ -13,7 +13,7 @@ class DonutUpdateRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            DonutProgressView.access$5900(this.progressView);
+            this.progressView.invalidate();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,13 +6,16 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * A header that draws nothing: it returns itself as its view, and every callback body is empty.
  */
-public class EmptyRefreshHeader extends RelativeLayout implements com.scwang.smartrefresh.layout.a.e_2 {
+public class EmptyRefreshHeader extends RelativeLayout implements RefreshHeader {
     public EmptyRefreshHeader(Context context) {
         super(context);
     }
@@ -29,39 +32,39 @@ public class EmptyRefreshHeader extends RelativeLayout implements com.scwang.sma
     }
 
     @Override
-    public void a(float percent, int offset, int height, int extendHeight) {
+    public void onPulling(float percent, int offset, int height, int extendHeight) {
     }
 
     @Override
-    public void b(float percent, int offset, int height, int extendHeight) {
+    public void onReleasing(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.g_2 kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
     }
 
     @Override
-    public int a(com.scwang.smartrefresh.layout.a.h layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // Returns 0 whatever the layout or the success flag.
         return 0;
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int offsetMax) {
+    public void onHorizontalDrag(float percent, int offset, int offsetMax) {
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         // Always false, whatever the layout asks.
         return false;
     }

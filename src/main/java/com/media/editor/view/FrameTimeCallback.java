@@ -24,18 +24,18 @@ class FrameTimeCallback implements CoverSelectViewByPath.FrameCallback {
             Logger2.d("mtest", " onFrameAvailable ");
             // Missing time data is reported as an error, so the listener is not left waiting.
             if (clipsTimeData == null) {
-                if (this.coverView.frameCallback != null) {
-                    this.coverView.frameCallback.onError("clipTimeData null");
+                if (this.coverView.seekListener != null) {
+                    this.coverView.seekListener.onError("clipTimeData null");
                 }
             } else {
                 Logger2.d("mtest", " onFrameAvailable  clipTimeData.lTimeDiff: " + clipsTimeData.lTimeDiff);
                 // Frames for any other time, or null bitmaps, are dropped silently. lTimeDiff must
                 // match exactly.
-                if (this.frameTime == clipsTimeData.lTimeDiff && bitmap != null && this.coverView.frameCallback != null) {
+                if (this.frameTime == clipsTimeData.lTimeDiff && bitmap != null && this.coverView.seekListener != null) {
                     // Stored before the listener is notified, so the listener can read
-                    // currentBitmap.
-                    this.coverView.currentBitmap = bitmap;
-                    this.coverView.frameCallback.onBitmapReady(bitmap);
+                    // curBitmap.
+                    this.coverView.curBitmap = bitmap;
+                    this.coverView.seekListener.onFrame(bitmap);
                 }
             }
         } catch (Exception e) {
@@ -45,8 +45,8 @@ class FrameTimeCallback implements CoverSelectViewByPath.FrameCallback {
 
     @Override
     public void onError(String asset) {
-        if (this.coverView.frameCallback != null) {
-            this.coverView.frameCallback.onError(asset);
+        if (this.coverView.seekListener != null) {
+            this.coverView.seekListener.onError(asset);
         }
     }
 }

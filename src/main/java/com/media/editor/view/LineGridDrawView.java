@@ -31,17 +31,17 @@ class LineGridDrawView extends View {
         int stopX = startX + width;
         int stopY = startY + height;
         // 最外框
-        canvas.drawLine(startX, startY, stopX, startY, lineView.linePaint);
-        canvas.drawLine(startX, stopY, stopX, stopY, lineView.linePaint);
-        canvas.drawLine(startX, startY, startX, stopY, lineView.linePaint);
-        canvas.drawLine(stopX, startY, stopX, stopY, lineView.linePaint);
+        canvas.drawLine(startX, startY, stopX, startY, lineView.mLinePaint);
+        canvas.drawLine(startX, stopY, stopX, stopY, lineView.mLinePaint);
+        canvas.drawLine(startX, startY, startX, stopY, lineView.mLinePaint);
+        canvas.drawLine(stopX, startY, stopX, stopY, lineView.mLinePaint);
 
         //网格线
-        canvas.drawLine(0, height / 3, width, height / 3, lineView.maskPaint);
-        canvas.drawLine(0, height / 3 * 2, width, height / 3 * 2, lineView.maskPaint);
+        canvas.drawLine(0, height / 3, width, height / 3, lineView.mMaskPaint);
+        canvas.drawLine(0, height / 3 * 2, width, height / 3 * 2, lineView.mMaskPaint);
 
-        canvas.drawLine(width / 3, 0, width / 3, height, lineView.maskPaint);
-        canvas.drawLine(width / 3 * 2, 0, width / 3 * 2, height, lineView.maskPaint);
+        canvas.drawLine(width / 3, 0, width / 3, height, lineView.mMaskPaint);
+        canvas.drawLine(width / 3 * 2, 0, width / 3 * 2, height, lineView.mMaskPaint);
 
     }
 

@@ -171,7 +171,7 @@ public class MaskFrameLayout extends FrameLayout {
             mirrorMaskView.setLayoutParams(params);
             mirrorMaskView.findViewById(R.id.touch_top).setOnTouchListener(new MirrorTopTouchListener(this));
             mirrorMaskView.findViewById(R.id.touch_bottom).setOnTouchListener(new MirrorBottomTouchListener(this));
-            mirrorMaskView.findViewById(R.id.line_out).setOnTouchListener(new MirrorLineTouchListener(this));
+            mirrorMaskView.findViewById(R.id.line_out).setOnTouchListener(new MaskCenterTouchListener(this));
             if (Tools.isDebuggable(Tools.getAppContext())) {
                 mirrorMaskView.findViewById(R.id.handle_top).setBackgroundColor(Color.argb(72, 0, 0, 255));
             }

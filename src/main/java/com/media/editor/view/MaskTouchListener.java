@@ -15,7 +15,7 @@ class MaskTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        this.maskLayout.maskLinearTouch = MaskFrameLayout.MaskLinearTouch.center;
+        this.maskLayout.touchPart = MaskFrameLayout.MaskLinearTouch.center;
         return false;
     }
 }

@@ -1,6 +1,8 @@
 package com.media.editor.view;
 
 import android.content.Context;
+
+import com.media.editor.record.RecordEditDialogFragment.MyScrollView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 

@@ -1,7 +1,7 @@
 package com.media.editor.view;
 
 /**
- * Polls every 10 ms until isLoadingFrames clears, then seeks. It blocks, so do not run it on the
+ * Polls every 10 ms until framesExtracted clears, then seeks. It blocks, so do not run it on the
  * UI thread.
  */
 class RefreshAfterFrameRunnable implements Runnable {
@@ -14,14 +14,14 @@ class RefreshAfterFrameRunnable implements Runnable {
     @Override
     public void run() {
         // wait until the pending frame requests have finished
-        while (this.coverView.isLoadingFrames) {
+        while (this.coverView.framesExtracted) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        // seekPosition is read after the wait, so a value set during loading is the one used.
-        this.coverView.seekTo(this.coverView.seekPosition);
+        // mnOffsetsX is read after the wait, so a value set during loading is the one used.
+        this.coverView.seekTo(this.coverView.mnOffsetsX);
     }
 }

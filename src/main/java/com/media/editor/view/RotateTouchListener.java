@@ -28,13 +28,13 @@ class RotateTouchListener implements View.OnTouchListener {
         }
         Logger2.i("dbg02", "SubtitleView-BaseChildView-ivRotate-OnTouchListener-gestureDetector.getControlView()->");
         // The first handle touched wins. While another control is active, nothing below runs.
-        if (GestureDetector.ControlView.NONE != this.childView.this$0.gestureDetector.getControlView()) {
+        if (GestureDetector.ControlView.NONE != this.childView.subtitleView.gestureDetector.getControlView()) {
             return false;
         }
-        this.childView.this$0.gestureDetector.setControlView(GestureDetector.ControlView.ROTATE);
+        this.childView.subtitleView.gestureDetector.setControlView(GestureDetector.ControlView.ROTATE);
         // The rotate-scale mark is set only for DynamicPipSticker.
         if (this.childView.sticker instanceof DynamicPipSticker) {
-            this.childView.this$0.gestureDetector.set_rotate_scale_mark(true);
+            this.childView.subtitleView.gestureDetector.set_rotate_scale_mark(true);
         }
         // Fires only on the touch that claims the handle. Later touches return early while the
         // control stays set.

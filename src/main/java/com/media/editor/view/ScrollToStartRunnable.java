@@ -18,7 +18,7 @@ class ScrollToStartRunnable implements Runnable {
             LinearLayoutManager linearLayout = (LinearLayoutManager) layoutManager;
             // StartScroller snaps to start, so item 0 ends flush with the leading edge rather than
             // just coming into view.
-            StartScroller startScroller = this.bar.new StartScroller(this.bar.mainBar.getContext());
+            BottomMainEditBar.StartScroller startScroller = this.bar.new StartScroller(this.bar.mainBar.getContext());
             startScroller.setTargetPosition(0);
             linearLayout.startSmoothScroll(startScroller);
         }

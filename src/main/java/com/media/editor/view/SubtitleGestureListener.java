@@ -51,14 +51,14 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
         // The highlighted border marks a multiple of 90 degrees, such as 0, 90 or -180. A float
         // remainder of -90 % 90 is also 0.
         if (selectedChild.getRotation() % 90 == 0)
-            owner.controlActionView.setBorderColor("#3eadeb", selectedChild.getBaseSticker());
+            owner.controlActionView.setOutlineColor("#3eadeb", selectedChild.getBaseSticker());
         else
-            owner.controlActionView.setBorderColor("#FFFFFF", selectedChild.getBaseSticker());
+            owner.controlActionView.setOutlineColor("#FFFFFF", selectedChild.getBaseSticker());
 
-        owner.controlActionView.updateChild(selectedChild, false);
+        owner.controlActionView.updateControlVisibility(selectedChild, false);
         // Only PIP video children report the new rotation to the listener.
         if (selectedChild.getType() == MaterialTypeEnum.PIP_VIDEO && owner.listener != null) {
-            owner.applyClipAnimation(false, false);
+            owner.saveSelectedSticker(false, false);
             owner.listener.onRotationChanged(selectedChild.childId, selectedChild.getRotateDeg(), true);
         }
     }
@@ -134,7 +134,7 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
         selectedChild.setTranslateY(selectedChild.mOriginTranslateY);
         owner.setControlActionViewSize(SubtitleView.ActionType.MOVE);
         if (selectedChild.getType() == MaterialTypeEnum.PIP_VIDEO && owner.listener != null) {
-            owner.applyClipAnimation(false, false);
+            owner.saveSelectedSticker(false, false);
             owner.listener.onPositionChanged(selectedChild.childId, selectedChild.getTranslationX(), selectedChild.getTranslationY());
         }
         if (owner.lineHelper != null) {
@@ -142,7 +142,7 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
             owner.lineHelper.onMoved(selectedChild, owner.selectedIndex, owner.mLastTouchX, owner.mLastTouchY);
         }
 
-        owner.needsRedraw = true;
+        owner.lineVisible = true;
         owner.mSelfSubtitleView.invalidate();
     }
 
@@ -195,10 +195,10 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
         owner.applyViewScale(selectedChild, (float) targetScale);
         owner.setControlActionViewSize(SubtitleView.ActionType.SCALE);
 
-        owner.controlActionView.updateChild(selectedChild, false);
+        owner.controlActionView.updateControlVisibility(selectedChild, false);
 
         if (selectedChild.getType() == MaterialTypeEnum.PIP_VIDEO && owner.listener != null) {
-            owner.applyClipAnimation(false, false);
+            owner.saveSelectedSticker(false, false);
             owner.listener.onScaleChanged(selectedChild.childId, selectedChild.getScaleX());
         }
 
@@ -211,10 +211,10 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
     @Override
     public void onCancel() {
         owner.clearLineHelper();
-        owner.controlActionView.updateChild(selectedChild, true);
+        owner.controlActionView.updateControlVisibility(selectedChild, true);
         //记录属性
         if (selectedChild != null) {
-            owner.controlActionView.setBorderColor("#FFFFFF", selectedChild.getBaseSticker());
+            owner.controlActionView.setOutlineColor("#FFFFFF", selectedChild.getBaseSticker());
             BaseSticker selectedSticker = selectedChild.getBaseSticker();
             if (null != selectedSticker && selectedSticker instanceof SubtitleSticker) {
                 SubtitleSticker subtitleSticker = (SubtitleSticker) selectedSticker;
@@ -270,12 +270,12 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
         TaskPoster.run2(new SubtitleRefreshRunnable(this));
 
         owner.clearLineHelper();
-        owner.controlActionView.updateChild(selectedChild, true);
+        owner.controlActionView.updateControlVisibility(selectedChild, true);
         if (selectedChild != null)
-            owner.controlActionView.setBorderColor("#FFFFFF", selectedChild.getBaseSticker());
+            owner.controlActionView.setOutlineColor("#FFFFFF", selectedChild.getBaseSticker());
         //记录属性
         if (selectedChild != null) {
-            owner.controlActionView.setBorderColor("#FFFFFF", selectedChild.getBaseSticker());
+            owner.controlActionView.setOutlineColor("#FFFFFF", selectedChild.getBaseSticker());
             BaseSticker selectedSticker = selectedChild.getBaseSticker();
             if (null != selectedSticker && selectedSticker instanceof SubtitleSticker) {
                 SubtitleSticker subtitleSticker = (SubtitleSticker) selectedSticker;
@@ -294,9 +294,9 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
             }
         }
 
-        owner.recordChildActionInfo(selectedChild);
+        owner.syncViewToSticker(selectedChild);
         if (selectedChild != null && selectedChild.getType() == MaterialTypeEnum.PIP_VIDEO && owner.listener != null) {
-            owner.listener.onChildReleased(selectedChild.childId);
+            owner.listener.onChildTapped(selectedChild.childId);
         }
     }
 

@@ -203,7 +203,7 @@ class SubtitlePipGestureListener implements GestureDetector.GestureListenerPIP {
         Logger2.i("wjw02", "SubtitleView-onClip-clip_left->" + clip_left + "-clip_top->" + clip_top + "-clip_right->" + clip_right + "-clip_bottom->" + clip_bottom);
         dealClipData(true, clip_left, clip_top, clip_right, clip_bottom);
 
-        subtitleView.listener.onPipClipped(selectedView.childId);
+        subtitleView.listener.onChildDeleted(selectedView.childId);
 
     }
 
@@ -226,13 +226,13 @@ class SubtitlePipGestureListener implements GestureDetector.GestureListenerPIP {
         }
 
         Logger2.i("wjw02", "SubtitleView-onDown-appoint-01->");
-        subtitleView.refreshLineOutPIPView(selectedView);
+        subtitleView.updatePipPosition(selectedView);
     }
 
     /**
      * Moves the selected child, keeping the content center within half its diagonal outside
      * viewWidth and viewHeight. A deltaMilliseconds of -1314 sets mIsTouchingSticker, which skips
-     * onPipMoved, the guide lines and the redraw.
+     * onPositionChanged, the guide lines and the redraw.
      */
     @Override
     public void onMoved(float deltaX, float deltaY, long deltaMilliseconds) {
@@ -333,15 +333,15 @@ class SubtitlePipGestureListener implements GestureDetector.GestureListenerPIP {
 
         //通知移动指定ID值
         if (subtitleView.listener != null) {
-            subtitleView.refreshLineInPIPView(selectedView, false, false);
+            subtitleView.calculatePosAndSavePIP(selectedView, false, false);
             Logger2.i("wjw02", "SubtitleView-onMoved-01->");
-            subtitleView.refreshLineOutPIPView(selectedView);
+            subtitleView.updatePipPosition(selectedView);
             // This runs after the translation is set, because dealClipData measures corner
             // positions on screen.
             dealClipData(true, 0, 0, 0, 0);
 
             if (!subtitleView.mIsTouchingSticker) {
-                subtitleView.listener.onPipMoved(selectedView.childId, selectedView.getTranslationX(), selectedView.getTranslationY());
+                subtitleView.listener.onPositionChanged(selectedView.childId, selectedView.getTranslationX(), selectedView.getTranslationY());
             }
         }
 
@@ -359,14 +359,14 @@ class SubtitlePipGestureListener implements GestureDetector.GestureListenerPIP {
                 );
             }
             //是否需要重新绘制--真
-            subtitleView.needRedraw = true;
+            subtitleView.lineVisible = true;
             subtitleView.mSelfSubtitleView.invalidate();
         }
         subtitleView.stopAudio();
     }
 
     /**
-     * Adds degree to currentRotation, so callers pass increments; 0 reapplies the stored angle.
+     * Adds degree to downX, so callers pass increments; 0 reapplies the stored angle.
      */
     @Override
     public void onRotated(float degree, long interval, boolean fromClip) {
@@ -374,8 +374,8 @@ class SubtitlePipGestureListener implements GestureDetector.GestureListenerPIP {
         if (selectedView == null) return;
         if (selectedView.getType() != MaterialTypeEnum.PIP_VIDEO) return;
 
-        selectedView.currentRotation = selectedView.currentRotation + degree;
-        selectedView.setRotation(selectedView.currentRotation);
+        selectedView.downX = selectedView.downX + degree;
+        selectedView.setRotation(selectedView.downX);
 
         //当前为画中画-选择子组件时--
         if (selectedView.getType() == MaterialTypeEnum.PIP_VIDEO) {
@@ -472,20 +472,20 @@ class SubtitlePipGestureListener implements GestureDetector.GestureListenerPIP {
             selectedView.initWidth = w11;
             selectedView.initHeight = height_11;
 
-            subtitleView.refreshLineInPIPView(selectedView, true, w11, height_11);
+            subtitleView.setStickerViewSize(selectedView, true, w11, height_11);
 
         }
 
         // This runs even when getIv() is null. Passing false leaves pivotPer unchanged while
         // scaling.
         if (subtitleView.listener != null) {
-            subtitleView.refreshLineInPIPView(selectedView, false, false);
+            subtitleView.calculatePosAndSavePIP(selectedView, false, false);
             Logger2.i("wjw02", "SubtitleView-onRotated-01->");
-            subtitleView.refreshLineOutPIPView(selectedView);
+            subtitleView.updatePipPosition(selectedView);
             dealClipData(false, 0, 0, 0, 0);
 
             if (!subtitleView.mIsTouchingSticker) {
-                subtitleView.listener.onPipScaled(selectedView.childId, selectedView.getScaleX());
+                subtitleView.listener.onScaleChanged(selectedView.childId, selectedView.getScaleX());
             }
         }
 
@@ -498,19 +498,19 @@ class SubtitlePipGestureListener implements GestureDetector.GestureListenerPIP {
         if (selectedView == null) return;
         if (selectedView.getType() != MaterialTypeEnum.PIP_VIDEO) return;
 
-        // The update task is posted before the guide lines are hidden and needRedraw is cleared.
+        // The update task is posted before the guide lines are hidden and lineVisible is cleared.
         TaskPoster.run2(new SubtitleUpdateTask(this));
 
         if (subtitleView.lineHelper != null) {
             subtitleView.lineHelper.hideReferenceLine();
         }
-        subtitleView.needRedraw = false;
+        subtitleView.lineVisible = false;
         subtitleView.mSelfSubtitleView.invalidate();
         subtitleView.stopAudio();
 
         if (selectedView.getType() == MaterialTypeEnum.PIP_VIDEO) {
             if (subtitleView.listener != null) {
-                subtitleView.listener.onPipTouchUp(selectedView.childId);
+                subtitleView.listener.onChildTapped(selectedView.childId);
             }
         }
     }
@@ -554,7 +554,7 @@ class SubtitlePipGestureListener implements GestureDetector.GestureListenerPIP {
         }
 
         Logger2.i("wjw02", "SubtitleView-onDown-01->");
-        subtitleView.refreshLineOutPIPView(selectedView);
+        subtitleView.updatePipPosition(selectedView);
     }
 
     /**

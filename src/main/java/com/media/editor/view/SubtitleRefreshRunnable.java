@@ -18,11 +18,11 @@ class SubtitleRefreshRunnable implements Runnable {
     public void run() {
         if(holder.selectedChild !=null) {
             if (holder.selectedChild.getBaseSticker() instanceof XunfeiSubtitleSticker) {
-                holder.owner.updateSubtitle(holder.selectedChild);
-                holder.owner.changeEditedStatus(false, false);
+                holder.owner.updateStickerFromView(holder.selectedChild);
+                holder.owner.saveSelectedSticker(false, false);
             } else {
-                holder.owner.updateSubtitle(holder.selectedChild);
-                holder.owner.changeEditedStatus(true, false);
+                holder.owner.updateStickerFromView(holder.selectedChild);
+                holder.owner.saveSelectedSticker(true, false);
             }
         }
     }

@@ -47,7 +47,6 @@ import com.media.editor.material.audio.PixelationFragment;
 import com.media.editor.material.audio.record.RecordBean;
 import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.material.helper.BatchSubtitleHelper;
-import com.media.editor.material.helper.MaterialHelper;
 import com.media.editor.material.helper.StickerHitTester;
 import com.media.editor.material.helper.SubtitleStickerHelper;
 import com.media.editor.material.helper.SubtitleViewLineHelper;
@@ -127,6 +126,7 @@ public class SubtitleView extends FrameLayout {
     public static boolean sNeedDealSizeChanged = true;
     public static boolean resolutionChanged;
     public static boolean pendingResolutionSync;
+    public static boolean isFirstCreate = true;
 
     GestureDetector gestureDetector;
     Runnable mClosePixelationCallback;
@@ -192,6 +192,9 @@ public class SubtitleView extends FrameLayout {
     float heightRatioLandscape = 0.46242774f;
     GestureDetector.GestureListenerPIP pipGestureListener = new SubtitlePipGestureListener(this);
     public boolean mNeedLayoutAdjust = true;
+    float mLastTouchX;
+    float mLastTouchY;
+    boolean mIsTouchingSticker;
     public static int centreXPer = 0;
     public static int centreYPer = 0;
     public static final int INVALID_VALUE = -1314;
@@ -1012,6 +1015,7 @@ public class SubtitleView extends FrameLayout {
 
 
     public class BaseChildView extends RelativeLayout {
+        final SubtitleView subtitleView = SubtitleView.this;
         float downX = 0, mScaleFactor = 2;
         float downY = 0, mOriginTranslateY = 0;
         public float mOriginWidth = 0, mOriginHeight = 0;
@@ -1098,6 +1102,7 @@ public class SubtitleView extends FrameLayout {
         private View mPipRightBottom;
         private View LeftTopOriginal;
         public float mTranslateY;
+        public float baseScale;
 
         public BaseChildView(Context context, BaseSticker sticker, float rotateDeg1, float scaleFactor1, float translateX1, float translateY1, MaterialTypeEnum materialType, String text1, int initWidth1, int initHeight1) {
             super(context);
@@ -2349,7 +2354,7 @@ public class SubtitleView extends FrameLayout {
         gestureDetector.setSubtitleView(this);
         gestureDetector.setGestureListenerPIP(pipGestureListener);
         gestureDetector.setGestureListener(new SubtitleGestureListener(this));
-        gestureDetector.setGestureDetectorListener(new SubtitleGestureListener(this));
+        gestureDetector.setGestureDetectorListener(new SubtitleDeleteForwarder(this));
     }
 
     private void initPaint() {
@@ -2597,7 +2602,7 @@ public class SubtitleView extends FrameLayout {
             if (baseChildView == null) {
                 // If the event's index has no view, the selected view is used only when the event
                 // asks for it.
-                if (event.useSelectedIfMissing) {
+                if (event.fromTextChanged) {
                     baseChildView = childViews.get(selectedIndex);
                 } else {
                     return;
@@ -2911,7 +2916,7 @@ public class SubtitleView extends FrameLayout {
             );
 
             mBaseSticker.setRange(mBaseSticker.getStartTime(), mBaseSticker.getEndTime());
-            mBaseSticker.setScaleFactor(baseChildView.scaleFactor);
+            mBaseSticker.setScaleFactor(baseChildView.getScaleFactor());
             mBaseSticker.setRotateDeg(baseChildView.getRotateDeg());
             mBaseSticker.setTranslateX(baseChildView.getTranslateX());
             mBaseSticker.setTranslateY(baseChildView.getTranslateY());
@@ -2965,7 +2970,7 @@ public class SubtitleView extends FrameLayout {
         float vx = baseChildView.getTranslateX();
         float vy = baseChildView.getTranslateY();
         float vr = baseChildView.getRotateDeg();
-        float vs = baseChildView.scaleFactor;
+        float vs = baseChildView.getScaleFactor();
         float scaleX = baseChildView.getScaleX();
         BaseSticker baseSticker = baseChildView.getBaseSticker();
         if (baseSticker == null) {
@@ -3013,7 +3018,7 @@ public class SubtitleView extends FrameLayout {
 
             // The transform is captured now, before the batch update, so the runnable applies
             // these values rather than whatever the view holds when it runs.
-            Runnable resetRunnable = new SubtitleStickerUpdater(this, scaleX, vx, vy, vr, vs, lastId);
+            SubtitleStickerUpdater resetRunnable = new SubtitleStickerUpdater(this, scaleX, vx, vy, vr, vs, lastId);
             mMaterialHelper.applyFontStyle(this, ids, resetRunnable);
         }
     }
@@ -3140,7 +3145,7 @@ public class SubtitleView extends FrameLayout {
     }
 
 
-    private void syncViewToSticker(BaseChildView childView) {
+    void syncViewToSticker(BaseChildView childView) {
         if (childView == null) {
             return;
         }
@@ -3361,7 +3366,7 @@ public class SubtitleView extends FrameLayout {
         EventBusHelper.post(touchEvent);
     }
 
-    private void updatePipPosition(BaseChildView baseChildView) {
+    void updatePipPosition(BaseChildView baseChildView) {
         if (baseChildView.getType() != MaterialTypeEnum.PIP_VIDEO) {
             return;
         }
@@ -3968,7 +3973,7 @@ public class SubtitleView extends FrameLayout {
             if (bean == null || bean.getXfSubtitleVoiceTransfer() == null) {
                 continue;
             }
-            if (bean.getXfSubtitleVoiceTransfer().subtitleIds == null || bean.getXfSubtitleVoiceTransfer().subtitleIds.size() <= 0) {
+            if (bean.getXfSubtitleVoiceTransfer().stickerIds == null || bean.getXfSubtitleVoiceTransfer().stickerIds.size() <= 0) {
                 continue;
             }
             double dbSpeed = bean.dbSpeed;
@@ -3986,7 +3991,7 @@ public class SubtitleView extends FrameLayout {
             // Outside the record's inclusive start..end range, all of its Xunfei subtitles are
             // hidden. Inside it, only Xunfei stickers are changed.
             if (!(startT <= time && time <= endT)) {
-                List<Integer> subtitleItemList = bean.getXfSubtitleVoiceTransfer().subtitleIds;
+                List<Integer> subtitleItemList = bean.getXfSubtitleVoiceTransfer().stickerIds;
                 for (int j = 0; j < subtitleItemList.size(); j++) {
                     BaseChildView hBaseChildView = childViews.get(subtitleItemList.get(j));
                     if (hBaseChildView == null) {
@@ -4001,7 +4006,7 @@ public class SubtitleView extends FrameLayout {
                 continue;
             }
 
-            List<Integer> subtitleItemList = bean.getXfSubtitleVoiceTransfer().subtitleIds;
+            List<Integer> subtitleItemList = bean.getXfSubtitleVoiceTransfer().stickerIds;
             for (int j = 0; j < subtitleItemList.size(); j++) {
                 BaseChildView hBaseChildView = childViews.get(subtitleItemList.get(j));
                 if (hBaseChildView == null) {
@@ -4676,7 +4681,7 @@ public class SubtitleView extends FrameLayout {
     /**
      * @param isRefresh 是否调用 updateSticker 刷新
      */
-    private void saveStickerAt(int index, boolean isRefresh, boolean saveAudio) {
+    void saveStickerAt(int index, boolean isRefresh, boolean saveAudio) {
         // Writes the on-screen position and transform of the child at index back to its sticker,
         // and childViews must be non-null. PIP video children go through calculatePosAndSavePIP
         // instead.
@@ -4753,7 +4758,7 @@ public class SubtitleView extends FrameLayout {
     /**
      * @param isRefresh 是否调用 updateSticker 刷新
      */
-    private void saveSelectedSticker(boolean isRefresh, boolean saveAudio) {
+    void saveSelectedSticker(boolean isRefresh, boolean saveAudio) {
         // Does the same as saveStickerAt, but for the child at selectedIndex.
         BaseChildView imageView = childViews.get(selectedIndex);
         if (imageView == null) return;
@@ -4948,7 +4953,7 @@ public class SubtitleView extends FrameLayout {
                         // width subtracts 100, while the height half stays fractional. Example:
                         // offsetX 20, viewWidth 1080, s 0.5 and width 200 give 10 + 270 - 100 =
                         // 180.
-                        RotatedOrigin origin = RotatedOrigin.compute(
+                        PlacementInfo origin = PlacementInfo.create(
                                 baseChildView.getTranslateX() * currentPreviewScale + viewWidth * currentPreviewScale / 2.0f - (int) bitmapWidth / 2,
                                 baseChildView.getTranslateY() * currentPreviewScale + viewHeight * currentPreviewScale / 2.0f - bitmapHeight / 2.0f,
                                 bitmapWidth, bitmapHeight, baseChildView.getRotateDeg());
@@ -5440,7 +5445,7 @@ public class SubtitleView extends FrameLayout {
     }
 
     // Brings the control box in line with the child view; -1 means the selected child.
-    private void syncControlAction(ActionType type, int id) {
+    void syncControlAction(ActionType type, int id) {
         int childId = id == -1 ? selectedIndex : id;
         BaseChildView view = childViews.get(childId);
         if (view != null) {
@@ -6009,7 +6014,7 @@ public class SubtitleView extends FrameLayout {
     }
 
 
-    private void calculatePosAndSavePIP(BaseChildView mViewB, boolean post, boolean handsUP) {
+    void calculatePosAndSavePIP(BaseChildView mViewB, boolean post, boolean handsUP) {
 
         Logger2.i("abc02", "200518p-SubtitleView-calculatePosAndSavePIP-01->");
         if (mViewB != null && mViewB.getType() == MaterialTypeEnum.PIP_VIDEO) {
@@ -6075,7 +6080,7 @@ public class SubtitleView extends FrameLayout {
      * re-derives the pivot, and if scaleMark is set, the translation. A size of zero or below
      * leaves that dimension unchanged, so one axis can be updated alone.
      */
-    private void setStickerViewSize(BaseChildView baseChildView, boolean scaleMark,int stickerViewWidth, int stickerViewHeight) {
+    void setStickerViewSize(BaseChildView baseChildView, boolean scaleMark,int stickerViewWidth, int stickerViewHeight) {
         Logger2.i(TAG, "SubtitleView-setStickerViewSizePIP-" + "stickerViewWidth-" + ">" + stickerViewWidth + "-stickerViewHeight-" + ">" + stickerViewHeight
                 + "-scaleMark-" + ">" + scaleMark);
         if (baseChildView == null) {

@@ -23,10 +23,10 @@ class TopResizeTouchListener implements View.OnTouchListener {
         }
         Logger2.i("dbg02", "SubtitleView-BaseChildView-ivTopResize-OnTouchListener-gestureDetector.getControlView()->");
         // The first handle touched wins. While another control is active, this one is not set.
-        if (GestureDetector.ControlView.NONE != this.childView.this$0.gestureDetector.getControlView()) {
+        if (GestureDetector.ControlView.NONE != this.childView.subtitleView.gestureDetector.getControlView()) {
             return false;
         }
-        this.childView.this$0.gestureDetector.setControlView(GestureDetector.ControlView.TOP_RESIZE);
+        this.childView.subtitleView.gestureDetector.setControlView(GestureDetector.ControlView.TOP_RESIZE);
         // Always returns false, so the event is left unconsumed.
         return false;
     }

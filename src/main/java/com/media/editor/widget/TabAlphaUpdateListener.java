@@ -1,13 +1,13 @@
 package com.media.editor.widget;
 
-import b.g.a.K;
+import android.animation.ValueAnimator;
 
 import com.media.editor.drawable.CircleDrawable;
 
 /**
  * tab fill scale animation listener <br/>
  */
-class TabAlphaUpdateListener implements K.b_2 {
+class TabAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final TabItemView tabItem;
 
@@ -16,9 +16,9 @@ class TabAlphaUpdateListener implements K.b_2 {
     }
 
     @Override
-    public void a(K animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // fillDrawable must be a CircleDrawable; each animated value becomes its scale.
-        Float value = (Float) animation.t();
+        Float value = (Float) animation.getAnimatedValue();
         ((CircleDrawable) tabItem.fillDrawable).setScale(value);
     }
 

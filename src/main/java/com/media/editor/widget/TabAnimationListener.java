@@ -1,11 +1,12 @@
 package com.media.editor.widget;
 
+import android.animation.Animator;
 import android.content.Context;
 
 /**
  * tab badge animation listener <br/>
  */
-class TabAnimationListener implements b.g.a.a_2.a_3 {
+class TabAnimationListener implements Animator.AnimatorListener {
 
     final TabItemView tabItem;
     final Context context;
@@ -18,26 +19,26 @@ class TabAnimationListener implements b.g.a.a_2.a_3 {
     }
 
     /**
-     * Only b reacts: it re-applies the badge using the count captured at construction. a, c and d
-     * do nothing.
+     * Only the end reacts: it re-applies the badge using the count captured at construction. Start,
+     * cancel and repeat do nothing.
      */
     @Override
-    public void b(b.g.a.a_2 animationSet) {
+    public void onAnimationEnd(Animator animationSet) {
         tabItem.setBadgeCount(context, position, true);
     }
 
     @Override
-    public void a(b.g.a.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void c(b.g.a.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(b.g.a.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

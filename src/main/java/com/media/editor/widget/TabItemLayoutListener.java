@@ -2,7 +2,7 @@ package com.media.editor.widget;
 
 import android.view.ViewTreeObserver;
 
-import com.media.editor.util.ViewUtils;
+import com.badlogic.utils.Tools;
 
 /**
  * tab item layout listener <br/>
@@ -19,7 +19,7 @@ class TabItemLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // One-shot: unregisters, re-applies selection now that the view has a size, and clears the
         // field so updateSelection no longer sees a pending layout.
-        ViewUtils.removeGlobalLayoutListener(tabItem.itemView.getViewTreeObserver()
+        Tools.removeOnGlobalLayoutListener(tabItem.itemView.getViewTreeObserver()
                 , this);
         tabItem.updateSelection(true, false);//布局完毕后，落实状态
         tabItem.layoutListener = null;

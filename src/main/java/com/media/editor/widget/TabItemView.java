@@ -13,13 +13,13 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.g.a.K;
-import b.g.a.e_2;
-import b.g.a.m;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 
 import com.media.editor.R;
 import com.media.editor.drawable.CircleDrawable;
-import com.media.editor.util.ViewUtils;
+import com.badlogic.utils.Tools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class TabItemView {
     private boolean colorIsResource;
 
     protected View itemView;
-    protected K animator;
+    protected ValueAnimator animator;
     protected List<SelectionListener> listeners;
     /**
      * Non-null while a selection waits for the first layout. updateSelection then redraws even
@@ -118,7 +118,7 @@ public class TabItemView {
             // CircleDrawable.
             if (fillDrawable != null && !TextUtils.isEmpty(text)) {
                 ((CircleDrawable) fillDrawable).setScale(0.0f);
-                ViewUtils.setViewBackground(itemView, fillDrawable);
+                itemView.setBackground(fillDrawable);
 
                 int width = itemView.getWidth();
                 int height = itemView.getHeight();
@@ -129,7 +129,7 @@ public class TabItemView {
                 if (((CircleDrawable) fillDrawable).hasArcs() && width == 0) {//布局未初始化,暂时不更新坐标
 
                     if (layoutListener != null) {
-                        ViewUtils.removeGlobalLayoutListener(itemView.getViewTreeObserver()
+                        Tools.removeOnGlobalLayoutListener(itemView.getViewTreeObserver()
                                 , layoutListener);
                     }
                     layoutListener = new TabItemLayoutListener(this);
@@ -150,13 +150,13 @@ public class TabItemView {
                     }
                     ((CircleDrawable) fillDrawable).setBaseScale(baseScale);
                     ((CircleDrawable) fillDrawable).setAlphaEnabled(!colorIsResource);
-                    animator = K.a(new float[]{0, baseScale});
-                    animator.a(new DecelerateInterpolator());
+                    animator = ValueAnimator.ofFloat(new float[]{0, baseScale});
+                    animator.setInterpolator(new DecelerateInterpolator());
                     // Resource colours use 200; otherwise 300 / endScale, e.g. about 268 for
                     // 1.118.
-                    animator.a(colorIsResource ? 200 : (long) (300.0f / endScale));
-                    animator.a(new TabAlphaUpdateListener(this));
-                    animator.k();
+                    animator.setDuration(colorIsResource ? 200 : (long) (300.0f / endScale));
+                    animator.addUpdateListener(new TabAlphaUpdateListener(this));
+                    animator.start();
                     applySelectedStyle(icon, title);
                 } else {
                     if (selectedIcon != null) {
@@ -185,12 +185,12 @@ public class TabItemView {
                 animator.cancel();
             }
             if (layoutListener != null) {
-                ViewUtils.removeGlobalLayoutListener(itemView.getViewTreeObserver()
+                Tools.removeOnGlobalLayoutListener(itemView.getViewTreeObserver()
                         , layoutListener);
                 layoutListener = null;
             }
             if (backgroundDrawable != null) {
-                ViewUtils.setViewBackground(itemView, backgroundDrawable);
+                itemView.setBackground(backgroundDrawable);
             }
             if (normalIcon != null) {
                 icon.setImageDrawable(normalIcon);
@@ -305,20 +305,20 @@ public class TabItemView {
 
             View navTabIcon = itemView.findViewById(R.id.tab_item_icon);
             navTabIcon.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            e_2 animatorSet = new e_2();
+            AnimatorSet animatorSet = new AnimatorSet();
 
             // 图标旋转，角标数字缩放
-            m rotateAnim = m.a(itemView.findViewById(R.id.tab_item_icon), "rotation", new float[]{0f, -360f});
+            ObjectAnimator rotateAnim = ObjectAnimator.ofFloat(itemView.findViewById(R.id.tab_item_icon), "rotation", new float[]{0f, -360f});
 
-            rotateAnim.a(1000);
-            m scaleXAnim = m.a(itemView.findViewById(R.id.bottom_tag_update), "scaleX", new float[]{0f, 1f});
-            scaleXAnim.a(1000);
-            m scaleYAnim = m.a(itemView.findViewById(R.id.bottom_tag_update), "scaleY", new float[]{0f, 1f});
-            scaleYAnim.a(1000);
-            animatorSet.b(rotateAnim, scaleXAnim, scaleYAnim);
-            animatorSet.k();
-            animatorSet.a(new TabAnimationListener(this, mContext, count));
-            // The count is shown at once and set again when the set's listener calls b.
+            rotateAnim.setDuration(1000);
+            ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(itemView.findViewById(R.id.bottom_tag_update), "scaleX", new float[]{0f, 1f});
+            scaleXAnim.setDuration(1000);
+            ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(itemView.findViewById(R.id.bottom_tag_update), "scaleY", new float[]{0f, 1f});
+            scaleYAnim.setDuration(1000);
+            animatorSet.playTogether(rotateAnim, scaleXAnim, scaleYAnim);
+            animatorSet.start();
+            animatorSet.addListener(new TabAnimationListener(this, mContext, count));
+            // The count is shown at once and set again when the set's animation ends.
             setBadgeCount(mContext, count, false);
         } catch (Exception e) {
         }

@@ -17,6 +17,7 @@ public class EditorManager {
     private Scene scene;
     private final QmeConfig panel;
     private Refactor refactor;
+    private engine engine;
 
     public static EditorManager getInstance() {
         return INSTANCE;
@@ -38,9 +39,14 @@ public class EditorManager {
         return 31;
     }
 
-    public engine getEngine() {
-        Refactor r = this.refactor;
-        return null;
+    /**
+     * The editor's engine, created on first use.
+     */
+    public synchronized engine getEngine() {
+        if (this.engine == null) {
+            this.engine = new engine("editor");
+        }
+        return this.engine;
     }
 
     public EditorManager() {

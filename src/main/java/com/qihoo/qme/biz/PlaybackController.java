@@ -20,7 +20,7 @@ public class PlaybackController {
         // The loader is built from filename. All of its events go to a single WaveformHandler.
         this.audioLevelsLoader = new audio_levels_loader(filename);
         this.waveformHandler = new PlaybackController.WaveformHandler();
-        this.audioLevelsLoader.on2().add(this.waveformHandler);
+        this.audioLevelsLoader.on().add(this.waveformHandler);
     }
 
     /**
@@ -104,7 +104,7 @@ public class PlaybackController {
          */
         public void handle(audio_levels_loader object, audio_levels_loader.event event) {
 
-            int length = event.getData().size();
+            int length = (int) event.getData().size();
             byte[] data_b = event.getImage().data();
 
             Logger2.i("wjw02", "AudioWaveLoader-handle-data_b.length->" + data_b.length);

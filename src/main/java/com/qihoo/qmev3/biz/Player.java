@@ -445,6 +445,15 @@ public class Player {
     }
 
     /**
+     * 刷新当前画面: seeks to the current position, playing on if it was playing. The returned task
+     * is the caller's own, to chain what follows the refresh.
+     */
+    public DeferredTask<Integer> refresh() {
+        seek((int) getPosition(), isPlaying());
+        return Promise.create((Integer) null);
+    }
+
+    /**
      * 检测当前状态是否是0
      */
     public boolean isIdle() {

@@ -8,7 +8,7 @@ class ResultDeliverTask implements Runnable {
     }
     @Override
     public void run() {
-        // Hands the task's mode to onResult unchanged.
-        task.callback.onResult(task.mode);
+        // Hands the task's mode to onProgress unchanged.
+        task.callback.onProgress(task.mode);
     }
 }

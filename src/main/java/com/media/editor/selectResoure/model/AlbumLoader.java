@@ -90,7 +90,7 @@ public class AlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         if (data != null) {
             if (loader instanceof AlbumMediaLoader) {
                 // Passes the weak reference on, so the scan does not keep the activity alive.
-                AlbumQueryHelper.getHelper().scanAlbum(contextRef, ((AlbumMediaLoader) loader).getAlbum(), data, new IndexCallback(this));
+                AlbumQueryHelper.getHelper().queryMedia(contextRef, loadType, data, new IndexCallback(this));
             } else {
                 return;
             }

@@ -12,11 +12,11 @@ class CursorCallback implements AlbumQueryHelper.CompletionListener {
         this.owner = loader;
     }
     @Override
-    public void onFinish() {
+    public void onComplete() {
         // Set before notifying, so an onLoadFinished arriving during the listener call does not
         // start a second scan.
         owner.finished = true;
         // The listener is null after release, and the notification is then dropped.
-        if (owner.listener != null) owner.listener.onLoadComplete();
+        if (owner.listener != null) owner.listener.onAlbumLoaded();
     }
 }

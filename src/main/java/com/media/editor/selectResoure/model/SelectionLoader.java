@@ -60,7 +60,7 @@ public class SelectionLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
         // scan only once per loader run; the callback marks it finished
         if (!finished) {
-            AlbumQueryHelper.getHelper().scanCursor(cursor, new CursorCallback(this));
+            AlbumQueryHelper.getHelper().loadAlbums(cursor, new CursorCallback(this));
         }
     }
 
@@ -71,7 +71,7 @@ public class SelectionLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         if (context == null)
             return;
         if (listener != null)
-            listener.onLoadReset();
+            listener.onAlbumReset();
     }
 
 
@@ -98,7 +98,7 @@ public class SelectionLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     }
 
 
-    public int getSelectedIndex() {
+    public int getSelectedAlbumIndex() {
         return selectedIndex;
     }
 
@@ -109,7 +109,7 @@ public class SelectionLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
 
     public interface LoadListener{
-        void onLoadComplete();
-        void onLoadReset();
+        void onAlbumLoaded();
+        void onAlbumReset();
     }
 }

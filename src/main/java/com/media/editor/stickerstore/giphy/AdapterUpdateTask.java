@@ -15,7 +15,7 @@ class AdapterUpdateTask implements Runnable {
         // different child type, is printed and ignored.
         if (fragment.gridView != null) {
             try {
-                ((SmartGridRecyclerView) fragment.gridView.getChildAt(0)).getGifsAdapter().a(fragment.getLongPressAction());
+                ((SmartGridRecyclerView) fragment.gridView.getChildAt(0)).getGifsAdapter().setItemLongPressListener(fragment.getLongPressAction());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -27,9 +27,9 @@ final class ApplyStickerTask implements Runnable {
     @Override
     public void run() {
         EventbusEvents.StickerStateEvent event = new EventbusEvents.StickerStateEvent();
-        event.position = this.position;
+        event.index = this.position;
         event.setPip(this.bean);
-        event.filePath = this.finalPath;
+        event.path = this.finalPath;
         // The sticker is applied before the shared dialog is dismissed and the other fragments are
         // refreshed.
         this.fragment.applyStickerEvent(event, false);

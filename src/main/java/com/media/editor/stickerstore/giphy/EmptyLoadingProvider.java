@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import org.jetbrains.annotations.NotNull;
 
-class EmptyLoadingProvider implements com.giphy.sdk.ui.q {
+class EmptyLoadingProvider implements com.giphy.sdk.ui.GiphyLoadingProvider {
     final GiphyGridFragment fragment;
 
     EmptyLoadingProvider(GiphyGridFragment fragment) {
@@ -13,7 +13,7 @@ class EmptyLoadingProvider implements com.giphy.sdk.ui.q {
 
     @NotNull
     @Override
-    public Drawable a(int i) {
+    public Drawable getLoadingDrawable(int i) {
         // Supplies no drawable, whatever index i is.
         return null;
     }

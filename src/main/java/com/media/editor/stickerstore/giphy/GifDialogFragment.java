@@ -508,7 +508,7 @@ public class GifDialogFragment extends DialogFragment {
         }
     }
 
-    public kotlin.jvm.functions.Function2<? super com.giphy.sdk.ui.universallist.r, ? super Integer, kotlin.Unit> createItemRenderer() {
+    public kotlin.jvm.functions.Function2<? super com.giphy.sdk.ui.universallist.SmartItemData, ? super Integer, kotlin.Unit> createItemRenderer() {
         return new LongPressInvoker(this);
     }
 

@@ -17,7 +17,7 @@ class GifRefreshTask implements Runnable {
     public void run() {
         if (dialog.gridView != null) {
             try {
-                ((SmartGridRecyclerView) dialog.gridView.getChildAt(0)).getGifsAdapter().a(dialog.createItemRenderer());
+                ((SmartGridRecyclerView) dialog.gridView.getChildAt(0)).getGifsAdapter().setItemLongPressListener(dialog.createItemRenderer());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  * Three paths for a selection: reuse the converted file at cachedPath, or convert an original
  * already on disk, or download the original first and convert it after.
  */
-final class GifSelectListener2 implements GiphyDialogFragment.b_2 {
+final class GifSelectListener2 implements GiphyDialogFragment.GifSelectionListener {
     final StickerClassifyFragment fragment;
     final int position;
 
@@ -31,7 +31,7 @@ final class GifSelectListener2 implements GiphyDialogFragment.b_2 {
     }
 
     @Override
-    public void a(@NotNull Media media, @Nullable String term, @NotNull GPHContentType contentType) {
+    public void onGifSelected(@NotNull Media media, @Nullable String term, @NotNull GPHContentType contentType) {
         AdLogger.info("kc10","onGifSelected:"+media.getType());
         // Selections without original image data are ignored.
         if (media != null && media.getImages() != null && media.getImages().getOriginal() != null) {
@@ -78,12 +78,12 @@ final class GifSelectListener2 implements GiphyDialogFragment.b_2 {
      * Content type switches are not acted on.
      */
     @Override
-    public void a(@NotNull GPHContentType newContentType) {
+    public void onDismissed(@NotNull GPHContentType newContentType) {
 
     }
 
     @Override
-    public void a(@NotNull String query) {
+    public void didSearchTerm(@NotNull String query) {
         // Logs each query with its full text as the action.
         HashMap params = new HashMap();
         params.put("action", query);

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Supplies no drawable for any position.
  */
-class GiphyDrawableProvider implements com.giphy.sdk.ui.q {
+class GiphyDrawableProvider implements com.giphy.sdk.ui.GiphyLoadingProvider {
     final MyGridViewActivity activity;
 
     GiphyDrawableProvider(MyGridViewActivity activity) {
@@ -16,7 +16,7 @@ class GiphyDrawableProvider implements com.giphy.sdk.ui.q {
 
     @NotNull
     @Override
-    public Drawable a(int position) {
+    public Drawable getLoadingDrawable(int position) {
         return null;
     }
 }

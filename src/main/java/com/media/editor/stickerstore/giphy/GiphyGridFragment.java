@@ -40,7 +40,7 @@ public class GiphyGridFragment extends Fragment {
     ConstraintLayout rootLayout;
 
     EditText searchInput;
-    private com.giphy.sdk.ui.q loadingProvider;
+    private com.giphy.sdk.ui.GiphyLoadingProvider loadingProvider;
 
     public GiphyGridFragment() {
         contentTypes = new GPHContentType[]{
@@ -60,7 +60,7 @@ public class GiphyGridFragment extends Fragment {
     final void performSearch() {
         if (searchInput.getText() != null && !searchInput.getText().toString().equals("")) {
             if (gridView != null) {
-                GPHContent.Companion giphyContent = GPHContent.f;
+                GPHContent.Companion giphyContent = GPHContent.Companion;
                 if (giphyContent != null) {
                     GPHContent gphContent = giphyContent.searchQuery(
                             searchInput.getText().toString(),
@@ -79,15 +79,15 @@ public class GiphyGridFragment extends Fragment {
      */
     private void loadTrendingContent() {
         if (GiphySettings.getContentType() == GPHContentType.gif) {
-            gridView.setContent(GPHContent.f.getTrendingGifs());
+            gridView.setContent(GPHContent.Companion.getTrendingGifs());
         } else if (GiphySettings.getContentType() == GPHContentType.sticker) {
-            gridView.setContent(GPHContent.f.getTrendingStickers());
+            gridView.setContent(GPHContent.Companion.getTrendingStickers());
         } else if (GiphySettings.getContentType() == GPHContentType.text) {
-            gridView.setContent(GPHContent.f.getTrendingText());
+            gridView.setContent(GPHContent.Companion.getTrendingText());
         } else if (GiphySettings.getContentType() == GPHContentType.emoji) {
-            gridView.setContent(GPHContent.f.getEmoji());
+            gridView.setContent(GPHContent.Companion.getEmoji());
         } else if (GiphySettings.getContentType() == GPHContentType.recents) {
-            gridView.setContent(GPHContent.f.getRecents());
+            gridView.setContent(GPHContent.Companion.getRecents());
         }
     }
 

@@ -49,7 +49,7 @@ public class GiphyGridFragment2 extends Fragment {
     ConstraintLayout rootView;
     EditText searchInput;
 
-    private com.giphy.sdk.ui.q loadingProvider;
+    private com.giphy.sdk.ui.GiphyLoadingProvider loadingProvider;
     private ColorStateList unselectedColors;
     private ColorStateList selectedColors;
     /**
@@ -74,16 +74,16 @@ public class GiphyGridFragment2 extends Fragment {
     /**
      * Empty or null text shows trending content for the current content type. Other text searches
      * with the current media type at pg13 rating. The search branch does nothing when gridView or
-     * GPHContent.f is null.
+     * GPHContent.Companion is null.
      */
     final void applySearch() {
         if (searchInput.getText() == null || searchInput.getText().toString().equals("")) {
             loadTrending();
         } else if (gridView != null) {
-            if (GPHContent.f == null) {
+            if (GPHContent.Companion == null) {
                 return;
             }
-            gridView.setContent(GPHContent.f.searchQuery(searchInput.getText().toString(), GiphySettings.getMediaType(), RatingType.pg13));
+            gridView.setContent(GPHContent.Companion.searchQuery(searchInput.getText().toString(), GiphySettings.getMediaType(), RatingType.pg13));
         }
     }
 
@@ -105,27 +105,27 @@ public class GiphyGridFragment2 extends Fragment {
             gridView.setSpanCount(2);
             gridView.setCellPadding(20);
             gridView.setFixedSizeCells(GiphySettings.isFixedSizeCells());
-            gridView.setContent(GPHContent.f.getTrendingGifs());
+            gridView.setContent(GPHContent.Companion.getTrendingGifs());
         } else if (GiphySettings.getContentType() == GPHContentType.sticker) {
             gridView.setSpanCount(3);
             gridView.setCellPadding(20);
             gridView.setFixedSizeCells(GiphySettings.isFixedSizeCells());
-            gridView.setContent(GPHContent.f.getTrendingStickers());
+            gridView.setContent(GPHContent.Companion.getTrendingStickers());
         } else if (GiphySettings.getContentType() == GPHContentType.text) {
             gridView.setSpanCount(2);
             gridView.setCellPadding(20);
             gridView.setFixedSizeCells(GiphySettings.isFixedSizeCells());
-            gridView.setContent(GPHContent.f.getTrendingText());
+            gridView.setContent(GPHContent.Companion.getTrendingText());
         } else if (GiphySettings.getContentType() == GPHContentType.emoji) {
             gridView.setSpanCount(5);
             gridView.setCellPadding(20);
             gridView.setFixedSizeCells(GiphySettings.isFixedSizeCells());
-            gridView.setContent(GPHContent.f.getEmoji());
+            gridView.setContent(GPHContent.Companion.getEmoji());
         } else if (GiphySettings.getContentType() == GPHContentType.recents) {
             gridView.setSpanCount(3);
             gridView.setCellPadding(20);
             gridView.setFixedSizeCells(GiphySettings.isFixedSizeCells());
-            gridView.setContent(GPHContent.f.getRecents());
+            gridView.setContent(GPHContent.Companion.getRecents());
         }
 
     }

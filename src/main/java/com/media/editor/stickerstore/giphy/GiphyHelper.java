@@ -45,12 +45,12 @@ public class GiphyHelper {
             synchronized (GiphyHelper.class) {
                 if (!initialized) {
                     initialized = true;
-                    com.giphy.sdk.ui.o.f.a(context, "YOUR_GIPHY_API_KEY", true, null);
+                    com.giphy.sdk.ui.Giphy.configure(context, "YOUR_GIPHY_API_KEY", true, null);
                     settings = new GPHSettings();
-                    settings.a(GridType.waterfall);
-                    settings.a(GPHTheme.Dark);
-                    settings.a(3);
-                    settings.f(false);
+                    settings.setGridType(GridType.waterfall);
+                    settings.setTheme(GPHTheme.Dark);
+                    settings.setStickerColumnCount(3);
+                    settings.setShowConfirmationScreen(false);
                 }
             }
         }
@@ -207,10 +207,10 @@ public class GiphyHelper {
     }
 
     public static void showGiphyDialog(StickerClassifyFragment fragment, int position) {
-        GiphyDialogFragment dialog = GiphyDialogFragment.h_3.a(settings, "YOUR_GIPHY_API_KEY", Boolean.valueOf(false));
+        GiphyDialogFragment dialog = GiphyDialogFragment.Companion.newInstance(settings, "YOUR_GIPHY_API_KEY", Boolean.valueOf(false));
         EventLogger.logEvent(fragment.getContext(), "ve_video_giphy_show");
         // The position is kept so that the selected sticker goes into the same slot.
-        dialog.a(new GifSelectListener2(fragment, position));
+        dialog.setGifSelectionListener(new GifSelectListener2(fragment, position));
         dialog.show(fragment.getFragmentManager(), "gifs_dialog");
     }
 

@@ -39,7 +39,7 @@ public class GiphyStickerFragment extends Fragment implements SwipeRefreshLayout
      */
     private boolean lazyDataLoaded = false;
     Runnable loadTask = new ContentUpdateLogger(this);
-    private com.giphy.sdk.ui.q loadingProvider = new SpinnerLoadingProvider(this);
+    private com.giphy.sdk.ui.GiphyLoadingProvider loadingProvider = new SpinnerLoadingProvider(this);
     private TextView hintView;
     @Nullable
     @Override
@@ -118,7 +118,7 @@ public class GiphyStickerFragment extends Fragment implements SwipeRefreshLayout
             gridView.setSpanCount(3);
             gridView.setCellPadding(20);
             gridView.setFixedSizeCells(GiphySettings.isFixedSizeCells());
-            if(com.giphy.sdk.ui.o.d.b() == 0){
+            if(com.giphy.sdk.ui.GPHRecents.getCount() == 0){
                 hintView.setVisibility(View.VISIBLE);
                 hintView.setText("No recent GIFs found. Select other media type to click them.");
             }
@@ -132,19 +132,19 @@ public class GiphyStickerFragment extends Fragment implements SwipeRefreshLayout
     private void loadContent(){
         Logger2.i("210616g-GifDialogFragment-setTrendingQuery-mGifTypeData.hGPHContentType->"+gifTypeData.contentType);
         if (gifTypeData.contentType == GPHContentType.gif) {
-            gridView.setContent(GPHContent.f.getTrendingGifs());
+            gridView.setContent(GPHContent.Companion.getTrendingGifs());
             EventLogger.logEvent("ve_video_giphy_gif");
         } else if (gifTypeData.contentType == GPHContentType.sticker) {
-            gridView.setContent(GPHContent.f.getTrendingStickers());
+            gridView.setContent(GPHContent.Companion.getTrendingStickers());
             EventLogger.logEvent("ve_video_giphy_sticker");
         } else if (gifTypeData.contentType == GPHContentType.text) {
-            gridView.setContent(GPHContent.f.getTrendingText());
+            gridView.setContent(GPHContent.Companion.getTrendingText());
             EventLogger.logEvent("ve_video_giphy_text");
         } else if (gifTypeData.contentType == GPHContentType.emoji) {
-            gridView.setContent(GPHContent.f.getEmoji());
+            gridView.setContent(GPHContent.Companion.getEmoji());
             EventLogger.logEvent("ve_video_giphy_emoji");
         } else if (gifTypeData.contentType == GPHContentType.recents) {
-            gridView.setContent(GPHContent.f.getRecents());
+            gridView.setContent(GPHContent.Companion.getRecents());
         }
     }
 
@@ -162,7 +162,7 @@ public class GiphyStickerFragment extends Fragment implements SwipeRefreshLayout
     /**
      * Each call returns a new invoker bound to this fragment.
      */
-    public kotlin.jvm.a.p<? super com.giphy.sdk.ui.universallist.r, ? super Integer, kotlin.ca> getLongPressAction() {
+    public kotlin.jvm.functions.Function2<? super com.giphy.sdk.ui.universallist.SmartItemData, ? super Integer, kotlin.Unit> getLongPressAction() {
         return new LongPressGifInvoker(this);
     }
 }

@@ -1,9 +1,11 @@
 package com.media.editor.stickerstore.giphy;
 
+import timber.log.Timber;
+
 import android.widget.Toast;
 
 import com.giphy.sdk.core.models.Media;
-import com.giphy.sdk.ui.views.a_2;
+import com.giphy.sdk.ui.views.GPHGridCallback;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Grid callback for GiphyGridFragment. The media handler logs and shows a short toast using the
  * fragment's root context. The count handler only logs.
  */
-class ListActionListener implements a_2 {
+class ListActionListener implements GPHGridCallback {
     final GiphyGridFragment fragment;
 
     ListActionListener(GiphyGridFragment fragment) {
@@ -19,13 +21,13 @@ class ListActionListener implements a_2 {
     }
 
     @Override
-    public void a(@NotNull Media media) {
-        g.a.c_2.a("didSelectMedia ${media.id}", new Object[0]);
+    public void didSelectMedia(@NotNull Media media) {
+        Timber.d("didSelectMedia ${media.id}", new Object[0]);
         Toast.makeText(fragment.rootLayout.getContext(), "media selected: ${media.id}", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(int resultCount) {
-        g.a.c_2.a("contentDidUpdate $resultCount", new Object[0]);
+    public void contentDidUpdate(int resultCount) {
+        Timber.d("contentDidUpdate $resultCount", new Object[0]);
     }
 }

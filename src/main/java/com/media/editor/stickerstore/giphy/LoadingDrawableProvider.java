@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Each call builds a new OverlappingCirclesDrawable from the fragment's pendingRunnable. The int
  * argument is not read.
  */
-class LoadingDrawableProvider implements com.giphy.sdk.ui.q {
+class LoadingDrawableProvider implements com.giphy.sdk.ui.GiphyLoadingProvider {
 
     final GifDialogFragment fragment;
 
@@ -18,7 +18,7 @@ class LoadingDrawableProvider implements com.giphy.sdk.ui.q {
 
     @NotNull
     @Override
-    public Drawable a(int aspectRatio) {
+    public Drawable getLoadingDrawable(int aspectRatio) {
         return new OverlappingCirclesDrawable(fragment.pendingRunnable);
     }
 }

@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 /**
  * Forwards a long press to the grid's onLongPressGif through reflection.
  */
-class LongPressInvoker implements kotlin.jvm.a.p {
+class LongPressInvoker implements kotlin.jvm.functions.Function2 {
     final GifDialogFragment dialog;
 
     LongPressInvoker(GifDialogFragment dialog) {
@@ -17,7 +17,7 @@ class LongPressInvoker implements kotlin.jvm.a.p {
         try {
             // getDeclaredMethod finds only methods declared on the grid's exact runtime class, not
             // inherited ones.
-            Method method = dialog.gridView.getClass().getDeclaredMethod("onLongPressGif", com.giphy.sdk.ui.universallist.r.class, int.class);
+            Method method = dialog.gridView.getClass().getDeclaredMethod("onLongPressGif", com.giphy.sdk.ui.universallist.SmartItemData.class, int.class);
             method.setAccessible(true);
             Object object = method.invoke(dialog.gridView, session, position);
             if (object != null) {

@@ -1,11 +1,13 @@
 package com.media.editor.stickerstore.giphy;
 
+import timber.log.Timber;
+
 import com.giphy.sdk.core.models.Media;
-import com.giphy.sdk.ui.views.a_2;
+import com.giphy.sdk.ui.views.GPHGridCallback;
 
 import org.jetbrains.annotations.NotNull;
 
-class MediaSelectCallback implements a_2 {
+class MediaSelectCallback implements GPHGridCallback {
     final GifDialogFragment fragment;
 
     MediaSelectCallback(GifDialogFragment gifDialogFragment) {
@@ -13,17 +15,17 @@ class MediaSelectCallback implements a_2 {
     }
 
     @Override
-    public void a(@NotNull Media media) {
-        g.a.c_2.a("didSelectMedia ${media.id}", new Object[0]);
-        com.giphy.sdk.ui.o.d.a(media);
+    public void didSelectMedia(@NotNull Media media) {
+        Timber.d("didSelectMedia ${media.id}", new Object[0]);
+        com.giphy.sdk.ui.GPHRecents.addMedia(media);
         fragment.applyMedia(media);
 
     }
 
     @Override
-    public void a(int resultCount) {
+    public void contentDidUpdate(int resultCount) {
         // The result count is only logged.
-        g.a.c_2.a("contentDidUpdate $resultCount", new Object[0]);
+        Timber.d("contentDidUpdate $resultCount", new Object[0]);
 
     }
 }

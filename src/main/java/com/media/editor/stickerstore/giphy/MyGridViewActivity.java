@@ -27,7 +27,7 @@ public class MyGridViewActivity extends AppCompatActivity {
     ConstraintLayout parentLayout;
 
     EditText searchInput;
-    private com.giphy.sdk.ui.q loadingProvider;
+    private com.giphy.sdk.ui.GiphyLoadingProvider loadingProvider;
 
     /**
      * The loading provider is created in the constructor, before onCreate, and handed to the grid
@@ -52,7 +52,7 @@ public class MyGridViewActivity extends AppCompatActivity {
         // Otherwise the query runs with the configured media type and a pg13 rating.
         if (searchInput.getText() != null && !searchInput.getText().toString().equals("")) {
             if (gridView != null) {
-                GPHContent.Companion companion = GPHContent.f;
+                GPHContent.Companion companion = GPHContent.Companion;
                 if (companion != null) {
                     com.giphy.sdk.ui.pagination.GPHContent gphContent = companion.searchQuery(
                             searchInput.getText().toString(),
@@ -72,15 +72,15 @@ public class MyGridViewActivity extends AppCompatActivity {
      */
     private void loadTrendingContent() {
         if (GiphySettings.getContentType() == GPHContentType.gif) {
-            gridView.setContent(GPHContent.f.getTrendingGifs());
+            gridView.setContent(GPHContent.Companion.getTrendingGifs());
         } else if (GiphySettings.getContentType() == GPHContentType.sticker) {
-            gridView.setContent(GPHContent.f.getTrendingStickers());
+            gridView.setContent(GPHContent.Companion.getTrendingStickers());
         } else if (GiphySettings.getContentType() == GPHContentType.text) {
-            gridView.setContent(GPHContent.f.getTrendingText());
+            gridView.setContent(GPHContent.Companion.getTrendingText());
         } else if (GiphySettings.getContentType() == GPHContentType.emoji) {
-            gridView.setContent(GPHContent.f.getEmoji());
+            gridView.setContent(GPHContent.Companion.getEmoji());
         } else if (GiphySettings.getContentType() == GPHContentType.recents) {
-            gridView.setContent(GPHContent.f.getRecents());
+            gridView.setContent(GPHContent.Companion.getRecents());
         }
     }
 

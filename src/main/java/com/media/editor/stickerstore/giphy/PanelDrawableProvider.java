@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Supplies no drawable for any shadeColor value.
  */
-class PanelDrawableProvider implements com.giphy.sdk.ui.q {
+class PanelDrawableProvider implements com.giphy.sdk.ui.GiphyLoadingProvider {
     final GiphyGridFragment2 panel;
 
     PanelDrawableProvider(GiphyGridFragment2 panel) {
@@ -16,7 +16,7 @@ class PanelDrawableProvider implements com.giphy.sdk.ui.q {
 
     @NotNull
     @Override
-    public Drawable a(int shadeColor) {
+    public Drawable getLoadingDrawable(int shadeColor) {
         return null;
     }
 }

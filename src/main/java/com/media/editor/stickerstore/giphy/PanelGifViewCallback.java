@@ -1,5 +1,7 @@
 package com.media.editor.stickerstore.giphy;
 
+import timber.log.Timber;
+
 import com.giphy.sdk.ui.views.GifView;
 
 import org.jetbrains.annotations.NotNull;
@@ -7,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * All three callbacks only log. None of them changes panel state.
  */
-class PanelGifViewCallback implements com.giphy.sdk.ui.views.k {
+class PanelGifViewCallback implements com.giphy.sdk.ui.views.GPHSearchGridCallback {
     final GiphyGridFragment2 panel;
 
     PanelGifViewCallback(GiphyGridFragment2 panel) {
@@ -15,17 +17,17 @@ class PanelGifViewCallback implements com.giphy.sdk.ui.views.k {
     }
 
     @Override
-    public void a(@NotNull String username) {
-        g.a.c_2.a("didTapUsername $username", new Object[0]);
+    public void didTapUsername(@NotNull String username) {
+        Timber.d("didTapUsername $username", new Object[0]);
     }
 
     @Override
-    public void a(int video, int w) {
-        g.a.c_2.a("didScroll", new Object[0]);
+    public void didScroll(int video, int w) {
+        Timber.d("didScroll", new Object[0]);
     }
 
     @Override
-    public void a(@NotNull GifView view) {
-        g.a.c_2.a("didLongPressCell", new Object[0]);
+    public void didLongPressCell(@NotNull GifView view) {
+        Timber.d("didLongPressCell", new Object[0]);
     }
 }

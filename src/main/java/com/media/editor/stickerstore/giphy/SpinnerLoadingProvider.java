@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import org.jetbrains.annotations.NotNull;
 
-class SpinnerLoadingProvider implements com.giphy.sdk.ui.q {
+class SpinnerLoadingProvider implements com.giphy.sdk.ui.GiphyLoadingProvider {
     final GiphyStickerFragment fragment;
 
     SpinnerLoadingProvider(GiphyStickerFragment fragment) {
@@ -13,7 +13,7 @@ class SpinnerLoadingProvider implements com.giphy.sdk.ui.q {
 
     @NotNull
     @Override
-    public Drawable a(int i) {
+    public Drawable getLoadingDrawable(int i) {
         // Each call builds a new spinner that keeps fragment.loadTask as its finish callback.
         // Index i is not used.
         return new OverlappingCirclesDrawable(fragment.loadTask);

@@ -1,11 +1,13 @@
 package com.media.editor.stickerstore.giphy;
 
+import timber.log.Timber;
+
 import com.giphy.sdk.core.models.Media;
-import com.giphy.sdk.ui.views.a_2;
+import com.giphy.sdk.ui.views.GPHGridCallback;
 
 import org.jetbrains.annotations.NotNull;
 
-class StickerSelectListener implements a_2 {
+class StickerSelectListener implements GPHGridCallback {
     final GiphyStickerFragment fragment;
 
     StickerSelectListener(GiphyStickerFragment fragment) {
@@ -13,16 +15,16 @@ class StickerSelectListener implements a_2 {
     }
 
     @Override
-    public void a(@NotNull Media media) {
-        g.a.c_2.a("didSelectMedia ${media.id}", new Object[0]);
-        com.giphy.sdk.ui.o.d.a(media);
+    public void didSelectMedia(@NotNull Media media) {
+        Timber.d("didSelectMedia ${media.id}", new Object[0]);
+        com.giphy.sdk.ui.GPHRecents.addMedia(media);
         // The selection is handed to the fragment's dialog, so dialog must be set before any item
         // can be selected.
         fragment.dialog.onMediaSelected(media);
     }
 
     @Override
-    public void a(int resultCount) {
-        g.a.c_2.a("contentDidUpdate $resultCount", new Object[0]);
+    public void contentDidUpdate(int resultCount) {
+        Timber.d("contentDidUpdate $resultCount", new Object[0]);
     }
 }

@@ -1,5 +1,7 @@
 package com.media.editor.stickerstore.giphy;
 
+import timber.log.Timber;
+
 import com.giphy.sdk.ui.views.GifView;
 
 import org.jetbrains.annotations.NotNull;
@@ -8,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Search callback for GiphyStickerFragment. All three handlers only log and do not touch the
  * fragment or the grid.
  */
-class StickerViewListener implements com.giphy.sdk.ui.views.k {
+class StickerViewListener implements com.giphy.sdk.ui.views.GPHSearchGridCallback {
     final GiphyStickerFragment fragment;
 
     StickerViewListener(GiphyStickerFragment fragment) {
@@ -16,17 +18,17 @@ class StickerViewListener implements com.giphy.sdk.ui.views.k {
     }
 
     @Override
-    public void a(@NotNull String s) {
-        g.a.c_2.a("didTapUsername $username", new Object[0]);
+    public void didTapUsername(@NotNull String s) {
+        Timber.d("didTapUsername $username", new Object[0]);
     }
 
     @Override
-    public void a(int x, int y) {
-        g.a.c_2.a("didScroll", new Object[0]);
+    public void didScroll(int x, int y) {
+        Timber.d("didScroll", new Object[0]);
     }
 
     @Override
-    public void a(@NotNull GifView view) {
-        g.a.c_2.a("didLongPressCell", new Object[0]);
+    public void didLongPressCell(@NotNull GifView view) {
+        Timber.d("didLongPressCell", new Object[0]);
     }
 }

@@ -1,5 +1,7 @@
 package com.media.editor.util.a;
 
+import com.media.editor.util.CpuDirFilter;
+
 import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;

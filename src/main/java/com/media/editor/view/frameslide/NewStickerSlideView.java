@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.media.editor.R;
-import com.media.editor.event.RecordEvent;
-import com.media.editor.event.TextEvent;
+import com.media.editor.event.EventbusEvents.RecordEvent;
+import com.media.editor.event.EventbusEvents.TextEvent;
 import com.media.editor.fragment.ClipInfo;
 import com.media.editor.fragment.FrameSlideFragment;
 import com.media.editor.material.BaseAudioBean;

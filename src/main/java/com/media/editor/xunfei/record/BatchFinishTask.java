@@ -28,12 +28,12 @@ class BatchFinishTask implements Runnable {
         long delay = seconds > 10L ? 2000L : 0L;
         TaskPoster.postDelayed2(new DismissLoadingTask(this), delay);
 
-        // onComplete fires only when at least one subtitle was created.
+        // onResult fires only when at least one subtitle was created.
         if (null != subtitles && subtitles.size() > 0) {
             Logger2.i("mtest", "批量生成字幕view完成");
             BatchSubtitleCallback callback = parent.callback;
             if (null != callback) {
-                callback.onComplete();
+                callback.onResult(subtitles);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.media.editor.xunfei.record;
 
 import android.view.View;
 
-import com.media.editor.event.ItemEvent;
+import com.media.editor.event.EventbusEvents.ItemEvent;
 import com.media.editor.fragment.FrameSlideFragment;
 import com.media.editor.material.helper.XunfeiSubtitleDataUtil;
 import com.media.editor.util.CommonDialog;

@@ -1,7 +1,7 @@
 package com.media.editor.xunfei.record;
 
-import com.media.editor.event.RepeatEvent;
-import com.media.editor.event.TextEvent;
+import com.media.editor.event.EventbusEvents.RepeatEvent;
+import com.media.editor.event.EventbusEvents.TextEvent;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
 import com.media.editor.view.SubtitleView;
 import com.media.editor.xunfeiWebapi.WebLfasrData;

@@ -16,9 +16,9 @@ class RecognizeResultCallback implements BatchSubtitleCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onResult(java.util.List<?> result) {
         // Fires only after batch creation produced at least one subtitle, because BatchFinishTask
-        // skips onComplete otherwise.
+        // skips onResult otherwise.
         EventBusHelper.post(new EventbusEvents.RestoreEvent());
     }
 }

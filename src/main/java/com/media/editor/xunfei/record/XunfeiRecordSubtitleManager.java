@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.event.KeepEvent;
-import com.media.editor.event.NavigateEvent;
-import com.media.editor.event.RestoreEvent;
+import com.media.editor.event.EventbusEvents.KeepEvent;
+import com.media.editor.event.EventbusEvents.NavigateEvent;
+import com.media.editor.event.EventbusEvents.RestoreEvent;
 import com.media.editor.fragment.FrameSlideFragment;
 import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.material.BaseAudioBean;
@@ -178,14 +178,14 @@ public class XunfeiRecordSubtitleManager {
             this.panel.initViews();
         }
         RecordSpeechRecognitionHelper.SubtitleCallback callback = createRecognitionCallback(transfer, listener);
-        this.recognitionHelper.prepare(transfer, null, subtitleView, fragment, callback);
+        this.recognitionHelper.init(transfer, null, subtitleView, fragment, callback);
         // Example: beginTime 2000 and endTime 9500 give 7500. A transfer still at the
         // constructor's -1/-1 gives 0.
         this.duration = transfer.endTime - transfer.beginTime;
         if (this.transferHelper == null) {
             this.transferHelper = new TransferDurationHelper();
         }
-        this.transferHelper.setCallback(fragment, new SubtitleTaskCallback(this));
+        this.transferHelper.init(fragment, new SubtitleTaskCallback(this));
         this.panel.bind(this.duration, subtitleView, fragment);
         boolean exists = false;
         // Existing subtitles mean no new recognition. With create false nothing more happens;
@@ -254,12 +254,12 @@ public class XunfeiRecordSubtitleManager {
                 if (child != null) {
                     BaseSticker childSticker = child.getBaseSticker();
                     if (childSticker != null && (childSticker instanceof XunfeiSubtitleSticker)) {
-                        provider.setSticker((XunfeiSubtitleSticker) childSticker, subtitleView);
+                        provider.setSelectedSticker((XunfeiSubtitleSticker) childSticker, subtitleView);
                     }
                 }
             }
         } else {
-            provider.setSticker(sticker, subtitleView);
+            provider.setSelectedSticker(sticker, subtitleView);
         }
         provider.show(fragment, R.id.flContainer);
     }
@@ -292,7 +292,7 @@ public class XunfeiRecordSubtitleManager {
         }
         EventBusHelper.unregister(this);
         if (event != null && this.transferHelper != null) {
-            this.transferHelper.onTransferSuccess(this.duration);
+            this.transferHelper.reportTransferTime(this.duration);
             if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("type", "1");

@@ -68,6 +68,7 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
 
     boolean dirty = false;
     public String mediaTag = "";
+    String templateId;
 
     /**
      * Only 0 and 1 are used; any other value makes both page factories skip passing source data.
@@ -96,7 +97,7 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
     /**
      * Redraws only when the edit page exists and is visible; otherwise the event has no effect.
      */
-    private void refreshSubtitleEditor() {
+    void refreshSubtitleEditor() {
         if (subtitleEditFragment != null) {
             if (subtitleEditFragment.isVisible()) {
                 subtitleEditFragment.setupLrcView();

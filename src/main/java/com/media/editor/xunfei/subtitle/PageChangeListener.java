@@ -23,11 +23,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
 
     @Override
     public void onPageSelected(int position) {
-        // The style event is reported once per controller. styleShown stays true afterwards. It is
+        // The style event is reported once per controller. dirty stays true afterwards. It is
         // not reported overseas.
         if (position == 1) {
-            if (controller.styleShown == false) {
-                controller.styleShown = true;
+            if (controller.dirty == false) {
+                controller.dirty = true;
                 try {
                     if (!MediaApplication.isOverSea()) {
                         AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_xf_voice_transfer_style_show");

@@ -12,7 +12,7 @@ class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        controller.refreshView();
+        controller.refreshSubtitleEditor();
         controller.init();
     }
 }

@@ -183,7 +183,7 @@ public class SubtitleEditFragment extends BaseDialogFragment {
         if (event.map != null && event.map.size() > 0) {
             addedStickersCount = event.map.size();
             if (controller != null) {
-                this.controller.applyMap(event.map);
+                this.controller.remapStickerIds(event.map);
             }
         }
         if (source == 0) {
@@ -195,7 +195,7 @@ public class SubtitleEditFragment extends BaseDialogFragment {
         // The delay grows with the number of stickers added. For example, 50 stickers give 50 * 22
         // = 1100.
         if (addedStickersCount > 0) {
-            TaskPoster.postDelayed2(new DelayedRefreshTask(this), addedStickersCount * 22);
+            TaskPoster.postDelayed2(new LrcReleaseRunnable(this), addedStickersCount * 22);
         } else {
             // Nothing was added, so the dialog is hidden right away.
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
@@ -272,7 +272,7 @@ public class SubtitleEditFragment extends BaseDialogFragment {
                                 View ll = view.getViewContent();
                                 if (ll != null && ll instanceof RelativeLayout) {
                                     controller.selectedSticker = (SubtitleSticker) sticker;
-                                    controller.selectedView = view;
+                                    controller.selectedChild = view;
                                     break;
                                 }
                             }
@@ -307,7 +307,7 @@ public class SubtitleEditFragment extends BaseDialogFragment {
                 List<Integer> ids = recordData.stickerIds;
                 if (ids != null && ids.size() > 0) {
                     // An out-of-range index leaves the selection unchanged. Only selectedSticker
-                    // is set here; selectedView is not.
+                    // is set here; selectedChild is not.
                     if (selectedIndex >= 0 && selectedIndex < recordData.stickerIds.size()) {
                         SubtitleView.BaseChildView view = datas.get(recordData.stickerIds.get(selectedIndex));
                         if (view != null) {
@@ -351,7 +351,7 @@ public class SubtitleEditFragment extends BaseDialogFragment {
                                 View ll = view.getViewContent();
                                 if (ll != null && ll instanceof RelativeLayout) {
                                     controller.selectedSticker = (SubtitleSticker) sticker;
-                                    controller.selectedView = view;
+                                    controller.selectedChild = view;
                                     break;
                                 }
                             }

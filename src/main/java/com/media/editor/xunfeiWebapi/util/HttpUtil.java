@@ -51,7 +51,7 @@ public class HttpUtil
             Logger2.i("mtest", " 取消转写语音上传", new Object[0]);
         }
     }
-    public static final MediaType FORM_CONTENT_TYPE = MediaType.c("application/x-www-form-urlencoded; charset=utf-8");
+    public static final MediaType FORM_CONTENT_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
     /**
      * Makes one name/value pair per map entry, in the map's iteration order.
@@ -91,8 +91,8 @@ public class HttpUtil
             }
             RequestBody body = RequestBody.create(FORM_CONTENT_TYPE, sb.toString());
 
-            Response response = client.newCall(new Request.Builder().c(url).c(body).build()).execute();
-            if (response.ka())
+            Response response = client.newCall(new Request.Builder().url(url).post(body).build()).execute();
+            if (response.isSuccessful())
             {
                 return response.body().string();
             }
@@ -156,10 +156,10 @@ public class HttpUtil
         // The byte part is named "content" and takes the slice_id value as its file name. Every
         // map entry, slice_id included, is also sent as a text field.
         MultipartBody.Builder builder = new MultipartBody.Builder()
-                .setType(MultipartBody.e)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("content",
                         paramsMap.get("slice_id"),
-                        createProgressRequestBody(MediaType.c("application/octet-stream"), data))
+                        createProgressRequestBody(MediaType.parse("application/octet-stream"), data))
                 ;
 
         //添加其它信息
@@ -175,9 +175,9 @@ public class HttpUtil
 
         //创建Request
         Request request = new Request.Builder()
-                .a("User-agent", ApiRequest.getAppVersionTag()) //版本信息
-                .c(url)
-                .c(body)
+                .addHeader("User-agent", ApiRequest.getAppVersionTag()) //版本信息
+                .url(url)
+                .post(body)
                 .build();
 
 
@@ -186,13 +186,13 @@ public class HttpUtil
         HttpUtils.setConnectionExecutor(client);
         //设置超时
         OkHttpClient mOkHttpClient = client.newBuilder()
-                .e(50, TimeUnit.SECONDS)
+                .readTimeout(50, TimeUnit.SECONDS)
                 .build();
         //新建一个Call对象
         Call call = mOkHttpClient.newCall(request);
         try {
             Response response = call.execute();
-            if(response.ka())
+            if(response.isSuccessful())
                 return response.body().string();
         }catch (Exception e){
             e.printStackTrace();
@@ -205,8 +205,8 @@ public class HttpUtil
      * POST请求，用于需要传输大文件的请求
      */
     public static String postMulti(File file) {
-        RequestBody fileBody = RequestBody.create(MediaType.c("application/octet-stream"), file);
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.e)
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("content", file.getName(), fileBody).build();
         String lcd = LanguageUtil.getLanguageCode();
         // The query begins with language=cn when the language code starts with "zh" (e.g.
@@ -214,16 +214,16 @@ public class HttpUtil
         // signed.
         lcd = HttpUtils.appendSignature("language="+ (!TextUtils.isEmpty(lcd) && lcd.startsWith("zh") ? "cn":"en") + ApiRequest.buildSignParams(), ApiRequest.getSignKey());
         String url = ServerUrls.voiceUrl + lcd;
-        Request request = new Request.Builder().a("User-agent", ApiRequest.getAppVersionTag()).c(url).c(body).build();
+        Request request = new Request.Builder().addHeader("User-agent", ApiRequest.getAppVersionTag()).url(url).post(body).build();
         OkHttpClient client = new OkHttpClient();
         HttpUtils.setConnectionExecutor(client);
-        OkHttpClient mOkHttpClient = client.newBuilder().e(60, TimeUnit.SECONDS).build();
+        OkHttpClient mOkHttpClient = client.newBuilder().readTimeout(60, TimeUnit.SECONDS).build();
         // Stored before the blocking execute so cancelXFUpload can reach the call while it waits.
         Call call = xfVoiceUploadCall = mOkHttpClient.newCall(request);
         try {
             Logger2.i("mtest", "call.execute()", new Object[0]);
             Response response = call.execute();
-            if (response.ka()) {
+            if (response.isSuccessful()) {
                 Logger2.i("mtest", "语音上传完成 call.execute   response.isSuccessful", new Object[0]);
                 String result = response.body().string();
                 com.badlogic.utils.Logger2.i("wjw02", "1972w-HttpUtil-postMulti-result->"+result);

@@ -1,7 +1,7 @@
 package com.qihoo.qme.plugins.audio;
 
 import com.qihoo.qmev3.deferred.Callback2;
-import com.qihoo.qmev3.deferred.ResultUtil;
+import com.qihoo.qmev3.deferred.DeferredCodec;
 
 class WaveDataCallback extends Callback2<Object> {
 
@@ -12,7 +12,7 @@ class WaveDataCallback extends Callback2<Object> {
     @Override
     public void run(Object pcm) {
         if (!owner.waveTask.isSwitching()) {
-            owner.drawWave(ResultUtil.toBytes(pcm));
+            owner.drawWave(DeferredCodec.toBytes(pcm));
         }
     }
 }

@@ -3132,7 +3132,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         sInstance = this;
         FrameSlideResources.loadResources(getActivity());
 
-        MainActivity.setupWindow(view.getContext());
+        MainActivity.refreshTracker(view.getContext());
         PlayerLayoutControler.getInstance().setOldState(true);
         PlayerLayoutControler.getInstance().gonePlayControlLayout();
         TemplateSubtitleUtils.getInstance().init(this);

@@ -1,0 +1,20 @@
+package com.media.editor;
+
+import com.media.editor.scan.ScanAudioHelper;
+
+/**
+ * Runs once, the first time storage access is confirmed: the local audio is scanned, as after a granted permission
+ * request.
+ */
+class StoragePermissionTask implements Runnable {
+    final MainActivity activity;
+
+    StoragePermissionTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        ScanAudioHelper.getInstance().scanAsync(activity, null);
+    }
+}

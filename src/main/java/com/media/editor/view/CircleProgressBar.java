@@ -1,0 +1,48 @@
+package com.media.editor.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Circular download progress in percent (setProgress 0 to 100).
+ */
+public class CircleProgressBar extends View {
+    private int progress;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF bounds = new RectF();
+
+    public CircleProgressBar(Context context) {
+        this(context, null);
+    }
+
+    public CircleProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setStyle(Paint.Style.STROKE);
+    }
+
+    public void setProgress(int progress) {
+        this.progress = Math.max(0, Math.min(100, progress));
+        invalidate();
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float stroke = Math.max(2f, Math.min(getWidth(), getHeight()) / 10f);
+        paint.setStrokeWidth(stroke);
+        bounds.set(stroke, stroke, getWidth() - stroke, getHeight() - stroke);
+        paint.setColor(0x33FFFFFF);
+        canvas.drawArc(bounds, 0f, 360f, false, paint);
+        paint.setColor(Color.WHITE);
+        canvas.drawArc(bounds, -90f, 3.6f * progress, false, paint);
+    }
+}

@@ -1,0 +1,98 @@
+package com.media.editor.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.media.editor.widget.SlowScrollView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Timeline scroller: a SlowScrollView that hands its touches and every scroll position to the
+ * slide views and fragments registered as TouchListeners. onPositionChanged gets the scroll
+ * offsets and the number of fingers down (0 while a fling or a programmatic scroll moves it).
+ */
+public class SlideHorizontalScrollView extends SlowScrollView {
+    private final List<TouchListener> touchListeners = new ArrayList<>();
+    private int touchNum;
+
+    public SlideHorizontalScrollView(Context context) {
+        super(context);
+    }
+
+    public SlideHorizontalScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SlideHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void addTouchListener(TouchListener listener) {
+        if (listener != null && !touchListeners.contains(listener)) {
+            touchListeners.add(listener);
+        }
+    }
+
+    public void setTouchListener(TouchListener listener) {
+        addTouchListener(listener);
+    }
+
+    public void addScrollListener(TouchListener listener) {
+        addTouchListener(listener);
+    }
+
+    public void addSlideView(TouchListener slideView) {
+        addTouchListener(slideView);
+    }
+
+    public void addScrollTarget(TouchListener target) {
+        addTouchListener(target);
+    }
+
+    public void setSlideView(TouchListener slideView) {
+        addTouchListener(slideView);
+    }
+
+    public void scrollToSmooth(int x, int y, int duration) {
+        smoothScrollTo(x, y, duration);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+                touchNum = ev.getPointerCount();
+                for (TouchListener listener : new ArrayList<>(touchListeners)) {
+                    listener.onTouchDown(ev);
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                touchNum = ev.getPointerCount();
+                for (TouchListener listener : new ArrayList<>(touchListeners)) {
+                    listener.onTouchMove(ev);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                touchNum = 0;
+                for (TouchListener listener : new ArrayList<>(touchListeners)) {
+                    listener.onTouchUp(ev);
+                }
+                break;
+            default:
+                break;
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        for (TouchListener listener : new ArrayList<>(touchListeners)) {
+            listener.onPositionChanged(l, t, touchNum);
+        }
+    }
+}

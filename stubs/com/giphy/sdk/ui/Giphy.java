@@ -1,0 +1,24 @@
+package com.giphy.sdk.ui;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+/**
+ * Stand-in for the GIF service SDK (com.giphy.sdk, not served): the SDK's set-up. There is no GIF service here: configure only records the
+ * key, and the grids load no content.
+ */
+public final class Giphy {
+    private static String apiKey;
+
+    private Giphy() {
+    }
+
+    public static void configure(Context context, String key, boolean verificationMode, HashMap<String, String> metadata) {
+        apiKey = key;
+    }
+
+    public static String getApiKey() {
+        return apiKey;
+    }
+}

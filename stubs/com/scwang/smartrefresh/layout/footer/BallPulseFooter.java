@@ -1,0 +1,82 @@
+package com.scwang.smartrefresh.layout.footer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+
+/**
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served; the served 2.x is another package):
+ * a footer of pulsing balls (nothing is drawn).
+ */
+public class BallPulseFooter extends View implements RefreshFooter {
+    private int[] colors = new int[0];
+
+    public BallPulseFooter(Context context) {
+        super(context);
+    }
+
+    public BallPulseFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean setNoMoreData(boolean noMoreData) {
+        return false;
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
+    }
+
+    @Override
+    public void setPrimaryColors(int... colors) {
+        this.colors = colors;
+    }
+
+    @Override
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
+    }
+
+    @Override
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
+    }
+
+    @Override
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    }
+
+    @Override
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
+        return 0;
+    }
+
+    @Override
+    public boolean isSupportHorizontalDrag() {
+        return false;
+    }
+
+    @Override
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+        invalidate();
+    }
+
+    @Override
+    public void onPulling(float percent, int offset, int height, int maxDragHeight) {
+    }
+
+    @Override
+    public void onReleasing(float percent, int offset, int height, int maxDragHeight) {
+    }
+}

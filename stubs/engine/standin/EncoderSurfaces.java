@@ -1,0 +1,77 @@
+package engine.standin;
+
+import android.graphics.SurfaceTexture;
+import android.media.MediaCodec;
+import android.view.Surface;
+
+import com.qihoo.qme_glue.encode.buffer.RollingBufferManager;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the device's video encoder input surface (MediaCodec.createInputSurface) on top of
+ * Robolectric's codec: the surface a codec hands out is remembered, and what the engine stand-in
+ * renders into it arrives at the codec as one input frame each (the frame's description), as a
+ * surface encoder would receive it. End of input on the surface is passed on as an end-of-stream
+ * buffer. Sound that the engine mixes for an export goes to the encoder's PCM buffer.
+ */
+@Implements(value = MediaCodec.class, isInAndroidSdk = false)
+public class EncoderSurfaces extends ShadowMediaCodec {
+    private static final Map<Surface, MediaCodec> codecs = new ConcurrentHashMap<>();
+    /** 16-bit stereo PCM at 44.1 kHz. */
+    private static final int PCM_BYTES_PER_MS = 44100 * 4 / 1000;
+
+    @RealObject
+    private MediaCodec codec;
+
+    @Implementation
+    protected Surface createInputSurface() {
+        Surface surface = new Surface(new SurfaceTexture(0));
+        codecs.put(surface, codec);
+        return surface;
+    }
+
+    @Implementation
+    protected void signalEndOfInputStream() {
+        queue(codec, new byte[0], 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+    }
+
+    /** One rendered frame for the encoder behind surface, if any. */
+    public static void frame(Surface surface, long ptsUs, String description) {
+        MediaCodec target = surface == null ? null : codecs.get(surface);
+        if (target != null) {
+            queue(target, GlueEngine.utf8(description), ptsUs, 0);
+        }
+    }
+
+    /** Silence for ms of the export's sound, as the engine's mixer hands it on. */
+    public static void sound(int ms) {
+        byte[] pcm = new byte[ms * PCM_BYTES_PER_MS];
+        RollingBufferManager.getInstance().writeData(pcm, pcm.length);
+    }
+
+    private static void queue(MediaCodec target, byte[] data, long ptsUs, int flags) {
+        ShadowMediaCodec shadow = org.robolectric.shadow.api.Shadow.extract(target);
+        List<Integer> free = ReflectionHelpers.getField(shadow, "inputBuffersPendingQueuing");
+        if (free == null || free.isEmpty()) {
+            return;
+        }
+        int index = free.get(0);
+        ByteBuffer buffer = target.getInputBuffer(index);
+        if (buffer == null) {
+            return;
+        }
+        int size = Math.min(data.length, buffer.remaining());
+        buffer.put(data, 0, size);
+        target.queueInputBuffer(index, 0, size, ptsUs, flags);
+    }
+}

@@ -1,0 +1,224 @@
+package engine.standin;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Stand-in for the ffmpeg program of libffmpegcmd: reads the command line (-i, -ss, -t, -s, -r and
+ * the output path) and writes the output the command asks for, by the output's extension: a PCM
+ * WAV (the input's own samples when it is a WAV, silence otherwise), an MP4/M4A/MP3/WebM file with
+ * an MP4 container of the right length and size (Mp4Writer), a GIF of the right size, or a scaled
+ * picture. Nothing is decoded or encoded.
+ */
+public final class FFmpegStandIn {
+    private FFmpegStandIn() {
+    }
+
+    /** @return 0 when the output was written, -1 otherwise */
+    public static int run(String[] args) {
+        String input = null;
+        String output = args.length > 0 ? args[args.length - 1] : null;
+        float start = 0;
+        float duration = -1;
+        int width = 0;
+        int height = 0;
+        for (int i = 0; i + 1 < args.length; i++) {
+            switch (args[i]) {
+                case "-i":
+                    input = input == null ? args[i + 1] : input;
+                    break;
+                case "-ss":
+                    start = parse(args[i + 1]);
+                    break;
+                case "-t":
+                    duration = parse(args[i + 1]);
+                    break;
+                case "-s": {
+                    String[] wh = args[i + 1].split("x");
+                    if (wh.length == 2) {
+                        width = (int) parse(wh[0]);
+                        height = (int) parse(wh[1]);
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        MediaProbe.Facts in = MediaProbe.probe(input);
+        if (!in.valid() || output == null) {
+            return -1;
+        }
+        long lengthMs = in.type == MediaProbe.TYPE_PICTURE ? 0 : Math.max(0, in.durationMs - (long) (start * 1000));
+        if (duration >= 0) {
+            lengthMs = Math.min(lengthMs, (long) (duration * 1000));
+        }
+        if (width <= 0 || height <= 0) {
+            width = in.width;
+            height = in.height;
+        }
+        String out = output.toLowerCase(Locale.US);
+        try {
+            if (out.endsWith(".wav")) {
+                writeWav(in, start, lengthMs, output);
+            } else if (out.endsWith(".gif")) {
+                writeGif(Math.max(1, width), Math.max(1, height), output);
+            } else if (MediaProbe.isImage(out)) {
+                writePicture(input, width, height, output);
+            } else if (out.endsWith(".m4a") || out.endsWith(".aac") || out.endsWith(".mp3")) {
+                new Mp4Writer().track("soun", 0, 0, Math.max(lengthMs, GlueEngine.FRAME_MS), 1000 * 1024 / 44100, new byte[4]).write(output);
+            } else {
+                Mp4Writer writer = new Mp4Writer();
+                List<byte[]> frames = new ArrayList<>();
+                long count = Math.max(1, (in.type == MediaProbe.TYPE_PICTURE ? 1000 : lengthMs) / GlueEngine.FRAME_MS);
+                for (long i = 0; i < count; i++) {
+                    frames.add(GlueEngine.utf8(input + "@" + ((long) (start * 1000) + i * GlueEngine.FRAME_MS)));
+                }
+                long[] durations = new long[frames.size()];
+                java.util.Arrays.fill(durations, GlueEngine.FRAME_MS * 1000L);
+                writer.track("vide", Math.max(2, width), Math.max(2, height), frames, durations);
+                if (in.hasAudio) {
+                    writer.track("soun", 0, 0, count * GlueEngine.FRAME_MS, 1000 * 1024 / 44100, new byte[4]);
+                }
+                writer.write(output);
+            }
+        } catch (IOException | RuntimeException e) {
+            return -1;
+        }
+        return 0;
+    }
+
+    private static float parse(String s) {
+        try {
+            return Float.parseFloat(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** 16-bit stereo 44.1 kHz PCM; a WAV input gives its own samples of the cut. */
+    private static void writeWav(MediaProbe.Facts in, float startSec, long lengthMs, String output) throws IOException {
+        int byteRate = 44100 * 4;
+        byte[] pcm = new byte[(int) (lengthMs * byteRate / 1000) & ~3];
+        if (in.path.toLowerCase(Locale.US).endsWith(".wav") && in.bitRate == byteRate * 8L) {
+            try (RandomAccessFile src = new RandomAccessFile(in.path, "r")) {
+                long dataStart = src.length() - in.durationMs * byteRate / 1000;
+                src.seek(Math.max(0, dataStart + (long) (startSec * byteRate) & ~3L));
+                src.read(pcm);
+            }
+        }
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        header.write("RIFF".getBytes("US-ASCII"));
+        le(header, 36 + pcm.length);
+        header.write("WAVEfmt ".getBytes("US-ASCII"));
+        le(header, 16);
+        le16(header, 1);
+        le16(header, 2);
+        le(header, 44100);
+        le(header, byteRate);
+        le16(header, 4);
+        le16(header, 16);
+        header.write("data".getBytes("US-ASCII"));
+        le(header, pcm.length);
+        try (FileOutputStream out = new FileOutputStream(mkParents(output))) {
+            out.write(header.toByteArray());
+            out.write(pcm);
+        }
+    }
+
+    private static void le(ByteArrayOutputStream out, int v) {
+        le16(out, v & 0xffff);
+        le16(out, (v >>> 16) & 0xffff);
+    }
+
+    private static void le16(ByteArrayOutputStream out, int v) {
+        out.write(v & 0xff);
+        out.write((v >>> 8) & 0xff);
+    }
+
+    /** A one-frame GIF of the size, all one colour. */
+    private static void writeGif(int width, int height, String output) throws IOException {
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        gif.write("GIF89a".getBytes("US-ASCII"));
+        le16(gif, width);
+        le16(gif, height);
+        gif.write(0x80);
+        gif.write(0);
+        gif.write(0);
+        gif.write(new byte[]{0, 0, 0, (byte) 0xff, (byte) 0xff, (byte) 0xff});
+        gif.write(0x2c);
+        le16(gif, 0);
+        le16(gif, 0);
+        le16(gif, width);
+        le16(gif, height);
+        gif.write(0);
+        gif.write(2);
+        // LZW with 3-bit codes: a clear code before every two pixels keeps the code size fixed
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        int bits = 0;
+        int acc = 0;
+        long pixels = (long) width * height;
+        List<Integer> codes = new ArrayList<>();
+        for (long p = 0; p < pixels; p++) {
+            if (p % 2 == 0) {
+                codes.add(4);
+            }
+            codes.add(0);
+        }
+        codes.add(5);
+        for (int code : codes) {
+            acc |= code << bits;
+            bits += 3;
+            while (bits >= 8) {
+                data.write(acc & 0xff);
+                acc >>>= 8;
+                bits -= 8;
+            }
+        }
+        if (bits > 0) {
+            data.write(acc & 0xff);
+        }
+        byte[] bytes = data.toByteArray();
+        for (int off = 0; off < bytes.length; off += 255) {
+            int n = Math.min(255, bytes.length - off);
+            gif.write(n);
+            gif.write(bytes, off, n);
+        }
+        gif.write(0);
+        gif.write(0x3b);
+        try (FileOutputStream out = new FileOutputStream(mkParents(output))) {
+            out.write(gif.toByteArray());
+        }
+    }
+
+    private static void writePicture(String input, int width, int height, String output) throws IOException {
+        Bitmap src = BitmapFactory.decodeFile(input);
+        if (src == null) {
+            throw new IOException("unreadable picture " + input);
+        }
+        Bitmap scaled = width > 0 && height > 0 ? Bitmap.createScaledBitmap(src, width, height, true) : src;
+        String out = output.toLowerCase(Locale.US);
+        Bitmap.CompressFormat format = out.endsWith(".png") ? Bitmap.CompressFormat.PNG
+                : out.endsWith(".webp") ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
+        try (FileOutputStream stream = new FileOutputStream(mkParents(output))) {
+            scaled.compress(format, 90, stream);
+        }
+    }
+
+    private static File mkParents(String path) {
+        File f = new File(path);
+        if (f.getParentFile() != null) {
+            f.getParentFile().mkdirs();
+        }
+        return f;
+    }
+}

@@ -1,0 +1,175 @@
+package engine.standin;
+
+import android.graphics.BitmapFactory;
+
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.MovieBox;
+import com.coremedia.iso.boxes.MovieHeaderBox;
+import com.coremedia.iso.boxes.TrackBox;
+import com.coremedia.iso.boxes.TrackHeaderBox;
+import com.googlecode.mp4parser.util.Matrix;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.Locale;
+
+/**
+ * Part of the stand-in for the native engine (libqme_glue, libqmeengine, libffmpegcmd): reads the
+ * facts of a media file the way the engine's demuxer would, for MP4/MOV/M4A/3GP (through
+ * isoparser), WAV and images; other files report nothing.
+ */
+public final class MediaProbe {
+    public static final int TYPE_UNKNOWN = -1;
+    public static final int TYPE_VIDEO = 0;
+    public static final int TYPE_AUDIO = 1;
+    public static final int TYPE_PICTURE = 2;
+
+    /** What the engine knows of one file. */
+    public static final class Facts {
+        public String path;
+        public int type = TYPE_UNKNOWN;
+        public long durationMs;
+        public int width;
+        public int height;
+        public double fps;
+        public int rotation;
+        public long bitRate;
+        public boolean hasVideo;
+        public boolean hasAudio;
+        public int sampleRate;
+        public int channels;
+        public long videoFrames;
+
+        public boolean valid() {
+            return type != TYPE_UNKNOWN;
+        }
+    }
+
+    private MediaProbe() {
+    }
+
+    public static Facts probe(String path) {
+        Facts facts = new Facts();
+        facts.path = path;
+        if (path == null) {
+            return facts;
+        }
+        File file = new File(path);
+        if (!file.isFile()) {
+            return facts;
+        }
+        String name = path.toLowerCase(Locale.US);
+        try {
+            if (name.endsWith(".wav")) {
+                probeWav(file, facts);
+            } else if (isImage(name)) {
+                probeImage(path, facts);
+            } else {
+                probeIso(file, facts);
+            }
+        } catch (Exception e) {
+            facts.type = TYPE_UNKNOWN;
+        }
+        return facts;
+    }
+
+    static boolean isImage(String name) {
+        return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".webp")
+                || name.endsWith(".bmp") || name.endsWith(".gif") || name.endsWith(".heic");
+    }
+
+    private static void probeImage(String path, Facts facts) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth > 0 && options.outHeight > 0) {
+            facts.type = TYPE_PICTURE;
+            facts.width = options.outWidth;
+            facts.height = options.outHeight;
+            facts.hasVideo = true;
+            facts.fps = 25;
+        }
+    }
+
+    private static void probeWav(File file, Facts facts) throws IOException {
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            byte[] header = new byte[12];
+            in.readFully(header);
+            if (header[0] != 'R' || header[1] != 'I' || header[8] != 'W') {
+                return;
+            }
+            int byteRate = 0;
+            long dataSize = 0;
+            while (in.getFilePointer() + 8 <= in.length()) {
+                byte[] chunk = new byte[8];
+                in.readFully(chunk);
+                long size = le(chunk, 4);
+                String id = new String(chunk, 0, 4, "US-ASCII");
+                if (id.equals("fmt ")) {
+                    byte[] fmt = new byte[(int) size];
+                    in.readFully(fmt);
+                    facts.channels = (int) (le(fmt, 0) >> 16) & 0xffff;
+                    facts.sampleRate = (int) le(fmt, 4);
+                    byteRate = (int) le(fmt, 8);
+                } else {
+                    if (id.equals("data")) {
+                        dataSize = size;
+                    }
+                    in.seek(in.getFilePointer() + size + (size & 1));
+                }
+            }
+            if (byteRate > 0) {
+                facts.type = TYPE_AUDIO;
+                facts.hasAudio = true;
+                facts.durationMs = dataSize * 1000 / byteRate;
+                facts.bitRate = byteRate * 8L;
+            }
+        }
+    }
+
+    private static long le(byte[] b, int off) {
+        return (b[off] & 0xffL) | (b[off + 1] & 0xffL) << 8 | (b[off + 2] & 0xffL) << 16 | (b[off + 3] & 0xffL) << 24;
+    }
+
+    private static void probeIso(File file, Facts facts) throws IOException {
+        IsoFile iso = new IsoFile(file.getAbsolutePath());
+        try {
+            MovieBox movie = iso.getMovieBox();
+            if (movie == null) {
+                return;
+            }
+            MovieHeaderBox mvhd = movie.getMovieHeaderBox();
+            if (mvhd != null && mvhd.getTimescale() > 0) {
+                facts.durationMs = mvhd.getDuration() * 1000 / mvhd.getTimescale();
+            }
+            for (TrackBox track : movie.getBoxes(TrackBox.class)) {
+                String handler = track.getMediaBox().getHandlerBox().getHandlerType();
+                if ("vide".equals(handler)) {
+                    facts.hasVideo = true;
+                    TrackHeaderBox tkhd = track.getTrackHeaderBox();
+                    facts.width = (int) tkhd.getWidth();
+                    facts.height = (int) tkhd.getHeight();
+                    Matrix m = tkhd.getMatrix();
+                    facts.rotation = Matrix.ROTATE_90.equals(m) ? 90 : Matrix.ROTATE_180.equals(m) ? 180 : Matrix.ROTATE_270.equals(m) ? 270 : 0;
+                    long scale = track.getMediaBox().getMediaHeaderBox().getTimescale();
+                    long duration = track.getMediaBox().getMediaHeaderBox().getDuration();
+                    facts.videoFrames = track.getSampleTableBox().getSampleSizeBox().getSampleCount();
+                    if (duration > 0 && scale > 0) {
+                        facts.fps = facts.videoFrames * (double) scale / duration;
+                    }
+                } else if ("soun".equals(handler)) {
+                    facts.hasAudio = true;
+                    facts.sampleRate = (int) track.getMediaBox().getMediaHeaderBox().getTimescale();
+                    facts.channels = 2;
+                }
+            }
+            facts.type = facts.hasVideo ? TYPE_VIDEO : facts.hasAudio ? TYPE_AUDIO : TYPE_UNKNOWN;
+            if (facts.durationMs > 0) {
+                facts.bitRate = file.length() * 8 * 1000 / facts.durationMs;
+            }
+        } finally {
+            iso.close();
+        }
+    }
+}
