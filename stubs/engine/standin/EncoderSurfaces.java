@@ -29,6 +29,7 @@ public class EncoderSurfaces extends ShadowMediaCodec {
     private static final Map<Surface, MediaCodec> codecs = new ConcurrentHashMap<>();
     /** 16-bit stereo PCM at 44.1 kHz. */
     private static final int PCM_BYTES_PER_MS = 44100 * 4 / 1000;
+    private static final long WAIT_MS = 2000;
 
     @RealObject
     private MediaCodec codec;
@@ -38,6 +39,26 @@ public class EncoderSurfaces extends ShadowMediaCodec {
         Surface surface = new Surface(new SurfaceTexture(0));
         codecs.put(surface, codec);
         return surface;
+    }
+
+    /**
+     * Buffers as large as the format's max-input-size, as a device codec gives them (Robolectric's
+     * default is 512 bytes).
+     */
+    @Implementation
+    @Override
+    protected void native_start() {
+        android.media.MediaFormat format = ReflectionHelpers.getField(this, "inputFormat");
+        if (format != null && format.containsKey(android.media.MediaFormat.KEY_MAX_INPUT_SIZE)) {
+            int size = format.getInteger(android.media.MediaFormat.KEY_MAX_INPUT_SIZE);
+            ByteBuffer[] in = ReflectionHelpers.getField(this, "inputBuffers");
+            ByteBuffer[] out = ReflectionHelpers.getField(this, "outputBuffers");
+            for (int i = 0; i < in.length; i++) {
+                in[i] = ByteBuffer.allocateDirect(size);
+                out[i] = ByteBuffer.allocateDirect(size);
+            }
+        }
+        super.native_start();
     }
 
     @Implementation
@@ -62,10 +83,25 @@ public class EncoderSurfaces extends ShadowMediaCodec {
     private static void queue(MediaCodec target, byte[] data, long ptsUs, int flags) {
         ShadowMediaCodec shadow = org.robolectric.shadow.api.Shadow.extract(target);
         List<Integer> free = ReflectionHelpers.getField(shadow, "inputBuffersPendingQueuing");
+        // a surface encoder takes the next frame once it has a buffer for it again
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (free != null && free.isEmpty() && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         if (free == null || free.isEmpty()) {
             return;
         }
-        int index = free.get(0);
+        int index;
+        try {
+            index = free.get(0);
+        } catch (IndexOutOfBoundsException e) {
+            return;
+        }
         ByteBuffer buffer = target.getInputBuffer(index);
         if (buffer == null) {
             return;

@@ -38,9 +38,9 @@ public class PurchaseRouter{
             return;
         }
         if (null != delegate) {
-            String param = "&productId=" + purchase.j() + "&curtoken=" + purchase.h() + "&outerid=" + purchase.c();
-            param += "&developerPayload=" + purchase.b();
-            param += "&purchaseTime=" + purchase.g();
+            String param = "&productId=" + purchase.getSkus().get(0) + "&curtoken=" + purchase.getPurchaseToken() + "&outerid=" + purchase.getOrderId();
+            param += "&developerPayload=" + purchase.getDeveloperPayload();
+            param += "&purchaseTime=" + purchase.getPurchaseTime();
             // If either lookup throws, the compound assignment never completes and the request is
             // sent without these fields.
             try {

@@ -4,9 +4,6 @@ package com.qihoo.vue.jni;
  * Frame grabber of the engine's native library: writes the frame of a video to an image file.
  */
 public class JNIUtils {
-    static {
-        System.loadLibrary("qme_glue");
-    }
 
     /**
      * Writes the frame at index of videoPath, scaled to height x width, to imagePath.

@@ -180,7 +180,7 @@ public class JointImageHelper implements AddResListCallback {
     View[] itemViews;
     int[] itemOrder;
     HashMap<View, Integer> viewIndexMap = new HashMap<>();
-    com.badlogic.utils.b_2 pickerHelper = new com.badlogic.utils.b_2();
+    com.badlogic.utils.UiHandler pickerHelper = new com.badlogic.utils.UiHandler();
     private boolean canDismissEdit = true;
     private View.OnClickListener commonClickListener = new MenuClickListener(this);
     private List<Integer> shuffleIndexes = new ArrayList<>();

@@ -17,7 +17,7 @@ owner = colorpickerloader;
     }
 
     @Override
-    public void onBitmapReady(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         owner.colorModel.setPipBitmap(bitmap);
         ExecutorHelper.getInstance().getExecutor().execute(new BitmapRefreshRunnable(this));
     }

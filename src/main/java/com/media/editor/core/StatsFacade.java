@@ -2,7 +2,7 @@ package com.media.editor.core;
 
 import android.content.Context;
 
-import com.media.editor.constants.Constants;
+import com.media.editor.config.AppConfig;
 
 import java.util.HashMap;
 
@@ -54,9 +54,9 @@ public class StatsFacade {
     }
 
     public static String getChannel(Context context) {
-        // When AppConfig.isDebug() is true, this returns Constants.baseDir without consulting the
+        // When AppConfig.isDebug is true, this returns AppConfig.baseDir without consulting the
         // delegate, even if one is set.
-        return AppConfig.isDebug() ? Constants.baseDir : delegate != null ? delegate.getUserId(context) : "";
+        return AppConfig.isDebug ? AppConfig.baseDir : delegate != null ? delegate.getUserId(context) : "";
     }
 
 

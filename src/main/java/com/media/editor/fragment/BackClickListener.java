@@ -7,7 +7,7 @@ import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.selectResoure.helper.AlbumSelectUtils;
-import com.media.editor.util.StateUtil;
+import com.media.editor.util.EditorStateStore;
 import com.media.editor.video.VideoSettingController;
 
 class BackClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ class BackClickListener implements View.OnClickListener {
     BackClickListener(ComposeFragment owner) {this.owner = owner;}
     public void onClick(View view) {
         Logger2.i("210325t-FragmentCompose-rlReturn-01");
-        StateUtil.save(MediaApplication.getAppContext(), 1);
+        EditorStateStore.setState(MediaApplication.getAppContext(), 1);
         // State 1 clears the output path, ends compose, restores the resolution from
         // AlbumSelectUtils and reopens the project for editing.
         if(owner.state == 1){

@@ -1,9 +1,9 @@
 package com.media.editor.fragment;
 
 import com.media.editor.video.EditorController;
-import com.qihoo.qmev3.deferred.o;
+import com.qihoo.qmev3.deferred.Promise;
 
-class ComposeCancelCallback extends com.qihoo.qmev3.deferred.C<Void> {
+class ComposeCancelCallback extends com.qihoo.qmev3.deferred.Callback2<Void> {
     final ExportCancelListener owner;
 
 
@@ -17,9 +17,9 @@ class ComposeCancelCallback extends com.qihoo.qmev3.deferred.C<Void> {
     @Override
     public void run(Void unused) {
         if (EditorController.getInstance().cancelCompose2()) {
-            o.f().e(null);
+            Promise.current().resolve(null);
         } else {
-            o.f().a((Throwable) null);
+            Promise.current().reject(null);
         }
 
     }

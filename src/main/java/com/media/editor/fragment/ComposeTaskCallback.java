@@ -1,8 +1,8 @@
 package com.media.editor.fragment;
 
-import com.qihoo.qmev3.deferred.o;
+import com.qihoo.qmev3.deferred.Promise;
 
-class ComposeTaskCallback extends com.qihoo.qmev3.deferred.C<Void> {
+class ComposeTaskCallback extends com.qihoo.qmev3.deferred.Callback2<Void> {
     final ExportCancelListener owner;
 
 
@@ -15,6 +15,6 @@ class ComposeTaskCallback extends com.qihoo.qmev3.deferred.C<Void> {
      */
     @Override
     public void run(Void unused) {
-        o.f().c(null);
+        Promise.current().complete(null);
     }
 }

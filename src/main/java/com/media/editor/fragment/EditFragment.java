@@ -250,7 +250,6 @@ import com.media.editor.view.frameslide.NewStickerSlideView;
 import com.media.editor.xunfei.record.XfSubtitleTransfer;
 import android.os.Build;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import com.media.editor.event.EditEvents;
 import com.media.editor.helper.ToastHelper;
 import com.media.editor.quality.QualityConfig;
 import com.media.editor.homepage.QualityItem;
@@ -261,10 +260,10 @@ import com.media.editor.view.EditViewHelper;
 import com.media.editor.view.SubtitleActionListener;
 import common.UiThread;
 import android.graphics.Paint;
-import com.media.editor.event.NoticeEvent;
-import com.media.editor.event.OrderEvent;
-import com.media.editor.event.OverlayEvent;
-import com.media.editor.event.TouchEvent;
+import com.media.editor.event.EventbusEvents.NoticeEvent;
+import com.media.editor.event.EventbusEvents.OrderEvent;
+import com.media.editor.event.EventbusEvents.OverlayEvent;
+import com.media.editor.event.EventbusEvents.TouchEvent;
 import com.media.editor.helper.SelectResScaleFragment;
 import com.media.editor.material.audio.AudioUtils;
 import com.media.editor.util.MediaNotifyHelper;
@@ -4952,7 +4951,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      * and both boolean options off.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EditEvents.ClipEvent event) {
+    public void onEvent(EventbusEvents.ClipEvent event) {
         addMaterial(event.enabled, event.path, null, -1, event.type, -1L, false, false, null);
     }
 
@@ -6628,7 +6627,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         // An empty id clears the engine's clip selection when no clip is current.
         String uuid = currentClip == null ? "" : currentClip.getId();
-        EditorManager.getInstance().getEngine().getSelection().setSelectedClipId(uuid);
+        EditorManager.getInstance().getTools().getSelectionTool().notifySelection(uuid);
 
         BaseSticker selectedSticker = null;
         Map<Integer, BaseSticker> map = StickerController.getInstance().getStickerMap();
@@ -8081,7 +8080,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     editId = currentSticker.getId();
                 }
             }
-            EditorManager.getInstance().getTools().getSelection().setSelectedId(editId);
+            EditorManager.getInstance().getTools().getSelectionTool().setSelectedId(editId);
         }
 
         // In sticker mode, panels are restored according to the sticker selected before this call.

@@ -18,7 +18,6 @@ import com.media.editor.util.PrefHelper;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.video.VideoSettingController;
 import com.qihoo.qmev3.deferred.Schedule;
-import com.qihoo.qmev3.deferred.v;
 
 import com.badlogic.utils.Logger2;
 
@@ -170,11 +169,11 @@ class ExportCancelListener implements View.OnClickListener {
                 // step, then the cancel step, then ExportSuccessCallback and ErrorCallback on the
                 // UI schedule.
                 this.owner.beginWait();
-                ((v) com.qihoo.qmev3.deferred.o.e(Schedule.QME_TASK, new ComposeTaskCallback(this))
-                        .d(com.qihoo.qmev3.biz.a_2.a(), new ComposeCancelCallback(this))
-                        .c(Schedule.UI, new ExportSuccessCallback(this))
-                        .a(Schedule.UI, new ErrorCallback(this)))
-                        .a((Object) null);
+                com.qihoo.qmev3.deferred.Promise.create(Schedule.QME_TASK, new ComposeTaskCallback(this))
+                        .then(com.qihoo.qmev3.biz.Scheduler.getScheduler(), new ComposeCancelCallback(this))
+                        .done(Schedule.UI, new ExportSuccessCallback(this))
+                        .fail(Schedule.UI, new ErrorCallback(this))
+                        .resolve(null);
             }
         }
 

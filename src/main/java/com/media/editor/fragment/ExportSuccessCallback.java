@@ -1,6 +1,6 @@
 package com.media.editor.fragment;
 
-class ExportSuccessCallback extends com.qihoo.qmev3.deferred.C<Void> {
+class ExportSuccessCallback extends com.qihoo.qmev3.deferred.Callback2<Void> {
     final ExportCancelListener owner;
 
 

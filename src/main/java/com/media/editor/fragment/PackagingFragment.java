@@ -225,7 +225,7 @@ public class PackagingFragment extends Fragment
 		editor_context.getInstance().checkPoint(TAG , "CREATE STICKER BEGIN...");
 
 		// The sticker must be built from the subtitle view before the compose fragment is shown.
-		plController.getSubtitleView().createSticker(getActivity());
+		plController.getSubtitleView().updateStickers(getActivity());
 
 		editor_context.getInstance().checkPoint(TAG , "CREATE STICKER END.");
 
@@ -381,7 +381,7 @@ public class PackagingFragment extends Fragment
 			// Subtitle time excludes the title: at position 5000 with a title of 2000 it is 3000,
 			// and it is negative while the title plays.
 			long g = currentPosition - TitleMediaController.getInstance().getDuration();
-			plController.getSubtitleView().setPlayTime(g);
+			plController.getSubtitleView().refreshVisibility(g);
 			
 			WatermarkManager.getInstance().setSeekTime(currentPosition);
 		} catch (Exception e) {

@@ -466,7 +466,7 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
                 KeyFrameData data = sticker.getBetweenKeyFrameDataByTime(PlayerLayoutControler.getInstance().getCurrentTime() - sticker.getStartTime());
                 if (data != null) {
                     sticker.setPositionByKeyFrameData(data);
-                    owner.subtitleView.getCurBaseChildView().refreshLayout();
+                    owner.subtitleView.getCurBaseChildView().refreshLayoutParams();
                 }
             }
 

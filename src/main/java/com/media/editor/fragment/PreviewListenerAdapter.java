@@ -2,6 +2,8 @@ package com.media.editor.fragment;
 
 import com.media.editor.video.OnPreviewListener;
 
+import com.media.editor.video.OnPreviewListener;
+
 /**
  * Only progress is forwarded to PackagingFragment; every other preview event is ignored.
  */

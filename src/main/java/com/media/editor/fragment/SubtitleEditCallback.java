@@ -248,7 +248,7 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
             if (fragment.isTtsTextValid()) {
                 SubtitleView subtitleView = fragment.subtitleView;
                 if (subtitleView != null) {
-                    subtitleView.clearCurrentView();
+                    subtitleView.clearSelection();
                 }
                 if (fragment.timeline != null) {
                     fragment.timeline.selectSticker(-1, -1);

@@ -17,7 +17,7 @@ class ThumbnailCallback implements ImageLoader.BitmapCallback {
     final ClipInfo frameData;
 
     @Override
-    public void onThumbnailReady(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         // Writes into the same ClipInfo object that setMediaData passes to the slide view. Nothing
         // is redrawn here.
         frameData.thumbnail = bitmap;

@@ -17,6 +17,8 @@ public class FileDownloadHelper {
     ConfirmDialog confirmDialog;
     boolean finished = false;
     private boolean started = false;
+    /** The "download on mobile data?" prompt while it shows. */
+    ConfirmDialog storage;
     private BaseDownloadTask downloadTask;
     private String savePath;
 
@@ -35,6 +37,16 @@ public class FileDownloadHelper {
     public void pauseDownload() {
         if (downloadTask != null && !TextUtils.isEmpty(savePath)) {
             FileDownloader.getImpl().pause(downloadTask.getId());
+        }
+    }
+
+    /** Stops the download and drops what was downloaded of it. */
+    public void cancel() {
+        if (downloadTask != null) {
+            FileDownloader.getImpl().pause(downloadTask.getId());
+            if (!TextUtils.isEmpty(savePath)) {
+                FileDownloader.getImpl().clear(downloadTask.getId(), savePath);
+            }
         }
     }
 

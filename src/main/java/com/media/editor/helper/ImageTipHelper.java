@@ -93,7 +93,7 @@ public class ImageTipHelper {
     private int offsetY;
 
 
-    private boolean useLottie = false;
+    boolean useLottie = false;
 
     int imageRes;
 
@@ -539,7 +539,7 @@ public class ImageTipHelper {
      * The same placement as layoutTipImage, for any tip view. It also fits tipText's font to the
      * space available. Only centered mode clamps x to the screen.
      */
-    private void layoutView(View localTipView) {
+    void layoutView(View localTipView) {
         if(anchorView == null) {
             return;
         }

@@ -239,6 +239,7 @@ public class PackagingExportPanel {
     }
 
     public class PackagingAdapter extends RecyclerView.Adapter<PackagingViewHolder> {
+        final PackagingExportPanel panel = PackagingExportPanel.this;
         int coverWidth;
         int cornerRadius;
         private LayoutInflater inflater;

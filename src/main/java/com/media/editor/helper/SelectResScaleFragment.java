@@ -53,7 +53,7 @@ import java.util.List;
  */
 public class SelectResScaleFragment extends Fragment implements KeyEventHandler {
     private List<MediaBean> mediaList;
-    private ConstraintLayout editContainer;
+    ConstraintLayout editContainer;
     private ImageView previewImage;
 
     private Context context;

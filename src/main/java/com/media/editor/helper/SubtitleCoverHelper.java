@@ -370,7 +370,7 @@ public class SubtitleCoverHelper {
             PlacementInfo info = PlacementInfo.create(child.getTranslateX() +  targetWidth/2 - (int) realViewW/2,
                     child.getTranslateY() +  targetHeight/2 - realViewH/2.0f,
                     realViewW, realViewH, child.getRotateDeg());
-            BitmapUtil.drawBitmapAt(rotatedBmp, targetWidth, targetHeight, info.left, info.top,
+            BitmapUtil.drawBitmapAt(rotatedBmp, targetWidth, targetHeight, info.x, info.y,
                     new StickerPositionCallback(this, child, targetWidth, targetHeight));
         }
     }

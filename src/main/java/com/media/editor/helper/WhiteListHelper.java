@@ -47,7 +47,7 @@ public class WhiteListHelper {
             }
         }
         // This check also sets the flag, even when the array is null or empty.
-        if (ImageUtils.isAvailable(true)) {
+        if (ImageUtils.isSupported(true)) {
             WhiteListHelper.whiteListed = true;
         }
     }

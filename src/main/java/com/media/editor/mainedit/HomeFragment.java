@@ -48,7 +48,6 @@ import com.media.editor.homepage.ProjectDraftFragment;
 import com.media.editor.homepage.SettingFragment;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.material.fragment.StickerStoreFragment;
-import com.media.editor.material.fragment.StickerStoreFragment2;
 import com.media.editor.material.fragment.TutorialListFragment;
 import com.media.editor.material.fragment.TutorialListFragment2;
 import com.media.editor.quality.QualitySelector;
@@ -235,7 +234,7 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
         });
         // The insertion order must match TAB_STORE, TAB_HOME and TAB_MATERIAL and the order of
         // tabTitles, since the pager and the offset listener look pages up by index.
-        fragments.add(new StickerStoreFragment2());
+        fragments.add(new StickerStoreFragment());
         fragments.add(new IdeaParentFragment());
         fragments.add(new TutorialListFragment2());
         HomePagerAdapter adapter = new HomePagerAdapter(getChildFragmentManager());
@@ -302,8 +301,8 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
             binding.ivShare.setImageAssetsFolder("home_share/images/");
             binding.ivShare.setRepeatCount(1);
             binding.ivShare.setVisibility(View.VISIBLE);
-            binding.ivShare.i();
-            binding.ivShare.i();
+            binding.ivShare.playAnimation();
+            binding.ivShare.playAnimation();
         }
         // The key includes the app version code, so the badge shows again after each version
         // change until the all-tools toggle is first opened. AppConfig.enableCache must also be
@@ -365,7 +364,7 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
         if (item != null) {
             // Tutorial items are routed through the same view ids as real clicks, so they open the
             // same tools.
-            handleClick(TutorialHelper.toViewId(item.getJump()), false);
+            handleClick(TutorialHelper.getJumpViewId(item.getJump()), false);
         }
     }
 
@@ -709,9 +708,9 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
         try {
             StickerStoreFragment storeFragment = new StickerStoreFragment();
             // Passes on the banner and package URLs held by the first pager page, but only when
-            // that page is a StickerStoreFragment2 and the list is not empty.
-            if (fragments.size() > 0 && fragments.get(0) instanceof StickerStoreFragment2) {
-                storeFragment.setUrls(((StickerStoreFragment2) fragments.get(0)).getBannerUrl(), ((StickerStoreFragment2) fragments.get(0)).getPackageUrl());
+            // that page is a StickerStoreFragment and the list is not empty.
+            if (fragments.size() > 0 && fragments.get(0) instanceof StickerStoreFragment) {
+                storeFragment.setUrls(((StickerStoreFragment) fragments.get(0)).getBannerUrl(), ((StickerStoreFragment) fragments.get(0)).getPackageUrl());
             }
             storeFragment.setSource("store");
             storeFragment.setPageTag(tag);
@@ -761,8 +760,8 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
         super.onResume();
         Logger2.i("210604p-" + TAG + "-onResume->");
         AnalyticsHelper.reportEvent(getContext(), "qhme_main_page_show_add");
-        if (binding.ivShare != null && !binding.ivShare.f()) {
-            binding.ivShare.i();
+        if (binding.ivShare != null && !binding.ivShare.isAnimating()) {
+            binding.ivShare.playAnimation();
         }
     }
 
@@ -783,8 +782,8 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
             if (binding != null && binding.viewPager != null)
                 binding.viewPager.setVisibility(View.VISIBLE);
             visibleToUser = true;
-            if (binding != null && binding.ivShare != null && !binding.ivShare.f()) {
-                binding.ivShare.i();
+            if (binding != null && binding.ivShare != null && !binding.ivShare.isAnimating()) {
+                binding.ivShare.playAnimation();
             }
             try {
                 HashMap<String, String> map = new HashMap<>();

@@ -25,8 +25,8 @@ implements Runnable {
 
     @Override
     public void run() {
-        Logger2.i("dev02", "MainTemplateRVFragment-getTempListList-onResponse->" + this.response + "-abandon->" + this.owner.isAbandon());
-        if (this.owner.isAbandon()) {
+        Logger2.i("dev02", "MainTemplateRVFragment-getTempListList-onResponse->" + this.response + "-abandon->" + this.owner.isCanceled());
+        if (this.owner.isCanceled()) {
             // An abandoned response returns before the try, so setLoading(false) does not run;
             // only pageLoaded is set.
             this.owner.fragment.pageLoaded = true;

@@ -23,11 +23,11 @@ class TemplateListUpdater implements Runnable {
 
     @Override
     public void run() {
-        Logger2.i("wjw02", "TemplateListFragment-getTempListList-onFailure-abandon->" + callback.isAbandon());
+        Logger2.i("wjw02", "TemplateListFragment-getTempListList-onFailure-abandon->" + callback.isCanceled());
         // The finally block runs even after the abandon return, so an abandoned request still
         // reaches the cache fallback.
         try {
-            if (callback.isAbandon()) {
+            if (callback.isCanceled()) {
                 callback.fragment.pageLoaded = true;
                 return;
             }

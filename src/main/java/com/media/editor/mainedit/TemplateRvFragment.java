@@ -367,7 +367,7 @@ public class TemplateRvFragment extends BaseFragment implements TemplateVpFragme
         Logger2.i("wjw02", "MainTemplateRVFragment-getTempListList-mPageIndex->" + pageIndex + "-level->" + level);
         // Any earlier callback is abandoned before a new one replaces it.
         if (apiRequest != null)
-            apiRequest.abandon();
+            apiRequest.cancel();
         setLoading(true);
         apiRequest = new TemplateListCallback(this, level);
         ApiRequest.getTemplateList(templateInfo.id, pageIndex, PAGE_SIZE, apiRequest);

@@ -35,7 +35,7 @@ class TemplateTitlesCallback extends HttpCallback {
 
     @Override
     public void onResponse(String response) {
-        if (this.isAbandon()) {
+        if (this.isCanceled()) {
             return;
         }
         // "{}" counts as empty, the same as null or "".

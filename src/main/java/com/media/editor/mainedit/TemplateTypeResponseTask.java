@@ -14,10 +14,10 @@ implements Runnable {
 
     @Override
     public void run() {
-        Logger2.i("dev01", "210323x-Fragment_MainEdit-obtainTemplateTypeData-onResponse->" + this.response + "-abandon->" + this.callback.isAbandon());
+        Logger2.i("dev01", "210323x-Fragment_MainEdit-obtainTemplateTypeData-onResponse->" + this.response + "-abandon->" + this.callback.isCanceled());
         // Runs on mainHandler. A callback abandoned before this runs drops the response without
         // parsing.
-        if (this.callback.isAbandon()) {
+        if (this.callback.isCanceled()) {
             return;
         }
         try {

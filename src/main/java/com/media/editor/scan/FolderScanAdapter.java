@@ -29,9 +29,9 @@ public class FolderScanAdapter extends RecyclerView.Adapter<FolderScanAdapter.Fo
     public String selectedPath;
     OnItemClickListener onItemClickListener;
     private Context context;
-    private com.bumptech.glide.l glideManager = null;
+    private com.bumptech.glide.RequestManager glideManager = null;
 
-    public FolderScanAdapter(com.bumptech.glide.l glideManager, List<MediaBean> mediaList) {
+    public FolderScanAdapter(com.bumptech.glide.RequestManager glideManager, List<MediaBean> mediaList) {
         this.mediaList = mediaList;
         this.glideManager = glideManager;
     }
@@ -87,7 +87,7 @@ public class FolderScanAdapter extends RecyclerView.Adapter<FolderScanAdapter.Fo
 
                 // Damaged videos get a fixed drawable and skip both the Glide thumbnail load and
                 // the duration lookup.
-                if (bean.damage) {
+                if (bean.nonsupport) {
                     holder.thumbImage.setImageResource(R.drawable.thumb_damage);
                 } else {
                     ImageLoader.loadImageWithGlide(this.glideManager, bean.path, holder.thumbImage, R.drawable.thumb_default);

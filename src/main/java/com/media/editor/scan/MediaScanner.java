@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.media.editor.util.FileUtil;
-import com.media.editor.util.StoragePathUtil;
+import com.media.editor.util.StorageUtils;
 import com.qihoo.qme_glue.QhMediaInfo;
 
 import com.badlogic.utils.Logger2;
@@ -131,7 +131,7 @@ public class MediaScanner {
     private void initSources() {
         // Must run before any source's init(), because each init() builds its folder paths from
         // getStorageRoot().
-        storageRoot = StoragePathUtil.getRootPath();
+        storageRoot = StorageUtils.getStorageRootPath();
         this.pendingMode = this.activeMode;
         this.imageGroup = new MediaScanner.ImageScanGroup();
         this.imageGroup.init();

@@ -305,7 +305,7 @@ public class MediaThumbLoader {
             // A zero duration marks the bean damaged. If the file is gone, the media store entry
             // is updated as well.
             if (duration == 0) {
-                bean.damage = true;
+                bean.nonsupport = true;
                 File videoFile = new File(bean.path);
                 if (!videoFile.exists()) {
                     try {

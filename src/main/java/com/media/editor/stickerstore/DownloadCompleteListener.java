@@ -27,7 +27,7 @@ final class DownloadCompleteListener implements FileDownloadHelper.DownloadCallb
         // 抛出个事件
         EventbusEvents.PipEvent pipEvent = new EventbusEvents.PipEvent();
         pipEvent.pip = material;
-        EventBus.getDefault().c(pipEvent);
+        EventBus.getDefault().post(pipEvent);
     }
 
     @Override

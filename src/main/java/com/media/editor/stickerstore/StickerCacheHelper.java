@@ -84,10 +84,10 @@ public class StickerCacheHelper {
             // 加载一份磁盘缓存
             RequestBuilder<Bitmap> request = Glide.with(context.getApplicationContext())
                     .asBitmap()
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .load(material.getThumb());
-            request.a(new ThumbLoadListener(retryCount, context, material))
-                    .U();
+            request.listener(new ThumbLoadListener(retryCount, context, material))
+                    .preload();
         } catch (Exception ignore) {
         }
     }

@@ -160,15 +160,15 @@ public class StickerDetailDialog extends AppCompatDialog implements View.OnClick
         if (url != null) {
             // Sizes come from a "#WxH" suffix on the thumbnail URL.
             applyRatio(imageViewParent, imageView, url);
-            com.bumptech.glide.request.h options = new com.bumptech.glide.request.h();
-            options.b(R.drawable.sticker_store_error);
-            options.e(R.drawable.sticker_store_loading);
-            com.bumptech.glide.d_2
-                    .c(imageView.getContext().getApplicationContext())
-                    .a(options)
-                    .a()
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+            options.error(R.drawable.sticker_store_error);
+            options.placeholder(R.drawable.sticker_store_loading);
+            com.bumptech.glide.Glide
+                    .with(imageView.getContext().getApplicationContext())
+                    .applyDefaultRequestOptions(options)
+                    .asBitmap()
                     .load(url)
-                    .b(new StickerImageViewTarget(this, imageView, imageView));
+                    .into(new StickerImageViewTarget(this, imageView, imageView));
 
 
         }

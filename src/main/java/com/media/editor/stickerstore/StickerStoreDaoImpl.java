@@ -31,7 +31,7 @@ public final class StickerStoreDaoImpl implements StickerStoreDao {
     }
 
     @Override
-    public void insertAll(StickerStoreBean... stickerStoreBeans) {
+    public void insert(StickerStoreBean... stickerStoreBeans) {
         // Fails fast when this blocking call is made inside a suspending Room transaction.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();

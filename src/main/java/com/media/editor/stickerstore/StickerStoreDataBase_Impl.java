@@ -3,6 +3,7 @@ package com.media.editor.stickerstore;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -48,6 +49,16 @@ public final class StickerStoreDataBase_Impl extends StickerStoreDataBase {
         _db.execSQL("VACUUM");
       }
     }
+  }
+
+  // RoomDatabase keeps these protected; the open-helper delegate reaches them through here.
+  java.util.List<RoomDatabase.Callback> callbacks() {
+    return mCallbacks;
+  }
+
+  void onDatabaseOpened(SupportSQLiteDatabase db) {
+    mDatabase = db;
+    internalInitInvalidationTracker(db);
   }
 
   @Override

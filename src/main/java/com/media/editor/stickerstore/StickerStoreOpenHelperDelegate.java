@@ -32,20 +32,20 @@ class StickerStoreOpenHelperDelegate extends RoomOpenHelper.Delegate {
     @Override
     public void dropAllTables(SupportSQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS `sticker_store`");
-        if (database.mCallbacks != null) {
-            int _size = database.mCallbacks.size();
+        if (database.callbacks() != null) {
+            int _size = database.callbacks().size();
             for (int _i = 0; _i < _size; _i++) {
-                database.mCallbacks.get(_i).onDestructiveMigration(db);
+                database.callbacks().get(_i).onDestructiveMigration(db);
             }
         }
     }
 
     @Override
     protected void onCreate(SupportSQLiteDatabase db) {
-        if (database.mCallbacks != null) {
-            int _size = database.mCallbacks.size();
+        if (database.callbacks() != null) {
+            int _size = database.callbacks().size();
             for (int _i = 0; _i < _size; _i++) {
-                database.mCallbacks.get(_i).onCreate(db);
+                database.callbacks().get(_i).onCreate(db);
             }
         }
     }
@@ -54,12 +54,11 @@ class StickerStoreOpenHelperDelegate extends RoomOpenHelper.Delegate {
     public void onOpen(SupportSQLiteDatabase db) {
         // The database is stored before the invalidation tracker is set up and the callbacks run,
         // so both see the open database.
-        database.mDatabase = db;
-        database.internalInitInvalidationTracker(db);
-        if (database.mCallbacks != null) {
-            int _size = database.mCallbacks.size();
+        database.onDatabaseOpened(db);
+        if (database.callbacks() != null) {
+            int _size = database.callbacks().size();
             for (int _i = 0; _i < _size; _i++) {
-                database.mCallbacks.get(_i).onOpen(db);
+                database.callbacks().get(_i).onOpen(db);
             }
         }
     }

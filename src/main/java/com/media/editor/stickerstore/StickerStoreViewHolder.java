@@ -146,17 +146,17 @@ public class StickerStoreViewHolder extends RecyclerView.ViewHolder {
             }
             StickerStoreBean item = items.get(position);
             ImageView imageView = convertView.findViewById(R.id.item_iv);
-            com.bumptech.glide.request.h options = new com.bumptech.glide.request.h();
-            options.b(R.drawable.sticker_store_error);
-            options.e(R.drawable.sticker_store_loading);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+            options.error(R.drawable.sticker_store_error);
+            options.placeholder(R.drawable.sticker_store_loading);
 
-            options.c();
-            com.bumptech.glide.d_2
-                    .c(itemView.getContext().getApplicationContext())
-                    .a(options)
-                    .a()
+            options.centerCrop();
+            com.bumptech.glide.Glide
+                    .with(itemView.getContext().getApplicationContext())
+                    .applyDefaultRequestOptions(options)
+                    .asBitmap()
                     .load(item.getThumb())
-                    .b(new com.bumptech.glide.request.a.c_2(imageView));
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView));
             imageView.setOnClickListener(new StickerItemClickListener(this, item));
 
         }

@@ -391,7 +391,7 @@ public class TemplateFragment extends BaseContextFragment implements
 	 */
 	public void loadTemplateTypes() {
 		if (loadRequest != null) {
-			loadRequest.abandon();
+			loadRequest.cancel();
 		}
 		removeErrorView();
 		loadingView.start();

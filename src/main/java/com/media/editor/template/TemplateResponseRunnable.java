@@ -14,10 +14,10 @@ class TemplateResponseRunnable implements Runnable {
     @Override
     public void run() {
         Logger2.i("dev01", "210323x-Fragment_MainEdit-obtainTemplateTypeData-onResponse->" + response
-                + "-abandon->" + callback.isAbandon());
+                + "-abandon->" + callback.isCanceled());
         // Once the callback is abandoned, a late response is dropped and does not touch the
         // fragment. A failure while handling it is logged, not thrown.
-        if (callback.isAbandon()) return;
+        if (callback.isCanceled()) return;
         try {
             callback.fragment.handleTypeResponse(response);
         } catch (Exception e) {

@@ -183,7 +183,7 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
      */
     public void loadTemplates() {
         if (loadTemplateRequest != null) {
-            loadTemplateRequest.abandon();
+            loadTemplateRequest.cancel();
         }
         removeErrorView();
         loadingView.startLoading();

@@ -20,8 +20,8 @@ class TemplateMessageCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                if (!this.fragment.dataRequest.isAbandon()) {
-                    fragment.dataRequest.abandon();
+                if (!this.fragment.dataRequest.isCanceled()) {
+                    fragment.dataRequest.cancel();
                 }
                 ProgressDialogHelper.getInstance().hideDialogInChildThread();
                 break;

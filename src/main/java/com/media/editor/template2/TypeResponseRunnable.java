@@ -14,11 +14,11 @@ class TypeResponseRunnable implements Runnable {
     @Override
     public void run() {
         Logger2.i("dev01", "210323x-Fragment_MainEdit-obtainTemplateTypeData-onResponse->" + responseText
-                + "-abandon->" + owner.isAbandon());
+                + "-abandon->" + owner.isCanceled());
 
         // A response from an abandoned, superseded request is dropped. Handling errors are logged
         // and not rethrown.
-        if (owner.isAbandon()) {
+        if (owner.isCanceled()) {
             return;
         }
         try {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
-import com.media.editor.event.Events;
+import com.media.editor.event.EventbusEvents;
 import com.media.editor.util.FileUtil;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.video.data.DynamicWatermarkSticker;
@@ -31,11 +31,11 @@ public class DynamicWatermarkEditor
     private DynamicWatermarkSticker imageSticker;
 
     QhVideoEditor editor;
-    PlaylistEditor listener;
+    MediaClipManager listener;
 
     private static final String TRANSFORM_FILTER = "movit.transform";
 
-    public DynamicWatermarkEditor(QhVideoEditor editor, PlaylistEditor listener)
+    public DynamicWatermarkEditor(QhVideoEditor editor, MediaClipManager listener)
     {
         this.editor = editor;
         this.listener = listener;
@@ -210,7 +210,7 @@ public class DynamicWatermarkEditor
             }
         }
         // Posted even when updatePosition threw, because the exception is caught above.
-        EventBusHelper.post(new Events.TitleEvent());
+        EventBusHelper.post(new EventbusEvents.TitleEvent());
     }
 
     /**

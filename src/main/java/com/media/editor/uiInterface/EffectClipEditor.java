@@ -28,13 +28,13 @@ public class EffectClipEditor {
 
     QhVideoEditor videoEditor;
     protected List<MediaData> mediaList;
-    private EditorSession holder;
+    private ClipEditor holder;
 
     /**
      * Uses the session's editor and media list objects directly, so changes through either side
      * are shared.
      */
-    public EffectClipEditor(EditorSession holder) {
+    public EffectClipEditor(ClipEditor holder) {
         this.holder = holder;
         videoEditor = holder.editor;
         mediaList = holder.mediaList;
@@ -131,7 +131,7 @@ public class EffectClipEditor {
             Filter afilter=null;
             // Reuses the align filter only when the bean holds a positive id. Otherwise a new one
             // is created, and its id is written back so later calls find the same filter.
-            int fid= EditorSession.parseIntOrDefault(attachmentAlignBean.id);
+            int fid= ClipEditor.parseIntOrDefault(attachmentAlignBean.id);
             if(fid>0){
                  afilter=clip.findFilterById(fid);
             }
@@ -303,7 +303,7 @@ public class EffectClipEditor {
 
         // Storing the engine id lets the next call find this same filter instead of creating
         // another. need_add forces a fresh one.
-        mQhEffectFilter.filterId = EditorSession.parseIntOrDefault(mFilter.getId());
+        mQhEffectFilter.filterId = ClipEditor.parseIntOrDefault(mFilter.getId());
         mFilter.set("type", str);
         mFilter.set("intensity", String.valueOf(mQhEffectFilter.getDbIntensity()));
         if (!TextUtils.isEmpty(lutMapStr)) {
@@ -418,7 +418,7 @@ public class EffectClipEditor {
         }
         Clip clip = videoEditor.getStickerClip(playlistId);
         if (clip != null&& !clip.getId().isEmpty()) {
-            int sid=EditorSession.parseIntOrDefault(clip.getId());
+            int sid=ClipEditor.parseIntOrDefault(clip.getId());
             if(sid>=0) {
                 Logger2.d("mtest","deletePipVideo  playlistId: "+playlistId);
                 // The clip is removed first, then its whole sticker playlist. The refresh is
@@ -449,7 +449,7 @@ public class EffectClipEditor {
             if (filter == null || filter.getId().isEmpty()) {
                 return;
             }
-            int id= EditorSession.parseIntOrDefault(filter.getId());
+            int id= ClipEditor.parseIntOrDefault(filter.getId());
             if(id>=0) {
                 filter.setRemoveFlag(true);
                 clip.removeFilter(id);
@@ -485,7 +485,7 @@ public class EffectClipEditor {
             }
             newFilter=true;
         }else {
-            int id=EditorSession.parseIntOrDefault(filterBean.id);
+            int id=ClipEditor.parseIntOrDefault(filterBean.id);
             if(id>0){
                filter=videoEditor.getJniPlayList().findFilterById(id);
             }
@@ -577,8 +577,8 @@ public class EffectClipEditor {
         if (pipListBean.loop) {
             if (pipListBean.orgDuration <= 0) {
                 if(!TextUtils.isEmpty(path)){
-                    FileUtil.FileTypeEnum type  = FileUtil.getFileType(path);
-                    if(type== FileUtil.FileTypeEnum.VIDEO) {
+                    String type = FileUtil.getFileType(path);
+                    if ("video".equals(type)) {
                         pipListBean.orgDuration = FileUtil.getMediaInfo(path).duration;
                         loop = true;
                     }
@@ -699,7 +699,7 @@ public class EffectClipEditor {
         QhEffectFilter mQhEffectFilter = mlstEffect.get(mlstEffect.size() - 1);
 
         StringBuilder sb = new StringBuilder();
-        int startFrame = (EditorSession.toFrameIndex(mQhEffectFilter.beginTime, data));
+        int startFrame = (ClipEditor.toFrameIndex(mQhEffectFilter.beginTime, data));
         sb.append(startFrame).append("=").append(mQhEffectFilter.effect.ordinal());
         String str = sb.toString();
         PlayList playList = videoEditor.getJniPlayList();
@@ -751,7 +751,7 @@ public class EffectClipEditor {
         }
 
         // The id is stored so later updates and removeFilterEffect locate this filter.
-        mQhEffectFilter.filterId = EditorSession.parseIntOrDefault(mFilter.getId());
+        mQhEffectFilter.filterId = ClipEditor.parseIntOrDefault(mFilter.getId());
         mFilter.set("type", str);
         mFilter.set("intensity", str);
         mFilter.setInAndOut(startFrame, endFrame);
@@ -781,7 +781,7 @@ public class EffectClipEditor {
         if (mFilter == null) {
             return;
         }
-        int fid=EditorSession.parseIntOrDefault(mFilter.getId());
+        int fid=ClipEditor.parseIntOrDefault(mFilter.getId());
         if (fid >= 0) {
             mFilter.setRemoveFlag(true);
             videoEditor.getJniPlayList().removeFilter(fid);
@@ -802,7 +802,7 @@ public class EffectClipEditor {
         if (mQhEffectFilter.filterName == null || mQhEffectFilter.filterName.equals("")) {
             return;
         }
-        Clip mClip = videoEditor.getClip(EditorSession.parseIntOrDefault(mediaData.getId()));
+        Clip mClip = videoEditor.getClip(ClipEditor.parseIntOrDefault(mediaData.getId()));
         if (mClip == null) {
             return;
         }
@@ -814,7 +814,7 @@ public class EffectClipEditor {
         // it. Otherwise it is appended normally.
         Filter transform_filter = mClip.findFilter("movit.transform");
         if (transform_filter != null) {
-            target_id = EditorSession.parseIntOrDefault(transform_filter.getId());
+            target_id = ClipEditor.parseIntOrDefault(transform_filter.getId());
         }
 
         Logger2.i(Logger2.silent ? "" : "210804c-EffectClipEditor-addOrUpdateTemplateEffect-mQhEffectFilter.filterName:" + mQhEffectFilter.filterName + "-targer_id:" + target_id + "-startFrame:" + startFrame + "-endFrame:" + endFrame);
@@ -831,7 +831,7 @@ public class EffectClipEditor {
                 mFilter = mClip.createFilter(oldEffectName, target_id, 1);
             }
         }
-        mQhEffectFilter.filterId = EditorSession.parseIntOrDefault(mFilter.getId());
+        mQhEffectFilter.filterId = ClipEditor.parseIntOrDefault(mFilter.getId());
         mFilter.set("type", "");
         mFilter.set("intensity", String.valueOf(mQhEffectFilter.getDbIntensity()));
         if (!TextUtils.isEmpty(lutStr)) {
@@ -851,7 +851,7 @@ public class EffectClipEditor {
             return;
         }
 
-        Clip mClip = videoEditor.getClip(EditorSession.parseIntOrDefault(mediaData.getId()));
+        Clip mClip = videoEditor.getClip(ClipEditor.parseIntOrDefault(mediaData.getId()));
         if (mClip == null) {
             return;
         }

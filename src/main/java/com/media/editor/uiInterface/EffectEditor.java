@@ -29,13 +29,13 @@ import java.util.List;
 public class EffectEditor {
     QhVideoEditor editor;
     protected List<MediaData> mediaList;
-    private EditorSession holder;
+    private ClipEditor holder;
 
     /**
      * Shares the session's editor and media list by reference, so membership checks see the
      * session's current items.
      */
-    public EffectEditor(EditorSession editorHolder) {
+    public EffectEditor(ClipEditor editorHolder) {
         holder = editorHolder;
         editor = holder.editor;
         mediaList = holder.mediaList;
@@ -76,7 +76,7 @@ public class EffectEditor {
         // Playback is stopped before the clip is changed, and stays stopped even when a later
         // check returns early.
         this.editor.stop();
-        Clip clip = this.editor.getClip(EditorSession.parseIntOrDefault(mediaData.getId()));
+        Clip clip = this.editor.getClip(ClipEditor.parseIntOrDefault(mediaData.getId()));
         if (clip == null) {
             return;
         }
@@ -128,7 +128,7 @@ public class EffectEditor {
         if (mediaData == null) {
             return;
         }
-        Clip clip = this.editor.getClip(EditorSession.parseIntOrDefault(mediaData.getId()));
+        Clip clip = this.editor.getClip(ClipEditor.parseIntOrDefault(mediaData.getId()));
         if (clip == null) {
             Logger2.e("mtest", "clip is null EffectClipEditor update");
             return;
@@ -167,7 +167,7 @@ public class EffectEditor {
         if (TextUtils.isEmpty(filter.filterName)) {
             return;
         }
-        Clip mClip = editor.getClip(EditorSession.parseIntOrDefault(mediaData.getId()));
+        Clip mClip = editor.getClip(ClipEditor.parseIntOrDefault(mediaData.getId()));
         if (mClip == null) {
             return;
         }
@@ -187,7 +187,7 @@ public class EffectEditor {
         // The remove flag is set before removal, and the clip is updated whether or not a filter
         // was removed.
         try {
-            int filterId = EditorSession.parseIntOrDefault(filter0.getId());
+            int filterId = ClipEditor.parseIntOrDefault(filter0.getId());
             if (filterId >= 0) {
                 filter0.setRemoveFlag(true);
                 mClip.removeFilter(filterId);
@@ -214,7 +214,7 @@ public class EffectEditor {
         Filter filter = null;
         // An id that parses to 0 or less is treated as not yet created, so a new align filter is
         // made.
-        int filterId = EditorSession.parseIntOrDefault(attachmentAlignBean.id);
+        int filterId = ClipEditor.parseIntOrDefault(attachmentAlignBean.id);
         if (filterId > 0) {
             filter = clip.findFilterById(filterId);
         }
@@ -354,7 +354,7 @@ public class EffectEditor {
         if (TextUtils.isEmpty(filterBean.name)) {
             return;
         }
-        Clip mClip = editor.getClip(EditorSession.parseIntOrDefault(mediaData.getId()));
+        Clip mClip = editor.getClip(ClipEditor.parseIntOrDefault(mediaData.getId()));
         if (mClip == null) {
             return;
         }
@@ -406,7 +406,7 @@ public class EffectEditor {
         if(pipClip == null){
             return;
         }
-        int pipClipId = EditorSession.parseIntOrDefault(pipClip.getId());
+        int pipClipId = ClipEditor.parseIntOrDefault(pipClip.getId());
         if (pipClipId >= 0) {
             Logger2.i("mtest", "deletePipVideo  playlistId: " + pipPlaylistId);
             // The clip is removed from its playlist before the playlist itself is removed.
@@ -444,7 +444,7 @@ public class EffectEditor {
             if (filter0 == null) {
                 return ;
             }
-            int filterId = EditorSession.parseIntOrDefault(filter0.getId());
+            int filterId = ClipEditor.parseIntOrDefault(filter0.getId());
             try {
                 if (filterId >= 0) {
                     filter0.setRemoveFlag(true);
@@ -475,7 +475,7 @@ public class EffectEditor {
         if (TextUtils.isEmpty(filterBean.name)) {
             return;
         }
-        Clip mClip = editor.getClip(EditorSession.parseIntOrDefault(mediaData.getId()));
+        Clip mClip = editor.getClip(ClipEditor.parseIntOrDefault(mediaData.getId()));
         if (mClip == null) {
             return;
         }
@@ -486,7 +486,7 @@ public class EffectEditor {
             filter0 = mClip.createFilter(filterBean.name);
             hasCreate = true;
         }else {
-            int filterId = EditorSession.parseIntOrDefault(filterBean.id);
+            int filterId = ClipEditor.parseIntOrDefault(filterBean.id);
             if(filterId > 0){
                 filter0 = mClip.findFilterById(filterId);
             }
@@ -664,7 +664,7 @@ public class EffectEditor {
             if (loop_orgDuration <= 0) {
                 // For a looping video with no known source length, the length is read from the
                 // file and stored. Other file types skip the loop update.
-                if(!TextUtils.isEmpty(file_path)  && FileUtil.getFileType(file_path) == FileUtil.FileTypeEnum.VIDEO){
+                if(!TextUtils.isEmpty(file_path)  && "video".equals(FileUtil.getFileType(file_path))){
                     pipBean.orgDuration = FileUtil.getMediaInfo(file_path).duration;
                     isNeedupdateLoop = true;
                 }

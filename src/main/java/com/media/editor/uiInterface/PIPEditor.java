@@ -30,12 +30,12 @@ import java.util.Map;
 public class PIPEditor {
     private static final String TAG = "PIPEditor";
     QhVideoEditor editor;
-    private PlaylistEditor stickerUpdater;
+    private MediaClipManager stickerUpdater;
     private AudioEditor stickerSettings;
 
     private DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
-    public PIPEditor(QhVideoEditor editor, AudioEditor stickerSettings, PlaylistEditor stickerUpdater) {
+    public PIPEditor(QhVideoEditor editor, AudioEditor stickerSettings, MediaClipManager stickerUpdater) {
         this.editor = editor;
         this.stickerSettings = stickerSettings;
         this.stickerUpdater = stickerUpdater;

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import com.badlogic.utils.ExportTask;
+import com.badlogic.utils.UiHandler;
 import com.badlogic.utils.Logger2;
 import com.media.editor.MainActivity;
 import com.media.editor.MediaApplication;
@@ -4975,7 +4976,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         }
     }
     public boolean statusFlag;
-    ExportTask gdxUtils;
+    UiHandler gdxUtils;
     private int stateValue;
     public String textValue;
 

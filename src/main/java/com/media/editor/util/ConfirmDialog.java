@@ -74,7 +74,7 @@ public class ConfirmDialog {
         if (titleView != null && title != null && !title.isEmpty()) {
             titleView.setText(title);
             if (bold)
-                TextStyleUtils.setTextBold(titleView, bold);
+                ScreenMetrics.setTextBold(titleView, bold);
             titleView.setVisibility(View.VISIBLE);
         }
         return this;

@@ -45,35 +45,35 @@ public class FileSpInfoUtil {
 
     public void setStickerAnimation(String key, String value) {
         key = KEY_STICKER_ANIMATION_PREFIX + key;
-        AdConfigStore.putValue(MediaApplication.getAppContext(), SP_FILE_NAME, key, value);
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(), SP_FILE_NAME, key, value);
     }
 
     public String getStickerAnimation(String key) {
         key = KEY_STICKER_ANIMATION_PREFIX + key;
-        return (String) AdConfigStore.getValue(MediaApplication.getAppContext(), SP_FILE_NAME, key, "");
+        return (String) AdConfigStore.getNestedValue(MediaApplication.getAppContext(), SP_FILE_NAME, key, "");
     }
 
 
     public void setEffect(String key, String value) {
         key = KEY_EFFECT_PREFIX + key;
-        AdConfigStore.putValue(MediaApplication.getAppContext(), SP_FILE_NAME, key, value);
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(), SP_FILE_NAME, key, value);
     }
 
     public String getEffect(String key) {
         key = KEY_EFFECT_PREFIX + key;
-        return (String) AdConfigStore.getValue(MediaApplication.getAppContext(), SP_FILE_NAME, key, "");
+        return (String) AdConfigStore.getNestedValue(MediaApplication.getAppContext(), SP_FILE_NAME, key, "");
     }
 
 
 
     public void setStickerAnimationClassify(String key, String value) {
         key = KEY_STICKER_ANIMATION_CLASSIFY_PREFIX + key;
-        AdConfigStore.putValue(MediaApplication.getAppContext(), SP_FILE_NAME, key, value);
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(), SP_FILE_NAME, key, value);
     }
 
     public String getStickerAnimationClassify(String key) {
         key = KEY_STICKER_ANIMATION_CLASSIFY_PREFIX + key;
-        return (String) AdConfigStore.getValue(MediaApplication.getAppContext(), SP_FILE_NAME, key, "");
+        return (String) AdConfigStore.getNestedValue(MediaApplication.getAppContext(), SP_FILE_NAME, key, "");
     }
 
 

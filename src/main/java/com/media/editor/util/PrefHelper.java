@@ -1,5 +1,7 @@
 package com.media.editor.util;
 
+import app.settings.KeyValueStore;
+
 import android.content.Context;
 
 import co.talmevel.lib.ad.util.AdConfigStore;
@@ -96,7 +98,7 @@ public class PrefHelper {
             return;
         }
 
-        AdConfigStore.removeValue(context, fileName, key);
+        KeyValueStore.getInstance().removeValue(context, fileName, key);
     }
 
 }

@@ -22,7 +22,7 @@ class RewardCallback implements RewardedListener {
         // Once the ad is on screen, skipNextAd is cleared and the loading dialog is closed.
         MainActivity.skipNextAd = false;
         if (this.parent.owner.loadingDialog != null)
-            this.parent.owner.loadingDialog.dismiss();
+            this.parent.owner.loadingDialog.dismissDialog();
     }
 
     @Override
@@ -47,6 +47,6 @@ class RewardCallback implements RewardedListener {
     public void onRewardUserMinutes(BaseAd ad, int minues) {
         this.parent.template.showReward = true;
         String savepath = MaterialPaths.templateDir + this.parent.template.filemd5 + ".zip";
-        TemplateManager.downloadTemplate(this.parent.owner, this.parent.activity, this.parent.template, this.parent.key, savepath);
+        this.parent.owner.downloadTemplate(this.parent.activity, this.parent.template, this.parent.key, savepath);
     }
 }

@@ -32,7 +32,7 @@ class TemplateRewardAdListener extends NoOpRewardedListener {
         AdLogger.debug("ssssss", "reward open", new Object[0]);
         MainActivity.skipNextAd = false;
         if (this.owner.loadingDialog != null)
-            this.owner.loadingDialog.dismiss();
+            this.owner.loadingDialog.dismissDialog();
     }
 
     @Override
@@ -42,7 +42,7 @@ class TemplateRewardAdListener extends NoOpRewardedListener {
         // The ad is shown only while the loading dialog is still showing, so a load that arrives
         // after the dialog closed is not displayed. skipNextAd is cleared only if show returns
         // true.
-        if (this.owner.loadingDialog != null && this.owner.loadingDialog.isShowing() && this.owner.rewardedAd.show("reward_template"))
+        if (this.owner.loadingDialog != null && this.owner.loadingDialog.isDialogShowing() && this.owner.rewardedAd.show("reward_template"))
             MainActivity.skipNextAd = false;
     }
 
@@ -60,6 +60,6 @@ class TemplateRewardAdListener extends NoOpRewardedListener {
         // ".zip" path as RewardCallback.
         this.template.showReward = true;
         String savepath = MaterialPaths.templateDir + this.template.filemd5 + ".zip";
-        TemplateManager.downloadTemplate(this.owner, this.activity, this.template, this.key, savepath);
+        this.owner.downloadTemplate(this.activity, this.template, this.key, savepath);
     }
 }

@@ -30,7 +30,7 @@ class TemplateRewardListener implements RewardDialog.RewardListener {
     @Override
     public void gotoVipClick() {
         // Assumes loadingDialog is set; it is not null-checked here.
-        this.owner.loadingDialog.dismiss();
+        this.owner.loadingDialog.dismissDialog();
         VipFragment vipFragment = new VipFragment();
         vipFragment.setSource("Templates");
         FragmentRouter.showFragment(vipFragment, 0, 0, 0, 0);

@@ -5,7 +5,7 @@ import com.media.editor.event.EventbusEvents;
 import com.media.editor.fragment.FrameSlideFragment;
 import com.media.editor.helper.ProgressDialogHelper;
 import com.media.editor.uiInterface.MediaData;
-import com.media.editor.uiInterface.EditorContext;
+import com.media.editor.uiInterface.editor_context;
 import com.media.editor.view.ClipEditCallback;
 import com.qihoo.vue.configs.QhBeauty;
 import com.qihoo.vue.configs.QhEffectFilter;
@@ -62,7 +62,7 @@ public class EditorController implements IEditorControl{
      * Binds to the EditorContext singleton once, and every later edit goes through this reference.
      */
     private EditorController() {
-        editorInternal = EditorContext.getInstance();
+        editorInternal = editor_context.getInstance();
     }
 
     public static EditorController getInstance() {
@@ -504,7 +504,7 @@ public class EditorController implements IEditorControl{
                 mEditListener.get(i).onEditStarted();
             }
         }
-        EditorContext.getInstance().resetMltDataWithDefaults(true, null, false);
+        editor_context.getInstance().resetMltDataWithDefaults(true, null, false);
     }
     /*转场接口设定E*/
 

@@ -1,6 +1,6 @@
 package com.media.editor.video;
 
-import com.media.editor.uiInterface.EditorContext;
+import com.media.editor.uiInterface.editor_context;
 import com.qihoo.vue.QhVideoFrameCallback;
 import com.qihoo.vue.internal.controller.ClipTimeData;
 
@@ -20,7 +20,7 @@ public class FrameControl implements IFrameControl {
     private IFrameControl editorInternal;
 
     private FrameControl() {
-        editorInternal = EditorContext.getInstance();
+        editorInternal = editor_context.getInstance();
     }
 
     public static FrameControl getInstance() {

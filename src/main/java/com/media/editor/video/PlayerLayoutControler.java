@@ -26,7 +26,7 @@ import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.colorpicker.ColorPickerCursorView;
-import com.media.editor.event.RangeEvent;
+import com.media.editor.event.EventbusEvents.RangeEvent;
 import com.media.editor.helper.MediaPlayerHelper;
 import com.media.editor.helper.ProgressDialogHelper;
 import com.media.editor.record.RecordSubtitleView;

@@ -31,7 +31,7 @@ class TemplateRequestCallback extends HttpCallback {
         viewModel.isFetching = false;
         // True once fetchFromNetwork has replaced this request. The response is dropped and not
         // cached.
-        if (isAbandon()) {
+        if (isCanceled()) {
             viewModel.abandoned = true;
             return;
         }

@@ -144,7 +144,7 @@ public class TemplateViewModel extends BaseViewModel<List<TemplateData>> {
 
         if (currentRequest != null) {
             // The older request is abandoned so its response is dropped.
-            currentRequest.abandon();
+            currentRequest.cancel();
         }
 
         currentRequest = new TemplateRequestCallback(this, categoryId, cachedStr);

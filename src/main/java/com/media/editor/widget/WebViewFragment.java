@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebViewFragment extends BaseContextFragment implements BackPressHandler {
-    private static final int FILE_CHOOSER_REQUEST_CODE = 16;
+    static final int FILE_CHOOSER_REQUEST_CODE = 16;
     protected static final FrameLayout.LayoutParams FULL_SCREEN_PARAMS = new FrameLayout.LayoutParams(-1, -1);
     private static final int LIMIT = 100;
     private static final String TAG = "WebViewFragment";
@@ -80,7 +80,7 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
         }
     }
 
-    private void showCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
+    void showCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
         if (this.customView != null) {
             customViewCallback.onCustomViewHidden();
             return;

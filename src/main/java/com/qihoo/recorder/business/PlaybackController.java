@@ -2,7 +2,7 @@ package com.qihoo.recorder.business;
 
 import android.content.Context;
 
-import com.qihoo.recorder.demux.Demuxer;
+import com.qihoo.recorder.muxer.Demuxer;
 import com.qihoo.recorder.player.MediaEngine;
 
 /**

@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import com.qihoo.recorder.encoder.EncodeListener;
 import com.qihoo.recorder.encoder.SurfaceRenderer;
 import com.qihoo.recorder.encoder.TranscodeImpl;
-import com.qihoo.recorder.frame.FrameCallback;
+import com.qihoo.recorder.muxer.FrameCallback;
 import com.qihoo.render.videoeffect.VideoEffectRenderManager;
 import com.qihoo.render.ve.render.RenderState;
 

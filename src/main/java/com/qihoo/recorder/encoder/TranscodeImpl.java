@@ -13,8 +13,8 @@ import com.qihoo.recorder.codec.IMediaDataCallBack;
 import com.qihoo.recorder.codec.NativeMediaLib;
 import com.qihoo.recorder.codec.QHCodecBufferInfo;
 import com.qihoo.recorder.codec.QHMediaFormat;
-import com.qihoo.recorder.media.Demuxer;
-import com.qihoo.recorder.media.FrameCallback;
+import com.qihoo.recorder.muxer.Demuxer;
+import com.qihoo.recorder.muxer.FrameCallback;
 import com.badlogic.utils.Logger2;
 import com.qihoo.recorder.log.RatioMapper;
 

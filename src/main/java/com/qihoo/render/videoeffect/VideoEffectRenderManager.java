@@ -11,7 +11,7 @@ import app.render.filter.rotate.RotationMapper;
 import app.render.filter.rotate.RotationParams;
 
 import com.qihoo.recorder.business.EffectChain;
-import com.qihoo.recorder.callback.FrameCallback;
+import com.qihoo.recorder.muxer.FrameCallback;
 import com.qihoo.render.common.Drawable2d;
 import com.qihoo.render.common.FrameBuffer;
 import com.qihoo.render.ve.particlesystem.core.Particle;

@@ -1,5 +1,7 @@
 package com.qihoo.vue.configs;
 
+import android.graphics.RectF;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,6 +35,23 @@ public class QhVideo extends QhClip {
     private QhLut lut;
     private HashMap<QhLayerAdjust, Double> layerAdjust = new HashMap<>();
     private List<QhEffectFilter> effects = new ArrayList<>();
+    private RectF position;
+    private int xMirror;
+    private int yMirror;
+    /** Crop of a picture-in-picture clip and its placement, as the sticker gives them. */
+    private int[] clipRect;
+    private float[] clipCentre;
+    private int[] clipTransform;
+    private int animFrame;
+    private int animFrameTwo;
+    private boolean template;
+    private boolean moveScaleHave;
+    private float[] animStart;
+    private float[] animEnd;
+    private int alphaFrame;
+    private int rotateFrame;
+    private float[] rectAnimaStart;
+    private float[] rectAnimaEnd;
 
     public QhVideo() {
     }
@@ -167,6 +186,52 @@ public class QhVideo extends QhClip {
 
     public void setLayerAdjust(HashMap<QhLayerAdjust, Double> layerAdjust) {
         this.layerAdjust = layerAdjust;
+    }
+
+    public RectF getPosition() {
+        return position;
+    }
+
+    public void setPosition(RectF position) {
+        this.position = position;
+    }
+
+    public void setXMirror(int xMirror) {
+        this.xMirror = xMirror;
+    }
+
+    public void setYMirror(int yMirror) {
+        this.yMirror = yMirror;
+    }
+
+    /**
+     * The crop (left, top, right, bottom), the centre as fractions of the frame, then four triples
+     * of transform values (-100000 where unset).
+     */
+    public void setClipInfo(int left, int top, int right, int bottom, float centreXPer, float centreYPer,
+                            int t1, int t2, int t3, int t4, int t5, int t6,
+                            int t7, int t8, int t9, int t10, int t11, int t12) {
+        clipRect = new int[]{left, top, right, bottom};
+        clipCentre = new float[]{centreXPer, centreYPer};
+        clipTransform = new int[]{t1, t2, t3, t4, t5, t6, t7, t8, t9, t10, t11, t12};
+    }
+
+    /** The clip's animation: its frames, whether it comes from a template, and its start and end placement. */
+    public void setClipAnimaInfo(int animFrame, int animFrameTwo, boolean template, boolean moveScaleHave,
+                                 float[] animStart, float[] animEnd, int alphaFrame, int rotateFrame) {
+        this.animFrame = animFrame;
+        this.animFrameTwo = animFrameTwo;
+        this.template = template;
+        this.moveScaleHave = moveScaleHave;
+        this.animStart = animStart;
+        this.animEnd = animEnd;
+        this.alphaFrame = alphaFrame;
+        this.rotateFrame = rotateFrame;
+    }
+
+    public void setPositionAnima(float[] rectStart, float[] rectEnd) {
+        this.rectAnimaStart = rectStart;
+        this.rectAnimaEnd = rectEnd;
     }
 
     public List<QhEffectFilter> getEffect() {

@@ -811,7 +811,7 @@ public class VideoControllerView extends FrameLayout implements
      * Format: 3,725,000 ms gives "1:02:05" and 65,000 ms gives "01:05". The shared builder is
      * reset on every call, so each result must be turned into a String before the next call.
      */
-    private String formatTime(int timeMs) {
+    final String formatTime(int timeMs) {
         int totalSeconds = timeMs / 1000;
 
         int seconds = totalSeconds % 60;

@@ -32,8 +32,8 @@ public class GuideLiteFragmentOne extends GuideLiteFragment{
         editAnimation.setImageAssetsFolder("guide_lite/g1/images/");
         editAnimation.setRepeatCount(-1);
         editAnimation.setVisibility(View.VISIBLE);
-        editAnimation.a(new OneEditAnimationListener(this) );
-        editAnimation.i();
+        editAnimation.addAnimatorListener(new OneEditAnimationListener(this) );
+        editAnimation.playAnimation();
     }
 
     /**
@@ -45,8 +45,8 @@ public class GuideLiteFragmentOne extends GuideLiteFragment{
         dragAnimation.setImageAssetsFolder("guide_lite/g2/images/");
         dragAnimation.setRepeatCount(-1);
         dragAnimation.setVisibility(View.VISIBLE);
-        dragAnimation.a(new OneDragAnimationListener(this) );
-        dragAnimation.i();
+        dragAnimation.addAnimatorListener(new OneDragAnimationListener(this) );
+        dragAnimation.playAnimation();
     }
 
 

@@ -40,8 +40,8 @@ public class GuideLiteFragmentTwo extends GuideLiteFragment{
         editAnimation.setImageAssetsFolder("guide_lite/g3/images/");
         editAnimation.setRepeatCount(-1);
         editAnimation.setVisibility(View.VISIBLE);
-        editAnimation.a(new TwoEditAnimationListener(this) );
-        editAnimation.i();
+        editAnimation.addAnimatorListener(new TwoEditAnimationListener(this) );
+        editAnimation.playAnimation();
     }
 
     /**
@@ -53,8 +53,8 @@ public class GuideLiteFragmentTwo extends GuideLiteFragment{
         dragAnimation.setImageAssetsFolder("guide_lite/g4/images/");
         dragAnimation.setRepeatCount(-1);
         dragAnimation.setVisibility(View.VISIBLE);
-        dragAnimation.a(new TwoDragAnimationListener(this) );
-        dragAnimation.i();
+        dragAnimation.addAnimatorListener(new TwoDragAnimationListener(this) );
+        dragAnimation.playAnimation();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.media.editor.network.api;
 
-import io.reactivex.rxjava3.core.I;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Path;
 
@@ -8,5 +8,5 @@ public interface ParamsApi {
     /**
      * The argument is substituted into the {params} placeholder of the request path.
      */
-    I<Object> fetchByParams(@Path("params") String customOne);
+    Observable<Object> fetchByParams(@Path("params") String customOne);
 }

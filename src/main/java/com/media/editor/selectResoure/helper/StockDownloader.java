@@ -181,7 +181,7 @@ public class StockDownloader {
             if (bean.state == 0) {
                 bean.state = 1;
                 if (adapter != null) {
-                    adapter.refreshItem(position);
+                    adapter.notifyItemChanged(position);
                 }
             }
             try {
@@ -230,9 +230,9 @@ public class StockDownloader {
                     continue;
                 }
                 model.state = 0;
-                // refreshItem is called without a null check, so bindActivity must have supplied
+                // notifyItemChanged is called without a null check, so bindActivity must have supplied
                 // an adapter.
-                adapter.refreshItem(index);
+                adapter.notifyItemChanged(index);
             }
         }
     }

@@ -16,7 +16,6 @@ import com.media.editor.scan.MediaBean;
 import com.media.editor.selectResoure.helper.AlbumQueryHelper;
 import com.media.editor.selectResoure.helper.SelectionManager;
 import com.media.editor.selectResoure.recyclerview.sticky.StickyAdapter;
-import com.media.editor.selectResoure.recyclerview.sticky.StickyHeaderViewHolder;
 import com.media.editor.util.ImageLoader;
 import com.media.editor.util.ScreenUtils;
 import com.media.editor.util.TimeFormatter;
@@ -26,7 +25,7 @@ import com.media.editor.util.TimeFormatter;
  * item, and VIEW_TYPE_FOOTER marks the last position.
  */
 public class MediaGridAdapter extends AdapterItemNotifier<MediaBean, BaseMediaViewHolder> implements
-    StickyAdapter<StickyHeaderViewHolder>, View.OnTouchListener {
+    StickyAdapter<com.media.editor.selectResoure.recyclerview.sticky.DateViewHolder>, View.OnTouchListener {
 
   /**
    * 大图查看监听
@@ -306,13 +305,13 @@ public class MediaGridAdapter extends AdapterItemNotifier<MediaBean, BaseMediaVi
   }
 
   @Override
-  public StickyHeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+  public com.media.editor.selectResoure.recyclerview.sticky.DateViewHolder createHeaderViewHolder(ViewGroup parent) {
     View itemView = inflater.inflate(R.layout.layout_item_select_resorce_date, parent, false);
-    return new StickyHeaderViewHolder(itemView);
+    return new com.media.editor.selectResoure.recyclerview.sticky.DateViewHolder(itemView);
   }
 
   @Override
-  public void onBindHeaderViewHolder(StickyHeaderViewHolder holder, int position) {
+  public void bindHeaderViewHolder(com.media.editor.selectResoure.recyclerview.sticky.DateViewHolder holder, int position) {
     MediaBean mediaBean = getItem(position);
     if (mediaBean != null) {
       holder.getDateText().setText(mediaBean.lastModifiedDate);

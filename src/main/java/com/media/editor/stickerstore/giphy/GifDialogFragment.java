@@ -304,9 +304,9 @@ public class GifDialogFragment extends DialogFragment {
 
         ColorStateList colorStateList = new ColorStateList(states, colors);
         tabLayout.setDefaultTabTextColor(colorStateList);
-        tabLayout.getSmartTabStrip().setIndicatorFixedWidth(Tools.dp2px(Tools.getAppContext(), 12.0F));
-        tabLayout.getSmartTabStrip().b(0xffff3b68, ScreenUtils.dp2pxApp(2.0F));
-        tabLayout.getSmartTabStrip().setMyByColor(Color.TRANSPARENT);
+        // The indicator is 12dp wide and 2dp thick with no underline (stl_indicatorWidth, stl_indicatorThickness and
+        // stl_underlineColor of R.id.smartTablayout); its colour is set here.
+        tabLayout.setSelectedIndicatorColors(0xffff3b68);
         // The adapter is attached before tabLayout.setViewPager because SmartTabLayout builds its
         // tabs from the adapter's page titles.
         viewPager.setAdapter(pagerAdapter);
@@ -481,7 +481,7 @@ public class GifDialogFragment extends DialogFragment {
                 String text = searchEdit.getText().toString();
                 if (text == null || text.equals("") || text.length() <= 0) {
                     gridView.setVisibility(View.GONE);
-                    tabLayout.c();
+                    for (int i = 0; i < tabItems.size(); i++) tabLayout.getTabAt(i).setVisibility(View.VISIBLE);
                 }
             }
         } else {
@@ -489,7 +489,7 @@ public class GifDialogFragment extends DialogFragment {
             if (keyboardShown) {
                 // With 5 tabs this passes {0, 4}, the Recents and Emoji tabs. A search then leaves
                 // those two types for Gif.
-                tabLayout.a(new int[]{0, tabItems.size() - 1});
+                for (int i : new int[]{0, tabItems.size() - 1}) tabLayout.getTabAt(i).setVisibility(View.GONE);
                 if (GiphySettings.getContentType() == GPHContentType.emoji ||
                         GiphySettings.getContentType() == GPHContentType.recents) {
                     viewPager.setCurrentItem(1, false);
@@ -498,7 +498,7 @@ public class GifDialogFragment extends DialogFragment {
                 String text = searchEdit.getText().toString();
                 if (text == null || text.equals("") || text.length() <= 0) {
                 } else {
-                    tabLayout.a(new int[]{0, tabItems.size() - 1});
+                    for (int i : new int[]{0, tabItems.size() - 1}) tabLayout.getTabAt(i).setVisibility(View.GONE);
                     if (GiphySettings.getContentType() == GPHContentType.emoji ||
                             GiphySettings.getContentType() == GPHContentType.recents) {
                         viewPager.setCurrentItem(1, false);

@@ -214,7 +214,7 @@ public class GiphyGridFragment2 extends Fragment {
                 new int[0]};
 
         // Selected row first and fallback row last, for the same reason as in initTabColors.
-        typeSmartTabLayout.a(new ColorStateList(colorState, new int[]{-16777216, -65536}));
+        typeSmartTabLayout.setDefaultTabTextColor(new ColorStateList(colorState, new int[]{-16777216, -65536}));
 
 
 

@@ -3,7 +3,7 @@ package com.media.editor.stickerstore.giphy;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.util.hash.HashUtil;
+import com.media.editor.util.HashUtil;
 
 import co.talmevel.lib.ad.util.AdLogger;
 

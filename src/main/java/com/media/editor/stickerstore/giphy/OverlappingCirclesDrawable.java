@@ -43,7 +43,7 @@ public class OverlappingCirclesDrawable extends Drawable {
     boolean stopped = false;
     boolean forward = true;
     long lastFrameTimeMs = 0;
-    com.badlogic.utils.b_2 handler = new com.badlogic.utils.b_2();
+    com.badlogic.utils.UiHandler handler = new com.badlogic.utils.UiHandler();
     Runnable finishCallback;
     private float startRadius;
     private float endRadius;

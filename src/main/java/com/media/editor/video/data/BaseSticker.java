@@ -1898,9 +1898,9 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 			if (centreY_Per > 0.49 && centreY_Per < 0.52) {
 				try {
 					if (!path.toLowerCase().endsWith(".mp4")) {
-						SubtitleView.calcTailPosition(this);
-						centreY_Per = SubtitleView.tailCentreY_Per;
-						scalePIP = SubtitleView.tailScalePIP;
+						SubtitleView.applyStickerLayout(this);
+						centreY_Per = SubtitleView.defaultPipScale;
+						scalePIP = SubtitleView.mMinScaleRatio;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -561,7 +561,7 @@ public class TemplateVpFragment extends Fragment implements BackPressHandler, Ke
             return;
         }
         if (tempListList_Callback != null) {
-            tempListList_Callback.abandon();
+            tempListList_Callback.cancel();
         }
         tempListList_Callback = new HttpCallback() {
             @Override
@@ -578,9 +578,9 @@ public class TemplateVpFragment extends Fragment implements BackPressHandler, Ke
 
                     @Override
                     public void run() {
-                        Logger2.i("wjw02", "MainTemplateRVFragment-getTempListList-onResponse->" + response + "-abandon->" + isAbandon());
+                        Logger2.i("wjw02", "MainTemplateRVFragment-getTempListList-onResponse->" + response + "-abandon->" + isCanceled());
                         // A response for a superseded callback is discarded.
-                        if (isAbandon()) {
+                        if (isCanceled()) {
                             return;
                         }
                         try {

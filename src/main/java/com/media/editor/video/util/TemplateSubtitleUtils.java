@@ -91,7 +91,7 @@ public class TemplateSubtitleUtils {
                         // Keeps the created sticker; the cast assumes the helper only reports
                         // subtitle stickers here.
                         subtitleSticker = (SubtitleSticker) baseSticker;
-                        PlayerLayoutControler.getInstance().getSubtitleView().refreshSticker(baseSticker, false);
+                        PlayerLayoutControler.getInstance().getSubtitleView().previewSticker(baseSticker, false);
                     }
 
                     @Override
@@ -126,7 +126,7 @@ public class TemplateSubtitleUtils {
                     if (initSubtitleSticker() && subtitleSticker!=null) {
                         // Selection must come before doSubtitleEdit, which reads the current child
                         // view and its action container.
-                        PlayerLayoutControler.getInstance().getSubtitleView().selectSticker(subtitleSticker);
+                        PlayerLayoutControler.getInstance().getSubtitleView().showStickerView(subtitleSticker);
                         StickerController.getInstance().updateSticker(subtitleSticker, false, true);
                         doSubtitleEdit(fragment);
                     }

@@ -247,7 +247,7 @@ public class XunfeiRecordSubtitleManager {
             }
         }
         FragmentProvider provider = FragmentProvider.newInstance();
-        provider.setData(null, this.recognizedResults, transfer);
+        provider.setRecordSource(null, this.recognizedResults, transfer);
         if (sticker == null) {
             if (subtitleView != null && subtitleView.getImageViewMap() != null) {
                 SubtitleView.BaseChildView child = (SubtitleView.BaseChildView) subtitleView.getImageViewMap().get(selectStickerId);

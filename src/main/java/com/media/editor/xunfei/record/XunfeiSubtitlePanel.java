@@ -13,7 +13,7 @@ import com.media.editor.util.AssetUtils;
 import com.media.editor.view.SubtitleView;
 import com.media.editor.vip.VipManager;
 
-import common.UiHandler;
+import common.TaskPoster;
 import common.event.EventBusHelper;
 
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public abstract class XunfeiSubtitlePanel {
         if (this.rootView != null && this.rootView.getVisibility() != View.VISIBLE) {
             this.rootView.setVisibility(View.VISIBLE);
             VipManager.getInstance().setVisibleUnlessVip(this.vipTag);
-            UiHandler.postDelayed2(new AutoHideTask(this), 5000L);
+            TaskPoster.postDelayed2(new AutoHideTask(this), 5000L);
         }
     }
 

@@ -136,7 +136,6 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
         // pager's adapter. The same listener object is shared by the pager and the tab layout.
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnPageChangeListener(mPageListener);
-        tabLayout.b();
     }
 
     final void init() {

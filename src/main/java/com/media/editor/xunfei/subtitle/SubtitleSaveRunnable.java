@@ -31,7 +31,7 @@ class SubtitleSaveRunnable implements Runnable {
             }
             // Collects only words whose text changed from originalTexts at the same index.
             // originalTexts must not be longer than words and must hold no null.
-            if (owner.controller != null && owner.controller.mediaTag != null) {
+            if (owner.controller != null && owner.controller.subtitleView != null) {
                 List<WebLfasrData> newList = new ArrayList<WebLfasrData>();
                 for (int i = 0; i < originalTexts.size(); i++) {
                     String old = (String) originalTexts.get(i);
@@ -43,7 +43,7 @@ class SubtitleSaveRunnable implements Runnable {
                 if (null == owner.materialHelper) {
                     owner.materialHelper = new BatchSubtitleHelper();
                 }
-                owner.materialHelper.updateSubtitleText(owner.controller.mediaTag, newList);
+                owner.materialHelper.updateSubtitleText(owner.controller.subtitleView, newList);
             }
         }
         // The LRC view is rebuilt whether or not any words exist.

@@ -30,7 +30,7 @@ class SubtitleUpdateRunnable implements Runnable {
             }
             // Sends only the words whose text differs from originalTexts at the same index.
             // originalTexts must not outnumber words or hold null. An empty list is still passed.
-            if (owner.controller != null && owner.controller.mediaTag != null) {
+            if (owner.controller != null && owner.controller.subtitleView != null) {
                 List<WebLfasrData> newList = new ArrayList<>();
                 for (int i = 0; i < originalTexts.size(); i++) {
                     String old = (String) originalTexts.get(i);
@@ -42,7 +42,7 @@ class SubtitleUpdateRunnable implements Runnable {
                 if (null == owner.materialHelper) {
                     owner.materialHelper = new BatchSubtitleHelper();
                 }
-                owner.materialHelper.updateSubtitleText(owner.controller.mediaTag, newList);
+                owner.materialHelper.updateSubtitleText(owner.controller.subtitleView, newList);
             }
         }
         // Runs even when words is null or empty.

@@ -1,0 +1,8 @@
+package app.render.filter;
+
+import android.content.Context;
+
+public class GlFilter {
+    public GlFilter(Context context) {
+    }
+}

@@ -1,0 +1,4 @@
+package app.render.filter.rotate;
+
+public class RotationParams {
+}

@@ -1,0 +1,5 @@
+package com.dratalia.videoplayer.utils;
+
+public interface OnTenSecondListener {
+    void onMoreThanTenSeconds(String videoId);
+}

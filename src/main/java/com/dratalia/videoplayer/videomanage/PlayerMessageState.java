@@ -1,0 +1,5 @@
+package com.dratalia.videoplayer.videomanage;
+
+public enum PlayerMessageState {
+    PREPARING, PREPARED, STARTING, STARTED, PAUSING, PAUSED, PLAYBACK_COMPLETED
+}

@@ -1,0 +1,4 @@
+package com.qihoo.recorder.business;
+
+public class BeautyBean {
+}

@@ -1,0 +1,4 @@
+package com.qihoo.recorder.camera;
+
+public class AudioCapture {
+}

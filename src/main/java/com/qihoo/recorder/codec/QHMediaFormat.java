@@ -1,0 +1,4 @@
+package com.qihoo.recorder.codec;
+
+public class QHMediaFormat {
+}

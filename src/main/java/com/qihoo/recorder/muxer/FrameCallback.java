@@ -1,0 +1,4 @@
+package com.qihoo.recorder.muxer;
+
+public class FrameCallback {
+}

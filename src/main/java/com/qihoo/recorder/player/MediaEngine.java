@@ -1,0 +1,4 @@
+package com.qihoo.recorder.player;
+
+public class MediaEngine {
+}

@@ -1,0 +1,4 @@
+package com.qihoo.render.common;
+
+public class TextureTransform {
+}

@@ -1,0 +1,4 @@
+package com.qihoo.render.common.mediatools;
+
+public class DecodeWorker {
+}

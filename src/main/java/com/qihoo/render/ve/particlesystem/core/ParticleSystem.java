@@ -1,0 +1,4 @@
+package com.qihoo.render.ve.particlesystem.core;
+
+public class ParticleSystem {
+}

@@ -1,0 +1,4 @@
+package com.qihoo.render.ve.render;
+
+public class EffectConfig {
+}

@@ -1,0 +1,4 @@
+package com.qihoo.render.ve.shadereffect;
+
+public class ShaderEffectBean {
+}

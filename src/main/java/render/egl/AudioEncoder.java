@@ -1,0 +1,4 @@
+package render.egl;
+
+public class AudioEncoder {
+}

@@ -1,0 +1,4 @@
+package render.executor;
+
+public class RenderConfig {
+}

@@ -1,0 +1,4 @@
+package com.audiocap;
+
+public class NativeSoundTouch {
+}
