@@ -1,6 +1,6 @@
 package common.logger;
 
-import android.app.Application;
+import android.content.Context;
 
 import com.badlogic.utils.Logger2;
 
@@ -11,23 +11,21 @@ import java.io.PrintWriter;
 
 /**
  * Records an uncaught exception in the crash folder (the file the next start reports), then
- * hands it on to the handler that was installed before.
+ * hands it on to the handler given at install (the crash reporter's, or the system's).
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     static final String FILE_NAME = "dayi_uncaught_exception.txt";
-    private final Thread.UncaughtExceptionHandler previous;
+    private final Thread.UncaughtExceptionHandler next;
 
-    private CrashHandler(Thread.UncaughtExceptionHandler previous) {
-        this.previous = previous;
+    private CrashHandler(Thread.UncaughtExceptionHandler next) {
+        this.next = next;
     }
 
-    /** With handOn false the exception stops here once recorded. */
-    public static void install(Application application, boolean handOn) {
-        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        if (previous instanceof CrashHandler) {
+    public static void install(Context context, Thread.UncaughtExceptionHandler next) {
+        if (Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler) {
             return;
         }
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(handOn ? previous : null));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(next));
     }
 
     @Override
@@ -41,8 +39,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         Logger2.e("CrashHandler", "uncaught", ex);
         Logger2.flush();
-        if (previous != null) {
-            previous.uncaughtException(thread, ex);
+        if (next != null) {
+            next.uncaughtException(thread, ex);
         }
     }
 }

@@ -117,6 +117,11 @@ public abstract class TimelineItem implements Element2 {
     }
 
     @Override
+    public final int getEnd() {
+        return FrameUtils.scaleFrames(getWidth(), getScale());
+    }
+
+    @Override
     public final int getLevel() {
         return FrameUtils.scaleFrames(length(), getScale());
     }
@@ -286,7 +291,6 @@ public abstract class TimelineItem implements Element2 {
         return FrameUtils.scaleFrames(countVisible(force), getScale());
     }
 
-    @Override
     public int countAll() {
         AssertUtil.check(false, "暂时没用实现");
         return 0;

@@ -24,7 +24,7 @@ owner = colorpickerloader;
         if(owner.sticker != null && owner.sticker instanceof PIPVideoSticker) {
             PlayerLayoutControler.getInstance().clearSeekVector();
             owner.sticker.setWipeColor(color);
-            editor_context.getInstance().updatePipStickerWithCallback((PIPVideoSticker) owner.sticker, (StickerEditor.OnStickerUpdateListener) null);
+            editor_context.getInstance().updatePipStickerWithCallback((PIPVideoSticker) owner.sticker, (StickerEditor.RangeListener) null);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.media.editor.commonui;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,11 +26,13 @@ public abstract class AdapterItemNotifier<T, VH extends RecyclerView.ViewHolder>
     }
 
     protected final Context context;
+    protected final LayoutInflater inflater;
     private List<T> data = new ArrayList<>();
     private ItemListener itemListener;
 
     public AdapterItemNotifier(Context context) {
         this.context = context;
+        this.inflater = LayoutInflater.from(context);
     }
 
     public abstract VH onCreateHolder(ViewGroup parent, int viewType);

@@ -25,7 +25,7 @@ public class StatsFacade {
 
     public static void logError(Context context, String event) {
         if (delegate != null) {
-            delegate.logCount(context, event);
+            delegate.logError(context, event);
         }
     }
 
@@ -37,7 +37,7 @@ public class StatsFacade {
 
     public static void logCount(Context context, String event) {
         if (delegate != null) {
-            delegate.logError(context, event);
+            delegate.logCount(context, event);
         }
     }
 
@@ -56,7 +56,7 @@ public class StatsFacade {
     public static String getChannel(Context context) {
         // When AppConfig.isDebug is true, this returns AppConfig.baseDir without consulting the
         // delegate, even if one is set.
-        return AppConfig.isDebug ? AppConfig.baseDir : delegate != null ? delegate.getUserId(context) : "";
+        return AppConfig.isDebug ? AppConfig.baseDir : delegate != null ? delegate.getChannel(context) : "";
     }
 
 
@@ -68,7 +68,7 @@ public class StatsFacade {
 
     public static void onResume(Context context) {
         if (delegate != null) {
-            delegate.getChannel(context);
+            delegate.onResume(context);
         }
     }
 
@@ -94,7 +94,7 @@ public class StatsFacade {
      * Returns an empty string, not null, when no delegate is set.
      */
     public static String getUserId(Context context) {
-        return delegate != null ? delegate.onResume(context) : "";
+        return delegate != null ? delegate.getUserId(context) : "";
     }
 
     public interface StatsDelegate {
@@ -110,11 +110,11 @@ public class StatsFacade {
 
         void logPage(Context context, String pageName);
 
-        String onResume(Context context);
+        void onResume(Context context);
 
         String getUserId(Context context);
 
-        void getChannel(Context context);
+        String getChannel(Context context);
 
         void onPause(Context context);
 

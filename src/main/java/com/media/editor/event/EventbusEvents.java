@@ -351,6 +351,11 @@ public class EventbusEvents extends common.eventbus.BaseEvent {
         public int action;
         public GestureDetector.ControlView control;
         public MaterialTypeEnum type;
+        public MaterialTypeEnum materialType;
+        public int horizontalValue;
+        public int stickerId;
+        public int xMirror;
+        public int yMirror;
     }
 
     public static class ResetEvent {
@@ -365,6 +370,8 @@ public class EventbusEvents extends common.eventbus.BaseEvent {
         public int width;
         public int height;
         public Bitmap bitmap;
+        public boolean fromTextChanged;
+        public int stickerId;
     }
 
     public static class ThumbEvent {

@@ -1067,7 +1067,7 @@ public class FlowLogHelper {
             if (!MediaApplication.isOverSea()) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("useMask", "" + maskFlag);
-                StatisticsUtil.reportEventWithParams(MediaApplication.getAppContext(), "qhme_video_compose_use_mask", map);
+                AnalyticsHelper.reportEventWithParams(MediaApplication.getAppContext(), "qhme_video_compose_use_mask", map);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1082,11 +1082,11 @@ public class FlowLogHelper {
         // Reported only when the tail subtitle text is non-empty and differs from the built-in
         // default text.
         if (!tailText.isEmpty() && !tailText.equals("快剪辑-vlog创作专家") && !MediaApplication.isOverSea()) {
-            StatisticsUtil.reportEvent(MediaApplication.getAppContext(), "qhme_tail_edit");
+            AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_tail_edit");
         }
 
         if (useTail != 0 && !MediaApplication.isOverSea()) {
-            StatisticsUtil.reportEvent(MediaApplication.getAppContext(), "qhme_tail_use");
+            AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_tail_use");
         }
 
         return mapFlowResult;

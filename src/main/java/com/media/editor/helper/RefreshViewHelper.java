@@ -58,10 +58,10 @@ public class RefreshViewHelper {
             this.refreshLayout.getRefreshFooter().setPrimaryColors(ContextCompat.getColor(context, R.color.default_blue));
         }
 
-        // Load-more and auto load-more are off here; the other constructor turns them on.
-        this.refreshLayout.setEnableLoadMore(false);
-        this.refreshLayout.setEnableOverScrollBounce(true);
-        this.refreshLayout.setEnableAutoLoadMore(false);
+        // Header translation and over-scroll bounce are off here; the other constructor turns them on.
+        this.refreshLayout.setEnableHeaderTranslationContent(false);
+        this.refreshLayout.setEnableAutoLoadMore(true);
+        this.refreshLayout.setEnableOverScrollBounce(false);
     }
 
 
@@ -77,9 +77,9 @@ public class RefreshViewHelper {
             this.refreshLayout.getRefreshFooter().setPrimaryColors(ContextCompat.getColor(context, R.color.default_blue));
         }
 
-        this.refreshLayout.setEnableLoadMore(true);
-        this.refreshLayout.setEnableOverScrollBounce(true);
+        this.refreshLayout.setEnableHeaderTranslationContent(true);
         this.refreshLayout.setEnableAutoLoadMore(true);
+        this.refreshLayout.setEnableOverScrollBounce(true);
     }
 
 }

@@ -13,7 +13,7 @@ class ScrollToEdgeRunnable implements Runnable {
     public void run() {
         // Options past index 2 scroll as far right as the view allows, using an x far beyond any
         // content width. The others scroll back to the start.
-        if (option.index > 2) {
+        if (option.a > 2) {
             fragment.scaleScrollView.smoothScrollTo(1000000, 0);
         } else {
             fragment.scaleScrollView.smoothScrollTo(0, 0);

@@ -478,6 +478,16 @@ public class AudioEditor {
         return strBuf.toString();
     }
 
+    /**
+     * Writes timing, volume (vol -1 keeps the bean's), pitch and speed of one audio again.
+     */
+    public void updateAudio(BaseAudioBean base, int vol, boolean isUpdate) {
+        applyTiming(base, false);
+        updateVolume(base, vol, isUpdate);
+        updatePitch(base, isUpdate);
+        updateSpeed(base, isUpdate);
+    }
+
     /**********批量播放*********/
 	public void updateAll(List<BaseAudioBean> audioList) {
 		// The add step comes first because the other steps need the id it stores. Volume keeps the

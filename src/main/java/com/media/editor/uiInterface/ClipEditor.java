@@ -228,6 +228,47 @@ public class ClipEditor {
         applyKenBurns(media, false);
     }
 
+    /**
+     * Has the editor redraw the preview after a change that is already in the engine; the flag is
+     * handed to editor_context.seekFlag.
+     */
+    public void seekTo(boolean flag) {
+        editor_context.getInstance().seekFlag(flag);
+    }
+
+    /**
+     * Takes the template effects of the media off its clip and empties the list, before the media
+     * is filled again.
+     */
+    public void clearEffects(MediaData media) {
+        this.effectHelper.removeTemplateEffects(media);
+        media.templateEffects.clear();
+    }
+
+    /**
+     * After a crop or a new scale of the media: its transform, the crop of "movit.transform" and
+     * the clip part are written again.
+     */
+    public void updateClipHost(MediaData media, boolean update) {
+        applyTransformRect(media, false);
+        setClipTransform(media);
+        addTransformClip(media);
+        if (update) {
+            Clip clip = this.editor.getClip(parseIntOrDefault(media.getId()));
+            if (clip != null) {
+                clip.update();
+            }
+        }
+    }
+
+    public void updateEffects(MediaData media) {
+        applyEffects(media);
+        Clip clip = this.editor.getClip(parseIntOrDefault(media.getId()));
+        if (clip != null) {
+            clip.update();
+        }
+    }
+
     private boolean prepareEffectStickers(MediaData media, boolean isOrderEffect) {
         return this.effectHelper.addEffect(media, isOrderEffect);
     }
@@ -260,7 +301,7 @@ public class ClipEditor {
             if (filter == null) {
                 return;
             }
-            double[] rgb = Tools.colorToRgb(media.bgColor);
+            double[] rgb = Tools.colorToRgb(android.graphics.Color.parseColor(media.bgColor));
             filter.setDouble("r", rgb[0]);
             filter.setDouble("g", rgb[1]);
             filter.setDouble("b", rgb[2]);
@@ -1089,7 +1130,7 @@ public class ClipEditor {
         if (mediaData == null) {
             return;
         }
-        this.effectHelper.addTemplateEffects(mediaData);
+        this.effectHelper.addOrUpdateTemplateEffects(mediaData, true);
     }
 
     private void applyStickerEffect(QhEffectFilter qhEffectFilter, EffectSticker itemEffect) {

@@ -1,5 +1,6 @@
 package com.media.editor.uiInterface;
 
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -209,7 +210,7 @@ public class PIPEditor {
      * applied only for non-dynamic stickers; a null isDynamicStickers never applies it.
      */
     public static void setPipStickerShowRange(int in, int out, int start_frame, MediaStyle mode, Clip clip, boolean useCache, Boolean isDynamicStickers) {
-        if (editor_context.getInstance().hasTail()) {
+        if (editor_context.getInstance().isTailClip()) {
             if (MediaStyle.tail == mode) {
                 // the tail sticker covers the last 75 frames
                 out = 75;
@@ -301,13 +302,13 @@ public class PIPEditor {
      */
     public static String getPositionString(BaseSticker bean, boolean set_keyframane) {
         String str = "";
-        float[] temps = null;
+        RectF temps = null;
         if (!set_keyframane || bean.mapKeyFrameDatas.size() == 0) {
             str = ConvertDataUtils.convertOffsetP2P(bean.getPositionPIP());
         } else {
             int count = 0;
             int beanTime = 0;
-            for (Map.Entry<Integer, KeyFrameData> entry : bean.mapKeyFrameDatas.entrySet()) {
+            for (Map.Entry<Long, KeyFrameData> entry : bean.mapKeyFrameDatas.entrySet()) {
                 System.out.println("Key: " + entry.getKey() + " Value: " + entry.getValue());
                 if (0 == count) {
                     temps = bean.getPositionPIPByKeyFrame(entry.getValue());
@@ -342,7 +343,7 @@ public class PIPEditor {
         } else {
             int count = 0;
             int beanTime = 0;
-            for (Map.Entry<Integer, KeyFrameData> entry : bean.mapKeyFrameDatas.entrySet()) {
+            for (Map.Entry<Long, KeyFrameData> entry : bean.mapKeyFrameDatas.entrySet()) {
                 System.out.println("Key: " + entry.getKey() + " Value: " + entry.getValue());
                 if (0 == count) {
                     str = "0=" + entry.getValue().rotateDeg + ";";
@@ -382,7 +383,7 @@ public class PIPEditor {
         } else {
             int count = 0;
             int beanTime = 0;
-            for (Map.Entry<Integer, MaskKeyFrameData> entry : bean.mapMaskKeyFrameDatas.entrySet()) {
+            for (Map.Entry<Long, MaskKeyFrameData> entry : bean.mapMaskKeyFrameDatas.entrySet()) {
                 System.out.println("Key: " + entry.getKey() + " Value: " + entry.getValue());
                 MaskKeyFrameData kf_temps = entry.getValue();
                 beanTime = ConvertDataUtils.convertFrameIndex((kf_temps).lTimeStart);
@@ -697,7 +698,7 @@ public class PIPEditor {
 
         int count = 0;
         int beanTime = 0;
-        for (Map.Entry<Integer, KeyFrameData> entry : bean.mapKeyFrameDatas.entrySet()) {
+        for (Map.Entry<Long, KeyFrameData> entry : bean.mapKeyFrameDatas.entrySet()) {
             System.out.println("Key: " + entry.getKey() + " Value: " + entry.getValue());
             KeyFrameData kf_temps = entry.getValue();
             beanTime = ConvertDataUtils.convertFrameIndex((kf_temps).lTimeStart);
@@ -896,7 +897,7 @@ public class PIPEditor {
         this.editor.removePlaylist(this.editor.getJniStickerPlayList(item.getId()));
 
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new PIPEditorRefreshTask(this), 500);
+        handler.postDelayed(new PipEditorRefreshRunnable(this), 500);
 
 
     }

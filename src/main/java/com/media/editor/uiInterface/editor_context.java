@@ -125,7 +125,6 @@ import com.qihoo.qme.ffmpeg.FFmpegController;
 import com.qihoo.vue.configs.QhVideo;
 import java.util.TreeMap;
 import com.media.editor.video.template.draft.DraftTemplateData;
-import co.talmevel.lib.ad.util.g_2;
 import java.util.HashMap;
 import com.media.editor.homepage.HomePageState;
 import com.media.editor.video.OnVideoMakerListener;
@@ -813,7 +812,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             BaseAudioBean audioBean = audioList.get(i);
             if (audioBean == null || audioBean == null || audioBean.getXfSubtitleVoiceTransfer() == null)
                 continue;
-            String tag = audioBean.getXfSubtitleVoiceTransfer().h; //旧的ID
+            String tag = audioBean.getXfSubtitleVoiceTransfer().voiceId; //旧的ID
             if (TextUtils.isEmpty(tag)) continue;
 
             int identity = audioBean.getIdentity();
@@ -834,8 +833,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             }
             // Both transfer ids are set to the identity, so the next call matches against the new
             // value.
-            audioBean.getXfSubtitleVoiceTransfer().h = "" + identity;
-            audioBean.getXfSubtitleVoiceTransfer().g = "" + identity;
+            audioBean.getXfSubtitleVoiceTransfer().voiceId = "" + identity;
+            audioBean.getXfSubtitleVoiceTransfer().invariantId = "" + identity;
         }
     }
 
@@ -861,8 +860,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 JSONObject jsObj = new JSONObject(json);
                 // The snapshot is loaded first and the editor refreshed afterwards, so the refresh
                 // sees the restored project.
-                loadProject("", jsObj, false, true, null);
-                refreshEditor(true, null, true);
+                toListImpl("", jsObj, false, true, null);
+                resetMltDataWithDefaults(true, null, true);
                 Logger2.d("mtest", "RedoUndoImpl");
                 if (isUndo) {
                     AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_video_edit_undo");
@@ -963,7 +962,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
     public void refreshClipEffects() {
         if (effectManager != null) {
             for (MediaData data : EditorController.getInstance().getClipList()) {
-                effectManager.refreshClip(data);
+                effectManager.refreshClipAll(data, true);
             }
         }
     }
@@ -1065,7 +1064,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         if (index > -1 && index < mediaList.size()) {
             MediaData media = mediaList.get(index);
             media.mlstEffect.add(effectfilter);
-            effectManager.applyAll(media);
+            effectManager.applyAllEffects(media, true);
             logEffects(media, "updateEffectCustom_addEffect");
         }
     }
@@ -1239,7 +1238,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 MediaData itemData = mediaList.get(index);
                 itemData.clearTransition();
             }
-            updateTransitions(true, null, false);
+            resetMltDataWithDefaults(true, null, false);
             refreshPreview();
         } else {
             // movingToTail is removed from the playlist editor only when no transition touched the
@@ -1444,7 +1443,6 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         loadFileList(sources, target);
     }
 
-    @Override
     public QhLayerAdjustWrapper getAdjustWrapper(int index) {
         if (index > -1 && index < mediaList.size()) {
             return mediaList.get(index).mLayerAdjust;
@@ -1818,7 +1816,6 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
     }
     private String courseVideoId;
     Runnable pendingRunnable;
-    com.badlogic.utils.LogHelper logHelper;
     private int extraState;
 
     /**
@@ -1871,7 +1868,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         // The credit is stored even when null. A null credit sets an empty title path.
         mediaCredit = mediaTitle;
         String credit = mediaTitle != null ? mediaTitle.getPath() : "";
-        videoEditor.setMovieTitle(credit,needSave, new MediaTitleCallback(this, credit, needSave));
+        videoEditor.setMovieTitle(credit,needSave, new MainThreadResultCallback(this, credit, needSave));
         refreshPreview();
     }
     @Override
@@ -2116,9 +2113,9 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                     // effects of type below 2 carry no template path
                     EffectSticker effectSticker = null;
                     if(effectsource < 2){
-                        effectSticker = EffectHelper.createEffectSticker(effectHelper,name, startime, endtime - startime, "", false, dbIntensity);
+                        effectSticker = EffectHelper.buildEffectSticker(effectHelper,name, startime, endtime - startime, "", false, dbIntensity);
                     }else{
-                        effectSticker = EffectHelper.createEffectSticker(effectHelper,name, startime, endtime - startime, templateDir + name, false, dbIntensity);
+                        effectSticker = EffectHelper.buildEffectSticker(effectHelper,name, startime, endtime - startime, templateDir + name, false, dbIntensity);
                     }
                     effectStickers.add(effectSticker);
 
@@ -2165,7 +2162,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
             // Timing is fixed and defaults reset after the playlists are synced. The preview is
             // refreshed here only for template types 1 and 7.
-            syncPlaylists(new FitToClipUpdateCallback(this,callback));
+            setUIUpdateCallback(new FitToClipUpdateCallback(this,callback));
             fixedTiming=true;
             resetMltDataWithDefaults(false,null,true);
             if (templateData.templatetype == 1 || templateData.templatetype == 7) {
@@ -2381,7 +2378,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                     }
                 }
             }
-            Collections.sort(tmpStickerList, new com.media.editor.uiInterface.EffectFilterComparator());
+            Collections.sort(tmpStickerList, new EffectFilterComparator());
             logEffects(mediaData,"updateEffectCustom_end");
         }
     }
@@ -2548,7 +2545,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 // maxT is clamped against the clip's trimmed length at the new speed. It reads
                 // endTime and beginTime before they are rewritten, so the length is scaled here by
                 // dbSpeed/slowd.
-                float duration_para_set = VideoAnimHelper.clampDuration(animFilter.maxT1Speed, (long) ((mediaData.endTime - mediaData.beginTime) * (mediaData.dbSpeed / slowd)));
+                float duration_para_set = VideoAnimHelper.clampDuration((float) animFilter.maxT1Speed, (long) ((mediaData.endTime - mediaData.beginTime) * (mediaData.dbSpeed / slowd)));
                 Logger2.i("mtest", "updateSpeed  max: " + duration_para_set, new Object[0]);
                 animFilter.maxT = duration_para_set;
                 this.addVideoAnimFilter(mediaData, animFilter);
@@ -2967,7 +2964,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             if (mediaList.isEmpty()) {
                 return false;
             }
-            rebuildPlaylist();
+            reindexMediaData();
             // Reset so the next insertion appends unless setInsertIndex is called again.
             insertIndex = -1;
         } catch (JSONException e) {
@@ -3661,7 +3658,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
 
     public void refreshClip(MediaData data) {
-        effectManager.refreshClip(data, true);
+        effectManager.refreshClipAll(data, true);
     }
 
     public void setBindingId2(String stringExtra) {
@@ -3698,8 +3695,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
      */
     private void putVideoSize(JSONObject object, boolean isTemplateMode) throws Exception {
         Logger2.i("dev02", "210308s-editor_context-toFileImpl-01-isTemplateMode->" + isTemplateMode + "-mVideoSettings.getResolutionWidth()->" + videoSettings.getResolutionWidth() + "-mVideoSettings.getResolutionHeight()->" + videoSettings.getResolutionHeight());
-        object.put("width_originalFrame", ResScaleFragment.originalFrameWidth);
-        object.put("height_originalFrame", ResScaleFragment.originalFrameHeight);
+        object.put("width_originalFrame", ResScaleFragment.defaultWidth);
+        object.put("height_originalFrame", ResScaleFragment.defaultHeight);
         int resolutionWidth = videoSettings.getResolutionWidth();
         // 短边为720时直接使用当前分辨率
         if ((videoSettings.getResolutionWidth() > videoSettings.getResolutionHeight() ? videoSettings.getResolutionHeight() : resolutionWidth) == 720) {
@@ -3769,7 +3766,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         for (MediaData mediaData : mediaList) {
             i++;
             if (updateIndex == i && i >= 0) {
-                bindStickersToMedia(mediaData);
+                bindEffectStickers(mediaData);
             }
         }
     }
@@ -3812,7 +3809,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         } else {
             pipStickers.add(sticker);
         }
-        pipEditor.addPip(sticker, false, fixedTiming);
+        pipEditor.addPIPVideoToImpl(sticker, false, fixedTiming);
     }
 
     /**
@@ -3890,7 +3887,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             return;
         }
         pipStickers.set(idx, originPipVideo);
-        pipEditor.updatePip(originPipVideo, -1, true);
+        pipEditor.updatePIPVideo(originPipVideo, true);
     }
 
     public void removePipMaskSticker(PIPVideoSticker originPipVideo) {
@@ -3962,7 +3959,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
     public void addPipStickerList(List<PIPVideoSticker> pips) {
         for (int i = 0; i < pips.size(); i++) {
-            addPipVideo(0, pips.get(i), false, true);
+            addPIPVideo(0, pips.get(i), false, true);
         }
     }
 
@@ -3979,11 +3976,11 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         }
         for (int stickerIndex = 0; stickerIndex < pipStickers.size(); stickerIndex++) {
             PIPVideoSticker pipStickers1 = pipStickers.get(stickerIndex);
-            pipEditor.updatePip(pipStickers1, -1, true);
+            pipEditor.updatePIPVideo(pipStickers1, true);
         }
         for (int mdIndex = 0; mdIndex < mediaList.size(); mdIndex++) {
             MediaData mediaData = mediaList.get(mdIndex);
-            effectManager.updateClip(mediaData, -1, true);
+            effectManager.refreshClipAll(mediaData, true);
         }
     }
 
@@ -4147,7 +4144,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             // The array is seeded with the previous clip's range and read back as this clip's
             // range, so the walk must start at index 0 and go in list order.
             long[] timeAxisOut = {startTime_to_axis, endTime_to_axis};
-            getInstance().getClipAxisRange(md_index, mediaData, timeAxisOut);
+            getInstance().computeAxisRange(md_index, mediaData, timeAxisOut);
             startTime_to_axis = timeAxisOut[0];
             endTime_to_axis = timeAxisOut[1];
             Logger2.i("dev02", "191119q-editor_context-updateBinding-index_md->" + md_index + "-startTime_sticker->" + startTime + "-startTime_to_axis->" + startTime_to_axis + "-endTime_to_axis->" + endTime_to_axis);
@@ -4173,7 +4170,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             md_num++;
             md_index++;
             long[] timeAxisOut = {startTime_to_axis, endTime_to_axis};
-            getInstance().getClipAxisRange(md_index, mediaData, timeAxisOut);
+            getInstance().computeAxisRange(md_index, mediaData, timeAxisOut);
             startTime_to_axis = timeAxisOut[0];
             endTime_to_axis = timeAxisOut[1];
             long endLimit = md_num == mediaList.size() ? endTime_to_axis + 1 : endTime_to_axis;
@@ -4471,18 +4468,18 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             boolean isTemplate = (editMode == 2 || editMode == 3 || editMode == 4);
             // Saving a draft also updates preferences. The project index is written only when it
             // changes, while the "has new" flag is set to true on every call.
-            int project_index_old = (int)PrefHelper.getValue(MediaApplication.getAppContext(), "project_small_change", "project_index", -1);
+            int project_index_old = (int)PrefHelper.getValueFromFile(MediaApplication.getAppContext(), "project_small_change", "project_index", -1);
             int project_index = isTemplate ? 1 : 0;
             if (project_index_old != project_index)
             {
-                PrefHelper.putValue(MediaApplication.getAppContext(), "project_small_change", "project_index", project_index);
+                PrefHelper.putValueToFile(MediaApplication.getAppContext(), "project_small_change", "project_index", project_index);
             }
             String savedstr = isTemplate ? "project_template_has_new" : "project_has_new";
-            PrefHelper.putValue(MediaApplication.getAppContext(), "project_small_change", savedstr, true);
+            PrefHelper.putValueToFile(MediaApplication.getAppContext(), "project_small_change", savedstr, true);
             // A resolution failure is only logged, so the rest of the draft is still written.
             try
             {
-                writeResolutionToJson(joo, isTemplate);
+                putVideoSize(joo, isTemplate);
             }
             catch (Exception e)
             {
@@ -4632,7 +4629,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         if (clearAll)
         {
             videoEditor.cleanMltData(null);
-            resetPlayer();
+            reset(false);
         }
         assEditor.clearClipIds();
         watermarkEditor.clearWatermarkSticker();
@@ -5034,7 +5031,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         if (zs != null && zs.length > 0 && zs[0]) {
             return;
         }
-        effectManager.updateClip(data);
+        effectManager.setTransform(data);
         PlayerLayoutControler.getInstance().refresh();
         getInstance().refreshPreview();
     }
@@ -5090,7 +5087,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             }
 
             editMode = json.optInt("materialType", 0);
-            g_2.a("sasasa", "test ---" + editMode, new Object[0]);
+            Logger2.d("sasasa", "test ---" + editMode);
             // Template fields are read only for material types 2 to 4. If templateConfig fails to
             // parse, templateData keeps its previous value.
             if (editMode == 2
@@ -5151,9 +5148,9 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             if (json.has("adjust_global")) {
                 String layeradjust = json.getString("adjust_global");
                 try {
-                    TypeReference<HashMap<Integer, LayerWeights>> typereference_layerAdjust = new TypeReference<HashMap<Integer, LayerWeights>>() {
+                    TypeReference<HashMap<Integer, Double>> typereference_layerAdjust = new TypeReference<HashMap<Integer, Double>>() {
                     };
-                    HashMap<Integer, LayerWeights> layerAdjustMap = (HashMap<Integer, LayerWeights>) JSON.parseObject(layeradjust, typereference_layerAdjust);
+                    HashMap<Integer, Double> layerAdjustMap = (HashMap<Integer, Double>) JSON.parseObject(layeradjust, typereference_layerAdjust);
                     // If parsing fails or yields null, the current layer adjustment is left as it
                     // was.
                     if (layerAdjustMap != null) {
@@ -5453,7 +5450,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                         // On redo, effect stickers are updated once by the generic redo step below
                         // instead.
                         if (!redo) {
-                            getInstance().updateSticker(sticker,true);
+                            getInstance().updateSticker(sticker, true, true);
                         }
                     } else {
                         // Tail stickers move 1500 earlier only when the YUV check passes. For
@@ -5466,9 +5463,9 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                     }
                     if (redo) {
                         if (sticker.getBindingId().equals("")){
-                            getInstance().updateSticker(sticker);
+                            getInstance().updateSticker(sticker, false, false);
                         } else {
-                            getInstance().updateSticker(sticker);
+                            getInstance().updateSticker(sticker, false, false);
                         }
                     }
                 }
@@ -5521,9 +5518,9 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             //将AudioBean 里面的字幕Id 换成新的id
             for (int j = 0; j < audioList.size(); j++) {
                 BaseAudioBean audioBean = audioList.get(j);
-                if (audioBean == null || audioBean.getXfSubtitleVoiceTransfer() == null || audioBean.getXfSubtitleVoiceTransfer().subtitleIds == null || audioBean.getXfSubtitleVoiceTransfer().subtitleIds.size() == 0)
+                if (audioBean == null || audioBean.getXfSubtitleVoiceTransfer() == null || audioBean.getXfSubtitleVoiceTransfer().stickerIds == null || audioBean.getXfSubtitleVoiceTransfer().stickerIds.size() == 0)
                     continue;
-                List<Integer> ids = audioBean.getXfSubtitleVoiceTransfer().subtitleIds;
+                List<Integer> ids = audioBean.getXfSubtitleVoiceTransfer().stickerIds;
                 for (int k = 0; k < ids.size(); k++) {
                     int xunfeiSubId = ids.get(k);
                     for(Map.Entry<Integer, BaseSticker> entry:stickerMap.entrySet()){
@@ -5548,7 +5545,6 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         return true;
     }
 
-    private EditorModule editorModule;
 
     private boolean stateFlag;
 
@@ -5556,7 +5552,6 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
     private int stateIndex;
 
-    private StickerList stickerList;
 
     public ClipTimeData getClipTimeAt(long time) {
         long start = 0L;
@@ -5636,7 +5631,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         //组装所有轨道
         videoEditor.updateAll();
         Logger2.i("trk02","191119q-editor_context-resetMltData-post-01->");
-        applyBgColor(getBgColor2());
+        setBgTrackColor(getBgColor2());
 
         videoEditor.resetSurfaceView(true);
 
@@ -6023,7 +6018,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 if (idx == 0) {
                     basePlaylistEditor = project;
                 }
-                appendPlaylist(project);
+                insertPlaylist(project);
             } catch (JSONException e) {
                 e.printStackTrace();
                 Logger2.e("Marlow", "json read exception");
@@ -6353,7 +6348,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                     continue;
                 }
                 if (find) {
-                    Fragment_Edit_RootViewRelate.refreshUndoRedoButtons();
+                    Fragment_Edit_RootViewRelate.resetUndoRedoStart();
                 }
                 Logger2.i("wjw02", "191279q-editor_context-removeUndoRedoByTimePoint-mUndoRedo.size()->" + this.undoRedoList.size());
                 return;
@@ -6411,7 +6406,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         // If a NumberFormatException reaches here it is swallowed, and the callback is then not
         // run.
         try {
-            syncPlaylists(new PlaylistUpdateCallback2(this, parseIntSafe(last_track_id), callback));
+            setUIUpdateCallback(new PlaylistUpdateCallback2(this, parseIntSafe(last_track_id), callback));
         } catch (NumberFormatException e) {
         }
     }
@@ -6545,7 +6540,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             // This filter name goes through setSticker without the filter; every other name passes
             // the filter along. A null filter or name does nothing.
             if ("movit.naitang_effect".equals(HSticker)) {
-                this.effectManager.setSticker(sticker, true);
+                this.effectManager.setPuase(sticker, true);
                 return;
             }
             this.effectManager.setEffectSticker(sticker, effectFilter, true);
@@ -6628,7 +6623,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             return;
         }
         this.pipStickers.set(mStickerIndex, mSticker);
-        this.pipEditor.updateChromaKeyYUV(mSticker, true, updateYUV);
+        this.pipEditor.updateChromaKey(mSticker, true);
     }
 
     public void refreshStickersAndAudio(List<PIPVideoSticker> dirtyStickers, BaseAudioBean dirtyAudio) {
@@ -6668,7 +6663,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         this.pipEditor.updateChromaKey(mSticker, true);
         refreshPreview();
         if (callback != null) {
-            callback.onRange(255, 0, 255, 0);
+            callback.onRangeChanged(255, 0, 255, 0);
         }
     }
 
@@ -6727,9 +6722,9 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                         mMediaData.mirrorDirection = curMediaData.mirrorDirection;
                         mMediaData.scale_type = curMediaData.scale_type;
                         mMediaData.applyToAll = curMediaData.applyToAll;
-                        effectManager.updateTransform(mMediaData,false);
+                        effectManager.setTransformNoUpdate(mMediaData);
 
-                        refreshMediaData(mMediaData);
+                        refreshMedia(mMediaData);
 
 
                     }
@@ -6746,18 +6741,18 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             BaseAudioBean bean = (BaseAudioBean) object;
             int index = audioList.indexOf(bean);
             if (index == -1) return;
-            audioController.refresh(bean,-1,true);
+            audioController.updateAudio(bean,-1,true);
         } else if (object instanceof PIPVideoSticker) {
             PIPVideoSticker pipSticker = (PIPVideoSticker) object;
             int index = pipStickers.indexOf(pipSticker);
             if (index == -1) return;
-            pipEditor.refresh(pipSticker,-1,true);
+            pipEditor.updatePIPVideo(pipSticker,true);
         } else if (object instanceof MediaData) {
             MediaData mediaData = (MediaData) object;
 
             int index = mediaList.indexOf(mediaData);
             if (index == -1) return;
-            effectManager.refresh(mediaData,-1,true);
+            effectManager.refreshClipAll(mediaData,true);
         }
 
     }
@@ -6866,7 +6861,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         if (isSeek != null && isSeek.length > 0 && isSeek[0]) {
             return;
         }else {
-            effectManager.updateScale(curMediaData);
+            effectManager.setTransform(curMediaData);
             PlayerLayoutControler.getInstance().refresh();
         }
     }
@@ -6970,13 +6965,13 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 if (stickerListView == null) {
                     this.stickerListView = new StickerListView(stickerMap, 0);
                 }
-                com.qihoo.qme.util.AssertUtil.isTrue(this.stickerListView.size() == this.stickerMap.size(), "以后都要通过该list进行增删改查");
+                com.qihoo.qme.util.AssertUtil.check(this.stickerListView.size() == this.stickerMap.size(), "以后都要通过该list进行增删改查");
                 return this.stickerListView;
             } else if (classType.equals(ChartletSticker.class)) {
                 if (chartletStickerList == null) {
                     chartletStickerList = new StickerListView(stickerMap, 1);
                 }
-                com.qihoo.qme.util.AssertUtil.isTrue(this.chartletStickerList.size() == this.chartletStickerList.size(), "以后都要通过该list进行增删改查");
+                com.qihoo.qme.util.AssertUtil.check(this.chartletStickerList.size() == this.chartletStickerList.size(), "以后都要通过该list进行增删改查");
                 return this.chartletStickerList;
             }
         } else if (classType.equals(QEMediaCredit.class)) {
@@ -7006,9 +7001,9 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         // With any PIP sticker, the subtitles go to the last one. Otherwise they go to the main
         // editor.
         if (pipStickers.size() > 0) {
-            pipEditor.setAssList(pipStickers.get(pipStickers.size() - 1), assList,true);
+            pipEditor.addSubtitles(pipStickers.get(pipStickers.size() - 1), assList,true);
         } else {
-            assEditor.setAssList(assList,true);
+            assEditor.applySubtitles(assList,true);
         }
         Logger2.i("-210913p-editor_context-resetAssData-mPIPVideoList.size()->" + pipStickers.size());
     }
@@ -7043,7 +7038,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                             if (bitmap == null) {
                                 return;
                             }
-                            com.media.editor.view.ThumbnailCallback(bitmap, false);
+                            thumbnailCallback.onBitmapReady(bitmap);
                         }
                     });
                     return true;
@@ -7400,7 +7395,6 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         }
     }
 
-    @Override
     public boolean setSubtitlePlayback(QhSticker sticker, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
         // Subtitle times are relative to the media; offset moves them onto the whole timeline.
         // Returns false for an unknown media or a sticker outside the clip.
@@ -7448,7 +7442,6 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         return true;
     }
 
-    @Override
     public boolean isStickerValid(BaseSticker sticker) {
         // Also false for a missing file, a picture file, or a negative audio index. Only
         // NumberFormatException is caught around the cast and lookups.
@@ -7475,7 +7468,6 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         return true;
     }
 
-    @Override
     public void setFocus(int mediaIndex, int focusType, int focusIntensity) {
 
         if (mediaIndex >= 0 && mediaIndex < mediaList.size()) {
@@ -7530,7 +7522,6 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
      *
      * @param bStartToPlayControlView 是否从播放控制器预览
      */
-    @Override
     public void resetMltData(boolean bStartToPlayControlView, UIUpdateCallback uiUpdateCallback, boolean autoStartPreview, Runnable runnable) {
 
         checkPoint(TAG, "JNI_  call resetMltData begin.");
@@ -7637,7 +7628,6 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         }
     }
 
-    @Override
     public void setMediaWithTags(MediaData mediaData, boolean bAddDefaultInputFilter, List<String> tags) {
         effectManager.setFiltersDisabled(mediaData, bAddDefaultInputFilter, tags);
     }
@@ -8230,8 +8220,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             //画中画
             Logger2.i("wjw02", "191119q-editor_context-deleteStickerAudio-画中画->");
             subtitleViewIndelete = true;
-            // Handed to StickerAudioManager before StickerController drops it by index.
-            StickerAudioManager.getInstance().addSticker((PIPVideoSticker) sticker);
+            // Taken off the picture-in-picture track before StickerController drops it by index.
+            StickerAudioManager.getInstance().removeSticker((PIPVideoSticker) sticker);
             StickerController.getInstance().removeSticker(sticker.getIndex());
         } else if (sticker instanceof SubtitleSticker) {
             //字幕
@@ -8376,7 +8366,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         if (index > 0) {
             int mFrametransition = hMediaData.mFrametransition;
             if (mFrametransition > 0) {
-                int mStartTransition = hMediaData.mStartTransition;
+                QhTransition mStartTransition = hMediaData.mStartTransition;
                 // Only a clip after the first, with a positive transition not marked as the end
                 // transition, is pulled back so it overlaps its predecessor by the transition's
                 // length.

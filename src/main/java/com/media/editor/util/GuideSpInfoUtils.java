@@ -68,47 +68,47 @@ public class GuideSpInfoUtils {
      * matching Needed check returns false. A key that was never written reads as true.
      */
     public void resetClickMaterialEditGuide() {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_CLICK_MATERIAL_EDIT, false);
     }
 
     public void resetClipChangePosGuide() {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_CLIP_CHANGE_POS, false);
     }
 
     public void resetClipTrimGuide() {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_CLIP_TRIM, false);
     }
 
     public void resetDoubleTapRevertGuide() {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_DOUBLE_TAP_REVERT, false);
     }
 
     public void resetDoubleTapSpeedGuide() {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_DOUBLE_TAP_SPEED, false);
     }
 
     public void resetEditPageGuide() {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_EDIT_PAGE, false);
     }
 
     public void resetMaterialSelectGuide() {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_MATERIAL_SELECT, false);
     }
 
     public void resetSwipeFilterGuide() {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_SWIPE_FILTER, false);
     }
 
     public void resetTextTrimGuide() {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_TEXT_TRIM, false);
     }
 
@@ -117,12 +117,12 @@ public class GuideSpInfoUtils {
      * resetHomeGuide writes false.
      */
     public boolean isFirstHomeGuide() {
-        return (boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        return (boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_HOME_GUIDE, true);
     }
 
     public void setFirstChangePosition(boolean model) {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_CHANGE_POSITION, model);
     }
 
@@ -131,52 +131,52 @@ public class GuideSpInfoUtils {
      */
     public boolean isFirstChangePosition() {
         // 读取保存的值, 但始终返回 false
-        ((Boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        ((Boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_CHANGE_POSITION, true)).booleanValue();
         return false;
     }
 
     public boolean isFirstCreateProject() {
         // 读取保存的值, 但始终返回 false
-        ((Boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        ((Boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_CREATE_PROJECT, true)).booleanValue();
         return false;
     }
 
     public boolean isFirstFingerScaleAxis() {
         // 读取保存的值, 但始终返回 false
-        ((Boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        ((Boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_FINGER_SCALE_AXIS, true)).booleanValue();
         return false;
     }
 
     public boolean isFirstMaterialFingerScale() {
         // 读取保存的值, 但始终返回 false
-        ((Boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        ((Boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_MATERIAL_FINGER_SCALE, true)).booleanValue();
         return false;
     }
 
     public void setFirstAddTransfer(boolean model) {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_ADD_TRANSFER, model);
     }
 
     public void setFirstCreateProject(boolean model) {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_CREATE_PROJECT, model);
     }
 
     public boolean isFirstAddTransfer() {
         // 读取保存的值, 但始终返回 false
-        ((Boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        ((Boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_ADD_TRANSFER, true)).booleanValue();
         return false;
     }
 
     public boolean isFirstOfficialCourseVideo() {
         // 读取保存的值, 但始终返回 false
-        ((Boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        ((Boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_SHOW_OFFICIAL_COURSE_VIDEO, true)).booleanValue();
         return false;
     }
@@ -189,7 +189,7 @@ public class GuideSpInfoUtils {
         if (!isGuideNeeded(KEY_GUIDE_ADD_TRANSFER)) {
             return false;
         }
-        return (boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        return (boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_ADD_TRANSFER, true);
     }
 
@@ -197,7 +197,7 @@ public class GuideSpInfoUtils {
         if (!isGuideNeeded(KEY_GUIDE_CLICK_MATERIAL_EDIT)) {
             return false;
         }
-        return (boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        return (boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_CLICK_MATERIAL_EDIT, true);
     }
 
@@ -205,7 +205,7 @@ public class GuideSpInfoUtils {
         if (!isGuideNeeded(KEY_GUIDE_CLIP_CHANGE_POS)) {
             return false;
         }
-        return (boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        return (boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_CLIP_CHANGE_POS, true);
     }
 
@@ -213,7 +213,7 @@ public class GuideSpInfoUtils {
         if (!isGuideNeeded(KEY_GUIDE_CLIP_TRIM)) {
             return false;
         }
-        return (boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        return (boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_CLIP_TRIM, true);
     }
 
@@ -221,7 +221,7 @@ public class GuideSpInfoUtils {
         if (!isGuideNeeded(KEY_GUIDE_DOUBLE_TAP_REVERT)) {
             return false;
         }
-        return (boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        return (boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_DOUBLE_TAP_REVERT, true);
     }
 
@@ -229,7 +229,7 @@ public class GuideSpInfoUtils {
         if (!isGuideNeeded(KEY_GUIDE_TEXT_TRIM)) {
             return false;
         }
-        return (boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        return (boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_DOUBLE_TAP_SPEED, true);
     }
 
@@ -237,7 +237,7 @@ public class GuideSpInfoUtils {
         if (!isGuideNeeded(KEY_GUIDE_EDIT_PAGE)) {
             return false;
         }
-        return (boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        return (boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_EDIT_PAGE, true);
     }
 
@@ -245,7 +245,7 @@ public class GuideSpInfoUtils {
         if (!isGuideNeeded(KEY_GUIDE_MATERIAL_SELECT)) {
             return false;
         }
-        return (boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        return (boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_MATERIAL_SELECT, true);
     }
 
@@ -253,7 +253,7 @@ public class GuideSpInfoUtils {
         if (!isGuideNeeded(KEY_GUIDE_SWIPE_FILTER)) {
             return false;
         }
-        return (boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        return (boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_SWIPE_FILTER, true);
     }
 
@@ -261,7 +261,7 @@ public class GuideSpInfoUtils {
         if (!isGuideNeeded(KEY_GUIDE_TEXT_TRIM)) {
             return false;
         }
-        return (boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        return (boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_TEXT_TRIM, true);
     }
 
@@ -284,17 +284,17 @@ public class GuideSpInfoUtils {
     }
 
     public void resetHomeGuide() {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_HOME_GUIDE, false);
     }
 
     public void resetOfficialCourseVideo() {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_SHOW_OFFICIAL_COURSE_VIDEO, false);
     }
 
     public void resetAddTransferGuide() {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, KEY_GUIDE_ADD_TRANSFER, false);
     }
 
@@ -313,41 +313,41 @@ public class GuideSpInfoUtils {
 
     public boolean isFirstBackMainToolbar() {
         // 读取保存的值, 但始终返回 false
-        ((Boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        ((Boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_BACK_MAIN_TOOLBAR, true)).booleanValue();
         return false;
     }
 
     public void setFirstFingerScaleAxis(boolean model) {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_FINGER_SCALE_AXIS, model);
     }
 
     public void setFirstMaterialFingerScale(boolean model) {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_MATERIAL_FINGER_SCALE, model);
     }
 
     public void setFirstMusicMute(boolean model) {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_MUSIC_MUTE, model);
     }
 
     public void setFirstSelectDelete(boolean model) {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_SELECT_DELETE, model);
     }
 
     public boolean isFirstMusicMute() {
         // 读取保存的值, 但始终返回 false
-        ((Boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        ((Boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_MUSIC_MUTE, true)).booleanValue();
         return false;
     }
 
     public boolean isFirstSelectDelete() {
         // 读取保存的值, 但始终返回 false
-        ((Boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        ((Boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_SELECT_DELETE, true)).booleanValue();
         return false;
     }
@@ -358,7 +358,7 @@ public class GuideSpInfoUtils {
      */
     public void resetGuide(String key) {
         if (TextUtils.isEmpty(key)) return;
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, key, false);
     }
 
@@ -388,7 +388,7 @@ public class GuideSpInfoUtils {
     }
 
     public void setFirstBackMainToolbar(boolean model) {
-        AdConfigStore.putValue(MediaApplication.getAppContext(),
+        AdConfigStore.putNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, CACHE_KEY_FIRST_BACK_MAIN_TOOLBAR, model);
     }
 
@@ -398,7 +398,7 @@ public class GuideSpInfoUtils {
     public boolean isGuideShown(String key) {
         if (TextUtils.isEmpty(key)) return false;
         // 读取保存的值, 但始终返回 false
-        ((Boolean) AdConfigStore.getValue(MediaApplication.getAppContext(),
+        ((Boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
                 GUIDE_SP_NAME, key, true)).booleanValue();
         return false;
     }

@@ -85,7 +85,7 @@ public class EditorController implements IEditorControl{
     private void  sendMegVideoNum() {
         int nVideoNum = editorInternal.getClipList().size();
         EventbusEvents.OrderEvent event = new EventbusEvents.OrderEvent();
-        event.count = nVideoNum;
+        event.order = nVideoNum;
         EventBusHelper.post(event);
     }
 

@@ -70,6 +70,8 @@ public interface ISettingControl {
 
     void fileToList(String pFileAbsPath, String lstSplitFrame);
 
+    void listToFile();
+
     void filesToList(List<String> lstFileAbsPath, String pSubAudioPath);
 
     boolean templateToList(TemplateFileConverter mConverter,

@@ -56,20 +56,20 @@ public class VolumeEffect extends ThreadGuard {
      * filter's disable flag is left untouched.
      */
     public boolean applyFilter(Element2 clip, String filterName) {
-        element el = ElementFinder.findById(getEngine(), clip.id());
+        element el = ElementFinder.findNode(getEngine(), clip.id());
         if (el != null && el.valid() && el.is_clip()) {
-            Plugin plugin = PluginRegistry.getInstance().getPlugin(filterName);
+            Plugin plugin = PluginRegistry.getInstance().findByFilterName(filterName);
             if (plugin != null && plugin instanceof FilterPlugin) {
                 FilterPlugin filterPlugin = (FilterPlugin) plugin;
                 filter flt = filterPlugin.findFilter(el, filterName);
                 if (flt != null && flt.valid()) {
-                    FilterPlugin.Handler handler = filterPlugin.getHandler(filterName);
+                    FilterPlugin.FilterAction handler = filterPlugin.getAction(filterName);
                     if (handler != null) {
                         Properties props = clip.getProperties(filterName);
                         boolean applied;
                         // A refused apply and a failed apply are treated the same and both disable
                         // the filter.
-                        if (handler.canApply(clip, props, flt)) {
+                        if (handler.validate(clip, props, flt)) {
                             applied = handler.apply(clip, props, flt);
                         } else {
                             applied = false;

@@ -4,9 +4,9 @@ package com.dratalia.videoplayer.videomanage.controller;
  * The distances passed in are fractions of the screen size, not pixels.
  */
 public interface GestureCallback {
-    void onVerticalScroll(boolean toRight, float distanceX);
+    void onHorizontalScroll(boolean toRight, float distanceX);
 
-    void onSeekScroll(float distanceX, int side);
+    void onVerticalScroll(float distanceX, int side);
 
     void onScrollDistance(float distanceX);
 

@@ -86,12 +86,12 @@ public class ViewGestureListener extends GestureDetector.SimpleOnGestureListener
             if (horizontal) { // seek video
                 //scroll track distance, the max is ratio(1.5) window's screen
                 scrollDistance = ((float) (e2.getRawX() - startRawX) / screenWidth) * 1.5f;
-                callback.onVerticalScroll(distanceX < 0, scrollDistance);
+                callback.onHorizontalScroll(distanceX < 0, scrollDistance);
             } else {// voice or light control
                 // Upward travel since the lock point over the height, using the side chosen at
                 // lock time. For example, 480 px up on 1920 gives 0.25.
                 float distanceY2 = startRawY - e2.getRawY();
-                callback.onSeekScroll(distanceY2 / screenHeight, touchSide);
+                callback.onVerticalScroll(distanceY2 / screenHeight, touchSide);
             }
         } else {
             // Before the lock, travel is measured from the down event. X is tested first, so a

@@ -15,6 +15,8 @@ class DataResponseHandler extends HttpCallback {
      */
     @Override
     public void onResponse(String response) {
+        // The body is kept so getPackageUrl can hand it to another store page.
+        this.owner.listUrl = response;
         this.owner.loadStickers(response, false);
     }
 

@@ -3,10 +3,10 @@ package com.media.editor.material.fragment;
 import android.content.DialogInterface;
 
 class DownloadDismissListener implements DialogInterface.OnDismissListener {
-    final StickerStoreFragment2 fragment;
+    final StickerStoreFragment fragment;
 
-    DownloadDismissListener(StickerStoreFragment2 stickerStoreFragment2) {
-        this.fragment = stickerStoreFragment2;
+    DownloadDismissListener(StickerStoreFragment stickerStoreFragment) {
+        this.fragment = stickerStoreFragment;
     }
 
     @Override

@@ -10,11 +10,11 @@ import java.io.File;
  * cache directory is created first.
  */
 class FileWriteTask implements Runnable {
-    final StickerStoreFragment2 owner;
+    final StickerStoreFragment owner;
     final boolean append;
     final String content;
 
-    FileWriteTask(StickerStoreFragment2 owner, boolean append, String content) {
+    FileWriteTask(StickerStoreFragment owner, boolean append, String content) {
         this.owner = owner;
         this.append = append;
         this.content = content;

@@ -10,8 +10,8 @@ import com.media.editor.fragment.FragmentRouter;
         public void onClick(View v) {
             // Opens the sticker store with this fragment as host. The four zeros go straight to
             // FragmentRouter.open.
-            StickerStoreFragmentHolder holder = StickerStoreFragmentHolder.newInstance();
-            holder.setHost(owner);
+            StickerStoreFragment holder = StickerStoreFragment.newInstance();
+            holder.setListener(owner);
             FragmentRouter.open(holder, 0, 0, 0, 0);
         }
     }

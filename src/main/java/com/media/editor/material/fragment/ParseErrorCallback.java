@@ -14,16 +14,16 @@ import com.media.editor.util.ToastUtils;
  * loading state and shows a parse-failure toast.
  */
 class ParseErrorCallback implements Handler.Callback {
-    final StickerStoreFragment2 fragment;
+    final StickerStoreFragment fragment;
 
-    ParseErrorCallback(StickerStoreFragment2 stickerStoreFragment2) {
-        this.fragment = stickerStoreFragment2;
+    ParseErrorCallback(StickerStoreFragment stickerStoreFragment) {
+        this.fragment = stickerStoreFragment;
     }
 
     @Override
     public boolean handleMessage(@NonNull Message message) {
-        if (message.what == 1001 && message.obj != null && this.fragment.stickerDialog.isShowing()) {
-            this.fragment.stickerDialog.setLoading(false);
+        if (message.what == 1001 && message.obj != null && this.fragment.detailDialog.isShowing()) {
+            this.fragment.detailDialog.setLoading(false);
             ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_parse_fail));
         }
         // Returning false lets the Handler's own handleMessage run as well.

@@ -28,7 +28,7 @@ class RewardedAdCallback implements RewardedListener {
     public void onRewardUserMinutes(BaseAd rewardedAd, int minutes) {
         // needRefresh set here is what onRewardedAdClose reads to choose between dismissing and
         // reshowing the dialog.
-        StickerStoreFragment.access$5900(owner, bean);
+        owner.unlockSticker(bean);
         owner.needRefresh = true;
         EventLogger.log("ve_stickerShop_rewardedAd_finish", params);
     }
@@ -55,7 +55,7 @@ class RewardedAdCallback implements RewardedListener {
 
     public void onRewardedAdError() {
         // Errors go to the owner with the bean and params; needRefresh is not set.
-        StickerStoreFragment.access$8900(owner, bean, params);
+        owner.showRewardedAd(bean, params);
     }
 
     public void onRewardedAdOpen(BaseAd rewardedAd) {

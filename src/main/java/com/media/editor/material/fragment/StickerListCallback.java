@@ -18,6 +18,8 @@ class StickerListCallback extends HttpCallback {
     }
 
     public void onResponse(String s) {
+        // The body is kept so getBannerUrl can hand it to another store page.
+        this.owner.bannerUrl = s;
         this.owner.loadStickers(s, true);
     }
 }

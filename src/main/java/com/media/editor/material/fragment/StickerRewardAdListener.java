@@ -10,15 +10,15 @@ import com.media.editor.util.EventLogger;
 import java.util.HashMap;
 
 /**
- * Reward ad callbacks for one sticker. A reward calls access$5900 and sets adLoaded. On close,
+ * Reward ad callbacks for one sticker. A reward unlocks the sticker and sets needRefresh. On close,
  * that flag decides whether the sticker dialog is shown again or dismissed.
  */
 class StickerRewardAdListener implements RewardedListener {
-    final StickerStoreFragment2 f;
+    final StickerStoreFragment f;
     final StickerStoreBean b;
     final HashMap p;
 
-    StickerRewardAdListener(StickerStoreFragment2 fragment, StickerStoreBean bean, HashMap params) {
+    StickerRewardAdListener(StickerStoreFragment fragment, StickerStoreBean bean, HashMap params) {
         f = fragment;
         b = bean;
         p = params;
@@ -30,37 +30,37 @@ class StickerRewardAdListener implements RewardedListener {
 
     @Override
     public void onRewardUserMinutes(BaseAd baseAd, int i) {
-        StickerStoreFragment2.access$5900(f, b);
-        f.adLoaded = true;
+        f.unlockSticker(b);
+        f.needRefresh = true;
         EventLogger.logEvent("ve_stickerShop_rewardedAd_finish", p);
     }
 
     @Override
     public void onRewardedAdClose(BaseAd baseAd) {
-        if (f.stickerDialog != null) {
-            f.stickerDialog.setLoading(false);
+        if (f.detailDialog != null) {
+            f.detailDialog.setLoading(false);
         }
-        // adLoaded is true only when the reward came before close. Otherwise the dialog is
+        // needRefresh is true only when the reward came before close. Otherwise the dialog is
         // dismissed.
-        if (!f.adLoaded) {
-            if (f.stickerDialog != null) {
-                f.stickerDialog.dismiss();
+        if (!f.needRefresh) {
+            if (f.detailDialog != null) {
+                f.detailDialog.dismiss();
                 f.dialogShowing = false;
             }
         } else {
-            if (f.stickerDialog != null && !f.stickerDialog.isShowing()) {
-                f.stickerDialog.refreshState();
-                f.stickerDialog.show();
+            if (f.detailDialog != null && !f.detailDialog.isShowing()) {
+                f.detailDialog.refresh();
+                f.detailDialog.show();
             }
         }
         baseAd.initMainHandler();
         // Cleared after close, so the next ad starts without a reward.
-        f.adLoaded = false;
+        f.needRefresh = false;
     }
 
     @Override
     public void onRewardedAdError() {
-        StickerStoreFragment2.access$10200(f, b, p);
+        f.showRewardedAd(b, p);
     }
 
     @Override

@@ -10,15 +10,15 @@ import com.media.editor.util.EventLogger;
 import java.util.HashMap;
 
 /**
- * Reward ad callbacks for one sticker. A reward calls access$5900 and sets adLoaded, which decides
+ * Reward ad callbacks for one sticker. A reward unlocks the sticker and sets needRefresh, which decides
  * on close whether the dialog is dismissed or shown again.
  */
 class StickerRewardedAdCallback implements RewardedEventListener {
-    final StickerStoreFragment2 s;
+    final StickerStoreFragment s;
     final StickerStoreBean b;
     final HashMap p;
 
-    StickerRewardedAdCallback(StickerStoreFragment2 fragment, StickerStoreBean bean, HashMap params) {
+    StickerRewardedAdCallback(StickerStoreFragment fragment, StickerStoreBean bean, HashMap params) {
         s = fragment;
         b = bean;
         p = params;
@@ -28,11 +28,11 @@ class StickerRewardedAdCallback implements RewardedEventListener {
     public void onRewardedAdLoaded() {
         // Shows the ad only while the sticker dialog is up, no ad is already open and an agent
         // exists.
-        if (s.stickerDialog.isShowing()) {
+        if (s.detailDialog.isShowing()) {
             if (s.dialogShowing || s.rewardedAdAgent == null) {
                 return;
             }
-            if (s.rewardedAdAgent.showAd("reward_add_sticker")) {
+            if (s.rewardedAdAgent.show("reward_add_sticker")) {
                 MainActivity.skipNextAd = false;
             }
         }
@@ -50,31 +50,31 @@ class StickerRewardedAdCallback implements RewardedEventListener {
 
     @Override
     public void onRewardUserMinutes() {
-        StickerStoreFragment2.access$5900(s, b);
-        s.adLoaded = true;
+        s.unlockSticker(b);
+        s.needRefresh = true;
         EventLogger.logEvent("ve_stickerShop_rewardedAd_finish", p);
     }
 
     @Override
     public void onRewardedAdClose(BaseAd baseAd) {
-        if (s.stickerDialog != null) {
-            s.stickerDialog.setLoading(false);
+        if (s.detailDialog != null) {
+            s.detailDialog.setLoading(false);
         }
-        // adLoaded is true only when the reward came before close. Otherwise the dialog is
+        // needRefresh is true only when the reward came before close. Otherwise the dialog is
         // dismissed.
-        if (!s.adLoaded) {
-            if (s.stickerDialog != null) {
-                s.stickerDialog.dismiss();
+        if (!s.needRefresh) {
+            if (s.detailDialog != null) {
+                s.detailDialog.dismiss();
                 s.dialogShowing = false;
             }
         } else {
-            if (s.stickerDialog != null && !s.stickerDialog.isShowing()) {
-                s.stickerDialog.refreshState();
-                s.stickerDialog.show();
+            if (s.detailDialog != null && !s.detailDialog.isShowing()) {
+                s.detailDialog.refresh();
+                s.detailDialog.show();
             }
         }
         s.handler.removeMessages(1001);
         // Cleared after close, so the next ad starts without a reward.
-        s.adLoaded = false;
+        s.needRefresh = false;
     }
 }

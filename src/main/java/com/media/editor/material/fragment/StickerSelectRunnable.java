@@ -5,19 +5,19 @@ import com.media.editor.stickerstore.StickerStoreBean;
 import java.util.Iterator;
 
 /**
- * Opens the detail dialog for the first StickerStoreBean whose id equals fragment.action. Does
+ * Opens the detail dialog for the first StickerStoreBean whose id equals fragment.pageTag. Does
  * nothing when action is empty, the items are null, or no item matches.
  */
 class StickerSelectRunnable implements Runnable {
-    final StickerStoreFragment2 fragment;
+    final StickerStoreFragment fragment;
 
-    StickerSelectRunnable(StickerStoreFragment2 fragment) {
+    StickerSelectRunnable(StickerStoreFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        if (fragment.action.isEmpty() || fragment.adapter.getItems() == null) {
+        if (fragment.pageTag.isEmpty() || fragment.adapter.getItems() == null) {
             return;
         }
 
@@ -30,9 +30,9 @@ class StickerSelectRunnable implements Runnable {
             }
 
             next = iterator.next();
-        } while (!(next instanceof StickerStoreBean) || !((StickerStoreBean)next).getId().equals(fragment.action));
+        } while (!(next instanceof StickerStoreBean) || !((StickerStoreBean)next).getId().equals(fragment.pageTag));
 
         StickerStoreBean bean = (StickerStoreBean)next;
-        fragment.showDetailDialog(bean);
+        fragment.showDetail(bean);
     }
 }

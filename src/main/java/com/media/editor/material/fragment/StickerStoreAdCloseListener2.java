@@ -6,10 +6,10 @@ import com.media.editor.stickerstore.StickerStoreBean;
 
 //贴纸关闭广告监听2
 class StickerStoreAdCloseListener2 extends AdListenerAdapter {
-    final StickerStoreFragment2 fragment;
+    final StickerStoreFragment fragment;
     final StickerStoreBean   sticker;
 
-    StickerStoreAdCloseListener2(StickerStoreFragment2 fragment, StickerStoreBean sticker) {
+    StickerStoreAdCloseListener2(StickerStoreFragment fragment, StickerStoreBean sticker) {
         this.fragment = fragment;
         this.sticker = sticker;
     }
@@ -24,11 +24,11 @@ class StickerStoreAdCloseListener2 extends AdListenerAdapter {
         // The sticker is unlocked when the ad closes; displaying the ad alone unlocks nothing.
         super.onClose();
         //解锁
-        fragment.unlock(sticker);
+        fragment.unlockSticker(sticker);
         // The dialog is refreshed and shown again only if it exists and is currently hidden.
-        if(fragment.stickerDialog != null && !fragment.stickerDialog.isShowing()) {
-            fragment.stickerDialog.refresh();
-            fragment.stickerDialog.show();
+        if(fragment.detailDialog != null && !fragment.detailDialog.isShowing()) {
+            fragment.detailDialog.refresh();
+            fragment.detailDialog.show();
         }
     }
 }

@@ -67,6 +67,10 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
      */
     RewardedAdAgent rewardedAdAgent;
     boolean needRefresh;
+    /**
+     * Set while a rewarded ad is open over the detail dialog.
+     */
+    boolean dialogShowing;
 
     /**
      * 贴纸更新监听接口
@@ -111,8 +115,8 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
     StickerDetailDialog detailDialog;
 
     private RecyclerView recyclerView;
-    private String bannerUrl;
-    private String listUrl;
+    String bannerUrl;
+    String listUrl;
     /**
      * Binds to the looper of the thread that builds the fragment, so the fragment must be created
      * on the main thread for posted list and view updates to run there.
@@ -253,6 +257,14 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // loadStickers appends to items. Without clearing, a recreated view would load the same
+        // beans a second time.
+        items.clear();
+    }
+
     /**
      * The dialog's ready flag follows the fragment's resumed state.
      */
@@ -337,7 +349,7 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
     /**
      * Newest unlocks go to the front of stickers. Saving runs on the executor after the UI update.
      */
-    private void unlockSticker(StickerStoreBean stickerStoreBean) {
+    void unlockSticker(StickerStoreBean stickerStoreBean) {
         if (detailDialog != null) {
             detailDialog.showInstalled();
         }
@@ -357,7 +369,7 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
         HashMap<String, String> params = new HashMap<>();
         params.put("action", stickerStoreBean.getId());
         EventLogger.logEvent("ve_stickerShop_package_unlock", params);
-        ExecutorHelper.getInstance().getExecutor().execute(new SaveUnlockedStickerTask(this, stickerStoreBean));
+        ExecutorHelper.getInstance().getExecutor().execute(new StickerStoreSaveTask2(this, stickerStoreBean));
     }
 
     public StickerStoreFragment setPageTag(String pageTag) {
@@ -413,6 +425,7 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
             case 0:
                 if (detailDialog != null) {
                     detailDialog.dismiss();
+                    dialogShowing = false;
                 }
                 VipFragment vipFragment = new VipFragment();
                 vipFragment.setSource("Sticker");
@@ -477,7 +490,7 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
      * A cached ad is shown at once. Otherwise a network connection is required, the dialog is
      * locked with a spinner, and loading starts with a timeout message.
      */
-    private void showRewardedAd(StickerStoreBean stickerStoreBean, HashMap<String, String> params) {
+    void showRewardedAd(StickerStoreBean stickerStoreBean, HashMap<String, String> params) {
         rewardedAdAgent = RewardedAdAgentRegistry.getOrCreate(getActivity(), new StickerStoreAdCallback(this, stickerStoreBean, params));
         if (rewardedAdAgent.hasAd("reward_add_sticker")) {
             if (rewardedAdAgent.show("reward_add_sticker")) {
@@ -511,12 +524,26 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
     }
 
     /**
+     * 获取顶部Banner的数据（已加载的贴纸列表内容）
+     */
+    public String getBannerUrl() {
+        return bannerUrl;
+    }
+
+    /**
+     * 获取贴纸包数据
+     */
+    public String getPackageUrl() {
+        return listUrl;
+    }
+
+    /**
      * 加载贴纸资源 并对比本地贴包数据
      *
      * @param jsonString
      * @param isStickerList
      */
-    private void loadStickers(String jsonString, boolean isStickerList) {
+    void loadStickers(String jsonString, boolean isStickerList) {
         // Runs on an executor thread: the database and file reads stay off the UI thread, and
         // parsing plus view updates are posted to handler. If the fragment is detached, nothing is
         // posted and this half's flag stays unset.
@@ -591,6 +618,10 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
                     adapter.setItems(this.items);
                     loadingView.stopLoading();
                     loadingView.setVisibility(View.GONE);
+                    // A retry that succeeds hides the error view shown by the failed load.
+                    if (errorView != null) {
+                        errorView.setVisibility(View.GONE);
+                    }
                 } else {
                     loadingView.setVisibility(View.GONE);
                     if (errorView != null) {

@@ -5,10 +5,10 @@ import com.media.editor.stickerstore.StickerStoreDataBase;
 
 //贴纸保存
 class StickerStoreSaveTask3 implements Runnable {
-    final StickerStoreFragment2 fragment;
+    final StickerStoreFragment fragment;
     final StickerStoreBean sticker;
 
-    StickerStoreSaveTask3(StickerStoreFragment2 fragment, StickerStoreBean sticker) {
+    StickerStoreSaveTask3(StickerStoreFragment fragment, StickerStoreBean sticker) {
         this.fragment = fragment;
         this.sticker = sticker;
     }

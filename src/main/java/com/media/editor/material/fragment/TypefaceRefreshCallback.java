@@ -7,10 +7,10 @@ import com.media.editor.http.HttpCallback;
  * and on failure the list is still built with null.
  */
 class TypefaceRefreshCallback extends HttpCallback {
-    final StickerStoreFragment2 loader;
+    final StickerStoreFragment loader;
 
-    TypefaceRefreshCallback(StickerStoreFragment2 stickerStoreFragment2) {
-        this.loader = stickerStoreFragment2;
+    TypefaceRefreshCallback(StickerStoreFragment stickerStoreFragment) {
+        this.loader = stickerStoreFragment;
     }
 
     @Override

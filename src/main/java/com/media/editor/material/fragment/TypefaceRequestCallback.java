@@ -7,10 +7,10 @@ import com.media.editor.http.HttpCallback;
  * flag marks this request apart from the refresh one.
  */
 class TypefaceRequestCallback extends HttpCallback {
-    final StickerStoreFragment2 loader;
+    final StickerStoreFragment loader;
 
-    TypefaceRequestCallback(StickerStoreFragment2 stickerStoreFragment2) {
-        this.loader = stickerStoreFragment2;
+    TypefaceRequestCallback(StickerStoreFragment stickerStoreFragment) {
+        this.loader = stickerStoreFragment;
     }
 
     @Override
@@ -21,7 +21,7 @@ class TypefaceRequestCallback extends HttpCallback {
     @Override
     public void onResponse(String str) {
         // The response is stored before loading so the fragment keeps the last body it received.
-        this.loader.packageUrl = str;
+        this.loader.listUrl = str;
         this.loader.loadStickers(str, false);
     }
 }

@@ -287,7 +287,7 @@ public class MediaGridAdapter extends AdapterItemNotifier<MediaBean, BaseMediaVi
       viewHolder.getMaskImage().setVisibility(View.GONE);
     }
 
-    com.dratalia.videoplayer.utils.i.b(viewHolder.getMaskText());
+    com.dratalia.videoplayer.utils.ViewUtils.styleTextView(viewHolder.getMaskText());
 
     // 大图查看事件监听
     viewHolder.getSeeBigImage().setTag(R.id.tag_base_recyclerView_click,viewHolder.getAdapterPosition());

@@ -550,11 +550,11 @@ public class GifDialogFragment extends DialogFragment {
         FileDownloadHelper helper = new FileDownloadHelper();
         AdLogger.info("kc10", "downlaod start：" + media.getImages().getOriginal().getGifUrl() + "   a：" + media.getImages().getOriginal().getMediaId());
         long start = System.currentTimeMillis();
-        // The dialog closes before the download starts. DownloadCallback carries on the work with
+        // The dialog closes before the download starts. GifDownloadCallback carries on the work with
         // the media, the bean and both paths.
         dismiss();
         helper.download(materialFragment.getActivity(), bean.getDownurl(), originPath,
-                new DownloadCallback(this, media, bean, originPath, finalPath, start));
+                new GifDownloadCallback(this, media, bean, originPath, finalPath, start));
     }
 
     /**

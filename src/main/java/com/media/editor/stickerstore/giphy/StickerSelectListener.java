@@ -20,7 +20,7 @@ class StickerSelectListener implements GPHGridCallback {
         com.giphy.sdk.ui.GPHRecents.addMedia(media);
         // The selection is handed to the fragment's dialog, so dialog must be set before any item
         // can be selected.
-        fragment.dialog.onMediaSelected(media);
+        fragment.dialog.applyMedia(media);
     }
 
     @Override

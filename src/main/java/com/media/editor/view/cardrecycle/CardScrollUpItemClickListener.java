@@ -23,11 +23,11 @@ class CardScrollUpItemClickListener implements View.OnClickListener {
         com.badlogic.utils.Logger2.i("tag03","CardScrollView-itemClick-mItemViewBean.xStartToParent->"+mItemViewBean.rightBound
                 +"-mItemViewBean.xParentToContainer->"+mItemViewBean.leftBound
                 +"-x_dest->"+x_dest );
-        scrollUpView.smoothScrollTo(x_dest);
-        // Stays true when baseTopMargin is 0; otherwise it takes lowerItemView's result.
+        scrollUpView.animateScrollTo(x_dest);
+        // Stays true when baseTopMargin is 0; otherwise it takes selectView's result.
         boolean raiseView = true;
         if(scrollUpView.baseTopMargin > 0)
-            raiseView = scrollUpView.lowerItemView(v);
+            raiseView = scrollUpView.selectView(v);
         if(scrollUpView.itemClickListener != null){
             scrollUpView.itemClickListener.onItemClick(mItemViewBean.groupPosition,mItemViewBean.position,v, raiseView);
         }

@@ -32,7 +32,7 @@ class CardScrollUpTypeClickListener implements View.OnClickListener {
             // The previously expanded group collapses before this view becomes headerView.
             if(scrollUpView.headerView != null){
                 CardScrollUpView.GroupTag clickTypeViewBean = (CardScrollUpView.GroupTag) scrollUpView.headerView.getTag(R.id.tag_view_default);
-                scrollUpView.bottomGroupCollapse(clickTypeViewBean, (View) scrollUpView.headerView.getParent());
+                scrollUpView.animateGroupSelect(clickTypeViewBean, (View) scrollUpView.headerView.getParent());
             }
 
             scrollUpView.headerView =  v;
@@ -58,17 +58,17 @@ class CardScrollUpTypeClickListener implements View.OnClickListener {
                     +"-hTypeViewBean.xParentToContainer->"+hTypeViewBean.leftOffset
                     +"-x_dest->"+x_dest );
 
-            scrollUpView.smoothScrollTo(x_dest);
+            scrollUpView.animateScrollTo(x_dest);
         }else{
             scrollUpView.headerView = null;
-            scrollUpView.bottomGroupCollapse(hTypeViewBean, groupView);
+            scrollUpView.animateGroupSelect(hTypeViewBean, groupView);
 
 
             // Collapsing centers the group card on screen.
             int x_dest = hTypeViewBean.leftOffset  + scrollUpView.groupWidth/2 - scrollUpView.screenWidth / 2;
             com.badlogic.utils.Logger2.i("tag03","CardScrollView-setTypeClick-hTypeViewBean.xParentToContainer->"+hTypeViewBean.leftOffset
                     +"-width_screen->"+scrollUpView.screenWidth );
-            scrollUpView.smoothScrollTo(x_dest);
+            scrollUpView.animateScrollTo(x_dest);
         }
         // isExpandedNow is the state before this click.
         if(scrollUpView.typeClickListener != null){

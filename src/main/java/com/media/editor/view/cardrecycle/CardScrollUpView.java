@@ -376,11 +376,11 @@ public class CardScrollUpView extends HorizontalScrollView {
     /**
      * Runs a fraction from 0 to 1 over animationDuration. ScrollUpdater receives endX.
      */
-    private void animateScrollTo(int endX) {
+    void animateScrollTo(int endX) {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1f);
 
         valueAnimator.addUpdateListener(new ScrollUpdater(this, endX));
-        valueAnimator.addListener(new ScrollEndListener(this));
+        valueAnimator.addListener(new CardScrollUpAnimatorAdapter(this));
         valueAnimator.setDuration(animationDuration);
         valueAnimator.start();
     }
@@ -406,15 +406,15 @@ public class CardScrollUpView extends HorizontalScrollView {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1f);
 
         valueAnimator.addUpdateListener(new CardScrollUpExpandWidthListener(this, groupTag, groupView));
-        valueAnimator.addListener(new GroupSelectEndListener(this));
+        valueAnimator.addListener(new CardScrollUpAnimatorAdapterAlt(this));
         valueAnimator.setDuration(animationDuration);
         valueAnimator.start();
     }
 
-    private void animateGroupSelect(GroupTag groupTag, View groupView) {
+    void animateGroupSelect(GroupTag groupTag, View groupView) {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1f);
         valueAnimator.addUpdateListener(new CardScrollUpCollapseWidthListener(this, groupTag, groupView));
-        valueAnimator.addListener(new ItemSelectEndListener(this));
+        valueAnimator.addListener(new CardScrollUpAnimatorAdapter(this));
         valueAnimator.setDuration(animationDuration);
         valueAnimator.start();
     }
@@ -423,7 +423,7 @@ public class CardScrollUpView extends HorizontalScrollView {
      * Returns true when nothing is started: a null view, the view already selected, or a view
      * already raised. Returns false after starting the selection animation.
      */
-    private boolean selectView(View view) {
+    boolean selectView(View view) {
         if (view == null) return true;
         if (view == selectedView) return true;
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();

@@ -308,7 +308,7 @@ public class CardScrollView extends HorizontalScrollView {
         //展开分类view
         ValueAnimator expendAnimator = ValueAnimator.ofFloat(0f, 1f);
         expendAnimator.addUpdateListener(new CardScrollExpandWidthListener(this, groupBean, groupView));
-        expendAnimator.addListener(new CardScrollExpandEndListener(this));
+        expendAnimator.addListener(new CardScrollAnimatorAdapter(this));
         expendAnimator.setDuration(animationDuration);
         expendAnimator.start();
     }
@@ -365,7 +365,7 @@ public class CardScrollView extends HorizontalScrollView {
     private void smoothScrollTo(int xMove){
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.addUpdateListener(new CardScrollToUpdater(this, xMove));
-        animator.addListener(new CardScrollToEndListener(this));
+        animator.addListener(new CardScrollAnimatorAdapterAlt(this));
         animator.setDuration(animationDuration);
         animator.start();
     }
@@ -474,7 +474,7 @@ public class CardScrollView extends HorizontalScrollView {
         //收回分类view
             ValueAnimator widthAnimator = ValueAnimator.ofFloat(0f, 1f);
         widthAnimator.addUpdateListener(new CardScrollCollapseWidthListener(this, groupBean, groupView));
-        widthAnimator.addListener(new CardScrollCollapseEndListener(this));
+        widthAnimator.addListener(new CardScrollAnimatorAdapter(this));
         widthAnimator.setDuration(animationDuration);
         widthAnimator.start();
     }

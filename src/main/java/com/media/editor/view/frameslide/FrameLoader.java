@@ -85,7 +85,7 @@ public class FrameLoader implements QhVideoFrameCallback {
         }
         currentTime = tolerance;
 
-        FrameBitmapCache.LookupResult result = FrameBitmapCache.getInstance().lookup(clip.filePath, clip.timeDiff, tolerance);
+        FrameBitmapCache.LookupResult result = FrameBitmapCache.getInstance().lookup(clip.filePath, clip.sourceStart, tolerance);
         Bitmap bitmap = null;
 
 
@@ -100,7 +100,7 @@ public class FrameLoader implements QhVideoFrameCallback {
         }
 
         probeClip.strFilePath = clip.filePath;
-        probeClip.lTimeDiff = clip.timeDiff;
+        probeClip.lTimeDiff = clip.sourceStart;
 
         // Double-check here if its in the midst of processing so we don't
         // request the same frame as we're processing right now.
@@ -229,10 +229,10 @@ public class FrameLoader implements QhVideoFrameCallback {
             for (int i = 0; i < ranges.size(); i++) {
                 ClipItem currentClip = timeline.getItem(ranges.get(i).start, ranges.get(i).end);
 
-                if (currentClip != null && !MediaScanner.isImageFile(currentClip.filePath) && FrameBitmapCache.getInstance().isMissing(currentClip.filePath, currentClip.timeDiff, this.currentTime)) {
+                if (currentClip != null && !MediaScanner.isImageFile(currentClip.filePath) && FrameBitmapCache.getInstance().isMissing(currentClip.filePath, currentClip.sourceStart, this.currentTime)) {
                     ClipTimeData pair = new ClipTimeData();
                     pair.strFilePath = currentClip.filePath;
-                    pair.lTimeDiff = currentClip.timeDiff;
+                    pair.lTimeDiff = currentClip.sourceStart;
 
                     params.add(pair);
                 }

@@ -603,7 +603,7 @@ public class FrameSlideTimeline {
                     frameItem.frameIndex = frameIndex;
                     frameItem.offset = leftPosition;
                     frameItem.startTime = width;
-                    frameItem.audioPath = item.audioPath;
+                    frameItem.filePath = item.audioPath;
                     frameItem.sourceStart = frameOut;
                     if (!last) {
                         frameItem.width = trackHeight;

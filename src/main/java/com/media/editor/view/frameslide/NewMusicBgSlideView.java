@@ -370,8 +370,8 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         // view nears it, and one frame past visibleStart otherwise.
         if (touchY < trackTop + slideOffset - scrollOffset2
                 || touchY > trackTop + slideOffset - scrollOffset2 + waveHeight
-                || touchX < visibleStart - FrameSlideAssets.iconWidth
-                || touchX > (visibleStart + NewFrameSlideView.frameWidth / 2 > trackEnd ? trackEnd + NewFrameSlideView.frameWidth / 2 + FrameSlideAssets.iconWidth : visibleStart + NewFrameSlideView.frameWidth + FrameSlideAssets.iconWidth)) {
+                || touchX < visibleStart - FrameSlideResources.iconWidth
+                || touchX > (visibleStart + NewFrameSlideView.frameWidth / 2 > trackEnd ? trackEnd + NewFrameSlideView.frameWidth / 2 + FrameSlideResources.iconWidth : visibleStart + NewFrameSlideView.frameWidth + FrameSlideResources.iconWidth)) {
             return false;
         }
         return result;
@@ -612,7 +612,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
             int overflowStart = (int) dataController.toScreenX(projectEnd);
             int overflowEnd = (int) dataController.toScreenX(trackEnd);
             canvas.clipRect(overflowStart, trackTop + slideOffset - scrollOffset2, overflowEnd, trackTop + slideOffset + waveHeight - scrollOffset2);
-            Bitmap exceedTile = FrameSlideAssets.musicExceedOverlay5;
+            Bitmap exceedTile = FrameSlideResources.musicExceedOverlay5;
             int tileWidth = exceedTile.getWidth();
             Rect tileRect = new Rect();
             tileRect.bottom = (int) (trackTop + slideOffset + waveHeight - scrollOffset2);
@@ -822,13 +822,13 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
 
-        Bitmap bitmap = FrameSlideAssets.musicOnIcon;
+        Bitmap bitmap = FrameSlideResources.musicOnIcon;
         // A changed-pitch icon needs both an inflexion and audible volume, and volume 0 always
         // shows the mute icon. The icon is drawn only if it fits the width past its 8 dp inset.
         if (note.getInflexionType() > 0 && note.getVolume() > 0) {
-            bitmap = FrameSlideAssets.musicChangeIcon;
+            bitmap = FrameSlideResources.musicChangeIcon;
         } else if (note.getVolume() == 0) {
-            bitmap = FrameSlideAssets.musicMuteIcon;
+            bitmap = FrameSlideResources.musicMuteIcon;
         }
         if (bitmap.getHeight() < endPos - (startPos + density * 8)) {
             canvas.drawBitmap(bitmap, startPos + density * 8,
@@ -910,7 +910,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
             Rect bgRect = new Rect((int) (endPos - textRect.width() / 2 - 12 * density), (int) (trackTop + slideOffset - scrollOffset2 - 45.5 * density),
                     (int) (endPos + textRect.width() / 2 + 12 * density), (int) (trackTop + slideOffset - scrollOffset2 - 5.5 * density));
 
-            FrameSlideAssets.dragTimeBgPatch.draw(canvas, bgRect);
+            FrameSlideResources.dragTimeBgPatch.draw(canvas, bgRect);
             canvas.drawText(endText, textX, textY, textPaint);
 
             textPaint.setStrokeWidth(2 * density);
@@ -932,7 +932,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
             Rect bgRect = new Rect(textX, (int) (trackTop + slideOffset - scrollOffset2 - 45.5 * density),
                     (int) (textX + 12 * density + textRect.width() + 12 * density), (int) (trackTop + slideOffset - scrollOffset2 - 5.5 * density));
 
-            FrameSlideAssets.dragTimeBgPatch.draw(canvas, bgRect);
+            FrameSlideResources.dragTimeBgPatch.draw(canvas, bgRect);
 
             canvas.drawText(startText, (int) (textX + 12 * density), textY, textPaint);
 
@@ -980,7 +980,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
 
         canvas.save();
         canvas.clipRect(scrollOffset, boundsRect.top, scrollOffset + NewFrameSlideView.frameWidth, boundsRect.bottom);
-        FrameSlideAssets.pipOverlayAltPatch.draw(canvas, boundsRect);
+        FrameSlideResources.pipOverlayAltPatch.draw(canvas, boundsRect);
         canvas.restore();
 
         if (notifySlideHintListener != null) {
@@ -1026,7 +1026,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         if (EditorController.getInstance().getClipList().size() >= 1) {
             // The icon appears only when there is at least one clip and its x lies before endPos.
             if (7 * density + iconPos < endPos) {
-                Bitmap bitmap = FrameSlideAssets.musicDefaultIcon;
+                Bitmap bitmap = FrameSlideResources.musicDefaultIcon;
                 canvas.drawBitmap(bitmap, iconPos + 7 * density,
                         (int) (2 * (trackTop + slideOffset - scrollOffset2) + waveHeight - bitmap.getHeight()) / 2,
                         paint);

@@ -32,7 +32,7 @@ import com.media.editor.material.audio.music.MusicBean;
 import com.media.editor.material.audio.record.RecordBean;
 import com.media.editor.material.audio.sound.SoundBean;
 import com.media.editor.uiInterface.MediaStyle;
-import com.media.editor.uiInterface.PlaylistEditor;
+import com.media.editor.uiInterface.MediaClipManager;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.AssetUtils;
 import com.media.editor.util.ConfirmDialog;
@@ -767,7 +767,7 @@ public class NewStickerSlideView extends LinearLayout
                             if (tBmp != null && (selectItem == null || !selectItem.equals(tagItems.get(i)))) {
                                 // Centred with the subtitle tag's width whatever bitmap is drawn,
                                 // so all tag bitmaps line up on that width.
-                                canvas.drawBitmap(tBmp, tagTime.longValue() + leftPadding - FrameSlideResources.subtitleTagBitmap.getWidth() / 2,
+                                canvas.drawBitmap(tBmp, tagTime.longValue() + leftPadding - FrameSlideResources.stickerTextTag.getWidth() / 2,
                                         trackHeight - keyOffset - tBmp.getHeight(), paint);
                             }
                         }
@@ -875,11 +875,11 @@ public class NewStickerSlideView extends LinearLayout
 
                                 if (!(item instanceof MusicBean) && !isSound && !isRecord) {
                                     if (item instanceof EffectSticker) {
-                                        Bitmap icon = FrameSlideResources.effectIconBitmap;
+                                        Bitmap icon = FrameSlideResources.effectMarkIcon;
                                         canvas.drawBitmap(icon, startF + 8.0F * density,
                                                 (int) (density * 38.0F + bodyHeight / 2.0F - icon.getHeight() / 2), paint);
                                     } else {
-                                        Bitmap icon = FrameSlideResources.textIconBitmap;
+                                        Bitmap icon = FrameSlideResources.subtitleMarkIcon;
                                         canvas.drawBitmap(icon, startF + 8.0F * density,
                                                 (int) (density * 38.0F + bodyHeight / 2.0F - icon.getHeight() / 2), paint);
                                     }
@@ -890,10 +890,10 @@ public class NewStickerSlideView extends LinearLayout
                                         rItem.getXfSubtitleVoiceTransfer().subtitleIds.size();
                                     }
                                 }
-                                canvas.drawText(text, (int) timeStart + density * 12.0F + FrameSlideResources.textIconBitmap.getHeight(),
+                                canvas.drawText(text, (int) timeStart + density * 12.0F + FrameSlideResources.subtitleMarkIcon.getHeight(),
                                         (int) (density * 38.0F + bodyHeight / 2.0F - rect.height() / 2 - rect.top), paint);
                             } else if (item instanceof EffectSticker) {
-                                Bitmap icon = FrameSlideResources.effectIconBitmap;
+                                Bitmap icon = FrameSlideResources.effectMarkIcon;
                                 canvas.drawBitmap(icon, timeStart + 8.0F * density,
                                         (int) (density * 38.0F + bodyHeight / 2.0F - icon.getHeight() / 2), paint);
                             }
@@ -901,25 +901,25 @@ public class NewStickerSlideView extends LinearLayout
                             if (item instanceof PIPVideoSticker) {
                                 BaseSticker video = (PIPVideoSticker) item;
                                 if (video.isPixelation()) {
-                                    Bitmap icon = FrameSlideResources.materialIconBitmap;
+                                    Bitmap icon = FrameSlideResources.pipMarkIcon;
                                     canvas.drawBitmap(icon, timeStart + 8.0F * density,
                                             (int) (density * 38.0F + bodyHeight / 2.0F - icon.getHeight() / 2), paint);
                                 } else if (video.getMaterialId() != null && !video.getMaterialId().isEmpty()) {
-                                    Bitmap icon = FrameSlideResources.materialIconBitmap;
+                                    Bitmap icon = FrameSlideResources.pipMarkIcon;
                                     canvas.drawBitmap(icon, timeStart + 8.0F * density,
                                             (int) (density * 38.0F + bodyHeight / 2.0F - icon.getHeight() / 2), paint);
                                 } else {
-                                    Bitmap icon = FrameSlideResources.pipIconBitmap;
+                                    Bitmap icon = FrameSlideResources.pipMarkIcon;
                                     canvas.drawBitmap(icon, timeStart + 8.0F * density,
                                             (int) (density * 38.0F + bodyHeight / 2.0F - icon.getHeight() / 2), paint);
                                 }
                             } else if (item instanceof PIPPICSticker) {
-                                Bitmap icon = FrameSlideResources.pipIconBitmap;
+                                Bitmap icon = FrameSlideResources.pipMarkIcon;
                                 canvas.drawBitmap(icon, timeStart + 8.0F * density,
                                         (int) (density * 38.0F + bodyHeight / 2.0F - icon.getHeight() / 2), paint);
                             }
                         } else {
-                            Bitmap icon = FrameSlideResources.chartletIconBitmap;
+                            Bitmap icon = FrameSlideResources.stickerMarkIcon;
                             canvas.drawBitmap(icon, timeStart + 8.0F * density,
                                     (int) (density * 38.0F + bodyHeight / 2.0F - icon.getHeight() / 2), paint);
                         }
@@ -974,7 +974,7 @@ public class NewStickerSlideView extends LinearLayout
         boolean isSubtitle = object instanceof SubtitleSticker;
         boolean isDrawBar = false;
         if (isSubtitle) {
-            FrameSlideResources.subtitleBodyPatch.draw(canvas, outRect);
+            FrameSlideResources.subtitleOverlayPatch.draw(canvas, outRect);
             float left = outRect.left + leftPadding / 2;
             float textRight = outRect.right - leftPadding / 2;
             float posY = outRect.top + outRect.height() / 5;
@@ -990,13 +990,13 @@ public class NewStickerSlideView extends LinearLayout
             }
         } else if (!(object instanceof ChartletSticker) && !(object instanceof DynamicPipSticker)) {
             if (object instanceof SoundBean) {
-                FrameSlideResources.soundBodyPatch.draw(canvas, outRect);
+                FrameSlideResources.soundOverlayPatch.draw(canvas, outRect);
                 BaseAudioBean bean = (BaseAudioBean) object;
                 drawWaveform(bean, canvas, outRect, Color.parseColor("#FFA5AC"));
                 drawMarks(bean, canvas, outRect);
                 isDrawBar = true;
             } else if (object instanceof RecordBean) {
-                FrameSlideResources.recordBodyPatch.draw(canvas, outRect);
+                FrameSlideResources.recordOverlayPatch.draw(canvas, outRect);
                 BaseAudioBean bean = (BaseAudioBean) object;
                 drawWaveform(bean, canvas, outRect, Color.parseColor("#FFD993"));
                 RecordBean recordBean = (RecordBean) object;
@@ -1024,22 +1024,22 @@ public class NewStickerSlideView extends LinearLayout
             } else if (object instanceof PIPVideoSticker) {
                 PIPVideoSticker video = (PIPVideoSticker) object;
                 if (video.isPixelation()) {
-                    FrameSlideResources.pixelationBodyPatch.draw(canvas, outRect);
+                    FrameSlideResources.mosaicOverlayPatch.draw(canvas, outRect);
                 } else if (video.getMaterialId() != null && !video.getMaterialId().isEmpty()) {
                     drawPipThumbs(video, canvas, innerRect);
-                    FrameSlideResources.materialPipBodyPatch.draw(canvas, outRect);
+                    FrameSlideResources.materialsOverlayPatch.draw(canvas, outRect);
                 } else {
                     drawPipThumbs(video, canvas, innerRect);
-                    FrameSlideResources.pipBodyPatch.draw(canvas, outRect);
+                    FrameSlideResources.pipOverlayPatch.draw(canvas, outRect);
                 }
             } else if (object instanceof PIPPICSticker) {
                 drawPicThumbs((PIPPICSticker) object, canvas, innerRect);
-                FrameSlideResources.pipBodyPatch.draw(canvas, outRect);
+                FrameSlideResources.pipOverlayPatch.draw(canvas, outRect);
             } else if (object instanceof EffectSticker) {
-                FrameSlideResources.effectBodyPatch.draw(canvas, outRect);
+                FrameSlideResources.effectOverlayPatch.draw(canvas, outRect);
             }
         } else {
-            FrameSlideResources.chartletBodyPatch.draw(canvas, outRect);
+            FrameSlideResources.stickerOverlayPatch.draw(canvas, outRect);
             if (keyFrameMode) {
                 drawKeyFrames((BaseSticker) object, canvas, outRect);
             }
@@ -1049,7 +1049,7 @@ public class NewStickerSlideView extends LinearLayout
         canvas.save();
         canvas.clipRect(x, outRect.top, right + animOffset, outRect.bottom);
         if (!isDrawBar && (object instanceof MusicBean || object instanceof SoundBean || object instanceof RecordBean)) {
-            int width = FrameSlideResources.audioTileBitmap.getWidth();
+            int width = FrameSlideResources.waveImage.getWidth();
             int alpha = paint.getAlpha();
             paint.setAlpha(100);
             for (int j = x; j < right + animOffset && j <= viewX + NewFrameSlideView.frameWidth; j += width) {
@@ -1075,30 +1075,30 @@ public class NewStickerSlideView extends LinearLayout
             canvas.clipRect(start, outRect.top, end, outRect.bottom);
             Bitmap mask;
             if (isSubtitle) {
-                mask = FrameSlideResources.subtitleMaskBitmap;
+                mask = FrameSlideResources.subtitleOverlay;
             } else if (!(object instanceof ChartletSticker) && !(object instanceof DynamicPipSticker)) {
                 if (object instanceof SoundBean) {
-                    mask = FrameSlideResources.soundMaskBitmap;
+                    mask = FrameSlideResources.soundOverlay;
                 } else if (object instanceof RecordBean) {
-                    mask = FrameSlideResources.recordMaskBitmap;
+                    mask = FrameSlideResources.recordOverlay;
                 } else if (object instanceof PIPVideoSticker) {
                     BaseSticker video = (PIPVideoSticker) object;
                     if (video.isPixelation()) {
-                        mask = FrameSlideResources.pixelationMaskBitmap;
+                        mask = FrameSlideResources.mosaicOverlay;
                     } else if (video.getMaterialId() != null && !video.getMaterialId().isEmpty()) {
-                        mask = FrameSlideResources.materialPipMaskBitmap;
+                        mask = FrameSlideResources.materialsOverlay;
                     } else {
-                        mask = FrameSlideResources.pipMaskBitmap;
+                        mask = FrameSlideResources.pipOverlay;
                     }
                 } else if (object instanceof PIPPICSticker) {
-                    mask = FrameSlideResources.pipMaskBitmap;
+                    mask = FrameSlideResources.pipOverlay;
                 } else if (object instanceof EffectSticker) {
-                    mask = FrameSlideResources.pipMaskBitmap;
+                    mask = FrameSlideResources.pipOverlay;
                 } else {
-                    mask = FrameSlideResources.defaultMaskBitmap;
+                    mask = FrameSlideResources.stickerOverlay;
                 }
             } else {
-                mask = FrameSlideResources.chartletMaskBitmap;
+                mask = FrameSlideResources.stickerOverlay;
             }
             int maskWidth = mask.getWidth();
             Rect maskSrcRect = new Rect();
@@ -1123,7 +1123,7 @@ public class NewStickerSlideView extends LinearLayout
         // layer with a higher index, clipped to this sticker. A layer counts if it starts inside
         // this one, or starts before and ends after this start.
         if (object instanceof PIPVideoSticker && !((PIPVideoSticker) object).isPixelation() || object instanceof PIPPICSticker) {
-            Bitmap mask = FrameSlideResources.pipMaskBitmap;
+            Bitmap mask = FrameSlideResources.pipOverlay;
             for (StickerObject overlap : stickers.values()) {
                 if (!(overlap instanceof PIPVideoSticker) && !(overlap instanceof PIPPICSticker)
                         || overlap.getIndex() <= object.getIndex()) {
@@ -1151,8 +1151,8 @@ public class NewStickerSlideView extends LinearLayout
                     canvas.clipRect(start, outRect.top, end, outRect.bottom);
                     int maskWidth = mask.getWidth();
                     Rect maskSrcRect = new Rect();
-                    maskSrcRect.bottom = outRect.centerY() + FrameSlideResources.overlapMaskBitmap.getHeight() / 2;
-                    maskSrcRect.top = maskSrcRect.bottom - FrameSlideResources.overlapMaskBitmap.getHeight();
+                    maskSrcRect.bottom = outRect.centerY() + FrameSlideResources.pipOverlayAltBitmap.getHeight() / 2;
+                    maskSrcRect.top = maskSrcRect.bottom - FrameSlideResources.pipOverlayAltBitmap.getHeight();
                     for (; start < end; start += maskWidth) {
                         if (start > NewFrameSlideView.frameWidth + viewX) {
                             break;
@@ -1265,7 +1265,7 @@ public class NewStickerSlideView extends LinearLayout
     private void drawLoopBar(Canvas canvas, Rect bgRect) {
         if (bgRect != null && waveOffset >= 0) {
             Rect drawRect = new Rect(bgRect);
-            int srcW = FrameSlideResources.loadingBitmap.getWidth();
+            int srcW = FrameSlideResources.waveImage.getWidth();
             if (srcW >= bgRect.width()) {
                 waveScale = 10;
                 waveScale = (int) (waveScale * 1.0F / (srcW * 1.0F / bgRect.width()));
@@ -1275,7 +1275,7 @@ public class NewStickerSlideView extends LinearLayout
 
             drawRect.left += Math.min(waveOffset, bgRect.right);
             drawRect.right = Math.min(drawRect.left + srcW, bgRect.right);
-            Rect srcRect = new Rect(0, 0, srcW, FrameSlideResources.loadingBitmap.getHeight());
+            Rect srcRect = new Rect(0, 0, srcW, FrameSlideResources.waveImage.getHeight());
             if (waveOffset < srcW) {
                 srcRect.left = srcW - waveOffset;
                 srcRect.right = srcW;
@@ -1284,7 +1284,7 @@ public class NewStickerSlideView extends LinearLayout
                 srcRect.left = 0;
                 srcRect.right = drawRect.width();
             }
-            canvas.drawBitmap(FrameSlideResources.loadingBitmap, srcRect, drawRect, paint);
+            canvas.drawBitmap(FrameSlideResources.waveImage, srcRect, drawRect, paint);
         }
     }
 
@@ -1317,8 +1317,8 @@ public class NewStickerSlideView extends LinearLayout
             if (drawRect.width() > 0) {
                 drawSelectionRect(canvas, drawRect, false);
                 // The mark bitmap goes only on segments wider than it plus 4dp.
-                if (drawRect.width() > FrameSlideResources.subtitleMarkBitmap.getWidth() + 4.0F * density) {
-                    canvas.drawBitmap(FrameSlideResources.subtitleMarkBitmap, drawRect.left + density * 2.0F, drawRect.top + density * 2.0F, paint);
+                if (drawRect.width() > FrameSlideResources.subtitleMarkIcon.getWidth() + 4.0F * density) {
+                    canvas.drawBitmap(FrameSlideResources.subtitleMarkIcon, drawRect.left + density * 2.0F, drawRect.top + density * 2.0F, paint);
                 }
             }
         }
@@ -1373,8 +1373,8 @@ public class NewStickerSlideView extends LinearLayout
             if (isSound || sticker instanceof RecordBean || sticker instanceof MusicBean
                     || ((BaseSticker) sticker).mediaStyle != MediaStyle.tail) {
                 long posX = x;
-                if (posX >= tagX && posX <= FrameSlideResources.tagFrameBitmap.getWidth() + tagX) {
-                    if (y > (trackTop + trackOffset) && y < (trackTop + trackOffset + FrameSlideResources.subtitleTagBitmap.getHeight())) {
+                if (posX >= tagX && posX <= FrameSlideResources.stickerTag.getWidth() + tagX) {
+                    if (y > (trackTop + trackOffset) && y < (trackTop + trackOffset + FrameSlideResources.stickerTextTag.getHeight())) {
                         if (subtitleMode) {
                             if (sticker instanceof SubtitleSticker || sticker instanceof ChartletSticker || sticker instanceof DynamicPipSticker) {
                                 sticketIndex = sticker.getIndex();
@@ -1441,8 +1441,8 @@ public class NewStickerSlideView extends LinearLayout
                 }
                 float posX = x;
                 if (posX > startL - 40.0F * density && posX < endL + density * 22.0F
-                        && y > trackTop + trackOffset + FrameSlideResources.tagFrameBitmap.getHeight()
-                        && y < trackTop + trackOffset + FrameSlideResources.subtitleTagBitmap.getHeight() + FrameSlideResources.tagFrameBitmap.getHeight()
+                        && y > trackTop + trackOffset + FrameSlideResources.stickerTag.getHeight()
+                        && y < trackTop + trackOffset + FrameSlideResources.stickerTextTag.getHeight() + FrameSlideResources.stickerTag.getHeight()
                         && key.intValue() == selectedIndex) {
                     return true;
                 }
@@ -1633,7 +1633,7 @@ public class NewStickerSlideView extends LinearLayout
                         if (!video.isPixelation()) {
                             editorFragment.updatePipSticker(video);
                         } else {
-                            PlaylistEditor playlistEditor = editor_context.getInstance().getClipHistory();
+                            MediaClipManager playlistEditor = editor_context.getInstance().getClipHistory();
                             if (playlistEditor != null) {
                                 playlistEditor.applyPixelation(video, true);
                             }
@@ -1744,9 +1744,9 @@ public class NewStickerSlideView extends LinearLayout
         long tagTime = -1;
         int distance = 0;
         for (Long time : tagGroups.keySet()) {
-            if (x >= time && x <= time + FrameSlideResources.tagFrameBitmap.getWidth()) {
-                if ((int) Math.abs(x - (time + FrameSlideResources.tagFrameBitmap.getWidth() / 2)) < distance || distance == 0) {
-                    distance = (int) Math.abs(x - (time + FrameSlideResources.tagFrameBitmap.getWidth() / 2));
+            if (x >= time && x <= time + FrameSlideResources.stickerTag.getWidth()) {
+                if ((int) Math.abs(x - (time + FrameSlideResources.stickerTag.getWidth() / 2)) < distance || distance == 0) {
+                    distance = (int) Math.abs(x - (time + FrameSlideResources.stickerTag.getWidth() / 2));
                     tagTime = time;
                 }
             }
@@ -2161,7 +2161,7 @@ public class NewStickerSlideView extends LinearLayout
      */
     public Bitmap loadThumbnail(String path, long time, boolean isPic) {
         Bitmap bitmap = frameLoader.getFrameForPath(path, time, 2000L, false, isPic);
-        return bitmap == null || bitmap.isRecycled() ? FrameSlideResources.defaultThumbBitmap : bitmap;
+        return bitmap == null || bitmap.isRecycled() ? FrameSlideResources.viewBkIcon : bitmap;
     }
 
     /**
@@ -2183,40 +2183,40 @@ public class NewStickerSlideView extends LinearLayout
         }
         if (object instanceof SubtitleSticker) {
             if (subtitleMode || normalMode || subtitleOnlyMode) {
-                image = FrameSlideResources.subtitleTagBitmap;
+                image = FrameSlideResources.stickerTextTag;
             }
         } else if (!(object instanceof ChartletSticker) && !(object instanceof DynamicPipSticker)) {
             if (object instanceof SoundBean) {
                 if (audioMode || normalMode) {
-                    image = FrameSlideResources.soundTagBitmap;
+                    image = FrameSlideResources.stickerSoundTag;
                 }
             } else if (object instanceof RecordBean) {
                 if (audioMode || normalMode) {
-                    image = FrameSlideResources.recordTagBitmap;
+                    image = FrameSlideResources.stickerRecordTag;
                 }
             } else if (object instanceof PIPVideoSticker) {
                 BaseSticker pip = (PIPVideoSticker) object;
                 if (pip.isPixelation()) {
                     // Pixelation tags show only in normal mode.
                     if (normalMode) {
-                        image = FrameSlideResources.pixelationTagBitmap;
+                        image = FrameSlideResources.stickerMosaicTag;
                     }
                 } else if (pip.getMaterialId() != null && !pip.getMaterialId().isEmpty()) {
                     if (pipMode || normalMode) {
-                        image = FrameSlideResources.materialPipTagBitmap;
+                        image = FrameSlideResources.stickerPipTag;
                     }
                 } else if (pipMode || normalMode) {
-                    image = FrameSlideResources.pipTagBitmap;
+                    image = FrameSlideResources.stickerPipTag;
                 }
             } else if (object instanceof PIPPICSticker) {
                 if (pipMode || normalMode) {
-                    image = FrameSlideResources.pipTagBitmap;
+                    image = FrameSlideResources.stickerPipTag;
                 }
             } else if (object instanceof EffectSticker && (effectMode || normalMode)) {
-                image = FrameSlideResources.effectTagBitmap;
+                image = FrameSlideResources.stickerEffectTag;
             }
         } else if ((subtitleMode || normalMode) && !subtitleOnlyMode) {
-            image = FrameSlideResources.chartletTagBitmap;
+            image = FrameSlideResources.stickerTag;
         }
         return image;
     }
@@ -2276,7 +2276,7 @@ public class NewStickerSlideView extends LinearLayout
             long timeEnd = timeline.timeToPosition(object.getEndTime());
             Bitmap bitmap = loadStickerBitmap(object);
             if (bitmap != null) {
-                canvas.drawBitmap(bitmap, timeStart - FrameSlideResources.subtitleTagBitmap.getWidth() / 2, trackHeight - bitmap.getHeight(), paint);
+                canvas.drawBitmap(bitmap, timeStart - FrameSlideResources.stickerTextTag.getWidth() / 2, trackHeight - bitmap.getHeight(), paint);
             }
             int viewStart = viewX - NewFrameSlideView.frameWidth / 2;
 
@@ -2293,46 +2293,46 @@ public class NewStickerSlideView extends LinearLayout
      */
     private void drawStickerBody(Canvas canvas, StickerObject object, int x, int y, int w) {
         int top = trackHeight;
-        Rect drawRect = new Rect(x, top, w + x, FrameSlideResources.subtitleBarPatch.getHeight() + top);
+        Rect drawRect = new Rect(x, top, w + x, FrameSlideResources.subtitleLinePatch.getHeight() + top);
         if (object instanceof SubtitleSticker) {
             if (subtitleMode || normalMode || subtitleOnlyMode) {
-                FrameSlideResources.subtitleBarPatch.draw(canvas, drawRect);
+                FrameSlideResources.subtitleLinePatch.draw(canvas, drawRect);
             }
         } else if (!(object instanceof ChartletSticker) && !(object instanceof DynamicPipSticker)) {
             if (object instanceof SoundBean) {
                 if (audioMode || normalMode) {
-                    FrameSlideResources.soundBarPatch.draw(canvas, drawRect);
+                    FrameSlideResources.soundLinePatch.draw(canvas, drawRect);
                 }
             } else if (object instanceof RecordBean) {
                 if (audioMode || normalMode) {
-                    FrameSlideResources.recordBarPatch.draw(canvas, drawRect);
+                    FrameSlideResources.recordLinePatch.draw(canvas, drawRect);
                 }
             } else if (object instanceof EffectSticker) {
                 if (effectMode || normalMode) {
-                    FrameSlideResources.effectBarPatch.draw(canvas, drawRect);
+                    FrameSlideResources.effectLinePatch.draw(canvas, drawRect);
                 }
             } else if (object instanceof PIPVideoSticker) {
                 BaseSticker pip = (PIPVideoSticker) object;
                 if (pip.isPixelation()) {
                     if (normalMode) {
-                        FrameSlideResources.pixelationBarPatch.draw(canvas, drawRect);
+                        FrameSlideResources.mosaicLinePatch.draw(canvas, drawRect);
                     }
                 } else if (pip.getMaterialId() != null && !pip.getMaterialId().isEmpty()) {
                     if (pipMode || normalMode) {
-                        FrameSlideResources.materialPipBarPatch.draw(canvas, drawRect);
+                        FrameSlideResources.materialsLinePatch.draw(canvas, drawRect);
                     }
                 } else if (pipMode || normalMode) {
-                    FrameSlideResources.pipBarPatch.draw(canvas, drawRect);
+                    FrameSlideResources.pipLinePatch.draw(canvas, drawRect);
                 }
             } else if (object instanceof PIPPICSticker) {
                 if (pipMode || normalMode) {
-                    FrameSlideResources.pipBarPatch.draw(canvas, drawRect);
+                    FrameSlideResources.pipLinePatch.draw(canvas, drawRect);
                 }
             } else {
-                FrameSlideResources.defaultBarPatch.draw(canvas, drawRect);
+                FrameSlideResources.stickerLinePatch.draw(canvas, drawRect);
             }
         } else if ((subtitleMode || normalMode) && !subtitleOnlyMode) {
-            FrameSlideResources.chartletBarPatch.draw(canvas, drawRect);
+            FrameSlideResources.stickerLinePatch.draw(canvas, drawRect);
         }
     }
 
@@ -2364,7 +2364,7 @@ public class NewStickerSlideView extends LinearLayout
             int bgLeft = (int) (bgStart - 13.0F * density);
             Rect rectBg = new Rect(bgLeft, (int) (trackHeight - 46.0F * density), (int) (bgLeft + density * 26.0F + rect.width()),
                     (int) (trackHeight - density * 6.0F));
-            FrameSlideResources.timeLabelPatch.draw(canvas, rectBg);
+            FrameSlideResources.dragTimeBgPatch.draw(canvas, rectBg);
             canvas.drawText(s, textX, textY, paint);
             paint.setColor(Color.WHITE);
             paint.setStrokeWidth(density * 2.0F);
@@ -2381,7 +2381,7 @@ public class NewStickerSlideView extends LinearLayout
             int textY = (int) (trackHeight - density * 46.0F + 12.0F * density - rect.top);
             Rect rectBg = new Rect(posX, (int) (trackHeight - 46.0F * density), (int) (posXF + density * 26.0F + rect.width()),
                     (int) (trackHeight - density * 6.0F));
-            FrameSlideResources.timeLabelPatch.draw(canvas, rectBg);
+            FrameSlideResources.dragTimeBgPatch.draw(canvas, rectBg);
             canvas.drawText(s, (int) (posXF + 13.0F * density), textY, paint);
             paint.setColor(Color.WHITE);
             paint.setStrokeWidth(density * 2.0F);
@@ -2394,7 +2394,7 @@ public class NewStickerSlideView extends LinearLayout
             int textY = (int) (trackHeight - density * 46.0F + density * 12.0F - rect.top);
             Rect rectBg = new Rect((int) (timeEnd - rect.width() / 2 - 13.0F * density), (int) (trackHeight - density * 46.0F),
                     (int) (rect.width() / 2 + timeEnd + density * 12.5), (int) (trackHeight - density * 6.0F));
-            FrameSlideResources.timeLabelPatch.draw(canvas, rectBg);
+            FrameSlideResources.dragTimeBgPatch.draw(canvas, rectBg);
             canvas.drawText(s, textX, textY, paint);
             paint.setColor(Color.WHITE);
             paint.setStrokeWidth(density * 2.0F);
@@ -2745,17 +2745,17 @@ public class NewStickerSlideView extends LinearLayout
                     minDistance = distance;
                 }
                 if (selectedKeyFrame != time) {
-                    Bitmap key = FrameSlideResources.keyFrameBitmap;
+                    Bitmap key = FrameSlideResources.keysFrameIcon;
                     canvas.drawBitmap(key, keyX - key.getWidth() / 2,
-                            (int) (trackHeight + bodyHeight / 2.0F - FrameSlideResources.keyFrameBitmap.getHeight() / 2), paint);
+                            (int) (trackHeight + bodyHeight / 2.0F - FrameSlideResources.keysFrameIcon.getHeight() / 2), paint);
                 }
             }
         }
         long selected = selectedKeyFrame;
         if (selected != -1L) {
             long keyX = baseX + timeline.timeToPixels(selected);
-            canvas.drawBitmap(FrameSlideResources.selectedKeyFrameBitmap, keyX - FrameSlideResources.keyFrameBitmap.getWidth() / 2,
-                    (int) (trackHeight + bodyHeight / 2.0F - FrameSlideResources.keyFrameBitmap.getHeight() / 2), paint);
+            canvas.drawBitmap(FrameSlideResources.keysFrameOnIcon, keyX - FrameSlideResources.keysFrameIcon.getWidth() / 2,
+                    (int) (trackHeight + bodyHeight / 2.0F - FrameSlideResources.keysFrameIcon.getHeight() / 2), paint);
         }
         long current = selectedKeyFrame;
         // The fragment hears only about changes between draws.
@@ -2801,17 +2801,17 @@ public class NewStickerSlideView extends LinearLayout
             }
         }
         float x = posX;
-        float handleLeft = timeStart - FrameSlideResources.handleWidth;
+        float handleLeft = timeStart - FrameSlideResources.iconWidth;
         if (x > handleLeft - density * 2.0F && x < timeStart + density * 2.0F) {
             float y = posY;
-            if (y > trackHeight - density * 2.0F && y < trackHeight + FrameSlideResources.tagFrameBitmap.getHeight() + density * 2.0F) {
+            if (y > trackHeight - density * 2.0F && y < trackHeight + FrameSlideResources.stickerTag.getHeight() + density * 2.0F) {
                 return 0;
             }
         }
         float endX = timeEnd;
-        if (x > endX - density * 2.0F && x < timeEnd + FrameSlideResources.handleWidth + density * 2.0F) {
+        if (x > endX - density * 2.0F && x < timeEnd + FrameSlideResources.iconWidth + density * 2.0F) {
             float y = posY;
-            if (y > trackHeight - density * 2.0F && y < trackHeight + FrameSlideResources.tagFrameBitmap.getHeight() + density * 2.0F) {
+            if (y > trackHeight - density * 2.0F && y < trackHeight + FrameSlideResources.stickerTag.getHeight() + density * 2.0F) {
                 return 1;
             }
         }

@@ -122,7 +122,7 @@ public class TemplateTimeSelectSlideView extends LinearLayout implements TouchLi
         }
 
         Bitmap bitmap = null;
-        ClipInfo item = dataController.getFrame(clipItem.clipIndex);
+        ClipInfo item = dataController.getFrame(clipItem.segmentIndex);
         bitmap = getFrameBitmap(ir, item, true);
 
         // getFrameBitmap falls back to viewBkIcon, so the thumbnail is used only when that

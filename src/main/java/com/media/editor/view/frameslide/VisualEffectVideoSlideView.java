@@ -512,7 +512,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 
         if (dest == null) return;
 
-        ClipInfo frame = dataController.getFrame(item.index);
+        ClipInfo frame = dataController.getFrame(item.segmentIndex);
         Bitmap bitmap = getFrameBitmap(range, frame, true);
 
 		// The frame's own thumbnail is used only when the loader returned nothing usable.

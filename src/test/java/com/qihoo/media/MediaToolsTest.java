@@ -1,0 +1,111 @@
+package com.qihoo.media;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Sample;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.qihoo.ffmpegcmd.FFConvertEnum;
+import com.qihoo.ffmpegcmd.FFmpegListener;
+import com.qihoo.ffmpegcmd.QhFFmpeg;
+import com.qihoo.qme_glue.QhMediaInfo;
+
+import engine.standin.Mp4Writer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J48: the media probe, reversal and ffmpeg front end. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MediaToolsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private String video(String name, int frames) throws Exception {
+        List<byte[]> payloads = new ArrayList<>();
+        for (int i = 0; i < frames; i++) {
+            payloads.add(new byte[]{(byte) i});
+        }
+        long[] durations = new long[frames];
+        Arrays.fill(durations, 40000L);
+        String path = new File(tmp.getRoot(), name).getAbsolutePath();
+        new Mp4Writer().track("vide", 320, 240, payloads, durations).write(path);
+        return path;
+    }
+
+    private static List<Byte> firstBytes(String path) throws Exception {
+        Movie movie = MovieCreator.build(path);
+        List<Byte> out = new ArrayList<>();
+        for (Track t : movie.getTracks()) {
+            for (Sample s : t.getSamples()) {
+                ByteBuffer b = s.asByteBuffer();
+                out.add(b.get(0));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void probesReversesAndExtracts() throws Exception {
+        String src = video("clip.mp4", 50);
+        QhMediaInfo info = new QhMediaInfo(src);
+        assertEquals(2000, info.getDuration());
+        assertEquals(320, info.getWidth());
+        assertEquals(240, info.getHeight());
+        assertTrue(info.hasVideoTrack());
+        assertFalse(info.isPicture());
+
+        String reversed = new File(tmp.getRoot(), "reversed.mp4").getAbsolutePath();
+        MediaReverser.reverseFile(src, reversed, true);
+        List<Byte> forward = firstBytes(src);
+        List<Byte> backward = firstBytes(reversed);
+        assertEquals(50, backward.size());
+        assertEquals(forward.get(49), backward.get(0));
+        assertEquals(forward.get(0), backward.get(49));
+
+        final List<String> events = new ArrayList<>();
+        String audio = new File(tmp.getRoot(), "cut.m4a").getAbsolutePath();
+        QhFFmpeg.getInstance().doHandleMedia(FFConvertEnum.EXTRACT_AUTIO, src, audio, 0, 0, 0.5f, 1.0f, new FFmpegListener() {
+            @Override public void onSuccess() { events.add("success"); }
+            @Override public void onFailure() { events.add("failure"); }
+            @Override public void onProgress(float progress) { events.add("progress " + progress); }
+        });
+        assertEquals(Arrays.asList("progress 1.0", "success"), events);
+        assertEquals(1000, new QhMediaInfo(audio).getDuration(), 30);
+    }
+
+    @Test
+    public void mediaFactsAreCachedPerPathAndUnreadableFilesFail() throws Exception {
+        String src = video("once.mp4", 25);
+        assertEquals(1000, new QhMediaInfo(src).getDuration());
+        new File(src).delete();
+        // the first probe of a path is kept for the process
+        assertEquals(1000, new QhMediaInfo(src).getDuration());
+        assertFalse(new QhMediaInfo(new File(tmp.getRoot(), "missing.mp4").getAbsolutePath()).isValidMedia());
+
+        final List<String> events = new ArrayList<>();
+        QhFFmpeg.getInstance().doHandleMedia(FFConvertEnum.GIF2MP4, src, new File(tmp.getRoot(), "x.mp4").getAbsolutePath(), 0, 0, 0, 0, new FFmpegListener() {
+            @Override public void onSuccess() { events.add("success"); }
+            @Override public void onFailure() { events.add("failure"); }
+            @Override public void onProgress(float progress) { }
+        });
+        assertEquals(Arrays.asList("failure"), events);
+    }
+}
