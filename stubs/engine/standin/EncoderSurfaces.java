@@ -34,6 +34,68 @@ public class EncoderSurfaces extends ShadowMediaCodec {
     @RealObject
     private MediaCodec codec;
 
+    /** The Surface a decoder was configured to render into. */
+    private static final Map<MediaCodec, Surface> outputSurfaces = new ConcurrentHashMap<>();
+
+    @Implementation(minSdk = 27)
+    @Override
+    protected void native_configure(String[] keys, Object[] values, Surface surface, android.media.MediaCrypto crypto,
+                                    @org.robolectric.annotation.ClassName("android.os.IHwBinder") Object descramblerBinder, int flags) {
+        super.native_configure(keys, values, surface, crypto, descramblerBinder, flags);
+        if (surface != null) {
+            outputSurfaces.put(codec, surface);
+        } else {
+            outputSurfaces.remove(codec);
+        }
+    }
+
+    /**
+     * A decoder rendering an output buffer into its Surface: the frame (the buffer's bytes, its
+     * time) goes to the SurfaceTexture behind the Surface, or to the encoder whose input it is.
+     */
+    @Implementation
+    @Override
+    protected void releaseOutputBuffer(int index, boolean render) {
+        if (render) {
+            render(index);
+        }
+        super.releaseOutputBuffer(index, render);
+    }
+
+    @Implementation
+    @Override
+    protected void releaseOutputBuffer(int index, long renderTimestampNs) {
+        render(index);
+        super.releaseOutputBuffer(index, renderTimestampNs);
+    }
+
+    private void render(int index) {
+        Surface surface = outputSurfaces.get(codec);
+        if (surface == null) {
+            return;
+        }
+        MediaCodec.BufferInfo[] infos = ReflectionHelpers.getField(this, "outputBufferInfos");
+        ByteBuffer[] outs = ReflectionHelpers.getField(this, "outputBuffers");
+        if (infos == null || outs == null || index < 0 || index >= infos.length || infos[index] == null) {
+            return;
+        }
+        MediaCodec.BufferInfo info = infos[index];
+        byte[] payload = new byte[Math.max(0, info.size)];
+        ByteBuffer view = outs[index].duplicate();
+        view.clear();
+        view.position(info.offset);
+        view.get(payload, 0, Math.min(payload.length, view.remaining()));
+        if (codecs.containsKey(surface)) {
+            queue(codecs.get(surface), payload, info.presentationTimeUs, 0);
+            return;
+        }
+        org.robolectric.shadows.ShadowSurface shadowSurface = org.robolectric.shadow.api.Shadow.extract(surface);
+        SurfaceTexture texture = shadowSurface.getSurfaceTexture();
+        if (texture != null) {
+            FrameSurfaceTextures.frameAvailable(texture, info.presentationTimeUs * 1000L, payload);
+        }
+    }
+
     @Implementation
     protected Surface createInputSurface() {
         Surface surface = new Surface(new SurfaceTexture(0));

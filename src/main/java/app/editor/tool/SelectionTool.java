@@ -58,6 +58,11 @@ extends Tool {
         return null;
     }
 
+    /** Selects the element with this id (null or empty: nothing), as notifySelection does. */
+    public void setSelectedId(String id) {
+        notifySelection(id);
+    }
+
     public String getSelectedId() {
         return selectedId;
     }

@@ -31,7 +31,7 @@ public abstract class AudioElement extends TimelineItem {
             double volume = Double.valueOf(prop.getProperty("Volume", "100"));
             // the volume is written as an animated "level" curve and "gain" is cleared
             if (volume != 0) {
-                double gain = app.editor.common.util.ThreadGuard.volumeToGain((float) volume);
+                double gain = VolumeMath.volumeToGain((float) volume);
                 boolean ease_in = Boolean.valueOf(prop.getProperty("bVolumeEaseIn", "0"));
                 boolean ease_out = Boolean.valueOf(prop.getProperty("bVolumeEaseOut", "0"));
                 Animation anim = new Animation();
@@ -148,8 +148,8 @@ public abstract class AudioElement extends TimelineItem {
             // Volume is stored unclamped, and only the gain below uses the 0..100 clamp. So 150 is
             // written as "150.0", but its gain is computed as for 100.
             prop.setProperty("Volume", String.valueOf(volume));
-            prop.setProperty("bVolumeEaseIn", app.editor.common.util.ThreadGuard.boolToString(ease_in));
-            prop.setProperty("bVolumeEaseOut", app.editor.common.util.ThreadGuard.boolToString(ease_out));
+            prop.setProperty("bVolumeEaseIn", VolumeMath.boolToString(ease_in));
+            prop.setProperty("bVolumeEaseOut", VolumeMath.boolToString(ease_out));
 
             double gain = 0.0;
             volume = Math.max(0, Math.min(volume, 100));
@@ -158,15 +158,15 @@ public abstract class AudioElement extends TimelineItem {
                 prop.setProperty("gain", "0");
                 prop.setProperty("level", "");
             } else {
-                gain = app.editor.common.util.ThreadGuard.volumeToGain((float) volume);
+                gain = VolumeMath.volumeToGain((float) volume);
                 prop.setProperty("level", String.valueOf(gain));
             }
         } else {
             // A fractional volume is truncated, so "80.9" becomes 80. A missing volume defaults to
             // 100 and missing ease flags to "1".
             int volume = (int) Double.valueOf(prop.getProperty("Volume", "100")).doubleValue();
-            boolean ease_in = app.editor.common.util.ThreadGuard.parseBool(prop.getProperty("bVolumeEaseIn", "1"));
-            boolean ease_out = app.editor.common.util.ThreadGuard.parseBool(prop.getProperty("bVolumeEaseOut", "1"));
+            boolean ease_in = VolumeMath.parseBool(prop.getProperty("bVolumeEaseIn", "1"));
+            boolean ease_out = VolumeMath.parseBool(prop.getProperty("bVolumeEaseOut", "1"));
 
             BaseAudioBean audio = findByClass(BaseAudioBean.class);
             if (audio != null) {

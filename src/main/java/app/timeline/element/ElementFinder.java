@@ -23,13 +23,13 @@ import java.util.List;
 // Looks up timeline objects of the supported classes by id.
 public class ElementFinder {
     public static List listByClass(Class clazz) {
-        return editor_context.getInstance().getListByType(clazz);
+        return editor_context.getInstance().getList(clazz);
     }
 
     public static List listByObject(Object object) {
         // object must not be null. The list is chosen by its exact runtime class.
         com.qihoo.qme.util.AssertUtil.checkNotNull(object, "对象不能为null");
-        return editor_context.getInstance().getListByType(object.getClass());
+        return editor_context.getInstance().getList(object.getClass());
     }
 
     /**

@@ -51,4 +51,9 @@ public class FallbackElement extends AudioElement {
         return false;
     }
 
+    /** An audio bean has no frames to prepare, so it never reports a ready picture. */
+    @Override
+    public boolean isReady() {
+        return false;
+    }
 }

@@ -10,4 +10,7 @@ public class PlayerConfig {
    * Not final, so callers can assign it at runtime.
    */
   public static String USER_AGENT = "";
+
+  /** Directory for the player's temporary files; the application sets it at start. */
+  public static String TEMP_DIR = "";
 }

@@ -60,7 +60,7 @@ public final class e_2 extends
    */
   private void c(
       ByteString value) {
-    AbstractMessageLite.a(value);
+    AbstractMessageLite.checkByteStringIsUtf8(value);
     name_ = value.toStringUtf8();
 
   }
@@ -68,82 +68,72 @@ public final class e_2 extends
   public static e_2 a(
       ByteBuffer data)
       throws InvalidProtocolBufferException {
-    return GeneratedMessageLite.a(
-        DEFAULT_INSTANCE, data);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static e_2 a(
       ByteBuffer data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return GeneratedMessageLite.a(
-        DEFAULT_INSTANCE, data, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static e_2 b(
       ByteString data)
       throws InvalidProtocolBufferException {
-    return GeneratedMessageLite.a(
-        DEFAULT_INSTANCE, data);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static e_2 a(
       ByteString data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return GeneratedMessageLite.a(
-        DEFAULT_INSTANCE, data, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static e_2 a(byte[] data)
       throws InvalidProtocolBufferException {
-    return GeneratedMessageLite.a(
-        DEFAULT_INSTANCE, data);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static e_2 a(
       byte[] data,
       ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return GeneratedMessageLite.a(
-        DEFAULT_INSTANCE, data, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static e_2 a(InputStream input)
       throws IOException {
-    return GeneratedMessageLite.a(
-        DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static e_2 a(
       InputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return GeneratedMessageLite.a(
-        DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static e_2 b(InputStream input)
       throws IOException {
-    return GeneratedMessageLite.b(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
   }
   public static e_2 b(
       InputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return GeneratedMessageLite.b(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static e_2 a(
       CodedInputStream input)
       throws IOException {
-    return GeneratedMessageLite.a(
-        DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static e_2 a(
       CodedInputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return GeneratedMessageLite.a(
-        DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
   public static a_2 ap() {
-    return (a_2) DEFAULT_INSTANCE.Ro();
+    return (a_2) DEFAULT_INSTANCE.createBuilder();
   }
   public static a_2 b(e_2 prototype) {
-    return (a_2) DEFAULT_INSTANCE.a(prototype);
+    return (a_2) DEFAULT_INSTANCE.createBuilder(prototype);
   }
 
   /**
@@ -163,7 +153,7 @@ public final class e_2 extends
      */
     @Override
     public String getName() {
-      return b_4.getName();
+      return instance.getName();
     }
     /**
      * <code>string name = 1;</code>
@@ -171,23 +161,23 @@ public final class e_2 extends
     @Override
     public ByteString
         b() {
-      return b_4.b();
+      return instance.b();
     }
     /**
      * <code>string name = 1;</code>
      */
     public e_2.a_2 s(
         String value) {
-      n();
-      ((e_2) b_4).t(value);
+      copyOnWrite();
+      ((e_2) instance).t(value);
       return this;
     }
     /**
      * <code>string name = 1;</code>
      */
     public e_2.a_2 Lo() {
-      n();
-      ((e_2) b_4).cp();
+      copyOnWrite();
+      ((e_2) instance).cp();
       return this;
     }
     /**
@@ -195,15 +185,15 @@ public final class e_2 extends
      */
     public e_2.a_2 a(
         ByteString value) {
-      n();
-      ((e_2) b_4).c(value);
+      copyOnWrite();
+      ((e_2) instance).c(value);
       return this;
     }
 
   }
   @SuppressWarnings("unchecked")
   @Override
-  protected final Object a(
+  protected final Object dynamicMethod(
       MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
@@ -219,7 +209,7 @@ public final class e_2 extends
           };
           String info =
               "";
-          return GeneratedMessageLite.a(
+          return newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
@@ -254,7 +244,7 @@ public final class e_2 extends
   private static final e_2 DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new e_2();
-    GeneratedMessageLite.a(
+    GeneratedMessageLite.registerDefaultInstance(
       e_2.class, DEFAULT_INSTANCE);
   }
 
@@ -265,6 +255,6 @@ public final class e_2 extends
   private static volatile Parser<e_2> PARSER;
 
   public static Parser<e_2> bp() {
-    return DEFAULT_INSTANCE.Oo();
+    return DEFAULT_INSTANCE.getParserForType();
   }
 }

@@ -150,7 +150,7 @@ public class AdDisplayManager {
      * Hands every ad of the stage's eligible placements to showAd. Group 0 of a placement starts
      * at once; later groups are staggered by the config's order value in seconds.
      */
-    public void scheduleAds() {
+    public void apply() {
         if (AdRegistry.groupMap.isEmpty()) {
             if (!(context instanceof Activity)) return;
             startLoading((Activity) context, false);
@@ -356,7 +356,7 @@ public class AdDisplayManager {
             }
             for (AdSetting setting : adSet.getAds()) {
                 if (setting.ad == null) continue;
-                // Overwrites any placement set earlier by scheduleAds.
+                // Overwrites any placement set earlier by apply.
                 setting.ad.setPlacement(key);
                 loadedAds.add(setting.ad);
             }

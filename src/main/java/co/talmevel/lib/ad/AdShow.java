@@ -37,13 +37,13 @@ public class AdShow implements LifecycleObserver {
     private void showAfterList() {
         if (groupIds != null) {
             for (String id : groupIds) {
-                Object o = AdRegistry.showRules.get(id);
+                Object o = AdRegistry.configMap.get(id);
                 if (!(o instanceof AdShowRule)) {
                     continue;
                 }
                 AdShowRule r = (AdShowRule) o;
-                if (r.afterKeys != null) {
-                    for (String aid2 : r.afterKeys) {
+                if (r.afterShowList != null) {
+                    for (String aid2 : r.afterShowList) {
                         new AdDisplayManager.Builder(activity)
                                 .setConfigKey(aid2)
                                 .setAutoShow(autoShow)
@@ -56,10 +56,10 @@ public class AdShow implements LifecycleObserver {
     }
 
     final void resetCurrentGroup() {
-        if (!AdRegistry.adGroups.containsKey(currentAdId)) {
+        if (!AdRegistry.groupMap.containsKey(currentAdId)) {
             return;
         }
-        for (AdSetting setting : AdRegistry.adGroups.get(currentAdId).getSettings()) {
+        for (AdSetting setting : AdRegistry.groupMap.get(currentAdId).getAds()) {
             BaseAd ad = setting.ad;
             if (ad != null) {
                 ad.setPlacement(currentAdId);
@@ -68,7 +68,7 @@ public class AdShow implements LifecycleObserver {
         }
     }
 
-    public static class ShowBuilder {
+    public static class AdShowBuilder {
         private FragmentActivity activity;
         private List<String> groupIds;
         private String scene;
@@ -77,12 +77,12 @@ public class AdShow implements LifecycleObserver {
         private AdObserver observer;
         private List<String> blockedIds;
 
-        public ShowBuilder(FragmentActivity activity) {
+        public AdShowBuilder(FragmentActivity activity) {
             this.activity = activity;
         }
 
 
-        public ShowBuilder setBlockedIds(String... ids) {
+        public AdShowBuilder setBlockedIds(String... ids) {
             if (ids.length > 0) {
                 this.onlyIds = null;
                 this.blockedIds = new ArrayList<>();
@@ -91,7 +91,7 @@ public class AdShow implements LifecycleObserver {
             return this;
         }
 
-        public ShowBuilder setOnlyIds(String... ids) {
+        public AdShowBuilder setOnlyIds(String... ids) {
             if (ids.length > 0) {
                 this.blockedIds = null;
                 this.onlyIds = new ArrayList<>();
@@ -100,7 +100,7 @@ public class AdShow implements LifecycleObserver {
             return this;
         }
 
-        public ShowBuilder setGroupIds(String... ids) {
+        public AdShowBuilder setPlacement(String... ids) {
             if (ids.length > 0) {
                 this.groupIds = new ArrayList<>();
                 Collections.addAll(this.groupIds, ids);
@@ -108,17 +108,17 @@ public class AdShow implements LifecycleObserver {
             return this;
         }
 
-        public ShowBuilder setScene(String scene) {
+        public AdShowBuilder setScene(String scene) {
             this.scene = scene;
             return this;
         }
 
-        public ShowBuilder setAutoShow(boolean show) {
+        public AdShowBuilder setAutoShow(boolean show) {
             this.autoShow = show;
             return this;
         }
 
-        public ShowBuilder setListener(AdObserver observer) {
+        public AdShowBuilder setListener(AdObserver observer) {
             this.observer = observer;
             return this;
         }
@@ -140,7 +140,7 @@ public class AdShow implements LifecycleObserver {
         }
     }
 
-    private AdShow(ShowBuilder builder) {
+    private AdShow(AdShowBuilder builder) {
         this.activity = builder.activity;
         this.onlyIds = builder.onlyIds;
         this.blockedIds = builder.blockedIds;
@@ -156,17 +156,17 @@ public class AdShow implements LifecycleObserver {
     private void clearLoadCallbacks() {
         if (groupIds != null) {
             for (String id : groupIds) {
-                Object o = AdRegistry.showRules.get(id);
+                Object o = AdRegistry.configMap.get(id);
                 if (!(o instanceof AdShowRule)) {
                     continue;
                 }
                 AdShowRule r = (AdShowRule) o;
-                AdGroup group = AdRegistry.adGroups.get(r.groupId);
+                AdGroup group = AdRegistry.groupMap.get(r.adId);
                 if (group != null) {
-                    for (AdSetting setting : group.getSettings()) {
+                    for (AdSetting setting : group.getAds()) {
                         BaseAd ad = setting.ad;
                         if (ad != null) {
-                            ad.setObserver(null);
+                            ad.setLoadCallback(null);
                         }
                     }
                 }
@@ -176,25 +176,25 @@ public class AdShow implements LifecycleObserver {
 
     @UiThread
     public List<BaseAd> collectAds() {
-        AdRegistry.managerFor(activity).setPreloading(false);
+        AdRegistry.getInstance(activity).setEnabled(false);
         List<BaseAd> returns = new ArrayList<>();
         if (groupIds == null || groupIds.isEmpty()) {
             return returns;
         }
         for (String id : groupIds) {
-            Object o = AdRegistry.showRules.get(id);
+            Object o = AdRegistry.configMap.get(id);
             if (!(o instanceof AdShowRule)) {
                 continue;
             }
             AdShowRule r = (AdShowRule) o;
-            currentAdId = r.groupId;
-            AdGroup group = AdRegistry.adGroups.get(currentAdId);
+            currentAdId = r.adId;
+            AdGroup group = AdRegistry.groupMap.get(currentAdId);
             if (group != null) {
-                for (AdSetting setting : group.getSettings()) {
+                for (AdSetting setting : group.getAds()) {
                     BaseAd ad = setting.ad;
                     if (ad != null) {
                         ad.setPlacement(currentAdId);
-                        setting.ad.setScene(scene);
+                        setting.ad.setVpnCountry(scene);
                         returns.add(setting.ad);
                     }
                 }
@@ -209,16 +209,16 @@ public class AdShow implements LifecycleObserver {
             return returns;
         }
         for (String id : groupIds) {
-            Object o = AdRegistry.showRules.get(id);
+            Object o = AdRegistry.configMap.get(id);
             if (!(o instanceof AdShowRule)) {
                 continue;
             }
             AdShowRule r = (AdShowRule) o;
-            currentAdId = r.groupId;
-            AdGroup group = AdRegistry.adGroups.get(currentAdId);
+            currentAdId = r.adId;
+            AdGroup group = AdRegistry.groupMap.get(currentAdId);
             if (group != null) {
-                for (AdSetting setting : group.getSettings()) {
-                    RewardedAdInfo info = setting.rewardedInfo;
+                for (AdSetting setting : group.getAds()) {
+                    RewardedAdInfo info = setting.rewardedAd;
                     if (info != null) {
                         info.placement = currentAdId;
                         returns.add(info);
@@ -231,26 +231,26 @@ public class AdShow implements LifecycleObserver {
 
     @UiThread
     public BaseAd pickAd() {
-        AdRegistry.managerFor(activity).setPreloading(false);
+        AdRegistry.getInstance(activity).setEnabled(false);
         BaseAd pickAd = null;
         if (groupIds == null || groupIds.isEmpty()) {
             return null;
         }
         int delay = 0;
         for (String id : groupIds) {
-            Object o = AdRegistry.showRules.get(id);
+            Object o = AdRegistry.configMap.get(id);
             if (!(o instanceof AdShowRule)) continue;
             AdShowRule r = (AdShowRule) o;
-            delay = r.delaySeconds;
+            delay = r.delay;
             AdGroup group;
-            currentAdId = r.groupId;
-            group = AdRegistry.adGroups.get(currentAdId);
+            currentAdId = r.adId;
+            group = AdRegistry.groupMap.get(currentAdId);
             if (group != null) {
-                for (AdSetting setting : group.getSettings()) {
+                for (AdSetting setting : group.getAds()) {
                     BaseAd ad = setting.ad;
                     if (ad != null) {
                         ad.setPlacement(currentAdId);
-                        setting.ad.setScene(scene);
+                        setting.ad.setVpnCountry(scene);
                         int show = setting.ad.canShow(scene) && pickAd == null ? 1 : 0;
                         if (show == 1) {
                             // an ad rejected by the id filters is skipped without an observer
@@ -280,18 +280,18 @@ public class AdShow implements LifecycleObserver {
                         }
                         if (show == 1) {
                             pickAd = setting.ad;
-                            pickAd.setObserver(observer);
+                            pickAd.setLoadCallback(observer);
                             continue;
                         }
-                        setting.ad.setObserver(observer);
+                        setting.ad.setLoadCallback(observer);
                         if (pickAd != null) {
                             setting.ad.setSuppressed(true);
                         }
                     }
                 }
             }
-            if (r.loadKeys != null) {
-                for (String aid2 : r.loadKeys) {
+            if (r.beforeShowList != null) {
+                for (String aid2 : r.beforeShowList) {
                     new AdDisplayManager.Builder(activity)
                             .setConfigKey(aid2)
                             .setAutoShow(autoShow)
@@ -329,17 +329,17 @@ public class AdShow implements LifecycleObserver {
 
     // swaps the shown carousel ad with the next carousel ad after it
     private void moveToFront(String id, BaseAd ad) {
-        AdGroup group = AdRegistry.adGroups.get(id);
+        AdGroup group = AdRegistry.groupMap.get(id);
         if (group == null) {
             return;
         }
-        List<AdSetting> settings = group.getSettings();
+        List<AdSetting> settings = group.getAds();
         int size = settings.size();
         int toIndex = -1;
         int adIndex = -1;
         for (int i = 0; i < size; i++) {
             AdSetting s = settings.get(i);
-            if (s.mode != AdMode.CAROUSEL) {
+            if (s.adMode != AdMode.CAROUSEL) {
                 continue;
             }
             if (s.ad == ad) {
@@ -356,10 +356,10 @@ public class AdShow implements LifecycleObserver {
 
     public static BaseAd findReadyAd(String... ids) {
         for (String id : ids) {
-            AdGroup g = AdRegistry.adGroups.get(id);
+            AdGroup g = AdRegistry.groupMap.get(id);
             if (g != null) {
-                for (AdSetting s : g.getSettings()) {
-                    if (s.ad != null && s.ad.isLoaded()) {
+                for (AdSetting s : g.getAds()) {
+                    if (s.ad != null && s.ad.isReady()) {
                         return s.ad;
                     }
                 }
@@ -370,9 +370,9 @@ public class AdShow implements LifecycleObserver {
 
     public static BaseAd findAdCanShow(String scene, String... ids) {
         for (String id : ids) {
-            AdGroup g = AdRegistry.adGroups.get(id);
+            AdGroup g = AdRegistry.groupMap.get(id);
             if (g != null) {
-                for (AdSetting s : g.getSettings()) {
+                for (AdSetting s : g.getAds()) {
                     if (s.ad != null && s.ad.canShow(scene)) {
                         return s.ad;
                     }
@@ -383,9 +383,9 @@ public class AdShow implements LifecycleObserver {
     }
 
     public static BaseAd findAdExcluding(String scene, String id, String... excludeIds) {
-        AdGroup g = AdRegistry.adGroups.get(id);
+        AdGroup g = AdRegistry.groupMap.get(id);
         if (g != null) {
-            for (AdSetting s : g.getSettings()) {
+            for (AdSetting s : g.getAds()) {
                 if (s.ad == null || !s.ad.canShow(scene)) {
                     continue;
                 }
@@ -405,11 +405,11 @@ public class AdShow implements LifecycleObserver {
     }
 
     public static boolean hasAdWithExtra(String scene, String id, String extra) {
-        AdGroup g = AdRegistry.adGroups.get(id);
+        AdGroup g = AdRegistry.groupMap.get(id);
         if (g == null) {
             return false;
         }
-        for (AdSetting s : g.getSettings()) {
+        for (AdSetting s : g.getAds()) {
             if (s.ad == null) {
                 continue;
             }
@@ -424,9 +424,9 @@ public class AdShow implements LifecycleObserver {
     }
 
     public static int getRuleDelay(String id) {
-        Object o = AdRegistry.showRules.get(id);
+        Object o = AdRegistry.configMap.get(id);
         if (!(o instanceof AdShowRule)) return 0;
-        return ((AdShowRule) o).delaySeconds;
+        return ((AdShowRule) o).delay;
     }
 
     private class ShowObserver implements AdObserver {
@@ -444,6 +444,13 @@ public class AdShow implements LifecycleObserver {
                 userObserver.onAdFailed(ad);
             }
             showAfterList();
+        }
+
+        @Override
+        public void onAdShown(BaseAd ad) {
+            if (userObserver != null) {
+                userObserver.onAdShown(ad);
+            }
         }
     }
 }

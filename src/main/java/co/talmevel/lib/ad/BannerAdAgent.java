@@ -33,7 +33,7 @@ import co.talmevel.lib.ad.pangle.PangleBannerAd;
 import co.talmevel.lib.ad.util.AdConfigManager;
 import co.talmevel.lib.ad.util.AdConfigStore;
 import co.talmevel.lib.ad.util.AdLogger;
-import co.talmevel.lib.ad.util.DensityUtil2;
+import com.media.editor.util.ScreenUtils;
 
 public class BannerAdAgent implements LifecycleObserver
 {
@@ -61,6 +61,8 @@ public class BannerAdAgent implements LifecycleObserver
 
 		Runnable loadRunnable = new WrapperUpdateTask(this);
 		private Runnable showRunnable = new WrapperResetTask(this);
+		// Owning agent, read by the load listener.
+		final BannerAdAgent agent = BannerAdAgent.this;
 
 		private AdListenerAdapter loadListener = new BannerLoadListener(this);
 		private AdListenerAdapter showListener = new BannerClickListener(this);
@@ -119,7 +121,7 @@ public class BannerAdAgent implements LifecycleObserver
 			// The show listener is attached even when the callback refuses this index.
 			if (request.canShowAd(ad, index))
 			{
-				ad.show();
+				ad.isAvailable();
 			}
 			ad.setListener(showListener);
 		}
@@ -132,7 +134,7 @@ public class BannerAdAgent implements LifecycleObserver
 			this.scene = scene;
 		}
 
-		private void showWithDelay(int timoutMs)
+		void showWithDelay(int timoutMs)
 		{
 			try {
 				// Exceptions during show or load are printed and otherwise ignored.
@@ -196,7 +198,7 @@ public class BannerAdAgent implements LifecycleObserver
 		if(adConfigJson == null) {
 			adConfigJson = AdConfigStore.getLoadShowConfig(context);
 			if (adConfigJson == null) {
-				adConfigJson = AdRegistry.loadJsonFromAssets(context, "ads_load_show_config.json");
+				adConfigJson = AdRegistry.loadJsonAsset(context, "ads_load_show_config.json");
 			}
 		}
 
@@ -204,7 +206,7 @@ public class BannerAdAgent implements LifecycleObserver
         if(idConfig == null) {
 			idConfig = AdConfigStore.getIdConfig(context);
 			if (idConfig == null) {
-				idConfig = AdRegistry.loadJsonFromAssets(context, "ads_id_config.json");
+				idConfig = AdRegistry.loadJsonAsset(context, "ads_id_config.json");
 			}
 		}
 		AdLogger.debug(TAG, "loadAdJson adConfigJson :" + adConfigJson, new Object[0]);
@@ -300,13 +302,13 @@ public class BannerAdAgent implements LifecycleObserver
 		String scene = adBuilder.getPlacementName();
 		// The scene JSON is parsed only while the registry holds no groups; otherwise a scene
 		// absent from the registry yields null and nothing loads.
-		if (AdRegistry.groupsByScene.size() == 0)
+		if (AdRegistry.groupMap.size() == 0)
 		{
 			adGroup = loadSceneConfig(scene);
 		}
 		else
 		{
-			adGroup = AdRegistry.groupsByScene.get(scene);
+			adGroup = AdRegistry.groupMap.get(scene);
 		}
 
 		if (adGroup == null || adGroup.getAds() == null)
@@ -408,7 +410,7 @@ public class BannerAdAgent implements LifecycleObserver
 	 * @param index     广告序列
 	 * @param key       场景
 	 */
-	private void replaceAd(AdSetting adSetting, int index, String key, AdAgentCallback adBuilder)
+	void replaceAd(AdSetting adSetting, int index, String key, AdAgentCallback adBuilder)
 	{
 		if (adBuilder == null || adSetting == null || adSetting.ad == null)
 		{
@@ -429,12 +431,12 @@ public class BannerAdAgent implements LifecycleObserver
 					((PangleBannerAd)adSetting.ad).isHidden());
 			pangleBannerAd.ensureMainHandler();
 			// Stored under the original id; adSetting keeps its existing ad instance.
-			AdRegistry.adsById.put(adSetting.ad.getAdId(), pangleBannerAd);
+			AdRegistry.adMap.put(adSetting.ad.getAdId(), pangleBannerAd);
 		}
 		try
 		{
 			// A missing scene or an index out of range throws here and is only logged.
-			AdRegistry.groupsByScene.get(key).getAds().set(index, adSetting);
+			AdRegistry.groupMap.get(key).getAds().set(index, adSetting);
 		}
 		catch (Exception e)
 		{
@@ -474,11 +476,11 @@ public class BannerAdAgent implements LifecycleObserver
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 			width = (int) (metrics.widthPixels / metrics.density);
 		}
-		// Height 0 leaves the size to AdSize.a with the width alone.
+		// Height 0 leaves the size to the adaptive AdSize of the width alone.
 		if(height != 0)
 			adView.setAdSize(new AdSize(width, height));
 		else {
-			adView.setAdSize(AdSize.a(context, width));
+			adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, width));
 		}
 		AdmobBannerAd bannerAd = new AdmobBannerAd(context, adView, adId);
 		bannerAd.setPlacement(placement);
@@ -489,7 +491,7 @@ public class BannerAdAgent implements LifecycleObserver
 	private PangleBannerAd createPangleBanner(String adId,
 											 String placement,
 											 String adIdDescription, boolean isHidden) {
-		float width = DensityUtil2.getScreenWidth(context);
+		float width = ScreenUtils.getScreenWidthDp(context);
 		float height = 50;
 		// Hidden banners use height 250, others 50.
 		if(isHidden) {
@@ -590,14 +592,14 @@ public class BannerAdAgent implements LifecycleObserver
 			// width_padding is taken off the screen width in dp: 1080 px at density 3.0 with
 			// padding 16 gives 344.
 			int adWidth = (int) (metrics.widthPixels / metrics.density) - failedWidthPadding;
-			adView.setAdSize(AdSize.a(this.activity, adWidth));
+			adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.activity, adWidth));
 			BaseAd ad = new AdmobBannerAd(this.activity, adView, adId);
 			ad.setTimeoutMs(adJson.optLong("delay_load_millis", -1));
 			ad.setDelayMs(adJson.optLong("delay_show_millis", -1));
 			ad.setReloadSeconds(adJson.optInt("enable_after_show_times", 0));
 			return ad;
 		} else if ("pangle_banner".equalsIgnoreCase(type)) {
-			float width = DensityUtil2.getScreenWidth(this.activity);
+			float width = ScreenUtils.getScreenWidthDp(this.activity);
 			float height = 50;
 			// Only the exact string "250" selects the taller height; any other size gives 50.
 			if(TextUtils.equals(size, "250")) {

@@ -12,10 +12,10 @@ class ShowDelayTask implements Runnable {
 
     @Override
     public void run() {
-        if (owner.pendingShowTime > 0) {
-            owner.showPending();
+        if (owner.pendingStart > 0) {
+            owner.resetCurrentGroup();
             // Zeroed after the show, so a second run of this task does nothing.
-            owner.pendingShowTime = 0;
+            owner.pendingStart = 0;
         }
     }
 }

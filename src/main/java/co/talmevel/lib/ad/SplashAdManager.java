@@ -44,7 +44,7 @@ public class SplashAdManager {
                 .setBlockedIds("open_admob")
                 .setScene(AdExceptionLogger.getVpnCountry(context))
                 .build();
-        adDisplayManager.scheduleAds();
+        adDisplayManager.apply();
         List<BaseAd> bases = AdDisplayManager.getReadyAds("splash");
         if (bases.size() < 1) {
             return false;

@@ -18,6 +18,7 @@ public class FloatLayerTracker {
     private static VideoTracker current;
     private static boolean hidden;
     private static boolean released;
+    private static boolean resumeInPlace = true;
 
     public static synchronized VideoTracker getTracker(Activity activity) {
         VideoTracker tracker = trackers.get(activity);
@@ -58,6 +59,18 @@ public class FloatLayerTracker {
 
     public static boolean isReleased() {
         return released;
+    }
+
+    /**
+     * true (the default): a paused player shown again continues where it stopped (start());
+     * false: it starts over (replay(0)).
+     */
+    public static boolean isResumeInPlace() {
+        return resumeInPlace;
+    }
+
+    public static void setResumeInPlace(boolean value) {
+        resumeInPlace = value;
     }
 
     public static void start() {

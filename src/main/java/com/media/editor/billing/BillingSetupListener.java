@@ -22,7 +22,7 @@ class BillingSetupListener implements BillingClientStateListener
     @Override
     public void onBillingSetupFinished(BillingResult billingResult)
     {
-        Logger2.e("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-startServiceConnection-onBillingSetupFinished-ThreadName->" + ThreadNames.getThreadName());
+        Logger2.e("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-startServiceConnection-onBillingSetupFinished-ThreadName->" + ThreadNames.currentThreadName());
         if (billingResult != null)
         {
             Logger2.i("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-startServiceConnection-onBillingSetupFinished-getResponseCode()->" + billingResult.getResponseCode() + "-getDebugMessage()->" + billingResult.getDebugMessage());
@@ -48,7 +48,7 @@ class BillingSetupListener implements BillingClientStateListener
     @Override
     public void onBillingServiceDisconnected()
     {
-        Logger2.e("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-startServiceConnection-onBillingServiceDisconnected-ThreadName->" + ThreadNames.getThreadName());
+        Logger2.e("GooglePlayManagerHelper", "191022p-GooglePlayManagerHelper-startServiceConnection-onBillingServiceDisconnected-ThreadName->" + ThreadNames.currentThreadName());
 
         GooglePlayManagerHelper.isServiceConnected = false;
         if (callback != null)

@@ -42,7 +42,7 @@ class BuyGoodsPurchaseQueryCallback implements PurchaseCallback {
             // Only the first purchased entry is used, and later entries are ignored. Entries in
             // other states do not count.
             for (int i = 0; i < list_purchase.size(); i++) {
-                int purchaseState = list_purchase.get(i).f();
+                int purchaseState = list_purchase.get(i).getPurchaseState();
                 // purchase state 1 is PURCHASED
                 if (purchaseState == 1) {
                     purchase = list_purchase.get(i);

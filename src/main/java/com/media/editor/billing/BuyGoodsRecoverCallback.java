@@ -16,7 +16,6 @@ class BuyGoodsRecoverCallback extends HttpCallback {
     @Override
     public void onFailure(int i, String errMsg) {
         Logger2.d("GooglePlayManagerImpl", "191022p-GooglePlayManagerImpl-recoverBuyGoods-onFailure-code->" + i + "-errMsg->" + errMsg);
-        boolean serverReturn = this.serverReturn;
         // A failed report does not end the buy: the normal purchase path runs instead. On success
         // the result is applied on the handler thread.
         buyContext.manager.buyGoodsNext(buyContext.activity, buyContext.goodsId, buyContext.callback);

@@ -1,6 +1,6 @@
 package com.media.editor.billing;
 
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.SkuDetails;
 
 import app.settings.PurchaseRouter;
 
@@ -20,7 +20,7 @@ class GoodsInfoCallback implements PurchaseCallback {
     @Override
     public void onResult(Object... objects) {
         try {
-            List<n> list = (List<n>) objects[0];
+            List<SkuDetails> list = (List<SkuDetails>) objects[0];
             owner.callback.onResult(list);
         } catch (Exception e) {
             e.printStackTrace();

@@ -52,7 +52,7 @@ public class GooglePlayManagerHelper implements PurchasesUpdatedListener
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> list)
     {
-        Logger2.e(TAG, "191022p-GooglePlayManagerImpl-onPurchasesUpdated-ThreadName->" + ThreadNames.getThreadName());
+        Logger2.e(TAG, "191022p-GooglePlayManagerImpl-onPurchasesUpdated-ThreadName->" + ThreadNames.currentThreadName());
 
         if (billingResult != null)
         {
@@ -72,7 +72,7 @@ public class GooglePlayManagerHelper implements PurchasesUpdatedListener
                 String  purchaseTime = "";
                 try
                 {
-                    mSku = list.get(0).getSku();
+                    mSku = list.get(0).getSkus().get(0);
                     purchaseToken = list.get(0).getPurchaseToken();
                     orderId = list.get(0).getOrderId();
                     developerPayload = list.get(0).getDeveloperPayload();
@@ -161,7 +161,7 @@ public class GooglePlayManagerHelper implements PurchasesUpdatedListener
             Logger2.e(TAG, ""
                     + tag
                     + "\n-index->" + (i++)
-                    + "-hPurchase.getSku()->" + hPurchase.getSku()
+                    + "-hPurchase.getSkus()->" + hPurchase.getSkus()
                     + "-hPurchase.getOrderId()->" + hPurchase.getOrderId()
                     + "\ngetOriginalJson: " + "<hidden>"
                     + "\ngetPackageName: " + hPurchase.getPackageName()

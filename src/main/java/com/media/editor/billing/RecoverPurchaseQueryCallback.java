@@ -40,7 +40,7 @@ class RecoverPurchaseQueryCallback implements PurchaseCallback {
         if (list_purchase != null && list_purchase.size() > 0) {
             Purchase purchase = null;
             for (int i = 0; i < list_purchase.size(); i++) {
-                int purchaseState = list_purchase.get(i).f();
+                int purchaseState = list_purchase.get(i).getPurchaseState();
                 // purchase state 1 is PURCHASED
                 if (purchaseState == 1) {
                     purchase = list_purchase.get(i);

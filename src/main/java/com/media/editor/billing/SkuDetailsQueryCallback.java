@@ -1,6 +1,6 @@
 package com.media.editor.billing;
 
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.SkuDetails;
 import com.badlogic.utils.Logger2;
 
 import java.util.List;
@@ -21,11 +21,11 @@ class SkuDetailsQueryCallback implements PurchaseCallback {
     public void onResult(Object... objects) {
         try {
             Logger2.d("GooglePlayManagerImpl", "191022p-GooglePlayManagerImpl-buyGoodsNext-querySkuDetailsAsync-ParameterRunnable-01-objects->" + objects);
-            List<n> list_skuDetails = null;
+            List<SkuDetails> list_skuDetails = null;
             try {
                 // The same objects[0] slot is read again below as a String. A failed cast here
                 // leaves the list null.
-                list_skuDetails = (List<n>) objects[0];
+                list_skuDetails = (List<SkuDetails>) objects[0];
             } catch (Exception e) {
                 e.printStackTrace();
             }

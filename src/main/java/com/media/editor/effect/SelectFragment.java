@@ -1051,6 +1051,13 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     }
 
 
+    /**
+     * Opened from the editor: the picker closes once the media are added.
+     */
+    public void setFromEdit(boolean fromEdit) {
+        finishOnAdd = fromEdit;
+    }
+
     public void setTemplateFlag(boolean mode) {
         templateMode = mode;
     }

@@ -58,7 +58,7 @@ class AddMusicCallback implements MusicPlayListener {
                                 .getInstance()
                                 .getUndoCount());
         Handler unusedHandler = null;
-        long playTime = fragment.getPlayTime();
+        long playTime = fragment.getCurrentTime();
         // clipDuration is the requested start. -1 means no start was given.
         long startTime = fragment.clipDuration;
         List<BaseAudioBean> list = StickerAudioManager.getInstance().getAudioList();
@@ -98,10 +98,10 @@ class AddMusicCallback implements MusicPlayListener {
         // Maps the -1 "no start" value to 0 before the audio is placed.
         long time = startTime != -1L ? startTime : 0L;
         /** 添加音频 */
-        MusicManager.getInstance().setCurrentMusic(musicSingleBean);
+        MusicManager.getInstance().setAudioBean(musicSingleBean);
         // The current music is set before the audio is created from it at time.
         AudioUtils.selectAudio(fragment.getContext(),
-                MusicManager.getInstance().createAudio(fragment.getContext(), time, playConfig));
+                MusicManager.getInstance().buildMusicBean(fragment.getContext(), time, playConfig));
         // Playback runs on the executor, not on the calling thread.
         ExecutorHelper.getInstance().getExecutor().execute(
                 new AudioPlayRunnable2(AddMusicCallback.this, musicSingleBean));

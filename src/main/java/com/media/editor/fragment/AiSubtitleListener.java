@@ -16,7 +16,7 @@ class AiSubtitleListener implements OnAISubtitleListener {
     public void onAISubtitleEdit(MediaData mediaData) {
         // The dialog opens in every region. The click event is reported only outside the overseas
         // build.
-        fragment.showAISubtitleDialog(mediaData);
+        fragment.showAiSubtitleEdit(mediaData);
         if (!MediaApplication.isOverSea()) {
             AnalyticsHelper.reportEvent(fragment.getActivity(),
                     "qhme_edit_aisubtitle_edit_click");

@@ -33,7 +33,7 @@ class AudioRecordCallback implements RecordFragment.OnRecordFinishListener {
         if (bean == null) {
             return;
         }
-        final long duration = fragment.getPlayTime();
+        final long duration = fragment.getCurrentTime();
         long start = startTime;
         List<BaseAudioBean> audioBeanList = StickerAudioManager.getInstance().getAudioList();
         // With no audio list, start is forced to 0, even when the caller passed an explicit
@@ -67,8 +67,8 @@ class AudioRecordCallback implements RecordFragment.OnRecordFinishListener {
         if (start == -1) {
             start =  0;
         }
-        MusicManager.getInstance().addAudioBean(bean);
-        AudioUtils.selectAudio(fragment.getContext(), MusicManager.getInstance().createAudioBean(fragment.getContext(), start));
+        MusicManager.getInstance().setAudioBean(bean);
+        AudioUtils.selectAudio(fragment.getContext(), MusicManager.getInstance().buildRecordBean(fragment.getContext(), start));
         // Runs off the calling thread, after the bean has been registered and selected.
         ExecutorHelper.getInstance().getExecutor().execute(new RemoveMusicTask(this, bean));
         if (!MediaApplication.isOverSea()) {

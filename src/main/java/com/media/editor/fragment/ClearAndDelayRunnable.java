@@ -14,7 +14,7 @@ class ClearAndDelayRunnable implements Runnable {
     public void run() {
         // Clears queued handler work and the ready runnable, then resumes the editor 100 ms later.
         this.owner.handler.removeCallbacksAndMessages(null);
-        editor_context.getInstance().setReadyRunnable((Runnable) null);
+        editor_context.getInstance().setPendingTask((Runnable) null);
         this.owner.handler.postDelayed(new ResumeEditorRunnable(this), 100L);
     }
 }

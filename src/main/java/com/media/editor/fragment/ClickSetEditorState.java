@@ -15,11 +15,11 @@ class ClickSetEditorState implements View.OnClickListener {
         owner.applyModeChange(true);
 
         // With no track panel, only the mode change happens.
-        if (owner.getTrackPanel() != null) {
-            owner.getTrackPanel().setEditing(false);
-            owner.getTrackPanel().setSelected(false);
-            owner.getTrackPanel().setDragging(false);
-            owner.getTrackPanel().setExpanded(false);
+        if (owner.getStickerSlide() != null) {
+            owner.getStickerSlide().setEditing(false);
+            owner.getStickerSlide().setSelected(false);
+            owner.getStickerSlide().setDragging(false);
+            owner.getStickerSlide().setExpanded(false);
         }
     }
 }

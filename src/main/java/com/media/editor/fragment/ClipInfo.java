@@ -41,6 +41,15 @@ public class ClipInfo {
 
     public boolean locked;
 
+    /** A picture clip, its frame size, the picture its thumbnails come from and their cache file. */
+    public boolean isImage;
+    public int frameWidth;
+    public int frameHeight;
+    public String imagePath;
+    public String cachePath;
+    /** Set when a split or trim changed the clip since its thumbnails were made. */
+    public boolean changed;
+
     public ClipInfo() {
     }
 

@@ -236,7 +236,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         }
 
         // The follow-up task runs 1000 ms later, whether or not a dialog existed to dismiss.
-        TaskPoster.postDelayed2(new AfterDialogDismissTask(this), 1000);
+        TaskPoster.postDelayed2(new ResetLayoutTask(this), 1000);
     }
 
     final void showUploadSuccessToast() {
@@ -563,7 +563,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         // picPath is non-empty; otherwise nothing is started.
         if (isPicEdit) {
             if (picPath != null && !picPath.isEmpty()) {
-                ProgressDialogHelper.getInstance().dismiss();
+                ProgressDialogHelper.getInstance().hideDialogInChildThread();
                 showComplete();
             }
         } else {
@@ -582,7 +582,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         playButton.setOnClickListener(new OpenFragmentClickListener(this));
 
         if (templateType == 4 || templateType == 5) {
-            ProgressDialogHelper.getInstance().prepare();
+            ProgressDialogHelper.getInstance().initHandler(getActivity());
         }
         projectName = (String) FlowLogHelper.getProjectValue("projectName");
 
@@ -963,7 +963,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         // -1, -1 is MATCH_PARENT for both sides, so the completion layer covers the whole root
         // layout.
         rootLayout.addView(completeView, -1, -1);
-        completeView.setOnClickListener(new CompleteViewClickListener(this));
+        completeView.setOnClickListener(new JbClickListener(this));
         completeLayout = completeView.findViewById(R.id.compose_complete_cl);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) completeLayout.getLayoutParams();
         layoutParams.topMargin = ScreenUtils.getStatusBarHeight(getContext());
@@ -1173,13 +1173,13 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
             e.printStackTrace();
         }
         editor_context.getInstance().setPendingRefresh(false);
-        ProgressDialogHelper.getInstance().show(getActivity());
+        ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
         // With true, exitComposeFlow removes the home page instead of navigating home, and this
         // happens before the reload callback is installed.
         exitComposeFlow(true);
         if (!MediaApplication.isOverSea())
             AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_publish_reedit_click");
-        editor_context.getInstance().setReloadCallback(new ReloadTask(ComposeFragment.this));
+        editor_context.getInstance().setPendingTask(new ReloadTask(ComposeFragment.this));
         // ResumeTask runs after 6.5 seconds unless resetComposeTask clears mainHandler first.
         mainHandler.postDelayed(new ResumeTask(ComposeFragment.this), 6500);
     }
@@ -1289,19 +1289,18 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
             return false;
         }
     }
-    @Override
-    public void pausePlayer() {
+        public void pausePlayer() {
         PlayerLayoutControler.getInstance().pause();
     }
 
     final void beginWait() {
         ThreadGuard.checkThread();
-        ProgressDialogHelper.getInstance().show(getActivity());
+        ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
     }
 
     final void endWait() {
         ThreadGuard.checkThread();
-        ProgressDialogHelper.getInstance().dismiss();
+        ProgressDialogHelper.getInstance().hideDialogInChildThread();
     }
 
     // Fits the cover preview into the free area while keeping the video aspect ratio
@@ -1409,7 +1408,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         // runOnMainThread work, and clears the reload callback so neither fires after this reset.
         // The settings task then runs 100 ms later.
         mainHandler.removeCallbacksAndMessages(null);
-        editor_context.getInstance().setReloadCallback((Runnable) null);
+        editor_context.getInstance().setPendingTask((Runnable) null);
         mainHandler.postDelayed(new VideoSettingsApplyTask(this), 100);
     }
 
@@ -1431,8 +1430,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         FragmentRouter.addFragment(ComposeFragment.this);
     }
 
-    @Override
-    public void onAdDismissed() {
+        public void onAdDismissed() {
     }
 
     @Override

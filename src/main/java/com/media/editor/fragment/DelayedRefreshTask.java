@@ -13,6 +13,6 @@ class DelayedRefreshTask implements Runnable {
         // The current time is read when the task runs, not when it was posted.
         FrameSlideFragment framesliefragment = fragment;
         long l = framesliefragment.getCurrentTime();
-        FrameSlideFragment.access$11700(framesliefragment, l);
+        framesliefragment.updateControlsForTime(l);
     }
 }

@@ -26,6 +26,6 @@ class DismissListener implements TtsLoadingDialog.DialogCallback {
      */
     @Override
     public void onDismiss() {
-        this.owner.addTtsMaterial(this.owner.pendingPath, this.owner.lastTimestamp, this.owner.draftTag);
+        this.owner.addTtsToLine(this.owner.pendingPath, this.owner.lastTimestamp, this.owner.draftTag);
     }
 }

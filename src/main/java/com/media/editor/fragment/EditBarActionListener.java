@@ -45,12 +45,12 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
 
     @Override
     public void onReverse() {
-        owner.openVideoReverse();
+        owner.openReDe();
     }
 
     @Override
     public void onAnimation() {
-        owner.openAudioEditor();
+        owner.openClipAnimation();
     }
 
     @Override
@@ -68,7 +68,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
             StickerController.getInstance().removeSticker(
                     owner.selectedSticker.getIndex());
             if (owner.timeline != null) {
-                owner.timeline.pauseStickerSlide();
+                owner.timeline.refreshAllSlides();
                 owner.timeline.onStickerChanged((StickerObject) null);
             }
             owner.selectedSticker = null;
@@ -178,7 +178,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
         if (owner.timeline != null && owner.timeline.frameSlideView != null && owner.timeline.frameSlideView.clipListView != null) {
             owner.timeline.frameSlideView.clipListView.selectClip(owner.getSplitIndex());
         }
-        owner.openClipEdit(owner.getSplitIndex());
+        owner.onLayerChanged(owner.getSplitIndex());
         // The 200 ms delay gives the clip editor time to open before the split button is clicked.
         // The timeline is checked again because it may change meanwhile.
         owner.handler.postDelayed(() -> {
@@ -239,7 +239,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
         if (owner.timeline != null && owner.timeline.frameSlideView != null && owner.timeline.frameSlideView.clipListView != null) {
             owner.timeline.frameSlideView.clipListView.selectClip(owner.getSplitIndex());
         }
-        owner.openClipEdit(owner.getSplitIndex());
+        owner.onLayerChanged(owner.getSplitIndex());
     }
 
     @Override
@@ -394,7 +394,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
     public void onTextEffect() {
         // findEffectSticker runs only when neither photoMode nor fromPicker is set, and
         // effectSticker is checked after it.
-        if (owner.photoMode || owner.fromPicker || !owner.findEffectSticker() || owner.effectSticker == null) {
+        if (owner.photoMode || owner.fromPicker || !owner.findEffectStickerAtPosition() || owner.effectSticker == null) {
             int clipIndex = owner.getSplitIndex();
             MediaData mediaData = null;
             // A null list or a bad index is caught here. mediaData then stays null and the method

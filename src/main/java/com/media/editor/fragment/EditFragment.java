@@ -117,7 +117,6 @@ import java.util.HashMap;
 import java.util.List;
 import android.view.LayoutInflater;
 import android.view.ViewPropertyAnimator;
-import co.talmevel.lib.ad.m;
 import com.media.editor.base.AddEditorModeDialog;
 import com.media.editor.helper.MediaPlayerHelper;
 import com.media.editor.helper.PackagingExportPanel;
@@ -146,7 +145,6 @@ import android.view.KeyEvent;
 import android.view.ViewParent;
 import androidx.fragment.app.FragmentManager;
 import co.talmevel.lib.ad.rewarded.ComposeRewardManager;
-import co.talmevel.lib.ad.rewarded.callback.RewardCallback;
 import co.talmevel.lib.ad.util.AdConfigManager;
 import com.media.editor.EditEventKeys;
 import com.media.editor.MainActivity;
@@ -161,7 +159,6 @@ import com.media.editor.pop.subpop.AudioEditPop;
 import com.media.editor.quality.QualitySelector;
 import com.media.editor.selectResoure.helper.AlbumSelectUtils;
 import com.media.editor.stickerstore.StickerStoreBean;
-import com.media.editor.util.ExitConfirmDialog;
 import com.media.editor.util.ImageUtils;
 import com.media.editor.util.utils;
 import com.media.editor.video.StickerController;
@@ -179,7 +176,7 @@ import co.talmevel.lib.ad.AdDisplayManager;
 import com.media.editor.material.bean.EntryTypeEnum;
 import com.media.editor.material.StickerAudioManager;
 import com.media.editor.material.helper.DraftCleaner;
-import com.media.editor.util.EditStateUtils;
+import com.media.editor.util.EditorStateStore;
 import com.media.editor.util.GuideSpInfoUtils;
 import com.media.editor.video.data.BothAudioSticker;
 import com.media.editor.video.template.draft.TemplateFromDraftHelper;
@@ -193,8 +190,6 @@ import android.graphics.drawable.Drawable;
 import androidx.fragment.app.FragmentTransaction;
 import co.talmevel.lib.ad.BannerAdAgent;
 import co.talmevel.lib.ad.rewarded.RewardedAdAgentRegistry;
-import com.media.editor.quality.QualityInfo;
-import com.media.editor.homepage.HomeEntry;
 import com.media.editor.material.audio.music.MusicManager;
 import com.media.editor.stickerstore.StickerStoreCache;
 import com.media.editor.tutorial.TutorialHelper;
@@ -206,7 +201,6 @@ import com.media.editor.util.TextFitUtil;
 import com.media.editor.util.WatermarkManager;
 import com.media.editor.video.IPlayerControl;
 import com.media.editor.video.template.draft.TemplateDraftTipsDialog;
-import com.media.editor.view.EditBarView;
 import com.media.editor.base.BaseContextFragment;
 import com.media.editor.guidelite.helper.GuideHelperBase;
 import com.media.editor.helper.ExecutorHelper;
@@ -214,7 +208,6 @@ import com.media.editor.helper.FlowLogHelper;
 import com.media.editor.material.bean.MaterialCompoundStatus;
 import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.material.bean.StickerBean;
-import com.media.editor.util.ResUtils;
 import com.media.editor.video.data.DynamicPipSticker;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
 import com.qihoo.vue.QHModelLoader;
@@ -228,7 +221,6 @@ import co.talmevel.lib.ad.util.AdShowHelper;
 import com.media.editor.material.MaterialBaseHelper;
 import com.media.editor.material.audio.VolumeWaveView;
 import com.media.editor.material.bean.SubtitleEditTypeEnum;
-import com.media.editor.material.helper.AssetPathHelper;
 import com.media.editor.material.helper.EditTitleBarHolder;
 import com.media.editor.uiInterface.FlowLogToFile;
 import com.media.editor.mainedit.ProjectListManager;
@@ -254,11 +246,7 @@ import com.media.editor.helper.ToastHelper;
 import com.media.editor.quality.QualityConfig;
 import com.media.editor.homepage.QualityItem;
 import com.media.editor.material.MaterialManager;
-import com.media.editor.material.audio.AudioBanner;
-import com.media.editor.material.audio.AudioTabHelper;
 import com.media.editor.view.EditViewHelper;
-import com.media.editor.view.SubtitleActionListener;
-import common.UiThread;
 import android.graphics.Paint;
 import com.media.editor.event.EventbusEvents.NoticeEvent;
 import com.media.editor.event.EventbusEvents.OrderEvent;
@@ -273,10 +261,8 @@ import common.TaskPoster;
 import org.json.JSONObject;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import com.media.editor.helper.StatsHelper;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.material.helper.ReversePlayHelper;
-import com.media.editor.util.DisplayUtil;
 import com.media.editor.vip.VipFeatureManager;
 import com.qihoo.qme_glue.QhMediaInfo;
 import java.util.Set;
@@ -359,16 +345,16 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	VideoEditPop editListPop;
 	MusicEditSubPop audioEditPop;
 
-	private PIPEditPop pipEditPop;
+	PIPEditPop pipEditPop;
 	PIPEditPop pipEditPop2;
 
 	boolean isDraftToTemplate;
 	FragmentSubtitleClassify subtitleClassify;
-	private View contentView;
+	View contentView;
 	protected PlayerFilterPreviewView filterPreviewView;
 	private EditMenuBarRl editMenuBar;
 
-	private RelativeLayout editRootLayout;
+	RelativeLayout editRootLayout;
 	ViewGroup previewContainer;
 	ImageView previewImage;
 	private GuideHelperHorizontalCenter guideHelper;
@@ -410,7 +396,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	private int surfaceWidth;
 	private int surfaceHeight;
 
-	private PipBlendFragment materialFragment;
+	PipBlendFragment materialFragment;
 	SubtitleEditFragment materialPanel;
 
 	private FrameLayout adFrame;
@@ -421,7 +407,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	ConstraintLayout bottomPanel;
 	int currentIndex = -1;
 	int currentClipIndex = -1;
-	private int clipIndex = -1;
+	int clipIndex = -1;
 
 	private TextView nextStepText;
 
@@ -516,7 +502,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	ConfirmDialog confirmDialog;
 	VideoSplitEditFL splitEditLayout;
 	Handler mainHandler = new TimelineHandler(this, Looper.getMainLooper());
-	private Handler uiHandler = new TimeUpdateHandler(this, Looper.getMainLooper());
+	Handler uiHandler = new TimeUpdateHandler(this, Looper.getMainLooper());
 	boolean launchFlag = false;
 	private boolean dataChanged = false;
 	private HashMap<String, ArrayList<BaseAudioBean>> audioMap = new HashMap<>();
@@ -670,7 +656,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 		}
 		AnalyticsHelper.reportEvent(getContext(), "qhme_fragment_edit_btn_back");
 		saveThumb();
-		saveThumbThen(new Runnable[0]);
+		saveThumbThen(null);
 		// The exit event is logged only when the editor was not opened from the picker.
 		if (!fromPicker) {
 			EventLogger.logEvent(getContext(), photoMode ? "ve_photo_all_exit" : "ve_video_all_exit");
@@ -741,12 +727,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 						int effectIndex = ((EffectSticker) mediaData.mlstEffect.get(0).effectSticker).getIndex();
 						editor_context.getInstance().removeSticker(effectIndex, false);
 
-						editor_context.getInstance().removeEffectFilter(mediaData.mlstEffect.get(0));
+						editor_context.getInstance().addEffectFilter(mediaData.mlstEffect.get(0));
 					}
 					mediaData.mlstEffect.clear();
 					editor_context.getInstance().refreshClip(mediaData);
 					if (timeline != null) {
-						timeline.pauseStickerSlide();
+						timeline.refreshAllSlides();
 					}
 				}
 				EditorController.getInstance().copyClip(getSplitIndex());
@@ -781,7 +767,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 							mediaData2.cutToTime = 0;
 						}
 
-						timeline.refreshFrames();
+						timeline.refreshAllSlides();
 						// This scrolls to the start of the clip after the selected one, which is
 						// the new copy, with 1000 as the smooth-scroll duration argument.
 						timeline.scrollToTimeSmooth(
@@ -934,10 +920,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (mediaData.cutToType >= 0 && mediaData.cutToFrameNum > 0) {
             long lBeginTime = timeline.getClipDuration(getSplitIndex());
             ClipInfo hClipInfo = FrameSlideFragment.getClipInfoMap().get(getSplitIndex());
-            long lStartTime = hClipInfo.lStartTime;
+            long lStartTime = hClipInfo.startTime;
             com.badlogic.utils.Logger2.i("dbg02",
                     "190617s-Fragment_Edit-videoSilenceFrame"
-                            + "\n-hClipInfo.lStartTime->" + hClipInfo.lStartTime + "-hClipInfo.lEndTime->" + hClipInfo.lEndTime
+                            + "\n-hClipInfo.startTime->" + hClipInfo.startTime + "-hClipInfo.endTime->" + hClipInfo.endTime
                             + "\n-mediaData.beginTime->" + mediaData.beginTime + "-mediaData.endTime->" + mediaData.endTime
                             + "\n-mediaData.beginClipTime->" + mediaData.beginClipTime + "-mediaData.endClipTime->" + mediaData.endClipTime
                             + "\n-mediaData.beginCropTime->" + mediaData.beginCropTime + "-mediaData.endCropTime->" + mediaData.endCropTime
@@ -1013,10 +999,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (mediaData.cutToType >= 0 && mediaData.cutToFrameNum > 0) {
             long lBeginTime = timeline.getClipDuration(currentClipIndex);
             ClipInfo hClipInfo = FrameSlideFragment.getClipInfoMap().get(currentClipIndex);
-            long lStartTime = hClipInfo.lStartTime;
+            long lStartTime = hClipInfo.startTime;
             com.badlogic.utils.Logger2.i("dbg02",
                     "190617s-Fragment_Edit-videoSilenceFrame"
-                            + "\n-hClipInfo.lStartTime->" + hClipInfo.lStartTime + "-hClipInfo.lEndTime->" + hClipInfo.lEndTime
+                            + "\n-hClipInfo.startTime->" + hClipInfo.startTime + "-hClipInfo.endTime->" + hClipInfo.endTime
                             + "\n-mediaData.beginTime->" + mediaData.beginTime + "-mediaData.endTime->" + mediaData.endTime
                             + "\n-mediaData.beginClipTime->" + mediaData.beginClipTime + "-mediaData.endClipTime->" + mediaData.endClipTime
                             + "\n-mediaData.beginCropTime->" + mediaData.beginCropTime + "-mediaData.endCropTime->" + mediaData.endCropTime
@@ -1112,12 +1098,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     private void initAddModeDialog() {
-        dialog = new AddEditorModeDialog(getActivity(), new ModeDialogFirstAction(this), new ModeDialogSecondAction(this),
-                new ModeDialogThirdAction(this), new ModeDialogFourthAction(this), dialogContainer);
+        dialog = new AddEditorModeDialog(getActivity(), () -> startRecord(), () -> addSubtitle(),
+                () -> openMediaPicker(), () -> openMediaPicker(), dialogContainer);
     }
 
     private void beginWait() {
-        b.j.d.a.a_2.c();
+        ThreadGuard.checkThread();
         ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
     }
 
@@ -1152,7 +1138,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     private void initPreviewView2() {
-        b.j.d.a.a_2.c();
+        ThreadGuard.checkThread();
         Logger2.i("mtest", "Fragment_Edit initPreviewView()", new Object[0]);
         editor_context.getInstance().checkPoint(TAG, "initPreviewView....");
         playerLayout = PlayerLayoutControler.getInstance();
@@ -1194,7 +1180,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     private void endWait() {
-        b.j.d.a.a_2.c();
+        ThreadGuard.checkThread();
     }
 
     /**
@@ -1202,7 +1188,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      * true; if none does, it becomes false. A mix of muted and unmuted clips, or an empty list,
      * leaves silenceAll unchanged.
      */
-    private void updateSilenceState() {
+    void updateSilenceState() {
         List<MediaData> lst = EditorController.getInstance().getClipList();
         booleanStates.clear();
         for (MediaData data : lst
@@ -1265,7 +1251,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     private void finishLoading() {
         hideLoading();
         if (timeline != null) {
-            timeline.onLoadingFinished();
+            timeline.refreshAllSlides();
         }
     }
 
@@ -1314,9 +1300,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         long startTime = timeline.getClipStartTime(getSplitIndex());
         // The end keeps the clip's length from ClipInfo but moves it to its place on the timeline.
         // Example: start 2000 and a ClipInfo range of 500..3500 give an end of 5000.
-        long endTime = startTime + (clipInfo.lEndTime - clipInfo.lStartTime);
+        long endTime = startTime + (clipInfo.endTime - clipInfo.startTime);
         EditBottomAnimFragment animFragment = new EditBottomAnimFragment();
-        animFragment.setMediaData(data, getPlayPosition());
+        animFragment.setMediaData(data, getPosition());
         animFragment.setTimeRange(startTime, endTime, getSplitIndex());
         animFragment.setContainerId(R.id.fl_music_container);
         // Shown in a 240 dp container.
@@ -1328,7 +1314,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             timeline.frameSlideView.setAnimMode(true);
             FrameSlideTimeline frameTimeline = timeline.frameSlideView.frameTimeline;
             if (frameTimeline != null) {
-                frameTimeline.setSelectedClip(index);
+                frameTimeline.setSelectedIndex(index);
                 NewFrameSlideView frameSlideView = timeline.frameSlideView;
                 frameSlideView.clipSelected = true;
                 frameSlideView.invalidate();
@@ -1337,7 +1323,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         PlayerLayoutControler.getInstance().setUndoRedoVisible(true);
         // Refreshes the edit state only after the timeline has been switched into animation mode
         // with the clip selected.
-        refreshEditState(true);
+        setEditBarEnable();
     }
 
     final void openReDe() {
@@ -1375,7 +1361,6 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     boolean stateChanged = false;
     private boolean ttsNeedInstall = true;
     public boolean isPlayerReady = false;
-    RewardCallback rewardListener = new ExportRewardListener(this);
 
     final void showSpeedFragment() {
 
@@ -1505,7 +1490,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         editor_context.getInstance().setPendingRefresh(false);
         ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
-        editor_context.getInstance().runAfterStop(new PlayerStopTask(this));
+        editor_context.getInstance().postTask(new PlayerStopTask(this));
         // Posted 6500 ms later on the main-looper handler, whether or not PlayerStopTask has run
         // yet.
         handler.postDelayed(new ClearAndDelayRunnable(this), 6500);
@@ -1625,7 +1610,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             // Back is handled in this order: joint image, scale mode, open pop, mosaic sticker,
             // then the exit path. Each stage that reacts ends the handling.
             if (KeyEvent.KEYCODE_BACK == keyCode) {
-                if (jointImageHelper != null && jointImageHelper.onBackPressed()) {
+                if (jointImageHelper != null && jointImageHelper.handleBack()) {
                     return false;
                 }
                 if (scaleMoveHelper != null && scaleMoveHelper.dismissScale(true)) {
@@ -1673,8 +1658,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                         }
                     } else {
                         if (photoMode) {
-                            final ExitConfirmDialog dialog = new ExitConfirmDialog(getActivity());
-                            dialog.setOnClickListener(new EditorDoneClickListener(this, dialog));
+                            final CommonDialog dialog = new CommonDialog(getActivity());
+                            dialog.setSureButton(AssetUtils.getString2(R.string.ensure), new EditorDoneClickListener(this, dialog));
                             dialog.show();
                             return false;
                         } else {
@@ -1713,7 +1698,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         } else {
             Logger2.i(EditFragment.class.getName(), " deleteSticker mSticker is null "+currentSticker, new Object[0]);
         }
-        timeline.pauseStickerSlide();
+        timeline.refreshAllSlides();
         timeline.onStickerChanged((StickerObject) null);
 
 
@@ -1756,7 +1741,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (needEffectSticker) {
             editor_context.getInstance().monitorUndoRedo(true, true);
         }
-        editor_context.getInstance().onEffectAdded(effectSticker);
+        editor_context.getInstance().addEffectSticker(effectSticker);
         editor_context.getInstance().refresh2();
         return effectSticker;
     }
@@ -1786,11 +1771,11 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // Analytics are sent only while attached; the watermark is cleared either way.
         if(getContext() != null) {
             AnalyticsHelper.reportEvent(getContext(), "qhme_watermark_close");
-            EventLogger.logSimpleEvent(getContext(), "ve_video_watermark_del");
+            EventLogger.logEvent(getContext(), "ve_video_watermark_del");
         }
         VideoSettingController.getInstance().clearWatermark();
         AlbumSelectUtils.enabled = false;
-        editor_context.getInstance().updateWatermark(true);
+        editor_context.getInstance().setWatermarkCreditConsumed(true);
         // The playhead is read before the refresh and sought back to 1000 ms later.
         final long currentTime = PlayerLayoutControler.getInstance().getCurrentTime();
         handler.postDelayed(new SeekTask(this, currentTime), 1000L);
@@ -1830,18 +1815,18 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
 
     final void clearStickerStore() {
-        applyStickerStore((StickerStoreBean) null);
+        showStickerStore((StickerStoreBean) null, false);
     }
 
     final void refreshJointImage() {
         // jointImageHelper must be non-null here.
-        jointImageHelper.refresh();
+        jointImageHelper.show();
     }
 
     final void showTtsLoadingDialog() {
         // Created lazily once and shown only if not already visible.
         if (customDialog == null) {
-            customDialog = new TtsLoadingDialog(getActivity(), R.style.CustomDialog, new TtsLoadingListener(this));
+            customDialog = new TtsLoadingDialog(getActivity(), R.style.CustomDialog, new DismissListener(this));
         }
         if (!customDialog.isShowing()) {
             customDialog.show();
@@ -1852,7 +1837,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // 只在第一次达到图层上限时提示
         if (editor_context.getInstance().getLayerTipCount() == 0) {
             layerLimitDialog = new ConfirmDialog(getActivity()).setTitle(AssetUtils.getString2(R.string.layer_limit_reached), true)
-                    .setMessage(AssetUtils.getString2(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
+                    .setContent(AssetUtils.getString2(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
                     .setSureButton(new VipDismissClickListener(this), AssetUtils.getString2(R.string.become_vip), "")
                     .setCancelButton(new DismissClickListener(this), AssetUtils.getString2(R.string.cancel), "");
             layerLimitDialog.show();
@@ -1930,14 +1915,14 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             if (ComposeRewardManager.getInstance().canShowComposeReward()) {
                 // If the reward fails to show, the dialog closes and the VIP offer is opened
                 // instead.
-                if(ComposeRewardManager.getInstance().showReward(rewardListener)){
+                if(ComposeRewardManager.getInstance().showReward(rewardedListener)){
                     MainActivity.skipNextAd=false;
                 }else{
                     vipDialog.dismiss();
                     VipManager.getInstance().showVipDialog(new EventbusEvents.AudioEvent(), "export");
                 }
             } else {
-                ComposeRewardManager.getInstance().loadReward(getActivity(), rewardListener);
+                ComposeRewardManager.getInstance().loadReward(getActivity(), rewardedListener);
                 // 广告未及时加载时超时后改为弹出会员弹窗
                 handler.sendEmptyMessageDelayed(REQUEST_CODE_EXPORT, AdConfigManager.getRewardWait(getContext()));
             }
@@ -1945,7 +1930,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     final void qhStatEvent() {
-        int bgColor = VideoSettingController.getInstance().getBgColor();
+        String bgColor = VideoSettingController.getInstance().getBgColor();
         EditEventKeys.lastEventSource = bgColor;
     }
     RelativeLayout.LayoutParams bottomLayoutParams;
@@ -1976,7 +1961,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         qhStatEvent();
         editor_context.getInstance().getVideoEditor().sayBye(true);
         hasPendingSave = false;
-        startNextStep();
+        onEditNext();
     }
 
 	@Override
@@ -1997,12 +1982,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 		StickerController.getInstance().removeSticker(index);
 		FrameSlideFragment timeline = this.timeline;
 		if (timeline != null) {
-			timeline.pauseStickerSlide();
+			timeline.refreshAllSlides();
 		}
 		// The cast holds because of the instanceof check above. The effect's filter choice is
 		// dropped after the sticker itself is gone.
 		removeEffectChoice(((EffectSticker) sticker).getQhEffectFilter());
-		editor_context.getInstance().refreshEditor(true);
+		editor_context.getInstance().requestPreviewRefresh(true);
 	}
     @Override
     public void deal_preView_fold_or_not(boolean isFoldState,int... foldHeight){
@@ -2103,7 +2088,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     @Override
     public Bitmap getFrameBitmapForLut() {
-        return getPreviewFrameBitmap();
+        return getPreviewBitmap();
     }
 
     @Override
@@ -2196,7 +2181,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // whole lifetime, including while hidden.
         EventBusHelper.register(this);
         editor_context.getInstance().checkPoint(TAG, "ENTER EDITING");
-        EditStateUtils.setEditState(MediaApplication.getAppContext(), 0);
+        EditorStateStore.setState(MediaApplication.getAppContext(), 0);
         // guideFlagC is consumed once: it turns on backgroundMode for this instance and is cleared
         // for later ones.
         if (GuideSpInfoUtils.guideFlagC) {
@@ -2264,7 +2249,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 			return;
 		}
 		// Handling of the init event is deferred by 500 ms on the main looper.
-		handler.postDelayed(new InitEventRunnable(this), 500);
+		handler.postDelayed(new PostInitRunnable(this), 500);
 	}
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventSticker(EventbusEvents.PositionEvent event) {
@@ -2356,7 +2341,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 			PlayerLayoutControler.getInstance().needSeek(currentTime);
             resetPreviewView();
 			int i = EditorController.getInstance().getClipList().size();
-			restorePlayState(true);
+			seekToLastPosition();
 			// skipResume suppresses exactly one edit bar refresh and is cleared right after. With
 			// no clips, there is no refresh either.
 			if (i > 0 && !skipResume) {
@@ -2370,7 +2355,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 			if (b) {
 				StickerController.getInstance().ClearStickerPosition();
 			}
-            timeline.onTimeSeek(currentTime);
+            timeline.scrollToTime(currentTime);
 			initAiSubtitle();
             setEditBarEnable();
 			if (materialPanel != null && materialPanel.needsRefresh()) {
@@ -2391,7 +2376,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             materialHelper.play();
         }
         previewPrepared = true;
-        adjustPreviewLayout("onPreviewPrepared");
+        resetPreviewView();
         editor_context.getInstance().updateTailSticker();
     }
 
@@ -2488,17 +2473,17 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
 		EditorController.getInstance().clearAll();
         super.onDestroy();
-        EditStateUtils.setEditState(MediaApplication.getAppContext(), -1);
+        EditorStateStore.setState(MediaApplication.getAppContext(), -1);
         if (guideHelper2 != null) {
             guideHelper2.dismissAllTips();
             guideHelper2.unregisterBus();
         }
 
-        editor_context.getInstance().setTrackingEnabled(false);
-        editor_context.getInstance().setEditing(false);
+        editor_context.getInstance().setUploadCourse(false);
+        editor_context.getInstance().setCourseChallenge(false);
         editor_context.getInstance().setBindingId2("");
         editor_context.getInstance().setPendingPath("");
-        editor_context.getInstance().resetState(true);
+        editor_context.getInstance().resetExportState();
         // Removes pending runnables (gesture, effect play, init) so none of them runs against this
         // destroyed fragment.
         handler.removeCallbacksAndMessages(null);
@@ -2533,11 +2518,21 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     private int selectIndex = -1;
     PipControllerHelper helper;
     private String lastMediaPath;
-    String ttsText;
+    /** State of the last speech request: 1 done, 2 failed, 0 none yet. */
+    int ttsStatus;
+    /** When the read-out button was last tapped, and the index of the line read out (-1 none). */
+    long textReadClickTime;
+    int ttsPlayIndex = -1;
+    /** Whether the last synthesis request was queued. */
+    boolean ttsSaveSuccess;
+    /** Started when the speech engine cannot save while offline; none is set by default. */
+    Thread ttsFallback;
+    BaseSticker selectedSticker;
+    boolean reverseFlag;
+    boolean animaShowing;
+    boolean notifyBottomAction;
     private RelativeLayout titleEditLayout;
     private FrameLayout frameContainer;
-    List<HomeEntry> homeEntries;
-    QualityInfo qualityInfo;
     private int mediumSize = Tools.dp2px(Tools.getAppContext(), 60.0F);
 
     /**
@@ -2548,7 +2543,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public void onResume() {
         super.onResume();
         Logger2.i("wjw02","200420s-Fragment_Edit-onResume->");
-        updateImmersiveMode();
+        applyLegacyUiFlags();
         editNextDone = false;
         initTextToSpeech();
         if (waterMarkView != null) {
@@ -2664,7 +2659,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // 初始化对比按钮
         initContrastButton(view);
         // 初始化画质选择弹框
-        initQualityPanel();
+        initQualityView();
         getPlayerOutView().setTouchAble(false);
         // 隐藏所有弹窗
         ProgressDialogHelper.getInstance().hideDialogInChildThread();
@@ -2816,7 +2811,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             handler.postDelayed(() -> {
                 // The listener is read when the task runs and may still be null then, so nothing
                 // happens in that case.
-                EditBarView.EditBarListener listener = editBarListener;
+                BottomMainEditBar.EditBarListener listener = editBarListener;
                 if (listener != null) {
                     listener.onTextEffect();
                 }
@@ -2847,7 +2842,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
 
         if (EntryTypeEnum.STICKER == MainActivity.currentEntryType && currentIndex != 1) {
-            handler.postDelayed(() -> applyStickerStore(StickerStoreCache.selectedSticker), 200);
+            handler.postDelayed(() -> showStickerStore(StickerStoreCache.selectedSticker, false), 200);
 
         }
 
@@ -2933,7 +2928,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             // The label is shrunk to fit within 48 dp.
             TextFitUtil.fitTextToDpWidth(restartJointImage, AssetUtils.getString2(R.string.layout), 48);
             restartJointImage.setOnClickListener(new RestoreClickListener(this));
-            resetJointImage();
+            refreshJointImage();
 
         }
 
@@ -3074,7 +3069,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 EventLogger.logEvent(getContext(), "ve_video_remove_click", map);
             }
         }
-        timeline.pauseStickerSlide();
+        timeline.refreshAllSlides();
         timeline.onStickerChanged((StickerObject) null);
         if (pipEditPop != null) {
             pipEditPop.dismiss2();
@@ -3167,7 +3162,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         boolean hasPic = true;
 
         if (timeline != null && timeline.frameSlideView != null && timeline.frameSlideView.timeLineView != null
-                && getClipTimeAt(getPosition(), getSplitIndex(), false, false) == null) {
+                && addEffectAt(getPosition(), getSplitIndex(), false, false) == null) {
             hasPic = false;
         }
 
@@ -3229,7 +3224,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
         Logger2.d("mtest", "show filter swipe guide can? : " + GuideSpInfoUtils.getInstance().isSwipeFilterGuideNeeded());
         if (GuideSpInfoUtils.getInstance().isSwipeFilterGuideNeeded()) {
-            String guideTxt = ResUtils.getString(R.string.guide_swipe_filter);
+            String guideTxt = AssetUtils.getString2(R.string.guide_swipe_filter);
             guideHelper = new GuideHelperHorizontalCenter(getContext(), rlGuide,
                     guideTxt, GuideHelperBase.TypeEnum.GUIDE_FILTER_SWIPE);
             guideHelper.refresh();
@@ -3283,10 +3278,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 e.printStackTrace();
             }
         }
-        audioHelper.setMgParams(getSliderActive(), mgIndex, this,
+        audioHelper.setMgParams(isSliderActive(), mgIndex, this,
                 new LutSeekListener(this, time));
         int splitIndex = getSplitIndex();
-        boolean keyFrameActive = getKeyFrameActive();
+        boolean keyFrameActive = isKeyFrameActive();
         // With key frames active the panel targets clipIndex rather than the split index.
         audioHelper.setLutParams(keyFrameActive, keyFrameActive ? clipIndex : splitIndex, this, new LutCallbackListener(this));
 
@@ -3316,7 +3311,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (show && getContext() != null) {// vip广告栏有多处入口  加埋点统计方便  有新增的入口自行添加
             HashMap<String, String> params = new HashMap<>();
             params.put("from", source);
-            AnalyticsHelper.reportEvent(getContext(), "qhme_vip_top_sign_show", params);
+            AnalyticsHelper.reportEventWithParams(getContext(), "qhme_vip_top_sign_show", params);
         }
         if (show) {
             if (vipTopSignLayout.getVisibility() != View.VISIBLE) {
@@ -3409,7 +3404,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             if (baseChildView != null && baseChildView.isSelected()) {
                 subtitleView.selectCurrentView();
                 StickerController.getInstance().removeSticker(baseChildView.getStickerID(), false);
-                timeline.pauseStickerSlide();
+                timeline.refreshAllSlides();
                 timeline.onStickerChanged((StickerObject) null);
             }
             subtitleView.refreshCurrentView();
@@ -3481,7 +3476,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             subtitleView.defaultTranslateY = subtitleImageView.getTranslateY();
             subtitleView.deleteView(stickerId);
             StickerController.getInstance().removeSticker(stickerId, deleteSticker);
-            timeline.pauseStickerSlide();
+            timeline.refreshAllSlides();
             timeline.onStickerChanged((StickerObject) null);
         } else if (type == MaterialTypeEnum.STICKER) {
 
@@ -3497,7 +3492,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     Logger2.d("mtest", "stickerPreviewDelete 删除贴纸 " + stickerId);
                     if (stickerId != -1) {
                         StickerController.getInstance().removeSticker(stickerId, deleteSticker);
-                        timeline.pauseStickerSlide();
+                        timeline.refreshAllSlides();
                         timeline.onStickerChanged((StickerObject) null);
                     }
                     break;
@@ -3541,10 +3536,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         openMediaPicker();
         GuideSpInfoUtils.uploadCourseFlag = true;
         FlowLogHelper.putProjectValue("uploadCourse", false);
-        editor_context.getInstance().setTrackingEnabled(false);
+        editor_context.getInstance().setUploadCourse(false);
     }
     QualitySelectAdapter adHelper;
-    private AddTextPop audioPop;
+    private AudioEditPop audioPop;
     EffectSticker selectedEffectSticker;
     PipControllerHelper pipHelper;
     private ImageView qualityIcon;
@@ -3648,7 +3643,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             if (currentSticker != null) {
                 // A sticker with no voice disables the volume panel instead of hiding it, and the
                 // toast appears on every refresh while that panel stays visible.
-                if (!editor_context.getInstance().hasVoice(currentSticker)) {
+                if (!editor_context.getInstance().isStickerValid(currentSticker)) {
                     ToastUtils.showToast(AssetUtils.getString2(R.string.fragment_no_voice));
                     audioFragment2.setPanelEnabled(false);
                     // Returning here also skips the animation panel check below.
@@ -3667,11 +3662,11 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (animaDialog != null && animaDialog.isVisible()) {
             if (currentSticker != null) {
                 FragmentAnimaDialog.AnimaBackean backean = new FragmentAnimaDialog.AnimaBackean(this,
-                        new AnimaConfirmCallback(this), new AnimaCancelCallback(this));
+                        new PlayerChangeClearRunnable(this), new PlayerChangeResetRunnable(this));
                 // Masked picture-in-picture stickers, stickers of 1000 ms or less, and stickers
                 // with key frames are bound with animation turned off.
                 if (currentSticker instanceof PIPVideoSticker && MaskFrameLayout.hasMask(currentSticker)) {
-                    animaDialog.bindSticker(currentSticker, subtitleView, backean, false);
+                    animaDialog.show2(currentSticker, subtitleView, backean, false);
                     return;
                 }
                 long duration = PlayerLayoutControler.getInstance().getDuration();
@@ -3680,15 +3675,15 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 // with animation turned off.
                 if (currentSticker.getEndTime() - duration - (currentSticker.getStartTime() - duration) <= 1000L) {
                     ToastUtils.showToast(AssetUtils.getString2(R.string.video_duration_less_than_anim_hint));
-                    animaDialog.bindSticker(currentSticker, subtitleView, backean, false);
+                    animaDialog.show2(currentSticker, subtitleView, backean, false);
                     return;
                 }
                 if (currentSticker.hasKeyFrame()) {
                     ToastUtils.showToast(AssetUtils.getString2(R.string.cannot_add_effect_pip_have_keyframe));
-                    animaDialog.bindSticker(currentSticker, subtitleView, backean, false);
+                    animaDialog.show2(currentSticker, subtitleView, backean, false);
                     return;
                 }
-                animaDialog.bindSticker(currentSticker, subtitleView, backean, true);
+                animaDialog.show2(currentSticker, subtitleView, backean, true);
             } else {
                 EditTitleBarHolder titleBar = animaDialog.titleBar;
                 if (titleBar != null) {
@@ -3710,19 +3705,19 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (animaDialog != null && animaDialog.isVisible()) {
             if (currentSticker != null) {
                 FragmentAnimaDialog.AnimaBackean backean = new FragmentAnimaDialog.AnimaBackean(this,
-                        new PipAnimaConfirmCallback(this), new PipAnimaCancelCallback(this));
+                        new PlayerChangeClearRunnable(this), new PlayerChangeResetRunnable(this));
                 // Masked picture-in-picture stickers are bound with animation turned off.
                 if (currentSticker instanceof PIPVideoSticker && MaskFrameLayout.hasMask(currentSticker)) {
-                    animaDialog.bindSticker(currentSticker, subtitleView, backean, false);
+                    animaDialog.show2(currentSticker, subtitleView, backean, false);
                     return;
                 }
                 long duration = PlayerLayoutControler.getInstance().getDuration();
                 if (currentSticker.getEndTime() - duration - (currentSticker.getStartTime() - duration) <= 1000L) {
                     ToastUtils.showToast(AssetUtils.getString2(R.string.video_duration_less_than_anim_hint));
-                    animaDialog.bindSticker(currentSticker, subtitleView, backean, false);
+                    animaDialog.show2(currentSticker, subtitleView, backean, false);
                     return;
                 }
-                animaDialog.bindSticker(currentSticker, subtitleView, backean, true);
+                animaDialog.show2(currentSticker, subtitleView, backean, true);
             } else {
                 // With no current sticker the dialog closes through its close button.
                 EditTitleBarHolder titleBar = animaDialog.titleBar;
@@ -3875,7 +3870,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     timeline.setDragRange(-1, -1);
                 }
                 try {
-                    timeline.frameView.clipAdapter.setSelectedPosition(-1);
+                    timeline.resetSelection();
                     timeline.updateActionButtons(false,false);
                 }catch ( Exception e){
                     e.printStackTrace();
@@ -4025,7 +4020,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             ToastUtils.showToast(AssetUtils.getString2(R.string.add_fail_retry));
         }
 
-        String bubblePath = AssetPathHelper.getAssetPath("zhiqingchun.json",false);
+        String bubblePath = DraftCleaner.resolvePath("zhiqingchun.json",false);
         SubtitleSticker mSticker1_ = new SubtitleSticker();
         mSticker1_.setEditType(SubtitleEditTypeEnum.WORDART.getName());
         mSticker1_.setText(AssetUtils.getString2(R.string.click_edit_subtitle));
@@ -4051,7 +4046,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
     }
 
-    public static ArrayList<CancelImageClickListener> getEffectListeners(){
+    public static ArrayList<KeyEventHandler> getEffectListeners(){
         return listeners;
     }
 
@@ -4197,7 +4192,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             if (EditorManager.getInstance().isReady()) {
                 return;
             }
-            long currTimeInterval = getPlayTime();
+            long currTimeInterval = getCurrentTime();
             long startTime = audioBean.getStartTime();
             // Nothing is edited unless the playhead is past the audio start. The end is clamped to
             // the playhead: start 2000, end 9000 and playhead 5000 give the range 2000 to 5000.
@@ -4246,7 +4241,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 return;
             }
 
-            long currTimeInterval = getPlayTime();
+            long currTimeInterval = getCurrentTime();
             long startTime = audioBean.getStartTime();
             // The playhead must be past the audio start, because the speed limit is the current
             // play time.
@@ -4369,7 +4364,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public void showLoadingDialog() {
         // The dialog is created on first use and is never shown twice.
         if (dialog == null) {
-            createDialog();
+            initAddModeDialog();
         }
 
         if (!dialog.isShowing()) {
@@ -4416,8 +4411,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (isDraftToTemplate && TemplateFromDraftHelper.DraftToTemplateMark) {
             fragment = SelectFragment.newInstance(true, 1, 1, 8, true);
             fragment.setFromEdit(true);
-            fragment.setTemplateMode(true);
-            fragment.applyTemplateMode();
+            fragment.setTemplateFlag(true);
+            fragment.setDraftToTemplate(true);
         }
         fragment.setAddResListener(this);
         fragment.setFromEdit(true);
@@ -4434,7 +4429,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         initAiSubtitle();
         if (timeline != null) {
             timeline.reloadClips();
-            editor_context.getInstance().setProjectChanged(true);
+            editor_context.getInstance().setPendingRefresh(true);
         }
 
     }
@@ -4443,7 +4438,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         tryStartExport(true);
     }
 
-    private void showVolumeEditPop(int volume) {
+    void showVolumeEditPop(int volume) {
         com.badlogic.utils.Logger2.i("wjw02", "Fragment_Edit--OnEditPopListener--videoVolume--01->");
         ClipInfo current = (ClipInfo) FrameSlideFragment.getClipInfoMap().get(getSplitIndex());
         if (current == null) {
@@ -4496,7 +4491,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     }
 
-    private void showStickerEditPop(int what) {
+    void showStickerEditPop(int what) {
         // Code 8 dismisses the top pop only when it is a sticker or text edit pop; any other top
         // pop is left alone.
         if (what == 8) {
@@ -4654,7 +4649,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 valmap.put("ext3", this.fromPicker ? "collage" : "photo");
                 playerLayout.getSubtitleView().updateStickers(getActivity());
 
-                editor_context.getInstance().loadConfigs(new ThumbnailRunnable(EditFragment.this, valmap));
+                TaskPoster.run2(new ThumbnailRunnable(EditFragment.this, valmap));
             } else {
                 QualitySelector.getInstance().confirmSelection(width, height, bitrate);
             }
@@ -4703,8 +4698,6 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     private boolean exportFlag;
-    private AudioBanner audioBanner;
-    private AudioTabHelper audioTabHelper;
     DigColorPop digColorPop;
     PipBlendFragment pipBlendFragment;
     EditViewHelper editViewHelper;
@@ -4727,8 +4720,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     private int defaultMargin = Tools.dp2px(Tools.getAppContext(), 24.0F);
     private int selectedPosition = -1;
     private boolean layoutReady = false;
-    private SubtitleActionListener subtitleActionListener = new SubtitleActionHandler(this);
-    boolean currentFlag = defaultFlag;
+    private SubtitleView.SelectionListener subtitleActionListener = new StickerActionHandler(this);
+    boolean currentFlag = false;
     long actionTime = 0L;
     boolean exportCanceled = false;
     MediaData currentClip = null;
@@ -4793,7 +4786,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         return sliderActive;
     }
 
-    public SubtitleActionListener getSubtitleActionListener() {
+    public SubtitleView.SelectionListener getSubtitleActionListener() {
         return subtitleActionListener;
     }
 
@@ -4955,7 +4948,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         addMaterial(event.enabled, event.path, null, -1, event.type, -1L, false, false, null);
     }
 
-    public void setTouchOverlayVisible(boolean visibility) {
+    public void setTouchAble2(boolean visibility) {
         if (maskView != null) {
             // Visibility changes only when the requested state differs from the current one.
             if (maskView.getVisibility() == View.VISIBLE) {
@@ -4991,7 +4984,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     // so the stop callback lands before the sticker is shown. Otherwise it is
                     // posted with no delay.
                     long delay = applyMaterialConfirm(true) ? 100L : 0L;
-                    UiThread.postDelayed(new StickerConfirmRunnable(this, sticker), delay);
+                    TaskPoster.postDelayed(new StickerConfirmRunnable(this, sticker), delay);
                     break;
                 }
                 case PREVIEW_CONFIRM_MODIFY:
@@ -5140,12 +5133,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         boolean performed = false;
         BasePop currentPop = EditPopManager.getInstance().peekTop();
         if (currentPop instanceof PIPEditSubPop) {
-            ((PIPEditSubPop) currentPop).copySelection();
+            ((PIPEditSubPop) currentPop).setupViews();
             param.put("action", "sticker");
             performed = true;
         } else if (currentPop instanceof StickerTextEditPop) {
 
-            ((StickerTextEditPop) currentPop).copySelection();
+            ((StickerTextEditPop) currentPop).setupViews();
             param.put("action", "text");
             performed = true;
         } else if (currentPop instanceof PIPEditPop) {
@@ -5157,22 +5150,22 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 ToastUtils.showToast(AssetUtils.getString2(R.string.mosaic_not_support_copy));
                 return;
             }
-            ((PIPEditPop) currentPop).copySelection();
+            ((PIPEditPop) currentPop).setupViews();
             param.put("action", "pip");
             EventLogger.logEvent(getContext(), "ve_video_pip_copy");
             performed = true;
         } else if (currentPop instanceof MusicEditSubPop) {
 
-            ((MusicEditSubPop) currentPop).copySelection();
+            ((MusicEditSubPop) currentPop).setupViews();
             param.put("action", "music");
         } else if (currentPop instanceof AudioEditPop) {
 
-            ((AudioEditPop) currentPop).copySelection();
+            ((AudioEditPop) currentPop).setupViews();
             param.put("action", "audio");
             performed = true;
         } else if (currentPop instanceof VideoEditPop) {
 
-            ((VideoEditPop) currentPop).copySelection();
+            ((VideoEditPop) currentPop).setupViews();
             param.put("action", "clip");
             performed = true;
         }
@@ -5191,7 +5184,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     ToastUtils.showToast(AssetUtils.getString2(R.string.mosaic_not_support_copy));
                     return;
                 }
-                this.currentPop.copySelection();
+                this.currentPop.setupViews();
                 param.put("action", "pip");
                 performed = true;
             }
@@ -5232,33 +5225,33 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             BasePop currentPop = null;
             currentPop = EditPopManager.getInstance().peekTop();
             if (currentPop instanceof PIPEditSubPop) {
-                ((PIPEditSubPop) currentPop).deleteSelection();
+                ((PIPEditSubPop) currentPop).setupData();
                 param.put("action", "sticker");
                 performed = true;
             } else if (currentPop instanceof StickerTextEditPop) {
-                ((StickerTextEditPop) currentPop).deleteSelection();
+                ((StickerTextEditPop) currentPop).setupData();
                 param.put("action", "text");
                 performed = true;
             } else if (currentPop instanceof PIPEditPop) {
-                ((PIPEditPop) currentPop).deleteSelection();
+                ((PIPEditPop) currentPop).setupData();
                 param.put("action", "pip");
                 EventLogger.logEvent(getContext(), "ve_video_pip_del");
                 performed = true;
             } else if (currentPop instanceof MusicEditSubPop) {
-                ((MusicEditSubPop) currentPop).deleteSelection();
+                ((MusicEditSubPop) currentPop).setupData();
                 param.put("action", "music");
                 performed = true;
             } else if (currentPop instanceof AudioEditPop) {
 
-                ((AudioEditPop) currentPop).deleteSelection();
+                ((AudioEditPop) currentPop).setupData();
                 param.put("action", "sound");
                 performed = true;
             } else if (currentPop instanceof VideoEditPop) {
-                ((VideoEditPop) currentPop).deleteSelection();
+                ((VideoEditPop) currentPop).setupData();
                 param.put("action", "clip");
                 performed = true;
             } else if (currentPop instanceof StickerEffectEditPop) {
-                ((StickerEffectEditPop) currentPop).deleteSelection();
+                ((StickerEffectEditPop) currentPop).setupData();
                 param.put("action", "effect");
                 performed = true;
             }
@@ -5268,7 +5261,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             // empties the pop stack.
             if (currentPop == null && this.currentPop != null) {
                 if (this.currentPop instanceof PIPEditPop) {
-                    this.currentPop.deleteSelection();
+                    this.currentPop.setupData();
                     performed = true;
                 } else if (this.currentPop instanceof PIPEditSubPop) {
                     if (currentSticker == null) {
@@ -5280,7 +5273,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     playerLayout.pause();
                     subtitleView.selectCurrentView();
                     StickerController.getInstance().removeSticker(currentSticker.getIndex());
-                    timeline.pauseStickerSlide();
+                    timeline.refreshAllSlides();
                     timeline.onStickerChanged((StickerObject) null);
                     EditPopManager.getInstance().clear();
                     performed = true;
@@ -5358,13 +5351,13 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         audio.duration = AppConfig.getSlideMusicDuration();
         audio.author = "";
         audio.playOffsetTime = 0;
-        MusicManager.getInstance().addMusic(audio);
-        AudioUtils.selectAudio(getContext(), MusicManager.getInstance().getMusicList(getContext(), 0, null));
+        MusicManager.getInstance().setAudioBean(audio);
+        AudioUtils.selectAudio(getContext(), MusicManager.getInstance().buildMusicBean(getContext(), 0, null));
 
         ExecutorHelper.getInstance().getExecutor().execute(new AudioLoadRunnable2(EditFragment.this));
     }
 
-    private void deleteCachedFile(String filePath){
+    void deleteCachedFile(String filePath){
         File file = new File(filePath);
         // A missing file returns at once without being scanned.
         if (!file.exists()) {
@@ -5448,7 +5441,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (draftData != null) {
             preSurfaceView.add_onLayoutRunnable(new LayoutWaitRunnable(EditFragment.this, stickerMap));
         } else {
-            restoreStickers(stickerMap, null, subtitleView.getWidth(), subtitleView.getHeight());
+            recoverSubtitleStickers(stickerMap, null, subtitleView.getWidth(), subtitleView.getHeight());
         }
 
         // Integer division truncates to whole seconds. Example: 999 ms logs 0.
@@ -5456,7 +5449,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     @Override
-    public void onClipIndexChanged(int index) {
+    public void onClipMoved(int index) {
         // The reported index is stored shifted up by one. Example: 0 becomes 1.
         setCurrentClipIndex(index + 1);
     }
@@ -5639,7 +5632,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         SubtitleView.mMaxScaleRatio = subtitleView.getHeight()*ratio;
 
         String newJsonPath = null;
-        String jsonPath = DraftCleaner.resolveJsonPath("zhiqingchun.json", false);
+        String jsonPath = DraftCleaner.resolvePath("zhiqingchun.json", false);
         boolean hasFind_self = false;
         // The template JSON gets SubtitleHeight set to the whole-dp size and is saved as a new
         // file. If saving returns a path, that path is used and the size is already in the JSON.
@@ -5807,7 +5800,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     @Override
-    public void onCopy(int clipIndex) {
+    public void onClipRemoved(int clipIndex) {
         Logger2.i("Dana", "onCopy " + clipIndex, new Object[0]);
     }
 
@@ -5858,13 +5851,13 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     AdConfigManager.getVipComposeLimit(getActivity()) < VipFeatureManager.getInstance().getSelectedIndices().size())
             {
                 hasShownAd = false;
-                showVipDialog();
+                showVipFeatureDialog();
                 return;
             }
 
             // Any selected VIP feature needs the dialog unless an ad has already been shown.
             if (VipFeatureManager.getInstance().hasAnySelected() && !hasShownAd) {
-                showVipDialog();
+                showVipFeatureDialog();
                 return;
             }
 
@@ -5873,7 +5866,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             if (hasShownAd) {
                 if (VipFeatureManager.getInstance().hasChangedSinceSave()) {
                     hasShownAd = false;
-                    showVipDialog();
+                    showVipFeatureDialog();
                     return;
                 }
             }
@@ -5890,7 +5883,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             if (!FileUtil.isFileExist(clipList.get(i).path)) {
                 // With a single clip, a plain "file not exist" text is shown. Otherwise the
                 // 1-based clip position is named, e.g. a missing file at i = 2 reports clip 3.
-                ToastHelper.showToast(clipList.size() == 1 ? ResUtils.getString2(R.string.file_not_exist) : ResUtils.getString2(R.string.the) + (i + 1) + ResUtils.getString2(R.string.segment_file_not_exist));
+                ToastUtils.showToast(clipList.size() == 1 ? AssetUtils.getString2(R.string.file_not_exist) : AssetUtils.getString2(R.string.the) + (i + 1) + AssetUtils.getString2(R.string.segment_file_not_exist));
                 return;
             }
         }
@@ -5981,8 +5974,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // Exit runs at once when no dialog was shown, i.e. no helper or voice transfer is off. It
         // also runs when backConfirmed is already true after show() returns. Otherwise this call
         // returns without exiting.
-        if (!showConfirmDialog2(ResUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_are_you_save), new ResetFlagRunnable(this)) || backConfirmed) {
-            StatsHelper.onEvent(getContext(), "qhme_fragment_edit_btn_back");
+        if (!showConfirmDialog2(AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_are_you_save), new ResetFlagRunnable(this)) || backConfirmed) {
+            AnalyticsHelper.reportEvent(getContext(), "qhme_fragment_edit_btn_back");
             saveThumb();
             exitEdit(new Runnable[]{runnable});
         }
@@ -6179,8 +6172,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity()).setTitle(title, true);
         confirmDialog.setTopPadding(0).setSureButton(new EditorCloseClickListener(this, confirmDialog, saveRunnable),
-                ResUtils.getString2(R.string.confirm), "").setCancelButton(new ClickDelegate(this, confirmDialog),
-                ResUtils.getString2(R.string.cancel), "");
+                AssetUtils.getString2(R.string.confirm), "").setCancelButton(new ClickDelegate(this, confirmDialog),
+                AssetUtils.getString2(R.string.cancel), "");
         confirmDialog.show();
         return true;
     }
@@ -6223,10 +6216,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                         videoEditPop.updateStyleIndex(currentClip.volume);
                         videoEditPop.updateSelection(index);
                     } else {
-                        ((com.media.editor.pop.subpop.VideoEditPop) top).refresh();
+                        ((com.media.editor.pop.subpop.VideoEditPop) top).setMediaData(currentClip);
                     }
                 }
-                timeline.pauseFrameSlide();
+                timeline.invalidateFrameSlide();
             } else {
                 EditPopManager.getInstance().clear();
                 clipIndex = index;
@@ -6236,14 +6229,14 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     currentClip = EditorController.getInstance().getClipList().get(index);
                 }
                 if (currentClip != null) {
-                    canAddAt(currentClip, getPosition());
+                    isTimeInClip(currentClip, getPosition());
                     if (MediaStyle.tail == currentClip.mediaStyle) {
                         editListPop = new com.media.editor.pop.subpop.VideoEditPop(context, currentClip, currentClip.volume, subtitleView);
                         editListPop.show();
                         editListPop.updateSelection(index);
                     }
                 }
-                timeline.pauseFrameSlide();
+                timeline.invalidateFrameSlide();
                 if(currentClip != null && playerLayout != null) {
                     // A seek to the clip's start offset happens only when pendingMediaData is set
                     // and differs from the newly selected clip.
@@ -6337,7 +6330,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                             audioFragment2.closeAndSave();
                             return;
                         }
-                        final long playTime = getPlayTime();
+                        final long playTime = getCurrentTime();
                         final long startTime = audioBean.getStartTime();
                         // Audio that starts at or after the play time has no range to edit, so the
                         // panel is closed instead.
@@ -6363,7 +6356,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(com.media.editor.event.EventbusEvents.CancelEvent event) {
         if (event == null) return;
-        checkLayerLimit();
+        showLayerLimitDialog();
     }
 
 
@@ -6371,7 +6364,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public int getMaxSlots() {
         // Screen width in pixels divided by pixels per dp, using integer division. Example: 1080
         // px at 3 px per dp gives 360 slots.
-        return DisplayUtil.getScreenWidth(MediaApplication.getAppContext()) / DisplayUtil.dp2pxApp(1.0F);
+        return ScreenUtils.getScreenWidth(MediaApplication.getAppContext()) / ScreenUtils.dp2pxApp(1.0F);
     }
 
 
@@ -6459,7 +6452,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     public void scrollTo(long time) {
         // Times outside 0 to the total play time are ignored.
-        if (timeline != null && time >= 0L && time <= getPlayTime()) {
+        if (timeline != null && time >= 0L && time <= getCurrentTime()) {
             timeline.scrollToTime(time);
         }
     }
@@ -6491,7 +6484,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             }
             // The listener is attached before the scroll so it sees the layout pass the scroll
             // causes.
-            editListPop.listView.addOnLayoutChangeListener(new AiSubtitleLayoutListener(this, position));
+            editListPop.recyclerView.addOnLayoutChangeListener(new AiSubtitleLayoutListener(this, position));
             editListPop.layoutManager.scrollToPositionWithOffset(position, 0);
         }
     }
@@ -6503,12 +6496,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             MediaData data = EditorController.getInstance().getClipList().get(index);
             ClipInfo clipInfo = FrameSlideFragment.getClipInfoMap().get(index);
 
-            Logger2.i("clip02", "Fragment_Edit-setCutTo-mClipInfo.lStartTime->" + clipInfo.lStartTime);
+            Logger2.i("clip02", "Fragment_Edit-setCutTo-mClipInfo.lStartTime->" + clipInfo.startTime);
             Logger2.i("clip02", "Fragment_Edit-setCutTo-frontStartTime_->" + frontStartTime + "-latterStartTime_->" + latterStartTime);
 
             if (data != null && clipInfo != null) {
                 setCutTo(data, index, latterStartTime,
-                        clipInfo.clipBeginTime + latterStartTime - clipInfo.lStartTime, frontStartTime);
+                        clipInfo.beginTime + latterStartTime - clipInfo.startTime, frontStartTime);
             }
         }
     }
@@ -6533,16 +6526,16 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                             time = keyFrameTime;
                         }
                     } else if (time == -2L) {
-                        pop.setPreEnabled(false);
-                        keyFramePop.setNextEnabled(false);
+                        pop.setPrevSelected(false);
+                        keyFramePop.setNextSelected(false);
                         return;
                     }
                     long preKeyFrameTime = sticker.getPreKeyFrameTime(time);
                     long nextKeyFrameTime = sticker.getNextKeyFrameTime(time);
                     // A returned value of -1 means there is no key frame on that side, so that
                     // button is disabled.
-                    keyFramePop.setPreEnabled(preKeyFrameTime != -1L);
-                    keyFramePop.setNextEnabled(nextKeyFrameTime != -1L);
+                    keyFramePop.setPrevSelected(preKeyFrameTime != -1L);
+                    keyFramePop.setNextSelected(nextKeyFrameTime != -1L);
                 }
             }
         }
@@ -6555,7 +6548,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         RelativeLayout layout = editRootLayout.findViewById(com.media.editor.R.id.pangle_rl);
         templateView.setVisibility(View.VISIBLE);
         NativeTemplateStyle style = new NativeTemplateStyle.Builder().build();
-        nativeAd.setAdListener(new EditNativeAdListener(this));
+        nativeAd.setAdListener(new AdCallbackAdapter(this));
         templateView.setStyles(style);
         // The show time is stored under KEY_SHOW_PIC_EDIT_NATIVEAD only when the ad is one of
         // these two types. The second type is shown in the pangle_rl layout at full screen width
@@ -6589,7 +6582,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     private void addStoreSticker(StickerStoreBean bean) {
-        addStoreSticker(bean, false);
+        showStickerStore(bean, false);
     }
 
     public void checkClip(int index, long time) {
@@ -6692,7 +6685,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             long curStartTime = timeline.getClipStartTime(curIndex);
             subtitleView.updateClipSubtitles(currentTime, curIndex, curStartTime);
         }
-        timeline.syncTimeControls();
+        timeline.refreshSplitState();
     }
 
     public void onPipStickerUpdated(PIPVideoSticker sticker) {
@@ -6809,7 +6802,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         int curIndex = getSplitIndex();
         // Highlighting the current clip is best effort, and any failure here is ignored.
         try {
-            timeline.getVideoSlide().frameAdapter.setSelectedIndex(curIndex);
+            timeline.frameSlideView.getDataController().setSelectedClipIndex(curIndex);
         } catch (Exception ignored) {
         }
 
@@ -6860,7 +6853,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 map.put("type", "1");
                 AnalyticsHelper.reportEventWithParams(context, "qhme_video_edit_music_add", map);
             }
-            handleRecord(position, 2);
+            skipToMusic(position, 2);
         } else {
             fromHome = true;
             timeline.switchMode(FrameSlideFragment.MODE_MUSIC);
@@ -6875,7 +6868,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             } else {
                 pop.refreshOptions(true);
                 pop.setAudioBean((BaseAudioBean) null);
-                pop.listView.addOnLayoutChangeListener(new MaterialPanelFragment(this));
+                pop.recyclerView.addOnLayoutChangeListener(new MaterialPanelFragment(this));
             }
             pop.show();
         }
@@ -6939,7 +6932,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         subtitleView.deleteView(index);
         StickerAudioManager.getInstance().addSticker((PIPVideoSticker) sticker);
         StickerController.getInstance().removeSticker(sticker.getIndex());
-        timeline.pauseStickerSlide();
+        timeline.refreshAllSlides();
         timeline.onStickerChanged((StickerObject) null);
         RecyclerPop pop = pipEditPop;
         if (pop != null) pop.dismiss2();
@@ -6952,7 +6945,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
 
-    private boolean showConfirmDialog(String msg, Runnable runnable) {
+    boolean showConfirmDialog(String msg, Runnable runnable) {
         // With no record helper, false is returned and no dialog is shown.
         if(null==recordHelper)return false;
 
@@ -7005,7 +6998,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 		}else {
 		    Logger2.i(EditFragment.class.getName()," deleteSticker mSticker is null "+mSticker);
         }
-		timeline.pauseStickerSlide();
+		timeline.refreshAllSlides();
 		timeline.onStickerChanged((StickerObject) null);
 	}
 	
@@ -7124,7 +7117,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // invalid one leaves the layout untouched.
         if (cutToFragment.isValid) {
             cutToFragment.onPositionChanged(R.id.fl_music_container);
-            cutToFragment.showFragment(this.getChildFragmentManager(), "CutToFragment", false);
+            cutToFragment.showFragment(this.getChildFragmentManager(), "CutToFragment", R.id.fl_music_container, false, false);
             PlayerLayoutControler.getInstance().setRlSurfaceParams(true, false);
             EventbusEvents.OverlayEvent event = new EventbusEvents.OverlayEvent();
             event.visible = true;
@@ -7153,7 +7146,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      * Adds the TTS mp3 cached under the template id at startTs; nothing is added if the file does
      * not exist.
      */
-    private void addTtsToLine(String title, long startTs, String templateId) {
+    void addTtsToLine(String title, long startTs, String templateId) {
         Logger2.i("dev02", "Fragment_Edit--addTTSToLine--->");
         String filepath = MusicManager.getInstance().getTtsDir(getContext()) + templateId + ".mp3";
         if (filepath == null || filepath.isEmpty()) {
@@ -7167,8 +7160,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         audioBean.title = title;
         audioBean.tts = 1;
         audioBean.ttsId = templateId;
-        MusicManager.getInstance().setCurrentAudio(audioBean);
-        BaseAudioBean baseSticker = MusicManager.getInstance().createAudioBean(getContext(), startTs, audioBean.vip);
+        MusicManager.getInstance().setAudioBean(audioBean);
+        BaseAudioBean baseSticker = MusicManager.getInstance().buildSoundBean(getContext(), startTs, audioBean.vip);
         if (baseSticker != null) {
             baseSticker.setIsTTS(1);
             // Audio running past the project end is clamped to 40 before the end, and a notice
@@ -7184,8 +7177,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
     }
 
-    @Override
-    public void pausePlayer() {
+        public void pausePlayer() {
         PlayerLayoutControler.getInstance().pause();
     }
 
@@ -7220,7 +7212,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     /**
      * @param materialHelperIndex 适配双击打开，显示主打开还是次级打开
      */
-    private VisualEffectMainFragment showEffectPanel(MediaData data, int id, QhEffectFilter qhEffectFilter, int materialHelperIndex, boolean isReplaceEffect) {
+    VisualEffectMainFragment showEffectPanel(MediaData data, int id, QhEffectFilter qhEffectFilter, int materialHelperIndex, boolean isReplaceEffect) {
         // Returns null, and opens nothing, when there is no clip data, when the sticker to replace
         // is not an EffectSticker, or when no end time is found for the clip.
         if (data == null){
@@ -7238,7 +7230,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             // position.
             currentTime = sticker.getStartTime();
         }
-        Long endTime = getClipTimeAt(currentTime, materialHelperIndex, isReplaceEffect, true);
+        Long endTime = addEffectAt(currentTime, materialHelperIndex, isReplaceEffect, true);
         if (endTime == null) {
             return null;
         }
@@ -7277,7 +7269,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         audioBean.duration = media.duration+"";
         audioBean.author = "";
         audioBean.playOffsetTime = 0;
-        long duration = getPlayTime();
+        long duration = getCurrentTime();
         long currentPosition = getPosition();
 
         List<BaseAudioBean> baseStickers = StickerAudioManager.getInstance().getAudioList();
@@ -7306,8 +7298,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             return;
         }
         long startTs = currentPosition != -1 ? currentPosition : 0;
-        MusicManager.getInstance().setCurrentAudio(audioBean);
-        AudioUtils.selectAudio(getContext(), MusicManager.getInstance().createAudioBean(getContext(), startTs, null));
+        MusicManager.getInstance().setAudioBean(audioBean);
+        AudioUtils.selectAudio(getContext(), MusicManager.getInstance().buildMusicBean(getContext(), startTs, null));
         GuideSpInfoUtils.guideFlagB = true;
     }
 
@@ -7510,7 +7502,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      * Rebuilds all sticker views from the map after clearing the existing ones; stickers must not
      * be null. pW and pH are the size used to map draft positions.
      */
-    private void recoverSubtitleStickers(Map<Integer, BaseSticker> stickers, DraftTemplateData draft, int pW,int pH) {
+    void recoverSubtitleStickers(Map<Integer, BaseSticker> stickers, DraftTemplateData draft, int pW,int pH) {
         subtitleView.clearViews();
         Logger2.i("mtest","草稿恢复 sticker size: "+stickers.size());
         for (Integer keyStickerId : stickers.keySet()) {
@@ -7550,7 +7542,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public static boolean sEditing;
     PIPEditPop pipEditPopAlt;
     StickerObject lastSticker;
-    private LayoutPop curLayoutPop;
+    private BasePop curLayoutPop;
     boolean pendingAction = false;
 
     /**
@@ -7580,7 +7572,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public void setSelectedItems(ArrayList<SelectedItemAdapter.Item> selectedItemList, Context context) {
         Logger2.i("wjw02", "Fragment_Edit--setSelectedItems--01-->");
         // 选中素材的处理放到后台线程执行
-        ExecutorHelper.getInstance().getExecutor().execute(new SelectedItemsTask(this));
+        ExecutorHelper.getInstance().getExecutor().execute(new SelectedItemsTask(this, selectedItemList));
     }
 
     /**
@@ -7589,9 +7581,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      * home page and finally runs a caller-supplied action. Only the first runnable is run; a null
      * or empty array runs nothing.
      */
-    private void exitEdit( Runnable... runnables) {
+    void exitEdit( Runnable... runnables) {
 
-        editor_context.getInstance().log(TAG, "edit onBack begin...");
+        editor_context.getInstance().checkPoint(TAG, "edit onBack begin...");
 
         removePreviewView();
 
@@ -8098,7 +8090,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                             restoreFragments();
                         }
                     }else if(lastSticker instanceof SubtitleSticker){
-                        applyAnimaDialog();
+                        if (animaDialog != null) {
+                            animaDialog.applyAnimaToSticker();
+                        }
                     }
                 }else{
                     handleAudioEdit(selected);
@@ -8162,8 +8156,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     // 无常驻显示时 按片段数量决定操作按钮是否显示
-    @Override
-    public void setActionButtonVisible(boolean visible) {
+        public void setActionButtonVisible(boolean visible) {
         actionButtonVisible = visible;
         // In photo mode not opened from the picker, the button is always shown. The flag is still
         // stored.
@@ -8195,7 +8188,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     }
 
-    private void dealAddRes(MediaSelection resItems) {
+    void dealAddRes(MediaSelection resItems) {
         GuideSpInfoUtils.guideFlagA = true;
         Logger2.d("mtest", "剪辑完成OnAddRes");
 
@@ -8241,7 +8234,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             nextStepText.setVisibility(View.VISIBLE);
             nextStepText.setEnabled(true);
             setToolbarVisible(false);
-            timeline.setEmptyMode(false);
+            timeline.showEmptyView(false);
         } else {
             editBar.reset();
             titleBar.setLeftText(AssetUtils.getString2(R.string.delete_project));
@@ -8262,7 +8255,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             if (clean) {
                 timeline.onStickerChanged(null);
                 setToolbarVisible(true);
-                timeline.setEmptyMode(true);
+                timeline.showEmptyView(true);
                 if (previewImage != null) previewImage.setVisibility(View.GONE);
             }
         }
@@ -8313,9 +8306,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 // getSplitIndex is checked against the clip count before indexing. -1 means there
                 // is nothing to split.
                 if (getSplitIndex() != -1 && getSplitIndex() < EditorController.getInstance().getClipList().size()) {
-                    boolean b = editor_context.getInstance().isClipSplittable((MediaData) EditorController.getInstance().getClipList().get(getSplitIndex()));
+                    boolean b = editor_context.getInstance().isMediaValid((MediaData) EditorController.getInstance().getClipList().get(getSplitIndex()));
                     if(audioPop!=null){
-                        audioPop.setSplitEnable(b);
+                        audioPop.setSplitEnabled(b);
                     }
                 }
             }
@@ -8327,7 +8320,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     public void skipToMusic(long startTime, int clipIndex) {
         try {
-            ProgressDialogHelper.getInstance().show(getActivity());
+            ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -8364,9 +8357,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
         MusicItemAnim.openedPosition = -1;
         FragmentRouter.showFragment(musicFragment, 0, 0, 0, 0);
-        editor_context.getInstance().log(TAG, "music_select next end.");
+        editor_context.getInstance().checkPoint(TAG, "music_select next end.");
         try {
-            ProgressDialogHelper.getInstance().dismiss();
+            ProgressDialogHelper.getInstance().hideDialogInChildThread();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -8376,17 +8369,21 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     // 片段带有智能字幕时打开字幕编辑
-    private void showAiSubtitleEdit(MediaData data) {
+    void showAiSubtitleEdit(MediaData data) {
         if (data != null && data.hasAISubtitle()) {
-            RecordEditDialogFragment fragment = RecordEditDialogFragment.newInstance();
-            AiSubtitleCallback callback = new AiSubtitleCallback(this);
+            RecordEditDialogFragment fragment = RecordEditDialogFragment.getInstance();
+            Runnable callback = () -> {
+                if (timeline != null) {
+                    timeline.refreshAISubtitle();
+                }
+            };
             List list = new ArrayList<>();
             // The texts keep the same order as mlstAISubtilte.
             for (int i = 0; i < data.mlstAISubtilte.size(); i++) {
                 list.add(data.mlstAISubtilte.get(i).strText);
             }
-            AiSubtitleEditListener listener = new AiSubtitleEditListener(this, list, data, callback);
-            fragment.showEdit(getChildFragmentManager(), TAG, data.path, data.mlstAISubtilte, listener);
+            Runnable listener = new AiSubtitleFilterRunnable(this, list, data, callback);
+            fragment.showWithStickers(getChildFragmentManager(), TAG, data.path, data.mlstAISubtilte, listener);
         }
     }
 
@@ -8465,19 +8462,19 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     public void setVideoAnim(MediaData data, QhVideoAnimFilter filter) {
-        editor_context.getInstance().setVideoAnim(data, filter);
+        editor_context.getInstance().addVideoAnimFilter(data, filter);
     }
 
     public void updateVideoAnim(MediaData data, QhVideoAnimFilter qhVideoAnimFilter, long time) {
         if (data == null) {
             return;
         }
-        editor_context.getInstance().updateVideoAnim(data, qhVideoAnimFilter);
+        editor_context.getInstance().addVideoAnimFilter(data, qhVideoAnimFilter);
         data.qhVideoAnimFilter = qhVideoAnimFilter;
     }
 
-    private void openSubtitleEdit(SubtitleView.BaseChildView childView, BaseSticker item) {
-        editor_context.getInstance().log(TAG, "subtitleEdit ");
+    void openSubtitleEdit(SubtitleView.BaseChildView childView, BaseSticker item) {
+        editor_context.getInstance().checkPoint(TAG, "subtitleEdit ");
         if (item == null) return;
         // item must be a SubtitleSticker, or the cast throws. Mode 0 is photo, 1 is video.
         SubtitleSticker subtitleSticker = (SubtitleSticker) item;
@@ -8600,8 +8597,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         return true;
     }
 
-    @Override
-    public void onPlayerReady() {
+        public void onPlayerReady() {
     }
 
     // 返回截屏 原图 调节界面可以预览原图
@@ -8612,8 +8608,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public void setLocked(boolean locked) {
     }
 
-    @Override
-    public int getStrengthLevel(int strLevel) {
+        public int getStrengthLevel(int strLevel) {
         return 0;
     }
 
@@ -8624,4 +8619,122 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     @Override
     public void onPlayStateChanged(boolean isStart) {
-    }}
+    }
+
+    /**
+     * The key frame button of the key frame pop is usable only where no key frame stands yet.
+     */
+    public void setKeyFrameEnabled(boolean enabled) {
+        if (keyFramePop != null) {
+            keyFramePop.setOperate(enabled);
+        }
+    }
+
+    /**
+     * A music track item was selected (false, with its index) or let go (true): while music is
+     * edited the pop on top does not split clips.
+     */
+    public void updateMainSource(boolean isMainSourceEnable, int subtype) {
+        setTopPopEnabled(isMainSourceEnable);
+    }
+
+    /**
+     * The timeline switched to the music track (true) or back to clips and stickers.
+     */
+    public void setMusicMode(boolean musicMode) {
+        setTopPopEnabled(!musicMode);
+    }
+
+    @Override
+    public int getRetryDelay(int currentIndex) {
+        // No delay between banner retries.
+        return 0;
+    }
+
+    /**
+     * Speech could not be saved while online: the loading dialog reports the failure.
+     */
+    void onTtsFailed() {
+        if (customDialog != null) {
+            customDialog.onFailed();
+        }
+    }
+
+    /**
+     * The picked media takes the place of the selected clip, keeping its edits.
+     */
+    void replaceSourceWithBean(MediaBean bean) {
+        int index = getSplitIndex();
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        if (timeline == null || clips == null || index < 0 || index >= clips.size()) {
+            return;
+        }
+        timeline.replaceClip(clips.get(index), bean, index);
+    }
+
+    private void onLifecycleEvent(String event) {
+        Logger2.i(TAG, "lifecycle " + event);
+    }
+
+    /**
+     * The export quality panel opens or closes; closing it refreshes the selected quality.
+     */
+    private void toggleQualityDetail() {
+        if (isQualityDetailShown()) {
+            panelLayout.setVisibility(View.GONE);
+        } else {
+            panelLayout.setVisibility(View.VISIBLE);
+        }
+        refreshQualityView();
+    }
+
+    private void refreshQualityView() {
+        if (qualityAdapter != null) {
+            qualityAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Mirrors the selected picture-in-picture left to right (1 or -1), like setXMirror on a
+     * sticker.
+     */
+    private void clearTrackSelection(int value) {
+        if (currentSticker instanceof PIPVideoSticker && (value == 1 || value == -1)) {
+            currentSticker.setXMirror(value);
+            editor_context.getInstance().updatePipSticker((PIPVideoSticker) currentSticker);
+        }
+    }
+
+    /**
+     * Mirrors the selected picture-in-picture top to bottom (1 or -1).
+     */
+    private void clearPipSelection(int value) {
+        if (currentSticker instanceof PIPVideoSticker && (value == 1 || value == -1)) {
+            currentSticker.setYMirror(value);
+            editor_context.getInstance().updatePipSticker((PIPVideoSticker) currentSticker);
+        }
+    }
+
+    /**
+     * The edit panels of the selected sticker open, or close when nothing is selected.
+     */
+    private void setVisible(boolean visible, int index, BaseSticker sticker) {
+        if (visible) {
+            try {
+                refreshStickerEditPanels();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            hideEditPanel();
+        }
+    }
+
+    private void restoreFragments() {
+        try {
+            refreshStickerEditPanels();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -13,13 +13,13 @@ class FragmentDialogCallback implements ChoiceBarView.ChoiceBarListener {
     public void onConfirm() {
         // Confirm and cancel both deactivate the edit bar once the timeline has handled the
         // choice.
-        fragment.timeline.onEditConfirm();
+        fragment.timeline.onEditFinished();
         fragment.materialEditBar.setActive(false);
     }
 
     @Override
     public void onCancel() {
-        fragment.timeline.onEditCancel();
+        fragment.timeline.onEditFinished();
         fragment.materialEditBar.setActive(false);
     }
 }

@@ -79,8 +79,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * Hiding the edit bar goes through the timeline's split click. Nothing happens while the
      * timeline is not there.
      */
-    @Override
-    public void hideEditBar() {
+        public void hideEditBar() {
         if (this.editFragment.timeline != null) {
             this.editFragment.timeline.onSplitClick();
         }
@@ -97,7 +96,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         if (editFragment.audioBean == null) {
             return;
         }
-        long playTime = editFragment.getPlayTime();
+        long playTime = editFragment.getCurrentTime();
         long startTime = editFragment.audioBean.getStartTime();
         // Music that starts at or after the play time has nothing before it to mark, so no dialog
         // is shown.
@@ -124,7 +123,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * permission and returns, so the user has to tap again after granting it.
      */
     @Override  // com.media.editor.pop.OnEditPopListener
-    public void onRecord() {
+    public void onMusicVoiceover() {
         Logger2.i("dev02", "Fragment_Edit--initEditBar-onRecord-->");
         if (!Tools.hasPermission(editFragment.context, "android.permission.RECORD_AUDIO")) {
             Tools.requestPermission(this.editFragment.context, AssetUtils.getString2(R.string.permission_record), new String[]{"android.permission.RECORD_AUDIO"});
@@ -174,7 +173,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 
             // Same window rule as the marker dialog: no panel when the music starts at or after
             // the play time, and the end is clamped to the play time.
-            playTime = this.editFragment.getPlayTime();
+            playTime = this.editFragment.getCurrentTime();
             long startTime = this.editFragment.audioBean.getStartTime();
             if (startTime >= playTime) {
                 return;
@@ -205,7 +204,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * button exists.
      */
     @Override // com.media.editor.pop.OnEditPopListener
-    public void onPreviousClick() {
+    public void onVideoCopy() {
         if (editFragment.timeline != null) {
             if (editFragment.timeline.getCopyButton() != null) {
                 editFragment.timeline.getCopyButton().performClick();
@@ -216,8 +215,7 @@ class FragmentEditPopListener extends OnEditPopListener {
     /**
      * The "next" action is routed to the timeline's split button.
      */
-    @Override // com.media.editor.pop.OnEditPopListener
-    public void onNextClick() {
+        public void onNextClick() {
         if (editFragment.timeline != null) {
             if (editFragment.timeline.getSplitButton() != null) {
                 editFragment.timeline.getSplitButton().performClick();
@@ -231,7 +229,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * Without a timeline the fragment still opens.
      */
     @Override // com.media.editor.pop.OnEditPopListener
-    public void onClearVolumeCurve() {
+    public void onBottomMainVideoEdit() {
         if (editFragment.timeline != null) {
             if (editFragment.timeline.isTailClipSelected()) {
                 return;
@@ -246,35 +244,31 @@ class FragmentEditPopListener extends OnEditPopListener {
         editFragment.showVideoScaleFragment(2, 0);
     }
 
-    @Override // com.media.editor.pop.OnEditPopListener
-    public void onShowSubPop() {
+        public void onShowSubPop() {
         PictureEditSubPop subPop = new PictureEditSubPop(editFragment.context);
-        subPop.initView();
-        subPop.showPop();
+        subPop.show();
     }
 
     @Override // com.media.editor.pop.OnEditPopListener
-    public void onShowBeauty() {
+    public void onVideoPixelate() {
         editFragment.showMeiHua(2);
     }
 
-    @Override // com.media.editor.pop.OnEditPopListener
-    public void onEnableReverse() {
+        public void onEnableReverse() {
         editFragment.reverseFlag = true;
     }
 
-    @Override // com.media.editor.pop.OnEditPopListener
-    public void onOpenAudioEditor() {
-        editFragment.openAudioEditor();
+        public void onOpenAudioEditor() {
+        editFragment.openClipAnimation();
     }
 
     @Override // com.media.editor.pop.OnEditPopListener
-    public void onCutAction() {
+    public void onVideoDuplicate() {
         editFragment.duplicateClip();
     }
 
     @Override // com.media.editor.pop.OnEditPopListener
-    public void onDeleteAction() {
+    public void onVideoDelete() {
         editFragment.deleteClip();
     }
 
@@ -284,14 +278,14 @@ class FragmentEditPopListener extends OnEditPopListener {
      * entry in the clip info map ends the call.
      */
     @Override // com.media.editor.pop.OnEditPopListener
-    public void onFocusChange() {
+    public void onVideoFocusChange() {
         ClipInfo clipInfo = (ClipInfo) FrameSlideFragment.getClipInfoMap().get(editFragment.clipIndex);
         if (clipInfo == null) {
             return;
         }
 
         long startTime = editFragment.timeline.getClipStartTime(editFragment.clipIndex);
-        long endTime = clipInfo.cropEnd - clipInfo.cropStart;
+        long endTime = clipInfo.cropEndTime - clipInfo.cropStartTime;
         endTime += startTime;
         FragmentFocusChange.FocusChangeBean focusBean = new FragmentFocusChange.FocusChangeBean();
         focusBean.setStartTime(startTime);
@@ -307,7 +301,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * timeline refuses the operation.
      */
     @Override // com.media.editor.pop.OnEditPopListener
-    public void onMoveLeft() {
+    public void onVideoLeft() {
         ValueHolder.value = System.currentTimeMillis();
         if (!editFragment.timeline.checkCanOperate(true)) {
             return;
@@ -323,14 +317,14 @@ class FragmentEditPopListener extends OnEditPopListener {
     }
 
     @Override // com.media.editor.pop.OnEditPopListener
-    public void onShowMeiHuaLeft() {
+    public void onVideoLut() {
         editFragment.keyFrameActive = true;
         editFragment.showMeiHua(0);
     }
 
     @Override // com.media.editor.pop.OnEditPopListener
-    public void onUndoAction() {
-        editFragment.openVideoReverse();
+    public void onVideoReverse() {
+        editFragment.openReDe();
     }
 
     /**
@@ -338,7 +332,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * duration after the move, cut to int.
      */
     @Override // com.media.editor.pop.OnEditPopListener
-    public void onMoveRight() {
+    public void onVideoRight() {
         ValueHolder.value = System.currentTimeMillis();
         if (!editFragment.timeline.checkCanOperate(true)) {
             return;
@@ -358,7 +352,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * check later stops the call.
      */
     @Override // com.media.editor.pop.OnEditPopListener
-    public void onSeparateVideoAudio() {
+    public void onVideoSeparation() {
         long offsetTime;
         long endTime;
         MediaPlayerHelper.getInstance().release();
@@ -460,7 +454,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         }
         else {
             Logger2.i("dev02", "Fragment_Edit--OnEditPopListener--audioVolume-volume->" + volume);
-            playTime = editFragment.getPlayTime();
+            playTime = editFragment.getCurrentTime();
             long startTime = editFragment.audioBean.getStartTime();
             // Same window rule as the music panels. Both the volume value and the window go into a
             // panel in layout mode 2.
@@ -490,7 +484,7 @@ class FragmentEditPopListener extends OnEditPopListener {
     }
 
     @Override // com.media.editor.pop.OnEditPopListener
-    public void onVideoTailEdit() {
+    public void onVideoSilenceFrame() {
         editFragment.addFreezeFrame();
     }
 
@@ -521,13 +515,13 @@ class FragmentEditPopListener extends OnEditPopListener {
     }
 
     @Override // com.media.editor.pop.OnEditPopListener
-    public void onRedoAction() {
+    public void onVideoSpeedChange() {
         editFragment.showSpeedFragment();
     }
 
     @Override // com.media.editor.pop.OnEditPopListener
     @Deprecated
-    public void setMusicVolume(int mVolume) {
+    public void onMusicVolumeChanged(int mVolume) {
         Logger2.i("dev02", "Fragment_Edit--OnEditPopListener--setMusicVolume--mVolume->" + mVolume);
         if (editFragment.audioBean == null) {
             return;
@@ -568,7 +562,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      */
     @Override
     @Deprecated
-    public void setMusicInflexion(float pitch, int volume) {
+    public void onMusicPitchChanged(float pitch, int volume) {
         Logger2.i("dev02", "Fragment_Edit--OnEditPopListener--setMusicInflexion->");
         if (editFragment.audioBean == null) {
             return;
@@ -580,7 +574,7 @@ class FragmentEditPopListener extends OnEditPopListener {
     }
 
     @Override
-    public void onVideoTailEditNav() {
+    public void onVideoTailEdit() {
         Logger2.i("dev02", "190918t-Fragment_Edit-OnEditPopListener-videoTailEdit-01->");
         editFragment.onVideoTailEdit();
     }
@@ -588,8 +582,7 @@ class FragmentEditPopListener extends OnEditPopListener {
     /**
      * The "add" action is routed to the timeline's delete button.
      */
-    @Override
-    public void onAddAction() {
+        public void onAddAction() {
         if (editFragment.timeline != null) {
             if (editFragment.timeline.getDeleteButton() != null) {
                 editFragment.timeline.getDeleteButton().performClick();
@@ -602,7 +595,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * index out of range does nothing.
      */
     @Override
-    public void onEditClipAction() {
+    public void onVideoTexiao() {
         MediaData dataByIndex;
         List<MediaData> clipList = EditorController.getInstance().getClipList();
         dataByIndex = clipList != null && editFragment.clipIndex >= 0 && editFragment.clipIndex < clipList.size() ?
@@ -630,7 +623,7 @@ class FragmentEditPopListener extends OnEditPopListener {
             }
         }
 
-        long playTime = this.editFragment.getPlayTime();
+        long playTime = this.editFragment.getCurrentTime();
         // Audio that starts at or after the play time shows a toast and stops. The play time also
         // becomes the limit of the speed dialog.
         if (this.editFragment.audioBean.getStartTime() >= playTime) {
@@ -657,14 +650,12 @@ class FragmentEditPopListener extends OnEditPopListener {
     /**
      * Pauses the frame slide and turns editing back on in the material edit bar.
      */
-    @Override
-    public void onSaveAction() {
-        this.editFragment.timeline.pauseFrameSlide();
+        public void onSaveAction() {
+        this.editFragment.timeline.invalidateFrameSlide();
         this.editFragment.materialEditBar.setEditEnabled(true);
     }
 
-    @Override
-    public void onSeekAction() {
+        public void onSeekAction() {
         editFragment.playerLayout.needSeek(EditFragment.currentTime);
     }
 
@@ -673,7 +664,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * passes that sticker to removeSticker. Stickers of any other kind are ignored.
      */
     @Override
-    public void onPipSticker() {
+    public void onCancelDigColor() {
         if (editFragment.currentSticker != null) {
             if (editFragment.currentSticker instanceof PIPVideoSticker) {
                 editFragment.currentSticker.setWipeColor(0xf0ffffff);
@@ -690,7 +681,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * Splits the selected music at the timeline's current time, then scrolls the timeline to
      * EditFragment.currentTime.
      */
-    public void refreshMusicState() {
+    public void onMusicSplit() {
         long time = editFragment.timeline.getCurrentTime();
         PlayerLayoutControler.getInstance().needSeek(EditFragment.currentTime);
         StickerAudioManager.getInstance().splitAudio(editFragment.audioBean, time);
@@ -700,16 +691,14 @@ class FragmentEditPopListener extends OnEditPopListener {
     /**
      * Pauses, switches the display mode, seeks to the current time and refreshes, in that order.
      */
-    @Override // com.media.editor.pop.OnEditPopListener
-    public void onPreviewFit() {
+        public void onPreviewFit() {
         PlayerLayoutControler.getInstance().pause();
         VideoSettingController.getInstance().setDisplayMode(IPlayerControl.DisplayMode.Clip);
         PlayerLayoutControler.getInstance().seekTo(editFragment.currentTime);
         PlayerLayoutControler.getInstance().refresh();
     }
 
-    @Override // com.media.editor.pop.OnEditPopListener
-    public void onPreviewClip() {
+        public void onPreviewClip() {
         PlayerLayoutControler.getInstance().pause();
         VideoSettingController.getInstance().setDisplayMode(IPlayerControl.DisplayMode.Fit);
         PlayerLayoutControler.getInstance().seekTo(editFragment.currentTime);
@@ -721,7 +710,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * the size of the clip info map; the clip itself is then read from the controller's clip list.
      */
     @Override // com.media.editor.pop.OnEditPopListener
-    public void onHorizontalMirror() {
+    public void flipHorizontal() {
         if(editFragment.photoMode) {
             EventLogger.logEvent(editFragment.getContext(), "ve_photo_mirror_apply");
         }
@@ -762,7 +751,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * Vertical flip follows the same index rules and the same order as the horizontal mirror.
      */
     @Override // com.media.editor.pop.OnEditPopListener
-    public void onVerticalMirror() {
+    public void flipVertical() {
         if(editFragment.photoMode) {
             EventLogger.logEvent(editFragment.getContext(), "ve_photo_flip_apply");
         }
@@ -801,7 +790,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * Rotates the clip under the split index by 90 degrees counter-clockwise.
      */
     @Override
-    public void onRotateLeft() {
+    public void rotateLeft() {
         if(editFragment.photoMode) {
             EventLogger.logEvent(editFragment.getContext(), "ve_photo_rotate_apply");
         }
@@ -839,7 +828,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * logged.
      */
     @Override
-    public void onRotateRight() {
+    public void onPictureRotateRight() {
         Logger2.i("dev02", "Fragment_Edit--NavTitleEditBar--rotate_right-01->");
         int spliteIndex = editFragment.getSplitIndex();
         Logger2.i("dev02", "Fragment_Edit--NavTitleEditBar--rotate_right-mSlide.getSpliteIndex()->" + spliteIndex);
@@ -871,7 +860,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * mirror and rotate.
      */
     @Override
-    public void onScale() {
+    public void onPictureScale() {
         int spliteIndex = editFragment.getSplitIndex();
         Logger2.i("dev02", "Fragment_Edit--NavTitleEditBar--scale-mSlide.getSpliteIndex()->" + spliteIndex);
         if (spliteIndex < 0) {
@@ -904,16 +893,13 @@ class FragmentEditPopListener extends OnEditPopListener {
         EditFragment.refreshTutorialGuide(false);
     }
 
-    @Override
-    public void onShowEditBar() {
+        public void onShowEditBar() {
     }
 
-    @Override
-    public void setVideoInflexion(float pitch, int volume) {
+        public void setVideoInflexion(float pitch, int volume) {
     }
 
-    @Override
-    public void setRecordInflexion(float pitch, int volume) {
+        public void setRecordInflexion(float pitch, int volume) {
     }
 
     /**
@@ -936,7 +922,7 @@ class FragmentEditPopListener extends OnEditPopListener {
             return;
         }
 
-        long playDuration = editFragment.getPlayTime();
+        long playDuration = editFragment.getCurrentTime();
         if (editFragment.audioBean.getStartTime() >= playDuration) {
             return;
         }
@@ -995,7 +981,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * the picker in extract mode.
      */
     @Override
-    public void onExtractMusic() {
+    public void onMusicExtractFromVideo() {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("type", "1");
         if (editFragment.getContext() != null) {
@@ -1064,7 +1050,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * Analytics runs inside a try, so the jump to music happens even when reporting fails.
      */
     @Override
-    public void onAddMusic() {
+    public void onMusicAdd() {
         try {
             if (editFragment.context != null && !MediaApplication.isOverSea()) {
                 HashMap<String, String> paramsMap = new HashMap<>();
@@ -1082,7 +1068,7 @@ class FragmentEditPopListener extends OnEditPopListener {
     }
 
     @Override
-    public void setPipInflexion(float pitch, int volume) {
+    public void onVideoPitchChanged(float pitch, int volume) {
         Logger2.i("dev02", "Fragment_Edit--OnEditPopListener--setPipInflexion--pitchshift->" + pitch);
         editor_context.getInstance().updateClipInflexion(editFragment.currentClipIndex, pitch, volume);
     }
@@ -1092,7 +1078,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * to a picture-in-picture sticker.
      */
     @Override
-    public void setPipThreshold(int threshold) {
+    public void onDigColorThreshold(Integer threshold) {
         if (editFragment.currentSticker != null) {
             if (editFragment.currentSticker instanceof PIPVideoSticker) {
                 float thresFloat = ((float) threshold) / 100.f;
@@ -1113,7 +1099,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * itself is removed, while the bean still holds its transfer.
      */
     @Override
-    public void onSubtitleDelete() {
+    public void onAudioDelete() {
         if (this.editFragment.audioBean == null) {
             return;
         }
@@ -1157,14 +1143,14 @@ class FragmentEditPopListener extends OnEditPopListener {
      * Only the clip index is passed on; the volume argument itself is only logged.
      */
     @Override
-    public void setVideoVolume(int mVolume) {
+    public void onVideoVolumeChanged(int mVolume) {
         Logger2.i("dev02", "Fragment_Edit--OnEditPopListener--setVideoVolume--mVolume->" + mVolume);
         editor_context.getInstance().updateClipVolume(editFragment.currentClipIndex);
     }
 
     @Override
     @Deprecated
-    public void setAudioVolume(int mVolume) {
+    public void onAudioVolumeChanged(int mVolume) {
         Logger2.i("dev02", "Fragment_Edit--OnEditPopListener--setAudioVolume--mVolume->" + mVolume);
         if (editFragment.audioBean == null) {
             return;
@@ -1175,12 +1161,12 @@ class FragmentEditPopListener extends OnEditPopListener {
     }
 
     @Override
-    public void onVideoVolumeChanged(int volume) {
+    public void onVideoVolume(int volume) {
         editFragment.showVolumeEditPop(volume);
     }
 
     @Override
-    public void onMusicEditClose() {
+    public void onAudioAiSubtitle() {
         editFragment.transferXunfeiSubtitle(true);
     }
 
@@ -1193,7 +1179,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         Logger2.i("dev02", "Fragment_Edit--OnEditPopListener--audioTouchPoint->");
         if (editFragment.audioBean == null)
             return;
-        long playDuration = editFragment.getPlayTime();
+        long playDuration = editFragment.getCurrentTime();
         long startTime = editFragment.audioBean.getStartTime();
         if (startTime >= playDuration) {
             return;
@@ -1220,7 +1206,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 
     @Override
     @Deprecated
-    public void setAudioInflexion(float pitch, int volume) {
+    public void onAudioPitchChanged(float pitch, int volume) {
         Logger2.i("dev02", "Fragment_Edit--OnEditPopListener--setAudioInflexion->");
         if (editFragment.audioBean == null) {
             return;
@@ -1235,7 +1221,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * The seek is queued before the background color changes.
      */
     @Override
-    public void onBgColorChanged(String color) {
+    public void onBgColorSelected(String color) {
         editFragment.playerLayout.needSeek(editFragment.currentTime);
         VideoSettingController.getInstance().setBgColor(color);
     }
@@ -1246,7 +1232,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * also tells the picture-in-picture listener, and classes not listed here do nothing.
      */
     @Override
-    public void onPopDismiss(Class clz) {
+    public void onPopDismissed(Class clz) {
         Logger2.i(EditFragment.class.getName(), " videoDismiss ", new Object[0]);
         if (clz == VideoEditPop.class) {
             editFragment.timeline.resetSelection();
@@ -1264,7 +1250,7 @@ class FragmentEditPopListener extends OnEditPopListener {
             editFragment.subtitleView.clearSelection();
             editFragment.timeline.setDragRange(-1, -1);
             if (editFragment.pipPopListener != null) {
-                editFragment.pipPopListener.onPopDismiss(clz);
+                editFragment.pipPopListener.onClosed(clz);
             }
         } else if (clz == StickerEffectEditPop.class) {
             editFragment.timeline.setDragRange(-1, -1);
@@ -1283,7 +1269,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * cannot be shown or no clip is given.
      */
     @Override
-    public void onMaterialSelected(MediaData mediaData) {
+    public void onVideoColorEdit(MediaData mediaData) {
         BgColorFragment bgColorFragment = BgColorFragment.getInstance();
         if (!bgColorFragment.canShow) {
             return;
@@ -1299,8 +1285,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         PlayerLayoutControler.getInstance().dealStartPause();
     }
 
-    @Override
-    public void onStickerEdit() {
+        public void onStickerEdit() {
 
     }
 
@@ -1308,8 +1293,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 
     }
 
-    @Override
-    public void onStickerDelete() {
+        public void onStickerDelete() {
 
     }
 
@@ -1317,56 +1301,45 @@ class FragmentEditPopListener extends OnEditPopListener {
 
     }
 
-    @Override
-    public void onFilterClick() {
+        public void onFilterClick() {
 
     }
 
-    @Override
-    public void onTextEdit() {
+        public void onTextEdit() {
 
     }
 
-    @Override
-    public void onAnimationClick() {
+        public void onAnimationClick() {
 
     }
 
-    @Override
-    public void onTransitionClick() {
+        public void onTransitionClick() {
 
     }
 
-    @Override
-    public void onTextCopy() {
+        public void onTextCopy() {
 
     }
 
-    @Override
-    public void onTextDelete() {
+        public void onTextDelete() {
 
     }
 
-    @Override
-    public void onCanvasClick() {
+        public void onCanvasClick() {
 
     }
 
-    @Override
-    public void onMaskClick() {
+        public void onMaskClick() {
 
     }
 
-    @Override
-    public void onOpacityClick() {
+        public void onOpacityClick() {
     }
 
-    @Override
-    public void onAudioFade() {
+        public void onAudioFade() {
     }
 
-    @Override
-    public void setSoundInflexion(float pitch, int volume) {
+        public void setSoundInflexion(float pitch, int volume) {
     }
 
     /**
@@ -1375,11 +1348,11 @@ class FragmentEditPopListener extends OnEditPopListener {
      * there is not.
      */
     @Override
-    public void onAiSubtitleEdit(View view) {
+    public void onVideoAiSubtitle(View view) {
         MediaData data = editor_context.getInstance().getMediaAt(editFragment.currentClipIndex);
         if(data != null) {
             if (data.hasAISubtitle()) {
-                editFragment.showAISubtitleDialog(data);
+                editFragment.showAiSubtitleEdit(data);
                 if(!MediaApplication.isOverSea()) {
                     AnalyticsHelper.reportEvent(this.editFragment.getActivity(), "qhme_edit_aisubtitle_bottom_edit_click");
                 }
@@ -1405,7 +1378,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * clip returns null.
      */
     @Override
-    public View showVideoSplitView(Object videoEditFragment) {
+    public View bindEditFragment(Object videoEditFragment) {
         int spliteIndex = editFragment.getSplitIndex();
         Logger2.i("dev02", "Fragment_Edit--NavTitleEditBar--scale-mSlide.getSpliteIndex()->" + spliteIndex);
         if (spliteIndex < 0) {

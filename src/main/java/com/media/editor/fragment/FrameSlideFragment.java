@@ -195,14 +195,14 @@ public class FrameSlideFragment extends Fragment
 		// While the frame track processes, the toast always shows; missing clip data shows one
 		// only when tip is true.
 		if (frameSlideView.isProcessing()) {
-			ToastUtils.showToast(AssetUtils.getString(R.string.operate_after_last_complete));
+			ToastUtils.showToast(AssetUtils.getString2(R.string.operate_after_last_complete));
 			return false;
 		}
 
 		boolean ret = (clipInfoMap != null && clipInfoMap.size() != 0 && clipDataList != null
 				&& clipDataList.size() != 0);
 		if (!ret && tip) {
-			ToastUtils.showToast(AssetUtils.getString(R.string.operate_after_video_parse_complete));
+			ToastUtils.showToast(AssetUtils.getString2(R.string.operate_after_video_parse_complete));
 		}
 		return ret;
 	}
@@ -372,8 +372,8 @@ public class FrameSlideFragment extends Fragment
 		redoIcon = (ImageView) view.findViewById(R.id.icon_redo);
 		copyText = (TextView) view.findViewById(R.id.text_copy);
 		deleteText = (TextView) view.findViewById(R.id.text_delete);
-		TextFitUtil.fitTextToDpWidth(copyText, AssetUtils.getString(R.string.copy), 38);
-		TextFitUtil.fitTextToDpWidth(deleteText, AssetUtils.getString(R.string.del), 38);
+		TextFitUtil.fitTextToDpWidth(copyText, AssetUtils.getString2(R.string.copy), 38);
+		TextFitUtil.fitTextToDpWidth(deleteText, AssetUtils.getString2(R.string.del), 38);
 		copyButton = view.findViewById(R.id.btn_copy);
 		deleteButton = view.findViewById(R.id.btn_delete);
 		copyButton.setOnClickListener(v -> {
@@ -384,7 +384,7 @@ public class FrameSlideFragment extends Fragment
 			}
 			EditFragment fragment = editorPresenter;
 			if (fragment != null) {
-				fragment.copySelected();
+				fragment.duplicateClip();
 			}
 			rebuildClipInfos(false, false);
 		});
@@ -542,7 +542,7 @@ public class FrameSlideFragment extends Fragment
 	private void updateUndoRedo() {
 		boolean canUndo = EditorController.getInstance().isCanUndo();
 		boolean canRedo = EditorController.getInstance().isCanRedo();
-		TaskPoster.post2(new UndoRedoStateRunnable(this, canUndo, canRedo));
+		TaskPoster.post2(new UndoRedoEnableRunnable(this, canUndo, canRedo));
 	}
 
 	public void refreshSplitState() {
@@ -552,6 +552,15 @@ public class FrameSlideFragment extends Fragment
 	public void resumeFrameSlide() {
 		if (frameSlideView != null) {
 			frameSlideView.resume();
+		}
+	}
+
+	/**
+	 * A tap on the empty track area: the clip track takes the edit again.
+	 */
+	public void applyModeChange(boolean toClips) {
+		if (toClips) {
+			switchMode(MODE_CLIP);
 		}
 	}
 
@@ -578,7 +587,7 @@ public class FrameSlideFragment extends Fragment
 			AnalyticsHelper.reportEvent(getContext(), "qhme_tail_add");
 		}
 		if (editorPresenter != null) {
-			editorPresenter.addTail(false);
+			editorPresenter.onVideoTailEdit();
 		}
 	}
 
@@ -590,6 +599,20 @@ public class FrameSlideFragment extends Fragment
 		frameSlideView.isSplitting = false;
 		updateActionButtons(false, false);
 		frameSlideView.invalidate();
+	}
+
+	/**
+	 * A sticker was added, changed or removed: the tracks are drawn again.
+	 */
+	public void onStickerChanged(StickerObject sticker) {
+		refreshAllSlides();
+	}
+
+	/**
+	 * The AI subtitles of a clip changed: the clip track is drawn again.
+	 */
+	public void refreshAISubtitle() {
+		invalidateFrameSlide();
 	}
 
 	public void refreshAllSlides() {
@@ -674,7 +697,7 @@ public class FrameSlideFragment extends Fragment
 		if (editorPresenter != null) {
 			long curPlayStartTime = frameSlideView.getDataController().getClipStartTime(index);
 			long preCurPlayStartTime = frameSlideView.getDataController().getClipStartTime(index - 1);
-			editorPresenter.onClipTimeUpdated(index, preCurPlayStartTime, curPlayStartTime);
+			editorPresenter.onRangeChanged(index, preCurPlayStartTime, curPlayStartTime);
 		}
 	}
 
@@ -685,7 +708,7 @@ public class FrameSlideFragment extends Fragment
 		if (frameSlideView == null) {
 			return;
 		}
-		if (editorPresenter != null && editorPresenter.isOverlayShowing()) {
+		if (editorPresenter != null && editorPresenter.isGuideSwipeFilterShowing()) {
 			return;
 		}
 		// Waits until the clip trim guide is no longer needed; pinned at the frame track's bottom
@@ -695,7 +718,7 @@ public class FrameSlideFragment extends Fragment
 		}
 		if (GuideSpInfoUtils.getInstance().needRevertGuide()) {
 			if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) return;
-			String desc = AssetUtils.getString(R.string.guide_double_tap_revert);
+			String desc = AssetUtils.getString2(R.string.guide_double_tap_revert);
 			revertGuide = new GuideHelperTapRevert(getContext(), (ViewGroup) rootView, desc,
 					frameSlideView.getBoundaryBottom());
 			revertGuide.refresh();
@@ -739,7 +762,7 @@ public class FrameSlideFragment extends Fragment
 		}
 
 		for (int i = 1; i < clips.size(); ++i) {
-			clipTimes.add(editor_context.getInstance().getClipTime(clips.get(i).getId()));
+			clipTimes.add(editor_context.getInstance().getDurationUntil(clips.get(i).getId()));
 		}
 	}
 
@@ -834,22 +857,22 @@ public class FrameSlideFragment extends Fragment
 			clipInfo.imagePath = clipDataList.get(i).path;
 			clipInfo.startTime = mediaData.beginTime;
 			clipInfo.endTime = mediaData.endTime;
-			clipInfo.oldStartTime = mediaData.beginTimeOld;
+			clipInfo.prevStartTime = mediaData.beginTimeOld;
 			// The old end is chosen by the file path, while isImage comes from type. A video with
 			// endTimeOld 0 takes its current end; images get a fixed 10000000.
 			if (!MediaScanner.isImageFile(mediaData.path)) {
 				if (mediaData.endTimeOld == 0) {
-					clipInfo.oldEndTime = mediaData.endTime;
+					clipInfo.prevEndTime = mediaData.endTime;
 				} else {
-					clipInfo.oldEndTime = mediaData.endTimeOld;
+					clipInfo.prevEndTime = mediaData.endTimeOld;
 				}
 			} else {
-				clipInfo.oldEndTime = 10000000;
+				clipInfo.prevEndTime = 10000000;
 			}
-			clipInfo.trimStartTime = clipInfo.startTime;
-			clipInfo.trimEndTime = clipInfo.endTime;
+			clipInfo.cropStartTime = clipInfo.startTime;
+			clipInfo.cropEndTime = clipInfo.endTime;
 			clipInfo.path = mediaData.path;
-			clipInfo.effects = mediaData.mlstEffect;
+			clipInfo.effectFilters = mediaData.mlstEffect;
 			clipInfo.speed = mediaData.dbSpeed;
 
 			if (!TextUtils.isEmpty(cacheDir)) {
@@ -940,7 +963,7 @@ public class FrameSlideFragment extends Fragment
 		if (editorPresenter == null) {
 			return;
 		}
-		editorPresenter.seekTo(times);
+		editorPresenter.onTimeSeek(times);
 	}
 
 	public void seekByPercent(int percent) {
@@ -1047,7 +1070,7 @@ public class FrameSlideFragment extends Fragment
 			}
 
 			if (editorPresenter != null) {
-				editorPresenter.onClipSplit(index, splitPos);
+				editorPresenter.checkClip(index, splitPos);
 			}
 			label = "1";
 		} else if (currentMode == MODE_STICKER) {
@@ -1057,7 +1080,7 @@ public class FrameSlideFragment extends Fragment
 				StickerObject bean;
 				if (bean1 instanceof BaseAudioBean) {
 					StickerObject[] s = new StickerObject[1];
-					this.editorPresenter.splitAudio((BaseAudioBean) bean1, s);
+					this.editorPresenter.insertAudio((BaseAudioBean) bean1, s);
 					bean = s[0];
 					if (bean1 instanceof RecordBean) {
 						params.put("action", "record");
@@ -1066,7 +1089,7 @@ public class FrameSlideFragment extends Fragment
 						params.put("action", "sound");
 					}
 				} else if (bean1 instanceof PIPVideoSticker) {
-					bean = this.editorPresenter.splitPip((PIPVideoSticker) bean1);
+					bean = this.editorPresenter.splitPipSticker((PIPVideoSticker) bean1);
 					if (!(bean1 instanceof DynamicPipSticker)) {
 						EventLogger.logEvent(getContext(), "ve_video_pip_split");
 					}
@@ -1085,7 +1108,7 @@ public class FrameSlideFragment extends Fragment
 					bean = sticker;
 				}
 				if (slideListener != null) {
-					slideListener.onStickerSplit(bean1, bean);
+					slideListener.onSplitEffect(bean1, bean);
 				}
 				label = actionLabel;
 			}
@@ -1094,7 +1117,7 @@ public class FrameSlideFragment extends Fragment
 			StickerObject splitSticker = musicSlideView.getSplitePosSticker();
 			if (splitSticker != null && splitSticker instanceof BaseAudioBean) {
 				BaseAudioBean bean = (BaseAudioBean) splitSticker;
-				boolean changed = editorPresenter.splitAudio(bean, null);
+				boolean changed = editorPresenter.insertAudio(bean, null);
 				// The split position resets only when splitAudio reports a change.
 				if (changed) {
 					musicSlideView.resetSplitPos(0, 0);
@@ -1126,9 +1149,9 @@ public class FrameSlideFragment extends Fragment
 	}
 
 	@Override
-	public void onStickerChanged(StickerObject sticker, long start, long end) {
+	public void onStickerTimeChanged(StickerObject sticker, long start, long end) {
 		if (moveFrameListener != null) {
-			moveFrameListener.onStickerChanged(sticker, start, end);
+			moveFrameListener.onStickerTimeChanged(sticker, start, end);
 		}
 	}
 
@@ -1209,11 +1232,11 @@ public class FrameSlideFragment extends Fragment
 	}
 
 	public void refreshEditor() {
-		editorPresenter.refresh();
+		editorPresenter.refreshTimeline();
 	}
 
 	public void seekEditor(long times, boolean ignoreSeek) {
-		editorPresenter.seek(times, ignoreSeek);
+		editorPresenter.onTimeChanged(times, ignoreSeek);
 	}
 
 	public boolean canSplitAt(int index, long splitPos) {
@@ -1235,7 +1258,7 @@ public class FrameSlideFragment extends Fragment
 		}
 		// The toast appears on every refusal, including an index past the map.
 		if (!result) {
-			ToastUtils.showToast(AssetUtils.getString(R.string.again_select_cut_time_too_short));
+			ToastUtils.showToast(AssetUtils.getString2(R.string.again_select_cut_time_too_short));
 		}
 		return result;
 	}
@@ -1269,7 +1292,7 @@ public class FrameSlideFragment extends Fragment
 			instance.setRightTime((int) instance.getDuration());
 		}
 		if (slideListener != null) {
-			slideListener.onClipCropped(clipInfoMap.get(index));
+			slideListener.onClipTrimmed(clipInfoMap.get(index));
 		}
 	}
 
@@ -1286,12 +1309,12 @@ public class FrameSlideFragment extends Fragment
 
 	public void applyMusicVolumeChange(boolean origin, int volume) {
 		if (slideListener != null) {
-			slideListener.onVolumeChanged(origin, volume);
+			slideListener.onOriginVolumeChanged(origin, volume);
 		}
 	}
 
 	@Override
-	public void onClipDuplicated(int index) {
+	public void onClipMoved(int index) {
 		insertClipInfo(index, false);
 	}
 
@@ -1358,14 +1381,14 @@ public class FrameSlideFragment extends Fragment
 	}
 
 	@Override
-	public void onPlayTimeChanged(long times) {
+	public void onTimeSeek(long times) {
 		if (moveFrameListener != null) {
-			moveFrameListener.onPlayTimeChanged(times);
+			moveFrameListener.onTimeSeek(times);
 		}
 		updateControlsForTime(times);
 	}
 
-	private void updateControlsForTime(long times) {
+	void updateControlsForTime(long times) {
 		if (currentMode == MODE_CLIP) {
 			// In clip mode a split is allowed strictly inside the timeline, 0 < times < player
 			// duration, and never on a tail clip.
@@ -1378,16 +1401,16 @@ public class FrameSlideFragment extends Fragment
 			if (stickerSlideView != null) {
 				// Needs editorPresenter set; isEffectSelected is called before the null checks
 				// below.
-				boolean effectSticker = this.editorPresenter.isEffectSelected();
+				boolean effectSticker = this.editorPresenter.isEffectOrPixelated();
 				if (stickerSlideView.canSplitAt(times) && !effectSticker) {
 					splitButton.setEnabled(true);
 					if (null != editorPresenter) {
-						editorPresenter.setSplitEnabled(true);
+						editorPresenter.setTopPopEnabled(true);
 					}
 				} else {
 					splitButton.setEnabled(false);
 					if (null != editorPresenter) {
-						editorPresenter.setSplitEnabled(false);
+						editorPresenter.setTopPopEnabled(false);
 					}
 				}
 			}
@@ -1447,7 +1470,7 @@ public class FrameSlideFragment extends Fragment
 				currentMode = MODE_CLIP;
 				BasePop basePop = EditPopManager.getInstance().peekTop();
 				if (basePop != null) {
-					basePop.dismiss();
+					basePop.dismiss2();
 				}
 				editorPresenter.editBar.reset();
 			}
@@ -1485,7 +1508,7 @@ public class FrameSlideFragment extends Fragment
 
 	public void updatePipSticker(PIPVideoSticker pipVideoSticker) {
 		if (null != editorPresenter) {
-			editorPresenter.updatePipSticker(pipVideoSticker);
+			editorPresenter.onPipStickerUpdated(pipVideoSticker);
 		}
 	}
 
@@ -1494,22 +1517,22 @@ public class FrameSlideFragment extends Fragment
 	}
 
 	@Override
-	public void onAudioBeanChanged(BaseAudioBean baseAudio) {
+	public void onAudioSelected(BaseAudioBean baseAudio) {
 		selectSticker((StickerObject) baseAudio);
 		if (slideListener != null && baseAudio.getType() != 0) {
-			slideListener.onAudioSelected(baseAudio);
+			slideListener.onAddAudio(baseAudio);
 		}
 	}
 
 	@Override
-	public void onAudioBeanDeselected(BaseAudioBean bean) {
+	public void onAudioEdit(BaseAudioBean bean) {
 	}
 
 	@Override
-	public void onAudioBeanRemoved(BaseAudioBean baseAudio) {
+	public void onAudioDelete(BaseAudioBean baseAudio) {
 		selectSticker((StickerObject) null);
 		if (slideListener != null && baseAudio.getType() != 0) {
-			slideListener.onAudioRemoved(baseAudio);
+			slideListener.onRemoveAudio(baseAudio);
 		}
 	}
 
@@ -1536,18 +1559,18 @@ public class FrameSlideFragment extends Fragment
 	}
 
 	@Override
-	public void onPipStickerChanged(PIPVideoSticker pipStatus) {
+	public void onStickerSelected(PIPVideoSticker pipStatus) {
 		selectSticker((StickerObject) pipStatus);
 
 	}
 
 	@Override
-	public void onPipSelected(PIPVideoSticker pip) {
+	public void onStickerEdit(PIPVideoSticker pip) {
 
 	}
 
 	@Override
-	public void onPipStickerRemoved(PIPVideoSticker pip) {
+	public void onStickerDelete(PIPVideoSticker pip) {
 
 	}
 
@@ -1556,7 +1579,7 @@ public class FrameSlideFragment extends Fragment
 		if (slideListener != null) {
 			// The listener gets the ClipInfo while it is still in the map. timeindex is also read
 			// before removal, for animateDelete.
-			slideListener.onClipDeleted(mediaData, clipInfoMap.get(index));
+			slideListener.onDeleteClip(mediaData, clipInfoMap.get(index));
 		}
 
 		int timeindex = frameSlideView.getDataController().getClipTimeIndex(index);
@@ -1609,33 +1632,33 @@ public class FrameSlideFragment extends Fragment
 		clipInfoMap.get(index).endTime = clipInfoMap.get(index).startTime + duration;
 		// Only a video takes the new end as its old end; an image keeps its old end.
 		if (!clipInfoMap.get(index).isImage) {
-			clipInfoMap.get(index).oldEndTime = clipInfoMap.get(index).endTime;
+			clipInfoMap.get(index).prevEndTime = clipInfoMap.get(index).endTime;
 		}
-		clipInfoMap.get(index).trimEndTime = clipInfoMap.get(index).endTime;
+		clipInfoMap.get(index).cropEndTime = clipInfoMap.get(index).endTime;
 
 		// The second half starts duration after the old start: end - (end - start - duration)
 		// equals start + duration. For a clip 1000..5000 split at duration 1500, the first half
 		// becomes 1000..2500 and the second 2500..5000.
 		clipInfoMap.get(index + 1).startTime = clipInfoMap.get(index + 1).endTime - (clipInfoMap.get(index + 1).endTime - clipInfoMap.get(index + 1).startTime - duration);
-		clipInfoMap.get(index + 1).oldStartTime = clipInfoMap.get(index + 1).startTime;
-		clipInfoMap.get(index + 1).trimStartTime = clipInfoMap.get(index + 1).startTime;
+		clipInfoMap.get(index + 1).prevStartTime = clipInfoMap.get(index + 1).startTime;
+		clipInfoMap.get(index + 1).cropStartTime = clipInfoMap.get(index + 1).startTime;
 		clipInfoMap.get(index + 1).changed = true;
 		EditorController.getInstance().updateTransitionID(index, true);
 		EditorController.getInstance().checkTransition(index + 1);
 		EditorController.getInstance().updateEffectBySplit(index, index + 1);
-		clipInfoMap.get(index + 1).effects = EditorController.getInstance().getEffect(index + 1);
+		clipInfoMap.get(index + 1).effectFilters = EditorController.getInstance().getEffect(index + 1);
 		frameSlideView.setClipInfos(clipInfoMap);
 		frameSlideView.invalidate();
 
 		frameSlideView.animateSplit(index + 1, 30);
 
 		if (slideListener != null) {
-			slideListener.onClipSplit(clipInfoMap.get(index), clipInfoMap.get(index + 1));
+			slideListener.onSplitClip(clipInfoMap.get(index), clipInfoMap.get(index + 1));
 		}
 	}
 
 	public boolean isEditorBusy() {
-		return editorPresenter.isBusy();
+		return editorPresenter.isExportCanceled();
 	}
 
 	public void setKeyFrameMode(boolean keyFrameMode) {
@@ -1718,7 +1741,7 @@ public class FrameSlideFragment extends Fragment
 	 * earlier ones are no longer needed, and none shows over another EDIT_SLIDE guide.
 	 */
 	public void showClipChangeGuide() {
-		if (null != editorPresenter && editorPresenter.isOverlayShowing()) {
+		if (null != editorPresenter && editorPresenter.isGuideSwipeFilterShowing()) {
 			return;
 		}
 		if (!MaterialBaseHelper.isFragmentAlive(this)) {
@@ -1736,7 +1759,7 @@ public class FrameSlideFragment extends Fragment
 		if (GuideSpInfoUtils.getInstance().needClipChangeGuide()) {
 			if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) return;
 			float musicBottomPos = musicSlideView.getMusicBottomPos();
-			String desc = AssetUtils.getString(R.string.guide_clip_change_pos);
+			String desc = AssetUtils.getString2(R.string.guide_clip_change_pos);
 			// Anchored at the music track's bottom.
 			clipChangeGuide = new GuideHelperClipPos(getContext(), (ViewGroup) rootView, desc, (int) musicBottomPos);
 			clipChangeGuide.refresh();
@@ -1816,7 +1839,7 @@ public class FrameSlideFragment extends Fragment
 			return;
 		}
 
-		TaskPoster.post2(new TrimLiteGuideRunnable(this, checkShown));
+		TaskPoster.post2(new ReleaseClipTrimLiteGuideRunnable(this, checkShown));
 	}
 
 	public void checkTrimGuide(int duration, int index, int top) {
@@ -1838,7 +1861,7 @@ public class FrameSlideFragment extends Fragment
 			if (this.clipTrimLiteGuide == null) {
 				if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) return;
 				musicSlideView.getMusicBottomPos();
-				String desc = AssetUtils.getString(R.string.guide_clip_trim);
+				String desc = AssetUtils.getString2(R.string.guide_clip_trim);
 				this.clipTrimLiteGuide = new GuideHelperDualPair(getContext(), slideArea, desc,
 						GuideHelperBase.TypeEnum.GUIDE_CLIP_TRIM);
 				this.clipTrimLiteGuide.setAnchor(duration, index, top);
@@ -1865,11 +1888,11 @@ public class FrameSlideFragment extends Fragment
 			return;
 		}
 
-		TaskPoster.post2(new StopAndRefreshRunnable(this, checkShown));
+		TaskPoster.post2(new ReleaseClipTrimGuideRunnable(this, checkShown));
 	}
 
 	public void checkSplitGuide(int duration, int index, int top) {
-		if (null != editorPresenter && editorPresenter.isOverlayShowing()) {
+		if (null != editorPresenter && editorPresenter.isGuideSwipeFilterShowing()) {
 			return;
 		}
 		if (!MaterialBaseHelper.isFragmentAlive(this)) {
@@ -1884,7 +1907,7 @@ public class FrameSlideFragment extends Fragment
 			if (this.clipTrimGuide == null) {
 				if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) return;
 				musicSlideView.getMusicBottomPos();
-				String desc = AssetUtils.getString(R.string.guide_clip_trim);
+				String desc = AssetUtils.getString2(R.string.guide_clip_trim);
 				this.clipTrimGuide = new GuideHelperDualAnchor(getContext(), slideArea, desc,
 						GuideHelperBase.TypeEnum.GUIDE_CLIP_TRIM);
 				this.clipTrimGuide.setAnchor(duration, index, top);
@@ -1918,7 +1941,7 @@ public class FrameSlideFragment extends Fragment
 		if (group == null) {
 			return;
 		}
-		if (editorPresenter != null && editorPresenter.isOverlayShowing()) {
+		if (editorPresenter != null && editorPresenter.isGuideSwipeFilterShowing()) {
 			return;
 		}
 
@@ -1928,7 +1951,7 @@ public class FrameSlideFragment extends Fragment
 
 		if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) return;
 
-		String desc = AssetUtils.getString(R.string.guide_select_track_edit);
+		String desc = AssetUtils.getString2(R.string.guide_select_track_edit);
 		// Placed 8 dp above the frame track's boundary center.
 		int currentY =
 				this.frameSlideView.getBoundaryCenterY() - ScreenUtils.dp2pxApp(8.0f);
@@ -1956,7 +1979,7 @@ public class FrameSlideFragment extends Fragment
 
 	public void setEditorSilent(boolean silent) {
 		if (editorPresenter != null) {
-			editorPresenter.setSilent(silent);
+			editorPresenter.updateSilenceState();
 		}
 	}
 
@@ -2006,7 +2029,7 @@ public class FrameSlideFragment extends Fragment
 			}
 		}
 		// editorPresenter must be set.
-		int layer = this.editorPresenter.getCurrentLayer();
+		int layer = this.editorPresenter.getCurrentIndex();
 		this.frameSlideView.clipSelector.setLayer(layer);
 	}
 
@@ -2014,7 +2037,7 @@ public class FrameSlideFragment extends Fragment
 		// Dismissing all pops for MODE_CLIP happens even when already in clip mode; the rest runs
 		// only on a real change. currentMode starts at -1, so the first call always runs it.
 		if (mode == MODE_CLIP) {
-			EditPopManager.getInstance().dismissAll();
+			EditPopManager.getInstance().clear();
 		}
 		if (currentMode != mode) {
 			if (mode == MODE_STICKER) {
@@ -2084,15 +2107,15 @@ public class FrameSlideFragment extends Fragment
 	public void dispatchStickerChange(boolean created, StickerObject sticker, long time) {
 		if (slideListener != null) {
 			if (created) {
-				slideListener.onStickerCreated(sticker);
+				slideListener.onEffectTrimmed(sticker);
 			} else {
-				slideListener.onStickerMoved(sticker, time);
+				slideListener.onEffectMoved(sticker, time);
 			}
 		}
 	}
 
 	@Override
-	public void onTrackVisibilityChanged(boolean visible) {
+	public void onEnabledChanged(boolean visible) {
 		if (currentMode == MODE_MUSIC) {
 			stickerSlideView.setVisibility(View.GONE);
 		} else {
@@ -2130,7 +2153,7 @@ public class FrameSlideFragment extends Fragment
 			frameSlideView.setClipInfos(clipInfoMap);
 		}
 		if (slideListener != null) {
-			slideListener.onClipMoved();
+			slideListener.onClipExchange();
 		}
 	}
 
@@ -2150,14 +2173,14 @@ public class FrameSlideFragment extends Fragment
 				|| style != MediaStyle.tail || list.size() != 1)) {
 			try {
 				MediaData mediaData = (MediaData) editor_context.getInstance().getClipList().get(index);
-				editor_context.getInstance().clearTransition(mediaData);
+				editor_context.getInstance().clearTransition2(mediaData);
 			} catch (Exception e) {
 				e.printStackTrace();
 				com.badlogic.utils.Logger2.i("fs02",
 						"191203s-Fragment_FrameSlide-transition-ExceptionB->" + e.getMessage());
 			}
 		}
-		boolean layerAdjust = editor_context.getInstance().isGlobalLayerAdjust();
+		boolean layerAdjust = editor_context.getInstance().hasLayerAdjust();
 		boolean needSync = false;
 		for (int i = 0; i < list.size(); i++) {
 			MediaBean bean = list.get(i);
@@ -2204,19 +2227,19 @@ public class FrameSlideFragment extends Fragment
 				} else {
 					styled = false;
 				}
-				if (editor_context.getInstance().isSyncLayers()) {
+				if (editor_context.getInstance().isExistLayerAdjustGlobal()) {
 					needSync = true;
 				}
 			}
 			// Clips without a path are not inserted; index + i keeps the list's order.
 			if (!TextUtils.isEmpty(mediaData.path)) {
-				if (editor_context.getInstance().isSyncLayers()) {
-					editor_context.getInstance().insertClip(mediaData, index + i, true);
+				if (editor_context.getInstance().isExistLayerAdjustGlobal()) {
+					editor_context.getInstance().addMedia(mediaData, index + i, true);
 				} else {
-					editor_context.getInstance().insertClip(mediaData, index + i, true);
+					editor_context.getInstance().addMedia(mediaData, index + i, true);
 				}
 				if (styled) {
-					editor_context.getInstance().applyStyle(mediaData);
+					editor_context.getInstance().dealRotateScaleByClip(mediaData);
 				}
 			}
 		}
@@ -2226,10 +2249,10 @@ public class FrameSlideFragment extends Fragment
 		if (wasEmpty) {
 			frameSlideView.initialize();
 		}
-		editor_context.getInstance().refreshClips(false, true);
+		editor_context.getInstance().refreshTransitions(false, true);
 		rebuildClipInfos(false, false);
 		if (needSync) {
-			editor_context.getInstance().syncLayers();
+			editor_context.getInstance().refreshClipEffects();
 		}
 	}
 
@@ -2261,7 +2284,7 @@ public class FrameSlideFragment extends Fragment
 		} else {
 			wasEmpty = false;
 		}
-		boolean layerAdjust = editor_context.getInstance().isGlobalLayerAdjust();
+		boolean layerAdjust = editor_context.getInstance().hasLayerAdjust();
 		MediaData newData = new MediaData();
 		AlbumSelectUtils.getInstance().fillMediaData(newData, bean);
 		if (silentImport) {
@@ -2316,7 +2339,7 @@ public class FrameSlideFragment extends Fragment
 		replaced.cutToFrameNum = newData.cutToFrameNum;
 		replaced.qhlut = newData.qhlut;
 		// If insertClip fails, nothing else changes.
-		if (!editor_context.getInstance().insertClip(replaced, index, true)) {
+		if (!editor_context.getInstance().addMedia(replaced, index, true)) {
 			return;
 		}
 		if (wasEmpty) {
@@ -2333,8 +2356,8 @@ public class FrameSlideFragment extends Fragment
 			frameSlideView.relayout();
 		}
 		frameSlideView.invalidate();
-		editor_context.getInstance().updateEffects(replaced);
-		editor_context.getInstance().updateFilters(replaced);
+		editor_context.getInstance().updateClipEffects(replaced);
+		editor_context.getInstance().refreshClip(replaced);
 		editor_context.getInstance().updateLut(index, replaced.qhlut, true);
 		editor_context.getInstance().updateLayerAdjust(index, replaced.mLayerAdjust, true);
 		PlayerLayoutControler.getInstance().refresh();
@@ -2367,22 +2390,22 @@ public class FrameSlideFragment extends Fragment
 				+ "-(mClipInfo.get(nIndex).lEndTime->" + clipInfoMap.get(mCurrentIndex).endTime);
 		if (lPlayTime >= lVideoTime - 40) {
 			com.badlogic.utils.Logger2.i("fs02", "190617s-Fragment_FrameSlide-dealVideoSilenceFrame-\u540e\u97621->");
-			listener.onResult(leftIndex + 1);
+			listener.onSilenceFrameReady(leftIndex + 1);
 			return;
 		}
 		if (currentClipTime < 40) {
 			com.badlogic.utils.Logger2.i("fs02", "190617s-Fragment_FrameSlide-dealVideoSilenceFrame-\u524d\u97622->");
-			listener.onResult(leftIndex);
+			listener.onSilenceFrameReady(leftIndex);
 			return;
 		}
 		if (clipInfoMap.get(mCurrentIndex).endTime - clipInfoMap.get(mCurrentIndex).startTime - currentClipTime < 40) {
 			com.badlogic.utils.Logger2.i("fs02", "190617s-Fragment_FrameSlide-dealVideoSilenceFrame-\u540e\u97623->");
-			listener.onResult(leftIndex + 1);
+			listener.onSilenceFrameReady(leftIndex + 1);
 			return;
 		}
 		if (clipInfoMap.get(mCurrentIndex).endTime - clipInfoMap.get(mCurrentIndex).startTime < 80) {
 			com.badlogic.utils.Logger2.i("fs02", "190617s-Fragment_FrameSlide-dealVideoSilenceFrame-\u524d\u97624->");
-			listener.onResult(leftIndex);
+			listener.onSilenceFrameReady(leftIndex);
 			ProgressDialogHelper.getInstance().hideDialogInChildThread();
 			return;
 		}
@@ -2480,13 +2503,13 @@ public class FrameSlideFragment extends Fragment
 		}
 
 		if (!fromSplit && slideListener != null) {
-			slideListener.onClipInserted(newclip);
+			slideListener.onCopyClip(newclip);
 		}
 
 	}
 
 	public void seekEditorWithState(long times, boolean ignoreSeek) {
-		this.editorPresenter.seek(times, ignoreSeek);
+		this.editorPresenter.onTimeChanged(times, ignoreSeek);
 	}
 
 	/** 是否已经带有关键帧 */

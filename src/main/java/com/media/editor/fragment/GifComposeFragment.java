@@ -215,7 +215,7 @@ public class GifComposeFragment extends BaseContextFragment
             try {
                 // Limits the player to the window in frames at QhElement.FPS. Any failure is only
                 // printed, and the export still goes ahead.
-                editor_context.getInstance().getPlayer().setPlayRange(QhElement.ms_to_frame(rangeStart, QhElement.FPS), QhElement.ms_to_frame(rangeEnd, QhElement.FPS));
+                editor_context.getInstance().getVideoSettings().setPlayRange(QhElement.ms_to_frame(rangeStart, QhElement.FPS), QhElement.ms_to_frame(rangeEnd, QhElement.FPS));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -223,7 +223,7 @@ public class GifComposeFragment extends BaseContextFragment
                 exporter.hasTrim = true;
                 exporter.lastTimestamp2 = rangeEnd - rangeStart;
                 editor_context.getInstance().setBgColor("#ff000000");
-                editor_context.getInstance().setSortIndexes(editor_context.getInstance().getResolutionConfig().getResolutionWidth(), editor_context.getInstance().getResolutionConfig().getResolutionHeight());
+                editor_context.getInstance().setSortIndexes(editor_context.getInstance().getVideoSettings().getResolutionWidth(), editor_context.getInstance().getVideoSettings().getResolutionHeight());
                 exporter.showMaterialPanel();
             }
         } else if (v.getId() == R.id.play_btn) {

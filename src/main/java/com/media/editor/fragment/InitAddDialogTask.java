@@ -18,7 +18,7 @@ class InitAddDialogTask implements Runnable {
     public void run() {
         editor_context.getInstance().markDeleteStickerAudio("Fragment_Edit-initAddDialog-add");
         editor_context.getInstance().monitorUndoRedo(false, true);
-        me.resolveInsertIndex();
+        me.sureResInsertIndex();
         me.addInterludeSubtitle();
     }
 }

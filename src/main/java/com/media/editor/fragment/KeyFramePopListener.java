@@ -53,7 +53,7 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
             // Key-frame times are sticker-relative, so the start time is added back to get a
             // timeline time.
             owner.timeline.scrollToTimeSmooth(preKeyFrameTime + sticker.getStartTime(), 0);
-            owner.onScrollTypeChanged(SlowScrollView.ScrollType.IDLE);
+            owner.onScrollStateChanged(SlowScrollView.ScrollType.IDLE);
             owner.keyFramePop.setOperate(false);
         }
         owner.updateKeyFrameButtons(timeTemp);
@@ -80,7 +80,7 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
             if(owner.subtitleView != null && owner.subtitleView.getCurBaseChildView() != null)
                 owner.subtitleView.getCurBaseChildView().setVisibility(View.INVISIBLE);
             owner.timeline.scrollToTimeSmooth(nextKeyFrameTime + sticker.getStartTime(), 0);
-            owner.onScrollTypeChanged(SlowScrollView.ScrollType.IDLE);
+            owner.onScrollStateChanged(SlowScrollView.ScrollType.IDLE);
             owner.updateKeyFrameButtons(timeTemp);
             owner.keyFramePop.setOperate(false);
         }
@@ -141,7 +141,7 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
             // Once the last key frame is gone, the child view is no longer forced hidden.
             if(!sticker.hasKeyFrame() && owner.subtitleView != null && owner.subtitleView.getCurBaseChildView() != null)
                 owner.subtitleView.getCurBaseChildView().setForceHideState(false);
-        owner.onScrollTypeChanged(SlowScrollView.ScrollType.IDLE);
+        owner.onScrollStateChanged(SlowScrollView.ScrollType.IDLE);
         // The operate flag is set to the opposite of the toggle just handled.
         owner.keyFramePop.setOperate(!keyFrameOperateOpen);
     }

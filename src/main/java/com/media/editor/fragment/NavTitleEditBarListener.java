@@ -62,7 +62,7 @@ class NavTitleEditBarListener extends EditToolbarController {
             }
             fragment.subtitleView.unselectCurrentView();
             if (fragment.timeline != null) {
-                fragment.timeline.setSelection(-1, -1);
+                fragment.timeline.setDragRange(-1, -1);
             }
         }
         if (fragment.playerLayout != null) {
@@ -138,7 +138,7 @@ class NavTitleEditBarListener extends EditToolbarController {
         int seq = fragment.getSplitIndex();
         Logger2.i("dpl02", "Fragment_Edit--NavTitleEditBar--rotate-mSlide.getSpliteIndex()->" + seq);
         // An out-of-range index, including -1 for no selection, does nothing.
-        if (seq < 0 || seq >= FrameSlideFragment.getSlideList().size()) {
+        if (seq < 0 || seq >= FrameSlideFragment.getClipInfoMap().size()) {
             return;
         }
 
@@ -157,7 +157,7 @@ class NavTitleEditBarListener extends EditToolbarController {
 
         // The angle is changed on the clip object, applied to the editor, and then the slide
         // thumbnails are redrawn.
-        editor_context.getInstance().applyRotation(mediaData);
+        editor_context.getInstance().updateRotation(mediaData);
         Logger2.i("dpl02", "Fragment_Edit--NavTitleEditBar--rotate-last-mMediaData->" + mediaData);
 
         fragment.timeline.refreshAllSlides();
@@ -173,7 +173,7 @@ class NavTitleEditBarListener extends EditToolbarController {
     public void onTopScaleClick() {
         int seq = fragment.getSplitIndex();
         Logger2.i("dpl02", "Fragment_Edit--NavTitleEditBar--scale-mSlide.getSpliteIndex()->" + seq);
-        if (seq < 0 || seq >= FrameSlideFragment.getSlideList().size()) {
+        if (seq < 0 || seq >= FrameSlideFragment.getClipInfoMap().size()) {
             return;
         }
 
@@ -209,7 +209,7 @@ class NavTitleEditBarListener extends EditToolbarController {
     public void onHorizontalMirrorClick() {
         int seq = fragment.getSplitIndex();
         Logger2.i("dpl02", "Fragment_Edit--NavTitleEditBar--horizontallyMirror-mSlide.getSpliteIndex()->" + seq);
-        if (seq < 0 || seq >= FrameSlideFragment.getSlideList().size()) {
+        if (seq < 0 || seq >= FrameSlideFragment.getClipInfoMap().size()) {
             return;
         }
 
@@ -221,7 +221,7 @@ class NavTitleEditBarListener extends EditToolbarController {
         // Toggles the horizontal mirror on the clip before applying it. Pausing before refresh
         // lets the player redraw the mirrored frame.
         mediaData.setMirrorByHorizontal();
-        editor_context.getInstance().applyMirror(mediaData);
+        editor_context.getInstance().updateMirror(mediaData);
 
         // Refresh Player.
         PlayerLayoutControler.getInstance().pause();
@@ -241,7 +241,7 @@ class NavTitleEditBarListener extends EditToolbarController {
         int seq = fragment.getSplitIndex();
 
         Logger2.i("dpl02", "Fragment_Edit--NavTitleEditBar--verticallyMirror-mSlide.getSpliteIndex()->" + seq);
-        if ((seq < 0) || (seq >= FrameSlideFragment.getSlideList().size())) {
+        if ((seq < 0) || (seq >= FrameSlideFragment.getClipInfoMap().size())) {
             return;
         }
 
@@ -254,7 +254,7 @@ class NavTitleEditBarListener extends EditToolbarController {
         // Same flow as the horizontal mirror, but on the vertical axis.
         mediaData.setMirrorByPortait();
 
-        editor_context.getInstance().applyMirror(mediaData);
+        editor_context.getInstance().updateMirror(mediaData);
 
         // Refresh Player.
         PlayerLayoutControler.getInstance().pause();
@@ -273,7 +273,7 @@ class NavTitleEditBarListener extends EditToolbarController {
         Logger2.i("dpl02", "Fragment_Edit--NavTitleEditBar--rotate_right-01->");
         int seq = fragment.getSplitIndex();
         Logger2.i("dpl02", "Fragment_Edit--NavTitleEditBar--rotate_right-mSlide.getSpliteIndex()->" + seq);
-        if ((seq < 0) || (seq >= FrameSlideFragment.getSlideList().size())) {
+        if ((seq < 0) || (seq >= FrameSlideFragment.getClipInfoMap().size())) {
             return;
         }
 
@@ -288,7 +288,7 @@ class NavTitleEditBarListener extends EditToolbarController {
         mediaData.mAngle += 360F;
 
         mediaData.mAngle = mediaData.mAngle % 360F;
-        editor_context.getInstance().applyRotation(mediaData);
+        editor_context.getInstance().updateRotation(mediaData);
         Logger2.i("dpl02", "Fragment_Edit--NavTitleEditBar--rotate_right-last-mMediaData->" + mediaData);
 
         fragment.timeline.refreshAllSlides();

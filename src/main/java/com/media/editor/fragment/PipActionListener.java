@@ -78,7 +78,7 @@ class PipActionListener implements SubtitleView.StickerChangeListener {
             if (null != fragment.keyFramePop && fragment.keyFramePop.isShowing()) {
                 ToastUtils.showToast(AssetUtils.getString2(R.string.keyframe_cannot_out_video));
             }
-            fragment.onScrollTypeChanged(SlowScrollView.ScrollType.IDLE);
+            fragment.onScrollStateChanged(SlowScrollView.ScrollType.IDLE);
             return;
         }
         if (index >= 0 && fragment.timeline.isKeyFrameMode()) {

@@ -14,6 +14,6 @@ class PipDeleteTask implements Runnable {
     @Override
     public void run() {
         me.pipDelete();
-        me.timeline.refresh();
+        me.timeline.refreshAllSlides();
     }
 }

@@ -76,7 +76,7 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
             if (owner.timeline != null && owner.timeline.getStickerSlide() != null) {
                 owner.timeline.getStickerSlide().setOnKeyFrameClickListener(new StickerSlideResetListener(this));
             }
-            owner.onScrollTypeChanged(SlowScrollView.ScrollType.IDLE);
+            owner.onScrollStateChanged(SlowScrollView.ScrollType.IDLE);
             if (owner.timeline != null && owner.timeline.getStickerSlide() != null) {
                 if (owner.currentSticker != null) {
                     if (owner.currentSticker instanceof PIPPICSticker) {
@@ -298,7 +298,7 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
         FragmentAnimaDialog.AnimaBackean backean = new FragmentAnimaDialog.AnimaBackean(owner, new ClearPlayerChangeTask(this), new ResetPlayerRunnable(this));
         owner.animaDialog = FragmentAnimaDialog.newInstance(backean);
         // If the dialog was not created, nothing is bound or shown.
-        if (!owner.animaDialog.created) {
+        if (!owner.animaDialog.hiddenState) {
             return;
         }
         owner.animaDialog.setFrameSlideFragment(owner);
@@ -347,7 +347,7 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
             List<StickerObject> stickerObjects = VipManager.getInstance().getPipStickers();
             int layerNum = VipManager.getInstance().layoutStickers(stickerObjects, null);
             if(layerNum>2){
-                owner.checkLayerLimit();
+                owner.showLayerLimitDialog();
             }
         }
     }

@@ -17,7 +17,7 @@ class PlayerStopTask implements Runnable {
         // Clearing runs before the post, so the new FileListApplyTask is not removed with the old
         // messages.
         owner.handler.removeCallbacksAndMessages(null);
-        editor_context.getInstance().setPendingRunnable((Runnable) null);
+        editor_context.getInstance().setPendingTask((Runnable) null);
         owner.handler.postDelayed(new FileListApplyTask(this), 100);
     }
 }

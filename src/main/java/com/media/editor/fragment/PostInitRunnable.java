@@ -10,7 +10,7 @@ class PostInitRunnable implements Runnable {
     @Override
     public void run() {
         // The insert index is resolved before the course upload is finished.
-        owner.resolveInsertIndex();
+        owner.sureResInsertIndex();
         owner.finishCourseUpload();
     }
 }

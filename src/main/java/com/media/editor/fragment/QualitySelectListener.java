@@ -23,12 +23,12 @@ class QualitySelectListener implements QualitySelectAdapter.QualityItemClickList
         fragment.toggleFrameList();
         // The last position in the list is the GIF option; every other position opens the material
         // panel.
-        if(i == fragment.projectInfos.size() - 1) {
+        if(i == fragment.qualityItems.size() - 1) {
             // Analytics failures, including an empty project list, are printed and ignored, so the
             // GIF screen still opens.
             try {
-                int Width = ((ProjectInfo)fragment.projectInfos.get(0)).width;
-                int Height = ((ProjectInfo)fragment.projectInfos.get(0)).height;
+                int Width = ((ProjectInfo)fragment.qualityItems.get(0)).width;
+                int Height = ((ProjectInfo)fragment.qualityItems.get(0)).height;
 
                 HashMap hashMap = new HashMap<>();
                 hashMap.put("action", "GIF");

@@ -33,7 +33,7 @@ class RecordAddCallback implements RecordFragment.OnRecordFinishListener {
         }
 
         // Total play time caps where the recording may start.
-        long totalDuration = owner.owner.getPlayTime();
+        long totalDuration = owner.owner.getCurrentTime();
         List<BaseAudioBean> audioList = StickerAudioManager.getInstance().getAudioList();
         long pos = start;
         if (audioList != null) {
@@ -62,10 +62,10 @@ class RecordAddCallback implements RecordFragment.OnRecordFinishListener {
         if (pos + 40 < totalDuration) {
             // -1 (no matching audio) maps to 0.
             long startAt = pos == -1 ? 0 : pos;
-            // The recording is passed to MusicManager before createAudioBean is called on the same
+            // The recording is passed to MusicManager before buildRecordBean is called on the same
             // instance.
-            MusicManager.getInstance().setRecordBean(audioBean);
-            BaseAudioBean baseAudioBean = MusicManager.getInstance().createAudioBean(
+            MusicManager.getInstance().setAudioBean(audioBean);
+            BaseAudioBean baseAudioBean = MusicManager.getInstance().buildRecordBean(
                 owner.owner.getContext(), startAt);
             AudioUtils.selectAudio(owner.owner.getContext(), baseAudioBean);
             // Playback runs on the shared executor, not on the calling thread.

@@ -31,7 +31,7 @@ class RecordAddListener implements RecordFragment.OnRecordFinishListener {
         if (audioBean == null) {
             return;
         }
-        long duration = owner.editFragment.getPlayTime();
+        long duration = owner.editFragment.getCurrentTime();
         List<BaseAudioBean> audioList = StickerAudioManager.getInstance().getAudioList();
         // With no audio list the start becomes 0; otherwise the caller's startTime is kept
         // unchanged.
@@ -63,7 +63,7 @@ class RecordAddListener implements RecordFragment.OnRecordFinishListener {
             if (startTime == -1) {
                 startTime = 0;
             }
-            RecordBean record = MusicManager.getInstance().createRecordBean(owner.editFragment.getContext(), audioBean, startTime);
+            RecordBean record = MusicManager.getInstance().buildRecordBean(owner.editFragment.getContext(), audioBean, startTime);
             AudioUtils.selectAudio(owner.editFragment.getContext(), record);
             ExecutorHelper.getInstance().getExecutor().execute(new AudioSelectRunnable(this, audioBean));
             if (!MediaApplication.isOverSea()) {

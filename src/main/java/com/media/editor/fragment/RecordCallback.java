@@ -21,7 +21,7 @@ class RecordCallback implements RecordFragment.OnRecordFinishListener {
     @Override
     public void onRecordFinished(BaseAudioBean.AudioBean audioBean, long lastStartTime) {
         if (audioBean == null) return;
-        long totalDuration = fragment.getPlayTime();
+        long totalDuration = fragment.getCurrentTime();
 
         List<BaseAudioBean> musicStickers = StickerAudioManager.getInstance().getAudioList();
         if (musicStickers != null) {
@@ -53,9 +53,7 @@ class RecordCallback implements RecordFragment.OnRecordFinishListener {
 
         MusicManager.getInstance().setAudioBean(audioBean);
 
-        long audioId = MusicManager.getInstance().addAudio(fragment.getContext(), lastStartTime);
-        // The id from addAudio is saved first. AudioPlayRunnable later saves the bean's id.
-        AudioUtils.saveAudioId(fragment.getContext(), audioId);
+        AudioUtils.selectAudio(fragment.getContext(), MusicManager.getInstance().buildRecordBean(fragment.getContext(), lastStartTime));
 
         ExecutorHelper.getInstance().getExecutor().execute(new AudioPlayRunnable(this, audioBean));
     }

@@ -19,7 +19,7 @@ class RedoClickListener implements View.OnClickListener {
             owner.editorPresenter.setToolbarVisible(null == EditorController.getInstance().getClipList() || EditorController.getInstance().getClipList().size() == 0 ? true : false);
             owner.editorPresenter.refreshTimeline();
         }
-        owner.updateEmptyState(null == EditorController.getInstance().getClipList() || EditorController.getInstance().getClipList().size() == 0 ? true : false);
+        owner.showEmptyView(null == EditorController.getInstance().getClipList() || EditorController.getInstance().getClipList().size() == 0 ? true : false);
         if (null != owner.frameSlideView) {
             // Clears the timeline selection, since the selected item may no longer exist.
             owner.frameSlideView.updateSelection(false);

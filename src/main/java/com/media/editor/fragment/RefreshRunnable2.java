@@ -10,6 +10,6 @@ class RefreshRunnable2 implements Runnable {
      */
     @Override
     public void run() {
-        owner.timeline.refresh();
+        owner.timeline.refreshAllSlides();
     }
 }

@@ -14,7 +14,7 @@ class RefreshTimelineRunnable implements Runnable {
         // Errors are printed and dropped. If refresh() throws, updateAll() is skipped.
         try {
             fragment.waterMarkView.refresh();
-            editor_context.getInstance().getMediaData().updateAll();
+            editor_context.getInstance().getCurrentMediaData().updateAll();
         } catch (Exception e) {
             e.printStackTrace();
         }

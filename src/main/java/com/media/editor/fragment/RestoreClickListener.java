@@ -12,6 +12,6 @@ class RestoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Resets the joint image.
-        owner.resetJointImage();
+        owner.refreshJointImage();
     }
 }

@@ -44,7 +44,7 @@ class ShaftHandleListener implements SlideActionListener {
 
         // The split clip's index is marked before bindings are moved relative to the source clip's
         // index.
-        editor_context.getInstance().markSplitIndex(splitClip.index);
+        editor_context.getInstance().setSelectedIndex(splitClip.index);
         editor_context.getInstance().updateBindingByMdSplit(editor_context.UpdateBindingPositionType.MdSplit, sourceClip.index, editFragment.timeline, editFragment.editPopListener, editFragment.subtitleView);
     }
 
@@ -174,7 +174,9 @@ class ShaftHandleListener implements SlideActionListener {
                         editFragment.restoreFragments();
                     } else if (!(editFragment.currentSticker instanceof PIPVideoSticker) || editFragment.currentSticker instanceof DynamicPipSticker) {
                         if (editFragment.currentSticker instanceof SubtitleSticker) {
-                            editFragment.applyAnimaDialog();
+                            if (editFragment.animaDialog != null) {
+                                editFragment.animaDialog.applyAnimaToSticker();
+                            }
                         }
                     } else {
                         PIPVideoSticker videoSticker = (PIPVideoSticker) editFragment.currentSticker;
@@ -215,7 +217,9 @@ class ShaftHandleListener implements SlideActionListener {
                         editFragment.restoreFragments();
                     } else if (!(editFragment.currentSticker instanceof PIPVideoSticker) || editFragment.currentSticker instanceof DynamicPipSticker) {
                         if (editFragment.currentSticker instanceof SubtitleSticker) {
-                            editFragment.applyAnimaDialog();
+                            if (editFragment.animaDialog != null) {
+                                editFragment.animaDialog.applyAnimaToSticker();
+                            }
                         }
                     } else {
                         PIPVideoSticker videoSticker = (PIPVideoSticker) editFragment.currentSticker;

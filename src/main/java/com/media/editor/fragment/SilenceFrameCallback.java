@@ -37,7 +37,7 @@ class SilenceFrameCallback implements SilenceFrameListener {
         bean.width = owner.width;
         bean.height = owner.height;
 
-        owner.owner.fragment.timeline.replaceClipWithBean(owner.owner.clip, bean, seq);
+        owner.owner.fragment.timeline.replaceClip(owner.owner.clip, bean, seq);
 
         // Hides the progress dialog shown for the capture.
         ProgressDialogHelper.getInstance().hideDialogInChildThread();

@@ -25,7 +25,7 @@ class SilenceFrameCallback2 implements SilenceFrameListener {
         mediaData.lastModified = fileTime;
         mediaData.width = owner.width;
         mediaData.height = owner.height;
-        owner.owner.owner.timeline.replaceClipWithBean(owner.owner.mediaData, mediaData, clipIndex);
+        owner.owner.owner.timeline.replaceClip(owner.owner.mediaData, mediaData, clipIndex);
         ProgressDialogHelper.getInstance().dismissDialog();
     }
 }

@@ -129,7 +129,7 @@ class StickerActionHandler implements SubtitleView.SelectionListener {
         }
         fragment.timeline.refreshAllSlides();
         if(i == -1) {
-            EditFragment.access$21600(fragment, 8);
+            fragment.showStickerEditPop(8);
             fragment.onStickerSelected(false, 0, null);
 
         } else
@@ -139,14 +139,14 @@ class StickerActionHandler implements SubtitleView.SelectionListener {
 
             }else if( fragment.selectedSticker != null && fragment.selectedSticker instanceof SubtitleSticker) {
                 fragment.timeline.updateActionButtons(true, fragment.isEffectOrPixelated());
-                EditFragment.access$21600(fragment, 0);
+                fragment.showStickerEditPop(0);
 
             }else
                 if (fragment.selectedSticker != null && fragment.selectedSticker instanceof ChartletSticker) {
                     BasePop basepop;
 
                     fragment.timeline.updateActionButtons(true, false);
-                    EditFragment.access$21600(fragment, 0);
+                    fragment.showStickerEditPop(0);
                     basepop = EditPopManager.getInstance().peekTop();
                     if(basepop != null) {
                         basepop.dismiss2();

@@ -32,7 +32,7 @@ class StickerEffectEditCallback implements StickerEffectEditPop.StickerEffectLis
         // sticker selected.
         me.deleteEffect(srcclip,null,null);
         if(me.timeline != null)
-            me.timeline.setSelectedSticker((StickerObject) null);
+            me.timeline.selectSticker((StickerObject) null);
         me.setEditBarEnable();
     }
 

@@ -20,10 +20,10 @@ class StickerSelectRunnable implements Runnable {
         SubtitleView subtitleView = owner.subtitleView;
         if (subtitleView == null || subtitleView.getCurBaseChildView() == null) return;
 
-        StickerObject selectedSticker = owner.timeline.getSlideView().getSelectSticker();
+        StickerObject selectedSticker = owner.timeline.getStickerSlide().getSelectSticker();
         boolean isShow = false;
         if (selectedSticker != null && owner.timeline != null) {
-            NewStickerSlideView slideView = owner.timeline.getSlideView();
+            NewStickerSlideView slideView = owner.timeline.getStickerSlide();
             if (slideView != null && selectedSticker != null) {
                 // The view counts as shown only when the sticker under the playhead is the
                 // selected one.

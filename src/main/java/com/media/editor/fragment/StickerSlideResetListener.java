@@ -15,6 +15,6 @@ class StickerSlideResetListener implements NewStickerSlideView.KeyFrameClickList
     public void reset() {
         Logger2.d("ssssss", "reset: ");
         // A keyframe reset makes the owner collect clip ids again; the log line carries no data.
-        pipEditPopHandler.owner.collectClipIds();
+        pipEditPopHandler.owner.timeline.collectClipIds();
     }
 }

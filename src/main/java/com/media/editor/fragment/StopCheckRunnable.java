@@ -16,7 +16,7 @@ class StopCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.owner.owner.sessionState == -1) {
+        if (this.owner.owner.ttsStatus == 0) {
             if (utils.isManufacturerUnknown()) {
                 this.owner.owner.checkTtsInstalled();
             } else if (this.owner.owner.customDialog != null) {

@@ -172,7 +172,7 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
         // timeline selection, then exitIfEmpty last.
         fragment.subtitleView.selectCurrentView();
         StickerController.getInstance().removeSticker(fragment.currentSticker.getIndex());
-        fragment.timeline.pauseStickerSlide();
+        fragment.timeline.refreshAllSlides();
         fragment.timeline.onStickerChanged((StickerObject) null);
         fragment.exitIfEmpty();
     }
@@ -197,23 +197,23 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
                 new SubtitleAnimaCloseCallback(this));
         fragment.animaDialog = FragmentAnimaDialog.newInstance(backean);
         // An invalid dialog returns before any showing flags are set.
-        if (!fragment.animaDialog.valid) {
+        if (!fragment.animaDialog.hiddenState) {
             return;
         }
-        fragment.animaDialog.setFragment(fragment);
-        fragment.animaDialog.setSticker(fragment.currentSticker);
-        fragment.animaDialog.setContainerId(R.id.fl_music_container);
-        fragment.animaDialog.setSubtitleView(fragment.subtitleView);
+        fragment.animaDialog.setFrameSlideFragment(fragment);
+        fragment.animaDialog.bindSticker(fragment.currentSticker);
+        fragment.animaDialog.onPositionChanged(R.id.fl_music_container);
+        fragment.animaDialog.bindSubtitleView(fragment.subtitleView);
         fragment.setOnPlayerChange(fragment.animaDialog);
-        fragment.animaDialog.show(fragment.getChildFragmentManager(), "FragmentAnimaDialog", ScreenUtils.dpToPx(179.0F),
+        fragment.animaDialog.showWithHeightAnimated(fragment.getChildFragmentManager(), "FragmentAnimaDialog", ScreenUtils.dpToPx(179.0F),
                 false);
-        fragment.setDialogShowing(true);
+        fragment.setEditControlsHidden(true);
         fragment.animaShowing = true;
         if (!MediaApplication.isOverSea()) {
             AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_subtitle_anima_click");
         }
-        if (fragment.timeline != null && fragment.timeline.getStickerTrack() != null) {
-            fragment.timeline.getStickerTrack().setAnimaMode(true);
+        if (fragment.timeline != null && fragment.timeline.getStickerSlide() != null) {
+            fragment.timeline.getStickerSlide().setAnimaMode(true);
         }
     }
 
@@ -222,7 +222,7 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
         // The click time is stored before any check, even when nothing is read out.
         fragment.textReadClickTime = System.currentTimeMillis();
         try {
-            EventLogger.logSimpleEvent(fragment.getContext(), "ve_video_textRead_click");
+            EventLogger.logEvent(fragment.getContext(), "ve_video_textRead_click");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -231,21 +231,21 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
         }
         // Without a TextToSpeech instance nothing happens and ttsPlayIndex is left as it was.
         if (fragment.textToSpeech != null) {
-            fragment.ttsText = fragment.currentSticker.getText();
-            if (TextUtils.isEmpty(fragment.ttsText)) {
+            fragment.pendingPath = fragment.currentSticker.getText();
+            if (TextUtils.isEmpty(fragment.pendingPath)) {
                 ToastUtils.showToast(AssetUtils.getString2(R.string.tts_char_error));
                 return;
             }
-            fragment.ttsStartTime = fragment.currentSticker.getStartTime();
-            File dir = new File(MusicManager.getInstance().getAudioCacheDir(fragment.getContext()));
+            fragment.lastTimestamp = fragment.currentSticker.getStartTime();
+            File dir = new File(MusicManager.getInstance().getTtsDir(fragment.getContext()));
             if (!dir.exists()) {
                 // mkdir creates only the last directory level.
                 dir.mkdir();
             }
             // A fresh UUID per request, so each synthesis writes its own file.
-            fragment.ttsFileId = UUID.randomUUID().toString();
-            String ttsPath = MusicManager.getInstance().getAudioCacheDir(fragment.getContext()) + fragment.ttsFileId + ".mp3";
-            if (fragment.isTtsTextValid()) {
+            fragment.draftTag = UUID.randomUUID().toString();
+            String ttsPath = MusicManager.getInstance().getTtsDir(fragment.getContext()) + fragment.draftTag + ".mp3";
+            if (fragment.checkTTSInput()) {
                 SubtitleView subtitleView = fragment.subtitleView;
                 if (subtitleView != null) {
                     subtitleView.clearSelection();
@@ -253,13 +253,14 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
                 if (fragment.timeline != null) {
                     fragment.timeline.selectSticker(-1, -1);
                 }
-                fragment.prepareTts();
+                fragment.showTtsLoadingDialog();
                 HashMap<String, String> params = new HashMap<>();
                 // The standard TextToSpeech keys: network timeout and utterance id. Progress
                 // callbacks see this request as "save".
                 params.put("networkTimeoutMs", "1500");
                 params.put("utteranceId", "save");
-                int saveResult = fragment.textToSpeech.synthesizeToFile(fragment.ttsText, params, ttsPath);
+                fragment.ttsStatus = 0;
+                int saveResult = fragment.textToSpeech.synthesizeToFile(fragment.pendingPath, params, ttsPath);
                 com.badlogic.utils.Logger2.i("tts02",
                         "Fragment_Edit--UtteranceProgressListener--saveResult->" + saveResult);
                 // 0 is TextToSpeech.SUCCESS, meaning the request was queued, not that the file is

@@ -60,7 +60,7 @@ class SubtitleMenuListener implements AddTextPop.AddTextListener {
                 } else { // 已有 AI 字幕
                     // A clip that already has AI subtitles opens the dialog instead of starting a
                     // new transfer.
-                    owner.showAISubtitleDialog(mediaData);
+                    owner.showAiSubtitleEdit(mediaData);
                 }
             }
         }
@@ -75,7 +75,7 @@ class SubtitleMenuListener implements AddTextPop.AddTextListener {
 
         {
             // The insert index is resolved before the title subtitle is added.
-            owner.resolveInsertIndex();
+            owner.sureResInsertIndex();
         }
         owner.addInterludeSubtitle();
     }

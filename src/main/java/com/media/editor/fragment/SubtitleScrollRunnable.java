@@ -20,7 +20,7 @@ class SubtitleScrollRunnable implements Runnable {
         }
         if (owner.timeline.isKeyFrameMode()
                 && owner.subtitleView != null && owner.subtitleView.getCurBaseChildView() != null) {
-            owner.onScrollTypeChanged(SlowScrollView.ScrollType.IDLE);
+            owner.onScrollStateChanged(SlowScrollView.ScrollType.IDLE);
         }
     }
 }

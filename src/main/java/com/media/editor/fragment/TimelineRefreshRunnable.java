@@ -13,6 +13,6 @@ class TimelineRefreshRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.owner.fragment.timeline.refresh();
+        this.owner.fragment.timeline.refreshAllSlides();
     }
 }

@@ -17,7 +17,7 @@ class UndoClickListener implements View.OnClickListener {
         if (null != owner.editorPresenter) {
             owner.editorPresenter.setToolbarVisible(false);
         }
-        owner.updateEmptyState(false);
+        owner.showEmptyView(false);
         if (null != owner.frameSlideView) {
             // Clears the timeline selection, since the selected item may no longer exist.
             owner.frameSlideView.updateSelection(false);

@@ -16,6 +16,6 @@ class UndoRedoListener implements ReverseVideoDialog.ReverseProgressListener {
     public void onUpdate(long currentPosition, double playbackSpeed, boolean restartWorkRequest) {
         editor_context.getInstance().monitorUndoRedo(true, true);
         editor_context.getInstance().refresh2();
-        owner.timeline.refresh();
+        owner.timeline.refreshAllSlides();
     }
 }

@@ -15,8 +15,8 @@ class ViewAttachRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.editorPresenter != null)
-            owner.editorPresenter.onEditClosed();
+            owner.editorPresenter.onEditFinished();
         // view must be a ViewGroup or the cast throws; the presenter closes first when present.
-        owner.attachViews((ViewGroup) view);
+        owner.refreshAllSlides();
     }
 }

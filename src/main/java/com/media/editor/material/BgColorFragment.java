@@ -246,7 +246,7 @@ public class BgColorFragment extends BaseEditFragment {
         this.colorListView.setLayoutManager(layoutManager);
         colorAdapter = new WordartColorAdapter(this.colors);
         this.colorListView.setAdapter(colorAdapter);
-        colorAdapter.setColorSelectListener(new ColorItemClickListener(this));
+        colorAdapter.setOnColorSelectListener(new ColorItemClickListener(this));
     }
     public void bind(MediaData mediaData, FrameSlideFragment parentFragment) {
         this.mediaData = mediaData;

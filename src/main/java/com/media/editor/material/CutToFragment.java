@@ -667,7 +667,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
                                 jsonObject.getInt("index_id"), jsonObject.getInt("index_pic"),
                                 jsonObject.getString("color"),
                                 VipManager.getInstance().isVipTransition(jsonObject.getInt("index_id") - 10000),
-                                new Runnable[]{new RecentTransitionTask()}));
+                                new Runnable[]{new RecentlyUsedAdder()}));
                     } else {
                         transitionList.add(new TransitionItem(jsonObject.getString("name"),
                                 jsonObject.getString("localLanguageName"),
@@ -993,7 +993,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
             Tools.removeOnGlobalLayoutListener(transitionRecycler.getViewTreeObserver(), moveLayoutListener);
             moveLayoutListener = null;
         }
-        moveLayoutListener = new MoveToPositionLayoutListener(this, position, immediate);
+        moveLayoutListener = new PositionScrollOnLayout(this, position, immediate);
         transitionRecycler.getViewTreeObserver().addOnGlobalLayoutListener(moveLayoutListener);
     }
 

@@ -16,7 +16,7 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         KeyframeSetFragment.KeyframeListener keyframeListener;
         if (this.timeline.listener != null) {
-            this.timeline.listener.onStop();
+            this.timeline.listener.deleteKeyframe();
         }
         this.timeline.keyframeEditor.deleteCurrentKeyframe();
         if (this.timeline.getContext() != null && !MediaApplication.isOverSea()) AnalyticsHelper.reportEvent(this

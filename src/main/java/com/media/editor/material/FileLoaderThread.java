@@ -7,9 +7,9 @@ import java.io.File;
  */
 class FileLoaderThread extends Thread {
     File file;
-    final KeyFramesSlideFragment owner;
+    final FrameSlideFragment owner;
 
-    FileLoaderThread(KeyFramesSlideFragment owner) {
+    FileLoaderThread(FrameSlideFragment owner) {
         this.owner = owner;
     }
 
@@ -24,7 +24,7 @@ class FileLoaderThread extends Thread {
     @Override
     public void run() {
         try {
-            KeyFramesSlideFragment.deleteFiles(file);
+            FrameSlideFragment.deleteFiles(file);
         } catch (Throwable ignored) {
         }
     }

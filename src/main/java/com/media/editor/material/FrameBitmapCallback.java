@@ -10,16 +10,16 @@ import com.media.editor.util.ImageLoader;
  */
 class FrameBitmapCallback implements ImageLoader.BitmapCallback {
     final ClipInfo fragment;
-    final KeyFramesSlideFragment owner;
+    final FrameSlideFragment owner;
 
-    FrameBitmapCallback(KeyFramesSlideFragment owner, ClipInfo clipInfo) {
+    FrameBitmapCallback(FrameSlideFragment owner, ClipInfo clipInfo) {
         super();
         this.owner = owner;
         this.fragment = clipInfo;
     }
 
     @Override
-    public void onBitmapReady(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         this.fragment.thumbnail = bitmap;
     }
 }

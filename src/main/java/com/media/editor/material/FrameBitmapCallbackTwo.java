@@ -10,16 +10,16 @@ import com.media.editor.util.ImageLoader;
  */
 class FrameBitmapCallbackTwo implements ImageLoader.BitmapCallback {
     final ClipInfo fragment;
-    final KeyFramesSlideFragment owner;
+    final FrameSlideFragment owner;
 
-    FrameBitmapCallbackTwo(KeyFramesSlideFragment owner, ClipInfo clipInfo) {
+    FrameBitmapCallbackTwo(FrameSlideFragment owner, ClipInfo clipInfo) {
         super();
         this.owner = owner;
         this.fragment = clipInfo;
     }
 
     @Override
-    public void onBitmapReady(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         this.fragment.thumbnail = bitmap;
     }
 }

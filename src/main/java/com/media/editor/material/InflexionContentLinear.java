@@ -77,7 +77,7 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
 
     AttractSeekBar seekBar;
     InflexionBean inflexionBean;
-    InflexionPanel panel;
+    InflexionFragment panel;
     private InflexionPop.InflexionListener inflexionListener;
     private OnEditPopListener onEditPopListener;
     private BasePop currentPop;
@@ -215,7 +215,7 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
      * or before inflexionBean is set.
      */
     private void reportPitchClick() {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         if(inflexionBean != null) {
             int type = -1;
             if (inflexionBean.mAudioObject instanceof BaseAudioBean) {
@@ -259,7 +259,7 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
     }
 
 
-    private void applyPitchToObject(Object audioObject,float flexion){
+    final void applyPitchToObject(Object audioObject,float flexion){
     }
 
     /**
@@ -311,7 +311,7 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
             PlayerLayoutControler.getInstance().dealStartPause();
         }
         Logger2.i("dev02", "InflexionContentLinear-toPostPlay-from->"+from);
-        handler.postDelayed(new InflexionPostPlayRunnable(this), 200);
+        handler.postDelayed(new InflexionPlayRunnable(this), 200);
     }
 
     /**
@@ -365,7 +365,7 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
      * branch, and 0 gives 0.5. Round trips can lose up to one step because of the truncation
      * there. It also rewrites the value label as a side effect.
      */
-    private float progressToPitch(int progress) {
+    final float progressToPitch(int progress) {
         float offset;
         float base;
         if (progress > 50) {
@@ -673,7 +673,7 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
      * taken from the top of EditPopManager now and decides where setInflexionToMlt sends pitch
      * changes.
      */
-    public void setData(InflexionBean inflexionBean , InflexionPanel panel){
+    public void setData(InflexionBean inflexionBean , InflexionFragment panel){
         this.panel = panel;
         applyPitchToObject(inflexionBean.mAudioObject, inflexionBean.pitchshift);
         this.inflexionBean = inflexionBean;

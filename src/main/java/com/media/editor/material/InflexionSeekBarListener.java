@@ -47,7 +47,7 @@ class InflexionSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (tracking) {
             float cur_pitch = linear.progressToPitch(seekBar.getProgress());
             linear.setInflexionToMlt(cur_pitch);
-            linear.applyPitchToObject(linear.audioBean.mAudioObject, cur_pitch);
+            linear.applyPitchToObject(linear.inflexionBean.mAudioObject, cur_pitch);
         }
         tracking = false;
     }

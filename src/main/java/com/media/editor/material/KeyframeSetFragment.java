@@ -133,7 +133,7 @@ public class KeyframeSetFragment extends Fragment {
 
         void release();
 
-        void onStop();
+        void deleteKeyframe();
     }
 
     /**

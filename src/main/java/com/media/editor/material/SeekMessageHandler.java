@@ -5,12 +5,12 @@ import android.os.Looper;
 import android.os.Message;
 
 class SeekMessageHandler extends Handler {
-    final KeyFramesSlideFragment owner;
+    final FrameSlideFragment owner;
 
     /**
      * Messages are handled on the given looper.
      */
-    SeekMessageHandler(KeyFramesSlideFragment owner, Looper looper) {
+    SeekMessageHandler(FrameSlideFragment owner, Looper looper) {
         super(looper);
         this.owner = owner;
     }

@@ -10,7 +10,7 @@ import java.util.List;
  * Forwards each StickerEditor call to editor_context. Adding a sticker, adding audio and removing
  * audio also notify the listener.
  */
-public class StickerAudioManager implements StickerEditor {
+public class StickerAudioManager {
 
     private StickerEditor manager;
     private volatile static StickerAudioManager instance;
@@ -36,19 +36,17 @@ public class StickerAudioManager implements StickerEditor {
 
     private StickerActionListener listener;
 
-    @Override
     public void addStickerAt(int index, PIPVideoSticker edit, boolean interruptCurrentAudio, boolean isBackground) {
         // A null sticker reaches neither the editor nor the listener.
         if (edit == null) {
             return;
         }
-        manager.addStickerAt(index, edit, interruptCurrentAudio, isBackground);
+        manager.addPIPVideo(index, edit, interruptCurrentAudio, isBackground);
         if (this.listener != null) {
             this.listener.onStickerAdded(edit);
         }
     }
 
-    @Override
     public void addAudio(BaseAudioBean audioBean) {
         // A null audio is dropped before the editor and the listener.
         if (audioBean == null) {
@@ -60,7 +58,6 @@ public class StickerAudioManager implements StickerEditor {
         }
     }
 
-    @Override
     public void removeAudio(BaseAudioBean audioBean) {
         manager.removeAudio(audioBean);
         if (this.listener != null) {
@@ -68,27 +65,22 @@ public class StickerAudioManager implements StickerEditor {
         }
     }
 
-    @Override
     public void refreshAudio(BaseAudioBean audioBean) {
-        manager.refreshAudio(audioBean);
+        manager.updateAudioBean2(audioBean);
     }
 
-    @Override
     public void setAudioList(List<BaseAudioBean> list) {
     }
 
-    @Override
     public void releaseAudio(BaseAudioBean audioBean) {
-        manager.releaseAudio(audioBean);
+        manager.updateAudioBeanAndRefresh(audioBean);
     }
 
-    @Override
     public void updateAudioInflexion(BaseAudioBean audioBean) {
         Logger2.i("dev02", "updateAudioInflexion--updateAudioInflexion--mVolume->" + audioBean.getVolume() + "-pitchshift->" + audioBean.getPitchshift());
-        manager.updateAudioInflexion(audioBean);
+        manager.updateAudioBean(audioBean);
     }
 
-    @Override
     public List<BaseAudioBean> getAudioList() {
         return manager.getAudioList();
     }
@@ -108,22 +100,21 @@ public class StickerAudioManager implements StickerEditor {
         }
     }
 
-    @Override
     public void replaceStickerAt(int index, PIPVideoSticker edit, boolean interruptCurrentAudio, boolean loadAudio) {
-        manager.replaceStickerAt(index, edit, interruptCurrentAudio, loadAudio);
+        manager.updatePipSticker(index, edit, interruptCurrentAudio, loadAudio);
     }
 
-    @Override
+    /**
+     * Its callers hand over the PIP sticker they are deleting, so it leaves the editor's PIP list.
+     */
     public void addSticker(PIPVideoSticker edit) {
-        manager.addSticker(edit);
+        manager.removePipSticker(edit);
     }
 
-    @Override
     public void updateAudio(BaseAudioBean audioBean) {
         manager.updateAudio(audioBean);
     }
 
-    @Override
     public BaseAudioBean splitAudio(BaseAudioBean audioBean, long timestamp) {
         BaseAudioBean deepCopy = audioBean.deepCopy();
         if (timestamp >= audioBean.getEndTime() || timestamp <= audioBean.getStartTime()) {
@@ -140,29 +131,25 @@ public class StickerAudioManager implements StickerEditor {
         // Pitch or inflexion is re-applied to the original only when it is not the default of -1
         // or 1.0f.
         if (audioBean.getInflexionType() != -1 || audioBean.getPitchshift() != 1.0f) {
-            manager.updateAudioInflexion(audioBean);
+            manager.updateAudioBean(audioBean);
         }
         return deepCopy;
     }
 
-    @Override
     public List<PIPVideoSticker> getStickerList() {
-        return manager.getStickerList();
+        return manager.getPipStickers();
     }
 
-    @Override
     public PIPVideoSticker getStickerAt(long currentTime) {
-        return manager.getStickerAt(currentTime);
+        return manager.getPipStickerByIndex(currentTime);
     }
 
-    @Override
     public void removeSticker(PIPVideoSticker stickerBean) {
-        manager.removeSticker(stickerBean);
+        manager.removePipSticker(stickerBean);
     }
 
-    @Override
     public void updateSticker(PIPVideoSticker edit, boolean isBackground) {
-        manager.updateSticker(edit, isBackground);
+        manager.updatePipStickerYUV(edit, isBackground);
     }
 
     public void setListener(StickerActionListener listener) {

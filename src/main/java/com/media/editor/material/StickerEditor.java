@@ -10,55 +10,55 @@ import java.util.List;
 
 public interface StickerEditor {
 
-    // 获取贴纸集合
-    List<PIPVideoSticker> getStickers();
+    // 添加画中画贴纸
+    void addPIPVideo(int mediaIndex, PIPVideoSticker sticker, boolean refreshPreview, boolean update);
 
-    // 设置音乐集合
-    void setAudios(List<BaseAudioBean> stickers);
+    // 替换贴纸
+    void updatePipSticker(int layerOrder, PIPVideoSticker sticker, boolean undoable, boolean startEndFrame);
+
+    // 移除贴纸
+    void removePipSticker(PIPVideoSticker sticker);
+
+    // 获取贴纸集合
+    List<PIPVideoSticker> getPipStickers();
+
+    // 获取贴纸
+    PIPVideoSticker getPipStickerByIndex(long stickerIndex);
+
+    // 更新贴纸
+    void updatePipSticker(PIPVideoSticker sticker);
+
+    /**
+     * The updateYUV flag is passed through to the implementation.
+     */
+    void updatePipStickerYUV(PIPVideoSticker sticker, boolean updateYUV);
+
+    // 更新音乐变声
+    void updateAudioBean(BaseAudioBean audio);
+
+    // 设置音乐变化
+    void updateAudioBean2(BaseAudioBean audio);
+
+    // 更新音乐并刷新预览
+    void updateAudioBeanAndRefresh(BaseAudioBean audio);
 
     // 获取音乐
-    List<BaseAudioBean> getAudios();
+    List<BaseAudioBean> getAudioList();
 
-    // 添加贴纸
-    void addSticker(PIPVideoSticker sticker);
+    // 设置音乐集合
+    void setAudioBeans(List<BaseAudioBean> audios);
+
+    // 分割音乐
+    BaseAudioBean splitAudioBean(BaseAudioBean audio, long target);
 
     // 添加音乐
     void addAudio(BaseAudioBean audio);
 
-    // 移除贴纸
-    void removeSticker(PIPVideoSticker sticker);
-
     // 移除音乐
     void removeAudio(BaseAudioBean audio);
 
-    // 获取某时间点的贴纸
-    PIPVideoSticker getStickerAt(long time);
-
-    // 设置音乐
-    void selectAudio(BaseAudioBean audio);
-
-    // 插入贴纸
-    void insertSticker(int index, PIPVideoSticker sticker, boolean noBackup, boolean mustInsert);
-
-    // 替换贴纸
-    void replaceSticker(int index, PIPVideoSticker sticker, boolean noBackup, boolean mustInsert);
-
-    // 设置音乐变化
-    void onAudioChanged(BaseAudioBean audio);
-
-    // 分割音乐
-    BaseAudioBean splitAudio(BaseAudioBean audio, long target);
-
     // 更新音乐
     void updateAudio(BaseAudioBean audio);
-
-    // 预览
-    void previewAudio(BaseAudioBean audio);
-
-    /**
-     * The relocate flag is passed through to the implementation.
-     */
-    void updateSticker(PIPVideoSticker sticker, boolean relocate);
 
     /**
      * Reports a range change as four ints: ranges, progress, type and start.

@@ -4,10 +4,10 @@ package com.media.editor.material;
  * Relays time changes to the owner's timeListener. The field is read at call time, so a listener
  * set later still receives them.
  */
-class TimeChangeListener implements KeyFramesSlideFragment.TimeListener {
-    final KeyFramesSlideFragment owner;
+class TimeChangeListener implements FrameSlideFragment.TimeListener {
+    final FrameSlideFragment owner;
 
-    TimeChangeListener(KeyFramesSlideFragment owner) {
+    TimeChangeListener(FrameSlideFragment owner) {
         this.owner = owner;
     }
 

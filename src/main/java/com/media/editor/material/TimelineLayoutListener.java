@@ -10,9 +10,9 @@ import java.util.TreeMap;
  * Runs once: it unregisters itself on the first layout pass.
  */
 class TimelineLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final KeyFramesSlideFragment owner;
+    final FrameSlideFragment owner;
 
-    TimelineLayoutListener(KeyFramesSlideFragment owner) {
+    TimelineLayoutListener(FrameSlideFragment owner) {
         this.owner = owner;
     }
 

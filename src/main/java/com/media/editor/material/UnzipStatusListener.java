@@ -2,7 +2,6 @@ package com.media.editor.material;
 
 import android.widget.TextView;
 
-import com.media.editor.material.helper.AssetPathHelper;
 import com.media.editor.util.ZipUtil;
 
 import com.badlogic.utils.Logger2;
@@ -29,7 +28,7 @@ class UnzipStatusListener implements ZipUtil.UnzipProgressListener {
     public void onUnZipProgress(long total, long current) {
         // Once the host activity is gone, events are only logged and the callback is never called.
         if (helper.getHostActivity() == null) {
-            Logger2.i(AssetPathHelper.class.getName(), " onUnZipProgress getActivity() is null");
+            Logger2.i(MaterialBaseHelper.class.getName(), " onUnZipProgress getActivity() is null");
             return;
         }
         // runOnUiThread lets the tasks touch statusView even when the unzipper calls from another
@@ -40,7 +39,7 @@ class UnzipStatusListener implements ZipUtil.UnzipProgressListener {
     @Override
     public void onUnZipSuccess(ArrayList<String> targetPath) {
         if (helper.getHostActivity() == null) {
-            Logger2.i(AssetPathHelper.class.getName(), " onUnZipSuccess getActivity() is null");
+            Logger2.i(MaterialBaseHelper.class.getName(), " onUnZipSuccess getActivity() is null");
             return;
         }
         helper.getHostActivity().runOnUiThread(new UnzipSuccessTask(this, targetPath));
@@ -49,7 +48,7 @@ class UnzipStatusListener implements ZipUtil.UnzipProgressListener {
     @Override
     public void onUnZipFail(String s) {
         if (helper.getHostActivity() == null) {
-            Logger2.i(AssetPathHelper.class.getName(), " onUnZipFail getActivity() is null");
+            Logger2.i(MaterialBaseHelper.class.getName(), " onUnZipFail getActivity() is null");
             return;
         }
         helper.getHostActivity().runOnUiThread(new UnzipFailTask(this));

@@ -592,10 +592,10 @@ public class OverSeaShareUtil {
         // alternatePackages is read here.
         if(!isPackageInstalled(nsfwPackage)){
             //尝试 使用同类型的包名去分享
-            if(params.alternatePackages != null) {
+            if(params.altPackages != null) {
                 // The loop does not stop at the first installed alternate, so the last installed
                 // entry in the list is the one used.
-                for (String s : params.alternatePackages){
+                for (String s : params.altPackages){
                     if (isPackageInstalled(s)) {
                         packageName = s;
                     }

@@ -128,7 +128,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
             holder.hotBadge.setAnimation("lottie_share_hot.json");
             holder.hotBadge.setImageAssetsFolder("images/");
             holder.hotBadge.setRepeatCount(ValueAnimator.INFINITE);
-            holder.hotBadge.i();
+            holder.hotBadge.playAnimation();
             holder.hotBadge.setVisibility(View.VISIBLE);
         } else {
             holder.hotBadge.setVisibility(View.GONE);

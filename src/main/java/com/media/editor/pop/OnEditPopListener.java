@@ -3,6 +3,7 @@ package com.media.editor.pop;
 import android.view.View;
 
 import com.media.editor.material.BaseAudioBean;
+import com.media.editor.material.StickerAudioManager;
 import com.media.editor.uiInterface.MediaData;
 import com.qihoo.qme.util.AssertUtil;
 import com.qihoo.qme.biz.EditorManager;
@@ -229,21 +230,7 @@ public abstract class OnEditPopListener {
 
     }
 
-
-    //0号位置的图标
-    public abstract void onIcon0Click();
-
-    //1号位置的图标
-    public abstract void onIcon1Click();
-
-    //2号位置的图标
-    public abstract void onIcon2Click();
-
-    //3号位置的图标
-    public abstract void onIcon3Click();
-
-    //4号位置的图标
-    public void onIcon4Click(){
+    public void onMusicVolume(){
         // The default for slot 4 only refreshes the volume filter while the editor is ready;
         // otherwise it fails the assert. A subclass that can be clicked before the editor is ready
         // must override this.
@@ -254,134 +241,10 @@ public abstract class OnEditPopListener {
         }
     }
 
-    //5号位置的图标
-    public abstract void onIcon5Click();
-
-    //6号位置的图标
-    public abstract void onIcon6Click();
-
-    //7号位置的图标
-    public abstract void onIcon7Click();
-
-    //8号位置的图标
-    public abstract void onIcon8Click();
-
-    //9号位置的图标
-    public abstract void onIcon9Click();
-
-    //10号位置的图标
-    public abstract void onIcon10Click();
-
-    //11号位置的图标
-    public abstract void onIcon11Click();
-
-    //12号位置的图标
-    public abstract void onIcon12Click();
-
-    //13号位置的图标
-    public abstract void onIcon13Click();
-
-    //14号位置的图标
-    public abstract void onIcon14Click();
-
-    //15号位置的图标
-    public abstract void onIcon15Click();
-
-    //16号位置的图标
-    public abstract void onIcon16Click();
-
-    //17号位置的图标
-    public abstract void onIcon17Click();
-
-    //18号位置的图标
-    public abstract void onIcon18Click();
-
-    // 19号位置的图标
-    public abstract void onIcon19Click();
-
-    public abstract void onIcon20Click();
-
-    public abstract void onIcon21Click();
-
-    public abstract void onIcon22Click();
-
-    public abstract void onIcon23Click();
-
-    public abstract void onIcon24Click();
-
-    public abstract void onIcon25Click();
-
-    public abstract void onIcon26Click();
-
-    public abstract void onIcon27Click();
-
-    public abstract void onIcon28Click();
-
-    public abstract void onIcon29Click();
-
-    public abstract void onIcon30Click();
-
-    public abstract void onIcon31Click();
-
-    public abstract void onMenu0Click();
-
-    public abstract void onMenu1Click();
-
-    public abstract void onMenu2Click();
-
-    public abstract void onMenu3Click();
-
-    public abstract void onMenu4Click();
-
-    public abstract void onMenu5Click();
-
-    public abstract void onMenu6Click();
-
-    public abstract void onMenu7Click();
-
-    public abstract void onMenu8Click();
-
-    public abstract void onMenu9Click();
-
-    public abstract void onMenu10Click();
-
-    public abstract void onMenu11Click();
-
-    public abstract void onMenu12Click();
-
-    public abstract void onMenu13Click();
-
-    public abstract void onMenu14Click();
-
-    public abstract void onMenu15Click();
-
-    public abstract void onMenu16Click();
-
-    public abstract void onMenu17Click();
-
-    public abstract void onMenu18Click();
-
-    public abstract void onMenu19Click();
-
-    public abstract void onMenu20Click();
-
-    public abstract void onMenu21Click();
-
-    public abstract void onMenu22Click();
-
-    public abstract void onMenu23Click();
-
-    public abstract void onMenu24Click();
-
-    public abstract void onMenu25Click();
-
     // 区分点击的哪个view
-    public abstract void onViewClick(View clickView);
-
-
 
     /**
-     * Same guard as onIcon4Click. The value i is ignored; the filter is refreshed from the tool's
+     * Same guard as onMusicVolume. The value i is ignored; the filter is refreshed from the tool's
      * current state.
      */
     public void onVolumeChanged(int i){
@@ -422,8 +285,6 @@ public abstract class OnEditPopListener {
         }
     }
 
-
-
     /**
      * Has no readiness check of its own; the callers above do that check first.
      */
@@ -431,46 +292,231 @@ public abstract class OnEditPopListener {
         ToolManager.getInstance().invokeFilter("volume");
     }
 
+    /**
+     * The actions of the edit pops. Each is empty here; FragmentEditPopListener carries them out
+     * for the edit screen.
+     */
+    public void onVideoCopy() {
+    }
 
-    public abstract View createView(Object data);
+    public void onVideoDuplicate() {
+    }
 
+    public void onVideoDelete() {
+    }
 
-    // 音乐第二个位置的拖动进度
-    public abstract void onSecondProgress(float progress, int value);
+    public void onVideoSplit() {
+    }
 
-    // 音乐第一个位置的拖动进度
-    public abstract void onFirstProgress(float progress, int value);
+    public void onVideoEditSplit() {
+    }
 
+    public void onVideoTrim() {
+    }
 
-    // 音乐第三个位置的拖动进度
-    public abstract void onThirdProgress(float progress, int value);
+    public void onVideoLeft() {
+    }
 
-    public abstract void onFourthProgress(float progress, int value);
+    public void onVideoRight() {
+    }
 
-    public abstract void onFifthProgress(float progress, int value);
+    public void onVideoSpeedChange() {
+    }
 
-    public abstract void onSixthProgress(float progress, int value);
+    public void onVideoReverse() {
+    }
 
-    public abstract void onFirstValue(int value);
-    public abstract void onSecondValue(int value);
-    public abstract void onThirdValue(int value);
+    public void onVideoFocusChange() {
+    }
+
+    public void onVideoTexiao() {
+    }
+
+    public void onVideoLut() {
+    }
+
+    public void onVideoAnim() {
+    }
+
+    public void onVideoAdjust() {
+    }
+
+    public void onVideoPixelate() {
+    }
+
+    public void onVideoSeparation() {
+    }
+
+    public void onVideoSilenceFrame() {
+    }
+
+    public void onVideoTailEdit() {
+    }
+
+    public void onVideoColorEdit(MediaData data) {
+    }
+
+    public void onVideoAiSubtitle(View view) {
+    }
+
+    public void onVideoVolume(int volume) {
+    }
+
+    public void onVideoVolumeChanged(int volume) {
+    }
+
+    public void onVideoInflexion(float pitch, int volume) {
+    }
+
+    public void onVideoPitchChanged(float pitch, int volume) {
+    }
+
+    public void onBottomMainHuaMian() {
+    }
+
+    public void onBottomMainVideoEdit() {
+    }
+
+    public void onAudioCopy() {
+    }
+
+    public void onAudioDelete() {
+    }
+
+    public void onAudioVolume(int volume) {
+    }
+
+    public void onAudioVolumeChanged(int volume) {
+    }
+
+    public void onAudioDenoise() {
+    }
+
+    public void onAudioTouchPoint(int... type) {
+    }
+
+    public void onAudioInflexion(float pitch, int volume) {
+    }
+
+    public void onAudioPitchChanged(float pitch, int volume) {
+    }
+
+    public void onAudioSpeed() {
+    }
+
+    public void onAudioAiSubtitle() {
+    }
+
+    public void onMusicCopy() {
+    }
+
+    public void onMusicAdd() {
+    }
+
+    public void onMusicDelete() {
+    }
+
+    public void onMusicCut() {
+    }
+
+    public void onMusicSplit() {
+    }
+
+    public void onMusicVolumeChanged(int volume) {
+    }
+
+    public void onMusicInflexion(float pitch, int volume) {
+    }
+
+    public void onMusicPitchChanged(float pitch, int volume) {
+    }
+
+    public void onMusicTouchPoint() {
+    }
+
+    public void onMusicExtractFromVideo() {
+    }
+
+    public void onMusicSound() {
+    }
+
+    public void onMusicLocal() {
+    }
+
+    public void onMusicVoiceover() {
+    }
+
+    /**
+     * A photo is rotated, mirrored, copied and deleted like a video clip.
+     */
+    public void onPictureScale() {
+    }
+
+    public void onPictureRotateLeft() {
+        rotateLeft();
+    }
+
+    public void onPictureRotateRight() {
+    }
+
+    public void onPictureFlipHorizon() {
+        flipHorizontal();
+    }
+
+    public void onPictureFlipVertical() {
+        flipVertical();
+    }
+
+    public void onPictureCopy() {
+        onVideoCopy();
+    }
+
+    public void onPictureDelete() {
+        onVideoDelete();
+    }
+
+    public void rotateLeft() {
+    }
+
+    public void flipHorizontal() {
+    }
+
+    public void flipVertical() {
+    }
+
+    public View bindEditFragment(Object videoEditFragment) {
+        return null;
+    }
+
+    public void onLoad(Object videoEditFragment) {
+    }
+
+    public void onDigColor() {
+    }
+
+    public void onCancelDigColor() {
+    }
+
+    public void onDigColorThreshold(Integer threshold) {
+    }
+
+    public void onBgColorSelected(String color) {
+    }
+
+    public void onPopDismissed(Class clz) {
+    }
+
+    /**
+     * An audio bound to a deleted clip goes with it.
+     */
+    public void onDeleteAudio(BaseAudioBean audioBean) {
+        StickerAudioManager.getInstance().removeAudio(audioBean);
+    }
 
     /**
      * Empty by default, so pops that never pick audio need not override it.
      */
     public void onAudioSelected(BaseAudioBean audioBean) {
     }
-
-    public abstract void onMediaSelected(MediaData data);
-
-    public abstract void onPopClass(Class clazz);
-
-    public abstract void onTextResult(String data);
-
-    /**
-     * Varargs, so data can be an empty array.
-     */
-    public abstract void onValues(int... data);
-
 
 }

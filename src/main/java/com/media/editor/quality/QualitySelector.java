@@ -103,7 +103,7 @@ public class QualitySelector {
     // Fits the short side to 1080 while keeping the long side at most 2000, both even
     private void computeFitSize() {
         int w, h;
-        float ratio = AlbumSelectUtils.aspectRatio;
+        float ratio = AlbumSelectUtils.widthRatio;
         // Example: ratio 2.35 gives 1080x2538, which is capped to 2000x851 and then made even as
         // 2000x850. A ratio of exactly 1 takes the else branch and gives 1080x1080.
         if (ratio > 1) {
@@ -155,7 +155,7 @@ public class QualitySelector {
             int height;
             // Takes the clip side that lies along the project's short side, swapping width and
             // height for 90 and 270 degree rotations.
-            if (AlbumSelectUtils.aspectRatio > 1) {
+            if (AlbumSelectUtils.widthRatio > 1) {
                 if (md.getDirect() % 180 == 0) {
                     height = md.frame_height;
                 } else {
@@ -205,7 +205,7 @@ public class QualitySelector {
             publishSize = 1080;
         }
         
-        float ratio2 = AlbumSelectUtils.aspectRatio;
+        float ratio2 = AlbumSelectUtils.widthRatio;
         // Example: ratio 16:9 at 1080 gives 1919, made even as 1918x1080.
         if (ratio2 > 1) {
             publishHeight = publishSize;
@@ -246,7 +246,7 @@ public class QualitySelector {
     }
     
     private void computeLowMidHighSizes() {
-        float ratio = AlbumSelectUtils.aspectRatio;
+        float ratio = AlbumSelectUtils.widthRatio;
         // Only the derived side needs evening, since 480, 720 and 1080 are already even. Ratio
         // 16:9 gives 852x480, 1278x720 and 1918x1080.
         if (ratio > 1) {
@@ -316,9 +316,9 @@ public class QualitySelector {
                 // 1080x1920 clip in a 16:9 project becomes 3412x1920.
                 if (shortSide < h) {
                     shortSide = h;
-                    w = (int) (h * AlbumSelectUtils.aspectRatio);
+                    w = (int) (h * AlbumSelectUtils.widthRatio);
                 } else {
-                    h = (int) (w / AlbumSelectUtils.aspectRatio);
+                    h = (int) (w / AlbumSelectUtils.widthRatio);
                 }
                 if (h % 2 == 1) {
                     h--;
@@ -339,8 +339,8 @@ public class QualitySelector {
         
         // With no normal clip, including an empty list, the album's video size is used instead.
         if (!totalFound) {
-            originalWidth = (int) AlbumSelectUtils.videoWidth;
-            originalHeight = (int) AlbumSelectUtils.videoHeight;
+            originalWidth = (int) AlbumSelectUtils.heightRatio;
+            originalHeight = (int) AlbumSelectUtils.scaleRatio;
             if (originalWidth % 2 == 1) {
                 originalWidth--;
             }
@@ -686,7 +686,7 @@ public class QualitySelector {
             resolution = 1080;
         }
         
-        float ratio = AlbumSelectUtils.aspectRatio;
+        float ratio = AlbumSelectUtils.widthRatio;
         // Example: a ratio of 9:16 at 720 gives 720x1280.
         if (ratio > 1) {
             targetHeight = resolution;

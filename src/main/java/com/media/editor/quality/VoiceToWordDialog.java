@@ -89,7 +89,7 @@ public class VoiceToWordDialog extends DialogFragment {
     super.onStart();
     Window window = getDialog().getWindow();
     WindowManager.LayoutParams params = window.getAttributes();
-    int padding= ScreenUtils.dp2px(MediaApplication.getAppContext(),10f);
+    int padding= ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(),10f);
     params.width=ScreenUtils.getScreenWidth(MediaApplication.getAppContext())-padding*2;
     params.y=padding;
     params.gravity = Gravity.BOTTOM;

@@ -77,7 +77,7 @@ public class VoiceToWordsConsumeDialog extends DialogFragment {
     Window window = getDialog().getWindow();
     WindowManager.LayoutParams params = window.getAttributes();
     int dp=10;
-    int padding= ScreenUtils.dp2px(MediaApplication.getAppContext(),(float)dp);
+    int padding= ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(),(float)dp);
     params.width=ScreenUtils.getScreenWidth(MediaApplication.getAppContext())-padding*2;
     params.y=padding;
     params.gravity = Gravity.BOTTOM;

@@ -82,9 +82,9 @@ public class VoiceToWordsVipDialog extends DialogFragment {
     Window window = getDialog().getWindow();
     WindowManager.LayoutParams params = window.getAttributes();
     int margin;
-    margin= ScreenUtils.dp2px(MediaApplication.getAppContext(),10f);
+    margin= ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(),10f);
     params.width=ScreenUtils.getScreenWidth(MediaApplication.getAppContext())-margin*2;
-    params.height =ScreenUtils.dp2px(MediaApplication.getAppContext(),385.5f);
+    params.height =ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(),385.5f);
     params.y=margin;
     params.gravity = Gravity.BOTTOM;
     window.setAttributes(params);

@@ -58,7 +58,7 @@ public class RecordSubtitlePresenter implements StickerListener2, SubtitleEditCa
             // The bean is marked as an AI subtitle before it is handed to the helpers.
             subtitleBean.isAISubtitle = true;
             subtitleHelper.setSubtitleBean(subtitleBean);
-            textHelper.loadSubtitle(context, this.subtitleBean);
+            textHelper.createSubtitleView(context, this.subtitleBean);
 
         }
         this.isPreview = preview;
@@ -124,7 +124,7 @@ public class RecordSubtitlePresenter implements StickerListener2, SubtitleEditCa
         if (subtitleBean != null) {
             subtitleBean.isAISubtitle = true;
             subtitleHelper.setSubtitleBean(subtitleBean);
-            textHelper.loadSubtitle(context, this.subtitleBean);
+            textHelper.createSubtitleView(context, this.subtitleBean);
         }
     }
 

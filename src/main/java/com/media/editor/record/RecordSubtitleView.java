@@ -71,6 +71,17 @@ public class RecordSubtitleView extends FrameLayout {
     private int padding;
     public float viewScale;
 
+    /** Subtitle pictures of the AI subtitle lines, decoded once per file and kept by path. */
+    private final HashMap<String, Bitmap> bitmapCache = new HashMap<>();
+
+    public Bitmap getBitmap(String path) {
+        return bitmapCache.get(path);
+    }
+
+    public void putBitmap(String path, Bitmap bitmap) {
+        bitmapCache.put(path, bitmap);
+    }
+
     public RecordSubtitleView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -18,7 +18,7 @@ public class SelectListHelper {
     /**
      * Upper bound for selectCount. The list passed to addItem is capped separately at 8.
      */
-    private static final int MAX_COUNT = 16;
+    public static final int MAX_COUNT = 16;
     public static int selectCount = 0;
     public static ArrayList<SelectedItemAdapter.Item> selectedItems = null;
 

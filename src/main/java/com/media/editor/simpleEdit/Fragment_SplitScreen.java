@@ -1599,7 +1599,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
             }
         }
 
-        editor_context.getInstance().refreshStickers(new PIPVideoSticker[]{sticker});
+        editor_context.getInstance().refreshPipSticker(sticker);
     }
 
     private void syncDurations() {
@@ -1613,7 +1613,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         for (PipSplitView hSplitSingleData : activeItemViews) {
             if (hSplitSingleData.sticker != null) {
                 hSplitSingleData.sticker.total_time = totalDuration;
-                editor_context.getInstance().refreshStickers(new PIPVideoSticker[]{hSplitSingleData.sticker});
+                editor_context.getInstance().refreshPipSticker(hSplitSingleData.sticker);
             }
         }
     }
@@ -1719,7 +1719,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         VideoSettingController.getInstance().clearWatermark();
         AlbumSelectUtils.watermarkEnabled = false;
 
-        editor_context.getInstance().setWatermarkRemoved(true);
+        editor_context.getInstance().setWatermarkCreditConsumed(true);
 
         // The position is taken now and sought again 1000 ms later, after the watermark is
         // cleared.
@@ -2098,9 +2098,9 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         // Pairs with the registration in onViewCreated.
         EventBusHelper.unregister(this);
 
-        editor_context.getInstance().setTrackingEnabled(false);
-        editor_context.getInstance().setSplitEditing(false);
-        editor_context.getInstance().setBindingId("");
+        editor_context.getInstance().setUploadCourse(false);
+        editor_context.getInstance().setCourseChallenge(false);
+        editor_context.getInstance().setBindingId2("");
         editor_context.getInstance().setPendingPath("");
         editor_context.getInstance().release();
 

@@ -46,10 +46,10 @@ class MusicSelectListener implements MusicPlayListener {
                 }
             }
         }
-        // The value saved as the audio id is what addMusic returns, added at timelineOffset within
-        // previewTimeRange; the bean's own id is saved again on the shared executor.
-        MusicManager.getInstance().setAudio(bean);
-        AudioUtils.saveAudioId(screen.getContext(), MusicManager.getInstance().addMusic(screen.getContext(), screen.timelineOffset, previewTimeRange));
+        // The music is added at timelineOffset within previewTimeRange; the bean's own id is saved
+        // on the shared executor.
+        MusicManager.getInstance().setAudioBean(bean);
+        AudioUtils.selectAudio(screen.getContext(), MusicManager.getInstance().buildMusicBean(screen.getContext(), screen.timelineOffset, previewTimeRange));
         ExecutorHelper.getInstance().getExecutor().execute(new AddAudioRunnable(this, bean));
         // Reporting errors are caught, so a failed report never undoes the music already added.
         try {

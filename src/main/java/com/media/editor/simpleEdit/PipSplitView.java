@@ -843,7 +843,7 @@ public class PipSplitView {
 
     public void commitSticker() {
         refreshVolume();
-        editor_context.getInstance().refreshSticker((Object) sticker);
+        editor_context.getInstance().refreshItem((Object) sticker);
     }
 
     public void refreshVolume() {
@@ -923,7 +923,7 @@ public class PipSplitView {
         if (sticker != null) {
             nowLoop = !sticker.getLoopRemain();
             sticker.setLoopRemain(nowLoop);
-            editor_context.getInstance().refreshStickers(new PIPVideoSticker[]{sticker});
+            editor_context.getInstance().refreshPipSticker(sticker);
         }
 
         return nowLoop;
@@ -998,7 +998,7 @@ public class PipSplitView {
         StickerAudioManager.getInstance().addStickerAt(0, sticker, false, true);
         updatePipData();
         updateSticker();
-        editor_context.getInstance().refreshStickers(new PIPVideoSticker[]{sticker});
+        editor_context.getInstance().refreshPipSticker(sticker);
     }
 
     /**
@@ -1034,7 +1034,7 @@ public class PipSplitView {
     }
 
     private void updateSticker() {
-        editor_context.getInstance().updateStickerAt(-1, sticker, false, true);
+        editor_context.getInstance().updatePipSticker(-1, sticker, false, true);
     }
 
     public void setIndex(int index) {

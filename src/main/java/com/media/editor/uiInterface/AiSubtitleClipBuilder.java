@@ -74,12 +74,12 @@ public class AiSubtitleClipBuilder {
     }
 
     private void applySubtitleTransform(MediaData t, Clip clip, RecordSubtitleStickerNew line, long relativeStart, long relativeEnd) {
-        int in = QhElement.ms_to_frame((int) relativeStart, QhElement.FPS);
+        int in = (int) QhElement.ms_to_frame((int) relativeStart, QhElement.FPS);
         double speed = QhElement.speed_to_fps(1, QhElement.FPS);
         int startTime = (int) QhElement.frame_to_frame(in, QhElement.FPS, speed);
 
 
-        int out = QhElement.ms_to_frame((int) relativeEnd, QhElement.FPS);
+        int out = (int) QhElement.ms_to_frame((int) relativeEnd, QhElement.FPS);
         int endTime = (int) QhElement.frame_to_frame(out, QhElement.FPS, speed);
 
          // When both times land on the same frame, the end moves one frame on so the clip is never

@@ -34,7 +34,7 @@ class ClipEventCallback implements UIUpdateCallback {
             }
         } else if (callbackType == MainRunner.CallBackType.onClipAdd) {
             if (!TextUtils.isEmpty(clip.getId()) && clip.getId().equals(iclipID + "")) {
-                owner.listener.notifyClipUpdated(clip, true);
+                owner.listener.applyAllEffects(clip, true);
             }
         } else if (callbackType == MainRunner.CallBackType.OnClipUpdate) {
             if (!TextUtils.isEmpty(clip.getId()) && clip.getId().equals(iclipID + "")) {

@@ -32,7 +32,7 @@ class ClipUpdateCallback implements UIUpdateCallback {
             if (!TextUtils.isEmpty(clip.getId())) {
                 int clipIndex = owner.parseClipIndex(clip.getId());
                 if (clipIndex == iclipID && playList != null) {
-                    owner.listener.notifyClipAdded(newClip, true);
+                    owner.listener.applyAllEffects(newClip, true);
                 }
             }
         } else if (callbackType == MainRunner.CallBackType.OnClipUpdate) {
@@ -41,7 +41,7 @@ class ClipUpdateCallback implements UIUpdateCallback {
             // and passes newClip first and clip second to the pair listener.
             if (owner.moveIndex == iclipID) {
                 if (clip.beginTime < clip.endTime) {
-                    owner.listener.notifyClipUpdated(clip, true);
+                    owner.listener.applyAllEffects(clip, true);
                 }
                 owner.editor.setUIUpdateCallback(null);
                 if (doneAction != null) {

@@ -15,8 +15,8 @@ class CutVideoFailureTask implements Runnable {
     @Override
     public void run() {
         Logger2.i("210918p-editor_context-toFileImpl_draftToTemplate_cutVideo-onFailure---->");
-        if (task.callback != null) {
-            task.callback.invoke(false);
+        if (task.callbackTask != null) {
+            task.callbackTask.invoke(false);
         }
     }
 }

@@ -16,6 +16,6 @@ class CutVideoSuccessTask implements Runnable {
     @Override
     public void run() {
         Logger2.i("210918p-editor_context-toFileImpl_draftToTemplate_cutVideo-onSuccess->");
-        editor_context.exportDraftToTemplate(task.editorContext, task.items, task.callback);
+        task.editorContext.cutDraftVideos(task.list, task.callbackTask);
     }
 }

@@ -14,11 +14,11 @@ class FillMltDataTask implements Runnable {
     @Override
     public void run() {
         source.editorContext.checkPoint("editor_context", "JNI_ begin fillMltData");
-        source.editorContext.prepareFillMltData();
-        editor_context.resetMltData(source.editorContext, source.fromStart, source.playAfter);
+        source.editorContext.onMounted();
+        source.editorContext.resetMltData(source.fromStart, source.playAfter);
 
         if (source.playAfter)
-            source.editorContext.play();
+            source.editorContext.playAll();
 
         if (source.onDone != null)
             source.onDone.run();

@@ -239,7 +239,7 @@ public class FlowLogToFile {
                 return;
             }
             editor_context e1 = editor_context.getInstance();
-            String de = e1.getDraftJson();
+            String de = e1.buildProjectJson();
 
             if (TextUtils.isEmpty(de)) {
                 return;
@@ -452,7 +452,7 @@ public class FlowLogToFile {
 
     public void enterFromDraft() {
         Logger2.i("trace02", "dc19031416-FlowLogToFile-enterFromDraft-01->");
-        editor_context.getInstance().initProject(editor_context.getInstance().isEditMode());
+        editor_context.getInstance().initProject(editor_context.getInstance().isExportMode());
     }
 
     /**
@@ -467,7 +467,7 @@ public class FlowLogToFile {
 
     public void enterFromSimpleEdit() {
         Logger2.i("trace02", "dc19031416-FlowLogToFile-enterFromSimpleEdit-01->");
-        editor_context.getInstance().initProject(editor_context.getInstance().isEditMode());
+        editor_context.getInstance().initProject(editor_context.getInstance().isExportMode());
     }
 
     /**
@@ -478,9 +478,9 @@ public class FlowLogToFile {
     public void createNewFileLog(String... from) {
         Logger2.i("trace02", "dc19031416-FlowLogToFile-createNewFileLog-01-from->" + from);
         try {
-            editor_context.getInstance().setBackgroundColor("#ff000000");
+            editor_context.getInstance().setBgColor2("#ff000000");
             if (from != null && from.length > 0 && from[0] != null && from[0].equals(EDIT_FROM)) {
-                editor_context.getInstance().initProject(editor_context.getInstance().isEditMode());
+                editor_context.getInstance().initProject(editor_context.getInstance().isExportMode());
             } else {
                 editor_context.getInstance().initProject(false);
             }

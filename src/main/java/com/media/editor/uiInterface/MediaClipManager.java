@@ -242,7 +242,7 @@ public class MediaClipManager{
      * Returns -1 for a null, empty or non-numeric id instead of throwing. Callers treat -1 as no
      * clip.
      */
-    private int parseClipIndex(String id) {
+    int parseClipIndex(String id) {
         int resolve = -1;
         try {
             resolve = Integer.parseInt(id);

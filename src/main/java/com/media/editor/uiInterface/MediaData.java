@@ -1477,7 +1477,7 @@ public class MediaData implements Serializable{
 				// Normalised into [0, 360): -90 becomes 270, and 450 becomes 90.
 				mAngle = (mAngle % 360 + 360) % 360;
 
-                editor_context.getInstance().fitClipToFrame(this,scale_w,scale_h);
+                editor_context.getInstance().applyClipRect(this,scale_w,scale_h);
 			}
 
 		} catch (Exception e) {
@@ -1502,7 +1502,7 @@ public class MediaData implements Serializable{
 				 templateEffects = list;
 				 for (QhEffectFilter qhEffectFilterTmp : templateEffects) {
 					 qhEffectFilterTmp.filterName = qhEffectFilterTmp.name;
-					 EffectHelper.applyEffectName(qhEffectFilterTmp.name,qhEffectFilterTmp);
+					 EffectHelper.applyEffectKey(qhEffectFilterTmp.name,qhEffectFilterTmp);
 				 }
 			 }
 		 }
@@ -2195,7 +2195,7 @@ public class MediaData implements Serializable{
 		for (EffectSticker st:mTempEffectList) {
 			if(st!=null&&st.getQhEffectFilter()!=null&&this.getId()!=null) {
 				st.setBindingId(this.getId());
-				editor_context.getInstance().addStickerBinding(st,this.getId(),null);
+				editor_context.getInstance().recoverBindingTo(st,this.getId(),null);
 				StickerController.getInstance().addSticker(st,false,false);
 				editor_context.getInstance().applyEffectFilter(st.getQhEffectFilter(),st);
 			}
@@ -2207,7 +2207,7 @@ public class MediaData implements Serializable{
 		for (QhEffectFilter qhff:mlstEffect) {
 			if(qhff!=null&&qhff.effectSticker!=null&& qhff.effectSticker instanceof EffectSticker&&this.getId()!=null){
 				((EffectSticker)qhff.effectSticker).setBindingId(this.getId());
-				editor_context.getInstance().addStickerBinding((EffectSticker)qhff.effectSticker,this.getId(),null);
+				editor_context.getInstance().recoverBindingTo((EffectSticker)qhff.effectSticker,this.getId(),null);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ class SaveUndoStateTask implements Runnable {
     @Override
     public void run() {
         boolean[] flag = {false};
-        final String string = editor.getDraftJson(flag);
+        final String string = editor.buildProjectJson(flag);
 
         if (!TextUtils.isEmpty(string)) {
             if (editor.isTemplateFlag) {
@@ -29,7 +29,7 @@ class SaveUndoStateTask implements Runnable {
             Logger2.d("redoundo", "toFile");
 
             if (editor.initialized && mode == 1) {
-                editor_context.pushUndoState(editor, string);
+                editor.pushUndoState(string);
             }
         }
     }

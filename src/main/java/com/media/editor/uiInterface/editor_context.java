@@ -923,6 +923,77 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         return false;
     }
 
+    /**
+     * A new project file begins; a template edit (keepMode) keeps its edit mode, anything else
+     * starts as a plain edit.
+     */
+    public void initProject(boolean keepMode) {
+        if (!keepMode) {
+            editMode = 0;
+        }
+    }
+
+    /**
+     * The mirror set on the clip (its mirrorDirection) goes to the engine.
+     */
+    public void updateMirror(MediaData media) {
+        effectManager.setMirror(media);
+    }
+
+    /**
+     * The clip was turned (mAngle): its picture is fitted or filled again at the new angle.
+     */
+    public void updateRotation(MediaData media, boolean... isSeek) {
+        if (media.scale_type == QhDisplayMode.Clip) {
+            dealRotateScaleByClip(media, isSeek);
+        } else {
+            dealRotateScaleByFit(media, isSeek);
+        }
+    }
+
+    /**
+     * A picture project: drafts record it with material type 10.
+     */
+    public void enablePhotoMode() {
+        editMode = 10;
+    }
+
+    /** Set once a lite-mode export offered VIP; the offer is not repeated. */
+    boolean showVipRecommend;
+
+    public void setShowVipRecommend(boolean show) {
+        showVipRecommend = show;
+    }
+
+    /** 0 until the layer limit was reached once, then 1. */
+    private int layerLimitState;
+
+    public int getLayerLimitState() {
+        return layerLimitState;
+    }
+
+    public void setLayerLimitState(int state) {
+        layerLimitState = state;
+    }
+
+    /**
+     * The volume of a picture-in-picture goes to its track.
+     */
+    public void updatePipVolume(PIPVideoSticker sticker, boolean useCache) {
+        pipEditor.updateVolume(sticker, sticker.getVolume(), useCache);
+    }
+
+    /** How often the layer limit notice was shown; it is shown the first time only. */
+    private int layerTipCount;
+
+    public int getLayerTipCount() {
+        return layerTipCount;
+    }
+
+    public void setLayerTipCount(int count) {
+        layerTipCount = count;
+    }
+
     public boolean isExportMode() {
         // Modes 2, 3 and 4 count as export. The constructor and clearAll2 set 0.
         return editMode == 2 || editMode == 3 || editMode == 4;
@@ -3280,6 +3351,14 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         uploadCourse = upload;
     }
 
+    /**
+     * Called when an edit is finished: saves the project and, while undo is monitored, records
+     * the step.
+     */
+    public void refresh2() {
+        seekTo3(1);
+    }
+
     public void seekTo3(int position) {
         // In GIF maker mode no undo state is saved.
         if (MainActivity.currentEntryType == EntryTypeEnum.GIF_MAKER) {
@@ -3570,7 +3649,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         courseVideoId = url;
     }
 
-    private void pushUndoState(String jsonStr) {
+    void pushUndoState(String jsonStr) {
         String empty = "";
         // The cap is checked before the add: at 25 entries the oldest goes and the new one brings
         // it back to 25. At 24 nothing is removed and the add makes 25. So the list never holds
@@ -4284,7 +4363,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
      * 裁剪草稿的视频<br>
      * 每次取出列表中的第一项进行裁剪，由回调继续处理剩余项，全部完成后通知callback<br>
      */
-    private void cutDraftVideos(List<VideoCutData> nList, CallbackTask callback)
+    void cutDraftVideos(List<VideoCutData> nList, CallbackTask callback)
     {
         if (nList.size() <= 0)
         {
@@ -5602,7 +5681,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
     /**
      * 刷新
      */
-    private void resetMltData(boolean isBeginAndTransition, boolean updateDuration) {
+    void resetMltData(boolean isBeginAndTransition, boolean updateDuration) {
         // 清理
         assEditor.resetAll(updateDuration);
         // The undo/redo call is skipped for a begin-and-transition refresh. monitorUndoRedo(true,

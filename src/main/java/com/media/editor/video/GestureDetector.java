@@ -319,7 +319,7 @@ public class GestureDetector {
                 controlView = ControlView.HORIZONTAL_REVERAL;
                 Logger2.d(
                         "GestureDetector",
-                        AssetUtils.getString(R.string.toolbar_edit_top2), new Object[0]);
+                        AssetUtils.getString2(R.string.toolbar_edit_top2), new Object[0]);
                 if (gestureListener != null)
                     gestureListener.onXMirror();
             }
@@ -332,7 +332,7 @@ public class GestureDetector {
                 controlView = ControlView.VERTICAL_REVERAL;
                 Logger2.d(
                         "GestureDetector",
-                        AssetUtils.getString(R.string.toolbar_edit_top3), new Object[0]);
+                        AssetUtils.getString2(R.string.toolbar_edit_top3), new Object[0]);
                 if (gestureListener != null)
                     gestureListener.onYMirror();
             }
@@ -346,14 +346,14 @@ public class GestureDetector {
                 controlView = ControlView.DELETE;
                 Logger2.d(
                         "GestureDetector",
-                        AssetUtils.getString(R.string.delete), new Object[0]);
+                        AssetUtils.getString2(R.string.delete), new Object[0]);
                 // Reads the current view from mSubtitleView again instead of using the cached
                 // field. The event bus post comes before the listener callback, and controlView
                 // returns to NONE at the end.
                 baseChildView = mSubtitleView.getCurImageView();
                 if (baseChildView == null) return;
                 EventbusEvents.TouchEvent event = new EventbusEvents.TouchEvent();
-                event.stickerID = baseChildView.getStickerID();
+                event.stickerId = baseChildView.getStickerID();
                 event.control = ControlView.DELETE;
                 event.type = baseChildView.getType();
                 EventBusHelper.post(event);
@@ -532,7 +532,7 @@ public class GestureDetector {
         int pw = ((FrameLayout) baseChildView.getParent()).getWidth();
         int ph = ((FrameLayout) baseChildView.getParent()).getHeight();
         // 坐标数组，第 4、5 位为中心点
-        int coordinatesArray[] = subtitleViewLineHelper.getCoordinates(pw, ph, width, height, scaleFactor, rotateDeg,
+        int coordinatesArray[] = subtitleViewLineHelper.computeBoundsPointsWithCenter(pw, ph, width, height, scaleFactor, rotateDeg,
                 (int) translateX, (int) translateY);
         // Any result other than a 6-element array gives null, and getRotatedDegEvents then reports
         // 0.

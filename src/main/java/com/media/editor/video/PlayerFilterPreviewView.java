@@ -9,7 +9,7 @@ import android.view.ViewPropertyAnimator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dratalia.videoplayer.utils.i;
+import com.dratalia.videoplayer.utils.ViewUtils;
 import com.media.editor.R;
 import com.media.editor.material.lut.LutActionListener;
 
@@ -102,7 +102,7 @@ public class PlayerFilterPreviewView extends RelativeLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		nameTextView = (TextView) this.findViewById(R.id.tv_lutName);
-		i.a(nameTextView);
+		ViewUtils.styleTextView(nameTextView);
 		descTextView = (TextView)this.findViewById(R.id.tv_helpDesc);
 	}
 	

@@ -37,7 +37,7 @@ import com.media.editor.util.FileUtil;
 import com.media.editor.util.ImageUtils;
 import com.media.editor.util.ScreenUtils;
 import com.media.editor.util.ToastUtils;
-import com.media.editor.util.U;
+import com.media.editor.util.ImageLoader;
 import com.media.editor.video.template.TemplatePlayControl;
 import com.media.editor.view.SubtitleView;
 import com.media.editor.view.SurfaceViewReferenceLine;
@@ -75,7 +75,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
     private RelativeLayout btn_last;
     private ImageView icon_undo;
     private ImageView icon_redo;
-    private ImageView ivPlay;
+    private LottieAnimationView ivPlay;
     private ImageView ivPause;
     private FrameLayout iv_play_frame;
     private PlayerBarController pbController;
@@ -612,9 +612,9 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
                     if (ivPlay != null) {
                         ivPlay.setImageAssetsFolder("images/");
                         ivPlay.setAnimation(lottieJson);
-                        ivPlay.i();
+                        ivPlay.playAnimation();
                         ivPlay.setTag(pause ? "pause" : "play");
-                        ivPlay.a(new Animator.AnimatorListener() {
+                        ivPlay.addAnimatorListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
                             }
@@ -623,9 +623,9 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
                             public void onAnimationEnd(Animator animation) {
 
                                 if (ivPlay != null) {
-                                    ivPlay.h();
-                                    ivPlay.b();
-                                    ivPlay.j();
+                                    ivPlay.removeAllAnimatorListeners();
+                                    ivPlay.cancelAnimation();
+                                    ivPlay.removeAllUpdateListeners();
                                 }
                             }
 
@@ -1445,7 +1445,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
         // The cover is shown only when the file exists. Otherwise a visible cover fades out, and
         // once the fade ends it is cleared to black and set to GONE.
         if (isShow && FileUtil.isFileExist(imagePath)) {
-            U.d(MediaApplication.getAppContext(), imagePath, previewBack, R.drawable.default_cover);
+            ImageLoader.loadImage(MediaApplication.getAppContext(), imagePath, previewBack, R.drawable.default_cover);
             previewBack.setVisibility(View.VISIBLE);
         } else {
             if (previewBack.getVisibility() == View.VISIBLE) {
@@ -1521,7 +1521,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
             if (EditorController.getInstance().getClipList() != null && EditorController.getInstance().getClipList().size() > 0) {
                 String path = ((MediaData) EditorController.getInstance().getClipList().get(0)).path;
                 if (path != null) {
-                    U.a(MediaApplication.getAppContext(), new File(path), pic_edit_original_image);
+                    ImageLoader.loadImage(MediaApplication.getAppContext(), new File(path), pic_edit_original_image);
                 }
             }
         }

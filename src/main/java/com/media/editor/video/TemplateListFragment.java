@@ -1,6 +1,6 @@
 package com.media.editor.video;
 
-import com.dratalia.videoplayer.tracker.f_2;
+import com.dratalia.videoplayer.tracker.FloatLayerTracker;
 import com.media.editor.MainActivity;
 import com.media.editor.fragment.FragmentRouter;
 import com.media.editor.video.template.TemplateData;
@@ -24,9 +24,9 @@ public class TemplateListFragment  {
                 filterList.add(templateDataItem);
             }
         }
-        if (f_2.d(ctx) != null) {
-            f_2.d(ctx).m();
-            f_2.a(true);
+        if (FloatLayerTracker.getTracker(ctx) != null) {
+            FloatLayerTracker.getTracker(ctx).release();
+            FloatLayerTracker.setReleased(true);
         }
         TemplateVpFragment templateVpFragment = new TemplateVpFragment();
         templateVpFragment.setData(ctx ,setVp ,filterList,startPos,isRootAlbumPreview);

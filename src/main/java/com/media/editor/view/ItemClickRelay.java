@@ -2,9 +2,9 @@ package com.media.editor.view;
 
 import android.view.View;
 
-import com.media.editor.pop.OnItemClickListener;
+import com.media.editor.pop.PopAdapter;
 
-class ItemClickRelay implements OnItemClickListener {
+class ItemClickRelay implements PopAdapter.OnItemClickListener {
     final SubtitleOptionBar owner;
 
     ItemClickRelay(SubtitleOptionBar bar) {

@@ -1023,6 +1023,14 @@ public class MaskFrameLayout extends FrameLayout {
         heightLast = lineOutView.getHeight();
     }
 
+    /**
+     * True when the sticker carries any mask style other than none.
+     */
+    public static boolean hasMask(BaseSticker baseSticker) {
+        return baseSticker != null && baseSticker.mask_style != null
+                && baseSticker.mask_style != PIPEditor.MaskStyle.none;
+    }
+
     public static boolean isLinearMask(BaseSticker baseSticker) {
         return false;
 

@@ -2,13 +2,13 @@ package com.media.editor.view;
 
 import android.view.View;
 
-import com.media.editor.pop.ItemClickAdapter;
+import com.media.editor.pop.PopAdapter;
 
 /**
  * Maps a clicked item view to its adapter position. RecyclerView reports -1 when the view has no
  * position, and that click is skipped.
  */
-class OptionItemClickListener2 implements ItemClickAdapter.OnItemClickListener {
+class OptionItemClickListener2 implements PopAdapter.OnItemClickListener {
     final OptionBar optionBar;
 
     OptionItemClickListener2(OptionBar optionBar) {

@@ -4973,7 +4973,7 @@ public class SubtitleView extends FrameLayout {
                 }
             }
             if (activity != null)
-                ProgressDialogHelper.getInstance().dismissDialogInChildThread();
+                ProgressDialogHelper.getInstance().hideDialogInChildThread();
             Logger2.d("mtest", " updateSticker() over duration: " + (System.currentTimeMillis() - t1));
         }
     }

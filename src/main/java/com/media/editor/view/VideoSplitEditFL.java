@@ -447,7 +447,7 @@ public class VideoSplitEditFL extends FrameLayout {
     }
 
     private View.OnTouchListener createPointTouchListener() {
-        return new DownloadCallback(this);
+        return new SplitEditTouchListener(this);
     }
 
     private void computePreRect() {

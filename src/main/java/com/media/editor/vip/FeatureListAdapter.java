@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.editor.R;
 import com.media.editor.util.ImageLoader;
 import com.media.editor.util.ScreenUtils;
+import com.media.editor.view.RoundImageView;
 
 import java.util.List;
 
@@ -73,7 +74,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
 
     class FeatureListViewHolder extends RecyclerView.ViewHolder {
         //获取布局的控件
-        private FeatureRoundImageView featureImage;
+        private RoundImageView featureImage;
         private ImageView signImage;
 
         public FeatureListViewHolder(View itemView) {

@@ -41,7 +41,7 @@ class RedeemCallback extends HttpCallback {
                         EventLogger.logEvent(owner.getContext(), "ve_setting_redeem_success");
                     } else {
                         // Failed codes are kept in usedRedeemCodes on the fragment.
-                        owner.usedRedeemCodes.add(redeemCode);
+                        owner.redeemedCodes.add(redeemCode);
                         GooglePlayManager.getInstance().setBuyerBySelfServer(false);
                         EventLogger.logEvent(owner.getContext(), "ve_setting_redeem_fail");
                     }
@@ -67,7 +67,7 @@ class RedeemCallback extends HttpCallback {
             public void run() {
                 ProgressDialogHelper.getInstance().hideDialogInChildThread();
                 // A network failure also records the code in usedRedeemCodes.
-                owner.usedRedeemCodes.add(redeemCode);
+                owner.redeemedCodes.add(redeemCode);
                 ToastUtils.showToast(AssetUtils.getString2(R.string.redeem_fail_toast));
                 EventLogger.logEvent(owner.getContext(), "ve_setting_redeem_fail");
             }

@@ -204,7 +204,7 @@ public class VipManager {
         if (key != null && !key.isEmpty()) {
             vipDialog.setSource(key);
         }
-        vipDialog.setShown(true);
+        vipDialog.setExpanded(true);
         FragmentRouter.showFragment(vipDialog, 0, 0, 0, 0);
         return false;
     }
@@ -219,9 +219,9 @@ public class VipManager {
         if (vipDialog == null) {
             vipDialog = new VipFragment();
         }
-        vipDialog.setListener(listener);
+        vipDialog.setMediaEvent(listener);
         vipDialog.setSource("layer");
-        vipDialog.setShown(true);
+        vipDialog.setExpanded(true);
         FragmentRouter.showFragment(vipDialog, 0, 0, 0, 0);
         return false;
     }
@@ -233,9 +233,9 @@ public class VipManager {
         if (vipDialog == null) {
             vipDialog = new VipFragment();
         }
-        vipDialog.setListener(listener);
+        vipDialog.setGalleryEvent(listener);
         vipDialog.setSource("Setting_code");
-        vipDialog.setShown(true);
+        vipDialog.setExpanded(true);
         FragmentRouter.showFragment(vipDialog, 0, 0, 0, 0);
         return false;
     }
@@ -247,9 +247,9 @@ public class VipManager {
         if (vipDialog == null) {
             vipDialog = new VipFragment();
         }
-        vipDialog.setListener(listener);
+        vipDialog.setKeepEvent(listener);
         vipDialog.setSource("ksubtitle");
-        vipDialog.setShown(true);
+        vipDialog.setExpanded(true);
         FragmentRouter.showFragment(vipDialog, 0, 0, 0, 0);
         return false;
     }
@@ -261,9 +261,9 @@ public class VipManager {
         if (vipDialog == null) {
             vipDialog = new VipFragment();
         }
-        vipDialog.setListener(listener);
+        vipDialog.setEnabledEvent(listener);
         vipDialog.setSource("watermark");
-        vipDialog.setShown(true);
+        vipDialog.setExpanded(true);
         FragmentRouter.showFragment(vipDialog, 0, 0, 0, 0);
         return false;
     }
@@ -271,30 +271,30 @@ public class VipManager {
     /**
      * The key is passed through as given, including null or empty, unlike the boolean overload.
      */
-    public boolean showVipDialog(EventbusEvents.FeatureEvent listener, String key) {
+    public boolean showVipDialog(EventbusEvents.AudioEvent listener, String key) {
         if (isVip2()) {
             return true;
         }
         if (vipDialog == null) {
             vipDialog = new VipFragment();
         }
-        vipDialog.setListener(listener);
+        vipDialog.setAudioEvent(listener);
         vipDialog.setSource(key);
-        vipDialog.setShown(true);
+        vipDialog.setExpanded(true);
         FragmentRouter.showFragment(vipDialog, 0, 0, 0, 0);
         return false;
     }
 
-    public boolean showVipDialog(EventbusEvents.MaterialEvent listener, String key) {
+    public boolean showVipDialog(EventbusEvents.KeyEvent2 listener, String key) {
         if (isVip2()) {
             return true;
         }
         if (vipDialog == null) {
             vipDialog = new VipFragment();
         }
-        vipDialog.setListener(listener);
+        vipDialog.setKeyEvent(listener);
         vipDialog.setSource(key);
-        vipDialog.setShown(true);
+        vipDialog.setExpanded(true);
         FragmentRouter.showFragment(vipDialog, 0, 0, 0, 0);
         return false;
     }

@@ -29,7 +29,15 @@ public class PlaybackController {
     public DeferredTask<Void> stop() {
         Promise task = Promise.create(Schedule.QME_TASK, new ReleaseTask(this));
         this.switching = true;
+        this.cancelled = true;
         return task;
+    }
+
+    /** Set by stop() and cleared by the next load, seek or element call: late results are dropped. */
+    private volatile boolean cancelled = false;
+
+    public boolean isCancelled() {
+        return this.cancelled;
     }
 
     private WaveformHandler waveformHandler;
@@ -70,11 +78,13 @@ public class PlaybackController {
     }
 
     public DeferredTask<Object> loadMedia(media m) {
+        this.cancelled = false;
         this.mediaTask = Promise.create(Schedule.QME_TASK, new MediaSwitchTask(this, m));
         return this.mediaTask;
     }
 
     public DeferredTask<Object> seekMedia(media m, long startFrame, long endFrame) {
+        this.cancelled = false;
         this.mediaTask = Promise.create(Schedule.QME_TASK, new MediaSeekTask(this, m, startFrame, endFrame));
         return this.mediaTask;
     }
@@ -86,6 +96,7 @@ public class PlaybackController {
     private Promise<Object> mediaTask;
 
     public DeferredTask<Object> loadElement(element e) {
+        this.cancelled = false;
         this.mediaTask = Promise.create(Schedule.QME_TASK, new ElementSetTask(this, e));
         return this.mediaTask;
     }

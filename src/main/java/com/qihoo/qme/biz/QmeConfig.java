@@ -148,9 +148,14 @@ public class QmeConfig {
     }
 
     /**
+     * isEnabled() is the crash-dump switch (whether the breakpad library is wanted).
      * Whenever the external file exists, only its own setting counts. A file that lacks
      * crashdump.enabled therefore disables crash dumps, even though the asset default is on.
      */
+    public boolean isEnabled() {
+        return isCrashDumpEnabled();
+    }
+
     public boolean isCrashDumpEnabled() {
         boolean asConfig = getMergedValue("crashdump.enabled", "1").equals("1");
         return fileExists(getExternalConfigPath())

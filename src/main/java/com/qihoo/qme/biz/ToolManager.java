@@ -130,6 +130,11 @@ public class ToolManager {
         this.fragment = host;
     }
 
+    /** The editing fragment registers itself: tool actions then run against it. */
+    public void addToolListener(Fragment host) {
+        setFragment(host);
+    }
+
     /**
      * Requires a fragment to have been set, unlike getContext, which returns null when none is
      * set.

@@ -18,4 +18,8 @@ public class AssertUtil {
     public static boolean checkNotNull(Object object, String message) {
         return check(object != null, message);
     }
+
+    public static boolean isTrue(boolean condition, String message) {
+        return check(condition, message);
+    }
 }

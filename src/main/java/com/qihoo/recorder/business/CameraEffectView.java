@@ -23,11 +23,12 @@ public class CameraEffectView extends EffectChainView {
 	protected static final String TAG = "CameraEffectView";
 	protected GlFilter glFilter;
     protected ExtFilter extFilter;
-    protected List<PipFilter> pipFilters;
+    protected List<PipFilter> overlayFilters;
 
     protected FrameBuffer frameBuffer;
 
-    protected Recorder.RecorderListener recordCallBack;
+    /** Hides GLTextureView's own listener field: the recording's listener. */
+    protected Recorder.RecorderListener listener;
     protected int recordFlags;
     protected int currentBitrate = 0;
     protected int currentTime = 0;
@@ -40,20 +41,32 @@ public class CameraEffectView extends EffectChainView {
 
     protected int pipCount = 0;
 
-    protected float[] mvpMatrix = new float[16];
+    protected float[] scaleMatrix = new float[16];
     protected int segmentFlag;
     protected int stopResult = 0;
-    protected float[] texMatrix = new float[16];
-    protected final Drawable2d fullRect = new Drawable2d(Drawable2d.Prefab.FULL_RECTANGLE);
+    protected float[] textureMatrix = new float[16];
+    protected final Drawable2d drawable = new Drawable2d(Drawable2d.Prefab.FULL_RECTANGLE);
 
     protected Recorder recorder = RecorderFactory.create();
+
+    /** The camera texture (external OES) and the sizes and angles the renderer works with. */
+    protected int textureId;
+    protected int previewWidth, previewHeight;
+    protected int surfaceWidth, surfaceHeight;
+    protected int sensorRotation;
+    protected int displayRotation;
+    protected int trackIndex;
+    /** Set by the recording task; the renderer then feeds the recorder every frame. */
+    protected volatile boolean recording;
+    /** A snapshot was asked for: the next frame is read back and handed to the listener. */
+    protected volatile boolean snapshotPending;
 
     protected boolean unusedFlag = false;
     protected boolean sizeChanged = false;
     /**
      * Defaults are a 544x960 output at 4 * 1024 * 1024 = 4194304 bits per second.
      */
-    protected int outWidth = 544, outHeight = 960, bitRate = 4 * 1024 * 1024;
+    protected int captureWidth = 544, captureHeight = 960, bitRateFactor = 4 * 1024 * 1024;
     protected GLTextureView.GLTextureViewListener glTextureListener = null;
 
     public CameraEffectView(final Context context) {
@@ -84,8 +97,8 @@ public class CameraEffectView extends EffectChainView {
      * Only stores the values; nothing is queued, so they take effect the next time they are read.
      */
     public void setOutputSize(int width, int height) {
-        this.outWidth = width;
-        this.outHeight = height;
+        this.captureWidth = width;
+        this.captureHeight = height;
     }
 
     public void clearEffects() {
@@ -113,7 +126,7 @@ public class CameraEffectView extends EffectChainView {
     }
 
     public void setBitRate(int bitRate) {
-        this.bitRate = bitRate;
+        this.bitRateFactor = bitRate;
     }
 
     public void setCameraStop(boolean stop) {
@@ -130,7 +143,7 @@ public class CameraEffectView extends EffectChainView {
     }
 
     public void setRecordCallBack(Recorder.RecorderListener callBack) {
-        this.recordCallBack = callBack;
+        this.listener = callBack;
     }
 
     public void setViewSize(int width, int height) {

@@ -101,10 +101,10 @@ class CameraMultiEffectRenderer implements GLTextureView.GLTextureViewListener {
         // check.
         view.mediaPlayer.setSurface(view.videoSurface);
 
-        view.engine.setEffectChain(view.effectChain);
-        view.engine.setContext(view.getContext());
-        view.engine.setTexture(view.videoTextureId);
-        view.engine.setOverlayId(view.overlayId);
+        view.engine.setFrameProcessor(view.effectChain);
+        view.engine.initialize(view.getContext());
+        view.engine.setInputTextureId(view.videoTextureId);
+        view.engine.setOutputTextureId(view.overlayId);
 
         return 0;
     }
@@ -123,7 +123,7 @@ class CameraMultiEffectRenderer implements GLTextureView.GLTextureViewListener {
         view.videoSurfaceTexture.release();
         view.videoSurfaceTexture = null;
 
-        view.engine.releaseResources();
+        view.engine.release();
 
         int[] textureToDelete = new int[2];
         int index = 0;
@@ -157,7 +157,7 @@ class CameraMultiEffectRenderer implements GLTextureView.GLTextureViewListener {
 
         // The engine gets half the width, matching the two halves drawn side by side: 1080 wide
         // gives 540.
-        view.engine.setFrameSize(width / 2, height);
+        view.engine.setViewSize(width / 2, height);
     }
 
 
@@ -267,7 +267,7 @@ class CameraMultiEffectRenderer implements GLTextureView.GLTextureViewListener {
             view.engine.setDuration(view.getDuration());
 
             x = view.swapped ? tempWidth : 0;
-            view.engine.drawVideo(view.videoSurfaceTexture, view.getCurrentPosition(), x, y, tempWidth, tempHeight);
+            view.engine.renderToPreview(view.videoSurfaceTexture, view.getCurrentPosition(), x, y, tempWidth, tempHeight);
 
             view.frameBuffer.unbind();
 

@@ -24,7 +24,7 @@ import com.qihoo.render.view.GLTextureView;
 public class CameraMultiEffectView extends CameraEffectView implements OnCompletionListener, OnSeekCompleteListener, OnPreparedListener, OnVideoSizeChangedListener {
 	private String dataSource;
 	MediaPlayer mediaPlayer;
-	VideoEffectRenderManager renderManager;
+	VideoEffectRenderManager engine;
 
     private OnCompletionListener completionListener;
 
@@ -32,44 +32,50 @@ public class CameraMultiEffectView extends CameraEffectView implements OnComplet
     boolean playing = false;
     private boolean completed = false;
     int pendingCount = 0;
-    boolean enabledFlag = true;
+    boolean swapped = true;
 
-    SurfaceTexture playerSurfaceTexture;
-    int bottomMargin = -1;
+    SurfaceTexture videoSurfaceTexture;
+    int overlayY = -1;
 
     Object lock = new Object();
 
     private long pauseTime = 0;
-    Surface surface;
+    /** The player's output: a surface on the video texture the renderer draws. */
+    Surface videoSurface;
+    int videoTextureId;
+    /** The texture the effect engine draws its overlay into (0: its own). */
+    int overlayId;
+    /** Set when playback was asked for; the renderer applies it after the next frame. */
+    volatile boolean pendingAction;
 
-    public void setBottomMargin(int bottomMargin) {
-        this.bottomMargin = bottomMargin;
+    public void setBottomMargin(int overlayY) {
+        this.overlayY = overlayY;
     }
 
     public CameraMultiEffectView(Context context) {
         super(context);
-        // renderManager is still null while super() runs, and this call returns the listener
+        // engine is still null while super() runs, and this call returns the listener
         // super() already created.
         super.setGLTextureViewListener(this.getGLTextureViewListener());
-        initMediaPlayer();
-        renderManager = new VideoEffectRenderManager();
+        initPlayer();
+        engine = new VideoEffectRenderManager();
     }
 
     public CameraMultiEffectView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGLTextureViewListener(this.getGLTextureViewListener());
-        initMediaPlayer();
-        renderManager = new VideoEffectRenderManager();
+        initPlayer();
+        engine = new VideoEffectRenderManager();
     }
 
     public CameraMultiEffectView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setGLTextureViewListener(this.getGLTextureViewListener());
-        initMediaPlayer();
-        renderManager = new VideoEffectRenderManager();
+        initPlayer();
+        engine = new VideoEffectRenderManager();
     }
 
-    final void initMediaPlayer() {
+    final void initPlayer() {
         if (null == mediaPlayer) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(this);
@@ -94,8 +100,8 @@ public class CameraMultiEffectView extends CameraEffectView implements OnComplet
         } else {
             mediaPlayer.reset();
             try {
-                if (surface != null) {
-                    mediaPlayer.setSurface(surface);
+                if (videoSurface != null) {
+                    mediaPlayer.setSurface(videoSurface);
                 }
                 mediaPlayer.setDataSource(dataSource);
                 mediaPlayer.prepare();
@@ -148,6 +154,25 @@ public class CameraMultiEffectView extends CameraEffectView implements OnComplet
         }
         mediaPlayer.start();
         playing = true;
+        pendingAction = true;
+    }
+
+    /**
+     * Runs on the render thread after a frame: a player asked to play that isn't playing (it was
+     * still preparing) starts now, and the position is noted.
+     */
+    final void applyPendingAction() {
+        if (mediaPlayer == null) {
+            return;
+        }
+        if (playing && !mediaPlayer.isPlaying()) {
+            mediaPlayer.start();
+        }
+        lastPosition = getRealCurrentPosition();
+    }
+
+    public void setOverlayId(int overlayId) {
+        this.overlayId = overlayId;
     }
 
     /**
@@ -226,7 +251,7 @@ public class CameraMultiEffectView extends CameraEffectView implements OnComplet
     }
 
     public void toggleEnabled() {
-        enabledFlag = !enabledFlag;
+        swapped = !swapped;
     }
 
     public boolean isPlaying() {
@@ -247,7 +272,7 @@ public class CameraMultiEffectView extends CameraEffectView implements OnComplet
     public void addEffect(ShaderEffectBean.EFFECT_TYPE type) {
         // The effect starts at the current playback position, which reads as the duration once
         // playback has completed; playback then resumes.
-        renderManager.addEffect(type, getCurrentPosition(), false);
+        engine.addEffect(type, getCurrentPosition(), false);
         resume();
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
  * Couples camera preview, the StandardRecorder writer, an optional playback track and the segment
  * list. recordingActive pairs startRecord with getRotation; both are synchronized.
  */
-public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapture.AudioCaptureCallback,
+public class SVRecorder implements Recorder, RecordExecutor.Callback, AudioCapture.AudioCaptureCallback,
                                    TickTimer.TickListener, PlaybackController.PlaybackListener
 {
     private static final String TAG = "SVRecord";
@@ -207,7 +207,6 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapt
         mediaWriter.disableFrameDrop();
     }
 
-    @Override
     public int stopPreview() {
         if (camera == null)
             return -1;
@@ -272,7 +271,7 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapt
 
         // Closing capture (5) is posted before quit2, and the executor reference is dropped.
         audioEncoder.post(5, null);
-        audioEncoder.quit2();
+        audioEncoder.quit();
         audioEncoder = null;
         Logger2.i(TAG, "SVRecord.closeAudioCapure");
         return 0;
@@ -355,7 +354,7 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapt
 
         audioEncoder = new RecordExecutor();
         audioEncoder.setCallback(this);
-        audioEncoder.start2();
+        audioEncoder.start();
         audioEncoder.post(4, null);
 
         Logger2.i(TAG, "SVRecord.openAudioCapture");
@@ -434,7 +433,6 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapt
         return 0;
     }
 
-    @Override
     public int closeCamera() {
         if (camera == null)
             return -1;
@@ -623,7 +621,7 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapt
     }
 
     @Override
-    public int applyZoom(float level) {
+    public int setZoom(float level) {
         if (camera == null)
             return -1;
 
@@ -632,7 +630,7 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapt
     }
 
     @Override
-    public void setFocusArea(Rect box) {
+    public void setPreviewRect(Rect box) {
         if (camera == null)
             return;
 
@@ -732,4 +730,10 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback2, AudioCapt
         }
     }
 
+
+    /** The number of cameras (a camera is chosen with setTrackIndex). */
+    @Override
+    public int getTrackCount() {
+        return Camera.getNumberOfCameras();
+    }
 }

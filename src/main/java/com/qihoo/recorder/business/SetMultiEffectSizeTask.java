@@ -16,6 +16,6 @@ class SetMultiEffectSizeTask implements Runnable {
     public void run() {
         // Passes the requested size straight to the engine, which replaces the size set from
         // onSizeChanged.
-        view.engine.setSize(width, height);
+        view.engine.setPreviewSize(width, height);
     }
 }

@@ -88,9 +88,9 @@ public class RecordExecutor implements Runnable {
         /**
          * Held weakly. Once the callback is collected, every message, including quit, is ignored.
          */
-        private WeakReference<Callback> callbackRef;
+        private WeakReference<RecordExecutor.Callback> callbackRef;
 
-        public MessageHandler(Callback callback) {
+        public MessageHandler(RecordExecutor.Callback callback) {
             this.callbackRef = new WeakReference<>(callback);
         }
 
@@ -99,7 +99,7 @@ public class RecordExecutor implements Runnable {
             int what = msg.what;
             Object obj = msg.obj;
 
-            Callback callback = callbackRef.get();
+            RecordExecutor.Callback callback = callbackRef.get();
             if (callback == null) {
                 Log.w(TAG, "GLRenderHandler.handleMessage: render is null");
                 return;

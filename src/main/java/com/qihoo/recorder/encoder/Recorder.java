@@ -134,6 +134,10 @@ public interface Recorder {
     /**
      * Events a recorder reports: position, start, errors, bitmaps, end, finish, audio and range.
      */
+    /** Frees what the recorder holds besides the recording (camera, sound); release() follows. */
+    default void destroy() {
+    }
+
     interface RecorderListener {
         void onPosition(long millis);
 

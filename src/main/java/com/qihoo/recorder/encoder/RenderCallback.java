@@ -97,8 +97,10 @@ class RenderCallback implements RenderExecutor.Callback {
         return pts;
     }
 
+    /** The render thread could not start: the waiting transcoder goes on (and fails). */
     @Override
     public void onError() {
+        transcoder.notifyWaiters();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.audiocap.NativeSoundTouch;
 import com.qihoo.recorder.camera.AudioCapture;
 import com.qihoo.recorder.camera.Camera1Impl;
 import com.qihoo.recorder.camera.CameraController;
-import com.qihoo.recorder.camera.PreviewSize;
+import com.qihoo.recorder.camera.Size2;
 import com.qihoo.recorder.codec.QHCodecBufferInfo;
 import com.qihoo.recorder.codec.QHMediaFormat;
 import com.qihoo.recorder.muxer.FrameCallback;
@@ -476,7 +476,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
     private int chooseCameraPreviewSize() {
         // Depends on aspectRatio from setVideoParams. The preview dimensions keep their previous
         // values when no size is found.
-        PreviewSize size = mCamera.applyChosenSize(aspectRatio);
+        Size2 size = mCamera.applyChosenSize(aspectRatio);
         if (null != size) {
             mCameraPreviewWidth = size.getWidth();
             mCameraPreviewHeight = size.getHeight();
@@ -558,7 +558,6 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
         return 0;
     }
 
-    @Override
     public int closeCamera() {
         if (mCamera == null) {
             return -1;
@@ -586,6 +585,11 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
         }
         mCamera.adjustZoom(requestMode);
         return 0;
+    }
+
+    @Override
+    public int getEncodedWidth() {
+        return mCameraPreviewWidth;
     }
 
     @Override

@@ -144,17 +144,18 @@ public class TranscodeImpl extends BaseEncoder {
     }
 
     /**
-     * Uses the class monitor, which every instance shares; notify wakes a single waiter.
+     * Signals the thread waiting in waitForNotify (the render thread's start and stop). The
+     * signal is kept until consumed, so one given before the wait begins is not lost.
      */
     final void notifyWaiters() {
-        try {
-            synchronized (TranscodeImpl.class) {
-                TranscodeImpl.class.notify();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        synchronized (signalLock) {
+            signals++;
+            signalLock.notifyAll();
         }
     }
+
+    private final Object signalLock = new Object();
+    private int signals;
 
     /**
      * Writes the reversed copy beside the output, then renames it over outputPath2.
@@ -175,12 +176,16 @@ public class TranscodeImpl extends BaseEncoder {
     }
 
     private void waitForNotify() {
-        try {
-            synchronized (TranscodeImpl.class) {
-                TranscodeImpl.class.wait();
+        synchronized (signalLock) {
+            while (signals == 0) {
+                try {
+                    signalLock.wait();
+                } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
             }
-        } catch (Exception ex) {
-            ex.printStackTrace();
+            signals--;
         }
     }
 

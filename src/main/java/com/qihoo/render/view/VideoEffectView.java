@@ -363,7 +363,7 @@ public class VideoEffectView extends EffectChainView
         }
         mediaPlayer.setSurface(this.surface);
         // effect chain inherited from EffectChainView
-        renderManager.setEffectChain(effectChain);
+        renderManager.setFrameProcessor(effectChain);
         Context context = getContext();
         this.renderManager.initialize(context);
         this.renderManager.setInputTextureId(this.textureId);

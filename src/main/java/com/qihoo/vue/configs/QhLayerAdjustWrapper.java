@@ -100,4 +100,22 @@ public class QhLayerAdjustWrapper {
         }
         return false;
     }
+
+    /** Shifts every adjustment's key frames by offset ms (a clip's start was trimmed). */
+    public void moveKeyFrames(long offset) {
+        for (QhIntensityKeyFrame k : mapLayerAdjustForKeyFrames.values()) {
+            if (k != null) {
+                k.moveKeyFrames(offset);
+            }
+        }
+    }
+
+    /** Drops the key frames outside [begin, end] ms. */
+    public void removeDisabledKeyFrames(long begin, long end) {
+        for (QhIntensityKeyFrame k : mapLayerAdjustForKeyFrames.values()) {
+            if (k != null) {
+                k.removeDisabledKeyFrames(begin, end);
+            }
+        }
+    }
 }

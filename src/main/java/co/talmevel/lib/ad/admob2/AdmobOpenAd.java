@@ -5,7 +5,7 @@ import android.content.Context;
 
 import co.talmevel.lib.ad.AdDisplayManager;
 import co.talmevel.lib.ad.AdRegistry;
-import co.talmevel.lib.ad.base.BaseAd;
+import co.talmevel.lib.ad.splash.SplashAd;
 import co.talmevel.lib.ad.util.AdConfigManager;
 import co.talmevel.lib.ad.util.AdLogger;
 import co.talmevel.lib.ad.util.MediationAdapters;
@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
  * App-open ad for one AdMob unit. Only the application context is kept, and the activity for
  * showing is held weakly through showFromActivity.
  */
-public class AdmobOpenAd extends BaseAd {
+public class AdmobOpenAd extends SplashAd {
     private static final String LOG_TAG = "ad-" + "admobOpen";
 
     private String adUnitId;
@@ -140,16 +140,16 @@ public class AdmobOpenAd extends BaseAd {
     public String getExtraInfo() {
         // Log label chosen from the mediation adapter checks. It falls back to open_admob when
         // nothing is loaded or no check matches.
-        if (loadedAd != null && loadedAd.c() != null) {
-            if (MediationAdapters.isFacebook(loadedAd.c())) {
+        if (loadedAd != null && loadedAd.getResponseInfo() != null) {
+            if (MediationAdapters.isFacebook(loadedAd.getResponseInfo())) {
                 return "open_facebook";
-            } else if(MediationAdapters.isNoAdapter(loadedAd.c())){
+            } else if(MediationAdapters.isNoAdapter(loadedAd.getResponseInfo())){
                 return "open_applovin";
-            }else if(MediationAdapters.isAdColony(loadedAd.c())){
+            }else if(MediationAdapters.isAdColony(loadedAd.getResponseInfo())){
                 return "open_adcolony";
-            }else if(MediationAdapters.isUnity(loadedAd.c())){
+            }else if(MediationAdapters.isUnity(loadedAd.getResponseInfo())){
                 return "open_unity";
-            }else if(MediationAdapters.isVungle(loadedAd.c())){
+            }else if(MediationAdapters.isVungle(loadedAd.getResponseInfo())){
                 return "open_vungle";
             }
         }
@@ -160,6 +160,7 @@ public class AdmobOpenAd extends BaseAd {
      * Stores the activity weakly, then tries to show. Returns false for a new user, or when no ad
      * is loaded or ready.
      */
+    @Override
     public boolean showFromActivity(Activity foregroundActivity) {
         activityRef = new WeakReference<>(foregroundActivity);
         return isAvailable();
@@ -167,7 +168,7 @@ public class AdmobOpenAd extends BaseAd {
 
     private class ShowCallback extends FullScreenContentCallback {
         @Override
-        public void a() {
+        public void onAdDismissedFullScreenContent() {
             /**
              * 半屏或全屏广告关闭时调用。
              */
@@ -193,7 +194,7 @@ public class AdmobOpenAd extends BaseAd {
         }
 
         @Override
-        public void b() {
+        public void onAdShowedFullScreenContent() {
             /**
              * 半屏或全屏广告完成展示时调用。
              */
@@ -207,12 +208,12 @@ public class AdmobOpenAd extends BaseAd {
                 AdmobOpenAd.this.adListener.onAdDisplayed();
             }
             if (AdmobOpenAd.this.loadCallback != null) {
-                AdmobOpenAd.this.loadCallback.b(AdmobOpenAd.this);
+                AdmobOpenAd.this.loadCallback.onAdShown(AdmobOpenAd.this);
             }
         }
 
         @Override
-        public void a(AdError adError) {
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
             /**
              * 显示全屏或半屏广告时出错。
              */
@@ -231,24 +232,24 @@ public class AdmobOpenAd extends BaseAd {
 
     private class LoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         @Override
-        public void a(AppOpenAd ad) {
+        public void onAdLoaded(AppOpenAd ad) {
             loadEndTime = System.currentTimeMillis();
             AdLogger.warn(LOG_TAG, "load %s ad success, id %s, placement %s,time %s,use time %s", getExtraInfo(), getAdId(), getPlacement(), loadEndTime, loadEndTime - loadStartTime2);
             // State is updated before listeners run, so a listener calling isReady sees the new
             // ad.
             loading = false;
-            recordLoadSuccess();
+            reportLoadSuccess();
             loadedAd = ad;
             if (AdmobOpenAd.this.adListener != null) {
                 AdmobOpenAd.this.adListener.onLoaded();
             }
             if (AdmobOpenAd.this.loadCallback != null) {
-                AdmobOpenAd.this.loadCallback.a(AdmobOpenAd.this);
+                AdmobOpenAd.this.loadCallback.onAdLoaded(AdmobOpenAd.this);
             }
         }
 
         @Override
-        public void b(LoadAdError adError) {
+        public void onAdFailedToLoad(LoadAdError adError) {
             int error = adError.getCode();
             AdLogger.warn(LOG_TAG, "load %s ad error %d, id %s, placement %s", getExtraInfo(), error, getAdId(), getPlacement());
             loading = false;
@@ -265,7 +266,7 @@ public class AdmobOpenAd extends BaseAd {
                     ensureMainHandler();
                 }
             } catch (OutOfMemoryError ignored) {
-                AdDisplayManager.forceShow();
+                AdDisplayManager.clearPendingAds();
             }
         }
     }

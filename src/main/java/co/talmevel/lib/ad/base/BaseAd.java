@@ -18,7 +18,7 @@ import co.talmevel.lib.ad.pangle.PangleBannerAd;
 import co.talmevel.lib.ad.util.AdConfigStore;
 import co.talmevel.lib.ad.util.AdExceptionLogger;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -77,6 +77,10 @@ public abstract class BaseAd implements Application.ActivityLifecycleCallbacks {
     public AdListener adListener;
     public AdObserver loadCallback;
     public boolean visible = false;
+    /**
+     * Set on the other ads of a group once one of them was picked to show.
+     */
+    public boolean suppressed = false;
     public int retryCount = 0;
 
     private String transactionId;
@@ -339,6 +343,11 @@ public abstract class BaseAd implements Application.ActivityLifecycleCallbacks {
     }
 
     public void setVisible(boolean visible) { this.visible = visible; }
+    public void setSuppressed(boolean suppressed) { this.suppressed = suppressed; }
+    /**
+     * Releases what the ad holds of its SDK; ads that keep nothing release nothing.
+     */
+    public void destroy() {}
     public void setConfigured(boolean configured) { this.configured = configured; }
     public void setExpireSeconds(int seconds) { this.expireSeconds = seconds; }
     public void setLabel(String label) { this.label = label; }
@@ -382,7 +391,7 @@ public abstract class BaseAd implements Application.ActivityLifecycleCallbacks {
     public void scheduleDisplay(boolean forceReload, long delayMs, boolean checkDuplicate) {
         if (checkDuplicate) {
             // skip when an ad ahead of this one for the same placement can already be shown
-            ArrayList<BaseAd> readyAds = AdDisplayManager.getReadyAds(new String[]{getPlacement()});
+            List<BaseAd> readyAds = AdDisplayManager.getReadyAds(new String[]{getPlacement()});
             for (BaseAd ad : readyAds) {
                 // Only ads ahead of this one in the ready list are checked.
                 if (ad == this) break;

@@ -23,7 +23,8 @@ public class ImageLoader {
         // The application context keeps the request from being tied to an activity's lifecycle.
         Glide.with(context.getApplicationContext())
                 .load(url)
-                .b(new GlideLoadListener(callback));
+                .listener(new GlideLoadListener(callback))
+                .submit();
     }
 
     /**
@@ -31,7 +32,7 @@ public class ImageLoader {
      */
     public static void loadImage(Context context, String url, ImageView imageView) {
         int placeholder = R.drawable.native_ad_load_image;
-        loadImageWith(context, url, imageView, placeholder, placeholder, DiskCacheStrategy.a);
+        loadImageWith(context, url, imageView, placeholder, placeholder, DiskCacheStrategy.ALL);
     }
 
     @SuppressLint("CheckResult")
@@ -40,9 +41,9 @@ public class ImageLoader {
         if (imageView == null || context == null || TextUtils.isEmpty(url)) return;
 
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
-        options.b(errorRes);
-        options.e(placeholderRes);
-        options.e();
+        options.error(errorRes);
+        options.placeholder(placeholderRes);
+        options.centerCrop();
 
         Glide.with(context.getApplicationContext())
                 .load(url)

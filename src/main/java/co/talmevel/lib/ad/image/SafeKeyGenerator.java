@@ -17,7 +17,7 @@ class SafeKeyGenerator {
         // The lock covers only the lookup and the put, so two threads may hash the same key at
         // once. Both get the same string.
         synchronized(this.safeKeyCache) {
-            safeKey = this.safeKeyCache.b(key);
+            safeKey = this.safeKeyCache.get(key);
         }
 
         if (safeKey == null) {

@@ -59,9 +59,9 @@ public class AdmobInterstitial extends BaseAd {
     public boolean isReady() {
         //广告展示时
         if (showing) return true;
-        // Outside the showing case, the instance must exist, pass f() and have an unexpired cache.
+        // Outside the showing case, the instance must exist, pass isLoaded() and have an unexpired cache.
         if (interstitialAd == null) return false;
-        if (!interstitialAd.f()) return false;
+        if (!interstitialAd.isLoaded()) return false;
         if (isCacheExpired()) {
             return false;
         }
@@ -70,7 +70,7 @@ public class AdmobInterstitial extends BaseAd {
 
     @Override
     public boolean isLoading() {
-        return interstitialAd != null && interstitialAd.g();
+        return interstitialAd != null && interstitialAd.isLoading();
     }
 
     @SuppressLint("MissingPermission")
@@ -91,7 +91,7 @@ public class AdmobInterstitial extends BaseAd {
             // assigned after this call.
             adListener = null;
             AdLogger.warn(TAG, "load %s ad, id %s, placement %s", getExtraInfo(), getAdId(), getPlacement());
-            interstitialAd.loadAd(new AdRequest.Builder().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             // This is skipped when loadAd throws, because the catch below swallows the error
             // without reporting.
             reportLoadStart();
@@ -124,13 +124,13 @@ public class AdmobInterstitial extends BaseAd {
             AdStats.sessionStart = -1;
             return false;
         }
-        if (interstitialAd != null && interstitialAd.f()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             try {
                 onShowReset();
                 // The registry flag is set before the show call; the display and click callbacks
                 // clear it.
                 AdRegistry.getInstance(context).setAdShowing(true);
-                interstitialAd.h();
+                interstitialAd.show();
                 status = true;
             } catch (Throwable throwable) {
             }
@@ -143,16 +143,16 @@ public class AdmobInterstitial extends BaseAd {
         try {
             // Adapters are checked in a fixed order and the first match wins. A null value, no
             // match or an exception all fall back to the admob name.
-            if (interstitialAd != null && interstitialAd.e() != null) {
-                if (MediationAdapters.isFacebook(interstitialAd.e())) {
+            if (interstitialAd != null && interstitialAd.getResponseInfo() != null) {
+                if (MediationAdapters.isFacebook(interstitialAd.getResponseInfo())) {
                     return "facebook_interstitial";
-                } else if (MediationAdapters.isNoAdapter(interstitialAd.e())) {
+                } else if (MediationAdapters.isNoAdapter(interstitialAd.getResponseInfo())) {
                     return "applovin_interstitial";
-                } else if (MediationAdapters.isAdColony(interstitialAd.e())) {
+                } else if (MediationAdapters.isAdColony(interstitialAd.getResponseInfo())) {
                     return "adcolony_interstitial";
-                } else if (MediationAdapters.isUnity(interstitialAd.e())) {
+                } else if (MediationAdapters.isUnity(interstitialAd.getResponseInfo())) {
                     return "unity_interstitial";
-                } else if (MediationAdapters.isVungle(interstitialAd.e())) {
+                } else if (MediationAdapters.isVungle(interstitialAd.getResponseInfo())) {
                     return "vungle_interstitial";
                 }
             }
@@ -172,9 +172,9 @@ public class AdmobInterstitial extends BaseAd {
         return false;
     }
 
-    private class AdmobFullListener extends co.talmevel.lib.ad.base.AdListener {
+    private class AdmobFullListener extends com.google.android.gms.ads.AdListener {
         @Override
-        public void a() {
+        public void onAdClosed() {
             // Close handling: clear the showing state, notify onClose, reload if visible, and then
             // drop the listener.
             AdLogger.warn(TAG, "close %s ad, id %s, placement %s", getExtraInfo(), getAdId(), getPlacement());
@@ -225,7 +225,7 @@ public class AdmobInterstitial extends BaseAd {
         }
 
         @Override
-        public void c() {
+        public void onAdClicked() {
             AdLogger.warn(TAG, "click %s ad, id %s, placement %s", getExtraInfo(), getAdId(), getPlacement());
             AdRegistry.getInstance(context).setAdShowing(false);
             recordClick();
@@ -236,7 +236,7 @@ public class AdmobInterstitial extends BaseAd {
         }
 
         @Override
-        public void d() {
+        public void onAdLoaded() {
             AdLogger.warn(TAG, "load %s ad success, id %s, placement %s", getExtraInfo(), getAdId(), getPlacement());
             reportLoadSuccess();
             // The retry budget restarts after every successful load.
@@ -253,7 +253,7 @@ public class AdmobInterstitial extends BaseAd {
         }
 
         @Override
-        public void e() {
+        public void onAdOpened() {
             AdLogger.warn(TAG, "display %s ad, id %s, placement %s", getExtraInfo(), getAdId(), getPlacement());
             // The registry flag set in isAvailable is cleared once the ad displays; showing now
             // keeps isReady true until close.

@@ -77,7 +77,7 @@ public class AdmobNativeAd extends BaseNativeAd {
      */
     public void destroy() {
         if (nativeAd != null) {
-            nativeAd.b();
+            nativeAd.destroy();
             nativeAd = null;
             clearFields();
         }
@@ -94,16 +94,16 @@ public class AdmobNativeAd extends BaseNativeAd {
 
     @Override
     public String getExtraInfo() {
-        if (nativeAd != null && nativeAd.p() != null) {
-            if (MediationAdapters.isFacebook(nativeAd.p())) {
+        if (nativeAd != null && nativeAd.getResponseInfo() != null) {
+            if (MediationAdapters.isFacebook(nativeAd.getResponseInfo())) {
                 adTypeName = "facebook_native_advanced";
-            } else if (MediationAdapters.isNoAdapter(nativeAd.p())) {
+            } else if (MediationAdapters.isNoAdapter(nativeAd.getResponseInfo())) {
                 adTypeName = "applovin_native_advanced";
-            } else if (MediationAdapters.isAdColony(nativeAd.p())) {
+            } else if (MediationAdapters.isAdColony(nativeAd.getResponseInfo())) {
                 adTypeName = "adcolony_native_advanced";
-            } else if (MediationAdapters.isUnity(nativeAd.p())) {
+            } else if (MediationAdapters.isUnity(nativeAd.getResponseInfo())) {
                 adTypeName = "unity_native_advanced";
-            } else if (MediationAdapters.isVungle(nativeAd.p())) {
+            } else if (MediationAdapters.isVungle(nativeAd.getResponseInfo())) {
                 adTypeName = "vungle_native_advanced";
             }
         }
@@ -167,11 +167,11 @@ public class AdmobNativeAd extends BaseNativeAd {
             try {
                 AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId)
                         .withAdListener(new AdmobNativeErrorListener(this))
-                        .withNativeAdOptions(new NativeAdOptions.Builder().c(2).a(orientation).a());
+                        .withNativeAdOptions(new NativeAdOptions.Builder().setMediaAspectRatio(2).setAdChoicesPlacement(orientation).build());
                 builder.forUnifiedNativeAd(new NativeAdLoadListener(this));
-                AdLoader adLoader = builder.a();
+                AdLoader adLoader = builder.build();
                 AdLogger.warn(TAG, "load %s ad, id %s, placement %s", getExtraInfo(), getAdId(), getPlacement());
-                adLoader.loadAd(new AdRequest.Builder().a());
+                adLoader.loadAd(new AdRequest.Builder().build());
                 reportLoadStart();
             } catch (Throwable e) {
             }
@@ -230,7 +230,7 @@ public class AdmobNativeAd extends BaseNativeAd {
 
         // nativeAd is passed as is, even when null. A show is recorded and listeners are notified
         // on every call.
-        root.a(nativeAd, showMedia);
+        root.setNativeAd(nativeAd, showMedia);
         root.setNotilicationCLick(onClickListener);
         //广告展示成功
         recordShowSuccess();
@@ -270,23 +270,23 @@ public class AdmobNativeAd extends BaseNativeAd {
         MediaView mediaView = adView.findViewById(R.id.mediaView);
         if (mediaView != null) {
             mediaView.setImageScaleType(ImageView.ScaleType.FIT_XY);
-            mediaView.setMediaContent(nativeAd.l());
+            mediaView.setMediaContent(nativeAd.getMediaContent());
             adView.setMediaView(mediaView);
         }
         // Set other ad assets.
         adView.setBodyView(adView.findViewById(R.id.ad_body));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.i());
-        ((TextView) adView.findViewById(R.id.ad_body)).setText(nativeAd.f());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.findViewById(R.id.ad_body)).setText(nativeAd.getBody());
 
         View callToActionView = adView.getCallToActionView();
         // An empty call-to-action text hides the button and frees its space.
-        if (TextUtils.isEmpty(nativeAd.g())) {
+        if (TextUtils.isEmpty(nativeAd.getCallToAction())) {
             callToActionView.setVisibility(View.GONE);
         } else {
             callToActionView.setVisibility(View.VISIBLE);
             if (callToActionView instanceof TextView) {
-                ((TextView) callToActionView).setText(nativeAd.g());
+                ((TextView) callToActionView).setText(nativeAd.getCallToAction());
             }
         }
 
@@ -304,12 +304,12 @@ public class AdmobNativeAd extends BaseNativeAd {
 
         ImageView iconView = (ImageView) adView.getIconView();
         if (iconView != null) {
-            // j() null means no icon asset, so the bundled placeholder is shown.
-            if (nativeAd.j() == null) {
+            // getIcon() null means no icon asset, so the bundled placeholder is shown.
+            if (nativeAd.getIcon() == null) {
                 //默认icon，图片未加载成功时，展示默认图片。
                 iconView.setImageResource(R.drawable.native_ad_load_icon);
             } else {
-                iconView.setImageDrawable(nativeAd.j().a());
+                iconView.setImageDrawable(nativeAd.getIcon().getDrawable());
             }
         }
 

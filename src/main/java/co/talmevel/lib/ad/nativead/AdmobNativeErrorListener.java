@@ -7,7 +7,7 @@ import co.talmevel.lib.ad.R;
 import co.talmevel.lib.ad.base.AdListener;
 import co.talmevel.lib.ad.util.AdLogger;
 
-class AdmobNativeErrorListener extends co.talmevel.lib.ad.base.AdListener {
+class AdmobNativeErrorListener extends com.google.android.gms.ads.AdListener {
     final AdmobNativeAd owner;
 
     AdmobNativeErrorListener(AdmobNativeAd owner) {
@@ -37,8 +37,8 @@ class AdmobNativeErrorListener extends co.talmevel.lib.ad.base.AdListener {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onAdLeftApplication() {
+        super.onAdLeftApplication();
         AdListener adListener = owner.adListener;
         if (adListener != null) {
             adListener.onLeftApplication();

@@ -22,17 +22,17 @@ class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedLis
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         // A null ad, or one whose g() is empty, is ignored. loading stays set and no listener is
         // told.
-        if (nativeAd == null || TextUtils.isEmpty(nativeAd.g())) {
+        if (nativeAd == null || TextUtils.isEmpty(nativeAd.getCallToAction())) {
             return;
         }
         AdLogger.warn("ad-admobNative", "load %s ad success, id %s, placement %s", owner.getExtraInfo(), owner.getAdId(), owner.getPlacement());
         owner.nativeAd = nativeAd;
-        NativeAd.Image nativeAdImage = owner.nativeAd.j();
+        NativeAd.Image nativeAdImage = owner.nativeAd.getIcon();
         // The icon is downloaded only when the image exists but has no drawable; its d() value
         // becomes iconUrl.
-        if (nativeAdImage != null && nativeAdImage.a() == null) {
+        if (nativeAdImage != null && nativeAdImage.getDrawable() == null) {
             //保存icon地址，并下载icon。
-            owner.iconUrl = nativeAdImage.d().toString();
+            owner.iconUrl = nativeAdImage.getUri().toString();
             AdLogger.warn("ad-admobNative", "iconUrl is:" + owner.iconUrl);
             owner.cacheAgeLabel();
         }

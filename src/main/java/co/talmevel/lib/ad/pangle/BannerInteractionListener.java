@@ -42,7 +42,7 @@ class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInteractio
         owner.loaded = true;
         owner.bannerView = view;
         owner.bannerView.setId(R.id.admobBannerRootView);
-        owner.recordLoadSuccess();
+        owner.reportLoadSuccess();
 
         // A successful render resets retryCount, so a later failure gets the full number of
         // retries again.

@@ -46,13 +46,13 @@ class FeedLoadListener implements TTAdNative.FeedAdListener {
         owner.loadRequested = false;
         owner.retryCount = 0;
 
-        owner.recordLoadSuccess();
+        owner.reportLoadSuccess();
 
         if (owner.adListener != null) {
             owner.adListener.onLoaded();
         }
         if (owner.loadCallback != null) {
-            owner.loadCallback.a(owner);
+            owner.loadCallback.onAdLoaded(owner);
         }
         // After the direct callbacks, the owner is also posted on the EventBus inside a
         // NativeAdHolder.

@@ -34,7 +34,7 @@ class FullScreenLoadListener implements TTAdNative.FullScreenVideoAdListener {
         // The ad is stored and loading cleared before listeners run, so a listener can show it
         // right away.
         owner.fullScreenAd = ad;
-        owner.recordLoadSuccess();
+        owner.reportLoadSuccess();
 
         owner.retryCount = 0;
         owner.loading = false;
@@ -42,7 +42,7 @@ class FullScreenLoadListener implements TTAdNative.FullScreenVideoAdListener {
             owner.adListener.onLoaded();
         }
         if (owner.loadCallback != null) {
-            owner.loadCallback.a(owner);
+            owner.loadCallback.onAdLoaded(owner);
         }
     }
 

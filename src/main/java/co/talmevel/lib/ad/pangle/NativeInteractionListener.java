@@ -41,7 +41,7 @@ class NativeInteractionListener implements TTNativeAd.AdInteractionListener {
             owner.adListener.onAdDisplayed();
         }
         if (owner.loadCallback != null) {
-            owner.loadCallback.b(owner);
+            owner.loadCallback.onAdShown(owner);
         }
     }
 }

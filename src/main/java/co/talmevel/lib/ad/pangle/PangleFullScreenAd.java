@@ -140,7 +140,7 @@ public class PangleFullScreenAd extends BaseAd {
             AdLogger.debug(LOG_TAG, "invoke show", new Object[0]);
             return true;
         } catch (Exception e) {
-            AdExceptionLogger.log(e);
+            AdExceptionLogger.logException(e);
             return false;
         }
 

@@ -66,6 +66,11 @@ public class PangleNativeAd extends BaseNativeAd {
     /**
      * With feedAd null, render draws nothing until a new ad is stored.
      */
+    @Override
+    public void destroy() {
+        clearAd();
+    }
+
     public void clearAd() {
         if (feedAd != null){
             feedAd = null;

@@ -106,7 +106,7 @@ public class RewardedAdAgent {
                 // to another activity keep their binding.
                 if (((AdmobRewardedAd) wrapper.ad).cacheAgeLabel() == fragmentActivity) {
                     ((AdmobRewardedAd) wrapper.ad).setActivity(null);
-                    ((AdmobRewardedAd) wrapper.ad).setListener(null);
+                    ((AdmobRewardedAd) wrapper.ad).setListener((RewardedListener) null);
                 }
             } else if (wrapper.ad instanceof PangleRewardAd) {
                 if (((PangleRewardAd) wrapper.ad).cacheAgeLabel() == fragmentActivity) {
@@ -168,7 +168,7 @@ public class RewardedAdAgent {
         // First clear listeners/activity on the closed ad.
         if (isAdmob) {
             AdmobRewardedAd admobAd = (AdmobRewardedAd) ad;
-            admobAd.setListener(null);
+            admobAd.setListener((RewardedListener) null);
             admobAd.setActivity(null);
             targetAd = ad;
         } else if (ad instanceof PangleRewardAd) {
@@ -226,7 +226,7 @@ public class RewardedAdAgent {
      * loaded and shown for a place can differ.
      */
     public boolean showAd(String place, String action) {
-        String adShowPowerSaving = AdExceptionLogger.getPowerSavingState(activity);
+        String adShowPowerSaving = AdExceptionLogger.getVpnCountry(activity);
 
         boolean fillResult = fillWrappers(activity, place, true);
         // true from fillWrappers means the place has no configured sources.
@@ -280,7 +280,7 @@ public class RewardedAdAgent {
             properties.put("action", place);
             AdStats.trackEvent(activity, "ve_ad_show_expected", properties);
         }
-        String adShowPowerSaving = AdExceptionLogger.getPowerSavingState(activity);
+        String adShowPowerSaving = AdExceptionLogger.getVpnCountry(activity);
 
         // 1. Fill wrappers for place if empty.
         boolean fillResult = fillWrappers(activity, place, useEcpm);
@@ -317,9 +317,9 @@ public class RewardedAdAgent {
         // activity field.
         List<RewardedAdInfo> list = null;
         if (useEcpm) {
-            list = new AdShow.AdShowBuilder(activity).setPlacement(place).build().getSources();
+            list = new AdShow.AdShowBuilder(activity).setPlacement(place).build().collectRewardedAds();
         } else {
-            list = new AdDisplayManager.Builder(activity).setPlacement(place).build().getSources();
+            list = new AdDisplayManager.Builder(activity).setConfigKey(place).build().getRewardedAds();
         }
         if (list == null || list.size() == 0) return true;
         for (RewardedAdInfo rewardedAdInfo : list) {
@@ -397,9 +397,9 @@ public class RewardedAdAgent {
         // ad source list
         List<RewardedAdInfo> list = null;
         if (useEcpm) {
-            list = new AdShow.AdShowBuilder(activity).setPlacement(place).build().getSources();
+            list = new AdShow.AdShowBuilder(activity).setPlacement(place).build().collectRewardedAds();
         } else {
-            list = new AdDisplayManager.Builder(activity).setPlacement(place).build().getSources();
+            list = new AdDisplayManager.Builder(activity).setConfigKey(place).build().getRewardedAds();
         }
         // 比对wrapperMap与当前place所有广告源，从而获取正常的wrappers
         for (RewardedAdInfo rewardedAdInfo : list) {
@@ -444,7 +444,7 @@ public class RewardedAdAgent {
          */
         final void reloadIfNeeded() {
             // A showable ad only reports loaded; no reload is started.
-            String adShowPowerSaving = AdExceptionLogger.getPowerSavingState(activity);
+            String adShowPowerSaving = AdExceptionLogger.getVpnCountry(activity);
             if (ad.canShow(adShowPowerSaving)) {
                 if (ad instanceof AdmobRewardedAd || ad instanceof PangleRewardAd) {
                     notifyAdLoaded(ad);

@@ -16,7 +16,7 @@ class WrapperRetryTask implements Runnable {
         wrapper.retryScheduled = false;
         // From now on, reloadIfNeeded waits one second before retrying this wrapper.
         wrapper.retryDelay = 1000L;
-        adShowPowerSaving = AdExceptionLogger.getPowerSavingState(wrapper.agent.activity);
+        adShowPowerSaving = AdExceptionLogger.getVpnCountry(wrapper.agent.activity);
         // Same condition as the direct path in reloadIfNeeded: idle or timed out, and not
         // showable.
         if ((!wrapper.ad.isLoading() || wrapper.ad.isTimedOut()) && !wrapper.ad.canShow(adShowPowerSaving)) {

@@ -176,7 +176,7 @@ public class AdConfigStore {
     }
 
     public static void putString(Context context, String key, String value) {
-        KeyValueStore.getInstance().removeValue(context, key, value);
+        KeyValueStore.getInstance().putValue(context, key, value);
     }
 
     public static void putLong(Context context, String key, long value) {
@@ -189,6 +189,10 @@ public class AdConfigStore {
 
     public static void removeValue(Context context, String key) {
         KeyValueStore.getInstance().clearStore(context, key);
+    }
+
+    public static void removeValue(Context context, String storeName, String key) {
+        KeyValueStore.getInstance().removeValue(context, storeName, key);
     }
 
     public static Object getNestedValue(Context context, String storeName, String key, Object defaultValue) {

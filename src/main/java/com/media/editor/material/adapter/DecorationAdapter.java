@@ -95,7 +95,7 @@ public class DecorationAdapter extends BaseAdapter {
         }
             // The VIP tag is set on every bind, outside the range check, so a recycled row shows
             // the tag state of its current item.
-            VipManager.getInstance().setVisibleForMode(viewHolder.vipTag, item.getVip());
+            VipManager.getInstance().setVisibleUnlessVip(viewHolder.vipTag, item.getVip());
         return view;
     }
 

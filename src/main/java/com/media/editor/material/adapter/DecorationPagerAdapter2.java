@@ -34,7 +34,7 @@ public class DecorationPagerAdapter2 extends TitledFragmentPagerAdapter {
      */
     @Override
     public Fragment getItem(int position) {
-        DecorationMaterialFragment pagerFragment = DecorationMaterialFragment.fragment(decorations.get(position), position);
+        DecorationMaterialFragment pagerFragment = DecorationMaterialFragment.newInstance(decorations.get(position), position);
         pagerFragment.setDecorationFragment(fragmentListener);
         return pagerFragment;
     }

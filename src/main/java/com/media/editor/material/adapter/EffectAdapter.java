@@ -133,7 +133,7 @@ public class EffectAdapter extends BaseAdapter {
 
         // The VIP tag is set on every bind, outside the range check, so a recycled row reflects
         // its current item.
-        VipManager.getInstance().setVisibleForMode(viewHolder.vipTag, item.getVip());
+        VipManager.getInstance().setVisibleUnlessVip(viewHolder.vipTag, item.getVip());
 
         return view;
     }

@@ -23,11 +23,11 @@ class EffectImageCallback implements ImageLoader.ImageLoadCallback {
     }
 
     @Override // com.media.editor.util.ImageLoader.ImageLoadCallback
-    public void onImageError(Drawable drawable) {
+    public void onLoadFailed() {
     }
 
     @Override // com.media.editor.util.ImageLoader.ImageLoadCallback
-    public void onImageLoaded() {
+    public void onLoadSuccess(Drawable drawable) {
         // Posting to the main looper keeps the view update on the UI thread whichever thread
         // delivers this callback. It also defers the second load until this callback has returned.
         new Handler(Looper.getMainLooper()).post(new EffectGifLoader(this));

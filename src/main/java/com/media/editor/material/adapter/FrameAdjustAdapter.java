@@ -31,17 +31,17 @@ public class FrameAdjustAdapter extends AdapterItemNotifier<FrameAdjustSettingBe
     }
 
     @Override
-    public FrameSettingHolder onCreateItemHolder(ViewGroup parent,  int viewType) {
+    public FrameSettingHolder onCreateHolder(ViewGroup parent,  int viewType) {
         View view = LayoutInflater.from(MediaApplication.getAppContext()).inflate(R.layout.item_list_frame_adjust_setting, parent, false);
         return new FrameSettingHolder(view);
     }
 
     @Override
-    public void onBindItemHolder(FrameSettingHolder holder, int position) {
+    public void onBindHolder(FrameSettingHolder holder, int position) {
 
-        FrameAdjustSettingBean.SettingsBean bean = getItemAt(position);
+        FrameAdjustSettingBean.SettingsBean bean = getItem(position);
 
-        // getItemAt can return null; such a row keeps whatever the recycled holder last showed.
+        // getItem can return null; such a row keeps whatever the recycled holder last showed.
         if (bean == null) {
             return;
         }

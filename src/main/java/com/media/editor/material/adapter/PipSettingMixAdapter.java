@@ -104,7 +104,7 @@ public class PipSettingMixAdapter extends RecyclerView.Adapter<PipSettingMixAdap
             holder.container.setLayoutParams(params);
 
             // VipManager decides the tag's visibility from bean.isVip().
-            VipManager.getInstance().setVisibleUnlessVip(holder.vipTag, bean.isVip());
+            VipManager.getInstance().setVisibleForMode(holder.vipTag, bean.isVip());
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.nameText.getLayoutParams();
 
             // Selected rows show the cover and lift the name 6dp, others 1dp. Both branches set

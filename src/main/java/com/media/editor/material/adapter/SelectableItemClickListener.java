@@ -20,7 +20,7 @@ class SelectableItemClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         if (adapter.onSelectListener != null) {
-            adapter.onSelectListener.onSelect(position, holder.rootLayout);
+            adapter.onSelectListener.onStickerSelected(position, holder.rootLayout);
         }
         // Re-clicking the selected row still notifies the listener above, but leaves
         // selectedPosition as it is.

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.RequestOptions;
 import com.media.editor.R;
 import com.media.editor.base.ImageLoader;
@@ -201,9 +201,9 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (!TextUtils.isEmpty(itemViewHolder.sticker.getFlag())){
                 Glide.with(context.getApplicationContext())
                         .load(itemViewHolder.sticker.getFlag())
-                        .b(0)
-                        .e(0)
-                        .apply(new RequestOptions().b(new t()))
+                        .placeholder(0)
+                        .error(0)
+                        .apply(new RequestOptions().transform(new FitCenter()))
                         .into(itemViewHolder.flagView);
                 itemViewHolder.flagView.setVisibility(View.VISIBLE);
             }else{

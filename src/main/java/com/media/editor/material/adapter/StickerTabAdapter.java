@@ -106,7 +106,7 @@ public class StickerTabAdapter extends MaterialBaseAdapter {
         }
         viewHolder.itemLayout.setLayoutParams(lp);
 
-        VipManager.getInstance().updateVipTag(viewHolder.vipTag, bean.getVip());
+        VipManager.getInstance().setVisibleUnlessVip(viewHolder.vipTag, bean.getVip());
     }
 
     @Override

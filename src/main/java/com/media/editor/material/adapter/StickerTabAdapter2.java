@@ -129,7 +129,7 @@ public class StickerTabAdapter2 extends RecyclerView.Adapter<StickerTabAdapter2.
                                     isSelected = true;
                                 } else {
                                     String selectedId;
-                                    if (effectFragment != null && (selectedId = effectFragment.selectedEffectId) != null
+                                    if (effectFragment != null && (selectedId = effectFragment.effectKey) != null
                                             && effectFragment != null && isSameEffect(selectedId, bean.effect)) {
                                         isSelected = true;
                                     }
@@ -190,7 +190,7 @@ public class StickerTabAdapter2 extends RecyclerView.Adapter<StickerTabAdapter2.
                 isSelected = true;
             } else {
                 String selectedId;
-                if(effectFragment != null && (selectedId = effectFragment.selectedEffectId) != null
+                if(effectFragment != null && (selectedId = effectFragment.effectKey) != null
                         && effectFragment != null && isSameEffect(selectedId, bean.effect)){
                     isSelected = true;
                 }

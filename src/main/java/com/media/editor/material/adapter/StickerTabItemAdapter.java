@@ -220,7 +220,7 @@ public class  StickerTabItemAdapter extends BaseAdapter {
 
         }
 
-        VipManager.getInstance().updateVipTag(viewHolder.vipTag, bean.getVip());
+        VipManager.getInstance().setVisibleUnlessVip(viewHolder.vipTag, bean.getVip());
 
         bean.setViewTag(convertView.getTag());
 

@@ -134,7 +134,7 @@ public class VideoAnimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				    itemViewHolder.tvName.setBackgroundResource(R.drawable.shape_anim_tv_default_bg);
 			    }
 
-			    VipManager.getInstance().setVisibleUnlessVip(itemViewHolder.vipTag, false);
+			    VipManager.getInstance().setVisibleForMode(itemViewHolder.vipTag, false);
 		    } else {
 			    itemViewHolder.ivNone.setVisibility(View.GONE);
 			    // Removes the rounded background this holder may still carry from showing position
@@ -173,7 +173,7 @@ public class VideoAnimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	    }
     }
 
-    private  boolean enabled = true;
+    boolean enabled = true;
     public void setEnabled(boolean enabled){
 		this.enabled = enabled;
     }

@@ -14,7 +14,7 @@ public class AudioUtils {
     private static final String AUDIO_IDS_KEY = "audio_ids";
     /**
      * The preview player is released first. An audio running past the timeline ends 40 ms before
-     * it, so a 10000 ms timeline gives 9960. onAudioAdded runs even for null audio.
+     * it, so a 10000 ms timeline gives 9960. The current audio item is cleared even for null audio.
      */
     public static void selectAudio(final Context context, final BaseAudioBean audio) {
                     MediaPlayerHelper.getInstance().release();
@@ -26,7 +26,7 @@ public class AudioUtils {
                         PlayerLayoutControler.getInstance().needSeek(audio.getStartTime());
                         StickerAudioManager.getInstance().addAudio(audio);
                     }
-                    MusicManager.getInstance().onAudioAdded();
+                    MusicManager.getInstance().clear();
     }
     /**
      * Ids are stored as one comma-joined preference. Empty ids are ignored, and an id already

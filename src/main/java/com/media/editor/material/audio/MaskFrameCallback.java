@@ -18,7 +18,7 @@ class MaskFrameCallback implements MaskFrameLayout.PointUpCallBack {
             long time = owner.keyframeTime;
             // -1 means no key frame time is set, so the panel's current position is used.
             if (time == -1) {
-                time = owner.keyframeFragment.getCurrentPosition();
+                time = owner.keyframeFragment.getPlayTime();
             }
             // The update runs 200 ms later on the handler.
             owner.handler.postDelayed(new DelayedSeekRunnable(this, time), 200L);

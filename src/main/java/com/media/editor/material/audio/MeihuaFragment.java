@@ -33,7 +33,7 @@ import com.media.editor.material.lut.LutActionListener;
 import com.media.editor.material.lut.LutCallback;
 import com.media.editor.material.newlut.IndependentSeekFragment;
 import com.media.editor.material.newlut.NewLutFragment;
-import com.media.editor.material.sticker.StickerListener2;
+import com.media.editor.material.listener.StickerListener2;
 import com.media.editor.material.view.NoScrollViewPager;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;

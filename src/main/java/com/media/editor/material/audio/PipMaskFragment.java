@@ -73,7 +73,7 @@ public class PipMaskFragment extends BaseEditFragment
 
     Context context;
     /**
-     * Set through updateTime and onKeyframeSelected. While it is -1, onKeyframeDelete does
+     * Set through updateTime and onKeyframeSelected. While it is -1, deleteKeyframe does
      * nothing.
      */
     long keyframeTime = -1;
@@ -158,13 +158,13 @@ public class PipMaskFragment extends BaseEditFragment
             return;
         }
         keyframeFragment = KeyframeSetFragment.newInstance(val, 0, false, true);
-        keyframeFragment.setSeekCallback(this);
+        keyframeFragment.setLutListener(this);
         keyframeFragment.setKeyframeListener(this);
-        keyframeFragment.setStartTime(sticker.getStartTime());
-        keyframeFragment.setPlayOffsetTime(sticker.getPlayOffsetTime());
-        keyframeFragment.setKeyframeType(4);
-        keyframeFragment.setKeyFrameDatas(sticker.mapMaskKeyFrameDatas);
-        keyframeFragment.setScrollStateListener(this);
+        keyframeFragment.setTimeOffset(sticker.getStartTime());
+        keyframeFragment.setKeyframeTime(sticker.getPlayOffsetTime());
+        keyframeFragment.setMode(KeyframeSetFragment.MODE_PIP_ADD);
+        keyframeFragment.setKeyframeMap(sticker.mapMaskKeyFrameDatas);
+        keyframeFragment.setScrollListener(this);
         int selectPos = sticker.mask_style.value;
         // The title is set only when the current mask style is a valid index into optionList.
         if (optionList != null) {
@@ -282,7 +282,7 @@ public class PipMaskFragment extends BaseEditFragment
     }
 
     @Override
-    public void onStickerSeekAll(int id, boolean isAll) {
+    public void onSelectAllChanged(int id, boolean isAll) {
 
     }
 
@@ -536,7 +536,7 @@ public class PipMaskFragment extends BaseEditFragment
     }
 
     @Override
-    public void onKeyframeDelete() {
+    public void deleteKeyframe() {
         // Deletes the keyframe at the last time reported through updateTime or onKeyframeSelected.
         // keyframeFragment must be showing.
         if (sticker != null && keyframeTime != -1 && sticker instanceof PIPVideoSticker) {

@@ -132,8 +132,8 @@ public class PixelationFragment extends Fragment implements View.OnClickListener
 
         @Override
         public void run() {
-            if (currentChild instanceof SubtitleView.PixelationBaseChildView) {
-                subtitleView.removePixelationChild(null, (SubtitleView.PixelationBaseChildView) currentChild);
+            if (currentChild != null && currentChild.getBaseSticker() != null && currentChild.getBaseSticker().isPixelation()) {
+                subtitleView.deleteView(currentChild.getStickerID());
             }
             currentChild = null;
             hasMark = false;
@@ -184,7 +184,7 @@ public class PixelationFragment extends Fragment implements View.OnClickListener
             }
         } else {
             if (subtitleView != null && sticker != null) {
-                subtitleView.deselectSticker(sticker.getIndex());
+                subtitleView.unselectView(sticker.getIndex());
             }
         }
     }

@@ -158,7 +158,7 @@ public class TrackBgColorFragment extends Fragment implements View.OnClickListen
         colorList.setLayoutManager(layoutManager);
         colorAdapter = new WordartColorAdapter(colorBeans);
         colorList.setAdapter(colorAdapter);
-        colorAdapter.setSelectListener(new ColorItemSelectListener(this));
+        colorAdapter.setOnColorSelectListener(new ColorItemSelectListener(this));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.media.editor.material.download;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.t;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.media.editor.material.helper.EffectHelper;
 
 import java.io.File;
@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * Download listener for decoration files. Finished files are unzipped through downloader.
  */
-final class DecorationDownloadListener extends t {
+final class DecorationDownloadListener extends FileDownloadListener {
     final EffectHelper downloader;
 
     DecorationDownloadListener(EffectHelper downloader) {
@@ -17,22 +17,22 @@ final class DecorationDownloadListener extends t {
     }
 
     @Override
-    protected void a(a_2 task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void b(a_2 baseDownloadTask, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void c(a_2 baseDownloadTask, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void a(a_2 task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
         // Removes any partial file at the task path, so nothing half-written is left there.
         final File file = new File(task.getPath());
         if (file.exists()) {
@@ -41,12 +41,12 @@ final class DecorationDownloadListener extends t {
     }
 
     @Override
-    protected void b(a_2 task) {
+    protected void completed(BaseDownloadTask task) {
         unzip(task.getPath());
     }
 
     @Override
-    protected void d(a_2 baseDownloadTask) {
+    protected void warn(BaseDownloadTask baseDownloadTask) {
         unzip(baseDownloadTask.getPath());
     }
 
@@ -54,6 +54,6 @@ final class DecorationDownloadListener extends t {
      * Every unzip result is reported to a new UnzipListener.
      */
     private void unzip(String filePath) {
-        downloader.unzipFile(filePath, null, new UnzipListener(this));
+        downloader.unzip(filePath, null, new UnzipListener(this));
     }
 }

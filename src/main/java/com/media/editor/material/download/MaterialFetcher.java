@@ -8,12 +8,11 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.engine.q;
-import com.liulishuo.filedownloader.F;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.media.editor.MediaApplication;
 import com.media.editor.http.ApiRequest;
 import com.media.editor.http.ServerUrls;
@@ -48,8 +47,8 @@ public class MaterialFetcher {
             return;
         }
         loading = true;
-        final y queueSet = new y(new PipDownloadListener());
-        final List<a_2> tasks = new ArrayList<>();
+        final FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new PipDownloadListener());
+        final List<BaseDownloadTask> tasks = new ArrayList<>();
         String path = "";
         for (PIPMaterialBean bean:entries) {
             if (null == bean) {
@@ -67,9 +66,9 @@ public class MaterialFetcher {
                 File destFile= new File(path);
                 // An existing file is treated as already downloaded.
                 if (!destFile.exists()) {
-                    final a_2 task = F.e().a(bean.getDownurl())
+                    final BaseDownloadTask task = FileDownloader.getImpl().create(bean.getDownurl())
                             .setPath(path);
-                    task.a(bean);
+                    task.setTag(bean);
                     tasks.add(task);
                 }
             }
@@ -77,10 +76,10 @@ public class MaterialFetcher {
             preloadThumbnail(context, bean);
         }
 
-        queueSet.a();
-        queueSet.b();
-        queueSet.a(tasks);
-        queueSet.d();
+        queueSet.disableCallbackProgressTimes();
+        queueSet.ignoreEachTaskInternalProgress();
+        queueSet.downloadTogether(tasks);
+        queueSet.start();
     }
 
 
@@ -118,8 +117,8 @@ public class MaterialFetcher {
             }
             // The flag and mini thumbnail are only preloaded when a context is available.
             if (context != null) {
-                d_2.c(context.getApplicationContext()).a().load(bean.getFlag()).U();
-                d_2.c(context.getApplicationContext()).a().load(bean.thumb_mini).U();
+                Glide.with(context.getApplicationContext()).asBitmap().load(bean.getFlag()).preload();
+                Glide.with(context.getApplicationContext()).asBitmap().load(bean.thumb_mini).preload();
             }
 
             // All requests share results, a CopyOnWriteArrayList, because callbacks add to it
@@ -130,7 +129,7 @@ public class MaterialFetcher {
 
     private static void preloadThumbnail(Context context, PIPMaterialBean bean) {
         try {
-            ((j)((j)d_2.c(context.getApplicationContext()).a().a(q.c)).load(bean.getThumb()).b(true)).U();
+            Glide.with(context.getApplicationContext()).asBitmap().diskCacheStrategy(DiskCacheStrategy.DATA).load(bean.getThumb()).skipMemoryCache(true).preload();
         } catch (Exception ignored) {
         }
     }

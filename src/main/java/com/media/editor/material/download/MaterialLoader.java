@@ -6,12 +6,11 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.engine.q;
-import com.liulishuo.filedownloader.F;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.media.editor.material.bean.DecorationBean;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.helper.EffectHelper;
@@ -32,21 +31,21 @@ public class MaterialLoader {
         final FragmentActivity context = fragment.getActivity();
         downloader.setMediaType(isRefresh ? 2 : 1);
         downloader.setListener(new DecorationFetchCallback(fragment, downloader, isRefresh, retryCount, resultList, context));
-        downloader.loadEffectList(null, isRefresh, true, null,false);
+        downloader.loadDecorationsBeforeCategories(null, isRefresh, true, null,false);
     }
 
     public static void downloadDecorations(Context context, EffectHelper downloader, List<DecorationBean> entries) {
         if (entries == null)
             return;
-        final y queueSet = new y(new DecorationDownloadListener(downloader));
-        final List<a_2> tasks = new ArrayList<>();
+        final FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new DecorationDownloadListener(downloader));
+        final List<BaseDownloadTask> tasks = new ArrayList<>();
         for (DecorationBean bean : entries) {
             for (DecorationBean.ListBean subItem : bean.getList()) {
                 // Items without a URL or already LOADED are not queued. Their thumbnails are still
                 // preloaded.
                 if (!TextUtils.isEmpty(subItem.getDownurl())
                         && subItem.getDownloadStatus() != DownloadStatus.LOADED) {
-                    final a_2 task = F.e().a(subItem.getDownurl())
+                    final BaseDownloadTask task = FileDownloader.getImpl().create(subItem.getDownurl())
                             .setPath(subItem.getFilePath());
                     tasks.add(task);
                 }
@@ -54,10 +53,10 @@ public class MaterialLoader {
             }
         }
         // The queue is set up and started even when tasks is empty.
-        queueSet.a();
-        queueSet.b();
-        queueSet.a(tasks);
-        queueSet.d();
+        queueSet.disableCallbackProgressTimes();
+        queueSet.ignoreEachTaskInternalProgress();
+        queueSet.downloadTogether(tasks);
+        queueSet.start();
     }
 
     /**
@@ -66,7 +65,7 @@ public class MaterialLoader {
      */
     private static void preloadThumbnail(Context context, String thumbUrl) {
         try {
-            ((j)((j)d_2.c(context.getApplicationContext()).a().a(q.c)).b(true)).load(thumbUrl).U();
+            Glide.with(context.getApplicationContext()).asBitmap().diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true).load(thumbUrl).preload();
         } catch (Exception ignored) {
         }
     }

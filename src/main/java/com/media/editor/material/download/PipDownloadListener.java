@@ -1,7 +1,7 @@
 package com.media.editor.material.download;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.t;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.material.bean.PIPMaterialBean;
 
@@ -12,24 +12,24 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Download listener for PIP materials.
  */
-final class PipDownloadListener extends t {
+final class PipDownloadListener extends FileDownloadListener {
     @Override
-    protected void a(a_2 task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void b(a_2 task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void c(a_2 task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void a(a_2 task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
         // Removes any partial file, because downloadPipMaterials skips paths that already exist.
         final File file = new File(task.getPath());
         if (file.exists()) {
@@ -38,7 +38,7 @@ final class PipDownloadListener extends t {
     }
 
     @Override
-    protected void b(a_2 task) {
+    protected void completed(BaseDownloadTask task) {
         EventbusEvents.PipEvent progressEvent = new EventbusEvents.PipEvent();
         // The cast assumes every task queued with this listener carries its PIPMaterialBean as the
         // tag, as downloadPipMaterials sets it.
@@ -47,7 +47,7 @@ final class PipDownloadListener extends t {
     }
 
     @Override
-    protected void d(a_2 baseDownloadTask) {
+    protected void warn(BaseDownloadTask baseDownloadTask) {
 
     }
 }

@@ -34,7 +34,7 @@ final class StickerAnimationCallback implements StickerListener {
     }
 
     @Override
-    public void onSuccess(String category, List<StickerAnimationClassifyBean> entries) {
+    public void onLoadSuccess(String category, List<StickerAnimationClassifyBean> entries) {
         // If the fragment is detached, these results are dropped and nothing is downloaded.
         if (fragment.getActivity() == null) {
             // 上下文为空
@@ -58,7 +58,7 @@ final class StickerAnimationCallback implements StickerListener {
     }
 
     @Override
-    public void onError(int errCode, String message) {
+    public void onLoadError(int errCode, String message) {
         // 获取失败时重试，超过次数后下载已获取的结果
         if (retryCount <= 2) {
             MaterialFetcher.fetchStickerClassifies(fragment, isRefresh, retryCount + 1, resultList);

@@ -44,12 +44,12 @@ final class BorderDownloadListener extends FileDownloadListener {
     }
 
     @Override
-    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
@@ -67,17 +67,17 @@ final class BorderDownloadListener extends FileDownloadListener {
     }
 
     @Override
-    protected void b(BaseDownloadTask task) {
+    protected void completed(BaseDownloadTask task) {
         verifyAndUnzip(task);
     }
 
     @Override
-    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void d(BaseDownloadTask task) {
+    protected void warn(BaseDownloadTask task) {
         verifyAndUnzip(task);
     }
 }

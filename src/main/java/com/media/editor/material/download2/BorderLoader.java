@@ -154,12 +154,12 @@ public class BorderLoader {
      */
     private static void preloadThumb(Context context, String thumb) {
         try {
-            Glide.c(context.getApplicationContext())
-                .a()
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .b(true)
+            Glide.with(context.getApplicationContext())
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .skipMemoryCache(true)
                 .load(thumb)
-                .U();
+                .preload();
         } catch (Exception e) {
 
         }
@@ -198,26 +198,26 @@ public class BorderLoader {
                     }
                 }
                 if (!downloaded) {
-                    BaseDownloadTask task = FileDownloader.e().a(border.file)
+                    BaseDownloadTask task = FileDownloader.getImpl().create(border.file)
                         .setPath(downloadPath);
                     // The bean is attached to the task; BorderDownloadListener reads it back to
                     // verify and unpack.
-                    task.a(border);
+                    task.setTag(border);
                     list.add(task);
                 }
             } else if (!TextUtils.isEmpty(border.playurl)) {
-                BaseDownloadTask task = FileDownloader.e().a(border.playurl)
+                BaseDownloadTask task = FileDownloader.getImpl().create(border.playurl)
                     .setPath(downloadPath);
-                task.a(border);
+                task.setTag(border);
                 list.add(task);
             }
             preloadThumb(context, border.thumb);
         }
-        downloader.a();
-        downloader.a(false);
-        downloader.b();
-        downloader.a(list);
-        downloader.d();
+        downloader.disableCallbackProgressTimes();
+        downloader.setSyncCallback(false);
+        downloader.ignoreEachTaskInternalProgress();
+        downloader.downloadTogether(list);
+        downloader.start();
     }
 
     public interface LoadCallback {

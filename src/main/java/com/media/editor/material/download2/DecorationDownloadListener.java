@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * Download listener for decoration files: deletes the file at the task path on any error and
- * unpacks it from both b(task) and d(task).
+ * unpacks it from both completed(task) and warn(task).
  */
 final class DecorationDownloadListener extends FileDownloadListener {
 
@@ -19,12 +19,12 @@ final class DecorationDownloadListener extends FileDownloadListener {
     }
 
     @Override
-    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
@@ -37,17 +37,17 @@ final class DecorationDownloadListener extends FileDownloadListener {
     }
 
     @Override
-    protected void b(BaseDownloadTask task) {
+    protected void completed(BaseDownloadTask task) {
         unzipDecoration(task.getPath());
     }
 
     @Override
-    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void d(BaseDownloadTask task) {
+    protected void warn(BaseDownloadTask task) {
         unzipDecoration(task.getPath());
     }
 

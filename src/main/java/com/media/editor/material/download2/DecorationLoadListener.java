@@ -29,19 +29,19 @@ final class DecorationLoadListener implements DecorationListener {
     }
 
     @Override
-    public void onDecorationsLoaded(List<DecorationBean> decorationBeans) {
+    public void onSuccess(List<DecorationBean> decorationBeans) {
         // Nothing is prepared or downloaded once the fragment is detached.
         if (fragment.getActivity() == null) {
             return;
         }
         if (decorationBeans != null) {
             for (DecorationBean decoration: decorationBeans) {
-                String filePath = helper.getDecorationDir(decoration);
+                String filePath = helper.buildDecorationPath(decoration);
                 for (DecorationBean.ListBean item : decoration.getList()) {
                     AdLogger.info("kcc", "  downloadUrl:" + item.getDownurl());
                     // Only items with a download URL are prepared and get a file path.
                     if (!TextUtils.isEmpty(item.getDownurl())) {
-                        helper.prepareItem(filePath, item, true);
+                        helper.resolveDownloadState(filePath, item, true);
                         // The download URL's file name is appended to the item's current file
                         // path.
                         item.setFilePath(item.getFilePath() + FileUtil.getFileName(item.getDownurl()));

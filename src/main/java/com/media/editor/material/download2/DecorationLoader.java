@@ -42,17 +42,17 @@ public class DecorationLoader {
                 // Items already LOADED or without a URL are not downloaded, but their thumbnails
                 // are still passed to preloadThumb.
                 if (!TextUtils.isEmpty(item.getDownurl()) && item.getDownloadStatus() != DownloadStatus.LOADED) {
-                    BaseDownloadTask task = FileDownloader.e().a(item.getDownurl())
+                    BaseDownloadTask task = FileDownloader.getImpl().create(item.getDownurl())
                             .setPath(item.getFilePath());
                     list.add(task);
                 }
                 preloadThumb(context, item.getThumb());
             }
         }
-        downloader.a();
-        downloader.b();
-        downloader.a(list);
-        downloader.d();
+        downloader.disableCallbackProgressTimes();
+        downloader.ignoreEachTaskInternalProgress();
+        downloader.downloadTogether(list);
+        downloader.start();
     }
 
     /**
@@ -60,12 +60,12 @@ public class DecorationLoader {
      */
     private static void preloadThumb(Context context, String thumb) {
         try {
-            Glide.c(context.getApplicationContext())
-                .a()
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .b(true)
+            Glide.with(context.getApplicationContext())
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .skipMemoryCache(true)
                 .load(thumb)
-                .U();
+                .preload();
         } catch (Exception e) {
         }
     }

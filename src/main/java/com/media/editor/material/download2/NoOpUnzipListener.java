@@ -17,17 +17,21 @@ class NoOpUnzipListener implements ZipUtil.UnzipProgressListener {
     }
 
     @Override
-    public void onProgress(long progress, long total) {
+    public void onUnZipProgress(long progress, long total) {
 
     }
 
-    @Override
     public void onFileExtracted(String filePath) {
 
     }
 
     @Override
-    public void onUnzipFinished(ArrayList<String> localFilePaths) {
+    public void onUnZipSuccess(ArrayList<String> localFilePaths) {
+
+    }
+
+    @Override
+    public void onUnZipFail(String message) {
 
     }
 }

@@ -9,7 +9,7 @@ class AddLayoutListenerTask implements Runnable {
 
     @Override
     public void run() {
-        outer.outer.host.targetView.getViewTreeObserver().addOnGlobalLayoutListener(outer.outer.host.layoutListener);
-        outer.outer.host.layoutState = 3;
+        outer.host.owner.rlRootView.getViewTreeObserver().addOnGlobalLayoutListener(outer.host.owner.layoutListener);
+        outer.host.owner.currentPanel = 3;
     }
 }

@@ -13,8 +13,8 @@ class AddStickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        outer.keepOpen = false;
+        outer.isSaved = false;
         KeyboardUtils.hideKeyboardOfView(view);
-        outer.bottomBar.hide();
+        outer.fragmentHelper.remove();
     }
 }

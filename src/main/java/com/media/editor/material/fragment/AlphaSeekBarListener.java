@@ -6,9 +6,9 @@ import android.widget.SeekBar;
  * The label updates on every change. Alpha is applied only when tracking stops, so once per drag.
  */
 class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final SubtitleBackgroundFragment fragment;
+    final OutlineFragment fragment;
 
-    AlphaSeekBarListener(SubtitleBackgroundFragment fragment) {
+    AlphaSeekBarListener(OutlineFragment fragment) {
         this.fragment = fragment;
     }
 

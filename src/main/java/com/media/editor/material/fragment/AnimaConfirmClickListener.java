@@ -74,7 +74,7 @@ class AnimaConfirmClickListener implements View.OnClickListener {
                 this.dialog.frameSlideFragment.getFragment_FrameSlide().getFrameSlideView().refresh();
             }
         }
-        this.dialog.setShowing(false);
+        this.dialog.dismissAnimated(true);
         if (this.dialog.sticker instanceof SubtitleSticker) {
             // Subtitles are refreshed only after the dialog is marked hidden.
             editor_context.getInstance().updateSubtitles(true);

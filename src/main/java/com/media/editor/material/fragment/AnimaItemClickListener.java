@@ -18,7 +18,7 @@ class AnimaItemClickListener implements MaterialAnimationAdapter.AnimationItemCl
     public void onItemClick(int i) {
         Logger2.i("anima02", "FragmentAnimaDialog-inAdapter-true-OnItemClick-01->");
         MaterialAnimationBean materialAnimationBean = (MaterialAnimationBean) this.dialog.materialList.get(i);
-        FragmentAnimaDialog.clearSelection(this.dialog, this.dialog.materialList);
+        this.dialog.clearSelection(this.dialog.materialList);
         materialAnimationBean.setSelected(true);
         // The seek bar is disabled when the first item ends up selected. An empty list throws here
         // and is caught, so selection still completes.

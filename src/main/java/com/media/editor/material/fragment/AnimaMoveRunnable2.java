@@ -20,7 +20,7 @@ class AnimaMoveRunnable2 implements Runnable{
         dialog.seekBar.setSeekBarEnable(true);
         // The time is multiplied by 1000, so 0.5 gives 500. Unlike type 2, no snapshot is saved
         // here.
-        dialog.subtitleView.startAnimation(dialog.sticker.clip_anmia_time * 1000.0F);
+        dialog.subtitleView.applyCurrentSubtitleAnimation(dialog.sticker.clip_anmia_time * 1000.0F);
         dialog.previewAnimation();
     }
 }

@@ -23,26 +23,26 @@ class ApplyFontRunnable implements Runnable {
             if (this.fragment.editState == null) {
                 return;
             }
-            if (this.fragment.editState.getSubtitleBean() == null) {
+            if (this.fragment.editState.getSubtitle() == null) {
                 // The bean is recovered from the list only for indices 1 to size-1. Any other
                 // index leaves the edit state without a bean and returns.
                 if (this.fragment.editState.index <= 0 || this.fragment.editState.index >= this.fragment.subtitles.size()) {
                     return;
                 }
                 SubtitleBean bean = (SubtitleBean) this.fragment.subtitles.get(this.fragment.editState.index);
-                this.fragment.editState.setSubtitleBean(bean);
+                this.fragment.editState.setSubtitle(bean);
                 if (bean == null) {
                     return;
                 }
             }
-            SubtitleBean currentItem = this.fragment.adapter.getSelectedBean();
+            SubtitleBean currentItem = this.fragment.adapter.getSelectedSubtitle();
             // If the selected item's font id differs from this download's id, the user has moved
             // on, and the stale font is dropped.
             if (currentItem != null && !currentItem.getFontid().equals(this.fontId)) {
                 return;
             }
-            this.fragment.editState.getSubtitleBean().setFontTypefacePath(this.fontPath);
-            ((SubtitleListFragment) this.fragment.getParentFragment()).applyEditState(this.fragment.editState);
+            this.fragment.editState.getSubtitle().setFontTypefacePath(this.fontPath);
+            ((SubtitleListFragment) this.fragment.getParentFragment()).onSelectionChanged(this.fragment.editState);
             // Set only after the edit state has been handed to the parent list fragment.
             this.fragment.pendingLoad = true;
         }

@@ -28,9 +28,9 @@ class ApplyValueClickListener implements View.OnClickListener {
         }
     }
 
-    ApplyValueClickListener(FontColorDialogFragment fontColorDialogFragment) {
+    ApplyValueClickListener(ColorFragment fontColorDialogFragment) {
         this.owner = fontColorDialogFragment;
     }
 
-    final FontColorDialogFragment owner;
+    final ColorFragment owner;
 }

@@ -3,7 +3,7 @@ package com.media.editor.material.fragment;
 import android.view.View;
 
 import com.media.editor.material.bean.ArtStyleBean;
-import com.media.editor.material.callback.SubtitleStickerListener;
+import com.media.editor.material.listener.SubtitleStickerListener;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
 
 //目地:风格监听1
@@ -17,17 +17,17 @@ class ArtStyleStickerListener implements SubtitleStickerListener {
     }
 
     @Override
-    public void onStickerCreated(View view, XunfeiSubtitleSticker subtitleSticker) {
+    public void applyStyle(View view, XunfeiSubtitleSticker subtitleSticker) {
         // Styles the view and passes the sticker through without a null check, unlike
         // ArtStyleSubtitleListener.
-        fragment.artHelper.applyStyleToView(view, item, subtitleSticker);
+        fragment.artHelper.applyArtStyle(view, item, subtitleSticker);
     }
 
     /**
      * Cancelling does nothing, and isEnabled always returns true.
      */
     @Override
-    public void onCancel() {
+    public void finish() {
 
     }
 

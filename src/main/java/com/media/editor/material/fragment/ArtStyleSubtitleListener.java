@@ -3,7 +3,7 @@ package com.media.editor.material.fragment;
 import android.view.View;
 
 import com.media.editor.material.bean.ArtStyleBean;
-import com.media.editor.material.callback.SubtitleStickerListener;
+import com.media.editor.material.listener.SubtitleStickerListener;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
 
 //目地:风格监听
@@ -17,17 +17,17 @@ class ArtStyleSubtitleListener implements SubtitleStickerListener {
     }
 
     @Override
-    public void onStickerCreated(View view, XunfeiSubtitleSticker subtitleSticker) {
+    public void applyStyle(View view, XunfeiSubtitleSticker subtitleSticker) {
         // A null sticker gives nothing to style, so the callback returns silently.
         if (subtitleSticker == null) {
             return;
         }
         // Styles the sticker object, not the view, unlike ArtStyleStickerListener.
-        fragment.artHelper.applyStyleToSticker(subtitleSticker, item, false);
+        fragment.artHelper.applyArtStyleToSticker(subtitleSticker, item, false);
     }
 
     @Override
-    public void onCancel() {
+    public void finish() {
     }
 
     @Override

@@ -8,8 +8,8 @@ class AttachLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.owner.overlayLayout.getViewTreeObserver().addOnGlobalLayoutListener(owner.owner.owner.showTitle);
-        owner.owner.owner.showStyle = 4;
+        owner.owner.owner.rlRootView.getViewTreeObserver().addOnGlobalLayoutListener(owner.owner.owner.layoutListener);
+        owner.owner.owner.currentPanel = 4;
     }
 
     AttachLayoutRunnable(ShowPanelRunnable showPanelRunnable) {

@@ -29,6 +29,10 @@ public abstract class BaseStyleFragment extends Fragment {
     protected String key;
     protected String text;
     protected boolean enabled;
+    /**
+     * Set when the panel changed the sticker; cleared when the edit is rolled back.
+     */
+    public boolean modified;
 
     protected int sizePx;
     protected SubtitleEditStyleEnum style;

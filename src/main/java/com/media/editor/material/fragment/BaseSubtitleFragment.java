@@ -18,6 +18,15 @@ public abstract class BaseSubtitleFragment extends BaseDialogFragment {
      */
     protected List<Integer> selectedIds;
     private BatchSubtitleHelper selectionHelper = new BatchSubtitleHelper();
+    /**
+     * When set, opening the panel leaves the tutorial guide as it is.
+     */
+    protected boolean skipGuideRefresh = false;
+    private boolean initialized = false;
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
 
     public boolean isMultiSelect() {
         return multiSelect;

@@ -16,6 +16,6 @@ class BitmapSetRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.backgroundView.setImageBitmap(this.bitmap);
+        this.owner.owner.ivBg.setImageBitmap(this.bitmap);
     }
 }

@@ -145,7 +145,7 @@ public class BorderFragment extends BaseEditFragment implements View.OnClickList
             ProgressDialogHelper.getInstance().showDialogInChildThread(this.getActivity());
             editor_context.getInstance().removePipSticker(this.pipSticker);
             StickerController.getInstance().removeSticker(this.pipSticker.getIndex(), true);
-            PlayerLayoutControler.getInstance().getSubtitleView().refresh(this.getActivity());
+            PlayerLayoutControler.getInstance().getSubtitleView().updateStickers(this.getActivity());
             if (this.templateConverter != null) {
                 this.appliedSticker = this.buildPipSticker(this.templateConverter.getJson(), this.templateConverter.getmFolderPath());
                 // If the template yields no sticker, pipSticker still refers to the sticker that
@@ -153,7 +153,7 @@ public class BorderFragment extends BaseEditFragment implements View.OnClickList
                 if (this.appliedSticker != null) {
                     editor_context.getInstance().addPIPVideo(0, this.appliedSticker, false, true);
                     StickerController.getInstance().addSticker(this.appliedSticker, true, false);
-                    PlayerLayoutControler.getInstance().getSubtitleView().refresh(this.getActivity());
+                    PlayerLayoutControler.getInstance().getSubtitleView().updateStickers(this.getActivity());
                     this.pipSticker = this.appliedSticker;
                 }
             }
@@ -205,7 +205,7 @@ public class BorderFragment extends BaseEditFragment implements View.OnClickList
             if (this.pipSticker != null) {
                 editor_context.getInstance().removePipSticker(this.pipSticker);
                 StickerController.getInstance().removeSticker(this.pipSticker.getIndex(), refresh);
-                PlayerLayoutControler.getInstance().getSubtitleView().refresh(this.getActivity());
+                PlayerLayoutControler.getInstance().getSubtitleView().updateStickers(this.getActivity());
             }
             return;
         } else {
@@ -215,7 +215,7 @@ public class BorderFragment extends BaseEditFragment implements View.OnClickList
             if (this.pipSticker != null) {
                 editor_context.getInstance().removePipSticker(this.pipSticker);
                 StickerController.getInstance().removeSticker(this.pipSticker.getIndex(), refresh);
-                PlayerLayoutControler.getInstance().getSubtitleView().refresh(this.getActivity());
+                PlayerLayoutControler.getInstance().getSubtitleView().updateStickers(this.getActivity());
             } else if (this.templateConverter != null) {
                 this.pipSticker = this.createPipSticker(this.templateConverter.getJson());
             }
@@ -232,7 +232,7 @@ public class BorderFragment extends BaseEditFragment implements View.OnClickList
                     // example, a 10000 ms timeline gives 11000.
                     editor_context.getInstance().setPipLoopByTotal(this.pipSticker, PlayerLayoutControler.getInstance().getDuration() + 1000L, mediaInfo.getDuration());
                     StickerController.getInstance().addSticker(this.pipSticker, refresh, false);
-                    PlayerLayoutControler.getInstance().getSubtitleView().refresh(this.getActivity());
+                    PlayerLayoutControler.getInstance().getSubtitleView().updateStickers(this.getActivity());
                     if (!skipLog) {
                         // A failure while logging is caught and printed, so it does not stop the
                         // border being applied.

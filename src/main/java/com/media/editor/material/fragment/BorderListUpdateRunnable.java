@@ -21,18 +21,18 @@ class BorderListUpdateRunnable implements Runnable {
         // Puts an empty BorderBean at index 0 as the default, changing the list that was passed
         // in. Index 0 is selected when the clip has no path.
         this.items.add(0, new BorderBean());
-        this.outer.owner.currentSetting.setItems(this.items);
-        if (this.outer.owner.clipStartTime != null && this.outer.owner.clipStartTime.getPath() != null && !this.outer.owner.clipStartTime.getPath().isEmpty()) {
+        this.outer.owner.adapter.setBorders(this.items);
+        if (this.outer.owner.pipSticker != null && this.outer.owner.pipSticker.getPath() != null && !this.outer.owner.pipSticker.getPath().isEmpty()) {
             // The first entry whose play file equals the clip path is selected. If none matches,
             // the selection is left unchanged.
             for(int index = 0; index < this.items.size(); ++index) {
-                if (((BorderBean)this.items.get(index)).getPlayFile() != null && !((BorderBean)this.items.get(index)).getPlayFile().isEmpty() && this.outer.owner.clipStartTime.getPath().equals(((BorderBean)this.items.get(index)).getPlayFile())) {
-                    this.outer.owner.currentSetting.setSelected(index);
+                if (((BorderBean)this.items.get(index)).getPlayFile() != null && !((BorderBean)this.items.get(index)).getPlayFile().isEmpty() && this.outer.owner.pipSticker.getPath().equals(((BorderBean)this.items.get(index)).getPlayFile())) {
+                    this.outer.owner.adapter.setSelectedIndex(index);
                     break;
                 }
             }
         } else {
-            this.outer.owner.currentSetting.setSelected(0);
+            this.outer.owner.adapter.setSelectedIndex(0);
         }
 
     }

@@ -14,9 +14,9 @@ class ClassifyActionRunnable implements Runnable {
         int state = index;
         // -1 shows the empty state; any other index shows the content.
         if (state == -1) {
-            classify.pageStateLayout.showEmptyState();
+            classify.pageStateLayout.showEmpty();
         } else {
-            classify.pageStateLayout.showContentState();
+            classify.pageStateLayout.showContent();
         }
     }
 }

@@ -15,6 +15,6 @@ class ClearFlagTask implements Runnable {
     @Override
     public void run() {
         KeyboardUtils.toggleSoftInputGlobal();
-        owner.busy = false;
+        owner.needsReset = false;
     }
 }

@@ -13,7 +13,7 @@ class ClipSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The label follows every change, including values set in code.
-        owner.transparencyBar.updateLabel(""+progress, 16);
+        owner.transparencyBar.setRightTvWithMargin(""+progress, 16);
         // Only user drags change the stored progress and the shadow, so setting the bar in code
         // never applies the shadow again.
         if (!fromUser) {
@@ -21,13 +21,13 @@ class ClipSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         }
         owner.progressValue = progress;
         int featherProgress = owner.featherBar.getSeekBarProgress();
-        // The rebuilt color is kept in defaultColor and combined with the current feather
+        // The rebuilt color is kept in selectedColor and combined with the current feather
         // progress.
-        owner.defaultColor = owner.buildShadowColor(owner.currentColor, owner.progressValue, owner.contentView);
+        owner.selectedColor = owner.getShadowColor(owner.currentColor, owner.progressValue, owner.contentView);
         if (owner.isXunfeiSticker) {
-            owner.applyColorProgress(owner.defaultColor, featherProgress);
+            owner.applyColorProgress(owner.selectedColor, featherProgress);
         } else {
-            owner.applyShadow(owner.defaultColor, featherProgress, owner.contentView);
+            owner.applyShadow(owner.selectedColor, featherProgress, owner.contentView);
         }
     }
 

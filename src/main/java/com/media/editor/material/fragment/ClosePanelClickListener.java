@@ -15,8 +15,8 @@ class ClosePanelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         KeyboardUtils.hideKeyboardOfView(v);
         // Hides the panel, then clears the flag so editPanelShowing matches what is shown.
-        panel.editPanel.hide();
-        panel.editPanelShowing = false;
+        panel.fragmentHelper.remove();
+        panel.isSaved = false;
     }
 
 }

@@ -19,9 +19,9 @@ class ColorClickListener implements View.OnClickListener {
     }
 
 
-    ColorClickListener(FontColorDialogFragment fontColorDialogFragment) {
+    ColorClickListener(ColorFragment fontColorDialogFragment) {
         this.owner = fontColorDialogFragment;
     }
 
-    final FontColorDialogFragment owner;
+    final ColorFragment owner;
 }

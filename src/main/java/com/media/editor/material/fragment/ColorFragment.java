@@ -187,7 +187,7 @@ public class ColorFragment extends BaseStyleFragment {
         colorRecycler.setLayoutManager(linearLayoutManager);
         colorAdapter = new WordartColorAdapter(colorList);
         colorRecycler.setAdapter(colorAdapter);
-        colorAdapter.setColorSelectListener(new ColorPickerSelectListener(this));
+        colorAdapter.setOnColorSelectListener(new ColorPickerSelectListener(this));
         if (subtitleView != null) {
             // Passes false while this panel is open; onDestroy passes true for the same childView.
             subtitleView.setControlSelection(childView, false);
@@ -377,7 +377,7 @@ public class ColorFragment extends BaseStyleFragment {
     }
 
 
-    private void applyFontColor(String fontColor) {
+    void applyFontColor(String fontColor) {
         applyStyle(subtitleView, items, new SubtitleFontApplier(this, fontColor));
     }
 
@@ -406,7 +406,7 @@ public class ColorFragment extends BaseStyleFragment {
      * alpha is a percentage 0..100; other values change nothing. For example, 40 sets the text
      * alpha, fill alpha and alphaValue to 0.4, then updates the stroke and shadow layers.
      */
-    private void applyAlphaToSticker(int alpha, View stickerView, SubtitleSticker subtitleSticker) {
+    void applyAlphaToSticker(int alpha, View stickerView, SubtitleSticker subtitleSticker) {
         if (alpha < 0 || alpha > 100) {
             return;
         }
@@ -433,7 +433,7 @@ public class ColorFragment extends BaseStyleFragment {
      * An empty fontColor reapplies the view's stored fill color; if that is empty too, nothing
      * changes. A color that Color.parseColor rejects is caught, leaving selectedColor as it was.
      */
-    private void applyColorToSticker(String fontColor, View stickerView, SubtitleSticker subtitleSticker) {
+    void applyColorToSticker(String fontColor, View stickerView, SubtitleSticker subtitleSticker) {
         if (!isTextLayerValid(stickerView)) return;
         RelativeLayout contentLayout = (RelativeLayout) stickerView;
         BaseSubtitleTextView subtitleTextView = (BaseSubtitleTextView) contentLayout.getChildAt(layerIndex + layerOffset);

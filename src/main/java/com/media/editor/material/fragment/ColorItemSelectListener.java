@@ -20,16 +20,16 @@ class ColorItemSelectListener implements WordartColorAdapter.ColorSelectListener
         fragment.currentColor = fragment.colorBeans.get(i).getPrimaryColor();
         int featherProgress = fragment.featherBar.getSeekBarProgress();
         int transparencyProgress = fragment.transparencyBar.getSeekBarProgress();
-        // defaultColor is built from progressValue, while the colour applied below uses the
+        // selectedColor is built from progressValue, while the colour applied below uses the
         // transparency bar's current progress.
-        fragment.defaultColor = fragment.getAlphaProgressColor(fragment.currentColor, fragment.progressValue, fragment.contentView);
+        fragment.selectedColor = fragment.getShadowColor(fragment.currentColor, fragment.progressValue, fragment.contentView);
         // The Xunfei path receives a precomputed colour string; the other path receives the raw
         // progress values.
         if (fragment.isXunfeiSticker) {
-            String colorString = fragment.getAlphaProgressColor(fragment.currentColor, transparencyProgress, fragment.contentView);
-            fragment.colorXunfei(colorString, featherProgress);
+            String colorString = fragment.getShadowColor(fragment.currentColor, transparencyProgress, fragment.contentView);
+            fragment.applyColorProgress(colorString, featherProgress);
         } else {
-            fragment.colorResult(transparencyProgress, featherProgress, fragment.currentColor, fragment.contentView);
+            fragment.applyProjectionStyle(transparencyProgress, featherProgress, fragment.currentColor, fragment.contentView);
         }
     }
 }

@@ -7,22 +7,22 @@ import com.media.editor.material.bean.WordartBean;
      * Applies the tapped palette color to one subtitle or to all of them.
      */
     class ColorPickerSelectListener implements WordartColorAdapter.ColorSelectListener {
-        final FontColorDialogFragment owner; ColorPickerSelectListener(FontColorDialogFragment outer) { this.owner = outer; }
+        final ColorFragment owner; ColorPickerSelectListener(ColorFragment outer) { this.owner = outer; }
         @Override
         public void onColorSelected(int i) {
-            owner.seekBarView.setSeekBarEnable(true);
+            owner.seekBar.setSeekBarEnable(true);
             // Clear every color first, so exactly one is marked selected when the adapter
             // refreshes.
-            owner.clearColorSelection();
+            owner.clearSelection();
             ((WordartBean.ColorBean) owner.colorList.get(i)).setSelected(true);
             owner.colorAdapter.notifyDataSetChanged();
             owner.fontColor = ((WordartBean.ColorBean) owner.colorList.get(i)).getPrimaryColor();
-            // applyToAll sends the color to every subtitle. Otherwise only the selected view and
+            // A Xunfei subtitle sends the color to every subtitle. Otherwise only the selected view and
             // sticker change.
-            if (owner.applyToAll) {
-                owner.applyFontColorToAll(owner.fontColor);
+            if (owner.isXunfeiSticker) {
+                owner.applyFontColor(owner.fontColor);
             } else {
-                owner.applyFontColor(owner.fontColor, owner.selectedView, owner.selectedSticker);
+                owner.applyColorToSticker(owner.fontColor, owner.stickerView, owner.subtitleSticker);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.media.editor.material.fragment;
 import com.media.editor.material.adapter.WordartColorAdapter;
 import com.media.editor.material.bean.WordartBean;
 
-class ColorSelectListener implements WordartColorAdapter.OnColorClickListener {
+class ColorSelectListener implements WordartColorAdapter.ColorSelectListener {
     final FragmentFontOutlineDialog owner;
 
     ColorSelectListener(FragmentFontOutlineDialog fragmentFontOutlineDialog) {

@@ -1,7 +1,7 @@
 package com.media.editor.material.fragment;
 
 import com.media.editor.material.bean.DecorationBean;
-import com.media.editor.material.callback.DecorationLoadCallback;
+import com.media.editor.material.listener.DecorationLoadCallback;
 
 import java.util.List;
 
@@ -13,18 +13,18 @@ class DecorationCallback implements DecorationLoadCallback {
     }
 
     @Override
-    public void onDecorationsLoaded(List<DecorationBean> list) {
+    public void onLoaded(List<DecorationBean> list) {
         if (!(this.outer.context == null || this.outer.getActivity() == null)) {
             this.outer.updateDecorations(list);
         }
     }
 
     @Override
-    public void onResult(int code, String error) {
+    public void onLoadFailed(int code, String error) {
         if (code == -1) {
-            this.outer.pageStateLayout.showErrorState();
+            this.outer.pageStateLayout.showError();
         } else {
-            this.outer.pageStateLayout.showEmptyState();
+            this.outer.pageStateLayout.showEmpty();
         }
     }
 }

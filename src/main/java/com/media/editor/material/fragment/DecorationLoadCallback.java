@@ -50,7 +50,7 @@ import java.util.List;
         }
 
         @Override
-        public void onFailure(int code, String msg) {
+        public void onError(int code, String msg) {
             owner.loadedCount++;
             if (owner.loadedCount < owner.pageCount) {
                 return;

@@ -16,7 +16,7 @@ class DecorationLoadTask implements Runnable {
         String cacheDir = owner.decorationHelper.resolveDir(owner.materialDir);
         for (int i = 0; i < owner.decorations.size(); i++) {
             DecorationBean.ListBean bean = (DecorationBean.ListBean) owner.decorations.get(i);
-            owner.decorationHelper.loadDecoration(cacheDir, bean, false);
+            owner.decorationHelper.resolveDownloadState(cacheDir, bean, false);
         }
         owner.loaded = true;
         if (owner.notifyOnLoad && owner.listAdapter != null) {

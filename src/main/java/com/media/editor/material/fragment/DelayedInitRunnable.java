@@ -5,6 +5,6 @@ package com.media.editor.material.fragment;
         @Override
         public void run() {
             // Calls onLayoutReady on the owner of the keyboard layout listener.
-            owner.owner.onLayoutReady();
+            owner.fragment.refreshEditPanel();
         }
     }

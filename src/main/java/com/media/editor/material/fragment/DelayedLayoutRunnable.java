@@ -6,7 +6,7 @@ package com.media.editor.material.fragment;
         public void run() {
             // Reattaches the layout listener that PanelStateCallback detached before switching
             // panels.
-            owner.owner.owner.rootView.getViewTreeObserver().addOnGlobalLayoutListener(owner.owner.owner.globalLayoutListener);
-            owner.owner.owner.panelState = 3;
+            owner.owner.owner.rlRootView.getViewTreeObserver().addOnGlobalLayoutListener(owner.owner.owner.layoutListener);
+            owner.owner.owner.currentPanel = 3;
         }
     }

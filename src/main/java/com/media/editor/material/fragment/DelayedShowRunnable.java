@@ -9,16 +9,16 @@ import common.TaskPoster;
  * later.
  */
 class DelayedShowRunnable implements Runnable {
-    final DelayedRefreshOwner host;
+    final PanelStateCallback host;
 
-    DelayedShowRunnable(DelayedRefreshOwner host) {
+    DelayedShowRunnable(PanelStateCallback host) {
         this.host = host;
     }
 
     @Override
     public void run() {
-        host.owner.netErrorLayout.setVisibility(View.VISIBLE);
-        host.owner.cancelSelection();
+        host.owner.bottomContainer.setVisibility(View.VISIBLE);
+        host.owner.showOutlinePanel();
         TaskPoster.postDelayed2(new AddLayoutListenerTask(this), 300);
     }
 }

@@ -13,8 +13,8 @@ class DelayedShowTask implements Runnable {
 
     @Override
     public void run() {
-        this.outer.owner.placeholderView.setVisibility(View.VISIBLE);
-        this.outer.owner.refresh();
+        this.outer.owner.bottomContainer.setVisibility(View.VISIBLE);
+        this.outer.owner.showColorPanel();
         TaskPoster.postDelayed2(new LayoutListenerRunnable2(this), 300L);
     }
 }

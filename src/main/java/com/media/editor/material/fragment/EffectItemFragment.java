@@ -72,7 +72,7 @@ public class EffectItemFragment extends Fragment {
     DecorationBean                  decoration;
     List<DecorationBean.ListBean>   items;
     private        GridView                        gridView;
-    private       RecyclerView                    recyclerView;
+    RecyclerView                    recyclerView;
     private       ProgressBar                     progressBar;
     private       RelativeLayout                  netErrorLayout;
     private       TemplateSeekBar                 seekBar2;
@@ -564,7 +564,7 @@ public class EffectItemFragment extends Fragment {
             }
         }
 
-        effectInfo.effectIndex = effectIndex;
+        effectInfo.index = effectIndex;
         effectInfo.groupIndex = groupIndex;
         // A negative progress means no value was given, and the effect applies at full strength
         // (1).
@@ -574,7 +574,7 @@ public class EffectItemFragment extends Fragment {
             effectInfo.progress = 1;
         }
 
-        EffectResBean rese = effectResolver.parseEffectRes(filePath);
+        EffectResBean rese = effectResolver.loadEffectRes(filePath);
 
         hostFragment.applyEffect(effectInfo, filterName, title, duration, item.getVip() == 1, rese);
 

@@ -117,7 +117,7 @@ public class FontColorDialogFragment2 extends BaseSubtitleFragment {
         alphaHelper = new SeekBarHelper(view);
         alphaHelper.setTransparencyText(AssetUtils.getString2(R.string.transparency));
         init();
-        setBatchEnabled(true);
+        setInitialized(true);
         // Cancel and confirm are wired only after init(), so the adapter and sticker state exist
         // when they fire.
         titleHelper.getCancelButton().setOnClickListener(new DecorationPanelConfirmListener(this));
@@ -193,7 +193,7 @@ public class FontColorDialogFragment2 extends BaseSubtitleFragment {
         colorRecycler.setLayoutManager(layoutManager);
         colorAdapter = new WordartColorAdapter(colorList);
         colorRecycler.setAdapter(colorAdapter);
-        colorAdapter.setColorSelectListener(new ColorSelectionListener(this));
+        colorAdapter.setOnColorSelectListener(new ColorSelectionListener(this));
         if (subtitleView != null) {
             subtitleView.setControlSelection(childView, false);
         }
@@ -240,8 +240,8 @@ public class FontColorDialogFragment2 extends BaseSubtitleFragment {
         if (subtitleView != null) {
             subtitleView.setControlSelection(childView, true);
         }
-        if (getDismissListener() != null) {
-            getDismissListener().onDismiss(getDialog());
+        if (getOnDismissListener() != null) {
+            getOnDismissListener().onDismiss(getDialog());
         }
         if (multiSelect) {
             applyToSticker();

@@ -10,7 +10,7 @@ import com.media.editor.material.bean.TypefaceBean;
  * Handles taps in the font list, choosing an action from the download status of the entry at the
  * tapped index.
  */
-class FontItemClickListener implements TypefaceRecyclerAdapter.TypefaceItemClickListener {
+class FontItemClickListener implements TypefaceRecyclerAdapter.TypefaceRecyclerClickListener {
     final FragmentDialogFontTypefaceRecyclerV owner;
 
     FontItemClickListener(FragmentDialogFontTypefaceRecyclerV fragmentDialogFontTypefaceRecyclerV) {

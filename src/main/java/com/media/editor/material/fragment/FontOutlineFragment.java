@@ -125,7 +125,7 @@ public class FontOutlineFragment extends BaseStyleFragment {
         colorList.setLayoutManager(linearLayoutManager);
         colorAdapter = new WordartColorAdapter(colors);
         colorList.setAdapter(colorAdapter);
-        colorAdapter.setColorSelectListener(new WordartColorSelectListener(this));
+        colorAdapter.setOnColorSelectListener(new WordartColorSelectListener(this));
         if (subtitleView != null) {
             subtitleView.setControlSelection(childView, false);
         }
@@ -270,10 +270,10 @@ public class FontOutlineFragment extends BaseStyleFragment {
         outlineColor = color;
         applyShadowWidth(size, contentView);
 
-        float fillAlpha = SubtitleShadowFragment.getFillAlpha(contentView);
-        float shadowAlpha = SubtitleShadowFragment.getShadowAlpha(contentView);
-        String tempColor = SubtitleShadowFragment.getShadowColor(contentView);
-        shadowRadius = SubtitleShadowFragment.getShadowWidth(contentView);
+        float fillAlpha = FontProjectionFragment.getFillAlpha(contentView);
+        float shadowAlpha = FontProjectionFragment.getShadowAlpha(contentView);
+        String tempColor = FontProjectionFragment.getShadowColor(contentView);
+        shadowRadius = FontProjectionFragment.getShadowWidth(contentView);
 
         // Shadow alpha is fill alpha times shadow alpha. For example, 1.0 × 0.5 × 255 = 127.
         int alpha = (int) (fillAlpha * shadowAlpha * 255);
@@ -288,7 +288,7 @@ public class FontOutlineFragment extends BaseStyleFragment {
      * Negative widths become 0, and width 0 hides the stroke layer. The paint gets width × density
      * in pixels, e.g. 3 at density 2.75 gives 8.25 px. The view itself keeps the unscaled value.
      */
-    private void applyOutlineWidth(float width, View view, SubtitleSticker subtitleSticker) {
+    void applyOutlineWidth(float width, View view, SubtitleSticker subtitleSticker) {
         if(!isValidLayout(view)) return;
 
         if(width < 0) width = 0;
@@ -342,7 +342,7 @@ public class FontOutlineFragment extends BaseStyleFragment {
      * An empty colour falls back to the stroke layer's current colour. If that is also empty,
      * nothing changes. Setting a colour always makes the stroke layer visible.
      */
-    private void applyOutlineColor(String color, View view, SubtitleSticker subtitleSticker) {
+    void applyOutlineColor(String color, View view, SubtitleSticker subtitleSticker) {
         if(!isValidLayout(view)) return;
 
         BaseSubtitleTextView textView = (BaseSubtitleTextView) ((RelativeLayout) view).getChildAt(strokeLayerIndex);
@@ -405,10 +405,10 @@ public class FontOutlineFragment extends BaseStyleFragment {
         outlineColor = color;
         applyShadowWidth(size, v);
 
-        float fillAlpha = SubtitleShadowFragment.getFillAlpha(v);
-        float shadowAlpha = SubtitleShadowFragment.getShadowAlpha(v);
-        String tempColor = SubtitleShadowFragment.getShadowColor(v);
-        shadowRadius = SubtitleShadowFragment.getShadowWidth(v);
+        float fillAlpha = FontProjectionFragment.getFillAlpha(v);
+        float shadowAlpha = FontProjectionFragment.getShadowAlpha(v);
+        String tempColor = FontProjectionFragment.getShadowColor(v);
+        shadowRadius = FontProjectionFragment.getShadowWidth(v);
 
         int alpha = (int) (fillAlpha * shadowAlpha * 255);
         String alphaStr = ColorHexUtil.toHex(alpha);
@@ -527,12 +527,12 @@ public class FontOutlineFragment extends BaseStyleFragment {
      * The colour, size and default changes go through applyStyle over items, using the matching
      * callback.
      */
-    private void applyColor(String color) {
+    void applyColor(String color) {
         applyStyle(subtitleView, items, new SubtitleStickerCallback(this, color));
     }
 
 
-    private void applyOutlineSize(float size) {
+    void applyOutlineSize(float size) {
         applyStyle(subtitleView, items, new StickerSelectCallback(this, size));
     }
 

@@ -121,7 +121,7 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
      */
     private void commitShadow() {
         ProjectionStyleListener mCommitListener = new ProjectionStyleListener(this);
-        applyToSubtitleView(subtitleView, frameSlideView, mCommitListener);
+        setupSubtitle(subtitleView, selectedIds, mCommitListener);
     }
 
     /**
@@ -177,7 +177,7 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
         colorRecycler.setLayoutManager(linearLayoutManager);
         colorAdapter = new com.media.editor.material.adapter.WordartColorAdapter(colorList);
         colorRecycler.setAdapter(colorAdapter);
-        colorAdapter.setOnColorClickListener(new WordartColorSelectListener2(this));
+        colorAdapter.setOnColorSelectListener(new WordartColorSelectListener2(this));
 
         if (subtitleView != null) {
             subtitleView.setControlSelection(childView, false);
@@ -215,7 +215,7 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        if (!layerAdjustWrapper)
+        if (!skipGuideRefresh)
         EditFragment.refreshTutorialGuide(false);
         PlayerLayoutControler.getInstance().setPlayerProgressBarsState(false);
         // Colors must be loaded before init(), because the adapter is built from colorList.
@@ -243,7 +243,7 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
 
         init();
 
-        initDialogView(true);
+        setInitialized(true);
         shadowHelper.getCancelButton().setOnClickListener(new ApplyAnimaClickListener(this));
         shadowHelper.getConfirmButton().setOnClickListener(new SubtitleShadowClickListener(this));
 
@@ -454,7 +454,7 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
      * its leading '#', so the input must start with '#'. A "FF" alpha becomes "FE", and an empty
      * color falls back to white.
      */
-    private String buildShadowColor(String shadowColorRGB, int progress, View viewContent){
+    String buildShadowColor(String shadowColorRGB, int progress, View viewContent){
         int sliderValue = progress;
         if (sliderValue < minProgress) {
             sliderValue = minProgress;
@@ -463,7 +463,7 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
             sliderValue = maxProgress;
         }
         float alphaF = 255f / (maxProgress - minProgress) * sliderValue * getFillAlpha(viewContent);//滑块的允许范围是0-100
-        String alpha = ColorHexUtil.a((int) alphaF);
+        String alpha = ColorHexUtil.toHex((int) alphaF);
         if ("FF".equalsIgnoreCase(alpha))
             alpha = "FE";
 
@@ -478,7 +478,7 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
      * @param shadowRGB 带#的颜色,为空时使用当前投影颜色
      * @param viewContent 字幕内容视图
      */
-    private void applyShadow(int sliderValue, float widthValue, String shadowRGB, View viewContent) {
+    void applyShadow(int sliderValue, float widthValue, String shadowRGB, View viewContent) {
         // Does nothing when the layout check fails or sliderValue is outside 0–100. An empty
         // shadowRGB reuses the color already stored on the view, and the method returns early if
         // none is stored.
@@ -497,7 +497,7 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
 
         if ( sliderValue >= minProgress && sliderValue <= maxProgress) {
             float alphaF = 255f / (maxProgress - minProgress) * sliderValue * getFillAlpha(viewContent);//滑块的允许范围是0-100
-            String alpha = ColorHexUtil.a((int) alphaF);
+            String alpha = ColorHexUtil.toHex((int) alphaF);
             if ("FF".equalsIgnoreCase(alpha))
                 alpha = "FE";
             try {
@@ -518,7 +518,7 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
                 if (shadowWidth2 > MAX_SHADOW_PIXELS) {
                     shadowWidth2 = MAX_SHADOW_PIXELS;
                 }
-                float shadowPixels = ScreenUtils.dpToPx(MediaApplication.getAppContext(), shadowWidth2);
+                float shadowPixels = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), shadowWidth2);
 
                 textView.setTextColor(Color.parseColor("#00FFFFFF"));
                 textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -598,7 +598,7 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
      * returns without binding.
      */
     public void onShadowClick(FontProjectionFragment fragment, SubtitleView.BaseChildView view, BaseSticker sticker, SubtitleView subtitleView) {
-        AnalyticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_subtitle_shadow_click");
+        AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_subtitle_shadow_click");
         if (view == null || fragment == null) {
             return;
         }
@@ -680,7 +680,7 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
         }
     }
 
-    private void notifyShadowChanged(String initialColor, int initProgress) {
-        applyToSubtitleView(subtitleView, frameSlideView, new XunfeiSubtitleCallback(this, initialColor, initProgress));
+    void notifyShadowChanged(String initialColor, int initProgress) {
+        setupSubtitle(subtitleView, selectedIds, new XunfeiSubtitleCallback(this, initialColor, initProgress));
     }
 }

@@ -27,9 +27,9 @@ class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     }
 
-    FontSizeSeekListener(FontColorDialogFragment fontColorDialogFragment) {
+    FontSizeSeekListener(ColorFragment fontColorDialogFragment) {
         this.owner = fontColorDialogFragment;
     }
 
-    final FontColorDialogFragment owner;
+    final ColorFragment owner;
 }

@@ -24,7 +24,7 @@ class FontStickerCallback implements SubtitleStickerListener {
     }
 
     @Override
-    public void onNoSticker() {
+    public void finish() {
 
     }
 
@@ -34,16 +34,16 @@ class FontStickerCallback implements SubtitleStickerListener {
     }
 
     @Override
-    public void onStickerFound(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+    public void applyStyle(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
         try {
             // A view that is not a RelativeLayout is logged here and skipped.
-            fragment.fontHelper.applyTypeface((RelativeLayout) view, fontName, fontFile, true, xunfeiSubtitleSticker);
+            fragment.fontHelper.applyFontToSticker((RelativeLayout) view, fontName, fontFile, true, xunfeiSubtitleSticker);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
         if (addFlag) {
             // With addFlag, the view must be a RelativeLayout. This cast is not caught.
-            fragment.stickerHelper.updateSticker((RelativeLayout) view, true, xunfeiSubtitleSticker.getIndex());
+            fragment.stickerHelper.sendSizeEventConditional((RelativeLayout) view, true, xunfeiSubtitleSticker.getIndex());
         }
     }
 };

@@ -23,7 +23,7 @@ class FontStickerCallback2 implements SubtitleStickerListener {
     }
 
     @Override
-    public void onCancel() {
+    public void finish() {
     }
 
     @Override
@@ -32,18 +32,18 @@ class FontStickerCallback2 implements SubtitleStickerListener {
     }
 
     @Override
-    public void onStickerSelected(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+    public void applyStyle(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
         // A view that is not a RelativeLayout only prints the exception here, so the font is not
         // applied.
         try {
-            this.owner.typefaceHelper.apply((RelativeLayout) view, this.fontPath, this.fontName, true, xunfeiSubtitleSticker);
+            this.owner.typefaceHelper.applyFontToSticker((RelativeLayout) view, this.fontPath, this.fontName, true, xunfeiSubtitleSticker);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
         // Highlighting casts the view again and reads the sticker's index, so a RelativeLayout and
         // a non-null sticker are needed.
         if (this.withHighlight) {
-            this.owner.stickerHelper.highlight((RelativeLayout) view, true, xunfeiSubtitleSticker.getIndex());
+            this.owner.stickerHelper.sendSizeEventConditional((RelativeLayout) view, true, xunfeiSubtitleSticker.getIndex());
         }
     }
 }

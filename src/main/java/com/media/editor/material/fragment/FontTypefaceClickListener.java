@@ -17,7 +17,7 @@ class FontTypefaceClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            owner.typefaceHelper.applyTypeface((RelativeLayout) owner.contentView, owner.fontPath, owner.fontId);
+            owner.typefaceHelper.applyFont((RelativeLayout) owner.contentView, owner.fontPath, owner.fontId);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }

@@ -34,7 +34,7 @@ class FontTypefaceDialogClickListener implements View.OnClickListener {
 
         dialog.dismiss();
 
-        String newfontTtfPath = dialog.typefaceHelper.getFontTtfPath();
+        String newfontTtfPath = dialog.typefaceHelper.getLastPath();
         // The refresh is skipped when the path is empty or matches the font that was already set.
         if (!TextUtils.isEmpty(newfontTtfPath)) {
             if (!newfontTtfPath.equals(dialog.fontPath)) {

@@ -9,7 +9,7 @@ import com.media.editor.material.bean.TypefaceBean;
 /**
  * 字体列表下载事件
  */
-class FontTypefaceDownloadListener implements TypefaceRecyclerAdapter.TypefaceItemClickListener {
+class FontTypefaceDownloadListener implements TypefaceRecyclerAdapter.TypefaceRecyclerClickListener {
     final FragmentFontTypefaceRecyclerV fragment;
 
     FontTypefaceDownloadListener(FragmentFontTypefaceRecyclerV fragment) {

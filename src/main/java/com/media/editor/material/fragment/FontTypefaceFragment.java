@@ -55,7 +55,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
      * Acts only when exactly one file path came back. Any other count, or null, is ignored.
      */
     @Override
-    public void onTypefaceDownloaded(String str, ArrayList<String> arrayList, String str2) {
+    public void onComplete(String str, ArrayList<String> arrayList, String str2) {
         String str3 = "FragmentFontTypeface";
         Logger2.i(str3, " onTypefaceFileDownloadSuc path: " + str, new Object[0]);
         if (arrayList != null && arrayList.size() == 1) {
@@ -194,7 +194,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
         Logger2.i("mtest", "postion: " + i + "  holder : " + typefaceGridHolder.hashCode(), new Object[0]);
         typefaceGridHolder.retryLayout.setVisibility(8);
         typefaceGridHolder.progressWheel.setVisibility(0);
-        typefaceGridHolder.progressWheel.startSpinning();
+        typefaceGridHolder.progressWheel.startLoading();
         this.typefaceHelper.downloadFont(listBean, typefaceGridHolder.progressWheel, typefaceGridHolder.retryLayout, null, null, this);
     }
 
@@ -269,7 +269,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
         }
     }
 
-    private void selectItem(final int i, View view) {
+    void selectItem(final int i, View view) {
         final TypefaceBean.ListBean listBean = (TypefaceBean.ListBean) this.mList.get(i);
         if (listBean == null) {
             return;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -86,6 +87,10 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
     private DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
     private Handler handler = new Handler();
     boolean isPreviewing = false;
+    /**
+     * True when newInstance built this instance, false when it returned the shared one again.
+     */
+    boolean hiddenState;
 
     /**
      * Calls subtitleView.prepareAnima at most once per fragment instance, because nothing in this
@@ -94,7 +99,7 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
     final void prepareSubtitle() {
         if(!hasSubtitleState) {
             hasSubtitleState = true;
-            subtitleView.prepareAnima();
+            subtitleView.prepareClipAnimation();
         }
     }
 
@@ -192,9 +197,9 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MaterialAnimationAdapter(materialList);
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(new MaterialAnimationAdapter.ItemClickListener() {
+        adapter.setItemClickListener(new MaterialAnimationAdapter.AnimationItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemClick(int position) {
                 Runnable run = null;
                 MaterialAnimationBean bean = null;
                 try {
@@ -245,31 +250,31 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
         maxSeconds = del2/1000.0f;
         seekBar.setSeekBarMax((int) progressScale);
         seekBar.setSignType(SeekBarLayoutView.MODE_START);
-        seekBar.setSeekProcessTransformToShowStr(new SeekBarLayoutView.SeekBarListener.ISeekProcessTransform() {
+        seekBar.setSeekProcessTransformToShowStr(new SeekBarLayoutView.ProgressTextFormatter() {
             @Override
-            public String transformProcessToShowStr(SeekBarLayoutView seekBarLayoutView, int curProcess) {
+            public String format(int curProcess) {
                 return progressToText(curProcess);
             }
         });
 
-        seekBar.setSeekBarListener(new SeekBarLayoutView.SeekBarListener() {
+        seekBar.setSeekBarListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBarLayoutView seekBarLayoutView, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBarView, int i, boolean b) {
 
                 progressText.setText(progressToText(i));
                 prepareSubtitle();
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBarLayoutView seekBarLayoutView) {
-                Logger2.i("wjw02", "FragmentAnimaDialog-animOrigi2-onStartTracking->" + seekBarLayoutView.getSeekBarProgress());
+            public void onStartTrackingTouch(SeekBar seekBarView) {
+                Logger2.i("wjw02", "FragmentAnimaDialog-animOrigi2-onStartTracking->" + seekBar.getSeekBarProgress());
                 prepareSubtitle();
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBarLayoutView seekBarLayoutView) {
-                Logger2.i("wjw02", "FragmentAnimaDialog-animOrigi2-onStopTracking->" + seekBarLayoutView.getSeekBarProgress());
+            public void onStopTrackingTouch(SeekBar seekBarView) {
+                Logger2.i("wjw02", "FragmentAnimaDialog-animOrigi2-onStopTracking->" + seekBar.getSeekBarProgress());
                 // Clears every pending callback, including a queued item-click runnable and an
                 // earlier preview. A burst of drags therefore ends in a single preview 50 ms after
                 // the last release.
@@ -422,7 +427,7 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
     @Override
     public boolean OnKeyUp(int keyCode, KeyEvent event) {
         if(titleBar != null) {
-            titleBar.getBackButton().performClick();
+            titleBar.getCancelButton().performClick();
         }
         return true;
     }
@@ -443,7 +448,7 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
         cleanUp();
         super.onDestroy();
         if(subtitleView != null) {
-            subtitleView.setChildViewVisible(curChildView, true);
+            subtitleView.setControlSelection(curChildView, true);
         }
     }
 
@@ -486,7 +491,7 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
             }
         });
 
-        titleBar.getBackButton().setOnClickListener(new View.OnClickListener() {
+        titleBar.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Back restores the player, then commits the slider's current duration through
@@ -497,7 +502,7 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
             }
         });
         if(subtitleView != null) {
-            subtitleView.setChildViewVisible(curChildView, false);
+            subtitleView.setControlSelection(curChildView, false);
         }
 
         RelativeLayout rvBottm = view.findViewById(com.media.editor.R.id.root_view);
@@ -691,7 +696,7 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
         setAnimaEnabled(videoEnable);
     }
 
-    private void clearSelection(ArrayList<MaterialAnimationBean> lst) {
+    void clearSelection(ArrayList<MaterialAnimationBean> lst) {
         if(lst != null) {
             for(MaterialAnimationBean it : lst) {
                 it.setSelected(false);

@@ -217,7 +217,7 @@ public class FragmentDialogFontTypeface extends BaseSubtitleFragment implements 
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        if (!layerAdjustWrapper) {
+        if (!skipGuideRefresh) {
             EditFragment.refreshTutorialGuide(false);
         }
         PlayerLayoutControler.getInstance().setPlayerProgressBarsState(false);
@@ -280,7 +280,7 @@ public class FragmentDialogFontTypeface extends BaseSubtitleFragment implements 
     }
 
     @Override
-    public void onIndexChanged(int page, String num) {
+    public void onLoadFailed(int page, String num) {
 
     }
 
@@ -327,7 +327,7 @@ public class FragmentDialogFontTypeface extends BaseSubtitleFragment implements 
     }
 
     @Override
-    public void onTypefaceListLoaded(List<TypefaceBean> list) {
+    public void onTypefacesLoaded(List<TypefaceBean> list) {
         // context is cleared in onDetach, so a list that arrives after detach is dropped.
         if (context == null) {
             return;
@@ -495,7 +495,7 @@ public class FragmentDialogFontTypeface extends BaseSubtitleFragment implements 
     private void loadAndApplyFont(String url, String key, boolean autoAddFavorit) {
         // Nothing is applied unless both the font url and the key are non-empty.
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(key)) {
-            applyToSubtitle(subtitleView, frameSlideView, new FontStickerCallback(this, url, key, autoAddFavorit));
+            setupSubtitle(subtitleView, selectedIds, new FontStickerCallback(this, url, key, autoAddFavorit));
         }
     }
 

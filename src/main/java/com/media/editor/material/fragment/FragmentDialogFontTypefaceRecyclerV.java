@@ -22,8 +22,8 @@ import com.media.editor.material.adapter.TypefaceRecyclerAdapter;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.material.bean.TypefaceBean;
-import com.media.editor.material.callback.TypefaceDownloadCallback;
-import com.media.editor.material.callback.TypefaceListener;
+import com.media.editor.material.listener.TypefaceDownloadCallback;
+import com.media.editor.material.listener.TypefaceListener;
 import com.media.editor.material.helper.EditTitleBarHolder;
 import com.media.editor.material.helper.TypefaceHelper;
 import com.media.editor.material.helper.WordartViewHelper;
@@ -163,7 +163,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends BaseSubtitleFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Tutorial guide is only refreshed when the dialog is not shown inside the layer-adjust
         // wrapper.
-        if (!layerAdjustWrapper) {
+        if (!skipGuideRefresh) {
             EditFragment.refreshTutorialGuide(false);
         }
         PlayerLayoutControler.getInstance().setPlayerProgressBarsState(false);
@@ -196,7 +196,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends BaseSubtitleFragment
         }
 
         init();
-        setViewReady(true);
+        setInitialized(true);
 
         // 标题部分
         titleBar.getCancelButton().setOnClickListener(new TypefaceDismissClickListener(this));
@@ -311,10 +311,10 @@ public class FragmentDialogFontTypefaceRecyclerV extends BaseSubtitleFragment
     }
 
     @Override
-    public void onStatusChanged(int status, String msg) {
+    public void onLoadFailed(int status, String msg) {
     }
 
-    private void downloadFont(TypefaceBean.ListBean bean, View view) {
+    void downloadFont(TypefaceBean.ListBean bean, View view) {
         // Without a network the bean's status is left untouched and only a toast is shown.
         if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
             ToastHelper.runIfAlive(getActivity());
@@ -325,12 +325,12 @@ public class FragmentDialogFontTypefaceRecyclerV extends BaseSubtitleFragment
         bean.setDownloadStatus(DownloadStatus.DOWNLOADING);
         holder.retryLayout.setVisibility(View.GONE);
         holder.progressWheel.setVisibility(View.VISIBLE);
-        holder.progressWheel.spin();
+        holder.progressWheel.startLoading();
         typefaceHelper.downloadFont(bean, holder.progressWheel, holder.retryLayout, null, null, this);
     }
 
     @Override
-    public void onPathSelected(String fileUrl, ArrayList<String> filePathList, String id) {
+    public void onComplete(String fileUrl, ArrayList<String> filePathList, String id) {
         // Only a download that produced exactly one file is applied; zero or several paths are
         // ignored.
         if (null == filePathList || filePathList.size() != 1) {
@@ -542,6 +542,6 @@ public class FragmentDialogFontTypefaceRecyclerV extends BaseSubtitleFragment
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(id)) {
             return;
         }
-        applySubtitleAttributes(subtitleView, frameSlideView, new DialogFontStickerCallback(this, path, id, clickFlag));
+        applySubtitleAttributes(subtitleView, selectedIds, new DialogFontStickerCallback(this, path, id, clickFlag));
     }
 }

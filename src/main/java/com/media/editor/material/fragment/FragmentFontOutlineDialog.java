@@ -46,7 +46,7 @@ import java.util.List;
  * Changes go to the preview view and to the selected subtitles. applyOutlineToSticker runs on
  * destroy only when multiSelect is set.
  */
-public class FragmentFontOutlineDialog extends BaseSubtitleDialogFragment {
+public class FragmentFontOutlineDialog extends BaseSubtitleFragment {
     private final String tag = "FragmentDialogFontOutline";
     private RelativeLayout titleLayout;
     private TextView titleView;
@@ -166,8 +166,8 @@ public class FragmentFontOutlineDialog extends BaseSubtitleDialogFragment {
     /**
      * Applies the colour to every selected subtitle through setupSubtitle.
      */
-    private void applyFontColor(String fontColorHex) {
-        setupSubtitle(subtitleView, selectedIds, new SubtitleStickerListener(this, fontColorHex));
+    void applyFontColor(String fontColorHex) {
+        setupSubtitle(subtitleView, selectedIds, new OutlineStickerListener(this, fontColorHex));
     }
 
     @Override
@@ -340,7 +340,7 @@ public class FragmentFontOutlineDialog extends BaseSubtitleDialogFragment {
      * Expects the stroke text second from last and the fill text third from last. Negative widths
      * become 0, and a width of 0 hides the stroke view.
      */
-    private void applyOutlineWidth(float strokeWidth, View view) {
+    void applyOutlineWidth(float strokeWidth, View view) {
         if (!isValidLayout(view)) return;
         if (strokeWidth < 0) strokeWidth = 0;
         RelativeLayout relativeLayout = (RelativeLayout) view;
@@ -389,7 +389,7 @@ public class FragmentFontOutlineDialog extends BaseSubtitleDialogFragment {
      * An empty colorHex falls back to the colour already stored on the stroke view. If that is
      * empty too, nothing changes.
      */
-    private void applyOutlineColor(String colorHex, View view) {
+    void applyOutlineColor(String colorHex, View view) {
         if (!isValidLayout(view)) return;
         RelativeLayout relativeLayout = (RelativeLayout) view;
         BaseSubtitleTextView textViewStroke = (BaseSubtitleTextView) relativeLayout.getChildAt(relativeLayout.getChildCount() - 2);
@@ -556,7 +556,7 @@ public class FragmentFontOutlineDialog extends BaseSubtitleDialogFragment {
     /**
      * Applies the size to every selected subtitle through setupSubtitle.
      */
-    private void updateOutlineSize(float size) {
+    void updateOutlineSize(float size) {
         setupSubtitle(subtitleView, selectedIds, new StickerActionListener(this, size));
     }
 }

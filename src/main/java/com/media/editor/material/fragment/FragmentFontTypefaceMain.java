@@ -147,7 +147,7 @@ public class FragmentFontTypefaceMain extends BaseStyleFragment implements Typef
     public void onDestroy() {
         super.onDestroy();
         if(subtitleView != null) {
-            subtitleView.setSubtitleAnimation(childView,true);
+            subtitleView.setControlSelection(childView, true);
         }
     }
 
@@ -177,18 +177,18 @@ public class FragmentFontTypefaceMain extends BaseStyleFragment implements Typef
         styleHelper = new WordartViewHelper();
         titleBar = new EditTitleBarHolder(view);
         titleBar.setTitle( AssetUtils.getString2(R.string.typeface));
-        // A positive checkAllLayout forces the container height in pixels; zero or less keeps the
+        // A positive sizePx forces the container height in pixels; zero or less keeps the
         // height from the layout file.
-        if(checkAllLayout > 0){
+        if(sizePx > 0){
             ViewGroup.LayoutParams layoutParams = containerLayout.getLayoutParams();
-            layoutParams.height = checkAllLayout;
+            layoutParams.height = sizePx;
             containerLayout.setLayoutParams(layoutParams);
             containerLayout.requestLayout();
         }
-        // overlayLayout must be a color string that Color.parseColor accepts, such as "#RRGGBB",
+        // text must be a color string that Color.parseColor accepts, such as "#RRGGBB",
         // or the call throws.
-        if(!TextUtils.isEmpty(overlayLayout)){
-            containerLayout.setBackgroundColor(Color.parseColor(overlayLayout));
+        if(!TextUtils.isEmpty(text)){
+            containerLayout.setBackgroundColor(Color.parseColor(text));
         }
         // Without an activity, init and the title bar listeners are skipped, so no font list is
         // requested and the buttons do nothing.
@@ -336,7 +336,7 @@ public class FragmentFontTypefaceMain extends BaseStyleFragment implements Typef
             typefaceHelper.downloadFontList(progressBar);
         }
         if(subtitleView != null) {
-            subtitleView.setSubtitleAnimation(childView,false);
+            subtitleView.setControlSelection(childView, false);
         }
     }
 
@@ -361,7 +361,7 @@ public class FragmentFontTypefaceMain extends BaseStyleFragment implements Typef
 
 
     @Override
-    public void onTypefaceError(int code, String url) {
+    public void onLoadFailed(int code, String url) {
 
     }
 
@@ -403,9 +403,9 @@ public class FragmentFontTypefaceMain extends BaseStyleFragment implements Typef
             Iterator<FontTypefaceFragment> iterator = fragments.iterator();
             while (iterator.hasNext()){
                 fragment = iterator.next();
-                if(fragment.getPageNum() == this.pageNum){
+                if(fragment.getPageIndex() == this.pageNum){
 
-                    Logger2.i("mtest"," fragmentFontTypeface hash: " + fragment.hashCode() + " pageNum: " + fragment.getPageNum());
+                    Logger2.i("mtest"," fragmentFontTypeface hash: " + fragment.hashCode() + " pageNum: " + fragment.getPageIndex());
                     fragment.resetSelection();
                     break;
                 }
@@ -485,7 +485,7 @@ public class FragmentFontTypefaceMain extends BaseStyleFragment implements Typef
             if(styleHelper == null)
                 styleHelper = new WordartViewHelper();
             // An index of -1 is passed when no subtitle sticker has been recorded.
-            styleHelper.applyWordart(iv, subtitleSticker != null  ? subtitleSticker.getIndex() : -1);
+            styleHelper.sendSizeEvent(iv, subtitleSticker != null  ? subtitleSticker.getIndex() : -1);
         }
     }
 

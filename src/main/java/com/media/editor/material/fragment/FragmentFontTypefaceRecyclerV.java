@@ -287,7 +287,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
     }
 
     @Override
-    public void setTypefaceList(List<TypefaceBean> list) {
+    public void onTypefacesLoaded(List<TypefaceBean> list) {
         if (context == null) return;
         this.typefaceList = list;
         if (typefaceList != null && typefaceList.size() > 0) {
@@ -297,6 +297,13 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
                 scrollToSelected();
             }
         }
+    }
+
+    /**
+     * A failed list load leaves the picker as it is.
+     */
+    @Override
+    public void onLoadFailed(int code, String msg) {
     }
 
 
@@ -358,7 +365,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
     }
 
     @Override
-    public void onFontSelected(String fontType, ArrayList<String> arrayList, String id) {
+    public void onComplete(String fontType, ArrayList<String> arrayList, String id) {
         if (arrayList == null || arrayList.size() != 1) {
             return;
         }
@@ -452,7 +459,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
         listBean.setDownloadStatus(DownloadStatus.DOWNLOADING);
         holder.retryLayout.setVisibility(View.GONE);
         holder.progressWheel.setVisibility(View.VISIBLE);
-        holder.progressWheel.spin();
+        holder.progressWheel.startLoading();
         typefaceHelper.downloadFont(listBean, holder.progressWheel, holder.retryLayout, null, null, this);
     }
 

@@ -73,7 +73,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
     private SubtitleHelper stickerHelper;
     private SubtitleStickerHelper textHelper;
     private ViewSizeHelper styleHelper;
-    private ProgressBar progressBar;
+    ProgressBar progressBar;
     private RelativeLayout netErrorLayout, titleLayout;
     PageStateLayout pageStateLayout;
     TabLayout tabLayout;
@@ -569,7 +569,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
     /**
      * Every page except the one holding the current classify is refreshed with the flag.
      */
-    private void setOtherFragmentsEnabled(boolean itemSelected) {
+    void setOtherFragmentsEnabled(boolean itemSelected) {
         if (fragments != null && fragments.size() > 0) {
             for (SubtitleListFragment fragmentSubTitle : fragments) {
                 if (fragmentSubTitle.getTagPageNum() == classifyId) {
@@ -752,6 +752,10 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
     }
 
     //是否取消选中字幕
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
     public void setCancelSelection(boolean cancelSelection) {
         this.cancelSelection = cancelSelection;
     }

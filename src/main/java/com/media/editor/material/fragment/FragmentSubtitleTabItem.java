@@ -205,7 +205,7 @@ public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabAdap
     }
 
     @Override
-    public void onFontError(int errorCode, String msg) {
+    public void onLoadFailed(int errorCode, String msg) {
         /** 加载字体文件失败 */
         TaskPoster.post2(new DelayedLoadTask(this));
     }
@@ -234,7 +234,7 @@ public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabAdap
         }
     }
 
-    private void clearSelection() {
+    void clearSelection() {
         // A null list is tolerated and leaves nothing to clear.
         if (subtitles != null) {
             for (SubtitleBean subtitle : subtitles) {
@@ -251,9 +251,9 @@ public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabAdap
         if (getParentFragment() != null && getParentFragment().getParentFragment() != null) {
             FragmentSubtitleClassify parentFragment = (FragmentSubtitleClassify) getParentFragment().getParentFragment();
             int currentTab = ((SubtitleListFragment) getParentFragment()).getCurrentTab();
-            int selectedTab = parentFragment.getSelectedTab();
-            int selectedPage = parentFragment.getSelectedPageNum();
-            int selectedPosition = parentFragment.getSelectedPosition();
+            int selectedTab = parentFragment.getClassifyId();
+            int selectedPage = parentFragment.getSubIndex();
+            int selectedPosition = parentFragment.getIndex();
             if (currentTab == selectedTab && selectedPage == pageNum && selectedPosition >= 0) {
                 applySubtitle(selectedPosition, gridView.getChildAt(selectedPosition), false);
             }
@@ -334,7 +334,7 @@ public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabAdap
     }
 
     @Override
-    public void onFontDownloaded(String fontId, ArrayList<String> srcPaths, String isSuccess) {
+    public void onComplete(String fontId, ArrayList<String> srcPaths, String isSuccess) {
         if (context == null) return;
         // Acts only when exactly one path is returned. Zero or several paths do nothing, and
         // isSuccess is not consulted.
@@ -375,7 +375,7 @@ public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabAdap
         // editState are updated even if the JSON check below returns early.
         editState.setSubtitle(item.copy());
         editState.index = index;
-        editState.pageNum = pageNum;
+        editState.subIndex = pageNum;
         String jsonPath = item.getJsonFilePath();
         if (TextUtils.isEmpty(jsonPath) || !new File(jsonPath).exists()) {
             Logger2.e(logTag, " 字幕json不存在：" + jsonPath);

@@ -15,6 +15,6 @@ import com.media.editor.util.EventLogger;
             // names the dialog in the manager.
             fragment.show(owner.getActivity().getSupportFragmentManager(), "GifDialogFragment");
             // The event is logged only after the dialog is shown.
-            EventLogger.logAction(owner.getContext(), "ve_video_imageSticker_show");
+            EventLogger.logEvent(owner.getContext(), "ve_video_imageSticker_show");
         }
     }

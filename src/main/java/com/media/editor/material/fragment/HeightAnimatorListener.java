@@ -19,6 +19,6 @@ class HeightAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
         int animatedValue = (int) animation.getAnimatedValue();
         params.height = animatedValue;
         // The params are set again on every frame so the new height triggers a layout pass.
-        fragment.animatedView.setLayoutParams(params);
+        fragment.rlContainer.setLayoutParams(params);
     }
 };

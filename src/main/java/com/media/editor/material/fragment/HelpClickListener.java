@@ -27,15 +27,15 @@ class HelpClickListener implements View.OnClickListener {
             if (!ClickThrottle.getInstance().tryAcquire(1000L)) {
                 return;
             }
-            String type = TutorialHelper.buildTypeKey(fragment.tutorialType);
+            String type = TutorialHelper.buildTypeKey(fragment.sourceType);
             HashMap<String, String> objectObjectHashMap = new HashMap<>();
             objectObjectHashMap.put("attr", type);
             EventLogger.logEvent(fragment.getContext(), "ve_video_help_click", objectObjectHashMap);
 
             ((MainActivity) fragment.getActivity()).loadTutorialCategory(1320, type);
             // helpOpened is set and the keyboard hidden only when isHelpAvailable returns true.
-            if (fragment.isHelpAvailable()) {
-                fragment.helpOpened = true;
+            if (fragment.checkSoftInputShown()) {
+                fragment.keyboardPending = true;
                 KeyboardUtils.hideKeyboardOfView(v);
             }
         }

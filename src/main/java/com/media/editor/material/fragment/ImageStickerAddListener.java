@@ -79,7 +79,7 @@ class ImageStickerAddListener implements AddResListCallback{
         // when it is 0.
         HashMap hashMap = new HashMap();
         hashMap.put("action", "" + addCount);
-        EventLogger.onEvent(owner.getContext(), "ve_video_imageSticker_add", hashMap);
+        EventLogger.logEvent(owner.getContext(), "ve_video_imageSticker_add", hashMap);
         if (owner.loadingView != null) {
             owner.loadingLayout.setVisibility(View.VISIBLE);
             owner.loadingView.setVisibility(View.VISIBLE);
@@ -91,6 +91,6 @@ class ImageStickerAddListener implements AddResListCallback{
         }
         // Only new paths are added. Moved entries are already in owner.materials, in their new
         // position.
-        owner.materialHelper.addCustomMaterials(owner.dir, owner.materials, newPaths, new ListLoadCallback(this, newPaths));
+        owner.materialHelper.downloadPipList(owner.dir, owner.materials, newPaths, new ListLoadCallback(this, newPaths));
     }
 }

@@ -18,11 +18,11 @@ class IndexedStickerCallback implements SubtitleStickerListener {
      * Forwards the stored index and the view to the host, not the sticker. onNoSticker does
      * nothing, and the callback is always enabled.
      */
-    public void applyToSticker(View unused, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+    public void applyStyle(View unused, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
         FontColorDialogFragment2.access$10500(host, index, unused);
     }
 
-    public void onNoSticker() {
+    public void finish() {
     }
 
     public boolean isEnabled() {

@@ -14,7 +14,7 @@ class ItemClickForwarder implements StickerTabAdapter2.OnStickerSelectListener {
     }
 
     @Override
-    public void onStickerSelect(int position, View convertView) {
+    public void onStickerSelected(int position, View convertView) {
         // Passes the adapter's position and view unchanged to the fragment's item click handler.
         delegate.onItemClick(position, convertView);
     }

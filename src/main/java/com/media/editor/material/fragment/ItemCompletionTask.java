@@ -5,7 +5,7 @@ import android.view.View;
 import com.badlogic.utils.Logger2;
 
 /**
- * Runs once a sticker download completes: it hides and resets the progress view, refreshes the
+ * Runs once a sticker download completes: it hides and stops the progress view, refreshes the
  * list, then notifies the listener.
  */
 class ItemCompletionTask implements Runnable {
@@ -18,16 +18,16 @@ class ItemCompletionTask implements Runnable {
     @Override
     public void run() {
         Logger2.i("FragmentSubtitleTabItem", " completed: ", new Object[0]);
-        tabItem.holder.progressView.setVisibility(View.GONE);
-        tabItem.holder.progressView.reset();
-        tabItem.owner.adapter.notifyDataSetChanged();
+        tabItem.holder.progressWheel.setVisibility(View.GONE);
+        tabItem.holder.progressWheel.stopLoading();
+        tabItem.fragment.adapter.notifyDataSetChanged();
 
-        if (tabItem.owner.listener != null) {
-            tabItem.owner.listener.onDownloadFinished(tabItem.key);
+        if (tabItem.fragment.listener != null) {
+            tabItem.fragment.listener.onCompleted(tabItem.label);
         }
         // Re-selects only when sSelectedId is not -1.
         if (StickerClassifyFragment.sSelectedId != -1) {
-            StickerTabItemFragment.notifySelected(tabItem.owner, tabItem.position, tabItem.bean, tabItem.key);
+            tabItem.fragment.notifySelected(tabItem.position, tabItem.bean, tabItem.label);
         }
     }
 }

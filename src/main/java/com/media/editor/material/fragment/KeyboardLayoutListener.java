@@ -25,23 +25,23 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     @Override
     public void onGlobalLayout() {
         Rect rect = new Rect();
-        fragment.overlayLayout.getWindowVisibleDisplayFrame(rect);
+        fragment.rlRootView.getWindowVisibleDisplayFrame(rect);
         // Keyboard height is screen height minus nav bar minus the visible frame, e.g. 2340 - 130
         // - 1400 = 810 px.
-        final int keyboardHeight = fragment.screenHeight - fragment.navBarHeight - (rect.bottom - rect.top);
+        final int keyboardHeight = fragment.screenHeight - fragment.navigationBarHeight - (rect.bottom - rect.top);
 
         // Differences of 150 px or less count as the keyboard being hidden.
         if (keyboardHeight > 150) {
             // Once the keyboard is marked shown, later passes only force tab 0 back and do not
             // re-measure.
             if (fragment.keyboardShown) {
-                fragment.restorePending = true;
-                if (fragment.tabBar != null && fragment.tabBar.getSelectedIndex() != 0) {
-                    fragment.tabBar.setSelectedIndex(0);
-                    fragment.bottomBar.setVisibility(View.GONE);
-                    fragment.applyPanelHeight(fragment.panelHeight);
-                    fragment.restorePending = true;
-                    fragment.tabState = 0;
+                fragment.firstLayout = true;
+                if (fragment.optionBar != null && fragment.optionBar.getSelectedIndex() != 0) {
+                    fragment.optionBar.selectOptionAt(0);
+                    fragment.bottomContainer.setVisibility(View.GONE);
+                    fragment.animateHeight(fragment.panelHeight);
+                    fragment.firstLayout = true;
+                    fragment.currentPanel = 0;
                 }
                 return;
             }
@@ -57,8 +57,8 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             int visible;
             // A visible panel that has not been measured yet (height 0) defers the whole pass to a
             // later layout.
-            if (fragment.keyboardPanel.getVisibility() != View.GONE) {
-                visible = fragment.keyboardPanel.getHeight();
+            if (fragment.llEditBar.getVisibility() != View.GONE) {
+                visible = fragment.llEditBar.getHeight();
                 if (visible <= 0) {
                     return;
                 }
@@ -68,48 +68,49 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             visible = rect.bottom - rect.top - panelHeight;
             if (visible > 0) {
                 if (fragment.keyboardShown) {
-                    if (fragment.keyboardPanel.getVisibility() != View.GONE) {
-                        fragment.tabBar.setSelectedIndex(0);
-                        fragment.tabState = 0;
+                    if (fragment.llEditBar.getVisibility() != View.GONE) {
+                        fragment.optionBar.selectOptionAt(0);
+                        fragment.currentPanel = 0;
                     }
                     return;
                 }
                 // Panel height is recomputed only when the keyboard height changes, keeping 44 dp
                 // back, e.g. 1400 - 132 = 1268 px at density 3.
-                if (fragment.lastKeyboardHeight != keyboardHeight) {
+                if (fragment.keyboardHeight != keyboardHeight) {
                     fragment.panelHeight =
                             visible
                                     - ScreenUtils.dp2pxByDensity(
                                     MediaApplication.getAppContext(), 44.0F);
-                    fragment.applyPanelHeight(fragment.panelHeight);
-                    fragment.rememberKeyboardHeight(keyboardHeight);
+                    fragment.animateHeight(fragment.panelHeight);
+                    fragment.keyboardHeight = keyboardHeight;
+                    fragment.setBottomContainerHeight(keyboardHeight);
                 }
                 // The height is saved on every show, even when unchanged.
                 KeyboardUtils.saveKeyboardHeight(MediaApplication.getAppContext(), keyboardHeight);
-                fragment.bottomBar.setVisibility(View.VISIBLE);
+                fragment.bottomContainer.setVisibility(View.VISIBLE);
                 // Delayed init is posted 250 ms later, and not while loading.
-                if (!fragment.loading && !fragment.keyboardShown) {
+                if (!fragment.isSaved && !fragment.keyboardShown) {
                     TaskPoster.postDelayed2(
                             new DelayedInitRunnable(this),
                             250L);
                 }
                 // Set after the check above, so the delayed init is posted at most once per show.
                 fragment.keyboardShown = true;
-                fragment.tabBar.setSelectedIndex(0);
+                fragment.optionBar.selectOptionAt(0);
             }
         } else {
             // On hide, switch to tab 1 at the saved restore height, unless already there or
             // loading; the pending flag is cleared either way.
             if (fragment.keyboardShown) {
-                if (fragment.tabState != 1
-                        && fragment.restorePending && !fragment.loading) {
-                    fragment.bottomBar.setVisibility(View.VISIBLE);
-                    fragment.applyPanelHeight(fragment.restoreHeight);
-                    fragment.refreshLayout();
-                    fragment.tabBar.setSelectedIndex(1);
-                    fragment.tabState = 1;
+                if (fragment.currentPanel != 1
+                        && fragment.firstLayout && !fragment.isSaved) {
+                    fragment.bottomContainer.setVisibility(View.VISIBLE);
+                    fragment.animateHeight(fragment.availableHeight);
+                    fragment.showTypefacePanel();
+                    fragment.optionBar.selectOptionAt(1);
+                    fragment.currentPanel = 1;
                 }
-                fragment.restorePending = false;
+                fragment.firstLayout = false;
             }
         }
     }

@@ -12,6 +12,6 @@ class LayoutListenerRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.overlayLayout.getViewTreeObserver().addOnGlobalLayoutListener(this.owner.owner.globalLayoutListener);
+        this.owner.owner.rlRootView.getViewTreeObserver().addOnGlobalLayoutListener(this.owner.owner.layoutListener);
     }
 }

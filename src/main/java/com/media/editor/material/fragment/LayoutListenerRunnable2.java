@@ -11,7 +11,7 @@ class LayoutListenerRunnable2 implements Runnable {
      * The listener is registered before layoutState becomes 2.
      */
     public void run() {
-        this.task.outer.fragment.contentView.getViewTreeObserver().addOnGlobalLayoutListener(task.outer.fragment.layoutListener);
-        this.task.outer.fragment.layoutState = 2;
+        this.task.outer.owner.rlRootView.getViewTreeObserver().addOnGlobalLayoutListener(task.outer.owner.layoutListener);
+        this.task.outer.owner.currentPanel = 2;
     }
 }

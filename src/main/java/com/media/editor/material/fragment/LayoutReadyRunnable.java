@@ -1,7 +1,7 @@
 package com.media.editor.material.fragment;
 
 /**
- * Registers the global layout listener on overlayLayout.
+ * Registers the global layout listener on the root layout again.
  */
 class LayoutReadyRunnable implements Runnable {
     final PostLayoutRunnable owner;
@@ -12,8 +12,8 @@ class LayoutReadyRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.owner.overlayLayout.getViewTreeObserver().addOnGlobalLayoutListener(this.owner.owner.owner.globalLayoutListener);
-        // layoutStage becomes 1 only after the listener is registered.
-        this.owner.owner.owner.layoutStage = 1;
+        this.owner.callback.owner.rlRootView.getViewTreeObserver().addOnGlobalLayoutListener(this.owner.callback.owner.layoutListener);
+        // currentPanel becomes 1 only after the listener is registered.
+        this.owner.callback.owner.currentPanel = 1;
     }
 }

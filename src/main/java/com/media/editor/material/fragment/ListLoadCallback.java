@@ -3,7 +3,7 @@ package com.media.editor.material.fragment;
 import android.view.View;
 
 import com.media.editor.material.MaterialBaseHelper;
-import com.media.editor.material.listener.DownloadCallback;
+import com.media.editor.material.callback.DownloadCallback;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ class ListLoadCallback implements DownloadCallback {
         }
         loader.owner.loadingLayout.setVisibility(View.GONE);
         loader.owner.loadingView.setVisibility(View.GONE);
-        loader.owner.loadingView.stopAnimation();
+        loader.owner.loadingView.stopLoading();
         loader.owner.adapter.notifyDataSetChanged();
     }
 
@@ -38,7 +38,7 @@ class ListLoadCallback implements DownloadCallback {
         }
         loader.owner.loadingLayout.setVisibility(View.GONE);
         loader.owner.loadingView.setVisibility(View.GONE);
-        loader.owner.loadingView.stopAnimation();
+        loader.owner.loadingView.stopLoading();
         loader.owner.adapter.notifyDataSetChanged();
         // The add-sticker entry is hidden once more than one material is present.
         if (loader.owner.materials.size() > 1) {

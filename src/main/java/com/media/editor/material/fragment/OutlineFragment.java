@@ -109,7 +109,7 @@ public class OutlineFragment extends BaseStyleFragment {
     }
 
     private void refreshStyle() {
-        applyStyle(subtitleView, items, new StyleRefreshCallback(this));
+        applyStyle(subtitleView, items, new SubtitleBackgroundListener(this));
     }
 
     private void loadColorList() {
@@ -198,7 +198,7 @@ public class OutlineFragment extends BaseStyleFragment {
         // The none entry or an unmatched color shows 0 on the slider instead of the stored value.
         if (selectedPos != 0 && isColorSelected && alphaBefore >= 0) {
             Logger2.i("mtest", "  背景" + " " + " fontAlphaBefore: " + alphaBefore);
-            TaskPoster.post2(new PostTaskNoArgs() {
+            TaskPoster.post2(new Runnable() {
                 @Override
                 public void run() {
                     alphaSeekBar.setSeekBarProgress(alphaBefore);
@@ -206,7 +206,7 @@ public class OutlineFragment extends BaseStyleFragment {
                 }
             });
         } else {
-            TaskPoster.post2(new PostTaskNoArgs() {
+            TaskPoster.post2(new Runnable() {
                 @Override
                 public void run() {
                     alphaSeekBar.setSeekBarProgress(0);
@@ -217,7 +217,7 @@ public class OutlineFragment extends BaseStyleFragment {
 
         Logger2.i("mtest", "  背景" + " fontRadiusBefore: " + radiusBefore + "  isColorSelected: " + isColorSelected);
         if (selectedPos != 0 && isColorSelected && radiusBefore >= 0) {
-            TaskPoster.post2(new PostTaskNoArgs() {
+            TaskPoster.post2(new Runnable() {
                 @Override
                 public void run() {
                     radiusSeekBar.setSeekBarProgress(radiusBefore);
@@ -226,7 +226,7 @@ public class OutlineFragment extends BaseStyleFragment {
             });
             Logger2.i("mtest", "  背景" + " " + " fontRadiusBefore: " + radiusBefore);
         } else {
-            TaskPoster.post2(new PostTaskNoArgs() {
+            TaskPoster.post2(new Runnable() {
                 @Override
                 public void run() {
                     radiusSeekBar.setSeekBarProgress(0);
@@ -247,7 +247,7 @@ public class OutlineFragment extends BaseStyleFragment {
 
                 // Queued after the alpha and radius posts above; if the poster runs tasks in
                 // order, these clamped sticker values are the ones left showing.
-                TaskPoster.post2(new PostTaskNoArgs() {
+                TaskPoster.post2(new Runnable() {
                     @Override
                     public void run() {
                         // A scale of 1.2 shows 100 and -0.1 shows 0; radius is clamped the same
@@ -286,12 +286,12 @@ public class OutlineFragment extends BaseStyleFragment {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorRecyclerView.setLayoutManager(layoutManager);
         colorAdapter = new WordartColorAdapter(colorList);
-        colorAdapter.setShowNone(true);
+        colorAdapter.setHasNoneItem(true);
         colorRecyclerView.setAdapter(colorAdapter);
-        colorAdapter.setOnItemClickListener(new WordartColorAdapter.OnItemClickListener() {
+        colorAdapter.setOnColorSelectListener(new WordartColorAdapter.ColorSelectListener() {
             @Override
-            public void onItemClick(int position) {
-                List<WordartBean.ColorBean> folderBeanList = colorAdapter.getData();
+            public void onColorSelected(int position) {
+                List<WordartBean.ColorBean> folderBeanList = colorList;
                 if (folderBeanList == null || folderBeanList.isEmpty()) {
                     return;
                 }
@@ -302,7 +302,7 @@ public class OutlineFragment extends BaseStyleFragment {
                     // Choosing none zeroes and disables both sliders, matching the state shown for
                     // a missing background.
                     TaskPoster.post2(
-                            new PostTaskNoArgs() {
+                            new Runnable() {
                                 @Override
                                 public void run() {
                                     alphaSeekBar.setSeekBarProgress(0);
@@ -471,7 +471,7 @@ public class OutlineFragment extends BaseStyleFragment {
         Logger2.i("mtest", "  背景" + " fontAlphaBefore: " + alphaBefore + "  isColorSelected: " + isColorSelected + " curColorSelectedPos: " + selectedPos);
         if (selectedPos != 0 && isColorSelected && alphaBefore >= 0) {
             Logger2.i("mtest", "  背景" + " " + " fontAlphaBefore: " + alphaBefore);
-            TaskPoster.post2(new PostTaskNoArgs() {
+            TaskPoster.post2(new Runnable() {
                 @Override
                 public void run() {
                     alphaSeekBar.setSeekBarProgress(alphaBefore);
@@ -479,7 +479,7 @@ public class OutlineFragment extends BaseStyleFragment {
                 }
             });
         } else {
-            TaskPoster.post2(new PostTaskNoArgs() {
+            TaskPoster.post2(new Runnable() {
                 @Override
                 public void run() {
                     alphaSeekBar.setSeekBarProgress(0);
@@ -490,7 +490,7 @@ public class OutlineFragment extends BaseStyleFragment {
 
         Logger2.i("mtest", "  背景" + " fontRadiusBefore: " + radiusBefore + "  isColorSelected: " + isColorSelected);
         if (selectedPos != 0 && isColorSelected && radiusBefore >= 0) {
-            TaskPoster.post2(new PostTaskNoArgs() {
+            TaskPoster.post2(new Runnable() {
                 @Override
                 public void run() {
                     radiusSeekBar.setSeekBarProgress(radiusBefore);
@@ -499,7 +499,7 @@ public class OutlineFragment extends BaseStyleFragment {
             });
             Logger2.i("mtest", "  背景" + " " + " fontRadiusBefore: " + radiusBefore);
         } else {
-            TaskPoster.post2(new PostTaskNoArgs() {
+            TaskPoster.post2(new Runnable() {
                 @Override
                 public void run() {
                     radiusSeekBar.setSeekBarProgress(0);
@@ -515,7 +515,7 @@ public class OutlineFragment extends BaseStyleFragment {
                 float scale = subtitleSticker.backgroundAlpha;
                 int radiusScale = subtitleSticker.backgroundRadius;
 
-                TaskPoster.post2(new PostTaskNoArgs() {
+                TaskPoster.post2(new Runnable() {
                     @Override
                     public void run() {
                         int alpha = (int) (100 * scale);
@@ -594,7 +594,7 @@ public class OutlineFragment extends BaseStyleFragment {
 
     }
 
-    private void onColorChanged(String color) {
+    void onColorChanged(String color) {
         applyStyle(subtitleView, items, new SubtitleStickerListener2(this, color));
     }
 
@@ -660,7 +660,7 @@ public class OutlineFragment extends BaseStyleFragment {
      * nothing when the background layer has no drawable, so alpha cannot be set while no color is
      * chosen.
      */
-    private void applyAlpha(@IntRange(from = 0, to = 100) int alphaPercent, View contentView, SubtitleSticker subtitleSticker) {
+    void applyAlpha(@IntRange(from = 0, to = 100) int alphaPercent, View contentView, SubtitleSticker subtitleSticker) {
         if (!isValidLayout(contentView)) {
             return;
         }
@@ -687,7 +687,7 @@ public class OutlineFragment extends BaseStyleFragment {
      * Empty or the none marker removes the background drawable and writes that value straight to
      * the sticker; the sticker's alpha and radius are left as they are.
      */
-    private void applyColor(String color, View contentView, SubtitleSticker subtitleSticker) {
+    void applyColor(String color, View contentView, SubtitleSticker subtitleSticker) {
         if (!isValidLayout(contentView)) {
             return;
         }

@@ -18,7 +18,7 @@ class OutlineStickerCallback implements SubtitleStickerListener {
      * A null sticker is ignored. A negative outlineWidth leaves the outline untouched, and a color
      * is applied only with a non-negative width and a non-empty color.
      */
-    public void applyToSticker(View unused, XunfeiSubtitleSticker sticker) {
+    public void applyStyle(View unused, XunfeiSubtitleSticker sticker) {
         if (sticker == null) {
             return;
         }
@@ -33,7 +33,7 @@ class OutlineStickerCallback implements SubtitleStickerListener {
         StickerController.getInstance().updateStickerNoSave(sticker, false);
     }
 
-    public void onNoSticker() {
+    public void finish() {
         // Set current Sticker null
         StickerController.getInstance().updateSticker(null, false);
     }

@@ -2,7 +2,7 @@ package com.media.editor.material.fragment;
 
 import android.view.View;
 
-import com.media.editor.material.callback.SubtitleStickerListener;
+import com.media.editor.material.listener.SubtitleStickerListener;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
 
 /**
@@ -24,11 +24,11 @@ class OutlineStickerListener implements SubtitleStickerListener {
     }
 
     @Override // com.media.editor.material.callback.SubtitleStickerListener
-    public void onClear() {
+    public void finish() {
     }
 
     @Override // com.media.editor.material.callback.SubtitleStickerListener
-    public void onStickerClick(View view, XunfeiSubtitleSticker fontBean) {
+    public void applyStyle(View view, XunfeiSubtitleSticker fontBean) {
         this.owner.applyOutlineColor(this.str, view);
     }
 }

@@ -2,7 +2,7 @@ package com.media.editor.material.fragment;
 
 import com.media.editor.commonui.PageStateLayout;
 
-class PageRetryListener2 implements PageStateLayout.OnRetryListener {
+class PageRetryListener2 implements PageStateLayout.OnLoadingCancelListener {
     final VideoAnimFragment fragment;
 
     PageRetryListener2(VideoAnimFragment vf) {
@@ -10,7 +10,7 @@ class PageRetryListener2 implements PageStateLayout.OnRetryListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onLoadingCancel() {
         // Loading is shown first. A download resumes only when a downloader exists.
         fragment.pageState.showLoading();
         if (fragment.downloader != null) {

@@ -13,15 +13,13 @@ class PageStateRetryListener implements PageStateLayout.OnStatePageClickListener
      * exist.
      */
     @Override
-    public void onNetErrorClick() {
+    public void onRetryClick() {
         fragment.requestTabsIfEmpty();
     }
 
-    @Override
     public void onCancelClick() {
     }
 
-    @Override
     public void onLoadingClick() {
     }
 

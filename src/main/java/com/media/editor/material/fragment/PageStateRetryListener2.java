@@ -5,7 +5,7 @@ import com.media.editor.commonui.PageStateLayout;
 /**
  * Reloads the subtitle list after both an empty result and an error.
  */
-class PageStateRetryListener2 implements PageStateLayout.OnStateClickListener {
+class PageStateRetryListener2 implements PageStateLayout.OnStatePageClickListener {
     final SubtitleListFragment owner;
 
     PageStateRetryListener2(SubtitleListFragment subtitleListFragment) {
@@ -13,23 +13,21 @@ class PageStateRetryListener2 implements PageStateLayout.OnStateClickListener {
     }
 
     @Override
-    public void onEmptyRetry() {
+    public void onEmptyClick() {
         this.owner.loadSubtitles();
     }
 
     @Override
-    public void onErrorRetry() {
+    public void onRetryClick() {
         this.owner.loadSubtitles();
     }
 
     /**
      * The loading and content states need no action here.
      */
-    @Override
     public void onLoading() {
     }
 
-    @Override
     public void onContent() {
     }
 }

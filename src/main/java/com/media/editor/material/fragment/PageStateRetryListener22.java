@@ -5,7 +5,7 @@ import com.media.editor.commonui.PageStateLayout;
 /**
  * Restarts the decoration loader after both an empty result and an error.
  */
-class PageStateRetryListener22 implements PageStateLayout.OnStateClickListener {
+class PageStateRetryListener22 implements PageStateLayout.OnStatePageClickListener {
     final DecorationFragment owner;
 
     PageStateRetryListener22(DecorationFragment decorationFragment) {
@@ -13,23 +13,21 @@ class PageStateRetryListener22 implements PageStateLayout.OnStateClickListener {
     }
 
     @Override
-    public void onEmptyRetry() {
+    public void onEmptyClick() {
         this.owner.initLoader();
     }
 
     @Override
-    public void onErrorRetry() {
+    public void onRetryClick() {
         this.owner.initLoader();
     }
 
     /**
      * The loading and content states need no action here.
      */
-    @Override
     public void onLoading() {
     }
 
-    @Override
     public void onContent() {
     }
 }

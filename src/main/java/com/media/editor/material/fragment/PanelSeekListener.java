@@ -30,7 +30,7 @@ class PanelSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The label updates on every change, while the radius is applied only on release.
-        panel.radiusSeekBar.updateLabel(progress + "", 0x10);
+        panel.radiusSeekBar.setRightTvWithMargin(progress + "", 0x10);
     }
 
     @Override

@@ -8,7 +8,7 @@ import common.TaskPoster;
         final PanelStateCallback owner; PanelShowRunnable(PanelStateCallback outer) { this.owner = outer; }
         @Override
         public void run() {
-            owner.owner.panelContainer.setVisibility(View.VISIBLE);
+            owner.owner.bottomContainer.setVisibility(View.VISIBLE);
             owner.owner.showBackgroundPanel();
             // The layout listener comes back only after a 300 delay, once the panel is visible.
             TaskPoster.postDelayed(new DelayedLayoutRunnable(this), 300L);

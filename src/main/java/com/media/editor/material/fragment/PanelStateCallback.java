@@ -2,7 +2,7 @@ package com.media.editor.material.fragment;
 
 import android.view.View;
 
-import com.media.editor.util.KeyboardUtil;
+import com.media.editor.util.KeyboardUtils;
 import com.media.editor.view.OptionBar;
 
 import common.TaskPoster;
@@ -16,46 +16,46 @@ import common.TaskPoster;
         @Override
         public void onKeyboardClick(boolean hasSelection) {
             // A locked panel skips the switch, but panelState is still reset to 0 below.
-            if (!owner.isPanelLocked()) {
-                owner.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(owner.globalLayoutListener);
-                owner.panelContainer.setVisibility(View.GONE);
-                owner.setBottomHeight(owner.keyboardHeight);
+            if (!owner.keyboardShown) {
+                owner.rlRootView.getViewTreeObserver().removeOnGlobalLayoutListener(owner.layoutListener);
+                owner.bottomContainer.setVisibility(View.GONE);
+                owner.setBottomContainerHeight(owner.keyboardHeight);
                 // The keyboard opens only with a selection, yet keyboardVisible is set either way.
                 if (hasSelection) {
-                    KeyboardUtil.show();
+                    KeyboardUtils.toggleSoftInputGlobal();
                 }
-                owner.keyboardVisible = true;
+                owner.keyboardShown = true;
                 // The follow-up runs after a 200 delay.
-                TaskPoster.postDelayed(new KeyboardShowRunnable(this), 200L);
+                TaskPoster.postDelayed(new LayoutListenerRunnable(this), 200L);
             }
-            owner.panelState = 0;
+            owner.currentPanel = 0;
         }
 
         @Override
         public void onOutlineClick() {
-            owner.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(owner.globalLayoutListener);
-            owner.hideKeyboard();
-            owner.keyboardVisible = false;
-            owner.setBottomHeight(owner.panelHeight);
-            TaskPoster.postDelayed(new OutlineShowRunnable(this), 0L);
+            owner.rlRootView.getViewTreeObserver().removeOnGlobalLayoutListener(owner.layoutListener);
+            owner.hideKeyboardIfNeeded();
+            owner.keyboardShown = false;
+            owner.setBottomContainerHeight(owner.panelHeight);
+            TaskPoster.postDelayed(new DelayedShowRunnable(this), 0L);
         }
 
         @Override
         public void onTypefaceClick() {
-            owner.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(owner.globalLayoutListener);
-            owner.hideKeyboard();
-            owner.keyboardVisible = false;
-            owner.setBottomHeight(owner.panelHeight);
-            TaskPoster.postDelayed(new TypefaceShowRunnable(this), 0L);
+            owner.rlRootView.getViewTreeObserver().removeOnGlobalLayoutListener(owner.layoutListener);
+            owner.hideKeyboardIfNeeded();
+            owner.keyboardShown = false;
+            owner.setBottomContainerHeight(owner.panelHeight);
+            TaskPoster.postDelayed(new PostLayoutRunnable(this), 0L);
         }
 
         @Override
         public void onStyleClick() {
-            owner.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(owner.globalLayoutListener);
-            owner.hideKeyboard();
-            owner.keyboardVisible = false;
-            owner.setBottomHeight(owner.panelHeight);
-            TaskPoster.postDelayed(new StyleShowRunnable(this), 0L);
+            owner.rlRootView.getViewTreeObserver().removeOnGlobalLayoutListener(owner.layoutListener);
+            owner.hideKeyboardIfNeeded();
+            owner.keyboardShown = false;
+            owner.setBottomContainerHeight(owner.panelHeight);
+            TaskPoster.postDelayed(new DelayedRefreshTask(this), 0L);
         }
 
         /**
@@ -64,27 +64,27 @@ import common.TaskPoster;
          */
         @Override
         public void onColorClick() {
-            owner.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(owner.globalLayoutListener);
-            owner.hideKeyboard();
-            owner.keyboardVisible = false;
-            TaskPoster.postDelayed(new ColorShowRunnable(this), 50L);
+            owner.rlRootView.getViewTreeObserver().removeOnGlobalLayoutListener(owner.layoutListener);
+            owner.hideKeyboardIfNeeded();
+            owner.keyboardShown = false;
+            TaskPoster.postDelayed(new DelayedShowTask(this), 50L);
         }
 
         @Override
         public void projection() {
-            owner.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(owner.globalLayoutListener);
-            owner.hideKeyboard();
-            owner.keyboardVisible = false;
-            owner.setBottomHeight(owner.panelHeight);
-            TaskPoster.postDelayed(new ProjectionShowRunnable(this), 0L);
+            owner.rlRootView.getViewTreeObserver().removeOnGlobalLayoutListener(owner.layoutListener);
+            owner.hideKeyboardIfNeeded();
+            owner.keyboardShown = false;
+            owner.setBottomContainerHeight(owner.panelHeight);
+            TaskPoster.postDelayed(new ShowPanelRunnable(this), 0L);
         }
 
         @Override
         public void onBackgroundClick() {
-            owner.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(owner.globalLayoutListener);
-            owner.hideKeyboard();
-            owner.keyboardVisible = false;
-            owner.setBottomHeight(owner.panelHeight);
+            owner.rlRootView.getViewTreeObserver().removeOnGlobalLayoutListener(owner.layoutListener);
+            owner.hideKeyboardIfNeeded();
+            owner.keyboardShown = false;
+            owner.setBottomContainerHeight(owner.panelHeight);
             TaskPoster.postDelayed(new PanelShowRunnable(this), 0L);
         }
 

@@ -22,7 +22,7 @@ class ParseErrorHandler implements Handler.Callback {
         if (message.what == 1001 && message.obj != null) {
             // 解析数据失败
             if (fragment.detailDialog.isShowing()) {
-                fragment.detailDialog.showLoading(false);
+                fragment.detailDialog.setLoading(false);
                 ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_parse_fail));
             }
         }

@@ -5,20 +5,19 @@ import android.view.View;
 import common.TaskPoster;
 
 class PostLayoutRunnable implements Runnable {
-    final panelStateCallBack callback;
+    final PanelStateCallback callback;
 
-    PostLayoutRunnable(panelStateCallBack callback) {
+    PostLayoutRunnable(PanelStateCallback callback) {
         this.callback = callback;
     }
 
     /**
-     * The panel state is applied before the panel becomes visible. The follow-up runnable is
-     * posted 300 ms later.
+     * Shows the bottom container with the typeface panel. The follow-up runnable is posted 300 ms
+     * later.
      */
     public void run() {
-        callback.fragment.applyPanelState(callback.fragment.panelState);
-        callback.fragment.panelView.setVisibility(View.VISIBLE);
-        callback.fragment.refreshPanel();
+        callback.owner.bottomContainer.setVisibility(View.VISIBLE);
+        callback.owner.showTypefacePanel();
         TaskPoster.postDelayed2(new LayoutReadyRunnable(this), 300);
     }
 }

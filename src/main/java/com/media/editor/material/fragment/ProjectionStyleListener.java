@@ -19,7 +19,7 @@ class ProjectionStyleListener implements SubtitleStickerListener {
     }
 
     @Override
-    public void onStickerClick(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+    public void applyStyle(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
         if (xunfeiSubtitleSticker != null) {
             // Alpha is progress divided by the span maxProgress-minProgress. With a span of 100,
             // progress 40 gives 0.4. A zero span yields NaN or Infinity, which fails the range
@@ -42,7 +42,7 @@ class ProjectionStyleListener implements SubtitleStickerListener {
     }
 
     @Override
-    public void onCancel() {
+    public void finish() {
     }
 
     @Override

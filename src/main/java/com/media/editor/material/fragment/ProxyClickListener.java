@@ -13,6 +13,6 @@ class ProxyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.target.button.performClick();
+        this.target.tvConfirm.performClick();
     }
 }

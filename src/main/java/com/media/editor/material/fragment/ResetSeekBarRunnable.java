@@ -4,9 +4,9 @@ package com.media.editor.material.fragment;
  * Posted work that puts the seek bar back to 0.
  */
 class ResetSeekBarRunnable implements Runnable {
-    final SubtitleBackgroundFragment fragment;
+    final OutlineFragment fragment;
 
-    ResetSeekBarRunnable(SubtitleBackgroundFragment subtitleBackgroundFragment) {
+    ResetSeekBarRunnable(OutlineFragment subtitleBackgroundFragment) {
         fragment = subtitleBackgroundFragment;
     }
 

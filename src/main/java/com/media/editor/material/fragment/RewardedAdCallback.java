@@ -30,7 +30,7 @@ class RewardedAdCallback implements RewardedListener {
         // reshowing the dialog.
         owner.unlockSticker(bean);
         owner.needRefresh = true;
-        EventLogger.log("ve_stickerShop_rewardedAd_finish", params);
+        EventLogger.logEvent("ve_stickerShop_rewardedAd_finish", params);
     }
 
     // 广告关闭：未获得奖励时关闭详情弹窗，否则重新显示
@@ -59,7 +59,7 @@ class RewardedAdCallback implements RewardedListener {
     }
 
     public void onRewardedAdOpen(BaseAd rewardedAd) {
-        EventLogger.log("ve_stickerShop_rewardedAd_show", params);
+        EventLogger.logEvent("ve_stickerShop_rewardedAd_show", params);
         MainActivity.skipNextAd = false;
     }
 

@@ -14,9 +14,9 @@ class ScrollToStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.fragment.settingsAdapter != null) {
-            if (this.fragment.settingsAdapter.getCount() != 0) {
-                this.fragment.settingsAdapter.setCurrentItem(0, false);
+        if (this.fragment.viewPager != null && this.fragment.viewPager.getAdapter() != null) {
+            if (this.fragment.viewPager.getAdapter().getCount() != 0) {
+                this.fragment.viewPager.setCurrentItem(0, false);
             }
         }
     }

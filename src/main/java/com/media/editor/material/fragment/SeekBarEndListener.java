@@ -11,7 +11,7 @@ class SeekBarEndListener implements SeekBarLayoutView.ProgressChangeEndListener 
 	}
 
 	@Override
-	public void onProgressChangedEnd() {
+	public void onProgressChangeEnd() {
 		// When a drag ends, the bar snaps back to progressValue if the two differ.
 		if(this.fragment.progressValue != this.fragment.transparencyBar.getSeekBarProgress()) {
 			this.fragment.transparencyBar.setSeekBarProgress(this.fragment.progressValue);

@@ -13,7 +13,7 @@ class SeekBarLabelProvider implements SeekBarLayoutView.ProgressTextFormatter {
     }
 
     @Override
-    public String getProgressLabel(int progress) {
+    public String format(int progress) {
         // While the seek layout is disabled, the label reads "0s" whatever the progress is.
         if (!this.owner.seekLayout.isEnabled()) {
             return "0s";

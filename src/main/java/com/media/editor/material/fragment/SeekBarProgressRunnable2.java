@@ -5,14 +5,14 @@ package com.media.editor.material.fragment;
  * edit shows the earlier radius again.
  */
 class SeekBarProgressRunnable2 implements Runnable {
-    final SubtitleBackgroundFragment fragment;
+    final OutlineFragment fragment;
 
-    SeekBarProgressRunnable2(SubtitleBackgroundFragment subtitleBackgroundFragment) {
+    SeekBarProgressRunnable2(OutlineFragment subtitleBackgroundFragment) {
         fragment = subtitleBackgroundFragment;
     }
 
     @Override
     public void run() {
-        fragment.seekBar.setSeekBarProgress(fragment.radiusBefore);
+        fragment.radiusSeekBar.setSeekBarProgress(fragment.radiusBefore);
     }
 }

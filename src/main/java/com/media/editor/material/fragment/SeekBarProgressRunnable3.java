@@ -5,11 +5,11 @@ package com.media.editor.material.fragment;
  * 45, and the radius is passed through unchanged.
  */
 class SeekBarProgressRunnable3 implements Runnable{
-    final SubtitleBackgroundFragment styleFragment;
+    final OutlineFragment styleFragment;
     final float progressRatio;
     final int sliderValue;
 
-    SeekBarProgressRunnable3(SubtitleBackgroundFragment subtitleBackgroundFragment, float ratio, int progress) {
+    SeekBarProgressRunnable3(OutlineFragment subtitleBackgroundFragment, float ratio, int progress) {
         this.styleFragment = subtitleBackgroundFragment;
         this.progressRatio = ratio;
         this.sliderValue = progress;

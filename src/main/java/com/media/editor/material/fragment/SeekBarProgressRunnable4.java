@@ -1,9 +1,9 @@
 package com.media.editor.material.fragment;
 
 class SeekBarProgressRunnable4 implements Runnable {
-    final SubtitleBackgroundFragment owner;
+    final OutlineFragment owner;
 
-    SeekBarProgressRunnable4(SubtitleBackgroundFragment owner) {
+    SeekBarProgressRunnable4(OutlineFragment owner) {
         this.owner = owner;
     }
 

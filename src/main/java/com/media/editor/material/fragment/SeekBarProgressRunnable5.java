@@ -4,9 +4,9 @@ package com.media.editor.material.fragment;
  * Restores the radius seek bar to the owner's radiusBefore value.
  */
 class SeekBarProgressRunnable5 implements Runnable {
-    final SubtitleBackgroundFragment owner;
+    final OutlineFragment owner;
 
-    SeekBarProgressRunnable5(SubtitleBackgroundFragment subtitleBackgroundFragment) {
+    SeekBarProgressRunnable5(OutlineFragment subtitleBackgroundFragment) {
         this.owner = subtitleBackgroundFragment;
     }
 

@@ -4,9 +4,9 @@ package com.media.editor.material.fragment;
  * Moves the alpha seek bar back to 0.
  */
 class SeekBarResetRunnable3 implements Runnable {
-    final SubtitleBackgroundFragment owner;
+    final OutlineFragment owner;
 
-    SeekBarResetRunnable3(SubtitleBackgroundFragment subtitleBackgroundFragment) {
+    SeekBarResetRunnable3(OutlineFragment subtitleBackgroundFragment) {
         this.owner = subtitleBackgroundFragment;
     }
 

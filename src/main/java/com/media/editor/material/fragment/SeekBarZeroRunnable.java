@@ -4,9 +4,9 @@ package com.media.editor.material.fragment;
  * Moves the radius seek bar back to 0.
  */
 class SeekBarZeroRunnable implements Runnable {
-    final SubtitleBackgroundFragment owner;
+    final OutlineFragment owner;
 
-    SeekBarZeroRunnable(SubtitleBackgroundFragment subtitleBackgroundFragment) {
+    SeekBarZeroRunnable(OutlineFragment subtitleBackgroundFragment) {
         this.owner = subtitleBackgroundFragment;
     }
 

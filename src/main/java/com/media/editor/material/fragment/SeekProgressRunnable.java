@@ -1,11 +1,11 @@
 package com.media.editor.material.fragment;
 
 class SeekProgressRunnable implements Runnable {
-    final SubtitleBackgroundFragment fragment;
+    final OutlineFragment fragment;
     final float alpha;
     final int radius;
 
-    SeekProgressRunnable(SubtitleBackgroundFragment fragment, float f, int i) {
+    SeekProgressRunnable(OutlineFragment fragment, float f, int i) {
         this.fragment = fragment;
         this.alpha = f;
         this.radius = i;

@@ -22,18 +22,17 @@ class ShadowSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
         // This also runs for programmatic changes, where z is false.
-        owner.labelHelper.updateLabel(progress + "", 16);
+        owner.featherBar.setRightTvWithMargin(progress + "", 16);
         if (z) {
-            // The style key is built on the first user drag and reused afterwards.
-            if (TextUtils.isEmpty(owner.styleKey)) {
-                SubtitleProjectionFragment subtitleProjectionFragment = owner;
-                subtitleProjectionFragment.styleKey = subtitleProjectionFragment.buildStyleKey(subtitleProjectionFragment.subtitleView, owner.childView, owner.sticker);
+            // The shadow color is built on the first user drag and reused afterwards.
+            if (TextUtils.isEmpty(owner.selectedColor)) {
+                owner.selectedColor = owner.getShadowColor(owner.currentColor, owner.progressValue, owner.contentView);
             }
-            // Batch mode applies to every subtitle. Otherwise only owner.sticker changes.
-            if (owner.batchMode) {
-                owner.applyBatchProjection(owner.styleKey, progress);
+            // Xunfei subtitles all change together. Otherwise only this sticker changes.
+            if (owner.isXunfeiSticker) {
+                owner.applyColorProgress(owner.selectedColor, progress);
             } else {
-                owner.updateProjection(owner.styleKey, progress, owner.sticker);
+                owner.applyShadow(owner.selectedColor, progress, owner.contentView);
             }
         }
     }

@@ -6,9 +6,9 @@ import com.media.editor.material.helper.SeekBarHelper;
 
 //目地:字幕阴影透明度SeekBar监听
 class ShadowSeekBarListener2 implements SeekBarHelper.SeekBarChangeListener {
-    final SubtitleShadowFragment owner;
+    final FontProjectionFragment owner;
 
-    ShadowSeekBarListener2(SubtitleShadowFragment owner) {
+    ShadowSeekBarListener2(FontProjectionFragment owner) {
         this.owner = owner;
     }
 

@@ -8,12 +8,12 @@ class ShowLayoutRunnable implements Runnable {
     }
 
     /**
-     * Same as AttachLayoutRunnable but sets showStyle to 3, and it is reached through
+     * Same as AttachLayoutRunnable but sets currentPanel to 3, and it is reached through
      * DelayedRefreshTask.
      */
     @Override
     public void run() {
-        owner.owner.owner.overlayLayout.getViewTreeObserver().addOnGlobalLayoutListener(owner.owner.owner.showTitle);
-        owner.owner.owner.showStyle = 3;
+        owner.f.owner.rlRootView.getViewTreeObserver().addOnGlobalLayoutListener(owner.f.owner.layoutListener);
+        owner.f.owner.currentPanel = 3;
     }
 }

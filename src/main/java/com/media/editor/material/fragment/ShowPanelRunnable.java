@@ -12,8 +12,8 @@ class ShowPanelRunnable implements Runnable {
      */
     @Override
     public void run() {
-        owner.owner.netErrorLayout.setVisibility(View.VISIBLE);
-        owner.owner.unselectSticker();
+        owner.owner.bottomContainer.setVisibility(View.VISIBLE);
+        owner.owner.showProjectionPanel();
 
         TaskPoster.postDelayed2(new AttachLayoutRunnable(this), 300L);
     }

@@ -16,8 +16,8 @@ class ShowViewsRunnable implements Runnable {
         // Returns when the owning fragment is no longer alive, before any of its views are
         // touched.
         if (!FragmentStateUtil.isFragmentAlive(t.owner)) return;
-        t.owner.listLayout.setVisibility(View.VISIBLE);
-        t.owner.emptyLayout.setVisibility(View.GONE);
-        t.owner.refreshList();
+        t.owner.gridView.setVisibility(View.VISIBLE);
+        t.owner.addStickerLayout.setVisibility(View.GONE);
+        t.owner.adapter.notifyDataSetChanged();
     }
 }

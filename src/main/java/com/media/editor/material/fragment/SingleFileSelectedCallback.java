@@ -1,6 +1,6 @@
 package com.media.editor.material.fragment;
 
-import com.media.editor.material.callback.TypefaceDownloadCallback;
+import com.media.editor.material.listener.TypefaceDownloadCallback;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ class SingleFileSelectedCallback implements TypefaceDownloadCallback {
         this.fragment = fragment;
     }
 
-    public void onResult(String str, ArrayList<String> arrayList, String str2) {
+    public void onComplete(String str, ArrayList<String> arrayList, String str2) {
         // Fonts are used only when exactly one path comes back. A null list or any other count is
         // ignored.
         if (arrayList != null && arrayList.size() == 1) {

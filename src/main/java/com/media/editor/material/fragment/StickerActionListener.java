@@ -22,16 +22,16 @@ class StickerActionListener implements SubtitleStickerListener {
     }
 
     @Override
-    public boolean canSelect() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public void onStickerCleared() {
+    public void finish() {
     }
 
     @Override
-    public void onStickerApplied(final View view, final XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+    public void applyStyle(final View view, final XunfeiSubtitleSticker xunfeiSubtitleSticker) {
         final float f = strength;
         owner.applyStrength(f, view);
     }

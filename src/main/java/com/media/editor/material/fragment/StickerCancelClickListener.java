@@ -20,59 +20,58 @@ import java.util.HashMap;
         @Override
         public void onClick(View v) {
             // Logs only the file name. It is empty when there is no path or no file on disk.
-            String fileName = !TextUtils.isEmpty(owner.filePath) && new File(owner.filePath).exists() ? new File(owner.filePath).getName() : "";
+            String fileName = !TextUtils.isEmpty(owner.currentStickerPath) && new File(owner.currentStickerPath).exists() ? new File(owner.currentStickerPath).getName() : "";
             // Analytics are skipped in test mode.
             if (!MediaApplication.isTestMode()) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("qhme_sticker_pic_cancel_value", fileName);
-                AnalyticsHelper.onEvent(owner.getContext(), "qhme_sticker_pic_cancel_click", map);
+                AnalyticsHelper.reportEventWithParams(owner.getContext(), "qhme_sticker_pic_cancel_click", map);
             }
             // The casts assume the host activity is MainActivity.
             EditFragment editFragment = (EditFragment) ((MainActivity) owner.getActivity())
-                    .findFragment(EditFragment.class.getName());
+                    .findFragmentByName(EditFragment.class.getName());
             if (editFragment != null) {
-                StickerPlaybackController controller = editFragment.getStickerPlaybackController();
+                StickerPlaybackController controller = editFragment.getPlaybackController();
                 if (controller != null) {
                     // Playback stops before the listener is told, whatever the sticker type.
-                    controller.stop();
+                    controller.stopPlayback();
                 }
             }
-            if (owner.stickerListener != null) {
-                owner.stickerListener.cancel();
+            if (owner.stickerLoader != null) {
+                owner.stickerLoader.release();
             }
-            // selectedId is static, so this clears the selection for every instance, even when
+            // sSelectedId is static, so this clears the selection for every instance, even when
             // nothing is restored.
-            StickerClassifyFragment.selectedId = -1L;
-            // Without an original sticker the method returns before closePanel, so the panel stays
-            // open.
-            if (owner.originalSticker == null) {
+            StickerClassifyFragment.sSelectedId = -1L;
+            // Without an original sticker the method returns before the classify index is reset.
+            if (owner.selectedMaterial == null) {
                 return;
             }
             // Takes back the original's path, then undoes by its media type. Other types just
-            // close the panel.
-            owner.filePath = owner.originalSticker.getFilePath();
-            String mediaType = FileUtil.getFileType(owner.filePath);
+            // reset the classify index.
+            owner.currentStickerPath = owner.selectedMaterial.getFilePath();
+            String mediaType = FileUtil.getFileType(owner.currentStickerPath);
             if ("video".equals(mediaType)) {
                 EditFragment videoEditFragment = (EditFragment) ((MainActivity) owner.getActivity())
-                        .findFragment(EditFragment.class.getName());
+                        .findFragmentByName(EditFragment.class.getName());
                 if (videoEditFragment != null) {
-                    StickerPlaybackController controller = videoEditFragment.getStickerPlaybackController();
+                    StickerPlaybackController controller = videoEditFragment.getPlaybackController();
                     if (controller != null) {
-                        controller.release();
+                        controller.stopPlayback();
                     }
                 }
                 // Picture-in-picture is deleted only when the file exists, the edit fragment was
-                // found, and pipIndex is at least 0.
-                if (owner.filePath != null && new File(owner.filePath).exists() && videoEditFragment != null && owner.pipIndex > -1) {
+                // found, and addedStickerId is at least 0.
+                if (owner.currentStickerPath != null && new File(owner.currentStickerPath).exists() && videoEditFragment != null && owner.addedStickerId > -1) {
                     videoEditFragment.pipDelete();
                 }
             } else if ("pic".equals(mediaType)) {
-                if (owner.stickerOperator != null) {
-                    owner.stickerOperator.stickerOperate(MaterialTypeEnum.STICKER, MaterialCompoundStatus.OPERATE_CANCEL);
+                if (owner.stickerCallback != null) {
+                    owner.stickerCallback.stickerOperate(MaterialTypeEnum.STICKER, MaterialCompoundStatus.OPERATE_CANCEL);
                 }
-                // Restores the sticker data saved before editing.
-                owner.stickerHelper.restore(owner.previousStickerData);
+                // Removes the sticker added while editing.
+                owner.deleteSticker();
             }
-            owner.closePanel();
+            owner.resetClassifyIndex();
         }
     }

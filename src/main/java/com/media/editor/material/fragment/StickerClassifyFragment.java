@@ -20,8 +20,8 @@ import com.media.editor.MainActivity;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.commonui.PageStateLayout;
-import com.media.editor.event.GridEvent;
-import com.media.editor.event.StickerStateEvent;
+import com.media.editor.event.EventbusEvents.GridEvent;
+import com.media.editor.event.EventbusEvents.StickerStateEvent;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.helper.ExecutorHelper;
@@ -479,7 +479,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
                     fragmentEditor.getPlaybackController().paused = false;
                 }
                 if (addedStickerId != -1) {
-                    fragmentEditor.subtitleView.deselectSticker(addedStickerId);
+                    fragmentEditor.subtitleView.unselectView(addedStickerId);
                 }
             }
         }
@@ -650,7 +650,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
 
     //--------------------------贴纸加载流程 start----------------
     @Override
-    public void onClassifyLoaded(String category, List<StickerAnimationClassifyBean> sourceTabs) {
+    public void onLoadSuccess(String category, List<StickerAnimationClassifyBean> sourceTabs) {
         // An empty or null list changes nothing. dataReady stays false and no tab refresh is
         // scheduled.
         if (sourceTabs == null || sourceTabs.size() == 0) {
@@ -749,7 +749,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
     }
 
     @Override
-    public void onClassifyFailure(int loadingState, String errMsg) {
+    public void onLoadError(int loadingState, String errMsg) {
         if (context == null || getActivity() == null) {
             Logger2.e(logTag, " 动态贴纸 onPIPMaterialClassifyFailure() context is null");
             return;
@@ -929,11 +929,11 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
         if (event == null) {
             return;
         }
-        if (event.selected) {
+        if (event.visible) {
             // When the selection moves to another tab or item, the previously selected tab is
             // switched off before the indices are overwritten. This loop must read the old
             // selectedTabIndex.
-            if (selectedTabIndex != event.tabIndex || selectedItemIndex != event.itemIndex) {
+            if (selectedTabIndex != event.tabPageNum || selectedItemIndex != event.pageNum) {
                 if (fragmentStickers != null && fragmentStickers.size() > 0) {
                     for (StickerTabFragment tab : fragmentStickers) {
                         if (tab.getTabPageNum() == selectedTabIndex) {
@@ -943,9 +943,9 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
                 }
             }
 
-            selectedClassifyIndex = event.classifyIndex;
-            selectedItemIndex = event.itemIndex;
-            selectedTabIndex = event.tabIndex;
+            selectedClassifyIndex = event.index;
+            selectedItemIndex = event.pageNum;
+            selectedTabIndex = event.tabPageNum;
 
 
             selectedMaterial = event.getPip();
@@ -977,10 +977,10 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
         if (!TextUtils.isEmpty(event.path)) {
 
             //选中的分类、item、tab都一致时才添加
-            if (selectedClassifyIndex == event.classifyIndex && selectedItemIndex == event.itemIndex && selectedTabIndex == event.tabIndex) {
+            if (selectedClassifyIndex == event.index && selectedItemIndex == event.pageNum && selectedTabIndex == event.tabPageNum) {
                 // A negative classify index means nothing is selected, so nothing is added.
                 if (selectedClassifyIndex >= 0) {
-                    addDynamicSticker(event.path, selectedMaterial.getId(), event.density);
+                    addDynamicSticker(event.path, selectedMaterial.getId(), event.ratio);
                 }
             }
         }
@@ -1000,7 +1000,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
     }
 
     @Override
-    public void onBitmapStickerAdded(String path, Bitmap bitmap, float density) {
+    public void onBitmapLoaded(String path, Bitmap bitmap, float density) {
         // Overwrites the previous id, so deleteSticker and the visibility hint only act on the
         // latest sticker.
         addedStickerId = stickerManager.addChartletSticker(ChartletSticker.class.getName(), bitmap, path, density);
@@ -1082,7 +1082,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
 
 
     @Override
-    public void onStickerChanged(String s) {
+    public void onBitmapLoadFailed(String s) {
 
     }
 

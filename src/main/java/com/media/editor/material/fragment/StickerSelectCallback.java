@@ -18,16 +18,16 @@ class StickerSelectCallback implements SubtitleStickerListener {
     }
 
     @Override
-    public void onStickerSelected(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+    public void applyStyle(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
         this.owner.applyStickerScale(this.scale, view, xunfeiSubtitleSticker);
     }
 
     @Override
-    public void onStickerCleared() {
+    public void finish() {
     }
 
     @Override
-    public boolean allowsSelection() {
+    public boolean isEnabled() {
         return true;
     }
 }

@@ -251,7 +251,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
      * layout.
      */
     @Override
-    public void onDownloadError(int err, String msg) {
+    public void onLoadError(int err, String msg) {
         if (hasCachedData) {
             if (attachedContext == null) {
                 return;
@@ -286,7 +286,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
      * list leaves the current pages as they are.
      */
     @Override
-    public void onDownloadProgress(List<PIPMaterialBean> list) {
+    public void onLoadSuccess(List<PIPMaterialBean> list) {
         if (attachedContext == null) {
             return;
         }
@@ -463,7 +463,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
     public void updateVisibility(boolean isVisible) {
         StickerClassifyFragment parent = (StickerClassifyFragment) getParentFragment();
         if (parent != null) {
-            int classifyIndex = parent.getClassifyIndex();
+            int classifyIndex = parent.getSelectedClassifyIndex();
             if (classifyIndex > -1) {
                 for (StickerTabItemFragment fragment : tabItemFragments) {
                     if (fragment.getPageNum() == classifyIndex) {
@@ -486,9 +486,9 @@ public class StickerTabFragment extends Fragment implements PipListener {
         if (event == null) {
             return;
         }
-        if (event.selected) {
-            selectedGroupId = event.groupId;
-            selectedItemId = event.itemId;
+        if (event.visible) {
+            selectedGroupId = event.tabNum;
+            selectedItemId = event.pageNum;
             if (tabItemFragments != null && tabItemFragments.size() > 0) {
                 for (StickerTabItemFragment fragment : tabItemFragments) {
                     if (fragment.getPageNum() != selectedItemId) {
@@ -499,7 +499,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
         }
         if (getParentFragment() != null) {
             event.tabPageNum = tabPageNum;
-            ((StickerClassifyFragment) getParentFragment()).onStickerStateChanged(event);
+            ((StickerClassifyFragment) getParentFragment()).onStickerStateEvent(event);
         }
     }
 

@@ -66,7 +66,7 @@ public class StickerTabItemFragment extends Fragment {
     private String fileTag;
     private int pageNum;
     private int tabNum;
-    private GridView gridView;
+    GridView gridView;
     StickerTabItemAdapter adapter;
     //选中事件
     private EventbusEvents.StickerStateEvent pendingEvent;
@@ -114,7 +114,7 @@ public class StickerTabItemFragment extends Fragment {
     private void restoreSelection() {
         if (getParentFragment() != null && getParentFragment().getParentFragment() != null){
             StickerClassifyFragment stickerFragment = (StickerClassifyFragment)getParentFragment().getParentFragment();
-            int currentTabNum = ((StickerPageFragment)getParentFragment()).getTabPageNum();
+            int currentTabNum = ((StickerTabFragment)getParentFragment()).getTabPageNum();
             int currentTabIndex = stickerFragment.getSelectedTabIndex();
             int currentItemIndex = stickerFragment.getSelectedItemIndex();
             int currentClassifyIndex = stickerFragment.getSelectedClassifyIndex();
@@ -174,14 +174,14 @@ public class StickerTabItemFragment extends Fragment {
         stickerHelper = new TypefaceHelper(this);
 
         if (getParentFragment() != null) {
-            ((StickerPageFragment) getParentFragment()).addTabItem(this);
+            ((StickerTabFragment) getParentFragment()).addTabItem(this);
         }
 
         if (isCustomize){
             if (materialHelper ==null) {
                 materialHelper = new StickerHelper(this);
             }
-            materialHelper.downloadPipListAll(dir, materials, new CustomStickerLoadListener(this));
+            materialHelper.downloadPipListAll(dir, materials, new EmptyStateDownloadCallback(this));
         }
 
     }
@@ -234,14 +234,14 @@ public class StickerTabItemFragment extends Fragment {
         }
         adapter = new StickerTabItemAdapter(materials, context);
         adapter.setEmojiMode(isEmojiMode);
-        adapter.setCustomize(isCustomize);
+        adapter.setRemoteThumbs(isCustomize);
         gridView.setAdapter(adapter);
         addStickerLayout.setOnClickListener(v -> requestCustomSticker());
         if (pendingPosition >= 0) {
             selectItem(pendingPosition);
             pendingPosition = -1;
         }
-        gridView.setOnItemClickListener(new StickerItemClickListener(this));
+        gridView.setOnItemClickListener(new StickerTabItemClickListener(this));
         SubtitleOperateStyleEnum operateStyle = FragmentSubtitleClassify.operateStyle;
         SubtitleOperateStyleEnum addStyle = SubtitleOperateStyleEnum.ADD;
         if (getParentFragment() != null && getParentFragment().getParentFragment() != null
@@ -267,7 +267,7 @@ public class StickerTabItemFragment extends Fragment {
         super.onDestroy();
         clearAndRefresh();
         if (getParentFragment() != null) {
-            ((StickerPageFragment) getParentFragment()).removeTabItem(this);
+            ((StickerTabFragment) getParentFragment()).removeTabItem(this);
         }
     }
 
@@ -434,14 +434,14 @@ public class StickerTabItemFragment extends Fragment {
                 p.setDownloadStatus(DownloadStatus.LOADED);
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
-                    EventBus.getDefault().a(event);
+                    EventBus.getDefault().post(event);
                     return;
                 }
             }
         }
     }
 
-    private void handleItemClick(int position, View view, boolean selectOnly) {
+    void handleItemClick(int position, View view, boolean selectOnly) {
         PIPMaterialBean p = materials.get(position);
         // 管理模式下只切换多选状态
         if (isCustomize && manageLayout != null && manageLayout.getVisibility() == View.VISIBLE) {
@@ -459,26 +459,26 @@ public class StickerTabItemFragment extends Fragment {
             return;
         }
         if (p.getVip() == 1) {
-            if (getParentFragment() != null && getParentFragment() instanceof StickerPageFragment
+            if (getParentFragment() != null && getParentFragment() instanceof StickerTabFragment
                     && getParentFragment().getParentFragment() != null
                     && getParentFragment().getParentFragment() instanceof StickerClassifyFragment
                     && getParentFragment().getParentFragment().getParentFragment() != null
-                    && getParentFragment().getParentFragment().getParentFragment() instanceof StickerMainFragment
-                    && ((StickerMainFragment) getParentFragment().getParentFragment().getParentFragment()).topBar != null) {
-                ((StickerMainFragment) getParentFragment().getParentFragment().getParentFragment()).topBar.showVIPTopSign(true, "sticker");
+                    && getParentFragment().getParentFragment().getParentFragment() instanceof SubtitleStickerContainerFragment
+                    && ((SubtitleStickerContainerFragment) getParentFragment().getParentFragment().getParentFragment()).editorFragment != null) {
+                ((SubtitleStickerContainerFragment) getParentFragment().getParentFragment().getParentFragment()).editorFragment.showVIPTopSign(true, "sticker");
             }
-        } else if (getParentFragment() != null && getParentFragment() instanceof StickerPageFragment
+        } else if (getParentFragment() != null && getParentFragment() instanceof StickerTabFragment
                 && getParentFragment().getParentFragment() != null
                 && getParentFragment().getParentFragment() instanceof StickerClassifyFragment
                 && getParentFragment().getParentFragment().getParentFragment() != null
-                && getParentFragment().getParentFragment().getParentFragment() instanceof StickerMainFragment
-                && ((StickerMainFragment) getParentFragment().getParentFragment().getParentFragment()).topBar != null) {
-            ((StickerMainFragment) getParentFragment().getParentFragment().getParentFragment()).topBar.showVIPTopSign(false, "sticker");
+                && getParentFragment().getParentFragment().getParentFragment() instanceof SubtitleStickerContainerFragment
+                && ((SubtitleStickerContainerFragment) getParentFragment().getParentFragment().getParentFragment()).editorFragment != null) {
+            ((SubtitleStickerContainerFragment) getParentFragment().getParentFragment().getParentFragment()).editorFragment.showVIPTopSign(false, "sticker");
         }
         if (getContext() != null && !MediaApplication.isStatisticsDisabled()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("materialId", p.getId());
-            AnalyticsHelper.onEvent(getContext(), "qhme_video_preview_sticker", map);
+            AnalyticsHelper.reportEventWithParams(getContext(), "qhme_video_preview_sticker", map);
         }
         clearSelection();
         p.setSelected(true);
@@ -506,16 +506,16 @@ public class StickerTabItemFragment extends Fragment {
         this.fileTag = fileTag;
     }
     //选中事件
-    private void notifySelected(int index, PIPMaterialBean pip, String path) {
+    void notifySelected(int index, PIPMaterialBean pip, String path) {
         pendingEvent.index = index;
         pendingEvent.pageNum = pageNum;
         pendingEvent.tabNum = tabNum;
         pendingEvent.setPip(pip);
-        pendingEvent.fragment = this;
+        pendingEvent.tab = this;
         pendingEvent.path = path;
-        pendingEvent.showRatio = showRatio;
-        if (getParentFragment() != null && getParentFragment() instanceof StickerPageFragment)
-            ((StickerPageFragment)getParentFragment()).onTabStateChanged(pendingEvent);
+        pendingEvent.ratio = showRatio;
+        if (getParentFragment() != null && getParentFragment() instanceof StickerTabFragment)
+            ((StickerTabFragment)getParentFragment()).onTabStateChanged(pendingEvent);
     }
 
     public void handleItemTap(int pos, PIPMaterialBean selectPip, View v) {
@@ -591,7 +591,7 @@ public class StickerTabItemFragment extends Fragment {
                     if (editFragment != null) {
                         editFragment.pipDelete();
 
-                        StickerPlaybackController deco = editFragment.getStickerPlayer();
+                        StickerPlaybackController deco = editFragment.getPlaybackController();
                         if (deco != null) {
                             deco.stopPlayback();
                         }

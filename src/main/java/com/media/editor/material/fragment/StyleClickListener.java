@@ -20,11 +20,11 @@ class StyleClickListener implements SubtitleStickerListener {
 	}
 
 	@Override
-	public void onFinish() {
+	public void finish() {
 	}
 
 	@Override
-	public void onApply(View view, XunfeiSubtitleSticker pSticker) {
+	public void applyStyle(View view, XunfeiSubtitleSticker pSticker) {
 		this.fragment.applyColor(this.color,view);
 	}
 

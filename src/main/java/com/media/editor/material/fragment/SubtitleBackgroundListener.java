@@ -9,14 +9,14 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
  * Copies the owner's background settings onto its subtitleSticker when a sticker is selected.
  */
 class SubtitleBackgroundListener implements SubtitleStickerListener {
-    final SubtitleBackgroundFragment owner;
+    final OutlineFragment owner;
 
-    SubtitleBackgroundListener(SubtitleBackgroundFragment subtitleBackgroundFragment) {
+    SubtitleBackgroundListener(OutlineFragment subtitleBackgroundFragment) {
         this.owner = subtitleBackgroundFragment;
     }
 
     @Override
-    public void onCancel() {
+    public void finish() {
     }
 
     @Override
@@ -25,7 +25,7 @@ class SubtitleBackgroundListener implements SubtitleStickerListener {
     }
 
     @Override
-    public void onStickerSelected(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+    public void applyStyle(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
         // A null selection is ignored and nothing is changed.
         if (xunfeiSubtitleSticker != null) {
             this.owner.subtitleSticker.backgroundColor = this.owner.backgroundColor;

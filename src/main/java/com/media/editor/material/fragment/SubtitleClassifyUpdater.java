@@ -1,7 +1,7 @@
 package com.media.editor.material.fragment;
 
 import android.text.TextUtils;
-import android.widget.ProgressBar;
+import android.view.View;
 
 import com.media.editor.R;
 import com.media.editor.material.bean.SubtitleClassifyBean;
@@ -19,11 +19,11 @@ import java.util.List;
         @Override
         public void run() {
             // Replaces, rather than merges, both the category list and the titles.
-            owner.classifyBeans.clear();
-            owner.classifyBeans.addAll(classifyList);
+            owner.classifyList.clear();
+            owner.classifyList.addAll(classifyList);
             owner.titleList.clear();
             StringBuilder builder = new StringBuilder();
-            for (Iterator iterator = owner.classifyBeans.iterator(); iterator.hasNext();) {
+            for (Iterator iterator = owner.classifyList.iterator(); iterator.hasNext();) {
                 SubtitleClassifyBean bean = (SubtitleClassifyBean) iterator.next();
                 String title = bean.getTitle();
                 // Empty titles fall back to the default subtitle label, so tabs stay one to one
@@ -36,13 +36,13 @@ import java.util.List;
             }
             // Without an adapter the tabs are not rebuilt, but the layout listener and the
             // progress hide still run.
-            if (owner.classifyAdapter != null) {
-                owner.classifyAdapter.setData(owner.classifyBeans);
-                owner.classifyAdapter.notifyDataSetChanged();
-                owner.tabHelper.setupTabs(owner.tabLayout, owner.titleList, "#FFFFFF", "#80FFFFFF", 13.0F, 36.0F, "#ffffff", 16.0F, 30.0F, null);
+            if (owner.pagerAdapter != null) {
+                owner.pagerAdapter.setClassifies(owner.classifyList);
+                owner.pagerAdapter.notifyDataSetChanged();
+                owner.viewPagerHelper.setupTextTabsWithMargins(owner.tabLayout, owner.titleList, "#FFFFFF", "#80FFFFFF", 13.0F, 36.0F, "#ffffff", 16.0F, 30.0F, null);
             }
             // Selecting tab 0 waits for the next layout pass.
             owner.tabLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ClassifyLayoutListener(this));
-            owner.progressHelper.hide((ProgressBar) null);
+            owner.progressBar.setVisibility(View.GONE);
         }
     }

@@ -23,7 +23,7 @@ class SubtitleClickCallback implements SubtitleStickerListener {
     }
 
     @Override
-    public void onApply(View view, XunfeiSubtitleSticker object) {
+    public void applyStyle(View view, XunfeiSubtitleSticker object) {
         this.owner.applyShadow(text, index, view);
     }
 
@@ -34,6 +34,6 @@ class SubtitleClickCallback implements SubtitleStickerListener {
     }
 
     @Override
-    public void onComplete() {
+    public void finish() {
     }
 }

@@ -27,7 +27,7 @@ class SubtitleColorConfirmListener implements View.OnClickListener {
         // Subscribers receive the chosen alpha and color together in one event.
         EventbusEvents.TextStyleEvent textStyleEvent = new EventbusEvents.TextStyleEvent();
         textStyleEvent.alpha = this.dialog.fontAlpha;
-        textStyleEvent.color = this.dialog.selectedColor;
+        textStyleEvent.colorHex = this.dialog.selectedColor;
         EventBusHelper.post(textStyleEvent);
     }
 }

@@ -39,11 +39,11 @@ import com.media.editor.material.view.ClearableEditText;
 import com.media.editor.pop.subpop.StickerTextEditPop;
 import com.media.editor.tutorial.MusicAudioManager;
 import com.media.editor.uiInterface.MediaStyle;
-import com.media.editor.util.KeyboardUtil;
+import com.media.editor.util.AssetUtils;
+import com.media.editor.util.KeyboardUtils;
 import com.media.editor.util.LanguageUtil;
-import com.media.editor.util.ResourceUtil;
-import com.media.editor.util.ScreenUtil;
-import com.media.editor.util.TextViewUtil;
+import com.media.editor.util.ScreenUtils;
+import com.media.editor.util.TextFitUtil;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.video.data.SubtitleSticker;
@@ -69,11 +69,11 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
     SubtitleSticker sticker;
     private SubtitleView subtitleView;      // RelativeView所在容器
     private FragmentFontTypefaceMain typefaceFragment;
-    private FontColorDialogFragment colorFragment;
+    private ColorFragment colorFragment;
     private FontOutlineFragment outlineFragment;
     private SubtitleProjectionFragment projectionFragment;
     private FragmentFontArtStyleMain artStyleFragment;
-    private SubtitleBackgroundFragment backgroundFragment; //背景
+    private OutlineFragment backgroundFragment; //背景
     int keyboardHeight; // 键盘高度
     ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private SubtitleEditHelper editHelper;  // 编辑控制器
@@ -102,7 +102,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
     private View viewBottom;
     private String editType;                // 根据进入来的item判断编辑什么属性
     FrameLayout bottomContainer;            // 底部容器
-    private ViewPager viewPager;
+    ViewPager viewPager;
     private TypefaceTabAdapter typefaceTabAdapter;
     private FragmentHelper bottomHelper;//底部容器的fragment控制器
     FragmentHelper fragmentHelper;//二级fragment控制器
@@ -145,7 +145,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
     private void moveContentView() {
         //找到需要编辑的view并移动到container中
         editHelper = new SubtitleEditHelper();
-        editHelper.init();
+        editHelper.register();
         if (childView == null) {
             return;
         }
@@ -195,14 +195,14 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
      */
     final void hideKeyboardIfNeeded() {
         if (checkSoftInputShown()) {
-            KeyboardUtil.toggleSoftInput();
+            KeyboardUtils.toggleSoftInput();
         }
     }
 
     private void initBottomHelper() {
         bottomHelper = new FragmentHelper(this)
                 .setContainerId(com.media.editor.R.id.bottomContainer);
-        bottomHelper.setCallback(new EmptyDownloadCallback(this));
+        bottomHelper.setListener(new BottomContainerCallback(this));
     }
 
     private void initRootView() {
@@ -271,33 +271,33 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
                 sticker.setText(stickerBackup.getText());
             }
             if (editHelper != null) {
-                editHelper.restoreText(stickerBackup.getText());
+                editHelper.applyText(stickerBackup.getText());
             }
             // Each style panel is created on demand here, because restore runs on the panel even
             // if the user never opened it.
             if (typefaceFragment == null) {
                 typefaceFragment = FragmentFontTypefaceMain.newInstance();
             }
-            typefaceFragment.restoreFont(relativeView, stickerBackup.getFontTypefacePath(), stickerBackup.getFontId());
+            typefaceFragment.applyTypeface(relativeView, stickerBackup.getFontTypefacePath(), stickerBackup.getFontId());
             if (colorFragment == null) {
-                colorFragment = FontColorDialogFragment.newInstance();
+                colorFragment = ColorFragment.newInstance();
             }
-            colorFragment.restore(relativeView, stickerBackup);
+            colorFragment.bindSticker(relativeView, stickerBackup);
             if (projectionFragment == null) {
                 projectionFragment = SubtitleProjectionFragment.newInstance();
             }
-            projectionFragment.restore(relativeView, stickerBackup);
+            projectionFragment.bindSticker(relativeView, stickerBackup);
             if (outlineFragment == null) {
                 outlineFragment = FontOutlineFragment.newInstance();
             }
-            outlineFragment.restore(relativeView, stickerBackup);
-            BaseSubtitleFragment artStyle = artStyleFragment;
+            outlineFragment.bindView(relativeView, stickerBackup);
+            BaseStyleFragment artStyle = artStyleFragment;
             if (artStyle != null) {
                 // This clears the art-style flag so that panel no longer counts as changed.
                 artStyle.modified = false;
             }
             if (backgroundFragment == null) {
-                backgroundFragment = SubtitleBackgroundFragment.newInstance();
+                backgroundFragment = OutlineFragment.newInstance();
             }
             backgroundFragment.restore(relativeView, stickerBackup);
             // After the panels have restored the view, the backup values are also written back
@@ -385,8 +385,8 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         // current text is not taken as an edit.
         etInput.setTextWatcher(null);
         String str1 = editingTextView.getText().toString();
-        String str2 = ResourceUtil.getString(com.media.editor.R.string.input_text_hint);
-        String str3 = ResourceUtil.getString(com.media.editor.R.string.tail_text_hint);
+        String str2 = AssetUtils.getString2(com.media.editor.R.string.input_text_hint);
+        String str3 = AssetUtils.getString2(com.media.editor.R.string.tail_text_hint);
         int num = 0; // 输入长度限制
         // The text counts as a hint when it matches the localized input hint or the English
         // placeholder. The box is then emptied and isHintText is set, which onDestroy uses to
@@ -415,12 +415,12 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         if ((childView != null) && (childView.getBaseSticker() != null) && (MediaStyle.tail == childView.getBaseSticker().mediaStyle)) {
             num = 23;
         }
-        editHelper.setTarget(relativeView, editingTextView, sticker);
-        editHelper.bindInput(etInput, num > 0 ? Integer.valueOf(num) : null);
-        editHelper.setLineView((View) rlViewLine);
-        editHelper.setHintViews(rlHint, tvNum, tvNumMax);
-        editHelper.setInitialText(etInput.getText().toString());
-        editHelper.setStickerIndex(sticker != null ? sticker.getIndex() : -1);
+        editHelper.bind(relativeView, editingTextView, sticker);
+        editHelper.setEditText(etInput, num > 0 ? Integer.valueOf(num) : null);
+        editHelper.setContentView((View) rlViewLine);
+        editHelper.setCounters(rlHint, tvNum, tvNumMax);
+        editHelper.updateCounter(etInput.getText().toString());
+        editHelper.resizeWordArt(sticker != null ? sticker.getIndex() : -1);
     }
 
     /**************************** 二级目录 start ****************************/
@@ -431,95 +431,95 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         // nothing is shown without one.
         if (artStyleFragment == null) {
             artStyleFragment = FragmentFontArtStyleMain.newInstance();
-            artStyleFragment.setDismissEnabled(false);
+            artStyleFragment.setEnabled(true);
         }
         if (childView == null) {
             return;
         }
-        artStyleFragment.bind(artStyleFragment, childView, sticker, subtitleView);
-        artStyleFragment.setPanelHeight(192);
-        artStyleFragment.setPanelColor("#1a1a1a");
-        artStyleFragment.setEmbedded(true);
-        Fragment topFragment = bottomHelper.getTopFragment();
+        artStyleFragment.onStyleClicked(artStyleFragment, childView, sticker, subtitleView);
+        artStyleFragment.setSizeDp(192);
+        artStyleFragment.setText("#1a1a1a");
+        artStyleFragment.setShowTitle(false);
+        Fragment topFragment = bottomHelper.getFragment();
         // The current panel is hidden only when a different one is on top, so showing the same
         // panel twice leaves it visible.
         if (topFragment != null && topFragment != artStyleFragment) {
-            bottomHelper.hideCurrent(false);
+            bottomHelper.hide(false);
         }
-        bottomHelper.show(artStyleFragment);
-        bottomHelper.commit(false);
+        bottomHelper.setFragment(artStyleFragment);
+        bottomHelper.show(false);
     }
 
     final void showBackgroundPanel() {
         if (backgroundFragment == null) {
-            backgroundFragment = SubtitleBackgroundFragment.newInstance();
-            backgroundFragment.setDismissEnabled(false);
+            backgroundFragment = OutlineFragment.newInstance();
+            backgroundFragment.setEnabled(true);
         }
-        backgroundFragment.bind(backgroundFragment, childView, sticker, subtitleView);
-        backgroundFragment.setPanelHeight(192);
-        backgroundFragment.setPanelColor("#1a1a1a");
-        backgroundFragment.setSourceTag("FragmentSubtitleViewEdit");
-        backgroundFragment.setEmbedded(true);
-        Fragment topFragment = bottomHelper.getTopFragment();
+        backgroundFragment.setData(backgroundFragment, childView, sticker, subtitleView);
+        backgroundFragment.setSizeDp(192);
+        backgroundFragment.setText("#1a1a1a");
+        backgroundFragment.setKey("FragmentSubtitleViewEdit");
+        backgroundFragment.setTitleVisible(false);
+        Fragment topFragment = bottomHelper.getFragment();
         if (topFragment != null && topFragment != backgroundFragment) {
-            bottomHelper.hideCurrent(false);
+            bottomHelper.hide(false);
         }
-        bottomHelper.show(backgroundFragment);
-        bottomHelper.commit(false);
+        bottomHelper.setFragment(backgroundFragment);
+        bottomHelper.show(false);
     }
 
     final void showColorPanel() {
         if (colorFragment == null) {
-            colorFragment = FontColorDialogFragment.newInstance();
-            colorFragment.setDismissEnabled(false);
+            colorFragment = ColorFragment.newInstance();
+            colorFragment.setEnabled(true);
         }
-        colorFragment.bind(colorFragment, childView, sticker, subtitleView);
-        colorFragment.setPanelHeight(192);
-        colorFragment.setPanelColor("#1a1a1a");
-        colorFragment.setSourceTag("FragmentSubtitleViewEdit");
-        colorFragment.setEmbedded(true);
-        Fragment topFragment = bottomHelper.getTopFragment();
+        colorFragment.initFromSticker(colorFragment, childView, sticker, subtitleView);
+        colorFragment.setSizeDp(192);
+        colorFragment.setText("#1a1a1a");
+        colorFragment.setKey("FragmentSubtitleViewEdit");
+        colorFragment.setShowTitle(false);
+        Fragment topFragment = bottomHelper.getFragment();
         if (topFragment != null && topFragment != colorFragment) {
-            bottomHelper.hideCurrent(false);
+            bottomHelper.hide(false);
         }
-        bottomHelper.show(colorFragment);
-        bottomHelper.commit(false);
+        bottomHelper.setFragment(colorFragment);
+        bottomHelper.show(false);
     }
 
     final void showProjectionPanel() {
         if (projectionFragment == null) {
             projectionFragment = SubtitleProjectionFragment.newInstance();
-            projectionFragment.setDismissEnabled(false);
+            projectionFragment.setEnabled(true);
         }
-        projectionFragment.bind(projectionFragment, childView, sticker, subtitleView);
-        projectionFragment.setPanelHeight(192);
-        projectionFragment.setPanelColor("#1a1a1a");
-        projectionFragment.setSourceTag("FragmentSubtitleViewEdit");
-        projectionFragment.setEmbedded(true);
-        Fragment topFragment = bottomHelper.getTopFragment();
+        projectionFragment.setupFromSticker(projectionFragment, childView, sticker, subtitleView);
+        projectionFragment.setSizeDp(192);
+        projectionFragment.setText("#1a1a1a");
+        projectionFragment.setKey("FragmentSubtitleViewEdit");
+        projectionFragment.setTitleVisible(false);
+        Fragment topFragment = bottomHelper.getFragment();
         if (topFragment != null && topFragment != projectionFragment) {
-            bottomHelper.hideCurrent(false);
+            bottomHelper.hide(false);
         }
-        bottomHelper.show(projectionFragment);
-        bottomHelper.commit(false);
+        bottomHelper.setFragment(projectionFragment);
+        bottomHelper.show(false);
     }
 
     final void showOutlinePanel() {
         if (outlineFragment == null) {
             outlineFragment = FontOutlineFragment.newInstance();
-            outlineFragment.setDismissEnabled(false);
+            outlineFragment.setEnabled(true);
         }
-        outlineFragment.bind(outlineFragment, childView, sticker, subtitleView);
-        outlineFragment.setPanelHeight(192);
-        outlineFragment.setPanelColor("#1a1a1a");
-        outlineFragment.setSourceTag("FragmentSubtitleViewEdit");
-        outlineFragment.setEmbedded(true);
-        Fragment topFragment = bottomHelper.getTopFragment();
+        outlineFragment.showForSticker(outlineFragment, childView, sticker, subtitleView);
+        outlineFragment.setSizeDp(192);
+        outlineFragment.setText("#1a1a1a");
+        outlineFragment.setKey("FragmentSubtitleViewEdit");
+        outlineFragment.setTitleVisible(false);
+        Fragment topFragment = bottomHelper.getFragment();
         if (topFragment != null && topFragment != outlineFragment) {
-            bottomHelper.hideCurrent(false);
+            bottomHelper.hide(false);
         }
-        bottomHelper.show(outlineFragment);
-        bottomHelper.commit(false);
+        bottomHelper.setFragment(outlineFragment);
+        bottomHelper.show(false);
     }
 
     final void showTypefacePanel() {
@@ -530,20 +530,20 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         }
         if (typefaceFragment == null) {
             typefaceFragment = FragmentFontTypefaceMain.newInstance();
-            typefaceFragment.setDismissEnabled(false);
+            typefaceFragment.setEnabled(true);
         }
         if (childView == null) {
             return;
         }
-        typefaceFragment.bind(typefaceFragment, childView, sticker, subtitleView);
-        typefaceFragment.setPanelHeight(192);
-        typefaceFragment.setPanelColor("#1a1a1a");
-        Fragment topFragment = bottomHelper.getTopFragment();
+        typefaceFragment.trackTypefaceClick(typefaceFragment, childView, sticker, subtitleView);
+        typefaceFragment.setSizeDp(192);
+        typefaceFragment.setText("#1a1a1a");
+        Fragment topFragment = bottomHelper.getFragment();
         if (topFragment != null && topFragment != typefaceFragment) {
-            bottomHelper.hideCurrent(false);
+            bottomHelper.hide(false);
         }
-        bottomHelper.show(typefaceFragment);
-        bottomHelper.commit(false);
+        bottomHelper.setFragment(typefaceFragment);
+        bottomHelper.show(false);
     }
 
     /**************************** 二级目录 end ****************************/
@@ -586,7 +586,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         // keyboardPending is cleared after one toggle, so a second refresh does not toggle the
         // keyboard again.
         if (this.keyboardPending) {
-            KeyboardUtil.toggleSoftInput();
+            KeyboardUtils.toggleSoftInput();
             this.keyboardPending = false;
         }
     }
@@ -597,7 +597,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
      */
     @Override
     public boolean OnKeyUp(int i, KeyEvent keyEvent) {
-        fragmentHelper.back();
+        fragmentHelper.remove();
         return true;
     }
 
@@ -642,7 +642,8 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         if (!this.deleted) {
             restoreContentView();
         }
-        this.editHelper.detach(this.subtitleView);
+        this.editHelper.applySizeToView(this.subtitleView, -1);
+        this.editHelper.unregister();
         // mId is static and shared by every instance, so it is reset here. The next editor then
         // starts with no selection, and selectEditableText picks the first enabled text view.
         mId = -1;
@@ -707,7 +708,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         super.onResume();
         if (this.needsReset) {
             // The reset is delayed by 100 ms and is only posted while needsReset is set.
-            TaskPoster.postDelayed2(new ResetAnimaRunnable(this), 100L);
+            TaskPoster.postDelayed2(new ClearFlagTask(this), 100L);
         }
     }
 
@@ -727,24 +728,24 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         llInput = view.findViewById(com.media.editor.R.id.llInput);
         etInput = view.findViewById(com.media.editor.R.id.etInput);
         btnInput = view.findViewById(com.media.editor.R.id.btnInput);
-        TextViewUtil.fitText(btnInput, ResourceUtil.getString(com.media.editor.R.string.complete), 44);
+        TextFitUtil.fitTextToDpWidth(btnInput, AssetUtils.getString2(com.media.editor.R.string.complete), 44);
         rlHint = view.findViewById(com.media.editor.R.id.rlHint);
         tvNumMax = view.findViewById(com.media.editor.R.id.tvNumMax);
         tvNum = view.findViewById(com.media.editor.R.id.tvNum);
         btnCancel = view.findViewById(com.media.editor.R.id.btnCancel);
-        ((RelativeLayout.LayoutParams) btnCancel.getLayoutParams()).topMargin = ScreenUtil.getStatusBarHeight(getContext());
+        ((RelativeLayout.LayoutParams) btnCancel.getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(getContext());
         if (LanguageUtil.isRtl()) {
             btnCancel.setImageResource(com.media.editor.R.drawable.arrow_right);
         }
         btnGuide = view.findViewById(com.media.editor.R.id.show_guide_text);
-        ((RelativeLayout.LayoutParams) btnGuide.getLayoutParams()).topMargin = ScreenUtil.getStatusBarHeight(getContext());
+        ((RelativeLayout.LayoutParams) btnGuide.getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(getContext());
         llEditBar.setBackgroundColor(Color.parseColor("#1a1a1a"));
         if (this.backgroundBitmap != null) {
-            TaskPoster.run2(new BitmapRunnable(this));
+            TaskPoster.run2(new BlurBitmapRunnable(this));
         }
         optionBar = new OptionBar(MediaApplication.getAppContext(), llEditBar, this.editType);
-        optionBar.setCallback(new PanelStateCallback(this));
-        optionBar.initialize();
+        optionBar.setOptionListener(new PanelStateCallback(this));
+        optionBar.selectOptionAt(0);
         // Plain subtitle edits (no editType, or SUBTITLE) hide the option bar. The same flag keeps
         // the 48dp bar out of panelHeight.
         if ((TextUtils.isEmpty(this.editType)) ||
@@ -760,20 +761,20 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         // onDestroy switches back to 48.
         getActivity().getWindow().setSoftInputMode(19);
         //动态修改dialog高度
-        screenHeight = ScreenUtil.getScreenHeight(MediaApplication.getAppContext());
-        navigationBarHeight = ScreenUtil.getNavigationBarHeight(MediaApplication.getAppContext());
+        screenHeight = ScreenUtils.getScreenHeight(MediaApplication.getAppContext());
+        navigationBarHeight = ScreenUtils.getNavigationBarHeight(MediaApplication.getAppContext());
         // availableHeight is the screen height minus the navigation bar minus 284dp. E.g. a 2340px
         // screen, no navigation bar and density 3 give 2340 - 852 = 1488px.
-        availableHeight = screenHeight - navigationBarHeight - ScreenUtil.dip2px(MediaApplication.getAppContext(), 284.0f);
-        keyboardHeight = KeyboardUtil.getKeyboardHeight(MediaApplication.getAppContext());
+        availableHeight = screenHeight - navigationBarHeight - ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 284.0f);
+        keyboardHeight = KeyboardUtils.getKeyboardHeight(MediaApplication.getAppContext());
         // A stored keyboard height above 60dp counts as known. The content area and bottom panel
         // are then sized right away.
-        if (keyboardHeight > ScreenUtil.dp2px(60.0f)) {
+        if (keyboardHeight > ScreenUtils.dp2pxApp(60.0f)) {
             hasKeyboardHeight = true;
-            int barHeight = ScreenUtil.dip2px(MediaApplication.getAppContext(), 44.0f);
+            int barHeight = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 44.0f);
             int i3 = 0;
             if (!isSubtitleType) {
-                i3 = ScreenUtil.dip2px(MediaApplication.getAppContext(), 48.0f);
+                i3 = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 48.0f);
             }
             // This is the content height above the keyboard. E.g. a 2340px screen, no navigation
             // bar, density 3, a 900px keyboard and a visible option bar give 2340 - 132 - 144 -
@@ -849,7 +850,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
             return;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomContainer.getLayoutParams();
-        layoutParams.height = ScreenUtil.dip2px(MediaApplication.getAppContext(), 210.0f);
+        layoutParams.height = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 210.0f);
         bottomContainer.setLayoutParams(layoutParams);
     }
 
@@ -871,7 +872,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
             ValueAnimator va = ValueAnimator.ofInt(currentHeight, height);
             va.setDuration(300L);
             va.setInterpolator(new LinearInterpolator());
-            va.addUpdateListener(new HeightUpdateListener(this, layoutParams));
+            va.addUpdateListener(new HeightAnimatorListener(this, layoutParams));
             va.start();
         }
     }
@@ -882,15 +883,15 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
 
     public boolean isCurrentPanel() {
         // Needs attachTo first. Returns true only while this fragment is on top of its container.
-        return this.fragmentHelper.getTopFragment() == this;
+        return this.fragmentHelper.getFragment() == this;
     }
 
     public void attachTo(Fragment fragment, int containerId) {
         // Creates the helper that OnKeyUp and isCurrentPanel rely on.
         fragmentHelper = new FragmentHelper(fragment);
         fragmentHelper.setContainerId(containerId);
-        fragmentHelper.show(this);
-        fragmentHelper.commit(false);
+        fragmentHelper.setFragment(this);
+        fragmentHelper.show(false);
     }
 
     /**

@@ -10,15 +10,15 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
      * is always requested.
      */
     class SubtitleFontApplier implements SubtitleStickerListener {
-        final FontColorDialogFragment owner; final String fontName; SubtitleFontApplier(FontColorDialogFragment outer, String font) { this.owner = outer; this.fontName = font; }
+        final ColorFragment owner; final String fontName; SubtitleFontApplier(ColorFragment outer, String font) { this.owner = outer; this.fontName = font; }
         @Override
-        public boolean shouldUpdate() { return true; }
+        public boolean isEnabled() { return true; }
 
         @Override
-        public void onStickerMissing() {}
+        public void finish() {}
 
         @Override
-        public void onStickerFound(View view, XunfeiSubtitleSticker sticker) {
+        public void applyStyle(View view, XunfeiSubtitleSticker sticker) {
             owner.applyFontColor(fontName, view, sticker);
         }
     }

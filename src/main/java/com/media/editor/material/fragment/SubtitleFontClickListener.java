@@ -23,7 +23,7 @@ class SubtitleFontClickListener implements SubtitleTabAdapter2.SubtitleTabClickL
             return;
         }
         // A subtitle whose font id has no matching typeface is ignored.
-        TypefaceBean.ListBean typefaceBean = this.owner.fontHelper.findBean(bean.getFontid());
+        TypefaceBean.ListBean typefaceBean = this.owner.fontHelper.findFontItem(bean.getFontid());
         if (typefaceBean == null) {
             return;
         }

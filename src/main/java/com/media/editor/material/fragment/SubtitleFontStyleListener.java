@@ -15,7 +15,7 @@ class SubtitleFontStyleListener implements SubtitleStickerListener {
     }
 
     @Override
-    public void onApply(View view, XunfeiSubtitleSticker object) {
+    public void applyStyle(View view, XunfeiSubtitleSticker object) {
         XunfeiSubtitleSticker xunfeiSubtitleSticker = object;
         if (xunfeiSubtitleSticker != null) {
             // Slider value as a fraction of the range. If max minus min is 100, a value of 40
@@ -46,6 +46,6 @@ class SubtitleFontStyleListener implements SubtitleStickerListener {
     }
 
     @Override
-    public void onComplete() {
+    public void finish() {
     }
 }

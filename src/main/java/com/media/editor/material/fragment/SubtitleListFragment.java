@@ -75,7 +75,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
     private Context context;
     private TextView unzipTextView;
     private ProgressWheel progressWheel;
-    private SubtitleTabPagerAdapter pagerAdapter;
+    SubtitleTabPagerAdapter pagerAdapter;
     ArrayList<ArrayList<SubtitleBean>> pages = new ArrayList<>();
 
     private final int pageSize = 6;
@@ -399,7 +399,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
     }
 
     @Override
-    public void onFontDataUpdated(String url) {
+    public void onUnzipComplete(String url) {
         if (context == null) return;
         ImageLoader.clearCache(context);
         // Rebuilds the list from the downloadUrl stored by the last loadSubtitles call, not from
@@ -481,7 +481,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
     /**
      * Only non-empty lists are posted. An empty result leaves the current view unchanged.
      */
-    private void showSubtitleList(final ArrayList<SubtitleBean> result) {
+    void showSubtitleList(final ArrayList<SubtitleBean> result) {
         if (context == null) {
             return;
         }
@@ -504,8 +504,8 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
             return;
         }
         selectedSubtitle = sticker;
-        selectedPosition = event.position;
-        selectedType = event.type;
+        selectedPosition = event.index;
+        selectedType = event.state;
         List<FragmentSubtitleTabItem> fragments = tabFragments;
         if (fragments != null && fragments.size() > 0) {
             for (FragmentSubtitleTabItem fragment : fragments) {
@@ -516,7 +516,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
             }
         }
         if (getParentFragment() != null) {
-            event.pageNum = tagPageNum;
+            event.classifyId = tagPageNum;
             ((FragmentSubtitleClassify) getParentFragment()).onSubtitleSelected(event);
         }
     }
@@ -560,14 +560,14 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
      * selection holds a copy of the bean, so the font path is set on both the bean and the copy.
      * The type is always 0 here.
      */
-    private void selectSubtitle(int position, View view, boolean isTriggerDownload) {
+    void selectSubtitle(int position, View view, boolean isTriggerDownload) {
         SubtitleBean bean = subtitles.get(position);
         clearSelections();
         bean.setSelected(true);
         subtitleAdapter.notifyDataSetChanged();
         selection.setSubtitle(bean.copy());
-        selection.position = position;
-        selection.type = 0;
+        selection.index = position;
+        selection.state = 0;
 
         String path = fontHelper.getFontPath(bean.getFontid());
         bean.setFontTypefacePath(path);
@@ -604,7 +604,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
      * by SubtitleTabAdapter2, since its tag is cast to that adapter's holder. The font bean and
      * the subtitle item are both marked DOWNLOADING.
      */
-    private void startDownload(final TypefaceBean.ListBean bean, View view, final SubtitleBean item) {
+    void startDownload(final TypefaceBean.ListBean bean, View view, final SubtitleBean item) {
         if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
             ToastHelper.runIfAlive(getActivity());
             return;
@@ -614,7 +614,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
         item.setDownloadStatus(DownloadStatus.DOWNLOADING);
         holder.retryLayout.setVisibility(View.GONE);
         holder.progress.setVisibility(View.VISIBLE);
-        holder.progress.spin();
+        holder.progress.startLoading();
         fontHelper.downloadFont(bean, holder.progress, holder.retryLayout, null, null, new SingleFileSelectedCallback(this));
     }
 

@@ -5,9 +5,8 @@ import com.media.editor.commonui.PageStateLayout;
 /**
  * Reload and retry both show the empty state. Empty and custom clicks are ignored.
  */
-class SubtitlePageStateListener implements PageStateLayout.OnStateActionListener {
+class SubtitlePageStateListener implements PageStateLayout.OnStatePageClickListener {
     final FragmentSubtitleClassify f; SubtitlePageStateListener(FragmentSubtitleClassify owner) { this.f = owner; }
-    @Override
     public void onReloadClick() { f.showEmptyState(); }
     @Override
     public void onEmptyClick() { ; }
@@ -16,6 +15,5 @@ class SubtitlePageStateListener implements PageStateLayout.OnStateActionListener
     public void onRetryClick() {
         f.showEmptyState();
     }
-    @Override
     public void onCustomClick() { ; }
 }

@@ -13,18 +13,18 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
  * scale.
  */
 class SubtitlePositionCallback implements SubtitleStickerListener {
-    final SubtitleBackgroundFragment owner;
+    final OutlineFragment owner;
     final BaseSubtitleRelativeView container;
     final float scale;
 
-    SubtitlePositionCallback(SubtitleBackgroundFragment sb, BaseSubtitleRelativeView view, float f) {
+    SubtitlePositionCallback(OutlineFragment sb, BaseSubtitleRelativeView view, float f) {
         owner = sb;
         container = view;
         scale = f;
     }
 
     @Override
-    public void onNoSticker() {
+    public void finish() {
 
     }
 
@@ -34,7 +34,7 @@ class SubtitlePositionCallback implements SubtitleStickerListener {
     }
 
     @Override
-    public void onStickerFound(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+    public void applyStyle(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
         // The child at backgroundLayer must be a BaseSubtitleTextView, otherwise this cast throws.
         BaseSubtitleTextView target = (BaseSubtitleTextView) container.getChildAt(owner.backgroundLayer);
         // getChildAt returns null for an out-of-range index, and then nothing is applied.

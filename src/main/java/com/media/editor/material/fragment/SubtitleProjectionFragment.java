@@ -77,8 +77,8 @@ public class SubtitleProjectionFragment extends BaseStyleFragment {
 
     private int maxFeather = 10;
 
-    private SubtitleView.BaseChildView childView;
-    private SubtitleView subtitleView;
+    SubtitleView.BaseChildView childView;
+    SubtitleView subtitleView;
     boolean isXunfeiSticker;//是否为讯飞字幕贴纸
 
     private boolean titleVisible = true;//是否显示title
@@ -240,7 +240,7 @@ public class SubtitleProjectionFragment extends BaseStyleFragment {
 
         colorAdapter = new WordartColorAdapter(colorBeans);
         colorList.setAdapter(colorAdapter);
-        colorAdapter.setColorSelectListener(new ColorItemSelectListener(this));
+        colorAdapter.setOnColorSelectListener(new ColorItemSelectListener(this));
 
         if (subtitleView != null) {
             // Turns off the child's selection controls while this menu is open. onDestroy turns
@@ -573,7 +573,7 @@ public class SubtitleProjectionFragment extends BaseStyleFragment {
      * Builds "#AARRGGBB" from a "#RRGGBB" color. Unlike in applyProjectionStyle, out-of-range
      * progress is clamped here, not rejected.
      */
-    private String getShadowColor(String realColor, int alphaPos, View contentView) {
+    String getShadowColor(String realColor, int alphaPos, View contentView) {
         if (alphaPos < minProgress) {
             alphaPos = minProgress;
         }
@@ -599,7 +599,7 @@ public class SubtitleProjectionFragment extends BaseStyleFragment {
      * Applies color, alpha progress and blur size in dp to the projection layer and the sticker.
      * Progress outside 0..100 returns before anything changes.
      */
-    private void applyProjectionStyle(int alphaPos, float shadowSize, String projectionColor, View contentView) {
+    void applyProjectionStyle(int alphaPos, float shadowSize, String projectionColor, View contentView) {
         if (!isProjectionLayerReady(contentView)) {
             return;
         }
@@ -798,7 +798,7 @@ public class SubtitleProjectionFragment extends BaseStyleFragment {
     }
 
 
-    private void applyColorProgress(String color, int progress) {
+    void applyColorProgress(String color, int progress) {
         applyStyle(subtitleView, items, new SubtitleClickCallback(this, color, progress));
     }
 }

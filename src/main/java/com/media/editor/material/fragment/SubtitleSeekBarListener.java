@@ -7,9 +7,9 @@ import com.media.editor.material.helper.SeekBarHelper;
 
 //目地:字幕阴影羽化SeekBar监听
 class SubtitleSeekBarListener implements SeekBarHelper.SeekBarChangeListener {
-    final SubtitleShadowFragment owner;
+    final FontProjectionFragment owner;
 
-    SubtitleSeekBarListener(SubtitleShadowFragment owner) {
+    SubtitleSeekBarListener(FontProjectionFragment owner) {
         this.owner = owner;
     }
 

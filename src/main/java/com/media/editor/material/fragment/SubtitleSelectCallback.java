@@ -10,16 +10,16 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
  * when no sticker is found.
  */
 class SubtitleSelectCallback implements SubtitleStickerListener {
-    final SubtitleBackgroundFragment owner;
+    final OutlineFragment owner;
     final int index;
 
-    SubtitleSelectCallback(SubtitleBackgroundFragment sb, int index) {
+    SubtitleSelectCallback(OutlineFragment sb, int index) {
         owner = sb;
         this.index = index;
     }
 
     @Override
-    public void onNoSticker() {
+    public void finish() {
 
     }
 
@@ -29,7 +29,7 @@ class SubtitleSelectCallback implements SubtitleStickerListener {
     }
 
     @Override
-    public void onStickerFound(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+    public void applyStyle(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
         // The index is the one given at construction, not read from the sticker.
         owner.applyRadius(index, view, xunfeiSubtitleSticker);
     }

@@ -11,9 +11,9 @@ import java.util.HashMap;
 
 //目地:字幕阴影点击监听
 class SubtitleShadowClickListener implements View.OnClickListener {
-    final SubtitleShadowFragment dialog;
+    final FontProjectionFragment dialog;
 
-    SubtitleShadowClickListener(SubtitleShadowFragment dialog) {
+    SubtitleShadowClickListener(FontProjectionFragment dialog) {
         this.dialog = dialog;
     }
 
@@ -23,7 +23,7 @@ class SubtitleShadowClickListener implements View.OnClickListener {
         HashMap<String, String> event = new HashMap<>();
         // Alpha is reported as a fraction of the slider span, e.g. progress 50 over a span of 100
         // gives "0.5".
-        event.put("qhme_subtitle_shadow_alpha_value", dialog.alphaProgress * 1f / (SubtitleShadowFragment.maxProgress - SubtitleShadowFragment.minProgress) + "");
+        event.put("qhme_subtitle_shadow_alpha_value", dialog.alphaProgress * 1f / (FontProjectionFragment.maxProgress - FontProjectionFragment.minProgress) + "");
         event.put("qhme_subtitle_shadow_radius_value", dialog.fontProjectionWidth + "");
         event.put("qhme_subtitle_shadow_color_value", dialog.fontProjectionColor + "");
         AnalyticsHelper.reportEventWithParams(dialog.getContext(), "qhme_subtitle_shadow", event);
@@ -32,7 +32,7 @@ class SubtitleShadowClickListener implements View.OnClickListener {
         // The radius is truncated to an int for the event, while the analytics value above keeps
         // the raw number.
         textStyleEvent.shadowRadius = (int) dialog.fontProjectionWidth;
-        textStyleEvent.shadowAlpha = dialog.alphaProgress * 1f / (SubtitleShadowFragment.maxProgress - SubtitleShadowFragment.minProgress);
+        textStyleEvent.shadowAlpha = dialog.alphaProgress * 1f / (FontProjectionFragment.maxProgress - FontProjectionFragment.minProgress);
         textStyleEvent.shadowColor = dialog.fontProjectionColor;
         EventBusHelper.post(textStyleEvent);
         // Dismissed last, after every value has been read from the dialog.

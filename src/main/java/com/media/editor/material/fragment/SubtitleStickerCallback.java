@@ -15,14 +15,14 @@ class SubtitleStickerCallback implements SubtitleStickerListener {
     }
 
     /**
-     * Passes the stored path to the owner with each view and sticker. onNoSticker does nothing,
+     * Passes the stored path to the owner with each view and sticker. finish does nothing,
      * and the callback is always enabled.
      */
-    public void applyToSticker(View var, XunfeiSubtitleSticker var2) {
+    public void applyStyle(View var, XunfeiSubtitleSticker var2) {
         FontOutlineFragment.access$10500(owner, path, var, var2);
     }
 
-    public void onNoSticker() {
+    public void finish() {
     }
 
     public boolean isEnabled() {

@@ -10,16 +10,16 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
  * when no sticker is found.
  */
 class SubtitleStickerCallback2 implements SubtitleStickerListener {
-    final SubtitleBackgroundFragment owner;
+    final OutlineFragment owner;
     final int index;
 
-    SubtitleStickerCallback2(SubtitleBackgroundFragment sb, int i) {
+    SubtitleStickerCallback2(OutlineFragment sb, int i) {
         owner = sb;
         index = i;
     }
 
     @Override
-    public void onNoSticker() {
+    public void finish() {
 
     }
 
@@ -29,7 +29,7 @@ class SubtitleStickerCallback2 implements SubtitleStickerListener {
     }
 
     @Override
-    public void onStickerFound(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+    public void applyStyle(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
         // The index is the one given at construction, not read from the sticker.
         owner.applyStyle(index, view, xunfeiSubtitleSticker);
     }

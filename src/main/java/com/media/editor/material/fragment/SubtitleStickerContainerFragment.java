@@ -28,7 +28,7 @@ import com.media.editor.material.helper.EditTitleBarHolder;
 import com.media.editor.material.helper.StickerHelper;
 import com.media.editor.material.view.NoScrollViewPager;
 import com.media.editor.stickerstore.StickerStoreBean;
-import com.media.editor.util.ResourceUtil;
+import com.media.editor.util.AssetUtils;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.video.data.BaseSticker;
@@ -36,7 +36,7 @@ import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.view.SubtitleView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import common.ThreadUtils;
+import common.TaskPoster;
 import common.event.EventBusHelper;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
     }
 
     private void addStickerTab() {
-        tabTitles.add(ResourceUtil.getString(R.string.sticker));
+        tabTitles.add(AssetUtils.getString2(R.string.sticker));
     }
 
     final void setupViewPager() {
@@ -107,7 +107,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
             return;
         // Analytics are skipped in simple mode.
         if (!MediaApplication.isLiteMode()) {
-            AnalyticsHelper.logEvent(MediaApplication.getAppContext(), "qhme_video_start_subtitle");
+            AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_video_start_subtitle");
         }
         pagerAdapter = new SubtitleStickerTabAdapter(getChildFragmentManager(), tabTitles);
         pagerAdapter.setFragments(this);
@@ -304,7 +304,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
         // addStickerTab must run first so the tab title list is filled before any adapter is built
         // from it. The 220 ms delay means setup can land after removal, which is why
         // setupViewPager checks isAdded.
-        ThreadUtils.postDelayed2(new InitRunnable(this), 220L);
+        TaskPoster.postDelayed2(new InitRunnable(this), 220L);
         keyListener = new KeyClickListener(this);
         EditFragment.addOnKeyDownListener(keyListener);
     }

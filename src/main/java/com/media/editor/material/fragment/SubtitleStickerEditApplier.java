@@ -10,15 +10,15 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
      * an update is always requested.
      */
     class SubtitleStickerEditApplier implements SubtitleStickerListener {
-        final FontColorDialogFragment owner; final int index; SubtitleStickerEditApplier(FontColorDialogFragment outer, int idx) { this.owner = outer; this.index = idx; }
+        final ColorFragment owner; final int index; SubtitleStickerEditApplier(ColorFragment outer, int idx) { this.owner = outer; this.index = idx; }
         @Override
-        public void onStickerFound(View view, XunfeiSubtitleSticker sticker) {
-            owner.applyStyleAt(index, view, sticker);
+        public void applyStyle(View view, XunfeiSubtitleSticker sticker) {
+            owner.applyAlphaToSticker(index, view, sticker);
         }
 
         @Override
-        public boolean shouldUpdate() { return true; }
+        public boolean isEnabled() { return true; }
 
         @Override
-        public void onStickerMissing() {}
+        public void finish() {}
     }

@@ -184,10 +184,10 @@ public class SubtitleStickerFragment extends Fragment implements KeyEventHandler
     /**
      * 背景
      */
-    public SubtitleBackgroundFragment openBackground() {
+    public OutlineFragment openBackground() {
         AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_subtitle_background_click");
         // Background, colour, outline and shadow fragments are always new instances.
-        SubtitleBackgroundFragment fragment = SubtitleBackgroundFragment.newInstance();
+        OutlineFragment fragment = OutlineFragment.newInstance();
         fragment.setEnabled(true);
         SubtitleView subtitleView = editor.subtitleView;
         if (subtitleView != null) {
@@ -202,8 +202,8 @@ public class SubtitleStickerFragment extends Fragment implements KeyEventHandler
     /**
      * 颜色
      */
-    public FontColorDialogFragment openColor() {
-        FontColorDialogFragment fragment = FontColorDialogFragment.newInstance();
+    public ColorFragment openColor() {
+        ColorFragment fragment = ColorFragment.newInstance();
         fragment.setEnabled(true);
         SubtitleView imageView = editor.subtitleView;
         if (imageView != null) {
@@ -358,7 +358,7 @@ public class SubtitleStickerFragment extends Fragment implements KeyEventHandler
         view2.setLayoutParams(layoutParams2);
         ViewGroup.LayoutParams lp = viewPager.getLayoutParams();
         // The pager height is fixed at 200 dp whatever the page content.
-        lp.height = ScreenUtils.dp2px(MediaApplication.getAppContext(), 200.0f);
+        lp.height = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 200.0f);
         viewPager.setLayoutParams(lp);
         viewPager.requestLayout();
         selectIcon = view.findViewById(R.id.select_iv);

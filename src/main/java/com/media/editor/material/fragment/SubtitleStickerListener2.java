@@ -9,16 +9,16 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
  * Forwards each sticker to the owner together with the key fixed at construction.
  */
 class SubtitleStickerListener2 implements SubtitleStickerListener {
-    final SubtitleBackgroundFragment owner;
+    final OutlineFragment owner;
     final String key;
 
-    SubtitleStickerListener2(SubtitleBackgroundFragment owner, String key) {
+    SubtitleStickerListener2(OutlineFragment owner, String key) {
         this.owner = owner;
         this.key = key;
     }
 
     @Override
-    public void onSticker(View view, XunfeiSubtitleSticker sticker) {
+    public void applyStyle(View view, XunfeiSubtitleSticker sticker) {
         this.owner.applySticker(this.key, view, sticker);
     }
 
@@ -26,12 +26,12 @@ class SubtitleStickerListener2 implements SubtitleStickerListener {
      * An empty result is ignored.
      */
     @Override
-    public void onEmpty() {
+    public void finish() {
 
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean isEnabled() {
         // Always editable.
         return true;
     }

@@ -8,9 +8,9 @@ import com.media.editor.video.StickerController;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
 
     class SubtitleStickerUpdater implements SubtitleStickerListener {
-        final FontColorDialogFragment owner; SubtitleStickerUpdater(FontColorDialogFragment outer) { this.owner = outer; }
+        final ColorFragment owner; SubtitleStickerUpdater(ColorFragment outer) { this.owner = outer; }
         @Override
-        public void onStickerFound(View view, XunfeiSubtitleSticker sticker) {
+        public void applyStyle(View view, XunfeiSubtitleSticker sticker) {
             if (sticker == null) {
                 return;
             }
@@ -28,8 +28,8 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
         }
 
         @Override
-        public boolean shouldUpdate() { return true; }
+        public boolean isEnabled() { return true; }
 
         @Override
-        public void onStickerMissing() {}
+        public void finish() {}
     }

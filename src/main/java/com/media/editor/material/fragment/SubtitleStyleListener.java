@@ -18,7 +18,7 @@ class SubtitleStyleListener implements SubtitleStickerListener {
     }
 
     @Override
-    public void onSubtitleSelected(View v, XunfeiSubtitleSticker selectSubtitle) {
+    public void applyStyle(View v, XunfeiSubtitleSticker selectSubtitle) {
         if (selectSubtitle == null) {
             return;
         }
@@ -34,7 +34,7 @@ class SubtitleStyleListener implements SubtitleStickerListener {
     }
 
     @Override
-    public void onComplete() {
+    public void finish() {
 
     }
 

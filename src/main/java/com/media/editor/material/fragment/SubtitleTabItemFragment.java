@@ -120,7 +120,7 @@ public class SubtitleTabItemFragment extends Fragment implements SubtitleRecycle
         if (typefaces == null) {
             fontManager.downloadFontList(null);
         } else {
-            onTypefaceListLoaded(typefaces);
+            onTypefacesLoaded(typefaces);
         }
     }
 
@@ -228,7 +228,7 @@ public class SubtitleTabItemFragment extends Fragment implements SubtitleRecycle
         if (event.control == GestureDetector.ControlView.DELETE) {
             if ((event.materialType == MaterialTypeEnum.SUBTITLE||event.materialType==MaterialTypeEnum.WORDART) && getParentFragment() != null && getParentFragment().getParentFragment() != null) {
                 int subtitleId = ((FragmentSubtitleClassify) getParentFragment().getParentFragment()).subtitleId;
-                if (event.subtitleId == subtitleId) {
+                if (event.stickerId == subtitleId) {
                     ((FragmentSubtitleClassify) getParentFragment().getParentFragment()).resetSelectedIndex();
                     clearSelectionState(true);
                 }
@@ -292,7 +292,7 @@ public class SubtitleTabItemFragment extends Fragment implements SubtitleRecycle
     }
 
     @Override
-    public void onTypefaceListLoaded(List<TypefaceBean> list) {
+    public void onTypefacesLoaded(List<TypefaceBean> list) {
         // Results that arrive after detach are ignored.
         if (context == null)
             return;
@@ -302,14 +302,14 @@ public class SubtitleTabItemFragment extends Fragment implements SubtitleRecycle
     }
 
     @Override
-    public void onLoadError(int errorType, String errorMessage) {
+    public void onLoadFailed(int errorType, String errorMessage) {
     }
 
     /**
      * editState is filled before the json check, so even a missing json file leaves it pointing at
      * this position. When clicked is false, only the font path is resolved.
      */
-    private void playSubtitleAt(int position, SubtitleRecyclerAdapter.SubtitleRecyclerViewHolder holder, boolean clicked) {
+    void playSubtitleAt(int position, SubtitleRecyclerAdapter.SubtitleRecyclerViewHolder holder, boolean clicked) {
         if (position == selectedIndex && pendingLoad) {
             return;
         }
@@ -323,7 +323,7 @@ public class SubtitleTabItemFragment extends Fragment implements SubtitleRecycle
         }
         editState.setSubtitle(b.copy());
         editState.index = position;
-        editState.pageNum = pageNum;
+        editState.subIndex = pageNum;
         String jsonFiledir = b.getJsonFilePath();
         if (TextUtils.isEmpty(jsonFiledir) || !new File(jsonFiledir).exists()) {
             Logger2.e(TAG, " 字幕json不存在：" + jsonFiledir);
@@ -402,7 +402,7 @@ public class SubtitleTabItemFragment extends Fragment implements SubtitleRecycle
     }
 
     @Override
-    public void onDownloadFinished(String fileUrl, ArrayList<String> mStyleFileList, String fontId) {
+    public void onComplete(String fileUrl, ArrayList<String> mStyleFileList, String fontId) {
         // 已与Activity分离时不再处理
         if (context == null)
             return;

@@ -282,7 +282,7 @@ public class SubtitleTabItemFragment2 extends androidx.fragment.app.Fragment {
      * Updates the VIP sign for the item, records it as selected, then shows its file or downloads
      * it. When flag is true, it stops after recording the selection.
      */
-    private void selectItem(final int position, View view, boolean flag) {
+    void selectItem(final int position, View view, boolean flag) {
         //设置状态
         if (materials != null && materials.size() > position) {
 
@@ -347,12 +347,12 @@ public class SubtitleTabItemFragment2 extends androidx.fragment.app.Fragment {
      * StickerTabFragment.
      */
     final void dispatchSelection(final int position, PIPMaterialBean bean, String path, boolean isDown) {
-        selectInfo.position = position;
+        selectInfo.index = position;
         selectInfo.pageNum = pageNum;
         selectInfo.tabNum = tabNum;
         selectInfo.setPip(bean);
         selectInfo.path = path;
-        selectInfo.showRatio = showRatio;
+        selectInfo.ratio = showRatio;
         selectInfo.isDown = isDown;
         if (getParentFragment() != null && getParentFragment() instanceof StickerTabFragment) {
             ((StickerTabFragment) getParentFragment()).onTabStateChanged(selectInfo);
@@ -416,7 +416,7 @@ public class SubtitleTabItemFragment2 extends androidx.fragment.app.Fragment {
         // Emoji items show no progress wheel.
         if (!isEmoji) {
             holder.progressWheel.setVisibility(View.VISIBLE);
-            holder.progressWheel.startSpinning();
+            holder.progressWheel.startLoading();
         }
 
         final FileDownloadHelper helper = new FileDownloadHelper();

@@ -9,7 +9,7 @@ import com.media.editor.material.subtitle.TabLayoutHelper;
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
             // Selected tab gets opaque white bold text and its indicator shown; 0 is View.VISIBLE.
-            TabLayoutHelper.setTabTextStyle(tab, "#FFFFFF", true);
+            TabLayoutHelper.setTabTextColorBold(tab, "#FFFFFF", true);
             TabHelper.setIndicatorVisibility(tab, 0);
         }
 
@@ -17,10 +17,10 @@ import com.media.editor.material.subtitle.TabLayoutHelper;
         public void onTabUnselected(TabLayout.Tab tab) {
             // Unselected tab gets translucent white plain text. 4 is View.INVISIBLE, so the
             // indicator keeps its space.
-            TabLayoutHelper.setTabTextStyle(tab, "#8CFFFFFF", false);
+            TabLayoutHelper.setTabTextColorBold(tab, "#8CFFFFFF", false);
             TabHelper.setIndicatorVisibility(tab, 4);
             // Tab state is refreshed only on unselect, not on select.
-            owner.refreshTabState(false);
+            owner.setOtherFragmentsEnabled(false);
         }
 
         @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import com.media.editor.MediaApplication;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.fragment.EditFragment;
+import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.util.EventLogger;
 import com.media.editor.util.KeyboardUtils;
 import com.media.editor.video.GestureDetector;
@@ -27,11 +28,11 @@ class TextEditDoneListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Set before any of the checks or reports below.
-        this.fragment.confirmed = true;
+        this.fragment.isSaved = true;
         // A text-change event is logged only for non-empty text that differs from originalText.
         // The event name follows the parent: EditFragment in photo or video mode, or the packaging
         // template. Any other parent logs nothing.
-        if (this.fragment.editText != null && this.fragment.editText.getText() != null && !this.fragment.editText.getText().toString().isEmpty() && !this.fragment.originalText.equals(this.fragment.editText.getText().toString())) {
+        if (this.fragment.etInput != null && this.fragment.etInput.getText() != null && !this.fragment.etInput.getText().toString().isEmpty() && !this.fragment.originalText.equals(this.fragment.etInput.getText().toString())) {
             if (this.fragment.getParentFragment() != null && this.fragment.getParentFragment() instanceof EditFragment) {
                 if (((EditFragment) this.fragment.getParentFragment()).photoMode) {
                     EventLogger.logEvent(MediaApplication.getAppContext(), "ve_photo_text_change");
@@ -46,13 +47,13 @@ class TextEditDoneListener implements View.OnClickListener {
         try {
             // Each style group compares currentStyle with initialStyle. The params carry the
             // initial values, not the new ones.
-            if (this.fragment.initialStyle != null) {
+            if (this.fragment.stickerCopy != null) {
                 HashMap params;
                 // Outline group: a change in color or size.
-                if (!this.fragment.currentStyle.getFontOutlineColor().equals(this.fragment.initialStyle.getFontOutlineColor()) || this.fragment.initialStyle.getFontOutlineSize() != this.fragment.currentStyle.getFontOutlineSize()) {
+                if (!this.fragment.sticker.getFontOutlineColor().equals(this.fragment.stickerCopy.getFontOutlineColor()) || this.fragment.stickerCopy.getFontOutlineSize() != this.fragment.sticker.getFontOutlineSize()) {
                     params = new HashMap();
-                    params.put("action", this.fragment.initialStyle.getFontOutlineColor());
-                    params.put("attr", this.fragment.initialStyle.getFontOutlineSize() + "");
+                    params.put("action", this.fragment.stickerCopy.getFontOutlineColor());
+                    params.put("attr", this.fragment.stickerCopy.getFontOutlineSize() + "");
                     if (this.fragment.getParentFragment() != null && this.fragment.getParentFragment() instanceof EditFragment) {
                         if (((EditFragment) this.fragment.getParentFragment()).photoMode) {
                             EventLogger.logEvent(this.fragment.getContext(), "ve_photo_text_stroke", params);
@@ -65,11 +66,11 @@ class TextEditDoneListener implements View.OnClickListener {
                 }
 
                 // Background group: a change in color, alpha or radius.
-                if (!this.fragment.initialStyle.backgroundColor.equals(this.fragment.currentStyle.backgroundColor) || this.fragment.initialStyle.backgroundAlpha != this.fragment.currentStyle.backgroundAlpha || this.fragment.initialStyle.backgroundRadius != this.fragment.currentStyle.backgroundRadius) {
+                if (!this.fragment.stickerCopy.backgroundColor.equals(this.fragment.sticker.backgroundColor) || this.fragment.stickerCopy.backgroundAlpha != this.fragment.sticker.backgroundAlpha || this.fragment.stickerCopy.backgroundRadius != this.fragment.sticker.backgroundRadius) {
                     params = new HashMap();
-                    params.put("action", this.fragment.initialStyle.backgroundColor);
-                    params.put("attr", this.fragment.initialStyle.backgroundAlpha + "");
-                    params.put("ext", this.fragment.initialStyle.backgroundRadius + "");
+                    params.put("action", this.fragment.stickerCopy.backgroundColor);
+                    params.put("attr", this.fragment.stickerCopy.backgroundAlpha + "");
+                    params.put("ext", this.fragment.stickerCopy.backgroundRadius + "");
                     if (this.fragment.getParentFragment() != null && this.fragment.getParentFragment() instanceof EditFragment) {
                         if (((EditFragment) this.fragment.getParentFragment()).photoMode) {
                             EventLogger.logEvent(this.fragment.getContext(), "ve_photo_text_background", params);
@@ -82,11 +83,11 @@ class TextEditDoneListener implements View.OnClickListener {
                 }
 
                 // Shadow group: a change in color, alpha or width.
-                if (!this.fragment.initialStyle.getFontProjectionColor().equals(this.fragment.currentStyle.getFontProjectionColor()) || this.fragment.initialStyle.getFontProjectionAlpha() != this.fragment.currentStyle.getFontProjectionAlpha() || this.fragment.initialStyle.getFontProjectionWidth() != this.fragment.currentStyle.getFontProjectionWidth()) {
+                if (!this.fragment.stickerCopy.getFontProjectionColor().equals(this.fragment.sticker.getFontProjectionColor()) || this.fragment.stickerCopy.getFontProjectionAlpha() != this.fragment.sticker.getFontProjectionAlpha() || this.fragment.stickerCopy.getFontProjectionWidth() != this.fragment.sticker.getFontProjectionWidth()) {
                     params = new HashMap();
-                    params.put("action", this.fragment.initialStyle.getFontProjectionColor());
-                    params.put("attr", this.fragment.initialStyle.getFontProjectionAlpha() + "");
-                    params.put("ext", this.fragment.initialStyle.getFontProjectionWidth() + "");
+                    params.put("action", this.fragment.stickerCopy.getFontProjectionColor());
+                    params.put("attr", this.fragment.stickerCopy.getFontProjectionAlpha() + "");
+                    params.put("ext", this.fragment.stickerCopy.getFontProjectionWidth() + "");
                     if (this.fragment.getParentFragment() != null && this.fragment.getParentFragment() instanceof EditFragment) {
                         if (((EditFragment) this.fragment.getParentFragment()).photoMode) {
                             EventLogger.logEvent(this.fragment.getContext(), "ve_photo_text_shadow", params);
@@ -103,15 +104,15 @@ class TextEditDoneListener implements View.OnClickListener {
         }
 
         KeyboardUtils.hideKeyboardOfView(view);
-        this.fragment.editPanel.hidePanel();
+        this.fragment.fragmentHelper.remove();
         // Text emptied by the edit posts a DELETE TouchEvent for the selected sticker instead of
         // keeping it with no text.
-        if (this.fragment.editText.getText() != null && this.fragment.editText.getText().toString().isEmpty()) {
+        if (this.fragment.etInput.getText() != null && this.fragment.etInput.getText().toString().isEmpty()) {
             try {
                 EventbusEvents.TouchEvent touchEvent = new EventbusEvents.TouchEvent();
-                touchEvent.stickerId = this.fragment.selectedSticker.getStickerID();
+                touchEvent.stickerId = this.fragment.sticker.getIndex();
                 touchEvent.control = GestureDetector.ControlView.DELETE;
-                touchEvent.type = this.fragment.selectedSticker.getType();
+                touchEvent.type = MaterialTypeEnum.SUBTITLE;
                 EventBusHelper.post(touchEvent);
             } catch (Exception e) {
                 e.printStackTrace();

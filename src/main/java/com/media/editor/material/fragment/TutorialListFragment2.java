@@ -49,7 +49,7 @@ public class TutorialListFragment2 extends BaseListFragment<TutorialItem, Tutori
      * first, so requestData can run again even when the fragment is detached and nothing is
      * parsed.
      */
-    private void loadTutorials(String newData) {
+    void loadTutorials(String newData) {
         loadingMore = false;
         if (getActivity() == null) {
             return;

@@ -15,7 +15,7 @@ class TypefaceDismissClickListener implements View.OnClickListener {
         // contentView is logged and the restore is skipped.
         fragment.dismiss();
         try {
-            fragment.typefaceHelper.restoreTypeface((RelativeLayout) fragment.contentView, fragment.fontPath, fragment.fontId);
+            fragment.typefaceHelper.applyFont((RelativeLayout) fragment.contentView, fragment.fontPath, fragment.fontId);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ class TypefaceRetryClickListener implements View.OnClickListener {
         // contentView must be a RelativeLayout. Otherwise the failure is logged and the typeface
         // is not restored.
         try {
-            fragment.typefaceHelper.restoreTypeface((RelativeLayout) fragment.contentView, fragment.fontPath, fragment.fontId);
+            fragment.typefaceHelper.applyFont((RelativeLayout) fragment.contentView, fragment.fontPath, fragment.fontId);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ class VideoAnimCallback implements PlayStateListener {
     }
 
     @Override
-    public void onAnimSelected(VideoAnimBean videoAnimBean) {
+    public void onAnimLoaded(VideoAnimBean videoAnimBean) {
         // A selection is applied only while the fragment still has a context and an activity.
         if (this.owner.context != null && this.owner.getActivity() != null) {
             this.owner.applyAnimList(videoAnimBean);
@@ -26,7 +26,7 @@ class VideoAnimCallback implements PlayStateListener {
     }
 
     @Override
-    public void onAnimLoadError(int code, String message) {
+    public void onLoadError(int code, String message) {
         // The view is changed through a main-looper post, whatever thread reports the error.
         new Handler(Looper.getMainLooper()).post(() -> VideoAnimCallback.this.owner.netErrorLayout.setVisibility(View.VISIBLE));
     }

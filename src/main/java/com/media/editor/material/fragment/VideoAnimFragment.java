@@ -423,7 +423,7 @@ public class VideoAnimFragment extends Fragment {
         Logger2.d("mtest"," mediaDataStartTInAxis: " + mediaStartTime);
     }
     long lastDownloadStart;
-    private void applyAnimList(VideoAnimBean animBean) {
+    void applyAnimList(VideoAnimBean animBean) {
         if (animBean == null || animBean.getList().size() == 0) {
             return;
         }
@@ -497,7 +497,7 @@ public class VideoAnimFragment extends Fragment {
     String selectedTitle;
     boolean hasAnimFilter = false;
     int initialIndex = -1;
-    private void onItemClicked(int idx, View downloadStatusView) {
+    void onItemClicked(int idx, View downloadStatusView) {
         VideoAnimBean.ListBean bean = animList.get(idx);
         if(bean.getVip() == 1){
             if(editorFragment!=null){

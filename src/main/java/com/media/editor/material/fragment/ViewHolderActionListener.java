@@ -7,7 +7,7 @@ import com.media.editor.commonui.AdapterItemNotifier;
 /**
  * ViewHolder item回调
  */
-class ViewHolderActionListener implements AdapterItemNotifier.ItemBindCallback {
+class ViewHolderActionListener implements AdapterItemNotifier.ItemListener {
     final FrameAdjustFragment host;
 
     ViewHolderActionListener(FrameAdjustFragment frameAdjustFragment) {
@@ -18,7 +18,7 @@ class ViewHolderActionListener implements AdapterItemNotifier.ItemBindCallback {
      * Forwards only the adapter position to the fragment's selectItem; the view holder itself is
      * ignored.
      */
-    public void onItemAction(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
+    public void onItemClick(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
         host.selectItem(paramInt);
     }
 }

@@ -190,7 +190,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
             // The recommend request is made for every controller except
             // Fragment_Packaging_Template.
             boolean isRecommendRequest = !(effectController instanceof Fragment_Packaging_Template);
-            effectHelper.loadEffectList(pageStateLayout, previewFolded, true, effectController.getEffectIds(), isRecommendRequest);
+            effectHelper.loadDecorationsBeforeCategories(pageStateLayout, previewFolded, true, effectController.getEffectIds(), isRecommendRequest);
         }
     }
 
@@ -545,7 +545,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
      */
     public void applyEffect(EventbusEvents.StickerStateEvent event2, String effect, String name, long durationTime, boolean isVipEffect, EffectResBean effectResBean) {
         if (event2 == null) return;
-        if ((selectedClassIndex != event2.groupIndex) || (selectedItemIndex != event2.itemIndex)
+        if ((selectedClassIndex != event2.groupIndex) || (selectedItemIndex != event2.index)
                 || selectedClassIndex < 0) {
             return;
         }
@@ -564,7 +564,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
         currentFilter = filter;
         currentFilter.name = name;
         currentFilter.showName = name;
-        currentFilter.dbIntensity = event2.intensity;
+        currentFilter.dbIntensity = event2.progress;
         // With the key cleared, a later removal depends on effectIndex and currentFilter.
         effectKey = "";
         EffectSticker sticker = effectController.add_effect_final(mediaData, filter, baseTime, true, isVipEffect, fromHome);

@@ -4,9 +4,9 @@ import com.media.editor.material.adapter.WordartColorAdapter;
 import com.media.editor.material.bean.WordartBean;
 
 class WordartColorListener implements WordartColorAdapter.ColorSelectListener {
-    final SubtitleBackgroundFragment outer;
+    final OutlineFragment outer;
 
-    WordartColorListener(SubtitleBackgroundFragment fragment) {
+    WordartColorListener(OutlineFragment fragment) {
         this.outer = fragment;
     }
 
@@ -17,7 +17,7 @@ class WordartColorListener implements WordartColorAdapter.ColorSelectListener {
             outer.radiusSeekBar.setSeekBarEnable(false);
             this.outer.alphaSeekBar.setSeekBarProgress(0);
             this.outer.radiusSeekBar.setSeekBarProgress(0);
-            outer.backgroundColor = SubtitleBackgroundFragment.noColor;
+            outer.backgroundColor = OutlineFragment.noColor;
             outer.alphaPercent = outer.alphaMax;
             outer.radiusPercent = 0;
         } else {
@@ -36,9 +36,9 @@ class WordartColorListener implements WordartColorAdapter.ColorSelectListener {
         outer.colorAdapter.notifyDataSetChanged();
         outer.backgroundColor = ((WordartBean.ColorBean) outer.colorList.get(pos)).getPrimaryColor();
         if (outer.isXunfei) {
-            outer.applyBackgroundColor(this.outer, outer.backgroundColor);
+            outer.onColorChanged(outer.backgroundColor);
         } else {
-            outer.applyColor(this.outer, outer.backgroundColor, outer.contentView, outer.subtitleSticker);
+            outer.applyColor(outer.backgroundColor, outer.contentView, outer.subtitleSticker);
         }
     }
 }

@@ -18,7 +18,7 @@ class XunfeiStickerUpdater implements SubtitleStickerListener {
         this.owner = owner;
     }
 
-    public void applyToSticker(View view, XunfeiSubtitleSticker sticker) {
+    public void applyStyle(View view, XunfeiSubtitleSticker sticker) {
         if (sticker == null) {
             return;
         }
@@ -34,10 +34,10 @@ class XunfeiStickerUpdater implements SubtitleStickerListener {
         StickerController.getInstance().updateSticker(sticker, false);
     }
 
-    public void onCancel() {
+    public void finish() {
     }
 
-    public boolean isSubmittable() {
+    public boolean isEnabled() {
         return true;
     }
 }

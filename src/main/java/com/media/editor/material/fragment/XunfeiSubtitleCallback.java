@@ -21,16 +21,16 @@ class XunfeiSubtitleCallback implements SubtitleStickerListener {
     }
 
     @Override
-    public void onStickerView(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+    public void applyStyle(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
         this.fragment.applyShadowColor(this.color, this.progress, view);
     }
 
     @Override
-    public void onCancel() {
+    public void finish() {
     }
 
     @Override
-    public boolean shouldApply() {
+    public boolean isEnabled() {
         return true;
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.badlogic.utils.Logger2;
 
 class AnchorShowTask implements Runnable {
-    final ImageTipHolder holder;
+    final TipLayoutChangeListener holder;
 
-    AnchorShowTask(ImageTipHolder holder) {
+    AnchorShowTask(TipLayoutChangeListener holder) {
         this.holder = holder;
     }
 

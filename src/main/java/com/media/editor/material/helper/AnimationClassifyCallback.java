@@ -46,7 +46,7 @@ class AnimationClassifyCallback extends HttpCallback {
             return;
         }
         helper.getHostActivity().runOnUiThread(new HideProgressBarRunnable2(this));
-        helper.handleRequestError(cacheDir, code, msg);
+        helper.loadAnimationsFromCache(cacheDir, code, msg);
     }
 
     @Override
@@ -59,7 +59,7 @@ class AnimationClassifyCallback extends HttpCallback {
         Logger2.i("StickerHelper", "onResponse " + info);
         if (TextUtils.isEmpty(info)) {
             Logger2.i("StickerHelper", "返回数据为空");
-            helper.handleRequestError(cacheDir, 401, AssetUtils.getString2(R.string.request_data_empty));
+            helper.loadAnimationsFromCache(cacheDir, 401, AssetUtils.getString2(R.string.request_data_empty));
             return;
         }
         List<PIPMaterialBean> beanList = null;
@@ -95,13 +95,13 @@ class AnimationClassifyCallback extends HttpCallback {
         }
         // A null list is reported as a parse error. A non-null list reaches pipListener only when
         // one is set.
-        List<PIPMaterialBean> dataList = StickerHelper.buildAnimationList(cacheDir, beanList);
+        List<PIPMaterialBean> dataList = StickerHelper.fillPipPaths(cacheDir, beanList);
         if (dataList != null) {
             if (helper.pipListener != null) {
-                helper.pipListener.onListLoaded(dataList);
+                helper.pipListener.onLoadSuccess(dataList);
             }
         } else {
-            helper.handleRequestError(cacheDir, 401, AssetUtils.getString2(R.string.json_parse_error));
+            helper.loadAnimationsFromCache(cacheDir, 401, AssetUtils.getString2(R.string.json_parse_error));
         }
     }
 }

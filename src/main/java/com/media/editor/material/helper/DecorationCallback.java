@@ -71,19 +71,19 @@ class DecorationCallback extends HttpCallback {
         if (reportStats) {
             statsParams.put("seg_time", "fail");
             if (isPhoto) {
-                EventLogger.logEvent(helper.getActivity(), "ve_photo_effect_show", statsParams);
+                EventLogger.logEvent(helper.getHostActivity(), "ve_photo_effect_show", statsParams);
             } else {
-                EventLogger.logEvent(helper.getActivity(), "ve_video_effect_show", statsParams);
+                EventLogger.logEvent(helper.getHostActivity(), "ve_video_effect_show", statsParams);
             }
         }
-        if (helper.getActivity() == null) {
+        if (helper.getHostActivity() == null) {
             Logger2.e("mtest", " getDacoration onFailure getActivity() is null");
             return;
         }
         // Once the page state is updated, the locally cached list is delivered together with the
         // server's code and message.
-        helper.getActivity().runOnUiThread(new PageStateRetryTaskB(DecorationCallback.this));
-        EffectHelper.deliverLocalList(helper, requestId, code, msg);
+        helper.getHostActivity().runOnUiThread(new PageStateRetryTaskB(DecorationCallback.this));
+        helper.deliverLocalList(requestId, code, msg);
     }
 
     @Override
@@ -91,33 +91,33 @@ class DecorationCallback extends HttpCallback {
         // Any response, even an empty or malformed one, clears skipCacheCheck before anything else
         // runs.
         EffectHelper.skipCacheCheck = false;
-        if (helper.getActivity() == null) {
+        if (helper.getHostActivity() == null) {
             Logger2.e(EffectHelper.class.getName(), " onResponse getActivity() is null");
             if (reportStats) {
                 statsParams.put("seg_time", "fail");
                 if (isPhoto) {
-                    EventLogger.logEvent(helper.getActivity(), "ve_photo_effect_show", statsParams);
+                    EventLogger.logEvent(helper.getHostActivity(), "ve_photo_effect_show", statsParams);
                 } else {
-                    EventLogger.logEvent(helper.getActivity(), "ve_video_effect_show", statsParams);
+                    EventLogger.logEvent(helper.getHostActivity(), "ve_video_effect_show", statsParams);
                 }
             }
             return;
         }
         // The page state is reset before the data is checked, so every branch below starts from
         // the same UI state.
-        helper.getActivity().runOnUiThread(new PageStateRetryTask(DecorationCallback.this));
+        helper.getHostActivity().runOnUiThread(new PageStateRetryTask(DecorationCallback.this));
         if (TextUtils.isEmpty(data)) {
             Logger2.i("EffectHelper", "返回数据为空");
             if (reportStats) {
                 statsParams.put("seg_time", "fail");
                 if (isPhoto) {
-                    EventLogger.logEvent(helper.getActivity(), "ve_photo_effect_show", statsParams);
+                    EventLogger.logEvent(helper.getHostActivity(), "ve_photo_effect_show", statsParams);
                 } else {
-                    EventLogger.logEvent(helper.getActivity(), "ve_video_effect_show", statsParams);
+                    EventLogger.logEvent(helper.getHostActivity(), "ve_video_effect_show", statsParams);
                 }
             }
             // An empty body is reported as code 401 and falls back to the local list.
-            EffectHelper.deliverLocalList(helper, requestId, 401, AssetUtils.getString2(R.string.request_data_empty));
+            helper.deliverLocalList(requestId, 401, AssetUtils.getString2(R.string.request_data_empty));
             return;
         }
         List<DecorationBean> list = null;
@@ -127,13 +127,13 @@ class DecorationCallback extends HttpCallback {
             list = JSON.parseArray(data, DecorationBean.class);
         } catch (Exception e) {
             e.printStackTrace();
-            helper.getActivity().runOnUiThread(new ErrorToastTask(DecorationCallback.this));
+            helper.getHostActivity().runOnUiThread(new ErrorToastTask(DecorationCallback.this));
             if (reportStats) {
                 statsParams.put("seg_time", "fail");
                 if (isPhoto) {
-                    EventLogger.logEvent(helper.getActivity(), "ve_photo_effect_show", statsParams);
+                    EventLogger.logEvent(helper.getHostActivity(), "ve_photo_effect_show", statsParams);
                 } else {
-                    EventLogger.logEvent(helper.getActivity(), "ve_video_effect_show", statsParams);
+                    EventLogger.logEvent(helper.getHostActivity(), "ve_video_effect_show", statsParams);
                 }
             }
             return;
@@ -167,9 +167,9 @@ class DecorationCallback extends HttpCallback {
                 long costTime = System.currentTimeMillis() - helper.startTime;
                 statsParams.put("seg_time", costTime + "");
                 if (isPhoto) {
-                    EventLogger.logEvent(helper.getActivity(), "ve_photo_effect_show", statsParams);
+                    EventLogger.logEvent(helper.getHostActivity(), "ve_photo_effect_show", statsParams);
                 } else {
-                    EventLogger.logEvent(helper.getActivity(), "ve_video_effect_show", statsParams);
+                    EventLogger.logEvent(helper.getHostActivity(), "ve_video_effect_show", statsParams);
                 }
             }
             helper.deliverDecorations(list);
@@ -177,12 +177,12 @@ class DecorationCallback extends HttpCallback {
             if (reportStats) {
                 statsParams.put("seg_time", "fail");
                 if (isPhoto) {
-                    EventLogger.logEvent(helper.getActivity(), "ve_photo_effect_show", statsParams);
+                    EventLogger.logEvent(helper.getHostActivity(), "ve_photo_effect_show", statsParams);
                 } else {
-                    EventLogger.logEvent(helper.getActivity(), "ve_video_effect_show", statsParams);
+                    EventLogger.logEvent(helper.getHostActivity(), "ve_video_effect_show", statsParams);
                 }
             }
-            EffectHelper.deliverLocalList(helper, effectDir, 401, AssetUtils.getString2(R.string.json_parse_error));
+            helper.deliverLocalList(effectDir, 401, AssetUtils.getString2(R.string.json_parse_error));
         }
     }
 }

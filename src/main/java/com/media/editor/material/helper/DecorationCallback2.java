@@ -30,23 +30,23 @@ class DecorationCallback2 extends HttpCallback {
 
     @Override
     public void onFailure(int code, String message) {
-        if (owner.getActivity() == null) {
+        if (owner.getHostActivity() == null) {
             Logger2.e(DecorationHelper.class.getName(), " getDacoration onFailure getActivity() is null");
             return;
         }
         // Page state changes go to the UI thread, but deliverResult is called on the callback's
         // own thread.
-        owner.getActivity().runOnUiThread(new PageShowTask(this));
+        owner.getHostActivity().runOnUiThread(new PageShowTask(this));
         owner.deliverResult(code, message);
     }
 
     @Override
     public void onResponse(String string) {
-        if (owner.getActivity() == null) {
+        if (owner.getHostActivity() == null) {
             Logger2.e(LightEffectDownloadHelper.class.getName(), " getDacoration onResponse getActivity() is null");
             return;
         }
-        owner.getActivity().runOnUiThread(new PageHideTask(this));
+        owner.getHostActivity().runOnUiThread(new PageHideTask(this));
         // An empty body is reported as code 401 with request_data_empty.
         if (TextUtils.isEmpty(string)) {
             Logger2.i("DecorationHelper", "返回数据为空");
@@ -60,7 +60,7 @@ class DecorationCallback2 extends HttpCallback {
             } catch (Exception e) {
                 e.printStackTrace();
                 owner.decorations = null;
-                owner.getActivity().runOnUiThread(new ParseFailTask(this));
+                owner.getHostActivity().runOnUiThread(new ParseFailTask(this));
                 return;
             }
             // The raw response is cached to file only after it parsed.
@@ -69,7 +69,7 @@ class DecorationCallback2 extends HttpCallback {
             File file = new File(targetFile, "file_decoration_list.txt");
             FileUtil.writeFile(file, string);
         }
-        owner.getActivity().runOnUiThread(new StickerRetryTask(this));
+        owner.getHostActivity().runOnUiThread(new StickerRetryTask(this));
         // Only a null parse result is delivered from here, as 401 json_parse_error. A non-null
         // list is not delivered by this method.
         if (owner.decorations == null) {

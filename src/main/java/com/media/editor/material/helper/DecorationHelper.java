@@ -63,7 +63,7 @@ public class DecorationHelper extends MaterialBaseHelper {
      * Reads the cached decoration list and reports through listener2. The code and message are
      * passed on if the cache is unusable.
      */
-    private void deliverResult(int a, String b) {
+    final void deliverResult(int a, String b) {
         String dir = MaterialPaths.DECORATION_DIR;
         File file = new File(dir, "file_decoration_list.txt");
         // Without a host activity there is no UI thread to post to, so nothing is reported at all.

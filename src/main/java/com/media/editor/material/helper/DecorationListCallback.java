@@ -62,10 +62,10 @@ class DecorationListCallback extends HttpCallback {
       owner.dispatchDecorations(fallbackList);
     } else {
       // Without an activity the result is dropped, and not even the fallback list is dispatched.
-      if (owner.getActivity() == null) return;
-      List<DecorationBean.ListBean> finalDecorations =
+      if (owner.getHostActivity() == null) return;
+      List<DecorationBean> finalDecorations =
           owner.wrapAsBestFit(decorations);
-      owner.getActivity().runOnUiThread(new TemplateListRunnable(this, finalDecorations));
+      owner.getHostActivity().runOnUiThread(new TemplateListRunnable(this, finalDecorations));
     }
   }
 

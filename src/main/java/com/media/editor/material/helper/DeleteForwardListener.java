@@ -8,9 +8,9 @@ import com.media.editor.view.SubtitleView;
  * Passes every delete from the subtitle view to the context's control action handler.
  */
 class DeleteForwardListener implements SubtitleView.DeleteListener {
-    final StickerEditContext owner;
+    final StickerEncapsulationHelper owner;
 
-    DeleteForwardListener(StickerEditContext owner) {
+    DeleteForwardListener(StickerEncapsulationHelper owner) {
         this.owner = owner;
     }
 

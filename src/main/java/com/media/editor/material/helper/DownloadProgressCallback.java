@@ -36,28 +36,28 @@ class DownloadProgressCallback implements MaterialBaseHelper.DownloadCallback {
     @Override // com.media.editor.material.MaterialBaseHelper.DownloadCallback
     public void onProgress(long j, long j2, boolean z) {
         // With no activity there is no UI thread to post to, so the update is dropped.
-        if (this.owner.getActivity() == null) {
+        if (this.owner.getHostActivity() == null) {
             Logger2.w(DraftCleaner.class.getName(), " onProgress getActivity() is null");
             return;
         }
         // A non-positive total means no usable size; the wheel and page layout are hidden.
         if (j2 <= 0) {
             if (this.progressWheel != null) {
-                this.owner.getActivity().runOnUiThread(new HidePrimaryViewRunnable(this));
+                this.owner.getHostActivity().runOnUiThread(new HidePrimaryViewRunnable(this));
             }
             if (this.pageLayout != null) {
-                this.owner.getActivity().runOnUiThread(new DismissRunnable(this));
+                this.owner.getHostActivity().runOnUiThread(new DismissRunnable(this));
             }
         } else if (z) {
             this.bean.setDownloadStatus(DownloadStatus.LOADED);
             if (this.progressWheel != null) {
-                this.owner.getActivity().runOnUiThread(new HideSecondaryViewRunnable(this));
+                this.owner.getHostActivity().runOnUiThread(new HideSecondaryViewRunnable(this));
             }
             // Zip path is materialDir plus the bean file's name, e.g. materialDir + "a.zip".
             this.owner.unzipMaterial(this.owner.materialDir + FileUtil.getFileName(this.bean.getFile()), this.owner.materialDir, this.statusView, this.callback);
         } else if (this.progressWheel != null) {
             // Otherwise j out of j2 is shown on the wheel, posted to the UI thread.
-            this.owner.getActivity().runOnUiThread(new ProgressUpdateTask2(this, j, j2));
+            this.owner.getHostActivity().runOnUiThread(new ProgressUpdateTask2(this, j, j2));
         }
     }
 
@@ -66,10 +66,10 @@ class DownloadProgressCallback implements MaterialBaseHelper.DownloadCallback {
      */
     @Override // com.media.editor.material.MaterialBaseHelper.DownloadCallback
     public void onComplete(String str) {
-        if (this.owner.getActivity() == null) {
+        if (this.owner.getHostActivity() == null) {
             Logger2.w(DraftCleaner.class.getName(), " onProgress onFailure getActivity() is null");
         } else {
-            this.owner.getActivity().runOnUiThread(new PageStateHideTask2(this));
+            this.owner.getHostActivity().runOnUiThread(new PageStateHideTask2(this));
         }
     }
 }

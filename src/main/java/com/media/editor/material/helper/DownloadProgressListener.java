@@ -62,7 +62,7 @@ class DownloadProgressListener implements MaterialBaseHelper.DownloadCallback {
     public void onProgress(long current, long totolSize, boolean isComplete) {
         // Download callbacks can arrive after the fragment has detached. Without an activity there
         // is no UI thread to post to, so the update is dropped.
-        if (fragment.getActivity() == null) {
+        if (fragment.getHostActivity() == null) {
             Logger2.e(StickerHelper.class.getName(), " downloadFile onProgress getActivity() is null");
             return;
         }
@@ -70,26 +70,26 @@ class DownloadProgressListener implements MaterialBaseHelper.DownloadCallback {
         // is hidden and the download layout is shown again.
         if (totolSize <= 0) {
             if (null != progressWheel) {
-                fragment.getActivity().runOnUiThread(new HideViewTask(DownloadProgressListener.this));
+                fragment.getHostActivity().runOnUiThread(new HideViewTask(DownloadProgressListener.this));
             }
             if (layout != null) {
-                fragment.getActivity().runOnUiThread(new ShowViewTask(DownloadProgressListener.this));
+                fragment.getHostActivity().runOnUiThread(new ShowViewTask(DownloadProgressListener.this));
             }
         } else if (isComplete) {
             // The status is set to LOADED before unzipping starts, so it stays LOADED even if
             // unzipping fails.
             bean.setDownloadStatus(DownloadStatus.LOADED);
             if (null != progressWheel) {
-                fragment.getActivity().runOnUiThread(new HideOtherViewTask(DownloadProgressListener.this));
+                fragment.getHostActivity().runOnUiThread(new HideOtherViewTask(DownloadProgressListener.this));
             }
             // Unzipping starts on the thread that delivered the callback, not the UI thread. The
             // archive path is rootPath plus the file name taken from the bean's URL.
-            StickerHelper.downloadZip(fragment, fragment.rootPath + FileUtil.getFileName(bean.getFile()), fragment.rootPath, statusView, callback);
+            fragment.downloadZip(fragment.rootPath + FileUtil.getFileName(bean.getFile()), fragment.rootPath, statusView, callback);
         } else {
             if (null != progressWheel) {
                 // Intermediate progress only; current and totolSize are handed to the UI task
                 // unchanged.
-                fragment.getActivity().runOnUiThread(new ProgressUpdateTask(DownloadProgressListener.this, current, totolSize));
+                fragment.getHostActivity().runOnUiThread(new ProgressUpdateTask(DownloadProgressListener.this, current, totolSize));
             }
         }
     }
@@ -97,10 +97,10 @@ class DownloadProgressListener implements MaterialBaseHelper.DownloadCallback {
     @Override
     public void onComplete(String url) {
         // The log text still reads onProgress here, although this is onComplete.
-        if (fragment.getActivity() == null) {
+        if (fragment.getHostActivity() == null) {
             Logger2.e(StickerHelper.class.getName(), " downloadFile onProgress getActivity() is null");
             return;
         }
-        fragment.getActivity().runOnUiThread(new ShowProgressTask(DownloadProgressListener.this));
+        fragment.getHostActivity().runOnUiThread(new ShowProgressTask(DownloadProgressListener.this));
     }
 }

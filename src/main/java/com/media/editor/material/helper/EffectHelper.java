@@ -478,7 +478,7 @@ public class EffectHelper extends DecorationHelper {
      * directly on the calling thread, and only when a listener is set. A missing file or
      * unparsable JSON goes through deliverFailure on the UI thread instead.
      */
-    private void deliverLocalList(String destFolder, int errorCode, String errInfo) {
+    final void deliverLocalList(String destFolder, int errorCode, String errInfo) {
         File file = new File(destFolder, "file_effect_list.txt");
         if (!file.exists()) {
             file = new File(destFolder, "effect_video.json");

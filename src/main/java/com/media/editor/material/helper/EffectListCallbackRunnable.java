@@ -16,8 +16,8 @@ class EffectListCallbackRunnable implements Runnable {
     @Override
     public void run() {
         // Delivered only if a listener is set; a null listener drops the list silently.
-        if (helper.listener4 != null) {
-            helper.listener4.onListLoaded(items);
+        if (helper.listener != null) {
+            helper.listener.onSuccess(items);
         }
     }
 }

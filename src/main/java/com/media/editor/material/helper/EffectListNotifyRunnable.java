@@ -16,8 +16,8 @@ class EffectListNotifyRunnable implements Runnable {
     @Override
     public void run() {
         // Delivered only if a listener is set; otherwise the list is dropped.
-        if (helper.listener4 != null) {
-            helper.listener4.onListLoaded(items);
+        if (helper.listener != null) {
+            helper.listener.onSuccess(items);
         }
     }
 }

@@ -13,11 +13,11 @@ class ErrorNotifyRunnable implements Runnable {
   }
 
   /**
-   * listener4 is read when this runs, so a listener cleared before then gets no callback.
+   * listener is read when this runs, so a listener cleared before then gets no callback.
    */
   @Override public void run() {
-    if (owner.listener4 != null) {
-      owner.listener4.onLoadFailed(code, message);
+    if (owner.listener != null) {
+      owner.listener.onError(code, message);
     }
   }
 }

@@ -41,7 +41,7 @@ public class FragmentHelper {
      * still get an activity while the host is detached.
      */
     public FragmentActivity getHostActivity() {
-        if(hostFragment.getActivity() == null){
+        if(hostFragment == null || hostFragment.getActivity() == null){
             return MainActivity.instance;
         }
         return hostFragment.getActivity();

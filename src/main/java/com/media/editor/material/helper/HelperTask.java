@@ -17,7 +17,7 @@ class HelperTask implements Runnable {
     @Override
     public void run() {
         if (this.owner.animCallback != null) {
-            this.owner.animCallback.deliverResult(this.index, this.text);
+            this.owner.animCallback.onLoadError(this.index, this.text);
         }
     }
 }

@@ -14,8 +14,8 @@ class HideAndRefreshRunnable implements Runnable{
 
     @Override
     public void run() {
-        this.holder.holder.loadingView.setVisibility(View.GONE);
-        this.holder.holder.loadingView.stop();
+        this.holder.holder.progress.setVisibility(View.GONE);
+        this.holder.holder.progress.stop();
         holder.adapter.notifyDataSetChanged();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Hides the progress bar if it exists when the task runs.
  */
 class HideProgressBarRunnable implements Runnable {
-    final ProgressHolder f; HideProgressBarRunnable(ProgressHolder bar) {this.f = bar;}
+    final StickerRequestCallback f; HideProgressBarRunnable(StickerRequestCallback bar) {this.f = bar;}
     @Override
     public void run() {
         if(f.progressBar != null) {

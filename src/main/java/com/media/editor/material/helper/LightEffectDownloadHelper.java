@@ -67,7 +67,7 @@ public class LightEffectDownloadHelper extends MaterialBaseHelper {
         ApiRequest.getFeaturedCategories(new LightEffectResponseCallback(this, state));
     }
 
-    private void notifyLocalList(int errorCode, String errorMsg) {
+    final void notifyLocalList(int errorCode, String errorMsg) {
         String destF = MaterialPaths.ROOT_DIR;
         File f = new File(destF, "file_light_effect_list.txt");
         // With no host activity the listener is never notified, because every result is posted to

@@ -30,7 +30,7 @@ class LightEffectResponseCallback extends HttpCallback {
     @Override // com.media.editor.http.HttpCallback
     public void onFailure(int i, String str) {
         // No activity means the screen is gone, so nothing is reported.
-        if (this.owner.getActivity() == null) {
+        if (this.owner.getHostActivity() == null) {
             Logger2.w(LightEffectDownloadHelper.class.getName(), " getLightEffect onFailure getActivity() is null");
             return;
         }
@@ -39,12 +39,12 @@ class LightEffectResponseCallback extends HttpCallback {
 
     @Override // com.media.editor.http.HttpCallback
     public void onResponse(String str) {
-        if (this.owner.getActivity() == null) {
+        if (this.owner.getHostActivity() == null) {
             Logger2.w(LightEffectDownloadHelper.class.getName(), " getLightEffect onResponse getActivity() is null");
             return;
         }
         // Posted before the data checks, so it runs whatever the outcome.
-        this.owner.getActivity().runOnUiThread(new ResponseReceivedTask(this));
+        this.owner.getHostActivity().runOnUiThread(new PageStateRefreshTask(this));
         // An empty body is reported with code 401.
         if (TextUtils.isEmpty(str)) {
             Logger2.i("LightEffectDownloadHelper", "返回数据为空");
@@ -68,7 +68,7 @@ class LightEffectResponseCallback extends HttpCallback {
         FileUtil.writeFile(new File(str2, "file_light_effect_list.txt"), str);
         // The update task checks effectList itself, so a null parse result only reaches
         // notifyLocalList below.
-        this.owner.getActivity().runOnUiThread(new LightEffectUpdateTask(this));
+        this.owner.getHostActivity().runOnUiThread(new LightEffectUpdateTask(this));
         if (this.owner.effectList == null) {
             this.owner.notifyLocalList(401, AssetUtils.getString2(R.string.json_parse_error));
         }

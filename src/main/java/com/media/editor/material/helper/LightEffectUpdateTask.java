@@ -17,7 +17,7 @@ class LightEffectUpdateTask implements Runnable {
                 this.owner.pageLayout.hide();
             }
             if (this.owner.owner.listener6 != null) {
-                this.owner.owner.listener6.onLoaded(this.owner.owner.effectList);
+                this.owner.owner.listener6.onSuccess(this.owner.owner.effectList);
             }
         }
     }

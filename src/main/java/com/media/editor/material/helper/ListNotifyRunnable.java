@@ -13,11 +13,11 @@ class ListNotifyRunnable implements Runnable {
   }
 
   /**
-   * listener4 is checked when the runnable runs, not when it is created.
+   * listener is checked when the runnable runs, not when it is created.
    */
   @Override public void run() {
-    if (owner.listener4 != null) {
-      owner.listener4.onLoadSuccess(list);
+    if (owner.listener != null) {
+      owner.listener.onSuccess(list);
     }
   }
 }

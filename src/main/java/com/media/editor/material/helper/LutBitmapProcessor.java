@@ -107,8 +107,8 @@ public class LutBitmapProcessor {
     }
 
     public interface ProcessCallback {
-        void onFinished();
+        void onItemProcessed(int typeIndex, int itemIndex);
 
-        void onSizeChanged(int i, int i2);
+        void onFinished();
     }
 }

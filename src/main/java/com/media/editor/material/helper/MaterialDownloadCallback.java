@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.media.editor.material.MaterialBaseHelper;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.TypefaceBean;
-import com.media.editor.material.callback.TypefaceDownloadCallback;
+import com.media.editor.material.listener.TypefaceDownloadCallback;
 import com.media.editor.util.FileUtil;
 import com.media.editor.view.LoadingView;
 
@@ -41,7 +41,7 @@ class MaterialDownloadCallback implements MaterialBaseHelper.DownloadCallback {
     @Override
     public void onProgress(long currentProgress, long totalSize, boolean completed) {
         if (host.getHostActivity() == null) {
-            Logger2.e(AssetPathHelper.class.getName(), " onProgress getActivity() is null");
+            Logger2.e(TypefaceHelper.class.getName(), " onProgress getActivity() is null");
             return;
         }
         // A non-positive total size shows the placeholder and hides loading and status. The method
@@ -82,7 +82,7 @@ class MaterialDownloadCallback implements MaterialBaseHelper.DownloadCallback {
     @Override
     public void onComplete(String s) {
         if (host.getHostActivity() == null) {
-            Logger2.e(AssetPathHelper.class.getName(), " onProgress onFailure getActivity() is null");
+            Logger2.e(TypefaceHelper.class.getName(), " onProgress onFailure getActivity() is null");
             return;
         }
         // The item is reset to NONE here, and the failure views are shown.

@@ -12,8 +12,8 @@ class NotifyHelperRunnable implements Runnable {
     public void run() {
         // Without a listener the failure is dropped. With one, it is reported as code 0 with a
         // null message.
-        if (helper.listener4 != null) {
-            helper.listener4.onLoadFailed(0, null);
+        if (helper.listener != null) {
+            helper.listener.onError(0, null);
         }
     }
 }

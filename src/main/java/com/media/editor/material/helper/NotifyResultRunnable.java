@@ -21,7 +21,7 @@ class NotifyResultRunnable implements Runnable {
             }
         } else {
             if (owner.listener2 != null) {
-                owner.listener2.onError(code, message);
+                owner.listener2.onLoadFailed(code, message);
             }
         }
     }

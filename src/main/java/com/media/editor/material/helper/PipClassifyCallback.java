@@ -35,11 +35,11 @@ class PipClassifyCallback extends HttpCallback {
     @Override
     public void onFailure(int error, String msg) {
         // Without an activity nothing runs, and the progress bar stays as it is.
-        if (helper.getActivity() == null) {
+        if (helper.getHostActivity() == null) {
             Logger2.w(PipMaterialListHelper.class.getName(), " obtainSubtitles onFailure getActivity() is null");
             return;
         }
-        helper.getActivity().runOnUiThread(new HideProgressOnFailure(this));
+        helper.getHostActivity().runOnUiThread(new HideProgressOnFailure(this));
         // Falls back to the cached list and passes on the error.
         helper.loadClassifyList(cacheDir, error, msg);
     }
@@ -47,11 +47,11 @@ class PipClassifyCallback extends HttpCallback {
 
     @Override
     public void onResponse(String data2) {
-        if (helper.getActivity() == null) {
+        if (helper.getHostActivity() == null) {
             Logger2.w(PipMaterialListHelper.class.getName(), " obtainAssignedClassifyDatas onResponse getActivity() is null");
             return;
         }
-        helper.getActivity().runOnUiThread(new HideProgressOnResponse(this));
+        helper.getHostActivity().runOnUiThread(new HideProgressOnResponse(this));
 
         Logger2.i("PIPMaterialListHelper", "onResponse " + data2);
         if (TextUtils.isEmpty(data2)) {
@@ -78,7 +78,7 @@ class PipClassifyCallback extends HttpCallback {
         List<PIPMaterialBean> resultList = helper.resolveLocalFiles(cacheDir, classifyList);
         // A null result falls through to the parse-error fallback.
         if (resultList != null) {
-            if (helper.listener3 != null) helper.listener3.onListLoaded(resultList);
+            if (helper.listener3 != null) helper.listener3.onPipMaterialLoaded(resultList);
             return;
         }
         helper.loadClassifyList(cacheDir, 401, AssetUtils.getString2(R.string.json_parse_error));

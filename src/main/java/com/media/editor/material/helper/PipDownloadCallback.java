@@ -50,7 +50,7 @@ class PipDownloadCallback implements MaterialBaseHelper.DownloadCallback {
       public void run() {
         holder.downloadIcon.setVisibility(View.GONE);
         holder.progress.setVisibility(View.GONE);
-        holder.progress.stopSpinning();
+        holder.progress.stopLoading();
 
         adapter.notifyDataSetChanged();
       }

@@ -47,7 +47,7 @@ public class PipMaterialListHelper extends MaterialBaseHelper {
     /**
      * 加载文件列表
      */
-    private void loadClassifyList(String baseFile, int code, String desc) {
+    final void loadClassifyList(String baseFile, int code, String desc) {
         File classifiesFile = new File(baseFile, "file_pip_classify_list.txt");
         if (classifiesFile.exists()) {
             String field = FileUtil.readFile(classifiesFile);
@@ -108,7 +108,7 @@ public class PipMaterialListHelper extends MaterialBaseHelper {
         material.setDownloadStatus(DownloadStatus.DOWNLOADING);
         holder.downloadIcon.setVisibility(View.GONE);
         holder.progress.setVisibility(View.VISIBLE);
-        holder.progress.spin();
+        holder.progress.startLoading();
         String url = material.getDownurl();
         String outputPath = baseDir;
         String filename = FileUtil.getFileName(url);
@@ -120,7 +120,7 @@ public class PipMaterialListHelper extends MaterialBaseHelper {
      * from its id and URL suffix. LOADED is set only if that file exists, and an existing status
      * is never cleared.
      */
-    private List<PIPMaterialBean> resolveLocalFiles(String baseFile, List<PIPMaterialBean> decorates) {
+    final List<PIPMaterialBean> resolveLocalFiles(String baseFile, List<PIPMaterialBean> decorates) {
         if (decorates == null || TextUtils.isEmpty(baseFile)) return null;
 
         for (PIPMaterialBean materialBean : decorates) {

@@ -93,7 +93,7 @@ public class SeekBarHelper {
      * @param listener 进度条监听回调
      */
     public void setSeekBarOnChangeListener(SeekBarChangeListener listener) {
-        seekBar.setOnSeekBarChangeListener(new SeekBarChangeWrapper(SeekBarHelper.this, listener));
+        seekBar.setOnSeekBarChangeListener(new SeekBarSyncListener(SeekBarHelper.this, listener));
     }
 
     /**

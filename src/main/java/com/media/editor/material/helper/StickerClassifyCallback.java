@@ -55,33 +55,33 @@ class StickerClassifyCallback extends HttpCallback {
     if (reportStats) {
       statsParams.put("seg_time", "fail");
       if (helper.isPhotoMode) {
-        EventLogger.logEvent(helper.getActivity(),
+        EventLogger.logEvent(helper.getHostActivity(),
             "ve_photo_sticker_show", statsParams);
       } else {
-        EventLogger.logEvent(helper.getActivity(),
+        EventLogger.logEvent(helper.getHostActivity(),
             "ve_video_sticker_show", statsParams);
       }
     }
-    if (helper.getActivity() == null) {
+    if (helper.getHostActivity() == null) {
       Logger2.e("StickerHelper", " 请求动态贴图 onFailure getActivity() is null");
       return;
     }
     // Hides the loading state on the UI thread before the failure is reported.
-    helper.getActivity().runOnUiThread(new UpdatePageStateRunnable(this));
+    helper.getHostActivity().runOnUiThread(new UpdatePageStateRunnable(this));
 
-    helper.notifyLoadFailed(savePath, i, s, addDefault);
+    helper.loadAnimations(savePath, i, s, addDefault);
   }
 
   @Override public void onResponse(String s) {
-    if (helper.getActivity() == null) {
+    if (helper.getHostActivity() == null) {
       Logger2.e("StickerHelper", " obtainSubtitles onResponse getActivity() is null");
       if (reportStats) {
         statsParams.put("seg_time", "fail");
         if (helper.isPhotoMode) {
-          EventLogger.logEvent(helper.getActivity(),
+          EventLogger.logEvent(helper.getHostActivity(),
               "ve_photo_sticker_show", statsParams);
         } else {
-          EventLogger.logEvent(helper.getActivity(),
+          EventLogger.logEvent(helper.getHostActivity(),
               "ve_video_sticker_show", statsParams);
         }
       }
@@ -89,20 +89,20 @@ class StickerClassifyCallback extends HttpCallback {
     }
     // Loading is cleared for every response that gets this far, including empty and unparseable
     // ones.
-    helper.getActivity().runOnUiThread(new ClearPageStateRunnable(this));
+    helper.getHostActivity().runOnUiThread(new ClearPageStateRunnable(this));
 
     if (TextUtils.isEmpty(s)) {
       Logger2.w("StickerHelper", "返回数据为空");
       // 401 means the body was empty.
-      helper.notifyLoadFailed(savePath, 401, AssetUtils.getString2(R.string.request_data_empty),
+      helper.loadAnimations(savePath, 401, AssetUtils.getString2(R.string.request_data_empty),
           addDefault);
       if (reportStats) {
         statsParams.put("seg_time", "fail");
         if (helper.isPhotoMode) {
-          EventLogger.logEvent(helper.getActivity(),
+          EventLogger.logEvent(helper.getHostActivity(),
               "ve_photo_sticker_show", statsParams);
         } else {
-          EventLogger.logEvent(helper.getActivity(),
+          EventLogger.logEvent(helper.getHostActivity(),
               "ve_video_sticker_show", statsParams);
         }
       }
@@ -113,29 +113,29 @@ class StickerClassifyCallback extends HttpCallback {
       helper.animationClassifyList = JSON.parseArray(s, StickerAnimationClassifyBean.class);
       if (addDefault) {
         // The default classify always goes at index 0, ahead of the server order.
-        helper.animationClassifyList.add(0, helper.createDefaultClassify());
+        helper.animationClassifyList.add(0, helper.createCustomizeAnimationBean());
       }
     } catch (Exception e) {
       e.printStackTrace();
       // Resets the list so that no stale or partial list remains after a parse failure.
       helper.animationClassifyList = null;
       // 402 means the body could not be parsed.
-      helper.notifyLoadFailed(savePath, 402, AssetUtils.getString2(R.string.data_error_parse_fail),
+      helper.loadAnimations(savePath, 402, AssetUtils.getString2(R.string.data_error_parse_fail),
           addDefault);
       Logger2.e("StickerHelper", "贴纸分类数据返回异常，解析失败");
       if (reportStats) {
         statsParams.put("seg_time", "fail");
         if (helper.isPhotoMode) {
-          EventLogger.logEvent(helper.getActivity(),
+          EventLogger.logEvent(helper.getHostActivity(),
               "ve_photo_sticker_show", statsParams);
         } else {
-          EventLogger.logEvent(helper.getActivity(),
+          EventLogger.logEvent(helper.getHostActivity(),
               "ve_video_sticker_show", statsParams);
         }
       }
       return;
     }
-    helper.processClassifyList(helper.animationClassifyList);
+    helper.sortAnimations(helper.animationClassifyList);
 
     // One directory per cacheKey, e.g. STICKER_CACHE_DIR + "abc" + "/" for key "abc". The raw
     // response is stored there, not the list with the default item.
@@ -160,23 +160,23 @@ class StickerClassifyCallback extends HttpCallback {
     }
 
     if (addDefault) {
-      helper.onDefaultClassifyAdded();
+      helper.mergeStickerStoreUnlocks();
     }
     // Null here means parseArray returned null without addDefault. With addDefault, that case
     // throws into the 402 path above.
     if (helper.animationClassifyList != null) {
       if (helper.animationListener != null) {
-        helper.animationListener.onClassifyLoaded(path, helper.animationClassifyList);
+        helper.animationListener.onLoadSuccess(path, helper.animationClassifyList);
       }
       if (reportStats) {
         // Elapsed milliseconds since helper.loadStartTime, sent as a string.
         statsParams.put("seg_time",
             (System.currentTimeMillis() - helper.loadStartTime) + "");
         if (helper.isPhotoMode) {
-          EventLogger.logEvent(helper.getActivity(),
+          EventLogger.logEvent(helper.getHostActivity(),
               "ve_photo_sticker_show", statsParams);
         } else {
-          EventLogger.logEvent(helper.getActivity(),
+          EventLogger.logEvent(helper.getHostActivity(),
               "ve_video_sticker_show", statsParams);
         }
       }
@@ -184,14 +184,14 @@ class StickerClassifyCallback extends HttpCallback {
       if (reportStats) {
         statsParams.put("seg_time", "fail");
         if (helper.isPhotoMode) {
-          EventLogger.logEvent(helper.getActivity(),
+          EventLogger.logEvent(helper.getHostActivity(),
               "ve_photo_sticker_show", statsParams);
         } else {
-          EventLogger.logEvent(helper.getActivity(),
+          EventLogger.logEvent(helper.getHostActivity(),
               "ve_video_sticker_show", statsParams);
         }
       }
-      helper.notifyLoadFailed(path, 401, AssetUtils.getString2(R.string.json_parse_error),
+      helper.loadAnimations(path, 401, AssetUtils.getString2(R.string.json_parse_error),
           addDefault);
     }
   }

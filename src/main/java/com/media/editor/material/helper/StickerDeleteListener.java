@@ -19,12 +19,12 @@ class StickerDeleteListener implements StickerDeletePop.StickerDeleteListener {
 
     @Override
     public void dismiss() {
-        owner.subtitleView.onPanelDismissed();
+        owner.subtitleView.unselectCurrentView();
     }
 
     @Override
     public void onDeleteSelected() {
-        owner.subtitleView.onDeleteSticker();
+        owner.subtitleView.selectCurrentView();
         if (owner.currentSticker != null) {
             StickerController.getInstance().removeSticker(owner.currentSticker.getIndex());
         } else {

@@ -452,7 +452,7 @@ public class StickerEncapsulationHelper implements StickerListener2 {
     private void bindSubtitleView(View rootView) {
         subtitleView = rootView.findViewById(R.id.subtitleView);
         subtitleView.editing = true;
-        subtitleView.needLayoutAdjust = false;
+        subtitleView.mNeedLayoutAdjust = false;
         subtitleView.setParentWidth((int) parentWidth);
         subtitleView.setParentHeight((int) parentHeight);
         subtitleView.setSubtitleviewInterFace(new SubtitleViewListener(this));
@@ -550,7 +550,7 @@ public class StickerEncapsulationHelper implements StickerListener2 {
             }
             copy.setStartTime(start);
             copy.setEndTime(end);
-            subtitleView.prepareSticker(copy);
+            subtitleView.previewStickerView(copy);
             subtitleView.updateOrAddSticker(copy);
             currentSticker = copy;
             StickerController.getInstance().addSticker(copy);

@@ -22,9 +22,9 @@ import com.media.editor.material.bean.PIPMaterialBean;
 import com.media.editor.material.bean.StickerAnimationClassifyBean;
 import com.media.editor.material.bean.StickerBean;
 import com.media.editor.material.bean.StickerClassifyBean;
-import com.media.editor.material.listener.DownloadCallback;
+import com.media.editor.material.callback.DownloadCallback;
 import com.media.editor.material.listener.PipListener;
-import com.media.editor.material.listener.StickerCallback;
+import com.media.editor.material.callback.StickerCallback;
 import com.media.editor.material.listener.StickerClassifyListener;
 import com.media.editor.material.listener.StickerListener;
 import com.media.editor.stickerstore.StickerStoreBean;
@@ -301,7 +301,7 @@ public class StickerHelper extends MaterialBaseHelper {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("action", storeBean.getId());
                 EventLogger.logEvent("ve_stickerShop_package_unlock", params);
-                StickerStoreDataBase.updateUnlock(context, storeBean);
+                StickerStoreDataBase.updateUnlock(getHostActivity(), storeBean);
             }
             storeBeans.add(storeBean.parseStickerAnimationClassifyBean());
         }
@@ -327,7 +327,7 @@ public class StickerHelper extends MaterialBaseHelper {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        ApiRequest.getTopBanners(context, new StickerRequestCallback(this, progressBar));
+        ApiRequest.getTopBanners(getHostActivity(), new StickerRequestCallback(this, progressBar));
     }
 
     /**
@@ -414,7 +414,7 @@ public class StickerHelper extends MaterialBaseHelper {
         if(pb!=null){
             pb.setVisibility(View.VISIBLE);
         }
-        downloadZip(stickerClassifyBean.getFile(), rootPath, tipView, new DownloadProgressListener(this,pb,clRoot, stickerClassifyBean, tipView, callback));
+        downloadFile(stickerClassifyBean.getFile(), rootPath, FileUtil.getFileName(stickerClassifyBean.getFile()), new DownloadProgressListener(this,pb,clRoot, stickerClassifyBean, tipView, callback));
     }
 
     /**
@@ -423,7 +423,7 @@ public class StickerHelper extends MaterialBaseHelper {
      * exists. A null list or empty folder returns null, which loadAnimationsFromCache reports as
      * an error.
      */
-    private static List<PIPMaterialBean> fillPipPaths(String catagoryPath, List<PIPMaterialBean> validList) {
+    static List<PIPMaterialBean> fillPipPaths(String catagoryPath, List<PIPMaterialBean> validList) {
         if (validList == null || TextUtils.isEmpty(catagoryPath)) {
             return null;
         }
@@ -534,7 +534,7 @@ public class StickerHelper extends MaterialBaseHelper {
      * TextView tipView: 下载时显示的提示控件
      * StickerCallback callback：回调函数
      */
-    private void downloadZip(String downloadUrl,String saveFolderPath,TextView tipView,StickerCallback callback) {
+    final void downloadZip(String downloadUrl,String saveFolderPath,TextView tipView,StickerCallback callback) {
 
         try {
             if(tipView!=null&&getHostActivity()!=null){
@@ -739,7 +739,7 @@ public class StickerHelper extends MaterialBaseHelper {
      * checkAndDelete is true, mergeStickerStoreUnlocks always leaves a non-null list. onLoadError
      * then never fires; an unreadable JSON only yields the store items.
      */
-    private void loadAnimations(String destPath, int errorCode, String msg, boolean checkAndDelete) {
+    final void loadAnimations(String destPath, int errorCode, String msg, boolean checkAndDelete) {
         //这里先看看json文件是否是新名字
         File newFile = new File(destPath, "file_animation_sticker.txt");
         if (!newFile.exists()) {//新文件不存在时使用旧文件名
@@ -782,7 +782,7 @@ public class StickerHelper extends MaterialBaseHelper {
     /**
      * Sorts in place by ShowIndexComparator and returns the same list.
      */
-    private List<StickerAnimationClassifyBean> sortAnimations(List<StickerAnimationClassifyBean> modelBeans) {
+    final List<StickerAnimationClassifyBean> sortAnimations(List<StickerAnimationClassifyBean> modelBeans) {
         if (modelBeans.size() == 0) {
             return modelBeans;
         }
@@ -860,7 +860,7 @@ public class StickerHelper extends MaterialBaseHelper {
      * A parse failure leaves the list null, so fillPipPaths returns null and onLoadError fires
      * with the caller's code.
      */
-    private void loadAnimationsFromCache(String filePath, int errorCode, String msg) {
+    final void loadAnimationsFromCache(String filePath, int errorCode, String msg) {
         Log.d("ssssss", filePath);
         File newFile = new File(filePath, "file_animation_classify_list.txt");
         if (newFile.exists()) {
@@ -951,12 +951,12 @@ public class StickerHelper extends MaterialBaseHelper {
     }
 
     /**
-     * A null list ends at once with onComplete(null, "").
+     * A null list ends at once with onFailure(null, "").
      */
-    public void downloadPipList(String destPath, CopyOnWriteArrayList<PIPMaterialBean> pipItems, ArrayList<String> unzipedList, DownloadCallback callback){
+    public void downloadPipList(String destPath, CopyOnWriteArrayList<PIPMaterialBean> pipItems, ArrayList<String> unzipedList, com.media.editor.material.callback.DownloadCallback callback){
         if (unzipedList == null || unzipedList.size() < 0) {
             if (callback != null)
-                callback.onComplete(null, "");
+                callback.onFailure(null, "");
             return;
         }
 
@@ -964,12 +964,12 @@ public class StickerHelper extends MaterialBaseHelper {
     }
 
     /**
-     * A null or empty list ends at once with onComplete(null, "").
+     * A null or empty list ends at once with onFailure(null, "").
      */
-    public void downloadPipListAll(String destPath, CopyOnWriteArrayList<PIPMaterialBean> pipItems, DownloadCallback callback){
+    public void downloadPipListAll(String destPath, CopyOnWriteArrayList<PIPMaterialBean> pipItems, com.media.editor.material.callback.DownloadCallback callback){
         if (pipItems == null || pipItems.size() <= 0) {
             if (callback != null)
-                callback.onComplete(null, "");
+                callback.onFailure(null, "");
             return;
         }
         TaskPoster.run2(new RemoveMissingMaterialsTask(this, pipItems, destPath, callback));

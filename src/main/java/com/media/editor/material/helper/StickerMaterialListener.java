@@ -1,12 +1,13 @@
 package com.media.editor.material.helper;
 
-import com.media.editor.material.MaterialBaseHelper;
+import com.media.editor.view.SubtitleView;
+
 import com.media.editor.material.bean.MaterialTypeEnum;
 
 /**
- * Same as the subtitle visibility callback, except that onHide always dismisses the panel.
+ * Same as the subtitle visibility callback, except that onHidden always dismisses the panel.
  */
-class StickerMaterialListener implements MaterialBaseHelper.VisibilityCallback {
+class StickerMaterialListener implements FragmentHelper.FragmentVisibilityListener {
     final StickerEncapsulationHelper owner;
 
     StickerMaterialListener(StickerEncapsulationHelper helper) {
@@ -14,8 +15,8 @@ class StickerMaterialListener implements MaterialBaseHelper.VisibilityCallback {
     }
 
     @Override
-    public void onShow() {
-        owner.subtitleView.layoutChanged = true;
+    public void onShown() {
+        SubtitleView.sNeedDealSizeChanged = true;
         owner.subtitleView.setMaterialLayoutVisible(false);
         if (owner.materialListener != null) {
             owner.materialListener.onMaterialVisibilityChanged(MaterialTypeEnum.STICKER, false);
@@ -23,11 +24,11 @@ class StickerMaterialListener implements MaterialBaseHelper.VisibilityCallback {
     }
 
     @Override
-    public void onHide() {
+    public void onHidden() {
         // The panel is dismissed before the material layout returns, unlike the subtitle case,
         // which does this only in ADD mode.
-        owner.subtitleView.onPanelDismissed();
-        owner.subtitleView.layoutChanged = true;
+        owner.subtitleView.unselectCurrentView();
+        SubtitleView.sNeedDealSizeChanged = true;
         owner.subtitleView.setMaterialLayoutVisible(true);
         if (owner.materialListener != null) {
             owner.materialListener.onMaterialVisibilityChanged(MaterialTypeEnum.STICKER, true);

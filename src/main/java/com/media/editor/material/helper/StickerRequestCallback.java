@@ -32,24 +32,24 @@ class StickerRequestCallback extends HttpCallback {
     public void onFailure(int status, String msg) {
         // A detached fragment has no activity, so the result is dropped and neither the cache nor
         // the UI is touched.
-        if (fragment.getActivity() == null) {
+        if (fragment.getHostActivity() == null) {
             Logger2.e(StickerHelper.class.getName(), " obtainStickers onFailure " + "getActivity() is null");
             return;
         }
         // Only the progress bar is handled on the UI thread; the cache fallback runs on the
         // callback thread.
-        fragment.getActivity().runOnUiThread(new HideProgressBarRunnable(this));
+        fragment.getHostActivity().runOnUiThread(new HideProgressBarRunnable(this));
         fragment.loadClassifyFromCache(status, msg);
     }
 
     @Override
     public void onResponse(final String response) {
-        if (fragment.getActivity() == null) {
+        if (fragment.getHostActivity() == null) {
             Logger2.e(StickerHelper.class.getName(), " obtainStickers onResponse " + "getActivity() is null");
             return;
         }
         // UI work is posted first; parsing and file writes continue on the callback thread.
-        fragment.getActivity().runOnUiThread(new ResponseUiRunnable(this));
+        fragment.getHostActivity().runOnUiThread(new HideProgressBarRunnable(this));
         Logger2.i("StickerHelper", "onResponse " + response);
         if (TextUtils.isEmpty(response)) {
             Logger2.i("StickerHelper", "贴图返回数据为空");

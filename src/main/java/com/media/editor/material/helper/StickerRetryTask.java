@@ -12,9 +12,9 @@ class StickerRetryTask implements Runnable {
 
     @Override
     public void run() {
-        if (owner.owner.effectList != null) {
-            if (owner.owner.listener6 != null) {
-                owner.owner.listener6.onSuccess(owner.owner.effectList);
+        if (owner.owner.decorations != null) {
+            if (owner.owner.listener2 != null) {
+                owner.owner.listener2.onLoaded(owner.owner.decorations);
             }
         }
     }

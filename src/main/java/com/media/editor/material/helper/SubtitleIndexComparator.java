@@ -5,7 +5,7 @@ import com.media.editor.material.bean.SubtitleBean;
 import java.util.Comparator;
 
 /**
- * Returns 0 whether or not both show indexes parse as integers, so every pair compares equal.
+ * Orders subtitles by their show index; pairs whose indexes do not parse compare equal.
  */
 class SubtitleIndexComparator implements Comparator<SubtitleBean> {
     final DraftCleaner owner;
@@ -17,9 +17,8 @@ class SubtitleIndexComparator implements Comparator<SubtitleBean> {
     @Override
     public int compare(SubtitleBean s1, SubtitleBean s2) {
         try {
-            Integer.valueOf(s1.getShowindex()).intValue();
-            Integer.valueOf(s2.getShowindex()).intValue();
-            return 0;
+            return Integer.compare(Integer.valueOf(s1.getShowindex()).intValue(),
+                    Integer.valueOf(s2.getShowindex()).intValue());
         } catch (Exception e1) {
             e1.printStackTrace();
             return 0;

@@ -1,6 +1,7 @@
 package com.media.editor.material.helper;
 
-import com.media.editor.material.MaterialBaseHelper;
+import com.media.editor.view.SubtitleView;
+
 import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.material.bean.SubtitleOperateStyleEnum;
 import com.media.editor.material.fragment.FragmentSubtitleClassify;
@@ -9,7 +10,7 @@ import com.media.editor.material.fragment.FragmentSubtitleClassify;
  * Keeps the subtitle panel and the material layout mutually visible. When the material shows, the
  * panel hides, and the reverse.
  */
-class SubtitleMaterialListener implements MaterialBaseHelper.VisibilityCallback {
+class SubtitleMaterialListener implements FragmentHelper.FragmentVisibilityListener {
     final StickerEncapsulationHelper owner;
 
     SubtitleMaterialListener(StickerEncapsulationHelper helper) {
@@ -17,10 +18,10 @@ class SubtitleMaterialListener implements MaterialBaseHelper.VisibilityCallback 
     }
 
     @Override
-    public void onShow() {
-        // layoutChanged is set before the visibility change so that the change is seen as a layout
+    public void onShown() {
+        // sNeedDealSizeChanged is set before the visibility change so that the change is seen as a layout
         // update.
-        owner.subtitleView.layoutChanged = true;
+        SubtitleView.sNeedDealSizeChanged = true;
         owner.subtitleView.setMaterialLayoutVisible(false);
         if (owner.subtitleClassifyFragment != null) {
             // Clears the subtitle selection with -1 before the classify fragment is hidden.
@@ -33,13 +34,13 @@ class SubtitleMaterialListener implements MaterialBaseHelper.VisibilityCallback 
     }
 
     @Override
-    public void onHide() {
+    public void onHidden() {
         // operateStyle is static, so this depends on the last mode set anywhere. Only ADD mode
         // dismisses the panel.
         if (FragmentSubtitleClassify.operateStyle == SubtitleOperateStyleEnum.ADD) {
-            owner.subtitleView.onPanelDismissed();
+            owner.subtitleView.unselectCurrentView();
         }
-        owner.subtitleView.layoutChanged = true;
+        SubtitleView.sNeedDealSizeChanged = true;
         owner.subtitleView.setMaterialLayoutVisible(true);
         if (owner.subtitleClassifyFragment != null) {
             owner.subtitleClassifyFragment.setVisibleState(true);

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.media.editor.material.bean.SubtitleBean;
 import com.media.editor.material.listener.StickerListener2;
 import com.media.editor.material.listener.SubtitleEditCallback;
-import com.media.editor.material.subtitle.ZhiqingchunJsonPicker;
+import com.media.editor.material.subtitle.ConfigJsonPicker;
 import com.media.editor.video.PlayerLayoutControler;
 
 public class SubtitleOverlayHelper extends DraftCleaner {
@@ -53,8 +53,8 @@ public class SubtitleOverlayHelper extends DraftCleaner {
         subtitleEngine.setListener(fullLengthCallback);
 
         SubtitleBean subtitleBean = new SubtitleBean();
-        String jsonFilePath = ZhiqingchunJsonPicker.loadZhiqingchunJson();
-        String fontTtf = getAssetPath("HeadlineA.ttf", false);
+        String jsonFilePath = ConfigJsonPicker.loadConfigJson();
+        String fontTtf = resolvePath("HeadlineA.ttf", false);
         subtitleBean.setJsonFilePath(jsonFilePath);
         subtitleBean.setFontTypefacePath(fontTtf);
         applyDefaultStyle(subtitleBean);
@@ -62,7 +62,7 @@ public class SubtitleOverlayHelper extends DraftCleaner {
         subtitleBean.setBeginTime(-1000);
         subtitleBean.isTemplateSubtitle = true;
         subtitleBean.setEndTime(PlayerLayoutControler.getInstance().getTotalDuration() + 1000);
-        subtitleEngine.addBean(context, subtitleBean);
+        subtitleEngine.createSubtitleView(context, subtitleBean);
     }
 
     /**
@@ -82,14 +82,14 @@ public class SubtitleOverlayHelper extends DraftCleaner {
         subtitleEngine.setListener(subtitleCallback);
 
         SubtitleBean subtitleBean = new SubtitleBean();
-        String jsonFilePath = ZhiqingchunJsonPicker.loadZhiqingchunJson();
-        String fontTtf = getAssetPath("HeadlineA.ttf", false);
+        String jsonFilePath = ConfigJsonPicker.loadConfigJson();
+        String fontTtf = resolvePath("HeadlineA.ttf", false);
 
         subtitleBean.setJsonFilePath(jsonFilePath);
         subtitleBean.setFontTypefacePath(fontTtf);
         applyDefaultStyle(subtitleBean);
         // The bean carries no times; FixedSubtitleCallback supplies 0–3000 ms.
-        subtitleEngine.addBean(context, subtitleBean);
+        subtitleEngine.createSubtitleView(context, subtitleBean);
     }
 
     /**

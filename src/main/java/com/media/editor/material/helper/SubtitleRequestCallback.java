@@ -11,6 +11,20 @@ import com.media.editor.http.HttpCallback;
 class SubtitleRequestCallback extends HttpCallback {
     final DraftCleaner owner;
     final PageStateLayout pageState;
+    private String identity;
+
+    /**
+     * Tags the request; the tag tells which request a response answers.
+     */
+    SubtitleRequestCallback setIdentity(String identity) {
+        this.identity = identity;
+        return this;
+    }
+
+    String getIdentity() {
+        return identity;
+    }
+
 
     SubtitleRequestCallback(DraftCleaner cleaner,PageStateLayout layout){
         this.owner = cleaner;

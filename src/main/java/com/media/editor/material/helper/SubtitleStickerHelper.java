@@ -13,7 +13,7 @@ import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.material.bean.SubtitleBean;
 import com.media.editor.material.bean.SubtitleTextViewBean;
-import com.media.editor.material.callback.SubtitleEditCallback;
+import com.media.editor.material.listener.SubtitleEditCallback;
 import com.media.editor.material.view.SubtitleTextView;
 import com.media.editor.util.AssetUtils;
 import com.media.editor.util.FileUtil;

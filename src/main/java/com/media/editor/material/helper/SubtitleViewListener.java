@@ -12,9 +12,9 @@ import com.media.editor.view.SubtitleView;
  * Keeps the edit context's current sticker in step with selection in the subtitle view.
  */
 class SubtitleViewListener implements SubtitleView.SelectionListener {
-    final StickerEditContext owner;
+    final StickerEncapsulationHelper owner;
 
-    SubtitleViewListener(StickerEditContext owner) {
+    SubtitleViewListener(StickerEncapsulationHelper owner) {
         this.owner = owner;
     }
 

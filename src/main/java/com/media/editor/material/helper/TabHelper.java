@@ -132,7 +132,7 @@ public class TabHelper {
         }
         // The page listener is registered only if setViewPager was called before this method.
         if (this.viewPager != null) {
-            this.viewPager.addOnPageChangeListener(new TextTabPageListener(this));
+            this.viewPager.addOnPageChangeListener(new TextTabPageListener(this, tabLayout, selectedColor, unselectedColor));
         }
     }
 
@@ -197,7 +197,7 @@ public class TabHelper {
         }
         // The page listener is registered only if setViewPager was called before this method.
         if (this.viewPager != null) {
-            this.viewPager.addOnPageChangeListener(new MarginTabPageListener(this));
+            this.viewPager.addOnPageChangeListener(new MarginTabPageListener(this, tabLayout, selectedColor, unselectedColor));
         }
     }
 

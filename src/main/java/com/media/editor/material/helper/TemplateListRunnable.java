@@ -28,10 +28,10 @@ class TemplateListRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The list is delivered only if the owner's owner has listener4 set; otherwise it is
+        // The list is delivered only if the owner's owner has a listener set; otherwise it is
         // dropped without notice.
-        if (owner.owner.listener4 != null) {
-            owner.owner.listener4.onListLoaded(items);
+        if (owner.owner.listener != null) {
+            owner.owner.listener.onSuccess(items);
         }
     }
 }

@@ -25,22 +25,22 @@ class TypefaceResponseCallback extends HttpCallback {
 
     @Override
     public void onFailure(int code, String msg) {
-        if (helper.getActivity() == null) {
+        if (helper.getHostActivity() == null) {
             Logger2.e(DraftCleaner.class.getName(), " obtainSubtitles onFailure getActivity() is null");
             return;
         }
         // Without an activity the failure is only logged, and onLoadError is not called.
-        helper.getActivity().runOnUiThread(new HideSubtitleProgressFailRunnable(TypefaceResponseCallback.this));
+        helper.getHostActivity().runOnUiThread(new HideSubtitleProgressFailRunnable(TypefaceResponseCallback.this));
         helper.onLoadError(code, msg);
     }
 
     @Override
     public void onResponse(String data) {
-        if (helper.getActivity() == null) {
+        if (helper.getHostActivity() == null) {
             Logger2.e(DraftCleaner.class.getName(), " obtainSubtitles onResponse getActivity() is null");
             return;
         }
-        helper.getActivity().runOnUiThread(new HideSubtitleProgressRunnable(TypefaceResponseCallback.this));
+        helper.getHostActivity().runOnUiThread(new HideSubtitleProgressRunnable(TypefaceResponseCallback.this));
         Logger2.i("TypefaceHelper", "onResponse " + data);
         if (TextUtils.isEmpty(data)) {
             Logger2.i("TypefaceHelper", "字幕返回数据为空");

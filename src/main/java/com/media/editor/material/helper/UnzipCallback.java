@@ -2,8 +2,8 @@ package com.media.editor.material.helper;
 
 import android.widget.TextView;
 
-import com.media.editor.material.typeface.TypefaceDownloadCallback;
-import com.media.editor.util.ZipUtils;
+import com.media.editor.material.listener.TypefaceDownloadCallback;
+import com.media.editor.util.ZipUtil;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import com.badlogic.utils.Logger2;
  * Moves each unzip event onto the UI thread of the owner's host activity. When no activity is
  * available the event is dropped with only a log entry.
  */
-class UnzipCallback implements ZipUtils.UnzipProgressListener {
+class UnzipCallback implements ZipUtil.UnzipProgressListener {
     final String sourcePath;
     final TextView progressView;
     final String destPath;

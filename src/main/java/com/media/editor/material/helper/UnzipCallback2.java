@@ -28,7 +28,7 @@ class UnzipCallback2 implements ZipUtil.UnzipProgressListener {
     }
 
     @Override
-    public void onUnzipProgress(long progress, long total) {
+    public void onUnZipProgress(long progress, long total) {
 
         // Progress numbers are ignored. Each call posts one UI task.
         if (owner.getHostActivity() == null) {
@@ -40,7 +40,7 @@ class UnzipCallback2 implements ZipUtil.UnzipProgressListener {
     }
 
     @Override
-    public void onUnzipSuccess(ArrayList<String> list) {
+    public void onUnZipSuccess(ArrayList<String> list) {
         if (owner.getHostActivity() == null) {
             Logger2.i(DraftCleaner.class.getName(), " onUnZipSuccess getActivity() is null");
             return;
@@ -69,7 +69,7 @@ class UnzipCallback2 implements ZipUtil.UnzipProgressListener {
     }
 
     @Override
-    public void onUnzipFail(String unzipF) {
+    public void onUnZipFail(String unzipF) {
         if (owner.getHostActivity() == null) {
             Logger2.i(DraftCleaner.class.getName(), " onUnZipFail getActivity() is null");
             return;

@@ -30,31 +30,31 @@ class UnzipListener implements ZipUtil.UnzipProgressListener {
     public void onUnZipProgress(long current, long total) {
         // Unzip callbacks come from the unzip worker, and UI changes are posted to the activity's
         // UI thread. Without an activity the update is skipped.
-        if (fragment.getActivity() == null) {
+        if (fragment.getHostActivity() == null) {
             Logger2.e(StickerHelper.class.getName(), " unZipFile onUnZipProgress getActivity() is null");
             return;
         }
-        fragment.getActivity().runOnUiThread(new UnzipProgressRunnable(UnzipListener.this));
+        fragment.getHostActivity().runOnUiThread(new UnzipProgressRunnable(UnzipListener.this));
     }
 
     @Override
     public void onUnZipSuccess(ArrayList<String> files) {
         // If the activity is gone, onUnzipComplete is never called and the caller gets no
         // completion.
-        if (fragment.getActivity() == null) {
+        if (fragment.getHostActivity() == null) {
             Logger2.e(StickerHelper.class.getName(), " UnZipFolder onUnZipSuccess getActivity() is null");
             return;
         }
-        fragment.getActivity().runOnUiThread(new UnzipCompleteRunnable(UnzipListener.this));
+        fragment.getHostActivity().runOnUiThread(new UnzipCompleteRunnable(UnzipListener.this));
     }
 
     @Override
     public void onUnZipFail(String message) {
         // A failure message from the unzipper is not shown; only the fixed failure text is used.
-        if (fragment.getActivity() == null) {
+        if (fragment.getHostActivity() == null) {
             Logger2.e(StickerHelper.class.getName(), " UnZipFolder onUnZipFail getActivity() is null");
             return;
         }
-        fragment.getActivity().runOnUiThread(new UnzipFailRunnable(UnzipListener.this));
+        fragment.getHostActivity().runOnUiThread(new UnzipFailRunnable(UnzipListener.this));
     }
 }

@@ -21,7 +21,7 @@ class XunfeiBatchRunnable implements Runnable {
     @Override
     public void run() {
         if (this.callback != null) {
-            this.callback.onSubtitlesCreated(this.beans);
+            this.callback.onResult(this.beans);
         }
 
     }

@@ -18,7 +18,7 @@ class XunfeiSubtitleCollector implements SubtitleStickerListener {
      * Copies each created sticker into a subtitle bean and adds it to the list.
      */
     @Override
-    public void collectSticker(View view, XunfeiSubtitleSticker sticker) {
+    public void applyStyle(View view, XunfeiSubtitleSticker sticker) {
         XunFeiSubtitleBean bean = new XunFeiSubtitleBean();
         bean.setText(sticker.getText());
         bean.setFontTypefacePath(fontPath);
@@ -36,7 +36,7 @@ class XunfeiSubtitleCollector implements SubtitleStickerListener {
      * Always ready, so stickers are collected as soon as they are created.
      */
     @Override
-    public boolean isReady() {
+    public boolean isEnabled() {
         return true;
     }
 
@@ -44,7 +44,7 @@ class XunfeiSubtitleCollector implements SubtitleStickerListener {
      * Nothing to do at the end, because beans are added one by one.
      */
     @Override
-    public void onFinish() {
+    public void finish() {
 
     }
 

@@ -3,7 +3,7 @@ package com.media.editor.material.helper;
 import android.widget.TextView;
 
 import com.media.editor.R;
-import com.media.editor.material.callback.TypefaceDownloadCallback;
+import com.media.editor.material.listener.TypefaceDownloadCallback;
 import com.media.editor.util.AssetUtils;
 
 import java.util.ArrayList;

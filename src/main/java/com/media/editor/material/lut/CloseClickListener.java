@@ -3,7 +3,7 @@ package com.media.editor.material.lut;
 import android.view.View;
 
 /**
- * saveAndDismiss runs before dismiss, so saving happens while the fragment is still shown.
+ * onEditClosed runs before dismiss, so saving happens while the fragment is still shown.
  */
 class CloseClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.saveAndDismiss();
+        fragment.onEditClosed();
         fragment.dismiss();
     }
 }

@@ -113,11 +113,11 @@ public class LutDialogFragment extends BaseDialogFragment implements TimeListene
     }
 
     /**
-     * Resets clips only when MediaClipManager's effect lut no longer equals the editor's global
+     * Resets clips only when LutManager's effect lut no longer equals the editor's global
      * lut.
      */
     final void syncGlobalLut() {
-        if (!MediaClipManager.getInstance().getEffectLut().equal(EditorController.getInstance().getLutGlobal()))
+        if (!LutManager.getInstance().getEffectLut().equal(EditorController.getInstance().getLutGlobal()))
             resetClipLuts();
     }
 
@@ -182,14 +182,14 @@ public class LutDialogFragment extends BaseDialogFragment implements TimeListene
         barAdapter.clearTempFile();
         if (actionListener != null)
             actionListener.onLutRemoved();
-        // Writes MediaClipManager's effect lut back as the global lut whenever the two differ.
-        QhLut lutGlobal = MediaClipManager.getInstance().getEffectLut();
+        // Writes LutManager's effect lut back as the global lut whenever the two differ.
+        QhLut lutGlobal = LutManager.getInstance().getEffectLut();
         if (!lutGlobal.equal(EditorController.getInstance().getLutGlobal())) {
             EditorController.getInstance().setLutGlobal(lutGlobal);
             resetClipLuts();
         }
 
-        QhLut lut = MediaClipManager.getInstance().getCurrentLut();
+        QhLut lut = LutManager.getInstance().getCurrentLut();
         List<MediaData> list = EditorController.getInstance().getClipList();
         // The size checks keep get(clipIndex) in range. setData already keeps clipIndex at 0 or
         // above.
@@ -223,10 +223,10 @@ public class LutDialogFragment extends BaseDialogFragment implements TimeListene
             getLut(true).deepCopy(lut);
         }
         applyLutToOtherClips();
-        QhLut p = MediaClipManager.getInstance().getEffectLut();
+        QhLut p = LutManager.getInstance().getEffectLut();
         QhLut p2 = EditorController.getInstance().getLutGlobal();
         boolean hasChanged = !p.equal(p2);
-        QhLut lut = MediaClipManager.getInstance().getCurrentLut();
+        QhLut lut = LutManager.getInstance().getCurrentLut();
 
         QhLut qhLut = EditorController.getInstance().getClipList().get(clipIndex).qhlut;
         // The player is refreshed only if the clip lut or the global lut differs from the values
@@ -267,8 +267,8 @@ public class LutDialogFragment extends BaseDialogFragment implements TimeListene
      */
     protected void applyCurrentLut() {
         QhLut lut = EditorController.getInstance().getClipList().get(clipIndex).qhlut;
-        MediaClipManager.getInstance().setCurrentLut(lut);
-        QhLut lutValue = getLut(!MediaClipManager.getInstance().getCurrentLut().is_CurVideo);
+        LutManager.getInstance().setCurrentLut(lut);
+        QhLut lutValue = getLut(!LutManager.getInstance().getCurrentLut().is_CurVideo);
         updateSelection(!lutValue.is_CurVideo, lutValue);
     }
 
@@ -357,10 +357,10 @@ public class LutDialogFragment extends BaseDialogFragment implements TimeListene
                 next = barAdapter.getItemCount() - 1;
             }
         }
-        // The bounds come from barAdapter, but the item comes from MediaClipManager's list, so
+        // The bounds come from barAdapter, but the item comes from LutManager's list, so
         // both lists must have the same length.
         if (index >= 0 && index < barAdapter.getItemCount()) {
-            LutItem lutItem = MediaClipManager.getInstance().getLutItems().get(index);
+            LutItem lutItem = LutManager.getInstance().getLutItems().get(index);
             selectType(index, lutItem.title, true);
             barRecycler.scrollToPosition(next);
         }
@@ -374,7 +374,7 @@ public class LutDialogFragment extends BaseDialogFragment implements TimeListene
         boolean isAll=checkAllView.isSelected();
         if (isAll) {
             try {
-                List<LutItem> list = MediaClipManager.getInstance().getLutItems();
+                List<LutItem> list = LutManager.getInstance().getLutItems();
                 if (index >= 0 && index < list.size()) {
                     EditorController.getInstance().getLutGlobal().sLutPath = list.get(index).filename;
                     EditorController.getInstance().getLutGlobal().is_gray = list.get(index).gray;
@@ -394,7 +394,7 @@ public class LutDialogFragment extends BaseDialogFragment implements TimeListene
             }
         } else {
             try {
-                List<LutItem> list = MediaClipManager.getInstance().getLutItems();
+                List<LutItem> list = LutManager.getInstance().getLutItems();
                 if (index >= 0 && index < list.size()) {
                     EditorController.getInstance().getLutGlobal().sLutPath = list.get(index).filename;
                     EditorController.getInstance().getLutGlobal().is_gray = list.get(index).gray;
@@ -570,7 +570,7 @@ public class LutDialogFragment extends BaseDialogFragment implements TimeListene
         barRecycler.scrollToPosition(barAdapter.getSelectedIndex());
         int index = barAdapter.getSelectedIndex();
         if (index >= 0 && index < barAdapter.getItemCount()) {
-            List<LutItem> list = MediaClipManager.getInstance().getLutItems();
+            List<LutItem> list = LutManager.getInstance().getLutItems();
             if (list != null && list.size() > index) {
                 if (actionListener != null) {
                     actionListener.onLutChecked(list.get(index).title, typeAdapter.getSelectedType().title);
@@ -582,7 +582,7 @@ public class LutDialogFragment extends BaseDialogFragment implements TimeListene
     protected void initViews(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // loadConfigs and the player listener are registered before the empty-list return, so
         // removeListeners and onPauseApply still have matching state.
-        MediaClipManager.getInstance().setRecordMode(false);
+        LutManager.getInstance().setRecordMode(false);
         view.findViewById(R.id.rootview).setOnClickListener(new EmptyClickListener(this));
         lutDialogView = (RelativeLayout) view.findViewById(R.id.lutdialog);
         topPanel = (RelativeLayout) view.findViewById(R.id.topPanel);
@@ -609,8 +609,8 @@ public class LutDialogFragment extends BaseDialogFragment implements TimeListene
         computeClipRange(list, clipIndex);
         QhLut lut = EditorController.getInstance().getClipList().get(clipIndex).qhlut;
         // These two values are the baseline that onPauseApply and onEditClosed compare against.
-        MediaClipManager.getInstance().setCurrentLut(lut);
-        MediaClipManager.getInstance().setEffectLut(EditorController.getInstance().getLutGlobal());
+        LutManager.getInstance().setCurrentLut(lut);
+        LutManager.getInstance().setEffectLut(EditorController.getInstance().getLutGlobal());
 
         typeRecycler = (RecyclerView) view.findViewById(R.id.rvLutBarType);
         typeAdapter = new LutTypeAdapter(typeRecycler.getContext());
@@ -652,7 +652,7 @@ public class LutDialogFragment extends BaseDialogFragment implements TimeListene
      * Accepts 0 to 10. Example: 6 on a scale with max 100 scrolls to 60. Nothing happens while the
      * scale is hidden.
      */
-    private void scrollToIntensity(double identity) {
+    final void scrollToIntensity(double identity) {
         if (identity < 0 || identity > 10) {
             return;
         }

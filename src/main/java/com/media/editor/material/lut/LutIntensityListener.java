@@ -32,7 +32,7 @@ class LutIntensityListener implements BaseScaleView.OnScrollListener {
             if (!fragment.checkAllView.isSelected()) {
                 EditorController.getInstance().updateLut(fragment.clipIndex, lut, false);
             } else {
-                fragment.applyLutToAll();
+                fragment.applyLutToOtherClips();
             }
         }
         fragment.tvClock.setText("" + progress);

@@ -252,14 +252,14 @@ public class LutItemAdapter extends RecyclerView.Adapter<LutItemViewHolder>
         // itemType holds the adapter position. The click listeners read it back through the tag
         // set below.
         holder.itemType = position;
-        holder.rootView.setOnClickListener(clickListener);
+        holder.itemView.setOnClickListener(clickListener);
         ImageLoader.loadImage("file:///android_asset/share/recordlut/" + item.dirname + "/" + item.thumb, holder.checkView);
         GradientDrawable drawable = (GradientDrawable) holder.nameText.getBackground();
         // item.color must be a string Color.parseColor accepts, or binding throws. The name
         // background must be a GradientDrawable.
         drawable.setColor(Color.parseColor(item.color));
         holder.nameText.setText(item.title);
-        holder.rootView.setTag(holder);
+        holder.itemView.setTag(holder);
         if (selectedIndex == holder.itemType) {
             holder.nameText.setSelected(true);
             // Visibility 8 is View.GONE and 0 is View.VISIBLE.

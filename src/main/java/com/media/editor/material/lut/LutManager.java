@@ -41,6 +41,10 @@ public class LutManager {
      */
     private List<LutItem> recordLutItems = new ArrayList();
     private boolean recordMode = false;
+    /**
+     * Cleared when a filter panel opens.
+     */
+    private boolean changed;
     private QhLut currentLut;
     private QhLut effectLut;
     private String xorKey;
@@ -280,7 +284,7 @@ public class LutManager {
                 byte[] buffer = new byte[(int) inputFile.length()];
                 FileOutputStream fos = new FileOutputStream(outFile);
                 while (fis.read(buffer) != -1) {
-                    byte[] data = utils.decrypt(xorKey, buffer);
+                    byte[] data = utils.aesDecrypt(xorKey, buffer);
                     fos.write(data, 0, data.length);
                 }
                 fos.flush();
@@ -311,6 +315,10 @@ public class LutManager {
             e.printStackTrace();
         }
         return "";
+    }
+
+    public void setChanged(boolean changed) {
+        this.changed = changed;
     }
 
     public void setRecordMode(boolean recordMode) {
@@ -352,7 +360,7 @@ public class LutManager {
                         byte[] buffer = new byte[(int) children[j].length()];
                         FileOutputStream fos = new FileOutputStream(outFile);
                         while (fis.read(buffer) != -1) {
-                            byte[] data = utils.encrypt(xorKey, buffer);
+                            byte[] data = utils.aesEncrypt(xorKey, buffer);
                             fos.write(data, 0, data.length);
                         }
                         fos.flush();

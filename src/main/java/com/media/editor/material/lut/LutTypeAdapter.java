@@ -131,11 +131,11 @@ public class LutTypeAdapter extends RecyclerView.Adapter<LutItemViewHolder> {
     public void onBindViewHolder(LutItemViewHolder holder, int position) {
         LutType type = getLutTypes().get(position);
         holder.itemType = position;
-        holder.rootView.setOnClickListener(typeClickListener);
+        holder.itemView.setOnClickListener(typeClickListener);
         holder.nameText.setText(type.title);
         holder.nameText.setSelected(selectedType == position);
         // The divider under the name is shown only for the selected type.
         holder.divider.setVisibility((selectedType == position) ? 0 : 8);
-        holder.rootView.setTag(holder);
+        holder.itemView.setTag(holder);
     }
 }

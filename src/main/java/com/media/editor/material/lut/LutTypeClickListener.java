@@ -26,6 +26,6 @@ class LutTypeClickListener implements View.OnClickListener {
             position = lutType.nStartIndexRecord;
         }
         fragment.moveToPosition(position, false);
-        fragment.scrollToPositionDelayed(10.0);
+        fragment.scrollToIntensity(10.0);
     }
 }

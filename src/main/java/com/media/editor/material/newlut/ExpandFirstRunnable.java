@@ -17,7 +17,7 @@ class ExpandFirstRunnable implements Runnable {
         // already loaded.
         if (!listener.fragment.isFrameBlank && listener.fragment.lutTypes.size() > 0) {
             if (!listener.fragment.lutTypes.get(0).isChildBmExist) {
-                listener.fragment.loadChildBitmaps(
+                listener.fragment.updateTypeCard(
                         0,
                         listener.fragment.lutTypes.get(0).isExpand
                 );
@@ -26,7 +26,7 @@ class ExpandFirstRunnable implements Runnable {
 
         // Type 1 loads whatever isFrameBlank says, but only when its bitmaps are not there yet.
         if (listener.fragment.lutTypes.size() > 1 && !listener.fragment.lutTypes.get(1).isChildBmExist) {
-            listener.fragment.loadChildBitmaps(
+            listener.fragment.updateTypeCard(
                     1,
                     listener.fragment.lutTypes.get(1).isExpand
             );

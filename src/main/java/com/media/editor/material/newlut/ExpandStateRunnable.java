@@ -20,7 +20,7 @@ class ExpandStateRunnable implements Runnable {
 
         // State 0 also refreshes the type header, passing the current isExpand as both arguments.
         if (state == 0) {
-            listener.fragment.refreshTypeExpand(
+            listener.fragment.onFilterSwitch(
                     typeIndex,
                     listener.fragment.lutTypes.get(typeIndex).isExpand,
                     listener.fragment.lutTypes.get(typeIndex).isExpand

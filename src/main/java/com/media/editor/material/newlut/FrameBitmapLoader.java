@@ -13,7 +13,7 @@ class FrameBitmapLoader implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = holder.fragment.frameSlideResources.getFrameBitmapForLut();
+        Bitmap bitmap = holder.fragment.frameBitmapSource.getFrameBitmapForLut();
         // A null bitmap leaves the cover and isFrameBlank as they were.
         if (bitmap == null) {
             return;

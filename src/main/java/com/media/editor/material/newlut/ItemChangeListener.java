@@ -13,7 +13,7 @@ class ItemChangeListener implements LutBitmapProcessor.ProcessCallback {
     }
 
     @Override
-    public void onStateChanged(int typeIndex, int state) {
+    public void onItemProcessed(int typeIndex, int state) {
         // Checked here and again through viewCreated in the task, since state can change before
         // the post runs.
         if (!MaterialBaseHelper.isFragmentAlive(fragment)) {
@@ -24,7 +24,7 @@ class ItemChangeListener implements LutBitmapProcessor.ProcessCallback {
     }
 
     @Override
-    public void onLoaded() {
+    public void onFinished() {
         // There is no alive check here; the posted task only checks viewCreated.
         TaskPoster.postTask(new ExpandFirstRunnable(this));
     }

@@ -140,7 +140,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
         if (thumbnailTask == null) {
             return;
         }
-        FileUtil.deleteFile(thumbnailTask.outputPath);
+        FileUtil.deleteFile(thumbnailTask.tag);
         thumbnailTask.recycleBitmaps();
     }
 
@@ -173,7 +173,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                 });
             }
         } else if (retryCount == 1) {
-            LruCache<String, Bitmap> bm_cahches = FrameBitmapCache.getInstance().getBitmapCache();
+            LruCache<?, Bitmap> bm_cahches = FrameBitmapCache.getInstance().getBitmapCache();
             try {
                 Class<?> c = Class.forName("androidx.collection.LruCache");
                 Field f = c.getDeclaredField("map");
@@ -181,7 +181,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                 LinkedHashMap map = (LinkedHashMap) f.get(bm_cahches);
                 Logger2.d("mtest", "tryFilterNum map.size() :" + map.size(), new Object[0]);
                 if (map.size() > 0) {
-                    Map.Entry<String, Bitmap> em = (Map.Entry<String, Bitmap>) map.entrySet().iterator().next();
+                    Map.Entry<?, Bitmap> em = (Map.Entry<?, Bitmap>) map.entrySet().iterator().next();
                     bmpToProcess = em.getValue();
                 }
 
@@ -550,7 +550,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
         QhLut lut = getClipLut(clipIndex);
         if (lut != null) {
             LutManager.getInstance().setCurrentLut(lut);
-            LutManager.getInstance().setGlobalLut(EditorController.getInstance().getLutGlobal());
+            LutManager.getInstance().setEffectLut(EditorController.getInstance().getLutGlobal());
         }
         editor_context.getInstance().addConfigsCallback(this);
         slider.setOnPlayerChange(this);//设置监听
@@ -579,7 +579,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
             ccl.is_CurVideo = false;
             String lutpath = ccl.sLutPath;
             if (lutpath == null || lutpath.length() <= 0) {
-                lutpath = LutManager.getInstance().defaultLutPath;
+                lutpath = LutManager.getInstance().noneLutPath;
                 ccl.sLutPath = lutpath;
             }
             originalLuts.add(ccl);
@@ -994,7 +994,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
     /**
      * 展开或收起某个一级素材，展开时刷新其二级素材卡片
      */
-    private void updateTypeCard(int typeIndex, boolean isExpand) {
+    final void updateTypeCard(int typeIndex, boolean isExpand) {
         LutType type = getLutType(typeIndex);
         if (type == null) {
             return;
@@ -1039,13 +1039,13 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
         } else {
             source = bitmap;
         }
-        thumbnailTask = new LutBitmapProcessor(getContext(), lutTypes, source, thumbSize, thumbHeight, new ThumbnailCallback(this));
-        thumbnailTask.start();
+        thumbnailTask = new LutBitmapProcessor(getContext(), lutTypes, source, thumbSize, thumbHeight, new ItemChangeListener(this));
+        thumbnailTask.runInBackground();
         return true;
     }
 
     @Override
-    public int getIntensityAtTime(long timeStamp) {
+    public int getKeyframeIndex(long timeStamp) {
         QhLut lut = getClipLut(clipIndex);
         if (lut == null) {
             return 0;
@@ -1212,7 +1212,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
         applyLutItem(item, selectAllState, false);
     }
 
-    private void onTypeClick(int typeIndex, View v, boolean needReset, boolean moveBySwipe) {
+    final void onTypeClick(int typeIndex, View v, boolean needReset, boolean moveBySwipe) {
         if (typeIndex == 0) {
             if (getParentFragment() != null && getParentFragment() instanceof MeihuaFragment) {
                 if (((MeihuaFragment) getParentFragment()).playerFragment != null) {
@@ -1245,7 +1245,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
         }
     }
 
-    private void onItemClick(int typeIndex, int childIndex, View view, boolean popup, boolean moveBySwipe) {
+    final void onItemClick(int typeIndex, int childIndex, View view, boolean popup, boolean moveBySwipe) {
         LutItem lutItem = getLutItem(typeIndex, childIndex);
         if (lutItem != null) {
             if (lutItem.isVip) {
@@ -1385,7 +1385,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
      * @param isExpand     是否展开
      * @param hasChildSelect 下面二级素材是否有选中
      */
-    private void onFilterSwitch(int typeIndex, boolean isExpand, boolean hasChildSelect) {
+    final void onFilterSwitch(int typeIndex, boolean isExpand, boolean hasChildSelect) {
         LutType type = getLutType(typeIndex);
         if (type == null) {
             return;
@@ -1657,7 +1657,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
             grayCover = contentView.findViewById(R.id.ivCoverGray);
 
             bottomBg = contentView.findViewById(R.id.bottom_bg);
-            com.dratalia.videoplayer.utils.i.a(indexText);
+            com.dratalia.videoplayer.utils.ViewUtils.styleTextView(indexText);
         }
 
         public void bindItem(LutItem item) {
@@ -1673,7 +1673,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
 
                 }
             }
-            VipManager.getInstance().setVisibleUnlessVip(vipTag, item.isVip);
+            VipManager.getInstance().setVisibleUnlessVip(vipTag, item.isVip ? 1 : 0);
             indexText.setText(item.prefix + (item.index + 1));
             ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(item.color));
             bottomBg.setImageDrawable(colorDrawable);
@@ -1689,6 +1689,8 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
         public TextView countText;
         public ImageView countImage;
 
+        final NewLutFragment fragment = NewLutFragment.this;
+
         public LutTypeHolder(View contentView) {
             coverImage = contentView.findViewById(R.id.coverImageView);
             selectImage = contentView.findViewById(R.id.selectImageView);
@@ -1701,7 +1703,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
             countImage = contentView.findViewById(R.id.countImageView);//展开时显示
             vipTag = contentView.findViewById(R.id.vip_tag);
             selectBg = contentView.findViewById(R.id.iv_select_bg);
-            com.dratalia.videoplayer.utils.i.a(countText);
+            com.dratalia.videoplayer.utils.ViewUtils.styleTextView(countText);
         }
 
         public void bindType(LutType type) {
@@ -1722,9 +1724,9 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                     if (frameBitmap != null) {
                         coverImage.setImageBitmap(frameBitmap);
                         if (frameBitmap.hashCode() == FrameSlideResources.viewBkIcon.hashCode()) {
-                            isFrameBlank = false;
-                        } else {
                             isFrameBlank = true;
+                        } else {
+                            isFrameBlank = false;
                         }
                     } else {
                         frameBitmapSource.getFrameBitmapForLut(new FrameBitmapLoader(this));
@@ -1786,7 +1788,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                     }
                     if (type.isVip) {
                         vipTag.setImageResource(R.drawable.vip_l_tag);
-                        VipManager.getInstance().setVisibleUnlessVip(vipTag, type.isVip);
+                        VipManager.getInstance().setVisibleUnlessVip(vipTag, type.isVip ? 1 : 0);
                     } else if (type.isHot) {
                         vipTag.setImageResource(R.drawable.hot_tag);
                         vipTag.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ class ProgressTextListener implements SeekBar.OnSeekBarChangeListener {
         // Only drags by the user are reported, so setting progress in code does not reapply the
         // effect.
         if (fromUser) {
-            fragment.onSeekChanged(currentIndex, progress, fragment.seekBarLayout.getSeekBarMax(), fragment.isSelectAll);
+            fragment.onSeekChanged(currentIndex, progress, fragment.seekBarLayout.getSeekBarMax(), fragment.selectAllState);
         }
     }
 

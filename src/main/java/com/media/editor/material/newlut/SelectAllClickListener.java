@@ -12,7 +12,7 @@ class SelectAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only flips the flag and the icon; nothing is reported or reapplied here.
-        fragment.isSelectAll = !fragment.isSelectAll;
-        fragment.checkAllImage.setSelected(fragment.isSelectAll);
+        fragment.selectAllState = !fragment.selectAllState;
+        fragment.checkAllImage.setSelected(fragment.selectAllState);
     }
 }

@@ -27,7 +27,7 @@ class ScaleChangeListener implements BaseScaleView.OnScrollTouchListener {
             fragment.speed = fragment.speedPresets[idx];
         }
 
-        fragment.refreshSpeedText();
+        fragment.updateDurationText();
     }
 
     @Override

@@ -12,10 +12,10 @@ class ScrollToPositionRunnable implements Runnable {
     }
 
     /**
-     * Scrolls the scale from the default middle start point to the target position.
+     * Puts the scale at the target position with the default middle alignment.
      */
     @Override
     public void run() {
-        fragment.scaleView.smoothScroll(BaseScaleView.DEFAULT_POS.defaultMid, position);
+        fragment.scaleView.setDefaultPosition(BaseScaleView.DEFAULT_POS.defaultMid, position);
     }
 }

@@ -3,7 +3,7 @@ package com.media.editor.material.speed;
 import com.media.editor.view.scaleview.BaseScaleView;
 
 /**
- * Smooth-scrolls the speed scale to a tick position, using the default middle alignment.
+ * Puts the speed scale at a tick position, using the default middle alignment.
  */
 class ScrollToPositionTask implements Runnable {
 
@@ -17,6 +17,6 @@ class ScrollToPositionTask implements Runnable {
 
    @Override
    public void run() {
-      this.fragment.scaleScrollView.smoothScroll(BaseScaleView.DEFAULT_POS.defaultMid, this.position);
+      this.fragment.scaleScrollView.setDefaultPosition(BaseScaleView.DEFAULT_POS.defaultMid, this.position);
    }
 }

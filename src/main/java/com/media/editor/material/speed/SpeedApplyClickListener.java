@@ -26,7 +26,7 @@ class SpeedApplyClickListener implements View.OnClickListener {
         // A logging failure is swallowed so the close steps below still run.
         try {
             if (fragment.oldSpeed != fragment.speedRatio) {
-                Map<String, String> param = new HashMap<>();
+                HashMap<String, String> param = new HashMap<>();
                 param.put("action", fragment.speedRatio + "");
                 EventLogger.logEvent(fragment.getContext(), "ve_video_speed_apply", param);
             }
@@ -38,7 +38,7 @@ class SpeedApplyClickListener implements View.OnClickListener {
             AnalyticsHelper.reportEvent(fragment.getContext(), "qhme_video_edit_speed_sure");
         }
         if (fragment.fragmentHelper != null) {
-            fragment.fragmentHelper.close();
+            fragment.fragmentHelper.remove();
         }
         PlayerLayoutControler.getInstance().setUndoRedoVisible(false);
         if (fragment.editorFragment != null) fragment.editorFragment.setEditState(false);

@@ -448,7 +448,7 @@ public class SpeedDialogFragment2 extends Fragment implements ConfigsCallback, K
         if (stickIds == null || stickIds.size() == 0) {
             return;
         }
-        audioBean.getXfSubtitleVoiceTransfer().speed = audioBean.dbSpeed;
+        audioBean.getXfSubtitleVoiceTransfer().dbSpeed = audioBean.dbSpeed;
 
         for (int i = 0; i < stickIds.size(); i++) {
             BaseSticker baseSticker = editor_context.getInstance().getSticker(stickIds.get(i));
@@ -706,7 +706,7 @@ public class SpeedDialogFragment2 extends Fragment implements ConfigsCallback, K
                 }
 
                 // 延迟后定位刻度
-                handler.postDelayed(new ScalePositionRunnable(this, positionInPixels), delayMillis);
+                handler.postDelayed(new ScrollToPositionTask(this, positionInPixels), delayMillis);
 
                 return;
             }

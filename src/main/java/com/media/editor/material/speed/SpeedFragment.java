@@ -304,7 +304,7 @@ public class SpeedFragment extends Fragment implements ConfigsCallback, View.OnC
                 int delayTime = !initialized ? 200 : 100;
                 // The scroll is posted with a delay so the scale view has been laid out before it
                 // moves.
-                new Handler().postDelayed(new ScrollToSpeedRunnable(this, pos)
+                new Handler().postDelayed(new ScrollToPositionRunnable(this, pos)
                     , delayTime);
                 break;
             }

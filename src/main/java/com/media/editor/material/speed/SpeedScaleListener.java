@@ -46,10 +46,10 @@ class SpeedScaleListener implements BaseScaleView.OnScrollTouchListener {
         if (state != null && state.length > 0 && state[0]) {
             //点击
             fragment.resetSpeed();
-            if (fragment.clockBarLayout != null) {
-                // Set to null after release so a later press does not release it again.
-                fragment.clockBarLayout.release();
-                fragment.clockBarLayout = null;
+            if (fragment.guideHelper != null) {
+                // Set to null after hiding so a later press does not hide it again.
+                fragment.guideHelper.hide();
+                fragment.guideHelper = null;
             }
         } else {
             //手指抬起
@@ -64,7 +64,7 @@ class SpeedScaleListener implements BaseScaleView.OnScrollTouchListener {
             Logger2.i("210202v-SpeedFragment-onScaleUp->");
             // Exact float comparison, so any change at all counts as a new speed.
             if (fragment.speedRatio != fragment.oldSpeed) {
-                fragment.applySpeedSuccess(fragment.rlContainer);
+                fragment.refreshDurationText();
             }
         }
     }

@@ -361,7 +361,7 @@ public class SubtitleLayoutBuilder {
         if (imageHeight <= 0 && padding != null && padding.length == 4) {
             imageHeight = padding[0] + padding[2] + item.getFontSize();
         }
-        backgroundHeightPx = ScreenUtils.dip2px(MediaApplication.getAppContext(), imageHeight);
+        backgroundHeightPx = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), imageHeight);
         float ratio = getImageRatio(imagePath, imageHeight);
         float fontSize = item.getFontSize();
         // A missing or non-positive font size falls back to 9 dp. measureTextBounds still gets the

@@ -150,4 +150,17 @@ public class TabLayoutHelper {
         return averageLength;
     }
 
+
+    /**
+     * Selects the tab at index; an index without a tab does nothing.
+     */
+    public static void selectTab(TabLayout tabLayout, int index) {
+        if (tabLayout == null) {
+            return;
+        }
+        TabLayout.Tab tab = tabLayout.getTabAt(index);
+        if (tab != null) {
+            tab.select();
+        }
+    }
 }

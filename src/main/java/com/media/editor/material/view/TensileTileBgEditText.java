@@ -54,7 +54,7 @@ public class TensileTileBgEditText extends BaseSubtitleTextView {
             .getResources().getDisplayMetrics().density;
     private int paddingTop, paddingBottom;
     private String drawDoneText;
-    private DrawDoneListener drawDoneListener;
+    DrawDoneListener drawDoneListener;
 
     //构造函数
     public TensileTileBgEditText(Context context) {
@@ -99,7 +99,7 @@ public class TensileTileBgEditText extends BaseSubtitleTextView {
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
         Logger2.i(tag, " onTextChanged :" + getText().toString(), new Object[0]);
-        int newHeight = TextLayoutHelper.calcHeight(this, getLineFeedWidth(), getLines(), paddingTop, paddingBottom);
+        int newHeight = TextLayoutHelper.measureHeight(this, getLineFeedWidth(), getLines(), paddingTop, paddingBottom);
         // A zero height from calcHeight leaves the layout as it is.
         if (newHeight == 0) return;
         layoutBySize(newHeight);
@@ -120,17 +120,17 @@ public class TensileTileBgEditText extends BaseSubtitleTextView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // selectedChildId is shared by all instances; -1 means nothing is selected yet.
-                int previousId = SubtitleEditFragment.selectedChildId;
+                // mId is shared by all instances; -1 means nothing is selected yet.
+                int previousId = SubtitleEditFragment.mId;
                 if (previousId == -1) {
-                    SubtitleEditFragment.selectedChildId = getId();
+                    SubtitleEditFragment.mId = getId();
                 } else {
-                    SubtitleEditFragment.selectedChildId = getId();
+                    SubtitleEditFragment.mId = getId();
                     // A SizeEvent is posted whenever something was selected before, even if it was
                     // this same view.
                     EventbusEvents.SizeEvent p = new EventbusEvents.SizeEvent();
-                    p.newId = SubtitleEditFragment.selectedChildId;
-                    p.oldId = previousId;
+                    p.width = SubtitleEditFragment.mId;
+                    p.height = previousId;
                     EventBusHelper.post(p);
                 }
                 break;
@@ -157,7 +157,7 @@ public class TensileTileBgEditText extends BaseSubtitleTextView {
     }
 
     final void updateLayout() {
-        int newHeight = TextLayoutHelper.calcHeight(this, getLineFeedWidth(), getLines(), paddingTop, paddingBottom);
+        int newHeight = TextLayoutHelper.measureHeight(this, getLineFeedWidth(), getLines(), paddingTop, paddingBottom);
         // A zero height falls back to the current height, and single-line text always uses
         // baseHeight.
         newHeight = newHeight == 0 ? getHeight() : newHeight;
@@ -218,7 +218,7 @@ public class TensileTileBgEditText extends BaseSubtitleTextView {
         initFields();
     }
 
-    private void setParentSize(int width, int height) {
+    void setParentSize(int width, int height) {
         ViewGroup parent = (ViewGroup) getParent();
         if (parent == null) return;
         // The parent must already have LayoutParams; only their size is overwritten.
@@ -232,7 +232,7 @@ public class TensileTileBgEditText extends BaseSubtitleTextView {
         // A zero height returns 0 and leaves the layout untouched, as does a view without
         // LayoutParams.
         if (newHeight == 0) return 0;
-        int textWidth = TextLayoutHelper.calcTextWidth(this, getLineFeedWidth(), getMinEms(), getText().toString());
+        int textWidth = TextLayoutHelper.measureWidth(this, getLineFeedWidth(), getMinEms(), getText().toString());
         ViewGroup.LayoutParams lp = getLayoutParams();
         if (lp == null) {
             return 0;

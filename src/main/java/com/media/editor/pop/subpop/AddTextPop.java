@@ -60,7 +60,7 @@ public class AddTextPop extends RecyclerPop {
     }
 
     @Override
-    protected PopAdapter createAdapter() {
+    public PopAdapter createAdapter() {
         return new EditBarPop(context);
     }
 

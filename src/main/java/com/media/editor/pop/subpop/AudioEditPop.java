@@ -12,7 +12,7 @@ import com.media.editor.pop.PopAdapter;
 import com.media.editor.pop.RecyclerPop;
 import com.media.editor.pop.above.InflexionPop;
 import com.media.editor.pop.above.PopManager;
-import com.media.editor.pop.panel.VolumePop;
+import com.media.editor.pop.above.VolumePop;
 import com.media.editor.pop.data.IntOpraBean;
 import com.media.editor.pop.data.OpraBean;
 import com.media.editor.util.AssetUtils;
@@ -145,7 +145,7 @@ public class AudioEditPop extends RecyclerPop {
             return;
         }
         dismiss2();
-        PopManager.getInstance().dismissAll();
+        PopManager.getInstance().clearPops();
         listener.onAudioDelete();
     }
 
@@ -181,7 +181,7 @@ public class AudioEditPop extends RecyclerPop {
             listener.onAudioVolume(audioBean.getVolume());
         }else if(OnEditPopListener.EDIT_TYPE.AUDIO_DELETE == cmd){
             dismiss2();
-            PopManager.getInstance().dismissAll();
+            PopManager.getInstance().clearPops();
             listener.onAudioDelete();
         }else if(OnEditPopListener.EDIT_TYPE.AUDIO_DENOISE == cmd){
             listener.onAudioDenoise();

@@ -109,7 +109,7 @@ public class KeyFrameThirdLevelPop extends RecyclerPop {
         if (keyFrameListener == null) {
             return;
         }
-        keyFrameListener.a(KeyFrameThirdLevelPop.class);
+        keyFrameListener.onClosed(KeyFrameThirdLevelPop.class);
     }
 
     public boolean isShown() {
@@ -166,7 +166,7 @@ public class KeyFrameThirdLevelPop extends RecyclerPop {
         public void run() {
             KeyFrameThirdLevelPop pop = wr.get();
             if (pop != null) {
-                pop.setAnimationEnded(false);
+                pop.shown = false;
             }
         }
     }
@@ -180,7 +180,7 @@ public class KeyFrameThirdLevelPop extends RecyclerPop {
         if (keyFrameListener == null) {
             return;
         }
-        keyFrameListener.a(KeyFrameThirdLevelPop.class);
+        keyFrameListener.onClosed(KeyFrameThirdLevelPop.class);
     }
 
     @Override
@@ -192,24 +192,24 @@ public class KeyFrameThirdLevelPop extends RecyclerPop {
         // and triggers no callback.
         String type = items.get(position).getLabel();
         if (OnKeyFramePopListener.EDIT_TYPE.PREV.getName().equals(type)) {
-            keyFrameListener.a();
+            keyFrameListener.onPrev();
         } else if (OnKeyFramePopListener.EDIT_TYPE.OPERATE.getName().equals(type) || AssetUtils.getString2(R.string.delete_frame).equals(type)) {
             // Both the add and the delete label pass the current operate flag, so the listener
             // tells the two actions apart by its value.
-            keyFrameListener.a(operate);
+            keyFrameListener.onOperateToggled(operate);
         } else if (OnKeyFramePopListener.EDIT_TYPE.NEXT.getName().equals(type)) {
             keyFrameListener.next();
         }
     }
 
     public interface OnKeyFramePopListener {
-        void a();
+        void onPrev();
 
         void next();
 
-        void a(boolean add);
+        void onOperateToggled(boolean add);
 
-        void a(Class clazz);
+        void onClosed(Class clazz);
 
         enum EDIT_TYPE {
             /**

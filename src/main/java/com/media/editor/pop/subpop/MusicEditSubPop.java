@@ -11,7 +11,7 @@ import com.media.editor.pop.OnEditPopListener;
 import com.media.editor.pop.PopAdapter;
 import com.media.editor.pop.RecyclerPop;
 import com.media.editor.pop.above.InflexionPop;
-import com.media.editor.pop.panel.VolumePop;
+import com.media.editor.pop.above.VolumePop;
 import com.media.editor.pop.data.IntOpraBean;
 import com.media.editor.pop.data.OpraBean;
 import com.media.editor.util.AssetUtils;
@@ -169,8 +169,25 @@ public class MusicEditSubPop extends RecyclerPop {
         return -1311;
     }
 
+    /**
+     * The split item is offered only where the playhead lies inside the music.
+     */
+    public void setSplitEnabled(boolean splitEnabled) {
+        if (opraBeans == null) {
+            return;
+        }
+        for (OpraBean bean : opraBeans) {
+            if (bean.getEditType() == OnEditPopListener.EDIT_TYPE.MUSIC_SPLIT) {
+                bean.setEnabled(splitEnabled);
+            }
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
-    protected PopAdapter createAdapter() {
+    public PopAdapter createAdapter() {
         return new EditBarPop(context);
     }
 

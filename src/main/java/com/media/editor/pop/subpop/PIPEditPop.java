@@ -187,7 +187,7 @@ public class PIPEditPop extends RecyclerPop {
         if (listener != null) {
             // Notifies the inherited listener, not pipEditListener, so setOnPIPEditPopListener has
             // no effect on this call.
-            listener.a(PIPEditPop.class);
+            listener.onPopDismissed(PIPEditPop.class);
         }
     }
 

@@ -124,7 +124,7 @@ public class StickerEffectEditPop extends RecyclerPop {
     protected void onDismissed() {
         super.onDismissed();
         if (listener != null) {
-            listener.a(StickerEffectEditPop.class);
+            listener.onPopDismissed(StickerEffectEditPop.class);
         }
     }
 

@@ -34,7 +34,7 @@ public class VideoEditPop extends RecyclerPop {
     private IntOpraBean adapter2;
     MediaData mediaData;
     private int styleIndex;
-    private com.media.editor.pop.popup.VolumePop rotatePop;
+    private com.media.editor.pop.above.VolumePop rotatePop;
     private com.media.editor.pop.above.InflexionPop mirrorPop;
     private SubtitleView subtitleView;
 
@@ -302,7 +302,7 @@ public class VideoEditPop extends RecyclerPop {
             } else if (OnEditPopListener.EDIT_TYPE.VIDEO_SPEED == items.get(position).getEditType()) {//加速
 
             } else if (OnEditPopListener.EDIT_TYPE.VIDEO_AUDIO == items.get(position).getEditType()) {
-                new com.media.editor.pop.subpop.AudioPop(context).show();
+                new com.media.editor.pop.subpop.VideoAudioVolumePop(context).show();
                 if (rotatePop != null && rotatePop.isShowing()) {
                     rotatePop.dismiss2();
                 }

@@ -27,6 +27,7 @@ public class AlbumSelectUtils {
     public static float scaleRatio = 0;
     public static boolean enabled = true;
     public static boolean autoFit = false;
+    public static boolean vipRecommendShown = false;
 
     private static AlbumSelectUtils instance;
     public static AlbumSelectUtils getInstance() {

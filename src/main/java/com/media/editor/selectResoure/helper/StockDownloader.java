@@ -222,6 +222,14 @@ public class StockDownloader {
         progressDialog.showDialog();
     }
 
+    /**
+     * Told when a selected stock clip is still not on the device after the downloads ended: one
+     * of them failed, so the network is to be checked.
+     */
+    public void showNotReadyTip() {
+        ToastUtils.showToast(AssetUtils.getString2(R.string.file_check_fail_please_check_net));
+    }
+
     private void resetAllStates() {
         if (pendingMap != null) {
             for (Integer index : pendingMap.keySet()) {

@@ -32,6 +32,11 @@ public class MediaSelectAdapter extends AdapterItemNotifier<MediaBean, BottomPan
    * Set only in multi-select or bottom panel mode; it stays null otherwise.
    */
   private List<MediaBean> items;
+  /**
+   * Copy of the slots given to setData in multi-select or bottom panel mode; a cleared slot gets
+   * its placeholder back from here.
+   */
+  private List<MediaBean> placeholders = new ArrayList<>();
   ItemClickListener clickListener;
   boolean multiSelect = false;
   boolean bottomPanel = false; //是否是bottomPanel的标志位
@@ -68,12 +73,77 @@ public class MediaSelectAdapter extends AdapterItemNotifier<MediaBean, BottomPan
       }
       SelectionManager.getManager().setLimit(selectedPosition);
       this.items = items;
+      placeholders = new ArrayList<>(items);
     }
   }
 
 
+  /**
+   * The list saved by setData in multi-select or bottom panel mode, else the adapter's data.
+   */
   public List<MediaBean> getItems() {
-    return items;
+    return items != null ? items : getData();
+  }
+
+  public List<MediaBean> getPlaceholders() {
+    return placeholders;
+  }
+
+  /**
+   * Appends a bean; it starts without the select cover.
+   */
+  public void add(MediaBean bean) {
+    getData().add(bean);
+    if (selectedStates != null) {
+      selectedStates.add(false);
+    }
+    notifyItemInserted(getData().size() - 1);
+  }
+
+  /**
+   * Puts the bean into the slot at index, keeping the slot's highlight.
+   */
+  public void replace(int index, MediaBean bean) {
+    if (index < 0 || index >= getData().size()) {
+      return;
+    }
+    getData().set(index, bean);
+    notifyItemChanged(index);
+  }
+
+  /**
+   * Removes the first equal bean and its select flag.
+   */
+  public void remove(MediaBean bean) {
+    int index = getData().indexOf(bean);
+    if (index < 0) {
+      return;
+    }
+    getData().remove(index);
+    if (selectedStates != null && index < selectedStates.size()) {
+      selectedStates.remove(index);
+    }
+    notifyItemRemoved(index);
+  }
+
+  public void clear() {
+    getData().clear();
+    if (selectedStates != null) {
+      selectedStates.clear();
+    }
+    refresh();
+  }
+
+  /**
+   * Empties the slot at index by moving the highlight onto it, so that the slot's placeholder is
+   * the one at the current index.
+   */
+  public void clearAt(int index) {
+    if (selectedStates == null || index < 0 || index >= selectedStates.size()) {
+      return;
+    }
+    selectPosition(index);
+    refresh();
   }
 
   public int getSelectedPosition() {

@@ -254,12 +254,12 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
 			return;
 		}
 		
-		Logger2.i("wjw02","Fragment_SplitFrame-test_a-clipInfo.lStartTime->" +  clipInfo.sourceStartTime
-			+ "-clipInfo.lEndTime->" + clipInfo.sourceEndTime
+		Logger2.i("wjw02","Fragment_SplitFrame-test_a-clipInfo.startTime->" +  clipInfo.startTime
+			+ "-clipInfo.endTime->" + clipInfo.endTime
 			+ "-clipInfo.lStartClipTime->" +  clipInfo.clipStart
 			+ "-clipInfo.lEndClipTime->" + clipInfo.clipEnd
-			+ "-clipInfo.lStartCropTime->" + clipInfo.cropStart
-			+ "-clipInfo.lEndCropTime->" + clipInfo.cropEnd);
+			+ "-clipInfo.lStartCropTime->" + clipInfo.cropStartTime
+			+ "-clipInfo.lEndCropTime->" + clipInfo.cropEndTime);
 	}
 
 	public long getSelDuration() {

@@ -12,8 +12,8 @@ import com.google.gson.Gson;
 import com.media.editor.MediaApplication;
 import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.animation.SubtitleAnimaSet;
-import com.media.editor.material.subtitle.ZhiqingchunJsonPicker;
-import com.media.editor.material.helper.AssetPathHelper;
+import com.media.editor.material.subtitle.ConfigJsonPicker;
+import com.media.editor.material.helper.DraftCleaner;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.selectResoure.helper.AlbumSelectUtils;
 import com.media.editor.uiInterface.MediaData;
@@ -2287,7 +2287,7 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 			keyFrameData.setData(time, this);
 			mapKeyFrameDatas.put(time, keyFrameData);
 			if (map != null && map.size() > 0) {
-				AnalyticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_video_edit_key_add", map);
+				AnalyticsHelper.reportEventWithParams(MediaApplication.getAppContext(), "qhme_video_edit_key_add", map);
 			}
 		} else {
 			mapKeyFrameDatas.get(time).setData(time, this);
@@ -2778,7 +2778,7 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 		}
 
 		if(textJsonPropertyPath_no){
-			dest.textJsonPropertyPath = ZhiqingchunJsonPicker.loadZhiqingchunEnJson();
+			dest.textJsonPropertyPath = ConfigJsonPicker.loadEnConfigJson();
 		}
 
 		SubtitleSticker subtitleSticker = (SubtitleSticker)dest;
@@ -2800,7 +2800,7 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 
 
 		if(fontTypefacePath_no){
-			subtitleSticker.setFontTypefacePath(AssetPathHelper.getAssetPath("HeadlineA.ttf", false));
+			subtitleSticker.setFontTypefacePath(DraftCleaner.resolvePath("HeadlineA.ttf", false));
 		}
 	}
 }

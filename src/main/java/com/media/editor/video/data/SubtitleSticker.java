@@ -10,7 +10,7 @@ import com.media.editor.event.EventbusEvents;
 import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.material.bean.SubtitleBean;
 import com.media.editor.material.bean.SubtitleEditTypeEnum;
-import com.media.editor.material.callback.SubtitleEditCallback;
+import com.media.editor.material.listener.SubtitleEditCallback;
 import com.media.editor.material.helper.SubtitleStickerHelper;
 import com.media.editor.material.helper.ViewSizeHelper;
 import com.media.editor.material.view.BaseSubtitleRelativeView;

@@ -160,7 +160,7 @@ public class TemplateSubtitleUtils {
         }
         subtitleFragment.setEditTarget(curImageView, subtitleSticker, PlayerLayoutControler.getInstance().getSubtitleView());
         subtitleFragment.setSourceType(2);
-        subtitleFragment.showInContainer(fragment, R.id.flContainer);
+        subtitleFragment.attachTo(fragment, R.id.flContainer);
         // Must be set before TutorialHelper.updateTypeName runs.
         EditFragment.currentIndex2 = 1320;
         TutorialHelper.updateTypeName();

@@ -17,8 +17,8 @@ class ClipUpdateCallback implements UIUpdateCallback {
      * It then seeks, clears the UI callback so it fires once, and ends the wait.
      */
     public void onMltUpdateCallBack(int callbackType, int clipId, int value) {
-        if (MainRunner.CallBackType.getByType(callbackType) == MainRunner.CallBackType.OnClipUpdate && this.fragment.checkAllLayout.getId().equals("" + clipId)) {
-            PlayerLayoutControler.getInstance().seekTo(this.fragment.EditorSession);
+        if (MainRunner.CallBackType.getByType(callbackType) == MainRunner.CallBackType.OnClipUpdate && this.fragment.mediaData.getId().equals("" + clipId)) {
+            PlayerLayoutControler.getInstance().seekTo(this.fragment.baseTime);
             editor_context.getInstance().setUIUpdateCallback(null);
             this.fragment.endWait();
         }

@@ -17,10 +17,10 @@ class ClipUpdateEnableCallback implements UIUpdateCallback {
      * musicSlideView is re-enabled only once.
      */
     public void onMltUpdateCallBack(int callbackType, int clipId, int value) {
-        if (MainRunner.CallBackType.getByType(callbackType) == MainRunner.CallBackType.OnClipUpdate && this.fragment.checkAllLayout.getId().equals("" + clipId)) {
-            PlayerLayoutControler.getInstance().seekTo(this.fragment.EditorSession);
+        if (MainRunner.CallBackType.getByType(callbackType) == MainRunner.CallBackType.OnClipUpdate && this.fragment.mediaData.getId().equals("" + clipId)) {
+            PlayerLayoutControler.getInstance().seekTo(this.fragment.baseTime);
             editor_context.getInstance().setUIUpdateCallback(null);
-            this.fragment.musicSlideView.setEnabled(true);
+            this.fragment.slideView.setEnabled(true);
         }
     }
 }

@@ -18,8 +18,8 @@ class CropClickListener implements View.OnClickListener {
         // Logs the crop event before dealSure runs. A null template sends empty action and attr
         // values instead of failing.
         HashMap map = new HashMap();
-        map.put("action", this.owner.template != null ? "" + this.owner.template.id : "");
-        map.put("attr", this.owner.template != null ? "" + this.owner.template.templatetype : "");
+        map.put("action", this.owner.templateData != null ? "" + this.owner.templateData.id : "");
+        map.put("attr", this.owner.templateData != null ? "" + this.owner.templateData.templatetype : "");
         map.put("ext", "video");
         EventLogger.logEvent(this.owner.getContext(), "ve_template_edit_crop", map);
         this.owner.dealSure();

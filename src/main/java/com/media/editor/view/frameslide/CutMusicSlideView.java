@@ -155,7 +155,7 @@ public class CutMusicSlideView extends LinearLayout implements TouchListener {
         audioBean = bean;
         // The time base must be computed before segments are rebuilt and before durationToPixels
         // below. The clip fills the width between the insets, e.g. 1080 - 2 × 216 = 648 px.
-        dataManager.timeBase.calculate(getClipDuration(bean), viewWidth - getBoundDiff() * 2, -1L);
+        dataManager.timeBase.updateFromPlayback(getClipDuration(bean), viewWidth - getBoundDiff() * 2, -1L);
         Map<Integer, StickerObject> tempMap = new HashMap<>();
         // The map holds only this clip, keyed by its hash.
         tempMap.put(bean.hashCode(), bean);
@@ -225,7 +225,7 @@ public class CutMusicSlideView extends LinearLayout implements TouchListener {
         if (audioBean == null) {
             return;
         }
-        dataManager.timeBase.calculate(getClipDuration(audioBean), viewWidth - getBoundDiff() * 2, -1L);
+        dataManager.timeBase.updateFromPlayback(getClipDuration(audioBean), viewWidth - getBoundDiff() * 2, -1L);
         dataManager.rebuildSegments(this, null, true);
         notifyPositionChanged();
         audioWidthPx = (int) dataManager.durationToPixels(getClipDuration(audioBean));

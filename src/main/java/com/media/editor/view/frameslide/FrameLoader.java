@@ -179,9 +179,9 @@ public class FrameLoader implements QhVideoFrameCallback {
             rc = inf.thumbnail;
 
         long msTime = (index * timeSlice);
-        msTime += inf.clipStart;
+        msTime += inf.startTime;
 
-        if (msTime > inf.clipEnd)
+        if (msTime > inf.endTime)
             return FrameSlideResources.viewBkIcon;
 
         ClipTimeData key = new ClipTimeData();

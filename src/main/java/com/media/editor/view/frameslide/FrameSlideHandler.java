@@ -84,7 +84,9 @@ class FrameSlideHandler extends Handler {
             // The guide flags change only when a callback exists. The event is logged either way.
             case 1005:
                 if (this.view.callback != null) {
-                    this.view.callback.onAddClicked();
+                    if (this.view.callback.editorPresenter != null) {
+                        this.view.callback.editorPresenter.openMediaPicker();
+                    }
                     GuideSpInfoUtils.guideFlagY = true;
                     GuideSpInfoUtils.guideFlagW = false;
                     Logger2.d("mtest", "addBtn");
@@ -110,14 +112,14 @@ class FrameSlideHandler extends Handler {
                     // marker is -1, so a seek to 0 is still sent.
                     if (this.view.selectedSegment != null && this.view.pendingSeek != 0) {
                         if (this.view.callback != null) {
-                            this.view.callback.onSeek(this.view.pendingSeek);
+                            this.view.callback.seekToTime(this.view.pendingSeek);
                         }
                         this.view.pendingSeek = 0;
                     }
                 } else if (this.view.pendingMode == 107) {
                     if (this.view.selectedSegment != null && this.view.pendingSeek >= 0) {
                         if (this.view.callback != null) {
-                            this.view.callback.onSeek(this.view.pendingSeek);
+                            this.view.callback.seekToTime(this.view.pendingSeek);
                         }
                         this.view.pendingSeek = -1;
                     }
@@ -129,7 +131,7 @@ class FrameSlideHandler extends Handler {
             // Finishes a reorder. transitionMap maps a position to a frame index, and any entry
             // whose value differs from its key means the order changed.
             case 1011:
-                List deviateListClip = new ArrayList<>();
+                List<Integer> deviateListClip = new ArrayList<>();
                 List<Integer> deviateList = new ArrayList<>();
                 boolean hasDeviate = false;
                 for (int i = 0; i < this.view.timeline.getFrames().size(); i++) {
@@ -150,7 +152,7 @@ class FrameSlideHandler extends Handler {
                     EditorController.getInstance().updateTransitionBySort(this.view.sortFromIndex, this.view.sortToIndex);
                     EditorController.getInstance().sortClips(this.view.sortFromIndex, this.view.sortToIndex);
                     if (this.view.callback != null) {
-                        this.view.callback.onFramesReordered(deviateList, deviateListClip, this.view.sortFromIndex, this.view.sortToIndex);
+                        this.view.callback.moveClip(deviateList, deviateListClip, this.view.sortFromIndex, this.view.sortToIndex);
                     }
                     if (selectedClop != null) {
                         for (int i = 0; i < this.view.timeline.getFrames().size(); i++) {
@@ -167,7 +169,7 @@ class FrameSlideHandler extends Handler {
                     long pos = editor_context.getInstance().getTimeOffset(this.view.sortToIndex);
                     player.seekTo(pos);
                     if (this.view.callback != null) {
-                        this.view.callback.onSeek(pos);
+                        this.view.callback.seekToTime(pos);
                     }
                 }
                 // reorderActive stays true for about 20 ms, until 1013 clears it.
@@ -212,7 +214,7 @@ class FrameSlideHandler extends Handler {
                 return;
             case 1016:
                 if (this.view.callback != null) {
-                    this.view.callback.onSlideEnd();
+                    this.view.callback.refreshSplitState();
                     return;
                 }
                 return;

@@ -83,6 +83,8 @@ public class FrameSlideTimeline {
     protected Map<Integer, StickerObject> stickers;
     protected Map<Integer, StickerObject> stickersSub;
     private Context context;
+    /** Content x of the last touch down on the frame track, -1 before the first. */
+    int clickX = -1;
 
     public FrameSlideTimeline(Context context) {
         initTimeBase();
@@ -160,7 +162,7 @@ public class FrameSlideTimeline {
     public int countFrames(int segmentIndex) {
         ClipInfo item = frames.get(segmentIndex);
         if (item == null) return 0;
-        long width = (item.outPoint - item.inPoint);
+        long width = (item.endTime - item.startTime);
         long timeTick = pixelsToTime(trackHeight);
         int count = (int) (width/timeTick);
         long r = width % timeTick;
@@ -344,7 +346,7 @@ public class FrameSlideTimeline {
             FrameSlideState slot = getSegments().get(i);
             if (slot != null) {
                 long segmentStart = slot.timestamp;
-                long segmentEnd = slot.timestamp + slot.target.outPoint - slot.target.inPoint;
+                long segmentEnd = slot.timestamp + slot.target.endTime - slot.target.startTime;
                 if (segmentStart < previousEnd) {
                     if (playheadTime >= segmentStart && playheadTime <= previousEnd) {
                         return true;
@@ -380,7 +382,7 @@ public class FrameSlideTimeline {
         ClipInfo item = frames.get(key);
         if (item == null) return 0;
         long timeTick = pixelsToTime(trackHeight);
-        long length = item.outPoint - item.inPoint;
+        long length = item.endTime - item.startTime;
         if (timeTick == 0) return 0;
         int count = (int) (length / timeTick);
         long r = length % timeTick;
@@ -469,7 +471,7 @@ public class FrameSlideTimeline {
         for (int i = 0; i < size; i++) {
             ClipInfo item = frames.get(i);
             if (item == null) return null;
-            int itemHeight = (int) durationToPixels(item.outPoint - item.inPoint);
+            int itemHeight = (int) durationToPixels(item.endTime - item.startTime);
             if (position == i) {
                 return new Rect(hpixels, row, hpixels + itemHeight, row + extra);
             }
@@ -505,10 +507,10 @@ public class FrameSlideTimeline {
             result = new Rect();
             ClipInfo item = frames.get(0);
             if (item != null) {
-                // Uses the trimmed segment bounds, not inPoint/outPoint. If clip 0 is absent, an
+                // Uses the trimmed segment bounds, not startTime/endTime. If clip 0 is absent, an
                 // empty Rect is returned.
-                result.left = (int) durationToPixels(item.segmentStart) + getHalfWidth();
-                result.right = (int) durationToPixels(item.segmentEnd) + getHalfWidth();
+                result.left = (int) durationToPixels(item.cropStartTime) + getHalfWidth();
+                result.right = (int) durationToPixels(item.cropEndTime) + getHalfWidth();
                 result.top = 0;
                 result.bottom = trackHeight2;
             }
@@ -587,15 +589,15 @@ public class FrameSlideTimeline {
                 slot.target = item;
                 slot.fromIndex = segmentIndex;
                 slot.timestamp = width;
-                long frameStart = item.inPoint;
+                long frameStart = item.startTime;
                 long frameOut = frameStart;
                 int frameIndex = 0;
                 boolean last = false;
-                // Full-width thumbnails until the next tick reaches outPoint; the last one is
+                // Full-width thumbnails until the next tick reaches endTime; the last one is
                 // partial. For a 0..5000 ms clip at 2000 ms per thumbnail: 2000, 2000, 1000.
                 while (!last) {
                     long frameUpper = frameStart + hackThreshold;
-                    if (frameUpper >= item.outPoint) {
+                    if (frameUpper >= item.endTime) {
                         last = true;
                     }
                     ClipItem frameItem = new ClipItem();
@@ -609,8 +611,8 @@ public class FrameSlideTimeline {
                         frameItem.width = trackHeight;
                         frameItem.duration = hackThreshold;
                     } else {
-                        frameItem.width = (int) durationToPixels(item.outPoint - frameStart);
-                        frameItem.duration = item.outPoint - frameStart;
+                        frameItem.width = (int) durationToPixels(item.endTime - frameStart);
+                        frameItem.duration = item.endTime - frameStart;
                     }
                     slot.frameViews.put(frameIndex, frameItem);
                     // The next offset is derived from the running time rather than by summing
@@ -639,7 +641,7 @@ public class FrameSlideTimeline {
         totalDuration = 0;
         if (frames != null) {
             for (int i = 0; i < frames.size(); i++) {
-                totalDuration += (frames.get(i).outPoint - frames.get(i).inPoint);
+                totalDuration += (frames.get(i).endTime - frames.get(i).startTime);
             }
             if (isColorPlateFunction) {
                 List<MediaData> clipListData = EditorController.getInstance().getClipList();
@@ -792,14 +794,14 @@ public class FrameSlideTimeline {
         }
         long currentTimeStampWithSpeed = getSegmentEnd(item.index);
         // These clamps apply in order and the last one wins. The start stays at least SNAP_MS
-        // before segmentEnd, at or above 0, and below totalLength - SNAP_MS.
+        // before cropEndTime, at or above 0, and below totalLength - SNAP_MS.
         if (shiftBegin) {
-            if (goodTimeStampWithSpeed >= item.segmentEnd) {
-                goodTimeStampWithSpeed = item.segmentEnd;
+            if (goodTimeStampWithSpeed >= item.cropEndTime) {
+                goodTimeStampWithSpeed = item.cropEndTime;
                 right = false;
             }
-            if (item.segmentEnd - goodTimeStampWithSpeed < SNAP_MS) {
-                goodTimeStampWithSpeed = item.segmentEnd - SNAP_MS;
+            if (item.cropEndTime - goodTimeStampWithSpeed < SNAP_MS) {
+                goodTimeStampWithSpeed = item.cropEndTime - SNAP_MS;
                 right = false;
             }
             if (goodTimeStampWithSpeed < 0) {
@@ -811,10 +813,10 @@ public class FrameSlideTimeline {
                 right = false;
             }
         } else {
-            // The end stays at least SNAP_MS after segmentStart, at or above SNAP_MS, and below
+            // The end stays at least SNAP_MS after cropStartTime, at or above SNAP_MS, and below
             // totalLength/speed - SNAP_MS.
-            if (goodTimeStampWithSpeed - item.segmentStart < SNAP_MS) {
-                goodTimeStampWithSpeed = item.segmentStart + SNAP_MS;
+            if (goodTimeStampWithSpeed - item.cropStartTime < SNAP_MS) {
+                goodTimeStampWithSpeed = item.cropStartTime + SNAP_MS;
                 right = false;
             }
             if (goodTimeStampWithSpeed < SNAP_MS) {
@@ -837,7 +839,7 @@ public class FrameSlideTimeline {
                 timeReference = lastFrame;
             }
 
-            int endMove = (int) (timeReference - (currentTimeStampWithSpeed + goodTimeStampWithSpeed - item.segmentStart));
+            int endMove = (int) (timeReference - (currentTimeStampWithSpeed + goodTimeStampWithSpeed - item.cropStartTime));
             int needMove = shiftBegin ? (int) (timeReference - (currentTimeStampWithSpeed + offsetInTime)) : endMove;
             int absMoved = Math.abs(needMove);
             // Within 200 ms the edge snaps to the reference and vibrates once. It can vibrate
@@ -847,9 +849,9 @@ public class FrameSlideTimeline {
                     if (shiftBegin) {
                         long newBeginShift = (timeReference - currentTimeStampWithSpeed) + oldTimeStampWithSpeed;
                         // 保证分割的时间到右端点至少0.04（一帧时间）的余量，下同。
-                        if (item.outPoint - newBeginShift >= SNAP_MS && (item.segmentEnd - newBeginShift) > SNAP_MS) {
-                            item.segmentStart = newBeginShift;
-                            item.inPoint = newBeginShift; // update start time
+                        if (item.endTime - newBeginShift >= SNAP_MS && (item.cropEndTime - newBeginShift) > SNAP_MS) {
+                            item.cropStartTime = newBeginShift;
+                            item.startTime = newBeginShift; // update start time
                             dragOffset = (int) durationToPixels((timeReference - currentTimeStampWithSpeed));
                             if (!vibrated) {
                                 vibrated = true;
@@ -857,10 +859,10 @@ public class FrameSlideTimeline {
                             }
                         }
                     } else {
-                        long newEndShift = (timeReference - currentTimeStampWithSpeed + item.segmentStart);
-                        if (newEndShift - item.inPoint >= SNAP_MS && newEndShift - item.segmentStart > SNAP_MS) {
-                            item.segmentEnd = newEndShift;
-                            item.outPoint = item.segmentEnd; //update end time
+                        long newEndShift = (timeReference - currentTimeStampWithSpeed + item.cropStartTime);
+                        if (newEndShift - item.startTime >= SNAP_MS && newEndShift - item.cropStartTime > SNAP_MS) {
+                            item.cropEndTime = newEndShift;
+                            item.endTime = item.cropEndTime; //update end time
                             if (!vibrated) {
                                 vibrated = true;
                                 vibrate(8);
@@ -880,14 +882,14 @@ public class FrameSlideTimeline {
         // overwritten. A pinned timeline changes only the segment bounds.
         if (!vibrated) {
             if (shiftBegin) {
-                item.segmentStart = goodTimeStampWithSpeed;
+                item.cropStartTime = goodTimeStampWithSpeed;
                 if (!pinned) {
-                    item.inPoint = goodTimeStampWithSpeed;
+                    item.startTime = goodTimeStampWithSpeed;
                 }
             } else {
-                item.segmentEnd = goodTimeStampWithSpeed;
+                item.cropEndTime = goodTimeStampWithSpeed;
                 if (!pinned) {
-                    item.outPoint = goodTimeStampWithSpeed;
+                    item.endTime = goodTimeStampWithSpeed;
                 }
             }
         }
@@ -1059,6 +1061,60 @@ public class FrameSlideTimeline {
 
     public long pixelsToTime(int pixels) {
         return (long) (pixels * msPerPixel);
+    }
+
+
+    public int getClickX() {
+        return clickX;
+    }
+
+    /**
+     * Selects the clip whose slot holds the content x (half-open, shifted by half the view
+     * width); nothing changes when no slot holds it.
+     */
+    public void selectByClickX(int x) {
+        for (int id : segments.keySet()) {
+            FrameSlideState slot = segments.get(id);
+            if (slot != null && x >= slot.toIndex + getHalfWidth() && x < slot.currentIndex + getHalfWidth()) {
+                selectedIndex = id;
+                return;
+            }
+        }
+    }
+
+    /**
+     * Start pixel of the clip's slot, or -1 when there is no such slot.
+     */
+    public int getClipTimeIndex(int index) {
+        FrameSlideState slot = segments.get(index);
+        if (slot != null) {
+            return slot.toIndex;
+        }
+        return -1;
+    }
+
+    /**
+     * True when the clip under the playhead has a filter key frame within SNAP_MS of the
+     * playhead. Key frame times are source times, as the clip's startTime is.
+     */
+    public boolean hasKeyFrame() {
+        int index = getSelectedSegmentIndex();
+        FrameSlideState slot = segments.get(index);
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        if (slot == null || slot.target == null || clips == null || index >= clips.size()) {
+            return false;
+        }
+        MediaData mediaData = clips.get(index);
+        if (mediaData == null || mediaData.qhlut == null || mediaData.qhlut.mapKeyFrameDatas == null) {
+            return false;
+        }
+        long sourceTime = slot.target.startTime + getPlayheadTime() - slot.timestamp;
+        for (Long time : mediaData.qhlut.mapKeyFrameDatas.keySet()) {
+            if (time != null && Math.abs(time - sourceTime) < SNAP_MS) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }

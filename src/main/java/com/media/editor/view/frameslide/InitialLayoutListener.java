@@ -20,10 +20,10 @@ class InitialLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         if (!this.initialized) {
             this.initialized = true;
-            if (this.fragment.scaleMoveFragment != null) {
-                this.fragment.dealInitPreSizePos(this.fragment.scaleMoveFragment.centreX_Per, this.fragment.scaleMoveFragment.centreY_Per, this.fragment.scaleMoveFragment.scale_w);
+            if (this.fragment.dataUnit != null) {
+                this.fragment.dealInitPreSizePos(this.fragment.dataUnit.centreX_Per, this.fragment.dataUnit.centreY_Per, this.fragment.dataUnit.scale_w);
             }
-            Tools.removeOnGlobalLayoutListener(this.fragment.contentView.getViewTreeObserver(), this);
+            Tools.removeOnGlobalLayoutListener(this.fragment.editImage.getViewTreeObserver(), this);
         }
     }
 }

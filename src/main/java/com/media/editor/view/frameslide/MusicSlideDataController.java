@@ -45,8 +45,8 @@ public class MusicSlideDataController extends FrameSlideTimeline {
 		if (totalDuration <= 0 && frames != null) {
 			totalDuration = 0;
 			for (int i = 0; i < frames.size(); i++) {
-				totalDuration += frames.get(i).clipEnd
-					- frames.get(i).clipStart;
+				totalDuration += frames.get(i).endTime
+					- frames.get(i).startTime;
 			}
 		}
 		return totalDuration;

@@ -88,7 +88,7 @@ public class NewStickerSlideView extends LinearLayout
     private StickerSlideListener stickerSlideListener;
     float bodyHeight;
     SlideHorizontalScrollView scrollView;
-    private float animOffset;
+    float animOffset;
     FrameSlideTimeline timeline;
     private ValueAnimator moveAnimator;
     private FrameLoader frameLoader;
@@ -139,7 +139,7 @@ public class NewStickerSlideView extends LinearLayout
     private Paint fillPaint = new Paint();
     private boolean hasSubtitleText = false;
     @SuppressLint("HandlerLeak")
-    private Handler handler = new TrackAutoScrollHandler(this);
+    private Handler handler = new AutoScrollHandler(this);
     boolean hintPending = false;
     int lastSelectedIndex = -1;
     private long effectStartTime = 0L;
@@ -650,7 +650,7 @@ public class NewStickerSlideView extends LinearLayout
         waveRight = null;
         int waveMax = (int) timeline.computeSeekTime();
         if (waveMax <= 0) return;
-        timeline.recalculate();
+        timeline.updateScale();
         waveLeft = new double[waveMax];
         waveRight = new double[waveMax];
         if (getSelectSticker() != null && getSelectSticker() instanceof BaseAudioBean) {
@@ -661,15 +661,15 @@ public class NewStickerSlideView extends LinearLayout
                 int maxIndex = data.length / 2;
                 long orgDuration = baseAudioBean.getOrgDuration();
                 if (orgDuration > 0L) {
-                    long orgDurationPix = timeline.timeToPixels(orgDuration);
-                    long durationPix = timeline.timeToPixels(baseAudioBean.getDuration());
+                    long orgDurationPix = timeline.durationToPixels(orgDuration);
+                    long durationPix = timeline.durationToPixels(baseAudioBean.getDuration());
                     // Source samples per timeline pixel. 1000 samples per channel over an
                     // orgDuration of 500 px at speed 1 gives 2, so pixel i reads sample (i - start
                     // + playOffset) * 2. A higher dbSpeed reads further ahead.
                     double waveRate = (double) maxIndex / orgDurationPix * baseAudioBean.dbSpeed;
-                    int startIndex = (int) timeline.timeToPixels(baseAudioBean.getStartTime());
+                    int startIndex = (int) timeline.durationToPixels(baseAudioBean.getStartTime());
                     int endIndex = (int) Math.min(startIndex + durationPix, waveLeft.length);
-                    int playIndex = (int) timeline.timeToPixels(baseAudioBean.getPlayOffsetTime());
+                    int playIndex = (int) timeline.durationToPixels(baseAudioBean.getPlayOffsetTime());
                     for (int i = startIndex; i < endIndex; i++) {
                         int index = (int) ((i - startIndex + playIndex) * waveRate);
                         // Both channel reads are kept inside data, and writes inside the arrays;
@@ -718,8 +718,8 @@ public class NewStickerSlideView extends LinearLayout
             } else {
                 continue;
             }
-            long itemStart = timeline.timeToPosition(item.getStartTime());
-            long itemEnd = timeline.timeToPosition(item.getEndTime());
+            long itemStart = timeline.toScreenX(item.getStartTime());
+            long itemEnd = timeline.toScreenX(item.getEndTime());
             if ((itemStart > viewStart && itemStart < viewStart + NewFrameSlideView.frameWidth + NewFrameSlideView.frameWidth / 2 + NewFrameSlideView.frameWidth / 8) ||
                     (itemEnd > viewStart && itemEnd < viewStart + NewFrameSlideView.frameWidth + NewFrameSlideView.frameWidth / 2 + NewFrameSlideView.frameWidth / 8) ||
                     (itemStart < viewStart && itemEnd > viewStart + NewFrameSlideView.frameWidth + NewFrameSlideView.frameWidth / 2 + NewFrameSlideView.frameWidth / 8)) {
@@ -801,8 +801,8 @@ public class NewStickerSlideView extends LinearLayout
                     && ((BaseSticker) item).mediaStyle == MediaStyle.tail) {
                 return;
             }
-            long timeStart = timeline.timeToPosition(item.getStartTime());
-            long timeEnd = timeline.timeToPosition(item.getEndTime());
+            long timeStart = timeline.toScreenX(item.getStartTime());
+            long timeEnd = timeline.toScreenX(item.getEndTime());
             if ((timeStart > viewStart && timeStart < viewStart + NewFrameSlideView.frameWidth + NewFrameSlideView.frameWidth / 2 + NewFrameSlideView.frameWidth / 8) ||
                     (timeEnd > viewStart && timeEnd < viewStart + NewFrameSlideView.frameWidth + NewFrameSlideView.frameWidth / 2 + NewFrameSlideView.frameWidth / 8) ||
                     (timeStart < viewStart && timeEnd > viewStart + NewFrameSlideView.frameWidth + NewFrameSlideView.frameWidth / 2 + NewFrameSlideView.frameWidth / 8)) {
@@ -966,7 +966,7 @@ public class NewStickerSlideView extends LinearLayout
         int rectLeftPadding = leftPadding;
 
         Rect outRect = new Rect(x - rectLeftPadding, y, (int) (animOffset + right + rectLeftPadding),
-                (int) (bodyHeight + top + ScreenUtils.dpToPx(2.0F)));
+                (int) (bodyHeight + top + ScreenUtils.dp2pxApp(2.0F)));
         Rect innerRect = new Rect(x, (int) (density + top), (int) (animOffset + right), (int) (top + bodyHeight));
         canvas.save();
         // The body is clipped to the visible frame window [viewX, viewX + frameWidth].
@@ -1058,14 +1058,14 @@ public class NewStickerSlideView extends LinearLayout
         }
         canvas.restore();
 
-        // The part of a sticker past the end of the video, between computeVideoDuration and
-        // getTotalDuration, is covered with a mask tile chosen by type.
-        long now = timeline.computeVideoDuration();
-        long clipEndPos = timeline.getTotalDuration();
+        // The part of a sticker past the end of the video, between getTimelineLength and
+        // getEndTime, is covered with a mask tile chosen by type.
+        long now = timeline.getTimelineLength();
+        long clipEndPos = timeline.getEndTime();
         if (now < clipEndPos && object.getEndTime() > now) {
             canvas.save();
-            int start = (int) timeline.timeToPosition(now);
-            int end = (int) timeline.timeToPosition(clipEndPos);
+            int start = (int) timeline.toScreenX(now);
+            int end = (int) timeline.toScreenX(clipEndPos);
             if (start < x) {
                 start = x;
             }
@@ -1139,8 +1139,8 @@ public class NewStickerSlideView extends LinearLayout
                     if (startTime <= object.getStartTime()) {
                         startTime = object.getStartTime();
                     }
-                    int start = (int) timeline.timeToPosition(startTime);
-                    int end = (int) timeline.timeToPosition(endTime);
+                    int start = (int) timeline.toScreenX(startTime);
+                    int end = (int) timeline.toScreenX(endTime);
                     if (start < x) {
                         start = x;
                     }
@@ -1177,8 +1177,8 @@ public class NewStickerSlideView extends LinearLayout
         canvas.save();
         canvas.clipRect(bgRect);
         int range = DensityUtils.dipToPx(getContext(), 34.0F);
-        long itemStartPx = timeline.timeToPosition(object.getStartTime());
-        long itemEndPx = timeline.timeToPosition(object.getEndTime());
+        long itemStartPx = timeline.toScreenX(object.getStartTime());
+        long itemEndPx = timeline.toScreenX(object.getEndTime());
         int startX = Math.max(viewX, NewFrameSlideView.frameWidth / 2);
         long endX = NewFrameSlideView.frameWidth + startX;
         Rect drawRect = new Rect(bgRect);
@@ -1311,8 +1311,8 @@ public class NewStickerSlideView extends LinearLayout
             }
 
             drawRect.top = (int) (drawRect.top + density * 1.5);
-            drawRect.left = bgRect.left + (int) timeline.timeToPixels(startPositionL - record.getStartTime());
-            drawRect.right = bgRect.left + (int) timeline.timeToPixels(endPositionL - record.getStartTime());
+            drawRect.left = bgRect.left + (int) timeline.durationToPixels(startPositionL - record.getStartTime());
+            drawRect.right = bgRect.left + (int) timeline.durationToPixels(endPositionL - record.getStartTime());
             drawRect.bottom = (int) (drawRect.top + density * 12.0F);
             if (drawRect.width() > 0) {
                 drawSelectionRect(canvas, drawRect, false);
@@ -1432,8 +1432,8 @@ public class NewStickerSlideView extends LinearLayout
         for (Integer key : map.keySet()) {
             StickerObject item = map.get(key);
             if (item != null) {
-                long startL = timeline.timeToPosition(item.getStartTime());
-                long endL = timeline.timeToPosition(item.getEndTime());
+                long startL = timeline.toScreenX(item.getStartTime());
+                long endL = timeline.toScreenX(item.getEndTime());
                 long viewStart = realViewX;
                 if ((startL <= viewStart || startL >= realViewX + frameWidth + NewFrameSlideView.frameWidth / 2)
                         && (endL <= viewStart || endL >= realViewX + frameWidth + NewFrameSlideView.frameWidth / 2)) {
@@ -1622,11 +1622,11 @@ public class NewStickerSlideView extends LinearLayout
                         PlayerLayoutControler.getInstance().stop();
                         // Audio and PIP changes stop playback and seek to the current time before
                         // the update.
-                        PlayerLayoutControler.getInstance().needSeek(timeline.getCurrentTime());
+                        PlayerLayoutControler.getInstance().needSeek(timeline.getPlayheadTime());
                         StickerAudioManager.getInstance().updateAudio((BaseAudioBean) sticker);
                     } else if (sticker instanceof PIPVideoSticker) {
                         PlayerLayoutControler.getInstance().stop();
-                        PlayerLayoutControler.getInstance().needSeek(timeline.getCurrentTime());
+                        PlayerLayoutControler.getInstance().needSeek(timeline.getPlayheadTime());
                         PIPVideoSticker video = (PIPVideoSticker) sticker;
                         editor_context.getInstance().updatePipVideo(video);
 
@@ -1710,8 +1710,8 @@ public class NewStickerSlideView extends LinearLayout
         Map<Integer, StickerObject> stickers = sortByStartTime(this.stickers);
         for (Integer key : stickers.keySet()) {
             StickerObject sticker = stickers.get(key);
-            long startL = timeline.timeToPosition(sticker.getStartTime());
-            long endL = timeline.timeToPosition(sticker.getEndTime());
+            long startL = timeline.toScreenX(sticker.getStartTime());
+            long endL = timeline.toScreenX(sticker.getEndTime());
             long tagTime;
             // With leftPadding 72 and viewX 1000, a sticker spanning 900..1500 gets its tag at
             // 1000. Stickers with the same tag x form one group, in start-time order kept by the
@@ -2022,8 +2022,8 @@ public class NewStickerSlideView extends LinearLayout
             hintItem = null;
         }
         if (hintItem != null) {
-            long timeStart = timeline.timeToPosition(hintItem.getStartTime());
-            long timeEnd = timeline.timeToPosition(hintItem.getEndTime());
+            long timeStart = timeline.toScreenX(hintItem.getStartTime());
+            long timeEnd = timeline.toScreenX(hintItem.getEndTime());
             if (hideAnimator == null) {
                 hideAnimator = ValueAnimator.ofFloat(0f, timeStart - timeEnd);
                 hideAnimator.setDuration(250);
@@ -2059,10 +2059,10 @@ public class NewStickerSlideView extends LinearLayout
         int side = DensityUtils.dipToPx(getContext(), 36.0F);
         long interval = timeline.pixelsToTime(side);
         long videoLen = object.getOrgDuration();
-        long bgTotalW = timeline.timeToPixels(videoLen);
+        long bgTotalW = timeline.durationToPixels(videoLen);
         long sideL = side;
         int totalCount = (int) (bgTotalW / sideL + (bgTotalW % sideL > 0L ? 1 : 0));
-        int startL = (int) timeline.timeToPosition(object.getStartTime() - object.getPlayOffsetTime());
+        int startL = (int) timeline.toScreenX(object.getStartTime() - object.getPlayOffsetTime());
         Rect drawRect = new Rect(bgDrawRect);
         long sampleTime = 0L;
         for (int i = 0; i < totalCount; i++) {
@@ -2098,13 +2098,13 @@ public class NewStickerSlideView extends LinearLayout
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
 
-        long baseX = timeline.timeToPosition(object.getStartTime());
+        long baseX = timeline.toScreenX(object.getStartTime());
         for (int i = 0; i < object.audioMarkTimes.size(); i++) {
-            long drawX = timeline.timeToPixels(object.audioMarkTimes.get(i).longValue() - object.getPlayOffsetTime()) + baseX;
+            long drawX = timeline.durationToPixels(object.audioMarkTimes.get(i).longValue() - object.getPlayOffsetTime()) + baseX;
             float farc = density * 2.0F;
 
-            long valueStart = timeline.timeToPosition(object.getStartTime());
-            long valueEnd = timeline.timeToPosition(object.getEndTime());
+            long valueStart = timeline.toScreenX(object.getStartTime());
+            long valueEnd = timeline.toScreenX(object.getEndTime());
 
             long mvSTART = Math.max(valueStart, viewX);
             long mvEND = Math.min(valueEnd, viewX + NewFrameSlideView.frameWidth);
@@ -2132,10 +2132,10 @@ public class NewStickerSlideView extends LinearLayout
         long orgDuration = object.getOrgDuration();
         // pictures have no source length, so their own duration is used
         long videoLen = object.isPic() ? object.getDuration() : orgDuration;
-        long bgTotalW = timeline.timeToPixels(videoLen);
+        long bgTotalW = timeline.durationToPixels(videoLen);
         long sideL = side;
         int totalCount = (int) (bgTotalW / sideL + (bgTotalW % sideL > 0L ? 1 : 0));
-        int startL = (int) timeline.timeToPosition(object.getStartTime() - (object.isPic() ? 0L : object.getPlayOffsetTime()));
+        int startL = (int) timeline.toScreenX(object.getStartTime() - (object.isPic() ? 0L : object.getPlayOffsetTime()));
         Rect drawRect = new Rect(bgDrawRect);
         long sampleTime = 0L;
         for (int i = 0; i < totalCount; i++) {
@@ -2246,8 +2246,8 @@ public class NewStickerSlideView extends LinearLayout
             item = stickers.get(selectedIndex);
         }
         if (item != null) {
-            long oldValue = timeline.timeToPosition(item.getStartTime());
-            long newValue = timeline.timeToPosition(item.getEndTime());
+            long oldValue = timeline.toScreenX(item.getStartTime());
+            long newValue = timeline.toScreenX(item.getEndTime());
             if (moveAnimator == null) {
                 moveAnimator = ValueAnimator.ofFloat(oldValue - newValue, 0f);
                 moveAnimator.setDuration(250);
@@ -2272,8 +2272,8 @@ public class NewStickerSlideView extends LinearLayout
         getTagPoints();
         StickerObject object = stickers.get(selectedIndex);
         if (object != null) {
-            long timeStart = timeline.timeToPosition(object.getStartTime());
-            long timeEnd = timeline.timeToPosition(object.getEndTime());
+            long timeStart = timeline.toScreenX(object.getStartTime());
+            long timeEnd = timeline.toScreenX(object.getEndTime());
             Bitmap bitmap = loadStickerBitmap(object);
             if (bitmap != null) {
                 canvas.drawBitmap(bitmap, timeStart - FrameSlideResources.stickerTextTag.getWidth() / 2, trackHeight - bitmap.getHeight(), paint);
@@ -2346,8 +2346,8 @@ public class NewStickerSlideView extends LinearLayout
         if (sticker == null || lineX < 0L) {
             return;
         }
-        long timeStart = timeline.timeToPosition(sticker.getStartTime());
-        long timeEnd = timeline.timeToPosition(drawingSticker.getEndTime());
+        long timeStart = timeline.toScreenX(sticker.getStartTime());
+        long timeEnd = timeline.toScreenX(drawingSticker.getEndTime());
         Rect rect = new Rect();
         paint.setTextSize(density * 11.0F);
         paint.setAntiAlias(true);
@@ -2475,11 +2475,11 @@ public class NewStickerSlideView extends LinearLayout
         timeNodes = null;
         timeNodes = new TreeMap<>();
         long curTime = 0L;
-        for (int i = 0; i < timeline.getClips().size(); i++) {
-            ClipInfo info = (ClipInfo) timeline.getClips().get(i);
+        for (int i = 0; i < timeline.getFrames().size(); i++) {
+            ClipInfo info = (ClipInfo) timeline.getFrames().get(i);
             if (info != null) {
                 DualSlotValues clipDur = new DualSlotValues();
-                clipDur.time = curTime;
+                clipDur.timestamp = curTime;
                 timeNodes.put(curTime, clipDur);
                 // Clip lengths add up. Clips of 3000 and 5000 give nodes at 0, 3000 and 8000. A
                 // null clip adds neither a node nor length.
@@ -2487,7 +2487,7 @@ public class NewStickerSlideView extends LinearLayout
             }
         }
         DualSlotValues last = new DualSlotValues();
-        last.time = curTime;
+        last.timestamp = curTime;
         timeNodes.put(curTime, last);
 
         Map<Integer, StickerObject> map = stickers;
@@ -2495,12 +2495,12 @@ public class NewStickerSlideView extends LinearLayout
             StickerObject obj = map.get(key);
             if (obj != null && key.intValue() != selectedIndex) {
                 DualSlotValues startNode = new DualSlotValues();
-                startNode.time = obj.getStartTime();
+                startNode.timestamp = obj.getStartTime();
                 // Equal times share one key, and a later put replaces the earlier node.
                 timeNodes.put(obj.getStartTime(), startNode);
 
                 DualSlotValues endNode = new DualSlotValues();
-                endNode.time = obj.getEndTime();
+                endNode.timestamp = obj.getEndTime();
                 timeNodes.put(obj.getEndTime(), endNode);
             }
         }
@@ -2678,7 +2678,7 @@ public class NewStickerSlideView extends LinearLayout
             }
         }
         getRecordWaveLevelData();
-        timeline.recalculate();
+        timeline.updateScale();
         resetPending();
         refreshTimeline();
         invalidate();
@@ -2706,13 +2706,13 @@ public class NewStickerSlideView extends LinearLayout
      * Acts only when the playhead moved since the last anchor.
      */
     private void resetDragState() {
-        if (slotValues.time != timeline.getCurrentTime()) {
-            slotValues.time = timeline.getCurrentTime();
+        if (slotValues.timestamp != timeline.getPlayheadTime()) {
+            slotValues.timestamp = timeline.getPlayheadTime();
             DualSlotValues values = slotValues;
-            values.lastDistance = 0L;
-            values.snapDistance = 0L;
-            values.crossed = false;
-            values.snapped = false;
+            values.firstTime = 0L;
+            values.secondTime = 0L;
+            values.firstEnabled = false;
+            values.secondEnabled = false;
         }
     }
 
@@ -2722,19 +2722,19 @@ public class NewStickerSlideView extends LinearLayout
      * the body are drawn.
      */
     private void drawKeyFrames(BaseSticker sticker, Canvas canvas, Rect bound) {
-        int baseX = (int) timeline.timeToPosition(sticker.getStartTime());
+        int baseX = (int) timeline.toScreenX(sticker.getStartTime());
         if (dragLeft || dragRight) {
             BaseSticker snapshot = snapshotSticker;
-            baseX = (int) timeline.timeToPosition(snapshot == null ? 0L : snapshot.getStartTime());
+            baseX = (int) timeline.toScreenX(snapshot == null ? 0L : snapshot.getStartTime());
         }
         float minDistance = 10000.0F;
         long lastKeyFrame = selectedKeyFrame;
         selectedKeyFrame = -1L;
-        int startX = (int) timeline.timeToPosition(sticker.getStartTime());
-        int endX = (int) timeline.timeToPosition(sticker.getEndTime());
+        int startX = (int) timeline.toScreenX(sticker.getStartTime());
+        int endX = (int) timeline.toScreenX(sticker.getEndTime());
         for (Long keyTime : sticker.mapKeyFrameDatas.keySet()) {
             long time = keyTime;
-            long keyX = baseX + timeline.timeToPixels(time);
+            long keyX = baseX + timeline.durationToPixels(time);
             if (keyX >= startX && keyX <= endX) {
                 // the key frame nearest to the play line within 8dp is selected
                 float distance = Math.abs(keyX - viewX - NewFrameSlideView.frameWidth / 2);
@@ -2753,7 +2753,7 @@ public class NewStickerSlideView extends LinearLayout
         }
         long selected = selectedKeyFrame;
         if (selected != -1L) {
-            long keyX = baseX + timeline.timeToPixels(selected);
+            long keyX = baseX + timeline.durationToPixels(selected);
             canvas.drawBitmap(FrameSlideResources.keysFrameOnIcon, keyX - FrameSlideResources.keysFrameIcon.getWidth() / 2,
                     (int) (trackHeight + bodyHeight / 2.0F - FrameSlideResources.keysFrameIcon.getHeight() / 2), paint);
         }
@@ -2787,8 +2787,8 @@ public class NewStickerSlideView extends LinearLayout
         if (sticker == null) {
             return -1;
         }
-        long timeStart = timeline.timeToPosition(sticker.getStartTime());
-        long timeEnd = timeline.timeToPosition(sticker.getEndTime());
+        long timeStart = timeline.toScreenX(sticker.getStartTime());
+        long timeEnd = timeline.toScreenX(sticker.getEndTime());
         long viewStartL = viewStart;
         int bound = viewStart + frameWidth + NewFrameSlideView.frameWidth / 2 + NewFrameSlideView.frameWidth / 8;
         // A start outside the window is still accepted when the end lies inside it.
@@ -2831,7 +2831,7 @@ public class NewStickerSlideView extends LinearLayout
             long newOffset = dragPlayOffset + timeline.pixelsToTime(dx);
             long startTime = stickers.get(selectedIndex).getStartTime();
             long endTime = stickers.get(selectedIndex).getEndTime();
-            long totalDuration = timeline.getTotalDuration();
+            long totalDuration = timeline.getEndTime();
             boolean isSound = object instanceof SoundBean;
             long orgDuration;
             boolean limited;
@@ -2943,8 +2943,8 @@ public class NewStickerSlideView extends LinearLayout
             }
             // The total duration is recomputed. The timeline width is refreshed only when it
             // changed.
-            timeline.computeVideoDuration();
-            if (timeline.getTotalDuration() != totalDuration) {
+            timeline.getTimelineLength();
+            if (timeline.getEndTime() != totalDuration) {
                 refreshTimeline();
             }
             if (stickerSlideListener != null) {
@@ -2970,8 +2970,8 @@ public class NewStickerSlideView extends LinearLayout
             long offsetTime = timeline.pixelsToTime(dx);
             long startTime = stickers.get(selectedIndex).getStartTime();
             long duration = stickers.get(selectedIndex).getEndTime() - startTime;
-            long videoDuration = timeline.computeVideoDuration();
-            long totalDuration = timeline.getTotalDuration();
+            long videoDuration = timeline.getTimelineLength();
+            long totalDuration = timeline.getEndTime();
             long newStart = offsetTime + dragOriginTime;
             long newEnd = newStart + duration;
             boolean inRange;
@@ -3008,7 +3008,7 @@ public class NewStickerSlideView extends LinearLayout
                 stickers.get(selectedIndex).setStartTime(newStart);
                 stickers.get(selectedIndex).setEndTime(newEnd);
             }
-            if (timeline.getTotalDuration() != totalDuration) {
+            if (timeline.getEndTime() != totalDuration) {
                 refreshTimeline();
             }
             if (stickerSlideListener != null) {
@@ -3037,7 +3037,7 @@ public class NewStickerSlideView extends LinearLayout
             // history survives between move events at the same play time.
             resetDragState();
             DualSlotValues values = slotValues;
-            values.isStart = isStart;
+            values.useFirstSlot = isStart;
             snapped = snapToNode(values, time);
             if (snapped >= 0L) {
                 return snapped;
@@ -3049,16 +3049,16 @@ public class NewStickerSlideView extends LinearLayout
         if (nodes != null) {
             Iterator<Long> iterator = nodes.keySet().iterator();
             DualSlotValues node;
-            // Every node visited gets isStart set and its lastDistance updated. Nodes after the
+            // Every node visited gets its slot chosen by isStart and that slot's last distance updated. Nodes after the
             // one that snaps keep their old distance until a later call reaches them.
             do {
                 if (!iterator.hasNext()) {
                     return snapped;
                 }
                 node = nodes.get(iterator.next().longValue());
-                node.isStart = isStart;
+                node.useFirstSlot = isStart;
                 snapped = snapToNode(node, time);
-            } while (!node.isSnapped());
+            } while (!node.isEnabled());
         }
         return snapped;
     }
@@ -3067,18 +3067,18 @@ public class NewStickerSlideView extends LinearLayout
     private long snapToNode(DualSlotValues node, long time) {
         // When lastDistance is 0, as resetDragState leaves it, this call can only record the
         // distance, so snapping needs at least two calls that move toward the node.
-        long distance = Math.abs(node.time - time);
+        long distance = Math.abs(node.timestamp - time);
         long result;
         // A node lets go as soon as the time moves away from it, or stays put while not snapped.
         // With last 350 and now 150 it snaps and vibrates once. Another 150 while snapped keeps
         // it, 120 keeps it without a new vibration, and 180 releases it with -1.
-        if (distance >= node.getLastDistance() && (distance != node.getLastDistance() || !node.isSnapped())) {
-            node.setSnapped(false);
+        if (distance >= node.getTime() && (distance != node.getTime() || !node.isEnabled())) {
+            node.setEnabled(false);
             result = -1L;
         } else if (distance < 200L) {
-            result = node.time;
-            if (!node.isSnapped()) {
-                node.setSnapped(true);
+            result = node.timestamp;
+            if (!node.isEnabled()) {
+                node.setEnabled(true);
                 timeline.vibrate(8L);
             }
         } else {
@@ -3086,7 +3086,7 @@ public class NewStickerSlideView extends LinearLayout
         }
         // Updated on every call, snapped or not, so the next call always compares against this
         // one.
-        node.setLastDistance(Math.abs(distance));
+        node.setTime(Math.abs(distance));
         return result;
     }
 

@@ -105,14 +105,14 @@ public class NewTimeSlideView extends LinearLayout implements TouchListener {
     }
 
     /**
-     * x starts at half the width and advances by tickSpacing. The first tick of each group gets a
-     * time label and the rest get dots. Each group adds labelInterval ms.
+     * x starts at half the width and advances by the tick width (getValue). The first tick of each group gets a
+     * time label and the rest get dots. Each group adds one level duration in ms.
      */
     public void drawRuler(Canvas canvas) {
         int h = getHeight();
         // This local shadows the field and is shifted by the half-width start.
         int scrollPos = this.scrollPos - getDrawStart();
-        float timeOffset = dataController.timeBase.getLabelInterval();
+        float timeOffset = dataController.timeBase.getLevelDuration();
         long timelineDuration = dataController.getTimelineLength();
         long drawDuration = dataController.computeSeekTime();
         Rect bounds = new Rect();
@@ -130,11 +130,11 @@ public class NewTimeSlideView extends LinearLayout implements TouchListener {
         long timeOfTick = 0;
         // Draws an eighth of a screen past the visible area.
         while (i < getVisibleCount() + scrollPos + getDrawStart() + (getVisibleCount() / 8)) {
-            for (int ind = 0; ind < dataController.timeBase.getTickCount(); ind++) {
+            for (int ind = 0; ind < dataController.timeBase.getStep(); ind++) {
                 if (i >= scrollPos && i < endTick) {
                     if (ind == 0) {
                         String str;
-                        if (dataController.timeBase.getLabelInterval() < 1000) {// 亚秒级精度
+                        if (dataController.timeBase.getLevelDuration() < 1000) {// 亚秒级精度
                             // Frame count at 25 fps, so 400 ms gives "10f".
                             str = (timeOfTick * 25 / 1000) + "f";//按25fps
                             paint.setTextSize(11 * density);
@@ -156,7 +156,7 @@ public class NewTimeSlideView extends LinearLayout implements TouchListener {
                         drawTickMark(tickRect, canvas, i, h);
                     }
                 }
-                i = (int) (i + dataController.timeBase.getTickSpacing());
+                i = (int) (i + dataController.timeBase.getValue());
                 if (i >= getDrawStart() + drawDuration) {
                     break;
                 }

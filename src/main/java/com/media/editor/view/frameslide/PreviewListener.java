@@ -18,26 +18,26 @@ class PreviewListener implements OnPreviewListener {
     }
 
     public void onPreviewPrepared() {
-        this.fragment.refreshPlayState();
-        PlayerLayoutControler.getInstance().seekTo(this.fragment.EditorSession);
+        this.fragment.updatePlayIcon();
+        PlayerLayoutControler.getInstance().seekTo(this.fragment.baseTime);
     }
 
     public void onPreviewStoped() {
-        this.fragment.refreshPlayState();
-        this.fragment.seekOnPause = false;
+        this.fragment.updatePlayIcon();
+        this.fragment.unusedFlag = false;
     }
 
     public void onPreviewStarted() {
-        this.fragment.seekOnPause = true;
-        this.fragment.refreshPlayState();
+        this.fragment.unusedFlag = true;
+        this.fragment.updatePlayIcon();
     }
 
     public void onPreviewPaused() {
-        this.fragment.refreshPlayState();
-        if (this.fragment.seekOnPause) {
-            PlayerLayoutControler.getInstance().seekTo(this.fragment.EditorSession);
+        this.fragment.updatePlayIcon();
+        if (this.fragment.unusedFlag) {
+            PlayerLayoutControler.getInstance().seekTo(this.fragment.baseTime);
         }
-        this.fragment.seekOnPause = false;
+        this.fragment.unusedFlag = false;
     }
 
     public void onPreviewUpdateProgress(int percent, long timestamp) {
@@ -52,6 +52,6 @@ class PreviewListener implements OnPreviewListener {
     }
 
     public void onPreviewError(int what) {
-        this.fragment.refreshPlayState();
+        this.fragment.updatePlayIcon();
     }
 }

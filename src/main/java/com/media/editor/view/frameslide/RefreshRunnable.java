@@ -11,6 +11,6 @@ class RefreshRunnable implements Runnable {
     }
 
     public void run() {
-        this.fragment.refreshPreview();
+        this.fragment.updatePlayIcon();
     }
 }

@@ -12,6 +12,6 @@ class ScrollToBeginRunnable implements Runnable {
         // Scrolls horizontally so the view starts at the clip's beginTime, converted to pixels.
         long l = this.listener.owner.slideView.getDataController()
                 .durationToPixels(this.listener.owner.clipInfo.beginTime);
-        this.listener.owner.scrollView.scrollTo((int) l, 0);
+        this.listener.owner.slidePanel.scrollTo((int) l, 0);
     }
 }

@@ -13,7 +13,7 @@ class SeekRunnable implements Runnable {
      * The seek position is set before scrolling to the same timestamp.
      */
     public void run() {
-        this.listener.fragment.setSeekPosition(this.timestamp);
-        this.listener.fragment.scrollToPosition(this.timestamp);
+        this.listener.fragment.onSeekProgress(this.timestamp);
+        this.listener.fragment.checkPlayEnd(this.timestamp);
     }
 }

@@ -16,23 +16,23 @@ class SetDataCallback extends Callback2<Void> {
         // PIP path. Crop edges, original size, centre and scale are copied from mediaData to its
         // PIP sticker before the keyframe is applied, because applyPipKeyFrame takes the sticker.
         // This path requires scaleMoveFragment, mediaData and the sticker to be non-null.
-        if (this.fragment.usePipSticker) {
-            this.fragment.scaleMoveFragment.mediaData.mPIPVideoSticker.transform_clip_left = this.fragment.scaleMoveFragment.mediaData.transform_clip_left;
-            this.fragment.scaleMoveFragment.mediaData.mPIPVideoSticker.transform_clip_right = this.fragment.scaleMoveFragment.mediaData.transform_clip_right;
-            this.fragment.scaleMoveFragment.mediaData.mPIPVideoSticker.transform_clip_top = this.fragment.scaleMoveFragment.mediaData.transform_clip_top;
-            this.fragment.scaleMoveFragment.mediaData.mPIPVideoSticker.transform_clip_bottom = this.fragment.scaleMoveFragment.mediaData.transform_clip_bottom;
-            this.fragment.scaleMoveFragment.mediaData.mPIPVideoSticker.transform_clip_width_origin = this.fragment.scaleMoveFragment.mediaData.transform_clip_width_origin;
-            this.fragment.scaleMoveFragment.mediaData.mPIPVideoSticker.transform_clip_height_origin = this.fragment.scaleMoveFragment.mediaData.transform_clip_height_origin;
-            this.fragment.scaleMoveFragment.mediaData.mPIPVideoSticker.setCentreX_Per(this.fragment.scaleMoveFragment.mediaData.centreX_Per);
-            this.fragment.scaleMoveFragment.mediaData.mPIPVideoSticker.setCentreY_Per(this.fragment.scaleMoveFragment.mediaData.centreY_Per);
-            this.fragment.scaleMoveFragment.mediaData.mPIPVideoSticker.setScalePIP(this.fragment.scaleMoveFragment.mediaData.scale_w);
-            Logger2.i("211126p-TemplateScaleMoveFragment-setData-1-mPIPVideoSticker.centreX_Per->" + this.fragment.scaleMoveFragment.mediaData.mPIPVideoSticker.getCentreX_Per() + "- mPIPVideoSticker.centreY_Per->" + this.fragment.scaleMoveFragment.mediaData.mPIPVideoSticker.getCentreY_Per() + "- mPIPVideoSticker.scale_w->" + this.fragment.scaleMoveFragment.mediaData.mPIPVideoSticker.getScalePIP());
-            editor_context.getInstance().applyPipKeyFrame(this.fragment.scaleMoveFragment.mediaData.mPIPVideoSticker);
+        if (this.fragment.dataUnit.mediaData.mPIPVideoSticker != null) {
+            this.fragment.dataUnit.mediaData.mPIPVideoSticker.transform_clip_left = this.fragment.dataUnit.mediaData.transform_clip_left;
+            this.fragment.dataUnit.mediaData.mPIPVideoSticker.transform_clip_right = this.fragment.dataUnit.mediaData.transform_clip_right;
+            this.fragment.dataUnit.mediaData.mPIPVideoSticker.transform_clip_top = this.fragment.dataUnit.mediaData.transform_clip_top;
+            this.fragment.dataUnit.mediaData.mPIPVideoSticker.transform_clip_bottom = this.fragment.dataUnit.mediaData.transform_clip_bottom;
+            this.fragment.dataUnit.mediaData.mPIPVideoSticker.transform_clip_width_origin = this.fragment.dataUnit.mediaData.transform_clip_width_origin;
+            this.fragment.dataUnit.mediaData.mPIPVideoSticker.transform_clip_height_origin = this.fragment.dataUnit.mediaData.transform_clip_height_origin;
+            this.fragment.dataUnit.mediaData.mPIPVideoSticker.setCentreX_Per(this.fragment.dataUnit.mediaData.centreX_Per);
+            this.fragment.dataUnit.mediaData.mPIPVideoSticker.setCentreY_Per(this.fragment.dataUnit.mediaData.centreY_Per);
+            this.fragment.dataUnit.mediaData.mPIPVideoSticker.setScalePIP(this.fragment.dataUnit.mediaData.scale_w);
+            Logger2.i("211126p-TemplateScaleMoveFragment-setData-1-mPIPVideoSticker.centreX_Per->" + this.fragment.dataUnit.mediaData.mPIPVideoSticker.getCentreX_Per() + "- mPIPVideoSticker.centreY_Per->" + this.fragment.dataUnit.mediaData.mPIPVideoSticker.getCentreY_Per() + "- mPIPVideoSticker.scale_w->" + this.fragment.dataUnit.mediaData.mPIPVideoSticker.getScalePIP());
+            editor_context.getInstance().applyPipKeyFrame(this.fragment.dataUnit.mediaData.mPIPVideoSticker);
         } else {
             // fillData runs first, and the clip update is sent only when mediaData is present.
-            this.fragment.scaleMoveFragment.fillData();
-            if (this.fragment.scaleMoveFragment.mediaData != null) {
-                editor_context.getInstance().notifyClipUpdate(this.fragment.scaleMoveFragment.mediaData);
+            this.fragment.dataUnit.fillData();
+            if (this.fragment.dataUnit.mediaData != null) {
+                editor_context.getInstance().notifyClipUpdate(this.fragment.dataUnit.mediaData);
             }
         }
         // Data-applied is reported on both paths, even when no clip update was sent.

@@ -104,12 +104,12 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
     private ImageView scaleInButton;
     private ImageView scaleOutButton;
     private ScaleOutFrame scaleOutFrame;
-    private RelativeLayout previewLayout;
+    RelativeLayout previewLayout;
     private PlayerLayoutControler playerLayout;
     ImageView playControl;
     private TextView titleView;
     private TemplateScaleMoveFragment.ShadowView shadowView;
-    private boolean unusedFlag;
+    boolean unusedFlag;
     boolean useRectLimit = false;
 
     @Override
@@ -329,22 +329,22 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         }
         ClipInfo clipInfo = new ClipInfo();
         clipInfo.locked = false;
-        clipInfo.mediaType = 0;
+        clipInfo.isImage = false;
         clipInfo.height = mediaData.frame_height;
         clipInfo.width = mediaData.frame_width;
-        clipInfo.sourceHeight = clipInfo.height;
-        clipInfo.sourceWidth = clipInfo.width;
-        clipInfo.sourceStart = 0;
-        clipInfo.sourceDuration = mediaData.originalDuration;
-        clipInfo.trimStart = clipInfo.sourceStart;
-        clipInfo.trimDuration = clipInfo.sourceDuration;
-        clipInfo.cropStart = mediaData.beginTime;
-        clipInfo.cropEnd = mediaData.endTime;
+        clipInfo.frameHeight = clipInfo.height;
+        clipInfo.frameWidth = clipInfo.width;
+        clipInfo.prevStartTime = 0;
+        clipInfo.prevEndTime = mediaData.originalDuration;
+        clipInfo.cropStartTime = clipInfo.prevStartTime;
+        clipInfo.cropEndTime = clipInfo.prevEndTime;
+        clipInfo.startTime = mediaData.beginTime;
+        clipInfo.endTime = mediaData.endTime;
         clipInfo.audioPath = clipInfo.title = mediaData.path;
         clipInfo.speed = mediaData.dbSpeed;
         beginTime = mediaData.beginTime;
 
-        if (clipInfo.sourceDuration - clipInfo.sourceStart > 0) {
+        if (clipInfo.prevEndTime - clipInfo.prevStartTime > 0) {
             PlayerLayoutControler ple = PlayerLayoutControler.getInstanceSimple();
             if (ple != null) {
                 ple.setRightTime(((int) ple.getDuration()));
@@ -353,10 +353,10 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         }
 
         if (mediaData.dbSpeed != 1.0) {
-            // At a speed other than 1.0, the crop end is measured in source time: timeline length
-            // times speed. Example: cropStart 1000, duratioin 4000, dbSpeed 2.0 gives cropEnd
+            // At a speed other than 1.0, the end is measured in source time: timeline length
+            // times speed. Example: startTime 1000, duratioin 4000, dbSpeed 2.0 gives endTime
             // 9000.
-            clipInfo.cropEnd = (long) (clipInfo.cropStart + mediaData.duratioin * mediaData.dbSpeed);
+            clipInfo.endTime = (long) (clipInfo.startTime + mediaData.duratioin * mediaData.dbSpeed);
         }
 
         //calculate bitmap scales
@@ -634,7 +634,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
      * keeping the length at duration.
      */
     private void applyCrop() {
-        long position = slideView.getDataController().getTimeByPosition(slideView.scrollX);
+        long position = slideView.getDataController().pixelsToTime(slideView.scrollX);
 
         mediaData.beginCropTime = position;
         mediaData.endCropTime = position + duration;

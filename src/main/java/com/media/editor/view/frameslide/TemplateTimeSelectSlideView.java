@@ -58,7 +58,7 @@ public class TemplateTimeSelectSlideView extends LinearLayout implements TouchLi
             cachedFrameHeight = 0;
             FrameSlideResources.loadResources(context);
             dataController = new MusicSlideDataController(context);
-            dataController.init();
+            dataController.pin();
         }
     }
 
@@ -231,7 +231,7 @@ public class TemplateTimeSelectSlideView extends LinearLayout implements TouchLi
 
         int h = getFrameHeight();
         // Frame cells are as wide as they are tall, matching the square crop in drawFrame.
-        dataController.zoomController.setWidth(h);
+        dataController.timeBase.setWidth(h);
 
         paint.setColor(Color.rgb(0x1d, 0x1d, 0x1f));
         paint.setAntiAlias(true);
@@ -254,7 +254,7 @@ public class TemplateTimeSelectSlideView extends LinearLayout implements TouchLi
 
         // The zoom is set before rebuilding segments and converting duration, so both use the new
         // scale; the span excludes both bound margins. The map must hold key 0.
-        dataController.zoomController.updateFromPlayback(
+        dataController.timeBase.updateFromPlayback(
             map.get(0).endTime - map.get(0).startTime,
             frameWidth - frameWidth * 2 / CutMusicSlideView.boundDivisor,
             -1);

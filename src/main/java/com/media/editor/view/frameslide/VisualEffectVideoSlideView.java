@@ -19,7 +19,6 @@ import com.media.editor.fragment.ClipInfo;
 import com.media.editor.fragment.FrameSlideFragment;
 import com.media.editor.fragment.FrameSlideFragment2;
 import com.media.editor.fragment.FrameSlideState;
-import com.media.editor.material.MaterialSlideFragment;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.view.SlideHorizontalScrollView;
 import com.media.editor.view.TouchListener;
@@ -169,9 +168,9 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 					QhEffectFilter ef=clipinfo.effectFilters.get(i);
 					if(ef!=null) {
 
-						int startX = (int)dataController.toScreenX(ef.beginTime-clipinfo.clipStart);
+						int startX = (int)dataController.toScreenX(ef.beginTime-clipinfo.startTime);
 
-						int endX =(int) dataController.toScreenX(ef.endTime-clipinfo.clipStart);
+						int endX =(int) dataController.toScreenX(ef.endTime-clipinfo.startTime);
 						if (touchX > startX && touchX < endX) {
 							if(selectedEffect==i){
 								selectedEffect=-1;
@@ -308,7 +307,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 	public void onTouchUp(MotionEvent event) {
 		if (event.getPointerCount() >= 2) {
 			long previousDistance = currentDistance;
-			long previousSeekTime = dataController.getSeekTime();
+			long previousSeekTime = dataController.seekTime;
 			currentDistance = getPinchDistance(event);
 			if (lastDistance != 0L) {
 				// Relative change of the finger distance. Example: last 200, current 240 gives
@@ -319,7 +318,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 				// shrinking is only applied while the timeline is wider than the view
 				if (delta > 0.0F || (delta < 0.0F
 						&& dataController.durationToPixels(dataController.getTimelineLength()) > frameWidth)) {
-					scale = dataController.timeBase.clampScale(scale);
+					scale = dataController.timeBase.zoom(scale);
 					// When clamping changed the scale, the current distance becomes the new
 					// baseline for the next step.
 					if (previousScale != scale) {
@@ -333,8 +332,8 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 					if (fragment != null) {
 						if (fragment instanceof FrameSlideFragment2) {
 							((FrameSlideFragment2) fragment).seekTo2(startTime);
-						} else if (fragment instanceof MaterialSlideFragment) {
-							((MaterialSlideFragment) fragment).scrollToTime(startTime);
+						} else if (fragment instanceof com.media.editor.material.FrameSlideFragment) {
+							((com.media.editor.material.FrameSlideFragment) fragment).scrollToTime(startTime);
 						}
 					}
 					scaling = false;
@@ -367,8 +366,8 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 								if (fragment instanceof FrameSlideFragment2) {
 									FrameSlideFragment2 fs = (FrameSlideFragment2) fragment;
 									fs.seekTo2(startTime);
-								} else if (fragment instanceof MaterialSlideFragment) {
-									MaterialSlideFragment fs = (MaterialSlideFragment) fragment;
+								} else if (fragment instanceof com.media.editor.material.FrameSlideFragment) {
+									com.media.editor.material.FrameSlideFragment fs = (com.media.editor.material.FrameSlideFragment) fragment;
 									fs.scrollToTime(startTime);
 								}
 							}
@@ -378,7 +377,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 
 
 	/**
-	 * Only FrameSlideFragment2 and MaterialSlideFragment receive scale and time updates. Any other
+	 * Only FrameSlideFragment2 and com.media.editor.material.FrameSlideFragment receive scale and time updates. Any other
 	 * fragment is ignored.
 	 */
 	public void setFragment(Fragment fragment) {
@@ -403,7 +402,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 	public void loadEffects(TreeMap<Integer,ClipInfo>frames) {
 
 	    dataController.timeBase.updateFromPlayback(
-				frames.get(0).clipEnd-frames.get(0).clipStart, frameWidth, 20
+				frames.get(0).endTime-frames.get(0).startTime, frameWidth, 20
 						* 1000);
 	    dataController.rebuildSegments(this, frames, true);
 	    notifyFragmentScale();
@@ -417,7 +416,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 	public long getSnappedTime(int position) {
 		// Example: 1234 becomes 1240 and 1219 becomes 1200. A negative time keeps a negative
 		// remainder and is rounded toward zero, so -70 gives -40.
-		long time = dataController.getPlayheadTime() - dataController.positionToTime(position);
+		long time = dataController.getPlayheadTime() - dataController.pixelsToTime(position);
 		long remainder = time % TIME_STEP_MS;
 		long snapped = time - remainder;
 		return remainder >= TIME_STEP_MS / 2 ? snapped + TIME_STEP_MS : snapped;
@@ -427,10 +426,10 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 		if (fragment != null) {
 			if (fragment instanceof FrameSlideFragment2) {
 				FrameSlideFragment2 fs = (FrameSlideFragment2) fragment;
-				fs.setSlideWidth((int) dataController.pixelsToTime(dataController.getPlayheadOffset()));
-			} else if (fragment instanceof MaterialSlideFragment) {
-				MaterialSlideFragment fs = (MaterialSlideFragment) fragment;
-				fs.setWidthWithPadding((int) dataController.pixelsToTime(dataController.getPlayheadOffset()));
+				fs.setSlideWidth((int) dataController.getPlayheadTime());
+			} else if (fragment instanceof com.media.editor.material.FrameSlideFragment) {
+				com.media.editor.material.FrameSlideFragment fs = (com.media.editor.material.FrameSlideFragment) fragment;
+				fs.setWidthWithPadding((int) dataController.getPlayheadTime());
 			}
 		}
 	}
@@ -440,7 +439,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 		// frameWidth is static, so the last reported width applies to every instance. It is also
 		// used to cull thumbnails that are off screen.
 		this.viewportLeft = left;
-		dataController.setViewportLeft(this.viewportLeft);
+		dataController.setPlayhead(this.viewportLeft);
 		frameWidth = width;
 		dataController.setViewWidth(frameWidth);
 		invalidate();
@@ -657,7 +656,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 	}
 
 	/**
-	 * FrameSlideFragment2 receives computeSampledEndTime(true) and MaterialSlideFragment receives
+	 * FrameSlideFragment2 receives computeSampledEndTime(true) and com.media.editor.material.FrameSlideFragment receives
 	 * (false).
 	 */
 	public void notifyFragmentScale() {
@@ -665,8 +664,8 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 			if (fragment instanceof FrameSlideFragment2) {
 				FrameSlideFragment2 fs = (FrameSlideFragment2) fragment;
 				fs.setSlideWidth((int) dataController.computeSampledEndTime(true));
-			} else if (fragment instanceof MaterialSlideFragment) {
-				MaterialSlideFragment fs = (MaterialSlideFragment) fragment;
+			} else if (fragment instanceof com.media.editor.material.FrameSlideFragment) {
+				com.media.editor.material.FrameSlideFragment fs = (com.media.editor.material.FrameSlideFragment) fragment;
 				fs.setWidthWithPadding((int) dataController.computeSampledEndTime(false));
 			}
 		}

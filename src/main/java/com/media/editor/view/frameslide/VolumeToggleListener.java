@@ -21,12 +21,12 @@ class VolumeToggleListener implements CompoundButton.OnCheckedChangeListener {
                 // editor is then asked to apply that clip's volume.
                 if (muted) {
                     ((MediaData) editor_context.getInstance().getClipList()
-                            .get(this.owner.mediaIndex)).volume = 0;
-                    editor_context.getInstance().updateClipVolume(this.owner.mediaIndex);
+                            .get(this.owner.clipIndex)).volume = 0;
+                    editor_context.getInstance().updateClipVolume(this.owner.clipIndex);
                 } else {
-                    ((MediaData) editor_context.getInstance().getClipList().get(this.owner.mediaIndex))
+                    ((MediaData) editor_context.getInstance().getClipList().get(this.owner.clipIndex))
                             .volume = 100;
-                    editor_context.getInstance().updateClipVolume(this.owner.mediaIndex);
+                    editor_context.getInstance().updateClipVolume(this.owner.clipIndex);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

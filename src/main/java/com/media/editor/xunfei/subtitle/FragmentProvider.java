@@ -266,7 +266,7 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
         contentContainer.setClickable(true);
         ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
         // Sets a fixed pager height of 200dp converted to pixels; at density 3.0 that is 600 px.
-        layoutParams.height = ScreenUtils.dp2px(MediaApplication.getAppContext(), 200.0F);
+        layoutParams.height = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 200.0F);
         viewPager.setLayoutParams(layoutParams);
         viewPager.requestLayout();
 

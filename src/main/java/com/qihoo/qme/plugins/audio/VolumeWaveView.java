@@ -471,7 +471,9 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
 
             markBitmap = BitmapFactory.decodeResource(getResources(),
                     R.drawable.audio_mark);
-            markBitmap = BitmapUtil.scale(markBitmap, MARK_SIZE, MARK_SIZE);
+            if (markBitmap != null) {
+                markBitmap = Bitmap.createScaledBitmap(markBitmap, MARK_SIZE, MARK_SIZE, true);
+            }
         }
 
         @Override

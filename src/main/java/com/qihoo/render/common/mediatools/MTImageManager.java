@@ -2,7 +2,9 @@ package com.qihoo.render.common.mediatools;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 
 import com.badlogic.utils.Logger2;
@@ -14,7 +16,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.logging.Handler;
 
 /*
  此类管理一次加载的图片集合;
@@ -598,7 +599,7 @@ public class MTImageManager {
 			}
 
 			if (effectManager != null) {
-				effectManager.clear();
+				effectManager.clear3();
 			}
 			if (boomInfoManager != null) {
 				boomInfoManager.clearLists();
@@ -680,6 +681,22 @@ public class MTImageManager {
 			Looper.loop();
 		}
 	};
+
+	/** Runs the Runnables sent to a DecodeThread's looper (as message objects or callbacks). */
+	static class DecodeHandler extends Handler {
+		private final DecodeThread owner;
+
+		DecodeHandler(DecodeThread owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.obj instanceof Runnable) {
+				((Runnable) msg.obj).run();
+			}
+		}
+	}
 
 	/**
 	 * Reports code 0 when decoding throws, the same as DecodeQueue.run.

@@ -29,7 +29,7 @@ public class BoomEffectRender {
     private SpriteDrawer sprite = null;
     private float[] mvpMatrix = new float[16];
 
-    private BoomConfig params;
+    private EffectConfig params;
 
     private int viewWidth;
     private int viewHeight;
@@ -196,7 +196,7 @@ public class BoomEffectRender {
 
             for (i = 0; i < params.layers.size(); i++) {
 
-                BoomConfig.EffectLayer layer = params.layers.get(i);
+                EffectConfig.EffectLayer layer = params.layers.get(i);
 
                 float delta = time - state.startTime;
                 // Elapsed milliseconds become a frame number. Example: 500 ms at 24 fps rounds to

@@ -2,6 +2,8 @@ package com.qihoo360.ld.sdk.storage;
 
 import android.content.Context;
 
+import com.badlogic.utils.Logger2;
+
 /**
  * 文件锁工具
  */
@@ -35,7 +37,7 @@ public final class FileLockHelper {
             sharedLock.lock();
             task.execute();
         } catch (Exception e) {
-            DebugLog.log("enqueueTransaction", e);
+            Logger2.e("FileLockHelper", "enqueueTransaction", e);
         } finally {
             if(sharedLock != null) {
                 try {

@@ -8,6 +8,9 @@ import co.talmevel.lib.ad.util.AdLogger;
 import co.talmevel.lib.ad.util.MediationAdapters;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -17,22 +20,22 @@ import java.lang.ref.WeakReference;
  */
 public class AdmobRewardedAd extends BaseAd {
     private static final String TAG = "ad-admobReward";
-    private com.google.android.gms.ads.d.c_2 rewardedAd;
+    private RewardedAd rewardedAd;
 
     private String adUnitId;
 
     boolean loading = false;
     private WeakReference<Activity> activityRef = null;
 
-    private com.google.android.gms.ads.d.e_2 loadCallback3 = new RewardedLoadCallback(this);
-    private com.google.android.gms.ads.d.d_2 showCallback = new RewardedShowCallback(this);
+    private RewardedAdLoadCallback loadCallback3 = new RewardedLoadCallback(this);
+    private RewardedAdCallback showCallback = new RewardedShowCallback(this);
 
     RewardedListener listener;
 
     public AdmobRewardedAd(Context context, String adUnitId) {
         this.context = context;
         this.adUnitId = adUnitId;
-        rewardedAd = new com.google.android.gms.ads.d.c_2(context, adUnitId);
+        rewardedAd = new RewardedAd(context, adUnitId);
     }
 
     /**
@@ -49,16 +52,16 @@ public class AdmobRewardedAd extends BaseAd {
     public String getExtraInfo() {
         // Adapters are checked in this order and the first match wins; anything unmatched,
         // including a null adapter name, falls back to the default label.
-        if(rewardedAd != null && rewardedAd.g() != null){
-            if (MediationAdapters.isFacebook(rewardedAd.g())) {
+        if(rewardedAd != null && rewardedAd.getResponseInfo() != null){
+            if (MediationAdapters.isFacebook(rewardedAd.getResponseInfo())) {
                 return "facebook_reward_video";
-            } else if (MediationAdapters.isNoAdapter(rewardedAd.g())) {
+            } else if (MediationAdapters.isNoAdapter(rewardedAd.getResponseInfo())) {
                 return "applovin_reward_video";
-            } else if (MediationAdapters.isAdColony(rewardedAd.g())) {
+            } else if (MediationAdapters.isAdColony(rewardedAd.getResponseInfo())) {
                 return "adcolony_reward_video";
-            } else if (MediationAdapters.isUnity(rewardedAd.g())) {
+            } else if (MediationAdapters.isUnity(rewardedAd.getResponseInfo())) {
                 return "unity_reward_video";
-            } else if (MediationAdapters.isVungle(rewardedAd.g())) {
+            } else if (MediationAdapters.isVungle(rewardedAd.getResponseInfo())) {
                 return "vungle_reward_video";
             }
         }
@@ -66,8 +69,8 @@ public class AdmobRewardedAd extends BaseAd {
     }
 
     @Override
-    public boolean isLoaded() {
-        return rewardedAd!=null && rewardedAd.i();
+    public boolean isReady() {
+        return rewardedAd!=null && rewardedAd.isLoaded();
     }
 
     @Override
@@ -83,7 +86,7 @@ public class AdmobRewardedAd extends BaseAd {
                 setPendingTiming("auto_load_after_expired");
             }
             AdLogger.warn(TAG, "load %s ad, id %s, placement %s", getExtraInfo(), getAdId(), getPlacement());
-            rewardedAd.a(new AdRequest.Builder().build(), loadCallback3);
+            rewardedAd.loadAd(new AdRequest.Builder().build(), loadCallback3);
             // Set only after the request call returns, so a throw leaves loading false.
             loading = true;
 
@@ -99,11 +102,11 @@ public class AdmobRewardedAd extends BaseAd {
     }
 
     @Override
-    public boolean show() {
-        if(rewardedAd!=null && rewardedAd.i() && cacheAgeLabel()!=null) {
+    public boolean isAvailable() {
+        if(rewardedAd!=null && rewardedAd.isLoaded() && cacheAgeLabel()!=null) {
             // The activity is read again here. show returns false, without loading, when no live
             // activity is held.
-            rewardedAd.a(cacheAgeLabel(), showCallback);
+            rewardedAd.show(cacheAgeLabel(), showCallback);
             return true;
         }else{
             return false;

@@ -7,7 +7,9 @@ import co.talmevel.lib.ad.base.BaseAd;
 import co.talmevel.lib.ad.util.AdLogger;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.r;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -18,14 +20,14 @@ import java.lang.ref.WeakReference;
 public class AdmobRewardedInterstitial extends BaseAd {
     private static final String TAG = "AdmobRewardedInterstiti";
 
-    com.google.android.gms.ads.e.a_2 rewardedInterstitial;
+    RewardedInterstitialAd rewardedInterstitial;
 
     private String adUnitId;
 
     boolean loading;
     private WeakReference<Activity> activityRef;
-    private final com.google.android.gms.ads.e.b_2 loadCallback4;
-    private r showCallback;
+    private final RewardedInterstitialAdLoadCallback loadCallback4;
+    private OnUserEarnedRewardListener showCallback;
 
     RewardedListener listener;
 
@@ -39,7 +41,7 @@ public class AdmobRewardedInterstitial extends BaseAd {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         // Only a stored ad counts as loaded; show clears it.
         return this.rewardedInterstitial != null;
     }
@@ -65,7 +67,7 @@ public class AdmobRewardedInterstitial extends BaseAd {
             AdLogger.warn("AdmobRewardedInterstiti", "load %s ad, id %s, placement %s", getExtraInfo(), getAdId(), getPlacement());
             // Each request uses the same loadCallback4, so retries and reloads go through the same
             // handler.
-            com.google.android.gms.ads.e.a_2.a(this.context, this.adUnitId, new AdRequest.Builder().build(), this.loadCallback4);
+            RewardedInterstitialAd.load(this.context, this.adUnitId, new AdRequest.Builder().build(), this.loadCallback4);
 
             reportLoadStart();
         } catch (Throwable ignored) {
@@ -78,11 +80,11 @@ public class AdmobRewardedInterstitial extends BaseAd {
     }
 
     @Override
-    public boolean show() {
+    public boolean isAvailable() {
         // Needs both a stored ad and a live activity; otherwise nothing is shown and false is
         // returned.
         if (this.rewardedInterstitial != null && this.activityRef != null && this.activityRef.get() != null) {
-            this.rewardedInterstitial.a(this.activityRef.get(), this.showCallback);
+            this.rewardedInterstitial.show(this.activityRef.get(), this.showCallback);
             // Cleared at once so a second show call returns false until the next load succeeds.
             this.rewardedInterstitial = null;
             if(this.visible){

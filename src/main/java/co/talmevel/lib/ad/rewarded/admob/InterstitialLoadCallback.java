@@ -4,12 +4,14 @@ import androidx.annotation.NonNull;
 
 import co.talmevel.lib.ad.util.AdLogger;
 
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
 /**
  * Handles load outcomes for AdmobRewardedInterstitial.
  */
-class InterstitialLoadCallback extends com.google.android.gms.ads.e.b_2 {
+class InterstitialLoadCallback extends RewardedInterstitialAdLoadCallback {
     final AdmobRewardedInterstitial ad;
 
     InterstitialLoadCallback(AdmobRewardedInterstitial ad) {
@@ -17,7 +19,7 @@ class InterstitialLoadCallback extends com.google.android.gms.ads.e.b_2 {
     }
 
     @Override
-    public void a(@NonNull com.google.android.gms.ads.e.a_2 rewardedInterstitialAd) {
+    public void onAdLoaded(@NonNull RewardedInterstitialAd rewardedInterstitialAd) {
         // Stored first so isLoaded is already true when the listeners run.
         ad.rewardedInterstitial = rewardedInterstitialAd;
 
@@ -36,16 +38,16 @@ class InterstitialLoadCallback extends com.google.android.gms.ads.e.b_2 {
 
         // Each newly loaded ad gets its own content callback, so open and close events are
         // forwarded for that instance.
-        ad.rewardedInterstitial.a(new ShowContentCallback(this));
+        ad.rewardedInterstitial.setFullScreenContentCallback(new ShowContentCallback(this));
     }
 
     @Override
-    public void b(k loadAdError) {
-        AdLogger.warn("AdmobRewardedInterstiti", "load %s ad error %d, id %s, placement %s", ad.getExtraInfo(), loadAdError.b(), ad.getAdId(), ad.getPlacement());
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        AdLogger.warn("AdmobRewardedInterstiti", "load %s ad error %d, id %s, placement %s", ad.getExtraInfo(), loadAdError.getCode(), ad.getAdId(), ad.getPlacement());
         ad.loading = false;
 
         // Retry on error codes 1 and 2 while under the retry limit
-        if (loadAdError.b() == 2 || loadAdError.b() == 1) {
+        if (loadAdError.getCode() == 2 || loadAdError.getCode() == 1) {
             if (ad.retryCount < ad.displayCount) {
                 ++ad.retryCount;
                 ad.ensureMainHandler();

@@ -4,13 +4,14 @@ import androidx.annotation.NonNull;
 
 import co.talmevel.lib.ad.util.AdLogger;
 
-import com.google.android.gms.ads.r;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
  * Reports earned rewards for AdmobRewardedInterstitial. It is passed at show time, separately from
  * the content callback.
  */
-class RewardEarnedCallback implements r {
+class RewardEarnedCallback implements OnUserEarnedRewardListener {
     final AdmobRewardedInterstitial ad;
 
     RewardEarnedCallback(AdmobRewardedInterstitial ad) {
@@ -18,11 +19,11 @@ class RewardEarnedCallback implements r {
     }
 
     @Override
-    public void a(@NonNull com.google.android.gms.ads.d.b_2 rewardItem) {
+    public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
         AdLogger.warn("AdmobRewardedInterstiti", "user earned reward, id %s, placement %s", ad.getAdId(), ad.getPlacement());
         if (ad.listener != null) {
-            // The value of rewardItem.h() is passed on as the minutes argument.
-            ad.listener.onRewardUserMinutes(ad, rewardItem.h());
+            // The value of rewardItem.getAmount() is passed on as the minutes argument.
+            ad.listener.onRewardUserMinutes(ad, rewardItem.getAmount());
         }
     }
 }

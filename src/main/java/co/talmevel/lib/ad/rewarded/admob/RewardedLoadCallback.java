@@ -2,18 +2,20 @@ package co.talmevel.lib.ad.rewarded.admob;
 
 import co.talmevel.lib.ad.util.AdLogger;
 
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
 /**
  * Handles load outcomes for AdmobRewardedAd. Both paths clear loading before anything else, so
  * listeners never see a finished load still marked as loading.
  */
-class RewardedLoadCallback extends com.google.android.gms.ads.d.e_2 {
+class RewardedLoadCallback extends RewardedAdLoadCallback {
     final AdmobRewardedAd ad;
 
     RewardedLoadCallback(AdmobRewardedAd ad) {
         this.ad = ad;
     }
     @Override
-    public void a() {
+    public void onRewardedAdLoaded() {
         AdLogger.warn("ad-admobReward", "load %s ad success, id %s, placement %s", ad.getExtraInfo(), ad.getAdId(), ad.getPlacement());
         ad.loading = false;
         ad.reportLoadSuccess();
@@ -32,7 +34,7 @@ class RewardedLoadCallback extends com.google.android.gms.ads.d.e_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onRewardedAdFailedToLoad(int i) {
         AdLogger.warn("ad-admobReward", "load %s ad error %d, id %s, placement %s", ad.getExtraInfo(), i, ad.getAdId(), ad.getPlacement());
         ad.loading = false;
 

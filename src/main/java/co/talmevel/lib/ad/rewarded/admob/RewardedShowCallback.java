@@ -4,10 +4,13 @@ import androidx.annotation.NonNull;
 
 import co.talmevel.lib.ad.util.AdLogger;
 
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+
 /**
  * Forwards display, reward and close events of AdmobRewardedAd to its listener.
  */
-class RewardedShowCallback extends com.google.android.gms.ads.d.d_2 {
+class RewardedShowCallback extends RewardedAdCallback {
     final AdmobRewardedAd ad;
 
     RewardedShowCallback(AdmobRewardedAd ad) {
@@ -15,7 +18,7 @@ class RewardedShowCallback extends com.google.android.gms.ads.d.d_2 {
     }
 
     @Override
-    public void b() {
+    public void onRewardedAdOpened() {
         AdLogger.warn("ad-admobReward", "display %s ad, id %s, placement %s", ad.getExtraInfo(), ad.getAdId(), ad.getPlacement());
         ad.recordShowSuccess();
 
@@ -29,21 +32,21 @@ class RewardedShowCallback extends com.google.android.gms.ads.d.d_2 {
      * Ignored; no listener is notified for this event.
      */
     @Override
-    public void a(int i) {
+    public void onRewardedAdFailedToShow(int i) {
     }
 
     @Override
-    public void a(@NonNull com.google.android.gms.ads.d.b_2 rewardItem) {
+    public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
         AdLogger.warn("ad-admobReward", "user earned reward, id %s, placement %s", ad.getAdId(), ad.getPlacement());
 
         if(ad.listener != null) {
-            // The value of rewardItem.h() is passed on as the minutes argument.
-            ad.listener.onRewardUserMinutes(ad, rewardItem.h());
+            // The value of rewardItem.getAmount() is passed on as the minutes argument.
+            ad.listener.onRewardUserMinutes(ad, rewardItem.getAmount());
         }
     }
 
     @Override
-    public void a() {
+    public void onRewardedAdClosed() {
         AdLogger.warn("ad-admobReward", "close %s ad, id %s, placement %s", ad.getExtraInfo(), ad.getAdId(), ad.getPlacement());
 
         if(ad.listener != null) {

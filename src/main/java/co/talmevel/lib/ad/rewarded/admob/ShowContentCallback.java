@@ -1,10 +1,13 @@
 package co.talmevel.lib.ad.rewarded.admob;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Forwards content events of the rewarded interstitial to the owner's listener, then runs the base
  * handling.
  */
-class ShowContentCallback extends com.google.android.gms.ads.i {
+class ShowContentCallback extends FullScreenContentCallback {
     final InterstitialLoadCallback owner;
 
     ShowContentCallback(InterstitialLoadCallback back) {
@@ -12,30 +15,30 @@ class ShowContentCallback extends com.google.android.gms.ads.i {
     }
 
     @Override
-    public void a(com.google.android.gms.ads.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         if(owner.ad.listener != null) {
             // Open, close and show errors all reach the same listener that load errors use.
             owner.ad.listener.onRewardedAdError();
         }
 
-        super.a(adError);
+        super.onAdFailedToShowFullScreenContent(adError);
     }
 
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
         if(owner.ad.listener != null) {
             owner.ad.listener.onRewardedAdOpen(owner.ad);
         }
 
-        super.b();
+        super.onAdShowedFullScreenContent();
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         if(owner.ad.listener != null) {
             owner.ad.listener.onRewardedAdClose(owner.ad);
         }
 
-        super.a();
+        super.onAdDismissedFullScreenContent();
     }
 }

@@ -12,8 +12,8 @@ class DismissDialogRunnable implements Runnable {
     }
 
     public void run() {
-        if (!(this.task.fragment.progressDialog == null || !this.task.fragment.progressDialog.isShowing())) {
-            this.task.fragment.progressDialog.dismiss();
+        if (!(this.task.fragment.loadingDialog == null || !this.task.fragment.loadingDialog.isShowing())) {
+            this.task.fragment.loadingDialog.dismiss();
         }
         this.task.fragment.stopPlaying();
     }

@@ -22,7 +22,7 @@ class DownloadFailTask implements Runnable {
             task.fragment.loadingDialog.dismiss();
         }
         if (task.fragment.netMusicFragment != null) {
-            task.fragment.netMusicFragment.onDownloadFailed();
+            task.fragment.netMusicFragment.stopPlaying();
         }
     }
 }

@@ -13,12 +13,12 @@ class DownloadFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.fragment.showExpiredDialog();
-        task.bean.setFilePath(task.path);
-        task.fragment.updatePlayState(task.bean, true);
-        task.bean.mainViewHolder.audioView.setData(task.bean);
-        if (task.fragment.expiredDialog != null && task.fragment.expiredDialog.isShowing()) {
-            task.fragment.expiredDialog.dismiss();
+        task.fragment.closeDatabase();
+        task.music.setFilePath(task.fileName);
+        task.fragment.updatePlayState(task.music, true);
+        task.music.mainViewHolder.audioView.setData(task.music);
+        if (task.fragment.loadingDialog != null && task.fragment.loadingDialog.isShowing()) {
+            task.fragment.loadingDialog.dismiss();
         }
     }
 }

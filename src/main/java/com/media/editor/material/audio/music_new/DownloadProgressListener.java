@@ -49,9 +49,9 @@ class DownloadProgressListener implements FileDownloadHelper.DownloadCallback {
         fragment.mainHandler.post(() -> {
             fragment.releaseDatabase();
             bean.setFilePath(path);
-            MusicSearchFragment.updatePlayState(fragment, bean, true);
+            fragment.updatePlayState(bean, true);
             // mainViewHolder is used unchecked and must be bound to a row.
-            bean.mainViewHolder.musicView.setData(bean);
+            bean.mainViewHolder.audioView.setData(bean);
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
         });
     }

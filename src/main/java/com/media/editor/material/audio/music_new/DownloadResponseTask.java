@@ -26,8 +26,8 @@ class DownloadResponseTask implements Runnable {
         if (json != null && !json.isEmpty() && !json.equals("{}")) {
             try {
                 // A track already on disk needs no URL.
-                if (MusicSearchFragment.isDownloaded(callback.parent.fragment, callback.parent.fragment.currentMusic)) {
-                    MusicSearchFragment.updatePlayState(callback.parent.fragment, callback.parent.fragment.currentMusic, callback.autoPlay);
+                if (callback.parent.fragment.isDownloaded(callback.parent.fragment.currentMusic)) {
+                    callback.parent.fragment.updatePlayState(callback.parent.fragment.currentMusic, callback.autoPlay);
                 } else {
                     if (callback.parent.fragment.getActivity() != null) {
                         ProgressDialogHelper.getInstance().showDialogInChildThread(callback.parent.fragment.getActivity());

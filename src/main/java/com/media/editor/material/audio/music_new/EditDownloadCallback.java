@@ -41,9 +41,9 @@ class EditDownloadCallback extends HttpCallback{
                 try {
                     // A track already on disk goes straight to netMusicFragment without a
                     // download.
-                    if (MusicSelectFragment.isMusicDownloaded(fragment, fragment.selectedMusic)) {
+                    if (fragment.isMusicDownloaded(fragment.selectedMusic)) {
                         if (fragment.netMusicFragment != null) {
-                            fragment.netMusicFragment.onMusicReady(fragment.selectedMusic, true);
+                            fragment.netMusicFragment.updatePlayState(fragment.selectedMusic, true);
                         }
                     } else {
                         if (fragment.getActivity() != null) {
@@ -85,9 +85,9 @@ class EditDownloadCallback extends HttpCallback{
                     fragment.loadingDialog.dismiss();
                 }
                 if (fragment.netMusicFragment != null) {
-                    fragment.netMusicFragment.onDownloadFailed();
+                    fragment.netMusicFragment.stopPlaying();
                 }
-                fragment.showExpiredDialog(fragment.selectedMusic.getId());
+                fragment.showCopyrightExpiredDialog(fragment.selectedMusic.getId());
             }
         });
     }

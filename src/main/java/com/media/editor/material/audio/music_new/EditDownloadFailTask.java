@@ -23,10 +23,10 @@ class EditDownloadFailTask implements Runnable {
     public void run() {
         ProgressDialogHelper.getInstance().dismissDialog();
         if (callback.fragment.netMusicFragment != null) {
-            callback.fragment.netMusicFragment.onDownloadFailed();
+            callback.fragment.netMusicFragment.stopPlaying();
         }
         // selectedMusic is used unchecked, so it must still be set when this runs.
-        callback.fragment.showExpiredDialog(callback.fragment.selectedMusic.getId());
+        callback.fragment.showCopyrightExpiredDialog(callback.fragment.selectedMusic.getId());
 
 
         //103：音乐已下架  --埋点qhme_video_local_music_sold_out

@@ -45,7 +45,7 @@ class EditDownloadListener implements FileDownloadHelper.DownloadCallback {
         EventLogger.logEvent(fragment.getContext(), "ve_video_cloudMusic_download", params);
         fragment.uiHandler.post(() -> {
             if (fragment.netMusicFragment != null) {
-                fragment.netMusicFragment.onDownloadFinished();
+                fragment.netMusicFragment.closeDatabase();
             }
             // The path is stored before either branch uses selectedMusic.
             fragment.selectedMusic.setFilePath(path);
@@ -55,7 +55,7 @@ class EditDownloadListener implements FileDownloadHelper.DownloadCallback {
                 fragment.addSelectedMusic();
             } else {
                 if (fragment.netMusicFragment != null) {
-                    fragment.netMusicFragment.onMusicReady(fragment.selectedMusic, true);
+                    fragment.netMusicFragment.updatePlayState(fragment.selectedMusic, true);
                 }
                 fragment.audioView.setData(fragment.selectedMusic);
             }

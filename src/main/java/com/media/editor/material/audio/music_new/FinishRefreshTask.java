@@ -12,7 +12,7 @@ class FinishRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (callback.isAbandon()) return;
-        callback.owner.refreshLayout.h();
+        if (callback.isCanceled()) return;
+        callback.owner.refreshLayout.finishLoadMore();
     }
 }

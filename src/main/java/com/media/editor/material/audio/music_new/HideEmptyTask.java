@@ -15,7 +15,7 @@ class HideEmptyTask implements Runnable {
     @Override
     public void run() {
         // Skipped if a newer load has abandoned this callback.
-        if (callback.isAbandon()) return;
+        if (callback.isCanceled()) return;
         callback.owner.refreshLayout.setVisibility(View.GONE);
     }
 }

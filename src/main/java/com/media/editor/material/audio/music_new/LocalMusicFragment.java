@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.engine.logger.UriHelper;
+import com.engine.logger.FileUriHelper;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.base.BaseContextFragment;
@@ -163,7 +163,7 @@ public class LocalMusicFragment extends BaseContextFragment implements View.OnCl
     this.mediaPlayer.setOnPreparedListener(this.preparedListener);
     this.mediaPlayer.setOnErrorListener(this.errorListener);
     try {
-      Uri uri = UriHelper.fromFile(getContext(), new File(this.playingBean.getFilePath()));
+      Uri uri = FileUriHelper.getUriForFile(getContext(), new File(this.playingBean.getFilePath()));
       this.mediaPlayer.setDataSource(getContext(), uri);
       this.mediaPlayer.prepare();
     } catch (IOException iOException) {

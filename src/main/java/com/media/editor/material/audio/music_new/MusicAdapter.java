@@ -272,7 +272,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ItemViewHold
             }
             // Each bind registers the holder under its current position. bean.mainViewHolder
             // points at the holder now showing the bean, so clicks can animate that row directly.
-            playHelper.add(this, index);  //添加到操作控制
+            playHelper.bindOpenState(this, index);  //添加到操作控制
             bean.mainViewHolder = this; //数据绑定activity view对象
             this.bean = bean; //绑定数据
             bean.position = index;

@@ -26,25 +26,25 @@ class MusicDownloadTask implements Runnable {
           if (this.json != null && !this.json.isEmpty() && !this.json.equals("{}")) {
               try {
                   // An already downloaded track skips the request and only updates its play state.
-                  if (this.task.listener.owner.isDownloaded(this.task.listener.owner.currentBean)) {
-                      this.task.listener.owner.updatePlayState(this.task.listener.owner.currentBean, this.task.fromCache);
+                  if (this.task.listener.host.isDownloaded(this.task.listener.host.currentBean)) {
+                      this.task.listener.host.updatePlayState(this.task.listener.host.currentBean, this.task.fromCache);
                   } else {
-                      if (this.task.listener.owner.getActivity() != null) {
+                      if (this.task.listener.host.getActivity() != null) {
                           // The loading dialog is created once and reused. Cancelling it calls
                           // back into the owner.
-                          if (this.task.listener.owner.sideSeekLayoutView == null) {
-                              this.task.listener.owner.sideSeekLayoutView = new LoadingDialog(this.task.listener.owner.getActivity(), R.style.CustomDialog, true);
-                              this.task.listener.owner.sideSeekLayoutView.setOnCancelListener(this.task.listener.owner);
+                          if (this.task.listener.host.loadingDialog == null) {
+                              this.task.listener.host.loadingDialog = new LoadingDialog(this.task.listener.host.getActivity(), R.style.CustomDialog, true);
+                              this.task.listener.host.loadingDialog.setOnCancelListener(this.task.listener.owner);
                           }
-                          this.task.listener.owner.sideSeekLayoutView.show();
+                          this.task.listener.host.loadingDialog.show();
                       }
                       JSONObject jsonObject = new JSONObject(this.json);
                       if (jsonObject.has("url")) {
                           String url = jsonObject.getString("url");
                           // The url is stored on currentBean before downloadMusic reads it.
-                          if (this.task.listener.owner.currentBean != null) {
-                              this.task.listener.owner.currentBean.setUrl(url);
-                              this.task.listener.owner.downloadMusic(this.task.listener.owner.currentBean);
+                          if (this.task.listener.host.currentBean != null) {
+                              this.task.listener.host.currentBean.setUrl(url);
+                              this.task.listener.host.downloadMusic(this.task.listener.host.currentBean);
                           }
                       }
                   }
@@ -52,19 +52,19 @@ class MusicDownloadTask implements Runnable {
                   this.task.eventParams.put("ext2", "fail");
                   this.task.eventParams.put("ext3", "errMsg:" + jsonException.getMessage());
                   this.task.eventParams.put("attr", this.task.music.getTitle());
-                  this.task.eventParams.put("seg_time", "" + (System.currentTimeMillis() - this.task.listener.owner.downloadStartTime));
-                  EventLogger.logEvent(this.task.listener.owner.getContext(), "ve_video_cloudMusic_download", this.task.eventParams);
+                  this.task.eventParams.put("seg_time", "" + (System.currentTimeMillis() - this.task.listener.host.downloadStartTime));
+                  EventLogger.logEvent(this.task.listener.host.getContext(), "ve_video_cloudMusic_download", this.task.eventParams);
                   jsonException.printStackTrace();
               }
           } else {
               this.task.eventParams.put("ext2", "fail");
               this.task.eventParams.put("attr", this.task.music.getTitle());
-              this.task.eventParams.put("seg_time", "" + (System.currentTimeMillis() - this.task.listener.owner.downloadStartTime));
-              EventLogger.logEvent(this.task.listener.owner.getContext(), "ve_video_cloudMusic_download", this.task.eventParams);
-              if (this.task.listener.owner.sideSeekLayoutView != null && this.task.listener.owner.sideSeekLayoutView.isShowing())
-                  this.task.listener.owner.sideSeekLayoutView.dismiss();
-              this.task.listener.owner.stopPlaying();
-              this.task.listener.owner.showCopyrightDialog(this.task.music.getId());
+              this.task.eventParams.put("seg_time", "" + (System.currentTimeMillis() - this.task.listener.host.downloadStartTime));
+              EventLogger.logEvent(this.task.listener.host.getContext(), "ve_video_cloudMusic_download", this.task.eventParams);
+              if (this.task.listener.host.loadingDialog != null && this.task.listener.host.loadingDialog.isShowing())
+                  this.task.listener.host.loadingDialog.dismiss();
+              this.task.listener.host.stopPlaying();
+              this.task.listener.host.showCopyrightDialog(this.task.music.getId());
           }
       }
 }

@@ -58,10 +58,10 @@ class MusicItemClickListener implements MusicAdapter.PlayListener{
         if (data.getMtype() == 1) {
             if (!NetworkUtil.isNetworkAvailable(fragment.getContext())) {
                 if (fragment.isLocal) {
-                    MusicSearchFragment.updatePlayState(fragment, fragment.currentMusic, autoPlay);
+                    fragment.updatePlayState(fragment.currentMusic, autoPlay);
                 } else {
-                    if (MusicSearchFragment.isDownloaded(fragment, fragment.currentMusic)) {
-                        MusicSearchFragment.updatePlayState(fragment, fragment.currentMusic, autoPlay);
+                    if (fragment.isDownloaded(fragment.currentMusic)) {
+                        fragment.updatePlayState(fragment.currentMusic, autoPlay);
                     }
                 }
             } else {
@@ -76,10 +76,10 @@ class MusicItemClickListener implements MusicAdapter.PlayListener{
             // Other types play at once when local or already on disk; otherwise they download from
             // the URL the bean already has.
             if (fragment.isLocal) {
-                MusicSearchFragment.updatePlayState(fragment, fragment.currentMusic, autoPlay);
+                fragment.updatePlayState(fragment.currentMusic, autoPlay);
             } else {
-                if (MusicSearchFragment.isDownloaded(fragment, fragment.currentMusic)) {
-                    MusicSearchFragment.updatePlayState(fragment, fragment.currentMusic, autoPlay);
+                if (fragment.isDownloaded(fragment.currentMusic)) {
+                    fragment.updatePlayState(fragment.currentMusic, autoPlay);
                 } else {
                     if (fragment.getActivity() != null) {
                         ProgressDialogHelper.getInstance().showDialogInChildThread(fragment.getActivity());
@@ -119,7 +119,7 @@ class MusicItemClickListener implements MusicAdapter.PlayListener{
         fragment.saveRecord(data);
         if (fragment.panel != null) {
             fragment.stopCurrentPlay();
-            fragment.panel.onMusicUsed();
+            fragment.panel.closeDetail();
         }
         if (fragment.playbackController != null && fragment.playbackListener != null){
             fragment.playbackController.onPause(fragment.playbackListener);
@@ -135,11 +135,11 @@ class MusicItemClickListener implements MusicAdapter.PlayListener{
             audioBean.vip = data.getVip();
             //按滑动位置换算播放偏移（毫秒）
             audioBean.playOffsetTime = (long) ((double) data.startTime / DensityUtils.dipToPx(fragment.getContext(), 540) * (Integer.parseInt(data.getDuration())) * 1000.0);
-            fragment.musicListener.onAudioSelected(audioBean, false,"", data.getTouchtime(), data);
+            fragment.musicListener.onPlay(audioBean, false,"", data.getTouchtime(), data);
         }
         fragment.stopCurrentPlay();
         if (fragment.resultListener != null) {
-            fragment.resultListener.onResult();
+            fragment.resultListener.invoke();
         }
         // After use, the VIP sign is hidden whatever the track's vip flag.
         if (fragment.getParentFragment() != null && fragment.getParentFragment() instanceof MusicSelectFragment) {

@@ -84,11 +84,11 @@ class MusicItemListener implements MusicSelectListener {
             audioBean.mType = bean.getMtype();
             //播放器是以毫秒来处理时间的，所以这里也换算成毫秒
             audioBean.playOffsetTime = (long) ((double) bean.startTime / DensityUtils.dipToPx(host.getContext(), 540.0F) * Integer.parseInt(bean.getDuration()) * 1000.0);
-            host.typeListener.onAudioSelected(audioBean, false, "", bean.getTouchtime(), bean);
+            host.typeListener.onPlay(audioBean, false, "", bean.getTouchtime(), bean);
         }
         host.stopPlaying();
         if (host.itemListener != null) {
-            host.itemListener.onDismiss();
+            host.itemListener.invoke();
         }
         // After a selection the VIP sign is always hidden.
         if (host.getParentFragment() != null && host.getParentFragment() instanceof MusicSelectFragment) {

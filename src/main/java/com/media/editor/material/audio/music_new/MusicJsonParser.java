@@ -23,7 +23,7 @@ class MusicJsonParser implements Runnable {
     @Override
     public void run() {
         // An abandoned owner gets no view updates; only the dialog is dismissed.
-        if (owner.isAbandon()) {
+        if (owner.isCanceled()) {
             //页面已经退出了
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
             return;
@@ -32,7 +32,7 @@ class MusicJsonParser implements Runnable {
             // An empty object means no results; the list and adapter stay as they were.
             if ("{}".equals(json)) {
                 //结果为0，则不更新界面了
-                owner.owner.noResultText.setVisibility(View.GONE);
+                owner.owner.refreshLayout.setVisibility(View.GONE);
             } else {
                 List<MusicSingleBean> list = new ArrayList<>();
                 final JSONArray jsonArray = new JSONArray(json);
@@ -50,21 +50,21 @@ class MusicJsonParser implements Runnable {
                     //不等于0，表示还没有到末尾，显示 没有更多了布局
                     list.add(new MusicSingleBean());
                 }
-                owner.owner.noResultText.setVisibility(View.VISIBLE);
+                owner.owner.refreshLayout.setVisibility(View.VISIBLE);
                 // The adapter is created on the first array result and reused after that.
-                if (owner.owner.adapter == null) {
-                    owner.owner.adapter = new MusicAdapter(owner.owner.getContext());
-                    owner.owner.recyclerView.setAdapter(owner.owner.adapter);
+                if (owner.owner.musicAdapter == null) {
+                    owner.owner.musicAdapter = new MusicAdapter(owner.owner.getContext());
+                    owner.owner.recyclerView.setAdapter(owner.owner.musicAdapter);
                 }
-                owner.owner.adapter.appendMusicList(list,false);
+                owner.owner.musicAdapter.appendMusicList(list,false);
             }
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
         } catch (Exception e) {
             e.printStackTrace();
-            owner.owner.noResultText.setVisibility(View.GONE);
+            owner.owner.refreshLayout.setVisibility(View.GONE);
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
         }
-        owner.owner.loadingView.setVisibility(View.GONE);  //网络回调则不显示加载动画
+        owner.owner.emptyLayout.setVisibility(View.GONE);  //网络回调则不显示加载动画
 
         //无论如何，都需要隐藏加载动画
         ProgressDialogHelper.getInstance().hideDialogInChildThread();

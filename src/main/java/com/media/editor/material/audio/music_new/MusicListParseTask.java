@@ -25,7 +25,7 @@ class MusicListParseTask implements Runnable {
     @Override
     public void run() {
         // An abandoned request logs a failed show event and leaves the list untouched.
-        if (holder.isAbandon()) {
+        if (holder.isCanceled()) {
             holder.params.put("seg_time", "fail");
             com.media.editor.util.EventLogger.logEvent(holder.owner.getContext(), "ve_video_cloudMusic_show", holder.params);
             return;
@@ -34,7 +34,7 @@ class MusicListParseTask implements Runnable {
             List<MusicSingleBean> musicList;
             // "{}" appends only a placeholder bean, and the list is not cached.
             if ("{}".equals(json)) {
-                holder.owner.refreshLayout.h(false);
+                holder.owner.refreshLayout.setEnableLoadMore(false);
                 musicList = new ArrayList();
                 musicList.add(new MusicSingleBean());
                 holder.owner.musicAdapter.appendMusicList(musicList, false);
@@ -52,7 +52,7 @@ class MusicListParseTask implements Runnable {
                 if (musicList.size() == 0 || musicList.size() <= 10) {
                     musicList.add(new MusicSingleBean());
                     holder.owner.musicAdapter.notifyDataSetChanged();
-                    holder.owner.refreshLayout.h(false);
+                    holder.owner.refreshLayout.setEnableLoadMore(false);
                 }
                 // Report the load time once, then reset the parent's start marker
                 if (holder.owner.getParentFragment() != null && holder.owner.getParentFragment() instanceof MusicTypeFragment) {
@@ -72,15 +72,15 @@ class MusicListParseTask implements Runnable {
                 EventBusHelper.post(new EventbusEvents.ActionEvent());
                 MusicCache.getInstance().setLoaded(holder.owner.category, musicList.size() == 0 || musicList.size() <= 10);
             }
-            holder.owner.refreshLayout.h();
+            holder.owner.refreshLayout.finishLoadMore();
         } catch (Exception e) {
             holder.params.put("seg_time", "fail");
             com.media.editor.util.EventLogger.logEvent(holder.owner.getContext(), "ve_video_cloudMusic_show", holder.params);
             e.printStackTrace();
-            holder.owner.refreshLayout.h();
+            holder.owner.refreshLayout.finishLoadMore();
         }
         // Runs on every path except the abandoned one.
-        ProgressDialogHelper.getInstance().dismissCancelableDialog();
+        ProgressDialogHelper.getInstance().dismissDialog();
         holder.owner.emptyLayout.setVisibility(View.GONE);
         holder.owner.refreshLayout.setVisibility(View.VISIBLE);
     }

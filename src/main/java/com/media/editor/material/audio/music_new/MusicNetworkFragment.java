@@ -68,7 +68,7 @@ public class MusicNetworkFragment extends BaseContextFragment {
      */
     private void loadRecentRecords() {
         if (recentCallback != null) {
-            recentCallback.abandon();
+            recentCallback.cancel();
         }
         recentCallback = new RecentLoadCallback(this);
         try {
@@ -138,9 +138,9 @@ public class MusicNetworkFragment extends BaseContextFragment {
         recentEmptyLayout = view.findViewById(R.id.music_recently_none);
         retryButton = view.findViewById(R.id.tv_retry_action);
         openDatabase();
-        refreshLayout.o(false);
+        refreshLayout.setEnableRefresh(false);
         // Paging requests go through PageRefreshListener.
-        refreshLayout.a(new PageRefreshListener(this));
+        refreshLayout.setOnLoadMoreListener(new PageRefreshListener(this));
         musicAdapter = new MusicAdapter(getContext());
         musicAdapter.setCutDuration(selectedId);
         recyclerView.setAdapter(musicAdapter);
@@ -170,7 +170,7 @@ public class MusicNetworkFragment extends BaseContextFragment {
                     if(list.size() > 0 && !TextUtils.isEmpty(list.get(list.size() - 1).getTitle())) {
                         list.add(new MusicSingleBean());
                     }
-                    refreshLayout.h(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 musicAdapter.notifyDataSetChanged();
                 refreshLayout.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class MusicNetworkFragment extends BaseContextFragment {
                             if(list.size() > 0 && !TextUtils.isEmpty(list.get(list.size() - 1).getTitle())) {
                                 list.add(new MusicSingleBean());
                             }
-                            refreshLayout.h(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                         musicAdapter.notifyDataSetChanged();
                         refreshLayout.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class MusicNetworkFragment extends BaseContextFragment {
         } else {
             // A reply to an earlier page request is dropped once a new one starts.
             if (loadCallback != null) {
-                loadCallback.abandon();
+                loadCallback.cancel();
             }
             ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
             loadCallback = new MusicListCallback2(this, params);

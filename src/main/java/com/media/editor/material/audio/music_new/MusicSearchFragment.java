@@ -161,14 +161,14 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
         refreshLayout = view.findViewById(R.id.refreshLayout_view);
         recyclerView = view.findViewById(R.id.music_search_ry);
         noResultText = view.findViewById(R.id.none_result_tv);
-        refreshLayout.o(false);
+        refreshLayout.setEnableRefresh(false);
         // Only online mode attaches a RefreshListener. Local results come from a single
         // filterMusic call with no pages.
         if (!isLocal) {
-            refreshLayout.a(new RefreshListener(this));
-            refreshLayout.h(true);
+            refreshLayout.setOnLoadMoreListener(new RefreshListener(this));
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.h(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         searchBar = view.findViewById(R.id.search_bar);
         ((RelativeLayout.LayoutParams)searchBar.getLayoutParams()).topMargin = com.media.editor.util.ScreenUtils.getStatusBarHeight(getContext());
@@ -367,7 +367,7 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
         }
         // Must match the dir + id + ".mp3" name that isDownloaded checks. For id "42", that is the
         // file "42.mp3" in the download directory.
-        String path = com.media.editor.material.audio.music.MusicManager.getInstance().getDownloadDir(getActivity()) + bean.getId() + ".mp3";
+        String path = com.media.editor.material.audio.music.MusicManager.getInstance().getMusicDir(getActivity()) + bean.getId() + ".mp3";
         downloader.download(getActivity(), bean.getUrl(), path, false, new DownloadProgressListener(this, map, bean, path));
     }
 
@@ -415,7 +415,7 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
         if (bean == null) {
             return false;
         }
-        String path = com.media.editor.material.audio.music.MusicManager.getInstance().getDownloadDir(getContext());
+        String path = com.media.editor.material.audio.music.MusicManager.getInstance().getMusicDir(getContext());
         if (FileUtil.isFileExist(path + bean.getId() + ".mp3")) {
             bean.setFilePath(path + bean.getId() + ".mp3");
             return true;
@@ -435,7 +435,7 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
         }
         // 取消上一次的搜索请求
         if (searchRequest != null) {
-            searchRequest.abandon();
+            searchRequest.cancel();
         }
         // Requests 20 items per page. The callback receives the page number it asked for.
         searchRequest = new PageResponseCallback(this, page);

@@ -161,6 +161,7 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
     PlayerControl playEndListener;
     SimpleCallback pickCallback;
     SoundTabFragment soundFragment;
+    boolean customAnimations = true;
     /**
      * The handler binds to the looper of the thread that constructs this fragment.
      */
@@ -237,13 +238,20 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
             netMusicFragment.stopPlaying();
         }
         if (pickCallback != null) {
-            pickCallback.onPicked();
+            pickCallback.invoke();
         }
         // The VIP sign is hidden only when this fragment is nested inside another
         // MusicSelectFragment.
         if (getParentFragment() != null && getParentFragment() instanceof MusicSelectFragment) {
             ((MusicSelectFragment) getParentFragment()).showVIPTopSign(false, "music");
         }
+    }
+
+    /**
+     * Whether the search panel slides out when it closes.
+     */
+    public void setCustomAnimations(boolean customAnimations) {
+        this.customAnimations = customAnimations;
     }
 
     public void closeDetail() {
@@ -255,7 +263,9 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
         }
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
+        if (customAnimations) {
+            transaction.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
+        }
         transaction.remove(musicDetailFragment);
         transaction.commitAllowingStateLoss();
         musicDetailFragment = null;
@@ -278,13 +288,13 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
     }
 
     public void muteAllStickers() {
-        // Each non-null sticker is set to volume 0 and passed to removeElement. The icon is
+        // Each non-null sticker is set to volume 0 and passed to updatePipSticker. The icon is
         // refreshed only after the whole list is done.
         for (int i = 0; i < stickers.size(); i++) {
             PIPVideoSticker sticker = stickers.get(i);
             if (sticker != null) {
                 sticker.setVolume(0);
-                editor_context.getInstance().removeElement(sticker);
+                editor_context.getInstance().updatePipSticker(sticker);
             }
         }
         refreshMuteIcon();
@@ -296,7 +306,7 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
             PIPVideoSticker sticker = stickers.get(i);
             if (sticker != null) {
                 sticker.setVolume(100);
-                editor_context.getInstance().removeElement(sticker);
+                editor_context.getInstance().updatePipSticker(sticker);
             }
         }
         refreshMuteIcon();
@@ -655,7 +665,7 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
         }
         addFragment(this);
         MediaPlayerHelper.getInstance().release();
-        MusicManager.getInstance().release();
+        MusicManager.getInstance().clear();
         new Handler(Looper.getMainLooper()).postDelayed(new UpdateRunnable(this), 200);
         if (muteButton != null) {
             muteButton.setVisibility(View.GONE);
@@ -994,8 +1004,8 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
     }
 
     private void initFragments() {
-        selectCallback = new SelectCallbackImpl(this);
-        pickCallback = new PickCallbackImpl(this);
+        selectCallback = new PlayStateListener(this);
+        pickCallback = new ActionListener(this);
         //分屏也可能拉起音乐指定时间或添加toppic
         if (netMusicFragment == null) {
             netMusicFragment = new MusicTypeFragment()
@@ -1010,11 +1020,11 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
             localMusicFragment = new LocalMusicFragment()
                     .setPlaylistId(rangeEnd)
                     .setListener(listener)
-                    .setPickCallback(pickCallback)
+                    .setResultCallback(pickCallback)
                     .setSearchController(musicActionListener)
                     .setPlaybackController(selectCallback)
                     .setEnabled2(editFragment != null);
-            localMusicFragment.setListener(this);
+            localMusicFragment.setBackListener(this);
         }
         // When sourceType equals defaultMode, no sound fragment is created and both the sound and
         // record tabs are hidden.
@@ -1121,7 +1131,7 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
         if (selectedMusic.getTitle() != null) {
             musicName.setText(selectedMusic.getTitle());
         }
-        VipManager.getInstance().setVisibleForMode(vipTag, selectedMusic.getVip());
+        VipManager.getInstance().setVisibleForMode(vipTag, selectedMusic.getVip() == 1);
         if (selectedMusic != null && !TextUtils.isEmpty(selectedMusic.getCopyright_desc())) {
             copyRightLayout.setVisibility(View.VISIBLE);
             try {
@@ -1227,21 +1237,21 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
         }
         // This path must match the one isMusicDownloaded checks: directory + id + ".mp3". If the
         // two differ, downloaded files are never found.
-        String savePath = MusicManager.getInstance().getMusicDirectory(getContext()) + selectedMusic.getId() + ".mp3";
+        String savePath = MusicManager.getInstance().getMusicDir(getContext()) + selectedMusic.getId() + ".mp3";
         downloader.download(getActivity(), selectedMusic.getUrl(), savePath, false, new EditDownloadListener(this, privateMap, savePath, requestAdd));
     }
 
-    private void showCopyrightExpiredDialog(String message) {
+    final void showCopyrightExpiredDialog(String message) {
         dialog = new ConfirmDialog(getActivity())
-                .setMessage(AssetUtils.getString2(R.string.copyright_song_expired))
-                .setPositiveButton(view -> dialog.dismiss(), AssetUtils.getString2(R.string.ensure), "")
-                .build();
+                .setContent(AssetUtils.getString2(R.string.copyright_song_expired))
+                .setCancelButton(view -> dialog.dismiss(), AssetUtils.getString2(R.string.ensure), "")
+                .hideButtons();
         dialog.show();
     }
 
-    private boolean isMusicDownloaded(MusicSingleBean selectedMusic) {
+    final boolean isMusicDownloaded(MusicSingleBean selectedMusic) {
         if (selectedMusic == null) return false;
-        String path2 = MusicManager.getInstance().getMusicDirectory(getContext());
+        String path2 = MusicManager.getInstance().getMusicDir(getContext());
         if (FileUtil.isFileExist(path2 + selectedMusic.getId() + ".mp3")) {
             // Side effect: a successful check also stores the local path on the bean, which
             // addSelectedMusic later reads through getFilePath().
@@ -1293,7 +1303,7 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
                 return;
             }
             RecordFragment recordFragment = RecordFragment.getInstance();
-            if (!recordFragment.recordAvailable) {
+            if (!recordFragment.hidden) {
                 return;
             }
             if (!MediaApplication.isOverSea()) {

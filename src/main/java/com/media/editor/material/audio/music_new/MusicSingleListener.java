@@ -37,7 +37,7 @@ class MusicSingleListener implements MusicAdapter.PlayListener {
                 // Pixel offset to ms on a 540dp track. Example: a 1620px track, startTime 405 and
                 // duration "200" give 405/1620*200*1000 = 50000 ms. A non-numeric duration throws.
                 audioBean.playOffsetTime = (long) ((double) musicSingleBean.startTime / DensityUtils.dipToPx(this.fragment.getContext(), 540.0f) * Integer.parseInt(musicSingleBean.getDuration()) * 1000.0d);
-                this.fragment.listener.addAudio(audioBean, true, "", null, null);
+                this.fragment.listener.onPlay(audioBean, true, "", null, null);
             }
             if (this.fragment.playingBean != null) {
                 this.fragment.playingBean.state = PlayState.pause;

@@ -120,10 +120,10 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
     public long loadStartTime;
 
 
-    MediaPlayer.OnCompletionListener completionListener = new PlaybackCompletionListener(this);
+    MediaPlayer.OnCompletionListener completionListener = new CompletionListener(this);
     MediaPlayer.OnPreparedListener preparedListener = new PreparedListener(this);
 
-    MediaPlayer.OnErrorListener errorListener = new PlaybackErrorListener(this);
+    MediaPlayer.OnErrorListener errorListener = new PlayErrorListener(this);
 
     /**
      * Builds the category list for the current mode. Call it only after initView and
@@ -173,7 +173,7 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
 
             // Abandons the previous request so only the newest response updates this screen.
             if (netRequest != null) {
-                netRequest.abandon();
+                netRequest.cancel();
             }
             netRequest = new MusicListCallback(this, mp);
             ApiRequest.getMusicCategories(netRequest);
@@ -189,7 +189,7 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
         initDatabase();
 
         typeAdapter = new MusicTypeAdapter();
-        typeAdapter.setClickListener(new PageClickListener(this));
+        typeAdapter.setClickListener(new MusicTypeTabClickListener(this));
         musicTypeRecycler.setAdapter(typeAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         musicTypeRecycler.setLayoutManager(layoutManager);
@@ -365,7 +365,7 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
             if (currentBean != null) {
                 currentBean.state = PlayState.pause;
                 playListener.onPause(playerCallback);
-                MusicItemAnim.hideItem(currentBean.mainViewHolder, currentBean.mainViewHolder.getContentView(), false, false);
+                MusicItemAnim.hideItem(currentBean.mainViewHolder, currentBean.mainViewHolder.getItemView(), false, false);
 
                 currentBean = null;
                 if (pagerAdapter != null && pagerAdapter.fragments != null &&
@@ -454,7 +454,7 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
         setupRecyclers();
         ProgressDialogHelper.getInstance().showCancelableDialog(getActivity(), new DialogCancelListener(this));
         playerCallback = new PlayStateCallback(this);
-        musicSelectFragment.setOnNetBackListener(new ConnectionTips(this));
+        MusicSelectFragment.setOnNetBackListener(new MusicTypeNetBackListener(this));
         refreshContent();
     }
     /**

@@ -22,7 +22,7 @@ class MusicTypeNetBackListener implements MusicSelectFragment.OnNetBackListener 
         if (this.fragment.childShown) {
             this.fragment.hideChildFragment();
         } else if (this.fragment.itemListener != null) {
-            this.fragment.itemListener.onBack();
+            this.fragment.itemListener.invoke();
         }
     }
 }

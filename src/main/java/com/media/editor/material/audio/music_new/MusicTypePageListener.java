@@ -40,7 +40,7 @@ class MusicTypePageListener implements ViewPager.OnPageChangeListener {
           PlayerLayoutControler.getInstance().seekTo(EditFragment.getPosition());
           this.fragment.musicTypeRecycler.scrollToPosition(position);
           if (this.fragment.typeAdapter != null)
-            this.fragment.typeAdapter.setSelectedPosition(position);
+            this.fragment.typeAdapter.selectPosition(position);
           // A failed lookup or report, such as a position outside musicTypes, is caught here so
           // currentPosition is still updated. from is "split" when splitTime is positive,
           // otherwise "edit".

@@ -18,7 +18,7 @@ class NetFailureTask implements Runnable {
     public void run() {
 
         // A superseded request must not touch the layout.
-        if (musicListCallback2.isAbandon()) {
+        if (musicListCallback2.isCanceled()) {
             return;
         }
         // Marks the refresh as failed, then shows the empty layout in place of the list.

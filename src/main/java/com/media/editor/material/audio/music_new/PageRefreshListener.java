@@ -1,12 +1,12 @@
 package com.media.editor.material.audio.music_new;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Loads the next page when the refresh layout calls back.
  */
-class PageRefreshListener implements b_2 {
+class PageRefreshListener implements OnLoadMoreListener {
     final MusicNetworkFragment fragment;
 
     PageRefreshListener(MusicNetworkFragment fragment) {
@@ -14,7 +14,7 @@ class PageRefreshListener implements b_2 {
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (fragment.selectListener != null) {
             fragment.selectListener.onDismiss();
         }

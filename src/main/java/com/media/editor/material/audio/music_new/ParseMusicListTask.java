@@ -29,7 +29,7 @@ class ParseMusicListTask implements Runnable {
           ProgressDialogHelper.getInstance().dismissDialog();
           // An abandoned request only logs the show event as failed and leaves the owner's state
           // untouched.
-          if (this.callback.isAbandon()) {
+          if (this.callback.isCanceled()) {
               this.callback.params.put("seg_time", "fail");
               EventLogger.logEvent(this.callback.owner.getContext(), "ve_video_cloudMusic_show", this.callback.params);
               return;

@@ -24,7 +24,7 @@ class ParseResultTask implements Runnable {
 
     @Override
     public void run() {
-        if (callback.isAbandon()) return;
+        if (callback.isCanceled()) return;
         try {
             List<MusicSingleBean> list;
             // "{}" means no results: the list is hidden and an empty page is appended.
@@ -32,7 +32,7 @@ class ParseResultTask implements Runnable {
                 callback.owner.refreshLayout.setVisibility(View.GONE);
                 list = new ArrayList<>();
                 callback.owner.adapter.appendMusicList(list, false);
-                callback.owner.refreshLayout.h(false);
+                callback.owner.refreshLayout.setEnableLoadMore(false);
             } else {
                 list = new ArrayList();
                 JSONArray jsonArray = new JSONArray(json);
@@ -48,13 +48,13 @@ class ParseResultTask implements Runnable {
                 // last. An empty bean marks the end of the list.
                 if (callback.page != 1 || list.size() < 20) {
                     list.add(new MusicSingleBean());
-                    callback.owner.refreshLayout.h(false);
+                    callback.owner.refreshLayout.setEnableLoadMore(false);
                 } else {
-                    callback.owner.refreshLayout.h(true);
+                    callback.owner.refreshLayout.setEnableLoadMore(true);
                 }
                 callback.owner.refreshLayout.setVisibility(View.VISIBLE);
                 callback.owner.adapter.appendMusicList(list, false);
-                callback.owner.refreshLayout.h();
+                callback.owner.refreshLayout.finishLoadMore();
             }
             if (callback.owner.adapter.getMusicList() != null) {
                 // "No result" shows when the list is empty or holds only the URL-less end marker.
@@ -67,7 +67,7 @@ class ParseResultTask implements Runnable {
         } catch (Exception e) {
             // A parse failure leaves the list unchanged.
             e.printStackTrace();
-            callback.owner.refreshLayout.h();
+            callback.owner.refreshLayout.finishLoadMore();
         }
     }
 }

@@ -63,8 +63,8 @@ class RecordListener implements RecordFragment.OnRecordFinishListener {
         } else {
             startTime = 0;
         }
-        MusicManager.getInstance().setAudio(audioBean);
-        AudioUtils.selectAudio(fragment.getContext(), MusicManager.getInstance().createAudio(fragment.getContext(), startTime));
+        MusicManager.getInstance().setAudioBean(audioBean);
+        AudioUtils.selectAudio(fragment.getContext(), MusicManager.getInstance().buildRecordBean(fragment.getContext(), startTime));
         ExecutorHelper.getInstance().getExecutor().execute(new AudioAddTask(this, audioBean));
         if (!MediaApplication.isOverSea()){
             AnalyticsHelper.reportEvent(MediaApplication.getAppContext(),"qhme_video_edit_record_add");

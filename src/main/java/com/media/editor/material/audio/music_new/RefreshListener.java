@@ -1,12 +1,12 @@
 package com.media.editor.material.audio.music_new;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * On load-more it collapses the open item, stops playback and requests the next page.
  */
-class RefreshListener implements b_2 {
+class RefreshListener implements OnLoadMoreListener {
     final MusicSearchFragment owner;
 
     RefreshListener(MusicSearchFragment owner) {
@@ -14,7 +14,7 @@ class RefreshListener implements b_2 {
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (owner.currentMusic != null) {
             owner.currentMusic.isOpen = false;
             if (owner.adapter != null) {
@@ -24,6 +24,6 @@ class RefreshListener implements b_2 {
         owner.stopCurrentPlay();
         // The page advances before the request, so a failed request still moves past it.
         owner.page++;
-        MusicSearchFragment.searchWith(owner, owner.keyword, owner.page);
+        owner.search(owner.keyword, owner.page);
     }
 }

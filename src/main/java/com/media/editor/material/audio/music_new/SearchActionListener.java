@@ -29,7 +29,7 @@ class SearchActionListener implements TextView.OnEditorActionListener {
             // Local mode filters on the device. Otherwise the current page is requested from the
             // server.
             if (!owner.isLocal) {
-                MusicSearchFragment.searchWith(owner, owner.keyword, owner.page);
+                owner.search(owner.keyword, owner.page);
             } else {
                 owner.searchLocal(owner.keyword);
             }

@@ -13,7 +13,7 @@ class SearchFragmentCallback implements ToggleCallback {
 
     public void onToggled(boolean z) {
         // A new search fragment is built on every toggle. z selects local search.
-        fragment.musicDetailFragment = new MusicSearchFragment().setSelectedId(fragment.rangeEnd).setMusicListener(fragment.listener).setResultListener(fragment.selectCallback).setPlaybackController(fragment.pickCallback).setPanel(fragment).setLocal(z);
+        fragment.musicDetailFragment = new MusicSearchFragment().setSelectedId(fragment.rangeEnd).setMusicListener(fragment.listener).setResultListener(fragment.pickCallback).setPlaybackController(fragment.selectCallback).setPanel(fragment).setLocal(z);
         // With no host the transaction is skipped and detailShown is left unchanged.
         if (fragment.getHost() != null) {
             FragmentTransaction beginTransaction = fragment.getChildFragmentManager().beginTransaction();

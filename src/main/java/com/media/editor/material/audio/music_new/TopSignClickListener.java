@@ -37,7 +37,7 @@ class TopSignClickListener implements View.OnClickListener {
             this.fragment.playerControler.resetPlayer();
             this.fragment.playerControler.dealStartPause();
         }
-        // Tabs 0 and 1 are notified through static listeners. Tab 2 opens search in the sound
+        // Tabs 0 and 1 are notified through static listeners. Tab 2 stops the preview of the sound
         // fragment instead.
         if (this.fragment.currentTab == 0) {
             if (MusicSelectFragment.netBackListener != null) {
@@ -48,7 +48,7 @@ class TopSignClickListener implements View.OnClickListener {
                 MusicSelectFragment.localBackListener.onTabSwitch();
             }
         } else if (this.fragment.currentTab == 2 && this.fragment.soundFragment != null) {
-            this.fragment.soundFragment.openSearch();
+            this.fragment.soundFragment.stopCurrentSound();
         }
     }
 }

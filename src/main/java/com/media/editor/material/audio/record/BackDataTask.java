@@ -16,7 +16,7 @@ class BackDataTask implements Runnable {
         // The time is always logged, but the stop callback is skipped once the fragment is
         // leaving.
         if (!this.owner.fragment.leaving) {
-            this.owner.fragment.onRecordStopped(this.owner.wavPath, this.time);
+            this.owner.fragment.onAudioRecordBack(this.owner.wavPath, this.time);
         }
     }
 }

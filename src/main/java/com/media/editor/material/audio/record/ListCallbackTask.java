@@ -15,7 +15,7 @@ class ListCallbackTask extends CancelableTask {
         // Once the fragment is leaving, the update is dropped. Otherwise the list goes in as the
         // single argument.
         if (!this.owner.fragment.leaving) {
-            this.owner.onProgressUpdate(new Object[]{this.list});
+            this.owner.updateDbList(this.list);
         }
     }
 }

@@ -147,6 +147,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
     }
 
     boolean initialized = false;
+    boolean isShowProgress;
 
     final void reset() {
         resetRecorder();
@@ -424,7 +425,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
     }
 
     public interface OnRecordFinishListener {
-        void onRecordFinish(BaseAudioBean.AudioBean mediaItem, long maxDurationMs);
+        void onRecordFinished(BaseAudioBean.AudioBean mediaItem, long maxDurationMs);
     }
 
     @Override
@@ -809,7 +810,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         releaseHook();
     }
 
-    private void dealLeave(boolean onKeyMark) {
+    final void dealLeave(boolean onKeyMark) {
         Logger2.i("wjw02", "RecordFragment-dealLeave-01-onKeyMark->" + onKeyMark);
         // With nothing recorded, the panel closes without asking.
         if (segments.size() <= 0) {
@@ -917,7 +918,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         try {
             // Listener exceptions are caught so that a failing caller cannot break the confirm
             // flow.
-            finishListener.onRecordFinish(audioItem, this.maxDurationMs);
+            finishListener.onRecordFinished(audioItem, this.maxDurationMs);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -1266,6 +1267,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
      * ends, the PCM is converted to the WAV at wavPath.
      */
     class RecordTask extends AsyncTask<Object, Object, Object> {
+        final RecordFragment fragment = RecordFragment.this;
         private AudioRecord audioRecord;
         private boolean recording = false;
         private CancelableTask postTicker = new DeferredRecordTask(this);
@@ -1695,7 +1697,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
     }
 
     /** Stores the segment produced by the PCM recorder once it has been converted. */
-    private void onAudioRecordBack(String path, long during) {
+    final void onAudioRecordBack(String path, long during) {
         Logger2.i("wjw02", "RecordFragment-stopRecord_Audio_back-during->" + during + "-path->" + path);
         releaseHook();
         scrollView.setScrollAble(true);

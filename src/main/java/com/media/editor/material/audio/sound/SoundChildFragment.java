@@ -108,8 +108,8 @@ public class SoundChildFragment extends BaseContextFragment {
         soundList.setLayoutManager(layoutManager);
 
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.o(false);
-        refreshLayout.h(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         errorLayout = view.findViewById(R.id.error_layout);
         retryButton = view.findViewById(R.id.tv_retry_action);
         retryButton.setOnClickListener(new RetryClickListener(this));
@@ -183,9 +183,9 @@ public class SoundChildFragment extends BaseContextFragment {
      * Only a file already present at the music path is added. The preview player is released first
      * so it does not keep sounding.
      */
-    private void addToTimeline(BaseAudioBean.AudioBean bean) {
+    final void addToTimeline(BaseAudioBean.AudioBean bean) {
 
-        String path = MusicManager.getInstance().getMusicPath(getContext(), bean);
+        String path = MusicManager.getInstance().getFilePath(getContext(), bean);
         if (path == null || path.isEmpty()) {
             return;
         }
@@ -196,8 +196,8 @@ public class SoundChildFragment extends BaseContextFragment {
 
         long offset = EditFragment.getPosition();
 
-        MusicManager.getInstance().recordUsage(bean);
-        BaseAudioBean audioBean = MusicManager.getInstance().createAudioBean(getContext(), offset, bean.vip);
+        MusicManager.getInstance().setAudioBean(bean);
+        BaseAudioBean audioBean = MusicManager.getInstance().buildSoundBean(getContext(), offset, bean.vip);
         if (audioBean != null) {
             // An overrunning clip is clamped to end 40 before the video duration. For example,
             // video 10000, start 9000 and length 2000 gives an end of 9960.
@@ -216,7 +216,7 @@ public class SoundChildFragment extends BaseContextFragment {
         }
         // This runs whether or not an audio bean was created: selection is cleared, the parent
         // closes through its callback, and the player is reset.
-        MusicManager.getInstance().clearSelection();
+        MusicManager.getInstance().clear();
         if (getParentFragment() != null && getParentFragment() instanceof SoundTabFragment) {
             if (((SoundTabFragment) getParentFragment()).callback != null) {
                 ((SoundTabFragment) getParentFragment()).callback.onBackPressed();
@@ -231,9 +231,9 @@ public class SoundChildFragment extends BaseContextFragment {
      */
     final void playSound(BaseAudioBean.AudioBean audioBean) {
         MediaPlayerHelper.getInstance().initPlayer()
-                .setListener(new SoundPlayerListener(this))
+                .setCallback(new SoundPlayerListener(this))
                 .setLooping(true)
-                .play(MusicManager.getInstance().getMusicPath(getContext(), audioBean));
+                .play(MusicManager.getInstance().getFilePath(getContext(), audioBean));
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -309,7 +309,7 @@ public class SoundChildFragment extends BaseContextFragment {
      * Every early exit logs the download event as failed. seg_time is measured from
      * downloadStartTime set just above, so it is near zero on these paths.
      */
-    private void downloadAudio(BaseAudioBean.AudioBean bean) {
+    final void downloadAudio(BaseAudioBean.AudioBean bean) {
         downloadStartTime = System.currentTimeMillis();
         if (bean == null) {
 
@@ -335,7 +335,7 @@ public class SoundChildFragment extends BaseContextFragment {
         }
         // The file name comes from the bean title, so the target must resolve directly inside the
         // download dir.
-        String downloadDir = MusicManager.getInstance().getDownloadDir(getContext());
+        String downloadDir = MusicManager.getInstance().getMusicDir(getContext());
         String targetPath = downloadDir + bean.title + ".mp3";
         if (!isDirectChild(downloadDir, targetPath)) {
             HashMap<String, String> params = new HashMap<>();

@@ -38,7 +38,7 @@ class SoundDownloadCallback implements FileDownloadHelper.DownloadCallback {
 
     @Override
     public void completed() {
-        Map<String, String> evMap = new HashMap<>();
+        HashMap<String, String> evMap = new HashMap<>();
         evMap.put("ext2", "success");
         evMap.put("action", bean.categoryid);
         evMap.put("attr", bean.title);
@@ -65,7 +65,7 @@ class SoundDownloadCallback implements FileDownloadHelper.DownloadCallback {
             owner.downloader.cancel();
             owner.downloader = null;
         }
-        Map<String, String> evMap = new HashMap<>();
+        HashMap<String, String> evMap = new HashMap<>();
         evMap.put("ext2", "fail");
         evMap.put("ext3", "errMsg:" + e.getMessage());
         evMap.put("action", bean.categoryid);

@@ -17,7 +17,7 @@ class SoundItemListener implements SoundAdapter.OnItemClickListener {
         if (owner.getParentFragment() != null && owner.getParentFragment() instanceof MusicSelectFragment) {
             ((MusicSelectFragment) owner.getParentFragment()).showVIPTopSign(false, "audio");
         }
-        owner.onSelect(music);
+        owner.addToTimeline(music);
     }
 
     @Override
@@ -35,7 +35,7 @@ class SoundItemListener implements SoundAdapter.OnItemClickListener {
                 owner.playSound(item);
             } else {
                 owner.stopPlayback();
-                owner.downloadMaterial(item);
+                owner.downloadAudio(item);
             }
             owner.currentAudio = item;
         }

@@ -37,7 +37,7 @@ class SoundListCallback extends HttpCallback {
         if (owner.getParentFragment() != null && owner.getParentFragment() instanceof
                 SoundTabFragment && ((SoundTabFragment) owner.getParentFragment()).startTime !=
                 0) {
-            Map<String, String> evMap = new HashMap<>();
+            HashMap<String, String> evMap = new HashMap<>();
             evMap.put("ext2", "fail");
             evMap.put("ext3", "errMsg:" + errorMsg);
             evMap.put("seg_time", "" + (System.currentTimeMillis() - ((SoundTabFragment)
@@ -70,7 +70,7 @@ class SoundListCallback extends HttpCallback {
         if (owner.getParentFragment() != null && owner.getParentFragment() instanceof
                 SoundTabFragment && ((SoundTabFragment) owner.getParentFragment()).startTime !=
                 0) {
-            Map<String, String> evMap = new HashMap<>();
+            HashMap<String, String> evMap = new HashMap<>();
             evMap.put("ext2", "success");
             evMap.put("seg_time", "" + (System.currentTimeMillis() - ((SoundTabFragment)
                     owner.getParentFragment()).startTime));

@@ -1,0 +1,20 @@
+package com.media.editor.material;
+
+import android.view.View;
+
+/**
+ * Confirm: a changed colour is committed and the panel closes.
+ */
+class CloseClickListener2 implements View.OnClickListener {
+    final BgColorFragment owner;
+
+    CloseClickListener2(BgColorFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.commitIfChanged();
+        owner.dismiss();
+    }
+}

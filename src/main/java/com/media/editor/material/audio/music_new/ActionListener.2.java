@@ -1,8 +1,0 @@
-package com.media.editor.material.audio.music_new;
-
-/**
- * Action with no arguments.
- */
-public interface ActionListener {
-    void onAction();
-}

@@ -1,4 +1,0 @@
-package com.qihoo.recorder.camera;
-
-public class PreviewSize {
-}
