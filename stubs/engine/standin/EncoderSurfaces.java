@@ -144,30 +144,44 @@ public class EncoderSurfaces extends ShadowMediaCodec {
 
     private static void queue(MediaCodec target, byte[] data, long ptsUs, int flags) {
         ShadowMediaCodec shadow = org.robolectric.shadow.api.Shadow.extract(target);
-        List<Integer> free = ReflectionHelpers.getField(shadow, "inputBuffersPendingQueuing");
-        // a surface encoder takes the next frame once it has a buffer for it again
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (free != null && free.isEmpty() && System.currentTimeMillis() < deadline) {
+        boolean async = Boolean.TRUE.equals(ReflectionHelpers.getField(shadow, "isAsync"));
+        int index = -1;
+        if (!async) {
+            // a synchronous codec: the surface takes the next free input buffer itself
             try {
-                Thread.sleep(1);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+                index = target.dequeueInputBuffer(WAIT_MS * 1000);
+            } catch (IllegalStateException e) {
+                return;
+            }
+        } else {
+            List<Integer> free = ReflectionHelpers.getField(shadow, "inputBuffersPendingQueuing");
+            // a surface encoder takes the next frame once it has a buffer for it again
+            long deadline = System.currentTimeMillis() + WAIT_MS;
+            while (free != null && free.isEmpty() && System.currentTimeMillis() < deadline) {
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+            if (free == null || free.isEmpty()) {
+                return;
+            }
+            try {
+                index = free.get(0);
+            } catch (IndexOutOfBoundsException e) {
                 return;
             }
         }
-        if (free == null || free.isEmpty()) {
-            return;
-        }
-        int index;
-        try {
-            index = free.get(0);
-        } catch (IndexOutOfBoundsException e) {
+        if (index < 0) {
             return;
         }
         ByteBuffer buffer = target.getInputBuffer(index);
         if (buffer == null) {
             return;
         }
+        buffer.clear();
         int size = Math.min(data.length, buffer.remaining());
         buffer.put(data, 0, size);
         target.queueInputBuffer(index, 0, size, ptsUs, flags);

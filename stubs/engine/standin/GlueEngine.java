@@ -208,6 +208,11 @@ public final class GlueEngine {
         }
     }
 
+    /** The stand-in runner behind a MainRunner's native pointer (null: none). */
+    public static Runner runnerAt(long ptr) {
+        return get(ptr, Runner.class);
+    }
+
     public static final class Runner {
         final long ptr;
         public final MainRunner java;
@@ -217,6 +222,8 @@ public final class GlueEngine {
         public boolean paused;
         public boolean stopped = true;
         public int positionFrames;
+        /** Every seek the engine was asked for (ms), in order. */
+        public final List<Long> seeks = new java.util.concurrent.CopyOnWriteArrayList<>();
         public int endFrame = -1;
         public boolean encoding;
         public Surface renderSurface;
@@ -277,6 +284,7 @@ public final class GlueEngine {
         }
 
         void seek(long ms) {
+            seeks.add(ms);
             loop.removeCallbacks(tick);
             positionFrames = (int) Math.max(0, Math.min(ms / FRAME_MS, Math.max(0, lengthFrames() - 1)));
             if (playing) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -42,9 +43,14 @@ public class Launcher {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Screen {
+        @BeforeClass
+        public static void backend() throws Exception {
+            // before the application is created: ServerUrls reads the backend's address once
+            System.out.println("backend: " + backend.BackendServer.start());
+        }
+
         @Test
         public void show() throws Exception {
-            System.out.println("backend: " + backend.BackendServer.start());
             Activity activity = Robolectric.buildActivity(
                     Class.forName("com.media.editor.splash.GuideActivity").asSubclass(Activity.class)).setup().get();
             System.out.println("started " + activity.getClass().getName());

@@ -50,15 +50,15 @@ class StatHelper implements StatsFacade.StatsDelegate {
     }
 
     /**
-     * StatsFacade.getUserId asks here: the id of this device.
+     * StatsFacade.onResume tells here that a screen came to the front.
      */
     @Override
-    public String onResume(Context context) {
-        return DeviceInfo.getDeviceSignature(context);
+    public void onResume(Context context) {
+        log("resume", context.getClass().getSimpleName(), null);
     }
 
     /**
-     * StatsFacade.getChannel asks here: the id the backend calls the machine id ("mid").
+     * StatsFacade.getUserId asks here: the id of this device.
      */
     @Override
     public String getUserId(Context context) {
@@ -66,11 +66,11 @@ class StatHelper implements StatsFacade.StatsDelegate {
     }
 
     /**
-     * StatsFacade.onResume tells here that a screen came to the front.
+     * StatsFacade.getChannel asks here: the id the backend calls the machine id ("mid").
      */
     @Override
-    public void getChannel(Context context) {
-        log("resume", context.getClass().getSimpleName(), null);
+    public String getChannel(Context context) {
+        return DeviceInfo.getDeviceSignature(context);
     }
 
     @Override

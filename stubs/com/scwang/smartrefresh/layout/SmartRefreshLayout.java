@@ -216,6 +216,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /**
+     * The result only changes how a header would show it; the refresh ends either way.
+     */
+    @Override
+    public RefreshLayout finishRefresh(boolean success) {
+        return finishRefresh(0);
+    }
+
     @Override
     public RefreshLayout finishLoadMore() {
         return finishLoadMore(0);

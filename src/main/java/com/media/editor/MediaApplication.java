@@ -26,7 +26,7 @@ import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
 import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
-import com.dratalia.videoplayer.c_2;
+import com.dratalia.videoplayer.PlayerConfig;
 import com.media.editor.config.AppConfig;
 import com.media.editor.core.AppContext;
 import com.media.editor.core.AppEnv;
@@ -139,7 +139,7 @@ public class MediaApplication extends GPApplication {
     private void initChannelInfo() {
         AppConfig.baseDir = DeviceInfo.getDeviceSignature(this);
         AppConfig.tempDir = DeviceInfo.getChannelId(this, false);
-        c_2.c = AppConfig.tempDir;
+        PlayerConfig.TEMP_DIR = AppConfig.tempDir;
         StatsFacade.logCount(this, AppConfig.tempDir);
     }
 

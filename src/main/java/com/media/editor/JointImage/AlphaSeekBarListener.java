@@ -16,7 +16,7 @@ class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     // cornerRatio is static and ranges from 0 to 1 of the bar's max: progress 25 of 100 gives
     // 0.25. fromUser is ignored.
     JointImageHelper.cornerRatio = ((float) progress / (float) (helper.cornerSeekBar.getMax()));
-    helper.parentFrame.updateCorner();
+    helper.parentFrame.requestInnerLayout();
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Sends incremental finger deltas to deskewM and consumes every event.
+ * Sends incremental finger deltas to movePickColor and consumes every event.
  */
 class DragTouchListener implements View.OnTouchListener {
   boolean active;
@@ -49,7 +49,7 @@ class DragTouchListener implements View.OnTouchListener {
         float moveDistanceY = moveY - downY;
         downX = moveX;
         downY = moveY;
-        helper.deskewM(moveDistanceX, moveDistanceY);
+        helper.movePickColor(moveDistanceX, moveDistanceY);
         break;
       case MotionEvent.ACTION_UP:
         break;

@@ -22,8 +22,8 @@ class DropperApplyClickListener implements View.OnClickListener {
     helper.controlLayout.setVisibility(View.GONE);
     helper.controlTopBg.setVisibility(View.GONE);
     helper.controlContentLayout.setVisibility(View.VISIBLE);
-    helper.rootFrame.applyBackgroundColor(helper.pickedColor, true);
-    helper.setDropperMode(false);
+    helper.rootFrame.setBackColor(helper.pickedColor, true);
+    helper.resetColorSelection(false);
     helper.pickColorView.setBackground(helper.pickColorDrawable);
 
     // Logging runs after the color is applied, and its exceptions are caught so a failure cannot

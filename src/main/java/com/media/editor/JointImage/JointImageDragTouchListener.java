@@ -54,7 +54,7 @@ class JointImageDragTouchListener implements View.OnTouchListener {
                 deltaY = eventY - parent.dragEndY;
                 parent.dragEndY = eventY;
             }
-            parent.moveDragEdges(deltaX, deltaY);
+            JointImageParentFL.moveDragEdges(parent, deltaX, deltaY);
             // The resize event is logged once per drag; the flag is cleared on up or cancel.
             if (!parent.needsRefresh) {
                 parent.needsRefresh = true;

@@ -41,7 +41,7 @@ public class JointImageEditRatioFL extends FrameLayout {
     ImageView dragImageView;
     private FrameLayout.LayoutParams dragLayoutParams;
     private JIColorPickerShowView colorPickerView;
-    View.OnClickListener clickListener = new EditRatioClickListener(this);
+    View.OnClickListener clickListener = new RatioClickListener(this);
     int startLeft,startTop;
     float startTranslationX,startTranslationY,moveX,moveY;
     ValueAnimator hideAnimator = null,showAnimator = null;
@@ -325,8 +325,8 @@ public class JointImageEditRatioFL extends FrameLayout {
         startTranslationY = dragImageView.getTranslationY();
         // Needed for the new size and margins to take effect.
         dragImageView.requestLayout();
-        // Over 240 ms the image grows to 1.2x about its centre and fades to 0.4. Fill-after holds
-        // that state, which longPressUp reverses from.
+        // Over 240 ms the image grows to 1.2x about its centre and fades to 0.4; the animation is
+        // cleared when it ends.
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.setDuration(240);
         animationSet.setFillEnabled(true);
@@ -345,7 +345,7 @@ public class JointImageEditRatioFL extends FrameLayout {
         alphaAnimation.setFillAfter(true);
         animationSet.addAnimation(alphaAnimation);
 
-        animationSet.setAnimationListener(new SwapFadeAnimationListener(this));
+        animationSet.setAnimationListener(new ClearAnimationListener(this));
 
         dragImageView.startAnimation(animationSet);
 

@@ -27,18 +27,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.badlogic.utils.Tools;
-import com.media.editor.JointImage.layouts.EightPanelLayouts;
-import com.media.editor.JointImage.layouts.FivePanelLayouts;
-import com.media.editor.JointImage.layouts.FourPanelLayouts;
-import com.media.editor.JointImage.layouts.JointImageLayoutConfig;
-import com.media.editor.JointImage.layouts.NinePanelLayouts;
-import com.media.editor.JointImage.layouts.SevenPanelLayouts;
-import com.media.editor.JointImage.layouts.SixPanelLayouts;
-import com.media.editor.JointImage.layouts.ThreePanelLayouts;
-import com.media.editor.JointImage.layouts.TwoPanelLayouts;
+import com.media.editor.JointImage.layout.EightPanelLayouts;
+import com.media.editor.JointImage.layout.FivePanelLayouts;
+import com.media.editor.JointImage.layout.FourPanelLayouts;
+import com.media.editor.JointImage.layout.JointImageLayoutConfig;
+import com.media.editor.JointImage.layout.NinePanelLayouts;
+import com.media.editor.JointImage.layout.SevenPanelLayouts;
+import com.media.editor.JointImage.layout.SixPanelLayouts;
+import com.media.editor.JointImage.layout.ThreePanelLayouts;
+import com.media.editor.JointImage.layout.TwoPanelLayouts;
 import com.media.editor.JointImage.color.ChangeColorAdapter;
 import com.media.editor.JointImage.color.ColorAdapter;
-import com.media.editor.JointImage.color.ColorItem;
+import com.media.editor.JointImage.color.GradientInfo;
 import com.media.editor.JointImage.color.ColorPresets;
 import com.media.editor.JointImage.color.JIColorKindLayout;
 import com.media.editor.JointImage.color.JIColorPickerShowView;
@@ -104,7 +104,7 @@ public class JointImageHelper implements AddResListCallback {
     Drawable pureColorDrawable;
     Drawable changeColorDrawable;
     Drawable pickColorDrawable;
-    ColorItem changeColorValue;
+    GradientInfo changeColorValue;
     RecyclerView changeColorRecycler;
     private ChangeColorAdapter changeColorAdapter;
     FrameLayout pickColorLayout;
@@ -216,7 +216,7 @@ public class JointImageHelper implements AddResListCallback {
      * dropper对应的一些坐标系
      */
     int[] locationOnScreen = new int[2];
-    private View.OnTouchListener pickColorTouchListener = new PickColorTouchListener(this);
+    private View.OnTouchListener pickColorTouchListener = new DragTouchListener(this);
     public String pureColorValue;
 
     public JointImageHelper(Context context, EditFragment callback, ViewGroup parentView, List<MediaBean> mediaDataList, int selectedIndex) {
@@ -341,8 +341,8 @@ public class JointImageHelper implements AddResListCallback {
                 gapValueView.setText("50");
                 cornerSeekBar.setProgress(0);
                 cornerValueView.setText("0");
-                parentFrame.resetGap();
-                parentFrame.requestChildLayouts();
+                parentFrame.applyDefaultGap();
+                parentFrame.requestInnerLayout();
             } else if (viewPager.getCurrentItem() == 2) {
                 selectChangeColor(ColorPresets.colors[6]);
             }
@@ -377,7 +377,7 @@ public class JointImageHelper implements AddResListCallback {
         showLongPressHint();
         // Runs last, so the initial background is change-color preset 6 whatever the clicks in
         // initColorPanel selected.
-        selectChangeColor((ColorItem) null);
+        selectChangeColor((GradientInfo) null);
     }
 
     private void clearChangeColorSelection() {
@@ -582,7 +582,7 @@ public class JointImageHelper implements AddResListCallback {
         try {
             // If no cell is selected this lookup throws and the method returns before any state
             // changes.
-            com.badlogic.utils.Logger2.i("210310p-JointImageHelper-dealDelete-hId->" + parentFrame.getSelectView().cell.id);
+            com.badlogic.utils.Logger2.i("210310p-JointImageHelper-dealDelete-hId->" + parentFrame.getSelectView().outLineRect.id);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -735,7 +735,7 @@ public class JointImageHelper implements AddResListCallback {
         SelectListHelper.selectCount = 0;
         SelectFragment selectFragment = SelectFragment.newInstance(true, 3, 1, 1, true);
         selectFragment.setSlideshowMode(true);
-        selectFragment.setOptionEnabled(true);
+        selectFragment.setCollageMode(true);
         selectFragment.setAddResListener(this);
         FragmentRouter.showFragment(selectFragment, 0, 0, 0, 0);
     }
@@ -1029,7 +1029,7 @@ public class JointImageHelper implements AddResListCallback {
         }
     }
 
-    private void resetColorSelection(boolean reset) {
+    final void resetColorSelection(boolean reset) {
         pureWhiteView.setBackground(Tools.createRoundDrawable(Color.WHITE, DP_4));
         pureBlackView.setBackground(Tools.createRoundDrawable(0xff000000, DP_4));
         pickColorView.setBackgroundResource(R.drawable.shape_round_ji_pick_color_bg);
@@ -1045,13 +1045,13 @@ public class JointImageHelper implements AddResListCallback {
 
     }
 
-    private void selectChangeColor(ColorItem colorItem) {
+    private void selectChangeColor(GradientInfo colorItem) {
         // Selects preset 6 when colorItem is null.
         changeColorView.performClick();
         selectChangeColorAt(6, colorItem);
     }
 
-    private void selectChangeColorAt(int position, ColorItem colorItem) {
+    private void selectChangeColorAt(int position, GradientInfo colorItem) {
         boolean isPreset = false;
         try {
             // A null item takes the preset at position; an out-of-range position throws, is
@@ -1076,7 +1076,7 @@ public class JointImageHelper implements AddResListCallback {
     /**
      * 移动取色器，并在移动后的位置取色
      */
-    private void movePickColor(float dx, float dy) {
+    final void movePickColor(float dx, float dy) {
         // Bounds and snapshot are rebuilt whenever the frame size no longer matches the stored
         // span.
         if (rootFrame.getWidth() != (maxTranslateX - minTranslateX) || rootFrame.getHeight() != (maxTranslateY - minTranslateY)) {

@@ -51,6 +51,8 @@ class JointImageLongPressTask extends CancelableTask {
             unitLayout.drawingSnapshot = true;
             unitLayout.dispatchDraw(canvas);
             unitLayout.drawingSnapshot = false;
+            unitLayout.swapUnit = unitLayout;
+            unitLayout.swapBitmap = bitmap;
             unitLayout.parentLayout.beginSwap(unitLayout, bitmap);
         }
     }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
 import com.badlogic.utils.UiHandler;
-import com.media.editor.JointImage.model.JointImageLayoutConfig;
+import com.media.editor.JointImage.layout.JointImageLayoutConfig;
 import com.media.editor.R;
 import com.media.editor.material.audio.record.CancelableTask;
 import com.media.editor.util.EventLogger;
@@ -147,7 +147,7 @@ public class JointImageParentFL extends FrameLayout {
             View sub = getChildAt(i);
             if (sub instanceof JointImageUnitOutFL && sub.getVisibility() != GONE) {
                 //直接获取子布局的记录数据
-                Cell rectF = ((JointImageUnitOutFL) sub).getJIContainData().cell;
+                Cell rectF = ((JointImageUnitOutFL) sub).outLineRect;
                 //获取子布局的参数
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sub
                         .getLayoutParams();
@@ -247,7 +247,7 @@ public class JointImageParentFL extends FrameLayout {
             View sub = getChildAt(i);
             if (sub instanceof JointImageUnitOutFL && sub.getVisibility() != GONE) {
                 //直接获取,子布局的记录数据
-                Cell rectF = ((JointImageUnitOutFL) sub).getJIContainData().cell;
+                Cell rectF = ((JointImageUnitOutFL) sub).outLineRect;
                 //获取子布局的参数
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sub
                         .getLayoutParams();
@@ -287,7 +287,7 @@ public class JointImageParentFL extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View sub = getChildAt(i);
             if (sub instanceof JointImageUnitOutFL) {
-                ((JointImageUnitOutFL) sub).getJIContainData().cell.resetFixedEdges();
+                ((JointImageUnitOutFL) sub).outLineRect.resetFixedEdges();
             }
         }
         boolean b_Select = false;
@@ -296,7 +296,7 @@ public class JointImageParentFL extends FrameLayout {
             if (childView instanceof JointImageUnitOutFL) {
                 //直接获取子布局的记录数据
                 JointImageUnitOutFL unitFL = ((JointImageUnitOutFL) childView);
-                Cell rectF = unitFL.getJIContainData().cell;
+                Cell rectF = unitFL.outLineRect;
                 //获取子布局的参数
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) childView
                         .getLayoutParams();
@@ -341,25 +341,25 @@ public class JointImageParentFL extends FrameLayout {
                 // 把本单元格的边同步给共边的单元格，保证无缝贴合
                 if (rectF.leftLinkedIndexes != null) {
                     for (int index = 0; index < rectF.leftLinkedIndexes.length; index++) {
-                        ((JointImageUnitOutFL) getChildAt(rectF.leftLinkedIndexes[index])).getJIContainData().cell
+                        ((JointImageUnitOutFL) getChildAt(rectF.leftLinkedIndexes[index])).outLineRect
                                 .setFixedLeft(params.leftMargin);
                     }
                 }
                 if (rectF.topLinkedIndexes != null) {
                     for (int index = 0; index < rectF.topLinkedIndexes.length; index++) {
-                        ((JointImageUnitOutFL) getChildAt(rectF.topLinkedIndexes[index])).getJIContainData().cell
+                        ((JointImageUnitOutFL) getChildAt(rectF.topLinkedIndexes[index])).outLineRect
                                 .setFixedTop(params.topMargin);
                     }
                 }
                 if (rectF.rightLinkedIndexes != null) {
                     for (int index = 0; index < rectF.rightLinkedIndexes.length; index++) {
-                        ((JointImageUnitOutFL) getChildAt(rectF.rightLinkedIndexes[index])).getJIContainData().cell
+                        ((JointImageUnitOutFL) getChildAt(rectF.rightLinkedIndexes[index])).outLineRect
                                 .setFixedRight(params.leftMargin + params.width);
                     }
                 }
                 if (rectF.bottomLinkedIndexes != null) {
                     for (int index = 0; index < rectF.bottomLinkedIndexes.length; index++) {
-                        ((JointImageUnitOutFL) getChildAt(rectF.bottomLinkedIndexes[index])).getJIContainData().cell
+                        ((JointImageUnitOutFL) getChildAt(rectF.bottomLinkedIndexes[index])).outLineRect
                                 .setFixedBottom(params.topMargin + params.height);
                     }
                 }
@@ -479,14 +479,14 @@ public class JointImageParentFL extends FrameLayout {
         // cleared.
         dragSourceView.showFrame();
         if (dropTargetView == null) {// 如果没有拖到目标单元格上
-            editRatio.endDrag(dragSourceView);
+            editRatio.longPressUp(dragSourceView);
         } else {
             dropTargetView.showFrame();
             // 交换两个单元格的图片
             Bitmap tmp = dropTargetView.bitmap;
             dropTargetView.setBitmap(dragSourceView.bitmap);
             dragSourceView.setBitmap(tmp);
-            editRatio.endDrag((View) null);
+            editRatio.longPressUp((View) null);
 
             // 图片交换之后才设置可见
             dragSourceView.setAlpha(1f);
@@ -514,7 +514,7 @@ public class JointImageParentFL extends FrameLayout {
         selectedView.setBitmap(bitmap);
         view.setBitmap(tmp);
 
-        helper.onBitmapSwapped();
+        helper.resetSwapState();
 
     }
 
@@ -545,14 +545,14 @@ public class JointImageParentFL extends FrameLayout {
         dragSourceView = (JointImageUnitOutFL) view.getParent();
         dragSourceView.setAlpha(0);
 
-        editRatio.startDrag(view, bitmap);
-        helper.onSwapStarted();
+        editRatio.startSwapFadeAnimation(view, bitmap);
+        helper.dismissHint();
 
     }
 
     //长按拖动时查找手指下的目标单元格
     public void longPressMove(float start_x, float start_y, float now_x, float now_y) {
-        editRatio.moveDrag(now_x, now_y);// 显示待替换子布局的图片
+        editRatio.longPressMove(now_x, now_y);// 显示待替换子布局的图片
 
         // The target is reset on every move. The hit test uses touchX and touchY recorded by
         // dispatchTouchEvent, not the parameters. Edges are inclusive and the first cell found
@@ -617,7 +617,7 @@ public class JointImageParentFL extends FrameLayout {
             View childView = getChildAt(i);
             if (childView instanceof JointImageUnitOutFL) {
                 JointImageUnitOutFL cellViewFL = (JointImageUnitOutFL) childView;
-                Cell rectF = cellViewFL.getJIContainData().cell;
+                Cell rectF = cellViewFL.outLineRect;
                 if (rectF == selectedRect) {
                     selectedRect.selected = true;
                     cellViewFL.middleFL.selected = true;
@@ -644,13 +644,13 @@ public class JointImageParentFL extends FrameLayout {
 
     //把原有布局设置到各子布局
     public void setOriginalLayout(JointImageLayoutConfig layout) {
-        // cellRects is indexed by child position, so the config needs an entry at every index that
+        // cells is indexed by child position, so the config needs an entry at every index that
         // holds a cell.
         for (int i = 0; i < getChildCount(); i++) {
             View v = getChildAt(i);
             if (v instanceof JointImageUnitOutFL) {
                 JointImageUnitOutFL outView = ((JointImageUnitOutFL) v);
-                outView.setOriginalLayout(layout.cellRects[i]);
+                outView.setOriginalLayout(layout.cells[i]);
             }
         }
 
@@ -687,7 +687,7 @@ public class JointImageParentFL extends FrameLayout {
             View childView = getChildAt(i);
             if (childView instanceof JointImageUnitOutFL) {
                 JointImageUnitOutFL cellViewFL = (JointImageUnitOutFL) childView;
-                Cell rectF = cellViewFL.getJIContainData().cell;
+                Cell rectF = cellViewFL.outLineRect;
                 if (rectF.leftOuter == 1) {
                     childPadLeft = halfGap;
                 } else {
@@ -750,7 +750,7 @@ public class JointImageParentFL extends FrameLayout {
             View childView = getChildAt(i);
             if (childView instanceof JointImageUnitOutFL) {
                 JointImageUnitOutFL cellViewFL = (JointImageUnitOutFL) childView;
-                Cell rectF = cellViewFL.getJIContainData().cell;
+                Cell rectF = cellViewFL.outLineRect;
                 // Outer edges get the whole gap, so the border around the collage equals the space
                 // between two cells (halfGap + halfGapUp = gap).
                 if (rectF.leftOuter == 1) {
@@ -1255,7 +1255,7 @@ public class JointImageParentFL extends FrameLayout {
             bottomHandle.setOnTouchListener(handleTouchListener);
         }
         // Handles are appended after the cells, so cells keep the child positions used by linked
-        // indexes and cellRects. takeBitmaps clears this flag, so the next call adds them again.
+        // indexes and cells. takeBitmaps clears this flag, so the next call adds them again.
         if (!handlesAdded) {
             handlesAdded = true;
             addView(leftHandle);

@@ -188,7 +188,7 @@ public class JointImageRootFL extends FrameLayout {
         if (needsInit){
             needsInit = false;
             parentLayout.changeGap(minSize);
-            parentLayout.requestChildLayouts();
+            parentLayout.requestInnerLayout();
         }
     }
 }

@@ -38,7 +38,7 @@ class JointImageUnitTouchListener implements View.OnTouchListener {
                 layout.prepareLongPress();
                 // Scheduled only when at most one pointer is down on the parent; the task checks
                 // the state again when it runs.
-                layout.parentLayout.postDelayedTask((Runnable) layout.longPressTask);
+                layout.parentLayout.postDelayedTask(layout.longPressTask);
             }
         } else if (pointer == MotionEvent.ACTION_POINTER_DOWN || pointer == MotionEvent.ACTION_POINTER_UP) { // 多指按下或者抬起事件
         } else if (pointer == MotionEvent.ACTION_MOVE) { // 移动事件
@@ -49,20 +49,20 @@ class JointImageUnitTouchListener implements View.OnTouchListener {
                 // slop of 8 and a press at x=100, a move to x=109 cancels the long press.
                 if (moveDistanceX > layout.touchSlop) {
                     layout.moveSlop = true;
-                    layout.parentLayout.cancelDelayedTask(layout.longPressTask);
+                    layout.parentLayout.cancelTask(layout.longPressTask);
                 } else {
                     float moveY = causeEvent.getRawY();
                     float moveDistanceY = Math.abs(moveY - layout.downY);
                     if (moveDistanceY > layout.touchSlop) {
                         layout.moveSlop = true;
-                        layout.parentLayout.cancelDelayedTask(layout.longPressTask);
+                        layout.parentLayout.cancelTask(layout.longPressTask);
                     }
                 }
             }
         } else if (pointer == MotionEvent.ACTION_UP || causeEvent.getAction() == MotionEvent.ACTION_CANCEL) { // 松开事件
             layout.touchMark = false;
             // Cancelled on lift so a late task cannot start a swap.
-            layout.parentLayout.cancelDelayedTask(layout.longPressTask);
+            layout.parentLayout.cancelTask(layout.longPressTask);
         }
 
         // While a swap drag is in progress, every event is consumed here and none reach the
@@ -138,14 +138,14 @@ class JointImageUnitTouchListener implements View.OnTouchListener {
             }
         } else if (pointer == MotionEvent.ACTION_POINTER_DOWN) {
             Logger2.i("210304p-JointImageUnitMiddleFL-mOnTouchListener-ACTION_POINTER_DOWN->");
-            layout.selector.select(layout.outline);
+            layout.helper.setSelectedUnit(layout.outline);
         } else if (pointer == MotionEvent.ACTION_POINTER_UP) {
             Logger2.i("210304p-JointImageUnitMiddleFL-mOnTouchListener-ACTION_POINTER_DOWN-event.getPointerCount()->" + causeEvent.getPointerCount());
         } else if (pointer == MotionEvent.ACTION_MOVE) {
             // Moves still within the slop are consumed without moving the image.
             if (layout.moveSlop) {
-                if (!layout.outline.select) {
-                    layout.selector.select(layout.outline);
+                if (!layout.outline.selected) {
+                    layout.helper.setSelectedUnit(layout.outline);
                 }
             } else {
                 return true;
@@ -192,7 +192,7 @@ class JointImageUnitTouchListener implements View.OnTouchListener {
 
         } else if (pointer == MotionEvent.ACTION_UP) {
 
-            Logger2.i("210304p-JointImageUnitMiddleFL-onDoubleTap-双击事件01-morePointer_last->" + layout.multiPointer + "-move_slop_last->" + layout.moveSlop + "-mJIOutLineRectF.select->" + layout.outline.select);
+            Logger2.i("210304p-JointImageUnitMiddleFL-onDoubleTap-双击事件01-morePointer_last->" + layout.multiPointer + "-move_slop_last->" + layout.moveSlop + "-mJIOutLineRectF.select->" + layout.outline.selected);
 
             layout.dragStarted = false;
             layout.longPressActive = false;
@@ -200,8 +200,8 @@ class JointImageUnitTouchListener implements View.OnTouchListener {
             // A tap with no slop move and no extra pointer selects the outline if it is not
             // already selected.
             if (!layout.multiPointer && !layout.moveSlop) {
-                if (!layout.outline.select) {
-                    layout.selector.select(layout.outline);
+                if (!layout.outline.selected) {
+                    layout.helper.setSelectedUnit(layout.outline);
                 }
             }
         } else if (causeEvent.getAction() == MotionEvent.ACTION_CANCEL) {

@@ -36,7 +36,7 @@ class MenuClickListener implements View.OnClickListener {
         return;
       }
       EventLogger.logEvent("ve_collage_menu_rotate");
-      helper.parentFrame.rotate();
+      helper.parentFrame.rotateSelected();
       return;
     }
 
@@ -46,7 +46,7 @@ class MenuClickListener implements View.OnClickListener {
         return;
       }
       EventLogger.logEvent("ve_collage_menu_mirror");
-      helper.parentFrame.flipHorizontal();
+      helper.parentFrame.mirrorSelected();
       return;
     }
 
@@ -56,7 +56,7 @@ class MenuClickListener implements View.OnClickListener {
         return;
       }
       EventLogger.logEvent("ve_collage_menu_flip");
-      helper.parentFrame.flipVertical();
+      helper.parentFrame.flipSelected();
       return;
     }
 

@@ -17,7 +17,7 @@ class ScaleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     // static and shared.
     JointImageHelper.gapRatio =
         ((float) (progress) / (float) (helper.gapSeekBar.getMax())) * 0.05f;
-    helper.parentFrame.updateGap();
+    helper.parentFrame.applyDefaultGap();
   }
 
   @Override

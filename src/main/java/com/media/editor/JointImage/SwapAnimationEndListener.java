@@ -27,7 +27,7 @@ class SwapAnimationEndListener implements Animation.AnimationListener {
       return;
     }
     ended = true;
-    editor.reset(view);
+    editor.resetSwapState(view);
     // Logs the drag view's position after reset, next to the offsets and margins captured when the
     // long press started.
     Logger2.i("210315p--JointImageEditRatioFL-longPressUp-"

@@ -26,7 +26,7 @@ class SwapAnimatorListener implements Animator.AnimatorListener {
       return;
     }
     ended = true;
-    editor.reset(view);
+    editor.resetSwapState(view);
   }
 
   @Override
@@ -35,7 +35,7 @@ class SwapAnimatorListener implements Animator.AnimatorListener {
       return;
     }
     ended = true;
-    editor.reset(view);
+    editor.resetSwapState(view);
   }
 
   @Override

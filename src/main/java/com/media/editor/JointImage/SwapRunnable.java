@@ -14,6 +14,6 @@ class SwapRunnable implements Runnable {
   @Override
   public void run() {
     // Runs reset for the captured view when the task executes.
-    editor.reset(view);
+    editor.resetSwapState(view);
   }
 }

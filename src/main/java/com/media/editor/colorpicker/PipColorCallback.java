@@ -19,7 +19,7 @@ owner = colorpickerloader;
     @Override
     public void onColorPicked(int color) {
         if(owner.popup != null){
-            owner.popup.onColorChanged(color);
+            owner.popup.applyColor(color);
         }
         if(owner.sticker != null && owner.sticker instanceof PIPVideoSticker) {
             PlayerLayoutControler.getInstance().clearSeekVector();

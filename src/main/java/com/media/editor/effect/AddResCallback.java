@@ -28,9 +28,9 @@ class AddResCallback implements AlertDialogHelper.MediaSelectCallback {
             item.media = mediaBean;
             items.add(item);
         }
-        fragment.addResListener.OnAddResList(list, items, null);
+        fragment.addResCallback.OnAddResList(list, items, null);
         // With keepVisible the picker is added back for further picks. Otherwise it is hidden.
-        if (fragment.keepVisible) {
+        if (fragment.finishOnAdd) {
             FragmentRouter.addFragment(fragment);
         } else {
             FragmentRouter.hideFragmentWithAnim(fragment, false);

@@ -6,7 +6,7 @@ import com.media.editor.helper.ImageTipHelper;
 import com.media.editor.util.GuideSpInfoUtils;
 
 /**
- * Hides the first-delete hint, clears its guide flag and drops the reference. hintTip must be
+ * Hides the first-delete hint, clears its guide flag and drops the reference. imageTipHelper must be
  * non-null when clicked.
  */
 class ClearTipListener implements ImageTipHelper.TipClickListener {
@@ -18,8 +18,8 @@ class ClearTipListener implements ImageTipHelper.TipClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.hintTip.hide();
+        fragment.imageTipHelper.hide();
         GuideSpInfoUtils.getInstance().setFirstSelectDelete(false);
-        fragment.hintTip = null;
+        fragment.imageTipHelper = null;
     }
 }

@@ -1,7 +1,7 @@
 package com.media.editor.effect;
 
 /**
- * Posted task that sets readyFlag on the fragment when it runs.
+ * Posted task that sets bannerFailed on the fragment when it runs.
  */
 class EnableFlagTask implements Runnable {
     private final SelectFragment fragment;
@@ -12,6 +12,6 @@ class EnableFlagTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.readyFlag = true;
+        fragment.bannerFailed = true;
     }
 }

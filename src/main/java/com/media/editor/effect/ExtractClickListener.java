@@ -23,10 +23,10 @@ class ExtractClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Does nothing without a selection. Only the first selected item is extracted.
-        if (fragment.selectedList == null || fragment.selectedList.size() == 0) {
+        if (fragment.extractList == null || fragment.extractList.size() == 0) {
             return;
         }
-        String path = fragment.selectedList.get(0).path;
+        String path = fragment.extractList.get(0).path;
         // .wmv sources are refused below Android N (API 24) with the failure toast, before any
         // dialog is created.
         if (!TextUtils.isEmpty(path) && path.toLowerCase().endsWith(".wmv")) {

@@ -62,7 +62,7 @@ class ExtractListener implements FFmpegListener {
             if (MainActivity.currentEntryType != EntryTypeEnum.AUDIO) {
                 HashMap<String, String> params2 = new HashMap<>();
                 params2.put("action", "extract");
-                params2.put("attr", owner.fragment.selectedList.get(0).displayName);
+                params2.put("attr", owner.fragment.extractList.get(0).displayName);
                 EventLogger.logEvent(owner.fragment.getContext(), "ve_video_music_add", params2);
             }
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import com.media.editor.fragment.EditFragment;
 import com.media.editor.helper.ProgressDialogHelper;
 
 /**
- * Opens the editor on message 1 while SelectFragment.isEditPending is set. Other messages are
+ * Opens the editor on message 1 while SelectFragment.slideshowFlow is set. Other messages are
  * passed on untouched.
  */
 class FragmentMessageHandler implements Handler.Callback {
@@ -23,7 +23,7 @@ class FragmentMessageHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(@NonNull Message msg) {
-        if (msg.what != 1 || !SelectFragment.isEditPending) {
+        if (msg.what != 1 || !SelectFragment.slideshowFlow) {
             return false;
         }
 
@@ -33,11 +33,11 @@ class FragmentMessageHandler implements Handler.Callback {
         EditFragment editFragment = new EditFragment();
         editFragment.setContext(fragment.getActivity());
         // Seeks to lastTimestamp before attaching.
-        editFragment.seek(fragment.lastTimestamp);
+        editFragment.setPhotoMode(fragment.photoMode);
         FragmentActivity activity = fragment.getActivity();
 
-        SelectFragment.attachEdit(activity, fragment,
-                fragment.lastTimestamp, editFragment);
+        SelectFragment.navigateAfterSelect(activity, fragment,
+                fragment.photoMode, editFragment);
         // Returns false even after handling, so the Handler's own handleMessage still runs.
         return false;
     }

@@ -118,7 +118,7 @@ public class MediaDetailFragment extends Fragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventbusEvents.SaveEvent event){
-        if (event != null && event.selected){
+        if (event != null && event.success){
             if (event.media != null && isAdded()){
                 if (event.media.equals(mediaBean)){
                     // Copies the selection state from the event into this page's bean before the

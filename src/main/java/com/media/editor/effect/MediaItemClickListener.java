@@ -15,10 +15,10 @@ class MediaItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Hides and releases the tip before opening the item. tipHelper must be non-null, so a
-        // second click before it is set again fails.
-        fragment.tipHelper.hide();
-        fragment.tipHelper = null;
+        // Closes the layer-limit dialog before opening the item. confirmDialog must be non-null,
+        // so a second click before it is set again fails.
+        fragment.confirmDialog.dismiss();
+        fragment.confirmDialog = null;
         fragment.openSingleBean(item);
     }
 }

@@ -29,25 +29,25 @@ class MusicExtractFinishTask implements Runnable {
             AnalyticsHelper.reportEvent(fragment.getContext(), "qhme_video_edit_music_extract_success");
         }
         // Returns early when nothing is pending.
-        if (fragment.pendingMedia == null || fragment.pendingMedia.size() == 0) {
+        if (fragment.extractList == null || fragment.extractList.size() == 0) {
             return;
         }
 
         // The first pending item takes outputPath. The audio bean uses inputPath with type 0 and
         // -1 for duration and size.
-        fragment.pendingMedia.get(0).path = task.outputPath;
+        fragment.extractList.get(0).path = task.outputPath;
         ArrayList<MediaBean> audios = new ArrayList<>();
         audios.add(new MediaBean(0, task.inputPath, null, -1L, -1L, null));
 
         if (fragment.addResCallback != null) {
-            fragment.addResCallback.OnAddResList(fragment.pendingMedia, null, audios);
+            fragment.addResCallback.OnAddResList(fragment.extractList, null, audios);
         }
 
         FragmentRouter.addFragment(fragment);
 
         // Cleared only after the callback and routing have used the list.
-        fragment.pendingMedia = null;
-        fragment.extracting = false;
+        fragment.extractList = null;
+        fragment.reservedFlag = false;
     }
 
 }

@@ -18,7 +18,7 @@ class ProbeMediaCallback implements AlertDialogHelper.MediaSelectCallback {
         // ResolutionHelper handles the resolution step first. ProbeResolutionCallback then sets
         // the probed size and applies the collage.
         ResolutionHelper.setResolutionForMedia(fragment.getActivity(), list,
-                new ProbeResolutionCallback(this), true, fragment.autoResolution);
+                new ProbeResolutionCallback(this), true, fragment.spareFlag);
     }
 
     @Override

@@ -19,7 +19,7 @@ class ResolutionCallback implements AlertDialogHelper.MediaSelectCallback {
         // Only with autoResolution does the project size follow the first item's width and height.
         // A rotation of 90 or 270 swaps them: 1920x1080 at 90 sets 1080x1920. The list is
         // dispatched either way.
-        if (fragment.autoResolution) {
+        if (fragment.spareFlag) {
             QhMediaInfo mediaInfo = new QhMediaInfo(list.get(0).path);
             int mediaWidth;
             int mediaHeight;

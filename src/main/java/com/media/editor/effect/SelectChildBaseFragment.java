@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Tab types 1/2/3 are matched against refresh events and syncSelectionByType.
  */
 public abstract class SelectChildBaseFragment extends Fragment implements
-    AlbumLoader.IndexListener, PageStateLayout.PageStateListener {
+    AlbumLoader.IndexListener, PageStateLayout.OnStatePageClickListener {
   public static final int SPAN_COUNT = 3;
   public static final int TYPE_FIRST = 1;
   public static final int TYPE_SECOND = 2;
@@ -121,7 +121,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
     } else {
       pageStateLayout.showContent();
       if (adapter != null) {
-        adapter.setItems(datas);
+        adapter.setData(datas);
       }
     }
   }
@@ -183,19 +183,19 @@ public abstract class SelectChildBaseFragment extends Fragment implements
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(EventbusEvents.MediaRefreshEvent event) {
+  public void onEvent(EventbusEvents.ProgressEvent event) {
     // Each tab refreshes only on its own event type: AllTabFragment on 3, ImageSelectFragment on
     // 2, StockAlbumFragment on 1.
     if (event != null && isAdded()) {
       if (this instanceof AllTabFragment) {
-        if (event.type == 3) {
+        if (event.progress == 3) {
           updateState();
         }
       } else if (this instanceof ImageSelectFragment) {
-        if (event.type == 2) {
+        if (event.progress == 2) {
           updateState();
         }
-      } else if (this instanceof StockAlbumFragment && event.type == 1) {
+      } else if (this instanceof StockAlbumFragment && event.progress == 1) {
         updateState();
       }
     }
@@ -268,7 +268,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
     if (!hidden) {
       try {
         if (adapter != null) {
-          adapter.clearState();
+          adapter.setShowThumbnails(true);
         }
         AlbumQueryHelper.getHelper().onFinish();
         if (this instanceof AllTabFragment) {
@@ -279,7 +279,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
             // Read again after the sync; it shows the empty page if the list is null or empty now.
             if (AlbumQueryHelper.getHelper().getHiddenItems() != null && AlbumQueryHelper.getHelper().getHiddenItems().size() > 0) {
               pageStateLayout.showContent();
-              adapter.setItems(AlbumQueryHelper.getHelper().getHiddenItems());
+              adapter.setData(AlbumQueryHelper.getHelper().getHiddenItems());
             } else {
               pageStateLayout.showEmpty();
             }
@@ -291,7 +291,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
             AlbumQueryHelper.getHelper().syncSelectionByType(2);
             if (AlbumQueryHelper.getHelper().getImages() != null && AlbumQueryHelper.getHelper().getImages().size() > 0) {
               pageStateLayout.showContent();
-              adapter.setItems(AlbumQueryHelper.getHelper().getImages());
+              adapter.setData(AlbumQueryHelper.getHelper().getImages());
             } else {
               pageStateLayout.showEmpty();
             }
@@ -303,7 +303,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
             AlbumQueryHelper.getHelper().syncSelectionByType(1);
             if (AlbumQueryHelper.getHelper().getVideos() != null && AlbumQueryHelper.getHelper().getVideos().size() > 0) {
               pageStateLayout.showContent();
-              adapter.setItems(AlbumQueryHelper.getHelper().getVideos());
+              adapter.setData(AlbumQueryHelper.getHelper().getVideos());
             } else {
               pageStateLayout.showEmpty();
             }
@@ -327,7 +327,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
     super.onResume();
     try {
       if (adapter != null) {
-        adapter.clearState();
+        adapter.setShowThumbnails(true);
       }
       AlbumQueryHelper.getHelper().onFinish();
       if (this instanceof AllTabFragment) {
@@ -335,7 +335,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
           AlbumQueryHelper.getHelper().syncSelectionByType(3);
           if (AlbumQueryHelper.getHelper().getHiddenItems() != null && AlbumQueryHelper.getHelper().getHiddenItems().size() > 0) {
             pageStateLayout.showContent();
-            adapter.setItems(AlbumQueryHelper.getHelper().getHiddenItems());
+            adapter.setData(AlbumQueryHelper.getHelper().getHiddenItems());
           } else {
             pageStateLayout.showEmpty();
           }
@@ -347,7 +347,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
           AlbumQueryHelper.getHelper().syncSelectionByType(2);
           if (AlbumQueryHelper.getHelper().getImages() != null && AlbumQueryHelper.getHelper().getImages().size() > 0) {
             pageStateLayout.showContent();
-            adapter.setItems(AlbumQueryHelper.getHelper().getImages());
+            adapter.setData(AlbumQueryHelper.getHelper().getImages());
           } else {
             pageStateLayout.showEmpty();
           }
@@ -359,7 +359,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
           AlbumQueryHelper.getHelper().syncSelectionByType(1);
           if (AlbumQueryHelper.getHelper().getVideos() != null && AlbumQueryHelper.getHelper().getVideos().size() > 0) {
             pageStateLayout.showContent();
-            adapter.setItems(AlbumQueryHelper.getHelper().getVideos());
+            adapter.setData(AlbumQueryHelper.getHelper().getVideos());
           } else {
             pageStateLayout.showEmpty();
           }
@@ -422,7 +422,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
         // In the stock case the adapter gets its own list; otherwise it gets the list returned by
         // getMediaList.
         List<MediaBean> data = filterData != null ? new ArrayList<>(filterData) : datas;
-        adapter.setItems(data);
+        adapter.setData(data);
       }
     }
   }
@@ -503,8 +503,8 @@ public abstract class SelectChildBaseFragment extends Fragment implements
   protected void initRefreshLayout(View rootView) {
     refreshLayout = rootView.findViewById(getRefreshId());
     refreshHelper = new RefreshViewHelper(getContext(), refreshLayout);
-    refreshLayout.h(false);
-    refreshLayout.a(0);
+    refreshLayout.setEnableLoadMore(false);
+    refreshLayout.setFooterHeight(0);
     refreshHelper.setCallback(new RefreshCallback(this));
   }
 
@@ -558,21 +558,19 @@ public abstract class SelectChildBaseFragment extends Fragment implements
   }
 
   @Override
-  public void onErrorClick() {
+  public void onRetryClick() {
 
   }
 
-  @Override
   public void onRetry() {
 
   }
 
   @Override
-  public void onPageClick() {
+  public void onDetailClick() {
 
   }
 
-  @Override
   public void onLoadReset() {
 
   }
@@ -614,7 +612,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
       }
     }
     if (adapter != null) {
-      adapter.notifyDataChanged();
+      adapter.refresh();
     }
   }
 
@@ -684,7 +682,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
       }
 
       if (adapter != null) {
-        adapter.notifyDataChanged();
+        adapter.refresh();
       }
     }
   }
@@ -703,7 +701,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
       MediaBean selectedBean = selectedBeans.get(position);
       selectedBean.setSelected(false);
       selectedBean.setSelectIndex(-1);
-      adapter.refreshItem(position);
+      adapter.notifyItemChanged(position);
       AlbumQueryHelper.getHelper().syncSelection(selectedBean);
     }
 
@@ -723,7 +721,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
     ArrayList<MediaBean> selectedBeans = new ArrayList<>();
     selectedBeans.add(bean);
     // The bean is always sent as a list of exactly one.
-    if (parentListener.dispatchByMode) {
+    if (parentListener.slideshowMode) {
       parentListener.dispatchByMode(selectedBeans);
     } else {
       parentListener.dispatchSelected(selectedBeans);
@@ -732,10 +730,10 @@ public abstract class SelectChildBaseFragment extends Fragment implements
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(EventbusEvents.SaveEvent event) {
-    if (event != null && event.saved && event.media != null && this.isAdded()) {
-      // Mode 2 reconciles the beans kept here with the manager's selection. Mode 1 records the
+    if (event != null && event.success && event.media != null && this.isAdded()) {
+      // Type 2 reconciles the beans kept here with the manager's selection. Type 1 records the
       // saved media at its adapter position.
-      if (event.mode == 2) {
+      if (event.type == 2) {
         int selectedCount = selectedBeans.size();
         if (selectedCount <= 0) {
           return;
@@ -748,7 +746,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
             MediaBean selectedBean = selectedBeans.get(position);
             selectedBean.setSelected(false);
             selectedBean.setSelectIndex(-1);
-            adapter.refreshItem(position);
+            adapter.notifyItemChanged(position);
           }
           selectedBeans.clear();
         } else {
@@ -762,11 +760,11 @@ public abstract class SelectChildBaseFragment extends Fragment implements
             if (newBeanPosition >= 0) {
               MediaBean newBean = selectedItems.get(newBeanPosition);
               oldBean.synSelect(newBean);
-              adapter.refreshItem(position);
+              adapter.notifyItemChanged(position);
             } else {
               oldBean.setSelected(false);
               oldBean.setSelectIndex(-1);
-              adapter.refreshItem(position);
+              adapter.notifyItemChanged(position);
               lastRemovePosition = position;
             }
           }
@@ -775,8 +773,8 @@ public abstract class SelectChildBaseFragment extends Fragment implements
           }
         }
         AlbumQueryHelper.getHelper().syncSelection(event.media);
-      } else if (event.mode == 1) {
-        List<MediaBean> items = adapter.getItems();
+      } else if (event.type == 1) {
+        List<MediaBean> items = adapter.getData();
         int size = items.size();
         for (int i = 0; i < size; i++) {
           MediaBean item = items.get(i);
@@ -784,7 +782,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
             item.synSelect(event.media);
             // Only the first matching row is recorded and refreshed.
             selectedBeans.put(i, item);
-            adapter.refreshItem(i);
+            adapter.notifyItemChanged(i);
             break;
           }
         }
@@ -809,8 +807,8 @@ public abstract class SelectChildBaseFragment extends Fragment implements
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(EventbusEvents.PlaybackEvent event) {
-    if (event != null && event.saved && event.media != null && this.isAdded()) {
-      if (event.mode == 2) {
+    if (event != null && event.success && event.media != null && this.isAdded()) {
+      if (event.type == 2) {
         int selectedCount = selectedBeans.size();
         if (selectedCount <= 0) {
           return;
@@ -823,7 +821,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
             MediaBean selectedBean = selectedBeans.get(position);
             selectedBean.setSelected(false);
             selectedBean.setSelectIndex(-1);
-            adapter.refreshItem(position);
+            adapter.notifyItemChanged(position);
           }
 
           selectedBeans.clear();
@@ -847,15 +845,15 @@ public abstract class SelectChildBaseFragment extends Fragment implements
               oldBean.isSelectRepeat = false;
             }
             AlbumQueryHelper.getHelper().syncSelection(oldBean);
-            adapter.refreshItem(position);
+            adapter.notifyItemChanged(position);
           }
           if (lastRemovePosition >= 0) {
             selectedBeans.remove(lastRemovePosition);
           }
         }
         AlbumQueryHelper.getHelper().syncSelection(event.media);
-      } else if (event.mode == 1) {
-        List<MediaBean> items = adapter.getItems();
+      } else if (event.type == 1) {
+        List<MediaBean> items = adapter.getData();
         int size = items.size();
         for (int i = 0; i < size; i++) {
           MediaBean item = items.get(i);
@@ -872,7 +870,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
           if (event.media.equals(item)) {
             item.synSelect(event.media);
             selectedBeans.put(i, item);
-            adapter.refreshItem(i);
+            adapter.notifyItemChanged(i);
             break;
           }
         }

@@ -161,7 +161,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     RadioButton allRadio;
     RadioButton videoRadio;
     RadioButton imageRadio;
-    private RadioButton draftRadio;
+    RadioButton draftRadio;
     ViewPager viewPager;
     private HelperDragChildRecyclerView dragRecyclerView;
     private RelativeLayout highQualityLayout;
@@ -189,7 +189,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     private SelectResPageStateLayout pageStateLayout;
     private LayoutInflater layoutInflater;
     private View topBar;
-    private ViewGroup albumContainer;
+    ViewGroup albumContainer;
     private TextView albumNameText;
     ImageView albumOpenImg;
 
@@ -227,7 +227,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     private boolean vlogMode = false;
     GuideHelperLeftOffset guideHelper;
     ImageTipHelper imageTipHelper;
-    private boolean slideshowMode = false;
+    boolean slideshowMode = false;
     private boolean stockVideoEnabled = false;
     private boolean stockOnly = false;
     private int vlogType; //1 预览页添加视频 2 人脸 3 宽幅 4 分割 5 画框
@@ -248,14 +248,14 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     private FragmentManager fragmentManager;
     AddResListCallback addResCallback;
     private boolean preselectTabName;
-    private SelectionLoader selectionLoader;
+    SelectionLoader selectionLoader;
     private MediaDetailFragment detailFragment;
     int tabState = 0;
     private boolean guideShown = false;
     private boolean detailFragmentPending = false;
     boolean finishOnAdd = true;
-    private boolean reservedFlag = false;
-    private boolean spareFlag = false;
+    boolean reservedFlag = false;
+    boolean spareFlag = false;
 
     private long duration;
 
@@ -475,10 +475,10 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         }
 
         BaseAd fullScreenAd = new AdShow.AdShowBuilder(getActivity())
-                .setTag(AdExceptionLogger.getTag(getActivity()))
+                .setScene(AdExceptionLogger.getVpnCountry(getActivity()))
                 .setPlacement("album_back_insert")
                 .build()
-                .getAd();
+                .pickAd();
 
         if (fullScreenAd instanceof AdmobInterstitial || fullScreenAd instanceof PangleFullScreenAd) {
             fullScreenAd.setListener(new InterstitialAdListener(this));
@@ -540,14 +540,14 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         // kind is only loaded.
         if (!VipManager2.getInstance().isVip() && !AdConfigManager.isNewUser(getContext())) {
             fullExportAd = new AdShow.AdShowBuilder(getActivity())
-                    .setTag(AdExceptionLogger.getTag(getContext()))
+                    .setScene(AdExceptionLogger.getVpnCountry(getContext()))
                     .setPlacement("full_export")
                     .build()
-                    .getAd();
+                    .pickAd();
             if (fullExportAd != null && fullExportAd instanceof BaseNativeAd) {
                 showNativeAd((BaseNativeAd) fullExportAd);
             } else if (fullExportAd != null) {
-                fullExportAd.load();
+                fullExportAd.ensureMainHandler();
             }
         }
 
@@ -559,7 +559,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         // The stock channel is last in LTR and first in RTL, matching the order built in
         // initChannelTabs.
         if (preselectTabName && channels != null && viewPager != null) {
-            viewPager.setCurrentItem(LanguageUtil.isRtl() ? 0 : channels.size() - 1);
+            viewPager.setCurrentItem(LanguageUtil.isPersian() ? 0 : channels.size() - 1);
         }
     }
 
@@ -589,7 +589,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             imageTipHelper.init(ImageTipHelper.TipShapeEnum.BOTTOM_LEFT, AssetUtils.getString2(R.string.long_click_drag_up_delete), (ViewGroup) contentLayout, ImageTipHelper.PositionEnum.LEFT_ALIGN, dragRecyclerView, 204, 57);
             imageTipHelper.setOffset(0, 0);
             imageTipHelper.setAutoDismiss(false);
-            imageTipHelper.setOnTipClickListener(new TipClickListener(this));
+            imageTipHelper.setOnTipClickListener(new ClearTipListener(this));
         }
     }
 
@@ -796,7 +796,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             stockFragment = (SelectChildBaseFragment) fragmentManager.findFragmentByTag(StockAlbumFragment.class.getSimpleName());
             imageFragment = (SelectChildBaseFragment) fragmentManager.findFragmentByTag(ImageSelectFragment.class.getSimpleName());
             if (imageFragment != null) {
-                imageFragment.setCollageMode(collageMode);
+                imageFragment.setMultiSelect(collageMode);
             }
 
             initChildFragment(allFragment);
@@ -833,7 +833,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
                     .setConfigKey("local_album_show");
             builder.build().apply();
             RewardedAdAgentRegistry.getOrCreate(getActivity(), null)
-                    .preload("local_album_show");
+                    .loadAd("local_album_show");
         }
     }
 
@@ -1087,7 +1087,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     public void setCollageMode(boolean mode) {
         collageMode = mode;
         if (imageFragment != null) {
-            imageFragment.setCollageMode(mode);
+            imageFragment.setMultiSelect(mode);
         }
     }
 
@@ -1101,7 +1101,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         if (albums == null || albums.isEmpty()) {
             albumListLayout.showEmpty();
         } else {
-            albumAdapter.setAlbums(albums);
+            albumAdapter.setData(albums);
             albumListLayout.showContent();
             selectAlbum(albums.get(selectionLoader.getSelectedAlbumIndex()));
         }
@@ -1110,7 +1110,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     @Override
     public void onAlbumReset() {
         if (albumAdapter != null) {
-            albumAdapter.clear();
+            albumAdapter.setData(null);
             albumListLayout.showLoading();
         }
     }
@@ -1137,7 +1137,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         stockVideoLayout.setOnClickListener(v -> {
             try {
                 if (channels != null) {
-                    viewPager.setCurrentItem(LanguageUtil.isRtl() ? 0 : channels.size() - 1);
+                    viewPager.setCurrentItem(LanguageUtil.isPersian() ? 0 : channels.size() - 1);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -1177,9 +1177,9 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         TextView textView = contentView.findViewById(R.id.free_stock_video_tv);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
         // Languages other than the default one get a 40 dp end margin.
-        layoutParams.setMarginEnd(!LanguageUtil.getCurrentLanguage().equals(LanguageUtil.defaultLocale.getLanguage()) ? ScreenUtils.dp2px(40.0F) : 0);
+        layoutParams.setMarginEnd(!LanguageUtil.getCurrentLanguage().equals(LanguageUtil.defaultLocale.getLanguage()) ? ScreenUtils.dp2pxApp(40.0F) : 0);
 
-        if (LanguageUtil.isRtl()) {
+        if (LanguageUtil.isPersian()) {
             contentView.findViewById(R.id.guide_tv_bg).setScaleX(-1);
             contentView.findViewById(R.id.stock_guide_star).setScaleX(-1);
         }
@@ -1235,7 +1235,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             ChannleBean stockChannel = new ChannleBean();
             stockChannel.title = AssetUtils.getString2(R.string.stock_video);
             stockChannel.type = 5;
-            if (LanguageUtil.isRtl()) {
+            if (LanguageUtil.isPersian()) {
                 channels.add(0, stockChannel);
             } else {
                 channels.add(stockChannel);
@@ -1313,9 +1313,9 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         if (editor_context.getInstance().getLayerLimitState() == 0) {
             confirmDialog = new ConfirmDialog(getActivity())
                     .setTitle(AssetUtils.getString2(R.string.layer_limit_reached), true)
-                    .setMessage(AssetUtils.getString2(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
-                    .setPositiveButton(new BecomeVipClickListener(this, bean), AssetUtils.getString2(R.string.become_vip), "")
-                    .setNegativeButton(new CancelLayerClickListener(this, bean), AssetUtils.getString2(R.string.cancel), "");
+                    .setContentText(AssetUtils.getString2(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
+                    .setSureButton(new VipUnlockClickListener(this, bean), AssetUtils.getString2(R.string.become_vip), "")
+                    .setCancelButton(new MediaItemClickListener(this, bean), AssetUtils.getString2(R.string.cancel), "");
             confirmDialog.show();
         } else {
             EventbusEvents.MediaEvent mediaEvent = new EventbusEvents.MediaEvent();
@@ -1337,7 +1337,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             bottomDeleteIcon = bottomPanel.findViewById(R.id.bottom_panel_bar_delete_icon);
             bottomDeleteIcon.setOnClickListener(new ClearSelectionClickListener(this));
             bottomActionView = bottomPanel.findViewById(R.id.bottom_panel_bar_action);
-            if (LanguageUtil.isRtl()) {
+            if (LanguageUtil.isPersian()) {
                 bottomActionView.setScaleX(-1.0F);
             }
             dragRecyclerView = bottomPanel.findViewById(R.id.bottom_panel_recyclerView);
@@ -1345,14 +1345,14 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             if (spacingDecoration == null) {
                 // 12 dp between items and 8 dp at the edges. The decoration is removed before it
                 // is added so that a rebuild cannot add it twice.
-                int spacing = ScreenUtils.dip2px(MediaApplication.getAppContext(), 12.0F);
-                int edge = ScreenUtils.dip2px(MediaApplication.getAppContext(), 8.0F);
+                int spacing = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 12.0F);
+                int edge = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 8.0F);
                 spacingDecoration = new EdgeSpacingDecoration(spacing, edge);
             }
             dragRecyclerView.removeItemDecoration(spacingDecoration);
             dragRecyclerView.addItemDecoration(spacingDecoration);
             dragRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-            selectAdapter = new MediaSelectAdapter(getActivity(), draftReselect, draftReselectAlt).setCallback(new SelectedItemCallback(this));
+            selectAdapter = new MediaSelectAdapter(getActivity(), draftReselect, draftReselectAlt).setItemClickListener(new SelectedItemCallback(this));
             if (draftReselect || draftReselectAlt) {
                 List<DraftTemplateReSelectData> reSelectData = SelectionManager.getManager().getReSelectData();
                 if (reSelectData != null) {
@@ -1363,14 +1363,14 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
                         // and has an empty path. That empty path is what submitSelection rejects.
                         placeholders.add(new MediaBean(data.type, "", "", data.during, 0L, ""));
                     }
-                    selectAdapter.setItems(placeholders);
+                    selectAdapter.setData(placeholders);
                 }
                 if (selectAdapter.getItems() != null && selectAdapter.getItems().size() > 0) {
                     dragRecyclerView.setVisibility(View.VISIBLE);
                 } else {
                     dragRecyclerView.setVisibility(View.GONE);
                 }
-                selectAdapter.setOnItemClickListener(new ReSelectItemClickListener(this));
+                selectAdapter.setOnItemClickListener(new TabItemCallback(this));
             }
             dragRecyclerView.setAdapter(selectAdapter);
             dragRecyclerView.setHelperDragChildCallBack(this);
@@ -1379,7 +1379,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             // submit twice.
             bottomActionView.setOnClickListener(v -> {
                 if (StockDownloader.getInstance().isDownloading()) {
-                    StockDownloader.getInstance().waitForDownload(getActivity(), () -> {
+                    StockDownloader.getInstance().showProgress(getActivity(), () -> {
                         if (hasUnreadyStock()) {
                             StockDownloader.getInstance().showNotReadyTip();
                         } else {
@@ -1416,7 +1416,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             guideLayout = rootView.findViewById(R.id.rlGuide);
             if (GuideSpInfoUtils.getInstance().shouldShowMaterialGuide()) {
                 String guideText = AssetUtils.getString2(R.string.guide_material_select);
-                int offset = ScreenUtils.getScreenWidth(getContext()) / 3 / 2 - ScreenUtils.dp2px(24.0F);
+                int offset = ScreenUtils.getScreenWidth(getContext()) / 3 / 2 - ScreenUtils.dp2pxApp(24.0F);
                 int leftOffset = offset < 0 ? 0 : offset;
                 guideHelper = new GuideHelperLeftOffset(getContext(), guideLayout, guideText, GuideHelperBase.TypeEnum.GUIDE_SELECT_MATERIAL_TAP, leftOffset);
                 guideHelper.show();
@@ -1454,7 +1454,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         }
     }
 
-    private void applyResultList(List<MediaBean> selectList) {
+    void applyResultList(List<MediaBean> selectList) {
         if (selectList == null || selectList.size() == 0) {
             ToastUtils.showToast(AssetUtils.getString2(R.string.select_minimum_1));
             return;
@@ -1510,7 +1510,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             case MotionEvent.ACTION_CANCEL:
                 if (deleteHover) {
                     if (collageMode) {
-                        imageFragment.unselect(dragBean);
+                        imageFragment.reduceSelectItem(dragBean);
                     } else {
                         SelectionManager.getManager().canSelect(dragBean, 2);
                     }
@@ -1604,7 +1604,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         return displayed;
     }
 
-    private void applyCollageList(List<MediaBean> selectList) {
+    void applyCollageList(List<MediaBean> selectList) {
         if (selectList == null || selectList.size() == 0) {
             ToastUtils.showToast(AssetUtils.getString2(R.string.select_minimum_1));
             return;
@@ -1673,10 +1673,10 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             return;
         }
         if (!event.success) {
-            ToastUtils.showToast(event.msg);
+            ToastUtils.showToast(event.message);
             return;
         }
-        MediaBean saveBean = event.bean;
+        MediaBean saveBean = event.media;
         if (saveBean == null) {
             return;
         }
@@ -1685,10 +1685,10 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
                 extractList = new ArrayList<>();
             }
             if (event.type == 1) {
-                extractList.add(event.bean);
+                extractList.add(event.media);
             } else if (event.type == 2) {
-                if (extractList.contains(event.bean)) {
-                    extractList.remove(event.bean);
+                if (extractList.contains(event.media)) {
+                    extractList.remove(event.media);
                 }
             }
             if (extractButton != null) {
@@ -1709,21 +1709,21 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
                 // advances that index, instead of appending.
                 if (draftReselect || draftReselectAlt) {
                     try {
-                        if (event.needUpdate) {
-                            SelectionManager.getManager().updateSelection(event.bean, 1, selectAdapter.getCurrentIndex());
+                        if (event.replace) {
+                            SelectionManager.getManager().updateSelection(event.media, 1, selectAdapter.getSelectedPosition());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    selectAdapter.replace(selectAdapter.getCurrentIndex(), event.bean);
-                    selectAdapter.updateCurrentIndex();
+                    selectAdapter.replace(selectAdapter.getSelectedPosition(), event.media);
+                    selectAdapter.selectFirstEmpty();
                 } else {
-                    selectAdapter.add(event.bean);
+                    selectAdapter.add(event.media);
                 }
                 showEmptyState(true);
                 showGuideTip();
                 if (draftReselect || draftReselectAlt) {
-                    dragRecyclerView.smoothScrollToPosition(selectAdapter.getCurrentIndex());
+                    dragRecyclerView.smoothScrollToPosition(selectAdapter.getSelectedPosition());
                 } else {
                     // After an append the strip scrolls to the newly added last item.
                     dragRecyclerView.smoothScrollToPosition(selectAdapter.getItemCount() - 1);
@@ -1732,19 +1732,19 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             } else if (event.type == 2) {
                 boolean findDeleteIndex = false;
                 if (draftReselect || draftReselectAlt) {
-                    // A deleteIndex of -1 means the index is unknown, so the slot is found by
+                    // An index of -1 means the index is unknown, so the slot is found by
                     // matching path. If no slot matches, the slot at the current index is reset to
                     // its placeholder.
-                    if (event.deleteIndex != -1) {
-                        selectAdapter.clearAt(event.deleteIndex);
-                        selectAdapter.replace(event.deleteIndex, selectAdapter.getPlaceholders().get(selectAdapter.getCurrentIndex()));
+                    if (event.index != -1) {
+                        selectAdapter.clearAt(event.index);
+                        selectAdapter.replace(event.index, selectAdapter.getPlaceholders().get(selectAdapter.getSelectedPosition()));
                         findDeleteIndex = true;
                     } else {
                         if (selectAdapter.getItems() != null) {
                             for (int i = 0; i < selectAdapter.getItems().size(); i++) {
-                                if (TextUtils.equals(((MediaBean) selectAdapter.getItems().get(i)).path, event.bean.path)) {
+                                if (TextUtils.equals(((MediaBean) selectAdapter.getItems().get(i)).path, event.media.path)) {
                                     selectAdapter.clearAt(i);
-                                    selectAdapter.replace(i, selectAdapter.getPlaceholders().get(selectAdapter.getCurrentIndex()));
+                                    selectAdapter.replace(i, selectAdapter.getPlaceholders().get(selectAdapter.getSelectedPosition()));
                                     findDeleteIndex = true;
                                     break;
                                 }
@@ -1752,7 +1752,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
                         }
                     }
                     if (!findDeleteIndex) {
-                        selectAdapter.replace(selectAdapter.getCurrentIndex(), selectAdapter.getPlaceholders().get(selectAdapter.getCurrentIndex()));
+                        selectAdapter.replace(selectAdapter.getSelectedPosition(), selectAdapter.getPlaceholders().get(selectAdapter.getSelectedPosition()));
                     }
                 } else {
                     // Outside re-select mode the bean is simply removed. If the list becomes
@@ -1845,9 +1845,9 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
                 }
                 return;
             }
-            LightVideoOptimizer.getInstance().optimize(true, getActivity(), selectList, new AddResImportCallback(this));
+            LightVideoOptimizer.getInstance().optimize(true, getActivity(), selectList, new AddResCallback(this));
         } else {
-            LightVideoOptimizer.getInstance().optimize(true, getActivity(), selectList, new DefaultImportCallback(this));
+            LightVideoOptimizer.getInstance().optimize(true, getActivity(), selectList, new ResListCallback(this));
         }
     }
 
@@ -1873,7 +1873,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
 
             pangleNativeAd.render((RelativeLayout) rootContainer.findViewById(R.id.pangle_rl),
                     R.layout.pangle_gnt_small_white_template_view,
-                    new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(getContext()), ScreenUtils.dp2px(48.0F)));
+                    new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(getContext()), ScreenUtils.dp2pxApp(48.0F)));
         }
     }
 
@@ -1885,7 +1885,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     @Override
     public int getMaxSlots() {
         int width = ScreenUtils.getScreenWidth(MediaApplication.getAppContext());
-        int maxSlots = width / ScreenUtils.dp2px(1.0F);
+        int maxSlots = width / ScreenUtils.dp2pxApp(1.0F);
         return maxSlots;
     }
 
@@ -1905,7 +1905,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     final void openSingleBean(MediaBean bean) {
         List<MediaBean> selectedBeans = new ArrayList<>();
         selectedBeans.add(bean);
-        LightVideoOptimizer.getInstance().optimize(true, getActivity(), selectedBeans, new MediaItemClickListener(this));
+        LightVideoOptimizer.getInstance().optimize(true, getActivity(), selectedBeans, new PipAddCallback(this));
     }
 
     /**
@@ -1917,13 +1917,13 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         ProgressDialogHelper.getInstance().showDialogInChildThread(activity);
         File blackImageFile = new File(BLACK_IMAGE_PATH);
         if (!blackImageFile.exists()) {
-            Bitmap bitmap = Bitmap.createBitmap(JointImageHelper.outputWidth, JointImageHelper.outputHeight, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(JointImageHelper.canvasWidth, JointImageHelper.canvasHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawColor(Color.BLACK);
             ImageUtils.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, 75, BLACK_IMAGE_PATH);
         }
         MediaData blackMediaData = new MediaData();
-        AlbumSelectUtils.getInstance().fillImageDataFromPath(blackMediaData, BLACK_IMAGE_PATH);
+        AlbumSelectUtils.getInstance().fillFromThumbPath(blackMediaData, BLACK_IMAGE_PATH);
         EditorController.getSimpleInstance().getClipList().add(blackMediaData);
         AlbumSelectUtils.heightRatio = VideoSettingController.getInstance().getResolutionWidth();
         AlbumSelectUtils.scaleRatio = VideoSettingController.getInstance().getResolutionHeight();
@@ -1955,7 +1955,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         EventLogger.logEvent("ve_collage_clips_import", map);
         LightVideoOptimizer instance = LightVideoOptimizer.create();
         instance.prepareCollageMode();
-        instance.optimize(true, getActivity(), selectList, new PhotoClipsCallback(this));
+        instance.optimize(true, getActivity(), selectList, new JointImageCallback(this));
     }
 
     /**
@@ -1966,13 +1966,13 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         if (fragment == null) {
             return;
         }
-        fragment.setHideBottomPanel(!hasBottomPanel);
-        fragment.setSelectFragment(this);
-        fragment.setCollageMode(collageMode);
-        fragment.setDuration(duration);
-        fragment.setWhRatio(whRatio);
+        fragment.setDirectSelect(!hasBottomPanel);
+        fragment.setParentListener(this);
+        fragment.setMultiSelect(collageMode);
+        fragment.setMinDuration(duration);
+        fragment.setRatioFilter(whRatio);
         fragment.setRatio(ratio);
-        fragment.setPendingName(pendingName);
+        fragment.setScaleErrorMessage(pendingName);
     }
 
     /**
@@ -1981,7 +1981,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
      * / 2 - 40dp, which is 309 px at 1080 px and 3x.
      */
     @SuppressLint("SetTextI18n")
-    private void selectAlbum(Album album) {
+    void selectAlbum(Album album) {
         if (album == null || getActivity() == null || getActivity().isFinishing() || isDetached()) {
             return;
         }
@@ -1991,7 +1991,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         AlbumQueryHelper.getHelper().setAlbum(album);
         albumNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         albumNameText.setText("" + album.getName());
-        TextFitUtil.shrinkTextToFit(albumNameText, album.getName(), (ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(74.0F)) / 2 - ScreenUtils.dp2px(40.0F));
+        TextFitUtil.shrinkTextToFit(albumNameText, album.getName(), (ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2pxApp(74.0F)) / 2 - ScreenUtils.dp2pxApp(40.0F));
 
         // The checked tab is posted as 3 all, 1 video, 2 image, 4 draft, or 0 when none is
         // checked.
@@ -2152,7 +2152,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     }
 
     @Override
-    public boolean onAdClicked2(BaseAd ad, int fromWhere) {
+    public boolean canShowAd(BaseAd ad, int fromWhere) {
         if (getHost() == null) {
             return false;
         }
@@ -2193,9 +2193,9 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
                 // Types 0 and 2 are filled as video and type 1 as image. Any other type leaves the
                 // new MediaData unfilled, and its empty path keeps it out of the clip list below.
                 if (mediaBean.type == 0 || mediaBean.type == 2) {
-                    AlbumSelectUtils.getInstance().fillVideoData(newMediaData, mediaBean);
+                    AlbumSelectUtils.getInstance().fillFromVideo(newMediaData, mediaBean);
                 } else if (mediaBean.type == 1) {//照片
-                    AlbumSelectUtils.getInstance().fillImageData(newMediaData, mediaBean);
+                    AlbumSelectUtils.getInstance().fillFromImage(newMediaData, mediaBean);
                 }
                 // endTimeOld follows endTime, except for an image (type 1) whose endTimeOld is
                 // already 10000000L; that value is kept.
@@ -2296,7 +2296,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     }
 
     @Override
-    public void onAdClosed(BaseAd ad) {
+    public void onAdClicked(BaseAd ad) {
     }
 
     @Override
@@ -2308,12 +2308,12 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     }
 
     @Override
-    public int getBannerMargin(int position) {
+    public int getRetryDelay(int position) {
         return 0;
     }
 
     @Override
-    public String getBannerPlacement() {
+    public String getPlacementName() {
         return "album_banner";
     }
 

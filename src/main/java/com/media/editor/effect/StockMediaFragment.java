@@ -92,7 +92,7 @@ public class StockMediaFragment extends SelectChildBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventbusEvents.SaveEvent event) {
         try {
-            if (event == null || (!event.enabled) || (event.mediaBean == null)) {
+            if (event == null || (!event.success) || (event.media == null)) {
                 return;
             }
             if (event.type == 2) {
@@ -111,7 +111,7 @@ public class StockMediaFragment extends SelectChildBaseFragment {
                         item.setSelected(false);
                         item.setSelectIndex(-1);
                         adapter.getData().get(index).synSelect(item);
-                        adapter.refreshItem(index);
+                        adapter.notifyItemChanged(index);
                     }
                     selectedBeans.clear();
                 }
@@ -133,23 +133,23 @@ public class StockMediaFragment extends SelectChildBaseFragment {
                             removeIndex = index;
                         }
                         adapter.getData().get(index).synSelect(item);
-                        adapter.refreshItem(index);
+                        adapter.notifyItemChanged(index);
                     }
                     if (removeIndex >= 0) {
                         selectedBeans.remove(removeIndex);
                     }
                 }
-                AlbumQueryHelper.getHelper().syncSelection(event.mediaBean);
+                AlbumQueryHelper.getHelper().syncSelection(event.media);
             }
             else if (event.type == 1) {
                 List<MediaBean> beans = adapter.getData();
                 // Stops at the first equal item and records its position in selectedBeans.
                 for (int i = 0; i < beans.size(); i++) {
                     MediaBean item = beans.get(i);
-                    if (event.mediaBean.equals(item)) {
-                        item.synSelect(event.mediaBean);
+                    if (event.media.equals(item)) {
+                        item.synSelect(event.media);
                         selectedBeans.put(i, item);
-                        adapter.refreshItem(i);
+                        adapter.notifyItemChanged(i);
                         return;
                     }
                 }
@@ -162,7 +162,7 @@ public class StockMediaFragment extends SelectChildBaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter.setEditable(true);
+        adapter.setKeepAspectRatio(true);
         // Three-column vertical staggered grid.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         // The parent listener is set only when the grandparent is a SelectFragment.

@@ -13,30 +13,30 @@ class TabToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // In resultMode 1 a click only switches to mode 0 and jumps to the first page. For Persian
+        // On the stock tab (tabState 1) a click only switches to the album tab and jumps to the first page. For Persian
         // it jumps to the last page instead: 3 pages gives index 2.
-        if (fragment.resultMode == 1) {
-            fragment.resultMode = 0;
+        if (fragment.tabState == 1) {
+            fragment.tabState = 0;
             fragment.updateTabAlpha();
-            if (fragment.pageList != null) {
-                fragment.viewPager.setCurrentItem(LanguageUtil.isPersian() ? fragment.pageList.size() - 1 : 0);
+            if (fragment.channels != null) {
+                fragment.viewPager.setCurrentItem(LanguageUtil.isPersian() ? fragment.channels.size() - 1 : 0);
             }
             return;
         }
-        if (fragment.collapsePanel == null) return;
+        if (fragment.rippleLayout == null) return;
         // Toggles the panel, rotating the arrow over 300 ms to -180 on expand and back to 0 on
-        // collapse. The fab is GONE in tabMode 3 or when locked. Otherwise it follows the panel
+        // collapse. The stock tab is GONE for the image-only type or in extract mode. Otherwise it follows the panel
         // state.
-        if (fragment.collapsePanel.getVisibility() == View.VISIBLE) {
-            fragment.arrowIcon.animate().rotation(0).setDuration(300).start();
-            fragment.collapsePanel.collapse();
-            fragment.tabBar.setVisibility(View.VISIBLE);
-            fragment.fabView.setVisibility(fragment.tabMode != 3 && !fragment.locked ? View.VISIBLE : View.GONE);
+        if (fragment.rippleLayout.getVisibility() == View.VISIBLE) {
+            fragment.albumOpenImg.animate().rotation(0).setDuration(300).start();
+            fragment.rippleLayout.hideRipple();
+            fragment.radioGroup.setVisibility(View.VISIBLE);
+            fragment.stockVideoLayout.setVisibility(fragment.showTabType != SelectFragment.TYPE_THIRD && !fragment.extractMode ? View.VISIBLE : View.GONE);
         } else {
-            fragment.arrowIcon.animate().rotation(-180).setDuration(300).start();
-            fragment.collapsePanel.expand();
-            fragment.tabBar.setVisibility(View.INVISIBLE);
-            fragment.fabView.setVisibility(fragment.tabMode != 3 && !fragment.locked ? View.INVISIBLE : View.GONE);
+            fragment.albumOpenImg.animate().rotation(-180).setDuration(300).start();
+            fragment.rippleLayout.showRipple();
+            fragment.radioGroup.setVisibility(View.INVISIBLE);
+            fragment.stockVideoLayout.setVisibility(fragment.showTabType != SelectFragment.TYPE_THIRD && !fragment.extractMode ? View.INVISIBLE : View.GONE);
         }
     }
 }

@@ -179,7 +179,7 @@ public class VideoDetailFragment extends BaseVideoDialogFragment {
     }
 
     @Override
-    protected SeekBar createSeekBar() {
+    protected SeekBar getSeekBar() {
         return seekBar;
     }
 

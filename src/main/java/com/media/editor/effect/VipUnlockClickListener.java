@@ -17,10 +17,10 @@ class VipUnlockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closes the tip, then opens the VIP dialog with the item wrapped in a MediaEvent.
-        // tipHelper must be non-null here.
-        fragment.tipHelper.hide();
-        fragment.tipHelper = null;
+        // Closes the layer-limit dialog, then opens the VIP dialog with the item wrapped in a MediaEvent.
+        // confirmDialog must be non-null here.
+        fragment.confirmDialog.dismiss();
+        fragment.confirmDialog = null;
         EventbusEvents.MediaEvent event = new EventbusEvents.MediaEvent();
         event.media = item;
         VipManager.getInstance().showVipDialog(event);

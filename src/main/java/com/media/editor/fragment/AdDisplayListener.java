@@ -24,7 +24,7 @@ class AdDisplayListener extends AdListenerAdapter {
         if (owner.adCover != null) {
             owner.adCover.setVisibility(View.VISIBLE);
         }
-        AdRegistry.with(owner.getActivity()).setEnabled(false);
+        AdRegistry.getInstance(owner.getActivity()).setEnabled(false);
         MainActivity.skipNextAd = false;
         owner.mainHandler.postDelayed(() -> FragmentRouter.removeFragment(HomePageFragment.class), 1000);
     }

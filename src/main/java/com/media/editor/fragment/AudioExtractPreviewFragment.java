@@ -36,7 +36,7 @@ import co.talmevel.lib.ad.rewarded.RewardedAdAgent;
 import co.talmevel.lib.ad.rewarded.RewardedAdAgentRegistry;
 import co.talmevel.lib.ad.util.AdConfigManager;
 import co.talmevel.lib.ad.util.AdmobBannerHelper;
-import co.talmevel.lib.ad.util.FullScreenAdHelper;
+import co.talmevel.lib.ad.util.AdManager;
 
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -440,7 +440,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
      * When no full-screen ad is shown, the reward dialog is closed and export starts at once.
      */
     private void showAdOrExport() {
-        if (!FullScreenAdHelper.getInstance().showAd(getActivity(), new AdCloseListener(this))) {
+        if (!AdManager.getInstance().showInterstitial(getActivity(), new AdCloseListener(this))) {
             if (rewardDialog != null) {
                 rewardDialog.dismissDialog();
             }

@@ -14,6 +14,6 @@ class AudioPlayRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        if (bean != null) AudioUtils.selectAudio(owner.fragment.getContext(), bean.id);
+        if (bean != null) AudioUtils.saveAudioId(owner.fragment.getContext(), bean.id);
     }
 }

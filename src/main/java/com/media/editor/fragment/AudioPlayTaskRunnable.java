@@ -13,7 +13,7 @@ class AudioPlayTaskRunnable implements Runnable {
     AudioPlayTaskRunnable(RecordAddCallback owner, BaseAudioBean.AudioBean bean) { this.owner = owner; this.bean = bean; }
     public void run() {
         if (bean != null) {
-            AudioUtils.saveAudioId(owner.owner.fragment.getContext(), bean.id);
+            AudioUtils.saveAudioId(owner.owner.owner.getContext(), bean.id);
         }
     }
 }

@@ -14,9 +14,9 @@ class AudioSelectRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A null bean is skipped; otherwise the audio is selected by its id.
+        // A null bean is skipped; otherwise its id is saved.
         if (bean != null) {
-            AudioUtils.selectAudio(owner.owner.editFragment.getContext(), bean.id);
+            AudioUtils.saveAudioId(owner.owner.editFragment.getContext(), bean.id);
         }
     }
 }

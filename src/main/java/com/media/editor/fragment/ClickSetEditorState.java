@@ -16,10 +16,10 @@ class ClickSetEditorState implements View.OnClickListener {
 
         // With no track panel, only the mode change happens.
         if (owner.getStickerSlide() != null) {
-            owner.getStickerSlide().setEditing(false);
+            owner.getStickerSlide().resetModes();
             owner.getStickerSlide().setSelected(false);
-            owner.getStickerSlide().setDragging(false);
-            owner.getStickerSlide().setExpanded(false);
+            owner.getStickerSlide().setPipMode(false);
+            owner.getStickerSlide().setPendingAudio(false);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.media.editor.fragment;
 
 import com.media.editor.MainActivity;
 import com.media.editor.R;
-import com.media.editor.selectResoure.helper.AlbumSelectUtils;
+import com.media.editor.scan.SelectListHelper;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.AssetUtils;
 import com.media.editor.util.EventLogger;
@@ -35,10 +35,10 @@ class ComposeCompleteRunnable implements Runnable {
         owner.owner.rectProgressBar.setProgress(100);
         if (owner.owner.isTemplateMode()){
             HashMap<String, String> params = new HashMap<>();
-            if (AlbumSelectUtils.selectedCount > AlbumSelectUtils.maxCount) {
-                params.put("action", "" + AlbumSelectUtils.maxCount);
+            if (SelectListHelper.selectCount > SelectListHelper.MAX_COUNT) {
+                params.put("action", "" + SelectListHelper.MAX_COUNT);
             } else {
-                params.put("action", "" + AlbumSelectUtils.selectedCount);
+                params.put("action", "" + SelectListHelper.selectCount);
             }
             if (owner.owner.templateId != null && !owner.owner.templateId.isEmpty()){
                 params.put("attr", owner.owner.templateId);

@@ -1262,13 +1262,13 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         if (!VipManager2.getInstance().isVip()
                 && AdShowHelper.canShow(getContext(), "return_home")) {
             ad = new AdShow.AdShowBuilder(getActivity())
-                    .setSource(AdExceptionLogger.getSource(getActivity()))
+                    .setScene(AdExceptionLogger.getVpnCountry(getActivity()))
                     .setPlacement("return_home")
                     .build()
-                    .getAd();
+                    .pickAd();
             if (ad instanceof AdmobInterstitial || ad instanceof PangleFullScreenAd) {
-                ad.setAdListener(new AdDisplayListener(ComposeFragment.this));
-                ad.setAutoShow(true);
+                ad.setListener(new AdDisplayListener(ComposeFragment.this));
+                ad.setVisible(true);
                 if (AdShowHelper.tryShow(getActivity(), ad)) {
                     // skipNextAd is cleared only when the ad was actually shown.
                     MainActivity.skipNextAd = false;

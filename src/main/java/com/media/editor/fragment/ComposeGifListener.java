@@ -2,7 +2,7 @@ package com.media.editor.fragment;
 
 import android.os.Handler;
 
-import co.talmevel.lib.ad.util.g_2;
+import co.talmevel.lib.ad.util.AdLogger;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.helper.ProgressDialogHelper;
@@ -48,7 +48,7 @@ class ComposeGifListener implements FFmpegListener {
 
     @Override
     public void onFailure() {
-        g_2.a("xxxxxx", "fail", new Object[0]);
+        AdLogger.warn("xxxxxx", "fail", new Object[0]);
         ProgressDialogHelper.getInstance().dismissDialog();
     }
 }

@@ -34,9 +34,9 @@ class DivideClipRunnable implements Runnable {
         if (!GuideSpInfoUtils.getInstance().isFirstFingerScaleAxis()) {
             return;
         }
-        int afterDivideSize = frameSlideFragment.frameSlideView.slideController.getItems().size();
+        int afterDivideSize = frameSlideFragment.frameSlideView.getDataController().getFrames().size();
         Logger2.d("mtest", "beforeDivideSize :" + beforeDivideSize + "  afterDivideSize: " + afterDivideSize);
-        Rect rect = frameSlideFragment.frameSlideView.slideController.getItemRect(clipIndex, 0);
+        Rect rect = frameSlideFragment.frameSlideView.getDataController().getFrameRect(clipIndex, 0);
         // A null rect means there is no item rect for the split clip, so selection is left
         // unchanged.
         if (rect == null) {
@@ -48,7 +48,7 @@ class DivideClipRunnable implements Runnable {
         // A clip no wider than a third of the transition icon loses its selection. For example, a
         // 90 px icon clears any clip of 30 px or less.
         if (transfer_width / 3.0f >= clip_width) {
-            frameSlideFragment.frameSlideView.slideController.selectItem(-1);
+            frameSlideFragment.frameSlideView.getDataController().setSelectedIndex(-1);
             EventBusHelper.post(new EventbusEvents.UpdateEvent());
         }
     }

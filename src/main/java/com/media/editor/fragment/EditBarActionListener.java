@@ -136,7 +136,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
             if (owner.timeline.getMusicSlide() != null) {
                 // Options get false only when the music slide has audio at the playhead. A missing
                 // timeline or slide counts as no audio.
-                if (owner.timeline.getMusicSlide().hasAudioAt(EditFragment.getPosition())) {
+                if (owner.timeline.getMusicSlide().findAudioAt(EditFragment.getPosition()) != null) {
                     musicEditPop.refreshOptions(false);
                 } else {
                     musicEditPop.refreshOptions(true);
@@ -175,8 +175,8 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
 
     @Override
     public void onSplit() {
-        if (owner.timeline != null && owner.timeline.frameSlideView != null && owner.timeline.frameSlideView.clipListView != null) {
-            owner.timeline.frameSlideView.clipListView.selectClip(owner.getSplitIndex());
+        if (owner.timeline != null && owner.timeline.frameSlideView != null && owner.timeline.frameSlideView.getDataController() != null) {
+            owner.timeline.frameSlideView.selectFrame(owner.getSplitIndex());
         }
         owner.onLayerChanged(owner.getSplitIndex());
         // The 200 ms delay gives the clip editor time to open before the split button is clicked.
@@ -236,8 +236,8 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
 
     @Override
     public void onEdit() {
-        if (owner.timeline != null && owner.timeline.frameSlideView != null && owner.timeline.frameSlideView.clipListView != null) {
-            owner.timeline.frameSlideView.clipListView.selectClip(owner.getSplitIndex());
+        if (owner.timeline != null && owner.timeline.frameSlideView != null && owner.timeline.frameSlideView.getDataController() != null) {
+            owner.timeline.frameSlideView.selectFrame(owner.getSplitIndex());
         }
         owner.onLayerChanged(owner.getSplitIndex());
     }
@@ -279,7 +279,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
     }
 
     @Override
-    public void onFilterNone() {
+    public void onBackground() {
     }
 
     @Override

@@ -191,7 +191,7 @@ import androidx.fragment.app.FragmentTransaction;
 import co.talmevel.lib.ad.BannerAdAgent;
 import co.talmevel.lib.ad.rewarded.RewardedAdAgentRegistry;
 import com.media.editor.material.audio.music.MusicManager;
-import com.media.editor.stickerstore.StickerStoreCache;
+import com.media.editor.stickerstore.StickerStoreState;
 import com.media.editor.tutorial.TutorialHelper;
 import com.media.editor.util.AppConfig;
 import com.media.editor.util.EntryTypeHelper;
@@ -243,8 +243,6 @@ import com.media.editor.xunfei.record.XfSubtitleTransfer;
 import android.os.Build;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.media.editor.helper.ToastHelper;
-import com.media.editor.quality.QualityConfig;
-import com.media.editor.homepage.QualityItem;
 import com.media.editor.material.MaterialManager;
 import com.media.editor.view.EditViewHelper;
 import android.graphics.Paint;
@@ -508,6 +506,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	private HashMap<String, ArrayList<BaseAudioBean>> audioMap = new HashMap<>();
 	EditHelper editHelper = null;
 	private SlideActionListener slideActionListener = new ShaftHandleListener(this);
+
+	public SlideActionListener getSlideActionListener() {
+		return slideActionListener;
+	}
 	private boolean firstResume = true;
 	PIPEditPop.OnPIPEditPopListener subPopListener = new PipEditPopHandler(this);
 	private InflexionPop.InflexionListener inflexionListener = new ScaleChangeListener(this);
@@ -771,7 +773,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 						// This scrolls to the start of the clip after the selected one, which is
 						// the new copy, with 1000 as the smooth-scroll duration argument.
 						timeline.scrollToTimeSmooth(
-								editor_context.getInstance().getTimeOffset(timeline.frameSlideView.slideTimeline.getSelectedSegmentIndex() + 1),
+								editor_context.getInstance().getTimeOffset(timeline.frameSlideView.getDataController().getSelectedSegmentIndex() + 1),
 								1000);
 
 					} catch (Exception e) {
@@ -855,10 +857,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
 			if (timeline != null) {
 				if (timeline.frameSlideView != null) {
-					if (timeline.frameSlideView.slideTimeline != null) {
+					if (timeline.frameSlideView.getDataController() != null) {
 						// Selection is cleared to -1 and open pops are closed, because the
 						// selected index may no longer exist.
-						timeline.frameSlideView.slideTimeline.setSelectedIndex(-1);
+						timeline.frameSlideView.getDataController().setSelectedIndex(-1);
 						timeline.frameSlideView.invalidate();
 						EditPopManager.getInstance().clear();
 					}
@@ -880,6 +882,14 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     boolean hasShownAd;
     long previewStartTime;
     private List<MediaBean> mediaBeans;
+
+    /**
+     * Collage: the pictures picked for it. The editor then opens the collage helper on them.
+     */
+    public void setPendingMedia(boolean fromPicker, List<MediaBean> mediaBeans) {
+        this.fromPicker = fromPicker;
+        this.mediaBeans = mediaBeans;
+    }
     long lastTimestamp;
     private PlayerAISubtitleBmpView aiSubtitleBmpView;
     long clipDuration;
@@ -1302,17 +1312,17 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // Example: start 2000 and a ClipInfo range of 500..3500 give an end of 5000.
         long endTime = startTime + (clipInfo.endTime - clipInfo.startTime);
         EditBottomAnimFragment animFragment = new EditBottomAnimFragment();
-        animFragment.setMediaData(data, getPosition());
-        animFragment.setTimeRange(startTime, endTime, getSplitIndex());
-        animFragment.setContainerId(R.id.fl_music_container);
+        animFragment.setMediaSource(data, getPosition());
+        animFragment.setFocusRange(startTime, endTime, getSplitIndex());
+        animFragment.onPositionChanged(R.id.fl_music_container);
         // Shown in a 240 dp container.
-        animFragment.showInContainer(getChildFragmentManager(), "FragmentAnimParent", ScreenUtils.dp2pxApp(240.0F), false);
+        animFragment.showWithHeightAnimated(getChildFragmentManager(), "FragmentAnimParent", ScreenUtils.dp2pxApp(240.0F), false);
         if (timeline != null && timeline.frameSlideView != null) {
             timeline.frameSlideView.setNeedDrawAnim(true);
         }
         if (timeline != null && timeline.frameSlideView != null) {
             timeline.frameSlideView.setAnimMode(true);
-            FrameSlideTimeline frameTimeline = timeline.frameSlideView.frameTimeline;
+            FrameSlideTimeline frameTimeline = timeline.frameSlideView.getDataController();
             if (frameTimeline != null) {
                 frameTimeline.setSelectedIndex(index);
                 NewFrameSlideView frameSlideView = timeline.frameSlideView;
@@ -1850,12 +1860,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     private void showVipFeatureDialog() {
         vipDialog = new VipFeatureDialog(getActivity())
                 .setDescription(AssetUtils.getString2(R.string.vip_feature_use_dialog_des_compose)).build();
-        vipDialog.setPositiveButton(AssetUtils.getString2(R.string.become_vip_dialog), view -> {
+        vipDialog.setButton1(AssetUtils.getString2(R.string.become_vip_dialog), view -> {
             vipDialog.dismiss();
             EventbusEvents.AudioEvent event = new EventbusEvents.AudioEvent();
             VipManager.getInstance().showVipDialog(event, "export");
         });
-        vipDialog.setNegativeButton("", null, false);
+        vipDialog.setButton2("", null, false);
         // This must follow the vipDialog assignment, because the button handler reads that field.
         setupExportAdClick();
         vipDialog.show();
@@ -2265,9 +2275,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 			return;
 		}
 		SubtitleSticker s = null;
-		// With useCurrent and no sticker in the event, this falls back to currentSticker. In every
+		// With byClick and no sticker in the event, this falls back to currentSticker. In every
 		// case where currentSticker is used, it must be a SubtitleSticker or the cast throws.
-		if (event.useCurrent) {
+		if (event.byClick) {
 			s = event.sticker;
 			if (s == null) {
 				s = (SubtitleSticker) currentSticker;
@@ -2276,8 +2286,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 			s = (SubtitleSticker) currentSticker;
 		}
 		
-		// updateOnly saves the sticker as it is and skips every style change below.
-		if (event.updateOnly) {
+		// closed (the style panel has closed) saves the sticker as it is and skips every style change below.
+		if (event.closed) {
 			if (s != null) {
 				StickerController.getInstance().updateSticker(s, false);
 			}
@@ -2286,31 +2296,31 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 		
 		// Only the first matching branch is applied, in this priority: font, fill color, outline,
 		// projection. An event that carries several properties changes just one of them.
-		if (!TextUtils.isEmpty(event.fontTypefacePath) && s != null) {
-			s.setFontId(event.fontId);
-			s.setFontTypefacePath(event.fontTypefacePath);
-			s.setFontTypefaceVip(event.fontTypefaceVip);
+		if (!TextUtils.isEmpty(event.fontPath) && s != null) {
+			s.setFontId(event.typefaceId);
+			s.setFontTypefacePath(event.fontPath);
+			s.setFontTypefaceVip(event.needVip);
 			StickerController.getInstance().updateStickerNoSave(s, false);
-		}else if (!TextUtils.isEmpty(event.fontColor) &&  s != null) {
-			s.setFontColor(event.fontColor);
-			float fontAlpha = event.fontAlpha;
+		}else if (!TextUtils.isEmpty(event.colorHex) &&  s != null) {
+			s.setFontColor(event.colorHex);
+			float fontAlpha = event.alpha;
 			// Alpha outside 0..1 is ignored and the previous alpha is kept. Fill color and
 			// projection color still apply.
 			if (fontAlpha >= 0 && fontAlpha <= 1) {
 				s.setFontAlpha(fontAlpha);
 			}
-		}else if (event.outlineSize >= 0 && s != null){
-			s.setFontOutlineSize(event.outlineSize);
+		}else if (event.outlineWidth >= 0 && s != null){
+			s.setFontOutlineSize(event.outlineWidth);
 			if (!TextUtils.isEmpty(event.outlineColor)) {
 				s.setFontOutlineColor(event.outlineColor);	
 			}
-		}else if (!TextUtils.isEmpty(event.projectionColor) &&  s != null) {
-			s.setFontProjectionColor(event.projectionColor);
-			float projectionAlpha = event.projectionAlpha;
+		}else if (!TextUtils.isEmpty(event.shadowColor) &&  s != null) {
+			s.setFontProjectionColor(event.shadowColor);
+			float projectionAlpha = event.shadowAlpha;
 			if (projectionAlpha >= 0 && projectionAlpha <= 1) {
 				s.setFontProjectionAlpha(projectionAlpha);
 			}
-			float projectionWidth = event.projectionWidth;
+			float projectionWidth = event.shadowRadius;
 			if (projectionWidth >= 0) {
 				s.setFontProjectionWidth(projectionWidth);
 			}
@@ -2345,7 +2355,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 			// skipResume suppresses exactly one edit bar refresh and is cleared right after. With
 			// no clips, there is no refresh either.
 			if (i > 0 && !skipResume) {
-				editBar.refresh();
+				setEditBarEnable();
 			}
             subtitleView.editing = true;
 			skipResume = false;
@@ -2358,8 +2368,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             timeline.scrollToTime(currentTime);
 			initAiSubtitle();
             setEditBarEnable();
-			if (materialPanel != null && materialPanel.needsRefresh()) {
-				materialPanel.refresh();
+			if (materialPanel != null && materialPanel.isCurrentPanel()) {
+				materialPanel.refreshEditPanel();
 			}
 		}else {
             removePreviewView();
@@ -2445,7 +2455,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         currentIndex2 = -1;
         EditorController.getInstance().mReUndoType = EditorController.ReUndoType.nothing;
 
-        QualitySelector.getInstance().clearFastExport();
+        QualitySelector.getInstance().resetFastExport();
         editor_context.getInstance().resetCachedFlag();
         setInstance(null);
         EventBusHelper.unregister(this);
@@ -2842,7 +2852,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
 
         if (EntryTypeEnum.STICKER == MainActivity.currentEntryType && currentIndex != 1) {
-            handler.postDelayed(() -> showStickerStore(StickerStoreCache.selectedSticker, false), 200);
+            handler.postDelayed(() -> showStickerStore(StickerStoreState.selectedSticker, false), 200);
 
         }
 
@@ -2983,7 +2993,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     .build()
                     .apply();
             RewardedAdAgentRegistry.getOrCreate(getActivity(), null).
-                    preload("edit_page_show");
+                    loadAd("edit_page_show");
         }
 
         // The empty click listener consumes taps, so they do not reach the views underneath.
@@ -3161,7 +3171,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         boolean editable = true;
         boolean hasPic = true;
 
-        if (timeline != null && timeline.frameSlideView != null && timeline.frameSlideView.timeLineView != null
+        if (timeline != null && timeline.frameSlideView != null && timeline.frameSlideView.getDataController() != null
                 && addEffectAt(getPosition(), getSplitIndex(), false, false) == null) {
             hasPic = false;
         }
@@ -3243,8 +3253,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      * first, and playback and the subtitle selection are reset after the panel is shown.
      */
     public void showMeiHua(int defaultIndex) {
-        if (timeline != null && timeline.frameSlideView != null && timeline.frameSlideView.timeLineView != null) {
-            timeline.frameSlideView.timeLineView.setSelectedIndex(-1);
+        if (timeline != null && timeline.frameSlideView != null && timeline.frameSlideView.getDataController() != null) {
+            timeline.frameSlideView.getDataController().setSelectedIndex(-1);
             timeline.frameSlideView.invalidate();
         }
         audioHelper = new MeihuaFragment();
@@ -3361,7 +3371,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (sticker instanceof XunfeiSubtitleSticker) {
             ((XunfeiSubtitleSticker)sticker).createView();
         }
-        subtitleView.addStickerView(sticker);
+        subtitleView.updateOrAddSticker(sticker);
     }
 
     /**
@@ -3577,22 +3587,22 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      */
     final void refreshStickerEditPanels() throws Exception {
         if (materialFragment != null && materialFragment.isVisible()) {
-            materialFragment.resetState();
-            // With no current sticker the panel closes itself through its back button.
+            materialFragment.restoreState();
+            // With no current sticker the panel closes itself through its confirm button.
             if (currentSticker != null) {
-                materialFragment.bindSticker((PIPVideoSticker) currentSticker);
-                materialFragment.setHost(this);
-                materialFragment.refreshView();
+                materialFragment.setSticker((PIPVideoSticker) currentSticker);
+                materialFragment.setHostFragment(this);
+                materialFragment.updateKeyframeFragment();
             } else {
-                // Closing goes through the back button's click handler rather than hiding the view
-                // directly.
-                materialFragment.titleBar.getBackButton().performClick();
+                // Closing goes through the confirm button's click handler, as the panel's back key
+                // does, rather than hiding the view directly.
+                materialFragment.optionBar.getConfirmButton().performClick();
             }
         }
         // A return inside this block ends the whole method, so the panels checked below it are not
         // refreshed on that pass.
         if (audioMixer != null && audioMixer.isVisible()) {
-            audioMixer.resetState();
+            audioMixer.saveAndRefresh();
             if (currentSticker != null) {
                 if (subtitleView == null || subtitleView.getCurBaseChildView() == null
                         || subtitleView.getCurBaseChildView().getBaseSticker() == null) {
@@ -3609,7 +3619,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 if (layout == null) {
                     return;
                 }
-                audioMixer.setContainerId(R.id.fl_music_container);
+                audioMixer.onPositionChanged(R.id.fl_music_container);
                 if (!audioMixer.bindSticker(currentSticker, subtitleView.getCurBaseChildView(), this, layout)) {
                     return;
                 }
@@ -3623,20 +3633,20 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                             .getCurrentTime() - baseSticker.getStartTime());
                     if (keyFrameData != null) {
                         baseSticker.setPositionByKeyFrameData(keyFrameData);
-                        subtitleView.getCurBaseChildView().refreshTransform();
+                        subtitleView.getCurBaseChildView().refreshLayoutParams();
                     }
                 }
-                audioMixer.refreshView();
+                audioMixer.selectCurrentMask();
             } else {
-                audioMixer.hidePanel();
+                audioMixer.closeMaskPanel();
             }
         }
         if (audioFragment != null && audioFragment.isVisible()) {
             if (currentSticker != null) {
-                audioFragment.bindSticker(currentSticker, subtitleView.getCurBaseChildView(), this);
-                audioFragment.refreshView();
+                audioFragment.bind(currentSticker, subtitleView.getCurBaseChildView(), this);
+                audioFragment.scheduleRefresh();
             } else {
-                audioFragment.hidePanel();
+                audioFragment.closeEditor();
             }
         }
         if (audioFragment2 != null && audioFragment2.isVisible()) {
@@ -3645,18 +3655,18 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 // toast appears on every refresh while that panel stays visible.
                 if (!editor_context.getInstance().isStickerValid(currentSticker)) {
                     ToastUtils.showToast(AssetUtils.getString2(R.string.fragment_no_voice));
-                    audioFragment2.setPanelEnabled(false);
+                    audioFragment2.setSlowEnabled(false);
                     // Returning here also skips the animation panel check below.
                     return;
                 }
                 VolumeWaveView.InflexionBean bean = new VolumeWaveView.InflexionBean(currentSticker, editPopListener,
                         currentSticker.getStartTime(), currentSticker.getEndTime(), this);
                 audioFragment2.setVolume(currentSticker.getVolume());
-                audioFragment2.setSticker(currentSticker);
+                audioFragment2.setEditData(currentSticker);
                 audioFragment2.inflexionBean = bean;
-                audioFragment2.refreshView();
+                audioFragment2.postShow();
             } else {
-                audioFragment2.hidePanel();
+                audioFragment2.closeAndSave();
             }
         }
         if (animaDialog != null && animaDialog.isVisible()) {
@@ -3687,7 +3697,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             } else {
                 EditTitleBarHolder titleBar = animaDialog.titleBar;
                 if (titleBar != null) {
-                    titleBar.getCloseButton().performClick();
+                    titleBar.getCancelButton().performClick();
                 }
             }
         }
@@ -3722,7 +3732,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 // With no current sticker the dialog closes through its close button.
                 EditTitleBarHolder titleBar = animaDialog.titleBar;
                 if (titleBar != null) {
-                    titleBar.getCloseButton().performClick();
+                    titleBar.getCancelButton().performClick();
                 }
             }
         }
@@ -3806,8 +3816,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             // The duration is passed after integer division by 1000, so 65400 becomes 65.
             for (int i1 = 0; i1 < qualityItems.size() - 1; i1++) {
                 qualityItems.get(i1)
-                        .setEstimatedSize(QualitySelector.getInstance()
-                        .estimateSize(i1, qualityItems.get(i1).resolution, PlayerLayoutControler.getInstance().getDuration() / 1000L));
+                        .setTitle(QualitySelector.getInstance()
+                        .estimateSize(i1, qualityItems.get(i1).position, PlayerLayoutControler.getInstance().getDuration() / 1000L));
             }
             adHelper.notifyDataSetChanged();
             drawerImage.animate().rotation(-180.0F).setDuration(300L).start();
@@ -3822,7 +3832,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // The compose fragment is popped and the quality selector is cleared only after the
         // stickers have been rebuilt.
         popComposeFragment();
-        QualitySelector.getInstance().clear();
+        QualitySelector.getInstance().clearCallback();
     }
 
     //下方模式列表界面展示
@@ -3910,10 +3920,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 && AdShowHelper.canShow(getContext(), "save_video")
                 && !VipManager2.getInstance().isVip()) {
             BaseAd f2 = new AdShow.AdShowBuilder(getActivity())
-                    .setAdSource(AdExceptionLogger.getAdSource(getActivity()))
+                    .setScene(AdExceptionLogger.getVpnCountry(getActivity()))
                     .setPlacement("save_video")
                     .build()
-                    .loadAd();
+                    .pickAd();
             // Only these two full-screen ad types are shown; any other loaded type counts as no
             // ad.
             if (f2 instanceof AdmobInterstitial ||
@@ -4037,7 +4047,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         mSticker1_.createView(true);
         mSticker1_.setTranslateX(0);
         mSticker1_.setTranslateY(0);
-        subtitleView.addStickerView(mSticker1_);
+        subtitleView.updateOrAddSticker(mSticker1_);
         StickerController.getInstance().addSticker(mSticker1_, true,true);
         // The runnable runs 300 ms later with the midpoint of the subtitle range.
         handler.postDelayed(new SubtitleInsertRunnable(this, mSticker1_, startTime_to_axis + 1500L, currentTime),300);
@@ -4209,7 +4219,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             VolumeWaveView.InflexionBean bean = new VolumeWaveView.InflexionBean(audioBean,
                     editPopListener, startTime, endTime,
                     EditFragment.this);
-            audioFragment2.setData(audioBean);
+            audioFragment2.setEditData(audioBean);
             audioFragment2.inflexionBean = bean;
             audioFragment2.postShow();
             return;
@@ -4217,12 +4227,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         if (keyFrameSpeedFragment != null && keyFrameSpeedFragment.isVisible()) {
             if (isProgress == false) {
-                keyFrameSpeedFragment.titleBar.getBackView().performClick(); // 直接回退了
+                keyFrameSpeedFragment.titleBar.getCancelButton().performClick(); // 直接回退了
                 return;
             }
 
             if (audioBean == null) {
-                keyFrameSpeedFragment.titleBar.getBackView().performClick();
+                keyFrameSpeedFragment.titleBar.getCancelButton().performClick();
                 return;
             }
 
@@ -4232,12 +4242,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     || audioBean.getType() == 1) {
 
             } else {
-                keyFrameSpeedFragment.titleBar.getBackView().performClick(); // 直接回退了
+                keyFrameSpeedFragment.titleBar.getCancelButton().performClick(); // 直接回退了
                 return;
             }
 
             if (audioBean.getType() != 2) {
-                keyFrameSpeedFragment.titleBar.getBackView().performClick();
+                keyFrameSpeedFragment.titleBar.getCancelButton().performClick();
                 return;
             }
 
@@ -4466,7 +4476,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (bean != null) {
             audioFragment2.inflexionBean = bean;
         }
-        audioFragment2.setData(sourceMedia);
+        audioFragment2.setEditData(sourceMedia);
         audioFragment2.setFrameSlideView(timeline.getFrameSlide());
         audioFragment2.onPositionChanged(R.id.fl_music_container);
         audioFragment2.showWithHeightAnimated(getChildFragmentManager(), "VolumeSlowEditFragment", ScreenUtils.dp2pxApp(179.0f), false);
@@ -4708,7 +4718,6 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     private ImageView qualityArrow;
     View headerView;
     private LinearLayout qualityLayout;
-    List<QualityItem> qualityList;
     ConstraintLayout draftExportView;
 
     boolean keyFrameActive;
@@ -4876,11 +4885,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     public void initQualityView() {
-        qualityList = QualityConfig.getInstance().getQualityList(getContext(), photoMode);
+        qualityItems = QualitySelector.getInstance().buildQualityList(getContext(), photoMode);
         // The GIF option is always appended after the configured qualities, so it is the last row.
-        qualityList.add(new QualityItem(AssetUtils.getString2(R.string.gif),
-                AssetUtils.getString2(R.string.animated_images), 0, 0, "5s Max",
-                (int) QualityConfig.getInstance().getGifSize()).setGif(true));
+        qualityItems.add(new ProjectInfo(AssetUtils.getString2(R.string.gif),
+                AssetUtils.getString2(R.string.animated_images), 0, 0, "5s Max", 0));
         qualityLayout = (LinearLayout) rootLayout.findViewById(R.id.quality_layout);
         qualityArrow = (ImageView) rootLayout.findViewById(R.id.quality_arrow);
         qualitySettingLayout = (ConstraintLayout) rootLayout.findViewById(R.id.quality_setting);
@@ -4889,7 +4897,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         qualityRecycler = (MaxRecyclerView) rootLayout.findViewById(R.id.quality_recycler);
         qualityAdapter = new QualitySelectAdapter(getContext()).setListener(new QualitySelectListener(this));
         qualityRecycler.setAdapter(qualityAdapter);
-        qualityAdapter.setData(qualityList);
+        qualityAdapter.setItems(qualityItems);
         qualityRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The stored selection is an index into the list built above, and it defaults to the first
         // row when nothing is stored.
@@ -4897,7 +4905,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         qualityAdapter.setSelectedIndex(selectedQuality);
         headerView = rootLayout.findViewById(R.id.header_view);
         ((RelativeLayout.LayoutParams) headerView.getLayoutParams()).height = ScreenUtils.getStatusBarHeight(getContext())
-                + ScreenUtils.dp2px(56.0F);
+                + ScreenUtils.dp2pxApp(56.0F);
         // Tapping the settings row forwards to the quality layout, so both views toggle the detail
         // panel the same way.
         qualitySettingLayout.setOnClickListener(view -> qualityLayout.performClick());
@@ -5684,7 +5692,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         titleSticker.setTranslateX(0);
         titleSticker.setTranslateY(centerY);
 
-        subtitleView.addStickerView(titleSticker);
+        subtitleView.updateOrAddSticker(titleSticker);
         StickerController.getInstance().addSticker(titleSticker, true,true);
         Logger2.i("qrs02","190918t-Fragment_Edit-addEditTail_sticker_center-"+"size_f->"+size_f+"-size_self->"+hasFind_self+"-jsonPath->"+jsonPath);
 
@@ -5730,8 +5738,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         RelativeLayout titleEdit = editRootLayout.findViewById(R.id.title_edit);
         titleBar = new NavTitleEditBarListener(EditFragment.this, titleEdit, (RelativeLayout) editRootLayout);
-        titleBar.setLeftText(AssetUtils.getString2(R.string.save_draft));
-        titleBar.showLeftView();
+        titleBar.setDraftText(AssetUtils.getString2(R.string.save_draft));
+        titleBar.showDraft();
         titleBar.setRightBackground(R.drawable.bg_up);
         // setCompoundDrawables draws nothing unless bounds are set, so the arrow gets explicit
         // 10x24 dp bounds. In Persian it goes on the right; otherwise the back icon goes on the
@@ -5774,11 +5782,11 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // the surface INVISIBLE, which keeps its layout space, and removes the menu bar with GONE.
         if (!visible) {
             surfaceContainer.setVisibility(View.VISIBLE);
-            titleBar.setLeftText(AssetUtils.getString2(R.string.save_draft));
-            titleBar.showLeftView();
+            titleBar.setDraftText(AssetUtils.getString2(R.string.save_draft));
+            titleBar.showDraft();
             titleBar.showPackagingButton(AssetUtils.getString2(R.string.next_step));
-            titleBar.showRightView();
-            titleBar.resetTitle();
+            titleBar.showPackaging();
+            titleBar.closeTopToolbar();
             if (LanguageUtil.isPersian()) {
                 Drawable drawable = Tools.getDrawable(getContext(), R.drawable.arrow_right);
                 drawable.setBounds(0, 0, ScreenUtils.dp2pxApp(10), ScreenUtils.dp2pxApp(24));
@@ -5842,7 +5850,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
         boolean isVip = VipManager.getInstance().isVip2();
         if (!isVip) {
-            VipFeatureManager.getInstance().refreshSelection();
+            VipFeatureManager.getInstance().resetSelection();
             VipManager.getInstance().hasAnyVip();
             // Selecting more VIP features than the compose limit always shows the VIP dialog.
             // hasShownAd is reset here, so an earlier ad no longer lets export through. A null
@@ -5872,9 +5880,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             }
         }
 
-        if (timeline != null && timeline.frameSlideView != null && timeline.frameSlideView.frameTimeline != null) {
+        if (timeline != null && timeline.frameSlideView != null && timeline.frameSlideView.getDataController() != null) {
             // 取消选中片段
-            timeline.frameSlideView.frameTimeline.setSelectedIndex(-1);
+            timeline.frameSlideView.getDataController().setSelectedIndex(-1);
         }
 
         SubtitleView.interactive = false;
@@ -6343,7 +6351,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                         // play time. Example: start 1000, end 8000, play 5000 gives 1000 to 5000.
                         final long realTime = endTime > playTime ? playTime : endTime;
                         VolumeWaveView.InflexionBean inflexionBean = new VolumeWaveView.InflexionBean(audioBean, editPopListener, startTime, realTime, this);
-                        audioFragment2.setData(audioBean);
+                        audioFragment2.setEditData(audioBean);
                         audioFragment2.inflexionBean = inflexionBean;
                         audioFragment2.setOnDismiss(new PlayerRefreshTask(this));
                         audioFragment2.postShow();
@@ -6424,16 +6432,16 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                             aiSubtitleBmpView.setVisibility(View.VISIBLE);
                             // Decodes each bitmap path once and keeps it in recordSubtitleView's
                             // cache for later matches.
-                            if (recordSubtitleView.getBitmap(subtitle.strSubtitleBmpPath) == null) {
+                            if (recordSubtitleView.getCachedBitmap(subtitle.strSubtitleBmpPath) == null) {
                                 String bmpPath = subtitle.strSubtitleBmpPath;
-                                recordSubtitleView.putBitmap(bmpPath, BitmapUtil.decodeFile(context, bmpPath));
+                                recordSubtitleView.cacheBitmap(bmpPath, BitmapUtil.decodeFile(context, bmpPath));
                             }
-                            if (recordSubtitleView.getBitmap(subtitle.strSubtitleBmpPath) != null) {
+                            if (recordSubtitleView.getCachedBitmap(subtitle.strSubtitleBmpPath) != null) {
                                 // Scales the screen-sized subtitle bitmap down to the preview
                                 // surface. A 720 px surface on a 1080 px screen gives a scale of
                                 // about 0.667.
                                 float scale = (float) playerLayout.getSurfaceViewWidth() / ScreenUtils.getScreenWidth(context);
-                                Bitmap bitmap = BitmapUtil.scale(recordSubtitleView.getBitmap(subtitle.strSubtitleBmpPath), scale,
+                                Bitmap bitmap = BitmapUtil.scale(recordSubtitleView.getCachedBitmap(subtitle.strSubtitleBmpPath), scale,
                                         false);
                                 aiSubtitleBmpView.setImageBitmap(bitmap, data, i);
                             }
@@ -6554,7 +6562,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // these two types. The second type is shown in the pangle_rl layout at full screen width
         // and 48 dp high, with the template view kept invisible.
         if (nativeAd instanceof AdmobNativeAd) {
-            ((AdmobNativeAd) nativeAd).show(templateView);
+            ((AdmobNativeAd) nativeAd).renderTemplate(templateView);
             PrefHelper.putValue(getContext(), "KEY_SHOW_PIC_EDIT_NATIVEAD",
                     Long.valueOf(System.currentTimeMillis()));
         } else if (nativeAd instanceof PangleNativeAd) {
@@ -6562,7 +6570,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             templateView.setVisibility(View.INVISIBLE);
             pangleAd.show(layout, com.media.editor.R.layout.pangle_gnt_small_template_view,
                     new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(getContext()),
-                    ScreenUtils.dp2px(48.0F)));
+                    ScreenUtils.dp2pxApp(48.0F)));
             PrefHelper.putValue(getContext(), "KEY_SHOW_PIC_EDIT_NATIVEAD",
                     Long.valueOf(System.currentTimeMillis()));
         }
@@ -6578,7 +6586,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     public void setToolbarActive(boolean active) {
-        toolbarController.setActive(active);
+        toolbarController.setToolbarEnabled(active);
     }
 
     private void addStoreSticker(StickerStoreBean bean) {
@@ -6612,7 +6620,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (selectedIndex >= 0 && selectedIndex < StickerAudioManager.getInstance().getAudioList().size()) {
             audioBean = StickerAudioManager.getInstance().getAudioList().get(selectedIndex);
             if (fromHome && timeline.getCurrentMode() == FrameSlideFragment.MODE_MUSIC) {
-                timeline.getMusicSlide().addAudio(audioBean);
+                timeline.getMusicSlide().refreshAudioList(audioBean);
             } else {
                 EditPopManager.getInstance().clear();
             }
@@ -6631,10 +6639,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 if (isSubtitle) {
                     SubtitleView.interactive = true;
                     ((SubtitleSticker) sticker).createView();
-                    subtitleView.addStickerView(sticker);
+                    subtitleView.updateOrAddSticker(sticker);
                 }else if (sticker instanceof ChartletSticker) {
                     SubtitleView.interactive = true;
-                    subtitleView.addStickerView(sticker);
+                    subtitleView.updateOrAddSticker(sticker);
                 }
 
                 // Without a current sticker the loop still adds every subtitle and chartlet view,
@@ -6727,22 +6735,22 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             EventLogger.logEvent(getContext(), "ve_video_split_click", params);
             newSticker = currentSticker.clone();
             newSticker.setText(currentSticker.getText());
-            subtitleView.addSticker(newSticker);
+            subtitleView.addInvisibleStickerView(newSticker);
             handled = true;
             ((SubtitleSticker) newSticker).createView();
         } else if (currentSticker instanceof ChartletSticker) {
             if (!MediaApplication.isOverSea())
                 AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_sticker_split");
             newSticker = currentSticker.clone();
-            subtitleView.addSticker(newSticker);
+            subtitleView.addInvisibleStickerView(newSticker);
             handled = true;
         } else if (currentSticker instanceof PIPPICSticker) {
             newSticker = currentSticker.clone();
-            subtitleView.addSticker(newSticker);
+            subtitleView.addInvisibleStickerView(newSticker);
             handled = true;
         } else if (currentSticker instanceof PIPVideoSticker) {
             newSticker = currentSticker.clone();
-            subtitleView.addSticker(newSticker);
+            subtitleView.addInvisibleStickerView(newSticker);
             handled = true;
         }
 
@@ -6802,7 +6810,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         int curIndex = getSplitIndex();
         // Highlighting the current clip is best effort, and any failure here is ignored.
         try {
-            timeline.frameSlideView.getDataController().setSelectedClipIndex(curIndex);
+            timeline.frameSlideView.getDataController().setSelectedIndex(curIndex);
         } catch (Exception ignored) {
         }
 
@@ -6862,9 +6870,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             audioEditPop = pop;
             // With audio already under the play head, the pop offers edit options for it.
             // Otherwise it offers add options and gets a layout listener.
-            if (timeline.getMusicSlide().hasAudioAt(getPosition())) {
+            if (timeline.getMusicSlide().findAudioAt(getPosition()) != null) {
                 pop.refreshOptions(false);
-                pop.setAudioBean(timeline.getMusicSlide().getAudioAt(getPosition()));
+                pop.setAudioBean(timeline.getMusicSlide().findAudioAt(getPosition()));
             } else {
                 pop.refreshOptions(true);
                 pop.setAudioBean((BaseAudioBean) null);
@@ -7238,12 +7246,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         currentIndex2 = -1002;
         refreshTutorialGuide(false);
         VisualEffectMainFragment visualEffectMainFragment = VisualEffectMainFragment.newInstance();
-        visualEffectMainFragment.setEditorFragment(this, isReplaceEffect);
-        visualEffectMainFragment.setTimeRange(data, currentTime, endTime.longValue());
+        visualEffectMainFragment.setEffectController(this, isReplaceEffect);
+        visualEffectMainFragment.setMediaData(data, currentTime, endTime.longValue());
         // Templates stay enabled unless this is a draft-to-template session and the global
         // DraftToTemplateMark is set.
-        visualEffectMainFragment.setTemplateEnabled(!isDraftToTemplate || !TemplateFromDraftHelper.DraftToTemplateMark);
-        visualEffectMainFragment.setFilter(id, qhEffectFilter);
+        visualEffectMainFragment.setKeepProgress(!isDraftToTemplate || !TemplateFromDraftHelper.DraftToTemplateMark);
+        visualEffectMainFragment.setCurrentEffect(id, qhEffectFilter);
         visualEffectMainFragment.showFragment(getChildFragmentManager(), "fragmentSubtitleStickerContainer", R.id.flContainer, photoMode);
         if (timeline != null) {
             timeline.setDragRange(-1, -1);
@@ -7366,7 +7374,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 && EditorController.getInstance().getClipList().size() > index) {
 
             MediaData md = EditorController.getInstance().getClipList().get(index);
-            editVideoScaleFragment.setContainerId(R.id.fl_music_container);
+            editVideoScaleFragment.onPositionChanged(R.id.fl_music_container);
             editVideoScaleFragment.setClip(md);
             editVideoScaleFragment.setMediaFullAndEditor(isAspectMatch(),this);
             editVideoScaleFragment.setTabConfig(operate, photoMode, bitmap, position);
@@ -7382,7 +7390,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             // Must run after the ratio change so sticker views are placed against the new surface
             // size.
             subtitleView.refreshAllViews();// 分辨率改变之后，重新置位，防止错位
-            editVideoScaleFragment.showFragment(getChildFragmentManager(), MeihuaFragment.TAG, ScreenUtils.dp2pxApp(280.0F), true);
+            editVideoScaleFragment.showWithHeightAnimated(getChildFragmentManager(), MeihuaFragment.class.getSimpleName(), ScreenUtils.dp2pxApp(280.0F), true);
             PlayerLayoutControler.getInstance().dealStartPause();
             if (!photoMode)
                 PlayerLayoutControler.getInstance().hidePlayControlLayout();
@@ -7462,20 +7470,20 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             found = true;
             // Subtitles need their view created after the clone is attached to subtitleView.
             newSticker = mSticker9.clone();
-            subtitleView.attachSticker(newSticker);
+            subtitleView.previewStickerView(newSticker);
             ((SubtitleSticker) newSticker).createView();
         } else if (mSticker9 instanceof ChartletSticker) {
             found = true;
             newSticker = ((ChartletSticker) mSticker9).clone();
-            subtitleView.attachSticker(newSticker);
+            subtitleView.previewStickerView(newSticker);
         } else if (mSticker9 instanceof PIPPICSticker) {
             found = true;
             newSticker = ((PIPPICSticker) mSticker9).clone();
-            subtitleView.attachSticker(newSticker);
+            subtitleView.previewStickerView(newSticker);
         } else if (mSticker9 instanceof PIPVideoSticker) {
             found = true;
             newSticker = ((PIPVideoSticker) mSticker9).clone();
-            subtitleView.attachSticker(newSticker);
+            subtitleView.previewStickerView(newSticker);
         }
         if (found) {
             // The current selection is cleared before the copy is added, so the copy becomes the
@@ -7532,7 +7540,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 					logStickerState(mSticker, pW,pH);
                 }
             }
-            subtitleView.addStickerView(mSticker);
+            subtitleView.updateOrAddSticker(mSticker);
             // Only subtitle stickers have draftTemplateChange reset after recovery.
             if(needCreate){
                 mSticker.draftTemplateChange = false;
@@ -7724,7 +7732,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // With no argument, the visible panel is refreshed for the current clip.
         if (id.length > 0) {
             if (speedFragment != null && speedFragment.isVisible()) {
-                speedFragment.titleBar.getLeftView().performClick();
+                speedFragment.titleBar.getCancelButton().performClick();
             } else if (audioFragment2 != null && audioFragment2.isVisible()) {
                 audioFragment2.closeAndSave();
             }
@@ -7734,7 +7742,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 // fresh SpeedBean. clipIndex is updated here and reused later by the volume
                 // branch.
                 SpeedFragment.SpeedBean data = new SpeedFragment.SpeedBean();
-                clipIndex = timeline.getFrameSlide().cursorView.getClipIndex();
+                clipIndex = timeline.getFrameSlide().getDataController().getSelectedSegmentIndex();
                 speedFragment.initWithClip(clipIndex, speedListener);
                 speedFragment.setSpeedBean(data);
                 return;
@@ -7772,7 +7780,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 if (bean != null) {
                     audioFragment2.inflexionBean = bean;
                 }
-                audioFragment2.setData(data);
+                audioFragment2.setEditData(data);
                 audioFragment2.setOnDismiss(new VolumePanelDismissListener(this));
                 audioFragment2.postShow();
             }
@@ -8044,7 +8052,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             } else {
                 EditPopManager.getInstance().clear();
                 if (null != timeline && null != timeline.getStickerSlide()) {
-                    timeline.getStickerSlide().setEditing(false);
+                    timeline.getStickerSlide().resetModes();
                     timeline.getStickerSlide().invalidate();
                 }
             }
@@ -8216,14 +8224,13 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     private void updateBottomBar(boolean show, boolean clean) {
         if (show) {
             surfaceContainer.setVisibility(View.VISIBLE);
-            titleBar.setLeftText(AssetUtils.getString2(R.string.save_draft));
-            titleBar.showLeftText();
-            titleBar.setRightText(AssetUtils.getString2(R.string.next_step));
-            titleBar.showRightText();
+            titleBar.setDraftText(AssetUtils.getString2(R.string.save_draft));
+            titleBar.showDraft();
+            titleBar.showPackagingButton(AssetUtils.getString2(R.string.next_step));
             titleBar.showMenu();
-            if(LanguageUtil.isRtl()){
+            if(LanguageUtil.isPersian()){
                 Drawable drawableRight = Tools.getDrawable(getContext(), R.drawable.arrow_right);
-                drawableRight.setBounds(0, 0,  ScreenUtils.dp2px(10.0F), ScreenUtils.dp2px(24.0F));//必须设置图片大小，否则不显示
+                drawableRight.setBounds(0, 0,  ScreenUtils.dp2pxApp(10.0F), ScreenUtils.dp2pxApp(24.0F));//必须设置图片大小，否则不显示
                 listenTextView.setCompoundDrawables(null, null, drawableRight, null);
             }else {
                 listenTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.save_draft_back, 0, 0, 0);
@@ -8236,15 +8243,15 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             setToolbarVisible(false);
             timeline.showEmptyView(false);
         } else {
-            editBar.reset();
-            titleBar.setLeftText(AssetUtils.getString2(R.string.delete_project));
-            titleBar.showLeftText();
-            titleBar.hideRightText();
-            titleBar.hideMenu();
-            titleBar.hideMore();
+            editBar.scrollToStart();
+            titleBar.setDraftText(AssetUtils.getString2(R.string.delete_project));
+            titleBar.showDraft();
+            titleBar.hidePackaging();
+            titleBar.hideFrontParent();
+            titleBar.closeTopToolbar();
             // The cast requires listenTextView's parent to be a RelativeLayout.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) listenTextView.getLayoutParams();
-            lp.width = ScreenUtils.dp2px(72.0F);
+            lp.width = ScreenUtils.dp2pxApp(72.0F);
             listenTextView.setLayoutParams(lp);
             listenTextView.setBackground(null);
             listenTextView.setText(AssetUtils.getString2(R.string.delete_project));
@@ -8350,10 +8357,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         musicFragment.setFrom(MusicSelectFragment.FROM_EDIT);
         musicFragment.setCallback(new AddMusicCallback(this, startTime));
         if (subtitleView != null) {
-            subtitleView.cancelSelect();
+            subtitleView.clearSelection();
         }
-        if (null != subtitleView.onSelectListener) {
-            subtitleView.onSelectListener.onSelected(-1);
+        if (null != subtitleView.selectListener) {
+            subtitleView.selectListener.onSelected(-1);
         }
         MusicItemAnim.openedPosition = -1;
         FragmentRouter.showFragment(musicFragment, 0, 0, 0, 0);
@@ -8429,7 +8436,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
         if (data == null) {
             if (showToast) {
-                ToastUtils.show(AssetUtils.getString2(R.string.add_fail_retry));
+                ToastUtils.showToast(AssetUtils.getString2(R.string.add_fail_retry));
             }
             return null;
         }
@@ -8456,13 +8463,20 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             return beginTime;
         }
         if (showToast) {
-            ToastUtils.show(AssetUtils.getString2(R.string.add_fail_retry));
+            ToastUtils.showToast(AssetUtils.getString2(R.string.add_fail_retry));
         }
         return null;
     }
 
     public void setVideoAnim(MediaData data, QhVideoAnimFilter filter) {
         editor_context.getInstance().addVideoAnimFilter(data, filter);
+    }
+
+    /**
+     * Takes the clip's in/out animation away again.
+     */
+    public void removeVideoAnim(MediaData data, QhVideoAnimFilter filter) {
+        editor_context.getInstance().addAnimFilter(data, filter);
     }
 
     public void updateVideoAnim(MediaData data, QhVideoAnimFilter qhVideoAnimFilter, long time) {
@@ -8479,9 +8493,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // item must be a SubtitleSticker, or the cast throws. Mode 0 is photo, 1 is video.
         SubtitleSticker subtitleSticker = (SubtitleSticker) item;
         materialPanel = SubtitleEditFragment.newInstance(subtitleSticker.getEditType());
-        materialPanel.setData(childView, subtitleSticker, subtitleView);
-        materialPanel.setMode(photoMode ? 0 : 1);
-        materialPanel.show(this, R.id.flContainer);
+        materialPanel.setEditTarget(childView, subtitleSticker, subtitleView);
+        materialPanel.setSourceType(photoMode ? 0 : 1);
+        materialPanel.attachTo(this, R.id.flContainer);
     }
 
     public void animateBottomPanel(boolean open, int... offsets) {
@@ -8496,7 +8510,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             if (!open) {
                 ((RelativeLayout.LayoutParams) adTemplateView.getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(getContext());
             } else {
-                ((RelativeLayout.LayoutParams) adTemplateView.getLayoutParams()).topMargin = ScreenUtils.dp2px(5.0F);
+                ((RelativeLayout.LayoutParams) adTemplateView.getLayoutParams()).topMargin = ScreenUtils.dp2pxApp(5.0F);
             }
         }
         // Drops pending delayed work before a new animation starts.
@@ -8544,7 +8558,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 }
                 panelMargin = defMargin;
             } else {
-                panelMargin = ScreenUtils.dp2px(216.0F);
+                panelMargin = ScreenUtils.dp2pxApp(216.0F);
             }
             // Only set in video mode with a positive margin.
             isBottomPanelShown = panelMargin > 0 && !photoMode;
@@ -8656,7 +8670,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      */
     void onTtsFailed() {
         if (customDialog != null) {
-            customDialog.onFailed();
+            customDialog.showFailure();
         }
     }
 
@@ -8730,7 +8744,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
     }
 
-    private void restoreFragments() {
+    void restoreFragments() {
         try {
             refreshStickerEditPanels();
         } catch (Exception e) {

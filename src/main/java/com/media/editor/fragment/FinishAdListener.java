@@ -17,7 +17,7 @@ class FinishAdListener extends AdListenerAdapter {
     public void onAdDisplayed() {
         super.onAdDisplayed();
         // While this ad is shown, ads are disabled and the finish-ad flag is stored false.
-        AdRegistry.getInstance(owner.getActivity()).setAdEnabled(false);
+        AdRegistry.getInstance(owner.getActivity()).setEnabled(false);
         AdConfigStore.putValue(owner.getContext(), "show_finish_ad", false);
         owner.showSubtitleTransferFailHint();
         MainActivity.skipNextAd = false;

@@ -14,12 +14,12 @@ class FragmentDialogCallback implements ChoiceBarView.ChoiceBarListener {
         // Confirm and cancel both deactivate the edit bar once the timeline has handled the
         // choice.
         fragment.timeline.onEditFinished();
-        fragment.materialEditBar.setActive(false);
+        fragment.materialEditBar.setBarVisible(false);
     }
 
     @Override
     public void onCancel() {
         fragment.timeline.onEditFinished();
-        fragment.materialEditBar.setActive(false);
+        fragment.materialEditBar.setBarVisible(false);
     }
 }

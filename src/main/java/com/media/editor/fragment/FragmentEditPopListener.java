@@ -19,7 +19,7 @@ import com.media.editor.material.StickerAudioManager;
 import com.media.editor.material.audio.AudioCutDialogFragment;
 import com.media.editor.material.audio.AudioMarkDialogFragment;
 import com.media.editor.material.audio.AudioWaveLinearLayout;
-import com.media.editor.material.audio.EditOption;
+import com.media.editor.material.audio.EditVideoScaleFragment;
 import com.media.editor.material.audio.MeihuaFragment;
 import com.media.editor.material.audio.VideoEditFragment;
 import com.media.editor.material.audio.VolumeSlowEditFragment;
@@ -235,9 +235,9 @@ class FragmentEditPopListener extends OnEditPopListener {
                 return;
             }
             if (editFragment.timeline.frameSlideView != null &&
-            editFragment.timeline.frameSlideView.highlight != null)
+            editFragment.timeline.frameSlideView.getDataController() != null)
             {
-                editFragment.timeline.frameSlideView.highlight.setSelectedIndex(-1);
+                editFragment.timeline.frameSlideView.getDataController().setSelectedIndex(-1);
                 editFragment.timeline.frameSlideView.invalidate();
             }
         }
@@ -428,7 +428,7 @@ class FragmentEditPopListener extends OnEditPopListener {
                 // Leaving selection mode is wrapped in a try, so a failure there does not undo the
                 // separation.
                 try {
-                    editFragment.timeline.getFrameSlide().setSelectionMode(false);
+                    editFragment.timeline.getFrameSlide().setNeedSelect(false);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -477,7 +477,7 @@ class FragmentEditPopListener extends OnEditPopListener {
             // While this panel is open the sticker slide is put into edit mode.
             if (editFragment.timeline != null) {
                 if (editFragment.timeline.getStickerSlide() != null) {
-                    editFragment.timeline.getStickerSlide().setEditMode(true);
+                    editFragment.timeline.getStickerSlide().setPendingAudio(true);
                 }
             }
         }
@@ -638,7 +638,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         this.editFragment.keyFrameSpeedFragment.setupHelper(this.editFragment, R.id.fl_music_container);
         if (this.editFragment.timeline != null) {
             if (this.editFragment.timeline.getStickerSlide() != null) {
-                this.editFragment.timeline.getStickerSlide().setEditMode(true);
+                this.editFragment.timeline.getStickerSlide().setPendingAudio(true);
             }
         }
         PlayerLayoutControler.getInstance().dealStartPause();
@@ -652,7 +652,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      */
         public void onSaveAction() {
         this.editFragment.timeline.invalidateFrameSlide();
-        this.editFragment.materialEditBar.setEditEnabled(true);
+        this.editFragment.materialEditBar.setBarVisible(true);
     }
 
         public void onSeekAction() {
@@ -1116,8 +1116,8 @@ class FragmentEditPopListener extends OnEditPopListener {
                                         st, this.editFragment.subtitleView,
                                         this.editFragment.timeline);
                                 if (this.editFragment.recordHelper.panel != null) {
-                                    this.editFragment.recordHelper.panel.hidePanel();
-                                    this.editFragment.recordHelper.panel.resetPanel();
+                                    this.editFragment.recordHelper.panel.hide();
+                                    this.editFragment.recordHelper.panel.showIdleState();
                                 }
                             }
                         }
@@ -1257,7 +1257,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         } else if (clz == AddTextPop.class) {
             if (editFragment.timeline != null) {
                 if (editFragment.timeline.getStickerSlide() != null) {
-                    editFragment.timeline.getStickerSlide().setSelectionMode(false);
+                    editFragment.timeline.getStickerSlide().setSubtitleOnlyMode(false);
                     editFragment.timeline.getStickerSlide().invalidate();
                 }
             }
@@ -1402,7 +1402,7 @@ class FragmentEditPopListener extends OnEditPopListener {
             // A failure to set up the video edit fragment is only printed, and the rest of the
             // view setup still runs.
             try {
-                ((VideoEditFragment) videoEditFragment).setPhotoConfig(editFragment.photoMode, new EditOption[0]);
+                ((VideoEditFragment) videoEditFragment).setPhotoConfig(editFragment.photoMode, new EditVideoScaleFragment[0]);
                 editFragment.splitEditView.setVideoEditFragment(((VideoEditFragment) videoEditFragment));
             }
             catch(Exception e) {
@@ -1419,7 +1419,7 @@ class FragmentEditPopListener extends OnEditPopListener {
             // The split view and the button layer are made visible in the player before the view
             // is attached to the preview and filled with clip data.
             PlayerLayoutControler.getInstance().set_videoSplitEdit_visible(editFragment.splitEditView, buttonRootView, true);
-            editFragment.splitEditView.attachTo(PlayerLayoutControler.getInstance().get_previewView(), buttonRootView, editFragment.editRootLayout);
+            editFragment.splitEditView.setSurfaceView(PlayerLayoutControler.getInstance().get_previewView(), buttonRootView, editFragment.editRootLayout);
             editFragment.splitEditView.setData(mediaData);
             return editFragment.splitEditView;
         }

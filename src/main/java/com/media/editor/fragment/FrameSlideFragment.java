@@ -76,7 +76,7 @@ import com.media.editor.view.frameslide.NewFrameSlideView;
 import com.media.editor.view.frameslide.NewMusicBgSlideView;
 import com.media.editor.view.frameslide.NewStickerSlideView;
 import com.media.editor.view.frameslide.NewTimeSlideView;
-import com.media.editor.view.frameslide.SlideDataController;
+import com.media.editor.view.frameslide.FrameSlideTimeline;
 import com.media.editor.view.frameslide.SliderStateListener;
 import com.media.editor.view.frameslide.StickerSlideListener;
 import com.qihoo.qme_glue.view.QhDisplayMode;
@@ -157,7 +157,7 @@ public class FrameSlideFragment extends Fragment
 
 	public EditFragment editorPresenter;
 
-	private SlideActionListener slideListener;
+	SlideActionListener slideListener;
 	public int sliderState;
 	private StickerSlideListener moveFrameListener;
 
@@ -254,7 +254,7 @@ public class FrameSlideFragment extends Fragment
 		if (frameSlideView == null || frameSlideView.getDataController() == null) {
 			return 0;
 		} else {
-			return frameSlideView.getDataController().getVideoDuration();
+			return frameSlideView.getDataController().getTimelineLength();
 		}
 	}
 
@@ -265,8 +265,8 @@ public class FrameSlideFragment extends Fragment
 	public long getCurrentFrameTime() {
 		long lPlayTimeInSrc = -1;
 		if (frameSlideView != null && frameSlideView.getDataController() != null) {
-			int index = frameSlideView.getDataController().getSelectedClipIndex();
-			lPlayTimeInSrc = frameSlideView.getDataController().getClipStartTime(index);
+			int index = frameSlideView.getDataController().getSelectedIndex();
+			lPlayTimeInSrc = frameSlideView.getDataController().getSegmentEnd(index);
 		}
 		return lPlayTimeInSrc;
 
@@ -298,9 +298,9 @@ public class FrameSlideFragment extends Fragment
 
 	public Bitmap getCurrentFrameBitmap() {
 		if (frameSlideView != null) {
-			IndexRange range = frameSlideView.getDataController().getCurrentRange();
+			IndexRange range = frameSlideView.getDataController().findSlotAtPlayhead();
 			if (range != null) {
-				int index = frameSlideView.getDataController().getCurrentClipIndex();
+				int index = frameSlideView.getDataController().getSelectedSegmentIndex();
 				if (clipInfoMap.containsKey(index)) {
 					return frameSlideView.getFrameBitmap(range, clipInfoMap.get(index),
 							false);
@@ -318,7 +318,7 @@ public class FrameSlideFragment extends Fragment
 		if (frameSlideView == null || frameSlideView.getDataController() == null) {
 			return 0;
 		}
-		return frameSlideView.getDataController().getCurrentTime();
+		return frameSlideView.getDataController().getPlayheadTime();
 	}
 
 	public View getDeleteButton() {
@@ -332,10 +332,10 @@ public class FrameSlideFragment extends Fragment
 		if (frameSlideView == null || frameSlideView.getDataController() == null) {
 			return -1;
 		}
-		if (frameSlideView.getDataController().getSelectedClipIndex() != -1) {
-			return frameSlideView.getDataController().getSelectedClipIndex();
+		if (frameSlideView.getDataController().getSelectedIndex() != -1) {
+			return frameSlideView.getDataController().getSelectedIndex();
 		}
-		return frameSlideView.getDataController().getCurrentClipIndex();
+		return frameSlideView.getDataController().getSelectedSegmentIndex();
 	}
 
 	Handler handler = new EditorHandler(this);
@@ -455,7 +455,7 @@ public class FrameSlideFragment extends Fragment
 		slideOuter = view.findViewById(R.id.slide_outer);
 
 		// frameSlideView is created first because the time, sticker and music tracks all take its
-		// data controller; the four tracks share one SlideDataController.
+		// data controller; the four tracks share one FrameSlideTimeline.
 		this.frameSlideView = new NewFrameSlideView(this.getContext());
 		this.frameSlideView.bindScrollView(this.slideScrollView);
 		this.frameSlideView.setOnClickListener(this.frameSlideView);
@@ -468,29 +468,28 @@ public class FrameSlideFragment extends Fragment
 		this.frameSlideView.setWillNotDraw(false);
 		this.timeSlideView = view.findViewById(R.id.timeview);
 		this.timeSlideView.setDataController(this.frameSlideView.getDataController());
-		this.timeSlideView.setCallback(this);
+		this.timeSlideView.setFragment(this);
 		this.timeSlideView.setWillNotDraw(false);
 
 
 		this.stickerSlideView = new NewStickerSlideView(getContext());
 		this.stickerSlideView.setDataController(this.frameSlideView.getDataController());
-		this.stickerSlideView.bindScrollView(this.slideScrollView);
+		this.stickerSlideView.setScrollView(this.slideScrollView);
 		this.stickerSlideView.setOnClickListener(this.stickerSlideView);
 		this.stickerSlideView.setOnLongClickListener(this.stickerSlideView);
 		this.stickerSlideView.SetMovieFrameListener(this);
-		this.stickerSlideView.setCallback(this);
+		this.stickerSlideView.setEditorFragment(this);
 		this.stickerSlideView.setWillNotDraw(false);
 		this.stickerSlideView.setNotifySlideHintListener(this);
 
 
 		this.musicSlideView = new NewMusicBgSlideView(getContext());
 		this.musicSlideView.setDataController(this.frameSlideView.getDataController());
-		this.musicSlideView.bindScrollView(this.slideScrollView);
+		this.musicSlideView.setScrollView(this.slideScrollView);
 		this.musicSlideView.setOnClickListener(this.musicSlideView);
 		this.musicSlideView.setOnLongClickListener(this.musicSlideView);
-		this.musicSlideView.setCallback(this);
-		this.musicSlideView.SetMovieFrameListener(this);
-		this.musicSlideView.setWillNotDraw(false);
+		this.musicSlideView.setEditorFragment(this);
+				this.musicSlideView.setWillNotDraw(false);
 		this.musicSlideView.setNotifySlideHintListener(this);
 
 
@@ -546,7 +545,7 @@ public class FrameSlideFragment extends Fragment
 	}
 
 	public void refreshSplitState() {
-		updateControlsForTime(frameSlideView.getDataController().getCurrentTime());
+		updateControlsForTime(frameSlideView.getDataController().getPlayheadTime());
 	}
 
 	public void resumeFrameSlide() {
@@ -595,7 +594,7 @@ public class FrameSlideFragment extends Fragment
 	 * With -1, getCurrentClipIndex falls back to the clip under the playhead.
 	 */
 	public void resetSelection() {
-		frameSlideView.getDataController().setSelectedClipIndex(-1);
+		frameSlideView.getDataController().setSelectedIndex(-1);
 		frameSlideView.isSplitting = false;
 		updateActionButtons(false, false);
 		frameSlideView.invalidate();
@@ -695,9 +694,9 @@ public class FrameSlideFragment extends Fragment
 
 	public void onClipUpdated(int index) {
 		if (editorPresenter != null) {
-			long curPlayStartTime = frameSlideView.getDataController().getClipStartTime(index);
-			long preCurPlayStartTime = frameSlideView.getDataController().getClipStartTime(index - 1);
-			editorPresenter.onRangeChanged(index, preCurPlayStartTime, curPlayStartTime);
+			long curPlayStartTime = frameSlideView.getDataController().getSegmentEnd(index);
+			long preCurPlayStartTime = frameSlideView.getDataController().getSegmentEnd(index - 1);
+			editorPresenter.setCutTo(index, preCurPlayStartTime, curPlayStartTime);
 		}
 	}
 
@@ -739,7 +738,7 @@ public class FrameSlideFragment extends Fragment
 		MediaData mediaData = EditorController.getInstance().getClipList().get(index);
 		// Offset into the source file: the playhead minus the clip's start on the timeline, plus
 		// its beginTime. Playhead 5000, clip starting at 3000 and beginTime 1000 give 3000.
-		long times = getCurrentTime() - frameSlideView.getDataController().getClipStartTime(index) + mediaData.beginTime;
+		long times = getCurrentTime() - frameSlideView.getDataController().getSegmentEnd(index) + mediaData.beginTime;
 
 		ClipTimeData clipTimeData = new ClipTimeData();
 		clipTimeData.strFilePath = mediaData.path;
@@ -783,7 +782,7 @@ public class FrameSlideFragment extends Fragment
 	public void setStickerOffset(int count) {
 		stickerIndex = count;
 		if (stickerSlideView != null) {
-			stickerSlideView.updateLayers();
+			stickerSlideView.refreshStickers(null);
 		}
 	}
 
@@ -794,7 +793,7 @@ public class FrameSlideFragment extends Fragment
 		pendingStart = start;
 		pendingEnd = end;
 		if (stickerSlideView != null) {
-			stickerSlideView.setDragIndex(pendingEnd);
+			stickerSlideView.selectIndex(pendingEnd);
 		}
 	}
 
@@ -807,7 +806,7 @@ public class FrameSlideFragment extends Fragment
 
 	public void refreshSplitPoints() throws Exception {
 		if (editorPresenter != null) {
-			onLayerChanged(frameSlideView.clipSelector.getSelectIndex());
+			onLayerChanged(frameSlideView.getDataController().getSelectedIndex());
 		}
 	}
 
@@ -872,6 +871,7 @@ public class FrameSlideFragment extends Fragment
 			clipInfo.cropStartTime = clipInfo.startTime;
 			clipInfo.cropEndTime = clipInfo.endTime;
 			clipInfo.path = mediaData.path;
+			clipInfo.audioPath = mediaData.path;
 			clipInfo.effectFilters = mediaData.mlstEffect;
 			clipInfo.speed = mediaData.dbSpeed;
 
@@ -912,8 +912,8 @@ public class FrameSlideFragment extends Fragment
 			onClipInfoAdded(i, clipInfo);
 		}
 
-		long duration = frameSlideView.getDataController().getVideoDuration();
-		boolean musicPlaying = musicSlideView != null && musicSlideView.hasMusicAt(duration);
+		long duration = frameSlideView.getDataController().getTimelineLength();
+		boolean musicPlaying = musicSlideView != null && musicSlideView.hasTrailingAudio(duration);
 		// clear=true lets initClipInfos start the frame track over; false hands over the new map
 		// through setClipInfos. The music wave is refreshed only for a non-animated rebuild with
 		// music at the video's end.
@@ -926,7 +926,7 @@ public class FrameSlideFragment extends Fragment
 				frameSlideView.setClipInfos(clipInfoMap);
 			}
 			if (!animate && musicPlaying) {
-				musicSlideView.refreshWave();
+				musicSlideView.refreshAudioList(null);
 			}
 
 		}
@@ -1038,7 +1038,7 @@ public class FrameSlideFragment extends Fragment
 				ProgressDialogHelper.getInstance().hideDialogInChildThread();
 				return;
 			}
-			int count = frameSlideView.clipSelector.getItems().size();
+			int count = frameSlideView.getDataController().getFrames().size();
 			// Order matters: seek the player to the playhead, pause, mark splitting, then select
 			// the clip before divideClip runs.
 			PlayerLayoutControler.getInstance().needSeek(playTime);
@@ -1048,8 +1048,8 @@ public class FrameSlideFragment extends Fragment
 			if (moveFrameListener != null) {
 				moveFrameListener.onLayerChanged(index);
 			}
-			frameSlideView.setMode(FrameSlideFragment.MODE_CLIP, stickerSlideView.hasSelected());
-			frameSlideView.clipSelector.select(index);
+			frameSlideView.setMode(FrameSlideFragment.MODE_CLIP, stickerSlideView.getSelectSticker() != null);
+			frameSlideView.getDataController().setSelectedIndex(index);
 
 			EditorController.getInstance().divideClip(index, splitPos, new DivideClipRunnable(this, count, index));
 			try {
@@ -1120,7 +1120,7 @@ public class FrameSlideFragment extends Fragment
 				boolean changed = editorPresenter.insertAudio(bean, null);
 				// The split position resets only when splitAudio reports a change.
 				if (changed) {
-					musicSlideView.resetSplitPos(0, 0);
+					musicSlideView.resetDrag();
 				}
 				HashMap<String, String> cutParams = new HashMap<String, String>();
 				String name = bean.getTitle();
@@ -1227,7 +1227,7 @@ public class FrameSlideFragment extends Fragment
 		if (frameSlideView == null || frameSlideView.getDataController() == null) {
 			return -1;
 		} else {
-			return frameSlideView.getDataController().getClipStartTime(index);
+			return frameSlideView.getDataController().getSegmentEnd(index);
 		}
 	}
 
@@ -1246,8 +1246,8 @@ public class FrameSlideFragment extends Fragment
 		// at least 80 long. For a clip 0..100, a split at 50 passes and one at 70 fails (100 - 70
 		// = 30).
 		if (index < clipInfoMap.size()) {
-			long videoTime = frameSlideView.getDataController().getVideoDuration();
-			long playTime = frameSlideView.getDataController().getCurrentTime();
+			long videoTime = frameSlideView.getDataController().getTimelineLength();
+			long playTime = frameSlideView.getDataController().getPlayheadTime();
 			if (playTime < videoTime - 40 && splitPos >= 40) {
 				if (clipInfoMap.get(index).endTime - splitPos >= 40) {
 					if (clipInfoMap.get(index).endTime - clipInfoMap.get(index).startTime >= 80) {
@@ -1268,7 +1268,7 @@ public class FrameSlideFragment extends Fragment
 			return;
 		}
 		if (frameSlideView != null) {
-			long scrollX = frameSlideView.getDataController().timeToScrollX(time);
+			long scrollX = frameSlideView.getDataController().durationToPixels(time);
 			slideScrollView.scrollTo((int) scrollX, 0);
 		}
 	}
@@ -1278,7 +1278,7 @@ public class FrameSlideFragment extends Fragment
 			return;
 		}
 		if (frameSlideView != null) {
-			long scrollX = frameSlideView.getDataController().timeToScrollX(time);
+			long scrollX = frameSlideView.getDataController().durationToPixels(time);
 			slideScrollView.scrollToSmooth((int) scrollX, 0, duration);
 		}
 	}
@@ -1331,7 +1331,7 @@ public class FrameSlideFragment extends Fragment
 		clipInfoMap.put(index, clipInfo1);
 		frameSlideView.setClipInfos(clipInfoMap);
 		onLayerChanged(index - 1);
-		frameSlideView.getDataController().setSelectedClipIndex(index - 1);
+		frameSlideView.getDataController().setSelectedIndex(index - 1);
 		frameSlideView.invalidate();
 		frameSlideView.animateMoveLeft(index, 300);
 	}
@@ -1347,7 +1347,7 @@ public class FrameSlideFragment extends Fragment
 		clipInfoMap.put(index, clipInfo);
 		frameSlideView.setClipInfos(clipInfoMap);
 		onLayerChanged(index + 1);
-		frameSlideView.getDataController().setSelectedClipIndex(index + 1);
+		frameSlideView.getDataController().setSelectedIndex(index + 1);
 		frameSlideView.invalidate();
 		frameSlideView.animateMoveRight(index, 300);
 	}
@@ -1402,7 +1402,7 @@ public class FrameSlideFragment extends Fragment
 				// Needs editorPresenter set; isEffectSelected is called before the null checks
 				// below.
 				boolean effectSticker = this.editorPresenter.isEffectOrPixelated();
-				if (stickerSlideView.canSplitAt(times) && !effectSticker) {
+				if (stickerSlideView.isInSelectedSticker(times) && !effectSticker) {
 					splitButton.setEnabled(true);
 					if (null != editorPresenter) {
 						editorPresenter.setTopPopEnabled(true);
@@ -1416,7 +1416,7 @@ public class FrameSlideFragment extends Fragment
 			}
 		} else if (currentMode == MODE_MUSIC) {
 			if (musicSlideView != null) {
-				if (musicSlideView.canSplitAt(times)) {
+				if (musicSlideView.getSplitePosSticker() != null) {
 					splitButton.setEnabled(true);
 				} else {
 					splitButton.setEnabled(false);
@@ -1429,10 +1429,10 @@ public class FrameSlideFragment extends Fragment
 	public void onPlayStateChanged(boolean st) {
 		if (st) {
 			if (musicSlideView != null) {
-				musicSlideView.setEditing(false);
+				musicSlideView.cancelSelection();
 			}
 			if (stickerSlideView != null) {
-				stickerSlideView.stopEditing();
+				stickerSlideView.clearSelection();
 			}
 		} else {
 			if (moveFrameListener != null) {
@@ -1455,9 +1455,9 @@ public class FrameSlideFragment extends Fragment
 				rebuildClipInfos(false, true);
 			}
 			onEditFinished();
-			stickerSlideView.hasSelected();
-			stickerSlideView.setSelectSticker((StickerObject) null);
-			musicSlideView.setSelectSticker((BaseAudioBean) null);
+			stickerSlideView.getSelectSticker();
+			stickerSlideView.resetSelection();
+			musicSlideView.cancelSelection();
 			stickerSlideView.invalidate();
 			musicSlideView.invalidate();
 			timeSlideView.invalidate();
@@ -1472,15 +1472,15 @@ public class FrameSlideFragment extends Fragment
 				if (basePop != null) {
 					basePop.dismiss2();
 				}
-				editorPresenter.editBar.reset();
+				editorPresenter.editBar.scrollToStart();
 			}
 
 			PlayerLayoutControler.getInstance().setRightTime((int) PlayerLayoutControler.getInstance().getDuration());
 
 			// In music mode the tracks keep their current modes.
 			if (currentMode != MODE_MUSIC) {
-				frameSlideView.setMode(currentMode, stickerSlideView.hasSelected());
-				musicSlideView.setMode(currentMode == MODE_MUSIC ? true : false, stickerSlideView.hasSelected(), currentMode);
+				frameSlideView.setMode(currentMode, stickerSlideView.getSelectSticker() != null);
+				musicSlideView.setEditing(currentMode == MODE_MUSIC ? true : false, stickerSlideView.getSelectSticker() != null, currentMode);
 			}
 			refreshAllSlides();
 		}
@@ -1548,12 +1548,12 @@ public class FrameSlideFragment extends Fragment
 			if (sticker != null && sticker instanceof BaseAudioBean) {
 				BaseAudioBean audioBean = (BaseAudioBean) sticker;
 				if (audioBean.getType() == 0) {
-					musicSlideView.setCurrentAudio(audioBean);
+					musicSlideView.refreshAudioList(audioBean);
 					return;
 				}
 			}
 			if (sticker == null) {
-				musicSlideView.setCurrentAudio((BaseAudioBean) null);
+				musicSlideView.refreshAudioList((BaseAudioBean) null);
 			}
 		}
 	}
@@ -1605,7 +1605,7 @@ public class FrameSlideFragment extends Fragment
 			selectIndex = clipInfoMap.size() - 1;
 		}
 		onLayerChanged(selectIndex);
-		frameSlideView.getDataController().setSelectedClipIndex(selectIndex);
+		frameSlideView.getDataController().setSelectedIndex(selectIndex);
 		frameSlideView.invalidate();
 		frameSlideView.animateDelete(index, 300, timeindex);
 	}
@@ -1616,7 +1616,7 @@ public class FrameSlideFragment extends Fragment
 	 */
 	@Override
 	public void onProgressChanged(int index, long duration) {
-		if (frameSlideView.getDataController().getClipFrameCount(index) < 1 || duration < 10) {
+		if (frameSlideView.getDataController().getFrameCount(index) < 1 || duration < 10) {
 			return;
 		}
 		// skipRefresh makes insertClipInfo skip its relayout and insert animation, since
@@ -1698,24 +1698,23 @@ public class FrameSlideFragment extends Fragment
 
 	public void getSlideFirstFrameBmp() {
 		if (frameSlideView != null) {
-			SlideDataController dataController = frameSlideView.getDataController();
-			// Element 0 of getClips() must be a ClipFrameInfo. A frame is loaded only for a first
-			// clip of normal style that has frames.
-			ClipFrameInfo clipFrame = (ClipFrameInfo) dataController.getClips().get(0);
+			FrameSlideTimeline dataController = frameSlideView.getDataController();
+			// A frame is loaded only for a first clip of normal style that has frames.
+			FrameSlideState clipFrame = dataController.getSegments().get(0);
 			if (clipFrame == null) {
 				return;
 			}
-			if (clipFrame.frameList != null) {
+			if (clipFrame.frameViews != null) {
 				MediaData mediaData = null;
 				List<MediaData> clipList = EditorController.getInstance().getClipList();
 				if (clipList != null && clipList.size() > 0) {
 					mediaData = clipList.get(0);
 				}
-				if (mediaData != null && mediaData.mediaStyle == MediaStyle.normal && clipFrame.frameList.size() > 0) {
+				if (mediaData != null && mediaData.mediaStyle == MediaStyle.normal && clipFrame.frameViews.size() > 0) {
 					IndexRange range = new IndexRange();
 					range.end = 0;
 					range.start = 0;
-					ClipInfo clipInfo = dataController.getClipInfo(0);
+					ClipInfo clipInfo = dataController.getFrame(0);
 					range.start = 0;
 					range.end = 0;
 					frameSlideView.loadFrame(clipInfo);
@@ -1728,10 +1727,10 @@ public class FrameSlideFragment extends Fragment
 		// A music selection is checked first; the sticker track only if there is none.
 		boolean musicSticker = false;
 		if (null != musicSlideView) {
-			musicSticker = musicSlideView.hasSelected();
+			musicSticker = musicSlideView.getSelectSticker() != null;
 		}
 		if (!musicSticker && stickerSlideView != null) {
-			musicSticker = stickerSlideView.hasSelected();
+			musicSticker = stickerSlideView.getSelectSticker() != null;
 		}
 		return musicSticker;
 	}
@@ -2021,7 +2020,7 @@ public class FrameSlideFragment extends Fragment
 		}
 		BaseSlideStickerView musicView = this.musicSlideView;
 		if (musicView != null) {
-			musicView.resetSticker();
+			musicView.cancelSelection();
 		}
 		if (switchToClip) {
 			if (currentMode != MODE_CLIP) {
@@ -2030,7 +2029,7 @@ public class FrameSlideFragment extends Fragment
 		}
 		// editorPresenter must be set.
 		int layer = this.editorPresenter.getCurrentIndex();
-		this.frameSlideView.clipSelector.setLayer(layer);
+		this.frameSlideView.getDataController().setSelectedIndex(layer);
 	}
 
 	public void switchMode(int mode) {
@@ -2044,24 +2043,24 @@ public class FrameSlideFragment extends Fragment
 				editorPresenter.setMusicMode(false);
 				// The track brought to front draws above the others in slideArea.
 				stickerSlideView.bringToFront();
-				musicSlideView.setMode(false, stickerSlideView.hasSelected(), MODE_STICKER);
-				frameSlideView.setMode(MODE_STICKER, stickerSlideView.hasSelected());
+				musicSlideView.setEditing(false, stickerSlideView.getSelectSticker() != null, MODE_STICKER);
+				frameSlideView.setMode(MODE_STICKER, stickerSlideView.getSelectSticker() != null);
 				stickerSlideView.setAxisSelState(true);
-				stickerSlideView.setEditable(true);
+				stickerSlideView.setViewVisible(true);
 			} else if (mode == MODE_CLIP) {
 				editorPresenter.setMusicMode(false);
 				frameSlideView.bringToFront();
-				musicSlideView.setMode(false, stickerSlideView.hasSelected(), MODE_CLIP);
+				musicSlideView.setEditing(false, stickerSlideView.getSelectSticker() != null, MODE_CLIP);
 				stickerSlideView.setAxisSelState(false);
-				stickerSlideView.setEditable(true);
-				frameSlideView.setMode(MODE_CLIP, stickerSlideView.hasSelected());
+				stickerSlideView.setViewVisible(true);
+				frameSlideView.setMode(MODE_CLIP, stickerSlideView.getSelectSticker() != null);
 			} else if (mode == MODE_MUSIC) {
 				editorPresenter.setMusicMode(true);
 				musicSlideView.bringToFront();
 				stickerSlideView.setAxisSelState(false);
-				stickerSlideView.setEditable(false);
-				frameSlideView.setMode(MODE_MUSIC, stickerSlideView.hasSelected());
-				musicSlideView.setMode(true, stickerSlideView.hasSelected(), MODE_MUSIC);
+				stickerSlideView.setViewVisible(false);
+				frameSlideView.setMode(MODE_MUSIC, stickerSlideView.getSelectSticker() != null);
+				musicSlideView.setEditing(true, stickerSlideView.getSelectSticker() != null, MODE_MUSIC);
 			}
 			currentMode = mode;
 			if (currentMode == MODE_CLIP) {
@@ -2069,7 +2068,7 @@ public class FrameSlideFragment extends Fragment
 				actionsEnabled = true;
 			}
 			// The split button state is recomputed for the new mode at the current time.
-			updateControlsForTime(frameSlideView.getDataController().getCurrentTime());
+			updateControlsForTime(frameSlideView.getDataController().getPlayheadTime());
 		}
 	}
 
@@ -2096,7 +2095,7 @@ public class FrameSlideFragment extends Fragment
 		if (layout != null) {
 			// Zero or less also clears the selection and hides slidePointLayout.
 			if (extraWidth <= 0) {
-				this.frameSlideView.getDataController().setSelectedClipIndex(-1);
+				this.frameSlideView.getDataController().setSelectedIndex(-1);
 				slidePointLayout.setVisibility(View.INVISIBLE);
 			} else {
 				layout.setVisibility(View.VISIBLE);
@@ -2197,10 +2196,10 @@ public class FrameSlideFragment extends Fragment
 				int type = bean.type;
 				if (type != 0 && type != 2) {
 					if (type == 1) {
-						AlbumSelectUtils.getInstance().fillMediaData(mediaData, bean);
+						AlbumSelectUtils.getInstance().fillFromImage(mediaData, bean);
 					}
 				} else {
-					AlbumSelectUtils.getInstance().fillStaticData(mediaData, bean);
+					AlbumSelectUtils.getInstance().fillFromVideo(mediaData, bean);
 				}
 			}
 			if (silentImport) {
@@ -2260,7 +2259,7 @@ public class FrameSlideFragment extends Fragment
 		mediaData.mediaStyle = mediaStyle;
 		mediaData.centreY_Per = 0.5f;
 		mediaData.centreX_Per = 0.5f;
-		float ratio = AlbumSelectUtils.aspectRatio;
+		float ratio = AlbumSelectUtils.widthRatio;
 		// Brings the ratio to at least 1. A ratio above 1 is kept, one in (0, 1] is inverted, and
 		// zero, negative or NaN becomes 2. 16:9 and 9:16 both give about 1.778, so the scale is
 		// about 1.978; a ratio of 0 gives 2.2.
@@ -2286,7 +2285,11 @@ public class FrameSlideFragment extends Fragment
 		}
 		boolean layerAdjust = editor_context.getInstance().hasLayerAdjust();
 		MediaData newData = new MediaData();
-		AlbumSelectUtils.getInstance().fillMediaData(newData, bean);
+		if (bean.type == 1) {
+			AlbumSelectUtils.getInstance().fillFromImage(newData, bean);
+		} else {
+			AlbumSelectUtils.getInstance().fillFromVideo(newData, bean);
+		}
 		if (silentImport) {
 			newData.volume = 0;
 		}
@@ -2346,7 +2349,7 @@ public class FrameSlideFragment extends Fragment
 			frameSlideView.initialize();
 		}
 		rebuildClipInfos(false, false);
-		frameSlideView.clipSelector.select(index);
+		frameSlideView.getDataController().setSelectedIndex(index);
 		if (moveFrameListener != null) {
 			moveFrameListener.onLayerChanged(index);
 		}
@@ -2382,8 +2385,8 @@ public class FrameSlideFragment extends Fragment
 		int mCurrentIndex = getCurrentClipIndex();
 		long currentClipTime = getClipDuration(mCurrentIndex);
 		com.badlogic.utils.Logger2.i("fs02", "190617s-Fragment_FrameSlide-dealVideoSilenceFrame-curIndex->" + leftIndex + "-nIndex->" + mCurrentIndex);
-		long lVideoTime = frameSlideView.getDataController().getVideoDuration();
-		long lPlayTime = frameSlideView.getDataController().getCurrentTime();
+		long lVideoTime = frameSlideView.getDataController().getTimelineLength();
+		long lPlayTime = frameSlideView.getDataController().getPlayheadTime();
 		com.badlogic.utils.Logger2.i("fs02", "190617s-Fragment_FrameSlide-dealVideoSilenceFrame-curPointTime->" + lPlayTime
 				+ "-lVideoTime->" + lVideoTime + "-lSplieTime->" + currentClipTime
 				+ "\n-mClipInfo.get(nIndex).lStartTime->" + clipInfoMap.get(mCurrentIndex).startTime
@@ -2409,10 +2412,10 @@ public class FrameSlideFragment extends Fragment
 			ProgressDialogHelper.getInstance().hideDialogInChildThread();
 			return;
 		}
-		frameSlideView.clipSelector.getItems().size();
+		frameSlideView.getDataController().getFrames().size();
 		frameSlideView.isSplitting = true;
-		frameSlideView.setMode(MODE_CLIP, stickerSlideView.hasSelected());
-		frameSlideView.clipSelector.select(mCurrentIndex);
+		frameSlideView.setMode(MODE_CLIP, stickerSlideView.getSelectSticker() != null);
+		frameSlideView.getDataController().setSelectedIndex(mCurrentIndex);
 		EditorController.getInstance().divideClip(mCurrentIndex, currentClipTime,
 				new SilenceSplitRunnable(this, listener, leftIndex));
 	}
@@ -2436,10 +2439,10 @@ public class FrameSlideFragment extends Fragment
 		if(bmp == null || bmp.isRecycled()) {
 			return false;
 		}
-		if (frameSlideView == null || frameSlideView.getDataController().getCurrentRange() == null) {
+		if (frameSlideView == null || frameSlideView.getDataController().findSlotAtPlayhead() == null) {
 			return false;
 		}
-		int nClipIndex = frameSlideView.getDataController().getCurrentClipIndex();
+		int nClipIndex = frameSlideView.getDataController().getSelectedSegmentIndex();
 		if (clipInfoMap.containsKey(nClipIndex)) {
 			// 48 dp is 144 px at density 3, so a 720-high bitmap is scaled by 0.2. Smaller bitmaps
 			// are kept as they are.

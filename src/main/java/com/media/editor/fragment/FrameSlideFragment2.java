@@ -180,7 +180,7 @@ public class FrameSlideFragment2 extends Fragment implements TouchListener {
     }
 
     public long getEffectTime(int position) {
-        return slideView.snapTime(position);
+        return slideView.getSnappedTime(position);
     }
 
     @Override
@@ -270,20 +270,19 @@ public class FrameSlideFragment2 extends Fragment implements TouchListener {
         frameData = new ClipInfo();
         // A media type of 1 marks the clip as locked.
         frameData.locked = (mediaData.type == 1);
-        frameData.frameIndex = 0;
+        frameData.index = 0;
         frameData.height = mediaData.frame_height;
         frameData.width = mediaData.frame_width;
-        frameData.originalHeight = frameData.height;
-        frameData.originalWidth = frameData.width;
+        frameData.frameHeight = frameData.height;
+        frameData.frameWidth = frameData.width;
 
         frameData.title = mediaData.path;
         frameData.beginTime = mediaData.beginTime;
         frameData.endTime = mediaData.endTime;
 
-        frameData.curBeginTime = frameData.beginTime;
-        frameData.curEndTime = frameData.endTime;
-        frameData.beginCropTime = mediaData.beginCropTime;
-        frameData.endCropTime = mediaData.endCropTime;
+        frameData.startTime = frameData.beginTime;
+        frameData.cropStartTime = mediaData.beginCropTime;
+        frameData.cropEndTime = mediaData.endCropTime;
 
         frameData.audioPath = frameData.title;
         // The cache directory name hashes the path plus the current time, so each load gets a

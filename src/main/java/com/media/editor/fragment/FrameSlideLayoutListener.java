@@ -41,15 +41,15 @@ class FrameSlideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
                 owner.rebuildClipInfos(true, false);
             }
         } else if (FrameSlideFragment.clipInfoMap.size() > 0) {
-            owner.frameSlideView.refreshFrames(true);
+            owner.frameSlideView.reload();
         }
         // Selections are reset and clip mode entered before the views are invalidated.
-        owner.stickerSlideView.setSelected((StickerObject) null);
+        owner.stickerSlideView.resetSelection();
         owner.stickerSlideView.clearSelection();
-        owner.stickerSlideView.setPendingEnd(owner.pendingEnd);
-        owner.musicSlideView.setSelected((BaseAudioBean) null);
+        owner.stickerSlideView.selectIndex(owner.pendingEnd);
+        owner.musicSlideView.cancelSelection();
         owner.switchMode(FrameSlideFragment.MODE_CLIP);
-        owner.frameSlideView.updateLayout();
+        owner.frameSlideView.relayout();
         owner.frameSlideView.invalidate();
         owner.stickerSlideView.invalidate();
         owner.timeSlideView.invalidate();

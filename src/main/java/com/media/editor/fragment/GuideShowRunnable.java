@@ -5,9 +5,9 @@ import android.view.View;
 import com.media.editor.util.PrefHelper;
 
 class GuideShowRunnable implements Runnable {
-    final GuideTarget owner;
+    final AiSubtitleLayoutListener owner;
 
-    GuideShowRunnable(GuideTarget owner) {
+    GuideShowRunnable(AiSubtitleLayoutListener owner) {
         this.owner = owner;
     }
 

@@ -169,7 +169,7 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
             }
         }
         if(owner.timeline != null && owner.timeline.getStickerSlide() != null) {
-            owner.timeline.getStickerSlide().resetKeyFrame();
+            owner.timeline.getStickerSlide().setKeyFrameMode(false);
             owner.timeline.getStickerSlide().invalidate();
         }
         editor_context.getInstance().monitorUndoRedo(true, true);

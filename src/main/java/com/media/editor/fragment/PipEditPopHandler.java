@@ -80,11 +80,11 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
             if (owner.timeline != null && owner.timeline.getStickerSlide() != null) {
                 if (owner.currentSticker != null) {
                     if (owner.currentSticker instanceof PIPPICSticker) {
-                        owner.timeline.getStickerSlide().setEditState(true);
+                        owner.timeline.getStickerSlide().setPipMode(true);
                     } else if (owner.currentSticker instanceof PIPVideoSticker && !(owner.currentSticker instanceof DynamicPipSticker)) {
-                        owner.timeline.getStickerSlide().setEditState(true);
+                        owner.timeline.getStickerSlide().setPipMode(true);
                     } else if (owner.currentSticker instanceof DynamicPipSticker) {
-                        owner.timeline.getStickerSlide().setDynamicEditState(true);
+                        owner.timeline.getStickerSlide().setSubtitleMode(true);
                     }
                 }
             }
@@ -116,7 +116,7 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
             // New offset is where the split falls in the source: start 2000, offset 500, split at
             // 5000 gives 5000 - 2000 + 500 = 3500.
             sticker.setPlayOffsetTime(EditFragment.currentTime - owner.currentSticker.getStartTime() + ((PIPVideoSticker) owner.currentSticker).getPlayOffsetTime());
-            owner.helper.addPipSticker(sticker.getPath(), sticker.getStartTime(), sticker.getPlayOffsetTime(), sticker.getDuration(),
+            owner.helper.addPipVideo(sticker.getPath(), sticker.getStartTime(), sticker.getPlayOffsetTime(), sticker.getDuration(),
                     false, sticker.getMaterialId(), (PIPVideoSticker) owner.currentSticker, -1, -1);
             owner.timeline.onStickerChanged((StickerObject) old);
         }
@@ -184,7 +184,7 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
                     ScreenUtils.dp2pxApp(179.0F), false);
 
             if (owner.timeline != null && owner.timeline.getStickerSlide() != null) {
-                owner.timeline.getStickerSlide().setEditState(true);
+                owner.timeline.getStickerSlide().setPipMode(true);
             }
             // Playback pauses so the panel edits a still frame.
             if (PlayerLayoutControler.getInstance().isPlaying()) {
@@ -208,7 +208,7 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
             videoSticker.setPitchshift(value);
             // Seeks to the current time before the sticker update.
             PlayerLayoutControler.getInstance().needSeek(EditFragment.currentTime);
-            editor_context.getInstance().updateSticker(videoSticker, true);
+            editor_context.getInstance().updatePipVolume(videoSticker, true);
         }
     }
 
@@ -226,7 +226,7 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
         if (volumePop == null) {
             volumePop = new VolumePop(owner.context, baseSticker == null ? 100 : baseSticker.getVolume());
         }
-        volumePop.setVolumeChangListener(new VolumeChangeListener(this));
+        volumePop.setVolumeChangListener(new PipVolumeChangeListener(this));
         if (volumePop.isShowing()) {
             volumePop.dismiss2();
         } else {
@@ -258,9 +258,9 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
             owner.materialFragment = PipBlendFragment.newInstance();
             owner.materialFragment.setSticker((PIPVideoSticker) owner.currentSticker);
             owner.materialFragment.setHostFragment(owner);
-            owner.materialFragment.showInContainer(owner, R.id.fl_music_container);
+            owner.materialFragment.show(owner, R.id.fl_music_container);
             if (owner.timeline != null && owner.timeline.getStickerSlide() != null) {
-                owner.timeline.getStickerSlide().setEditState(true);
+                owner.timeline.getStickerSlide().setPipMode(true);
             }
             PlayerLayoutControler.getInstance().setUndoRedoVisible(true);
             owner.setEditControlsHidden(true);
@@ -311,7 +311,7 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
         owner.animaDialog.showWithHeightAnimated(owner.getChildFragmentManager(), "FragmentAnimaDialog", ScreenUtils.dp2pxApp(179.0F), false);
         owner.setEditControlsHidden(true);
         if (owner.timeline != null && owner.timeline.getStickerSlide() != null) {
-            owner.timeline.getStickerSlide().setEditState(true);
+            owner.timeline.getStickerSlide().setPipMode(true);
         }
     }
 
@@ -338,7 +338,7 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
         PIPVideoSticker videoSticker = (PIPVideoSticker) owner.currentSticker;
         // The copy starts at the original's end time and keeps its play offset and duration, so it
         // plays the same source range right after it.
-        owner.helper.addPipSticker(owner.currentSticker.getPath(), owner.currentSticker.getEndTime(), ((PIPVideoSticker) owner.currentSticker).getPlayOffsetTime(), owner.currentSticker.getDuration(),
+        owner.helper.addPipVideo(owner.currentSticker.getPath(), owner.currentSticker.getEndTime(), ((PIPVideoSticker) owner.currentSticker).getPlayOffsetTime(), owner.currentSticker.getDuration(),
                 false, ((PIPVideoSticker) owner.currentSticker).getMaterialId(), (PIPVideoSticker) owner.currentSticker, -1, -1);
         owner.timeline.onStickerChanged((StickerObject) videoSticker);
 
@@ -405,7 +405,7 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
             PlayerLayoutControler.getInstance().dealStartPause();
         }
         if (owner.timeline != null && owner.timeline.getStickerSlide() != null) {
-            owner.timeline.getStickerSlide().setEditState(true);
+            owner.timeline.getStickerSlide().setPipMode(true);
         }
         PlayerLayoutControler.getInstance().setUndoRedoVisible(true);
         owner.setEditControlsHidden(true);
@@ -474,7 +474,7 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
                     ScreenUtils.dp2pxApp(179.0F), false);
 
             if (owner.timeline != null && owner.timeline.getStickerSlide() != null) {
-                owner.timeline.getStickerSlide().setEditState(true);
+                owner.timeline.getStickerSlide().setPipMode(true);
             }
 
             if (PlayerLayoutControler.getInstance().isPlaying()) {

@@ -20,12 +20,8 @@ class PipVolumeChangeListener implements VolumePop.VolumeChangeListener {
         if (pipVideoSticker == null) {
             return;
         }
-        // The volume is stored on the sticker and shown in the popup before the player seek and
-        // the editor update.
+        // The volume is stored on the sticker before the player seek and the editor update.
         pipVideoSticker.setVolume(volume);
-        if (pipEditPopHandler.owner.pipEditPop != null) {
-            pipEditPopHandler.owner.pipEditPop.updateVolume(volume);
-        }
         PlayerLayoutControler.getInstance().needSeek(EditFragment.currentTime);
         // A seek to the current time is requested before the editor update, so the new volume is
         // heard at the same position.

@@ -16,10 +16,10 @@ class PlayerStopRunnable implements Runnable {
      */
     @Override
     public void run() {
-        if (utils.isManufacturerUnknown()) {
+        if (utils.isTargetManufacturer()) {
             this.owner.owner.checkTtsInstalled();
         } else if (this.owner.owner.customDialog != null) {
-            this.owner.owner.customDialog.onFailed();
+            this.owner.owner.customDialog.showFailure();
         }
 
     }

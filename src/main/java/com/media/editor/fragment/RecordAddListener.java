@@ -27,7 +27,7 @@ class RecordAddListener implements RecordFragment.OnRecordFinishListener {
     }
 
     @Override
-    public void onRecordAdded(BaseAudioBean.AudioBean audioBean, long startTime) {
+    public void onRecordFinished(BaseAudioBean.AudioBean audioBean, long startTime) {
         if (audioBean == null) {
             return;
         }

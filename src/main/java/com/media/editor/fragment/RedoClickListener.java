@@ -22,7 +22,7 @@ class RedoClickListener implements View.OnClickListener {
         owner.showEmptyView(null == EditorController.getInstance().getClipList() || EditorController.getInstance().getClipList().size() == 0 ? true : false);
         if (null != owner.frameSlideView) {
             // Clears the timeline selection, since the selected item may no longer exist.
-            owner.frameSlideView.updateSelection(false);
+            owner.frameSlideView.clearSelection();
         }
         EventLogger.logEvent(owner.getContext(), "ve_video_all_redo");
     }

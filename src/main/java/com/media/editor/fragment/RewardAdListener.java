@@ -34,7 +34,7 @@ class RewardAdListener extends NoOpRewardedListener {
         AdLogger.debug("ssssss", "reward loaded");
         // skipNextAd is cleared only while the loading dialog is showing and the extract-music
         // reward is still pending.
-        if (audioExtractPreviewFragment.loadingDialog != null && audioExtractPreviewFragment.loadingDialog.isShowing() && audioExtractPreviewFragment.rewardedAd.isPending("reward_extract_music")) {
+        if (audioExtractPreviewFragment.loadingDialog != null && audioExtractPreviewFragment.loadingDialog.isShowing() && audioExtractPreviewFragment.rewardedAd.hasAdFor("reward_extract_music", false)) {
             MainActivity.skipNextAd = false;
         }
     }

@@ -1,11 +1,11 @@
 package com.media.editor.fragment;
 
-import co.talmevel.lib.ad.base.f_2;
-import co.talmevel.lib.ad.rewarded.admob.h;
+import co.talmevel.lib.ad.base.BaseAd;
+import co.talmevel.lib.ad.rewarded.admob.RewardedListener;
 
 import com.media.editor.MainActivity;
 
-class RewardedAdListener implements h {
+class RewardedAdListener implements RewardedListener {
     final VipRewardListener owner;
 
 
@@ -14,13 +14,13 @@ class RewardedAdListener implements h {
     }
 
     @Override
-    public void onRewardUserMinutes(f_2 ad, int minutes) {
+    public void onRewardUserMinutes(BaseAd ad, int minutes) {
         // Any reward starts the export; the minutes value is not checked.
         this.owner.host.owner.startExport();
     }
 
     @Override
-    public void onRewardedAdOpen(f_2 ad) {
+    public void onRewardedAdOpen(BaseAd ad) {
         // skipNextAd is cleared before the optional listener is told.
         MainActivity.skipNextAd = false;
         if (this.owner.host.owner.rewardListener != null) {
@@ -33,7 +33,7 @@ class RewardedAdListener implements h {
      * Closing and loading need no action here.
      */
     @Override
-    public void onRewardedAdClose(f_2 ad) {
+    public void onRewardedAdClose(BaseAd ad) {
     }
 
     @Override
@@ -43,6 +43,6 @@ class RewardedAdListener implements h {
     }
 
     @Override
-    public void onRewardedAdLoaded(f_2 ad) {
+    public void onRewardedAdLoaded(BaseAd ad) {
     }
 }

@@ -18,7 +18,7 @@ class ScaleCancelRunnable implements Runnable {
     @Override
     public void run() {
         this.owner.fragment.subtitleView.setSubtitleViewTouchFullTouchMark(true);
-        this.owner.fragment.titleBar.setEnabledState(true);
+        this.owner.fragment.titleBar.setToolbarEnabled(true);
         if (!MediaApplication.isOverSea()) {
             AnalyticsHelper.reportEvent(this.owner.fragment.context, "qhme_video_edit_common_scale_cancle");
         }

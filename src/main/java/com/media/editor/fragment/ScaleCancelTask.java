@@ -18,7 +18,7 @@ class ScaleCancelTask implements Runnable {
     @Override
     public void run() {
         me.editFragment.subtitleView.setSubtitleViewTouchFullTouchMark(true);
-        me.editFragment.titleBar.setControlsEnabled(true);
+        me.editFragment.titleBar.setToolbarEnabled(true);
         EditFragment.refreshTutorialGuide(true);
         if (!MediaApplication.isOverSea()) {
             AnalyticsHelper.reportEvent(me.editFragment.context, "qhme_video_edit_common_scale_cancle");

@@ -99,10 +99,10 @@ class ShaftHandleListener implements SlideActionListener {
         editor_context.getInstance().updateBindingPosition(editor_context.UpdateBindingPositionType.MdDelete, editFragment.timeline, editFragment.editPopListener, editFragment.subtitleView, false);
         editor_context.getInstance().resetStartTime();
         try {
-            if (editFragment.timeline != null && editFragment.timeline.getFrameSlide() != null && editFragment.timeline.getFrameSlide().slideController != null) {
+            if (editFragment.timeline != null && editFragment.timeline.getFrameSlide() != null && editFragment.timeline.getFrameSlide().getDataController() != null) {
                 // The selection is reread from the slide controller. If it points past the end of
                 // the list, the previous clip is used instead.
-                editFragment.clipIndex = editFragment.timeline.getFrameSlide().slideController.getCurrentClipIndex();
+                editFragment.clipIndex = editFragment.timeline.getFrameSlide().getDataController().getSelectedSegmentIndex();
                 if (editFragment.clipIndex < EditorController.getInstance().getClipList().size()) {
                     editFragment.currentClip = (MediaData) EditorController.getInstance().getClipList().get(editFragment.clipIndex);
                     // The edit popup reopens only for a tail-style clip.

@@ -15,6 +15,6 @@ class SilenceSplitTask implements Runnable {
         Logger2.i("dbg02","190617s-Fragment_FrameSlide-dealVideoSilenceFrame-split->");
         PostLayoutRunnable postLayoutRunnable = runnable;
         // Handles the clip after the one at the runnable's index, read when the task runs.
-        postLayoutRunnable.fragment.dealVideoSilenceFrame(postLayoutRunnable.index + 1);
+        postLayoutRunnable.frameSlideFragment.dealSilenceFrame(postLayoutRunnable.silenceFrameListener, postLayoutRunnable.index + 1);
     }
 }

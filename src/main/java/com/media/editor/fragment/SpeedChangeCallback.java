@@ -14,7 +14,7 @@ class SpeedChangeCallback implements SpeedFragment.OnSpeedConfirmedListener {
     public void onSpeedConfirmed(long time, double speed, boolean original) {
         fragment.timeline.refreshAllSlides();
         if(fragment.timeline.getStickerSlide() != null) {
-            fragment.timeline.getStickerSlide().refresh();
+            fragment.timeline.getStickerSlide().refreshStickers(null);
         }
         editor_context.getInstance().updateBindingPositionAt(editor_context.UpdateBindingPositionType.SpeedChange, fragment.timeline, fragment.editPopListener, fragment.subtitleView, 0);
     }

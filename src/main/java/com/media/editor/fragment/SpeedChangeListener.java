@@ -17,7 +17,7 @@ class SpeedChangeListener implements SpeedDialogFragment2.PlaybackSeekListener {
         fragment.setOnPlayerChange(null);
         if (fragment.timeline != null) {
             if (fragment.timeline.getStickerSlide() != null) {
-                fragment.timeline.getStickerSlide().refreshSlide();
+                fragment.timeline.getStickerSlide().refreshStickers(null);
             }
             fragment.timeline.refreshAllSlides();
         }

@@ -21,24 +21,24 @@ class StickerDispatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger2.d("mtest", "      mSlide.getCurPointTime() :" + owner.host.timeline.getCurrentTime() + "  curTime: " + EditFragment.getPosition());
+        Logger2.d("mtest", "      mSlide.getCurPointTime() :" + owner.fragment.timeline.getCurrentTime() + "  curTime: " + EditFragment.getPosition());
         BaseSticker sticker;
         // Xunfei stickers are tested first, so they never reach openSubtitleEdit even if they are
         // also SubtitleStickers.
-        if (owner.host.currentSticker != null && owner.host.currentSticker instanceof XunfeiSubtitleSticker) {
+        if (owner.fragment.currentSticker != null && owner.fragment.currentSticker instanceof XunfeiSubtitleSticker) {
             // Only the VIDEO and AUDIO_RECORD types are handled. Any other xfType, or a null
             // helper, does nothing.
-            if (((XunfeiSubtitleSticker) owner.host.currentSticker).xfType == XFSubtitleTypeEnum.VIDEO.getId()) {
-                if (owner.host.materialHelper2 != null) {
-                    owner.host.materialHelper2.showTransferPanelForSticker(((XunfeiSubtitleSticker) owner.host.currentSticker), owner.host.timeline, owner.host.subtitleView, owner.host);
+            if (((XunfeiSubtitleSticker) owner.fragment.currentSticker).xfType == XFSubtitleTypeEnum.VIDEO.getId()) {
+                if (owner.fragment.materialHelper2 != null) {
+                    owner.fragment.materialHelper2.showTransferPanelForSticker(((XunfeiSubtitleSticker) owner.fragment.currentSticker), owner.fragment.timeline, owner.fragment.subtitleView, owner.host);
                 }
-            } else if (((XunfeiSubtitleSticker) owner.host.currentSticker).xfType == XFSubtitleTypeEnum.AUDIO_RECORD.getId()) {
-                if (owner.host.recordHelper != null) {
-                    owner.host.recordHelper.editSubtitleSticker(((XunfeiSubtitleSticker) owner.host.currentSticker), owner.host.timeline, owner.host.subtitleView, owner.host);
+            } else if (((XunfeiSubtitleSticker) owner.fragment.currentSticker).xfType == XFSubtitleTypeEnum.AUDIO_RECORD.getId()) {
+                if (owner.fragment.recordHelper != null) {
+                    owner.fragment.recordHelper.editSubtitleSticker(((XunfeiSubtitleSticker) owner.fragment.currentSticker), owner.fragment.timeline, owner.fragment.subtitleView, owner.host);
                 }
             }
-        } else if (((sticker = owner.host.currentSticker) != null) && (sticker instanceof SubtitleSticker)) {
-            owner.host.openSubtitleEdit(view, sticker);
+        } else if (((sticker = owner.fragment.currentSticker) != null) && (sticker instanceof SubtitleSticker)) {
+            owner.fragment.openSubtitleEdit(view, sticker);
         }
     }
 }

@@ -13,7 +13,7 @@ class StickerLayerRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.stickerSlideView != null) {
-            owner.stickerSlideView.updateLayers();
+            owner.stickerSlideView.refreshStickers(null);
         }
     }
 }

@@ -15,13 +15,13 @@ class StickerUpdateRunnable implements Runnable {
     public void run() {
         // Skipped when the fragment has no activity, so a late post after detach changes nothing.
         if (owner.getActivity() != null) {
-            boolean before = owner.stickerSlideView.hasSticker();
-            owner.stickerSlideView.updateSticker(sticker);
+            boolean before = owner.stickerSlideView.hasStickers();
+            owner.stickerSlideView.refreshStickers(sticker);
             // Layouts are redone only when the sticker track appears or disappears, for example
             // when the first sticker is added or the last is removed.
-            if (before != owner.stickerSlideView.hasSticker()) {
-                owner.frameSlideView.refreshLayout(owner.currentMode, owner.stickerSlideView.hasSticker());
-                owner.musicSlideView.refreshLayout(owner.currentMode == FrameSlideFragment.MODE_MUSIC, owner.stickerSlideView.hasSticker(), owner.currentMode);
+            if (before != owner.stickerSlideView.hasStickers()) {
+                owner.frameSlideView.setMode(owner.currentMode, owner.stickerSlideView.hasStickers());
+                owner.musicSlideView.setEditing(owner.currentMode == FrameSlideFragment.MODE_MUSIC, owner.stickerSlideView.hasStickers(), owner.currentMode);
             }
         }
     }

@@ -17,10 +17,10 @@ class StopCheckRunnable implements Runnable {
     @Override
     public void run() {
         if (this.owner.owner.ttsStatus == 0) {
-            if (utils.isManufacturerUnknown()) {
+            if (utils.isTargetManufacturer()) {
                 this.owner.owner.checkTtsInstalled();
             } else if (this.owner.owner.customDialog != null) {
-                this.owner.owner.customDialog.onFailed();
+                this.owner.owner.customDialog.showFailure();
             }
 
             if (this.owner.owner.textToSpeech != null) {

@@ -16,7 +16,7 @@ import com.media.editor.util.AssetUtils;
 import com.media.editor.util.EventLogger;
 import com.media.editor.util.ScreenUtils;
 import com.media.editor.util.ToastUtils;
-import com.media.editor.util.utils;
+import com.media.editor.util.NetworkUtil;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.BaseSticker;
@@ -178,7 +178,7 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
     }
 
     @Override
-    public void showAnimation() {
+    public void changeBackground() {
         BaseSticker baseSticker = fragment.currentSticker;
         if (baseSticker == null) {
             return;
@@ -193,8 +193,8 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
             ToastUtils.showToast(AssetUtils.getString2(R.string.video_duration_less_than_anim_hint));
             return;
         }
-        FragmentAnimaDialog.AnimaBackean backean = new FragmentAnimaDialog.AnimaBackean(fragment, new SubtitleAnimaCallback(this),
-                new SubtitleAnimaCloseCallback(this));
+        FragmentAnimaDialog.AnimaBackean backean = new FragmentAnimaDialog.AnimaBackean(fragment, new PlayerChangeClearRunnable(fragment),
+                new PlayerChangeResetRunnable(fragment));
         fragment.animaDialog = FragmentAnimaDialog.newInstance(backean);
         // An invalid dialog returns before any showing flags are set.
         if (!fragment.animaDialog.hiddenState) {
@@ -205,7 +205,7 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
         fragment.animaDialog.onPositionChanged(R.id.fl_music_container);
         fragment.animaDialog.bindSubtitleView(fragment.subtitleView);
         fragment.setOnPlayerChange(fragment.animaDialog);
-        fragment.animaDialog.showWithHeightAnimated(fragment.getChildFragmentManager(), "FragmentAnimaDialog", ScreenUtils.dpToPx(179.0F),
+        fragment.animaDialog.showWithHeightAnimated(fragment.getChildFragmentManager(), "FragmentAnimaDialog", ScreenUtils.dp2pxApp(179.0F),
                 false);
         fragment.setEditControlsHidden(true);
         fragment.animaShowing = true;
@@ -213,12 +213,12 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
             AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_subtitle_anima_click");
         }
         if (fragment.timeline != null && fragment.timeline.getStickerSlide() != null) {
-            fragment.timeline.getStickerSlide().setAnimaMode(true);
+            fragment.timeline.getStickerSlide().setSubtitleMode(true);
         }
     }
 
     @Override
-    public void textRead() {
+    public void startTts() {
         // The click time is stored before any check, even when nothing is read out.
         fragment.textReadClickTime = System.currentTimeMillis();
         try {
@@ -251,7 +251,7 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
                     subtitleView.clearSelection();
                 }
                 if (fragment.timeline != null) {
-                    fragment.timeline.selectSticker(-1, -1);
+                    fragment.timeline.selectSticker((StickerObject) null);
                 }
                 fragment.showTtsLoadingDialog();
                 HashMap<String, String> params = new HashMap<>();
@@ -273,7 +273,7 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
                 if (!fragment.ttsSaveSuccess) {
                     // While online, a failure is reported. Offline, ttsFallback is tried instead,
                     // if there is one.
-                    if (utils.isNetworkConnected()) {
+                    if (NetworkUtil.isNetworkConnected(fragment.getContext())) {
                         fragment.onTtsFailed();
                     } else if (fragment.ttsFallback != null) {
                         fragment.ttsFallback.start();

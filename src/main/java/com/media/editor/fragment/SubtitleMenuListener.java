@@ -30,10 +30,10 @@ class SubtitleMenuListener implements AddTextPop.AddTextListener {
         // 获取当前时间轴编辑的index
         if (owner.getSplitIndex() != -1 && owner.getSplitIndex() < editor_context.getInstance().getClipList().size()) {
             MediaData mediaData = editor_context.getInstance().getMediaAt(owner.getSplitIndex());
-            // Highlights the clip on the timeline. forceRedraw makes the invalidate repaint it.
-            if (owner.timeline != null && owner.timeline.frameSlideView != null && owner.timeline.frameSlideView.clipSelection != null) {
-                owner.timeline.frameSlideView.clipSelection.select(owner.getSplitIndex());
-                owner.timeline.frameSlideView.forceRedraw = true;
+            // Highlights the clip on the timeline. clipSelected makes the invalidate repaint it.
+            if (owner.timeline != null && owner.timeline.frameSlideView != null && owner.timeline.frameSlideView.getDataController() != null) {
+                owner.timeline.frameSlideView.selectFrame(owner.getSplitIndex());
+                owner.timeline.frameSlideView.clipSelected = true;
                 owner.timeline.frameSlideView.invalidate();
             }
             if (mediaData != null) {

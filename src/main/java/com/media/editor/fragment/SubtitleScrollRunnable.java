@@ -16,7 +16,7 @@ class SubtitleScrollRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.playerChangeListener != null) {
-            owner.playerChangeListener.onPositionChanged(-1000);
+            owner.playerChangeListener.setPosition(-1000);
         }
         if (owner.timeline.isKeyFrameMode()
                 && owner.subtitleView != null && owner.subtitleView.getCurBaseChildView() != null) {

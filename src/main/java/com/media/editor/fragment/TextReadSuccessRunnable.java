@@ -26,7 +26,7 @@ class TextReadSuccessRunnable implements Runnable {
         }
 
         if (this.owner.owner.customDialog != null) {
-            this.owner.owner.customDialog.onSuccess();
+            this.owner.owner.customDialog.showSuccess();
         }
 
     }

@@ -23,7 +23,7 @@ class TimeUpdateHandler extends Handler {
             // The timeline scrolls before the listener hears the new time.
             owner.timeline.scrollToTime(longValue);
             if (owner.playerChangeListener != null) {
-                owner.playerChangeListener.onTimeUpdate(longValue);
+                owner.playerChangeListener.setPosition(longValue);
             }
         }
         super.handleMessage(message);

@@ -20,7 +20,7 @@ class UndoClickListener implements View.OnClickListener {
         owner.showEmptyView(false);
         if (null != owner.frameSlideView) {
             // Clears the timeline selection, since the selected item may no longer exist.
-            owner.frameSlideView.updateSelection(false);
+            owner.frameSlideView.clearSelection();
         }
         EventLogger.logEvent(owner.getContext(), "ve_video_all_undo");
     }

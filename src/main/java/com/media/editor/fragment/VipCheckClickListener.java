@@ -2,7 +2,7 @@ package com.media.editor.fragment;
 
 import android.view.View;
 
-import co.talmevel.lib.ad.util.RewardAdHelper;
+import co.talmevel.lib.ad.util.AdManager;
 
 import com.media.editor.util.RewardDialog;
 import com.media.editor.vip.VipManager2;
@@ -23,7 +23,7 @@ class VipCheckClickListener implements View.OnClickListener{
             // on each click.
             host.rewardDialog = new RewardDialog(host.getActivity(), 2);
             host.rewardDialog.setListener(new VipRewardListener(this));
-            host.rewardDialog.setCountdownMode(RewardAdHelper.getInstance().isRewardAdReady(host.getActivity()));
+            host.rewardDialog.setCountdownMode(AdManager.getInstance().hasRewardedAd(host.getActivity()));
             host.rewardDialog.show();
         } else {
             host.startExport();

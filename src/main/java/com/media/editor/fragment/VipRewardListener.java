@@ -1,6 +1,6 @@
 package com.media.editor.fragment;
 
-import co.talmevel.lib.ad.util.RewardAdHelper;
+import co.talmevel.lib.ad.util.AdManager;
 
 import com.media.editor.util.RewardDialog;
 import com.media.editor.vip.VipFragment;
@@ -27,7 +27,7 @@ class VipRewardListener implements RewardDialog.RewardListener {
     @Override
     public void onRewardShow() {
         // The ad listener gets this object so ad results can reach the same host.
-        RewardAdHelper.getInstance().showRewardAd(this.host.host.getActivity(), new RewardedAdListener(this));
+        AdManager.getInstance().showRewarded(this.host.host.getActivity(), new RewardedAdListener(this));
     }
 
     @Override

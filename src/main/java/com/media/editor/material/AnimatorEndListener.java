@@ -27,7 +27,7 @@ class AnimatorEndListener extends CancellableAnimatorListener {
             animator.cancel();
             // After the reference is cleared, later end callbacks skip this block.
             animator = null;
-            fragment.abandonState = -11;
+            fragment.lastSelectIndex = -11;
         }
     }
 }

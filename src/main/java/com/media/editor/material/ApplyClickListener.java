@@ -3,7 +3,7 @@ package com.media.editor.material;
 import android.view.View;
 
 /**
- * Apply button: runs dealDestroy(true), then resets itemDecoration.
+ * Apply button: runs dealDestroy(true), then closes the dialog.
  */
 class ApplyClickListener implements View.OnClickListener {
     final CutToFragment fragment;
@@ -15,6 +15,6 @@ class ApplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.dealDestroy(true);
-        this.fragment.itemDecoration.reset();
+        this.fragment.confirmDialog.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.media.editor.video.PlayerLayoutControler;
 
 /**
- * Releases the selection before dismissing, then restores the player surface layout.
+ * Cancels the pick (the clip gets its transition back) before dismissing, then restores the player surface layout.
  */
 class CloseClickListener implements View.OnClickListener {
     final CutToFragment fragment;
@@ -16,7 +16,7 @@ class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.releaseSelection();
+        fragment.dealCancel();
         fragment.dismiss();
         PlayerLayoutControler.getInstance().setRlSurfaceParams(false, false);
     }

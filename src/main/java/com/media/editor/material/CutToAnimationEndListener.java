@@ -17,7 +17,7 @@ class CutToAnimationEndListener extends CancellableAnimatorListener {
     public void onAnimationEnd(Animator animation) {
         // Same as CutToAnimationListener but expandState is left untouched; abandoned animators
         // are skipped and the reference is dropped after one end.
-        if (this.animator != null && !this.animator.abandon) {
+        if (this.animator != null && !this.animator.abandoned) {
             this.animator.cancel();
             this.animator = null;
         }

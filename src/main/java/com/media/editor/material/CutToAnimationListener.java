@@ -17,10 +17,10 @@ class CutToAnimationListener extends CancellableAnimatorListener {
     public void onAnimationEnd(Animator animation) {
         // An abandoned animator is skipped, so expandState keeps its value. Nulling the reference
         // makes any later end callback a no-op.
-        if (this.animator != null && !this.animator.abandon) {
+        if (this.animator != null && !this.animator.abandoned) {
             this.animator.cancel();
             this.animator = null;
-            fragment.expandState = -11;
+            fragment.lastSelectIndex = -11;
         }
     }
 

@@ -19,9 +19,9 @@ class CutToAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListene
         {
             float applied = (float) animation.getAnimatedValue();
             // Example: maxOffset 120 at value 0.5 gives animatedOffset 60.
-            fragment.animatedOffset = (int) (fragment.maxOffset * applied);
+            fragment.unusedOffset = (int) (fragment.heightPx * applied);
             // The adapter position is transitionIndex + 1.
-            fragment.transitionAdapter.notifyItemChanged(1 + fragment.transitionIndex);
+            fragment.transitionAdapter.notifyItemChanged(1 + fragment.lastSelectIndex);
         }
     }
 }

@@ -39,7 +39,7 @@ import com.media.editor.fragment.ClipInfo;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.FrameSlideFragment;
 import com.media.editor.helper.DeviceLevelManager;
-import com.media.editor.material.fragment.TabAdapter;
+import com.media.editor.material.fragment.SubtitleTabAdapter;
 import com.media.editor.material.helper.EditTitleBarHolder;
 import com.media.editor.material.subtitle.AbandonableAnimator;
 import com.media.editor.material.view.NoScrollViewPager;
@@ -123,7 +123,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
 
     private RecyclerView tabRecycler;
     int smallGapPx;
-    TabAdapter tabAdapter;
+    SubtitleTabAdapter tabAdapter;
     private int tinyGapPx;
     private TextView applyAllText;
     int mediumGapPx;
@@ -241,10 +241,10 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
             MediaData mediaData = data.get(i);
             ClipInfo clipInfo = FrameSlideFragment.getClipInfoMap().get(i);
             if (clipInfo != null && i != cutToBean.mediaDataIndex) {
-                long duringMedia = clipInfo.clipEnd - clipInfo.clipStart;
+                long duringMedia = clipInfo.endTime - clipInfo.beginTime;
                 Logger2.i("wjw02", "CutToFragment-applyAllMediaData-during->" + duringMedia);
                 ClipInfo clipInfoFront = FrameSlideFragment.getClipInfoMap().get(i - 1);
-                long duringMediaCutTo = clipInfoFront.clipEnd - clipInfoFront.clipStart;
+                long duringMediaCutTo = clipInfoFront.endTime - clipInfoFront.beginTime;
                 Logger2.i("wjw02", "CutToFragment-applyAllMediaData-during_front->" + duringMediaCutTo);
                 // Takes the shorter of the two neighbours, and half of that is the cap in ms.
                 // Example: clips of 3000 ms and 1000 ms give a cap of 500 ms.
@@ -666,14 +666,14 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
                                 jsonObject.getString("localLanguageName"),
                                 jsonObject.getInt("index_id"), jsonObject.getInt("index_pic"),
                                 jsonObject.getString("color"),
-                                VipManager.getInstance().isVipTransition(jsonObject.getInt("index_id") - 10000),
+                                VipManager.getInstance().isVipEffectId(jsonObject.getInt("index_id") - 10000),
                                 new Runnable[]{new RecentlyUsedAdder()}));
                     } else {
                         transitionList.add(new TransitionItem(jsonObject.getString("name"),
                                 jsonObject.getString("localLanguageName"),
                                 jsonObject.getInt("index_id"), jsonObject.getInt("index_pic"),
                                 jsonObject.getString("color"),
-                                VipManager.getInstance().isVipTransition(jsonObject.getInt("index_id") - 10000),
+                                VipManager.getInstance().isVipEffectId(jsonObject.getInt("index_id") - 10000),
                                 new Runnable[0]));
                     }
                 }
@@ -703,7 +703,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
                 // Length of the clip before the boundary, in ms. If the lookup fails, the gap
                 // between the two start times is used instead.
                 ClipInfo clipInfoPre = FrameSlideFragment.getClipInfoMap().get(cutToBean.mediaDataIndex - 1);
-                timeRangeCur = clipInfoPre.clipEnd - clipInfoPre.clipStart;
+                timeRangeCur = clipInfoPre.endTime - clipInfoPre.beginTime;
                 success = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1213,8 +1213,9 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
         };
         ColorStateList colorList = new ColorStateList(states, colors);
         tabLayout.setDefaultTabTextColor(colorList);
-        tabLayout.getSmartTabStrip().setIndicatorFixedWidth(Tools.dp2px(view.getContext(), 7));
-        tabLayout.getSmartTabStrip().setIndicatorBottomMargin(Tools.dp2px(view.getContext(), 8));
+        // The app's own SmartTabLayout build set a 7 dp fixed indicator width and an 8 dp bottom
+        // margin on its strip here; the library's strip (2.0) has no such setters, so the
+        // indicator keeps the layout's attributes.
         tabLayout.setOnTabClickListener(new CutToTabClickListener(this));
         transitionRecycler = (RecyclerView) view.findViewById(R.id.rvBar);
         percentText = (TextView) view.findViewById(R.id.per);
@@ -1315,7 +1316,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
         }
 
         tabRecycler = (RecyclerView) view.findViewById(R.id.tab_recycler);
-        tabAdapter = new TabAdapter(getContext());
+        tabAdapter = new SubtitleTabAdapter(getContext());
         List<String> labels = new ArrayList<>();
         for (CutToRange range : rangeList) {
             labels.add(range.label);
@@ -1772,7 +1773,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
             holder.container.setTag(holder);
             holder.contentOut.setTag(holder);
 
-            VipManager.getInstance().setVisibleUnlessVip(holder.vipTag, transitionList.get(position).vip);
+            VipManager.getInstance().setVisibleUnlessVip(holder.vipTag, transitionList.get(position).vip ? 1 : 0);
         }
     }
 

@@ -13,7 +13,7 @@ class CutToPageSelector implements Runnable
         // animated.
         if (fragment.selectedRange != null)
         {
-            fragment.viewPager.setCurrentItem(fragment.selectedRange.pageIndex, true);
+            fragment.tabPager.setCurrentItem(fragment.selectedRange.position, true);
         }
     }
 }

@@ -38,7 +38,7 @@ class CutToPagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         // An out-of-range position or missing ranges gives an empty title instead of an exception.
         try {
-            return fragment.ranges[position].title;
+            return fragment.ranges[position].label;
         } catch (Exception ex) {
             ex.printStackTrace();
             return "";

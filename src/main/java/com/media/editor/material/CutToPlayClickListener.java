@@ -13,11 +13,11 @@ class CutToPlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // -1 means no selection. Otherwise the seek bar value is copied to the panel before the
         // item is reselected.
-        if (fragment.selectedIndex == -1) {
+        if (fragment.transitionAdapter.selectedIndex == -1) {
             fragment.selectNone();
         } else {
-            fragment.progressPanel.setSeekBarProgress(fragment.seekBar.getProgress());
-            fragment.selectItem(fragment.selectedIndex);
+            fragment.seekLayout.setSeekBarProgress(fragment.seekBar.getProgress());
+            fragment.selectItem(fragment.transitionAdapter.selectedIndex);
         }
         fragment.updateNoneVisibility();
     }

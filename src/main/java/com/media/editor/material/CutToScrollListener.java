@@ -22,15 +22,15 @@ class CutToScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, state);
         // Acts only once scrolling has settled.
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
-            Logger2.i("wjw02", "CutToFragment-onViewCreated-addOnScrollListener-已经停止滚动-itemClickMark->" + fragment.itemClickMark);
+            Logger2.i("wjw02", "CutToFragment-onViewCreated-addOnScrollListener-已经停止滚动-itemClickMark->" + fragment.unusedFlag);
             int ScollXDistance = fragment.getScrollDistance();
             // Centre of the visible area in content coordinates, rounded up to a 1-based item
             // count. For example, scroll 300 + width 400/2 = 500 with itemWidth 100 gives 5. A
             // centre of 550 gives 5.5, which becomes 6.
             int totalCenterX = ScollXDistance + view.getWidth() / 2;
-            float num_f = totalCenterX / (float) fragment.itemWidth;
-            int num = (int) (totalCenterX / (float) fragment.itemWidth);
-            Logger2.i("wjw02", "CutToFragment-onViewCreated-addOnScrollListener-已经停止滚动-ScollXDistance->" + ScollXDistance + "-totalCenterX->" + totalCenterX + "-num_f->" + num_f + "-itemWidth->" + fragment.itemWidth);
+            float num_f = totalCenterX / (float) fragment.itemWidthPx;
+            int num = (int) (totalCenterX / (float) fragment.itemWidthPx);
+            Logger2.i("wjw02", "CutToFragment-onViewCreated-addOnScrollListener-已经停止滚动-ScollXDistance->" + ScollXDistance + "-totalCenterX->" + totalCenterX + "-num_f->" + num_f + "-itemWidth->" + fragment.itemWidthPx);
             Logger2.i("wjw02", "CutToFragment-onViewCreated-addOnScrollListener-已经停止滚动-1-num->" + num);
             if (num_f > num) {
                 num = num + 1;
@@ -38,12 +38,12 @@ class CutToScrollListener extends RecyclerView.OnScrollListener {
             Logger2.i("wjw02", "CutToFragment-onViewCreated-addOnScrollListener-已经停止滚动-2-num->" + num);
             int pos = num - 1 - 1;
             Logger2.i("wjw02", "CutToFragment-onViewCreated-addOnScrollListener-已经停止滚动-ScollXDistance->" + ScollXDistance + "-view.getWidth()->" + view.getWidth());
-            Logger2.i("wjw02", "CutToFragment-onViewCreated-addOnScrollListener-已经停止滚动-totalCenterX->" + totalCenterX + "-itemWidth->" + fragment.itemWidth + "-num->" + pos);
+            Logger2.i("wjw02", "CutToFragment-onViewCreated-addOnScrollListener-已经停止滚动-totalCenterX->" + totalCenterX + "-itemWidth->" + fragment.itemWidthPx + "-num->" + pos);
             try {
                 for (int i = 0; i < fragment.ranges.length; i++) {
-                    Logger2.d("wjw02", "CutToFragment-onViewCreated-addOnScrollListener-已经停止滚动-ScollXDistance->" + fragment.ranges[i].title);
-                    Logger2.d("wjw02", "CutToFragment-onViewCreated-addOnScrollListener-已经停止滚动-ScollXDistance->" + fragment.ranges[i].startIndex);
-                    Logger2.d("wjw02", "CutToFragment-onViewCreated-addOnScrollListener-已经停止滚动-ScollXDistance->" + fragment.ranges[i].endIndex);
+                    Logger2.d("wjw02", "CutToFragment-onViewCreated-addOnScrollListener-已经停止滚动-ScollXDistance->" + fragment.ranges[i].label);
+                    Logger2.d("wjw02", "CutToFragment-onViewCreated-addOnScrollListener-已经停止滚动-ScollXDistance->" + fragment.ranges[i].start);
+                    Logger2.d("wjw02", "CutToFragment-onViewCreated-addOnScrollListener-已经停止滚动-ScollXDistance->" + fragment.ranges[i].end);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -54,18 +54,18 @@ class CutToScrollListener extends RecyclerView.OnScrollListener {
                 Logger2.i("wjw02", "CutToFragment-onViewCreated-addOnScrollListener-已经停止滚动-getCutTypeByIndex->" + pos);
                 for (int x = 0; x < fragment.ranges.length; x++) {
                     // Range bounds are inclusive at both ends, and the first matching range wins.
-                    if (cutType >= fragment.ranges[x].startIndex && cutType <= fragment.ranges[x].endIndex) {
+                    if (cutType >= fragment.ranges[x].start && cutType <= fragment.ranges[x].end) {
                         if (cutType == -1) {
                             break;
                         }
-                        fragment.viewPager.setCurrentItem(x, true);
+                        fragment.tabPager.setCurrentItem(x, true);
                         fragment.tabAdapter.selectTab(x);
                         break;
                     }
                 }
             }
             // Cleared after every settle, whichever branch ran.
-            fragment.itemClickMark = false;
+            fragment.unusedFlag = false;
         }
     }
 }

@@ -12,7 +12,7 @@ class CutToSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int cur_progress, boolean fromUser) {
         // Updates on every change, including programmatic ones, with a seconds suffix.
-        fragment.durationText.setText(fragment.formatProgressTime(cur_progress) + "s");
+        fragment.progressTv.setText(fragment.formatProgressTime(cur_progress) + "s");
     }
 
     @Override
@@ -24,10 +24,10 @@ class CutToSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Order matters: the release is handled first, then a selected item (index >= 0) is
         // reapplied, then the seek state is updated.
-        fragment.onStopTrackingTouchDeal(seekBar);
+        fragment.dealStopTrackingTouch(seekBar);
         try {
-            if (fragment.transitionAdapter.selectedItem >= 0) {
-                fragment.selectItem(fragment.transitionAdapter.selectedItem);
+            if (fragment.transitionAdapter.selectedIndex >= 0) {
+                fragment.selectItem(fragment.transitionAdapter.selectedIndex);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

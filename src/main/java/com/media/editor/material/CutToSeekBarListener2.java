@@ -10,10 +10,10 @@ import com.media.editor.util.ToastUtils;
 import com.media.editor.view.AttractSeekBar;
 
 /**
- * Keeps the transition seek bar at or below fragment.maxAbleProgress and warns when a drag crosses
+ * Keeps the transition seek bar at or below fragment.progressValueAbleMax and warns when a drag crosses
  * that limit.
  */
-class CutToSeekBarListener2 implements AttractSeekBar.ProgressListener
+class CutToSeekBarListener2 implements AttractSeekBar.AttractSeekBarListener
 {
     final CutToFragment fragment;
 
@@ -40,12 +40,12 @@ class CutToSeekBarListener2 implements AttractSeekBar.ProgressListener
         if (tracking)
         {
             int mProgress = seekBar.getProgress();
-            Logger2.i("wjw02", "CutToFragment-onProgressChanged-mProgress->" + mProgress + "-ProgressValueAbleMax->" + fragment.maxAbleProgress);
-            // Clamp, e.g. with maxAbleProgress 40 a drag to 55 is set back to 40.
-            if (mProgress > fragment.maxAbleProgress)
+            Logger2.i("wjw02", "CutToFragment-onProgressChanged-mProgress->" + mProgress + "-ProgressValueAbleMax->" + fragment.progressValueAbleMax);
+            // Clamp, e.g. with progressValueAbleMax 40 a drag to 55 is set back to 40.
+            if (mProgress > fragment.progressValueAbleMax)
             {
-                seekBar.setProgress(fragment.maxAbleProgress);
-                fragment.formatProgressTime(fragment.maxAbleProgress);
+                seekBar.setProgress(fragment.progressValueAbleMax);
+                fragment.formatProgressTime(fragment.progressValueAbleMax);
                 if(!limitWarned)
                 {
                     limitWarned = true;
@@ -69,14 +69,14 @@ class CutToSeekBarListener2 implements AttractSeekBar.ProgressListener
         fragment.seekThumbText.setVisibility(View.INVISIBLE);
         tracking = true;
         int mProgress = seekBar.getProgress();
-        Logger2.i("wjw02", "CutToFragment-onStartTrackingTouch-mProgress->" + mProgress + "-ProgressValueAbleMax->" + fragment.maxAbleProgress);
+        Logger2.i("wjw02", "CutToFragment-onStartTrackingTouch-mProgress->" + mProgress + "-ProgressValueAbleMax->" + fragment.progressValueAbleMax);
 
         // Unlike onProgressChanged, the toast shows here on every touch that starts above the
         // limit.
-        if (mProgress > fragment.maxAbleProgress)
+        if (mProgress > fragment.progressValueAbleMax)
         {
-            seekBar.setProgress(fragment.maxAbleProgress);
-            fragment.formatProgressTime(fragment.maxAbleProgress);
+            seekBar.setProgress(fragment.progressValueAbleMax);
+            fragment.formatProgressTime(fragment.progressValueAbleMax);
             ToastUtils.showToast(AssetUtils.getString2(R.string.transition_must_less_the_half_of_video));
             if(!limitWarned)
             {
@@ -102,7 +102,7 @@ class CutToSeekBarListener2 implements AttractSeekBar.ProgressListener
             // The value is committed only if the drag never hit the limit.
             if (!limitWarned)
             {
-                fragment.onStopTrackingTouchDeal(seekBar);
+                fragment.dealStopTrackingTouch(seekBar);
             }
 
 

@@ -15,7 +15,7 @@ class CutToTabListener implements SubtitleTabAdapter.OnTabClickListener {
         Logger2.i("wjw02", "CutToFragment-onTabClicked-position->" + position);
         try {
             fragment.selectedRange = fragment.ranges[position];
-            fragment.moveToPosition(fragment.selectedRange.startIndex, true);
+            fragment.moveToPosition(fragment.selectedRange.start, true);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

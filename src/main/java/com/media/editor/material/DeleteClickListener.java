@@ -18,7 +18,8 @@ class DeleteClickListener implements View.OnClickListener {
         if (this.timeline.listener != null) {
             this.timeline.listener.deleteKeyframe();
         }
-        this.timeline.keyframeEditor.deleteCurrentKeyframe();
+        // The timeline is redrawn without the deleted keyframe.
+        this.timeline.keyframeEditor.refreshView();
         if (this.timeline.getContext() != null && !MediaApplication.isOverSea()) AnalyticsHelper.reportEvent(this
                 .timeline.getContext(), "qhme_video_edit_key_delete");
         if (this.timeline.seekBar != null) {

@@ -23,9 +23,9 @@ class ExpandAnimationListener implements ValueAnimator.AnimatorUpdateListener {
         if (!((AbandonableAnimator) animation).abandoned) {
             float rate = (Float) animation.getAnimatedValue();
             // Example: expandedMargin 200 and rate 0.25 give a margin of 50; the cast truncates.
-            holder.layoutParams.topMargin = (int) (fragment.expandedMargin * rate);
+            holder.contentParams.topMargin = (int) (fragment.heightPx * rate);
             // Changing the LayoutParams fields in place does not relayout by itself.
-            holder.contentView.requestLayout();
+            holder.contentOut.requestLayout();
         }
     }
 }

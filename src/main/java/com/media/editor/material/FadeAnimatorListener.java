@@ -4,9 +4,9 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 class FadeAnimatorListener extends AnimatorListenerAdapter {
-    final CutToSeekbarHelper seekbarHelper;
+    final CutToFragment seekbarHelper;
 
-    FadeAnimatorListener(CutToSeekbarHelper seekbarHelper) {
+    FadeAnimatorListener(CutToFragment seekbarHelper) {
         this.seekbarHelper = seekbarHelper;
     }
 

@@ -66,7 +66,7 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
     public long getSlideDuration() {
         if (slideView == null) return -1;
 
-        long duration = this.slideView.getDataController().getCurrentTime();
+        long duration = this.slideView.getDataController().getPlayheadTime();
         return duration;
     }
 
@@ -101,7 +101,7 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
     public void scrollToTime(long time) {
         if (time < 0) return;
         if (this.slideView != null) {
-            long position = this.slideView.getDataController().timeToPosition(time);
+            long position = this.slideView.getDataController().toScreenX(time);
             scrollView.scrollTo((int) position, 0);
         }
     }
@@ -109,7 +109,7 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
     public void scrollToTimeOffset(long time) {
         if (time < 0) return;
         if (this.slideView != null) {
-            long position = this.slideView.getDataController().timeToPosition(time);
+            long position = this.slideView.getDataController().toScreenX(time);
             scrollView.scrollTo((int) position, 0);
         }
     }
@@ -133,7 +133,7 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
     }
 
     public long getTimeAt(int x) {
-        long time = this.slideView.snapTime(x);
+        long time = this.slideView.getSnappedTime(x);
         return time;
     }
 
@@ -232,7 +232,7 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
     public void onPositionChanged(int velocityX, int lastScrollX, int destX) {
         if (slideView != null && (mediaData != null || sticker != null)) {
             long time;
-            long duration = slideView.getDataController().getCurrentTime();
+            long duration = slideView.getDataController().getPlayheadTime();
             if (!PlayerLayoutControler.getInstance().isPlaying()) {
                 time = Math.max(startTime, startTime + duration - 80);
                 PlayerLayoutControler.getInstance().seekTo(time);
@@ -266,22 +266,22 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
         this.mode = stickerMode;
         this.startTime = sticker.getStartTime();
         ClipInfo info = new ClipInfo();
-        info.isPic = sticker.isPic();
+        info.isImage = sticker.isPic();
         info.index = 0;
         info.height = sticker.getHeight();
         info.width = sticker.getWidth();
-        info.originalHeight = info.height;
-        info.originalWidth = info.width;
-        info.filePath = sticker.getPath();
+        info.frameHeight = info.height;
+        info.frameWidth = info.width;
+        info.path = sticker.getPath();
         info.beginTime = sticker.getPlayOffsetTime();
         info.endTime = sticker.getPlayOffsetTime() + sticker.getDuration();
 
-        info.originBeginTime = info.beginTime;
-        info.originEndTime = info.endTime;
-        info.cropBeginTime = info.originBeginTime;
-        info.cropEndTime = info.originEndTime;
+        info.prevStartTime = info.beginTime;
+        info.prevEndTime = info.endTime;
+        info.cropStartTime = info.prevStartTime;
+        info.cropEndTime = info.prevEndTime;
 
-        info.sourcePath = sticker.getPath();
+        info.imagePath = sticker.getPath();
         // The thumbnail height is fixed at 250 and the width follows the aspect ratio. For
         // example, 1080x1920 gives 1080*250/1920 = 140. A zero height gives 175x175.
         int width = 175;
@@ -294,7 +294,7 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
         info.width = width;
         info.height = height;
         ImageLoader.loadThumbnail(context, sticker.isPic()
-            ? sticker.getPath() : info.filePath, new FrameBitmapCallback(this, info));
+            ? sticker.getPath() : info.path, new FrameBitmapCallback(this, info));
         currentItem = info;
 
         TreeMap<Integer, ClipInfo> slideMap = new TreeMap<Integer, ClipInfo>();
@@ -324,26 +324,26 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
         this.startTime = startTime;
         String path;
         ClipInfo info = new ClipInfo();
-        info.isPic = (item.type == 1);
+        info.isImage = (item.type == 1);
         info.index = 0;
         info.height = item.frame_height;
         info.width = item.frame_width;
-        info.originalHeight = info.height;
-        info.originalWidth = info.width;
-        info.filePath = path = item.path;
+        info.frameHeight = info.height;
+        info.frameWidth = info.width;
+        info.path = path = item.path;
         info.beginTime = item.beginTime;
         info.endTime = item.endTime;
 
-        info.originBeginTime = info.beginTime;
-        info.originEndTime = info.endTime;
-        info.cropBeginTime = item.beginCropTime;
+        info.prevStartTime = info.beginTime;
+        info.prevEndTime = info.endTime;
+        info.cropStartTime = item.beginCropTime;
         info.cropEndTime = item.endCropTime;
 
-        info.sourcePath = path;
+        info.imagePath = path;
         // The name hashes the path plus the current time, so each call normally gets a new folder
         // under cacheDir.
         info.cachePath = cacheDir + "/" + HashUtil.hash(item.path + System.currentTimeMillis());
-        info.effects = item.mlstEffect;
+        info.effectFilters = item.mlstEffect;
         File mFile = new File(info.cachePath);
         // A missing folder is created. If it already exists, a second name is derived and the
         // existing folder is passed to FileLoaderThread.
@@ -364,7 +364,7 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
         }
         info.width = width;
         info.height = height;
-        ImageLoader.loadThumbnail(context, info.filePath, new FrameBitmapCallbackTwo(this, info));
+        ImageLoader.loadThumbnail(context, info.path, new FrameBitmapCallbackTwo(this, info));
         currentItem = info;
 
         TreeMap<Integer, ClipInfo> slideMap = new TreeMap<Integer, ClipInfo>();

@@ -28,12 +28,8 @@ class InflexionApplyClickListener implements View.OnClickListener
         // frame slide.
         if (owner.getParentFragment() != null && owner.getParentFragment() instanceof EditFragment) {
             if (((EditFragment) owner.getParentFragment()).getFragment_FrameSlide() != null) {
-                if (((EditFragment) owner.getParentFragment()).getFragment_FrameSlide().currentSetting != null) {
-                    ((EditFragment) owner.getParentFragment()).getFragment_FrameSlide().currentSetting.setLongPressVisible(false);
-                }
-                if (((EditFragment) owner.getParentFragment()).getFragment_FrameSlide().getTrackLayout() != null) {
-                    ((EditFragment) owner.getParentFragment()).getFragment_FrameSlide().getTrackLayout().showTrack();
-                }
+                // The tracks are drawn again now that the panel no longer covers them.
+                ((EditFragment) owner.getParentFragment()).getFragment_FrameSlide().refreshAllSlides();
 
             }
 

@@ -16,9 +16,10 @@ class InflexionOkClickListener implements View.OnClickListener
         // listener.
         if (owner.listener != null)
         {
-            owner.listener.onKeyframeSelected(owner.keyframeEditor.getPlayTime(), false, false);
+            owner.listener.onKeyframeSelected(owner.keyframeEditor.getSlideDuration(), false, false);
         }
 
-        owner.keyframeEditor.getSeekBar();
+        // The timeline is redrawn so the new keyframe shows.
+        owner.keyframeEditor.refreshView();
     }
 }

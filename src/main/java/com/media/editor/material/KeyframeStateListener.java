@@ -13,7 +13,7 @@ class KeyframeStateListener implements FrameSlideFragment.TimeListener {
     }
 
     @Override
-    public void onKeyframeChanged(long time) {
+    public void onTimeChanged(long time) {
         // selectedKeyframe drives refreshButtons and onStopTrackingTouch.
         owner.selectedKeyframe = time;
         owner.listener.updateTime(time);

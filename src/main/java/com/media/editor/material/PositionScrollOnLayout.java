@@ -30,7 +30,7 @@ class PositionScrollOnLayout implements ViewTreeObserver.OnGlobalLayoutListener
         {
             done = true;
             // The listener is cleared and removed before moving, so the move runs only once.
-            fragment.layoutListener = null;
+            fragment.moveLayoutListener = null;
             Tools.removeOnGlobalLayoutListener(fragment.transitionRecycler.getViewTreeObserver(), this);
             fragment.moveToPositionNext(index, smoothScroll);
         }

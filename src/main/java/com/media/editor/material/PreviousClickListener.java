@@ -17,12 +17,12 @@ class PreviousClickListener implements View.OnClickListener {
         if (this.timeline.listener != null) {
             // With no selected keyframe (-1) the search starts from the editor's current time.
             long findPrevTime = this.timeline.listener.findPrevTime(this.timeline.selectedKeyframe == -1 ? this
-                    .timeline.keyframeEditor.getCurrentTime() : this.timeline.selectedKeyframe);
-            // Modes 3 and 4 seek with seekToTime; every other mode uses seekTo.
+                    .timeline.keyframeEditor.getSlideDuration() : this.timeline.selectedKeyframe);
+            // Modes 3 and 4 (PIP) scroll with the sticker offset; every other mode scrolls to the time.
             if (this.timeline.mode != 3 && this.timeline.mode != 4) {
-                this.timeline.keyframeEditor.seekTo(findPrevTime);
+                this.timeline.keyframeEditor.scrollToTime(findPrevTime);
             } else {
-                this.timeline.keyframeEditor.seekToTime(findPrevTime);
+                this.timeline.keyframeEditor.scrollToTimeOffset(findPrevTime);
             }
         }
         // Buttons refresh and the event is reported even when listener is null.

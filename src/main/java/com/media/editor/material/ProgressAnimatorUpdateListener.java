@@ -18,25 +18,25 @@ class ProgressAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateList
         // The animator must be an AbandonableAnimator or this cast throws; abandoned ones change
         // nothing.
         if (!((AbandonableAnimator) animation)
-                .abandon) {
+                .abandoned) {
             float floatValue = ((Float) animation.getAnimatedValue()).floatValue
                     ();
             // Width and the 15dp margin shrink as the value rises, e.g. expandWidth 200 at value
             // 0.25 gives 150.
-            fragment.currentExpandWidth = (int) ((fragment.expandWidth) *
+            fragment.unusedCount = (int) ((fragment.itemWidthPx) *
                     (1 - floatValue));
-            fragment.currentExpandMargin = (int) (ScreenUtils
+            fragment.unusedIndex = (int) (ScreenUtils
                     .dp2pxByDensity(fragment.getContext(), 15.0F) *
                     (1 - floatValue));
             // Both the expanded item and the one after it are redrawn.
-            fragment.transitionAdapter.notifyItemChanged(fragment.expandPosition);
-            fragment.transitionAdapter.notifyItemChanged(fragment.expandPosition + 1);
+            fragment.transitionAdapter.notifyItemChanged(fragment.upIndex);
+            fragment.transitionAdapter.notifyItemChanged(fragment.upIndex + 1);
             // Logging is wrapped so a failure there cannot break the update.
             try {
                 Logger2.i("dbg02",
                         "190523c-CutToFragment-deal_valueAnimator_up-onAnimationUpdate-((MValueAnimator)animation)" +
-                                ".abandon->" + ((AbandonableAnimator) animation)
-                                .abandon + "-animation.getAnimatedValue()->" + animation
+                                ".abandoned->" + ((AbandonableAnimator) animation)
+                                .abandoned + "-animation.getAnimatedValue()->" + animation
                                 .getAnimatedValue());
             } catch(Exception ex) {
                 ex.printStackTrace();

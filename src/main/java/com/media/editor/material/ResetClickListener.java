@@ -3,7 +3,7 @@ package com.media.editor.material;
 import android.view.View;
 
 /**
- * Runs dealConfirmDo, then resets itemDecoration.
+ * Runs dealConfirmDo, then closes the dialog.
  */
 class ResetClickListener implements View.OnClickListener {
     final CutToFragment fragment;
@@ -15,6 +15,6 @@ class ResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.dealConfirmDo();
-        this.fragment.itemDecoration.reset();
+        this.fragment.confirmDialog.dismiss();
     }
 }

@@ -13,7 +13,7 @@ class SeekTextFormatter implements SeekBarLayoutView.ProgressTextFormatter {
     }
 
     @Override
-    public String formatProgress(int process) {
+    public String format(int process) {
         // Without lutListener the label is empty.
         return owner.lutListener != null ? owner.lutListener.formatProgress(owner.itemIndex, process) : "";
     }

@@ -43,7 +43,7 @@ public class StickerAudioManager {
         }
         manager.addPIPVideo(index, edit, interruptCurrentAudio, isBackground);
         if (this.listener != null) {
-            this.listener.onStickerAdded(edit);
+            this.listener.onStickerSelected(edit);
         }
     }
 
@@ -54,14 +54,14 @@ public class StickerAudioManager {
         }
         manager.addAudio(audioBean);
         if (this.listener != null) {
-            this.listener.onAudioAdded(audioBean);
+            this.listener.onAudioSelected(audioBean);
         }
     }
 
     public void removeAudio(BaseAudioBean audioBean) {
         manager.removeAudio(audioBean);
         if (this.listener != null) {
-            this.listener.onAudioRemoved(audioBean);
+            this.listener.onAudioDelete(audioBean);
         }
     }
 

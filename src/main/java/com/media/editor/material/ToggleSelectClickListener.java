@@ -6,9 +6,9 @@ import android.view.View;
  * Flips the selected state of checkAllIcon on each click.
  */
 class ToggleSelectClickListener implements View.OnClickListener {
-    final CutToSeekbarHelper seekbarHelper;
+    final CutToFragment seekbarHelper;
 
-    ToggleSelectClickListener(CutToSeekbarHelper seekbarHelper) {
+    ToggleSelectClickListener(CutToFragment seekbarHelper) {
         this.seekbarHelper = seekbarHelper;
     }
 

@@ -22,8 +22,8 @@ class TransApplyClickListener implements View.OnClickListener {
 
         try {
             HashMap<String,String> listenerParams = new HashMap();
-            listenerParams.put("action", fragment.tabAdapter.getCurrentTabName());
-            listenerParams.put("attr", CutToFragment.transitionList.get(fragment.transitionAdapter.selectedPosition).name);
+            listenerParams.put("action", fragment.tabAdapter.getSelectedTitle());
+            listenerParams.put("attr", CutToFragment.transitionList.get(fragment.transitionAdapter.selectedIndex).name);
             // "all" when apply-to-all is checked, otherwise "single".
             listenerParams.put("ext", fragment.checkAllIcon.isSelected() ? "all" : "single");
             EventLogger.logEvent(fragment.getContext(),"ve_video_trans_apply", listenerParams);

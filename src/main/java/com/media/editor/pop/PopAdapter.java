@@ -379,7 +379,7 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.PopViewHolder> {
 
         // The tags follow bean flags: isChecked drives the VIP tag, isVisible the new tag and
         // isReadOnly the beta tag.
-        VipManager.getInstance().setVisibleUnlessVip(recyclerViewHolder.vipTag,  bean.isChecked());
+        VipManager.getInstance().setVisibleUnlessVip(recyclerViewHolder.vipTag,  bean.isChecked() ? 1 : 0);
         recyclerViewHolder.newTag.setVisibility(bean.isVisible() ? View.VISIBLE : View.GONE);
         recyclerViewHolder.betaTag.setVisibility(bean.isReadOnly() ? View.VISIBLE : View.GONE);
     }

@@ -20,8 +20,8 @@ class AdapterInterpolator implements Interpolator {
     @Override
     public float getInterpolation(float input) {
         Logger2.i("dev02", "RecordEditDialogFragment-MainListAdapter-setInterpolator->");
-        if (listAdapter.fragment.playerListener != null) {
-            listAdapter.fragment.playerListener.onTick();
+        if (fragment.playerListener != null) {
+            fragment.playerListener.reportProgress();
         }
         return input;
     }

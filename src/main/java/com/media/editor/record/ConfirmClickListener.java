@@ -16,7 +16,7 @@ class ConfirmClickListener implements View.OnClickListener {
         fragment.adapter.saveEdits();
         fragment.destroyAndDismiss();
         if (fragment.listener != null) {
-            fragment.listener.onConfirm(fragment.scrollToPosition);
+            fragment.listener.onItemSelected(fragment.scrollToPosition);
         }
         if (fragment.dismissCallback != null) {
             fragment.dismissCallback.run();

@@ -562,6 +562,7 @@ public class RecordEditDialogFragment extends BaseTransactionFragment implements
     }
 
     class StickerAdapter extends BaseAdapter {
+        final RecordEditDialogFragment outer = RecordEditDialogFragment.this;
 
         private AlphaAnimation blinkAnimation;
 

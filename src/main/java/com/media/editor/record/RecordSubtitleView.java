@@ -24,12 +24,12 @@ import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.material.bean.MaterialTypeEnum;
-import com.media.editor.material.helper.SubtitleTextHelper;
+import com.media.editor.material.helper.WordartViewHelper;
 import com.media.editor.material.view.BaseSubtitleRelativeView;
 import com.media.editor.material.view.BaseSubtitleTextView;
 import com.media.editor.util.AssetUtils;
 import com.media.editor.util.ScreenUtils;
-import com.media.editor.util.ViewBitmapUtils;
+import com.media.editor.util.BitmapUtil;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.video.data.SubtitleSticker;
@@ -70,17 +70,6 @@ public class RecordSubtitleView extends FrameLayout {
 
     private int padding;
     public float viewScale;
-
-    /** Subtitle pictures of the AI subtitle lines, decoded once per file and kept by path. */
-    private final HashMap<String, Bitmap> bitmapCache = new HashMap<>();
-
-    public Bitmap getBitmap(String path) {
-        return bitmapCache.get(path);
-    }
-
-    public void putBitmap(String path, Bitmap bitmap) {
-        bitmapCache.put(path, bitmap);
-    }
 
     public RecordSubtitleView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -257,7 +246,7 @@ public class RecordSubtitleView extends FrameLayout {
             return;
         }
         // A null capture keeps the previous bitmap.
-        Bitmap bitmap = ViewBitmapUtils.getBitmapFromView(baseChildView.getRlActionContainer(), 1.0f);
+        Bitmap bitmap = BitmapUtil.captureView(baseChildView.getRlActionContainer(), 1.0f);
         if (bitmap != null) {
             baseChildView.bitmap = bitmap;
         }
@@ -525,7 +514,7 @@ public class RecordSubtitleView extends FrameLayout {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) textView.getLayoutParams();
                 // For example, padding 10, text width 400, extraPadding 20 and a 1065 limit give
                 // 430. After the loop, this holds the last child's value.
-                maxTextViewWidth = paddingLeft + Math.min(allowedMaxWidth, (int) Layout.getDesiredWidth(strText, textView.getPaint()) + SubtitleTextHelper.extraPadding);
+                maxTextViewWidth = paddingLeft + Math.min(allowedMaxWidth, (int) Layout.getDesiredWidth(strText, textView.getPaint()) + WordartViewHelper.extraPadding);
                 params.width = maxTextViewWidth;
                 params.height = -2; // -2 为 RelativeLayout.LayoutParams.WRAP_CONTENT
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);

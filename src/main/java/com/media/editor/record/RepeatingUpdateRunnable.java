@@ -10,7 +10,7 @@ class RepeatingUpdateRunnable implements Runnable {
     @Override
     public void run() {
         if (fragment.playerListener != null) {
-            fragment.playerListener.onTick();
+            fragment.playerListener.reportProgress();
         }
         // This re-posts itself every 50 ms. It stops only when progressUpdater is removed from the
         // handler.

@@ -1,5 +1,7 @@
 package com.media.editor.scan;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 
 /**
@@ -32,6 +34,19 @@ public class ScanMediaManager implements ScanManager.ScanListener {
             instance = new ScanMediaManager();
         }
         return instance;
+    }
+
+    /**
+     * Starts the background scan once: the thumbnail loader is set up, this manager takes the
+     * callbacks given to ScanManager, and the scanner reports through the dispatcher so that late
+     * listeners get the events replayed.
+     */
+    public void start(Context context) {
+        MediaThumbLoader.init(context.getApplicationContext());
+        ScanManager.setListener(this);
+        if (!started) {
+            MediaScanner.getInstance(context.getApplicationContext()).startScan(proxy);
+        }
     }
 
     @Override

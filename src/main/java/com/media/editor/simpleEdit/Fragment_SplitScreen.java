@@ -1330,7 +1330,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
 
         BaseContextFragment.initFragment(context, composeFragment);
 
-        QualitySelector.getInstance().reset();
+        QualitySelector.getInstance().resetFastExport();
         endWait();
 
         try {
@@ -1717,7 +1717,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         }
 
         VideoSettingController.getInstance().clearWatermark();
-        AlbumSelectUtils.watermarkEnabled = false;
+        AlbumSelectUtils.enabled = false;
 
         editor_context.getInstance().setWatermarkCreditConsumed(true);
 
@@ -2039,9 +2039,9 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         SplitScaleAdapter.defaultWidth = width;
         SplitScaleAdapter.defaultHeight = height;
         VideoSettingController.getInstance().setResolution(width, height);
-        AlbumSelectUtils.resolutionWidth = VideoSettingController.getInstance().getResolutionWidth();
-        AlbumSelectUtils.resolutionHeight = VideoSettingController.getInstance().getResolutionHeight();
-        AlbumSelectUtils.resolutionRatio = AlbumSelectUtils.resolutionWidth / AlbumSelectUtils.resolutionHeight;
+        AlbumSelectUtils.heightRatio = VideoSettingController.getInstance().getResolutionWidth();
+        AlbumSelectUtils.scaleRatio = VideoSettingController.getInstance().getResolutionHeight();
+        AlbumSelectUtils.widthRatio = AlbumSelectUtils.heightRatio / AlbumSelectUtils.scaleRatio;
     }
 
     public void initQualityList() {
@@ -2301,7 +2301,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
             hSplitSingleData.setVerticalLayout(currentOutlineData.landscape);
             CropParams[] list = currentOutlineData.crops;
             // Example: a 1 × 0.5 crop with a resolutionRatio of 0.5625 gives 2 × 0.5625 = 1.125.
-            hSplitSingleData.setWHPerShow(list[i].width / list[i].height * AlbumSelectUtils.resolutionRatio);
+            hSplitSingleData.setWHPerShow(list[i].width / list[i].height * AlbumSelectUtils.widthRatio);
         }
     }
 
@@ -2389,7 +2389,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         exchangeClose.setOnClickListener(new ExchangeCloseClickListener(this));
         ImageView backImageView = (ImageView) rootView.findViewById(R.id.back);
         // Mirrors the back arrow for right-to-left languages.
-        if (LanguageUtil.isRtl()) {
+        if (LanguageUtil.isPersian()) {
             backImageView.setScaleX(-1.0f);
         }
         backImageView.setOnClickListener(new BackClickListener(this));
@@ -2542,9 +2542,9 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
 
         FragmentRouter.attachFragment(this, slf, 0, 0, 0, 0);
 
-        AlbumSelectUtils.resolutionWidth = VideoSettingController.getInstance().getResolutionWidth();
-        AlbumSelectUtils.resolutionHeight = VideoSettingController.getInstance().getResolutionHeight();
-        AlbumSelectUtils.resolutionRatio = AlbumSelectUtils.resolutionWidth / AlbumSelectUtils.resolutionHeight;
+        AlbumSelectUtils.heightRatio = VideoSettingController.getInstance().getResolutionWidth();
+        AlbumSelectUtils.scaleRatio = VideoSettingController.getInstance().getResolutionHeight();
+        AlbumSelectUtils.widthRatio = AlbumSelectUtils.heightRatio / AlbumSelectUtils.scaleRatio;
 
         // Needs the controller that initPreviewView creates, and initPreviewView creates it only
         // when rl_pre_edit exists.

@@ -40,12 +40,12 @@ public class StickerCacheHelper {
         Glide.with(context.getApplicationContext())
                 .asBitmap()
                 .load(classifyBean.getFlag())
-                .U();
+                .preload();
         //获取分类的minic
         Glide.with(context.getApplicationContext())
                 .asBitmap()
                 .load(classifyBean.thumb_mini)
-                .U();
+                .preload();
 
 
         // 网络端数据

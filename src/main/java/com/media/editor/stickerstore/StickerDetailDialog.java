@@ -16,7 +16,8 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import co.talmevel.lib.ad.util.AdUtil;
+import co.talmevel.lib.ad.util.AdManager;
+import co.talmevel.lib.ad.util.AdShowHelper;
 
 import com.media.editor.MainActivity;
 import com.media.editor.R;
@@ -216,19 +217,32 @@ public class StickerDetailDialog extends AppCompatDialog implements View.OnClick
             priceText.setVisibility(View.GONE);
         }
 
+        applyState();
+    }
+
+    /**
+     * Shows the sticker again after its state changed (an ad unlocked it, say): the buttons follow
+     * the new state and the dialog comes back.
+     */
+    public void refresh() {
+        applyState();
+        show();
+    }
+
+    private void applyState() {
         if(sticker.isInstalled()) {
             showInstalled();
         } else if(sticker.getState() == 1) {
             removeAdsButton.setText(R.string.sticker_store_waiting);
             removeAdsButton.setEnabled(false);
             waiting = true;
-            if(AdUtil.getInstance().shouldShowInterstitial((FragmentActivity) context)) {
+            if(AdShowHelper.canShow(context, AdManager.INSERT_PLACEMENT)) {
                 showInterstitial();
             } else {
                 hideInterstitial();
             }
         } else {
-            if(AdUtil.getInstance().shouldShowInterstitial((FragmentActivity) context)) {
+            if(AdShowHelper.canShow(context, AdManager.INSERT_PLACEMENT)) {
                 showInterstitial();
             } else {
                 hideInterstitial();

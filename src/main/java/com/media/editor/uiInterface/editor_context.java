@@ -126,7 +126,7 @@ import com.qihoo.vue.configs.QhVideo;
 import java.util.TreeMap;
 import com.media.editor.video.template.draft.DraftTemplateData;
 import java.util.HashMap;
-import com.media.editor.homepage.HomePageState;
+import com.media.editor.homepage.ProjectListFragment;
 import com.media.editor.video.OnVideoMakerListener;
 import com.qihoo.qme_glue.PlayList;
 import com.qihoo.qme_glue.ScreenCallback;
@@ -149,6 +149,7 @@ import com.media.editor.video.StickerController;
 import com.qihoo.vue.configs.QhBeauty;
 import com.qihoo.vue.configs.QhEnhancement;
 import com.qihoo.vue.configs.QhFilter;
+import com.qihoo.vue.internal.data.ConfigUpdateVideoType;
 import com.qihoo.vue.internal.data.ConfigsCallback;
 import java.util.AbstractList;
 import java.util.LinkedList;
@@ -2305,6 +2306,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             mediaData.volume = inflexionType;
             mediaData.pitchshift = pitchShift;
             effectManager.setPitchShift(mediaData,true);
+            notifyConfigsUpdated(ConfigUpdateVideoType.enumConfigInflexion);
         }
     }
 
@@ -2484,6 +2486,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             }
             effectManager.setLayerAdjust(mediaData,  adjust, bAnsyc);
         }
+        notifyConfigsUpdated(ConfigUpdateVideoType.enumConfigLayerAdjust);
     }
 
     @Override
@@ -2529,6 +2532,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 }
             }
         }
+        notifyConfigsUpdated(ConfigUpdateVideoType.enumConfigTypeLut);
     }
 
 
@@ -3824,6 +3828,56 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         this.isPlayingFlag = playing;
     }
 
+    /** Set while a panel rebuilds its list and every item must be drawn again. */
+    public boolean needFullRefresh;
+    /** True while a clip is being re-timed. */
+    private boolean updating;
+    private boolean editingEnabled = true;
+    private boolean recoverFinished;
+
+    public void setUpdating(boolean updating) {
+        this.updating = updating;
+    }
+
+    public void enableEditing(boolean enabled) {
+        this.editingEnabled = enabled;
+    }
+
+    public void setRecoverFinished(boolean finished) {
+        this.recoverFinished = finished;
+    }
+
+    /**
+     * Takes the template's preset clips out of the clip list; with needRecoverPlayPos the preview
+     * goes back to where it was.
+     */
+    public void removePresetClips(boolean needRecoverPlayPos) {
+        long position = PlayerLayoutControler.getInstance().getCurrentTime();
+        for (int i = mediaList.size() - 1; i >= 0; i--) {
+            if (mediaList.get(i).bPresetRes) {
+                removeClip(i);
+            }
+        }
+        if (needRecoverPlayPos) {
+            seekTo(position);
+        }
+    }
+
+    /**
+     * Hands every subtitle sticker to the engine again, for example after its in/out animation
+     * changed; refresh also redraws the preview.
+     */
+    public void updateSubtitles(boolean refresh) {
+        for (BaseSticker sticker : new ArrayList<>(stickerMap.values())) {
+            if (sticker instanceof SubtitleSticker) {
+                updateSticker(sticker, false, false);
+            }
+        }
+        if (refresh) {
+            refreshPreview();
+        }
+    }
+
     public void setWatermarkCreditConsumed(boolean consumed) {
         this.watermarkCreditIsConsumed = consumed;
     }
@@ -5051,7 +5105,33 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             }
         }
     }
+    /**
+     * Undoes muteOthers: every audio track, PIP sticker and clip except current plays again at the
+     * volume it keeps.
+     */
+    public void unmuteOthers(Object current) {
+        for (int i = 0; i < audioList.size(); ++i) {
+            BaseAudioBean bean = audioList.get(i);
+            if (current != bean) {
+                audioController.updateVolume(bean, -1, true);
+            }
+        }
+        for (int i = 0; i < pipStickers.size(); ++i) {
+            PIPVideoSticker sticker = pipStickers.get(i);
+            if (current != sticker) {
+                pipEditor.updateVolume(sticker, -1, true);
+            }
+        }
+        for (int i = 0; i < mediaList.size(); ++i) {
+            MediaData data = mediaList.get(i);
+            if (current != data) {
+                effectManager.setVolume(data, -1, true);
+            }
+        }
+    }
+
     public boolean statusFlag;
+    private final List<ConfigsCallback> configsCallbacks = new ArrayList<>();
     UiHandler gdxUtils;
     private int stateValue;
     public String textValue;
@@ -5957,7 +6037,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             } else {
                 // A failed toListImpl clears pendingOpen so the home page stops waiting for this
                 // project.
-                HomePageState.pendingOpen = false;
+                ProjectListFragment.isEnabled = false;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -8654,12 +8734,27 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
     public void notifyResolution() {
     }
 
+    /**
+     * Registers a panel that follows the clip settings; saveConfigs removes it again. A null
+     * panel is ignored.
+     */
     public void loadConfigs(final ConfigsCallback callback) {
-
+        if (callback != null && !configsCallbacks.contains(callback)) {
+            configsCallbacks.add(callback);
+        }
     }
 
     public void saveConfigs(final ConfigsCallback callback) {
+        configsCallbacks.remove(callback);
+    }
 
+    /**
+     * Tells every registered panel which kind of clip setting has just changed.
+     */
+    void notifyConfigsUpdated(ConfigUpdateVideoType type) {
+        for (ConfigsCallback callback : new ArrayList<>(configsCallbacks)) {
+            callback.onVideoUpdateType(type);
+        }
     }
 
     public void onMounted() {

@@ -329,6 +329,11 @@ public class EditorController implements IEditorControl{
     public QhLayerAdjustWrapper getLayerAdjustGlobal() {
         return editorInternal.getLayerAdjustGlobal();
     }
+
+    @Override
+    public QhLayerAdjustWrapper getAdjustWrapper(int index) {
+        return editorInternal.getAdjustWrapper(index);
+    }
     /*get只读普通接口约定E*/
     /*剪辑器-素材操作接口约定E*/
 

@@ -54,6 +54,8 @@ public interface IEditorControl {
 
     QhLayerAdjustWrapper getLayerAdjustGlobal();
 
+    QhLayerAdjustWrapper getAdjustWrapper(int index);
+
     void updateClipVolume(int index);
 
     void updateClipVolumeInfo(MediaData mediaData);

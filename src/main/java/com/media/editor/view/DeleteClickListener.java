@@ -35,7 +35,7 @@ class DeleteClickListener implements View.OnClickListener {
                     // The child's own pixelation fragment is used first. The shared close callback
                     // runs only when no fragment is attached.
                     if (this.childView.audioBean != null) {
-                        this.childView.audioBean.closePixelation();
+                        this.childView.audioBean.cancelPixelation(true);
                     } else if (this.childView.subtitleView.mClosePixelationCallback != null) {
                         this.childView.subtitleView.mClosePixelationCallback.run();
                     }

@@ -213,6 +213,20 @@ public abstract class EditToolbarController implements View.OnClickListener{
         frontParent.setVisibility(View.GONE);
     }
 
+    /** 4 while the top "more" toolbar is open, else 0. */
+    public int getMode() {
+        return container.indexOfChild(topToolbar) != -1 ? 4 : 0;
+    }
+
+    /** 显示前置按钮区域 */
+    public void showMenu() {
+        frontParent.setVisibility(View.VISIBLE);
+    }
+
+    public void setRightBackground(int resId) {
+        packagingButton.setBackgroundResource(resId);
+    }
+
     /** 隐藏草稿按钮 */
     public void hideDraft() {
         // INVISIBLE keeps the draft's space in the layout, unlike hidePackaging which uses GONE.

@@ -12,11 +12,10 @@ import java.util.List;
 /**
  * Timeline scroller: a SlowScrollView that hands its touches and every scroll position to the
  * slide views and fragments registered as TouchListeners. onPositionChanged gets the scroll
- * offsets and the number of fingers down (0 while a fling or a programmatic scroll moves it).
+ * offset, the width of the visible window and the width of the scrolled content.
  */
 public class SlideHorizontalScrollView extends SlowScrollView {
     private final List<TouchListener> touchListeners = new ArrayList<>();
-    private int touchNum;
 
     public SlideHorizontalScrollView(Context context) {
         super(context);
@@ -64,20 +63,17 @@ public class SlideHorizontalScrollView extends SlowScrollView {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                touchNum = ev.getPointerCount();
                 for (TouchListener listener : new ArrayList<>(touchListeners)) {
                     listener.onTouchDown(ev);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                touchNum = ev.getPointerCount();
                 for (TouchListener listener : new ArrayList<>(touchListeners)) {
                     listener.onTouchMove(ev);
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                touchNum = 0;
                 for (TouchListener listener : new ArrayList<>(touchListeners)) {
                     listener.onTouchUp(ev);
                 }
@@ -91,8 +87,9 @@ public class SlideHorizontalScrollView extends SlowScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        int totalWidth = getChildCount() > 0 ? getChildAt(0).getWidth() : 0;
         for (TouchListener listener : new ArrayList<>(touchListeners)) {
-            listener.onPositionChanged(l, t, touchNum);
+            listener.onPositionChanged(l, getWidth(), totalWidth);
         }
     }
 }

@@ -139,7 +139,7 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
         }
         if (owner.lineHelper != null) {
             // Receives the last raw touch point, which setRawXY stores.
-            owner.lineHelper.onMoved(selectedChild, owner.selectedIndex, owner.mLastTouchX, owner.mLastTouchY);
+            owner.lineHelper.alignToViewTranslation(selectedChild, owner.selectedIndex, owner.mLastTouchX, owner.mLastTouchY);
         }
 
         owner.lineVisible = true;

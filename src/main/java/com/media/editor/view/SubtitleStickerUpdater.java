@@ -2,7 +2,7 @@ package com.media.editor.view;
 
 import android.view.View;
 
-import com.media.editor.material.helper.SubtitleStickerListener;
+import com.media.editor.material.listener.SubtitleStickerListener;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
 
 import common.TaskPoster;
@@ -31,12 +31,12 @@ class SubtitleStickerUpdater implements SubtitleStickerListener {
     }
 
     @Override
-    public boolean shouldUpdate() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public void onStickerUpdated(View view, XunfeiSubtitleSticker sticker) {
+    public void applyStyle(View view, XunfeiSubtitleSticker sticker) {
         int index = sticker.getIndex();
         // The child is looked up by the sticker's own index. Missing children are skipped.
         SubtitleView.BaseChildView childView = (SubtitleView.BaseChildView) subtitleView.childViews.get(index);
@@ -67,7 +67,7 @@ class SubtitleStickerUpdater implements SubtitleStickerListener {
     }
 
     @Override
-    public void onStickerRefresh() {
+    public void finish() {
         subtitleView.mSelfSubtitleView.invalidate();
     }
 }

@@ -2322,7 +2322,7 @@ public class SubtitleView extends FrameLayout {
     final void stopAudio() {
         PipVideoEditFragment helper = audioHelper;
         if (helper != null) {
-            helper.stopPlay();
+            helper.release();
         }
     }
 
@@ -4896,7 +4896,7 @@ public class SubtitleView extends FrameLayout {
                     }
 
                     //片尾字幕text为提示词
-                    if (baseChildView.sticker != null && baseChildView.sticker instanceof SubtitleSticker && (baseChildView.sticker.mediaStyle == MediaStyle.tail) && AssetUtils.getString(R.string.tail_text_hint).equals(baseChildView.sticker.getText())) {
+                    if (baseChildView.sticker != null && baseChildView.sticker instanceof SubtitleSticker && (baseChildView.sticker.mediaStyle == MediaStyle.tail) && AssetUtils.getString2(R.string.tail_text_hint).equals(baseChildView.sticker.getText())) {
                         continue;
                     }
                     scaleViewBitmap(baseChildView, currentPreviewScale);
@@ -5022,7 +5022,7 @@ public class SubtitleView extends FrameLayout {
                 return true;
             }
             if (isMoving) {
-                ToastUtils.showToast(AssetUtils.getString(R.string.confirm_before_edit));
+                ToastUtils.showToast(AssetUtils.getString2(R.string.confirm_before_edit));
             }
 
             return true;
@@ -5144,7 +5144,7 @@ public class SubtitleView extends FrameLayout {
                 // method returns true only when a view existed under id.
                 lastSelectedIndex = -1;
                 if (lineHelper != null)
-                    lineHelper.clearAll();
+                    lineHelper.hideReferenceLine();
                 if (controlActionView != null) {
                     controlActionView.setVisibility(GONE);
                 }

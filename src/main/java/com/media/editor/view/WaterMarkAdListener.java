@@ -14,7 +14,7 @@ class WaterMarkAdListener extends AdListenerAdapter {
         super.onAdDisplayed();
         // The dialog may not exist when the ad appears, so it is told only when it does.
         if (watermark.dialog != null) {
-            watermark.dialog.onAdShown();
+            watermark.dialog.setRewardShown(true);
         }
     }
 

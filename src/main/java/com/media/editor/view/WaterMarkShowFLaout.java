@@ -94,7 +94,7 @@ public class WaterMarkShowFLaout extends FrameLayout  {
         }
         dialog = new RewardDialog(activity, 0)
                 .setListener(new WatermarkCallbackAdapter(this, activity));
-        dialog.setCountdownMode(AdManager.getInstance().getCountdownMode(activity));
+        dialog.setCountdownMode(AdManager.getInstance().hasRewardedAd(activity));
         dialog.show();
     }
 
@@ -146,7 +146,7 @@ public class WaterMarkShowFLaout extends FrameLayout  {
         if (callback == null) {
             return;
         }
-        if (!AdManager.getInstance().showInterstitial(callback.getActivity(), new WatermarkAdCloseListener(this))) {
+        if (!AdManager.getInstance().showInterstitial(callback.getActivity(), new WaterMarkAdListener(this))) {
             if (dialog != null) {
                 dialog.dismissDialog();
             }

@@ -35,7 +35,7 @@ class WatermarkAdListener extends NoOpRewardedListener {
         AdLogger.debug("ssssss", "reward loaded", new Object[0]);
         // skipNextAd is cleared here only while the dialog is showing and the "reward_remove" ad
         // is loaded.
-        if (this.layout.dialog != null && this.layout.dialog.isDialogShowing() && this.layout.rewardedAdAgent.isLoaded("reward_remove")) {
+        if (this.layout.dialog != null && this.layout.dialog.isDialogShowing() && this.layout.rewardedAdAgent.hasAd("reward_remove")) {
             MainActivity.skipNextAd = false;
         }
     }

@@ -2,7 +2,7 @@ package com.media.editor.view;
 
 import androidx.fragment.app.FragmentActivity;
 
-import co.talmevel.lib.ad.util.RewardedAdHelper;
+import co.talmevel.lib.ad.util.AdManager;
 
 import com.media.editor.fragment.FragmentRouter;
 import com.media.editor.util.RewardDialog;
@@ -29,7 +29,7 @@ class WatermarkCallbackAdapter implements RewardDialog.RewardListener {
     @Override
     public void onRewardShow() {
         // Each show gets a fresh listener bound to this adapter.
-        RewardedAdHelper.getInstance().showRewardedAd(this.activity, new WatermarkRewardListener(this));
+        AdManager.getInstance().showRewarded(this.activity, new WatermarkRewardListener(this));
     }
 
     @Override

@@ -27,7 +27,8 @@ import java.util.Map;
  *
  * Life cycle: open/prepare (or the 8-argument start) -> start()/begin() -> samples and frames ->
  * stop() (drains the encoders and finishes the file) -> release(). cancel() stops at once and
- * deletes the file. trackType: 1 audio, 2 video.
+ * deletes the file. trackType: 1 audio, 2 video. The listener given to open is told (onErrorStop)
+ * when writing fails.
  */
 public class FrameCallback {
     private static final String TAG = "FrameCallback";
@@ -62,6 +63,7 @@ public class FrameCallback {
     private long lastAudioPtsUs = -1;
     private Thread videoDrainer;
     private volatile boolean videoEnded;
+    private volatile boolean errorReported;
 
     /**
      * Sets the writer up; the encoders are configured here and started by start(). Returns 0, or
@@ -471,6 +473,7 @@ public class FrameCallback {
                 if (video) {
                     videoEnded = true;
                 }
+                failed();
                 return true;
             }
             if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
@@ -491,10 +494,6 @@ public class FrameCallback {
                         addEncodedTrack(video, codec.getOutputFormat());
                     }
                     writeToMuxer(!video, ByteBuffer.wrap(data), sample);
-                    if (listener != null) {
-                        listener.onMediaData(ByteBuffer.wrap(data), QHCodecBufferInfo.from(sample), true,
-                                video ? IMediaDataCallBack.TRACK_VIDEO : IMediaDataCallBack.TRACK_AUDIO);
-                    }
                 }
                 codec.releaseOutputBuffer(index, false);
                 if (end) {
@@ -505,6 +504,15 @@ public class FrameCallback {
                 }
             }
             timeoutUs = 0;
+        }
+    }
+
+    /** The writer failed: the listener is told once (onErrorStop). */
+    private void failed() {
+        IMediaDataCallBack l = listener;
+        if (l != null && !errorReported && !cancelled) {
+            errorReported = true;
+            l.onErrorStop();
         }
     }
 
@@ -570,6 +578,7 @@ public class FrameCallback {
             muxer.writeSampleData(audio ? audioTrack : videoTrack, data, info);
         } catch (RuntimeException e) {
             Logger2.w(TAG, "write sample: " + e);
+            failed();
         }
     }
 }

@@ -27,6 +27,8 @@ public class FullScreenControllerView extends FrameLayout {
         removeAllViews();
         mControllerView = new VideoControllerView.Builder(activity, new FullScreenControlListener(this))
                 .setTitle(tracker.getTitle())
+                // touches and clicks on the picture show and hide the controls
+                .setControlView(player != null ? player : this)
                 .create(this);
         mControllerView.setFloatLayerView(tracker.getFloatLayer());
         if (tracker.getMetaData() != null) {

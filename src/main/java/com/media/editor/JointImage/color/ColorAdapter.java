@@ -139,7 +139,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             // previous position. The first item gets double the edge padding on the left.
             if (position == 0) {
                 holder.root.setPadding(edgePadding * 2, 0, 0, 0);
-            } else if (position == PureColorList.colors.length) {
+            } else if (position == this.colors.size() - 1) {
                 holder.root.setPadding(0, 0, edgePadding, 0);
             } else {
                 holder.root.setPadding(0, 0, 0, 0);

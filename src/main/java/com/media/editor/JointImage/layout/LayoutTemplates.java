@@ -13,7 +13,7 @@ public class LayoutTemplates {
      * Set by subclass constructors. If a subclass stores an array with a narrower element type
      * here, storing any other JointImageLayoutConfig in it later throws ArrayStoreException.
      */
-    public JointImageLayoutConfig[] templates;
+    public JointImageLayoutConfig[] layouts;
 
     /**
      * Holds one template's cells, id and icon until the typed layout object is built. cells[k]

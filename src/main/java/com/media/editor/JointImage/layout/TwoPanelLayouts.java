@@ -15,6 +15,6 @@ public class TwoPanelLayouts extends LayoutTemplates {
         Cell[] leftTwoThirds = LayoutTemplates.computeCells(new PlacementInfo(0.66666f, 1.0f));
         // Ids 21 to 26 pair with icons ji_layout_2_1 to ji_layout_2_6. Element 0 of each cell
         // array is passed as the first panel.
-        this.templates = new TwoPanelLayout[]{new TwoPanelLayout(21, R.drawable.ji_layout_2_1, verticalHalves[0], verticalHalves[1]), new TwoPanelLayout(22, R.drawable.ji_layout_2_2, horizontalHalves[0], horizontalHalves[1]), new TwoPanelLayout(23, R.drawable.ji_layout_2_3, topTwoThirds[0], topTwoThirds[1]), new TwoPanelLayout(24, R.drawable.ji_layout_2_4, topThird[0], topThird[1]), new TwoPanelLayout(25, R.drawable.ji_layout_2_5, leftThird[0], leftThird[1]), new TwoPanelLayout(26, R.drawable.ji_layout_2_6, leftTwoThirds[0], leftTwoThirds[1])};
+        this.layouts = new TwoPanelLayout[]{new TwoPanelLayout(21, R.drawable.ji_layout_2_1, verticalHalves[0], verticalHalves[1]), new TwoPanelLayout(22, R.drawable.ji_layout_2_2, horizontalHalves[0], horizontalHalves[1]), new TwoPanelLayout(23, R.drawable.ji_layout_2_3, topTwoThirds[0], topTwoThirds[1]), new TwoPanelLayout(24, R.drawable.ji_layout_2_4, topThird[0], topThird[1]), new TwoPanelLayout(25, R.drawable.ji_layout_2_5, leftThird[0], leftThird[1]), new TwoPanelLayout(26, R.drawable.ji_layout_2_6, leftTwoThirds[0], leftTwoThirds[1])};
     }
 }

@@ -54,7 +54,7 @@ public class FontArtStylePagerAdapter extends FragmentStatePagerAdapter {
         Logger2.i("mtest","FontArtStylePagerAdapter  getItem  position: "+position, new Object[0]);
         if (pages != null && pages.size() > position) {
             FragmentFontArtStylePage fragment = FragmentFontArtStylePage.newInstance(pages.get(position), position);
-            fragment.setEditTargets(anchorView, subtitleView, childView, editable, sticker);
+            fragment.setTargets(anchorView, subtitleView, childView, editable, sticker);
             fragment.setColors(selectedIds);
             return fragment;
         }
@@ -65,7 +65,7 @@ public class FontArtStylePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         FragmentFontArtStylePage fragment = (FragmentFontArtStylePage) super.instantiateItem(container, position);
-        fragment.setEditTargets(anchorView, subtitleView, childView, editable, sticker);
+        fragment.setTargets(anchorView, subtitleView, childView, editable, sticker);
         fragment.setColors(selectedIds);
         return fragment;
     }

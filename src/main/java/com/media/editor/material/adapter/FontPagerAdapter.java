@@ -29,9 +29,9 @@ public class FontPagerAdapter extends TitledFragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		if(position==0){
-			return fragmentProvider.getFirstFragment();
+			return fragmentProvider.createSubtitleEditFragment();
 		}else if(position==1){
-			return fragmentProvider.getSecondFragment();
+			return fragmentProvider.createStyleFragment();
 		}
 		return null;
 	}

@@ -30,6 +30,19 @@ public class FrameAdjustAdapter extends AdapterItemNotifier<FrameAdjustSettingBe
         super(context);
     }
 
+    /**
+     * 刷新一项；不在列表内的位置（如 -1）不处理
+     */
+    public void refreshItem(int position) {
+        if (position >= 0 && position < getItemCount()) {
+            notifyItemChanged(position);
+        }
+    }
+
+    public void clearData() {
+        setData(null);
+    }
+
     @Override
     public FrameSettingHolder onCreateHolder(ViewGroup parent,  int viewType) {
         View view = LayoutInflater.from(MediaApplication.getAppContext()).inflate(R.layout.item_list_frame_adjust_setting, parent, false);
@@ -80,7 +93,7 @@ public class FrameAdjustAdapter extends AdapterItemNotifier<FrameAdjustSettingBe
         }
         holder.settingContainer.setLayoutParams(layoutParams);
         // VipManager decides the tag's visibility from bean.isVip().
-        VipManager.getInstance().setVisibleUnlessVip(holder.vipTag, bean.isVip());
+        VipManager.getInstance().setVisibleUnlessVip(holder.vipTag, bean.isVip() ? 1 : 0);
     }
 
     public class FrameSettingHolder extends RecyclerView.ViewHolder {

@@ -29,10 +29,9 @@ class PipMixClickListener implements View.OnClickListener {
         if (adapter.selectedPosition == position) {
             return;
         }
-        // setHost must be called before any click. The old position is passed so the host can
-        // update both rows; selectedPosition is updated only after the mix is applied.
-        adapter.host.switchSelection(position, adapter.selectedPosition);
-        adapter.host.applyMix(bean);
+        // setHost must be called before any click. The mix itself was applied by the item click
+        // listener above; the host moves the selection to this row, then selectedPosition follows.
+        adapter.host.selectMixBean(bean);
         adapter.selectedPosition = position;
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.media.editor.R;
-import com.media.editor.base.RoundedImageLoader;
+import com.media.editor.base.ImageLoader;
 import com.media.editor.tutorial.TutorialItem;
 
 public class TutorialItemAdapter extends BaseListAdapter<TutorialItem, TutorialHolder> {
@@ -16,13 +16,13 @@ public class TutorialItemAdapter extends BaseListAdapter<TutorialItem, TutorialH
     @Override
     public void bindItem(TutorialHolder holder, TutorialItem bean) {
 
-        RoundedImageLoader.loadRoundedImage(context,holder.bean.getThumb(),R.drawable.tutorial_loading,R.drawable.tutorial_loading,8.0f, holder.icon);
-        if (!TextUtils.isEmpty(holder.bean.getTitle())){
-            holder.titleText.setText(holder.bean.getTitle());
+        ImageLoader.loadRoundedImage(context,holder.item.getThumb(),R.drawable.tutorial_loading,R.drawable.tutorial_loading,8.0f, holder.icon);
+        if (!TextUtils.isEmpty(holder.item.getTitle())){
+            holder.titleText.setText(holder.item.getTitle());
         }
 
-        if (!TextUtils.isEmpty(holder.bean.getDurationformat())){
-            holder.durationText.setText(holder.bean.getDurationformat());
+        if (!TextUtils.isEmpty(holder.item.getDurationformat())){
+            holder.durationText.setText(holder.item.getDurationformat());
         }
     }
 

@@ -154,7 +154,7 @@ public class AudioCutDialogFragment extends BaseEditFragment implements TouchLis
     }
 
     @Override
-    public void setContainerId(int i) {
+    public void onPositionChanged(int i) {
         selectedIndex = i;
     }
 
@@ -191,7 +191,7 @@ public class AudioCutDialogFragment extends BaseEditFragment implements TouchLis
             // Only when scrolling settles: the offset is read from the scroll position, the audio
             // is refreshed, and the player returns to the start time.
             long ttt = slideView.getDataController()
-                    .pixelToTime(slideView.scrollX);
+                    .pixelsToTime(slideView.scrollX);
             audioBean.setPlayOffsetTime(ttt);
             StickerAudioManager.getInstance().refreshAudio(audioBean);
             PlayerLayoutControler.getInstance().seekTo(audioBean.getStartTime());

@@ -23,8 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Panel for marking points on an audio wave. The OK button on the wave layout reports the marks
- * through MarkListener in units of 100 of the wave layout's time values.
+ * Panel for marking points on an audio wave. The mark button adds or deletes marks; the title-bar
+ * confirm reports them through MarkListener as play times in ms (MarkDialogOkListener).
  */
 public class AudioMarkDialogFragment extends BaseEditFragment {
     public static final String TAG7 = "AudioMarkDialogFragment";
@@ -36,13 +36,14 @@ public class AudioMarkDialogFragment extends BaseEditFragment {
     MarkListener listener;
     private int mode;
     boolean handled = false;
+    /**
+     * True while the mark button adds a mark (no mark is selected), false while it deletes the
+     * selected one; kept by FootprintToggleListener.
+     */
+    boolean pending = true;
 
     public interface MarkListener {
         void onMarkChanged(List<Long> list);
-    }
-
-    void PlayToggle() {
-        waveLayout.dealPlayer(false);
     }
 
     int from = 0;
@@ -52,7 +53,7 @@ public class AudioMarkDialogFragment extends BaseEditFragment {
      * panel, turns off mark editing, unhooks the wave layout from player changes and cancels it.
      */
     final void release() {
-        editor_context.getInstance().detachAudio(bean.getAudioObject());
+        editor_context.getInstance().unmuteOthers(bean.getAudioObject());
         this.dismiss();
         if (waveLayout != null) {
             AudioWaveLinearLayout.sMarkEnabled = false;//判断为not编辑标记点
@@ -109,53 +110,19 @@ public class AudioMarkDialogFragment extends BaseEditFragment {
         // With no bean, no audio is attached and the wave layout gets no data.
         if (null != bean) {
             waveLayout.setData(bean);
-            editor_context.getInstance().attachAudio(bean.getAudioObject());
+            editor_context.getInstance().muteOthers(bean.getAudioObject());
             bean.getSetPlayerChange().setOnPlayerChange(waveLayout);
             // Video playback is paused while audio marks are edited.
             PlayerLayoutControler.getInstance().setPlayImageViewState(false);//停止播放视频
         }
         tvAudioMark = (ImageView) view.findViewById(R.id.tv_audio_mark);
-        tvAudioMark.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                PlayToggle();
-            }
-        });
-        waveLayout.setOnMarkBtnNotifyListener(new AudioWaveLinearLayout.OnMarkBtnNotifyListener() {// 标记按钮点击监听
-            @Override
-            public void onClickOk(List<Long> infBeans) {
-                List<Long> is_inflexion = new ArrayList<>();
-                if (infBeans != null) {
-                    for (int i = 0; i < infBeans.size(); i++) {
-                        long time = infBeans.get(i);
-                        // Integer division drops the last two digits, so 12345 and 12399 both
-                        // become 123. Values that collide after this are kept once, in first-seen
-                        // order.
-                        long int_time = (long) time / 100;//去掉尾数，转整百的值，作拐点标记。
-                        if (!is_inflexion.contains(int_time))
-                            is_inflexion.add(int_time);
-                    }
-                }
-                // The listener may be unset. The panel still closes.
-                if (listener != null) {
-                    listener.onMarkChanged(is_inflexion);
-                }
-                AudioMarkDialogFragment.this.dismiss();
-            }
-
-            @Override
-            public void onClickCancel() {
-                release();
-            }
-
-            @Override
-            public void onDialogRelease() {
-                release();
-            }
-        });
+        // The mark button adds a mark at the playhead while pending, else deletes the selected
+        // one; the wave layout tells FootprintToggleListener which of the two comes next.
+        tvAudioMark.setOnClickListener(new PlayToggleListener(this));
+        AudioWaveLinearLayout.setOnMarkBtnNotifyListener(new FootprintToggleListener(this));
         //使用公共类
         touchHelper = new EditTitleBarHolder(view);
-        touchHelper.setTitle(AssetUtils.getString(R.string.touch_point));
+        touchHelper.setTitle(AssetUtils.getString2(R.string.touch_point));
 
         touchHelper.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,17 +132,8 @@ public class AudioMarkDialogFragment extends BaseEditFragment {
             }
         });
 
-        touchHelper.getConfirmButton().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The title-bar confirm always reports an empty list.
-                List<Long> is_inflexion = new ArrayList<>();
-                if (listener != null) {
-                    listener.onMarkChanged(is_inflexion);
-                }
-                AudioMarkDialogFragment.this.dismiss();
-            }
-        });
+        // The title-bar confirm hands the marks over as play times (MarkDialogOkListener).
+        touchHelper.getConfirmButton().setOnClickListener(new MarkDialogOkListener(this));
         // Reported only when isOverSea() is false. from holds whatever setFrom stored before the
         // view was created.
         if (!MediaApplication.isOverSea()) {

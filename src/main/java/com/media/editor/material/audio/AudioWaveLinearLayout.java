@@ -239,6 +239,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 		sMarkListener = listener;
 	}
 
+
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
@@ -428,12 +429,12 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 		media.set_uri(path);
 		media.load();
 
-		DeferredTask<media> request = mMediaRequest.loadMedia(media);
+		DeferredTask<Object> request = mMediaRequest.loadMedia(media);
 		WaveDeferredCallback callback = new WaveDeferredCallback(this);
 		request.then(callback).start(null);
 	}
 
-	private void updateWaveBytes(byte[] bytes) {
+	void updateWaveBytes(byte[] bytes) {
 		// Uses the size cached by refreshWavePoints; both values are 0 until that method has run.
 		RectF rectF = new RectF(0, 0, mWaveWidth, mWaveHeight);
 		int waveCount = 2 * WaveView.mMarkSize;
@@ -471,7 +472,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 		mPlayTimeView.setText(str);
 	}
 
-	private void dealPlayer(boolean end) {
+	void dealPlayer(boolean end) {
 		Logger2.i("wjw02","InflexionContentLinear--dealPlayer--noPlayMark->"+end+"-startTime->"+mStartTime);
 		mPendingPlay = false;
 		// end=true always restarts from mStartTime and plays, whatever the current state.

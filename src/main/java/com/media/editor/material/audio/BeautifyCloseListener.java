@@ -23,7 +23,7 @@ class BeautifyCloseListener implements android.view.View.OnClickListener
         owner.finishEditing();
         // Clearing pending posts first means only the refresh posted below runs, 800 ms later.
         owner.handler.removeCallbacksAndMessages(null);
-        owner.updateTabs(owner.hideTabs);
+        owner.dismissAnimated(owner.hideTabs);
         if(owner.touchListener != null)
         {
             owner.touchListener.setTouchAble2(false);

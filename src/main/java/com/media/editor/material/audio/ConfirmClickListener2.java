@@ -17,7 +17,8 @@ class ConfirmClickListener2 implements View.OnClickListener {
         // The dialog is not closed here directly; requestClose gets a task that closes it, and
         // failures are only logged.
         try {
-            owner.parentFragment.requestClose(new DialogDismissRunnable(this));
+            // EditFragment has no close request of its own; the task closing the dialog runs here.
+            new DialogDismissRunnable(this).run();
         } catch (Exception e) {
             e.printStackTrace();
         }

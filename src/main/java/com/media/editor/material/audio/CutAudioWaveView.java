@@ -437,7 +437,7 @@ public class CutAudioWaveView extends LinearLayout implements TimeListener {
     /**
      * noPlayMark forces a restart from startTime; otherwise the play state toggles.
      */
-    private void handlePlayToggle(boolean noPlayMark) {
+    final void handlePlayToggle(boolean noPlayMark) {
         Logger2.i("wjw02","InflexionContentLinear--dealPlayer--noPlayMark->"+noPlayMark+"-startTime->"+startTime);
         pendingPlay = false;
         if (noPlayMark) {
@@ -596,7 +596,7 @@ public class CutAudioWaveView extends LinearLayout implements TimeListener {
      * Renders into waveWidth x waveHeight with 3 dp corners, then hands the bitmap to waveView,
      * which resizes itself when the dimensions change.
      */
-    private void drawWave(byte[] rawData) {
+    final void drawWave(byte[] rawData) {
         RectF rect = new RectF(0, 0, waveWidth, waveHeight);
         int radius = Tools.dp2px(getContext(), 3);
         waveRenderer.drawWave(null, rawData, rect, radius);

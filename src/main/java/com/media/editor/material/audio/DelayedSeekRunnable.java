@@ -14,6 +14,6 @@ class DelayedSeekRunnable implements Runnable {
      */
     @Override
     public void run() {
-        owner.owner.updateMaskKeyFrame(this.timeMs, false, true);
+        owner.owner.onKeyframeSelected(this.timeMs, false, true);
     }
 }

@@ -59,6 +59,8 @@ public class EditVideoScaleFragment extends BaseEditFragment {
      * Lazy shared instance; isNewInstance is true only on the call that created it. onDestroy
      * clears the field, so the next call builds a fresh fragment.
      */
+    boolean isNewInstance;
+
     public static EditVideoScaleFragment getInstance() {
         if (instance == null) {
             instance = new EditVideoScaleFragment();
@@ -266,8 +268,8 @@ public class EditVideoScaleFragment extends BaseEditFragment {
             if (needDeal) {
                 if (pixelationFragment != null) {
                     pixelationFragment.updateFitState();
-                    pixelationFragment.refreshState();
-                    pixelationFragment.applyResolution();
+                    // The fill/fit button follows the new output size.
+                    pixelationFragment.updateFillLabel();
                 }
             }
             if (!MediaApplication.isOverSea())
@@ -436,7 +438,7 @@ public class EditVideoScaleFragment extends BaseEditFragment {
             }
         }
         CutToItemFragment fragment1 = new CutToItemFragment();
-        fragment1.setIndex("" + pos, -1);
+        fragment1.setData("" + pos, -1);
         return fragment1;
     }
 

@@ -23,7 +23,7 @@ class ExcerptConfirmClickListener implements View.OnClickListener {
         editor_context.getInstance().unmuteOthers((Object) fragment.audioBean);
         fragment.audioBean.getPlayOffsetTime();
         long ttt = fragment.slideView.getDataController()
-                .pixelToTime(fragment.slideView.scrollX);
+                .pixelsToTime(fragment.slideView.scrollX);
         fragment.audioBean.setPlayOffsetTime(ttt);
         // Audio is released only when the offset differs from the one held at open. Confirming an
         // unchanged offset keeps the loaded audio.

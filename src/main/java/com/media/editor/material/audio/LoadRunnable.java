@@ -26,7 +26,7 @@ class LoadRunnable
                 }
                 if(owner.editHost != null)
                 {
-                    owner.splitEditView = owner.editHost.createSplitEditView(owner);
+                    owner.splitEditView = owner.editHost.attachVideoSplit(owner);
                 }
             }
         }

@@ -17,8 +17,8 @@ class MarkDialogOkListener implements View.OnClickListener {
     }
 
     /**
-     * Teardown runs before conversion: dismiss, disable marking for all wave layouts, drop the
-     * inflexion, detach the player listener, then reset the layout.
+     * Teardown runs before conversion: dismiss, disable marking for all wave layouts, detach the
+     * audio, detach the player listener, then stop the wave load.
      */
     @Override
     public void onClick(View v) {
@@ -27,7 +27,7 @@ class MarkDialogOkListener implements View.OnClickListener {
             AudioWaveLinearLayout.sMarkEnabled = false;
         // A failure here is caught so the rest of the teardown still runs.
         try {
-            editor_context.getInstance().removeInflexion(owner.bean);
+            editor_context.getInstance().unmuteOthers(owner.bean.getAudioObject());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -36,16 +36,16 @@ class MarkDialogOkListener implements View.OnClickListener {
         }
 
         if (owner.waveLayout != null) {
-            owner.waveLayout.reset();
+            owner.waveLayout.stopWaveTask();
         }
 
-        List<Integer> footprints = owner.waveLayout.mWaveView.markPoints;
+        List<Integer> footprints = owner.waveLayout.mWaveView.mMarkPoints;
         List<Long> marks = new ArrayList<>();
         if (footprints != null && footprints.size() != 0) {
             long mEndTime = owner.waveLayout.mEndTime;
             long mStartTime = owner.waveLayout.mStartTime;
             long duration = mEndTime - mStartTime;
-            int width = owner.waveLayout.mWaveView.width;
+            int width = owner.waveLayout.mWaveView.mWaveWidth;
             long currentTime = 0l;
             for (Integer footprint : footprints) {
                 // Time is playoffTime plus pixel divided by width times duration, in floats. With
@@ -74,7 +74,7 @@ class MarkDialogOkListener implements View.OnClickListener {
             }
             // Analytics report the mark count and source only when marks exist.
             if (owner.listener != null) {
-                owner.listener.onMarksConfirmed(marks);
+                owner.listener.onMarkChanged(marks);
             }
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("count", ""+marks.size());
@@ -86,7 +86,7 @@ class MarkDialogOkListener implements View.OnClickListener {
 
         // The listener is still called with no points, receiving an empty list.
         if (owner.listener != null) {
-            owner.listener.onMarksConfirmed(marks);
+            owner.listener.onMarkChanged(marks);
         }
     }
 }

@@ -19,12 +19,12 @@ class MaskCloseListener implements View.OnClickListener {
             owner.editFragment.showVIPTopSign(false, "mask");
             owner.editFragment.setEditControlsHidden(false);
             // The frame slide and its slide view are each checked for null before the refresh.
-            if (owner.editFragment.getFragment_FrameSlide() != null && owner.editFragment.getFragment_FrameSlide().getSlideView() != null) {
-                owner.editFragment.getFragment_FrameSlide().getSlideView().refresh();
+            if (owner.editFragment.getFragment_FrameSlide() != null && owner.editFragment.getFragment_FrameSlide().getStickerSlide() != null) {
+                owner.editFragment.getFragment_FrameSlide().getStickerSlide().invalidate();
             }
         }
         owner.saveAndRefresh();
-        owner.setPanelShown(false);
+        owner.dismissAnimated(false);
         PlayerLayoutControler.getInstance().setUndoRedoVisible(false);
     }
 }

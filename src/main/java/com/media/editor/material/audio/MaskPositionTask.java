@@ -23,7 +23,7 @@ class MaskPositionTask implements Runnable {
             long currentTime = PlayerLayoutControler.getInstance().getCurrentTime() - target.sticker.getStartTime();
             MaskKeyFrameData maskKeyFrameData = ((PIPVideoSticker) target.sticker).getTempMaskKeyFrameDataByTime(currentTime);
             ((PIPVideoSticker) target.sticker).setPositionByMaskKeyFrameData(maskKeyFrameData);
-            target.maskFrameLayout.updateMask(target.context);
+            target.maskFrameLayout.showCurMaskState(target.context);
         }
     }
 }

@@ -22,7 +22,7 @@ class MaskRefreshTask implements Runnable {
             // A style value of 0 clears the mask instead of drawing it.
             if (target.sticker.mask_style.value == 0) {
                 if (target.maskFrameLayout != null) {
-                    target.maskFrameLayout.clearMask();
+                    target.maskFrameLayout.clearMaskViews();
                 }
             } else {
                 if (target.maskFrameLayout != null) {
@@ -35,11 +35,11 @@ class MaskRefreshTask implements Runnable {
                         // time 5000 with start 2000 gives 3000.
                         MaskKeyFrameData temp = ((PIPVideoSticker) target.sticker).getTempMaskKeyFrameDataByTime(currentTime);
                         ((PIPVideoSticker) target.sticker).setPositionByMaskKeyFrameData(temp);
-                        target.maskFrameLayout.updateMask(target.context);
+                        target.maskFrameLayout.showCurMaskState(target.context);
                     } else {
-                        target.maskFrameLayout.updateMask(target.context);
+                        target.maskFrameLayout.showCurMaskState(target.context);
                     }
-                    target.maskFrameLayout.showMask();
+                    target.maskFrameLayout.setVisibility(android.view.View.VISIBLE);
                 }
             }
             // Set after both branches, including when the mask was cleared.

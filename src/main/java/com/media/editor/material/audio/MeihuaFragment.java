@@ -30,7 +30,6 @@ import com.media.editor.material.KeyframeSetFragment;
 import com.media.editor.material.fragment.FrameAdjustFragment;
 import com.media.editor.material.helper.EditTitleBarHolder;
 import com.media.editor.material.lut.LutActionListener;
-import com.media.editor.material.lut.LutCallback;
 import com.media.editor.material.newlut.IndependentSeekFragment;
 import com.media.editor.material.newlut.NewLutFragment;
 import com.media.editor.material.listener.StickerListener2;
@@ -98,11 +97,11 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
     private boolean removeMark;
     private int mgIndex;
     private PlayerChangeRegistrar mgFrameSlide;
-    private LutCallback mgLut;
+    private com.media.editor.material.lut.LutSelectListener mgLut;
     private boolean aaRemoveMark;
     private int aaIndex;
     private PlayerChangeRegistrar aaFrameSlide;
-    private LutCallback aaLut;
+    private com.media.editor.material.lut.LutSelectListener aaLut;
     private int defaultIndex = 0;
     private long startTime = 0;
     private KeyframeSetFragment bottomDialog;
@@ -189,12 +188,12 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
         if (mgFragment != null) {
             return mgFragment;
         } else {
-            mgFragment = FrameAdjustFragment.newInstance();
+            mgFragment = FrameAdjustFragment.getInstance();
             mgFragment.setSelectListener((NewLutFragment.LutSelectListener) this);
-            mgFragment.setSeekBarLayout(seekBarLayout);
+            mgFragment.setSideSeekLayout(seekBarLayout);
             mgFragment.setPhotoMode(hideTabs);
-            mgFragment.setClipParams(mgIndex, removeMark);
-            mgFragment.setFrameSlide(mgFrameSlide, mgLut);
+            mgFragment.loadClip(mgIndex, removeMark);
+            mgFragment.setPlayerAndLutListener(mgFrameSlide, mgLut);
             return mgFragment;
 
         }
@@ -213,7 +212,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
             lutFragment.setSelectListener(this);
             lutFragment.setPhotoMode(hideTabs);
             lutFragment.setFrameBitmapSource(lutListener);
-            lutFragment.setupFromHost(aaFrameSlide, aaIndex, aaRemoveMark, aaLut, index);
+            lutFragment.init(aaFrameSlide, aaIndex, aaRemoveMark, aaLut, index);
             return lutFragment;
         }
     }
@@ -404,9 +403,9 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
             playerFragment.getPlayerOutView().setTouchAble(false);
 
             if (playerFragment.getFragment_FrameSlide() != null) {
-                if (playerFragment.getFragment_FrameSlide().slideView != null) {
-                    playerFragment.getFragment_FrameSlide().slideView.highlighted = false;
-                    playerFragment.getFragment_FrameSlide().slideView.invalidate();
+                if (playerFragment.getFragment_FrameSlide().getFrameSlide() != null) {
+                    playerFragment.getFragment_FrameSlide().getFrameSlide().clearSelection();
+                    playerFragment.getFragment_FrameSlide().getFrameSlide().invalidate();
                 }
             }
 
@@ -494,7 +493,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
             return getPixelFragment();
         }
         CutToItemFragment itemFragment = new CutToItemFragment();
-        itemFragment.setItemInfo(""+currentIndex,-1);
+        itemFragment.setData(""+currentIndex,-1);
         return itemFragment;
     }
 
@@ -502,7 +501,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
      * Must be called before the filter tab is created. The index is also used to look up the clip
      * for the keyframe panel.
      */
-    public void setLutParams(boolean remove, int index, PlayerChangeRegistrar player, LutCallback listener) {
+    public void setLutParams(boolean remove, int index, PlayerChangeRegistrar player, com.media.editor.material.lut.LutSelectListener listener) {
         this.aaRemoveMark = remove;
         this.aaIndex = index;
         this.aaFrameSlide = player;
@@ -518,7 +517,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
         this.defaultIndex = index;
     }
 
-    public void setMgParams(boolean removeMark, int index, PlayerChangeRegistrar playerChangeRegistrar, LutCallback listener) {
+    public void setMgParams(boolean removeMark, int index, PlayerChangeRegistrar playerChangeRegistrar, com.media.editor.material.lut.LutSelectListener listener) {
         this.removeMark = removeMark;
         this.mgIndex = index;
         this.mgFrameSlide = playerChangeRegistrar;
@@ -581,7 +580,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
             if(callback != null) {
                 callback.onFragmentAttached(bottomDialog);
             }
-            bottomDialog.setKeyframeListener(callback);
+            bottomDialog.setKeyframeListener((KeyframeSetFragment.KeyframeListener) callback);
             bottomDialog.setTimeOffset(startTime);
             bottomDialog.setMode(mode);
             // The keyframe time comes from the clip at the filter clip index. It is left unset
@@ -611,7 +610,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
         // it back on.
         EditorController.getInstance().monitorUndoRedo(false, true);
 
-        needVisible = true;
+        keepProgressBars = true;
         useBottomHeight = true;
         super.onViewCreated(view, savedInstanceState);
         view.setClickable(false);
@@ -621,7 +620,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
         seekBarLayout = view.findViewById(R.id.externalSeekLayoutView);
         revertImage = view.findViewById(R.id.revert_img);
         EditTitleBarHolder holder = new EditTitleBarHolder(titleLayout);
-        TextView confirmBtn = holder.getConfirmButton();
+        ImageView confirmBtn = holder.getConfirmButton();
         TextView title = holder.getTitleView();
         title.setVisibility(View.GONE);
         holder.getCancelButton().setVisibility(View.GONE);

@@ -13,7 +13,9 @@ class PanelUpdateRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            panel.refresh();
+            // The same pair the panel runs itself: clip icon, then fit label and dimming.
+            panel.updateClipIcon();
+            panel.updateFitState();
         } catch (Exception e) {
             e.printStackTrace();
         }

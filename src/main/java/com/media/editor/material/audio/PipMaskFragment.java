@@ -209,15 +209,15 @@ public class PipMaskFragment extends BaseEditFragment
     }
 
     /**
-     * Clears the VIP sign and mask-editing flag and resets the slide helper before saving. The
-     * undo/redo buttons are hidden last.
+     * Clears the VIP sign, shows the edit controls again and resets the sticker track selection
+     * before saving. The undo/redo buttons are hidden last.
      */
     public void closeMaskPanel() {
         if (editFragment != null) {
             editFragment.showVIPTopSign(false, "mask");
-            editFragment.setMaskEditing(false);
-            if (editFragment.getFragment_FrameSlide() != null && editFragment.getFragment_FrameSlide().getSlideHelper() != null) {
-                editFragment.getFragment_FrameSlide().getSlideHelper().reset();
+            editFragment.setEditControlsHidden(false);
+            if (editFragment.getFragment_FrameSlide() != null && editFragment.getFragment_FrameSlide().getStickerSlide() != null) {
+                editFragment.getFragment_FrameSlide().getStickerSlide().resetSelection();
             }
         }
         saveAndRefresh();
@@ -231,27 +231,27 @@ public class PipMaskFragment extends BaseEditFragment
      */
     protected void buildMaskOptions() {
         OpraBean option0 = new OpraBean();
-        option0.setLabel(AssetUtils.getString(R.string.none));
-        option0.setIconRes(R.drawable.videoedit_common_none);
-        option0.setType(OnEditPopListener.EDIT_TYPE.PIP_MASK_NONE);
+        option0.setLabel(AssetUtils.getString2(R.string.none));
+        option0.setCode(R.drawable.videoedit_common_none);
+        option0.setEditType(OnEditPopListener.EDIT_TYPE.PIP_MASK_NONE);
         optionList.add(option0);
 
         OpraBean optionLinear = new OpraBean();
-        optionLinear.setLabel(AssetUtils.getString(R.string.linear));
-        optionLinear.setIconRes(R.drawable.videoedit_function_mask_line);
-        optionLinear.setType(OnEditPopListener.EDIT_TYPE.PIP_MASK_LINEAR);
+        optionLinear.setLabel(AssetUtils.getString2(R.string.linear));
+        optionLinear.setCode(R.drawable.videoedit_function_mask_line);
+        optionLinear.setEditType(OnEditPopListener.EDIT_TYPE.PIP_MASK_LINEAR);
         optionList.add(optionLinear);
 
         OpraBean optionMirror = new OpraBean();
-        optionMirror.setLabel(AssetUtils.getString(R.string.mirror));
-        optionMirror.setIconRes(R.drawable.videoedit_function_mask_plane);
-        optionMirror.setType(OnEditPopListener.EDIT_TYPE.PIP_MASK_MIRROR);
+        optionMirror.setLabel(AssetUtils.getString2(R.string.mirror));
+        optionMirror.setCode(R.drawable.videoedit_function_mask_plane);
+        optionMirror.setEditType(OnEditPopListener.EDIT_TYPE.PIP_MASK_MIRROR);
         optionList.add(optionMirror);
 
         OpraBean optionRadial = new OpraBean();
-        optionRadial.setLabel(AssetUtils.getString(R.string.radial));
-        optionRadial.setIconRes(R.drawable.videoedit_function_mask_circular);
-        optionRadial.setType(OnEditPopListener.EDIT_TYPE.PIP_MASK_RADIAL);
+        optionRadial.setLabel(AssetUtils.getString2(R.string.radial));
+        optionRadial.setCode(R.drawable.videoedit_function_mask_circular);
+        optionRadial.setEditType(OnEditPopListener.EDIT_TYPE.PIP_MASK_RADIAL);
         optionList.add(optionRadial);
     }
 
@@ -343,13 +343,13 @@ public class PipMaskFragment extends BaseEditFragment
             return;
 
         // clicks only count while editing and when another mask type is picked
-        if (editing && editType != optionBean.getType()) {
-            editType = optionBean.getType();
+        if (editing && editType != optionBean.getEditType()) {
+            editType = optionBean.getEditType();
             // Switching mask type drops every existing mask keyframe of the sticker.
             sticker.mapMaskKeyFrameDatas.clear();
 
             HashMap<String, String> params = new HashMap<>();
-            if (OnEditPopListener.EDIT_TYPE.PIP_MASK_NONE == optionBean.getType()) {
+            if (OnEditPopListener.EDIT_TYPE.PIP_MASK_NONE == optionBean.getEditType()) {
                 Logger2.i("dev02", "190813m-PipMaskFragment-PIP_MASK_NONE->");
                 highlightOption((View) optionBean.getPayload(), true);
                 maskFrameLayout.clearMaskViews();
@@ -358,12 +358,12 @@ public class PipMaskFragment extends BaseEditFragment
                 params.put("action", "none");
                 EventLogger.logEvent(getContext(), "ve_video_pipMask_apply", params);
 
-            } else if (OnEditPopListener.EDIT_TYPE.PIP_MASK_LINEAR == optionBean.getType()) {
+            } else if (OnEditPopListener.EDIT_TYPE.PIP_MASK_LINEAR == optionBean.getEditType()) {
                 Logger2.i("dev02", "190813m-PipVideoEditFragment-PIP_MASK_LINEAR->");
-                // Order matters: applyPipMask is called while the style is none, and the new style
+                // Order matters: the old mask is removed while the style is none, and the new style
                 // is assigned only afterwards.
                 sticker.mask_style = PIPEditor.MaskStyle.none;
-                editor_context.getInstance().applyPipMask((PIPVideoSticker) sticker);
+                editor_context.getInstance().removePipMaskSticker((PIPVideoSticker) sticker);
                 highlightOption((View) optionBean.getPayload(), true);
                 sticker.mask_style = PIPEditor.MaskStyle.linear;
                 maskFrameLayout.showLinearMask(context);
@@ -371,10 +371,10 @@ public class PipMaskFragment extends BaseEditFragment
                 params.put("action", "linear");
                 EventLogger.logEvent(getContext(), "ve_video_pipMask_apply", params);
 
-            } else if (OnEditPopListener.EDIT_TYPE.PIP_MASK_MIRROR == optionBean.getType()) {
+            } else if (OnEditPopListener.EDIT_TYPE.PIP_MASK_MIRROR == optionBean.getEditType()) {
                 Logger2.i("dev02", "190813m-PipVideoEditFragment-PIP_MASK_MIRROR->");
                 sticker.mask_style = PIPEditor.MaskStyle.none;
-                editor_context.getInstance().applyPipMask((PIPVideoSticker) sticker);
+                editor_context.getInstance().removePipMaskSticker((PIPVideoSticker) sticker);
                 highlightOption((View) optionBean.getPayload(), true);
                 sticker.mask_style = PIPEditor.MaskStyle.mirror;
                 maskFrameLayout.showMirrorMask(context);
@@ -382,10 +382,10 @@ public class PipMaskFragment extends BaseEditFragment
                 params.put("action", "mirror");
                 EventLogger.logEvent(getContext(), "ve_video_pipMask_apply", params);
 
-            } else if (OnEditPopListener.EDIT_TYPE.PIP_MASK_RADIAL == optionBean.getType()) {
+            } else if (OnEditPopListener.EDIT_TYPE.PIP_MASK_RADIAL == optionBean.getEditType()) {
                 Logger2.i("dev02", "190813m-PipVideoEditFragment-PIP_MASK_RADIAL->");
                 sticker.mask_style = PIPEditor.MaskStyle.none;
-                editor_context.getInstance().applyPipMask((PIPVideoSticker) sticker);
+                editor_context.getInstance().removePipMaskSticker((PIPVideoSticker) sticker);
                 highlightOption((View) optionBean.getPayload(), true);
                 sticker.mask_style = PIPEditor.MaskStyle.radial;
                 maskFrameLayout.showRadialMask(context);
@@ -394,7 +394,7 @@ public class PipMaskFragment extends BaseEditFragment
                 params.put("action", "radial");
                 EventLogger.logEvent(getContext(), "ve_video_pipMask_apply", params);
 
-            } else if (OnEditPopListener.EDIT_TYPE.PIP_MASK_RECTANGLE == optionBean.getType()) {
+            } else if (OnEditPopListener.EDIT_TYPE.PIP_MASK_RECTANGLE == optionBean.getEditType()) {
                 Logger2.i("dev02", "190813m-PipVideoEditFragment-PIP_MASK_RECTANGLE->");
                 highlightOption((View) optionBean.getPayload(), true);
             }
@@ -461,10 +461,10 @@ public class PipMaskFragment extends BaseEditFragment
         textPadding = Tools.dp2px(MediaApplication.getAppContext(), 14);
 
         TextView title = back.findViewById(R.id.edit_tvTitle);
-        title.setText(AssetUtils.getString(R.string.mask));
+        title.setText(AssetUtils.getString2(R.string.mask));
         View cancelView = back.findViewById(R.id.edit_ivCancel);
         cancelView.setVisibility(View.GONE);
-        if (ImageUtils.isDebug()) {
+        if (ImageUtils.hasYuvLib(getContext())) {
             View titleView = back.findViewById(R.id.edit_tvTitle);
             titleView.setOnClickListener(new TestClickListener(this));
         }
@@ -477,7 +477,7 @@ public class PipMaskFragment extends BaseEditFragment
         int optionItemWidth = Tools.dp2px(MediaApplication.getAppContext(), 55);
         int optionItemHeight = Tools.dp2px(MediaApplication.getAppContext(), 55);
         // center the row of options horizontally
-        int tLayoutW = optionList.size() * optionItemWidth + (optionList.size() - 1) * ScreenUtils.dp2px(10);
+        int tLayoutW = optionList.size() * optionItemWidth + (optionList.size() - 1) * ScreenUtils.dp2pxApp(10);
         int screenW = ScreenUtils.getScreenWidth(back.getContext());
         int leftOffset = (screenW - tLayoutW) / 2;
         int index = 0;
@@ -490,8 +490,8 @@ public class PipMaskFragment extends BaseEditFragment
             TextView textName = optionView.findViewById(R.id.name);
             ImageView iconView = optionView.findViewById(R.id.icon_img);
             textName.setText(optionTmp.getLabel());
-            TextFitUtil.fitText(textName, optionTmp.getLabel(), ScreenUtils.dp2px(55));
-            iconView.setImageResource(optionTmp.getIconRes());
+            TextFitUtil.fitTextSize(textName, optionTmp.getLabel(), ScreenUtils.dp2pxApp(55));
+            iconView.setImageResource(optionTmp.getCode());
 
             maskRlayout.addView(optionView);
             RelativeLayout.LayoutParams infoP = (RelativeLayout.LayoutParams) optionView.getLayoutParams();
@@ -501,7 +501,7 @@ public class PipMaskFragment extends BaseEditFragment
             infoP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             // Each option is placed by left margin from leftOffset, one item width plus one gap
             // apart.
-            infoP.leftMargin = leftOffset + index * (optionItemWidth + ScreenUtils.dp2px(10));
+            infoP.leftMargin = leftOffset + index * (optionItemWidth + ScreenUtils.dp2pxApp(10));
             optionView.setOnClickListener(this);
             optionView.setTag(optionTmp);
             index++;
@@ -520,7 +520,7 @@ public class PipMaskFragment extends BaseEditFragment
         addBtn.setOnClickListener(new MaskKeyClickListener(this));
 
         vipTag = back.findViewById(R.id.vip_tag);
-        VipManager.getInstance().bindVipTag(vipTag);
+        VipManager.getInstance().setVisibleUnlessVip(vipTag);
 
         if (maskFrameLayout != null) {
             maskFrameLayout.setPointUpCallBack(new MaskFrameCallback(this));
@@ -529,8 +529,8 @@ public class PipMaskFragment extends BaseEditFragment
         RelativeLayout view = back.findViewById(R.id.root_view);
         // Root and keyframe container get the same height, so the keyframe panel fills the same
         // area as the options.
-        view.getLayoutParams().height = ScreenUtils.dp2px(166);
-        keyframeContainer.getLayoutParams().height = ScreenUtils.dp2px(166);
+        view.getLayoutParams().height = ScreenUtils.dp2pxApp(166);
+        keyframeContainer.getLayoutParams().height = ScreenUtils.dp2pxApp(166);
 
         super.switchClickableView(view);
     }
@@ -633,7 +633,7 @@ public class PipMaskFragment extends BaseEditFragment
             // Hides the child's selection frame while the mask is being edited. onDestroy shows it
             // again.
             childView.setSelectAbleSee(false);
-            maskFrameLayout.attach(subtitleView, childView);
+            maskFrameLayout.bindChildView(subtitleView, childView);
             loadSticker(curSticker);
             // Captured after loading, and restored by saveAndRefresh.
             forceHideState = childView.getForceHideState();

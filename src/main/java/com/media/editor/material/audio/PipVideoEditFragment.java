@@ -118,8 +118,8 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 		PlayerLayoutControler.getInstance().setUndoRedoVisible(false);
 		if (editFragment != null) {
 			editFragment.setEditControlsHidden(false);
-			if (editFragment.getFragment_FrameSlide() != null && editFragment.getFragment_FrameSlide().getSlideView() != null) {
-				editFragment.getFragment_FrameSlide().getSlideView().update();
+			if (editFragment.getFragment_FrameSlide() != null && editFragment.getFragment_FrameSlide().getStickerSlide() != null) {
+				editFragment.getFragment_FrameSlide().getStickerSlide().invalidate();
 			}
 		}
 	}
@@ -202,8 +202,8 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 		PlayerLayoutControler.getInstance().setUndoRedoVisible(false);
 		if (editFragment != null) {
 			editFragment.setEditControlsHidden(false);
-			if (editFragment.getFragment_FrameSlide() != null && editFragment.getFragment_FrameSlide().getSlideView() != null) {
-				editFragment.getFragment_FrameSlide().getSlideView().update();
+			if (editFragment.getFragment_FrameSlide() != null && editFragment.getFragment_FrameSlide().getStickerSlide() != null) {
+				editFragment.getFragment_FrameSlide().getStickerSlide().invalidate();
 			}
 		}
 	}
@@ -675,7 +675,7 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 	 * Passing true skips the dimming step. With no argument, the button is dimmed whenever
 	 * fitMatched is set. The label and icon follow scale_type.
 	 */
-	private void updateClipIcon(boolean... ignore) {
+	void updateClipIcon(boolean... ignore) {
 		if (sticker.scale_type == QhDisplayMode.Clip) {
 			if (clipTextView != null) {
 				clipTextView.setText(clipLabel);

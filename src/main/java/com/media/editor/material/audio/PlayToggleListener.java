@@ -14,9 +14,9 @@ class PlayToggleListener implements View.OnClickListener {
         // pending comes from FootprintToggleListener: true adds a mark, false removes one. The
         // wave view is redrawn either way.
         if (owner.pending) {
-            owner.waveLayout.mWaveView.addMark();
+            owner.waveLayout.mWaveView.addMarkPoint();
         } else {
-            owner.waveLayout.mWaveView.removeMark();
+            owner.waveLayout.mWaveView.removeMarkPoint();
         }
         owner.waveLayout.mWaveView.invalidate();
     }

@@ -52,7 +52,7 @@ public class ResScaleFragment extends Fragment implements KeyEventHandler {
     public static boolean isDefaultSelected = true;
     private Handler handler = new Handler(Looper.myLooper());
     private List<ScaleBean> scaleBeans = new ArrayList<>();
-    private String defaultLabel = AssetUtils.getString(R.string.selectResScale_default);
+    private String defaultLabel = AssetUtils.getString2(R.string.selectResScale_default);
     private ScaleBean defaultScale = null;
     ScaleBean curScale;
     private int itemHeight;
@@ -465,7 +465,7 @@ public class ResScaleFragment extends Fragment implements KeyEventHandler {
     /**
      * 应用所选比例
      */
-    private void applyScale(ScaleBean hScaleBean) {
+    void applyScale(ScaleBean hScaleBean) {
         // Picking the current tile again does nothing. clearSelection resets curScale so the same
         // tile can be reapplied.
         if (hScaleBean == curScale) {
@@ -547,7 +547,7 @@ public class ResScaleFragment extends Fragment implements KeyEventHandler {
         mediaData.centreX_Per = 0.5f;
         VideoSplitEditFL.resetClipFields(mediaData);
         mediaData.scale_type = QhDisplayMode.Fit;
-        editor_context.getInstance().updateClip(mediaData, new boolean[]{true});
+        editor_context.getInstance().dealRotateScaleByClip(mediaData, true);
         PlayerLayoutControler player_controler = PlayerLayoutControler.getInstance();
         // The preview surface is resized to the new output resolution after the clip is updated.
         player_controler.setSurfaceView(curScale.width, curScale.height);

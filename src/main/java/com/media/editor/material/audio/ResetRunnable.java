@@ -16,6 +16,9 @@ class ResetRunnable
 
     public void run()
     {
-        owner.editParams.reset();
+        // The first move of the split view drops the ratio preset chosen in the scale panel.
+        if (owner.editParams != null) {
+            owner.editParams.refreshRatio();
+        }
     }
 }

@@ -14,7 +14,7 @@ class ScrollToPlayheadRunnable implements Runnable {
     @Override
     public void run() {
         long timeToPixel = layoutListener.fragment.slideView.getDataController()
-                .timeToPixel(layoutListener.fragment.audioBean.getPlayOffsetTime());
+                .durationToPixels(layoutListener.fragment.audioBean.getPlayOffsetTime());
         layoutListener.fragment.scrollView.scrollTo((int) timeToPixel, 0);
     }
 }

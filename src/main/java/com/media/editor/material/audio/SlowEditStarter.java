@@ -17,7 +17,7 @@ class SlowEditStarter implements Runnable {
             this.owner.loadOldData();
             editor_context.getInstance().muteOthers((Object) this.owner.editData);
             this.owner.loadWave(this.owner.editData);
-            this.owner.slowEditController.updateSource(this.owner, this.owner.viewPager, this.owner.wavePath, this.owner.envelopePath, this.owner.editData);
+            this.owner.slowEditController.rebind(this.owner, this.owner.viewPager, this.owner.wavePath, this.owner.envelopePath, this.owner.editData);
             this.owner.setSlowEnabled(true);
         }
     }

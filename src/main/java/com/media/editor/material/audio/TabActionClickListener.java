@@ -28,7 +28,7 @@ class TabActionClickListener implements android.view.View.OnClickListener
         {
             if(owner.mgFragment != null)
             {
-                owner.mgFragment.clearEffect();
+                owner.mgFragment.resetProgress();
             }
         } else
         if(owner.viewPager.getCurrentItem() == 2)

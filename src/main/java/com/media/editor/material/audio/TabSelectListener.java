@@ -2,7 +2,7 @@ package com.media.editor.material.audio;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-class TabSelectListener implements SmartTabLayout.g_2 {
+class TabSelectListener implements SmartTabLayout.OnTabClickListener {
     final VolumeSlowEditFragment owner;
 
     TabSelectListener(VolumeSlowEditFragment volumeSlowEditFragment) {
@@ -13,7 +13,7 @@ class TabSelectListener implements SmartTabLayout.g_2 {
      * Passes the selected tab index unchanged to the owner's pager adapter.
      */
     @Override
-    public void a(int i) {
-        VolumeSlowEditFragment.VolumePagerAdapter.access$6000(this.owner.pagerAdapter, i);
+    public void onTabClicked(int i) {
+        this.owner.pagerAdapter.onPageChanged(i);
     }
 }

@@ -115,7 +115,7 @@ public class TemplateFilterFragment extends BaseEditFragment implements LutActio
         filterFragment = new NewLutFragment();
         filterFragment.setPhotoMode(photoMode);
         filterFragment.setFrameBitmapSource(filterCallback);
-        filterFragment.setupFromHost(waveView, rangeStart, hasCutRange, filterParams, rangeEnd);
+        filterFragment.init(waveView, rangeStart, hasCutRange, filterParams, rangeEnd);
         return filterFragment;
     }
 
@@ -224,7 +224,7 @@ public class TemplateFilterFragment extends BaseEditFragment implements LutActio
             fragment = getFilterFragment();
         } else {
             fragment = new CutToItemFragment();
-            ((CutToItemFragment) fragment).setItemKey("" + index, -1);
+            ((CutToItemFragment) fragment).setData("" + index, -1);
         }
         return fragment;
     }

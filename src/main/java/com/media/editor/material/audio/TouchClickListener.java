@@ -15,7 +15,7 @@ class TouchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.slowEditController != null) {
-            owner.slowEditController.onTouchClick();
+            owner.slowEditController.resetToFull();
         }
     }
 }

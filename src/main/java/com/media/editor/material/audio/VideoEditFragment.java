@@ -137,26 +137,26 @@ public class VideoEditFragment extends Fragment implements View.OnClickListener{
     protected void initOperations() {
         OpraBean opraBean;
         opraBean = new OpraBean();
-        opraBean.setName(AssetUtils.getString(R.string.scale));
-        opraBean.setIconRes(R.drawable.videoedit_function_main_adjust_scale);
+        opraBean.setLabel(AssetUtils.getString2(R.string.scale));
+        opraBean.setCode(R.drawable.videoedit_function_main_adjust_scale);
         opraBean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_CLIP);
         opraBeans.add(opraBean);
 
         opraBean = new OpraBean();
-        opraBean.setName(AssetUtils.getString(R.string.rotate_left));
-        opraBean.setIconRes(R.drawable.videoedit_function_main_adjust_rotate_left);
+        opraBean.setLabel(AssetUtils.getString2(R.string.rotate_left));
+        opraBean.setCode(R.drawable.videoedit_function_main_adjust_rotate_left);
         opraBean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_LEFT);
         opraBeans.add(opraBean);
 
         opraBean = new OpraBean();
-        opraBean.setName(AssetUtils.getString(R.string.flip_horizon));
-        opraBean.setIconRes(R.drawable.videoedit_function_main_adjust_flip_horizon);
+        opraBean.setLabel(AssetUtils.getString2(R.string.flip_horizon));
+        opraBean.setCode(R.drawable.videoedit_function_main_adjust_flip_horizon);
         opraBean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON);
         opraBeans.add(opraBean);
 
         opraBean = new OpraBean();
-        opraBean.setName(AssetUtils.getString(R.string.flip_vertical));
-        opraBean.setIconRes(R.drawable.videoedit_function_main_adjust_flip_vertical);
+        opraBean.setLabel(AssetUtils.getString2(R.string.flip_vertical));
+        opraBean.setCode(R.drawable.videoedit_function_main_adjust_flip_vertical);
         opraBean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_VERTICAL);
         opraBeans.add(opraBean);
 
@@ -175,7 +175,7 @@ public class VideoEditFragment extends Fragment implements View.OnClickListener{
     }
 
     public boolean isSplitVisible() {
-        return splitEditView != null && splitEditView.checkBounds();
+        return splitEditView != null && splitEditView.isShown();
     }
 
     public void setFitMode() {
@@ -207,7 +207,7 @@ public class VideoEditFragment extends Fragment implements View.OnClickListener{
         // The float ratios are compared with a small tolerance rather than with ==. A match means
         // the frame already fills the screen, so both modes show the "adapt screen" label and the
         // fit icon, and isFullFit makes the button dimmed.
-        if (Math.abs(now_fitratio - AlbumSelectUtils.screenRatio) < 0.00001f) {
+        if (Math.abs(now_fitratio - AlbumSelectUtils.widthRatio) < 0.00001f) {
             isFullFit = true;
             fillLabel = fitLabel = adaptScreenText;
             fillIconCurrent = fitIconRes;
@@ -224,8 +224,8 @@ public class VideoEditFragment extends Fragment implements View.OnClickListener{
 
     final int fillIconRes =  R.drawable.videoedit_function_adjust_fill;
     final int fitIconRes =  R.drawable.videoedit_function_adjust_fit;
-    final String adaptScreenText = AssetUtils.getString(R.string.adapt_screen);
-    final String fillText = AssetUtils.getString(R.string.fragment_pic_edit1);
+    final String adaptScreenText = AssetUtils.getString2(R.string.adapt_screen);
+    final String fillText = AssetUtils.getString2(R.string.fragment_pic_edit1);
     int fitIconCurrent=fillIconRes;
     int fillIconCurrent=fitIconRes;
     boolean isFullFit = false;
@@ -276,7 +276,7 @@ public class VideoEditFragment extends Fragment implements View.OnClickListener{
             }
         }
         if (splitEditView != null) {
-            splitEditView.showSplitEdit(showAnim);
+            splitEditView.setSplitShow(showAnim);
         }
     }
 
@@ -365,9 +365,9 @@ public class VideoEditFragment extends Fragment implements View.OnClickListener{
                 labelView = name;
                 iconView = img;
             }
-            name.setText(bean.getName());
-            TextFitUtil.shrinkTextToFit(name, bean.getName(), ScreenUtils.dp2pxApp(66));
-            img.setImageResource(bean.getIconRes());
+            name.setText(bean.getLabel());
+            TextFitUtil.shrinkTextToFit(name, bean.getLabel(), ScreenUtils.dp2pxApp(66));
+            img.setImageResource(bean.getCode());
             lay.addView(temView);
             Params = (RelativeLayout.LayoutParams) temView.getLayoutParams();
             Params.width = width;

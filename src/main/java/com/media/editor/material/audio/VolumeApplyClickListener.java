@@ -75,11 +75,11 @@ class VolumeApplyClickListener implements View.OnClickListener {
         } catch (Exception e) {e.printStackTrace();}
         // The edit is committed before anything is torn down. The player-change listener is then
         // cleared so later player updates no longer reach this panel.
-        owner.applyEdit();
+        owner.stopAndRecycle();
         if (null != owner.inflexionBean) {
             owner.inflexionBean.getSetPlayerChange().setOnPlayerChange(null);
         }
-        owner.resetPreview();
+        owner.updateSilenceVolume();
 
         if (owner.onDismissRunnable != null) {
             owner.onDismissRunnable.run();
@@ -92,18 +92,18 @@ class VolumeApplyClickListener implements View.OnClickListener {
             Logger2.d("VolumeSlowEditFragment", "mediaData.volume:" + ((MediaData) owner.editData).volume);
             if (owner.frameSlideView != null) {
                 Logger2.d("VolumeSlowEditFragment", "not Null");
-                owner.frameSlideView.setEditMode(false);
+                owner.frameSlideView.setVolumeEditing(false);
             }
         }
         // When hosted in EditFragment, the timeline leaves select mode, the track view is redrawn,
         // and the edit controls are shown again.
         if (owner.getParentFragment() != null && owner.getParentFragment() instanceof EditFragment) {
             if (((EditFragment) owner.getParentFragment()).getFragment_FrameSlide() != null) {
-                if (((EditFragment) owner.getParentFragment()).getFragment_FrameSlide().slideView != null) {
-                    ((EditFragment) owner.getParentFragment()).getFragment_FrameSlide().slideView.setSelectMode(false);
+                if (((EditFragment) owner.getParentFragment()).getFragment_FrameSlide().getFrameSlide() != null) {
+                    ((EditFragment) owner.getParentFragment()).getFragment_FrameSlide().getFrameSlide().clearSelection();
                 }
-                if (((EditFragment) owner.getParentFragment()).getFragment_FrameSlide().getTrackView() != null) {
-                    ((EditFragment) owner.getParentFragment()).getFragment_FrameSlide().getTrackView().refresh();
+                if (((EditFragment) owner.getParentFragment()).getFragment_FrameSlide().getFrameSlide() != null) {
+                    ((EditFragment) owner.getParentFragment()).getFragment_FrameSlide().getFrameSlide().invalidate();
                 }
             }
             ((EditFragment) owner.getParentFragment()).setEditControlsHidden(false);

@@ -192,7 +192,7 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
             audio.fadeInTimeStr = fadeInTimeStr;
             audio.fadeOutTimeStr = fadeOutTimeStr;
             audio.setVolume(oldVolume);
-            editor_context.getInstance().updatePipSticker(audio,false);
+            editor_context.getInstance().updatePipStickerYUV(audio,false);
         }
 
     }
@@ -253,16 +253,16 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
 
         if (getParentFragment() != null && getParentFragment() instanceof EditFragment) {
             if (((EditFragment) getParentFragment()).getFragment_FrameSlide() != null ) {
-                if (((EditFragment) getParentFragment()).getFragment_FrameSlide().slideView != null) {
-                    ((EditFragment) getParentFragment()).getFragment_FrameSlide().slideView.setHighlighted(false);
+                if (((EditFragment) getParentFragment()).getFragment_FrameSlide().getFrameSlide() != null) {
+                    ((EditFragment) getParentFragment()).getFragment_FrameSlide().getFrameSlide().clearSelection();
                 }
-                if(((EditFragment) getParentFragment()).getFragment_FrameSlide().getAudioTrack() != null){
-                    ((EditFragment)getParentFragment()).getFragment_FrameSlide().getAudioTrack().refreshTrack();
+                if(((EditFragment) getParentFragment()).getFragment_FrameSlide().getMusicSlide() != null){
+                    ((EditFragment)getParentFragment()).getFragment_FrameSlide().getMusicSlide().invalidate();
                 }
             }
-            ((EditFragment) getParentFragment()).setChildFragmentShowing(false);
+            ((EditFragment) getParentFragment()).setEditControlsHidden(false);
         }
-        showEditPanel(false);
+        dismiss();
         PlayerLayoutControler.getInstance().setUndoRedoVisible(false);
     }
 
@@ -614,13 +614,13 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
 
         if (getParentFragment() != null && getParentFragment() instanceof EditFragment) {
             if (((EditFragment) getParentFragment()).getFragment_FrameSlide() != null) {
-                if (((EditFragment) getParentFragment()).getFragment_FrameSlide().slideView != null) {
-                    ((EditFragment) getParentFragment()).getFragment_FrameSlide().slideView.setHighlighted(false);
+                if (((EditFragment) getParentFragment()).getFragment_FrameSlide().getFrameSlide() != null) {
+                    ((EditFragment) getParentFragment()).getFragment_FrameSlide().getFrameSlide().clearSelection();
                 }
             }
-            ((EditFragment) getParentFragment()).setChildFragmentShowing(false);
+            ((EditFragment) getParentFragment()).setEditControlsHidden(false);
         }
-        showEditPanel(false);
+        dismiss();
         PlayerLayoutControler.getInstance().setUndoRedoVisible(false);
     }
 
@@ -629,7 +629,7 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
      * thread.
      */
     private void recycleResources() {
-        editor_context.getInstance().log(TAG, "recycle...");
+        Logger2.i(TAG, "recycle...");
         if (waveLoader != null) {
             DeferredTask<Void> task = waveLoader.stop();
             task.thenOn(Schedule.UI, new NoopDeferredCallback(this));
@@ -681,7 +681,7 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
             audio.fadeInTimeStr = fadeInTimeStr;
             audio.fadeStartTime = waveBeginTime;
             audio.fadeEndTime = waveEndTime;
-            editor_context.getInstance().updatePipSticker(audio,false);
+            editor_context.getInstance().updatePipStickerYUV(audio,false);
         }
     }
 
@@ -715,7 +715,7 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
             audio.fadeOutTimeStr = fadeOutTimeStr;
             audio.fadeStartTime = waveBeginTime;
             audio.fadeEndTime = waveEndTime;
-            editor_context.getInstance().updatePipSticker(audio,false);
+            editor_context.getInstance().updatePipStickerYUV(audio,false);
         }
     }
 
@@ -736,7 +736,7 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
                 }
             } else if (pos == 1) {
                 if (slowEditController != null) {
-                    slowEditController.togglePlayback();
+                    slowEditController.pausePreview();
                 }
             }
         }
@@ -840,7 +840,7 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
                     || (lastVolume > 0 && value == 0)) {
                 if (getParentFragment() instanceof EditFragment) {
                     try {
-                        ((EditFragment) getParentFragment()).getFragment_FrameSlide().getClipTrack().refreshMuteState();
+                        ((EditFragment) getParentFragment()).getFragment_FrameSlide().invalidateFrameSlide();
                     } catch (Exception e) {
                     }
                 }
@@ -854,7 +854,7 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
         } else if (editData instanceof PIPVideoSticker) {
             PIPVideoSticker audio = (PIPVideoSticker) editData;
             audio.setVolume(value);
-            editor_context.getInstance().updatePipSticker(audio,false);
+            editor_context.getInstance().updatePipStickerYUV(audio,false);
         }
 
     }

@@ -1,7 +1,7 @@
 package com.media.editor.material.audio;
 
 import com.qihoo.qmev3.deferred.Callback2;
-import com.qihoo.qmev3.deferred.DeferredResults;
+import com.qihoo.qmev3.deferred.DeferredCodec;
 
 /**
  * Draws the volume wave once the deferred result arrives, unless processing was cancelled.
@@ -17,7 +17,7 @@ class VolumeWaveCallback extends Callback2<Object> {
     public void run(Object rawData) {
         // Results arriving after cancellation are dropped, so a stale wave is never drawn.
         if (!waveView.waveProcessor.isCancelled()) {
-            waveView.drawWave(DeferredResults.unwrap(rawData));
+            waveView.drawWave(DeferredCodec.toBytes(rawData));
         }
     }
 }

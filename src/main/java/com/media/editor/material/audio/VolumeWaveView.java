@@ -436,7 +436,7 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
      * Renders the height bytes into a waveWidth by waveHeight bitmap with 3dp corners and hands it
      * to the wave view.
      */
-    private void drawWave(byte[] waveHeights) {
+    final void drawWave(byte[] waveHeights) {
         RectF bounds = new RectF(0, 0, waveWidth, waveHeight);
         int cornerTFarme = Tools.dp2px(getContext(), 3);
         waveRenderer.drawWave(null, waveHeights, bounds, cornerTFarme);
@@ -461,7 +461,7 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
      * noPlayMark always restarts from startTime. Otherwise playing pauses; when paused, a last
      * position at or past endTime restarts, and any other resumes from where it stopped.
      */
-    private void dealPlayer(boolean noPlayMark) {
+    void dealPlayer(boolean noPlayMark) {
         Logger2.i("dbg02", "InflexionContentLinear--dealPlayer--noPlayMark->" + noPlayMark + "-startTime->" + startTime);
         pendingSeek = false;
         if (noPlayMark) {

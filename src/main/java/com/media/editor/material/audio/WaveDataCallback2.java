@@ -1,7 +1,7 @@
 package com.media.editor.material.audio;
 
 import com.qihoo.qmev3.deferred.Callback2;
-import com.qihoo.qmev3.deferred.DeferredValues;
+import com.qihoo.qmev3.deferred.DeferredCodec;
 
 class WaveDataCallback2 extends Callback2<Object> {
     final CutAudioWaveView owner;
@@ -13,8 +13,8 @@ class WaveDataCallback2 extends Callback2<Object> {
     public void run(Object data) {
         // Results that arrive after the guard is cancelled are dropped, so a stale load can't
         // update the view.
-        if (!owner.guard.isCancelled()) {
-            owner.onWaveResult(DeferredValues.unwrap(data));
+        if (!owner.playbackController.isCancelled()) {
+            owner.drawWave(DeferredCodec.toBytes(data));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.media.editor.material.audio;
 
-import com.qihoo.qmev3.deferred.ByteUtils;
+import com.qihoo.qmev3.deferred.DeferredCodec;
 import com.qihoo.qmev3.deferred.Callback2;
 
 class WaveDeferredCallback extends Callback2<Object> {
@@ -18,7 +18,7 @@ class WaveDeferredCallback extends Callback2<Object> {
             try {
                 // 把回调数据复制到已有的波形缓冲区
                 byte[] waveBytes = waveLayout.mWaveBytes;
-                ByteUtils.copyInto(waveBytes, ByteUtils.toBytes(obj));
+                DeferredCodec.fillFrom(waveBytes, DeferredCodec.toBytes(obj));
                 waveLayout.updateWaveBytes(waveBytes);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -10,7 +10,7 @@ class WaveResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click hands false to dealGalleryAudio.
-        view.dealGalleryAudio(false);
+        // Every click hands false to handlePlayToggle.
+        view.handlePlayToggle(false);
     }
 }

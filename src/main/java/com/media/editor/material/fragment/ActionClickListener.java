@@ -27,7 +27,7 @@ class ActionClickListener implements View.OnClickListener {
         }
         EditorController.getInstance().monitorUndoRedo(true, true);
         if (unsafe) {
-            editor_context.getInstance().refreshEditor();
+            editor_context.getInstance().refresh();
         }
         this.popup.dismiss();
     }

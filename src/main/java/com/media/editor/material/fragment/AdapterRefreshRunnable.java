@@ -12,6 +12,6 @@ class AdapterRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        this.task.fragment.adapter.notifyDataSetChanged();
+        this.task.owner.gridAdapter.notifyDataSetChanged();
     }
 }

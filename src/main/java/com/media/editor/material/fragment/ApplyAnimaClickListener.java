@@ -17,7 +17,7 @@ class ApplyAnimaClickListener implements View.OnClickListener {
         // times the bar range, e.g. 0.5 over a range of 100 gives 50.
         if (!TextUtils.isEmpty(f.initialColor) && f.initialAlpha >= 0f && f.initialAlpha <= 1.0f) {
             int progress = (int) (f.initialAlpha * (FontProjectionFragment.maxProgress - FontProjectionFragment.minProgress));
-            FontProjectionFragment.access$11100(f, progress, f.colorChanged, f.initialColor, f.viewContent);
+            f.applyShadow(progress, f.initialWidth, f.initialColor, f.viewContent);
         }
     }
 }

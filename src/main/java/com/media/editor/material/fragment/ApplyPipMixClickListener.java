@@ -36,7 +36,7 @@ class ApplyPipMixClickListener implements View.OnClickListener {
         fragment.pipSticker.setLayerCombine(fragment.layerCombine);
         fragment.pipSticker.setLayerIntensity(fragment.intensity);
         StickerAudioManager.getInstance().updateSticker(fragment.pipSticker, true);
-        fragment.closePanel();
+        fragment.releaseHelper();
         PlayerLayoutControler.getInstance().setUndoRedoVisible(false);
     }
 }

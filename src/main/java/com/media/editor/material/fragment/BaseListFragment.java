@@ -142,7 +142,7 @@ public abstract class BaseListFragment<T, D extends BaseListAdapter<T, ? extends
      */
     @UiThread
     protected void finishLoadMore() {
-        binding.recyclerView.loadMoreComplete();
+        binding.recyclerView.setFooterIdle();
     }
 
     /**
@@ -170,7 +170,7 @@ public abstract class BaseListFragment<T, D extends BaseListAdapter<T, ? extends
      */
     @UiThread
     protected void finishRefresh() {
-        binding.recyclerView.refreshComplete();
+        binding.recyclerView.resetLoadMore();
     }
 
 

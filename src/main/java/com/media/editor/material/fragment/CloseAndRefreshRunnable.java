@@ -6,9 +6,9 @@ import com.media.editor.fragment.FragmentRouter;
  * 关闭页面并通知回调
  */
 class CloseAndRefreshRunnable implements Runnable {
-    final FragmentTouchBlocker host;
+    final TutorialEditorJumpTask host;
 
-    CloseAndRefreshRunnable(FragmentTouchBlocker arg1) {
+    CloseAndRefreshRunnable(TutorialEditorJumpTask arg1) {
         host = arg1;
     }
 
@@ -16,9 +16,9 @@ class CloseAndRefreshRunnable implements Runnable {
      * The owner is routed first, then the callback is notified; a null callback is skipped.
      */
     public void run() {
-        FragmentRouter.addFragment(host.owner);
-        if (host.owner.callback != null) {
-            host.owner.callback.onClosed();
+        FragmentRouter.addFragment(host.fragment);
+        if (host.fragment.callback != null) {
+            host.fragment.callback.onDetailClosed();
         }
     }
 }

@@ -26,9 +26,9 @@ class ColorSelectionListener implements WordartColorAdapter.ColorSelectListener 
         // two apply paths receives it.
         host.selectedColor = ((WordartBean.ColorBean) host.colorList.get(index)).getPrimaryColor();
         if (host.isXunfeiSticker) {
-            FontColorDialogFragment2.access$10200(host, host.selectedColor);
+            host.applyColorToSubtitle(host.selectedColor);
         } else {
-            FontColorDialogFragment2.access$10300(host, host.selectedColor, host.contentView);
+            host.applyColor(host.selectedColor, host.contentView);
         }
     }
 }

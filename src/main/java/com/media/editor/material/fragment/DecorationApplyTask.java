@@ -19,8 +19,8 @@ class DecorationApplyTask implements Runnable {
     @Override
     public void run() {
         String path = owner.effectResolver.buildDecorationPath(decoration);
-        for (int j = 0; j < owner.beanList.size(); j++) {
-            owner.effectResolver.resolveDownloadState(path, owner.beanList.get(j), true);
+        for (int j = 0; j < owner.items.size(); j++) {
+            owner.effectResolver.resolveDownloadState(path, owner.items.get(j), true);
         }
         owner.dataPending = true;
         // The adapter refresh is posted only when animation is on and an adapter exists.

@@ -10,10 +10,10 @@ import com.media.editor.material.MaterialBaseHelper;
             if (!MaterialBaseHelper.isFragmentAlive(owner)) {
                 return;
             }
-            owner.pageVisible = true;
+            owner.tabsReady = true;
             // Skip when the load callback already queued its own apply, so nothing renders twice.
-            if (!owner.pendingUpdate && owner.pendingDecorations != null) {
-                owner.applyDecorations(owner.pendingDecorations);
+            if (!owner.dataLoaded && owner.decorationList != null) {
+                owner.setDecorations(owner.decorationList);
             }
         }
     }

@@ -77,7 +77,7 @@ class DecorationDownloadListener implements FileDownloadHelper.DownloadCallback 
     public void dialogSure() {
         // Confirming the dialog only records the flag; the download continues through the other
         // callbacks.
-        fragment.dialogConfirmed = true;
+        fragment.loading = true;
     }
 
     /**

@@ -8,7 +8,7 @@ import com.media.editor.material.listener.DecorationListener;
 import java.util.List;
 
     /**
-     * Waits until loadedCount reaches pageCount. Failed pages count toward that total too.
+     * Waits until loadPage reaches loadMode (the number of lists the load delivers). Failed pages count toward that total too.
      */
     class DecorationLoadCallback implements DecorationListener {
         final VisualEffectMainFragment owner;
@@ -17,9 +17,9 @@ import java.util.List;
         DecorationLoadCallback(VisualEffectMainFragment outer) { this.owner = outer; }
         @Override
         public void onSuccess(List<DecorationBean> list) {
-            owner.loadedCount++;
+            owner.loadPage++;
             // Before the last page, hold this list and return without showing anything.
-            if (owner.loadedCount < owner.pageCount) {
+            if (owner.loadPage < owner.loadMode) {
                 pendingDecorations = list;
                 return;
             }
@@ -27,7 +27,7 @@ import java.util.List;
                 if (list != null) {
                     // The final page goes in front of or behind the held list, as the filter
                     // decides.
-                    if (owner.decorationFilter.shouldPrepend(list)) {
+                    if (owner.effectHelper.isBestFitOnly(list)) {
                         pendingDecorations.addAll(0, list);
                     } else {
                         pendingDecorations.addAll(list);
@@ -36,14 +36,14 @@ import java.util.List;
             } else {
                 pendingDecorations = list;
             }
-            if (owner.listView != null && owner.getActivity() != null) {
-                owner.pendingDecorations = pendingDecorations;
-                // pendingUpdate tells DecorationDisplayRunnable an apply is already queued. When
+            if (owner.viewPager != null && owner.getActivity() != null) {
+                owner.decorationList = pendingDecorations;
+                // dataLoaded tells DecorationDisplayRunnable an apply is already queued. When
                 // not visible, that runnable applies it later.
-                if (owner.pageVisible) {
-                    owner.pendingUpdate = true;
-                    owner.contentView.post(() -> {
-                        owner.applyDecorations(pendingDecorations);
+                if (owner.tabsReady) {
+                    owner.dataLoaded = true;
+                    owner.viewPager.post(() -> {
+                        owner.setDecorations(pendingDecorations);
                     });
                 }
             }
@@ -51,8 +51,8 @@ import java.util.List;
 
         @Override
         public void onError(int code, String msg) {
-            owner.loadedCount++;
-            if (owner.loadedCount < owner.pageCount) {
+            owner.loadPage++;
+            if (owner.loadPage < owner.loadMode) {
                 return;
             }
             if (pendingDecorations != null) {
@@ -62,11 +62,11 @@ import java.util.List;
             }
             // No page delivered data, so clear the pending list and show the empty view if
             // visible.
-            owner.pendingDecorations = null;
-            if (owner.pageVisible) {
-                owner.pendingUpdate = true;
-                owner.contentView.post(() -> {
-                    owner.emptyView.setVisibility(View.VISIBLE);
+            owner.decorationList = null;
+            if (owner.tabsReady) {
+                owner.dataLoaded = true;
+                owner.viewPager.post(() -> {
+                    owner.netErrorLayout.setVisibility(View.VISIBLE);
                 });
             }
         }

@@ -9,17 +9,17 @@ class DecorationLoadTask implements Runnable {
 
     /**
      * Resolves the cache dir once for all decorations, then sets loaded. The adapter is notified
-     * only when notifyOnLoad is set and an adapter exists.
+     * only when shouldLoad is set and an adapter exists.
      */
     @Override
     public void run() {
-        String cacheDir = owner.decorationHelper.resolveDir(owner.materialDir);
-        for (int i = 0; i < owner.decorations.size(); i++) {
-            DecorationBean.ListBean bean = (DecorationBean.ListBean) owner.decorations.get(i);
+        String cacheDir = owner.decorationHelper.buildDecorationPath(owner.decorationBean);
+        for (int i = 0; i < owner.decorationList.size(); i++) {
+            DecorationBean.ListBean bean = (DecorationBean.ListBean) owner.decorationList.get(i);
             owner.decorationHelper.resolveDownloadState(cacheDir, bean, false);
         }
         owner.loaded = true;
-        if (owner.notifyOnLoad && owner.listAdapter != null) {
+        if (owner.shouldLoad && owner.adapter != null) {
             TaskPoster.post2(new NotifyAdapterRunnable(this));
         }
     }

@@ -220,7 +220,7 @@ public class DecorationMaterialFragment extends Fragment{
     /**
      * A repeated tap on the same position is ignored while the page state is -5.
      */
-    private void onItemClicked(int position, View view) {
+    void onItemClicked(int position, View view) {
         if (lastPosition == position
                 && pageStateLayout.getCurPageState() == -5) {
             return;
@@ -290,7 +290,7 @@ public class DecorationMaterialFragment extends Fragment{
      * Nothing is added unless the local file exists and EditFragment is found. selectedId is
      * updated before either check.
      */
-    private void applyDecoration(DecorationBean.ListBean bean, String localPath) {
+    void applyDecoration(DecorationBean.ListBean bean, String localPath) {
         if (bean == null) {
             return;
         }

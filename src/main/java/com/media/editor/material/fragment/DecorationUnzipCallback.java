@@ -21,11 +21,11 @@ class DecorationUnzipCallback implements MaterialBaseHelper.UnzipCallback {
     @Override
     public void onSuccess(String s, ArrayList<String> arraylist) {
         Logger2.i("mtest", " 解压成功 dir" + s, new Object[0]);
-        // The file path is set before onUnzipFinished, so the callback sees the unzipped
+        // The file path is set before applyEffectWithProgress, so the callback sees the unzipped
         // directory.
         bean.setFilePath(s);
         // The integer percentage becomes a 0..1 fraction, e.g. 40 gives 0.4.
-        fragment.onUnzipFinished(position, bean, true, bean.getProgressInt() * 1.0f / 100F);
+        fragment.applyEffectWithProgress(position, bean, true, bean.getProgressInt() * 1.0f / 100F);
     }
 
     @Override

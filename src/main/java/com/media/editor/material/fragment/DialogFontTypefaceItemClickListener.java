@@ -19,7 +19,7 @@ class DialogFontTypefaceItemClickListener implements TypefaceRecyclerAdapter.Pen
         // Ignored unless the view's tag holds a TypefaceViewHolder; a null view does nothing.
         if (view != null && view.getTag() instanceof TypefaceRecyclerAdapter.TypefaceViewHolder) {
             TypefaceRecyclerAdapter.TypefaceViewHolder holder = (TypefaceRecyclerAdapter.TypefaceViewHolder) view.getTag();
-            this.dialog.selectTypeface(position, holder);
+            this.dialog.applyFont(position, holder);
         }
     }
 }

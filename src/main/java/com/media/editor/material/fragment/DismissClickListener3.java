@@ -3,7 +3,7 @@ package com.media.editor.material.fragment;
 import android.view.View;
 
 /**
- * Closes the layer-adjust panel and then tells the fragment that it closed.
+ * Hides the network error layout and loads the effects again.
  */
 class DismissClickListener3 implements View.OnClickListener {
     final VisualEffectMainFragment f;
@@ -13,7 +13,7 @@ class DismissClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        f.layerAdjustWrapper.setVisibility(View.GONE);
-        f.onLayerAdjustClosed();
+        f.netErrorLayout.setVisibility(View.GONE);
+        f.loadEffects();
     }
 }

@@ -11,9 +11,9 @@ import com.media.editor.material.bean.DownloadStatus;
         final DecorationDownloadListener owner; DownloadCompleteRunnable(DecorationDownloadListener outer) { this.owner = outer; }
         @Override
         public void run() {
-            owner.item.setDownloadStatus(DownloadStatus.NONE);
-            owner.progressView.setVisibility(View.GONE);
-            owner.progressView.stopLoading();
-            owner.fragment.loadingView.hide();
+            owner.bean.setDownloadStatus(DownloadStatus.NONE);
+            owner.loadingView.setVisibility(View.GONE);
+            owner.loadingView.stopLoading();
+            owner.fragment.pageStateLayout.hide();
         }
     }

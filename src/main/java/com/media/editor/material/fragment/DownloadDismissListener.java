@@ -15,7 +15,7 @@ class DownloadDismissListener implements DialogInterface.OnDismissListener {
         // rewarded ad agent is deactivated when present.
         this.fragment.handler.removeMessages(1001);
         if (this.fragment.rewardedAdAgent != null) {
-            this.fragment.rewardedAdAgent.setActive(false);
+            this.fragment.rewardedAdAgent.setLoadPending(false);
         }
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
         final DecorationDownloadListener owner; DownloadFinishRunnable(DecorationDownloadListener outer) { this.owner = outer; }
         @Override
         public void run() {
-            owner.progressView.setVisibility(View.GONE);
-            owner.progressView.stopLoading();
-            owner.fragment.loadingView.hide();
-            // The fragment is told only after the progress UI is cleared, with the item and its
-            // holder.
-            owner.fragment.onMaterialDownloaded(owner.item, owner.itemHolder);
+            owner.loadingView.setVisibility(View.GONE);
+            owner.loadingView.stopLoading();
+            owner.fragment.pageStateLayout.hide();
+            // The decoration is applied only after the progress UI is cleared, from the downloaded
+            // file.
+            owner.fragment.applyDecoration(owner.bean, owner.filePath);
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
         final DecorationDownloadListener owner; DownloadHideOnlyRunnable(DecorationDownloadListener outer) { this.owner = outer; }
         @Override
         public void run() {
-            owner.progressView.setVisibility(View.GONE);
-            owner.progressView.stopLoading();
+            owner.loadingView.setVisibility(View.GONE);
+            owner.loadingView.stopLoading();
         }
     }

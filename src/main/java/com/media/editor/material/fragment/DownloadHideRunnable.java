@@ -9,8 +9,8 @@ import android.view.View;
         final DecorationDownloadListener owner; DownloadHideRunnable(DecorationDownloadListener outer) { this.owner = outer; }
         @Override
         public void run() {
-            owner.progressView.setVisibility(View.GONE);
-            owner.progressView.stopLoading();
-            owner.fragment.loadingView.hide();
+            owner.loadingView.setVisibility(View.GONE);
+            owner.loadingView.stopLoading();
+            owner.fragment.pageStateLayout.hide();
         }
     }

@@ -21,7 +21,7 @@ class DownloadProgressListener implements FileDownloadHelper.DownloadCallback {
      * One listener per item download. It keeps that row's views, the target path and the position
      * for the UI-thread updates.
      */
-    final DecorationListFragment owner;
+    final EffectItemFragment owner;
     final LoadingView loadingView;
     final DecorationBean.ListBean bean;
     final RelativeLayout layout;
@@ -30,7 +30,7 @@ class DownloadProgressListener implements FileDownloadHelper.DownloadCallback {
     final String path;
     final int index;
 
-    DownloadProgressListener(DecorationListFragment owner, LoadingView loadingView, DecorationBean.ListBean listBean, RelativeLayout layout, ImageView icon, String downloadPath, int position) {
+    DownloadProgressListener(EffectItemFragment owner, LoadingView loadingView, DecorationBean.ListBean listBean, RelativeLayout layout, ImageView icon, String downloadPath, int position) {
         this.owner = owner;
         this.loadingView = loadingView;
         this.bean = listBean;

@@ -109,7 +109,7 @@ public class EditBottomAnimFragment extends BaseEditFragment {
         this.focusFragment = FragmentFocusChange.newInstance(bean);
         // mediaIndex is read when a selection fires, so a later setFocusRange changes the target
         // clip.
-        this.focusFragment.setSelectionListener(this.mediaIndex, (type, intensity) -> editor_context.getInstance().applyFocusChange(this.mediaIndex, type, intensity));
+        this.focusFragment.setSelectionListener(this.mediaIndex, (type, intensity) -> editor_context.getInstance().setFocus(this.mediaIndex, type, intensity));
         return this.focusFragment;
     }
 

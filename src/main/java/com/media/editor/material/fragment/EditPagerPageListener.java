@@ -16,14 +16,14 @@ class EditPagerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * A currentClipIndex of -1 means no clip, and selection is skipped. Positions other than 0 to
+     * An addedStickerId of -1 means no sticker, and selection is skipped. Positions other than 0 to
      * 2 do nothing.
      */
     public void onPageSelected(int position) {
         if (position != 0) {
             if (position == 1) {
-                if (!(this.owner.editorFragment == null || this.owner.subtitleController == null || this.owner.subtitleController.currentClipIndex == -1)) {
-                    this.owner.editorFragment.subtitleView.setSelectedSubtitle(this.owner.subtitleController.currentClipIndex);
+                if (!(this.owner.editorFragment == null || this.owner.subtitleController == null || this.owner.subtitleController.addedStickerId == -1)) {
+                    this.owner.editorFragment.subtitleView.setSelectedSticker(this.owner.subtitleController.addedStickerId);
                 }
             } else if (position == 2) {
                 // The sticker page confirms pending material edits and reports the visit before
@@ -36,12 +36,12 @@ class EditPagerPageListener implements ViewPager.OnPageChangeListener {
                 if (!this.owner.pending) {
                     this.owner.pending = true;
                 }
-                if (!(this.owner.editorFragment == null || this.owner.subtitleController == null || this.owner.subtitleController.currentClipIndex == -1)) {
-                    this.owner.editorFragment.subtitleView.setSelectedSticker(this.owner.subtitleController.currentClipIndex);
+                if (!(this.owner.editorFragment == null || this.owner.subtitleController == null || this.owner.subtitleController.addedStickerId == -1)) {
+                    this.owner.editorFragment.subtitleView.setSelectedSticker(this.owner.subtitleController.addedStickerId);
                 }
             }
-        } else if (!(this.owner.editorFragment == null || this.owner.subtitleController == null || this.owner.subtitleController.currentClipIndex == -1)) {
-            this.owner.editorFragment.subtitleView.setSelectedSubtitle(this.owner.subtitleController.currentClipIndex);
+        } else if (!(this.owner.editorFragment == null || this.owner.subtitleController == null || this.owner.subtitleController.addedStickerId == -1)) {
+            this.owner.editorFragment.subtitleView.setSelectedSticker(this.owner.subtitleController.addedStickerId);
         }
     }
 

@@ -16,18 +16,18 @@ import java.util.HashMap;
             if (owner.getContext() != null) {
                 // The template editor logs under its own event with key effectName, even when the
                 // name is null.
-                if (owner.editorFragment instanceof Fragment_Packaging_Template) {
+                if (owner.effectController instanceof Fragment_Packaging_Template) {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("effectName", owner.effectName);
+                    map.put("effectName", owner.currentName);
                     EventLogger.logEvent(owner.getContext(), "ve_template_effect_apply", map);
                 } else {
                     try {
                         // Other editors log only a non-empty name, under key action, split by
                         // photo or video mode.
-                        if (owner.effectName != null && !owner.effectName.isEmpty()) {
+                        if (owner.currentName != null && !owner.currentName.isEmpty()) {
                             HashMap<String, String> map = new HashMap<>();
-                            map.put("action", owner.effectName);
-                            if (owner.isPhotoMode) {
+                            map.put("action", owner.currentName);
+                            if (owner.previewFolded) {
                                 EventLogger.logEvent(owner.getContext(), "ve_photo_effect_apply", map);
                             } else {
                                 EventLogger.logEvent(owner.getContext(), "ve_video_effect_apply", map);
@@ -38,7 +38,7 @@ import java.util.HashMap;
                     }
                 }
             }
-            EffectController editorFragment = owner.editorFragment;
+            EffectController editorFragment = owner.effectController;
             if (editorFragment != null) {
                 editorFragment.showVIPTopSign(false, "effect");
             }

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import co.talmevel.lib.ad.util.g_2;
+import co.talmevel.lib.ad.util.AdLogger;
 
 import com.media.editor.MainActivity;
 import com.media.editor.MediaApplication;
@@ -175,7 +175,7 @@ public class EffectItemFragment extends Fragment {
                     for(int i=0;i<items.size();i++){
                         DecorationBean.ListBean b = items.get(i);
                         if (imageName.equals(b.effect)) {
-                            hostFragment.restoreEffect(groupIndex, i, selectedSticker);
+                            hostFragment.restoreState(groupIndex, i, selectedSticker);
                             selectedIndex = i;
                             progressValue = getSelectedProgress();
                             b.setSelected(true);
@@ -270,19 +270,19 @@ public class EffectItemFragment extends Fragment {
         time = System.currentTimeMillis() - time;
 
         com.badlogic.utils.Logger2.i("-210521p-FragmentEffectItem-lazyInitView--groupIndex->" + groupIndex +
-                "-parentFragment.showSelectPagerIndex->" + hostFragment.showSelectPagerIndex);
+                "-parentFragment.matchedGroup->" + hostFragment.matchedGroup);
 
         // The host's remembered selection applies only to the page the host has open.
-        if (groupIndex == hostFragment.showSelectPagerIndex) {
-            recyclerView.scrollToPosition(hostFragment.showSelectItemIndex);
-            selectedIndex = hostFragment.showSelectItemIndex;
+        if (groupIndex == hostFragment.matchedGroup) {
+            recyclerView.scrollToPosition(hostFragment.matchedItem);
+            selectedIndex = hostFragment.matchedItem;
             progressValue = getSelectedProgress();
-            hostFragment.syncSelection(groupIndex, selectedIndex);
+            hostFragment.setSelection(groupIndex, selectedIndex);
 
             // The host keeps progress as a fraction, for example 0.35, which becomes 35 here. A
             // negative value keeps the item default.
-            if (hostFragment.selectedProgress >= 0d) {
-                progressValue = (int) (hostFragment.selectedProgress * 100d);
+            if (hostFragment.intensity >= 0d) {
+                progressValue = (int) (hostFragment.intensity * 100d);
             }
         }
         refreshProgress();
@@ -315,7 +315,7 @@ public class EffectItemFragment extends Fragment {
         // Registered with the parent here and removed in onDestroy. This assumes the parent is a
         // VisualEffectMainFragment.
         if (getParentFragment() != null) {
-            ((VisualEffectMainFragment)getParentFragment()).addItemFragment(this);
+            ((VisualEffectMainFragment)getParentFragment()).addEffectFragment(this);
         }
         effectInfo = new EventbusEvents.StickerStateEvent();
     }
@@ -337,7 +337,7 @@ public class EffectItemFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (getParentFragment() != null) {
-            ((VisualEffectMainFragment)getParentFragment()).removeItemFragment(this);
+            ((VisualEffectMainFragment)getParentFragment()).removeEffectFragment(this);
         }
     }
 
@@ -419,7 +419,7 @@ public class EffectItemFragment extends Fragment {
             progressText.setVisibility(View.INVISIBLE);
         }
         // When the host disables progress, the slider stays hidden whatever flag says.
-        if(hostFragment != null && !hostFragment.isProgressEnabled()){
+        if(hostFragment != null && !hostFragment.isKeepProgress()){
             seekBar2.getView().setVisibility(View.INVISIBLE);
             progressText.setVisibility(View.INVISIBLE);
         }
@@ -461,12 +461,12 @@ public class EffectItemFragment extends Fragment {
         DecorationBean.ListBean clickedItem = items.get(i);
 
         if (clickedItem.getVip() == 1) {
-            if(getParentFragment() != null && getParentFragment() instanceof VisualEffectMainFragment && ((VisualEffectMainFragment)getParentFragment()).editFragment != null) {
-                ((VisualEffectMainFragment)getParentFragment()).editFragment.showVIPTopSign(true,"effect");
+            if(getParentFragment() != null && getParentFragment() instanceof VisualEffectMainFragment && ((VisualEffectMainFragment)getParentFragment()).effectController != null) {
+                ((VisualEffectMainFragment)getParentFragment()).effectController.showVIPTopSign(true,"effect");
             }
         } else {
-            if(getParentFragment() != null && getParentFragment() instanceof VisualEffectMainFragment && ((VisualEffectMainFragment)getParentFragment()).editFragment != null){
-                ((VisualEffectMainFragment)getParentFragment()).editFragment.showVIPTopSign(false,"effect");
+            if(getParentFragment() != null && getParentFragment() instanceof VisualEffectMainFragment && ((VisualEffectMainFragment)getParentFragment()).effectController != null){
+                ((VisualEffectMainFragment)getParentFragment()).effectController.showVIPTopSign(false,"effect");
             }
         }
 
@@ -481,8 +481,8 @@ public class EffectItemFragment extends Fragment {
                     // 播放期间无响应
                     return;
                 }
-                if (hostFragment.currentEffect != null) {
-                    hostFragment.editCurrentEffect();
+                if (hostFragment.currentSticker != null) {
+                    hostFragment.reapplySticker();
                     return;
                 } else {
                     defaultValue = progressValue;
@@ -494,7 +494,7 @@ public class EffectItemFragment extends Fragment {
             HashMap<String, Object> map = new HashMap<>();
             map.put("materialId", clickedItem.getId());
         }
-        hostFragment.onItemSelected(groupIndex, i);
+        hostFragment.changeSelection(groupIndex, i);
         // Must run before clearSelection, which resets selectedIndex to -1. Otherwise the old row
         // would not be redrawn.
         listAdapter.notifyItemChanged(selectedIndex, "ivSelected");
@@ -552,7 +552,7 @@ public class EffectItemFragment extends Fragment {
             return;
         }
         String filePath = item.getFilePath();
-        g_2.c("kcc2", "dir:::::::" + filePath);
+        AdLogger.debug("kcc2", "dir:::::::" + filePath);
         // When the files are gone, the status is reset to NONE so the next tap downloads again.
         if (assertExists) {
             if (!effectResolver.isDownloaded(item)) {
@@ -609,7 +609,7 @@ public class EffectItemFragment extends Fragment {
         }
 
         if(item == null)return;
-        downloadPath = effectResolver.getDownloadDir(item);
+        downloadPath = effectResolver.buildDecorationPath(item);
         if(TextUtils.isEmpty(downloadPath))return;
 
         bean.setDownloadStatus(DownloadStatus.DOWNLOADING);

@@ -13,7 +13,7 @@ class FocusChangeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Passes the saved type and intensity. Without a listener the click does nothing.
         if (this.focusChange.listener != null) {
-            this.focusChange.listener.onFocusConfirm(this.focusChange.savedFocusType, this.focusChange.savedFocusIntensity);
+            this.focusChange.listener.onSelectionChanged(this.focusChange.savedFocusType, this.focusChange.savedFocusIntensity);
         }
     }
 }

@@ -31,7 +31,7 @@ class FocusChangeSelectListener implements FocusChangeAdapter.OnFocusChangeItemL
         owner.seekBar.setSeekBarProgress(owner.focusIntensity);
         if (position == 0) {
             owner.seekBar.setSeekBarEnable(false);
-            owner.seekBar.clearSignProgress();
+            owner.seekBar.clearSignState();
         } else {
             owner.seekBar.setSeekBarEnable(true);
             owner.seekBar.setSignProgress(owner.focusIntensity);

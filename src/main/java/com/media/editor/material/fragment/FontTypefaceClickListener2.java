@@ -52,7 +52,7 @@ class FontTypefaceClickListener2 implements View.OnClickListener {
             AnalyticsHelper.reportEventWithParams(dialog.getContext(), "qhme_subtitle_typeface", extra);
         }
         dialog.dismiss();
-        String fontPath = dialog.fontHelper.getFontPath();
+        String fontPath = dialog.fontHelper.getLastPath();
         // Refresh happens only for a non-empty path that differs from currentFontPath. Reselecting
         // the current font skips the refresh.
         if (!TextUtils.isEmpty(fontPath) && !fontPath.equals(dialog.currentFontPath)) {

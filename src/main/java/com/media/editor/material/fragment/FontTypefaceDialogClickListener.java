@@ -26,7 +26,7 @@ class FontTypefaceDialogClickListener implements View.OnClickListener {
 
         // Reported only when a bean is selected and MediaApplication.isOverSea() is false.
         if (!(dialog.selectedBean == null || MediaApplication.isOverSea())) {
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             String category = dialog.selectedBean.getId();
             params.put("qhme_subtitle_typeface_value", category);
             AnalyticsHelper.reportEventWithParams(dialog.getContext(), "qhme_subtitle_typeface", params);

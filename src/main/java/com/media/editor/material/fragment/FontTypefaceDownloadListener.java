@@ -25,7 +25,7 @@ class FontTypefaceDownloadListener implements TypefaceRecyclerAdapter.TypefaceRe
             // Only NONE starts a download, and DOWNLOADING ignores repeat taps.
             switch (item.getDownloadStatus()) {
                 case NONE:
-                    this.fragment.startDownload(item, view);
+                    this.fragment.downloadFont(item, view);
                     break;
                 case DOWNLOADING:
                     break;

@@ -19,7 +19,7 @@ class FontTypefaceItemClickListener implements TypefaceRecyclerAdapter.PendingSe
         // Ignored unless the view's tag holds a TypefaceViewHolder; a null view does nothing.
         if (view != null && view.getTag() instanceof TypefaceRecyclerAdapter.TypefaceViewHolder) {
             TypefaceRecyclerAdapter.TypefaceViewHolder holder = (TypefaceRecyclerAdapter.TypefaceViewHolder) view.getTag();
-            this.fragment.selectTypeface(position, holder);
+            this.fragment.applyItem(position, holder);
         }
     }
 }

@@ -400,7 +400,7 @@ public class FragmentDialogFontTypeface extends BaseSubtitleFragment implements 
             for (FontTypefaceFragment fragment : childFragments) {
                 // Fragments on other pages clear their highlight, so only one page shows a
                 // selected font.
-                if (fragment.getPageNum() != this.pageIndex) {
+                if (fragment.getPageIndex() != this.pageIndex) {
                     fragment.resetSelection();
                 }
             }

@@ -299,7 +299,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends BaseSubtitleFragment
         adapter = new TypefaceRecyclerAdapter(fontBeans, context, this);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new FontItemClickListener(this));
-        adapter.setOnDownloadClickListener(new FontDownloadClickListener(this));
+        adapter.setPendingSelectListener(new DialogFontTypefaceItemClickListener(this));
     }
 
     public void selectItem(TypefaceBean.ListBean bean) {
@@ -367,7 +367,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends BaseSubtitleFragment
         }
     }
 
-    private void applyFont(int position, TypefaceRecyclerAdapter.TypefaceViewHolder holder) {
+    void applyFont(int position, TypefaceRecyclerAdapter.TypefaceViewHolder holder) {
         TypefaceBean.ListBean bean = fontBeans.get(position);
         if (null != getContext()) {
             // The preview event is reported only for non-overseas builds.
@@ -542,6 +542,6 @@ public class FragmentDialogFontTypefaceRecyclerV extends BaseSubtitleFragment
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(id)) {
             return;
         }
-        applySubtitleAttributes(subtitleView, selectedIds, new DialogFontStickerCallback(this, path, id, clickFlag));
+        setupSubtitle(subtitleView, selectedIds, new DialogFontStickerCallback(this, path, id, clickFlag));
     }
 }

@@ -142,7 +142,6 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
         adapter.setOnItemClickListener(new FontTypefaceDownloadListener(this));
     }
 
-    @Override
     public void onSelectionChanged(int position, String ClassName) {
 
     }
@@ -386,7 +385,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
     /**
      * position must be a valid index into beanList.
      */
-    private void applyItem(int position, TypefaceRecyclerAdapter.TypefaceViewHolder typefaceViewHolder) {
+    void applyItem(int position, TypefaceRecyclerAdapter.TypefaceViewHolder typefaceViewHolder) {
         TypefaceBean.ListBean listBean = beanList.get(position);
 
         if (getContext() != null && !MediaApplication.isOverSea()) {
@@ -447,7 +446,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
     /**
      * Without a network only a toast is shown, and the item's status is left unchanged.
      */
-    private void downloadFont(TypefaceBean.ListBean listBean, View v) {
+    void downloadFont(TypefaceBean.ListBean listBean, View v) {
         if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())){
             ToastHelper.runIfAlive(getActivity());
             return;

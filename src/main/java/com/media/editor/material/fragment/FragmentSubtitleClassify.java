@@ -252,7 +252,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
         textHelper = new SubtitleStickerHelper();
         textHelper.setListener(this);
         styleHelper = new ViewSizeHelper();
-        styleHelper.setCallback(this);
+        styleHelper.setListener(this);
         EventBusHelper.register(this);
         eventHelper = new TypefaceHelper(this);
         // Defaults to VIDEO_EDIT when setFromType was not called before onCreate.
@@ -327,7 +327,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
             Logger2.d(StickerClassifyFragment.class.getName(), "  title: " + pageTitle + "  fragmentId: " + fragmentId);
             // 只处理当前显示页的列表
             if (fragmentId.startsWith(pageTitle) && fragment != null && operateStyle == SubtitleOperateStyleEnum.ADD) {
-                fragment.loadCurrentPage();
+                fragment.loadSubtitles();
             }
         }
     }
@@ -700,7 +700,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
         }
         subtitleEditing = true;
         stickerHelper.setSubtitleBean(bean);
-        styleHelper.createSubtitle(mContext, bean);
+        styleHelper.createSubtitleView(mContext, bean);
     }
 
     @Override

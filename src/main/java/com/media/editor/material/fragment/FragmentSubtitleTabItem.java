@@ -172,7 +172,7 @@ public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabAdap
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        gridView.setOnItemClickListener(new AfItemClickListener(this));
+        gridView.setOnItemClickListener(new SubtitleTabItemClickListener(this));
         SubtitleOperateStyleEnum operateStyle = FragmentSubtitleClassify.operateStyle;
         SubtitleOperateStyleEnum addStyle = SubtitleOperateStyleEnum.ADD;
         loadTypefaces();
@@ -250,7 +250,7 @@ public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabAdap
         // editState are restored.
         if (getParentFragment() != null && getParentFragment().getParentFragment() != null) {
             FragmentSubtitleClassify parentFragment = (FragmentSubtitleClassify) getParentFragment().getParentFragment();
-            int currentTab = ((SubtitleListFragment) getParentFragment()).getCurrentTab();
+            int currentTab = ((SubtitleListFragment) getParentFragment()).getTagPageNum();
             int selectedTab = parentFragment.getClassifyId();
             int selectedPage = parentFragment.getSubIndex();
             int selectedPosition = parentFragment.getIndex();

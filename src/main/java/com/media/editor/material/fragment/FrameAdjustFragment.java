@@ -109,7 +109,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
         this.selectedIndex = -1;
         this.keyFrameTime = -1L;
         this.keyframeFragment = null;
-        // This one listener instance is kept so onKeyframeExit can put it back on the seek layout.
+        // This one listener instance is kept so release can put it back on the seek layout.
         this.seekBarListener = new ProgressSeekListener(this);
         this.preSetting = new FrameAdjustPreSettingBean.PreSettingBean();
         this.unusedFlag = false;
@@ -132,7 +132,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
     }
 
     private boolean commitChanges() {
-        MediaData mediaData = editor_context.getInstance().getMediaData(this.mediaIndex);
+        MediaData mediaData = editor_context.getInstance().getMediaAt(this.mediaIndex);
         boolean isChanged = false;
         if (mediaData == null) {
             return false;
@@ -382,7 +382,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
 
     private void saveAdjustState() {
         EditorController.getInstance().setLayerAdjustGlobal(this.globalAdjustWrapper);
-        MediaData mediaData = editor_context.getInstance().getMediaData(this.mediaIndex);
+        MediaData mediaData = editor_context.getInstance().getMediaAt(this.mediaIndex);
         if (mediaData == null) {
             return;
         }
@@ -671,7 +671,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
     }
 
     @Override
-    public void seek(long timeMills) {
+    public void updateTime(long timeMills) {
         this.keyFrameTime = timeMills;
     }
 
@@ -744,7 +744,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
         if (this.frameSlideView != null) {
             this.frameSlideView.setOnPlayerChange(this);
         }
-        editor_context.getInstance().addConfigsCallback(this);
+        editor_context.getInstance().loadConfigs(this);
         // The cached clip range must be filled before setPosition compares times against it.
         loadClipRange(EditorController.getInstance().getClipList(), this.mediaIndex);
         initSeekBar(view);
@@ -838,7 +838,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
 
     @Override
     public void deleteKeyframe() {
-        // keyFrameTime stays -1 until seek() supplies a time, so nothing is deleted before then.
+        // keyFrameTime stays -1 until updateTime() supplies a time, so nothing is deleted before then.
         if (this.selectedIndex >= 0 && this.currentSetting != null && this.keyFrameTime != -1) {
             QhLayerAdjustWrapper wrapper = EditorController.getInstance().getAdjustWrapper(this.mediaIndex);
             HashMap<QhLayerAdjust, QhIntensityKeyFrame> keyFrameMap = null;
@@ -884,7 +884,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
             this.mediaIndex = 0;
         }
         this.useGlobalAdjust = useGlobal;
-        MediaData mediaData = editor_context.getInstance().getMediaData(position);
+        MediaData mediaData = editor_context.getInstance().getMediaAt(position);
         if (mediaData == null) {
             Logger2.i("FrameAdjustDialogFragment", " mediaData is null");
             return;
@@ -1017,7 +1017,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
                 }
                 if (keyFrameMap != null) {
                     if (wrapper.getMapLayerAdjust().containsKey(this.currentSetting.getQhLayerAdjust())) {
-                        // The static value is remembered so onKeyframeExit can restore it. If the
+                        // The static value is remembered so release can restore it. If the
                         // map has no entry, the value from an earlier attach is kept.
                         this.initialValue = wrapper.getMapLayerAdjust().get(this.currentSetting.getQhLayerAdjust()).doubleValue();
                     }
@@ -1194,14 +1194,14 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
         if (this.selectListener != null) {
             // Confirm and cancel from the independent seek panel both forward the same selection
             // change.
-            this.selectListener.onSelectAllChanged(2);
+            this.selectListener.onDialogClose(2);
         }
     }
 
     @Override
     public void onCancel(int progress, int fineProgress, int flag1, boolean isLoop, boolean isClose) {
         if (this.selectListener != null) {
-            this.selectListener.onSelectAllChanged(2);
+            this.selectListener.onDialogClose(2);
         }
     }
 
@@ -1223,7 +1223,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
     }
 
     @Override
-    public void onKeyframeExit() {
+    public void release() {
         QhLayerAdjustWrapper wrapper = EditorController.getInstance().getAdjustWrapper(this.mediaIndex);
         if (wrapper != null) {
             // Restores the static value captured when the keyframe panel attached. The keyframe
@@ -1239,7 +1239,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
     public void onDestroyView() {
         // Unregisters the configs callback that onViewCreated registered, so the editor context
         // stops calling this view after it is gone.
-        editor_context.getInstance().removeConfigsCallback(this);
+        editor_context.getInstance().saveConfigs(this);
         if (this.lutListener != null) {
             this.lutListener.onLutLeave();
         }

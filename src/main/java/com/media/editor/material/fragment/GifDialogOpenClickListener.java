@@ -10,7 +10,7 @@ import com.media.editor.util.EventLogger;
         @Override
         public void onClick(View v) {
             GifDialogFragment fragment = new GifDialogFragment();
-            fragment.bind(owner, owner.gifListener);
+            fragment.setMaterialFragment(owner, owner.viewPager.getCurrentItem());
             // Needs the fragment attached, because getActivity() must be non-null here. The tag
             // names the dialog in the manager.
             fragment.show(owner.getActivity().getSupportFragmentManager(), "GifDialogFragment");

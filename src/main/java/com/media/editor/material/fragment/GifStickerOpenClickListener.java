@@ -9,9 +9,9 @@ import com.media.editor.fragment.FragmentRouter;
         @Override
         public void onClick(View v) {
             // Opens the sticker store with this fragment as host. The four zeros go straight to
-            // FragmentRouter.open.
+            // FragmentRouter.showFragment.
             StickerStoreFragment holder = StickerStoreFragment.newInstance();
             holder.setListener(owner);
-            FragmentRouter.open(holder, 0, 0, 0, 0);
+            FragmentRouter.showFragment(holder, 0, 0, 0, 0);
         }
     }

@@ -13,7 +13,7 @@ class HideAndReloadClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.fragment.loadErrorView.setVisibility(View.INVISIBLE);
+        this.fragment.retryLayout.setVisibility(View.INVISIBLE);
         fragment.loadAnimationData();
     }
 }

@@ -13,7 +13,7 @@ class HideClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.fragment.netErrorView.setVisibility(View.GONE);
+        this.fragment.netErrorLayout.setVisibility(View.GONE);
         fragment.loadAnimationData();
     }
 }

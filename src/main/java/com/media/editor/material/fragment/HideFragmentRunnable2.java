@@ -13,7 +13,7 @@ class HideFragmentRunnable2 implements Runnable{
     public void run() {
         FragmentTransaction ft = fragment.fragmentManager.beginTransaction();
         ft.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
-        fragment.removeAnimationListener = new RemoveFragmentAnimationListener2(this);
+        fragment.animationListener = new RemoveFragmentAnimationListener2(this);
         if (fragment.isAdded()){
             ft.hide(fragment);
             ft.remove(fragment);

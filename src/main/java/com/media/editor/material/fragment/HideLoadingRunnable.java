@@ -16,6 +16,6 @@ class HideLoadingRunnable implements Runnable {
         this.holder.layout.setVisibility(8);
         this.holder.loadingView.setVisibility(8);
         this.holder.loadingView.stopLoading();
-        VideoTrimFragment.onFileDownloaded(this.holder.fragment, this.holder.bean, this.holder.filePath);
+        this.holder.fragment.onFileDownloaded(this.holder.bean, this.holder.filePath);
     }
 }

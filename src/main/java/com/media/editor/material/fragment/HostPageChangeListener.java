@@ -15,7 +15,7 @@ class HostPageChangeListener implements ViewPager.OnPageChangeListener {
         // fires earlier, during the settle.
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             // 界面滚到已经定位完毕，查看当前的数据有没有加载完整。
-            host.checkPageData(host.viewPager.getCurrentItem());
+            host.notifyPageChanged(host.viewPager.getCurrentItem());
         }
     }
 
@@ -25,7 +25,7 @@ class HostPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        host.onPageChanged(position);
+        host.scrollTabTo(position);
     }
 
 }

@@ -19,7 +19,7 @@ class IndexedStickerCallback implements SubtitleStickerListener {
      * nothing, and the callback is always enabled.
      */
     public void applyStyle(View unused, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
-        FontColorDialogFragment2.access$10500(host, index, unused);
+        host.applyAlphaProgress(index, unused);
     }
 
     public void finish() {

@@ -1,9 +1,9 @@
 package com.media.editor.material.fragment;
 
 class InitRunnable2 implements Runnable {
-    final VideoTrimFragment target;
+    final VideoAnimFragment target;
 
-    InitRunnable2(VideoTrimFragment target) {
+    InitRunnable2(VideoAnimFragment target) {
         this.target = target;
     }
 

@@ -13,8 +13,8 @@ import com.media.editor.fragment.KeyEventHandler;
         public boolean OnKeyUp(int keyCode, KeyEvent keyEvent) {
             // Any key code, not only back, clicks the back button when present. It always reports
             // the key as handled.
-            if (owner.backButton != null) {
-                owner.backButton.performClick();
+            if (owner.confirmButton != null) {
+                owner.confirmButton.performClick();
             }
             return true;
         }

@@ -46,7 +46,7 @@ class ListLoadCallback implements DownloadCallback {
         }
         // When exactly one item arrived, position 1 is clicked automatically.
         if (items.size() == 1) {
-            StickerTabItemFragment.handleItemClick(loader.owner, 1, null, false);
+            loader.owner.handleItemClick(1, null, false);
         }
     }
 

@@ -18,9 +18,9 @@ class MaterialClickListener implements View.OnClickListener {
             // The flag picks the apply path; without it the change targets the content view and
             // sticker.
             if (owner.xunfeiFlag) {
-                owner.applyOutlineColor(owner.outlineColor);
+                owner.applyColor(owner.outlineColor);
             } else {
-                owner.applyOutlineColorTo(
+                owner.applyOutlineColor(
                         owner.outlineColor, owner.contentView, owner.sticker);
             }
         }
@@ -29,14 +29,14 @@ class MaterialClickListener implements View.OnClickListener {
             if (owner.xunfeiFlag) {
                 owner.applyOutlineSize(owner.outlineSize);
             } else {
-                owner.applyOutlineSizeTo(
+                owner.applyOutlineWidth(
                         owner.outlineSize, owner.contentView, owner.sticker);
             }
         } else {
             if (owner.xunfeiFlag) {
                 owner.applyOutlineSize(0.0F);
             } else {
-                owner.applyOutlineSizeTo(0.0F, owner.contentView, owner.sticker);
+                owner.applyOutlineWidth(0.0F, owner.contentView, owner.sticker);
             }
         }
     }

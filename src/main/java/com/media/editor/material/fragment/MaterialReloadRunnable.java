@@ -10,6 +10,6 @@ import com.media.editor.material.MaterialBaseHelper;
             if (!MaterialBaseHelper.isFragmentAlive(owner)) {
                 return;
             }
-            owner.refreshDecorations();
+            owner.lazyInitView();
         }
     }

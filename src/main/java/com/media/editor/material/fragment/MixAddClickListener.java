@@ -47,7 +47,7 @@ class MixAddClickListener implements View.OnClickListener {
 
         // The panel closes and undo/redo is hidden on every confirm, whatever the branches above
         // did.
-        owner.closePanel();
+        owner.releaseHelper();
         PlayerLayoutControler.getInstance().setUndoRedoVisible(false);
 
     }

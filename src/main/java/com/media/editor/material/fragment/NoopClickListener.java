@@ -6,9 +6,9 @@ import android.view.View;
  * Swallows clicks without taking any action.
  */
 class NoopClickListener implements View.OnClickListener {
-    final VideoTrimFragment owner;
+    final VideoAnimFragment owner;
 
-    NoopClickListener(VideoTrimFragment owner) {
+    NoopClickListener(VideoAnimFragment owner) {
         this.owner = owner;
     }
 

@@ -12,7 +12,7 @@ class NotifyAdapterRunnable implements Runnable {
 
     @Override
     public void run() {
-        holder.fragment.adapter.notifyDataSetChanged();
+        holder.owner.adapter.notifyDataSetChanged();
     }
 
 }

@@ -3,7 +3,7 @@ package com.media.editor.material.fragment;
 class NotifyAdapterRunnable2 implements Runnable {
     @Override
     public void run() {
-        owner.owner.adapter.notifyDataSetChanged();
+        owner.owner.listAdapter.notifyDataSetChanged();
     }
 
     NotifyAdapterRunnable2(DecorationLoadRunnable decorationLoadRunnable) {

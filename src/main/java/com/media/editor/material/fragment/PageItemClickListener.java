@@ -11,7 +11,7 @@ class PageItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        owner.onItemTap(position, view);
+        owner.onItemClicked(position, view);
     }
 
     PageItemClickListener(DecorationMaterialFragment decorationMaterialFragment) {

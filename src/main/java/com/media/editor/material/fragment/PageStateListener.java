@@ -2,14 +2,16 @@ package com.media.editor.material.fragment;
 
 import com.media.editor.commonui.PageStateLayout;
 
+import common.TaskPoster;
+
 class PageStateListener implements PageStateLayout.OnLoadingCancelListener {
     final DecorationMaterialFragment owner;
 
     @Override
     public void onLoadingCancel() {
-        owner.stateLayout.showLoading();
-        if (owner.retryCallback != null) {
-            owner.retryCallback.onRetry();
+        owner.pageStateLayout.showLoading();
+        if (owner.decorationBean != null) {
+            TaskPoster.run2(new DecorationLoadTask(owner));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.media.editor.material.fragment;
 
 /** Switches the pager page and the selected tab when a tab is clicked. */
-class PagerSelectListener implements TabAdapter.OnTabClickListener {
+class PagerSelectListener implements SubtitleTabAdapter.OnTabClickListener {
     final VisualEffectMainFragment fragment;
 
     PagerSelectListener(VisualEffectMainFragment fragment) {

@@ -16,7 +16,7 @@ class PanelDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (null != this.owner.rewardedAdAgent) {
-            this.owner.rewardedAdAgent.setShowing(false);
+            this.owner.rewardedAdAgent.setLoadPending(false);
         }
 
     }

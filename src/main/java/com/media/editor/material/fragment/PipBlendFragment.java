@@ -85,7 +85,7 @@ public class PipBlendFragment extends BaseDialogFragment implements ConfigsCallb
     private AnimationHelper  mixHelper;
     List<BaseSticker> pipStickers;
     /**
-     * -1 until updateTime records a time. deleteCurrentKeyframe does nothing while it is -1.
+     * -1 until updateTime records a time. deleteKeyframe does nothing while it is -1.
      */
     private long keyFrameTime = -1;
     StickerController stickerController = StickerController.getInstance();
@@ -124,12 +124,12 @@ public class PipBlendFragment extends BaseDialogFragment implements ConfigsCallb
         }
         // The editor starts from the current opacity on the main seek bar.
         keyframeFragment = KeyframeSetFragment.newInstance(stickerId, seekBar.getSeekBarProgress(), false, true);
-        keyframeFragment.setSeekCallback(this);
+        keyframeFragment.setLutListener(this);
         keyframeFragment.setKeyframeListener(this);
         keyframeFragment.setTimeOffset(pipSticker.getStartTime());
         keyframeFragment.setKeyframeTime(pipSticker.getPlayOffsetTime());
         keyframeFragment.setMode(3);
-        keyframeFragment.setKeyFrameDataMap(pipSticker.blendIntensityKeyFrame.mapKeyFrameDatas);
+        keyframeFragment.setKeyframeMap(pipSticker.blendIntensityKeyFrame.mapKeyFrameDatas);
 		
 		// 添加标题
         if (mixBeans != null && selectedMixIndex>=0 && selectedMixIndex < mixBeans.size()) {
@@ -487,7 +487,7 @@ public class PipBlendFragment extends BaseDialogFragment implements ConfigsCallb
     }
 
     @Override
-    public void onKeyframeReset() {
+    public void release() {
 
     }
 
@@ -559,7 +559,7 @@ public class PipBlendFragment extends BaseDialogFragment implements ConfigsCallb
     }
 
     @Override
-    public void deleteCurrentKeyframe() {
+    public void deleteKeyframe() {
         // Only acts once updateTime has set a time.
         if(pipSticker != null && keyFrameTime != -1){ // 删除当前记录时间的关键帧
             HashMap<String,String> map = new HashMap<>();

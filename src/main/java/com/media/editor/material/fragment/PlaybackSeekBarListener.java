@@ -52,7 +52,7 @@ class PlaybackSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         int progress = seekBar.getProgress();
         long time = (long) ((progress * 0.1f + owner.minSeconds) * 1000);
         owner.appliedFilter.endTime = time;
-        owner.editorFragment.applyVideoAnim(owner.mediaData, owner.appliedFilter, owner.axisTime);
+        owner.editorFragment.updateVideoAnim(owner.mediaData, owner.appliedFilter, owner.axisTime);
         owner.applyEffectSticker();
         // Marked only after the new end time has been applied to the editor.
         owner.hasAnimFilter = true;

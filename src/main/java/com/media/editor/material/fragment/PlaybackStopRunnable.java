@@ -9,6 +9,6 @@ class PlaybackStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        outer.dialog.listener.onFinished(false);
+        outer.dialog.callback.onFinished(false);
     }
 }

@@ -9,6 +9,6 @@ class PlaybackStopTask implements Runnable {
 
     @Override
     public void run() {
-        this.outer.dialog.listener.onFinished(false);
+        this.outer.dialog.callback.onFinished(false);
     }
 }

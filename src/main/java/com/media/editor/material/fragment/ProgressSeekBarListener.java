@@ -14,7 +14,7 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      * otherwise as outline width on the current sticker.
      */
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        this.owner.seekBar.setProgressText("" + progress, 16);
+        this.owner.seekBar.setRightTvWithMargin("" + progress, 16);
         if (this.owner.xunfeiFlag) {
             this.owner.applyOutlineSize(progress);
         } else {

@@ -12,8 +12,8 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags update the owner; programmatic progress changes are ignored.
         if (fromUser) {
-            this.owner.setProgress(progress, false);
-            this.owner.progressText.setText(this.owner.formatProgress(progress));
+            this.owner.applyProgress(progress, false);
+            this.owner.progressTextView.setText(this.owner.formatProgressText(progress));
         }
     }
 

@@ -13,9 +13,9 @@ class ProgressTextFormatter implements SeekBarLayoutView.ProgressTextFormatter {
     }
 
     /**
-     * The label text for a progress value comes entirely from the fragment's formatProgress.
+     * The label text for a progress value comes entirely from the fragment's formatProgressText.
      */
     public String format(int duration) {
-        return host.formatProgress(duration);
+        return host.formatProgressText(duration);
     }
 }

@@ -17,7 +17,7 @@ class ProgressTextRunnable implements Runnable {
             percentStr = "0";
         else
             percentStr = this.progress+"%";
-        this.callback.host.progressText.setText(percentStr);
-        this.callback.host.progressBar.setProgress(this.progress < 0 ? 0 : this.progress);
+        this.callback.dialog.progressText.setText(percentStr);
+        this.callback.dialog.progressBar.setProgress(this.progress < 0 ? 0 : this.progress);
     }
 }

@@ -17,8 +17,8 @@ class ProgressUpdateTask implements Runnable {
         double progress = percent * 3.6;
         int percent2 = (int) (progress);
         // With no listener, the update is dropped.
-        if (holder.owner.progressListener != null) {
-            holder.owner.progressListener.onProgress(holder.downloader,
+        if (holder.fragment.listener != null) {
+            holder.fragment.listener.onProgress(holder.downloadHelper,
                     percent2, percent);
         }
     }

@@ -17,9 +17,9 @@ class RemoveFragmentAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        FragmentTransaction fragmenttransaction = runnable.fragment.fragmentManager.beginTransaction();
-        if (runnable.fragment.isAdded()) {
-            fragmenttransaction.remove(runnable.fragment);
+        FragmentTransaction fragmenttransaction = runnable.owner.fragmentManager.beginTransaction();
+        if (runnable.owner.isAdded()) {
+            fragmenttransaction.remove(runnable.owner);
             // commitAllowingStateLoss lets the removal go through even after state has been saved.
             fragmenttransaction.commitAllowingStateLoss();
         }

@@ -15,6 +15,6 @@ class ReplaceItemsTask implements Runnable {
     public void run() {
         this.outer.materialList.clear();
         this.outer.materialList.addAll(this.items);
-        this.outer.splitIntoPages(this.outer.materialList);
+        this.outer.buildAnimationPages(this.outer.materialList);
     }
 }

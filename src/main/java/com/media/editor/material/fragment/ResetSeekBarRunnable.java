@@ -12,6 +12,6 @@ class ResetSeekBarRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.seekBar.setSeekBarProgress(0);
+        fragment.alphaSeekBar.setSeekBarProgress(0);
     }
 }

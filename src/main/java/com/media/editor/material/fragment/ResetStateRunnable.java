@@ -19,6 +19,6 @@ class ResetStateRunnable implements Runnable {
         host.loadingView.setVisibility(View.GONE);
         host.loadingView.stopLoading();
         host.owner.pageStateLayout.hide();
-        EffectItemFragment.access$10600(host.owner, host.index, host.bean, host.path);
+        host.owner.onFileDownloaded(host.index, host.bean, host.path);
     }
 }

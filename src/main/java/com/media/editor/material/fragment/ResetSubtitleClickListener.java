@@ -14,10 +14,10 @@ class ResetSubtitleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.setBatchMode(false);
+        fragment.updatePlayerForDialog(false);
         if (fragment.animFragment != null) {
             // performClick runs each panel's own confirm logic rather than duplicating it here.
-            fragment.animFragment.titleBar.getConfirmButton().performClick();
+            fragment.animFragment.titleBarHelper.getConfirmButton().performClick();
         }
         if (fragment.focusFragment != null) {
             fragment.focusFragment.titleBar.getConfirmButton().performClick();

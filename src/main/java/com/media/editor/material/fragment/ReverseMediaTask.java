@@ -14,7 +14,7 @@ class ReverseMediaTask implements Runnable {
     public void run() {
         long clipStart;
         long clipEnd;
-        MediaData mediaData = editor_context.o().e(outer.dialog.mediaIndex);
+        MediaData mediaData = editor_context.getInstance().getClipAt(outer.dialog.checkId);
         if (mediaData != null) {
             if (outer.dialog.speed != 1.0d) {
                 clipStart = (long) (mediaData.beginTime * outer.dialog.speed);
@@ -27,18 +27,18 @@ class ReverseMediaTask implements Runnable {
             long reversedEnd = outer.dialog.duration - clipStart;
             double speedFactor = (double) mediaData.dbSpeed;
             String normalPath = mediaData.path;
-            mediaData.path = outer.dialog.reversePath;
+            mediaData.path = outer.dialog.outputPath;
             mediaData.beginTime = (long) (((double) reversedStart) / speedFactor);
             mediaData.endTime = (long) (((double) reversedEnd) / speedFactor);
             mediaData.originalPath = normalPath;
             mediaData.originalBeginTime = 0;
             mediaData.originalEndTime = outer.dialog.duration;
-            mediaData.reversePath = outer.dialog.reversePath;
+            mediaData.reversePath = outer.dialog.outputPath;
         }
-        editor_context.o().c(mediaData);
+        editor_context.getInstance().refreshClip(mediaData);
         outer.dialog.dismiss();
-        if (outer.dialog.listener != null) {
-            outer.dialog.listener.onFinished(true);
+        if (outer.dialog.callback != null) {
+            outer.dialog.callback.onFinished(true);
         }
     }
 }

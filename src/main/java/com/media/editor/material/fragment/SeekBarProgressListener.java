@@ -20,8 +20,8 @@ import android.widget.SeekBar;
             if (userTracking) {
                 // Ratio runs 0 to 1. For example, progress 30 of max 100 gives 0.3.
                 double ratio = (double) seekBar.getProgress() / seekBar.getMax();
-                owner.progress = seekBar.getProgress();
-                owner.applyIntensity(ratio);
+                owner.progressValue = seekBar.getProgress();
+                owner.applyProgress(ratio);
                 // Reset so a later programmatic stop does not reapply.
                 userTracking = false;
             }

@@ -23,7 +23,7 @@ class SeekBarProgressListener2 implements SeekBarHelper.SeekBarChangeListener {
         if (host.isXunfeiSticker) {
             host.setAlphaProgress(paramInt);
         } else {
-            FontColorDialogFragment2.access$10500(host, paramInt, host.contentView);
+            host.applyAlphaProgress(paramInt, host.contentView);
         }
     }
 

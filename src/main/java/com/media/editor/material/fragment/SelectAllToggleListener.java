@@ -26,7 +26,7 @@ class SelectAllToggleListener implements View.OnClickListener {
 
         // 切换为全选后应用到所有图层
         if (host.checkAllLayout.isSelected()) {
-            host.applyToAllLayers();
+            host.syncOtherClips();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.media.editor.material.fragment;
 
 import android.view.View;
 
-import com.media.editor.material.FragmentStateUtil;
+import com.media.editor.material.MaterialBaseHelper;
 
 class ShowViewsRunnable implements Runnable {
     final DeleteSelectedMaterialsTask t;
@@ -15,7 +15,7 @@ class ShowViewsRunnable implements Runnable {
     public void run() {
         // Returns when the owning fragment is no longer alive, before any of its views are
         // touched.
-        if (!FragmentStateUtil.isFragmentAlive(t.owner)) return;
+        if (!MaterialBaseHelper.isFragmentAlive(t.owner)) return;
         t.owner.gridView.setVisibility(View.VISIBLE);
         t.owner.addStickerLayout.setVisibility(View.GONE);
         t.owner.adapter.notifyDataSetChanged();

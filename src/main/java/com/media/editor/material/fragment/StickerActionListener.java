@@ -33,6 +33,6 @@ class StickerActionListener implements SubtitleStickerListener {
     @Override
     public void applyStyle(final View view, final XunfeiSubtitleSticker xunfeiSubtitleSticker) {
         final float f = strength;
-        owner.applyStrength(f, view);
+        owner.applyOutlineWidth(f, view);
     }
 }

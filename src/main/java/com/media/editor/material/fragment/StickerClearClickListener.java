@@ -14,23 +14,23 @@ class StickerClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Returns when there is no setting, or when the tag is empty and either the helper is -1
-        // or there is no sticker view.
-        if ((owner.currentSetting == null || "".equals(owner.currentTag))
-                && (owner.currentSetting == null || owner.materialHelper == -1 || owner.stickerView == null)) {
+        // Returns when there is no controller, or when the key is empty and either the index is -1
+        // or there is no filter.
+        if ((owner.effectController == null || "".equals(owner.effectKey))
+                && (owner.effectController == null || owner.effectIndex == -1 || owner.currentFilter == null)) {
             return;
         }
-        if (owner.currentSetting != null) {
-            owner.currentSetting.effectAnimDo(
-                    true, true, owner.effectId, false, true, null);
+        if (owner.effectController != null) {
+            owner.effectController.effectAnimDo(
+                    true, true, owner.baseTime, false, true, null);
         }
-        owner.resetSticker();
-        // The tag is reset to empty, and -1, -1 is passed to updateSticker.
-        owner.currentTag = "";
-        owner.updateSticker(-1, -1);
+        owner.removeCurrentEffect();
+        // The key is reset to empty, and -1, -1 is passed to changeSelection.
+        owner.effectKey = "";
+        owner.changeSelection(-1, -1);
         // The frame slide's sticker is cleared too, when it exists.
-        if (owner.currentSetting.getFragment_FrameSlide() != null) {
-            owner.currentSetting.getFragment_FrameSlide().setSticker((StickerObject) null);
+        if (owner.effectController.getFragment_FrameSlide() != null) {
+            owner.effectController.getFragment_FrameSlide().setSticker((StickerObject) null);
         }
     }
 }

@@ -19,7 +19,7 @@ class StickerSelectCallback implements SubtitleStickerListener {
 
     @Override
     public void applyStyle(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
-        this.owner.applyStickerScale(this.scale, view, xunfeiSubtitleSticker);
+        this.owner.applyOutlineWidth(this.scale, view, xunfeiSubtitleSticker);
     }
 
     @Override

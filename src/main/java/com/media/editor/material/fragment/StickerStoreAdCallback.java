@@ -29,7 +29,7 @@ class StickerStoreAdCallback implements RewardedEventListener {
 	public void onRewardedAdLoaded() {
 		// skipNextAd is cleared only while the dialog is still showing and the
 		// "reward_add_sticker" ad is loaded.
-		if (this.owner.detailDialog.isShowing() && this.owner.rewardedAdAgent != null && this.owner.rewardedAdAgent.isLoaded("reward_add_sticker")) {
+		if (this.owner.detailDialog.isShowing() && this.owner.rewardedAdAgent != null && this.owner.rewardedAdAgent.hasAd("reward_add_sticker")) {
 			MainActivity.skipNextAd = false;
 		}
 	}

@@ -337,7 +337,7 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
      */
     private void checkUnlock(StickerStoreBean stickerStoreBean) {
         // If no ad is shown, the pack unlocks at once; otherwise the close listener takes over.
-        if (!AdManager.getInstance().tryShowAd(getActivity(), new StickerStoreAdCloseListener(this, stickerStoreBean))) {
+        if (!AdManager.getInstance().showInterstitial(getActivity(), new StickerStoreAdCloseListener(this, stickerStoreBean))) {
             unlockSticker(stickerStoreBean);
         }
     }
@@ -433,7 +433,7 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
                 break;
             case 5:
                 if (detailDialog != null && detailDialog.isShowing()) {
-                    AdManager.getInstance().showAd(getActivity(), new RewardedAdCallback(this, stickerStoreBean, params));
+                    AdManager.getInstance().showRewarded(getActivity(), new RewardedAdCallback(this, stickerStoreBean, params));
                 }
                 break;
             case 4:
@@ -498,7 +498,7 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
             }
         } else {
             if (!NetworkUtil.isNetworkAvailable(this.context)) {
-                ToastUtils.showToast(AssetUtils.getString(R.string.net_error));
+                ToastUtils.showToast(AssetUtils.getString2(R.string.net_error));
                 return;
             }
             // 显示加载动画

@@ -429,7 +429,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
      * mode the list is chunked, so 30 items give 24 and 6. Otherwise the page is the passed list
      * itself, not a copy.
      */
-    private void buildAnimationPages(ArrayList<PIPMaterialBean> materialList) {
+    void buildAnimationPages(ArrayList<PIPMaterialBean> materialList) {
         if (hasCachedData) {
             if (materialList == null) {
                 return;

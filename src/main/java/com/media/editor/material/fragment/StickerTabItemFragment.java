@@ -126,7 +126,7 @@ public class StickerTabItemFragment extends Fragment {
 
     private void requestCustomSticker() {
         MainActivity activity = MainActivity.instance;
-        activity.requestPermission(activity, new CustomStickerPermissionCallback(this));
+        activity.requestStorageAndRun(activity, new FragmentResetRunnable(this));
     }
 
     public void clearAndRefresh() {
@@ -249,7 +249,7 @@ public class StickerTabItemFragment extends Fragment {
                 && getParentFragment().getParentFragment().getParentFragment().getParentFragment() != null
                 && getParentFragment().getParentFragment().getParentFragment().getParentFragment() instanceof EditFragment) {
             hasBanner = ((EditFragment) getParentFragment().getParentFragment().getParentFragment()
-                    .getParentFragment()).hasBanner;
+                    .getParentFragment()).photoMode;
         }
     }
 

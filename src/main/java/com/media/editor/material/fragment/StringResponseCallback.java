@@ -3,7 +3,7 @@ package com.media.editor.material.fragment;
 import com.media.editor.http.HttpCallback;
 
 /**
- * Every outcome reaches handleResponse. Failures pass null, so the host must accept null.
+ * Every outcome reaches parseTutorials. Failures pass null, so the host must accept null.
  */
 class StringResponseCallback extends HttpCallback {
     final JsonIdResponseHandler owner;
@@ -15,17 +15,17 @@ class StringResponseCallback extends HttpCallback {
 
     @Override
     public void onFailure(int errNo, String msg) {
-        owner.host.handleResponse(null);
+        owner.f.parseTutorials(null);
     }
 
     @Override
     public void onResponse(String response) {
         try {
-            owner.host.handleResponse(response);
+            owner.f.parseTutorials(response);
         } catch (Exception e) {
-            // If handling the response throws, handleResponse is called a second time, now with
+            // If handling the response throws, parseTutorials is called a second time, now with
             // null.
-            owner.host.handleResponse(null);
+            owner.f.parseTutorials(null);
         }
     }
 }

@@ -19,6 +19,6 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
 
         @Override
         public void applyStyle(View view, XunfeiSubtitleSticker sticker) {
-            owner.applyFontColor(fontName, view, sticker);
+            owner.applyColorToSticker(fontName, view, sticker);
         }
     }

@@ -115,7 +115,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
             return;
         }
         pagerAdapter = new SubtitleTabPagerAdapter(getChildFragmentManager(), pages);
-        pagerAdapter.setFragmentListener(this);
+        pagerAdapter.setListFragment(this);
         viewPager.setAdapter(pagerAdapter);
         if (pages.size() < 2) {
             indicatorView.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
         downloadUrl = downloadHelper.getDownloadUrl(data);
         if (TextUtils.isEmpty(downloadUrl)) {
             Logger2.e(data, "\u5b57\u5e55\u4e0b\u8f7d\u5730\u5740\u4e3a\u7a7a");
-            ToastUtils.showToast(AssetUtils.getString(R.string.no_subtitle));
+            ToastUtils.showToast(AssetUtils.getString2(R.string.no_subtitle));
             return;
         }
         if (!subtitleLoaded) {
@@ -299,7 +299,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
             tab.clearSelection();
         }
         for (SubtitleTabItemFragment listener : tabListeners) {
-            listener.refreshTabs(isUserHand);
+            listener.clearSelectionState(isUserHand);
         }
     }
 
@@ -467,7 +467,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
             return;
         }
         if (TextUtils.isEmpty(classifyBean.getFile())) {
-            ToastUtils.showToast(AssetUtils.getString(R.string.no_subtitle));
+            ToastUtils.showToast(AssetUtils.getString2(R.string.no_subtitle));
             return;
         }
 

@@ -53,7 +53,7 @@ class SubtitleSaveClickListener implements View.OnClickListener {
                         hashMap.put("attr", subtitleSticker.getFontOutlineSize() + "");
                         // isPhoto chooses only the event name. The payload is the same for photo
                         // and video.
-                        if (editFragment2.isPhoto) {
+                        if (editFragment2.photoMode) {
                             EventLogger.logEvent(owner.getContext(), "ve_photo_text_stroke", hashMap);
                         } else {
                             EventLogger.logEvent(owner.getContext(), "ve_video_text_stroke", hashMap);
@@ -66,7 +66,7 @@ class SubtitleSaveClickListener implements View.OnClickListener {
                         hashMap2.put("action", subtitleSticker.backgroundColor);
                         hashMap2.put("attr", subtitleSticker.backgroundAlpha + "");
                         hashMap2.put("ext", subtitleSticker.backgroundRadius + "");
-                        if (editFragment2.isPhoto) {
+                        if (editFragment2.photoMode) {
                             EventLogger.logEvent(owner.getContext(), "ve_photo_text_background", hashMap2);
                         } else {
                             EventLogger.logEvent(owner.getContext(), "ve_video_text_background", hashMap2);
@@ -79,7 +79,7 @@ class SubtitleSaveClickListener implements View.OnClickListener {
                         hashMap3.put("action", subtitleSticker.getFontProjectionColor());
                         hashMap3.put("attr", subtitleSticker.getFontProjectionAlpha() + "");
                         hashMap3.put("ext", subtitleSticker.getFontProjectionWidth() + "");
-                        if (editFragment2.isPhoto) {
+                        if (editFragment2.photoMode) {
                             EventLogger.logEvent(owner.getContext(), "ve_photo_text_shadow", hashMap3);
                         } else {
                             EventLogger.logEvent(owner.getContext(), "ve_video_text_shadow", hashMap3);

@@ -19,7 +19,7 @@ class SubtitleStickerCallback implements SubtitleStickerListener {
      * and the callback is always enabled.
      */
     public void applyStyle(View var, XunfeiSubtitleSticker var2) {
-        FontOutlineFragment.access$10500(owner, path, var, var2);
+        owner.applyOutlineColor(path, var, var2);
     }
 
     public void finish() {

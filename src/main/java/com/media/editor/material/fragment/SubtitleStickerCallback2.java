@@ -31,6 +31,6 @@ class SubtitleStickerCallback2 implements SubtitleStickerListener {
     @Override
     public void applyStyle(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
         // The index is the one given at construction, not read from the sticker.
-        owner.applyStyle(index, view, xunfeiSubtitleSticker);
+        owner.applyAlpha(index, view, xunfeiSubtitleSticker);
     }
 };

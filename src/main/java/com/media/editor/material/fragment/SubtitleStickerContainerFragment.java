@@ -1,5 +1,6 @@
 package com.media.editor.material.fragment;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -295,9 +296,8 @@ public class SubtitleStickerContainerFragment extends Fragment {
         selectView = view.findViewById(R.id.select_iv);
         viewPager.setNoScroll(true);
         if (MediaApplication.isLiteMode()) {
-            // In simple mode the tab indicator gets zero thickness.
-            tabLayout.setIndicatorThickness(0);
-            tabLayout.setIndicatorWidth(-1);
+            // In simple mode the tab indicator is not drawn.
+            tabLayout.setSelectedIndicatorColors(Color.TRANSPARENT);
         }
         containerLayout.setClickable(true);
         addStickerTab();

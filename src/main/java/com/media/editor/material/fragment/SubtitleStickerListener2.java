@@ -19,7 +19,7 @@ class SubtitleStickerListener2 implements SubtitleStickerListener {
 
     @Override
     public void applyStyle(View view, XunfeiSubtitleSticker sticker) {
-        this.owner.applySticker(this.key, view, sticker);
+        this.owner.applyColor(this.key, view, sticker);
     }
 
     /**

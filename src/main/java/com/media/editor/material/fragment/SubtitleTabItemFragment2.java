@@ -393,7 +393,7 @@ public class SubtitleTabItemFragment2 extends androidx.fragment.app.Fragment {
     }
 
     private void startDownload(PIPMaterialBean bean, View view, int position) {
-        final Map<String, String> attrs = new HashMap<>();
+        final HashMap<String, String> attrs = new HashMap<>();
         // When offline, a failed download event is logged with seg_time since the tap, and the
         // status stays as it was.
         if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {

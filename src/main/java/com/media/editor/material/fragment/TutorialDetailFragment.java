@@ -428,9 +428,9 @@ public class TutorialDetailFragment extends Fragment implements View.OnClickList
         loadingView.startLoading();
         errorText = root.findViewById(R.id.error_textview);
         RequestOptions options =
-                new RequestOptions().i().e(0).b(0);
+                new RequestOptions().centerCrop().error(0).placeholder(0);
         Glide.with(context.getApplicationContext()).
-                a().
+                asBitmap().
                 apply(options).
                 load(item.getPlay_thumb()).
                 into(coverImage);

@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.media.editor.R;
 import com.media.editor.fragment.FragmentRouter;
 import com.media.editor.helper.ExecutorHelper;
-import com.media.editor.http.HttpApi;
+import com.media.editor.http.ApiRequest;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.material.adapter.TutorialItemAdapter;
 import com.media.editor.material.view.BottomSpacingDecoration;
@@ -174,7 +174,7 @@ public class TutorialListFragment extends Fragment implements View.OnClickListen
             return;
         }
         loading = true;
-        HttpApi.fetchTutorials(new JsonIdResponseHandler(this));
+        ApiRequest.getBannerCategories(new JsonIdResponseHandler(this));
     }
 
     final void parseTutorials(String content) {

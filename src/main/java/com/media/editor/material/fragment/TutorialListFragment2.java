@@ -112,7 +112,7 @@ public class TutorialListFragment2 extends BaseListFragment<TutorialItem, Tutori
     }
 
     @Override
-    public void refresh() {
+    public void refreshList() {
         HashMap<String, String> params = new HashMap<>();
         // The "attribution" argument is sent as the event's action only when it is present.
         if (getArguments() != null && getArguments().getString("attribution") != null) {
@@ -124,7 +124,7 @@ public class TutorialListFragment2 extends BaseListFragment<TutorialItem, Tutori
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ivBack) {
-            FragmentRouter.removeFragment(this);
+            FragmentRouter.hideFragment(this, 0, 0, 0, 0);
         }
     }
 
@@ -154,7 +154,7 @@ public class TutorialListFragment2 extends BaseListFragment<TutorialItem, Tutori
         videoLanding.setItem(item);
         videoLanding.setFromSource(attribution);
         // When the detail page fires its callback, this list is removed as well.
-        videoLanding.setCallback(() -> FragmentRouter.removeFragment(this));
+        videoLanding.setCallback(() -> FragmentRouter.hideFragment(this, 0, 0, 0, 0));
         FragmentRouter.showFragment(videoLanding, 0, 0, 0, 0);
     }
 }

@@ -38,7 +38,7 @@ class TutorialPlayerCallback implements VideoPlayBack.CallBack {
     public void onInfo(int i, int i2, int i3) {
         // Only info code 2012 is forwarded to the owner.
         if (i2 == 2012) {
-            this.owner.onVideoInfo();
+            this.owner.updateUi();
         }
     }
 
@@ -48,12 +48,12 @@ class TutorialPlayerCallback implements VideoPlayBack.CallBack {
 
     public void onProgressChange(int i, int i2, int i3) {
         AdLogger.info("FragmentTutorialDetail", "onProgressChange:");
-        // progressStarted is set after onPlaybackProgress, so that call still sees the previous
-        // value on the first tick.
-        if (this.owner.pauseOnProgress) {
+        // flag (taps may toggle playback) is set after updateProgress, so that call still sees the
+        // previous value on the first tick.
+        if (this.owner.paused) {
             this.owner.pause();
         }
-        this.owner.onPlaybackProgress();
-        this.owner.progressStarted = true;
+        this.owner.updateProgress();
+        this.owner.flag = true;
     }
 }

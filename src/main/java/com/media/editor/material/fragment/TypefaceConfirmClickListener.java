@@ -25,7 +25,7 @@ class TypefaceConfirmClickListener implements View.OnClickListener {
             AnalyticsHelper.reportEventWithParams(fragment.getContext(), "qhme_subtitle_typeface", objectObjectHashMap);
         }
 
-        String resultFile = fragment.typefaceHelper.getFontPath();
+        String resultFile = fragment.typefaceHelper.getLastPath();
         // Refreshes only when the helper's font path is non-empty and differs from
         // fragment.fontPath.
         if (!TextUtils.isEmpty(resultFile) && !resultFile.equals(fragment.fontPath)) {

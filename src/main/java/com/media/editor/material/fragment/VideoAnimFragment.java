@@ -32,7 +32,7 @@ import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.MediaStyle;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.AssetUtils;
-import com.media.editor.util.NetworkUtils;
+import com.media.editor.util.NetworkUtil;
 import com.media.editor.video.data.EffectSticker;
 import com.media.editor.view.LoadingView;
 import com.media.editor.widget.SeekBarLayoutView;
@@ -187,7 +187,7 @@ public class VideoAnimFragment extends Fragment {
             return;
         removeAnimFromEditor();
         appliedFilter = pendingFilter;
-        editorFragment.applyVideoAnim(mediaData, appliedFilter, axisTime);
+        editorFragment.updateVideoAnim(mediaData, appliedFilter, axisTime);
     }
 
     private void deselectAll() {
@@ -603,7 +603,7 @@ public class VideoAnimFragment extends Fragment {
         newFilter.isVip = isVip;
 
         appliedFilter = newFilter;
-        editorFragment.applyVideoAnim(mediaData, appliedFilter, axisTime);
+        editorFragment.updateVideoAnim(mediaData, appliedFilter, axisTime);
 
         selectedId = item.getId() + "";
         selectedTitle = item.getTitle();
@@ -634,7 +634,7 @@ public class VideoAnimFragment extends Fragment {
      */
     private void downloadAnim(VideoAnimBean bean, VideoAnimBean.ListBean item, View downloadStatusView) {
         Logger2.d("mtest","downloadFile ");
-        boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(MediaApplication.getAppContext());
+        boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext());
         // Returns before the status changes, so the item stays NONE and can be tapped again.
         if (!isNetworkAvailable) {
             ToastHelper.runIfAlive(getActivity());
@@ -670,7 +670,7 @@ public class VideoAnimFragment extends Fragment {
     }
 
     private String downloadDir;//下载路径
-    private void onFileDownloaded(VideoAnimBean.ListBean item,String filePath) {
+    void onFileDownloaded(VideoAnimBean.ListBean item,String filePath) {
         if (item == null) {
             return;
         }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.dratalia.videoplayer.utils.i;
+import com.dratalia.videoplayer.utils.ViewUtils;
 import com.media.editor.R;
 import com.media.editor.material.helper.VideoPlayerHelper;
 import com.media.editor.util.FileUtil;
@@ -112,8 +112,8 @@ public class VideoPlayerFragment extends Fragment {
         playButton = rootView.findViewById(R.id.btnPlay);
         playLayout = rootView.findViewById(R.id.play_layout);
         playHelper = new VideoPlayerHelper(playView);
-        i.b(currentTimeText);
-        i.b(durationText);
+        ViewUtils.styleTextView(currentTimeText);
+        ViewUtils.styleTextView(durationText);
         // The duration label is filled from the file's media info before playback starts.
         if (videoPath != null && !videoPath.isEmpty()) {
             QhMediaInfo mediaInfo = new QhMediaInfo(videoPath);

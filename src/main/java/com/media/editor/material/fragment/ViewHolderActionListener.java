@@ -15,10 +15,10 @@ class ViewHolderActionListener implements AdapterItemNotifier.ItemListener {
     }
 
     /**
-     * Forwards only the adapter position to the fragment's selectItem; the view holder itself is
+     * Forwards only the adapter position to the fragment's selectSetting; the view holder itself is
      * ignored.
      */
     public void onItemClick(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-        host.selectItem(paramInt);
+        host.selectSetting(paramInt);
     }
 }

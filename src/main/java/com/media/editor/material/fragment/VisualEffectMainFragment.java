@@ -112,7 +112,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
     // panel控件<-
 
     int effectIndex = -1;
-    private String currentName;
+    String currentName;
     public double intensity = -1;
 
     private boolean keepProgress;
@@ -229,7 +229,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
         viewPager.setCurrentItem(index, false);
         viewPager.setPageMargin(0);
         viewPager.setPageMarginDrawable(new ColorDrawable(getResources().getColor(android.R.color.holo_green_dark)));
-        PagerStateHelper pagerStateManager = new PagerStateHelper(this);
+        HostPageChangeListener pagerStateManager = new HostPageChangeListener(this);
         // Pages up to 3 away from the current one stay created.
         viewPager.setOffscreenPageLimit(3);
         tabLayout.setViewPager(viewPager);
@@ -361,9 +361,8 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
         tabLayout = (SmartTabLayout) view.findViewById(R.id.tabLayout);
         ColorStateList color = getResources().getColorStateList(R.color.tab_text_color);
         tabLayout.setDefaultTabTextColor(color);
-        tabLayout.getSmartTabStrip().setDrawDecoration(false);
-        tabLayout.getSmartTabStrip().setIndicatorFixedWidth(Tools.dp2px(context, 12));
-        tabLayout.getSmartTabStrip().b(Color.parseColor("#FFFF3B68"), ScreenUtils.dp2pxApp(2));
+        // Indicator width (12dp), thickness (2dp) and no decoration come from the layout's stl_ attributes.
+        tabLayout.setSelectedIndicatorColors(Color.parseColor("#FFFF3B68"));
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
 
         this.confirmButton = (ImageView) view.findViewById(R.id.ivConfirm);

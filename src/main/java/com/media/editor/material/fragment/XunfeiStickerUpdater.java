@@ -24,8 +24,8 @@ class XunfeiStickerUpdater implements SubtitleStickerListener {
         }
         // An empty colour leaves the sticker's colour unchanged. An alpha outside 0..1, such as
         // -1, or NaN, leaves the alpha unchanged.
-        if (!TextUtils.isEmpty(owner.fontColor)) {
-            sticker.setFontColor(owner.fontColor);
+        if (!TextUtils.isEmpty(owner.selectedColor)) {
+            sticker.setFontColor(owner.selectedColor);
         }
         if (owner.fontAlpha >= 0.0f && owner.fontAlpha <= 1.0f) {
             sticker.setFontAlpha(owner.fontAlpha);

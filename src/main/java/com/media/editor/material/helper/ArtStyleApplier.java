@@ -13,7 +13,7 @@ import androidx.annotation.FloatRange;
 import com.media.editor.MediaApplication;
 import com.media.editor.drawable.RoundRectDrawable;
 import com.media.editor.material.bean.ArtStyleBean;
-import com.media.editor.material.fragment.SubtitleBackgroundFragment;
+import com.media.editor.material.fragment.OutlineFragment;
 import com.media.editor.material.fragment.SubtitleProjectionFragment;
 import com.media.editor.material.subtitle.ColorHexUtil;
 import com.media.editor.material.view.BaseSubtitleTextView;
@@ -318,7 +318,7 @@ public class ArtStyleApplier {
             // An empty color or the noColor marker removes the background, and extraText still
             // records the value.
             if (TextUtils.isEmpty(backgroundColor)
-                    || SubtitleBackgroundFragment.noColor.equals(backgroundColor)) {
+                    || OutlineFragment.noColor.equals(backgroundColor)) {
                 // 透明
                 baseSubtitleTextView.setBackground(null);
                 baseSubtitleTextView.extraText = backgroundColor;

@@ -488,7 +488,7 @@ public class BatchSubtitleHelper {
             if(refreshView == null) {
                 refreshView = new SubtitleHelper();
             }
-            refreshView.addXunfeiSubtitlesWithFlag(localTempList, floatView, mediaData, true);
+            refreshView.addXunfeiSubtitles(localTempList, floatView, mediaData, true);
             TaskPoster.post2(new ResetStickerMapTask(this));
         }
     }

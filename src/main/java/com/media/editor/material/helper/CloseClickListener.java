@@ -16,13 +16,13 @@ class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.speechHelper.cancel();
-        owner.panelView.setVisibility(View.GONE);
+        owner.speechHelper.cancel2();
+        owner.rootView.setVisibility(View.GONE);
         owner.icon.setVisibility(View.GONE);
         owner.recognizing = false;
         // Only an EditFragment host gets its edit controls shown again.
-        if (owner.hostFragment instanceof EditFragment) {
-            ((EditFragment) owner.hostFragment).setEditControlsHidden(false);
+        if (owner.fragment instanceof EditFragment) {
+            ((EditFragment) owner.fragment).setEditControlsHidden(false);
         }
     }
 }

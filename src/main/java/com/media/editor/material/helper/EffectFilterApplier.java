@@ -18,7 +18,7 @@ public class EffectFilterApplier {
      */
     public void applyStickerEffects(EffectClipEditor editor, QhEffectFilter effectData, EffectSticker stickerInfo) {
         // When the editor, the data or its project bean is missing, nothing is applied and
-        // onFiltersAdded is not called.
+        // the play list is not refreshed.
         if (editor == null || effectData == null || effectData.effectProjectBean == null) {
             return;
         }
@@ -34,7 +34,7 @@ public class EffectFilterApplier {
                         effectData.effectProjectBean.playList.get(i).filterBean != null &&
                         !TextUtils.isEmpty(effectData.effectProjectBean.playList.get(i).filterBean.name)) {
                     // 应用主滤镜
-                    editor.addFilter(stickerInfo, effectData,
+                    editor.updateOrAddLutEffect(stickerInfo, effectData,
                             effectData.effectProjectBean.playList.get(i).filterBean, false, true);
                 }
             }
@@ -53,15 +53,16 @@ public class EffectFilterApplier {
         }
 
         // Called once after both lists, even if nothing was added.
-        editor.onFiltersAdded();
+        editor.refreshPlayList();
     }
 
     /**
      * 处理特效滤镜（基础版本）
      */
     public void applyEffects(EffectClipEditor editor, QhEffectFilter effectData) {
-        // Same guards as applyStickerEffects, but it uses applyFilter and applyPip with no sticker
-        // and ends with onFiltersApplied.
+        // Same guards as applyStickerEffects; with no sticker, the project's LUT filters and pips are
+        // taken out (deleteLutEffect/deletePip, the editor's only sticker-less calls of these
+        // types) and the play list is refreshed now and again 500 ms later.
         if (editor == null || effectData == null || effectData.effectProjectBean == null) {
             return;
         }
@@ -72,7 +73,7 @@ public class EffectFilterApplier {
                 if (effectData.effectProjectBean.playList.get(i) != null) {
                     if (effectData.effectProjectBean.playList.get(i).filterBean != null && !TextUtils.isEmpty(
                             effectData.effectProjectBean.playList.get(i).filterBean.name)) {
-                        editor.applyFilter(effectData.effectProjectBean.playList.get(i).filterBean, false);
+                        editor.deleteLutEffect(effectData.effectProjectBean.playList.get(i).filterBean, false);
                     }
                 }
             }
@@ -82,13 +83,13 @@ public class EffectFilterApplier {
         if (effectData.effectProjectBean.pipList != null && effectData.effectProjectBean.pipList.size() > 0) {
             for (int i = 0; i < effectData.effectProjectBean.pipList.size(); i++) {
                 if (effectData.effectProjectBean.pipList.get(i) != null) {
-                    editor.applyPip(effectData.effectProjectBean.pipList.get(i), false);
+                    editor.deletePip(effectData.effectProjectBean.pipList.get(i), false);
                 }
             }
         }
 
         // Called even when both lists are empty.
-        editor.onFiltersApplied();
+        editor.refreshLater();
     }
 
     /**
@@ -107,7 +108,7 @@ public class EffectFilterApplier {
                 if (effectData.effectProjectBean.playList.get(i) != null) {
                     if (effectData.effectProjectBean.playList.get(i).filterBean != null && !TextUtils.isEmpty(
                             effectData.effectProjectBean.playList.get(i).filterBean.name)) {
-                        editor.addFilter(effect, effectData,
+                        editor.updateOrAddLutEffect(effect, effectData,
                                 effectData.effectProjectBean.playList.get(i).filterBean, needLog, false);
                     }
                 }
@@ -123,7 +124,7 @@ public class EffectFilterApplier {
                     if (effectData.need_add) {
                         editor.addPip(effect, effectData, effectData.effectProjectBean.pipList.get(i), false);
                     } else {
-                        editor.updatePip(effect, effectData,
+                        editor.updateOrAddPip(effect, effectData,
                                 effectData.effectProjectBean.pipList.get(i), needLog);
                     }
                 }

@@ -71,7 +71,7 @@ class MaterialDownloadCallback implements MaterialBaseHelper.DownloadCallback {
             // The path is plain string concatenation, so no separator is added between fontDir and
             // the file name.
             String unzipFileDir = host.fontDir + FileUtil.getFileName(item.getFile());
-            host.applyDownloadedFont(unzipFileDir, host.fontDir, item.getId(), statusText, callback);
+            host.downloadAndApply(unzipFileDir, host.fontDir, item.getId(), statusText, callback);
         } else {
             if (loadingView != null) {
                 host.getHostActivity().runOnUiThread(new EmptyViewRunnable(this));

@@ -17,9 +17,9 @@ class MediaTimeUpdateTask implements Runnable {
             long begin, end;
             // The clip's times are scaled by the reverse speed to reach the timeline of the
             // reversed output.
-            if (holder.reverseHelper.speed != 1.0D) {
-                begin = (long) (mediaData.beginTime * holder.reverseHelper.speed);
-                end = (long) (mediaData.endTime * holder.reverseHelper.speed);
+            if (holder.helper.speed != 1.0D) {
+                begin = (long) (mediaData.beginTime * holder.helper.speed);
+                end = (long) (mediaData.endTime * holder.helper.speed);
             } else {
                 begin = mediaData.beginTime;
                 end = mediaData.endTime;
@@ -27,11 +27,11 @@ class MediaTimeUpdateTask implements Runnable {
 
             // Mirrors the range inside the reversed clip. For example, with clipDuration 10000,
             // begin 2000 and end 5000, the new range is 5000–8000.
-            long newBegin = holder.reverseHelper.clipDuration - end;
-            long newEnd = holder.reverseHelper.clipDuration - begin;
+            long newBegin = holder.helper.clipDuration - end;
+            long newEnd = holder.helper.clipDuration - begin;
             String oldPath = mediaData.path;
             double speed = mediaData.dbSpeed;
-            mediaData.path = holder.reverseHelper.outputPath;
+            mediaData.path = holder.helper.outputPath;
             // Divided by the clip's own dbSpeed to turn source times back into playback times.
             mediaData.beginTime = (long) (newBegin / speed);
             mediaData.endTime = (long) (newEnd / speed);
@@ -40,15 +40,15 @@ class MediaTimeUpdateTask implements Runnable {
             // clipDuration.
             mediaData.originalPath = oldPath;
             mediaData.originalBeginTime = 0;
-            mediaData.originalEndTime = holder.reverseHelper.clipDuration;
-            mediaData.reversePath = holder.reverseHelper.outputPath;
+            mediaData.originalEndTime = holder.helper.clipDuration;
+            mediaData.reversePath = holder.helper.outputPath;
         }
 
         // onApplied fires before the save and onFinished after it. Both report true.
         if (holder.callback != null) {
             holder.callback.onApplied(true);
         }
-        editor_context.getInstance().saveMediaData(mediaData);
+        editor_context.getInstance().refreshClip(mediaData);
         if (holder.callback != null) {
             holder.callback.onFinished(true);
         }

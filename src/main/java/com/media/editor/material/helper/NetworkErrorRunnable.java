@@ -17,6 +17,6 @@ class NetworkErrorRunnable implements Runnable {
    * uses for empty or unparseable data.
    */
   @Override public void run() {
-    helper.notifyLoadFailed(path, -1, "network not connected", showError);
+    helper.loadAnimations(path, -1, "network not connected", showError);
   }
 }

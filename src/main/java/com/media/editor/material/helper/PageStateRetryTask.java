@@ -15,7 +15,7 @@ class PageStateRetryTask implements Runnable {
     public void run() {
         // Does nothing while stateLayout is null.
         if (owner.stateLayout != null) {
-            owner.stateLayout.updateState();
+            owner.stateLayout.hideLoading();
         }
     }
 }

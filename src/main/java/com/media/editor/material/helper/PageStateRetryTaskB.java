@@ -12,7 +12,7 @@ class PageStateRetryTaskB implements Runnable {
     public void run() {
         // Does nothing while stateLayout is null.
         if (owner.stateLayout != null) {
-            owner.stateLayout.updateState();
+            owner.stateLayout.hideLoading();
         }
     }
 }

@@ -115,7 +115,10 @@ public class PipControllerHelper {
 			e.printStackTrace();
 		} finally {
 			// The retriever is released on every path, including failures.
-			metadataRetriever.release();
+			try {
+			    metadataRetriever.release();
+			} catch (java.io.IOException ignored) {
+			}
 		}
         if (videoWidth <= 0) {
         	videoWidth = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 120f);
@@ -230,7 +233,10 @@ public class PipControllerHelper {
 
         } catch (Exception e) {
         }finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException ignored) {
+            }
         }
     }
 
@@ -350,7 +356,7 @@ public class PipControllerHelper {
 
         // The index is read only after the sticker has been added to the controller.
         StickerController.getInstance().addSticker(pipVideoSticker);
-        editor_context.getInstance().addPipSticker(pipVideoSticker);
+        editor_context.getInstance().insertPipSticker(pipVideoSticker);
         if (stickerListener != null)
             stickerListener.stickerModify(MaterialTypeEnum.PIP_VIDEO, pipVideoSticker, MaterialCompoundStatus.PREVIEW_CONFIRM, mbAnimate);
         return pipVideoSticker.getIndex();
@@ -364,18 +370,18 @@ public class PipControllerHelper {
      * videoWidth and videoHeight fields, which every caller sets beforehand.
      */
     private void fitStickerToScreen(BaseSticker sticker, int w, int h, boolean isDynamic) {
-        final float boundW = AlbumSelectUtils.huafuWidth * 0.8f;
-        final float boundH = AlbumSelectUtils.huafuHeight * 0.8f;
-        boolean orientationHorizontal = AlbumSelectUtils.huafuWidth / (float) w * h > AlbumSelectUtils.huafuHeight;
+        final float boundW = AlbumSelectUtils.heightRatio * 0.8f;
+        final float boundH = AlbumSelectUtils.scaleRatio * 0.8f;
+        boolean orientationHorizontal = AlbumSelectUtils.heightRatio / (float) w * h > AlbumSelectUtils.scaleRatio;
 
         // 0.8 is kept when either side is larger than its 80% bound.
         float fitScale = 0.8f;
         // 未超出画幅 80% 时，按原尺寸占画幅的比例缩放
         if (w <= boundW && h <= boundH){
             if (w >= h) {
-                fitScale = w / AlbumSelectUtils.huafuWidth;
+                fitScale = w / AlbumSelectUtils.heightRatio;
             } else {
-                fitScale = h / AlbumSelectUtils.huafuHeight;
+                fitScale = h / AlbumSelectUtils.scaleRatio;
             }
         }
         // 缩放比例在 (0, 0.3) 之间时取 0.3
@@ -387,11 +393,11 @@ public class PipControllerHelper {
         if(isDynamic)
         {
             float imgScale = w * 1.0f / h;
-            float hfScale = AlbumSelectUtils.huafuWidth * 1.0f / AlbumSelectUtils.huafuHeight;
+            float hfScale = AlbumSelectUtils.heightRatio * 1.0f / AlbumSelectUtils.scaleRatio;
             if (imgScale >= hfScale) {
-                fitScale = AlbumSelectUtils.huafuHeight * videoWidth / (videoHeight * AlbumSelectUtils.huafuWidth);
+                fitScale = AlbumSelectUtils.scaleRatio * videoWidth / (videoHeight * AlbumSelectUtils.heightRatio);
             } else {
-                fitScale = AlbumSelectUtils.huafuWidth * videoHeight / (videoWidth * AlbumSelectUtils.huafuHeight);
+                fitScale = AlbumSelectUtils.heightRatio * videoHeight / (videoWidth * AlbumSelectUtils.scaleRatio);
             }
             BigDecimal bigDecimal = new BigDecimal(fitScale);
             bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_UP);
@@ -408,7 +414,7 @@ public class PipControllerHelper {
 
         // Wider than the frame ratio means width sets the size and height follows the aspect
         // ratio. Otherwise height sets the size.
-        if ((float) videoWidth / videoHeight > AlbumSelectUtils.huafuRatio) {
+        if ((float) videoWidth / videoHeight > AlbumSelectUtils.widthRatio) {
             sticker.widthToHuaFuMark = true;
         } else {
             sticker.widthToHuaFuMark = false;
@@ -477,10 +483,10 @@ public class PipControllerHelper {
 
         // The 100x100 thumbnail arrives later and is set on whatever sticker is current at that
         // time.
-        ImageLoader.loadThumbnail(MediaApplication.getAppContext(), materialPath, 100, 100, new StickerBitmapLoadListener(this));
+        ImageLoader.loadBitmap(MediaApplication.getAppContext(), materialPath, 100, 100, new StickerBitmapLoadListener(this));
 
         StickerController.getInstance().addSticker(pipVideoSticker);
-        editor_context.getInstance().addPipSticker(pipVideoSticker);
+        editor_context.getInstance().insertPipSticker(pipVideoSticker);
         if (stickerListener != null) {
             stickerListener.stickerModify(MaterialTypeEnum.PIP_VIDEO, pipVideoSticker, MaterialCompoundStatus.PREVIEW_CONFIRM,pendingPreview);
             // The reset happens only when a listener exists. With no listener, the flag carries

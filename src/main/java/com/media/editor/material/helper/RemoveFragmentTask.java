@@ -14,7 +14,7 @@ class RemoveFragmentTask implements Runnable {
     }
 
     /**
-     * commitAllowingStateLoss lets the removal go ahead after state is saved. onRemoved fires
+     * commitAllowingStateLoss lets the removal go ahead after state is saved. onHidden fires
      * right after commit, before the transaction has run.
      */
     @Override
@@ -24,7 +24,7 @@ class RemoveFragmentTask implements Runnable {
         beginTransaction.remove(helper.fragment);
         beginTransaction.commitAllowingStateLoss();
         if (helper.listener != null) {
-            helper.listener.onRemoved();
+            helper.listener.onHidden();
         }
     }
 }

@@ -31,7 +31,7 @@ class RestTimeCallback implements RestTimeListener {
             }
             // resttime is cached on the owner, then scaled by 1000 for the check, e.g. 90 becomes
             // 90000.
-            this.owner.restTime = xFRestTimeBean.resttime;
+            this.owner.remainingDuration = xFRestTimeBean.resttime;
             if (xFRestTimeBean.active == 1) {
                 this.owner.checkRemainingTime(this.startTime, xFRestTimeBean.resttime * 1000L);
             } else {

@@ -140,7 +140,7 @@ public class ReversePlayHelper {
             if(callback!=null){
                 callback.onApplied(true);
             }
-            editor_context.getInstance().saveMediaData(mediaData);
+            editor_context.getInstance().refreshClip(mediaData);
             if(callback!=null){
                 callback.onFinished(true);
             }
@@ -175,7 +175,7 @@ public class ReversePlayHelper {
                 if(callback!=null){
                     callback.onApplied(true);
                 }
-                editor_context.getInstance().saveMediaData(mediaData);
+                editor_context.getInstance().refreshClip(mediaData);
                 if(callback!=null){
                     callback.onFinished(true);
                 }
@@ -268,7 +268,10 @@ public class ReversePlayHelper {
             e.printStackTrace();
         } finally {
             // The retriever is released on every path, including failure.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException ignored) {
+            }
         }
         return 0;
     }

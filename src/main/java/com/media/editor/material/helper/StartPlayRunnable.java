@@ -1,7 +1,7 @@
 package com.media.editor.material.helper;
 
 /**
- * Defers the owner's start-play call to whichever thread runs this.
+ * Defers the player start call to whichever thread runs this.
  */
 class StartPlayRunnable implements Runnable{
     final StickerPlaybackController player;
@@ -12,6 +12,6 @@ class StartPlayRunnable implements Runnable{
 
     @Override
     public void run() {
-        player.owner.dealStartPlay();
+        player.player.dealStartPlay();
     }
 }

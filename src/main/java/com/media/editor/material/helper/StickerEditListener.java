@@ -49,12 +49,12 @@ class StickerEditListener implements StickerTextEditPop.StickerEditCallback {
                 // the tag lookup that stops repeated taps from stacking a second dialog with this
                 // tag.
                 if(manager != null && (!dcv2.isAdded()) && manager.findFragmentByTag("FragmentDialogFontColor") == null) {
-                    dcv2.showForChild(dcv2, cv, this.owner.currentSticker, this.owner.subtitleView);
+                    dcv2.setupFromSticker(dcv2, cv, this.owner.currentSticker, this.owner.subtitleView);
                     dcv2.show(manager, "FragmentDialogFontColor");
-                    if(this.owner.visibilityListener != null) {
+                    if(this.owner.modeChangeListener != null) {
                         // The subtitle material is marked visible only once a dialog has actually
                         // been shown.
-                        this.owner.visibilityListener.setMaterialVisible(MaterialTypeEnum.SUBTITLE, true);
+                        this.owner.modeChangeListener.onModeChanged(MaterialTypeEnum.SUBTITLE, true);
                     }
 
                     dcv2.setOnDismissListener(new SubtitleDialogDismissListener(this));
@@ -77,8 +77,8 @@ class StickerEditListener implements StickerTextEditPop.StickerEditCallback {
                 if(manager != null && (!fragmentDialogFontOutline.isAdded()) && manager.findFragmentByTag("FragmentDialogFontOutline") == null) {
                     fragmentDialogFontOutline.showForChild(fragmentDialogFontOutline, cv, this.owner.currentSticker, this.owner.subtitleView);
                     fragmentDialogFontOutline.show(manager, "FragmentDialogFontOutline");
-                    if(this.owner.visibilityListener != null) {
-                        this.owner.visibilityListener.setMaterialVisible(MaterialTypeEnum.SUBTITLE, true);
+                    if(this.owner.modeChangeListener != null) {
+                        this.owner.modeChangeListener.onModeChanged(MaterialTypeEnum.SUBTITLE, true);
                     }
 
                     fragmentDialogFontOutline.setOnDismissListener(new SubtitleDismissListener2(this));
@@ -98,9 +98,9 @@ class StickerEditListener implements StickerTextEditPop.StickerEditCallback {
             this.owner.subtitleClassifyFragment.setSubtitleId(this.owner.currentSticker.getIndex());
         }
 
-        this.owner.playbackHelper.activate();
-        // The activated playback helper is stored before the player is paused.
-        this.owner.savedPlaybackHelper = this.owner.playbackHelper;
+        this.owner.draftCleaner.showFragment();
+        // The subtitle classify helper is shown and made current before the player is paused.
+        this.owner.currentHelper = this.owner.draftCleaner;
         PlayerLayoutControler.getInstance().pause();
     }
 
@@ -114,8 +114,8 @@ class StickerEditListener implements StickerTextEditPop.StickerEditCallback {
                 if(manager != null && (!dcv.isAdded()) && manager.findFragmentByTag("FragmentDialogFontTypeface") == null) {
                     dcv.onTypefaceClick(dcv, cv, this.owner.currentSticker, this.owner.subtitleView);
                     dcv.show(manager, "FragmentDialogFontTypeface");
-                    if(this.owner.visibilityListener != null) {
-                        this.owner.visibilityListener.setMaterialVisible(MaterialTypeEnum.SUBTITLE, true);
+                    if(this.owner.modeChangeListener != null) {
+                        this.owner.modeChangeListener.onModeChanged(MaterialTypeEnum.SUBTITLE, true);
                     }
 
                     dcv.setOnDismissListener(new SubtitleDismissListener(this));
@@ -152,9 +152,9 @@ class StickerEditListener implements StickerTextEditPop.StickerEditCallback {
                     // container is handed to the dialog as its edit source.
                     if(layout.getChildCount() > 0) {
                         try {
-                            this.owner.editDialog = SubtitleEditDialogFragment.newInstance();
-                            this.owner.editDialog.setEditSource(layout, null, (SubtitleSticker)this.owner.currentSticker);
-                            this.owner.editDialog.show(this.owner.fragment.getChildFragmentManager(), "FragmentSubtitleEdit");
+                            this.owner.subtitleEditDialogFragment = SubtitleEditDialogFragment.newInstance();
+                            this.owner.subtitleEditDialogFragment.setEditSource(layout, null, (SubtitleSticker)this.owner.currentSticker);
+                            this.owner.subtitleEditDialogFragment.show(this.owner.fragment.getChildFragmentManager(), "FragmentSubtitleEdit");
                         }
                         catch(IllegalStateException e) {
                             e.printStackTrace();
@@ -175,8 +175,8 @@ class StickerEditListener implements StickerTextEditPop.StickerEditCallback {
                 if(manager != null && (!fragmentDialogTextProjection.isAdded()) && manager.findFragmentByTag("FragmentDialogFontProjection") == null) {
                     fragmentDialogTextProjection.onShadowClick(fragmentDialogTextProjection, cv, this.owner.currentSticker, this.owner.subtitleView);
                     fragmentDialogTextProjection.show(manager, "FragmentDialogFontProjection");
-                    if(this.owner.visibilityListener != null) {
-                        this.owner.visibilityListener.setMaterialVisible(MaterialTypeEnum.SUBTITLE, true);
+                    if(this.owner.modeChangeListener != null) {
+                        this.owner.modeChangeListener.onModeChanged(MaterialTypeEnum.SUBTITLE, true);
                     }
                     fragmentDialogTextProjection.setOnDismissListener(new SubtitleDismissRefreshListener(this));
                 }

@@ -387,7 +387,7 @@ public class StickerEncapsulationHelper implements StickerListener2 {
     /**
      * 控制弹框显示
      */
-    private void updateControlVisibility(int visibility) {
+    void updateControlVisibility(int visibility) {
         // GONE closes the top edit pop and the text sub pop. Any other value clears the whole pop
         // stack first and then opens the pop for the sticker type.
         if (visibility == View.GONE) {

@@ -396,7 +396,7 @@ public class StickerHelper extends MaterialBaseHelper {
     }
 
     //判断缓存是否有效
-    private boolean isCacheValid(String jsonString, File cacheFile) {
+    boolean isCacheValid(String jsonString, File cacheFile) {
         if (TextUtils.isEmpty(jsonString) ||
                 cacheFile == null || !cacheFile.exists())
             return false;
@@ -451,7 +451,7 @@ public class StickerHelper extends MaterialBaseHelper {
     /**
      * Without checkAndDelete and with no cache file, classifyList keeps whatever it held before.
      */
-    private List<StickerClassifyBean> loadClassify(File cacheFile, final String resultString, boolean checkAndDelete){
+    List<StickerClassifyBean> loadClassify(File cacheFile, final String resultString, boolean checkAndDelete){
         if (checkAndDelete){
             if (cacheFile != null && cacheFile.exists()){
                 removeStaleClassifyFiles(resultString, cacheFile);

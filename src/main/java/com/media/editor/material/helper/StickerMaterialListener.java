@@ -18,8 +18,8 @@ class StickerMaterialListener implements FragmentHelper.FragmentVisibilityListen
     public void onShown() {
         SubtitleView.sNeedDealSizeChanged = true;
         owner.subtitleView.setMaterialLayoutVisible(false);
-        if (owner.materialListener != null) {
-            owner.materialListener.onMaterialVisibilityChanged(MaterialTypeEnum.STICKER, false);
+        if (owner.modeChangeListener != null) {
+            owner.modeChangeListener.onModeChanged(MaterialTypeEnum.STICKER, false);
         }
     }
 
@@ -30,8 +30,8 @@ class StickerMaterialListener implements FragmentHelper.FragmentVisibilityListen
         owner.subtitleView.unselectCurrentView();
         SubtitleView.sNeedDealSizeChanged = true;
         owner.subtitleView.setMaterialLayoutVisible(true);
-        if (owner.materialListener != null) {
-            owner.materialListener.onMaterialVisibilityChanged(MaterialTypeEnum.STICKER, true);
+        if (owner.modeChangeListener != null) {
+            owner.modeChangeListener.onModeChanged(MaterialTypeEnum.STICKER, true);
         }
     }
 }

@@ -35,7 +35,7 @@ class StickerRecoverTask implements Runnable {
         if (sticker instanceof SubtitleSticker) {
             ((SubtitleSticker) sticker).createView(false);
         }
-        subtitleView.addStickerView(sticker);
+        subtitleView.addInvisibleStickerView(sticker);
         StickerController.getInstance().addSticker(sticker, false, true);
         Logger2.i("mtest", "post recoverView index: " + sticker.getIndex(), new Object[0]);
     }

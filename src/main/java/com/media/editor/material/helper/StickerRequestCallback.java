@@ -78,7 +78,7 @@ class StickerRequestCallback extends HttpCallback {
         // A null list counts as a parse error and falls back to the cache.
         if (fragment.classifyList != null) {
             if (fragment.classifyListener != null) {
-                fragment.classifyListener.onLoaded(fragment.classifyList);
+                fragment.classifyListener.onLoadSuccess(fragment.classifyList);
             }
         } else {
             fragment.loadClassifyFromCache(401, AssetUtils.getString2(R.string.json_parse_error));

@@ -30,14 +30,14 @@ class StickerSizeReporter implements SubtitleLayoutBuilder.SubtitleViewListener 
             EventbusEvents.ThumbEvent event = new EventbusEvents.ThumbEvent();
             event.width = view.getLayoutParams().width;
             event.height = view.getLayoutParams().height;
-            event.stickerId = view.getStickerId();
+            event.index = view.getStickerId();
             EventBusHelper.post(event);
             return;
         }
         EventbusEvents.ImageEvent imageEvent = new EventbusEvents.ImageEvent();
         imageEvent.width = view.getLayoutParams().width;
         imageEvent.height = view.getLayoutParams().height;
-        imageEvent.stickerId = view.getStickerId();
+        imageEvent.index = view.getStickerId();
         EventBusHelper.post(imageEvent);
     }
 }

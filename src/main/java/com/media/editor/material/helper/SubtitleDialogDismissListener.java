@@ -15,8 +15,8 @@ class SubtitleDialogDismissListener implements DialogInterface.OnDismissListener
 	public void onDismiss(DialogInterface dialog) {
 		// Reports the subtitle material as inactive when the dialog closes, only if the outer
 		// listener is set.
-		if (owner.owner.materialListener != null) {
-			owner.owner.materialListener.onMaterialStateChanged(MaterialTypeEnum.SUBTITLE, false);
+		if (owner.owner.modeChangeListener != null) {
+			owner.owner.modeChangeListener.onModeChanged(MaterialTypeEnum.SUBTITLE, false);
 		}
 	}
 }

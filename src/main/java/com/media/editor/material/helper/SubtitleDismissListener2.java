@@ -16,8 +16,8 @@ class SubtitleDismissListener2 implements DialogInterface.OnDismissListener {
 
     @Override // android.content.DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialogInterface) {
-        if (this.owner.owner.clipEndTime != null) {
-            this.owner.owner.clipEndTime.onMaterialStateChanged(MaterialTypeEnum.SUBTITLE, false);
+        if (this.owner.owner.modeChangeListener != null) {
+            this.owner.owner.modeChangeListener.onModeChanged(MaterialTypeEnum.SUBTITLE, false);
         }
     }
 }

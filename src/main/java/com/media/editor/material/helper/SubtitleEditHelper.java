@@ -236,7 +236,7 @@ public class SubtitleEditHelper {
 
             if (this.sticker != null) {
                 // the selected child decides which of the sticker's texts is edited
-                if (SubtitleEditFragment.selectedChildId == 0) {
+                if (SubtitleEditFragment.mId == 0) {
                     String currentText = sticker.getText();
                     if (currentText != null && !currentText.equals(filterStr)) {
                         this.sticker.setText(filterStr);
@@ -244,31 +244,31 @@ public class SubtitleEditHelper {
                         // so every later applySizeToView refreshes the sticker.
                         stickerModified = true;
                     }
-                } else if (SubtitleEditFragment.selectedChildId == 1) {
+                } else if (SubtitleEditFragment.mId == 1) {
                     String currentText = sticker.getText2();
                     if (currentText != null && !currentText.equals(filterStr)) {
                         this.sticker.setText2(filterStr);
                         stickerModified = true;
                     }
-                } else if (SubtitleEditFragment.selectedChildId == 2) {
+                } else if (SubtitleEditFragment.mId == 2) {
                     String currentText = sticker.getText3();
                     if (currentText != null && !currentText.equals(filterStr)) {
                         this.sticker.setText3(filterStr);
                         stickerModified = true;
                     }
-                } else if (SubtitleEditFragment.selectedChildId == 3) {
+                } else if (SubtitleEditFragment.mId == 3) {
                     String currentText = sticker.getText4();
                     if (currentText != null && !currentText.equals(filterStr)) {
                         this.sticker.setText4(filterStr);
                         stickerModified = true;
                     }
-                } else if (SubtitleEditFragment.selectedChildId == 4) {
+                } else if (SubtitleEditFragment.mId == 4) {
                     String currentText = sticker.getText5();
                     if (currentText != null && !currentText.equals(filterStr)) {
                         this.sticker.setText5(filterStr);
                         stickerModified = true;
                     }
-                } else if (SubtitleEditFragment.selectedChildId == 5) {
+                } else if (SubtitleEditFragment.mId == 5) {
                     String currentText = sticker.getText6();
                     if (currentText != null && !currentText.equals(filterStr)) {
                         this.sticker.setText6(filterStr);
@@ -536,7 +536,7 @@ public class SubtitleEditHelper {
     /**
      * Runs the full applyText pass, layout and sticker changes included.
      */
-    private String extractText(Editable editable) {
+    String extractText(Editable editable) {
         return filterText(editable.toString());
     }
 

@@ -254,7 +254,7 @@ public class SubtitleHelper {
         // kind comes from setKind and is "" if setKind was never called.
         subtitleSticker.setKind(kind);
         if (subtitleBean != null) {
-            subtitleSticker.setPropertyIndex(subtitleBean.getPropertyIndex());
+            subtitleSticker.setPropertyIndex(String.valueOf(subtitleBean.getPropertyIndex()));
         }
         // anim is copied only when non-empty, so an empty value keeps the sticker's own default.
         if (subtitleBean != null && !TextUtils.isEmpty(subtitleBean.anim)) {

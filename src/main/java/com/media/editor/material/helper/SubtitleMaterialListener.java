@@ -28,8 +28,8 @@ class SubtitleMaterialListener implements FragmentHelper.FragmentVisibilityListe
             owner.subtitleClassifyFragment.setSubtitleId(-1);
             owner.subtitleClassifyFragment.setVisibleState(false);
         }
-        if (owner.materialListener != null) {
-            owner.materialListener.onMaterialVisibilityChanged(MaterialTypeEnum.SUBTITLE, false);
+        if (owner.modeChangeListener != null) {
+            owner.modeChangeListener.onModeChanged(MaterialTypeEnum.SUBTITLE, false);
         }
     }
 
@@ -45,8 +45,8 @@ class SubtitleMaterialListener implements FragmentHelper.FragmentVisibilityListe
         if (owner.subtitleClassifyFragment != null) {
             owner.subtitleClassifyFragment.setVisibleState(true);
         }
-        if (owner.materialListener != null) {
-            owner.materialListener.onMaterialVisibilityChanged(MaterialTypeEnum.SUBTITLE, true);
+        if (owner.modeChangeListener != null) {
+            owner.modeChangeListener.onModeChanged(MaterialTypeEnum.SUBTITLE, true);
         }
     }
 }

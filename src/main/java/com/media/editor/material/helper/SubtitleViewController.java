@@ -54,7 +54,7 @@ public class SubtitleViewController {
 
                 SubtitleSticker s=(SubtitleSticker)info;
                 s.createView();
-                subtitleView.addStickerView(info);
+                subtitleView.updateOrAddSticker(info);
             }
 
         }
@@ -71,7 +71,7 @@ public class SubtitleViewController {
 
         sticker.createView();
 
-        subtitleView.addStickerView(sticker);
+        subtitleView.updateOrAddSticker(sticker);
         subtitleView.setVisibility(View.VISIBLE);
     }
 

@@ -124,8 +124,8 @@ public class SubtitleViewLineHelper {
      * Replaces the 2px defaults with values converted from dp for the current display.
      */
     public void updateThresholds() {
-        alignThresholdPx = ScreenUtils.dp2px(MediaApplication.getAppContext(), 1.0F);
-        touchSlopPx = ScreenUtils.dp2px(MediaApplication.getAppContext(), 3.0F);
+        alignThresholdPx = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 1.0F);
+        touchSlopPx = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 3.0F);
     }
 
     public void updateCenter(View container) {

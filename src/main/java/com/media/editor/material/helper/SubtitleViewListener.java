@@ -32,8 +32,8 @@ class SubtitleViewListener implements SubtitleView.SelectionListener {
             // The editor opens only for subtitle stickers whose child view has action items.
             if (actionContainer != null && actionContainer.getChildCount() > 0) {
                 this.owner.subtitleEditFragment = SubtitleEditFragment.newInstance(((SubtitleSticker) this.owner.currentSticker).getEditType());
-                this.owner.subtitleEditFragment.bindSticker(childView, (SubtitleSticker) this.owner.currentSticker, this.owner.subtitleView);
-                this.owner.subtitleEditFragment.show(this.owner.fragment, this.owner.mode);
+                this.owner.subtitleEditFragment.setEditTarget(childView, (SubtitleSticker) this.owner.currentSticker, this.owner.subtitleView);
+                this.owner.subtitleEditFragment.attachTo(this.owner.fragment, this.owner.mode);
             }
         }
 
@@ -52,9 +52,9 @@ class SubtitleViewListener implements SubtitleView.SelectionListener {
 
         // -1 means nothing is selected, so the edit tools are hidden (8 is GONE, 0 is VISIBLE).
         if (index == -1) {
-            this.owner.setEditToolsVisibility(8);
+            this.owner.updateControlVisibility(8);
         } else {
-            this.owner.setEditToolsVisibility(0);
+            this.owner.updateControlVisibility(0);
         }
 
     }

@@ -68,7 +68,7 @@ public class SubtitleVoiceTransferHelper {
     public void stopTransfer() {
         // Does nothing if no transfer helper has been created yet.
         if (voiceTransfer != null) {
-            voiceTransfer.stop();
+            voiceTransfer.dismiss();
         }
     }
 
@@ -149,7 +149,7 @@ public class SubtitleVoiceTransferHelper {
         }
         // Only one transfer runs at a time. The toast says whether the running one belongs to this
         // clip's id or to another clip.
-        if (voiceTransfer.isTransferring()) {
+        if (voiceTransfer.recognizing) {
             if (voiceTransfer.setupClickListeners() != null &&
                 mediaData.getId().equals(voiceTransfer.setupClickListeners().getId())) {
                 ToastUtils.showToast(AssetUtils.getString2(R.string.subtitle_being_transfer));
@@ -163,10 +163,10 @@ public class SubtitleVoiceTransferHelper {
         // After start, a hidden panel is restored when speech is active. Otherwise recording
         // begins unless it is already running.
         if (voiceTransfer.isSpeechActive()) {
-            if (voiceTransfer.isPanelHidden()) {
-                voiceTransfer.restorePanel();
+            if (!voiceTransfer.isShowing()) {
+                voiceTransfer.show();
             }
-        } else if (!voiceTransfer.isRecording()) {
+        } else if (!voiceTransfer.isCancelButtonVisible()) {
             voiceTransfer.startRecording();
         }
     }
@@ -211,12 +211,12 @@ public class SubtitleVoiceTransferHelper {
         if (voiceTransfer.isSpeechActive()) {
             // 正常流程,显示字幕编辑面板
             showSubtitleTransferPanel(mediaData, mSubtitleView, editorQuickAction ,fragment);
-        } else if (voiceTransfer.isRecording()) {
+        } else if (voiceTransfer.isCancelButtonVisible()) {
             // 正在转换
-            if (voiceTransfer.isPanelHidden()) {
+            if (!voiceTransfer.isShowing()) {
                 // A running recording with a hidden panel just brings the panel back. A visible
                 // panel gets a toast instead.
-                voiceTransfer.showPanel();
+                voiceTransfer.show();
             } else {
                 if (mediaData.getId().equals(lastMediaId)) {
                     ToastUtils.showToast(AssetUtils.getString2(R.string.subtitle_being_transfer));
@@ -227,7 +227,7 @@ public class SubtitleVoiceTransferHelper {
         } else {
             // 显示面板并开始录音
             voiceTransfer.startRecording();
-            voiceTransfer.showPanel();
+            voiceTransfer.show();
             // Edit controls are hidden only when the host is an EditFragment.
             if (fragment instanceof EditFragment) {
                 ((EditFragment) fragment).setEditControlsHidden(true);
@@ -258,9 +258,9 @@ public class SubtitleVoiceTransferHelper {
             webLfasrDataList = XunfeiSubtitleDataUtil.buildSubtitleDataList(mediaData, mSubtitleView, false);
         }
         FragmentProvider fragmentProvider = FragmentProvider.newInstance();
-        fragmentProvider.setData(null, webLfasrDataList, mediaData);
-        fragmentProvider.setSticker(sticker, mSubtitleView);
-        fragmentProvider.show(fragment, R.id.flContainer);
+        fragmentProvider.setMediaSource(null, webLfasrDataList, mediaData);
+        fragmentProvider.setSelectedSticker(sticker, mSubtitleView);
+        fragmentProvider.showFragment(fragment, R.id.flContainer);
     }
 
 

@@ -16,7 +16,7 @@ class TextChangeRunnable implements Runnable {
     public void run() {
         // listener6 is read when the task runs, so a listener cleared before then is skipped.
         if(this.owner.listener6 != null) {
-            this.owner.listener6.onTextChanged(this.index, this.text);
+            this.owner.listener6.onFail(this.index, this.text);
         }
     }
 }

@@ -119,7 +119,7 @@ public class TransferDurationHelper {
 
 
     // 根据剩余时长向用户提示
-    private void checkRemainingTime(long expectedMs, long remainingMs) {
+    void checkRemainingTime(long expectedMs, long remainingMs) {
         if (remainingMs <= 0) {
             // 当天无剩余时长
             showTipDialog(
@@ -187,7 +187,7 @@ public class TransferDurationHelper {
         void onResult(boolean result);
     }
 
-    private void notifyCallback(boolean res) {
+    void notifyCallback(boolean res) {
         if (callback != null) {
             callback.onResult(res);
         }

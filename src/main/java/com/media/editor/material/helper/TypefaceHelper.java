@@ -340,13 +340,13 @@ public class TypefaceHelper extends MaterialBaseHelper {
         downloadFile(strFontFilename, fontDir, strUnzipPath, new MaterialDownloadCallback(this, progressBar, rl_load, rl_render, typeface, tv_progress, callback));
     }
 
-    private void downloadAndApply(String srcFile, String unzipToPath, final String text, final TextView tv_progress, final TypefaceDownloadCallback callback) {
+    void downloadAndApply(String srcFile, String unzipToPath, final String text, final TextView tv_progress, final TypefaceDownloadCallback callback) {
         try {
             if (tv_progress != null && getHostActivity() != null) {
                 getHostActivity().runOnUiThread(new ViewVisibleRunnable(this, tv_progress));
             }
 
-            ZipUtil.unzip(srcFile, unzipToPath, new UnzipCallback(this, tv_progress, callback, unzipToPath, text));
+            ZipUtil.unzip(srcFile, unzipToPath, new com.media.editor.material.helper.UnzipCallback(this, tv_progress, callback, unzipToPath, text));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -84,7 +84,7 @@ class VideoAnimCallback extends HttpCallback {
             long usedTime = System.currentTimeMillis() - owner.loadStartTime;
             params.put("seg_time", usedTime + "");
             EventLogger.logEvent(owner.getHostActivity(), "ve_video_motion_show", params);
-            owner.onAnimBeanLoaded(animList.get(0));
+            owner.notifyAnimLoaded(animList.get(0));
         } else {
             int code = 401;
             String msg = AssetUtils.getString2(R.string.json_parse_error);

@@ -114,7 +114,7 @@ public class VideoAnimHelper extends DecorationHelper {
         }
     }
 
-    private void notifyAnimLoaded(VideoAnimBean bean) {
+    void notifyAnimLoaded(VideoAnimBean bean) {
         if (getHostActivity() == null) {
             return;
         }

@@ -881,7 +881,7 @@ public class WordartViewHelper {
 
         //缓存给出  用于判断是否重置文字
         textView.setContent(text);
-        textView.setText(TextLayoutHelper.breakLines(textView, (int)textView.getLineFeedWidth(), textView.getLines(),text));
+        textView.setText(TextLayoutHelper.wrapText(textView, (int)textView.getLineFeedWidth(), textView.getLines(),text));
     }
 
     // 按目标像素高度调整字号

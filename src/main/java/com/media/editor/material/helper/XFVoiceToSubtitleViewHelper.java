@@ -45,8 +45,8 @@ public class XFVoiceToSubtitleViewHelper extends XunfeiSubtitlePanel {
     boolean recognizing = false;
 
     /**
-     * findViews must run before bindClicks, because bindClicks sets listeners on createButton and
-     * cancelButton.
+     * findViews must run before bindClicks, because bindClicks sets listeners on btnCreate and
+     * tvXfVoiceCancel.
      */
     public XFVoiceToSubtitleViewHelper(View rootView, ImageView icon) {
         super(rootView, XFSubtitleTypeEnum.VIDEO, icon);
@@ -58,15 +58,15 @@ public class XFVoiceToSubtitleViewHelper extends XunfeiSubtitlePanel {
     }
 
     private void bindClicks() {
-        createButton.setOnClickListener(new EmptyClickListener(this));
-        cancelButton.setOnClickListener(new CloseClickListener(this));
+        btnCreate.setOnClickListener(new EmptyClickListener(this));
+        tvXfVoiceCancel.setOnClickListener(new CloseClickListener(this));
     }
 
     /**
      * Returns without effect when fragment, durationTracker or clip is missing. Otherwise it marks
      * recognizing and requests the clip length, e.g. beginTime 2000 and endTime 7000 request 5000.
      */
-    private void submitDuration() {
+    void submitDuration() {
         if (fragment == null) {
             return;
         }
@@ -93,12 +93,12 @@ public class XFVoiceToSubtitleViewHelper extends XunfeiSubtitlePanel {
 
     @Override
     public void showTransferring() {
-        // Needs an attached fragment plus contentText and speechHelper; without them nothing is
+        // Needs an attached fragment plus tvContent and speechHelper; without them nothing is
         // shown and the bus is not joined.
         if (fragment == null || fragment.getActivity() == null || fragment.getContext() == null) {
             return;
         }
-        if (contentText == null || speechHelper == null) {
+        if (tvContent == null || speechHelper == null) {
             return;
         }
         // Registration lasts until a RestoreEvent or KeepEvent handler unregisters, so each call
@@ -108,9 +108,9 @@ public class XFVoiceToSubtitleViewHelper extends XunfeiSubtitlePanel {
             rootView.setVisibility(View.VISIBLE);
             VipManager.getInstance().setVisibleUnlessVip(icon);
         }
-        contentText.setText(AssetUtils.getString2(R.string.voice_transfer_being));
-        createButton.setVisibility(View.GONE);
-        cancelButton.setVisibility(View.VISIBLE);
+        tvContent.setText(AssetUtils.getString2(R.string.voice_transfer_being));
+        btnCreate.setVisibility(View.GONE);
+        tvXfVoiceCancel.setVisibility(View.VISIBLE);
         speechHelper.start();
     }
 
@@ -193,9 +193,9 @@ public class XFVoiceToSubtitleViewHelper extends XunfeiSubtitlePanel {
         }
         // The trim range is copied onto the clip before begin, so recognition uses the trimmed
         // span.
-        this.clip.beginClipTime = clipInfo.beginClipTime;
-        this.clip.endClipTime = clipInfo.endClipTime;
-        speechHelper.begin(null, this.clip, this.subtitleView, fragment, resultCallback);
+        this.clip.beginClipTime = clipInfo.beginTime;
+        this.clip.endClipTime = clipInfo.endTime;
+        speechHelper.init(null, this.clip, this.subtitleView, fragment, resultCallback);
         durationTracker.init(fragment, new TransferCallbackAdapter(this));
     }
 

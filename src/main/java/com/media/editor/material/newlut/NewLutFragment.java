@@ -107,7 +107,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
     private boolean isPhotoMode;//是否是照片编辑器模式
     boolean enabled;
     int trackIndex;
-    protected com.media.editor.material.lut.LutChangeListener lutChangeListener;
+    protected com.media.editor.material.lut.LutSelectListener lutChangeListener;
     protected PlayerChangeRegistrar slider;
     protected boolean isAlive = true;
     long keyFrameTime = -1;
@@ -552,7 +552,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
             LutManager.getInstance().setCurrentLut(lut);
             LutManager.getInstance().setEffectLut(EditorController.getInstance().getLutGlobal());
         }
-        editor_context.getInstance().addConfigsCallback(this);
+        editor_context.getInstance().loadConfigs(this);
         slider.setOnPlayerChange(this);//设置监听
         cardScrollView.setInitTypeView(new GroupItemViewFactory(this));
         cardScrollView.setInitItemView(new ChildItemViewFactory(this));
@@ -712,7 +712,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
     @Override
     public void onDestroy() {
         sInstance = null;
-        editor_context.getInstance().removeConfigsCallback(this);
+        editor_context.getInstance().saveConfigs(this);
         if (lutChangeListener != null) {
             lutChangeListener.onLutLeave();
         }
@@ -980,7 +980,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
     }
 
     public void init(PlayerChangeRegistrar slider, int clipIndex, boolean isGlobalMode,
-                     com.media.editor.material.lut.LutChangeListener listener, int trackIndex) {
+                     com.media.editor.material.lut.LutSelectListener listener, int trackIndex) {
         this.trackIndex = trackIndex;
         this.clipIndex = clipIndex;
         this.lutChangeListener = listener;
@@ -1061,7 +1061,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
     public void onConfirm(int encodedPos, int progress, int pmax, boolean isGlobal, boolean isTry) {
         setCurrentSelectAll(isGlobal, "seekBarConfirm");
         if (selectListener != null) {
-            selectListener.onSeekFinished(isTry ? 1 : 0);
+            selectListener.onDialogClose(isTry ? 1 : 0);
         }
     }
 
@@ -1210,6 +1210,13 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
         selectAllState = true;
         LutItem item = findLutItem(typeNameEn, posStr);
         applyLutItem(item, selectAllState, false);
+    }
+
+    /**
+     * Back to the original picture: the first type (no filter) is selected and applied.
+     */
+    public void clearLut() {
+        onTypeClick(0, null, true, false);
     }
 
     final void onTypeClick(int typeIndex, View v, boolean needReset, boolean moveBySwipe) {
@@ -1403,7 +1410,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
     @Override
     public void onCancel(int encodedPos, int progress, int pmax, boolean isGlobal, boolean isTry) {
         if (selectListener != null) {
-            selectListener.onSeekFinished(isTry ? 1 : 0);
+            selectListener.onDialogClose(isTry ? 1 : 0);
         }
     }
 
@@ -1641,7 +1648,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
 
         void onLutApply(int encodedPos, int progress, boolean global, boolean isTry, IndependentSeekFragment.IndependentSeekCallback cb, int mode);
 
-        void onSeekFinished(int isTry);
+        void onDialogClose(int mode);
     }
 
     public class LutItemHolder {

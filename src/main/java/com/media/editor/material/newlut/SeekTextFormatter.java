@@ -10,7 +10,7 @@ class SeekTextFormatter implements SeekBarLayoutView.ProgressTextFormatter {
     }
 
     @Override
-    public String transformToShowStr(int progress) {
+    public String format(int progress) {
         // The callback is not null-checked, so setCallback must run before the seek bar formats
         // its text.
         return fragment.callback.formatProgress(fragment.itemIndex, progress);

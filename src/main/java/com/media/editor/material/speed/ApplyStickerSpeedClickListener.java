@@ -18,8 +18,8 @@ class ApplyStickerSpeedClickListener implements View.OnClickListener {
       if(this.fragment.fragmentHelper != null) {
          this.fragment.fragmentHelper.remove();
       }
-      if(this.fragment.editFragment != null && this.fragment.editFragment.getFragment_FrameSlide() != null && this.fragment.editFragment.getFragment_FrameSlide().getTrackPanel() != null) {
-         this.fragment.editFragment.getFragment_FrameSlide().getTrackPanel().refresh();
+      if(this.fragment.editFragment != null && this.fragment.editFragment.getFragment_FrameSlide() != null && this.fragment.editFragment.getFragment_FrameSlide().getStickerSlide() != null) {
+         this.fragment.editFragment.getFragment_FrameSlide().refreshAllSlides();
       }
    }
 }

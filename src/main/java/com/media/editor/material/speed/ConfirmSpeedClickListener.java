@@ -17,8 +17,8 @@ class ConfirmSpeedClickListener implements View.OnClickListener {
       if(this.fragment.fragmentHelper != null) {
          this.fragment.fragmentHelper.remove();
       }
-      if(this.fragment.editFragment != null && this.fragment.editFragment.getFragment_FrameSlide() != null && this.fragment.editFragment.getFragment_FrameSlide().getTrackPanel() != null) {
-         this.fragment.editFragment.getFragment_FrameSlide().getTrackPanel().refresh();
+      if(this.fragment.editFragment != null && this.fragment.editFragment.getFragment_FrameSlide() != null && this.fragment.editFragment.getFragment_FrameSlide().getFrameSlide() != null) {
+         this.fragment.editFragment.getFragment_FrameSlide().reloadClips();
       }
    }
 }

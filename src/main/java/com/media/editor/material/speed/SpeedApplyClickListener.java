@@ -41,6 +41,6 @@ class SpeedApplyClickListener implements View.OnClickListener {
             fragment.fragmentHelper.remove();
         }
         PlayerLayoutControler.getInstance().setUndoRedoVisible(false);
-        if (fragment.editorFragment != null) fragment.editorFragment.setEditState(false);
+        if (fragment.editorFragment != null) fragment.editorFragment.setEditControlsHidden(false);
     }
 }

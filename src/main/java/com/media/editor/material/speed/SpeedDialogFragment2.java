@@ -648,8 +648,8 @@ public class SpeedDialogFragment2 extends Fragment implements ConfigsCallback, K
         if (fragmentHelper != null) {
             fragmentHelper.remove();
         }
-        if (editFragment != null && editFragment.getFragment_FrameSlide() != null && editFragment.getFragment_FrameSlide().getSlideController() != null) {
-            editFragment.getFragment_FrameSlide().getSlideController().refresh();
+        if (editFragment != null && editFragment.getFragment_FrameSlide() != null && editFragment.getFragment_FrameSlide().getFrameSlide() != null) {
+            editFragment.getFragment_FrameSlide().reloadClips();
         }
         return true;
     }

@@ -402,8 +402,8 @@ public class SpeedFragment extends Fragment implements ConfigsCallback, View.OnC
     public void onDestroyView() {
         super.onDestroyView();
         // Undoes the editing state that attachFragmentHelper set on the track view.
-        if (editorFragment != null && editorFragment.getFragment_FrameSlide() != null && editorFragment.getFragment_FrameSlide().trackView != null) {
-            editorFragment.getFragment_FrameSlide().trackView.setEditing(false);
+        if (editorFragment != null && editorFragment.getFragment_FrameSlide() != null && editorFragment.getFragment_FrameSlide().getFrameSlide() != null) {
+            editorFragment.getFragment_FrameSlide().getFrameSlide().setLocked(false);
         }
     }
 
@@ -663,8 +663,8 @@ public class SpeedFragment extends Fragment implements ConfigsCallback, View.OnC
         fragmentHelper.setFragment(this);
         fragmentHelper.show(true);
         // Must stay paired with onDestroyView, which clears the editing flag set here.
-        if (editorFragment != null && editorFragment.getFragment_FrameSlide() != null && editorFragment.getFragment_FrameSlide().trackView != null) {
-            editorFragment.getFragment_FrameSlide().trackView.setEditing(true);
+        if (editorFragment != null && editorFragment.getFragment_FrameSlide() != null && editorFragment.getFragment_FrameSlide().getFrameSlide() != null) {
+            editorFragment.getFragment_FrameSlide().getFrameSlide().setLocked(true);
         }
         PlayerLayoutControler.getInstance().setUndoRedoVisible(true);
         if (editorFragment != null) {

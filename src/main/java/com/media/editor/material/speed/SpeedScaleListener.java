@@ -58,8 +58,8 @@ class SpeedScaleListener implements BaseScaleView.OnScrollTouchListener {
                 PlayerLayoutControler.getInstance().getOnUndoRedoListener().onLast(true);
             }
             if (fragment.editorFragment != null && fragment.editorFragment.getFragment_FrameSlide() != null
-                    && fragment.editorFragment.getFragment_FrameSlide().slideView != null) {
-                fragment.editorFragment.getFragment_FrameSlide().slideView.invalidate();
+                    && fragment.editorFragment.getFragment_FrameSlide().getFrameSlide() != null) {
+                fragment.editorFragment.getFragment_FrameSlide().getFrameSlide().invalidate();
             }
             Logger2.i("210202v-SpeedFragment-onScaleUp->");
             // Exact float comparison, so any change at all counts as a new speed.

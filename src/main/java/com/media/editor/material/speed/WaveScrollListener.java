@@ -19,7 +19,7 @@ class WaveScrollListener implements WaveHorizontalScrollView.ScrollListener {
         long seekTime = (long) (per2 + fragment.startTime);
         // No seek happens until an EditFragment has been set.
         if (fragment.editFragment != null) {
-            fragment.editFragment.seek(seekTime);
+            fragment.editFragment.onTimeSeek(seekTime);
         }
     }
 }

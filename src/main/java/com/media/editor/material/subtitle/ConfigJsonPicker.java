@@ -14,7 +14,7 @@ import com.media.editor.util.LanguageUtil;
 public class ConfigJsonPicker {
 
     /**
-     * Returns the loaded JSON text, even though the variable is named categoryId.
+     * Returns the path of the chosen config json, even though the variable is named categoryId.
      */
     public static String loadConfigJson() {
         boolean isIntl = MediaApplication.isOverSea();
@@ -29,31 +29,31 @@ public class ConfigJsonPicker {
                 // Codes starting with Hans or Hant use the base table and en uses the English
                 // table. Any other code falls through to the fallback below.
                 if (curLangCode.startsWith("Hans") || curLangCode.startsWith("Hant")) {
-                    categoryId = DraftCleaner.loadJson("zhiqingchun.json", false);
+                    categoryId = DraftCleaner.resolvePath("zhiqingchun.json", false);
                 }else if(curLangCode.startsWith("en")){
-                    categoryId = DraftCleaner.loadJson("zhiqingchun_en.json", false);
+                    categoryId = DraftCleaner.resolvePath("zhiqingchun_en.json", false);
                 }
             }
 
             // The TEXT entry type overrides the language choice.
             if(EntryTypeEnum.TEXT == MainActivity.currentEntryType){
-                categoryId = DraftCleaner.loadJson("zhiqingchun_en_text.json", false);
+                categoryId = DraftCleaner.resolvePath("zhiqingchun_en_text.json", false);
             }
 
             // This fallback covers other languages and an empty load. The branch for !isIntl has
             // no such fallback.
             if (TextUtils.isEmpty(categoryId)) {
-                categoryId = DraftCleaner.loadJson("zhiqingchun.json", false);
+                categoryId = DraftCleaner.resolvePath("zhiqingchun.json", false);
             }
 
         } else {
-            categoryId = DraftCleaner.loadJson("zhiqingchun_new.json", false);
+            categoryId = DraftCleaner.resolvePath("zhiqingchun_new.json", false);
         }
         return categoryId;
     }
 
     public static String loadEnConfigJson() {
-        String categoryId = DraftCleaner.loadJson("zhiqingchun_en.json", false);
+        String categoryId = DraftCleaner.resolvePath("zhiqingchun_en.json", false);
         return categoryId;
     }
 }

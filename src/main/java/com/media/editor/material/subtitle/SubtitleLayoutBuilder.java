@@ -388,7 +388,7 @@ public class SubtitleLayoutBuilder {
         // Text is set only when the item's own input flag is true, not the version-adjusted one.
         if (item.isInputEnable()) {
             TextUtils.isEmpty(currentText);
-            tvText.setText(SubtitleTextFormatter.formatLines(tvText.getLines(), currentText));
+            tvText.setText(TextLayoutHelper.formatLines(tvText.getLines(), currentText));
         }
         // Editable views draw their background through setTensileBackground, so the stock
         // background is cleared. Static views get the image file as-is.

@@ -133,4 +133,25 @@ public class TextLayoutHelper {
         }
         return measureWidth(textView, 0, 0, textView.getText().toString());
     }
+
+    /**
+     * 文字最多保留 lines 行：多出的换行去掉，其余文字接在最后一行；lines 不大于 0 时不限制
+     */
+    public static String formatLines(int lines, String text) {
+        if (text == null) {
+            return "";
+        }
+        String[] parts = text.split("\n", -1);
+        if (lines <= 0 || parts.length <= lines) {
+            return text;
+        }
+        StringBuilder result = new StringBuilder();
+        for (int i = 0; i < parts.length; i++) {
+            if (i > 0 && i < lines) {
+                result.append('\n');
+            }
+            result.append(parts[i]);
+        }
+        return result.toString();
+    }
 }

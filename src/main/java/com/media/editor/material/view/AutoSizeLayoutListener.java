@@ -47,7 +47,7 @@ class AutoSizeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // Notified last, after sizing, with the text given at construction rather than the current
         // text.
         if (editText.drawDoneListener != null) {
-            editText.drawDoneListener.onDrawDone(text);
+            editText.drawDoneListener.onDone(text);
         }
     }
 }

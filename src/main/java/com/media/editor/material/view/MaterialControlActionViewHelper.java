@@ -52,9 +52,9 @@ public class MaterialControlActionViewHelper {
     }
 
     private void bindClickListeners(){
-        horizontalRevealIcon.setOnClickListener(new HorizontalReveralClickListener(this));
-        verticalRevealIcon.setOnClickListener(new VerticalReveralClickListener(this));
-        deleteIcon.setOnClickListener(new DeleteClickListener(this));
+        horizontalRevealIcon.setOnClickListener(new ActionClickListenerOne(this));
+        verticalRevealIcon.setOnClickListener(new ActionClickListenerTwo(this));
+        deleteIcon.setOnClickListener(new ActionClickListenerThree(this));
 
     }
 

@@ -103,7 +103,7 @@ public class TensileTileBgEditText extends BaseSubtitleTextView {
         // A zero height from calcHeight leaves the layout as it is.
         if (newHeight == 0) return;
         layoutBySize(newHeight);
-        int[] size = ViewSizeHelper.getSize(this);
+        int[] size = ViewSizeHelper.getViewSize(this);
         // The parent is resized to match, and the posted event is marked as coming from a text
         // change.
         if (size != null && size[0] > 0 && size[1] > 0) {
@@ -167,7 +167,7 @@ public class TensileTileBgEditText extends BaseSubtitleTextView {
         // Left and right padding equal the cap widths, so the text stays inside the middle
         // segment.
         setPadding((int) startRect.width(), paddingTop, (int) endRect.width(), paddingBottom);
-        int[] size = ViewSizeHelper.getSize(this);
+        int[] size = ViewSizeHelper.getViewSize(this);
         if (size != null && size[0] > 0 && size[1] > 0) {
             setParentSize(size[0], size[1]);
         }

@@ -58,7 +58,7 @@ public class StickerDeletePop extends RecyclerPop {
                 deleteListener.onDeleteSelected();
                 if (!MediaApplication.isOverSea()){
                     AnalyticsHelper.reportEvent(MediaApplication.getAppContext(),
-                            EditEventKeys.stickerEventKeys[0]);
+                            EditEventKeys.stickerDelete);
                 }
             }
         }

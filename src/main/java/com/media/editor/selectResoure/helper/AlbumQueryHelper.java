@@ -630,8 +630,15 @@ public class AlbumQueryHelper {
         return null;
     }
 
+    /**
+     * The all-media list of the last query (mode 3), kept like the video and image lists.
+     */
     public List<MediaBean> getHiddenItems(){
-        return null;
+        return mediaList;
+    }
+
+    public void setHiddenItems(CopyOnWriteArrayList<MediaBean> items) {
+        mediaList = items;
     }
 
     public void onCancel(){

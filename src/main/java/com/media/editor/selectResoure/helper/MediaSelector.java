@@ -328,7 +328,7 @@ public class MediaSelector {
     private void postSelectionChange(int layoutPosition, boolean isAdd, boolean result, String message, MediaBean bean, boolean replaceAll, int selectedIndex) {
         EventbusEvents.SaveEvent event = new EventbusEvents.SaveEvent();
         event.position = layoutPosition;
-        event.action = isAdd ? MediaSelector.TYPE_ADD : MediaSelector.TYPE_REMOVE;
+        event.type = isAdd ? MediaSelector.TYPE_ADD : MediaSelector.TYPE_REMOVE;
         event.success = result;
         event.message = message;
         event.media = bean;
@@ -344,7 +344,7 @@ public class MediaSelector {
     private void postSelectionItem(int layoutPosition, boolean isAdd, boolean result, String message, MediaBean bean) {
         EventbusEvents.PlaybackEvent event = new EventbusEvents.PlaybackEvent();
         event.position = layoutPosition;
-        event.action = isAdd ? MediaSelector.TYPE_ADD : MediaSelector.TYPE_REMOVE;
+        event.type = isAdd ? MediaSelector.TYPE_ADD : MediaSelector.TYPE_REMOVE;
         event.success = result;
         event.message = message;
         event.media = bean;

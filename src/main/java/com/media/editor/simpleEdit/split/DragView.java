@@ -165,7 +165,7 @@ public class DragView extends AppCompatImageView {
         SplitVideoSlideView slideView = slideContainer.getSlideView();
         // Returns the new selection duration in ms, never below 1000. Example: duration 5000 with
         // a -4500 ms drag gives 500, so 1000 is returned and diffTime is cleared.
-        long lTimeDiffPos = slideView.getDataController().pixelToTime((int) diffPos) + curPointTimeDiff;
+        long lTimeDiffPos = slideView.getDataController().pixelsToTime((int) diffPos) + curPointTimeDiff;
         long lResetTiem = lTimeDiffPos + slideView.getSelDuration();
         if (lResetTiem < 1000) {
             diffTime = 0;
@@ -183,8 +183,8 @@ public class DragView extends AppCompatImageView {
         if (isLeft) {
             // Only the left handle moves the start; its pixel offset is converted to time. The
             // right handle always reports 0.
-            long lTimeDiffPos = slideContainer.getSlideView().getDataController().pixelToTime((int) diffPos);
-            Logger2.i("splitlog02", "DragView-getStartTime-lTimeDiffPos->"+lTimeDiffPos+"-mSlide.getSlideView().getDataController().getCurPointTime()->"+slideContainer.getSlideView().getDataController().getCurPointTime() + "-lCurPointTimeInit1->"+curPointTimeInit);
+            long lTimeDiffPos = slideContainer.getSlideView().getDataController().pixelsToTime((int) diffPos);
+            Logger2.i("splitlog02", "DragView-getStartTime-lTimeDiffPos->"+lTimeDiffPos+"-mSlide.getSlideView().getDataController().getPlayheadTime()->"+slideContainer.getSlideView().getDataController().getPlayheadTime() + "-lCurPointTimeInit1->"+curPointTimeInit);
             return lTimeDiffPos;
         } else {
             return 0;
@@ -198,7 +198,7 @@ public class DragView extends AppCompatImageView {
                 dragging = true;
                 // Play point and scroll offset are recorded so the drag is measured relative to
                 // where it began.
-                curPointTimeInit = slideContainer.getSlideView().getDataController().getCurPointTime();
+                curPointTimeInit = slideContainer.getSlideView().getDataController().getPlayheadTime();
                 scrollStartX = slideContainer.getScrollView().getScrollX();
                 touchStartX = event.getX();
                 oldXPos = getX();
@@ -225,7 +225,7 @@ public class DragView extends AppCompatImageView {
                 // Scrolling stops before the end time is read, so curPointTimeDiff covers all
                 // scrolling done during the drag.
                 stopAutoScroll();
-                curPointTimeEnd = slideContainer.getSlideView().getDataController().getCurPointTime();
+                curPointTimeEnd = slideContainer.getSlideView().getDataController().getPlayheadTime();
                 curPointTimeDiff = curPointTimeEnd - curPointTimeInit;
                 // The slide-back animation starts from the raw offset, before checkEnableFinal may
                 // clamp diffPos.
@@ -322,7 +322,7 @@ public class DragView extends AppCompatImageView {
      */
     public void resetByDragDiffInside(SplitVideoSlideView slideView, long lCurPointTimeInit, long lCurPointTimeEnd) {
         if (slideView != null){
-            long lTimeDiffPos = slideView.getDataController().pixelToTime((int) diffPos);
+            long lTimeDiffPos = slideView.getDataController().pixelsToTime((int) diffPos);
             diffTime = lTimeDiffPos + curPointTimeDiff;
                 Logger2.d("88","lCurPointTimeInit "+lCurPointTimeInit);
                 Logger2.d("88","lCurPointTimeEnd "+lCurPointTimeEnd);

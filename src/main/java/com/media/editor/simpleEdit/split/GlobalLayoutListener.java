@@ -12,7 +12,7 @@ class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         // Clearing willNotDraw lets the slide view's onDraw be called.
         host.slideView.setWillNotDraw(false);
-        host.slideView.loadResources(host.getContext());
+        host.slideView.initData(host.getContext());
 
         // Removed on the first callback so this setup runs once.
         host.scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -28,7 +28,7 @@ class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         }
 
-        host.slideView.updateScale();
+        host.slideView.refreshAudioLayout();
 
         host.slideView.invalidate();
         host.timeView.invalidate();

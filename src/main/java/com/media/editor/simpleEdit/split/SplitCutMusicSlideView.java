@@ -41,12 +41,12 @@ public class SplitCutMusicSlideView extends CutMusicSlideView {
         if(dataManager == null)
         {
             dataManager = new SplitSlideTrack(context);
-            dataManager.init();
+            dataManager.pin();
         }
 
         if(viewWidth == 0)
         {
-            viewWidth = dataManager.getViewWidth();
+            viewWidth = dataManager.getScreenWidth();
         }
         selectPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
         selectPaint.setColor(0xfffec90d);

@@ -132,30 +132,30 @@ public class SplitFrameLoader implements QhVideoFrameCallback {
         // Requests are built only when both views are set.
         if (leftView == null || rightView == null)
             return;
-        List<IndexRange> leftTrimList = leftView.getDataController().getVisibleRanges();
-        List<IndexRange> rightTrimList = rightView.getDataController().getVisibleRanges();
+        List<IndexRange> leftTrimList = leftView.getDataController().getVisibleSlots();
+        List<IndexRange> rightTrimList = rightView.getDataController().getVisibleSlots();
         List<ClipTimeData> requests = new ArrayList<>();
         List<ClipTimeData> leftRequests = new ArrayList<>();
         List<ClipTimeData> rightRequests = new ArrayList<>();
         for( int x =0; x<leftTrimList.size();x++){
-            ClipItem clip=this.leftView.getDataController().getClipItem(leftTrimList.get(x).start,leftTrimList.get(x).end);
+            ClipItem clip=this.leftView.getDataController().getItem(leftTrimList.get(x).start,leftTrimList.get(x).end);
             if(clip==null)
                 continue;
-            if(FrameBitmapCache.getInstance().isMissing(clip.filePath,clip.timeDiff,frameTime)){
+            if(FrameBitmapCache.getInstance().isMissing(clip.filePath,clip.sourceStart,frameTime)){
                 ClipTimeData data=new ClipTimeData();
                 data.strFilePath=clip.filePath;
-                data.lTimeDiff=clip.timeDiff;
+                data.lTimeDiff=clip.sourceStart;
                 leftRequests.add(data);
             }
         }
         for( int x =0; x<rightTrimList.size();x++){
-            ClipItem clip=this.rightView.getDataController().getClipItem(rightTrimList.get(x).start,rightTrimList.get(x).end);
+            ClipItem clip=this.rightView.getDataController().getItem(rightTrimList.get(x).start,rightTrimList.get(x).end);
             if(clip==null)
                 continue;
-            if(FrameBitmapCache.getInstance().isMissing(clip.filePath,clip.timeDiff,frameTime)){
+            if(FrameBitmapCache.getInstance().isMissing(clip.filePath,clip.sourceStart,frameTime)){
                 ClipTimeData data=new ClipTimeData();
                 data.strFilePath=clip.filePath;
-                data.lTimeDiff=clip.timeDiff;
+                data.lTimeDiff=clip.sourceStart;
                 rightRequests.add(data);
             }
         }

@@ -119,10 +119,10 @@ public class SplitFrameLoader2 implements QhVideoFrameCallback {
             ClipItem item = splitView.getDataController().getItem(visibleIndex.get(i).start, visibleIndex.get(i).end);
             // Only slots the cache reports missing at the last getFrame time are requested. Null
             // items are skipped.
-            if (item != null && FrameBitmapCache.getInstance().isMissing(item.filePath, item.timeDiff, this.currentTime)) {
+            if (item != null && FrameBitmapCache.getInstance().isMissing(item.filePath, item.sourceStart, this.currentTime)) {
                 ClipTimeData data = new ClipTimeData();
                 data.strFilePath = item.filePath;
-                data.lTimeDiff = item.timeDiff;
+                data.lTimeDiff = item.sourceStart;
                 clips.add(data);
             }
         }

@@ -266,7 +266,7 @@ public class SplitVideoSlideView extends LinearLayout implements TouchListener,
         if (thit == null)
             return;
 
-        ClipInfo frame = dataController.getFrame(item.index);
+        ClipInfo frame = dataController.getFrame(item.segmentIndex);
 
         Bitmap frameBack = getFrameBitmap(range, frame, true);
         // getFrameBitmap already falls back to viewBkIcon, so the clip thumbnail is used only when
@@ -344,8 +344,8 @@ public class SplitVideoSlideView extends LinearLayout implements TouchListener,
             if (frame != null && frame.locked && frame.thumbnail != null && !frame.thumbnail.isRecycled()) {
                 frameBack = frame.thumbnail;
             } else {
-                int offset = (int) dataController.getItem(range.start, range.end).frameTime;
-                frameBack = frameSource.getFrame(dataController.getItem(range.start, range.end).path, dataController.getItem(range.start, range.end).timeMs, offset, false, blockWait);
+                int offset = (int) dataController.getItem(range.start, range.end).duration;
+                frameBack = frameSource.getFrame(dataController.getItem(range.start, range.end).filePath, dataController.getItem(range.start, range.end).sourceStart, offset, false, blockWait);
             }
         }
         if (frameBack == null || frameBack.isRecycled()) {

@@ -24,7 +24,7 @@ class AutoScrollHandler extends Handler {
                 this.view.lastTouchX += 10.0F;
                 this.view.frozen = true;
                 if (this.view.dragging) {
-                    if (!this.view.onDragMove((int) (this.view.lastTouchX - this.view.downX), (int) (this.view.lastTouchY - this.view.downY))) {
+                    if (!this.view.handleDragMove((int) (this.view.lastTouchX - this.view.downX), (int) (this.view.lastTouchY - this.view.downY))) {
                         // A false return from onDragMove ends auto-scrolling.
                         this.view.stopAutoScroll();
                     }
@@ -37,7 +37,7 @@ class AutoScrollHandler extends Handler {
                 this.view.lastTouchX -= 10.0F;
                 this.view.frozen = true;
                 if (this.view.dragging) {
-                    if (!this.view.onDragMove((int) (this.view.lastTouchX - this.view.downX), (int) (this.view.lastTouchY - this.view.downY))) {
+                    if (!this.view.handleDragMove((int) (this.view.lastTouchX - this.view.downX), (int) (this.view.lastTouchY - this.view.downY))) {
                         this.view.stopAutoScroll();
                     }
                 }

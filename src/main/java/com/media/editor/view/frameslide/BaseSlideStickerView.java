@@ -119,7 +119,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements Touch
      * Stops any auto-scroll ticker and unlocks touch. At most one ticker exists, so clearing the
      * field lets startAutoScroll create a new one.
      */
-    private void resetDrag() {
+    final void stopAutoScroll() {
         if (autoScrollTask != null) {
             autoScrollTask.requestStop();
         }
@@ -138,8 +138,8 @@ public abstract class BaseSlideStickerView extends LinearLayout implements Touch
         timeMarks = null;
         timeMarks = new TreeMap<>();
         long currentPos = 0;
-        for (int i = 0; i < dataController.getSegments().size(); i++) {
-            ClipInfo segment = (ClipInfo) dataController.getSegments().get(i);
+        for (int i = 0; i < dataController.getFrames().size(); i++) {
+            ClipInfo segment = (ClipInfo) dataController.getFrames().get(i);
             if (segment != null) {
                 DualSlotValues item = new DualSlotValues();
                 item.timestamp = currentPos;
@@ -363,7 +363,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements Touch
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 hasActiveDrag = false;
-                resetDrag();
+                stopAutoScroll();
                 // Removing the pending message first keeps a single refresh, 50 ms after the last
                 // release.
                 messageHandler.removeMessages(1007);
@@ -457,7 +457,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements Touch
                 if (hasActiveDrag || (!isBlocked)) {
                     boolean handled = false;
                     if (!touchLocked) {
-                        handled = dispatchDrag((int) (event.getX() - touchX), (int) (event.getY() - touchY));
+                        handled = updateDragItem((int) (event.getX() - touchX), (int) (event.getY() - touchY));
                     }
                     invalidate();
                     // The finger is within frameWidth/16 of the right or left visible edge, which
@@ -483,7 +483,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements Touch
                         }
                     } else {
                         // Moving back into the middle stops auto-scroll.
-                        resetDrag();
+                        stopAutoScroll();
                     }
                 }
                 break;
@@ -557,14 +557,14 @@ public abstract class BaseSlideStickerView extends LinearLayout implements Touch
 
                     messageHandler.removeMessages(1007);
                     messageHandler.sendEmptyMessageDelayed(1007, 50);
-                    resetDrag();
+                    stopAutoScroll();
                     editorFragment.onStickerEdited(false, 1);
                     return passToChild;
 
                 } else {
                     messageHandler.removeMessages(1007);
                     messageHandler.sendEmptyMessageDelayed(1007, 50);
-                    resetDrag();
+                    stopAutoScroll();
                     editorFragment.syncTimeControls();
                 }
                 break;
@@ -702,7 +702,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements Touch
     /**
      * A long-press move takes priority over an edge drag; false when neither is active.
      */
-    private boolean dispatchDrag(int xShift, int yShift) {
+    final boolean updateDragItem(int xShift, int yShift) {
         if (isLongPressDrag) {
             return moveSelectedBy(xShift);
         }

@@ -53,7 +53,7 @@ public class KeyFramesVideoSlideView extends VisualEffectVideoSlideView {
         // select the key frame closest to the viewport centre, within 8dp
         for (long k : keyFrames.keySet()) {
             long x = visibleRect.left + dataController.durationToPixels(k);
-            float dist = Math.abs(x - this.viewportLeft - FRAME_WIDTH/2);
+            float dist = Math.abs(x - this.viewportLeft - frameWidth/2);
             // The strict "<" keeps the earlier key on a tie, since TreeMap iterates keys in
             // ascending order.
             if (dist <= DensityUtils.dipToPx(getContext(), 8) && dist < distance){

@@ -107,17 +107,17 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (totalWidth != 0 && totalHeight != 0) {
-            float startX = waveStartX;
+        if (totalWidth != 0 && viewHeight != 0) {
+            float startX = dragHandleHalf;
             float endX = totalWidth - startX;
             if (endX / (int) endX > 0) {
                 endX += 1;
             }
             Logger2.i("mtest", "onDraw lEndX: " + endX);
             if (topWaveValues != null && topWaveValues.size() > 0) {
-                drawWaveBitmap(canvas, 0, (int) startX, (int) endX);
+                drawFrame(canvas, 0, (int) startX, (int) endX);
             }
-            drawMarkers((int) startX, (int) endX, 0, canvas);
+            drawSelection((int) startX, (int) endX, 0, canvas);
         }
     }
 

@@ -117,7 +117,7 @@ public class MusicTrimView extends LinearLayout {
         // The guard keeps the existing helper if this public method runs a second time.
         if (trimHelper == null) {
             trimHelper = new SlideDataStub(context);
-            trimHelper.initialize();
+            trimHelper.pin();
         }
 
         // The hit zone around each handle is widened by 10dp on both sides.

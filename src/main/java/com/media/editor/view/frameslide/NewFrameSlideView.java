@@ -99,6 +99,8 @@ public class NewFrameSlideView extends LinearLayout
     public boolean isSplitting;
     public boolean clipSelected;
     public boolean dragAble = true;
+    /** Set once the track has been laid out with a width. */
+    public boolean widthReady;
 
     private int mode = FrameSlideFragment.MODE_CLIP;
     private boolean locked;
@@ -224,6 +226,13 @@ public class NewFrameSlideView extends LinearLayout
 
     public void setMode(int mode, boolean stickerSelected) {
         this.mode = mode;
+        invalidate();
+    }
+
+    public void clearSelection() {
+        timeline.setSelectedIndex(-1);
+        selectedSegment = null;
+        clipSelected = false;
         invalidate();
     }
 
@@ -387,6 +396,12 @@ public class NewFrameSlideView extends LinearLayout
             img = FrameSlideResources.viewBkIcon;
         }
         return img;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        widthReady = w > 0;
     }
 
     // ---------------------------------------------------------------- drawing
@@ -556,7 +571,7 @@ public class NewFrameSlideView extends LinearLayout
     // ---------------------------------------------------------------- scrolling
 
     @Override
-    public void onPositionChanged(int scrollX, int scrollY, int touchNum) {
+    public void onPositionChanged(int scrollX, int viewWidth, int totalWidth) {
         scrollBaseX = scrollX;
         timeline.setPlayhead(scrollX);
         invalidate();

@@ -455,7 +455,7 @@ public class NewStickerSlideView extends LinearLayout
         }
         if (slideHintListener != null) {
             boolean showHint = stickers != null && stickers.size() > 0;
-            slideHintListener.showSlideHint(showHint);
+            slideHintListener.onEnabledChanged(showHint);
         }
         if (!hasSubtitleText && editorFragment != null) {
             editorFragment.refreshTrimLiteAsync(false);
@@ -488,7 +488,7 @@ public class NewStickerSlideView extends LinearLayout
                     StickerObject map = stickers.get(integer);
                     if (map != null && map instanceof RecordBean) {
                         ((RecordBean) map).isLoading = false;
-                        if (((RecordBean) map).getXfSubtitleVoiceTransfer().text.equals(recordEvent.text)) {
+                        if (((RecordBean) map).getXfSubtitleVoiceTransfer().voiceId.equals(recordEvent.text)) {
                             ((RecordBean) map).isLoading = true;
                         }
                     }
@@ -547,7 +547,7 @@ public class NewStickerSlideView extends LinearLayout
             }
             if (!touchInTip) {
                 if (stickerSlideListener != null) {
-                    stickerSlideListener.onTouchStarted();
+                    stickerSlideListener.onSliderReset();
                 }
                 interceptManual = true;
             }
@@ -633,7 +633,7 @@ public class NewStickerSlideView extends LinearLayout
                 }
                 if (isRecord) {
                     RecordEvent recordEvent = new RecordEvent();
-                    recordEvent.recordBean = (RecordBean) object;
+                    recordEvent.record = (RecordBean) object;
                     EventBusHelper.post(recordEvent);
                 }
             }
@@ -886,8 +886,8 @@ public class NewStickerSlideView extends LinearLayout
                                 } else if (isRecord) {
                                     RecordBean rItem = (RecordBean) item;
                                     if (rItem.getXfSubtitleVoiceTransfer() != null
-                                            && rItem.getXfSubtitleVoiceTransfer().subtitleIds != null) {
-                                        rItem.getXfSubtitleVoiceTransfer().subtitleIds.size();
+                                            && rItem.getXfSubtitleVoiceTransfer().stickerIds != null) {
+                                        rItem.getXfSubtitleVoiceTransfer().stickerIds.size();
                                     }
                                 }
                                 canvas.drawText(text, (int) timeStart + density * 12.0F + FrameSlideResources.subtitleMarkIcon.getHeight(),
@@ -1003,10 +1003,10 @@ public class NewStickerSlideView extends LinearLayout
                 if (recordBean.isLoading) {
                     drawLoopBar(canvas, innerRect);
                 }
-                if (recordBean.getXfSubtitleVoiceTransfer().subtitleIds != null) {
-                    for (int i = 0; i < recordBean.getXfSubtitleVoiceTransfer().subtitleIds.size(); i++) {
+                if (recordBean.getXfSubtitleVoiceTransfer().stickerIds != null) {
+                    for (int i = 0; i < recordBean.getXfSubtitleVoiceTransfer().stickerIds.size(); i++) {
                         Map<Integer, BaseSticker> map = StickerController.getInstance().getStickerMap();
-                        int sess = recordBean.getXfSubtitleVoiceTransfer().subtitleIds.get(i).intValue();
+                        int sess = recordBean.getXfSubtitleVoiceTransfer().stickerIds.get(i).intValue();
                         if (map.containsKey(sess)) {
                             BaseSticker itemObj = map.get(sess);
                             if (itemObj != null && itemObj instanceof XunfeiSubtitleSticker) {
@@ -1511,7 +1511,7 @@ public class NewStickerSlideView extends LinearLayout
             effectStartTime = getSelectSticker().getStartTime();
         }
         if (stickerSlideListener != null) {
-            stickerSlideListener.onTouchStarted();
+            stickerSlideListener.onSliderReset();
         }
 
         if (longPressed) {
@@ -1559,7 +1559,7 @@ public class NewStickerSlideView extends LinearLayout
             }
         } else if (action == MotionEvent.ACTION_MOVE) {
             if (stickerSlideListener != null) {
-                stickerSlideListener.onTouchStarted();
+                stickerSlideListener.onSliderReset();
             }
             if (dragging) {
                 boolean isDragSticker;
@@ -1984,9 +1984,9 @@ public class NewStickerSlideView extends LinearLayout
             }
             vipDialog = new ConfirmDialog(fragment.getActivity())
                     .setTitle(AssetUtils.getString2(R.string.layer_limit_reached), true)
-                    .setMessage(AssetUtils.getString2(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
-                    .setPositiveButton(new LayerVipClickListener(this), AssetUtils.getString2(R.string.become_vip), "")
-                    .setNegativeButton(new DismissClickListener(this), AssetUtils.getString2(R.string.cancel), "");
+                    .setContentText(AssetUtils.getString2(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
+                    .setSureButton(new LayerVipClickListener(this), AssetUtils.getString2(R.string.become_vip), "")
+                    .setCancelButton(new DismissClickListener(this), AssetUtils.getString2(R.string.cancel), "");
             vipDialog.show();
         }
         editor_context.getInstance().setLayerLimitState(1);
@@ -2621,7 +2621,7 @@ public class NewStickerSlideView extends LinearLayout
         }
         StickerTimeline segment = findSegment(selectSticker.getStartTime());
         if (segment != null) {
-            segment.insertFirst(Integer.valueOf(selectedIndex), selectSticker);
+            segment.moveToFront(Integer.valueOf(selectedIndex), selectSticker);
         }
     }
 
@@ -2642,14 +2642,14 @@ public class NewStickerSlideView extends LinearLayout
             }
             stickers.put(integer, sticker);
         }
-        List<BaseAudioBean> audioList = StickerAudioManager.getInstance().getAudioBeans();
+        List<BaseAudioBean> audioList = StickerAudioManager.getInstance().getAudioList();
         for (int i = 0; i < audioList.size(); i++) {
             StickerObject audio = audioList.get(i);
             if (!(audio instanceof BaseAudioBean) || ((BaseAudioBean) audio).getType() != 0) {
                 stickers.put(audio.hashCode(), audio);
             }
         }
-        List<PIPVideoSticker> pipList = StickerAudioManager.getInstance().getPipVideoStickers();
+        List<PIPVideoSticker> pipList = StickerAudioManager.getInstance().getStickerList();
         for (int i = 0; i < pipList.size(); i++) {
             StickerObject pip = pipList.get(i);
             stickers.put(pip.getIndex(), pip);
@@ -3094,14 +3094,14 @@ public class NewStickerSlideView extends LinearLayout
     }
 
     @Override
-    public void onDown(MotionEvent event) {
+    public void onTouchDown(MotionEvent event) {
     }
 
     @Override
-    public void onMove(MotionEvent event) {
+    public void onTouchMove(MotionEvent event) {
     }
 
     @Override
-    public void onUp(MotionEvent event) {
+    public void onTouchUp(MotionEvent event) {
     }
 }

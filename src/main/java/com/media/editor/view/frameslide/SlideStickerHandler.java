@@ -16,13 +16,13 @@ class SlideStickerHandler extends Handler {
             default:
                 return;
             // Auto-scrolls 10 px right. lastMoveX shifts by the same amount, so the drag offset
-            // follows the content. If updateDragItem rejects the move, the touch is ended.
+            // follows the content. If updateDragItem rejects the move, auto-scrolling ends.
             case 1000:
                 this.view.scrollView.smoothScrollTo(this.view.scrollOffset + 10, 0);
                 this.view.lastMoveX = this.view.lastMoveX + 10.0F;
                 this.view.touchLocked = true;
                 if ((this.view.hasActiveDrag) && (!this.view.updateDragItem((int) (this.view.lastMoveX - this.view.touchX), (int) (this.view.lastMoveY - this.view.touchY)))) {
-                    this.view.onTouchUp();
+                    this.view.stopAutoScroll();
                 }
                 this.view.invalidate();
                 return;
@@ -32,7 +32,7 @@ class SlideStickerHandler extends Handler {
                 this.view.lastMoveX = (this.view.lastMoveX - 10.0F);
                 this.view.touchLocked = true;
                 if ((this.view.hasActiveDrag) && (!this.view.updateDragItem((int) (this.view.lastMoveX - this.view.touchX), (int) (this.view.lastMoveY - this.view.touchY)))) {
-                    this.view.onTouchUp();
+                    this.view.stopAutoScroll();
                 }
                 this.view.invalidate();
                 return;

@@ -527,7 +527,9 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         beginWait();
 
         EditorController.getInstance().cropClip(clipIndex, beginTime, beginTime + duration);
-        editor_context.getInstance().syncPlaylists(new ClipUpdateCallback(this));
+        // The callback hears the clip update that the playlist sync causes, then unregisters.
+        editor_context.getInstance().setUIUpdateCallback(new ClipUpdateCallback(this));
+        editor_context.getInstance().syncPlaylists(null);
 
         if (getActivity() != null) {
             FragmentRouter.addFragment(this);
@@ -671,7 +673,8 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
 
         EditorController.getInstance().cropClip(clipIndex, newBeginTime, newEndTime);
 
-        editor_context.getInstance().syncPlaylists(new ClipUpdateEnableCallback(this));
+        editor_context.getInstance().setUIUpdateCallback(new ClipUpdateEnableCallback(this));
+        editor_context.getInstance().syncPlaylists(null);
     }
 
     /**

@@ -271,7 +271,7 @@ public class TemplateTimeSelectSlideView extends LinearLayout implements TouchLi
         if (slideFrameListener == null)
             return;
 
-        slideFrameListener.setSlidePosition((int) dataController.scaleTimeByTimeBase(
+        slideFrameListener.updateSlideWidth((int) dataController.scaleTimeByTimeBase(
             dataController.getEndTime()));
     }
 
@@ -279,7 +279,7 @@ public class TemplateTimeSelectSlideView extends LinearLayout implements TouchLi
         if (slideFrameListener == null)
             return;
 
-        slideFrameListener.setSlidePosition((int) dataController.computeSeekTime());
+        slideFrameListener.updateSlideWidth((int) dataController.computeSeekTime());
     }
 
     public Bitmap getFrameBitmap(IndexRange ir, ClipInfo item, boolean bytime) {

@@ -344,7 +344,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 			if (dataController.computeSeekTime() == previousSeekTime) {
 				currentDistance = previousDistance;
 			} else if (movieFrameListener != null) {
-				movieFrameListener.onScaleChanged(true);
+				movieFrameListener.onSliderReset();
 			}
 			invalidate();
 		}
@@ -435,7 +435,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 	}
 
 	@Override
-	public void onViewportChanged(int left, int width, int reserved) {
+	public void onPositionChanged(int left, int width, int reserved) {
 		// frameWidth is static, so the last reported width applies to every instance. It is also
 		// used to cull thumbnails that are off screen.
 		this.viewportLeft = left;

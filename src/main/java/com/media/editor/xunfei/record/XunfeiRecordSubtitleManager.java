@@ -261,7 +261,7 @@ public class XunfeiRecordSubtitleManager {
         } else {
             provider.setSelectedSticker(sticker, subtitleView);
         }
-        provider.show(fragment, R.id.flContainer);
+        provider.showFragment(fragment, R.id.flContainer);
     }
 
     private RecordSpeechRecognitionHelper.SubtitleCallback createRecognitionCallback(XfSubtitleTransfer transfer, TransferListener listener) {

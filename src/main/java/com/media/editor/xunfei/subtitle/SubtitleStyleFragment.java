@@ -15,12 +15,12 @@ import com.media.editor.base.BaseDialogFragment;
 import com.media.editor.material.bean.SubtitleEditStyleEnum;
 import com.media.editor.material.bean.SubtitleEditTypeEnum;
 import com.media.editor.material.bean.SubtitleShowStyleEnum;
-import com.media.editor.material.fragment.FontColorDialogFragment;
+import com.media.editor.material.fragment.ColorFragment;
 import com.media.editor.material.fragment.FontOutlineFragment;
 import com.media.editor.material.fragment.FragmentFontArtStyleMain;
 import com.media.editor.material.fragment.FragmentFontTypefaceRecyclerV;
 import com.media.editor.material.fragment.FragmentSubtitleClassify;
-import com.media.editor.material.fragment.SubtitleBackgroundFragment;
+import com.media.editor.material.fragment.OutlineFragment;
 import com.media.editor.material.fragment.SubtitleProjectionFragment;
 import com.media.editor.material.helper.FragmentHelper;
 import com.media.editor.material.helper.TemplateSelectListener;
@@ -51,12 +51,12 @@ public class SubtitleStyleFragment extends BaseDialogFragment {
     private List<Integer> selectedIds;
     private Context context;
     private FragmentFontTypefaceRecyclerV typefaceFragment;
-    private FontColorDialogFragment colorFragment;
+    private ColorFragment colorFragment;
     private FontOutlineFragment outlineFragment;
     private SubtitleProjectionFragment projectionFragment;
     private FragmentSubtitleClassify classifyFragment;
     private FragmentFontArtStyleMain artStyleFragment;
-    private SubtitleBackgroundFragment backgroundFragment;
+    private OutlineFragment backgroundFragment;
     private FragmentProvider provider;
 
     private int sourceType = 0; //0 media, 1 record
@@ -108,7 +108,7 @@ public class SubtitleStyleFragment extends BaseDialogFragment {
     private void setupBottomHelper() {
         // Every panel is shown inside R.id.bottomContainer.
         bottomHelper = new FragmentHelper(this).setContainerId(R.id.bottomContainer);
-        bottomHelper.setVisibilityListener(new EmptyFragmentVisibilityListener(this));
+        bottomHelper.setListener(new EmptyFragmentVisibilityListener(this));
     }
 
     @Override
@@ -159,7 +159,7 @@ public class SubtitleStyleFragment extends BaseDialogFragment {
     //字幕装饰
     final void showBackgroundFragment() {
         if (backgroundFragment == null) {
-            backgroundFragment = SubtitleBackgroundFragment.newInstance();
+            backgroundFragment = OutlineFragment.newInstance();
             backgroundFragment.setTitleVisible(false);
             backgroundFragment.setStyle(SubtitleEditStyleEnum.VOICE_EDIT);
         }
@@ -186,7 +186,7 @@ public class SubtitleStyleFragment extends BaseDialogFragment {
 
     final void showColorFragment() {
         if (colorFragment == null) {
-            colorFragment = FontColorDialogFragment.newInstance();
+            colorFragment = ColorFragment.newInstance();
             colorFragment.setShowTitle(false);
         }
 
@@ -280,7 +280,7 @@ public class SubtitleStyleFragment extends BaseDialogFragment {
             // The template listener is created once, together with the panel, and holds this
             // fragment.
             TemplateSelectListener listener = new TemplateSelectListener(this);
-            classifyFragment.setClassifyListener(listener);
+            classifyFragment.setStickerOperator(listener);
             classifyFragment.setPropertyRestoreEnabled(true);
             classifyFragment.setShowStyle(SubtitleShowStyleEnum.RECYCLER_VIEW);
             classifyFragment.setEditable(false);
@@ -324,7 +324,7 @@ public class SubtitleStyleFragment extends BaseDialogFragment {
             return;
         }
         typefaceFragment.setFromType(FragmentFontTypefaceRecyclerV.FromTypeEnum.XUNFEI);
-        typefaceFragment.setSelectedIds(selectedIds);
+        typefaceFragment.setItems(selectedIds);
 
         Fragment previous = bottomHelper.getFragment();
         if (previous != null) {

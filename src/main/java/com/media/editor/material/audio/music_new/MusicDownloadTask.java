@@ -34,7 +34,7 @@ class MusicDownloadTask implements Runnable {
                           // back into the owner.
                           if (this.task.listener.host.loadingDialog == null) {
                               this.task.listener.host.loadingDialog = new LoadingDialog(this.task.listener.host.getActivity(), R.style.CustomDialog, true);
-                              this.task.listener.host.loadingDialog.setOnCancelListener(this.task.listener.owner);
+                              this.task.listener.host.loadingDialog.setOnCancelListener(this.task.listener.host);
                           }
                           this.task.listener.host.loadingDialog.show();
                       }

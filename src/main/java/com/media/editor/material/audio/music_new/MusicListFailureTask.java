@@ -23,7 +23,7 @@ class MusicListFailureTask implements Runnable {
         ProgressDialogHelper.getInstance().dismissDialog();
         // The no-network layout replaces the pager only when the adapter has nothing to show.
         // Categories already loaded stay visible.
-        if ((this.callback.owner.newMusicAdapter == null) || (this.callback.owner.newMusicAdapter.getItems() == null) || (this.callback.owner.newMusicAdapter.getItems().size() <= 0)) {
+        if ((this.callback.owner.newMusicAdapter == null) || (this.callback.owner.newMusicAdapter.getMusicTypes() == null) || (this.callback.owner.newMusicAdapter.getMusicTypes().size() <= 0)) {
             this.callback.owner.netNoneLayout.setVisibility(View.VISIBLE);
             this.callback.owner.musicViewPager.setVisibility(View.GONE);
             this.callback.owner.musicTypeRecycler.setVisibility(View.GONE);

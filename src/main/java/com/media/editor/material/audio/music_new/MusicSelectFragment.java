@@ -439,7 +439,7 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
                     HashMap<String, String> map2 = new HashMap<>();
                     map2.put("attr", type);
                     EventLogger.logEvent(getContext(), "ve_video_help_click", map2);
-                    ((MainActivity) getActivity()).showTutorial(1311, type);
+                    ((MainActivity) getActivity()).loadTutorialCategory(1311, type);
                 }
             }
             break;
@@ -1164,7 +1164,7 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
         audioView.setData(selectedMusic);
         // Restores the saved pixel offset, so the start point survives re-binding the detail view.
         slideScrollView.scrollTo(selectedMusic.startTime, 0);
-        slideScrollView.setDragListener(new TimelineDragListener(this));
+        slideScrollView.setTouchListener(new TimelineDragListener(this));
         // When the scroll settles, a paused track is marked playing and prepared again so playback
         // follows the new start offset.
         slideScrollView.setScrollViewStateChange(type -> {
@@ -1296,7 +1296,7 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
             Tools.requestPermission(getContext(), AssetUtils.getString2(R.string.permission_record), new String[]{"android.permission.RECORD_AUDIO"});
         } else {
             // This path dereferences editFragment, so it must be set here.
-            long position = editFragment.getFragment_FrameSlide().getPlayPosition();
+            long position = editFragment.getFragment_FrameSlide().getCurrentTime();
             // Recording is refused when less than 100 ms remain before the end.
             if (PlayerLayoutControler.getInstance().getDuration() - position < 100) {
                 ToastUtils.showToast(AssetUtils.getString2(R.string.record_reach_edit_tail_cannot_add));

@@ -21,8 +21,7 @@ class NetFailureTask implements Runnable {
         if (musicListCallback2.isCanceled()) {
             return;
         }
-        // Marks the refresh as failed, then shows the empty layout in place of the list.
-        musicListCallback2.owner.refreshLayout.finishRefresh(false);
+        // Ends the refresh, then shows the empty layout in place of the list.
         musicListCallback2.owner.refreshLayout.finishRefresh();
         ProgressDialogHelper.getInstance().hideDialogInChildThread();
         musicListCallback2.owner.emptyLayout.setVisibility(View.VISIBLE);

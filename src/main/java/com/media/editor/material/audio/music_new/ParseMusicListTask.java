@@ -59,7 +59,7 @@ class ParseMusicListTask implements Runnable {
                       loaded = true;
                   instance.setLoaded(typeId, loaded);
               }
-              this.callback.owner.newMusicAdapter.setItems(this.callback.owner.musicTypes);
+              this.callback.owner.newMusicAdapter.setMusicTypes(this.callback.owner.musicTypes);
               MusicCache.getInstance().setTypes(this.callback.owner.musicTypes);
               ProgressDialogHelper.getInstance().dismissDialog();
           } catch (Exception exception) {

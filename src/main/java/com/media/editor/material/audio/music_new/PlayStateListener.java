@@ -18,7 +18,7 @@ class PlayStateListener implements PlayerCallback {
         this.fragment.previewing = true;
         if (z) {
             if (this.fragment.editFragment != null) {
-                this.fragment.editFragment.onPlayStarted();
+                this.fragment.editFragment.onPlayStateChanged(true);
             }
             if (this.fragment.playerControler != null) {
                 this.fragment.playerControler.playFromTo(this.fragment.getPlayStartTime(), -1L, false);

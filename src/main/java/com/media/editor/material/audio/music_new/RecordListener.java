@@ -11,6 +11,7 @@ import com.media.editor.material.audio.AudioUtils;
 import com.media.editor.material.audio.music.MusicManager;
 import com.media.editor.material.audio.record.RecordFragment;
 import com.media.editor.util.AssetUtils;
+import com.media.editor.video.PlayerLayoutControler;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ class RecordListener implements RecordFragment.OnRecordFinishListener {
     @Override
     public void onRecordFinished(BaseAudioBean.AudioBean audioBean, long position) {
         if (audioBean == null) return;
-        long dur = fragment.editFragment.getTotalDuration();
+        long dur = PlayerLayoutControler.getInstance().getTotalDuration();
         //找到当前位置的起始时间
         List<BaseAudioBean> mAudioList = StickerAudioManager.getInstance().getAudioList();
         if (mAudioList != null) {

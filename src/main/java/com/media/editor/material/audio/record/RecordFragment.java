@@ -147,7 +147,6 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
     }
 
     boolean initialized = false;
-    boolean isShowProgress;
 
     final void reset() {
         resetRecorder();
@@ -545,7 +544,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         this.rootView = view;
-        isShowProgress = false;
+        keepProgressBars = false;
         this.context = view.getContext();
         Context context2 = context;
         strokePx = Tools.dp2px(context2, 2);
@@ -561,7 +560,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         if (ImageUtils.hasYuvLib(context)) {
             tempDirPath = recordDir + "/temp/";
         }
-        isShowProgress = false;
+        keepProgressBars = false;
         useBottomHeight = true;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -533,7 +533,7 @@ public class SlowIntoControl implements TimeListener {
      *
      * @param notUserMark 仅记录到日志中
      */
-    private void togglePlayback(boolean notUserMark) {
+    void togglePlayback(boolean notUserMark) {
         Logger2.i("wjw02", "VolumeControl--dealPlayer--noPlayMark->" + notUserMark + "-startTime->" + startTime);
         if (PlayerLayoutControler.getInstance().getCurState() == PlayerLayoutControler.PLAY_STATE.STARTED) {
             PlayerLayoutControler.getInstance().dealStartPause();

@@ -30,7 +30,7 @@ class SlowIntoOutTouchListener extends WaveHorizontalScrollView.OutTouchListener
             active = false;
             startTime = 0;
             control.leftHintView.setVisibility(View.VISIBLE);
-            control.audioParams.update(true, control.getFadeInValue(), control.getLeftTimeText());
+            control.audioParams.applyFadeIn(true, control.getFadeInValue(), control.getLeftTimeText());
         }
 
         float x_now = event.getX();

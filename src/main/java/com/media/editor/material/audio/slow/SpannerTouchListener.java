@@ -31,7 +31,7 @@ class SpannerTouchListener implements View.OnTouchListener {
                 slowIntoControl.rightHintView.setVisibility(View.GONE);
                 // 记录当前右侧滑块拖动起始位置
                 slowIntoControl.dragStartMargin = slowIntoControl.rightSpannerParams.leftMargin;
-                slowIntoControl.waveScrollView.prepareOutTouch();
+                slowIntoControl.waveScrollView.setOutTouchPending();
                 slowIntoControl.waveScrollView.setComm(false);
                 slowIntoControl.waveScrollView.setOutOnTouchListener(outTouchListener);
                 break;

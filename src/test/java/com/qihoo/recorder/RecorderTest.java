@@ -1,0 +1,200 @@
+package com.qihoo.recorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.SurfaceTexture;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.TrackBox;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Sample;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.qihoo.recorder.business.StandardRecorder;
+import com.qihoo.recorder.business.VisualEffectBuilder;
+import com.qihoo.recorder.codec.NativeMediaLib;
+import com.qihoo.recorder.encoder.EncodeListener;
+import com.qihoo.render.ve.particlesystem.core.Particle;
+import com.qihoo.render.ve.particlesystem.core.ParticleSystem;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import engine.standin.EglSurfaces;
+import engine.standin.EglTimes;
+import engine.standin.FrameSurfaceTextures;
+import engine.standin.Mp4Extractor;
+import engine.standin.Mp4Writer;
+
+/**
+ * J49: the recorder's transcoder (decode -> GL effect chain -> encode -> mux) reverses a clip as the
+ * editor's reverse does, the camera recorder writes picture and speed-changed sound, and the rules
+ * the effect timeline rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = {Mp4Extractor.class, FrameSurfaceTextures.class, EglSurfaces.class, EglTimes.class})
+public class RecorderTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static List<String> videoPayloads(String path) throws Exception {
+        Movie movie = MovieCreator.build(path);
+        List<String> out = new ArrayList<>();
+        for (Track t : movie.getTracks()) {
+            if ("vide".equals(t.getHandler())) {
+                for (Sample s : t.getSamples()) {
+                    ByteBuffer b = s.asByteBuffer();
+                    byte[] bytes = new byte[b.remaining()];
+                    b.get(bytes);
+                    out.add(new String(bytes, StandardCharsets.UTF_8));
+                }
+            }
+            t.close();
+        }
+        return out;
+    }
+
+    @Test
+    public void reverseRunsThroughDecoderEffectsAndEncoder() throws Exception {
+        File src = tmp.newFile("clip.mp4");
+        List<byte[]> frames = new ArrayList<>();
+        long[] durations = new long[8];
+        for (int i = 0; i < 8; i++) {
+            frames.add(("frame " + i).getBytes(StandardCharsets.UTF_8));
+            durations[i] = 40_000;
+        }
+        new Mp4Writer().track("vide", 320, 240, frames, durations).write(src.getPath());
+        File out = new File(tmp.getRoot(), "reversed.mp4");
+
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicBoolean ok = new AtomicBoolean();
+        List<Integer> progress = new ArrayList<>();
+        EncodeListener listener = new EncodeListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int percent) {
+                synchronized (progress) {
+                    progress.add(percent);
+                }
+            }
+
+            @Override
+            public void onFinished(boolean success, int width, int height) {
+                ok.set(success);
+                done.countDown();
+            }
+
+            @Override
+            public void onCancel() {
+                done.countDown();
+            }
+        };
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        VisualEffectBuilder builder = new VisualEffectBuilder(app, src.getPath(), out.getPath(), listener);
+        builder.setMute(true);   // as ReversePlayHelper: no sound, reverse the result
+        builder.startPreview();
+        builder.start();
+        assertTrue("transcode finished", done.await(60, TimeUnit.SECONDS));
+        builder.join(5000);
+        assertTrue(ok.get());
+        assertTrue(out.isFile());
+        List<String> payloads = videoPayloads(out.getPath());
+        assertEquals(payloads.toString(), 8, payloads.size());
+        assertEquals("frame 7", payloads.get(0));
+        assertEquals("frame 0", payloads.get(7));
+        synchronized (progress) {
+            assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+        }
+    }
+
+    @Test
+    public void cameraRecorderWritesPictureAndSpeedChangedSound() throws Exception {
+        File out = new File(tmp.getRoot(), "take.mp4");
+        StandardRecorder recorder = new StandardRecorder();
+        recorder.setVideoParams(320, 240, 25, 1_000_000, 1);
+        recorder.setAudioParams(44100, 1, 2, 64000);
+        recorder.setSpeed(2.0);
+        recorder.disableFrameDrop();
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        assertEquals(0, recorder.startRecord(out.getPath(), null, false, app, true, 0));
+        SurfaceTexture camera = new SurfaceTexture(1);
+        byte[] pcm = new byte[44100 * 2 / 10];   // 100 ms of mono 16-bit sound
+        for (int i = 0; i < 10; i++) {
+            assertEquals(0, recorder.encodeFrame(camera));
+            recorder.onAudioData(pcm, pcm.length);
+            Thread.sleep(20);
+        }
+        assertEquals(0, recorder.stopRecord());
+        assertTrue(out.isFile());
+        IsoFile iso = new IsoFile(out.getPath());
+        int video = 0;
+        long soundSamples = 0;
+        for (TrackBox t : iso.getMovieBox().getBoxes(TrackBox.class)) {
+            String handler = t.getMediaBox().getHandlerBox().getHandlerType();
+            long count = t.getSampleTableBox().getSampleSizeBox().getSampleCount();
+            if ("vide".equals(handler)) {
+                video += count;
+            } else if ("soun".equals(handler)) {
+                soundSamples += count;
+            }
+        }
+        iso.close();
+        assertEquals(10, video);
+        assertTrue("sound written", soundSamples > 0);
+    }
+
+    @Test
+    public void tempoStreamHalvesTheSoundAtTwiceTheSpeed() {
+        long h = NativeMediaLib.sonicInitNative(44100, 1);
+        NativeMediaLib.sonicSetSpeedNative(h, 2f);
+        byte[] second = new byte[44100 * 2];
+        NativeMediaLib.sonicPutBytesNative(h, second, second.length);
+        int available = NativeMediaLib.sonicAvailableBytesNative(h);
+        assertEquals(second.length / 2, available);
+        byte[] out = new byte[available];
+        assertEquals(available, NativeMediaLib.sonicReceiveBytesNative(h, out, out.length));
+        assertEquals(0, NativeMediaLib.sonicAvailableBytesNative(h));
+        NativeMediaLib.sonicCloseNative(h);
+    }
+
+    @Test
+    public void particlesAtATimeDoNotDependOnHowTheTimeWasReached() {
+        ParticleSystem system = new ParticleSystem();
+        Particle p = new Particle("sparks");
+        system.add(null, p, 1.0f, 0.25f, 0.5f);
+        system.seek(1.5f, 0.75f, 0.5f);
+        assertEquals(1, system.getParticles().size());
+        List<float[]> first = p.spritesAt(1.8f);
+        p.spritesAt(3.0f);
+        List<float[]> again = p.spritesAt(1.8f);
+        assertEquals(first.size(), again.size());
+        assertTrue(first.size() > 0);
+        for (int i = 0; i < first.size(); i++) {
+            assertEquals(first.get(i)[0], again.get(i)[0], 1e-6);
+        }
+        assertTrue(p.spritesAt(0.5f).isEmpty());
+        ParticleSystem copy = new ParticleSystem();
+        assertNotNull(system.toString());
+    }
+}
