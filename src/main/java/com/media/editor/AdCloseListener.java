@@ -17,7 +17,7 @@ class AdCloseListener extends AdListenerAdapter {
      */
     @Override
     public void onAdDisplayed() {
-        AdRegistry.get(this.activity).setLoading(false);
+        AdRegistry.getInstance(this.activity).setEnabled(false);
         if (this.activity.adBackground != null)
             this.activity.adBackground.setVisibility(0);
         AdStats.sessionStart = -1L;

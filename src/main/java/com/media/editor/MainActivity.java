@@ -54,9 +54,9 @@ import co.talmevel.lib.ad.util.AdShowHelper;
 
 import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
-import com.badlogic.utils.WeakHandler;
-import com.dratalia.videoplayer.tracker.d_2;
-import com.dratalia.videoplayer.tracker.f_2;
+import com.badlogic.utils.UiHandler;
+import com.dratalia.videoplayer.tracker.VideoTracker;
+import com.dratalia.videoplayer.tracker.FloatLayerTracker;
 import com.dratalia.videoplayer.videomanage.PlayerMessageState;
 import com.dratalia.videoplayer.videomanage.controller.FullScreenControllerView;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
@@ -121,7 +121,7 @@ import com.media.editor.tutorial.TutorialHelper;
 import com.media.editor.uiInterface.FlowLogToFile;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
-import com.media.editor.util.AppUpdateManager;
+import com.media.editor.util.UpdateHelper;
 import com.media.editor.util.AssetUtils;
 import com.media.editor.util.ConfirmDialog;
 import com.media.editor.util.CrashLogManager;
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     });
 
     private boolean flagEnabled = false;
-    private WeakHandler fCallback = new WeakHandler();
+    private UiHandler fCallback = new UiHandler();
     private int popFragmentCount = 0;
     private boolean unusedFlag = false;
 
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         WhiteListHelper.loadWhiteList();
 
-        if(ImageUtils.isAvailable(true)){
+        if(ImageUtils.isSupported(true)){
             TemplateLogger.logFormatted("dev","mid is %s",StatsFacade.getChannel(MediaApplication.getAppContext()));
         }
 
@@ -381,9 +381,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         uiHandler.postDelayed(new MainActivityNRunnable(this), 3000L);
 
-        ProgressDialogHelper.getInstance().attach(this);
+        ProgressDialogHelper.getInstance().initHandler(this);
 
-        DeviceLevelManager.getInstance().init();
+        DeviceLevelManager.getInstance().loadFromLocal();
 
         if(Tools.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ScanAudioHelper.getInstance().scanAsync(this, null);
@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         .setConfigKey("start_app")
                         .setOnlyIds("splash",  "switch_app")
                         .build().apply();
-                RewardedAdAgentRegistry.getOrCreate(this,null).load("start_app");
+                RewardedAdAgentRegistry.getOrCreate(this,null).loadAd("start_app");
             }
 
         }catch (Exception e){
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         if(homePage.getBottomLayout() == null){
             return;
         }
-        f_2.k();
+        FloatLayerTracker.close();
     }
 
 
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         getIntent().getStringExtra("from");
         LutManager.getInstance().loadLuts();
 
-        DeviceLevelManager.getInstance().update();
+        DeviceLevelManager.getInstance().fetchRemoteLevel();
     }
 
     private void showExitDialog() {
@@ -622,10 +622,10 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     private boolean showSwitchAppAd(){
         BaseAd ad = new AdShow.AdShowBuilder(this)
-                .setOrder(AdExceptionLogger.getOrder(this))
+                .setScene(AdExceptionLogger.getVpnCountry(this))
                 .setPlacement("switch_app")
                 .build()
-                .getAd();
+                .pickAd();
 
         if(ad instanceof AdmobInterstitial || ad instanceof PangleFullScreenAd) {
 
@@ -671,10 +671,10 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
 
             BaseAd ad = new AdShow.AdShowBuilder(this)
-                    .setOrder(AdExceptionLogger.getOrder(this))
+                    .setScene(AdExceptionLogger.getVpnCountry(this))
                     .setPlacement("return_app")
                     .build()
-                    .getAd();
+                    .pickAd();
 
             if(ad instanceof AdmobInterstitial || ad instanceof PangleFullScreenAd) {
                 ad.setListener(new AdCloseListener(MainActivity.this));
@@ -712,16 +712,16 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         StatsFacade.onResume(this);
 
-        LanguageUtil.apply(this);
-        AdStats.isInitialized = LanguageUtil.getLanguage();
+        LanguageUtil.applyLanguage(this);
+        AdStats.isInitialized = LanguageUtil.getLanguageCode();
 
-        AppUpdateManager.getInstance().checkForUpdate(this);
+        UpdateHelper.getInstance().checkForUpdate(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Fragment_Edit_RootViewRelate.resetRootView();
+        Fragment_Edit_RootViewRelate.resetUndoRedoStart();
         StatsFacade.onPause(this);
     }
 
@@ -761,7 +761,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
             unregisterReceiver(connectivityReceiver);
 
-            ToastUtils.cancel();
+            ToastUtils.clearToast();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -772,7 +772,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         isActive = true;
         isFragmentPaused = false;
         if (pendingFragment != null) {
-            setFragmentShown(pendingFragment);
+            detachFragment(pendingFragment);
         }
         pendingFragment = null;
         if (PlayerLayoutControler.getInstance().getDuration() > 0L) {
@@ -806,12 +806,12 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                 return;
             }
             try {
-                FullScreenControllerView controllerView = ((com.dratalia.videoplayer.videomanage.controller.a_2) f_2
-                        .d((Activity) activityContext).w()).c();
+                FullScreenControllerView controllerView = ((com.dratalia.videoplayer.videomanage.controller.DefaultControllerFactory) FloatLayerTracker
+                        .getTracker((Activity) activityContext).getPlayerController()).getFullScreenView();
                 if (controllerView == null) {
                     return;
                 }
-                controllerView.getVideoControllerView().e();
+                controllerView.getVideoControllerView().resetScreen();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -827,7 +827,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         Logger2.i("dev02", "MainActivity--onWindowFocusChanged--01->");
-        Fragment_Edit_RootViewRelate.resetRootView();
+        Fragment_Edit_RootViewRelate.resetUndoRedoStart();
     }
 
     @Override
@@ -847,7 +847,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         Logger2.i("dev02", "MainActivity--onKeyDown--01->");
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            Fragment_Edit_RootViewRelate.resetRootView();
+            Fragment_Edit_RootViewRelate.resetUndoRedoStart();
         }
 
         try {
@@ -943,15 +943,15 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
             if (!MediaApplication.isLiteMode()) {
 
-                d_2 autoManager = f_2.d(this);
+                VideoTracker autoManager = FloatLayerTracker.getTracker(this);
 
                 if (autoManager != null) {
 
-                    if (autoManager.c()) {
+                    if (autoManager.isFullScreen()) {
                         try {
-                            FullScreenControllerView controllerView = ((com.dratalia.videoplayer.videomanage.controller.a_2) autoManager.w()).c();
+                            FullScreenControllerView controllerView = ((com.dratalia.videoplayer.videomanage.controller.DefaultControllerFactory) autoManager.getPlayerController()).getFullScreenView();
                             if (controllerView != null) {
-                                controllerView.getVideoControllerView().e();
+                                controllerView.getVideoControllerView().resetScreen();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -963,8 +963,8 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         }
 
                         return false;
-                    } else if (autoManager.b()) {
-                        autoManager.s();
+                    } else if (autoManager.isFloating()) {
+                        autoManager.dismiss();
                         return false;
                     }
                 }
@@ -1056,7 +1056,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         String extMessage = getIntent().getStringExtra("extMessage");
         if (extMessage != null && !extMessage.isEmpty() && extMessage.startsWith("http")) {
-            WebViewFragment.open(this, extMessage);
+            FragmentRouter.showFragment(WebViewFragment.newWebInstance(this, extMessage), 0, 0, 0, 0);
         }
         try {
             Bundle bundle = getIntent().getExtras();
@@ -1100,9 +1100,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         SelectListHelper.selectCount = 0;
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 4, 1, 1, false);
-        fragment_select.setAudioMode(true);
+        fragment_select.setExtractMode(true);
         fragment_select.setShowTitle(true);
-        fragment_select.setImageOnly(false);
+        fragment_select.setPhotoMode(false);
         fragment_select.setShowNext(true);
         fragment_select.setAddResListener(new ResListAddListener(MainActivity.this));
 
@@ -1131,7 +1131,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         fragment_select.setShowTitle(true);
         fragment_select.setMultiSelect(false);
         fragment_select.setShowNext(false);
-        fragment_select.setFromDraft(true);
+        fragment_select.setDraftEnabled(true);
         fragment_select.hideTabs();
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
@@ -1159,7 +1159,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment audioSelectFragment = SelectFragment.newInstance(true, 1, 1, 8, true);
         audioSelectFragment.setShowTitle(true);
-        audioSelectFragment.setImageOnly(false);
+        audioSelectFragment.setPhotoMode(false);
         audioSelectFragment.setShowNext(true);
 
         FragmentRouter.showFragment(audioSelectFragment, 0, 0, 0, 0);
@@ -1184,7 +1184,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment pixelate_select = SelectFragment.newInstance(true, 1, 1, 8, true);
         pixelate_select.setShowTitle(true);
-        pixelate_select.setImageOnly(false);
+        pixelate_select.setPhotoMode(false);
         pixelate_select.setShowNext(true);
 
         FragmentRouter.showFragment(pixelate_select, 0, 0, 0, 0);
@@ -1208,7 +1208,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 4, 1, 1, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setImageOnly(false);
+        fragment_select.setPhotoMode(false);
         fragment_select.setShowNext(true);
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
@@ -1280,7 +1280,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(false, 3, 1, 1, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setImageOnly(true);
+        fragment_select.setPhotoMode(true);
         fragment_select.setShowNext(true);
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
@@ -1302,7 +1302,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         SelectListHelper.selectCount = 0;
         SelectFragment fragment_select = SelectFragment.newInstance(true, 1, 1, 8, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setImageOnly(false);
+        fragment_select.setPhotoMode(false);
         fragment_select.setShowNext(true);
         if (showRecordView) {
             fragment_select.showRecordView();
@@ -1331,7 +1331,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 4, 2, 8, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setImageOnly(false);
+        fragment_select.setPhotoMode(false);
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
 
@@ -1355,12 +1355,12 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 4, 1, 1, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setImageOnly(false);
+        fragment_select.setPhotoMode(false);
         fragment_select.setShowNext(true);
 
         fragment_select.setAddResListener((mediaBeans, audios, bgm) -> {
 
-            ProgressDialogHelper.getInstance().show(MainActivity.this);
+            ProgressDialogHelper.getInstance().showDialogInChildThread(MainActivity.this);
 
             for (int i = 0; i < mediaBeans.size(); i++) {
                 MediaBean mediaBean = mediaBeans.get(i);
@@ -1411,15 +1411,15 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             } else {
                 destY = 720;
             }
-            ResScaleFragment.resolutionWidth = destX;
-            ResScaleFragment.resolutionHeight = destY;
-            ResScaleFragment.resolutionChanged = true;
+            ResScaleFragment.defaultWidth = destX;
+            ResScaleFragment.defaultHeight = destY;
+            ResScaleFragment.isDefaultSelected = true;
             VideoSettingController.getInstance().setOriginDisplayAspect((mRealResolutionX * 1.0f / mRealResolutionY));
             VideoSettingController.getInstance().setResolution(destX, destY);
 
-            AlbumSelectUtils.resolutionWidth = VideoSettingController.getInstance().getResolutionWidth();
-            AlbumSelectUtils.resolutionHeight = VideoSettingController.getInstance().getResolutionHeight();
-            AlbumSelectUtils.ratio = AlbumSelectUtils.resolutionWidth / AlbumSelectUtils.resolutionHeight;
+            AlbumSelectUtils.heightRatio = VideoSettingController.getInstance().getResolutionWidth();
+            AlbumSelectUtils.scaleRatio = VideoSettingController.getInstance().getResolutionHeight();
+            AlbumSelectUtils.widthRatio = AlbumSelectUtils.heightRatio / AlbumSelectUtils.scaleRatio;
             editor_context.getInstance().frameRate = 15;
             FlowLogToFile.getInstance().createNewFileLog(new String[0]);
 
@@ -1450,7 +1450,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 1, 1, 8, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setImageOnly(false);
+        fragment_select.setPhotoMode(false);
         fragment_select.setShowNext(true);
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
@@ -1497,7 +1497,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 4, 1, 1, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setImageOnly(false);
+        fragment_select.setPhotoMode(false);
         fragment_select.setShowNext(true);
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
@@ -1522,7 +1522,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 3, 1, 8, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setImageOnly(false);
+        fragment_select.setPhotoMode(false);
         fragment_select.setShowNext(true);
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
@@ -1547,7 +1547,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 1, 1, 8, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setImageOnly(false);
+        fragment_select.setPhotoMode(false);
         fragment_select.setShowNext(true);
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
@@ -1570,7 +1570,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 1, 1, 8, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setImageOnly(false);
+        fragment_select.setPhotoMode(false);
         fragment_select.setShowNext(true);
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
@@ -1594,7 +1594,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment selectFragment = SelectFragment.newInstance(true, 1, 1, 8, true);
         selectFragment.setShowTitle(true);
-        selectFragment.setImageOnly(false);
+        selectFragment.setPhotoMode(false);
         selectFragment.setShowNext(true);
         FragmentRouter.showFragment(selectFragment, 0, 0, 0, 0);
 
@@ -1650,7 +1650,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                             converter.readFile(this, editor_context.getInstance().getDraftPath());
                         }
                         Logger2.i("-210927p-MainActivity-onEvent-02-time->" + System.currentTimeMillis());
-                        ProgressDialogHelper.getInstance().show(this);
+                        ProgressDialogHelper.getInstance().showDialogInChildThread(this);
                         Fragment_Packaging_Template template = new Fragment_Packaging_Template();
                         template.setComeDraft(event.draft == null);
                         template.setContext(this);
@@ -1797,19 +1797,19 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     public void showViewTracker() {
         Logger2.v(TAG, ">> doShowViewTracker begin");
-        if (f_2.c()) {
+        if (FloatLayerTracker.isReleased()) {
             return;
         }
-        if (f_2.d(this) != null && !isFinishing() && homePage.getCurrentPageIndex() == 1) {
-            PlayerMessageState state = f_2.b();
+        if (FloatLayerTracker.getTracker(this) != null && !isFinishing() && homePage.getCurrentPageIndex() == 1) {
+            PlayerMessageState state = FloatLayerTracker.getState();
             if (state == PlayerMessageState.PAUSED || state == PlayerMessageState.PAUSING) {
-                if (com.dratalia.videoplayer.videomanage.player.i.a) {
-                    f_2.o();
+                if (FloatLayerTracker.isResumeInPlace()) {
+                    FloatLayerTracker.start();
                 } else {
-                    f_2.p();
+                    FloatLayerTracker.replay(0);
                 }
             }
-            f_2.d(this).show();
+            FloatLayerTracker.getTracker(this).show();
         }
         Logger2.v(TAG, "<< doShowViewTracker end");
     }
@@ -1999,7 +1999,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
 
             if(popFragments.size() > count) {
-                StatsFacade.onPageStart(this, popFragments.get(count).getClass().getName());
+                StatsFacade.logPage(this, popFragments.get(count).getClass().getName());
             }
         }
 
@@ -2046,14 +2046,14 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         Logger2.v(TAG, ">> doHiddenViewTracker begin");
 
 
-        PlayerMessageState state = f_2.b();
-        if (f_2.d(this) != null && hideFullScreen && (state == PlayerMessageState.STARTING || state == PlayerMessageState.STARTED
+        PlayerMessageState state = FloatLayerTracker.getState();
+        if (FloatLayerTracker.getTracker(this) != null && hideFullScreen && (state == PlayerMessageState.STARTING || state == PlayerMessageState.STARTED
                 || state == PlayerMessageState.PREPARING || state == PlayerMessageState.PREPARED
                 || state == PlayerMessageState.PLAYBACK_COMPLETED)
                 || !hideFullScreen) {
-            f_2.j();
-            if (f_2.d(this) != null) {
-                f_2.d(this).m();
+            FloatLayerTracker.pause();
+            if (FloatLayerTracker.getTracker(this) != null) {
+                FloatLayerTracker.getTracker(this).hide();
             }
         }
         Logger2.v(TAG, ">> doHiddenViewTracker end");
@@ -2081,14 +2081,14 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         ResolutionHelper.setResolutionFromSize(resolution);
 
-        LightVideoOptimizer.getInstance().process(true, this,
+        LightVideoOptimizer.getInstance().startOptimize(true, this,
                 mediaBeans, new MediaPickListener(this));
 
     }
 
     public void loadTemplateDetail(String templateID) {
 
-        ProgressDialogHelper.getInstance().show(this);
+        ProgressDialogHelper.getInstance().showDialogInChildThread(this);
 
         ApiRequest.getMaterialIds(templateID, new TemplateResponseHandler(this));
     }
@@ -2141,7 +2141,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         if(!VipManager.getInstance().isVip2()) {
             showReturnAppAd();
             new AdDisplayManager.Builder(this).setConfigKey("back_frontdesk").build().apply();
-            RewardedAdAgentRegistry.getOrCreate(this,null).load("back_frontdesk");
+            RewardedAdAgentRegistry.getOrCreate(this,null).loadAd("back_frontdesk");
         }
 
     }
@@ -2219,7 +2219,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     @Override
     public void onDenied() {
-        ToastUtils.show(AssetUtils.getString2(R.string.permission_float_window_manual));
+        ToastUtils.showToast(AssetUtils.getString2(R.string.permission_float_window_manual));
     }
 
     public static void openStickerStore(StickerStoreBean bean) {
@@ -2323,7 +2323,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         topFragment = fragment;
 
         if (topFragment != null) {
-            StatsFacade.onPageStart(this, topFragment.getClass().getName());
+            StatsFacade.logPage(this, topFragment.getClass().getName());
         }
     }
 
@@ -2352,7 +2352,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             }
             trans.commitAllowingStateLoss();
             if (fragment != null) {
-                StatsFacade.onPageEnd(this, fragment.getClass().getName());
+                StatsFacade.onPause(this);
             }
         }
     }
@@ -2406,7 +2406,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             item.isVideo = mediaBean.type == 0;
             item.media = mediaBean;
             item.position = i;
-            item.extra = "";
+            item.title = "";
             selectList.add(item);
         }
         for (int i = 0; i < mediaBeans.size(); i++) {
@@ -2421,24 +2421,24 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         }
         for (int i = 0; i < mediaBeans.size(); i++) {
             if (selectList.size() <= i) {
-                ToastUtils.show(AssetUtils.getString2(R.string.sorry_select_bug_please_return));
+                ToastUtils.showToast(AssetUtils.getString2(R.string.sorry_select_bug_please_return));
                 return;
             }
             selectList.get(i).media.path = mediaBeans.get(i).path;
         }
-        ProgressDialogHelper.getInstance().show(this);
+        ProgressDialogHelper.getInstance().showDialogInChildThread(this);
         FlowLogToFile.getInstance().createNewFileLog(new String[]{"recordScreenDraft"});
         VideoSettingController.getInstance().listToFile();
         TitleMediaController.getInstance().setIndexName("");
-        AlbumSelectUtils.resolutionWidth = VideoSettingController.getInstance().getResolutionWidth();
-        AlbumSelectUtils.resolutionHeight = VideoSettingController.getInstance().getResolutionHeight();
-        AlbumSelectUtils.ratio = AlbumSelectUtils.resolutionWidth / AlbumSelectUtils.resolutionHeight;
+        AlbumSelectUtils.heightRatio = VideoSettingController.getInstance().getResolutionWidth();
+        AlbumSelectUtils.scaleRatio = VideoSettingController.getInstance().getResolutionHeight();
+        AlbumSelectUtils.widthRatio = AlbumSelectUtils.heightRatio / AlbumSelectUtils.scaleRatio;
         VideoSettingController.getInstance().reset();
-        AlbumSelectUtils.getInstance().applySelection(mediaBeans, selectList);
+        AlbumSelectUtils.getInstance().replaceClips(mediaBeans, selectList);
         EditFragment editFragment = new EditFragment(true);
         editFragment.setContext(this);
         editFragment.resetState();
-        editFragment.setSelectList(selectList, this);
+        editFragment.setSelectedItems(selectList, this);
         FragmentRouter.showFragment(editFragment, 0, 0, 0, 0);
     }
 
@@ -2573,7 +2573,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     public void loadTutorial(String tutorial_id){
 
-        ProgressDialogHelper.getInstance().show(this);
+        ProgressDialogHelper.getInstance().showDialogInChildThread(this);
 
         ApiRequest.getMaterialIds(tutorial_id, new TemplateLoadCallback(MainActivity.this));
 
@@ -2582,7 +2582,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     public void loadTutorialCategory(int id, String effectType){
         int tool_id = TutorialHelper.normalizeToolId(id);
 
-        ProgressDialogHelper.getInstance().show(this);
+        ProgressDialogHelper.getInstance().showDialogInChildThread(this);
 
         TimeoutRequest request = new TimeoutRequest(new ErrorLogCallback(this, tool_id), new TutorialResponseHandler(MainActivity.this, effectType,tool_id), 3000L);
         request.start();
@@ -2616,7 +2616,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         MainActivity.this.lastPauseTime = System.currentTimeMillis();
                         if (!VipManager.getInstance().isVip2()) {
                             new AdDisplayManager.Builder(MainActivity.this).setConfigKey("enter_background").build().apply();
-                            RewardedAdAgentRegistry.getOrCreate(MainActivity.this, null).load("enter_background");
+                            RewardedAdAgentRegistry.getOrCreate(MainActivity.this, null).loadAd("enter_background");
                         }
                     } else {
                         reason.equals(SYSTEM_RECENT_APPS);
@@ -2633,7 +2633,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             Logger2.i("-210623p-MainActivity-messageClicked-url->" + url);
 
 
-            o.f();
+            o.getCampaignMetadata();
             Map dataBundle = o.getData();
 
             try {

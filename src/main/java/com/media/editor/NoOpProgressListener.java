@@ -19,14 +19,14 @@ class NoOpProgressListener implements ZipUtil.UnzipProgressListener {
      * Progress, errors and completion are all ignored; the activity reference is never read here.
      */
     @Override
-    public void onProgress(long progress, long max) {
+    public void onUnZipProgress(long progress, long max) {
     }
 
     @Override
-    public void onError(String s) {
+    public void onUnZipFail(String s) {
     }
 
     @Override
-    public void onComplete(ArrayList<String> descs) {
+    public void onUnZipSuccess(ArrayList<String> descs) {
     }
 }

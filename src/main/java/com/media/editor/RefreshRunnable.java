@@ -1,5 +1,7 @@
 package com.media.editor;
 
+import com.media.editor.homepage.HomePageFragment;
+
 class RefreshRunnable implements Runnable {
     final MainActivity activity;
 
@@ -10,6 +12,6 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Ends the home page's refreshing state when this task runs.
-        this.activity.homePage.setRefreshing(false);
+        HomePageFragment.needRefresh = false;
     }
 }

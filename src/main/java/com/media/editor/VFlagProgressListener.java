@@ -16,13 +16,13 @@ class VFlagProgressListener implements ZipUtil.UnzipProgressListener {
     }
 
     @Override
-    public void onComplete(ArrayList<String> descs) {
+    public void onUnZipSuccess(ArrayList<String> descs) {
         activity.effectReady = true;
         activity.applyPendingDownloads();
     }
 
     @Override
-    public void onError(String s) {
+    public void onUnZipFail(String s) {
         // An error also marks effects ready, so pending downloads are applied whether or not
         // unzipping succeeded.
         activity.effectReady = true;
@@ -30,6 +30,6 @@ class VFlagProgressListener implements ZipUtil.UnzipProgressListener {
     }
 
     @Override
-    public void onProgress(long progress, long max) {
+    public void onUnZipProgress(long progress, long max) {
     }
 }

@@ -16,13 +16,13 @@ class WFlagProgressListener implements ZipUtil.UnzipProgressListener {
     }
 
     @Override
-    public void onComplete(ArrayList<String> descs) {
+    public void onUnZipSuccess(ArrayList<String> descs) {
         activity.stickerReady = true;
         activity.applyPendingDownloads();
     }
 
     @Override
-    public void onError(String s) {
+    public void onUnZipFail(String s) {
         // An error also marks stickers ready, so pending downloads are applied whether or not
         // unzipping succeeded.
         activity.stickerReady = true;
@@ -30,6 +30,6 @@ class WFlagProgressListener implements ZipUtil.UnzipProgressListener {
     }
 
     @Override
-    public void onProgress(long progress, long max) {
+    public void onUnZipProgress(long progress, long max) {
     }
 }

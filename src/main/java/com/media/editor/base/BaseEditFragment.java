@@ -51,7 +51,7 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
         dismissAnimated(true);
         if(getParentFragment() != null && getParentFragment() instanceof EditFragment){
             EditFragment parentTmp = (EditFragment) getParentFragment();
-            parentTmp.initQualityPanel();
+            parentTmp.initQualityView();
         }
     }
 

@@ -77,7 +77,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
         switch (position) {
             case PAGE_TUTORIAL:
                 ProjectDraftFragment t = new ProjectDraftFragment();
-                t.onVisibilityChanged(true);
+                t.setUserVisibleHint(true);
                 ft = t;
                 break;
             case PAGE_HOME: // Home

@@ -279,10 +279,10 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             }
             bottomHintText.setText("");
         } else if (minSelectNum == 1) {
-            String currentLanguage = LanguageUtil.getCurrentLanguage();
+            String currentLanguage = LanguageUtil.getLanguageCode();
             // For these languages the words come in a different order: "had_select", then the
             // number, then "shot_num".
-            if (LanguageUtil.prefixVariantLocale.getVariant().equals(currentLanguage) || LanguageUtil.prefixLanguageLocale.getLanguage().equals(currentLanguage)) {
+            if (LanguageUtil.TRADITIONAL_CHINESE.getVariant().equals(currentLanguage) || LanguageUtil.JAPANESE.getLanguage().equals(currentLanguage)) {
                 bottomCountText.setText(AssetUtils.getString2(R.string.had_select) + " " + limit + " " + AssetUtils.getString2(R.string.shot_num));
             } else {
                 bottomCountText.setText(limit + " " + AssetUtils.getString2(limit <= 1 ? R.string.select_shot_num : R.string.select_shots_num));
@@ -580,16 +580,15 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             return;
         }
         guideShown = true;
-        if (!GuideSpInfoUtils.getInstance().shouldShowDragTip()) {
+        if (!GuideSpInfoUtils.getInstance().isFirstSelectDelete()) {
             return;
         }
 
         if (imageTipHelper == null) {
             imageTipHelper = new ImageTipHelper();
-            imageTipHelper.init(ImageTipHelper.TipShapeEnum.BOTTOM_LEFT, AssetUtils.getString2(R.string.long_click_drag_up_delete), (ViewGroup) contentLayout, ImageTipHelper.PositionEnum.LEFT_ALIGN, dragRecyclerView, 204, 57);
+            imageTipHelper.setTextTip(ImageTipHelper.TipShapeEnum.BOTTOM_LEFT, AssetUtils.getString2(R.string.long_click_drag_up_delete), (ViewGroup) contentLayout, ImageTipHelper.PositionEnum.LEFT_ALIGN, dragRecyclerView, 204, 57);
             imageTipHelper.setOffset(0, 0);
-            imageTipHelper.setAutoDismiss(false);
-            imageTipHelper.setOnTipClickListener(new ClearTipListener(this));
+            imageTipHelper.setClickListener(new ClearTipListener(this));
         }
     }
 
@@ -641,7 +640,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.remove(detailFragment);
                 ft.commitNowAllowingStateLoss();
-                detailFragment.release();
+                detailFragment.releaseDetailFragment();
                 detailFragment = null;
             }
         }, 1000L);
@@ -685,7 +684,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     public void error(Throwable cause) {
         downloading = false;
         mainHandler.sendEmptyMessage(1);
-        File audioFile = new File(MusicManager.getInstance().getMusicDir(MediaApplication.getAppContext()) + AppConfig.getSlideshowMusicId() + ".mp3");
+        File audioFile = new File(MusicManager.getInstance().getMusicDir(MediaApplication.getAppContext()) + AppConfig.getSlideMusicId() + ".mp3");
         if (audioFile.exists()) {
             audioFile.delete();
         }
@@ -729,7 +728,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         // code below still runs after that.
         if (fileDownloader != null && MainActivity.currentEntryType == EntryTypeEnum.SLIDESHOW && SelectionManager.getManager().getSelectedItems() != null && SelectionManager.getManager().getSelectedItems().size() > 0 && slideshowFlow) {
             fileDownloader.resumeDownload();
-            String audioPath = MusicManager.getInstance().getMusicDir(MediaApplication.getAppContext()) + AppConfig.getSlideshowMusicId() + ".mp3";
+            String audioPath = MusicManager.getInstance().getMusicDir(MediaApplication.getAppContext()) + AppConfig.getSlideMusicId() + ".mp3";
             File audioFile = new File(audioPath);
             if (audioFile.exists()) {
                 audioFile.delete();
@@ -1016,6 +1015,37 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     }
 
 
+    /** Whether the top bar (close button and album name) is shown; it is by default. */
+    private boolean showTitle = true;
+    /** Whether the bottom panel's action ("next") button is shown; it is by default. */
+    private boolean showNext = true;
+    /** Set by hideTabs(): the all/video/image/draft tab row stays hidden. */
+    private boolean tabsHidden = false;
+
+    /** Shows or hides the top bar; read when the view is built, and applied at once after that. */
+    public void setShowTitle(boolean show) {
+        showTitle = show;
+        if (topBar != null) {
+            topBar.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Shows or hides the bottom panel's action button; applied at once when it exists. */
+    public void setShowNext(boolean show) {
+        showNext = show;
+        if (bottomActionView != null) {
+            bottomActionView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Hides the media type tab row (the picker stays on the tab chosen by showTabType). */
+    public void hideTabs() {
+        tabsHidden = true;
+        if (radioGroup != null) {
+            radioGroup.setVisibility(View.GONE);
+        }
+    }
+
     public void setStockVideoEnabled(boolean enabled) {
         stockVideoEnabled = enabled;
     }
@@ -1130,6 +1160,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
 
         albumContainer.setOnClickListener(new TabToggleClickListener(this));
         closeView.setOnClickListener(new BackClickListener2(this));
+        topBar.setVisibility(showTitle ? View.VISIBLE : View.GONE);
     }
 
     private void initStockGuide(View contentView) {
@@ -1177,7 +1208,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         TextView textView = contentView.findViewById(R.id.free_stock_video_tv);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
         // Languages other than the default one get a 40 dp end margin.
-        layoutParams.setMarginEnd(!LanguageUtil.getCurrentLanguage().equals(LanguageUtil.defaultLocale.getLanguage()) ? ScreenUtils.dp2pxApp(40.0F) : 0);
+        layoutParams.setMarginEnd(!LanguageUtil.getLanguageCode().equals(LanguageUtil.ENGLISH.getLanguage()) ? ScreenUtils.dp2pxApp(40.0F) : 0);
 
         if (LanguageUtil.isPersian()) {
             contentView.findViewById(R.id.guide_tv_bg).setScaleX(-1);
@@ -1265,6 +1296,9 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         draftRadio = radioGroup.findViewById(R.id.radioButton_tab_draft);
         draftRadio.setVisibility(MediaApplication.isLiteMode() ? View.GONE : View.VISIBLE);
         radioGroup.setOnCheckedChangeListener(new TabCheckedChangeListener(this));
+        if (tabsHidden) {
+            radioGroup.setVisibility(View.GONE);
+        }
         switch (showTabType) {
             case TYPE_FIRST: {
                 initChannelTabs(showTabType);
@@ -1377,6 +1411,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             // While stock clips are downloading, submission waits for them and then checks
             // readiness again. The action is disabled before submitting so a second tap cannot
             // submit twice.
+            bottomActionView.setVisibility(showNext ? View.VISIBLE : View.GONE);
             bottomActionView.setOnClickListener(v -> {
                 if (StockDownloader.getInstance().isDownloading()) {
                     StockDownloader.getInstance().showProgress(getActivity(), () -> {
@@ -1414,13 +1449,13 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     private void initGuide(View rootView) {
         if (!photoMode && MainActivity.currentEntryType != EntryTypeEnum.SLIDESHOW) {
             guideLayout = rootView.findViewById(R.id.rlGuide);
-            if (GuideSpInfoUtils.getInstance().shouldShowMaterialGuide()) {
+            if (GuideSpInfoUtils.getInstance().isMaterialSelectGuideNeeded()) {
                 String guideText = AssetUtils.getString2(R.string.guide_material_select);
                 int offset = ScreenUtils.getScreenWidth(getContext()) / 3 / 2 - ScreenUtils.dp2pxApp(24.0F);
                 int leftOffset = offset < 0 ? 0 : offset;
                 guideHelper = new GuideHelperLeftOffset(getContext(), guideLayout, guideText, GuideHelperBase.TypeEnum.GUIDE_SELECT_MATERIAL_TAP, leftOffset);
                 guideHelper.show();
-                GuideSpInfoUtils.getInstance().setMaterialGuideShown();
+                GuideSpInfoUtils.getInstance().resetMaterialSelectGuide();
             }
         }
     }
@@ -1431,7 +1466,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             if (needOptimize) {
                 ResolutionHelper.setResolution(getActivity(), mediaList, new SimpleEditPickCallback(this));
             } else {
-                LightVideoOptimizer.getInstance().optimizeForTemplate(true, getActivity(), mediaList, isTemplateMode(), new ImportMediaCallback(this));
+                LightVideoOptimizer.getInstance().startOptimizeWithFlag(true, getActivity(), mediaList, isTemplateMode(), new ImportMediaCallback(this));
             }
             if (!MediaApplication.isLiteMode() && getContext() != null && vlogType > 0) {
                 //打点
@@ -1630,7 +1665,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             }
             if (addResCallback != null) {
                 boolean isPhoto = isTemplateMode();
-                LightVideoOptimizer.getInstance().optimizeForTemplate(true, getActivity(), selectList, isPhoto, new ProbeMediaCallback(this));
+                LightVideoOptimizer.getInstance().startOptimizeWithFlag(true, getActivity(), selectList, isPhoto, new ProbeMediaCallback(this));
                 return;
             }
             openEditor(selectList);
@@ -1836,7 +1871,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     private void deliverAddResList(List<MediaBean> selectList) {
         if (addResCallback != null) {
             if (collageMode) {
-                LightVideoOptimizer.setCollageFirstMedia(selectList.get(0));
+                LightVideoOptimizer.optimizeJointImage(selectList.get(0));
                 addResCallback.OnAddResList(selectList, null, null);
                 if (finishOnAdd) {
                     FragmentRouter.addFragment(this);
@@ -1845,9 +1880,9 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
                 }
                 return;
             }
-            LightVideoOptimizer.getInstance().optimize(true, getActivity(), selectList, new AddResCallback(this));
+            LightVideoOptimizer.getInstance().startOptimize(true, getActivity(), selectList, new AddResCallback(this));
         } else {
-            LightVideoOptimizer.getInstance().optimize(true, getActivity(), selectList, new ResListCallback(this));
+            LightVideoOptimizer.getInstance().startOptimize(true, getActivity(), selectList, new ResListCallback(this));
         }
     }
 
@@ -1899,13 +1934,13 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             ToastHelper.showVideoNotSupported(getActivity());
             return;
         }
-        LightVideoOptimizer.getInstance().optimize(true, getActivity(), beans, new MediaFragmentCallback(this));
+        LightVideoOptimizer.getInstance().startOptimize(true, getActivity(), beans, new MediaFragmentCallback(this));
     }
 
     final void openSingleBean(MediaBean bean) {
         List<MediaBean> selectedBeans = new ArrayList<>();
         selectedBeans.add(bean);
-        LightVideoOptimizer.getInstance().optimize(true, getActivity(), selectedBeans, new PipAddCallback(this));
+        LightVideoOptimizer.getInstance().startOptimize(true, getActivity(), selectedBeans, new PipAddCallback(this));
     }
 
     /**
@@ -1953,9 +1988,9 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         HashMap<String, String> map = new HashMap<>();
         map.put("action", "" + selectList.size());
         EventLogger.logEvent("ve_collage_clips_import", map);
-        LightVideoOptimizer instance = LightVideoOptimizer.create();
-        instance.prepareCollageMode();
-        instance.optimize(true, getActivity(), selectList, new JointImageCallback(this));
+        LightVideoOptimizer instance = LightVideoOptimizer.newInstance();
+        instance.setJointImageMode();
+        instance.startOptimize(true, getActivity(), selectList, new JointImageCallback(this));
     }
 
     /**
@@ -2012,9 +2047,9 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     }
 
     private void openAddResList(List<MediaBean> selectList) {
-        LightVideoOptimizer instance = LightVideoOptimizer.create();
-        instance.preparePhotoMode();
-        instance.optimize(true, getActivity(), selectList, new RefreshMediaCallback(this));
+        LightVideoOptimizer instance = LightVideoOptimizer.newInstance();
+        instance.setEditImageMode();
+        instance.startOptimize(true, getActivity(), selectList, new RefreshMediaCallback(this));
     }
 
     /**
@@ -2271,8 +2306,8 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
      * case starts no second one.
      */
     private boolean prepareSlideshowMusic(Activity activity) {
-        String musicUrl = AppConfig.getSlideshowMusicUrl();
-        String musicId = AppConfig.getSlideshowMusicId();
+        String musicUrl = AppConfig.getSlideMusicUrl();
+        String musicId = AppConfig.getSlideMusicId();
         if (musicUrl.isEmpty() || musicId.isEmpty()) {
             return false;
         }

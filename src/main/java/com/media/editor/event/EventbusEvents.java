@@ -186,28 +186,34 @@ public class EventbusEvents extends common.eventbus.BaseEvent {
     public static class ExportEvent {
     }
 
+    public static class IntoLaunchMode {
+    }
+
+    public static class PaySuccessEvent {
+    }
+
     public static class DismissEvent {
     }
 
     public static class PlaybackEvent {
-        public boolean flag;
-        public int total;
-        public int index;
-        public String path;
+        public int position;
+        public int type;
+        public boolean success;
+        public String message;
         public MediaBean media;
     }
 
     /**
-     * Not a subtype of PlaybackEvent even though it repeats its fields; code starts at -1.
+     * Not a subtype of PlaybackEvent even though it repeats its fields; index starts at -1.
      */
     public static class SaveEvent {
-        public int code = -1;
-        public boolean flag;
-        public boolean checked;
-        public int total;
-        public int index;
-        public String path;
+        public int position;
+        public int type;
+        public boolean success;
+        public String message;
         public MediaBean media;
+        public boolean replace;
+        public int index = -1;
     }
 
     public static class ProgressEvent {
@@ -332,6 +338,15 @@ public class EventbusEvents extends common.eventbus.BaseEvent {
         public boolean italic = false;
         public boolean underline = false;
         public SubtitleSticker subtitle;
+        public String typefaceId;
+        public boolean needVip;
+        public boolean byClick;
+        public SubtitleSticker sticker;
+        public boolean closed;
+        public float outlineWidth = -1;
+        public String outlineColor;
+        public float shadowAlpha = -1;
+        public boolean saveSticker;
     }
 
     /**
@@ -393,6 +408,8 @@ public class EventbusEvents extends common.eventbus.BaseEvent {
         public int state;
         public int count;
         public int index;
+        public int subIndex;
+        public int classifyId;
 
         public void setSubtitle(SubtitleBean subtitle) {
             this.subtitle = subtitle;
@@ -420,6 +437,12 @@ public class EventbusEvents extends common.eventbus.BaseEvent {
         public int layer;
         public int type;
         public float ratio = 1.0f;
+        public int pageNum;
+        public int tabNum;
+        public int tabPageNum;
+        public boolean isDown;
+        public int groupIndex;
+        public double progress;
 
         public void setSticker(StickerBean sticker) {
             this.sticker = sticker;

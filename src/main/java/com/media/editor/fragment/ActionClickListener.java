@@ -8,7 +8,7 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Forwards the click. A null actionCallback throws here.
-        owner.actionCallback.onAction();
+        // The uninstall notice is closed; nothing else happens.
+        owner.uninstallDialog.dismiss();
     }
 }

@@ -513,7 +513,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
         map.put("action", "" + duration);
         EventLogger.logEvent(getContext(), "ve_shortcut_extract_save", map);
         delayedTask = new ExportDelayedTask(this);
-        delayedTask.schedule(600L, this);
+        delayedTask.showFragmentDelayed(600L, this);
         TaskPoster.run2(new AudioLoadRunnable(this));
     }
 

@@ -22,7 +22,7 @@ class AudioPlayerErrorListener implements MediaPlayer.OnErrorListener {
     public boolean onError(MediaPlayer mp, int what, int extra) {
         me.playButton.setImageResource(R.drawable.icon_play_grey);
         me.prepared = false;
-        me.playController.setPlaying(false);
+        me.playController.setPaused(false);
         Logger2.i("mtest"," player onError: ", new Object[0]);
         return false;
     }

@@ -31,7 +31,7 @@ class BackClickListener implements View.OnClickListener {
                 owner.finishCompose();
                 return;
             }else {
-                owner.goBack();
+                owner.backToHome();
             }
         }
         // The analytics event is only sent when not in the overseas build.

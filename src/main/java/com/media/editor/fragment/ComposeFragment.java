@@ -685,6 +685,11 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         coverBitmap = bitmap;
     }
 
+    /** The draft could not be exported as a template. */
+    final void showExportError() {
+        ToastUtils.showToast(AssetUtils.getString2(R.string.fail_re_edit_again));
+    }
+
     final void backToHome() {
         exitComposeFlow(false);
     }
@@ -1099,7 +1104,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         }
     }
 
-    private void loadAd(ComposeTask task) {
+    final void loadAd(ComposeTask task) {
         // Hands the task to ComposeUploader with a callback bound to this fragment and that task.
         ComposeUploader.upload(task, new TemplateComposeCallback(this, task));
     }

@@ -57,7 +57,7 @@ class ComposeListener implements OnComposeListener {
             return;
         }
         if(!MediaApplication.isLiteMode()){
-            owner.showShareLayout();
+            owner.showComplete();
         }
 
         // 保存合成视频的完整路径
@@ -79,7 +79,7 @@ class ComposeListener implements OnComposeListener {
 
         if(owner.composeController != null){
             //同步合成进度条
-            owner.composeController.setProgress(100);
+            owner.composeController.showMakeProgress(100);
         }
         TaskPoster.post2(new ComposeCompleteRunnable(this));
         if (owner.isGif){
@@ -104,7 +104,7 @@ class ComposeListener implements OnComposeListener {
                 owner.cancelPendingDialog();
             } else {
                 owner.convertDraftToTemplate();
-                owner.composeController.templateExporting = true;
+                owner.composeController.panelShown = true;
 
             }
         }
@@ -113,7 +113,7 @@ class ComposeListener implements OnComposeListener {
     @Override
     public void onComposeError(QhException e) {
         if(owner.composeController != null){
-            owner.composeController.onFailed(new ResumeRunnable(this));
+            owner.composeController.setMakeRetryAction(new ResumeRunnable(this));
         } else {
             owner.cancelCompose();
         }

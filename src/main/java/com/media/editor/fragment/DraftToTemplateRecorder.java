@@ -52,12 +52,12 @@ class DraftToTemplateRecorder extends CallbackTask {
                     }
                     owner.adRequest.tag = stringBuilder.toString();
                 }
-                owner.submit2(owner.adRequest);
+                owner.loadAd(owner.adRequest);
             } else {
                 Logger2.i("wjw_template_compose", "toFileImpl_draftToTemplate: fail");
                 ToastUtils.showToast("模板导出失败");
                 if (owner.composeController != null) {
-                    owner.composeController.onFailed(new RetryComposeRunnable(this));
+                    owner.composeController.setMakeRetryAction(new RetryComposeRunnable(this));
                 }
             }
         }

@@ -1597,7 +1597,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 updateNextStepText(false);
                 return false;
             } else if (helperCallback != null && helperCallback.isShowing()) {
-                helperCallback.dismiss();
+                helperCallback.hideTitleLabel();
                 updateNextStepText(false);
                 return false;
             } else {
@@ -3116,7 +3116,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
 
         Logger2.d("mtest", "点击了录音");
-        if (event.recordInfo == null) {
+        if (event.record == null) {
             return;
         }
         transferXunfeiSubtitle(false);
@@ -3817,7 +3817,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             for (int i1 = 0; i1 < qualityItems.size() - 1; i1++) {
                 qualityItems.get(i1)
                         .setTitle(QualitySelector.getInstance()
-                        .estimateSize(i1, qualityItems.get(i1).position, PlayerLayoutControler.getInstance().getDuration() / 1000L));
+                        .formatSizeForRes(i1, qualityItems.get(i1).position, PlayerLayoutControler.getInstance().getDuration() / 1000L));
             }
             adHelper.notifyDataSetChanged();
             drawerImage.animate().rotation(-180.0F).setDuration(300L).start();
@@ -4956,6 +4956,19 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         addMaterial(event.enabled, event.path, null, -1, event.type, -1L, false, false, null);
     }
 
+    /** When set, a GIF sticker is applied as downloaded, without conversion. */
+    public boolean skipGifConvert;
+
+    /**
+     * Blocks (false) or allows (true) touches on the editor, for example while the subtitle
+     * editor lies over it: the touch mask is shown over the editor while blocked.
+     */
+    public static void setInteractionEnabled(boolean enabled) {
+        if (instance != null) {
+            instance.setTouchAble2(!enabled);
+        }
+    }
+
     public void setTouchAble2(boolean visibility) {
         if (maskView != null) {
             // Visibility changes only when the requested state differs from the current one.
@@ -5493,7 +5506,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         GestureDetector.ControlView controls = event.control;
         if (controls == GestureDetector.ControlView.DELETE) {
             //删除
-            if (event.materialType == MaterialTypeEnum.STICKER) {
+            if (event.type == MaterialTypeEnum.STICKER) {
                 // Analytics are reported only when MediaApplication.isOverSea() is false.
                 if (!MediaApplication.isOverSea()) {
                     AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_sticker_control_view_delete");
@@ -5504,7 +5517,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     AnalyticsHelper.reportEventWithParams(MediaApplication.getAppContext(), "qhme_video_edit_common_delete_from_top", params);
                 }
                 deleteSticker();
-            } else if (event.materialType == MaterialTypeEnum.SUBTITLE) {
+            } else if (event.type == MaterialTypeEnum.SUBTITLE) {
                 if (!MediaApplication.isOverSea()) {
                     AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_subtitle_control_view_delete");
                 }
@@ -5540,22 +5553,22 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     deleteSticker();
 
                 }
-            } else if (event.materialType == MaterialTypeEnum.PIP_PIC) {
+            } else if (event.type == MaterialTypeEnum.PIP_PIC) {
                 //删除
                 deleteSticker();
-            } else if (event.materialType == MaterialTypeEnum.PIP_VIDEO) {
+            } else if (event.type == MaterialTypeEnum.PIP_VIDEO) {
                 //删除
                 pipDelete();
             }
         } else if (controls == GestureDetector.ControlView.HORIZONTAL_REVERAL) {
             // For PIP video the value is passed on without the ±1 check.
-            if (event.materialType == MaterialTypeEnum.PIP_VIDEO) {
-                clearTrackSelection(event.horizontalValue);
+            if (event.type == MaterialTypeEnum.PIP_VIDEO) {
+                clearTrackSelection(event.xMirror);
             } else {
                 if (currentSticker == null) {
                     return;
                 }
-                int value = event.horizontalValue;
+                int value = event.xMirror;
                 // Only 1 and -1 are applied as mirror values; anything else, such as 0, is
                 // ignored.
                 if (value == 1 || value == -1) {
@@ -5563,13 +5576,13 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 }
             }
         } else if (controls == GestureDetector.ControlView.VERTICAL_REVERAL) {
-            if (event.materialType == MaterialTypeEnum.PIP_VIDEO) {
-                clearPipSelection(event.verticalValue);
+            if (event.type == MaterialTypeEnum.PIP_VIDEO) {
+                clearPipSelection(event.yMirror);
             } else {
                 if (currentSticker == null) {
                     return;
                 }
-                int value = event.verticalValue;
+                int value = event.yMirror;
                 if (value == 1 || value == -1) {
                     currentSticker.setYMirror(value);
                 }
@@ -6992,6 +7005,17 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      */
     private int px24 = Tools.dp2px(Tools.getAppContext(), 24.0F);
 
+    /**
+     * Readies an editor for a project that is loaded again (a draft reopened while the editor
+     * exists, or a new clip list): no tool menu is open, playback starts from zero and there is
+     * nothing to undo or redo yet.
+     */
+    public void resetState() {
+        currentIndex2 = -1;
+        editor_context.getInstance().resetStartTime();
+        EditorController.getInstance().mReUndoType = EditorController.ReUndoType.nothing;
+    }
+
     public void setSourceName(String sourcName) {
         lastMediaPath = sourcName;
     }
@@ -7604,7 +7628,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (subtitleView != null)
             subtitleView.clearViews();
 
-        String s = FlowLogToFile.getInstance().getProjectName();
+        String s = FlowLogToFile.getInstance().getFileName();
         // The clip count and project name are read before clearAll runs, so a project with no
         // clips still posts its name in a NameEvent.
         if (EditorController.getInstance().getClipList().size() < 1) {
@@ -7616,8 +7640,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (photoMode) {
             deleteMediaFiles(s);
         }
-        if(FlowLogToFile.getInstance().getProjectDir() != null) {
-            ProjectListManager.getInstance().refresh(FlowLogToFile.getInstance().getProjectDir().getAbsolutePath());
+        if(FlowLogToFile.getInstance().getFile() != null) {
+            ProjectListManager.getInstance().refresh(FlowLogToFile.getInstance().getFile().getAbsolutePath());
         }
         EditorController.getInstance().clearAll();
         // When the draft list is the current fragment, it is removed. Otherwise the home page is

@@ -3,6 +3,8 @@ package com.media.editor.fragment;
 import android.view.View;
 
 import com.media.editor.util.ConfirmDialog;
+import com.media.editor.util.AssetUtils;
+import com.media.editor.R;
 
 class EditorSaveClickListener implements View.OnClickListener {
     final EditFragment owner;
@@ -16,7 +18,7 @@ class EditorSaveClickListener implements View.OnClickListener {
         // Photo mode asks for confirmation before leaving. Video mode leaves at once.
         if (owner.photoMode) {
             ConfirmDialog dialog = new ConfirmDialog(owner.getActivity());
-            dialog.setOnClickListener(new DraftDialogConfirmListener(this, dialog));
+            dialog.setSureButton(new DraftDialogConfirmListener(this, dialog), AssetUtils.getString2(R.string.confirm), "");
             dialog.show();
         } else {
             owner.handleBack();

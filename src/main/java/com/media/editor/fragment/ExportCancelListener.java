@@ -150,7 +150,7 @@ class ExportCancelListener implements View.OnClickListener {
                 }
             }
 
-            if (this.owner.composeController != null && this.owner.composeController.inProgress) {
+            if (this.owner.composeController != null && this.owner.composeController.panelShown) {
                 // Mark the running task as cancelled and close the page without waiting for the composer
                 if (this.owner.adRequest == null) {
                     this.owner.adRequest = new ComposeTask();

@@ -78,10 +78,10 @@ class ExportClickListener implements View.OnClickListener {
                     if (owner.helperCallback.isShowing()) {
                         owner.panelLayout.setVisibility(View.VISIBLE);
                         owner.bottomPanel.setVisibility(View.GONE);
-                        owner.helperCallback.dismiss();
+                        owner.helperCallback.hideTitleLabel();
                         owner.updateNextStepText(true);
                     } else {
-                        owner.helperCallback.show();
+                        owner.helperCallback.animateTitleIn();
                     }
                 }
             }

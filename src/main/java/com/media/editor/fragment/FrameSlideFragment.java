@@ -158,6 +158,22 @@ public class FrameSlideFragment extends Fragment
 	public EditFragment editorPresenter;
 
 	SlideActionListener slideListener;
+
+	/**
+	 * Told about the first-project tip chain of guidelite.helper.GuideTipManager: the "more
+	 * functions" tip closing, then a tap on the "return to the main bar" tip.
+	 */
+	public interface GuideTipCallback {
+		void onGuideTipClosed();
+
+		void onReturnTipClicked();
+	}
+
+	/**
+	 * The panel currently open over the tracks that takes part in the tip chain; null when there
+	 * is none, and then the chain stops after the first tip.
+	 */
+	public GuideTipCallback currentSetting;
 	public int sliderState;
 	private StickerSlideListener moveFrameListener;
 
@@ -712,10 +728,10 @@ public class FrameSlideFragment extends Fragment
 		}
 		// Waits until the clip trim guide is no longer needed; pinned at the frame track's bottom
 		// boundary.
-		if (GuideSpInfoUtils.getInstance().needClipTrimGuide()) {
+		if (GuideSpInfoUtils.getInstance().isClipTrimGuideNeeded()) {
 			return;
 		}
-		if (GuideSpInfoUtils.getInstance().needRevertGuide()) {
+		if (GuideSpInfoUtils.getInstance().isDoubleTapRevertGuideNeeded()) {
 			if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) return;
 			String desc = AssetUtils.getString2(R.string.guide_double_tap_revert);
 			revertGuide = new GuideHelperTapRevert(getContext(), (ViewGroup) rootView, desc,
@@ -1388,7 +1404,7 @@ public class FrameSlideFragment extends Fragment
 		updateControlsForTime(times);
 	}
 
-	void updateControlsForTime(long times) {
+	public void updateControlsForTime(long times) {
 		if (currentMode == MODE_CLIP) {
 			// In clip mode a split is allowed strictly inside the timeline, 0 < times < player
 			// duration, and never on a tail clip.
@@ -1749,13 +1765,13 @@ public class FrameSlideFragment extends Fragment
 		if (rootView == null) {
 			return;
 		}
-		if (GuideSpInfoUtils.getInstance().needTrackEditGuide()) {
+		if (GuideSpInfoUtils.getInstance().isClickMaterialEditGuideNeeded()) {
 			return;
 		}
-		if (GuideSpInfoUtils.getInstance().needClipTrimGuide()) {
+		if (GuideSpInfoUtils.getInstance().isClipTrimGuideNeeded()) {
 			return;
 		}
-		if (GuideSpInfoUtils.getInstance().needClipChangeGuide()) {
+		if (GuideSpInfoUtils.getInstance().isClipChangePosGuideNeeded()) {
 			if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) return;
 			float musicBottomPos = musicSlideView.getMusicBottomPos();
 			String desc = AssetUtils.getString2(R.string.guide_clip_change_pos);
@@ -1771,7 +1787,7 @@ public class FrameSlideFragment extends Fragment
 		}
 		clipChangeGuide.dismiss();
 		// Records the guide as shown so it isn't offered again.
-		GuideSpInfoUtils.getInstance().setClipChangeGuideShown();
+		GuideSpInfoUtils.getInstance().resetClipChangePosGuide();
 	}
 
 	public boolean isTailClipSelected() {
@@ -1794,7 +1810,7 @@ public class FrameSlideFragment extends Fragment
 
 	public boolean isClipTrimGuideShowing() {
 		boolean atLoc = false;
-		if (GuideSpInfoUtils.getInstance().needClipTrimLiteGuide()) {
+		if (GuideSpInfoUtils.getInstance().isTextTrimGuideNeeded()) {
 
 			if (this.clipTrimLiteGuide == null) {
 				return atLoc;
@@ -1816,7 +1832,7 @@ public class FrameSlideFragment extends Fragment
 		trackGuide.dismiss();
 		// force records the guide as shown; without it only this instance is dismissed.
 		if (force) {
-			GuideSpInfoUtils.getInstance().setTrackEditGuideShown();
+			GuideSpInfoUtils.getInstance().resetClickMaterialEditGuide();
 		}
 	}
 
@@ -1827,7 +1843,7 @@ public class FrameSlideFragment extends Fragment
 		revertGuide.dismiss();
 		// force records the guide as shown; without it only this instance is dismissed.
 		if (force) {
-			GuideSpInfoUtils.getInstance().setRevertGuideShown();
+			GuideSpInfoUtils.getInstance().resetDoubleTapRevertGuide();
 		}
 	}
 
@@ -1853,7 +1869,7 @@ public class FrameSlideFragment extends Fragment
 			return;
 		}
 
-		if (GuideSpInfoUtils.getInstance().needClipTrimLiteGuide()) {
+		if (GuideSpInfoUtils.getInstance().isTextTrimGuideNeeded()) {
 
 			// Created once. Afterwards a showing guide with an unchanged anchor is left alone, a
 			// changed anchor is moved, and a hidden guide is shown again.
@@ -1900,7 +1916,7 @@ public class FrameSlideFragment extends Fragment
 		if (rootView == null) {
 			return;
 		}
-		if (GuideSpInfoUtils.getInstance().needClipTrimGuide()) {
+		if (GuideSpInfoUtils.getInstance().isClipTrimGuideNeeded()) {
 			// Created once. Afterwards a showing guide with an unchanged anchor is left alone, a
 			// changed anchor is moved, and a hidden guide is shown again.
 			if (this.clipTrimGuide == null) {
@@ -1944,7 +1960,7 @@ public class FrameSlideFragment extends Fragment
 			return;
 		}
 
-		if (!GuideSpInfoUtils.getInstance().needTrackEditGuide()) {
+		if (!GuideSpInfoUtils.getInstance().isClickMaterialEditGuideNeeded()) {
 			return;
 		}
 

@@ -41,7 +41,7 @@ class PipActionListener implements SubtitleView.StickerChangeListener {
         if (null != fragment.currentSticker && fragment.currentSticker instanceof DynamicPipSticker) {
             EventbusEvents.TouchEvent touchEvent = new EventbusEvents.TouchEvent();
             touchEvent.control = GestureDetector.ControlView.DELETE;
-            touchEvent.materialType = MaterialTypeEnum.DYNAMIC_STICKER;
+            touchEvent.type = MaterialTypeEnum.DYNAMIC_STICKER;
             EventBusHelper.post(touchEvent);
             if (null != fragment.materialHelper) {
                 fragment.materialHelper.onStickerDeleted();

@@ -11,10 +11,12 @@ class RefreshTimelineRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Errors are printed and dropped. If refresh() throws, updateAll() is skipped.
+        // Errors are printed and dropped. If the watermark view throws, the watermark clip keeps
+        // its length.
         try {
-            fragment.waterMarkView.refresh();
-            editor_context.getInstance().getCurrentMediaData().updateAll();
+            fragment.waterMarkView.updateIfReady();
+            // The watermark clip is stretched over the whole, possibly changed, timeline.
+            editor_context.getInstance().getCurrentMediaData().setStickerDuration((int) editor_context.getInstance().getTotalDuration());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ class ResetLayoutTask implements Runnable {
     public void run() {
         // Compose is stopped before its controller is released further down.
         if(fragment.composeController != null) {
-            fragment.stopCompose();
+            fragment.composeController.hidePanel();
         }
         fragment.reEditorView.setVisibility(View.VISIBLE);
         fragment.returnLayout.setVisibility(View.GONE);
@@ -35,7 +35,7 @@ class ResetLayoutTask implements Runnable {
             fragment.colorCover.setVisibility(View.GONE);
         fragment.progressLayout.setVisibility(View.GONE);
         if(fragment.composeController != null) {
-            fragment.composeController.release();
+            fragment.composeController.resetUpload();
         }
         fragment.hintText.setVisibility(View.GONE);
         fragment.playButton.setVisibility(0);

@@ -74,7 +74,7 @@ class StickerEffectEditCallback implements StickerEffectEditPop.StickerEffectLis
             VisualEffectMainFragment fragment = me.showEffectPanel(md, srcclip, effect, bingdviewid, true);
             // The panel may not open, so the sticker is only set when a fragment comes back.
             if (fragment != null) {
-                fragment.setEditSticker(effectSticker);
+                fragment.setCurrentSticker(effectSticker);
             }
         }
     }

@@ -111,7 +111,7 @@ public class PackagingExportPanel {
 
     boolean titleVisible = true;
 
-    protected void animateTitleIn() {
+    public void animateTitleIn() {
         titleLabelBottom.setVisibility(View.VISIBLE);
         initLabels(titleLabelBottom);
         // Slides up from its own measured height to 0. A 300 px section starts 300 px lower, and
@@ -132,6 +132,10 @@ public class PackagingExportPanel {
             titleInput.clearFocus();
             KeyboardUtils.hideKeyboardOfView(titleInput);
         }
+    }
+
+    public boolean isShowing() {
+        return titleLabelBottom != null && titleLabelBottom.getVisibility() == View.VISIBLE;
     }
 
     /**

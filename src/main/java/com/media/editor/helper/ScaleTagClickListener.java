@@ -28,7 +28,7 @@ class ScaleTagClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         if (scaleOption != null) {
-            SelectResScaleFragment.access$8900(fragment, scaleOption);
+            fragment.selectScale(scaleOption);
             Logger2.i("wjw02", "SelectResScaleFragment-initScaleView-onClick-last->");
         }
     }

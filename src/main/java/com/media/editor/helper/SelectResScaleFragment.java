@@ -676,7 +676,7 @@ public class SelectResScaleFragment extends Fragment implements KeyEventHandler 
         }
     }
 
-    private void selectScale(ScaleOption targetOption) {
+    void selectScale(ScaleOption targetOption) {
 
 
         selectedOption = targetOption;

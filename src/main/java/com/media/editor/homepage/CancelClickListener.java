@@ -10,6 +10,6 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the delete dialog without touching any project.
-        onMenuClickListener.fragment.projectRecords.dismiss();
+        onMenuClickListener.fragment.confirmDialog.dismiss();
     }
 }

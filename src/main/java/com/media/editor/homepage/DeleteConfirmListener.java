@@ -31,7 +31,7 @@ class DeleteConfirmListener implements View.OnClickListener {
             ToastUtils.showToast(AssetUtils.getString2(R.string.delete_success));
         }
 
-        onMenuClickListener.fragment.projectRecords.dismiss();
+        onMenuClickListener.fragment.confirmDialog.dismiss();
 
         if (onMenuClickListener.fragment.menuClickListener != null)
             onMenuClickListener.fragment.menuClickListener.onDeleteClick(position);

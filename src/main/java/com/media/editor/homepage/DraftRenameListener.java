@@ -31,7 +31,7 @@ class DraftRenameListener implements EditDialog.ConfirmListener {
 
         // Registers the same path again with ProjectListManager after the rename.
         ProjectListManager.getInstance().addProject(path);
-        onMenuClickListener.fragment.projectStorage.dismiss();
+        onMenuClickListener.fragment.editDialog.dismiss();
 
         if (onMenuClickListener.fragment.menuClickListener != null)
             onMenuClickListener.fragment.menuClickListener.onRenameClick(position);

@@ -39,9 +39,9 @@ final class DraftTabViewFactory implements SmartTabLayout.TabProvider {
         view.setTag(R.id.tab_tv, titleView);
         titleView.setGravity(Gravity.CENTER);
         titleView.setText(title);
-        titleView.setTextColor(fragment.tabLayout.getTabViewTextColors());
-        // The tab layout's text size is applied as raw pixels.
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fragment.tabLayout.getTabViewTextSize());
+        titleView.setTextColor(fragment.tabTextColors);
+        // The tab layout's default text size (12sp).
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
 
         // Tab 1 reads the template flag and every other tab reads the project flag. This must

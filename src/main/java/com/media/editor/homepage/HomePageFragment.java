@@ -42,6 +42,10 @@ public class HomePageFragment extends BaseContextFragment implements ViewPager.O
      */
     public static int selectedTab = -1;
     public static boolean isLoaded;
+    /**
+     * Set when a project was closed from the editor while the home page stays below it.
+     */
+    public static boolean needRefresh;
     TabPageFragment bottomBarFragment;
     TemplateFragment contentListener;
     FrameLayout containerLayout;

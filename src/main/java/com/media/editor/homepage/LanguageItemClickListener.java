@@ -17,7 +17,7 @@ class LanguageItemClickListener implements LanguageAdapter.OnLanguageSelectListe
     final LanguageSettingFragment fragment;
 
     @Override
-    public void onLanguageSelected(int position) {
+    public void onLanguageSelect(int position) {
         // In debug builds, row 0 is not a language; tapping it toggles the template server
         // setting.
         if (AppConfig.isDebug && position == 0) {// in debug builds the first item toggles the template server region

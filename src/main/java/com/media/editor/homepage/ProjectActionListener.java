@@ -26,14 +26,14 @@ class ProjectActionListener implements ProjectAdapter.OnMenuClickListener {
 
         if(fragment.getContext() != null)
         {
-                // A new dialog replaces projectRecords on every request. CancelClickListener and
+                // A new dialog replaces confirmDialog on every request. CancelClickListener and
                 // DeleteConfirmListener dismiss whatever it holds then.
-                fragment.projectRecords =  new ConfirmDialog(fragment.getActivity()).setContent(AssetUtils.getString2(R.string.delete_project_content_hint))
+                fragment.confirmDialog =  new ConfirmDialog(fragment.getActivity()).setContent(AssetUtils.getString2(R.string.delete_project_content_hint))
                     .setCancelButton(new CancelClickListener(this),AssetUtils.getString2(R.string.cancel),"")
                     .setSureButton(new DeleteConfirmListener(this,position),AssetUtils.getString2(R.string.delete),""); ;
 
             EventLogger.logEvent(fragment.getContext(),"ve_draft_del_show");
-            fragment.projectRecords.show();
+            fragment.confirmDialog.show();
         }
     }
 
@@ -100,11 +100,11 @@ class ProjectActionListener implements ProjectAdapter.OnMenuClickListener {
 
         if(fragment.getContext() != null)
         {
-                // A new dialog replaces projectStorage. DraftRenameListener dismisses it on
+                // A new dialog replaces editDialog. DraftRenameListener dismisses it on
                 // confirm.
-                fragment.projectStorage =  new EditDialog(fragment.getActivity()).
+                fragment.editDialog =  new EditDialog(fragment.getActivity()).
                 setTitle(AssetUtils.getString2(R.string.modify_draft_name)).setHint(AssetUtils.getString2(R.string.input_draft_name)).setOnConfirmListener(new DraftRenameListener(this,position)) ;
-                fragment.projectStorage.show();
+                fragment.editDialog.show();
             EventLogger.logEvent(fragment.getContext(),"ve_draft_rename_click");
         }
     }

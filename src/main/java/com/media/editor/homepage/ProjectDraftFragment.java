@@ -33,7 +33,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProjectDraftFragment extends BaseContextFragment implements SearchFragmentCallback.DraftTabListener {
+public class ProjectDraftFragment extends BaseContextFragment implements ProjectAdapter.OnMenuClickListener {
 
     private ViewPager viewPager;
     private RelativeLayout backLayout;
@@ -43,6 +43,7 @@ public class ProjectDraftFragment extends BaseContextFragment implements SearchF
     StickerTabPagerAdapter pagerAdapter;
     List<String> tabTitles = new ArrayList<>();
     private Context context3;
+    ColorStateList tabTextColors;
     private int tabIndex;
     private int startPosition;
     private boolean showAd;
@@ -69,9 +70,11 @@ public class ProjectDraftFragment extends BaseContextFragment implements SearchF
         int[][] layer = {{android.R.attr.state_selected}, {}};
         ColorStateList csl = new ColorStateList(layer, new int[]{0xFFFF3B68, 0x99000000});
         tabLayout.setDefaultTabTextColor(csl);
+        // The custom tab views take these colours themselves (DraftTabViewFactory).
+        tabTextColors = csl;
 
-        tabLayout.getSmartTabStrip().setIndicatorFixedWidth(Tools.dp2px(context3, 12f));
-        tabLayout.getSmartTabStrip().b(Color.parseColor("#FFFF3B68"), ScreenUtils.dp2pxApp(2f));
+        // Indicator 12dp wide and 2dp thick: stl_indicatorWidth / stl_indicatorThickness of the layout.
+        tabLayout.setSelectedIndicatorColors(Color.parseColor("#FFFF3B68"));
         tabLayout.setViewPager(viewPager);
     }
 
@@ -129,17 +132,17 @@ public class ProjectDraftFragment extends BaseContextFragment implements SearchF
     }
 
     @Override
-    public void onDraftRemoved(int pos) {
+    public void onDeleteClick(int pos) {
         updateTabTitles();
     }
 
     @Override
-    public void onDraftChanged(int pos) {
+    public void onCopyClick(int pos) {
         updateTabTitles();
     }
 
     @Override
-    public void onDraftSelected(int pos) {
+    public void onRenameClick(int pos) {
 
     }
 

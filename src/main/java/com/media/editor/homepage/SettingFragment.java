@@ -27,6 +27,7 @@ import com.media.editor.event.EventbusEvents;
 import com.media.editor.event.ToggleEvent;
 import com.media.editor.fragment.FragmentRouter;
 import com.media.editor.helper.AnalyticsHelper;
+import com.media.editor.helper.ProgressDialogHelper;
 import com.media.editor.http.ServerUrls;
 import com.media.editor.mainedit.ShareDialogFragment;
 import com.media.editor.market.MarketHelper;
@@ -165,13 +166,13 @@ public class SettingFragment extends BaseContextFragment implements View.OnClick
         @Override
         public void onClick(View v) {
             AnalyticsHelper.reportEvent(getContext() , "qhme_setting_click_cleancache_comfirm");
-            DialogHelper.getInstance().showProgressDialog(SettingFragment.this.getActivity(),"",false,R.layout.progress_dialog);
+            ProgressDialogHelper.getInstance().showDialogInChildThread(SettingFragment.this.getActivity());
             FileUtil.deleteContents(mContext.getCacheDir());
             if(mCleanDialog!=null)
             {
                 mCleanDialog.dismiss();
             }
-            DialogHelper.getInstance().dismissDialog();
+            ProgressDialogHelper.getInstance().dismissDialog();
             ToastUtils.showToast(AssetUtils.getString2(R.string.setting_cleancache_result1));
         }
     }
@@ -405,7 +406,7 @@ public class SettingFragment extends BaseContextFragment implements View.OnClick
                 }
                 break;
             case R.id.layout_redeem_code:
-                VipManager.getInstance().startRedeem(new EventbusEvents.GalleryEvent());
+                VipManager.getInstance().showVipDialog(new EventbusEvents.GalleryEvent());
                 break;
             case R.id.iv_back:
                 BaseContextFragment.addFragment(this);
@@ -483,7 +484,7 @@ public class SettingFragment extends BaseContextFragment implements View.OnClick
     }
 
     /**
-     * Refreshes the redeem row visibility, for example after startRedeem posts a GalleryEvent.
+     * Refreshes the redeem row visibility, for example after showVipDialog posts a GalleryEvent.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventbusEvents.GalleryEvent event){

@@ -19,7 +19,7 @@ class FinishAdListener extends AdListenerAdapter {
     @Override
     public void onAdDisplayed() {
         super.onAdDisplayed();
-        AdRegistry.getInstance(fragment.getActivity()).setShowAd(false);
+        AdRegistry.getInstance(fragment.getActivity()).setEnabled(false);
         AdConfigStore.putValue(fragment.getContext(), "show_finish_ad", false);
 
         fragment.finishEditAndContinue();

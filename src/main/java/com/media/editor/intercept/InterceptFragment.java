@@ -45,8 +45,9 @@ import com.media.editor.quality.NextStepListener;
 import com.media.editor.quality.QualitySelectAdapter;
 import com.media.editor.quality.QualitySelector;
 import com.media.editor.simpleEdit.split.OnSplitScrollListener;
+import com.media.editor.fragment.FragmentRouter;
+import com.media.editor.uiInterface.FlowLogToFile;
 import com.media.editor.uiInterface.MediaData;
-import com.media.editor.uiInterface.ProjectFileManager;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.AssetUtils;
 import com.media.editor.util.EventLogger;
@@ -217,7 +218,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
      */
     public long getCurrentPosition() {
         if (videoSlideView != null) {
-            return videoSlideView.getDataController().getCurrentTime();
+            return videoSlideView.getDataController().getPlayheadTime();
         }
         return 0;
     }
@@ -250,7 +251,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
      * applySelectedQuality maps anything outside 0..3 to 0.
      */
     public void initQualityList(View rootView) {
-        qualityItems = QualitySelector.getInstance().getQualityList(getContext(), false);
+        qualityItems = QualitySelector.getInstance().buildQualityList(getContext(), false);
         qualityPanel = (ConstraintLayout) rootView.findViewById(R.id.quality_setting);
         qualityPanel.setOnClickListener(this);
         qualityRecycler = (MaxRecyclerView) rootView.findViewById(R.id.quality_recycler);
@@ -274,7 +275,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
         if (getEffectivePosition() != ms) {
             seekOverride = ms;
             long offset = videoSlideView.timeToOffset(ms);
-            videoSlideView.getSlideHorizontalScrollView().setScrollX((int) offset);
+            videoSlideView.scrollView.setScrollX((int) offset);
         }
     }
 
@@ -380,7 +381,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
         ExecutorHelper.getInstance().getExecutor().execute(() -> {
             Logger2.i("saveThumb", "saveThumb start");
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-            if (ProjectFileManager.getInstance().hasFile()) {
+            if (FlowLogToFile.getInstance().hasFile()) {
                 return;
             }
             if (getContext().getExternalCacheDir() == null) {
@@ -388,7 +389,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
             }
             String thumbDir = getContext().getExternalCacheDir().getAbsolutePath() + File.separator + "cover";
             FileUtil.createDir(thumbDir);
-            String coverPath = thumbDir + File.separator + "thumb_" + ProjectFileManager.getInstance().getFileContent() + ".jpg";
+            String coverPath = thumbDir + File.separator + "thumb_" + FlowLogToFile.getInstance().getFileContent() + ".jpg";
             String videoPath = ifo.path;
 
             File coverFile = new File(coverPath);
@@ -415,7 +416,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
                 if (!TextUtils.isEmpty(thumb)) {
                     coverPath = thumb;
                 }
-                ProjectFileManager.getInstance().requestSaveThumb(coverPath);
+                FlowLogToFile.getInstance().requestSaveThumb(coverPath);
             } catch (Exception e) {
             }
             // A custom thumbnail takes priority over the cover path for the project thumbnail.
@@ -496,7 +497,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
      */
     private void maybeShowSaveAd() {
         if (AdConfigStore.getBoolean(getContext(), "show_finish_ad", true) && AdShowHelper.canShow(getContext(), "save_video") && !VipManager2.getInstance().isVip()) {
-            BaseAd saveAd = new AdShow.AdShowBuilder(getActivity()).setListener(AdExceptionLogger.createListener(getActivity())).setPlacement("save_video").build().create();
+            BaseAd saveAd = new AdShow.AdShowBuilder(getActivity()).setScene(AdExceptionLogger.getVpnCountry(getActivity())).setPlacement("save_video").build().pickAd();
             if (saveAd instanceof AdmobInterstitial || saveAd instanceof PangleFullScreenAd) {
                 saveAd.setListener(new FinishAdListener(this));
                 saveAd.setVisible(true);
@@ -513,13 +514,20 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
     }
 
     /**
+     * Closes this page: it is taken off MainActivity's fragment stack.
+     */
+    final void finishFragment() {
+        FragmentRouter.removeFragment(InterceptFragment.class);
+    }
+
+    /**
      * Limits the player to the selected range in frames: start 2000, duration 5000 becomes
      * ms_to_frame(2000) to ms_to_frame(7000). A conversion failure is logged and saving continues.
      * The selector callback is registered before the quality is applied, so doNext can be reached.
      */
     final void finishEditAndContinue() {
         try {
-            editor_context.getInstance().getPlayer().setPlayRange(QhElement.ms_to_frame(this.startPosition, QhElement.FPS), QhElement.ms_to_frame(this.startPosition + this.selectedDuration, QhElement.FPS));
+            editor_context.getInstance().getVideoEditor().setPlayRange(QhElement.ms_to_frame(this.startPosition, QhElement.FPS), QhElement.ms_to_frame(this.startPosition + this.selectedDuration, QhElement.FPS));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -585,7 +593,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
     public void doNext(boolean isGif) {
         VideoSettingController.getInstance().setOutputFilePath("");
         com.media.editor.EditEventKeys.lastEventSource = VideoSettingController.getInstance().getBgColor();
-        editor_context.getInstance().getPlayer().sayBye(true);
+        editor_context.getInstance().getVideoEditor().sayBye(true);
 
         editor_context.getInstance().checkPoint(InterceptFragment.class.getName(), "CREATE STICKER BEGIN...");
         playerLayout.getSubtitleView().updateStickers(getActivity());
@@ -675,12 +683,12 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
         info.locked = false;
         info.index = 0;
         info.title = clip.path;
-        info.sourceStart = 0;
-        info.playStart = info.sourceStart;
-        info.cutStart = info.sourceStart;
-        info.sourceEnd = clip.duratioin;
-        info.playEnd = info.sourceEnd;
-        info.cutEnd = info.sourceEnd;
+        info.beginTime = 0;
+        info.startTime = info.beginTime;
+        info.cropStartTime = info.beginTime;
+        info.duration = clip.duratioin;
+        info.endTime = info.duration;
+        info.cropEndTime = info.duration;
         info.audioPath = clip.path;
         TreeMap<Integer, ClipInfo> map = new TreeMap<>();
         map.put(0, info);
@@ -699,7 +707,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
             splitSlideView.updateScale();
             splitSlideView.invalidate();
         }
-        clipDuration = info.sourceEnd - info.sourceStart;
+        clipDuration = info.duration - info.beginTime;
         this.selectedDuration = maxDuration;
         startPosition = playerLayout.getCurrentTime();
         onScrollChanged(0, selectedDuration);
@@ -742,7 +750,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
                     FileUtil.deleteFile(MaterialPaths.txtDir + name);
                 }
             }
-            DraftCleaner.cleanDraft(projectPath);
+            DraftCleaner.clean(projectPath);
         }
     }
 
@@ -762,7 +770,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
             e.printStackTrace();
         }
 
-        String projectPath = ProjectFileManager.getInstance().getFilePath();
+        String projectPath = FlowLogToFile.getInstance().getFilePath();
         if (EditorController.getInstance().getClipList().size() < 1) {
             EventbusEvents.NameEvent nameEvent = new EventbusEvents.NameEvent();
             nameEvent.name = projectPath;
@@ -771,7 +779,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
 
         deleteProjectFiles(projectPath);
 
-        ProjectListManager.getInstance().addProject(ProjectFileManager.getInstance().getFile().getAbsolutePath());
+        ProjectListManager.getInstance().addProject(FlowLogToFile.getInstance().getFile().getAbsolutePath());
         EditorController.getInstance().clearAll();
 
         if (playerLayout != null) {
@@ -784,8 +792,8 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (editor_context.getInstance().getProjectSettings() != null) {
-            editor_context.getInstance().getProjectSettings().setProjectThumb("");
+        if (editor_context.getInstance().getVideoSettings() != null) {
+            editor_context.getInstance().getVideoSettings().setProjectThumb("");
         }
     }
 }

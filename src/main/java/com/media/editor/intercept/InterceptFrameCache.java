@@ -147,18 +147,18 @@ public class InterceptFrameCache implements QhVideoFrameCallback {
             return;
         }
         if (slideView == null) return;
-        List<IndexRange> visibleRanges = slideView.getDataController().getVisibleRanges();
+        List<IndexRange> visibleRanges = slideView.getDataController().getVisibleSlots();
         List<ClipTimeData> timeDataList = new ArrayList<>();
         // Only visible clips whose frame FrameBitmapCache reports missing are requested. An empty
         // list skips the engine call.
         for (int i = 0; i < visibleRanges.size(); i++) {
-            ClipItem clip = slideView.getDataController().getClip(visibleRanges.get(i).start,
+            ClipItem clip = slideView.getDataController().getItem(visibleRanges.get(i).start,
                     visibleRanges.get(i).end);
             if (clip != null) {
-                if (FrameBitmapCache.getInstance().isMissing(clip.filePath, clip.timeDiff, timeDiff)) {
+                if (FrameBitmapCache.getInstance().isMissing(clip.filePath, clip.sourceStart, timeDiff)) {
                     ClipTimeData timeData = new ClipTimeData();
                     timeData.strFilePath = clip.filePath;
-                    timeData.lTimeDiff = clip.timeDiff;
+                    timeData.lTimeDiff = clip.sourceStart;
                     timeDataList.add(timeData);
                 }
             }

@@ -84,10 +84,10 @@ public class InterceptVideoSlideView extends LinearLayout implements TouchListen
         // Skipped in the layout editor, where dataController stays null; onDraw returns early
         // there for that reason.
         if (!isInEditMode()) {
-            FrameSlideResources.init(context);
+            FrameSlideResources.loadResources(context);
             dataController = new SplitFrameSlideTrack(context);
-            dataController.init();
-            dataController.setSelectionEnabled(false);
+            dataController.initTimeBase();
+            dataController.setEnabled(false);
         }
     }
 
@@ -435,7 +435,7 @@ public class InterceptVideoSlideView extends LinearLayout implements TouchListen
             if (frame == null || !frame.locked || frame.thumbnail == null || frame.thumbnail.isRecycled()) {
                 // Duration is narrowed to int before the cache call.
                 int dur = (int) dataController.getItem(frameIndex.start, frameIndex.end).duration;
-                bmp = bitmapProvider.getFrame(dataController.getItem(frameIndex.start, frameIndex.end).path, dataController.getItem(frameIndex.start, frameIndex.end).startTime, dur, false, imgTss);
+                bmp = bitmapProvider.getFrame(dataController.getItem(frameIndex.start, frameIndex.end).filePath, dataController.getItem(frameIndex.start, frameIndex.end).startTime, dur, false, imgTss);
             } else {
                 bmp = frame.thumbnail;
             }

@@ -21,15 +21,15 @@ class ScrollCheckRunnable implements Runnable {
         } else {
             view.touchPending = true;
             if (view.splitScrollListener != null) {
-                long time = view.dataController.getCurrentTime();
+                long time = view.dataController.getPlayheadTime();
                 long t = System.currentTimeMillis();
                 // The stop counts as a real move when the touch lasted over 500 ms or the current
                 // time changed since it began.
                 if (t - view.touchStartMillis > 500 ||
                         time != view.touchStartTime) {
-                    view.splitScrollListener.onScrollStopped(time, true);
+                    view.splitScrollListener.onSlideFinish(time, true);
                 } else {
-                    view.splitScrollListener.onScrollStopped(time, false);
+                    view.splitScrollListener.onSlideFinish(time, false);
                 }
             }
         }

@@ -325,7 +325,7 @@ public class SplitSlideView extends View {
                 // The duration is committed before syncSelection so the fragment already holds it
                 // when notified.
                 if (fragment != null) {
-                    fragment.setSelectedDuration(selDuration);
+                    fragment.setSegmentDuration(selDuration);
                 }
                 syncSelection();
                 draggingLeft = false;

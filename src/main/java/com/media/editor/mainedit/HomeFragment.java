@@ -305,9 +305,9 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
             binding.ivShare.playAnimation();
         }
         // The key includes the app version code, so the badge shows again after each version
-        // change until the all-tools toggle is first opened. AppConfig.enableCache must also be
+        // change until the all-tools toggle is first opened. AppConfig.enable_cache must also be
         // true for it to show.
-        if ((boolean) PrefHelper.getValue(MediaApplication.getAppContext(), "tool_new_sign" + DeviceInfo.getVersionCode(MediaApplication.getAppContext()), true) && AppConfig.enableCache) {
+        if ((boolean) PrefHelper.getValue(MediaApplication.getAppContext(), "tool_new_sign" + DeviceInfo.getVersionCode(MediaApplication.getAppContext()), true) && AppConfig.enable_cache) {
             binding.newToolSign.setVisibility(View.VISIBLE);
         } else {
             binding.newToolSign.setVisibility(View.GONE);

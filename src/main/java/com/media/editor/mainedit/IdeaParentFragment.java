@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.media.editor.R;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.homepage.TemplateResInfo;
-import com.media.editor.http.HttpRequests;
+import com.media.editor.http.ApiRequest;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.util.AssetUtils;
 import com.media.editor.util.JsonUtil;
@@ -62,6 +62,7 @@ extends BaseFragment {
      */
     int startPosition;
     SmartTabLayout tabLayout;
+    private Typeface tabTypeface;
     public List<TemplateResInfo> templates;
     /**
      * Set just before a programmatic setCurrentItem so that selection is neither logged nor
@@ -71,13 +72,13 @@ extends BaseFragment {
     ViewPager viewPager;
 
     private void loadTemplateTitles() {
-        HttpRequests.fetchTemplateTitles(new TemplateTitlesCallback(this));
+        ApiRequest.getTemplateType(new TemplateTitlesCallback(this));
     }
 
     private void initView(View view) {
         this.tabLayout = view.findViewById(R.id.tabLayout);
-        this.tabLayout.a(Typeface.create("sans-serif-medium", 0));
-        this.tabLayout.a();
+        // The served SmartTabLayout has no typeface setter: the tabs get it once they exist.
+        this.tabTypeface = Typeface.create("sans-serif-medium", 0);
         this.viewPager = view.findViewById(R.id.idea_viewpager);
         this.viewPager.setOnPageChangeListener(new TemplatePageChangeListener(this));
         this.errorView = view.findViewById(R.id.rlNetError);
@@ -190,8 +191,11 @@ extends BaseFragment {
                     this.startPosition = 1;
                     this.viewPager.setCurrentItem(1);
                     this.tabLayout.setViewPager(this.viewPager);
-                    if (this.tabLayout.getSmartTabStrip() != null) {
-                        this.tabLayout.getSmartTabStrip().b();
+                    for (int i = 0; i < adapter.getCount(); i++) {
+                        View tab = this.tabLayout.getTabAt(i);
+                        if (tab instanceof TextView) {
+                            ((TextView) tab).setTypeface(this.tabTypeface);
+                        }
                     }
                     this.updateTabVisibility(true);
                     if (this.errorView == null) return;

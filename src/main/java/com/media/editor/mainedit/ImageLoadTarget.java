@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.a.h;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.media.editor.material.download.MaterialPreloader;
 
@@ -14,7 +14,7 @@ import com.media.editor.material.download.MaterialPreloader;
  * Glide view target that records, per adapter position, whether its image has finished loading.
  * Once no started load is still pending, it starts material preloading.
  */
-class ImageLoadTarget extends h {
+class ImageLoadTarget extends DrawableImageViewTarget {
     final TemplateListFragment2.TemplateAdapter holder;
     final int position;
 

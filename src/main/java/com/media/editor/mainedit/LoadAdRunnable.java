@@ -8,6 +8,6 @@ class LoadAdRunnable implements Runnable {
     @Override
     public void run() {
         // categoryId is read when this runs, not when the runnable is created.
-        fragment.viewModel.loadTemplates(fragment.categoryId);
+        fragment.viewModel.loadData(fragment.categoryId);
     }
 }

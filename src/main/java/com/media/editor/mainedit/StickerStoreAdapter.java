@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.a.c_2;
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.media.editor.R;
 import com.media.editor.stickerstore.StickerStoreBean;
 import com.media.editor.util.ScreenUtils;
@@ -76,13 +76,13 @@ public class StickerStoreAdapter  extends RecyclerView.Adapter<StickerStoreAdapt
             }
         });
 
-        h options = new h();
-        options.b(R.drawable.sticker_store_error);
-        options.e(R.drawable.sticker_store_loading);
-        options.c();
+        RequestOptions options = new RequestOptions();
+        options.error(R.drawable.sticker_store_error);
+        options.placeholder(R.drawable.sticker_store_loading);
+        options.centerCrop();
 
-        d_2.c(context.getApplicationContext()).a(options).a().load(item.getThumb())
-                .b(new c_2(holder.cover));
+        Glide.with(context.getApplicationContext()).applyDefaultRequestOptions(options).asDrawable().load(item.getThumb())
+                .into(new DrawableImageViewTarget(holder.cover));
 
         // Square cells, four per row. On a 1080 px screen at density 3, 76dp is 228 px, so each
         // side is (1080 - 228) / 4 = 213 px, plus 6dp margins left and right.

@@ -41,7 +41,7 @@ class TemplateClickListener implements View.OnClickListener {
                 AnalyticsHelper.reportEventWithParams(MediaApplication.getAppContext(), "qhme_do_video", map);
             }
             // Runs even when no pager was returned.
-            MediaTabHelper.onTemplateClicked();
+            MediaTabHelper.clearPlayCourseTag();
         } catch (Exception e) {
             e.printStackTrace();
         }

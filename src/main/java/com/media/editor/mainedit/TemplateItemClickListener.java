@@ -46,7 +46,7 @@ class TemplateItemClickListener implements View.OnClickListener {
                 params.put("from", "8");
                 AnalyticsHelper.reportEventWithParams(MediaApplication.getAppContext(), "qhme_do_video", params);
             }
-            MediaTabHelper.onTemplateClick();
+            MediaTabHelper.clearPlayCourseTag();
             return;
         }
         catch (Exception exception) {

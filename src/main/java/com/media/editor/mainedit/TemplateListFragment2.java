@@ -36,9 +36,9 @@ import common.event.EventBusHelper;
 import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.q;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.base.ImageLoader;
@@ -132,6 +132,7 @@ public class TemplateListFragment2 extends BaseFragment {
      * View types: 0 is a template card, 1 the footer, 2 an ad row.
      */
     class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final TemplateListFragment2 fragment = TemplateListFragment2.this;
         private static final int VIEW_TYPE_ITEM = 0;
         private static final int VIEW_TYPE_FOOTER = 1;
         private static final int VIEW_TYPE_AD = 2;
@@ -314,11 +315,11 @@ public class TemplateListFragment2 extends BaseFragment {
                         // view below loads item.video.
                         ImageLoadTarget target = new ImageLoadTarget(this, holder.preImageGif, position);
                         Glide.with(context.getApplicationContext())
-                                .load(imageUrl).a(q.a).b(R.drawable.img_common_loading).e(R.drawable.img_common_loading)
-                                .a(new h().b(new j())).b(target);
+                                .load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.img_common_loading).placeholder(R.drawable.img_common_loading)
+                                .apply(new RequestOptions().transform(new CenterCrop())).into(target);
                     }
                     if (holder.preImage.getVisibility() == View.VISIBLE && userVisible) {
-                        Glide.with(context.getApplicationContext()).load(item.video).a(q.a).b(R.drawable.img_common_loading).e(R.drawable.img_common_loading).a(new h().b(new j())).a(holder.preImage);
+                        Glide.with(context.getApplicationContext()).load(item.video).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.img_common_loading).placeholder(R.drawable.img_common_loading).apply(new RequestOptions().transform(new CenterCrop())).into(holder.preImage);
                     }
                     holder.titleText.setText(item.getTitle());
                     // vip == 1 gets a pink title and the pro badge; other values get black and no
@@ -647,7 +648,7 @@ public class TemplateListFragment2 extends BaseFragment {
                 binding.recyclerView.setNoMore(isEmpty);
             });
             viewModel.getHasMoreLiveData().observe(TemplateListFragment2.this, hasMore -> {
-                binding.recyclerView.loadMoreComplete();
+                binding.recyclerView.setFooterIdle();
             });
             viewModel.getPageLiveData().observe(TemplateListFragment2.this, page -> {
                 TemplateListFragment2.this.page = page;
@@ -793,9 +794,9 @@ public class TemplateListFragment2 extends BaseFragment {
         if(VipManager2.getInstance().isVip()) return;
 
         List<BaseAd> pendingAds = new AdShow.AdShowBuilder(getActivity())
-                .setSource(AdExceptionLogger.getSource(getContext()))
+                .setScene(AdExceptionLogger.getVpnCountry(getContext()))
                 .setPlacement("template_list")
-                .build().getAds();
+                .build().collectAds();
         if (pendingAds == null) return;
         if (preAd != null && !pendingAds.contains(preAd)) return;
 
@@ -836,7 +837,7 @@ public class TemplateListFragment2 extends BaseFragment {
                     continue;
                 }
                 // When inserting is disabled, only slots already holding an ad row get a new ad.
-                if (AdConfigManager.isInsertDisabled(getContext())) {
+                if (AdConfigManager.isFreshUser(getContext())) {
                     continue;
                 }
                 TemplateAdData adItem = new TemplateAdData();

@@ -39,7 +39,7 @@ class TemplateListUpdater implements Runnable {
                 String jsonStr = FileUtil.readFile(callback.fragment.templateDir, callback.fragment.templateInfo.id + "_file_template_page_1" + ".txt");
                 if (!TextUtils.isEmpty(jsonStr)) {
                     List<TemplateData> listBean = (List<TemplateData>) JsonUtil.parseList(jsonStr, TemplateData.class);
-                    // Returning here skips onLoadFinished, though pageLoaded is already set.
+                    // Returning here skips setFooterIdle, though pageLoaded is already set.
                     if (listBean == null || listBean.size() == 0) {
                         callback.fragment.allDataLoaded = true;
                         callback.fragment.pageLoaded = true;
@@ -61,7 +61,7 @@ class TemplateListUpdater implements Runnable {
                     if (listBean.size() < 30) {
                         callback.fragment.allDataLoaded = true;
                     }
-                    callback.fragment.addTemplates(listBean);
+                    callback.fragment.appendTemplates(listBean);
                     callback.fragment.adapter.update();
                     Logger2.i("wjw02", "MainTemplateRVFragment-getTempListList-onResponse-update-listBean.size()->" + listBean.size());
                     if (!callback.fragment.allDataLoaded) {
@@ -74,7 +74,7 @@ class TemplateListUpdater implements Runnable {
             // Reached on every path except the empty-list return above.
             callback.fragment.pageLoaded = true;
             if (callback.fragment.templates != null && callback.fragment.templates.size() > 0) {
-                callback.fragment.recyclerView.onLoadFinished();
+                callback.fragment.recyclerView.setFooterIdle();
             }
         }
     }

@@ -378,7 +378,7 @@ public class TemplateRvFragment extends BaseFragment implements TemplateVpFragme
      * A null or empty result leaves the current categories unchanged; otherwise they are replaced
      * and the first becomes current. Parse exceptions are caught and only printed.
      */
-    private void parseTemplateInfo(String json) {
+    void parseTemplateInfo(String json) {
         try {
             @SuppressWarnings("unchecked") List<TemplateResInfo> list = JsonUtil.parseList(json, TemplateResInfo.class);
             if (list != null && list.size() > 0) {
@@ -430,20 +430,20 @@ public class TemplateRvFragment extends BaseFragment implements TemplateVpFragme
      *
      * @param list
      */
-    private void appendTemplates(List<TemplateData> list) {
+    void appendTemplates(List<TemplateData> list) {
         // The first-show event is only for the first tab and only while pageLoaded is unset. If
         // reporting is not yet enabled, a pending flag is left on TemplateFragment instead.
-        // seg_times is milliseconds since StartupTimer.startTime, e.g. 1500 when the list appears
+        // seg_times is milliseconds since IdeaParentFragment.createTime, e.g. 1500 when the list appears
         // 1.5 s after it.
         templates.addAll(list);
         if (index == 0 && !pageLoaded) {
-            if (TemplateFragment.showReportEnabled) {
+            if (TemplateFragment.pageShown) {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("seg_times", String.valueOf(System.currentTimeMillis() - StartupTimer.startTime));
-                EventLogger.onEvent(getActivity(), "ve_template_all_show", map);
+                map.put("seg_times", String.valueOf(System.currentTimeMillis() - IdeaParentFragment.createTime));
+                EventLogger.logEvent(getActivity(), "ve_template_all_show", map);
                 pageLoaded = true;
             } else {
-                TemplateFragment.showReportPending = true;
+                TemplateFragment.statsPending = true;
             }
             pageLoaded = true;
         }
@@ -453,6 +453,7 @@ public class TemplateRvFragment extends BaseFragment implements TemplateVpFragme
     }
 
     class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.TemplateViewHolder> {
+        final TemplateRvFragment fragment = TemplateRvFragment.this;
         private static final int VIEW_TYPE_ITEM = 0;
         private static final int VIEW_TYPE_FOOTER = 1;
         private LayoutInflater inflater;
@@ -474,11 +475,11 @@ public class TemplateRvFragment extends BaseFragment implements TemplateVpFragme
             spacingLarge = Tools.dp2px(context, 18);
             spacingMedium = Tools.dp2px(context, 12);
             spacingSmall = Tools.dp2px(context, 6);
-            placeholderOptions = new RequestOptions().d().e(0).b(0).d(Tools.dp2px(getContext(), 32));
+            placeholderOptions = new RequestOptions().circleCrop().placeholder(0).error(0).override(Tools.dp2px(getContext(), 32));
             loadingOptions = new RequestOptions();
-            loadingOptions.b(R.drawable.img_common_loading);
-            loadingOptions.e(R.drawable.img_common_loading);
-            loadingOptions.c();
+            loadingOptions.error(R.drawable.img_common_loading);
+            loadingOptions.placeholder(R.drawable.img_common_loading);
+            loadingOptions.centerCrop();
         }
 
         @Override
@@ -539,7 +540,7 @@ public class TemplateRvFragment extends BaseFragment implements TemplateVpFragme
                 // The application context keeps these loads from being tied to this fragment's
                 // lifecycle.
                 Glide.with(holder.itemView.getContext().getApplicationContext()).load(template.icon).apply(placeholderOptions).into(holder.icon);
-                Glide.with(context.getApplicationContext()).load(image).apply(loadingOptions).a(new TemplateImageListener(this, template)).into(holder.preImage);
+                Glide.with(context.getApplicationContext()).load(image).apply(loadingOptions).listener(new TemplateImageListener(this, template)).into(holder.preImage);
                 holder.titleText.setText(template.getTitle());
                 // appuse is shown when non-empty; otherwise listnote.
                 holder.timeText.setText(template.getAppuse() == null || template.getAppuse().isEmpty() ? template.getListnote() : template.getAppuse());
@@ -614,7 +615,7 @@ public class TemplateRvFragment extends BaseFragment implements TemplateVpFragme
      * The error view is added once, 350dp tall with a white background; the action is replaced on
      * every call.
      */
-    private void showError(Runnable action) {
+    void showError(Runnable action) {
         createErrorView();
         if (container.indexOfChild(errorView) == -1) {
             container.addView(errorView, ViewGroup.LayoutParams.MATCH_PARENT, Tools.dp2px(getContext(), 350));

@@ -193,9 +193,9 @@ class TemplateScrollListener extends RecyclerView.OnScrollListener {
             }
             preloadCenterItem(recyclerView);
             List<BaseAd> templateFullAds2 = new AdShow.AdShowBuilder(fragment.getActivity())
-                    .setAdOption(AdExceptionLogger.getAdOption(fragment.getContext()))
+                    .setScene(AdExceptionLogger.getVpnCountry(fragment.getContext()))
                     .setPlacement("template_list")
-                    .build().getAds();
+                    .build().collectAds();
             if (templateFullAds2.size() > 0) {
                 // A downward scroll targets the next slot.
                 pos = pos + (scroll2Bottom ? 1 : 0); //scroll down: loading next

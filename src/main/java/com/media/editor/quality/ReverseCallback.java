@@ -69,7 +69,7 @@ class ReverseCallback implements ReversePlayHelper.ReverseCallback {
         for(int i = 0;i < stickerObjects.size();i++){
             StickerObject stick = stickerObjects.get(i);
             if (stick != null) {
-                mCallback.updateSticker(stick, stick.getStartTime());
+                mCallback.onEffectMoved(stick, stick.getStartTime());
             }
         }
         TaskPoster.postDelayed2(new UnselectRunnable(this), 20);

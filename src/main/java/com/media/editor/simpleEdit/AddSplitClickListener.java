@@ -17,7 +17,7 @@ class AddSplitClickListener implements View.OnClickListener {
      * media at this item's index.
      */
     @Override public void onClick(View v) {
-    if (data.fragment.onItemClicked(data)) {
+    if (data.fragment.tryExchange(data)) {
         return;
     }
     // Analytics errors are caught so they never block the add.
@@ -30,6 +30,6 @@ class AddSplitClickListener implements View.OnClickListener {
     } catch (Exception e) {
         e.printStackTrace();
     }
-    data.fragment.addSplitMedia(data, data.index, null, null);
+    data.fragment.dealReplaceRes(data.index, data, null, null);
 }
 }

@@ -10,6 +10,6 @@ class FirstItemRunnable implements Runnable {
     @Override
     public void run() {
         // Expects outlineDataArray to have at least one entry; applies the entry at index 0.
-        screen.applyOutlineToItems(screen.outlineDataArray[0]);
+        screen.setOutlineData(screen.outlineDataArray[0]);
     }
 }

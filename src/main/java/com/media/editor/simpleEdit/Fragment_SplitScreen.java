@@ -43,8 +43,8 @@ import com.media.editor.fragment.AddResListCallback;
 import com.media.editor.fragment.ComposeFragment;
 import com.media.editor.fragment.FragmentRouter;
 import com.media.editor.fragment.KeyEventHandler;
-import com.media.editor.fragment.ResList;
-import com.media.editor.fragment.ThumbSaver;
+import com.media.editor.fragment.SelectedItemAdapter;
+import com.media.editor.fragment.EditFragment;
 import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.helper.ProgressDialogHelper;
 import com.media.editor.homepage.ProjectInfo;
@@ -136,7 +136,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
      */
     private final long defaultDuration = 15000;
 
-    private ArrayList<ResList.Item> addedResItems = new ArrayList<>();
+    private ArrayList<SelectedItemAdapter.Item> addedResItems = new ArrayList<>();
     private List<MediaBean> mediaBeanList = new ArrayList<>();
 
     List<PipSplitView> allItemViews = new ArrayList<>();
@@ -324,7 +324,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
     private boolean addingRes = false;
 
     @Override
-    public void OnAddResList(List<MediaBean> reslist, ArrayList<ResList.Item> addedResItems, List<MediaBean> reslist_editdetail) {
+    public void OnAddResList(List<MediaBean> reslist, ArrayList<SelectedItemAdapter.Item> addedResItems, List<MediaBean> reslist_editdetail) {
 
         if (reslist != null && reslist.size() > 0) {
             addBgMedia();
@@ -392,14 +392,14 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
                 // dealReplaceRes changes nothing. addedResItems must hold at least one item.
                 if (replaceTargetItem != null) {
                     MediaBean mediaBean = reslist.get(0);
-                    ResList.Item item = addedResItems.get(0);
+                    SelectedItemAdapter.Item item = addedResItems.get(0);
                     item.media = mediaBean;
                     if (mediaBean.type == 1) {
                         mediaBean.duration = maxDuration;
                     }
                     replaceTargetItem.setMedia(reslist.get(0));
                     clearItemSelection();
-                    splitVideoController.updateRange(SplitFrameFragment.NO_DIFF, "replace");
+                    splitVideoController.setSelDuration(SplitFrameFragment.NO_DIFF, "replace");
                     replaceTargetItem.setSelectState(true);
                     replaceTargetItem = null;
 
@@ -460,7 +460,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
             playerControlJoint.requestLayout();
             touchConstraint.setTouchAnble(false);
             for (PipSplitView hSplitSingleData : activeItemViews) {
-                hSplitSingleData.setHidden(false);
+                hSplitSingleData.setExposed(true);
             }
             for (SplitDragView splitDragView : dragViews) {
                 splitDragView.setImageAlpha(0);
@@ -472,7 +472,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
             playerControlJoint.requestLayout();
             touchConstraint.setTouchAnble(true);
             for (PipSplitView hSplitSingleData : activeItemViews) {
-                hSplitSingleData.setHidden(true);
+                hSplitSingleData.setExposed(false);
             }
             for (SplitDragView splitDragView : dragViews) {
                 splitDragView.setImageAlpha(255);
@@ -484,15 +484,15 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         if (!loop) {
             loopText.setCompoundDrawables(null, loopOnIcon, null, null);
             loopText.setTextColor(closeLooperTextColor);
-            loopText.setText(AssetUtils.getString(R.string.close_looper));
+            loopText.setText(AssetUtils.getString2(R.string.close_looper));
         } else {
             loopText.setCompoundDrawables(null, loopOffIcon, null, null);
             loopText.setTextColor(looperTextColor);
-            loopText.setText(AssetUtils.getString(R.string.start_looper));
+            loopText.setText(AssetUtils.getString2(R.string.start_looper));
         }
     }
 
-    private void updateMuteButton(boolean mute) {
+    final void updateMuteButton(boolean mute) {
         if (mute) {
             muteText.setCompoundDrawables(null, voiceOnIcon, null, null);
             muteText.setTextColor(closeLooperTextColor);
@@ -502,7 +502,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         }
     }
 
-    private void updateLoopEnabled(boolean enabled) {
+    final void updateLoopEnabled(boolean enabled) {
         if (enabled) {
             loopText.setEnabled(true);
             loopText.setAlpha(1f);
@@ -579,7 +579,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
                 playIcon.setAnimation(jsonPath);
 
                 playIcon.playAnimation();
-                playIcon.addAnimatorListener(new ResetVisibilityListener(this));
+                playIcon.addAnimatorListener(new EmptyAnimatorListener(this));
             }
             playIconPlaying = playing;
         }
@@ -605,7 +605,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
 
     private CancelableTask recordTask;
 
-    CancelableTask exchangeTask = new ExchangeHideTask(this);
+    CancelableTask exchangeTask = new ShowControlsRunnable(this);
 
     /**
      * Marks the timeout task cancelled, removes it from the queue and closes the dialog. Later
@@ -628,11 +628,11 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
     private void updateNextButton(NextType nextType) {
         this.nextType = nextType;
         if (nextType == NextType.add) {
-            nextText.setText(AssetUtils.getString(R.string.add));
+            nextText.setText(AssetUtils.getString2(R.string.add));
         } else if (nextType == NextType.next) {
-            nextText.setText(AssetUtils.getString(R.string.next_step));
+            nextText.setText(AssetUtils.getString2(R.string.next_step));
         } else if (nextType == NextType.generate) {
-            nextText.setText(AssetUtils.getString(R.string.export));
+            nextText.setText(AssetUtils.getString2(R.string.export));
         }
     }
 
@@ -712,7 +712,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
      * Each edge table is {{items on one side}, {items on the other}}, given as positions in
      * orderedItemViews. For example, {{0, 1}, {2}} sets items 0 and 1 against item 2. This handle
      * is turned 90 degrees, and the two groups go into the second and fourth slots of
-     * setSplitItems.
+     * setDragData.
      */
     private SplitDragView attachVerticalDrag(int index, CropParams cropParams, int[][] splitTopItems) {
         SplitDragView dragTop = dragViews.get(index);
@@ -732,13 +732,13 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
             PipSplitView view = orderedItemViews.get(endIndex);
             bottomArray.add(view);
         }
-        dragTop.setSplitItems(true, null, topArray, null, bottomArray);
+        dragTop.setDragData(true, null, topArray, null, bottomArray);
         return dragTop;
     }
 
     /**
      * Uses the same table format as attachVerticalDrag, but the handle is not rotated and the
-     * groups go into the first and third slots of setSplitItems.
+     * groups go into the first and third slots of setDragData.
      */
     private SplitDragView attachHorizontalDrag(int index, CropParams cropParams, int[][] splitLeftItems) {
         SplitDragView dragLeft = dragViews.get(index);
@@ -758,7 +758,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
             PipSplitView view = orderedItemViews.get(endIndex);
             positiveArray.add(view);
         }
-        dragLeft.setSplitItems(false, negativeArray, null, positiveArray, null);
+        dragLeft.setDragData(false, negativeArray, null, positiveArray, null);
         return dragLeft;
     }
 
@@ -774,13 +774,13 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
             if (buttonLayout.getVisibility() != View.GONE) {
                 SplitFrameFragment videoEditPanelFragment = this.splitVideoController;
                 if (videoEditPanelFragment != null) {
-                    videoEditPanelFragment.setPlaying(true);
+                    videoEditPanelFragment.setShadowVisible(true);
                 }
             }
         } else {
             SplitFrameFragment videoEditPanelFragment = this.splitVideoController;
             if (videoEditPanelFragment != null) {
-                videoEditPanelFragment.setPlaying(false);
+                videoEditPanelFragment.setShadowVisible(false);
             }
         }
     }
@@ -859,7 +859,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
 
     private boolean videoBarVisible;
 
-    private void switchTab(final int position, boolean smooth) {
+    final void switchTab(final int position, boolean smooth) {
         if (selectedBar == null) {
             int height = Tools.dp2px(context, 2.0f);
             selectedBar = Tools.createRoundDrawable(0xFF0087FF, 0);
@@ -870,7 +870,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         if (position == 1) {
             videoMusicPager.setCurrentItem(1, true);
 
-            splitMusicController.onTabShown();
+            splitMusicController.scheduleSeekUpdate();
 
             List<PIPVideoSticker> list = new ArrayList<>();
             for (PipSplitView item : activeItemViews) {
@@ -904,8 +904,8 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         }
         editor_context.getInstance().clearAll();
 
-        FlowLogToFile.getInstance().reset(true);
-        FragmentRouter.removeFragment(this);
+        FlowLogToFile.getInstance().releaseFile(true);
+        FragmentRouter.removeFragment(Fragment_SplitScreen.class);
 
         TemplatePlayControl.setITemplatePlayControl(null);
         mainHandler.removeCallbacksAndMessages(null);
@@ -922,10 +922,10 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
 
         FragmentManager fragmentManager = getChildFragmentManager();
         splitVideoController = new SplitFrameFragment();
-        splitVideoController.init(this, singleData1, bottomMenuView);
+        splitVideoController.attach(this, singleData1, bottomMenuView);
 
         splitMusicController = new SplitMusicFragment();
-        splitMusicController.init(this);
+        splitMusicController.setSplitScreen(this);
 
         SplitPanelPagerAdapter tempAdapter = new SplitPanelPagerAdapter(rootView.getContext(), fragmentManager, splitVideoController, splitMusicController);
 
@@ -952,8 +952,8 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
             splitGuideView.setOnClickListener(splitGuideView);
             splitGuideView.showGuide(!currentOutlineData.landscape, rootView.findViewById(R.id.drag_a));
 
-            if (splitVideoController.getGuideAnchor() != null) {
-                ViewTreeObserver observer = splitVideoController.getGuideAnchor().getViewTreeObserver();
+            if (splitVideoController.getContentView() != null) {
+                ViewTreeObserver observer = splitVideoController.getContentView().getViewTreeObserver();
                 if (observer != null) {
                     observer.addOnGlobalLayoutListener(new TopPositionLayoutListener(this, observer));
                 }
@@ -969,7 +969,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         updatePlayIcon(false);
         SplitFrameFragment videoEditPanelFragment = this.splitVideoController;
         if (videoEditPanelFragment != null) {
-            videoEditPanelFragment.setPlaying(false);
+            videoEditPanelFragment.setShadowVisible(false);
         }
     }
 
@@ -979,7 +979,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         updatePlayIcon(true);
         SplitFrameFragment videoEditPanelFragment = this.splitVideoController;
         if (videoEditPanelFragment != null) {
-            videoEditPanelFragment.setPlaying(true);
+            videoEditPanelFragment.setShadowVisible(true);
         }
     }
 
@@ -988,9 +988,9 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         if (!loading) {
             if (closeDialog == null) {
                 closeDialog = new ConfirmDialog((Activity) getContext())
-                        .setContent(AssetUtils.getString(R.string.makesure_exit_editor))
-                        .setPositiveButton(new ResetClickListener(this), AssetUtils.getString(R.string.exist), "")
-                        .setNegativeButton(new ActionClickListener(this), AssetUtils.getString(R.string.cancel), "");
+                        .setContent(AssetUtils.getString2(R.string.makesure_exit_editor))
+                        .setSureButton(new ResetClickListener(this), AssetUtils.getString2(R.string.exist), "")
+                        .setCancelButton(new ActionClickListener(this), AssetUtils.getString2(R.string.cancel), "");
             }
             closeDialog.show();
         }
@@ -1053,7 +1053,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
     public boolean tryExchange(PipSplitView hSplitSingleData) {
         if (exchangeActive) {
             if (hSplitSingleData == currentItemView) {
-                ToastUtils.showToast(AssetUtils.getString(R.string.close_looper));
+                ToastUtils.showToast(AssetUtils.getString2(R.string.close_looper));
                 return true;
             }
             exitExchangeMode();
@@ -1223,8 +1223,8 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
 
     public void stopAndRewind() {
 
-        if (splitVideoController.isEditing()) {
-            splitVideoController.setEditing(false, "play");
+        if (splitVideoController.getDragMark()) {
+            splitVideoController.setDragMark(false, "play");
         }
         refreshTrim(currentItemView);
         PlayerLayoutControler.getInstance().seekTo(0);
@@ -1266,7 +1266,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         qualityHeaderView.animate().alpha(1.0f).setDuration(300).start();
     }
 
-    private void hideQualityMenu() {
+    final void hideQualityMenu() {
 
         qualitySettingLayout.animate().alpha(0.0f).setDuration(300).start();
         qualitySettingLayout.animate().setListener(new HideViewsAnimatorListener(this))
@@ -1283,7 +1283,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
             // Titles for every entry except the last are rebuilt from the preview length in whole
             // seconds.
             for (int i = 0; i < qualityItems.size() - 1; i++) {
-                qualityItems.get(i).setTitle(QualitySelector.getInstance().formatSizeForRes(i, qualityItems.get(i).bitRate, PlayerLayoutControler.getInstance().getDuration() / 1000));
+                qualityItems.get(i).setTitle(QualitySelector.getInstance().formatSizeForRes(i, qualityItems.get(i).position, PlayerLayoutControler.getInstance().getDuration() / 1000));
             }
             qualityAdapter.notifyDataSetChanged();
             showQualityMenu();
@@ -1459,7 +1459,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
     public void onPreviewUpdateProgress(int progress, long timestamp) {
         // Hands the update to the main looper, so onProgressUpdate always touches views on the
         // main thread.
-        mainHandler.post(new ProgressUpdateRunnable(this, progress, timestamp));
+        mainHandler.post(new TimedSeekRunnable(this, progress, timestamp));
     }
 
     private int progressTick = 0;
@@ -1536,7 +1536,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         if (currentItemView != null) {
             refreshTrim(currentItemView);
         }
-        splitVideoController.setRangeEnabled(false);
+        splitVideoController.setTimelineInteractive(false);
 
         currentItemView = hSplitSingleData;
         // Images have no mute or loop button, and the button row sits higher: 70 dp instead of 32
@@ -1545,12 +1545,12 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
             ((RelativeLayout.LayoutParams) buttonLayout.getLayoutParams()).bottomMargin = Tools.dp2px(context, 70.0f);
             muteText.setVisibility(View.GONE);
             loopText.setVisibility(View.GONE);
-            splitVideoController.setVideoMode(false);
+            splitVideoController.setTimeEditVisible(false);
         } else {
             ((RelativeLayout.LayoutParams) buttonLayout.getLayoutParams()).bottomMargin = Tools.dp2px(context, 32.0f);
             muteText.setVisibility(View.VISIBLE);
             loopText.setVisibility(View.VISIBLE);
-            splitVideoController.setVideoMode(true);
+            splitVideoController.setTimeEditVisible(true);
         }
         buttonLayout.requestLayout();
 
@@ -1563,7 +1563,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         long duration = currentItemView.sticker.getDuration();
         resetCurrentSticker();
         pausePlayback();
-        splitVideoController.setEditing(false, "setCurSplitData");
+        splitVideoController.setDragMark(false, "setCurSplitData");
         if (currentItemView != null && currentItemView.sticker != null) {
             if (currentItemView.mediaBean.type != 1) {
                 updateDurationLimit(duration);
@@ -1572,7 +1572,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
                 hideCoverBitmaps();
             }
         }
-        mainHandler.postDelayed(new SelectionDoneRunnable(this), 8);
+        mainHandler.postDelayed(new ScreenRefreshRunnable(this), 8);
     }
 
     public PipSplitView getCurrentItem() {
@@ -1668,7 +1668,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         fragment.setTemplateFlag(true);
         fragment.setAddResListener(this);
         FragmentRouter.showFragment(fragment, 0, 0, 0, 0);
-        ToastUtils.showToast(AssetUtils.getString(R.string.please_select_replaced_res));
+        ToastUtils.showToast(AssetUtils.getString2(R.string.please_select_replaced_res));
     }
 
     public void setOutlineData(OutlineItem outlineItem) {
@@ -1732,7 +1732,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
 
     public long musicStart = 0;
 
-    private Runnable captureRunnable = new CaptureRunnable(this);
+    private Runnable captureRunnable = new LogPostDelayedRunnable(this);
 
     private Bitmap capturedBitmap;
 
@@ -1754,7 +1754,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
             sticker = hSplitSingleData.sticker;
             if (sticker != null) {
                 if (hSplitSingleData.mediaBean.type == 1) {
-                    hSplitSingleData.thumbBitmap = Tools.decodeBitmap(hSplitSingleData.mediaBean.path);
+                    hSplitSingleData.editBitmap = Tools.decodeBitmap(hSplitSingleData.mediaBean.path);
                     Logger2.i("dev02", "190531spp-Fragment_SplitScreen-getCoverBmpWithAndroid-pic-each->");
                 } else {
                     // The frame time is the item's play offset plus the current preview position,
@@ -1769,10 +1769,10 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
                         if (timestamp > durationMs) {
                             timestamp = durationMs - 1;
                         }
-                        hSplitSingleData.thumbBitmap = retriever.getFrameAtTime(timestamp * 1000);
+                        hSplitSingleData.editBitmap = retriever.getFrameAtTime(timestamp * 1000);
                         retriever.release();
                         Logger2.i("dev02", "190531spp-Fragment_SplitScreen-getCoverBmpWithAndroid-video-each->");
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalArgumentException | java.io.IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -1800,11 +1800,11 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         Logger2.i("dev02", "190531sppFragment_SplitScreen-capture_callback-done-next--capture_bmp_bg>" + capturedBitmap);
 
         for (PipSplitView hSplitSingleData : activeItemViews) {
-            hSplitSingleData.editImage.setImageBitmap(hSplitSingleData.thumbBitmap);
+            hSplitSingleData.editImage.setImageBitmap(hSplitSingleData.editBitmap);
             ViewGroup frameLayout = (ViewGroup) hSplitSingleData.editImage.getParent();
             Bitmap bitmap = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            Rect rect1 = new Rect(0, 0, hSplitSingleData.thumbBitmap.getWidth(), hSplitSingleData.thumbBitmap.getHeight());
+            Rect rect1 = new Rect(0, 0, hSplitSingleData.editBitmap.getWidth(), hSplitSingleData.editBitmap.getHeight());
             int[] location1 = new int[2];
             hSplitSingleData.editImage.getLocationOnScreen(location1);
             int[] location2 = new int[2];
@@ -1814,9 +1814,9 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
             Rect rect2 = new Rect(offsetX, offsetY,
                     offsetX + hSplitSingleData.editImage.getWidth(),
                     offsetY + hSplitSingleData.editImage.getHeight());
-            canvas.drawBitmap(hSplitSingleData.thumbBitmap, rect1, rect2, null);
+            canvas.drawBitmap(hSplitSingleData.editBitmap, rect1, rect2, null);
 
-            hSplitSingleData.snapshotBitmap = bitmap;
+            hSplitSingleData.frontBitmap = bitmap;
         }
 
         PipSplitView hSplitSingleData = activeItemViews.get(0);
@@ -1829,7 +1829,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
 
         for (PipSplitView splitSingleData : activeItemViews) {
             CropParams crop = (CropParams) splitSingleData.getFrameView().getTag();
-            canvas.drawBitmap(splitSingleData.snapshotBitmap, crop.x * bitmap.getWidth(), crop.y * bitmap.getHeight(), null);
+            canvas.drawBitmap(splitSingleData.frontBitmap, crop.x * bitmap.getWidth(), crop.y * bitmap.getHeight(), null);
         }
 
         capturedBitmap = bitmap;
@@ -1847,7 +1847,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
      * Pausing returns the current item to edit mode. Starting syncs the durations, leaves edit
      * mode and rewinds to 0, then runs DelayedHideRunnable after playDelayMs (500 ms).
      */
-    private void togglePlay() {
+    final void togglePlay() {
 
         progressTick = 0;
 
@@ -1982,15 +1982,15 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
      */
     public void refreshTrim(PipSplitView hSplitSingleData) {
 
-        long iStart = splitVideoController.getRangeDuration();
+        long iStart = splitVideoController.getSelDuration();
         if (iStart == SplitFrameFragment.NO_DIFF) {
             return;
         }
 
         if (hSplitSingleData.sticker != null) {
             hSplitSingleData.sticker.setStartTime(0);
-            hSplitSingleData.sticker.setRange(0, splitVideoController.getRangeDuration());
-            hSplitSingleData.sticker.setPlayOffsetTime(splitVideoController.getPlayOffset());
+            hSplitSingleData.sticker.setRange(0, splitVideoController.getSelDuration());
+            hSplitSingleData.sticker.setPlayOffsetTime(splitVideoController.getSlideCurTime());
             refreshStickerLoop(currentItemView.sticker);
         }
     }
@@ -2013,7 +2013,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         currentItemView.sticker.setPlayOffsetTime(0);
         currentItemView.sticker.setRange(0, currentItemView.sticker.getOrgDuration());
         refreshStickerLoop(currentItemView.sticker);
-        splitVideoController.bindItem(currentItemView, duration, offset);
+        splitVideoController.setAxisData(currentItemView, duration, offset);
         PlayerLayoutControler.getInstance().seekTo(offset);
         mainHandler.postDelayed(new SeekRunnable(Fragment_SplitScreen.this,
                 offset), 20);
@@ -2091,9 +2091,9 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
             mainHandler.removeCallbacksAndMessages(null);
         }
 
-        FragmentRouter.removeFragment(Fragment_SplitScreen.this);
+        FragmentRouter.removeFragment(Fragment_SplitScreen.class);
         EditorController.getInstance().clearAll();
-        FlowLogToFile.getInstance().reset(true);
+        FlowLogToFile.getInstance().releaseFile(true);
 
         // Pairs with the registration in onViewCreated.
         EventBusHelper.unregister(this);
@@ -2132,7 +2132,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
             resetPreviewView();
 
             if (splitMusicController != null) {
-                splitMusicController.onParentHiddenChanged(hidden);
+                splitMusicController.onHiddenChanged(hidden);
             }
 
             for (int i = 0; i < activeItemViews.size(); i++) {
@@ -2217,11 +2217,11 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         mediaBean.height = 2;
         mediaBean.split_bg = true;
 
-        ResList.Item item = new ResList.Item();
+        SelectedItemAdapter.Item item = new SelectedItemAdapter.Item();
         item.media = mediaBean;
 
         List<MediaBean> svec = new ArrayList<>();
-        ArrayList<ResList.Item> svec_udt = new ArrayList<>();
+        ArrayList<SelectedItemAdapter.Item> svec_udt = new ArrayList<>();
         svec.clear();
         svec_udt.clear();
         svec.add(mediaBean);
@@ -2255,7 +2255,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
 
     public void skipToMusic() {
         Logger2.i("dev02", "Fragment_Edit-skipToMusicNative-01->");
-        StickerAudioManager.getInstance().reset();
+        StickerAudioManager.getInstance().clearAll();
         if (musicSelectFragment == null) {
             musicSelectFragment = new MusicSelectFragment();
         }
@@ -2320,7 +2320,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         int qualityIndex = (int) PrefHelper.getValue(getContext(), "KEY_CURRENT_QUALITY_SELECT", 0);
         int width = qualityItems.get(qualityIndex).width;
         int height = qualityItems.get(qualityIndex).height;
-        int bitRate = qualityItems.get(qualityIndex).bitRate;
+        int bitRate = qualityItems.get(qualityIndex).position;
         VideoSettingController.getInstance().setBitRate(bitRate);
         VideoSettingController.getInstance().setResolution(width, height);
         beginWait();
@@ -2384,22 +2384,22 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
     }
 
     private void bindClickListeners() {
-        topViewPager.addOnPageChangeListener(new TopPageChangeListener(this));
-        exchangeLayout.setOnClickListener(new ExchangeLayoutClickListener(this));
-        exchangeClose.setOnClickListener(new ExchangeCloseClickListener(this));
+        topViewPager.addOnPageChangeListener(new SplitScreenPageListener(this));
+        exchangeLayout.setOnClickListener(new SplitScreenNoOpClickListenerA(this));
+        exchangeClose.setOnClickListener(new ScreenActionClickListener(this));
         ImageView backImageView = (ImageView) rootView.findViewById(R.id.back);
         // Mirrors the back arrow for right-to-left languages.
         if (LanguageUtil.isPersian()) {
             backImageView.setScaleX(-1.0f);
         }
-        backImageView.setOnClickListener(new BackClickListener(this));
-        nextText.setOnClickListener(new NextClickListener(this));
-        outlineText.setOnClickListener(new OutlineTabClickListener(this));
-        scaleText.setOnClickListener(new ScaleTabClickListener(this));
-        playSetShadowBg.setOnClickListener(new ShadowBgClickListener(this));
-        playIcon.setOnClickListener(new PlayClickListener(this));
-        videoEditText.setOnClickListener(new VideoEditTabClickListener(this));
-        musicEditText.setOnClickListener(new MusicEditTabClickListener(this));
+        backImageView.setOnClickListener(new DealBackClickListener(this));
+        nextText.setOnClickListener(new NextStepClickListener(this));
+        outlineText.setOnClickListener(new FirstTabClickListener(this));
+        scaleText.setOnClickListener(new ScaleFrameTabClickListener(this));
+        playSetShadowBg.setOnClickListener(new SplitScreenNoOpClickListenerB(this));
+        playIcon.setOnClickListener(new PlayPauseClickListener(this));
+        videoEditText.setOnClickListener(new FirstSideClickListener(this));
+        musicEditText.setOnClickListener(new SecondSideClickListener(this));
         muteText.setOnClickListener(new MuteClickListener(this));
         replaceText.setOnClickListener(new ReplaceClickListener(this));
         exchangeText.setOnClickListener(new ExchangeClickListener(this));
@@ -2442,7 +2442,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
 
         slf.setPadding(0, ScreenUtils.getStatusBarHeightReflect(MediaApplication.getAppContext()), 0, 0);
 
-        slf.setOnClickListener(new RootClickListener(this));
+        slf.setOnClickListener(new SplitScreenNoOpClickListenerC(this));
 
         EventBusHelper.register(this);
 
@@ -2516,10 +2516,10 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         activeItemViews.add(item2);
 
         SplitDragView dragView1 = (SplitDragView) slf.findViewById(R.id.drag_a);
-        dragView1.init();
+        dragView1.saveLayoutParams();
         dragViews.add(dragView1);
         SplitDragView dragView2 = (SplitDragView) slf.findViewById(R.id.drag_b);
-        dragView2.init();
+        dragView2.saveLayoutParams();
         dragViews.add(dragView2);
 
         playerControlJoint = slf.findViewById(R.id.player_control_joint);
@@ -2562,9 +2562,9 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
 
         ProgressDialogHelper.getInstance().hideDialogInChildThread();
 
-        FlowLogToFile.getInstance().log(new String[]{"splitScreen", "novisible"});
+        FlowLogToFile.getInstance().createNewFileLog(new String[]{"splitScreen", "novisible"});
 
-        new ThumbSaver().saveThumb();
+        new EditFragment().saveThumb();
 
         // 9:16 at 720×1280 is the default frame until another scale is picked.
         SplitScaleAdapter.defaultRatio = "9:16";
@@ -2598,7 +2598,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         updateLoginWatermark(watermarkRemoveLayout, false);
         ((RelativeLayout.LayoutParams) ((RelativeLayout) slf.findViewById(R.id.title_edit)).getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(getContext());
         if (ImageUtils.hasYuvLib(context)) {
-            slf.findViewById(R.id.title_edit).setOnClickListener(new InputTextClickListener(this));
+            slf.findViewById(R.id.title_edit).setOnClickListener(new DebugInfoClickListener(this));
         }
 
         try {

@@ -16,6 +16,6 @@ class HideAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
         // margin -100.
         screen.exchangeBigBg.setAlpha(1.0F - progress);
         screen.exchangeContentParams.bottomMargin = ((int) (-screen.toolbarHeight * progress));
-        screen.addBgMedia.requestLayout();
+        screen.exchangeContent.requestLayout();
     }
 }

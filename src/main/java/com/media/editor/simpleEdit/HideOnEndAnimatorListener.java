@@ -17,7 +17,7 @@ class HideOnEndAnimatorListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        screen.hideView.setVisibility(View.GONE);
+        screen.exchangeLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -528,7 +528,7 @@ public class LightVideoOptimizer {
     /**
      * Progress is current/total as a percentage truncated to int, so total must be non-zero.
      */
-    private void updatePicProgress(int current, int total) {
+    void updatePicProgress(int current, int total) {
         int progress = (int) (((float) current) / total * 100);
         Logger2.i("dbg02", "190712p-LightVideoHelper-setPicProgressDialog-cur->" + current + "-total->" + total + "-text->" + progress);
         if (picProgressDialog != null) {
@@ -633,7 +633,7 @@ public class LightVideoOptimizer {
         }
     }
 
-    private void showConvertDialog(List<MediaBean> videoQueue, Activity activity) {
+    void showConvertDialog(List<MediaBean> videoQueue, Activity activity) {
         // pendingBeans aliases the caller's list, and conversion empties it.
         pendingBeans = videoQueue;
         totalCount = pendingBeans.size();
@@ -841,7 +841,7 @@ public class LightVideoOptimizer {
         return true;
     }
 
-    private void writeMd5File(String destPath) {
+    void writeMd5File(String destPath) {
         try {
             Logger2.i("dbg02", "LightVideoHelper-writeMd5Infor-path->" + destPath);
             File outFile = new File(destPath);
@@ -898,7 +898,7 @@ public class LightVideoOptimizer {
     /**
      * The activity argument is not used.
      */
-    private void dealCancel(Activity activity_param) {
+    void dealCancel(Activity activity_param) {
         cancelConversion();
     }
 
@@ -926,7 +926,7 @@ public class LightVideoOptimizer {
         }
     }
 
-    private void setProgressValue(int progress) {
+    void setProgressValue(int progress) {
         if (percentText != null) percentText.setText(progress + "%");
         if (progressBar != null) progressBar.setProgress(progress);
         if (donutProgress != null) donutProgress.setProgress(progress);
@@ -1001,7 +1001,7 @@ public class LightVideoOptimizer {
      * throws, width, height and duration are stored as 0. The duration is narrowed from long to
      * int. width_to_HuaFu and height_to_HuaFu are reset to -1 before reInitDirect.
      */
-    private void refreshMediaInfo(MediaBean bean, String newPath) {
+    void refreshMediaInfo(MediaBean bean, String newPath) {
         bean.path = newPath;
         bean.direct = 0;
         bean.type = 0;
@@ -1035,7 +1035,7 @@ public class LightVideoOptimizer {
      * Unlike refreshMediaInfo, this leaves type and duration untouched. With readFromFile false
      * the given w and h are used, and if the probe throws they also stay as passed.
      */
-    private void updateBeanInfo(MediaBean bean, String newPath, int w, int h, boolean readFromFile) {
+    void updateBeanInfo(MediaBean bean, String newPath, int w, int h, boolean readFromFile) {
         bean.path = newPath;
         bean.direct = 0;
         int width = w, height = h;

@@ -21,7 +21,7 @@ class LoadingCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cancel runs first; the report follows it.
-        outer.onCancelClicked(activity);
+        outer.dealCancel(activity);
         // Params are built even when nothing is reported; modify_time is currentTimeMillis minus
         // outer.startTime.
         HashMap<String, String> params = new HashMap<>();

@@ -11,7 +11,7 @@ class LoginWatermarkRunnable implements Runnable {
 
     @Override
     public void run() {
-        // pipSplitView is read when this runs, not when the task is built.
-        screen.updateLoginWatermark(screen.pipSplitView, visible);
+        // watermarkRemoveLayout is read when this runs, not when the task is built.
+        screen.updateLoginWatermark(screen.watermarkRemoveLayout, visible);
     }
 }

@@ -16,7 +16,7 @@ class LoopClickListener implements View.OnClickListener {
         // Loop is toggled first so syncStickerTiming sees the updated setting; currentItemView
         // must be non-null.
         screen.updateLoopEnabled(screen.currentItemView.toggleLoop());
-        screen.syncStickerTiming(screen.currentItemView.sticker);
+        screen.refreshStickerLoop(screen.currentItemView.sticker);
         if (!MediaApplication.isOverSea()) {
             AnalyticsHelper.reportEvent(screen.context, "qhme_splitscreen_loop_click");
         }

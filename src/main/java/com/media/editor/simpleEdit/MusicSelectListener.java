@@ -46,10 +46,10 @@ class MusicSelectListener implements MusicPlayListener {
                 }
             }
         }
-        // The music is added at timelineOffset within previewTimeRange; the bean's own id is saved
+        // The music is added at musicStart within previewTimeRange; the bean's own id is saved
         // on the shared executor.
         MusicManager.getInstance().setAudioBean(bean);
-        AudioUtils.selectAudio(screen.getContext(), MusicManager.getInstance().buildMusicBean(screen.getContext(), screen.timelineOffset, previewTimeRange));
+        AudioUtils.selectAudio(screen.getContext(), MusicManager.getInstance().buildMusicBean(screen.getContext(), screen.musicStart, previewTimeRange));
         ExecutorHelper.getInstance().getExecutor().execute(new AddAudioRunnable(this, bean));
         // Reporting errors are caught, so a failed report never undoes the music already added.
         try {

@@ -13,6 +13,6 @@ class MuteClickListener implements View.OnClickListener {
         Logger2.i("wjw02", "Fragment_SplitScreen-setEvent-muteTv->");
         // Passes the result of toggleMute to updateMuteState; currentItemView must be non-null
         // here.
-        screen.updateMuteState(screen.currentItemView.toggleMute());
+        screen.updateMuteButton(screen.currentItemView.toggleMute());
     }
 }

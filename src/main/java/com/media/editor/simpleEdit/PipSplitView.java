@@ -699,7 +699,7 @@ public class PipSplitView {
             AnalyticsHelper.reportEvent(context, "qhme_splitscreen_replace_click");
         }
         PlayerLayoutControler.getInstance().dealStartPause();
-        fragment.selectMedia(1, this, null, null);
+        fragment.dealReplaceRes(1, this, null, null);
     }
 
     /**
@@ -714,7 +714,7 @@ public class PipSplitView {
         if (selected) {
             frontImage.setVisibility(View.VISIBLE);
             clickView.setVisibility(View.GONE);
-            fragment.setCurrentItem(this);
+            fragment.setCurSplitData(this);
             fragment.applyOutlineToItems(this);
             if(ImageUtils.hasYuvLib(context)){
                 editImage.setBackground(selectedBorder);

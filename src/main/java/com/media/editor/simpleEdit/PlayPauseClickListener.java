@@ -18,6 +18,6 @@ class PlayPauseClickListener implements View.OnClickListener {
             screen.activeItemViews.get(i).setFrontEditPic(false, "playPauseView");
         }
         screen.splitFrameLayout.reset();
-        screen.togglePlayback();
+        screen.togglePlay();
     }
 }

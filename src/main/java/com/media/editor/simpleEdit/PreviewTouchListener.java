@@ -40,7 +40,7 @@ class PreviewTouchListener implements View.OnTouchListener {
             }
 
             // If the fragment consumes the click, no drag origin is recorded for this gesture.
-            if (data.fragment.onItemClicked(data)) {
+            if (data.fragment.tryExchange(data)) {
                 return false;
             }
 

@@ -16,9 +16,9 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Only drags seek; progress set from code is ignored while userSeeking is false.
         if (screen.userSeeking) {
             PlayerLayoutControler.getInstance().clearSeekVector();
-            float progressRatio = progress / Fragment_SplitScreen.SEEK_BAR_MAX;
-            // With a ratio of 0.5, seekRange 8000 and timelineOffset 2000, this seeks to 6000.
-            PlayerLayoutControler.getInstance().seekTo((long) ((((float) screen.seekRange) * progressRatio) + ((float) screen.timelineOffset)));
+            float progressRatio = progress / Fragment_SplitScreen.seekBarMax;
+            // With a ratio of 0.5, totalDuration 8000 and musicStart 2000, this seeks to 6000.
+            PlayerLayoutControler.getInstance().seekTo((long) ((((float) screen.totalDuration) * progressRatio) + ((float) screen.musicStart)));
         }
     }
 
@@ -27,7 +27,7 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Set before the drag's progress events so that they seek; playback is paused while
         // dragging.
         screen.userSeeking = true;
-        screen.seekDuration = PlayerLayoutControler.getInstance().getDuration();
+        screen.totalDuration = PlayerLayoutControler.getInstance().getDuration();
         screen.pausePlayback();
     }
 
@@ -36,6 +36,6 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Cleared first, so later progress updates no longer seek.
         screen.userSeeking = false;
         screen.pausePlayback();
-        screen.refreshCurrentItem();
+        screen.enterItemEdit();
     }
 }

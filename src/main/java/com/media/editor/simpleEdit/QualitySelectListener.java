@@ -18,10 +18,10 @@ class QualitySelectListener implements QualitySelectAdapter.QualityItemClickList
         // The chosen index is saved to preferences first, then shown as selected in the adapter.
         PrefHelper.putValue(screen.getContext(), "KEY_CURRENT_QUALITY_SELECT", position);
         screen.qualityAdapter.setSelectedIndex(position);
-        screen.onQualityChanged();
+        screen.hideQualityMenu();
         // Playback is paused and the playhead reset before doNext(true) runs.
         screen.pausePlayback();
-        screen.resetPlayhead();
+        screen.stopAndRewind();
         // Reported only when isOverSea() is false.
         if (!MediaApplication.isOverSea()) {
             AnalyticsHelper.reportEvent(screen.context, "qhme_splitscreen_output_click");

@@ -15,7 +15,7 @@ class ResetPlaybackRunnable implements Runnable {
         // The seek to 0 always happens; pause and refresh happen only while playing.
         if (screen.playing) {
             screen.pausePlayback();
-            screen.refreshCurrentItem();
+            screen.enterItemEdit();
         }
     }
 }

@@ -11,6 +11,6 @@ class ScreenActionClickListener implements View.OnClickListener {
     ScreenActionClickListener(Fragment_SplitScreen screen) { this.screen = screen; }
 
     @Override public void onClick(View v) {
-        screen.handleScreenAction();
+        screen.exitExchangeMode();
     }
 }

@@ -16,6 +16,6 @@ class ShowAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
         // Progress 0 with toolbarHeight 100 gives margin -100; progress 0.5 gives -50.
         screen.exchangeContentParams.bottomMargin = ((int) (-screen.toolbarHeight * (1.0F - progress)));
         // requestLayout applies the changed margin.
-        screen.addBgMedia.requestLayout();
+        screen.exchangeContent.requestLayout();
     }
 }

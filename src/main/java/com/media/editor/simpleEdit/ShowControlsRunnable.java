@@ -11,9 +11,9 @@ class ShowControlsRunnable extends CancelableTask {
 
     @Override
     public void run() {
-        // Does not check the cancelled flag; toggles the mode, then schedules recordTask 500 ms
-        // later.
+        // Does not check the cancelled flag; toggles the mode, then schedules itself (exchangeTask)
+        // again 500 ms later, so the exchange marks blink until hideExchangeItems removes it.
         screen.toggleExchangeMode();
-        screen.mainHandler.postDelayed(screen.recordTask, 500L);
+        screen.mainHandler.postDelayed(screen.exchangeTask, 500L);
     }
 }

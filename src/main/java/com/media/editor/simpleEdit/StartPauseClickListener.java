@@ -13,7 +13,7 @@ class StartPauseClickListener implements View.OnClickListener {
      * A click the fragment consumes stops here; an item without media is never selected or played.
      */
     @Override public void onClick(View view) {
-        if (data.fragment.onItemClicked(data)) {
+        if (data.fragment.tryExchange(data)) {
             return;
         }
 

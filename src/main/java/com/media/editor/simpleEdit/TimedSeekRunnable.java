@@ -15,7 +15,7 @@ class TimedSeekRunnable implements Runnable {
     public void run() {
         // Any exception from seekWithTime is printed and swallowed, so it never escapes run().
         try {
-            screen.seekWithTime(position, time);
+            screen.onProgressUpdate(position, time);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ class TopPositionLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
             observer.removeOnGlobalLayoutListener(this);
         }
         Rect r = new Rect();
-        screen.splitVideoController.getPlayerView().getGlobalVisibleRect(r);
+        screen.splitVideoController.getContentView().getGlobalVisibleRect(r);
         screen.splitGuideView.setTopPositon(r.top);
     }
 }

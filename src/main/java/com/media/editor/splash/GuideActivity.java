@@ -61,7 +61,7 @@ public class GuideActivity extends FragmentActivity {
                     .setConfigKey("start_app")
                     .setAllowedIds("switch_app")
                     .setBlockedIds("admob_interstitial", "pangle_interstitial")
-                    .setPriorityIds(AdExceptionLogger.getPriorityIds(MediaApplication.getAppContext()))
+                    .setScene(AdExceptionLogger.getVpnCountry(MediaApplication.getAppContext()))
                     .build()
                     .apply();
         }
@@ -69,7 +69,7 @@ public class GuideActivity extends FragmentActivity {
         new SettingsLoader(this).requestSettings();
         setContentView(R.layout.activity_guide);
         GooglePlayManager.getInstance().syncVipState();
-        TemplateHelper2.init();
+        TemplateHelper2.init3();
         TemplateHelper2.attachActivity(this);
         if(WatermarkManager.getInstance().isSupported())
             WatermarkManager.getInstance().prepareSeek(this);

@@ -18,8 +18,8 @@ class AbandonHandlerCallback implements Handler.Callback {
             // Message 0 abandons the pending request once, then closes the progress dialog whether
             // or not it was already abandoned.
             case 0: {
-                if (!fragment.pendingRequest.isCanceled()) {
-                    fragment.pendingRequest.cancel();
+                if (!fragment.dataRequest.isCanceled()) {
+                    fragment.dataRequest.cancel();
                 }
                 ProgressDialogHelper.getInstance().dismissDialog();
             }

@@ -10,10 +10,10 @@ class InitRunnable implements Runnable {
     @Override
     public void run() {
         // An exception, including one from a null currentPage, is logged. If onScrollIdle throws,
-        // refreshData is skipped.
+        // notifyAdapter is skipped.
         try {
             fragment.onScrollIdle();
-            fragment.currentPage.refreshData();
+            fragment.currentPage.notifyAdapter();
         } catch (Exception e) {
             e.printStackTrace();
         }

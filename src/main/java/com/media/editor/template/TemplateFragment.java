@@ -224,7 +224,7 @@ public class TemplateFragment extends BaseContextFragment implements
 	 * Adds the 350dp error view at most once. The retry action is replaced on every call, so a
 	 * click runs the newest one.
 	 */
-	private void showErrorView(final Runnable retryAction) {
+	void showErrorView(final Runnable retryAction) {
 		// 如果errorview已经在errorContainer中，不需要执行该代码；
 		createErrorView();
 		if (errorView != null && errorContainer.indexOfChild(errorView) == -1) {
@@ -260,13 +260,13 @@ public class TemplateFragment extends BaseContextFragment implements
 
 	Handler responseHandler = new Handler(new AbandonHandlerCallback(this));
 
-	HttpCallback dataRequest = new DataRequestCallback(this);
+	HttpCallback dataRequest = new VipInfoCallback(this);
 
 	/**
 	 * An empty or unparsable response keeps the previous list, so tabs already shown stay. With no
 	 * list at all, the error view is shown. The loading view is hidden on every path.
 	 */
-	private void handleTypeResponse(String response) {
+	void handleTypeResponse(String response) {
 		Logger2.i("dev01", "Fragment_MainEdit-dealTemplateTypeData-response->" + response);
 		try {
 			List<TemplateResInfo> templateResInfos = JsonUtil.parseList(response,

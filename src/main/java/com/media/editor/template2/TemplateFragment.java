@@ -419,7 +419,7 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
      * A parse failure or an empty list leaves the previous templates in place. Titles are rebuilt
      * from whatever the list then holds.
      */
-    private void handleTemplateResponse(String response) {
+    void handleTemplateResponse(String response) {
         com.badlogic.utils.Logger2.i("wjw01", "Fragment_MainEdit-dealTemplateTypeData-response->" + response);
         try {
             List<TemplateResInfo> temps = JsonUtil.parseList(response, TemplateResInfo.class);
@@ -476,7 +476,7 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
             TemplateFragment self = reference.get();
             if (self != null) {
                 if (self.findCurrentPage() != null) {
-                    self.findCurrentPage().onPageShow();
+                    self.findCurrentPage().loadOnce();
                 }
             }
         }
@@ -543,7 +543,7 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
         }
     }
 
-    private void showErrorWithRetry(Runnable cb) {
+    void showErrorWithRetry(Runnable cb) {
         ensureErrorView();
         if (errorView != null && errorContainer.indexOfChild(errorView) == -1) {
             /** 自己添加一个错误页面，来展示**/

@@ -133,7 +133,7 @@ import com.qihoo.qme_glue.ScreenCallback;
 import com.qihoo.vue.configs.QhClip;
 import com.qihoo.vue.configs.QhKenburns;
 import android.util.Log;
-import com.media.editor.util.VideoThumbUtils;
+import com.media.editor.util.ImageLoader;
 import com.media.editor.view.CoverSelectView;
 import com.qihoo.vue.internal.data.Group;
 import app.util.debug.ThreadGuard;
@@ -7191,9 +7191,9 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 // positions past the end return false.
                 if (type == 1) {
                     //获取视频缩略图
-                    VideoThumbUtils.getVideoThumbnail(MediaApplication.getAppContext(), mMediaData.path, mMediaData.frame_width, mMediaData.frame_height, new VideoThumbUtils.ThumbnailCallback() {
+                    ImageLoader.loadThumbnail(MediaApplication.getAppContext(), mMediaData.path, new ImageLoader.BitmapCallback() {
                         @Override
-                        public void ThumbnailCallback(Bitmap bitmap) {
+                        public void onBitmapLoaded(Bitmap bitmap) {
                             if (bitmap == null) {
                                 return;
                             }

@@ -27,6 +27,20 @@ public class GuideSpInfoUtils {
     public static boolean transientGuideActive;
     public static boolean guideOverlayShown;
     public static boolean guidePopupShown;
+    /**
+     * In-memory flags set by the start and the editor: guideFlagC is set when a new edit starts from a home tool
+     * (the next EditFragment takes it once); guideFlagB when music was added (the music track shows its mute guide
+     * once); guideFlagA, guideFlagW, guideFlagY, hasSplit, recordFinished and uploadCourseFlag record that a step
+     * happened in this process.
+     */
+    public static boolean guideFlagA;
+    public static boolean guideFlagB;
+    public static boolean guideFlagC;
+    public static boolean guideFlagW;
+    public static boolean guideFlagY;
+    public static boolean hasSplit;
+    public static boolean recordFinished;
+    public static boolean uploadCourseFlag;
     private static final String CACHE_KEY_FIRST_HOME_GUIDE = "cache_key_first_home_guide";
     private static final String CACHE_KEY_FIRST_CREATE_PROJECT = "cache_key_first_create_project";
     private static final String CACHE_KEY_FIRST_ADD_TRANSFER = "cache_key_first_add_transfer";

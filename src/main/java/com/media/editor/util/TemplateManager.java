@@ -13,7 +13,7 @@ import app.settings.AdsConfig;
 import co.talmevel.lib.ad.rewarded.RewardedAdAgent;
 import co.talmevel.lib.ad.rewarded.RewardedAdAgentRegistry;
 import co.talmevel.lib.ad.util.AdConfigManager;
-import co.talmevel.lib.ad.util.InterstitialAdHelper;
+import co.talmevel.lib.ad.util.AdManager;
 
 import com.media.editor.MainActivity;
 import com.media.editor.MediaApplication;
@@ -114,7 +114,7 @@ public class TemplateManager {
      */
     private void openTemplateWithAd(Activity activity, TemplateData template, String extractDir, String zipPath) {
         // Downloads right away when no ad is shown before it
-        if (!InterstitialAdHelper.getInstance().showAd((FragmentActivity) activity, new TemplateAdListener(this, activity, template, extractDir, zipPath))) {
+        if (!AdManager.getInstance().showInterstitial((FragmentActivity) activity, new TemplateAdListener(this, activity, template, extractDir, zipPath))) {
             if (this.loadingDialog != null) {
                 this.loadingDialog.dismissDialog();
             }
@@ -203,14 +203,14 @@ public class TemplateManager {
                         SelectFragment selectFragment;
                         if (template.templatetype == 5) {
                             selectFragment = SelectFragment.newInstance(true, 4, 1, 1, false);
-                            selectFragment.setTemplateType(template.templatetype);
+                            selectFragment.setVlogType(template.templatetype);
                             selectFragment.setDuration(3000L);
                             selectFragment.enableAlbumFetch();
-                            selectFragment.setRatioLimit(AlbumSelectUtils.WhRatio.Big, 0.5625F, AssetUtils.getString2(R.string.please_select_horizontal_videos));
+                            selectFragment.setRatioInfo(AlbumSelectUtils.WhRatio.Big, 0.5625F, AssetUtils.getString2(R.string.please_select_horizontal_videos));
                         } else {
                             selectFragment = SelectFragment.newInstance(true, 1, templateFileService.getMinCount(), templateFileService.getMaxResCount(), false);
                             selectFragment.enableAlbumFetch();
-                            selectFragment.setTemplateType(template.templatetype);
+                            selectFragment.setVlogType(template.templatetype);
                         }
 
                         HashMap argMap = new HashMap();
@@ -295,7 +295,7 @@ public class TemplateManager {
         // folder.
         if (!VipManager2.getInstance().isVip() && activity != null && isNewUser && !template.showReward) {
             this.loadingDialog = (new RewardDialog(activity, 1)).setListener(new TemplateRewardListener(this, activity, templateDir, template));
-            this.loadingDialog.setCountdownMode(InterstitialAdHelper.getInstance().getCountdownMode((FragmentActivity) activity));
+            this.loadingDialog.setCountdownMode(AdManager.getInstance().hasRewardedAd((FragmentActivity) activity));
             this.loadingDialog.show();
         } else {
             String zipPath = MaterialPaths.TEMPLATE_DIR + template.filemd5 + ".zip";

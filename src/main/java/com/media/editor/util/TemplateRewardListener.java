@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import co.talmevel.lib.ad.util.RewardedAdManager;
+import co.talmevel.lib.ad.util.AdManager;
 
 import com.media.editor.fragment.FragmentRouter;
 import com.media.editor.video.template.TemplateData;
@@ -39,7 +39,7 @@ class TemplateRewardListener implements RewardDialog.RewardListener {
     @Override
     public void onRewardShow() {
         // The activity must be a FragmentActivity, or the cast throws ClassCastException.
-        RewardedAdManager.getInstance().showRewardedAd((FragmentActivity) this.activity, new RewardCallback(this));
+        AdManager.getInstance().showRewarded((FragmentActivity) this.activity, new RewardCallback(this));
     }
 
     @Override

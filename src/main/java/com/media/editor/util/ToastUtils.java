@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.media.editor.R;
-import com.media.editor.AppGlobals;
+import com.badlogic.utils.Tools;
 import com.media.editor.helper.CustomToast;
 
 /**
@@ -41,11 +41,11 @@ public class ToastUtils {
      */
     private static void showToastInternal(String message, int length) {
         try {
-            CustomToast toast = new CustomToast(AppGlobals.getApplication()
+            CustomToast toast = new CustomToast(Tools.getAppInstance()
                     .getApplicationContext());
             toast.setDuration(length);
             toast.setGravity(Gravity.CENTER, 0, 0);
-            ViewGroup toastLayout = (ViewGroup) LayoutInflater.from(AppGlobals.getApplication()
+            ViewGroup toastLayout = (ViewGroup) LayoutInflater.from(Tools.getAppInstance()
                     .getApplicationContext()).inflate(R.layout.toast_layout, null);
             if (toastLayout.getParent() != null && toastLayout.getParent() instanceof WindowManager) {
                 WindowManager wm = (WindowManager) toastLayout.getParent();

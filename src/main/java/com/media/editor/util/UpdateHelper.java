@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.media.editor.util.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.media.editor.R;

@@ -19,7 +19,6 @@ import com.qihoo.qme_glue.QhMediaInfo;
 
 import java.io.File;
 
-import org.xutils.common.util.MD5;
 
 /**
  * @ Description:   动态水印-管理类
@@ -129,7 +128,7 @@ public class WatermarkManager {
             // 版本号+日期
             String currentVersionName = DeviceInfo.getVersionName(MediaApplication.getAppContext());
             String currentVersionCode = "" + DeviceInfo.getVersionCode(MediaApplication.getAppContext());
-            String md5Key = MD5.md5(sb.toString() + "1903201801" + currentVersionName + currentVersionCode);
+            String md5Key = HashUtil.hash(sb.toString() + "1903201801" + currentVersionName + currentVersionCode);
             // When the marker check passes, the current time is added to the key, so every call
             // writes a new file instead of reusing a cached one.
             if (ImageUtils.hasYuvLib(MediaApplication.getAppContext())) {

@@ -17,7 +17,7 @@ import java.util.List;
 public class ZipUtil {
     private static final String TAG = "ZipUtil";
 
-    /** Told about an unzip that runs on its own thread. */
+    /** Told about an unzip, on the thread that runs it. */
     public interface UnzipProgressListener {
         void onUnZipProgress(long current, long total);
 
@@ -48,38 +48,39 @@ public class ZipUtil {
         }
     }
 
-    /** Unzips on a new thread, telling the listener the entries done, then the outcome. */
+    /**
+     * Unzips on the calling thread (its callers delete the zip once this returns), telling the
+     * listener the entries done, then the outcome.
+     */
     public static void unzip(final String zipPath, final String destDir, final UnzipProgressListener listener) {
-        new Thread(() -> {
-            try (ZipFile zip = new ZipFile(zipPath)) {
-                if (!zip.isValidZipFile()) {
-                    throw new ZipException("not a zip file: " + zipPath);
+        try (ZipFile zip = new ZipFile(zipPath)) {
+            if (!zip.isValidZipFile()) {
+                throw new ZipException("not a zip file: " + zipPath);
+            }
+            File dest = new File(destDir);
+            dest.mkdirs();
+            List<FileHeader> headers = zip.getFileHeaders();
+            ArrayList<String> files = new ArrayList<>();
+            long done = 0;
+            for (FileHeader header : headers) {
+                zip.extractFile(header, destDir);
+                if (!header.isDirectory()) {
+                    files.add(new File(dest, header.getFileName()).getAbsolutePath());
                 }
-                File dest = new File(destDir);
-                dest.mkdirs();
-                List<FileHeader> headers = zip.getFileHeaders();
-                ArrayList<String> files = new ArrayList<>();
-                long done = 0;
-                for (FileHeader header : headers) {
-                    zip.extractFile(header, destDir);
-                    if (!header.isDirectory()) {
-                        files.add(new File(dest, header.getFileName()).getAbsolutePath());
-                    }
-                    done++;
-                    if (listener != null) {
-                        listener.onUnZipProgress(done, headers.size());
-                    }
-                }
+                done++;
                 if (listener != null) {
-                    listener.onUnZipSuccess(files);
-                }
-            } catch (IOException | RuntimeException e) {
-                Logger2.e(TAG, "unzip " + zipPath, e);
-                if (listener != null) {
-                    listener.onUnZipFail(String.valueOf(e.getMessage()));
+                    listener.onUnZipProgress(done, headers.size());
                 }
             }
-        }, "unzip").start();
+            if (listener != null) {
+                listener.onUnZipSuccess(files);
+            }
+        } catch (IOException | RuntimeException e) {
+            Logger2.e(TAG, "unzip " + zipPath, e);
+            if (listener != null) {
+                listener.onUnZipFail(String.valueOf(e.getMessage()));
+            }
+        }
     }
 
     /** Zips the files and folders (each folder with its name) into a new zip; missing ones are skipped. */

@@ -180,6 +180,7 @@ public class VipFragment extends BaseContextFragment implements View.OnClickList
                 // throws, and the catch then drops it without showing a toast.
                 if ((boolean) objects[0]) {
                     EventLogger.logEvent(getContext(),"ve_pro_subscribe_success", data);
+                    common.event.EventBusHelper.post(new EventbusEvents.PaySuccessEvent());
                 } else {
                     ToastUtils.showToast(AssetUtils.getString2(R.string.fail));
                 }

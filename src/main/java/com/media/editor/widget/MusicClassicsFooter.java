@@ -35,7 +35,7 @@ public class MusicClassicsFooter extends RelativeLayout implements RefreshFooter
 
 
     @Override // com.scwang.smartrefresh.layout.api.RefreshFooter
-    public boolean a(boolean isDragging) {
+    public boolean setNoMoreData(boolean isDragging) {
         return false;
     }
 
@@ -45,7 +45,7 @@ public class MusicClassicsFooter extends RelativeLayout implements RefreshFooter
     }
 
     @Override // com.scwang.smartrefresh.layout.api.RefreshFooter
-    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -55,7 +55,7 @@ public class MusicClassicsFooter extends RelativeLayout implements RefreshFooter
     }
 
     @Override // com.scwang.smartrefresh.layout.api.RefreshFooter
-    public void d(float percent, int offset, int headerHeight, int maxDragHeight) {
+    public void onReleasing(float percent, int offset, int headerHeight, int maxDragHeight) {
 
     }
 
@@ -75,7 +75,7 @@ public class MusicClassicsFooter extends RelativeLayout implements RefreshFooter
     }
 
     @Override // com.scwang.smartrefresh.layout.api.RefreshFooter
-    public void c(float percent, int offset, int height, int maxDragHeight) {
+    public void onPulling(float percent, int offset, int height, int maxDragHeight) {
 
     }
 

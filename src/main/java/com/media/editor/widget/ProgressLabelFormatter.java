@@ -12,7 +12,7 @@ class ProgressLabelFormatter implements SeekBarLayoutView.ProgressTextFormatter 
     }
 
     @Override
-    public String formatProgress(int progress) {
+    public String format(int progress) {
         // Plain decimal label with no unit, e.g. 42 becomes "42".
         return "" + progress;
     }

@@ -63,7 +63,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
         if (null == config) {
             config = Bitmap.Config.ARGB_8888;
         }
-        Bitmap result = pool.a(inBm.getWidth(), inBm.getHeight(), config);
+        Bitmap result = pool.get(inBm.getWidth(), inBm.getHeight(), config);
         // When the pool gives nothing back, a new bitmap of the same size and config is created.
         if (result == null) {
             result = Bitmap.createBitmap(inBm.getWidth(), inBm.getHeight(), config);

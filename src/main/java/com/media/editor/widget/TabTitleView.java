@@ -145,7 +145,7 @@ public class TabTitleView extends LinearLayout implements View.OnClickListener, 
     }
 
     private void selectTab(int index, boolean notify) {
-        // Exactly one tab ends up selected, and only that one gets onSelected. An out-of-range
+        // Exactly one tab ends up selected, and only that one hides its indicator. An out-of-range
         // index changes nothing.
         int len = tabs.size();
         if (index >= 0 && index < len) {
@@ -154,7 +154,7 @@ public class TabTitleView extends LinearLayout implements View.OnClickListener, 
                     TabItemView tabItemView = tabs.get(i);
 
                     tabItemView.updateSelection(true, notify);
-                    tabItemView.onSelected();
+                    tabItemView.setIndicatorVisible(false);
                 } else {
                     tabs.get(i).updateSelection(false, notify);
                 }

@@ -323,10 +323,10 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
             this.webView.destroy();
             this.webView = null;
         }
-        editor_context.getInstance().setWebPageShown(false);
-        editor_context.getInstance().setWebPageActive(false);
-        editor_context.getInstance().setWebPageUrl("");
-        editor_context.getInstance().setWebPageTitle("");
+        editor_context.getInstance().setUploadCourse(false);
+        editor_context.getInstance().setCourseChallenge(false);
+        editor_context.getInstance().setPendingUrl("");
+        editor_context.getInstance().setPendingPath("");
     }
 
     @Override

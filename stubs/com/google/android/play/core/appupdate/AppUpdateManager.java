@@ -16,5 +16,7 @@ public interface AppUpdateManager {
 
     void registerListener(InstallStateUpdatedListener listener);
 
+    void unregisterListener(InstallStateUpdatedListener listener);
+
     void completeUpdate();
 }

@@ -28,6 +28,10 @@ public class AppUpdateManagerFactory {
             }
 
             @Override
+            public void unregisterListener(InstallStateUpdatedListener listener) {
+            }
+
+            @Override
             public void completeUpdate() {
             }
         };

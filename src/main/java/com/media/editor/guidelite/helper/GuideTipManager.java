@@ -42,7 +42,7 @@ public class GuideTipManager {
 
     // Guide pointing at the fragment's "more functions" entry
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventbusEvents.MoreFuncEvent event) {
+    public void onEvent(EventbusEvents.YieldEvent event) {
         if (event == null) {
             return;
         }
@@ -55,7 +55,7 @@ public class GuideTipManager {
         if (!isReady()) {
             return;
         }
-        if (!GuideSpInfoUtils.getInstance().isFirstClickMoreFunc()) {
+        if (!GuideSpInfoUtils.getInstance().isFirstCreateProject()) {
             return;
         }
         if (moreFuncTip == null) {
@@ -65,7 +65,7 @@ public class GuideTipManager {
                 (ViewGroup) container, ImageTipHelper.PositionEnum.CENTER, fragment.slidePointLayout, 204, 57);
         moreFuncTip.setOffset(45, 52);
         moreFuncTip.setDarkBackground(false);
-        moreFuncTip.show(new GuideMoreFuncTipClickListener(this));
+        moreFuncTip.show(new GuideFirstTipClickListener(this));
     }
 
     private boolean isReady() {

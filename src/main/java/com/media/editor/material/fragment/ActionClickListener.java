@@ -19,7 +19,7 @@ class ActionClickListener implements View.OnClickListener {
         // selected when clicked.
         boolean unsafe = this.popup.hasSelection();
         if (this.popup.fragmentCreatedListener != null) {
-            this.popup.fragmentCreatedListener.onFragmentReady();
+            this.popup.fragmentCreatedListener.onFragmentClosed();
         }
         EditFragment editorFragment = this.popup.editorFragment;
         if (editorFragment != null) {

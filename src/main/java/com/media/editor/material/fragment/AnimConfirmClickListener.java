@@ -29,12 +29,12 @@ class AnimConfirmClickListener implements View.OnClickListener {
         if (fragment.editorFragment != null) {
             fragment.editorFragment.showVIPTopSign(false, "anim");
 
-            // The frame slide and its slideView may be null. Both are checked before the flags are
+            // The frame slide and its clip track may be null. Both are checked before the flags are
             // cleared.
             if (fragment.editorFragment.getFragment_FrameSlide() != null
-                    && fragment.editorFragment.getFragment_FrameSlide().slideView != null) {
-                fragment.editorFragment.getFragment_FrameSlide().slideView.setAnimSelected(false);
-                fragment.editorFragment.getFragment_FrameSlide().slideView.setNeedDrawAnim(false);
+                    && fragment.editorFragment.getFragment_FrameSlide().getFrameSlide() != null) {
+                fragment.editorFragment.getFragment_FrameSlide().getFrameSlide().setAnimMode(false);
+                fragment.editorFragment.getFragment_FrameSlide().getFrameSlide().setNeedDrawAnim(false);
             }
             fragment.editorFragment.setEditControlsHidden(false);
         }

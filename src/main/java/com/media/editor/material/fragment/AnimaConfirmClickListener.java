@@ -70,8 +70,8 @@ class AnimaConfirmClickListener implements View.OnClickListener {
             // view is redrawn.
             this.dialog.frameSlideFragment.isPlayerReady = false;
             this.dialog.frameSlideFragment.setEditControlsHidden(false);
-            if (!(this.dialog.frameSlideFragment.getFragment_FrameSlide() == null || this.dialog.frameSlideFragment.getFragment_FrameSlide().getFrameSlideView() == null)) {
-                this.dialog.frameSlideFragment.getFragment_FrameSlide().getFrameSlideView().refresh();
+            if (!(this.dialog.frameSlideFragment.getFragment_FrameSlide() == null || this.dialog.frameSlideFragment.getFragment_FrameSlide().getFrameSlide() == null)) {
+                this.dialog.frameSlideFragment.getFragment_FrameSlide().refreshAllSlides();
             }
         }
         this.dialog.dismissAnimated(true);

@@ -27,8 +27,8 @@ class ApplyPipMixClickListener implements View.OnClickListener {
             editFragment.showVIPTopSign(false, "pipmix");
             editFragment.setEditControlsHidden(false);
             if (editFragment.getFragment_FrameSlide() != null &&
-                    editFragment.getFragment_FrameSlide().getTrackController() != null) {
-                editFragment.getFragment_FrameSlide().getTrackController().refresh();
+                    editFragment.getFragment_FrameSlide().getStickerSlide() != null) {
+                editFragment.getFragment_FrameSlide().refreshAllSlides();
             }
         }
         // Both values are written before updateSticker, so the update carries the new blend

@@ -18,12 +18,12 @@ class CloseAnimClickListener implements View.OnClickListener {
         if (fragment.editorFragment != null) {
             fragment.editorFragment.showVIPTopSign(false, "anim");
 
-            // The frame slide and its slideView may each be null. Both are checked before the
+            // The frame slide and its clip track may each be null. Both are checked before the
             // animation flags are cleared.
             if (fragment.editorFragment.getFragment_FrameSlide() != null
-                    && fragment.editorFragment.getFragment_FrameSlide().slideView != null) {
-                fragment.editorFragment.getFragment_FrameSlide().slideView.setAnimSelected(false);
-                fragment.editorFragment.getFragment_FrameSlide().slideView.setNeedDrawAnim(false);
+                    && fragment.editorFragment.getFragment_FrameSlide().getFrameSlide() != null) {
+                fragment.editorFragment.getFragment_FrameSlide().getFrameSlide().setAnimMode(false);
+                fragment.editorFragment.getFragment_FrameSlide().getFrameSlide().setNeedDrawAnim(false);
             }
 
             fragment.editorFragment.setEditControlsHidden(false);

@@ -90,7 +90,7 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
     /**
      * True when newInstance built this instance, false when it returned the shared one again.
      */
-    boolean hiddenState;
+    public boolean hiddenState;
 
     /**
      * Calls subtitleView.prepareAnima at most once per fragment instance, because nothing in this
@@ -412,8 +412,8 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
             frameSlideFragment.isPlayerReady = false;
             frameSlideFragment.setEditControlsHidden(false);
             if (frameSlideFragment.getFragment_FrameSlide() != null){
-                if (frameSlideFragment.getFragment_FrameSlide().getFrameSlideView() != null){
-                    frameSlideFragment.getFragment_FrameSlide().getFrameSlideView().refreshView();
+                if (frameSlideFragment.getFragment_FrameSlide().getFrameSlide() != null){
+                    frameSlideFragment.getFragment_FrameSlide().refreshAllSlides();
                 }
             }
         }

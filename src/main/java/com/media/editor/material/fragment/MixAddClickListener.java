@@ -21,8 +21,8 @@ class MixAddClickListener implements View.OnClickListener {
         if (owner.hostFragment != null) {
             owner.hostFragment.showVIPTopSign(false, "pipmix");
             owner.hostFragment.setEditControlsHidden(false);
-            if (owner.hostFragment.getFragment_FrameSlide() != null && owner.hostFragment.getFragment_FrameSlide().getSlideController() != null) {
-                owner.hostFragment.getFragment_FrameSlide().getSlideController().clearSelected();
+            if (owner.hostFragment.getFragment_FrameSlide() != null && owner.hostFragment.getFragment_FrameSlide().getStickerSlide() != null) {
+                owner.hostFragment.getFragment_FrameSlide().getStickerSlide().clearSelection();
             }
         }
         // Applies the chosen blend to all stickers only when "check all" is selected.

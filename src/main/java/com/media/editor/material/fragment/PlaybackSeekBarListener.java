@@ -27,11 +27,11 @@ class PlaybackSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         //动画尾-设置时间
         if (owner.editorFragment != null) {
             if (owner.editorFragment.getFragment_FrameSlide() != null) {
-                if (owner.editorFragment.getFragment_FrameSlide().slideView != null) {
+                if (owner.editorFragment.getFragment_FrameSlide().getFrameSlide() != null) {
                     // Each step adds 0.1 s to minSeconds, in ms, e.g. progress 15 with minSeconds
                     // 0.5 gives 2000.
                     long time = (long) ((progress * 0.1f + owner.minSeconds) * 1000);
-                    owner.editorFragment.getFragment_FrameSlide().slideView.setAnimEndTime(time);
+                    owner.editorFragment.getFragment_FrameSlide().getFrameSlide().setAnimEndTime(time);
                 }
             }
         }

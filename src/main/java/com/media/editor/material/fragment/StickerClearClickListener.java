@@ -28,9 +28,9 @@ class StickerClearClickListener implements View.OnClickListener {
         // The key is reset to empty, and -1, -1 is passed to changeSelection.
         owner.effectKey = "";
         owner.changeSelection(-1, -1);
-        // The frame slide's sticker is cleared too, when it exists.
+        // The sticker track's selection is cleared too, when the frame slide exists.
         if (owner.effectController.getFragment_FrameSlide() != null) {
-            owner.effectController.getFragment_FrameSlide().setSticker((StickerObject) null);
+            owner.effectController.getFragment_FrameSlide().getStickerSlide().clearSelection();
         }
     }
 }

@@ -82,7 +82,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
     }
 
     public interface OnFragmentCreatedListener {
-        void onFragmentReady();
+        void onFragmentClosed();
 
         void onFragmentReady(Fragment fragment);
     }

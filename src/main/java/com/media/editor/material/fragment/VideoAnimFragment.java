@@ -586,9 +586,9 @@ public class VideoAnimFragment extends Fragment {
         if(mediaData == null){
             if(editorFragment != null){
                 editorFragment.showVIPTopSign(false,"anim");
-                if(editorFragment.getFragment_FrameSlide() != null && editorFragment.getFragment_FrameSlide().frameCanvas != null){
-                    editorFragment.getFragment_FrameSlide().frameCanvas.setDrawEnabled(false);
-                    editorFragment.getFragment_FrameSlide().frameCanvas.setNeedDrawAnim(false);
+                if(editorFragment.getFragment_FrameSlide() != null && editorFragment.getFragment_FrameSlide().getFrameSlide() != null){
+                    editorFragment.getFragment_FrameSlide().getFrameSlide().setDrawEnabled(false);
+                    editorFragment.getFragment_FrameSlide().getFrameSlide().setNeedDrawAnim(false);
                 }
             }
 

@@ -577,7 +577,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
         effectController.effectAnimDo(true, true, baseTime, true, true, sticker);
         currentSticker = sticker;
         if (effectController.getFragment_FrameSlide() != null) {
-            effectController.getFragment_FrameSlide().onStickerAdded(sticker);
+            effectController.getFragment_FrameSlide().refreshAllSlides();
         }
         effectController.setEditBarEnable();
         currentEffectPath = effect;

@@ -96,29 +96,29 @@ public class StickerEncapsulationHelper implements StickerListener2 {
         SubtitleSticker sticker = (SubtitleSticker) currentSticker;
         //1.字体
         if (!TextUtils.isEmpty(event.fontPath)) {
-            sticker.setFontId(event.fontId);
+            sticker.setFontId(event.typefaceId);
             sticker.setFontTypefacePath(event.fontPath);
         }
         //2.颜色
-        else if (!TextUtils.isEmpty(event.fontColor)) {
-            sticker.setFontColor(event.fontColor);
-            float f = event.fontAlpha;
+        else if (!TextUtils.isEmpty(event.colorHex)) {
+            sticker.setFontColor(event.colorHex);
+            float f = event.alpha;
             // Alphas are applied only within 0 to 1, e.g. 1.5 is ignored while the color still
             // changes.
             if (f >= 0 && f <= 1) {
                 sticker.setFontAlpha(f);
             }
-        } else if (event.outlineSize >= 0) {
-            sticker.setFontOutlineSize(event.outlineSize);
+        } else if (event.outlineWidth >= 0) {
+            sticker.setFontOutlineSize(event.outlineWidth);
             if (!TextUtils.isEmpty(event.outlineColor))
                 sticker.setFontOutlineColor(event.outlineColor);
-        } else if (!TextUtils.isEmpty(event.projectionColor)) {
-            sticker.setFontProjectionColor(event.projectionColor);
-            float f = event.projectionAlpha;
+        } else if (!TextUtils.isEmpty(event.shadowColor)) {
+            sticker.setFontProjectionColor(event.shadowColor);
+            float f = event.shadowAlpha;
             if (f >= 0 && f <= 1) {
                 sticker.setFontProjectionAlpha(f);
             }
-            f = event.projectionWidth;
+            f = event.shadowRadius;
             if (f >= 0) {
                 sticker.setFontProjectionWidth(f);
             }

@@ -14,7 +14,7 @@ class MusicAddClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Sticker timing for the current item is synced before switching to music. The event is
         // reported only when isOverSea() is false.
-        host.splitScreen.syncStickerTiming(host.splitScreen.getCurrentItem());
+        host.splitScreen.refreshTrim(host.splitScreen.getCurrentItem());
         host.splitScreen.skipToMusic();
 
         if (!MediaApplication.isOverSea()) {

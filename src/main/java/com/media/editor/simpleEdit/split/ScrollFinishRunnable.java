@@ -10,6 +10,6 @@ class ScrollFinishRunnable implements Runnable {
     @Override
     public void run() {
         // Reports startTime as it is when this runs, 50 ms after scrolling settled.
-        outer.view.editorController.onScrollStopped(outer.view.startTime);
+        outer.view.editorController.onSlideFinish(outer.view.startTime, true);
     }
 }

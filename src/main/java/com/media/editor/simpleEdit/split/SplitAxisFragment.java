@@ -82,7 +82,7 @@ public class SplitAxisFragment extends Fragment implements TouchListener, OnSpli
     public void updateSlideWidth(int width) {
         ViewGroup.LayoutParams params = slideView.getLayoutParams();
         // 61dp of padding on each side of the frames
-        params.width = width + DensityUtils.dp2px(getContext(), 61.0F) * 2;
+        params.width = width + DensityUtils.dipToPx(getContext(), 61.0F) * 2;
         // With a 1000 px width and 61 dp at density 3 (183 px), the result is 1000 + 366 = 1366.
         // It is never narrower than the scroll view.
         params.width = Math.max(params.width, scrollView.getMeasuredWidth());
@@ -221,15 +221,15 @@ public class SplitAxisFragment extends Fragment implements TouchListener, OnSpli
         }
         ClipInfo box = new ClipInfo();
         box.locked = false;
-        box.mode = 0;
+        box.scaleMode = 0;
         MediaBean mediaBean = splitSingleData.mediaBean;
         box.title = mediaBean.path;
-        box.sourceStart = 0;
-        box.sourceDuration = mediaBean.duration;
-        box.sourceBegin = box.sourceStart;
-        box.sourceEnd = box.sourceDuration;
-        box.playBegin = box.sourceBegin;
-        box.playEnd = box.sourceEnd;
+        box.beginTime = 0;
+        box.duration = mediaBean.duration;
+        box.startTime = box.beginTime;
+        box.endTime = box.duration;
+        box.cropStartTime = box.startTime;
+        box.cropEndTime = box.endTime;
         box.audioPath = box.title;
         this.sliderData = box;
         TreeMap<Integer, ClipInfo> frames = new TreeMap<>();

@@ -149,7 +149,7 @@ public class SplitDragView extends androidx.appcompat.widget.AppCompatImageView 
 
     /**
      * For each side, the drag range is the smallest positive slack over that side's views, where
-     * slack is frame size minus Fragment_SplitScreen.minItemCount. Example: with minItemCount 50
+     * slack is frame size minus Fragment_SplitScreen.barHeight. Example: with barHeight 50
      * and top heights 300 and 200, the slacks are 250 and 150, so topDiffer is 150. Frame sizes
      * are read as currently laid out.
      */
@@ -160,14 +160,14 @@ public class SplitDragView extends androidx.appcompat.widget.AppCompatImageView 
             int temDiffer=0;
             for(int i=0;i<topViews.size();i++)
             {
-                int temH=topViews.get(i).getFrameView().getHeight()-Fragment_SplitScreen.minItemCount;
+                int temH=topViews.get(i).getFrameView().getHeight()-Fragment_SplitScreen.barHeight;
                 temDiffer=computeDiffer(i,temDiffer,temH);
             }
             topDiffer=temDiffer;
             temDiffer=0;
             for(int i=0;i<bottomViews.size();i++)
             {
-                int temH=bottomViews.get(i).getFrameView().getHeight()-Fragment_SplitScreen.minItemCount;
+                int temH=bottomViews.get(i).getFrameView().getHeight()-Fragment_SplitScreen.barHeight;
                 temDiffer=computeDiffer(i,temDiffer,temH);
             }
             bottomDiffer=temDiffer;
@@ -177,14 +177,14 @@ public class SplitDragView extends androidx.appcompat.widget.AppCompatImageView 
             int temDiffer=0;
             for(int i=0;i<leftViews.size();i++)
             {
-                int temW=leftViews.get(i).getFrameView().getWidth()-Fragment_SplitScreen.minItemCount;
+                int temW=leftViews.get(i).getFrameView().getWidth()-Fragment_SplitScreen.barHeight;
                 temDiffer=computeDiffer(i,temDiffer,temW);
             }
             leftDiffer=temDiffer;
             temDiffer=0;
             for(int i=0;i<rightViews.size();i++)
             {
-                int temW=rightViews.get(i).getFrameView().getWidth()-Fragment_SplitScreen.minItemCount;
+                int temW=rightViews.get(i).getFrameView().getWidth()-Fragment_SplitScreen.barHeight;
                 temDiffer=computeDiffer(i,temDiffer,temW);
             }
             rightDiffer=temDiffer;
@@ -225,7 +225,7 @@ public class SplitDragView extends androidx.appcompat.widget.AppCompatImageView 
         return differ;
     }
 
-    private void onDrag(View v, MotionEvent event)
+    void onDrag(View v, MotionEvent event)
     {
         // Reported on every call, so once per move event passed in.
         if(!MediaApplication.isOverSea())

@@ -139,7 +139,7 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
 	}
 
 	public void refreshSplitScreen() {
-		this.splitScreen.hideCurrentCover();
+		this.splitScreen.hideCurCoverBmp();
 	}
 
 	public void clearPendingStartTime(){
@@ -155,9 +155,8 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
 				+ "-right-time->" +(this.getSlideCurTime() + this.lSelDuration) 
 				+ "-getScrollX()->" + this.timeline.getScrollView().getScrollX());
 		
-		// The seek bar is refreshed before the slide view moves to the current start.
-		this.timeline.getSlideView().updateSeekBar(this.timeline.getSlideView().bothEndSeekBar);
-		this.timeline.getSlideView().moveToTime(this.getSlideCurTime());
+		// The slide view moves to the current start.
+		this.timeline.getSlideView().resetScrollToTime(this.getSlideCurTime(), this.timeline.getScrollView().getScrollX());
 	}
 
 	/**
@@ -185,7 +184,7 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
 	}
 
 	public void setTimelineInteractive(boolean interactive) {
-		this.timeline.setInteractive(interactive);
+		this.timeline.setScrollEnabled(interactive);
 	}
 
 	/**
@@ -256,8 +255,8 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
 		
 		Logger2.i("wjw02","Fragment_SplitFrame-test_a-clipInfo.startTime->" +  clipInfo.startTime
 			+ "-clipInfo.endTime->" + clipInfo.endTime
-			+ "-clipInfo.lStartClipTime->" +  clipInfo.clipStart
-			+ "-clipInfo.lEndClipTime->" + clipInfo.clipEnd
+			+ "-clipInfo.lStartClipTime->" +  clipInfo.beginTime
+			+ "-clipInfo.lEndClipTime->" + clipInfo.endTime
 			+ "-clipInfo.lStartCropTime->" + clipInfo.cropStartTime
 			+ "-clipInfo.lEndCropTime->" + clipInfo.cropEndTime);
 	}
@@ -302,7 +301,7 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
 				+ "-getSlideCurTime()->" + this.getSlideCurTime());
 		if (this.getSlideCurTime() != finalTime) {
 			this.lPutStartTime = finalTime;
-			long lOffset = this.timeline.getSlideView().moveToTime(finalTime);
+			long lOffset = this.timeline.getSlideView().getScrollOffsetForTime(finalTime);
 			this.timeline.getSlideView().getSlideHorizontalScrollView().setScrollX((int) lOffset);
 			Logger2.i("wjw02", "Fragment_SplitFrame-test_b-reSetStartTime--lOffset>" + lOffset);
 		}
@@ -345,11 +344,11 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
 	public void refreshTimeByDrag(DragView dragView,boolean move_mark) {
 		Logger2.i("wjw02", "Fragment_SplitFrame-test_b-refreashTimeByDrag-move_mark->" +  move_mark + "-getSlideCurTime()->" + this.getSlideCurTime()
 				+ "-lSelDuration->" + lSelDuration
-				+ "-dragView.mbLeft->" + dragView.mbLeft
+				+ "-dragView.isLeft->" + dragView.isLeft
 				+ "-getSlideCurTime()->" + this.getSlideCurTime()
 				+ "-dragView.getStartTime()->" + dragView.getStartTime());		
 				
-		if (dragView.mbLeft) {//左边
+		if (dragView.isLeft) {//左边
 			long timeLeft=this.getSlideCurTime()+dragView.getStartTime();
 			// Start 1000 with offset -1500 gives -500, shown as 0.
 			if(timeLeft < 0){

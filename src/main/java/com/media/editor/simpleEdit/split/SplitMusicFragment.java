@@ -57,7 +57,7 @@ public class SplitMusicFragment extends Fragment implements StickerActionListene
     }
 
     public void resetSplitScreen() {
-        splitScreen.hideCurrentCover();
+        splitScreen.hideCurCoverBmp();
     }
 
     private void prepareSlideView() {
@@ -145,7 +145,7 @@ public class SplitMusicFragment extends Fragment implements StickerActionListene
     }
 
     @Override
-    public void onAudioRemoved(BaseAudioBean baseAudioBean) {
+    public void onAudioDelete(BaseAudioBean baseAudioBean) {
 
     }
 
@@ -154,7 +154,7 @@ public class SplitMusicFragment extends Fragment implements StickerActionListene
      * add button is then swapped for the slide layout.
      */
     @Override
-    public void onAudioAdded(BaseAudioBean baseAudioBean) {
+    public void onAudioSelected(BaseAudioBean baseAudioBean) {
         audioBean = baseAudioBean;
         if (!TextUtils.isEmpty(baseAudioBean.getAuthor())) {
             musicNameView.setText(baseAudioBean.getAuthor() + " - " + baseAudioBean.getTitle());
@@ -171,20 +171,20 @@ public class SplitMusicFragment extends Fragment implements StickerActionListene
     }
 
     @Override
-    public void onStickerUpdated(PIPVideoSticker pipVideoSticker) {
+    public void onStickerEdit(PIPVideoSticker pipVideoSticker) {
         //don't care
     }
 
     @Override
-    public void onStickerAdded(PIPVideoSticker pipVideoSticker) {}
+    public void onStickerSelected(PIPVideoSticker pipVideoSticker) {}
 
     @Override
-    public void onStickerRemoved(PIPVideoSticker pipVideoSticker) {
+    public void onStickerDelete(PIPVideoSticker pipVideoSticker) {
         //don't care
     }
 
     @Override
-    public void onAudioUpdated(BaseAudioBean baseAudioBean) {
+    public void onAudioEdit(BaseAudioBean baseAudioBean) {
 
     }
 

@@ -15,6 +15,6 @@ class SplitPausedRunnable implements Runnable {
     public void run() {
         owner.onDragStateChanged(false);
         owner.clearPendingStartTime();
-        owner.splitScreen.hideCurrentCover();
+        owner.splitScreen.hideCurCoverBmp();
     }
 }

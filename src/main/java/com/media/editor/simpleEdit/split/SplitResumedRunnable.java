@@ -14,6 +14,6 @@ class SplitResumedRunnable implements Runnable {
     public void run() {
         owner.onDragStateChanged(true);
         owner.clearPendingStartTime();
-        owner.splitScreen.hideCurrentCover();
+        owner.splitScreen.hideCurCoverBmp();
     }
 }

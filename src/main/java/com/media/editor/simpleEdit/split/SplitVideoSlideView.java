@@ -167,7 +167,7 @@ public class SplitVideoSlideView extends LinearLayout implements TouchListener,
 
 
         int height = getFrameHeight();
-        dataController.zoomController.setWidth(height);
+        dataController.timeBase.setWidth(height);
 
         paint.setColor(Color.rgb(0x1a, 0x1a, 0x1a));
         paint.setAntiAlias(true);
@@ -221,15 +221,15 @@ public class SplitVideoSlideView extends LinearLayout implements TouchListener,
                             Rect effectRect = new Rect(segRect);
                             // Times are relative to the clip start; a filter that begins before
                             // the clip is clamped to its left edge.
-                            long bT = filter.beginTime - frame.clipStartTime;
+                            long bT = filter.beginTime - frame.beginTime;
                             if (bT < 0) bT = 0;
                             effectRect.left = (int) dataController.toScreenX(bT);
                             long eT = filter.endTime;
                             // An endTime of -1 is drawn as reaching the current playhead.
                             if (eT == -1) {
-                                eT = frame.clipStartTime + getDataController().getPlayheadTime();
+                                eT = frame.beginTime + getDataController().getPlayheadTime();
                             }
-                            effectRect.right = (int) dataController.toScreenX(eT - frame.clipStartTime);
+                            effectRect.right = (int) dataController.toScreenX(eT - frame.beginTime);
                             canvas.drawRect(effectRect, paint);
 
                             // The rect grows only after the fill, so just the selection outline is
@@ -358,7 +358,7 @@ public class SplitVideoSlideView extends LinearLayout implements TouchListener,
     /**
      * Posted 200 ms after the last single-pointer ACTION_UP (see onTouchDown).
      */
-    private Runnable pointerUpRunnable = new ScrollSyncRunnable(this);
+    Runnable pointerUpRunnable = new ScrollSyncRunnable(this);
 
     public void setOnSplitScrollListener(OnSplitScrollListener l) {
         this.onSplitScrollListener = l;
@@ -571,7 +571,7 @@ public class SplitVideoSlideView extends LinearLayout implements TouchListener,
     public void seekToTime(long lVideoOffset) {
 
         // Usable width is viewWidth minus two 61 dp handles, the same size as handleWidthPx.
-        dataController.zoomController.updateFromPlayback(lVideoOffset,
+        dataController.timeBase.updateFromPlayback(lVideoOffset,
                 viewWidth - DensityUtils.dipToPx(getContext(), 61f) * 2, -1);
 
         dataController.refresh(true);
@@ -586,12 +586,12 @@ public class SplitVideoSlideView extends LinearLayout implements TouchListener,
     }
 
     public void refreshFrames() {
-        ZoomController controller = dataController.zoomController;
+        ZoomController controller = dataController.timeBase;
         if (controller != null) {
             controller.reset();
 
 
-            int width = dataController.zoomController.getWidth();
+            int width = dataController.timeBase.getWidth();
 
             // The slide width is notified only after the zoom controller has a nonzero width.
             if (width != 0) {
@@ -609,7 +609,7 @@ public class SplitVideoSlideView extends LinearLayout implements TouchListener,
     public void loadFrames(TreeMap<Integer, ClipInfo> cutVideoFrames,
                            long lVideoOffset) {
 
-        dataController.zoomController.updateFromPlayback(lVideoOffset,
+        dataController.timeBase.updateFromPlayback(lVideoOffset,
                 viewWidth - DensityUtils.dipToPx(getContext(), 61f) * 2, -1);
 
         // Same setup as seekToTime, but segments are rebuilt from the given frames.

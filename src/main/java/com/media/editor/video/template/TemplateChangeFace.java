@@ -44,6 +44,7 @@ import com.media.editor.util.ScreenUtils;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.video.template.photoview.PhotoViewAttacher;
 import com.media.editor.video.template.photoview.SMRViewAttacher;
+import com.media.editor.view.RoundImageView;
 import com.media.editor.view.SubtitleView;
 import com.qihoo.qme_glue.QhMediaInfo;
 

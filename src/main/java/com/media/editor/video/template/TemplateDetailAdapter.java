@@ -42,7 +42,7 @@ public class TemplateDetailAdapter extends RecyclerView.Adapter <TemplateDetailA
     public TemplateDetailAdapter(TemplateVpFragment mDetailFragment, List<TemplateData> datas) {
         this.data = datas;
         this.mDetailFragment = mDetailFragment;
-        requestOptions = new RequestOptions().i().e(R.color.template_default).b(R.color.template_default);
+        requestOptions = new RequestOptions().fitCenter().placeholder(R.color.template_default).error(R.color.template_default);
         this.mDetailFragment.getActivity();
     }
 
@@ -100,7 +100,7 @@ public class TemplateDetailAdapter extends RecyclerView.Adapter <TemplateDetailA
         if (data == null) {
             return;
         }
-        Glide.c(holder.itemView.getContext().getApplicationContext()).a().a(requestOptions).load(data.getImage()).a(holder.image);
+        Glide.with(holder.itemView.getContext().getApplicationContext()).asDrawable().apply(requestOptions).load(data.getImage()).into(holder.image);
         holder.mDetailFragment = this.mDetailFragment;
         holder.data = data;
 

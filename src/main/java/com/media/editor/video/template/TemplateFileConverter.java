@@ -426,7 +426,7 @@ public class TemplateFileConverter {
         // In this case project.json is read from the draft helper's project path instead of the
         // template folder. The type is forced to 13, and mDir points at that path for the later
         // draft dispatch.
-        if ((ImageUtils.isAvailable(false) || ImageUtils.isYuvLibAvailableCheck()) && (ImageUtils.isAvailable(false) || "Keep Your卡点".equals(mTemplateData.title) || "AI抠像模板".equals(mTemplateData.title) || "淘宝双十一".equals(mTemplateData.title))) {
+        if ((ImageUtils.isSupported(false) || ImageUtils.isYuvLibAvailableCheck()) && (ImageUtils.isSupported(false) || "Keep Your卡点".equals(mTemplateData.title) || "AI抠像模板".equals(mTemplateData.title) || "淘宝双十一".equals(mTemplateData.title))) {
             String path = TemplateFromDraftHelper.project_path + File.separator + "project.json";
             file = new File(path);
             mStrJson = FileUtil.readFile(file);
@@ -1245,7 +1245,7 @@ public class TemplateFileConverter {
                     // Defaults are reset before template info is applied, so values from an
                     // earlier fill do not leak through.
                     if(resData.type == 0) {
-                        AlbumSelectUtils.getInstance().fillMediaDataDefault(resData);
+                        AlbumSelectUtils.getInstance().fillFromMediaData(resData);
                     }else if(resData.type == 1){
                         AlbumSelectUtils.getInstance().fillDefaultTimes(resData);
                     }

@@ -235,7 +235,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         // mTemplateData is not null-checked here, unlike elsewhere.
         map.put("action", "" + mTemplateData.getId());
         map.put("attr", "" + mTemplateData.templatetype);
@@ -392,7 +392,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
                     }
                 }
                 // Logged on every text change, including the re-entry caused by the delete above.
-                Map<String, String> map = new HashMap<String, String>();
+                HashMap<String, String> map = new HashMap<String, String>();
                 map.put("action", "" + mTemplateData.getId());
                 map.put("attr", "" + mTemplateData.templatetype);
                 EventLogger.logEvent("ve_template_title_edit", map);
@@ -539,7 +539,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
                 resShowAdapter.setDrag_mark(false);
                 resShowAdapter.notifyDataSetChanged();
 
-                Map<String, String> map2 = new HashMap<String, String>();
+                HashMap<String, String> map2 = new HashMap<String, String>();
                 map2.put("action", "" + mTemplateData.getId());
                 map2.put("attr", "" + mTemplateData.templatetype);
                 EventLogger.logEvent("ve_template_clipSwitch_switch", map2);
@@ -891,7 +891,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
         }
         MainActivity.currentEntryType = EntryTypeEnum.TEMPLATE;
         SelectFragment sf = SelectFragment.newInstance(true,1,minVN,addNum,false);
-        sf.setTemplateType(mTemplateData == null?0:mTemplateData.templatetype);
+        sf.setVlogType(mTemplateData == null?0:mTemplateData.templatetype);
         // The picked items come back through OnAddResList on this fragment.
         sf.setAddResListener(this);
         sf.enableAlbumFetch();

@@ -591,24 +591,24 @@ public class TemplateScaleMoveFragment extends BaseEditFragment implements KeyEv
             MediaData mediaData = mDataUnit.mediaData;
             //基准数据
             RectF rect_frame = new RectF(0,0,0,0);//画框
-            float w = mediaData.clipWidth * AlbumSelectUtils.BaseShowFrameWidth;
-            float h = mediaData.clipHeight * AlbumSelectUtils.BaseShowFrameHeight;
+            float w = mediaData.clipWidth * AlbumSelectUtils.heightRatio;
+            float h = mediaData.clipHeight * AlbumSelectUtils.scaleRatio;
 
             // The frame is the clip window in base show frame units, centred on the sticker's
             // limit centre.
-            rect_frame.left = mediaData.mPIPVideoSticker.limitCentreX * AlbumSelectUtils.BaseShowFrameWidth - w / 2;
-            rect_frame.right = mediaData.mPIPVideoSticker.limitCentreX * AlbumSelectUtils.BaseShowFrameWidth + w / 2;
-            rect_frame.top =  mediaData.mPIPVideoSticker.limitCentreY * AlbumSelectUtils.BaseShowFrameHeight - h / 2;
-            rect_frame.bottom = mediaData.mPIPVideoSticker.limitCentreY * AlbumSelectUtils.BaseShowFrameHeight + h / 2;
+            rect_frame.left = mediaData.mPIPVideoSticker.limitCentreX * AlbumSelectUtils.heightRatio - w / 2;
+            rect_frame.right = mediaData.mPIPVideoSticker.limitCentreX * AlbumSelectUtils.heightRatio + w / 2;
+            rect_frame.top =  mediaData.mPIPVideoSticker.limitCentreY * AlbumSelectUtils.scaleRatio - h / 2;
+            rect_frame.bottom = mediaData.mPIPVideoSticker.limitCentreY * AlbumSelectUtils.scaleRatio + h / 2;
 
             // The frame aspect becomes the crop aspect used for layout in onViewCreated and for
             // the fit and cut scales.
             per_show_wh_limit = rect_frame.width() / rect_frame.height();
-            float centreX_show = mediaData.centreX_Per *AlbumSelectUtils.BaseShowFrameWidth;
-            float centreY_show = mediaData.centreY_Per *AlbumSelectUtils.BaseShowFrameHeight;
+            float centreX_show = mediaData.centreX_Per *AlbumSelectUtils.heightRatio;
+            float centreY_show = mediaData.centreY_Per *AlbumSelectUtils.scaleRatio;
 
-            float scale_w_show = mediaData.transform_clip_width_origin * AlbumSelectUtils.BaseShowFrameWidth;//通过之前的scale 刷新一下上一次编辑的大小,直接取上一次的即可
-            float scale_h_show = mediaData.transform_clip_height_origin * AlbumSelectUtils.BaseShowFrameHeight;//上一次缩小或者放大的距离
+            float scale_w_show = mediaData.transform_clip_width_origin * AlbumSelectUtils.heightRatio;//通过之前的scale 刷新一下上一次编辑的大小,直接取上一次的即可
+            float scale_h_show = mediaData.transform_clip_height_origin * AlbumSelectUtils.scaleRatio;//上一次缩小或者放大的距离
             float per_scale = rect_frame.width() / rect_frame.height();
 
 
@@ -636,13 +636,13 @@ public class TemplateScaleMoveFragment extends BaseEditFragment implements KeyEv
             centerlimitClipMark = true;
             MediaData mediaData = mDataUnit.mediaData;
             RectF limit_selectRect = new RectF(0,0,0,0);
-            float w = mediaData.limitClipPerWidth * AlbumSelectUtils.BaseShowFrameWidth;
-            float h = mediaData.limitClipPerHeight * AlbumSelectUtils.BaseShowFrameHeight;
+            float w = mediaData.limitClipPerWidth * AlbumSelectUtils.heightRatio;
+            float h = mediaData.limitClipPerHeight * AlbumSelectUtils.scaleRatio;
 
             // For example, with a base width of 1000 and limitClipPerWidth 0.6, w is 600 and the
             // rect spans 200..800.
-            limit_selectRect.left = (AlbumSelectUtils.BaseShowFrameWidth - w) / 2;
-            limit_selectRect.top =  (AlbumSelectUtils.BaseShowFrameHeight - h) / 2;
+            limit_selectRect.left = (AlbumSelectUtils.heightRatio - w) / 2;
+            limit_selectRect.top =  (AlbumSelectUtils.scaleRatio - h) / 2;
             limit_selectRect.right =limit_selectRect.left + w;
             limit_selectRect.bottom = limit_selectRect.top + h;
 
@@ -652,11 +652,11 @@ public class TemplateScaleMoveFragment extends BaseEditFragment implements KeyEv
                 Logger2.i("wjw02", "211117p-TemplateScaleMoveFragment-setData-mMediaData.centreX_Per->"+mediaData.centreX_Per+"-mMediaData.centreY_Per->"+mediaData.centreY_Per
                         +"-mMediaData.scale_w->"+mediaData.scale_w);
 
-                float centreX_show = mediaData.centreX_Per *AlbumSelectUtils.BaseShowFrameWidth;
-                float centreY_show = mediaData.centreY_Per *AlbumSelectUtils.BaseShowFrameHeight;
+                float centreX_show = mediaData.centreX_Per *AlbumSelectUtils.heightRatio;
+                float centreY_show = mediaData.centreY_Per *AlbumSelectUtils.scaleRatio;
 
-                float scale_w_show = mediaData.transform_clip_width_origin * AlbumSelectUtils.BaseShowFrameWidth;//通过之前的scale 刷新一下上一次编辑的大小,直接取上一次列即可
-                float scale_h_show = mediaData.transform_clip_height_origin * AlbumSelectUtils.BaseShowFrameHeight;//上一次缩小或者放大的距离
+                float scale_w_show = mediaData.transform_clip_width_origin * AlbumSelectUtils.heightRatio;//通过之前的scale 刷新一下上一次编辑的大小,直接取上一次列即可
+                float scale_h_show = mediaData.transform_clip_height_origin * AlbumSelectUtils.scaleRatio;//上一次缩小或者放大的距离
                 float per_scale = limit_selectRect.width() / limit_selectRect.height();
 
 
@@ -684,7 +684,7 @@ public class TemplateScaleMoveFragment extends BaseEditFragment implements KeyEv
         this.rotation =  this.rotation % 360; this.rotation += 360; this.rotation = this.rotation % 360;//规划到 0-360度之间
         Logger2.i("211126p-TemplateScaleMoveFragment-setData-curMediaData.centreX_Per->"+mDataUnit.centreX_Per+"- curMediaData.centreY_Per->"+mDataUnit.centreY_Per
                 +"- curMediaData.scale_w->"+mDataUnit.scale_w+"- curMediaData.scale_h->"+mDataUnit.scale_h+"- curMediaData.scale_type->"+mDataUnit.scale_type
-                +"- AlbumSelectUtils.BaseShowFrameWidth->"+AlbumSelectUtils.BaseShowFrameWidth+"- AlbumSelectUtils.BaseShowFrameHeight->"+AlbumSelectUtils.BaseShowFrameHeight);
+                +"- AlbumSelectUtils.heightRatio->"+AlbumSelectUtils.heightRatio+"- AlbumSelectUtils.scaleRatio->"+AlbumSelectUtils.scaleRatio);
 
         if(this.rotation == 0 || this.rotation == 90){//正常朝向
         }
@@ -718,7 +718,7 @@ public class TemplateScaleMoveFragment extends BaseEditFragment implements KeyEv
             public void onClick(View v) {
                 Logger2.i("wjw02","TemplateScaleMoveFragment-setData- curMediaData.centreX_Per->"+ curMediaData.centreX_Per+"- curMediaData.centreY_Per->"+ curMediaData.centreY_Per
                         +"- curMediaData.scale_w->"+ curMediaData.scale_w+"- curMediaData.scale_h->"+ curMediaData.scale_h+"- curMediaData.scale_type->"+ curMediaData.scale_type
-                        +"- AlbumSelectUtils.BaseShowFrameWidth->"+AlbumSelectUtils.BaseShowFrameWidth+"- AlbumSelectUtils.BaseShowFrameHeight->"+AlbumSelectUtils.BaseShowFrameHeight);
+                        +"- AlbumSelectUtils.heightRatio->"+AlbumSelectUtils.heightRatio+"- AlbumSelectUtils.scaleRatio->"+AlbumSelectUtils.scaleRatio);
 
                         Logger2.i("wjw02", "TemplateScaleMoveFragment-setData-curMediaData.frame_width_show->"
                                 + curMediaData.frame_width_show

@@ -338,7 +338,7 @@ public class TemplateVpFragment extends Fragment implements BackPressHandler, Ke
         editor_context.getInstance().setBindingId2("");
         editor_context.getInstance().setPendingPath("");
         editor_context.getInstance().release();
-        MediaTabHelper.clearStickers();
+        MediaTabHelper.clearPlayCourseTag();
     }
 
     public boolean autoPlay = true;

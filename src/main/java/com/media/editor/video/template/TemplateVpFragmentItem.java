@@ -25,18 +25,18 @@ import co.talmevel.lib.ad.rewarded.RewardedAdAgentRegistry;
 import co.talmevel.lib.ad.rewarded.listener.NoOpRewardedListener;
 import co.talmevel.lib.ad.rewarded.admob.RewardedListener;
 import co.talmevel.lib.ad.util.AdConfigManager;
-import co.talmevel.lib.ad.util.AdDisplayManager;
+import co.talmevel.lib.ad.util.AdManager;
 import co.talmevel.lib.ad.util.AdLogger;
 
 import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
 import com.dratalia.videoplayer.videomanage.player.RatioImageView;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.media.editor.MainActivity;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
-import com.media.editor.bus.Events;
+import com.media.editor.event.EventbusEvents;
 import com.media.editor.fragment.AddResListCallback;
 import com.media.editor.fragment.SelectedItemAdapter;
 import com.media.editor.fragment.FragmentRouter;
@@ -133,7 +133,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
         templateChangeFace.setData(templateData, mTemplateFileConverter);
         // The parent is closed before the face screen opens.
         mVerticalVpFragment.dealBack();
-        FragmentRouter.open(templateChangeFace, 0, 0, 0, 0);
+        FragmentRouter.showFragment(templateChangeFace, 0, 0, 0, 0);
     }
 
     public void dotSelected(boolean isFromScroll) {
@@ -141,7 +141,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
         params.put("action", "" + templateData.getId());
         // attr tells a page reached by swiping apart from one opened from the template list.
         params.put("attr", isFromScroll ? "swipe" : "template");
-        EventLogger.log(getActivity(), "ve_template_detail_show", params);
+        EventLogger.logEvent(getActivity(), "ve_template_detail_show", params);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
         // Without a network the button is re-enabled at once, since loadZipFile disabled it.
         if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
             startMakeText.setEnabled(true);
-            ToastHelper.showNoNetwork(getActivity());
+            ToastHelper.runIfAlive(getActivity());
             return;
         }
         fileDownloadHelper = new FileDownloadHelper();
@@ -205,19 +205,19 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
                 if (getContext() == null) {
                     return;
                 }
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("action", "" + templateData.getId());
                 params.put("attr", "" + templateData.templatetype);
                 params.put("ext2", "success");
                 params.put("seg_times", String.valueOf( System.currentTimeMillis() - startDownloadTime));
-                EventLogger.log(getActivity(), "ve_template_use_download", params);
+                EventLogger.logEvent(getActivity(), "ve_template_use_download", params);
                 // The MD5 check and the unzip both run in the callback before any post to the main
                 // looper. The archive is unzipped only when its MD5 matches. An unzip exception is
                 // only printed, so bSuc stays true and startMake() still runs below.
-                final boolean bSuc = Md5Util.verify(fileDownPath, templateData.filemd5);
+                final boolean bSuc = Md5Util.checkFileMd5(fileDownPath, templateData.filemd5);
                 if (bSuc) {
                     try {
-                        ZipUtils.unzip(fileDownPath, zipFilePath, "ZIP_PASSWORD_PLACEHOLDER");
+                        ZipUtils.uncompress(fileDownPath, zipFilePath, "ZIP_PASSWORD_PLACEHOLDER");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -237,10 +237,10 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
                         if (bSuc) {
                             startMake();
                             //下载模板才算统计次数
-                            int oldNum = (Integer) PrefHelper.get(getContext(), "KEY_TEMPLATE_DOWNLOAD_NUM", 0);
-                            PrefHelper.put(getContext(), "KEY_TEMPLATE_DOWNLOAD_NUM", oldNum + 1);
+                            int oldNum = (Integer) PrefHelper.getValue(getContext(), "KEY_TEMPLATE_DOWNLOAD_NUM", 0);
+                            PrefHelper.putValue(getContext(), "KEY_TEMPLATE_DOWNLOAD_NUM", oldNum + 1);
                         } else {
-                            ToastUtils.show(AssetUtils.getString(R.string.file_check_fail_please_check_net));
+                            ToastUtils.showToast(AssetUtils.getString2(R.string.file_check_fail_please_check_net));
                         }
                     }
                 });
@@ -258,16 +258,16 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
                 try {
                     // The network toast appears only while the helper is not finished.
                     if (!fileDownloadHelper.getFinished()) {
-                        ToastUtils.show(AssetUtils.getString(R.string.maybe_net_disconnect));
+                        ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
                     }
 
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("action", "" + templateData.getId());
                     params.put("attr", "" + templateData.templatetype);
                     params.put("ext2", "fail");
                     params.put("ext3", "errMsg:" + e.getMessage());
                     params.put("seg_times", String.valueOf( System.currentTimeMillis() - startDownloadTime));
-                    EventLogger.log(getActivity(), "ve_template_use_download", params);
+                    EventLogger.logEvent(getActivity(), "ve_template_use_download", params);
 
                     mHandler.post(new Runnable() {
                         // Restores the button label and enables it again so the user can retry.
@@ -276,7 +276,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
                             if (startMakeText != null) {
                                 startMakeText.setAllCaps(true);
                                 if (templateData != null) {
-                                    startMakeText.setText(AssetUtils.getString(templateData.getVip() == 1 ? R.string.free_for_easycut_pro : R.string.template_btn));
+                                    startMakeText.setText(AssetUtils.getString2(templateData.getVip() == 1 ? R.string.free_for_easycut_pro : R.string.template_btn));
                                 }
                                 startMakeText.setEnabled(true);
                             }
@@ -318,7 +318,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
     }
 
     private void showInterstitialAd(String fileDownPath) {
-        boolean isShowAd = AdDisplayManager.getInstance().showInterstitial(getActivity(), new AdListenerAdapter() {
+        boolean isShowAd = AdManager.getInstance().showInterstitial(getActivity(), new AdListenerAdapter() {
 
             @Override
             public void onClose() {
@@ -332,14 +332,14 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             public void onAdDisplayed() {
                 super.onAdDisplayed();
                 if (rewardDialogUtils != null) {
-                    rewardDialogUtils.dismiss();
+                    rewardDialogUtils.dismissDialog();
                 }
             }
         });
         // When no interstitial shows, the download starts at once.
         if (!isShowAd) {
             if (rewardDialogUtils != null) {
-                rewardDialogUtils.dismiss();
+                rewardDialogUtils.dismissDialog();
             }
             download(fileDownPath, filePath);
         }
@@ -422,12 +422,12 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             }
         }
 
-        Map<String,String> params = new HashMap<>();
+        HashMap<String,String> params = new HashMap<>();
         params.put("action", "" + templateData.getId());
         params.put("attr", "" + templateData.templatetype);
         params.put("ext", videoCount+"");
         params.put("ext2", imageCount+"");
-        EventLogger.log(getActivity(), "ve_template_clips_import", params);
+        EventLogger.logEvent(getActivity(), "ve_template_clips_import", params);
     }
 
     private void showReward(final String zipFilePath, final TemplateData templateData) {
@@ -437,7 +437,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
         // and the folder "abc/". Reward callbacks read this field later.
         filePath = MaterialPaths.templateDir + templateData.filemd5 + ".zip";
 
-        int downloadNum = (Integer) PrefHelper.get(getContext(), "KEY_TEMPLATE_DOWNLOAD_NUM", 0);
+        int downloadNum = (Integer) PrefHelper.getValue(getContext(), "KEY_TEMPLATE_DOWNLOAD_NUM", 0);
         String config = AdsConfig.getInstance().getFreshUserConfig();
         boolean isFreshUser = true;
         try {
@@ -462,16 +462,16 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             rewardDialogUtils = new RewardDialog(getActivity(), 1).setListener(new RewardDialog.RewardListener() {
                 @Override
                 public void gotoVipClick() {
-                    rewardDialogUtils.dismiss();
+                    rewardDialogUtils.dismissDialog();
                     VipFragment vipFragment = new VipFragment();
-                    vipFragment.setFrom("Templates");
-                    FragmentRouter.open(vipFragment, 0, 0, 0, 0);
+                    vipFragment.setSource("Templates");
+                    FragmentRouter.showFragment(vipFragment, 0, 0, 0, 0);
                 }
 
                 @Override
                 public void onRewardShow() {
 
-                    AdDisplayManager.getInstance().showRewarded(getActivity(), new RewardedListener() {
+                    AdManager.getInstance().showRewarded(getActivity(), new RewardedListener() {
                         @Override
                         public void onRewardedAdError() {
                             // When the primary rewarded ad fails, control falls back to the
@@ -486,7 +486,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
                         public void onRewardedAdOpen(BaseAd baseAd) {
                             MainActivity.skipNextAd = false;
                             if (rewardDialogUtils != null) {
-                                rewardDialogUtils.dismiss();
+                                rewardDialogUtils.dismissDialog();
                             }
                         }
 
@@ -514,7 +514,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             });
             // Countdown mode is chosen by whether a rewarded ad is already available when the
             // dialog opens.
-            rewardDialogUtils.setCountdownMode(AdDisplayManager.getInstance().hasRewardedAd(getActivity()));
+            rewardDialogUtils.setCountdownMode(AdManager.getInstance().hasRewardedAd(getActivity()));
             rewardDialogUtils.show();
         } else {
             download(zipFilePath, MaterialPaths.templateDir+templateData.filemd5+".zip");
@@ -530,7 +530,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
                 AdLogger.debug("ssssss","reward loaded");
                 // An ad that finishes loading is shown only while the dialog is still open. If the
                 // timeout below or the user closed it, nothing appears.
-                if (rewardDialogUtils != null && rewardDialogUtils.isShowing() ) {
+                if (rewardDialogUtils != null && rewardDialogUtils.isDialogShowing() ) {
                     boolean isShow = rewardedAdAgent.show("reward_template");
                     if (isShow) {
                         MainActivity.skipNextAd = false;
@@ -544,7 +544,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
                 AdLogger.debug("ssssss","reward open");
                 MainActivity.skipNextAd = false;
                 if (rewardDialogUtils != null) {
-                    rewardDialogUtils.dismiss();
+                    rewardDialogUtils.dismissDialog();
                 }
             }
 
@@ -571,15 +571,15 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             }
         } else {
             rewardedAdAgent.loadAd("template_unlock");
-            rewardDialogUtils.showLoading();
+            rewardDialogUtils.showLoadingText();
             long wait = AdConfigManager.getRewardWait(getActivity());
             // If no ad has shown within the configured wait, loading stops and a toast appears,
             // but the dialog stays open. setFileDownloadHelperNull() removes this pending runnable
             // along with the download posts.
             mHandler.postDelayed(() -> {
-                if (rewardDialogUtils.isShowing()) {
-                    rewardDialogUtils.hideLoading();
-                    ToastUtils.show(AssetUtils.getString(R.string.data_error_parse_fail));
+                if (rewardDialogUtils.isDialogShowing()) {
+                    rewardDialogUtils.showFreeText();
+                    ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_parse_fail));
                 }
             }, wait);
         }
@@ -587,7 +587,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
 
 
     private void setData() {
-        d_2.c(mContext.getApplicationContext()).a().a(templateImageOptions).load(templateData.getImage()).a(ratioImageView);
+        Glide.with(mContext.getApplicationContext()).asDrawable().apply(templateImageOptions).load(templateData.getImage()).into(ratioImageView);
 
         if(!TextUtils.isEmpty(templateData.getUsername())){
             authorText.setText(templateData.getUsername());
@@ -633,8 +633,8 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
         // of 0 gives Infinity or NaN, not an exception.
         float a = (float) templateData.getWidth() / templateData.getHeight();
         rootView.setRatioImageView(ratioImageView, a);
-        ratioImageView.a(false);
-        ratioImageView.a();
+        ratioImageView.setKeepRatio(false);
+        ratioImageView.refresh();
     }
 
     @Override
@@ -672,7 +672,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
 
         descText = (TextView) view.findViewById(R.id.templte_desc);
         colseImageView = (ImageView) view.findViewById(R.id.colse);
-        if (LanguageUtil.isRtl()) {
+        if (LanguageUtil.isPersian()) {
             colseImageView.setScaleX(-1);
         }
         startMakeText = (TextView) view.findViewById(R.id.start_make);
@@ -697,7 +697,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             startMakeText.setBackgroundResource(templateData.getVip() == 1 ? R.drawable.template_make_btn_vip_bg : R.drawable.template_make_btn_bg);
         }
         if (this.templateData != null) {
-            startMakeText.setText(AssetUtils.getString(templateData.getVip() == 1 ? R.string.free_for_easycut_pro : R.string.template_btn));
+            startMakeText.setText(AssetUtils.getString2(templateData.getVip() == 1 ? R.string.free_for_easycut_pro : R.string.template_btn));
         }
         colseImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -744,18 +744,18 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
         like_btn.setOnClickListener(v -> {
 
             boolean unLike = TemplateManager.getInstance().toggleFavorite(templateData);
-            Map<String,String> params = new HashMap<>();
+            HashMap<String,String> params = new HashMap<>();
             params.put("action", templateData.getId() + "");
             params.put("attr", templateData.templatetype + "");
             params.put("ext", "detail");
             if(templateData.isLike){
-                EventLogger.log(getContext(), "ve_template_favorite_add", params);
+                EventLogger.logEvent(getContext(), "ve_template_favorite_add", params);
             }else{
-                EventLogger.log(getContext(), "ve_template_favorite_del", params);
+                EventLogger.logEvent(getContext(), "ve_template_favorite_del", params);
             }
 
             templateData.isLike  = !unLike;
-            Events.QuitEvent quitEvent = new Events.QuitEvent();
+            EventbusEvents.QuitEvent quitEvent = new EventbusEvents.QuitEvent();
             EventBusHelper.post(quitEvent);
             like_btn.setImageResource(templateData.isLike?R.drawable.icon_favorite_select:R.drawable.icon_favorite_unselect);
         });
@@ -780,18 +780,18 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
         // download error or cancel, after a supported startMake(), or by
         // setFileDownloadHelperNull().
         startMakeText.setEnabled(false);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("action", String.valueOf(templateData.getId()));
         params.put("attr", String.valueOf(templateData.templatetype));
         params.put("ext", "detail");
-        EventLogger.log(getActivity(), "ve_template_use_click", params);
+        EventLogger.logEvent(getActivity(), "ve_template_use_click", params);
 
         // A VIP template is blocked only for non-VIP users when icon_free is 0; any other
         // icon_free lets them through.
         if (templateData.getVip() == 1 && !VipManager2.getInstance().isVip() && templateData.icon_free == 0) {
             VipFragment vipFragment = new VipFragment();
-            vipFragment.setFrom("vip_template");
-            FragmentRouter.open(vipFragment, 0, 0, 0, 0);
+            vipFragment.setSource("vip_template");
+            FragmentRouter.showFragment(vipFragment, 0, 0, 0, 0);
         } else {
             String saveInnerPath = MaterialPaths.templateDir + templateData.filemd5 + File.separator;
             Log.i("kcc", "folderPath::::" + saveInnerPath);
@@ -802,7 +802,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             } else {
                 if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
                     startMakeText.setEnabled(true);
-                    ToastHelper.showNoNetwork(getActivity());
+                    ToastHelper.runIfAlive(getActivity());
                     return;
                 } else {
                     showReward(saveInnerPath, templateData);
@@ -825,7 +825,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
 
             mProgressCover.setProgress(0);
             if (templateData != null) {
-                startMakeText.setText(AssetUtils.getString(templateData.getVip() == 1 ? R.string.free_for_easycut_pro : R.string.template_btn));
+                startMakeText.setText(AssetUtils.getString2(templateData.getVip() == 1 ? R.string.free_for_easycut_pro : R.string.template_btn));
             }
             startMakeText.setEnabled(true);
 
@@ -847,43 +847,43 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
                     // places. Here both are 1, and the clip must be at least 3000 ms and pass the
                     // 9:16 ratio limit.
                     selectFragment = SelectFragment.newInstance(true, 4, 1, 1, false);
-                    selectFragment.setTemplateType(templateData == null ? 0 : templateData.templatetype);
-                    selectFragment.setMinDuration(3000L);
-                    selectFragment.setTemplateMode();
-                    selectFragment.setRatioLimit(AlbumSelectUtils.WhRatio.Big, 9f / 16f, AssetUtils.getString(R.string.please_select_horizontal_videos));
+                    selectFragment.setVlogType(templateData == null ? 0 : templateData.templatetype);
+                    selectFragment.setDuration(3000L);
+                    selectFragment.setTemplateFlag(true);
+                    selectFragment.setRatioInfo(AlbumSelectUtils.WhRatio.Big, 9f / 16f, AssetUtils.getString2(R.string.please_select_horizontal_videos));
                 } else if (templateData.templatetype == 12){
                     selectFragment = SelectFragment.newInstance(true, 1, mTemplateFileConverter.getMinCount(),mTemplateFileConverter.getMaxResCount(), false);
-                    selectFragment.setReSelectDataList(mTemplateFileConverter.getDraftTemplateReSelectDataList());
-                    selectFragment.setTemplateMode();
+                    selectFragment.setReSelectList(mTemplateFileConverter.getDraftTemplateReSelectDataList());
+                    selectFragment.setTemplateFlag(true);
                 } else if (templateData.templatetype == 13){
                     selectFragment = SelectFragment.newInstance(true, 1, mTemplateFileConverter.getMinCount(),mTemplateFileConverter.getMaxResCount(), false);
-                    selectFragment.setReSelectDataList(mTemplateFileConverter.getDraftTemplateReSelectDataList());
-                    selectFragment.setTemplateMode();
+                    selectFragment.setReSelectList(mTemplateFileConverter.getDraftTemplateReSelectDataList());
+                    selectFragment.setTemplateFlag(true);
                 }else if(templateData.templatetype == 14){
                     selectFragment = SelectFragment.newInstance(true,
                             1,
                             mTemplateFileConverter.getMinCount(),
                             mTemplateFileConverter.getMaxResCount(), false);
-                    selectFragment.setTemplateMode();
+                    selectFragment.setTemplateFlag(true);
                 } else {
                     selectFragment = SelectFragment.newInstance(true, 1, mTemplateFileConverter.getMinCount(), mTemplateFileConverter.getMaxResCount(), false);
-                    selectFragment.setTemplateMode();
-                    selectFragment.setTemplateType(templateData == null ? 0 : templateData.templatetype);
+                    selectFragment.setTemplateFlag(true);
+                    selectFragment.setVlogType(templateData == null ? 0 : templateData.templatetype);
                 }
                 HashMap<String,String> params = new HashMap<>();
                 params.put("action", "" + templateData.getId());
                 params.put("attr", "" + templateData.templatetype);
-                EventLogger.log(getActivity(), "ve_template_clips_show", params);
+                EventLogger.logEvent(getActivity(), "ve_template_clips_show", params);
                 // The picker reports its selection back through OnAddResList.
                 selectFragment.setAddResListener(this);
-                FragmentRouter.open(selectFragment, 0, 0, 0, 0);
+                FragmentRouter.showFragment(selectFragment, 0, 0, 0, 0);
                 // Preview is paused and the parent's player closed before the picker covers this
                 // page.
                 dealPausePlay(true);
                 mVerticalVpFragment.playerClose();
             }
         } else {
-            ToastUtils.show(AssetUtils.getString(R.string.please_update_version));
+            ToastUtils.showToast(AssetUtils.getString2(R.string.please_update_version));
 
         }
     }
@@ -972,24 +972,24 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             // Shown only when the need-Wi-Fi flag is set and the device is on a non-Wi-Fi
             // connection. Confirming clears the shared flag and calls startPlay() again, which
             // then takes the play branch.
-            commonBottomDialogUtil = new ConfirmDialog(getActivity(), false).setTitle(AssetUtils.getString(R.string.prompt), true).setMessage(AssetUtils.getString(R.string.whether_watch_video_nowifi)).setNegativeButton(new View.OnClickListener() {
+            commonBottomDialogUtil = new ConfirmDialog(getActivity(), false).setTitle(AssetUtils.getString2(R.string.prompt), true).setContentText(AssetUtils.getString2(R.string.whether_watch_video_nowifi)).setCancelButton(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     commonBottomDialogUtil.dismiss();
                 }
-            }, AssetUtils.getString(R.string.cancel), "").setPositiveButton(new View.OnClickListener() {
+            }, AssetUtils.getString2(R.string.cancel), "").setSureButton(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NeedWifiInstance.getInstance().setNeedWifi(false);
                     startPlay();
                     commonBottomDialogUtil.dismiss();
                 }
-            }, AssetUtils.getString(R.string.confirm), "#0079FF");
+            }, AssetUtils.getString2(R.string.confirm), "#0079FF");
 
             commonBottomDialogUtil.show();
         } else {
             if (templateData != null) {
-                Map<String, String> eventMap = new HashMap<>();
+                HashMap<String, String> eventMap = new HashMap<>();
                 eventMap.put("id", templateData.getId() + "");
                 if (!MediaApplication.isOverSea()) {
                     if (templateData.templatetype == 1) {
@@ -1062,7 +1062,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             // This check runs after prepareAsync() and after the loading view was added; it only
             // shows a toast.
             if (!Tools.isNetworkAvailable(getActivity())) {
-                ToastUtils.show(AssetUtils.getString(R.string.net_error));
+                ToastUtils.showToast(AssetUtils.getString2(R.string.net_error));
                 return;
             }
         }
@@ -1109,11 +1109,11 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             ratioImageView.setVisibility(View.INVISIBLE);
             removeVideoLoading();
             if (!templateData.videoDownloadedStat) {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("action", "" + templateData.getId());
                 params.put("ext2", "success");
                 params.put("seg_times", System.currentTimeMillis() - videoStartDownloadTime + "");
-                EventLogger.log(mContext, "ve_template_detail_download", params);
+                EventLogger.logEvent(mContext, "ve_template_detail_download", params);
             }
         }
     }
@@ -1145,7 +1145,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
         this.index = index;
         // The options object is static, so it is built once and shared by all items.
         if (templateImageOptions == null) {
-            templateImageOptions = new h().i().e(R.color.template_default).b(R.color.template_default);
+            templateImageOptions = new RequestOptions().fitCenter().placeholder(R.color.template_default).error(R.color.template_default);
         }
     }
 
@@ -1168,7 +1168,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
         mHandler.removeCallbacksAndMessages(null);
         fileDownloadHelper = null;
         if (templateData != null) {
-            startMakeText.setText(AssetUtils.getString(templateData.getVip() == 1 ? R.string.free_for_easycut_pro : R.string.template_btn));
+            startMakeText.setText(AssetUtils.getString2(templateData.getVip() == 1 ? R.string.free_for_easycut_pro : R.string.template_btn));
         }
         startMakeText.setEnabled(true);
         if (mProgressCover != null) {
@@ -1192,7 +1192,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
     }
 
     public static String templateId = "";
-    private static h templateImageOptions;
+    private static RequestOptions templateImageOptions;
 
 
     @Override
@@ -1202,7 +1202,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
         if (rewardDialogUtils != null) {
             // The dialog is told whether the page is in the foreground, and onResume tells it
             // again.
-            rewardDialogUtils.setForeground(false);
+            rewardDialogUtils.setRewardShown(false);
         }
     }
 
@@ -1210,7 +1210,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
     public void onResume() {
         super.onResume();
         if (rewardDialogUtils != null) {
-            rewardDialogUtils.setForeground(true);
+            rewardDialogUtils.setRewardShown(true);
         }
     }
 }

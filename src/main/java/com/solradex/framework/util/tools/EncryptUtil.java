@@ -1,5 +1,9 @@
 package com.solradex.framework.util.tools;
 
+import android.util.Base64;
+
+import com.badlogic.utils.Logger2;
+
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -28,7 +32,7 @@ public class EncryptUtil {
             try {
                 bytes = Base64.decode(str, 2);
             } catch (Exception e) {
-                ZBLogUtil.e(TAG, e.toString());
+                Logger2.e(TAG, e.toString());
             }
         }
         return bytes;
@@ -41,7 +45,7 @@ public class EncryptUtil {
                 byte[] befBytes = getDecryptCypher(secretKey).doFinal(desBytes);
                 result = new String(befBytes, CHARSET_NAME);
             } catch (Exception e) {
-                ZBLogUtil.e(TAG, e.toString());
+                Logger2.e(TAG, e.toString());
             }
         }
         return result;

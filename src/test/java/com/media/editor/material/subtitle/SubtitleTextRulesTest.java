@@ -20,19 +20,12 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class SubtitleTextRulesTest {
 
-    /** A text view and a line width (dp) that fits three 'a' and not four. */
-    private static TextView view;
-    private static int threeCharsDp;
-
-    private static void setUpView() {
-        view = new TextView(RuntimeEnvironment.getApplication());
-        float density = view.getResources().getDisplayMetrics().density;
-        threeCharsDp = (int) Math.ceil(3 * view.getPaint().measureText("a") / density);
-    }
-
     @Test
     public void wrapsAtTheLineWidthAndKeepsTheRestOnTheLastAllowedLine() {
-        setUpView();
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        float density = view.getResources().getDisplayMetrics().density;
+        // A line width (dp) that fits three 'a' and not four.
+        int threeCharsDp = (int) Math.ceil(3 * view.getPaint().measureText("a") / density);
         assertEquals("aaa\naaa\naa", TextLayoutHelper.wrapText(view, threeCharsDp, 0, "aaaaaaaa"));
         assertEquals("aaa\naaaaa", TextLayoutHelper.wrapText(view, threeCharsDp, 2, "aaaaaaaa"));
         // A typed line break starts a new line and counts towards the limit.

@@ -80,7 +80,10 @@ import java.util.List;
  */
 public class MusicSelectFragment extends BaseContextFragment implements View.OnClickListener, BackPressHandler, OnPreviewListener, DialogInterface.OnCancelListener {
     private static final String TAG = "Fragment_Music";
+    /** Source type of the split screen (and of a panel whose source was never set): music only, no sound or record tab. */
     public static int defaultMode;
+    /** Source type of the editor: the sound effect and record tabs are offered too. */
+    public static final int FROM_EDIT = 1;
     View copyRightLayout;
     TextView musicUse;
     TextView startTimeText;

@@ -4,8 +4,8 @@ import com.badlogic.utils.Tools;
 import com.badlogic.utils.Logger2;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.fragment.FragmentRouter;
-import com.media.editor.fragment.InputTextClickListener;
-import com.media.editor.fragment.ViewTouchListener;
+import com.media.editor.fragment.AddResListCallback;
+import com.media.editor.fragment.SelectedItemAdapter;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.util.ImageUtils;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Static settings and paths for turning a draft into a template. Reads the replaceable items of a
  * draft's project.json and opens the media picker for them.
  */
-public class TemplateFromDraftHelper implements InputTextClickListener {
+public class TemplateFromDraftHelper implements AddResListCallback {
     public static float TextPxSizeDefault;
     public static float DpToPx;
     public static float LineSpacingExtra;
@@ -177,7 +177,7 @@ public class TemplateFromDraftHelper implements InputTextClickListener {
 
     }
     @Override
-    public void OnAddResList(List<MediaBean> medialist, ArrayList<ViewTouchListener.Item> displayList, List<MediaBean> addResList) {
+    public void OnAddResList(List<MediaBean> medialist, ArrayList<SelectedItemAdapter.Item> displayList, List<MediaBean> addResList) {
 
     }
 

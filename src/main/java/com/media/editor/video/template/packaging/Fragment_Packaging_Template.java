@@ -71,7 +71,7 @@ import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EffectController;
 import com.media.editor.fragment.FragmentRouter;
 import com.media.editor.fragment.FrameSlideFragment;
-import com.media.editor.fragment.KeyUpHandler;
+import com.media.editor.fragment.KeyEventHandler;
 import com.media.editor.fragment.PackagingFragment;
 import com.media.editor.fragment.SelectedItemAdapter;
 import com.media.editor.guidelite.helper.GuideHelperBase;
@@ -80,7 +80,7 @@ import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.helper.ExecutorHelper;
 import com.media.editor.helper.FlowLogHelper;
 import com.media.editor.helper.ProgressDialogHelper;
-import com.media.editor.helper.SubtitleStickerHelper;
+import com.media.editor.material.helper.SubtitleStickerHelper;
 import com.media.editor.material.FilterGuideHost;
 import com.media.editor.material.audio.MeihuaFragment;
 import com.media.editor.material.audio.TemplateFilterFragment;
@@ -153,7 +153,7 @@ import com.media.editor.view.frameslide.TemplateTimeSelectFragment;
 import com.media.editor.view.frameslide.TimeListener;
 import com.media.editor.vip.VipFeatureManager;
 import com.media.editor.vip.VipManager;
-import com.media.editor.vip.VipPayState;
+import com.media.editor.vip.VipManager2;
 import com.qihoo.ffmpegcmd.ClipsTimeData;
 import com.qihoo.ffmpegcmd.QhException;
 import com.qihoo.ffmpegcmd.QhFrameCallback;
@@ -363,7 +363,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         templateResList_all = EditorController.getSimpleInstance().getClipList();
         templateResList_show = new ArrayList<MediaData>();
         for (int i = 0; i < templateResList_all.size(); i++) {
-            AdLogger.c("tpl02", "fillTemplateRvData1:" + templateResList_all.get(i).bPresetRes + "  type:" + mTemplateData.templatetype);
+            AdLogger.debug("tpl02", "fillTemplateRvData1:" + templateResList_all.get(i).bPresetRes + "  type:" + mTemplateData.templatetype);
             if (isDraftTemplate()) {
                 //草稿模板 加载所有数据
                 templateResList_show.add(templateResList_all.get(i));
@@ -653,13 +653,13 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 if (!mediaData.bPresetRes || !mediaData.isOriginalPresetPath()) {
                     holder.selectImage.setImageResource(R.drawable.vplay_edit_icon);
 
-                    holder.selectImageText.setText(AssetUtils.getString(R.string.click_edit));
-                    TextFitUtil.fitTextMaxWidth(holder.selectImageText, AssetUtils.getString(R.string.click_edit), ScreenUtils.dp2px(76));
+                    holder.selectImageText.setText(AssetUtils.getString2(R.string.click_edit));
+                    TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString2(R.string.click_edit), ScreenUtils.dp2pxApp(76));
                 } else {
                     if (mediaData.bPresetEditable) {
                         holder.selectImage.setImageResource(R.drawable.videoedit_function_effect_replace);
-                        holder.selectImageText.setText(AssetUtils.getString(R.string.click_replace));
-                        TextFitUtil.fitTextMaxWidth(holder.selectImageText, AssetUtils.getString(R.string.click_replace), ScreenUtils.dp2px(76));
+                        holder.selectImageText.setText(AssetUtils.getString2(R.string.click_replace));
+                        TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString2(R.string.click_replace), ScreenUtils.dp2pxApp(76));
                     } else {
                         holder.selectImage.setVisibility(View.VISIBLE);
                         holder.selectImage.setImageDrawable(null);
@@ -741,8 +741,8 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             holder.selectImageText.setVisibility(View.VISIBLE);
             if (mTemplateData.templatetype == 3) {
                 if (newStyle) {
-                    holder.selectImageText.setText(AssetUtils.getString(R.string.click_edit));
-                    TextFitUtil.fitTextMaxWidth(holder.selectImageText, AssetUtils.getString(R.string.click_edit), ScreenUtils.dp2px(76));
+                    holder.selectImageText.setText(AssetUtils.getString2(R.string.click_edit));
+                    TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString2(R.string.click_edit), ScreenUtils.dp2pxApp(76));
                     showPopupWindow(view, holder);
                     return;
                 }
@@ -751,15 +751,15 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                         replaceMedia();
                         return;
                     }
-                    ToastUtils.showToast(AssetUtils.getString(R.string.lock_material_cannot_edit));
+                    ToastUtils.showToast(AssetUtils.getString2(R.string.lock_material_cannot_edit));
                     holder.selectImageText.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.selectImageText.setText(AssetUtils.getString(R.string.click_edit));
-                    TextFitUtil.fitTextMaxWidth(holder.selectImageText, AssetUtils.getString(R.string.click_edit), ScreenUtils.dp2px(76));
+                    holder.selectImageText.setText(AssetUtils.getString2(R.string.click_edit));
+                    TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString2(R.string.click_edit), ScreenUtils.dp2pxApp(76));
                     showPopupWindow(view, holder);
                 }
             } else if (mTemplateData.templatetype != 12 && mTemplateData.templatetype != 13) {
-                Map<String, String> map = new HashMap<String, String>();
+                HashMap<String, String> map = new HashMap<String, String>();
                 map.put("action", mTemplateData != null ? mTemplateData.id + "" : "");
                 map.put("attr", mTemplateData != null ? mTemplateData.templatetype + "" : "");
                 if (holder.curMediaData.type == 0) {
@@ -769,18 +769,18 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                     int index = editor_context.getInstance().getClipList().indexOf(holder.curMediaData);
                     if (index >= 0) {
                         map.put("ext", "video");
-                        EventLogger.log(getContext(), "ve_template_edit_click", map);
+                        EventLogger.logEvent(getContext(), "ve_template_edit_click", map);
                         startVideoTimeSelectEdit(holder.curMediaData, view, index);
                     }
                 } else {
                     map.put("ext", "photo");
-                    EventLogger.log(getContext(), "ve_template_edit_click", map);
+                    EventLogger.logEvent(getContext(), "ve_template_edit_click", map);
                     startScaleMoveEdit(holder.curMediaData, view);
                 }
             } else if (curMediaData.bPresetRes && curMediaData.isOriginalPresetPath()) {
                 holder.selectImageText.setVisibility(View.GONE);
             } else {
-                holder.selectImageText.setText(AssetUtils.getString(R.string.click_edit));
+                holder.selectImageText.setText(AssetUtils.getString2(R.string.click_edit));
                 showPopupWindow(view, holder);
             }
         }
@@ -981,12 +981,12 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         if (rlGuide == null) {
             return;
         }
-        Logger2.d("mtest", "show filter swipe guide can? : " + GuideSpInfoUtils.getInstance().canShowFilterSwipeGuide());
-        if (GuideSpInfoUtils.getInstance().canShowFilterSwipeGuide()) {
-            String guideText = AssetUtils.getString(R.string.guide_swipe_filter);
+        Logger2.d("mtest", "show filter swipe guide can? : " + GuideSpInfoUtils.getInstance().isSwipeFilterGuideNeeded());
+        if (GuideSpInfoUtils.getInstance().isSwipeFilterGuideNeeded()) {
+            String guideText = AssetUtils.getString2(R.string.guide_swipe_filter);
             guideHelperSwipeFilter = new GuideHelperHorizontalCenter(getContext(), rlGuide, guideText, GuideHelperBase.TypeEnum.GUIDE_FILTER_SWIPE);
-            guideHelperSwipeFilter.show();
-            GuideSpInfoUtils.getInstance().setFilterSwipeGuideShown();
+            guideHelperSwipeFilter.refresh();
+            GuideSpInfoUtils.getInstance().resetSwipeFilterGuide();
         } else if (rlGuide.getChildCount() > 0) {
             rlGuide.removeAllViews();
         }
@@ -1034,9 +1034,9 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             }
             SelectListHelper.clearSelected();
             SelectFragment selectFragment = SelectFragment.newInstance(true, 1, 1, needCount, false);
-            selectFragment.setTemplateType(mTemplateData == null ? 0 : mTemplateData.templatetype);
+            selectFragment.setVlogType(mTemplateData == null ? 0 : mTemplateData.templatetype);
             selectFragment.setAddResListener(Fragment_Packaging_Template.this);
-            selectFragment.prepare();
+            selectFragment.prepareSlideshowMusic(getActivity());
             FragmentRouter.showFragment(selectFragment, 0, 0, 0, 0);
         } else {
             ToastUtils.showToast("clip is Max");
@@ -1044,7 +1044,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
     }
 
     /**
-     * The watermark starts from the saved preference. A false AlbumSelectUtils.hasWatermark turns
+     * The watermark starts from the saved preference. A false AlbumSelectUtils.enabled turns
      * it off, from == 1 turns it back on only while that flag is true, and lastWaterMark == false
      * always turns it off. The result is written back to the shared flag.
      */
@@ -1052,8 +1052,8 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         Logger2.i("210325t-Fragment_Packaging_Template-addWaterMark-a1->");
         mWaterMarkShowFLaout = (WaterMarkShowFLaout) view.findViewById(R.id.WaterMarkShowFLaout_xml);
         mWaterMarkShowFLaout.setWaterMarkCloseIf(this);
-        boolean showWatermark = (Boolean) PrefHelper.get(getContext(), "key_watermark_vip", Boolean.valueOf(true));
-        if (AlbumSelectUtils.hasWatermark) {
+        boolean showWatermark = (Boolean) PrefHelper.getValue(getContext(), "key_watermark_vip", Boolean.valueOf(true));
+        if (AlbumSelectUtils.enabled) {
             if (from == 1) {
                 showWatermark = true;
             }
@@ -1063,13 +1063,13 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         if (lastWaterMark != null && !lastWaterMark) {
             showWatermark = false;
         }
-        AlbumSelectUtils.hasWatermark = showWatermark;
+        AlbumSelectUtils.enabled = showWatermark;
         if (showWatermark) {
             WatermarkManager.getInstance().applyWatermark(3, new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        mWaterMarkShowFLaout.showWatermark();
+                        mWaterMarkShowFLaout.enableWaterMark();
                         editor_context.getInstance().getWatermarkHolder().updateAll();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1121,7 +1121,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         RelativeLayout.LayoutParams preContainerParam = (RelativeLayout.LayoutParams) _rootView.findViewById(R.id.rl_pre_layout_out).getLayoutParams();
         preContainerParam.addRule(RelativeLayout.ABOVE, R.id.templateBottomLayout);
         preContainerParam.addRule(RelativeLayout.BELOW, R.id.title_layout);
-        next_btn.setText(AssetUtils.getString(R.string.next_step).toUpperCase());
+        next_btn.setText(AssetUtils.getString2(R.string.next_step).toUpperCase());
 
         // Captured once here. Adding or deleting clips refreshes it.
         duration = PlayerLayoutControler.getInstance().getDuration();
@@ -1146,8 +1146,8 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         });
         tvLeftTime = (TextView) _rootView.findViewById(R.id.bottom_time_current);
         durationTime = (TextView) _rootView.findViewById(R.id.bottom_time);
-        durationTime.setText(TimeFormatter.formatTime(Long.valueOf(duration)));
-        tvLeftTime.setText(TimeFormatter.formatTime(Long.valueOf(0)));
+        durationTime.setText(TimeFormatter.formatDuration(Long.valueOf(duration)));
+        tvLeftTime.setText(TimeFormatter.formatDuration(Long.valueOf(0)));
 
         PlayerLayoutControler.getInstance().getPlayerBarController().setMultiJointState();
         if (plController != null) {
@@ -1178,9 +1178,9 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 }
                 // At 100% the label shows the full duration, so it ends exactly on the total.
                 if (percent == 100 && duration != 0L) {
-                    tvLeftTime.setText(TimeFormatter.formatTime(Long.valueOf(duration)));
+                    tvLeftTime.setText(TimeFormatter.formatDuration(Long.valueOf(duration)));
                 } else {
-                    tvLeftTime.setText(TimeFormatter.formatTime(Long.valueOf(progress)));
+                    tvLeftTime.setText(TimeFormatter.formatDuration(Long.valueOf(progress)));
                 }
                 long differ = Math.abs(curTimestamp - duration);
                 Logger2.i("-210518t-Fragment_Packaging-dealTemplateData-differ->" + differ + "-duration->" + duration + "-percent->" + percent + "-progress->" + progress);
@@ -1239,7 +1239,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             public void onClick(View view) {
 
                 if (!MediaApplication.isStatisticsDisabled()) {
-                    AnalyticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_center");
+                    AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_center");
                 }
                 // mTemplateFileConvert must be set before this button is tapped.
                 int minCount = mTemplateFileConvert.getMinCount();
@@ -1253,7 +1253,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                             }
                         });
                 mTemplateResShowFragmentNew.fillMediaFromCache();
-                mTemplateResShowFragmentNew.setWaterMark(AlbumSelectUtils.hasWatermark);
+                mTemplateResShowFragmentNew.setWaterMark(AlbumSelectUtils.enabled);
                 mTemplateResShowFragmentNew.setFromParent(Fragment_Packaging_Template.this);
                 FragmentRouter.showFragment(mTemplateResShowFragmentNew, 0, 0, 0, 0);
             }
@@ -1281,7 +1281,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 setCommentLayoutShow(false);
             }
         });
-        TextFitUtil.fitText(ok_text, AssetUtils.getString(R.string.ensure), 48);
+        TextFitUtil.fitTextToDpWidth(ok_text, AssetUtils.getString2(R.string.ensure), 48);
         etSubtitle.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionid, KeyEvent keyEvent) {
@@ -1308,13 +1308,13 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             // so setText does not re-enter it.
             @Override
             public void afterTextChanged(Editable s) {
-                int length = TextLayoutHelper.getTextLength(s.toString());
+                int length = TextLayoutHelper.getCharCount(s.toString());
                 if (length > maxTitleLength) {
                     etSubtitle.removeTextChangedListener(this);
                     etSubtitle.setText(beforeCharSequence);
                     etSubtitle.setSelection(beforeCharSequence.length());
                     etSubtitle.addTextChangedListener(this);
-                    ToastUtils.showToast(AssetUtils.getString(R.string.reach_max_text_num));
+                    ToastUtils.showToast(AssetUtils.getString2(R.string.reach_max_text_num));
                 }
             }
         });
@@ -1362,7 +1362,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
      */
     private void setCommentLayoutShow(boolean show) {
         if (mTemplateData.templatetype == 3 && !MediaApplication.isStatisticsDisabled()) {
-            AnalyticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_wide_edit_subtitle_success");
+            AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_vlog_wide_edit_subtitle_success");
         }
         if (show) {
             etSubtitle.setSelection(etSubtitle.getText().length());
@@ -1426,7 +1426,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         if (stickingPoint && !isDraftTemplate()) {
             button_sp_layout.setVisibility(View.VISIBLE);
             button_sp_layout.setBackground(Tools.createRoundDrawable(0x17ffffff, dp_9));
-            if (ImageUtils.isDebugMode()) {
+            if (Tools.isDebuggable(getContext())) {
                 button_sp_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1486,7 +1486,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                     fragmentBorder.onPositionChanged(R.id.template_bottom_frame);
 
                     fragmentBorder.showAnimated(getChildFragmentManager(), fragmentBorder.getClass().getName(), false);
-                    EventLogger.log(getContext(), "ve_template_frame_show");
+                    EventLogger.logEvent(getContext(), "ve_template_frame_show");
                 } else if (id == R.id.text_sp) {
                     Logger2.i("-Fragment_Packaging_Template-button_sp_layout_Listener-text_sp->");
                     TemplateSubtitleUtils.getInstance().addText(Fragment_Packaging_Template.this);
@@ -1586,10 +1586,10 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 // 重绘我们的ViewHolder，因为我们临时修改了ViewHolder的视觉效果。
                 viewHolder.itemView.setBackgroundColor(0);
                 templateAdapter.notifyDataSetChanged();
-                Map<String, String> map = new HashMap<String, String>();
+                HashMap<String, String> map = new HashMap<String, String>();
                 map.put("action", mTemplateData.getId() + "");
                 map.put("attr", mTemplateData.templatetype + "");
-                EventLogger.log("ve_template_clipSwitch_switch", map);
+                EventLogger.logEvent("ve_template_clipSwitch_switch", map);
                 // indexItemTouchHolder is set only by the long-press listener. Outside the range
                 // of the shown list, nothing is moved and the add button stays hidden.
                 if (indexItemTouchHolder >= 0 && indexItemTouchHolder <= templateResList_show.size() - 1) {
@@ -1715,7 +1715,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 if (i + 1 < templateResList_all.size() && templateResList_all.get(i + 1).mStartTransition != QhTransition.qh_transtion_end && templateResList_all.get(i + 1).mFrametransition > 0) {
                     endTime -= (templateResList_all.get(i + 1).mFrametransition * 40);
                 }
-                AdLogger.c("tpl02", "setMediaStartEndTimeToEditBar:" + mediaData.bPresetRes + "  tmplate:" + mTemplateData.templatetype);
+                AdLogger.debug("tpl02", "setMediaStartEndTimeToEditBar:" + mediaData.bPresetRes + "  tmplate:" + mTemplateData.templatetype);
                 Logger2.i("tpl01", "210416t-Fragment_Packaging-setMediaStartEndTimeToEditBar-i->" + i + "-start->" + startTime + "-end->" + endTime);
                 Logger2.i("tpl01", "210416t-Fragment_Packaging-setMediaStartEndTimeToEditBar-i->" + i + "-duratioin->" + templateResList_all.get(i).getTemplateDuring());
                 // Hidden preset clips get no span but still advance startTime, so the later spans
@@ -1802,7 +1802,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 plController.setRightTime((int) plController.getDuration());
             }
             duration = editor_context.getInstance().getTotalDuration();
-            durationTime.setText(TimeFormatter.formatTime(Long.valueOf(duration)));
+            durationTime.setText(TimeFormatter.formatDuration(Long.valueOf(duration)));
             Logger2.i("-210518t-Fragment_Packaging_Template-showPopupWindow-btn_delete-index_sel->" + index_sel + "-duration->" + duration + "-plController->" + plController);
             // The shown list is trimmed only after the editor has dropped the clip, so the two
             // stay in step.
@@ -1811,7 +1811,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             //--------- 更新使用时长显示标签
             setMediaStartEndTimeToEditBar();
             // The watermark is cleared and applied again after the timeline changes.
-            if (AlbumSelectUtils.hasWatermark) {
+            if (AlbumSelectUtils.enabled) {
                 VideoSettingController.getInstance().clearWatermark();
                 WatermarkManager.getInstance().applyWatermark(3, null);
             }
@@ -1819,7 +1819,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             templateAdapter.notifyDataSetChanged();
             editor_context.getInstance().seekTo(0);
             dealAddResShowOrNot();
-            EventLogger.log("ve_template_clip_del");
+            EventLogger.logEvent("ve_template_clip_del");
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -1902,18 +1902,18 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                     startScaleMoveEdit(curMediaData, v);
                 }
                 try {
-                    Map<String, String> map = new HashMap<String, String>();
+                    HashMap<String, String> map = new HashMap<String, String>();
                     map.put("action", mTemplateData != null ? mTemplateData.id + "" : "");
                     map.put("attr", mTemplateData != null ? mTemplateData.templatetype + "" : "");
                     if (viewHolder.curMediaData.type == 0) {
                         int index = editor_context.getInstance().getClipList().indexOf(viewHolder.curMediaData);
                         if (index >= 0) {
                             map.put("ext", "video");
-                            EventLogger.log(getContext(), "ve_template_edit_click", map);
+                            EventLogger.logEvent(getContext(), "ve_template_edit_click", map);
                         }
                     } else {
                         map.put("ext", "photo");
-                        EventLogger.log(getContext(), "ve_template_edit_click", map);
+                        EventLogger.logEvent(getContext(), "ve_template_edit_click", map);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1937,7 +1937,11 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                         mediaBean.path = mediaData.strPresetPath;
                         mediaBean.type = mediaData.type;
                         ProgressDialogHelper.getInstance().showDialogInChildThread((Activity) mContext);
-                        AlbumSelectUtils.getInstance().fillMediaData(copyMediaData, mediaBean);
+                        if (mediaBean.type == 1) {
+                            AlbumSelectUtils.getInstance().fillFromImage(copyMediaData, mediaBean);
+                        } else {
+                            AlbumSelectUtils.getInstance().fillFromVideo(copyMediaData, mediaBean);
+                        }
 
                         mediaData.picCenterDuration(during);
                         editor_context.getInstance().replaceClip(mediaData, copyMediaData, false);
@@ -1953,8 +1957,8 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 popupWindow.dismiss();
             }
         });
-        int mTipViewWidth = DensityUtils.dip2px(getContext(), popupSizeId);
-        int mArrowWidth = DensityUtils.dip2px(getContext(), 20);
+        int mTipViewWidth = DensityUtils.dipToPx(getContext(), popupSizeId);
+        int mArrowWidth = DensityUtils.dipToPx(getContext(), 20);
         int screenWidth = DeviceInfo.getScreenWidth(getContext());
         Rect mRect = new Rect();
         anchorView.getGlobalVisibleRect(mRect);
@@ -1974,7 +1978,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         arrow.setLayoutParams(arrowLayoutParams);
         // Shifted left by half the popup minus half the card so the popup centres on the card, and
         // lifted 162 dp.
-        popupWindow.showAsDropDown(anchorView, -(DensityUtils.dip2px(getContext(), popupSizeId) / 2 - anchorView.getWidth() / 2), -DensityUtils.dip2px(anchorView.getContext(), 162), Gravity.BOTTOM);
+        popupWindow.showAsDropDown(anchorView, -(DensityUtils.dipToPx(getContext(), popupSizeId) / 2 - anchorView.getWidth() / 2), -DensityUtils.dipToPx(anchorView.getContext(), 162), Gravity.BOTTOM);
     }
 
     /**
@@ -2007,7 +2011,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         }
         QhMediaInfo mediaInfo = new QhMediaInfo(mediaData.path);
         if (bitmap == null) {
-            ToastUtils.showToast(AssetUtils.getString(R.string.frame_gain_fail));
+            ToastUtils.showToast(AssetUtils.getString2(R.string.frame_gain_fail));
             return;
         }
         TemplateScaleMoveFragment fragment = new TemplateScaleMoveFragment();
@@ -2198,8 +2202,8 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
 
                     List<DraftTemplateReSelectData> list = new ArrayList<>();
                     list.add(draftTemplateSelectData);
-                    selectFragment.setDraftReSelectData(list);
-                    selectFragment.prepare();
+                    selectFragment.setReSelectListAlt(list);
+                    selectFragment.prepareSlideshowMusic(getActivity());
                     selectFragment.setAddResListener(Fragment_Packaging_Template.this);
                     FragmentRouter.showFragment(selectFragment, 0, 0, 0, 0);
 
@@ -2208,14 +2212,14 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                     SelectFragment selectFragment = null;
                     if (newStyle) {
                         selectFragment = SelectFragment.newInstance(true, 1, 1, 1, false);
-                        selectFragment.setTemplateType(1);
+                        selectFragment.setVlogType(1);
                     } else {
                         selectFragment = SelectFragment.newInstance(true, 4, 1, 1, false);
-                        selectFragment.setTemplateType(3);
+                        selectFragment.setVlogType(3);
                     }
-                    selectFragment.prepare();
+                    selectFragment.prepareSlideshowMusic(getActivity());
                     // Non-draft pickers are limited to the clip's real duration.
-                    selectFragment.setMaxDuration(during);
+                    selectFragment.setDuration(during);
                     selectFragment.setAddResListener(Fragment_Packaging_Template.this);
                     FragmentRouter.showFragment(selectFragment, 0, 0, 0, 0);
                 }
@@ -2254,7 +2258,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 MediaBean bean = list.get(0);
                 if (bean != null && bean.type == 0) {
                     ProgressDialogHelper.getInstance().showDialogInChildThread((Activity) mContext);
-                    AlbumSelectUtils.getInstance().fillMediaData(mediaData, bean);
+                    AlbumSelectUtils.getInstance().fillFromVideo(mediaData, bean);
                     QhMediaInfo mQhMediaInfo = new QhMediaInfo(bean.path);
                     int direct = mQhMediaInfo.getDirect();
                     int width = bean.width;
@@ -2264,7 +2268,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                     // divided by the smaller, so never below 1. For example, 1440×1080 (1.333) on
                     // a 1.778 canvas gives 1.333.
                     float picRate = ((float) width) / ((direct == 90 || direct == 270) ? width : height);
-                    float norRate = AlbumSelectUtils.canvasRatio;
+                    float norRate = AlbumSelectUtils.widthRatio;
                     float fDiff;
                     if (picRate == norRate) {
                         fDiff = 1;
@@ -2281,7 +2285,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                     editor_context.getInstance().replaceClip(mediaDataSel, mediaData, true);
                     templateResList_show.remove(index_sel);
                     templateResList_show.add(index_sel, mediaData);
-                    AlbumSelectUtils.getInstance().fillMediaData(mediaDataSel, bean);
+                    AlbumSelectUtils.getInstance().fillFromVideo(mediaDataSel, bean);
                     templateAdapter.notifyDataSetChanged();
                     // Stored so onHiddenChanged seeks to the replaced clip once this fragment is
                     // shown again.
@@ -2312,14 +2316,14 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                     templateAdapter.notifyDataSetChanged();
                     mlCurTime = getCurMediaDataMiddleTime(templateAdapter.select_index, templateResList_show.get(templateAdapter.select_index));
                 }
-                EventLogger.log("ve_template_clip_change");
+                EventLogger.logEvent("ve_template_clip_change");
             }
             // Sticker end times follow the total length, which a replace may change.
             resetPipAndTextDuration();
         } else if (mTemplateData.templatetype == 12 || mTemplateData.templatetype == 13) {
             MediaData mediaDataSel = templateAdapter.getCurMediaData();
             MediaBean bean = list.get(0);
-            float pipFrameWH_Rate = AlbumSelectUtils.canvasRatio;
+            float pipFrameWH_Rate = AlbumSelectUtils.widthRatio;
             if (mDraftTemplateData != null) {
                 // A draft's canvas ratio comes from its own video size. Without a draft, the album
                 // canvas ratio is used.
@@ -2435,7 +2439,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 plController.setRightTime((int) plController.getDuration());
             }
             duration = editor_context.getInstance().getTotalDuration();
-            durationTime.setText(TimeFormatter.formatTime(Long.valueOf(duration)));
+            durationTime.setText(TimeFormatter.formatDuration(Long.valueOf(duration)));
 
             templateAdapter.notifyDataSetChanged();
         }
@@ -2605,21 +2609,21 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         ThreadGuard.checkThread();
         if (!MediaApplication.isStatisticsDisabled()) {
             if (mTemplateData.templatetype == 1) {
-                AnalyticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_preview_back");
+                AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_preview_back");
 
             } else if (mTemplateData.templatetype == 2) {
-                AnalyticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_face_edit_preview_back");
+                AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_vlog_face_edit_preview_back");
 
             } else if (mTemplateData.templatetype == 3) {
-                AnalyticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_wide_edit_preview_back");
+                AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_vlog_wide_edit_preview_back");
 
             } else if (mTemplateData.templatetype == 4) {
 
             } else if (mTemplateData.templatetype == 5) {
-                AnalyticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_frame_edit_preview_back");
+                AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_vlog_frame_edit_preview_back");
 
             } else if (mTemplateData.templatetype == 7) {
-                AnalyticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_sp_edit_preview_back");
+                AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_vlog_sp_edit_preview_back");
             }
         }
         String preEvent = "";
@@ -2669,7 +2673,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 }
                 String directoryPath = null;
                 try {
-                    directoryPath = CoverPathUtil.getDir(mContext, 3);
+                    directoryPath = CoverPathUtil.getCoverPath(mContext, 3);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
@@ -2784,7 +2788,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
     protected void popComposeFragment() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isTemplate", true);
-        BaseContextFragment.startFragment(mContext, ComposeFragment.newInstance("template", false, "", mTemplateData.templatetype, mTemplateData.getId() + "", bundle));
+        BaseContextFragment.initFragment(mContext, ComposeFragment.newInstance("template", false, "", mTemplateData.templatetype, mTemplateData.getId() + "", bundle));
     }
 
     public void setDraftTemplateData(DraftTemplateData draftTemplateData) {
@@ -2828,7 +2832,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventbusEvents.PaySuccessEvent event) {
-        if (event != null && VipPayState.getInstance().isSuccess()) {
+        if (event != null && VipManager2.getInstance().isVip()) {
             nextBtnClickImpl();
         }
     }
@@ -2852,7 +2856,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
 
     /**
      * Each event changes one group, checked in order: font, colour, outline, projection. Alpha
-     * values outside 0 to 1 are ignored. Cancel restores the saved sticker. Otherwise event.save
+     * values outside 0 to 1 are ignored. Cancel restores the saved sticker. Otherwise event.saveSticker
      * decides whether the change is kept.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2861,12 +2865,12 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             return;
         }
         SubtitleSticker sticker = null;
-        if (!event.useSticker || event.sticker == null) {
+        if (!event.byClick || event.sticker == null) {
             sticker = TemplateSubtitleUtils.getInstance().getSubtitleSticker();
         } else {
             sticker = event.sticker;
         }
-        if (event.cancel) {
+        if (event.closed) {
             //点击取消
             if (sticker != null) {
                 StickerController.getInstance().updateSticker(sticker, false);
@@ -2875,33 +2879,33 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         }
         if (!TextUtils.isEmpty(event.fontPath) && sticker != null) {
             //点击字体
-            sticker.setFontId(event.fontId);
+            sticker.setFontId(event.typefaceId);
             sticker.setFontTypefacePath(event.fontPath);
-            sticker.setFontTypefaceVip(event.fontVip);
+            sticker.setFontTypefaceVip(event.needVip);
             StickerController.getInstance().updateStickerNoSave(sticker, false);
-        } else if (!TextUtils.isEmpty(event.fontColor) && sticker != null) {
+        } else if (!TextUtils.isEmpty(event.colorHex) && sticker != null) {
             //点击字色
-            sticker.setFontColor(event.fontColor);
-            if (event.fontAlpha >= 0 && event.fontAlpha <= 1) {
-                sticker.setFontAlpha(event.fontAlpha);
+            sticker.setFontColor(event.colorHex);
+            if (event.alpha >= 0 && event.alpha <= 1) {
+                sticker.setFontAlpha(event.alpha);
             }
-        } else if (event.outlineSize >= 0 && sticker != null) {
+        } else if (event.outlineWidth >= 0 && sticker != null) {
             //点击改变描边值
-            sticker.setFontOutlineSize(event.outlineSize);
+            sticker.setFontOutlineSize(event.outlineWidth);
             if (!TextUtils.isEmpty(event.outlineColor)) {
                 sticker.setFontOutlineColor(event.outlineColor);
             }
-        } else if (!TextUtils.isEmpty(event.projectionColor) && sticker != null) {
+        } else if (!TextUtils.isEmpty(event.shadowColor) && sticker != null) {
             //点击改变投影
-            sticker.setFontProjectionColor(event.projectionColor);
-            if (event.projectionAlpha >= 0 && event.projectionAlpha <= 1) {
-                sticker.setFontProjectionAlpha(event.projectionAlpha);
+            sticker.setFontProjectionColor(event.shadowColor);
+            if (event.shadowAlpha >= 0 && event.shadowAlpha <= 1) {
+                sticker.setFontProjectionAlpha(event.shadowAlpha);
             }
-            if (event.projectionWidth >= 0) {
-                sticker.setFontProjectionWidth(event.projectionWidth);
+            if (event.shadowRadius >= 0) {
+                sticker.setFontProjectionWidth(event.shadowRadius);
             }
         }
-        if (event.save) {
+        if (event.saveSticker) {
             StickerController.getInstance().updateSticker(sticker, false);
         } else {
             StickerController.getInstance().updateStickerNoSave(sticker, false);
@@ -2927,7 +2931,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
 
         try {
             if (EditFragment.getEffectListeners().size() > 0) {
-                if (((KeyUpHandler) EditFragment.getEffectListeners().get(EditFragment.getEffectListeners().size() - 1)).OnKeyUp(keyCode, event)) {
+                if (((KeyEventHandler) EditFragment.getEffectListeners().get(EditFragment.getEffectListeners().size() - 1)).OnKeyUp(keyCode, event)) {
                     return false;
                 }
             }
@@ -2936,7 +2940,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         }
         CommonData.templateHaveWaterMark = true;
         if (fragmentBorder != null && fragmentBorder.isVisible()) {
-            fragmentBorder.close(false);
+            fragmentBorder.dismissAnimated(false);
             return false;
         }
         if (!isRemoveWaterMarkSuc) {
@@ -3000,11 +3004,11 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
     @Override
     public void closeWaterMark() {
         if (getContext() != null) {
-            AnalyticsHelper.onEvent(getContext(), "qhme_watermark_close");
-            EventLogger.log(getContext(), "ve_template_watermark_del");
+            AnalyticsHelper.reportEvent(getContext(), "qhme_watermark_close");
+            EventLogger.logEvent(getContext(), "ve_template_watermark_del");
         }
         VideoSettingController.getInstance().clearWatermark();
-        AlbumSelectUtils.hasWatermark = false;
+        AlbumSelectUtils.enabled = false;
         editor_context.getInstance().setWatermarkRemoved(true);
         final long cur_time = PlayerLayoutControler.getInstance().getCurrentTime();
         mHandler.postDelayed(new Runnable() {
@@ -3064,16 +3068,16 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         EditFragment.menuState = -1;
         sInstance = null;
         try {
-            AlbumSelectUtils.hasWatermark = true;
+            AlbumSelectUtils.enabled = true;
             try {
-                ImageUtils.clearCache(getActivity());
+                ImageLoader.clearCache(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (mSubtitleHelper != null) {
                 mSubtitleHelper.release();
             }
-            MediaTabHelper.reset();
+            MediaTabHelper.clearPlayCourseTag();
             if (needClear) {
                 editor_context.getInstance().clearAll();
             }
@@ -3138,7 +3142,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         TemplateSubtitleUtils.getInstance().init(this);
         this.mTemplateData = editor_context.getInstance().getTemplateData();
         if (mTemplateData == null) {
-            ToastUtils.showToast(AssetUtils.getString(R.string.data_error_please_retry));
+            ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_please_retry));
             FragmentRouter.addFragment(this);
             return;
         }
@@ -3192,9 +3196,9 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             });
         }
 
-        if (AppConfig.getRegion() == 1) {
+        if (AppConfig.getMaxLevel() == 1) {
             isWatermarkCreditSignUse = true;
-        } else if (AppConfig.getRegion() == 2) {
+        } else if (AppConfig.getMaxLevel() == 2) {
             isWatermarkCreditSignUse = false;
 
             // Only region 2 wires up the login watermark view.
@@ -3210,10 +3214,10 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
 
 
         addWaterMark(view);
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("action", mTemplateData.getId() + "");
         map.put("attr", mTemplateData.templatetype + "");
-        EventLogger.log("ve_template_edit_show", map);
+        EventLogger.logEvent("ve_template_edit_show", map);
 
         applyDefaultEffect();
         editor_context.getInstance().listToFile();
@@ -3265,7 +3269,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 // If the effect has no unpacked folder, it is prepared first and read from
                 // <parent>/Best_Fit/<name>/.
                 if (TextUtils.isEmpty(folderDir)) {
-                    mEffectHelper.prepareEffect(mEffectHelper.getEffectDir(), bean, true);
+                    mEffectHelper.resolveDownloadState(mEffectHelper.getEffectDir(), bean, true);
                     String parentDir = new File(bean.getFilePath()).getParent();
                     String effectName = FileUtil.getFileNameNoExtension(FileUtil.getFileName(bean.getFilePath()));
                     folderDir = parentDir + File.separator + "Best_Fit" + File.separator + effectName + File.separator;
@@ -3336,7 +3340,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
     }
 
     public void updateTutorialIcon() {
-        if (TutorialHelper.hasTutorial()) {
+        if (TutorialHelper.isTypedTool()) {
             tutorialImageView.setVisibility(View.VISIBLE);
         } else {
             tutorialImageView.setVisibility(View.GONE);
@@ -3377,8 +3381,8 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         if (curEffect != null) {
             // The current effect is preselected: built-in effects by id, effectNormal with a
             // project folder by filterName, everything else by its effect value.
-            if (EffectHelper.isBuiltInEffect(curEffect.filterName)) {
-                fragmentSubtitleStickerContainer.comeSelectedId = EffectHelper.getEffectId(curEffect.filterName);
+            if (EffectHelper.isCustomEffect(curEffect.filterName)) {
+                fragmentSubtitleStickerContainer.effectKey = EffectHelper.toEffectKey(curEffect.filterName);
             } else {
                 boolean new_effect = true;
                 if (curEffect.effect != QhEffect.effectNormal || curEffect.effectProjectBean == null
@@ -3386,20 +3390,20 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                     new_effect = false;
                 }
                 if (new_effect) {
-                    fragmentSubtitleStickerContainer.comeSelectedId = "" + curEffect.filterName;
+                    fragmentSubtitleStickerContainer.effectKey = "" + curEffect.filterName;
                 } else {
-                    fragmentSubtitleStickerContainer.comeSelectedId = "" + curEffect.effect;
+                    fragmentSubtitleStickerContainer.effectKey = "" + curEffect.effect;
                 }
                 Logger2.i("-210521p-Fragment_Packaging_Template-showEffectEdit-new_effect->" + new_effect
-                        + "-fragmentSubtitleStickerContainer.comeSelectedId->" + curEffect.filterId + "-filterName->"
+                        + "-fragmentSubtitleStickerContainer.effectKey->" + curEffect.filterId + "-filterName->"
                         + curEffect.filterName + "-name->" + curEffect.name + "-showName->" + curEffect.showName + "-effect->" + curEffect.effect);
             }
         }
         fragmentSubtitleStickerContainer.setSelectedFilter(0, editor_context.getInstance().currentEffectFilter);
-        fragmentSubtitleStickerContainer.showIn(getChildFragmentManager(), "fragmentSubtitleStickerContainer", R.id.rootview, false);
+        fragmentSubtitleStickerContainer.showFragment(getChildFragmentManager(), "fragmentSubtitleStickerContainer", R.id.rootview, false);
         EditFragment.menuState = -1002;
         EditFragment.setMenuVisible(false);
-        EventLogger.log(getContext(), "ve_template_effect_show");
+        EventLogger.logEvent(getContext(), "ve_template_effect_show");
     }
 
     /**
@@ -3442,17 +3446,17 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
     @Override
     protected void nextBtnClickImpl() {
         // For type 7 without VIP, use of a VIP effect is recorded before the export.
-        if (!VipManager.getInstance().isVip() && mTemplateData.templatetype == 7) {
-            VipManager.getInstance().refresh();
+        if (!VipManager.getInstance().isVip2() && mTemplateData.templatetype == 7) {
+            VipManager2.getInstance().refresh();
             if (effectSticker != null) {
                 if (effectSticker.isVip()) {
-                    VipFeatureManager.getInstance().recordUse(11);
+                    VipFeatureManager.getInstance().recordFeatureUse(11);
                 }
             } else {
                 QhEffectFilter currentEffect = editor_context.getInstance().currentEffectFilter;
                 if (currentEffect != null) {
                     if (currentEffect.isVip) {
-                        VipFeatureManager.getInstance().recordUse(11);
+                        VipFeatureManager.getInstance().recordFeatureUse(11);
                     }
                 }
             }
@@ -3465,26 +3469,26 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 HashMap<String, String> map = new HashMap<>();
                 map.put("video_num", vicdeo + "");
                 map.put("pic_num", pic + "");
-                AnalyticsHelper.onEvent(MediaApplication.getAppContext(), "qhme_vlog_synthetic_info", map);
+                AnalyticsHelper.reportEventWithParams(MediaApplication.getAppContext(), "qhme_vlog_synthetic_info", map);
             }
             editor_context.getInstance().logFlow("Fragment_Packaging_Template", "BEGIN EXPORT SETTING...");
             QualitySelector.getInstance().applyRecommended();
         }
 
         try {
-            Map<String, String> map = new HashMap<String, String>();
+            HashMap<String, String> map = new HashMap<String, String>();
             // The logged selection count is capped at maxCount.
-            if (AlbumSelectUtils.selectCount > AlbumSelectUtils.maxCount) {
-                map.put("action", AlbumSelectUtils.maxCount + "");
+            if (SelectListHelper.selectCount > SelectListHelper.MAX_COUNT) {
+                map.put("action", SelectListHelper.MAX_COUNT + "");
             } else {
-                map.put("action", AlbumSelectUtils.selectCount + "");
+                map.put("action", SelectListHelper.selectCount + "");
             }
 
             if (mTemplateData != null) {
                 map.put("attr", mTemplateData.id + "");
             }
             map.put("ext2", "" + editor_context.getInstance().getTotalDuration());
-            EventLogger.log("ve_template_export_start", map);
+            EventLogger.logEvent("ve_template_export_start", map);
         } catch (Exception e) {
             e.printStackTrace();
         }

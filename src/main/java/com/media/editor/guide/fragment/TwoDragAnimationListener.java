@@ -1,0 +1,16 @@
+package com.media.editor.guide.fragment;
+
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Listener of the looping g4 animation of the guide page; the page takes no step of its own when
+ * the animation starts, repeats or ends.
+ */
+class TwoDragAnimationListener extends AnimatorListenerAdapter {
+
+    final GuideLiteFragmentTwo mFragment;
+
+    TwoDragAnimationListener(GuideLiteFragmentTwo fragment) {
+        this.mFragment = fragment;
+    }
+}
