@@ -28,7 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class EncoderSurfaces extends ShadowMediaCodec {
     private static final Map<Surface, MediaCodec> codecs = new ConcurrentHashMap<>();
     /** 16-bit stereo PCM at 44.1 kHz. */
-    private static final int PCM_BYTES_PER_MS = 44100 * 4 / 1000;
+    private static final int PCM_RATE = 44100;
+    private static final int PCM_FRAME_BYTES = 4;
     private static final long WAIT_MS = 2000;
 
     @RealObject
@@ -138,7 +139,7 @@ public class EncoderSurfaces extends ShadowMediaCodec {
 
     /** Silence for ms of the export's sound, as the engine's mixer hands it on. */
     public static void sound(int ms) {
-        byte[] pcm = new byte[ms * PCM_BYTES_PER_MS];
+        byte[] pcm = new byte[(int) (ms * (long) PCM_RATE / 1000) * PCM_FRAME_BYTES];
         RollingBufferManager.getInstance().writeData(pcm, pcm.length);
     }
 

@@ -26,6 +26,8 @@ public class Mp4Muxer extends ShadowMediaMuxer {
         String mime = "";
         int width;
         int height;
+        int sampleRate;
+        int channels;
         final List<byte[]> samples = new ArrayList<>();
         final List<Long> times = new ArrayList<>();
     }
@@ -63,6 +65,10 @@ public class Mp4Muxer extends ShadowMediaMuxer {
                     track.width = (Integer) values[i];
                 } else if ("height".equals(keys[i]) && values[i] instanceof Integer) {
                     track.height = (Integer) values[i];
+                } else if ("sample-rate".equals(keys[i]) && values[i] instanceof Integer) {
+                    track.sampleRate = (Integer) values[i];
+                } else if ("channel-count".equals(keys[i]) && values[i] instanceof Integer) {
+                    track.channels = (Integer) values[i];
                 }
             }
             while (out.tracks.size() <= index) {
@@ -87,6 +93,19 @@ public class Mp4Muxer extends ShadowMediaMuxer {
         }
     }
 
+    /**
+     * The last sample has no successor to end it: a video frame lasts as long as the one before; a
+     * sound sample is the 16-bit PCM that the device codec's stand-in passed through, so its size
+     * tells its length.
+     */
+    private static long lastDuration(Track track, long previous) {
+        if (track.mime.startsWith("audio/") && track.sampleRate > 0 && track.channels > 0) {
+            byte[] last = track.samples.get(track.samples.size() - 1);
+            return last.length / (2L * track.channels) * 1000000L / track.sampleRate;
+        }
+        return previous;
+    }
+
     @Implementation
     protected static void nativeStop(long ptr) {
         ShadowMediaMuxer.nativeStop(ptr);
@@ -102,7 +121,7 @@ public class Mp4Muxer extends ShadowMediaMuxer {
             long[] durations = new long[track.samples.size()];
             for (int i = 0; i < durations.length; i++) {
                 long next = i + 1 < durations.length ? track.times.get(i + 1) : -1;
-                long step = next >= 0 ? next - track.times.get(i) : (i > 0 ? durations[i - 1] : GlueEngine.FRAME_MS * 1000L);
+                long step = next >= 0 ? next - track.times.get(i) : lastDuration(track, i > 0 ? durations[i - 1] : GlueEngine.FRAME_MS * 1000L);
                 durations[i] = Math.max(1, step);
             }
             if (track.mime.startsWith("video/")) {

@@ -1129,7 +1129,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 1, 1, 9, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setMultiSelect(false);
+        fragment_select.setCollageMode(false);
         fragment_select.setShowNext(false);
         fragment_select.setDraftEnabled(true);
         fragment_select.hideTabs();
@@ -1261,7 +1261,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         SelectFragment fragment_select = SelectFragment.newInstance(true, 1, 1, 8, true);
         fragment_select.setShowTitle(true);
         fragment_select.setShowNext(true);
-        fragment_select.addMediaList(filterList, this, null, false, null);
+        fragment_select.processSelectedMedia(filterList, this, null, false, null);
 
     }
 
@@ -1304,9 +1304,6 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         fragment_select.setShowTitle(true);
         fragment_select.setPhotoMode(false);
         fragment_select.setShowNext(true);
-        if (showRecordView) {
-            fragment_select.showRecordView();
-        }
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
 
@@ -1420,7 +1417,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             AlbumSelectUtils.heightRatio = VideoSettingController.getInstance().getResolutionWidth();
             AlbumSelectUtils.scaleRatio = VideoSettingController.getInstance().getResolutionHeight();
             AlbumSelectUtils.widthRatio = AlbumSelectUtils.heightRatio / AlbumSelectUtils.scaleRatio;
-            editor_context.getInstance().frameRate = 15;
+            editor_context.getInstance().setFrameRate(15);
             FlowLogToFile.getInstance().createNewFileLog(new String[0]);
 
             VideoSettingController.getInstance().listToFile();
@@ -1473,7 +1470,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
 
         Fragment_SplitScreen fragment_splitScreen = new Fragment_SplitScreen();
-        fragment_splitScreen.setActivity(this);
+        fragment_splitScreen.setContext(this);
 
         FragmentRouter.showFragment(fragment_splitScreen, 0, 0, 0, 0);
 
@@ -1647,7 +1644,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         TemplateFileConverter converter = event.converter;
                         if (converter == null) {
                             converter = new TemplateFileConverter();
-                            converter.readFile(this, editor_context.getInstance().getDraftPath());
+                            converter.readFile(this, FlowLogToFile.getInstance().getProjectPath());
                         }
                         Logger2.i("-210927p-MainActivity-onEvent-02-time->" + System.currentTimeMillis());
                         ProgressDialogHelper.getInstance().showDialogInChildThread(this);
@@ -1667,7 +1664,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         editFragment = new EditFragment(true);
                         editFragment.setFrom(1);
                         editFragment.setContext(this);
-                        editFragment.setDraftData(event.type);
+                        editFragment.setSourceName(event.type);
                     } else {
                         editFragment.resetState();
                     }
@@ -2173,7 +2170,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 3, 2, 9, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setMultiSelect(true);
+        fragment_select.setCollageMode(true);
         fragment_select.setShowNext(true);
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
 

@@ -610,9 +610,9 @@ public class JointImageHelper implements AddResListCallback {
         if (parentView != null) {
             parentView.setVisibility(View.VISIBLE);
         }
-        // Only a MainActivity re-enables main editing; other contexts just log the cast failure.
+        // Only a MainActivity shows its home content again; other contexts just log the cast failure.
         try {
-            ((MainActivity) context).setMainEditEnabled(true);
+            ((MainActivity) context).setHomeContentVisible(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -719,7 +719,7 @@ public class JointImageHelper implements AddResListCallback {
             parentView.setVisibility(View.GONE);
         }
         try {
-            ((MainActivity) context).setMainEditEnabled(false);
+            ((MainActivity) context).setHomeContentVisible(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1454,7 +1454,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
                 int offset = ScreenUtils.getScreenWidth(getContext()) / 3 / 2 - ScreenUtils.dp2pxApp(24.0F);
                 int leftOffset = offset < 0 ? 0 : offset;
                 guideHelper = new GuideHelperLeftOffset(getContext(), guideLayout, guideText, GuideHelperBase.TypeEnum.GUIDE_SELECT_MATERIAL_TAP, leftOffset);
-                guideHelper.show();
+                guideHelper.refresh();
                 GuideSpInfoUtils.getInstance().resetMaterialSelectGuide();
             }
         }
@@ -2305,7 +2305,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
      * missing and the network is up. It returns true even if a download is already running; that
      * case starts no second one.
      */
-    private boolean prepareSlideshowMusic(Activity activity) {
+    public boolean prepareSlideshowMusic(Activity activity) {
         String musicUrl = AppConfig.getSlideMusicUrl();
         String musicId = AppConfig.getSlideMusicId();
         if (musicUrl.isEmpty() || musicId.isEmpty()) {

@@ -3,7 +3,8 @@ package com.media.editor.fragment;
 import co.talmevel.lib.ad.base.AdListenerAdapter;
 
 /**
- * Export starts only when the ad closes. displayCallback is optional and skipped when null.
+ * Export starts only when the ad closes. Once the ad is on screen the reward dialog under it is
+ * closed, as showAdOrExport does when no ad shows.
  */
 class AdCloseListener extends AdListenerAdapter {
     final AudioExtractPreviewFragment host;
@@ -15,8 +16,8 @@ class AdCloseListener extends AdListenerAdapter {
     @Override
     public void onAdDisplayed() {
         super.onAdDisplayed();
-        if (host.displayCallback != null) {
-            host.displayCallback.onDisplayed();
+        if (host.rewardDialog != null) {
+            host.rewardDialog.dismissDialog();
         }
     }
 

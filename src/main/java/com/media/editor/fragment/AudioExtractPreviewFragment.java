@@ -88,6 +88,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
     EditText nameEdit;
     private RotateAnimation rotateAnimation;
     LoadingView loadingView;
+    TextView playTimeText;
     private RelativeLayout titleLayout;
     Context context;
     SeekBarLayoutView seekBarLayout;
@@ -505,14 +506,14 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
     }
 
     /**
-     * Logs the duration under "action", schedules ExportDelayedTask after 600 ms, and posts
+     * Logs the duration under "action", schedules ProgressShowCallback after 600 ms, and posts
      * AudioLoadRunnable through TaskPoster.
      */
     public void startExport() {
         HashMap<String, String> map = new HashMap<>();
         map.put("action", "" + duration);
         EventLogger.logEvent(getContext(), "ve_shortcut_extract_save", map);
-        delayedTask = new ExportDelayedTask(this);
+        delayedTask = new ProgressShowCallback(this);
         delayedTask.showFragmentDelayed(600L, this);
         TaskPoster.run2(new AudioLoadRunnable(this));
     }

@@ -38,7 +38,7 @@ class AudioTrimListener implements FFmpegListener {
     public void onSuccess() {
         HashMap<String, String> params = new HashMap<>();
         // ve_shortcut_extract 音频提取成功
-        params.put("action", parent.fragment.scaleMoveHelper + "");
+        params.put("action", trimIndex + "");
         // Elapsed time since the trim started. If startTime is 1000 earlier, "1000" is sent.
         params.put("seg_time", (System.currentTimeMillis() - startTime) + "");
         EventLogger.logEvent(parent.fragment.getContext(), "ve_shortcut_extract_extract",

@@ -17,7 +17,8 @@ class AudioTrimSaveRunnable implements Runnable {
     final boolean saved;
     AudioTrimSaveRunnable(AudioLoadRunnable owner, boolean saved) { this.owner = owner; this.saved = saved; }
     public void run() {
-        owner.fragment.loadingHelper.dismiss();
+        owner.fragment.delayedTask.markDone();
+        owner.fragment.loadingView.stopLoading();
         //隐藏loading层
         owner.fragment.loadingRootView.setVisibility(View.GONE);
         if (saved) {

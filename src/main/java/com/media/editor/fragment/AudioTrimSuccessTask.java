@@ -20,7 +20,7 @@ class AudioTrimSuccessTask implements Runnable{
         Logger2.d("mtest", "audio trim onSuccess ");
         // trimIndex is multiplied by 1000 in int, so 3 becomes 3000.
         FragmentRouter.showFragment(
-                AudioExtractPreviewFragment.newInstance(parent.parent.fragment.listenTextView,
+                AudioExtractPreviewFragment.newInstance(parent.parent.fragment.extractedPath,
                         parent.trimIndex * 1000), 0, 0, 0, 0);
     }
 }

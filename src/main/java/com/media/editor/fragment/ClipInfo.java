@@ -83,7 +83,31 @@ public class ClipInfo {
         // Each effect filter is rebuilt through its copy constructor, so the two clips hold
         // separate filter objects.
         for (QhEffectFilter qhEffectFilter : clip.effectFilters) {
-            effectFilters.add(new QhEffectFilter(qhEffectFilter));
+            effectFilters.add(copyEffectFilter(qhEffectFilter));
         }
+    }
+
+    /**
+     * A separate QhEffectFilter with the same values (the effect package and the timeline sticker
+     * are shared, not copied). QhEffectFilter itself has no copy constructor.
+     */
+    static QhEffectFilter copyEffectFilter(QhEffectFilter src) {
+        QhEffectFilter copy = new QhEffectFilter();
+        copy.effect = src.effect;
+        copy.name = src.name;
+        copy.filterName = src.filterName;
+        copy.showName = src.showName;
+        copy.filterId = src.filterId;
+        copy.beginTime = src.beginTime;
+        copy.endTime = src.endTime;
+        copy.defaultDuring = src.defaultDuring;
+        copy.dbIntensity = src.dbIntensity;
+        copy.isVip = src.isVip;
+        copy.need_add = src.need_add;
+        copy.lutMap = src.lutMap;
+        copy.color = src.color;
+        copy.effectProjectBean = src.effectProjectBean;
+        copy.effectSticker = src.effectSticker;
+        return copy;
     }
 }

@@ -366,7 +366,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
 
             RecordFragment recordFragment = RecordFragment.getInstance();
             // If the recorder is not ready, the tap does nothing and playback is not touched.
-            if (!recordFragment.ready) return;
+            if (!recordFragment.hidden) return;
 
             AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_record_enter_click");
             owner.getSplitIndex();

@@ -210,7 +210,6 @@ import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.material.bean.StickerBean;
 import com.media.editor.video.data.DynamicPipSticker;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
-import com.qihoo.vue.QHModelLoader;
 import co.talmevel.lib.ad.AdShow;
 import co.talmevel.lib.ad.interstitial.AdmobInterstitial;
 import co.talmevel.lib.ad.pangle.PangleFullScreenAd;
@@ -243,7 +242,6 @@ import com.media.editor.xunfei.record.XfSubtitleTransfer;
 import android.os.Build;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.media.editor.helper.ToastHelper;
-import com.media.editor.material.MaterialManager;
 import com.media.editor.view.EditViewHelper;
 import android.graphics.Paint;
 import com.media.editor.event.EventbusEvents.NoticeEvent;
@@ -722,14 +720,14 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 					// be re-added to the source clip after copyClip.
 					effectFilters = new ArrayList<>();
 					for (QhEffectFilter filter : mediaData.mlstEffect) {
-						effectFilters.add(new QhEffectFilter(filter));
+						effectFilters.add(ClipInfo.copyEffectFilter(filter));
 					}
 					// 将原来的绑定解除, 并且绑定到新的特效上面
 					while (mediaData.mlstEffect.size() > 0) {
 						int effectIndex = ((EffectSticker) mediaData.mlstEffect.get(0).effectSticker).getIndex();
 						editor_context.getInstance().removeSticker(effectIndex, false);
 
-						editor_context.getInstance().addEffectFilter(mediaData.mlstEffect.get(0));
+						editor_context.getInstance().removeEffectFilter(mediaData.mlstEffect.get(0));
 					}
 					mediaData.mlstEffect.clear();
 					editor_context.getInstance().refreshClip(mediaData);
@@ -1417,7 +1415,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
 
         RecordFragment recordFragment = RecordFragment.getInstance();
-        if (!recordFragment.canShow) {
+        if (!recordFragment.hidden) {
             return;
         }
         recordFragment.onPositionChanged(R.id.fl_music_container);
@@ -1760,12 +1758,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (effectFilter == null) {
             return;
         }
-        // Only this filter name goes through addFilter; every other name goes through
-        // addEffectFilter. A null filter is ignored.
+        // Only this filter name goes through removeNaitangEffect; every other name goes through
+        // removeEffectFilter. A null filter is ignored.
         if ("movit.naitang_effect".equals(effectFilter.filterName)) {
-            editor_context.getInstance().addFilter(effectFilter);
+            editor_context.getInstance().removeNaitangEffect(effectFilter);
         } else {
-            editor_context.getInstance().addEffectFilter(effectFilter);
+            editor_context.getInstance().removeEffectFilter(effectFilter);
         }
     }
 
@@ -1859,7 +1857,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     private void showVipFeatureDialog() {
         vipDialog = new VipFeatureDialog(getActivity())
-                .setDescription(AssetUtils.getString2(R.string.vip_feature_use_dialog_des_compose)).build();
+                .setContent(AssetUtils.getString2(R.string.vip_feature_use_dialog_des_compose));
         vipDialog.setButton1(AssetUtils.getString2(R.string.become_vip_dialog), view -> {
             vipDialog.dismiss();
             EventbusEvents.AudioEvent event = new EventbusEvents.AudioEvent();
@@ -3258,7 +3256,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             timeline.frameSlideView.invalidate();
         }
         audioHelper = new MeihuaFragment();
-        audioHelper.hostFragment = this;
+        audioHelper.playerFragment = this;
         audioHelper.setTouchListener(this);
         audioHelper.setLutListener(this);
         filterPreviewView.setTouchScrollCallback(audioHelper);
@@ -3457,7 +3455,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public void stickerOperate(MaterialTypeEnum type, MaterialCompoundStatus status) {
         if (type == MaterialTypeEnum.SUBTITLE) {
             if (status == MaterialCompoundStatus.CONFIRM) {
-                QHModelLoader.startTaskFinishAsync();
+                // The first commit called QHModelLoader.startTaskFinishAsync() here; no such
+                // loader exists in the project or its libraries, so a confirmed subtitle needs
+                // nothing more.
             }
         }
     }
@@ -4866,7 +4866,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public void exitIfEmpty() {
         try {
             if (StickerController.getInstance().getStickerMap().size() == 0 && EditorController.getInstance().getClipList().size() < 1
-                    && MaterialManager.getInstance().getAudioList().size() == 0 && MaterialManager.getInstance().getStickerList().size() == 0) {
+                    && StickerAudioManager.getInstance().getAudioList().size() == 0 && StickerAudioManager.getInstance().getStickerList().size() == 0) {
                 updateBottomBar(false, true);
             }
         } catch (Exception e) {
@@ -6569,7 +6569,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         RelativeLayout layout = editRootLayout.findViewById(com.media.editor.R.id.pangle_rl);
         templateView.setVisibility(View.VISIBLE);
         NativeTemplateStyle style = new NativeTemplateStyle.Builder().build();
-        nativeAd.setAdListener(new AdCallbackAdapter(this));
+        nativeAd.setListener(new AdCallbackAdapter(this));
         templateView.setStyles(style);
         // The show time is stored under KEY_SHOW_PIC_EDIT_NATIVEAD only when the ad is one of
         // these two types. The second type is shown in the pangle_rl layout at full screen width
@@ -6581,7 +6581,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         } else if (nativeAd instanceof PangleNativeAd) {
             PangleNativeAd pangleAd = (PangleNativeAd) nativeAd;
             templateView.setVisibility(View.INVISIBLE);
-            pangleAd.show(layout, com.media.editor.R.layout.pangle_gnt_small_template_view,
+            pangleAd.render(layout, com.media.editor.R.layout.pangle_gnt_small_template_view,
                     new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(getContext()),
                     ScreenUtils.dp2pxApp(48.0F)));
             PrefHelper.putValue(getContext(), "KEY_SHOW_PIC_EDIT_NATIVEAD",
@@ -7147,7 +7147,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         // The panel, surface resize and overlay event happen only for a valid fragment, so an
         // invalid one leaves the layout untouched.
-        if (cutToFragment.isValid) {
+        if (cutToFragment.hidden) {
             cutToFragment.onPositionChanged(R.id.fl_music_container);
             cutToFragment.showFragment(this.getChildFragmentManager(), "CutToFragment", R.id.fl_music_container, false, false);
             PlayerLayoutControler.getInstance().setRlSurfaceParams(true, false);
@@ -7368,7 +7368,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
 
         RecordFragment recordFragment = RecordFragment.getInstance();
-        if (!recordFragment.isValid) {
+        if (!recordFragment.hidden) {
             return;
         }
 
@@ -7641,7 +7641,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             deleteMediaFiles(s);
         }
         if(FlowLogToFile.getInstance().getFile() != null) {
-            ProjectListManager.getInstance().refresh(FlowLogToFile.getInstance().getFile().getAbsolutePath());
+            ProjectListManager.getInstance().addProject(FlowLogToFile.getInstance().getFile().getAbsolutePath());
         }
         EditorController.getInstance().clearAll();
         // When the draft list is the current fragment, it is removed. Otherwise the home page is
@@ -8376,10 +8376,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // One music fragment is reused across calls. Host, flags and callback are reset each time.
         if (musicFragment == null)
             musicFragment = new MusicSelectFragment();
-        musicFragment.setHost(EditFragment.this);
-        musicFragment.setHasMusic(m);
-        musicFragment.setFrom(MusicSelectFragment.FROM_EDIT);
-        musicFragment.setCallback(new AddMusicCallback(this, startTime));
+        musicFragment.setEditFragment(EditFragment.this);
+        musicFragment.setHasAddedMusic(m);
+        musicFragment.setSourceType(MusicSelectFragment.FROM_EDIT);
+        musicFragment.setListener(new AddMusicCallback(this, startTime));
         if (subtitleView != null) {
             subtitleView.clearSelection();
         }

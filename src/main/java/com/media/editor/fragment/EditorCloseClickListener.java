@@ -20,9 +20,8 @@ class EditorCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.materialHelper2 != null
-                && owner.materialHelper2.context != null) {
-            owner.materialHelper2.context.release();
+        if (owner.materialHelper2 != null) {
+            owner.materialHelper2.stopTransfer();
         }
         dialog.dismiss();
         if (onDismissRunnable != null) {

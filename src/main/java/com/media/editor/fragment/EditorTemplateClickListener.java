@@ -20,8 +20,8 @@ class EditorTemplateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.recordHelper != null && owner.recordHelper.outputName != null) {
-            owner.recordHelper.outputName.release();
+        if (owner.recordHelper != null && owner.recordHelper.recognitionHelper != null) {
+            owner.recordHelper.recognitionHelper.cancel2();
         }
         dialog.dismiss();
         if (onConfirmRunnable != null) {

@@ -140,7 +140,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 
         RecordFragment recordFragment = RecordFragment.getInstance();
         // A RecordFragment that cannot be shown is left alone, and no analytics event is sent.
-        if (!recordFragment.canShow) {
+        if (!recordFragment.hidden) {
             return;
         }
 
@@ -187,7 +187,7 @@ class FragmentEditPopListener extends OnEditPopListener {
             VolumeWaveView.InflexionBean inflexionBean = new VolumeWaveView.InflexionBean(this.editFragment.audioBean, this.editFragment.editPopListener, startTime, endTime, this.editFragment);
             this.editFragment.audioFragment2 = new VolumeSlowEditFragment();
             this.editFragment.audioFragment2.onPositionChanged(R.id.fl_music_container);
-            this.editFragment.audioFragment2.setData(this.editFragment.audioBean);
+            this.editFragment.audioFragment2.setEditData(this.editFragment.audioBean);
             this.editFragment.audioFragment2.inflexionBean = inflexionBean;
             // Layout mode 0 with a 169 dp panel is used for music. The audio volume path uses mode
             // 2 with 179 dp.
@@ -470,7 +470,7 @@ class FragmentEditPopListener extends OnEditPopListener {
             VolumeWaveView.InflexionBean inflexionBean = new VolumeWaveView.InflexionBean(editFragment.audioBean, editFragment.editPopListener, startTime, endTime, editFragment);
             editFragment.audioFragment2 = new VolumeSlowEditFragment();
             editFragment.audioFragment2.setLayoutMode(2);
-            editFragment.audioFragment2.setData(editFragment.audioBean);
+            editFragment.audioFragment2.setEditData(editFragment.audioBean);
             editFragment.audioFragment2.inflexionBean = inflexionBean;
             editFragment.audioFragment2.onPositionChanged(R.id.fl_music_container);
             editFragment.audioFragment2.showWithHeightAnimated(editFragment.getChildFragmentManager(), "VolumeSlowEditFragment", ScreenUtils.dp2pxApp(179f), false);
@@ -1271,7 +1271,7 @@ class FragmentEditPopListener extends OnEditPopListener {
     @Override
     public void onVideoColorEdit(MediaData mediaData) {
         BgColorFragment bgColorFragment = BgColorFragment.getInstance();
-        if (!bgColorFragment.canShow) {
+        if (!bgColorFragment.hidden) {
             return;
         }
 

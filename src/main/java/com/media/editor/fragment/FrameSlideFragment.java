@@ -1404,6 +1404,24 @@ public class FrameSlideFragment extends Fragment
 		updateControlsForTime(times);
 	}
 
+	/**
+	 * The sticker track reports a change of the selected key frame (-1 for none): the key frame
+	 * pop's operable state is worked out again from it.
+	 */
+	public void onKeyFrameSelected(long keyFrameTime) {
+		if (editorPresenter != null) {
+			editorPresenter.updateKeyFrameState();
+		}
+	}
+
+	/**
+	 * A sticker on the track got the focus (tapped): the split button and the top pop follow the
+	 * new selection at the current time.
+	 */
+	public void onStickerFocused(boolean fromEditor, int index) {
+		updateControlsForTime(getCurrentTime());
+	}
+
 	public void updateControlsForTime(long times) {
 		if (currentMode == MODE_CLIP) {
 			// In clip mode a split is allowed strictly inside the timeline, 0 < times < player
@@ -1785,7 +1803,7 @@ public class FrameSlideFragment extends Fragment
 		if (clipChangeGuide == null){
 			return;
 		}
-		clipChangeGuide.dismiss();
+		clipChangeGuide.hide();
 		// Records the guide as shown so it isn't offered again.
 		GuideSpInfoUtils.getInstance().resetClipChangePosGuide();
 	}
@@ -1829,7 +1847,7 @@ public class FrameSlideFragment extends Fragment
 		if (trackGuide == null){
 			return;
 		}
-		trackGuide.dismiss();
+		trackGuide.hide();
 		// force records the guide as shown; without it only this instance is dismissed.
 		if (force) {
 			GuideSpInfoUtils.getInstance().resetClickMaterialEditGuide();
@@ -1840,7 +1858,7 @@ public class FrameSlideFragment extends Fragment
 		if (revertGuide == null) {
 			return;
 		}
-		revertGuide.dismiss();
+		revertGuide.hide();
 		// force records the guide as shown; without it only this instance is dismissed.
 		if (force) {
 			GuideSpInfoUtils.getInstance().resetDoubleTapRevertGuide();
@@ -1879,17 +1897,17 @@ public class FrameSlideFragment extends Fragment
 				String desc = AssetUtils.getString2(R.string.guide_clip_trim);
 				this.clipTrimLiteGuide = new GuideHelperDualPair(getContext(), slideArea, desc,
 						GuideHelperBase.TypeEnum.GUIDE_CLIP_TRIM);
-				this.clipTrimLiteGuide.setAnchor(duration, index, top);
+				this.clipTrimLiteGuide.setPosition(duration, index, top);
 				this.clipTrimLiteGuide.refresh();
 
 			} else {
 				if (this.clipTrimLiteGuide.isShowing()) {
-					if (duration == this.clipTrimLiteGuide.duration
-							&& index == this.clipTrimLiteGuide.index
-							&& top == this.clipTrimLiteGuide.top) {
+					if (duration == this.clipTrimLiteGuide.leftX
+							&& index == this.clipTrimLiteGuide.rightX
+							&& top == this.clipTrimLiteGuide.topY) {
 						return;
 					}
-					this.clipTrimLiteGuide.updateAnchor(duration, index, top);
+					this.clipTrimLiteGuide.updatePosition(duration, index, top);
 				} else {
 					this.clipTrimLiteGuide.refresh();
 
@@ -1925,17 +1943,17 @@ public class FrameSlideFragment extends Fragment
 				String desc = AssetUtils.getString2(R.string.guide_clip_trim);
 				this.clipTrimGuide = new GuideHelperDualAnchor(getContext(), slideArea, desc,
 						GuideHelperBase.TypeEnum.GUIDE_CLIP_TRIM);
-				this.clipTrimGuide.setAnchor(duration, index, top);
+				this.clipTrimGuide.setPosition(duration, index, top);
 				this.clipTrimGuide.refresh();
 
 			} else {
 				if (this.clipTrimGuide.isShowing()) {
-					if (duration == this.clipTrimGuide.duration
-							&& index == this.clipTrimGuide.index
-							&& top == this.clipTrimGuide.top) {
+					if (duration == this.clipTrimGuide.leftX
+							&& index == this.clipTrimGuide.rightX
+							&& top == this.clipTrimGuide.topY) {
 						return;
 					}
-					this.clipTrimGuide.updateAnchor(duration, index, top);
+					this.clipTrimGuide.updatePosition(duration, index, top);
 				} else {
 					this.clipTrimGuide.refresh();
 

@@ -215,7 +215,7 @@ public class GifComposeFragment extends BaseContextFragment
             try {
                 // Limits the player to the window in frames at QhElement.FPS. Any failure is only
                 // printed, and the export still goes ahead.
-                editor_context.getInstance().getVideoSettings().setPlayRange(QhElement.ms_to_frame(rangeStart, QhElement.FPS), QhElement.ms_to_frame(rangeEnd, QhElement.FPS));
+                editor_context.getInstance().getVideoSettings().setPlayRange((int) QhElement.ms_to_frame(rangeStart, QhElement.FPS), (int) QhElement.ms_to_frame(rangeEnd, QhElement.FPS));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -407,7 +407,7 @@ public class GifComposeFragment extends BaseContextFragment
         }
 
         if (frameSlideView != null) {
-            frameSlideView.buildFrameItems(scrollIndex);
+            frameSlideView.setScrollOffset(scrollIndex);
         }
     }
 

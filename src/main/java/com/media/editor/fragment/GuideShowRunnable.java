@@ -26,7 +26,7 @@ class GuideShowRunnable implements Runnable {
             owner.fragment.xfGuideView.setAnchorSubtitleView(view);
             owner.fragment.xfGuideView.setOnClickListener(owner.fragment.xfGuideView);
             owner.fragment.xfGuideView.setVisibility(View.VISIBLE);
-            owner.fragment.xfGuideView.startGuide();
+            owner.fragment.xfGuideView.refresh();
             PrefHelper.putValue(owner.fragment.getContext(), "key_show_xf_guide", false);
         } else {
             // Once shown, later runs only hide the guide view.

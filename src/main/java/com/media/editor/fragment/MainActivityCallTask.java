@@ -17,7 +17,7 @@ class MainActivityCallTask implements Runnable {
     @Override
     public void run() {
         try {
-            ((MainActivity) me.getActivity()).removeFragments(me);
+            ((MainActivity) me.getActivity()).removeCurrentFragment(me);
         } catch (Exception e) {
             e.printStackTrace();
         }

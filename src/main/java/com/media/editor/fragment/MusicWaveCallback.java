@@ -22,7 +22,8 @@ class MusicWaveCallback implements QhMusicWaveCallback {
             return;
         }
         owner.waveLoadingText.setVisibility(View.GONE);
-        owner.materialHelper.hideFragment();
+        owner.trimListener.markDone();
+        owner.loadingView.stopLoading();
         owner.loadingRoot.setVisibility(View.GONE);
         owner.waveView.setWaveData(waveData);
     }
@@ -32,7 +33,8 @@ class MusicWaveCallback implements QhMusicWaveCallback {
         if (!MaterialBaseHelper.isFragmentAlive(owner)) {
             return;
         }
-        owner.materialHelper.hideFragment();
+        owner.trimListener.markDone();
+        owner.loadingView.stopLoading();
         owner.loadingRoot.setVisibility(View.GONE);
     }
 }

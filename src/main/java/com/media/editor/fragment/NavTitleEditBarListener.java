@@ -58,7 +58,7 @@ class NavTitleEditBarListener extends EditToolbarController {
         // The keyframe target and timeline selection are reset only when a subtitle view exists.
         if (fragment.subtitleView != null) {
             if (fragment.keyFramePopListener != null) {
-                fragment.keyFramePopListener.setTarget(null);
+                fragment.keyFramePopListener.onClosed(null);
             }
             fragment.subtitleView.unselectCurrentView();
             if (fragment.timeline != null) {
@@ -75,7 +75,7 @@ class NavTitleEditBarListener extends EditToolbarController {
         fragment.playerLayout.setOldState(true);
         PackagingFragment packagingFragment = new PackagingFragment();
         packagingFragment.setContext(fragment.getActivity());
-        FragmentNavigator.showFragment(packagingFragment, 0, 0, 0, 0);
+        FragmentRouter.showFragment(packagingFragment, 0, 0, 0, 0);
         ProjectListManager.getInstance().release();
         editor_context.getInstance().checkPoint(EditFragment.TAG, "edit next end.");
     }
@@ -196,7 +196,7 @@ class NavTitleEditBarListener extends EditToolbarController {
 
         // The toolbar is hidden and full subtitle touch is turned off while scaling. confirmScale
         // and cancelScale switch touch mode back.
-        setBarVisible(false);
+        setTopToolbarVisible(false);
 
         fragment.subtitleView.setSubtitleViewTouchFullTouchMark(false);
         // Analytics events in this class are reported only when isOverSea() is false.

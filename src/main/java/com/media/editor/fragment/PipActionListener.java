@@ -44,7 +44,7 @@ class PipActionListener implements SubtitleView.StickerChangeListener {
             touchEvent.type = MaterialTypeEnum.DYNAMIC_STICKER;
             EventBusHelper.post(touchEvent);
             if (null != fragment.materialHelper) {
-                fragment.materialHelper.onStickerDeleted();
+                fragment.materialHelper.stopPlayback();
             }
         }
         fragment.pipDelete();
@@ -75,7 +75,7 @@ class PipActionListener implements SubtitleView.StickerChangeListener {
         // A tap past the end of the timeline only resets scrolling to IDLE. The toast shows only
         // while the keyframe popup is open.
         if (EditFragment.getPosition() > editor_context.getInstance().getTotalDuration()) {
-            if (null != fragment.keyFramePop && fragment.keyFramePop.isShowing()) {
+            if (null != fragment.keyFramePop && fragment.keyFramePop.isShown()) {
                 ToastUtils.showToast(AssetUtils.getString2(R.string.keyframe_cannot_out_video));
             }
             fragment.onScrollStateChanged(SlowScrollView.ScrollType.IDLE);
@@ -103,7 +103,7 @@ class PipActionListener implements SubtitleView.StickerChangeListener {
                 }
                 pipVideoSticker.addKeyFrameData(pipTime, data);
                 editor_context.getInstance().updatePipSticker(-1, pipVideoSticker, false, true);
-                fragment.keyFramePop.refreshState(false);
+                fragment.keyFramePop.setOperate(false);
                 fragment.timeline.refreshAllSlides();
                 // A 10 ms vibration confirms that the keyframe was added.
                 DeviceInfo.vibrate(10);

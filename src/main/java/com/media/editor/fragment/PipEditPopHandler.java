@@ -174,7 +174,7 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
             if (owner.currentSticker != null) {
                 inflexionBean = new VolumeWaveView.InflexionBean(owner.currentSticker, owner.editPopListener, owner.currentSticker.getStartTime(), owner.currentSticker.getEndTime(), owner);
                 owner.audioFragment2.setVolumeValue(owner.currentSticker.getVolume());
-                owner.audioFragment2.setData(owner.currentSticker);
+                owner.audioFragment2.setEditData(owner.currentSticker);
             }
             if (inflexionBean != null) {
                 owner.audioFragment2.inflexionBean = inflexionBean;

@@ -23,7 +23,7 @@ class PlayToggleClick implements View.OnClickListener {
         if (!owner.playerPrepared) {
             // Loads only a non-empty path that points to an existing file with non-zero length.
             if (!TextUtils.isEmpty(owner.videoPath) && new File(owner.videoPath).exists() && new File(owner.videoPath).length() > 0) {
-                owner.player.load(owner.videoPath);
+                owner.player.playFile(owner.videoPath);
             }
             return;
         }

@@ -19,7 +19,7 @@ class PlayerListener implements VideoPlayerHelper.PlayerCallback {
         Logger2.d("mtest", " player onCompletion: ");
         owner.playTimeText.setText(TimeFormatter.formatClock(owner.durationMs));
         if (owner.player != null) {
-            owner.player.seekTo(owner.trimStartMs, true);
+            owner.player.seekToWithFlag(owner.trimStartMs, true);
         }
     }
 
@@ -30,7 +30,7 @@ class PlayerListener implements VideoPlayerHelper.PlayerCallback {
     public void onError(int what, int arg1, int arg2) {
         owner.playButton.setImageResource(R.drawable.icon_play_grey);
         owner.playerPrepared = false;
-        owner.adRequested = false;
+        owner.actionPending = false;
         Logger2.d("mtest", " player onError: ");
     }
 
@@ -49,7 +49,7 @@ class PlayerListener implements VideoPlayerHelper.PlayerCallback {
         owner.lastPlayTime = (long) currentPositionMs;
         if (currentPositionMs >= owner.trimEndMs) {
             owner.playTimeText.setText(TimeFormatter.formatClock(owner.trimEndMs));
-            owner.player.seekTo(owner.trimStartMs, true);
+            owner.player.seekToWithFlag(owner.trimStartMs, true);
         } else {
             owner.playTimeText.setText(TimeFormatter.formatClock((long) currentPositionMs));
         }

@@ -19,7 +19,7 @@ class QualitySelectListener implements QualitySelectAdapter.QualityItemClickList
     public void onItemClick(int i, ProjectInfo projectinfo) {
         // The choice is saved before any UI change.
         PrefHelper.putValue(fragment.getContext(), "KEY_CURRENT_QUALITY_SELECT", Integer.valueOf(i));
-        fragment.qualityAdapter.setSelectedPosition(i);
+        fragment.qualityAdapter.setSelectedIndex(i);
         fragment.toggleFrameList();
         // The last position in the list is the GIF option; every other position opens the material
         // panel.

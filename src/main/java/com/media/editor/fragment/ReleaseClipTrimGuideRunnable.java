@@ -17,7 +17,7 @@ class ReleaseClipTrimGuideRunnable implements Runnable {
         if (owner.clipTrimGuide == null) {
             return;
         }
-        owner.clipTrimGuide.dismiss();
+        owner.clipTrimGuide.hide();
         owner.clipTrimGuide = null;
         // The stored clip-trim guide state is reset only when refresh is set.
         if (refresh) {

@@ -17,7 +17,7 @@ class ReleaseClipTrimLiteGuideRunnable implements Runnable {
         if (owner.clipTrimLiteGuide == null) {
             return;
         }
-        owner.clipTrimLiteGuide.dismiss();
+        owner.clipTrimLiteGuide.hide();
         owner.clipTrimLiteGuide = null;
         // Unlike the clip-trim runnable, refresh here resets the text-trim guide state.
         if (refresh) {

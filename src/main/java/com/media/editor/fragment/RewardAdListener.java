@@ -34,7 +34,7 @@ class RewardAdListener extends NoOpRewardedListener {
         AdLogger.debug("ssssss", "reward loaded");
         // skipNextAd is cleared only while the loading dialog is showing and the extract-music
         // reward is still pending.
-        if (audioExtractPreviewFragment.loadingDialog != null && audioExtractPreviewFragment.loadingDialog.isShowing() && audioExtractPreviewFragment.rewardedAd.hasAdFor("reward_extract_music", false)) {
+        if (audioExtractPreviewFragment.rewardDialog != null && audioExtractPreviewFragment.rewardDialog.isDialogShowing() && audioExtractPreviewFragment.rewardedAd.hasAdFor("reward_extract_music", false)) {
             MainActivity.skipNextAd = false;
         }
     }
@@ -45,8 +45,8 @@ class RewardAdListener extends NoOpRewardedListener {
         AdLogger.debug("ssssss", "reward open");
         // Opening the ad clears skipNextAd and closes the loading dialog if it exists.
         MainActivity.skipNextAd = false;
-        if (audioExtractPreviewFragment.loadingDialog != null) {
-            audioExtractPreviewFragment.loadingDialog.dismiss();
+        if (audioExtractPreviewFragment.rewardDialog != null) {
+            audioExtractPreviewFragment.rewardDialog.dismissDialog();
         }
     }
 }

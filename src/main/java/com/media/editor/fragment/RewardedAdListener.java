@@ -16,15 +16,15 @@ class RewardedAdListener implements RewardedListener {
     @Override
     public void onRewardUserMinutes(BaseAd ad, int minutes) {
         // Any reward starts the export; the minutes value is not checked.
-        this.owner.host.owner.startExport();
+        this.owner.host.host.startExport();
     }
 
     @Override
     public void onRewardedAdOpen(BaseAd ad) {
-        // skipNextAd is cleared before the optional listener is told.
+        // skipNextAd is cleared, then the reward dialog under the ad is closed.
         MainActivity.skipNextAd = false;
-        if (this.owner.host.owner.rewardListener != null) {
-            this.owner.host.owner.rewardListener.onAdOpened();
+        if (this.owner.host.host.rewardDialog != null) {
+            this.owner.host.host.rewardDialog.dismissDialog();
         }
 
     }
@@ -39,7 +39,7 @@ class RewardedAdListener implements RewardedListener {
     @Override
     public void onRewardedAdError() {
         // Ad errors fall back to the rewarded extract check.
-        this.owner.host.owner.checkRewardedExtract();
+        this.owner.host.host.checkRewardedExtract();
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.dratalia.videoplayer.utils.i;
+import com.dratalia.videoplayer.utils.ViewUtils;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.scan.MediaBean;
@@ -130,7 +130,7 @@ public class SelectedItemAdapter extends BaseAdapter
 			holder.picturePanel.setVisibility(View.VISIBLE);
 		}
 
-		i.b(holder.timeText);
+		ViewUtils.styleTextView(holder.timeText);
 
 		// Only videos set text, so picture cells keep whatever timeText holds after the call
 		// above.

@@ -30,11 +30,11 @@ class StickerDispatchRunnable implements Runnable {
             // helper, does nothing.
             if (((XunfeiSubtitleSticker) owner.fragment.currentSticker).xfType == XFSubtitleTypeEnum.VIDEO.getId()) {
                 if (owner.fragment.materialHelper2 != null) {
-                    owner.fragment.materialHelper2.showTransferPanelForSticker(((XunfeiSubtitleSticker) owner.fragment.currentSticker), owner.fragment.timeline, owner.fragment.subtitleView, owner.host);
+                    owner.fragment.materialHelper2.showTransferPanelForSticker(((XunfeiSubtitleSticker) owner.fragment.currentSticker), owner.fragment.timeline, owner.fragment.subtitleView, owner.fragment);
                 }
             } else if (((XunfeiSubtitleSticker) owner.fragment.currentSticker).xfType == XFSubtitleTypeEnum.AUDIO_RECORD.getId()) {
                 if (owner.fragment.recordHelper != null) {
-                    owner.fragment.recordHelper.editSubtitleSticker(((XunfeiSubtitleSticker) owner.fragment.currentSticker), owner.fragment.timeline, owner.fragment.subtitleView, owner.host);
+                    owner.fragment.recordHelper.editSubtitleSticker(((XunfeiSubtitleSticker) owner.fragment.currentSticker), owner.fragment.timeline, owner.fragment.subtitleView, owner.fragment);
                 }
             }
         } else if (((sticker = owner.fragment.currentSticker) != null) && (sticker instanceof SubtitleSticker)) {

@@ -39,9 +39,9 @@ class SubtitleInsertRunnable implements Runnable {
                 owner.subtitleView.getLocationOnScreen(subLocation);
                 // Subtitle centre relative to the root, e.g. top offset 300, height 100 gives 350.
                 float dy = subLocation[1] - rootLocation[1] + owner.subtitleView.getHeight() / 2;
-                // A failure in showAt is logged without skipping the rest.
+                // A failure in setBottomOffset is logged without skipping the rest.
                 try {
-                    owner.guideHelper2.showAt(dy);
+                    owner.guideHelper2.setBottomOffset(dy);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -19,13 +19,13 @@ class ThumbnailRunnable implements Runnable {
 
     /**
      * Requests a capture at the current output resolution. The progress dialog is shown from this
-     * worker thread, and the result goes to CaptureImageCallback.
+     * worker thread, and the result goes to ScreenCallbackRelay.
      */
     @Override
     public void run() {
         Logger2.d("ssssss", "resolution image : w=" + VideoSettingController.getInstance().getResolutionWidth() + " h=" + VideoSettingController.getInstance().getResolutionHeight());
         ThumbData reqData = new ThumbData("",0, VideoSettingController.getInstance().getResolutionWidth(),VideoSettingController.getInstance().getResolutionHeight());
         ProgressDialogHelper.getInstance().showDialogInChildThread(owner.getActivity());
-        editor_context.getInstance().getCaptureImage(2,reqData.getNativeThumbData(),new CaptureImageCallback(this));
+        editor_context.getInstance().getCaptureImage(2,reqData.getNativeThumbData(),new ScreenCallbackRelay(this));
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.badlogic.utils.Logger2;
-import com.media.editor.app.FragmentLauncher;
+import com.media.editor.base.BaseContextFragment;
 import com.media.editor.uiInterface.FlowLogToFile;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.EventLogger;
@@ -65,7 +65,7 @@ class ThumbnailSaveTask implements Runnable {
                     bundle.putBoolean("isJointImageEdit", owner.host.owner.fromPicker);
                     ComposeFragment composeFragment = ComposeFragment.newInstance("fragment_edit", owner.host.owner.photoMode, path, 0, "", bundle);
                     composeFragment.setGifMode(owner.host.owner.hasTrim, owner.host.owner.lastTimestamp2);
-                    FragmentLauncher.initFragment(owner.host.owner.context, composeFragment);
+                    BaseContextFragment.initFragment(owner.host.owner.context, composeFragment);
                 }
 
                 // Logged whenever the frame had nonzero size, whether or not the save succeeded.

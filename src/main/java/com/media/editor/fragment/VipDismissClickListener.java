@@ -21,7 +21,6 @@ class VipDismissClickListener implements View.OnClickListener {
         if (MediaApplication.isOverSea()) {
             VipFragment f = new VipFragment();
             f.setSource("layer");
-            f.setFromEditor(true);
             FragmentRouter.showFragment(f, 0, 0, 0, 0);
         }
     }

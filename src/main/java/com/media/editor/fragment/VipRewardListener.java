@@ -21,7 +21,7 @@ class VipRewardListener implements RewardDialog.RewardListener {
         host.host.rewardDialog.dismissDialog();
         VipFragment vipFragment = new VipFragment();
         vipFragment.setSource("ExtractMusic");
-        FragmentNavigator.showFragment(vipFragment, 0, 0, 0, 0);
+        FragmentRouter.showFragment(vipFragment, 0, 0, 0, 0);
     }
 
     @Override

@@ -35,16 +35,15 @@ class ReverseCallback implements ReversePlayHelper.ReverseCallback {
         if (isSuccess) {
             ToastUtils.showToast(AssetUtils.getString2(R.string.reverse_video_suc));
             if (fragment.editorFragment != null && fragment.editorFragment.getFragment_FrameSlide() != null
-                && fragment.editorFragment.getFragment_FrameSlide().trackView != null
-                && fragment.editorFragment.getFragment_FrameSlide().trackView.frameLoader != null) {
-                fragment.editorFragment.getFragment_FrameSlide().trackView.frameLoader.reload(-1);
+                && fragment.editorFragment.getFragment_FrameSlide().frameSlideView != null) {
+                fragment.editorFragment.getFragment_FrameSlide().frameSlideView.reload();
             }
         } else {
             ToastUtils.showToast(AssetUtils.getString2(R.string.reverse_video_fail));
         }
 
         if(fragment.editorFragment !=null&& fragment.editorFragment.getFragment_FrameSlide() !=null){
-            fragment.editorFragment.getFragment_FrameSlide().refreshView();
+            fragment.editorFragment.getFragment_FrameSlide().refreshAllSlides();
         }
         // close the dialog
         if (FragmentHelper.isFragmentAvailable(fragment)) {

@@ -132,9 +132,13 @@ public class RecordSubtitlePresenter implements StickerListener2, SubtitleEditCa
     int currentIndex = 0;
     Runnable finishCallback;
 
-    public void startPlayback(List<RecordSubtitleStickerNew> recording, Runnable callback) {
-        // This resets the playback state. A second call restarts from the first sticker, and any
-        // ticks already scheduled keep running against the new list.
+    /**
+     * Applies the changed subtitles to the subtitle view one by one, 500 ms apart; callback runs
+     * with the last one (never for an empty list).
+     */
+    public void updateSubtitles(List<RecordSubtitleStickerNew> recording, Runnable callback) {
+        // This resets the state. A second call restarts from the first sticker, and any ticks
+        // already scheduled keep running against the new list.
         stickerList = recording;
         currentIndex = 0;
         finishCallback = callback;

@@ -25,7 +25,7 @@ class SubtitleEditWatcher implements RecordEditDialogFragment.StickerTextWatcher
 	public void afterTextChanged(EditText s, Editable e) {
 		// A null sticker means no row is selected, and an untagged field cannot be tied to a row,
 		// so both cases drop the edit.
-		if (adapter.outer.subtitleSticker != null && s.getTag() != null) {
+		if (adapter.outer.currentSticker != null && s.getTag() != null) {
 			final RecordEditDialogFragment.ViewHolder holder = (RecordEditDialogFragment.ViewHolder) s.getTag();
 			// Edits from any field other than the touched row's are ignored.
 			if (holder.position == adapter.outer.scrollToPosition) {

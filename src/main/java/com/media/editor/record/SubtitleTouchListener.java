@@ -18,12 +18,12 @@ class SubtitleTouchListener implements View.OnTouchListener {
 			try {
 				// Cleared first so that if the cast or tag lookup throws, no stale sticker stays
 				// selected.
-				adapter.outer.subtitleSticker = null;
+				adapter.outer.currentSticker = null;
 				((RecordEditDialogFragment.WEditText) v).setWTextWatcher(adapter.textWatcher);
 				RecordEditDialogFragment.ViewHolder holderEditText = (RecordEditDialogFragment.ViewHolder) v.getTag();
-				adapter.outer.subtitleSticker = holderEditText.sticker;
+				adapter.outer.currentSticker = holderEditText.sticker;
 				adapter.outer.scrollToPosition = holderEditText.position;
-				com.badlogic.utils.Logger2.i("dbg02", "MainListAdapter-OnTouchListener-curRecordSubtitleSticker_edit.strText->" + adapter.outer.subtitleSticker.strText);
+				com.badlogic.utils.Logger2.i("dbg02", "MainListAdapter-OnTouchListener-curRecordSubtitleSticker_edit.strText->" + adapter.outer.currentSticker.strText);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

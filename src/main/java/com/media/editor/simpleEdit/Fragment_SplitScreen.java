@@ -950,7 +950,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
             splitGuideView.setVisibility(View.VISIBLE);
             splitGuideView.setClickable(true);
             splitGuideView.setOnClickListener(splitGuideView);
-            splitGuideView.showGuide(!currentOutlineData.landscape, rootView.findViewById(R.id.drag_a));
+            splitGuideView.setDragTarget(!currentOutlineData.landscape, rootView.findViewById(R.id.drag_a));
 
             if (splitVideoController.getContentView() != null) {
                 ViewTreeObserver observer = splitVideoController.getContentView().getViewTreeObserver();
@@ -1903,6 +1903,17 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         loopText.setCompoundDrawables(null, loopOffIcon, null, null);
 
         buttonLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * After the music changed (e.g. was deleted): when playing, playback starts again from the
+     * beginning with the current audio; when paused nothing happens.
+     */
+    public void resumeIfPlaying() {
+        if (playing) {
+            pausePlayback();
+            togglePlay();
+        }
     }
 
     public void pauseIfPlaying() {

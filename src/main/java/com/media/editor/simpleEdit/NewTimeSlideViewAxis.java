@@ -24,9 +24,9 @@ public class NewTimeSlideViewAxis extends NewTimeSlideView {
         int height = getHeight();
         // Ticks left of this position are scrolled off and skipped.
         int drawStartPos = this.scrollPos - getDrawStart();
-        float step = (float) this.timeScale.scaleLevel.getTimeStep();
-        long duration = this.timeScale.getDuration();
-        long time = this.timeScale.getTotalWidth();
+        float step = (float) this.dataController.timeBase.getLevelDuration();
+        long duration = this.dataController.getTimelineLength();
+        long time = this.dataController.computeSeekTime();
         Rect rect = new Rect();
         // Paired with restore() so the clip below does not affect later drawing.
         canvas.save();
@@ -37,7 +37,7 @@ public class NewTimeSlideViewAxis extends NewTimeSlideView {
         float top = fontMetrics.top;
         // The clip ends half a "00:00" label width past the duration's position, so the last label
         // is not cut off.
-        int axisEnd = ((int) this.timeScale.timeToPosition(duration)) + getDrawStart();
+        int axisEnd = ((int) this.dataController.durationToPixels(duration)) + getDrawStart();
         this.paint.getTextBounds("00:00", 0, 5, rect);
         int width = axisEnd + (rect.width() / 2);
         canvas.clipRect(0, 0, width, height);
@@ -48,14 +48,14 @@ public class NewTimeSlideViewAxis extends NewTimeSlideView {
         while (drawStart < getVisibleCount() + drawStartPos + getDrawStart() + (getVisibleCount() / 8)) {
             // Each outer pass covers one time step; the inner loop draws getSubdivisions() ticks,
             // the first one labelled.
-            for (int i = 0; i < this.timeScale.scaleLevel.getSubdivisions(); i++) {
+            for (int i = 0; i < this.dataController.timeBase.getStep(); i++) {
                 if (drawStart >= drawStartPos && drawStart < width) {
                     if (i == 0) {
                         // Major tick: draw the time label
                         String str;
                         // Steps under one second are labelled in frames at 25 per second: elapsed
                         // 2000 ms gives "50f".
-                        if (this.timeScale.scaleLevel.getTimeStep() < 1000) {
+                        if (this.dataController.timeBase.getLevelDuration() < 1000) {
                             str = ((25 * elapsed) / 1000) + "f";
                         } else {
                             str = TimeFormatter.formatDurationMillis((int) elapsed);
@@ -77,7 +77,7 @@ public class NewTimeSlideViewAxis extends NewTimeSlideView {
                 }
                 // The int cast drops fractions on every step: spacing 12.5 from 0 gives 12, 24,
                 // 36.
-                drawStart = (int) (((float) drawStart) + this.timeScale.scaleLevel.getTickSpacing());
+                drawStart = (int) (((float) drawStart) + this.dataController.timeBase.getValue());
                 // This break exits only the inner loop; the outer loop still advances elapsed.
                 if (drawStart >= getDrawStart() + time) {
                     break;

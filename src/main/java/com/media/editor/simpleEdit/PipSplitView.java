@@ -957,7 +957,6 @@ public class PipSplitView {
             this.mediaBean.heightShow = this.mediaBean.width;
         }
         this.mediaBean.w_h_per = (float) this.mediaBean.widthShow / this.mediaBean.heightShow;
-        boolean refer_width_show_mark = fragment.getOutlineData().referWidthShowMark;
         //分屏模式下 固定标准单位
         Logger2.mark();
         // standardUnit is the reference height at the moment media is set. setFitType uses it as
@@ -1183,7 +1182,6 @@ public class PipSplitView {
     public void setWHPerShow(float wHPer) {
         this.wHPerShow = wHPer;
 
-        boolean refer_width_show_mark = fragment.currentOutlineData.referWidthShowMark;
     }
 
     private void onTimeUpdate(long timestamp) {

@@ -17,7 +17,7 @@ class PlayPauseClickListener implements View.OnClickListener {
         for (int i = 0; i < screen.activeItemViews.size(); i++) {
             screen.activeItemViews.get(i).setFrontEditPic(false, "playPauseView");
         }
-        screen.splitFrameLayout.reset();
+        screen.splitFrameLayout.updateChildLayout();
         screen.togglePlay();
     }
 }

@@ -210,7 +210,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
      * which is 900 seconds, and the filter is applied to it before returning.
      */
     public static EffectSticker createEffectSticker() {
-        QhEffectFilter filter = editor_context.getInstance().effectFilter;
+        QhEffectFilter filter = editor_context.getInstance().currentEffectFilter;
         if (filter == null) return null;
         EffectSticker s = new EffectSticker();
         s.setQhEffectFilter(filter);
@@ -248,7 +248,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
     private final int editorMode;
 
     public boolean fixedTiming;
-    public QhEffectFilter effectFilter;
+    public QhEffectFilter currentEffectFilter;
 
     // 加载模版信息 视频资源列表
     List<MediaData> mediaList;
@@ -384,7 +384,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
         editorMode = 2;
         fixedTiming = false;
-        effectFilter = null;
+        currentEffectFilter = null;
         applyResolutionWidth = 0;
         applyResolutionHeight = 0;
         // 加载模版信息 视频资源列表
@@ -556,7 +556,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         watermarkIsOpen = true;
         selectedIndex = 0;
         fixedTiming = false;
-        effectFilter = null;
+        currentEffectFilter = null;
     }
 
     private List<Clip> buildClipList() {
@@ -873,7 +873,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         } catch (JSONException e) {
         }
     }
-    public String getProjectName() {
+    /** The JSON of the template the project was made from ("" when none). */
+    public String getTemplateJson() {
         return this.templateInfo;
     }
     public int getSelectedIndex() {
@@ -3441,7 +3442,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         for (int i = startIndex; i < mediaList.size(); ++i) {
             MediaData item = mediaList.get(i);
             if (item != null && item.bPresetRes) {
-                setMediaFlag(item, true);
+                applyAllEffects(item, true);
             }
         }
     }
@@ -3988,6 +3989,36 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             }
         }
         return null;
+    }
+
+    /** Whether the project's watermark is shown (saved with the project as watermarkIsOpen). */
+    public boolean isWatermarkOpen() {
+        return watermarkIsOpen;
+    }
+
+    /**
+     * Puts replacement where origin stands: in the clip list at once, and in the engine playlist,
+     * where origin's clip is removed and replacement is added at origin.index once the engine
+     * reports the removal. With removeAllEffects the clip's rotation and scale are worked out
+     * again when the engine has updated it. Nothing happens when origin is not in the engine.
+     */
+    public void replaceClip(MediaData origin, MediaData replacement, boolean removeAllEffects) {
+        if (origin == null || replacement == null) {
+            return;
+        }
+        int listIndex = mediaList.indexOf(origin);
+        if (listIndex != -1) {
+            mediaList.set(listIndex, replacement);
+        }
+        assEditor.replaceClip(origin, replacement, removeAllEffects);
+    }
+
+    /** Hands the clip's beginTime/endTime (after a duration change) to its engine clip. */
+    public void updateClipDuring(MediaData media) {
+        if (media == null) {
+            return;
+        }
+        effectManager.setClipTiming(media, true);
     }
 
     public void setWatermarkOpen(boolean watermarkOpen) {
@@ -4882,7 +4913,12 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         return null;
     }
 
-    public void addEffectFilter(QhEffectFilter filter)
+    /**
+     * Takes an effect filter off the engine playlist (a filter with an effect project is handed to
+     * the material helper instead). The "movit.naitang_effect" filter goes through
+     * removeNaitangEffect.
+     */
+    public void removeEffectFilter(QhEffectFilter filter)
     {
         if (filter == null)
         {
@@ -5849,7 +5885,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 }
                 // Stored even when parsing yields null. A missing key or a JSONException leaves
                 // effectFilter unchanged.
-                effectFilter = filter;
+                currentEffectFilter = filter;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -6706,7 +6742,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         }
     }
 
-    public void addFilter(QhEffectFilter newFilter) {
+    /** Takes the "movit.naitang_effect" filter off the engine playlist. */
+    public void removeNaitangEffect(QhEffectFilter newFilter) {
         if (newFilter == null) {
             return;
         }
@@ -7150,7 +7187,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
     }
 
 
-    public void resetAssData(Group<QhAss> qhAsses) {
+    public void setAssSubtitles(Group<QhAss> qhAsses) {
         // An empty group leaves assList empty.
         assList.clear();
         for (int i = 0; i < qhAsses.size(); i++) {
@@ -7643,7 +7680,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         refreshPreview();
     }
 
-    public void setMediaFlag(MediaData mediaData, boolean add) {
+    /** Applies every effect the clip holds to its engine clip. */
+    public void applyAllEffects(MediaData mediaData, boolean add) {
 
         effectManager.applyAllEffects(mediaData, add);
     }
@@ -8689,7 +8727,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
      */
     public void writeEffectFilter(JSONObject overall) {
         try {
-            overall.put("overallQhEffectFilter", JSON.toJSONString(this.effectFilter));
+            overall.put("overallQhEffectFilter", JSON.toJSONString(this.currentEffectFilter));
         } catch (JSONException e) {
             e.printStackTrace();
         }

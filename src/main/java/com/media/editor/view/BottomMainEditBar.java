@@ -270,7 +270,7 @@ public class BottomMainEditBar extends ViewVisibilityHelper {
             try {
                 // If the call throws, for example with no MainActivity instance, template mode
                 // counts as off.
-                templateMode = MainActivity.instance.isTemplateMode();
+                templateMode = MainActivity.instance.isFlagEnabled();
             } catch (Exception e) {
                 e.printStackTrace();
                 templateMode = false;

@@ -519,7 +519,7 @@ public class  CoverSelectView extends View implements View.OnTouchListener  {
         }
         // Next, editor_context is given the chance to extract the frame with the caller's
         // callback. Only if it declines is QhThumbnail used.
-        boolean got = editor_context.getInstance().extractFrameAtTime((long) lTime  ,frameCallback);
+        boolean got = editor_context.getInstance().getCoverThumbnail((long) lTime  ,frameCallback);
         if(got){
             return;
         }

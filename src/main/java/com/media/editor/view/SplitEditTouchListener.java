@@ -77,7 +77,7 @@ class SplitEditTouchListener implements View.OnTouchListener {
                 if (dragging) {
                     dragging = false;
                     if (editor.videoEditFragment != null) {
-                        editor.videoEditFragment.onSplitMoveStart();
+                        editor.videoEditFragment.setLabelDimmed(false);
                     }
                     if (editor.firstSplitMoveRunnable != null) {
                         editor.firstSplitMoveRunnable.run();

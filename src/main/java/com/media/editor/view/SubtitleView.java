@@ -5287,9 +5287,9 @@ public class SubtitleView extends FrameLayout {
         // The sticker is registered with editor_context only when mReUndoType is nothing.
         if(EditorController.getInstance().mReUndoType == EditorController.ReUndoType.nothing){
             if(TextUtils.isEmpty(baseSticker.getBindingId())){
-                editor_context.getInstance().addSticker(baseSticker);
+                editor_context.getInstance().addSticker(baseSticker, false, false);
             }else
-                editor_context.getInstance().addSticker(baseSticker);
+                editor_context.getInstance().addSticker(baseSticker, false, false);
         }
 
         if (bitmapSource != null) {
@@ -6733,7 +6733,7 @@ public class SubtitleView extends FrameLayout {
         }
         // Notification, undo/redo monitoring and refresh run once, after all children are updated,
         // not once per child.
-        editor_context.getInstance().notifyChange("dealResolutionChanged",new long[]{EditVideoScaleFragment.lastSureTime});
+        editor_context.getInstance().deleteNoNeedRedo("dealResolutionChanged",new long[]{EditVideoScaleFragment.lastSureTime});
         EditorController.getInstance().monitorUndoRedo(true,true);
         editor_context.getInstance().refresh();
     }

@@ -453,9 +453,9 @@ public class VideoSplitEditFL extends FrameLayout {
     private void computePreRect() {
         try {
             if (editMediaData.scale_type == QhDisplayMode.Clip) {
-                editor_context.getInstance().applyClipScale(editMediaData, new boolean[]{true});
+                editor_context.getInstance().dealRotateScaleByClip(editMediaData, new boolean[]{true});
             } else {
-                editor_context.getInstance().applyFitScale(editMediaData, new boolean[]{true});
+                editor_context.getInstance().dealRotateScaleByFit(editMediaData, new boolean[]{true});
             }
             MediaData mediaData = editMediaData;
             int rotationTemp = (int) ((editMediaData.mAngle + 360) % 360);
@@ -498,12 +498,12 @@ public class VideoSplitEditFL extends FrameLayout {
 
     public void setClipMode() {
         mediaData.scale_type = QhDisplayMode.Clip;
-        editor_context.getInstance().applyClipScale(mediaData, new boolean[]{});
+        editor_context.getInstance().dealRotateScaleByClip(mediaData, new boolean[]{});
     }
 
     public void setFitMode() {
         mediaData.scale_type = QhDisplayMode.Fit;
-        editor_context.getInstance().applyFitScale(mediaData, new boolean[]{});
+        editor_context.getInstance().dealRotateScaleByFit(mediaData, new boolean[]{});
     }
 
     public void toggleScaleMode() {
@@ -1415,7 +1415,7 @@ public class VideoSplitEditFL extends FrameLayout {
         mediaData.clipHeight = -100000f;
         mediaData.transform_clip_width_origin = -100000f;
         mediaData.transform_clip_height_origin = -100000f;
-        editor_context.getInstance().applyFitScale(mediaData, new boolean[]{true});
+        editor_context.getInstance().dealRotateScaleByFit(mediaData, new boolean[]{true});
         applyPreClip();
     }
 

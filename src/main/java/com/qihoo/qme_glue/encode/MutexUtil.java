@@ -9,12 +9,14 @@ import android.view.Surface;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The muxer shared by the audio and the video encoder of one compose. It starts once both
- * encoders have added their track, writes their samples while started, and is stopped when both
- * encoders have stopped; the listener hears about errors, the start, the stop and the encoder
- * surface.
+ * encoders have added their track, writes their samples (those that came before the start once it
+ * starts), and is stopped when both encoders have stopped; the listener hears about errors, the
+ * start, the stop and the encoder surface.
  */
 public class MutexUtil {
     private static final String TAG = "MutexUtil";
@@ -42,6 +44,8 @@ public class MutexUtil {
     private boolean started;
     private boolean finished;
     private int illegalStates;
+    /** Samples of an encoder whose track is added, written before the other's: kept until the start. */
+    private final List<Object[]> pending = new ArrayList<>();
 
     public MutexUtil(String outputFile) {
         this.outputFile = outputFile;
@@ -94,6 +98,11 @@ public class MutexUtil {
         if (audioTrack >= 0 && videoTrack >= 0) {
             muxer.start();
             started = true;
+            for (Object[] sample : pending) {
+                MediaCodec.BufferInfo info = (MediaCodec.BufferInfo) sample[1];
+                muxer.writeSampleData((Boolean) sample[2] ? audioTrack : videoTrack, (ByteBuffer) sample[0], info);
+            }
+            pending.clear();
             if (listener != null) {
                 listener.OnMuxerStart();
             }
@@ -101,7 +110,17 @@ public class MutexUtil {
     }
 
     public synchronized void writeData(ByteBuffer buffer, MediaCodec.BufferInfo info, boolean isAudio) {
-        if (!started || finished) {
+        if (muxer == null || finished) {
+            return;
+        }
+        if (!started) {
+            ByteBuffer copy = ByteBuffer.allocate(info.size);
+            ByteBuffer source = buffer.duplicate();
+            source.limit(info.offset + info.size).position(info.offset);
+            copy.put(source).flip();
+            MediaCodec.BufferInfo kept = new MediaCodec.BufferInfo();
+            kept.set(0, info.size, info.presentationTimeUs, info.flags);
+            pending.add(new Object[]{copy, kept, isAudio});
             return;
         }
         muxer.writeSampleData(isAudio ? audioTrack : videoTrack, buffer, info);

@@ -18,8 +18,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * FileUtil's copy, write and delete paths and ZipUtil's zip and unzip paths as the drafts, crash
@@ -87,7 +85,9 @@ public class FileUtilZipTest {
         String zip = new File(tmp.getRoot(), "Light.zip").getPath();
         ZipUtil.zip(effect.listFiles(), zip);
 
-        Result ok = unzipAndWait(zip, new File(tmp.getRoot(), "res/effect").getPath());
+        // the callers delete the archive as soon as unzip returns (StickerHelper, DraftCleaner)
+        Result ok = unzipThenDelete(zip, new File(tmp.getRoot(), "res/effect").getPath());
+        assertFalse(new File(zip).exists());
         assertNotNull(ok.files);
         assertEquals(1, ok.files.size());
         assertTrue(new File(ok.files.get(0)).isFile());
@@ -95,20 +95,19 @@ public class FileUtilZipTest {
 
         File notZip = tmp.newFile("broken.zip");
         FileUtil.writeFile(notZip, "not a zip");
-        Result bad = unzipAndWait(notZip.getPath(), new File(tmp.getRoot(), "x").getPath());
+        Result bad = unzipThenDelete(notZip.getPath(), new File(tmp.getRoot(), "x").getPath());
         assertNotNull(bad.failure);
         assertEquals(null, bad.files);
     }
 
     static class Result {
-        volatile List<String> files;
-        volatile String failure;
-        volatile int progressCalls;
+        List<String> files;
+        String failure;
+        int progressCalls;
     }
 
-    private static Result unzipAndWait(String zip, String dest) throws InterruptedException {
+    private static Result unzipThenDelete(String zip, String dest) {
         Result r = new Result();
-        CountDownLatch done = new CountDownLatch(1);
         ZipUtil.unzip(zip, dest, new ZipUtil.UnzipProgressListener() {
             @Override
             public void onUnZipProgress(long current, long total) {
@@ -118,16 +117,14 @@ public class FileUtilZipTest {
             @Override
             public void onUnZipSuccess(ArrayList<String> files) {
                 r.files = files;
-                done.countDown();
             }
 
             @Override
             public void onUnZipFail(String message) {
                 r.failure = message;
-                done.countDown();
             }
         });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        FileUtil.deleteFile(zip);
         return r;
     }
 }

@@ -22,9 +22,10 @@ class BackgroundSureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The element is removed only when a color was picked and it differs from the original.
+        // The project is saved (with its undo step) only when a color was picked and it differs
+        // from the original.
         if (owner.selectedColor != null && (owner.selectedColor == null || !owner.originalColor.equals(owner.selectedColor))) {
-            editor_context.getInstance().removeElement(false);
+            editor_context.getInstance().refresh2();
         }
         owner.resetPlayerPosition();
         owner.dismissHintDialog();

@@ -37,7 +37,7 @@ import com.media.editor.material.view.BaseSubtitleRelativeView;
 import com.media.editor.material.view.BaseSubtitleTextView;
 import com.media.editor.material.view.ClearableEditText;
 import com.media.editor.pop.subpop.StickerTextEditPop;
-import com.media.editor.tutorial.MusicAudioManager;
+import com.media.editor.helper.ProgressDialogHelper;
 import com.media.editor.uiInterface.MediaStyle;
 import com.media.editor.util.AssetUtils;
 import com.media.editor.util.KeyboardUtils;
@@ -634,7 +634,8 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         if (this.sourceType == 2) {
             EditFragment.currentIndex2 = -1;
         }
-        MusicAudioManager.dismiss();
+        // The help button's tutorial loading dialog (MainActivity.loadTutorialCategory) closes with the panel.
+        ProgressDialogHelper.getInstance().hideDialogInChildThread();
         // 48 is SOFT_INPUT_ADJUST_NOTHING. It undoes the mode 19 set in onViewCreated, so the host
         // window no longer resizes for the keyboard.
         getActivity().getWindow().setSoftInputMode(48);
@@ -734,7 +735,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         tvNum = view.findViewById(com.media.editor.R.id.tvNum);
         btnCancel = view.findViewById(com.media.editor.R.id.btnCancel);
         ((RelativeLayout.LayoutParams) btnCancel.getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(getContext());
-        if (LanguageUtil.isRtl()) {
+        if (LanguageUtil.isPersian()) {
             btnCancel.setImageResource(com.media.editor.R.drawable.arrow_right);
         }
         btnGuide = view.findViewById(com.media.editor.R.id.show_guide_text);

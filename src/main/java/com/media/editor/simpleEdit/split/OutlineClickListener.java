@@ -21,7 +21,7 @@ class OutlineClickListener implements View.OnClickListener {
 			// Selection is stored before notifyDataSetChanged so the rebind draws the new
 			// highlight.
 			this.adapter.setSelectedPosition(viewHolder.position);			
-			this.adapter.splitScreen.setCurrentItem(viewHolder.item);
+			this.adapter.splitScreen.setOutlineData(viewHolder.item);
 			this.adapter.notifyDataSetChanged();
 			this.adapter.callback.moveToPosition(viewHolder.position,false);
 			

@@ -158,10 +158,10 @@ public class SplitScaleAdapter extends RecyclerView.Adapter<SplitScaleAdapter.Sc
      * when isOverSea() is false.
      */
     public void applyRatio(ScaleRatio ratio) {
-        fragment.setScaleFrame(ratio.ratioWidth+":"+ratio.ratioHeight,ratio.width,ratio.height,"setScaleFrame");
+        fragment.setResolution(ratio.ratioWidth+":"+ratio.ratioHeight,ratio.width,ratio.height,"setScaleFrame");
         fragment.touchConstraintParams.dimensionRatio=ratio.ratioWidth+":"+ratio.ratioHeight;
         fragment.touchConstraint.requestLayout();
-        fragment.refreshSplitLayout();
+        fragment.setOutlineData(fragment.getOutlineData());
         PlayerLayoutControler.getInstanceSimple().getView().requestLayout();
         if(!MediaApplication.isOverSea()) {
             // report event

@@ -21,9 +21,9 @@ class AnimationEndListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Animator calls onAnimationEnd after cancel() as well. This flag check stops a dismiss
-        // task from running for a cancelled slide.
+        // task from running for an abandoned slide.
         if(fragment.sizeAnimator != null){
-            if (fragment.sizeAnimator.cancelled) {
+            if (fragment.sizeAnimator.abandoned) {
                 return;
             }
         }

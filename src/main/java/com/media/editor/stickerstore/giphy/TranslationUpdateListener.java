@@ -12,10 +12,10 @@ class TranslationUpdateListener implements ValueAnimator.AnimatorUpdateListener 
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // Frames that arrive after sizeAnimator is flagged cancelled are ignored, so a cancelled
+        // Frames that arrive after sizeAnimator is flagged abandoned are ignored, so an abandoned
         // slide cannot move rootLayout.
         if(fragment.sizeAnimator != null){
-            if (fragment.sizeAnimator.cancelled) {
+            if (fragment.sizeAnimator.abandoned) {
                 return;
             }
         }

@@ -214,7 +214,7 @@ public class TemplateChangeFace extends Fragment implements BackPressHandler, Ad
                 1, 1, false);
         f.setAddResListener(this);
         f.enableAlbumFetch();
-        f.setSelectMode(2);
+        f.setVlogType(2);
         FragmentRouter.showFragment(f, 0, 0, 0, 0);
     }
 
@@ -275,11 +275,11 @@ public class TemplateChangeFace extends Fragment implements BackPressHandler, Ad
         }
         // Editor state is reset even when detached, and notifyUpdate runs last so listeners see
         // the cleared values.
-        editor_context.getInstance().setEditMode(false);
-        editor_context.getInstance().setChanged(false);
-        editor_context.getInstance().setCurrentPath("");
-        editor_context.getInstance().setCurrentId("");
-        editor_context.getInstance().notifyUpdate();
+        editor_context.getInstance().setUploadCourse(false);
+        editor_context.getInstance().setCourseChallenge(false);
+        editor_context.getInstance().setBindingId2("");
+        editor_context.getInstance().setPendingPath("");
+        editor_context.getInstance().resetExportState();
     }
 
     @Override

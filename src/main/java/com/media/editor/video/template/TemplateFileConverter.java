@@ -407,6 +407,17 @@ public class TemplateFileConverter {
         return readFile(activity,templateData, false);
     }
 
+    /** Reads the project of a draft file, as readLocalTest reads the unpacked test project. */
+    public boolean readFile(Activity activity, String projectPath) {
+        mActivity = activity;
+        mTemplateData = new TemplateData();
+        File file = new File(projectPath);
+        if (!file.exists()) return false;
+        mStrJson = FileUtil.readFile(file);
+        parseTemplateResData();
+        return true;
+    }
+
     public boolean readFile(Activity activity, TemplateData templateData, boolean intoNormalEdit) {
         mActivity = activity;
         mTemplateData = templateData;
@@ -814,7 +825,7 @@ public class TemplateFileConverter {
         // 是否为模板草稿
         draftTemplateData.intoTemplateTab = false;
         draftTemplateData.folderPath = getDir();
-        editor_context.getInstance().openDraftTemplate("", "", draftTemplateData);
+        editor_context.getInstance().loadProject("", "", draftTemplateData);
         return true;
     }
 

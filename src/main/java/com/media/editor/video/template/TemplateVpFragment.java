@@ -333,8 +333,8 @@ public class TemplateVpFragment extends Fragment implements BackPressHandler, Ke
         if (mISetTemplateVpFragment != null) {
             mISetTemplateVpFragment.setTemplateVpFragment(null);
         }
-        editor_context.getInstance().setTrackingEnabled(false);
-        editor_context.getInstance().setPreviewEnabled(false);
+        editor_context.getInstance().setUploadCourse(false);
+        editor_context.getInstance().setCourseChallenge(false);
         editor_context.getInstance().setBindingId2("");
         editor_context.getInstance().setPendingPath("");
         editor_context.getInstance().release();

@@ -8,7 +8,7 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
-final class BallPulseFooterFactory implements com.scwang.smartrefresh.layout.a.a_2 {
+final class BallPulseFooterFactory implements com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator {
     @Override
     @NonNull
     public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {

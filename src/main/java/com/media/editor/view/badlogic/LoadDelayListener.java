@@ -2,7 +2,7 @@ package com.media.editor.view.badlogic;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-class LoadDelayListener implements com.scwang.smartrefresh.layout.d.b_2 {
+class LoadDelayListener implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
     final SSmartRefreshLayout layout;
 
     LoadDelayListener(SSmartRefreshLayout layout) {
@@ -10,8 +10,8 @@ class LoadDelayListener implements com.scwang.smartrefresh.layout.d.b_2 {
     }
 
     @Override
-    public void a(RefreshLayout layout) {
-        // Answers every load request by calling e(2000) on the layout.
-        layout.e(2000);
+    public void onLoadMore(RefreshLayout layout) {
+        // Answers every load request by calling finishLoadMore(2000) on the layout.
+        layout.finishLoadMore(2000);
     }
 }

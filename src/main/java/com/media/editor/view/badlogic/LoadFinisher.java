@@ -2,9 +2,9 @@ package com.media.editor.view.badlogic;
 
 import android.animation.ValueAnimator;
 
-import com.scwang.smartrefresh.layout.a.f_2;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 
 /**
  * Load counterpart of RefreshFinisher. It runs only while the state is Loading.
@@ -23,14 +23,14 @@ class LoadFinisher implements Runnable {
         SSmartRefreshLayout smartRefreshLayout = this.layout;
         RefreshState refreshState = smartRefreshLayout.state;
         if (refreshState == RefreshState.Loading) {
-            f_2 footer = smartRefreshLayout.refreshFooter;
+            RefreshInternal footer = smartRefreshLayout.refreshFooter;
             // If the footer, kernel or content is missing, the status is reset instead of
             // animated.
             if (footer == null || smartRefreshLayout.refreshKernel == null || smartRefreshLayout.refreshContent == null) {
                 this.layout.resetStatus();
                 return;
             }
-            int size = footer.a(smartRefreshLayout, fromUser);
+            int size = footer.onFinish(smartRefreshLayout, fromUser);
             // Unlike the refresh path, this returns before the state changes, so the layout stays
             // in Loading and no listener is called.
             if (size == Integer.MAX_VALUE) {
@@ -42,9 +42,9 @@ class LoadFinisher implements Runnable {
             // can be attached to that animator below.
             ValueAnimator.AnimatorUpdateListener animatorUpdateListener = smartRefreshLayout2.refreshContent.a(smartRefreshLayout2.refreshKernel, smartRefreshLayout2.footerHeight, size, smartRefreshLayout2.reboundDuration);
             SSmartRefreshLayout smartRefreshLayout3 = this.layout;
-            c_2 refreshFinishListener = smartRefreshLayout3.finishListener;
+            OnMultiPurposeListener refreshFinishListener = smartRefreshLayout3.finishListener;
             if (refreshFinishListener != null) {
-                refreshFinishListener.a(smartRefreshLayout3.refreshFooter, fromUser);
+                refreshFinishListener.onFooterFinish(smartRefreshLayout3.refreshFooter, fromUser);
             }
             SSmartRefreshLayout smartRefreshLayout4 = this.layout;
             // With zero offset the listener fetched above is never attached.

@@ -8,7 +8,7 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.BezierRadarHeader;
 
-final class RadarHeaderFactory implements com.scwang.smartrefresh.layout.a.b_2 {
+final class RadarHeaderFactory implements com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator {
     @Override
     @NonNull
     public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {

@@ -1,8 +1,8 @@
 package com.media.editor.view.badlogic;
 
-import com.scwang.smartrefresh.layout.a.f_2;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 
 /**
  * Ends a refresh. It does nothing unless the layout is still in Refreshing, so a late or repeated
@@ -22,16 +22,16 @@ class RefreshFinisher implements Runnable {
         SSmartRefreshLayout smartRefreshLayout = this.layout;
         RefreshState refreshState = smartRefreshLayout.state;
         if (refreshState == RefreshState.Refreshing) {
-            f_2 refreshHeader = smartRefreshLayout.refreshHeader;
+            RefreshInternal refreshHeader = smartRefreshLayout.refreshHeader;
             if (refreshHeader != null) {
-                int size = refreshHeader.a(smartRefreshLayout, fromUser);
+                int size = refreshHeader.onFinish(smartRefreshLayout, fromUser);
                 // The state becomes RefreshFinish before the finish listener runs, so the listener
                 // sees the finished state.
                 this.layout.setState(RefreshState.RefreshFinish);
                 SSmartRefreshLayout smartRefreshLayout2 = this.layout;
-                c_2 refreshFinishListener = smartRefreshLayout2.finishListener;
+                OnMultiPurposeListener refreshFinishListener = smartRefreshLayout2.finishListener;
                 if (refreshFinishListener != null) {
-                    refreshFinishListener.a(smartRefreshLayout2.refreshHeader, fromUser);
+                    refreshFinishListener.onHeaderFinish(smartRefreshLayout2.refreshHeader, fromUser);
                 }
                 // A result of Integer.MAX_VALUE skips both the reset and the animation, which
                 // leaves the layout in RefreshFinish.

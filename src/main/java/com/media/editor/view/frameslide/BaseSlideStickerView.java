@@ -558,14 +558,18 @@ public abstract class BaseSlideStickerView extends LinearLayout implements Touch
                     messageHandler.removeMessages(1007);
                     messageHandler.sendEmptyMessageDelayed(1007, 50);
                     stopAutoScroll();
-                    editorFragment.onStickerEdited(false, 1);
+                    try {
+                        editorFragment.updateEditorOverlay(false, 1);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return passToChild;
 
                 } else {
                     messageHandler.removeMessages(1007);
                     messageHandler.sendEmptyMessageDelayed(1007, 50);
                     stopAutoScroll();
-                    editorFragment.syncTimeControls();
+                    editorFragment.updateControlsForTime(editorFragment.getCurrentTime());
                 }
                 break;
             }
@@ -742,7 +746,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements Touch
 
     public void seekToCurrentTime() {
         if (editorFragment != null) {
-            editorFragment.resizeSlides((int) dataController.computeSeekTime());
+            editorFragment.setSlideExtraWidth((int) dataController.computeSeekTime());
         }
     }
 

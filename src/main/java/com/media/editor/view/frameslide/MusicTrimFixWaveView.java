@@ -108,6 +108,13 @@ public class MusicTrimFixWaveView extends LinearLayout {
         dragDelta = 0;
     }
 
+    /** Back to the whole wave: both handles at the ends, the zoom undone, redrawn. */
+    public void reset() {
+        resetDragState();
+        layoutWave();
+        invalidate();
+    }
+
     public void init(Context context) {
         this.context = context;
         Bitmap frameBitmap = BitmapFactory.decodeResource(getContext().getResources(),

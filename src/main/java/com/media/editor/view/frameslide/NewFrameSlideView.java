@@ -56,7 +56,8 @@ public class NewFrameSlideView extends LinearLayout
     final Handler timerHandler = new FrameSlideHandler(this);
 
     private final float density = getResources().getDisplayMetrics().density;
-    private final int trackTop;
+    /** Top of the clip track in px (the guide places its scale tip from it). */
+    public final int slideTop;
     private final int trackHeight;
     private final int handleWidth;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -110,6 +111,8 @@ public class NewFrameSlideView extends LinearLayout
     private boolean needSelect = true;
     private boolean needDrawAnim;
     private boolean animMode;
+    private boolean drawEnabled;
+    private long animEndTime;
     private int animIndex = -1;
     private boolean transitionGuidePosted;
 
@@ -133,7 +136,7 @@ public class NewFrameSlideView extends LinearLayout
         super(context, attrs);
         FrameSlideResources.loadResources(context);
         timeline = new FrameSlideTimeline(context);
-        trackTop = (int) (40 * density);
+        slideTop = (int) (40 * density);
         trackHeight = getResources().getDimensionPixelSize(R.dimen.axis_big_video);
         handleWidth = (int) (16 * density);
         borderPaint.setStyle(Paint.Style.STROKE);
@@ -280,6 +283,19 @@ public class NewFrameSlideView extends LinearLayout
         this.animMode = animMode;
     }
 
+    /** End of the selected clip's animation, ms from the clip's start; the mark is drawn up to it. */
+    public void setAnimEndTime(long animEndTime) {
+        this.animEndTime = animEndTime;
+        drawEnabled = true;
+        invalidate();
+    }
+
+    /** Stops (or resumes) drawing the animation mark until the next end time. */
+    public void setDrawEnabled(boolean drawEnabled) {
+        this.drawEnabled = drawEnabled;
+        invalidate();
+    }
+
     /** Busy while an edit animation, a drag or a reorder has not finished. */
     public boolean isProcessing() {
         return seekBusy || dragActive || reorderActive;
@@ -312,11 +328,11 @@ public class NewFrameSlideView extends LinearLayout
     }
 
     public int getBoundaryBottom() {
-        return trackTop + trackHeight;
+        return slideTop + trackHeight;
     }
 
     public int getBoundaryCenterY() {
-        return trackTop + trackHeight / 2;
+        return slideTop + trackHeight / 2;
     }
 
     public void resume() {
@@ -433,11 +449,27 @@ public class NewFrameSlideView extends LinearLayout
         paint.setAlpha(255);
         drawTransitions(canvas);
         drawSelection(canvas);
+        drawAnimMark(canvas);
         drawAddIcon(canvas);
     }
 
+    /** The animation panel's span over the start of the selected clip. */
+    private void drawAnimMark(Canvas canvas) {
+        if (!needDrawAnim || !drawEnabled || animEndTime <= 0) {
+            return;
+        }
+        Rect rect = timeline.getSegmentRect(timeline.getSelectedIndex(), slideTop);
+        if (rect == null) {
+            return;
+        }
+        int right = (int) Math.min(rect.right, rect.left + timeline.durationToPixels(animEndTime));
+        paint.setColor(0x66FFFFFF);
+        canvas.drawRect(rect.left, rect.top, right, rect.bottom, paint);
+        paint.setColor(Color.WHITE);
+    }
+
     private void drawFrame(Canvas canvas, IndexRange range, ClipInfo clip) {
-        Rect dest = timeline.getItemRect(range, trackTop);
+        Rect dest = timeline.getItemRect(range, slideTop);
         if (dest == null || dest.right < scrollBaseX || dest.left > scrollBaseX + frameWidth) {
             return;
         }
@@ -477,7 +509,7 @@ public class NewFrameSlideView extends LinearLayout
         if (mode != FrameSlideFragment.MODE_CLIP || !needSelect) {
             return;
         }
-        Rect rect = timeline.getSegmentRect(timeline.getSelectedIndex(), trackTop);
+        Rect rect = timeline.getSegmentRect(timeline.getSelectedIndex(), slideTop);
         if (rect == null) {
             return;
         }
@@ -513,7 +545,7 @@ public class NewFrameSlideView extends LinearLayout
     private void drawCell(Canvas canvas, int clip, int left) {
         IndexRange range = timeline.createSlot(clip);
         Bitmap bitmap = getFrameBitmap(range, timeline.getFrame(clip), true);
-        Rect dest = new Rect(left, trackTop, left + trackHeight, trackTop + trackHeight);
+        Rect dest = new Rect(left, slideTop, left + trackHeight, slideTop + trackHeight);
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, null, dest, paint);
         }
@@ -532,7 +564,7 @@ public class NewFrameSlideView extends LinearLayout
         if (icon == null || timeline.getSegments().isEmpty()) {
             return null;
         }
-        Rect last = timeline.getSegmentRect(timeline.getSegments().size() - 1, trackTop);
+        Rect last = timeline.getSegmentRect(timeline.getSegments().size() - 1, slideTop);
         if (last == null) {
             return null;
         }
@@ -549,7 +581,7 @@ public class NewFrameSlideView extends LinearLayout
             return null;
         }
         int x = timeline.getHalfWidth() + slot.toIndex;
-        int y = trackTop + trackHeight / 2;
+        int y = slideTop + trackHeight / 2;
         return new Rect(x - icon.getWidth() / 2, y - icon.getHeight() / 2, x + icon.getWidth() / 2, y + icon.getHeight() / 2);
     }
 
@@ -644,7 +676,7 @@ public class NewFrameSlideView extends LinearLayout
         scrollOffsetX = downX;
         touchY = downY;
         originX = timeline.getHalfWidth();
-        originY = trackTop;
+        originY = slideTop;
         timeline.clickX = (int) downX;
         trimLeft = false;
         trimRight = false;
@@ -654,7 +686,7 @@ public class NewFrameSlideView extends LinearLayout
             return;
         }
         int selected = timeline.getSelectedIndex();
-        Rect rect = timeline.getSegmentRect(selected, trackTop);
+        Rect rect = timeline.getSegmentRect(selected, slideTop);
         ClipInfo clip = timeline.getFrame(selected);
         if (rect == null || clip == null || downY < rect.top || downY > rect.bottom) {
             return;
@@ -689,7 +721,7 @@ public class NewFrameSlideView extends LinearLayout
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction() & MotionEvent.ACTION_MASK;
-        if (action == MotionEvent.ACTION_DOWN && !(event.getY() >= trackTop - handleWidth && event.getY() <= trackTop + trackHeight + handleWidth)) {
+        if (action == MotionEvent.ACTION_DOWN && !(event.getY() >= slideTop - handleWidth && event.getY() <= slideTop + trackHeight + handleWidth)) {
             touchActive = false;
             return false;
         }
@@ -870,7 +902,7 @@ public class NewFrameSlideView extends LinearLayout
                 return;
             }
         }
-        IndexRange hit = timeline.findSlotAt((int) downX, (int) downY, trackTop);
+        IndexRange hit = timeline.findSlotAt((int) downX, (int) downY, slideTop);
         int index = hit == null ? -1 : hit.start;
         if (index == timeline.getSelectedIndex()) {
             index = -1;
@@ -893,7 +925,7 @@ public class NewFrameSlideView extends LinearLayout
         if (dragActive || locked || mode != FrameSlideFragment.MODE_CLIP || timeline.getFrames().size() < 2) {
             return false;
         }
-        IndexRange hit = timeline.findSlotAt((int) downX, (int) downY, trackTop);
+        IndexRange hit = timeline.findSlotAt((int) downX, (int) downY, slideTop);
         if (hit == null) {
             return false;
         }

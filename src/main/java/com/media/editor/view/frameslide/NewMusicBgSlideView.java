@@ -332,7 +332,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
                     GuideSpInfoUtils.guideFlagB = false;
                     editorFragment.frameSlideView.clearSelection();
                     editorFragment.switchMode(FrameSlideFragment.MODE_CLIP);
-                    editorFragment.scrollAllTo(0);
+                    editorFragment.scrollSlidesTo(0);
                     if (editorFragment.getFrameSlide() != null && !editorFragment.getFrameSlide().widthReady) {
                         EventBusHelper.post(new EventbusEvents.WidthEvent());
                     }
@@ -997,11 +997,11 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
             if (editorFragment != null) {
-                editorFragment.setEditorEnabled(true);
+                editorFragment.onEnabledChanged(true);
             }
         } else {
             if (editorFragment != null) {
-                editorFragment.setEditorEnabled(false);
+                editorFragment.onEnabledChanged(false);
             }
         }
     }

@@ -943,11 +943,11 @@ public class NewStickerSlideView extends LinearLayout
 
             canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
             if (editorFragment != null) {
-                editorFragment.setEditorEnabled(true);
+                editorFragment.onEnabledChanged(true);
             }
         } else {
             if (editorFragment != null) {
-                editorFragment.setEditorEnabled(false);
+                editorFragment.onEnabledChanged(false);
             }
         }
     }
@@ -1628,14 +1628,14 @@ public class NewStickerSlideView extends LinearLayout
                         PlayerLayoutControler.getInstance().stop();
                         PlayerLayoutControler.getInstance().needSeek(timeline.getPlayheadTime());
                         PIPVideoSticker video = (PIPVideoSticker) sticker;
-                        editor_context.getInstance().updatePipVideo(video);
+                        editor_context.getInstance().updatePipSticker(video);
 
                         if (!video.isPixelation()) {
                             editorFragment.updatePipSticker(video);
                         } else {
                             MediaClipManager playlistEditor = editor_context.getInstance().getClipHistory();
                             if (playlistEditor != null) {
-                                playlistEditor.applyPixelation(video, true);
+                                playlistEditor.updatePixelInfo(video, true);
                             }
                             PlayerLayoutControler.getInstance().refresh();
                         }
@@ -1652,7 +1652,7 @@ public class NewStickerSlideView extends LinearLayout
                 if (!dragLeft && !dragRight) {
                     if (dragging) {
                         if (editorFragment != null) {
-                            editorFragment.onStickerDragEnd(false, getSelectSticker(), effectStartTime);
+                            editorFragment.dispatchStickerChange(false, getSelectSticker(), effectStartTime);
                             effectStartTime = 0L;
                         }
                         StickerObject sticker = getSelectSticker();
@@ -1663,7 +1663,7 @@ public class NewStickerSlideView extends LinearLayout
                     }
                 } else {
                     if (editorFragment != null) {
-                        editorFragment.onStickerDragEnd(true, getSelectSticker(), 0L);
+                        editorFragment.dispatchStickerChange(true, getSelectSticker(), 0L);
                     }
                     StickerObject sticker = getSelectSticker();
                     if ((sticker instanceof PIPVideoSticker && !(sticker instanceof DynamicPipSticker) || sticker instanceof PIPPICSticker)
@@ -1694,7 +1694,7 @@ public class NewStickerSlideView extends LinearLayout
                 handler.removeMessages(1007);
                 handler.sendEmptyMessageDelayed(1007, 50L);
                 stopAutoScroll();
-                editorFragment.onTouchFinished();
+                editorFragment.onSliderReset();
             }
         }
         return super.onTouchEvent(event);
@@ -1769,7 +1769,7 @@ public class NewStickerSlideView extends LinearLayout
 
     public void refreshTimeline() {
         if (editorFragment != null) {
-            editorFragment.resizeSlides((int) timeline.computeSeekTime());
+            editorFragment.setSlideExtraWidth((int) timeline.computeSeekTime());
         }
     }
 
@@ -1955,7 +1955,7 @@ public class NewStickerSlideView extends LinearLayout
             } else {
                 sticker.blendIntensityKeyFrame.removeDisabledKeyFrames(sticker.getStartTime(), sticker.getEndTime());
             }
-            editor_context.getInstance().updateBlendIntensity((PIPVideoSticker) sticker, true);
+            editor_context.getInstance().refreshPipSticker((PIPVideoSticker) sticker, true);
         }
     }
 
@@ -1968,7 +1968,7 @@ public class NewStickerSlideView extends LinearLayout
             } else {
                 sticker.removeDisabledKeyFrames();
             }
-            editor_context.getInstance().updateKeyFrames(-1, (PIPVideoSticker) sticker, true, true);
+            editor_context.getInstance().updatePipSticker(-1, (PIPVideoSticker) sticker, true, true);
         }
     }
 

@@ -57,7 +57,7 @@ public class XunfeiRecordSubtitleManager {
     private Fragment fragment;
     private TransferDurationHelper transferHelper;
     String lastVoiceId;
-    RecordSpeechRecognitionHelper recognitionHelper;
+    public RecordSpeechRecognitionHelper recognitionHelper;
     /**
      * Results shown in the last opened subtitle list. removeStickerId keeps this list in step with
      * deletions.

@@ -116,7 +116,7 @@ public abstract class XunfeiSubtitlePanel {
         this.btnCreate.performClick();
     }
 
-    protected void showIdleState() {
+    public void showIdleState() {
         if (this.tvContent != null) {
             this.tvContent.setText(AssetUtils.getString2(R.string.voice_generate_subtitle));
         }

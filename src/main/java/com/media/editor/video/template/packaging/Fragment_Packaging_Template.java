@@ -80,7 +80,7 @@ import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.helper.ExecutorHelper;
 import com.media.editor.helper.FlowLogHelper;
 import com.media.editor.helper.ProgressDialogHelper;
-import com.media.editor.material.helper.SubtitleStickerHelper;
+import com.media.editor.helper.SubtitleStickerHelper;
 import com.media.editor.material.FilterGuideHost;
 import com.media.editor.material.audio.MeihuaFragment;
 import com.media.editor.material.audio.TemplateFilterFragment;
@@ -380,7 +380,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             }
         }
 
-        editor_context.getInstance().rebuildTimeline();
+        editor_context.getInstance().updatePlayList();
         // The sizes differ only when preset clips were dropped. Later index math then has to allow
         // for the hidden presets, which hasPreData records.
         if (templateResList_all.size() != templateResList_show.size()) {
@@ -1070,7 +1070,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 public void run() {
                     try {
                         mWaterMarkShowFLaout.enableWaterMark();
-                        editor_context.getInstance().getWatermarkHolder().updateAll();
+                        editor_context.getInstance().getCurrentMediaData().setStickerDuration((int) editor_context.getInstance().getTotalDuration());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1633,8 +1633,8 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                         // get the same editor-space indices, and the timeline is rebuilt only
                         // after both have run.
                         EditorController.getInstance().updateTransitionBySort(index_old, index_now);
-                        editor_context.getInstance().moveClip(index_old, index_now);
-                        editor_context.getInstance().rebuildTimeline();
+                        editor_context.getInstance().sortClips(index_old, index_now);
+                        editor_context.getInstance().updatePlayList();
                         // Clip durations are recomputed from the lower of the two indices onward,
                         // because every clip after the first moved slot may have shifted.
                         int startIndex = index_now;
@@ -1795,8 +1795,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             }
             editor_context.getInstance().removeClip(index_sel);
             editor_context.getInstance().delClipDealTransition(index_sel, curMediaData);
-            editor_context.getInstance().removeClipAt(index_sel);
-            editor_context.getInstance().rebuildTimeline();
+            editor_context.getInstance().updatePlayList();
 
             if (plController != null) {
                 plController.setRightTime((int) plController.getDuration());
@@ -2369,7 +2368,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             mTemplateFileConvert.updateMediaDuring(templateResList_show, startIndex, endIndex);
             for (int i = startIndex; i < templateResList_show.size(); i++) {
                 if (updateClip) {
-                    editor_context.getInstance().updateClip(templateResList_show.get(i), true, updateClip);
+                    editor_context.getInstance().refreshClip(templateResList_show.get(i));
                 }
                 editor_context.getInstance().updateClipDuring(templateResList_show.get(i));
                 Logger2.i("210524t-Fragment_Packaging_Template-updateMediasDuring-clearView-i->" + i);
@@ -2412,12 +2411,12 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 MediaData mediaData = mTemplateFileConvert.updateMediaBean(bean, mShowDataSize + i, getActivity());
                 if (mediaData != null) {
                     templateResList_show.add(mediaData);
-                    editor_context.getInstance().insertClip(mediaData, maxIndex + i + offsetId, true);
-                    editor_context.getInstance().addClipResource(mediaData, true);
+                    editor_context.getInstance().addMedia(mediaData, maxIndex + i + offsetId, true);
+                    editor_context.getInstance().applyAllEffects(mediaData, true);
                     if (allPreLoadData != null && allPreLoadData.get(maxIndex + i + offsetId) != null) {
                         MediaData mediaData_pre_add = allPreLoadData.get(maxIndex + i + offsetId);
-                        editor_context.getInstance().insertClip(mediaData_pre_add, maxIndex + i + offsetId, true);
-                        editor_context.getInstance().addClipResource(mediaData_pre_add, true);
+                        editor_context.getInstance().addMedia(mediaData_pre_add, maxIndex + i + offsetId, true);
+                        editor_context.getInstance().applyAllEffects(mediaData_pre_add, true);
                         offsetId++;
                     }
                 }
@@ -2427,12 +2426,12 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             // template's trailing preset stays in sequence.
             if (allPreLoadData != null && allPreLoadData.get(maxIndex + list.size() + offsetId) != null) {
                 MediaData mediaData_pre_add = allPreLoadData.get(maxIndex + list.size() + offsetId);
-                editor_context.getInstance().insertClip(mediaData_pre_add, maxIndex + list.size() + offsetId, true);
-                editor_context.getInstance().addClipResource(mediaData_pre_add, true);
+                editor_context.getInstance().addMedia(mediaData_pre_add, maxIndex + list.size() + offsetId, true);
+                editor_context.getInstance().applyAllEffects(mediaData_pre_add, true);
             }
             // The timeline is rebuilt before the time spans and the total duration are read again.
             // Both depend on the new clip list.
-            editor_context.getInstance().rebuildTimeline();
+            editor_context.getInstance().updatePlayList();
             setMediaStartEndTimeToEditBar();
             EditorController.getInstance().notifyClipChanged();
             if (plController != null) {
@@ -2482,7 +2481,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 sticker.setEndTime(PlayerLayoutControler.getInstance().getTotalDuration());
                 StickerController.getInstance().updateSticker(sticker, false, true);
                 QhMediaInfo mQhMediaInfo = new QhMediaInfo(sticker.getPath());
-                editor_context.getInstance().updatePipSticker((PIPVideoSticker) sticker, PlayerLayoutControler.getInstance().getTotalDuration() + 1000, mQhMediaInfo.getDuration());
+                editor_context.getInstance().setPipLoopByTotal((PIPVideoSticker) sticker, PlayerLayoutControler.getInstance().getTotalDuration() + 1000, mQhMediaInfo.getDuration());
                 continue;
             }
             if (sticker instanceof SubtitleSticker && ((SubtitleSticker) sticker).isTemplateSubtitle) {
@@ -2510,7 +2509,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 @Override
                 public void run() {
 
-                    editor_context.getInstance().initTemplateText();
+                    editor_context.getInstance().updateSubtitleScale();
                     mSubtitleHelper = new SubtitleStickerHelper();
                     mSubtitleHelper.bindView(PlayerLayoutControler.getInstance().getSubtitleView());
                     mSubtitleHelper.loadDraft(mDraftTemplateData, previewW, previewH);
@@ -2968,7 +2967,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             editor_context.getInstance().monitorUndoRedo(true, true);
         }
         if (refresh) {
-            editor_context.getInstance().refreshEffect();
+            editor_context.getInstance().requestPreviewRefresh(true);
         }
         effectSticker = sticker;
         return sticker;
@@ -3009,7 +3008,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         }
         VideoSettingController.getInstance().clearWatermark();
         AlbumSelectUtils.enabled = false;
-        editor_context.getInstance().setWatermarkRemoved(true);
+        editor_context.getInstance().setWatermarkOpen(false);
         final long cur_time = PlayerLayoutControler.getInstance().getCurrentTime();
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -3050,7 +3049,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 }
             }, 200);
         }
-        CommonData.templateHaveWaterMark = editor_context.getInstance().hasWatermark();
+        CommonData.templateHaveWaterMark = editor_context.getInstance().isWatermarkOpen();
     }
 
     @Override
@@ -3065,7 +3064,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
      */
     @Override
     public void onDestroy() {
-        EditFragment.menuState = -1;
+        EditFragment.currentIndex2 = -1;
         sInstance = null;
         try {
             AlbumSelectUtils.enabled = true;
@@ -3132,7 +3131,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        EditFragment.menuState = -1;
+        EditFragment.currentIndex2 = -1;
         sInstance = this;
         FrameSlideResources.loadResources(getActivity());
 
@@ -3175,7 +3174,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         EditorStateStore.setState(MediaApplication.getAppContext(), 1);
         if (!TextUtils.isEmpty(CommonData.videoTitle)) {
             FlowLogHelper.putProjectValue("videoTitle", CommonData.videoTitle);
-            editor_context.getInstance().setVideoTitle(CommonData.videoTitle);
+            editor_context.getInstance().setPendingPath(CommonData.videoTitle);
             CommonData.videoTitle = "";
         }
 
@@ -3399,10 +3398,10 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                         + curEffect.filterName + "-name->" + curEffect.name + "-showName->" + curEffect.showName + "-effect->" + curEffect.effect);
             }
         }
-        fragmentSubtitleStickerContainer.setSelectedFilter(0, editor_context.getInstance().currentEffectFilter);
+        fragmentSubtitleStickerContainer.setCurrentEffect(0, editor_context.getInstance().currentEffectFilter);
         fragmentSubtitleStickerContainer.showFragment(getChildFragmentManager(), "fragmentSubtitleStickerContainer", R.id.rootview, false);
-        EditFragment.menuState = -1002;
-        EditFragment.setMenuVisible(false);
+        EditFragment.currentIndex2 = -1002;
+        EditFragment.refreshTutorialGuide(false);
         EventLogger.logEvent(getContext(), "ve_template_effect_show");
     }
 
@@ -3471,7 +3470,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 map.put("pic_num", pic + "");
                 AnalyticsHelper.reportEventWithParams(MediaApplication.getAppContext(), "qhme_vlog_synthetic_info", map);
             }
-            editor_context.getInstance().logFlow("Fragment_Packaging_Template", "BEGIN EXPORT SETTING...");
+            editor_context.getInstance().checkPoint("Fragment_Packaging_Template", "BEGIN EXPORT SETTING...");
             QualitySelector.getInstance().applyRecommended();
         }
 

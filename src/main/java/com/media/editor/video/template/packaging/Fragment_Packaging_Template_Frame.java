@@ -117,7 +117,7 @@ public class Fragment_Packaging_Template_Frame extends Fragment_Packaging_Templa
                         PIPVideoSticker sticker = stickerList.get(i);
                         if (sticker != null) {
                             sticker.setVolume(resData.nVideoVolume);
-                            editor_context.getInstance().applyPipSticker(sticker, false);
+                            editor_context.getInstance().updatePipVolume(sticker, false);
                         }
                     }
                 }
@@ -153,7 +153,7 @@ public class Fragment_Packaging_Template_Frame extends Fragment_Packaging_Templa
                 PIPVideoSticker sticker = stickerList.get(i);
                 if (sticker != null && sticker.getVolume() != nLeft) {
                     sticker.setVolume(nLeft);
-                    editor_context.getInstance().applyPipSticker(sticker, false);
+                    editor_context.getInstance().updatePipVolume(sticker, false);
                 }
             }
         }

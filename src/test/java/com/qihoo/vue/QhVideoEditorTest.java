@@ -1,0 +1,148 @@
+package com.qihoo.vue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Sample;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.qihoo.qme_glue.ChangePreviewCallback;
+import com.qihoo.qme_glue.Clip;
+import com.qihoo.qme_glue.Filter;
+import com.qihoo.qme_glue.PlayList;
+import com.qihoo.qme_glue.QhEditorCallback;
+import com.qihoo.qme_glue.QhException;
+import com.qihoo.qme_glue.QhMediaInfo;
+import com.qihoo.qme_glue.QhVideoSettings;
+import com.qihoo.qme_glue.VideoClipGlue;
+import com.qihoo.qme_glue.encode.QhComposerCallback;
+import com.qihoo.qme_glue.view.QhSurfaceView;
+
+import engine.standin.Mp4Writer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J46: the editor facade builds a timeline on the engine, trims, filters, joins and composes it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QhVideoEditorTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static String video(File dir, String name, int seconds) throws Exception {
+        List<byte[]> frames = new ArrayList<>();
+        for (int i = 0; i < seconds * 25; i++) {
+            frames.add(new byte[]{(byte) i});
+        }
+        long[] durations = new long[frames.size()];
+        Arrays.fill(durations, 40000L);
+        String path = new File(dir, name).getAbsolutePath();
+        new Mp4Writer().track("vide", 320, 240, frames, durations).write(path);
+        return path;
+    }
+
+    static class Events implements QhEditorCallback, ChangePreviewCallback, QhComposerCallback {
+        final List<Integer> progress = new ArrayList<>();
+        String composed;
+        QhException error;
+
+        @Override public void onPreviewError(QhException e) { }
+        @Override public void onMltPrepared() { }
+        @Override public void onPreviewCompleted() { }
+        @Override public void onPreviewPaused() { }
+        @Override public void onPreviewPrepared(String info) { }
+        @Override public void onPreviewProgress(int p, long position) { }
+        @Override public void onPreviewStarted() { }
+        @Override public void onPreviewStoped() { }
+        @Override public void onPreviewLoaded() { }
+        @Override public void onPreviewLoading() { }
+        @Override public void onComposeProgress(int percent) { progress.add(percent); }
+        @Override public void onComposeCompleted(String path) { composed = path; }
+        @Override public void onComposeError(QhException e) { error = e; }
+    }
+
+    @Test
+    public void buildsTrimsFiltersJoinsAndComposes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String first = video(tmp.getRoot(), "a.mp4", 3);
+        String second = video(tmp.getRoot(), "b.mp4", 2);
+        QhVideoSettings settings = new QhVideoSettings(app);
+        settings.setResolution(640, 360);
+        settings.setOutputFilePath(new File(tmp.getRoot(), "export").getAbsolutePath());
+        QhVideoEditor editor = new QhVideoEditor(new QhSurfaceView(app), settings, false);
+        Events events = new Events();
+        editor.setCallback(events, events);
+        editor.setCallback((QhComposerCallback) events);
+
+        VideoClipGlue a = editor.addMediaDataToPlayList(first, 0, true);
+        VideoClipGlue b = editor.addMediaDataToPlayList(second, 1, true);
+        a.setInAndOut(25, 50, true);
+        Filter lut = b.createFilter("movit.lut");
+        lut.set("lut_path", "/luts/warm.lut");
+        PlayList main = editor.getJniPlayList();
+        Clip fade = main.createTransition(Integer.parseInt(b.getId()));
+        fade.setTransitionType(12);
+        fade.setTransitionFrames(10);
+        main.addTransition(Integer.parseInt(b.getId()), fade);
+
+        // kept: two clips, the first trimmed to frames 25..49, the filter with its property
+        assertEquals(2, main.getClipCount());
+        assertEquals(25, a.getIn());
+        assertEquals(49, a.getOut());
+        assertEquals(1000, a.getDuration());
+        assertEquals("/luts/warm.lut", b.findFilter(lut.getId()).get("lut_path", ""));
+        // 25 + 50 frames, less the 10 the transition overlaps, at 40 ms a frame
+        assertEquals(2600, main.getDuration());
+
+        editor.compose(false, false);
+        for (int i = 0; i < 600 && events.composed == null && events.error == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(null, events.error);
+        assertNotNull(events.composed);
+        assertTrue(events.progress.contains(100));
+
+        // written: an MP4 of the export's size and the timeline's length, with its sound ...
+        QhMediaInfo info = new QhMediaInfo(events.composed);
+        assertEquals(640, info.getWidth());
+        assertEquals(360, info.getHeight());
+        assertEquals(2600, info.getDuration(), 80);
+        assertTrue(info.hasAudioTrack());
+        // ... whose frames tell what was composed
+        Movie movie = MovieCreator.build(events.composed);
+        List<String> frames = new ArrayList<>();
+        for (Track track : movie.getTracks()) {
+            if ("vide".equals(track.getHandler())) {
+                for (Sample sample : track.getSamples()) {
+                    ByteBuffer bytes = sample.asByteBuffer();
+                    byte[] text = new byte[bytes.remaining()];
+                    bytes.get(text);
+                    frames.add(new String(text, StandardCharsets.UTF_8));
+                }
+            }
+        }
+        assertTrue(frames.get(0), frames.get(0).contains(first + " src=25"));
+        assertTrue(frames.get(30), frames.get(30).contains(second) && frames.get(30).contains("filter=movit.lut{lut_path=/luts/warm.lut}"));
+        assertTrue(frames.get(20), frames.get(20).contains("transition=12"));
+    }
+}
