@@ -30,7 +30,7 @@ public class EncoderSurfaces extends ShadowMediaCodec {
     /** 16-bit stereo PCM at 44.1 kHz. */
     private static final int PCM_RATE = 44100;
     private static final int PCM_FRAME_BYTES = 4;
-    private static final long WAIT_MS = 2000;
+    private static final long WAIT_MS = 10000;
 
     @RealObject
     private MediaCodec codec;

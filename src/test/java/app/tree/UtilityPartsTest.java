@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -18,14 +17,12 @@ import app.wave.draw.WavePainter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** J51: tree queries, oriented rectangles and waveform painting as their callers use them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UtilityPartsTest {
 
     private static List<String> values(List<TreeNode<String>> nodes) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.media.editor.event.ExtraEvents;
 import com.media.editor.event.ToggleEvent;
 
@@ -14,7 +12,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +21,6 @@ import java.util.List;
  * it, and the greenrobot default bus that other callers use directly.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EventBusHelperTest {
 
     public static class Subscriber {

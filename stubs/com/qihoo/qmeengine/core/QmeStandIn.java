@@ -637,6 +637,13 @@ final class QmeStandIn {
                 Node clip = new Node("clip");
                 clip.uri = a.length > 2 ? asString(a[2]) : "";
                 clip.length = framesOf(probe(clip));
+                if (!clip.uri.isEmpty()) {
+                    // a clip of a file holds that file's media
+                    Node media = new Node("media");
+                    media.uri = clip.uri;
+                    media.length = clip.length;
+                    attach(clip, 0, media);
+                }
                 return clip.ptr;
             }
             case "create_multitrack":

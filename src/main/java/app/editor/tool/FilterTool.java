@@ -231,6 +231,7 @@ public class FilterTool
         request.track = track;
         request.filterId = getFilterId();
         request.properties = properties;
+        request.filter = getFilter();
         pending.push(request);
         // Processing starts only when the queue goes from empty to one entry. Otherwise the
         // running chain reaches this request through processNext.
@@ -247,7 +248,7 @@ public class FilterTool
     void applyRequest(FilterRequest request) {
         int running = -1;
         Plugin plugin =
-                PluginRegistry.getInstance().findById(request.filterId);
+                PluginRegistry.getInstance().findByFilterName(request.filterId);
         if (plugin != null &&
             plugin.getType() == Plugin.Type.FILTER) {
             do {

@@ -57,7 +57,7 @@ public class TimelineTool extends Tool {
         List mediaItems = listByType(MediaData.class);
         for (int i = 0; i < mediaItems.size(); i++) {
             MediaData media = (MediaData) mediaItems.get(i);
-            mainTrack.add(engine.create_clip(media.path));
+            mainTrack.add(clipOf(engine, media.path, media.getId()));
         }
         //PIPVideos
         List PIPVideoStickers = listByType(PIPVideoSticker.class);
@@ -81,7 +81,7 @@ public class TimelineTool extends Tool {
                 pipTrack = engine.create_track(1);
                 timeline.add(pipTrack);
             }
-            pipTrack.add(engine.create_clip(PIPVideoSticker.getPath()));
+            pipTrack.add(clipOf(engine, PIPVideoSticker.getPath(), PIPVideoSticker.getId()));
         }
         //Audios
         List AudioStickers = listByType(MusicBean.class);
@@ -101,11 +101,20 @@ public class TimelineTool extends Tool {
                 AudioTrack = engine.create_track(2);
                 timeline.add(AudioTrack);
             }
-            AudioTrack.add(engine.create_clip(AudioSticker.getFilePath()));
+            AudioTrack.add(clipOf(engine, AudioSticker.getFilePath(), AudioSticker.getId()));
         }
         // The model is set only after every track and clip has been added.
         getPlayer().getEngine().set_model(timeline);
         getPlayer().getEngine().boost(true);
+    }
+
+    /** A clip of the file, under the id of the editor object it stands for (ElementFinder finds it by that id). */
+    private static element clipOf(engine engine, String path, String id) {
+        element clip = engine.create_clip(path);
+        if (clip != null && id != null) {
+            clip.set_id(id);
+        }
+        return clip;
     }
 
     List listByType(Class clazz) {

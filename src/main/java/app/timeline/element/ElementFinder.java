@@ -103,7 +103,8 @@ public class ElementFinder {
             return null;
         }
         element root = eng.model();
-        return root != null && root instanceof component ? ((component) root).find(id) : null;
+        component model = root != null ? component.dyn_cast(root) : null;
+        return model != null ? model.find(id) : null;
     }
 
     public static boolean checkSupported(Object object) throws IllegalArgumentException {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 
 import com.dratalia.videoplayer.tracker.FloatLayerTracker;
@@ -26,7 +25,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
@@ -36,7 +34,6 @@ import java.util.List;
 
 /** J50: the in-feed player plays a video over the feed with its controller, pauses, resumes and completes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FeedPlayerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

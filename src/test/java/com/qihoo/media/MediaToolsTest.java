@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Sample;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -33,7 +31,6 @@ import java.util.List;
 
 /** J48: the media probe, reversal and ffmpeg front end. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MediaToolsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

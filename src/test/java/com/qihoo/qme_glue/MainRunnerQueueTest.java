@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -24,7 +22,6 @@ import engine.standin.GlueEngine;
  * (a fast scrub ends where the finger stopped).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MainRunnerQueueTest {
     @Test
     public void onlyTheNewestWaitingSeekIsSent() {

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -38,10 +37,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import engine.standin.EglSurfaces;
-import engine.standin.EglTimes;
-import engine.standin.FrameSurfaceTextures;
-import engine.standin.Mp4Extractor;
 import engine.standin.Mp4Writer;
 
 /**
@@ -50,7 +45,6 @@ import engine.standin.Mp4Writer;
  * the effect timeline rests on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {Mp4Extractor.class, FrameSurfaceTextures.class, EglSurfaces.class, EglTimes.class})
 public class RecorderTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -32,7 +32,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -43,7 +42,6 @@ import java.util.List;
 
 /** J46: the editor facade builds a timeline on the engine, trims, filters, joins and composes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QhVideoEditorTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -113,6 +111,8 @@ public class QhVideoEditorTest {
         // 25 + 50 frames, less the 10 the transition overlaps, at 40 ms a frame
         assertEquals(2600, main.getDuration());
 
+        // the preview settles first: the seeks it asked for while the timeline was built are answered
+        shadowOf(Looper.getMainLooper()).idle();
         editor.compose(false, false);
         for (int i = 0; i < 600 && events.composed == null && events.error == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -107,7 +107,7 @@ public abstract class BaseVideoDialogFragment extends DialogFragment implements 
      */
     public synchronized void startPlayback() {
         // Ask before playing over a non-Wi-Fi connection
-        if (getActivity() != null && NeedWifiInstance.getInstance().isNeedWifi() && NetworkUtil.isNetworkConnected(MediaApplication.getAppContext()) && !NetworkUtil.isWifiConnected(MediaApplication.getAppContext())) {
+        if (getActivity() != null && NeedWifiInstance.getInstance().isNeedWifi() && NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext()) && !NetworkUtil.isWifi(MediaApplication.getAppContext())) {
             this.confirmDialog = new ConfirmDialog(getActivity(), false).setTitle(AssetUtils.getString2(R.string.prompt), true).setContentText(AssetUtils.getString2(R.string.whether_watch_video_nowifi)).setCancelButton(new CancelClickListener(this), AssetUtils.getString2(R.string.cancel), "").setSureButton(new SureClickListener(this), AssetUtils.getString2(R.string.confirm), "#0079FF");
             this.confirmDialog.show();
             return;

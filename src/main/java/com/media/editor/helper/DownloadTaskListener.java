@@ -46,7 +46,7 @@ class DownloadTaskListener extends FileDownloadLargeFileListener {
     protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
         com.badlogic.utils.Logger2.i("FileDownloadHelper", "pending");
         // on a mobile connection, ask before downloading
-        if (this.checkMobileNetwork && NetworkUtil.isNetworkConnected(this.activity) && !NetworkUtil.isWifiConnected(this.activity)) {
+        if (this.checkMobileNetwork && NetworkUtil.isNetworkAvailable(this.activity) && !NetworkUtil.isWifi(this.activity)) {
             double sizeMb;
             String message;
             // The size is in MiB to two decimals: 5,767,168 bytes gives 5.5. When the rounded size
@@ -99,7 +99,7 @@ class DownloadTaskListener extends FileDownloadLargeFileListener {
         com.badlogic.utils.Logger2.e("FileDownloadHelper", "error", error);
         FileDownloader.getImpl().clear(task.getId(), this.path);
         // Runs only when there is no network connection at all.
-        if (!NetworkUtil.isNetworkConnected(this.activity)) {
+        if (!NetworkUtil.isNetworkAvailable(this.activity)) {
             ToastHelper.runIfAlive(this.activity);
         }
 

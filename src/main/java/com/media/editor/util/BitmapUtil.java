@@ -282,10 +282,6 @@ public class BitmapUtil {
         return captureView(view, scale);
     }
 
-    public static boolean saveToFile(Bitmap bitmap, String path) {
-        return saveBitmap(bitmap, path);
-    }
-
     public static String getDefaultCustomThumb() {
         return getLastThumb();
     }

@@ -146,9 +146,11 @@ public class ImageLoader {
         new Thread(new GlideCacheClearTask(context.getApplicationContext()), "glide-clear").start();
     }
 
-    /** Saves the bitmap as a PNG of that name in the app's "cover" directory; its path, or null. */
-    public static String saveBitmap(Bitmap bitmap, String name) {
-        String path = FileUtil.getDirPath("cover") + File.separator + name;
+    /** Saves the bitmap at that path (a bare name in the app's "cover" directory); its path, or null. */
+    public static String saveBitmap(Bitmap bitmap, String path) {
+        if (!new File(path).isAbsolute()) {
+            path = FileUtil.getDirPath("cover") + File.separator + path;
+        }
         if (!BitmapUtil.saveBitmap(bitmap, path)) {
             Logger2.e(TAG, "saveBitmap failed: " + path);
             return null;

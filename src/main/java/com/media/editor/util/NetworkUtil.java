@@ -41,10 +41,6 @@ public class NetworkUtil {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    public static boolean isWifiConnected(Context context) {
-        return isWifi(context);
-    }
-
     private static NetworkInfo activeNetwork(Context context) {
         if (context == null) {
             return null;

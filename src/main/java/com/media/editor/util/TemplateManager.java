@@ -146,7 +146,7 @@ public class TemplateManager {
             } else {
                 // Templates unpack into a folder named after the zip's MD5. An existing folder is
                 // opened directly, without network.
-                String extractDir = MaterialPaths.TEMPLATE_DIR + template.filemd5 + File.separator;
+                String extractDir = MaterialPaths.rootDir + template.filemd5 + File.separator;
                 if (FileUtil.isFileExist(extractDir)) {
                     this.openTemplateEditor(fragment.getActivity(), template);
                 } else if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
@@ -298,7 +298,7 @@ public class TemplateManager {
             this.loadingDialog.setCountdownMode(AdManager.getInstance().hasRewardedAd((FragmentActivity) activity));
             this.loadingDialog.show();
         } else {
-            String zipPath = MaterialPaths.TEMPLATE_DIR + template.filemd5 + ".zip";
+            String zipPath = MaterialPaths.rootDir + template.filemd5 + ".zip";
             this.downloadTemplate(activity, template, templateDir, zipPath);
         }
     }

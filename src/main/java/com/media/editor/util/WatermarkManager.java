@@ -35,7 +35,7 @@ public class WatermarkManager {
     /**
      * Resolved once, when the class loads.
      */
-    private static final String waterMarkDir = MaterialPaths.getMaterialDir("dynamicWaterMark");
+    private static final String waterMarkDir = MaterialPaths.getDirPath("dynamicWaterMark");
     private static WatermarkManager instance = null;
 
     public static WatermarkManager getInstance() {
@@ -138,7 +138,7 @@ public class WatermarkManager {
             logoPath = FileUtil.getDirPath("watermark") + File.separator + "_" + md5Key + "_" + dynId + "_water.png";
             // An existing file with the same key is reused as is.
             if (!(new File(logoPath).exists())) {
-                BitmapUtil.saveToFile(bitmap, logoPath);
+                BitmapUtil.saveBitmap(bitmap, logoPath);
             }
         }
 

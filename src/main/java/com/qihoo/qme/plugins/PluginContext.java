@@ -30,11 +30,11 @@ public class PluginContext {
     }
 
     /**
-     * getEngine, getActivity and getPlayer always return null, so plugins see a null engine and
-     * player through this context.
+     * The engine of the current scene's tools. getActivity and getPlayer return null, so plugins
+     * see no player through this context.
      */
     public engine getEngine() {
-        return null;
+        return getEditor().getEngine();
     }
 
     public Activity getActivity() {

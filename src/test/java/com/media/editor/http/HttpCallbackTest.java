@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.alibaba.fastjson.JSON;
 import com.media.editor.util.HashUtil;
 
@@ -14,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
@@ -31,7 +28,6 @@ import okhttp3.Request;
  * signed as HttpUtils.appendSignature signs them (MD5 of the sorted query, "&key=" and the key).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpCallbackTest {
     private static final String SIGN_KEY = "SIGN_KEY_PLACEHOLDER";
     private static String base;

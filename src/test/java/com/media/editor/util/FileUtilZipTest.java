@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +21,6 @@ import java.util.List;
  * report and materials use them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FileUtilZipTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

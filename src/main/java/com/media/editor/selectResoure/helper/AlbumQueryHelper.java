@@ -36,6 +36,7 @@ public class AlbumQueryHelper {
 
     CopyOnWriteArrayList<MediaBean> videoList = new CopyOnWriteArrayList<>();
     CopyOnWriteArrayList<MediaBean> imageList = new CopyOnWriteArrayList<>();
+    CopyOnWriteArrayList<MediaBean> allList;
     private int columnCount = 1;
     private Album album;
 
@@ -163,6 +164,7 @@ public class AlbumQueryHelper {
         this.albums = null;
         this.videoList = null;
         this.imageList = null;
+        this.allList = null;
         this.album = null;
         this.mediaList = null;
         this.displayItems = null;
@@ -314,6 +316,7 @@ public class AlbumQueryHelper {
         this.album = album;
         videoList = null;
         imageList = null;
+        allList = null;
     }
 
     /**
@@ -634,11 +637,11 @@ public class AlbumQueryHelper {
      * The all-media list of the last query (mode 3), kept like the video and image lists.
      */
     public List<MediaBean> getHiddenItems(){
-        return mediaList;
+        return allList;
     }
 
     public void setHiddenItems(CopyOnWriteArrayList<MediaBean> items) {
-        mediaList = items;
+        allList = items;
     }
 
     public void onCancel(){

@@ -35,6 +35,13 @@ class AlbumQueryTask implements Runnable {
 
         @Override
         public void run() {
+            // The tasks of the tabs share the owner's working list, so they take turns.
+            synchronized (owner) {
+                query();
+            }
+        }
+
+        private void query() {
             if (owner.displayItems != null) {
                 owner.displayItems.clear();
             } else {
@@ -136,8 +143,8 @@ class AlbumQueryTask implements Runnable {
                 }
             }
 
-            // Only modes 1 and 2 publish to videoList or imageList. Other modes leave both lists
-            // as they were.
+            // Modes 1 and 2 publish to videoList or imageList, mode 3 to allList. Other modes leave
+            // the lists as they were.
             if (mode == 1) {
                 if (owner.videoList == null) {
                     owner.videoList = new CopyOnWriteArrayList<>();
@@ -152,6 +159,8 @@ class AlbumQueryTask implements Runnable {
 
                 owner.imageList.clear();
                 owner.imageList.addAll(owner.mediaList);
+            } else if (mode == 3) {
+                owner.allList = new CopyOnWriteArrayList<>(owner.mediaList);
             }
             owner.mainHandler.post(new ResultDeliverTask(this));
         }

@@ -1,0 +1,139 @@
+package app.editor.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.timeline.element.Element2;
+import app.timeline.element.ElementFinder;
+import app.timeline.element.MediaItem;
+
+import com.media.editor.MediaApplication;
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.uiInterface.editor_context;
+import com.qihoo.qme.biz.EditorManager;
+import com.qihoo.qme.biz.Scene;
+import com.qihoo.qme.biz.ToolManager;
+import com.qihoo.qmeengine.core.component;
+import com.qihoo.qmeengine.core.element;
+import com.qihoo.qmeengine.core.engine;
+
+import engine.standin.Mp4Writer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * J47: the editor's tools per scene over the editor engine: the timeline tool rebuilds the engine's
+ * model from the edited clips, the selection follows the clip id the edit screen hands on, and the
+ * filter tool's queue puts a volume change on the selected clip's engine filter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditorToolsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static element filterOf(element clip, String uri) {
+        component c = component.dyn_cast(clip);
+        for (int i = 0; i < c.count(); i++) {
+            if (c.at(i).is_filter() && uri.equals(c.at(i).uri())) {
+                return c.at(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rebuildsSelectsAndFiltersPerScene() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MediaApplication);
+        List<byte[]> frames = new ArrayList<>();
+        for (int i = 0; i < 50; i++) {
+            frames.add(new byte[]{(byte) i});
+        }
+        long[] durations = new long[frames.size()];
+        Arrays.fill(durations, 40000L);
+        String path = new File(tmp.getRoot(), "clip.mp4").getAbsolutePath();
+        new Mp4Writer().track("vide", 320, 240, frames, durations).write(path);
+        MediaData media = new MediaData();
+        media.path = path;
+        media.setId("j47-clip");
+        List<MediaData> clips = editor_context.getInstance().getList(MediaData.class);
+        clips.add(media);
+        try {
+            // the edit screen enters its scene: that scene's tools get the editor's engine
+            EditorManager.getInstance().setScene(Scene.EDITING);
+            ToolRegistry editing = ToolRegistry.getCurrent();
+            engine eng = EditorManager.getInstance().getEngine();
+            assertSame(eng, editing.getEngine());
+
+            // the timeline is rebuilt from the edited clips once the player has stopped
+            TimelineTool timeline = editing.getTimelineTool();
+            timeline.getPlayer().stop();
+            idle();
+            timeline.rebuildTimeline();
+            element node = ElementFinder.findNode(eng, "j47-clip");
+            assertNotNull(node);
+            assertTrue(node.is_clip());
+            assertEquals(path, node.uri());
+            assertEquals(50, node.length());
+            assertTrue(ElementFinder.findTrack(eng, "j47-clip").valid());
+
+            // the edit screen selects the clip by its id
+            editing.getSelectionTool().notifySelection("j47-clip");
+            Element2 selected = ToolManager.getInstance().getClip();
+            assertTrue(selected instanceof MediaItem);
+            assertSame(media, selected.getData());
+
+            // the volume bar: the filter tool becomes current for the clip, and its queue applies
+            ToolManager.getInstance().applyToolAction(null, selected, "tool.filter", "volume");
+            ToolManager.validateTool("tool.filter", "volume");
+            Properties volume = new Properties();
+            volume.setProperty("gain", "0.5");
+            volume.setProperty("level", "1");
+            ToolManager.getInstance().applyProperties(volume);
+            FilterTool filters = editing.getFilterTool();
+            for (int i = 0; i < 500 && !filters.isIdle(); i++) {
+                idle();
+                Thread.sleep(10);
+            }
+            assertTrue(filters.isIdle());
+            element gain = filterOf(node, "volume");
+            assertNotNull(gain);
+            assertFalse(gain.get_bool("disable", true));
+
+            // the export scene has tools of its own on the same engine; the selection is shared
+            EditorManager.getInstance().setScene(Scene.EXPORT);
+            ToolRegistry export = ToolRegistry.getCurrent();
+            assertNotSame(editing, export);
+            assertSame(eng, export.getEngine());
+            assertNull(export.getCurrentTool());
+            assertEquals("j47-clip", ToolManager.getInstance().getClip().id());
+            EditorManager.getInstance().setScene(Scene.EDITING);
+            assertSame(filters, ToolManager.getInstance().getTool());
+        } finally {
+            clips.remove(media);
+            EditorManager.getInstance().setScene(Scene.EDITING);
+        }
+    }
+}

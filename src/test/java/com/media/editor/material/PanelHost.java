@@ -1,0 +1,49 @@
+package com.media.editor.material;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.media.editor.MainActivity;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Opens the program's main screen and shows a material panel on it, as the editor's buttons do. */
+public final class PanelHost {
+    private PanelHost() {
+    }
+
+    public static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        idle(500);
+        return activity;
+    }
+
+    public static <F extends Fragment> F show(MainActivity activity, F fragment) {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle(500);
+        return fragment;
+    }
+
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper while background work (backend answers, downloads) comes in; at most 15 s. */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                return false;
+            }
+            idle(50);
+            Thread.sleep(20);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,102 @@
+package com.media.editor.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.splash.GuideActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.settings.KeyValueStore;
+
+/**
+ * J12: the VIP screen's buy, restore and redeem, from the program's start. The billing client answers unpaid and
+ * the backend stand-in answers overdue, so the user stays unpaid whatever the stored flag said.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipJobTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        backend.BackendServer.start();
+    }
+
+    @Test
+    public void buyRestoreAndRedeemLeaveTheUserUnpaid() throws Exception {
+        // a VIP flag left in the store from an earlier run: the server's answer at the start revokes it
+        KeyValueStore.getInstance().putValueTo(RuntimeEnvironment.getApplication(), "vip", "is_vip", true);
+        VipManager2.getInstance().refresh();
+        assertTrue(VipManager2.getInstance().isVip());
+
+        Robolectric.buildActivity(GuideActivity.class).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // brought up to resumed only: the home screen animates without end once visible
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, next).create().start().postCreate(null).resume().get();
+        waitFor(() -> !VipManager2.getInstance().isVip());
+        assertFalse(VipManager.getInstance().isVip2());
+
+        assertFalse("not VIP: the screen opens", VipManager.getInstance().showVipDialog(true, "test"));
+        idle();
+        VipFragment vip = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VipFragment) {
+                vip = (VipFragment) f;
+            }
+        }
+        assertNotNull(vip);
+        View root = vip.getView();
+
+        root.findViewById(R.id.get_premium).performClick();
+        idle();
+        assertFalse(VipManager2.getInstance().isVip());
+        root.findViewById(R.id.restore_btn).performClick();
+        idle();
+        assertFalse(VipManager2.getInstance().isVip());
+
+        root.findViewById(R.id.redeem_code_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("ABCD-1234");
+        dialog.findViewById(R.id.sure_btn).performClick();
+        VipFragment screen = vip;
+        waitFor(() -> screen.redeemedCodes.contains("ABCD1234"));
+        assertFalse("the backend refuses every code", VipManager.getInstance().isVip2());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.redeem_code_btn).getVisibility());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Runs the main looper until the backend's answer has been handled (bounded). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
