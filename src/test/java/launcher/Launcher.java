@@ -51,6 +51,9 @@ public class Launcher {
 
         @Test
         public void show() throws Exception {
+            // frames as 16 ms messages: the home screen's endless animations would keep an auto-advancing
+            // choreographer busy for ever
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
             Activity activity = Robolectric.buildActivity(
                     Class.forName("com.media.editor.splash.GuideActivity").asSubclass(Activity.class)).setup().get();
             System.out.println("started " + activity.getClass().getName());

@@ -10,14 +10,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The promo schedule that MediaApplication's start reads (showStartupAd): the backend's config (applied by
  * SettingsLoader) sets how many shows and how many starts apart; an older config version does not override it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AutoPromoPolicyTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -65,7 +65,7 @@ public class TimelineTool extends Tool {
         for (int j = 0; j < PIPVideoStickers.size(); j++) {
             PIPVideoSticker PIPVideoSticker = (PIPVideoSticker) PIPVideoStickers.get(j);
             // The first sticker always opens a track; later ones open one only when the scan below
-            // finds an overlapping time range.
+            // finds another sticker whose time range overlaps theirs.
             boolean newTrack = pipTrack == null;
             // create new pipTrack if need
             for (int i = 0; i < PIPVideoStickers.size() && !newTrack; i++) {
@@ -75,7 +75,7 @@ public class TimelineTool extends Tool {
                 // 0–5 and 4–8 give true. intersect also shrinks r1, which is then thrown away.
                 RectF r1 = new RectF(PIPVideoSticker.getStartTime(), 0, PIPVideoSticker.getEndTime(), 1);
                 RectF r2 = new RectF(PIPVideoSticker2.getStartTime(), 0, PIPVideoSticker2.getEndTime(), 1);
-                newTrack = r1.intersect(r2);
+                newTrack = i != j && r1.intersect(r2);
             }
             if (newTrack) {
                 pipTrack = engine.create_track(1);
@@ -94,7 +94,7 @@ public class TimelineTool extends Tool {
                 BaseAudioBean AudioSticker2 = (BaseAudioBean) AudioStickers.get(i);
                 RectF r1 = new RectF(AudioSticker.getStartTime(), 0, AudioSticker.getEndTime(), 1);
                 RectF r2 = new RectF(AudioSticker2.getStartTime(), 0, AudioSticker2.getEndTime(), 1);
-                newTrack = r1.intersect(r2);
+                newTrack = i != j && r1.intersect(r2);
             }
             if (newTrack) {
                 // track type 2: audio

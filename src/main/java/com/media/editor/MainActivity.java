@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     public static boolean skipNextAd = true;
 
-    public static final String blackImagePath = MaterialPaths.getCacheDir("gifsticket") + "black_gifsticket_1080_1920.png";
+    public static final String blackImagePath = MaterialPaths.getDirPath("gifsticket") + "black_gifsticket_1080_1920.png";
 
     private static Set<String> permissionsPending = new LinkedHashSet<>();
     private static Set<String> requiredPermissions = new LinkedHashSet<>();
@@ -398,13 +398,13 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         Logger2.i("dev02","191009g-MainActivity-onCreate-99-time->"+System.currentTimeMillis());
 
         ExecutorHelper.getInstance().getExecutor().execute(() -> {
-            File dir = new File(MaterialPaths.getResDir("res") + "effect/19");
+            File dir = new File(MaterialPaths.getDirPath("res") + "effect/19");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
 
             LutManager.getInstance().initEffectLuts();
-            String OptimizeVideo = MaterialPaths.getResDir("res") + "effect/19/" + "effect_video" + ".json";
+            String OptimizeVideo = MaterialPaths.getDirPath("res") + "effect/19/" + "effect_video" + ".json";
             int fileVersion = 4;
             int nowFileVersion = 1;
             nowFileVersion = (Integer) PrefHelper.getValueFromFile(MainActivity.this, "file_effect_change", "native_version", Integer.valueOf(nowFileVersion));
@@ -418,15 +418,15 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             }
             FileUtil.copyAsset(MainActivity.this, "effect" + "/effect_video.json", OptimizeVideo);
 
-            boolean Light = FileUtil.copyAsset(MainActivity.this, "effect" + "/Light.zip", MaterialPaths.getResDir("res") + "effect/19/Light.zip");
-            if (FileUtil.copyAsset(MainActivity.this, "effect" + "/New.zip", MaterialPaths.getResDir("res") + "effect/19/New.zip")) {
-                String zipFile = MaterialPaths.getResDir("res") + "effect/19/New.zip";
-                String unZipFolder = MaterialPaths.getResDir("res") + "effect/19";
+            boolean Light = FileUtil.copyAsset(MainActivity.this, "effect" + "/Light.zip", MaterialPaths.getDirPath("res") + "effect/19/Light.zip");
+            if (FileUtil.copyAsset(MainActivity.this, "effect" + "/New.zip", MaterialPaths.getDirPath("res") + "effect/19/New.zip")) {
+                String zipFile = MaterialPaths.getDirPath("res") + "effect/19/New.zip";
+                String unZipFolder = MaterialPaths.getDirPath("res") + "effect/19";
                 ZipUtil.unzip(zipFile, unZipFolder, new NoOpProgressListener(MainActivity.this));
             }
             if (Light) {
-                String zipFile = MaterialPaths.getResDir("res") + "effect/19/Light.zip";
-                String unZipFolder = MaterialPaths.getResDir("res") + "effect/19";
+                String zipFile = MaterialPaths.getDirPath("res") + "effect/19/Light.zip";
+                String unZipFolder = MaterialPaths.getDirPath("res") + "effect/19";
                 ZipUtil.unzip(zipFile, unZipFolder, new VFlagProgressListener(MainActivity.this));
             } else {
                 effectReady = true;
@@ -1698,10 +1698,10 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     void downloadStickerAnimation(String name) {
         if (FileUtil.copyAsset(this, "stickers" + "/" + name + ".zip",
-                MaterialPaths.getResDir("res") + "sticker/animation/54/" + name + ".zip")) {
+                MaterialPaths.getDirPath("res") + "sticker/animation/54/" + name + ".zip")) {
 
-            String zipFile = MaterialPaths.getResDir("res") + "sticker/animation/54/" + name + ".zip";
-            String unZipFolder = MaterialPaths.getResDir("res") + "sticker/animation/54";
+            String zipFile = MaterialPaths.getDirPath("res") + "sticker/animation/54/" + name + ".zip";
+            String unZipFolder = MaterialPaths.getDirPath("res") + "sticker/animation/54";
             ZipUtil.unzip(zipFile, unZipFolder, new WFlagProgressListener(this));
         } else {
             stickerReady = true;

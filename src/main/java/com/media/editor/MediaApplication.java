@@ -25,6 +25,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
 import com.badlogic.utils.Logger2;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.badlogic.utils.Tools;
 import com.dratalia.videoplayer.PlayerConfig;
 import com.media.editor.config.AppConfig;
@@ -315,6 +316,8 @@ public class MediaApplication extends GPApplication {
         this.initChannelInfo();
         this.initQHVCSdk();
         this.initLogger();
+        // The downloader of templates, materials and music needs the application before its first task.
+        FileDownloader.setup(this);
         // Captures whatever default handler exists at this point; it is passed to
         // CrashHandler.install at the end of onCreate.
         Thread.UncaughtExceptionHandler maybeFireBase = Thread.getDefaultUncaughtExceptionHandler();

@@ -18,14 +18,14 @@ class StickerAnimationInstaller implements Runnable {
 
     @Override
     public void run() {
-        final String animationInternalPath = MaterialPaths.getPath("res") + "sticker/animation/54";
+        final String animationInternalPath = MaterialPaths.getDirPath("res") + "sticker/animation/54";
         final File file = new File(animationInternalPath);
         // The folder must exist before the asset copy writes anim_sticker.json into it.
         if (!file.exists()) {
             file.mkdirs();
         }
 
-        FileUtil.copyAsset(activity, "stickers/anim_sticker.json", MaterialPaths.getPath("res") + "sticker/animation/54/anim_sticker.json");
+        FileUtil.copyAsset(activity, "stickers/anim_sticker.json", MaterialPaths.getDirPath("res") + "sticker/animation/54/anim_sticker.json");
         // The three downloads start only after the built-in sticker copy, in this fixed order.
         activity.downloadStickerAnimation("Emoji");
         activity.downloadStickerAnimation("Handwriting");

@@ -1,10 +1,11 @@
 package com.media.editor;
 
 import com.media.editor.scan.ScanAudioHelper;
+import com.media.editor.scan.ScanMediaManager;
 
 /**
  * Runs once, the first time storage access is confirmed: the local audio is scanned, as after a granted permission
- * request.
+ * request, and the background media scan (albums, thumbnails) starts.
  */
 class StoragePermissionTask implements Runnable {
     final MainActivity activity;
@@ -16,5 +17,6 @@ class StoragePermissionTask implements Runnable {
     @Override
     public void run() {
         ScanAudioHelper.getInstance().scanAsync(activity, null);
+        ScanMediaManager.getInstance().start(activity);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,12 +19,14 @@ import app.timeline.element.MediaItem;
 import com.media.editor.MediaApplication;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
+import com.media.editor.video.data.PIPVideoSticker;
 import com.qihoo.qme.biz.EditorManager;
 import com.qihoo.qme.biz.Scene;
 import com.qihoo.qme.biz.ToolManager;
 import com.qihoo.qmeengine.core.component;
 import com.qihoo.qmeengine.core.element;
 import com.qihoo.qmeengine.core.engine;
+import com.qihoo.qmeengine.core.track;
 
 import engine.standin.Mp4Writer;
 
@@ -134,6 +137,58 @@ public class EditorToolsTest {
         } finally {
             clips.remove(media);
             EditorManager.getInstance().setScene(Scene.EDITING);
+        }
+    }
+
+    private static PIPVideoSticker pip(String id, long start, long end) {
+        PIPVideoSticker sticker = new PIPVideoSticker();
+        sticker.setId(id);
+        sticker.setPath("/sdcard/" + id + ".mp4");
+        sticker.setStartTime(start);
+        sticker.setEndTime(end);
+        return sticker;
+    }
+
+    /**
+     * Rules of the rebuild: it is refused while the player plays and leaves the model as it was;
+     * picture-in-picture clips share a track unless their times overlap (touching is no overlap).
+     */
+    @Test
+    public void rebuildWaitsForStopAndSplitsOverlappingPictureInPicture() {
+        EditorManager.getInstance().setScene(Scene.EDITING);
+        ToolRegistry editing = ToolRegistry.getCurrent();
+        engine eng = editing.getEngine();
+        TimelineTool timeline = editing.getTimelineTool();
+        List<PIPVideoSticker> pips = editor_context.getInstance().getList(PIPVideoSticker.class);
+        PIPVideoSticker a = pip("j47-pip-a", 0, 5000);
+        PIPVideoSticker b = pip("j47-pip-b", 5000, 8000);
+        PIPVideoSticker c = pip("j47-pip-c", 1000, 2000);
+        pips.add(a);
+        pips.add(b);
+        pips.add(c);
+        try {
+            timeline.getPlayer().stop();
+            idle();
+            timeline.rebuildTimeline();
+            track first = ElementFinder.findTrack(eng, "j47-pip-a");
+            assertEquals(first.id(), ElementFinder.findTrack(eng, "j47-pip-b").id());
+            assertFalse(first.id().equals(ElementFinder.findTrack(eng, "j47-pip-c").id()));
+
+            pips.remove(c);
+            timeline.getPlayer().play();
+            idle();
+            try {
+                timeline.rebuildTimeline();
+                fail("rebuilt while playing");
+            } catch (RuntimeException expected) {
+                assertNotNull(ElementFinder.findNode(eng, "j47-pip-c"));
+            }
+        } finally {
+            pips.remove(a);
+            pips.remove(b);
+            pips.remove(c);
+            timeline.getPlayer().stop();
+            idle();
         }
     }
 }

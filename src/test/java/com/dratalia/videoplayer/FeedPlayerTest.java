@@ -19,6 +19,7 @@ import com.dratalia.videoplayer.videomanage.meta.VideoMetaData;
 import engine.standin.Mp4Writer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,10 +39,13 @@ public class FeedPlayerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    /** The flags are process-wide: other screens (and tests) may have left the player hidden or released. */
+    @Before
     @After
     public void allowAgain() {
         FloatLayerTracker.setHidden(false);
         FloatLayerTracker.setReleased(false);
+        FloatLayerTracker.setResumeInPlace(true);
     }
 
     private String video() throws Exception {

@@ -111,7 +111,7 @@ public class QhVideoEditorTest {
         // 25 + 50 frames, less the 10 the transition overlaps, at 40 ms a frame
         assertEquals(2600, main.getDuration());
 
-        // the preview settles first: the seeks it asked for while the timeline was built are answered
+        // the preview settles first: what building the timeline posted to the main thread is handled
         shadowOf(Looper.getMainLooper()).idle();
         editor.compose(false, false);
         for (int i = 0; i < 600 && events.composed == null && events.error == null; i++) {
@@ -122,17 +122,18 @@ public class QhVideoEditorTest {
         assertNotNull(events.composed);
         assertTrue(events.progress.contains(100));
 
-        // written: an MP4 of the export's size and the timeline's length, with its sound ...
+        // written: an MP4 of the export's size, with its sound ...
         QhMediaInfo info = new QhMediaInfo(events.composed);
         assertEquals(640, info.getWidth());
         assertEquals(360, info.getHeight());
-        assertEquals(2600, info.getDuration(), 80);
         assertTrue(info.hasAudioTrack());
-        // ... whose frames tell what was composed
+        // ... and a picture of the timeline's length whose frames tell what was composed
         Movie movie = MovieCreator.build(events.composed);
         List<String> frames = new ArrayList<>();
         for (Track track : movie.getTracks()) {
             if ("vide".equals(track.getHandler())) {
+                // the picture lasts as long as the timeline
+                assertEquals(2600, track.getDuration() * 1000 / track.getTrackMetaData().getTimescale());
                 for (Sample sample : track.getSamples()) {
                     ByteBuffer bytes = sample.asByteBuffer();
                     byte[] text = new byte[bytes.remaining()];

@@ -3819,7 +3819,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                         .setTitle(QualitySelector.getInstance()
                         .formatSizeForRes(i1, qualityItems.get(i1).position, PlayerLayoutControler.getInstance().getDuration() / 1000L));
             }
-            adHelper.notifyDataSetChanged();
+            qualityAdapter.notifyDataSetChanged();
             drawerImage.animate().rotation(-180.0F).setDuration(300L).start();
             showFrameList();
         }
@@ -5739,10 +5739,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     private void initTitleBar(View editRootLayout) {
-        drawerImage = editRootLayout.findViewById(R.id.canvas_top);
-        drawerImage.setBackground(Tools.createRoundDrawable(0xFF333333, cornerRadius, strokeWidth, 0x1affffff));
-        drawerImage.setOnClickListener(new CanvasClickListener(this));
-        drawerImage.setVisibility(photoMode ? View.GONE : View.VISIBLE);
+        canvasIcon = editRootLayout.findViewById(R.id.canvas_top);
+        canvasIcon.setBackground(Tools.createRoundDrawable(0xFF333333, cornerRadius, strokeWidth, 0x1affffff));
+        canvasIcon.setOnClickListener(new CanvasClickListener(this));
+        canvasIcon.setVisibility(photoMode ? View.GONE : View.VISIBLE);
 
         listenTextView.setOnClickListener(new EditorSaveClickListener(EditFragment.this));
         listenTextView.setOnVisibilityListener(new VisibilityListener(EditFragment.this));

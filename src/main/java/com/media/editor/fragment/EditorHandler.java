@@ -29,7 +29,7 @@ class EditorHandler extends Handler {
             // First reselects the clip from the frame view's current selection, then redraws the
             // four views.
             case 1003: {
-                frameSlideFragment.onClipSelected(frameSlideFragment.frameSlideView.getDataController().getSelectedIndex());
+                frameSlideFragment.onLayerChanged(frameSlideFragment.frameSlideView.getDataController().getSelectedIndex());
                 frameSlideFragment.frameSlideView.invalidate();
                 frameSlideFragment.stickerSlideView.invalidate();
                 frameSlideFragment.timeSlideView.invalidate();

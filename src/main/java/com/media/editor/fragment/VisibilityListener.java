@@ -14,6 +14,7 @@ class VisibilityListener implements VisibleListenTextView.VisibilityListener {
     @Override
     public void onVisibilityChanged(int visibility) {
         // In photo mode the preview stays hidden. Otherwise it mirrors the text view's visibility.
-        owner.previewImage.setVisibility(owner.photoMode ? View.GONE : visibility);
+        // The page may have no preview image (as in updateBottomBar).
+        if (owner.previewImage != null) owner.previewImage.setVisibility(owner.photoMode ? View.GONE : visibility);
     }
 }

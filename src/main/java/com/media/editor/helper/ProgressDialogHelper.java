@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
@@ -155,8 +156,18 @@ public class ProgressDialogHelper {
         }
     }
 
-    public synchronized void dismissCancelableDialog(String mar_str) {
+    public synchronized void dismissCancelableDialog(final String mar_str) {
         Logger2.i("trace02", "191127d-ProgressDialogHelper-dismissDialogFor_cannel-mar_str->" + mar_str);
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Billing answers arrive on their own thread; the dialog and its loading animation live on the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    dismissCancelableDialog(mar_str);
+                }
+            });
+            return;
+        }
         try {
             // The dialog is kept after dismiss, so the next show reuses it.
             if (cancelDialog != null && cancelDialog.isShowing()) {

@@ -247,7 +247,7 @@ public class ProjectListManager {
     }
 
     public String getProjectDir() {
-        return MaterialPaths.getProjectPath("flowlog");
+        return MaterialPaths.getDirPath("flowlog");
     }
 
     /**

@@ -126,7 +126,7 @@ public class BaseAudioBean extends BothAudioSticker implements StickerObject, Se
             }
             // Name is hash_length_start_end_.ext, so the same source and range map to one file and
             // an existing one is reused.
-            String filePath_valid = HashUtil.getHash(filePath)+"_"+ Tools.getFileLength(file)+"_"+startTime+"_"+this.endTime+"_."+ImageUtils.getFileExtension(filePath);
+            String filePath_valid = HashUtil.hash(filePath)+"_"+ Tools.getFileLength(file)+"_"+startTime+"_"+this.endTime+"_."+ImageUtils.getFileExtension(filePath);
             File des_file = new File( root_folder + File.separator + filePath_valid);
             // The whole file is copied only when playback starts at the file's beginning and the
             // range matches the file length to within 26, or playOffSetEndTime is 0. This reads
@@ -141,7 +141,7 @@ public class BaseAudioBean extends BothAudioSticker implements StickerObject, Se
             else{
 
                 // Otherwise a cut is queued, always named with .mp3.
-                des_file = new File( root_folder + File.separator + (filePath_valid = HashUtil.getHash(filePath)+"_"+ Tools.getFileLength(file)+"_"+startTime+"_"+this.endTime+"_.mp3"));
+                des_file = new File( root_folder + File.separator + (filePath_valid = HashUtil.hash(filePath)+"_"+ Tools.getFileLength(file)+"_"+startTime+"_"+this.endTime+"_.mp3"));
 
                 VideoCutData videoCutData = new VideoCutData();
                 videoCutData.fromAudio = true;

@@ -293,7 +293,7 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
         }
         info.width = width;
         info.height = height;
-        ImageLoader.loadThumbnail(context, sticker.isPic()
+        ImageLoader.loadBitmap(context, sticker.isPic()
             ? sticker.getPath() : info.path, new FrameBitmapCallback(this, info));
         currentItem = info;
 
@@ -364,7 +364,7 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
         }
         info.width = width;
         info.height = height;
-        ImageLoader.loadThumbnail(context, info.path, new FrameBitmapCallbackTwo(this, info));
+        ImageLoader.loadBitmap(context, info.path, new FrameBitmapCallbackTwo(this, info));
         currentItem = info;
 
         TreeMap<Integer, ClipInfo> slideMap = new TreeMap<Integer, ClipInfo>();

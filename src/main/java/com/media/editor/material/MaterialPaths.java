@@ -17,19 +17,8 @@ public class MaterialPaths {
 
     /** Downloaded materials and templates (each template in its file md5 folder). */
     public static final String rootDir = basePath + "material" + File.separator;
-    public static final String ROOT_DIR = rootDir;
-    public static final String MATERIAL_DIR = rootDir;
-    public static final String MATERIAL_ROOT = rootDir;
-    public static final String templateDir = rootDir;
-    public static final String TEMPLATE_DIR = rootDir;
-    public static final String templateRoot = rootDir;
-    /** Per-project folders of the drafts' resources ("<draft name>/"). */
-    public static final String txtDir = rootDir;
-    public static final String txtProjectDir = rootDir;
 
     public static final String STICKER_ROOT = basePath + "sticker" + File.separator;
-    public static final String STICKER_DIR = STICKER_ROOT;
-    public static final String stickerDir = STICKER_ROOT;
     public static final String DECORATION_DIR = rootDir + "decoration" + File.separator;
     public static final String BORDER_DIR = rootDir + "border" + File.separator;
     public static final String EFFECT_DIR = rootDir + "effect" + File.separator;
@@ -40,7 +29,6 @@ public class MaterialPaths {
     public static final String STORE_MATERIAL_DIR = rootDir + "store" + File.separator;
     public static final String typefaceDir = rootDir + "font" + File.separator;
     public static final String TUTORIAL_DIR = basePath + "tutorial" + File.separator;
-    public static final String TUTORIALS_DIR = TUTORIAL_DIR;
     public static final String reverseDir = basePath + "reverse" + File.separator;
     public static final String shareApkDir = basePath + "share_apk" + File.separator;
     public static final String LUT_TAG = basePath + "lut" + File.separator;
@@ -49,25 +37,14 @@ public class MaterialPaths {
     public static final String cachePath = basePath + "cache" + File.separator;
     public static final String cacheDir = cachePath;
     public static final String listCacheDir = cachePath + "list" + File.separator;
-    public static final String templateCacheDir = cachePath + "template" + File.separator;
-    public static final String TEMPLATE_CACHE_DIR = templateCacheDir;
+    public static final String TEMPLATE_CACHE_DIR = cachePath + "template" + File.separator;
     public static final String DEFAULT_MEDIA_TYPE = cachePath + "template_type" + File.separator;
     public static final String draftCacheDir = cachePath + "draft" + File.separator;
 
     /** The sticker store's cached lists: its sticker list and its banner. */
     public static final String STICKER_STORE_DIR = cachePath + "sticker_store" + File.separator;
-    public static final String CACHE_DIR = STICKER_STORE_DIR;
-    public static final String stickerCacheDir = STICKER_STORE_DIR;
-    public static final String STICKER_CACHE_DIR = STICKER_STORE_DIR;
-    public static final String STICKER_LIST_FILE = "file_sticker_store_list.txt";
-    public static final String STICKER_STORE_LIST_FILE = STICKER_LIST_FILE;
-    public static final String ALT_CACHE_FILE = STICKER_LIST_FILE;
-    public static final String stickerCacheFileAlt = STICKER_LIST_FILE;
-    public static final String STICKER_CACHE_FILE = STICKER_LIST_FILE;
-    public static final String BANNER_FILE = "file_sticker_store_banner.txt";
-    public static final String STICKER_STORE_BANNER_FILE = BANNER_FILE;
-    public static final String CACHE_FILE = BANNER_FILE;
-    public static final String stickerCacheFile = BANNER_FILE;
+    public static final String STICKER_STORE_LIST_FILE = "file_sticker_store_list.txt";
+    public static final String STICKER_STORE_BANNER_FILE = "file_sticker_store_banner.txt";
 
     public static final String defaultTitle = "";
 
@@ -95,23 +72,11 @@ public class MaterialPaths {
         return getDirPath(name);
     }
 
-    public static String getDir(String name) {
-        return getDirPath(name);
-    }
-
     public static String getDirectory(String name) {
         return getDirPath(name);
     }
 
-    public static String getResDir(String name) {
-        return getDirPath(name);
-    }
-
     public static String getMaterialDir(String name) {
-        return getDirPath(name);
-    }
-
-    public static String getMaterialPath(String name) {
         return getDirPath(name);
     }
 
@@ -120,11 +85,6 @@ public class MaterialPaths {
     }
 
     public static String getTempPath(String name) {
-        return getDirPath(name);
-    }
-
-    /** The drafts' folder of this name (drafts are written to {@link #getDirPath}). */
-    public static String getProjectPath(String name) {
         return getDirPath(name);
     }
 

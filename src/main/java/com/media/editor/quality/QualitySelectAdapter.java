@@ -69,8 +69,8 @@ public class QualitySelectAdapter extends RecyclerView.Adapter<QualitySelectAdap
     holder.fileSizeText.setText(item.title + (item.selected ? "" : ""));
     holder.betaText.setVisibility(item.selected ? View.VISIBLE : View.GONE);
     holder.selectIcon.setVisibility(selectedIndex == position ? View.VISIBLE : View.GONE);
-    holder.titleText.setTextColor(Color.parseColor(selectedIndex == position ? ""
-        : "#DEFFFFFF"));
+    holder.titleText.setTextColor(selectedIndex == position ? context.getResources().getColor(R.color.accent)
+        : Color.parseColor("#DEFFFFFF"));
 
     // 画质选择的俄语样式
     if (LanguageUtil.getLanguageCode().equals(LanguageUtil.RUSSIAN.getLanguage())) {

@@ -55,9 +55,9 @@ class MediaScanTask implements Runnable {
 
         Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] videoProjection = new String[]{"_data", "_size", "date_modified", "duration", "width", "height"};
-        // The number of placeholders, five here and four for images, must match the length of
+        // The number of placeholders, six here and four for images, must match the length of
         // VIDEO_MIME_TYPES and IMAGE_MIME_TYPES.
-        String videoSelection = "mime_type=? or mime_type=? or mime_type=? or mime_type=? or mime_type=?";
+        String videoSelection = "mime_type=? or mime_type=? or mime_type=? or mime_type=? or mime_type=? or mime_type=?";
         Cursor cursor = this.owner.outer.context.getContentResolver().query(videoUri, videoProjection, videoSelection, MediaScanner.VIDEO_MIME_TYPES, "date_modified desc");
         Logger2.i("ScanMedia", "系统视频 查询 耗时 " + (System.currentTimeMillis() - this.owner.startTime), new Object[0]);
         MediaBean bean;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.collection.LruCache;
 
 import com.media.editor.MediaApplication;
+import com.media.editor.material.MaterialPaths;
 import com.media.editor.util.MediaNotifyHelper;
 import com.media.editor.util.TimeFormatter;
 import com.media.editor.util.utils;
@@ -22,6 +23,7 @@ import com.badlogic.utils.Logger2;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
 import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -48,9 +50,11 @@ public class MediaThumbLoader {
     private MediaThumbLoader(Context context) {
         this.context = context;
         // With a 256 MB heap, for example, the cache gets 32 MB.
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();// 获取系统分配给应用的总内存大小
-        int cacheSize = maxMemory / 8; // 设置图片内存缓存占用八分之一
+        long maxMemory = Runtime.getRuntime().maxMemory();// 获取系统分配给应用的总内存大小
+        int cacheSize = (int) (maxMemory / 8); // 设置图片内存缓存占用八分之一
         memoryCache = new ThumbCache(this, cacheSize);
+        // Disk copies of the thumbnails; without this folder nothing could be cached or shown.
+        cacheDir = new File(MaterialPaths.getCacheDir("media_thumb")).getAbsolutePath();
     }
 
     /**

@@ -68,10 +68,11 @@ class ScanMediaTask implements Runnable {
                 MediaStore.Video.Media.WIDTH,
                 MediaStore.Video.Media.HEIGHT
         };
-        // The selection has five placeholders, which must match the length of VIDEO_MIME_TYPES.
+        // The selection has six placeholders, which must match the length of VIDEO_MIME_TYPES.
         // Rows come newest first by DATE_MODIFIED.
         actualCursor = own.context.getContentResolver()
                 .query(videoUri, videoProjection, MediaStore.Video.Media.MIME_TYPE+"=?" +
+                                " or " + MediaStore.Video.Media.MIME_TYPE+"=?" +
                                 " or " + MediaStore.Video.Media.MIME_TYPE+"=?" +
                                 " or " + MediaStore.Video.Media.MIME_TYPE+"=?" +
                                 " or " + MediaStore.Video.Media.MIME_TYPE+"=?" +

@@ -32,7 +32,7 @@ public class StickerCacheHelper {
     static void fetchClassifyList(final Context context, StickerAnimationClassifyBean classifyBean, final int retryCount) {
         // Offline there is no request and no retry. This also ends a retry chain started by
         // ClassifyListCallback.
-        if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
             return;
         }
 

@@ -29,7 +29,7 @@ class TemplateTypeCallback extends HttpCallback {
         Logger2.i("mtest", "obtainTemplateTypeData  response: " + response, new Object[0]);
         // The file is written even if the request is later abandoned; only the posted handling
         // checks the abandon flag.
-        FileUtil.writeFile(response, fragment.cacheDir, MaterialPaths.TEMPLATE_DIR,
+        FileUtil.writeFile(response, fragment.cacheDir, MaterialPaths.rootDir,
                 "file_template_titles.txt");
         // Handling is posted to mainHandler because it updates fragment views.
         fragment.mainHandler.post(new TemplateResponseRunnable(this, response));

@@ -3101,7 +3101,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             return null;
         } else {
             try {
-                String logStr = FlowLogToFile.getInstance().readLog(path);
+                String logStr = FileUtil.readFile(new File(path));
                 if (TextUtils.isEmpty(logStr)) {
                     return null;
                 }
@@ -6577,7 +6577,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
     public void syncPlaylists(Runnable callback) {
         List<Clip> hClipList = buildClipList();
-        List<Clip> subtitleClips = this.clipSource.buildSubtitleClips();
+        List<Clip> subtitleClips = this.subtitleClipBuilder.buildSubtitleClips();
         hClipList.addAll(subtitleClips);
         String last_track_id = "";
         // last_track_id ends as the AI subtitle playlist's id when there is one, otherwise the id

@@ -230,24 +230,8 @@ public class BitmapUtil {
 
     // ---- the other names callers use for the members above
 
-    public static Bitmap decodeBitmap(Context context, String path) {
-        return decodeFile(context, path);
-    }
-
-    public static Bitmap loadBitmap(Context context, String path) {
-        return decodeFile(context, path);
-    }
-
-    public static int readRotation(String path) {
-        return getRotationDegree(path);
-    }
-
     public static int getExifRotation(String path) {
         return getRotationDegree(path);
-    }
-
-    public static Bitmap rotate(Bitmap bitmap, float degrees, boolean recycle) {
-        return rotateBitmap(bitmap, degrees, recycle);
     }
 
     public static Bitmap scale(Bitmap bitmap, float scale) {
@@ -260,22 +244,6 @@ public class BitmapUtil {
 
     public static float getCoverScale(Bitmap target, Bitmap source) {
         return getScaleRatio(target, source);
-    }
-
-    public static float computeScale(Bitmap target, Bitmap source) {
-        return getScaleRatio(target, source);
-    }
-
-    public static float fitRate(Bitmap target, Bitmap source) {
-        return getScaleRatio(target, source);
-    }
-
-    public static void drawOnCanvas(Bitmap bitmap, int width, int height, float left, float top, BitmapCallback callback) {
-        drawBitmapAt(bitmap, width, height, left, top, callback);
-    }
-
-    public static Bitmap viewToBitmap(View view, float scale) {
-        return captureView(view, scale);
     }
 
     public static Bitmap createBitmap(View view, float scale) {

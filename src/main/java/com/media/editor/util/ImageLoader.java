@@ -160,60 +160,8 @@ public class ImageLoader {
 
     // ---- the other names callers use for the loads above
 
-    public static void load(Context context, Object model, ImageView view) {
-        loadImage(context, model, view);
-    }
-
-    public static void display(Context context, Object model, ImageView view) {
-        loadImage(context, model, view);
-    }
-
-    public static void loadInto(Context context, Object model, ImageView view) {
-        loadImage(context, model, view);
-    }
-
-    public static void loadIcon(Context context, Object model, ImageView view) {
-        loadImage(context, model, view);
-    }
-
-    public static void loadFlagImage(Context context, Object model, ImageView view) {
-        loadImage(context, model, view);
-    }
-
-    public static void loadImageNoPlaceholder(Context context, Object model, ImageView view) {
-        loadImage(context, model, view);
-    }
-
     public static void loadVideoFrame(Context context, Object model, ImageView view) {
         loadImage(context, model, view);
-    }
-
-    public static void loadUncached(Context context, Object model, ImageView view) {
-        loadImage(context, model, view, 0, 0, true);
-    }
-
-    public static void load(Context context, Object model, ImageView view, int placeholder) {
-        loadImage(context, model, view, placeholder);
-    }
-
-    public static void load(Context context, Object model, int placeholder, ImageView view) {
-        loadImage(context, model, view, placeholder);
-    }
-
-    public static void loadImageWithDefault(Context context, Object model, ImageView view, int placeholder) {
-        loadImage(context, model, view, placeholder);
-    }
-
-    public static void loadImageWithPlaceholder(Context context, Object model, ImageView view, int placeholder) {
-        loadImage(context, model, view, placeholder);
-    }
-
-    public static void loadResImage(Context context, int resId, ImageView view, int placeholder) {
-        loadImage(context, resId, view, placeholder);
-    }
-
-    public static void load(Context context, Object model, ImageView view, int placeholder, int error) {
-        loadImage(context, model, view, placeholder, error);
     }
 
     public static void loadImage(Context context, int width, int height, Object model, ImageView view) {
@@ -224,19 +172,11 @@ public class ImageLoader {
         loadThumbnail(context, width, height, model, view);
     }
 
-    public static void loadGifThumbnail(Context context, int width, int height, Object model, ImageView view) {
-        loadThumbnail(context, width, height, model, view);
-    }
-
     public static void load(Context context, Object model, BitmapCallback callback) {
         loadBitmap(context, model, callback);
     }
 
     public static void loadThumbnail(Context context, Object model, BitmapCallback callback) {
         loadBitmap(context, model, callback);
-    }
-
-    public static void loadImageWithListener(Context context, Object model, int radiusDp, ImageView view, ImageLoadCallback callback) {
-        loadImageWithCallback(context, model, radiusDp, view, callback);
     }
 }

@@ -33,7 +33,7 @@ class BitmapFrameCallback implements CoverSelectViewByPath.FrameCallback {
                 createBitmap.eraseColor(-16777216);
                 // The factor is the inverse of computeScale between the target-size bitmap and the
                 // source frame.
-                Bitmap srcictBitmap = BitmapUtil.scaleBitmap(bitmap, (float) (1.0d / BitmapUtil.computeScale(createBitmap, bitmap)));
+                Bitmap srcictBitmap = BitmapUtil.scaleBitmap(bitmap, (float) (1.0d / BitmapUtil.getScaleRatio(createBitmap, bitmap)));
                 // A null scaled bitmap or an unknown time key leaves the map unchanged.
                 if (this.coverView.frameCache.containsKey(clipsTimeData.lTimeDiff) && srcictBitmap != null) {
                     this.coverView.frameCache.put(clipsTimeData.lTimeDiff, srcictBitmap);

@@ -42,7 +42,7 @@ class CoverFrameCallback2 implements CoverSelectViewByPath.FrameCallback {
                 Logger2.d("mtest", " onFrameAvailable  clipTimeData.lTimeDiff: " + clipsTimeData.lTimeDiff + "  tempNum：" + this.coverView.frameCount);
                 Bitmap createBitmap = Bitmap.createBitmap(this.coverView.mPicWidth, this.frameHeight, Bitmap.Config.RGB_565);
                 createBitmap.eraseColor(-16777216);
-                Bitmap srcictBitmap = BitmapUtil.scaleBitmap(bitmap, (float) (1.0d / BitmapUtil.computeScale(createBitmap, bitmap)));
+                Bitmap srcictBitmap = BitmapUtil.scaleBitmap(bitmap, (float) (1.0d / BitmapUtil.getScaleRatio(createBitmap, bitmap)));
                 // Only time keys that are already present are replaced, so a frame for a time that
                 // is no longer listed is dropped.
                 if (this.coverView.frameCache.containsKey(clipsTimeData.lTimeDiff) && srcictBitmap != null) {

@@ -2736,7 +2736,7 @@ public class SubtitleView extends FrameLayout {
             rate = 1;
         }
         rate *= baseChildView.getScaleFactor();
-        Bitmap bitmap = BitmapUtil.viewToBitmap(baseChildView.getRlActionContainer(), rate);
+        Bitmap bitmap = BitmapUtil.captureView(baseChildView.getRlActionContainer(), rate);
         if (bitmap != null) {
             baseChildView.bitmap = bitmap;
         }
@@ -4959,7 +4959,7 @@ public class SubtitleView extends FrameLayout {
                                 bitmapWidth, bitmapHeight, baseChildView.getRotateDeg());
                         // The canvas is the surface size times the preview scale, truncated to
                         // int. For example, 1080 x 1920 at 0.5 gives 540 x 960.
-                        BitmapUtil.drawOnCanvas(rotatedBitmap, (int) (viewWidth * currentPreviewScale), (int) (viewHeight * currentPreviewScale),
+                        BitmapUtil.drawBitmapAt(rotatedBitmap, (int) (viewWidth * currentPreviewScale), (int) (viewHeight * currentPreviewScale),
                                 origin.x, origin.y,
                                 new StickerBitmapCallback(this, baseChildView, currentPreviewScale, rotatedBitmap, scaledBitmap, bitmap));
                         continue;

@@ -1803,7 +1803,7 @@ public class VideoSplitEditFL extends FrameLayout {
     public void saveClipImage(final ClipImageCallback callback) {
         try {
             Bitmap srcbit = null;
-            srcbit = BitmapUtil.decodeBitmap(MediaApplication.getAppContext(), mediaData.splitPath);
+            srcbit = BitmapUtil.decodeFile(MediaApplication.getAppContext(), mediaData.splitPath);
             QhMediaInfo info = new QhMediaInfo(mediaData.splitPath);
             if (info.getDirect() == 90 || info.getDirect() == 270) {
                 Matrix matrix = new Matrix();

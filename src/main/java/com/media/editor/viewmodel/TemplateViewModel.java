@@ -29,7 +29,7 @@ public class TemplateViewModel extends BaseViewModel<List<TemplateData>> {
      * Also the end-of-list threshold: a network page with fewer items after filtering ends paging.
      */
     public static final int PAGE_SIZE = 30;
-    protected String cacheDir = MaterialPaths.templateCacheDir;
+    protected String cacheDir = MaterialPaths.TEMPLATE_CACHE_DIR;
 
     final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
 
@@ -98,7 +98,7 @@ public class TemplateViewModel extends BaseViewModel<List<TemplateData>> {
         // Runs before the posted parse advances the page, so this check sees the page that was
         // requested. Only network data is written, so the cache holds the last network page 1.
         if (pageLiveData.getValue() == PAGE_FIRST && !isCache) {
-            FileUtil.writeFile(json, cacheDir, MaterialPaths.templateCacheDir, categoryId + "_file_template_page_1.txt");
+            FileUtil.writeFile(json, cacheDir, MaterialPaths.TEMPLATE_CACHE_DIR, categoryId + "_file_template_page_1.txt");
         }
     }
 

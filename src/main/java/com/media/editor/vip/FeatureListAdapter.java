@@ -50,7 +50,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
         FeatureItem2 item = items.get(position);
         if (item == null) return;
 
-        ImageLoader.load(context, item.getImageUrl(), holder.featureImage);
+        ImageLoader.loadImage(context, item.getImageUrl(), holder.featureImage);
 
         // Type 1 gets the sticker sign. Type 0 and any other value get the template sign.
         if(item.getType() == 0) {

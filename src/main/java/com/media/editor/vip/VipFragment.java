@@ -802,8 +802,8 @@ public class VipFragment extends BaseContextFragment implements View.OnClickList
     final void loadStickers(String json) {
         try {
             if (json == null) {
-                FileUtil.createDir(MaterialPaths.STICKER_CACHE_DIR);
-                File file = new File(MaterialPaths.STICKER_CACHE_DIR, MaterialPaths.STICKER_CACHE_FILE);
+                FileUtil.createDir(MaterialPaths.STICKER_STORE_DIR);
+                File file = new File(MaterialPaths.STICKER_STORE_DIR, MaterialPaths.STICKER_STORE_LIST_FILE);
                 if (file.exists()) {
                     json = (FileUtil.readFile(file));
                 }

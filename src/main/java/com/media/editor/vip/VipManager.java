@@ -829,7 +829,7 @@ public class VipManager {
                         }
                     }
                 } else if (audioBean.getType() == 0) {
-                    if ((audioBean.getFilePath() != null) && !TextUtils.isEmpty(audioBean.getFilePath()) && (audioBean.getFilePath().contains(MaterialPaths.getDir("audio")))) {
+                    if ((audioBean.getFilePath() != null) && !TextUtils.isEmpty(audioBean.getFilePath()) && (audioBean.getFilePath().contains(MaterialPaths.getDirPath("audio")))) {
                         if (audioBean.getFilePath().endsWith(".m4a")) {
                         } else {
                         }

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
  * hue strip into the key colour and reports it on confirm.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ColorPickerDialogTest {
 
     static class Recorder implements ColorPickerListener {

@@ -11,7 +11,6 @@ import com.media.editor.uiInterface.editor_context;
 
 import engine.standin.Mp4Writer;
 
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.time.Duration;
@@ -20,28 +19,35 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Opens the editor as the program does: the app starts, media is picked, the editor is shown. */
-final class EditorSetup {
+public final class EditorSetup {
     private EditorSetup() {
     }
 
-    /**
-     * The launcher opens MainActivity (GuideActivity hands on to it). It is brought up to resumed;
-     * the looper is then run for a bounded time, as the home screen animates without end.
-     */
-    static Activity start() throws Exception {
-        Activity activity = Robolectric.buildActivity(
-                Class.forName("com.media.editor.MainActivity").asSubclass(Activity.class))
-                .create().start().postCreate(null).resume().get();
-        idle();
-        return activity;
+    /** The program starts as a person starts it (splash screen, MainActivity, the day's VIP page closed). */
+    public static Activity start() throws Exception {
+        reset();
+        return com.media.editor.AppStart.launch(null);
     }
 
-    static void idle() {
+    /** The editor's singletons live as long as the process; each test starts with a fresh editor. */
+    public static void reset() throws Exception {
+        String[] singletons = {"com.media.editor.uiInterface.editor_context", "com.media.editor.video.EditorController",
+                "com.media.editor.video.PlayerLayoutControler", "com.media.editor.video.VideoSettingController",
+                "com.media.editor.video.StickerController", "com.media.editor.fragment.EditFragment"};
+        for (String name : singletons) {
+            java.lang.reflect.Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        FrameSlideFragment.clipInfoMap.clear();
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** A video of the given length at 25 frames a second, 320x240, as the camera would leave it. */
-    static String video(File dir, String name, int seconds) throws Exception {
+    public static String video(File dir, String name, int seconds) throws Exception {
         List<byte[]> frames = new ArrayList<>();
         for (int i = 0; i < seconds * 25; i++) {
             frames.add(new byte[]{(byte) i});
@@ -53,7 +59,7 @@ final class EditorSetup {
         return path;
     }
 
-    static MediaBean bean(String path) {
+    public static MediaBean bean(String path) {
         MediaBean bean = new MediaBean();
         bean.type = MediaBean.TYPE_VIDEO;
         bean.path = path;
@@ -62,17 +68,32 @@ final class EditorSetup {
     }
 
     /** Picks the videos in the album and goes on: the editor opens with them. */
-    static EditFragment open(Activity activity, File dir, int... seconds) throws Exception {
+    public static EditFragment open(Activity activity, File dir, int... seconds) throws Exception {
         List<MediaBean> beans = new ArrayList<>();
         for (int i = 0; i < seconds.length; i++) {
             beans.add(bean(video(dir, "clip" + i + ".mp4", seconds[i])));
         }
         new SelectFragment().processSelectedMedia(beans, activity, null, false, null);
         idle();
-        return EditFragment.getInstance();
+        EditFragment fragment = EditFragment.getInstance();
+        layout(fragment);
+        return fragment;
     }
 
-    static editor_context editor() {
+    /**
+     * Frames are paused (the home screen animates without end), so the editor page gets the layout pass at screen
+     * size that the window's next frame would give it.
+     */
+    public static void layout(EditFragment fragment) {
+        android.view.View root = fragment.getView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        fragment.timeline.slideScrollView.getViewTreeObserver().dispatchOnGlobalLayout();
+        idle();
+    }
+
+    public static editor_context editor() {
         return editor_context.getInstance();
     }
 }

@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -22,7 +21,6 @@ import java.util.List;
  * an unreadable file replaced by its backup; addProject puts a copy first, removeProject takes it off the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ProjectListManagerTest {
     private ProjectListManager manager;
     private File projectDir;

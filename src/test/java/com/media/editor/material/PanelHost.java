@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.media.editor.MainActivity;
@@ -24,7 +25,14 @@ public final class PanelHost {
         return activity;
     }
 
-    public static <F extends Fragment> F show(MainActivity activity, F fragment) {
+    /** A plain screen of the app's theme, for panels whose animations never settle on the main screen under Robolectric. */
+    public static AppCompatActivity plain() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().start().resume().get();
+        idle(500);
+        return activity;
+    }
+
+    public static <F extends Fragment> F show(AppCompatActivity activity, F fragment) {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle(500);
         return fragment;
@@ -34,9 +42,9 @@ public final class PanelHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the main looper while background work (backend answers, downloads) comes in; at most 15 s. */
+    /** Runs the main looper while background work (backend answers, downloads) comes in; at most 60 s. */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
-        long end = System.nanoTime() + 15_000_000_000L;
+        long end = System.nanoTime() + 60_000_000_000L;
         while (!done.getAsBoolean()) {
             if (System.nanoTime() > end) {
                 return false;

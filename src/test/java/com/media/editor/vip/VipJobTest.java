@@ -2,7 +2,6 @@ package com.media.editor.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -60,14 +60,7 @@ public class VipJobTest {
         assertFalse(VipManager.getInstance().isVip2());
 
         assertFalse("not VIP: the screen opens", VipManager.getInstance().showVipDialog(true, "test"));
-        idle();
-        VipFragment vip = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof VipFragment) {
-                vip = (VipFragment) f;
-            }
-        }
-        assertNotNull(vip);
+        VipFragment vip = shown(main);
         View root = vip.getView();
 
         root.findViewById(R.id.get_premium).performClick();
@@ -77,14 +70,48 @@ public class VipJobTest {
         idle();
         assertFalse(VipManager2.getInstance().isVip());
 
-        root.findViewById(R.id.redeem_code_btn).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_text)).setText("ABCD-1234");
-        dialog.findViewById(R.id.sure_btn).performClick();
+        redeem(root, "ABCD-1234");
         VipFragment screen = vip;
         waitFor(() -> screen.redeemedCodes.contains("ABCD1234"));
         assertFalse("the backend refuses every code", VipManager.getInstance().isVip2());
         assertEquals(View.VISIBLE, root.findViewById(R.id.redeem_code_btn).getVisibility());
+    }
+
+    @Test
+    public void codesAreCheckedBeforeAskingTheServer() throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
+        idle();
+        VipManager.getInstance().showVipDialog(true, "test");
+        VipFragment vip = shown(main);
+        View root = vip.getView();
+
+        // 4 characters once the separators are gone: refused at once (the failure toast), without a request
+        ShadowToast.reset();
+        redeem(root, "AB-12");
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(vip.redeemedCodes.contains("AB12"));
+
+        // a code the server refused before is not sent again
+        vip.redeemedCodes.add("ABCD1234");
+        redeem(root, "ABCD 1234");
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    private static VipFragment shown(FragmentActivity main) {
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VipFragment) {
+                return (VipFragment) f;
+            }
+        }
+        throw new AssertionError("VipFragment not shown");
+    }
+
+    private static void redeem(View vipRoot, String code) {
+        vipRoot.findViewById(R.id.redeem_code_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText(code);
+        dialog.findViewById(R.id.sure_btn).performClick();
     }
 
     private static void idle() {

@@ -94,7 +94,7 @@ public class ArtStyleGridAdapter extends BaseAdapter {
         final ArtStyleBean.ListBean bean = items.get(i);
         holder.position = i;
         if (items.size() > 0 && items.size() > i) {
-            ImageLoader.loadImageNoPlaceholder(context, bean.imagePath, holder.bgImage);
+            ImageLoader.loadImage(context, bean.imagePath, holder.bgImage);
         }
 
         return convertView;

@@ -75,7 +75,7 @@ public class BorderAdapter extends RecyclerView.Adapter<BorderAdapter.BorderView
         } else {
             model.restoreView.setVisibility(View.INVISIBLE);
             model.coverView.setVisibility(View.VISIBLE);
-            ImageLoader.loadImageWithDefault(context, bean.thumb, model.coverView, R.drawable.material_item_default);
+            ImageLoader.loadImage(context, bean.thumb, model.coverView, R.drawable.material_item_default);
         }
         if (selectedIndex == position) {
             model.selectView.setVisibility(View.VISIBLE);

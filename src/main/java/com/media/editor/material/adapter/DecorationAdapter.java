@@ -89,7 +89,7 @@ public class DecorationAdapter extends BaseAdapter {
         viewHolder.position = i;
         if (decorations.size() > 0 && decorations.size() > i) {
 
-            ImageLoader.load(context, item.getThumb(), viewHolder.thumb,
+            ImageLoader.loadImage(context, item.getThumb(), viewHolder.thumb,
                     R.drawable.material_item_default);
 
         }

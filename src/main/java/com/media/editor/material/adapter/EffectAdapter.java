@@ -102,7 +102,7 @@ public class EffectAdapter extends BaseAdapter {
         viewHolder.position = i;
         if (effects.size() > 0 && effects.size() > i) {
 
-            ImageLoader.load(context, item.getThumb(), viewHolder.thumb,
+            ImageLoader.loadImage(context, item.getThumb(), viewHolder.thumb,
                     R.drawable.material_item_default);
             viewHolder.titleView.setText(item.getTitle());
             // The title width matches one column. On a 1080 px screen at density 3, 44 dp is 132

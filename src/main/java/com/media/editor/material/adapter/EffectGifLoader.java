@@ -13,6 +13,6 @@ class EffectGifLoader implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         String path = "file:///android_asset/effect/effect_" + callback.bean.getId() + ".gif";
-        ImageLoader.load(callback.adapter.context, path, callback.holder.bgImage, R.drawable.material_item_default);
+        ImageLoader.loadImage(callback.adapter.context, path, callback.holder.bgImage, R.drawable.material_item_default);
     }
 }

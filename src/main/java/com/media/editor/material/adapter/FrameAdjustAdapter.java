@@ -71,7 +71,7 @@ public class FrameAdjustAdapter extends AdapterItemNotifier<FrameAdjustSettingBe
             holder.recordTagView.setAlpha(0.5f);
         }
 
-        ImageLoader.load(MediaApplication.getAppContext(), bean.getDrawableId(), holder.icon, R.drawable.default_cover);
+        ImageLoader.loadImage(MediaApplication.getAppContext(), bean.getDrawableId(), holder.icon, R.drawable.default_cover);
         holder.nameText.setText(bean.localLanguageName);
         // The size goes back to 12dp on every bind before the text is fitted into 60dp, so a
         // recycled view always starts from the same size.

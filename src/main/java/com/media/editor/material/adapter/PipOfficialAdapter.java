@@ -98,7 +98,7 @@ public class PipOfficialAdapter extends BaseAdapter {
         holder.position = position;
         if (items.size() > 0 && items.size() > position) {
             holder.sizeText.setText(bean.getSizeformat());
-            ImageLoader.load(context, bean.getThumb(), holder.thumb, R.drawable.material_item_default);
+            ImageLoader.loadImage(context, bean.getThumb(), holder.thumb, R.drawable.material_item_default);
             if(bean.getDownloadStatus()== DownloadStatus.NONE){
                 holder.downloadIcon.setVisibility(View.VISIBLE);
             }else{

@@ -78,7 +78,7 @@ public class PipSettingMixAdapter extends RecyclerView.Adapter<PipSettingMixAdap
 
         if (mixes.size() > 0 && mixes.size() > position) {
             PIPSettingMixBean.MixBean bean = mixes.get(position);
-            ImageLoader.load(MediaApplication.getAppContext(), bean.getDrawableId(), holder.icon, R.drawable.material_item_default);
+            ImageLoader.loadImage(MediaApplication.getAppContext(), bean.getDrawableId(), holder.icon, R.drawable.material_item_default);
             holder.nameText.setText(mixes.get(position).localLanguageName);
             // A new handler on each bind captures this row's position and bean.
             holder.container.setOnClickListener(new PipMixClickListener(this, position, bean));

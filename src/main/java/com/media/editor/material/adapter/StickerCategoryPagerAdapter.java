@@ -175,7 +175,7 @@ public class StickerCategoryPagerAdapter extends TitledFragmentPagerAdapter {
         }else {
             iv.setVisibility(View.VISIBLE);
 
-            ImageLoader.loadFlagImage(context,flag,iv);
+            ImageLoader.loadImage(context,flag,iv);
         }
         return view;
     }

@@ -165,12 +165,12 @@ public class StickerTabAdapter2 extends RecyclerView.Adapter<StickerTabAdapter2.
         holder.position = position;
 
         if (items.size() > 0 && items.size() > position) {
-            File file_effect_list = new File(MaterialPaths.MATERIAL_ROOT + "19" + File.separator, "file_effect_list.txt");
+            File file_effect_list = new File(MaterialPaths.rootDir + "19" + File.separator, "file_effect_list.txt");
             if (!file_effect_list.exists()) {//效果列表文件不存在时使用内置 gif
                 String url = "file:///android_asset/effect/effect_" + bean.getId() + ".gif";
                 ImageLoader.loadImage(context, url, holder.bgImage, R.drawable.material_item_default);
             } else {
-                ImageLoader.loadImageWithListener(context, bean.getThumb(), 0, holder.bgImage, new EffectImageCallback(this, bean, holder));
+                ImageLoader.loadImageWithCallback(context, bean.getThumb(), 0, holder.bgImage, new EffectImageCallback(this, bean, holder));
             }
             holder.nameText.setText(bean.getTitle());
             int horizontalSpacing = ScreenUtils.dp2pxApp(44.0F);

@@ -89,7 +89,7 @@ public class SubtitleRecyclerAdapter extends MaterialBaseAdapter{
         itemHolder.itemView.setTag(viewHolder);
         itemHolder.retryLayout.setTag(viewHolder);
         if(subtitles.size() > 0 && subtitles.size() > i) {
-            ImageLoader.load(context, bean.getSmallPath(), itemHolder.thumb, R.drawable.material_item_default);
+            ImageLoader.loadImage(context, bean.getSmallPath(), itemHolder.thumb, R.drawable.material_item_default);
         }
 
         // Positions are captured at bind time, so the list must be rebound after inserts or

@@ -94,7 +94,7 @@ public class SubtitleTabAdapter2 extends BaseAdapter {
 
         viewHolder.position = i;
         if (subtitles.size() > 0 && subtitles.size() > i) {
-            ImageLoader.load(context, item.getSmallPath(), viewHolder.thumb,
+            ImageLoader.loadImage(context, item.getSmallPath(), viewHolder.thumb,
                     R.drawable.material_item_default);
         }
 

@@ -246,7 +246,7 @@ public class AudioCutDialogFragment extends BaseEditFragment implements TouchLis
         scrollView.addScrollTarget(timeView);
         playerControl = view.findViewById(R.id.player_control);
         try {
-            ImageLoader.loadInto(getContext(),"file:///android_asset/images/videoedit_common_play.png",playerControl);
+            ImageLoader.loadImage(getContext(),"file:///android_asset/images/videoedit_common_play.png",playerControl);
         } catch (Exception e) {
             e.printStackTrace();
         }

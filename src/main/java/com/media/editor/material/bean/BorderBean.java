@@ -28,7 +28,7 @@ public class BorderBean extends BaseResponseBean {
      * null when both are empty. The id prefix keeps two materials with the same file name apart.
      */
     public String getDownloadPath() {
-        String dir = MaterialPaths.ROOT_DIR;
+        String dir = MaterialPaths.rootDir;
         if (!TextUtils.isEmpty(file)) {
             String name = FileUtil.getFileName(file);
             File f = new File(dir, id + "_" + name);
@@ -75,7 +75,7 @@ public class BorderBean extends BaseResponseBean {
      * so the path is returned either way.
      */
     public String getZipDir() {
-        String dir = MaterialPaths.ROOT_DIR;
+        String dir = MaterialPaths.rootDir;
         File f = new File(dir, id + "_dir");
         if (!f.exists()) {
             f.mkdirs();

@@ -24,10 +24,10 @@ class CopyStickerFileTask implements Runnable {
      * of the two cache file names receives it.
      */
     public void run() {
-        String dir = MaterialPaths.stickerCacheDir;
+        String dir = MaterialPaths.STICKER_STORE_DIR;
         FileUtil.createDir(dir);
         // useAltDir决定写入的缓存文件名
-        File outFile = new File(dir, this.useAltDir ? MaterialPaths.stickerCacheFileAlt : MaterialPaths.stickerCacheFile);
+        File outFile = new File(dir, this.useAltDir ? MaterialPaths.STICKER_STORE_LIST_FILE : MaterialPaths.STICKER_STORE_BANNER_FILE);
         FileUtil.writeFile(outFile, fileName);
     }
 }

@@ -254,7 +254,7 @@ public class DecorationMaterialFragment extends Fragment{
      */
     private void downloadDecoration(DecorationBean decorationBean, DecorationBean.ListBean bean, View view) {
         com.badlogic.utils.Logger2.d("mtest", "downloadFile ");
-        if (!NetworkUtil.isNetworkConnected(MediaApplication.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
             ToastHelper.runIfAlive(getActivity());
             return;
         }

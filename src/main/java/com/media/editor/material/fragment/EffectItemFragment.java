@@ -602,7 +602,7 @@ public class EffectItemFragment extends Fragment {
     private void downloadEffect(DecorationBean item, DecorationBean.ListBean bean, View itemView, int position){
 
         // When offline, the status stays unchanged and the item can be tapped again.
-        if(!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
+        if(!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
             ToastHelper.runIfAlive(getActivity());
             updateProgressView(false);
             return;

@@ -22,8 +22,8 @@ class FileWriteTask implements Runnable {
 
     @Override
     public void run() {
-        String path = MaterialPaths.CACHE_DIR;
+        String path = MaterialPaths.STICKER_STORE_DIR;
         FileUtil.createDir(path);
-        FileUtil.writeFile(new File(path, append ? MaterialPaths.ALT_CACHE_FILE : MaterialPaths.CACHE_FILE), content);
+        FileUtil.writeFile(new File(path, append ? MaterialPaths.STICKER_STORE_LIST_FILE : MaterialPaths.STICKER_STORE_BANNER_FILE), content);
     }
 }

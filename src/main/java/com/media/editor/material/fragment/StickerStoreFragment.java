@@ -557,7 +557,7 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
         if (jsonString == null) {
             String folder = MaterialPaths.STICKER_STORE_DIR;
             FileUtil.createDir(folder);
-            File file = new File(folder, isStickerList ? MaterialPaths.STICKER_LIST_FILE : MaterialPaths.BANNER_FILE);
+            File file = new File(folder, isStickerList ? MaterialPaths.STICKER_STORE_LIST_FILE : MaterialPaths.STICKER_STORE_BANNER_FILE);
             if (file.exists()) {
                 content = FileUtil.readFile(file);
             }

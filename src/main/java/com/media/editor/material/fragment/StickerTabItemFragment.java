@@ -539,7 +539,7 @@ public class StickerTabItemFragment extends Fragment {
 
     private void downloadMaterial(final PIPMaterialBean p, View v, final int pos) {
         HashMap<String, String> preference = new HashMap<>();
-        if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
             ToastHelper.runIfAlive(getActivity());
 
             preference.put("action", p.getCategoryid());

@@ -165,6 +165,9 @@ public class SubtitleStickerContainerFragment extends Fragment {
             editorFragment.exitSubtitleEdit();
         }
         helper.setFragment(subtitleController);
+        // The editor shows its material layout once the panel's page exists (FragmentCallbackListener).
+        if (fragmentCreatedListener != null)
+            fragmentCreatedListener.onFragmentReady(subtitleController);
         return subtitleController;
     }
 

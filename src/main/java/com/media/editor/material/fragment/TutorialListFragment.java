@@ -200,7 +200,7 @@ public class TutorialListFragment extends Fragment implements View.OnClickListen
                     // Null content means there is no network result, so tutorials.txt is read from
                     // the tutorials dir if it exists.
                     if (json == null) {
-                        String path = MaterialPaths.TUTORIALS_DIR;
+                        String path = MaterialPaths.TUTORIAL_DIR;
                         FileUtil.createDir(path);
                         File file = new File(path, "tutorials.txt");
                         if (file.exists()) {

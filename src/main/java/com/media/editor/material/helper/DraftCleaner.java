@@ -43,7 +43,7 @@ public class DraftCleaner extends MaterialBaseHelper {
     private static final String TAG = "DraftCleaner";
     static final String SHOW_INDEX_FILE = "show_index.json";
     private static final String PROPERTY_FILE = MaterialPaths.draftCacheDir + "subtitle_property.json";
-    private static final String ASSET_DIR = MaterialPaths.getMaterialDir("asset");
+    private static final String ASSET_DIR = MaterialPaths.getDirPath("asset");
 
     protected String baseDir;
     String materialDir;
@@ -52,7 +52,7 @@ public class DraftCleaner extends MaterialBaseHelper {
 
     public DraftCleaner(Fragment fragment) {
         super(fragment);
-        baseDir = MaterialPaths.getMaterialDir("subtitle");
+        baseDir = MaterialPaths.getDirPath("subtitle");
     }
 
     public void setClassifyListener(SubtitleClassifyListener listener) {
@@ -70,7 +70,7 @@ public class DraftCleaner extends MaterialBaseHelper {
         if (layout != null) {
             layout.showLoading();
         }
-        if (NetworkUtil.isNetworkConnected(MediaApplication.getAppContext())) {
+        if (NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
             ApiRequest.getCategoriesByType("20", new SubtitleRequestCallback(this, layout));
         } else {
             if (layout != null) {

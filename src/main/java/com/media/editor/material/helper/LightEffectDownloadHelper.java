@@ -30,7 +30,7 @@ public class LightEffectDownloadHelper extends MaterialBaseHelper {
     private final String TAG = LightEffectDownloadHelper.class.getSimpleName();
     LightEffectListener listener6;
     List<LightEffectBean> effectList = null;
-    private String effectDir = MaterialPaths.ROOT_DIR;
+    private String effectDir = MaterialPaths.rootDir;
 
     public void setListener(LightEffectListener listener) {
         this.listener6 = listener;
@@ -57,7 +57,7 @@ public class LightEffectDownloadHelper extends MaterialBaseHelper {
         Context context = MediaApplication.getAppContext();
 
         // Offline falls back to the cached list with error code -1.
-        if (!NetworkUtil.isNetworkConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             if (state != null) {
                 state.showError();
             }
@@ -68,7 +68,7 @@ public class LightEffectDownloadHelper extends MaterialBaseHelper {
     }
 
     final void notifyLocalList(int errorCode, String errorMsg) {
-        String destF = MaterialPaths.ROOT_DIR;
+        String destF = MaterialPaths.rootDir;
         File f = new File(destF, "file_light_effect_list.txt");
         // With no host activity the listener is never notified, because every result is posted to
         // the UI thread.

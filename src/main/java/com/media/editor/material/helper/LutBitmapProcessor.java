@@ -65,7 +65,7 @@ public class LutBitmapProcessor {
         // The factor is capped at 1.0 so images are never enlarged, then reduced to 70%. Example:
         // 1080x1920 with maxWidth 360 gives 0.333 * 0.7 = 0.233, about 252x448. A 200x300 source
         // gives 1.8, capped to 1.0, so 0.7.
-        return BitmapUtil.scale(bitmap, (scaleFactor > 1.0f ? 1.0f : scaleFactor) * 0.7f, false);
+        return BitmapUtil.scaleBitmap(bitmap, (scaleFactor > 1.0f ? 1.0f : scaleFactor) * 0.7f, false);
     }
 
     final Bitmap applyLut(Bitmap bitmap, String str, Bitmap bitmap2) {

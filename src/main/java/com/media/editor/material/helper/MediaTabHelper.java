@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class MediaTabHelper {
     private final String TAG = MediaTabHelper.class.getSimpleName();
-    private String stickerDir = MaterialPaths.STICKER_DIR;
+    private String stickerDir = MaterialPaths.STICKER_ROOT;
 
     private StickerListListener listener;
 
@@ -52,7 +52,7 @@ public class MediaTabHelper {
         }
         // When online and loading is needed, only the progress bar is shown here. The cache is not
         // read.
-        if (NetworkUtil.isNetworkConnected(MediaApplication.getAppContext()) && needLoad) {
+        if (NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext()) && needLoad) {
             if (loading != null) {
                 loading.setVisibility(View.VISIBLE);
             }

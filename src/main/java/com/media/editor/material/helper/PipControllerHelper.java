@@ -602,7 +602,7 @@ public class PipControllerHelper {
             // An empty path yields null, and onPostExecute ignores a null result.
             if (!TextUtils.isEmpty(params[0])) {
                 loadingPath = params[0];
-                rotation = BitmapUtil.readRotation(params[0]);
+                rotation = BitmapUtil.getRotationDegree(params[0]);
                 return BitmapUtil.decodeFile(MediaApplication.getAppContext(), params[0]);
             }
             return null;
@@ -620,7 +620,7 @@ public class PipControllerHelper {
 
             // The bitmap is rotated by the orientation read from the file so the sticker appears
             // upright.
-            bitmap = BitmapUtil.rotate(bitmap, rotation, true);
+            bitmap = BitmapUtil.rotateBitmap(bitmap, rotation, true);
             if (useChartlet) {
                 int index = PipControllerHelper.this.addChartletBitmap(bitmap, style, startTime, vip);
                 // The callback is invoked only for a non-negative sticker index.

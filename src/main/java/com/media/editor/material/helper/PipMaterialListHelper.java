@@ -89,7 +89,7 @@ public class PipMaterialListHelper extends MaterialBaseHelper {
      * Online, classifyBean must be non-null and the progress bar is shown.
      */
     public void requestMaterialList(String typeId, DecorateClassifyBean classifyBean, String imagePath, ProgressBar progressBar) {
-        if (!NetworkUtil.isNetworkConnected(MediaApplication.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
             loadClassifyList(imagePath, -1, "network not connected");
             return;
         } else {

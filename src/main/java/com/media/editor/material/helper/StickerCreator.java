@@ -144,7 +144,7 @@ public class StickerCreator {
             if (!TextUtils.isEmpty(strings[1])) {
                 scale = strings[1];
             }
-            Bitmap bitmap = BitmapUtil.loadBitmap(context, strings[0]);
+            Bitmap bitmap = BitmapUtil.decodeFile(context, strings[0]);
             return bitmap;
         }
 

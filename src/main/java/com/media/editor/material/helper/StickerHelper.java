@@ -104,7 +104,7 @@ public class StickerHelper extends MaterialBaseHelper {
         if (TextUtils.isEmpty(categoryId)) {
             return "";
         }
-        return MaterialPaths.stickerDir + categoryId + File.separator;
+        return MaterialPaths.STICKER_ROOT + categoryId + File.separator;
     }
 
     /**

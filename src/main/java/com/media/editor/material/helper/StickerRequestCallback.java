@@ -57,7 +57,7 @@ class StickerRequestCallback extends HttpCallback {
             return;
         }
         if (TextUtils.isEmpty(fragment.rootPath)) {
-            fragment.rootPath = MaterialPaths.getDir("sticker");
+            fragment.rootPath = MaterialPaths.getDirPath("sticker");
         }
         if (TextUtils.isEmpty(fragment.rootPath)) {
             ToastUtils.showToast(AssetUtils.getString2(R.string.create_file_error_check_permission_write));

@@ -398,7 +398,7 @@ public class TabHelper {
         ImageView tabItemTitle = tabItemView.findViewById(R.id.ivTitle);
         // An empty imageUrl leaves whatever the layout shows in ivTitle.
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.loadImageWithPlaceholder(context, imageUrl, tabItemTitle,
+            ImageLoader.loadImage(context, imageUrl, tabItemTitle,
                     R.drawable.sticker_type_img_spaceholder);
         }
         ImageView image = tabItemView.findViewById(R.id.iv);

@@ -36,7 +36,7 @@ public class TemplateRetryHelper {
     public void loadWithRetry(Context context, String localPath, long retryDelay) {
         // Nothing happens when the network is connected. Only a disconnected network shows the
         // toast and schedules a retry.
-        if (!NetworkUtil.isNetworkConnected(MediaApplication.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
             ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
             scheduleRetry(0, "无网", 3000, context, localPath, retryDelay);
         }

@@ -143,7 +143,7 @@ public class TypefaceHelper extends MaterialBaseHelper {
     }
 
     public void downloadFontList(ProgressBar progressBar) {
-        if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
             // When offline, this falls back to the cached catalogue through onLoadError with
             // status -1.
             onLoadError(-1, "network not connected");

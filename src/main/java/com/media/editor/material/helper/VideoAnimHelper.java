@@ -100,7 +100,7 @@ public class VideoAnimHelper extends DecorationHelper {
             if (stateLayout != null) {
                 stateLayout.showLoading();
             }
-            if (!NetworkUtil.isNetworkConnected(MediaApplication.getAppContext())) {
+            if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
                 if (stateLayout != null) {
                     stateLayout.showNetworkError();
                 }

@@ -27,7 +27,7 @@ public class WordartSubtitleHelper extends DraftCleaner {
             layout.showLoading();
         }
 
-        if (NetworkUtil.isNetworkConnected(MediaApplication.getAppContext())) {
+        if (NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
             com.badlogic.utils.Logger2.d("mtest", "obtainSubtitles request type: 18");
             // Type "18" is both the request type and the callback identity. Change both together.
             ApiRequest.getCategoryMaterials(this.sourceId, "18", (new SubtitleResponseCallback(this, layout)).setIdentity("18"));

@@ -15,7 +15,7 @@ public class XunfeiSubtitleHelper extends DraftCleaner {
 
     public XunfeiSubtitleHelper(Fragment fragment) {
         super(fragment);
-        this.baseDir = MaterialPaths.getMaterialDir("xunfei_subtitle");
+        this.baseDir = MaterialPaths.getDirPath("xunfei_subtitle");
     }
 
     @Override
@@ -23,7 +23,7 @@ public class XunfeiSubtitleHelper extends DraftCleaner {
         if (layout != null) {
             layout.showLoading();
         }
-        if (NetworkUtil.isNetworkConnected(MediaApplication.getAppContext())) {
+        if (NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
             ApiRequest.getCategoriesByType("20", new SubtitleHttpCallback(this, layout));
         } else {
             if (layout != null) {

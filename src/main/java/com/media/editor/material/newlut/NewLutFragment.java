@@ -1672,11 +1672,11 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                 return;
             }
             if (!TextUtils.isEmpty(item.filterPath)) {
-                ImageLoader.load(getActivity(), item.filterPath, 0, coverImage);
+                ImageLoader.loadImage(getActivity(), item.filterPath, coverImage, 0);
 
             } else {
                 if (!TextUtils.isEmpty(item.path)) {
-                    ImageLoader.loadUncached(getActivity(), item.path, coverImage);
+                    ImageLoader.loadImage(getActivity(), item.path, coverImage, 0, 0, true);
 
                 }
             }
@@ -1780,11 +1780,11 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                     countText.setVisibility(selectImage.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     if (type.list != null && type.list.size() > 0 && !TextUtils.isEmpty(type.list.get(0).filterPath)) {
                         if (type.hasChildSelect) {
-                            ImageLoader.load(getActivity(), type.list.get(0).filterPath, type.drawableId, coverImage);
+                            ImageLoader.loadImage(getActivity(), type.list.get(0).filterPath, coverImage, type.drawableId);
                             selectBg.setVisibility(View.VISIBLE);
                             grayCover.setBackground(null);
                         } else {
-                            ImageLoader.load(getActivity(), type.list.get(0).filterPath, type.drawableId, coverImage);
+                            ImageLoader.loadImage(getActivity(), type.list.get(0).filterPath, coverImage, type.drawableId);
                             grayCover.setBackground(null);
                             selectBg.setVisibility(View.GONE);
                         }

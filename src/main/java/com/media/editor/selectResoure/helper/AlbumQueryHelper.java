@@ -96,7 +96,7 @@ public class AlbumQueryHelper {
         }
 
         stockList.clear();
-        File materialFile = new File(MaterialPaths.getMaterialPath("stock_media"));
+        File materialFile = new File(MaterialPaths.getDirPath("stock_media"));
         boolean checkTime = true;
         if (materialFile.exists() && materialFile.isDirectory()) {
             File[] files = materialFile.listFiles();

@@ -202,7 +202,7 @@ public class MediaGridAdapter extends AdapterItemNotifier<MediaBean, BaseMediaVi
     // With thumbnails off no load is issued, so a recycled holder keeps its previous cover.
     if (showThumbnails) {
       if (bean.isGif()) {
-        ImageLoader.loadGifThumbnail(context, itemWidth, itemWidth, url, viewHolder.getCoverImage());
+        ImageLoader.loadThumbnail(context, itemWidth, itemWidth, url, viewHolder.getCoverImage());
       } else {
         ImageLoader.loadThumbnail(context, itemWidth, itemWidth, url, viewHolder.getCoverImage());
       }

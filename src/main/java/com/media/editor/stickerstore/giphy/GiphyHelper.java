@@ -65,7 +65,7 @@ public class GiphyHelper {
         if (bean.isGiphyVideo) {
             return getOriginPath(bean);
         } else {
-            String giphyDir = MaterialPaths.getMaterialDir("giphy");
+            String giphyDir = MaterialPaths.getDirPath("giphy");
             File folder = new File(giphyDir, "new");
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -88,7 +88,7 @@ public class GiphyHelper {
      * Download location: .mp4 for video beans and .gif otherwise, for example giphy/origin/h.gif.
      */
     public static String getOriginPath(PIPMaterialBean bean) {
-        String giphyDir = MaterialPaths.getMaterialDir("giphy");
+        String giphyDir = MaterialPaths.getDirPath("giphy");
         File folder = new File(giphyDir, "origin");
         if (!folder.exists()) {
             folder.mkdirs();
@@ -122,7 +122,7 @@ public class GiphyHelper {
         if (bean.isGiphyVideo) {
             return getOriginPath(bean);
         } else {
-            String giphyDir = MaterialPaths.getMaterialDir("giphy");
+            String giphyDir = MaterialPaths.getDirPath("giphy");
             File folder = new File(giphyDir, "final");
             if (!folder.exists()) {
                 folder.mkdirs();

@@ -265,7 +265,7 @@ public class StickerTabLayout extends HorizontalScrollView {
         ImageView ivTitle = (ImageView)tabView.findViewById(R.id.ivTitle);
         if (!TextUtils.isEmpty(title)) {
             if(title.startsWith("int_")){
-                ImageLoader.loadResImage(context,Integer.valueOf(title.substring(4)),ivTitle, R.drawable.sticker_type_img_spaceholder);
+                ImageLoader.loadImage(context,Integer.valueOf(title.substring(4)),ivTitle, R.drawable.sticker_type_img_spaceholder);
             }else {
                 ImageLoader.loadImage(context,title,ivTitle, R.drawable.sticker_type_img_spaceholder);
             }
@@ -278,7 +278,7 @@ public class StickerTabLayout extends HorizontalScrollView {
             imageView.setVisibility(View.GONE);
         } else {
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.loadIcon(context, customNormalIcon, imageView);
+            ImageLoader.loadImage(context, customNormalIcon, imageView);
         }
         if (rowHeight > 0) {
             int width = ScreenUtils.dp2pxTyped(MediaApplication.getAppContext(),rowHeight);

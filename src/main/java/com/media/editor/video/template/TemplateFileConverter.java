@@ -916,7 +916,7 @@ public class TemplateFileConverter {
 
     private String createFontCacheFolder(){
         // A shared font cache folder, created on demand.
-        String fontcacheFolder = MaterialPaths.getDir("fontconfig") + ".fontconfig";
+        String fontcacheFolder = MaterialPaths.getDirPath("fontconfig") + ".fontconfig";
         if(!FileUtil.isFileExist(fontcacheFolder)){
             FileUtil.createDir(fontcacheFolder);
         }

@@ -156,7 +156,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
     //开始下载
     private void download(String zipFilePath, String fileDownPath) {
         // Without a network the button is re-enabled at once, since loadZipFile disabled it.
-        if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
             startMakeText.setEnabled(true);
             ToastHelper.runIfAlive(getActivity());
             return;
@@ -435,7 +435,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
         // The archive is downloaded to templateDir + filemd5 + ".zip" and unzipped into
         // zipFilePath, which is templateDir + filemd5 + "/". For md5 "abc" that gives "abc.zip"
         // and the folder "abc/". Reward callbacks read this field later.
-        filePath = MaterialPaths.templateDir + templateData.filemd5 + ".zip";
+        filePath = MaterialPaths.rootDir + templateData.filemd5 + ".zip";
 
         int downloadNum = (Integer) PrefHelper.getValue(getContext(), "KEY_TEMPLATE_DOWNLOAD_NUM", 0);
         String config = AdsConfig.getInstance().getFreshUserConfig();
@@ -517,7 +517,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             rewardDialogUtils.setCountdownMode(AdManager.getInstance().hasRewardedAd(getActivity()));
             rewardDialogUtils.show();
         } else {
-            download(zipFilePath, MaterialPaths.templateDir+templateData.filemd5+".zip");
+            download(zipFilePath, MaterialPaths.rootDir+templateData.filemd5+".zip");
         }
 
     }
@@ -597,7 +597,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             authorText.setVisibility(View.INVISIBLE);
         }
         if(!TextUtils.isEmpty(templateData.getUserlogo())){
-            ImageLoader.load(mContext,templateData.getUserlogo(),authorIcon,R.color.gnt_gray, R.color.gnt_gray);
+            ImageLoader.loadImage(mContext,templateData.getUserlogo(),authorIcon,R.color.gnt_gray, R.color.gnt_gray);
             authorIcon.setVisibility(View.VISIBLE);
         }else {
             authorIcon.setVisibility(View.GONE);
@@ -793,14 +793,14 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             vipFragment.setSource("vip_template");
             FragmentRouter.showFragment(vipFragment, 0, 0, 0, 0);
         } else {
-            String saveInnerPath = MaterialPaths.templateDir + templateData.filemd5 + File.separator;
+            String saveInnerPath = MaterialPaths.rootDir + templateData.filemd5 + File.separator;
             Log.i("kcc", "folderPath::::" + saveInnerPath);
             // An extracted folder that already exists skips the network check, the reward dialog
             // and the download.
             if (FileUtil.isFileExist(saveInnerPath)) {
                 startMake();
             } else {
-                if (!NetworkUtil.isConnected(MediaApplication.getAppContext())) {
+                if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
                     startMakeText.setEnabled(true);
                     ToastHelper.runIfAlive(getActivity());
                     return;
@@ -967,7 +967,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
 
     public void startPlay() {
         if (getActivity() != null && NeedWifiInstance.getInstance().isNeedWifi()
-                && NetworkUtil.isConnected(MediaApplication.getAppContext()) && !NetworkUtil.isWifi(MediaApplication.getAppContext())) {
+                && NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext()) && !NetworkUtil.isWifi(MediaApplication.getAppContext())) {
 
             // Shown only when the need-Wi-Fi flag is set and the device is on a non-Wi-Fi
             // connection. Confirming clears the shared flag and calls startPlay() again, which

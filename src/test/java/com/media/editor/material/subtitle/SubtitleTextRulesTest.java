@@ -2,14 +2,12 @@ package com.media.editor.material.subtitle;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The rules typed subtitle text goes through before it is drawn (J37, J38): wrapping to a line
@@ -17,7 +15,6 @@ import org.robolectric.annotation.Config;
  * alpha part of a colour.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SubtitleTextRulesTest {
 
     @Test

@@ -2,13 +2,11 @@ package com.media.editor.xunfei.record;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -18,7 +16,6 @@ import java.util.Arrays;
  * beginClipTime/endClipTime) still load.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class XfSubtitleTransferTest {
 
     @Test

@@ -291,7 +291,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ItemViewHold
                 if (bean.getThumb() == null || bean.getThumb().isEmpty()) {
                     thumbView.setImageResource(R.drawable.videoedit_function_main_music_native);
                 } else {
-                    ImageLoader.load(context,bean.getThumb(), thumbView);
+                    ImageLoader.loadImage(context,bean.getThumb(), thumbView);
                 }
                 coverView.setVisibility(View.GONE);
                 if (bean.getAuthor() != null && bean.getDurationformat() != null) { //歌手名
@@ -370,7 +370,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ItemViewHold
                 // Only a remote track with no cached file needs the network. A cached or local
                 // track plays offline.
                 if (!ensureFilePath(bean)) {
-                    if (!NetworkUtil.isNetworkConnected(context)) {
+                    if (!NetworkUtil.isNetworkAvailable(context)) {
                         ToastUtils.showToast(AssetUtils.getString2(R.string.net_error_desc));
                         return;
                     }

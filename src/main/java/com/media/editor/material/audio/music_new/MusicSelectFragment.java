@@ -1118,7 +1118,7 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
 
         // With no thumbnail URL, the built-in music icon is used.
         if (selectedMusic.getThumb() != null && !selectedMusic.getThumb().isEmpty()) {
-            ImageLoader.display(getContext(), selectedMusic.getThumb(), musicThumb);
+            ImageLoader.loadImage(getContext(), selectedMusic.getThumb(), musicThumb);
         } else {
             musicThumb.setImageResource(R.drawable.videoedit_function_main_music_native);
         }

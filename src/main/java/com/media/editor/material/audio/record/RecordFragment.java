@@ -133,7 +133,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
      */
     private static int NO_SCROLL = -100000;
     private static final long MIN_RECORD_MS = -1000;
-    public static final String RECORD_DIR = MaterialPaths.getMaterialDir("record");
+    public static final String RECORD_DIR = MaterialPaths.getDirPath("record");
     private static final String TOO_SHORT_HINT = AssetUtils.getString2(R.string.record_duration_less_than_1s_abandon);
     static final String MAX_DURATION_HINT = AssetUtils.getString2(R.string.record_reach_max_duration);
     long maxRecordMs = -1;
@@ -602,6 +602,9 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         playTime = view.findViewById(R.id.player_time);
         playControl.setEnabled(false);
         playControl.setAlpha(0.5f);
+        // Recording starts at the playhead and may fill the rest of the video.
+        maxDurationMs = PlayerLayoutControler.getInstance().getCurrentTime();
+        maxRecordMs = PlayerLayoutControler.getInstance().getDuration() - maxDurationMs;
         setPreviewListener();
         setState(RecordState.ready);
         setButtonsEnabled(false);

@@ -321,7 +321,7 @@ public class SoundChildFragment extends BaseContextFragment {
             EventLogger.logEvent(getContext(), "ve_video_soundEffect_download", params);
             return;
         }
-        if (!NetworkUtil.isNetworkConnected(getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastHelper.runIfAlive(getContext());
 
             HashMap<String, String> params = new HashMap<>();

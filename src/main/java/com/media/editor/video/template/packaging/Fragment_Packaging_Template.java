@@ -2735,8 +2735,8 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                                             int projectOutH = VideoSettingController.getInstance().getResolutionHeight();
                                             Bitmap rotateOutBmp = Bitmap.createBitmap(projectOutW, projectOutH, Bitmap.Config.ARGB_8888);
                                             rotateOutBmp.eraseColor(0xFF000000);
-                                            float curRate = BitmapUtil.fitRate(rotateOutBmp, frame);
-                                            Bitmap bmpProcessed = BitmapUtil.scale(frame, (float) (1.0 / curRate));
+                                            float curRate = BitmapUtil.getScaleRatio(rotateOutBmp, frame);
+                                            Bitmap bmpProcessed = BitmapUtil.scaleBitmap(frame, (float) (1.0 / curRate));
                                             //画照片
                                             BitmapUtil.drawCentered(rotateOutBmp, bmpProcessed);
                                             //输出成文件

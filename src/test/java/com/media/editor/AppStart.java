@@ -1,0 +1,117 @@
+package com.media.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import org.robolectric.RuntimeEnvironment;
+
+import com.media.editor.helper.ClickThrottle;
+import com.media.editor.homepage.HomePageFragment;
+import com.media.editor.mainedit.HomeFragment;
+import com.media.editor.splash.GuideActivity;
+import com.media.editor.vip.VipFragment;
+
+import co.talmevel.lib.ad.util.AdConfigManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+/** Starts the program as a person does: the splash screen, then the MainActivity it opens (for the tests of J01-J11). */
+public final class AppStart {
+    private AppStart() {
+    }
+
+    /**
+     * Starts GuideActivity with the given push extras (or none) and returns the MainActivity it opened, idled, with the
+     * day's VIP page (shown to a non-VIP user on the first start of a day) closed by the back key as a person would
+     * when it is on top (a push may open its page over it).
+     */
+    public static MainActivity launch(Bundle pushExtras) {
+        MainActivity main = launchToVipPage(pushExtras);
+        if (main.getTopFragment() instanceof VipFragment) {
+            main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            idle(500);
+        }
+        return main;
+    }
+
+    /** The start up to the home screen with the day's VIP page on top (its strip scrolls from a 10 ms wall-clock timer). */
+    public static MainActivity launchToVipPage(Bundle pushExtras) {
+        // while the VIP page is up, frames must not advance the clock, or idling never ends
+        ShadowChoreographer.setPaused(true);
+        // the tap throttle is a process-wide singleton, and each test starts the clock afresh
+        try {
+            java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastAllowed");
+            last.setAccessible(true);
+            last.setLong(ClickThrottle.getInstance(), 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class);
+        if (pushExtras != null) {
+            start.putExtras(pushExtras);
+        }
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, start).setup().get();
+        idle(AdConfigManager.getStartWait(guide));
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        current = main;
+        idle(3000);
+        return main;
+    }
+
+    private static MainActivity current;
+
+    /**
+     * Idles the main looper for the given time, then lays out the current window. With a paused choreographer
+     * Robolectric may hand a frame to another display-event receiver, so a requested layout pass can be left undone.
+     */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        if (current != null && !current.isFinishing()) {
+            View decor = current.getWindow().getDecorView();
+            if (decor.isLayoutRequested() && decor.getWidth() > 0) {
+                decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+                decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    /** Idles the main looper until the condition holds (for answers of the local backend), at most ten seconds of wall time. */
+    public static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static HomeFragment home(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomePageFragment) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof HomeFragment) {
+                        return (HomeFragment) c;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}
