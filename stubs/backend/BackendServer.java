@@ -2,7 +2,7 @@
  * Stands in for the app's own backend, which can't be reached here: the service and staging hosts of
  * com.media.editor.http.ServerUrls (category, material, music, cms, index/config, index/soc, index/voice,
  * product/list, pay/identity, googleplay/subscribe, googleplay/activecode), the fixed template host of ApiRequest
- * and the stats host's insert URL. A small HTTP server on a loopback port that answers those calls from the
+ * and the stats host's insert URL, and the GIF service's search (gifs/search, unsigned, for the GIF SDK's stand-in). A small HTTP server on a loopback port that answers those calls from the
  * catalogue in stubs/backend/catalogue, checks the signature that HttpUtils.appendSignature adds, serves the files
  * it lists and keeps what is uploaded (templates, stats and crash logs, voice audio) under a data folder.
  * Speech recognition is a plain stand-in (VoiceLines); the VIP calls answer unpaid and every redeem code is
@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -121,6 +122,8 @@ public final class BackendServer {
                 insert(exchange, r);
             } else if (r.path.equals("index/voice")) {
                 voice(exchange, r);
+            } else if (r.path.equals("gifs/search")) {
+                reply(exchange, 200, gifSearch(r).toJSONString());
             } else if (!r.signed(catalogue.signKey())) {
                 reply(exchange, 403, envelope(403, "invalid sign", new JSONObject()));
             } else {
@@ -385,6 +388,65 @@ public final class BackendServer {
             dto.put("data", data.toJSONString());
         }
         reply(exchange, 200, JSON.toJSONString(dto, SerializerFeature.WriteMapNullValue));
+    }
+
+    /** Content ratings from mildest to strongest, as the GIF service names them (without "-"). */
+    private static final List<String> RATINGS = java.util.Arrays.asList("y", "g", "pg", "pg13", "r");
+
+    /**
+     * gifs/search (unsigned) ?q=&type=&rating=&limit=&offset=: the GIF entries of that type (default gif) rated at most
+     * "rating" whose title or tags hold every word of q (all of them when q is empty), in the GIF service's shape:
+     * {"data":[{id, type, title, rating, images:{original:{url, mp4, width, height}, downsized_medium:{...}}}],
+     * "pagination":{total_count, count, offset}}, with the size read from each GIF's header.
+     */
+    private JSONObject gifSearch(Request r) throws IOException {
+        String[] words = r.params.getOrDefault("q", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
+        String type = r.params.getOrDefault("type", "gif");
+        int highest = RATINGS.indexOf(r.params.getOrDefault("rating", "r").replace("-", "").toLowerCase(Locale.ROOT));
+        List<JSONObject> hits = new ArrayList<>();
+        for (Object o : catalogue.gifs) {
+            JSONObject g = (JSONObject) o;
+            String text = (g.getString("title") + " " + String.join(" ", g.getJSONArray("tags").toJavaList(String.class))).toLowerCase(Locale.ROOT);
+            boolean all = true;
+            for (String w : words) {
+                all &= text.contains(w);
+            }
+            if (all && type.equals(g.getString("type")) && (highest < 0 || RATINGS.indexOf(g.getString("rating")) <= highest)) {
+                hits.add(g);
+            }
+        }
+        int offset = r.positive("offset", 0);
+        List<JSONObject> page = hits.subList(Math.min(offset, hits.size()), Math.min(hits.size(), offset + r.positive("limit", 25)));
+        JSONArray data = new JSONArray();
+        for (JSONObject g : page) {
+            byte[] gif = Files.readAllBytes(catalogue.file(g.getString("gif")).toPath());
+            JSONObject size = new JSONObject(true);
+            size.put("url", baseUrl + g.getString("gif").substring(1));
+            size.put("width", String.valueOf((gif[6] & 0xff) | (gif[7] & 0xff) << 8));
+            size.put("height", String.valueOf((gif[8] & 0xff) | (gif[9] & 0xff) << 8));
+            JSONObject original = new JSONObject(true);
+            original.putAll(size);
+            if (g.containsKey("mp4")) {
+                original.put("mp4", baseUrl + g.getString("mp4").substring(1));
+            }
+            JSONObject images = new JSONObject(true);
+            images.put("original", original);
+            images.put("downsized_medium", size);
+            JSONObject out = new JSONObject(true);
+            for (String field : new String[]{"id", "type", "title", "rating"}) {
+                out.put(field, g.get(field));
+            }
+            out.put("images", images);
+            data.add(out);
+        }
+        JSONObject pagination = new JSONObject(true);
+        pagination.put("total_count", hits.size());
+        pagination.put("count", data.size());
+        pagination.put("offset", offset);
+        JSONObject answer = new JSONObject(true);
+        answer.put("data", data);
+        answer.put("pagination", pagination);
+        return answer;
     }
 
     private File keep(String folder, Request.Part part) throws IOException {

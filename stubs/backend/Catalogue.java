@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * The backend replacement's catalogue: the JSON files under stubs/backend/catalogue (categories, materials, cms
- * entries, products, device levels, config) and the files they list under catalogue/files. Paths written as
+ * entries, products, device levels, config, the GIF service's entries) and the files they list under catalogue/files. Paths written as
  * "/files/..." are answered as URLs on the running server; the size and MD5 of a listed file are computed from
  * the file itself.
  */
@@ -33,6 +33,7 @@ final class Catalogue {
     final JSONArray products;
     final JSONObject soc;
     final JSONObject config;
+    final JSONArray gifs;
 
     Catalogue(File dir) throws IOException {
         this.dir = dir;
@@ -43,6 +44,7 @@ final class Catalogue {
         products = (JSONArray) read("products.json");
         soc = (JSONObject) read("soc.json");
         config = (JSONObject) read("config.json");
+        gifs = (JSONArray) read("gifs.json");
     }
 
     private Object read(String name) throws IOException {

@@ -65,7 +65,7 @@ public final class MediaProbe {
                 probeWav(file, facts);
             } else if (isImage(name)) {
                 probeImage(path, facts);
-            } else {
+            } else if (isIso(file)) {
                 probeIso(file, facts);
             }
         } catch (Exception e) {
@@ -77,6 +77,14 @@ public final class MediaProbe {
     static boolean isImage(String name) {
         return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".webp")
                 || name.endsWith(".bmp") || name.endsWith(".gif") || name.endsWith(".heic");
+    }
+
+    /** An ISO media file starts with a box that fits in the file (isoparser does not end on other data). */
+    static boolean isIso(File file) throws IOException {
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            long size = in.length() < 8 ? -1 : in.readInt() & 0xffffffffL;
+            return size == 0 || size == 1 || (size >= 8 && size <= in.length());
+        }
     }
 
     private static void probeImage(String path, Facts facts) {

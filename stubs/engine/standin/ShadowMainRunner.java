@@ -57,8 +57,13 @@ public class ShadowMainRunner {
         return 0;
     }
 
+    /** The engine answers an update with its main-runner update event. */
     @Implementation
     protected static void nativeUpdate(long ptr) {
+        GlueEngine.Runner r = runner(ptr);
+        if (r != null) {
+            r.java.onUpdateCallBack(MainRunner.CallBackType.OnMainRunnerUpdate.ordinal(), 0, 0);
+        }
     }
 
     @Implementation

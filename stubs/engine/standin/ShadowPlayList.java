@@ -1,6 +1,7 @@
 package engine.standin;
 
 import com.qihoo.qme_glue.CommonCallback;
+import com.qihoo.qme_glue.MainRunner;
 import com.qihoo.qme_glue.PlayList;
 
 import org.robolectric.annotation.Implementation;
@@ -88,15 +89,22 @@ public class ShadowPlayList {
         return f;
     }
 
+    /** A created clip joins the end of its track (insertClip moves it elsewhere). */
     @Implementation
     protected static long nativeCreateVideo(long ptr) {
         GlueEngine.Clip c = add(pl(ptr), 0);
+        if (c != null) {
+            c.owner.clips.add(c);
+        }
         return c == null ? 0 : c.ptr;
     }
 
     @Implementation
     protected static long nativeCreateAudio(long ptr) {
         GlueEngine.Clip c = add(pl(ptr), 1);
+        if (c != null) {
+            c.owner.clips.add(c);
+        }
         return c == null ? 0 : c.ptr;
     }
 
@@ -248,8 +256,13 @@ public class ShadowPlayList {
         }
     }
 
+    /** The engine answers an update with the track's update event. */
     @Implementation
     protected static void nativeUpdate(long ptr) {
+        GlueEngine.PlayList p = pl(ptr);
+        if (p != null && p.runner != null) {
+            p.runner.java.onUpdateCallBack(MainRunner.CallBackType.OnPlaylistUpdate.ordinal(), Integer.parseInt(p.id), 0);
+        }
     }
 
     /** The runner keeps a track until it is removed, so dropping a wrapper frees nothing. */

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.HashMap;
 
 /**
- * Stand-in for the GIF service SDK (com.giphy.sdk, not served): the SDK's set-up. There is no GIF service here: configure only records the
- * key, and the grids load no content.
+ * Stand-in for the GIF service SDK (com.giphy.sdk, not served): the SDK's set-up. configure only records the key; the grids' content
+ * comes from the GIF search of the backend replacement on this machine (see GPHContent).
  */
 public final class Giphy {
     private static String apiKey;

@@ -9,19 +9,34 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.media.editor.effect.SelectFragment;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditorSetup;
+import com.media.editor.fragment.ComposeFragment;
 import com.media.editor.homepage.SettingFragment;
+import com.media.editor.intercept.InterceptFragment;
 import com.media.editor.material.fragment.StickerStoreFragment;
 import com.media.editor.mainedit.HomeFragment;
+import com.media.editor.scan.MediaBean;
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.video.EditorController;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J02 (push deep link), J05 (new edit from a home tool), J08 (settings page), J10 (exit dialog), from the program's start. */
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+/** J02 (push deep link), J05 (new edit from the video and photo tools: picker, then editor with the picked clips), J08 (settings page), J10 (exit dialog), from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityJobsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -37,12 +52,92 @@ public class MainActivityJobsTest {
         assertTrue(main.getTopFragment() instanceof StickerStoreFragment);
     }
 
-    @Test
-    public void videoToolOpensMediaPicker() {
+    /** Taps a home tool, picks the given media in the picker it opens and returns the editor that opens with them. */
+    private EditFragment pickFromTool(int tool, boolean photo, MediaBean... picked) throws Exception {
+        EditorSetup.reset();
         MainActivity main = AppStart.launch(null);
-        AppStart.home(main).handleClick(R.id.layout_video, true);
+        AppStart.home(main).handleClick(tool, true);
         AppStart.idle(1000);
         assertTrue(main.getTopFragment() instanceof SelectFragment);
+        SelectFragment picker = (SelectFragment) main.getTopFragment();
+        picker.processSelectedMedia(Arrays.asList(picked), main, picker, photo, null);
+        AppStart.idle(2000);
+        assertTrue(main.getTopFragment() instanceof EditFragment);
+        return (EditFragment) main.getTopFragment();
+    }
+
+    @Test
+    public void videoToolEditsPickedVideos() throws Exception {
+        MediaBean a = EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "a.mp4", 3));
+        MediaBean b = EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "b.mp4", 2));
+        pickFromTool(R.id.layout_video, false, a, b);
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        assertEquals(2, clips.size());
+        assertEquals(a.path, clips.get(0).path);
+        assertEquals(3000, clips.get(0).endTime, 40);
+        assertEquals(b.path, clips.get(1).path);
+        assertEquals(2000, clips.get(1).endTime, 40);
+    }
+
+    @Test
+    public void photoToolEditsPickedPhoto() throws Exception {
+        File png = tmp.newFile("p.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        MediaBean photo = new MediaBean();
+        photo.type = MediaBean.TYPE_IMAGE;
+        photo.path = png.getAbsolutePath();
+        EditFragment editor = pickFromTool(R.id.photo_tv, true, photo);
+        assertTrue(editor.photoMode);
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        assertEquals(1, clips.size());
+        assertEquals(photo.path, clips.get(0).path);
+        assertEquals(64, clips.get(0).video_width);
+        assertEquals(48, clips.get(0).video_height);
+    }
+
+    /** J06: the trim tool's picked video is trimmed to the chosen range and composed to a file of that length. */
+    @Test
+    public void trimToolSavesTheChosenRange() throws Exception {
+        EditorSetup.reset();
+        MainActivity main = AppStart.launch(null);
+        AppStart.home(main).handleClick(R.id.tool_interception, true);
+        AppStart.idle(1000);
+        SelectFragment picker = (SelectFragment) main.getTopFragment();
+        picker.dispatchByMode(Arrays.asList(EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "long.mp4", 6))));
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof InterceptFragment && main.getTopFragment().getView() != null));
+        InterceptFragment trim = (InterceptFragment) main.getTopFragment();
+        trim.setSegmentDuration(3000);
+        trim.setStartTime(1000);
+        trim.getView().findViewById(R.id.save_btn1).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof ComposeFragment));
+        java.lang.reflect.Field done = ComposeFragment.class.getDeclaredField("videoPath");
+        done.setAccessible(true);
+        Object composeScreen = main.getTopFragment();
+        // the compose screen keeps the path that the engine reports when it is done
+        assertTrue(AppStart.idleUntil(() -> {
+            try {
+                return done.get(composeScreen) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
+        String out = (String) done.get(composeScreen);
+        assertTrue(new File(out).isFile());
+        // the engine stand-in writes what each composed frame shows: the timeline from 1 s to 4 s
+        List<String> frames = new java.util.ArrayList<>();
+        for (com.googlecode.mp4parser.authoring.Track track : com.googlecode.mp4parser.authoring.container.mp4.MovieCreator.build(out).getTracks()) {
+            if ("vide".equals(track.getHandler())) {
+                for (com.googlecode.mp4parser.authoring.Sample sample : track.getSamples()) {
+                    java.nio.ByteBuffer bytes = sample.asByteBuffer();
+                    byte[] text = new byte[bytes.remaining()];
+                    bytes.get(text);
+                    frames.add(new String(text, java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }
+        }
+        assertTrue(frames.get(0), frames.get(0).contains(" ms=1000 "));
+        assertTrue(frames.get(frames.size() - 1), frames.get(frames.size() - 1).contains(" ms=4000 "));
+        assertTrue(frames.get(0), frames.get(0).contains("long.mp4"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.giphy.sdk.ui.views;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -16,9 +18,10 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * Stand-in for the GIF service SDK (com.giphy.sdk, not served): a grid of media from a GPHContent. Setting the content loads its items (none,
- * without the service; the recents otherwise) and reports the count to the callback; picking a
- * cell (selectMedia) reports it as selected.
+ * Stand-in for the GIF service SDK (com.giphy.sdk, not served): a grid of media from a GPHContent. Setting the content loads its items
+ * off the main thread (GPHContent asks the GIF search of the backend replacement), then shows them and reports the count to
+ * the callback on the main thread; a content set later replaces one still loading. Picking a cell (selectMedia) reports it as
+ * selected.
  */
 public class GiphyGridView extends FrameLayout {
     private final SmartGridRecyclerView recyclerView;
@@ -27,6 +30,7 @@ public class GiphyGridView extends FrameLayout {
     private GiphyLoadingProvider loadingProvider;
     private GPHContent content;
     private final List<Media> items = new ArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int spanCount = 2;
     private int cellPadding;
     private int direction;
@@ -55,15 +59,30 @@ public class GiphyGridView extends FrameLayout {
         this.loadingProvider = loadingProvider;
     }
 
-    public void setContent(GPHContent content) {
+    public void setContent(final GPHContent content) {
         this.content = content;
         items.clear();
-        if (content != null) {
-            items.addAll(content.loadItems());
+        if (content == null) {
+            if (callback != null) {
+                callback.contentDidUpdate(0);
+            }
+            return;
         }
-        if (callback != null) {
-            callback.contentDidUpdate(items.size());
-        }
+        Thread loader = new Thread(() -> {
+            final List<Media> loaded = content.loadItems();
+            mainHandler.post(() -> {
+                if (this.content != content) {
+                    return;
+                }
+                items.clear();
+                items.addAll(loaded);
+                if (callback != null) {
+                    callback.contentDidUpdate(items.size());
+                }
+            });
+        }, "gif-content");
+        loader.setDaemon(true);
+        loader.start();
     }
 
     public GPHContent getContent() {

@@ -126,10 +126,15 @@ public class JointImageUnitMiddleFL extends FrameLayout {
     }
 
     private void applyImageParams() {
-        int width = getWidth();
-        int height = getHeight();
+        if (fitImage(getWidth(), getHeight())) {
+            imageView.setLayoutParams(imageParams);
+        }
+    }
+
+    /** Sizes and places the picture in imageParams for a cell of the given size. */
+    private boolean fitImage(int width, int height) {
         if (bitmap == null || width == 0 || height == 0) {
-            return;
+            return false;
         }
         float scaleX = (float) width / bitmap.getWidth();
         float scaleY = (float) height / bitmap.getHeight();
@@ -147,14 +152,14 @@ public class JointImageUnitMiddleFL extends FrameLayout {
         imageParams.height = imageHeight;
         imageParams.leftMargin = Math.round((width - imageWidth) / 2f + offsetX);
         imageParams.topMargin = Math.round((height - imageHeight) / 2f + offsetY);
-        imageView.setLayoutParams(imageParams);
+        return true;
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        // Applied after this layout pass, since changing params inside it is not picked up.
-        post(this::applyImageParams);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Fitted within the same pass, so the collage saved at output size draws the picture at that size.
+        fitImage(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

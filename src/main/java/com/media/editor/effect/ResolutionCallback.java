@@ -32,7 +32,7 @@ class ResolutionCallback implements AlertDialogHelper.MediaSelectCallback {
             }
             editor_context.getInstance().setResolution(mediaWidth, mediaHeight);
         }
-        fragment.dispatchSelected(list);
+        fragment.applyCollageList(list);
     }
 
     @Override

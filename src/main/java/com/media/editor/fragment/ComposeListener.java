@@ -57,7 +57,7 @@ class ComposeListener implements OnComposeListener {
             return;
         }
         if(!MediaApplication.isLiteMode()){
-            owner.showComplete();
+            owner.showShareToast();
         }
 
         // 保存合成视频的完整路径

@@ -4890,8 +4890,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         qualityItems.add(new ProjectInfo(AssetUtils.getString2(R.string.gif),
                 AssetUtils.getString2(R.string.animated_images), 0, 0, "5s Max", 0));
         qualityLayout = (LinearLayout) rootLayout.findViewById(R.id.quality_layout);
-        qualityArrow = (ImageView) rootLayout.findViewById(R.id.quality_arrow);
-        qualitySettingLayout = (ConstraintLayout) rootLayout.findViewById(R.id.quality_setting);
+        qualityIcon = qualityArrow = (ImageView) rootLayout.findViewById(R.id.quality_arrow);
+        bottomPanel = bottomLayout = qualitySettingLayout = (ConstraintLayout) rootLayout.findViewById(R.id.quality_setting);
         panelLayout = (ConstraintLayout) rootLayout.findViewById(R.id.quality_setting_quality);
         draftExportView = (ConstraintLayout) rootLayout.findViewById(R.id.draft_export_view);
         qualityRecycler = (MaxRecyclerView) rootLayout.findViewById(R.id.quality_recycler);
@@ -4903,7 +4903,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // row when nothing is stored.
         int selectedQuality = (Integer) PrefHelper.getValue(getContext(), "KEY_CURRENT_QUALITY_SELECT", Integer.valueOf(0));
         qualityAdapter.setSelectedIndex(selectedQuality);
-        headerView = rootLayout.findViewById(R.id.header_view);
+        contentView = headerView = rootLayout.findViewById(R.id.header_view);
         ((RelativeLayout.LayoutParams) headerView.getLayoutParams()).height = ScreenUtils.getStatusBarHeight(getContext())
                 + ScreenUtils.dp2pxApp(56.0F);
         // Tapping the settings row forwards to the quality layout, so both views toggle the detail
@@ -5005,7 +5005,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     // so the stop callback lands before the sticker is shown. Otherwise it is
                     // posted with no delay.
                     long delay = applyMaterialConfirm(true) ? 100L : 0L;
-                    TaskPoster.postDelayed(new StickerConfirmRunnable(this, sticker), delay);
+                    TaskPoster.postDelayed(new AddSubtitleRunnable(this, sticker), delay);
                     break;
                 }
                 case PREVIEW_CONFIRM_MODIFY:

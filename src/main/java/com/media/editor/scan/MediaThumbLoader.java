@@ -54,7 +54,7 @@ public class MediaThumbLoader {
         int cacheSize = (int) (maxMemory / 8); // 设置图片内存缓存占用八分之一
         memoryCache = new ThumbCache(this, cacheSize);
         // Disk copies of the thumbnails; without this folder nothing could be cached or shown.
-        cacheDir = new File(MaterialPaths.getCacheDir("media_thumb")).getAbsolutePath();
+        cacheDir = new File(MaterialPaths.getDirPath("media_thumb")).getAbsolutePath();
     }
 
     /**

@@ -7,25 +7,29 @@ import com.media.editor.http.ApiRequest;
 
 import com.badlogic.utils.Logger2;
 
+import common.logger.LogPath;
+
 import java.io.File;
 
 /**
- * Paths are fixed under /sdcard/Android/data for the editor package. CLEAN_DIRS lists everything
- * packed into the zip, while CRASH_DIR_LIST lists what clearLogFiles empties, which is only the
- * crash directory.
+ * Paths lie under the app's own external cache folder (and the data folder above it), whose crash
+ * folder is where CrashHandler records a crash (LogPath). CLEAN_DIRS lists everything packed into the zip, while CRASH_DIR_LIST
+ * lists what clearLogFiles empties, which is only the crash directory.
  */
 public class CrashLogManager {
-    public final static String CRASH_DIR = "/sdcard/Android/data/" + MediaApplication.getEditorPackage() + "/cache/crash/";
+    private final static String CACHE_DIR = new File(LogPath.getDir()).getParent() + "/";
+    private final static String DATA_DIR = new File(CACHE_DIR).getParent() + "/";
+    public final static String CRASH_DIR = CACHE_DIR + "crash/";
     public final static String[] CLEAN_DIRS = {
-            "/sdcard/Android/data/" + MediaApplication.getEditorPackage() + "/cache/crash/",
-            "/sdcard/Android/data/" + MediaApplication.getEditorPackage() + "/files/keyfiles/flowlog",
-            "/sdcard/Android/data/" + MediaApplication.getEditorPackage() + "/qme_glue/logcat",
-            "/sdcard/Android/data/" + MediaApplication.getEditorPackage() + "/qme_glue/log"
+            CACHE_DIR + "crash/",
+            DATA_DIR + "files/keyfiles/flowlog",
+            DATA_DIR + "qme_glue/logcat",
+            DATA_DIR + "qme_glue/log"
     };
     public final static String[] CRASH_DIR_LIST = {
-            "/sdcard/Android/data/" + MediaApplication.getEditorPackage() + "/cache/crash/"
+            CACHE_DIR + "crash/"
     };
-    public final static String CRASH_ZIP_PATH = "/sdcard/Android/data/" + MediaApplication.getEditorPackage() + "/cache/crash.zip";
+    public final static String CRASH_ZIP_PATH = CACHE_DIR + "crash.zip";
     public final static String UNCAUGHT_EXCEPTION_FILE = CRASH_DIR + "dayi_uncaught_exception.txt";
 
 

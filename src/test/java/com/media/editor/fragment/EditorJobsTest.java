@@ -108,6 +108,25 @@ public class EditorJobsTest {
         assertFalse(controller.divideClip(1, last.endTime - last.beginTime, null));
     }
 
+    /** J24: the timeline's copy button duplicates the selected clip; the engine's main track holds the copy after it. */
+    @Test
+    public void duplicate() {
+        fragment.timeline.switchMode(FrameSlideFragment.MODE_CLIP);
+        fragment.timeline.frameSlideView.getDataController().setSelectedIndex(0);
+        EditorSetup.idle();
+        fragment.timeline.getCopyButton().performClick();
+        EditorSetup.idle();
+        List<MediaData> clips = controller.getClipList();
+        assertEquals(3, clips.size());
+        assertEquals(clips.get(0).path, clips.get(1).path);
+        assertEquals(3, engine().getClipCount());
+        for (int i = 0; i < 3; i++) {
+            com.qihoo.qme_glue.Clip clip = engine().getClip(Integer.parseInt(clips.get(i).getId()));
+            assertEquals(clips.get(i).path, clip.getUri());
+            assertEquals(i, clip.getIndex());
+        }
+    }
+
     /** J25: at double speed the clip plays in half the time. */
     @Test
     public void speed() {
@@ -118,6 +137,42 @@ public class EditorJobsTest {
         MediaData clip = controller.getClipList().get(0);
         assertEquals(1500, clip.endTime - clip.beginTime, 40);
         assertFalse(controller.updateSpeed(5, 2.0));
+    }
+
+    /** J25: reverse from the edit bar: the selected clip plays its part from a reversed copy of its file; reversing again restores it. */
+    @Test
+    public void reverse() throws Exception {
+        fragment.timeline.switchMode(FrameSlideFragment.MODE_CLIP);
+        fragment.timeline.frameSlideView.getDataController().setSelectedIndex(0);
+        fragment.timeline.cropClipAt(0, 500, 1500);
+        MediaData clip = controller.getClipList().get(0);
+        String source = clip.path;
+        // what the device's media framework reads from the file
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source,
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        fragment.editBarListener.onReverse();
+        for (int i = 0; i < 300 && source.equals(clip.path); i++) {
+            EditorSetup.idle();
+            Thread.sleep(20);
+        }
+        assertTrue(clip.path, clip.path.startsWith(com.media.editor.material.helper.ReversePlayHelper.reversePathPrefix));
+        assertEquals(source, clip.originalPath);
+        assertEquals(clip.path, clip.reversePath);
+        // the reversed copy the transcoder wrote is as long as the clip
+        assertEquals(3000, new com.qihoo.qme_glue.QhMediaInfo(clip.path).getDuration(), 120);
+        // the engine plays the clip from it, the trimmed part mirrored
+        EditorSetup.idle();
+        assertEquals(clip.path, engine().getClip(Integer.parseInt(clip.getId())).getUri());
+        assertEquals(1500, clip.beginTime);
+        assertEquals(2500, clip.endTime);
+
+        // reversing it again goes back to the original file and part
+        fragment.editBarListener.onReverse();
+        EditorSetup.idle();
+        assertEquals(source, clip.path);
+        assertEquals(500, clip.beginTime);
+        assertEquals(1500, clip.endTime);
+        assertEquals(source, engine().getClip(Integer.parseInt(clip.getId())).getUri());
     }
 
     /** J28: a transition between the two clips is kept for the second; deleting it drops it. */
@@ -205,6 +260,21 @@ public class EditorJobsTest {
         assertEquals(5000, info.getDuration(), 120);
     }
 
+    /** J32: "next" opens the export quality panel over the editor; the back key closes it again. */
+    @Test
+    public void qualityPanel() {
+        android.view.View root = fragment.getView();
+        android.view.View panel = root.findViewById(com.media.editor.R.id.quality_setting);
+        root.findViewById(com.media.editor.R.id.abNext).performClick();
+        EditorSetup.idle();
+        assertEquals(android.view.View.VISIBLE, panel.getVisibility());
+        assertEquals(android.view.View.VISIBLE, root.findViewById(com.media.editor.R.id.quality_recycler).getVisibility());
+        assertFalse(fragment.OnKeyUp(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK)));
+        EditorSetup.idle();
+        assertEquals(android.view.View.GONE, panel.getVisibility());
+    }
+
     /** J27: rotate right and mirror from the top toolbar, on the clip selected in the timeline. */
     @Test
     public void rotateAndMirror() {
@@ -256,6 +326,34 @@ public class EditorJobsTest {
         assertEquals(total + 3000, tails.get(0).getEndTime());
         fragment.onVideoTailEdit();
         assertEquals(1, com.media.editor.video.StickerController.getInstance().getStickerMap().size());
+    }
+
+    /** J35: the selected text is read aloud into a file (the device's speech service), which joins the audio line at the text's start. */
+    @Test
+    public void textToSpeech() {
+        fragment.addSubtitle();
+        EditorSetup.idle();
+        com.media.editor.video.data.BaseSticker text = fragment.currentSticker;
+        assertNotNull(text);
+        // the speech service completes what it is asked to write
+        org.robolectric.Shadows.shadowOf(fragment.textToSpeech).simulateSynthesizeToFileResult(android.speech.tts.TextToSpeech.SUCCESS);
+        fragment.getTextEditListener().startTts();
+        for (int i = 0; i < 5 && fragment.customDialog != null && fragment.customDialog.isShowing(); i++) {
+            EditorSetup.idle();
+        }
+        List<com.media.editor.material.BaseAudioBean> tts = new ArrayList<>();
+        for (com.media.editor.material.BaseAudioBean audio : editor_context.getInstance().getAudioList()) {
+            if (audio.isTTS() == 1) {
+                tts.add(audio);
+            }
+        }
+        assertEquals(1, tts.size());
+        assertEquals(text.getStartTime(), tts.get(0).getStartTime());
+        assertTrue(new java.io.File(tts.get(0).getFilePath()).isFile());
+        assertEquals(fragment.pendingPath, tts.get(0).getTitle());
+        // the engine plays it on an audio track of its own
+        PlayList track = editor_context.getInstance().getVideoEditor().getJniStickerPlayList(tts.get(0).getId());
+        assertEquals(tts.get(0).getFilePath(), track.getClip(Integer.parseInt(tts.get(0).getId())).getUri());
     }
 
     /** J36: in key-frame mode a key frame is set on the selected picture in picture at the play head. */

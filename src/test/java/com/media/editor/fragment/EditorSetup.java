@@ -33,13 +33,26 @@ public final class EditorSetup {
     public static void reset() throws Exception {
         String[] singletons = {"com.media.editor.uiInterface.editor_context", "com.media.editor.video.EditorController",
                 "com.media.editor.video.PlayerLayoutControler", "com.media.editor.video.VideoSettingController",
-                "com.media.editor.video.StickerController", "com.media.editor.fragment.EditFragment"};
+                "com.media.editor.video.StickerController", "com.media.editor.fragment.EditFragment",
+                "com.media.editor.material.StickerAudioManager"};
         for (String name : singletons) {
             java.lang.reflect.Field field = Class.forName(name).getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
         FrameSlideFragment.clipInfoMap.clear();
+        // the progress dialog's looper thread serves the activity it was started for: it ends with that activity
+        java.lang.reflect.Field dialogs = Class.forName("com.media.editor.helper.ProgressDialogHelper").getDeclaredField("instance");
+        dialogs.setAccessible(true);
+        Object helper = dialogs.get(null);
+        if (helper != null) {
+            java.lang.reflect.Field handler = helper.getClass().getDeclaredField("handler");
+            handler.setAccessible(true);
+            if (handler.get(helper) != null) {
+                ((android.os.Handler) handler.get(helper)).getLooper().quit();
+            }
+            dialogs.set(null, null);
+        }
     }
 
     public static void idle() {

@@ -402,14 +402,14 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
             if(((EditFragment)this.getParentFragment().getParentFragment()).photoMode)
                 shop2.setVisibility(View.GONE);
         }
-        // This click runs before the views below are looked up and before setupViewPager.
+        pageStateLayout = mView.findViewById(R.id.pageStateLayout);
+        tabLayout = mView.findViewById(R.id.sticker_tl);
+        viewPager = mView.findViewById(R.id.sticker_vp);
+        // This click runs once the pager is looked up (the GIF dialog reads its current page) and before setupViewPager.
         // performClick calls the listener even when shop2 is GONE.
         if(autoClickShop){
             shop2.performClick();
         }
-        pageStateLayout = mView.findViewById(R.id.pageStateLayout);
-        tabLayout = mView.findViewById(R.id.sticker_tl);
-        viewPager = mView.findViewById(R.id.sticker_vp);
         progressBar = mView.findViewById(R.id.progressBar);
         netErrorLayout = mView.findViewById(R.id.rlNetError);
         titleBar = new EditTitleBarHolder(view);

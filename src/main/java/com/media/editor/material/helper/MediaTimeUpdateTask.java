@@ -48,7 +48,7 @@ class MediaTimeUpdateTask implements Runnable {
         if (holder.callback != null) {
             holder.callback.onApplied(true);
         }
-        editor_context.getInstance().refreshClip(mediaData);
+        editor_context.getInstance().resetMediaData(mediaData);
         if (holder.callback != null) {
             holder.callback.onFinished(true);
         }

@@ -140,7 +140,7 @@ public class ReversePlayHelper {
             if(callback!=null){
                 callback.onApplied(true);
             }
-            editor_context.getInstance().refreshClip(mediaData);
+            editor_context.getInstance().resetMediaData(mediaData);
             if(callback!=null){
                 callback.onFinished(true);
             }
@@ -175,7 +175,7 @@ public class ReversePlayHelper {
                 if(callback!=null){
                     callback.onApplied(true);
                 }
-                editor_context.getInstance().refreshClip(mediaData);
+                editor_context.getInstance().resetMediaData(mediaData);
                 if(callback!=null){
                     callback.onFinished(true);
                 }

@@ -7,119 +7,136 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
-import android.os.Looper;
-import android.view.LayoutInflater;
-import android.view.View;
+import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.media.editor.AppStart;
 import com.media.editor.R;
-import com.media.editor.material.bean.MaterialCompoundStatus;
-import com.media.editor.material.bean.MaterialTypeEnum;
-import com.media.editor.material.bean.StickerBean;
-import com.media.editor.material.helper.SubtitleOverlayHelper;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditorSetup;
+import com.media.editor.material.helper.DraftCleaner;
+import com.media.editor.material.view.BaseSubtitleRelativeView;
 import com.media.editor.video.StickerController;
-import com.media.editor.video.data.BaseSticker;
 import com.media.editor.video.data.SubtitleSticker;
-import com.media.editor.view.SubtitleView;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J37 add text: the editor's "add text" (EditFragment.addSubtitle -> StickerInitRunnable) adds a default subtitle through
- * SubtitleOverlayHelper into StickerController, then opens SubtitleEditFragment on its view (EditFragment.openSubtitleEdit),
- * where typing changes the subtitle. The host stands in for EditFragment, which needs the whole MainActivity.
+ * J37 add text, in the editor as the program opens it: the subtitle categories (FragmentSubtitleClassify with its
+ * DraftCleaner in the editor's panel slot, joined as StickerEncapsulationHelper.initClassifyFragments joins them, with the
+ * editor as its sticker listener: no menu of the editor opens this panel) load backend type 20 ("Bubbles"); tapping
+ * template 20011 downloads its font and adds the template's subtitle (bubble01.json: one input line "Hello") to
+ * StickerController; the editor's "edit" opens SubtitleEditFragment on it, where typing changes the subtitle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddTextTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @BeforeClass
     public static void backend() throws Exception {
         backend.BackendServer.start();
     }
 
-    /** Stands in for EditFragment: the owner of the flContainer panel slot. */
-    public static class HostFragment extends Fragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-            FrameLayout root = new FrameLayout(inflater.getContext());
-            root.setId(R.id.flContainer);
-            return root;
+    private static List<Fragment> all(Fragment parent) {
+        List<Fragment> out = new ArrayList<>();
+        if (parent.isAdded()) {
+            for (Fragment child : parent.getChildFragmentManager().getFragments()) {
+                out.add(child);
+                out.addAll(all(child));
+            }
         }
+        return out;
     }
 
-    /** Records what the helper tells the editor (EditFragment implements StickerListener2). */
-    static class EditorCalls implements StickerListener2 {
-        final List<String> calls = new ArrayList<>();
-        BaseSticker sticker;
-
-        public void stickerAdd(MaterialTypeEnum type, MaterialCompoundStatus status, StickerBean bean) { calls.add("add " + status); }
-        public void stickerCurDelete(MaterialTypeEnum type, MaterialCompoundStatus status) { calls.add("delete " + status); }
-        public void stickerModify(MaterialTypeEnum type, BaseSticker s, MaterialCompoundStatus status) { calls.add(type + " " + status); sticker = s; }
-        public void stickerModify(MaterialTypeEnum type, BaseSticker s, MaterialCompoundStatus status, boolean preview) { calls.add(type + " " + status); sticker = s; }
-        public void stickerOperate(MaterialTypeEnum type, MaterialCompoundStatus status) { calls.add("operate " + status); }
-        public void stickerPreviewDelete(MaterialTypeEnum type, int id, MaterialCompoundStatus status, boolean delete) { calls.add("previewDelete"); }
-        public void stickerEditTextContent(String text) { calls.add("text " + text); }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    private static <T extends Fragment> T find(Fragment parent, Class<T> type) {
+        for (Fragment f : all(parent)) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     @Test
-    public void addedSubtitleTakesTheTypedText() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        HostFragment host = new HostFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+    public void templateFromTheCategoriesTakesTheTypedText() throws Exception {
+        Activity activity = EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
 
-        EditorCalls editor = new EditorCalls();
-        SubtitleOverlayHelper helper = new SubtitleOverlayHelper(host);
-        helper.addSubtitle(activity, editor);
-        idle();
-        SubtitleSticker sticker = (SubtitleSticker) StickerController.getInstance().getSticker(helper.subtitleTrackId);
-        assertNotNull(sticker);
-        assertSame(sticker, editor.sticker);
-        assertEquals("[SUBTITLE PREVIEW_CONFIRM]", editor.calls.toString());
+        FragmentSubtitleClassify classify = FragmentSubtitleClassify.newInstance();
+        DraftCleaner loader = (DraftCleaner) new DraftCleaner(editor).setContainerId(R.id.flContainer);
+        classify.setDataLoader(loader);
+        classify.setStickerOperator(editor);
+        loader.setFragment(classify);
+        // what the editor's showMaterialLayout does for its subtitle page
+        classify.setVisibleState(true);
+        loader.showFragment();
+        assertTrue(AppStart.idleUntil(() -> find(classify, SubtitleTabItemFragment.class) != null));
+        TabLayout tabs = classify.getView().findViewById(R.id.subtitle_tl);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("Bubbles", tabs.getTabAt(0).getText().toString());
+        SubtitleListFragment list = find(classify, SubtitleListFragment.class);
+        assertEquals("20011", list.subtitles.get(0).getId());
+        assertEquals(2, list.subtitles.size());
+
+        // the tap downloads the template's font (FileDownloader's service runs in the app's process), then adds the subtitle
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        RecyclerView templates = find(classify, SubtitleTabItemFragment.class).getView().findViewById(R.id.rv);
+        templates.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(AppStart.idleUntil(() -> {
+            Intent service = shadowOf(activity.getApplication()).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+            }
+            return editor.currentSticker != null;
+        }));
+        SubtitleSticker sticker = (SubtitleSticker) editor.currentSticker;
+        assertSame(sticker, StickerController.getInstance().getSticker(sticker.getIndex()));
+        assertEquals("Hello", sticker.getText());
+        assertEquals(list.subtitles.get(0).getJsonFilePath(), sticker.getTextJsonPropertyPath());
+        assertTrue(sticker.getFontTypefacePath().endsWith("DejaVuSansMono-Oblique.ttf"));
         assertEquals(0, sticker.getStartTime());
         assertEquals(3000, sticker.getEndTime());
-        assertEquals("Tap to enter text", sticker.getText());
+        // the subtitle's view is built from the template's layout: one line of text
+        BaseSubtitleRelativeView layout = (BaseSubtitleRelativeView) editor.subtitleView.getChildView(sticker.getIndex()).getViewContent();
+        assertEquals(1, layout.getChildCount());
+        assertEquals("Hello", ((TextView) layout.getChildAt(0)).getText().toString());
 
-        SubtitleView subtitleView = new SubtitleView(activity, null);
-        ((ViewGroup) host.getView()).addView(subtitleView, 1080, 1920);
-        subtitleView.previewSticker(sticker, false);
-        idle();
-        SubtitleEditFragment panel = SubtitleEditFragment.newInstance(sticker.getEditType());
-        panel.setEditTarget(subtitleView.getChildView(sticker.getIndex()), sticker, subtitleView);
-        panel.attachTo(host, R.id.flContainer);
-        idle();
+        classify.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        assertTrue(classify.isHidden());
 
+        // the text pop's "edit" opens the typing panel on the selected subtitle
+        editor.getTextEditListener().edit();
+        assertTrue(AppStart.idleUntil(() -> find(editor, SubtitleEditFragment.class) != null));
+        SubtitleEditFragment panel = find(editor, SubtitleEditFragment.class);
         EditText input = panel.getView().findViewById(R.id.etInput);
-        assertEquals(sticker.getText(), input.getText().toString());
+        assertEquals("Hello", input.getText().toString());
         input.setText("Hello world");
-        idle();
+        AppStart.idle(500);
         assertEquals("Hello world", sticker.getText());
-        ViewGroup preview = (ViewGroup) ((ViewGroup) panel.getView().findViewById(R.id.rlView)).getChildAt(1);
-        assertEquals("Hello world", ((TextView) preview.getChildAt(1)).getText().toString());
-
         panel.getView().findViewById(R.id.tvConfirm).performClick();
-        idle();
+        AppStart.idle(1000);
         assertFalse(panel.isAdded());
         assertSame(sticker, StickerController.getInstance().getSticker(sticker.getIndex()));
-        assertTrue(sticker.getText().startsWith("Hello"));
+        assertEquals("Hello world", ((SubtitleSticker) StickerController.getInstance().getSticker(sticker.getIndex())).getText());
     }
 }

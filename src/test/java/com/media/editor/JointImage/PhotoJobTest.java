@@ -1,0 +1,148 @@
+package com.media.editor.JointImage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.effect.SelectFragment;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditorSetup;
+import com.media.editor.scan.MediaBean;
+import com.media.editor.selectResoure.helper.SelectionManager;
+import com.media.editor.uiInterface.editor_context;
+import com.media.editor.video.constants.VideoConfig;
+import com.qihoo.qme_glue.Clip;
+
+import engine.standin.GlueEngine;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J33: a photo collage made from picked pictures and saved into the editor, and a photo exported from it. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoJobTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        backend.BackendServer.start();
+    }
+
+    private MediaBean picture(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(tmp.getRoot(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaBean bean = new MediaBean();
+        bean.type = MediaBean.TYPE_IMAGE;
+        bean.path = file.getAbsolutePath();
+        bean.width = 200;
+        bean.height = 200;
+        return bean;
+    }
+
+    private static JointImageDecorRL collage(View root) {
+        if (root instanceof JointImageDecorRL) {
+            return (JointImageDecorRL) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                JointImageDecorRL found = collage(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void collageIsSavedAtOutputSizeAndPhotoIsCaptured() throws Exception {
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        // the home screen's collage tool opens the picker; two pictures are picked and the picker goes on
+        AppStart.home(activity).startCollage(true);
+        AppStart.idle(1000);
+        SelectFragment picker = (SelectFragment) activity.getTopFragment();
+        assertTrue(picker.isCollageMode());
+        List<MediaBean> picked = new ArrayList<>();
+        picked.add(picture("red.png", Color.RED));
+        picked.add(picture("blue.png", Color.BLUE));
+        for (MediaBean bean : picked) {
+            // what the album's tap does (SelectChildBaseFragment.dispatchSelected)
+            SelectionManager.getManager().isSelected(bean, 3);
+        }
+        picker.submitResult();
+        EditorSetup.idle();
+
+        JointImageDecorRL decor = collage(activity.findViewById(R.id.fragment_notify));
+        assertNotNull(decor);
+        JointImageHelper helper = decor.helper;
+        assertEquals(2, helper.parentFrame.getChildCount());
+        // the size each picture is laid out at, as the collage is drawn for saving
+        int[][] seen = new int[2][2];
+        for (int i = 0; i < 2; i++) {
+            int[] size = seen[i];
+            ((JointImageUnitOutFL) helper.parentFrame.getChildAt(i)).middleFL.imageView.addOnLayoutChangeListener(
+                    (v, l, t, r, b, ol, ot, or, ob) -> {
+                        size[0] = Math.max(size[0], r - l);
+                        size[1] = Math.max(size[1], b - t);
+                    });
+        }
+        decor.findViewById(R.id.save_iv).performClick();
+        EditorSetup.idle();
+
+        // each picture fills its half of the output picture, and the picture saved holds both
+        for (int[] size : seen) {
+            assertTrue(size[0] >= JointImageHelper.canvasWidth / 2 && size[1] >= JointImageHelper.canvasHeight * 9 / 10);
+        }
+        editor_context editor = editor_context.getInstance();
+        Clip first = editor.getVideoEditor().getClip(Integer.parseInt(editor.getClipAt(0).getId()));
+        Method get = GlueEngine.class.getDeclaredMethod("get", long.class, Class.class);
+        get.setAccessible(true);
+        Bitmap kept = ((GlueEngine.Clip) get.invoke(null, first.getNativeClip(), GlueEngine.Clip.class)).frameBitmap;
+        assertEquals(JointImageHelper.canvasWidth, kept.getWidth());
+        String drawn = shadowOf(kept).getDescription();
+        assertTrue(drawn.contains(picked.get(0).path) && drawn.contains(picked.get(1).path));
+
+        // the photo is exported: a frame of the editor is captured and written as a JPEG
+        File dir = new File(VideoConfig.getVideoOutputDir());
+        Method export = EditFragment.class.getDeclaredMethod("startExport");
+        export.setAccessible(true);
+        export.invoke(EditFragment.getInstance());
+        File saved = null;
+        for (int i = 0; i < 50 && saved == null; i++) {
+            EditorSetup.idle();
+            File[] files = dir.listFiles((d, name) -> name.startsWith("QP_") && name.endsWith(".jpg"));
+            saved = files != null && files.length > 0 ? files[0] : null;
+        }
+        assertNotNull(saved);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved.getPath(), options);
+        assertTrue(options.outWidth > 0 && options.outHeight > 0);
+    }
+}
