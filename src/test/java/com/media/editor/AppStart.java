@@ -114,4 +114,39 @@ public final class AppStart {
         }
         return null;
     }
+
+    /**
+     * Waits for the compose screen that the export opened and for the file it reports, and returns what each
+     * composed frame shows (the engine stand-in writes that as the frame).
+     */
+    public static java.util.List<String> exportedFrames(MainActivity main) throws Exception {
+        if (!idleUntil(() -> main.getTopFragment() instanceof com.media.editor.fragment.ComposeFragment)) {
+            throw new AssertionError("no compose screen");
+        }
+        java.lang.reflect.Field videoPath = com.media.editor.fragment.ComposeFragment.class.getDeclaredField("videoPath");
+        videoPath.setAccessible(true);
+        Fragment screen = main.getTopFragment();
+        java.util.function.Supplier<String> path = () -> {
+            try {
+                return (String) videoPath.get(screen);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        };
+        if (!idleUntil(() -> path.get() != null)) {
+            throw new AssertionError("nothing composed");
+        }
+        java.util.List<String> frames = new java.util.ArrayList<>();
+        for (com.googlecode.mp4parser.authoring.Track track : com.googlecode.mp4parser.authoring.container.mp4.MovieCreator.build(path.get()).getTracks()) {
+            if ("vide".equals(track.getHandler())) {
+                for (com.googlecode.mp4parser.authoring.Sample sample : track.getSamples()) {
+                    java.nio.ByteBuffer bytes = sample.asByteBuffer();
+                    byte[] text = new byte[bytes.remaining()];
+                    bytes.get(text);
+                    frames.add(new String(text, java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return frames;
+    }
 }

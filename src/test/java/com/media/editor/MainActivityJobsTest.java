@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
-import com.media.editor.fragment.ComposeFragment;
 import com.media.editor.homepage.SettingFragment;
 import com.media.editor.intercept.InterceptFragment;
 import com.media.editor.material.fragment.StickerStoreFragment;
@@ -95,7 +94,7 @@ public class MainActivityJobsTest {
         assertEquals(48, clips.get(0).video_height);
     }
 
-    /** J06: the trim tool's picked video is trimmed to the chosen range and composed to a file of that length. */
+    /** J06: the trim tool's picked video is cut to the chosen range and saved: the composed file holds just that range. */
     @Test
     public void trimToolSavesTheChosenRange() throws Exception {
         EditorSetup.reset();
@@ -109,32 +108,8 @@ public class MainActivityJobsTest {
         trim.setSegmentDuration(3000);
         trim.setStartTime(1000);
         trim.getView().findViewById(R.id.save_btn1).performClick();
-        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof ComposeFragment));
-        java.lang.reflect.Field done = ComposeFragment.class.getDeclaredField("videoPath");
-        done.setAccessible(true);
-        Object composeScreen = main.getTopFragment();
-        // the compose screen keeps the path that the engine reports when it is done
-        assertTrue(AppStart.idleUntil(() -> {
-            try {
-                return done.get(composeScreen) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }));
-        String out = (String) done.get(composeScreen);
-        assertTrue(new File(out).isFile());
         // the engine stand-in writes what each composed frame shows: the timeline from 1 s to 4 s
-        List<String> frames = new java.util.ArrayList<>();
-        for (com.googlecode.mp4parser.authoring.Track track : com.googlecode.mp4parser.authoring.container.mp4.MovieCreator.build(out).getTracks()) {
-            if ("vide".equals(track.getHandler())) {
-                for (com.googlecode.mp4parser.authoring.Sample sample : track.getSamples()) {
-                    java.nio.ByteBuffer bytes = sample.asByteBuffer();
-                    byte[] text = new byte[bytes.remaining()];
-                    bytes.get(text);
-                    frames.add(new String(text, java.nio.charset.StandardCharsets.UTF_8));
-                }
-            }
-        }
+        List<String> frames = AppStart.exportedFrames(main);
         assertTrue(frames.get(0), frames.get(0).contains(" ms=1000 "));
         assertTrue(frames.get(frames.size() - 1), frames.get(frames.size() - 1).contains(" ms=4000 "));
         assertTrue(frames.get(0), frames.get(0).contains("long.mp4"));

@@ -12,7 +12,7 @@ public abstract class TitledFragmentPagerAdapter extends FragmentStatePagerAdapt
     private final List<String> titles;
 
     public TitledFragmentPagerAdapter(FragmentManager fm, List<String> titles) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.titles = titles;
     }
 

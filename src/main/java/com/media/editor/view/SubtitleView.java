@@ -1407,15 +1407,15 @@ public class SubtitleView extends FrameLayout {
         }
 
         public View getPIPCenterShowView() {
-            return dashedBorder;
+            return dashlineView;
         }
 
         public View getPIPRightTop() {
-            return bottomBorder;
+            return mPipRightTop;
         }
 
         public View getPIPRightBottom() {
-            return leftBorder;
+            return mPipRightBottom;
         }
 
         @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.app.Dialog;
@@ -20,14 +21,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.effect.SelectFragment;
 import com.media.editor.material.MaterialPaths;
+import com.media.editor.scan.MediaBean;
+import com.media.editor.video.EditorController;
+import com.media.editor.video.template.TemplateData;
 import com.media.editor.video.template.TemplateVpFragment;
 import com.media.editor.video.template.TemplateVpFragmentItem;
+import com.media.editor.video.template.packaging.Fragment_Packaging_Template;
 import com.media.editor.vip.VipFragment;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,10 +46,14 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J03 (template feed from the backend's categories and lists) and J04 (a template is unlocked, downloaded, checked, unzipped and made). */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateFeedTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -77,18 +91,18 @@ public class TemplateFeedTest {
         assertTrue(main.getTopFragment() instanceof TemplateVpFragment);
     }
 
-    /** From the start, opens the template of the given id in the feed's Popular list and returns its preview page. */
-    private static TemplateVpFragmentItem openTemplate(MainActivity main, int id) throws Exception {
+    /** From the start, opens the template of the given id in the feed's list of the given category and returns its preview page. */
+    private static TemplateVpFragmentItem openTemplate(MainActivity main, String category, int id) throws Exception {
         IdeaParentFragment idea = null;
         for (Fragment f : AppStart.home(main).getChildFragmentManager().getFragments()) {
             if (f instanceof IdeaParentFragment) idea = (IdeaParentFragment) f;
         }
         IdeaParentFragment feed = idea;
         assertTrue(AppStart.idleUntil(() -> feed.getChildFragmentManager().getFragments().stream().anyMatch(f ->
-                f instanceof TemplateListFragment2 && "1201".equals(((TemplateListFragment2) f).categoryId) && !((TemplateListFragment2) f).templates.isEmpty())));
+                f instanceof TemplateListFragment2 && category.equals(((TemplateListFragment2) f).categoryId) && !((TemplateListFragment2) f).templates.isEmpty())));
         TemplateListFragment2 popular = null;
         for (Fragment f : feed.getChildFragmentManager().getFragments()) {
-            if (f instanceof TemplateListFragment2 && "1201".equals(((TemplateListFragment2) f).categoryId)) popular = (TemplateListFragment2) f;
+            if (f instanceof TemplateListFragment2 && category.equals(((TemplateListFragment2) f).categoryId)) popular = (TemplateListFragment2) f;
         }
         int position = -1;
         for (int i = 0; i < popular.templates.size(); i++) {
@@ -107,6 +121,20 @@ public class TemplateFeedTest {
         throw new AssertionError("no page for template " + id);
     }
 
+    /** Pumps the download service that FileDownloader starts in the app's process until the condition holds. */
+    private static boolean downloadUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+            }
+            AppStart.idle(100);
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
     private static void onWifi() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
@@ -117,12 +145,51 @@ public class TemplateFeedTest {
         ShadowStatFs.registerStats(new File(MaterialPaths.rootDir), 1000, 1000, 1000);
     }
 
+    /** J04: a free template's archive is downloaded, its MD5 checked and unzipped, the photos picked, and the template screen opens with them. */
+    @Test
+    public void freeTemplateIsDownloadedAndMadeWithPickedPhotos() throws Exception {
+        onWifi();
+        MainActivity main = AppStart.launch(null);
+        TemplateVpFragmentItem item = openTemplate(main, "1201", 5001);
+        TemplateData template = item.getTemplateData();
+        item.getView().findViewById(R.id.start_make).performClick();
+        assertTrue(downloadUntil(() -> main.getTopFragment() instanceof SelectFragment));
+
+        File folder = new File(MaterialPaths.rootDir + template.filemd5);
+        assertTrue(new File(folder, "project.json").isFile());
+        assertTrue(new File(folder, "cover.png").isFile());
+
+        List<MediaBean> photos = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File png = tmp.newFile("p" + i + ".png");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(72, 128, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+            MediaBean photo = new MediaBean();
+            photo.type = MediaBean.TYPE_IMAGE;
+            photo.path = png.getAbsolutePath();
+            photos.add(photo);
+        }
+        ((SelectFragment) main.getTopFragment()).dispatchByMode(photos);
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof Fragment_Packaging_Template && main.getTopFragment().getView() != null));
+        assertEquals(2, EditorController.getInstance().getClipList().size());
+        assertEquals(photos.get(0).path, EditorController.getInstance().getClipList().get(0).path);
+        assertEquals(2500, EditorController.getInstance().getClipList().get(0).endTime);
+
+        // export: the template's timeline is composed, the picked photos one after the other
+        Fragment_Packaging_Template made = (Fragment_Packaging_Template) main.getTopFragment();
+        made.getView().findViewById(R.id.next_btn).performClick();
+        List<String> frames = AppStart.exportedFrames(main);
+        assertTrue(frames.get(0), frames.get(0).contains(photos.get(0).path));
+        assertTrue(frames.get(frames.size() * 3 / 4), frames.get(frames.size() * 3 / 4).contains(photos.get(1).path));
+        // a user without VIP exports with the watermark
+        assertTrue(frames.stream().anyMatch(f -> f.contains("watermark")));
+    }
+
     /** J04 rule: a VIP template stays locked for a user without VIP: the VIP page opens and nothing is downloaded. */
     @Test
     public void vipTemplateStaysLockedWithoutVip() throws Exception {
         onWifi();
         MainActivity main = AppStart.launch(null);
-        TemplateVpFragmentItem item = openTemplate(main, 5002);
+        TemplateVpFragmentItem item = openTemplate(main, "1201", 5002);
         File folder = new File(MaterialPaths.rootDir + item.getTemplateData().filemd5);
         File zip = new File(MaterialPaths.rootDir + item.getTemplateData().filemd5 + ".zip");
         // as on a fresh install (the free template of the other test shares this archive)
@@ -141,7 +208,7 @@ public class TemplateFeedTest {
         onWifi();
         RuntimeEnvironment.getApplication().getSharedPreferences("ad_switch", Context.MODE_PRIVATE).edit().putBoolean("closed", false).commit();
         MainActivity main = AppStart.launch(null);
-        TemplateVpFragmentItem item = openTemplate(main, 5001);
+        TemplateVpFragmentItem item = openTemplate(main, "1201", 5001);
         File folder = new File(MaterialPaths.rootDir + item.getTemplateData().filemd5);
         File zip = new File(MaterialPaths.rootDir + item.getTemplateData().filemd5 + ".zip");
         com.media.editor.util.FileUtil.deleteFile(folder);
@@ -156,9 +223,28 @@ public class TemplateFeedTest {
         AppStart.idle(co.talmevel.lib.ad.util.AdConfigManager.getRewardWait(main) + 500);
         assertTrue(unlock.isShowing());
         assertEquals(main.getString(R.string.free), ((TextView) unlock.findViewById(R.id.free_tv)).getText().toString());
-        assertEquals(main.getString(R.string.data_error_parse_fail),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast)).getText().toString());
+        assertEquals(main.getString(R.string.data_error_parse_fail), toastText());
         assertFalse(folder.exists());
         assertFalse(zip.exists());
+    }
+
+    /** J04 rule: an archive whose MD5 is not the template's is not unzipped; the user is told, and no picker opens. */
+    @Test
+    public void archiveWithWrongMd5IsNotUnzipped() throws Exception {
+        onWifi();
+        MainActivity main = AppStart.launch(null);
+        TemplateVpFragmentItem item = openTemplate(main, "1202", 5004);
+        item.getView().findViewById(R.id.start_make).performClick();
+        String checkFailed = main.getString(R.string.file_check_fail_please_check_net);
+        assertTrue(downloadUntil(() -> checkFailed.equals(toastText())));
+        assertTrue(new File(MaterialPaths.rootDir + item.getTemplateData().filemd5 + ".zip").isFile());
+        assertFalse(new File(MaterialPaths.rootDir + item.getTemplateData().filemd5).exists());
+        assertTrue(main.getTopFragment() instanceof TemplateVpFragment);
+    }
+
+    /** The text of the app's last toast (its own layout). */
+    private static String toastText() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast)).getText().toString();
     }
 }

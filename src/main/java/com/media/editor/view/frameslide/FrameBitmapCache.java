@@ -16,11 +16,11 @@ import java.util.TreeMap;
 public class FrameBitmapCache {
     private static FrameBitmapCache instance;
     LruCache<ClipTimeData, Bitmap> bitmapCache;
-    int maxMemory = (int) Runtime.getRuntime().maxMemory();
+    long maxMemory = Runtime.getRuntime().maxMemory();
     /**
      * One eighth of the max heap; for example, a 256 MB heap gives a 32 MB bitmap budget.
      */
-    int cacheSize = this.maxMemory / 8;
+    int cacheSize = (int) (this.maxMemory / 8);
     private HashMap<String, PathEntry> pathEntries = new HashMap();
 
     private FrameBitmapCache() {

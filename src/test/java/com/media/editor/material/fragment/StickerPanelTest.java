@@ -1,0 +1,155 @@
+package com.media.editor.material.fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditorSetup;
+import com.media.editor.material.bean.DecorationBean;
+import com.media.editor.material.bean.PIPMaterialBean;
+import com.media.editor.video.StickerController;
+import com.media.editor.video.data.BaseSticker;
+import com.media.editor.video.data.PIPVideoSticker;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J39 sticker panel, from the editor as the program opens it: the edit bar's sticker button opens
+ * SubtitleStickerContainerFragment -> StickerClassifyFragment, whose tabs (backend category 54: "Shapes", "Rings") hold
+ * StickerTabFragment pages; tapping a sticker downloads it and adds it to the editor (EditFragment.addMaterial ->
+ * StickerController), and the panel's confirm keeps it. Decorations come from the edit bar's "materials" panel the same way.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StickerPanelTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        backend.BackendServer.start();
+    }
+
+    private static List<Fragment> all(Fragment parent) {
+        List<Fragment> out = new ArrayList<>();
+        for (Fragment child : parent.getChildFragmentManager().getFragments()) {
+            out.add(child);
+            out.addAll(all(child));
+        }
+        return out;
+    }
+
+    @Test
+    public void pickedStickerIsAddedToTheEditor() throws Exception {
+        Activity activity = EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        editor.editBarListener.onSticker();
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment f : all(editor)) {
+                if (f instanceof StickerTabItemFragment && ((StickerTabItemFragment) f).materials != null) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        StickerClassifyFragment panel = null;
+        StickerTabItemFragment page = null;
+        for (Fragment f : all(editor)) {
+            panel = f instanceof StickerClassifyFragment ? (StickerClassifyFragment) f : panel;
+            page = f instanceof StickerTabItemFragment && ((StickerTabItemFragment) f).materials != null ? (StickerTabItemFragment) f : page;
+        }
+        assertTrue(panel.getParentFragment() instanceof SubtitleStickerContainerFragment);
+        PIPMaterialBean circle = page.materials.get(0);
+        assertEquals("Circle", circle.getTitle());
+        assertEquals(2, page.materials.size());
+
+        // the tap downloads the sticker (FileDownloader's service runs in the app's process) and adds it at the play head
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        page.gridView.performItemClick(page.gridView.getChildAt(0), 0, 0);
+        assertTrue(AppStart.idleUntil(() -> {
+            Intent service = shadowOf(activity.getApplication()).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+            }
+            return editor.currentSticker != null;
+        }));
+        BaseSticker sticker = editor.currentSticker;
+        assertEquals(panel.addedStickerId, sticker.getIndex());
+        assertSame(sticker, StickerController.getInstance().getSticker(sticker.getIndex()));
+        assertEquals(circle.getFilePath(), panel.getCurrentStickerPath());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/catalogue/files/sticker/circle.png")),
+                Files.readAllBytes(new File(panel.getCurrentStickerPath()).toPath()));
+        assertEquals(0, sticker.getStartTime());
+        assertNotNull(editor.subtitleView.getChildView(sticker.getIndex()));
+
+        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        assertSame(sticker, StickerController.getInstance().getSticker(sticker.getIndex()));
+        assertEquals(1, StickerController.getInstance().getStickerMap().size());
+        assertFalse(panel.getSelectedClassifyIndex() >= 0);
+    }
+
+    /** Decorations: the edit bar's "materials" opens DecorationFragment ("Decorations"); a tap downloads the item and adds it at the play head. */
+    @Test
+    public void pickedDecorationIsAddedToTheEditor() throws Exception {
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        editor.editBarListener.onMaterials();
+        DecorationMaterialFragment[] page = new DecorationMaterialFragment[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                for (Fragment c : f instanceof DecorationFragment && f.isAdded() ? all(f) : new ArrayList<Fragment>()) {
+                    page[0] = c instanceof DecorationMaterialFragment ? (DecorationMaterialFragment) c : page[0];
+                }
+            }
+            // the page marks which items are on disk on a worker thread
+            return page[0] != null && page[0].loaded && page[0].getView() != null;
+        }));
+        DecorationBean.ListBean confetti = page[0].decorationList.get(0);
+        assertEquals("Confetti", confetti.getTitle());
+
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        GridView grid = page[0].getView().findViewById(R.id.gvPip);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertTrue(AppStart.idleUntil(() -> {
+            Intent service = shadowOf(activity.getApplication()).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+            }
+            return !StickerController.getInstance().getStickerMap().isEmpty();
+        }));
+        BaseSticker sticker = StickerController.getInstance().getStickerMap().values().iterator().next();
+        assertTrue(sticker instanceof PIPVideoSticker);
+        assertEquals(confetti.getFilePath(), sticker.getPath());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/catalogue/files/sticker/circle.png")),
+                Files.readAllBytes(Paths.get(sticker.getPath())));
+        assertEquals(0, sticker.getStartTime());
+    }
+}
