@@ -137,9 +137,29 @@ public class EncoderSurfaces extends ShadowMediaCodec {
         }
     }
 
-    /** Silence for ms of the export's sound, as the engine's mixer hands it on. */
-    public static void sound(int ms) {
-        byte[] pcm = new byte[(int) (ms * (long) PCM_RATE / 1000) * PCM_FRAME_BYTES];
+    /** The frame rate the encoder behind surface was configured with, or fallback. */
+    public static double frameRate(Surface surface, double fallback) {
+        MediaCodec target = surface == null ? null : codecs.get(surface);
+        if (target == null) {
+            return fallback;
+        }
+        android.media.MediaFormat format = ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(target), "inputFormat");
+        if (format == null || !format.containsKey(android.media.MediaFormat.KEY_FRAME_RATE)) {
+            return fallback;
+        }
+        Number fps;
+        try {
+            fps = format.getNumber(android.media.MediaFormat.KEY_FRAME_RATE);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+        return fps != null && fps.doubleValue() > 0 ? fps.doubleValue() : fallback;
+    }
+
+    /** Silence for the export's sound from fromMs to toMs, as the engine's mixer hands it on. */
+    public static void sound(double fromMs, double toMs) {
+        long samples = Math.round(toMs * PCM_RATE / 1000) - Math.round(fromMs * PCM_RATE / 1000);
+        byte[] pcm = new byte[(int) Math.max(0, samples) * PCM_FRAME_BYTES];
         RollingBufferManager.getInstance().writeData(pcm, pcm.length);
     }
 

@@ -20,8 +20,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * what the Java side gives it (runners, playlists, clips with in and out points and speed, filters
  * and their properties, transitions, z-order, profiles) and answers what it reads back. Playback
  * runs on the main looper at 25 frames a second and reports through MainRunner's up-calls by their
- * names; when the runner is prepared for encoding, each played frame is described (what is on
- * screen at that time) and handed to the encoder surface the render view is bound to. Nothing is
+ * names; when the runner is prepared for encoding, it steps through the timeline at the frame rate
+ * the encoder behind the render view's surface was configured with, and each frame is described
+ * (what is on screen at that time) and handed to that encoder surface. Nothing is
  * drawn.
  */
 public final class GlueEngine {
@@ -227,6 +228,9 @@ public final class GlueEngine {
         public int endFrame = -1;
         public boolean encoding;
         public Surface renderSurface;
+        /** While encoding: where the encoded run began (ms) and how many frames it has handed on. */
+        private double encodeStartMs;
+        private long encodedFrames;
         public final Map<String, Integer> properties = new LinkedHashMap<>();
         public int logLevel;
         public int timings;
@@ -263,6 +267,8 @@ public final class GlueEngine {
             playing = true;
             paused = false;
             stopped = false;
+            encodeStartMs = positionFrames * (double) FRAME_MS;
+            encodedFrames = 0;
             java.OnNotifyPlayBegin();
             loop.removeCallbacks(tick);
             loop.postDelayed(tick, encoding ? 0 : FRAME_MS);
@@ -299,17 +305,30 @@ public final class GlueEngine {
                 return;
             }
             int end = endFrame >= 0 ? Math.min(endFrame, lengthFrames() - 1) : lengthFrames() - 1;
+            double stepMs = 1000.0 / EncoderSurfaces.frameRate(renderSurface, 1000.0 / FRAME_MS);
+            double encodeMs = encodeStartMs + encodedFrames * stepMs;
+            if (encoding) {
+                // the encoder's frame rate sets the step: one encoded frame each 1/fps of the timeline
+                positionFrames = (int) Math.floor(encodeMs / FRAME_MS + 1e-6);
+            }
             if (positionFrames > end) {
+                if (encoding && encodedFrames > 0 && Math.floor((encodeMs - stepMs) / FRAME_MS + 1e-6) < end) {
+                    // the last encoded frame lasts through the end: the play head reached it
+                    java.onNotifyPlayProgress(end * (long) FRAME_MS, lengthFrames() * (long) FRAME_MS);
+                }
                 playing = false;
                 stopped = true;
                 java.onNotifyPlayFinish();
                 return;
             }
+            long progressMs = positionFrames * (long) FRAME_MS;
             if (encoding) {
-                EncoderSurfaces.frame(renderSurface, positionFrames * FRAME_MS * 1000L, describe(positionFrames));
-                EncoderSurfaces.sound(FRAME_MS);
+                EncoderSurfaces.frame(renderSurface, Math.round(encodeMs * 1000), describe(positionFrames));
+                EncoderSurfaces.sound(encodeMs, encodeMs + stepMs);
+                progressMs = Math.round(encodeMs);
+                encodedFrames++;
             }
-            java.onNotifyPlayProgress(positionFrames * (long) FRAME_MS, lengthFrames() * (long) FRAME_MS);
+            java.onNotifyPlayProgress(progressMs, lengthFrames() * (long) FRAME_MS);
             positionFrames++;
             loop.postDelayed(tick, encoding ? 0 : FRAME_MS);
         }

@@ -8,7 +8,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for the natives of QhThumbnailWaveform (libqme_glue's thumbnail task): each thumbnail
- * handle is reported available, then the task finished with 0.
+ * handle whose frame was decoded is reported available, then the task finished with 0, or with -1
+ * when a file could not be decoded.
  */
 @Implements(value = QhThumbnailWaveform.class, isInAndroidSdk = false)
 public class ShadowQhThumbnailWaveform {
@@ -22,10 +23,16 @@ public class ShadowQhThumbnailWaveform {
     @Implementation
     protected static int nativeGetThumbnail(long handle, long[] data, QhNativeTWCallback callback, boolean sync) {
         int task = ++tasks;
+        int failed = 0;
         for (long thumb : data) {
-            callback.onThumbnailAvailable(thumb, task);
+            if (ShadowThumbData.t(thumb).pixels.length > 0) {
+                callback.onThumbnailAvailable(thumb, task);
+            } else {
+                failed++;
+            }
         }
-        callback.onThumbnailFinish(0, task);
+        // a file that could not be decoded ends the task with an error code
+        callback.onThumbnailFinish(failed == 0 ? 0 : -1, task);
         return task;
     }
 

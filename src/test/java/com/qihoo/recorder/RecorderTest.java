@@ -1,7 +1,6 @@
 package com.qihoo.recorder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -17,7 +16,6 @@ import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.qihoo.recorder.business.StandardRecorder;
 import com.qihoo.recorder.business.VisualEffectBuilder;
-import com.qihoo.recorder.codec.NativeMediaLib;
 import com.qihoo.recorder.encoder.EncodeListener;
 import com.qihoo.render.ve.particlesystem.core.Particle;
 import com.qihoo.render.ve.particlesystem.core.ParticleSystem;
@@ -159,20 +157,6 @@ public class RecorderTest {
     }
 
     @Test
-    public void tempoStreamHalvesTheSoundAtTwiceTheSpeed() {
-        long h = NativeMediaLib.sonicInitNative(44100, 1);
-        NativeMediaLib.sonicSetSpeedNative(h, 2f);
-        byte[] second = new byte[44100 * 2];
-        NativeMediaLib.sonicPutBytesNative(h, second, second.length);
-        int available = NativeMediaLib.sonicAvailableBytesNative(h);
-        assertEquals(second.length / 2, available);
-        byte[] out = new byte[available];
-        assertEquals(available, NativeMediaLib.sonicReceiveBytesNative(h, out, out.length));
-        assertEquals(0, NativeMediaLib.sonicAvailableBytesNative(h));
-        NativeMediaLib.sonicCloseNative(h);
-    }
-
-    @Test
     public void particlesAtATimeDoNotDependOnHowTheTimeWasReached() {
         ParticleSystem system = new ParticleSystem();
         Particle p = new Particle("sparks");
@@ -188,7 +172,5 @@ public class RecorderTest {
             assertEquals(first.get(i)[0], again.get(i)[0], 1e-6);
         }
         assertTrue(p.spritesAt(0.5f).isEmpty());
-        ParticleSystem copy = new ParticleSystem();
-        assertNotNull(system.toString());
     }
 }

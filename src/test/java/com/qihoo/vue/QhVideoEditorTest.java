@@ -113,6 +113,8 @@ public class QhVideoEditorTest {
 
         // the preview settles first: what building the timeline posted to the main thread is handled
         shadowOf(Looper.getMainLooper()).idle();
+        // exported at 15 frames a second
+        settings.setFrameRate(15);
         editor.compose(false, false);
         for (int i = 0; i < 600 && events.composed == null && events.error == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -127,13 +129,14 @@ public class QhVideoEditorTest {
         assertEquals(640, info.getWidth());
         assertEquals(360, info.getHeight());
         assertTrue(info.hasAudioTrack());
-        // ... and a picture of the timeline's length whose frames tell what was composed
+        // ... and a picture of the timeline's length, at the 15 fps set, whose frames tell what was composed
         Movie movie = MovieCreator.build(events.composed);
         List<String> frames = new ArrayList<>();
         for (Track track : movie.getTracks()) {
             if ("vide".equals(track.getHandler())) {
                 // the picture lasts as long as the timeline
-                assertEquals(2600, track.getDuration() * 1000 / track.getTrackMetaData().getTimescale());
+                assertEquals(2600, track.getDuration() * 1000 / track.getTrackMetaData().getTimescale(), 1);
+                assertEquals(39, track.getSamples().size());
                 for (Sample sample : track.getSamples()) {
                     ByteBuffer bytes = sample.asByteBuffer();
                     byte[] text = new byte[bytes.remaining()];
@@ -143,7 +146,46 @@ public class QhVideoEditorTest {
             }
         }
         assertTrue(frames.get(0), frames.get(0).contains(first + " src=25"));
-        assertTrue(frames.get(30), frames.get(30).contains(second) && frames.get(30).contains("filter=movit.lut{lut_path=/luts/warm.lut}"));
-        assertTrue(frames.get(20), frames.get(20).contains("transition=12"));
+        assertTrue(frames.get(18), frames.get(18).contains(second) && frames.get(18).contains("filter=movit.lut{lut_path=/luts/warm.lut}"));
+        assertTrue(frames.get(12), frames.get(12).contains("transition=12"));
+    }
+
+    /** Asks QhThumbnail for the first frame of path from a worker thread, as the template upload does; what answered. */
+    static List<Object> thumbnail(String path) throws Exception {
+        com.qihoo.ffmpegcmd.ClipsTimeData request = new com.qihoo.ffmpegcmd.ClipsTimeData();
+        request.strFilePath = path;
+        List<Object> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread worker = new Thread(() -> com.qihoo.ffmpegcmd.QhThumbnail.getInstance().getVideoThumbnail(
+                new ArrayList<>(Arrays.asList(request)), -1, -1, new com.qihoo.ffmpegcmd.QhFrameCallback() {
+                    @Override
+                    public void onFrameAvailable(android.graphics.Bitmap bitmap, com.qihoo.ffmpegcmd.ClipsTimeData data) {
+                        answers.add(bitmap);
+                    }
+
+                    @Override
+                    public void onError(com.qihoo.ffmpegcmd.QhException e) {
+                        answers.add(e);
+                    }
+                }, false));
+        worker.start();
+        worker.join(10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return answers;
+    }
+
+    /** J11: a template without a cover takes a frame of its video through the engine's thumbnailer; a file it can't decode is an error, not silence. */
+    @Test
+    public void thumbnailAnswersWithAFrameOrAnError() throws Exception {
+        List<Object> frame = thumbnail(video(tmp.getRoot(), "made.mp4", 2));
+        assertEquals(1, frame.size());
+        android.graphics.Bitmap bitmap = (android.graphics.Bitmap) frame.get(0);
+        assertEquals(320, bitmap.getWidth());
+        assertEquals(240, bitmap.getHeight());
+
+        File broken = tmp.newFile("broken.mp4");
+        java.nio.file.Files.write(broken.toPath(), "video bytes".getBytes(StandardCharsets.UTF_8));
+        List<Object> error = thumbnail(broken.getPath());
+        assertEquals(1, error.size());
+        assertTrue(String.valueOf(error.get(0)), error.get(0) instanceof com.qihoo.ffmpegcmd.QhException);
     }
 }
