@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** J02 (push deep link), J05 (new edit from the video and photo tools: picker, then editor with the picked clips), J08 (settings page), J10 (exit dialog), from the program's start. */
+/** J02 (push deep link, tapped notification), J05 (new edit from the video and photo tools: picker, then editor with the picked clips), J08 (settings page, watermark switch), J10 (exit dialog), from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityJobsTest {
     @Rule
@@ -122,6 +122,41 @@ public class MainActivityJobsTest {
         home.getView().findViewById(R.id.iv_setting).performClick();
         AppStart.idle(1000);
         assertTrue(main.getTopFragment() instanceof SettingFragment);
+    }
+
+    /** J02: a tapped notification (the bundle NotificationReceiver hands MainActivity) of type 3 opens its link. */
+    @Test
+    public void notificationOpensItsLink() {
+        MainActivity main = AppStart.launch(null);
+        Bundle ntn = new Bundle();
+        ntn.putInt("notification_type", 3);
+        ntn.putString("notification_url", "https://example.com/news");
+        android.content.Intent tap = new android.content.Intent(main, MainActivity.class);
+        tap.putExtra("from_notification", ntn);
+        org.robolectric.Shadows.shadowOf(main).clearNextStartedActivities();
+        main.onNewIntent(tap);
+        AppStart.idle(1000);
+        android.content.Intent opened;
+        while ((opened = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null
+                && !android.content.Intent.ACTION_VIEW.equals(opened.getAction())) {
+        }
+        assertNotNull(opened);
+        assertEquals("https://example.com/news", opened.getDataString());
+    }
+
+    /** J08: the watermark switch stays on for a user without VIP: settings store it on, and a tap opens the VIP page instead. */
+    @Test
+    public void watermarkSwitchNeedsVip() {
+        com.media.editor.util.PrefHelper.putValue(org.robolectric.RuntimeEnvironment.getApplication(), "key_watermark_vip", false);
+        MainActivity main = AppStart.launch(null);
+        AppStart.home(main).getView().findViewById(R.id.iv_setting).performClick();
+        AppStart.idle(1000);
+        SettingFragment settings = (SettingFragment) main.getTopFragment();
+        assertEquals(true, com.media.editor.util.PrefHelper.getValue(main, "key_watermark_vip", false));
+        settings.getView().findViewById(R.id.layout_remove_watermark).performClick();
+        AppStart.idle(1000);
+        assertTrue(main.getTopFragment() instanceof com.media.editor.vip.VipFragment);
+        assertEquals(true, com.media.editor.util.PrefHelper.getValue(main, "key_watermark_vip", false));
     }
 
     @Test

@@ -6522,7 +6522,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
             if (data != null && clipInfo != null) {
                 setCutTo(data, index, latterStartTime,
-                        clipInfo.beginTime + latterStartTime - clipInfo.startTime, frontStartTime);
+                        clipInfo.endTime + latterStartTime - clipInfo.startTime, frontStartTime);
             }
         }
     }

@@ -241,10 +241,10 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
             MediaData mediaData = data.get(i);
             ClipInfo clipInfo = FrameSlideFragment.getClipInfoMap().get(i);
             if (clipInfo != null && i != cutToBean.mediaDataIndex) {
-                long duringMedia = clipInfo.endTime - clipInfo.beginTime;
+                long duringMedia = clipInfo.endTime - clipInfo.startTime;
                 Logger2.i("wjw02", "CutToFragment-applyAllMediaData-during->" + duringMedia);
                 ClipInfo clipInfoFront = FrameSlideFragment.getClipInfoMap().get(i - 1);
-                long duringMediaCutTo = clipInfoFront.endTime - clipInfoFront.beginTime;
+                long duringMediaCutTo = clipInfoFront.endTime - clipInfoFront.startTime;
                 Logger2.i("wjw02", "CutToFragment-applyAllMediaData-during_front->" + duringMediaCutTo);
                 // Takes the shorter of the two neighbours, and half of that is the cap in ms.
                 // Example: clips of 3000 ms and 1000 ms give a cap of 500 ms.
@@ -703,7 +703,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
                 // Length of the clip before the boundary, in ms. If the lookup fails, the gap
                 // between the two start times is used instead.
                 ClipInfo clipInfoPre = FrameSlideFragment.getClipInfoMap().get(cutToBean.mediaDataIndex - 1);
-                timeRangeCur = clipInfoPre.endTime - clipInfoPre.beginTime;
+                timeRangeCur = clipInfoPre.endTime - clipInfoPre.startTime;
                 success = true;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -12,8 +12,7 @@ import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.EditorController;
 import com.qihoo.qme_glue.PlayList;
-import com.qihoo.vue.configs.QhTransition;
-import com.qihoo.vue.configs.QhTransitionClip;
+import com.media.editor.material.CutToFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -175,17 +174,34 @@ public class EditorJobsTest {
         assertEquals(source, engine().getClip(Integer.parseInt(clip.getId())).getUri());
     }
 
-    /** J28: a transition between the two clips is kept for the second; deleting it drops it. */
+    /** J28: the mark between the two clips opens the transition panel; a picked transition, confirmed, is kept by the engine. */
     @Test
-    public void transition() {
-        QhTransitionClip transition = controller.updateTransition(1, QhTransition.qh_transtion_12, 10, true, false);
-        assertNotNull(transition);
-        assertEquals(0, transition.videoFirst);
-        assertEquals(1, transition.videoSecond);
-        assertEquals(1, controller.getTransition().size());
-        // deleting the second clip's transition drops it
-        assertTrue(controller.delTransition(1));
-        assertTrue(controller.getTransition().isEmpty());
+    public void transition() throws Exception {
+        // what the timeline view calls on a tap on the mark between the two clips
+        fragment.timeline.onClipUpdated(1);
+        EditorSetup.idle();
+        CutToFragment panel = null;
+        for (androidx.fragment.app.Fragment f : fragment.getChildFragmentManager().getFragments()) {
+            if (f instanceof CutToFragment) {
+                panel = (CutToFragment) f;
+            }
+        }
+        assertNotNull(panel);
+        EditorSetup.layout(fragment);
+        androidx.recyclerview.widget.RecyclerView list = panel.getView().findViewById(com.media.editor.R.id.rvBar);
+        // the second of the hot list, a free one
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        EditorSetup.idle();
+        panel.getView().findViewById(com.media.editor.R.id.edit_ivConfirm).performClick();
+        EditorSetup.idle();
+        MediaData second = controller.getClipList().get(1);
+        assertTrue(second.cutToType >= 0);
+        java.lang.reflect.Method get = engine.standin.GlueEngine.class.getDeclaredMethod("get", long.class, Class.class);
+        get.setAccessible(true);
+        engine.standin.GlueEngine.PlayList kept = (engine.standin.GlueEngine.PlayList) get.invoke(null, engine().getNativePtr(), engine.standin.GlueEngine.PlayList.class);
+        assertEquals(1, kept.transitions.size());
+        assertEquals(second.cutToType, kept.transitions.get(0).transitionType);
+        assertTrue(kept.transitions.get(0).transitionFrames > 0);
     }
 
     /** J26: a freeze frame at the play head becomes a picture clip after the split point. */
@@ -288,6 +304,61 @@ public class EditorJobsTest {
         // the canvas background goes to the engine's playlist
         editor_context.getInstance().setBgTrackColor("#FF0000");
         assertEquals(0xFFFF0000, engine().getBgColor());
+    }
+
+    /** J27: the crop button of the editor's bar opens the panel; the 1:1 ratio, confirmed, sets the project's output size and the engine's profile. */
+    @Test
+    public void canvasRatio() throws Exception {
+        fragment.editBarListener.onCrop();
+        androidx.fragment.app.Fragment panel = null;
+        // the frame under the play head is grabbed off the main thread, then the panel opens with it
+        for (int i = 0; i < 50 && panel == null; i++) {
+            EditorSetup.idle();
+            for (androidx.fragment.app.Fragment f : fragment.getChildFragmentManager().getFragments()) {
+                if (f instanceof com.media.editor.material.audio.EditVideoScaleFragment) {
+                    panel = f;
+                }
+            }
+        }
+        assertNotNull(panel);
+        EditorSetup.layout(fragment);
+        com.media.editor.video.VideoSettingController settings = com.media.editor.video.VideoSettingController.getInstance();
+        assertTrue(settings.getResolutionWidth() != settings.getResolutionHeight());
+        android.view.View tile = find(panel.getView(), "1:1");
+        while (tile.getId() != com.media.editor.R.id.type_out) {
+            tile = (android.view.View) tile.getParent();
+        }
+        tile.performClick();
+        EditorSetup.idle();
+        panel.getView().findViewById(com.media.editor.R.id.edit_ivConfirm).performClick();
+        EditorSetup.idle();
+        assertEquals(settings.getResolutionWidth(), settings.getResolutionHeight());
+        // the editor rebuilds its playlist for the new size; its engine previews at half the output size
+        java.lang.reflect.Field runnerField = com.qihoo.vue.QhVideoEditor.class.getDeclaredField("mMainRunner");
+        runnerField.setAccessible(true);
+        java.lang.reflect.Field ptr = com.qihoo.qme_glue.MainRunner.class.getDeclaredField("mNativeRunner");
+        ptr.setAccessible(true);
+        engine.standin.GlueEngine.Runner runner = engine.standin.GlueEngine.runnerAt(ptr.getLong(runnerField.get(editor_context.getInstance().getVideoEditor())));
+        for (int i = 0; i < 30 && runner.profile.width != runner.profile.height; i++) {
+            EditorSetup.idle();
+        }
+        assertEquals(settings.getResolutionWidth() / 2, runner.profile.width);
+        assertEquals(settings.getResolutionHeight() / 2, runner.profile.height);
+    }
+
+    private static android.view.View find(android.view.View view, String label) {
+        if (view instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** J29: an effect placed at 0.5 s keeps its length, is bound to the clip and kept by the editor. */

@@ -34,7 +34,7 @@ public final class EditorSetup {
         String[] singletons = {"com.media.editor.uiInterface.editor_context", "com.media.editor.video.EditorController",
                 "com.media.editor.video.PlayerLayoutControler", "com.media.editor.video.VideoSettingController",
                 "com.media.editor.video.StickerController", "com.media.editor.fragment.EditFragment",
-                "com.media.editor.material.StickerAudioManager"};
+                "com.media.editor.material.StickerAudioManager", "com.media.editor.material.CutToFragment"};
         for (String name : singletons) {
             java.lang.reflect.Field field = Class.forName(name).getDeclaredField("instance");
             field.setAccessible(true);
