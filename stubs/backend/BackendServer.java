@@ -394,10 +394,10 @@ public final class BackendServer {
     private static final List<String> RATINGS = java.util.Arrays.asList("y", "g", "pg", "pg13", "r");
 
     /**
-     * gifs/search (unsigned) ?q=&type=&rating=&limit=&offset=: the GIF entries of that type (default gif) rated at most
+     * gifs/search (unsigned) ?q=&type=&rating=&limit=: the GIF entries of that type (default gif) rated at most
      * "rating" whose title or tags hold every word of q (all of them when q is empty), in the GIF service's shape:
-     * {"data":[{id, type, title, rating, images:{original:{url, mp4, width, height}, downsized_medium:{...}}}],
-     * "pagination":{total_count, count, offset}}, with the size read from each GIF's header.
+     * {"data":[{id, type, title, rating, images:{original:{url, mp4, width, height}, downsized_medium:{...}}}]}, with the
+     * size read from each GIF's header.
      */
     private JSONObject gifSearch(Request r) throws IOException {
         String[] words = r.params.getOrDefault("q", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
@@ -415,8 +415,7 @@ public final class BackendServer {
                 hits.add(g);
             }
         }
-        int offset = r.positive("offset", 0);
-        List<JSONObject> page = hits.subList(Math.min(offset, hits.size()), Math.min(hits.size(), offset + r.positive("limit", 25)));
+        List<JSONObject> page = hits.subList(0, Math.min(hits.size(), r.positive("limit", 25)));
         JSONArray data = new JSONArray();
         for (JSONObject g : page) {
             byte[] gif = Files.readAllBytes(catalogue.file(g.getString("gif")).toPath());
@@ -439,13 +438,8 @@ public final class BackendServer {
             out.put("images", images);
             data.add(out);
         }
-        JSONObject pagination = new JSONObject(true);
-        pagination.put("total_count", hits.size());
-        pagination.put("count", data.size());
-        pagination.put("offset", offset);
         JSONObject answer = new JSONObject(true);
         answer.put("data", data);
-        answer.put("pagination", pagination);
         return answer;
     }
 

@@ -62,7 +62,7 @@ public class GPHContent {
         }
         try {
             StringBuilder url = new StringBuilder(base).append(base.endsWith("/") ? "" : "/").append("gifs/search?type=").append(mediaType.name())
-                    .append("&limit=").append(LIMIT).append("&offset=0");
+                    .append("&limit=").append(LIMIT);
             if (searchQuery != null) {
                 url.append("&q=").append(URLEncoder.encode(searchQuery, "UTF-8"));
             }
