@@ -1969,7 +1969,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         qhStatEvent();
         editor_context.getInstance().getVideoEditor().sayBye(true);
         hasPendingSave = false;
-        onEditNext();
+        createSubtitleSticker();
     }
 
 	@Override

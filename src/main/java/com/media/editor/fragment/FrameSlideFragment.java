@@ -505,7 +505,8 @@ public class FrameSlideFragment extends Fragment
 		this.musicSlideView.setOnClickListener(this.musicSlideView);
 		this.musicSlideView.setOnLongClickListener(this.musicSlideView);
 		this.musicSlideView.setEditorFragment(this);
-				this.musicSlideView.setWillNotDraw(false);
+		this.musicSlideView.SetMovieFrameListener(this);
+		this.musicSlideView.setWillNotDraw(false);
 		this.musicSlideView.setNotifySlideHintListener(this);
 
 
