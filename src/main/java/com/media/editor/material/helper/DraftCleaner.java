@@ -1,6 +1,7 @@
 package com.media.editor.material.helper;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -49,6 +50,7 @@ public class DraftCleaner extends MaterialBaseHelper {
     String materialDir;
     protected String sourceId = "";
     SubtitleClassifyListener classifyListener;
+    View currentView;
 
     public DraftCleaner(Fragment fragment) {
         super(fragment);
