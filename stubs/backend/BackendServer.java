@@ -104,13 +104,6 @@ public final class BackendServer {
         }
     }
 
-    /** Runs the server alone: {@code BackendServer [dataDir [port]]}; prints the base URL. */
-    public static void main(String[] args) throws IOException {
-        File data = args.length > 0 ? new File(args[0]) : new File("target/backend-data");
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 0;
-        System.out.println(start(data, port));
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Request r = new Request(exchange);

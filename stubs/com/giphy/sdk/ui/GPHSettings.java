@@ -16,31 +16,15 @@ public class GPHSettings {
         this.gridType = gridType;
     }
 
-    public GridType getGridType() {
-        return gridType;
-    }
-
     public void setTheme(GPHTheme theme) {
         this.theme = theme;
-    }
-
-    public GPHTheme getTheme() {
-        return theme;
     }
 
     public void setStickerColumnCount(int stickerColumnCount) {
         this.stickerColumnCount = stickerColumnCount;
     }
 
-    public int getStickerColumnCount() {
-        return stickerColumnCount;
-    }
-
     public void setShowConfirmationScreen(boolean showConfirmationScreen) {
         this.showConfirmationScreen = showConfirmationScreen;
-    }
-
-    public boolean getShowConfirmationScreen() {
-        return showConfirmationScreen;
     }
 }

@@ -17,8 +17,4 @@ public final class Giphy {
     public static void configure(Context context, String key, boolean verificationMode, HashMap<String, String> metadata) {
         apiKey = key;
     }
-
-    public static String getApiKey() {
-        return apiKey;
-    }
 }

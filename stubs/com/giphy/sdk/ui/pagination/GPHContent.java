@@ -47,10 +47,6 @@ public class GPHContent {
         return mediaType;
     }
 
-    public String getSearchQuery() {
-        return searchQuery;
-    }
-
     /** The items this content holds now; a feed or search asks the service, so call it off the main thread. */
     public List<Media> loadItems() {
         if (recents) {
