@@ -1,6 +1,7 @@
 package com.media.editor.overseashare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.facebook.FacebookActivity;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,10 +114,22 @@ public class ShareJobTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(18, (int) failures.get(0));
 
-        // Facebook goes through its own share screen, which closes when the Facebook app cannot take the video
+        // Facebook goes through its own share screen: without the Facebook app the SDK's ShareDialog.canShow says no,
+        // the screen tries again 300 ms later, and the SDK's dialog answers with its error screen, whose error closes it
         Intent facebook = new Intent(main, FaceBookShareActivity.class).putExtra("videoPath", video.videoPath);
         Activity share = Robolectric.buildActivity(FaceBookShareActivity.class, facebook).setup().get();
+        assertNull(shadowOf(share).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent dialog = shadowOf(share).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), dialog.getComponent().getClassName());
+        Activity error = Robolectric.buildActivity(FacebookActivity.class, dialog).setup().get();
+        assertTrue(error.isFinishing());
+        assertFalse(share.isFinishing());
+        ShadowToast.reset();
+        shadowOf(share).receiveResult(dialog, shadowOf(error).getResultCode(), shadowOf(error).getResultIntent());
         assertTrue(share.isFinishing());
+        assertEquals(main.getString(R.string.share_fail),
+                ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast)).getText().toString());
     }
 
     @Test
