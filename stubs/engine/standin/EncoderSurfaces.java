@@ -198,6 +198,13 @@ public class EncoderSurfaces extends ShadowMediaCodec {
         if (index < 0) {
             return;
         }
+        ByteBuffer[] ins = ReflectionHelpers.getField(shadow, "inputBuffers");
+        ByteBuffer[] outs = ReflectionHelpers.getField(shadow, "outputBuffers");
+        if (index < ins.length && ins[index].capacity() < data.length) {
+            // a surface's frame has no size limit: the buffers grow to hold all the frame holds
+            ins[index] = ByteBuffer.allocateDirect(data.length);
+            outs[index] = ByteBuffer.allocateDirect(data.length);
+        }
         ByteBuffer buffer = target.getInputBuffer(index);
         if (buffer == null) {
             return;

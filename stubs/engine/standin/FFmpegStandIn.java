@@ -16,7 +16,8 @@ import java.util.Locale;
  * Stand-in for the ffmpeg program of libffmpegcmd: reads the command line (-i, -ss, -t, -s, -r and
  * the output path) and writes the output the command asks for, by the output's extension: a PCM
  * WAV (the input's own samples when it is a WAV, silence otherwise), an MP4/M4A/MP3/WebM file with
- * an MP4 container of the right length and size (Mp4Writer), a GIF of the right size, or a scaled
+ * an MP4 container of the right length and size (Mp4Writer), a GIF of the right size with a frame
+ * each 1/rate (-r) of the input, or a scaled
  * picture. Nothing is decoded or encoded.
  */
 public final class FFmpegStandIn {
@@ -31,6 +32,7 @@ public final class FFmpegStandIn {
         float duration = -1;
         int width = 0;
         int height = 0;
+        float rate = 0;
         for (int i = 0; i + 1 < args.length; i++) {
             switch (args[i]) {
                 case "-i":
@@ -41,6 +43,9 @@ public final class FFmpegStandIn {
                     break;
                 case "-t":
                     duration = parse(args[i + 1]);
+                    break;
+                case "-r":
+                    rate = parse(args[i + 1]);
                     break;
                 case "-s": {
                     String[] wh = args[i + 1].split("x");
@@ -71,7 +76,7 @@ public final class FFmpegStandIn {
             if (out.endsWith(".wav")) {
                 writeWav(in, start, lengthMs, output);
             } else if (out.endsWith(".gif")) {
-                writeGif(Math.max(1, width), Math.max(1, height), output);
+                writeGif(input, start, lengthMs, rate > 0 ? rate : 10, Math.max(1, width), Math.max(1, height), output);
             } else if (MediaProbe.isImage(out)) {
                 writePicture(input, width, height, output);
             } else if (out.endsWith(".m4a") || out.endsWith(".aac") || out.endsWith(".mp3")) {
@@ -109,7 +114,7 @@ public final class FFmpegStandIn {
     private static void writeWav(MediaProbe.Facts in, float startSec, long lengthMs, String output) throws IOException {
         int byteRate = 44100 * 4;
         byte[] pcm = new byte[(int) (lengthMs * byteRate / 1000) & ~3];
-        if (in.path.toLowerCase(Locale.US).endsWith(".wav") && in.bitRate == byteRate * 8L) {
+        if (MediaProbe.isWav(new File(in.path)) && in.bitRate == byteRate * 8L) {
             try (RandomAccessFile src = new RandomAccessFile(in.path, "r")) {
                 long dataStart = src.length() - in.durationMs * byteRate / 1000;
                 src.seek(Math.max(0, dataStart + (long) (startSec * byteRate) & ~3L));
@@ -145,58 +150,139 @@ public final class FFmpegStandIn {
         out.write((v >>> 8) & 0xff);
     }
 
-    /** A one-frame GIF of the size, all one colour. */
-    private static void writeGif(int width, int height, String output) throws IOException {
+    /**
+     * A GIF of the size with a frame each 1/fps of the input's part: each frame is one colour taken
+     * from the input's frame at its time, and its comment holds that frame's content.
+     */
+    private static void writeGif(String input, float startSec, long lengthMs, float fps, int width, int height, String output) throws IOException {
+        List<long[]> times = new ArrayList<>();
+        List<byte[]> payloads = new ArrayList<>();
+        videoFrames(input, times, payloads);
+        int count = (int) Math.max(1, Math.round(lengthMs * fps / 1000.0));
+        int delayCs = Math.round(100 / fps);
         ByteArrayOutputStream gif = new ByteArrayOutputStream();
         gif.write("GIF89a".getBytes("US-ASCII"));
         le16(gif, width);
         le16(gif, height);
-        gif.write(0x80);
         gif.write(0);
         gif.write(0);
-        gif.write(new byte[]{0, 0, 0, (byte) 0xff, (byte) 0xff, (byte) 0xff});
-        gif.write(0x2c);
-        le16(gif, 0);
-        le16(gif, 0);
-        le16(gif, width);
-        le16(gif, height);
         gif.write(0);
-        gif.write(2);
-        // LZW with 3-bit codes: a clear code before every two pixels keeps the code size fixed
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        int bits = 0;
-        int acc = 0;
-        long pixels = (long) width * height;
-        List<Integer> codes = new ArrayList<>();
-        for (long p = 0; p < pixels; p++) {
-            if (p % 2 == 0) {
-                codes.add(4);
+        // loop for ever
+        gif.write(new byte[]{0x21, (byte) 0xff, 11});
+        gif.write("NETSCAPE2.0".getBytes("US-ASCII"));
+        gif.write(new byte[]{3, 1, 0, 0, 0});
+        for (int n = 0; n < count; n++) {
+            long us = (long) (startSec * 1000000L) + Math.round(n * 1000000.0 / fps);
+            byte[] shown = GlueEngine.utf8(input + "@" + us / 1000);
+            for (int k = 0; k < times.size(); k++) {
+                if (times.get(k)[0] <= us) {
+                    shown = payloads.get(k);
+                }
             }
-            codes.add(0);
+            gif.write(0x21);
+            gif.write(0xfe);
+            blocks(gif, shown);
+            gif.write(new byte[]{0x21, (byte) 0xf9, 4, 0});
+            le16(gif, delayCs);
+            gif.write(new byte[]{0, 0});
+            gif.write(0x2c);
+            le16(gif, 0);
+            le16(gif, 0);
+            le16(gif, width);
+            le16(gif, height);
+            // a local table of two colours: the frame's colour first
+            gif.write(0x80);
+            byte[] px = GlueEngine.picture(new String(shown, java.nio.charset.StandardCharsets.UTF_8), 1, 1);
+            gif.write(new byte[]{px[0], px[1], px[2], 0, 0, 0});
+            gif.write(2);
+            blocks(gif, lzw((long) width * height));
         }
-        codes.add(5);
-        for (int code : codes) {
-            acc |= code << bits;
-            bits += 3;
-            while (bits >= 8) {
-                data.write(acc & 0xff);
-                acc >>>= 8;
-                bits -= 8;
-            }
-        }
-        if (bits > 0) {
-            data.write(acc & 0xff);
-        }
-        byte[] bytes = data.toByteArray();
-        for (int off = 0; off < bytes.length; off += 255) {
-            int n = Math.min(255, bytes.length - off);
-            gif.write(n);
-            gif.write(bytes, off, n);
-        }
-        gif.write(0);
         gif.write(0x3b);
         try (FileOutputStream out = new FileOutputStream(mkParents(output))) {
             out.write(gif.toByteArray());
+        }
+    }
+
+    /** The video samples of an MP4 file and their start times (µs); none for other files. */
+    private static void videoFrames(String path, List<long[]> times, List<byte[]> payloads) {
+        try {
+            com.googlecode.mp4parser.authoring.Movie movie = com.googlecode.mp4parser.authoring.container.mp4.MovieCreator.build(path);
+            for (com.googlecode.mp4parser.authoring.Track track : movie.getTracks()) {
+                if ("vide".equals(track.getHandler())) {
+                    long scale = Math.max(1, track.getTrackMetaData().getTimescale());
+                    long[] durations = track.getSampleDurations();
+                    long t = 0;
+                    for (int i = 0; i < track.getSamples().size(); i++) {
+                        java.nio.ByteBuffer b = track.getSamples().get(i).asByteBuffer();
+                        byte[] bytes = new byte[b.remaining()];
+                        b.get(bytes);
+                        times.add(new long[]{t * 1000000L / scale});
+                        payloads.add(bytes);
+                        t += i < durations.length ? durations[i] : 0;
+                    }
+                }
+                track.close();
+            }
+        } catch (IOException | RuntimeException e) {
+            times.clear();
+            payloads.clear();
+        }
+    }
+
+    /** GIF data sub-blocks of at most 255 bytes, then the terminator. */
+    private static void blocks(ByteArrayOutputStream out, byte[] bytes) {
+        for (int off = 0; off < bytes.length; off += 255) {
+            int n = Math.min(255, bytes.length - off);
+            out.write(n);
+            out.write(bytes, off, n);
+        }
+        out.write(0);
+    }
+
+    /** GIF's LZW (minimum code size 2) of pixels that all have colour index 0. */
+    private static byte[] lzw(long pixels) {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        java.util.Map<Integer, Integer> dict = new java.util.HashMap<>();
+        int[] acc = new int[2];
+        int size = 3;
+        int next = 6;
+        code(data, acc, 4, size);
+        int prefix = 0;
+        for (long p = 1; p < pixels; p++) {
+            Integer known = dict.get(prefix << 8);
+            if (known != null) {
+                prefix = known;
+                continue;
+            }
+            code(data, acc, prefix, size);
+            if (next < 4096) {
+                if (next == 1 << size && size < 12) {
+                    size++;
+                }
+                dict.put(prefix << 8, next++);
+            } else {
+                code(data, acc, 4, size);
+                dict.clear();
+                size = 3;
+                next = 6;
+            }
+            prefix = 0;
+        }
+        code(data, acc, prefix, size);
+        code(data, acc, 5, size);
+        if (acc[1] > 0) {
+            data.write(acc[0] & 0xff);
+        }
+        return data.toByteArray();
+    }
+
+    private static void code(ByteArrayOutputStream out, int[] acc, int code, int size) {
+        acc[0] |= code << acc[1];
+        acc[1] += size;
+        while (acc[1] >= 8) {
+            out.write(acc[0] & 0xff);
+            acc[0] >>>= 8;
+            acc[1] -= 8;
         }
     }
 

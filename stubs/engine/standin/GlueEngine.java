@@ -133,13 +133,14 @@ public final class GlueEngine {
             return (int) (f.durationMs / FRAME_MS);
         }
 
+        /** In and out count frames at the clip's speed (the editor hands them in already scaled). */
         public int length() {
-            int end = out >= 0 ? out : sourceFrames() - 1;
+            int end = out >= 0 ? out : (int) (sourceFrames() / (speed > 0 ? speed : 1.0)) - 1;
             return Math.max(0, end - in + 1);
         }
 
         public int playLength() {
-            return (int) Math.round(length() / (speed > 0 ? speed : 1.0));
+            return length();
         }
     }
 
@@ -201,7 +202,7 @@ public final class GlueEngine {
             for (Clip c : clips) {
                 int len = c.playLength();
                 if (f >= start && f < start + len) {
-                    return new Object[]{c, c.in + (int) Math.floor((f - start) * c.speed)};
+                    return new Object[]{c, (int) Math.floor((c.in + f - start) * c.speed + 1e-6)};
                 }
                 start += len;
             }
@@ -394,11 +395,16 @@ public final class GlueEngine {
         public int width;
         public int height;
         public byte[] pixels = new byte[0];
+        /** The size it was asked for (0: the source's own). */
+        int askedWidth;
+        int askedHeight;
 
         static Thumb of(String uri, long time, int width, int height) {
             Thumb t = new Thumb();
             t.uri = uri;
             t.time = time;
+            t.askedWidth = width;
+            t.askedHeight = height;
             MediaProbe.Facts f = MediaProbe.probe(uri);
             if (width <= 0 || height <= 0) {
                 width = f.width;

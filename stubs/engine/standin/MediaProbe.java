@@ -16,8 +16,8 @@ import java.util.Locale;
 
 /**
  * Part of the stand-in for the native engine (libqme_glue, libqmeengine, libffmpegcmd): reads the
- * facts of a media file the way the engine's demuxer would, for MP4/MOV/M4A/3GP (through
- * isoparser), WAV and images; other files report nothing.
+ * facts of a media file the way the engine's demuxer would, told by the file's header: MP4/MOV/M4A/3GP
+ * (through isoparser) and WAV, and images; other files report nothing.
  */
 public final class MediaProbe {
     public static final int TYPE_UNKNOWN = -1;
@@ -40,6 +40,10 @@ public final class MediaProbe {
         public int sampleRate;
         public int channels;
         public long videoFrames;
+        /** The video's sample entry ("avc1", "hvc1", ...), its H.264 profile name, the frames from one key frame to the next. */
+        public String codec = "";
+        public String profile = "";
+        public int gop;
 
         public boolean valid() {
             return type != TYPE_UNKNOWN;
@@ -61,7 +65,7 @@ public final class MediaProbe {
         }
         String name = path.toLowerCase(Locale.US);
         try {
-            if (name.endsWith(".wav")) {
+            if (isWav(file)) {
                 probeWav(file, facts);
             } else if (isImage(name)) {
                 probeImage(path, facts);
@@ -77,6 +81,15 @@ public final class MediaProbe {
     static boolean isImage(String name) {
         return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".webp")
                 || name.endsWith(".bmp") || name.endsWith(".gif") || name.endsWith(".heic");
+    }
+
+    /** A WAV file starts with RIFF....WAVE, whatever its name says. */
+    static boolean isWav(File file) throws IOException {
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            byte[] head = new byte[12];
+            return in.read(head) == 12 && new String(head, 0, 4, "US-ASCII").equals("RIFF")
+                    && new String(head, 8, 4, "US-ASCII").equals("WAVE");
+        }
     }
 
     /** An ISO media file starts with a box that fits in the file (isoparser does not end on other data). */
@@ -165,6 +178,24 @@ public final class MediaProbe {
                     facts.videoFrames = track.getSampleTableBox().getSampleSizeBox().getSampleCount();
                     if (duration > 0 && scale > 0) {
                         facts.fps = facts.videoFrames * (double) scale / duration;
+                    }
+                    com.coremedia.iso.boxes.SampleDescriptionBox stsd = track.getSampleTableBox().getSampleDescriptionBox();
+                    if (stsd != null && !stsd.getBoxes().isEmpty()) {
+                        facts.codec = stsd.getBoxes().get(0).getType();
+                        com.coremedia.iso.boxes.Box entry = stsd.getBoxes().get(0);
+                        for (com.mp4parser.iso14496.part15.AvcConfigurationBox avcC : !(entry instanceof com.coremedia.iso.boxes.Container)
+                                ? new java.util.ArrayList<com.mp4parser.iso14496.part15.AvcConfigurationBox>()
+                                : ((com.coremedia.iso.boxes.Container) entry).getBoxes(com.mp4parser.iso14496.part15.AvcConfigurationBox.class)) {
+                            int idc = avcC.getAvcProfileIndication();
+                            facts.profile = idc == 66 ? "Baseline" : idc == 77 ? "Main" : idc == 88 ? "Extended" : idc == 100 ? "High" : "" + idc;
+                        }
+                    }
+                    com.coremedia.iso.boxes.SyncSampleBox stss = track.getSampleTableBox().getSyncSampleBox();
+                    long[] sync = stss == null ? null : stss.getSampleNumber();
+                    facts.gop = sync == null ? 1 : 0;
+                    for (int i = 0; sync != null && i < sync.length; i++) {
+                        long nextKey = i + 1 < sync.length ? sync[i + 1] : facts.videoFrames + 1;
+                        facts.gop = (int) Math.max(facts.gop, nextKey - sync[i]);
                     }
                 } else if ("soun".equals(handler)) {
                     facts.hasAudio = true;

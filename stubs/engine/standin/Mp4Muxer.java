@@ -18,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the device's MP4 muxer (MediaMuxer) on top of Robolectric's: the samples written to
  * each track are kept with their times, and stop writes them as an MP4 file (Mp4Writer) to the
- * muxer's path, so the file reads back as a video of the written length and size.
+ * muxer's path, so the file reads back as a video of the written length and size, with the codec,
+ * profile and key-frame interval that its encoder was set to.
  */
 @Implements(value = MediaMuxer.class, isInAndroidSdk = false)
 public class Mp4Muxer extends ShadowMediaMuxer {
@@ -28,6 +29,10 @@ public class Mp4Muxer extends ShadowMediaMuxer {
         int height;
         int sampleRate;
         int channels;
+        /** What the encoder was set to: Android's AVC profile, seconds between key frames, frames a second. */
+        int profile;
+        double keyInterval = 1;
+        double frameRate;
         final List<byte[]> samples = new ArrayList<>();
         final List<Long> times = new ArrayList<>();
     }
@@ -69,6 +74,12 @@ public class Mp4Muxer extends ShadowMediaMuxer {
                     track.sampleRate = (Integer) values[i];
                 } else if ("channel-count".equals(keys[i]) && values[i] instanceof Integer) {
                     track.channels = (Integer) values[i];
+                } else if ("profile".equals(keys[i]) && values[i] instanceof Integer) {
+                    track.profile = (Integer) values[i];
+                } else if ("i-frame-interval".equals(keys[i]) && values[i] instanceof Number) {
+                    track.keyInterval = ((Number) values[i]).doubleValue();
+                } else if ("frame-rate".equals(keys[i]) && values[i] instanceof Number) {
+                    track.frameRate = ((Number) values[i]).doubleValue();
                 }
             }
             while (out.tracks.size() <= index) {
@@ -125,6 +136,11 @@ public class Mp4Muxer extends ShadowMediaMuxer {
                 durations[i] = Math.max(1, step);
             }
             if (track.mime.startsWith("video/")) {
+                // an encoder left without a profile encodes Baseline; its key frames come each interval
+                int idc = track.profile == 8 ? 100 : track.profile == 4 ? 88 : track.profile == 2 ? 77 : 66;
+                double fps = track.frameRate > 0 ? track.frameRate : 1000.0 / GlueEngine.FRAME_MS;
+                int gop = track.keyInterval > 0 ? (int) Math.max(1, Math.round(track.keyInterval * fps)) : track.keyInterval == 0 ? 1 : 0;
+                writer.codec(track.mime, idc, gop);
                 writer.track("vide", track.width, track.height, track.samples, durations);
             } else {
                 writer.track("soun", 0, 0, track.samples, durations);

@@ -217,6 +217,9 @@ public class ShadowClip {
         if (c != null) {
             c.in = Math.max(0, in);
             c.out = Math.max(c.in, out);
+            if (c.owner != null && c.owner.runner != null) {
+                c.owner.runner.java.onUpdateCallBack(com.qihoo.qme_glue.MainRunner.CallBackType.OnClipUpdate.ordinal(), Integer.parseInt(c.id), 0);
+            }
         }
     }
 

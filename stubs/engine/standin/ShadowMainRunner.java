@@ -182,12 +182,19 @@ public class ShadowMainRunner {
         }
         int width = r.profile != null ? r.profile.width : 0;
         int height = r.profile != null ? r.profile.height : 0;
+        // a request (ThumbData) asks for the frame under the play head at its size; else srcPos is a time
+        GlueEngine.Thumb asked = GlueEngine.get(srcPos, GlueEngine.Thumb.class);
+        int frame = asked != null ? r.positionFrames : (int) (srcPos / GlueEngine.FRAME_MS);
+        if (asked != null && asked.askedWidth > 0 && asked.askedHeight > 0) {
+            width = asked.askedWidth;
+            height = asked.askedHeight;
+        }
         GlueEngine.Thumb thumb = new GlueEngine.Thumb();
-        thumb.time = srcPos;
+        thumb.time = frame * (long) GlueEngine.FRAME_MS;
         if (width > 0 && height > 0) {
             thumb.width = width;
             thumb.height = height;
-            thumb.pixels = GlueEngine.picture(r.describe((int) (srcPos / GlueEngine.FRAME_MS)), width, height);
+            thumb.pixels = GlueEngine.picture(r.describe(frame), width, height);
         }
         cb.onScreenCallBack(GlueEngine.register(thumb), plIndex);
         return 0;

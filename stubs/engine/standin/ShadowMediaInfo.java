@@ -7,7 +7,7 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for the natives of MediaInfo (libqme_glue's demuxer probe): the facts MediaProbe reads
- * from the file. Durations are in ms; type 0 video, 1 audio, 2 picture, -1 unknown.
+ * from the file (codec, profile and GOP too). Durations are in ms; type 0 video, 1 audio, 2 picture, -1 unknown.
  */
 @Implements(value = MediaInfo.class, isInAndroidSdk = false)
 public class ShadowMediaInfo {
@@ -73,10 +73,10 @@ public class ShadowMediaInfo {
         return f.videoFrames > 0 ? (int) f.videoFrames : (int) (f.durationMs / GlueEngine.FRAME_MS);
     }
 
-    /** One key frame a second. */
+    /** The frames from one key frame to the next, as the file's key frames lie. */
     @Implementation
     protected static int nativeGetGopSize(long ptr) {
-        return (int) Math.max(1, Math.round(f(ptr).fps));
+        return f(ptr).gop;
     }
 
     @Implementation
@@ -86,7 +86,8 @@ public class ShadowMediaInfo {
 
     @Implementation
     protected static int nativeGetIsH2645(long ptr) {
-        return f(ptr).type == MediaProbe.TYPE_VIDEO ? 1 : 0;
+        String codec = f(ptr).codec;
+        return codec.startsWith("avc") || codec.startsWith("hvc") || codec.startsWith("hev") ? 1 : 0;
     }
 
     @Implementation
@@ -112,6 +113,6 @@ public class ShadowMediaInfo {
 
     @Implementation
     protected static String nativeGetProfileName(long ptr) {
-        return f(ptr).type == MediaProbe.TYPE_VIDEO ? "High" : "";
+        return f(ptr).profile;
     }
 }

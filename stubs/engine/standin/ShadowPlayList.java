@@ -237,6 +237,9 @@ public class ShadowPlayList {
         if (c != null) {
             p.clips.remove(c);
             p.transitions.removeIf(t -> String.valueOf(t.transitionTarget).equals(c.id));
+            if (p.runner != null) {
+                p.runner.java.onNotifyRemoveClip(id);
+            }
         }
     }
 
@@ -252,7 +255,9 @@ public class ShadowPlayList {
         c.owner = p;
         p.clips.add(index < 0 || index > p.clips.size() ? p.clips.size() : index, c);
         if (p.runner != null) {
-            p.runner.java.onNotifyAddClip(p.clips.indexOf(c));
+            // the engine reports the clip by its id, then the clip's update
+            p.runner.java.onNotifyAddClip(Integer.parseInt(c.id));
+            p.runner.java.onUpdateCallBack(MainRunner.CallBackType.OnClipUpdate.ordinal(), Integer.parseInt(c.id), 0);
         }
     }
 

@@ -1,7 +1,9 @@
 package com.qihoo.vue.jni;
 
 /**
- * Frame grabber of the engine's native library: writes the frame of a video to an image file.
+ * Stand-in for the engine's native binding JNIUtils (libqmeengine's frame grabber): writes the frame
+ * of a video to an image file. The native method runs on the engine stand-in
+ * (engine.standin.ShadowJNIUtils).
  */
 public class JNIUtils {
 
