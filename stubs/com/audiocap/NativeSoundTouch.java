@@ -23,10 +23,6 @@ public class NativeSoundTouch {
         stream.setSpeed(1f + percent / 100f);
     }
 
-    public void setPitchSemiTones(float semitones) {
-        stream.setPitch((float) Math.pow(2, semitones / 12.0));
-    }
-
     /** Puts size bytes of PCM from data[offset]. */
     public void shiftingPitch(byte[] data, int offset, int size) {
         stream.put(data, offset, size);
@@ -35,9 +31,5 @@ public class NativeSoundTouch {
     /** Moves processed PCM into out; returns the number of 16-bit samples (0: none left). */
     public int receiveSamples(byte[] out, int maxBytes) {
         return stream.receive(out, maxBytes) / 2;
-    }
-
-    public void clearBytes() {
-        stream = new TempoStream(44100, 1);
     }
 }

@@ -224,8 +224,6 @@ public final class GlueEngine {
         public boolean paused;
         public boolean stopped = true;
         public int positionFrames;
-        /** Every seek the engine was asked for (ms), in order. */
-        public final List<Long> seeks = new java.util.concurrent.CopyOnWriteArrayList<>();
         public int endFrame = -1;
         public boolean encoding;
         public Surface renderSurface;
@@ -291,7 +289,6 @@ public final class GlueEngine {
         }
 
         void seek(long ms) {
-            seeks.add(ms);
             loop.removeCallbacks(tick);
             positionFrames = (int) Math.max(0, Math.min(ms / FRAME_MS, Math.max(0, lengthFrames() - 1)));
             if (playing) {

@@ -94,8 +94,4 @@ public class NativeMediaLib {
     public static int DecodeWebmUpdateImage(long handle, long timeMs) {
         return WEBM.containsKey(handle) ? 0 : -1;
     }
-
-    public static void DecodeWebmRelease(long handle) {
-        WEBM.remove(handle);
-    }
 }

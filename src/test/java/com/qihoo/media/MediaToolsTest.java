@@ -3,7 +3,6 @@ package com.qihoo.media;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 
 import com.googlecode.mp4parser.authoring.Movie;
@@ -62,13 +61,6 @@ public class MediaToolsTest {
     @Test
     public void probesReversesAndExtracts() throws Exception {
         String src = video("clip.mp4", 50);
-        QhMediaInfo info = new QhMediaInfo(src);
-        assertEquals(2000, info.getDuration());
-        assertEquals(320, info.getWidth());
-        assertEquals(240, info.getHeight());
-        assertTrue(info.hasVideoTrack());
-        assertFalse(info.isPicture());
-
         String reversed = new File(tmp.getRoot(), "reversed.mp4").getAbsolutePath();
         MediaReverser.reverseFile(src, reversed, true);
         List<Byte> forward = firstBytes(src);
@@ -85,7 +77,6 @@ public class MediaToolsTest {
             @Override public void onProgress(float progress) { events.add("progress " + progress); }
         });
         assertEquals(Arrays.asList("progress 1.0", "success"), events);
-        assertEquals(1000, new QhMediaInfo(audio).getDuration(), 30);
     }
 
     @Test

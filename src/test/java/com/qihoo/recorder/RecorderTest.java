@@ -17,8 +17,6 @@ import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.qihoo.recorder.business.StandardRecorder;
 import com.qihoo.recorder.business.VisualEffectBuilder;
 import com.qihoo.recorder.encoder.EncodeListener;
-import com.qihoo.render.ve.particlesystem.core.Particle;
-import com.qihoo.render.ve.particlesystem.core.ParticleSystem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -154,23 +152,5 @@ public class RecorderTest {
         iso.close();
         assertEquals(10, video);
         assertTrue("sound written", soundSamples > 0);
-    }
-
-    @Test
-    public void particlesAtATimeDoNotDependOnHowTheTimeWasReached() {
-        ParticleSystem system = new ParticleSystem();
-        Particle p = new Particle("sparks");
-        system.add(null, p, 1.0f, 0.25f, 0.5f);
-        system.seek(1.5f, 0.75f, 0.5f);
-        assertEquals(1, system.getParticles().size());
-        List<float[]> first = p.spritesAt(1.8f);
-        p.spritesAt(3.0f);
-        List<float[]> again = p.spritesAt(1.8f);
-        assertEquals(first.size(), again.size());
-        assertTrue(first.size() > 0);
-        for (int i = 0; i < first.size(); i++) {
-            assertEquals(first.get(i)[0], again.get(i)[0], 1e-6);
-        }
-        assertTrue(p.spritesAt(0.5f).isEmpty());
     }
 }

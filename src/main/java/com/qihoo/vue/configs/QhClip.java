@@ -30,13 +30,6 @@ public class QhClip extends QhElement {
         return easeOut;
     }
 
-    public void setEase(boolean easeIn, int fadeInTime, boolean easeOut, int fadeOutTime) {
-        this.easeIn = easeIn;
-        this.fadeInTime = fadeInTime;
-        this.easeOut = easeOut;
-        this.fadeOutTime = fadeOutTime;
-    }
-
     public int getFadeInTime() {
         return fadeInTime;
     }
@@ -51,11 +44,6 @@ public class QhClip extends QhElement {
 
     public long getFadeEndTime() {
         return fadeEndTime;
-    }
-
-    public void setFadeRange(long fadeStartTime, long fadeEndTime) {
-        this.fadeStartTime = fadeStartTime;
-        this.fadeEndTime = fadeEndTime;
     }
 
     public boolean isPixelation() {

@@ -8,8 +8,4 @@ public class QhKenburns {
     public float[] startRect = {0f, 0f, 1f, 1f};
     public float[] endRect = {0f, 0f, 1f, 1f};
     public long durationMs;
-
-    public boolean isStill() {
-        return java.util.Arrays.equals(startRect, endRect);
-    }
 }

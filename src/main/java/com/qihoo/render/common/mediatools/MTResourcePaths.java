@@ -1,8 +1,8 @@
 package com.qihoo.render.common.mediatools;
 
 /**
- * Paths inside effect folders, and the case conversions of resource names (lower camel, upper
- * camel, upper snake) built on CaseConverter.
+ * Paths inside effect folders, and CaseConverter, the base of the case conversions of resource
+ * names (lower camel, upper camel, upper snake).
  */
 public final class MTResourcePaths {
     private MTResourcePaths() {
@@ -23,18 +23,6 @@ public final class MTResourcePaths {
 
     public static String getPath(String base, String name) {
         return join(base, name);
-    }
-
-    public static String toLowerCamel(String name) {
-        return new LowerCamelConverter().convert(name);
-    }
-
-    public static String toUpperCamel(String name) {
-        return new UpperCamelConverter().convert(name);
-    }
-
-    public static String toUpperSnake(String name) {
-        return new UpperSnakeConverter().convert(name);
     }
 
     /**

@@ -91,13 +91,6 @@ public class ParticleSystem {
         return time;
     }
 
-    /** The newest emitter stops emitting at time t. */
-    public void finishLast(float t) {
-        if (!particles.isEmpty()) {
-            ((Particle) particles.get(particles.size() - 1)).endTime = t;
-        }
-    }
-
     /** Reads the emitters from a JSON file (an array, or {"particles": [...]}); 0 or -1. */
     public int load(String configPath) {
         try {
@@ -125,10 +118,6 @@ public class ParticleSystem {
 
     public void start() {
         started = true;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     /** All emitters go. */
