@@ -1,0 +1,242 @@
+package com.media.editor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.media.editor.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * J24, J25, J26, J32 on the editor as the program opens it (app started, a 3 s and a 2 s video picked): each edit
+ * through the timeline's or the edit bar's own handlers, then exported with Next and a quality row; the composed
+ * file's frames tell what the edit did.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClipEditJobsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private EditFragment fragment;
+    private String second;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        backend.BackendServer.start();
+    }
+
+    @Before
+    public void open() throws Exception {
+        fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 3, 2);
+        second = clips().get(1).path;
+    }
+
+    /**
+     * The window's next frames (frames are paused while the editor is up): the views' running animations, such as the
+     * timeline's after an edit, step on to their end.
+     */
+    private void frames() {
+        for (int i = 0; i < 10 && step(fragment.getView()); i++) {
+            EditorSetup.idle();
+        }
+    }
+
+    /** One frame of the view's tree; true while an animation runs. */
+    private static boolean step(View view) {
+        android.view.animation.Animation animation = view.getAnimation();
+        boolean running = animation != null && animation.getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(), new android.view.animation.Transformation());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                running |= step(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        return running;
+    }
+
+    private static List<com.media.editor.uiInterface.MediaData> clips() {
+        return com.media.editor.video.EditorController.getInstance().getClipList();
+    }
+
+    /** Next, then the quality row (the last one is GIF, which opens its own page: 5 fps, save): the file composed. */
+    private String export(int row) throws Exception {
+        View root = fragment.getView();
+        frames();
+        root.findViewById(R.id.abNext).performClick();
+        frames();
+        RecyclerView rows = root.findViewById(R.id.quality_recycler);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 600);
+        // a person's second tap comes a moment later
+        Thread.sleep(600);
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        EditorSetup.idle();
+        boolean gif = row == rows.getAdapter().getItemCount() - 1;
+        if (gif) {
+            View page = find(GifComposeFragment.class).getView();
+            page.findViewById(R.id.gif_quality_5fps).performClick();
+            page.findViewById(R.id.save_btn).performClick();
+        }
+        ComposeFragment compose = null;
+        for (int i = 0; i < 500 && (compose == null || compose.videoPath == null || gif != compose.videoPath.endsWith(".gif")); i++) {
+            EditorSetup.idle();
+            Thread.sleep(20);
+            compose = (ComposeFragment) FragmentRouter.findFragment(ComposeFragment.class);
+        }
+        assertNotNull(compose);
+        return compose.videoPath;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T find(Class<T> type) {
+        List<androidx.fragment.app.Fragment> all = new ArrayList<>(((androidx.fragment.app.FragmentActivity) fragment.getActivity()).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i))) {
+                return (T) all.get(i);
+            }
+            if (all.get(i).isAdded()) {
+                all.addAll(all.get(i).getChildFragmentManager().getFragments());
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The composed file's frames in runs of one clip each: "file first-last /frames" of the source frames the main track
+     * shows, e.g. "clip0.mp4 0-24 /25".
+     */
+    private static List<String> runs(String path) throws Exception {
+        Movie movie = MovieCreator.build(path);
+        List<String> runs = new ArrayList<>();
+        String clip = null;
+        String run = null;
+        String last = null;
+        int count = 0;
+        for (Track track : movie.getTracks()) {
+            for (int i = 0; "vide".equals(track.getHandler()) && i < track.getSamples().size(); i++) {
+                ByteBuffer b = track.getSamples().get(i).asByteBuffer();
+                byte[] bytes = new byte[b.remaining()];
+                b.get(bytes);
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("clip=(\\d+) \\S*/(\\S+) src=(\\d+)").matcher(new String(bytes, StandardCharsets.UTF_8));
+                assertTrue(m.find());
+                if (!m.group(1).equals(clip)) {
+                    if (run != null) {
+                        runs.add(run + last + " /" + count);
+                    }
+                    count = 0;
+                    clip = m.group(1);
+                    run = m.group(2) + " " + m.group(3) + "-";
+                }
+                last = m.group(3);
+                count++;
+            }
+        }
+        runs.add(run + last + " /" + count);
+        return runs;
+    }
+
+    private static String name(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    private void select(int index) {
+        fragment.timeline.switchMode(FrameSlideFragment.MODE_CLIP);
+        fragment.timeline.frameSlideView.getDataController().setSelectedIndex(index);
+    }
+
+    /** J24: the split at 1 s from the timeline's button: the file plays 0-1 s, then 1-3 s of the first video, then the second. */
+    @Test
+    public void split() throws Exception {
+        select(0);
+        fragment.timeline.scrollToTime(1000);
+        EditorSetup.idle();
+        fragment.timeline.onSplitClick();
+        frames();
+        assertEquals(Arrays.asList("clip0.mp4 0-24 /25", "clip0.mp4 25-74 /50", "clip1.mp4 0-49 /50"), runs(export(1)));
+    }
+
+    /** J24: the timeline's copy button doubles the first clip; the edit bar's delete removes the second video. */
+    @Test
+    public void copyAndDelete() throws Exception {
+        select(0);
+        fragment.timeline.getCopyButton().performClick();
+        frames();
+        select(2);
+        fragment.editBarListener.onDelete();
+        frames();
+        assertEquals(Arrays.asList("clip0.mp4 0-74 /75", "clip0.mp4 0-74 /75"), runs(export(1)));
+    }
+
+    /** J26: a freeze frame at 1 s from the edit bar: the first video stops on a picture, then goes on. */
+    @Test
+    public void freezeFrame() throws Exception {
+        select(0);
+        fragment.timeline.scrollToTime(1000);
+        EditorSetup.idle();
+        fragment.editBarListener.onFreeze();
+        for (int i = 0; i < 50 && clips().size() < 4; i++) {
+            EditorSetup.idle();
+        }
+        frames();
+        String picture = clips().get(1).path;
+        assertEquals(Arrays.asList("clip0.mp4 0-24 /25", name(picture) + " 0-74 /75", "clip0.mp4 25-74 /50", "clip1.mp4 0-49 /50"),
+                runs(export(1)));
+    }
+
+    /** J25: the speed panel's 10 s preset slows the first video to fill 10 s; the edit bar's reverse plays the second backwards. */
+    @Test
+    public void speedAndReverse() throws Exception {
+        select(0);
+        // what the timeline tells the editor on a tap on the clip
+        fragment.onLayerChanged(0);
+        fragment.editBarListener.onSpeed();
+        EditorSetup.idle();
+        View panel = find(com.media.editor.material.speed.SpeedFragment.class).getView();
+        panel.findViewById(R.id.ll_time_speed_10s).performClick();
+        panel.findViewById(R.id.edit_ivConfirm).performClick();
+        frames();
+        select(1);
+        // what the device's media framework reads from the file
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(second, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        fragment.editBarListener.onReverse();
+        for (int i = 0; i < 300 && second.equals(clips().get(1).path); i++) {
+            EditorSetup.idle();
+            Thread.sleep(20);
+        }
+        frames();
+        String reversed = clips().get(1).path;
+        assertEquals(Arrays.asList("clip0.mp4 0-74 /250", name(reversed) + " 0-49 /50"), runs(export(1)));
+        // the file it plays holds the second video's frames last to first
+        Track backwards = MovieCreator.build(reversed).getTracks().get(0);
+        assertEquals(49, backwards.getSamples().get(0).asByteBuffer().get(0));
+        assertEquals(0, backwards.getSamples().get(49).asByteBuffer().get(0));
+    }
+
+    /** J32: GIF, the last quality row, at 5 frames a second: a frame each 200 ms of the 5 s timeline, in its order. */
+    @Test
+    public void gif() throws Exception {
+        String gif = export(4);
+        javax.imageio.ImageReader reader = javax.imageio.ImageIO.getImageReadersByFormatName("gif").next();
+        reader.setInput(javax.imageio.ImageIO.createImageInputStream(new java.io.File(gif)));
+        assertEquals(25, reader.getNumImages(true));
+    }
+}
