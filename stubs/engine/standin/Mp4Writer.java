@@ -32,12 +32,12 @@ public final class Mp4Writer {
     private final Movie movie = new Movie();
     private String videoMime = "video/avc";
     private int profileIdc = 100;
-    private int gop = 25;
+    private int gop = 1;
 
     /**
      * What the encoder of the next video tracks was set to: its codec, its H.264 profile_idc (66
      * Baseline, 77 Main, 100 High) and the frames from one key frame to the next (0: only the
-     * first). Unset, a track is H.264 High with a key frame each 25 frames.
+     * first). Unset, a track is H.264 High with every frame a key frame.
      */
     public Mp4Writer codec(String mime, int profileIdc, int gop) {
         this.videoMime = mime;
