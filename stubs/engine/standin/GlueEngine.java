@@ -133,13 +133,14 @@ public final class GlueEngine {
             return (int) (f.durationMs / FRAME_MS);
         }
 
+        /** In and out count frames at the clip's speed (the editor hands them in already scaled). */
         public int length() {
-            int end = out >= 0 ? out : sourceFrames() - 1;
+            int end = out >= 0 ? out : (int) (sourceFrames() / (speed > 0 ? speed : 1.0)) - 1;
             return Math.max(0, end - in + 1);
         }
 
         public int playLength() {
-            return (int) Math.round(length() / (speed > 0 ? speed : 1.0));
+            return length();
         }
     }
 
@@ -201,7 +202,7 @@ public final class GlueEngine {
             for (Clip c : clips) {
                 int len = c.playLength();
                 if (f >= start && f < start + len) {
-                    return new Object[]{c, c.in + (int) Math.floor((f - start) * c.speed)};
+                    return new Object[]{c, (int) Math.floor((c.in + f - start) * c.speed + 1e-6)};
                 }
                 start += len;
             }
@@ -223,8 +224,6 @@ public final class GlueEngine {
         public boolean paused;
         public boolean stopped = true;
         public int positionFrames;
-        /** Every seek the engine was asked for (ms), in order. */
-        public final List<Long> seeks = new java.util.concurrent.CopyOnWriteArrayList<>();
         public int endFrame = -1;
         public boolean encoding;
         public Surface renderSurface;
@@ -290,7 +289,6 @@ public final class GlueEngine {
         }
 
         void seek(long ms) {
-            seeks.add(ms);
             loop.removeCallbacks(tick);
             positionFrames = (int) Math.max(0, Math.min(ms / FRAME_MS, Math.max(0, lengthFrames() - 1)));
             if (playing) {
@@ -394,11 +392,16 @@ public final class GlueEngine {
         public int width;
         public int height;
         public byte[] pixels = new byte[0];
+        /** The size it was asked for (0: the source's own). */
+        int askedWidth;
+        int askedHeight;
 
         static Thumb of(String uri, long time, int width, int height) {
             Thumb t = new Thumb();
             t.uri = uri;
             t.time = time;
+            t.askedWidth = width;
+            t.askedHeight = height;
             MediaProbe.Facts f = MediaProbe.probe(uri);
             if (width <= 0 || height <= 0) {
                 width = f.width;
