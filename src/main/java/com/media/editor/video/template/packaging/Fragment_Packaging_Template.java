@@ -2843,7 +2843,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             return;
         }
         BaseSticker sticker = TemplateSubtitleUtils.getInstance().getSubtitleSticker();
-        if (event.control == GestureDetector.ControlView.DELETE && event.materialType == MaterialTypeEnum.SUBTITLE) {
+        if (event.control == GestureDetector.ControlView.DELETE && event.type == MaterialTypeEnum.SUBTITLE) {
             PlayerLayoutControler.getInstance().getSubtitleView().selectCurrentView();
             PlayerLayoutControler.getInstance().getSubtitleView().unselectCurrentView();
             if (sticker != null) {
