@@ -366,7 +366,6 @@ public class EventbusEvents extends common.eventbus.BaseEvent {
         public int action;
         public GestureDetector.ControlView control;
         public MaterialTypeEnum type;
-        public MaterialTypeEnum materialType;
         public int horizontalValue;
         public int stickerId;
         public int xMirror;

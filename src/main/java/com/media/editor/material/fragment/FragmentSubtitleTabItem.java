@@ -152,7 +152,7 @@ public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabAdap
         // Only deleting a subtitle or wordart clears anything. The grandparent's recorded index is
         // reset as well, so restoreSelection will not select the deleted item again.
         if (event.control == GestureDetector.ControlView.DELETE) { //删除选中的贴纸事件
-            MaterialTypeEnum materialType = event.materialType;
+            MaterialTypeEnum materialType = event.type;
             if(materialType == MaterialTypeEnum.SUBTITLE || materialType == MaterialTypeEnum.WORDART){
                 resetSelection(); //还原到没有选中任何状态
 

@@ -302,7 +302,7 @@ public class StickerTabItemFragment extends Fragment {
         if (event == null ) {
             return;
         }
-        if ( event.control ==  GestureDetector.ControlView.DELETE && event.materialType == MaterialTypeEnum.DYNAMIC_STICKER){
+        if ( event.control ==  GestureDetector.ControlView.DELETE && event.type == MaterialTypeEnum.DYNAMIC_STICKER){
             clearAndRefresh();
         }
     }

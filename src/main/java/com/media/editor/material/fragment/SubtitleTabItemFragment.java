@@ -226,7 +226,7 @@ public class SubtitleTabItemFragment extends Fragment implements SubtitleRecycle
     public void onEventSticker(EventbusEvents.TouchEvent event) {
         if (event == null) return;
         if (event.control == GestureDetector.ControlView.DELETE) {
-            if ((event.materialType == MaterialTypeEnum.SUBTITLE||event.materialType==MaterialTypeEnum.WORDART) && getParentFragment() != null && getParentFragment().getParentFragment() != null) {
+            if ((event.type == MaterialTypeEnum.SUBTITLE||event.type==MaterialTypeEnum.WORDART) && getParentFragment() != null && getParentFragment().getParentFragment() != null) {
                 int subtitleId = ((FragmentSubtitleClassify) getParentFragment().getParentFragment()).subtitleId;
                 if (event.stickerId == subtitleId) {
                     ((FragmentSubtitleClassify) getParentFragment().getParentFragment()).resetSelectedIndex();

@@ -230,7 +230,7 @@ public class SubtitleTabItemFragment2 extends androidx.fragment.app.Fragment {
         if (event == null)
             return;
         if (event.control == GestureDetector.ControlView.DELETE) {
-            if (event.materialType == MaterialTypeEnum.DYNAMIC_STICKER) {
+            if (event.type == MaterialTypeEnum.DYNAMIC_STICKER) {
                 this.refresh(true);
             }
         }
