@@ -200,6 +200,12 @@ public class FileUtil {
         return dot > 0 ? name.substring(0, dot) : name;
     }
 
+    /** The name (or path) without its file's last suffix ("warm.zip" gives "warm"). */
+    public static String removeSuffix(String name) {
+        int dot = name.lastIndexOf('.');
+        return dot > name.lastIndexOf(File.separatorChar) + 1 ? name.substring(0, dot) : name;
+    }
+
     public static String getFileNameNoExtension(File file) {
         return file == null ? "" : getFileNameNoExtension(file.getName());
     }

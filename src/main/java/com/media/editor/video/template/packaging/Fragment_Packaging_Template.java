@@ -3268,9 +3268,9 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 // If the effect has no unpacked folder, it is prepared first and read from
                 // <parent>/Best_Fit/<name>/.
                 if (TextUtils.isEmpty(folderDir)) {
-                    mEffectHelper.resolveDownloadState(mEffectHelper.getEffectDir(), bean, true);
+                    mEffectHelper.prepareEffect(mEffectHelper.getEffectDir(), bean, true);
                     String parentDir = new File(bean.getFilePath()).getParent();
-                    String effectName = FileUtil.getFileNameNoExtension(FileUtil.getFileName(bean.getFilePath()));
+                    String effectName = FileUtil.removeSuffix(FileUtil.getFileName(bean.getFilePath()));
                     folderDir = parentDir + File.separator + "Best_Fit" + File.separator + effectName + File.separator;
                     Logger2.i("-210521p-Fragment_Packaging_Template-applyEffect-bean.effect->" + bean.effect);
                 }
