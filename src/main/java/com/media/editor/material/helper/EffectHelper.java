@@ -337,6 +337,16 @@ public class EffectHelper extends DecorationHelper {
         baseDir = getEffectDir();
     }
 
+    /**
+     * Names the effect's archive in dir as DecorationLoader's download names it (resolveDownloadState's
+     * name and the URL's file name); the archive unpacks to that path without its suffix.
+     */
+    public DecorationBean.ListBean prepareEffect(String dir, DecorationBean.ListBean bean, boolean isMusic) {
+        resolveDownloadState(dir, bean, isMusic);
+        bean.setFilePath(bean.getFilePath() + FileUtil.getFileName(bean.getDownurl()));
+        return bean;
+    }
+
     @Nullable
     public DecorationBean.ListBean readDecorationBean(String fileName) {
         try {
