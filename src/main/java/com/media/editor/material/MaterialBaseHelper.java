@@ -11,6 +11,8 @@ import com.media.editor.http.HttpUtils;
 import com.media.editor.material.helper.FragmentHelper;
 import com.media.editor.util.ZipUtil;
 
+import com.media.editor.util.FileUtil;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -65,11 +67,12 @@ public class MaterialBaseHelper extends FragmentHelper {
     }
 
     /**
-     * Unzips the archive into the folder that holds it; the callback gets that folder (ending with
+     * Unzips the archive into a folder of its own, its path without the suffix (the project folder
+     * is the first entry there, as readEffectRes takes it); the callback gets that folder (ending with
      * a separator) and the unzipped files on the UI thread. statusView may be null.
      */
     public void unzip(String zipPath, TextView statusView, UnzipCallback callback) {
-        String targetPath = new File(zipPath).getParent() + File.separator;
+        String targetPath = FileUtil.removeSuffix(zipPath) + File.separator;
         try {
             if (statusView != null && getHostActivity() != null) {
                 getHostActivity().runOnUiThread(new ShowViewTask(this, statusView));
