@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
+import com.media.editor.MediaApplication;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -104,9 +105,12 @@ public class ImageLoader {
         loadBitmap(context, model, 0, 0, callback);
     }
 
-    /** The bitmap at the given size (0 keeps the original) to the callback; null when it fails. */
+    /**
+     * The bitmap at the given size (0 keeps the original) to the callback; null when it fails. It needs no screen:
+     * a caller whose screen is not up yet (context null) loads with the application's.
+     */
     public static void loadBitmap(Context context, Object model, int width, int height, BitmapCallback callback) {
-        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().load(model);
+        RequestBuilder<Bitmap> request = Glide.with(context != null ? context : MediaApplication.getAppContext()).asBitmap().load(model);
         if (width > 0 && height > 0) {
             request = request.override(width, height);
         }
