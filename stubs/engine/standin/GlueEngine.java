@@ -250,7 +250,11 @@ public final class GlueEngine {
             this.ptr = register(this);
         }
 
+        /** The main track's length (the timeline's clips): the tracks over it (text, stickers) do not lengthen it. */
         public int lengthFrames() {
+            if (!playlists.isEmpty() && playlists.get(0).lengthFrames() > 0) {
+                return playlists.get(0).lengthFrames();
+            }
             int length = 0;
             for (PlayList pl : playlists) {
                 if (pl.composeTrack && !encoding) {
