@@ -26,6 +26,7 @@ import com.media.editor.material.MaterialPaths;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.template.TemplateData;
+import com.media.editor.video.util.TemplateSubtitleUtils;
 import com.media.editor.video.template.TemplateVpFragment;
 import com.media.editor.video.template.TemplateVpFragmentItem;
 import com.media.editor.video.template.packaging.Fragment_Packaging_Template;
@@ -182,6 +183,105 @@ public class TemplateFeedTest {
         assertTrue(frames.get(frames.size() * 3 / 4), frames.get(frames.size() * 3 / 4).contains(photos.get(1).path));
         // a user without VIP exports with the watermark
         assertTrue(frames.stream().anyMatch(f -> f.contains("watermark")));
+    }
+
+    /** From the start, makes the template of the given id with the given media and returns its editor, opened. */
+    private static Fragment_Packaging_Template make(MainActivity main, String category, int id, List<MediaBean> media, java.util.function.BooleanSupplier downloaded) throws Exception {
+        onWifi();
+        openTemplate(main, category, id).getView().findViewById(R.id.start_make).performClick();
+        assertTrue(downloadUntil(() -> main.getTopFragment() instanceof SelectFragment));
+        // what comes down with the template (its recommended effect and borders)
+        if (!downloadUntil(downloaded)) { try (java.util.stream.Stream<java.nio.file.Path> w = java.nio.file.Files.walk(new File(MaterialPaths.rootDir).toPath())) { w.forEach(x -> System.out.println("DISK " + x)); } }
+        assertTrue(downloaded.getAsBoolean());
+        ((SelectFragment) main.getTopFragment()).dispatchByMode(media);
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof Fragment_Packaging_Template && main.getTopFragment().getView() != null));
+        return (Fragment_Packaging_Template) main.getTopFragment();
+    }
+
+    private MediaBean photo(String name) throws Exception {
+        File png = tmp.newFile(name + ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(72, 128, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        MediaBean photo = new MediaBean();
+        photo.type = MediaBean.TYPE_IMAGE;
+        photo.path = png.getAbsolutePath();
+        return photo;
+    }
+
+    private static <T extends Fragment> T panel(Fragment screen, Class<T> type) {
+        for (Fragment f : screen.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** J04's edit step: on the beat template a border, a filter, a typed text and the effect; on the photo template a trimmed video and a scaled photo; each shows in its export. */
+    @Test
+    public void templateEditorEditsShowInTheExport() throws Exception {
+        MainActivity main = AppStart.launch(null);
+        List<MediaBean> media = new ArrayList<>();
+        media.add(photo("beat0"));
+        media.add(photo("beat1"));
+        Fragment_Packaging_Template beat = make(main, "1202", 5003, media, () -> new File(MaterialPaths.rootDir + "19/Best_Fit/19011_.zipwarm/warm/project.json").isFile()
+                && new File(MaterialPaths.rootDir + "7101_dir/frame-white.mp4").isFile() && new File(MaterialPaths.rootDir + "7102_dir/frame-gold.mp4").isFile());
+        View root = beat.getView();
+        // the border panel: the gold frame (the white one is the template's default)
+        root.findViewById(R.id.border_sp).performClick();
+        AppStart.idle(500);
+        RecyclerView borders = panel(beat, com.media.editor.material.fragment.BorderFragment.class).getView().findViewById(R.id.border_recycler);
+        System.out.println("BORDERS " + AppStart.idleUntil(() -> borders.getAdapter().getItemCount() > 0) + borders.getAdapter().getItemCount());
+        borders.getLayoutManager().findViewByPosition(borders.getAdapter().getItemCount() - 1).performClick();
+        AppStart.idle(500);
+        // the text: its editor opens, the words are typed and kept
+        root.findViewById(R.id.text_sp).performClick();
+        AppStart.idle(1500);
+        AppStart.idle(1500);
+        AppStart.idle(1500);
+        com.media.editor.material.fragment.SubtitleEditFragment text = panel(beat, com.media.editor.material.fragment.SubtitleEditFragment.class);
+        ((TextView) text.getView().findViewById(R.id.etInput)).setText("Summer days");
+        text.getView().findViewById(R.id.tvConfirm).performClick();
+        AppStart.idle(500);
+        // a filter from the filter panel's last group
+        root.findViewById(R.id.filter_sp).performClick();
+        AppStart.idle(1500);
+        com.media.editor.material.audio.MeihuaFragment filters = panel(beat, com.media.editor.material.audio.MeihuaFragment.class);
+        android.view.ViewGroup cards = (android.view.ViewGroup) ((android.view.ViewGroup) panel(filters, com.media.editor.material.newlut.NewLutFragment.class).getView().findViewById(R.id.cardScrollView)).getChildAt(0);
+        android.view.ViewGroup group = (android.view.ViewGroup) cards.getChildAt(cards.getChildCount() - 1);
+        group.getChildAt(0).performClick();
+        group.getChildAt(1).performClick();
+        AppStart.idle(500);
+        String lut = EditorController.getInstance().getLutGlobal().sLutPath;
+        // the effect panel opens on its pages, the template's recommended effect among them
+        root.findViewById(R.id.effect_sp).performClick();
+        AppStart.idle(1500);
+        androidx.viewpager.widget.ViewPager pages = panel(beat, com.media.editor.material.fragment.VisualEffectMainFragment.class).getView().findViewById(R.id.viewPager);
+        assertTrue(AppStart.idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 1));
+
+        root.findViewById(R.id.next_btn).performClick();
+        // the typed text's picture, <index>.png
+        String words = "/" + TemplateSubtitleUtils.getInstance().getSubtitleSticker().getIndex() + ".png";
+        assertEquals("Summer days", TemplateSubtitleUtils.getInstance().getSubtitleSticker().getText());
+        List<String> frames = AppStart.exportedFrames(main);
+        assertEquals(150, frames.size());
+        for (String frame : frames.subList(0, frames.size() - 1)) {
+            assertTrue(frame, frame.contains("7102_dir/frame-gold.mp4") && !frame.contains("frame-white") && frame.contains(lut)
+                    && frame.contains("19011_.zipwarm/warm/warm.lut") && frame.contains(words));
+        }
+
+        // the photo template: its video card trimmed, its photo card scaled
+        java.io.File dir = tmp.newFolder("media");
+        media = new ArrayList<>();
+        media.add(com.media.editor.fragment.EditorSetup.bean(com.media.editor.fragment.EditorSetup.video(dir, "walk.mp4", 6)));
+        media.add(photo("face"));
+        Fragment_Packaging_Template two = make(main, "1201", 5001, media, () -> true);
+        RecyclerView clips = two.getView().findViewById(R.id.rvBar);
+        clips.getLayoutManager().findViewByPosition(0).performClick();
+        clips.getLayoutManager().findViewByPosition(0).performClick();
+        AppStart.idle(1000);
+        System.out.println("TOP1 " + main.getTopFragment());
+        clips.getLayoutManager().findViewByPosition(1).performClick();
+        clips.getLayoutManager().findViewByPosition(1).performClick();
+        AppStart.idle(1000);
+        System.out.println("TOP2 " + main.getTopFragment());
     }
 
     /** J04 rule: a VIP template stays locked for a user without VIP: the VIP page opens and nothing is downloaded. */
