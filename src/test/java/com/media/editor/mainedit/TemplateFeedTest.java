@@ -131,7 +131,7 @@ public class TemplateFeedTest {
                 Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
             }
             AppStart.idle(100);
-            Thread.sleep(10);
+            Thread.sleep(50);
         }
         return done.getAsBoolean();
     }
@@ -149,34 +149,19 @@ public class TemplateFeedTest {
     /** J04: a free template's archive is downloaded, its MD5 checked and unzipped, the photos picked, and the template screen opens with them. */
     @Test
     public void freeTemplateIsDownloadedAndMadeWithPickedPhotos() throws Exception {
-        onWifi();
         MainActivity main = AppStart.launch(null);
-        TemplateVpFragmentItem item = openTemplate(main, "1201", 5001);
-        TemplateData template = item.getTemplateData();
-        item.getView().findViewById(R.id.start_make).performClick();
-        assertTrue(downloadUntil(() -> main.getTopFragment() instanceof SelectFragment));
-
-        File folder = new File(MaterialPaths.rootDir + template.filemd5);
+        List<MediaBean> photos = new ArrayList<>();
+        photos.add(photo("p0"));
+        photos.add(photo("p1"));
+        Fragment_Packaging_Template made = make(main, "1201", 5001, photos, () -> true);
+        File folder = new File(MaterialPaths.rootDir + com.media.editor.uiInterface.editor_context.getInstance().getTemplateData().filemd5);
         assertTrue(new File(folder, "project.json").isFile());
         assertTrue(new File(folder, "cover.png").isFile());
-
-        List<MediaBean> photos = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File png = tmp.newFile("p" + i + ".png");
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(72, 128, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-            MediaBean photo = new MediaBean();
-            photo.type = MediaBean.TYPE_IMAGE;
-            photo.path = png.getAbsolutePath();
-            photos.add(photo);
-        }
-        ((SelectFragment) main.getTopFragment()).dispatchByMode(photos);
-        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof Fragment_Packaging_Template && main.getTopFragment().getView() != null));
         assertEquals(2, EditorController.getInstance().getClipList().size());
         assertEquals(photos.get(0).path, EditorController.getInstance().getClipList().get(0).path);
         assertEquals(2500, EditorController.getInstance().getClipList().get(0).endTime);
 
         // export: the template's timeline is composed, the picked photos one after the other
-        Fragment_Packaging_Template made = (Fragment_Packaging_Template) main.getTopFragment();
         made.getView().findViewById(R.id.next_btn).performClick();
         List<String> frames = AppStart.exportedFrames(main);
         assertTrue(frames.get(0), frames.get(0).contains(photos.get(0).path));
@@ -191,8 +176,7 @@ public class TemplateFeedTest {
         openTemplate(main, category, id).getView().findViewById(R.id.start_make).performClick();
         assertTrue(downloadUntil(() -> main.getTopFragment() instanceof SelectFragment));
         // what comes down with the template (its recommended effect and borders)
-        if (!downloadUntil(downloaded)) { try (java.util.stream.Stream<java.nio.file.Path> w = java.nio.file.Files.walk(new File(MaterialPaths.rootDir).toPath())) { w.forEach(x -> System.out.println("DISK " + x)); } }
-        assertTrue(downloaded.getAsBoolean());
+        assertTrue(downloadUntil(downloaded));
         ((SelectFragment) main.getTopFragment()).dispatchByMode(media);
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof Fragment_Packaging_Template && main.getTopFragment().getView() != null));
         return (Fragment_Packaging_Template) main.getTopFragment();
@@ -228,14 +212,12 @@ public class TemplateFeedTest {
         root.findViewById(R.id.border_sp).performClick();
         AppStart.idle(500);
         RecyclerView borders = panel(beat, com.media.editor.material.fragment.BorderFragment.class).getView().findViewById(R.id.border_recycler);
-        System.out.println("BORDERS " + AppStart.idleUntil(() -> borders.getAdapter().getItemCount() > 0) + borders.getAdapter().getItemCount());
+        assertTrue(AppStart.idleUntil(() -> borders.getAdapter().getItemCount() > 2));
         borders.getLayoutManager().findViewByPosition(borders.getAdapter().getItemCount() - 1).performClick();
         AppStart.idle(500);
         // the text: its editor opens, the words are typed and kept
         root.findViewById(R.id.text_sp).performClick();
-        AppStart.idle(1500);
-        AppStart.idle(1500);
-        AppStart.idle(1500);
+        assertTrue(AppStart.idleUntil(() -> beat.getChildFragmentManager().findFragmentByTag("SubtitleEditFragment") != null));
         com.media.editor.material.fragment.SubtitleEditFragment text = panel(beat, com.media.editor.material.fragment.SubtitleEditFragment.class);
         ((TextView) text.getView().findViewById(R.id.etInput)).setText("Summer days");
         text.getView().findViewById(R.id.tvConfirm).performClick();
@@ -274,14 +256,33 @@ public class TemplateFeedTest {
         media.add(photo("face"));
         Fragment_Packaging_Template two = make(main, "1201", 5001, media, () -> true);
         RecyclerView clips = two.getView().findViewById(R.id.rvBar);
-        clips.getLayoutManager().findViewByPosition(0).performClick();
-        clips.getLayoutManager().findViewByPosition(0).performClick();
+        clips.getLayoutManager().findViewByPosition(0).findViewById(R.id.preImage).performClick();
         AppStart.idle(1000);
-        System.out.println("TOP1 " + main.getTopFragment());
-        clips.getLayoutManager().findViewByPosition(1).performClick();
-        clips.getLayoutManager().findViewByPosition(1).performClick();
+        // the video card's trim screen: the strip dragged, then kept
+        assertTrue(main.getTopFragment() instanceof com.media.editor.view.frameslide.TemplateTimeSelectFragment);
+        View strip = main.getTopFragment().getView().findViewById(R.id.slidepanel);
+        long t = android.os.SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 600, 20, 0));
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 200, 20, 0));
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 200, 20, 0));
         AppStart.idle(1000);
-        System.out.println("TOP2 " + main.getTopFragment());
+        main.getTopFragment().getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(1000);
+        // the photo card's scale screen: scaled to fill, then kept
+        clips.getLayoutManager().findViewByPosition(1).findViewById(R.id.preImage).performClick();
+        clips.getLayoutManager().findViewByPosition(1).findViewById(R.id.preImage).performClick();
+        AppStart.idle(1000);
+        assertTrue(main.getTopFragment() instanceof com.media.editor.video.template.TemplateScaleMoveFragment);
+        main.getTopFragment().getView().findViewById(R.id.scale_out).performClick();
+        AppStart.idle(500);
+        main.getTopFragment().getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(1000);
+        assertTrue(main.getTopFragment() == two);
+        two.getView().findViewById(R.id.next_btn).performClick();
+        frames = AppStart.exportedFrames(main);
+        assertEquals(124, frames.size());
+        assertTrue(frames.get(0), frames.get(0).contains(media.get(0).path));
+        assertTrue(frames.get(100), frames.get(100).contains(media.get(1).path));
     }
 
     /** J04 rule: a VIP template stays locked for a user without VIP: the VIP page opens and nothing is downloaded. */
