@@ -26,6 +26,7 @@ import com.media.editor.material.MaterialPaths;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.template.TemplateData;
+import com.media.editor.video.util.TemplateSubtitleUtils;
 import com.media.editor.video.template.TemplateVpFragment;
 import com.media.editor.video.template.TemplateVpFragmentItem;
 import com.media.editor.video.template.packaging.Fragment_Packaging_Template;
@@ -130,7 +131,7 @@ public class TemplateFeedTest {
                 Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
             }
             AppStart.idle(100);
-            Thread.sleep(10);
+            Thread.sleep(50);
         }
         return done.getAsBoolean();
     }
@@ -148,40 +149,140 @@ public class TemplateFeedTest {
     /** J04: a free template's archive is downloaded, its MD5 checked and unzipped, the photos picked, and the template screen opens with them. */
     @Test
     public void freeTemplateIsDownloadedAndMadeWithPickedPhotos() throws Exception {
-        onWifi();
         MainActivity main = AppStart.launch(null);
-        TemplateVpFragmentItem item = openTemplate(main, "1201", 5001);
-        TemplateData template = item.getTemplateData();
-        item.getView().findViewById(R.id.start_make).performClick();
-        assertTrue(downloadUntil(() -> main.getTopFragment() instanceof SelectFragment));
-
-        File folder = new File(MaterialPaths.rootDir + template.filemd5);
+        List<MediaBean> photos = new ArrayList<>();
+        photos.add(photo("p0"));
+        photos.add(photo("p1"));
+        Fragment_Packaging_Template made = make(main, "1201", 5001, photos, () -> true);
+        File folder = new File(MaterialPaths.rootDir + com.media.editor.uiInterface.editor_context.getInstance().getTemplateData().filemd5);
         assertTrue(new File(folder, "project.json").isFile());
         assertTrue(new File(folder, "cover.png").isFile());
-
-        List<MediaBean> photos = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File png = tmp.newFile("p" + i + ".png");
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(72, 128, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-            MediaBean photo = new MediaBean();
-            photo.type = MediaBean.TYPE_IMAGE;
-            photo.path = png.getAbsolutePath();
-            photos.add(photo);
-        }
-        ((SelectFragment) main.getTopFragment()).dispatchByMode(photos);
-        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof Fragment_Packaging_Template && main.getTopFragment().getView() != null));
         assertEquals(2, EditorController.getInstance().getClipList().size());
         assertEquals(photos.get(0).path, EditorController.getInstance().getClipList().get(0).path);
         assertEquals(2500, EditorController.getInstance().getClipList().get(0).endTime);
 
         // export: the template's timeline is composed, the picked photos one after the other
-        Fragment_Packaging_Template made = (Fragment_Packaging_Template) main.getTopFragment();
         made.getView().findViewById(R.id.next_btn).performClick();
         List<String> frames = AppStart.exportedFrames(main);
         assertTrue(frames.get(0), frames.get(0).contains(photos.get(0).path));
         assertTrue(frames.get(frames.size() * 3 / 4), frames.get(frames.size() * 3 / 4).contains(photos.get(1).path));
         // a user without VIP exports with the watermark
         assertTrue(frames.stream().anyMatch(f -> f.contains("watermark")));
+    }
+
+    /** From the start, makes the template of the given id with the given media and returns its editor, opened. */
+    private static Fragment_Packaging_Template make(MainActivity main, String category, int id, List<MediaBean> media, java.util.function.BooleanSupplier downloaded) throws Exception {
+        onWifi();
+        openTemplate(main, category, id).getView().findViewById(R.id.start_make).performClick();
+        assertTrue(downloadUntil(() -> main.getTopFragment() instanceof SelectFragment));
+        // what comes down with the template (its recommended effect and borders)
+        assertTrue(downloadUntil(downloaded));
+        ((SelectFragment) main.getTopFragment()).dispatchByMode(media);
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof Fragment_Packaging_Template && main.getTopFragment().getView() != null));
+        return (Fragment_Packaging_Template) main.getTopFragment();
+    }
+
+    private MediaBean photo(String name) throws Exception {
+        File png = tmp.newFile(name + ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(72, 128, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        MediaBean photo = new MediaBean();
+        photo.type = MediaBean.TYPE_IMAGE;
+        photo.path = png.getAbsolutePath();
+        return photo;
+    }
+
+    private static <T extends Fragment> T panel(Fragment screen, Class<T> type) {
+        for (Fragment f : screen.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** J04's edit step: on the beat template a border, a filter, a typed text and the effect; on the photo template a trimmed video and a scaled photo; each shows in its export. */
+    @Test
+    public void templateEditorEditsShowInTheExport() throws Exception {
+        MainActivity main = AppStart.launch(null);
+        List<MediaBean> media = new ArrayList<>();
+        media.add(photo("beat0"));
+        media.add(photo("beat1"));
+        Fragment_Packaging_Template beat = make(main, "1202", 5003, media, () -> new File(MaterialPaths.rootDir + "19/Best_Fit/19011_.zipwarm/warm/project.json").isFile()
+                && new File(MaterialPaths.rootDir + "7101_dir/frame-white.mp4").isFile() && new File(MaterialPaths.rootDir + "7102_dir/frame-gold.mp4").isFile());
+        View root = beat.getView();
+        // the border panel: the gold frame (the white one is the template's default)
+        root.findViewById(R.id.border_sp).performClick();
+        AppStart.idle(500);
+        RecyclerView borders = panel(beat, com.media.editor.material.fragment.BorderFragment.class).getView().findViewById(R.id.border_recycler);
+        assertTrue(AppStart.idleUntil(() -> borders.getAdapter().getItemCount() > 2));
+        borders.getLayoutManager().findViewByPosition(borders.getAdapter().getItemCount() - 1).performClick();
+        AppStart.idle(500);
+        // the text: its editor opens, the words are typed and kept
+        root.findViewById(R.id.text_sp).performClick();
+        assertTrue(AppStart.idleUntil(() -> beat.getChildFragmentManager().findFragmentByTag("SubtitleEditFragment") != null));
+        com.media.editor.material.fragment.SubtitleEditFragment text = panel(beat, com.media.editor.material.fragment.SubtitleEditFragment.class);
+        ((TextView) text.getView().findViewById(R.id.etInput)).setText("Summer days");
+        text.getView().findViewById(R.id.tvConfirm).performClick();
+        AppStart.idle(500);
+        // a filter from the filter panel's last group
+        root.findViewById(R.id.filter_sp).performClick();
+        AppStart.idle(1500);
+        com.media.editor.material.audio.MeihuaFragment filters = panel(beat, com.media.editor.material.audio.MeihuaFragment.class);
+        android.view.ViewGroup cards = (android.view.ViewGroup) ((android.view.ViewGroup) panel(filters, com.media.editor.material.newlut.NewLutFragment.class).getView().findViewById(R.id.cardScrollView)).getChildAt(0);
+        android.view.ViewGroup group = (android.view.ViewGroup) cards.getChildAt(cards.getChildCount() - 1);
+        group.getChildAt(0).performClick();
+        group.getChildAt(1).performClick();
+        AppStart.idle(500);
+        String lut = EditorController.getInstance().getLutGlobal().sLutPath;
+        // the effect panel opens on its pages, the template's recommended effect among them
+        root.findViewById(R.id.effect_sp).performClick();
+        AppStart.idle(1500);
+        androidx.viewpager.widget.ViewPager pages = panel(beat, com.media.editor.material.fragment.VisualEffectMainFragment.class).getView().findViewById(R.id.viewPager);
+        assertTrue(AppStart.idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 1));
+
+        root.findViewById(R.id.next_btn).performClick();
+        // the typed text's picture, <index>.png
+        String words = "/" + TemplateSubtitleUtils.getInstance().getSubtitleSticker().getIndex() + ".png";
+        assertEquals("Summer days", TemplateSubtitleUtils.getInstance().getSubtitleSticker().getText());
+        List<String> frames = AppStart.exportedFrames(main);
+        assertEquals(150, frames.size());
+        for (String frame : frames.subList(0, frames.size() - 1)) {
+            assertTrue(frame, frame.contains("7102_dir/frame-gold.mp4") && !frame.contains("frame-white") && frame.contains(lut)
+                    && frame.contains("19011_.zipwarm/warm/warm.lut") && frame.contains(words));
+        }
+
+        // the photo template: its video card trimmed, its photo card scaled
+        java.io.File dir = tmp.newFolder("media");
+        media = new ArrayList<>();
+        media.add(com.media.editor.fragment.EditorSetup.bean(com.media.editor.fragment.EditorSetup.video(dir, "walk.mp4", 6)));
+        media.add(photo("face"));
+        Fragment_Packaging_Template two = make(main, "1201", 5001, media, () -> true);
+        RecyclerView clips = two.getView().findViewById(R.id.rvBar);
+        clips.getLayoutManager().findViewByPosition(0).findViewById(R.id.preImage).performClick();
+        AppStart.idle(1000);
+        // the video card's trim screen: the strip dragged, then kept
+        assertTrue(main.getTopFragment() instanceof com.media.editor.view.frameslide.TemplateTimeSelectFragment);
+        View strip = main.getTopFragment().getView().findViewById(R.id.slidepanel);
+        long t = android.os.SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 600, 20, 0));
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 200, 20, 0));
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 200, 20, 0));
+        AppStart.idle(1000);
+        main.getTopFragment().getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(1000);
+        // the photo card's scale screen: scaled to fill, then kept
+        clips.getLayoutManager().findViewByPosition(1).findViewById(R.id.preImage).performClick();
+        clips.getLayoutManager().findViewByPosition(1).findViewById(R.id.preImage).performClick();
+        AppStart.idle(1000);
+        assertTrue(main.getTopFragment() instanceof com.media.editor.video.template.TemplateScaleMoveFragment);
+        main.getTopFragment().getView().findViewById(R.id.scale_out).performClick();
+        AppStart.idle(500);
+        main.getTopFragment().getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(1000);
+        assertTrue(main.getTopFragment() == two);
+        two.getView().findViewById(R.id.next_btn).performClick();
+        frames = AppStart.exportedFrames(main);
+        assertEquals(124, frames.size());
+        assertTrue(frames.get(0), frames.get(0).contains(media.get(0).path));
+        assertTrue(frames.get(100), frames.get(100).contains(media.get(1).path));
     }
 
     /** J04 rule: a VIP template stays locked for a user without VIP: the VIP page opens and nothing is downloaded. */
