@@ -237,7 +237,7 @@ public abstract class OnEditPopListener {
         if(EditorManager.getInstance().isReady()){
             refreshVolumeFilter();
         }else{
-            AssertUtil.check(false, "派生类不能进入该方法");
+            AssertUtil.assertTrue(false, "派生类不能进入该方法");
         }
     }
 
@@ -251,7 +251,7 @@ public abstract class OnEditPopListener {
         if(EditorManager.getInstance().isReady()){
             refreshVolumeFilter();
         }else{
-            AssertUtil.check(false, "派生类不能进入该方法");
+            AssertUtil.assertTrue(false, "派生类不能进入该方法");
         }
 
     }
@@ -281,7 +281,7 @@ public abstract class OnEditPopListener {
         if(EditorManager.getInstance().isReady()){
             refreshVolumeFilter();
         }else{
-            AssertUtil.check(false, "派生类不能进入该方法");
+            AssertUtil.assertTrue(false, "派生类不能进入该方法");
         }
     }
 
