@@ -22,4 +22,8 @@ public class AssertUtil {
     public static boolean isTrue(boolean condition, String message) {
         return check(condition, message);
     }
+
+    public static boolean assertTrue(boolean condition, String message) {
+        return check(condition, message);
+    }
 }
