@@ -783,6 +783,14 @@ public class PIPEditor {
         }
     }
 
+    /** The video's blend and opacity as updatePIPVideo sends them; the chroma key too when updateYUV asks for it. */
+    public void updateChromaKeyYUV(PIPVideoSticker bean, boolean currentCache, boolean updateYUV) {
+        if (updateYUV) {
+            updateChromaKey(bean, currentCache);
+        }
+        updateBlend(bean, currentCache, true);
+    }
+
     public void removeMask(PIPVideoSticker bean) {
         try {
             Clip pipClip = editor.getStickerClip(bean.getId());

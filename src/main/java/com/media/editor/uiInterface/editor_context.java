@@ -1713,6 +1713,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         MediaData mediaData = mediaList.get(index);
         mediaList.set(index, mediaList.get(index - 1));
         mediaList.set(index - 1, mediaData);
+        assEditor.moveClip(mediaData, index - 1);
 
         this.pauseAndRelease();
         refreshPreview();
@@ -1728,6 +1729,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         MediaData mediaData = mediaList.get(index);
         mediaList.set(index, mediaList.get(index + 1));
         mediaList.set(index + 1, mediaData);
+        assEditor.moveClip(mediaData, index + 1);
 
         this.pauseAndRelease();
         refreshPreview();
@@ -6819,7 +6821,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             return;
         }
         this.pipStickers.set(mStickerIndex, mSticker);
-        this.pipEditor.updateChromaKey(mSticker, true);
+        this.pipEditor.updateChromaKeyYUV(mSticker, true, updateYUV);
     }
 
     public void refreshStickersAndAudio(List<PIPVideoSticker> dirtyStickers, BaseAudioBean dirtyAudio) {
@@ -7161,13 +7163,13 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 if (stickerListView == null) {
                     this.stickerListView = new StickerListView(stickerMap, 0);
                 }
-                com.qihoo.qme.util.AssertUtil.check(this.stickerListView.size() == this.stickerMap.size(), "以后都要通过该list进行增删改查");
+                com.qihoo.qme.util.AssertUtil.isTrue(this.stickerListView.size() == this.stickerMap.size(), "以后都要通过该list进行增删改查");
                 return this.stickerListView;
             } else if (classType.equals(ChartletSticker.class)) {
                 if (chartletStickerList == null) {
                     chartletStickerList = new StickerListView(stickerMap, 1);
                 }
-                com.qihoo.qme.util.AssertUtil.check(this.chartletStickerList.size() == this.chartletStickerList.size(), "以后都要通过该list进行增删改查");
+                com.qihoo.qme.util.AssertUtil.isTrue(this.chartletStickerList.size() == this.chartletStickerList.size(), "以后都要通过该list进行增删改查");
                 return this.chartletStickerList;
             }
         } else if (classType.equals(QEMediaCredit.class)) {
