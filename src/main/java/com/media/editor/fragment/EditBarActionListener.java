@@ -280,6 +280,11 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
 
     @Override
     public void onBackground() {
+        // the background colour panel, for the clip under the play head
+        int clipIndex = owner.getSplitIndex();
+        if (clipIndex >= 0 && clipIndex < EditorController.getInstance().getClipList().size()) {
+            owner.editPopListener.onVideoColorEdit(EditorController.getInstance().getClipList().get(clipIndex));
+        }
     }
 
     @Override

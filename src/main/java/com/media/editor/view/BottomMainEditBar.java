@@ -396,6 +396,8 @@ public class BottomMainEditBar extends ViewVisibilityHelper {
 
         void onPip();
 
+        default void onPIP() { onPip(); }
+
         void onVolume();
 
         void onPixelate();
@@ -419,6 +421,8 @@ public class BottomMainEditBar extends ViewVisibilityHelper {
         void onVoiceover();
 
         void onSubtitle();
+
+        default void onSubtitleClick() { onSubtitle(); }
 
         void onTextEffect();
 
