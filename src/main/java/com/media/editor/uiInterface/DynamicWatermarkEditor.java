@@ -71,7 +71,7 @@ public class DynamicWatermarkEditor
             {
                 return;
             }
-            clip.setInAndOut(0, miliSecond, true);
+            clip.setInAndOut(0, ConvertDataUtils.convertFrameIndex(miliSecond), true);
         }
         if (this.videoSticker != null)
         {
@@ -80,7 +80,7 @@ public class DynamicWatermarkEditor
             {
                 return;
             }
-            clip.setInAndOut(0, miliSecond, true);
+            clip.setInAndOut(0, ConvertDataUtils.convertFrameIndex(miliSecond), true);
         }
     }
 

@@ -1221,6 +1221,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
     @Override
     public void compose() {
+        // the watermark spans the timeline as it is at export
+        watermarkEditor.setStickerDuration((int) getTotalDuration());
         syncPlaylists(new ComposeRunnable(this));
     }
 

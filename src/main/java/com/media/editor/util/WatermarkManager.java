@@ -85,6 +85,8 @@ public class WatermarkManager {
                 break;
         }
 
+        // the watermark file is copied from the assets where it is missing or old
+        initWatermarkFile(MediaApplication.getAppContext());
         String path = waterMarkDir + "/" + waterMarkFileName;
         QhMediaInfo qhMediaInfo = new QhMediaInfo(path);
         // Width over height of the watermark file. A 200x100 file gives 2.0, which is passed as
