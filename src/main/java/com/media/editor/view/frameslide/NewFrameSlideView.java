@@ -682,7 +682,7 @@ public class NewFrameSlideView extends LinearLayout
         trimRight = false;
         slideOffset = 0;
         touchActive = true;
-        if (locked || !dragAble || mode != FrameSlideFragment.MODE_CLIP) {
+        if (!dragAble || mode != FrameSlideFragment.MODE_CLIP) {
             return;
         }
         int selected = timeline.getSelectedIndex();
@@ -844,7 +844,8 @@ public class NewFrameSlideView extends LinearLayout
     private void checkAutoScroll(float x) {
         boolean right = x + frameWidth / 16f > scrollBaseX + frameWidth;
         boolean leftEdge = x - frameWidth / 16f <= scrollBaseX;
-        if (!right && !leftEdge) {
+        // the lock stops scrolling only: taps, trims and reorders go on
+        if (locked || (!right && !leftEdge)) {
             stopAutoScroll();
             return;
         }
@@ -885,7 +886,7 @@ public class NewFrameSlideView extends LinearLayout
      */
     @Override
     public void onClick(View v) {
-        if (dragActive || reorderActive || locked) {
+        if (dragActive || reorderActive) {
             return;
         }
         Rect add = getAddRect();
@@ -922,7 +923,7 @@ public class NewFrameSlideView extends LinearLayout
      */
     @Override
     public boolean onLongClick(View v) {
-        if (dragActive || locked || mode != FrameSlideFragment.MODE_CLIP || timeline.getFrames().size() < 2) {
+        if (dragActive || mode != FrameSlideFragment.MODE_CLIP || timeline.getFrames().size() < 2) {
             return false;
         }
         IndexRange hit = timeline.findSlotAt((int) downX, (int) downY, slideTop);
