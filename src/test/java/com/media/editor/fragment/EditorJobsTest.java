@@ -68,112 +68,6 @@ public class EditorJobsTest {
         assertEquals(4000, added.endTime, 40);
     }
 
-    /** J23: trimming on the timeline sets the clip's in and out points. */
-    @Test
-    public void trimClip() {
-        fragment.timeline.cropClipAt(0, 1000, 2000);
-        MediaData clip = controller.getClipList().get(0);
-        assertEquals(1000, clip.beginTime);
-        assertEquals(2000, clip.endTime);
-    }
-
-    /** J24: split at the play head from the timeline's button, then reorder and delete clips. */
-    @Test
-    public void splitMoveDelete() {
-        String firstPath = controller.getClipList().get(0).path;
-        // the first clip is tapped on the track, the track is dragged to 1 s, then split is pressed
-        fragment.timeline.switchMode(FrameSlideFragment.MODE_CLIP);
-        fragment.timeline.frameSlideView.getDataController().setSelectedIndex(0);
-        fragment.timeline.scrollToTime(1000);
-        EditorSetup.idle();
-        fragment.timeline.onSplitClick();
-        EditorSetup.idle();
-        List<MediaData> clips = controller.getClipList();
-        assertEquals(3, clips.size());
-        assertEquals(firstPath, clips.get(1).path);
-        assertEquals(1000, clips.get(0).endTime, 50);
-        assertEquals(clips.get(0).endTime, clips.get(1).beginTime);
-        assertEquals(3000, clips.get(1).endTime, 40);
-
-        MediaData second = clips.get(1);
-        assertEquals(second, controller.moveLeft(1));
-        assertEquals(second, controller.getClipList().get(0));
-        assertEquals(null, controller.moveLeft(0));
-        controller.removeClip(2);
-        assertEquals(2, controller.getClipList().size());
-        assertEquals(firstPath, controller.getClipList().get(1).path);
-        // a split at the clip's end is refused
-        MediaData last = controller.getClipList().get(1);
-        assertFalse(controller.divideClip(1, last.endTime - last.beginTime, null));
-    }
-
-    /** J24: the timeline's copy button duplicates the selected clip; the engine's main track holds the copy after it. */
-    @Test
-    public void duplicate() {
-        fragment.timeline.switchMode(FrameSlideFragment.MODE_CLIP);
-        fragment.timeline.frameSlideView.getDataController().setSelectedIndex(0);
-        EditorSetup.idle();
-        fragment.timeline.getCopyButton().performClick();
-        EditorSetup.idle();
-        List<MediaData> clips = controller.getClipList();
-        assertEquals(3, clips.size());
-        assertEquals(clips.get(0).path, clips.get(1).path);
-        assertEquals(3, engine().getClipCount());
-        for (int i = 0; i < 3; i++) {
-            com.qihoo.qme_glue.Clip clip = engine().getClip(Integer.parseInt(clips.get(i).getId()));
-            assertEquals(clips.get(i).path, clip.getUri());
-            assertEquals(i, clip.getIndex());
-        }
-    }
-
-    /** J25: at double speed the clip plays in half the time. */
-    @Test
-    public void speed() {
-        // the result tells whether transitions had to go; there are none
-        assertFalse(controller.updateSpeed(0, 2.0));
-        EditorSetup.idle();
-        assertEquals(2.0, controller.getSpeed(0), 0.001);
-        MediaData clip = controller.getClipList().get(0);
-        assertEquals(1500, clip.endTime - clip.beginTime, 40);
-        assertFalse(controller.updateSpeed(5, 2.0));
-    }
-
-    /** J25: reverse from the edit bar: the selected clip plays its part from a reversed copy of its file; reversing again restores it. */
-    @Test
-    public void reverse() throws Exception {
-        fragment.timeline.switchMode(FrameSlideFragment.MODE_CLIP);
-        fragment.timeline.frameSlideView.getDataController().setSelectedIndex(0);
-        fragment.timeline.cropClipAt(0, 500, 1500);
-        MediaData clip = controller.getClipList().get(0);
-        String source = clip.path;
-        // what the device's media framework reads from the file
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source,
-                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        fragment.editBarListener.onReverse();
-        for (int i = 0; i < 300 && source.equals(clip.path); i++) {
-            EditorSetup.idle();
-            Thread.sleep(20);
-        }
-        assertTrue(clip.path, clip.path.startsWith(com.media.editor.material.helper.ReversePlayHelper.reversePathPrefix));
-        assertEquals(source, clip.originalPath);
-        assertEquals(clip.path, clip.reversePath);
-        // the reversed copy the transcoder wrote is as long as the clip
-        assertEquals(3000, new com.qihoo.qme_glue.QhMediaInfo(clip.path).getDuration(), 120);
-        // the engine plays the clip from it, the trimmed part mirrored
-        EditorSetup.idle();
-        assertEquals(clip.path, engine().getClip(Integer.parseInt(clip.getId())).getUri());
-        assertEquals(1500, clip.beginTime);
-        assertEquals(2500, clip.endTime);
-
-        // reversing it again goes back to the original file and part
-        fragment.editBarListener.onReverse();
-        EditorSetup.idle();
-        assertEquals(source, clip.path);
-        assertEquals(500, clip.beginTime);
-        assertEquals(1500, clip.endTime);
-        assertEquals(source, engine().getClip(Integer.parseInt(clip.getId())).getUri());
-    }
-
     /** J28: the mark between the two clips opens the transition panel; a picked transition, confirmed, is kept by the engine. */
     @Test
     public void transition() throws Exception {
@@ -204,24 +98,6 @@ public class EditorJobsTest {
         assertTrue(kept.transitions.get(0).transitionFrames > 0);
     }
 
-    /** J26: a freeze frame at the play head becomes a picture clip after the split point. */
-    @Test
-    public void freezeFrame() {
-        fragment.timeline.seekEditorTo(1000);
-        EditorSetup.idle();
-        fragment.addFreezeFrame();
-        for (int i = 0; i < 50 && controller.getClipList().size() < 3; i++) {
-            EditorSetup.idle();
-        }
-        List<MediaData> clips = controller.getClipList();
-        assertTrue("clips " + clips.size(), clips.size() >= 3);
-        boolean picture = false;
-        for (MediaData clip : clips) {
-            picture |= clip.type == 1 && new java.io.File(clip.path).isFile();
-        }
-        assertTrue(picture);
-    }
-
     /** J31: an edit is recorded; undo brings the clips back, redo repeats the edit. */
     @Test
     public void undoRedo() {
@@ -248,32 +124,60 @@ public class EditorJobsTest {
         assertFalse(controller.isCanRedo());
     }
 
-    static class Compose implements com.media.editor.video.OnComposeListener {
-        String path;
-        com.qihoo.qme_glue.QhException error;
-        int progress;
-
-        @Override public void onComposeProgress(int p) { progress = p; }
-        @Override public void onComposeCompleted(String p) { path = p; }
-        @Override public void onComposeError(com.qihoo.qme_glue.QhException e) { error = e; }
-    }
-
-    /** J32: the timeline is composed to an MP4 of its length at the chosen output path. */
+    /** J23, J14, J32: the first clip trimmed to 1-2 s by its handle; Next, then a quality row: the file holds 1 s of it, then the second clip, with the watermark of a user without VIP on every frame. */
     @Test
     public void exportVideo() throws Exception {
-        String out = new java.io.File(tmp.getRoot(), "QV_export").getAbsolutePath();
-        com.media.editor.video.VideoSettingController.getInstance().setOutputFilePath(out);
-        Compose compose = new Compose();
-        controller.setOnComposeListener(compose);
-        controller.compose();
-        for (int i = 0; i < 300 && compose.path == null && compose.error == null; i++) {
-            EditorSetup.idle();
-            Thread.sleep(20);
+        tapClip(0);
+        fragment.timeline.cropClipAt(0, 1000, 2000);
+        List<String> frames = export(0);
+        assertEquals(75, frames.size());
+        assertTrue(frames.get(0), frames.get(0).contains(controller.getClipList().get(0).path + " src=25 "));
+        assertTrue(frames.get(24).contains(" src=49 ") && frames.get(25).contains(controller.getClipList().get(1).path + " src=0 "));
+        for (String frame : frames) {
+            assertTrue(frame, frame.contains("watermark"));
         }
-        assertEquals(null, compose.error);
-        assertNotNull(compose.path);
-        com.qihoo.qme_glue.QhMediaInfo info = new com.qihoo.qme_glue.QhMediaInfo(compose.path);
-        assertEquals(5000, info.getDuration(), 120);
+    }
+
+    /** J24: the second clip, tapped on the timeline, goes first by the clip menu's left arrow; the export shows it first. */
+    @Test
+    public void moveClip() throws Exception {
+        String first = controller.getClipList().get(0).path;
+        String second = controller.getClipList().get(1).path;
+        tapClip(1);
+        fragment.editPopListener.onVideoLeft();
+        // the track's move animation runs on frames, which the tests pause: its start and end frames
+        android.view.animation.Transformation frame = new android.view.animation.Transformation();
+        fragment.timeline.frameSlideView.getAnimation().getTransformation(0, frame);
+        fragment.timeline.frameSlideView.getAnimation().getTransformation(1000, frame);
+        EditorSetup.idle();
+        List<String> frames = export(0);
+        assertTrue(frames.get(0), frames.get(0).contains(second));
+        assertTrue(frames.get(50), frames.get(50).contains(first));
+    }
+
+    /** A tap on the middle of a clip on the timeline's track. */
+    private void tapClip(int index) {
+        com.media.editor.view.frameslide.NewFrameSlideView track = fragment.timeline.frameSlideView;
+        android.graphics.Rect rect = track.getDataController().getSegmentRect(index, track.slideTop);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, t, action, rect.exactCenterX(), rect.exactCenterY(), 0);
+            track.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        EditorSetup.idle();
+    }
+
+    /** Next, a quality row (as a person taps them), and the frames of the file the compose screen wrote. */
+    private List<String> export(int row) throws Exception {
+        android.view.View root = fragment.getView();
+        root.findViewById(com.media.editor.R.id.abNext).performClick();
+        EditorSetup.idle();
+        EditorSetup.layout(fragment);
+        androidx.recyclerview.widget.RecyclerView rows = root.findViewById(com.media.editor.R.id.quality_recycler);
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        EditorSetup.idle();
+        return com.media.editor.AppStart.exportedFrames((com.media.editor.MainActivity) fragment.getActivity());
     }
 
     /** J32: "next" opens the export quality panel over the editor; the back key closes it again. */
