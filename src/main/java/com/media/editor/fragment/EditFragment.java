@@ -4413,6 +4413,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public void openMediaPicker() {
         // The selection is cleared before the picker opens. Template mode requires both
         // draft-to-template flags, unlike updateNextStepText.
+        // the picked media go in where the play head points, as sureResInsertIndex computes it
+        sureResInsertIndex();
         SelectListHelper.clearSelected();
         SelectListHelper.selectCount = 0;
 
@@ -7604,7 +7606,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public void setSelectedItems(ArrayList<SelectedItemAdapter.Item> selectedItemList, Context context) {
         Logger2.i("wjw02", "Fragment_Edit--setSelectedItems--01-->");
         // 选中素材的处理放到后台线程执行
-        ExecutorHelper.getInstance().getExecutor().execute(new SelectedItemsTask(this, selectedItemList));
+        ExecutorHelper.getInstance().getExecutor().execute(new SelectedItemsTask(this));
     }
 
     /**

@@ -52,20 +52,32 @@ public class EditorJobsTest {
         return editor_context.getInstance().getVideoEditor().getJniPlayList();
     }
 
-    /** J22: media picked in the editor are added to its clips. */
+    /** J22: with the play head at 2 s in the 3 s first clip, two videos picked at the add mark go in after that clip, once. */
     @Test
     public void insertMedia() throws Exception {
-        MediaBean bean = EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "more.mp4", 4));
-        fragment.OnAddResList(Collections.singletonList(bean), new ArrayList<>(), null);
+        // what the track tells the editor as it is dragged to 2 s
+        fragment.timeline.seekEditor(2000, false);
+        EditorSetup.idle();
+        com.media.editor.view.frameslide.NewFrameSlideView track = fragment.timeline.frameSlideView;
+        android.graphics.Rect last = track.getDataController().getSegmentRect(1, track.slideTop);
+        float density = track.getResources().getDisplayMetrics().density;
+        tap(last.right + 24 * density + com.media.editor.view.frameslide.FrameSlideResources.videoAddFrameIcon.getWidth() / 2f, last.exactCenterY());
+        assertTrue(((com.media.editor.MainActivity) fragment.getActivity()).getTopFragment() instanceof com.media.editor.effect.SelectFragment);
+        List<MediaBean> picked = new ArrayList<>();
+        ArrayList<SelectedItemAdapter.Item> items = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            picked.add(EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "more" + i + ".mp4", 4)));
+            items.add(new SelectedItemAdapter.Item());
+            items.get(i).media = picked.get(i);
+        }
+        // what the picker hands back to the editor (SelectFragment.applyResultList)
+        fragment.OnAddResList(picked, items, null);
         EditorSetup.idle();
         List<MediaData> clips = controller.getClipList();
-        assertEquals(3, clips.size());
-        MediaData added = null;
-        for (MediaData clip : clips) {
-            added = bean.path.equals(clip.path) ? clip : added;
-        }
-        assertNotNull(added);
-        assertEquals(4000, added.endTime, 40);
+        assertEquals(4, clips.size());
+        assertEquals(picked.get(0).path, clips.get(1).path);
+        assertEquals(picked.get(1).path, clips.get(2).path);
+        assertEquals(4000, clips.get(1).endTime, 40);
     }
 
     /** J28: the mark between the two clips opens the transition panel; a picked transition, confirmed, is kept by the engine. */
@@ -159,10 +171,14 @@ public class EditorJobsTest {
     private void tapClip(int index) {
         com.media.editor.view.frameslide.NewFrameSlideView track = fragment.timeline.frameSlideView;
         android.graphics.Rect rect = track.getDataController().getSegmentRect(index, track.slideTop);
+        tap(rect.exactCenterX(), rect.exactCenterY());
+    }
+
+    private void tap(float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, t, action, rect.exactCenterX(), rect.exactCenterY(), 0);
-            track.dispatchTouchEvent(event);
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
+            fragment.timeline.frameSlideView.dispatchTouchEvent(event);
             event.recycle();
         }
         EditorSetup.idle();
