@@ -5699,9 +5699,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         titleSticker.setTextJsonPropertyPath(jsonPath);
         titleSticker.setFontTypefacePath("");
 
-        // The tail shows from the end of the content until 3000 past it. Example: duration 10000
-        // gives the range 10000 to 13000.
-        titleSticker.setRange(duration, duration + 3000);
+        // The tail spans the last 3000 of the content, as updateTailSticker and the PiP editor keep
+        // it. Example: duration 10000 gives the range 7000 to 10000.
+        titleSticker.setRange(duration - 3000, duration);
         titleSticker.createView(false);
 
         titleSticker.setTranslateX(0);
