@@ -300,7 +300,7 @@ public class EditorJobsTest {
         assertTrue(clip.get_bindingList().contains(sticker));
     }
 
-    /** J35: editing the end card adds the tail text for the 3 s after the content, once. */
+    /** J35: editing the end card adds the tail text over the last 3 s, once. */
     @Test
     public void endCard() {
         long total = editor_context.getInstance().getTotalDuration();
@@ -313,8 +313,8 @@ public class EditorJobsTest {
             }
         }
         assertEquals(1, tails.size());
-        assertEquals(total, tails.get(0).getStartTime());
-        assertEquals(total + 3000, tails.get(0).getEndTime());
+        assertEquals(total - 3000, tails.get(0).getStartTime());
+        assertEquals(total, tails.get(0).getEndTime());
         fragment.onVideoTailEdit();
         assertEquals(1, com.media.editor.video.StickerController.getInstance().getStickerMap().size());
     }
