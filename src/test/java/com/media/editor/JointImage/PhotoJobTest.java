@@ -128,11 +128,9 @@ public class PhotoJobTest {
         String drawn = shadowOf(kept).getDescription();
         assertTrue(drawn.contains(picked.get(0).path) && drawn.contains(picked.get(1).path));
 
-        // the photo is exported: a frame of the editor is captured and written as a JPEG
+        // Next exports the photo: a frame of the editor is captured and written as a JPEG
         File dir = new File(VideoConfig.getVideoOutputDir());
-        Method export = EditFragment.class.getDeclaredMethod("startExport");
-        export.setAccessible(true);
-        export.invoke(EditFragment.getInstance());
+        EditFragment.getInstance().getView().findViewById(R.id.abNext).performClick();
         File saved = null;
         for (int i = 0; i < 50 && saved == null; i++) {
             EditorSetup.idle();
