@@ -110,20 +110,20 @@ public class EditorJobsTest {
         assertTrue(kept.transitions.get(0).transitionFrames > 0);
     }
 
-    /** J31: an edit is recorded; undo brings the clips back, redo repeats the edit. */
+    /** J31: a split from the timeline is recorded; undo brings the two clips back, redo splits again. */
     @Test
     public void undoRedo() {
-        editor_context editor = editor_context.getInstance();
         assertFalse(controller.isCanUndo());
-        // the user touches the page, then splits the first clip
+        // the user touches the page, taps the first clip on the track, drags the track to 1 s and presses split
         long t = android.os.SystemClock.uptimeMillis();
         android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10f, 10f, 0);
         fragment.getView().dispatchTouchEvent(down);
         down.recycle();
-        assertTrue(controller.divideClip(0, 1000, null));
+        tapClip(0);
+        fragment.timeline.scrollToTime(1000);
         EditorSetup.idle();
-        editor.monitorUndoRedo(true, true);
-        editor.refresh2();
+        fragment.timeline.onSplitClick();
+        EditorSetup.idle();
         assertEquals(3, controller.getClipList().size());
         assertTrue(controller.isCanUndo());
         controller.undo();
