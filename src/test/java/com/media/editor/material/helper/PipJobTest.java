@@ -87,16 +87,16 @@ public class PipJobTest {
         assertEquals("" + PIPEditor.MaskStyle.radial.value, mask.get("type", null));
         assertNotNull(mask.get("radius", null));
 
-        // blend mode and strength reach the picture's own track
-        pip.setLayerCombine(QhLayerCombine.SCREEN);
-        pip.setLayerIntensity(60);
-        editor.updatePipSticker(pip);
+        // blend mode and opacity, as the blend panel hands them on, reach the picture's own track
+        pip.setLayerCombine(QhLayerCombine.MULTIPLY);
+        pip.setLayerIntensity(40);
+        com.media.editor.material.StickerAudioManager.getInstance().updateSticker(pip, false);
         PlayList track = editor.getVideoEditor().getJniStickerPlayList(pip.getId());
         Method get = GlueEngine.class.getDeclaredMethod("get", long.class, Class.class);
         get.setAccessible(true);
         GlueEngine.PlayList kept = (GlueEngine.PlayList) get.invoke(null, track.getNativePtr(), GlueEngine.PlayList.class);
-        assertEquals(QhLayerCombine.SCREEN.ordinal(), kept.blendType);
-        assertEquals("60", kept.blendBg);
+        assertEquals(QhLayerCombine.MULTIPLY.ordinal(), kept.blendType);
+        assertEquals("40", kept.blendBg);
 
         // no key colour any more: the key filter leaves the picture
         pip.setWipeColor(-251658241);
