@@ -136,13 +136,16 @@ public class EditorJobsTest {
         assertFalse(controller.isCanRedo());
     }
 
-    /** J23, J14, J32: the first clip trimmed to 1-2 s by its handle; Next, then a quality row: the file holds 1 s of it, then the second clip, with the watermark of a user without VIP on every frame. */
+    /** J23, J14, J32: the first clip trimmed to 1-2 s by its handle; Next, then the 480 row: the file, at that size, holds 1 s of it, then the second clip, with the watermark of a user without VIP on every frame. */
     @Test
     public void exportVideo() throws Exception {
         tapClip(0);
         fragment.timeline.cropClipAt(0, 1000, 2000);
-        List<String> frames = export(0);
+        // rows: original, 1080, 720, 480, GIF; the 480 row sets the file's size
+        com.media.editor.homepage.ProjectInfo row = com.media.editor.quality.QualitySelector.getInstance().buildQualityList(fragment.getContext(), false).get(3);
+        List<String> frames = export(3);
         assertEquals(75, frames.size());
+        assertTrue(frames.get(0), frames.get(0).contains(" size=" + row.width + "x" + row.height + " "));
         assertTrue(frames.get(0), frames.get(0).contains(controller.getClipList().get(0).path + " src=25 "));
         assertTrue(frames.get(24).contains(" src=49 ") && frames.get(25).contains(controller.getClipList().get(1).path + " src=0 "));
         for (String frame : frames) {
