@@ -4413,6 +4413,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public void openMediaPicker() {
         // The selection is cleared before the picker opens. Template mode requires both
         // draft-to-template flags, unlike updateNextStepText.
+        // the picked media go in where the play head points, as sureResInsertIndex computes it
+        sureResInsertIndex();
         SelectListHelper.clearSelected();
         SelectListHelper.selectCount = 0;
 
@@ -5697,9 +5699,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         titleSticker.setTextJsonPropertyPath(jsonPath);
         titleSticker.setFontTypefacePath("");
 
-        // The tail shows from the end of the content until 3000 past it. Example: duration 10000
-        // gives the range 10000 to 13000.
-        titleSticker.setRange(duration, duration + 3000);
+        // The tail spans the last 3000 of the content, as updateTailSticker and the PiP editor keep
+        // it. Example: duration 10000 gives the range 7000 to 10000.
+        titleSticker.setRange(duration - 3000, duration);
         titleSticker.createView(false);
 
         titleSticker.setTranslateX(0);
@@ -7604,7 +7606,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public void setSelectedItems(ArrayList<SelectedItemAdapter.Item> selectedItemList, Context context) {
         Logger2.i("wjw02", "Fragment_Edit--setSelectedItems--01-->");
         // 选中素材的处理放到后台线程执行
-        ExecutorHelper.getInstance().getExecutor().execute(new SelectedItemsTask(this, selectedItemList));
+        ExecutorHelper.getInstance().getExecutor().execute(new SelectedItemsTask(this));
     }
 
     /**
