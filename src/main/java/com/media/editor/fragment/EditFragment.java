@@ -4859,6 +4859,11 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         return 0L;
     }
 
+    /** The timeline's length: music and recordings may be placed up to it. */
+    public long getPlayTime() {
+        return timeline != null ? timeline.getVideoDuration() : 0L;
+    }
+
     /**
      * A failure while reading the controllers is handled as if the project were empty, so the
      * bottom bar is still updated.
