@@ -58,7 +58,7 @@ class AddMusicCallback implements MusicPlayListener {
                                 .getInstance()
                                 .getUndoCount());
         Handler unusedHandler = null;
-        long playTime = fragment.getCurrentTime();
+        long playTime = fragment.getPlayTime();
         // clipDuration is the requested start. -1 means no start was given.
         long startTime = fragment.clipDuration;
         List<BaseAudioBean> list = StickerAudioManager.getInstance().getAudioList();

@@ -33,7 +33,7 @@ class AudioRecordCallback implements RecordFragment.OnRecordFinishListener {
         if (bean == null) {
             return;
         }
-        final long duration = fragment.getCurrentTime();
+        final long duration = fragment.getPlayTime();
         long start = startTime;
         List<BaseAudioBean> audioBeanList = StickerAudioManager.getInstance().getAudioList();
         // With no audio list, start is forced to 0, even when the caller passed an explicit

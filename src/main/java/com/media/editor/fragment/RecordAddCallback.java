@@ -33,7 +33,7 @@ class RecordAddCallback implements RecordFragment.OnRecordFinishListener {
         }
 
         // Total play time caps where the recording may start.
-        long totalDuration = owner.owner.getCurrentTime();
+        long totalDuration = owner.owner.getPlayTime();
         List<BaseAudioBean> audioList = StickerAudioManager.getInstance().getAudioList();
         long pos = start;
         if (audioList != null) {

@@ -21,7 +21,7 @@ class RecordCallback implements RecordFragment.OnRecordFinishListener {
     @Override
     public void onRecordFinished(BaseAudioBean.AudioBean audioBean, long lastStartTime) {
         if (audioBean == null) return;
-        long totalDuration = fragment.getCurrentTime();
+        long totalDuration = fragment.getPlayTime();
 
         List<BaseAudioBean> musicStickers = StickerAudioManager.getInstance().getAudioList();
         if (musicStickers != null) {
