@@ -1,5 +1,6 @@
 package com.media.editor.fragment;
 
+import com.media.editor.pop.subpop.AddTextPop;
 import com.badlogic.utils.Logger2;
 import com.badlogic.utils.Tools;
 import com.media.editor.MediaApplication;
@@ -387,7 +388,8 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
 
     @Override
     public void onSubtitle() {
-        owner.addSubtitle();
+        // the text entry: typed text, the subtitle templates, AI subtitles and stickers
+        new AddTextPop(owner.context).setListener(new SubtitleMenuListener(owner)).show();
     }
 
     @Override
