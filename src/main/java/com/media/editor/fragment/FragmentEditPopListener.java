@@ -1046,6 +1046,61 @@ class FragmentEditPopListener extends OnEditPopListener {
         FragmentRouter.showFragment(selectFragment, 0, 0, 0, 0);
     }
 
+    /** The music pop's "Local": the music panel, on its local tab. */
+    @Override
+    public void onMusicLocal() {
+        openMusicTab(R.id.local_music_tv);
+    }
+
+    /** The sound effects: the music panel, on its sound tab. */
+    @Override
+    public void onMusicSound() {
+        openMusicTab(R.id.audio_tv);
+    }
+
+    private void openMusicTab(int tabId) {
+        editFragment.skipToMusic(EditFragment.getPosition(), 2);
+        // the panel has its view once the router's transaction has run: its own tab takes the tap
+        editFragment.handler.post(() -> {
+            androidx.fragment.app.Fragment panel = FragmentRouter.findFragment(com.media.editor.material.audio.music_new.MusicSelectFragment.class);
+            if (panel != null && panel.getView() != null) {
+                panel.getView().findViewById(tabId).performClick();
+            }
+        });
+    }
+
+    /** The clip's voice changer: InflexionFragment over the selected clip's span on the timeline. */
+    @Override
+    public void onVideoInflexion(float pitch, int volume) {
+        int index = editFragment.getSplitIndex();
+        MediaData data = editor_context.getInstance().getMediaAt(index);
+        ClipInfo current = (ClipInfo) FrameSlideFragment.getClipInfoMap().get(index);
+        if (data == null || current == null || editFragment.timeline == null) {
+            return;
+        }
+        // as the volume panel reckons the clip's span: its start plus its trimmed length
+        long start = editFragment.timeline.getClipStartTime(index);
+        showInflexion(data, pitch, volume, start, start + (current.endTime - current.startTime));
+    }
+
+    /** The selected music's voice changer. */
+    @Override
+    public void onMusicInflexion(float pitch, int volume) {
+        if (editFragment.audioBean == null) {
+            return;
+        }
+        showInflexion(editFragment.audioBean, pitch, volume, editFragment.audioBean.getStartTime(), editFragment.audioBean.getEndTime());
+    }
+
+    private void showInflexion(Object target, float pitch, int volume, long start, long end) {
+        com.media.editor.material.InflexionFragment panel = com.media.editor.material.InflexionFragment.newInstance(
+                new com.media.editor.material.InflexionContentLinear.InflexionBean(target, pitch, volume, this, null,
+                        start, end, editFragment::setOnPlayerChange, null, null, null));
+        panel.onPositionChanged(R.id.fl_music_container);
+        panel.showWithHeightAnimated(editFragment.getChildFragmentManager(), com.media.editor.material.InflexionFragment.TAG13,
+                ScreenUtils.dp2pxApp(179.0f), false);
+    }
+
     /**
      * Analytics runs inside a try, so the jump to music happens even when reporting fails.
      */

@@ -1,5 +1,9 @@
 package com.media.editor.fragment;
 
+import com.media.editor.R;
+import com.media.editor.material.fragment.FragmentSubtitleClassify;
+import com.media.editor.material.bean.SubtitleOperateStyleEnum;
+import com.media.editor.material.helper.DraftCleaner;
 import com.media.editor.pop.subpop.AddTextPop;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
@@ -18,6 +22,25 @@ class SubtitleMenuListener implements AddTextPop.AddTextListener {
     @Override
     public void onTextClick() {
         owner.addSubtitle();
+    }
+
+    /**
+     * The subtitle categories (FragmentSubtitleClassify in the editor's panel slot), joined as
+     * StickerEncapsulationHelper.initClassifyFragments joins them, with the editor as their sticker listener.
+     */
+    @Override
+    public void onTemplateClick() {
+        DraftCleaner loader = (DraftCleaner) new DraftCleaner(owner).setContainerId(R.id.flContainer);
+        if (owner.subtitleClassify == null) {
+            owner.subtitleClassify = FragmentSubtitleClassify.newInstance();
+        }
+        owner.subtitleClassify.setDataLoader(loader);
+        owner.subtitleClassify.setStickerOperator(owner);
+        loader.setFragment(owner.subtitleClassify);
+        owner.subtitleClassify.setOperateStyle(SubtitleOperateStyleEnum.ADD);
+        PlayerLayoutControler.getInstance().pause();
+        owner.showMaterialLayout();
+        loader.showFragment();
     }
 
     @Override

@@ -231,17 +231,14 @@ public abstract class OnEditPopListener {
     }
 
     public void onMusicVolume(){
-        // The default for slot 4 only refreshes the volume filter while the editor is ready;
-        // otherwise it fails the assert. A subclass that can be clicked before the editor is ready
-        // must override this.
+        // Only refreshes the volume filter while the editor is ready; otherwise it fails the
+        // assert. A subclass that can be clicked before the editor is ready must override this.
         if(EditorManager.getInstance().isReady()){
             refreshVolumeFilter();
         }else{
             AssertUtil.check(false, "派生类不能进入该方法");
         }
     }
-
-    // 区分点击的哪个view
 
     /**
      * Same guard as onMusicVolume. The value i is ignored; the filter is refreshed from the tool's

@@ -595,6 +595,10 @@ public class OutlineFragment extends BaseStyleFragment {
     }
 
     void onColorChanged(String color) {
+        if (!isXunfei) {
+            applyColor(color, contentView, subtitleSticker);
+            return;
+        }
         applyStyle(subtitleView, items, new SubtitleStickerListener2(this, color));
     }
 

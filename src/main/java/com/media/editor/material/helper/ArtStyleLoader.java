@@ -286,6 +286,7 @@ public class ArtStyleLoader {
                 return null;
             }
             SAXParserFactory newInstance = SAXParserFactory.newInstance();
+            newInstance.setNamespaceAware(true);
             SAXParser newSAXParser = newInstance.newSAXParser();
             try {
                 // Keeps the parser from loading content from outside the file that the document

@@ -48,6 +48,16 @@ public class AddTextPop extends RecyclerPop {
 
         opraBeans.add(text);
 
+        OpraBean template = new OpraBean();
+        template.setLabel(AssetUtils.getString2(R.string.template));
+        template.setCode(R.drawable.videoedit_function_ksubtitle_template);
+        opraBeans.add(template);
+
+        OpraBean voice = new OpraBean();
+        voice.setLabel(AssetUtils.getString2(R.string.voice_subtitle));
+        voice.setCode(R.drawable.videoedit_function_main_subtitle);
+        opraBeans.add(voice);
+
         OpraBean bean2 = new OpraBean();
         bean2.setLabel(AssetUtils.getString2(R.string.stickers));
         bean2.setCode(R.drawable.videoedit_function_text_sticker);
@@ -77,11 +87,12 @@ public class AddTextPop extends RecyclerPop {
         if (null == addTextListener) {
             return;
         }
-        // Dispatch compares the label with localized strings. The voice subtitle branch acts only
-        // if an item with that label is present, and onOtherClick is never called from here.
+        // Dispatch compares the label with localized strings; onOtherClick is never called from here.
         String label = opraBeans.get(index).getLabel();
         if (AssetUtils.getString2(R.string.text).equals(label)) {
             addTextListener.onTextClick();
+        } else if (AssetUtils.getString2(R.string.template).equals(label)) {
+            addTextListener.onTemplateClick();
         } else if (AssetUtils.getString2(R.string.voice_subtitle).equals(label)) {
             addTextListener.onVoiceSubtitleClick();
         } else if (AssetUtils.getString2(R.string.stickers).equals(label)) {
@@ -97,6 +108,10 @@ public class AddTextPop extends RecyclerPop {
 
     public interface AddTextListener {
         void onTextClick();
+
+        /** The subtitle categories and their templates. */
+        void onTemplateClick();
+
         void onVoiceSubtitleClick();
 
         void onStickersClick();
