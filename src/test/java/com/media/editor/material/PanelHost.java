@@ -38,6 +38,36 @@ public final class PanelHost {
         return fragment;
     }
 
+    /** Taps the item of a bar (the editor's bottom bar, a pop's list) that shows the given label. */
+    public static void tap(androidx.recyclerview.widget.RecyclerView bar, String label) {
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (shows(bar.getChildAt(i), label)) {
+                bar.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label);
+    }
+
+    private static boolean shows(android.view.View view, String label) {
+        if (view instanceof android.widget.TextView) {
+            return label.contentEquals(((android.widget.TextView) view).getText());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The pop on top of the editor's pop stack (its list of actions). */
+    public static androidx.recyclerview.widget.RecyclerView topPop() {
+        return ((com.media.editor.pop.RecyclerPop) com.media.editor.pop.EditPopManager.getInstance().peekTop()).recyclerView;
+    }
+
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }

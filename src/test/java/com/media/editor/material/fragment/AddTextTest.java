@@ -3,6 +3,7 @@ package com.media.editor.material.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,7 @@ import com.media.editor.AppStart;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
-import com.media.editor.material.helper.DraftCleaner;
+import com.media.editor.material.PanelHost;
 import com.media.editor.material.view.BaseSubtitleRelativeView;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.SubtitleSticker;
@@ -40,11 +41,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J37 add text, in the editor as the program opens it: the subtitle categories (FragmentSubtitleClassify with its
- * DraftCleaner in the editor's panel slot, joined as StickerEncapsulationHelper.initClassifyFragments joins them, with the
- * editor as its sticker listener: no menu of the editor opens this panel) load backend type 20 ("Bubbles"); tapping
- * template 20011 downloads its font and adds the template's subtitle (bubble01.json: one input line "Hello") to
- * StickerController; the editor's "edit" opens SubtitleEditFragment on it, where typing changes the subtitle.
+ * J37 add text, in the editor as the program opens it: the bottom bar's "Text", then the text pop's "Templates" opens
+ * the subtitle categories, which load backend type 20 ("Bubbles"); tapping template 20011 downloads its font and adds
+ * the template's subtitle (bubble01.json: one input line "Hello") to StickerController; the text pop's "Text" opens
+ * SubtitleEditFragment on a new subtitle, which takes the typed text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddTextTest {
@@ -79,16 +79,15 @@ public class AddTextTest {
     @Test
     public void templateFromTheCategoriesTakesTheTypedText() throws Exception {
         Activity activity = EditorSetup.start();
-        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
 
-        FragmentSubtitleClassify classify = FragmentSubtitleClassify.newInstance();
-        DraftCleaner loader = (DraftCleaner) new DraftCleaner(editor).setContainerId(R.id.flContainer);
-        classify.setDataLoader(loader);
-        classify.setStickerOperator(editor);
-        loader.setFragment(classify);
-        // what the editor's showMaterialLayout does for its subtitle page
-        classify.setVisibleState(true);
-        loader.showFragment();
+        // the bottom bar's "Text" opens the text pop; its "Templates" opens the subtitle categories
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.template));
+        assertTrue(AppStart.idleUntil(() -> find(editor, FragmentSubtitleClassify.class) != null));
+        FragmentSubtitleClassify classify = find(editor, FragmentSubtitleClassify.class);
         assertTrue(AppStart.idleUntil(() -> find(classify, SubtitleTabItemFragment.class) != null));
         TabLayout tabs = classify.getView().findViewById(R.id.subtitle_tl);
         assertEquals(1, tabs.getTabCount());
@@ -124,19 +123,22 @@ public class AddTextTest {
         AppStart.idle(500);
         assertTrue(classify.isHidden());
 
-        // the text pop's "edit" opens the typing panel on the selected subtitle
-        editor.getTextEditListener().edit();
+        // a typed text: the text pop's "Text" opens the typing panel on a new subtitle
+        AppStart.idle(1000);
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.text));
         assertTrue(AppStart.idleUntil(() -> find(editor, SubtitleEditFragment.class) != null));
         SubtitleEditFragment panel = find(editor, SubtitleEditFragment.class);
+        SubtitleSticker typed = (SubtitleSticker) editor.currentSticker;
+        assertNotSame(sticker, typed);
         EditText input = panel.getView().findViewById(R.id.etInput);
-        assertEquals("Hello", input.getText().toString());
-        input.setText("Hello world");
+        input.setText("Hi there");
         AppStart.idle(500);
-        assertEquals("Hello world", sticker.getText());
         panel.getView().findViewById(R.id.tvConfirm).performClick();
         AppStart.idle(1000);
         assertFalse(panel.isAdded());
-        assertSame(sticker, StickerController.getInstance().getSticker(sticker.getIndex()));
-        assertEquals("Hello world", ((SubtitleSticker) StickerController.getInstance().getSticker(sticker.getIndex())).getText());
+        assertEquals("Hi there", ((SubtitleSticker) StickerController.getInstance().getSticker(typed.getIndex())).getText());
+        assertEquals("Hello", ((SubtitleSticker) StickerController.getInstance().getSticker(sticker.getIndex())).getText());
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
 import com.media.editor.R;
+import com.media.editor.material.PanelHost;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.video.StickerController;
@@ -26,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J38 text style, in the editor as the program opens it: the edit bar's text button adds a subtitle and opens
+ * J38 text style, in the editor as the program opens it: the edit bar's "Text", then the text pop's "Text", adds a subtitle and opens
  * SubtitleEditFragment on it; its tab bar opens the style panels in its bottom container: the font tab lists the
  * backend's fonts (category type 9), the colour tab recolours the subtitle.
  */
@@ -54,7 +55,10 @@ public class TextStyleTest {
     public void styleTabsOpenTheirPanels() throws Exception {
         Activity activity = EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
-        editor.editBarListener.onSubtitle();
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.text));
         assertTrue(AppStart.idleUntil(() -> child(editor, SubtitleEditFragment.class) != null));
         SubtitleEditFragment panel = child(editor, SubtitleEditFragment.class);
         SubtitleSticker sticker = (SubtitleSticker) editor.currentSticker;
