@@ -3,81 +3,81 @@ package com.media.editor.material.audio.music_new;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
+import android.app.Activity;
+import android.os.Environment;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.media.editor.AppStart;
 import com.media.editor.R;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditorSetup;
+import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.PanelHost;
-import com.media.editor.material.audio.sound.SoundTabFragment;
+import com.media.editor.material.StickerAudioManager;
+
+import engine.standin.Mp4Writer;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
 
-/** J40: the music panel lists the backend's music categories, searches them, and lists the sound effects. */
+/**
+ * J40: in the editor, the bottom bar's "Audio" opens the music pop; its "Local" opens the music panel on the songs
+ * of the phone (a recording in the Recordings folder), whose "Use" puts the song on the timeline.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MusicSelectFragmentTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     @BeforeClass
     public static void backend() throws Exception {
         backend.BackendServer.start();
     }
 
-    private static List<String> titles(List<MusicSingleBean> list) {
-        List<String> titles = new ArrayList<>();
-        for (MusicSingleBean bean : list) {
-            if (bean.getUrl() != null && !bean.getUrl().isEmpty()) {
-                titles.add(bean.getTitle());
+    private static MusicSelectFragment panel(Activity activity) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MusicSelectFragment && f.getView() != null) {
+                return (MusicSelectFragment) f;
             }
         }
-        return titles;
-    }
-
-    private static MusicSearchFragment search(MusicSelectFragment panel, String keyword) throws Exception {
-        panel.netMusicFragment.getView().findViewById(R.id.search_img).performClick();
-        PanelHost.idle(500);
-        MusicSearchFragment search = panel.musicDetailFragment;
-        search.searchEdit.setText(keyword);
-        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        return search;
+        return null;
     }
 
     @Test
-    public void onlineCategoriesSearchAndSoundEffects() throws Exception {
-        AppCompatActivity main = PanelHost.plain();
-        MusicSelectFragment panel = new MusicSelectFragment();
-        panel.setSourceType(MusicSelectFragment.FROM_EDIT); // as the editor opens it: with the sound effects tab
-        PanelHost.show(main, panel);
-        assertTrue("no categories", PanelHost.await(() -> MusicCache.getInstance().getTypes() != null
-                && MusicCache.getInstance().getTypes().size() == 2));
-        assertEquals("Bright", MusicCache.getInstance().getTypes().get(0).getTitle());
-        assertEquals("[Morning, Night walk]", titles(MusicCache.getInstance().getTypes().get(0).getList()).toString());
+    public void localSongReachesTheTimeline() throws Exception {
+        File recordings = new File(Environment.getExternalStorageDirectory(), "Recordings");
+        recordings.mkdirs();
+        new Mp4Writer().track("soun", 0, 0, 2_000, 40, new byte[]{7}).write(new File(recordings, "song.m4a").getPath());
+        Activity activity = EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
 
-        MusicSearchFragment search = search(panel, "walk");
-        assertTrue("no search result", PanelHost.await(() -> search.adapter.getMusicList() != null
-                && titles(search.adapter.getMusicList()).size() == 1));
-        assertEquals("[Night walk]", titles(search.adapter.getMusicList()).toString());
-
-        panel.getView().findViewById(R.id.audio_tv).performClick();
-        PanelHost.idle(500);
-        SoundTabFragment sounds = panel.soundFragment;
-        ViewPager pager = sounds.getView().findViewById(R.id.sound_vp);
-        assertTrue("no sound categories", PanelHost.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        MusicSelectFragment panel = openMusicPanel(activity, editor);
+        RecyclerView songs = panel.getView().findViewById(R.id.music_local_ry);
+        songs.getChildAt(1).findViewById(R.id.music_use).performClick(); // the first and last items are spacers
+        assertTrue("no music added", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
+        BaseAudioBean music = StickerAudioManager.getInstance().getAudioList().get(0);
+        assertTrue(music.getFilePath().endsWith("song.m4a"));
+        assertEquals(0, music.getStartTime());
+        assertEquals(2000, music.getEndTime());
     }
 
-    @Test
-    public void searchWithoutMatchShowsTheNoResultText() throws Exception {
-        AppCompatActivity main = PanelHost.plain();
-        MusicSelectFragment panel = PanelHost.show(main, new MusicSelectFragment());
-        assertTrue(PanelHost.await(() -> panel.netMusicFragment.getView() != null));
-        MusicSearchFragment search = search(panel, "zzzz");
-        assertTrue("no-result text not shown", PanelHost.await(() -> search.noResultText.getVisibility() == View.VISIBLE));
+    /** The bottom bar's "Audio", then the music pop's "Local": the music panel. */
+    private static MusicSelectFragment openMusicPanel(Activity activity, EditFragment editor) throws Exception {
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.voice));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.fragment_music_select2));
+        AppStart.idle(500);
+        assertTrue("no music panel", AppStart.idleUntil(() -> panel(activity) != null && panel(activity).isVisible()));
+        return panel(activity);
     }
 }
