@@ -61,6 +61,7 @@ public class MusicSelectFragmentTest {
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
 
         MusicSelectFragment panel = openMusicPanel(activity, editor);
+        assertTrue("no local songs", AppStart.idleUntil(() -> panel.getView().findViewById(R.id.music_local_ry) != null));
         RecyclerView songs = panel.getView().findViewById(R.id.music_local_ry);
         songs.getChildAt(1).findViewById(R.id.music_use).performClick(); // the first and last items are spacers
         assertTrue("no music added", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
