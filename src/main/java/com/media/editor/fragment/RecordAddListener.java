@@ -31,7 +31,7 @@ class RecordAddListener implements RecordFragment.OnRecordFinishListener {
         if (audioBean == null) {
             return;
         }
-        long duration = owner.editFragment.getCurrentTime();
+        long duration = owner.editFragment.getPlayTime();
         List<BaseAudioBean> audioList = StickerAudioManager.getInstance().getAudioList();
         // With no audio list the start becomes 0; otherwise the caller's startTime is kept
         // unchanged.
