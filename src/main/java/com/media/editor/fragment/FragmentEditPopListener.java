@@ -96,7 +96,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         if (editFragment.audioBean == null) {
             return;
         }
-        long playTime = editFragment.getCurrentTime();
+        long playTime = editFragment.getPlayTime();
         long startTime = editFragment.audioBean.getStartTime();
         // Music that starts at or after the play time has nothing before it to mark, so no dialog
         // is shown.
@@ -173,7 +173,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 
             // Same window rule as the marker dialog: no panel when the music starts at or after
             // the play time, and the end is clamped to the play time.
-            playTime = this.editFragment.getCurrentTime();
+            playTime = this.editFragment.getPlayTime();
             long startTime = this.editFragment.audioBean.getStartTime();
             if (startTime >= playTime) {
                 return;
@@ -454,7 +454,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         }
         else {
             Logger2.i("dev02", "Fragment_Edit--OnEditPopListener--audioVolume-volume->" + volume);
-            playTime = editFragment.getCurrentTime();
+            playTime = editFragment.getPlayTime();
             long startTime = editFragment.audioBean.getStartTime();
             // Same window rule as the music panels. Both the volume value and the window go into a
             // panel in layout mode 2.
@@ -623,7 +623,7 @@ class FragmentEditPopListener extends OnEditPopListener {
             }
         }
 
-        long playTime = this.editFragment.getCurrentTime();
+        long playTime = this.editFragment.getPlayTime();
         // Audio that starts at or after the play time shows a toast and stops. The play time also
         // becomes the limit of the speed dialog.
         if (this.editFragment.audioBean.getStartTime() >= playTime) {
@@ -922,7 +922,7 @@ class FragmentEditPopListener extends OnEditPopListener {
             return;
         }
 
-        long playDuration = editFragment.getCurrentTime();
+        long playDuration = editFragment.getPlayTime();
         if (editFragment.audioBean.getStartTime() >= playDuration) {
             return;
         }
@@ -1234,7 +1234,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         Logger2.i("dev02", "Fragment_Edit--OnEditPopListener--audioTouchPoint->");
         if (editFragment.audioBean == null)
             return;
-        long playDuration = editFragment.getCurrentTime();
+        long playDuration = editFragment.getPlayTime();
         long startTime = editFragment.audioBean.getStartTime();
         if (startTime >= playDuration) {
             return;
