@@ -4,16 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.media.editor.MainActivity;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.media.editor.AppStart;
 import com.media.editor.R;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.PanelHost;
-import com.media.editor.scan.MediaBean;
-import com.media.editor.selectResoure.helper.AlbumSelectUtils;
-import com.media.editor.uiInterface.MediaData;
-import com.media.editor.uiInterface.editor_context;
-
-import engine.standin.Mp4Writer;
+import com.media.editor.material.StickerAudioManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-/** J41: a voice-over recorded from the microphone comes out of the record panel as a WAV file. */
+/** J41: in the editor, the music pop's "Voiceover" opens the record panel; the voice recorded lands on the timeline as a WAV. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordFragmentTest {
     @Rule
@@ -44,17 +46,10 @@ public class RecordFragmentTest {
     }
 
     @Test
-    public void recordedVoiceBecomesAWav() throws Exception {
-        MainActivity main = PanelHost.start();
-        String path = new File(tmp.getRoot(), "clip.mp4").getAbsolutePath();
-        new Mp4Writer().track("vide", 320, 240, 20_000, 40, new byte[]{1}).write(path);
-        MediaBean bean = new MediaBean();
-        bean.type = MediaBean.TYPE_VIDEO;
-        bean.path = path;
-        bean.videoPath = path;
-        MediaData clip = new MediaData();
-        AlbumSelectUtils.getInstance().fillFromVideo(clip, bean);
-        editor_context.getInstance().addClip(clip);
+    public void recordedVoiceLandsOnTheTimeline() throws Exception {
+        Activity activity = EditorSetup.start();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
         // the microphone hears a steady tone
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -66,12 +61,13 @@ public class RecordFragmentTest {
             }
         });
 
-        BaseAudioBean.AudioBean[] result = new BaseAudioBean.AudioBean[1];
+        // the bottom bar's "Audio", then the music pop's "Voiceover"
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.voice));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voiceover));
         RecordFragment panel = RecordFragment.getInstance();
-        panel.onPositionChanged(android.R.id.content);
-        panel.setCallbacks(null, null, null, (item, at) -> result[0] = item);
-        panel.show(main.getSupportFragmentManager(), RecordFragment.TAG8);
-        PanelHost.idle(500);
+        assertTrue("no record panel", AppStart.idleUntil(() -> panel.getView() != null));
         panel.getView().findViewById(R.id.record_layout).performClick();
         long until = System.currentTimeMillis() + 1200;
         PanelHost.await(() -> System.currentTimeMillis() > until);
@@ -79,10 +75,10 @@ public class RecordFragmentTest {
         // confirming is possible again once the segment has come back as a WAV
         assertTrue("no segment", PanelHost.await(() -> panel.getView().findViewById(R.id.edit_ivConfirm).isEnabled()));
         panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
-        PanelHost.idle(300);
-
-        assertNotNull("nothing handed on", result[0]);
-        File wav = new File(result[0].qme_path);
+        assertTrue("no voice-over on the timeline", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
+        BaseAudioBean voice = StickerAudioManager.getInstance().getAudioList().get(0);
+        assertEquals(0, voice.getStartTime());
+        File wav = new File(voice.getFilePath());
         try (RandomAccessFile in = new RandomAccessFile(wav, "r")) {
             byte[] head = new byte[44];
             in.readFully(head);
