@@ -111,15 +111,15 @@ public class MusicEditSubPop extends RecyclerPop {
         this.fromVideo = fromVideo;
         com.badlogic.utils.Logger2.d("xxxxxx", "add:" + fromVideo);
         buildOptions(fromVideo);
-        // Fill width is sized to the item count, which is three in either mode.
+        // Fill width is sized to the item count.
         adapter.setFillWidth(opraBeans.size(), true);
         adapter.setBeans(opraBeans);
         adapter.notifyDataSetChanged();
     }
 
     /**
-     * Always builds a fresh list of three items. From video it holds local music, extract and
-     * voiceover. Otherwise it holds volume, split and delete. The back icon also differs per mode.
+     * Always builds a fresh list. From video it holds local music, extract and voiceover.
+     * Otherwise it holds volume, voice changer, split and delete. The back icon also differs per mode.
      */
     private void buildOptions(boolean fromVideo) {
         opraBeans = new ArrayList<>();
@@ -149,6 +149,12 @@ public class MusicEditSubPop extends RecyclerPop {
             audioVolume.setCode(R.drawable.videoedit_function_volume);
             audioVolume.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_VOLUME);
             opraBeans.add(audioVolume);
+
+            OpraBean inflexion = new OpraBean();
+            inflexion.setLabel(AssetUtils.getString2(R.string.change_voice));
+            inflexion.setCode(R.drawable.inflexion_normal);
+            inflexion.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_INFLEXION);
+            opraBeans.add(inflexion);
 
             OpraBean cut = new OpraBean();
             cut.setLabel(AssetUtils.getString2(R.string.split));

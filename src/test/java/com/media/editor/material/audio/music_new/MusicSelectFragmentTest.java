@@ -1,6 +1,7 @@
 package com.media.editor.material.audio.music_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -31,7 +32,7 @@ import java.io.File;
 
 /**
  * J40: in the editor, the bottom bar's "Audio" opens the music pop; its "Local" opens the music panel on the songs
- * of the phone (a recording in the Recordings folder), whose "Use" puts the song on the timeline.
+ * of the phone, whose "Use" puts the song on the timeline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicSelectFragmentTest {
@@ -54,10 +55,34 @@ public class MusicSelectFragmentTest {
 
     @Test
     public void localSongReachesTheTimeline() throws Exception {
+        BaseAudioBean music = localSong();
+        assertTrue(music.getFilePath().endsWith("song.m4a"));
+        assertEquals(0, music.getStartTime());
+        assertEquals(2000, music.getEndTime());
+    }
+
+    /** J42: the selected song's pop "Voice changer" opens InflexionFragment; a voice picked there changes the song's pitch. */
+    @Test
+    public void voiceChangerSetsTheSongsPitch() throws Exception {
+        BaseAudioBean music = localSong();
+        assertEquals(1f, music.getPitchshift(), 0f);
+        assertTrue(AppStart.idleUntil(() -> com.media.editor.pop.EditPopManager.getInstance().peekTop() != null));
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.change_voice));
+        assertTrue("no voice changer", AppStart.idleUntil(() -> activity.findViewById(R.id.rvBar) != null));
+        RecyclerView voices = activity.findViewById(R.id.rvBar);
+        voices.getChildAt(2).performClick(); // a preset voice
+        AppStart.idle(500);
+        assertNotEquals(1f, StickerAudioManager.getInstance().getAudioList().get(0).getPitchshift(), 0f);
+    }
+
+    private Activity activity;
+
+    /** The phone holds a song (a recording in its Recordings folder); the music panel puts it on the timeline. */
+    private BaseAudioBean localSong() throws Exception {
         File recordings = new File(Environment.getExternalStorageDirectory(), "Recordings");
         recordings.mkdirs();
         new Mp4Writer().track("soun", 0, 0, 2_000, 40, new byte[]{7}).write(new File(recordings, "song.m4a").getPath());
-        Activity activity = EditorSetup.start();
+        activity = EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
 
         MusicSelectFragment panel = openMusicPanel(activity, editor);
@@ -65,10 +90,7 @@ public class MusicSelectFragmentTest {
         RecyclerView songs = panel.getView().findViewById(R.id.music_local_ry);
         songs.getChildAt(1).findViewById(R.id.music_use).performClick(); // the first and last items are spacers
         assertTrue("no music added", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
-        BaseAudioBean music = StickerAudioManager.getInstance().getAudioList().get(0);
-        assertTrue(music.getFilePath().endsWith("song.m4a"));
-        assertEquals(0, music.getStartTime());
-        assertEquals(2000, music.getEndTime());
+        return StickerAudioManager.getInstance().getAudioList().get(0);
     }
 
     /** The bottom bar's "Audio", then the music pop's "Local": the music panel. */
