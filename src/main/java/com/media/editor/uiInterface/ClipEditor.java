@@ -471,7 +471,7 @@ public class ClipEditor {
     public int getAudioIndex(MediaData mediaData) {
         Clip clip = this.editor.getClip(parseIntOrDefault(mediaData.getId()));
         if (clip != null) {
-            clip.getAudioIndex();
+            return clip.getAudioIndex();
         }
         return 0;
     }
