@@ -3,13 +3,25 @@ package com.media.editor.xunfei.record;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
+import com.media.editor.AppStart;
 import com.media.editor.MediaApplication;
+import com.media.editor.R;
+import com.media.editor.effect.SelectFragment;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditorSetup;
+import com.media.editor.material.PanelHost;
 import com.media.editor.xunfeiWebapi.WebLfasrData;
 
+import engine.standin.Mp4Writer;
+
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -18,6 +30,7 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -82,5 +95,34 @@ public class SpeechSubtitleTest {
             lines.add(line.lStart + "-" + line.lEnd);
         }
         assertEquals("[2000-3000, 4000-5000]", lines.toString());
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /**
+     * From the editor: the bottom bar's "Text", then the text pop's "Auto subtitles" on a clip with speech opens the
+     * voice-to-subtitle panel over the player, with its create and cancel buttons.
+     */
+    @Test
+    public void autoSubtitlesOpenFromTheTextPop() throws Exception {
+        Activity activity = EditorSetup.start();
+        String voiced = new File(tmp.getRoot(), "voiced.mp4").getPath();
+        new Mp4Writer().track("vide", 320, 240, 3_000, 40, new byte[]{1}).track("soun", 0, 0, 3_000, 40, new byte[]{2}).write(voiced);
+        new SelectFragment().processSelectedMedia(new ArrayList<>(Arrays.asList(EditorSetup.bean(voiced),
+                EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "mute.mp4", 2)))), activity, null, false, null);
+        EditorSetup.idle();
+        EditFragment editor = EditFragment.getInstance();
+        EditorSetup.layout(editor);
+
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voice_subtitle));
+        AppStart.idle(500);
+        View panel = activity.findViewById(R.id.rlVoiceToSubtitle);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.btnCreate).getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.tvXfVoiceCancel).getVisibility());
     }
 }
