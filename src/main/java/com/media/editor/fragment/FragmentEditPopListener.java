@@ -1060,13 +1060,19 @@ class FragmentEditPopListener extends OnEditPopListener {
 
     private void openMusicTab(int tabId) {
         editFragment.skipToMusic(EditFragment.getPosition(), 2);
-        // the panel has its view once the router's transaction has run: its own tab takes the tap
-        editFragment.handler.post(() -> {
+        clickMusicTab(tabId, 20);
+    }
+
+    /** Once the panel shows its view (the router shows it later), its own tab takes the tap. */
+    private void clickMusicTab(int tabId, int tries) {
+        editFragment.handler.postDelayed(() -> {
             androidx.fragment.app.Fragment panel = FragmentRouter.findFragment(com.media.editor.material.audio.music_new.MusicSelectFragment.class);
-            if (panel != null && panel.getView() != null) {
+            if (panel != null && panel.isResumed() && panel.getView() != null) {
                 panel.getView().findViewById(tabId).performClick();
+            } else if (tries > 0) {
+                clickMusicTab(tabId, tries - 1);
             }
-        });
+        }, 100);
     }
 
     /** The clip's voice changer: InflexionFragment over the selected clip's span on the timeline. */

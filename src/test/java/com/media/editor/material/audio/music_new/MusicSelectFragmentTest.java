@@ -32,7 +32,8 @@ import java.io.File;
 
 /**
  * J40: in the editor, the bottom bar's "Audio" opens the music pop; its "Local" opens the music panel on the songs
- * of the phone, whose "Use" puts the song on the timeline.
+ * of the phone, whose "Use" puts the song on the timeline; its "Music" tab lists the backend's categories, whose
+ * songs are downloaded and put on the timeline the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicSelectFragmentTest {
@@ -59,6 +60,47 @@ public class MusicSelectFragmentTest {
         assertTrue(music.getFilePath().endsWith("song.m4a"));
         assertEquals(0, music.getStartTime());
         assertEquals(2000, music.getEndTime());
+    }
+
+    @Test
+    public void onlineSongReachesTheTimeline() throws Exception {
+        activity = EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
+        MusicSelectFragment panel = openMusicPanel(activity, editor);
+        assertTrue("no local songs", AppStart.idleUntil(() -> panel.getView().findViewById(R.id.music_local_ry) != null));
+        panel.getView().findViewById(R.id.net_music_tv).performClick();
+        // the online categories: the "Bright" card opens its list of songs
+        assertTrue("no categories", AppStart.idleUntil(() -> item(panel.getView(), "Bright") != null));
+        item(panel.getView(), "Bright").performClick();
+        assertTrue("no online songs", AppStart.idleUntil(() -> panel.getView().findViewById(R.id.music_net_ry) != null
+                && item(panel.getView().findViewById(R.id.music_net_ry), "Morning") != null));
+        item(panel.getView().findViewById(R.id.music_net_ry), "Morning").findViewById(R.id.music_use).performClick();
+        // the song is downloaded from the backend, then placed at the play head
+        assertTrue("no online music", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
+        BaseAudioBean music = StickerAudioManager.getInstance().getAudioList().get(0);
+        assertEquals("Morning", music.getTitle());
+        assertTrue(music.getFilePath().endsWith("Morning.mp3"));
+        assertEquals(0, music.getStartTime());
+    }
+
+    /** The list item (a child of a RecyclerView) that shows the given text. */
+    private static android.view.View item(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            android.view.View v = view;
+            while (v.getParent() instanceof android.view.View && !(v.getParent() instanceof RecyclerView)) {
+                v = (android.view.View) v.getParent();
+            }
+            return v.getParent() instanceof RecyclerView ? v : null;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = item(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** J42: the selected song's pop "Voice changer" opens InflexionFragment; a voice picked there changes the song's pitch. */
