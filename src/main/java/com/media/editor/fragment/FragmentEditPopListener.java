@@ -96,7 +96,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         if (editFragment.audioBean == null) {
             return;
         }
-        long playTime = editFragment.getCurrentTime();
+        long playTime = editFragment.getPlayTime();
         long startTime = editFragment.audioBean.getStartTime();
         // Music that starts at or after the play time has nothing before it to mark, so no dialog
         // is shown.
@@ -173,7 +173,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 
             // Same window rule as the marker dialog: no panel when the music starts at or after
             // the play time, and the end is clamped to the play time.
-            playTime = this.editFragment.getCurrentTime();
+            playTime = this.editFragment.getPlayTime();
             long startTime = this.editFragment.audioBean.getStartTime();
             if (startTime >= playTime) {
                 return;
@@ -454,7 +454,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         }
         else {
             Logger2.i("dev02", "Fragment_Edit--OnEditPopListener--audioVolume-volume->" + volume);
-            playTime = editFragment.getCurrentTime();
+            playTime = editFragment.getPlayTime();
             long startTime = editFragment.audioBean.getStartTime();
             // Same window rule as the music panels. Both the volume value and the window go into a
             // panel in layout mode 2.
@@ -623,7 +623,7 @@ class FragmentEditPopListener extends OnEditPopListener {
             }
         }
 
-        long playTime = this.editFragment.getCurrentTime();
+        long playTime = this.editFragment.getPlayTime();
         // Audio that starts at or after the play time shows a toast and stops. The play time also
         // becomes the limit of the speed dialog.
         if (this.editFragment.audioBean.getStartTime() >= playTime) {
@@ -922,7 +922,7 @@ class FragmentEditPopListener extends OnEditPopListener {
             return;
         }
 
-        long playDuration = editFragment.getCurrentTime();
+        long playDuration = editFragment.getPlayTime();
         if (editFragment.audioBean.getStartTime() >= playDuration) {
             return;
         }
@@ -1044,6 +1044,67 @@ class FragmentEditPopListener extends OnEditPopListener {
         selectFragment.setExtractMode(true);
         selectFragment.setAddResListener(new ResListCallback(this));
         FragmentRouter.showFragment(selectFragment, 0, 0, 0, 0);
+    }
+
+    /** The music pop's "Local": the music panel, on its local tab. */
+    @Override
+    public void onMusicLocal() {
+        openMusicTab(R.id.local_music_tv);
+    }
+
+    /** The sound effects: the music panel, on its sound tab. */
+    @Override
+    public void onMusicSound() {
+        openMusicTab(R.id.audio_tv);
+    }
+
+    private void openMusicTab(int tabId) {
+        editFragment.skipToMusic(EditFragment.getPosition(), 2);
+        clickMusicTab(tabId, 20);
+    }
+
+    /** Once the panel shows its view (the router shows it later), its own tab takes the tap. */
+    private void clickMusicTab(int tabId, int tries) {
+        editFragment.handler.postDelayed(() -> {
+            androidx.fragment.app.Fragment panel = FragmentRouter.findFragment(com.media.editor.material.audio.music_new.MusicSelectFragment.class);
+            if (panel != null && panel.isResumed() && panel.getView() != null) {
+                panel.getView().findViewById(tabId).performClick();
+            } else if (tries > 0) {
+                clickMusicTab(tabId, tries - 1);
+            }
+        }, 100);
+    }
+
+    /** The clip's voice changer: InflexionFragment over the selected clip's span on the timeline. */
+    @Override
+    public void onVideoInflexion(float pitch, int volume) {
+        int index = editFragment.getSplitIndex();
+        MediaData data = editor_context.getInstance().getMediaAt(index);
+        ClipInfo current = (ClipInfo) FrameSlideFragment.getClipInfoMap().get(index);
+        if (data == null || current == null || editFragment.timeline == null) {
+            return;
+        }
+        // as the volume panel reckons the clip's span: its start plus its trimmed length
+        long start = editFragment.timeline.getClipStartTime(index);
+        showInflexion(data, pitch, volume, start, start + (current.endTime - current.startTime));
+    }
+
+    /** The selected music's voice changer. */
+    @Override
+    public void onMusicInflexion(float pitch, int volume) {
+        if (editFragment.audioBean == null) {
+            return;
+        }
+        showInflexion(editFragment.audioBean, pitch, volume, editFragment.audioBean.getStartTime(), editFragment.audioBean.getEndTime());
+    }
+
+    private void showInflexion(Object target, float pitch, int volume, long start, long end) {
+        com.media.editor.material.InflexionFragment panel = com.media.editor.material.InflexionFragment.newInstance(
+                new com.media.editor.material.InflexionContentLinear.InflexionBean(target, pitch, volume, this, null,
+                        start, end, editFragment::setOnPlayerChange, null, null, null));
+        panel.onPositionChanged(R.id.fl_music_container);
+        panel.showWithHeightAnimated(editFragment.getChildFragmentManager(), com.media.editor.material.InflexionFragment.TAG13,
+                ScreenUtils.dp2pxApp(179.0f), false);
     }
 
     /**
@@ -1179,7 +1240,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         Logger2.i("dev02", "Fragment_Edit--OnEditPopListener--audioTouchPoint->");
         if (editFragment.audioBean == null)
             return;
-        long playDuration = editFragment.getCurrentTime();
+        long playDuration = editFragment.getPlayTime();
         long startTime = editFragment.audioBean.getStartTime();
         if (startTime >= playDuration) {
             return;

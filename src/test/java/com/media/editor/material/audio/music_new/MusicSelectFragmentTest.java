@@ -1,83 +1,148 @@
 package com.media.editor.material.audio.music_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
+import android.app.Activity;
+import android.os.Environment;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.media.editor.AppStart;
 import com.media.editor.R;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditorSetup;
+import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.PanelHost;
-import com.media.editor.material.audio.sound.SoundTabFragment;
+import com.media.editor.material.StickerAudioManager;
+
+import engine.standin.Mp4Writer;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
 
-/** J40: the music panel lists the backend's music categories, searches them, and lists the sound effects. */
+/**
+ * J40: in the editor, the bottom bar's "Audio" opens the music pop; its "Local" opens the music panel on the songs
+ * of the phone, whose "Use" puts the song on the timeline; its "Music" tab lists the backend's categories, whose
+ * songs are downloaded and put on the timeline the same way.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MusicSelectFragmentTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     @BeforeClass
     public static void backend() throws Exception {
         backend.BackendServer.start();
     }
 
-    private static List<String> titles(List<MusicSingleBean> list) {
-        List<String> titles = new ArrayList<>();
-        for (MusicSingleBean bean : list) {
-            if (bean.getUrl() != null && !bean.getUrl().isEmpty()) {
-                titles.add(bean.getTitle());
+    private static MusicSelectFragment panel(Activity activity) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MusicSelectFragment && f.getView() != null) {
+                return (MusicSelectFragment) f;
             }
         }
-        return titles;
-    }
-
-    private static MusicSearchFragment search(MusicSelectFragment panel, String keyword) throws Exception {
-        panel.netMusicFragment.getView().findViewById(R.id.search_img).performClick();
-        PanelHost.idle(500);
-        MusicSearchFragment search = panel.musicDetailFragment;
-        search.searchEdit.setText(keyword);
-        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        return search;
+        return null;
     }
 
     @Test
-    public void onlineCategoriesSearchAndSoundEffects() throws Exception {
-        AppCompatActivity main = PanelHost.plain();
-        MusicSelectFragment panel = new MusicSelectFragment();
-        panel.setSourceType(MusicSelectFragment.FROM_EDIT); // as the editor opens it: with the sound effects tab
-        PanelHost.show(main, panel);
-        assertTrue("no categories", PanelHost.await(() -> MusicCache.getInstance().getTypes() != null
-                && MusicCache.getInstance().getTypes().size() == 2));
-        assertEquals("Bright", MusicCache.getInstance().getTypes().get(0).getTitle());
-        assertEquals("[Morning, Night walk]", titles(MusicCache.getInstance().getTypes().get(0).getList()).toString());
-
-        MusicSearchFragment search = search(panel, "walk");
-        assertTrue("no search result", PanelHost.await(() -> search.adapter.getMusicList() != null
-                && titles(search.adapter.getMusicList()).size() == 1));
-        assertEquals("[Night walk]", titles(search.adapter.getMusicList()).toString());
-
-        panel.getView().findViewById(R.id.audio_tv).performClick();
-        PanelHost.idle(500);
-        SoundTabFragment sounds = panel.soundFragment;
-        ViewPager pager = sounds.getView().findViewById(R.id.sound_vp);
-        assertTrue("no sound categories", PanelHost.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+    public void localSongReachesTheTimeline() throws Exception {
+        BaseAudioBean music = localSong();
+        assertTrue(music.getFilePath().endsWith("song.m4a"));
+        assertEquals(0, music.getStartTime());
+        assertEquals(2000, music.getEndTime());
     }
 
     @Test
-    public void searchWithoutMatchShowsTheNoResultText() throws Exception {
-        AppCompatActivity main = PanelHost.plain();
-        MusicSelectFragment panel = PanelHost.show(main, new MusicSelectFragment());
-        assertTrue(PanelHost.await(() -> panel.netMusicFragment.getView() != null));
-        MusicSearchFragment search = search(panel, "zzzz");
-        assertTrue("no-result text not shown", PanelHost.await(() -> search.noResultText.getVisibility() == View.VISIBLE));
+    public void onlineSongReachesTheTimeline() throws Exception {
+        activity = EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
+        MusicSelectFragment panel = openMusicPanel(activity, editor);
+        assertTrue("no local songs", AppStart.idleUntil(() -> panel.getView().findViewById(R.id.music_local_ry) != null));
+        panel.getView().findViewById(R.id.net_music_tv).performClick();
+        // the online categories: the "Bright" card opens its list of songs
+        assertTrue("no categories", AppStart.idleUntil(() -> item(panel.getView(), "Bright") != null));
+        item(panel.getView(), "Bright").performClick();
+        assertTrue("no online songs", AppStart.idleUntil(() -> panel.getView().findViewById(R.id.music_net_ry) != null
+                && item(panel.getView().findViewById(R.id.music_net_ry), "Morning") != null));
+        item(panel.getView().findViewById(R.id.music_net_ry), "Morning").findViewById(R.id.music_use).performClick();
+        // the song is downloaded from the backend, then placed at the play head
+        assertTrue("no online music", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
+        BaseAudioBean music = StickerAudioManager.getInstance().getAudioList().get(0);
+        assertEquals("Morning", music.getTitle());
+        assertTrue(music.getFilePath().endsWith("Morning.mp3"));
+        assertEquals(0, music.getStartTime());
+    }
+
+    /** The list item (a child of a RecyclerView) that shows the given text. */
+    private static android.view.View item(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            android.view.View v = view;
+            while (v.getParent() instanceof android.view.View && !(v.getParent() instanceof RecyclerView)) {
+                v = (android.view.View) v.getParent();
+            }
+            return v.getParent() instanceof RecyclerView ? v : null;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = item(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J42: the selected song's pop "Voice changer" opens InflexionFragment; a voice picked there changes the song's pitch. */
+    @Test
+    public void voiceChangerSetsTheSongsPitch() throws Exception {
+        BaseAudioBean music = localSong();
+        assertEquals(1f, music.getPitchshift(), 0f);
+        assertTrue(AppStart.idleUntil(() -> com.media.editor.pop.EditPopManager.getInstance().peekTop() != null));
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.change_voice));
+        assertTrue("no voice changer", AppStart.idleUntil(() -> activity.findViewById(R.id.rvBar) != null));
+        RecyclerView voices = activity.findViewById(R.id.rvBar);
+        voices.getChildAt(2).performClick(); // a preset voice
+        AppStart.idle(500);
+        assertNotEquals(1f, StickerAudioManager.getInstance().getAudioList().get(0).getPitchshift(), 0f);
+    }
+
+    private Activity activity;
+
+    /** The phone holds a song (a recording in its Recordings folder); the music panel puts it on the timeline. */
+    private BaseAudioBean localSong() throws Exception {
+        File recordings = new File(Environment.getExternalStorageDirectory(), "Recordings");
+        recordings.mkdirs();
+        new Mp4Writer().track("soun", 0, 0, 2_000, 40, new byte[]{7}).write(new File(recordings, "song.m4a").getPath());
+        activity = EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
+
+        MusicSelectFragment panel = openMusicPanel(activity, editor);
+        assertTrue("no local songs", AppStart.idleUntil(() -> panel.getView().findViewById(R.id.music_local_ry) != null));
+        RecyclerView songs = panel.getView().findViewById(R.id.music_local_ry);
+        songs.getChildAt(1).findViewById(R.id.music_use).performClick(); // the first and last items are spacers
+        assertTrue("no music added", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
+        return StickerAudioManager.getInstance().getAudioList().get(0);
+    }
+
+    /** The bottom bar's "Audio", then the music pop's "Local": the music panel. */
+    private static MusicSelectFragment openMusicPanel(Activity activity, EditFragment editor) throws Exception {
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.voice));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.fragment_music_select2));
+        AppStart.idle(500);
+        assertTrue("no music panel", AppStart.idleUntil(() -> panel(activity) != null && panel(activity).isVisible()));
+        return panel(activity);
     }
 }
