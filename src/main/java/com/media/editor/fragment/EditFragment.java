@@ -4202,10 +4202,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             if (EditorManager.getInstance().isReady()) {
                 return;
             }
-            long currTimeInterval = getCurrentTime();
+            long currTimeInterval = getPlayTime();
             long startTime = audioBean.getStartTime();
-            // Nothing is edited unless the playhead is past the audio start. The end is clamped to
-            // the playhead: start 2000, end 9000 and playhead 5000 give the range 2000 to 5000.
+            // Nothing is edited unless the audio starts inside the timeline. The end is clamped to
+            // its length: start 2000, end 9000 and length 5000 give the range 2000 to 5000.
             if (startTime >= currTimeInterval) {
                 return;
             }
@@ -4251,10 +4251,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 return;
             }
 
-            long currTimeInterval = getCurrentTime();
+            long currTimeInterval = getPlayTime();
             long startTime = audioBean.getStartTime();
-            // The playhead must be past the audio start, because the speed limit is the current
-            // play time.
+            // The audio must start inside the timeline, because the speed limit is the timeline's
+            // length.
             if (startTime >= currTimeInterval) {
                 ToastUtils.showToast(com.media.editor.util.AssetUtils.getString2(R.string.media_cannot_edit));
                 return;
@@ -6358,7 +6358,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                             audioFragment2.closeAndSave();
                             return;
                         }
-                        final long playTime = getCurrentTime();
+                        final long playTime = getPlayTime();
                         final long startTime = audioBean.getStartTime();
                         // Audio that starts at or after the play time has no range to edit, so the
                         // panel is closed instead.
@@ -6480,7 +6480,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     public void scrollTo(long time) {
         // Times outside 0 to the total play time are ignored.
-        if (timeline != null && time >= 0L && time <= getCurrentTime()) {
+        if (timeline != null && time >= 0L && time <= getPlayTime()) {
             timeline.scrollToTime(time);
         }
     }
@@ -7308,7 +7308,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         audioBean.duration = media.duration+"";
         audioBean.author = "";
         audioBean.playOffsetTime = 0;
-        long duration = getCurrentTime();
+        long duration = getPlayTime();
         long currentPosition = getPosition();
 
         List<BaseAudioBean> baseStickers = StickerAudioManager.getInstance().getAudioList();
