@@ -69,7 +69,11 @@ public final class Mp4Writer {
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
         }
-        Container container = new DefaultMp4Builder().build(movie);
+        DefaultMp4Builder builder = new DefaultMp4Builder();
+        // each track in one chunk, as the device's muxer writes every sample: isoparser's own chunking
+        // (key frames about 2 s apart) leaves no chunk, so no sample, in a track under 1 s with one key frame
+        builder.setFragmenter(track -> new long[] {1});
+        Container container = builder.build(movie);
         try (FileOutputStream out = new FileOutputStream(file); FileChannel channel = out.getChannel()) {
             container.writeContainer(channel);
         }

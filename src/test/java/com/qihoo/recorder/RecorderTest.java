@@ -71,7 +71,7 @@ public class RecorderTest {
             frames.add(("frame " + i).getBytes(StandardCharsets.UTF_8));
             durations[i] = 40_000;
         }
-        new Mp4Writer().track("vide", 320, 240, frames, durations).write(src.getPath());
+        new Mp4Writer().codec("video/avc", 100, 25).track("vide", 320, 240, frames, durations).write(src.getPath());
         File out = new File(tmp.getRoot(), "reversed.mp4");
 
         CountDownLatch done = new CountDownLatch(1);
