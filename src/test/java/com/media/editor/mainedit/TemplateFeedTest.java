@@ -273,6 +273,8 @@ public class TemplateFeedTest {
         clips.getLayoutManager().findViewByPosition(1).findViewById(R.id.preImage).performClick();
         AppStart.idle(1000);
         assertTrue(main.getTopFragment() instanceof com.media.editor.video.template.TemplateScaleMoveFragment);
+        // the window's next frame: after its layout pass, the global-layout listeners hear of it
+        main.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         main.getTopFragment().getView().findViewById(R.id.scale_out).performClick();
         AppStart.idle(500);
         main.getTopFragment().getView().findViewById(R.id.edit_ivConfirm).performClick();
@@ -282,7 +284,8 @@ public class TemplateFeedTest {
         frames = AppStart.exportedFrames(main);
         assertEquals(124, frames.size());
         assertTrue(frames.get(0), frames.get(0).contains(media.get(0).path));
-        assertTrue(frames.get(100), frames.get(100).contains(media.get(1).path));
+        // the photo card scaled to fill its (same-shaped) frame, centred
+        assertTrue(frames.get(100), frames.get(100).contains(media.get(1).path) && frames.get(100).contains("transform_rect=50.0%/50.4%:100.0%x100.0%"));
     }
 
     /** J04 rule: a VIP template stays locked for a user without VIP: the VIP page opens and nothing is downloaded. */
