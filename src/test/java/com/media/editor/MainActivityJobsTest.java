@@ -94,15 +94,34 @@ public class MainActivityJobsTest {
         assertEquals(48, clips.get(0).video_height);
     }
 
-    /** J06: the trim tool's picked video is cut to the chosen range and saved: the composed file holds just that range. */
+    /** J06: the trim tool's ticked video is cut to the chosen range and saved: the composed file holds just that range. */
     @Test
     public void trimToolSavesTheChosenRange() throws Exception {
         EditorSetup.reset();
+        long now = System.currentTimeMillis() / 1000;
+        com.media.editor.selectResoure.AlbumPickerTest.Media.rows.clear();
+        for (int i = 0; i < 2; i++) {
+            String clip = EditorSetup.video(tmp.getRoot(), i == 0 ? "long.mp4" : "short.mp4", 6 - 3 * i);
+            com.media.editor.selectResoure.AlbumPickerTest.Media.rows.add(new Object[]{i + 1, clip, "video/mp4",
+                    new File(clip).length(), now - i, 6000L - 3000 * i, 320, 240, 3, "20", "Trips"});
+        }
+        org.robolectric.Robolectric.setupContentProvider(com.media.editor.selectResoure.AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
         MainActivity main = AppStart.launch(null);
-        AppStart.home(main).handleClick(R.id.tool_interception, true);
+        AppStart.home(main).getView().findViewById(R.id.tool_interception).performClick();
         AppStart.idle(1000);
         SelectFragment picker = (SelectFragment) main.getTopFragment();
-        picker.dispatchByMode(Arrays.asList(EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "long.mp4", 6))));
+        // the videos tab lists the album's two videos; the person ticks the first
+        android.view.ViewGroup[] grid = new android.view.ViewGroup[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (androidx.fragment.app.Fragment tab : picker.getChildFragmentManager().getFragments()) {
+                if (tab instanceof com.media.editor.effect.SelectChildBaseFragment && tab.getView() != null) {
+                    grid[0] = tab.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return grid[0] != null && grid[0].getChildCount() == 3; // and the footer
+        }));
+        grid[0].getChildAt(0).performClick();
+        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof InterceptFragment && main.getTopFragment().getView() != null));
         InterceptFragment trim = (InterceptFragment) main.getTopFragment();
         trim.setSegmentDuration(3000);

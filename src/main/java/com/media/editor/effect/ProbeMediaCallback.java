@@ -16,7 +16,7 @@ class ProbeMediaCallback implements AlertDialogHelper.MediaSelectCallback {
     @Override
     public void onSelected(List<MediaBean> list) {
         // ResolutionHelper handles the resolution step first. ProbeResolutionCallback then sets
-        // the probed size and applies the collage.
+        // the probed size and hands the list to the add-media callback.
         ResolutionHelper.setResolutionForMedia(fragment.getActivity(), list,
                 new ProbeResolutionCallback(this), true, fragment.spareFlag);
     }

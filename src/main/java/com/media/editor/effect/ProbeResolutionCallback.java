@@ -18,7 +18,7 @@ class ProbeResolutionCallback implements AlertDialogHelper.MediaSelectCallback {
     public void onSelected(List<MediaBean> list) {
         // The size is probed from the first file, not taken from the MediaBean fields. A rotation
         // of 90 or 270 swaps the axes: probed 1280x720 at 270 gives 720x1280. It is applied
-        // unconditionally, then the collage follows.
+        // unconditionally, then the list goes to the add-media callback.
         QhMediaInfo mediaInfo = new QhMediaInfo(list.get(0).path);
         int mediaWidth;
         int mediaHeight;
@@ -31,7 +31,7 @@ class ProbeResolutionCallback implements AlertDialogHelper.MediaSelectCallback {
         }
         editor_context.getInstance().setResolution2(mediaWidth, mediaHeight);
         editor_context.getInstance().setOriginalResolution(true);
-        parent.fragment.applyCollageList(list);
+        parent.fragment.applyResultList(list);
     }
 
     @Override
