@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** J02 (push deep link, tapped notification), J05 (new edit from the video and photo tools: picker, then editor with the picked clips), J08 (settings page, watermark switch), J10 (exit dialog), from the program's start. */
+/** J02 (push deep link, tapped notification), J05 (new edit from the video and photo tools: picker, then editor with the picked clips), J06 (trim tool), J08 (settings: cache, invite sheet, language, watermark switch), J10 (exit dialog), from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityJobsTest {
     @Rule
@@ -134,13 +134,51 @@ public class MainActivityJobsTest {
         assertTrue(frames.get(0), frames.get(0).contains("long.mp4"));
     }
 
+    /** J08: settings clear the cache (after a first Cancel), open the invite sheet and switch the home to Spanish. */
     @Test
-    public void settingButtonOpensSettings() {
+    public void settingsClearCacheShareAndLanguage() throws Exception {
         MainActivity main = AppStart.launch(null);
-        HomeFragment home = AppStart.home(main);
-        home.getView().findViewById(R.id.iv_setting).performClick();
+        new File(main.getCacheDir(), "a.tmp").createNewFile();
+        new File(main.getCacheDir(), "b.tmp").createNewFile();
+        int cached = main.getCacheDir().list().length;
+        AppStart.home(main).getView().findViewById(R.id.iv_setting).performClick();
         AppStart.idle(1000);
-        assertTrue(main.getTopFragment() instanceof SettingFragment);
+        SettingFragment settings = (SettingFragment) main.getTopFragment();
+        settings.getView().findViewById(R.id.layout_clean).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+        assertEquals(cached, main.getCacheDir().list().length);
+        settings.getView().findViewById(R.id.layout_clean).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        AppStart.idle(500);
+        assertTrue(Arrays.toString(main.getCacheDir().list()), !new File(main.getCacheDir(), "a.tmp").exists() && !new File(main.getCacheDir(), "b.tmp").exists());
+
+        settings.getView().findViewById(R.id.layout_invite_friends).performClick();
+        AppStart.idle(500);
+        settings.getChildFragmentManager().findFragmentByTag("HomeShareDialogFragment").getView().findViewById(R.id.more_tv).performClick();
+        android.content.Intent sheet = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, sheet.getAction());
+        assertEquals(main.getString(R.string.share_title), ((android.content.Intent) sheet.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getStringExtra(android.content.Intent.EXTRA_TEXT));
+
+        settings.getView().findViewById(R.id.layout_language).performClick();
+        AppStart.idle(1000);
+        android.view.View page = main.getTopFragment().getView();
+        androidx.recyclerview.widget.RecyclerView rows = page.findViewById(R.id.rv);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("Español".equals(((android.widget.TextView) rows.getChildAt(i).findViewById(R.id.tvName)).getText().toString())) {
+                rows.getChildAt(i).findViewById(R.id.rl).performClick();
+            }
+        }
+        page.findViewById(R.id.tvDone).performClick();
+        try {
+            AppStart.idle(1000);
+        } catch (NullPointerException e) {
+            // Robolectric's recreate asks for window focus before the paused choreographer's frame lays the new window out
+            assertEquals("windowFocusChanged", e.getStackTrace()[1].getMethodName());
+        }
+        AppStart.idle(1000);
+        assertTrue(MainActivity.instance != main);
+        assertEquals("es", MainActivity.instance.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertNotNull(AppStart.home(MainActivity.instance).getView());
     }
 
     /** J02: a tapped notification (the bundle NotificationReceiver hands MainActivity) of type 3 opens its link. */

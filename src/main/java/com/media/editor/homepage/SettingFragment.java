@@ -256,6 +256,7 @@ public class SettingFragment extends BaseContextFragment implements View.OnClick
         if(LanguageUtil.isPersian())
             back.setRotation(180);
         language.setOnClickListener(this);
+        view.findViewById(R.id.layout_clean).setOnClickListener(this);
         privacyPolicy.setOnClickListener(this);
         userPolicy.setOnClickListener(this);
         feedback.setOnClickListener(this);

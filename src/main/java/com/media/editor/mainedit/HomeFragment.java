@@ -768,8 +768,9 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in onCreate.
+        // Pairs with the registrations in onCreate and onViewCreated.
         EventBusHelper.unregister(this);
+        ProjectListManager.getInstance().removeListener(this);
     }
 
     @Override
