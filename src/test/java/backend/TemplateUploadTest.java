@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: a made template (its folder, video and cover) goes up through ComposeUploader and is saved by the backend. */
+/** J11: a made template (its folder, video and cover) goes up through ComposeUploader and is saved by the backend; a missing folder fails. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateUploadTest {
 
@@ -77,6 +77,13 @@ public class TemplateUploadTest {
         task.sourceDir = source.getPath();
         task.title = "My template";
         task.tag = "travel,summer";
+        // first with a folder that is gone: the upload says it failed
+        task.sourceDir = new File(dir, "gone").getPath();
+        Outcome failed = new Outcome();
+        ComposeUploader.startUpload(task, failed);
+        assertTrue(AppStart.idleUntil(() -> failed.result != null));
+        assertEquals("error", failed.result);
+        task.sourceDir = source.getPath();
         Outcome outcome = new Outcome();
         ComposeUploader.startUpload(task, outcome);
         assertTrue(AppStart.idleUntil(() -> outcome.result != null));

@@ -92,15 +92,16 @@ public class ZipUtil {
         zip(files, zipPath);
     }
 
+    /** Fails when there is nothing to list (a missing folder's listFiles()), so that the caller's error path runs. */
     public static void zip(File[] files, String zipPath) throws IOException {
+        if (files == null) {
+            throw new IOException("nothing to zip into " + zipPath);
+        }
         File target = new File(zipPath);
         if (target.getParentFile() != null) {
             target.getParentFile().mkdirs();
         }
         try (ZipFile zip = new ZipFile(target)) {
-            if (files == null) {
-                return;
-            }
             for (File f : files) {
                 if (f == null || !f.exists()) {
                     continue;
