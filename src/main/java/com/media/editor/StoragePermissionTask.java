@@ -5,7 +5,7 @@ import com.media.editor.scan.ScanMediaManager;
 
 /**
  * Runs once, the first time storage access is confirmed: the local audio is scanned, as after a granted permission
- * request, and the background media scan (albums, thumbnails) starts.
+ * request, and the background media scan (albums, thumbnails) starts on the main thread (its handler needs a looper).
  */
 class StoragePermissionTask implements Runnable {
     final MainActivity activity;
@@ -17,6 +17,6 @@ class StoragePermissionTask implements Runnable {
     @Override
     public void run() {
         ScanAudioHelper.getInstance().scanAsync(activity, null);
-        ScanMediaManager.getInstance().start(activity);
+        activity.runOnUiThread(() -> ScanMediaManager.getInstance().start(activity));
     }
 }

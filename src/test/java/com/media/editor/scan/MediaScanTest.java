@@ -2,13 +2,11 @@ package com.media.editor.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -21,12 +19,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 /**
- * J18: the background scan finds the pictures on the storage (small ones left out), and the thumbnail
+ * J18: started by the program, the background scan finds the pictures on the storage (small ones left out), and the thumbnail
  * loader shows a scaled thumbnail of one and keeps a disk copy.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +44,6 @@ public class MediaScanTest {
         return file;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void scanFindsPicturesAndThumbnailIsShown() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -70,9 +59,10 @@ public class MediaScanTest {
             @Override public void onFinish(int options) { events.add("finish"); }
         });
 
-        ScanMediaManager.getInstance().start(context);
+        // the program starts the scan once storage access is confirmed, at the first tap on a tool
+        com.media.editor.AppStart.home(com.media.editor.AppStart.launch(null)).getView().findViewById(com.media.editor.R.id.layout_video).performClick();
         MediaScanner.ImageScanGroup images = MediaScanner.getInstance(context).imageGroup;
-        waitFor(images::isFinished);
+        org.junit.Assert.assertTrue(com.media.editor.AppStart.idleUntil(() -> !events.isEmpty() && images.isFinished()));
 
         assertEquals("start", events.get(0));
         assertEquals(1, images.images.size());
@@ -81,7 +71,7 @@ public class MediaScanTest {
 
         ImageView view = new ImageView(context);
         MediaThumbLoader.getInstance().displayThumbnail(bean, view);
-        waitFor(() -> view.getDrawable() != null);
+        org.junit.Assert.assertTrue(com.media.editor.AppStart.idleUntil(() -> view.getDrawable() != null));
         Bitmap thumb = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(300, thumb.getWidth());
         assertEquals(210, thumb.getHeight());
