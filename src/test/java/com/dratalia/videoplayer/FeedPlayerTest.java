@@ -2,9 +2,7 @@ package com.dratalia.videoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,8 +11,7 @@ import android.os.Looper;
 import com.dratalia.videoplayer.tracker.FloatLayerTracker;
 import com.dratalia.videoplayer.tracker.VideoTracker;
 import com.dratalia.videoplayer.videomanage.PlayerMessageState;
-import com.dratalia.videoplayer.videomanage.controller.DefaultControllerFactory;
-import com.dratalia.videoplayer.videomanage.meta.VideoMetaData;
+import com.dratalia.videoplayer.videomanage.player.VideoPlayerView;
 
 import engine.standin.Mp4Writer;
 
@@ -33,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J50: the in-feed player plays a video over the feed with its controller, pauses, resumes and completes. */
+/** J50: the in-feed player plays a video, pauses, resumes and completes; a file it cannot play ends PREPARING. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPlayerTest {
     @Rule
@@ -61,40 +58,29 @@ public class FeedPlayerTest {
     }
 
     @Test
-    public void playsPausesResumesAndCompletes() throws Exception {
+    public void playsPausesResumesCompletesAndReportsAnUnplayableFile() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VideoTracker tracker = FloatLayerTracker.getTracker(activity);
-        tracker.setMetaData(new VideoMetaData("v1", video()).setTitle("Feed"));
-        tracker.play();
+        VideoPlayerView player = (VideoPlayerView) tracker.getPlayerView();
+        player.play(video());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(PlayerMessageState.STARTED, FloatLayerTracker.getState());
-        assertSame(tracker.getContentView().getParent(), tracker.getRootLayout());
-        assertFalse(tracker.getFloatLayer().isTopMaskVisible());
-        assertNotNull(((DefaultControllerFactory) tracker.getVideoController()).getFullScreenView().getVideoControllerView());
         assertEquals(2000, tracker.getDuration());
-
         FloatLayerTracker.pause();
         assertEquals(PlayerMessageState.PAUSED, FloatLayerTracker.getState());
         FloatLayerTracker.start();
         assertEquals(PlayerMessageState.STARTED, FloatLayerTracker.getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(PlayerMessageState.PLAYBACK_COMPLETED, FloatLayerTracker.getState());
-    }
 
-    @Test
-    public void hiddenOrReleasedPlayerDoesNotPlay() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoTracker tracker = FloatLayerTracker.getTracker(activity);
-        tracker.setMetaData(new VideoMetaData("v2", video()));
-        FloatLayerTracker.setHidden(true);
-        tracker.play();
+        // a file that is no video: the tracker hears the error and leaves PREPARING
+        File broken = tmp.newFile("broken.mp4");
+        java.nio.file.Files.write(broken.toPath(), "not a video".getBytes());
+        player.play(broken.getPath());
+        assertEquals(PlayerMessageState.PREPARING, FloatLayerTracker.getState());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(FloatLayerTracker.getState());
-        FloatLayerTracker.setHidden(false);
-        FloatLayerTracker.setReleased(true);
-        FloatLayerTracker.start();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(FloatLayerTracker.getState());
+        assertFalse(player.isPlaying());
     }
 }

@@ -47,11 +47,6 @@ public class VideoTracker implements FloatTracker, VideoPlayerView.Listener {
         this.playerView.setListener(this);
     }
 
-    public VideoTracker setMetaData(VideoMetaData metaData) {
-        this.metaData = metaData;
-        return this;
-    }
-
     public PlayerMessageState getState() {
         return state;
     }

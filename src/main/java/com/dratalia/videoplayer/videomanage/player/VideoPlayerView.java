@@ -83,7 +83,7 @@ public class VideoPlayerView extends FrameLayout implements IQHVCPlayer.OnPrepar
 
     @Override
     public boolean onError(int handle, int what, int extra) {
-        state = null;
+        setState(null);
         return true;
     }
 
