@@ -78,20 +78,47 @@ public class MainActivityJobsTest {
         assertEquals(2000, clips.get(1).endTime, 40);
     }
 
+    /** J05: the photo tool takes the first of two quickly tapped photos (one at most: the second is refused). */
     @Test
     public void photoToolEditsPickedPhoto() throws Exception {
-        File png = tmp.newFile("p.png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-        MediaBean photo = new MediaBean();
-        photo.type = MediaBean.TYPE_IMAGE;
-        photo.path = png.getAbsolutePath();
-        EditFragment editor = pickFromTool(R.id.photo_tv, true, photo);
-        assertTrue(editor.photoMode);
+        EditorSetup.reset();
+        long now = System.currentTimeMillis() / 1000;
+        com.media.editor.selectResoure.AlbumPickerTest.Media.rows.clear();
+        for (int i = 0; i < 2; i++) {
+            File png = tmp.newFile("p" + i + ".png");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(640 - 320 * i, 480, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+            com.media.editor.selectResoure.AlbumPickerTest.Media.rows.add(new Object[]{i + 1, png.getPath(), "image/png",
+                    20000L, now - i, 0L, 640 - 320 * i, 480, 1, "10", "Camera"});
+        }
+        MainActivity main = AppStart.launch(null);
+        android.view.ViewGroup grid = openPicker(main, R.id.photo_tv);
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof EditFragment));
+        assertTrue(((EditFragment) main.getTopFragment()).photoMode);
         List<MediaData> clips = EditorController.getInstance().getClipList();
         assertEquals(1, clips.size());
-        assertEquals(photo.path, clips.get(0).path);
-        assertEquals(64, clips.get(0).video_width);
-        assertEquals(48, clips.get(0).video_height);
+        assertEquals(com.media.editor.selectResoure.AlbumPickerTest.Media.rows.get(0)[1], clips.get(0).path);
+        assertEquals(640, clips.get(0).video_width);
+        assertEquals(480, clips.get(0).video_height);
+    }
+
+    /** Taps the home tool and returns its picker's media grid once it lists the album's two items. */
+    private android.view.ViewGroup openPicker(MainActivity main, int tool) throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(com.media.editor.selectResoure.AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
+        AppStart.home(main).getView().findViewById(tool).performClick();
+        AppStart.idle(1000);
+        SelectFragment picker = (SelectFragment) main.getTopFragment();
+        android.view.ViewGroup[] grid = new android.view.ViewGroup[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (androidx.fragment.app.Fragment tab : picker.getChildFragmentManager().getFragments()) {
+                if (tab instanceof com.media.editor.effect.SelectChildBaseFragment && tab.getView() != null) {
+                    grid[0] = tab.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return grid[0] != null && grid[0].getChildCount() == 3; // and the footer
+        }));
+        return grid[0];
     }
 
     /** J06: the trim tool's ticked video is cut to the chosen range and saved: the composed file holds just that range. */
@@ -105,22 +132,10 @@ public class MainActivityJobsTest {
             com.media.editor.selectResoure.AlbumPickerTest.Media.rows.add(new Object[]{i + 1, clip, "video/mp4",
                     new File(clip).length(), now - i, 6000L - 3000 * i, 320, 240, 3, "20", "Trips"});
         }
-        org.robolectric.Robolectric.setupContentProvider(com.media.editor.selectResoure.AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
         MainActivity main = AppStart.launch(null);
-        AppStart.home(main).getView().findViewById(R.id.tool_interception).performClick();
-        AppStart.idle(1000);
+        // the person ticks the first video and goes on
+        openPicker(main, R.id.tool_interception).getChildAt(0).performClick();
         SelectFragment picker = (SelectFragment) main.getTopFragment();
-        // the videos tab lists the album's two videos; the person ticks the first
-        android.view.ViewGroup[] grid = new android.view.ViewGroup[1];
-        assertTrue(AppStart.idleUntil(() -> {
-            for (androidx.fragment.app.Fragment tab : picker.getChildFragmentManager().getFragments()) {
-                if (tab instanceof com.media.editor.effect.SelectChildBaseFragment && tab.getView() != null) {
-                    grid[0] = tab.getView().findViewById(R.id.recyclerView);
-                }
-            }
-            return grid[0] != null && grid[0].getChildCount() == 3; // and the footer
-        }));
-        grid[0].getChildAt(0).performClick();
         picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof InterceptFragment && main.getTopFragment().getView() != null));
         InterceptFragment trim = (InterceptFragment) main.getTopFragment();

@@ -717,7 +717,10 @@ public abstract class SelectChildBaseFragment extends Fragment implements
     if (parentListener == null) {
       return;
     }
-    SelectionManager.getManager().isSelected(bean, 3);
+    // A bean the selection refuses (the maximum reached, told by its toast) is not dispatched.
+    if (!SelectionManager.getManager().isSelected(bean, 3)) {
+      return;
+    }
     ArrayList<MediaBean> selectedBeans = new ArrayList<>();
     selectedBeans.add(bean);
     // The bean is always sent as a list of exactly one.

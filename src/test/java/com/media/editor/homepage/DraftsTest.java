@@ -43,7 +43,7 @@ public class DraftsTest {
         AppStart.home(main).getView().findViewById(R.id.project_container).performClick();
         AppStart.idle(1000);
         ProjectDraftFragment drafts = (ProjectDraftFragment) main.getTopFragment();
-        assertTrue(drafts.tabTitles.get(0).endsWith(" 1"));
+        assertEquals("Videos 1", drafts.tabTitles.get(0));
         ProjectListFragment list = (ProjectListFragment) drafts.pagerAdapter.getItem(0);
 
         assertTrue(list.isAdded());
