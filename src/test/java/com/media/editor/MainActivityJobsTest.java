@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** J02 (push deep link, tapped notification), J05 (new edit from the video and photo tools: picker, then editor with the picked clips), J08 (settings page, watermark switch), J10 (exit dialog), from the program's start. */
+/** J02 (push deep link, tapped notification), J05 (new edit from the video and photo tools: picker, then editor with the picked clips), J06 (trim tool), J08 (settings: cache, invite sheet, language, watermark switch), J10 (exit dialog), from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityJobsTest {
     @Rule
@@ -78,31 +78,65 @@ public class MainActivityJobsTest {
         assertEquals(2000, clips.get(1).endTime, 40);
     }
 
+    /** J05: the photo tool takes the first of two quickly tapped photos (one at most: the second is refused). */
     @Test
     public void photoToolEditsPickedPhoto() throws Exception {
-        File png = tmp.newFile("p.png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-        MediaBean photo = new MediaBean();
-        photo.type = MediaBean.TYPE_IMAGE;
-        photo.path = png.getAbsolutePath();
-        EditFragment editor = pickFromTool(R.id.photo_tv, true, photo);
-        assertTrue(editor.photoMode);
+        EditorSetup.reset();
+        long now = System.currentTimeMillis() / 1000;
+        com.media.editor.selectResoure.AlbumPickerTest.Media.rows.clear();
+        for (int i = 0; i < 2; i++) {
+            File png = tmp.newFile("p" + i + ".png");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(640 - 320 * i, 480, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+            com.media.editor.selectResoure.AlbumPickerTest.Media.rows.add(new Object[]{i + 1, png.getPath(), "image/png",
+                    20000L, now - i, 0L, 640 - 320 * i, 480, 1, "10", "Camera"});
+        }
+        MainActivity main = AppStart.launch(null);
+        android.view.ViewGroup grid = openPicker(main, R.id.photo_tv);
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof EditFragment));
+        assertTrue(((EditFragment) main.getTopFragment()).photoMode);
         List<MediaData> clips = EditorController.getInstance().getClipList();
         assertEquals(1, clips.size());
-        assertEquals(photo.path, clips.get(0).path);
-        assertEquals(64, clips.get(0).video_width);
-        assertEquals(48, clips.get(0).video_height);
+        assertEquals(com.media.editor.selectResoure.AlbumPickerTest.Media.rows.get(0)[1], clips.get(0).path);
+        assertEquals(640, clips.get(0).video_width);
+        assertEquals(480, clips.get(0).video_height);
     }
 
-    /** J06: the trim tool's picked video is cut to the chosen range and saved: the composed file holds just that range. */
+    /** Taps the home tool and returns its picker's media grid once it lists the album's two items. */
+    private android.view.ViewGroup openPicker(MainActivity main, int tool) throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(com.media.editor.selectResoure.AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
+        AppStart.home(main).getView().findViewById(tool).performClick();
+        AppStart.idle(1000);
+        SelectFragment picker = (SelectFragment) main.getTopFragment();
+        android.view.ViewGroup[] grid = new android.view.ViewGroup[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (androidx.fragment.app.Fragment tab : picker.getChildFragmentManager().getFragments()) {
+                if (tab instanceof com.media.editor.effect.SelectChildBaseFragment && tab.getView() != null) {
+                    grid[0] = tab.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return grid[0] != null && grid[0].getChildCount() == 3; // and the footer
+        }));
+        return grid[0];
+    }
+
+    /** J06: the trim tool's ticked video is cut to the chosen range and saved: the composed file holds just that range. */
     @Test
     public void trimToolSavesTheChosenRange() throws Exception {
         EditorSetup.reset();
+        long now = System.currentTimeMillis() / 1000;
+        com.media.editor.selectResoure.AlbumPickerTest.Media.rows.clear();
+        for (int i = 0; i < 2; i++) {
+            String clip = EditorSetup.video(tmp.getRoot(), i == 0 ? "long.mp4" : "short.mp4", 6 - 3 * i);
+            com.media.editor.selectResoure.AlbumPickerTest.Media.rows.add(new Object[]{i + 1, clip, "video/mp4",
+                    new File(clip).length(), now - i, 6000L - 3000 * i, 320, 240, 3, "20", "Trips"});
+        }
         MainActivity main = AppStart.launch(null);
-        AppStart.home(main).handleClick(R.id.tool_interception, true);
-        AppStart.idle(1000);
+        // the person ticks the first video and goes on
+        openPicker(main, R.id.tool_interception).getChildAt(0).performClick();
         SelectFragment picker = (SelectFragment) main.getTopFragment();
-        picker.dispatchByMode(Arrays.asList(EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "long.mp4", 6))));
+        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof InterceptFragment && main.getTopFragment().getView() != null));
         InterceptFragment trim = (InterceptFragment) main.getTopFragment();
         trim.setSegmentDuration(3000);
@@ -115,13 +149,51 @@ public class MainActivityJobsTest {
         assertTrue(frames.get(0), frames.get(0).contains("long.mp4"));
     }
 
+    /** J08: settings clear the cache (after a first Cancel), open the invite sheet and switch the home to Spanish. */
     @Test
-    public void settingButtonOpensSettings() {
+    public void settingsClearCacheShareAndLanguage() throws Exception {
         MainActivity main = AppStart.launch(null);
-        HomeFragment home = AppStart.home(main);
-        home.getView().findViewById(R.id.iv_setting).performClick();
+        new File(main.getCacheDir(), "a.tmp").createNewFile();
+        new File(main.getCacheDir(), "b.tmp").createNewFile();
+        int cached = main.getCacheDir().list().length;
+        AppStart.home(main).getView().findViewById(R.id.iv_setting).performClick();
         AppStart.idle(1000);
-        assertTrue(main.getTopFragment() instanceof SettingFragment);
+        SettingFragment settings = (SettingFragment) main.getTopFragment();
+        settings.getView().findViewById(R.id.layout_clean).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+        assertEquals(cached, main.getCacheDir().list().length);
+        settings.getView().findViewById(R.id.layout_clean).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        AppStart.idle(500);
+        assertTrue(Arrays.toString(main.getCacheDir().list()), !new File(main.getCacheDir(), "a.tmp").exists() && !new File(main.getCacheDir(), "b.tmp").exists());
+
+        settings.getView().findViewById(R.id.layout_invite_friends).performClick();
+        AppStart.idle(500);
+        settings.getChildFragmentManager().findFragmentByTag("HomeShareDialogFragment").getView().findViewById(R.id.more_tv).performClick();
+        android.content.Intent sheet = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, sheet.getAction());
+        assertEquals(main.getString(R.string.share_title), ((android.content.Intent) sheet.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getStringExtra(android.content.Intent.EXTRA_TEXT));
+
+        settings.getView().findViewById(R.id.layout_language).performClick();
+        AppStart.idle(1000);
+        android.view.View page = main.getTopFragment().getView();
+        androidx.recyclerview.widget.RecyclerView rows = page.findViewById(R.id.rv);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("Español".equals(((android.widget.TextView) rows.getChildAt(i).findViewById(R.id.tvName)).getText().toString())) {
+                rows.getChildAt(i).findViewById(R.id.rl).performClick();
+            }
+        }
+        page.findViewById(R.id.tvDone).performClick();
+        try {
+            AppStart.idle(1000);
+        } catch (NullPointerException e) {
+            // Robolectric's recreate asks for window focus before the paused choreographer's frame lays the new window out
+            assertEquals("windowFocusChanged", e.getStackTrace()[1].getMethodName());
+        }
+        AppStart.idle(1000);
+        assertTrue(MainActivity.instance != main);
+        assertEquals("es", MainActivity.instance.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertNotNull(AppStart.home(MainActivity.instance).getView());
     }
 
     /** J02: a tapped notification (the bundle NotificationReceiver hands MainActivity) of type 3 opens its link. */
