@@ -83,6 +83,23 @@ public class MusicSelectFragmentTest {
         assertEquals(0, music.getStartTime());
     }
 
+    /** The panel's "Sound effects" tab: a tapped effect shows its "Use", which puts it on the timeline. */
+    @Test
+    public void soundEffectReachesTheTimeline() throws Exception {
+        activity = EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
+        MusicSelectFragment panel = openMusicPanel(activity, editor);
+        panel.getView().findViewById(R.id.audio_tv).performClick();
+        assertTrue("no sound effects", AppStart.idleUntil(() -> item(panel.getView(), "Pop") != null));
+        item(panel.getView(), "Pop").performClick(); // downloads and plays it, and shows its "Use"
+        assertTrue("not downloaded", AppStart.idleUntil(() -> downloaded(activity, "Pop.mp3")));
+        assertTrue("no use", item(panel.getView(), "Pop").findViewById(R.id.audio_use).isShown());
+        item(panel.getView(), "Pop").findViewById(R.id.audio_use).performClick();
+        assertTrue("no sound effect", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
+        BaseAudioBean sound = StickerAudioManager.getInstance().getAudioList().get(0);
+        assertEquals(400, sound.getEndTime() - sound.getStartTime()); // pop.wav: 3200 samples at 8 kHz
+    }
+
     /** The list item (a child of a RecyclerView) that shows the given text. */
     private static android.view.View item(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
@@ -118,6 +135,16 @@ public class MusicSelectFragmentTest {
     }
 
     private Activity activity;
+
+    /** The downloaded file, once FileDownloader's service (in the app's process, which Robolectric leaves unstarted) has run. */
+    private static boolean downloaded(Activity activity, String name) {
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the file
+        android.content.Intent service = org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedService();
+        if (service != null) {
+            org.robolectric.Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+        }
+        return new File(com.media.editor.material.audio.music.MusicManager.getInstance().getMusicDir(activity), name).length() > 0;
+    }
 
     /** The phone holds a song (a recording in its Recordings folder); the music panel puts it on the timeline. */
     private BaseAudioBean localSong() throws Exception {
