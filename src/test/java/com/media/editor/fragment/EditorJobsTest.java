@@ -80,34 +80,44 @@ public class EditorJobsTest {
         assertEquals(4000, clips.get(1).endTime, 40);
     }
 
-    /** J28: the mark between the two clips opens the transition panel; a picked transition, confirmed, is kept by the engine. */
+    /** J28: the marks between three clips open the transition panel; transitions picked from two rows (the hot row, the last tab's), confirmed, are kept by the engine. */
     @Test
     public void transition() throws Exception {
-        // what the timeline view calls on a tap on the mark between the two clips
-        fragment.timeline.onClipUpdated(1);
-        EditorSetup.idle();
-        CutToFragment panel = null;
-        for (androidx.fragment.app.Fragment f : fragment.getChildFragmentManager().getFragments()) {
-            if (f instanceof CutToFragment) {
-                panel = (CutToFragment) f;
+        fragment = EditorSetup.open(EditorSetup.start(), tmp.newFolder(), 3, 2, 2);
+        for (int join = 1; join <= 2; join++) {
+            // what the timeline view calls on a tap on the mark before clip join
+            fragment.timeline.onClipUpdated(join);
+            EditorSetup.idle();
+            CutToFragment panel = null;
+            for (androidx.fragment.app.Fragment f : fragment.getChildFragmentManager().getFragments()) {
+                if (f instanceof CutToFragment && f.isVisible()) {
+                    panel = (CutToFragment) f;
+                }
             }
+            assertNotNull(panel);
+            EditorSetup.layout(fragment);
+            androidx.recyclerview.widget.RecyclerView list = panel.getView().findViewById(com.media.editor.R.id.rvBar);
+            if (join == 2) {
+                androidx.recyclerview.widget.RecyclerView tabs = panel.getView().findViewById(com.media.editor.R.id.tab_recycler);
+                tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+                EditorSetup.layout(fragment);
+            }
+            // the second of the hot row (a free one), then the first of the last tab's row
+            list.getChildAt(join == 1 ? 1 : 0).performClick();
+            EditorSetup.idle();
+            panel.getView().findViewById(com.media.editor.R.id.edit_ivConfirm).performClick();
+            EditorSetup.idle();
         }
-        assertNotNull(panel);
-        EditorSetup.layout(fragment);
-        androidx.recyclerview.widget.RecyclerView list = panel.getView().findViewById(com.media.editor.R.id.rvBar);
-        // the second of the hot list, a free one
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        EditorSetup.idle();
-        panel.getView().findViewById(com.media.editor.R.id.edit_ivConfirm).performClick();
-        EditorSetup.idle();
-        MediaData second = controller.getClipList().get(1);
-        assertTrue(second.cutToType >= 0);
+        List<MediaData> clips = EditorController.getInstance().getClipList();
         java.lang.reflect.Method get = engine.standin.GlueEngine.class.getDeclaredMethod("get", long.class, Class.class);
         get.setAccessible(true);
         engine.standin.GlueEngine.PlayList kept = (engine.standin.GlueEngine.PlayList) get.invoke(null, engine().getNativePtr(), engine.standin.GlueEngine.PlayList.class);
-        assertEquals(1, kept.transitions.size());
-        assertEquals(second.cutToType, kept.transitions.get(0).transitionType);
-        assertTrue(kept.transitions.get(0).transitionFrames > 0);
+        assertEquals(2, kept.transitions.size());
+        assertTrue(clips.get(1).cutToType != clips.get(2).cutToType);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(clips.get(i + 1).cutToType, kept.transitions.get(i).transitionType);
+            assertTrue(kept.transitions.get(i).transitionFrames > 0);
+        }
     }
 
     /** J31: a split from the timeline is recorded; undo brings the two clips back, redo splits again. */
