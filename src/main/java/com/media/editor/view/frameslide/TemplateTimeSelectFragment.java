@@ -334,17 +334,17 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         clipInfo.width = mediaData.frame_width;
         clipInfo.frameHeight = clipInfo.height;
         clipInfo.frameWidth = clipInfo.width;
-        clipInfo.prevStartTime = 0;
-        clipInfo.prevEndTime = mediaData.originalDuration;
-        clipInfo.cropStartTime = clipInfo.prevStartTime;
-        clipInfo.cropEndTime = clipInfo.prevEndTime;
-        clipInfo.startTime = mediaData.beginTime;
-        clipInfo.endTime = mediaData.endTime;
+        clipInfo.startTime = 0;
+        clipInfo.endTime = mediaData.originalDuration;
+        clipInfo.trimTime = clipInfo.startTime;
+        clipInfo.duration = clipInfo.endTime;
+        clipInfo.cropStartTime = mediaData.beginTime;
+        clipInfo.cropEndTime = mediaData.endTime;
         clipInfo.audioPath = clipInfo.title = mediaData.path;
         clipInfo.speed = mediaData.dbSpeed;
         beginTime = mediaData.beginTime;
 
-        if (clipInfo.prevEndTime - clipInfo.prevStartTime > 0) {
+        if (clipInfo.endTime - clipInfo.startTime > 0) {
             PlayerLayoutControler ple = PlayerLayoutControler.getInstanceSimple();
             if (ple != null) {
                 ple.setRightTime(((int) ple.getDuration()));
@@ -353,10 +353,10 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         }
 
         if (mediaData.dbSpeed != 1.0) {
-            // At a speed other than 1.0, the end is measured in source time: timeline length
-            // times speed. Example: startTime 1000, duratioin 4000, dbSpeed 2.0 gives endTime
-            // 9000.
-            clipInfo.endTime = (long) (clipInfo.startTime + mediaData.duratioin * mediaData.dbSpeed);
+            // At a speed other than 1.0, the crop end is measured in source time: timeline length
+            // times speed. Example: cropStartTime 1000, duratioin 4000, dbSpeed 2.0 gives
+            // cropEndTime 9000.
+            clipInfo.cropEndTime = (long) (clipInfo.cropStartTime + mediaData.duratioin * mediaData.dbSpeed);
         }
 
         //calculate bitmap scales

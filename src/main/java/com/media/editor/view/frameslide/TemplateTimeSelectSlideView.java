@@ -255,7 +255,7 @@ public class TemplateTimeSelectSlideView extends LinearLayout implements TouchLi
         // The zoom is set before rebuilding segments and converting duration, so both use the new
         // scale; the span excludes both bound margins. The map must hold key 0.
         dataController.timeBase.updateFromPlayback(
-            map.get(0).endTime - map.get(0).startTime,
+            map.get(0).cropEndTime - map.get(0).cropStartTime,
             frameWidth - frameWidth * 2 / CutMusicSlideView.boundDivisor,
             -1);
 
@@ -263,8 +263,8 @@ public class TemplateTimeSelectSlideView extends LinearLayout implements TouchLi
 
         syncSlidePosition();
 
-        // Pixel width of clip 0, read by drawFrameBand.
-        totalOffset = (int) dataController.durationToPixels((map.get(0).endTime - map.get(0).startTime));
+        // Pixel width of clip 0's crop window, read by drawFrameBand.
+        totalOffset = (int) dataController.durationToPixels((map.get(0).cropEndTime - map.get(0).cropStartTime));
     }
 
     public void updateSlidePosition() {
