@@ -261,8 +261,11 @@ public class TemplateFeedTest {
         // the video card's trim screen: the strip dragged, then kept
         assertTrue(main.getTopFragment() instanceof com.media.editor.view.frameslide.TemplateTimeSelectFragment);
         View strip = main.getTopFragment().getView().findViewById(R.id.slidepanel);
+        // the window's next frame lays the strip out over the whole source
+        main.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        AppStart.idle(500);
         long t = android.os.SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 600, 20, 0));
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 20, 0));
         strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 200, 20, 0));
         strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 200, 20, 0));
         AppStart.idle(1000);
@@ -282,8 +285,10 @@ public class TemplateFeedTest {
         assertTrue(main.getTopFragment() == two);
         two.getView().findViewById(R.id.next_btn).performClick();
         frames = AppStart.exportedFrames(main);
-        assertEquals(124, frames.size());
+        assertEquals(125, frames.size());
         assertTrue(frames.get(0), frames.get(0).contains(media.get(0).path));
+        // trimmed: the export starts inside the source
+        assertTrue(frames.get(0), Long.parseLong(frames.get(0).replaceAll("(?s).*walk.mp4 src=(\\d+).*", "$1")) > 0);
         // the photo card scaled to fill its (same-shaped) frame, centred
         assertTrue(frames.get(100), frames.get(100).contains(media.get(1).path) && frames.get(100).contains("transform_rect=50.0%/50.4%:100.0%x100.0%"));
     }
