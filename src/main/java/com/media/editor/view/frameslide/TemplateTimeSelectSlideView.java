@@ -224,6 +224,14 @@ public class TemplateTimeSelectSlideView extends LinearLayout implements TouchLi
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The scroll view measures its content unbounded, so the width is the one updateSlideWidth
+        // sets in the layout params.
+        int w = getLayoutParams().width;
+        super.onMeasure(w > 0 ? MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY) : widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
     @SuppressLint("DefaultLocale")
     protected void onDraw(Canvas canvas) {
         if (isInEditMode())
@@ -255,7 +263,7 @@ public class TemplateTimeSelectSlideView extends LinearLayout implements TouchLi
         // The zoom is set before rebuilding segments and converting duration, so both use the new
         // scale; the span excludes both bound margins. The map must hold key 0.
         dataController.timeBase.updateFromPlayback(
-            map.get(0).endTime - map.get(0).startTime,
+            map.get(0).cropEndTime - map.get(0).cropStartTime,
             frameWidth - frameWidth * 2 / CutMusicSlideView.boundDivisor,
             -1);
 
@@ -263,8 +271,8 @@ public class TemplateTimeSelectSlideView extends LinearLayout implements TouchLi
 
         syncSlidePosition();
 
-        // Pixel width of clip 0, read by drawFrameBand.
-        totalOffset = (int) dataController.durationToPixels((map.get(0).endTime - map.get(0).startTime));
+        // Pixel width of clip 0's crop window, read by drawFrameBand.
+        totalOffset = (int) dataController.durationToPixels((map.get(0).cropEndTime - map.get(0).cropStartTime));
     }
 
     public void updateSlidePosition() {
