@@ -1591,7 +1591,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (isEditBarVisible()) {
             if (helperCallback != null && isQualityDetailShown()) {
                 panelLayout.setVisibility(View.GONE);
-                bottomPanel.setVisibility(View.VISIBLE);
+                helperCallback.packagingBottom.setVisibility(View.VISIBLE);
                 updateNextStepText(false);
                 return false;
             } else if (helperCallback != null && helperCallback.isShowing()) {

@@ -48,7 +48,7 @@ public class PackagingExportPanel {
     android.content.Context context;
     EditText titleInput;
     List<MediaData> clipList;
-    private View packagingBottom;
+    public View packagingBottom;
     private LinearLayoutManager layoutManager;
     private PackagingAdapter adapter;
     private int itemSize;
