@@ -77,7 +77,7 @@ class ExportClickListener implements View.OnClickListener {
                 if (owner.helperCallback != null) {
                     if (owner.helperCallback.isShowing()) {
                         owner.panelLayout.setVisibility(View.VISIBLE);
-                        owner.bottomPanel.setVisibility(View.GONE);
+                        owner.helperCallback.packagingBottom.setVisibility(View.GONE);
                         owner.helperCallback.hideTitleLabel();
                         owner.updateNextStepText(true);
                     } else {
