@@ -378,4 +378,35 @@ public class EditorJobsTest {
         EditorSetup.idle();
         assertTrue(pip.hasKeyFrame());
     }
+
+    /** J11/J31: a white-listed machine's draft add, two videos picked, Next through the packaging panel, its title and the quality list writes the template. */
+    @Test
+    public void draftToTemplate() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.media.editor.util.SharedPrefsUtils.putPreference(app, "small_settings", "white_array",
+                new org.json.JSONArray().put(com.media.editor.util.DeviceInfo.getDeviceSignature(app)).toString());
+        Activity main = EditorSetup.start();
+        main.findViewById(com.media.editor.R.id.home_draft_add).performClick();
+        EditorSetup.idle();
+        com.media.editor.effect.SelectFragment picker = (com.media.editor.effect.SelectFragment) ((com.media.editor.MainActivity) main).getTopFragment();
+        picker.processSelectedMedia(java.util.Arrays.asList(EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "a.mp4", 2)),
+                EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "b.mp4", 3))), main, picker, false, null);
+        EditorSetup.idle();
+        fragment = EditFragment.getInstance();
+        EditorSetup.layout(fragment);
+        java.io.File project = new java.io.File(com.media.editor.video.template.draft.TemplateFromDraftHelper.project_path, "project.json");
+        android.view.View next = fragment.getView().findViewById(com.media.editor.R.id.abNext);
+        for (int tap = 0; tap < 4 && !project.exists(); tap++) {
+            next.performClick();
+            EditorSetup.idle();
+            android.widget.TextView title = fragment.getView().findViewById(com.media.editor.R.id.title_input);
+            if (title != null && title.isShown()) title.setText("Trip");
+        }
+        assertTrue(com.media.editor.AppStart.idleUntil(project::exists));
+        // the template the draft became: its two clips, 2 s and 3 s
+        org.json.JSONArray clips = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(project.toPath()))).getJSONArray("playlist");
+        assertEquals(2, clips.length());
+        assertEquals(3000, clips.getJSONObject(1).getLong("duration"));
+        com.media.editor.helper.WhiteListHelper.whiteListed = false;
+    }
 }
