@@ -3,7 +3,8 @@ package com.media.editor.material.helper;
 import android.view.View;
 
 /**
- * Click handler with an empty body. Clicks are accepted and ignored.
+ * The panel's create button: asks for the clip's transfer time (VIP and remaining time checked),
+ * and recognition starts once it is granted.
  */
 class EmptyClickListener implements View.OnClickListener {
     final XFVoiceToSubtitleViewHelper owner;
@@ -14,6 +15,6 @@ class EmptyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-
+        owner.submitDuration();
     }
 }
