@@ -17,8 +17,8 @@ import com.badlogic.utils.Logger2;
 
 /**
  * Runs a transfer-duration check and reports every failure path through
- * TransferCallback.onResult(false). Call init before reportTransferTime, which reads hostFragment
- * without a null check.
+ * TransferCallback.onResult(false). Call init before requestTransfer and reportTransferTime,
+ * which read hostFragment without a null check.
  */
 public class TransferDurationHelper {
 
@@ -71,7 +71,7 @@ public class TransferDurationHelper {
         return min + AssetUtils.getString2(R.string.minute) + sec + AssetUtils.getString2(R.string.second);
     }
 
-    // 设置剩余时长回调
+    // 设置剩余时长回调，并查询剩余时长
     private void loadRewardAd(long expectDuration) {
         // The same CreditProfileNetHelper is reused across calls. Each call replaces the listener
         // it holds.
@@ -79,6 +79,7 @@ public class TransferDurationHelper {
             adLoader = new CreditProfileNetHelper();
         }
         adLoader.setCreditListener(new RestTimeCallback(this, expectDuration));
+        adLoader.requestCredit(hostFragment.getContext(), null, 0);
     }
 
     public void init(Fragment f, TransferCallback cb) {
