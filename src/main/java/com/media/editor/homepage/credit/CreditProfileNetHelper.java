@@ -6,6 +6,10 @@ import android.widget.ProgressBar;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
+import com.media.editor.http.ApiRequest;
+import com.media.editor.http.HttpCallback;
+import com.media.editor.http.HttpUtils;
+import com.media.editor.http.ServerUrls;
 import com.media.editor.material.listener.CreditListener;
 import com.media.editor.material.listener.NetClient;
 import com.media.editor.material.listener.RequestListener;
@@ -24,7 +28,7 @@ public class CreditProfileNetHelper {
     ResponseListener responseListener;
     private RequestListener requestListener;
     private NetClient netClient;
-    private CreditListener creditListener;
+    CreditListener creditListener;
 
     public void setCreditListener(CreditListener creditListener) {
         this.creditListener = creditListener;
@@ -32,8 +36,9 @@ public class CreditProfileNetHelper {
 
     /**
      * Stores activity as the context that showResult requires. With no network it shows a toast
-     * and reports position -1 through showResult. Otherwise it only makes the progress bar
-     * visible.
+     * and reports position -1 through showResult. Otherwise it shows the progress bar and asks the
+     * backend for the day's remaining transfer time, first counting savedAt seconds as used (0
+     * only asks); the answer (position 0 with its data, or the error) also goes through showResult.
      */
     public void requestCredit(Context activity, final ProgressBar progressBar, long savedAt) {
 
@@ -53,6 +58,18 @@ public class CreditProfileNetHelper {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
+        String apiParam = HttpUtils.appendSignature("usetime=" + savedAt + ApiRequest.buildSignParams(), ApiRequest.getSignKey());
+        HttpUtils.enqueueGet(ServerUrls.getVoiceUrl + apiParam, new HttpCallback() {
+            @Override
+            public void onResponse(String data) {
+                showResult(progressBar, 0, data);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                showResult(progressBar, code, msg);
+            }
+        });
 
     }
 
