@@ -3,9 +3,16 @@ package com.media.editor.homepage.credit;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.alibaba.fastjson.JSON;
+import com.media.editor.homepage.bean.XFRestTimeBean;
+import com.media.editor.material.listener.CreditListener;
+import com.media.editor.material.listener.ReportDurationListener;
+import com.media.editor.material.listener.RestTimeListener;
+
 /**
  * Posted by CreditProfileNetHelper.showResult. It hides the bar, if one was passed, and then
- * forwards position and text to the owner's listener.
+ * forwards position and text to the owner's listeners: the credit listener gets the answer's data
+ * when position is 0, else the error.
  */
 class ProgressHideTask implements Runnable {
     final ProgressBar progressBar;
@@ -29,6 +36,20 @@ class ProgressHideTask implements Runnable {
         // between still gets the result.
         if (owner.responseListener != null) {
             owner.responseListener.onResult(position, text);
+        }
+        CreditListener listener = owner.creditListener;
+        if (listener instanceof RestTimeListener) {
+            if (position == 0) {
+                ((RestTimeListener) listener).onRestTimeResult(JSON.parseObject(text, XFRestTimeBean.class));
+            } else {
+                ((RestTimeListener) listener).onRestTimeFailure(position, text);
+            }
+        } else if (listener instanceof ReportDurationListener) {
+            if (position == 0) {
+                ((ReportDurationListener) listener).onSuccess();
+            } else {
+                ((ReportDurationListener) listener).onError(position, text);
+            }
         }
     }
 }
