@@ -1,12 +1,12 @@
 /*
  * Stands in for the app's own backend, which can't be reached here: the service and staging hosts of
- * com.media.editor.http.ServerUrls (category, material, music, cms, index/config, index/soc, index/voice,
+ * com.media.editor.http.ServerUrls (category, material, music, cms, index/config, index/soc, index/voice, index/getvoice,
  * product/list, pay/identity, googleplay/subscribe, googleplay/activecode), the fixed template host of ApiRequest
  * and the stats host's insert URL, and the GIF service's search (gifs/search, unsigned, for the GIF SDK's stand-in). A small HTTP server on a loopback port that answers those calls from the
  * catalogue in stubs/backend/catalogue, checks the signature that HttpUtils.appendSignature adds, serves the files
  * it lists and keeps what is uploaded (templates, stats and crash logs, voice audio) under a data folder.
- * Speech recognition is a plain stand-in (VoiceLines); the VIP calls answer unpaid and every redeem code is
- * refused.
+ * Speech recognition is a plain stand-in (VoiceLines), and index/getvoice keeps each device's recognition time of
+ * the day; the VIP calls answer unpaid and every redeem code is refused.
  */
 package backend;
 
@@ -29,6 +29,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -49,6 +51,8 @@ public final class BackendServer {
     private final HttpServer http;
     private final String baseUrl;
     private final AtomicInteger uploads = new AtomicInteger();
+    /** Seconds of speech recognition used, by device (imei) and day. */
+    private final Map<String, Long> voiceUsed = new ConcurrentHashMap<>();
 
     private BackendServer(File dataDir, int port) throws IOException {
         this.catalogue = new Catalogue(Catalogue.locate());
@@ -186,6 +190,8 @@ public final class BackendServer {
                 return cms.isEmpty() ? new JSONObject() : cms;
             case "index/config":
                 return rewriteAll(catalogue.config);
+            case "index/getvoice":
+                return voiceTime(r);
             case "index/soc":
                 return socLevel(r.params.getOrDefault("soc", ""), r.params.getOrDefault("model", ""));
             case "product/list":
@@ -282,6 +288,25 @@ public final class BackendServer {
             }
         }
         return catalogue.soc.getJSONObject("default");
+    }
+
+    /**
+     * index/getvoice?usetime=N: adds the N seconds (0 to ask only) to what the device (imei) used today and answers
+     * {resttime, active}: the seconds left of server.json's "voiceSecondsPerDay". Whether the user may use speech
+     * recognition at all (VIP) is the app's own check.
+     */
+    private JSONObject voiceTime(Request r) {
+        long use;
+        try {
+            use = Math.max(0, Long.parseLong(r.params.getOrDefault("usetime", "0")));
+        } catch (NumberFormatException e) {
+            use = 0;
+        }
+        long used = voiceUsed.merge(r.params.getOrDefault("imei", "") + "/" + java.time.LocalDate.now(), use, Long::sum);
+        JSONObject time = new JSONObject(true);
+        time.put("resttime", Math.max(0, catalogue.server.getLongValue("voiceSecondsPerDay") - used));
+        time.put("active", 1);
+        return time;
     }
 
     /** The VIP state of a device that has not paid: pay/identity, subscribe and redeem codes all say overdue. */
