@@ -772,6 +772,7 @@ public class RecordEditDialogFragment extends BaseTransactionFragment implements
             holder.playButton.setOnClickListener(clickListener);
 
             holder.textEdit.setOnTouchListener(touchListener);
+            holder.textEdit.setWTextWatcher(textWatcher);
             holder.progressWheel.setProgress(0);
             return convertView;
         }

@@ -1,7 +1,7 @@
 package com.media.editor.xunfei.subtitle;
 
 /**
- * Refreshes the controller's view first, then runs init on it.
+ * Sets up the controller's pages (line editing and style) first, then runs init on it.
  */
 class RefreshTask implements Runnable {
     final FragmentProvider controller;
@@ -12,7 +12,7 @@ class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        controller.refreshSubtitleEditor();
+        controller.setupPager();
         controller.init();
     }
 }
