@@ -1,20 +1,32 @@
 package com.media.editor.xunfei.record;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
-import com.media.editor.MediaApplication;
+import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.billing.GooglePlayManager;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.PanelHost;
-import com.media.editor.xunfeiWebapi.WebLfasrData;
+import com.media.editor.quality.VoiceToWordsVipDialog;
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.video.StickerController;
+import com.media.editor.video.data.BaseSticker;
+import com.media.editor.view.frameslide.NewFrameSlideView;
 
 import engine.standin.Mp4Writer;
 
@@ -24,18 +36,19 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * J21: a recorded voice-over goes through extraction and the backend's speech service, and comes
- * back as timed lines placed on the timeline at the clip's offset.
+ * J21 AI subtitles, in the editor as the program opens it with a clip with sound (5 s) and a video-only one: the
+ * bottom bar's "Text", then the text pop's "Auto subtitles" opens the voice-to-subtitle panel; its create button is
+ * refused to a user without VIP, and for a VIP sends the clip's sound to the backend, whose lines land on the
+ * timeline as subtitle stickers of the clip; "Auto subtitles" again opens the lines for editing; the video-only
+ * clip gets the "no voice" refusal; the export carries each line over its time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechSubtitleTest {
@@ -44,76 +57,20 @@ public class SpeechSubtitleTest {
         backend.BackendServer.start();
     }
 
-    /** 44.1 kHz stereo 16-bit WAV, 5 s: tone and silence by turns, a second each. */
-    private static File voice() throws Exception {
-        int rate = 44100;
-        ByteBuffer pcm = ByteBuffer.allocate(rate * 5 * 4).order(ByteOrder.LITTLE_ENDIAN);
-        for (int i = 0; i < rate * 5; i++) {
-            short v = (short) ((i / rate) % 2 == 0 ? 8000 * Math.sin(2 * Math.PI * 440 * i / rate) : 0);
-            pcm.putShort(v).putShort(v);
-        }
-        ByteBuffer wav = ByteBuffer.allocate(44 + pcm.capacity()).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + pcm.capacity()).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 2).putInt(rate).putInt(rate * 4).putShort((short) 4).putShort((short) 16)
-                .put("data".getBytes()).putInt(pcm.capacity()).put(pcm.array());
-        File file = new File(MediaApplication.getAppContext().getFilesDir(), "record/voice.wav");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(wav.array());
-        }
-        return file;
-    }
-
-    @Test
-    public void recordingBecomesTimedLines() throws Exception {
-        XfSubtitleTransfer config = new XfSubtitleTransfer();
-        config.type = XFSubtitleTypeEnum.AUDIO_RECORD;
-        config.filePath = voice().getPath();
-        config.beginTime = 0;
-        config.endTime = 3000;
-        config.offsetStartTime = 2000;
-        List<String> events = new ArrayList<>();
-        RecordSpeechRecognitionHelper helper = new RecordSpeechRecognitionHelper();
-        com.media.editor.view.SubtitleView subtitleView = new com.media.editor.view.SubtitleView(
-                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get(), null);
-        helper.init(config, null, subtitleView, null, new RecordSpeechRecognitionHelper.SubtitleCallback() {
-            @Override public void onSubtitleReady(com.media.editor.video.data.XunfeiSubtitleSticker s, com.media.editor.view.SubtitleView.BaseChildView v, List<WebLfasrData> r) { events.add("ready"); }
-            @Override public void onBatchStart() { events.add("batch"); }
-            @Override public void onStart() { events.add("start"); }
-            @Override public void cancel() { events.add("cancel"); }
-        });
-        helper.start();
-        for (int i = 0; i < 1000 && helper.status != RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.RECOGNIZE_OK
-                && helper.status != RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.RECOGNIZE_NONE && !helper.cancelled; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals("start", events.get(0));
-        assertEquals(RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.RECOGNIZE_OK, helper.status);
-        List<String> lines = new ArrayList<>();
-        for (WebLfasrData line : helper.results) {
-            lines.add(line.lStart + "-" + line.lEnd);
-        }
-        assertEquals("[2000-3000, 4000-5000]", lines.toString());
-    }
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /**
-     * From the editor: the bottom bar's "Text", then the text pop's "Auto subtitles" on a clip with speech opens the
-     * voice-to-subtitle panel over the player, with its create and cancel buttons.
-     */
     @Test
-    public void autoSubtitlesOpenFromTheTextPop() throws Exception {
+    public void autoSubtitlesLandOnTheTimeline() throws Exception {
         Activity activity = EditorSetup.start();
         String voiced = new File(tmp.getRoot(), "voiced.mp4").getPath();
-        new Mp4Writer().track("vide", 320, 240, 3_000, 40, new byte[]{1}).track("soun", 0, 0, 3_000, 40, new byte[]{2}).write(voiced);
+        new Mp4Writer().track("vide", 320, 240, 5_000, 40, new byte[]{1}).track("soun", 0, 0, 5_000, 40, new byte[]{2}).write(voiced);
         new SelectFragment().processSelectedMedia(new ArrayList<>(Arrays.asList(EditorSetup.bean(voiced),
                 EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "mute.mp4", 2)))), activity, null, false, null);
         EditorSetup.idle();
         EditFragment editor = EditFragment.getInstance();
         EditorSetup.layout(editor);
+        MediaData clip = EditorSetup.editor().getClipList().get(0);
 
         AppStart.idle(1000); // the bar takes one tap a second
         PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
@@ -122,7 +79,91 @@ public class SpeechSubtitleTest {
         AppStart.idle(500);
         View panel = activity.findViewById(R.id.rlVoiceToSubtitle);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        assertEquals(View.VISIBLE, panel.findViewById(R.id.btnCreate).getVisibility());
-        assertEquals(View.VISIBLE, panel.findViewById(R.id.tvXfVoiceCancel).getVisibility());
+
+        // without VIP, create is refused; closing the refusal closes the panel
+        panel.findViewById(R.id.btnCreate).performClick();
+        AppStart.idle(500);
+        VoiceToWordsVipDialog refusal = find(editor, VoiceToWordsVipDialog.class);
+        refusal.getDialog().findViewById(R.id.ivClose).performClick();
+        AppStart.idle(500);
+        assertEquals(null, find(editor, VoiceToWordsVipDialog.class));
+        assertEquals(View.GONE, panel.getVisibility());
+
+        // a VIP's create: the backend's lines (one to 3 s) land on the timeline as the clip's subtitles
+        GooglePlayManager.getInstance().postVipBuyInfo("{\"overdue\":0,\"pay_type\":2,\"expire_time\":1700000000}");
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voice_subtitle));
+        AppStart.idle(500);
+        panel.findViewById(R.id.btnCreate).performClick();
+        assertTrue(PanelHost.await(() -> clip.mlstXunfeiSubtilteIds.size() == 2 && panel.getVisibility() == View.GONE));
+        List<BaseSticker> lines = new ArrayList<>();
+        for (int id : clip.mlstXunfeiSubtilteIds) {
+            lines.add(StickerController.getInstance().getSticker(id));
+        }
+        assertEquals("Line 1 (0.0s-2.5s) 0-2495, Line 2 (2.5s-5.0s) 2495-4991", describe(lines));
+        assertEquals(clip.getId(), lines.get(1).mStrMediaId);
+
+        // "Auto subtitles" again opens the clip's lines; the second one is retyped
+        AppStart.idle(1000);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voice_subtitle));
+        AppStart.idle(1000);
+        AppStart.idle(1000);
+        activity.findViewById(R.id.llEdit).performClick();
+        AppStart.idle(1000);
+        ListView list = activity.findViewById(R.id.list);
+        assertEquals(2, list.getChildCount());
+        ((EditText) list.getChildAt(1).findViewById(R.id.text)).setText("Hello there");
+        activity.findViewById(R.id.sure).performClick();
+        AppStart.idle(1000);
+        activity.findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(1000);
+        assertEquals("Line 1 (0.0s-2.5s) 0-2495, Hello there 2495-4991", describe(lines));
+
+        // the video-only clip, tapped on the timeline: "Auto subtitles" is refused
+        NewFrameSlideView track = find(editor, com.media.editor.fragment.FrameSlideFragment.class).frameSlideView;
+        android.graphics.Rect second = track.getDataController().getSegmentRect(1, track.slideTop);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, second.exactCenterX(), second.exactCenterY(), 0);
+            track.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppStart.idle(1000);
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voice_subtitle));
+        AppStart.idle(500);
+        assertEquals(activity.getString(R.string.video_no_voice),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast)).getText().toString());
+        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(EditorSetup.editor().getClipList().get(1).mlstXunfeiSubtilteIds.isEmpty());
+
+        // the export: each line's picture over its own time, none over the second clip
+        editor.getView().findViewById(R.id.abNext).performClick();
+        EditorSetup.idle();
+        EditorSetup.layout(editor);
+        ((RecyclerView) editor.getView().findViewById(R.id.quality_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        EditorSetup.idle();
+        List<String> frames = AppStart.exportedFrames((MainActivity) activity);
+        String first = "/sticker/", ends = ".png ";
+        assertTrue(frames.get(30), frames.get(30).matches(".*" + first + "[^ ]*/" + lines.get(0).getIndex() + ends + ".*"));
+        assertTrue(frames.get(80), frames.get(80).matches(".*" + first + "[^ ]*/" + lines.get(1).getIndex() + ends + ".*"));
+        assertFalse(frames.get(130), frames.get(130).contains(first));
+    }
+
+    private static String describe(List<BaseSticker> lines) {
+        List<String> out = new ArrayList<>();
+        for (BaseSticker line : lines) {
+            out.add(line.getText() + " " + line.getStartTime() + "-" + line.getEndTime());
+        }
+        return String.join(", ", out);
+    }
+
+    private static <T extends Fragment> T find(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 }
