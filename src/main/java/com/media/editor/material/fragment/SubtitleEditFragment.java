@@ -643,7 +643,11 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         if (!this.deleted) {
             restoreContentView();
         }
-        this.editHelper.applySizeToView(this.subtitleView, -1);
+        // A text saved empty was deleted at Done (TextEditDoneListener's DELETE): its size is not
+        // pushed back, which would put the sticker back into the editor's map.
+        if (!this.isSaved || !TextUtils.isEmpty(this.etInput.getText().toString())) {
+            this.editHelper.applySizeToView(this.subtitleView, -1);
+        }
         this.editHelper.unregister();
         // mId is static and shared by every instance, so it is reset here. The next editor then
         // starts with no selection, and selectEditableText picks the first enabled text view.
