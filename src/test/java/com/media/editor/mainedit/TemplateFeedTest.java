@@ -215,10 +215,19 @@ public class TemplateFeedTest {
         assertTrue(AppStart.idleUntil(() -> borders.getAdapter().getItemCount() > 2));
         borders.getLayoutManager().findViewByPosition(borders.getAdapter().getItemCount() - 1).performClick();
         AppStart.idle(500);
-        // the text: its editor opens, the words are typed and kept
+        // a text typed, then emptied: Done removes it
         root.findViewById(R.id.text_sp).performClick();
         assertTrue(AppStart.idleUntil(() -> beat.getChildFragmentManager().findFragmentByTag("SubtitleEditFragment") != null));
         com.media.editor.material.fragment.SubtitleEditFragment text = panel(beat, com.media.editor.material.fragment.SubtitleEditFragment.class);
+        String emptied = "/" + TemplateSubtitleUtils.getInstance().getSubtitleSticker().getIndex() + ".png";
+        ((TextView) text.getView().findViewById(R.id.etInput)).setText("Winter");
+        ((TextView) text.getView().findViewById(R.id.etInput)).setText("");
+        text.getView().findViewById(R.id.tvConfirm).performClick();
+        AppStart.idle(1000);
+        // the text: its editor opens, the words are typed and kept
+        root.findViewById(R.id.text_sp).performClick();
+        assertTrue(AppStart.idleUntil(() -> beat.getChildFragmentManager().findFragmentByTag("SubtitleEditFragment") != null));
+        text = panel(beat, com.media.editor.material.fragment.SubtitleEditFragment.class);
         ((TextView) text.getView().findViewById(R.id.etInput)).setText("Summer days");
         text.getView().findViewById(R.id.tvConfirm).performClick();
         AppStart.idle(500);
@@ -246,7 +255,7 @@ public class TemplateFeedTest {
         assertEquals(150, frames.size());
         for (String frame : frames.subList(0, frames.size() - 1)) {
             assertTrue(frame, frame.contains("7102_dir/frame-gold.mp4") && !frame.contains("frame-white") && frame.contains(lut)
-                    && frame.contains("19011_.zipwarm/warm/warm.lut") && frame.contains(words));
+                    && frame.contains("19011_.zipwarm/warm/warm.lut") && frame.contains(words) && !frame.contains(emptied));
         }
 
         // the photo template: its video card trimmed, its photo card scaled
