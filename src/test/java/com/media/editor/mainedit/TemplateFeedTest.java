@@ -183,8 +183,12 @@ public class TemplateFeedTest {
     }
 
     private MediaBean photo(String name) throws Exception {
+        return photo(name, 72, 128);
+    }
+
+    private MediaBean photo(String name, int width, int height) throws Exception {
         File png = tmp.newFile(name + ".png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(72, 128, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
         MediaBean photo = new MediaBean();
         photo.type = MediaBean.TYPE_IMAGE;
         photo.path = png.getAbsolutePath();
@@ -262,7 +266,7 @@ public class TemplateFeedTest {
         java.io.File dir = tmp.newFolder("media");
         media = new ArrayList<>();
         media.add(com.media.editor.fragment.EditorSetup.bean(com.media.editor.fragment.EditorSetup.video(dir, "walk.mp4", 6)));
-        media.add(photo("face"));
+        media.add(photo("face", 128, 128));
         Fragment_Packaging_Template two = make(main, "1201", 5001, media, () -> true);
         RecyclerView clips = two.getView().findViewById(R.id.rvBar);
         clips.getLayoutManager().findViewByPosition(0).findViewById(R.id.preImage).performClick();
@@ -298,8 +302,8 @@ public class TemplateFeedTest {
         assertTrue(frames.get(0), frames.get(0).contains(media.get(0).path));
         // trimmed: the export starts inside the source
         assertTrue(frames.get(0), Long.parseLong(frames.get(0).replaceAll("(?s).*walk.mp4 src=(\\d+).*", "$1")) > 0);
-        // the photo card scaled to fill its (same-shaped) frame, centred
-        assertTrue(frames.get(100), frames.get(100).contains(media.get(1).path) && frames.get(100).contains("transform_rect=50.0%/50.4%:100.0%x100.0%"));
+        // the square photo card scaled once to fill its 9:16 frame (16/9 of its fitted size), centred
+        assertTrue(frames.get(100), frames.get(100).contains(media.get(1).path) && frames.get(100).contains("transform_rect=50.0%/50.0%:177.8%x177.8%"));
     }
 
     /** J04 rule: a VIP template stays locked for a user without VIP: the VIP page opens and nothing is downloaded. */
