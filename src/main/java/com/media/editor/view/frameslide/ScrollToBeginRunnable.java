@@ -9,9 +9,10 @@ class ScrollToBeginRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Scrolls horizontally so the view starts at the clip's beginTime, converted to pixels.
+        // Scrolls horizontally so the view starts at the card's window (cropStartTime, as setData
+        // writes it), converted to pixels.
         long l = this.listener.owner.slideView.getDataController()
-                .durationToPixels(this.listener.owner.clipInfo.beginTime);
+                .durationToPixels(this.listener.owner.clipInfo.cropStartTime);
         this.listener.owner.slidePanel.scrollTo((int) l, 0);
     }
 }
