@@ -269,6 +269,8 @@ public class TemplateFeedTest {
         media.add(photo("face", 128, 128));
         Fragment_Packaging_Template two = make(main, "1201", 5001, media, () -> true);
         RecyclerView clips = two.getView().findViewById(R.id.rvBar);
+        // the video card's window, as the template places it in the source
+        long windowStart = EditorController.getInstance().getClipList().get(0).beginTime;
         clips.getLayoutManager().findViewByPosition(0).findViewById(R.id.preImage).performClick();
         AppStart.idle(1000);
         // the video card's trim screen: the strip dragged, then kept
@@ -298,10 +300,11 @@ public class TemplateFeedTest {
         assertTrue(main.getTopFragment() == two);
         two.getView().findViewById(R.id.next_btn).performClick();
         frames = AppStart.exportedFrames(main);
-        assertEquals(125, frames.size());
+        // 5000 ms: the video card's 2500 ms window, from 2855 ms, holds source frames 71 to 132 (62), the photo card 62
+        assertEquals(124, frames.size());
         assertTrue(frames.get(0), frames.get(0).contains(media.get(0).path));
-        // trimmed: the export starts inside the source
-        assertTrue(frames.get(0), Long.parseLong(frames.get(0).replaceAll("(?s).*walk.mp4 src=(\\d+).*", "$1")) > 0);
+        // trimmed: the strip opened at the card's window and the drag moved it on, so the export starts past it (40 ms a frame)
+        assertTrue(frames.get(0), Long.parseLong(frames.get(0).replaceAll("(?s).*walk.mp4 src=(\\d+).*", "$1")) * 40 > windowStart);
         // the square photo card scaled once to fill its 9:16 frame (16/9 of its fitted size), centred
         assertTrue(frames.get(100), frames.get(100).contains(media.get(1).path) && frames.get(100).contains("transform_rect=50.0%/50.0%:177.8%x177.8%"));
     }
