@@ -183,8 +183,12 @@ public class TemplateFeedTest {
     }
 
     private MediaBean photo(String name) throws Exception {
+        return photo(name, 72, 128);
+    }
+
+    private MediaBean photo(String name, int width, int height) throws Exception {
         File png = tmp.newFile(name + ".png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(72, 128, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
         MediaBean photo = new MediaBean();
         photo.type = MediaBean.TYPE_IMAGE;
         photo.path = png.getAbsolutePath();
@@ -215,10 +219,19 @@ public class TemplateFeedTest {
         assertTrue(AppStart.idleUntil(() -> borders.getAdapter().getItemCount() > 2));
         borders.getLayoutManager().findViewByPosition(borders.getAdapter().getItemCount() - 1).performClick();
         AppStart.idle(500);
-        // the text: its editor opens, the words are typed and kept
+        // a text typed, then emptied: Done removes it
         root.findViewById(R.id.text_sp).performClick();
         assertTrue(AppStart.idleUntil(() -> beat.getChildFragmentManager().findFragmentByTag("SubtitleEditFragment") != null));
         com.media.editor.material.fragment.SubtitleEditFragment text = panel(beat, com.media.editor.material.fragment.SubtitleEditFragment.class);
+        String emptied = "/" + TemplateSubtitleUtils.getInstance().getSubtitleSticker().getIndex() + ".png";
+        ((TextView) text.getView().findViewById(R.id.etInput)).setText("Winter");
+        ((TextView) text.getView().findViewById(R.id.etInput)).setText("");
+        text.getView().findViewById(R.id.tvConfirm).performClick();
+        AppStart.idle(1000);
+        // the text: its editor opens, the words are typed and kept
+        root.findViewById(R.id.text_sp).performClick();
+        assertTrue(AppStart.idleUntil(() -> beat.getChildFragmentManager().findFragmentByTag("SubtitleEditFragment") != null));
+        text = panel(beat, com.media.editor.material.fragment.SubtitleEditFragment.class);
         ((TextView) text.getView().findViewById(R.id.etInput)).setText("Summer days");
         text.getView().findViewById(R.id.tvConfirm).performClick();
         AppStart.idle(500);
@@ -246,16 +259,18 @@ public class TemplateFeedTest {
         assertEquals(150, frames.size());
         for (String frame : frames.subList(0, frames.size() - 1)) {
             assertTrue(frame, frame.contains("7102_dir/frame-gold.mp4") && !frame.contains("frame-white") && frame.contains(lut)
-                    && frame.contains("19011_.zipwarm/warm/warm.lut") && frame.contains(words));
+                    && frame.contains("19011_.zipwarm/warm/warm.lut") && frame.contains(words) && !frame.contains(emptied));
         }
 
         // the photo template: its video card trimmed, its photo card scaled
         java.io.File dir = tmp.newFolder("media");
         media = new ArrayList<>();
         media.add(com.media.editor.fragment.EditorSetup.bean(com.media.editor.fragment.EditorSetup.video(dir, "walk.mp4", 6)));
-        media.add(photo("face"));
+        media.add(photo("face", 128, 128));
         Fragment_Packaging_Template two = make(main, "1201", 5001, media, () -> true);
         RecyclerView clips = two.getView().findViewById(R.id.rvBar);
+        // the video card's window, as the template places it in the source
+        long windowStart = EditorController.getInstance().getClipList().get(0).beginTime;
         clips.getLayoutManager().findViewByPosition(0).findViewById(R.id.preImage).performClick();
         AppStart.idle(1000);
         // the video card's trim screen: the strip dragged, then kept
@@ -285,12 +300,13 @@ public class TemplateFeedTest {
         assertTrue(main.getTopFragment() == two);
         two.getView().findViewById(R.id.next_btn).performClick();
         frames = AppStart.exportedFrames(main);
-        assertEquals(125, frames.size());
+        // 5000 ms: the video card's 2500 ms window, from 2855 ms, holds source frames 71 to 132 (62), the photo card 62
+        assertEquals(124, frames.size());
         assertTrue(frames.get(0), frames.get(0).contains(media.get(0).path));
-        // trimmed: the export starts inside the source
-        assertTrue(frames.get(0), Long.parseLong(frames.get(0).replaceAll("(?s).*walk.mp4 src=(\\d+).*", "$1")) > 0);
-        // the photo card scaled to fill its (same-shaped) frame, centred
-        assertTrue(frames.get(100), frames.get(100).contains(media.get(1).path) && frames.get(100).contains("transform_rect=50.0%/50.4%:100.0%x100.0%"));
+        // trimmed: the strip opened at the card's window and the drag moved it on, so the export starts past it (40 ms a frame)
+        assertTrue(frames.get(0), Long.parseLong(frames.get(0).replaceAll("(?s).*walk.mp4 src=(\\d+).*", "$1")) * 40 > windowStart);
+        // the square photo card scaled once to fill its 9:16 frame (16/9 of its fitted size), centred
+        assertTrue(frames.get(100), frames.get(100).contains(media.get(1).path) && frames.get(100).contains("transform_rect=50.0%/50.0%:177.8%x177.8%"));
     }
 
     /** J04 rule: a VIP template stays locked for a user without VIP: the VIP page opens and nothing is downloaded. */
