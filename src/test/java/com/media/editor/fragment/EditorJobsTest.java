@@ -3,6 +3,7 @@ package com.media.editor.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -311,6 +312,45 @@ public class EditorJobsTest {
         assertEquals(filter, sticker.getQhEffectFilter());
         assertEquals(sticker, filter.effectSticker);
         assertTrue(clip.get_bindingList().contains(sticker));
+    }
+
+    /** J29: the first clip tapped, the bar swiped to its Animation, "Fade in" tapped, the tick: downloaded from the backend, its 0.5 s is on that clip in the export. */
+    @Test
+    public void clipAnimation() throws Exception {
+        tapClip(0);
+        androidx.recyclerview.widget.RecyclerView bar = fragment.getView().findViewById(com.media.editor.R.id.rvMainBar);
+        while (find(bar, "Animation") == null) {
+            bar.scrollBy(bar.getWidth() / 2, 0);
+        }
+        row(find(bar, "Animation")).performClick();
+        assertTrue(com.media.editor.AppStart.idleUntil(() -> find(fragment.getView(), "Fade in") != null));
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the file
+        row(find(fragment.getView(), "Fade in")).performClick();
+        MediaData clip = controller.getClipList().get(0);
+        assertTrue(com.media.editor.AppStart.idleUntil(() -> {
+            // FileDownloader's service runs in the app's process, which Robolectric leaves unstarted
+            android.content.Intent service = org.robolectric.Shadows.shadowOf(fragment.getActivity().getApplication()).getNextStartedService();
+            if (service != null) {
+                org.robolectric.Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+            }
+            return clip.haveVideoAnim();
+        }));
+        assertEquals(500, clip.qhVideoAnimFilter.endTime - clip.qhVideoAnimFilter.beginTime);
+        // the panel's tick closes it
+        fragment.getView().findViewById(com.media.editor.R.id.fl_music_container).findViewById(com.media.editor.R.id.edit_ivConfirm).performClick();
+        EditorSetup.idle();
+        assertNull(fragment.getView().findViewById(com.media.editor.R.id.fl_music_container).findViewById(com.media.editor.R.id.edit_ivConfirm));
+        List<String> frames = export(0);
+        assertTrue(frames.get(0), frames.get(0).contains(" filter=movit.anim_fade_in:" + clip.qhVideoAnimFilter.filterPath + "{"));
+        assertTrue(frames.get(75), frames.get(75).contains(controller.getClipList().get(1).path) && !frames.get(75).contains("anim_fade_in"));
+    }
+
+    /** The list item (a child of a RecyclerView) that holds the view. */
+    private static android.view.View row(android.view.View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (android.view.View) view.getParent();
+        }
+        return view;
     }
 
     /** J35: editing the end card adds the tail text over the last 3 s, once. */
