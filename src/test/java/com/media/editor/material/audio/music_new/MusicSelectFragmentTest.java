@@ -1,6 +1,7 @@
 package com.media.editor.material.audio.music_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -74,13 +75,27 @@ public class MusicSelectFragmentTest {
         item(panel.getView(), "Bright").performClick();
         assertTrue("no online songs", AppStart.idleUntil(() -> panel.getView().findViewById(R.id.music_net_ry) != null
                 && item(panel.getView().findViewById(R.id.music_net_ry), "Morning") != null));
+        // a tap on the song downloads it from the backend and plays it (the phone's player reads the file's length); its "Use" places it at the play head
+        File song = new File(com.media.editor.material.audio.music.MusicManager.getInstance().getMusicDir(activity), "5011.mp3");
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) engine.standin.MediaProbe.probe(song.getPath()).durationMs, 0));
+        item(panel.getView().findViewById(R.id.music_net_ry), "Morning").findViewById(R.id.music_content).performClick();
+        assertTrue("not downloaded", AppStart.idleUntil(() -> downloaded(activity, song.getName())));
+        assertTrue("still loading", AppStart.idleUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
         item(panel.getView().findViewById(R.id.music_net_ry), "Morning").findViewById(R.id.music_use).performClick();
-        // the song is downloaded from the backend, then placed at the play head
         assertTrue("no online music", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
         BaseAudioBean music = StickerAudioManager.getInstance().getAudioList().get(0);
         assertEquals("Morning", music.getTitle());
-        assertTrue(music.getFilePath().endsWith("Morning.mp3"));
         assertEquals(0, music.getStartTime());
+        assertEquals(3000, music.getEndTime()); // morning.wav: 3 s
+        // the export (Next, then the first quality row) plays the downloaded song through its first 3 s
+        editor.getView().findViewById(R.id.abNext).performClick();
+        AppStart.idle(500);
+        EditorSetup.layout(editor);
+        ((RecyclerView) editor.getView().findViewById(R.id.quality_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        java.util.List<String> frames = AppStart.exportedFrames((com.media.editor.MainActivity) activity);
+        assertTrue(frames.get(0), frames.get(0).contains(music.getFilePath() + " src=0 "));
+        assertTrue(frames.get(74), frames.get(74).contains(music.getFilePath() + " src=74 "));
+        assertFalse(frames.get(75), frames.get(75).contains(music.getFilePath()));
     }
 
     /** The panel's "Sound effects" tab: a tapped effect shows its "Use", which puts it on the timeline. */
@@ -139,6 +154,8 @@ public class MusicSelectFragmentTest {
     /** The downloaded file, once FileDownloader's service (in the app's process, which Robolectric leaves unstarted) has run. */
     private static boolean downloaded(Activity activity, String name) {
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the file
+        // its messages reach the main looper one at a time: a batch left on an earlier test's emptied looper holds back the rest
+        com.liulishuo.filedownloader.FileDownloader.setGlobalPost2UIInterval(0);
         android.content.Intent service = org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedService();
         if (service != null) {
             org.robolectric.Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
