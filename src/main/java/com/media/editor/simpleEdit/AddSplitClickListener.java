@@ -30,6 +30,6 @@ class AddSplitClickListener implements View.OnClickListener {
     } catch (Exception e) {
         e.printStackTrace();
     }
-    data.fragment.dealReplaceRes(data.index, data, null, null);
+    data.fragment.dealAddAllRes(data, data.index, null, null);
 }
 }
