@@ -226,6 +226,8 @@ public final class GlueEngine {
         public int positionFrames;
         public int endFrame = -1;
         public boolean encoding;
+        /** A clean asked for and not yet done. */
+        boolean clearing;
         public Surface renderSurface;
         /** While encoding: where the encoded run began (ms) and how many frames it has handed on. */
         private double encodeStartMs;

@@ -1,5 +1,7 @@
 package engine.standin;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 
 import com.qihoo.qme_glue.CallBackObj;
@@ -15,7 +17,8 @@ import org.robolectric.annotation.RealObject;
 
 /**
  * Stand-in for the natives of MainRunner (libmlt / libqme_glue): see GlueEngine. Requests are
- * answered at once; notifications come through MainRunner's own up-calls.
+ * answered at once (but a clean, see nativeCleanData); notifications come through MainRunner's own
+ * up-calls.
  */
 @Implements(value = MainRunner.class, isInAndroidSdk = false)
 public class ShadowMainRunner {
@@ -77,16 +80,29 @@ public class ShadowMainRunner {
         return pl.ptr;
     }
 
+    /**
+     * The engine clears on its own thread and reports back when done: what the caller's turn
+     * added meanwhile goes too. Asked again before that, it answers -2 (still clearing).
+     */
     @Implementation
     protected static long nativeCleanData(long ptr, UpdateCallback cb) {
         GlueEngine.Runner r = runner(ptr);
+        if (r != null && r.clearing) {
+            return -2;
+        }
         if (r != null) {
-            r.playlists.clear();
-            r.positionFrames = 0;
+            r.clearing = true;
         }
-        if (cb != null) {
-            cb.onUpdateCallBack_Q(0, 0, 0);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (r != null) {
+                r.clearing = false;
+                r.playlists.clear();
+                r.positionFrames = 0;
+            }
+            if (cb != null) {
+                cb.onUpdateCallBack_Q(0, 0, 0);
+            }
+        });
         return 0;
     }
 
