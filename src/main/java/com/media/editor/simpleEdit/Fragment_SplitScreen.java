@@ -1777,12 +1777,12 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
                     }
                 }
             }
+        }
 
-            try {
-                prepareCoverBitmaps();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        try {
+            prepareCoverBitmaps();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
