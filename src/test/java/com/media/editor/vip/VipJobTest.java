@@ -11,13 +11,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.splash.GuideActivity;
+import com.media.editor.widget.LoadingDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -95,6 +98,32 @@ public class VipJobTest {
         vip.redeemedCodes.add("ABCD1234");
         redeem(root, "ABCD 1234");
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    /**
+     * Home's Pro icon opens the VIP page, which asks the store for its plans' prices under a loading dialog; the billing
+     * client finds no service on the device: the dialog closes and the page stays without store prices, no toast.
+     */
+    @Test
+    public void vipPageFromHomeWithBillingUnavailable() throws Exception {
+        MainActivity main = AppStart.launch(null);
+        // a person's pause on the home: the closed day's page's price query, if it came late, is done, and the store
+        // is asked at most once a second
+        Thread.sleep(1000);
+        AppStart.idle(100);
+        Thread.sleep(1000);
+        ShadowToast.reset();
+        AppStart.home(main).getView().findViewById(R.id.iv_pro).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof VipFragment && main.getTopFragment().getView() != null
+                && main.getTopFragment().getView().findViewById(R.id.get_premium).isEnabled()));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        assertTrue(AppStart.idleUntil(() -> !loading.isShowing()));
+        View root = main.getTopFragment().getView();
+        assertEquals("", ((TextView) root.findViewById(R.id.month_price)).getText().toString());
+        assertEquals("", ((TextView) root.findViewById(R.id.year_price)).getText().toString());
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertFalse(VipManager2.getInstance().isVip());
     }
 
     private static VipFragment shown(FragmentActivity main) {
