@@ -19,13 +19,19 @@ import com.media.editor.scan.MediaBean;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleCallback;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.util.Arrays;
@@ -183,17 +189,25 @@ public class MainActivityJobsTest {
                 rows.getChildAt(i).findViewById(R.id.rl).performClick();
             }
         }
+        // Robolectric's recreate asks the new window for focus right after showing it, where a device lays it out in a
+        // frame first; the paused choreographer holds that frame back (no ViewRootImpl yet): one frame passes once the
+        // new activity has resumed
+        ActivityLifecycleCallback frame = (activity, stage) -> {
+            if (stage == Stage.RESUMED) {
+                new android.os.Handler(activity.getMainLooper()).post(() -> ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay()));
+            }
+        };
+        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(frame);
         page.findViewById(R.id.tvDone).performClick();
-        try {
-            AppStart.idle(1000);
-        } catch (NullPointerException e) {
-            // Robolectric's recreate asks for window focus before the paused choreographer's frame lays the new window out
-            assertEquals("windowFocusChanged", e.getStackTrace()[1].getMethodName());
-        }
+        AppStart.idle(2000);
+        ActivityLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(frame);
+        MainActivity recreated = MainActivity.instance;
+        assertTrue(recreated != main);
+        assertEquals("es", recreated.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        // the new home's settings name the language chosen
+        AppStart.home(recreated).getView().findViewById(R.id.iv_setting).performClick();
         AppStart.idle(1000);
-        assertTrue(MainActivity.instance != main);
-        assertEquals("es", MainActivity.instance.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertNotNull(AppStart.home(MainActivity.instance).getView());
+        assertEquals("Español", ((android.widget.TextView) recreated.getTopFragment().getView().findViewById(R.id.tv_language)).getText().toString());
     }
 
     /** J02: a tapped notification (the bundle NotificationReceiver hands MainActivity) of type 3 opens its link. */
