@@ -58,6 +58,8 @@ public class GuideActivityTest {
             if (f instanceof HomePageFragment) homePage = (HomePageFragment) f;
         }
         assertNotNull(homePage);
+        // the splash ad's mask goes when no ad comes, so the home reads
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.ad_background).getVisibility());
         HomeFragment home = null;
         for (Fragment f : homePage.getChildFragmentManager().getFragments()) {
             if (f instanceof HomeFragment) home = (HomeFragment) f;
