@@ -44,7 +44,7 @@ import java.util.List;
  * J37 add text, in the editor as the program opens it: the bottom bar's "Text", then the text pop's "Templates" opens
  * the subtitle categories, which load backend type 20 ("Bubbles"); tapping template 20011 downloads its font and adds
  * the template's subtitle (bubble01.json: one input line "Hello") to StickerController; the text pop's "Text" opens
- * SubtitleEditFragment on a new subtitle, which takes the typed text.
+ * SubtitleEditFragment on a new subtitle, which takes the typed text; the export carries both texts over their time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddTextTest {
@@ -140,5 +140,23 @@ public class AddTextTest {
         assertFalse(panel.isAdded());
         assertEquals("Hi there", ((SubtitleSticker) StickerController.getInstance().getSticker(typed.getIndex())).getText());
         assertEquals("Hello", ((SubtitleSticker) StickerController.getInstance().getSticker(sticker.getIndex())).getText());
+
+        // the export: Next, the first quality row
+        editor.getView().findViewById(R.id.abNext).performClick();
+        EditorSetup.idle();
+        EditorSetup.layout(editor);
+        ((RecyclerView) editor.getView().findViewById(R.id.quality_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        EditorSetup.idle();
+        List<String> frames = AppStart.exportedFrames((com.media.editor.MainActivity) activity);
+        // each text's picture over its 0-3 s (frames 0-74 of 25 a second), none over the second clip; the span's last
+        // frame, 74, is left alone: buildClipList makes its end inclusive and Clip.setInAndOut once more (both first-commit)
+        assertEquals(125, frames.size());
+        for (int i = 0; i < frames.size(); i++) {
+            for (SubtitleSticker text : new SubtitleSticker[]{sticker, typed}) {
+                if (i != 74) {
+                    assertEquals(frames.get(i), i < 74, frames.get(i).matches(".*/sticker/[^ ]*/" + text.getIndex() + "\\.png .*"));
+                }
+            }
+        }
     }
 }
