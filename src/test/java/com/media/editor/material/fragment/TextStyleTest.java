@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J38 text style, in the editor as the program opens it: the edit bar's "Text", then the text pop's "Text", adds a subtitle and opens
  * SubtitleEditFragment on it; its tab bar opens the style panels in its bottom container: the font tab lists the
- * backend's fonts (category type 9), the colour tab recolours the subtitle.
+ * backend's fonts (category type 9), the colour tab recolours the subtitle, the style tab's word art restyles it and the
+ * background tab gives it a background colour.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextStyleTest {
@@ -82,5 +84,25 @@ public class TextStyleTest {
         AppStart.idle(500);
         assertEquals("#43A047", sticker.getFontColor());
         assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.bottomContainer).getVisibility());
+
+        // Style, word art: the styles of assets/subtitle_style/QHMESubtitleStyle.plist on the pager's page; the second, gold, fills with #FFC107.
+        PanelHost.tap(tabs, activity.getString(R.string.style1));
+        assertTrue(AppStart.idleUntil(() -> child(panel, FragmentFontArtStyleMain.class) != null
+                && child(child(panel, FragmentFontArtStyleMain.class), FragmentFontArtStylePage.class) != null));
+        GridView styles = child(child(panel, FragmentFontArtStyleMain.class), FragmentFontArtStylePage.class).getView().findViewById(R.id.gv);
+        assertEquals(2, styles.getChildCount());
+        styles.performItemClick(styles.getChildAt(1), 1, 1);
+        AppStart.idle(500);
+        assertEquals("#FFC107", sticker.getFontColor());
+
+        // Background: the same colours after a "none" item; the third colour is #FF3B68.
+        assertEquals(null, sticker.backgroundColor);
+        PanelHost.tap(tabs, activity.getString(R.string.background));
+        assertTrue(AppStart.idleUntil(() -> child(panel, OutlineFragment.class) != null
+                && ((RecyclerView) child(panel, OutlineFragment.class).getView().findViewById(R.id.rvColor)).findViewHolderForAdapterPosition(3) != null));
+        RecyclerView backgrounds = child(panel, OutlineFragment.class).getView().findViewById(R.id.rvColor);
+        backgrounds.findViewHolderForAdapterPosition(3).itemView.performClick();
+        AppStart.idle(500);
+        assertEquals("#FF3B68", sticker.backgroundColor);
     }
 }
