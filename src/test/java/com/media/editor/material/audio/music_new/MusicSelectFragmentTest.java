@@ -1,7 +1,6 @@
 package com.media.editor.material.audio.music_new;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +33,7 @@ import java.io.File;
 /**
  * J40: in the editor, the bottom bar's "Audio" opens the music pop; its "Local" opens the music panel on the songs
  * of the phone, whose "Use" puts the song on the timeline; its "Music" tab lists the backend's categories, whose
- * songs are downloaded and put on the timeline the same way.
+ * songs are downloaded and put on the timeline the same way. The export plays each over its time on the timeline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicSelectFragmentTest {
@@ -61,12 +60,13 @@ public class MusicSelectFragmentTest {
         assertTrue(music.getFilePath().endsWith("song.m4a"));
         assertEquals(0, music.getStartTime());
         assertEquals(2000, music.getEndTime());
+        assertPlays(export(), music, " speed=1.0");
     }
 
     @Test
     public void onlineSongReachesTheTimeline() throws Exception {
         activity = EditorSetup.start();
-        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
+        editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
         MusicSelectFragment panel = openMusicPanel(activity, editor);
         assertTrue("no local songs", AppStart.idleUntil(() -> panel.getView().findViewById(R.id.music_local_ry) != null));
         panel.getView().findViewById(R.id.net_music_tv).performClick();
@@ -87,22 +87,14 @@ public class MusicSelectFragmentTest {
         assertEquals("Morning", music.getTitle());
         assertEquals(0, music.getStartTime());
         assertEquals(3000, music.getEndTime()); // morning.wav: 3 s
-        // the export (Next, then the first quality row) plays the downloaded song through its first 3 s
-        editor.getView().findViewById(R.id.abNext).performClick();
-        AppStart.idle(500);
-        EditorSetup.layout(editor);
-        ((RecyclerView) editor.getView().findViewById(R.id.quality_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        java.util.List<String> frames = AppStart.exportedFrames((com.media.editor.MainActivity) activity);
-        assertTrue(frames.get(0), frames.get(0).contains(music.getFilePath() + " src=0 "));
-        assertTrue(frames.get(74), frames.get(74).contains(music.getFilePath() + " src=74 "));
-        assertFalse(frames.get(75), frames.get(75).contains(music.getFilePath()));
+        assertPlays(export(), music, " speed=1.0");
     }
 
     /** The panel's "Sound effects" tab: a tapped effect shows its "Use", which puts it on the timeline. */
     @Test
     public void soundEffectReachesTheTimeline() throws Exception {
         activity = EditorSetup.start();
-        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
+        editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
         MusicSelectFragment panel = openMusicPanel(activity, editor);
         panel.getView().findViewById(R.id.audio_tv).performClick();
         assertTrue("no sound effects", AppStart.idleUntil(() -> item(panel.getView(), "Pop") != null));
@@ -112,7 +104,9 @@ public class MusicSelectFragmentTest {
         item(panel.getView(), "Pop").findViewById(R.id.audio_use).performClick();
         assertTrue("no sound effect", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
         BaseAudioBean sound = StickerAudioManager.getInstance().getAudioList().get(0);
-        assertEquals(400, sound.getEndTime() - sound.getStartTime()); // pop.wav: 3200 samples at 8 kHz
+        assertEquals(0, sound.getStartTime());
+        assertEquals(400, sound.getEndTime()); // pop.wav: 3200 samples at 8 kHz
+        assertPlays(export(), sound, " speed=1.0");
     }
 
     /** The list item (a child of a RecyclerView) that shows the given text. */
@@ -135,7 +129,7 @@ public class MusicSelectFragmentTest {
         return null;
     }
 
-    /** J42: the selected song's pop "Voice changer" opens InflexionFragment; a voice picked there changes the song's pitch. */
+    /** J42: the selected song's pop "Voice changer" opens InflexionFragment; a voice picked there changes the song's pitch, in the export too. */
     @Test
     public void voiceChangerSetsTheSongsPitch() throws Exception {
         BaseAudioBean music = localSong();
@@ -146,10 +140,31 @@ public class MusicSelectFragmentTest {
         RecyclerView voices = activity.findViewById(R.id.rvBar);
         voices.getChildAt(2).performClick(); // a preset voice
         AppStart.idle(500);
-        assertNotEquals(1f, StickerAudioManager.getInstance().getAudioList().get(0).getPitchshift(), 0f);
+        float pitch = StickerAudioManager.getInstance().getAudioList().get(0).getPitchshift();
+        assertNotEquals(1f, pitch, 0f);
+        assertPlays(export(), music, " speed=1.0 filter=soundtouch{pitch=" + pitch + "}");
     }
 
     private Activity activity;
+    private EditFragment editor;
+
+    /** The export as a person starts it (Next, then the first quality row): the composed file's frames. */
+    private java.util.List<String> export() throws Exception {
+        editor.getView().findViewById(R.id.abNext).performClick();
+        AppStart.idle(500);
+        EditorSetup.layout(editor);
+        ((RecyclerView) editor.getView().findViewById(R.id.quality_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        return AppStart.exportedFrames((com.media.editor.MainActivity) activity);
+    }
+
+    /** The exported frames over the audio's time on the timeline play its file from the start, a source frame each with the speed and filters given; no other frame plays it. */
+    private static void assertPlays(java.util.List<String> frames, BaseAudioBean audio, String with) {
+        for (int f = 0; f < frames.size(); f++) {
+            boolean placed = f >= audio.getStartTime() / 40 && f < audio.getEndTime() / 40;
+            assertEquals(frames.get(f), placed, frames.get(f).contains(audio.getFilePath() + " src=" + (f - audio.getStartTime() / 40) + with));
+            assertEquals(frames.get(f), placed, frames.get(f).contains(audio.getFilePath()));
+        }
+    }
 
     /** The downloaded file, once FileDownloader's service (in the app's process, which Robolectric leaves unstarted) has run. */
     private static boolean downloaded(Activity activity, String name) {
@@ -169,7 +184,7 @@ public class MusicSelectFragmentTest {
         recordings.mkdirs();
         new Mp4Writer().track("soun", 0, 0, 2_000, 40, new byte[]{7}).write(new File(recordings, "song.m4a").getPath());
         activity = EditorSetup.start();
-        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
+        editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
 
         MusicSelectFragment panel = openMusicPanel(activity, editor);
         assertTrue("no local songs", AppStart.idleUntil(() -> panel.getView().findViewById(R.id.music_local_ry) != null));
