@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
@@ -28,8 +31,9 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.List;
 
-/** J41: in the editor, the music pop's "Voiceover" opens the record panel; the voice recorded lands on the timeline as a WAV. */
+/** J41: in the editor, the music pop's "Voiceover" opens the record panel; the voice recorded lands on the timeline as a WAV, and in the export. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordFragmentTest {
     @Rule
@@ -50,14 +54,20 @@ public class RecordFragmentTest {
         Activity activity = EditorSetup.start();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
-        // the microphone hears a steady tone
+        // the microphone hears a steady tone, its 16,000 samples a second as they come
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            long since;
+            long heard;
+
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) {
+                since = since == 0 ? System.nanoTime() : since;
+                int n = (int) Math.min(size, (System.nanoTime() - since) / 62_500 - heard);
+                for (int i = 0; i < n; i++) {
                     data[offset + i] = (short) (i % 2 == 0 ? 3000 : -3000);
                 }
-                return size;
+                heard += n;
+                return n;
             }
         });
 
@@ -86,7 +96,18 @@ public class RecordFragmentTest {
             assertEquals("WAVE", new String(head, 8, 4, "US-ASCII"));
             int dataSize = (head[40] & 0xff) | (head[41] & 0xff) << 8 | (head[42] & 0xff) << 16 | (head[43] & 0xff) << 24;
             assertEquals(wav.length() - 44, dataSize);
-            assertTrue("too little sound: " + dataSize, dataSize > 16000);
+            assertTrue("too little sound: " + dataSize, dataSize > 32000);
+            assertEquals(dataSize / 32, voice.getEndTime()); // 16-bit samples at 16 kHz: its length in ms
+        }
+        // the export (Next, then the first quality row) plays the voice-over from its start over its time on the timeline
+        editor.getView().findViewById(R.id.abNext).performClick();
+        AppStart.idle(500);
+        EditorSetup.layout(editor);
+        ((RecyclerView) editor.getView().findViewById(R.id.quality_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        List<String> frames = AppStart.exportedFrames((MainActivity) activity);
+        for (int f = 0; f < frames.size(); f++) {
+            assertEquals(frames.get(f), f < voice.getEndTime() / 40, frames.get(f).contains(voice.getFilePath() + " src=" + f + " "));
+            assertEquals(frames.get(f), f < voice.getEndTime() / 40, frames.get(f).contains(voice.getFilePath()));
         }
     }
 }
