@@ -167,7 +167,7 @@ public class TemplateFeedTest {
         assertTrue(frames.get(0), frames.get(0).contains(photos.get(0).path));
         assertTrue(frames.get(frames.size() * 3 / 4), frames.get(frames.size() * 3 / 4).contains(photos.get(1).path));
         // a user without VIP exports with the watermark
-        assertTrue(frames.stream().anyMatch(f -> f.contains("watermark")));
+        for (String frame : frames) assertTrue(frame, frame.contains("watermark"));
     }
 
     /** From the start, makes the template of the given id with the given media and returns its editor, opened. */
@@ -302,6 +302,8 @@ public class TemplateFeedTest {
         frames = AppStart.exportedFrames(main);
         // 5000 ms: the video card's 2500 ms window, from 2855 ms, holds source frames 71 to 132 (62), the photo card 62
         assertEquals(124, frames.size());
+        // a user without VIP: the watermark on every frame
+        for (String frame : frames) assertTrue(frame, frame.contains("watermark"));
         assertTrue(frames.get(0), frames.get(0).contains(media.get(0).path));
         // trimmed: the strip opened at the card's window and the drag moved it on, so the export starts past it (40 ms a frame)
         assertTrue(frames.get(0), Long.parseLong(frames.get(0).replaceAll("(?s).*walk.mp4 src=(\\d+).*", "$1")) * 40 > windowStart);

@@ -3049,7 +3049,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 }
             }, 200);
         }
-        CommonData.templateHaveWaterMark = editor_context.getInstance().isWatermarkOpen();
+        CommonData.templateHaveWaterMark = editor_context.getInstance().isRecording();
     }
 
     @Override
