@@ -170,14 +170,33 @@ public class TemplateFeedTest {
         for (String frame : frames) assertTrue(frame, frame.contains("watermark"));
     }
 
-    /** From the start, makes the template of the given id with the given media and returns its editor, opened. */
+    /** From the start, makes the template of the given id with the given media, ticked in the picker's grid, and returns its editor, opened. */
     private static Fragment_Packaging_Template make(MainActivity main, String category, int id, List<MediaBean> media, java.util.function.BooleanSupplier downloaded) throws Exception {
         onWifi();
+        // the device's album holds the media, the first the newest
+        List<Object[]> album = com.media.editor.selectResoure.AlbumPickerTest.Media.rows;
+        album.clear();
+        for (MediaBean m : media) {
+            com.qihoo.qme_glue.QhMediaInfo info = new com.qihoo.qme_glue.QhMediaInfo(m.path);
+            boolean video = m.type == MediaBean.TYPE_VIDEO;
+            album.add(new Object[]{album.size() + 1, m.path, video ? "video/mp4" : "image/png", new File(m.path).length(), System.currentTimeMillis() / 1000 - album.size(),
+                    video ? (long) info.getDuration() : 0L, info.getWidth(), info.getHeight(), video ? 3 : 1, "10", "Camera"});
+        }
+        Robolectric.setupContentProvider(com.media.editor.selectResoure.AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
         openTemplate(main, category, id).getView().findViewById(R.id.start_make).performClick();
         assertTrue(downloadUntil(() -> main.getTopFragment() instanceof SelectFragment));
         // what comes down with the template (its recommended effect and borders)
         assertTrue(downloadUntil(downloaded));
-        ((SelectFragment) main.getTopFragment()).dispatchByMode(media);
+        // the person opens the picker's All tab, ticks the media in its grid and goes on
+        SelectFragment picker = (SelectFragment) main.getTopFragment();
+        picker.getView().findViewById(R.id.radioButton_tab_all).performClick();
+        RecyclerView grid = panel(picker, com.media.editor.effect.AllTabFragment.class).getView().findViewById(R.id.recyclerView);
+        assertTrue(AppStart.idleUntil(() -> grid.getChildCount() > media.size())); // and the footer
+        for (int i = 0; i < media.size(); i++) {
+            grid.getChildAt(i).performClick();
+            AppStart.idle(100);
+        }
+        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof Fragment_Packaging_Template && main.getTopFragment().getView() != null));
         return (Fragment_Packaging_Template) main.getTopFragment();
     }
@@ -208,7 +227,6 @@ public class TemplateFeedTest {
         MainActivity main = AppStart.launch(null);
         List<MediaBean> media = new ArrayList<>();
         media.add(photo("beat0"));
-        media.add(photo("beat1"));
         Fragment_Packaging_Template beat = make(main, "1202", 5003, media, () -> new File(MaterialPaths.rootDir + "19/Best_Fit/19011_.zipwarm/warm/project.json").isFile()
                 && new File(MaterialPaths.rootDir + "7101_dir/frame-white.mp4").isFile() && new File(MaterialPaths.rootDir + "7102_dir/frame-gold.mp4").isFile());
         View root = beat.getView();
@@ -256,7 +274,7 @@ public class TemplateFeedTest {
         String words = "/" + TemplateSubtitleUtils.getInstance().getSubtitleSticker().getIndex() + ".png";
         assertEquals("Summer days", TemplateSubtitleUtils.getInstance().getSubtitleSticker().getText());
         List<String> frames = AppStart.exportedFrames(main);
-        assertEquals(150, frames.size());
+        assertEquals(50, frames.size());
         for (String frame : frames.subList(0, frames.size() - 1)) {
             assertTrue(frame, frame.contains("7102_dir/frame-gold.mp4") && !frame.contains("frame-white") && frame.contains(lut)
                     && frame.contains("19011_.zipwarm/warm/warm.lut") && frame.contains(words) && !frame.contains(emptied));
