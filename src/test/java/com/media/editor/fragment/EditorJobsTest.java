@@ -204,6 +204,8 @@ public class EditorJobsTest {
         EditorSetup.idle();
         EditorSetup.layout(fragment);
         androidx.recyclerview.widget.RecyclerView rows = root.findViewById(com.media.editor.R.id.quality_recycler);
+        // the editor drops taps in its first half second of real time, which idling the looper does not pass
+        Thread.sleep(600);
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
         EditorSetup.idle();
         return com.media.editor.AppStart.exportedFrames((com.media.editor.MainActivity) fragment.getActivity());
@@ -396,6 +398,7 @@ public class EditorJobsTest {
         EditorSetup.layout(fragment);
         java.io.File project = new java.io.File(com.media.editor.video.template.draft.TemplateFromDraftHelper.project_path, "project.json");
         android.view.View next = fragment.getView().findViewById(com.media.editor.R.id.abNext);
+        Thread.sleep(600);
         for (int tap = 0; tap < 4 && !project.exists(); tap++) {
             next.performClick();
             EditorSetup.idle();
