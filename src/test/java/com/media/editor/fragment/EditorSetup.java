@@ -55,8 +55,11 @@ public final class EditorSetup {
         }
     }
 
+    /** Two seconds in frame-sized steps: a pending layout pass holds the other messages until its frame, which one long jump gives only at its end. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     /** A video of the given length at 25 frames a second, 320x240, as the camera would leave it. */
