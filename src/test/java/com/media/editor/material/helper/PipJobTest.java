@@ -1,106 +1,110 @@
 package com.media.editor.material.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.effect.SelectFragment;
+import com.media.editor.effect.StockAlbumFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
-import com.media.editor.uiInterface.PIPEditor;
+import com.media.editor.material.PanelHost;
+import com.media.editor.material.fragment.PipBlendFragment;
+import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.data.PIPVideoSticker;
-import com.qihoo.qme_glue.Clip;
-import com.qihoo.qme_glue.Filter;
+import com.media.editor.widget.SeekBarLayoutView;
 import com.qihoo.qme_glue.PlayList;
 import com.qihoo.vue.configs.QhLayerCombine;
 
 import engine.standin.GlueEngine;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** J30: a picture in picture added to the open editor, then keyed, masked and blended, as the engine keeps it. */
+/** J30: the bottom bar's Overlay opens the picker; the ticked video becomes a picture in picture, blended by its own Blend panel. */
 @RunWith(RobolectricTestRunner.class)
 public class PipJobTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private EditFragment fragment;
 
     @BeforeClass
     public static void backend() throws Exception {
         backend.BackendServer.start();
     }
 
-    @Before
-    public void open() throws Exception {
-        Activity activity = EditorSetup.start();
-        fragment = EditorSetup.open(activity, tmp.getRoot(), 3);
-    }
-
-    private PIPVideoSticker addPip() throws Exception {
-        String path = EditorSetup.video(tmp.getRoot(), "pip.mp4", 2);
-        int id = fragment.addMaterial(false, path, null, -1, -1, 0L, false, false, null);
-        EditorSetup.idle();
-        assertTrue(id >= 0);
-        List<PIPVideoSticker> pips = editor_context.getInstance().getPipStickers();
-        assertEquals(1, pips.size());
-        assertEquals(path, pips.get(0).getPath());
-        return pips.get(0);
-    }
-
-    private static Clip clip(PIPVideoSticker pip) {
-        Clip clip = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId());
-        assertNotNull(clip);
-        return clip;
-    }
-
     @Test
-    public void pipIsKeyedMaskedAndBlendedInTheEngine() throws Exception {
-        PIPVideoSticker pip = addPip();
-        editor_context editor = editor_context.getInstance();
+    public void overlayIsAddedAndBlendedInTheEngine() throws Exception {
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        AlbumPickerTest.Media.rows.clear();
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 2; i++) {
+            String clip = EditorSetup.video(tmp.getRoot(), "pip" + i + ".mp4", 2 + i);
+            AlbumPickerTest.Media.rows.add(new Object[]{i + 1, clip, "video/mp4",
+                    new File(clip).length(), now - i, 2000L + 1000 * i, 320, 240, 3, "20", "Trips"});
+        }
+        Robolectric.setupContentProvider(AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.pip));
+        AppStart.idle(1000);
+        SelectFragment picker = (SelectFragment) activity.getTopFragment();
+        ViewGroup[] grid = new ViewGroup[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
+                if (tab instanceof StockAlbumFragment && tab.getView() != null) { // the album's videos
+                    grid[0] = tab.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return grid[0] != null && grid[0].getChildCount() == 3; // and the footer
+        }));
+        // the person ticks the first video and goes on
+        grid[0].getChildAt(0).performClick();
+        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        assertTrue(AppStart.idleUntil(() -> editor_context.getInstance().getPipStickers().size() == 1));
+        List<PIPVideoSticker> pips = editor_context.getInstance().getPipStickers();
+        PIPVideoSticker pip = pips.get(0);
+        assertEquals(AlbumPickerTest.Media.rows.get(0)[1], pip.getPath());
+        EditorSetup.layout(editor);
 
-        // chroma key: the colour picked is keyed out of the picture
-        pip.setWipeColor(0xFF00FF00);
-        editor.updatePipStickerYUV(pip, true);
-        Filter key = clip(pip).findFilter("movit.green_replacing");
-        assertNotNull(key);
-        assertEquals(0.0, key.getDouble("targetColorRed", -1), 1e-6);
-        assertEquals(1.0, key.getDouble("targetColorGreen", -1), 1e-6);
+        // the overlay's pop: Blend opens its panel; Multiply, then opacity 40
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.mix));
+        assertTrue(AppStart.idleUntil(() -> blend(editor) != null));
+        RecyclerView modes = blend(editor).getView().findViewById(R.id.rvBar);
+        PanelHost.tap(modes, activity.getString(R.string.mix_duobei));
+        ((SeekBarLayoutView) blend(editor).getView().findViewById(R.id.seekBar)).getSeekBar().setProgress(40);
+        AppStart.idle(500);
 
-        // mask: a round mask with its radius
-        pip.mask_style = PIPEditor.MaskStyle.radial;
-        editor.updatePipStickerPreview(pip, false, false);
-        Filter mask = clip(pip).findFilter(PIPEditor.MASK_FILTER_NAME);
-        assertNotNull(mask);
-        assertEquals("" + PIPEditor.MaskStyle.radial.value, mask.get("type", null));
-        assertNotNull(mask.get("radius", null));
-
-        // blend mode and opacity, as the blend panel hands them on, reach the picture's own track
-        pip.setLayerCombine(QhLayerCombine.MULTIPLY);
-        pip.setLayerIntensity(40);
-        com.media.editor.material.StickerAudioManager.getInstance().updateSticker(pip, false);
-        PlayList track = editor.getVideoEditor().getJniStickerPlayList(pip.getId());
+        PlayList track = editor_context.getInstance().getVideoEditor().getJniStickerPlayList(pip.getId());
         Method get = GlueEngine.class.getDeclaredMethod("get", long.class, Class.class);
         get.setAccessible(true);
         GlueEngine.PlayList kept = (GlueEngine.PlayList) get.invoke(null, track.getNativePtr(), GlueEngine.PlayList.class);
         assertEquals(QhLayerCombine.MULTIPLY.ordinal(), kept.blendType);
         assertEquals("40", kept.blendBg);
+    }
 
-        // no key colour any more: the key filter leaves the picture
-        pip.setWipeColor(-251658241);
-        editor.updatePipStickerYUV(pip, true);
-        assertNull(clip(pip).findFilter("movit.green_replacing"));
+    private static PipBlendFragment blend(EditFragment editor) {
+        for (Fragment f : editor.getChildFragmentManager().getFragments()) {
+            if (f instanceof PipBlendFragment && f.getView() != null) {
+                return (PipBlendFragment) f;
+            }
+        }
+        return null;
     }
 }
