@@ -1375,7 +1375,7 @@ public class SubtitleView extends FrameLayout {
         }
 
         public View getViewLTOriginal() {
-            return dragHandle;
+            return LeftTopOriginal;
         }
 
         public ImageView getIv() {
