@@ -16,7 +16,9 @@ import com.media.editor.effect.StockAlbumFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.PanelHost;
+import com.media.editor.material.audio.PipMaskFragment;
 import com.media.editor.material.fragment.PipBlendFragment;
+import com.media.editor.uiInterface.PIPEditor;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.data.PIPVideoSticker;
@@ -38,7 +40,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** J30: the bottom bar's Overlay opens the picker; the ticked video becomes a picture in picture, blended by its own Blend panel. */
+/** J30: the bottom bar's Overlay opens the picker; the ticked video becomes a picture in picture, masked and blended by its own panels. */
 @RunWith(RobolectricTestRunner.class)
 public class PipJobTest {
     @Rule
@@ -50,7 +52,7 @@ public class PipJobTest {
     }
 
     @Test
-    public void overlayIsAddedAndBlendedInTheEngine() throws Exception {
+    public void overlayIsAddedMaskedAndBlendedInTheEngine() throws Exception {
         MainActivity activity = (MainActivity) EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
         AlbumPickerTest.Media.rows.clear();
@@ -83,6 +85,22 @@ public class PipJobTest {
         assertEquals(AlbumPickerTest.Media.rows.get(0)[1], pip.getPath());
         EditorSetup.layout(editor);
 
+        // the overlay's pop: Mask opens its panel; Radial, then the tick: the overlay's clip keeps a round mask
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.mask));
+        assertTrue(AppStart.idleUntil(() -> panel(editor, PipMaskFragment.class) != null));
+        AppStart.idle(1500); // the panel takes the options' taps once it has placed the mask (after a second)
+        ViewGroup masks = panel(editor, PipMaskFragment.class).getView().findViewById(R.id.RlContainer);
+        for (int i = 0; i < masks.getChildCount(); i++) {
+            if (activity.getString(R.string.radial).contentEquals(((android.widget.TextView) masks.getChildAt(i).findViewById(R.id.name)).getText())) {
+                masks.getChildAt(i).performClick();
+            }
+        }
+        AppStart.idle(500);
+        panel(editor, PipMaskFragment.class).getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        com.qihoo.qme_glue.Filter mask = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter(PIPEditor.MASK_FILTER_NAME);
+        assertEquals("" + PIPEditor.MaskStyle.radial.value, mask.get("type", null));
+
         // the overlay's pop: Blend opens its panel; Multiply, then opacity 40
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.mix));
         assertTrue(AppStart.idleUntil(() -> blend(editor) != null));
@@ -97,6 +115,15 @@ public class PipJobTest {
         GlueEngine.PlayList kept = (GlueEngine.PlayList) get.invoke(null, track.getNativePtr(), GlueEngine.PlayList.class);
         assertEquals(QhLayerCombine.MULTIPLY.ordinal(), kept.blendType);
         assertEquals("40", kept.blendBg);
+    }
+
+    private static <T extends Fragment> T panel(EditFragment editor, Class<T> type) {
+        for (Fragment f : editor.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     private static PipBlendFragment blend(EditFragment editor) {
