@@ -170,18 +170,6 @@ public class VideoEditPop extends RecyclerPop {
             items.add(opras);
 
             opras = new OpraBean();
-            opras.setLabel(AssetUtils.getString2(R.string.change_voice));
-            opras.setCode(R.drawable.inflexion_normal);
-            opras.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_INFLEXION);
-            items.add(opras);
-
-            opras = new OpraBean();
-            opras.setLabel(AssetUtils.getString2(R.string.voice_subtitle));
-            opras.setCode(R.drawable.videoedit_function_main_subtitle);
-            opras.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_AISUBTITLE);
-            items.add(opras);
-
-            opras = new OpraBean();
             opras.setLabel(AssetUtils.getString2(R.string.split));
             opras.setCode(R.drawable.videoedit_function_split);
             opras.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_EDIT_SPLIT);
