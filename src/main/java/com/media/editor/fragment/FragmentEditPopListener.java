@@ -15,6 +15,8 @@ import com.media.editor.intercept.InterceptFragment;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.BgColorFragment;
+import com.media.editor.material.InflexionContentLinear;
+import com.media.editor.material.InflexionFragment;
 import com.media.editor.material.StickerAudioManager;
 import com.media.editor.material.audio.AudioCutDialogFragment;
 import com.media.editor.material.audio.AudioMarkDialogFragment;
@@ -1046,64 +1048,27 @@ class FragmentEditPopListener extends OnEditPopListener {
         FragmentRouter.showFragment(selectFragment, 0, 0, 0, 0);
     }
 
-    /** The music pop's "Local": the music panel, on its local tab. */
+    /**
+     * The music pop's "Local": the music panel, as "add music" opens it. The panel picks its own
+     * first tab (sound once music lies under the play head, else online music); no caller names
+     * one, so the local songs are a tap on its "Local" tab.
+     */
     @Override
     public void onMusicLocal() {
-        openMusicTab(R.id.local_music_tv);
-    }
-
-    /** The sound effects: the music panel, on its sound tab. */
-    @Override
-    public void onMusicSound() {
-        openMusicTab(R.id.audio_tv);
-    }
-
-    private void openMusicTab(int tabId) {
         editFragment.skipToMusic(EditFragment.getPosition(), 2);
-        clickMusicTab(tabId, 20);
     }
 
-    /** Once the panel shows its view (the router shows it later), its own tab takes the tap. */
-    private void clickMusicTab(int tabId, int tries) {
-        editFragment.handler.postDelayed(() -> {
-            androidx.fragment.app.Fragment panel = FragmentRouter.findFragment(com.media.editor.material.audio.music_new.MusicSelectFragment.class);
-            if (panel != null && panel.isResumed() && panel.getView() != null) {
-                panel.getView().findViewById(tabId).performClick();
-            } else if (tries > 0) {
-                clickMusicTab(tabId, tries - 1);
-            }
-        }, 100);
-    }
-
-    /** The clip's voice changer: InflexionFragment over the selected clip's span on the timeline. */
-    @Override
-    public void onVideoInflexion(float pitch, int volume) {
-        int index = editFragment.getSplitIndex();
-        MediaData data = editor_context.getInstance().getMediaAt(index);
-        ClipInfo current = (ClipInfo) FrameSlideFragment.getClipInfoMap().get(index);
-        if (data == null || current == null || editFragment.timeline == null) {
-            return;
-        }
-        // as the volume panel reckons the clip's span: its start plus its trimmed length
-        long start = editFragment.timeline.getClipStartTime(index);
-        showInflexion(data, pitch, volume, start, start + (current.endTime - current.startTime));
-    }
-
-    /** The selected music's voice changer. */
+    /** The selected music's voice changer: InflexionFragment over the music's span. */
     @Override
     public void onMusicInflexion(float pitch, int volume) {
         if (editFragment.audioBean == null) {
             return;
         }
-        showInflexion(editFragment.audioBean, pitch, volume, editFragment.audioBean.getStartTime(), editFragment.audioBean.getEndTime());
-    }
-
-    private void showInflexion(Object target, float pitch, int volume, long start, long end) {
-        com.media.editor.material.InflexionFragment panel = com.media.editor.material.InflexionFragment.newInstance(
-                new com.media.editor.material.InflexionContentLinear.InflexionBean(target, pitch, volume, this, null,
-                        start, end, editFragment::setOnPlayerChange, null, null, null));
+        InflexionFragment panel = InflexionFragment.newInstance(new InflexionContentLinear.InflexionBean(editFragment.audioBean,
+                pitch, volume, this, null, editFragment.audioBean.getStartTime(), editFragment.audioBean.getEndTime(),
+                editFragment::setOnPlayerChange, null, null, null));
         panel.onPositionChanged(R.id.fl_music_container);
-        panel.showWithHeightAnimated(editFragment.getChildFragmentManager(), com.media.editor.material.InflexionFragment.TAG13,
+        panel.showWithHeightAnimated(editFragment.getChildFragmentManager(), InflexionFragment.TAG13,
                 ScreenUtils.dp2pxApp(179.0f), false);
     }
 
