@@ -1,24 +1,39 @@
 package com.media.editor.material.audio.music_new;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.effect.SelectFragment;
+import com.media.editor.effect.StockAlbumFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.PanelHost;
 import com.media.editor.material.StickerAudioManager;
+import com.media.editor.material.audio.music.MusicManager;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.selectResoure.AlbumPickerTest;
+import com.media.editor.uiInterface.MediaData;
 
+import engine.standin.MediaProbe;
 import engine.standin.Mp4Writer;
 
 import org.junit.BeforeClass;
@@ -26,14 +41,22 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
 
 /**
- * J40: in the editor, the bottom bar's "Audio" opens the music pop; its "Local" opens the music panel on the songs
- * of the phone, whose "Use" puts the song on the timeline; its "Music" tab lists the backend's categories, whose
- * songs are downloaded and put on the timeline the same way. The export plays each over its time on the timeline.
+ * J40: in the editor, the bottom bar's "Audio" opens the music pop; its "Local" opens the music panel on the
+ * backend's categories, whose songs are downloaded and put on the timeline by their "Use"; the panel's "Local" tab
+ * lists the songs of the phone, put on the timeline the same way. The export plays each over its time on the timeline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicSelectFragmentTest {
@@ -55,33 +78,23 @@ public class MusicSelectFragmentTest {
     }
 
     @Test
-    public void localSongReachesTheTimeline() throws Exception {
-        BaseAudioBean music = localSong();
-        assertTrue(music.getFilePath().endsWith("song.m4a"));
-        assertEquals(0, music.getStartTime());
-        assertEquals(2000, music.getEndTime());
-        assertPlays(export(), music, " speed=1.0");
-    }
-
-    @Test
     public void onlineSongReachesTheTimeline() throws Exception {
         activity = EditorSetup.start();
         editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
         MusicSelectFragment panel = openMusicPanel(activity, editor);
-        assertTrue("no local songs", AppStart.idleUntil(() -> panel.getView().findViewById(R.id.music_local_ry) != null));
-        panel.getView().findViewById(R.id.net_music_tv).performClick();
-        // the online categories: the "Bright" card opens its list of songs
-        assertTrue("no categories", AppStart.idleUntil(() -> item(panel.getView(), "Bright") != null));
-        item(panel.getView(), "Bright").performClick();
+        // the panel opens on the online categories: the "Bright" card opens its list of songs
+        assertTrue("no categories", AppStart.idleUntil(() -> categories(panel).getChildCount() > 0));
+        PanelHost.tap(categories(panel), "Bright");
         assertTrue("no online songs", AppStart.idleUntil(() -> panel.getView().findViewById(R.id.music_net_ry) != null
-                && item(panel.getView().findViewById(R.id.music_net_ry), "Morning") != null));
+                && names(panel.getView().findViewById(R.id.music_net_ry)).equals(Arrays.asList("Morning", "Night walk"))));
+        RecyclerView songs = panel.getView().findViewById(R.id.music_net_ry);
         // a tap on the song downloads it from the backend and plays it (the phone's player reads the file's length); its "Use" places it at the play head
-        File song = new File(com.media.editor.material.audio.music.MusicManager.getInstance().getMusicDir(activity), "5011.mp3");
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) engine.standin.MediaProbe.probe(song.getPath()).durationMs, 0));
-        item(panel.getView().findViewById(R.id.music_net_ry), "Morning").findViewById(R.id.music_content).performClick();
+        File song = new File(MusicManager.getInstance().getMusicDir(activity), "5011.mp3");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) MediaProbe.probe(song.getPath()).durationMs, 0));
+        songs.getChildAt(0).findViewById(R.id.music_content).performClick(); // "Morning", the first row
         assertTrue("not downloaded", AppStart.idleUntil(() -> downloaded(activity, song.getName())));
-        assertTrue("still loading", AppStart.idleUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
-        item(panel.getView().findViewById(R.id.music_net_ry), "Morning").findViewById(R.id.music_use).performClick();
+        assertTrue("still loading", AppStart.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        songs.getChildAt(0).findViewById(R.id.music_use).performClick();
         assertTrue("no online music", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
         BaseAudioBean music = StickerAudioManager.getInstance().getAudioList().get(0);
         assertEquals("Morning", music.getTitle());
@@ -97,11 +110,14 @@ public class MusicSelectFragmentTest {
         editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
         MusicSelectFragment panel = openMusicPanel(activity, editor);
         panel.getView().findViewById(R.id.audio_tv).performClick();
-        assertTrue("no sound effects", AppStart.idleUntil(() -> item(panel.getView(), "Pop") != null));
-        item(panel.getView(), "Pop").performClick(); // downloads and plays it, and shows its "Use"
+        // the first page of effects (under the tabs' list)
+        Supplier<RecyclerView> sounds = () -> panel.getView().findViewById(R.id.sound_vp) == null ? null
+                : panel.getView().findViewById(R.id.sound_vp).findViewById(R.id.sound_rv);
+        assertTrue("no sound effects", AppStart.idleUntil(() -> sounds.get() != null && sounds.get().getChildCount() > 0));
+        PanelHost.tap(sounds.get(), "Pop"); // downloads and plays it, and shows its "Use"
         assertTrue("not downloaded", AppStart.idleUntil(() -> downloaded(activity, "Pop.mp3")));
-        assertTrue("no use", item(panel.getView(), "Pop").findViewById(R.id.audio_use).isShown());
-        item(panel.getView(), "Pop").findViewById(R.id.audio_use).performClick();
+        assertTrue("no use", sounds.get().getChildAt(0).findViewById(R.id.audio_use).isShown());
+        sounds.get().getChildAt(0).findViewById(R.id.audio_use).performClick();
         assertTrue("no sound effect", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
         BaseAudioBean sound = StickerAudioManager.getInstance().getAudioList().get(0);
         assertEquals(0, sound.getStartTime());
@@ -109,39 +125,97 @@ public class MusicSelectFragmentTest {
         assertPlays(export(), sound, " speed=1.0");
     }
 
-    /** The list item (a child of a RecyclerView) that shows the given text. */
-    private static android.view.View item(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            android.view.View v = view;
-            while (v.getParent() instanceof android.view.View && !(v.getParent() instanceof RecyclerView)) {
-                v = (android.view.View) v.getParent();
+    /** The online tab's list of categories. */
+    private static RecyclerView categories(MusicSelectFragment panel) {
+        return panel.getView().findViewById(R.id.new_music_recycler);
+    }
+
+    /** The song names that a list of songs shows, in its order. */
+    private static List<String> names(RecyclerView songs) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < songs.getChildCount(); i++) {
+            TextView name = songs.getChildAt(i).findViewById(R.id.music_name);
+            if (name != null) {
+                names.add(name.getText().toString());
             }
-            return v.getParent() instanceof RecyclerView ? v : null;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.View found = item(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
+        return names;
+    }
+
+    /** The online tab's search: "night" lists the backend's matching song on the search page, over the panel. */
+    @Test
+    public void searchListsTheMatchingSongs() throws Exception {
+        activity = EditorSetup.start();
+        editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
+        MusicSelectFragment panel = openMusicPanel(activity, editor);
+        assertTrue("no categories", AppStart.idleUntil(() -> categories(panel).getChildCount() > 0));
+        panel.getView().findViewById(R.id.frame_layout).findViewById(R.id.search_img).performClick();
+        assertTrue("no search page", AppStart.idleUntil(() -> panel.getView().findViewById(R.id.search_edit) != null));
+        EditText words = panel.getView().findViewById(R.id.search_edit);
+        words.setText("night");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
+        RecyclerView found = panel.getView().findViewById(R.id.music_search_ry);
+        assertTrue("nothing found", AppStart.idleUntil(() -> !names(found).isEmpty()));
+        assertEquals(Arrays.asList("Night walk"), names(found));
+        assertTrue("search page hidden", found.isShown());
+    }
+
+    /** J42: the music pop's "Extract" opens the album; the ticked video's sound goes in as music at the play head, and the clips stay. */
+    @Test
+    public void extractedSoundIsMusicAtThePlayHead() throws Exception {
+        activity = EditorSetup.start();
+        editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
+        String voiced = new File(tmp.getRoot(), "voiced.mp4").getPath();
+        new Mp4Writer().track("vide", 320, 240, 4_000, 40, new byte[]{1}).track("soun", 0, 0, 4_000, 40, new byte[]{2}).write(voiced);
+        AlbumPickerTest.Media.rows.clear();
+        AlbumPickerTest.Media.rows.add(new Object[]{1, voiced, "video/mp4", new File(voiced).length(), System.currentTimeMillis() / 1000,
+                4000L, 320, 240, 3, "20", "Trips"});
+        Robolectric.setupContentProvider(AlbumPickerTest.Media.class, MediaStore.AUTHORITY);
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.voice));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voice_extract));
+        assertTrue("no picker", AppStart.idleUntil(() -> ((MainActivity) activity).getTopFragment() instanceof SelectFragment
+                && ((MainActivity) activity).getTopFragment().isAdded()));
+        SelectFragment picker = (SelectFragment) ((MainActivity) activity).getTopFragment();
+        RecyclerView[] grid = new RecyclerView[1];
+        assertTrue("no album", AppStart.idleUntil(() -> {
+            for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
+                if (tab instanceof StockAlbumFragment && tab.getView() != null) {
+                    grid[0] = tab.getView().findViewById(R.id.recyclerView);
                 }
             }
-        }
-        return null;
+            return grid[0] != null && grid[0].getChildCount() == 2; // the video and the footer
+        }));
+        grid[0].getChildAt(0).performClick();
+        picker.getView().findViewById(R.id.extract_btn).performClick();
+        assertTrue("no music added", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
+        BaseAudioBean music = StickerAudioManager.getInstance().getAudioList().get(0);
+        assertTrue(music.getFilePath().endsWith("voiced.m4a"));
+        assertEquals(0, music.getType());
+        assertEquals(0, music.getStartTime());
+        assertEquals(1978, music.getEndTime()); // the sound from 2 s on: 86 AAC frames of 23 ms
+        List<MediaData> clips = EditorSetup.editor().getClipList();
+        assertEquals(2, clips.size());
+        assertTrue(clips.get(0).path.endsWith("clip0.mp4"));
+        assertPlays(export(), music, " speed=1.0");
     }
 
     /** J42: the selected song's pop "Voice changer" opens InflexionFragment; a voice picked there changes the song's pitch, in the export too. */
     @Test
     public void voiceChangerSetsTheSongsPitch() throws Exception {
         BaseAudioBean music = localSong();
+        assertTrue(music.getFilePath().endsWith("song.m4a"));
+        assertEquals(0, music.getStartTime());
+        assertEquals(2000, music.getEndTime());
         assertEquals(1f, music.getPitchshift(), 0f);
-        assertTrue(AppStart.idleUntil(() -> com.media.editor.pop.EditPopManager.getInstance().peekTop() != null));
+        assertTrue(AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() != null));
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.change_voice));
         assertTrue("no voice changer", AppStart.idleUntil(() -> activity.findViewById(R.id.rvBar) != null));
         RecyclerView voices = activity.findViewById(R.id.rvBar);
         voices.getChildAt(2).performClick(); // a preset voice
-        AppStart.idle(500);
+        assertTrue("no pitch", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().get(0).getPitchshift() != 1f));
         float pitch = StickerAudioManager.getInstance().getAudioList().get(0).getPitchshift();
-        assertNotEquals(1f, pitch, 0f);
         assertPlays(export(), music, " speed=1.0 filter=soundtouch{pitch=" + pitch + "}");
     }
 
@@ -149,16 +223,16 @@ public class MusicSelectFragmentTest {
     private EditFragment editor;
 
     /** The export as a person starts it (Next, then the first quality row): the composed file's frames. */
-    private java.util.List<String> export() throws Exception {
+    private List<String> export() throws Exception {
         editor.getView().findViewById(R.id.abNext).performClick();
         AppStart.idle(500);
         EditorSetup.layout(editor);
         ((RecyclerView) editor.getView().findViewById(R.id.quality_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        return AppStart.exportedFrames((com.media.editor.MainActivity) activity);
+        return AppStart.exportedFrames((MainActivity) activity);
     }
 
     /** The exported frames over the audio's time on the timeline play its file from the start, a source frame each with the speed and filters given; no other frame plays it. */
-    private static void assertPlays(java.util.List<String> frames, BaseAudioBean audio, String with) {
+    private static void assertPlays(List<String> frames, BaseAudioBean audio, String with) {
         for (int f = 0; f < frames.size(); f++) {
             boolean placed = f >= audio.getStartTime() / 40 && f < audio.getEndTime() / 40;
             assertEquals(frames.get(f), placed, frames.get(f).contains(audio.getFilePath() + " src=" + (f - audio.getStartTime() / 40) + with));
@@ -168,14 +242,14 @@ public class MusicSelectFragmentTest {
 
     /** The downloaded file, once FileDownloader's service (in the app's process, which Robolectric leaves unstarted) has run. */
     private static boolean downloaded(Activity activity, String name) {
-        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the file
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the file
         // its messages reach the main looper one at a time: a batch left on an earlier test's emptied looper holds back the rest
-        com.liulishuo.filedownloader.FileDownloader.setGlobalPost2UIInterval(0);
-        android.content.Intent service = org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedService();
+        FileDownloader.setGlobalPost2UIInterval(0);
+        Intent service = shadowOf(activity.getApplication()).getNextStartedService();
         if (service != null) {
-            org.robolectric.Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+            Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
         }
-        return new File(com.media.editor.material.audio.music.MusicManager.getInstance().getMusicDir(activity), name).length() > 0;
+        return new File(MusicManager.getInstance().getMusicDir(activity), name).length() > 0;
     }
 
     /** The phone holds a song (a recording in its Recordings folder); the music panel puts it on the timeline. */
@@ -187,6 +261,7 @@ public class MusicSelectFragmentTest {
         editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
 
         MusicSelectFragment panel = openMusicPanel(activity, editor);
+        panel.getView().findViewById(R.id.local_music_tv).performClick();
         assertTrue("no local songs", AppStart.idleUntil(() -> panel.getView().findViewById(R.id.music_local_ry) != null));
         RecyclerView songs = panel.getView().findViewById(R.id.music_local_ry);
         songs.getChildAt(1).findViewById(R.id.music_use).performClick(); // the first and last items are spacers
@@ -194,7 +269,7 @@ public class MusicSelectFragmentTest {
         return StickerAudioManager.getInstance().getAudioList().get(0);
     }
 
-    /** The bottom bar's "Audio", then the music pop's "Local": the music panel. */
+    /** The bottom bar's "Audio", then the music pop's "Local": the music panel, on its online tab. */
     private static MusicSelectFragment openMusicPanel(Activity activity, EditFragment editor) throws Exception {
         AppStart.idle(1000); // the bar takes one tap a second
         PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.voice));
