@@ -55,7 +55,7 @@ public class RecordFragmentTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
         // the microphone hears a steady tone, its 16,000 samples a second as they come
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+        var microphone = new ShadowAudioRecord.AudioRecordSource() {
             long since;
             long heard;
 
@@ -69,7 +69,8 @@ public class RecordFragmentTest {
                 heard += n;
                 return n;
             }
-        });
+        };
+        ShadowAudioRecord.setSource(microphone);
 
         // the bottom bar's "Audio", then the music pop's "Voiceover"
         AppStart.idle(1000); // the bar takes one tap a second
@@ -79,8 +80,8 @@ public class RecordFragmentTest {
         RecordFragment panel = RecordFragment.getInstance();
         assertTrue("no record panel", AppStart.idleUntil(() -> panel.getView() != null));
         panel.getView().findViewById(R.id.record_layout).performClick();
-        long until = System.currentTimeMillis() + 1200;
-        PanelHost.await(() -> System.currentTimeMillis() > until);
+        // the panel has read 1.25 s of the tone from the microphone
+        assertTrue("not recording", PanelHost.await(() -> microphone.heard > 20_000));
         panel.getView().findViewById(R.id.record_layout).performClick();
         // confirming is possible again once the segment has come back as a WAV
         assertTrue("no segment", PanelHost.await(() -> panel.getView().findViewById(R.id.edit_ivConfirm).isEnabled()));
