@@ -4,17 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.PanelHost;
 import com.media.editor.scan.MediaBean;
+import com.media.editor.video.EditorController;
+import com.media.editor.view.frameslide.NewFrameSlideView;
 
 import engine.standin.Mp4Writer;
 
@@ -63,26 +71,26 @@ public class VolumeSlowEditFragmentTest {
         PanelHost.tap(bar, activity.getString(R.string.volume));
         AppStart.idle(500);
         View panel = null;
-        for (androidx.fragment.app.Fragment f : editor.getChildFragmentManager().getFragments()) {
+        for (Fragment f : editor.getChildFragmentManager().getFragments()) {
             if (f instanceof VolumeSlowEditFragment) {
                 panel = f.getView();
             }
         }
         // the slider (volume x 10) opens at 100 %; it is moved to 40 %, fade-in on, then the tick
-        android.widget.SeekBar slider = panel.findViewById(R.id.seek_layout).findViewById(R.id.seekBar);
+        SeekBar slider = panel.findViewById(R.id.seek_layout).findViewById(R.id.seekBar);
         assertEquals(1000, slider.getProgress());
         slider.setProgress(400);
         panel.findViewById(R.id.slow_fade_in).performClick();
         panel.findViewById(R.id.edit_ivConfirm).performClick();
         AppStart.idle(500);
-        assertEquals(40, com.media.editor.video.EditorController.getInstance().getClipList().get(1).volume);
+        assertEquals(40, EditorController.getInstance().getClipList().get(1).volume);
 
         // the export (Next, the first quality row): the first clip at 0 dB, the second fading in from -25 dB to 40 % (-14 dB) over 25 frames
         editor.getView().findViewById(R.id.abNext).performClick();
         AppStart.idle(500);
         EditorSetup.layout(editor);
         ((RecyclerView) editor.getView().findViewById(R.id.quality_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        List<String> frames = AppStart.exportedFrames((com.media.editor.MainActivity) activity);
+        List<String> frames = AppStart.exportedFrames((MainActivity) activity);
         assertEquals(100, frames.size());
         assertTrue(frames.get(49), frames.get(49).contains("clip0.mp4 src=49 ") && frames.get(49).contains("level=0|=0}"));
         assertTrue(frames.get(50), frames.get(50).contains("clip1.mp4 src=0 ") && frames.get(50).contains("level=0=-25;24~=-14}"));
@@ -90,11 +98,11 @@ public class VolumeSlowEditFragmentTest {
 
     /** A tap on the middle of a clip on the timeline's track. */
     private static void tapClip(EditFragment editor, int index) {
-        com.media.editor.view.frameslide.NewFrameSlideView track = editor.getFragment_FrameSlide().getFrameSlide();
-        android.graphics.Rect rect = track.getDataController().getSegmentRect(index, track.slideTop);
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, t, action, rect.exactCenterX(), rect.exactCenterY(), 0);
+        NewFrameSlideView track = editor.getFragment_FrameSlide().getFrameSlide();
+        Rect rect = track.getDataController().getSegmentRect(index, track.slideTop);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, rect.exactCenterX(), rect.exactCenterY(), 0);
             track.dispatchTouchEvent(event);
             event.recycle();
         }
