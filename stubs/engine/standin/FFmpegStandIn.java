@@ -221,6 +221,9 @@ public final class FFmpegStandIn {
                         t += i < durations.length ? durations[i] : 0;
                     }
                 }
+            }
+            // the tracks share the file's channel: closing one ends the reads of the others
+            for (com.googlecode.mp4parser.authoring.Track track : movie.getTracks()) {
                 track.close();
             }
         } catch (IOException | RuntimeException e) {
