@@ -240,10 +240,18 @@ public class ShadowClip {
         }
     }
 
+    /**
+     * With constant, the clip keeps the part of its source it plays: an explicit in and out are
+     * retimed by old speed over new. Without it (a clip built again) they stay as handed in.
+     */
     @Implementation
     protected static void nativeSetSpeed(long ptr, double speed, boolean constant) {
         GlueEngine.Clip c = clip(ptr);
         if (c != null && speed > 0) {
+            if (constant && c.out >= 0) {
+                c.out = (int) Math.round((c.out + 1) * c.speed / speed) - 1;
+                c.in = (int) Math.round(c.in * c.speed / speed);
+            }
             c.speed = speed;
         }
     }
