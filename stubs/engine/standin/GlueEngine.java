@@ -196,13 +196,28 @@ public final class GlueEngine {
             return null;
         }
 
-        /** The clip and its source frame at timeline frame f, or null. */
+        /** The transition leading into the clip, or null. */
+        Clip transitionInto(Clip c) {
+            for (Clip t : transitions) {
+                if (String.valueOf(t.transitionTarget).equals(c.id)) {
+                    return t;
+                }
+            }
+            return null;
+        }
+
+        /**
+         * The clip, its source frame and its own frame at timeline frame f, or null. A clip starts
+         * earlier by the frames of the transition into it, as lengthFrames() counts them.
+         */
         Object[] at(int f) {
             int start = clips.size() == 1 ? clips.get(0).playlistPosition : 0;
             for (Clip c : clips) {
+                Clip t = transitionInto(c);
+                start -= t == null ? 0 : t.transitionFrames;
                 int len = c.playLength();
                 if (f >= start && f < start + len) {
-                    return new Object[]{c, (int) Math.floor((c.in + f - start) * c.speed + 1e-6)};
+                    return new Object[]{c, (int) Math.floor((c.in + f - start) * c.speed + 1e-6), f - start};
                 }
                 start += len;
             }
@@ -228,6 +243,8 @@ public final class GlueEngine {
         public boolean encoding;
         /** A clean asked for and not yet done. */
         boolean clearing;
+        /** Cleaned, and not updated since. */
+        boolean cleaned;
         public Surface renderSurface;
         /** While encoding: where the encoded run began (ms) and how many frames it has handed on. */
         private double encodeStartMs;
@@ -361,7 +378,10 @@ public final class GlueEngine {
                 sb.append(" | track=").append(pl.id).append(" clip=").append(c.id).append(' ').append(c.uri)
                         .append(" src=").append(at[1]).append(" speed=").append(c.speed);
                 for (Filter flt : c.filters) {
-                    sb.append(" filter=").append(flt.uri).append(flt.props);
+                    // a clip's filter counts its in and out from the clip's own start
+                    if (flt.out < 0 || ((int) at[2] >= flt.in && (int) at[2] <= flt.out)) {
+                        sb.append(" filter=").append(flt.uri).append(flt.props);
+                    }
                 }
                 for (Filter flt : pl.filters) {
                     if (flt.out < 0 || (f >= flt.in && f <= flt.out)) {
@@ -373,8 +393,10 @@ public final class GlueEngine {
                 PlayList main = playlists.get(0);
                 int start = 0;
                 for (Clip c : main.clips) {
-                    for (Clip t : main.transitions) {
-                        if (String.valueOf(t.transitionTarget).equals(c.id) && f >= start - t.transitionFrames && f < start) {
+                    Clip t = main.transitionInto(c);
+                    if (t != null) {
+                        start -= t.transitionFrames;
+                        if (f >= start && f < start + t.transitionFrames) {
                             sb.append(" | transition=").append(t.transitionType).append(" frames=").append(t.transitionFrames);
                         }
                     }
