@@ -60,12 +60,19 @@ public class ShadowMainRunner {
         return 0;
     }
 
-    /** The engine answers an update with its main-runner update event. */
+    /**
+     * The engine answers an update with its main-runner update event; the first update after a
+     * clean shows the tracks filled again, and the engine reports them prepared at the play head.
+     */
     @Implementation
     protected static void nativeUpdate(long ptr) {
         GlueEngine.Runner r = runner(ptr);
         if (r != null) {
             r.java.onUpdateCallBack(MainRunner.CallBackType.OnMainRunnerUpdate.ordinal(), 0, 0);
+            if (r.cleaned) {
+                r.cleaned = false;
+                r.java.OnNotifyShowPrepared(r.positionFrames);
+            }
         }
     }
 
@@ -96,6 +103,7 @@ public class ShadowMainRunner {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (r != null) {
                 r.clearing = false;
+                r.cleaned = true;
                 r.playlists.clear();
                 r.positionFrames = 0;
             }

@@ -1221,8 +1221,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
     @Override
     public void compose() {
-        // the watermark spans the timeline as it is at export
-        watermarkEditor.setStickerDuration((int) getTotalDuration());
+        // the watermark spans the main track as the engine counts it at export
+        watermarkEditor.setStickerDuration(videoEditor.getJniPlayList().getDuration());
         syncPlaylists(new ComposeRunnable(this));
     }
 
