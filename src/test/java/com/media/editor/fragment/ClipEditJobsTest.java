@@ -120,35 +120,43 @@ public class ClipEditJobsTest {
         return null;
     }
 
+    /** The composed file's video frames: what the engine showed on each. */
+    private static List<String> frames(String path) throws Exception {
+        List<String> frames = new ArrayList<>();
+        for (Track track : MovieCreator.build(path).getTracks()) {
+            for (int i = 0; "vide".equals(track.getHandler()) && i < track.getSamples().size(); i++) {
+                ByteBuffer b = track.getSamples().get(i).asByteBuffer();
+                byte[] bytes = new byte[b.remaining()];
+                b.get(bytes);
+                frames.add(new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+        return frames;
+    }
+
     /**
-     * The composed file's frames in runs of one clip each: "file first-last /frames" of the source frames the main track
-     * shows, e.g. "clip0.mp4 0-24 /25".
+     * The frames in runs of one clip each: "file first-last /frames" of the source frames the main track shows, e.g.
+     * "clip0.mp4 0-24 /25".
      */
-    private static List<String> runs(String path) throws Exception {
-        Movie movie = MovieCreator.build(path);
+    private static List<String> runs(List<String> frames) {
         List<String> runs = new ArrayList<>();
         String clip = null;
         String run = null;
         String last = null;
         int count = 0;
-        for (Track track : movie.getTracks()) {
-            for (int i = 0; "vide".equals(track.getHandler()) && i < track.getSamples().size(); i++) {
-                ByteBuffer b = track.getSamples().get(i).asByteBuffer();
-                byte[] bytes = new byte[b.remaining()];
-                b.get(bytes);
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("clip=(\\d+) \\S*/(\\S+) src=(\\d+)").matcher(new String(bytes, StandardCharsets.UTF_8));
-                assertTrue(m.find());
-                if (!m.group(1).equals(clip)) {
-                    if (run != null) {
-                        runs.add(run + last + " /" + count);
-                    }
-                    count = 0;
-                    clip = m.group(1);
-                    run = m.group(2) + " " + m.group(3) + "-";
+        for (String frame : frames) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("clip=(\\d+) \\S*/(\\S+) src=(\\d+)").matcher(frame);
+            assertTrue(m.find());
+            if (!m.group(1).equals(clip)) {
+                if (run != null) {
+                    runs.add(run + last + " /" + count);
                 }
-                last = m.group(3);
-                count++;
+                count = 0;
+                clip = m.group(1);
+                run = m.group(2) + " " + m.group(3) + "-";
             }
+            last = m.group(3);
+            count++;
         }
         runs.add(run + last + " /" + count);
         return runs;
@@ -158,9 +166,17 @@ public class ClipEditJobsTest {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
+    /** A tap on the middle of the clip on the timeline's track, through the track's own touch handling. */
     private void select(int index) {
-        fragment.timeline.switchMode(FrameSlideFragment.MODE_CLIP);
-        fragment.timeline.frameSlideView.getDataController().setSelectedIndex(index);
+        com.media.editor.view.frameslide.NewFrameSlideView track = fragment.timeline.frameSlideView;
+        android.graphics.Rect rect = track.getDataController().getSegmentRect(index, track.slideTop);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, t, action, rect.exactCenterX(), rect.exactCenterY(), 0);
+            track.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        EditorSetup.idle();
     }
 
     /** J24: the split at 1 s from the timeline's button: the file plays 0-1 s, then 1-3 s of the first video, then the second. */
@@ -171,7 +187,7 @@ public class ClipEditJobsTest {
         EditorSetup.idle();
         fragment.timeline.onSplitClick();
         frames();
-        assertEquals(Arrays.asList("clip0.mp4 0-24 /25", "clip0.mp4 25-74 /50", "clip1.mp4 0-49 /50"), runs(export(1)));
+        assertEquals(Arrays.asList("clip0.mp4 0-24 /25", "clip0.mp4 25-74 /50", "clip1.mp4 0-49 /50"), runs(frames(export(1))));
     }
 
     /** J24: the timeline's copy button doubles the first clip; the edit bar's delete removes the second video. */
@@ -183,7 +199,7 @@ public class ClipEditJobsTest {
         select(2);
         fragment.editBarListener.onDelete();
         frames();
-        assertEquals(Arrays.asList("clip0.mp4 0-74 /75", "clip0.mp4 0-74 /75"), runs(export(1)));
+        assertEquals(Arrays.asList("clip0.mp4 0-74 /75", "clip0.mp4 0-74 /75"), runs(frames(export(1))));
     }
 
     /** J26: a freeze frame at 1 s from the edit bar: the first video stops on a picture, then goes on. */
@@ -199,21 +215,37 @@ public class ClipEditJobsTest {
         frames();
         String picture = clips().get(1).path;
         assertEquals(Arrays.asList("clip0.mp4 0-24 /25", name(picture) + " 0-74 /75", "clip0.mp4 25-74 /50", "clip1.mp4 0-49 /50"),
-                runs(export(1)));
+                runs(frames(export(1))));
     }
 
-    /** J25: the speed panel's 10 s preset slows the first video to fill 10 s; the edit bar's reverse plays the second backwards. */
-    @Test
-    public void speedAndReverse() throws Exception {
-        select(0);
-        // what the timeline tells the editor on a tap on the clip
-        fragment.onLayerChanged(0);
+    /** The speed panel of the clip tapped on the timeline, with its own listeners: a preset or a typed length, then the tick. */
+    private void speed(int index, int preset, String seconds) {
+        select(index);
         fragment.editBarListener.onSpeed();
         EditorSetup.idle();
         View panel = find(com.media.editor.material.speed.SpeedFragment.class).getView();
-        panel.findViewById(R.id.ll_time_speed_10s).performClick();
+        panel.findViewById(preset).performClick();
+        if (seconds != null) {
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) dialog.findViewById(R.id.edit_text)).setText(seconds);
+            dialog.findViewById(R.id.sure_btn).performClick();
+        }
+        EditorSetup.idle();
         panel.findViewById(R.id.edit_ivConfirm).performClick();
         frames();
+    }
+
+    /** J25: the first video (3 s) typed to last 2 s plays at 1.5x, the second (2 s) at the 10 s preset at 0.2x. */
+    @Test
+    public void speed() throws Exception {
+        speed(0, R.id.ll_time_speed_custom, "2");
+        speed(1, R.id.ll_time_speed_10s, null);
+        assertEquals(Arrays.asList("clip0.mp4 0-73 /50", "clip1.mp4 0-49 /250"), runs(frames(export(1))));
+    }
+
+    /** J25: the edit bar's reverse plays the second video backwards; the watermark of a user without VIP stays on every frame. */
+    @Test
+    public void reverse() throws Exception {
         select(1);
         // what the device's media framework reads from the file
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(second, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
@@ -224,7 +256,11 @@ public class ClipEditJobsTest {
         }
         frames();
         String reversed = clips().get(1).path;
-        assertEquals(Arrays.asList("clip0.mp4 0-74 /250", name(reversed) + " 0-49 /50"), runs(export(1)));
+        List<String> frames = frames(export(1));
+        assertEquals(Arrays.asList("clip0.mp4 0-74 /75", name(reversed) + " 0-49 /50"), runs(frames));
+        for (String frame : frames) {
+            assertTrue(frame, frame.contains("watermark"));
+        }
         // the file it plays holds the second video's frames last to first
         Track backwards = MovieCreator.build(reversed).getTracks().get(0);
         assertEquals(49, backwards.getSamples().get(0).asByteBuffer().get(0));
