@@ -274,5 +274,11 @@ public class ClipEditJobsTest {
         javax.imageio.ImageReader reader = javax.imageio.ImageIO.getImageReadersByFormatName("gif").next();
         reader.setInput(javax.imageio.ImageIO.createImageInputStream(new java.io.File(gif)));
         assertEquals(25, reader.getNumImages(true));
+        // each frame's comment holds what the composed file shows at its time: 3 s of the first video, then the second
+        for (int i = 0; i < 25; i++) {
+            javax.imageio.metadata.IIOMetadataNode tree = (javax.imageio.metadata.IIOMetadataNode) reader.getImageMetadata(i).getAsTree("javax_imageio_gif_image_1.0");
+            String shown = ((javax.imageio.metadata.IIOMetadataNode) tree.getElementsByTagName("CommentExtension").item(0)).getAttribute("value");
+            assertTrue(shown, shown.contains(i < 15 ? "clip0.mp4 src=" + 5 * i + " " : "clip1.mp4 src=" + (5 * i - 75) + " "));
+        }
     }
 }
