@@ -21,12 +21,6 @@ class MainAdCloseListener extends AdListenerAdapter {
     }
 
     @Override
-    public void onError() {
-        // A splash ad that fails to load never closes: the mask goes as on close.
-        onClose();
-    }
-
-    @Override
     public void onClose() {
         super.onClose();
         // Hides the mask before the version upgrade check, so the check runs only after the ad

@@ -29,8 +29,8 @@ public class SplashAdManager {
     }
 
     /**
-     * Returns false for buyers, or when no SplashAd is found under "splash". Otherwise keeps the
-     * first SplashAd and gives it the listener.
+     * Returns false for buyers, or when no loaded SplashAd is found under "splash". Otherwise keeps
+     * the first loaded SplashAd and gives it the listener.
      */
     public boolean loadSplashAd(Context context, AdListenerAdapter listenerAdapter) {
         if (GooglePlayManager.getInstance().isBuyer()) {
@@ -50,7 +50,7 @@ public class SplashAdManager {
             return false;
         }
         for (BaseAd ad : bases) {
-            if (ad instanceof SplashAd) {
+            if (ad instanceof SplashAd && ad.isReady()) {
                 splashAd = (SplashAd) ad;
                 splashAd.setListener(listenerAdapter);
                 return true;

@@ -27,10 +27,9 @@ import java.time.Duration;
 
 import co.talmevel.lib.ad.base.BaseAd;
 import co.talmevel.lib.ad.rewarded.RewardedAdAgentRegistry;
-import co.talmevel.lib.ad.util.AdConfigManager;
 
 /**
- * J13: from the program's start, the launcher waits for the splash ad, the stages load the ads of the bundled configuration; the stand-in networks fill
+ * J13: from the program's start, the launcher goes on without a loaded splash ad, the stages load the ads of the bundled configuration; the stand-in networks fill
  * none, so every ad ends in the no-fill path and no placement shows one, on switching back to the app either.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +43,7 @@ public class AdJobTest {
     public void stagesFromTheStartEndInTheNoFillPath() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(GuideActivity.class).setup();
-        assertNull("the launcher waits for the splash ad", shadowOf(app).getNextStartedActivity());
-        // the splash ad never fills: the home screen opens when the configured start wait is over
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdConfigManager.getStartWait(app) + 100));
+        // the splash ad never fills: with none loaded, the launcher opens the home screen without waiting
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next);

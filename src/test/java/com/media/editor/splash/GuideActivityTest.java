@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
-import co.talmevel.lib.ad.util.AdConfigManager;
 
 import com.media.editor.MainActivity;
 import com.media.editor.R;
@@ -44,8 +44,7 @@ public class GuideActivityTest {
         // the home screen animates without end; frames then come as timed messages, so idling ends
         ShadowChoreographer.setPaused(true);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        // without a splash ad the timed launch fires after the configured start wait
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdConfigManager.getStartWait(guide)));
+        // no splash ad has loaded (the ad stand-in never fills), so the splash screen goes on at once
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -58,8 +57,8 @@ public class GuideActivityTest {
             if (f instanceof HomePageFragment) homePage = (HomePageFragment) f;
         }
         assertNotNull(homePage);
-        // the splash ad's mask goes when no ad comes, so the home reads
-        assertEquals(android.view.View.GONE, main.findViewById(R.id.ad_background).getVisibility());
+        // no splash ad to show: its mask is gone, so the home reads
+        assertEquals(View.GONE, main.findViewById(R.id.ad_background).getVisibility());
         HomeFragment home = null;
         for (Fragment f : homePage.getChildFragmentManager().getFragments()) {
             if (f instanceof HomeFragment) home = (HomeFragment) f;
@@ -69,7 +68,7 @@ public class GuideActivityTest {
         assertEquals(4, tools.getAdapter().getItemCount());
         ViewPager pages = home.getView().findViewById(R.id.viewpager);
         assertEquals(3, pages.getAdapter().getCount());
-        assertTrue(((androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem())
+        assertTrue(((FragmentStatePagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem())
                 instanceof IdeaParentFragment);
     }
 
