@@ -7,9 +7,8 @@ import app.settings.PurchaseRouter;
 import java.util.List;
 
 /**
- * Passes the SKU details list to the caller. When the billing client cannot connect, the setup
- * answers with its message instead of a list: the service is unavailable, the caller is not told
- * and keeps its own prices. The notify message (closing the loading dialog) is always sent.
+ * Passes the SKU details list to the caller. A bad cast skips the callback, but the notify message
+ * is always sent.
  */
 class GoodsInfoCallback implements PurchaseCallback {
     final GoodsInfoThread owner;
@@ -20,9 +19,11 @@ class GoodsInfoCallback implements PurchaseCallback {
 
     @Override
     public void onResult(Object... objects) {
-        if (objects.length > 0 && objects[0] instanceof List) {
+        try {
             List<SkuDetails> list = (List<SkuDetails>) objects[0];
             owner.callback.onResult(list);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         PurchaseRouter.notifyMessage("getGoodsInfor");
     }

@@ -139,10 +139,6 @@ public class ProgressDialogHelper {
             // Built once with the first activity and reused on later calls.
             if (cancelDialog == null) {
                 cancelDialog = createDialog(activity);
-                // no activity (the page asking was closed): no dialog to show
-                if (cancelDialog == null) {
-                    return;
-                }
                 cancelDialog.setCancelable(onCancelListener != null);
                 if (onCancelListener != null)
                     cancelDialog.setOnCancelListener(onCancelListener);
