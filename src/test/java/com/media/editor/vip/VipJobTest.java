@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
-import com.media.editor.splash.GuideActivity;
+import com.media.editor.util.PrefHelper;
 import com.media.editor.widget.LoadingDialog;
 
 import org.junit.BeforeClass;
@@ -32,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.Calendar;
 
 import app.settings.KeyValueStore;
 
@@ -47,35 +45,46 @@ public class VipJobTest {
         backend.BackendServer.start();
     }
 
+    /**
+     * Home's Pro icon opens the VIP page, which asks the store for its plans' prices under a loading dialog; the billing
+     * client finds no service on the device: the dialog closes and the page stays without store prices, no toast. Buy,
+     * restore and redeem there leave the user unpaid.
+     */
     @Test
     public void buyRestoreAndRedeemLeaveTheUserUnpaid() throws Exception {
         // a VIP flag left in the store from an earlier run: the server's answer at the start revokes it
         KeyValueStore.getInstance().putValueTo(RuntimeEnvironment.getApplication(), "vip", "is_vip", true);
         VipManager2.getInstance().refresh();
         assertTrue(VipManager2.getInstance().isVip());
+        // today's VIP page was seen on an earlier start, so the home opens without it
+        PrefHelper.putValue(RuntimeEnvironment.getApplication(), "KEY_IS_TODAY_SHOWPROPAGE", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
 
-        Robolectric.buildActivity(GuideActivity.class).setup();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        // brought up to resumed only: the home screen animates without end once visible
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, next).create().start().postCreate(null).resume().get();
-        waitFor(() -> !VipManager2.getInstance().isVip());
+        MainActivity main = AppStart.launch(null);
+        assertTrue(AppStart.idleUntil(() -> !VipManager2.getInstance().isVip()));
         assertFalse(VipManager.getInstance().isVip2());
 
-        assertFalse("not VIP: the screen opens", VipManager.getInstance().showVipDialog(true, "test"));
-        VipFragment vip = shown(main);
+        ShadowToast.reset();
+        AppStart.home(main).getView().findViewById(R.id.iv_pro).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof VipFragment && main.getTopFragment().getView() != null
+                && main.getTopFragment().getView().findViewById(R.id.get_premium).isEnabled()));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        assertTrue(AppStart.idleUntil(() -> !loading.isShowing()));
+        VipFragment vip = (VipFragment) main.getTopFragment();
         View root = vip.getView();
+        assertEquals("", ((TextView) root.findViewById(R.id.month_price)).getText().toString());
+        assertEquals("", ((TextView) root.findViewById(R.id.year_price)).getText().toString());
+        assertEquals(0, ShadowToast.shownToastCount());
 
         root.findViewById(R.id.get_premium).performClick();
-        idle();
+        assertTrue(AppStart.idleUntil(() -> !loading.isShowing()));
         assertFalse(VipManager2.getInstance().isVip());
         root.findViewById(R.id.restore_btn).performClick();
-        idle();
+        assertTrue(AppStart.idleUntil(() -> !loading.isShowing()));
         assertFalse(VipManager2.getInstance().isVip());
 
         redeem(root, "ABCD-1234");
-        VipFragment screen = vip;
-        waitFor(() -> screen.redeemedCodes.contains("ABCD1234"));
+        assertTrue(AppStart.idleUntil(() -> vip.redeemedCodes.contains("ABCD1234")));
         assertFalse("the backend refuses every code", VipManager.getInstance().isVip2());
         assertEquals(View.VISIBLE, root.findViewById(R.id.redeem_code_btn).getVisibility());
     }
@@ -100,32 +109,6 @@ public class VipJobTest {
         assertEquals(2, ShadowToast.shownToastCount());
     }
 
-    /**
-     * Home's Pro icon opens the VIP page, which asks the store for its plans' prices under a loading dialog; the billing
-     * client finds no service on the device: the dialog closes and the page stays without store prices, no toast.
-     */
-    @Test
-    public void vipPageFromHomeWithBillingUnavailable() throws Exception {
-        MainActivity main = AppStart.launch(null);
-        // a person's pause on the home: the closed day's page's price query, if it came late, is done, and the store
-        // is asked at most once a second
-        Thread.sleep(1000);
-        AppStart.idle(100);
-        Thread.sleep(1000);
-        ShadowToast.reset();
-        AppStart.home(main).getView().findViewById(R.id.iv_pro).performClick();
-        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof VipFragment && main.getTopFragment().getView() != null
-                && main.getTopFragment().getView().findViewById(R.id.get_premium).isEnabled()));
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading instanceof LoadingDialog);
-        assertTrue(AppStart.idleUntil(() -> !loading.isShowing()));
-        View root = main.getTopFragment().getView();
-        assertEquals("", ((TextView) root.findViewById(R.id.month_price)).getText().toString());
-        assertEquals("", ((TextView) root.findViewById(R.id.year_price)).getText().toString());
-        assertEquals(0, ShadowToast.shownToastCount());
-        assertFalse(VipManager2.getInstance().isVip());
-    }
-
     private static VipFragment shown(FragmentActivity main) {
         idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -145,14 +128,5 @@ public class VipJobTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Runs the main looper until the backend's answer has been handled (bounded). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
