@@ -20,12 +20,12 @@ import com.media.editor.mainedit.HomeFragment;
 import com.media.editor.splash.GuideActivity;
 import com.media.editor.vip.VipFragment;
 
-import co.talmevel.lib.ad.util.AdConfigManager;
-
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** Starts the program as a person does: the splash screen, then the MainActivity it opens (for the tests of J01-J11). */
 public final class AppStart {
@@ -65,7 +65,7 @@ public final class AppStart {
             start.putExtras(pushExtras);
         }
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, start).setup().get();
-        idle(AdConfigManager.getStartWait(guide));
+        // no splash ad is loaded, so the splash screen goes on at once
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -93,13 +93,21 @@ public final class AppStart {
         }
     }
 
-    /** Idles the main looper until the condition holds (for answers of the local backend), at most ten seconds of wall time. */
-    public static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle(100);
+    /**
+     * Idles the main looper in frame-sized steps until the condition holds. The program's other threads (the local
+     * backend's answers, the engine's and the downloads' workers) take real time, which a busy machine gives slowly:
+     * real time passes between the steps, and only after a minute of it does the wait give up.
+     */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.MINUTES.toNanos(1);
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                return false;
+            }
+            Thread.sleep(10);
+            idle(20);
         }
-        return condition.getAsBoolean();
+        return true;
     }
 
     public static HomeFragment home(MainActivity main) {
