@@ -41,7 +41,7 @@ public class CrashAfterUpgradeTest {
             throw new IllegalStateException("boom in the old version");
         });
         crashed.start();
-        crashed.join(5000);
+        crashed.join();
         assertTrue(CrashLogManager.hasPendingCrash());
 
         AppStart.launch(null);

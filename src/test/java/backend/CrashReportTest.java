@@ -49,7 +49,7 @@ public class CrashReportTest {
             throw new IllegalStateException("boom in the last run");
         });
         crashed.start();
-        crashed.join(5000);
+        crashed.join();
         assertTrue(CrashLogManager.hasPendingCrash());
 
         AppStart.launch(null);

@@ -16,6 +16,7 @@ import app.timeline.element.Element2;
 import app.timeline.element.ElementFinder;
 import app.timeline.element.MediaItem;
 
+import com.media.editor.AppStart;
 import com.media.editor.MediaApplication;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
@@ -116,11 +117,7 @@ public class EditorToolsTest {
             volume.setProperty("level", "1");
             ToolManager.getInstance().applyProperties(volume);
             FilterTool filters = editing.getFilterTool();
-            for (int i = 0; i < 500 && !filters.isIdle(); i++) {
-                idle();
-                Thread.sleep(10);
-            }
-            assertTrue(filters.isIdle());
+            assertTrue(AppStart.idleUntil(filters::isIdle));
             element gain = filterOf(node, "volume");
             assertNotNull(gain);
             assertFalse(gain.get_bool("disable", true));

@@ -12,6 +12,7 @@ import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Sample;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.media.editor.AppStart;
 import com.qihoo.qme_glue.ChangePreviewCallback;
 import com.qihoo.qme_glue.Clip;
 import com.qihoo.qme_glue.Filter;
@@ -116,10 +117,8 @@ public class QhVideoEditorTest {
         // exported at 15 frames a second
         settings.setFrameRate(15);
         editor.compose(false, false);
-        for (int i = 0; i < 600 && events.composed == null && events.error == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        // the encoder writes on its own threads and reports the end on the main thread
+        assertTrue(AppStart.idleUntil(() -> events.composed != null || events.error != null));
         assertEquals(null, events.error);
         assertNotNull(events.composed);
         assertTrue(events.progress.contains(100));

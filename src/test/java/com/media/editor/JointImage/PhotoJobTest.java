@@ -15,6 +15,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.effect.SelectFragment;
+import com.media.editor.fragment.ComposeFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.scan.MediaBean;
@@ -131,13 +132,11 @@ public class PhotoJobTest {
         // Next exports the photo: a frame of the editor is captured and written as a JPEG
         File dir = new File(VideoConfig.getVideoOutputDir());
         EditFragment.getInstance().getView().findViewById(R.id.abNext).performClick();
-        File saved = null;
-        for (int i = 0; i < 50 && saved == null; i++) {
-            EditorSetup.idle();
-            File[] files = dir.listFiles((d, name) -> name.startsWith("QP_") && name.endsWith(".jpg"));
-            saved = files != null && files.length > 0 ? files[0] : null;
-        }
-        assertNotNull(saved);
+        // the capture runs on a worker thread; the save screen opens once the picture is written
+        assertTrue(AppStart.idleUntil(() -> activity.getTopFragment() instanceof ComposeFragment));
+        File[] files = dir.listFiles((d, name) -> name.startsWith("QP_") && name.endsWith(".jpg"));
+        assertTrue(files != null && files.length > 0);
+        File saved = files[0];
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved.getPath(), options);

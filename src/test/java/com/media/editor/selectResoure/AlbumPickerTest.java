@@ -2,7 +2,6 @@ package com.media.editor.selectResoure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -10,13 +9,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import android.widget.RadioButton;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.media.editor.AppStart;
 import com.media.editor.R;
 
 import com.media.editor.effect.SelectFragment;
@@ -34,7 +33,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * J16: the album picker lists the device's albums and the chosen album's media from MediaStore
@@ -92,14 +90,6 @@ public class AlbumPickerTest {
         return paths;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void albumsAndTheirMediaAreListed() throws Exception {
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Camera");
@@ -118,7 +108,7 @@ public class AlbumPickerTest {
         SelectFragment picker = SelectFragment.newInstance(true, 1, 1, 8, true);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
         AlbumQueryHelper helper = AlbumQueryHelper.getHelper();
-        waitFor(() -> helper.getAlbums() != null && helper.getVideos() != null);
+        assertTrue(AppStart.idleUntil(() -> helper.getAlbums() != null && helper.getVideos() != null));
 
         List<Album> albums = helper.getAlbums();
         assertEquals(3, albums.size());
@@ -130,11 +120,11 @@ public class AlbumPickerTest {
         assertEquals(Arrays.asList(clip.getPath()), paths(helper.getVideos()));
 
         ((RadioButton) picker.getView().findViewById(R.id.radioButton_tab_image)).performClick();
-        waitFor(() -> helper.getImages() != null);
+        assertTrue(AppStart.idleUntil(() -> helper.getImages() != null));
         assertEquals(Arrays.asList(photo.getPath()), paths(helper.getImages()));
 
         ((RadioButton) picker.getView().findViewById(R.id.radioButton_tab_all)).performClick();
-        waitFor(() -> helper.getHiddenItems() != null);
+        assertTrue(AppStart.idleUntil(() -> helper.getHiddenItems() != null));
         assertEquals(Arrays.asList(clip.getPath(), photo.getPath(), small.getPath()), paths(helper.getHiddenItems()));
         assertEquals(Arrays.asList(photo.getPath()), paths(helper.getImages()));
     }

@@ -1,7 +1,6 @@
 package com.media.editor.material.newlut;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.media.editor.MainActivity;
@@ -29,8 +28,8 @@ public class NewLutFragmentTest {
     @Test
     public void pickedFilterBecomesTheGlobalLut() throws Exception {
         MainActivity main = PanelHost.start();
-        PanelHost.idle(3100); // MainActivity loads the LUTs 3 s after it opens
-        assertFalse("no LUT loaded", LutManager.getInstance().getLutItems().isEmpty());
+        // MainActivity loads the LUTs a while after it opens
+        assertTrue("no LUT loaded", PanelHost.await(() -> !LutManager.getInstance().getLutItems().isEmpty()));
         for (LutItem item : LutManager.getInstance().getLutItems()) {
             assertTrue(item.filename, new File(item.filename).isFile());
         }

@@ -2,6 +2,7 @@ package com.media.editor.selectResoure.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,11 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.media.editor.AppStart;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.scan.MediaBean;
 
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.time.Duration;
 
 /**
  * J17: a stock clip picked in the album is downloaded from the backend through FileDownloadHelper
@@ -61,15 +61,14 @@ public class StockDownloaderTest {
         downloader.download(3, bean);
         assertEquals(1, bean.state);
 
-        for (int i = 0; i < 300 && bean.state != 2; i++) {
+        // the download runs on the downloader's threads; the service that the app starts runs as the device runs it
+        assertTrue(AppStart.idleUntil(() -> {
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null) {
                 Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertEquals(2, bean.state);
+            return bean.state == 2;
+        }));
         assertEquals(target, bean.path);
         assertEquals(new File("stubs/backend/catalogue/files/stock/river.mp4").length(), new File(target).length());
         assertFalse(downloader.isDownloading());
