@@ -94,9 +94,9 @@ public final class AppStart {
     }
 
     /**
-     * Idles the main looper in frame-sized steps until the condition holds. The program's other threads (the local
-     * backend's answers, the engine's and the downloads' workers) take real time, which a busy machine gives slowly:
-     * real time passes between the steps, and only after a minute of it does the wait give up.
+     * Idles the main looper until the condition holds. The program's other threads (the local backend's answers, the
+     * engine's and the downloads' workers) take real time, which a busy machine gives slowly: real time passes between
+     * the steps, and only after a minute of it does the wait give up.
      */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.nanoTime() + TimeUnit.MINUTES.toNanos(1);
@@ -104,8 +104,8 @@ public final class AppStart {
             if (System.nanoTime() > end) {
                 return false;
             }
-            Thread.sleep(10);
-            idle(20);
+            Thread.sleep(50);
+            idle(100);
         }
         return true;
     }
