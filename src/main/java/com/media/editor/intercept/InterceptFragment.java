@@ -707,7 +707,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
             splitSlideView.updateScale();
             splitSlideView.invalidate();
         }
-        clipDuration = info.duration - info.beginTime;
+        clipDuration = info.endTime - info.beginTime;
         this.selectedDuration = maxDuration;
         startPosition = playerLayout.getCurrentTime();
         onScrollChanged(0, selectedDuration);
