@@ -75,6 +75,8 @@ public class SlideHorizontalScrollView extends SlowScrollView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 for (TouchListener listener : new ArrayList<>(touchListeners)) {
+                    // The trim and split strips act on the finger-up in onTouchDown.
+                    listener.onTouchDown(ev);
                     listener.onTouchUp(ev);
                 }
                 break;
