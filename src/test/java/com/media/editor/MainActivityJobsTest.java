@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -129,6 +130,7 @@ public class MainActivityJobsTest {
 
     /** J06: the trim tool's ticked video is cut to the chosen range and saved: the composed file holds just that range. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void trimToolSavesTheChosenRange() throws Exception {
         EditorSetup.reset();
         long now = System.currentTimeMillis() / 1000;
@@ -145,14 +147,41 @@ public class MainActivityJobsTest {
         picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof InterceptFragment && main.getTopFragment().getView() != null));
         InterceptFragment trim = (InterceptFragment) main.getTopFragment();
-        trim.setSegmentDuration(3000);
-        trim.setStartTime(1000);
-        trim.getView().findViewById(R.id.save_btn1).performClick();
-        // the engine stand-in writes what each composed frame shows: the timeline from 1 s to 4 s
+        android.view.View page = trim.getView();
+        // the screen is drawn (its handles are nine-patches), then the right handle is dragged in by half the track
+        android.view.View handles = page.findViewById(R.id.split_slide_view);
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(handles.getWidth(), handles.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        handles.draw(frame);
+        float density = handles.getResources().getDisplayMetrics().density;
+        float right = handles.getWidth() - 30 * density;
+        drag(handles, right, right - (handles.getWidth() - 80 * density) / 2, frame);
+        // and the strip is dragged left under the shorter range, so the range starts later
+        android.view.View strip = page.findViewById(R.id.slide_panel);
+        drag(strip, strip.getWidth() * 0.8f, strip.getWidth() * 0.3f, null);
+        AppStart.idle(1000);
+        page.findViewById(R.id.save_btn1).performClick();
+        // the engine stand-in writes what each composed frame shows: the 3.5 s that the handle left, from where the strip stopped
         List<String> frames = AppStart.exportedFrames(main);
-        assertTrue(frames.get(0), frames.get(0).contains(" ms=1000 "));
-        assertTrue(frames.get(frames.size() - 1), frames.get(frames.size() - 1).contains(" ms=4000 "));
+        long first = Long.parseLong(frames.get(0).replaceAll("(?s).* ms=(\\d+) .*", "$1"));
+        long last = Long.parseLong(frames.get(frames.size() - 1).replaceAll("(?s).* ms=(\\d+) .*", "$1"));
+        assertTrue(frames.get(0), first >= 1000 && first + 3500 <= 6200);
+        assertEquals(3500, last + 40 - first, 100);
         assertTrue(frames.get(0), frames.get(0).contains("long.mp4"));
+    }
+
+    /** A finger's drag over the view, through its own touch handling: down, moves of a few pixels, up; each move's frame drawn on the given canvas. */
+    private static void drag(android.view.View view, float fromX, float toX, android.graphics.Canvas frame) {
+        long down = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 100 * i, android.view.MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
+            if (frame != null) {
+                view.draw(frame);
+            }
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 2000, android.view.MotionEvent.ACTION_UP, toX, y, 0));
+        AppStart.idle(500);
     }
 
     /** J08: settings clear the cache (after a first Cancel), open the invite sheet and switch the home to Spanish. */
