@@ -152,6 +152,16 @@ public class EditBottomAnimFragment extends BaseEditFragment {
         this.mediaTime = mediaTime;
     }
 
+    /**
+     * Turning batch mode off ends the panel's editing: the panel closes, and the preview, which
+     * it did not fold when shown, is left as it is.
+     */
+    public void setBatchMode(boolean batchMode) {
+        if (!batchMode) {
+            dismissAnimated(false);
+        }
+    }
+
     public void setFocusRange(long startTime, long endTime, int mediaIndex) {
         this.startTime = startTime;
         this.endTime = endTime;

@@ -3,7 +3,7 @@ package com.media.editor.material.fragment;
 import android.view.View;
 
 /**
- * Closes the panel, then confirms each open sub-panel through its own confirm button.
+ * Turns batch mode off, then confirms each open sub-panel through its own confirm button.
  */
 class ResetSubtitleClickListener implements View.OnClickListener {
     final EditBottomAnimFragment fragment;
@@ -14,7 +14,7 @@ class ResetSubtitleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.dismissAnimated(false);
+        fragment.setBatchMode(false);
         if (fragment.animFragment != null) {
             // performClick runs each panel's own confirm logic rather than duplicating it here.
             fragment.animFragment.titleBarHelper.getConfirmButton().performClick();
