@@ -3,7 +3,11 @@ package com.media.editor.material.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,22 +15,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.colorpicker.ColorPickerDialogFragment;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.effect.StockAlbumFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
+import com.media.editor.helper.FeatureFlags;
 import com.media.editor.material.PanelHost;
 import com.media.editor.material.audio.PipMaskFragment;
 import com.media.editor.material.fragment.PipBlendFragment;
 import com.media.editor.uiInterface.PIPEditor;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.editor_context;
+import com.media.editor.util.PrefHelper;
 import com.media.editor.video.data.PIPVideoSticker;
 import com.media.editor.widget.SeekBarLayoutView;
+import com.qihoo.qme_glue.Filter;
 import com.qihoo.qme_glue.PlayList;
 import com.qihoo.vue.configs.QhLayerCombine;
 
 import engine.standin.GlueEngine;
+import engine.standin.Mp4Writer;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -35,12 +44,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** J30: the bottom bar's Overlay opens the picker; the ticked video becomes a picture in picture, masked and blended by its own panels. */
+/** J30: the bottom bar's Overlay opens the picker; the ticked video becomes a picture in picture, masked, keyed (Cutout) and blended by its own panels. */
 @RunWith(RobolectricTestRunner.class)
 public class PipJobTest {
     @Rule
@@ -52,15 +64,29 @@ public class PipJobTest {
     }
 
     @Test
-    public void overlayIsAddedMaskedAndBlendedInTheEngine() throws Exception {
+    public void overlayIsAddedMaskedKeyedAndBlendedInTheEngine() throws Exception {
+        // the device decodes in software (the saved device flag): the overlay's pop offers Cutout
+        PrefHelper.putValue(RuntimeEnvironment.getApplication(), FeatureFlags.supportPic, true);
         MainActivity activity = (MainActivity) EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
         AlbumPickerTest.Media.rows.clear();
         long now = System.currentTimeMillis() / 1000;
         for (int i = 0; i < 2; i++) {
             String clip = EditorSetup.video(tmp.getRoot(), "pip" + i + ".mp4", 2 + i);
+            int width = 320;
+            if (i == 0) {
+                width = 160;
+                // a small overlay: the colour picker shows it unscaled (Robolectric's bitmaps lose the pixels of a scaled copy)
+                List<byte[]> frames = new ArrayList<>();
+                for (int f = 0; f < 50; f++) {
+                    frames.add(new byte[]{(byte) f});
+                }
+                long[] durations = new long[frames.size()];
+                Arrays.fill(durations, 40000L);
+                new Mp4Writer().track("vide", width, width * 3 / 4, frames, durations).write(clip);
+            }
             AlbumPickerTest.Media.rows.add(new Object[]{i + 1, clip, "video/mp4",
-                    new File(clip).length(), now - i, 2000L + 1000 * i, 320, 240, 3, "20", "Trips"});
+                    new File(clip).length(), now - i, 2000L + 1000 * i, width, width * 3 / 4, 3, "20", "Trips"});
         }
         Robolectric.setupContentProvider(AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
         AppStart.idle(1000); // the bar takes one tap a second
@@ -98,10 +124,43 @@ public class PipJobTest {
         AppStart.idle(500);
         panel(editor, PipMaskFragment.class).getView().findViewById(R.id.edit_ivConfirm).performClick();
         AppStart.idle(500);
-        com.qihoo.qme_glue.Filter mask = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter(PIPEditor.MASK_FILTER_NAME);
+        Filter mask = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter(PIPEditor.MASK_FILTER_NAME);
         assertEquals("" + PIPEditor.MaskStyle.radial.value, mask.get("type", null));
 
+        // the overlay's pop: Cutout opens the colour picker on the overlay's frame; the cursor is dragged, then the tick
+        RecyclerView pop = PanelHost.topPop();
+        pop.scrollBy(pop.getWidth(), 0); // Cutout is at the list's end
+        AppStart.idle(100);
+        PanelHost.tap(pop, activity.getString(R.string.cutout));
+        assertTrue(AppStart.idleUntil(() -> panel(editor, ColorPickerDialogFragment.class) != null));
+        EditorSetup.layout(editor);
+        View page = panel(editor, ColorPickerDialogFragment.class).getView();
+        View cursor = page.findViewById(R.id.colorPickerCursorView);
+        float x = cursor.getWidth() / 2f;
+        float y = cursor.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        cursor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            // the finger moves 10 px right and down each step; the cursor follows it after each layout
+            cursor.dispatchTouchEvent(MotionEvent.obtain(down, down + 50 * i, MotionEvent.ACTION_MOVE, x + 10, y + 10, 0));
+            EditorSetup.layout(editor);
+        }
+        cursor.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, y, 0));
+        AppStart.idle(500);
+        String shown = ((TextView) page.findViewById(R.id.tv_color_picker_color)).getText().toString();
+        assertEquals(50, cursor.getLeft()); // five steps of 10 px
+        page.findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        Filter key = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter("movit.green_replacing");
+        // the overlay's key in the engine is the colour the picker showed under the cursor
+        String[] rgb = shown.replaceAll("[^0-9 ]", "").trim().split(" +");
+        assertEquals(Integer.parseInt(rgb[0]) / 255.0, Double.parseDouble(key.get("targetColorRed", null)), 0.001);
+        assertEquals(Integer.parseInt(rgb[1]) / 255.0, Double.parseDouble(key.get("targetColorGreen", null)), 0.001);
+        assertEquals(Integer.parseInt(rgb[2]) / 255.0, Double.parseDouble(key.get("targetColorBlue", null)), 0.001);
+
         // the overlay's pop: Blend opens its panel; Multiply, then opacity 40
+        PanelHost.topPop().scrollBy(-pop.getWidth(), 0);
+        AppStart.idle(100);
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.mix));
         assertTrue(AppStart.idleUntil(() -> blend(editor) != null));
         RecyclerView modes = blend(editor).getView().findViewById(R.id.rvBar);
@@ -113,6 +172,11 @@ public class PipJobTest {
         Method get = GlueEngine.class.getDeclaredMethod("get", long.class, Class.class);
         get.setAccessible(true);
         GlueEngine.PlayList kept = (GlueEngine.PlayList) get.invoke(null, track.getNativePtr(), GlueEngine.PlayList.class);
+        assertEquals(QhLayerCombine.MULTIPLY.ordinal(), kept.blendType);
+        assertEquals("40", kept.blendBg);
+        // the panel's tick keeps them
+        blend(editor).getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
         assertEquals(QhLayerCombine.MULTIPLY.ordinal(), kept.blendType);
         assertEquals("40", kept.blendBg);
     }
