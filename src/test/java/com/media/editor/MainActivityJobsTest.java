@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.fragment.EditFragment;
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
 
@@ -132,6 +138,9 @@ public class MainActivityJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void trimToolSavesTheChosenRange() throws Exception {
+        // native graphics look up the NIO classes on the first call that hands them a buffer; a worker thread of the
+        // picker that comes first finds none and aborts the process: the first such call is made here
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         EditorSetup.reset();
         long now = System.currentTimeMillis() / 1000;
         com.media.editor.selectResoure.AlbumPickerTest.Media.rows.clear();
@@ -147,16 +156,16 @@ public class MainActivityJobsTest {
         picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof InterceptFragment && main.getTopFragment().getView() != null));
         InterceptFragment trim = (InterceptFragment) main.getTopFragment();
-        android.view.View page = trim.getView();
+        View page = trim.getView();
         // the screen is drawn (its handles are nine-patches), then the right handle is dragged in by half the track
-        android.view.View handles = page.findViewById(R.id.split_slide_view);
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(handles.getWidth(), handles.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        View handles = page.findViewById(R.id.split_slide_view);
+        Canvas frame = new Canvas(Bitmap.createBitmap(handles.getWidth(), handles.getHeight(), Bitmap.Config.ARGB_8888));
         handles.draw(frame);
         float density = handles.getResources().getDisplayMetrics().density;
         float right = handles.getWidth() - 30 * density;
         drag(handles, right, right - (handles.getWidth() - 80 * density) / 2, frame);
         // and the strip is dragged left under the shorter range, so the range starts later
-        android.view.View strip = page.findViewById(R.id.slide_panel);
+        View strip = page.findViewById(R.id.slide_panel);
         drag(strip, strip.getWidth() * 0.8f, strip.getWidth() * 0.3f, null);
         AppStart.idle(1000);
         page.findViewById(R.id.save_btn1).performClick();
@@ -170,17 +179,17 @@ public class MainActivityJobsTest {
     }
 
     /** A finger's drag over the view, through its own touch handling: down, moves of a few pixels, up; each move's frame drawn on the given canvas. */
-    private static void drag(android.view.View view, float fromX, float toX, android.graphics.Canvas frame) {
-        long down = android.os.SystemClock.uptimeMillis();
+    private static void drag(View view, float fromX, float toX, Canvas frame) {
+        long down = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 100 * i, android.view.MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
             if (frame != null) {
                 view.draw(frame);
             }
         }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 2000, android.view.MotionEvent.ACTION_UP, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_UP, toX, y, 0));
         AppStart.idle(500);
     }
 
