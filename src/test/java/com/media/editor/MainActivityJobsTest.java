@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,13 +37,18 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.nio.ByteBuffer;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -136,11 +144,8 @@ public class MainActivityJobsTest {
 
     /** J06: the trim tool's ticked video is cut to the chosen range and saved: the composed file holds just that range. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = NinePatchDecoder.class)
     public void trimToolSavesTheChosenRange() throws Exception {
-        // native graphics look up the NIO classes on the first call that hands them a buffer; a worker thread of the
-        // picker that comes first finds none and aborts the process: the first such call is made here
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         EditorSetup.reset();
         long now = System.currentTimeMillis() / 1000;
         com.media.editor.selectResoure.AlbumPickerTest.Media.rows.clear();
@@ -191,6 +196,23 @@ public class MainActivityJobsTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_UP, toX, y, 0));
         AppStart.idle(500);
+    }
+
+    /**
+     * Robolectric's BitmapFactory.decodeResource skips decodeResourceStream, where the framework (and Robolectric)
+     * marks a nine-patch resource's chunk: this one goes that way, as the framework does.
+     */
+    @Implements(BitmapFactory.class)
+    public static class NinePatchDecoder extends ShadowBitmapFactory {
+        @Implementation
+        protected static Bitmap decodeResource(Resources res, int id, BitmapFactory.Options options) {
+            TypedValue value = new TypedValue();
+            try (InputStream stream = res.openRawResource(id, value)) {
+                return BitmapFactory.decodeResourceStream(res, value, stream, null, options);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     /** J08: settings clear the cache (after a first Cancel), open the invite sheet and switch the home to Spanish. */
