@@ -5,8 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.fragment.EditFragment;
@@ -29,11 +37,18 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -129,6 +144,7 @@ public class MainActivityJobsTest {
 
     /** J06: the trim tool's ticked video is cut to the chosen range and saved: the composed file holds just that range. */
     @Test
+    @Config(shadows = NinePatchDecoder.class)
     public void trimToolSavesTheChosenRange() throws Exception {
         EditorSetup.reset();
         long now = System.currentTimeMillis() / 1000;
@@ -145,14 +161,58 @@ public class MainActivityJobsTest {
         picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof InterceptFragment && main.getTopFragment().getView() != null));
         InterceptFragment trim = (InterceptFragment) main.getTopFragment();
-        trim.setSegmentDuration(3000);
-        trim.setStartTime(1000);
-        trim.getView().findViewById(R.id.save_btn1).performClick();
-        // the engine stand-in writes what each composed frame shows: the timeline from 1 s to 4 s
+        View page = trim.getView();
+        // the screen is drawn (its handles are nine-patches), then the right handle is dragged in by half the track
+        View handles = page.findViewById(R.id.split_slide_view);
+        Canvas frame = new Canvas(Bitmap.createBitmap(handles.getWidth(), handles.getHeight(), Bitmap.Config.ARGB_8888));
+        handles.draw(frame);
+        float density = handles.getResources().getDisplayMetrics().density;
+        float right = handles.getWidth() - 30 * density;
+        drag(handles, right, right - (handles.getWidth() - 80 * density) / 2, frame);
+        // and the strip is dragged left under the shorter range, so the range starts later
+        View strip = page.findViewById(R.id.slide_panel);
+        drag(strip, strip.getWidth() * 0.8f, strip.getWidth() * 0.3f, null);
+        AppStart.idle(1000);
+        page.findViewById(R.id.save_btn1).performClick();
+        // the engine stand-in writes what each composed frame shows: the 3.5 s that the handle left, from where the strip stopped
         List<String> frames = AppStart.exportedFrames(main);
-        assertTrue(frames.get(0), frames.get(0).contains(" ms=1000 "));
-        assertTrue(frames.get(frames.size() - 1), frames.get(frames.size() - 1).contains(" ms=4000 "));
+        long first = Long.parseLong(frames.get(0).replaceAll("(?s).* ms=(\\d+) .*", "$1"));
+        long last = Long.parseLong(frames.get(frames.size() - 1).replaceAll("(?s).* ms=(\\d+) .*", "$1"));
+        assertTrue(frames.get(0), first >= 1000 && first + 3500 <= 6200);
+        assertEquals(3500, last + 40 - first, 100);
         assertTrue(frames.get(0), frames.get(0).contains("long.mp4"));
+    }
+
+    /** A finger's drag over the view, through its own touch handling: down, moves of a few pixels, up; each move's frame drawn on the given canvas. */
+    private static void drag(View view, float fromX, float toX, Canvas frame) {
+        long down = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
+            if (frame != null) {
+                view.draw(frame);
+            }
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_UP, toX, y, 0));
+        AppStart.idle(500);
+    }
+
+    /**
+     * Robolectric's BitmapFactory.decodeResource skips decodeResourceStream, where the framework (and Robolectric)
+     * marks a nine-patch resource's chunk: this one goes that way, as the framework does.
+     */
+    @Implements(BitmapFactory.class)
+    public static class NinePatchDecoder extends ShadowBitmapFactory {
+        @Implementation
+        protected static Bitmap decodeResource(Resources res, int id, BitmapFactory.Options options) {
+            TypedValue value = new TypedValue();
+            try (InputStream stream = res.openRawResource(id, value)) {
+                return BitmapFactory.decodeResourceStream(res, value, stream, null, options);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     /** J08: settings clear the cache (after a first Cancel), open the invite sheet and switch the home to Spanish. */
