@@ -3587,10 +3587,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      */
     final void refreshStickerEditPanels() throws Exception {
         if (materialFragment != null && materialFragment.isVisible()) {
-            materialFragment.restoreState();
+            materialFragment.resetState();
             // With no current sticker the panel closes itself through its confirm button.
             if (currentSticker != null) {
-                materialFragment.setSticker((PIPVideoSticker) currentSticker);
+                materialFragment.bindSticker((PIPVideoSticker) currentSticker);
                 materialFragment.setHostFragment(this);
                 materialFragment.updateKeyframeFragment();
             } else {

@@ -450,6 +450,23 @@ public class PipBlendFragment extends BaseDialogFragment implements ConfigsCallb
         }
     }
 
+    /**
+     * Forgets what the panel read from its last sticker; no sticker is changed.
+     */
+    public void resetState() {
+        layerCombine = QhLayerCombine.NORMAL;
+        intensity = 0;
+        keyFrameTime = -1;
+    }
+
+    /**
+     * Shows the given sticker's own blend and opacity, as it holds them now.
+     */
+    public void bindSticker(PIPVideoSticker sticker) {
+        setSticker(sticker);
+        restoreState();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventbusEvents.FinishEvent ev){
         if(ev != null){
