@@ -759,7 +759,7 @@ public class TemplateScaleMoveFragment extends BaseEditFragment implements KeyEv
             per_cut = (float)editImage.getWidth() / (float)preBmp.getWidth();
         }
 
-        // per_real is the total scale (image pixels to view pixels) the picture is set to.
+        // per_real is only logged.
         float per_real =  per_fit * wScale;
         float x_center = editImage.getWidth() * centreX_Per;
         float y_center = editImage.getHeight() * centreY_Per;
@@ -785,12 +785,8 @@ public class TemplateScaleMoveFragment extends BaseEditFragment implements KeyEv
         float y_top = y_center - pic_y * wScale / 2;
 
         editImage.getImageMatrix().setScale(wScale,wScale);
-        // Size and place are set, not added: scale-to-fill (dealScaleCut) calls this on a picture
-        // it has already scaled, and the fitted picture stands centred, not at the view's corner.
-        mAttacher.setScaleFinal(per_real,0,0);
-        float[] values = new float[9];
-        editImage.getImageMatrix().getValues(values);
-        mAttacher.onDrag(x_left - values[2],y_top - values[5]);
+        mAttacher.onScale(wScale,0,0);
+        mAttacher.onDrag(x_left,y_top);
 
         Logger2.i("wjw02","TemplateScaleMoveFragment-test-dealInitPreSizePos-editImage.getWidth()->"+editImage.getWidth()+"-editImage.getHeight()->"+editImage.getHeight()+"-x_centre->"+x_center+"-y_centre->"+y_center+"-(editImage.getHeight() * per_real)->"+(editImage.getHeight() * per_real)
                 +"-curMediaData.scale_w->"+wScale

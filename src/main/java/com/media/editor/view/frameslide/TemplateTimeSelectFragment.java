@@ -960,8 +960,6 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         float[] p_matrix = new float[9];
         editImage.getImageMatrix().getValues(p_matrix);
         float per_now = p_matrix[Matrix.MSCALE_X];
-        // The attacher scales relative to its current state, so the target is divided by the
-        // current scale. For example, cut 0.9 at a current 0.3 gives 3.0.
         float per = (cutScale / per_now);
         Logger2.i("wjw02",
                 "TemplateScaleMoveFragment-dealScaleCut-per_cut->" + cutScale +

@@ -16,7 +16,7 @@ import com.media.editor.video.template.photoview.gestures.OnGestureListener;
  * and the view shows the product. Pinch zoom stays between the minimum and maximum scale of that
  * second matrix; the calls of the screens themselves are not bounded.
  */
-public class PhotoViewAttacher implements OnGestureListener, View.OnTouchListener, View.OnLayoutChangeListener {
+public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutChangeListener {
 
     public interface OnFinishListener {
         /** A touch gesture on the picture has ended. */
@@ -58,33 +58,32 @@ public class PhotoViewAttacher implements OnGestureListener, View.OnTouchListene
         this.onFinishListener = listener;
     }
 
-    /** Moves the picture by dx, dy pixels. */
-    @Override
-    public void onDrag(float dx, float dy) {
-        suppMatrix.postTranslate(dx, dy);
-        applyMatrix();
+    /** Puts the picture's top-left corner at x, y of the view. */
+    public void onDrag(float x, float y) {
+        RectF shown = getDisplayRect();
+        dragBy(x - shown.left, y - shown.top);
     }
 
-    /** Scales the picture by scaleFactor around focusX, focusY. */
-    @Override
-    public void onScale(float scaleFactor, float focusX, float focusY) {
-        suppMatrix.postScale(scaleFactor, scaleFactor, focusX, focusY);
-        applyMatrix();
+    /** Sets the scale against the fitted picture (1: fitted), around focusX, focusY. */
+    public void onScale(float scale, float focusX, float focusY) {
+        float current = getScale();
+        if (current != 0) {
+            scaleBy(scale / current, focusX, focusY);
+        }
     }
 
     /** Scales the shown picture to the total scale `scale` (image pixels to view pixels). */
     public void setScaleFinal(float scale, float focusX, float focusY) {
         float current = getValue(getDrawMatrix(), Matrix.MSCALE_X);
         if (current != 0) {
-            onScale(scale / current, focusX, focusY);
+            scaleBy(scale / current, focusX, focusY);
         }
     }
 
     /** Places the picture at offset x, y from where the fitted picture stands. */
     public void setDragFinal(float x, float y) {
         suppMatrix.getValues(values);
-        suppMatrix.postTranslate(x - values[Matrix.MTRANS_X], y - values[Matrix.MTRANS_Y]);
-        applyMatrix();
+        dragBy(x - values[Matrix.MTRANS_X], y - values[Matrix.MTRANS_Y]);
     }
 
     public float getScale() {
@@ -114,6 +113,27 @@ public class PhotoViewAttacher implements OnGestureListener, View.OnTouchListene
         return drawMatrix;
     }
 
+    /** Where the picture stands in the view; the view's corner when it has none. */
+    private RectF getDisplayRect() {
+        Drawable d = imageView.getDrawable();
+        RectF rect = new RectF();
+        if (d != null) {
+            rect.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+        }
+        getDrawMatrix().mapRect(rect);
+        return rect;
+    }
+
+    private void dragBy(float dx, float dy) {
+        suppMatrix.postTranslate(dx, dy);
+        applyMatrix();
+    }
+
+    private void scaleBy(float scaleFactor, float focusX, float focusY) {
+        suppMatrix.postScale(scaleFactor, scaleFactor, focusX, focusY);
+        applyMatrix();
+    }
+
     private float getValue(Matrix matrix, int which) {
         matrix.getValues(values);
         return values[which];
@@ -141,14 +161,14 @@ public class PhotoViewAttacher implements OnGestureListener, View.OnTouchListene
     private class GestureHandler implements OnGestureListener {
         @Override
         public void onDrag(float dx, float dy) {
-            PhotoViewAttacher.this.onDrag(dx, dy);
+            dragBy(dx, dy);
         }
 
         @Override
         public void onScale(float scaleFactor, float focusX, float focusY) {
             float next = getScale() * scaleFactor;
             if ((next <= maxScale || scaleFactor < 1f) && (next >= minScale || scaleFactor > 1f)) {
-                PhotoViewAttacher.this.onScale(scaleFactor, focusX, focusY);
+                scaleBy(scaleFactor, focusX, focusY);
             }
         }
     }
