@@ -1108,6 +1108,8 @@ public class TemplateFileConverter {
                     JSONObject joItem = jaTrackList.getJSONObject(j);
                     MediaData resData = mlstSelRes.get(j);
                     resData.fillTemplateInfo(joItem, folderPath);
+                    // A card fills the whole picture, so its crop may take all of it.
+                    resData.limitClipPerWidth = resData.limitClipPerHeight = 1;
                 }
             }
         } catch (JSONException e) {
@@ -1307,6 +1309,7 @@ public class TemplateFileConverter {
                 return null;
             }
             resData0.fillTemplateInfo(jaTrackList.getJSONObject(index), folderPath);
+            resData0.limitClipPerWidth = resData0.limitClipPerHeight = 1;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1395,6 +1398,8 @@ public class TemplateFileConverter {
                         JSONObject joItem = jaTrackList.getJSONObject(j);
                         MediaData resData = mlstSelRes.get(j);
                         resData.fillTemplateInfo(joItem,folderPath);
+                        // A card fills the whole picture, so its crop may take all of it.
+                        resData.limitClipPerWidth = resData.limitClipPerHeight = 1;
                     }
                 }
             } catch (JSONException e) {
