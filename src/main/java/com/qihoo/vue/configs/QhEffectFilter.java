@@ -17,7 +17,7 @@ public class QhEffectFilter {
     public long beginTime;
     public long endTime;
     public long defaultDuring;
-    public double dbIntensity;
+    public double dbIntensity = 1;
     public boolean isVip;
     public boolean need_add;
     public String lutMap;
