@@ -224,14 +224,6 @@ public class TemplateTimeSelectSlideView extends LinearLayout implements TouchLi
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The scroll view measures its content unbounded, so the width is the one updateSlideWidth
-        // sets in the layout params.
-        int w = getLayoutParams().width;
-        super.onMeasure(w > 0 ? MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY) : widthMeasureSpec, heightMeasureSpec);
-    }
-
-    @Override
     @SuppressLint("DefaultLocale")
     protected void onDraw(Canvas canvas) {
         if (isInEditMode())
