@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.app.Dialog;
@@ -23,8 +24,13 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.material.MaterialPaths;
+import com.media.editor.material.fragment.EffectItemFragment;
+import com.media.editor.material.fragment.VisualEffectMainFragment;
 import com.media.editor.scan.MediaBean;
+import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.EditorController;
+import com.media.editor.video.data.BaseSticker;
+import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.video.template.TemplateData;
 import com.media.editor.video.util.TemplateSubtitleUtils;
 import com.media.editor.video.template.TemplateVpFragment;
@@ -42,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +117,7 @@ public class TemplateFeedTest {
             if (popular.templates.get(i).id == id) position = i;
         }
         RecyclerView rv = popular.getView().findViewById(R.id.grid_view);
+        rv.scrollToPosition(position);
         AppStart.idle(500);
         rv.getLayoutManager().findViewByPosition(position).performClick();
         AppStart.idle(1000);
@@ -172,8 +180,19 @@ public class TemplateFeedTest {
 
     /** From the start, makes the template of the given id with the given media, ticked in the picker's grid, and returns its editor, opened. */
     private static Fragment_Packaging_Template make(MainActivity main, String category, int id, List<MediaBean> media, java.util.function.BooleanSupplier downloaded) throws Exception {
+        album(media);
+        openTemplate(main, category, id).getView().findViewById(R.id.start_make).performClick();
+        assertTrue(downloadUntil(() -> main.getTopFragment() instanceof SelectFragment));
+        // what comes down with the template (its recommended effect and borders)
+        assertTrue(downloadUntil(downloaded));
+        pick(main, media);
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof Fragment_Packaging_Template && main.getTopFragment().getView() != null));
+        return (Fragment_Packaging_Template) main.getTopFragment();
+    }
+
+    /** On Wi-Fi, with the given media in the device's album, the first the newest. */
+    private static void album(List<MediaBean> media) {
         onWifi();
-        // the device's album holds the media, the first the newest
         List<Object[]> album = com.media.editor.selectResoure.AlbumPickerTest.Media.rows;
         album.clear();
         for (MediaBean m : media) {
@@ -183,11 +202,10 @@ public class TemplateFeedTest {
                     video ? (long) info.getDuration() : 0L, info.getWidth(), info.getHeight(), video ? 3 : 1, "10", "Camera"});
         }
         Robolectric.setupContentProvider(com.media.editor.selectResoure.AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
-        openTemplate(main, category, id).getView().findViewById(R.id.start_make).performClick();
-        assertTrue(downloadUntil(() -> main.getTopFragment() instanceof SelectFragment));
-        // what comes down with the template (its recommended effect and borders)
-        assertTrue(downloadUntil(downloaded));
-        // the person opens the picker's All tab, ticks the media in its grid and goes on
+    }
+
+    /** In the picker on top, the person opens its All tab, ticks the media in its grid and goes on. */
+    private static void pick(MainActivity main, List<MediaBean> media) throws Exception {
         SelectFragment picker = (SelectFragment) main.getTopFragment();
         picker.getView().findViewById(R.id.radioButton_tab_all).performClick();
         RecyclerView grid = panel(picker, com.media.editor.effect.AllTabFragment.class).getView().findViewById(R.id.recyclerView);
@@ -197,8 +215,6 @@ public class TemplateFeedTest {
             AppStart.idle(100);
         }
         picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
-        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof Fragment_Packaging_Template && main.getTopFragment().getView() != null));
-        return (Fragment_Packaging_Template) main.getTopFragment();
     }
 
     private MediaBean photo(String name) throws Exception {
@@ -221,7 +237,10 @@ public class TemplateFeedTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** J04's edit step: on the beat template a border, a filter, a typed text and the effect; on the photo template a trimmed video and a scaled photo; each shows in its export. */
+    /**
+     * J04's edit step: on the beat template a border, a filter and a typed text beside its own text and effect; on the
+     * photo template a trimmed video scaled to fill, a scaled photo and a tapped effect; each shows in its export.
+     */
     @Test
     public void templateEditorEditsShowInTheExport() throws Exception {
         MainActivity main = AppStart.launch(null);
@@ -266,24 +285,34 @@ public class TemplateFeedTest {
         // the effect panel opens on its pages, the template's recommended effect among them
         root.findViewById(R.id.effect_sp).performClick();
         AppStart.idle(1500);
-        androidx.viewpager.widget.ViewPager pages = panel(beat, com.media.editor.material.fragment.VisualEffectMainFragment.class).getView().findViewById(R.id.viewPager);
+        androidx.viewpager.widget.ViewPager pages = panel(beat, VisualEffectMainFragment.class).getView().findViewById(R.id.viewPager);
         assertTrue(AppStart.idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 1));
 
         root.findViewById(R.id.next_btn).performClick();
         // the typed text's picture, <index>.png
         String words = "/" + TemplateSubtitleUtils.getInstance().getSubtitleSticker().getIndex() + ".png";
         assertEquals("Summer days", TemplateSubtitleUtils.getInstance().getSubtitleSticker().getText());
+        // the template's own text
+        int hello = -1;
+        for (BaseSticker sticker : editor_context.getInstance().getStickerMap().values()) {
+            if (sticker instanceof SubtitleSticker && "Hello".equals(((SubtitleSticker) sticker).getText())) hello = sticker.getIndex();
+        }
         List<String> frames = AppStart.exportedFrames(main);
         assertEquals(50, frames.size());
         for (String frame : frames.subList(0, frames.size() - 1)) {
             assertTrue(frame, frame.contains("7102_dir/frame-gold.mp4") && !frame.contains("frame-white") && frame.contains(lut)
-                    && frame.contains("19011_.zipwarm/warm/warm.lut") && frame.contains(words) && !frame.contains(emptied));
+                    && frame.contains("19011_.zipwarm/warm/warm.lut, intensity=1.0}") && frame.contains(words) && !frame.contains(emptied));
+            // drawn at the place and size the template gives it (0.36-0.64 of the width)
+            assertTrue(frame, frame.matches("(?s).*/" + hello + "\\.png src=\\d+ speed=1\\.0 filter=movit\\.transform\\{transform_rect=50\\.0%/50\\.0%:28\\.0%x28\\.0%\\}.*"));
         }
 
         // the photo template: its video card trimmed, its photo card scaled
         java.io.File dir = tmp.newFolder("media");
         media = new ArrayList<>();
         media.add(com.media.editor.fragment.EditorSetup.bean(com.media.editor.fragment.EditorSetup.video(dir, "walk.mp4", 6)));
+        // what the device's media framework decodes from the video at any time
+        Bitmap still = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        for (long ms = 0; ms <= 6000; ms++) ShadowMediaMetadataRetriever.addFrame(media.get(0).path, ms * 1000, still);
         media.add(photo("face", 128, 128));
         Fragment_Packaging_Template two = make(main, "1201", 5001, media, () -> true);
         RecyclerView clips = two.getView().findViewById(R.id.rvBar);
@@ -291,7 +320,7 @@ public class TemplateFeedTest {
         long windowStart = EditorController.getInstance().getClipList().get(0).beginTime;
         clips.getLayoutManager().findViewByPosition(0).findViewById(R.id.preImage).performClick();
         AppStart.idle(1000);
-        // the video card's trim screen: the strip dragged, then kept
+        // the video card's trim screen: the strip dragged, the picture scaled to fill, then kept
         assertTrue(main.getTopFragment() instanceof com.media.editor.view.frameslide.TemplateTimeSelectFragment);
         View strip = main.getTopFragment().getView().findViewById(R.id.slidepanel);
         // the window's next frame lays the strip out over the whole source
@@ -302,8 +331,10 @@ public class TemplateFeedTest {
         strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 200, 20, 0));
         strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 200, 20, 0));
         AppStart.idle(1000);
+        main.getTopFragment().getView().findViewById(R.id.scale_out).performClick();
+        AppStart.idle(500);
         main.getTopFragment().getView().findViewById(R.id.edit_ivConfirm).performClick();
-        AppStart.idle(1000);
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() == two));
         // the photo card's scale screen: scaled to fill, then kept
         clips.getLayoutManager().findViewByPosition(1).findViewById(R.id.preImage).performClick();
         clips.getLayoutManager().findViewByPosition(1).findViewById(R.id.preImage).performClick();
@@ -314,19 +345,59 @@ public class TemplateFeedTest {
         main.getTopFragment().getView().findViewById(R.id.scale_out).performClick();
         AppStart.idle(500);
         main.getTopFragment().getView().findViewById(R.id.edit_ivConfirm).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() == two));
+        // the effect panel: its first page shows its effects, and the tapped Glow is applied
+        two.getView().findViewById(R.id.effect_sp).performClick();
+        AppStart.idle(1500);
+        VisualEffectMainFragment effects = panel(two, VisualEffectMainFragment.class);
+        assertTrue(AppStart.idleUntil(() -> effects.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof EffectItemFragment && f.getView() != null)));
+        RecyclerView effectList = panel(effects, EffectItemFragment.class).getView().findViewById(R.id.recyclerView);
+        assertTrue(AppStart.idleUntil(() -> effectList.isShown() && effectList.getChildCount() == 2));
+        Object before = editor_context.getInstance().currentEffectFilter;
+        effectList.getLayoutManager().findViewByPosition(1).performClick();
+        assertTrue(downloadUntil(() -> editor_context.getInstance().currentEffectFilter != before));
         AppStart.idle(1000);
-        assertTrue(main.getTopFragment() == two);
         two.getView().findViewById(R.id.next_btn).performClick();
         frames = AppStart.exportedFrames(main);
         // 5000 ms: the video card's 2500 ms window, from 2855 ms, holds source frames 71 to 132 (62), the photo card 62
         assertEquals(124, frames.size());
-        // a user without VIP: the watermark on every frame
-        for (String frame : frames) assertTrue(frame, frame.contains("watermark"));
+        // a user without VIP: the watermark on every frame; the tapped effect on every frame, at full strength
+        for (String frame : frames) assertTrue(frame, frame.contains("watermark") && frame.contains("light-glow/glow.lut, intensity=1.0}"));
         assertTrue(frames.get(0), frames.get(0).contains(media.get(0).path));
         // trimmed: the strip opened at the card's window and the drag moved it on, so the export starts past it (40 ms a frame)
         assertTrue(frames.get(0), Long.parseLong(frames.get(0).replaceAll("(?s).*walk.mp4 src=(\\d+).*", "$1")) * 40 > windowStart);
+        // the 4:3 video fills its 9:16 frame: 1280/540 of its fitted size, centred
+        assertTrue(frames.get(0), frames.get(0).contains("transform_rect=50.0%/50.0%:237.0%x237.0%"));
         // the square photo card scaled once to fill its 9:16 frame (16/9 of its fitted size), centred
         assertTrue(frames.get(100), frames.get(100).contains(media.get(1).path) && frames.get(100).contains("transform_rect=50.0%/50.0%:177.8%x177.8%"));
+    }
+
+    /** J04: on a template with a picture of its own, the card's Replace puts the picked photo in its place, in the export too. */
+    @Test
+    public void replacedCardShowsInTheExport() throws Exception {
+        MainActivity main = AppStart.launch(null);
+        List<MediaBean> media = new ArrayList<>();
+        media.add(photo("mine"));
+        album(media);
+        openTemplate(main, "1201", 5005).getView().findViewById(R.id.start_make).performClick();
+        assertTrue(downloadUntil(() -> main.getTopFragment() instanceof Fragment_Packaging_Template && main.getTopFragment().getView() != null));
+        Fragment_Packaging_Template made = (Fragment_Packaging_Template) main.getTopFragment();
+        assertTrue(EditorController.getInstance().getClipList().get(0).path.endsWith("preset.png"));
+        // the card tapped: selected, then its pop, whose Replace opens the picker
+        RecyclerView cards = made.getView().findViewById(R.id.rvBar);
+        assertTrue(AppStart.idleUntil(() -> cards.getChildCount() > 0));
+        cards.getLayoutManager().findViewByPosition(0).findViewById(R.id.preImage).performClick();
+        cards.getLayoutManager().findViewByPosition(0).findViewById(R.id.preImage).performClick();
+        AppStart.idle(500);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_replace).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof SelectFragment && main.getTopFragment().getView() != null));
+        pick(main, media);
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() == made));
+        made.getView().findViewById(R.id.next_btn).performClick();
+        List<String> frames = AppStart.exportedFrames(main);
+        for (String frame : frames.subList(0, frames.size() - 1)) {
+            assertTrue(frame, frame.contains(media.get(0).path) && !frame.contains("preset.png"));
+        }
     }
 
     /** J04 rule: a VIP template stays locked for a user without VIP: the VIP page opens and nothing is downloaded. */
