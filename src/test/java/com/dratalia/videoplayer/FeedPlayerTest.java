@@ -3,38 +3,54 @@ package com.dratalia.videoplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratalia.videoplayer.tracker.FloatLayerTracker;
 import com.dratalia.videoplayer.tracker.VideoTracker;
 import com.dratalia.videoplayer.videomanage.PlayerMessageState;
 import com.dratalia.videoplayer.videomanage.player.VideoPlayerView;
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.mainedit.IdeaParentFragment;
+import com.media.editor.mainedit.TemplateListFragment2;
+import com.media.editor.video.template.TemplateVpFragment;
 
 import engine.standin.Mp4Writer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.time.Duration;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J50: the in-feed player plays a video, pauses, resumes and completes; a file it cannot play ends PREPARING. */
+/**
+ * J50: on the template feed the in-feed player plays a video, pauses, resumes and completes; a file it cannot play ends
+ * PREPARING; a template's preview, opened from the feed, lets the feed's player go.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPlayerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        backend.BackendServer.start();
+    }
 
     /** The flags are process-wide: other screens (and tests) may have left the player hidden or released. */
     @Before
@@ -58,29 +74,55 @@ public class FeedPlayerTest {
     }
 
     @Test
-    public void playsPausesResumesCompletesAndReportsAnUnplayableFile() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoTracker tracker = FloatLayerTracker.getTracker(activity);
+    public void playsPausesResumesCompletesReportsAnUnplayableFileAndYieldsToThePreview() throws Exception {
+        MainActivity main = AppStart.launch(null);
+        VideoTracker tracker = FloatLayerTracker.getTracker(main);
         VideoPlayerView player = (VideoPlayerView) tracker.getPlayerView();
         player.play(video());
-        shadowOf(Looper.getMainLooper()).idle();
-
+        AppStart.idle(100);
         assertEquals(PlayerMessageState.STARTED, FloatLayerTracker.getState());
         assertEquals(2000, tracker.getDuration());
         FloatLayerTracker.pause();
         assertEquals(PlayerMessageState.PAUSED, FloatLayerTracker.getState());
         FloatLayerTracker.start();
         assertEquals(PlayerMessageState.STARTED, FloatLayerTracker.getState());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(PlayerMessageState.PLAYBACK_COMPLETED, FloatLayerTracker.getState());
+        assertTrue(AppStart.idleUntil(() -> FloatLayerTracker.getState() == PlayerMessageState.PLAYBACK_COMPLETED));
 
         // a file that is no video: the tracker hears the error and leaves PREPARING
         File broken = tmp.newFile("broken.mp4");
-        java.nio.file.Files.write(broken.toPath(), "not a video".getBytes());
+        Files.write(broken.toPath(), "not a video".getBytes());
         player.play(broken.getPath());
         assertEquals(PlayerMessageState.PREPARING, FloatLayerTracker.getState());
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.idle(100);
         assertNull(FloatLayerTracker.getState());
         assertFalse(player.isPlaying());
+
+        // playing again, then the person taps the feed's first template: its preview opens and the feed's player is let go
+        player.play(video());
+        AppStart.idle(100);
+        assertEquals(PlayerMessageState.STARTED, FloatLayerTracker.getState());
+        IdeaParentFragment idea = null;
+        for (Fragment f : AppStart.home(main).getChildFragmentManager().getFragments()) {
+            if (f instanceof IdeaParentFragment) idea = (IdeaParentFragment) f;
+        }
+        IdeaParentFragment feed = idea;
+        assertTrue(AppStart.idleUntil(() -> list(feed) != null));
+        list(feed).getChildAt(0).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof TemplateVpFragment));
+        assertTrue(FloatLayerTracker.isReleased());
+        assertNull(FloatLayerTracker.getState());
+        assertFalse(player.isPlaying());
+    }
+
+    /** The grid of the feed's page on show (its pager scrolled to it), once it shows templates. */
+    private static RecyclerView list(IdeaParentFragment feed) {
+        for (Fragment f : feed.getChildFragmentManager().getFragments()) {
+            View page = f.getView();
+            if (f instanceof TemplateListFragment2 && page != null && page.getLeft() == ((View) page.getParent()).getScrollX()) {
+                RecyclerView grid = page.findViewById(R.id.grid_view);
+                return grid.getChildCount() > 0 ? grid : null;
+            }
+        }
+        return null;
     }
 }
