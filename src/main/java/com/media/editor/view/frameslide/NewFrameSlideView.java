@@ -23,6 +23,7 @@ import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.view.SlideActionListener;
 import com.media.editor.view.SlideHorizontalScrollView;
 import com.media.editor.view.TouchListener;
+import com.media.editor.widget.SlowScrollView;
 import com.qihoo.vue.configs.QhTransitionClip;
 
 import java.util.HashMap;
@@ -606,6 +607,10 @@ public class NewFrameSlideView extends LinearLayout
     public void onPositionChanged(int scrollX, int viewWidth, int totalWidth) {
         scrollBaseX = scrollX;
         timeline.setPlayhead(scrollX);
+        // A scroll by the finger, or its fling, tells the editor where the play head is now.
+        if (scrollView.getScrollType() != SlowScrollView.ScrollType.IDLE) {
+            callback.seekEditor(timeline.getPlayheadTime(), false);
+        }
         invalidate();
     }
 
