@@ -1664,6 +1664,9 @@ public class FrameSlideFragment extends Fragment
 		insertClipInfo(index, true);
 		skipRefresh = false;
 
+		// The copy takes no times: the second half starts from the clip's times.
+		clipInfoMap.get(index + 1).startTime = clipInfoMap.get(index).startTime;
+		clipInfoMap.get(index + 1).endTime = clipInfoMap.get(index).endTime;
 		clipInfoMap.get(index).endTime = clipInfoMap.get(index).startTime + duration;
 		// Only a video takes the new end as its old end; an image keeps its old end.
 		if (!clipInfoMap.get(index).isImage) {
