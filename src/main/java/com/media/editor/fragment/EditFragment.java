@@ -6493,30 +6493,6 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventSubtile(EventbusEvents.RepeatEvent event) {
-        if (event == null) {
-            return;
-        }
-        // Only a count of 1 is handled. It scrolls the edit list to the AI subtitle entry.
-        if (event.count == 1) {
-            if (clipIndex == -1) {
-                return;
-            }
-            if (editListPop == null) {
-                return;
-            }
-            int position = editListPop.indexOfType(OnEditPopListener.EDIT_TYPE.VIDEO_AISUBTITLE);
-            if (position == -1) {
-                return;
-            }
-            // The listener is attached before the scroll so it sees the layout pass the scroll
-            // causes.
-            editListPop.recyclerView.addOnLayoutChangeListener(new AiSubtitleLayoutListener(this, position));
-            editListPop.layoutManager.scrollToPositionWithOffset(position, 0);
-        }
-    }
-
     public void setCutTo(int index, long frontStartTime, long latterStartTime) {
         if (EditorController.getInstance().getClipList() != null &&
                 EditorController.getInstance().getClipList().size() > index &&
