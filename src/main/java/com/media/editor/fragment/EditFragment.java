@@ -113,6 +113,7 @@ import com.media.editor.xunfei.record.XunfeiRecordSubtitleManager;
 import com.qihoo.vue.configs.QhEffectFilter;
 import com.qihoo.vue.configs.QhTransition;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import android.view.LayoutInflater;
@@ -8119,6 +8120,26 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
     boolean actionButtonVisible;
     private MusicSelectFragment musicFragment;
+
+    /**
+     * Adds the end card after the last clip, once: a 3 s tail clip, its picture and its text.
+     */
+    public void addTail(boolean showError) {
+        if (editor_context.getInstance().isTailClip()) {
+            return;
+        }
+        String tailPath = FlowLogToFile.getTailBgPath();
+        MediaBean media = new MediaBean();
+        media.type = 1;
+        media.videoPath = tailPath;
+        media.path = tailPath;
+        media.duration = 3000L;
+        media.width = 2;
+        media.height = 2;
+        timeline.addMediaList(Collections.singletonList(media), MediaStyle.tail, EditorController.getInstance().getClipList().size());
+        addTitle(tailPath, editor_context.getInstance().getTotalDuration() - 3000, showError);
+        onVideoTailEdit();
+    }
 
     private void addTitle(String title, long startTime, boolean showError) {
         addMaterial(false, title, null, -1, -1, startTime, false, false, new TailStickerCallback(this, showError), MediaStyle.tail, false, false);

@@ -539,6 +539,7 @@ public class FrameSlideFragment extends Fragment
 		emptyView = view.findViewById(R.id.empty);
 		emptyAddButton = view.findViewById(R.id.empty_add);
 		emptyAddButton.setOnClickListener(new AddClickListener(this));
+		view.findViewById(R.id.tail_add).setOnClickListener(v -> onTailAddClick());
 
 		ViewTreeObserver vto2 = slideScrollView.getViewTreeObserver();
 		vto2.addOnGlobalLayoutListener(new FrameSlideLayoutListener(this,vto2));
@@ -603,7 +604,7 @@ public class FrameSlideFragment extends Fragment
 			AnalyticsHelper.reportEvent(getContext(), "qhme_tail_add");
 		}
 		if (editorPresenter != null) {
-			editorPresenter.onVideoTailEdit();
+			editorPresenter.addTail(false);
 		}
 	}
 
