@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.media.editor.scan.MediaBean;
+import com.media.editor.material.PanelHost;
+import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.EditorController;
+import com.media.editor.view.frameslide.NewFrameSlideView;
 import com.qihoo.qme_glue.PlayList;
 import com.media.editor.material.CutToFragment;
 
@@ -24,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** The editor jobs J22-J29, J31, J32, J35, J36, each on the editor as the program opens it: app started, two videos picked. */
@@ -53,42 +54,58 @@ public class EditorJobsTest {
         return editor_context.getInstance().getVideoEditor().getJniPlayList();
     }
 
-    /** J22: with the play head at 2 s in the 3 s first clip, two videos picked at the add mark go in after that clip, once. */
+    /** J22: the track dragged to 2 s in the 3 s first clip; the add mark, two album videos ticked, Next: the export shows them after that clip. */
     @Test
     public void insertMedia() throws Exception {
-        // what the track tells the editor as it is dragged to 2 s
-        fragment.timeline.seekEditor(2000, false);
-        EditorSetup.idle();
-        com.media.editor.view.frameslide.NewFrameSlideView track = fragment.timeline.frameSlideView;
+        AlbumPickerTest.Media.rows.clear();
+        long now = System.currentTimeMillis() / 1000;
+        List<String> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            picked.add(EditorSetup.video(tmp.getRoot(), "more" + i + ".mp4", 2));
+            AlbumPickerTest.Media.rows.add(new Object[]{i + 1, picked.get(i), "video/mp4",
+                    new java.io.File(picked.get(i)).length(), now - i, 2000L, 320, 240, 3, "20", "Trips"});
+        }
+        org.robolectric.Robolectric.setupContentProvider(AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
+        dragTrackTo(2000);
+        NewFrameSlideView track = fragment.timeline.frameSlideView;
         android.graphics.Rect last = track.getDataController().getSegmentRect(1, track.slideTop);
         float density = track.getResources().getDisplayMetrics().density;
         tap(last.right + 24 * density + com.media.editor.view.frameslide.FrameSlideResources.videoAddFrameIcon.getWidth() / 2f, last.exactCenterY());
-        assertTrue(((com.media.editor.MainActivity) fragment.getActivity()).getTopFragment() instanceof com.media.editor.effect.SelectFragment);
-        List<MediaBean> picked = new ArrayList<>();
-        ArrayList<SelectedItemAdapter.Item> items = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            picked.add(EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "more" + i + ".mp4", 4)));
-            items.add(new SelectedItemAdapter.Item());
-            items.get(i).media = picked.get(i);
-        }
-        // what the picker hands back to the editor (SelectFragment.applyResultList)
-        fragment.OnAddResList(picked, items, null);
-        EditorSetup.idle();
-        List<MediaData> clips = controller.getClipList();
-        assertEquals(4, clips.size());
-        assertEquals(picked.get(0).path, clips.get(1).path);
-        assertEquals(picked.get(1).path, clips.get(2).path);
-        assertEquals(4000, clips.get(1).endTime, 40);
+        com.media.editor.effect.SelectFragment picker = (com.media.editor.effect.SelectFragment) ((com.media.editor.MainActivity) fragment.getActivity()).getTopFragment();
+        android.view.ViewGroup[] grid = new android.view.ViewGroup[1];
+        assertTrue(com.media.editor.AppStart.idleUntil(() -> {
+            for (androidx.fragment.app.Fragment tab : picker.getChildFragmentManager().getFragments()) {
+                if (tab instanceof com.media.editor.effect.StockAlbumFragment && tab.getView() != null) {
+                    grid[0] = tab.getView().findViewById(com.media.editor.R.id.recyclerView);
+                }
+            }
+            return grid[0] != null && grid[0].getChildCount() == 3; // two videos and the footer
+        }));
+        // the person ticks both videos and goes on
+        grid[0].getChildAt(0).performClick();
+        com.media.editor.AppStart.idle(100); // the grid lays its ticks out
+        grid[0].getChildAt(1).performClick();
+        picker.getView().findViewById(com.media.editor.R.id.bottom_panel_bar_action).performClick();
+        assertTrue(com.media.editor.AppStart.idleUntil(() -> controller.getClipList().size() == 4));
+        EditorSetup.layout(fragment);
+        // 3 s of the first clip, the two 2 s videos, then the 2 s second clip
+        List<String> frames = export(0);
+        assertEquals(225, frames.size());
+        assertTrue(frames.get(74), frames.get(74).contains("clip0.mp4 src=74 "));
+        assertTrue(frames.get(75), frames.get(75).contains(picked.get(0) + " src=0 "));
+        assertTrue(frames.get(125), frames.get(125).contains(picked.get(1) + " src=0 "));
+        assertTrue(frames.get(175), frames.get(175).contains("clip1.mp4 src=0 "));
     }
 
-    /** J28: the marks between three clips open the transition panel; transitions picked from two rows (the hot row, the last tab's), confirmed, are kept by the engine. */
+    /** J28: the marks between three clips, tapped on the track, open the transition panel; transitions from two rows (the hot row, the last tab's), confirmed, run in the export before the second and third clips, and the third is whole. */
     @Test
     public void transition() throws Exception {
         fragment = EditorSetup.open(EditorSetup.start(), tmp.newFolder(), 3, 2, 2);
+        NewFrameSlideView track = fragment.timeline.frameSlideView;
         for (int join = 1; join <= 2; join++) {
-            // what the timeline view calls on a tap on the mark before clip join
-            fragment.timeline.onClipUpdated(join);
-            EditorSetup.idle();
+            // the mark sits on the boundary before clip join
+            android.graphics.Rect clip = track.getDataController().getSegmentRect(join, track.slideTop);
+            tap(track.getDataController().getHalfWidth() + track.getDataController().getSegments().get(join).toIndex, clip.exactCenterY());
             CutToFragment panel = null;
             for (androidx.fragment.app.Fragment f : fragment.getChildFragmentManager().getFragments()) {
                 if (f instanceof CutToFragment && f.isVisible()) {
@@ -110,18 +127,21 @@ public class EditorJobsTest {
             EditorSetup.idle();
         }
         List<MediaData> clips = EditorController.getInstance().getClipList();
-        java.lang.reflect.Method get = engine.standin.GlueEngine.class.getDeclaredMethod("get", long.class, Class.class);
-        get.setAccessible(true);
-        engine.standin.GlueEngine.PlayList kept = (engine.standin.GlueEngine.PlayList) get.invoke(null, engine().getNativePtr(), engine.standin.GlueEngine.PlayList.class);
-        assertEquals(2, kept.transitions.size());
         assertTrue(clips.get(1).cutToType != clips.get(2).cutToType);
-        for (int i = 0; i < 2; i++) {
-            assertEquals(clips.get(i + 1).cutToType, kept.transitions.get(i).transitionType);
-            assertTrue(kept.transitions.get(i).transitionFrames > 0);
+        List<String> frames = export(0);
+        // each transition overlaps the clips it joins
+        assertEquals(175 - clips.get(1).cutToFrameNum - clips.get(2).cutToFrameNum, frames.size());
+        for (int i = 1; i <= 2; i++) {
+            boolean shown = false;
+            for (String frame : frames) {
+                shown |= frame.contains(" | transition=" + clips.get(i).cutToType + " ") && frame.contains(clips.get(i).path + " src=");
+            }
+            assertTrue("transition into clip " + i, shown);
         }
+        assertTrue(frames.get(frames.size() - 1), frames.get(frames.size() - 1).contains(clips.get(2).path + " src=49 "));
     }
 
-    /** J31: a split from the timeline is recorded; undo brings the two clips back, redo splits again. */
+    /** J24, J31: a split from the timeline is recorded; the editor's undo brings the two clips back, its redo splits again. */
     @Test
     public void undoRedo() {
         assertFalse(controller.isCanUndo());
@@ -131,34 +151,45 @@ public class EditorJobsTest {
         fragment.getView().dispatchTouchEvent(down);
         down.recycle();
         tapClip(0);
-        fragment.timeline.scrollToTime(1000);
-        EditorSetup.idle();
-        fragment.timeline.onSplitClick();
+        dragTrackTo(1000);
+        fragment.timeline.getView().findViewById(com.media.editor.R.id.split).performClick();
         EditorSetup.idle();
         assertEquals(3, controller.getClipList().size());
+        // the second half keeps the clip's end on the track
+        assertEquals(3000, FrameSlideFragment.getClipInfoMap().get(1).endTime);
         assertTrue(controller.isCanUndo());
-        controller.undo();
+        fragment.timeline.getView().findViewById(com.media.editor.R.id.btn_undo).performClick();
         EditorSetup.idle();
         assertEquals(2, controller.getClipList().size());
         assertTrue(controller.isCanRedo());
-        controller.redo();
+        fragment.timeline.getView().findViewById(com.media.editor.R.id.btn_redo).performClick();
         EditorSetup.idle();
         assertEquals(3, controller.getClipList().size());
         assertFalse(controller.isCanRedo());
     }
 
-    /** J23, J14, J32: the first clip trimmed to 1-2 s by its handle; Next, then the 480 row: the file, at that size, holds 1 s of it, then the second clip, with the watermark of a user without VIP on every frame. */
+    /** J23, J14, J32: the first clip, tapped, has its left handle dragged 1 s in; Next, then the 480 row: the file, at that size, holds its last 2 s, then the second clip, with the watermark of a user without VIP on every frame. */
     @Test
     public void exportVideo() throws Exception {
         tapClip(0);
-        fragment.timeline.cropClipAt(0, 1000, 2000);
+        NewFrameSlideView track = fragment.timeline.frameSlideView;
+        android.graphics.Rect clip = track.getDataController().getSegmentRect(0, track.slideTop);
+        // the left handle lies just before the clip's start
+        float handle = clip.left - 8 * track.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        touch(track, android.view.MotionEvent.ACTION_DOWN, handle, clip.exactCenterY(), t);
+        for (int step = 1; step <= 10; step++) {
+            touch(track, android.view.MotionEvent.ACTION_MOVE, handle + track.getDataController().durationToPixels(100 * step), clip.exactCenterY(), t += 20);
+        }
+        touch(track, android.view.MotionEvent.ACTION_UP, handle + track.getDataController().durationToPixels(1000), clip.exactCenterY(), t + 20);
+        EditorSetup.idle();
         // rows: original, 1080, 720, 480, GIF; the 480 row sets the file's size
         com.media.editor.homepage.ProjectInfo row = com.media.editor.quality.QualitySelector.getInstance().buildQualityList(fragment.getContext(), false).get(3);
         List<String> frames = export(3);
-        assertEquals(75, frames.size());
+        assertEquals(100, frames.size());
         assertTrue(frames.get(0), frames.get(0).contains(" size=" + row.width + "x" + row.height + " "));
         assertTrue(frames.get(0), frames.get(0).contains(controller.getClipList().get(0).path + " src=25 "));
-        assertTrue(frames.get(24).contains(" src=49 ") && frames.get(25).contains(controller.getClipList().get(1).path + " src=0 "));
+        assertTrue(frames.get(49).contains(" src=74 ") && frames.get(50).contains(controller.getClipList().get(1).path + " src=0 "));
         for (String frame : frames) {
             assertTrue(frame, frame.contains("watermark"));
         }
@@ -188,13 +219,36 @@ public class EditorJobsTest {
         tap(rect.exactCenterX(), rect.exactCenterY());
     }
 
+    /** A finger on the track moves it left until the play head is at the time, then rests and lifts (the scroll view's own touch handling). */
+    private void dragTrackTo(long ms) {
+        android.widget.HorizontalScrollView view = fragment.timeline.slideScrollView;
+        int target = (int) fragment.timeline.frameSlideView.getDataController().durationToPixels(ms);
+        float y = fragment.timeline.frameSlideView.getDataController().getSegmentRect(0, fragment.timeline.frameSlideView.slideTop).exactCenterY();
+        float x = view.getWidth() - 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        touch(view, android.view.MotionEvent.ACTION_DOWN, x, y, t);
+        // past the touch slop the scroll view takes the drag, then follows the finger
+        x -= android.view.ViewConfiguration.get(view.getContext()).getScaledTouchSlop() + 1;
+        touch(view, android.view.MotionEvent.ACTION_MOVE, x, y, t += 20);
+        for (int i = 0; i < 3 && view.getScrollX() != target; i++) {
+            x -= target - view.getScrollX();
+            touch(view, android.view.MotionEvent.ACTION_MOVE, x, y, t += 20);
+        }
+        touch(view, android.view.MotionEvent.ACTION_UP, x, y, t + 1000);
+        EditorSetup.idle();
+    }
+
+    /** A touch on a view of the timeline, at a point of its own. */
+    private static void touch(android.view.View view, int action, float x, float y, long time) {
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(time, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     private void tap(float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
-            fragment.timeline.frameSlideView.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        touch(fragment.timeline.frameSlideView, android.view.MotionEvent.ACTION_DOWN, x, y, t);
+        touch(fragment.timeline.frameSlideView, android.view.MotionEvent.ACTION_UP, x, y, t);
         EditorSetup.idle();
     }
 
@@ -260,7 +314,7 @@ public class EditorJobsTest {
         EditorSetup.layout(fragment);
         com.media.editor.video.VideoSettingController settings = com.media.editor.video.VideoSettingController.getInstance();
         assertTrue(settings.getResolutionWidth() != settings.getResolutionHeight());
-        android.view.View tile = find(panel.getView(), "1:1");
+        android.view.View tile = PanelHost.find(panel.getView(), "1:1");
         while (tile.getId() != com.media.editor.R.id.type_out) {
             tile = (android.view.View) tile.getParent();
         }
@@ -280,21 +334,6 @@ public class EditorJobsTest {
         }
         assertEquals(settings.getResolutionWidth() / 2, runner.profile.width);
         assertEquals(settings.getResolutionHeight() / 2, runner.profile.height);
-    }
-
-    private static android.view.View find(android.view.View view, String label) {
-        if (view instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** J29: an effect placed at 0.5 s keeps its length, is bound to the clip and kept by the editor. */
@@ -321,13 +360,13 @@ public class EditorJobsTest {
     public void clipAnimation() throws Exception {
         tapClip(0);
         androidx.recyclerview.widget.RecyclerView bar = fragment.getView().findViewById(com.media.editor.R.id.rvMainBar);
-        while (find(bar, "Animation") == null) {
+        while (PanelHost.find(bar, "Animation") == null) {
             bar.scrollBy(bar.getWidth() / 2, 0);
         }
-        row(find(bar, "Animation")).performClick();
-        assertTrue(com.media.editor.AppStart.idleUntil(() -> find(fragment.getView(), "Fade in") != null));
+        PanelHost.tap(bar, "Animation");
+        assertTrue(com.media.editor.AppStart.idleUntil(() -> PanelHost.find(fragment.getView(), "Fade in") != null));
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the file
-        row(find(fragment.getView(), "Fade in")).performClick();
+        row(PanelHost.find(fragment.getView(), "Fade in")).performClick();
         MediaData clip = controller.getClipList().get(0);
         assertTrue(com.media.editor.AppStart.idleUntil(() -> {
             // FileDownloader's service runs in the app's process, which Robolectric leaves unstarted
@@ -355,23 +394,36 @@ public class EditorJobsTest {
         return view;
     }
 
-    /** J35: editing the end card adds the tail text over the last 3 s, once. */
+    /** J35: the end card's mark at the timeline's end, tapped twice, adds the 3 s tail clip and its text over it once; the export ends with it. */
     @Test
-    public void endCard() {
-        long total = editor_context.getInstance().getTotalDuration();
-        fragment.onVideoTailEdit();
+    public void endCard() throws Exception {
+        // as on a device, a file not yet written decodes to nothing
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        android.view.View mark = fragment.timeline.getView().findViewById(com.media.editor.R.id.tail_add);
+        mark.performClick();
         EditorSetup.idle();
-        List<com.media.editor.video.data.BaseSticker> tails = new ArrayList<>();
+        mark.performClick();
+        EditorSetup.idle();
+        List<MediaData> clips = controller.getClipList();
+        assertEquals(3, clips.size());
+        assertEquals(com.media.editor.uiInterface.MediaStyle.tail, clips.get(2).mediaStyle);
+        long total = editor_context.getInstance().getTotalDuration();
+        com.media.editor.video.data.BaseSticker text = null;
         for (com.media.editor.video.data.BaseSticker sticker : com.media.editor.video.StickerController.getInstance().getStickerMap().values()) {
-            if (sticker.mediaStyle == com.media.editor.uiInterface.MediaStyle.tail) {
-                tails.add(sticker);
+            if (sticker instanceof com.media.editor.video.data.SubtitleSticker && sticker.mediaStyle == com.media.editor.uiInterface.MediaStyle.tail) {
+                assertNull(text);
+                text = sticker;
             }
         }
-        assertEquals(1, tails.size());
-        assertEquals(total - 3000, tails.get(0).getStartTime());
-        assertEquals(total, tails.get(0).getEndTime());
-        fragment.onVideoTailEdit();
-        assertEquals(1, com.media.editor.video.StickerController.getInstance().getStickerMap().size());
+        assertNotNull(text);
+        assertEquals(total - 3000, text.getStartTime());
+        assertEquals(total, text.getEndTime());
+        // after the two clips (5 s) the tail clip runs to the end, its picture and text over it alone
+        List<String> frames = export(0);
+        assertTrue(frames.get(125), frames.get(125).contains(clips.get(2).path + " src=0 "));
+        assertTrue(frames.get(frames.size() - 1).contains(clips.get(2).path));
+        assertTrue(frames.get(150), frames.get(150).contains("/sticker/"));
+        assertFalse(frames.get(100), frames.get(100).contains("/sticker/"));
     }
 
     /** J35: the selected text is read aloud into a file (the device's speech service), which joins the audio line at the text's start. */

@@ -25,13 +25,6 @@ public final class PanelHost {
         return activity;
     }
 
-    /** A plain screen of the app's theme, for panels whose animations never settle on the main screen under Robolectric. */
-    public static AppCompatActivity plain() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().start().resume().get();
-        idle(500);
-        return activity;
-    }
-
     public static <F extends Fragment> F show(AppCompatActivity activity, F fragment) {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle(500);
@@ -41,7 +34,7 @@ public final class PanelHost {
     /** Taps the item of a bar (the editor's bottom bar, a pop's list) that shows the given label. */
     public static void tap(androidx.recyclerview.widget.RecyclerView bar, String label) {
         for (int i = 0; i < bar.getChildCount(); i++) {
-            if (shows(bar.getChildAt(i), label)) {
+            if (find(bar.getChildAt(i), label) != null) {
                 bar.getChildAt(i).performClick();
                 return;
             }
@@ -49,18 +42,20 @@ public final class PanelHost {
         throw new AssertionError("no item " + label);
     }
 
-    private static boolean shows(android.view.View view, String label) {
+    /** The text view in the view's tree that shows the label, or null. */
+    public static android.view.View find(android.view.View view, String label) {
         if (view instanceof android.widget.TextView) {
-            return label.contentEquals(((android.widget.TextView) view).getText());
+            return label.contentEquals(((android.widget.TextView) view).getText()) ? view : null;
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) view).getChildAt(i), label)) {
-                    return true;
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /** The pop on top of the editor's pop stack (its list of actions). */
