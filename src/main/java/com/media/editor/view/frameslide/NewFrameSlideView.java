@@ -608,7 +608,7 @@ public class NewFrameSlideView extends LinearLayout
         scrollBaseX = scrollX;
         timeline.setPlayhead(scrollX);
         // A scroll by the finger, or its fling, tells the editor where the play head is now.
-        if (scrollView.getScrollType() != SlowScrollView.ScrollType.IDLE) {
+        if (scrollView.getScrollType() == SlowScrollView.ScrollType.TOUCH_SCROLL || scrollView.getScrollType() == SlowScrollView.ScrollType.FLING) {
             callback.seekEditor(timeline.getPlayheadTime(), false);
         }
         invalidate();
