@@ -539,6 +539,7 @@ public class FrameSlideFragment extends Fragment
 		emptyView = view.findViewById(R.id.empty);
 		emptyAddButton = view.findViewById(R.id.empty_add);
 		emptyAddButton.setOnClickListener(new AddClickListener(this));
+		view.findViewById(R.id.tail_add).setOnClickListener(v -> onTailAddClick());
 
 		ViewTreeObserver vto2 = slideScrollView.getViewTreeObserver();
 		vto2.addOnGlobalLayoutListener(new FrameSlideLayoutListener(this,vto2));
@@ -603,7 +604,7 @@ public class FrameSlideFragment extends Fragment
 			AnalyticsHelper.reportEvent(getContext(), "qhme_tail_add");
 		}
 		if (editorPresenter != null) {
-			editorPresenter.onVideoTailEdit();
+			editorPresenter.addTail(false);
 		}
 	}
 
@@ -1664,6 +1665,9 @@ public class FrameSlideFragment extends Fragment
 		insertClipInfo(index, true);
 		skipRefresh = false;
 
+		// The copy takes no times: the second half starts from the clip's times.
+		clipInfoMap.get(index + 1).startTime = clipInfoMap.get(index).startTime;
+		clipInfoMap.get(index + 1).endTime = clipInfoMap.get(index).endTime;
 		clipInfoMap.get(index).endTime = clipInfoMap.get(index).startTime + duration;
 		// Only a video takes the new end as its old end; an image keeps its old end.
 		if (!clipInfoMap.get(index).isImage) {
