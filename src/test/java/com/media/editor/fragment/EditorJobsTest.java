@@ -132,11 +132,14 @@ public class EditorJobsTest {
         // each transition overlaps the clips it joins
         assertEquals(175 - clips.get(1).cutToFrameNum - clips.get(2).cutToFrameNum, frames.size());
         for (int i = 1; i <= 2; i++) {
-            boolean shown = false;
-            for (String frame : frames) {
-                shown |= frame.contains(" | transition=" + clips.get(i).cutToType + " ") && frame.contains(clips.get(i).path + " src=");
+            // the clip came in at the transition's first frame: once the transition is over, it is that far in
+            int first = -1;
+            for (int f = 0; f < frames.size() && first < 0; f++) {
+                first = frames.get(f).contains(" | transition=" + clips.get(i).cutToType + " ") ? f : -1;
             }
-            assertTrue("transition into clip " + i, shown);
+            assertTrue("transition into clip " + i, first > 0);
+            String after = frames.get(first + clips.get(i).cutToFrameNum);
+            assertTrue(after, after.contains(clips.get(i).path + " src=" + clips.get(i).cutToFrameNum + " "));
         }
         assertTrue(frames.get(frames.size() - 1), frames.get(frames.size() - 1).contains(clips.get(2).path + " src=49 "));
     }
