@@ -8703,15 +8703,14 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     /**
-     * The picked media takes the place of the selected clip, keeping its edits.
+     * The sound extracted from the picked video goes in as music at the play head (kept in
+     * clipDuration), as the music panel adds a song.
      */
     void replaceSourceWithBean(MediaBean bean) {
-        int index = getSplitIndex();
-        List<MediaData> clips = EditorController.getInstance().getClipList();
-        if (timeline == null || clips == null || index < 0 || index >= clips.size()) {
-            return;
-        }
-        timeline.replaceClip(clips.get(index), bean, index);
+        BaseAudioBean.AudioBean audioBean = new BaseAudioBean.AudioBean();
+        audioBean.qme_path = bean.path;
+        audioBean.title = bean.displayName;
+        new AddMusicCallback(this, clipDuration).onPlay(audioBean, true, "", null, null);
     }
 
     private void onLifecycleEvent(String event) {

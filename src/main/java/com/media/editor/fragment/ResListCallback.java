@@ -1,7 +1,6 @@
 package com.media.editor.fragment;
 
 import com.media.editor.R;
-import com.media.editor.material.BaseAudioBean;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.util.AssetUtils;
 import com.media.editor.util.ToastUtils;
@@ -25,17 +24,12 @@ class ResListCallback implements AddResListCallback {
             if (bean == null)
                 return;
             File file = new File(bean.path);
-            // A missing file shows a toast instead of adding the music.
+            // A missing file shows a toast instead of replacing the source.
             if (!file.exists()) {
                 ToastUtils.showToast(AssetUtils.getString2(R.string.file_not_exist2));
                 return;
             }
-            // The extracted sound goes in as music at the play head (kept in clipDuration), as the
-            // music panel adds a song.
-            BaseAudioBean.AudioBean audioBean = new BaseAudioBean.AudioBean();
-            audioBean.qme_path = bean.path;
-            audioBean.title = bean.displayName;
-            new AddMusicCallback(owner.editFragment, owner.editFragment.clipDuration).onPlay(audioBean, true, "", null, null);
+            owner.editFragment.replaceSourceWithBean(bean);
         }
     }
 }
