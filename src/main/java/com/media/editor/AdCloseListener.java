@@ -18,8 +18,8 @@ class AdCloseListener extends AdListenerAdapter {
     @Override
     public void onAdDisplayed() {
         AdRegistry.getInstance(this.activity).setEnabled(false);
-        if (this.activity.adBackground != null)
-            this.activity.adBackground.setVisibility(0);
+        if (this.activity.adCoverView != null)
+            this.activity.adCoverView.setVisibility(0);
         AdStats.sessionStart = -1L;
         MainActivity.skipNextAd = false;
     }
@@ -30,7 +30,7 @@ class AdCloseListener extends AdListenerAdapter {
         if (this.activity.delayHandler != null)
             this.activity.delayHandler.removeCallbacksAndMessages(null);
         // Here 0 is View.VISIBLE and 8 is View.GONE.
-        if (this.activity.adBackground != null && this.activity.adBackground.getVisibility() == 0)
-            this.activity.adBackground.setVisibility(8);
+        if (this.activity.adCoverView != null && this.activity.adCoverView.getVisibility() == 0)
+            this.activity.adCoverView.setVisibility(8);
     }
 }

@@ -22,7 +22,7 @@ class BannerAdListener extends AdListenerAdapter {
         // While the ad shows, the registry is disabled and the mask is shown; the session start is
         // reset to -1, and the skip flag is cleared.
         AdRegistry.getInstance(activity).setEnabled(false);
-        if (activity.adBackground != null) activity.adBackground.setVisibility(View.VISIBLE);
+        if (activity.adMaskView != null) activity.adMaskView.setVisibility(View.VISIBLE);
         AdStats.sessionStart = -1L;
         MainActivity.skipNextAd = false;
     }
@@ -30,8 +30,8 @@ class BannerAdListener extends AdListenerAdapter {
     @Override
     public void onClose() {
         // The mask is hidden only if it exists and is visible; the upgrade check runs either way.
-        if (activity.adBackground != null && activity.adBackground.getVisibility() == View.VISIBLE) {
-            activity.adBackground.setVisibility(View.GONE);
+        if (activity.adMaskView != null && activity.adMaskView.getVisibility() == View.VISIBLE) {
+            activity.adMaskView.setVisibility(View.GONE);
         }
         activity.checkVersionUpgrade();
     }

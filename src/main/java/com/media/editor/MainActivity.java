@@ -154,6 +154,7 @@ import com.qihoo.qme_glue.QhMediaInfo;
 
 import common.TaskPoster;
 import common.event.EventBusHelper;
+import common.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -227,6 +228,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     private TabPageFragment tabLayout;
     private ConnectivityReceiver connectivityReceiver;
     View adBackground;
+    // The same mask, under the names that the ad listeners use.
+    View adMaskView;
+    View adCoverView;
     private Runnable pendingPermissionAction;
     private long lastPauseTime;
     HomeFragment mainEditFragment;
@@ -308,6 +312,8 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         rootView = findViewById(R.id.rootView);
         adBackground = findViewById(R.id.ad_background);
+        adMaskView = adBackground;
+        adCoverView = adBackground;
 
         String url_type = null;
         try {
@@ -873,7 +879,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         }
         KeyEventHandler keyEventHandler = null;
 
-        Logger2.i(MainActivity.class.getName(), "OnKeyDown", new Object[0]);
+        Logger.log(MainActivity.class.getName(), "OnKeyDown", new Object[0]);
         try {
             keyEventHandler = (KeyEventHandler) topFragment;
 
@@ -882,7 +888,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         }
         if (keyEventHandler != null) {
             if (!keyEventHandler.OnKeyDown(keyCode, event)) {
-                Logger2.i(MainActivity.class.getName(), "OnKeyDown  return false", new Object[0]);
+                Logger.log(MainActivity.class.getName(), "OnKeyDown  return false", new Object[0]);
                 return false;
             }
 
@@ -2370,11 +2376,11 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             List<Fragment> list = popFragments;
             if (list != null) {
                 for (Fragment fragment : list) {
-                    Logger2.i(MainActivity.class.getName(),
+                    Logger.log(MainActivity.class.getName(),
                             " getFragment  fragment.getClass().getName(): " + fragment.getClass().getName()
                             + "  fragmentClassName: " + fragmentClassName, new Object[0]);
                     if (fragment.getClass().getName().equals(fragmentClassName)) {
-                        Logger2.i(MainActivity.class.getName(), " fragment: " + fragment, new Object[0]);
+                        Logger.log(MainActivity.class.getName(), " fragment: " + fragment, new Object[0]);
                         return fragment;
                     }
                 }
@@ -2453,6 +2459,13 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Opens MainActivity with the push's type and value, as the splash screen hands them on.
+     */
+    public static void sendLaunchIntent(String type, String value, Intent intent){
+        handleUpdateSource(type, value, intent);
     }
 
     public static void handleUpdateSource(String type, String value, Intent intent){

@@ -25,7 +25,7 @@ class MainAdCloseListener extends AdListenerAdapter {
         super.onClose();
         // Hides the mask before the version upgrade check, so the check runs only after the ad
         // closes.
-        activity.adBackground.setVisibility(View.GONE);
+        activity.adMaskView.setVisibility(View.GONE);
         activity.checkVersionUpgrade();
     }
 }

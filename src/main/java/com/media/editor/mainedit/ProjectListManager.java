@@ -6,6 +6,7 @@ import com.badlogic.utils.Logger2;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.util.FileUtil;
 
+import common.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -261,7 +262,7 @@ public class ProjectListManager {
 
         for (File file : array) {
             files.add(file);
-            Logger2.i(logTag, "arrayTOList:" + file.getName());
+            Logger.a(logTag, "arrayTOList:" + file.getName());
         }
         return files;
     }

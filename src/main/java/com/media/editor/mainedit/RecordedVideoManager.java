@@ -7,7 +7,7 @@ import com.media.editor.util.FileUtil;
 import com.qihoo.qme_glue.QhMediaInfo;
 import com.qihoo.qme_glue.QhVideoSettings;
 
-import com.badlogic.utils.Logger2;
+import common.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class RecordedVideoManager {
             if (!file.isDirectory() && file.getPath().toLowerCase().endsWith(".mp4") && file.getName().toUpperCase().startsWith("QV_")) {
                 files.add(file);
             }
-            Logger2.i(logTag, "arrayTOList:" + file.getName());
+            Logger.a(logTag, "arrayTOList:" + file.getName());
         }
         return files;
     }

@@ -15,7 +15,7 @@ import co.talmevel.lib.ad.SplashAdManager;
 import co.talmevel.lib.ad.util.AdConfigManager;
 import co.talmevel.lib.ad.util.AdExceptionLogger;
 
-import com.badlogic.utils.Logger2;
+import com.badlogic.utils.Logger;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.media.editor.MainActivity;
 import com.media.editor.MediaApplication;
@@ -29,6 +29,7 @@ import com.media.editor.util.ScreenUtils;
 import com.media.editor.util.WatermarkManager;
 import com.media.editor.vip.VipManager2;
 
+import common.logger.Logger2;
 
 /**
  * Splash screen. For non-VIP users it starts the splash ad and sets up settings and templates. It
@@ -46,7 +47,7 @@ public class GuideActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.i("trace02","191009g-"+"GuideActivity-"+"onCreate-"+"01-"+"time->"
+        Logger.i("trace02","191009g-"+"GuideActivity-"+"onCreate-"+"01-"+"time->"
                 +System.currentTimeMillis());
         // Stays false for VIP users, so they never wait for an ad and go straight to MainActivity.
         boolean preload = false;
@@ -61,7 +62,7 @@ public class GuideActivity extends FragmentActivity {
                     .setConfigKey("start_app")
                     .setAllowedIds("switch_app")
                     .setBlockedIds("admob_interstitial", "pangle_interstitial")
-                    .setScene(AdExceptionLogger.getVpnCountry(MediaApplication.getAppContext()))
+                    .setPriorityIds(AdExceptionLogger.getPriorityIds(MediaApplication.getAppContext()))
                     .build()
                     .apply();
         }
@@ -69,23 +70,23 @@ public class GuideActivity extends FragmentActivity {
         new SettingsLoader(this).requestSettings();
         setContentView(R.layout.activity_guide);
         GooglePlayManager.getInstance().syncVipState();
-        TemplateHelper2.init3();
+        TemplateHelper2.init();
         TemplateHelper2.attachActivity(this);
         if(WatermarkManager.getInstance().isSupported())
             WatermarkManager.getInstance().prepareSeek(this);
         ScreenUtils.keepScreenOn(this);
-        Logger2.i("trace02","191009g-"+"GuideActivity-"+"onCreate-"+"99-"+"time->"
+        Logger.i("trace02","191009g-"+"GuideActivity-"+"onCreate-"+"99-"+"time->"
                 +System.currentTimeMillis());
-        Logger2.i("mtest", "GuideActivity", new Object[0]);
+        Logger2.logFormat("mtest", "GuideActivity", new Object[0]);
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
                     try {
                         if (!task.isSuccessful()) {
-                            Logger2.d("firebaseToken", "Fetching FCM registration token failed" + task.getException());
+                            Logger.d("firebaseToken", "Fetching FCM registration token failed" + task.getException());
                             return;
                         }
                         // Get new FCM registration token
                         String token = task.getResult();
-                        Logger2.d("firebaseToken", token);
+                        Logger.d("firebaseToken", token);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -161,7 +162,7 @@ public class GuideActivity extends FragmentActivity {
     final void launchMain(String type, String value) {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        MainActivity.handleUpdateSource(type, value, intent);
+        MainActivity.sendLaunchIntent(type, value, intent);
         EventLogger.logEvent(this, "ve_all_all_launch");
         finish();
     }

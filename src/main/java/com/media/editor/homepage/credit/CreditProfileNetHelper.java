@@ -20,7 +20,7 @@ import com.media.editor.util.NetworkUtil;
 import com.media.editor.util.ToastUtils;
 
 import common.TaskPoster;
-import com.badlogic.utils.Logger2;
+import common.logger.Logger2;
 
 public class CreditProfileNetHelper {
     private String tag = "CreditProfileNetHelper";
@@ -79,7 +79,7 @@ public class CreditProfileNetHelper {
      */
     public void showResult(ProgressBar progressBar, int position, String text) {
         if (context == null) {
-            Logger2.e(DraftCleaner.class.getName(), "获取转写剩余时间 onResponse getActivity() is null");
+            Logger2.error(DraftCleaner.class.getName(), "获取转写剩余时间 onResponse getActivity() is null");
             return;
         } else {
             TaskPoster.post2(new ProgressHideTask(this, progressBar, position, text));

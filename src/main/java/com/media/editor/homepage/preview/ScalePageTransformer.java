@@ -9,7 +9,7 @@ import com.media.editor.MediaApplication;
 import com.media.editor.material.view.RelativeLayoutWithId;
 import com.media.editor.util.ScreenUtils;
 
-import com.badlogic.utils.Logger2;
+import common.logger.Logger2;
 
 public class ScalePageTransformer implements ViewPager.PageTransformer {
     public static final float MAX_SCALE = 1.0f;
@@ -60,7 +60,7 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
             String mPostion = ((RelativeLayoutWithId)item).id;
 
             if (mPostion.equals("2")) {
-                Logger2.i("mtest", "mPostion: " + mPostion + " position: " + position, new Object[0]);
+                Logger2.log("mtest", "mPostion: " + mPostion + " position: " + position, new Object[0]);
             }
         }
 

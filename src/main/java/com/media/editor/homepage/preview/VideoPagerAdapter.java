@@ -27,7 +27,7 @@ import com.media.editor.view.RoundImageView;
 import com.qihoo.videocloud.view.QHVCTextureView;
 
 import common.TaskPoster;
-import com.badlogic.utils.Logger2;
+import common.logger.Logger2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -129,7 +129,7 @@ public class VideoPagerAdapter extends PagerAdapter {
         if (holder == null) {
             return;
         }
-        Logger2.i("mtest", "nextTextureViewInvisible position: " + position + "  viewHolder: " + holder, new Object[0]);
+        Logger2.log("mtest", "nextTextureViewInvisible position: " + position + "  viewHolder: " + holder, new Object[0]);
         // Brings the poster back over a neighbour page. Only HideViewRunnable hides it again, and
         // only for the page that is playing.
         holder.image.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class VideoPagerAdapter extends PagerAdapter {
                 holder.textureView.setVisibility(View.VISIBLE);
             }
             SurfaceTexture st = holder.textureView.getSurfaceTexture();
-            Logger2.i("mtest", "play2 surfaceTexture: " + st, new Object[0]);
+            Logger2.log("mtest", "play2 surfaceTexture: " + st, new Object[0]);
             // No surface yet: currentPosition is left unchanged. For page 0, PlaySurfaceListener
             // calls back here once the surface exists.
             if (st == null) {
@@ -297,7 +297,7 @@ public class VideoPagerAdapter extends PagerAdapter {
     }
 
     public void pausePlayback() {
-        Logger2.i("mtest", "1 pause curPos: " + currentPosition, new Object[0]);
+        Logger2.log("mtest", "1 pause curPos: " + currentPosition, new Object[0]);
         WeakReference<PageHolder> weakHolder = holders.get(currentPosition);
 
         if (weakHolder == null || weakHolder.get() == null || pages == null || pages.size() == 0) {
@@ -308,7 +308,7 @@ public class VideoPagerAdapter extends PagerAdapter {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        Logger2.i("mtest", "2 pause path: " + path, new Object[0]);
+        Logger2.log("mtest", "2 pause path: " + path, new Object[0]);
         PageHolder holder = weakHolder.get();
 
         if (holder == null) {
@@ -317,7 +317,7 @@ public class VideoPagerAdapter extends PagerAdapter {
         // Pauses only the MediaPlayer path.
         if (mediaPlayer != null) {
             try {
-                Logger2.i("mtest", "3 media pause", new Object[0]);
+                Logger2.log("mtest", "3 media pause", new Object[0]);
                 mediaPlayer.pause();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -489,7 +489,7 @@ public class VideoPagerAdapter extends PagerAdapter {
                 this.mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger2.i("mtest", "setPlayer mediaPlayer stop error: " + e.getMessage(), new Object[0]);
+                Logger2.log("mtest", "setPlayer mediaPlayer stop error: " + e.getMessage(), new Object[0]);
             }
         }
 
