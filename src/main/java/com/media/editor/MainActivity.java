@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         NetworkUtil.register(MediaApplication.getAppContext());
 
         homePage = new HomePageFragment();
-        homePage.initViews(this,tabLayout);
+        homePage.init(this,tabLayout);
 
         initTabs();
 
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     }
 
     private void initTabs(){
-        tabLayout = homePage.getBottomBarFragment();
+        tabLayout = homePage.getTabView();
         tabLayout.setOnTabClickListener(this);
         tabLayout.selectTab(1, false);
     }
@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         break;
                     }
                 }
-                homePage.onTabSelected(0);
+                homePage.switchPage(0);
                 break;
             }
         }
@@ -1015,7 +1015,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                 if (currentFragment instanceof BackPressHandler) {
                     return super.onKeyUp(keyCode, event);
                 } else {
-                    if (homePage!=null &&homePage.getCurrentPageIndex() == 1) {
+                    if (homePage!=null &&homePage.getCurrentTab() == 1) {
                         showHomeTab();
                         return true;
                     }
@@ -1031,11 +1031,11 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     }
 
     public void showHomeTab() {
-        homePage.showPage(0,false);
+        homePage.selectTab(0,false);
     }
 
     public void showMineTab(){
-        homePage.showPage(1,false);
+        homePage.selectTab(1,false);
     }
 
 
@@ -1147,6 +1147,13 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     public void openDraftTemplate() {
         startDraftTemplate();
+    }
+
+    /**
+     * The home page's add-draft button: starts the template flow from a draft again.
+     */
+    public void restartTemplateFlow() {
+        openDraftTemplate();
     }
 
 
@@ -1774,7 +1781,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     public void recreate() {
         super.recreate();
         if(mainEditFragment != null){
-            mainEditFragment.refresh();
+            mainEditFragment.onActivityRecreate();
         }
     }
 
@@ -1787,7 +1794,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         if (homePage != null) {
 
-            ProjectDraftFragment sublistFragment = (ProjectDraftFragment) homePage.getCurrentFragment();
+            ProjectDraftFragment sublistFragment = (ProjectDraftFragment) homePage.getDraftFragment();
 
             if (sublistFragment != null) {
                 sublistFragment.selectPage(0);
@@ -1803,7 +1810,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         if (FloatLayerTracker.isReleased()) {
             return;
         }
-        if (FloatLayerTracker.getTracker(this) != null && !isFinishing() && homePage.getCurrentPageIndex() == 1) {
+        if (FloatLayerTracker.getTracker(this) != null && !isFinishing() && homePage.getCurrentTab() == 1) {
             PlayerMessageState state = FloatLayerTracker.getState();
             if (state == PlayerMessageState.PAUSED || state == PlayerMessageState.PAUSING) {
                 if (FloatLayerTracker.isResumeInPlace()) {
@@ -1988,7 +1995,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             if(popFragments.size() > count) {
                 Fragment nFragment = popFragments.get(count);
                 if(nFragment != null && nFragment instanceof HomePageFragment)  {
-                    ((HomePageFragment)nFragment).onMainVisibility(true);
+                    ((HomePageFragment)nFragment).setShown(true);
 
                     if(!MediaApplication.isLiteMode()) {
                         AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_home_show");
@@ -2128,9 +2135,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             fCallback.removeCallbacksAndMessages(null);
 
             if (add_mark) {
-                homePage.updateMainPagerVisibility(true);
+                homePage.setPagerVisible(true);
             } else {
-                homePage.updateMainPagerVisibility(true);
+                homePage.setPagerVisible(true);
             }
 
         }
@@ -2316,7 +2323,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             popFragments.add(fragment);
         }
         if (topFragment instanceof HomePageFragment) {
-            ((HomePageFragment)topFragment).onMainVisibility(false);
+            ((HomePageFragment)topFragment).setShown(false);
 
             if(!MediaApplication.isLiteMode()) {
                 AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_home_show");
@@ -2345,7 +2352,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             }
             trans.remove(fragment);
             if (topFragment instanceof HomePageFragment) {
-                ((HomePageFragment)topFragment).onMainVisibility(true);
+                ((HomePageFragment) topFragment).setShown(true);
                 if (!MediaApplication.isLiteMode()) {
                     AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_home_show");
                 }
@@ -2498,24 +2505,24 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         if (value != null) {
                             if (!value.isEmpty()) {
                                 if (mainEditFragment != null) {
-                                    mainEditFragment.openWebPage(value);
+                                    mainEditFragment.openUrl(value);
                                 }
                             }
                         }
                         break;
                     case STICKER_STORE_TYPE:
                         if (mainEditFragment != null) {
-                            mainEditFragment.openStoreDefault();
+                            mainEditFragment.openStickerStore();
                         }
                         break;
                     case TUTORIAL_TYPE:
                         if (mainEditFragment != null) {
-                            mainEditFragment.openPushPage();
+                            mainEditFragment.openTutorial();
                         }
                         break;
                     case TEMPLATE_TYPE:
                         if (mainEditFragment != null) {
-                            mainEditFragment.openPanel(value);
+                            mainEditFragment.openTemplate(value);
                         }
                         break;
                     case TEMPLATE_DETAIL_TYPE:
@@ -2523,7 +2530,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         break;
                     case GIF_TYPE:
                         if (mainEditFragment != null) {
-                            mainEditFragment.startGif(false);
+                            mainEditFragment.openGif(false);
                         }
                         break;
                     case TUTORIAL_DETAIL_TYPE:
@@ -2531,47 +2538,47 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         break;
                     case SLIDE_SHOW_TYPE:
                         if(mainEditFragment != null){
-                            mainEditFragment.startSlideshow(false);
+                            mainEditFragment.openSlideShow(false);
                         }
                         break;
                     case PRO_TYPE :
                         if(mainEditFragment != null){
-                            mainEditFragment.openVipPage("Push");
+                            mainEditFragment.openPro("Push");
                         }
                         break;
                     case CONVERT_TYPE:
                         if(mainEditFragment != null){
-                            mainEditFragment.startExtractMusic(false);
+                            mainEditFragment.openConvert(false);
                         }
                         break;
                     case COLLAGE_TYPE :
                         if(mainEditFragment != null){
-                            mainEditFragment.startCollage(false);
+                            mainEditFragment.openCollage(false);
                         }
                         break;
                     case STICKER_STORE_DETAIL_TYPE :
                         if(mainEditFragment != null){
-                            mainEditFragment.openStore(value);
+                            mainEditFragment.openStickerDetail(value);
                         }
                         break;
                     case EFFECT_TYPE :
                         if (mainEditFragment != null) {
-                            mainEditFragment.startEffect(false);
+                            mainEditFragment.openEffect(false);
                         }
                         break;
                     case SPEED_TYPE :
                         if (mainEditFragment != null) {
-                            mainEditFragment.startSpeed(false);
+                            mainEditFragment.openSpeed(false);
                         }
                         break;
                     case GIF_MAKER_TYPE :
                         if (mainEditFragment != null) {
-                            mainEditFragment.startGif(false);
+                            mainEditFragment.openGif(false);
                         }
                         break;
                     case STOCK_TYPE:
                         if (mainEditFragment != null) {
-                            mainEditFragment.startCut(true, false);
+                            mainEditFragment.openStock(true, false);
                         }
                         break;
                     default:
@@ -2601,7 +2608,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     @Override
     public void onTabSelected(int page) {
         if (homePage!= null) {
-            homePage.onTabSelected(page);
+            homePage.switchPage(page);
         }
     }
 

@@ -1,7 +1,5 @@
 package com.media.editor;
 
-import com.media.editor.homepage.HomePageFragment;
-
 class RefreshRunnable implements Runnable {
     final MainActivity activity;
 
@@ -12,6 +10,6 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Ends the home page's refreshing state when this task runs.
-        HomePageFragment.needRefresh = false;
+        this.activity.homePage.setRefreshing(false);
     }
 }

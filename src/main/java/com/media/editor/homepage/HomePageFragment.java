@@ -303,4 +303,44 @@ public class HomePageFragment extends BaseContextFragment implements ViewPager.O
 
     public void onMainVisibility(boolean z) {
     }
+
+    /**
+     * Marks whether the home page still has to refresh its project list (see needRefresh).
+     */
+    public void setRefreshing(boolean refreshing) {
+        needRefresh = refreshing;
+    }
+
+    // MainActivity's names for the steps above.
+    public void init(Context context, TabPageFragment tabPageFragment) {
+        initViews(context, tabPageFragment);
+    }
+
+    public TabPageFragment getTabView() {
+        return getBottomBarFragment();
+    }
+
+    public void switchPage(int i) {
+        onTabSelected(i);
+    }
+
+    public int getCurrentTab() {
+        return getCurrentPageIndex();
+    }
+
+    public void selectTab(int i, boolean z) {
+        showPage(i, z);
+    }
+
+    public void setShown(boolean z) {
+        onMainVisibility(z);
+    }
+
+    public Fragment getDraftFragment() {
+        return getCurrentFragment();
+    }
+
+    public void setPagerVisible(boolean z) {
+        updateMainPagerVisibility(z);
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.media.editor.MainActivity;
 
 /**
- * Opens the draft-to-template flow only when the host activity is a MainActivity; otherwise the click
+ * Restarts the template flow only when the host activity is a MainActivity; otherwise the click
  * does nothing.
  */
 class OpenMainClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class OpenMainClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         if (this.homeFragment.getActivity() instanceof MainActivity) {
-            ((MainActivity) this.homeFragment.getActivity()).openDraftTemplate();
+            ((MainActivity) this.homeFragment.getActivity()).restartTemplateFlow();
         }
     }
 }

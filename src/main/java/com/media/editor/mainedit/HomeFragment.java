@@ -704,6 +704,13 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
         attachToCurrent(vipFragment);
     }
 
+    /**
+     * Opens the given VIP page, its source already set, over the home screen.
+     */
+    public void showVipPage(VipFragment vipFragment) {
+        attachToCurrent(vipFragment);
+    }
+
     public void openStore(String tag) {
         try {
             StickerStoreFragment storeFragment = new StickerStoreFragment();
@@ -747,6 +754,67 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
 
     public void openPushPage() {
         FragmentRouter.showFragment(TutorialListFragment.newInstance("push"), 0, 0, 0, 0);
+    }
+
+    // The entries that a push link opens (MainActivity.handleDeepLink), each the home screen's own
+    // action for it.
+    public void openUrl(String url) {
+        openWebPage(url);
+    }
+
+    public void openStickerStore() {
+        openStoreDefault();
+    }
+
+    public void openStickerDetail(String tag) {
+        openStore(tag);
+    }
+
+    public void openTutorial() {
+        openPushPage();
+    }
+
+    public void openTemplate(String templateId) {
+        openPanel(templateId);
+    }
+
+    public void openPro(String from) {
+        openVipPage(from);
+    }
+
+    public void openGif(boolean user) {
+        startGif(user);
+    }
+
+    public void openSlideShow(boolean user) {
+        startSlideshow(user);
+    }
+
+    public void openConvert(boolean user) {
+        startExtractMusic(user);
+    }
+
+    public void openCollage(boolean user) {
+        startCollage(user);
+    }
+
+    public void openEffect(boolean user) {
+        startEffect(user);
+    }
+
+    public void openSpeed(boolean user) {
+        startSpeed(user);
+    }
+
+    public void openStock(boolean finish, boolean user) {
+        startCut(finish, user);
+    }
+
+    /**
+     * The activity was recreated (a language change): the project count is read again.
+     */
+    public void onActivityRecreate() {
+        refresh();
     }
 
     public void openTutorial(TutorialItem item) {

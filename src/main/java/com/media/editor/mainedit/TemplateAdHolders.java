@@ -90,7 +90,7 @@ public class TemplateAdHolders {
             vipFragment.setSource(tag);
             if (adFragment.getParentFragment() != null) {
                 if (adFragment.getParentFragment().getParentFragment() instanceof HomeFragment) {
-                    ((HomeFragment) adFragment.getParentFragment().getParentFragment()).attachToCurrent(vipFragment);
+                    ((HomeFragment) adFragment.getParentFragment().getParentFragment()).showVipPage(vipFragment);
                 }
             }
         }
