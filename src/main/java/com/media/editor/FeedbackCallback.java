@@ -6,7 +6,7 @@ import com.media.editor.http.HttpUtils;
 import com.media.editor.util.CrashLogManager;
 import com.media.editor.util.PrefHelper;
 
-import com.badlogic.utils.Logger2;
+import common.logger.FileLogger;
 
 class FeedbackCallback implements HttpUtils.ProgressListener {
     final MainActivity activity;
@@ -17,7 +17,7 @@ class FeedbackCallback implements HttpUtils.ProgressListener {
 
     @Override
     public void onError(String errMsg) {
-        Logger2.i("Morgan", "feedback:onFailure:" + errMsg, new Object[0]);
+        FileLogger.log("Morgan", "feedback:onFailure:" + errMsg, new Object[0]);
         Context ctx = MediaApplication.getAppContext();
         // Log files are cleared on error unless the QA debug mode preference is true, in which
         // case they are kept.
@@ -28,7 +28,7 @@ class FeedbackCallback implements HttpUtils.ProgressListener {
 
     @Override
     public void onProgress(long paramLong1, long paramLong2, boolean paramBoolean) {
-        Logger2.i("Morgan", "onProgress done:" + paramBoolean + " bytesRead:" + paramLong1 + " contentLen:" + paramLong2, new Object[0]);
+        FileLogger.log("Morgan", "onProgress done:" + paramBoolean + " bytesRead:" + paramLong1 + " contentLen:" + paramLong2, new Object[0]);
         // Clears logs only once progress reports done. Intermediate progress calls leave them in
         // place.
         if (paramBoolean)

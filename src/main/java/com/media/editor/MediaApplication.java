@@ -28,6 +28,7 @@ import com.badlogic.utils.Logger2;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.badlogic.utils.Tools;
 import com.dratalia.videoplayer.PlayerConfig;
+import com.engine.logger.EngineLog;
 import com.media.editor.config.AppConfig;
 import com.media.editor.core.AppContext;
 import com.media.editor.core.AppEnv;
@@ -47,7 +48,9 @@ import com.qihoo.qme.biz.EditorManager;
 import com.solradex.framework.enter.GPApplication;
 
 import common.logger.CrashHandler;
+import common.logger.FileLogger;
 import common.logger.LogPath;
+import common.logger.LogStore;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -199,17 +202,17 @@ public class MediaApplication extends GPApplication {
      * records the version, baseDir and device details.
      */
     private void initLogger() {
-        Logger2.Config logConfig = new Logger2.Config();
+        FileLogger.Config logConfig = new FileLogger.Config();
         logConfig.fileName = "media_editor_log.txt";
         logConfig.level = 5;
         logConfig.enabled = false;
         String v = LogPath.getDir();
-        Logger2.setLogDir(v);
-        Logger2.setLogDir(v);
-        Logger2.init(v, logConfig);
+        EngineLog.setLogDir(v);
+        LogStore.setLogDir(v);
+        FileLogger.init(v, logConfig);
         String cpu = DeviceInfo.getCpuHardware(this);
         String phoneInfo = "手机品牌：" + DeviceProps.getBrand() + ",安卓版本：" + DeviceProps.getOsVersion() + ",手机型号：" + DeviceInfo.getEncodedModel() + ",芯片型号：" + cpu;
-        Logger2.write(TAG, "日志初始化成功！ 版本：" + getVersionName() + "\nM2:" + AppConfig.baseDir + "\n" + phoneInfo);
+        FileLogger.logInfo(TAG, "日志初始化成功！ 版本：" + getVersionName() + "\nM2:" + AppConfig.baseDir + "\n" + phoneInfo);
     }
 
     /**
@@ -342,7 +345,7 @@ public class MediaApplication extends GPApplication {
 
         EditorManager.getInstance().setRefactor(new ClipElementConverter());
         AppContext.getInstance().setApplication(this);
-        Logger2.i("mtest", " NeedInit.init", new Object[0]);
+        FileLogger.log("mtest", " NeedInit.init", new Object[0]);
         AppInitializer.init2(this, this.isDebugMode());
         AppContextHolder.init(this);
         // overSea was set true above, so this branch always runs. Stats, ads and Adjust are set up

@@ -27,7 +27,6 @@ import com.media.editor.event.EventbusEvents;
 import com.media.editor.event.ToggleEvent;
 import com.media.editor.fragment.FragmentRouter;
 import com.media.editor.helper.AnalyticsHelper;
-import com.media.editor.helper.ProgressDialogHelper;
 import com.media.editor.http.ServerUrls;
 import com.media.editor.mainedit.ShareDialogFragment;
 import com.media.editor.market.MarketHelper;
@@ -52,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import common.event.EventBusHelper;
-import com.badlogic.utils.Logger2;
+import common.logger.AppLogger;
 
 public class SettingFragment extends BaseContextFragment implements View.OnClickListener{
     private final String mTag="FragmentSetting";
@@ -166,13 +165,13 @@ public class SettingFragment extends BaseContextFragment implements View.OnClick
         @Override
         public void onClick(View v) {
             AnalyticsHelper.reportEvent(getContext() , "qhme_setting_click_cleancache_comfirm");
-            ProgressDialogHelper.getInstance().showDialogInChildThread(SettingFragment.this.getActivity());
+            DialogHelper.getInstance().showProgressDialog(SettingFragment.this.getActivity(),"",false,R.layout.progress_dialog);
             FileUtil.deleteContents(mContext.getCacheDir());
             if(mCleanDialog!=null)
             {
                 mCleanDialog.dismiss();
             }
-            ProgressDialogHelper.getInstance().dismissDialog();
+            DialogHelper.getInstance().dismissDialog();
             ToastUtils.showToast(AssetUtils.getString2(R.string.setting_cleancache_result1));
         }
     }
@@ -198,7 +197,7 @@ public class SettingFragment extends BaseContextFragment implements View.OnClick
         String localeLanguage = LanguageUtil.getLanguageCode();
         if (TextUtils.isEmpty(localeLanguage))
             localeLanguage = "";
-        Logger2.i("mtest","FragmentSetting  setLanguage() localeLanguage: " + localeLanguage, new Object[0]);
+        AppLogger.log("mtest","FragmentSetting  setLanguage() localeLanguage: " + localeLanguage, new Object[0]);
 
         String languageLabel = "English";
 

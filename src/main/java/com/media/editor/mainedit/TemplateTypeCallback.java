@@ -1,6 +1,7 @@
 package com.media.editor.mainedit;
 
 import com.badlogic.utils.Logger2;
+import com.engine.logger.EngineLog;
 import com.media.editor.http.HttpCallback;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.util.FileUtil;
@@ -22,7 +23,7 @@ extends HttpCallback {
 
     @Override
     public void onResponse(String response) {
-        Logger2.i("mtest", "obtainTemplateTypeData  response: " + response, new Object[0]);
+        EngineLog.log("mtest", "obtainTemplateTypeData  response: " + response, new Object[0]);
         // Saved before the abandon check and without checking content, so an abandoned or "{}"
         // response still replaces the cache.
         FileUtil.writeFile(response, this.fragment.templateDir, MaterialPaths.rootDir, "file_template_titles.txt");
