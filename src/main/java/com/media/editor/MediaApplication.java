@@ -107,6 +107,13 @@ public class MediaApplication extends GPApplication {
     }
 
     /**
+     * The home pages' name for the same switch: no analytics reports while statistics are off.
+     */
+    public static boolean isReportDisabled() {
+        return isStatisticsDisabled();
+    }
+
+    /**
      * Test mode: the app talks to the test server (the hidden switch in the settings).
      */
     public static boolean isTestMode() {

@@ -272,7 +272,7 @@ public class HomePageFragment extends BaseContextFragment implements ViewPager.O
         if (i != 1) {
             ((MainActivity) getActivity()).hideViewTracker(false);
         }
-        if (!(z || (MediaApplication.isStatisticsDisabled()))) {
+        if (!(z || (MediaApplication.isReportDisabled()))) {
             AnalyticsHelper.reportEvent(getContext(), i == 0 ? "qhme_mainactivity_btn_recommend" : "qhme_mainactivity_btn_manager");
         }
     }

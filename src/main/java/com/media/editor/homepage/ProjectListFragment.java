@@ -330,10 +330,10 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
             } else {
                 common.event.EventBusHelper.post(new EventbusEvents.IndexEvent());
             }
-            if (!(MediaApplication.isStatisticsDisabled())) {
+            if (!(MediaApplication.isReportDisabled())) {
                 AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_myproject_start_edit_click");
             }
-            if (!(MediaApplication.isStatisticsDisabled())) {
+            if (!(MediaApplication.isReportDisabled())) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "0");
                 AnalyticsHelper.reportEventWithParams(getContext(), "qhme_draft_creation_click", map);
