@@ -68,7 +68,7 @@ implements Runnable {
                 } else {
                     this.owner.fragment.recyclerView.setFooterIdle();
                 }
-                this.owner.fragment.appendTemplates(list);
+                this.owner.fragment.addTemplates(list);
                 this.owner.fragment.adapter.update();
                 Logger2.i("dev02", "MainTemplateRVFragment-getTempListList-onResponse-update-listBean.size()->" + list.size());
                 // pageIndex advances only while more pages remain.

@@ -61,7 +61,7 @@ class TemplateListUpdater implements Runnable {
                     if (listBean.size() < 30) {
                         callback.fragment.allDataLoaded = true;
                     }
-                    callback.fragment.appendTemplates(listBean);
+                    callback.fragment.addTemplates(listBean);
                     callback.fragment.adapter.update();
                     Logger2.i("wjw02", "MainTemplateRVFragment-getTempListList-onResponse-update-listBean.size()->" + listBean.size());
                     if (!callback.fragment.allDataLoaded) {

@@ -426,11 +426,18 @@ public class TemplateRvFragment extends BaseFragment implements TemplateVpFragme
     }
 
     /**
+     * A page of templates from the server or the cache, added to the list.
+     */
+    void addTemplates(List<TemplateData> list) {
+        appendTemplates(list);
+    }
+
+    /**
      * 追加模板数据, 首个目录首次展示时上报
      *
      * @param list
      */
-    void appendTemplates(List<TemplateData> list) {
+    private void appendTemplates(List<TemplateData> list) {
         // The first-show event is only for the first tab and only while pageLoaded is unset. If
         // reporting is not yet enabled, a pending flag is left on TemplateFragment instead.
         // seg_times is milliseconds since IdeaParentFragment.createTime, e.g. 1500 when the list appears
