@@ -2,7 +2,7 @@ package com.media.editor;
 
 import android.app.Application;
 
-import com.badlogic.utils.Logger2;
+import com.engine.logger.Logger2;
 
 /**
  * App Application 语义 Context 持有点。
@@ -22,7 +22,7 @@ public class AppContextHolder {
      * A later call replaces the stored Application.
      */
     public static void init(Application application) {
-        Logger2.i("mtest", "oversea NeedInit.init", new Object[0]);
+        Logger2.log("mtest", "oversea NeedInit.init", new Object[0]);
         AppContextHolder.application = application;
     }
 }

@@ -176,6 +176,8 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     private static final String TAG = "MainActivity";
 
     public static boolean launchFlag;
+    // Set when a project is opened from the home lists.
+    public static boolean isResumedFlag;
 
     public static MainActivity instance;
 

@@ -52,7 +52,7 @@ public class ProjectItemClickListener implements ProjectAdapter.OnItemClickListe
         if (ProjectListManager.getInstance().getItems(draftMode).size() <= position) {
             return;
         }
-        MainActivity.launchFlag = true;
+        MainActivity.isResumedFlag = true;
         HashMap<String, String> params = new HashMap<>();
         // The reported ID is the list position, not a project identifier.
         params.put("ID", "" + position);

@@ -34,7 +34,7 @@ class ProjectItemClickListener2 implements ProjectAdapter.OnItemClickListener {
         if (ProjectListManager.getInstance().getItems(fragment.isDraftMode).size() <= position)
             return;
 
-        MainActivity.launchFlag = true;
+        MainActivity.isResumedFlag = true;
         // The progress dialog is shown only outside draft mode.
         if (!fragment.isDraftMode) {
             ProgressDialogHelper.getInstance().showDialogInChildThread(fragment.getActivity());
