@@ -364,7 +364,7 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
         if (item != null) {
             // Tutorial items are routed through the same view ids as real clicks, so they open the
             // same tools.
-            handleClick(TutorialHelper.getJumpViewId(item.getJump()), false);
+            handleClick(TutorialHelper.toViewId(item.getJump()), false);
         }
     }
 

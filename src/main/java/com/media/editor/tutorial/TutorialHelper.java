@@ -170,6 +170,13 @@ public class TutorialHelper {
     }
 
     /**
+     * The home tool view that a tutorial's jump opens, as getJumpViewId finds it.
+     */
+    public static int toViewId(String jump) {
+        return getJumpViewId(jump);
+    }
+
+    /**
      * 根据jump类型获取对应的视图ID
      *
      * @param jump 跳转类型
