@@ -8,6 +8,6 @@ class LoadAdRunnable implements Runnable {
     @Override
     public void run() {
         // categoryId is read when this runs, not when the runnable is created.
-        fragment.viewModel.loadData(fragment.categoryId);
+        fragment.viewModel.loadTemplates(fragment.categoryId);
     }
 }

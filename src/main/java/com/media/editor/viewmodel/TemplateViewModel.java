@@ -153,6 +153,13 @@ public class TemplateViewModel extends BaseViewModel<List<TemplateData>> {
     }
 
     /**
+     * The retry after a failed load (the error view's runnable): the same load as loadData.
+     */
+    public void loadTemplates(String categoryId) {
+        loadData(categoryId);
+    }
+
+    /**
      * 先读取缓存，再请求网络
      */
     @Override
