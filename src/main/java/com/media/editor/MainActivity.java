@@ -154,6 +154,7 @@ import com.qihoo.qme_glue.QhMediaInfo;
 
 import common.TaskPoster;
 import common.event.EventBusHelper;
+import common.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -175,6 +176,8 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     private static final String TAG = "MainActivity";
 
     public static boolean launchFlag;
+    // Set when a project is opened from the home lists.
+    public static boolean isResumedFlag;
 
     public static MainActivity instance;
 
@@ -227,6 +230,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     private TabPageFragment tabLayout;
     private ConnectivityReceiver connectivityReceiver;
     View adBackground;
+    // The same mask, under the names that the ad listeners use.
+    View adMaskView;
+    View adCoverView;
     private Runnable pendingPermissionAction;
     private long lastPauseTime;
     HomeFragment mainEditFragment;
@@ -308,6 +314,8 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         rootView = findViewById(R.id.rootView);
         adBackground = findViewById(R.id.ad_background);
+        adMaskView = adBackground;
+        adCoverView = adBackground;
 
         String url_type = null;
         try {
@@ -372,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         NetworkUtil.register(MediaApplication.getAppContext());
 
         homePage = new HomePageFragment();
-        homePage.initViews(this,tabLayout);
+        homePage.init(this,tabLayout);
 
         initTabs();
 
@@ -558,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     }
 
     private void initTabs(){
-        tabLayout = homePage.getBottomBarFragment();
+        tabLayout = homePage.getTabView();
         tabLayout.setOnTabClickListener(this);
         tabLayout.selectTab(1, false);
     }
@@ -614,7 +622,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         break;
                     }
                 }
-                homePage.onTabSelected(0);
+                homePage.switchPage(0);
                 break;
             }
         }
@@ -873,7 +881,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         }
         KeyEventHandler keyEventHandler = null;
 
-        Logger2.i(MainActivity.class.getName(), "OnKeyDown", new Object[0]);
+        Logger.log(MainActivity.class.getName(), "OnKeyDown", new Object[0]);
         try {
             keyEventHandler = (KeyEventHandler) topFragment;
 
@@ -882,7 +890,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         }
         if (keyEventHandler != null) {
             if (!keyEventHandler.OnKeyDown(keyCode, event)) {
-                Logger2.i(MainActivity.class.getName(), "OnKeyDown  return false", new Object[0]);
+                Logger.log(MainActivity.class.getName(), "OnKeyDown  return false", new Object[0]);
                 return false;
             }
 
@@ -1009,7 +1017,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                 if (currentFragment instanceof BackPressHandler) {
                     return super.onKeyUp(keyCode, event);
                 } else {
-                    if (homePage!=null &&homePage.getCurrentPageIndex() == 1) {
+                    if (homePage!=null &&homePage.getCurrentTab() == 1) {
                         showHomeTab();
                         return true;
                     }
@@ -1025,11 +1033,11 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     }
 
     public void showHomeTab() {
-        homePage.showPage(0,false);
+        homePage.selectTab(0,false);
     }
 
     public void showMineTab(){
-        homePage.showPage(1,false);
+        homePage.selectTab(1,false);
     }
 
 
@@ -1141,6 +1149,13 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     public void openDraftTemplate() {
         startDraftTemplate();
+    }
+
+    /**
+     * The home page's add-draft button: starts the template flow from a draft again.
+     */
+    public void restartTemplateFlow() {
+        openDraftTemplate();
     }
 
 
@@ -1768,7 +1783,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     public void recreate() {
         super.recreate();
         if(mainEditFragment != null){
-            mainEditFragment.refresh();
+            mainEditFragment.onActivityRecreate();
         }
     }
 
@@ -1781,7 +1796,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         if (homePage != null) {
 
-            ProjectDraftFragment sublistFragment = (ProjectDraftFragment) homePage.getCurrentFragment();
+            ProjectDraftFragment sublistFragment = (ProjectDraftFragment) homePage.getDraftFragment();
 
             if (sublistFragment != null) {
                 sublistFragment.selectPage(0);
@@ -1797,7 +1812,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         if (FloatLayerTracker.isReleased()) {
             return;
         }
-        if (FloatLayerTracker.getTracker(this) != null && !isFinishing() && homePage.getCurrentPageIndex() == 1) {
+        if (FloatLayerTracker.getTracker(this) != null && !isFinishing() && homePage.getCurrentTab() == 1) {
             PlayerMessageState state = FloatLayerTracker.getState();
             if (state == PlayerMessageState.PAUSED || state == PlayerMessageState.PAUSING) {
                 if (FloatLayerTracker.isResumeInPlace()) {
@@ -1982,7 +1997,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             if(popFragments.size() > count) {
                 Fragment nFragment = popFragments.get(count);
                 if(nFragment != null && nFragment instanceof HomePageFragment)  {
-                    ((HomePageFragment)nFragment).onMainVisibility(true);
+                    ((HomePageFragment)nFragment).setShown(true);
 
                     if(!MediaApplication.isLiteMode()) {
                         AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_home_show");
@@ -2122,9 +2137,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             fCallback.removeCallbacksAndMessages(null);
 
             if (add_mark) {
-                homePage.updateMainPagerVisibility(true);
+                homePage.setPagerVisible(true);
             } else {
-                homePage.updateMainPagerVisibility(true);
+                homePage.setPagerVisible(true);
             }
 
         }
@@ -2310,7 +2325,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             popFragments.add(fragment);
         }
         if (topFragment instanceof HomePageFragment) {
-            ((HomePageFragment)topFragment).onMainVisibility(false);
+            ((HomePageFragment)topFragment).setShown(false);
 
             if(!MediaApplication.isLiteMode()) {
                 AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_home_show");
@@ -2339,7 +2354,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             }
             trans.remove(fragment);
             if (topFragment instanceof HomePageFragment) {
-                ((HomePageFragment)topFragment).onMainVisibility(true);
+                ((HomePageFragment) topFragment).setShown(true);
                 if (!MediaApplication.isLiteMode()) {
                     AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_home_show");
                 }
@@ -2370,11 +2385,11 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             List<Fragment> list = popFragments;
             if (list != null) {
                 for (Fragment fragment : list) {
-                    Logger2.i(MainActivity.class.getName(),
+                    Logger.log(MainActivity.class.getName(),
                             " getFragment  fragment.getClass().getName(): " + fragment.getClass().getName()
                             + "  fragmentClassName: " + fragmentClassName, new Object[0]);
                     if (fragment.getClass().getName().equals(fragmentClassName)) {
-                        Logger2.i(MainActivity.class.getName(), " fragment: " + fragment, new Object[0]);
+                        Logger.log(MainActivity.class.getName(), " fragment: " + fragment, new Object[0]);
                         return fragment;
                     }
                 }
@@ -2455,6 +2470,13 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         }
     }
 
+    /**
+     * Opens MainActivity with the push's type and value, as the splash screen hands them on.
+     */
+    public static void sendLaunchIntent(String type, String value, Intent intent){
+        handleUpdateSource(type, value, intent);
+    }
+
     public static void handleUpdateSource(String type, String value, Intent intent){
         if(intent != null){
             intent.putExtra("type", type);
@@ -2485,24 +2507,24 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         if (value != null) {
                             if (!value.isEmpty()) {
                                 if (mainEditFragment != null) {
-                                    mainEditFragment.openWebPage(value);
+                                    mainEditFragment.openUrl(value);
                                 }
                             }
                         }
                         break;
                     case STICKER_STORE_TYPE:
                         if (mainEditFragment != null) {
-                            mainEditFragment.openStoreDefault();
+                            mainEditFragment.openStickerStore();
                         }
                         break;
                     case TUTORIAL_TYPE:
                         if (mainEditFragment != null) {
-                            mainEditFragment.openPushPage();
+                            mainEditFragment.openTutorial();
                         }
                         break;
                     case TEMPLATE_TYPE:
                         if (mainEditFragment != null) {
-                            mainEditFragment.openPanel(value);
+                            mainEditFragment.openTemplate(value);
                         }
                         break;
                     case TEMPLATE_DETAIL_TYPE:
@@ -2510,7 +2532,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         break;
                     case GIF_TYPE:
                         if (mainEditFragment != null) {
-                            mainEditFragment.startGif(false);
+                            mainEditFragment.openGif(false);
                         }
                         break;
                     case TUTORIAL_DETAIL_TYPE:
@@ -2518,47 +2540,47 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                         break;
                     case SLIDE_SHOW_TYPE:
                         if(mainEditFragment != null){
-                            mainEditFragment.startSlideshow(false);
+                            mainEditFragment.openSlideShow(false);
                         }
                         break;
                     case PRO_TYPE :
                         if(mainEditFragment != null){
-                            mainEditFragment.openVipPage("Push");
+                            mainEditFragment.openPro("Push");
                         }
                         break;
                     case CONVERT_TYPE:
                         if(mainEditFragment != null){
-                            mainEditFragment.startExtractMusic(false);
+                            mainEditFragment.openConvert(false);
                         }
                         break;
                     case COLLAGE_TYPE :
                         if(mainEditFragment != null){
-                            mainEditFragment.startCollage(false);
+                            mainEditFragment.openCollage(false);
                         }
                         break;
                     case STICKER_STORE_DETAIL_TYPE :
                         if(mainEditFragment != null){
-                            mainEditFragment.openStore(value);
+                            mainEditFragment.openStickerDetail(value);
                         }
                         break;
                     case EFFECT_TYPE :
                         if (mainEditFragment != null) {
-                            mainEditFragment.startEffect(false);
+                            mainEditFragment.openEffect(false);
                         }
                         break;
                     case SPEED_TYPE :
                         if (mainEditFragment != null) {
-                            mainEditFragment.startSpeed(false);
+                            mainEditFragment.openSpeed(false);
                         }
                         break;
                     case GIF_MAKER_TYPE :
                         if (mainEditFragment != null) {
-                            mainEditFragment.startGif(false);
+                            mainEditFragment.openGif(false);
                         }
                         break;
                     case STOCK_TYPE:
                         if (mainEditFragment != null) {
-                            mainEditFragment.startCut(true, false);
+                            mainEditFragment.openStock(true, false);
                         }
                         break;
                     default:
@@ -2588,7 +2610,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     @Override
     public void onTabSelected(int page) {
         if (homePage!= null) {
-            homePage.onTabSelected(page);
+            homePage.switchPage(page);
         }
     }
 
