@@ -76,14 +76,10 @@ public class AdExceptionLogger {
     }
 
     /**
-     * The ad kinds (their extra info) that a stage skips on this device: the full-screen ones while
-     * the data goes over a 2G network, where they would not load in time; none otherwise, and an
-     * empty list leaves the builder's filter as it was.
+     * The ad ids that a stage skips on this device. The app keeps no such list, so none are
+     * skipped, and an empty list leaves the builder's filter as it was.
      */
     public static String[] getPriorityIds(Context context) {
-        if ("2G".equals(getNetworkStatus(context))) {
-            return new String[]{"admob_interstitial", "pangle_interstitial", "open_admob"};
-        }
         return new String[0];
     }
 
