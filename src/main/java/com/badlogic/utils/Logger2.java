@@ -22,6 +22,8 @@ public class Logger2 {
     public static boolean mark;
     /** The inverse of {@link #mark}: callers skip building their messages while it is set. */
     public static boolean silent = true;
+    /** The same as {@link #silent}, under the name other callers use. */
+    public static boolean disabled = true;
     /** Info-level calls are dropped while set. */
     public static boolean infoSilent = true;
 
@@ -42,6 +44,7 @@ public class Logger2 {
     public static void setMark(boolean on) {
         mark = on;
         silent = !on;
+        disabled = !on;
         infoSilent = !on;
     }
 

@@ -17,7 +17,7 @@ class AdCloseListener extends AdListenerAdapter {
      */
     @Override
     public void onAdDisplayed() {
-        AdRegistry.getInstance(this.activity).setEnabled(false);
+        AdRegistry.get(this.activity).setLoading(false);
         if (this.activity.adCoverView != null)
             this.activity.adCoverView.setVisibility(0);
         AdStats.sessionStart = -1L;

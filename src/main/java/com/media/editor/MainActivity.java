@@ -630,10 +630,10 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     private boolean showSwitchAppAd(){
         BaseAd ad = new AdShow.AdShowBuilder(this)
-                .setScene(AdExceptionLogger.getVpnCountry(this))
+                .setOrder(AdExceptionLogger.getOrder(this))
                 .setPlacement("switch_app")
                 .build()
-                .pickAd();
+                .getAd();
 
         if(ad instanceof AdmobInterstitial || ad instanceof PangleFullScreenAd) {
 
@@ -679,10 +679,10 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
 
             BaseAd ad = new AdShow.AdShowBuilder(this)
-                    .setScene(AdExceptionLogger.getVpnCountry(this))
+                    .setOrder(AdExceptionLogger.getOrder(this))
                     .setPlacement("return_app")
                     .build()
-                    .pickAd();
+                    .getAd();
 
             if(ad instanceof AdmobInterstitial || ad instanceof PangleFullScreenAd) {
                 ad.setListener(new AdCloseListener(MainActivity.this));
@@ -729,7 +729,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     @Override
     protected void onPause() {
         super.onPause();
-        Fragment_Edit_RootViewRelate.resetUndoRedoStart();
+        Fragment_Edit_RootViewRelate.resetRootView();
         StatsFacade.onPause(this);
     }
 
@@ -835,7 +835,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         Logger2.i("dev02", "MainActivity--onWindowFocusChanged--01->");
-        Fragment_Edit_RootViewRelate.resetUndoRedoStart();
+        Fragment_Edit_RootViewRelate.resetRootView();
     }
 
     @Override
@@ -855,7 +855,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         Logger2.i("dev02", "MainActivity--onKeyDown--01->");
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            Fragment_Edit_RootViewRelate.resetUndoRedoStart();
+            Fragment_Edit_RootViewRelate.resetRootView();
         }
 
         try {
@@ -1064,7 +1064,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         String extMessage = getIntent().getStringExtra("extMessage");
         if (extMessage != null && !extMessage.isEmpty() && extMessage.startsWith("http")) {
-            FragmentRouter.showFragment(WebViewFragment.newWebInstance(this, extMessage), 0, 0, 0, 0);
+            WebViewFragment.open(this, extMessage);
         }
         try {
             Bundle bundle = getIntent().getExtras();
@@ -1108,9 +1108,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         SelectListHelper.selectCount = 0;
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 4, 1, 1, false);
-        fragment_select.setExtractMode(true);
+        fragment_select.setAudioMode(true);
         fragment_select.setShowTitle(true);
-        fragment_select.setPhotoMode(false);
+        fragment_select.setImageOnly(false);
         fragment_select.setShowNext(true);
         fragment_select.setAddResListener(new ResListAddListener(MainActivity.this));
 
@@ -1137,9 +1137,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 1, 1, 9, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setCollageMode(false);
+        fragment_select.setMultiSelect(false);
         fragment_select.setShowNext(false);
-        fragment_select.setDraftEnabled(true);
+        fragment_select.setFromDraft(true);
         fragment_select.hideTabs();
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
@@ -1174,7 +1174,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment audioSelectFragment = SelectFragment.newInstance(true, 1, 1, 8, true);
         audioSelectFragment.setShowTitle(true);
-        audioSelectFragment.setPhotoMode(false);
+        audioSelectFragment.setImageOnly(false);
         audioSelectFragment.setShowNext(true);
 
         FragmentRouter.showFragment(audioSelectFragment, 0, 0, 0, 0);
@@ -1199,7 +1199,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment pixelate_select = SelectFragment.newInstance(true, 1, 1, 8, true);
         pixelate_select.setShowTitle(true);
-        pixelate_select.setPhotoMode(false);
+        pixelate_select.setImageOnly(false);
         pixelate_select.setShowNext(true);
 
         FragmentRouter.showFragment(pixelate_select, 0, 0, 0, 0);
@@ -1223,7 +1223,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 4, 1, 1, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setPhotoMode(false);
+        fragment_select.setImageOnly(false);
         fragment_select.setShowNext(true);
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
@@ -1276,7 +1276,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         SelectFragment fragment_select = SelectFragment.newInstance(true, 1, 1, 8, true);
         fragment_select.setShowTitle(true);
         fragment_select.setShowNext(true);
-        fragment_select.processSelectedMedia(filterList, this, null, false, null);
+        fragment_select.addMediaList(filterList, this, null, false, null);
 
     }
 
@@ -1295,7 +1295,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(false, 3, 1, 1, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setPhotoMode(true);
+        fragment_select.setImageOnly(true);
         fragment_select.setShowNext(true);
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
@@ -1317,8 +1317,11 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         SelectListHelper.selectCount = 0;
         SelectFragment fragment_select = SelectFragment.newInstance(true, 1, 1, 8, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setPhotoMode(false);
+        fragment_select.setImageOnly(false);
         fragment_select.setShowNext(true);
+        if (showRecordView) {
+            fragment_select.showRecordView();
+        }
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
 
@@ -1343,7 +1346,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 4, 2, 8, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setPhotoMode(false);
+        fragment_select.setImageOnly(false);
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
 
@@ -1367,7 +1370,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 4, 1, 1, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setPhotoMode(false);
+        fragment_select.setImageOnly(false);
         fragment_select.setShowNext(true);
 
         fragment_select.setAddResListener((mediaBeans, audios, bgm) -> {
@@ -1462,7 +1465,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 1, 1, 8, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setPhotoMode(false);
+        fragment_select.setImageOnly(false);
         fragment_select.setShowNext(true);
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
@@ -1509,7 +1512,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 4, 1, 1, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setPhotoMode(false);
+        fragment_select.setImageOnly(false);
         fragment_select.setShowNext(true);
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
@@ -1534,7 +1537,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 3, 1, 8, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setPhotoMode(false);
+        fragment_select.setImageOnly(false);
         fragment_select.setShowNext(true);
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
@@ -1559,7 +1562,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 1, 1, 8, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setPhotoMode(false);
+        fragment_select.setImageOnly(false);
         fragment_select.setShowNext(true);
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
@@ -1582,7 +1585,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 1, 1, 8, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setPhotoMode(false);
+        fragment_select.setImageOnly(false);
         fragment_select.setShowNext(true);
 
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
@@ -1606,7 +1609,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment selectFragment = SelectFragment.newInstance(true, 1, 1, 8, true);
         selectFragment.setShowTitle(true);
-        selectFragment.setPhotoMode(false);
+        selectFragment.setImageOnly(false);
         selectFragment.setShowNext(true);
         FragmentRouter.showFragment(selectFragment, 0, 0, 0, 0);
 
@@ -2011,7 +2014,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
 
             if(popFragments.size() > count) {
-                StatsFacade.logPage(this, popFragments.get(count).getClass().getName());
+                StatsFacade.onPageStart(this, popFragments.get(count).getClass().getName());
             }
         }
 
@@ -2185,7 +2188,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         SelectFragment fragment_select = SelectFragment.newInstance(true, 3, 2, 9, true);
         fragment_select.setShowTitle(true);
-        fragment_select.setCollageMode(true);
+        fragment_select.setMultiSelect(true);
         fragment_select.setShowNext(true);
         FragmentRouter.showFragment(fragment_select, 0, 0, 0, 0);
 
@@ -2335,7 +2338,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         topFragment = fragment;
 
         if (topFragment != null) {
-            StatsFacade.logPage(this, topFragment.getClass().getName());
+            StatsFacade.onPageStart(this, topFragment.getClass().getName());
         }
     }
 
@@ -2364,7 +2367,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             }
             trans.commitAllowingStateLoss();
             if (fragment != null) {
-                StatsFacade.onPause(this);
+                StatsFacade.onPageEnd(this, fragment.getClass().getName());
             }
         }
     }

@@ -100,6 +100,17 @@ public class MediaApplication extends GPApplication {
     }
 
     /**
+     * The editor's and the picker's names for isLiteMode.
+     */
+    public static boolean isSimpleMode() {
+        return isLiteMode();
+    }
+
+    public static boolean isLiteVersion() {
+        return isLiteMode();
+    }
+
+    /**
      * Debug builds report no statistics.
      */
     public static boolean isStatisticsDisabled() {
@@ -110,6 +121,17 @@ public class MediaApplication extends GPApplication {
      * The home pages' name for the same switch: no analytics reports while statistics are off.
      */
     public static boolean isReportDisabled() {
+        return isStatisticsDisabled();
+    }
+
+    /**
+     * The template and sticker pages' names for the same switch.
+     */
+    public static boolean isStatisticsOff() {
+        return isStatisticsDisabled();
+    }
+
+    public static boolean isStatDisabled() {
         return isStatisticsDisabled();
     }
 

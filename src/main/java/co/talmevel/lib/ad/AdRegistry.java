@@ -75,6 +75,13 @@ public class AdRegistry {
     }
 
     /**
+     * The ad listeners' name for getInstance.
+     */
+    public static AdRegistry get(Context context) {
+        return getInstance(context);
+    }
+
+    /**
      * Creates the registry and stamps the first launch time that the new-user checks measure from.
      */
     public static void init(Context context) {
@@ -90,6 +97,13 @@ public class AdRegistry {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    /**
+     * The ad listeners' name for setEnabled: false while an ad is on screen.
+     */
+    public void setLoading(boolean loading) {
+        setEnabled(loading);
     }
 
     public void setShowPending(boolean showPending) {

@@ -113,6 +113,25 @@ public class AdShow implements LifecycleObserver {
             return this;
         }
 
+        /**
+         * The callers' names for setScene: the VPN country that the ads compare (see AdExceptionLogger).
+         */
+        public AdShowBuilder setOrder(String scene) {
+            return setScene(scene);
+        }
+
+        public AdShowBuilder setSource(String scene) {
+            return setScene(scene);
+        }
+
+        public AdShowBuilder setAdOption(String scene) {
+            return setScene(scene);
+        }
+
+        public AdShowBuilder setTag(String scene) {
+            return setScene(scene);
+        }
+
         public AdShowBuilder setAutoShow(boolean show) {
             this.autoShow = show;
             return this;
@@ -227,6 +246,22 @@ public class AdShow implements LifecycleObserver {
             }
         }
         return returns;
+    }
+
+    /**
+     * The callers' name for collectAds.
+     */
+    @UiThread
+    public List<BaseAd> getAds() {
+        return collectAds();
+    }
+
+    /**
+     * The callers' name for pickAd.
+     */
+    @UiThread
+    public BaseAd getAd() {
+        return pickAd();
     }
 
     @UiThread

@@ -35,6 +35,19 @@ public class StatsFacade {
         }
     }
 
+    /**
+     * A page (fragment) comes to the front; the delegate records it as a page view.
+     */
+    public static void onPageStart(Context context, String pageName) {
+        logPage(context, pageName);
+    }
+
+    /**
+     * A page (fragment) is removed. The delegate records page views only, so nothing is sent.
+     */
+    public static void onPageEnd(Context context, String pageName) {
+    }
+
     public static void logCount(Context context, String event) {
         if (delegate != null) {
             delegate.logCount(context, event);

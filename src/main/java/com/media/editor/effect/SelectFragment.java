@@ -475,10 +475,10 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         }
 
         BaseAd fullScreenAd = new AdShow.AdShowBuilder(getActivity())
-                .setScene(AdExceptionLogger.getVpnCountry(getActivity()))
+                .setTag(AdExceptionLogger.getTag(getActivity()))
                 .setPlacement("album_back_insert")
                 .build()
-                .pickAd();
+                .getAd();
 
         if (fullScreenAd instanceof AdmobInterstitial || fullScreenAd instanceof PangleFullScreenAd) {
             fullScreenAd.setListener(new InterstitialAdListener(this));
@@ -540,10 +540,10 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         // kind is only loaded.
         if (!VipManager2.getInstance().isVip() && !AdConfigManager.isNewUser(getContext())) {
             fullExportAd = new AdShow.AdShowBuilder(getActivity())
-                    .setScene(AdExceptionLogger.getVpnCountry(getContext()))
+                    .setTag(AdExceptionLogger.getTag(getContext()))
                     .setPlacement("full_export")
                     .build()
-                    .pickAd();
+                    .getAd();
             if (fullExportAd != null && fullExportAd instanceof BaseNativeAd) {
                 showNativeAd((BaseNativeAd) fullExportAd);
             } else if (fullExportAd != null) {
@@ -648,6 +648,13 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
 
     public void setPendingTab() {
         preselectTabName = true;
+    }
+
+    /**
+     * The picker opens on the stock video tab (the push that names the stock page).
+     */
+    public void showRecordView() {
+        setPendingTab();
     }
 
 
@@ -1054,6 +1061,13 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     public void setDraftEnabled(boolean enabled) {
         draftToDraft = enabled;
     }
+
+    /**
+     * The home page's draft-to-template entry: the pick is a draft-to-draft run (see processSelectedMedia).
+     */
+    public void setFromDraft(boolean fromDraft) {
+        setDraftEnabled(fromDraft);
+    }
     public void setDuration(long duration){
         this.duration = duration;
     }
@@ -1068,12 +1082,26 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         }
     }
 
+    /**
+     * The home page's extract-audio entry: the picked video's sound is extracted.
+     */
+    public void setAudioMode(boolean mode) {
+        setExtractMode(mode);
+    }
+
     public void setSlideshowMode(boolean enabled) {
         slideshowMode = enabled;
     }
 
     public void setPhotoMode(boolean mode) {
         photoMode = mode;
+    }
+
+    /**
+     * The home page's name for photo mode: the picked images open in the photo editor.
+     */
+    public void setImageOnly(boolean imageOnly) {
+        setPhotoMode(imageOnly);
     }
 
     public void setStockOnly(boolean mode) {
@@ -1119,6 +1147,13 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         if (imageFragment != null) {
             imageFragment.setMultiSelect(mode);
         }
+    }
+
+    /**
+     * The home page's name for collage mode, as the image tab calls it.
+     */
+    public void setMultiSelect(boolean multiSelect) {
+        setCollageMode(multiSelect);
     }
 
 
@@ -1294,7 +1329,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         videoRadio = radioGroup.findViewById(R.id.radioButton_tab_video);
         imageRadio = radioGroup.findViewById(R.id.radioButton_tab_image);
         draftRadio = radioGroup.findViewById(R.id.radioButton_tab_draft);
-        draftRadio.setVisibility(MediaApplication.isLiteMode() ? View.GONE : View.VISIBLE);
+        draftRadio.setVisibility(MediaApplication.isLiteVersion() ? View.GONE : View.VISIBLE);
         radioGroup.setOnCheckedChangeListener(new TabCheckedChangeListener(this));
         if (tabsHidden) {
             radioGroup.setVisibility(View.GONE);
@@ -1468,7 +1503,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             } else {
                 LightVideoOptimizer.getInstance().startOptimizeWithFlag(true, getActivity(), mediaList, isTemplateMode(), new ImportMediaCallback(this));
             }
-            if (!MediaApplication.isLiteMode() && getContext() != null && vlogType > 0) {
+            if (!MediaApplication.isLiteVersion() && getContext() != null && vlogType > 0) {
                 //打点
                 if (vlogType == 1) {
                     AnalyticsHelper.reportEvent(getContext(), "qhme_vlog_preview_add_video_count");
@@ -2201,6 +2236,13 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     public boolean hasPlacement(String placement) {
         return TextUtils.equals(placement, "admob_banner")
                 || TextUtils.equals(placement, "pangle_banner");
+    }
+
+    /**
+     * The home page's name for processSelectedMedia: the list goes to the editor without the picker.
+     */
+    public void addMediaList(List<MediaBean> mediaList, Activity activity, Fragment currentFragment, boolean isPhoto, SelectResPageStateLayout pageStateLayout) {
+        processSelectedMedia(mediaList, activity, currentFragment, isPhoto, pageStateLayout);
     }
 
     /**

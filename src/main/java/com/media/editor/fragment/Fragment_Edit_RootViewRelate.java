@@ -41,6 +41,14 @@ public class Fragment_Edit_RootViewRelate extends RelativeLayout {
         undoRedoStartTime = NO_TIME;
     }
 
+    /**
+     * The activity pauses, loses focus or goes back: the touch that started an undo/redo step is
+     * over, so its start is forgotten.
+     */
+    public static void resetRootView(){
+        resetUndoRedoStart();
+    }
+
     public static void markUndoRedoStart(){
         if(!ENABLED){
             return;

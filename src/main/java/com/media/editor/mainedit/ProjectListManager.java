@@ -96,7 +96,7 @@ public class ProjectListManager {
             }
             if (jsonInfo != null) {
                 item.type = jsonInfo.optInt("materialType", TYPE_0);
-                Logger2.i(Logger2.silent ? "" : "210325t-MyProjectUtils-initData-01-item.type->" + item.type);
+                Logger2.i(Logger2.disabled ? "" : "210325t-MyProjectUtils-initData-01-item.type->" + item.type);
                 // Branches with empty bodies are the accepted types and fall through to building
                 // the item.
                 if (item.type == TYPE_0) {
@@ -182,7 +182,7 @@ public class ProjectListManager {
 
         this.projects = lstProjectItem;
         this.templates = lstTemplateItem;
-        Logger2.i(!Logger2.silent ? "210325t-MyProjectUtils-initData-lstTemplateItem.size()->" + lstTemplateItem.size() : "");
+        Logger2.i(!Logger2.disabled ? "210325t-MyProjectUtils-initData-lstTemplateItem.size()->" + lstTemplateItem.size() : "");
     }
 
     /**
@@ -355,7 +355,7 @@ public class ProjectListManager {
         }
         if (jsonInfo != null) {
             item.type = jsonInfo.optInt("materialType", TYPE_0);
-            Logger2.i(Logger2.silent ? "" : "210325t-MyProjectUtils-initData-01-item.type->" + item.type);
+            Logger2.i(Logger2.disabled ? "" : "210325t-MyProjectUtils-initData-01-item.type->" + item.type);
             if (item.type == TYPE_0 || item.type == TYPE_TEMPLATE || item.type == TYPE_9 || item.type == TYPE_8 || item.type == TYPE_7 || item.type == TYPE_11 || item.type == TYPE_12 || item.type == TYPE_13 || item.type == TYPE_14) {
                 {
                     item.thumb = jsonInfo.optString("customThumb", "");

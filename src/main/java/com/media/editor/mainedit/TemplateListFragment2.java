@@ -794,9 +794,9 @@ public class TemplateListFragment2 extends BaseFragment {
         if(VipManager2.getInstance().isVip()) return;
 
         List<BaseAd> pendingAds = new AdShow.AdShowBuilder(getActivity())
-                .setScene(AdExceptionLogger.getVpnCountry(getContext()))
+                .setSource(AdExceptionLogger.getSource(getContext()))
                 .setPlacement("template_list")
-                .build().collectAds();
+                .build().getAds();
         if (pendingAds == null) return;
         if (preAd != null && !pendingAds.contains(preAd)) return;
 
@@ -837,7 +837,7 @@ public class TemplateListFragment2 extends BaseFragment {
                     continue;
                 }
                 // When inserting is disabled, only slots already holding an ad row get a new ad.
-                if (AdConfigManager.isFreshUser(getContext())) {
+                if (AdConfigManager.isInsertDisabled(getContext())) {
                     continue;
                 }
                 TemplateAdData adItem = new TemplateAdData();

@@ -193,9 +193,9 @@ class TemplateScrollListener extends RecyclerView.OnScrollListener {
             }
             preloadCenterItem(recyclerView);
             List<BaseAd> templateFullAds2 = new AdShow.AdShowBuilder(fragment.getActivity())
-                    .setScene(AdExceptionLogger.getVpnCountry(fragment.getContext()))
+                    .setAdOption(AdExceptionLogger.getAdOption(fragment.getContext()))
                     .setPlacement("template_list")
-                    .build().collectAds();
+                    .build().getAds();
             if (templateFullAds2.size() > 0) {
                 // A downward scroll targets the next slot.
                 pos = pos + (scroll2Bottom ? 1 : 0); //scroll down: loading next

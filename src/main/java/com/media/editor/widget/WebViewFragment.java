@@ -31,6 +31,7 @@ import com.badlogic.utils.Logger2;
 import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.base.BaseContextFragment;
+import com.media.editor.fragment.FragmentRouter;
 import com.media.editor.helper.PublishPlatformLog;
 import com.media.editor.homepage.BackPressHandler;
 import com.media.editor.homepage.credit.CreditSession;
@@ -468,6 +469,13 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
         WebViewFragment newWebInstance = newWebInstance(str3, str);
         initFragment(context, newWebInstance);
         return newWebInstance;
+    }
+
+    /**
+     * Opens the page at the url over the current screen.
+     */
+    public static void open(Context context, String url) {
+        FragmentRouter.showFragment(newWebInstance(context, url), 0, 0, 0, 0);
     }
 
     public static WebViewFragment newWebInstance(Context context, String str) {

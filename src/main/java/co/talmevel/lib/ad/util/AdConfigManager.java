@@ -111,6 +111,14 @@ public class AdConfigManager {
         return (System.currentTimeMillis() - firstLaunchTime) <= getNewUserInterval(context);
     }
 
+    /**
+     * Whether ad rows may no longer be inserted into the template list. The rules config holds no
+     * such switch, so inserting is never disabled.
+     */
+    public static boolean isInsertDisabled(Context context) {
+        return false;
+    }
+
     // endregion
 
     // region Internal helpers

@@ -41,6 +41,25 @@ public class AdExceptionLogger {
     }
 
     /**
+     * The ad builders' callers' names for getVpnCountry.
+     */
+    public static String getOrder(Context context) {
+        return getVpnCountry(context);
+    }
+
+    public static String getSource(Context context) {
+        return getVpnCountry(context);
+    }
+
+    public static String getAdOption(Context context) {
+        return getVpnCountry(context);
+    }
+
+    public static String getTag(Context context) {
+        return getVpnCountry(context);
+    }
+
+    /**
      * "2G", "3G", "4G", "5G" or "others" for the mobile data network.
      */
     public static String getMobileNetworkType(Context context) {
