@@ -225,9 +225,14 @@ public final class GlueEngine {
         }
     }
 
-    /** The stand-in runner behind a MainRunner's native pointer (null: none). */
-    public static Runner runnerAt(long ptr) {
-        return get(ptr, Runner.class);
+    /** The stand-in runner that plays the play list with the id (null: none). */
+    public static Runner runnerOf(String playListId) {
+        for (Object o : objects.values()) {
+            if (o instanceof PlayList && ((PlayList) o).id.equals(playListId)) {
+                return ((PlayList) o).runner;
+            }
+        }
+        return null;
     }
 
     public static final class Runner {

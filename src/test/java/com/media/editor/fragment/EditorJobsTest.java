@@ -7,25 +7,81 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.animation.Transformation;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.effect.SelectFragment;
+import com.media.editor.effect.StockAlbumFragment;
+import com.media.editor.helper.WhiteListHelper;
+import com.media.editor.homepage.ProjectInfo;
+import com.media.editor.material.BaseAudioBean;
+import com.media.editor.material.CutToFragment;
 import com.media.editor.material.PanelHost;
+import com.media.editor.material.audio.EditVideoScaleFragment;
+import com.media.editor.pop.subpop.KeyFrameThirdLevelPop;
+import com.media.editor.quality.QualitySelector;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.MediaData;
+import com.media.editor.uiInterface.MediaStyle;
 import com.media.editor.uiInterface.editor_context;
+import com.media.editor.util.DeviceInfo;
+import com.media.editor.util.SharedPrefsUtils;
 import com.media.editor.video.EditorController;
+import com.media.editor.video.StickerController;
+import com.media.editor.video.VideoSettingController;
+import com.media.editor.video.data.BaseSticker;
+import com.media.editor.video.data.EffectSticker;
+import com.media.editor.video.data.PIPVideoSticker;
+import com.media.editor.video.data.SubtitleSticker;
+import com.media.editor.video.template.draft.TemplateFromDraftHelper;
+import com.media.editor.view.frameslide.FrameSlideResources;
 import com.media.editor.view.frameslide.NewFrameSlideView;
 import com.qihoo.qme_glue.PlayList;
-import com.media.editor.material.CutToFragment;
+import com.qihoo.vue.configs.QhEffect;
+import com.qihoo.vue.configs.QhEffectFilter;
 
+import engine.standin.GlueEngine;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The editor jobs J22-J29, J31, J32, J35, J36, each on the editor as the program opens it: app started, two videos picked. */
@@ -39,7 +95,7 @@ public class EditorJobsTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        backend.BackendServer.start();
+        BackendServer.start();
     }
 
     @Before
@@ -63,30 +119,30 @@ public class EditorJobsTest {
         for (int i = 0; i < 2; i++) {
             picked.add(EditorSetup.video(tmp.getRoot(), "more" + i + ".mp4", 2));
             AlbumPickerTest.Media.rows.add(new Object[]{i + 1, picked.get(i), "video/mp4",
-                    new java.io.File(picked.get(i)).length(), now - i, 2000L, 320, 240, 3, "20", "Trips"});
+                    new File(picked.get(i)).length(), now - i, 2000L, 320, 240, 3, "20", "Trips"});
         }
-        org.robolectric.Robolectric.setupContentProvider(AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(AlbumPickerTest.Media.class, MediaStore.AUTHORITY);
         dragTrackTo(2000);
         NewFrameSlideView track = fragment.timeline.frameSlideView;
-        android.graphics.Rect last = track.getDataController().getSegmentRect(1, track.slideTop);
+        Rect last = track.getDataController().getSegmentRect(1, track.slideTop);
         float density = track.getResources().getDisplayMetrics().density;
-        tap(last.right + 24 * density + com.media.editor.view.frameslide.FrameSlideResources.videoAddFrameIcon.getWidth() / 2f, last.exactCenterY());
-        com.media.editor.effect.SelectFragment picker = (com.media.editor.effect.SelectFragment) ((com.media.editor.MainActivity) fragment.getActivity()).getTopFragment();
-        android.view.ViewGroup[] grid = new android.view.ViewGroup[1];
-        assertTrue(com.media.editor.AppStart.idleUntil(() -> {
-            for (androidx.fragment.app.Fragment tab : picker.getChildFragmentManager().getFragments()) {
-                if (tab instanceof com.media.editor.effect.StockAlbumFragment && tab.getView() != null) {
-                    grid[0] = tab.getView().findViewById(com.media.editor.R.id.recyclerView);
+        tap(last.right + 24 * density + FrameSlideResources.videoAddFrameIcon.getWidth() / 2f, last.exactCenterY());
+        SelectFragment picker = (SelectFragment) ((MainActivity) fragment.getActivity()).getTopFragment();
+        ViewGroup[] grid = new ViewGroup[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
+                if (tab instanceof StockAlbumFragment && tab.getView() != null) {
+                    grid[0] = tab.getView().findViewById(R.id.recyclerView);
                 }
             }
             return grid[0] != null && grid[0].getChildCount() == 3; // two videos and the footer
         }));
         // the person ticks both videos and goes on
         grid[0].getChildAt(0).performClick();
-        com.media.editor.AppStart.idle(100); // the grid lays its ticks out
+        AppStart.idle(100); // the grid lays its ticks out
         grid[0].getChildAt(1).performClick();
-        picker.getView().findViewById(com.media.editor.R.id.bottom_panel_bar_action).performClick();
-        assertTrue(com.media.editor.AppStart.idleUntil(() -> controller.getClipList().size() == 4));
+        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        assertTrue(AppStart.idleUntil(() -> controller.getClipList().size() == 4));
         EditorSetup.layout(fragment);
         // 3 s of the first clip, the two 2 s videos, then the 2 s second clip
         List<String> frames = export(0);
@@ -104,26 +160,26 @@ public class EditorJobsTest {
         NewFrameSlideView track = fragment.timeline.frameSlideView;
         for (int join = 1; join <= 2; join++) {
             // the mark sits on the boundary before clip join
-            android.graphics.Rect clip = track.getDataController().getSegmentRect(join, track.slideTop);
+            Rect clip = track.getDataController().getSegmentRect(join, track.slideTop);
             tap(track.getDataController().getHalfWidth() + track.getDataController().getSegments().get(join).toIndex, clip.exactCenterY());
             CutToFragment panel = null;
-            for (androidx.fragment.app.Fragment f : fragment.getChildFragmentManager().getFragments()) {
+            for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
                 if (f instanceof CutToFragment && f.isVisible()) {
                     panel = (CutToFragment) f;
                 }
             }
             assertNotNull(panel);
             EditorSetup.layout(fragment);
-            androidx.recyclerview.widget.RecyclerView list = panel.getView().findViewById(com.media.editor.R.id.rvBar);
+            RecyclerView list = panel.getView().findViewById(R.id.rvBar);
             if (join == 2) {
-                androidx.recyclerview.widget.RecyclerView tabs = panel.getView().findViewById(com.media.editor.R.id.tab_recycler);
+                RecyclerView tabs = panel.getView().findViewById(R.id.tab_recycler);
                 tabs.getChildAt(tabs.getChildCount() - 1).performClick();
                 EditorSetup.layout(fragment);
             }
             // the second of the hot row (a free one), then the first of the last tab's row
             list.getChildAt(join == 1 ? 1 : 0).performClick();
             EditorSetup.idle();
-            panel.getView().findViewById(com.media.editor.R.id.edit_ivConfirm).performClick();
+            panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
             EditorSetup.idle();
         }
         List<MediaData> clips = EditorController.getInstance().getClipList();
@@ -149,23 +205,23 @@ public class EditorJobsTest {
     public void undoRedo() {
         assertFalse(controller.isCanUndo());
         // the user touches the page, taps the first clip on the track, drags the track to 1 s and presses split
-        long t = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10f, 10f, 0);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0);
         fragment.getView().dispatchTouchEvent(down);
         down.recycle();
         tapClip(0);
         dragTrackTo(1000);
-        fragment.timeline.getView().findViewById(com.media.editor.R.id.split).performClick();
+        fragment.timeline.getView().findViewById(R.id.split).performClick();
         EditorSetup.idle();
         assertEquals(3, controller.getClipList().size());
         // the second half keeps the clip's end on the track
         assertEquals(3000, FrameSlideFragment.getClipInfoMap().get(1).endTime);
         assertTrue(controller.isCanUndo());
-        fragment.timeline.getView().findViewById(com.media.editor.R.id.btn_undo).performClick();
+        fragment.timeline.getView().findViewById(R.id.btn_undo).performClick();
         EditorSetup.idle();
         assertEquals(2, controller.getClipList().size());
         assertTrue(controller.isCanRedo());
-        fragment.timeline.getView().findViewById(com.media.editor.R.id.btn_redo).performClick();
+        fragment.timeline.getView().findViewById(R.id.btn_redo).performClick();
         EditorSetup.idle();
         assertEquals(3, controller.getClipList().size());
         assertFalse(controller.isCanRedo());
@@ -176,18 +232,18 @@ public class EditorJobsTest {
     public void exportVideo() throws Exception {
         tapClip(0);
         NewFrameSlideView track = fragment.timeline.frameSlideView;
-        android.graphics.Rect clip = track.getDataController().getSegmentRect(0, track.slideTop);
+        Rect clip = track.getDataController().getSegmentRect(0, track.slideTop);
         // the left handle lies just before the clip's start
         float handle = clip.left - 8 * track.getResources().getDisplayMetrics().density;
-        long t = android.os.SystemClock.uptimeMillis();
-        touch(track, android.view.MotionEvent.ACTION_DOWN, handle, clip.exactCenterY(), t);
+        long t = SystemClock.uptimeMillis();
+        touch(track, MotionEvent.ACTION_DOWN, handle, clip.exactCenterY(), t);
         for (int step = 1; step <= 10; step++) {
-            touch(track, android.view.MotionEvent.ACTION_MOVE, handle + track.getDataController().durationToPixels(100 * step), clip.exactCenterY(), t += 20);
+            touch(track, MotionEvent.ACTION_MOVE, handle + track.getDataController().durationToPixels(100 * step), clip.exactCenterY(), t += 20);
         }
-        touch(track, android.view.MotionEvent.ACTION_UP, handle + track.getDataController().durationToPixels(1000), clip.exactCenterY(), t + 20);
+        touch(track, MotionEvent.ACTION_UP, handle + track.getDataController().durationToPixels(1000), clip.exactCenterY(), t + 20);
         EditorSetup.idle();
         // rows: original, 1080, 720, 480, GIF; the 480 row sets the file's size
-        com.media.editor.homepage.ProjectInfo row = com.media.editor.quality.QualitySelector.getInstance().buildQualityList(fragment.getContext(), false).get(3);
+        ProjectInfo row = QualitySelector.getInstance().buildQualityList(fragment.getContext(), false).get(3);
         List<String> frames = export(3);
         assertEquals(100, frames.size());
         assertTrue(frames.get(0), frames.get(0).contains(" size=" + row.width + "x" + row.height + " "));
@@ -206,7 +262,7 @@ public class EditorJobsTest {
         tapClip(1);
         fragment.editPopListener.onVideoLeft();
         // the track's move animation runs on frames, which the tests pause: its start and end frames
-        android.view.animation.Transformation frame = new android.view.animation.Transformation();
+        Transformation frame = new Transformation();
         fragment.timeline.frameSlideView.getAnimation().getTransformation(0, frame);
         fragment.timeline.frameSlideView.getAnimation().getTransformation(1000, frame);
         EditorSetup.idle();
@@ -217,71 +273,71 @@ public class EditorJobsTest {
 
     /** A tap on the middle of a clip on the timeline's track. */
     private void tapClip(int index) {
-        com.media.editor.view.frameslide.NewFrameSlideView track = fragment.timeline.frameSlideView;
-        android.graphics.Rect rect = track.getDataController().getSegmentRect(index, track.slideTop);
+        NewFrameSlideView track = fragment.timeline.frameSlideView;
+        Rect rect = track.getDataController().getSegmentRect(index, track.slideTop);
         tap(rect.exactCenterX(), rect.exactCenterY());
     }
 
     /** A finger on the track moves it left until the play head is at the time, then rests and lifts (the scroll view's own touch handling). */
     private void dragTrackTo(long ms) {
-        android.widget.HorizontalScrollView view = fragment.timeline.slideScrollView;
+        HorizontalScrollView view = fragment.timeline.slideScrollView;
         int target = (int) fragment.timeline.frameSlideView.getDataController().durationToPixels(ms);
         float y = fragment.timeline.frameSlideView.getDataController().getSegmentRect(0, fragment.timeline.frameSlideView.slideTop).exactCenterY();
         float x = view.getWidth() - 10;
-        long t = android.os.SystemClock.uptimeMillis();
-        touch(view, android.view.MotionEvent.ACTION_DOWN, x, y, t);
+        long t = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, x, y, t);
         // past the touch slop the scroll view takes the drag, then follows the finger
-        x -= android.view.ViewConfiguration.get(view.getContext()).getScaledTouchSlop() + 1;
-        touch(view, android.view.MotionEvent.ACTION_MOVE, x, y, t += 20);
+        x -= ViewConfiguration.get(view.getContext()).getScaledTouchSlop() + 1;
+        touch(view, MotionEvent.ACTION_MOVE, x, y, t += 20);
         for (int i = 0; i < 3 && view.getScrollX() != target; i++) {
             x -= target - view.getScrollX();
-            touch(view, android.view.MotionEvent.ACTION_MOVE, x, y, t += 20);
+            touch(view, MotionEvent.ACTION_MOVE, x, y, t += 20);
         }
-        touch(view, android.view.MotionEvent.ACTION_UP, x, y, t + 1000);
+        touch(view, MotionEvent.ACTION_UP, x, y, t + 1000);
         EditorSetup.idle();
     }
 
     /** A touch on a view of the timeline, at a point of its own. */
-    private static void touch(android.view.View view, int action, float x, float y, long time) {
-        android.view.MotionEvent event = android.view.MotionEvent.obtain(time, time, action, x, y, 0);
+    private static void touch(View view, int action, float x, float y, long time) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
 
     private void tap(float x, float y) {
-        long t = android.os.SystemClock.uptimeMillis();
-        touch(fragment.timeline.frameSlideView, android.view.MotionEvent.ACTION_DOWN, x, y, t);
-        touch(fragment.timeline.frameSlideView, android.view.MotionEvent.ACTION_UP, x, y, t);
+        long t = SystemClock.uptimeMillis();
+        touch(fragment.timeline.frameSlideView, MotionEvent.ACTION_DOWN, x, y, t);
+        touch(fragment.timeline.frameSlideView, MotionEvent.ACTION_UP, x, y, t);
         EditorSetup.idle();
     }
 
     /** Next, a quality row (as a person taps them), and the frames of the file the compose screen wrote. */
     private List<String> export(int row) throws Exception {
-        android.view.View root = fragment.getView();
-        root.findViewById(com.media.editor.R.id.abNext).performClick();
+        View root = fragment.getView();
+        root.findViewById(R.id.abNext).performClick();
         EditorSetup.idle();
         EditorSetup.layout(fragment);
-        androidx.recyclerview.widget.RecyclerView rows = root.findViewById(com.media.editor.R.id.quality_recycler);
-        // the editor drops taps in its first half second of real time, which idling the looper does not pass
-        Thread.sleep(600);
+        RecyclerView rows = root.findViewById(R.id.quality_recycler);
+        // the editor drops taps in the first half second of real time after Next, which idling the looper does not pass
+        Thread.sleep(Math.max(0, fragment.createdTime + 500 - System.currentTimeMillis()));
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
         EditorSetup.idle();
-        return com.media.editor.AppStart.exportedFrames((com.media.editor.MainActivity) fragment.getActivity());
+        return AppStart.exportedFrames((MainActivity) fragment.getActivity());
     }
 
     /** J32: "next" opens the export quality panel over the editor; the back key closes it again. */
     @Test
     public void qualityPanel() {
-        android.view.View root = fragment.getView();
-        android.view.View panel = root.findViewById(com.media.editor.R.id.quality_setting);
-        root.findViewById(com.media.editor.R.id.abNext).performClick();
+        View root = fragment.getView();
+        View panel = root.findViewById(R.id.quality_setting);
+        root.findViewById(R.id.abNext).performClick();
         EditorSetup.idle();
-        assertEquals(android.view.View.VISIBLE, panel.getVisibility());
-        assertEquals(android.view.View.VISIBLE, root.findViewById(com.media.editor.R.id.quality_recycler).getVisibility());
-        assertFalse(fragment.OnKeyUp(android.view.KeyEvent.KEYCODE_BACK,
-                new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK)));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.quality_recycler).getVisibility());
+        assertFalse(fragment.OnKeyUp(KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         EditorSetup.idle();
-        assertEquals(android.view.View.GONE, panel.getVisibility());
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     /** J27: rotate right and mirror from the top toolbar, on the clip selected in the timeline. */
@@ -299,57 +355,55 @@ public class EditorJobsTest {
         assertEquals(0xFFFF0000, engine().getBgColor());
     }
 
-    /** J27: the crop button of the editor's bar opens the panel; the 1:1 ratio, confirmed, sets the project's output size and the engine's profile. */
+    /** J27: Crop on the editor's bar opens the panel; the 9:16 ratio, confirmed, sets the project's output size and the engine's profile; the export of a user without VIP carries the watermark on every frame. */
     @Test
     public void canvasRatio() throws Exception {
-        fragment.editBarListener.onCrop();
-        androidx.fragment.app.Fragment panel = null;
+        tapBar("Crop");
+        Fragment[] panel = new Fragment[1];
         // the frame under the play head is grabbed off the main thread, then the panel opens with it
-        for (int i = 0; i < 50 && panel == null; i++) {
-            EditorSetup.idle();
-            for (androidx.fragment.app.Fragment f : fragment.getChildFragmentManager().getFragments()) {
-                if (f instanceof com.media.editor.material.audio.EditVideoScaleFragment) {
-                    panel = f;
-                }
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
+                panel[0] = f instanceof EditVideoScaleFragment && f.isVisible() ? f : panel[0];
             }
-        }
-        assertNotNull(panel);
+            return panel[0] != null;
+        }));
         EditorSetup.layout(fragment);
-        com.media.editor.video.VideoSettingController settings = com.media.editor.video.VideoSettingController.getInstance();
-        assertTrue(settings.getResolutionWidth() != settings.getResolutionHeight());
-        android.view.View tile = PanelHost.find(panel.getView(), "1:1");
-        while (tile.getId() != com.media.editor.R.id.type_out) {
-            tile = (android.view.View) tile.getParent();
+        VideoSettingController settings = VideoSettingController.getInstance();
+        assertTrue(settings.getResolutionWidth() > settings.getResolutionHeight());
+        View tile = PanelHost.find(panel[0].getView(), "9:16");
+        while (tile.getId() != R.id.type_out) {
+            tile = (View) tile.getParent();
         }
         tile.performClick();
         EditorSetup.idle();
-        panel.getView().findViewById(com.media.editor.R.id.edit_ivConfirm).performClick();
+        panel[0].getView().findViewById(R.id.edit_ivConfirm).performClick();
         EditorSetup.idle();
-        assertEquals(settings.getResolutionWidth(), settings.getResolutionHeight());
+        assertTrue(settings.getResolutionWidth() < settings.getResolutionHeight());
         // the editor rebuilds its playlist for the new size; its engine previews at half the output size
-        java.lang.reflect.Field runnerField = com.qihoo.vue.QhVideoEditor.class.getDeclaredField("mMainRunner");
-        runnerField.setAccessible(true);
-        java.lang.reflect.Field ptr = com.qihoo.qme_glue.MainRunner.class.getDeclaredField("mNativeRunner");
-        ptr.setAccessible(true);
-        engine.standin.GlueEngine.Runner runner = engine.standin.GlueEngine.runnerAt(ptr.getLong(runnerField.get(editor_context.getInstance().getVideoEditor())));
-        for (int i = 0; i < 30 && runner.profile.width != runner.profile.height; i++) {
-            EditorSetup.idle();
+        assertTrue(AppStart.idleUntil(() -> {
+            GlueEngine.Runner runner = engine() == null ? null : GlueEngine.runnerOf(engine().getId());
+            return runner != null && runner.profile != null && runner.profile.width == settings.getResolutionWidth() / 2
+                    && runner.profile.height == settings.getResolutionHeight() / 2;
+        }));
+        List<String> frames = export(0);
+        assertEquals(125, frames.size());
+        for (String frame : frames) {
+            String[] size = frame.replaceFirst(".* size=(\\d+)x(\\d+) .*", "$1 $2").split(" ");
+            assertTrue(frame, Integer.parseInt(size[0]) < Integer.parseInt(size[1]) && frame.contains("watermark"));
         }
-        assertEquals(settings.getResolutionWidth() / 2, runner.profile.width);
-        assertEquals(settings.getResolutionHeight() / 2, runner.profile.height);
     }
 
     /** J29: an effect placed at 0.5 s keeps its length, is bound to the clip and kept by the editor. */
     @Test
     public void effect() {
-        com.qihoo.vue.configs.QhEffectFilter filter = new com.qihoo.vue.configs.QhEffectFilter();
-        filter.effect = com.qihoo.vue.configs.QhEffect.effectEGlow;
+        QhEffectFilter filter = new QhEffectFilter();
+        filter.effect = QhEffect.effectEGlow;
         filter.filterName = "movit.shake";
         filter.showName = "Shake";
         filter.beginTime = 0;
         filter.endTime = 1000;
         MediaData clip = controller.getClipList().get(0);
-        com.media.editor.video.data.EffectSticker sticker = fragment.add_effect_final(clip, filter, 500, true, false);
+        EffectSticker sticker = fragment.add_effect_final(clip, filter, 500, true, false);
         EditorSetup.idle();
         assertEquals(500, sticker.getStartTime());
         assertEquals(1500, sticker.getEndTime());
@@ -358,41 +412,47 @@ public class EditorJobsTest {
         assertTrue(clip.get_bindingList().contains(sticker));
     }
 
-    /** J29: the first clip tapped, the bar swiped to its Animation, "Fade in" tapped, the tick: downloaded from the backend, its 0.5 s is on that clip in the export. */
+    /** J29: the first clip tapped, the bar swiped to its Animation, "Fade in" tapped, the tick: downloaded from the backend, its 0.5 s is on that clip's first 0.5 s in the export, and only there. */
     @Test
     public void clipAnimation() throws Exception {
         tapClip(0);
-        androidx.recyclerview.widget.RecyclerView bar = fragment.getView().findViewById(com.media.editor.R.id.rvMainBar);
-        while (PanelHost.find(bar, "Animation") == null) {
-            bar.scrollBy(bar.getWidth() / 2, 0);
-        }
-        PanelHost.tap(bar, "Animation");
-        assertTrue(com.media.editor.AppStart.idleUntil(() -> PanelHost.find(fragment.getView(), "Fade in") != null));
-        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the file
+        tapBar("Animation");
+        assertTrue(AppStart.idleUntil(() -> PanelHost.find(fragment.getView(), "Fade in") != null));
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the file
         row(PanelHost.find(fragment.getView(), "Fade in")).performClick();
         MediaData clip = controller.getClipList().get(0);
-        assertTrue(com.media.editor.AppStart.idleUntil(() -> {
+        assertTrue(AppStart.idleUntil(() -> {
             // FileDownloader's service runs in the app's process, which Robolectric leaves unstarted
-            android.content.Intent service = org.robolectric.Shadows.shadowOf(fragment.getActivity().getApplication()).getNextStartedService();
+            Intent service = Shadows.shadowOf(fragment.getActivity().getApplication()).getNextStartedService();
             if (service != null) {
-                org.robolectric.Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
             }
             return clip.haveVideoAnim();
         }));
         assertEquals(500, clip.qhVideoAnimFilter.endTime - clip.qhVideoAnimFilter.beginTime);
         // the panel's tick closes it
-        fragment.getView().findViewById(com.media.editor.R.id.fl_music_container).findViewById(com.media.editor.R.id.edit_ivConfirm).performClick();
+        fragment.getView().findViewById(R.id.fl_music_container).findViewById(R.id.edit_ivConfirm).performClick();
         EditorSetup.idle();
-        assertNull(fragment.getView().findViewById(com.media.editor.R.id.fl_music_container).findViewById(com.media.editor.R.id.edit_ivConfirm));
+        assertNull(fragment.getView().findViewById(R.id.fl_music_container).findViewById(R.id.edit_ivConfirm));
+        // 0.5 s at 25 frames a second: frames 0 to 11
         List<String> frames = export(0);
-        assertTrue(frames.get(0), frames.get(0).contains(" filter=movit.anim_fade_in:" + clip.qhVideoAnimFilter.filterPath + "{"));
-        assertTrue(frames.get(75), frames.get(75).contains(controller.getClipList().get(1).path) && !frames.get(75).contains("anim_fade_in"));
+        assertTrue(frames.get(11), frames.get(11).contains(" filter=movit.anim_fade_in:" + clip.qhVideoAnimFilter.filterPath + "{"));
+        assertFalse(frames.get(12), frames.get(12).contains("anim_fade_in"));
+    }
+
+    /** The editor's bottom bar, swiped until the item shows, then tapped. */
+    private void tapBar(String label) {
+        RecyclerView bar = fragment.getView().findViewById(R.id.rvMainBar);
+        while (PanelHost.find(bar, label) == null) {
+            bar.scrollBy(bar.getWidth() / 2, 0);
+        }
+        PanelHost.tap(bar, label);
     }
 
     /** The list item (a child of a RecyclerView) that holds the view. */
-    private static android.view.View row(android.view.View view) {
-        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            view = (android.view.View) view.getParent();
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
         }
         return view;
     }
@@ -401,19 +461,19 @@ public class EditorJobsTest {
     @Test
     public void endCard() throws Exception {
         // as on a device, a file not yet written decodes to nothing
-        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
-        android.view.View mark = fragment.timeline.getView().findViewById(com.media.editor.R.id.tail_add);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        View mark = fragment.timeline.getView().findViewById(R.id.tail_add);
         mark.performClick();
         EditorSetup.idle();
         mark.performClick();
         EditorSetup.idle();
         List<MediaData> clips = controller.getClipList();
         assertEquals(3, clips.size());
-        assertEquals(com.media.editor.uiInterface.MediaStyle.tail, clips.get(2).mediaStyle);
+        assertEquals(MediaStyle.tail, clips.get(2).mediaStyle);
         long total = editor_context.getInstance().getTotalDuration();
-        com.media.editor.video.data.BaseSticker text = null;
-        for (com.media.editor.video.data.BaseSticker sticker : com.media.editor.video.StickerController.getInstance().getStickerMap().values()) {
-            if (sticker instanceof com.media.editor.video.data.SubtitleSticker && sticker.mediaStyle == com.media.editor.uiInterface.MediaStyle.tail) {
+        BaseSticker text = null;
+        for (BaseSticker sticker : StickerController.getInstance().getStickerMap().values()) {
+            if (sticker instanceof SubtitleSticker && sticker.mediaStyle == MediaStyle.tail) {
                 assertNull(text);
                 text = sticker;
             }
@@ -431,26 +491,24 @@ public class EditorJobsTest {
 
     /** J35: the selected text is read aloud into a file (the device's speech service), which joins the audio line at the text's start. */
     @Test
-    public void textToSpeech() {
+    public void textToSpeech() throws Exception {
         fragment.addSubtitle();
         EditorSetup.idle();
-        com.media.editor.video.data.BaseSticker text = fragment.currentSticker;
+        BaseSticker text = fragment.currentSticker;
         assertNotNull(text);
         // the speech service completes what it is asked to write
-        org.robolectric.Shadows.shadowOf(fragment.textToSpeech).simulateSynthesizeToFileResult(android.speech.tts.TextToSpeech.SUCCESS);
+        Shadows.shadowOf(fragment.textToSpeech).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
         fragment.getTextEditListener().startTts();
-        for (int i = 0; i < 5 && fragment.customDialog != null && fragment.customDialog.isShowing(); i++) {
-            EditorSetup.idle();
-        }
-        List<com.media.editor.material.BaseAudioBean> tts = new ArrayList<>();
-        for (com.media.editor.material.BaseAudioBean audio : editor_context.getInstance().getAudioList()) {
+        assertTrue(AppStart.idleUntil(() -> !fragment.customDialog.isShowing()));
+        List<BaseAudioBean> tts = new ArrayList<>();
+        for (BaseAudioBean audio : editor_context.getInstance().getAudioList()) {
             if (audio.isTTS() == 1) {
                 tts.add(audio);
             }
         }
         assertEquals(1, tts.size());
         assertEquals(text.getStartTime(), tts.get(0).getStartTime());
-        assertTrue(new java.io.File(tts.get(0).getFilePath()).isFile());
+        assertTrue(new File(tts.get(0).getFilePath()).isFile());
         assertEquals(fragment.pendingPath, tts.get(0).getTitle());
         // the engine plays it on an audio track of its own
         PlayList track = editor_context.getInstance().getVideoEditor().getJniStickerPlayList(tts.get(0).getId());
@@ -463,11 +521,11 @@ public class EditorJobsTest {
         String path = EditorSetup.video(tmp.getRoot(), "pip.mp4", 2);
         fragment.addMaterial(false, path, null, -1, -1, 0L, false, false, null);
         EditorSetup.idle();
-        com.media.editor.video.data.PIPVideoSticker pip = editor_context.getInstance().getPipStickers().get(0);
+        PIPVideoSticker pip = editor_context.getInstance().getPipStickers().get(0);
         fragment.currentSticker = pip;
         // what the picture in picture menu's key-frame button opens
         fragment.timeline.setKeyFrameMode(true);
-        fragment.keyFramePop = new com.media.editor.pop.subpop.KeyFrameThirdLevelPop(fragment.getContext());
+        fragment.keyFramePop = new KeyFrameThirdLevelPop(fragment.getContext());
         fragment.keyFramePop.setOnKeyFramePopListener(fragment.keyFramePopListener);
         assertTrue(fragment.timeline.isKeyFrameMode());
         assertFalse(pip.hasKeyFrame());
@@ -479,32 +537,38 @@ public class EditorJobsTest {
     /** J11/J31: a white-listed machine's draft add, two videos picked, Next through the packaging panel, its title and the quality list writes the template. */
     @Test
     public void draftToTemplate() throws Exception {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.media.editor.util.SharedPrefsUtils.putPreference(app, "small_settings", "white_array",
-                new org.json.JSONArray().put(com.media.editor.util.DeviceInfo.getDeviceSignature(app)).toString());
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefsUtils.putPreference(app, "small_settings", "white_array",
+                new JSONArray().put(DeviceInfo.getDeviceSignature(app)).toString());
         Activity main = EditorSetup.start();
-        main.findViewById(com.media.editor.R.id.home_draft_add).performClick();
+        main.findViewById(R.id.home_draft_add).performClick();
         EditorSetup.idle();
-        com.media.editor.effect.SelectFragment picker = (com.media.editor.effect.SelectFragment) ((com.media.editor.MainActivity) main).getTopFragment();
-        picker.processSelectedMedia(java.util.Arrays.asList(EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "a.mp4", 2)),
+        SelectFragment picker = (SelectFragment) ((MainActivity) main).getTopFragment();
+        picker.processSelectedMedia(Arrays.asList(EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "a.mp4", 2)),
                 EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "b.mp4", 3))), main, picker, false, null);
         EditorSetup.idle();
         fragment = EditFragment.getInstance();
         EditorSetup.layout(fragment);
-        java.io.File project = new java.io.File(com.media.editor.video.template.draft.TemplateFromDraftHelper.project_path, "project.json");
-        android.view.View next = fragment.getView().findViewById(com.media.editor.R.id.abNext);
-        Thread.sleep(600);
-        for (int tap = 0; tap < 4 && !project.exists(); tap++) {
-            next.performClick();
-            EditorSetup.idle();
-            android.widget.TextView title = fragment.getView().findViewById(com.media.editor.R.id.title_input);
-            if (title != null && title.isShown()) title.setText("Trip");
-        }
-        assertTrue(com.media.editor.AppStart.idleUntil(project::exists));
+        File project = new File(TemplateFromDraftHelper.project_path, "project.json");
+        View next = fragment.getView().findViewById(R.id.abNext);
+        // Next opens the packaging panel and Next again its title, which the person fills in
+        next.performClick();
+        EditorSetup.idle();
+        next.performClick();
+        EditorSetup.idle();
+        TextView title = fragment.getView().findViewById(R.id.title_input);
+        assertTrue(title.isShown());
+        title.setText("Trip");
+        // Next shows the quality list, and Next there exports, once the editor's first half second of real time is over
+        next.performClick();
+        EditorSetup.idle();
+        Thread.sleep(Math.max(0, fragment.createdTime + 500 - System.currentTimeMillis()));
+        next.performClick();
+        assertTrue(AppStart.idleUntil(project::exists));
         // the template the draft became: its two clips, 2 s and 3 s
-        org.json.JSONArray clips = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(project.toPath()))).getJSONArray("playlist");
+        JSONArray clips = new JSONObject(new String(Files.readAllBytes(project.toPath()))).getJSONArray("playlist");
         assertEquals(2, clips.length());
         assertEquals(3000, clips.getJSONObject(1).getLong("duration"));
-        com.media.editor.helper.WhiteListHelper.whiteListed = false;
+        WhiteListHelper.whiteListed = false;
     }
 }
