@@ -1,7 +1,6 @@
 package com.media.editor.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.media.editor.AppStart;
 import com.media.editor.R;
 
 import org.junit.Before;
@@ -86,8 +86,10 @@ public class ClipEditJobsTest {
         RecyclerView rows = root.findViewById(R.id.quality_recycler);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 600);
-        // a person's second tap comes a moment later
-        Thread.sleep(600);
+        // the editor drops an export tap that comes within half a second of Next, on its own clock and on the tap
+        // throttle's (the looper's)
+        EditorSetup.idle();
+        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - fragment.createdTime >= 500));
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
         EditorSetup.idle();
         boolean gif = row == rows.getAdapter().getItemCount() - 1;
@@ -96,14 +98,11 @@ public class ClipEditJobsTest {
             page.findViewById(R.id.gif_quality_5fps).performClick();
             page.findViewById(R.id.save_btn).performClick();
         }
-        ComposeFragment compose = null;
-        for (int i = 0; i < 500 && (compose == null || compose.videoPath == null || gif != compose.videoPath.endsWith(".gif")); i++) {
-            EditorSetup.idle();
-            Thread.sleep(20);
-            compose = (ComposeFragment) FragmentRouter.findFragment(ComposeFragment.class);
-        }
-        assertNotNull(compose);
-        return compose.videoPath;
+        assertTrue(AppStart.idleUntil(() -> {
+            ComposeFragment compose = (ComposeFragment) FragmentRouter.findFragment(ComposeFragment.class);
+            return compose != null && compose.videoPath != null && gif == compose.videoPath.endsWith(".gif");
+        }));
+        return ((ComposeFragment) FragmentRouter.findFragment(ComposeFragment.class)).videoPath;
     }
 
     @SuppressWarnings("unchecked")
@@ -209,9 +208,7 @@ public class ClipEditJobsTest {
         fragment.timeline.scrollToTime(1000);
         EditorSetup.idle();
         fragment.editBarListener.onFreeze();
-        for (int i = 0; i < 50 && clips().size() < 4; i++) {
-            EditorSetup.idle();
-        }
+        assertTrue(AppStart.idleUntil(() -> clips().size() == 4));
         frames();
         String picture = clips().get(1).path;
         assertEquals(Arrays.asList("clip0.mp4 0-24 /25", name(picture) + " 0-74 /75", "clip0.mp4 25-74 /50", "clip1.mp4 0-49 /50"),
@@ -250,10 +247,7 @@ public class ClipEditJobsTest {
         // what the device's media framework reads from the file
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(second, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         fragment.editBarListener.onReverse();
-        for (int i = 0; i < 300 && second.equals(clips().get(1).path); i++) {
-            EditorSetup.idle();
-            Thread.sleep(20);
-        }
+        assertTrue(AppStart.idleUntil(() -> !second.equals(clips().get(1).path)));
         frames();
         String reversed = clips().get(1).path;
         List<String> frames = frames(export(1));
