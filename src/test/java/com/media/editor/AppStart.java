@@ -10,20 +10,31 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
+import com.googlecode.mp4parser.authoring.Sample;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.media.editor.fragment.ComposeFragment;
 import com.media.editor.helper.ClickThrottle;
 import com.media.editor.homepage.HomePageFragment;
 import com.media.editor.mainedit.HomeFragment;
 import com.media.editor.splash.GuideActivity;
+import com.media.editor.video.constants.VideoConfig;
 import com.media.editor.vip.VipFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -50,13 +61,10 @@ public final class AppStart {
     public static MainActivity launchToVipPage(Bundle pushExtras) {
         // while the VIP page is up, frames must not advance the clock, or idling never ends
         ShadowChoreographer.setPaused(true);
-        // the tap throttle is a process-wide singleton, and each test starts the clock afresh
-        try {
-            java.lang.reflect.Field last = ClickThrottle.class.getDeclaredField("lastAllowed");
-            last.setAccessible(true);
-            last.setLong(ClickThrottle.getInstance(), 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        // the tap throttle is a process-wide singleton, and each test starts the clock afresh: the clock goes on until the
+        // throttle lets a tap through again (the last test's taps lie ahead of it)
+        while (!ClickThrottle.getInstance().tryAcquire(0)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         }
         shadowOf((Application) RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -124,34 +132,31 @@ public final class AppStart {
     }
 
     /**
-     * Waits for the compose screen that the export opened and for the file it reports, and returns what each
-     * composed frame shows (the engine stand-in writes that as the frame).
+     * Waits for the compose screen that the export opened and for the 100 % it shows when the file is composed, and
+     * returns what each frame of the newest file in the output folder shows (the engine stand-in writes that as the frame).
      */
-    public static java.util.List<String> exportedFrames(MainActivity main) throws Exception {
-        if (!idleUntil(() -> main.getTopFragment() instanceof com.media.editor.fragment.ComposeFragment)) {
+    public static List<String> exportedFrames(MainActivity main) throws Exception {
+        if (!idleUntil(() -> main.getTopFragment() instanceof ComposeFragment)) {
             throw new AssertionError("no compose screen");
         }
-        java.lang.reflect.Field videoPath = com.media.editor.fragment.ComposeFragment.class.getDeclaredField("videoPath");
-        videoPath.setAccessible(true);
-        Fragment screen = main.getTopFragment();
-        java.util.function.Supplier<String> path = () -> {
-            try {
-                return (String) videoPath.get(screen);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        };
-        if (!idleUntil(() -> path.get() != null)) {
+        ProgressBar progress = main.getTopFragment().getView().findViewById(R.id.pb_compose);
+        if (!idleUntil(() -> progress.getProgress() == 100)) {
             throw new AssertionError("nothing composed");
         }
-        java.util.List<String> frames = new java.util.ArrayList<>();
-        for (com.googlecode.mp4parser.authoring.Track track : com.googlecode.mp4parser.authoring.container.mp4.MovieCreator.build(path.get()).getTracks()) {
+        File composed = null;
+        for (File file : new File(VideoConfig.getVideoOutputDir()).listFiles()) {
+            if (file.getName().startsWith("QV_") && (composed == null || file.getName().compareTo(composed.getName()) > 0)) {
+                composed = file;
+            }
+        }
+        List<String> frames = new ArrayList<>();
+        for (Track track : MovieCreator.build(composed.getPath()).getTracks()) {
             if ("vide".equals(track.getHandler())) {
-                for (com.googlecode.mp4parser.authoring.Sample sample : track.getSamples()) {
-                    java.nio.ByteBuffer bytes = sample.asByteBuffer();
+                for (Sample sample : track.getSamples()) {
+                    ByteBuffer bytes = sample.asByteBuffer();
                     byte[] text = new byte[bytes.remaining()];
                     bytes.get(text);
-                    frames.add(new String(text, java.nio.charset.StandardCharsets.UTF_8));
+                    frames.add(new String(text, StandardCharsets.UTF_8));
                 }
             }
         }
