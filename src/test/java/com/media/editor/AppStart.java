@@ -136,7 +136,7 @@ public final class AppStart {
      * returns what each frame of the newest file in the output folder shows (the engine stand-in writes that as the frame).
      */
     public static List<String> exportedFrames(MainActivity main) throws Exception {
-        if (!idleUntil(() -> main.getTopFragment() instanceof ComposeFragment)) {
+        if (!idleUntil(() -> main.getTopFragment() instanceof ComposeFragment && main.getTopFragment().getView() != null)) {
             throw new AssertionError("no compose screen");
         }
         ProgressBar progress = main.getTopFragment().getView().findViewById(R.id.pb_compose);
