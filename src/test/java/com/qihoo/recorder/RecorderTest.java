@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.SurfaceTexture;
+import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -133,7 +134,8 @@ public class RecorderTest {
         for (int i = 0; i < 10; i++) {
             assertEquals(0, recorder.encodeFrame(camera));
             recorder.onAudioData(pcm, pcm.length);
-            Thread.sleep(20);
+            // the recorder stamps frames and sound by the device's clock
+            SystemClock.sleep(20);
         }
         assertEquals(0, recorder.stopRecord());
         assertTrue(out.isFile());
