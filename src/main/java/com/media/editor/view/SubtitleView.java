@@ -3768,6 +3768,7 @@ public class SubtitleView extends FrameLayout {
     }
 
     public void updateClipSubtitles(long time, int curClip, long clipOffsetStart) {
+        refreshXunfeiStickers();
         updateClipSubtitlesVisibility(time, curClip, clipOffsetStart, false);
     }
 
@@ -4840,6 +4841,8 @@ public class SubtitleView extends FrameLayout {
                     Logger2.e("mtest", "index all : " + subtitleSticker.getIndex() + "  " + subtitleSticker.getText() + "  startT: " + subtitleSticker.getStartTime() + " endT: " + subtitleSticker.getEndTime());
                 }
             }
+            // Recognised lines take their times from their clip's position and trim.
+            refreshXunfeiStickers();
 
             // The surface size is re-read here because both the draw origin and the canvas size
             // are derived from it.

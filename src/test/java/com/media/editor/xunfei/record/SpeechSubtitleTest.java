@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.media.editor.billing.GooglePlayManager;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
+import com.media.editor.fragment.FrameSlideFragment;
 import com.media.editor.material.PanelHost;
 import com.media.editor.quality.VoiceToWordsVipDialog;
 import com.media.editor.uiInterface.MediaData;
@@ -44,11 +47,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J21 AI subtitles, in the editor as the program opens it with a clip with sound (5 s) and a video-only one: the
- * bottom bar's "Text", then the text pop's "Auto subtitles" opens the voice-to-subtitle panel; its create button is
- * refused to a user without VIP, and for a VIP sends the clip's sound to the backend, whose lines land on the
- * timeline as subtitle stickers of the clip; "Auto subtitles" again opens the lines for editing; the video-only
- * clip gets the "no voice" refusal; the export carries each line over its time.
+ * J21 AI subtitles, in the editor as the program opens it with a video-only clip (2 s) and one with sound (5 s): the
+ * bottom bar's "Text", then the text pop's "Auto subtitles" gives the video-only clip the "no voice" refusal; on the
+ * second clip, tapped on the timeline, it opens the voice-to-subtitle panel; its create button is refused to a user
+ * without VIP, and for a VIP sends the clip's sound to the backend, whose lines land on the timeline as subtitle
+ * stickers of the clip, from the clip's start; "Auto subtitles" again opens the lines for editing; the export
+ * carries each line over its time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechSubtitleTest {
@@ -65,19 +69,39 @@ public class SpeechSubtitleTest {
         Activity activity = EditorSetup.start();
         String voiced = new File(tmp.getRoot(), "voiced.mp4").getPath();
         new Mp4Writer().track("vide", 320, 240, 5_000, 40, new byte[]{1}).track("soun", 0, 0, 5_000, 40, new byte[]{2}).write(voiced);
-        new SelectFragment().processSelectedMedia(new ArrayList<>(Arrays.asList(EditorSetup.bean(voiced),
-                EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "mute.mp4", 2)))), activity, null, false, null);
+        new SelectFragment().processSelectedMedia(new ArrayList<>(Arrays.asList(EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "mute.mp4", 2)),
+                EditorSetup.bean(voiced))), activity, null, false, null);
         EditorSetup.idle();
         EditFragment editor = EditFragment.getInstance();
         EditorSetup.layout(editor);
-        MediaData clip = EditorSetup.editor().getClipList().get(0);
+        MediaData clip = EditorSetup.editor().getClipList().get(1);
 
+        // the video-only first clip, under the play head: "Auto subtitles" is refused
         AppStart.idle(1000); // the bar takes one tap a second
         PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
         AppStart.idle(500);
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voice_subtitle));
         AppStart.idle(500);
+        assertEquals(activity.getString(R.string.video_no_voice),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast)).getText().toString());
         View panel = activity.findViewById(R.id.rlVoiceToSubtitle);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(EditorSetup.editor().getClipList().get(0).mlstXunfeiSubtilteIds.isEmpty());
+
+        // the voiced second clip, tapped on the timeline (past the selected first clip's end handle)
+        NewFrameSlideView track = find(editor, FrameSlideFragment.class).frameSlideView;
+        Rect second = track.getDataController().getSegmentRect(1, track.slideTop);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, second.left + 30, second.exactCenterY(), 0);
+            track.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppStart.idle(1000);
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voice_subtitle));
+        AppStart.idle(500);
         assertEquals(View.VISIBLE, panel.getVisibility());
 
         // without VIP, create is refused; closing the refusal closes the panel
@@ -89,7 +113,8 @@ public class SpeechSubtitleTest {
         assertEquals(null, find(editor, VoiceToWordsVipDialog.class));
         assertEquals(View.GONE, panel.getVisibility());
 
-        // a VIP's create: the backend's lines (one to 3 s) land on the timeline as the clip's subtitles
+        // a VIP's create: the backend's lines (one to 3 s) land on the timeline as the second clip's subtitles,
+        // placed from the clip's own start
         GooglePlayManager.getInstance().postVipBuyInfo("{\"overdue\":0,\"pay_type\":2,\"expire_time\":1700000000}");
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voice_subtitle));
         AppStart.idle(500);
@@ -99,7 +124,7 @@ public class SpeechSubtitleTest {
         for (int id : clip.mlstXunfeiSubtilteIds) {
             lines.add(StickerController.getInstance().getSticker(id));
         }
-        assertEquals("Line 1 (0.0s-2.5s) 0-2495, Line 2 (2.5s-5.0s) 2495-4991", describe(lines));
+        assertEquals("Line 1 (0.0s-2.5s) 2000-4495, Line 2 (2.5s-5.0s) 4495-6991", describe(lines));
         assertEquals(clip.getId(), lines.get(1).mStrMediaId);
 
         // "Auto subtitles" again opens the clip's lines; the second one is retyped
@@ -116,28 +141,9 @@ public class SpeechSubtitleTest {
         AppStart.idle(1000);
         activity.findViewById(R.id.edit_ivConfirm).performClick();
         AppStart.idle(1000);
-        assertEquals("Line 1 (0.0s-2.5s) 0-2495, Hello there 2495-4991", describe(lines));
+        assertEquals("Line 1 (0.0s-2.5s) 2000-4495, Hello there 4495-6991", describe(lines));
 
-        // the video-only clip, tapped on the timeline: "Auto subtitles" is refused
-        NewFrameSlideView track = find(editor, com.media.editor.fragment.FrameSlideFragment.class).frameSlideView;
-        android.graphics.Rect second = track.getDataController().getSegmentRect(1, track.slideTop);
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, second.exactCenterX(), second.exactCenterY(), 0);
-            track.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        AppStart.idle(1000);
-        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
-        AppStart.idle(500);
-        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voice_subtitle));
-        AppStart.idle(500);
-        assertEquals(activity.getString(R.string.video_no_voice),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast)).getText().toString());
-        assertEquals(View.GONE, panel.getVisibility());
-        assertTrue(EditorSetup.editor().getClipList().get(1).mlstXunfeiSubtilteIds.isEmpty());
-
-        // the export: each line's picture over its own time, none over the second clip
+        // the export: none over the first clip, each line's picture over its own time
         editor.getView().findViewById(R.id.abNext).performClick();
         EditorSetup.idle();
         EditorSetup.layout(editor);
@@ -145,9 +151,9 @@ public class SpeechSubtitleTest {
         EditorSetup.idle();
         List<String> frames = AppStart.exportedFrames((MainActivity) activity);
         String first = "/sticker/", ends = ".png ";
-        assertTrue(frames.get(30), frames.get(30).matches(".*" + first + "[^ ]*/" + lines.get(0).getIndex() + ends + ".*"));
-        assertTrue(frames.get(80), frames.get(80).matches(".*" + first + "[^ ]*/" + lines.get(1).getIndex() + ends + ".*"));
-        assertFalse(frames.get(130), frames.get(130).contains(first));
+        assertFalse(frames.get(30), frames.get(30).contains(first));
+        assertTrue(frames.get(80), frames.get(80).matches(".*" + first + "[^ ]*/" + lines.get(0).getIndex() + ends + ".*"));
+        assertTrue(frames.get(130), frames.get(130).matches(".*" + first + "[^ ]*/" + lines.get(1).getIndex() + ends + ".*"));
     }
 
     private static String describe(List<BaseSticker> lines) {
