@@ -12,7 +12,7 @@ class TransferCallbackAdapter implements TransferDurationHelper.TransferCallback
 
     @Override
     public void onRetry() {
-        owner.hide();
+        owner.retryRecognition();
     }
 
     @Override

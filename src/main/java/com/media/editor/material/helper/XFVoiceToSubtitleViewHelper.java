@@ -81,6 +81,18 @@ public class XFVoiceToSubtitleViewHelper extends XunfeiSubtitlePanel {
         durationTracker.requestTransfer(duration);
     }
 
+    /**
+     * Called when the VIP prompt closes: a user who is now VIP has the clip's transfer time asked
+     * again, anyone else gets the panel hidden.
+     */
+    void retryRecognition() {
+        if (VipManager.getInstance().isVip2()) {
+            submitDuration();
+        } else {
+            hide();
+        }
+    }
+
     @Override
     public void startRecording() {
 
