@@ -19,6 +19,8 @@ public class MaterialPaths {
     public static final String rootDir = basePath + "material" + File.separator;
 
     public static final String STICKER_ROOT = basePath + "sticker" + File.separator;
+    /** The sticker panel's lists and materials, a folder for each category, under STICKER_ROOT. */
+    public static final String STICKER_CACHE_DIR = STICKER_ROOT;
     public static final String DECORATION_DIR = rootDir + "decoration" + File.separator;
     public static final String BORDER_DIR = rootDir + "border" + File.separator;
     public static final String EFFECT_DIR = rootDir + "effect" + File.separator;
