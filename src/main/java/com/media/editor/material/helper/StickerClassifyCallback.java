@@ -139,7 +139,7 @@ class StickerClassifyCallback extends HttpCallback {
 
     // One directory per cacheKey, e.g. STICKER_CACHE_DIR + "abc" + "/" for key "abc". The raw
     // response is stored there, not the list with the default item.
-    String path = MaterialPaths.STICKER_STORE_DIR + cacheKey + File.separator;
+    String path = MaterialPaths.STICKER_CACHE_DIR + cacheKey + File.separator;
     FileUtil.createDir(path);
     File file = new File(path, "file_animation_sticker.txt");
     FileUtil.writeFile(file, s);
