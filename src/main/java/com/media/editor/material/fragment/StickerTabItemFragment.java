@@ -434,7 +434,7 @@ public class StickerTabItemFragment extends Fragment {
                 p.setDownloadStatus(DownloadStatus.LOADED);
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
-                    EventBus.getDefault().post(event);
+                    EventBus.getDefault().cancelEventDelivery(event);
                     return;
                 }
             }

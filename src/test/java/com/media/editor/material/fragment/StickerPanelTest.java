@@ -21,6 +21,7 @@ import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.bean.DecorationBean;
+import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.PIPMaterialBean;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.BaseSticker;
@@ -90,8 +91,18 @@ public class StickerPanelTest {
         assertEquals("Circle", circle.getTitle());
         assertEquals(2, page.materials.size());
 
-        // the tap downloads the sticker (FileDownloader's service runs in the app's process) and adds it at the play head
+        // the home's material pre-download finishes with the panel open (FileDownloader's service runs in the app's
+        // process): the page marks the sticker as on disk, and the event is handled once
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        assertTrue(AppStart.idleUntil(() -> {
+            Intent service = shadowOf(activity.getApplication()).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+            }
+            return circle.getDownloadStatus() == DownloadStatus.LOADED;
+        }));
+
+        // the tap adds the sticker at the play head
         page.gridView.performItemClick(page.gridView.getChildAt(0), 0, 0);
         assertTrue(AppStart.idleUntil(() -> {
             Intent service = shadowOf(activity.getApplication()).getNextStartedService();
