@@ -23,7 +23,7 @@ class SubtitleBackgroundClickListener implements View.OnClickListener {
         AnalyticsHelper.reportEventWithParams(outer.getContext(), "qhme_subtitle_background", map);
         if (outer.subtitleSticker != null) {
             outer.subtitleSticker.backgroundColor = outer.backgroundColor;
-            outer.subtitleSticker.backgroundAlpha = outer.alphaPercent;
+            outer.subtitleSticker.backgroundAlpha = outer.alphaPercent * 1.0f / 100;
             outer.subtitleSticker.backgroundRadius = outer.radiusPercent;
         }
         StickerController.getInstance().updateStickerNoSave(outer.subtitleSticker, false);
