@@ -2239,7 +2239,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
             // Timing is fixed and defaults reset after the playlists are synced. The preview is
             // refreshed here only for template types 1 and 7.
-            setUIUpdateCallback(new FitToClipUpdateCallback(this,callback));
+            syncPlaylists(new FitToClipUpdateCallback(this,callback));
             fixedTiming=true;
             resetMltDataWithDefaults(false,null,true);
             if (templateData.templatetype == 1 || templateData.templatetype == 7) {
@@ -6605,9 +6605,17 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         // If a NumberFormatException reaches here it is swallowed, and the callback is then not
         // run.
         try {
-            setUIUpdateCallback(new PlaylistUpdateCallback2(this, parseIntSafe(last_track_id), callback));
+            syncPlaylists(new PlaylistUpdateCallback2(this, parseIntSafe(last_track_id), callback));
         } catch (NumberFormatException e) {
         }
+    }
+
+    /**
+     * Hands the callback the engine's next play list update. Unlike syncPlaylists(Runnable), it
+     * builds no compose-only sticker tracks.
+     */
+    public void syncPlaylists(UIUpdateCallback callback) {
+        setUIUpdateCallback(callback);
     }
 
     public void addStickerVideo(int mediaIndex, BaseSticker mSticker, boolean refreshPreview) {

@@ -527,9 +527,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         beginWait();
 
         EditorController.getInstance().cropClip(clipIndex, beginTime, beginTime + duration);
-        // The callback hears the clip update that the playlist sync causes, then unregisters.
-        editor_context.getInstance().setUIUpdateCallback(new ClipUpdateCallback(this));
-        editor_context.getInstance().syncPlaylists(null);
+        editor_context.getInstance().syncPlaylists(new ClipUpdateCallback(this));
 
         if (getActivity() != null) {
             FragmentRouter.addFragment(this);
@@ -673,8 +671,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
 
         EditorController.getInstance().cropClip(clipIndex, newBeginTime, newEndTime);
 
-        editor_context.getInstance().setUIUpdateCallback(new ClipUpdateEnableCallback(this));
-        editor_context.getInstance().syncPlaylists(null);
+        editor_context.getInstance().syncPlaylists(new ClipUpdateEnableCallback(this));
     }
 
     /**
