@@ -413,7 +413,11 @@ public class PackagingFragment extends Fragment
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
 			resetPreviewView();// 重新设置播放器和底部Title
-			StickerController.getInstance().ClearStickerPosition();
+			// The compose puts each sticker back from its view; a template's own texts have none
+			// and keep the place the template gives them.
+			if (isNormalMode()) {
+				StickerController.getInstance().ClearStickerPosition();
+			}
 			
 			if(isNormalMode()){
 	            showPlayControlLayout();
