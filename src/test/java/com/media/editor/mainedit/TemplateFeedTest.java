@@ -23,6 +23,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.effect.SelectFragment;
+import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.material.fragment.EffectItemFragment;
 import com.media.editor.material.fragment.VisualEffectMainFragment;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** J03 (template feed from the backend's categories and lists) and J04 (a template is unlocked, downloaded, checked, unzipped and made). */
 @RunWith(RobolectricTestRunner.class)
@@ -95,8 +97,7 @@ public class TemplateFeedTest {
         View first = rv.getLayoutManager().findViewByPosition(0);
         assertTrue(first != null);
         first.performClick();
-        AppStart.idle(1000);
-        assertTrue(main.getTopFragment() instanceof TemplateVpFragment);
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof TemplateVpFragment));
     }
 
     /** From the start, opens the template of the given id in the feed's list of the given category and returns its preview page. */
@@ -120,28 +121,31 @@ public class TemplateFeedTest {
         rv.scrollToPosition(position);
         AppStart.idle(500);
         rv.getLayoutManager().findViewByPosition(position).performClick();
-        AppStart.idle(1000);
-        TemplateVpFragment pager = (TemplateVpFragment) main.getTopFragment();
-        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
+        assertTrue(AppStart.idleUntil(() -> page(main, id) != null));
+        return page(main, id);
+    }
+
+    /** The preview's page of the template of the given id, once it shows. */
+    private static TemplateVpFragmentItem page(MainActivity main, int id) {
+        if (!(main.getTopFragment() instanceof TemplateVpFragment) || !main.getTopFragment().isAdded()) return null;
+        for (Fragment f : main.getTopFragment().getChildFragmentManager().getFragments()) {
             if (f instanceof TemplateVpFragmentItem && ((TemplateVpFragmentItem) f).getTemplateData().getId() == id && f.getView() != null) {
                 return (TemplateVpFragmentItem) f;
             }
         }
-        throw new AssertionError("no page for template " + id);
+        return null;
     }
 
     /** Pumps the download service that FileDownloader starts in the app's process until the condition holds. */
-    private static boolean downloadUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static boolean downloadUntil(BooleanSupplier done) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        return AppStart.idleUntil(() -> {
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null) {
                 Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
             }
-            AppStart.idle(100);
-            Thread.sleep(50);
-        }
-        return done.getAsBoolean();
+            return done.getAsBoolean();
+        });
     }
 
     private static void onWifi() {
@@ -162,7 +166,7 @@ public class TemplateFeedTest {
         photos.add(photo("p0"));
         photos.add(photo("p1"));
         Fragment_Packaging_Template made = make(main, "1201", 5001, photos, () -> true);
-        File folder = new File(MaterialPaths.rootDir + com.media.editor.uiInterface.editor_context.getInstance().getTemplateData().filemd5);
+        File folder = new File(MaterialPaths.rootDir + editor_context.getInstance().getTemplateData().filemd5);
         assertTrue(new File(folder, "project.json").isFile());
         assertTrue(new File(folder, "cover.png").isFile());
         assertEquals(2, EditorController.getInstance().getClipList().size());
@@ -179,10 +183,10 @@ public class TemplateFeedTest {
     }
 
     /** From the start, makes the template of the given id with the given media, ticked in the picker's grid, and returns its editor, opened. */
-    private static Fragment_Packaging_Template make(MainActivity main, String category, int id, List<MediaBean> media, java.util.function.BooleanSupplier downloaded) throws Exception {
+    private static Fragment_Packaging_Template make(MainActivity main, String category, int id, List<MediaBean> media, BooleanSupplier downloaded) throws Exception {
         album(media);
         openTemplate(main, category, id).getView().findViewById(R.id.start_make).performClick();
-        assertTrue(downloadUntil(() -> main.getTopFragment() instanceof SelectFragment));
+        assertTrue(downloadUntil(() -> main.getTopFragment() instanceof SelectFragment && main.getTopFragment().getView() != null));
         // what comes down with the template (its recommended effect and borders)
         assertTrue(downloadUntil(downloaded));
         pick(main, media);
@@ -292,11 +296,7 @@ public class TemplateFeedTest {
         // the typed text's picture, <index>.png
         String words = "/" + TemplateSubtitleUtils.getInstance().getSubtitleSticker().getIndex() + ".png";
         assertEquals("Summer days", TemplateSubtitleUtils.getInstance().getSubtitleSticker().getText());
-        // the template's own text
-        int hello = -1;
-        for (BaseSticker sticker : editor_context.getInstance().getStickerMap().values()) {
-            if (sticker instanceof SubtitleSticker && "Hello".equals(((SubtitleSticker) sticker).getText())) hello = sticker.getIndex();
-        }
+        int hello = ownText();
         List<String> frames = AppStart.exportedFrames(main);
         assertEquals(50, frames.size());
         for (String frame : frames.subList(0, frames.size() - 1)) {
@@ -309,7 +309,7 @@ public class TemplateFeedTest {
         // the photo template: its video card trimmed, its photo card scaled
         java.io.File dir = tmp.newFolder("media");
         media = new ArrayList<>();
-        media.add(com.media.editor.fragment.EditorSetup.bean(com.media.editor.fragment.EditorSetup.video(dir, "walk.mp4", 6)));
+        media.add(EditorSetup.bean(EditorSetup.video(dir, "walk.mp4", 6)));
         // what the device's media framework decodes from the video at any time
         Bitmap still = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         for (long ms = 0; ms <= 6000; ms++) ShadowMediaMetadataRetriever.addFrame(media.get(0).path, ms * 1000, still);
@@ -319,9 +319,8 @@ public class TemplateFeedTest {
         // the video card's window, as the template places it in the source
         long windowStart = EditorController.getInstance().getClipList().get(0).beginTime;
         clips.getLayoutManager().findViewByPosition(0).findViewById(R.id.preImage).performClick();
-        AppStart.idle(1000);
         // the video card's trim screen: the strip dragged, the picture scaled to fill, then kept
-        assertTrue(main.getTopFragment() instanceof com.media.editor.view.frameslide.TemplateTimeSelectFragment);
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof com.media.editor.view.frameslide.TemplateTimeSelectFragment && main.getTopFragment().getView() != null));
         View strip = main.getTopFragment().getView().findViewById(R.id.slidepanel);
         // the window's next frame lays the strip out over the whole source
         main.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
@@ -338,8 +337,7 @@ public class TemplateFeedTest {
         // the photo card's scale screen: scaled to fill, then kept
         clips.getLayoutManager().findViewByPosition(1).findViewById(R.id.preImage).performClick();
         clips.getLayoutManager().findViewByPosition(1).findViewById(R.id.preImage).performClick();
-        AppStart.idle(1000);
-        assertTrue(main.getTopFragment() instanceof com.media.editor.video.template.TemplateScaleMoveFragment);
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof com.media.editor.video.template.TemplateScaleMoveFragment && main.getTopFragment().getView() != null));
         // the window's next frame: after its layout pass, the global-layout listeners hear of it
         main.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         main.getTopFragment().getView().findViewById(R.id.scale_out).performClick();
@@ -370,6 +368,30 @@ public class TemplateFeedTest {
         assertTrue(frames.get(0), frames.get(0).contains("transform_rect=50.0%/50.0%:237.0%x237.0%"));
         // the square photo card scaled once to fill its 9:16 frame (16/9 of its fitted size), centred
         assertTrue(frames.get(100), frames.get(100).contains(media.get(1).path) && frames.get(100).contains("transform_rect=50.0%/50.0%:177.8%x177.8%"));
+        // the template's own text, back from the cards' screens: one track, at the template's place
+        String title = "/" + ownText() + "\\.png";
+        for (String frame : frames) {
+            assertTrue(frame, frame.split(title, -1).length == 2
+                    && frame.matches("(?s).*" + title + " src=\\d+ speed=1\\.0 filter=movit\\.transform\\{transform_rect=50\\.0%/50\\.0%:28\\.0%x28\\.0%\\}.*"));
+        }
+
+        // the same template with two own videos of 4 s and 6 s: each card's 2500 ms window is 63 frames of its source
+        media = new ArrayList<>();
+        media.add(EditorSetup.bean(EditorSetup.video(dir, "four.mp4", 4)));
+        media.add(EditorSetup.bean(EditorSetup.video(dir, "six.mp4", 6)));
+        make(main, "1201", 5001, media, () -> true).getView().findViewById(R.id.next_btn).performClick();
+        frames = AppStart.exportedFrames(main);
+        assertEquals(126, frames.size());
+        for (String frame : frames) assertTrue(frame, frame.contains("watermark"));
+    }
+
+    /** The index of the template's own text, "Hello". */
+    private static int ownText() {
+        int hello = -1;
+        for (BaseSticker sticker : editor_context.getInstance().getStickerMap().values()) {
+            if (sticker instanceof SubtitleSticker && "Hello".equals(((SubtitleSticker) sticker).getText())) hello = sticker.getIndex();
+        }
+        return hello;
     }
 
     /** J04: on a template with a picture of its own, the card's Replace puts the picked photo in its place, in the export too. */
