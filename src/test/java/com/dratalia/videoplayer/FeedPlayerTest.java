@@ -79,8 +79,7 @@ public class FeedPlayerTest {
         VideoTracker tracker = FloatLayerTracker.getTracker(main);
         VideoPlayerView player = (VideoPlayerView) tracker.getPlayerView();
         player.play(video());
-        AppStart.idle(100);
-        assertEquals(PlayerMessageState.STARTED, FloatLayerTracker.getState());
+        assertTrue(AppStart.idleUntil(() -> FloatLayerTracker.getState() == PlayerMessageState.STARTED));
         assertEquals(2000, tracker.getDuration());
         FloatLayerTracker.pause();
         assertEquals(PlayerMessageState.PAUSED, FloatLayerTracker.getState());
@@ -93,14 +92,12 @@ public class FeedPlayerTest {
         Files.write(broken.toPath(), "not a video".getBytes());
         player.play(broken.getPath());
         assertEquals(PlayerMessageState.PREPARING, FloatLayerTracker.getState());
-        AppStart.idle(100);
-        assertNull(FloatLayerTracker.getState());
+        assertTrue(AppStart.idleUntil(() -> FloatLayerTracker.getState() == null));
         assertFalse(player.isPlaying());
 
         // playing again, then the person taps the feed's first template: its preview opens and the feed's player is let go
         player.play(video());
-        AppStart.idle(100);
-        assertEquals(PlayerMessageState.STARTED, FloatLayerTracker.getState());
+        assertTrue(AppStart.idleUntil(() -> FloatLayerTracker.getState() == PlayerMessageState.STARTED));
         IdeaParentFragment idea = null;
         for (Fragment f : AppStart.home(main).getChildFragmentManager().getFragments()) {
             if (f instanceof IdeaParentFragment) idea = (IdeaParentFragment) f;
