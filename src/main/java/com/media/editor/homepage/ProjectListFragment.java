@@ -261,7 +261,7 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
                 if (index != -1) {
                     // Example: ".../abc.txt" gives "abc", so txtProjectDir + "abc" is deleted.
                     String projectName = projectPath.substring(index + 1, projectPath.lastIndexOf("."));
-                    FileUtil.deleteFile(MaterialPaths.rootDir + projectName);
+                    FileUtil.deleteFile(MaterialPaths.txtProjectDir + projectName);
                 }
             }
             DraftCleaner.clean(projectPath);

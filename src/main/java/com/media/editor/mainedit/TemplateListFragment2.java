@@ -85,7 +85,7 @@ public class TemplateListFragment2 extends BaseFragment {
     Method gapCheckMethod;
     private ViewGroup container;
     TemplateAdapter adapter;
-    protected String folderPath = MaterialPaths.rootDir;
+    protected String folderPath = MaterialPaths.templateDir;
     private FragmentIdeaBinding binding;
     private View emptyView;
 
@@ -479,7 +479,7 @@ public class TemplateListFragment2 extends BaseFragment {
             }
 
             binding.recyclerView.setVisibility(View.VISIBLE);
-            List<TemplateData> newTemplates = JsonUtil.parseList(FileUtil.readFile(MaterialPaths.rootDir, "-1_file_template_page_1.txt"), TemplateData.class);
+            List<TemplateData> newTemplates = JsonUtil.parseList(FileUtil.readFile(MaterialPaths.templateDir, "-1_file_template_page_1.txt"), TemplateData.class);
             appendTemplates(newTemplates);
         }
     }

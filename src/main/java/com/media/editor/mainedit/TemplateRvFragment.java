@@ -62,7 +62,7 @@ public class TemplateRvFragment extends BaseFragment implements TemplateVpFragme
     /**
      * 模板默认存放路径
      */
-    protected String templateDir = MaterialPaths.rootDir;
+    protected String templateDir = MaterialPaths.templateRoot;
     /**
      * Set once the first page has been handled: on the first append for the first tab, and on the
      * early returns in loadPage. appendTemplates checks it so the first-show event is sent at most

@@ -18,9 +18,15 @@ public class MaterialPaths {
     /** Downloaded materials and templates (each template in its file md5 folder). */
     public static final String rootDir = basePath + "material" + File.separator;
 
+    /** The template list's names for rootDir: the downloaded templates and their list pages. */
+    public static final String templateDir = rootDir;
+    public static final String templateRoot = rootDir;
+
     public static final String STICKER_ROOT = basePath + "sticker" + File.separator;
     /** The sticker panel's lists and materials, a folder for each category, under STICKER_ROOT. */
     public static final String STICKER_CACHE_DIR = STICKER_ROOT;
+    /** A project's text and sticker pictures, in a folder named after its project file. */
+    public static final String txtProjectDir = STICKER_ROOT;
     public static final String DECORATION_DIR = rootDir + "decoration" + File.separator;
     public static final String BORDER_DIR = rootDir + "border" + File.separator;
     public static final String EFFECT_DIR = rootDir + "effect" + File.separator;
