@@ -178,7 +178,7 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
     }
 
     @Override
-    public void changeBackground() {
+    public void showAnimation() {
         BaseSticker baseSticker = fragment.currentSticker;
         if (baseSticker == null) {
             return;
@@ -215,6 +215,11 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
         if (fragment.timeline != null && fragment.timeline.getStickerSlide() != null) {
             fragment.timeline.getStickerSlide().setSubtitleMode(true);
         }
+    }
+
+    @Override
+    public void changeBackground() {
+        changeEffect();
     }
 
     @Override

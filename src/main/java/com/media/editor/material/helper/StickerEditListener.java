@@ -68,6 +68,10 @@ class StickerEditListener implements StickerTextEditPop.StickerEditCallback {
     }
 
     @Override
+    public void showAnimation() {
+    }
+
+    @Override
     public void changeOutline() {
         FragmentFontOutlineDialog fragmentDialogFontOutline = FragmentFontOutlineDialog.newInstance();
         if(this.owner.subtitleView != null) {

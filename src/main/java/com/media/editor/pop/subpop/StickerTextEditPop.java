@@ -79,6 +79,7 @@ public class StickerTextEditPop extends RecyclerPop {
         void changeStyle();
         void changeArtStyle();
         void changeBackground();
+        void showAnimation();
         void projection();
         void startTts();
         void split();
@@ -318,7 +319,7 @@ public class StickerTextEditPop extends RecyclerPop {
             }
         } else if (opraBeans.get(position).getLevel() == EDIT_TYPE.STICKER_EFFECT.getId()) {//效果
             if(ClickThrottle.getInstance().isAllowed()) {
-                editCallback.changeEffect();
+                editCallback.showAnimation();
             }
         }else if(opraBeans.get(position).getLevel() == EDIT_TYPE.STICKER_ART_STYLE.getId()){//艺术样式
             if(ClickThrottle.getInstance().isAllowed()) {
