@@ -20,6 +20,7 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
+import com.media.editor.material.PanelHost;
 import com.media.editor.material.bean.DecorationBean;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.PIPMaterialBean;
@@ -71,7 +72,8 @@ public class StickerPanelTest {
     public void pickedStickerIsAddedToTheEditor() throws Exception {
         Activity activity = EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
-        editor.editBarListener.onSticker();
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.sticker));
         assertTrue(AppStart.idleUntil(() -> {
             for (Fragment f : all(editor)) {
                 if (f instanceof StickerTabItemFragment && ((StickerTabItemFragment) f).materials != null) {
