@@ -5,9 +5,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
  * J38 text style, in the editor as the program opens it: the edit bar's "Text", then the text pop's "Text", adds a subtitle and opens
  * SubtitleEditFragment on it; its tab bar opens the style panels in its bottom container: the font tab lists the
  * backend's fonts (category type 9), the colour tab recolours the subtitle, the style tab's word art restyles it and the
- * background tab gives it a background colour.
+ * background tab gives it a background colour, and its Transparency slider with Done sets that colour's opacity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextStyleTest {
@@ -104,5 +107,21 @@ public class TextStyleTest {
         backgrounds.findViewHolderForAdapterPosition(3).itemView.performClick();
         AppStart.idle(500);
         assertEquals("#FF3B68", sticker.backgroundColor);
+
+        // The background's opacity: a drag to about four fifths of the Transparency slider, then Done; the sticker takes
+        // the slider's value on the 0-1 scale that the text drawing reads.
+        View outline = child(panel, OutlineFragment.class).getView();
+        SeekBar alpha = outline.findViewById(R.id.seekBarAlpha).findViewById(R.id.seekBar);
+        float x = alpha.getPaddingLeft() + (alpha.getWidth() - alpha.getPaddingLeft() - alpha.getPaddingRight()) * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, x, alpha.getHeight() / 2f, 0);
+            alpha.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertTrue(alpha.getProgress() > 50 && alpha.getProgress() < 100);
+        outline.findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        assertEquals(alpha.getProgress() / 100f, ((SubtitleSticker) StickerController.getInstance().getSticker(sticker.getIndex())).backgroundAlpha, 0.001f);
     }
 }
