@@ -82,6 +82,13 @@ public class AdRegistry {
     }
 
     /**
+     * AdShow's name for getInstance.
+     */
+    public static AdRegistry managerFor(Context context) {
+        return getInstance(context);
+    }
+
+    /**
      * Creates the registry and stamps the first launch time that the new-user checks measure from.
      */
     public static void init(Context context) {
@@ -104,6 +111,13 @@ public class AdRegistry {
      */
     public void setLoading(boolean loading) {
         setEnabled(loading);
+    }
+
+    /**
+     * AdShow's name for setEnabled: false once it picks the ads to show.
+     */
+    public void setPreloading(boolean preloading) {
+        setEnabled(preloading);
     }
 
     public void setShowPending(boolean showPending) {

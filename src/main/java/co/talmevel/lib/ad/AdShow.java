@@ -195,7 +195,7 @@ public class AdShow implements LifecycleObserver {
 
     @UiThread
     public List<BaseAd> collectAds() {
-        AdRegistry.getInstance(activity).setEnabled(false);
+        AdRegistry.managerFor(activity).setPreloading(false);
         List<BaseAd> returns = new ArrayList<>();
         if (groupIds == null || groupIds.isEmpty()) {
             return returns;
@@ -266,7 +266,7 @@ public class AdShow implements LifecycleObserver {
 
     @UiThread
     public BaseAd pickAd() {
-        AdRegistry.getInstance(activity).setEnabled(false);
+        AdRegistry.managerFor(activity).setPreloading(false);
         BaseAd pickAd = null;
         if (groupIds == null || groupIds.isEmpty()) {
             return null;

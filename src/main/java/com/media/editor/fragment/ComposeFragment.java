@@ -1267,10 +1267,10 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         if (!VipManager2.getInstance().isVip()
                 && AdShowHelper.canShow(getContext(), "return_home")) {
             ad = new AdShow.AdShowBuilder(getActivity())
-                    .setScene(AdExceptionLogger.getVpnCountry(getActivity()))
+                    .setSource(AdExceptionLogger.getSource(getActivity()))
                     .setPlacement("return_home")
                     .build()
-                    .pickAd();
+                    .getAd();
             if (ad instanceof AdmobInterstitial || ad instanceof PangleFullScreenAd) {
                 ad.setListener(new AdDisplayListener(ComposeFragment.this));
                 ad.setVisible(true);
