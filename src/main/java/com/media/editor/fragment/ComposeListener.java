@@ -56,7 +56,7 @@ class ComposeListener implements OnComposeListener {
             owner.finishCompose();
             return;
         }
-        if(!MediaApplication.isLiteMode()){
+        if(!MediaApplication.isSimpleMode()){
             owner.showShareToast();
         }
 
@@ -72,7 +72,7 @@ class ComposeListener implements OnComposeListener {
             }
         }
         owner.videoPath = path;
-        if (MediaApplication.isLiteMode() && (!VipManager.getInstance().isVip2() && !AlbumSelectUtils.vipRecommendShown)) {
+        if (MediaApplication.isSimpleMode() && (!VipManager.getInstance().isVip2() && !AlbumSelectUtils.vipRecommendShown)) {
             AlbumSelectUtils.vipRecommendShown = true;
             editor_context.getInstance().setShowVipRecommend(true);
         }

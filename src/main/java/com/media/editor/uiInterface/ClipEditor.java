@@ -1040,7 +1040,7 @@ public class ClipEditor {
     }
 
     public void addTransformClip(MediaData mediaData) {
-        Logger2.i(Logger2.silent ? "" : "210729q-ClipEditor-add_transform_clip" + "-clip_part->" + mediaData.clip_part);
+        Logger2.i(Logger2.disabled ? "" : "210729q-ClipEditor-add_transform_clip" + "-clip_part->" + mediaData.clip_part);
         // Nothing is written unless clip_part is set on the media.
         if (!mediaData.clip_part) {
             return;
@@ -1048,7 +1048,7 @@ public class ClipEditor {
         String detail = "";
         // The multi-line detail text is built only when logging is enabled. Otherwise an empty
         // string is logged.
-        if (!Logger2.silent) {
+        if (!Logger2.disabled) {
             String separator = "\n";
             detail = "210729q-ClipEditor-add_transform_clip";
             detail = detail + separator + "-mAngle->" + mediaData.mAngle;
@@ -1092,7 +1092,7 @@ public class ClipEditor {
             // The background track colour is written as a decimal integer string, and clip_color
             // is passed through as stored.
             filter.set("bg_color", this.editor.getBgTrackColor() + "");
-            Logger2.i(!Logger2.silent
+            Logger2.i(!Logger2.disabled
                     ? "210729q-ClipEditor-add_transform_clip\n-getBgTrackColor->" + Integer.toHexString(this.editor.getBgTrackColor()) + "\n"
                     : "");
             if (ImageUtils.isYuvLibAvailableCheck() && mediaData.path.contains("test_a")) {

@@ -3810,7 +3810,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                     // resolution is written.
                     float originalRatio = (float) videoSettings.getResolutionWidthOriginal() / videoSettings.getResolutionHeightOriginal();
                     float targetRatio = (float) videoSettings.getResolutionWidth() / videoSettings.getResolutionHeight();
-                    Logger2.e(Logger2.silent ? "" : "210308s-editor_context-toFileImpl-Resolution-change-02-per_wh_original->" + originalRatio + "-per_wh_target->" + targetRatio + "-Math.abs(per_wh_target - per_wh_original)->" + Math.abs(targetRatio - originalRatio));
+                    Logger2.e(Logger2.disabled ? "" : "210308s-editor_context-toFileImpl-Resolution-change-02-per_wh_original->" + originalRatio + "-per_wh_target->" + targetRatio + "-Math.abs(per_wh_target - per_wh_original)->" + Math.abs(targetRatio - originalRatio));
                     // 宽高比未变时使用原始分辨率
                     if (Math.abs(targetRatio - originalRatio) < 1e-07) {
                         object.put("videoWidth", videoSettings.getResolutionWidthOriginal());

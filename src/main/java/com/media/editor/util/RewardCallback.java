@@ -46,7 +46,7 @@ class RewardCallback implements RewardedListener {
     @Override
     public void onRewardUserMinutes(BaseAd ad, int minues) {
         this.parent.template.showReward = true;
-        String savepath = MaterialPaths.rootDir + this.parent.template.filemd5 + ".zip";
+        String savepath = MaterialPaths.templateDir + this.parent.template.filemd5 + ".zip";
         this.parent.owner.downloadTemplate(this.parent.activity, this.parent.template, this.parent.key, savepath);
     }
 }

@@ -59,7 +59,7 @@ class TemplateRewardAdListener extends NoOpRewardedListener {
         // The flag is set before the download starts, which uses the same templateDir + filemd5 +
         // ".zip" path as RewardCallback.
         this.template.showReward = true;
-        String savepath = MaterialPaths.rootDir + this.template.filemd5 + ".zip";
+        String savepath = MaterialPaths.templateDir + this.template.filemd5 + ".zip";
         this.owner.downloadTemplate(this.activity, this.template, this.key, savepath);
     }
 }

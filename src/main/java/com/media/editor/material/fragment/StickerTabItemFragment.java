@@ -475,7 +475,7 @@ public class StickerTabItemFragment extends Fragment {
                 && ((SubtitleStickerContainerFragment) getParentFragment().getParentFragment().getParentFragment()).editorFragment != null) {
             ((SubtitleStickerContainerFragment) getParentFragment().getParentFragment().getParentFragment()).editorFragment.showVIPTopSign(false, "sticker");
         }
-        if (getContext() != null && !MediaApplication.isStatisticsDisabled()) {
+        if (getContext() != null && !MediaApplication.isStatDisabled()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("materialId", p.getId());
             AnalyticsHelper.reportEventWithParams(getContext(), "qhme_video_preview_sticker", map);

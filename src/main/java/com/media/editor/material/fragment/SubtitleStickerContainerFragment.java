@@ -107,7 +107,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
         if (!isAdded())
             return;
         // Analytics are skipped in simple mode.
-        if (!MediaApplication.isLiteMode()) {
+        if (!MediaApplication.isSimpleMode()) {
             AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_video_start_subtitle");
         }
         pagerAdapter = new SubtitleStickerTabAdapter(getChildFragmentManager(), tabTitles);
@@ -217,7 +217,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
         if (editorFragment != null) {
             editorFragment.subtitleView.canSelect = false;
             editorFragment.subtitleView.autoSelect = false;
-            if (MediaApplication.isLiteMode()) {
+            if (MediaApplication.isSimpleMode()) {
                 editorFragment.subtitleView.unselectCurrentView();
             } else {
                 if (editorFragment.subtitleView.selectListener != null)
@@ -298,7 +298,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
         titleLayout = (RelativeLayout) view.findViewById(R.id.rlTitle);
         selectView = view.findViewById(R.id.select_iv);
         viewPager.setNoScroll(true);
-        if (MediaApplication.isLiteMode()) {
+        if (MediaApplication.isSimpleMode()) {
             // In simple mode the tab indicator is not drawn.
             tabLayout.setSelectedIndicatorColors(Color.TRANSPARENT);
         }

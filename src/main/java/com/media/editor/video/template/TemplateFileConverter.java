@@ -1073,7 +1073,7 @@ public class TemplateFileConverter {
         // The first vararg, if any, is the watermark flag; otherwise it stays null.
         if (haveWaterMark != null && haveWaterMark.length > 0)
             temp_haveWaterMark = (Boolean) haveWaterMark[0];
-        Logger2.i(Logger2.silent?"":"210416t-TemplateFileConverter-updateSelResListFromCache-resList.size()->" + resList.size());
+        Logger2.i(Logger2.disabled?"":"210416t-TemplateFileConverter-updateSelResListFromCache-resList.size()->" + resList.size());
         ProgressDialogHelper.getInstance().showDialogInChildThread(activity);
         mlstSelRes.clear();
         EditorController.getInstance().getClipList().clear();
@@ -1163,9 +1163,9 @@ public class TemplateFileConverter {
         for(int i = 0;i < mlstSelRes.size();i++) {
             mlstSelRes.get(i).index = i;
             EditorController.getInstance().getClipList().add(mlstSelRes.get(i));
-            Logger2.i(Logger2.silent?"":"210416t-TemplateFileConverter-updateSelResListFromCache-n->" + i+"-mStartTransition->"+mlstSelRes.get(i).mStartTransition+"-getTemplateDuring->"+ mlstSelRes.get(i).getTemplateDuring());
+            Logger2.i(Logger2.disabled?"":"210416t-TemplateFileConverter-updateSelResListFromCache-n->" + i+"-mStartTransition->"+mlstSelRes.get(i).mStartTransition+"-getTemplateDuring->"+ mlstSelRes.get(i).getTemplateDuring());
         }
-        Logger2.i(Logger2.silent?"":"210416t-TemplateFileConverter-updateSelResListFromCache-mlstSelRes.size()->" + mlstSelRes.size());
+        Logger2.i(Logger2.disabled?"":"210416t-TemplateFileConverter-updateSelResListFromCache-mlstSelRes.size()->" + mlstSelRes.size());
         if(mAssSubtitlesGroup != null && mAssSubtitlesGroup.size() > 0) {
             Boolean finalTemp_haveWaterMark = temp_haveWaterMark;
             new AsyncTask<Void, Void, Void>() {
@@ -1231,7 +1231,7 @@ public class TemplateFileConverter {
     }
 
     public void updateMediaDuring(List<MediaData> resList, int index, int mltindex) {
-        Logger2.i(Logger2.silent?"":"210524t-TemplateFileConverter-updateMediaDuring");
+        Logger2.i(Logger2.disabled?"":"210524t-TemplateFileConverter-updateMediaDuring");
         if(resList == null || resList.size() <= 0 || index > resList.size() - 1 || index < 0){
             return;
         }
@@ -1272,7 +1272,7 @@ public class TemplateFileConverter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Logger2.i(Logger2.silent?"":"210524t-TemplateFileConverter-updateMediaDuring-i-99->"+i);
+                    Logger2.i(Logger2.disabled?"":"210524t-TemplateFileConverter-updateMediaDuring-i-99->"+i);
                 }
             }
         } catch (JSONException e) {
@@ -1287,7 +1287,7 @@ public class TemplateFileConverter {
      * returns the media only partly filled. The parsed project is also kept in jo_mStrJson.
      */
     public  MediaData updateMediaBean(MediaBean resList, int index, Activity activity) {
-        Logger2.i(Logger2.silent?"":"210416t-TemplateFileConverter-updateMediaBean");
+        Logger2.i(Logger2.disabled?"":"210416t-TemplateFileConverter-updateMediaBean");
         MediaData resData0 = new MediaData();
         if (resList.type == 0) {
             AlbumSelectUtils.getInstance().fillFromVideo(resData0, resList);
@@ -1350,7 +1350,7 @@ public class TemplateFileConverter {
         if (haveWaterMark != null && haveWaterMark.length > 0)
             temp_haveWaterMark = haveWaterMark[0];
         try {
-            Logger2.i(Logger2.silent ? "" : "210416t-TemplateFileConverter-setSelResList-haveWaterMark->" + temp_haveWaterMark + "-resList.size()->" + resList.size());
+            Logger2.i(Logger2.disabled ? "" : "210416t-TemplateFileConverter-setSelResList-haveWaterMark->" + temp_haveWaterMark + "-resList.size()->" + resList.size());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1425,7 +1425,7 @@ public class TemplateFileConverter {
             mlstSelRes.get(i).index = i;
             EditorController.getInstance().getClipList().add(mlstSelRes.get(i));
         }
-        Logger2.i(Logger2.silent ? "" : "210416t-TemplateFileConverter-setSelResList-mlstSelRes.size()->" + mlstSelRes.size());
+        Logger2.i(Logger2.disabled ? "" : "210416t-TemplateFileConverter-setSelResList-mlstSelRes.size()->" + mlstSelRes.size());
 
         if (TextUtils.isEmpty(mDir)) {
             FlowLogToFile.getInstance().createNewFileLog();

@@ -435,7 +435,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
         // The archive is downloaded to templateDir + filemd5 + ".zip" and unzipped into
         // zipFilePath, which is templateDir + filemd5 + "/". For md5 "abc" that gives "abc.zip"
         // and the folder "abc/". Reward callbacks read this field later.
-        filePath = MaterialPaths.rootDir + templateData.filemd5 + ".zip";
+        filePath = MaterialPaths.templateDir + templateData.filemd5 + ".zip";
 
         int downloadNum = (Integer) PrefHelper.getValue(getContext(), "KEY_TEMPLATE_DOWNLOAD_NUM", 0);
         String config = AdsConfig.getInstance().getFreshUserConfig();
@@ -517,7 +517,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             rewardDialogUtils.setCountdownMode(AdManager.getInstance().hasRewardedAd(getActivity()));
             rewardDialogUtils.show();
         } else {
-            download(zipFilePath, MaterialPaths.rootDir+templateData.filemd5+".zip");
+            download(zipFilePath, MaterialPaths.templateDir+templateData.filemd5+".zip");
         }
 
     }
@@ -793,7 +793,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             vipFragment.setSource("vip_template");
             FragmentRouter.showFragment(vipFragment, 0, 0, 0, 0);
         } else {
-            String saveInnerPath = MaterialPaths.rootDir + templateData.filemd5 + File.separator;
+            String saveInnerPath = MaterialPaths.templateDir + templateData.filemd5 + File.separator;
             Log.i("kcc", "folderPath::::" + saveInnerPath);
             // An extracted folder that already exists skips the network check, the reward dialog
             // and the download.

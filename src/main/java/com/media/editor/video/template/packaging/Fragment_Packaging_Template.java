@@ -1238,7 +1238,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             @Override
             public void onClick(View view) {
 
-                if (!MediaApplication.isStatisticsDisabled()) {
+                if (!MediaApplication.isStatisticsOff()) {
                     AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_center");
                 }
                 // mTemplateFileConvert must be set before this button is tapped.
@@ -1361,7 +1361,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
      * logged on both opening and closing.
      */
     private void setCommentLayoutShow(boolean show) {
-        if (mTemplateData.templatetype == 3 && !MediaApplication.isStatisticsDisabled()) {
+        if (mTemplateData.templatetype == 3 && !MediaApplication.isStatisticsOff()) {
             AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_vlog_wide_edit_subtitle_success");
         }
         if (show) {
@@ -2606,7 +2606,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
     private void back(String tag, boolean isleftButton) {
         ThreadGuard.checkThread();
         ThreadGuard.checkThread();
-        if (!MediaApplication.isStatisticsDisabled()) {
+        if (!MediaApplication.isStatisticsOff()) {
             if (mTemplateData.templatetype == 1) {
                 AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_vlog_edit_preview_back");
 
@@ -3464,7 +3464,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         if (isCanClick) {
             int pic = CommonData.templatePicNum;
             int vicdeo = CommonData.templateVideoNum;
-            if (!MediaApplication.isStatisticsDisabled()) {
+            if (!MediaApplication.isStatisticsOff()) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("video_num", vicdeo + "");
                 map.put("pic_num", pic + "");
