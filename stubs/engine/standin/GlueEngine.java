@@ -301,7 +301,11 @@ public final class GlueEngine {
             loop.postDelayed(tick, encoding ? 0 : FRAME_MS);
         }
 
+        /** The compose renders apart from the preview: a preview's pause while it encodes leaves it going. */
         void pause() {
+            if (encoding && playing) {
+                return;
+            }
             loop.removeCallbacks(tick);
             playing = false;
             paused = true;
@@ -316,7 +320,12 @@ public final class GlueEngine {
             java.OnNotifyStopped();
         }
 
+        /** A preview's seek while it encodes is answered and leaves the compose where it is. */
         void seek(long ms) {
+            if (encoding && playing) {
+                java.onNotifySeekFinish(0, 0);
+                return;
+            }
             loop.removeCallbacks(tick);
             positionFrames = (int) Math.max(0, Math.min(ms / FRAME_MS, Math.max(0, lengthFrames() - 1)));
             if (playing) {
