@@ -811,7 +811,7 @@ public class FrameSlideFragment extends Fragment
 		pendingStart = start;
 		pendingEnd = end;
 		if (stickerSlideView != null) {
-			stickerSlideView.selectIndex(pendingEnd);
+			stickerSlideView.setDragIndex(pendingEnd);
 		}
 	}
 

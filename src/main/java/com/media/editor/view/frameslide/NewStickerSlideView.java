@@ -1767,6 +1767,16 @@ public class NewStickerSlideView extends LinearLayout
         selectIndex(-1);
     }
 
+    /**
+     * Selects the sticker that the preview chose and tells the listener, as a tap on its body does.
+     */
+    public void setDragIndex(int index) {
+        if (stickerSlideListener != null && stickers.get(index) != null) {
+            stickerSlideListener.onStickerSelected(true, index, stickers.get(index));
+        }
+        selectIndex(index);
+    }
+
     public void refreshTimeline() {
         if (editorFragment != null) {
             editorFragment.setSlideExtraWidth((int) timeline.computeSeekTime());
