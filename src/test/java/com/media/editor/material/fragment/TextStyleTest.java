@@ -1,6 +1,7 @@
 package com.media.editor.material.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
@@ -20,6 +22,8 @@ import com.media.editor.R;
 import com.media.editor.material.PanelHost;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.subpop.StickerTextEditPop;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.SubtitleSticker;
 
@@ -123,5 +127,57 @@ public class TextStyleTest {
         outline.findViewById(R.id.edit_ivConfirm).performClick();
         AppStart.idle(500);
         assertEquals(alpha.getProgress() / 100f, ((SubtitleSticker) StickerController.getInstance().getSticker(sticker.getIndex())).backgroundAlpha, 0.001f);
+    }
+
+    /**
+     * J38 text animation: a typed text, tapped in the preview, opens its text pop; the pop's Animation item opens the
+     * animation panel, where Slide (in) is chosen and confirmed and stored on the text.
+     */
+    @Test
+    public void tappedTextTakesSlideIn() throws Exception {
+        Activity activity = EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.text));
+        assertTrue(AppStart.idleUntil(() -> child(editor, SubtitleEditFragment.class) != null));
+        SubtitleEditFragment panel = child(editor, SubtitleEditFragment.class);
+        SubtitleSticker sticker = (SubtitleSticker) editor.currentSticker;
+        ((EditText) panel.getView().findViewById(R.id.etInput)).setText("Hi there");
+        AppStart.idle(500);
+        panel.getView().findViewById(R.id.tvConfirm).performClick();
+        assertTrue(AppStart.idleUntil(() -> !panel.isAdded()));
+
+        // Taps on the text in the preview until its text pop shows (the first tap after the typing clears the selection).
+        View text = editor.subtitleView.getChildView(sticker.getIndex());
+        assertTrue(AppStart.idleUntil(() -> {
+            if (EditPopManager.getInstance().peekTop() instanceof StickerTextEditPop) {
+                return true;
+            }
+            long t = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(t, t, action, text.getLeft() + text.getWidth() / 2f, text.getTop() + text.getHeight() / 2f, 0);
+                editor.subtitleView.dispatchTouchEvent(event);
+                event.recycle();
+            }
+            return false;
+        }));
+        // The pop's Animation item lies past its first screen: a swipe along the pop brings it in.
+        RecyclerView pop = PanelHost.topPop();
+        pop.scrollBy(pop.getWidth(), 0);
+        AppStart.idle(500);
+        PanelHost.tap(pop, activity.getString(R.string.video_anim));
+        assertTrue(AppStart.idleUntil(() -> child(editor, FragmentAnimaDialog.class) != null));
+        View anima = child(editor, FragmentAnimaDialog.class).getView();
+        PanelHost.tap(anima.findViewById(R.id.rvIn), activity.getString(R.string.motion_slide));
+        AppStart.idle(500);
+        anima.findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+
+        // The chosen Slide is stored on the text as its in animation.
+        SubtitleSticker stored = (SubtitleSticker) StickerController.getInstance().getSticker(sticker.getIndex());
+        assertNotNull(stored.getStartSubtitleAnimaSet());
+        assertTrue(stored.applyAnimaAble());
     }
 }
