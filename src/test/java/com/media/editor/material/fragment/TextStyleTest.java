@@ -60,16 +60,21 @@ public class TextStyleTest {
         return null;
     }
 
-    @Test
-    public void styleTabsOpenTheirPanels() throws Exception {
-        Activity activity = EditorSetup.start();
-        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+    /** The editor bar's Text, then the pop's Text: the text panel. */
+    private static SubtitleEditFragment openText(Activity activity, EditFragment editor) throws Exception {
         AppStart.idle(1000); // the bar takes one tap a second
         PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
         AppStart.idle(500);
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.text));
         assertTrue(AppStart.idleUntil(() -> child(editor, SubtitleEditFragment.class) != null));
-        SubtitleEditFragment panel = child(editor, SubtitleEditFragment.class);
+        return child(editor, SubtitleEditFragment.class);
+    }
+
+    @Test
+    public void styleTabsOpenTheirPanels() throws Exception {
+        Activity activity = EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        SubtitleEditFragment panel = openText(activity, editor);
         SubtitleSticker sticker = (SubtitleSticker) editor.currentSticker;
         assertSame(sticker, StickerController.getInstance().getSticker(sticker.getIndex()));
         RecyclerView tabs = panel.getView().findViewById(R.id.rvMainBar);
@@ -137,12 +142,7 @@ public class TextStyleTest {
     public void tappedTextTakesSlideIn() throws Exception {
         Activity activity = EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
-        AppStart.idle(1000); // the bar takes one tap a second
-        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
-        AppStart.idle(500);
-        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.text));
-        assertTrue(AppStart.idleUntil(() -> child(editor, SubtitleEditFragment.class) != null));
-        SubtitleEditFragment panel = child(editor, SubtitleEditFragment.class);
+        SubtitleEditFragment panel = openText(activity, editor);
         SubtitleSticker sticker = (SubtitleSticker) editor.currentSticker;
         ((EditText) panel.getView().findViewById(R.id.etInput)).setText("Hi there");
         AppStart.idle(500);
