@@ -3712,7 +3712,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      * Same checks as the animation part of refreshStickerEditPanels, but with the
      * picture-in-picture callbacks and without the key frame check.
      */
-    final void refreshAnimaPanel() throws Exception {
+    final void applyAnimaDialog() throws Exception {
         if (animaDialog != null && animaDialog.isVisible()) {
             if (currentSticker != null) {
                 FragmentAnimaDialog.AnimaBackean backean = new FragmentAnimaDialog.AnimaBackean(this,
@@ -8106,9 +8106,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                             restoreFragments();
                         }
                     }else if(lastSticker instanceof SubtitleSticker){
-                        if (animaDialog != null) {
-                            animaDialog.applyAnimaToSticker();
-                        }
+                        applyAnimaDialog();
                     }
                 }else{
                     handleAudioEdit(selected);

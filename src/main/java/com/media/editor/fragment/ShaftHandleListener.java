@@ -174,9 +174,7 @@ class ShaftHandleListener implements SlideActionListener {
                         editFragment.restoreFragments();
                     } else if (!(editFragment.currentSticker instanceof PIPVideoSticker) || editFragment.currentSticker instanceof DynamicPipSticker) {
                         if (editFragment.currentSticker instanceof SubtitleSticker) {
-                            if (editFragment.animaDialog != null) {
-                                editFragment.animaDialog.applyAnimaToSticker();
-                            }
+                            editFragment.applyAnimaDialog();
                         }
                     } else {
                         PIPVideoSticker videoSticker = (PIPVideoSticker) editFragment.currentSticker;
@@ -217,9 +215,7 @@ class ShaftHandleListener implements SlideActionListener {
                         editFragment.restoreFragments();
                     } else if (!(editFragment.currentSticker instanceof PIPVideoSticker) || editFragment.currentSticker instanceof DynamicPipSticker) {
                         if (editFragment.currentSticker instanceof SubtitleSticker) {
-                            if (editFragment.animaDialog != null) {
-                                editFragment.animaDialog.applyAnimaToSticker();
-                            }
+                            editFragment.applyAnimaDialog();
                         }
                     } else {
                         PIPVideoSticker videoSticker = (PIPVideoSticker) editFragment.currentSticker;

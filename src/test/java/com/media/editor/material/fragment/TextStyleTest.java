@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.material.PanelHost;
 import com.media.editor.fragment.EditFragment;
@@ -33,6 +34,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * J38 text style, in the editor as the program opens it: the edit bar's "Text", then the text pop's "Text", adds a subtitle and opens
@@ -136,7 +141,7 @@ public class TextStyleTest {
 
     /**
      * J38 text animation: a typed text, tapped in the preview, opens its text pop; the pop's Animation item opens the
-     * animation panel, where Slide (in) is chosen and confirmed and stored on the text.
+     * animation panel, where Slide (in) is chosen and confirmed; the export slides the text in.
      */
     @Test
     public void tappedTextTakesSlideIn() throws Exception {
@@ -179,5 +184,21 @@ public class TextStyleTest {
         SubtitleSticker stored = (SubtitleSticker) StickerController.getInstance().getSticker(sticker.getIndex());
         assertNotNull(stored.getStartSubtitleAnimaSet());
         assertTrue(stored.applyAnimaAble());
+
+        // The export, Next and the first quality row: over the text's 3 s its picture slides in from the left of its
+        // place and reaches it after the Slide's frames.
+        editor.getView().findViewById(R.id.abNext).performClick();
+        EditorSetup.idle();
+        EditorSetup.layout(editor);
+        ((RecyclerView) editor.getView().findViewById(R.id.quality_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        EditorSetup.idle();
+        List<String> frames = AppStart.exportedFrames((MainActivity) activity);
+        Pattern slide = Pattern.compile(".*/sticker/[^ ]*/" + sticker.getIndex() + "\\.png [^|]*transform_rect=0~=([0-9.]+)%/([0-9.]+)%:[^;]*; "
+                + stored.clip_anmia_frame + "=([0-9.]+)%/\\2%.*");
+        for (int i = 0; i < 74; i++) {
+            Matcher m = slide.matcher(frames.get(i));
+            assertTrue(frames.get(i), m.matches());
+            assertTrue(Float.parseFloat(m.group(1)) < Float.parseFloat(m.group(3)));
+        }
     }
 }
