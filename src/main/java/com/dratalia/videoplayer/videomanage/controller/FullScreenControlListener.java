@@ -74,7 +74,7 @@ class FullScreenControlListener implements MediaPlayerControl {
             if (fullScreenView.mTracker != null)
                 fullScreenView.mTracker.dismiss();
         } else {
-            if (fullScreenView.mControllerView != null && fullScreenView.mControllerView.isShowing()) {
+            if (fullScreenView.mControllerView != null && fullScreenView.mControllerView.isActive()) {
                 FloatLayerTracker.close();
             }
         }

@@ -15,7 +15,7 @@ class HideClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The float layer is marked hidden before the panel and the layer itself are hidden.
         FloatLayerTracker.setHidden(true);
-        controllerView.hideControls();
+        controllerView.setPanelVisible(false);
         FloatLayerTracker.hide();
     }
 }

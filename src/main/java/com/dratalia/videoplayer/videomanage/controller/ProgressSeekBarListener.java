@@ -30,9 +30,9 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // 90000.
         long newposition = (duration * progress) / 1000L;
         if (controllerView.mCurrentTime != null)
-            controllerView.mCurrentTime.setText(controllerView.formatTime((int) newposition));
+            controllerView.mCurrentTime.setText(controllerView.stringForTime((int) newposition));
         if (controllerView.mCountDownText != null)
-            controllerView.mCountDownText.setText("-" + controllerView.formatTime((int) (duration - newposition)));
+            controllerView.mCountDownText.setText("-" + controllerView.stringForTime((int) (duration - newposition)));
     }
 
     @Override

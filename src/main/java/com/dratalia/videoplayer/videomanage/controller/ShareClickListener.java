@@ -14,7 +14,7 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The panel is hidden before the share UI is shown.
-        controllerView.hideControls();
+        controllerView.setPanelVisible(false);
         FloatLayerTracker.showShare();
     }
 }

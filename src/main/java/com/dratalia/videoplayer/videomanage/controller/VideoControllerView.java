@@ -698,6 +698,24 @@ public class VideoControllerView extends FrameLayout implements
         return mHideScheduled;
     }
 
+    /**
+     * The controller is active while its controls are on show.
+     */
+    public boolean isActive() {
+        return isShowing();
+    }
+
+    /**
+     * Shows the controls, which hide again after a while, or hides them.
+     */
+    final void setPanelVisible(boolean visible) {
+        if (visible) {
+            showAndScheduleHide();
+        } else {
+            hideControls();
+        }
+    }
+
     public void showShare() {
         setStatus(enumVideoStatus.evsShowShare);
         showControls();
@@ -811,7 +829,7 @@ public class VideoControllerView extends FrameLayout implements
      * Format: 3,725,000 ms gives "1:02:05" and 65,000 ms gives "01:05". The shared builder is
      * reset on every call, so each result must be turned into a String before the next call.
      */
-    final String formatTime(int timeMs) {
+    private String formatTime(int timeMs) {
         int totalSeconds = timeMs / 1000;
 
         int seconds = totalSeconds % 60;
@@ -825,6 +843,13 @@ public class VideoControllerView extends FrameLayout implements
         } else {
             return mFormatter.format("%02d:%02d", minutes, seconds).toString();
         }
+    }
+
+    /**
+     * The seek bar's listener prints the times with this.
+     */
+    final String stringForTime(int timeMs) {
+        return formatTime(timeMs);
     }
 
     private int mGesturePosition;
