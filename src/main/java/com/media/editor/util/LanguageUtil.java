@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import co.talmevel.lib.ad.util.AdConfigStore;
 
@@ -98,6 +99,14 @@ public class LanguageUtil {
      */
     public static boolean isPersian() {
         return getLanguageCode().equals(PERSIAN.getLanguage());
+    }
+
+    /**
+     * Reads the layout direction that applyLocale set on the application's resources together with
+     * the locale, so any right-to-left language counts, not only Persian.
+     */
+    public static boolean isRtl() {
+        return MediaApplication.getAppContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     /**

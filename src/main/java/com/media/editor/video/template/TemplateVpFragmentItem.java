@@ -672,7 +672,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
 
         descText = (TextView) view.findViewById(R.id.templte_desc);
         colseImageView = (ImageView) view.findViewById(R.id.colse);
-        if (LanguageUtil.isPersian()) {
+        if (LanguageUtil.isRtl()) {
             colseImageView.setScaleX(-1);
         }
         startMakeText = (TextView) view.findViewById(R.id.start_make);
