@@ -559,7 +559,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         // The stock channel is last in LTR and first in RTL, matching the order built in
         // initChannelTabs.
         if (preselectTabName && channels != null && viewPager != null) {
-            viewPager.setCurrentItem(LanguageUtil.isPersian() ? 0 : channels.size() - 1);
+            viewPager.setCurrentItem(LanguageUtil.isRtl() ? 0 : channels.size() - 1);
         }
     }
 
@@ -1203,7 +1203,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         stockVideoLayout.setOnClickListener(v -> {
             try {
                 if (channels != null) {
-                    viewPager.setCurrentItem(LanguageUtil.isPersian() ? 0 : channels.size() - 1);
+                    viewPager.setCurrentItem(LanguageUtil.isRtl() ? 0 : channels.size() - 1);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -1245,7 +1245,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         // Languages other than the default one get a 40 dp end margin.
         layoutParams.setMarginEnd(!LanguageUtil.getLanguageCode().equals(LanguageUtil.ENGLISH.getLanguage()) ? ScreenUtils.dp2pxApp(40.0F) : 0);
 
-        if (LanguageUtil.isPersian()) {
+        if (LanguageUtil.isRtl()) {
             contentView.findViewById(R.id.guide_tv_bg).setScaleX(-1);
             contentView.findViewById(R.id.stock_guide_star).setScaleX(-1);
         }
@@ -1301,7 +1301,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             ChannleBean stockChannel = new ChannleBean();
             stockChannel.title = AssetUtils.getString2(R.string.stock_video);
             stockChannel.type = 5;
-            if (LanguageUtil.isPersian()) {
+            if (LanguageUtil.isRtl()) {
                 channels.add(0, stockChannel);
             } else {
                 channels.add(stockChannel);
@@ -1406,7 +1406,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             bottomDeleteIcon = bottomPanel.findViewById(R.id.bottom_panel_bar_delete_icon);
             bottomDeleteIcon.setOnClickListener(new ClearSelectionClickListener(this));
             bottomActionView = bottomPanel.findViewById(R.id.bottom_panel_bar_action);
-            if (LanguageUtil.isPersian()) {
+            if (LanguageUtil.isRtl()) {
                 bottomActionView.setScaleX(-1.0F);
             }
             dragRecyclerView = bottomPanel.findViewById(R.id.bottom_panel_recyclerView);

@@ -2400,7 +2400,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         exchangeClose.setOnClickListener(new ScreenActionClickListener(this));
         ImageView backImageView = (ImageView) rootView.findViewById(R.id.back);
         // Mirrors the back arrow for right-to-left languages.
-        if (LanguageUtil.isPersian()) {
+        if (LanguageUtil.isRtl()) {
             backImageView.setScaleX(-1.0f);
         }
         backImageView.setOnClickListener(new DealBackClickListener(this));
