@@ -77,6 +77,12 @@ public class PIPEditPop extends RecyclerPop {
         bean.setCode(R.drawable.videoedit_function_split);
         items.add(bean);
 
+        // The key-frame entry that onItemSelected routes to onKeyframe.
+        bean = new OpraBean();
+        bean.setLabel(OnPIPEditPopListener.EDIT_TYPE.KEYFRAME.getName());
+        bean.setCode(R.drawable.videoedit_function_keys);
+        items.add(bean);
+
         bean = new OpraBean();
         bean.setLabel(AssetUtils.getString2(R.string.mix));
         bean.setCode(R.drawable.videoedit_function_blend);
