@@ -9,6 +9,8 @@ import com.media.editor.effect.SelectFragment;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.uiInterface.editor_context;
 
+import common.event.EventBusHelper;
+
 import engine.standin.Mp4Writer;
 
 
@@ -38,6 +40,8 @@ public final class EditorSetup {
         for (String name : singletons) {
             java.lang.reflect.Field field = Class.forName(name).getDeclaredField("instance");
             field.setAccessible(true);
+            // the last test's editor hears no more events (an overlay picked here would join it too)
+            EventBusHelper.unregister(field.get(null));
             field.set(null, null);
         }
         FrameSlideFragment.clipInfoMap.clear();
