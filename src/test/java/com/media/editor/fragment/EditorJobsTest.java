@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.Transformation;
+import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
@@ -39,7 +40,9 @@ import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.CutToFragment;
 import com.media.editor.material.PanelHost;
 import com.media.editor.material.audio.EditVideoScaleFragment;
-import com.media.editor.pop.subpop.KeyFrameThirdLevelPop;
+import com.media.editor.material.fragment.SubtitleEditFragment;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.subpop.StickerTextEditPop;
 import com.media.editor.quality.QualitySelector;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.MediaData;
@@ -113,35 +116,13 @@ public class EditorJobsTest {
     /** J22: the track dragged to 2 s in the 3 s first clip; the add mark, two album videos ticked, Next: the export shows them after that clip. */
     @Test
     public void insertMedia() throws Exception {
-        AlbumPickerTest.Media.rows.clear();
-        long now = System.currentTimeMillis() / 1000;
-        List<String> picked = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            picked.add(EditorSetup.video(tmp.getRoot(), "more" + i + ".mp4", 2));
-            AlbumPickerTest.Media.rows.add(new Object[]{i + 1, picked.get(i), "video/mp4",
-                    new File(picked.get(i)).length(), now - i, 2000L, 320, 240, 3, "20", "Trips"});
-        }
-        Robolectric.setupContentProvider(AlbumPickerTest.Media.class, MediaStore.AUTHORITY);
+        List<String> picked = album(2, 2);
         dragTrackTo(2000);
         NewFrameSlideView track = fragment.timeline.frameSlideView;
         Rect last = track.getDataController().getSegmentRect(1, track.slideTop);
         float density = track.getResources().getDisplayMetrics().density;
         tap(last.right + 24 * density + FrameSlideResources.videoAddFrameIcon.getWidth() / 2f, last.exactCenterY());
-        SelectFragment picker = (SelectFragment) ((MainActivity) fragment.getActivity()).getTopFragment();
-        ViewGroup[] grid = new ViewGroup[1];
-        assertTrue(AppStart.idleUntil(() -> {
-            for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
-                if (tab instanceof StockAlbumFragment && tab.getView() != null) {
-                    grid[0] = tab.getView().findViewById(R.id.recyclerView);
-                }
-            }
-            return grid[0] != null && grid[0].getChildCount() == 3; // two videos and the footer
-        }));
-        // the person ticks both videos and goes on
-        grid[0].getChildAt(0).performClick();
-        AppStart.idle(100); // the grid lays its ticks out
-        grid[0].getChildAt(1).performClick();
-        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        pick((SelectFragment) ((MainActivity) fragment.getActivity()).getTopFragment());
         assertTrue(AppStart.idleUntil(() -> controller.getClipList().size() == 4));
         EditorSetup.layout(fragment);
         // 3 s of the first clip, the two 2 s videos, then the 2 s second clip
@@ -151,6 +132,38 @@ public class EditorJobsTest {
         assertTrue(frames.get(75), frames.get(75).contains(picked.get(0) + " src=0 "));
         assertTrue(frames.get(125), frames.get(125).contains(picked.get(1) + " src=0 "));
         assertTrue(frames.get(175), frames.get(175).contains("clip1.mp4 src=0 "));
+    }
+
+    /** The album holds videos of the given lengths, the newest first. */
+    private List<String> album(int... seconds) throws Exception {
+        AlbumPickerTest.Media.rows.clear();
+        long now = System.currentTimeMillis() / 1000;
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < seconds.length; i++) {
+            paths.add(EditorSetup.video(tmp.getRoot(), "more" + i + ".mp4", seconds[i]));
+            AlbumPickerTest.Media.rows.add(new Object[]{i + 1, paths.get(i), "video/mp4",
+                    new File(paths.get(i)).length(), now - i, seconds[i] * 1000L, 320, 240, 3, "20", "Trips"});
+        }
+        Robolectric.setupContentProvider(AlbumPickerTest.Media.class, MediaStore.AUTHORITY);
+        return paths;
+    }
+
+    /** The person ticks every video of the picker's grid in turn, once it lists them all, and goes on. */
+    private static void pick(SelectFragment picker) throws Exception {
+        ViewGroup[] grid = new ViewGroup[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
+                if (tab instanceof StockAlbumFragment && tab.getView() != null) {
+                    grid[0] = tab.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return grid[0] != null && grid[0].getChildCount() == AlbumPickerTest.Media.rows.size() + 1; // and the footer
+        }));
+        for (int i = 0; i < AlbumPickerTest.Media.rows.size(); i++) {
+            grid[0].getChildAt(i).performClick();
+            AppStart.idle(100); // the grid lays its ticks out
+        }
+        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
     }
 
     /** J28: the marks between three clips, tapped on the track, open the transition panel; transitions from two rows (the hot row, the last tab's), confirmed, run in the export before the second and third clips, and the third is whole. */
@@ -489,49 +502,89 @@ public class EditorJobsTest {
         assertFalse(frames.get(100), frames.get(100).contains("/sticker/"));
     }
 
-    /** J35: the selected text is read aloud into a file (the device's speech service), which joins the audio line at the text's start. */
+    /** J35: a typed text, tapped in the preview, is read aloud by its pop's TTS into a file (the device's speech service), which joins the audio line at the text's start. */
     @Test
     public void textToSpeech() throws Exception {
-        fragment.addSubtitle();
-        EditorSetup.idle();
+        // the edit bar's Text, then the pop's Text, typed, ticked
+        AppStart.idle(1000); // the bar takes one tap a second
+        tapBar(fragment.getString(R.string.subtitle));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), fragment.getString(R.string.text));
+        Fragment[] panel = new Fragment[1];
+        assertTrue(AppStart.idleUntil(() -> (panel[0] = child(SubtitleEditFragment.class)) != null));
+        ((EditText) panel[0].getView().findViewById(R.id.etInput)).setText("Hello");
+        AppStart.idle(500);
+        panel[0].getView().findViewById(R.id.tvConfirm).performClick();
+        assertTrue(AppStart.idleUntil(() -> !panel[0].isAdded()));
         BaseSticker text = fragment.currentSticker;
-        assertNotNull(text);
+        // taps on the text in the preview until its text pop shows (the first tap after the typing clears the selection)
+        View shown = fragment.subtitleView.getChildView(text.getIndex());
+        assertTrue(AppStart.idleUntil(() -> {
+            if (EditPopManager.getInstance().peekTop() instanceof StickerTextEditPop) {
+                return true;
+            }
+            long t = SystemClock.uptimeMillis();
+            touch(fragment.subtitleView, MotionEvent.ACTION_DOWN, shown.getLeft() + shown.getWidth() / 2f, shown.getTop() + shown.getHeight() / 2f, t);
+            touch(fragment.subtitleView, MotionEvent.ACTION_UP, shown.getLeft() + shown.getWidth() / 2f, shown.getTop() + shown.getHeight() / 2f, t);
+            return false;
+        }));
         // the speech service completes what it is asked to write
         Shadows.shadowOf(fragment.textToSpeech).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
-        fragment.getTextEditListener().startTts();
-        assertTrue(AppStart.idleUntil(() -> !fragment.customDialog.isShowing()));
+        PanelHost.tap(PanelHost.topPop(), fragment.getString(R.string.tts));
         List<BaseAudioBean> tts = new ArrayList<>();
-        for (BaseAudioBean audio : editor_context.getInstance().getAudioList()) {
-            if (audio.isTTS() == 1) {
-                tts.add(audio);
+        assertTrue(AppStart.idleUntil(() -> {
+            tts.clear();
+            for (BaseAudioBean audio : editor_context.getInstance().getAudioList()) {
+                if (audio.isTTS() == 1) {
+                    tts.add(audio);
+                }
             }
-        }
+            return !tts.isEmpty() && !fragment.customDialog.isShowing();
+        }));
         assertEquals(1, tts.size());
         assertEquals(text.getStartTime(), tts.get(0).getStartTime());
         assertTrue(new File(tts.get(0).getFilePath()).isFile());
-        assertEquals(fragment.pendingPath, tts.get(0).getTitle());
+        assertEquals("Hello", tts.get(0).getTitle());
         // the engine plays it on an audio track of its own
         PlayList track = editor_context.getInstance().getVideoEditor().getJniStickerPlayList(tts.get(0).getId());
         assertEquals(tts.get(0).getFilePath(), track.getClip(Integer.parseInt(tts.get(0).getId())).getUri());
     }
 
-    /** J36: in key-frame mode a key frame is set on the selected picture in picture at the play head. */
+    /** The editor's child panel of the given type once it has its view. */
+    private <T extends Fragment> T child(Class<T> type) {
+        for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** J36: an overlay added by the bar's Overlay and the picker; at 1 s its pop's Keyframe, then the key-frame pop's add: the overlay holds a key frame 1 s in. */
     @Test
     public void keyframe() throws Exception {
-        String path = EditorSetup.video(tmp.getRoot(), "pip.mp4", 2);
-        fragment.addMaterial(false, path, null, -1, -1, 0L, false, false, null);
-        EditorSetup.idle();
+        album(2);
+        AppStart.idle(1000); // the bar takes one tap a second
+        tapBar(fragment.getString(R.string.pip));
+        AppStart.idle(1000);
+        pick((SelectFragment) ((MainActivity) fragment.getActivity()).getTopFragment());
+        assertTrue(AppStart.idleUntil(() -> editor_context.getInstance().getPipStickers().size() == 1));
+        EditorSetup.layout(fragment);
         PIPVideoSticker pip = editor_context.getInstance().getPipStickers().get(0);
-        fragment.currentSticker = pip;
-        // what the picture in picture menu's key-frame button opens
-        fragment.timeline.setKeyFrameMode(true);
-        fragment.keyFramePop = new KeyFrameThirdLevelPop(fragment.getContext());
-        fragment.keyFramePop.setOnKeyFramePopListener(fragment.keyFramePopListener);
-        assertTrue(fragment.timeline.isKeyFrameMode());
         assertFalse(pip.hasKeyFrame());
-        fragment.keyFramePopListener.onOperateToggled(true);
-        EditorSetup.idle();
-        assertTrue(pip.hasKeyFrame());
+        dragTrackTo(1000);
+        // the overlay's pop: Keyframe shows the key-frame pop; its add keys the overlay at the play head
+        PanelHost.tap(PanelHost.topPop(), fragment.getString(R.string.keyframe));
+        AppStart.idle(500);
+        assertTrue(fragment.timeline.isKeyFrameMode());
+        PanelHost.tap(PanelHost.topPop(), fragment.getString(R.string.add_frame));
+        AppStart.idle(500);
+        long key = EditFragment.getPosition() - pip.getStartTime();
+        assertEquals(1000, key, 40);
+        assertEquals(Arrays.asList(key), new ArrayList<>(pip.mapKeyFrameDatas.keySet()));
+        // the engine moves the overlay by a transform keyed at that frame (25 a second)
+        String rect = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter("movit.transform").get("transform_rect", null);
+        assertTrue(rect, rect.startsWith("0=") && rect.contains(";" + key * 25 / 1000 + "="));
     }
 
     /** J11/J31: a white-listed machine's draft add, two videos picked, Next through the packaging panel, its title and the quality list writes the template. */
@@ -541,12 +594,11 @@ public class EditorJobsTest {
         SharedPrefsUtils.putPreference(app, "small_settings", "white_array",
                 new JSONArray().put(DeviceInfo.getDeviceSignature(app)).toString());
         Activity main = EditorSetup.start();
+        album(2, 3);
         main.findViewById(R.id.home_draft_add).performClick();
         EditorSetup.idle();
-        SelectFragment picker = (SelectFragment) ((MainActivity) main).getTopFragment();
-        picker.processSelectedMedia(Arrays.asList(EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "a.mp4", 2)),
-                EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "b.mp4", 3))), main, picker, false, null);
-        EditorSetup.idle();
+        pick((SelectFragment) ((MainActivity) main).getTopFragment());
+        assertTrue(AppStart.idleUntil(() -> ((MainActivity) main).getTopFragment() instanceof EditFragment));
         fragment = EditFragment.getInstance();
         EditorSetup.layout(fragment);
         File project = new File(TemplateFromDraftHelper.project_path, "project.json");
