@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
@@ -267,21 +266,26 @@ public class EditorJobsTest {
         }
     }
 
-    /** J24: the second clip, tapped on the timeline, goes first by the clip menu's left arrow; the export shows it first. */
+    /** J24: the second clip, long pressed on the timeline, is dragged one place left and let go; the export shows it first. */
     @Test
     public void moveClip() throws Exception {
         String first = controller.getClipList().get(0).path;
         String second = controller.getClipList().get(1).path;
-        tapClip(1);
-        fragment.editPopListener.onVideoLeft();
-        // the track's move animation runs on frames, which the tests pause: its start and end frames
-        Transformation frame = new Transformation();
-        fragment.timeline.frameSlideView.getAnimation().getTransformation(0, frame);
-        fragment.timeline.frameSlideView.getAnimation().getTransformation(1000, frame);
+        NewFrameSlideView track = fragment.timeline.frameSlideView;
+        Rect clip = track.getDataController().getSegmentRect(1, track.slideTop);
+        long t = SystemClock.uptimeMillis();
+        touch(track, MotionEvent.ACTION_DOWN, clip.exactCenterX(), clip.exactCenterY(), t);
+        // the finger rests until the press turns long: the clips show as squares of the track's height
+        AppStart.idle(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout());
+        for (int step = 1; step <= 4; step++) {
+            touch(track, MotionEvent.ACTION_MOVE, clip.exactCenterX() - clip.height() * step / 4f, clip.exactCenterY(), t += 20);
+        }
+        touch(track, MotionEvent.ACTION_UP, clip.exactCenterX() - clip.height(), clip.exactCenterY(), t + 20);
         EditorSetup.idle();
+        assertEquals(second, controller.getClipList().get(0).path);
         List<String> frames = export(0);
-        assertTrue(frames.get(0), frames.get(0).contains(second));
-        assertTrue(frames.get(50), frames.get(50).contains(first));
+        assertTrue(frames.get(0), frames.get(0).contains(second + " src=0 "));
+        assertTrue(frames.get(50), frames.get(50).contains(first + " src=0 "));
     }
 
     /** A tap on the middle of a clip on the timeline's track. */
