@@ -8254,7 +8254,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             titleBar.showDraft();
             titleBar.showPackagingButton(AssetUtils.getString2(R.string.next_step));
             titleBar.showMenu();
-            if(LanguageUtil.isPersian()){
+            if(LanguageUtil.isRtl()){
                 Drawable drawableRight = Tools.getDrawable(getContext(), R.drawable.arrow_right);
                 drawableRight.setBounds(0, 0,  ScreenUtils.dp2pxApp(10.0F), ScreenUtils.dp2pxApp(24.0F));//必须设置图片大小，否则不显示
                 listenTextView.setCompoundDrawables(null, null, drawableRight, null);
