@@ -43,7 +43,8 @@ import java.util.regex.Pattern;
  * J38 text style, in the editor as the program opens it: the edit bar's "Text", then the text pop's "Text", adds a subtitle and opens
  * SubtitleEditFragment on it; its tab bar opens the style panels in its bottom container: the font tab lists the
  * backend's fonts (category type 9), the colour tab recolours the subtitle, the style tab's word art restyles it and the
- * background tab gives it a background colour, and its Transparency slider with Done sets that colour's opacity.
+ * background tab gives it a background colour, and its Transparency slider with Done sets that colour's opacity; the outline
+ * tab's colour and Thickness slider stroke it, and the shadow tab's colour, Opacity and Feather sliders give it a shadow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextStyleTest {
@@ -126,17 +127,66 @@ public class TextStyleTest {
         // the slider's value on the 0-1 scale that the text drawing reads.
         View outline = child(panel, OutlineFragment.class).getView();
         SeekBar alpha = outline.findViewById(R.id.seekBarAlpha).findViewById(R.id.seekBar);
-        float x = alpha.getPaddingLeft() + (alpha.getWidth() - alpha.getPaddingLeft() - alpha.getPaddingRight()) * 0.8f;
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(t, t, action, x, alpha.getHeight() / 2f, 0);
-            alpha.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        drag(alpha, 0.8f);
         assertTrue(alpha.getProgress() > 50 && alpha.getProgress() < 100);
         outline.findViewById(R.id.edit_ivConfirm).performClick();
         AppStart.idle(500);
         assertEquals(alpha.getProgress() / 100f, ((SubtitleSticker) StickerController.getInstance().getSticker(sticker.getIndex())).backgroundAlpha, 0.001f);
+
+        // Outline: the same colours without a "none" item (the fifth is #43A047) over the gold style's unstroked black, and
+        // the Thickness slider (0-10) dragged to about three fifths, then Done: the colour and the width in dp that the text
+        // drawing strokes with.
+        assertEquals(0f, sticker.getFontOutlineSize(), 0f);
+        PanelHost.tap(tabs, activity.getString(R.string.outline));
+        assertTrue(AppStart.idleUntil(() -> child(panel, FontOutlineFragment.class) != null
+                && ((RecyclerView) child(panel, FontOutlineFragment.class).getView().findViewById(R.id.rvColor)).findViewHolderForAdapterPosition(4) != null));
+        View stroke = child(panel, FontOutlineFragment.class).getView();
+        ((RecyclerView) stroke.findViewById(R.id.rvColor)).findViewHolderForAdapterPosition(4).itemView.performClick();
+        AppStart.idle(500);
+        SeekBar thickness = stroke.findViewById(R.id.seekBarView).findViewById(R.id.seekBar);
+        drag(thickness, 0.6f);
+        assertTrue(thickness.getProgress() > 3 && thickness.getProgress() < 10);
+        stroke.findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        SubtitleSticker stored = (SubtitleSticker) StickerController.getInstance().getSticker(sticker.getIndex());
+        assertEquals("#43A047", stored.getFontOutlineColor());
+        assertEquals(thickness.getProgress(), stored.getFontOutlineSize(), 0f);
+
+        // Shadow, the last tab, past the bar's first screen: it opens on the gold style's shadow (black, half opacity, blur
+        // 2 dp); the sixth colour #2F80ED, its Opacity (0-100) to about four fifths and its Feather (blur, 0-10) to about
+        // three fifths, then Done: the plain colour, the opacity on the 0-1 scale and the blur in dp that the text drawing
+        // reads for its shadow layer.
+        tabs.scrollBy(tabs.getWidth(), 0);
+        AppStart.idle(500);
+        PanelHost.tap(tabs, activity.getString(R.string.shadow));
+        assertTrue(AppStart.idleUntil(() -> child(panel, SubtitleProjectionFragment.class) != null
+                && ((RecyclerView) child(panel, SubtitleProjectionFragment.class).getView().findViewById(R.id.rvColor)).findViewHolderForAdapterPosition(5) != null));
+        View shadow = child(panel, SubtitleProjectionFragment.class).getView();
+        SeekBar opacity = shadow.findViewById(R.id.seekBarTransparency).findViewById(R.id.seekBar);
+        SeekBar feather = shadow.findViewById(R.id.seekBarFeather).findViewById(R.id.seekBar);
+        assertTrue(AppStart.idleUntil(() -> opacity.getProgress() == 50 && feather.getProgress() == 2));
+        ((RecyclerView) shadow.findViewById(R.id.rvColor)).findViewHolderForAdapterPosition(5).itemView.performClick();
+        AppStart.idle(500);
+        drag(opacity, 0.8f);
+        drag(feather, 0.6f);
+        assertTrue(opacity.getProgress() > 60 && opacity.getProgress() < 100 && feather.getProgress() > 3 && feather.getProgress() < 10);
+        shadow.findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        stored = (SubtitleSticker) StickerController.getInstance().getSticker(sticker.getIndex());
+        assertEquals("#2F80ED", stored.getFontProjectionColor());
+        assertEquals(opacity.getProgress() / 100f, stored.getFontProjectionAlpha(), 0.001f);
+        assertEquals(feather.getProgress(), stored.getFontProjectionWidth(), 0f);
+    }
+
+    /** A finger put down on the slider at the given fraction of its track and lifted there. */
+    private static void drag(SeekBar bar, float fraction) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * fraction;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, x, bar.getHeight() / 2f, 0);
+            bar.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /**
