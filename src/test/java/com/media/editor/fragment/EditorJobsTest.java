@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
@@ -39,6 +40,7 @@ import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.CutToFragment;
 import com.media.editor.material.PanelHost;
 import com.media.editor.material.audio.EditVideoScaleFragment;
+import com.media.editor.material.audio.TrackBgColorFragment;
 import com.media.editor.material.fragment.SubtitleEditFragment;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.subpop.StickerTextEditPop;
@@ -351,25 +353,49 @@ public class EditorJobsTest {
         EditorSetup.idle();
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.quality_recycler).getVisibility());
-        assertFalse(fragment.OnKeyUp(KeyEvent.KEYCODE_BACK,
-                new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        // the person presses the device's back key
+        Activity activity = fragment.getActivity();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         EditorSetup.idle();
         assertEquals(View.GONE, panel.getVisibility());
     }
 
-    /** J27: rotate right and mirror from the top toolbar, on the clip selected in the timeline. */
+    /** J27: rotate right and mirror from the top toolbar's more panel, on the clip selected in the timeline; the canvas button's Background tab, a colour tapped, ticked: the engine's background. */
     @Test
-    public void rotateAndMirror() {
-        NavTitleEditBarListener bar = (NavTitleEditBarListener) fragment.titleBar;
-        bar.onHuazhiClick();
-        bar.onHorizontalMirrorClick();
+    public void rotateAndMirror() throws Exception {
+        tapClip(0);
+        View root = fragment.getView();
+        root.findViewById(R.id.dealmore).performClick();
+        root.findViewById(R.id.huazhi).performClick();
+        root.findViewById(R.id.HorizontallyMirror).performClick();
         EditorSetup.idle();
         MediaData clip = controller.getClipList().get(0);
         assertEquals(90f, clip.mAngle, 0.01f);
         assertTrue(clip.mirrorDirection != 0);
-        // the canvas background goes to the engine's playlist
-        editor_context.getInstance().setBgTrackColor("#FF0000");
-        assertEquals(0xFFFF0000, engine().getBgColor());
+        // the canvas button grabs the frame under the play head, then opens the panel with it
+        root.findViewById(R.id.canvas_top).performClick();
+        EditVideoScaleFragment[] panel = new EditVideoScaleFragment[1];
+        assertTrue(AppStart.idleUntil(() -> (panel[0] = child(EditVideoScaleFragment.class)) != null));
+        EditorSetup.layout(fragment);
+        PanelHost.find(panel[0].getView().findViewById(R.id.tabLayout), fragment.getString(R.string.background)).performClick();
+        EditorSetup.layout(fragment);
+        TrackBgColorFragment background = null;
+        for (Fragment f : panel[0].getChildFragmentManager().getFragments()) {
+            background = f instanceof TrackBgColorFragment && f.getView() != null ? (TrackBgColorFragment) f : background;
+        }
+        RecyclerView colours = background.getView().findViewById(R.id.rvColor);
+        // the third swatch (the first two are white and the black the canvas starts with)
+        View swatch = colours.getChildAt(2);
+        int colour = ((ColorDrawable) swatch.findViewById(R.id.ivColor).getBackground()).getColor();
+        assertTrue(colour != engine().getBgColor());
+        swatch.findViewById(R.id.rlItem).performClick();
+        EditorSetup.idle();
+        panel[0].getView().findViewById(R.id.edit_ivConfirm).performClick();
+        EditorSetup.idle();
+        assertNull(child(EditVideoScaleFragment.class));
+        // the colour the person tapped is the engine's background
+        assertEquals(colour, engine().getBgColor());
     }
 
     /** J27: Crop on the editor's bar opens the panel; the 9:16 ratio, confirmed, sets the project's output size and the engine's profile; the export of a user without VIP carries the watermark on every frame. */
