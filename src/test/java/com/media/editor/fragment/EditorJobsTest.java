@@ -42,6 +42,7 @@ import com.media.editor.material.PanelHost;
 import com.media.editor.material.audio.EditVideoScaleFragment;
 import com.media.editor.material.audio.TrackBgColorFragment;
 import com.media.editor.material.fragment.SubtitleEditFragment;
+import com.media.editor.material.fragment.VisualEffectMainFragment;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.subpop.StickerTextEditPop;
 import com.media.editor.quality.QualitySelector;
@@ -62,8 +63,6 @@ import com.media.editor.video.template.draft.TemplateFromDraftHelper;
 import com.media.editor.view.frameslide.FrameSlideResources;
 import com.media.editor.view.frameslide.NewFrameSlideView;
 import com.qihoo.qme_glue.PlayList;
-import com.qihoo.vue.configs.QhEffect;
-import com.qihoo.vue.configs.QhEffectFilter;
 
 import engine.standin.GlueEngine;
 
@@ -436,23 +435,51 @@ public class EditorJobsTest {
         }
     }
 
-    /** J29: an effect placed at 0.5 s keeps its length, is bound to the clip and kept by the editor. */
+    /** J29: the track at 0.5 s, the bar's Effects, "Warm" tapped (downloaded from the backend), the tick: its 2 s from there are an effect on the clip, kept by the editor and on those frames of the export. */
     @Test
-    public void effect() {
-        QhEffectFilter filter = new QhEffectFilter();
-        filter.effect = QhEffect.effectEGlow;
-        filter.filterName = "movit.shake";
-        filter.showName = "Shake";
-        filter.beginTime = 0;
-        filter.endTime = 1000;
+    public void effect() throws Exception {
+        dragTrackTo(500);
+        tapBar(fragment.getString(R.string.effect));
+        assertTrue(AppStart.idleUntil(() -> PanelHost.find(fragment.getView(), "Warm") != null));
+        EditorSetup.layout(fragment);
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the file
+        row(PanelHost.find(fragment.getView(), "Warm")).performClick();
         MediaData clip = controller.getClipList().get(0);
-        EffectSticker sticker = fragment.add_effect_final(clip, filter, 500, true, false);
+        assertTrue(AppStart.idleUntil(() -> {
+            serveDownloads();
+            return !clip.get_bindingList().isEmpty();
+        }));
+        VisualEffectMainFragment panel = child(VisualEffectMainFragment.class);
+        panel.getView().findViewById(R.id.ivConfirm).performClick();
         EditorSetup.idle();
-        assertEquals(500, sticker.getStartTime());
-        assertEquals(1500, sticker.getEndTime());
-        assertEquals(filter, sticker.getQhEffectFilter());
-        assertEquals(sticker, filter.effectSticker);
+        assertNull(child(VisualEffectMainFragment.class));
+        EffectSticker sticker = null;
+        for (BaseSticker each : StickerController.getInstance().getStickerMap().values()) {
+            if (each instanceof EffectSticker) {
+                assertNull(sticker);
+                sticker = (EffectSticker) each;
+            }
+        }
+        assertNotNull(sticker);
+        // the play head's time, the length the backend gives "Warm"
+        assertEquals(500, sticker.getStartTime(), 40);
+        assertEquals(sticker.getStartTime() + 2000, sticker.getEndTime());
+        assertEquals(sticker, sticker.getQhEffectFilter().effectSticker);
         assertTrue(clip.get_bindingList().contains(sticker));
+        // its filter is on the frames from its start to its end (25 a second), and on no other
+        List<String> frames = export(0);
+        String filter = " filter=" + sticker.getQhEffectFilter().filterName + "{";
+        for (int f = 0; f < frames.size(); f++) {
+            assertEquals(frames.get(f), f >= sticker.getStartTime() * 25 / 1000 && f < sticker.getEndTime() * 25 / 1000, frames.get(f).contains(filter));
+        }
+    }
+
+    /** FileDownloader's service runs in the app's process, which Robolectric leaves unstarted: each start it was asked for is run. */
+    private void serveDownloads() {
+        Intent service = Shadows.shadowOf(fragment.getActivity().getApplication()).getNextStartedService();
+        if (service != null) {
+            Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+        }
     }
 
     /** J29: the first clip tapped, the bar swiped to its Animation, "Fade in" tapped, the tick: downloaded from the backend, its 0.5 s is on that clip's first 0.5 s in the export, and only there. */
@@ -465,11 +492,7 @@ public class EditorJobsTest {
         row(PanelHost.find(fragment.getView(), "Fade in")).performClick();
         MediaData clip = controller.getClipList().get(0);
         assertTrue(AppStart.idleUntil(() -> {
-            // FileDownloader's service runs in the app's process, which Robolectric leaves unstarted
-            Intent service = Shadows.shadowOf(fragment.getActivity().getApplication()).getNextStartedService();
-            if (service != null) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
-            }
+            serveDownloads();
             return clip.haveVideoAnim();
         }));
         assertEquals(500, clip.qhVideoAnimFilter.endTime - clip.qhVideoAnimFilter.beginTime);
