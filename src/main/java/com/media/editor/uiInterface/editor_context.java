@@ -6576,6 +6576,11 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         }
         listToFile();
         this.assEditor.addClip(mediaData, inPoint, refreshPreview, new boolean[0]);
+        // The engine is handed the span the editor shows, as a clip added on the preview's rebuild
+        // is: a picture has no length of its own.
+        if (mediaData.beginTime < mediaData.endTime) {
+            effectManager.setClipTiming(mediaData, false);
+        }
         return true;
     }
 
