@@ -739,7 +739,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         tvNum = view.findViewById(com.media.editor.R.id.tvNum);
         btnCancel = view.findViewById(com.media.editor.R.id.btnCancel);
         ((RelativeLayout.LayoutParams) btnCancel.getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(getContext());
-        if (LanguageUtil.isPersian()) {
+        if (LanguageUtil.isRtl()) {
             btnCancel.setImageResource(com.media.editor.R.drawable.arrow_right);
         }
         btnGuide = view.findViewById(com.media.editor.R.id.show_guide_text);
