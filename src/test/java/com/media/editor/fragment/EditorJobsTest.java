@@ -47,6 +47,7 @@ import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.subpop.StickerTextEditPop;
 import com.media.editor.quality.QualitySelector;
 import com.media.editor.selectResoure.AlbumPickerTest;
+import com.media.editor.selectResoure.recyclerview.MediaGridAdapter;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.MediaStyle;
 import com.media.editor.uiInterface.editor_context;
@@ -157,7 +158,16 @@ public class EditorJobsTest {
                     grid[0] = tab.getView().findViewById(R.id.recyclerView);
                 }
             }
-            return grid[0] != null && grid[0].getChildCount() == AlbumPickerTest.Media.rows.size() + 1; // and the footer
+            if (grid[0] == null || grid[0].getChildCount() != AlbumPickerTest.Media.rows.size() + 1) { // and the footer
+                return false;
+            }
+            // the album of this test, not the list the picker kept from an earlier one while it queries anew
+            for (int i = 0; i < AlbumPickerTest.Media.rows.size(); i++) {
+                if (!AlbumPickerTest.Media.rows.get(i)[1].equals(((MediaGridAdapter) ((RecyclerView) grid[0]).getAdapter()).getItem(i).path)) {
+                    return false;
+                }
+            }
+            return true;
         }));
         for (int i = 0; i < AlbumPickerTest.Media.rows.size(); i++) {
             grid[0].getChildAt(i).performClick();
@@ -537,6 +547,7 @@ public class EditorJobsTest {
         assertEquals(3, clips.size());
         assertEquals(MediaStyle.tail, clips.get(2).mediaStyle);
         long total = editor_context.getInstance().getTotalDuration();
+        assertEquals(8000, total);
         BaseSticker text = null;
         for (BaseSticker sticker : StickerController.getInstance().getStickerMap().values()) {
             if (sticker instanceof SubtitleSticker && sticker.mediaStyle == MediaStyle.tail) {
@@ -549,6 +560,8 @@ public class EditorJobsTest {
         assertEquals(total, text.getEndTime());
         // after the two clips (5 s) the tail clip runs to the end, its picture and text over it alone
         List<String> frames = export(0);
+        // the export lasts as long as the editor's total, at 25 frames a second
+        assertEquals(total / 40, frames.size());
         assertTrue(frames.get(125), frames.get(125).contains(clips.get(2).path + " src=0 "));
         assertTrue(frames.get(frames.size() - 1).contains(clips.get(2).path));
         assertTrue(frames.get(150), frames.get(150).contains("/sticker/"));
