@@ -1,6 +1,7 @@
 package com.qihoo.videocloud;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,23 +9,31 @@ import com.qihoo.videocloud.view.QHVCTextureView;
 
 import engine.standin.MediaProbe;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the video-cloud SDK's player: it shows nothing, but for the file it is given it
- * answers prepared (with the file's size and length from MediaProbe), then plays on the main
- * looper in 40 ms steps, reporting progress, and completes at the end; a file it cannot read is an
+ * Stand-in for the video-cloud SDK's player: it shows nothing, but for the file it is given (an
+ * http address it fetches first) it answers prepared (with the file's size and length from
+ * MediaProbe), then plays on the main looper in 40 ms steps, reporting progress, and completes at the end; a file it cannot read is an
  * error. Seeks, pauses and volume are kept.
  */
 public class QHVCPlayer implements IQHVCPlayer {
-    /** What onInfo reports when the first picture is shown. */
-    public static final int INFO_RENDERING_START = 3;
+    /** What onInfo reports when rendering starts, and when the first picture is shown. */
+    public static final int INFO_RENDERING_START = 2010;
+    public static final int INFO_FIRST_FRAME = 2012;
     private static final int STEP_MS = 40;
     private static int handles;
 
     private final int handle = ++handles;
     private final Handler loop = new Handler(Looper.getMainLooper());
+    private final File cacheDir;
     private String source;
     private MediaProbe.Facts facts;
     private boolean prepared;
@@ -65,6 +74,7 @@ public class QHVCPlayer implements IQHVCPlayer {
     };
 
     public QHVCPlayer(Context context) {
+        cacheDir = context.getCacheDir();
     }
 
     public void setDataSource(int type, String url, String channelId) {
@@ -87,10 +97,33 @@ public class QHVCPlayer implements IQHVCPlayer {
     }
 
     public void prepareAsync() {
+        final String url = source;
+        new Thread(() -> prepared(local(url)), "qhvc-prepare").start();
+    }
+
+    /** The file to probe: a path as it is, an http(s) address fetched into the cache first (null if it cannot be). */
+    private String local(String url) {
+        if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
+            return url;
+        }
+        File file = new File(cacheDir, "qhvc-" + handle + "-" + Uri.parse(url).getLastPathSegment());
+        try (InputStream in = new URL(url).openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return file.getPath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Probes the file on the main looper and reports it; a player released meanwhile reports nothing. */
+    private void prepared(final String path) {
         loop.post(new Runnable() {
             @Override
             public void run() {
-                facts = MediaProbe.probe(source);
+                if (source == null) {
+                    return;
+                }
+                facts = MediaProbe.probe(path);
                 if (!facts.valid()) {
                     if (onError != null) {
                         onError.onError(handle, -1, 0);
@@ -120,6 +153,7 @@ public class QHVCPlayer implements IQHVCPlayer {
         paused = false;
         if (first && onInfo != null) {
             onInfo.onInfo(handle, INFO_RENDERING_START, 0);
+            onInfo.onInfo(handle, INFO_FIRST_FRAME, 0);
         }
         loop.postDelayed(tick, STEP_MS);
     }
@@ -140,6 +174,7 @@ public class QHVCPlayer implements IQHVCPlayer {
 
     public void release() {
         stop();
+        source = null;
         prepared = false;
         display = null;
     }
