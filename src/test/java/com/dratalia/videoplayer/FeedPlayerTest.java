@@ -19,7 +19,10 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.mainedit.IdeaParentFragment;
 import com.media.editor.mainedit.TemplateListFragment2;
+import com.media.editor.video.template.NeedWifiInstance;
 import com.media.editor.video.template.TemplateVpFragment;
+import com.qihoo.videocloud.QHVCPlayer;
+import com.qihoo.videocloud.view.QHVCTextureView;
 
 import engine.standin.Mp4Writer;
 
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,7 +44,8 @@ import java.util.List;
 
 /**
  * J50: on the template feed the in-feed player plays a video, pauses, resumes and completes; a file it cannot play ends
- * PREPARING; a template's preview, opened from the feed, lets the feed's player go.
+ * PREPARING; a template's preview, opened from the feed, lets the feed's player go and plays, pauses, resumes and stops
+ * the template's own video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPlayerTest {
@@ -52,13 +57,14 @@ public class FeedPlayerTest {
         backend.BackendServer.start();
     }
 
-    /** The flags are process-wide: other screens (and tests) may have left the player hidden or released. */
+    /** The flags are process-wide: other screens (and tests) may have left the player hidden or released, or agreed to play on mobile data. */
     @Before
     @After
     public void allowAgain() {
         FloatLayerTracker.setHidden(false);
         FloatLayerTracker.setReleased(false);
         FloatLayerTracker.setResumeInPlace(true);
+        NeedWifiInstance.getInstance().setNeedWifi(true);
     }
 
     private String video() throws Exception {
@@ -109,6 +115,32 @@ public class FeedPlayerTest {
         assertTrue(FloatLayerTracker.isReleased());
         assertNull(FloatLayerTracker.getState());
         assertFalse(player.isPlaying());
+
+        // on mobile data the preview asks first; once the person agrees, the template's video from the backend plays
+        // (the catalogue's preview.mp4 lasts 5 s), a tap on it pauses it, another resumes it, at its end it starts
+        // over, and closing the preview stops it
+        TemplateVpFragment preview = (TemplateVpFragment) main.getTopFragment();
+        assertTrue(AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        assertTrue(AppStart.idleUntil(() -> preview.getCurTemplateVpFragmentItem() != null));
+        View page = preview.getCurTemplateVpFragmentItem().getView();
+        View picture = page.findViewById(R.id.playView);
+        QHVCPlayer video = ((QHVCTextureView) picture).getPlayer();
+        assertTrue(AppStart.idleUntil(() -> video.getCurrentPosition() > 0));
+        assertEquals(5000, video.getDuration());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.view_tracker).getVisibility());
+        picture.performClick();
+        assertFalse(video.isPlaying());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.play_image).getVisibility());
+        picture.performClick();
+        assertTrue(video.isPlaying());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.play_image).getVisibility());
+        assertTrue(AppStart.idleUntil(() -> video.getCurrentPosition() >= 4000));
+        assertTrue(AppStart.idleUntil(() -> video.getCurrentPosition() < 4000));
+        assertTrue(video.isPlaying());
+        page.findViewById(R.id.colse).performClick();
+        assertFalse(video.isPlaying());
+        assertFalse(main.getTopFragment() instanceof TemplateVpFragment);
     }
 
     /** The grid of the feed's page on show (its pager scrolled to it), once it shows templates. */
