@@ -80,7 +80,7 @@ public class FeedPlayerTest {
     }
 
     @Test
-    public void playsPausesResumesCompletesReportsAnUnplayableFileAndYieldsToThePreview() throws Exception {
+    public void playsPausesResumesCompletesReportsAnUnplayableFileAndYieldsToThePreviewThatPlaysItsTemplate() throws Exception {
         MainActivity main = AppStart.launch(null);
         VideoTracker tracker = FloatLayerTracker.getTracker(main);
         VideoPlayerView player = (VideoPlayerView) tracker.getPlayerView();
