@@ -12,6 +12,7 @@ import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.media.editor.AppStart;
 import com.media.editor.R;
+import com.media.editor.material.PanelHost;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -178,6 +179,26 @@ public class ClipEditJobsTest {
         EditorSetup.idle();
     }
 
+    /**
+     * A tap on the edit bar's item that shows the label, the bar scrolled from its start until the item shows (a
+     * separator keeps the hidden label of the item its view showed before).
+     */
+    private void tapBar(int label) {
+        RecyclerView bar = fragment.getView().findViewById(R.id.rvMainBar);
+        bar.scrollBy(-bar.computeHorizontalScrollRange(), 0);
+        for (int i = 0; i < bar.getAdapter().getItemCount(); i++, bar.scrollBy(bar.getWidth() / 2, 0)) {
+            for (int c = 0; c < bar.getChildCount(); c++) {
+                View name = PanelHost.find(bar.getChildAt(c), fragment.getString(label));
+                if (name != null && name.getVisibility() == View.VISIBLE) {
+                    bar.getChildAt(c).performClick();
+                    EditorSetup.idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no item " + fragment.getString(label));
+    }
+
     /** J24: the split at 1 s from the timeline's button: the file plays 0-1 s, then 1-3 s of the first video, then the second. */
     @Test
     public void split() throws Exception {
@@ -196,7 +217,7 @@ public class ClipEditJobsTest {
         fragment.timeline.getCopyButton().performClick();
         frames();
         select(2);
-        fragment.editBarListener.onDelete();
+        tapBar(R.string.delete);
         frames();
         assertEquals(Arrays.asList("clip0.mp4 0-74 /75", "clip0.mp4 0-74 /75"), runs(frames(export(1))));
     }
@@ -207,7 +228,7 @@ public class ClipEditJobsTest {
         select(0);
         fragment.timeline.scrollToTime(1000);
         EditorSetup.idle();
-        fragment.editBarListener.onFreeze();
+        tapBar(R.string.freeze);
         assertTrue(AppStart.idleUntil(() -> clips().size() == 4));
         frames();
         String picture = clips().get(1).path;
@@ -218,8 +239,7 @@ public class ClipEditJobsTest {
     /** The speed panel of the clip tapped on the timeline, with its own listeners: a preset or a typed length, then the tick. */
     private void speed(int index, int preset, String seconds) {
         select(index);
-        fragment.editBarListener.onSpeed();
-        EditorSetup.idle();
+        tapBar(R.string.speed);
         View panel = find(com.media.editor.material.speed.SpeedFragment.class).getView();
         panel.findViewById(preset).performClick();
         if (seconds != null) {
@@ -246,7 +266,7 @@ public class ClipEditJobsTest {
         select(1);
         // what the device's media framework reads from the file
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(second, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        fragment.editBarListener.onReverse();
+        tapBar(R.string.reverse);
         assertTrue(AppStart.idleUntil(() -> !second.equals(clips().get(1).path)));
         frames();
         String reversed = clips().get(1).path;

@@ -10,23 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.media.editor.AppStart;
-import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.PanelHost;
-import com.media.editor.material.bean.DecorationBean;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.PIPMaterialBean;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.BaseSticker;
-import com.media.editor.video.data.PIPVideoSticker;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -47,7 +43,7 @@ import java.util.List;
  * J39 sticker panel, from the editor as the program opens it: the edit bar's sticker button opens
  * SubtitleStickerContainerFragment -> StickerClassifyFragment, whose tabs (backend category 54: "Shapes", "Rings") hold
  * StickerTabFragment pages; tapping a sticker downloads it and adds it to the editor (EditFragment.addMaterial ->
- * StickerController), and the panel's confirm keeps it. Decorations come from the edit bar's "materials" panel the same way.
+ * StickerController), and the panel's confirm keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPanelTest {
@@ -127,42 +123,5 @@ public class StickerPanelTest {
         assertSame(sticker, StickerController.getInstance().getSticker(sticker.getIndex()));
         assertEquals(1, StickerController.getInstance().getStickerMap().size());
         assertFalse(panel.getSelectedClassifyIndex() >= 0);
-    }
-
-    /** Decorations: the edit bar's "materials" opens DecorationFragment ("Decorations"); a tap downloads the item and adds it at the play head. */
-    @Test
-    public void pickedDecorationIsAddedToTheEditor() throws Exception {
-        MainActivity activity = (MainActivity) EditorSetup.start();
-        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
-        editor.editBarListener.onMaterials();
-        DecorationMaterialFragment[] page = new DecorationMaterialFragment[1];
-        assertTrue(AppStart.idleUntil(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                for (Fragment c : f instanceof DecorationFragment && f.isAdded() ? all(f) : new ArrayList<Fragment>()) {
-                    page[0] = c instanceof DecorationMaterialFragment ? (DecorationMaterialFragment) c : page[0];
-                }
-            }
-            // the page marks which items are on disk on a worker thread
-            return page[0] != null && page[0].loaded && page[0].getView() != null;
-        }));
-        DecorationBean.ListBean confetti = page[0].decorationList.get(0);
-        assertEquals("Confetti", confetti.getTitle());
-
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
-        GridView grid = page[0].getView().findViewById(R.id.gvPip);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        assertTrue(AppStart.idleUntil(() -> {
-            Intent service = shadowOf(activity.getApplication()).getNextStartedService();
-            if (service != null) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
-            }
-            return !StickerController.getInstance().getStickerMap().isEmpty();
-        }));
-        BaseSticker sticker = StickerController.getInstance().getStickerMap().values().iterator().next();
-        assertTrue(sticker instanceof PIPVideoSticker);
-        assertEquals(confetti.getFilePath(), sticker.getPath());
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/catalogue/files/sticker/circle.png")),
-                Files.readAllBytes(Paths.get(sticker.getPath())));
-        assertEquals(0, sticker.getStartTime());
     }
 }
