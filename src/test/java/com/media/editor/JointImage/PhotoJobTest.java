@@ -22,7 +22,6 @@ import com.media.editor.scan.MediaBean;
 import com.media.editor.selectResoure.helper.SelectionManager;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.constants.VideoConfig;
-import com.qihoo.qme_glue.Clip;
 
 import engine.standin.GlueEngine;
 
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,10 +119,9 @@ public class PhotoJobTest {
             assertTrue(size[0] >= JointImageHelper.canvasWidth / 2 && size[1] >= JointImageHelper.canvasHeight * 9 / 10);
         }
         editor_context editor = editor_context.getInstance();
-        Clip first = editor.getVideoEditor().getClip(Integer.parseInt(editor.getClipAt(0).getId()));
-        Method get = GlueEngine.class.getDeclaredMethod("get", long.class, Class.class);
-        get.setAccessible(true);
-        Bitmap kept = ((GlueEngine.Clip) get.invoke(null, first.getNativeClip(), GlueEngine.Clip.class)).frameBitmap;
+        // the first clip of the engine's main track, among the tracks its runner plays
+        String main = editor.getVideoEditor().getJniPlayList().getId();
+        Bitmap kept = GlueEngine.runnerOf(main).playlists.get(0).find(Integer.parseInt(editor.getClipAt(0).getId())).frameBitmap;
         assertEquals(JointImageHelper.canvasWidth, kept.getWidth());
         String drawn = shadowOf(kept).getDescription();
         assertTrue(drawn.contains(picked.get(0).path) && drawn.contains(picked.get(1).path));

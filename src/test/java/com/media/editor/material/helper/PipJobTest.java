@@ -47,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -169,9 +168,11 @@ public class PipJobTest {
         AppStart.idle(500);
 
         PlayList track = editor_context.getInstance().getVideoEditor().getJniStickerPlayList(pip.getId());
-        Method get = GlueEngine.class.getDeclaredMethod("get", long.class, Class.class);
-        get.setAccessible(true);
-        GlueEngine.PlayList kept = (GlueEngine.PlayList) get.invoke(null, track.getNativePtr(), GlueEngine.PlayList.class);
+        // the engine's track of the overlay, among those its runner plays
+        GlueEngine.PlayList kept = null;
+        for (GlueEngine.PlayList played : GlueEngine.runnerOf(track.getId()).playlists) {
+            kept = played.id.equals(track.getId()) ? played : kept;
+        }
         assertEquals(QhLayerCombine.MULTIPLY.ordinal(), kept.blendType);
         assertEquals("40", kept.blendBg);
         // the panel's tick keeps them
