@@ -180,23 +180,16 @@ public class ClipEditJobsTest {
     }
 
     /**
-     * A tap on the edit bar's item that shows the label, the bar scrolled from its start until the item shows (a
-     * separator keeps the hidden label of the item its view showed before).
+     * A tap on the edit bar's item that shows the label, the bar scrolled from its start until the item shows.
      */
     private void tapBar(int label) {
         RecyclerView bar = fragment.getView().findViewById(R.id.rvMainBar);
         bar.scrollBy(-bar.computeHorizontalScrollRange(), 0);
-        for (int i = 0; i < bar.getAdapter().getItemCount(); i++, bar.scrollBy(bar.getWidth() / 2, 0)) {
-            for (int c = 0; c < bar.getChildCount(); c++) {
-                View name = PanelHost.find(bar.getChildAt(c), fragment.getString(label));
-                if (name != null && name.getVisibility() == View.VISIBLE) {
-                    bar.getChildAt(c).performClick();
-                    EditorSetup.idle();
-                    return;
-                }
-            }
+        for (int i = 0; i < bar.getAdapter().getItemCount() && PanelHost.find(bar, fragment.getString(label)) == null; i++) {
+            bar.scrollBy(bar.getWidth() / 2, 0);
         }
-        throw new AssertionError("no item " + fragment.getString(label));
+        PanelHost.tap(bar, fragment.getString(label));
+        EditorSetup.idle();
     }
 
     /** J24: the split at 1 s from the timeline's button: the file plays 0-1 s, then 1-3 s of the first video, then the second. */

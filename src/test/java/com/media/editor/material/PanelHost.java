@@ -42,10 +42,10 @@ public final class PanelHost {
         throw new AssertionError("no item " + label);
     }
 
-    /** The text view in the view's tree that shows the label, or null. */
+    /** The text view in the view's tree that shows the label, or null (a hidden one, such as a separator's, shows none). */
     public static android.view.View find(android.view.View view, String label) {
         if (view instanceof android.widget.TextView) {
-            return label.contentEquals(((android.widget.TextView) view).getText()) ? view : null;
+            return view.getVisibility() == android.view.View.VISIBLE && label.contentEquals(((android.widget.TextView) view).getText()) ? view : null;
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
