@@ -1,17 +1,40 @@
 package com.media.editor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.media.editor.homepage.HomePageFragment;
 import com.media.editor.material.fragment.TutorialDetailFragment;
+import com.media.editor.material.fragment.TutorialListFragment;
+import com.media.editor.material.fragment.TutorialListFragment2;
+import com.qihoo.videocloud.QHVCPlayer;
+import com.qihoo.videocloud.view.QHVCTextureView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J09: a tutorial named by a push (MainActivity.loadTutorial, backend material/idlist) opens in the tutorial list's detail page. */
+/**
+ * J09, J50: a tutorial named by a push (MainActivity.loadTutorial, backend material/idlist) opens over the tutorial list
+ * in its detail page, whose player plays the tutorial's video, pauses and resumes on a tap, ends where the seek bar is
+ * dragged to, plays again on a tap and stops when the page is left; the list and the home's Tutorials tab open the
+ * tutorials they show.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
@@ -21,11 +44,88 @@ public class TutorialTest {
     }
 
     @Test
-    public void pushedTutorialOpensItsDetail() throws Exception {
+    public void pushedTutorialPlaysPausesSeeksAndStopsWhenLeftAndTheListsOpenTheirTutorials() throws Exception {
         Bundle push = new Bundle();
         push.putString("type", "tutorial_detail");
         push.putString("value", "1320");
         MainActivity main = AppStart.launch(push);
-        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof TutorialDetailFragment));
+
+        // the pushed tutorial's video from the backend (lesson.mp4, 6 s) plays, and the page shows its length
+        View page = detailPage(main, "Text");
+        QHVCPlayer video = ((QHVCTextureView) page.findViewById(R.id.video_view)).getPlayer();
+        assertTrue(AppStart.idleUntil(() -> video.getCurrentPosition() > 0));
+        assertEquals(6000, video.getDuration());
+        assertEquals("00:06", ((TextView) page.findViewById(R.id.duration_text)).getText().toString());
+
+        // a tap on the video pauses it and shows the play button, another resumes it
+        View playButton = page.findViewById(R.id.video_view_play);
+        page.findViewById(R.id.play_area).performClick();
+        assertFalse(video.isPlaying());
+        assertEquals(View.VISIBLE, playButton.getVisibility());
+        page.findViewById(R.id.play_area).performClick();
+        assertTrue(video.isPlaying());
+        assertEquals(View.INVISIBLE, playButton.getVisibility());
+
+        // dragged to the seek bar's end, the video ends and shows the play button; a tap plays it from the start
+        SeekBar bar = page.findViewById(R.id.seekbar);
+        long now = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, bar.getWidth(), y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, bar.getWidth(), y, 0));
+        assertTrue(AppStart.idleUntil(() -> playButton.getVisibility() == View.VISIBLE));
+        assertEquals(6000, video.getCurrentPosition());
+        assertFalse(video.isPlaying());
+        page.findViewById(R.id.play_area).performClick();
+        assertTrue(video.isPlaying());
+        assertEquals(0, video.getCurrentPosition());
+
+        // Back leaves the page and stops its video; the list under it opens its second tutorial, whose close view
+        // stops that one
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(AppStart.idleUntil(() -> page.getParent() == null));
+        assertFalse(video.isPlaying());
+        assertTrue(main.getTopFragment() instanceof TutorialListFragment);
+        View listPage = main.getTopFragment().getView();
+        RecyclerView list = listPage.findViewById(R.id.recyclerView);
+        assertTrue(AppStart.idleUntil(() -> list.getChildCount() > 1));
+        list.getChildAt(1).performClick();
+        View second = detailPage(main, "Canvas");
+        QHVCPlayer secondVideo = ((QHVCTextureView) second.findViewById(R.id.video_view)).getPlayer();
+        assertTrue(AppStart.idleUntil(() -> secondVideo.getCurrentPosition() > 0));
+        second.findViewById(R.id.ivBack).performClick();
+        assertTrue(AppStart.idleUntil(() -> second.getParent() == null));
+        assertFalse(secondVideo.isPlaying());
+        assertTrue(main.getTopFragment() instanceof TutorialListFragment);
+        listPage.findViewById(R.id.ivBack).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof HomePageFragment));
+
+        // the home's Tutorials tab lists them too; its first tutorial plays, and the page's edit button closes it and
+        // leaves the home on top
+        TabLayout tabs = AppStart.home(main).getView().findViewById(R.id.tabLayout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
+        View tab = null;
+        for (Fragment f : AppStart.home(main).getChildFragmentManager().getFragments()) {
+            if (f instanceof TutorialListFragment2) tab = f.getView();
+        }
+        RecyclerView tutorials = tab.findViewById(R.id.recyclerView);
+        assertTrue(AppStart.idleUntil(() -> tutorials.getChildCount() > 0));
+        tutorials.getChildAt(0).performClick();
+        View third = detailPage(main, "Edit a clip");
+        QHVCPlayer thirdVideo = ((QHVCTextureView) third.findViewById(R.id.video_view)).getPlayer();
+        assertTrue(AppStart.idleUntil(() -> thirdVideo.getCurrentPosition() > 0));
+        third.findViewById(R.id.go_edit).performClick();
+        assertTrue(AppStart.idleUntil(() -> third.getParent() == null));
+        assertFalse(thirdVideo.isPlaying());
+        assertTrue(main.getTopFragment() instanceof HomePageFragment);
+    }
+
+    /** The tutorial page on top, once its views are made, with the title it shows. */
+    private static View detailPage(MainActivity main, String title) throws InterruptedException {
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof TutorialDetailFragment && main.getTopFragment().getView() != null));
+        View page = main.getTopFragment().getView();
+        assertEquals(title, ((TextView) page.findViewById(R.id.title)).getText().toString());
+        return page;
     }
 }
