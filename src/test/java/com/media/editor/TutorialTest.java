@@ -17,7 +17,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditorSetup;
 import com.media.editor.homepage.HomePageFragment;
+import com.media.editor.material.PanelHost;
+import com.media.editor.material.fragment.SubtitleEditFragment;
 import com.media.editor.material.fragment.TutorialDetailFragment;
 import com.media.editor.material.fragment.TutorialListFragment;
 import com.media.editor.material.fragment.TutorialListFragment2;
@@ -25,18 +29,23 @@ import com.qihoo.videocloud.QHVCPlayer;
 import com.qihoo.videocloud.view.QHVCTextureView;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * J09, J50: a tutorial named by a push (MainActivity.loadTutorial, backend material/idlist) opens over the tutorial list
  * in its detail page, whose player plays the tutorial's video, pauses and resumes on a tap, ends where the seek bar is
- * dragged to, plays again on a tap and stops when the page is left; the list and the home's Tutorials tab open the
- * tutorials they show.
+ * dragged to, plays again on a tap and stops when the page is left; the list, the home's Tutorials tab and the editor's
+ * help button (MainActivity.loadTutorialCategory) open their tutorials.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -48,6 +57,7 @@ public class TutorialTest {
         Bundle push = new Bundle();
         push.putString("type", "tutorial_detail");
         push.putString("value", "1320");
+        EditorSetup.reset();
         MainActivity main = AppStart.launch(push);
 
         // the pushed tutorial's video from the backend (lesson.mp4, 6 s) plays, and the page shows its length
@@ -67,12 +77,12 @@ public class TutorialTest {
         assertEquals(View.INVISIBLE, playButton.getVisibility());
 
         // dragged to the seek bar's end, the video ends and shows the play button; a tap plays it from the start
-        SeekBar bar = page.findViewById(R.id.seekbar);
+        SeekBar seek = page.findViewById(R.id.seekbar);
         long now = SystemClock.uptimeMillis();
-        float y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, bar.getWidth(), y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, bar.getWidth(), y, 0));
+        float y = seek.getHeight() / 2f;
+        seek.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, seek.getWidth() / 2f, y, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, seek.getWidth(), y, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, seek.getWidth(), y, 0));
         assertTrue(AppStart.idleUntil(() -> playButton.getVisibility() == View.VISIBLE));
         assertEquals(6000, video.getCurrentPosition());
         assertFalse(video.isPlaying());
@@ -119,6 +129,34 @@ public class TutorialTest {
         assertTrue(AppStart.idleUntil(() -> third.getParent() == null));
         assertFalse(thirdVideo.isPlaying());
         assertTrue(main.getTopFragment() instanceof HomePageFragment);
+
+        // in the editor, the help button of the text panel (MainActivity.loadTutorialCategory) opens the text
+        // tutorial, which plays; its edit button goes back to the editor
+        EditFragment editor = EditorSetup.open(main, tmp.getRoot(), 3);
+        AppStart.idle(1000); // the bar takes one tap a second
+        RecyclerView bar = editor.getView().findViewById(R.id.rvMainBar);
+        while (PanelHost.find(bar, editor.getString(R.string.subtitle)) == null) {
+            bar.scrollBy(bar.getWidth() / 2, 0);
+        }
+        PanelHost.tap(bar, editor.getString(R.string.subtitle));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), editor.getString(R.string.text));
+        View[] panel = new View[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment f : editor.getChildFragmentManager().getFragments()) {
+                if (f instanceof SubtitleEditFragment) panel[0] = f.getView();
+            }
+            return panel[0] != null;
+        }));
+        AppStart.idle(1000);
+        panel[0].findViewById(R.id.show_guide_text).performClick();
+        View help = detailPage(main, "Text");
+        QHVCPlayer helpVideo = ((QHVCTextureView) help.findViewById(R.id.video_view)).getPlayer();
+        assertTrue(AppStart.idleUntil(() -> helpVideo.getCurrentPosition() > 0));
+        help.findViewById(R.id.go_edit).performClick();
+        assertTrue(AppStart.idleUntil(() -> help.getParent() == null));
+        assertFalse(helpVideo.isPlaying());
+        assertTrue(main.getTopFragment() instanceof EditFragment);
     }
 
     /** The tutorial page on top, once its views are made, with the title it shows. */
