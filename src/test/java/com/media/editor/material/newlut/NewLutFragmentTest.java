@@ -3,48 +3,87 @@ package com.media.editor.material.newlut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.PanelHost;
-import com.media.editor.material.lut.LutItem;
-import com.media.editor.material.lut.LutManager;
-import com.media.editor.material.lut.LutType;
+import com.media.editor.material.audio.MeihuaFragment;
 import com.media.editor.video.EditorController;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
+import java.util.List;
 
-/** J43: the filter panel lists the LUT filters that the program copied from its assets and applies the one picked. */
+/** J43: the edit bar's filter panel, a filter of its list tapped and confirmed, colours the exported film. */
 @RunWith(RobolectricTestRunner.class)
 public class NewLutFragmentTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     @BeforeClass
     public static void backend() throws Exception {
         backend.BackendServer.start();
     }
 
     @Test
-    public void pickedFilterBecomesTheGlobalLut() throws Exception {
-        MainActivity main = PanelHost.start();
-        // MainActivity loads the LUTs a while after it opens
-        assertTrue("no LUT loaded", PanelHost.await(() -> !LutManager.getInstance().getLutItems().isEmpty()));
-        for (LutItem item : LutManager.getInstance().getLutItems()) {
-            assertTrue(item.filename, new File(item.filename).isFile());
+    public void pickedFilterColoursTheFilm() throws Exception {
+        EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 2, 2);
+        RecyclerView bar = fragment.getView().findViewById(R.id.rvMainBar);
+        while (PanelHost.find(bar, fragment.getString(R.string.beauty)) == null) {
+            bar.scrollBy(bar.getWidth() / 2, 0);
         }
-        NewLutFragment panel = PanelHost.show(main, NewLutFragment.getInstance());
-        int type = -1;
-        for (int i = 0; i < panel.lutTypes.size() && type < 0; i++) {
-            LutType lutType = panel.lutTypes.get(i);
-            if (lutType != null && lutType.list != null && lutType.list.size() > 1) {
-                type = i;
+        PanelHost.tap(bar, fragment.getString(R.string.beauty));
+        MeihuaFragment[] panel = new MeihuaFragment[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
+                panel[0] = f instanceof MeihuaFragment && f.getView() != null ? (MeihuaFragment) f : panel[0];
             }
+            return panel[0] != null && panel[0].getView().findViewById(R.id.cardScrollView) != null;
+        }));
+        EditorSetup.layout(fragment);
+        // the cards: original, the colour group (warm, cool), black and white; the colour group opens, its second filter is tapped
+        ViewGroup group = (ViewGroup) ((ViewGroup) ((ViewGroup) panel[0].getView().findViewById(R.id.cardScrollView)).getChildAt(0)).getChildAt(1);
+        group.getChildAt(0).performClick();
+        EditorSetup.idle();
+        group.getChildAt(2).performClick();
+        EditorSetup.idle();
+        panel[0].getView().findViewById(R.id.edit_ivConfirm).performClick();
+        EditorSetup.idle();
+        // the panel applies to the whole film unless its tick is taken off
+        String lut = EditorController.getInstance().getLutGlobal().sLutPath;
+        assertTrue(lut, lut.endsWith("/lutmap/color/cool.lut"));
+        List<String> frames = export(fragment);
+        assertEquals(100, frames.size());
+        for (String frame : frames) {
+            assertTrue(frame, frame.contains("filter=movit.color_filter_small{lut_map=" + lut + ","));
         }
-        assertTrue("no filter group shown", type >= 0);
-        LutItem picked = panel.lutTypes.get(type).list.get(1);
-        panel.onItemClick(type, 1, null, false, false);
-        PanelHost.idle(200);
-        assertEquals(picked.filename, EditorController.getInstance().getLutGlobal().sLutPath);
+    }
+
+    /** Next, the first quality row: the frames of the file the compose screen wrote. */
+    private static List<String> export(EditFragment fragment) throws Exception {
+        View root = fragment.getView();
+        root.findViewById(R.id.abNext).performClick();
+        long next = System.currentTimeMillis();
+        EditorSetup.idle();
+        EditorSetup.layout(fragment);
+        RecyclerView rows = root.findViewById(R.id.quality_recycler);
+        // the editor drops an export tap within half a second of Next, on its own clock
+        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - next >= 500));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        EditorSetup.idle();
+        return AppStart.exportedFrames((MainActivity) fragment.getActivity());
     }
 }

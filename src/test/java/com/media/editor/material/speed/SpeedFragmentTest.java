@@ -1,17 +1,25 @@
 package com.media.editor.material.speed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.PanelHost;
-import com.media.editor.scan.MediaBean;
-import com.media.editor.selectResoure.helper.AlbumSelectUtils;
-import com.media.editor.uiInterface.editor_context;
-import com.media.editor.uiInterface.MediaData;
-
-import engine.standin.Mp4Writer;
+import com.media.editor.video.EditorController;
+import com.media.editor.view.frameslide.NewFrameSlideView;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -20,9 +28,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
+import java.util.List;
 
-/** J44: the clip speed panel fits a 20 s clip into the 10 s preset and applies the speed to the clip. */
+/** J44: a 20 s video, tapped on the track, fitted into the speed panel's 10 s preset plays at 2x and exports in 10 s. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedFragmentTest {
     @Rule
@@ -35,27 +43,50 @@ public class SpeedFragmentTest {
 
     @Test
     public void tenSecondPresetDoublesTheSpeed() throws Exception {
-        MainActivity main = PanelHost.start();
-        String path = new File(tmp.getRoot(), "clip.mp4").getAbsolutePath();
-        new Mp4Writer().track("vide", 320, 240, 20_000, 40, new byte[]{1}).write(path);
-        MediaBean bean = new MediaBean();
-        bean.type = MediaBean.TYPE_VIDEO;
-        bean.path = path;
-        bean.videoPath = path;
-        MediaData clip = new MediaData();
-        AlbumSelectUtils.getInstance().fillFromVideo(clip, bean);
-        editor_context.getInstance().addClip(clip);
-        int index = editor_context.getInstance().getClipList().indexOf(clip);
-
-        boolean[] confirmed = new boolean[1];
-        SpeedFragment panel = SpeedFragment.newInstance(new SpeedFragment.SpeedBean());
-        panel.initWithClip(index, (target, ratio, reverse) -> confirmed[0] = true);
-        PanelHost.show(main, panel);
+        EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 20);
+        NewFrameSlideView track = fragment.getFragment_FrameSlide().getFrameSlide();
+        Rect clip = track.getDataController().getSegmentRect(0, track.slideTop);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, clip.exactCenterX(), clip.exactCenterY(), 0);
+            track.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        EditorSetup.idle();
+        RecyclerView bar = fragment.getView().findViewById(R.id.rvMainBar);
+        while (PanelHost.find(bar, fragment.getString(R.string.speed)) == null) {
+            bar.scrollBy(bar.getWidth() / 2, 0);
+        }
+        PanelHost.tap(bar, fragment.getString(R.string.speed));
+        EditorSetup.idle();
+        SpeedFragment panel = null;
+        for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
+            panel = f instanceof SpeedFragment ? (SpeedFragment) f : panel;
+        }
+        assertNotNull(panel);
         panel.getView().findViewById(R.id.ll_time_speed_10s).performClick();
-        PanelHost.idle(300);
-        panel.confirm();
-        PanelHost.idle(300);
-        assertTrue("listener not told", confirmed[0]);
-        assertEquals(2.0, editor_context.getInstance().getClipAt(index).dbSpeed, 0.001);
+        EditorSetup.idle();
+        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        EditorSetup.idle();
+        assertEquals(2.0, EditorController.getInstance().getClipList().get(0).dbSpeed, 0.001);
+        // 10 s at 25 frames a second, every other frame of the video
+        List<String> frames = export(fragment);
+        assertEquals(250, frames.size());
+        assertTrue(frames.get(249), frames.get(249).contains("clip0.mp4 src=498 "));
+    }
+
+    /** Next, the first quality row: the frames of the file the compose screen wrote. */
+    private static List<String> export(EditFragment fragment) throws Exception {
+        View root = fragment.getView();
+        root.findViewById(R.id.abNext).performClick();
+        long next = System.currentTimeMillis();
+        EditorSetup.idle();
+        EditorSetup.layout(fragment);
+        RecyclerView rows = root.findViewById(R.id.quality_recycler);
+        // the editor drops an export tap within half a second of Next, on its own clock
+        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - next >= 500));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        EditorSetup.idle();
+        return AppStart.exportedFrames((MainActivity) fragment.getActivity());
     }
 }
