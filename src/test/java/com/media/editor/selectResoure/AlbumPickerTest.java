@@ -11,17 +11,19 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import android.widget.RadioButton;
+import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
 import com.media.editor.R;
 
+import com.media.editor.effect.SelectChildBaseFragment;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.scan.MediaBean;
-import com.media.editor.selectResoure.entity.Album;
-import com.media.editor.selectResoure.helper.AlbumQueryHelper;
+import com.media.editor.selectResoure.recyclerview.MediaGridAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +37,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J16: the album picker lists the device's albums and the chosen album's media from MediaStore
- * through SelectionLoader and the child tabs' AlbumLoader.
+ * J16: the album picker that the home's video tool opens lists the device's albums, and the chosen
+ * album's media, from MediaStore.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPickerTest {
@@ -84,48 +86,56 @@ public class AlbumPickerTest {
         return f;
     }
 
-    private static List<String> paths(List<MediaBean> beans) {
+    /** The media that the picker's shown tab lists, once it lists the given number. */
+    private static List<String> shown(SelectFragment picker, int count) throws Exception {
         List<String> paths = new ArrayList<>();
-        for (MediaBean bean : beans) paths.add(bean.path);
+        assertTrue(AppStart.idleUntil(() -> {
+            paths.clear();
+            for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
+                if (tab instanceof SelectChildBaseFragment && tab.getUserVisibleHint() && tab.getView() != null) {
+                    RecyclerView grid = tab.getView().findViewById(R.id.recyclerView);
+                    for (MediaBean bean : ((MediaGridAdapter) grid.getAdapter()).getData()) paths.add(bean.path);
+                }
+            }
+            return paths.size() == count;
+        }));
         return paths;
     }
 
     @Test
-    public void albumsAndTheirMediaAreListed() throws Exception {
-        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Camera");
+    public void chosenAlbumListsItsMedia() throws Exception {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         File trips = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Trips");
         long now = System.currentTimeMillis() / 1000;
+        File beach = file(trips, "beach.mp4", 5000);
+        File hill = file(trips, "hill.mp4", 5000);
+        File party = file(camera, "party.mp4", 5000);
         File photo = file(camera, "a.jpg", 20000);
-        File small = file(camera, "b.jpg", 100);
-        File clip = file(trips, "c.mp4", 5000);
         Media.rows.clear();
-        Media.rows.add(new Object[]{1, clip.getPath(), "video/mp4", 5000L, now, 4000L, 1280, 720, 3, "20", "Trips"});
-        Media.rows.add(new Object[]{2, photo.getPath(), "image/jpeg", 20000L, now - 60, 0L, 800, 600, 1, "10", "Camera"});
-        Media.rows.add(new Object[]{3, small.getPath(), "image/jpeg", 100L, now - 120, 0L, 8, 6, 1, "10", "Camera"});
+        Media.rows.add(new Object[]{1, beach.getPath(), "video/mp4", 5000L, now, 4000L, 1280, 720, 3, "20", "Trips"});
+        Media.rows.add(new Object[]{2, party.getPath(), "video/mp4", 5000L, now - 60, 3000L, 1280, 720, 3, "10", "Camera"});
+        Media.rows.add(new Object[]{3, hill.getPath(), "video/mp4", 5000L, now - 120, 2000L, 1280, 720, 3, "20", "Trips"});
+        Media.rows.add(new Object[]{4, photo.getPath(), "image/jpeg", 20000L, now - 180, 0L, 800, 600, 1, "10", "Camera"});
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SelectFragment picker = SelectFragment.newInstance(true, 1, 1, 8, true);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
-        AlbumQueryHelper helper = AlbumQueryHelper.getHelper();
-        assertTrue(AppStart.idleUntil(() -> helper.getAlbums() != null && helper.getVideos() != null));
+        MainActivity main = AppStart.launch(null);
+        AppStart.home(main).getView().findViewById(R.id.layout_video).performClick();
+        AppStart.idle(1000);
+        SelectFragment picker = (SelectFragment) main.getTopFragment();
+        assertEquals(Arrays.asList(beach.getPath(), party.getPath(), hill.getPath()), shown(picker, 3));
 
-        List<Album> albums = helper.getAlbums();
-        assertEquals(3, albums.size());
-        assertTrue(albums.get(0).isAll());
-        assertEquals(3, albums.get(0).getCount());
-        assertEquals("Trips", albums.get(1).getName());
-        assertEquals(clip.getPath(), albums.get(1).getCoverPath());
-        assertEquals(2, albums.get(2).getCount());
-        assertEquals(Arrays.asList(clip.getPath()), paths(helper.getVideos()));
-
-        ((RadioButton) picker.getView().findViewById(R.id.radioButton_tab_image)).performClick();
-        assertTrue(AppStart.idleUntil(() -> helper.getImages() != null));
-        assertEquals(Arrays.asList(photo.getPath()), paths(helper.getImages()));
-
-        ((RadioButton) picker.getView().findViewById(R.id.radioButton_tab_all)).performClick();
-        assertTrue(AppStart.idleUntil(() -> helper.getHiddenItems() != null));
-        assertEquals(Arrays.asList(clip.getPath(), photo.getPath(), small.getPath()), paths(helper.getHiddenItems()));
-        assertEquals(Arrays.asList(photo.getPath()), paths(helper.getImages()));
+        // the album name opens the device's albums; the person picks the camera's
+        picker.getView().findViewById(R.id.topBarAlbumContainer).performClick();
+        AppStart.idle(500);
+        RecyclerView albums = picker.getView().findViewById(R.id.albumListRecyclerView);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            TextView name = albums.getChildAt(i).findViewById(R.id.nameTextView);
+            names.add(name.getText() + " " + ((TextView) albums.getChildAt(i).findViewById(R.id.countTextView)).getText());
+        }
+        assertEquals(Arrays.asList("All 4", "Trips 2", "Camera 2"), names);
+        albums.getChildAt(2).performClick();
+        assertEquals(Arrays.asList(party.getPath()), shown(picker, 1));
+        assertEquals("Camera", ((TextView) picker.getView().findViewById(R.id.album_name_tv)).getText().toString());
     }
 }
