@@ -2,72 +2,122 @@ package com.media.editor.stickerstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
+import android.app.Application;
+import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.billing.GooglePlayManager;
+import com.media.editor.effect.SelectFragment;
+import com.media.editor.material.fragment.StickerStoreFragment;
+import com.media.editor.vip.VipFragment;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.Executors;
 
 /**
- * J20 unlock rules of the sticker detail: a locked pack offers removing ads and watching an ad
- * (for someone who is not VIP), a pack due tomorrow waits, an installed pack only offers use.
+ * J20 unlock rules of the sticker detail, in the store that the push opens: a locked pack offers
+ * removing ads and watching an ad (for someone who is not VIP), a pack due tomorrow waits, and an
+ * installed pack only offers use.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerDetailDialogTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        backend.BackendServer.start();
+    }
 
-    private static StickerStoreBean pack(int state) {
-        StickerStoreBean bean = new StickerStoreBean();
-        bean.setId("s" + state);
-        bean.setTitle("pack");
-        bean.setState(state);
-        return bean;
+    /** Taps the store's row of the pack with the given title and returns the detail it opens. */
+    private static StickerDetailDialog open(StickerStoreFragment store, String title) throws Exception {
+        RecyclerView rows = store.getView().findViewById(R.id.recyclerView);
+        View[] row = new View[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView name = rows.getChildAt(i).findViewById(R.id.item_title);
+                if (name != null && title.contentEquals(name.getText())) row[0] = rows.getChildAt(i);
+            }
+            return row[0] != null;
+        }));
+        row[0].performClick();
+        AppStart.idle(500);
+        return (StickerDetailDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @After
+    public void unpaid() throws Exception {
+        GooglePlayManager.getInstance().setBuyerBySelfServer(false);
+        // the store's database outlives the test in this process: the next test starts without these packs
+        Executors.newSingleThreadExecutor().submit(() -> StickerStoreDataBase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables()).get();
+        StickerStoreDataBase.cachedList = null;
     }
 
     @Test
-    public void buttonsFollowTheUnlockState() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        List<Integer> actions = new ArrayList<>();
-
-        StickerDetailDialog locked = new StickerDetailDialog(activity, pack(0));
-        locked.setOnActionListener((action, sticker) -> actions.add(action));
-        locked.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, locked.findViewById(R.id.button1).getVisibility());
-        assertEquals(View.GONE, locked.findViewById(R.id.button3).getVisibility());
-        locked.findViewById(R.id.button1).performClick();
-        locked.findViewById(R.id.button2_parent).performClick();
-        assertEquals(StickerDetailDialog.ACTION_REMOVE_ADS, (int) actions.get(0));
-        assertEquals(StickerDetailDialog.ACTION_WATCH_AD, (int) actions.get(1));
-        locked.dismiss();
-
-        StickerStoreBean due = pack(StickerStoreBean.STATE_TOMORROW);
+    public void detailOffersWhatThePackStateAllows() throws Exception {
+        // the rings pack was set for tomorrow on an earlier visit
+        Application app = RuntimeEnvironment.getApplication();
+        StickerStoreBean due = new StickerStoreBean();
+        due.setId("2602");
+        due.setTitle("Rings pack");
+        due.setState(StickerStoreBean.STATE_TOMORROW);
         due.setTomo_time(System.currentTimeMillis());
-        StickerDetailDialog tomorrow = new StickerDetailDialog(activity, due);
-        tomorrow.setOnActionListener((action, sticker) -> actions.add(action));
+        Executors.newSingleThreadExecutor().submit(() -> StickerStoreDataBase.saveBean(app, due)).get();
+        Bundle push = new Bundle();
+        push.putString("type", "stickerStore");
+        push.putString("value", "");
+        MainActivity main = AppStart.launch(push);
+        // the push opened the store over the day's VIP page while the window's first layout pass waited for a frame,
+        // which holds back the main thread's messages (the pages' transactions among them) until one frame passes
+        ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay());
+        StickerStoreFragment store = (StickerStoreFragment) main.getTopFragment();
+        assertTrue(AppStart.idleUntil(() -> store.getView() != null));
+
+        StickerDetailDialog locked = open(store, "Shapes pack");
+        assertEquals(View.GONE, locked.findViewById(R.id.button3).getVisibility());
+        locked.findViewById(R.id.button2_parent).performClick();
+        assertEquals(main.getString(R.string.loading), ((TextView) locked.findViewById(R.id.button2)).getText().toString());
+        locked.findViewById(R.id.button1).performClick();
+        AppStart.idle(1000);
+        assertTrue(main.getTopFragment() instanceof VipFragment);
+        assertFalse(locked.isShowing());
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.idle(1000);
+
+        StickerDetailDialog tomorrow = open(store, "Rings pack");
         assertFalse(tomorrow.findViewById(R.id.button1).isEnabled());
         tomorrow.findViewById(R.id.button1).performClick();
-        assertEquals(2, actions.size());
+        AppStart.idle(500);
+        assertTrue(tomorrow.isShowing());
+        assertTrue(main.getTopFragment() == store);
+        tomorrow.findViewById(R.id.close).performClick();
 
-        StickerDetailDialog installed = new StickerDetailDialog(activity, pack(StickerStoreBean.STATE_INSTALLED));
-        installed.setOpenInApp(false);
-        installed.setOnActionListener((action, sticker) -> actions.add(action));
-        installed.show();
+        // once the user is VIP, the locked pack is theirs for a tap; installed, it offers only its use, which opens the picker for it
+        GooglePlayManager.getInstance().setBuyerBySelfServer(true);
+        StickerDetailDialog installed = open(store, "Shapes pack");
+        installed.findViewById(R.id.button4).performClick();
         assertEquals(View.GONE, installed.findViewById(R.id.button1).getVisibility());
         assertEquals(View.GONE, installed.findViewById(R.id.button2_parent).getVisibility());
         assertEquals(View.VISIBLE, installed.findViewById(R.id.installed_desc).getVisibility());
         installed.findViewById(R.id.button3).performClick();
-        assertEquals(StickerDetailDialog.ACTION_USE, (int) actions.get(2));
+        AppStart.idle(1000);
         assertFalse(installed.isShowing());
+        assertTrue(main.getTopFragment() instanceof SelectFragment);
+        assertEquals("2601", StickerStoreState.selectedSticker.getId());
     }
 }
