@@ -126,8 +126,8 @@ public class AlbumPickerTest {
 
         // the album name opens the device's albums; the person picks the camera's
         picker.getView().findViewById(R.id.topBarAlbumContainer).performClick();
-        AppStart.idle(500);
         RecyclerView albums = picker.getView().findViewById(R.id.albumListRecyclerView);
+        assertTrue(AppStart.idleUntil(() -> albums.getChildCount() == 3));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < albums.getChildCount(); i++) {
             TextView name = albums.getChildAt(i).findViewById(R.id.nameTextView);
