@@ -58,6 +58,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 /** J03 (template feed from the backend's categories and lists) and J04 (a template is unlocked, downloaded, checked, unzipped and made). */
 @RunWith(RobolectricTestRunner.class)
@@ -415,10 +416,15 @@ public class TemplateFeedTest {
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof SelectFragment && main.getTopFragment().getView() != null));
         pick(main, media);
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() == made));
+        // Next tapped at once: the export lasts the template's length that the editor shows (40 ms a frame)
+        long total = editor_context.getInstance().getTotalDuration();
         made.getView().findViewById(R.id.next_btn).performClick();
         List<String> frames = AppStart.exportedFrames(main);
+        assertEquals(total / 40, frames.size());
+        // the 9:16 photo fills the card's 9:16 frame
+        String placed = "(?s).*" + Pattern.quote(media.get(0).path) + " src=\\d+ speed=1\\.0 filter=movit\\.transform\\{rotate_degree=0\\.0, transform_rect=50\\.0%/50\\.0%:100\\.0%x100\\.0%.*";
         for (String frame : frames.subList(0, frames.size() - 1)) {
-            assertTrue(frame, frame.contains(media.get(0).path) && !frame.contains("preset.png"));
+            assertTrue(frame, frame.matches(placed) && !frame.contains("preset.png"));
         }
     }
 
