@@ -15,18 +15,33 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.media.editor.effect.SelectFragment;
+import com.media.editor.fragment.AudioExtractTrimFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
+import com.media.editor.fragment.GifComposeFragment;
 import com.media.editor.homepage.SettingFragment;
 import com.media.editor.intercept.InterceptFragment;
+import com.media.editor.material.audio.MeihuaFragment;
+import com.media.editor.material.audio.music_new.MusicSelectFragment;
+import com.media.editor.material.bean.EntryTypeEnum;
 import com.media.editor.material.fragment.StickerStoreFragment;
+import com.media.editor.material.fragment.SubtitleEditFragment;
+import com.media.editor.material.fragment.VisualEffectMainFragment;
+import com.media.editor.material.speed.SpeedFragment;
 import com.media.editor.mainedit.HomeFragment;
 import com.media.editor.scan.MediaBean;
+import com.media.editor.selectResoure.AlbumPickerTest;
+import com.media.editor.selectResoure.helper.SelectionManager;
+import com.media.editor.selectResoure.recyclerview.MediaGridAdapter;
+import com.media.editor.stickerstore.giphy.GifDialogFragment;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.runner.lifecycle.ActivityLifecycleCallback;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
@@ -45,14 +60,18 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J02 (push deep link, tapped notification), J05 (new edit from the video and photo tools: picker, then editor with the picked clips), J06 (trim tool), J08 (settings: cache, invite sheet, language, watermark switch), J10 (exit dialog), from the program's start. */
+import javax.imageio.ImageIO;
+
+/** J02 (push deep link, tapped notification), J05 (new edit from the home tools: picker, then editor with the picked clips in the tool's mode), J06 (trim tool), J08 (settings: cache, invite sheet, language, watermark switch), J10 (exit dialog), from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityJobsTest {
     @Rule
@@ -124,7 +143,7 @@ public class MainActivityJobsTest {
         assertEquals(480, clips.get(0).video_height);
     }
 
-    /** Taps the home tool and returns its picker's media grid once it lists the album's two items. */
+    /** Taps the home tool and returns the media grid of the tab its picker opens on, once it lists two items of this test's album. */
     private android.view.ViewGroup openPicker(MainActivity main, int tool) throws Exception {
         org.robolectric.Robolectric.setupContentProvider(com.media.editor.selectResoure.AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
         AppStart.home(main).getView().findViewById(tool).performClick();
@@ -135,11 +154,102 @@ public class MainActivityJobsTest {
             for (androidx.fragment.app.Fragment tab : picker.getChildFragmentManager().getFragments()) {
                 if (tab instanceof com.media.editor.effect.SelectChildBaseFragment && tab.getView() != null) {
                     grid[0] = tab.getView().findViewById(R.id.recyclerView);
+                    break;
                 }
             }
-            return grid[0] != null && grid[0].getChildCount() == 3; // and the footer
+            // and the footer; the items are this test's, not the list the picker kept from an earlier test while it queries anew
+            return grid[0] != null && grid[0].getChildCount() == 3 && AlbumPickerTest.Media.rows.stream().anyMatch(row -> row[1].equals(
+                    ((MediaGridAdapter) ((RecyclerView) grid[0]).getAdapter()).getItem(0).path));
         }));
         return grid[0];
+    }
+
+    /**
+     * J05: the other home tools. Each opens its picker, takes what the person ticks (the slideshow photos, the other tools
+     * videos) and opens the editor on them in the tool's mode: its panel shown, or the tool's own page (extract music: the
+     * trim page of the picked video's sound; GIF maker: the GIF export page). The GIF tool asks for nothing and opens the
+     * editor on a black clip with the GIF panel. The editor's strip decodes its nine-patches as the framework does (once for
+     * the process, for the trim tool too).
+     */
+    @Test
+    @Config(shadows = NinePatchDecoder.class)
+    public void homeToolsOpenTheEditorInTheirModes() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        List<Object[]> album = AlbumPickerTest.Media.rows;
+        album.clear();
+        for (int i = 0; i < 2; i++) {
+            String clip = EditorSetup.video(tmp.getRoot(), "v" + i + ".mp4", 3 - i);
+            album.add(new Object[]{i + 1, clip, "video/mp4", new File(clip).length(), now - i, 3000L - 1000 * i, 320, 240, 3, "20", "Trips"});
+        }
+        for (int i = 0; i < 2; i++) {
+            File png = tmp.newFile("p" + i + ".png");
+            ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", png);
+            album.add(new Object[]{i + 3, png.getPath(), "image/png", 20000L, now - 2 - i, 0L, 640, 480, 1, "10", "Camera"});
+        }
+        // the tool, its mode, the first album row it lists, how many are ticked, the button that goes on, the page or panel shown
+        Object[][] tools = {
+                {R.id.tool_slideShow, EntryTypeEnum.SLIDESHOW, 2, 2, R.id.bottom_panel_bar_action, EditFragment.class},
+                {R.id.tool_video_merge, EntryTypeEnum.VIDEOMERGE, 0, 2, R.id.bottom_panel_bar_action, EditFragment.class},
+                {R.id.tool_add_music, EntryTypeEnum.MUSIC, 0, 2, R.id.bottom_panel_bar_action, MusicSelectFragment.class},
+                {R.id.tool_add_text, EntryTypeEnum.TEXT, 0, 2, R.id.bottom_panel_bar_action, SubtitleEditFragment.class},
+                {R.id.tool_filter, EntryTypeEnum.FILTER, 0, 2, R.id.bottom_panel_bar_action, MeihuaFragment.class},
+                {R.id.tool_effect, EntryTypeEnum.EFFECT, 0, 2, R.id.bottom_panel_bar_action, VisualEffectMainFragment.class},
+                {R.id.tool_speed, EntryTypeEnum.SPEED, 0, 1, R.id.bottom_panel_bar_action, SpeedFragment.class},
+                {R.id.gif_maker, EntryTypeEnum.GIF_MAKER, 0, 1, R.id.bottom_panel_bar_action, GifComposeFragment.class},
+                {R.id.tool_extract_music, EntryTypeEnum.AUDIO, 0, 1, R.id.extract_btn, AudioExtractTrimFragment.class}};
+        for (Object[] tool : tools) {
+            MainActivity main = launchWithAllTools();
+            ViewGroup grid = openPicker(main, (int) tool[0]);
+            assertEquals(tool[1], MainActivity.currentEntryType);
+            int ticked = (int) tool[3];
+            for (int i = 0; i < ticked; i++) {
+                grid.getChildAt(i).performClick();
+                AppStart.idle(500);
+            }
+            // each tick is taken once the picker has read the item's size off the main thread
+            assertTrue(AppStart.idleUntil(() -> SelectionManager.getManager().getSelectedItems().size() == ticked));
+            main.getTopFragment().getView().findViewById((int) tool[4]).performClick();
+            assertTrue(tool[5].toString(), AppStart.idleUntil(() -> shown(main, (Class<?>) tool[5])));
+            int first = (int) tool[2];
+            if (tool[5] == AudioExtractTrimFragment.class) {
+                Bundle page = main.getTopFragment().getArguments();
+                assertEquals(album.get(first)[1], page.getString("videoPath"));
+                assertEquals(3000, page.getLong("duration"));
+                assertTrue(new File(page.getString("audioPath")).exists());
+                continue;
+            }
+            List<MediaData> clips = EditorController.getInstance().getClipList();
+            assertEquals(tool[5].toString(), ticked, clips.size());
+            for (int i = 0; i < clips.size(); i++) {
+                assertEquals(album.get(first + i)[1], clips.get(i).path);
+            }
+        }
+        MainActivity main = launchWithAllTools();
+        AppStart.home(main).getView().findViewById(R.id.tool_gif).performClick();
+        assertTrue(AppStart.idleUntil(() -> shown(main, GifDialogFragment.class)));
+        assertEquals(EntryTypeEnum.GIFSTICKER, MainActivity.currentEntryType);
+        assertTrue(main.getTopFragment() instanceof EditFragment);
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        assertEquals(1, clips.size());
+        assertEquals(MainActivity.blackImagePath, clips.get(0).path);
+    }
+
+    /** The program starts with a fresh editor, and the home's "All tools" opens the rows of tools that it hides at first. */
+    private MainActivity launchWithAllTools() throws Exception {
+        EditorSetup.reset();
+        MainActivity main = AppStart.launch(null);
+        AppStart.home(main).getView().findViewById(R.id.tools_all).performClick();
+        assertTrue(AppStart.home(main).getView().findViewById(R.id.tool_split_screen).isShown());
+        return main;
+    }
+
+    /** Whether a page or panel of the class shows, over the home or in the editor. */
+    private static boolean shown(MainActivity main, Class<?> page) {
+        List<Fragment> fragments = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        if (EditFragment.getInstance() != null && EditFragment.getInstance().isAdded()) {
+            fragments.addAll(EditFragment.getInstance().getChildFragmentManager().getFragments());
+        }
+        return fragments.stream().anyMatch(f -> f.getClass() == page && f.isVisible());
     }
 
     /** J06: the trim tool's ticked video is cut to the chosen range and saved: the composed file holds just that range. */
@@ -251,10 +361,11 @@ public class MainActivityJobsTest {
         }
         // Robolectric's recreate asks the new window for focus right after showing it, where a device lays it out in a
         // frame first; the paused choreographer holds that frame back (no ViewRootImpl yet): one frame passes once the
-        // new activity has resumed
+        // new activity has resumed, by an asynchronous message as the frame's own are (a window of an earlier start that
+        // waits for its layout holds the plain ones back)
         ActivityLifecycleCallback frame = (activity, stage) -> {
             if (stage == Stage.RESUMED) {
-                new android.os.Handler(activity.getMainLooper()).post(() -> ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay()));
+                android.os.Handler.createAsync(activity.getMainLooper()).post(() -> ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay()));
             }
         };
         ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(frame);
