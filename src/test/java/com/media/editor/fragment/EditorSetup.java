@@ -36,9 +36,11 @@ public final class EditorSetup {
         String[] singletons = {"com.media.editor.uiInterface.editor_context", "com.media.editor.video.EditorController",
                 "com.media.editor.video.PlayerLayoutControler", "com.media.editor.video.VideoSettingController",
                 "com.media.editor.video.StickerController", "com.media.editor.fragment.EditFragment",
-                "com.media.editor.material.StickerAudioManager", "com.media.editor.material.CutToFragment"};
+                "com.media.editor.material.StickerAudioManager", "com.media.editor.material.CutToFragment",
+                "com.media.editor.material.newlut.NewLutFragment#sInstance", "com.media.editor.material.fragment.FrameAdjustFragment"};
         for (String name : singletons) {
-            java.lang.reflect.Field field = Class.forName(name).getDeclaredField("instance");
+            String[] parts = (name + "#instance").split("#");
+            java.lang.reflect.Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
             field.setAccessible(true);
             // the last test's editor hears no more events (an overlay picked here would join it too)
             EventBusHelper.unregister(field.get(null));
