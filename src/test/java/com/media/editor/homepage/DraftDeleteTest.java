@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
 
 import com.media.editor.AppStart;
@@ -39,20 +40,16 @@ public class DraftDeleteTest {
             w.write("{\"materialType\":0,\"projectName\":\"Trip\",\"clipsCount\":2}");
         }
         MainActivity main = AppStart.launch(null);
-        AppStart.home(main).getView().findViewById(R.id.project_container).performClick();
-        AppStart.idle(1000);
-        ProjectDraftFragment drafts = (ProjectDraftFragment) main.getTopFragment();
+        ProjectDraftFragment drafts = DraftsTest.openDrafts(main, 1);
         assertTrue(drafts.tabTitles.get(0).endsWith(" 1"));
-        ProjectListFragment list = (ProjectListFragment) drafts.pagerAdapter.getItem(0);
-
-        assertTrue(list.isAdded());
         assertEquals("Trip", ProjectListManager.getInstance().getItems(false).get(0).name);
 
-        new ProjectActionListener(list).onDeleteClick(0);
+        // the row's delete button, then the confirmation's Delete
+        DraftsTest.list(drafts).getChildAt(0).findViewById(R.id.iv_project_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.sure_btn).performClick();
-        AppStart.idle(500);
+        assertTrue(AppStart.idleUntil(() -> DraftsTest.list(drafts).getVisibility() == View.GONE));
         assertFalse(draft.exists());
         assertTrue(ProjectListManager.getInstance().getItems(false).isEmpty());
         assertTrue(drafts.tabTitles.get(0).endsWith(" 0"));

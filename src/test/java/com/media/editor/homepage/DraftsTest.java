@@ -1,25 +1,54 @@
 package com.media.editor.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.effect.SelectFragment;
+import com.media.editor.effect.StockAlbumFragment;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditorSetup;
+import com.media.editor.mainedit.MyProjectItem;
 import com.media.editor.mainedit.ProjectListManager;
+import com.media.editor.material.PanelHost;
+import com.media.editor.material.speed.SpeedFragment;
+import com.media.editor.selectResoure.AlbumPickerTest;
+import com.media.editor.uiInterface.FlowLogToFile;
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.video.EditorController;
+import com.media.editor.view.frameslide.NewFrameSlideView;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.List;
 
-/** J07: a saved draft is listed on the drafts page opened from the home, renaming it writes the new name into the draft, and tapping it opens it in the editor. */
+/** J07: a saved draft is listed on the drafts page opened from the home, renamed and copied from its row's menu, and opened in the editor by a tap on its row. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftsTest {
     @Rule
@@ -31,8 +60,22 @@ public class DraftsTest {
         backend.BackendServer.start();
     }
 
+    /** The home's drafts entry tapped: the drafts page, once its list shows the given number of rows. */
+    static ProjectDraftFragment openDrafts(MainActivity main, int rows) throws Exception {
+        AppStart.home(main).getView().findViewById(R.id.project_container).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof ProjectDraftFragment
+                && list((ProjectDraftFragment) main.getTopFragment()) != null
+                && list((ProjectDraftFragment) main.getTopFragment()).getChildCount() == rows));
+        return (ProjectDraftFragment) main.getTopFragment();
+    }
+
+    static RecyclerView list(ProjectDraftFragment drafts) {
+        View page = drafts.pagerAdapter == null ? null : drafts.pagerAdapter.getItem(0).getView();
+        return page == null ? null : page.findViewById(R.id.project_rv);
+    }
+
     @Test
-    public void draftIsListedAndRenamed() throws Exception {
+    public void draftIsListedRenamedAndCopied() throws Exception {
         File dir = new File(ProjectListManager.getInstance().getProjectDir());
         dir.mkdirs();
         File draft = new File(dir, "1700000000000.txt");
@@ -40,64 +83,111 @@ public class DraftsTest {
             w.write("{\"materialType\":0,\"projectName\":\"Trip\",\"clipsCount\":2}");
         }
         MainActivity main = AppStart.launch(null);
-        AppStart.home(main).getView().findViewById(R.id.project_container).performClick();
-        AppStart.idle(1000);
-        ProjectDraftFragment drafts = (ProjectDraftFragment) main.getTopFragment();
+        ProjectDraftFragment drafts = openDrafts(main, 1);
         assertEquals("Videos 1", drafts.tabTitles.get(0));
-        ProjectListFragment list = (ProjectListFragment) drafts.pagerAdapter.getItem(0);
+        RecyclerView rows = list(drafts);
 
-        assertTrue(list.isAdded());
-        assertEquals("Trip", ProjectListManager.getInstance().getItems(false).get(0).name);
-
-        new ProjectActionListener(list).onRenameClick(0);
-        AppStart.idle(300);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) dialog.findViewById(R.id.edit_text)).setText("Holiday");
-        dialog.findViewById(R.id.sure_btn).performClick();
-        AppStart.idle(300);
+        // the row's menu, Rename, the new name and the tick
+        rows.getChildAt(0).findViewById(R.id.iv_project_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_1).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edit_text)).setText("Holiday");
+        rename.findViewById(R.id.sure_btn).performClick();
+        assertTrue(AppStart.idleUntil(() -> "Holiday".equals(ProjectListManager.getInstance().getItems(false).get(0).name)));
         assertEquals(1, ProjectListManager.getInstance().getItems(false).size());
-        assertEquals("Holiday", ProjectListManager.getInstance().getItems(false).get(0).name);
-        assertTrue(new String(java.nio.file.Files.readAllBytes(draft.toPath())).contains("\"projectName\":\"Holiday\""));
+        assertTrue(new String(Files.readAllBytes(draft.toPath())).contains("\"projectName\":\"Holiday\""));
+
+        // the row's menu, Duplicate: the copy comes first in the list, under a name of its own
+        rows.getChildAt(0).findViewById(R.id.iv_project_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_2).performClick();
+        assertTrue(AppStart.idleUntil(() -> rows.getChildCount() == 2));
+        assertEquals("Videos 2", drafts.tabTitles.get(0));
+        MyProjectItem copy = ProjectListManager.getInstance().getItems(false).get(0);
+        assertEquals(new File(ProjectListManager.getInstance().getTemplateDir(), "1700000000000@cme2.txt"), copy.file);
+        assertEquals("Holiday" + main.getString(R.string.transcript_project) + "1", copy.name);
+        assertEquals("Holiday", ProjectListManager.getInstance().getItems(false).get(1).name);
+        // the other test of this class counts the drafts
+        draft.delete();
+        copy.file.delete();
+        ProjectListManager.getInstance().load();
     }
 
     /** J07: a draft that the editor saved opens again from the drafts page with its clip when its row is tapped. */
     @Test
     public void tappedDraftOpensInEditor() throws Exception {
-        com.media.editor.fragment.EditorSetup.reset();
-        String clip = com.media.editor.fragment.EditorSetup.video(tmp.getRoot(), "d.mp4", 2);
+        EditorSetup.reset();
+        String clip = EditorSetup.video(tmp.getRoot(), "d.mp4", 20);
+        AlbumPickerTest.Media.rows.clear();
+        AlbumPickerTest.Media.rows.add(new Object[]{1, clip, "video/mp4", new File(clip).length(),
+                System.currentTimeMillis() / 1000, 20000L, 320, 240, 3, "20", "Trips"});
+        Robolectric.setupContentProvider(AlbumPickerTest.Media.class, MediaStore.AUTHORITY);
         MainActivity main = AppStart.launch(null);
-        AppStart.home(main).handleClick(R.id.layout_video, true);
-        AppStart.idle(1000);
-        com.media.editor.effect.SelectFragment picker = (com.media.editor.effect.SelectFragment) main.getTopFragment();
-        picker.processSelectedMedia(java.util.Arrays.asList(com.media.editor.fragment.EditorSetup.bean(clip)), main, picker, false, null);
-        AppStart.idle(2000);
-        assertTrue(main.getTopFragment() instanceof com.media.editor.fragment.EditFragment);
-        String draft = com.media.editor.uiInterface.FlowLogToFile.getInstance().getProjectPath();
-        // an edit writes the project, and leaving the editor keeps it as a draft
-        com.media.editor.fragment.EditorSetup.editor().updateSpeed(0, 2.0);
-        AppStart.idle(500);
-        main.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-        AppStart.idle(1000);
+
+        // the home's video tool, the album's video ticked and Next
+        AppStart.home(main).getView().findViewById(R.id.layout_video).performClick();
+        ViewGroup[] grid = new ViewGroup[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            if (!(main.getTopFragment() instanceof SelectFragment) || !main.getTopFragment().isAdded()) {
+                return false;
+            }
+            for (Fragment tab : main.getTopFragment().getChildFragmentManager().getFragments()) {
+                if (tab instanceof StockAlbumFragment && tab.getView() != null) {
+                    grid[0] = tab.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return grid[0] != null && grid[0].getChildCount() == 2; // and the footer
+        }));
+        grid[0].getChildAt(0).performClick();
+        main.getTopFragment().getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof EditFragment && main.getTopFragment().getView() != null));
+        EditFragment editor = (EditFragment) main.getTopFragment();
+        EditorSetup.layout(editor);
+        String draft = FlowLogToFile.getInstance().getProjectPath();
+
+        // the clip tapped on the track, the bar's Speed, the 10 s preset and the tick: the edit writes the project
+        NewFrameSlideView track = editor.getFragment_FrameSlide().getFrameSlide();
+        Rect first = track.getDataController().getSegmentRect(0, track.slideTop);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, first.exactCenterX(), first.exactCenterY(), 0);
+            track.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        EditorSetup.idle();
+        RecyclerView bar = editor.getView().findViewById(R.id.rvMainBar);
+        while (PanelHost.find(bar, editor.getString(R.string.speed)) == null) {
+            bar.scrollBy(bar.getWidth() / 2, 0);
+        }
+        PanelHost.tap(bar, editor.getString(R.string.speed));
+        EditorSetup.idle();
+        SpeedFragment panel = null;
+        for (Fragment f : editor.getChildFragmentManager().getFragments()) {
+            panel = f instanceof SpeedFragment ? (SpeedFragment) f : panel;
+        }
+        assertNotNull(panel);
+        panel.getView().findViewById(R.id.ll_time_speed_10s).performClick();
+        EditorSetup.idle();
+        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        assertTrue(AppStart.idleUntil(() -> new File(draft).exists()));
+
+        // Back leaves the editor (the first closes the clip's pop), which keeps the project as a draft
+        assertTrue(AppStart.idleUntil(() -> {
+            if (main.getTopFragment() instanceof EditFragment) {
+                main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                return false;
+            }
+            return true;
+        }));
 
         // the next start, with a fresh editor: the drafts page lists the saved draft, and tapping its row opens it
-        com.media.editor.fragment.EditorSetup.reset();
-        main = AppStart.launch(null);
-        AppStart.home(main).getView().findViewById(R.id.project_container).performClick();
-        AppStart.idle(1000);
-        ProjectListFragment list = (ProjectListFragment) ((ProjectDraftFragment) main.getTopFragment()).pagerAdapter.getItem(0);
-        java.util.List<com.media.editor.mainedit.MyProjectItem> items = ProjectListManager.getInstance().getItems(false);
-        int row = -1;
-        for (int k = 0; k < items.size(); k++) {
-            if (items.get(k).file.getAbsolutePath().equals(new File(draft).getAbsolutePath())) {
-                row = k;
-            }
-        }
-        assertTrue(draft, row >= 0);
-        ProjectAdapter adapter = (ProjectAdapter) ((androidx.recyclerview.widget.RecyclerView) list.getView().findViewById(R.id.project_rv)).getAdapter();
-        adapter.onItemClickListener.onItemClick(null, row);
-        MainActivity opened = main;
-        assertTrue(AppStart.idleUntil(() -> opened.getTopFragment() instanceof com.media.editor.fragment.EditFragment));
-        java.util.List<com.media.editor.uiInterface.MediaData> clips = com.media.editor.video.EditorController.getInstance().getClipList();
+        EditorSetup.reset();
+        MainActivity next = AppStart.launch(null);
+        ProjectDraftFragment drafts = openDrafts(next, 1);
+        assertEquals(new File(draft).getAbsolutePath(), ProjectListManager.getInstance().getItems(false).get(0).file.getAbsolutePath());
+        list(drafts).getChildAt(0).performClick();
+        assertTrue(AppStart.idleUntil(() -> next.getTopFragment() instanceof EditFragment));
+        List<MediaData> clips = EditorController.getInstance().getClipList();
         assertEquals(1, clips.size());
         assertEquals(clip, clips.get(0).path);
         assertEquals(2.0, clips.get(0).dbSpeed, 0.001);
