@@ -51,8 +51,8 @@ import java.util.List;
  * bottom bar's "Text", then the text pop's "Auto subtitles" gives the video-only clip the "no voice" refusal; on the
  * second clip, tapped on the timeline, it opens the voice-to-subtitle panel; its create button is refused to a user
  * without VIP, and for a VIP sends the clip's sound to the backend, whose lines land on the timeline as subtitle
- * stickers of the clip, from the clip's start; "Auto subtitles" again opens the lines for editing; the export
- * carries each line over its time.
+ * stickers of the clip, from the clip's start; "Auto subtitles" again opens the lines, and a line retyped in their
+ * editor is the sticker's new text; the export carries each line over its time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechSubtitleTest {
@@ -127,20 +127,20 @@ public class SpeechSubtitleTest {
         assertEquals("Line 1 (0.0s-2.5s) 2000-4495, Line 2 (2.5s-5.0s) 4495-6991", describe(lines));
         assertEquals(clip.getId(), lines.get(1).mStrMediaId);
 
-        // "Auto subtitles" again opens the clip's lines; the second one is retyped
-        AppStart.idle(1000);
+        // "Auto subtitles" again opens the clip's lines; their editor (Edit) retypes the second one, its OK and the
+        // panel's confirm write it into that line's sticker
+        AppStart.idle(1000); // the pop takes one tap a second
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voice_subtitle));
-        AppStart.idle(1000);
-        AppStart.idle(1000);
+        assertTrue(AppStart.idleUntil(() -> activity.findViewById(R.id.llEdit) != null));
         activity.findViewById(R.id.llEdit).performClick();
-        AppStart.idle(1000);
+        assertTrue(AppStart.idleUntil(() -> activity.findViewById(R.id.list) != null
+                && ((ListView) activity.findViewById(R.id.list)).getChildCount() == 2));
         ListView list = activity.findViewById(R.id.list);
-        assertEquals(2, list.getChildCount());
         ((EditText) list.getChildAt(1).findViewById(R.id.text)).setText("Hello there");
         activity.findViewById(R.id.sure).performClick();
-        AppStart.idle(1000);
+        assertTrue(AppStart.idleUntil(() -> activity.findViewById(R.id.list) == null));
         activity.findViewById(R.id.edit_ivConfirm).performClick();
-        AppStart.idle(1000);
+        assertTrue(AppStart.idleUntil(() -> activity.findViewById(R.id.lrc_view) == null));
         assertEquals("Line 1 (0.0s-2.5s) 2000-4495, Hello there 4495-6991", describe(lines));
 
         // the export: none over the first clip, each line's picture over its own time
