@@ -21,8 +21,8 @@ import java.util.Map;
 /**
  * Stand-in for the video-cloud SDK's player: it shows nothing, but for the file it is given (an
  * http address it fetches first) it answers prepared (with the file's size and length from
- * MediaProbe), then plays on the main looper in 40 ms steps, reporting progress, and completes at the end; a file it cannot read is an
- * error. Seeks, pauses and volume are kept.
+ * MediaProbe), then plays on the main looper in 40 ms steps, reporting progress, and completes at
+ * the end; a file it cannot read is an error. Seeks, pauses and volume are kept.
  */
 public class QHVCPlayer implements IQHVCPlayer {
     /** What onInfo reports when rendering starts, and when the first picture is shown. */
@@ -98,14 +98,15 @@ public class QHVCPlayer implements IQHVCPlayer {
 
     public void prepareAsync() {
         final String url = source;
-        new Thread(() -> prepared(local(url)), "qhvc-prepare").start();
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+            new Thread(() -> prepared(local(url)), "qhvc-prepare").start();
+        } else {
+            prepared(url);
+        }
     }
 
-    /** The file to probe: a path as it is, an http(s) address fetched into the cache first (null if it cannot be). */
+    /** The http(s) address fetched into the cache (null if it cannot be). */
     private String local(String url) {
-        if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
-            return url;
-        }
         File file = new File(cacheDir, "qhvc-" + handle + "-" + Uri.parse(url).getLastPathSegment());
         try (InputStream in = new URL(url).openStream()) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);

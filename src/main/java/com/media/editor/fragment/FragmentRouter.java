@@ -58,6 +58,13 @@ public class FragmentRouter {
         }
     }
 
+    /**
+     * Takes the given page off, as addFragment does (the handler's names for the two are crossed).
+     */
+    public static void removeFragment(Fragment fragment) {
+        addFragment(fragment);
+    }
+
     public static void removeFragment(Class<?> clz) {
         if (handler != null) {
             handler.removeFragmentByClass(clz);

@@ -124,7 +124,7 @@ public class TutorialListFragment2 extends BaseListFragment<TutorialItem, Tutori
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ivBack) {
-            FragmentRouter.addFragment(this);
+            FragmentRouter.removeFragment(this);
         }
     }
 
@@ -154,7 +154,7 @@ public class TutorialListFragment2 extends BaseListFragment<TutorialItem, Tutori
         videoLanding.setItem(item);
         videoLanding.setFromSource(attribution);
         // When the detail page fires its callback, this list is removed as well.
-        videoLanding.setCallback(() -> FragmentRouter.addFragment(this));
+        videoLanding.setCallback(() -> FragmentRouter.removeFragment(this));
         FragmentRouter.showFragment(videoLanding, 0, 0, 0, 0);
     }
 }

@@ -79,7 +79,7 @@ public class PIPEditPop extends RecyclerPop {
 
         // The key-frame entry that onItemSelected routes to onKeyframe.
         bean = new OpraBean();
-        bean.setLabel(OnPIPEditPopListener.EDIT_TYPE.KEYFRAME.getName());
+        bean.setLabel(AssetUtils.getString2(R.string.keyframe));
         bean.setCode(R.drawable.videoedit_function_keys);
         items.add(bean);
 
