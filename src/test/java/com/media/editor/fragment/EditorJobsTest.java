@@ -127,7 +127,7 @@ public class EditorJobsTest {
         assertTrue(AppStart.idleUntil(() -> controller.getClipList().size() == 4));
         EditorSetup.layout(fragment);
         // 3 s of the first clip, the two 2 s videos, then the 2 s second clip
-        List<String> frames = export(0);
+        List<String> frames = EditorSetup.export(fragment, 0);
         assertEquals(225, frames.size());
         assertTrue(frames.get(74), frames.get(74).contains("clip0.mp4 src=74 "));
         assertTrue(frames.get(75), frames.get(75).contains(picked.get(0) + " src=0 "));
@@ -207,7 +207,7 @@ public class EditorJobsTest {
         }
         List<MediaData> clips = EditorController.getInstance().getClipList();
         assertTrue(clips.get(1).cutToType != clips.get(2).cutToType);
-        List<String> frames = export(0);
+        List<String> frames = EditorSetup.export(fragment, 0);
         // each transition overlaps the clips it joins
         assertEquals(175 - clips.get(1).cutToFrameNum - clips.get(2).cutToFrameNum, frames.size());
         for (int i = 1; i <= 2; i++) {
@@ -267,7 +267,7 @@ public class EditorJobsTest {
         EditorSetup.idle();
         // rows: original, 1080, 720, 480, GIF; the 480 row sets the file's size
         ProjectInfo row = QualitySelector.getInstance().buildQualityList(fragment.getContext(), false).get(3);
-        List<String> frames = export(3);
+        List<String> frames = EditorSetup.export(fragment, 3);
         assertEquals(100, frames.size());
         assertTrue(frames.get(0), frames.get(0).contains(" size=" + row.width + "x" + row.height + " "));
         assertTrue(frames.get(0), frames.get(0).contains(controller.getClipList().get(0).path + " src=25 "));
@@ -294,7 +294,7 @@ public class EditorJobsTest {
         touch(track, MotionEvent.ACTION_UP, clip.exactCenterX() - clip.height(), clip.exactCenterY(), t + 20);
         EditorSetup.idle();
         assertEquals(second, controller.getClipList().get(0).path);
-        List<String> frames = export(0);
+        List<String> frames = EditorSetup.export(fragment, 0);
         assertTrue(frames.get(0), frames.get(0).contains(second + " src=0 "));
         assertTrue(frames.get(50), frames.get(50).contains(first + " src=0 "));
     }
@@ -337,20 +337,6 @@ public class EditorJobsTest {
         touch(fragment.timeline.frameSlideView, MotionEvent.ACTION_DOWN, x, y, t);
         touch(fragment.timeline.frameSlideView, MotionEvent.ACTION_UP, x, y, t);
         EditorSetup.idle();
-    }
-
-    /** Next, a quality row (as a person taps them), and the frames of the file the compose screen wrote. */
-    private List<String> export(int row) throws Exception {
-        View root = fragment.getView();
-        root.findViewById(R.id.abNext).performClick();
-        EditorSetup.idle();
-        EditorSetup.layout(fragment);
-        RecyclerView rows = root.findViewById(R.id.quality_recycler);
-        // the editor drops taps in the first half second of real time after Next, which idling the looper does not pass
-        Thread.sleep(Math.max(0, fragment.createdTime + 500 - System.currentTimeMillis()));
-        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
-        EditorSetup.idle();
-        return AppStart.exportedFrames((MainActivity) fragment.getActivity());
     }
 
     /** J32: "next" opens the export quality panel over the editor; the back key closes it again. */
@@ -437,7 +423,7 @@ public class EditorJobsTest {
             return runner != null && runner.profile != null && runner.profile.width == settings.getResolutionWidth() / 2
                     && runner.profile.height == settings.getResolutionHeight() / 2;
         }));
-        List<String> frames = export(0);
+        List<String> frames = EditorSetup.export(fragment, 0);
         assertEquals(125, frames.size());
         for (String frame : frames) {
             String[] size = frame.replaceFirst(".* size=(\\d+)x(\\d+) .*", "$1 $2").split(" ");
@@ -477,7 +463,7 @@ public class EditorJobsTest {
         assertEquals(sticker, sticker.getQhEffectFilter().effectSticker);
         assertTrue(clip.get_bindingList().contains(sticker));
         // its filter is on the frames from its start to its end (25 a second), and on no other
-        List<String> frames = export(0);
+        List<String> frames = EditorSetup.export(fragment, 0);
         String filter = " filter=" + sticker.getQhEffectFilter().filterName + "{";
         for (int f = 0; f < frames.size(); f++) {
             assertEquals(frames.get(f), f >= sticker.getStartTime() * 25 / 1000 && f < sticker.getEndTime() * 25 / 1000, frames.get(f).contains(filter));
@@ -511,7 +497,7 @@ public class EditorJobsTest {
         EditorSetup.idle();
         assertNull(fragment.getView().findViewById(R.id.fl_music_container).findViewById(R.id.edit_ivConfirm));
         // 0.5 s at 25 frames a second: frames 0 to 11
-        List<String> frames = export(0);
+        List<String> frames = EditorSetup.export(fragment, 0);
         assertTrue(frames.get(11), frames.get(11).contains(" filter=movit.anim_fade_in:" + clip.qhVideoAnimFilter.filterPath + "{"));
         assertFalse(frames.get(12), frames.get(12).contains("anim_fade_in"));
     }
@@ -559,7 +545,7 @@ public class EditorJobsTest {
         assertEquals(total - 3000, text.getStartTime());
         assertEquals(total, text.getEndTime());
         // after the two clips (5 s) the tail clip runs to the end, its picture and text over it alone
-        List<String> frames = export(0);
+        List<String> frames = EditorSetup.export(fragment, 0);
         // the export lasts as long as the editor's total, at 25 frames a second
         assertEquals(total / 40, frames.size());
         assertTrue(frames.get(125), frames.get(125).contains(clips.get(2).path + " src=0 "));

@@ -4,7 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.uiInterface.editor_context;
@@ -113,6 +119,22 @@ public final class EditorSetup {
         root.layout(0, 0, 1080, 1920);
         fragment.timeline.slideScrollView.getViewTreeObserver().dispatchOnGlobalLayout();
         idle();
+    }
+
+    /** Next, then the quality row (as a person taps them): the frames of the file the compose screen wrote. */
+    public static List<String> export(EditFragment fragment, int row) throws Exception {
+        View root = fragment.getView();
+        root.findViewById(R.id.abNext).performClick();
+        idle();
+        layout(fragment);
+        RecyclerView rows = root.findViewById(R.id.quality_recycler);
+        // the editor drops an export tap that comes within half a second of Next, on its own clock
+        if (!AppStart.idleUntil(() -> System.currentTimeMillis() - fragment.createdTime >= 500)) {
+            throw new AssertionError("the editor's half second after Next did not pass");
+        }
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
+        return AppStart.exportedFrames((MainActivity) fragment.getActivity());
     }
 
     public static editor_context editor() {

@@ -42,6 +42,15 @@ public final class PanelHost {
         throw new AssertionError("no item " + label);
     }
 
+    /** Taps the bar's item that shows the label, the bar scrolled from its start half a width at a time until it shows. */
+    public static void tapItem(androidx.recyclerview.widget.RecyclerView bar, String label) {
+        bar.scrollBy(-bar.computeHorizontalScrollRange(), 0);
+        for (int i = 0; i < bar.getAdapter().getItemCount() && find(bar, label) == null; i++) {
+            bar.scrollBy(bar.getWidth() / 2, 0);
+        }
+        tap(bar, label);
+    }
+
     /** The text view in the view's tree that shows the label, or null (a hidden one, such as a separator's, shows none). */
     public static android.view.View find(android.view.View view, String label) {
         if (view instanceof android.widget.TextView) {

@@ -142,12 +142,7 @@ public class AddTextTest {
         assertEquals("Hello", ((SubtitleSticker) StickerController.getInstance().getSticker(sticker.getIndex())).getText());
 
         // the export: Next, the first quality row
-        editor.getView().findViewById(R.id.abNext).performClick();
-        EditorSetup.idle();
-        EditorSetup.layout(editor);
-        ((RecyclerView) editor.getView().findViewById(R.id.quality_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        EditorSetup.idle();
-        List<String> frames = AppStart.exportedFrames((com.media.editor.MainActivity) activity);
+        List<String> frames = EditorSetup.export(editor, 0);
         // each text's picture over its 0-3 s (frames 0-74 of 25 a second), none over the second clip; the span's last
         // frame, 74, is left alone: buildClipList makes its end inclusive and Clip.setInAndOut once more (both first-commit)
         assertEquals(125, frames.size());

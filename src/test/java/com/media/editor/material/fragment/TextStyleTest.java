@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
-import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.material.PanelHost;
 import com.media.editor.fragment.EditFragment;
@@ -237,12 +236,7 @@ public class TextStyleTest {
 
         // The export, Next and the first quality row: over the text's 3 s its picture slides in from the left of its
         // place and reaches it after the Slide's frames.
-        editor.getView().findViewById(R.id.abNext).performClick();
-        EditorSetup.idle();
-        EditorSetup.layout(editor);
-        ((RecyclerView) editor.getView().findViewById(R.id.quality_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        EditorSetup.idle();
-        List<String> frames = AppStart.exportedFrames((MainActivity) activity);
+        List<String> frames = EditorSetup.export(editor, 0);
         Pattern slide = Pattern.compile(".*/sticker/[^ ]*/" + sticker.getIndex() + "\\.png [^|]*transform_rect=0~=([0-9.]+)%/([0-9.]+)%:[^;]*; "
                 + stored.clip_anmia_frame + "=([0-9.]+)%/\\2%.*");
         for (int i = 0; i < 74; i++) {

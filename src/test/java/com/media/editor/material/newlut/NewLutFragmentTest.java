@@ -3,14 +3,12 @@ package com.media.editor.material.newlut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
-import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
@@ -65,25 +63,10 @@ public class NewLutFragmentTest {
         // the panel applies to the whole film unless its tick is taken off
         String lut = EditorController.getInstance().getLutGlobal().sLutPath;
         assertTrue(lut, lut.endsWith("/lutmap/color/cool.lut"));
-        List<String> frames = export(fragment);
+        List<String> frames = EditorSetup.export(fragment, 0);
         assertEquals(100, frames.size());
         for (String frame : frames) {
             assertTrue(frame, frame.contains("filter=movit.color_filter_small{lut_map=" + lut + ","));
         }
-    }
-
-    /** Next, the first quality row: the frames of the file the compose screen wrote. */
-    private static List<String> export(EditFragment fragment) throws Exception {
-        View root = fragment.getView();
-        root.findViewById(R.id.abNext).performClick();
-        long next = System.currentTimeMillis();
-        EditorSetup.idle();
-        EditorSetup.layout(fragment);
-        RecyclerView rows = root.findViewById(R.id.quality_recycler);
-        // the editor drops an export tap within half a second of Next, on its own clock
-        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - next >= 500));
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        EditorSetup.idle();
-        return AppStart.exportedFrames((MainActivity) fragment.getActivity());
     }
 }

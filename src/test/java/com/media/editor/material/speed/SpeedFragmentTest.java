@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.media.editor.AppStart;
-import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
@@ -70,23 +67,8 @@ public class SpeedFragmentTest {
         EditorSetup.idle();
         assertEquals(2.0, EditorController.getInstance().getClipList().get(0).dbSpeed, 0.001);
         // 10 s at 25 frames a second, every other frame of the video
-        List<String> frames = export(fragment);
+        List<String> frames = EditorSetup.export(fragment, 0);
         assertEquals(250, frames.size());
         assertTrue(frames.get(249), frames.get(249).contains("clip0.mp4 src=498 "));
-    }
-
-    /** Next, the first quality row: the frames of the file the compose screen wrote. */
-    private static List<String> export(EditFragment fragment) throws Exception {
-        View root = fragment.getView();
-        root.findViewById(R.id.abNext).performClick();
-        long next = System.currentTimeMillis();
-        EditorSetup.idle();
-        EditorSetup.layout(fragment);
-        RecyclerView rows = root.findViewById(R.id.quality_recycler);
-        // the editor drops an export tap within half a second of Next, on its own clock
-        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - next >= 500));
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        EditorSetup.idle();
-        return AppStart.exportedFrames((MainActivity) fragment.getActivity());
     }
 }

@@ -14,10 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
-import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.billing.GooglePlayManager;
 import com.media.editor.effect.SelectFragment;
@@ -144,12 +142,7 @@ public class SpeechSubtitleTest {
         assertEquals("Line 1 (0.0s-2.5s) 2000-4495, Hello there 4495-6991", describe(lines));
 
         // the export: none over the first clip, each line's picture over its own time
-        editor.getView().findViewById(R.id.abNext).performClick();
-        EditorSetup.idle();
-        EditorSetup.layout(editor);
-        ((RecyclerView) editor.getView().findViewById(R.id.quality_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        EditorSetup.idle();
-        List<String> frames = AppStart.exportedFrames((MainActivity) activity);
+        List<String> frames = EditorSetup.export(editor, 0);
         String first = "/sticker/", ends = ".png ";
         assertFalse(frames.get(30), frames.get(30).contains(first));
         assertTrue(frames.get(80), frames.get(80).matches(".*" + first + "[^ ]*/" + lines.get(0).getIndex() + ends + ".*"));
