@@ -135,10 +135,7 @@ public class TutorialTest {
         EditFragment editor = EditorSetup.open(main, tmp.getRoot(), 3);
         AppStart.idle(1000); // the bar takes one tap a second
         RecyclerView bar = editor.getView().findViewById(R.id.rvMainBar);
-        while (PanelHost.find(bar, editor.getString(R.string.subtitle)) == null) {
-            bar.scrollBy(bar.getWidth() / 2, 0);
-        }
-        PanelHost.tap(bar, editor.getString(R.string.subtitle));
+        PanelHost.tapItem(bar, editor.getString(R.string.subtitle));
         AppStart.idle(500);
         PanelHost.tap(PanelHost.topPop(), editor.getString(R.string.text));
         View[] panel = new View[1];

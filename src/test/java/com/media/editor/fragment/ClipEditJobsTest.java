@@ -183,12 +183,7 @@ public class ClipEditJobsTest {
      * A tap on the edit bar's item that shows the label, the bar scrolled from its start until the item shows.
      */
     private void tapBar(int label) {
-        RecyclerView bar = fragment.getView().findViewById(R.id.rvMainBar);
-        bar.scrollBy(-bar.computeHorizontalScrollRange(), 0);
-        for (int i = 0; i < bar.getAdapter().getItemCount() && PanelHost.find(bar, fragment.getString(label)) == null; i++) {
-            bar.scrollBy(bar.getWidth() / 2, 0);
-        }
-        PanelHost.tap(bar, fragment.getString(label));
+        PanelHost.tapItem(fragment.getView().findViewById(R.id.rvMainBar), fragment.getString(label));
         EditorSetup.idle();
     }
 

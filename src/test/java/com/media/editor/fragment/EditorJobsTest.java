@@ -504,11 +504,7 @@ public class EditorJobsTest {
 
     /** The editor's bottom bar, swiped until the item shows, then tapped. */
     private void tapBar(String label) {
-        RecyclerView bar = fragment.getView().findViewById(R.id.rvMainBar);
-        while (PanelHost.find(bar, label) == null) {
-            bar.scrollBy(bar.getWidth() / 2, 0);
-        }
-        PanelHost.tap(bar, label);
+        PanelHost.tapItem(fragment.getView().findViewById(R.id.rvMainBar), label);
     }
 
     /** The list item (a child of a RecyclerView) that holds the view. */

@@ -155,10 +155,7 @@ public class DraftsTest {
         }
         EditorSetup.idle();
         RecyclerView bar = editor.getView().findViewById(R.id.rvMainBar);
-        while (PanelHost.find(bar, editor.getString(R.string.speed)) == null) {
-            bar.scrollBy(bar.getWidth() / 2, 0);
-        }
-        PanelHost.tap(bar, editor.getString(R.string.speed));
+        PanelHost.tapItem(bar, editor.getString(R.string.speed));
         EditorSetup.idle();
         SpeedFragment panel = null;
         for (Fragment f : editor.getChildFragmentManager().getFragments()) {

@@ -40,10 +40,7 @@ public class NewLutFragmentTest {
     public void pickedFilterColoursTheFilm() throws Exception {
         EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 2, 2);
         RecyclerView bar = fragment.getView().findViewById(R.id.rvMainBar);
-        while (PanelHost.find(bar, fragment.getString(R.string.beauty)) == null) {
-            bar.scrollBy(bar.getWidth() / 2, 0);
-        }
-        PanelHost.tap(bar, fragment.getString(R.string.beauty));
+        PanelHost.tapItem(bar, fragment.getString(R.string.beauty));
         MeihuaFragment[] panel = new MeihuaFragment[1];
         assertTrue(AppStart.idleUntil(() -> {
             for (Fragment f : fragment.getChildFragmentManager().getFragments()) {

@@ -51,10 +51,7 @@ public class SpeedFragmentTest {
         }
         EditorSetup.idle();
         RecyclerView bar = fragment.getView().findViewById(R.id.rvMainBar);
-        while (PanelHost.find(bar, fragment.getString(R.string.speed)) == null) {
-            bar.scrollBy(bar.getWidth() / 2, 0);
-        }
-        PanelHost.tap(bar, fragment.getString(R.string.speed));
+        PanelHost.tapItem(bar, fragment.getString(R.string.speed));
         EditorSetup.idle();
         SpeedFragment panel = null;
         for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
