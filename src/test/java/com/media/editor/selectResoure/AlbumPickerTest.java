@@ -120,7 +120,7 @@ public class AlbumPickerTest {
 
         MainActivity main = AppStart.launch(null);
         AppStart.home(main).getView().findViewById(R.id.layout_video).performClick();
-        AppStart.idle(1000);
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof SelectFragment && main.getTopFragment().getView() != null));
         SelectFragment picker = (SelectFragment) main.getTopFragment();
         assertEquals(Arrays.asList(beach.getPath(), party.getPath(), hill.getPath()), shown(picker, 3));
 

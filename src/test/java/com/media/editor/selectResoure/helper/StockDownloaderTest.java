@@ -60,7 +60,7 @@ public class StockDownloaderTest {
 
         MainActivity main = AppStart.launch(null);
         AppStart.home(main).getView().findViewById(R.id.layout_video).performClick();
-        AppStart.idle(1000);
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof SelectFragment && main.getTopFragment().getView() != null));
         SelectFragment picker = (SelectFragment) main.getTopFragment();
         picker.getView().findViewById(R.id.stock_video).performClick();
         // the stock tab lists the backend's nature clips; the person ticks the river
