@@ -96,7 +96,8 @@ public class StickerDetailDialogTest {
         AppStart.idle(1000);
         assertTrue(main.getTopFragment() instanceof VipFragment);
         assertFalse(locked.isShowing());
-        main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AppStart.idle(1000);
 
         StickerDetailDialog tomorrow = open(store, "Rings pack");
