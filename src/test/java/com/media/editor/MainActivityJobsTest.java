@@ -123,35 +123,35 @@ public class MainActivityJobsTest {
     public void photoToolEditsPickedPhoto() throws Exception {
         EditorSetup.reset();
         long now = System.currentTimeMillis() / 1000;
-        com.media.editor.selectResoure.AlbumPickerTest.Media.rows.clear();
+        AlbumPickerTest.Media.rows.clear();
         for (int i = 0; i < 2; i++) {
             File png = tmp.newFile("p" + i + ".png");
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(640 - 320 * i, 480, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-            com.media.editor.selectResoure.AlbumPickerTest.Media.rows.add(new Object[]{i + 1, png.getPath(), "image/png",
+            ImageIO.write(new BufferedImage(640 - 320 * i, 480, BufferedImage.TYPE_INT_RGB), "png", png);
+            AlbumPickerTest.Media.rows.add(new Object[]{i + 1, png.getPath(), "image/png",
                     20000L, now - i, 0L, 640 - 320 * i, 480, 1, "10", "Camera"});
         }
         MainActivity main = AppStart.launch(null);
-        android.view.ViewGroup grid = openPicker(main, R.id.photo_tv);
+        ViewGroup grid = openPicker(main, R.id.photo_tv);
         grid.getChildAt(0).performClick();
         grid.getChildAt(1).performClick();
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof EditFragment));
         assertTrue(((EditFragment) main.getTopFragment()).photoMode);
         List<MediaData> clips = EditorController.getInstance().getClipList();
         assertEquals(1, clips.size());
-        assertEquals(com.media.editor.selectResoure.AlbumPickerTest.Media.rows.get(0)[1], clips.get(0).path);
+        assertEquals(AlbumPickerTest.Media.rows.get(0)[1], clips.get(0).path);
         assertEquals(640, clips.get(0).video_width);
         assertEquals(480, clips.get(0).video_height);
     }
 
     /** Taps the home tool and returns the media grid of the tab its picker opens on, once it lists two items of this test's album. */
-    private android.view.ViewGroup openPicker(MainActivity main, int tool) throws Exception {
-        org.robolectric.Robolectric.setupContentProvider(com.media.editor.selectResoure.AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
+    private ViewGroup openPicker(MainActivity main, int tool) throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
         AppStart.home(main).getView().findViewById(tool).performClick();
-        AppStart.idle(1000);
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof SelectFragment && main.getTopFragment().getView() != null));
         SelectFragment picker = (SelectFragment) main.getTopFragment();
-        android.view.ViewGroup[] grid = new android.view.ViewGroup[1];
+        ViewGroup[] grid = new ViewGroup[1];
         assertTrue(AppStart.idleUntil(() -> {
-            for (androidx.fragment.app.Fragment tab : picker.getChildFragmentManager().getFragments()) {
+            for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
                 if (tab instanceof com.media.editor.effect.SelectChildBaseFragment && tab.getView() != null) {
                     grid[0] = tab.getView().findViewById(R.id.recyclerView);
                     break;
