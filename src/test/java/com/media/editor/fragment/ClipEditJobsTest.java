@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.media.editor.AppStart;
@@ -22,8 +21,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,8 +75,14 @@ public class ClipEditJobsTest {
         return com.media.editor.video.EditorController.getInstance().getClipList();
     }
 
-    /** Next, then the quality row (the last one is GIF, which opens its own page: 5 fps, save): the file composed. */
-    private String export(int row) throws Exception {
+    /** The window's frames, then Next and the second quality row: the frames of the file the compose screen wrote. */
+    private List<String> export() throws Exception {
+        frames();
+        return EditorSetup.export(fragment, 1);
+    }
+
+    /** Next, then GIF, the last quality row, which opens its own page: 5 fps, save: the file composed. */
+    private String exportGif() throws Exception {
         View root = fragment.getView();
         frames();
         root.findViewById(R.id.abNext).performClick();
@@ -91,17 +94,14 @@ public class ClipEditJobsTest {
         // throttle's (the looper's)
         EditorSetup.idle();
         assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - fragment.createdTime >= 500));
-        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performClick();
         EditorSetup.idle();
-        boolean gif = row == rows.getAdapter().getItemCount() - 1;
-        if (gif) {
-            View page = find(GifComposeFragment.class).getView();
-            page.findViewById(R.id.gif_quality_5fps).performClick();
-            page.findViewById(R.id.save_btn).performClick();
-        }
+        View page = find(GifComposeFragment.class).getView();
+        page.findViewById(R.id.gif_quality_5fps).performClick();
+        page.findViewById(R.id.save_btn).performClick();
         assertTrue(AppStart.idleUntil(() -> {
             ComposeFragment compose = (ComposeFragment) FragmentRouter.findFragment(ComposeFragment.class);
-            return compose != null && compose.videoPath != null && gif == compose.videoPath.endsWith(".gif");
+            return compose != null && compose.videoPath != null && compose.videoPath.endsWith(".gif");
         }));
         return ((ComposeFragment) FragmentRouter.findFragment(ComposeFragment.class)).videoPath;
     }
@@ -118,20 +118,6 @@ public class ClipEditJobsTest {
             }
         }
         return null;
-    }
-
-    /** The composed file's video frames: what the engine showed on each. */
-    private static List<String> frames(String path) throws Exception {
-        List<String> frames = new ArrayList<>();
-        for (Track track : MovieCreator.build(path).getTracks()) {
-            for (int i = 0; "vide".equals(track.getHandler()) && i < track.getSamples().size(); i++) {
-                ByteBuffer b = track.getSamples().get(i).asByteBuffer();
-                byte[] bytes = new byte[b.remaining()];
-                b.get(bytes);
-                frames.add(new String(bytes, StandardCharsets.UTF_8));
-            }
-        }
-        return frames;
     }
 
     /**
@@ -195,7 +181,7 @@ public class ClipEditJobsTest {
         EditorSetup.idle();
         fragment.timeline.onSplitClick();
         frames();
-        assertEquals(Arrays.asList("clip0.mp4 0-24 /25", "clip0.mp4 25-74 /50", "clip1.mp4 0-49 /50"), runs(frames(export(1))));
+        assertEquals(Arrays.asList("clip0.mp4 0-24 /25", "clip0.mp4 25-74 /50", "clip1.mp4 0-49 /50"), runs(export()));
     }
 
     /** J24: the timeline's copy button doubles the first clip; the edit bar's delete removes the second video. */
@@ -207,7 +193,7 @@ public class ClipEditJobsTest {
         select(2);
         tapBar(R.string.delete);
         frames();
-        assertEquals(Arrays.asList("clip0.mp4 0-74 /75", "clip0.mp4 0-74 /75"), runs(frames(export(1))));
+        assertEquals(Arrays.asList("clip0.mp4 0-74 /75", "clip0.mp4 0-74 /75"), runs(export()));
     }
 
     /** J26: a freeze frame at 1 s from the edit bar: the first video stops on a picture, then goes on. */
@@ -221,7 +207,7 @@ public class ClipEditJobsTest {
         frames();
         String picture = clips().get(1).path;
         assertEquals(Arrays.asList("clip0.mp4 0-24 /25", name(picture) + " 0-74 /75", "clip0.mp4 25-74 /50", "clip1.mp4 0-49 /50"),
-                runs(frames(export(1))));
+                runs(export()));
     }
 
     /** The speed panel of the clip tapped on the timeline, with its own listeners: a preset or a typed length, then the tick. */
@@ -245,7 +231,7 @@ public class ClipEditJobsTest {
     public void speed() throws Exception {
         speed(0, R.id.ll_time_speed_custom, "2");
         speed(1, R.id.ll_time_speed_10s, null);
-        assertEquals(Arrays.asList("clip0.mp4 0-73 /50", "clip1.mp4 0-49 /250"), runs(frames(export(1))));
+        assertEquals(Arrays.asList("clip0.mp4 0-73 /50", "clip1.mp4 0-49 /250"), runs(export()));
     }
 
     /** J25: the edit bar's reverse plays the second video backwards; the watermark of a user without VIP stays on every frame. */
@@ -258,7 +244,7 @@ public class ClipEditJobsTest {
         assertTrue(AppStart.idleUntil(() -> !second.equals(clips().get(1).path)));
         frames();
         String reversed = clips().get(1).path;
-        List<String> frames = frames(export(1));
+        List<String> frames = export();
         assertEquals(Arrays.asList("clip0.mp4 0-74 /75", name(reversed) + " 0-49 /50"), runs(frames));
         for (String frame : frames) {
             assertTrue(frame, frame.contains("watermark"));
@@ -272,7 +258,7 @@ public class ClipEditJobsTest {
     /** J32: GIF, the last quality row, at 5 frames a second: a frame each 200 ms of the 5 s timeline, in its order. */
     @Test
     public void gif() throws Exception {
-        String gif = export(4);
+        String gif = exportGif();
         javax.imageio.ImageReader reader = javax.imageio.ImageIO.getImageReadersByFormatName("gif").next();
         reader.setInput(javax.imageio.ImageIO.createImageInputStream(new java.io.File(gif)));
         assertEquals(25, reader.getNumImages(true));
