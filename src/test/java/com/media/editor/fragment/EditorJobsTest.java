@@ -662,7 +662,7 @@ public class EditorJobsTest {
         // Next shows the quality list, and Next there exports, once the editor's first half second of real time is over
         next.performClick();
         EditorSetup.idle();
-        Thread.sleep(Math.max(0, fragment.createdTime + 500 - System.currentTimeMillis()));
+        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - fragment.createdTime >= 500));
         next.performClick();
         assertTrue(AppStart.idleUntil(project::exists));
         // the template the draft became: its two clips, 2 s and 3 s
