@@ -646,8 +646,9 @@ public class EditorJobsTest {
         main.findViewById(R.id.home_draft_add).performClick();
         EditorSetup.idle();
         pick((SelectFragment) ((MainActivity) main).getTopFragment());
-        assertTrue(AppStart.idleUntil(() -> ((MainActivity) main).getTopFragment() instanceof EditFragment));
-        fragment = EditFragment.getInstance();
+        assertTrue(AppStart.idleUntil(() -> ((MainActivity) main).getTopFragment() instanceof EditFragment
+                && ((MainActivity) main).getTopFragment().getView() != null));
+        fragment = (EditFragment) ((MainActivity) main).getTopFragment();
         EditorSetup.layout(fragment);
         File project = new File(TemplateFromDraftHelper.project_path, "project.json");
         View next = fragment.getView().findViewById(R.id.abNext);
