@@ -406,13 +406,13 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         Logger2.i("dev02","191009g-MainActivity-onCreate-99-time->"+System.currentTimeMillis());
 
         ExecutorHelper.getInstance().getExecutor().execute(() -> {
-            File dir = new File(MaterialPaths.getDirPath("res") + "effect/19");
+            File dir = new File(MaterialPaths.getResDir("res") + "effect/19");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
 
             LutManager.getInstance().initEffectLuts();
-            String OptimizeVideo = MaterialPaths.getDirPath("res") + "effect/19/" + "effect_video" + ".json";
+            String OptimizeVideo = MaterialPaths.getResDir("res") + "effect/19/" + "effect_video" + ".json";
             int fileVersion = 4;
             int nowFileVersion = 1;
             nowFileVersion = (Integer) PrefHelper.getValueFromFile(MainActivity.this, "file_effect_change", "native_version", Integer.valueOf(nowFileVersion));
@@ -426,15 +426,15 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             }
             FileUtil.copyAsset(MainActivity.this, "effect" + "/effect_video.json", OptimizeVideo);
 
-            boolean Light = FileUtil.copyAsset(MainActivity.this, "effect" + "/Light.zip", MaterialPaths.getDirPath("res") + "effect/19/Light.zip");
-            if (FileUtil.copyAsset(MainActivity.this, "effect" + "/New.zip", MaterialPaths.getDirPath("res") + "effect/19/New.zip")) {
-                String zipFile = MaterialPaths.getDirPath("res") + "effect/19/New.zip";
-                String unZipFolder = MaterialPaths.getDirPath("res") + "effect/19";
+            boolean Light = FileUtil.copyAsset(MainActivity.this, "effect" + "/Light.zip", MaterialPaths.getResDir("res") + "effect/19/Light.zip");
+            if (FileUtil.copyAsset(MainActivity.this, "effect" + "/New.zip", MaterialPaths.getResDir("res") + "effect/19/New.zip")) {
+                String zipFile = MaterialPaths.getResDir("res") + "effect/19/New.zip";
+                String unZipFolder = MaterialPaths.getResDir("res") + "effect/19";
                 ZipUtil.unzip(zipFile, unZipFolder, new NoOpProgressListener(MainActivity.this));
             }
             if (Light) {
-                String zipFile = MaterialPaths.getDirPath("res") + "effect/19/Light.zip";
-                String unZipFolder = MaterialPaths.getDirPath("res") + "effect/19";
+                String zipFile = MaterialPaths.getResDir("res") + "effect/19/Light.zip";
+                String unZipFolder = MaterialPaths.getResDir("res") + "effect/19";
                 ZipUtil.unzip(zipFile, unZipFolder, new VFlagProgressListener(MainActivity.this));
             } else {
                 effectReady = true;
@@ -1716,10 +1716,10 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     void downloadStickerAnimation(String name) {
         if (FileUtil.copyAsset(this, "stickers" + "/" + name + ".zip",
-                MaterialPaths.getDirPath("res") + "sticker/animation/54/" + name + ".zip")) {
+                MaterialPaths.getResDir("res") + "sticker/animation/54/" + name + ".zip")) {
 
-            String zipFile = MaterialPaths.getDirPath("res") + "sticker/animation/54/" + name + ".zip";
-            String unZipFolder = MaterialPaths.getDirPath("res") + "sticker/animation/54";
+            String zipFile = MaterialPaths.getResDir("res") + "sticker/animation/54/" + name + ".zip";
+            String unZipFolder = MaterialPaths.getResDir("res") + "sticker/animation/54";
             ZipUtil.unzip(zipFile, unZipFolder, new WFlagProgressListener(this));
         } else {
             stickerReady = true;

@@ -18,6 +18,12 @@ public class MaterialPaths {
     /** Downloaded materials and templates (each template in its file md5 folder). */
     public static final String rootDir = basePath + "material" + File.separator;
 
+    /**
+     * The effects, a folder for each type ("19" video, "25" photo) with its list: the bundled ones that MainActivity
+     * unpacks there and the downloaded ones with the cached online list.
+     */
+    public static final String MATERIAL_DIR = getResDir("res") + "effect" + File.separator;
+
     /** The template list's names for rootDir: the downloaded templates and their list pages. */
     public static final String templateDir = rootDir;
     public static final String templateRoot = rootDir;
@@ -29,7 +35,7 @@ public class MaterialPaths {
     public static final String txtProjectDir = STICKER_ROOT;
     public static final String DECORATION_DIR = rootDir + "decoration" + File.separator;
     public static final String BORDER_DIR = rootDir + "border" + File.separator;
-    public static final String EFFECT_DIR = rootDir + "effect" + File.separator;
+    public static final String EFFECT_DIR = MATERIAL_DIR;
     public static final String LIGHT_EFFECT_DIR = rootDir + "light_effect" + File.separator;
     public static final String PIP_MATERIAL_DIR = rootDir + "pip" + File.separator;
     public static final String VIDEO_ANIM_DIR = rootDir + "video_anim" + File.separator;
@@ -74,6 +80,11 @@ public class MaterialPaths {
         File dir = new File(basePath + name);
         dir.mkdirs();
         return dir.getAbsolutePath() + File.separator;
+    }
+
+    /** The folder of this name for the resources the app unpacks from its assets, made if missing. */
+    public static String getResDir(String name) {
+        return getDirPath(name);
     }
 
     public static String getPath(String name) {

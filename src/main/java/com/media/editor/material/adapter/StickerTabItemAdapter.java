@@ -172,7 +172,7 @@ public class  StickerTabItemAdapter extends BaseAdapter {
 
                 // Remote thumbs are used when remoteThumbs is set or the marker file exists under
                 // material folder "54". Otherwise the thumb is the bundled asset for the bean id.
-                String pathCheck = MaterialPaths.rootDir + "54" + File.separator;
+                String pathCheck = MaterialPaths.MATERIAL_DIR + "54" + File.separator;
                 File file = new File(pathCheck, "file_animation_sticker.txt");
                 boolean downLoadAnimationPackage = file.exists();
                 if (remoteThumbs || downLoadAnimationPackage) {

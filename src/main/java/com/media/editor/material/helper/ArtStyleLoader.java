@@ -47,7 +47,7 @@ public class ArtStyleLoader {
         Logger2.i("mtest", "parseBean path: " + midName, new Object[0]);
         ArtStyleBean artStyleBean = parseBeanFromJson();
         if (artStyleBean == null) {
-            String str2 = MaterialPaths.rootDir + "subtitle_style" + File.separator + "QHMESubtitleStyle.plist";
+            String str2 = MaterialPaths.MATERIAL_DIR + "subtitle_style" + File.separator + "QHMESubtitleStyle.plist";
             Logger2.i("mtest", "parseBean filePath : " + str2, new Object[0]);
             return parseStyleXml(str2);
         }
@@ -60,7 +60,7 @@ public class ArtStyleLoader {
      */
     public ArtStyleBean parseBeanFromJson() {
         Logger2.i("mtest", "parseBeanFromJson", new Object[0]);
-        String str = MaterialPaths.rootDir + "subtitle_style" + File.separator;
+        String str = MaterialPaths.MATERIAL_DIR + "subtitle_style" + File.separator;
         File file = new File(str, "QHMESubtitleStyle.json");
         if (file.exists()) {
             String h = FileUtil.readFile(file);
@@ -266,7 +266,7 @@ public class ArtStyleLoader {
         if (artStyleBean == null) {
             return;
         }
-        String str = MaterialPaths.rootDir + "subtitle_style" + File.separator;
+        String str = MaterialPaths.MATERIAL_DIR + "subtitle_style" + File.separator;
         FileUtil.createDir(str);
         File file = new File(str, "QHMESubtitleStyle.json");
         String beanStr = JsonUtil.toJson(artStyleBean);
@@ -313,7 +313,7 @@ public class ArtStyleLoader {
      */
     public String getStyleFilePath() {
         String str;
-        File file = new File(MaterialPaths.rootDir, "subtitle_style");
+        File file = new File(MaterialPaths.MATERIAL_DIR, "subtitle_style");
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -336,7 +336,7 @@ public class ArtStyleLoader {
      */
     public String getStyleDirPath() {
         String str;
-        File file = new File(MaterialPaths.rootDir, "subtitle_style");
+        File file = new File(MaterialPaths.MATERIAL_DIR, "subtitle_style");
         if (!file.exists()) {
             file.mkdirs();
         }

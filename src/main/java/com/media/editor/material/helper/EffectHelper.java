@@ -177,7 +177,7 @@ public class EffectHelper extends DecorationHelper {
         } else {
             entryType = (MainActivity.currentEntryType == EntryTypeEnum.PIC) ? "25" : "19";
         }
-        return MaterialPaths.rootDir + entryType + File.separator;
+        return MaterialPaths.MATERIAL_DIR + entryType + File.separator;
     }
 
     /**
