@@ -157,6 +157,7 @@ public class TemplateFeedTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         new File(MaterialPaths.rootDir).mkdirs();
         ShadowStatFs.registerStats(new File(MaterialPaths.rootDir), 1000, 1000, 1000);
+        ShadowStatFs.registerStats(new File(MaterialPaths.MATERIAL_DIR), 1000, 1000, 1000);
     }
 
     /** J04: a free template's archive is downloaded, its MD5 checked and unzipped, the photos picked, and the template screen opens with them. */
@@ -251,7 +252,7 @@ public class TemplateFeedTest {
         MainActivity main = AppStart.launch(null);
         List<MediaBean> media = new ArrayList<>();
         media.add(photo("beat0"));
-        Fragment_Packaging_Template beat = make(main, "1202", 5003, media, () -> new File(MaterialPaths.rootDir + "19/Best_Fit/19011_.zipwarm/warm/project.json").isFile()
+        Fragment_Packaging_Template beat = make(main, "1202", 5003, media, () -> new File(MaterialPaths.MATERIAL_DIR + "19/Best_Fit/19011_.zipwarm/warm/project.json").isFile()
                 && new File(MaterialPaths.rootDir + "7101_dir/frame-white.mp4").isFile() && new File(MaterialPaths.rootDir + "7102_dir/frame-gold.mp4").isFile());
         View root = beat.getView();
         // the border panel: the gold frame (the white one is the template's default)
