@@ -65,6 +65,8 @@ public class MaterialPreloaderTest {
         Downloads downloads = new Downloads();
         EventBus.getDefault().register(downloads);
         try {
+            // a fresh process: an earlier test in this JVM may have run the pre-download
+            MaterialPreloader.preloaded = false;
             MaterialPreloader.enabled = true;
             MaterialPreloader.preload(main.getTopFragment());
             // classifies 5401 and 5402 hold two stickers each
