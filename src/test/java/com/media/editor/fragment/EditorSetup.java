@@ -12,7 +12,6 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.effect.SelectFragment;
-import com.media.editor.material.download.MaterialPreloader;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.uiInterface.editor_context;
 
@@ -54,8 +53,6 @@ public final class EditorSetup {
             field.set(null, null);
         }
         FrameSlideFragment.clipInfoMap.clear();
-        // the home's material pre-download runs once a process: each test's start is a fresh one
-        MaterialPreloader.preloaded = false;
         // the progress dialog's looper thread serves the activity it was started for: it ends with that activity
         java.lang.reflect.Field dialogs = Class.forName("com.media.editor.helper.ProgressDialogHelper").getDeclaredField("instance");
         dialogs.setAccessible(true);

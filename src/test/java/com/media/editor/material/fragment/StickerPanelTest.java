@@ -21,6 +21,7 @@ import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.PanelHost;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.PIPMaterialBean;
+import com.media.editor.material.download.MaterialPreloader;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.BaseSticker;
 
@@ -66,6 +67,8 @@ public class StickerPanelTest {
 
     @Test
     public void pickedStickerIsAddedToTheEditor() throws Exception {
+        // the home's pre-download runs once a process: this start is a fresh one, whatever ran before in this JVM
+        MaterialPreloader.preloaded = false;
         Activity activity = EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
         AppStart.idle(1000); // the bar takes one tap a second
