@@ -3,7 +3,7 @@ package com.media.editor.homepage;
 import android.view.View;
 
 import com.media.editor.helper.AnalyticsHelper;
-import com.media.editor.material.fragment.VideoTrimFragment;
+import com.media.editor.material.fragment.VideoAnimFragment;
 import com.media.editor.util.EventLogger;
 import com.media.editor.util.LanguageUtil;
 
@@ -24,7 +24,7 @@ class LanguageApplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Set before the activity is recreated.
-        VideoTrimFragment.hasData = true;
+        VideoAnimFragment.hasData = true;
         // "en" uses equals; the two Chinese script codes below match by prefix.
         if ("en".equals(fragment.currentLanguage)) {
             LanguageUtil.changeLocale(LanguageUtil.ENGLISH);

@@ -16,6 +16,6 @@ class HideLoadingRunnable implements Runnable {
         this.holder.layout.setVisibility(8);
         this.holder.loadingView.setVisibility(8);
         this.holder.loadingView.stopLoading();
-        this.holder.fragment.onFileDownloaded(this.holder.bean, this.holder.filePath);
+        VideoAnimFragment.onFileDownloaded(this.holder.fragment, this.holder.bean, this.holder.filePath);
     }
 }

@@ -670,7 +670,12 @@ public class VideoAnimFragment extends Fragment {
     }
 
     private String downloadDir;//下载路径
-    void onFileDownloaded(VideoAnimBean.ListBean item,String filePath) {
+    // lets the download's runnable reach the private onFileDownloaded
+    static void onFileDownloaded(VideoAnimFragment fragment, VideoAnimBean.ListBean item, String filePath) {
+        fragment.onFileDownloaded(item, filePath);
+    }
+
+    private void onFileDownloaded(VideoAnimBean.ListBean item,String filePath) {
         if (item == null) {
             return;
         }
