@@ -736,7 +736,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
 
     /**
      * Nothing happens for an empty path. For a ".txt" project, the matching entry under
-     * MaterialPaths.rootDir is also deleted: "/a/b/proj1.txt" removes txtDir + "proj1".
+     * MaterialPaths.txtDir is also deleted: "/a/b/proj1.txt" removes txtDir + "proj1".
      */
     private void deleteProjectFiles(String projectPath) {
         if (!TextUtils.isEmpty(projectPath)) {
@@ -747,7 +747,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
                 if (slash != -1) {
                     int dot = projectPath.lastIndexOf(".");
                     String name = projectPath.substring(slash + 1, dot);
-                    FileUtil.deleteFile(MaterialPaths.rootDir + name);
+                    FileUtil.deleteFile(MaterialPaths.txtDir + name);
                 }
             }
             DraftCleaner.clean(projectPath);

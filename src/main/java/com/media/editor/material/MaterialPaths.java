@@ -33,6 +33,8 @@ public class MaterialPaths {
     public static final String STICKER_CACHE_DIR = STICKER_ROOT;
     /** A project's text and sticker pictures, in a folder named after its project file. */
     public static final String txtProjectDir = STICKER_ROOT;
+    /** The editor's name for txtProjectDir. */
+    public static final String txtDir = txtProjectDir;
     public static final String DECORATION_DIR = rootDir + "decoration" + File.separator;
     public static final String BORDER_DIR = rootDir + "border" + File.separator;
     public static final String EFFECT_DIR = MATERIAL_DIR;
