@@ -76,9 +76,6 @@ public class SelectionLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
 
     public void startLoading() {
-        // A picker still open behind this one keeps its album and lists in the shared helper, so
-        // they are dropped: the album chosen from this load then starts every tab's own query.
-        AlbumQueryHelper.getHelper().setAlbum(null);
         // Throws if attach has not set loaderManager. If a loader with this id already exists, it
         // is reused rather than recreated.
         loaderManager.initLoader(LOADER_ID, null, this);
