@@ -24,6 +24,7 @@ import com.media.editor.fragment.EditorSetup;
 import com.media.editor.fragment.GifComposeFragment;
 import com.media.editor.homepage.SettingFragment;
 import com.media.editor.intercept.InterceptFragment;
+import com.media.editor.material.PanelHost;
 import com.media.editor.material.audio.MeihuaFragment;
 import com.media.editor.material.audio.music_new.MusicSelectFragment;
 import com.media.editor.material.bean.EntryTypeEnum;
@@ -258,10 +259,10 @@ public class MainActivityJobsTest {
     public void trimToolSavesTheChosenRange() throws Exception {
         EditorSetup.reset();
         long now = System.currentTimeMillis() / 1000;
-        com.media.editor.selectResoure.AlbumPickerTest.Media.rows.clear();
+        AlbumPickerTest.Media.rows.clear();
         for (int i = 0; i < 2; i++) {
             String clip = EditorSetup.video(tmp.getRoot(), i == 0 ? "long.mp4" : "short.mp4", 6 - 3 * i);
-            com.media.editor.selectResoure.AlbumPickerTest.Media.rows.add(new Object[]{i + 1, clip, "video/mp4",
+            AlbumPickerTest.Media.rows.add(new Object[]{i + 1, clip, "video/mp4",
                     new File(clip).length(), now - i, 6000L - 3000 * i, 320, 240, 3, "20", "Trips"});
         }
         MainActivity main = AppStart.launch(null);
@@ -283,9 +284,16 @@ public class MainActivityJobsTest {
         View strip = page.findViewById(R.id.slide_panel);
         drag(strip, strip.getWidth() * 0.8f, strip.getWidth() * 0.3f, null);
         AppStart.idle(1000);
-        page.findViewById(R.id.save_btn1).performClick();
-        // the engine stand-in writes what each composed frame shows: the 3.5 s that the handle left, from where the strip stopped
+        // Save opens the quality rows; the person taps 480P
+        page.findViewById(R.id.save_btn).performClick();
+        RecyclerView rows = page.findViewById(R.id.quality_recycler);
+        String low = main.getString(R.string.quality_480p);
+        assertTrue(AppStart.idleUntil(() -> rows.isShown() && PanelHost.find(rows, low) != null));
+        PanelHost.tap(rows, low);
+        // the engine stand-in writes what each composed frame shows: the 3.5 s that the handle left, from where the strip stopped,
+        // at 480P of the 4:3 source
         List<String> frames = AppStart.exportedFrames(main);
+        assertTrue(frames.get(0), frames.get(0).contains(" size=640x480 "));
         long first = Long.parseLong(frames.get(0).replaceAll("(?s).* ms=(\\d+) .*", "$1"));
         long last = Long.parseLong(frames.get(frames.size() - 1).replaceAll("(?s).* ms=(\\d+) .*", "$1"));
         assertTrue(frames.get(0), first >= 1000 && first + 3500 <= 6200);
