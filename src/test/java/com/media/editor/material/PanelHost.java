@@ -4,17 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-
 import com.media.editor.MainActivity;
 
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-/** Opens the program's main screen and shows a material panel on it, as the editor's buttons do. */
+/** Opens the program's main screen, and finds and taps the items of the editor's bars and pops. */
 public final class PanelHost {
     private PanelHost() {
     }
@@ -23,12 +19,6 @@ public final class PanelHost {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
         idle(500);
         return activity;
-    }
-
-    public static <F extends Fragment> F show(AppCompatActivity activity, F fragment) {
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        idle(500);
-        return fragment;
     }
 
     /** Taps the item of a bar (the editor's bottom bar, a pop's list) that shows the given label. */
@@ -74,18 +64,5 @@ public final class PanelHost {
 
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Runs the main looper while background work (backend answers, downloads) comes in; at most 60 s. */
-    public static boolean await(BooleanSupplier done) throws InterruptedException {
-        long end = System.nanoTime() + 60_000_000_000L;
-        while (!done.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                return false;
-            }
-            idle(50);
-            Thread.sleep(20);
-        }
-        return true;
     }
 }

@@ -3,16 +3,11 @@ package com.media.editor.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
@@ -23,13 +18,11 @@ import com.media.editor.widget.LoadingDialog;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import app.settings.KeyValueStore;
@@ -48,7 +41,7 @@ public class VipJobTest {
     /**
      * Home's Pro icon opens the VIP page, which asks the store for its plans' prices under a loading dialog; the billing
      * client finds no service on the device: the dialog closes and the page stays without store prices, no toast. Buy,
-     * restore and redeem there leave the user unpaid.
+     * restore and redeem there leave the user unpaid; a code is checked before the backend is asked.
      */
     @Test
     public void buyRestoreAndRedeemLeaveTheUserUnpaid() throws Exception {
@@ -83,50 +76,30 @@ public class VipJobTest {
         assertTrue(AppStart.idleUntil(() -> !loading.isShowing()));
         assertFalse(VipManager2.getInstance().isVip());
 
-        redeem(root, "ABCD-1234");
-        assertTrue(AppStart.idleUntil(() -> vip.redeemedCodes.contains("ABCD1234")));
+        // a code of 4 characters once the separators are gone is refused at once (the failure toast), without a request
+        ShadowToast.reset();
+        Dialog tooShort = redeem(root, "AB-12");
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(tooShort.isShowing());
+        tooShort.findViewById(R.id.cancel_btn).performClick();
+        // a well-formed code goes to the backend, which refuses it: its dialog closes, and the user stays unpaid
+        Dialog asked = redeem(root, "ABCD-1234");
+        assertTrue(AppStart.idleUntil(() -> !asked.isShowing()));
+        assertEquals(1, ShadowToast.shownToastCount());
         assertFalse("the backend refuses every code", VipManager.getInstance().isVip2());
         assertEquals(View.VISIBLE, root.findViewById(R.id.redeem_code_btn).getVisibility());
-    }
-
-    @Test
-    public void codesAreCheckedBeforeAskingTheServer() throws Exception {
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
-        idle();
-        VipManager.getInstance().showVipDialog(true, "test");
-        VipFragment vip = shown(main);
-        View root = vip.getView();
-
-        // 4 characters once the separators are gone: refused at once (the failure toast), without a request
-        ShadowToast.reset();
-        redeem(root, "AB-12");
-        assertEquals(1, ShadowToast.shownToastCount());
-        assertTrue(vip.redeemedCodes.contains("AB12"));
-
-        // a code the server refused before is not sent again
-        vip.redeemedCodes.add("ABCD1234");
-        redeem(root, "ABCD 1234");
+        // the same code again, written otherwise, is refused at once without asking the backend again
+        Dialog again = redeem(root, "ABCD 1234");
         assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(again.isShowing());
     }
 
-    private static VipFragment shown(FragmentActivity main) {
-        idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof VipFragment) {
-                return (VipFragment) f;
-            }
-        }
-        throw new AssertionError("VipFragment not shown");
-    }
-
-    private static void redeem(View vipRoot, String code) {
+    /** The page's redeem link, the code typed into the dialog it opens, its confirm: returns that dialog. */
+    private static Dialog redeem(View vipRoot, String code) {
         vipRoot.findViewById(R.id.redeem_code_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_text)).setText(code);
         dialog.findViewById(R.id.sure_btn).performClick();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return dialog;
     }
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.material.PanelHost;
@@ -70,7 +71,7 @@ public class MaterialPreloaderTest {
             MaterialPreloader.enabled = true;
             MaterialPreloader.preload(main.getTopFragment());
             // classifies 5401 and 5402 hold two stickers each
-            PanelHost.await(() -> runStartedDownloadService(main.getApplication()) || downloads.done.size() >= 2);
+            AppStart.idleUntil(() -> runStartedDownloadService(main.getApplication()) || downloads.done.size() >= 2);
             assertTrue("stickers downloaded: " + downloads.done.size(), downloads.done.size() >= 2);
         } finally {
             EventBus.getDefault().unregister(downloads);

@@ -117,7 +117,7 @@ public class SpeechSubtitleTest {
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voice_subtitle));
         AppStart.idle(500);
         panel.findViewById(R.id.btnCreate).performClick();
-        assertTrue(PanelHost.await(() -> clip.mlstXunfeiSubtilteIds.size() == 2 && panel.getVisibility() == View.GONE));
+        assertTrue(AppStart.idleUntil(() -> clip.mlstXunfeiSubtilteIds.size() == 2 && panel.getVisibility() == View.GONE));
         List<BaseSticker> lines = new ArrayList<>();
         for (int id : clip.mlstXunfeiSubtilteIds) {
             lines.add(StickerController.getInstance().getSticker(id));

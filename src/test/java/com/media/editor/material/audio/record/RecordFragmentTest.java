@@ -81,10 +81,10 @@ public class RecordFragmentTest {
         assertTrue("no record panel", AppStart.idleUntil(() -> panel.getView() != null));
         panel.getView().findViewById(R.id.record_layout).performClick();
         // the panel has read 1.25 s of the tone from the microphone
-        assertTrue("not recording", PanelHost.await(() -> microphone.heard > 20_000));
+        assertTrue("not recording", AppStart.idleUntil(() -> microphone.heard > 20_000));
         panel.getView().findViewById(R.id.record_layout).performClick();
         // confirming is possible again once the segment has come back as a WAV
-        assertTrue("no segment", PanelHost.await(() -> panel.getView().findViewById(R.id.edit_ivConfirm).isEnabled()));
+        assertTrue("no segment", AppStart.idleUntil(() -> panel.getView().findViewById(R.id.edit_ivConfirm).isEnabled()));
         panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
         assertTrue("no voice-over on the timeline", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
         BaseAudioBean voice = StickerAudioManager.getInstance().getAudioList().get(0);
