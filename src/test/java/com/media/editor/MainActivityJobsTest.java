@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.media.editor.effect.SelectChildBaseFragment;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.fragment.AudioExtractTrimFragment;
 import com.media.editor.fragment.EditFragment;
@@ -39,7 +45,9 @@ import com.media.editor.selectResoure.helper.SelectionManager;
 import com.media.editor.selectResoure.recyclerview.MediaGridAdapter;
 import com.media.editor.stickerstore.giphy.GifDialogFragment;
 import com.media.editor.uiInterface.MediaData;
+import com.media.editor.util.PrefHelper;
 import com.media.editor.video.EditorController;
+import com.media.editor.vip.VipFragment;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,7 +60,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -146,14 +156,14 @@ public class MainActivityJobsTest {
 
     /** Taps the home tool and returns the media grid of the tab its picker opens on, once it lists two items of this test's album. */
     private ViewGroup openPicker(MainActivity main, int tool) throws Exception {
-        org.robolectric.Robolectric.setupContentProvider(AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(AlbumPickerTest.Media.class, MediaStore.AUTHORITY);
         AppStart.home(main).getView().findViewById(tool).performClick();
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof SelectFragment && main.getTopFragment().getView() != null));
         SelectFragment picker = (SelectFragment) main.getTopFragment();
         ViewGroup[] grid = new ViewGroup[1];
         assertTrue(AppStart.idleUntil(() -> {
             for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
-                if (tab instanceof com.media.editor.effect.SelectChildBaseFragment && tab.getView() != null) {
+                if (tab instanceof SelectChildBaseFragment && tab.getView() != null) {
                     grid[0] = tab.getView().findViewById(R.id.recyclerView);
                     break;
                 }
@@ -354,16 +364,16 @@ public class MainActivityJobsTest {
         settings.getView().findViewById(R.id.layout_invite_friends).performClick();
         AppStart.idle(500);
         settings.getChildFragmentManager().findFragmentByTag("HomeShareDialogFragment").getView().findViewById(R.id.more_tv).performClick();
-        android.content.Intent sheet = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(android.content.Intent.ACTION_CHOOSER, sheet.getAction());
-        assertEquals(main.getString(R.string.share_title), ((android.content.Intent) sheet.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getStringExtra(android.content.Intent.EXTRA_TEXT));
+        Intent sheet = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+        assertEquals(main.getString(R.string.share_title), ((Intent) sheet.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
         settings.getView().findViewById(R.id.layout_language).performClick();
         AppStart.idle(1000);
-        android.view.View page = main.getTopFragment().getView();
-        androidx.recyclerview.widget.RecyclerView rows = page.findViewById(R.id.rv);
+        View page = main.getTopFragment().getView();
+        RecyclerView rows = page.findViewById(R.id.rv);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if ("Español".equals(((android.widget.TextView) rows.getChildAt(i).findViewById(R.id.tvName)).getText().toString())) {
+            if ("Español".equals(((TextView) rows.getChildAt(i).findViewById(R.id.tvName)).getText().toString())) {
                 rows.getChildAt(i).findViewById(R.id.rl).performClick();
             }
         }
@@ -373,7 +383,7 @@ public class MainActivityJobsTest {
         // waits for its layout holds the plain ones back)
         ActivityLifecycleCallback frame = (activity, stage) -> {
             if (stage == Stage.RESUMED) {
-                android.os.Handler.createAsync(activity.getMainLooper()).post(() -> ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay()));
+                Handler.createAsync(activity.getMainLooper()).post(() -> ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay()));
             }
         };
         ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(frame);
@@ -386,7 +396,7 @@ public class MainActivityJobsTest {
         // the new home's settings name the language chosen
         AppStart.home(recreated).getView().findViewById(R.id.iv_setting).performClick();
         AppStart.idle(1000);
-        assertEquals("Español", ((android.widget.TextView) recreated.getTopFragment().getView().findViewById(R.id.tv_language)).getText().toString());
+        assertEquals("Español", ((TextView) recreated.getTopFragment().getView().findViewById(R.id.tv_language)).getText().toString());
     }
 
     /** J02: a tapped notification (the bundle NotificationReceiver hands MainActivity) of type 3 opens its link. */
@@ -396,14 +406,14 @@ public class MainActivityJobsTest {
         Bundle ntn = new Bundle();
         ntn.putInt("notification_type", 3);
         ntn.putString("notification_url", "https://example.com/news");
-        android.content.Intent tap = new android.content.Intent(main, MainActivity.class);
+        Intent tap = new Intent(main, MainActivity.class);
         tap.putExtra("from_notification", ntn);
-        org.robolectric.Shadows.shadowOf(main).clearNextStartedActivities();
+        shadowOf(main).clearNextStartedActivities();
         main.onNewIntent(tap);
         AppStart.idle(1000);
-        android.content.Intent opened;
-        while ((opened = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null
-                && !android.content.Intent.ACTION_VIEW.equals(opened.getAction())) {
+        Intent opened;
+        while ((opened = shadowOf(main).getNextStartedActivity()) != null
+                && !Intent.ACTION_VIEW.equals(opened.getAction())) {
         }
         assertNotNull(opened);
         assertEquals("https://example.com/news", opened.getDataString());
@@ -412,16 +422,16 @@ public class MainActivityJobsTest {
     /** J08: the watermark switch stays on for a user without VIP: settings store it on, and a tap opens the VIP page instead. */
     @Test
     public void watermarkSwitchNeedsVip() {
-        com.media.editor.util.PrefHelper.putValue(org.robolectric.RuntimeEnvironment.getApplication(), "key_watermark_vip", false);
+        PrefHelper.putValue(RuntimeEnvironment.getApplication(), "key_watermark_vip", false);
         MainActivity main = AppStart.launch(null);
         AppStart.home(main).getView().findViewById(R.id.iv_setting).performClick();
         AppStart.idle(1000);
         SettingFragment settings = (SettingFragment) main.getTopFragment();
-        assertEquals(true, com.media.editor.util.PrefHelper.getValue(main, "key_watermark_vip", false));
+        assertEquals(true, PrefHelper.getValue(main, "key_watermark_vip", false));
         settings.getView().findViewById(R.id.layout_remove_watermark).performClick();
         AppStart.idle(1000);
-        assertTrue(main.getTopFragment() instanceof com.media.editor.vip.VipFragment);
-        assertEquals(true, com.media.editor.util.PrefHelper.getValue(main, "key_watermark_vip", false));
+        assertTrue(main.getTopFragment() instanceof VipFragment);
+        assertEquals(true, PrefHelper.getValue(main, "key_watermark_vip", false));
     }
 
     @Test
