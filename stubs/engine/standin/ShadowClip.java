@@ -236,7 +236,8 @@ public class ShadowClip {
     protected static void nativeSetPlaylistPosition(long ptr, int position, boolean lock) {
         GlueEngine.Clip c = clip(ptr);
         if (c != null) {
-            c.playlistPosition = position;
+            // a track has no frames before its start: a clip placed before it starts at its first frame
+            c.playlistPosition = Math.max(0, position);
         }
     }
 
