@@ -301,7 +301,7 @@ public class TemplateFeedTest {
         int hello = ownText();
         List<String> frames = AppStart.exportedFrames(main);
         assertEquals(50, frames.size());
-        for (String frame : frames.subList(0, frames.size() - 1)) {
+        for (String frame : frames) {
             assertTrue(frame, frame.contains("7102_dir/frame-gold.mp4") && !frame.contains("frame-white") && frame.contains(lut)
                     && frame.contains("19011_.zipwarm/warm/warm.lut, intensity=1.0}") && frame.contains(words) && !frame.contains(emptied));
             // drawn at the place and size the template gives it (0.36-0.64 of the width)
