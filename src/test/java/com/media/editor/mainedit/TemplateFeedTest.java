@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
@@ -30,6 +31,7 @@ import com.media.editor.material.fragment.VisualEffectMainFragment;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.EditorController;
+import com.qihoo.vue.configs.QhEffectFilter;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.video.template.TemplateData;
@@ -244,8 +246,8 @@ public class TemplateFeedTest {
     }
 
     /**
-     * J04's edit step: on the beat template a border, a filter and a typed text beside its own text and effect; on the
-     * photo template a trimmed video scaled to fill, a scaled photo and a tapped effect; each shows in its export.
+     * J04's edit step: on the beat template a border, a filter, a typed text beside its own text and an effect tapped in
+     * place of its own; on the photo template a trimmed video scaled to fill and a scaled photo; each shows in its export.
      */
     @Test
     public void templateEditorEditsShowInTheExport() throws Exception {
@@ -288,11 +290,20 @@ public class TemplateFeedTest {
         group.getChildAt(1).performClick();
         AppStart.idle(500);
         String lut = EditorController.getInstance().getLutGlobal().sLutPath;
-        // the effect panel opens on its pages, the template's recommended effect among them
+        // the effect panel: the template's Warm is on, its own page first; the Basic tab's Glow is tapped in its place
         root.findViewById(R.id.effect_sp).performClick();
-        AppStart.idle(1500);
-        androidx.viewpager.widget.ViewPager pages = panel(beat, VisualEffectMainFragment.class).getView().findViewById(R.id.viewPager);
-        assertTrue(AppStart.idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 1));
+        assertTrue(AppStart.idleUntil(() -> beat.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VisualEffectMainFragment && f.getView() != null)));
+        VisualEffectMainFragment effects = panel(beat, VisualEffectMainFragment.class);
+        RecyclerView tabs = effects.getView().findViewById(R.id.tab_recycler);
+        assertTrue(AppStart.idleUntil(() -> tabs.getChildCount() > 1));
+        QhEffectFilter before = editor_context.getInstance().currentEffectFilter;
+        assertTrue(before.effectProjectBean.dirPath, before.effectProjectBean.dirPath.endsWith("19011_.zipwarm/warm/"));
+        tabs.getChildAt(1).performClick();
+        assertTrue(AppStart.idleUntil(() -> shownEffects(effects) != null && shownEffects(effects).getChildCount() == 2));
+        RecyclerView effectList = shownEffects(effects);
+        effectList.getLayoutManager().findViewByPosition(1).performClick();
+        assertTrue(downloadUntil(() -> editor_context.getInstance().currentEffectFilter != before));
+        AppStart.idle(1000);
 
         root.findViewById(R.id.next_btn).performClick();
         // the typed text's picture, <index>.png
@@ -303,7 +314,7 @@ public class TemplateFeedTest {
         assertEquals(50, frames.size());
         for (String frame : frames) {
             assertTrue(frame, frame.contains("7102_dir/frame-gold.mp4") && !frame.contains("frame-white") && frame.contains(lut)
-                    && frame.contains("19011_.zipwarm/warm/warm.lut, intensity=1.0}") && frame.contains(words) && !frame.contains(emptied));
+                    && frame.contains("light-glow/glow.lut, intensity=1.0}") && frame.contains(words) && !frame.contains(emptied));
             // drawn at the place and size the template gives it (0.36-0.64 of the width)
             assertTrue(frame, frame.matches("(?s).*/" + hello + "\\.png src=\\d+ speed=1\\.0 filter=movit\\.transform\\{transform_rect=50\\.0%/50\\.0%:28\\.0%x28\\.0%\\}.*"));
         }
@@ -346,23 +357,12 @@ public class TemplateFeedTest {
         AppStart.idle(500);
         main.getTopFragment().getView().findViewById(R.id.edit_ivConfirm).performClick();
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() == two));
-        // the effect panel: its first page shows its effects, and the tapped Glow is applied
-        two.getView().findViewById(R.id.effect_sp).performClick();
-        AppStart.idle(1500);
-        VisualEffectMainFragment effects = panel(two, VisualEffectMainFragment.class);
-        assertTrue(AppStart.idleUntil(() -> effects.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof EffectItemFragment && f.getView() != null)));
-        RecyclerView effectList = panel(effects, EffectItemFragment.class).getView().findViewById(R.id.recyclerView);
-        assertTrue(AppStart.idleUntil(() -> effectList.isShown() && effectList.getChildCount() == 2));
-        Object before = editor_context.getInstance().currentEffectFilter;
-        effectList.getLayoutManager().findViewByPosition(1).performClick();
-        assertTrue(downloadUntil(() -> editor_context.getInstance().currentEffectFilter != before));
-        AppStart.idle(1000);
         two.getView().findViewById(R.id.next_btn).performClick();
         frames = AppStart.exportedFrames(main);
         // 5000 ms: the video card's 2500 ms window, from 2855 ms, holds source frames 71 to 132 (62), the photo card 62
         assertEquals(124, frames.size());
-        // a user without VIP: the watermark on every frame; the tapped effect on every frame, at full strength
-        for (String frame : frames) assertTrue(frame, frame.contains("watermark") && frame.contains("light-glow/glow.lut, intensity=1.0}"));
+        // a user without VIP: the watermark on every frame
+        for (String frame : frames) assertTrue(frame, frame.contains("watermark"));
         assertTrue(frames.get(0), frames.get(0).contains(media.get(0).path));
         // trimmed: the strip opened at the card's window and the drag moved it on, so the export starts past it (40 ms a frame)
         assertTrue(frames.get(0), Long.parseLong(frames.get(0).replaceAll("(?s).*walk.mp4 src=(\\d+).*", "$1")) * 40 > windowStart);
@@ -385,6 +385,15 @@ public class TemplateFeedTest {
         frames = AppStart.exportedFrames(main);
         assertEquals(126, frames.size());
         for (String frame : frames) assertTrue(frame, frame.contains("watermark"));
+    }
+
+    /** The list of the effect panel's page in view: the pager's current page, laid out side by side. */
+    private static RecyclerView shownEffects(VisualEffectMainFragment effects) {
+        ViewPager pages = effects.getView().findViewById(R.id.viewPager);
+        for (Fragment f : effects.getChildFragmentManager().getFragments()) {
+            if (f instanceof EffectItemFragment && f.getView() != null && f.getView().getLeft() == pages.getCurrentItem() * pages.getWidth()) return f.getView().findViewById(R.id.recyclerView);
+        }
+        return null;
     }
 
     /** The index of the template's own text, "Hello". */
