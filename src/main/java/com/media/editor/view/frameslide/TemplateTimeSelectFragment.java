@@ -957,6 +957,8 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         float[] p_matrix = new float[9];
         editImage.getImageMatrix().getValues(p_matrix);
         float per_now = p_matrix[Matrix.MSCALE_X];
+        // The attacher takes its scale against the fitted picture: the fill scale over the shown one
+        // is that scale while the picture stands fitted. For example, cut 0.9 at a fitted 0.3 gives 3.0.
         float per = (cutScale / per_now);
         Logger2.i("wjw02",
                 "TemplateScaleMoveFragment-dealScaleCut-per_cut->" + cutScale +
