@@ -30,7 +30,9 @@ import com.media.editor.material.fragment.EffectItemFragment;
 import com.media.editor.material.fragment.VisualEffectMainFragment;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.uiInterface.editor_context;
+import com.media.editor.util.FileUtil;
 import com.media.editor.video.EditorController;
+import com.qihoo.qme_glue.Filter;
 import com.qihoo.vue.configs.QhEffectFilter;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.video.data.SubtitleSticker;
@@ -436,6 +438,39 @@ public class TemplateFeedTest {
         for (String frame : frames.subList(0, frames.size() - 1)) {
             assertTrue(frame, frame.matches(placed) && !frame.contains("preset.png"));
         }
+    }
+
+    /** J04: on a template whose title is an ASS subtitle (type 3), the words typed into its text bar are drawn in the export. */
+    @Test
+    public void typedTitleShowsInTheExport() throws Exception {
+        onWifi();
+        MainActivity main = AppStart.launch(null);
+        openTemplate(main, "1201", 5005).getView().findViewById(R.id.start_make).performClick();
+        assertTrue(downloadUntil(() -> main.getTopFragment() instanceof Fragment_Packaging_Template && main.getTopFragment().getView() != null));
+        View root = main.getTopFragment().getView();
+        // the text bar shows the template's title; tapped, it opens for typing, and OK keeps the words
+        TextView bar = root.findViewById(R.id.tv_edit);
+        assertEquals("Hello", bar.getText().toString());
+        bar.performClick();
+        ((TextView) root.findViewById(R.id.edit_subtitle)).setText("Summer days");
+        root.findViewById(R.id.ok_text).performClick();
+        // the words are in the subtitle that the preview plays
+        assertTrue(AppStart.idleUntil(() -> {
+            Filter subtitles = editor_context.getInstance().getVideoEditor().getJniPlayList().findFilter("movit.subtitles");
+            return subtitles != null && words(subtitles.get("ass_path", "")).contains("Summer days");
+        }));
+        root.findViewById(R.id.next_btn).performClick();
+        List<String> frames = AppStart.exportedFrames(main);
+        assertEquals(50, frames.size());
+        for (String frame : frames) {
+            String ass = frame.replaceAll("(?s).*filter=movit\\.subtitles\\{ass_path=([^,}]*).*", "$1");
+            assertTrue(frame, words(ass).contains(",Summer days\n") && !words(ass).contains("Hello"));
+        }
+    }
+
+    /** The text of the subtitle file at the path ("" when there is none). */
+    private static String words(String path) {
+        return new File(path).isFile() ? FileUtil.readFile(new File(path)) : "";
     }
 
     /** J04 rule: a VIP template stays locked for a user without VIP: the VIP page opens and nothing is downloaded. */
