@@ -435,7 +435,7 @@ public class TemplateFeedTest {
         assertEquals(total / 40, frames.size());
         // the 9:16 photo fills the card's 9:16 frame
         String placed = "(?s).*" + Pattern.quote(media.get(0).path) + " src=\\d+ speed=1\\.0 filter=movit\\.transform\\{rotate_degree=0\\.0, transform_rect=50\\.0%/50\\.0%:100\\.0%x100\\.0%.*";
-        for (String frame : frames.subList(0, frames.size() - 1)) {
+        for (String frame : frames) {
             assertTrue(frame, frame.matches(placed) && !frame.contains("preset.png"));
         }
     }
