@@ -7,42 +7,54 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.app.Dialog;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.effect.AllTabFragment;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.MaterialPaths;
+import com.media.editor.material.audio.MeihuaFragment;
+import com.media.editor.material.fragment.BorderFragment;
 import com.media.editor.material.fragment.EffectItemFragment;
+import com.media.editor.material.fragment.SubtitleEditFragment;
 import com.media.editor.material.fragment.VisualEffectMainFragment;
+import com.media.editor.material.newlut.NewLutFragment;
 import com.media.editor.scan.MediaBean;
+import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.FileUtil;
 import com.media.editor.video.EditorController;
-import com.qihoo.qme_glue.Filter;
-import com.qihoo.vue.configs.QhEffectFilter;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.video.template.TemplateData;
-import com.media.editor.video.util.TemplateSubtitleUtils;
+import com.media.editor.video.template.TemplateScaleMoveFragment;
 import com.media.editor.video.template.TemplateVpFragment;
 import com.media.editor.video.template.TemplateVpFragmentItem;
 import com.media.editor.video.template.packaging.Fragment_Packaging_Template;
+import com.media.editor.video.util.TemplateSubtitleUtils;
+import com.media.editor.view.frameslide.TemplateTimeSelectFragment;
 import com.media.editor.vip.VipFragment;
-import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.qihoo.qme_glue.Filter;
+import com.qihoo.vue.configs.QhEffectFilter;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -58,11 +70,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 /** J03 (template feed from the backend's categories and lists) and J04 (a template is unlocked, downloaded, checked, unzipped and made). */
 @RunWith(RobolectricTestRunner.class)
@@ -203,7 +217,7 @@ public class TemplateFeedTest {
     /** On Wi-Fi, with the given media in the device's album, the first the newest. */
     private static void album(List<MediaBean> media) {
         onWifi();
-        List<Object[]> album = com.media.editor.selectResoure.AlbumPickerTest.Media.rows;
+        List<Object[]> album = AlbumPickerTest.Media.rows;
         album.clear();
         for (MediaBean m : media) {
             com.qihoo.qme_glue.QhMediaInfo info = new com.qihoo.qme_glue.QhMediaInfo(m.path);
@@ -211,14 +225,14 @@ public class TemplateFeedTest {
             album.add(new Object[]{album.size() + 1, m.path, video ? "video/mp4" : "image/png", new File(m.path).length(), System.currentTimeMillis() / 1000 - album.size(),
                     video ? (long) info.getDuration() : 0L, info.getWidth(), info.getHeight(), video ? 3 : 1, "10", "Camera"});
         }
-        Robolectric.setupContentProvider(com.media.editor.selectResoure.AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(AlbumPickerTest.Media.class, MediaStore.AUTHORITY);
     }
 
     /** In the picker on top, the person opens its All tab, ticks the media in its grid and goes on. */
     private static void pick(MainActivity main, List<MediaBean> media) throws Exception {
         SelectFragment picker = (SelectFragment) main.getTopFragment();
         picker.getView().findViewById(R.id.radioButton_tab_all).performClick();
-        RecyclerView grid = panel(picker, com.media.editor.effect.AllTabFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView grid = panel(picker, AllTabFragment.class).getView().findViewById(R.id.recyclerView);
         assertTrue(AppStart.idleUntil(() -> grid.getChildCount() > media.size())); // and the footer
         for (int i = 0; i < media.size(); i++) {
             grid.getChildAt(i).performClick();
@@ -233,7 +247,7 @@ public class TemplateFeedTest {
 
     private MediaBean photo(String name, int width, int height) throws Exception {
         File png = tmp.newFile(name + ".png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
         MediaBean photo = new MediaBean();
         photo.type = MediaBean.TYPE_IMAGE;
         photo.path = png.getAbsolutePath();
@@ -262,14 +276,14 @@ public class TemplateFeedTest {
         // the border panel: the gold frame (the white one is the template's default)
         root.findViewById(R.id.border_sp).performClick();
         AppStart.idle(500);
-        RecyclerView borders = panel(beat, com.media.editor.material.fragment.BorderFragment.class).getView().findViewById(R.id.border_recycler);
+        RecyclerView borders = panel(beat, BorderFragment.class).getView().findViewById(R.id.border_recycler);
         assertTrue(AppStart.idleUntil(() -> borders.getAdapter().getItemCount() > 2));
         borders.getLayoutManager().findViewByPosition(borders.getAdapter().getItemCount() - 1).performClick();
         AppStart.idle(500);
         // a text typed, then emptied: Done removes it
         root.findViewById(R.id.text_sp).performClick();
         assertTrue(AppStart.idleUntil(() -> beat.getChildFragmentManager().findFragmentByTag("SubtitleEditFragment") != null));
-        com.media.editor.material.fragment.SubtitleEditFragment text = panel(beat, com.media.editor.material.fragment.SubtitleEditFragment.class);
+        SubtitleEditFragment text = panel(beat, SubtitleEditFragment.class);
         String emptied = "/" + TemplateSubtitleUtils.getInstance().getSubtitleSticker().getIndex() + ".png";
         ((TextView) text.getView().findViewById(R.id.etInput)).setText("Winter");
         ((TextView) text.getView().findViewById(R.id.etInput)).setText("");
@@ -278,16 +292,16 @@ public class TemplateFeedTest {
         // the text: its editor opens, the words are typed and kept
         root.findViewById(R.id.text_sp).performClick();
         assertTrue(AppStart.idleUntil(() -> beat.getChildFragmentManager().findFragmentByTag("SubtitleEditFragment") != null));
-        text = panel(beat, com.media.editor.material.fragment.SubtitleEditFragment.class);
+        text = panel(beat, SubtitleEditFragment.class);
         ((TextView) text.getView().findViewById(R.id.etInput)).setText("Summer days");
         text.getView().findViewById(R.id.tvConfirm).performClick();
         AppStart.idle(500);
         // a filter from the filter panel's last group
         root.findViewById(R.id.filter_sp).performClick();
         AppStart.idle(1500);
-        com.media.editor.material.audio.MeihuaFragment filters = panel(beat, com.media.editor.material.audio.MeihuaFragment.class);
-        android.view.ViewGroup cards = (android.view.ViewGroup) ((android.view.ViewGroup) panel(filters, com.media.editor.material.newlut.NewLutFragment.class).getView().findViewById(R.id.cardScrollView)).getChildAt(0);
-        android.view.ViewGroup group = (android.view.ViewGroup) cards.getChildAt(cards.getChildCount() - 1);
+        MeihuaFragment filters = panel(beat, MeihuaFragment.class);
+        ViewGroup cards = (ViewGroup) ((ViewGroup) panel(filters, NewLutFragment.class).getView().findViewById(R.id.cardScrollView)).getChildAt(0);
+        ViewGroup group = (ViewGroup) cards.getChildAt(cards.getChildCount() - 1);
         group.getChildAt(0).performClick();
         group.getChildAt(1).performClick();
         AppStart.idle(500);
@@ -322,7 +336,7 @@ public class TemplateFeedTest {
         }
 
         // the photo template: its video card trimmed, its photo card scaled
-        java.io.File dir = tmp.newFolder("media");
+        File dir = tmp.newFolder("media");
         media = new ArrayList<>();
         media.add(EditorSetup.bean(EditorSetup.video(dir, "walk.mp4", 6)));
         // what the device's media framework decodes from the video at any time
@@ -335,15 +349,15 @@ public class TemplateFeedTest {
         long windowStart = EditorController.getInstance().getClipList().get(0).beginTime;
         clips.getLayoutManager().findViewByPosition(0).findViewById(R.id.preImage).performClick();
         // the video card's trim screen: the strip dragged, the picture scaled to fill, then kept
-        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof com.media.editor.view.frameslide.TemplateTimeSelectFragment && main.getTopFragment().getView() != null));
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof TemplateTimeSelectFragment && main.getTopFragment().getView() != null));
         View strip = main.getTopFragment().getView().findViewById(R.id.slidepanel);
         // the window's next frame lays the strip out over the whole source
         main.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         AppStart.idle(500);
-        long t = android.os.SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 20, 0));
-        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 200, 20, 0));
-        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 200, 20, 0));
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 20, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 200, 20, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 200, 20, 0));
         AppStart.idle(1000);
         main.getTopFragment().getView().findViewById(R.id.scale_out).performClick();
         AppStart.idle(500);
@@ -352,7 +366,7 @@ public class TemplateFeedTest {
         // the photo card's scale screen: scaled to fill, then kept
         clips.getLayoutManager().findViewByPosition(1).findViewById(R.id.preImage).performClick();
         clips.getLayoutManager().findViewByPosition(1).findViewById(R.id.preImage).performClick();
-        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof com.media.editor.video.template.TemplateScaleMoveFragment && main.getTopFragment().getView() != null));
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof TemplateScaleMoveFragment && main.getTopFragment().getView() != null));
         // the window's next frame: after its layout pass, the global-layout listeners hear of it
         main.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         main.getTopFragment().getView().findViewById(R.id.scale_out).performClick();
@@ -482,7 +496,7 @@ public class TemplateFeedTest {
         File folder = new File(MaterialPaths.rootDir + item.getTemplateData().filemd5);
         File zip = new File(MaterialPaths.rootDir + item.getTemplateData().filemd5 + ".zip");
         // as on a fresh install (the free template of the other test shares this archive)
-        com.media.editor.util.FileUtil.deleteFile(folder);
+        FileUtil.deleteFile(folder);
         zip.delete();
         item.getView().findViewById(R.id.start_make).performClick();
         AppStart.idle(1000);
@@ -500,7 +514,7 @@ public class TemplateFeedTest {
         TemplateVpFragmentItem item = openTemplate(main, "1201", 5001);
         File folder = new File(MaterialPaths.rootDir + item.getTemplateData().filemd5);
         File zip = new File(MaterialPaths.rootDir + item.getTemplateData().filemd5 + ".zip");
-        com.media.editor.util.FileUtil.deleteFile(folder);
+        FileUtil.deleteFile(folder);
         zip.delete();
         item.getView().findViewById(R.id.start_make).performClick();
         AppStart.idle(500);
