@@ -1750,7 +1750,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (needEffectSticker) {
             editor_context.getInstance().monitorUndoRedo(true, true);
         }
-        editor_context.getInstance().addEffectSticker(effectSticker);
+        editor_context.getInstance().onEffectAdded(effectSticker);
         editor_context.getInstance().refresh2();
         return effectSticker;
     }

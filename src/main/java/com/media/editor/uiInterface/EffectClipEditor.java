@@ -269,7 +269,9 @@ public class EffectClipEditor {
         }
 
         QhEffectFilter mQhEffectFilter = mEffectSticker.getQhEffectFilter();
-        if (mQhEffectFilter.filterName == null || mQhEffectFilter.filterName.equals("")) {
+        // A downloaded effect (movit.lut, movit.flash) keys no old effect: one whose project is
+        // not on the device yet (a template opened before it came down) has nothing to put on.
+        if (mQhEffectFilter.filterName == null || mQhEffectFilter.filterName.equals("") || mQhEffectFilter.effect == null) {
             return;
         }
         int startFrame = ((int) QhElement.ms_to_frame(mEffectSticker.getStartTime(), QhElement.FPS));

@@ -7712,6 +7712,14 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         effectManager.addSticker(effectSticker);
     }
 
+    /**
+     * Follows an effect's add, once applyEffectFilter has put its filters on the engine: the
+     * engine's play list takes them (the add path with a project leaves that to its caller).
+     */
+    public void onEffectAdded(EffectSticker effectSticker) {
+        updatePlayList();
+    }
+
     private void applyPipStyle(int pipStickerIndex, int visibleType, int drawType, MediaStyle style,
                                Clip clip) {
         PIPEditor.setPipStickerShowRange(pipStickerIndex, visibleType, drawType, style, clip, false,

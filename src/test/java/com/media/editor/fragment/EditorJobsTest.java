@@ -431,7 +431,7 @@ public class EditorJobsTest {
         }
     }
 
-    /** J29: the track at 0.5 s, the bar's Effects, "Warm" tapped (downloaded from the backend), the tick: its 2 s from there are an effect on the clip, kept by the editor and on those frames of the export. */
+    /** J29: the track at 0.5 s, the bar's Effects, "Warm" tapped (the panel downloads it from the backend), cleared, tapped again from the device, the tick: its 2 s from there are an effect on the clip, kept by the editor and on those frames of the export. */
     @Test
     public void effect() throws Exception {
         dragTrackTo(500);
@@ -445,7 +445,12 @@ public class EditorJobsTest {
             serveDownloads();
             return !clip.get_bindingList().isEmpty();
         }));
+        // the panel's none takes it off; "Warm", now on the device, is tapped again
         VisualEffectMainFragment panel = child(VisualEffectMainFragment.class);
+        panel.getView().findViewById(R.id.none_btn).performClick();
+        assertTrue(AppStart.idleUntil(() -> clip.get_bindingList().isEmpty()));
+        row(PanelHost.find(fragment.getView(), "Warm")).performClick();
+        assertTrue(AppStart.idleUntil(() -> !clip.get_bindingList().isEmpty()));
         panel.getView().findViewById(R.id.ivConfirm).performClick();
         EditorSetup.idle();
         assertNull(child(VisualEffectMainFragment.class));
