@@ -16,7 +16,7 @@ class DeleteClickListener implements View.OnClickListener {
         if(owner.copyEnabled){
             PlayerLayoutControler.getInstance().pause();
             if (null != owner.editorPresenter) {
-                owner.editorPresenter.deleteClip();
+                owner.editorPresenter.deleteSelected();
             }
         }else {
             ToastUtils.showToast(AssetUtils.getString2(R.string.select_item_before_delete));

@@ -785,6 +785,22 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	}
 
 	/**
+	 * The timeline's delete: on the sticker track the selected sticker goes the way its own
+	 * delete control takes it (an overlay video by pipDelete), otherwise the selected clip.
+	 */
+	final void deleteSelected() {
+		if (timeline != null && timeline.getCurrentMode() == FrameSlideFragment.MODE_STICKER && currentSticker != null) {
+			if (currentSticker instanceof PIPVideoSticker) {
+				pipDelete();
+			} else {
+				deleteSticker();
+			}
+		} else {
+			deleteClip();
+		}
+	}
+
+	/**
 	 * 删除
 	 */
 	final void deleteClip() {

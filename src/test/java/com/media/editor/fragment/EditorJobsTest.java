@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
@@ -473,6 +474,45 @@ public class EditorJobsTest {
         for (int f = 0; f < frames.size(); f++) {
             assertEquals(frames.get(f), f >= sticker.getStartTime() * 25 / 1000 && f < sticker.getEndTime() * 25 / 1000, frames.get(f).contains(filter));
         }
+    }
+
+    /** J39, J24: a sticker tapped in the bar's Sticker panel (downloaded from the backend) and kept by its tick, still selected, is taken off by the timeline's delete; the two clips stay. */
+    @Test
+    public void deleteSelectedSticker() throws Exception {
+        AppStart.idle(1000); // the bar takes one tap a second
+        tapBar(fragment.getString(R.string.sticker));
+        GridView[] grid = new GridView[1];
+        assertTrue(AppStart.idleUntil(() -> (grid[0] = grid(fragment)) != null));
+        EditorSetup.layout(fragment);
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the file
+        grid[0].performItemClick(grid[0].getChildAt(0), 0, 0);
+        assertTrue(AppStart.idleUntil(() -> {
+            serveDownloads();
+            return fragment.currentSticker != null;
+        }));
+        BaseSticker sticker = fragment.currentSticker;
+        fragment.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        EditorSetup.idle();
+        assertTrue(StickerController.getInstance().getStickerMap().containsValue(sticker));
+        fragment.timeline.getView().findViewById(R.id.btn_delete).performClick();
+        EditorSetup.idle();
+        assertTrue(StickerController.getInstance().getStickerMap().isEmpty());
+        assertNull(fragment.subtitleView.getChildView(sticker.getIndex()));
+        assertEquals(2, controller.getClipList().size());
+    }
+
+    /** The sticker page's grid, among the panel's pages, once it lists stickers. */
+    private static GridView grid(Fragment parent) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            GridView grid = f.getView() == null ? null : f.getView().findViewById(R.id.gv);
+            if (grid == null || grid.getCount() == 0) {
+                grid = f.isAdded() ? grid(f) : null;
+            }
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
     }
 
     /** FileDownloader's service runs in the app's process, which Robolectric leaves unstarted: each start it was asked for is run. */
