@@ -5721,9 +5721,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         titleSticker.setTextJsonPropertyPath(jsonPath);
         titleSticker.setFontTypefacePath("");
 
-        // The tail spans the last 3000 of the content, as updateTailSticker and the PiP editor keep
-        // it. Example: duration 10000 gives the range 7000 to 10000.
-        titleSticker.setRange(duration - 3000, duration);
+        // The tail shows from the end of the content until 3000 past it. Example: duration 10000
+        // gives the range 10000 to 13000.
+        titleSticker.setRange(duration, duration + 3000);
         titleSticker.createView(false);
 
         titleSticker.setTranslateX(0);
@@ -5731,6 +5731,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         subtitleView.updateOrAddSticker(titleSticker);
         StickerController.getInstance().addSticker(titleSticker, true,true);
+        // the added text is the current sticker, as on every other add: its selection opens it
+        // for typing (StickerDispatchRunnable)
+        currentSticker = titleSticker;
         Logger2.i("qrs02","190918t-Fragment_Edit-addEditTail_sticker_center-"+"size_f->"+size_f+"-size_self->"+hasFind_self+"-jsonPath->"+jsonPath);
 
         // Cleared first so it stays null whenever the hint block below does not run.
@@ -8136,12 +8139,19 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     private MusicSelectFragment musicFragment;
 
     /**
-     * Adds the end card after the last clip, once: a 3 s tail clip, its picture and its text.
+     * Adds the end card after the last clip, once. It starts where the content ends: its
+     * picture, then, once the picture is in (TailStickerCallback), its text from there to 3 s
+     * past it (onVideoTailEdit) and the 3 s tail clip under them (addTailClip).
      */
     public void addTail(boolean showError) {
         if (editor_context.getInstance().isTailClip()) {
             return;
         }
+        addTitle(FlowLogToFile.getTailBgPath(), editor_context.getInstance().getTotalDuration(), showError);
+    }
+
+    /** The end card's 3 s clip, after the last clip. */
+    void addTailClip() {
         String tailPath = FlowLogToFile.getTailBgPath();
         MediaBean media = new MediaBean();
         media.type = 1;
@@ -8151,8 +8161,6 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         media.width = 2;
         media.height = 2;
         timeline.addMediaList(Collections.singletonList(media), MediaStyle.tail, EditorController.getInstance().getClipList().size());
-        addTitle(tailPath, editor_context.getInstance().getTotalDuration() - 3000, showError);
-        onVideoTailEdit();
     }
 
     private void addTitle(String title, long startTime, boolean showError) {

@@ -539,7 +539,12 @@ public class FrameSlideFragment extends Fragment
 		emptyView = view.findViewById(R.id.empty);
 		emptyAddButton = view.findViewById(R.id.empty_add);
 		emptyAddButton.setOnClickListener(new AddClickListener(this));
-		view.findViewById(R.id.tail_add).setOnClickListener(v -> onTailAddClick());
+		View tailAdd = view.findViewById(R.id.tail_add);
+		tailAdd.setOnClickListener(v -> onTailAddClick());
+		// The end card's mark belongs at the area's end, after the last clip; the wrap_content
+		// area lays its alignParentEnd child out at its start, so each layout moves it there.
+		slideArea.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
+				tailAdd.setTranslationX(right - left - tailAdd.getRight()));
 
 		ViewTreeObserver vto2 = slideScrollView.getViewTreeObserver();
 		vto2.addOnGlobalLayoutListener(new FrameSlideLayoutListener(this,vto2));

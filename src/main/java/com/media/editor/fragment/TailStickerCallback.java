@@ -20,6 +20,9 @@ class TailStickerCallback implements PipControllerHelper.PipAddedCallback {
 
     @Override
     public void onAdded(int index) {
+        // the card's text over its picture, then its clip under them
+        fragment.onVideoTailEdit();
+        fragment.addTailClip();
         //定位到结尾处
         long seekTo1 = editor_context.getInstance().getTotalDuration();
         // Targets 1500 ms before the end; for example, a total of 10,000 gives 8,500. A project

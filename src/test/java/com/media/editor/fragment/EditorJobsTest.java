@@ -560,14 +560,22 @@ public class EditorJobsTest {
         return view;
     }
 
-    /** J35: the end card's mark at the timeline's end, tapped twice, adds the 3 s tail clip and its text over it once; the export ends with it. */
+    /** J35: the end card's mark after the timeline's last clip, tapped, adds the 3 s tail clip, its picture and its text, which opens for typing; the name typed, a second tap adds nothing; the export ends with the card, the name over it. */
     @Test
     public void endCard() throws Exception {
         // as on a device, a file not yet written decodes to nothing
         ShadowBitmapFactory.setAllowInvalidImageData(false);
+        EditorSetup.layout(fragment);
         View mark = fragment.timeline.getView().findViewById(R.id.tail_add);
+        NewFrameSlideView track = fragment.timeline.frameSlideView;
+        assertTrue(mark.isShown() && mark.getX() > track.getDataController().getSegmentRect(1, track.slideTop).right);
         mark.performClick();
-        EditorSetup.idle();
+        Fragment[] panel = new Fragment[1];
+        assertTrue(AppStart.idleUntil(() -> (panel[0] = child(SubtitleEditFragment.class)) != null));
+        ((EditText) panel[0].getView().findViewById(R.id.etInput)).setText("Ann Lee");
+        AppStart.idle(500);
+        panel[0].getView().findViewById(R.id.tvConfirm).performClick();
+        assertTrue(AppStart.idleUntil(() -> !panel[0].isAdded()));
         mark.performClick();
         EditorSetup.idle();
         List<MediaData> clips = controller.getClipList();
@@ -583,16 +591,23 @@ public class EditorJobsTest {
             }
         }
         assertNotNull(text);
+        assertEquals("Ann Lee", text.getText());
         assertEquals(total - 3000, text.getStartTime());
         assertEquals(total, text.getEndTime());
-        // after the two clips (5 s) the tail clip runs to the end, its picture and text over it alone
+        // after the two clips (5 s) the tail clip runs to the end, its picture and the name's picture over it alone
         List<String> frames = EditorSetup.export(fragment, 0);
         // the export lasts as long as the editor's total, at 25 frames a second
         assertEquals(total / 40, frames.size());
         assertTrue(frames.get(125), frames.get(125).contains(clips.get(2).path + " src=0 "));
-        assertTrue(frames.get(frames.size() - 1).contains(clips.get(2).path));
-        assertTrue(frames.get(150), frames.get(150).contains("/sticker/"));
-        assertFalse(frames.get(100), frames.get(100).contains("/sticker/"));
+        String name = "/" + text.getIndex() + ".png src=";
+        for (int f = 100; f < frames.size(); f++) {
+            String frame = frames.get(f);
+            assertTrue(frame, frame.contains(clips.get(f < 125 ? 1 : 2).path));
+            assertEquals(frame, f >= 125, frame.contains("/sticker/") && frame.contains(name));
+        }
+        // the name's picture is drawn at a size, not 0%
+        String shown = frames.get(150).substring(frames.get(150).indexOf(name));
+        assertFalse(shown, shown.replaceFirst("\\|.*", "").contains(":0.0%x0.0%"));
     }
 
     /** J35: a typed text, tapped in the preview, is read aloud by its pop's TTS into a file (the device's speech service), which joins the audio line at the text's start. */
