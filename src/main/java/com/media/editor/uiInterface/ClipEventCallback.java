@@ -31,11 +31,6 @@ class ClipEventCallback implements UIUpdateCallback {
         if (callbackType == MainRunner.CallBackType.onClipRemove) {
             if (iclipID == clipId) {
                 owner.addClip(clip, trackIndex, true);
-                // The clip gets its span and effects at once, as on the preview's rebuild: a compose
-                // started before the add event is heard takes this callback's place.
-                if (clip.beginTime < clip.endTime) {
-                    owner.listener.applyAllEffects(clip, false);
-                }
             }
         } else if (callbackType == MainRunner.CallBackType.onClipAdd) {
             if (!TextUtils.isEmpty(clip.getId()) && clip.getId().equals(iclipID + "")) {
