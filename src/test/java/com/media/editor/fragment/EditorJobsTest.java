@@ -89,7 +89,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The editor jobs J22-J29, J31, J32, J35, J36, each on the editor as the program opens it: app started, two videos picked. */
+/** The editor jobs J22-J29, J31, J32, J35, J36, J39, each on the editor as the program opens it: app started, two videos picked. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {
     @Rule
@@ -495,8 +495,7 @@ public class EditorJobsTest {
         EditorSetup.idle();
         assertTrue(StickerController.getInstance().getStickerMap().containsValue(sticker));
         fragment.timeline.getView().findViewById(R.id.btn_delete).performClick();
-        EditorSetup.idle();
-        assertTrue(StickerController.getInstance().getStickerMap().isEmpty());
+        assertTrue(AppStart.idleUntil(() -> StickerController.getInstance().getStickerMap().isEmpty()));
         assertNull(fragment.subtitleView.getChildView(sticker.getIndex()));
         assertEquals(2, controller.getClipList().size());
     }
