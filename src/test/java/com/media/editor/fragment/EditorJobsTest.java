@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
@@ -88,7 +89,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The editor jobs J22-J29, J31, J32, J35, J36, each on the editor as the program opens it: app started, two videos picked. */
+/** The editor jobs J22-J29, J31, J32, J35, J36, J39, each on the editor as the program opens it: app started, two videos picked. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {
     @Rule
@@ -431,7 +432,7 @@ public class EditorJobsTest {
         }
     }
 
-    /** J29: the track at 0.5 s, the bar's Effects, "Warm" tapped (downloaded from the backend), the tick: its 2 s from there are an effect on the clip, kept by the editor and on those frames of the export. */
+    /** J29: the track at 0.5 s, the bar's Effects, "Warm" tapped (the panel downloads it from the backend), cleared, tapped again from the device, the tick: its 2 s from there are an effect on the clip, kept by the editor and on those frames of the export. */
     @Test
     public void effect() throws Exception {
         dragTrackTo(500);
@@ -445,7 +446,12 @@ public class EditorJobsTest {
             serveDownloads();
             return !clip.get_bindingList().isEmpty();
         }));
+        // the panel's none takes it off; "Warm", now on the device, is tapped again
         VisualEffectMainFragment panel = child(VisualEffectMainFragment.class);
+        panel.getView().findViewById(R.id.none_btn).performClick();
+        assertTrue(AppStart.idleUntil(() -> clip.get_bindingList().isEmpty()));
+        row(PanelHost.find(fragment.getView(), "Warm")).performClick();
+        assertTrue(AppStart.idleUntil(() -> !clip.get_bindingList().isEmpty()));
         panel.getView().findViewById(R.id.ivConfirm).performClick();
         EditorSetup.idle();
         assertNull(child(VisualEffectMainFragment.class));
@@ -468,6 +474,44 @@ public class EditorJobsTest {
         for (int f = 0; f < frames.size(); f++) {
             assertEquals(frames.get(f), f >= sticker.getStartTime() * 25 / 1000 && f < sticker.getEndTime() * 25 / 1000, frames.get(f).contains(filter));
         }
+    }
+
+    /** J39, J24: a sticker tapped in the bar's Sticker panel (downloaded from the backend) and kept by its tick, still selected, is taken off by the timeline's delete; the two clips stay. */
+    @Test
+    public void deleteSelectedSticker() throws Exception {
+        AppStart.idle(1000); // the bar takes one tap a second
+        tapBar(fragment.getString(R.string.sticker));
+        GridView[] grid = new GridView[1];
+        assertTrue(AppStart.idleUntil(() -> (grid[0] = grid(fragment)) != null));
+        EditorSetup.layout(fragment);
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the file
+        grid[0].performItemClick(grid[0].getChildAt(0), 0, 0);
+        assertTrue(AppStart.idleUntil(() -> {
+            serveDownloads();
+            return fragment.currentSticker != null;
+        }));
+        BaseSticker sticker = fragment.currentSticker;
+        fragment.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        EditorSetup.idle();
+        assertTrue(StickerController.getInstance().getStickerMap().containsValue(sticker));
+        fragment.timeline.getView().findViewById(R.id.btn_delete).performClick();
+        assertTrue(AppStart.idleUntil(() -> StickerController.getInstance().getStickerMap().isEmpty()));
+        assertNull(fragment.subtitleView.getChildView(sticker.getIndex()));
+        assertEquals(2, controller.getClipList().size());
+    }
+
+    /** The sticker page's grid, among the panel's pages, once it lists stickers. */
+    private static GridView grid(Fragment parent) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            GridView grid = f.getView() == null ? null : f.getView().findViewById(R.id.gv);
+            if (grid == null || grid.getCount() == 0) {
+                grid = f.isAdded() ? grid(f) : null;
+            }
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
     }
 
     /** FileDownloader's service runs in the app's process, which Robolectric leaves unstarted: each start it was asked for is run. */
@@ -515,14 +559,22 @@ public class EditorJobsTest {
         return view;
     }
 
-    /** J35: the end card's mark at the timeline's end, tapped twice, adds the 3 s tail clip and its text over it once; the export ends with it. */
+    /** J35: the end card's mark after the timeline's last clip, tapped, adds the 3 s tail clip, its picture and its text, which opens for typing; the name typed, a second tap adds nothing; the export ends with the card, the name over it. */
     @Test
     public void endCard() throws Exception {
         // as on a device, a file not yet written decodes to nothing
         ShadowBitmapFactory.setAllowInvalidImageData(false);
+        EditorSetup.layout(fragment);
         View mark = fragment.timeline.getView().findViewById(R.id.tail_add);
+        NewFrameSlideView track = fragment.timeline.frameSlideView;
+        assertTrue(mark.isShown() && mark.getX() > track.getDataController().getSegmentRect(1, track.slideTop).right);
         mark.performClick();
-        EditorSetup.idle();
+        Fragment[] panel = new Fragment[1];
+        assertTrue(AppStart.idleUntil(() -> (panel[0] = child(SubtitleEditFragment.class)) != null));
+        ((EditText) panel[0].getView().findViewById(R.id.etInput)).setText("Ann Lee");
+        AppStart.idle(500);
+        panel[0].getView().findViewById(R.id.tvConfirm).performClick();
+        assertTrue(AppStart.idleUntil(() -> !panel[0].isAdded()));
         mark.performClick();
         EditorSetup.idle();
         List<MediaData> clips = controller.getClipList();
@@ -538,16 +590,23 @@ public class EditorJobsTest {
             }
         }
         assertNotNull(text);
+        assertEquals("Ann Lee", text.getText());
         assertEquals(total - 3000, text.getStartTime());
         assertEquals(total, text.getEndTime());
-        // after the two clips (5 s) the tail clip runs to the end, its picture and text over it alone
+        // after the two clips (5 s) the tail clip runs to the end, its picture and the name's picture over it alone
         List<String> frames = EditorSetup.export(fragment, 0);
         // the export lasts as long as the editor's total, at 25 frames a second
         assertEquals(total / 40, frames.size());
         assertTrue(frames.get(125), frames.get(125).contains(clips.get(2).path + " src=0 "));
-        assertTrue(frames.get(frames.size() - 1).contains(clips.get(2).path));
-        assertTrue(frames.get(150), frames.get(150).contains("/sticker/"));
-        assertFalse(frames.get(100), frames.get(100).contains("/sticker/"));
+        String name = "/" + text.getIndex() + ".png src=";
+        for (int f = 100; f < frames.size(); f++) {
+            String frame = frames.get(f);
+            assertTrue(frame, frame.contains(clips.get(f < 125 ? 1 : 2).path));
+            assertEquals(frame, f >= 125, frame.contains("/sticker/") && frame.contains(name));
+        }
+        // the name's picture is drawn at a size, not 0%
+        String shown = frames.get(150).substring(frames.get(150).indexOf(name));
+        assertFalse(shown, shown.replaceFirst("\\|.*", "").contains(":0.0%x0.0%"));
     }
 
     /** J35: a typed text, tapped in the preview, is read aloud by its pop's TTS into a file (the device's speech service), which joins the audio line at the text's start. */
