@@ -3623,6 +3623,44 @@ public class SubtitleView extends FrameLayout {
 
     }
 
+    /**
+     * The text's in/out animations by type (the sticker's clip_anmia_time_type), each for the
+     * selected subtitle with the given time in ms: 1 fade, 2 slide, 3 pop, 4 spin, 5 fade in and
+     * zoom in. FragmentAnimaDialog's runnables call them for the picked animation,
+     * SubtitleHelper.applyAnimation for an animation given by name.
+     */
+    public void startFadeAnim(float duration) {
+        applyCurrentSubtitleAnimation(duration);
+    }
+
+    public void startSlideAnim(float duration) {
+        updateFocusedSubtitle(duration);
+    }
+
+    public void startPopAnim(float duration) {
+        translateCurrentSubtitle(duration);
+    }
+
+    public void setAnimTime(float duration) {
+        translateCurrentSubtitle(duration);
+    }
+
+    public void startSpinAnim(float duration) {
+        rotateCurrentSubtitle(duration);
+    }
+
+    public void setAnimaDuration(float duration) {
+        rotateCurrentSubtitle(duration);
+    }
+
+    public void startFadeInZoomInAnim(float duration) {
+        scaleCurrentSubtitle(duration);
+    }
+
+    public void setDuration(float duration) {
+        scaleCurrentSubtitle(duration);
+    }
+
     public void prepareClipAnimation(){
         // This also repoints currentChildView at the selected view, a side effect the other
         // actions rely on when they resolve their target.

@@ -16,7 +16,7 @@ class AnimaDialogApplyTask implements Runnable {
         owner.sticker.clip_anmia_time_type = 5;
         owner.applyAnimaFrame();
         // The clip time is scaled by 1000, e.g. 1.5 becomes 1500.
-        owner.subtitleView.scaleCurrentSubtitle(owner.sticker.clip_anmia_time * 1000.0F);
+        owner.subtitleView.setDuration(owner.sticker.clip_anmia_time * 1000.0F);
         owner.sticker.clip_move_scale_have = true;
         owner.sticker.clip_anmia_alpha_frame = owner.clipFrame;
         owner.sticker.clip_anmia_rotate_frame = 0;

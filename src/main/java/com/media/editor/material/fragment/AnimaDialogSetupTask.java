@@ -17,7 +17,7 @@ class AnimaDialogSetupTask implements Runnable {
         owner.prepareSubtitle();
         owner.sticker.clip_anmia_time_type = 3;
         owner.applyAnimaFrame();
-        owner.subtitleView.translateCurrentSubtitle(owner.sticker.clip_anmia_time * 1000f);
+        owner.subtitleView.setAnimTime(owner.sticker.clip_anmia_time * 1000f);
         owner.sticker.clip_move_scale_have = true;
         owner.sticker.clip_anmia_alpha_frame = owner.clipFrame;
         owner.sticker.clip_anmia_rotate_frame = 0;

@@ -13,7 +13,7 @@ class ClipAnimaRunnable implements Runnable {
         // seconds to ms, e.g. 2.5 becomes 2500.
         this.dialog.sticker.clip_anmia_time_type = 4;
         this.dialog.applyAnimaFrame();
-        this.dialog.subtitleView.rotateCurrentSubtitle(this.dialog.sticker.clip_anmia_time * 1000.0f);
+        this.dialog.subtitleView.setAnimaDuration(this.dialog.sticker.clip_anmia_time * 1000.0f);
         this.dialog.sticker.clip_move_scale_have = false;
         this.dialog.sticker.clip_anmia_alpha_frame = this.dialog.clipFrame;
         this.dialog.sticker.clip_anmia_rotate_frame = 90;

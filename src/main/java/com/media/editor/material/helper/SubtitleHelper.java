@@ -481,31 +481,31 @@ public class SubtitleHelper {
             subtitleSticker.clip_move_scale_have = false;
             subtitleSticker.clip_anmia_alpha_frame = clip_anmia_frame;
             subtitleSticker.clip_anmia_rotate_frame = 0;
-            subtitleView.applyCurrentSubtitleAnimation(clip_anmia_time * 1000);
+            subtitleView.startFadeAnim(clip_anmia_time * 1000);
         } else if (anim.equals("slide")) {//字幕滑入
             subtitleSticker.clip_anmia_time_type = 2;
             subtitleSticker.clip_move_scale_have = true;
             subtitleSticker.clip_anmia_alpha_frame = clip_anmia_frame;
             subtitleSticker.clip_anmia_rotate_frame = 0;
-            subtitleView.updateFocusedSubtitle(clip_anmia_time * 1000);
+            subtitleView.startSlideAnim(clip_anmia_time * 1000);
         } else if (anim.equals("pop")) {//字幕弹出
             subtitleSticker.clip_anmia_time_type = 3;
             subtitleSticker.clip_move_scale_have = true;
             subtitleSticker.clip_anmia_alpha_frame = clip_anmia_frame;
             subtitleSticker.clip_anmia_rotate_frame = 0;
-            subtitleView.translateCurrentSubtitle(clip_anmia_time * 1000);
+            subtitleView.startPopAnim(clip_anmia_time * 1000);
         } else if (anim.equals("spin")) {//字幕旋转
             subtitleSticker.clip_anmia_time_type = 4;
             subtitleSticker.clip_move_scale_have = false;
             subtitleSticker.clip_anmia_alpha_frame = clip_anmia_frame;
             subtitleSticker.clip_anmia_rotate_frame = 90;
-            subtitleView.rotateCurrentSubtitle(clip_anmia_time * 1000);
+            subtitleView.startSpinAnim(clip_anmia_time * 1000);
         } else if (anim.equals("fadein_zoomin")) {//字幕放大
             subtitleSticker.clip_anmia_time_type = 5;
             subtitleSticker.clip_move_scale_have = true;
             subtitleSticker.clip_anmia_alpha_frame = clip_anmia_frame;
             subtitleSticker.clip_anmia_rotate_frame = 0;
-            subtitleView.scaleCurrentSubtitle(clip_anmia_time * 1000);
+            subtitleView.startFadeInZoomInAnim(clip_anmia_time * 1000);
         }
     }
 
