@@ -14,6 +14,6 @@ class NoticeShowRunnable extends DelayedTask {
     @Override
     public void onDelayed() {
         owner.loadingRoot.setVisibility(View.VISIBLE);
-        owner.loadingView.startLoading();
+        owner.loadingView.show();
     }
 }

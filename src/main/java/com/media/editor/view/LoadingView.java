@@ -74,6 +74,26 @@ public class LoadingView extends View {
         stopLoading();
     }
 
+    public void show() {
+        startLoading();
+    }
+
+    public void spin() {
+        startLoading();
+    }
+
+    public void startSpinning() {
+        startLoading();
+    }
+
+    public void stopSpinning() {
+        stopLoading();
+    }
+
+    public void stopAnimation() {
+        stopLoading();
+    }
+
     public boolean isLoading() {
         return loading;
     }

@@ -18,6 +18,6 @@ class DownloadResetTask implements Runnable {
         this.listener.bean.setDownloadStatus(DownloadStatus.NONE);
         this.listener.layout.setVisibility(0);
         this.listener.loadingView.setVisibility(8);
-        this.listener.loadingView.stopLoading();
+        this.listener.loadingView.stopSpinning();
     }
 }

@@ -194,7 +194,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
         Logger2.i("mtest", "postion: " + i + "  holder : " + typefaceGridHolder.hashCode(), new Object[0]);
         typefaceGridHolder.retryLayout.setVisibility(8);
         typefaceGridHolder.progressWheel.setVisibility(0);
-        typefaceGridHolder.progressWheel.startLoading();
+        typefaceGridHolder.progressWheel.startSpinning();
         this.typefaceHelper.downloadFont(listBean, typefaceGridHolder.progressWheel, typefaceGridHolder.retryLayout, null, null, this);
     }
 

@@ -325,7 +325,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends BaseSubtitleFragment
         bean.setDownloadStatus(DownloadStatus.DOWNLOADING);
         holder.retryLayout.setVisibility(View.GONE);
         holder.progressWheel.setVisibility(View.VISIBLE);
-        holder.progressWheel.startLoading();
+        holder.progressWheel.spin();
         typefaceHelper.downloadFont(bean, holder.progressWheel, holder.retryLayout, null, null, this);
     }
 

@@ -458,7 +458,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
         listBean.setDownloadStatus(DownloadStatus.DOWNLOADING);
         holder.retryLayout.setVisibility(View.GONE);
         holder.progressWheel.setVisibility(View.VISIBLE);
-        holder.progressWheel.startLoading();
+        holder.progressWheel.spin();
         typefaceHelper.downloadFont(listBean, holder.progressWheel, holder.retryLayout, null, null, this);
     }
 

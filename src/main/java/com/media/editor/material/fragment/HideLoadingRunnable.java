@@ -15,7 +15,7 @@ class HideLoadingRunnable implements Runnable {
     public void run() {
         this.holder.layout.setVisibility(8);
         this.holder.loadingView.setVisibility(8);
-        this.holder.loadingView.stopLoading();
+        this.holder.loadingView.stopAnimation();
         VideoAnimFragment.onFileDownloaded(this.holder.fragment, this.holder.bean, this.holder.filePath);
     }
 }

@@ -27,7 +27,7 @@ class ListLoadCallback implements DownloadCallback {
         }
         loader.owner.loadingLayout.setVisibility(View.GONE);
         loader.owner.loadingView.setVisibility(View.GONE);
-        loader.owner.loadingView.stopLoading();
+        loader.owner.loadingView.stopAnimation();
         loader.owner.adapter.notifyDataSetChanged();
     }
 
@@ -38,7 +38,7 @@ class ListLoadCallback implements DownloadCallback {
         }
         loader.owner.loadingLayout.setVisibility(View.GONE);
         loader.owner.loadingView.setVisibility(View.GONE);
-        loader.owner.loadingView.stopLoading();
+        loader.owner.loadingView.stopAnimation();
         loader.owner.adapter.notifyDataSetChanged();
         // The add-sticker entry is hidden once more than one material is present.
         if (loader.owner.materials.size() > 1) {

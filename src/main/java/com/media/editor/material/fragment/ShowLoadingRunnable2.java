@@ -15,6 +15,6 @@ class ShowLoadingRunnable2 implements Runnable {
     public void run() {
         this.holder.layout.setVisibility(0);
         this.holder.loadingView.setVisibility(8);
-        this.holder.loadingView.stopLoading();
+        this.holder.loadingView.stopAnimation();
     }
 }

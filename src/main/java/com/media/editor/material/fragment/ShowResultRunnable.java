@@ -14,7 +14,7 @@ class ShowResultRunnable implements Runnable {
 		// hidden and stopped.
 		this.listener.icon.setVisibility(0);
 		this.listener.loadingView.setVisibility(8);
-		this.listener.loadingView.stopLoading();
+		this.listener.loadingView.stopAnimation();
 		this.listener.layout.setVisibility(0);
 	}
 }

@@ -66,7 +66,7 @@ class StickerDownloadListener implements FileDownloadHelper.DownloadCallback {
         // download. 8 is View.GONE and 0 is View.VISIBLE.
         this.bean.setDownloadStatus(DownloadStatus.NONE);
         this.holder.progressWheel.setVisibility(8);
-        this.holder.progressWheel.stopLoading();
+        this.holder.progressWheel.stopSpinning();
         // In emoji mode the download icon stays hidden.
         if (!this.fragment.isEmojiMode) {
             this.holder.downloadIcon.setVisibility(0);
@@ -87,7 +87,7 @@ class StickerDownloadListener implements FileDownloadHelper.DownloadCallback {
             this.holder.downloadIcon.setVisibility(0);
         }
         this.holder.progressWheel.setVisibility(8);
-        this.holder.progressWheel.stopLoading();
+        this.holder.progressWheel.stopSpinning();
     }
 
     @Override
@@ -101,7 +101,7 @@ class StickerDownloadListener implements FileDownloadHelper.DownloadCallback {
             this.holder.downloadIcon.setVisibility(0);
         }
         this.holder.progressWheel.setVisibility(8);
-        this.holder.progressWheel.stopLoading();
+        this.holder.progressWheel.stopSpinning();
     }
 
     @Override

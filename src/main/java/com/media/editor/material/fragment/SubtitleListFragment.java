@@ -614,7 +614,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
         item.setDownloadStatus(DownloadStatus.DOWNLOADING);
         holder.retryLayout.setVisibility(View.GONE);
         holder.progress.setVisibility(View.VISIBLE);
-        holder.progress.startLoading();
+        holder.progress.spin();
         fontHelper.downloadFont(bean, holder.progress, holder.retryLayout, null, null, new SingleFileSelectedCallback(this));
     }
 

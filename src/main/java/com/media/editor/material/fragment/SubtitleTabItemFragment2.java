@@ -416,7 +416,7 @@ public class SubtitleTabItemFragment2 extends androidx.fragment.app.Fragment {
         // Emoji items show no progress wheel.
         if (!isEmoji) {
             holder.progressWheel.setVisibility(View.VISIBLE);
-            holder.progressWheel.startLoading();
+            holder.progressWheel.startSpinning();
         }
 
         final FileDownloadHelper helper = new FileDownloadHelper();

@@ -50,7 +50,7 @@ class PipDownloadCallback implements MaterialBaseHelper.DownloadCallback {
       public void run() {
         holder.downloadIcon.setVisibility(View.GONE);
         holder.progress.setVisibility(View.GONE);
-        holder.progress.stopLoading();
+        holder.progress.stopSpinning();
 
         adapter.notifyDataSetChanged();
       }

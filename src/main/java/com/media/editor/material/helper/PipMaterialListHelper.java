@@ -108,7 +108,7 @@ public class PipMaterialListHelper extends MaterialBaseHelper {
         material.setDownloadStatus(DownloadStatus.DOWNLOADING);
         holder.downloadIcon.setVisibility(View.GONE);
         holder.progress.setVisibility(View.VISIBLE);
-        holder.progress.startLoading();
+        holder.progress.spin();
         String url = material.getDownurl();
         String outputPath = baseDir;
         String filename = FileUtil.getFileName(url);
