@@ -10,14 +10,10 @@ import android.content.Intent;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
-import com.media.editor.event.EventbusEvents;
-import com.media.editor.material.PanelHost;
-import com.media.editor.material.bean.PIPMaterialBean;
+import com.media.editor.material.MaterialPaths;
 import com.media.editor.util.FileUtil;
 import com.media.editor.util.Md5Util;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J45: the material pre-download fetches the sticker classifies from the backend and downloads their files. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +31,6 @@ public class MaterialPreloaderTest {
     @BeforeClass
     public static void backend() throws Exception {
         backend.BackendServer.start();
-    }
-
-    public static class Downloads {
-        final List<PIPMaterialBean> done = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void onEvent(EventbusEvents.PipEvent event) {
-            done.add(event.pip);
-        }
     }
 
     /**
@@ -59,26 +46,30 @@ public class MaterialPreloaderTest {
         return false;
     }
 
+    /** The files the pre-download wrote under the folder: each sticker's file named by its MD5, in its classify's folder. */
+    static List<File> downloaded(File dir, List<File> files) {
+        File[] in = dir.listFiles();
+        for (File f : in == null ? new File[0] : in) {
+            if (f.isDirectory()) downloaded(f, files);
+            else if (f.getName().matches("[0-9a-f]{32}\\.(png|zip)")) files.add(f);
+        }
+        return files;
+    }
+
     @Test
     public void preloadDownloadsTheStickersOfEveryClassify() throws Exception {
-        MainActivity main = PanelHost.start();
+        // a fresh device and process: an earlier test in this JVM may have run the pre-download and left its files
+        MaterialPreloader.preloaded = false;
+        FileUtil.deleteFile(MaterialPaths.STICKER_ROOT);
         ShadowStatFs.registerStats(new File("/"), 1 << 20, 1 << 20, 1 << 20);
-        Downloads downloads = new Downloads();
-        EventBus.getDefault().register(downloads);
-        try {
-            // a fresh process: an earlier test in this JVM may have run the pre-download
-            MaterialPreloader.preloaded = false;
-            MaterialPreloader.enabled = true;
-            MaterialPreloader.preload(main.getTopFragment());
-            // classifies 5401 and 5402 hold two stickers each
-            AppStart.idleUntil(() -> runStartedDownloadService(main.getApplication()) || downloads.done.size() >= 2);
-            assertTrue("stickers downloaded: " + downloads.done.size(), downloads.done.size() >= 2);
-        } finally {
-            EventBus.getDefault().unregister(downloads);
-        }
-        for (PIPMaterialBean bean : downloads.done) {
-            File file = new File(bean.dir, bean.getMd5() + FileUtil.getExtension(bean.getDownurl()));
-            assertEquals(file.getName(), bean.getMd5(), Md5Util.getFileMd5(file.getPath()));
+        // the program starts the pre-download itself once the home feed's pictures have loaded
+        MainActivity main = AppStart.launch(null);
+        // classifies 5401 and 5402 hold two stickers each, and the download takes those listed when the answers are counted
+        AppStart.idleUntil(() -> runStartedDownloadService(main.getApplication()) || downloaded(new File(MaterialPaths.STICKER_ROOT), new ArrayList<>()).size() >= 2);
+        List<File> files = downloaded(new File(MaterialPaths.STICKER_ROOT), new ArrayList<>());
+        assertTrue("stickers downloaded: " + files, files.size() >= 2);
+        for (File file : files) {
+            assertEquals(file.getName(), file.getName().substring(0, 32), Md5Util.getFileMd5(file.getPath()));
         }
     }
 }
