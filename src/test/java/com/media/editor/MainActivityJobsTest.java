@@ -39,7 +39,6 @@ import com.media.editor.material.fragment.SubtitleEditFragment;
 import com.media.editor.material.fragment.VisualEffectMainFragment;
 import com.media.editor.material.speed.SpeedFragment;
 import com.media.editor.mainedit.HomeFragment;
-import com.media.editor.scan.MediaBean;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.selectResoure.helper.SelectionManager;
 import com.media.editor.selectResoure.recyclerview.MediaGridAdapter;
@@ -102,30 +101,37 @@ public class MainActivityJobsTest {
         assertTrue(main.getTopFragment() instanceof StickerStoreFragment);
     }
 
-    /** Taps a home tool, picks the given media in the picker it opens and returns the editor that opens with them. */
-    private EditFragment pickFromTool(int tool, boolean photo, MediaBean... picked) throws Exception {
+    /** Taps a home tool, ticks the first items of the picker it opens, goes on and returns the editor that opens with them. */
+    private EditFragment pickFromTool(int tool, int ticked) throws Exception {
         EditorSetup.reset();
         MainActivity main = AppStart.launch(null);
-        AppStart.home(main).handleClick(tool, true);
-        AppStart.idle(1000);
-        assertTrue(main.getTopFragment() instanceof SelectFragment);
-        SelectFragment picker = (SelectFragment) main.getTopFragment();
-        picker.processSelectedMedia(Arrays.asList(picked), main, picker, photo, null);
-        AppStart.idle(2000);
-        assertTrue(main.getTopFragment() instanceof EditFragment);
+        ViewGroup grid = openPicker(main, tool);
+        for (int i = 0; i < ticked; i++) {
+            grid.getChildAt(i).performClick();
+            // each tick is taken once the picker has read the item's size off the main thread, and shown once the grid is laid out anew
+            int taken = i + 1;
+            assertTrue(AppStart.idleUntil(() -> SelectionManager.getManager().getSelectedItems().size() == taken && !grid.isLayoutRequested()));
+        }
+        main.getTopFragment().getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof EditFragment && main.getTopFragment().getView() != null));
         return (EditFragment) main.getTopFragment();
     }
 
     @Test
     public void videoToolEditsPickedVideos() throws Exception {
-        MediaBean a = EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "a.mp4", 3));
-        MediaBean b = EditorSetup.bean(EditorSetup.video(tmp.getRoot(), "b.mp4", 2));
-        pickFromTool(R.id.layout_video, false, a, b);
+        long now = System.currentTimeMillis() / 1000;
+        AlbumPickerTest.Media.rows.clear();
+        for (int i = 0; i < 2; i++) {
+            String clip = EditorSetup.video(tmp.getRoot(), i == 0 ? "a.mp4" : "b.mp4", 3 - i);
+            AlbumPickerTest.Media.rows.add(new Object[]{i + 1, clip, "video/mp4",
+                    new File(clip).length(), now - i, 3000L - 1000 * i, 320, 240, 3, "20", "Trips"});
+        }
+        pickFromTool(R.id.layout_video, 2);
         List<MediaData> clips = EditorController.getInstance().getClipList();
         assertEquals(2, clips.size());
-        assertEquals(a.path, clips.get(0).path);
+        assertEquals(AlbumPickerTest.Media.rows.get(0)[1], clips.get(0).path);
         assertEquals(3000, clips.get(0).endTime, 40);
-        assertEquals(b.path, clips.get(1).path);
+        assertEquals(AlbumPickerTest.Media.rows.get(1)[1], clips.get(1).path);
         assertEquals(2000, clips.get(1).endTime, 40);
     }
 
