@@ -225,7 +225,7 @@ public class PackagingFragment extends Fragment
 		editor_context.getInstance().checkPoint(TAG , "CREATE STICKER BEGIN...");
 
 		// The sticker must be built from the subtitle view before the compose fragment is shown.
-		plController.getSubtitleView().updateStickers(getActivity());
+		plController.getSubtitleView().createSticker(getActivity());
 
 		editor_context.getInstance().checkPoint(TAG , "CREATE STICKER END.");
 

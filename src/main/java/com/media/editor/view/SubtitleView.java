@@ -4982,6 +4982,13 @@ public class SubtitleView extends FrameLayout {
     }
 
     /**
+     * The export screen's name for updateStickers: the same CREATE STICKER step before a compose.
+     */
+    public void createSticker(Activity activity) {
+        updateStickers(activity);
+    }
+
+    /**
      * Effect stickers are ignored, matching addStickerView.
      */
     public void previewSticker(BaseSticker sticker, boolean needJudgeEffect) {
