@@ -99,7 +99,7 @@ public class AdConfigManager {
 
     // region User state
 
-    public static boolean isFreshUser(Context context) {
+    public static boolean isInsertDisabled(Context context) {
         long firstLaunchTime = AdConfigStore.getDayShowCountLong(context, "first_launch_time");
         // With the interval at -1 this is false for any launch time not in the future. An unset
         // first_launch_time reads as 0, so the whole epoch offset is compared.
@@ -109,14 +109,6 @@ public class AdConfigManager {
     public static boolean isNewUser(Context context) {
         long firstLaunchTime = AdConfigStore.getDayShowCountLong(context, "first_launch_time");
         return (System.currentTimeMillis() - firstLaunchTime) <= getNewUserInterval(context);
-    }
-
-    /**
-     * Whether ad rows may no longer be inserted into the template list. The rules config holds no
-     * such switch, so inserting is never disabled.
-     */
-    public static boolean isInsertDisabled(Context context) {
-        return false;
     }
 
     // endregion
