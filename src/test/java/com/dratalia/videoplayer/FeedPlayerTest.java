@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +26,7 @@ import com.media.editor.mainedit.IdeaParentFragment;
 import com.media.editor.mainedit.TemplateListFragment2;
 import com.media.editor.video.template.NeedWifiInstance;
 import com.media.editor.video.template.TemplateVpFragment;
+import com.media.editor.video.template.TemplateVpFragmentItem;
 import com.qihoo.videocloud.QHVCPlayer;
 import com.qihoo.videocloud.view.QHVCTextureView;
 
@@ -45,7 +51,7 @@ import java.util.List;
 /**
  * J50: on the template feed the in-feed player plays a video, pauses, resumes and completes; a file it cannot play ends
  * PREPARING; a template's preview, opened from the feed, lets the feed's player go and plays, pauses, resumes and stops
- * the template's own video.
+ * the template's own video; a swipe up brings the next template's preview, which plays in its turn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPlayerTest {
@@ -138,9 +144,49 @@ public class FeedPlayerTest {
         assertTrue(AppStart.idleUntil(() -> video.getCurrentPosition() >= 4000));
         assertTrue(AppStart.idleUntil(() -> video.getCurrentPosition() < 4000));
         assertTrue(video.isPlaying());
-        page.findViewById(R.id.colse).performClick();
+
+        // the person lets the swipe guide go and swipes up: the feed's second template comes up in the pager's
+        // place and plays, the first stops
+        View guide = preview.getView().findViewById(R.id.guide_view);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        guide.performClick();
+        View pager = preview.getView().findViewById(R.id.verticalviewpager);
+        TemplateVpFragmentItem first = preview.getCurTemplateVpFragmentItem();
+        swipeUp(main, pager);
+        assertTrue(AppStart.idleUntil(() -> drawn(main) && preview.getCurTemplateVpFragmentItem() != null && preview.getCurTemplateVpFragmentItem() != first));
+        View next = preview.getCurTemplateVpFragmentItem().getView();
+        assertEquals("Summer (VIP)", ((TextView) next.findViewById(R.id.templte_title)).getText().toString());
+        View gone = first.getView();
+        assertEquals(pager.getScrollX(), gone.getLeft() + (int) gone.getTranslationX());
+        assertEquals(-pager.getHeight(), gone.getTop() + (int) gone.getTranslationY());
+        QHVCPlayer nextVideo = ((QHVCTextureView) next.findViewById(R.id.playView)).getPlayer();
+        assertTrue(AppStart.idleUntil(() -> nextVideo.getCurrentPosition() > 0));
         assertFalse(video.isPlaying());
+        next.findViewById(R.id.colse).performClick();
+        assertFalse(nextVideo.isPlaying());
         assertFalse(main.getTopFragment() instanceof TemplateVpFragment);
+    }
+
+    /** Robolectric draws no frames; the screen's frame, which moves the pager's scroll on, is drawn here. */
+    private static boolean drawn(MainActivity main) {
+        View screen = main.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    /** A finger put near the pager's foot and drawn up to near its head, as the window hands it on. */
+    private static void swipeUp(MainActivity main, View pager) {
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float x = at[0] + pager.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = at[1] + pager.getHeight() * (0.9f - 0.08f * i);
+            MotionEvent event = MotionEvent.obtain(down, down + 10 * i, action, x, y, 0);
+            main.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** The grid of the feed's page on show (its pager scrolled to it), once it shows templates. */
