@@ -1109,6 +1109,16 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         ComposeUploader.startUpload(task, new TemplateComposeCallback(this, task));
     }
 
+    /** The template the draft became goes up for upload. */
+    final void submit2(ComposeTask task) {
+        loadAd(task);
+    }
+
+    /** The retry of a failed upload: the upload starts again from its first step. */
+    final void onComposeReset(ComposeTask task) {
+        loadAd(task);
+    }
+
     ComposeTask adRequest = null;
 
     private ShareEventListener shareListener = new ShareCallback(this);
