@@ -14,7 +14,7 @@ class BackButtonLayoutRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.owner.composeController != null)
-            owner.owner.composeController.showUploadFailed();
+            owner.owner.composeController.finishCompose();
         // Layout changes run only when backButton exists; returnLayout is then used without a
         // check.
         if (owner.owner.backButton != null) {

@@ -113,7 +113,7 @@ class ComposeListener implements OnComposeListener {
     @Override
     public void onComposeError(QhException e) {
         if(owner.composeController != null){
-            owner.composeController.setMakeRetryAction(new ResumeRunnable(this));
+            owner.composeController.onFailed(new ResumeRunnable(this));
         } else {
             owner.cancelCompose();
         }

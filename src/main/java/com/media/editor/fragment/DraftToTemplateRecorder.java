@@ -57,7 +57,7 @@ class DraftToTemplateRecorder extends CallbackTask {
                 Logger2.i("wjw_template_compose", "toFileImpl_draftToTemplate: fail");
                 ToastUtils.showToast("模板导出失败");
                 if (owner.composeController != null) {
-                    owner.composeController.setMakeRetryAction(new RetryComposeRunnable(this));
+                    owner.composeController.onFailed(new RetryComposeRunnable(this));
                 }
             }
         }

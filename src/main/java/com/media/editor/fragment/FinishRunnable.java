@@ -11,7 +11,7 @@ class FinishRunnable implements Runnable {
     public void run() {
         // Stops compose when a controller exists; the pending dialog is cancelled regardless.
         if (owner.owner.composeController != null)
-            owner.owner.composeController.showUploadSuccess();
+            owner.owner.composeController.stopCompose();
         owner.owner.cancelPendingDialog();
     }
 }

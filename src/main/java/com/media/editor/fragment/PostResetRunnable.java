@@ -9,7 +9,7 @@ class PostResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The failed upload shows its retry icon, which runs the reset.
-        owner.owner.composeController.setUploadRetryAction(new ResetPlaybackRunnable(this));
+        // The reset is handed to composeController.runAfter rather than run immediately.
+        owner.owner.composeController.runAfter(new ResetPlaybackRunnable(this));
     }
 }

@@ -35,7 +35,7 @@ class ResetLayoutTask implements Runnable {
             fragment.colorCover.setVisibility(View.GONE);
         fragment.progressLayout.setVisibility(View.GONE);
         if(fragment.composeController != null) {
-            fragment.composeController.resetUpload();
+            fragment.composeController.release();
         }
         fragment.hintText.setVisibility(View.GONE);
         fragment.playButton.setVisibility(0);

@@ -11,7 +11,7 @@ class ResetPlaybackRunnable implements Runnable {
     public void run() {
         // Selects the first index when a controller exists; the reset runs regardless.
         if (holder.owner.owner.composeController != null)
-            holder.owner.owner.composeController.showUploadProgress(0);
+            holder.owner.owner.composeController.selectIndex(0);
         holder.owner.owner.loadAd(holder.owner.composeListener);
     }
 }

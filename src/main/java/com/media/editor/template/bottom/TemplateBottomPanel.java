@@ -198,4 +198,35 @@ public class TemplateBottomPanel {
 
     public void resetUpload() {
     }
+
+    /** Upload went through: the strip ends on its success step. */
+    public void stopCompose() {
+        showUploadSuccess();
+    }
+
+    /** Upload refused: the strip ends on the failure without a retry icon. */
+    public void finishCompose() {
+        showUploadFailed();
+    }
+
+    /** The make step failed; its retry icon runs the action. */
+    public void onFailed(Runnable action) {
+        setMakeRetryAction(action);
+    }
+
+    /** The upload failed; the action runs after the person taps the retry icon. */
+    public void runAfter(Runnable action) {
+        setUploadRetryAction(action);
+    }
+
+    /** Shows the upload step at the given progress, as showUploadProgress does. */
+    public void selectIndex(int progress) {
+        showUploadProgress(progress);
+    }
+
+    /** Drops the retry actions, which hold the compose screen. */
+    public void release() {
+        makeDescIcon.setOnClickListener(null);
+        uploadDescIcon.setOnClickListener(null);
+    }
 }
