@@ -12,6 +12,6 @@ class ResetPlaybackRunnable implements Runnable {
         // Selects the first index when a controller exists; the reset runs regardless.
         if (holder.owner.owner.composeController != null)
             holder.owner.owner.composeController.selectIndex(0);
-        holder.owner.owner.loadAd(holder.owner.composeListener);
+        holder.owner.owner.onComposeReset(holder.owner.composeListener);
     }
 }
