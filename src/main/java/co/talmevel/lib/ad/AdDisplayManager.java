@@ -150,7 +150,7 @@ public class AdDisplayManager {
      * Hands every ad of the stage's eligible placements to showAd. Group 0 of a placement starts
      * at once; later groups are staggered by the config's order value in seconds.
      */
-    public void apply() {
+    public void scheduleAds() {
         if (AdRegistry.groupMap.isEmpty()) {
             if (!(context instanceof Activity)) return;
             startLoading((Activity) context, false);
@@ -227,6 +227,19 @@ public class AdDisplayManager {
         }
     }
 
+
+    /** Schedules the stage's ads, as scheduleAds does. */
+    public void apply() {
+        scheduleAds();
+    }
+
+    /**
+     * Out of memory while an ad reloads: every ad is released, so the next stage loads and shows
+     * afresh.
+     */
+    public static void forceShow() {
+        clearPendingAds();
+    }
 
     private AdDisplayManager(Builder builder) {
         context = builder.context;
@@ -356,7 +369,7 @@ public class AdDisplayManager {
             }
             for (AdSetting setting : adSet.getAds()) {
                 if (setting.ad == null) continue;
-                // Overwrites any placement set earlier by apply.
+                // Overwrites any placement set earlier by scheduleAds.
                 setting.ad.setPlacement(key);
                 loadedAds.add(setting.ad);
             }

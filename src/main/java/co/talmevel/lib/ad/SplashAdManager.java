@@ -44,7 +44,7 @@ public class SplashAdManager {
                 .setBlockedIds("open_admob")
                 .setScene(AdExceptionLogger.getVpnCountry(context))
                 .build();
-        adDisplayManager.apply();
+        adDisplayManager.scheduleAds();
         List<BaseAd> bases = AdDisplayManager.getReadyAds("splash");
         if (bases.size() < 1) {
             return false;

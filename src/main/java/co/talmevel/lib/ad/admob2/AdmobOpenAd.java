@@ -266,7 +266,7 @@ public class AdmobOpenAd extends SplashAd {
                     ensureMainHandler();
                 }
             } catch (OutOfMemoryError ignored) {
-                AdDisplayManager.clearPendingAds();
+                AdDisplayManager.forceShow();
             }
         }
     }

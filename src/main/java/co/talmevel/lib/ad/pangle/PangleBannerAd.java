@@ -154,7 +154,7 @@ public class PangleBannerAd extends BaseAd {
                 ensureMainHandler();
             }
         } catch (OutOfMemoryError ignored) {
-            AdDisplayManager.clearPendingAds();
+            AdDisplayManager.forceShow();
         }
     }
 
