@@ -121,7 +121,7 @@ public class BannerAdAgent implements LifecycleObserver
 			// The show listener is attached even when the callback refuses this index.
 			if (request.canShowAd(ad, index))
 			{
-				ad.isAvailable();
+				ad.show();
 			}
 			ad.setListener(showListener);
 		}

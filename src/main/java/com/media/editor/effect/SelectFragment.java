@@ -547,7 +547,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             if (fullExportAd != null && fullExportAd instanceof BaseNativeAd) {
                 showNativeAd((BaseNativeAd) fullExportAd);
             } else if (fullExportAd != null) {
-                fullExportAd.ensureMainHandler();
+                fullExportAd.load();
             }
         }
 

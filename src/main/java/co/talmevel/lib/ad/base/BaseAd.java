@@ -348,6 +348,10 @@ public abstract class BaseAd implements Application.ActivityLifecycleCallbacks {
      * Releases what the ad holds of its SDK; ads that keep nothing release nothing.
      */
     public void destroy() {}
+    /** Starts a load; each kind of ad sends its request in ensureMainHandler. */
+    public void load() { ensureMainHandler(); }
+    /** Shows the loaded ad; each kind of ad shows in isAvailable, false when it had none. */
+    public boolean show() { return isAvailable(); }
     public void setConfigured(boolean configured) { this.configured = configured; }
     public void setExpireSeconds(int seconds) { this.expireSeconds = seconds; }
     public void setLabel(String label) { this.label = label; }
