@@ -406,7 +406,7 @@ public class SettingFragment extends BaseContextFragment implements View.OnClick
                 }
                 break;
             case R.id.layout_redeem_code:
-                VipManager.getInstance().showVipDialog(new EventbusEvents.GalleryEvent());
+                VipManager.getInstance().startRedeem(new EventbusEvents.GalleryEvent());
                 break;
             case R.id.iv_back:
                 BaseContextFragment.addFragment(this);
@@ -484,7 +484,7 @@ public class SettingFragment extends BaseContextFragment implements View.OnClick
     }
 
     /**
-     * Refreshes the redeem row visibility, for example after showVipDialog posts a GalleryEvent.
+     * Refreshes the redeem row visibility, for example after startRedeem posts a GalleryEvent.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventbusEvents.GalleryEvent event){

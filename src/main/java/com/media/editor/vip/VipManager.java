@@ -240,6 +240,11 @@ public class VipManager {
         return false;
     }
 
+    /** The settings' redeem row: the VIP page, which opens its redeem dialog at once. */
+    public boolean startRedeem(EventbusEvents.GalleryEvent listener) {
+        return showVipDialog(listener);
+    }
+
     public boolean showVipDialog(EventbusEvents.KeepEvent listener) {
         if (isVip2()) {
             return true;
