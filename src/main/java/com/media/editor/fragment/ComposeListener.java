@@ -79,7 +79,7 @@ class ComposeListener implements OnComposeListener {
 
         if(owner.composeController != null){
             //同步合成进度条
-            owner.composeController.showMakeProgress(100);
+            owner.composeController.setProgress(100);
         }
         TaskPoster.post2(new ComposeCompleteRunnable(this));
         if (owner.isGif){

@@ -219,6 +219,11 @@ public class TemplateBottomPanel {
         setUploadRetryAction(action);
     }
 
+    /** Shows the make step at the given progress, as showMakeProgress does. */
+    public void setProgress(int progress) {
+        showMakeProgress(progress);
+    }
+
     /** Shows the upload step at the given progress, as showUploadProgress does. */
     public void selectIndex(int progress) {
         showUploadProgress(progress);
