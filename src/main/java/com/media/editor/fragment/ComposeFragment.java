@@ -271,6 +271,16 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         new Handler(Looper.getMainLooper()).postDelayed(new ToastTimeoutTask(this), 60000);
     }
 
+    /** The compose has ended: its share bar comes up, as showShareToast shows it. */
+    void showShareLayout() {
+        showShareToast();
+    }
+
+    /** The template's compose is over: its progress strip is put away. */
+    void stopCompose() {
+        composeController.hidePanel();
+    }
+
     @Override
     public void onPause() {
         super.onPause();
