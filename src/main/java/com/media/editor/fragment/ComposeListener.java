@@ -57,7 +57,7 @@ class ComposeListener implements OnComposeListener {
             return;
         }
         if(!MediaApplication.isSimpleMode()){
-            owner.showShareToast();
+            owner.showShareLayout();
         }
 
         // 保存合成视频的完整路径

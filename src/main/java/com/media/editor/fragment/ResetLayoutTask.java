@@ -25,7 +25,7 @@ class ResetLayoutTask implements Runnable {
     public void run() {
         // Compose is stopped before its controller is released further down.
         if(fragment.composeController != null) {
-            fragment.composeController.hidePanel();
+            fragment.stopCompose();
         }
         fragment.reEditorView.setVisibility(View.VISIBLE);
         fragment.returnLayout.setVisibility(View.GONE);
