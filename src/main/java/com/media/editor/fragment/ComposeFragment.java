@@ -271,6 +271,16 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         new Handler(Looper.getMainLooper()).postDelayed(new ToastTimeoutTask(this), 60000);
     }
 
+    /** The compose has ended: its share bar comes up, as showShareToast shows it. */
+    void showShareLayout() {
+        showShareToast();
+    }
+
+    /** The template's compose is over: its progress strip is put away. */
+    void stopCompose() {
+        composeController.hidePanel();
+    }
+
     @Override
     public void onPause() {
         super.onPause();
@@ -1107,6 +1117,16 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
     final void loadAd(ComposeTask task) {
         // Hands the task to ComposeUploader with a callback bound to this fragment and that task.
         ComposeUploader.startUpload(task, new TemplateComposeCallback(this, task));
+    }
+
+    /** The template the draft became goes up for upload. */
+    final void submit2(ComposeTask task) {
+        loadAd(task);
+    }
+
+    /** The retry of a failed upload: the upload starts again from its first step. */
+    final void onComposeReset(ComposeTask task) {
+        loadAd(task);
     }
 
     ComposeTask adRequest = null;
