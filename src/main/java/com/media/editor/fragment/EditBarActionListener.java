@@ -46,7 +46,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
 
     @Override
     public void onReverse() {
-        owner.openReDe();
+        owner.openVideoReverse();
     }
 
     @Override

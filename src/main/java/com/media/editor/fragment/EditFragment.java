@@ -1351,7 +1351,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         setEditBarEnable();
     }
 
-    final void openReDe() {
+    final void openVideoReverse() {
         MediaData mediaData = null;
         int idx = getSplitIndex();
         if (idx >= 0 && idx < EditorController.getInstance().getClipList().size()) {

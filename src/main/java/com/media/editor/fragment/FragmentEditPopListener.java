@@ -326,7 +326,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 
     @Override // com.media.editor.pop.OnEditPopListener
     public void onVideoReverse() {
-        editFragment.openReDe();
+        editFragment.openVideoReverse();
     }
 
     /**
