@@ -1515,7 +1515,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         editor_context.getInstance().setPendingRefresh(false);
         ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
-        editor_context.getInstance().postTask(new PlayerStopTask(this));
+        editor_context.getInstance().runAfterStop(new PlayerStopTask(this));
         // Posted 6500 ms later on the main-looper handler, whether or not PlayerStopTask has run
         // yet.
         handler.postDelayed(new ClearAndDelayRunnable(this), 6500);

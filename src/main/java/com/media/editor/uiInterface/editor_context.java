@@ -3915,6 +3915,14 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         this.pendingTask = pendingTask;
     }
 
+    /**
+     * The task waits as the pending task until the engine reports that it has stopped (release's
+     * QueryUpdateCallback runs it through CleanupRunnable); a caller's own fallback clears it.
+     */
+    public void runAfterStop(Runnable task) {
+        setPendingTask(task);
+    }
+
     public void removeMediaClip(MediaData mediaData) {
         if (mediaData != null) {
             assEditor.removeClip(mediaData);
