@@ -3,8 +3,20 @@ package com.media.editor.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.googlecode.mp4parser.authoring.Track;
@@ -12,6 +24,10 @@ import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.media.editor.AppStart;
 import com.media.editor.R;
 import com.media.editor.material.PanelHost;
+import com.media.editor.material.speed.SpeedFragment;
+import com.media.editor.uiInterface.MediaData;
+import com.media.editor.video.EditorController;
+import com.media.editor.view.frameslide.NewFrameSlideView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,10 +36,19 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.metadata.IIOMetadataNode;
 
 /**
  * J24, J25, J26, J32 on the editor as the program opens it (app started, a 3 s and a 2 s video picked): each edit
@@ -61,18 +86,18 @@ public class ClipEditJobsTest {
 
     /** One frame of the view's tree; true while an animation runs. */
     private static boolean step(View view) {
-        android.view.animation.Animation animation = view.getAnimation();
-        boolean running = animation != null && animation.getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(), new android.view.animation.Transformation());
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                running |= step(((android.view.ViewGroup) view).getChildAt(i));
+        Animation animation = view.getAnimation();
+        boolean running = animation != null && animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                running |= step(((ViewGroup) view).getChildAt(i));
             }
         }
         return running;
     }
 
-    private static List<com.media.editor.uiInterface.MediaData> clips() {
-        return com.media.editor.video.EditorController.getInstance().getClipList();
+    private static List<MediaData> clips() {
+        return EditorController.getInstance().getClipList();
     }
 
     /** The window's frames, then Next and the second quality row: the frames of the file the compose screen wrote. */
@@ -108,7 +133,7 @@ public class ClipEditJobsTest {
 
     @SuppressWarnings("unchecked")
     private <T> T find(Class<T> type) {
-        List<androidx.fragment.app.Fragment> all = new ArrayList<>(((androidx.fragment.app.FragmentActivity) fragment.getActivity()).getSupportFragmentManager().getFragments());
+        List<Fragment> all = new ArrayList<>(((FragmentActivity) fragment.getActivity()).getSupportFragmentManager().getFragments());
         for (int i = 0; i < all.size(); i++) {
             if (type.isInstance(all.get(i))) {
                 return (T) all.get(i);
@@ -131,7 +156,7 @@ public class ClipEditJobsTest {
         String last = null;
         int count = 0;
         for (String frame : frames) {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("clip=(\\d+) \\S*/(\\S+) src=(\\d+)").matcher(frame);
+            Matcher m = Pattern.compile("clip=(\\d+) \\S*/(\\S+) src=(\\d+)").matcher(frame);
             assertTrue(m.find());
             if (!m.group(1).equals(clip)) {
                 if (run != null) {
@@ -154,11 +179,11 @@ public class ClipEditJobsTest {
 
     /** A tap on the middle of the clip on the timeline's track, through the track's own touch handling. */
     private void select(int index) {
-        com.media.editor.view.frameslide.NewFrameSlideView track = fragment.timeline.frameSlideView;
-        android.graphics.Rect rect = track.getDataController().getSegmentRect(index, track.slideTop);
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, t, action, rect.exactCenterX(), rect.exactCenterY(), 0);
+        NewFrameSlideView track = fragment.timeline.frameSlideView;
+        Rect rect = track.getDataController().getSegmentRect(index, track.slideTop);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, rect.exactCenterX(), rect.exactCenterY(), 0);
             track.dispatchTouchEvent(event);
             event.recycle();
         }
@@ -214,11 +239,11 @@ public class ClipEditJobsTest {
     private void speed(int index, int preset, String seconds) {
         select(index);
         tapBar(R.string.speed);
-        View panel = find(com.media.editor.material.speed.SpeedFragment.class).getView();
+        View panel = find(SpeedFragment.class).getView();
         panel.findViewById(preset).performClick();
         if (seconds != null) {
-            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            ((android.widget.EditText) dialog.findViewById(R.id.edit_text)).setText(seconds);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.edit_text)).setText(seconds);
             dialog.findViewById(R.id.sure_btn).performClick();
         }
         EditorSetup.idle();
@@ -239,7 +264,7 @@ public class ClipEditJobsTest {
     public void reverse() throws Exception {
         select(1);
         // what the device's media framework reads from the file
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(second, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(second, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         tapBar(R.string.reverse);
         assertTrue(AppStart.idleUntil(() -> !second.equals(clips().get(1).path)));
         frames();
@@ -259,13 +284,13 @@ public class ClipEditJobsTest {
     @Test
     public void gif() throws Exception {
         String gif = exportGif();
-        javax.imageio.ImageReader reader = javax.imageio.ImageIO.getImageReadersByFormatName("gif").next();
-        reader.setInput(javax.imageio.ImageIO.createImageInputStream(new java.io.File(gif)));
+        ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+        reader.setInput(ImageIO.createImageInputStream(new File(gif)));
         assertEquals(25, reader.getNumImages(true));
         // each frame's comment holds what the composed file shows at its time: 3 s of the first video, then the second
         for (int i = 0; i < 25; i++) {
-            javax.imageio.metadata.IIOMetadataNode tree = (javax.imageio.metadata.IIOMetadataNode) reader.getImageMetadata(i).getAsTree("javax_imageio_gif_image_1.0");
-            String shown = ((javax.imageio.metadata.IIOMetadataNode) tree.getElementsByTagName("CommentExtension").item(0)).getAttribute("value");
+            IIOMetadataNode tree = (IIOMetadataNode) reader.getImageMetadata(i).getAsTree("javax_imageio_gif_image_1.0");
+            String shown = ((IIOMetadataNode) tree.getElementsByTagName("CommentExtension").item(0)).getAttribute("value");
             assertTrue(shown, shown.contains(i < 15 ? "clip0.mp4 src=" + 5 * i + " " : "clip1.mp4 src=" + (5 * i - 75) + " "));
         }
     }
