@@ -322,13 +322,13 @@ class SubtitlePipGestureListener implements GestureDetector.GestureListenerPIP {
         }
 
         //子组件移动平移x-----子组件平移x+修正值=子组件最终需要移动的距离值；
-        selectedView.downX = selectedView.downX + left_offsetRight;
+        selectedView.downY = selectedView.downY + left_offsetRight;
         //子组件移动平移y-----子组件平移y+修正值=子组件最终需要移动的距离值；
         selectedView.mOriginTranslateY = selectedView.mOriginTranslateY + bottom_OffsetY;
 
-        // downX and mOriginTranslateY hold the running translation, so each move adds to them
+        // downY and mOriginTranslateY hold the running translation, so each move adds to them
         // before they are applied.
-        selectedView.setTranslationX(selectedView.downX);
+        selectedView.setTranslationX(selectedView.downY);
         selectedView.setTranslationY(selectedView.mOriginTranslateY);
 
         //通知移动指定ID值

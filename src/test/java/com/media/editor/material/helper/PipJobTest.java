@@ -24,10 +24,13 @@ import com.media.editor.helper.FeatureFlags;
 import com.media.editor.material.PanelHost;
 import com.media.editor.material.audio.PipMaskFragment;
 import com.media.editor.material.fragment.PipBlendFragment;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.RecyclerPop;
 import com.media.editor.uiInterface.PIPEditor;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.PrefHelper;
+import com.media.editor.video.data.KeyFrameData;
 import com.media.editor.video.data.PIPVideoSticker;
 import com.media.editor.widget.SeekBarLayoutView;
 import com.qihoo.qme_glue.Filter;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,6 +57,8 @@ import java.util.List;
 
 /** J30: the bottom bar's Overlay opens the picker; the ticked video becomes a picture in picture, masked, keyed (Cutout) and blended by its own panels. */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen of 1080x1920, the size EditorSetup.layout gives the editor
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PipJobTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -109,6 +115,26 @@ public class PipJobTest {
         PIPVideoSticker pip = pips.get(0);
         assertEquals(AlbumPickerTest.Media.rows.get(0)[1], pip.getPath());
         EditorSetup.layout(editor);
+        // the person drags the overlay 60 px right and 40 px down on the screen
+        View frame = editor.subtitleView.getChildView(pip.getIndex()).getLineOutView();
+        int[] at = new int[2];
+        frame.getLocationOnScreen(at);
+        float fx = at[0] + frame.getWidth() / 2f;
+        float fy = at[1] + frame.getHeight() / 2f;
+        View screen = activity.getWindow().getDecorView();
+        long touched = SystemClock.uptimeMillis();
+        long held = System.currentTimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched, MotionEvent.ACTION_DOWN, fx, fy, 0));
+        for (int i = 1; i <= 4; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched + 50 * i, MotionEvent.ACTION_MOVE, fx + 15 * i, fy + 10 * i, 0));
+        }
+        // a drag, not a tap: the preview takes a finger lifted within 200 ms for a tap
+        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - held >= 200));
+        screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched + 300, MotionEvent.ACTION_UP, fx + 60, fy + 40, 0));
+        EditorSetup.idle();
+        // it moved, and did not turn
+        assertEquals(0.5 + 60.0 / editor.subtitleView.getWidth(), pip.getCentreX_Per(), 0.001);
+        assertEquals(0, pip.getRotateDeg(), 0);
 
         // the overlay's pop: Mask opens its panel; Radial, then the tick: the overlay's clip keeps a round mask
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.mask));
@@ -125,6 +151,9 @@ public class PipJobTest {
         AppStart.idle(500);
         Filter mask = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter(PIPEditor.MASK_FILTER_NAME);
         assertEquals("" + PIPEditor.MaskStyle.radial.value, mask.get("type", null));
+
+        // the overlay's place, size (in pixels) and rotation as the person left them
+        float[] placed = {pip.getCentreX_Per(), pip.getCentreY_Per(), pip.getWidth(), pip.getHeight(), pip.getRotateDeg()};
 
         // the overlay's pop: Cutout opens the colour picker on the overlay's frame; the cursor is dragged, then the tick
         RecyclerView pop = PanelHost.topPop();
@@ -156,6 +185,14 @@ public class PipJobTest {
         assertEquals(Integer.parseInt(rgb[0]) / 255.0, Double.parseDouble(key.get("targetColorRed", null)), 0.001);
         assertEquals(Integer.parseInt(rgb[1]) / 255.0, Double.parseDouble(key.get("targetColorGreen", null)), 0.001);
         assertEquals(Integer.parseInt(rgb[2]) / 255.0, Double.parseDouble(key.get("targetColorBlue", null)), 0.001);
+        // the preview unfolds after the tick and nudges the overlay one pixel right: it keeps its place, size and rotation
+        EditorSetup.idle();
+        assertEquals(placed[0] + 1f / editor.subtitleView.getWidth(), pip.getCentreX_Per(), 0.001);
+        assertEquals(placed[1], pip.getCentreY_Per(), 0.01);
+        assertEquals(placed[2], pip.getWidth(), 0);
+        assertEquals(placed[3], pip.getHeight(), 0);
+        assertEquals(placed[4], pip.getRotateDeg(), 0);
+        float[] shownAfter = {pip.getCentreX_Per(), pip.getCentreY_Per(), pip.getScalePIP()};
 
         // the overlay's pop: Blend opens its panel; Multiply, then opacity 40
         PanelHost.topPop().scrollBy(-pop.getWidth(), 0);
@@ -180,6 +217,27 @@ public class PipJobTest {
         AppStart.idle(500);
         assertEquals(QhLayerCombine.MULTIPLY.ordinal(), kept.blendType);
         assertEquals("40", kept.blendBg);
+
+        // J36: a tap on the overlay shows its pop again; its Keyframe, then the key-frame pop's add: the key frame holds the overlay as it is shown
+        assertTrue(AppStart.idleUntil(() -> {
+            if (EditPopManager.getInstance().peekTop() instanceof RecyclerPop && PanelHost.find(PanelHost.topPop(), activity.getString(R.string.keyframe)) != null) {
+                return true;
+            }
+            frame.getLocationOnScreen(at);
+            long t = SystemClock.uptimeMillis();
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + frame.getWidth() / 2f, at[1] + frame.getHeight() / 2f, 0));
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0] + frame.getWidth() / 2f, at[1] + frame.getHeight() / 2f, 0));
+            return false;
+        }));
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.keyframe));
+        assertTrue(AppStart.idleUntil(() -> PanelHost.find(PanelHost.topPop(), activity.getString(R.string.add_frame)) != null));
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.add_frame));
+        assertTrue(AppStart.idleUntil(() -> pip.mapKeyFrameDatas.size() == 1));
+        KeyFrameData keyed = pip.mapKeyFrameDatas.firstEntry().getValue();
+        assertEquals(shownAfter[0], keyed.centreX_Per, 0.001);
+        assertEquals(shownAfter[1], keyed.centreY_Per, 0.001);
+        assertEquals(shownAfter[2], keyed.scalePIP, 0.001);
+        assertEquals(placed[4], keyed.rotateDeg, 0);
     }
 
     private static <T extends Fragment> T panel(EditFragment editor, Class<T> type) {
