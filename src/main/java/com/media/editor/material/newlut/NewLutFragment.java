@@ -749,6 +749,12 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
     }
 
     @Override
+    public void onDestroyView() {
+        viewCreated = false;
+        super.onDestroyView();
+    }
+
+    @Override
     public void deleteKeyframe() {
         QhLut l = getClipLut(clipIndex);
         if (l != null && keyFrameTime != -1) {
