@@ -16,7 +16,8 @@ import java.util.Locale;
  * Stand-in for the ffmpeg program of libffmpegcmd: reads the command line (-i, -ss, -t, -s, -r and
  * the output path) and writes the output the command asks for, by the output's extension: a PCM
  * WAV (the input's own samples when it is a WAV, silence otherwise), an MP4/M4A/MP3/WebM file with
- * an MP4 container of the right length and size (Mp4Writer), a GIF of the right size with a frame
+ * an MP4 container of the right length and size (Mp4Writer; a sound-only output fails, as in
+ * ffmpeg, when the input has no sound), a GIF of the right size with a frame
  * each 1/rate (-r) of the input, or a scaled
  * picture. Nothing is decoded or encoded.
  */
@@ -80,6 +81,9 @@ public final class FFmpegStandIn {
             } else if (MediaProbe.isImage(out)) {
                 writePicture(input, width, height, output);
             } else if (out.endsWith(".m4a") || out.endsWith(".aac") || out.endsWith(".mp3")) {
+                if (!in.hasAudio) {
+                    return -1; // ffmpeg: the output would hold no stream
+                }
                 new Mp4Writer().track("soun", 0, 0, Math.max(lengthMs, GlueEngine.FRAME_MS), 1000 * 1024 / 44100, new byte[4]).write(output);
             } else {
                 Mp4Writer writer = new Mp4Writer();

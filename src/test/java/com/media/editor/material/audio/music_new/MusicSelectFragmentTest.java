@@ -1,6 +1,7 @@
 package com.media.editor.material.audio.music_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -199,6 +201,45 @@ public class MusicSelectFragmentTest {
         assertEquals(2, clips.size());
         assertTrue(clips.get(0).path.endsWith("clip0.mp4"));
         assertPlays(export(), music, " speed=1.0");
+    }
+
+    /** J42: "Extract" on a video without sound: ffmpeg fails, the picker shows its failure toast and closes its wait, and no music is added. */
+    @Test
+    public void extractFromASilentVideoFails() throws Exception {
+        activity = EditorSetup.start();
+        editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
+        String silent = EditorSetup.video(tmp.getRoot(), "silent.mp4", 4);
+        AlbumPickerTest.Media.rows.clear();
+        AlbumPickerTest.Media.rows.add(new Object[]{1, silent, "video/mp4", new File(silent).length(), System.currentTimeMillis() / 1000,
+                4000L, 320, 240, 3, "20", "Trips"});
+        Robolectric.setupContentProvider(AlbumPickerTest.Media.class, MediaStore.AUTHORITY);
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.voice));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voice_extract));
+        assertTrue("no picker", AppStart.idleUntil(() -> ((MainActivity) activity).getTopFragment() instanceof SelectFragment
+                && ((MainActivity) activity).getTopFragment().isAdded()));
+        SelectFragment picker = (SelectFragment) ((MainActivity) activity).getTopFragment();
+        RecyclerView[] grid = new RecyclerView[1];
+        assertTrue("no album", AppStart.idleUntil(() -> {
+            for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
+                if (tab instanceof StockAlbumFragment && tab.getView() != null) {
+                    grid[0] = tab.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return grid[0] != null && grid[0].getChildCount() == 2; // the video and the footer
+        }));
+        ShadowToast.reset();
+        grid[0].getChildAt(0).performClick();
+        picker.getView().findViewById(R.id.extract_btn).performClick();
+        android.app.Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        String failed = activity.getString(R.string.video_extract_fail_retry);
+        assertTrue("no failure shown", AppStart.idleUntil(() -> ShadowToast.getLatestToast() != null
+                && failed.contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast)).getText())));
+        assertFalse(wait.isShowing());
+        assertEquals(0, StickerAudioManager.getInstance().getAudioList().size());
+        assertTrue(((MainActivity) activity).getTopFragment() == picker);
     }
 
     /** J42: the selected song's pop "Voice changer" opens InflexionFragment; a voice picked there changes the song's pitch, in the export too. */
