@@ -123,12 +123,12 @@ public class PipJobTest {
         float fy = at[1] + frame.getHeight() / 2f;
         View screen = activity.getWindow().getDecorView();
         long touched = SystemClock.uptimeMillis();
-        long held = System.currentTimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched, MotionEvent.ACTION_DOWN, fx, fy, 0));
+        long held = System.currentTimeMillis(); // the preview has taken the finger's time
         for (int i = 1; i <= 4; i++) {
             screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched + 50 * i, MotionEvent.ACTION_MOVE, fx + 15 * i, fy + 10 * i, 0));
         }
-        // a drag, not a tap: the preview takes a finger lifted within 200 ms for a tap
+        // a drag, not a tap: the preview takes a finger lifted within 200 ms of its down for a tap
         assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - held >= 200));
         screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched + 300, MotionEvent.ACTION_UP, fx + 60, fy + 40, 0));
         EditorSetup.idle();
