@@ -4161,6 +4161,15 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
     }
 
     /**
+     * Tells every registered panel that the video was updated.
+     */
+    public void notifyUpdate() {
+        for (ConfigsCallback callback : new ArrayList<>(configsCallbacks)) {
+            callback.onVideoUpdated();
+        }
+    }
+
+    /**
      * 删除比较xunfei的ID
      */
     private void deleteXunfeiBinding(BothAudioSticker sticker) {
