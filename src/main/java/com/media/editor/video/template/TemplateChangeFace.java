@@ -279,7 +279,7 @@ public class TemplateChangeFace extends Fragment implements BackPressHandler, Ad
         editor_context.getInstance().setCourseChallenge(false);
         editor_context.getInstance().setBindingId2("");
         editor_context.getInstance().setPendingPath("");
-        editor_context.getInstance().resetExportState();
+        editor_context.getInstance().notifyUpdate();
     }
 
     @Override
