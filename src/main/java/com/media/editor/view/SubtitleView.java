@@ -3144,6 +3144,11 @@ public class SubtitleView extends FrameLayout {
         return deleteView(getCurrentViewIndex());
     }
 
+    // The delete panel's confirm: the same removal of the current view as selectCurrentView.
+    public boolean onDeleteSticker() {
+        return selectCurrentView();
+    }
+
 
     void syncViewToSticker(BaseChildView childView) {
         if (childView == null) {

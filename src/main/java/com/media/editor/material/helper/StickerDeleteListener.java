@@ -24,7 +24,7 @@ class StickerDeleteListener implements StickerDeletePop.StickerDeleteListener {
 
     @Override
     public void onDeleteSelected() {
-        owner.subtitleView.selectCurrentView();
+        owner.subtitleView.onDeleteSticker();
         if (owner.currentSticker != null) {
             StickerController.getInstance().removeSticker(owner.currentSticker.getIndex());
         } else {
