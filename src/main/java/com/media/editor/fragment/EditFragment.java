@@ -670,6 +670,18 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	}
 
 	/**
+	 * The timeline's copy: on the sticker track the selected sticker is copied as its own copy
+	 * control does it, otherwise the selected clip.
+	 */
+	final void copySelected() {
+		if (timeline != null && timeline.getCurrentMode() == FrameSlideFragment.MODE_STICKER && currentSticker != null) {
+			copySticker(currentSticker);
+		} else {
+			duplicateClip();
+		}
+	}
+
+	/**
 	 * 复制
 	 */
 	final void duplicateClip() {
