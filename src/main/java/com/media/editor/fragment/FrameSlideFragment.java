@@ -400,7 +400,7 @@ public class FrameSlideFragment extends Fragment
 			}
 			EditFragment fragment = editorPresenter;
 			if (fragment != null) {
-				fragment.duplicateClip();
+				fragment.copySelected();
 			}
 			rebuildClipInfos(false, false);
 		});
@@ -565,6 +565,15 @@ public class FrameSlideFragment extends Fragment
 		boolean canUndo = EditorController.getInstance().isCanUndo();
 		boolean canRedo = EditorController.getInstance().isCanRedo();
 		TaskPoster.post2(new UndoRedoEnableRunnable(this, canUndo, canRedo));
+	}
+
+	/**
+	 * The add mark at the clip track's end: the media picker opens to add clips.
+	 */
+	public void onAddClicked() {
+		if (editorPresenter != null) {
+			editorPresenter.openMediaPicker();
+		}
 	}
 
 	public void refreshSplitState() {
