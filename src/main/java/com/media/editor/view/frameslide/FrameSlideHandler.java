@@ -84,9 +84,7 @@ class FrameSlideHandler extends Handler {
             // The guide flags change only when a callback exists. The event is logged either way.
             case 1005:
                 if (this.view.callback != null) {
-                    if (this.view.callback.editorPresenter != null) {
-                        this.view.callback.editorPresenter.openMediaPicker();
-                    }
+                    this.view.callback.onAddClicked();
                     GuideSpInfoUtils.guideFlagY = true;
                     GuideSpInfoUtils.guideFlagW = false;
                     Logger2.d("mtest", "addBtn");
