@@ -670,12 +670,17 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	}
 
 	/**
-	 * The timeline's copy: on the sticker track the selected sticker is copied as its own copy
-	 * control does it, otherwise the selected clip.
+	 * The timeline's copy: on the sticker track the selected sticker is copied the way its own
+	 * copy control takes it (an overlay video by its pop's handler, into the engine), otherwise
+	 * the selected clip.
 	 */
 	final void copySelected() {
 		if (timeline != null && timeline.getCurrentMode() == FrameSlideFragment.MODE_STICKER && currentSticker != null) {
-			copySticker(currentSticker);
+			if (currentSticker instanceof PIPVideoSticker) {
+				pipPopListener.onEntered();
+			} else {
+				copySticker(currentSticker);
+			}
 		} else {
 			duplicateClip();
 		}
