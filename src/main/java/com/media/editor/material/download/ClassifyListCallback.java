@@ -35,9 +35,6 @@ final class ClassifyListCallback extends HttpCallback {
 
     @Override
     public void onFailure(int errCode, String msg) {
-        // The count is posted before the check below. mainHandler runs posts in order, so this
-        // answer is counted when the check runs.
-        MaterialFetcher.mainHandler.post(new FailureCountTask(this));
         File localFile = new File(classifyBean.dir, "file_animation_classify_list.txt");
         // On failure, the last saved list for this classify is used instead.
         if (localFile.exists()) {
@@ -55,15 +52,18 @@ final class ClassifyListCallback extends HttpCallback {
                 }
             }
         }
+        // The count is posted after the entries are added, so once pendingCount reaches the total
+        // every answer's entries are in results. mainHandler runs posts in order.
+        MaterialFetcher.mainHandler.post(new FailureCountTask(this));
         // The check only proceeds once pendingCount reaches classifyList.size().
         MaterialFetcher.mainHandler.post(() -> MaterialFetcher.downloadPipMaterials(context, results, classifyList.size()));
     }
 
     @Override
     public void onResponse(String data) {
-        MaterialFetcher.mainHandler.post(new SuccessCountTask(this));
         // An empty body still posts the check, so the request is counted as answered.
         if (TextUtils.isEmpty(data)) {
+            MaterialFetcher.mainHandler.post(new SuccessCountTask(this));
             MaterialFetcher.mainHandler.post(() -> MaterialFetcher.downloadPipMaterials(context, results, classifyList.size()));
             return;
         }
@@ -75,6 +75,7 @@ final class ClassifyListCallback extends HttpCallback {
             }
         } catch (Exception ex) {
             // Unparseable data is not written to the cache. The old cached file stays.
+            MaterialFetcher.mainHandler.post(new SuccessCountTask(this));
             MaterialFetcher.mainHandler.post(() -> MaterialFetcher.downloadPipMaterials(context, results, classifyList.size()));
             return;
         }
@@ -102,6 +103,7 @@ final class ClassifyListCallback extends HttpCallback {
 
         // Entries are added before posting the check, so this callback's own check sees them.
         results.addAll(fromNet);
+        MaterialFetcher.mainHandler.post(new SuccessCountTask(this));
         MaterialFetcher.mainHandler.post(() -> MaterialFetcher.downloadPipMaterials(context, results, classifyList.size()));
     }
 }

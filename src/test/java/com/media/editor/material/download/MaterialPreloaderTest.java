@@ -1,12 +1,14 @@
 package com.media.editor.material.download;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** J45: the material pre-download fetches the sticker classifies from the backend and downloads their files. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +55,31 @@ public class MaterialPreloaderTest {
         File[] in = dir.listFiles();
         for (File f : in == null ? new File[0] : in) {
             if (f.isDirectory()) downloaded(f, files);
-            else if (f.getName().matches("[0-9a-f]{32}\\.(png|zip)")) files.add(f);
+            else if (f.getName().matches("[0-9a-f]{32}\\.\\w+")) files.add(f);
         }
         return files;
+    }
+
+    /** What the catalogue lists in the pre-download's classifies (those under "54"), named as the device names them. */
+    static Set<String> listed() {
+        String catalogue = "stubs/backend/catalogue/";
+        List<JSONObject> stickers = JSON.parseArray(FileUtil.readFile(new File(catalogue + "materials.json")), JSONObject.class);
+        Set<String> names = new TreeSet<>();
+        for (JSONObject classify : JSON.parseArray(FileUtil.readFile(new File(catalogue + "categories.json")), JSONObject.class)) {
+            for (JSONObject sticker : stickers) {
+                if ("54".equals(classify.getString("parentid")) && classify.getString("id").equals(sticker.getString("category"))) {
+                    String url = sticker.getString("downurl");
+                    names.add(Md5Util.getFileMd5(catalogue + url.substring(1)) + FileUtil.getExtension(url));
+                }
+            }
+        }
+        return names;
+    }
+
+    static Set<String> names(List<File> files) {
+        Set<String> names = new TreeSet<>();
+        for (File file : files) names.add(file.getName());
+        return names;
     }
 
     @Test
@@ -64,10 +90,12 @@ public class MaterialPreloaderTest {
         ShadowStatFs.registerStats(new File("/"), 1 << 20, 1 << 20, 1 << 20);
         // the program starts the pre-download itself once the home feed's pictures have loaded
         MainActivity main = AppStart.launch(null);
-        // classifies 5401 and 5402 hold two stickers each, and the download takes those listed when the answers are counted
-        AppStart.idleUntil(() -> runStartedDownloadService(main.getApplication()) || downloaded(new File(MaterialPaths.STICKER_ROOT), new ArrayList<>()).size() >= 2);
+        // every sticker of every classify is downloaded, not only those listed when the first answers were counted
+        Set<String> listed = listed();
+        AppStart.idleUntil(() -> runStartedDownloadService(main.getApplication()) || names(downloaded(new File(MaterialPaths.STICKER_ROOT), new ArrayList<>())).containsAll(listed));
         List<File> files = downloaded(new File(MaterialPaths.STICKER_ROOT), new ArrayList<>());
-        assertTrue("stickers downloaded: " + files, files.size() >= 2);
+        assertFalse("the catalogue lists no sticker", listed.isEmpty());
+        assertEquals(listed, names(files));
         for (File file : files) {
             assertEquals(file.getName(), file.getName().substring(0, 32), Md5Util.getFileMd5(file.getPath()));
         }
