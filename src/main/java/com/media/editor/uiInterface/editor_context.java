@@ -5124,6 +5124,16 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         }
     }
 
+    public void updateBlendIntensity(PIPVideoSticker pipSticker, boolean useKeyFrames)
+    {
+        if (pipSticker == null)
+        {
+            return;
+        }
+        pipEditor.updateBlend(pipSticker, true, useKeyFrames);
+        refreshPreview();
+    }
+
     /**
      * Silences every audio track, PIP sticker and clip except current, compared by reference. Each
      * item's volume is set to 0 after the old value is read, and that old value is passed to its

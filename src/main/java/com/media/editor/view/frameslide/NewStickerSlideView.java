@@ -1965,7 +1965,7 @@ public class NewStickerSlideView extends LinearLayout
             } else {
                 sticker.blendIntensityKeyFrame.removeDisabledKeyFrames(sticker.getStartTime(), sticker.getEndTime());
             }
-            editor_context.getInstance().refreshPipSticker((PIPVideoSticker) sticker, true);
+            editor_context.getInstance().updateBlendIntensity((PIPVideoSticker) sticker, true);
         }
     }
 
