@@ -31,6 +31,7 @@ import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.PrefHelper;
 import com.media.editor.video.data.KeyFrameData;
+import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.data.PIPVideoSticker;
 import com.media.editor.widget.SeekBarLayoutView;
 import com.qihoo.qme_glue.Filter;
@@ -161,17 +162,25 @@ public class PipJobTest {
         AppStart.idle(100);
         PanelHost.tap(pop, activity.getString(R.string.cutout));
         assertTrue(AppStart.idleUntil(() -> panel(editor, ColorPickerDialogFragment.class) != null));
-        EditorSetup.layout(editor);
         View page = panel(editor, ColorPickerDialogFragment.class).getView();
         View cursor = page.findViewById(R.id.colorPickerCursorView);
+        // the editor laid out as on the phone's screen, the picker places the cursor on the overlay's frame
+        assertTrue(AppStart.idleUntil(() -> {
+            EditorSetup.layout(editor);
+            return cursor.getWidth() > 0 && ((TextView) page.findViewById(R.id.tv_color_picker_color)).length() > 0;
+        }));
         float x = cursor.getWidth() / 2f;
         float y = cursor.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         cursor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5; i++) {
-            // the finger moves 10 px right and down each step; the cursor follows it after each layout
+            // the finger moves 10 px right and down each step; the cursor follows it once laid out
             cursor.dispatchTouchEvent(MotionEvent.obtain(down, down + 50 * i, MotionEvent.ACTION_MOVE, x + 10, y + 10, 0));
-            EditorSetup.layout(editor);
+            int left = 10 * i;
+            assertTrue(AppStart.idleUntil(() -> {
+                EditorSetup.layout(editor);
+                return cursor.getLeft() == left;
+            }));
         }
         cursor.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, y, 0));
         AppStart.idle(500);
@@ -219,16 +228,7 @@ public class PipJobTest {
         assertEquals("40", kept.blendBg);
 
         // J36: a tap on the overlay shows its pop again; its Keyframe, then the key-frame pop's add: the key frame holds the overlay as it is shown
-        assertTrue(AppStart.idleUntil(() -> {
-            if (EditPopManager.getInstance().peekTop() instanceof RecyclerPop && PanelHost.find(PanelHost.topPop(), activity.getString(R.string.keyframe)) != null) {
-                return true;
-            }
-            frame.getLocationOnScreen(at);
-            long t = SystemClock.uptimeMillis();
-            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + frame.getWidth() / 2f, at[1] + frame.getHeight() / 2f, 0));
-            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0] + frame.getWidth() / 2f, at[1] + frame.getHeight() / 2f, 0));
-            return false;
-        }));
+        popWith(activity.getString(R.string.keyframe), frame, screen);
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.keyframe));
         assertTrue(AppStart.idleUntil(() -> PanelHost.find(PanelHost.topPop(), activity.getString(R.string.add_frame)) != null));
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.add_frame));
@@ -238,6 +238,33 @@ public class PipJobTest {
         assertEquals(shownAfter[1], keyed.centreY_Per, 0.001);
         assertEquals(shownAfter[2], keyed.scalePIP, 0.001);
         assertEquals(placed[4], keyed.rotateDeg, 0);
+
+        // the key-frame pop's back arrow, then the overlay's pop: Duplicate copies the overlay; the clips stay as they were
+        List<MediaData> clips = new ArrayList<>(editor_context.getInstance().getClipList());
+        View back = PanelHost.topPop();
+        while (back.findViewById(R.id.ivPopBack) == null) {
+            back = (View) back.getParent();
+        }
+        back.findViewById(R.id.ivPopBack).performClick();
+        popWith(activity.getString(R.string.keyframe), frame, screen);
+        PanelHost.tapItem(PanelHost.topPop(), activity.getString(R.string.duplicate));
+        assertTrue(AppStart.idleUntil(() -> editor_context.getInstance().getPipStickers().size() == 2));
+        assertEquals(clips, editor_context.getInstance().getClipList());
+    }
+
+    /** Taps the overlay on the preview until its pop offers the label. */
+    private static void popWith(String label, View frame, View screen) throws InterruptedException {
+        int[] at = new int[2];
+        assertTrue(AppStart.idleUntil(() -> {
+            if (EditPopManager.getInstance().peekTop() instanceof RecyclerPop && PanelHost.find(PanelHost.topPop(), label) != null) {
+                return true;
+            }
+            frame.getLocationOnScreen(at);
+            long t = SystemClock.uptimeMillis();
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + frame.getWidth() / 2f, at[1] + frame.getHeight() / 2f, 0));
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0] + frame.getWidth() / 2f, at[1] + frame.getHeight() / 2f, 0));
+            return false;
+        }));
     }
 
     private static <T extends Fragment> T panel(EditFragment editor, Class<T> type) {
