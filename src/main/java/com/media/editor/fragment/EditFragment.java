@@ -3833,8 +3833,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             // The duration is passed after integer division by 1000, so 65400 becomes 65.
             for (int i1 = 0; i1 < qualityItems.size() - 1; i1++) {
                 qualityItems.get(i1)
-                        .setTitle(QualitySelector.getInstance()
-                        .formatSizeForRes(i1, qualityItems.get(i1).position, PlayerLayoutControler.getInstance().getDuration() / 1000L));
+                        .setEstimatedSize(QualitySelector.getInstance()
+                        .estimateSize(i1, qualityItems.get(i1).position, PlayerLayoutControler.getInstance().getDuration() / 1000L));
             }
             qualityAdapter.notifyDataSetChanged();
             drawerImage.animate().rotation(-180.0F).setDuration(300L).start();

@@ -110,4 +110,9 @@ public class ProjectInfo {
         return this;
     }
 
+    public ProjectInfo setEstimatedSize(String size) {
+        this.title = size;
+        return this;
+    }
+
 }

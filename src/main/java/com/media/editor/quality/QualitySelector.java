@@ -456,6 +456,10 @@ public class QualitySelector {
         return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((bitrateBits + overheadBits) * durationSec / 8.0F / 1024.0F / 1024.0F / 2.0F);
     }
     
+    public String estimateSize(int resType, int bitrateBits, long durationSec) {
+        return formatSizeForRes(resType, bitrateBits, durationSec);
+    }
+    
     private void buildDialogItems(final Context ctx, int ldlW, int ldlH, int sdW, int sdH, int hdW, int hdH) {
         // This checks the stored context, not the ctx argument.
         if (context == null) {
