@@ -19,6 +19,7 @@ public class ComposeTask {
 
     public String taskId; //sendAllToServer 成功后返回的id
     public int uploadState;
+    public int currentIndex;
     /**
      * Default weights add up to 100; updateProgressWeights may rewrite the first three to share
      * 90, leaving extraProgressWeight's 10 outside them.
