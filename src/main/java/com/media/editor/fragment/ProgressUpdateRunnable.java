@@ -34,7 +34,7 @@ class ProgressUpdateRunnable implements Runnable {
 
         // 直接更新大进度条
         if (owner.owner.composeController != null) {
-            owner.owner.composeController.showMakeProgress(mappedProgress);
+            owner.owner.composeController.updateProgress(mappedProgress);
         }
 
         // For GIF output or clear-on-exit, reaching 100 sets a flag. Once a flag is set, the text

@@ -11,8 +11,8 @@ class SetIndexRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The task's index is updated before the panel shows the upload progress.
-        owner.composeListener.uploadState = index;
-        owner.owner.composeController.showUploadProgress(index);
+        // The listener's index is updated before the controller selects that index.
+        owner.composeListener.currentIndex = index;
+        owner.owner.composeController.selectIndex(index);
     }
 }

@@ -224,6 +224,11 @@ public class TemplateBottomPanel {
         showMakeProgress(progress);
     }
 
+    /** Shows the make step at the mapped compose progress, as showMakeProgress does. */
+    public void updateProgress(int progress) {
+        showMakeProgress(progress);
+    }
+
     /** Shows the upload step at the given progress, as showUploadProgress does. */
     public void selectIndex(int progress) {
         showUploadProgress(progress);
