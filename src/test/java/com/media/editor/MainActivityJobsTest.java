@@ -54,6 +54,8 @@ import androidx.test.runner.lifecycle.ActivityLifecycleCallback;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import engine.standin.Mp4Writer;
+
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -195,7 +197,9 @@ public class MainActivityJobsTest {
         List<Object[]> album = AlbumPickerTest.Media.rows;
         album.clear();
         for (int i = 0; i < 2; i++) {
-            String clip = EditorSetup.video(tmp.getRoot(), "v" + i + ".mp4", 3 - i);
+            // with sound, as a camera leaves it: the extract tool takes the first one's sound
+            String clip = new File(tmp.getRoot(), "v" + i + ".mp4").getPath();
+            new Mp4Writer().track("vide", 320, 240, 3000 - 1000 * i, 40, new byte[]{1}).track("soun", 0, 0, 3000 - 1000 * i, 40, new byte[]{2}).write(clip);
             album.add(new Object[]{i + 1, clip, "video/mp4", new File(clip).length(), now - i, 3000L - 1000 * i, 320, 240, 3, "20", "Trips"});
         }
         for (int i = 0; i < 2; i++) {
