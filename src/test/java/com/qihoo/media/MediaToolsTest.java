@@ -71,7 +71,10 @@ public class MediaToolsTest {
 
         final List<String> events = new ArrayList<>();
         String audio = new File(tmp.getRoot(), "cut.m4a").getAbsolutePath();
-        QhFFmpeg.getInstance().doHandleMedia(FFConvertEnum.EXTRACT_AUTIO, src, audio, 0, 0, 0.5f, 1.0f, new FFmpegListener() {
+        // the sound is taken from a clip that has one (ffmpeg fails on a silent one)
+        String voiced = new File(tmp.getRoot(), "voiced.mp4").getAbsolutePath();
+        new Mp4Writer().track("vide", 320, 240, 2_000, 40, new byte[]{1}).track("soun", 0, 0, 2_000, 40, new byte[]{2}).write(voiced);
+        QhFFmpeg.getInstance().doHandleMedia(FFConvertEnum.EXTRACT_AUTIO, voiced, audio, 0, 0, 0.5f, 1.0f, new FFmpegListener() {
             @Override public void onSuccess() { events.add("success"); }
             @Override public void onFailure() { events.add("failure"); }
             @Override public void onProgress(float progress) { events.add("progress " + progress); }
