@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * J39, a moving sticker: the sticker panel's Rings tab (backend classify 5402) holds Bubbles, a short video; its tap
@@ -51,15 +49,6 @@ public class StickerOverlayTest {
         backend.BackendServer.start();
     }
 
-    private static List<Fragment> all(Fragment parent) {
-        List<Fragment> out = new ArrayList<>();
-        for (Fragment child : parent.getChildFragmentManager().getFragments()) {
-            out.add(child);
-            out.addAll(all(child));
-        }
-        return out;
-    }
-
     @Test
     public void movingStickerIsAddedAsAnOverlay() throws Exception {
         // the home's pre-download counts as done (StickerPanelTest has it): its download of the same file would race the tap's
@@ -70,7 +59,7 @@ public class StickerOverlayTest {
         PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.sticker));
         StickerClassifyFragment[] panel = new StickerClassifyFragment[1];
         assertTrue(AppStart.idleUntil(() -> {
-            for (Fragment f : all(editor)) {
+            for (Fragment f : StickerPanelTest.all(editor)) {
                 panel[0] = f instanceof StickerClassifyFragment ? (StickerClassifyFragment) f : panel[0];
             }
             return panel[0] != null && ((StickerTabLayout) panel[0].getView().findViewById(R.id.sticker_tl)).getTabs() != null;
@@ -82,7 +71,7 @@ public class StickerOverlayTest {
         ((StickerTabLayout) panel[0].getView().findViewById(R.id.sticker_tl)).getTabs().get(rings).performClick();
         StickerTabItemFragment[] page = new StickerTabItemFragment[1];
         assertTrue(AppStart.idleUntil(() -> {
-            for (Fragment f : all(editor)) {
+            for (Fragment f : StickerPanelTest.all(editor)) {
                 if (f instanceof StickerTabItemFragment && f.isVisible() && ((StickerTabItemFragment) f).gridView.getChildCount() == 2
                         && "Bubbles".equals(((StickerTabItemFragment) f).materials.get(1).getTitle())) {
                     page[0] = (StickerTabItemFragment) f;

@@ -56,7 +56,7 @@ public class StickerPanelTest {
         backend.BackendServer.start();
     }
 
-    private static List<Fragment> all(Fragment parent) {
+    static List<Fragment> all(Fragment parent) {
         List<Fragment> out = new ArrayList<>();
         for (Fragment child : parent.getChildFragmentManager().getFragments()) {
             out.add(child);

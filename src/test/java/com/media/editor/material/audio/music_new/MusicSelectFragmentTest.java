@@ -162,15 +162,10 @@ public class MusicSelectFragmentTest {
         assertTrue("search page hidden", found.isShown());
     }
 
-    /** J42: the music pop's "Extract" opens the album; the ticked video's sound goes in as music at the play head, and the clips stay. */
-    @Test
-    public void extractedSoundIsMusicAtThePlayHead() throws Exception {
-        activity = EditorSetup.start();
-        editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
-        String voiced = new File(tmp.getRoot(), "voiced.mp4").getPath();
-        new Mp4Writer().track("vide", 320, 240, 4_000, 40, new byte[]{1}).track("soun", 0, 0, 4_000, 40, new byte[]{2}).write(voiced);
+    /** The music pop's "Extract" from the editor's bar, with the clip alone in the album: the picker's grid once it lists it. */
+    private RecyclerView openExtract(String clip) throws Exception {
         AlbumPickerTest.Media.rows.clear();
-        AlbumPickerTest.Media.rows.add(new Object[]{1, voiced, "video/mp4", new File(voiced).length(), System.currentTimeMillis() / 1000,
+        AlbumPickerTest.Media.rows.add(new Object[]{1, clip, "video/mp4", new File(clip).length(), System.currentTimeMillis() / 1000,
                 4000L, 320, 240, 3, "20", "Trips"});
         Robolectric.setupContentProvider(AlbumPickerTest.Media.class, MediaStore.AUTHORITY);
         AppStart.idle(1000); // the bar takes one tap a second
@@ -189,7 +184,19 @@ public class MusicSelectFragmentTest {
             }
             return grid[0] != null && grid[0].getChildCount() == 2; // the video and the footer
         }));
-        grid[0].getChildAt(0).performClick();
+        return grid[0];
+    }
+
+    /** J42: the music pop's "Extract" opens the album; the ticked video's sound goes in as music at the play head, and the clips stay. */
+    @Test
+    public void extractedSoundIsMusicAtThePlayHead() throws Exception {
+        activity = EditorSetup.start();
+        editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
+        String voiced = new File(tmp.getRoot(), "voiced.mp4").getPath();
+        new Mp4Writer().track("vide", 320, 240, 4_000, 40, new byte[]{1}).track("soun", 0, 0, 4_000, 40, new byte[]{2}).write(voiced);
+        RecyclerView grid = openExtract(voiced);
+        SelectFragment picker = (SelectFragment) ((MainActivity) activity).getTopFragment();
+        grid.getChildAt(0).performClick();
         picker.getView().findViewById(R.id.extract_btn).performClick();
         assertTrue("no music added", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
         BaseAudioBean music = StickerAudioManager.getInstance().getAudioList().get(0);
@@ -209,28 +216,10 @@ public class MusicSelectFragmentTest {
         activity = EditorSetup.start();
         editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
         String silent = EditorSetup.video(tmp.getRoot(), "silent.mp4", 4);
-        AlbumPickerTest.Media.rows.clear();
-        AlbumPickerTest.Media.rows.add(new Object[]{1, silent, "video/mp4", new File(silent).length(), System.currentTimeMillis() / 1000,
-                4000L, 320, 240, 3, "20", "Trips"});
-        Robolectric.setupContentProvider(AlbumPickerTest.Media.class, MediaStore.AUTHORITY);
-        AppStart.idle(1000); // the bar takes one tap a second
-        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.voice));
-        AppStart.idle(500);
-        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voice_extract));
-        assertTrue("no picker", AppStart.idleUntil(() -> ((MainActivity) activity).getTopFragment() instanceof SelectFragment
-                && ((MainActivity) activity).getTopFragment().isAdded()));
+        RecyclerView grid = openExtract(silent);
         SelectFragment picker = (SelectFragment) ((MainActivity) activity).getTopFragment();
-        RecyclerView[] grid = new RecyclerView[1];
-        assertTrue("no album", AppStart.idleUntil(() -> {
-            for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
-                if (tab instanceof StockAlbumFragment && tab.getView() != null) {
-                    grid[0] = tab.getView().findViewById(R.id.recyclerView);
-                }
-            }
-            return grid[0] != null && grid[0].getChildCount() == 2; // the video and the footer
-        }));
         ShadowToast.reset();
-        grid[0].getChildAt(0).performClick();
+        grid.getChildAt(0).performClick();
         picker.getView().findViewById(R.id.extract_btn).performClick();
         android.app.Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait.isShowing());
