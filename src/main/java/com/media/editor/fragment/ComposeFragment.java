@@ -1114,7 +1114,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         }
     }
 
-    final void loadAd(ComposeTask task) {
+    private void loadAd(ComposeTask task) {
         // Hands the task to ComposeUploader with a callback bound to this fragment and that task.
         ComposeUploader.startUpload(task, new TemplateComposeCallback(this, task));
     }

@@ -2,6 +2,7 @@ package com.media.editor.material.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -92,7 +93,7 @@ public class MaterialPreloaderTest {
         MainActivity main = AppStart.launch(null);
         // every sticker of every classify is downloaded, not only those listed when the first answers were counted
         Set<String> listed = listed();
-        AppStart.idleUntil(() -> runStartedDownloadService(main.getApplication()) || names(downloaded(new File(MaterialPaths.STICKER_ROOT), new ArrayList<>())).containsAll(listed));
+        assertTrue("the pre-download did not finish", AppStart.idleUntil(() -> runStartedDownloadService(main.getApplication()) || names(downloaded(new File(MaterialPaths.STICKER_ROOT), new ArrayList<>())).containsAll(listed)));
         List<File> files = downloaded(new File(MaterialPaths.STICKER_ROOT), new ArrayList<>());
         assertFalse("the catalogue lists no sticker", listed.isEmpty());
         assertEquals(listed, names(files));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -221,7 +222,7 @@ public class MusicSelectFragmentTest {
         ShadowToast.reset();
         grid.getChildAt(0).performClick();
         picker.getView().findViewById(R.id.extract_btn).performClick();
-        android.app.Dialog wait = ShadowDialog.getLatestDialog();
+        Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait.isShowing());
         String failed = activity.getString(R.string.video_extract_fail_retry);
         assertTrue("no failure shown", AppStart.idleUntil(() -> ShadowToast.getLatestToast() != null
