@@ -466,13 +466,18 @@ public class TemplateFeedTest {
         TextView bar = root.findViewById(R.id.tv_edit);
         assertEquals("Hello", bar.getText().toString());
         bar.performClick();
-        ((TextView) root.findViewById(R.id.edit_subtitle)).setText("Summer days");
+        TextView field = root.findViewById(R.id.edit_subtitle);
+        field.setText("");
+        root.findViewById(R.id.ok_text).performClick();
+        assertTrue(AppStart.idleUntil(() -> playedWords().contains("Dialogue") && !playedWords().contains("Hello")));
+        // emptied, the bar still shows a tap target that opens it again
+        assertTrue(bar.isShown() && bar.getWidth() > 0);
+        bar.performClick();
+        assertTrue(field.isShown());
+        field.setText("Summer days");
         root.findViewById(R.id.ok_text).performClick();
         // the words are in the subtitle that the preview plays
-        assertTrue(AppStart.idleUntil(() -> {
-            Filter subtitles = editor_context.getInstance().getVideoEditor().getJniPlayList().findFilter("movit.subtitles");
-            return subtitles != null && words(subtitles.get("ass_path", "")).contains("Summer days");
-        }));
+        assertTrue(AppStart.idleUntil(() -> playedWords().contains("Summer days")));
         root.findViewById(R.id.next_btn).performClick();
         List<String> frames = AppStart.exportedFrames(main);
         assertEquals(50, frames.size());
@@ -480,6 +485,12 @@ public class TemplateFeedTest {
             String ass = frame.replaceAll("(?s).*filter=movit\\.subtitles\\{ass_path=([^,}]*).*", "$1");
             assertTrue(frame, words(ass).contains(",Summer days\n") && !words(ass).contains("Hello"));
         }
+    }
+
+    /** The text of the subtitle file that the preview plays ("" when there is none). */
+    private static String playedWords() {
+        Filter subtitles = editor_context.getInstance().getVideoEditor().getJniPlayList().findFilter("movit.subtitles");
+        return subtitles == null ? "" : words(subtitles.get("ass_path", ""));
     }
 
     /** The text of the subtitle file at the path ("" when there is none). */
