@@ -3,6 +3,7 @@ package com.media.editor.fragment;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -8161,11 +8162,19 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      * past it (onVideoTailEdit) and the 3 s tail clip under them (addTailClip).
      */
     public void addTail(boolean showError) {
-        if (editor_context.getInstance().isTailClip()) {
+        if (tailLoading || editor_context.getInstance().isTailClip()) {
             return;
         }
+        tailLoading = true;
         addTitle(FlowLogToFile.getTailBgPath(), editor_context.getInstance().getTotalDuration(), showError);
+        // The picture loads on AsyncTask's serial executor (PipControllerHelper's StickerLoadTask):
+        // once its result is in, the card added (isTailClip holds until deleteEditTail) or not
+        // loaded, a tap may add one again.
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> handler.post(() -> tailLoading = false));
     }
+
+    /** Set while the end card's picture loads, so a second tap adds no second card. */
+    boolean tailLoading;
 
     /** The end card's 3 s clip, after the last clip. */
     void addTailClip() {

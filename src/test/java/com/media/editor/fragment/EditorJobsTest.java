@@ -58,6 +58,7 @@ import com.media.editor.video.EditorController;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.VideoSettingController;
 import com.media.editor.video.data.BaseSticker;
+import com.media.editor.video.data.ChartletSticker;
 import com.media.editor.video.data.EffectSticker;
 import com.media.editor.video.data.PIPVideoSticker;
 import com.media.editor.video.data.SubtitleSticker;
@@ -559,7 +560,7 @@ public class EditorJobsTest {
         return view;
     }
 
-    /** J35: the end card's mark after the timeline's last clip, tapped, adds the 3 s tail clip, its picture and its text, which opens for typing; the name typed, a second tap adds nothing; the export ends with the card, the name over it. */
+    /** J35: the end card's mark after the timeline's last clip, tapped twice quickly, adds the 3 s tail clip, its picture and its text once, the text opening for typing; the name typed, a later tap adds nothing; the export ends with the card, the name over it. */
     @Test
     public void endCard() throws Exception {
         // as on a device, a file not yet written decodes to nothing
@@ -568,6 +569,8 @@ public class EditorJobsTest {
         View mark = fragment.timeline.getView().findViewById(R.id.tail_add);
         NewFrameSlideView track = fragment.timeline.frameSlideView;
         assertTrue(mark.isShown() && mark.getX() > track.getDataController().getSegmentRect(1, track.slideTop).right);
+        // two quick taps, the second before the card's picture has loaded
+        mark.performClick();
         mark.performClick();
         Fragment[] panel = new Fragment[1];
         assertTrue(AppStart.idleUntil(() -> (panel[0] = child(SubtitleEditFragment.class)) != null));
@@ -583,26 +586,33 @@ public class EditorJobsTest {
         long total = editor_context.getInstance().getTotalDuration();
         assertEquals(8000, total);
         BaseSticker text = null;
+        BaseSticker picture = null;
         for (BaseSticker sticker : StickerController.getInstance().getStickerMap().values()) {
             if (sticker instanceof SubtitleSticker && sticker.mediaStyle == MediaStyle.tail) {
                 assertNull(text);
                 text = sticker;
+            } else if (sticker instanceof ChartletSticker && sticker.mediaStyle == MediaStyle.tail) {
+                assertNull(picture);
+                picture = sticker;
             }
         }
         assertNotNull(text);
+        assertNotNull(picture);
         assertEquals("Ann Lee", text.getText());
         assertEquals(total - 3000, text.getStartTime());
         assertEquals(total, text.getEndTime());
-        // after the two clips (5 s) the tail clip runs to the end, its picture and the name's picture over it alone
+        // after the two clips (5 s) the tail clip runs to the end, its one picture and the name's picture over it alone
         List<String> frames = EditorSetup.export(fragment, 0);
         // the export lasts as long as the editor's total, at 25 frames a second
         assertEquals(total / 40, frames.size());
         assertTrue(frames.get(125), frames.get(125).contains(clips.get(2).path + " src=0 "));
         String name = "/" + text.getIndex() + ".png src=";
+        String card = "/" + picture.getIndex() + ".png src=";
         for (int f = 100; f < frames.size(); f++) {
             String frame = frames.get(f);
             assertTrue(frame, frame.contains(clips.get(f < 125 ? 1 : 2).path));
-            assertEquals(frame, f >= 125, frame.contains("/sticker/") && frame.contains(name));
+            assertEquals(frame, f >= 125 ? 2 : 0, frame.split("/sticker/").length - 1);
+            assertEquals(frame, f >= 125, frame.contains(name) && frame.contains(card));
         }
         // the name's picture is drawn at a size, not 0%
         String shown = frames.get(150).substring(frames.get(150).indexOf(name));
