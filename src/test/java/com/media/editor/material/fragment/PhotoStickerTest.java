@@ -1,110 +1,149 @@
 package com.media.editor.material.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 
-import com.media.editor.material.bean.MaterialCompoundStatus;
-import com.media.editor.material.bean.MaterialTypeEnum;
-import com.media.editor.material.bean.StickerBean;
-import com.media.editor.material.listener.StickerDataListener;
-import com.media.editor.material.helper.StickerCreator;
-import com.media.editor.material.listener.StickerListener2;
+import androidx.fragment.app.Fragment;
+
+import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
+import com.media.editor.R;
+import com.media.editor.effect.SelectChildBaseFragment;
+import com.media.editor.effect.SelectFragment;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditorSetup;
+import com.media.editor.material.MaterialPaths;
+import com.media.editor.material.PanelHost;
+import com.media.editor.material.bean.PIPMaterialBean;
+import com.media.editor.material.callback.DownloadCallback;
+import com.media.editor.material.download.MaterialPreloader;
+import com.media.editor.material.helper.StickerHelper;
+import com.media.editor.selectResoure.AlbumPickerTest;
+import com.media.editor.stickerstore.view.StickerTabLayout;
+import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.StickerController;
-import com.media.editor.video.data.BaseSticker;
-import com.media.editor.video.data.ChartletSticker;
+import com.media.editor.video.data.PIPVideoSticker;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * J39 custom sticker from a photo: StickerCreator, as the sticker panel (StickerClassifyFragment.addStickerPath/onBitmapLoaded)
- * drives it, loads the picked photo, previews it as a chartlet sticker and adds it to StickerController on confirm; no
- * photo path reports a failure and adds nothing.
+ * J39 custom sticker from a photo: in the sticker panel's Customize tab (classify 1000) the add entry opens the picker
+ * (pictures); the picked photo is saved as a custom material (StickerHelper.downloadPipList) and, once saved, the tab
+ * taps it for the person (ListLoadCallback -> handleItemClick), which adds it to the editor as a picture sticker. The
+ * tab starts with one photo saved: its empty state is not shown here.
  */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.LEGACY)
 public class PhotoStickerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @BeforeClass
     public static void backend() throws Exception {
         backend.BackendServer.start();
     }
 
-    static class Calls implements StickerListener2, StickerDataListener {
-        final List<String> calls = new ArrayList<>();
-        StickerCreator creator;
-        int added = -1;
-        BaseSticker sticker;
-
-        public void onBitmapLoaded(String path, Bitmap bitmap, float scale) {
-            added = creator.addChartletSticker(ChartletSticker.class.getName(), bitmap, path, scale);
+    private String photo(String name) throws Exception {
+        File file = tmp.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        public void onBitmapLoadFailed(String path) { calls.add("failed"); }
-        public void stickerAdd(MaterialTypeEnum type, MaterialCompoundStatus status, StickerBean bean) { calls.add("add"); }
-        public void stickerCurDelete(MaterialTypeEnum type, MaterialCompoundStatus status) { calls.add("delete"); }
-        public void stickerModify(MaterialTypeEnum type, BaseSticker s, MaterialCompoundStatus status) { calls.add(type + " " + status); sticker = s; }
-        public void stickerModify(MaterialTypeEnum type, BaseSticker s, MaterialCompoundStatus status, boolean preview) { calls.add(type + " " + status); }
-        public void stickerOperate(MaterialTypeEnum type, MaterialCompoundStatus status) { calls.add("operate"); }
-        public void stickerPreviewDelete(MaterialTypeEnum type, int id, MaterialCompoundStatus status, boolean delete) { calls.add("previewDelete"); }
-        public void stickerEditTextContent(String text) { }
-    }
-
-    private static Calls creator(Context context) {
-        Calls calls = new Calls();
-        calls.creator = new StickerCreator(context);
-        calls.creator.setStickerListener(calls);
-        calls.creator.setPreviewListener(calls);
-        return calls;
+        return file.getAbsolutePath();
     }
 
     @Test
-    public void photoBecomesAStickerOnConfirm() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        File photo = new File(context.getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Calls calls = creator(context);
-        calls.creator.loadBitmapAsync(photo.getAbsolutePath(), "1.0");
-        shadowOf(Looper.getMainLooper()).idle();
+    public void pickedPhotoBecomesASticker() throws Exception {
+        // no downloads: the Customize tab holds only what was saved on this device
+        MaterialPreloader.preloaded = true;
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.sticker));
+        StickerClassifyFragment[] panel = new StickerClassifyFragment[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment f : StickerPanelTest.all(editor)) {
+                panel[0] = f instanceof StickerClassifyFragment ? (StickerClassifyFragment) f : panel[0];
+            }
+            return panel[0] != null && ((StickerTabLayout) panel[0].getView().findViewById(R.id.sticker_tl)).getTabs() != null;
+        }));
+        assertEquals("Customize", panel[0].animationClassifies.get(0).getTitle());
 
-        assertEquals("[STICKER PREVIEW_CONFIRM]", calls.calls.toString());
-        ChartletSticker sticker = (ChartletSticker) calls.sticker;
-        assertEquals(calls.added, sticker.getIndex());
-        assertEquals(photo.getAbsolutePath(), sticker.getPath());
-        assertEquals(3000, sticker.getEndTime() - sticker.getStartTime());
-        // Keeps the photo's 2:1 shape whatever the preview width.
-        assertEquals(sticker.getWidth() / 2, sticker.getHeight(), 1);
-        assertNull(StickerController.getInstance().getSticker(sticker.getIndex()));
+        // an earlier photo, saved in the Customize tab's folder as a pick saves it
+        String dir = MaterialPaths.STICKER_ROOT + "54" + File.separator + "customize" + File.separator;
+        StickerHelper saver = new StickerHelper(panel[0]);
+        CopyOnWriteArrayList<PIPMaterialBean> saved = new CopyOnWriteArrayList<>(Arrays.asList(saver.createAddPipBean("1000")));
+        boolean[] done = new boolean[1];
+        saver.downloadPipList(dir, saved, new ArrayList<>(Arrays.asList(photo("first.png"))), new DownloadCallback() {
+            public void onSuccess(Object o) { done[0] = true; }
+            public void onFailure(Throwable t, String s) { }
+            public void onStart() { }
+        });
+        assertTrue(AppStart.idleUntil(() -> done[0]));
 
-        calls.creator.confirmSticker();
+        // the Customize tab shows its add entry and the saved photo
+        ((StickerTabLayout) panel[0].getView().findViewById(R.id.sticker_tl)).getTabs().get(0).performClick();
+        StickerTabItemFragment[] page = new StickerTabItemFragment[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment f : StickerPanelTest.all(editor)) {
+                if (f instanceof StickerTabItemFragment && f.isVisible() && ((StickerTabItemFragment) f).gridView.getChildCount() == 2
+                        && ((StickerTabItemFragment) f).materials.get(0).isCustomerAdd) {
+                    page[0] = (StickerTabItemFragment) f;
+                }
+            }
+            return page[0] != null;
+        }));
+        assertEquals("first", page[0].materials.get(1).getTitle());
+
+        // the album holds a second photo; the add entry opens the picker, the person ticks it and goes on
+        String second = photo("second.png");
+        AlbumPickerTest.Media.rows.clear();
+        AlbumPickerTest.Media.rows.add(new Object[]{1, second, "image/png", new File(second).length(),
+                System.currentTimeMillis() / 1000, 0L, 200, 100, 1, "10", "Camera"});
+        Robolectric.setupContentProvider(AlbumPickerTest.Media.class, MediaStore.AUTHORITY);
+        AppStart.idle(500); // the picker opens on a tap half a second after the last one let through (the bar's)
+        page[0].gridView.performItemClick(page[0].gridView.getChildAt(0), 0, 0);
+        assertTrue(AppStart.idleUntil(() -> activity.getTopFragment() instanceof SelectFragment && activity.getTopFragment().getView() != null));
+        SelectFragment picker = (SelectFragment) activity.getTopFragment();
+        ViewGroup[] grid = new ViewGroup[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
+                if (tab instanceof SelectChildBaseFragment && tab.getView() != null) {
+                    grid[0] = tab.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return grid[0] != null && grid[0].getChildCount() == 2; // and the footer
+        }));
+        grid[0].getChildAt(0).performClick();
+        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+
+        // the photo is saved beside the first one and added at the play head, on the engine's sticker track
+        assertTrue(AppStart.idleUntil(() -> editor.currentSticker != null));
+        String copy = dir + "second.png";
+        assertEquals(3, page[0].materials.size());
+        assertEquals(second, page[0].materials.get(1).oriPath);
+        assertEquals(copy, panel[0].getCurrentStickerPath());
+        assertEquals(1, editor_context.getInstance().getPipStickers().size());
+        PIPVideoSticker sticker = editor_context.getInstance().getPipStickers().get(0);
+        assertSame(sticker, editor.currentSticker);
         assertSame(sticker, StickerController.getInstance().getSticker(sticker.getIndex()));
-        assertEquals("STICKER CONFIRM", calls.calls.get(1));
-    }
-
-    @Test
-    public void noPhotoIsReportedAndAddsNothing() {
-        Calls calls = creator(RuntimeEnvironment.getApplication());
-        calls.creator.loadBitmapAsync("", "1.0");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[failed]", calls.calls.toString());
-        calls.creator.confirmSticker();
-        assertEquals(1, calls.calls.size());
+        assertEquals(copy, sticker.getPath());
+        assertEquals(0, sticker.getStartTime());
+        assertEquals(copy, editor_context.getInstance().getVideoEditor().getStickerClip(sticker.getId()).getUri());
     }
 }
