@@ -207,8 +207,9 @@ public final class GlueEngine {
         }
 
         /**
-         * The clip, its source frame and its own frame at timeline frame f, or null. A clip starts
-         * earlier by the frames of the transition into it, as lengthFrames() counts them.
+         * The clip, its source frame (a looped clip's starts its file again at its end) and its own
+         * frame at timeline frame f, or null. A clip starts earlier by the frames of the transition
+         * into it, as lengthFrames() counts them.
          */
         Object[] at(int f) {
             int start = clips.size() == 1 ? clips.get(0).playlistPosition : 0;
@@ -217,7 +218,8 @@ public final class GlueEngine {
                 start -= t == null ? 0 : t.transitionFrames;
                 int len = c.playLength();
                 if (f >= start && f < start + len) {
-                    return new Object[]{c, (int) Math.floor((c.in + f - start) * c.speed + 1e-6), f - start};
+                    int src = (int) Math.floor((c.in + f - start) * c.speed + 1e-6);
+                    return new Object[]{c, c.loop ? src % c.sourceFrames() : src, f - start};
                 }
                 start += len;
             }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 /**
  * J39, a moving sticker: the sticker panel's Rings tab (backend classify 5402) holds Bubbles, a short video; its tap
@@ -96,5 +97,14 @@ public class StickerOverlayTest {
                 Files.readAllBytes(Paths.get(overlay.getPath())));
         assertEquals(overlay.getPath(), editor_context.getInstance().getVideoEditor().getStickerClip(overlay.getId()).getUri());
         assertEquals(0, overlay.getStartTime());
+
+        // added with loop on, its 25 frames run again and again over its span on the export, and it is on no other frame
+        List<String> frames = EditorSetup.export(editor, 0);
+        int from = (int) (overlay.getStartTime() / 40), to = (int) (overlay.getEndTime() / 40);
+        assertTrue(to - from > 25 && to <= frames.size());
+        for (int f = 0; f < frames.size(); f++) {
+            boolean on = f >= from && f < to;
+            assertEquals(frames.get(f), on, frames.get(f).contains(overlay.getPath() + (on ? " src=" + (f - from) % 25 + " " : "")));
+        }
     }
 }
