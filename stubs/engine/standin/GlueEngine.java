@@ -219,7 +219,7 @@ public final class GlueEngine {
                 int len = c.playLength();
                 if (f >= start && f < start + len) {
                     int src = (int) Math.floor((c.in + f - start) * c.speed + 1e-6);
-                    return new Object[]{c, c.loop ? src % c.sourceFrames() : src, f - start};
+                    return new Object[]{c, c.loop && c.sourceFrames() > 0 ? src % c.sourceFrames() : src, f - start};
                 }
                 start += len;
             }
