@@ -16,7 +16,6 @@ import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.PanelHost;
-import com.media.editor.material.download.MaterialPreloader;
 import com.media.editor.stickerstore.view.StickerTabLayout;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.data.PIPVideoSticker;
@@ -28,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.nio.file.Files;
@@ -52,8 +52,6 @@ public class StickerOverlayTest {
 
     @Test
     public void movingStickerIsAddedAsAnOverlay() throws Exception {
-        // the home's pre-download counts as done (StickerPanelTest has it): its download of the same file would race the tap's
-        MaterialPreloader.preloaded = true;
         Activity activity = EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
         AppStart.idle(1000); // the bar takes one tap a second
@@ -81,13 +79,18 @@ public class StickerOverlayTest {
             return page[0] != null;
         }));
 
-        // the tap downloads Bubbles (FileDownloader's service runs in the app's process) and adds it
+        // the tap downloads Bubbles (FileDownloader's service runs in the app's process) beside the home's pre-download of it, and adds it
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        ServiceController<?>[] downloads = new ServiceController<?>[1];
         page[0].gridView.performItemClick(page[0].gridView.getChildAt(1), 1, 1);
         assertTrue(AppStart.idleUntil(() -> {
             Intent service = shadowOf(activity.getApplication()).getNextStartedService();
             if (service != null) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+                // as on a device, a start of the running service reaches that one: a second one would download the same file again
+                if (downloads[0] == null) {
+                    downloads[0] = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create();
+                }
+                downloads[0].withIntent(service).startCommand(0, 1);
             }
             return editor_context.getInstance().getPipStickers().size() == 1;
         }));
