@@ -16,7 +16,6 @@ import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.PanelHost;
-import com.media.editor.material.download.MaterialPreloader;
 import com.media.editor.stickerstore.view.StickerTabLayout;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.data.PIPVideoSticker;
@@ -28,10 +27,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 /**
  * J39, a moving sticker: the sticker panel's Rings tab (backend classify 5402) holds Bubbles, a short video; its tap
@@ -51,8 +52,6 @@ public class StickerOverlayTest {
 
     @Test
     public void movingStickerIsAddedAsAnOverlay() throws Exception {
-        // the home's pre-download counts as done (StickerPanelTest has it): its download of the same file would race the tap's
-        MaterialPreloader.preloaded = true;
         Activity activity = EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
         AppStart.idle(1000); // the bar takes one tap a second
@@ -80,13 +79,18 @@ public class StickerOverlayTest {
             return page[0] != null;
         }));
 
-        // the tap downloads Bubbles (FileDownloader's service runs in the app's process) and adds it
+        // the tap downloads Bubbles (FileDownloader's service runs in the app's process) beside the home's pre-download of it, and adds it
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        ServiceController<?>[] downloads = new ServiceController<?>[1];
         page[0].gridView.performItemClick(page[0].gridView.getChildAt(1), 1, 1);
         assertTrue(AppStart.idleUntil(() -> {
             Intent service = shadowOf(activity.getApplication()).getNextStartedService();
             if (service != null) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+                // as on a device, a start of the running service reaches that one: a second one would download the same file again
+                if (downloads[0] == null) {
+                    downloads[0] = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create();
+                }
+                downloads[0].withIntent(service).startCommand(0, 1);
             }
             return editor_context.getInstance().getPipStickers().size() == 1;
         }));
@@ -96,5 +100,14 @@ public class StickerOverlayTest {
                 Files.readAllBytes(Paths.get(overlay.getPath())));
         assertEquals(overlay.getPath(), editor_context.getInstance().getVideoEditor().getStickerClip(overlay.getId()).getUri());
         assertEquals(0, overlay.getStartTime());
+
+        // added with loop on, its 25 frames run again and again over its span on the export, and it is on no other frame
+        List<String> frames = EditorSetup.export(editor, 0);
+        int from = (int) (overlay.getStartTime() / 40), to = (int) (overlay.getEndTime() / 40);
+        assertTrue(to - from > 25 && to <= frames.size());
+        for (int f = 0; f < frames.size(); f++) {
+            boolean on = f >= from && f < to;
+            assertEquals(frames.get(f), on, frames.get(f).contains(overlay.getPath() + (on ? " src=" + (f - from) % 25 + " " : "")));
+        }
     }
 }
