@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
+import com.media.editor.billing.GooglePlayManager;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.colorpicker.ColorPickerDialogFragment;
@@ -118,23 +119,13 @@ public class PipJobTest {
         EditorSetup.layout(editor);
         // the person drags the overlay 60 px right and 40 px down on the screen
         View frame = editor.subtitleView.getChildView(pip.getIndex()).getLineOutView();
-        int[] at = new int[2];
-        frame.getLocationOnScreen(at);
-        float fx = at[0] + frame.getWidth() / 2f;
-        float fy = at[1] + frame.getHeight() / 2f;
         View screen = activity.getWindow().getDecorView();
-        long touched = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched, MotionEvent.ACTION_DOWN, fx, fy, 0));
-        long held = System.currentTimeMillis(); // the preview has taken the finger's time
-        for (int i = 1; i <= 4; i++) {
-            screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched + 50 * i, MotionEvent.ACTION_MOVE, fx + 15 * i, fy + 10 * i, 0));
-        }
-        // a drag, not a tap: the preview takes a finger lifted within 200 ms of its down for a tap
-        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - held >= 200));
-        screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched + 300, MotionEvent.ACTION_UP, fx + 60, fy + 40, 0));
-        EditorSetup.idle();
-        // it moved, and did not turn
-        assertEquals(0.5 + 60.0 / editor.subtitleView.getWidth(), pip.getCentreX_Per(), 0.001);
+        View video = editor.getView().findViewById(R.id.surfaceview);
+        float added = pip.getScalePIP(); // of the video's height
+        drag(screen, frame, 60, 40);
+        // it moved on the video as far as the finger, and did not turn
+        assertEquals(0.5 + 60.0 / video.getWidth(), pip.getCentreX_Per(), 0.001);
+        assertEquals(0.5 + 40.0 / video.getHeight(), pip.getCentreY_Per(), 0.001);
         assertEquals(0, pip.getRotateDeg(), 0);
 
         // the overlay's pop: Mask opens its panel; Radial, then the tick: the overlay's clip keeps a round mask
@@ -238,6 +229,25 @@ public class PipJobTest {
         assertEquals(shownAfter[1], keyed.centreY_Per, 0.001);
         assertEquals(shownAfter[2], keyed.scalePIP, 0.001);
         assertEquals(placed[4], keyed.rotateDeg, 0);
+        // where the person sees it on the video, at the size it was added: a drag does not resize it
+        float[] first = shownOn(video, frame);
+        assertEquals(added, keyed.scalePIP, 0.001);
+
+        // one second in, the overlay is shown where the key frame holds it; dragged there 60 px left and 40 px up, it is keyed there too
+        playHead(editor, 1000);
+        float[] later = shownOn(video, frame);
+        assertEquals(first[0], later[0], 0.002);
+        assertEquals(first[1], later[1], 0.002);
+        drag(screen, frame, -60, -40);
+        assertTrue(AppStart.idleUntil(() -> pip.mapKeyFrameDatas.size() == 2));
+        float[] second = {first[0] - 60f / video.getWidth(), first[1] - 40f / video.getHeight()};
+        // the engine's overlay: the first key frame at frame 0, the second at its frame (25 a second), held to the end
+        String rect = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter("movit.transform").get("transform_rect", null);
+        List<float[]> keys = keys(rect);
+        assertEquals(rect, 4, keys.size());
+        assertKey(rect, new float[]{0, first[0], first[1], added}, keys.get(1));
+        assertKey(rect, new float[]{pip.mapKeyFrameDatas.lastKey() / 40, second[0], second[1], added}, keys.get(2));
+        assertKey(rect, new float[]{keys.get(3)[0], second[0], second[1], added}, keys.get(3));
 
         // the key-frame pop's back arrow, then the overlay's pop: Duplicate copies the overlay; the clips stay as they were
         List<MediaData> clips = new ArrayList<>(editor_context.getInstance().getClipList());
@@ -250,6 +260,89 @@ public class PipJobTest {
         PanelHost.tapItem(PanelHost.topPop(), activity.getString(R.string.duplicate));
         assertTrue(AppStart.idleUntil(() -> editor_context.getInstance().getPipStickers().size() == 2));
         assertEquals(clips, editor_context.getInstance().getClipList());
+
+        // the pop's back arrow, then Next and the first quality row (as a VIP: key frames and masks are VIP features):
+        // the export's frames hold the overlay where, and as large as, the person saw it on the video, with both key frames
+        back = PanelHost.topPop();
+        while (back.findViewById(R.id.ivPopBack) == null) {
+            back = (View) back.getParent();
+        }
+        back.findViewById(R.id.ivPopBack).performClick();
+        GooglePlayManager.getInstance().setBuyerBySelfServer(true);
+        List<String> frames = EditorSetup.export(editor, 0);
+        GooglePlayManager.getInstance().setBuyerBySelfServer(false);
+        String overlay = " | track=" + track.getId() + " clip=";
+        for (int f : new int[]{0, 24, 48}) {
+            String drawn = frames.get(f).substring(frames.get(f).indexOf(overlay) + 1);
+            drawn = drawn.substring(0, drawn.indexOf(" | "));
+            assertTrue(drawn, drawn.contains("pip0.mp4 src=") && drawn.contains("transform_rect=" + rect + ","));
+        }
+    }
+
+    /** The person drags the overlay on the screen by (dx, dy) px. */
+    private static void drag(View screen, View frame, int dx, int dy) throws InterruptedException {
+        int[] at = new int[2];
+        frame.getLocationOnScreen(at);
+        float fx = at[0] + frame.getWidth() / 2f;
+        float fy = at[1] + frame.getHeight() / 2f;
+        long touched = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched, MotionEvent.ACTION_DOWN, fx, fy, 0));
+        long held = System.currentTimeMillis(); // the preview has taken the finger's time
+        for (int i = 1; i <= 4; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched + 50 * i, MotionEvent.ACTION_MOVE, fx + dx * i / 4f, fy + dy * i / 4f, 0));
+        }
+        // a drag, not a tap: the preview takes a finger lifted within 200 ms of its down for a tap
+        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - held >= 200));
+        screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched + 300, MotionEvent.ACTION_UP, fx + dx, fy + dy, 0));
+        EditorSetup.idle();
+    }
+
+    /** Where the person sees the overlay on the video: its centre, as parts of the video's width and height. */
+    private static float[] shownOn(View video, View frame) {
+        int[] v = new int[2];
+        int[] f = new int[2];
+        video.getLocationOnScreen(v);
+        frame.getLocationOnScreen(f);
+        return new float[]{(f[0] + frame.getWidth() / 2f - v[0]) / video.getWidth(),
+                (f[1] + frame.getHeight() / 2f - v[1]) / video.getHeight()};
+    }
+
+    /** The key frames of a transform_rect: frame, centre x and y, and size, as parts of the video. */
+    private static List<float[]> keys(String rect) {
+        List<float[]> keys = new ArrayList<>();
+        java.util.regex.Matcher key = java.util.regex.Pattern.compile("(\\d+)=([\\d.]+)%/([\\d.]+)%:([\\d.]+)%x").matcher(rect);
+        while (key.find()) {
+            keys.add(new float[]{Float.parseFloat(key.group(1)), Float.parseFloat(key.group(2)) / 100,
+                    Float.parseFloat(key.group(3)) / 100, Float.parseFloat(key.group(4)) / 100});
+        }
+        return keys;
+    }
+
+    private static void assertKey(String rect, float[] expected, float[] key) {
+        assertEquals(rect, expected[0], key[0], 0);
+        for (int i = 1; i < 4; i++) {
+            assertEquals(rect, expected[i], key[i], 0.001);
+        }
+    }
+
+    /** The person drags the timeline until the play head is at the given time. */
+    private static void playHead(EditFragment editor, long ms) {
+        View view = editor.getView().findViewById(R.id.slidepanel);
+        com.media.editor.view.frameslide.NewFrameSlideView slide = editor.getFragment_FrameSlide().getFrameSlide();
+        int target = (int) slide.getDataController().durationToPixels(ms);
+        float y = slide.getDataController().getSegmentRect(0, slide.slideTop).exactCenterY();
+        float x = view.getWidth() - 10;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        // past the touch slop the scroll view takes the drag, then follows the finger
+        x -= android.view.ViewConfiguration.get(view.getContext()).getScaledTouchSlop() + 1;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        for (int i = 0; i < 3 && view.getScrollX() != target; i++) {
+            x -= target - view.getScrollX();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        EditorSetup.idle();
     }
 
     /** Taps the overlay on the preview until its pop offers the label. */
