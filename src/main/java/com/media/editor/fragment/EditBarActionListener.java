@@ -69,7 +69,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
             StickerController.getInstance().removeSticker(
                     owner.selectedSticker.getIndex());
             if (owner.timeline != null) {
-                owner.timeline.refreshAllSlides();
+                owner.timeline.pauseStickerSlide();
                 owner.timeline.onStickerChanged((StickerObject) null);
             }
             owner.selectedSticker = null;

@@ -751,7 +751,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 					mediaData.mlstEffect.clear();
 					editor_context.getInstance().refreshClip(mediaData);
 					if (timeline != null) {
-						timeline.refreshAllSlides();
+						timeline.pauseStickerSlide();
 					}
 				}
 				EditorController.getInstance().copyClip(getSplitIndex());
@@ -1741,7 +1741,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         } else {
             Logger2.i(EditFragment.class.getName(), " deleteSticker mSticker is null "+currentSticker, new Object[0]);
         }
-        timeline.refreshAllSlides();
+        timeline.pauseStickerSlide();
         timeline.onStickerChanged((StickerObject) null);
 
 
@@ -2025,7 +2025,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 		StickerController.getInstance().removeSticker(index);
 		FrameSlideFragment timeline = this.timeline;
 		if (timeline != null) {
-			timeline.refreshAllSlides();
+			timeline.pauseStickerSlide();
 		}
 		// The cast holds because of the instanceof check above. The effect's filter choice is
 		// dropped after the sticker itself is gone.
@@ -3112,7 +3112,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 EventLogger.logEvent(getContext(), "ve_video_remove_click", map);
             }
         }
-        timeline.refreshAllSlides();
+        timeline.pauseStickerSlide();
         timeline.onStickerChanged((StickerObject) null);
         if (pipEditPop != null) {
             pipEditPop.dismiss2();
@@ -3447,7 +3447,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             if (baseChildView != null && baseChildView.isSelected()) {
                 subtitleView.selectCurrentView();
                 StickerController.getInstance().removeSticker(baseChildView.getStickerID(), false);
-                timeline.refreshAllSlides();
+                timeline.pauseStickerSlide();
                 timeline.onStickerChanged((StickerObject) null);
             }
             subtitleView.refreshCurrentView();
@@ -3521,7 +3521,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             subtitleView.defaultTranslateY = subtitleImageView.getTranslateY();
             subtitleView.deleteView(stickerId);
             StickerController.getInstance().removeSticker(stickerId, deleteSticker);
-            timeline.refreshAllSlides();
+            timeline.pauseStickerSlide();
             timeline.onStickerChanged((StickerObject) null);
         } else if (type == MaterialTypeEnum.STICKER) {
 
@@ -3537,7 +3537,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     Logger2.d("mtest", "stickerPreviewDelete 删除贴纸 " + stickerId);
                     if (stickerId != -1) {
                         StickerController.getInstance().removeSticker(stickerId, deleteSticker);
-                        timeline.refreshAllSlides();
+                        timeline.pauseStickerSlide();
                         timeline.onStickerChanged((StickerObject) null);
                     }
                     break;
@@ -5336,7 +5336,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     playerLayout.pause();
                     subtitleView.selectCurrentView();
                     StickerController.getInstance().removeSticker(currentSticker.getIndex());
-                    timeline.refreshAllSlides();
+                    timeline.pauseStickerSlide();
                     timeline.onStickerChanged((StickerObject) null);
                     EditPopManager.getInstance().clear();
                     performed = true;
@@ -6974,7 +6974,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         subtitleView.deleteView(index);
         StickerAudioManager.getInstance().addSticker((PIPVideoSticker) sticker);
         StickerController.getInstance().removeSticker(sticker.getIndex());
-        timeline.refreshAllSlides();
+        timeline.pauseStickerSlide();
         timeline.onStickerChanged((StickerObject) null);
         RecyclerPop pop = pipEditPop;
         if (pop != null) pop.dismiss2();
@@ -7051,7 +7051,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 		}else {
 		    Logger2.i(EditFragment.class.getName()," deleteSticker mSticker is null "+mSticker);
         }
-		timeline.refreshAllSlides();
+		timeline.pauseStickerSlide();
 		timeline.onStickerChanged((StickerObject) null);
 	}
 	

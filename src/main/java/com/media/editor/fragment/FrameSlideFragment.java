@@ -607,6 +607,15 @@ public class FrameSlideFragment extends Fragment
 		}
 	}
 
+	/**
+	 * A sticker was taken off: the sticker track stops sliding (a drag's auto-scroll ends).
+	 */
+	public void pauseStickerSlide() {
+		if (stickerSlideView != null) {
+			stickerSlideView.stopAutoScroll();
+		}
+	}
+
 	public void cancelStickerSelect() {
 		if (stickerSlideView != null) {
 			stickerSlideView.cancelSelect();

@@ -172,7 +172,7 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
         // timeline selection, then exitIfEmpty last.
         fragment.subtitleView.selectCurrentView();
         StickerController.getInstance().removeSticker(fragment.currentSticker.getIndex());
-        fragment.timeline.refreshAllSlides();
+        fragment.timeline.pauseStickerSlide();
         fragment.timeline.onStickerChanged((StickerObject) null);
         fragment.exitIfEmpty();
     }

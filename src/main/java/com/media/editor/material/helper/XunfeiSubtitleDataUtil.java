@@ -397,7 +397,7 @@ public class XunfeiSubtitleDataUtil {
             }
         }
         // Pausing and clearing the selection happen once, after all ids are processed.
-        fragment.stopFrameSlide();
+        fragment.pauseStickerSlide();
         fragment.onStickerChanged((StickerObject) null);
     }
     public static void deleteSticker(SubtitleView subtitleView, BaseSticker mSticker, FrameSlideFragment fragment) {
@@ -410,7 +410,7 @@ public class XunfeiSubtitleDataUtil {
         } else {
             Logger2.i(EditFragment.class.getName(), " deleteSticker mSticker is null " + mSticker, new Object[0]);
         }
-        fragment.stopFrameSlide();
+        fragment.pauseStickerSlide();
         fragment.onStickerChanged((StickerObject) null);
     }
 }

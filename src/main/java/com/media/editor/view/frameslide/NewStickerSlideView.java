@@ -2703,7 +2703,7 @@ public class NewStickerSlideView extends LinearLayout
     /**
      * Also unfreezes snapping and re-anchors the play-line node.
      */
-    final void stopAutoScroll() {
+    public final void stopAutoScroll() {
         if (autoScrollTask != null) {
             autoScrollTask.requestStop();
         }
