@@ -4964,6 +4964,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         return exportCanceled;
     }
 
+    public boolean isBusy() {
+        return isExporting;
+    }
+
     public void setPhotoMode(boolean mode) {
         photoMode = mode;
     }

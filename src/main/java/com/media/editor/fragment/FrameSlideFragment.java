@@ -1720,7 +1720,7 @@ public class FrameSlideFragment extends Fragment
 	}
 
 	public boolean isEditorBusy() {
-		return editorPresenter.isExportCanceled();
+		return editorPresenter.isBusy();
 	}
 
 	public void setKeyFrameMode(boolean keyFrameMode) {
