@@ -14,7 +14,7 @@ class FillMltDataTask implements Runnable {
     @Override
     public void run() {
         source.editorContext.checkPoint("editor_context", "JNI_ begin fillMltData");
-        source.editorContext.onMounted();
+        source.editorContext.prepareFillMltData();
         source.editorContext.resetMltData(source.fromStart, source.playAfter);
 
         if (source.playAfter)

@@ -5826,6 +5826,13 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
     }
 
     /**
+     * The engine has been cleared: the ids of its clips are stale before the fill adds them again.
+     */
+    void prepareFillMltData() {
+        assEditor.clearClipIds();
+    }
+
+    /**
      * 刷新
      */
     void resetMltData(boolean isBeginAndTransition, boolean updateDuration) {
