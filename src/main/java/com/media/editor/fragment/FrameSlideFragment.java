@@ -642,9 +642,11 @@ public class FrameSlideFragment extends Fragment
 	}
 
 	/**
-	 * A sticker was added, changed or removed: the tracks are drawn again.
+	 * A sticker was added, changed or removed: the sticker track reloads the stickers (this one
+	 * selected, none for null) and the tracks are drawn again.
 	 */
 	public void onStickerChanged(StickerObject sticker) {
+		selectSticker(sticker);
 		refreshAllSlides();
 	}
 

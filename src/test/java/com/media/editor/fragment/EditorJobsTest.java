@@ -477,7 +477,7 @@ public class EditorJobsTest {
         }
     }
 
-    /** J39, J24: a sticker tapped in the bar's Sticker panel (downloaded from the backend) and kept by its tick, still selected, is taken off by the timeline's delete; the two clips stay. */
+    /** J39, J24: a sticker tapped in the bar's Sticker panel (downloaded from the backend) and kept by its tick, still selected, is taken off by the timeline's delete, from the preview and the sticker track; the two clips stay. */
     @Test
     public void deleteSelectedSticker() throws Exception {
         AppStart.idle(1000); // the bar takes one tap a second
@@ -495,9 +495,13 @@ public class EditorJobsTest {
         fragment.getView().findViewById(R.id.edit_ivConfirm).performClick();
         EditorSetup.idle();
         assertTrue(StickerController.getInstance().getStickerMap().containsValue(sticker));
+        assertTrue(fragment.timeline.getStickerSlide().hasStickers());
         fragment.timeline.getView().findViewById(R.id.btn_delete).performClick();
         assertTrue(AppStart.idleUntil(() -> StickerController.getInstance().getStickerMap().isEmpty()));
         assertNull(fragment.subtitleView.getChildView(sticker.getIndex()));
+        // the timeline's sticker track no longer shows it, nor holds it selected
+        assertTrue(AppStart.idleUntil(() -> !fragment.timeline.getStickerSlide().hasStickers()));
+        assertNull(fragment.timeline.getStickerSlide().getSelectSticker());
         assertEquals(2, controller.getClipList().size());
     }
 
