@@ -607,6 +607,15 @@ public class FrameSlideFragment extends Fragment
 		}
 	}
 
+	/**
+	 * A sticker was taken off: the sticker track stops sliding (a drag's auto-scroll ends).
+	 */
+	public void pauseStickerSlide() {
+		if (stickerSlideView != null) {
+			stickerSlideView.stopAutoScroll();
+		}
+	}
+
 	public void cancelStickerSelect() {
 		if (stickerSlideView != null) {
 			stickerSlideView.cancelSelect();
@@ -633,9 +642,11 @@ public class FrameSlideFragment extends Fragment
 	}
 
 	/**
-	 * A sticker was added, changed or removed: the tracks are drawn again.
+	 * A sticker was added, changed or removed: the sticker track reloads the stickers (this one
+	 * selected, none for null) and the tracks are drawn again.
 	 */
 	public void onStickerChanged(StickerObject sticker) {
+		selectSticker(sticker);
 		refreshAllSlides();
 	}
 
@@ -1711,7 +1722,7 @@ public class FrameSlideFragment extends Fragment
 	}
 
 	public boolean isEditorBusy() {
-		return editorPresenter.isExportCanceled();
+		return editorPresenter.isBusy();
 	}
 
 	public void setKeyFrameMode(boolean keyFrameMode) {
