@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.googlecode.mp4parser.authoring.Sample;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.media.editor.fragment.ComposeFragment;
 import com.media.editor.helper.ClickThrottle;
 import com.media.editor.homepage.HomePageFragment;
@@ -27,6 +28,7 @@ import com.media.editor.video.constants.VideoConfig;
 import com.media.editor.vip.VipFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -116,6 +118,26 @@ public final class AppStart {
             idle(100);
         }
         return true;
+    }
+
+    private static Application downloadsApp;
+    private static ServiceController<FileDownloadService.SharedMainProcessService> downloads;
+
+    /**
+     * What the device does for FileDownloader: runs the next start of its service that the app asked for (Robolectric
+     * runs none by itself) on the app's one service, created at the first start, as a device sends every start to the
+     * running service: a second one, with its own download manager, would download the same file again into one temp file.
+     */
+    public static void runStartedDownloadService(Application app) {
+        Intent started = shadowOf(app).getNextStartedService();
+        if (started != null && started.getComponent() != null
+                && FileDownloadService.SharedMainProcessService.class.getName().equals(started.getComponent().getClassName())) {
+            if (downloadsApp != app) {
+                downloadsApp = app;
+                downloads = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).create();
+            }
+            downloads.withIntent(started).startCommand(0, 1);
+        }
     }
 
     public static HomeFragment home(MainActivity main) {

@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
@@ -517,10 +516,7 @@ public class EditorJobsTest {
 
     /** FileDownloader's service runs in the app's process, which Robolectric leaves unstarted: each start it was asked for is run. */
     private void serveDownloads() {
-        Intent service = Shadows.shadowOf(fragment.getActivity().getApplication()).getNextStartedService();
-        if (service != null) {
-            Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
-        }
+        AppStart.runStartedDownloadService(fragment.getActivity().getApplication());
     }
 
     /** J29: the first clip tapped, the bar swiped to its Animation, "Fade in" tapped, the tick: downloaded from the backend, its 0.5 s is on that clip's first 0.5 s in the export, and only there. */

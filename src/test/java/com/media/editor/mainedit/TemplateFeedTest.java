@@ -24,7 +24,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
@@ -159,10 +158,7 @@ public class TemplateFeedTest {
     private static boolean downloadUntil(BooleanSupplier done) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         return AppStart.idleUntil(() -> {
-            Intent service = shadowOf(app).getNextStartedService();
-            if (service != null) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
-            }
+            AppStart.runStartedDownloadService(app);
             return done.getAsBoolean();
         });
     }

@@ -3,14 +3,9 @@ package com.media.editor.material.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.material.MaterialPaths;
@@ -20,7 +15,6 @@ import com.media.editor.util.Md5Util;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -36,19 +30,6 @@ public class MaterialPreloaderTest {
     @BeforeClass
     public static void backend() throws Exception {
         backend.BackendServer.start();
-    }
-
-    /**
-     * What the device does for the downloader: runs the service the app starts (Robolectric runs none by itself) and
-     * reports free space (Robolectric reports none).
-     */
-    static boolean runStartedDownloadService(Application app) {
-        Intent started = shadowOf(app).getNextStartedService();
-        if (started != null && started.getComponent() != null
-                && FileDownloadService.SharedMainProcessService.class.getName().equals(started.getComponent().getClassName())) {
-            Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).create().startCommand(0, 1);
-        }
-        return false;
     }
 
     /** The files the pre-download wrote under the folder: each sticker's file named by its MD5, in its classify's folder. */
@@ -93,7 +74,10 @@ public class MaterialPreloaderTest {
         MainActivity main = AppStart.launch(null);
         // every sticker of every classify is downloaded, not only those listed when the first answers were counted
         Set<String> listed = listed();
-        assertTrue("the pre-download did not finish", AppStart.idleUntil(() -> runStartedDownloadService(main.getApplication()) || names(downloaded(new File(MaterialPaths.STICKER_ROOT), new ArrayList<>())).containsAll(listed)));
+        assertTrue("the pre-download did not finish", AppStart.idleUntil(() -> {
+            AppStart.runStartedDownloadService(main.getApplication());
+            return names(downloaded(new File(MaterialPaths.STICKER_ROOT), new ArrayList<>())).containsAll(listed);
+        }));
         List<File> files = downloaded(new File(MaterialPaths.STICKER_ROOT), new ArrayList<>());
         assertFalse("the catalogue lists no sticker", listed.isEmpty());
         assertEquals(listed, names(files));

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.media.editor.AppStart;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
@@ -33,7 +30,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -101,10 +97,7 @@ public class AddTextTest {
         RecyclerView templates = find(classify, SubtitleTabItemFragment.class).getView().findViewById(R.id.rv);
         templates.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(AppStart.idleUntil(() -> {
-            Intent service = shadowOf(activity.getApplication()).getNextStartedService();
-            if (service != null) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
-            }
+            AppStart.runStartedDownloadService(activity.getApplication());
             return editor.currentSticker != null;
         }));
         SubtitleSticker sticker = (SubtitleSticker) editor.currentSticker;

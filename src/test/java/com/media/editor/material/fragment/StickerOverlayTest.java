@@ -3,14 +3,11 @@ package com.media.editor.material.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.media.editor.AppStart;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
@@ -25,9 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.nio.file.Files;
@@ -81,17 +76,9 @@ public class StickerOverlayTest {
 
         // the tap downloads Bubbles (FileDownloader's service runs in the app's process) beside the home's pre-download of it, and adds it
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
-        ServiceController<?>[] downloads = new ServiceController<?>[1];
         page[0].gridView.performItemClick(page[0].gridView.getChildAt(1), 1, 1);
         assertTrue(AppStart.idleUntil(() -> {
-            Intent service = shadowOf(activity.getApplication()).getNextStartedService();
-            if (service != null) {
-                // as on a device, a start of the running service reaches that one: a second one would download the same file again
-                if (downloads[0] == null) {
-                    downloads[0] = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create();
-                }
-                downloads[0].withIntent(service).startCommand(0, 1);
-            }
+            AppStart.runStartedDownloadService(activity.getApplication());
             return editor_context.getInstance().getPipStickers().size() == 1;
         }));
         PIPVideoSticker overlay = editor_context.getInstance().getPipStickers().get(0);

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.media.editor.AppStart;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
@@ -30,7 +27,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -96,20 +92,14 @@ public class StickerPanelTest {
         // process): the page marks the sticker as on disk, and the event is handled once
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         assertTrue(AppStart.idleUntil(() -> {
-            Intent service = shadowOf(activity.getApplication()).getNextStartedService();
-            if (service != null) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
-            }
+            AppStart.runStartedDownloadService(activity.getApplication());
             return circle.getDownloadStatus() == DownloadStatus.LOADED;
         }));
 
         // the tap adds the sticker at the play head
         page.gridView.performItemClick(page.gridView.getChildAt(0), 0, 0);
         assertTrue(AppStart.idleUntil(() -> {
-            Intent service = shadowOf(activity.getApplication()).getNextStartedService();
-            if (service != null) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
-            }
+            AppStart.runStartedDownloadService(activity.getApplication());
             return editor.currentSticker != null;
         }));
         BaseSticker sticker = editor.currentSticker;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
@@ -28,7 +26,6 @@ import com.media.editor.selectResoure.recyclerview.MediaGridAdapter;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -89,10 +86,7 @@ public class StockDownloaderTest {
 
         // the download runs on the downloader's threads; the service that the app starts runs as the device runs it
         assertTrue(AppStart.idleUntil(() -> {
-            Intent service = shadowOf(app).getNextStartedService();
-            if (service != null) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
-            }
+            AppStart.runStartedDownloadService(app);
             return bean[0].state == 2;
         }));
         assertEquals(target, bean[0].path);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import androidx.fragment.app.FragmentManager;
 import com.giphy.sdk.core.models.Media;
 import com.giphy.sdk.core.models.enums.MediaType;
 import com.giphy.sdk.ui.GPHRecents;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
@@ -102,10 +100,7 @@ public class GifSearchTest {
         // the download runs in FileDownloader's service (started, not run, under Robolectric), the conversion on the executor
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(AppStart.idleUntil(() -> {
-            Intent service = shadowOf(app).getNextStartedService();
-            if (service != null) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
-            }
+            AppStart.runStartedDownloadService(app);
             return !editor_context.getInstance().getPipStickers().isEmpty();
         }));
         List<PIPVideoSticker> pips = editor_context.getInstance().getPipStickers();

@@ -3,11 +3,9 @@ package com.media.editor.material.audio.music_new;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
@@ -19,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
@@ -276,10 +273,7 @@ public class MusicSelectFragmentTest {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the file
         // its messages reach the main looper one at a time: a batch left on an earlier test's emptied looper holds back the rest
         FileDownloader.setGlobalPost2UIInterval(0);
-        Intent service = shadowOf(activity.getApplication()).getNextStartedService();
-        if (service != null) {
-            Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
-        }
+        AppStart.runStartedDownloadService(activity.getApplication());
         return new File(MusicManager.getInstance().getMusicDir(activity), name).length() > 0;
     }
 
