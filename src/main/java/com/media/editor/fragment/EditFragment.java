@@ -6289,7 +6289,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                         ((com.media.editor.pop.subpop.VideoEditPop) top).setMediaData(currentClip);
                     }
                 }
-                timeline.invalidateFrameSlide();
+                timeline.pauseFrameSlide();
             } else {
                 EditPopManager.getInstance().clear();
                 clipIndex = index;
@@ -6306,7 +6306,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                         editListPop.updateSelection(index);
                     }
                 }
-                timeline.invalidateFrameSlide();
+                timeline.pauseFrameSlide();
                 if(currentClip != null && playerLayout != null) {
                     // A seek to the clip's start offset happens only when pendingMediaData is set
                     // and differs from the newly selected clip.

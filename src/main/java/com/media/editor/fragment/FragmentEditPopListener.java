@@ -653,7 +653,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      * Pauses the frame slide and turns editing back on in the material edit bar.
      */
         public void onSaveAction() {
-        this.editFragment.timeline.invalidateFrameSlide();
+        this.editFragment.timeline.pauseFrameSlide();
         this.editFragment.materialEditBar.setBarVisible(true);
     }
 

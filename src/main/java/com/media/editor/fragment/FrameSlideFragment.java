@@ -601,6 +601,13 @@ public class FrameSlideFragment extends Fragment
 		}
 	}
 
+	/**
+	 * A clip was selected (or a panel saved): the clip track stops sliding, as suspendFrameSlide.
+	 */
+	public void pauseFrameSlide() {
+		suspendFrameSlide();
+	}
+
 	public void releaseFrameSlide() {
 		if (frameSlideView != null) {
 			frameSlideView.release(true);
