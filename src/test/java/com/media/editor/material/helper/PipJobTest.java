@@ -1,6 +1,7 @@
 package com.media.editor.material.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -34,6 +35,8 @@ import com.media.editor.util.PrefHelper;
 import com.media.editor.video.data.KeyFrameData;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.data.PIPVideoSticker;
+import com.media.editor.view.frameslide.FrameSlideResources;
+import com.media.editor.view.frameslide.FrameSlideTimeline;
 import com.media.editor.widget.SeekBarLayoutView;
 import com.qihoo.qme_glue.Filter;
 import com.qihoo.qme_glue.PlayList;
@@ -212,11 +215,19 @@ public class PipJobTest {
         }
         assertEquals(QhLayerCombine.MULTIPLY.ordinal(), kept.blendType);
         assertEquals("40", kept.blendBg);
+        // the panel's key-frame button, then its add: a key frame at the overlay's start, opacity 40 to its last frame (74, of 3 s)
+        blend(editor).getView().findViewById(R.id.add_btn).performClick();
+        assertTrue(AppStart.idleUntil(() -> blend(editor).getChildFragmentManager().findFragmentByTag("KeyframeSetFragment") != null
+                && blend(editor).getChildFragmentManager().findFragmentByTag("KeyframeSetFragment").getView() != null));
+        View keyPanel = blend(editor).getChildFragmentManager().findFragmentByTag("KeyframeSetFragment").getView();
+        keyPanel.findViewById(R.id.btn_add).performClick();
+        keyPanel.findViewById(R.id.topBarConfirm).performClick();
+        AppStart.idle(500);
         // the panel's tick keeps them
         blend(editor).getView().findViewById(R.id.edit_ivConfirm).performClick();
         AppStart.idle(500);
         assertEquals(QhLayerCombine.MULTIPLY.ordinal(), kept.blendType);
-        assertEquals("40", kept.blendBg);
+        assertEquals("0=40.0;0=40.0;74=40.0", kept.blendBg);
 
         // J36: a tap on the overlay shows its pop again; its Keyframe, then the key-frame pop's add: the key frame holds the overlay as it is shown
         popWith(activity.getString(R.string.keyframe), frame, screen);
@@ -249,6 +260,38 @@ public class PipJobTest {
         assertKey(rect, new float[]{pip.mapKeyFrameDatas.lastKey() / 40, second[0], second[1], added}, keys.get(2));
         assertKey(rect, new float[]{keys.get(3)[0], second[0], second[1], added}, keys.get(3));
 
+        // the overlay's left edge dragged 40 px right on the sticker track: it starts later, and its key frames move back with
+        // it; the blend's key frame at its old start is cut off, so the engine blends at the panel's opacity
+        View panel = editor.getView().findViewById(R.id.slidepanel);
+        long t = SystemClock.uptimeMillis();
+        // first a finger stops the timeline's settling scroll (Robolectric draws no frames, which would end it)
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        EditorSetup.idle();
+        FrameSlideTimeline line = editor.getFragment_FrameSlide().getFrameSlide().getDataController();
+        // the handle left of the overlay's start, in the row under its track (55 dp high while an overlay is selected)
+        float hx = line.toScreenX(0) - FrameSlideResources.iconWidth / 2f - panel.getScrollX();
+        float hy = 60 * activity.getResources().getDisplayMetrics().density;
+        long keyedAt = pip.mapKeyFrameDatas.lastKey();
+        t = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, hx, hy, 0));
+        for (int i = 1; i <= 4; i++) {
+            panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, hx + 10 * i, hy, 0));
+        }
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, hx + 40, hy, 0));
+        EditorSetup.idle();
+        long cut = line.pixelsToTime(40);
+        assertEquals(cut, pip.getStartTime());
+        assertEquals(Arrays.asList(keyedAt - cut), new ArrayList<>(pip.mapKeyFrameDatas.keySet()));
+        rect = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter("movit.transform").get("transform_rect", null);
+        keys = keys(rect);
+        assertEquals(rect, 3, keys.size());
+        assertKey(rect, new float[]{0, second[0], second[1], added}, keys.get(0));
+        assertKey(rect, new float[]{(keyedAt - cut) / 40, second[0], second[1], added}, keys.get(1));
+        assertKey(rect, new float[]{(pip.getDuration() - 40) / 40, second[0], second[1], added}, keys.get(2));
+        assertTrue(pip.blendIntensityKeyFrame.mapKeyFrameDatas.isEmpty());
+        assertEquals("40", kept.blendBg);
+
         // the key-frame pop's back arrow, then the overlay's pop: Duplicate copies the overlay; the clips stay as they were
         List<MediaData> clips = new ArrayList<>(editor_context.getInstance().getClipList());
         View back = PanelHost.topPop();
@@ -262,7 +305,7 @@ public class PipJobTest {
         assertEquals(clips, editor_context.getInstance().getClipList());
 
         // the pop's back arrow, then Next and the first quality row (as a VIP: key frames and masks are VIP features):
-        // the export's frames hold the overlay where, and as large as, the person saw it on the video, with both key frames
+        // the export's frames hold the overlay from its dragged start where, and as large as, the person saw it, with its moved key frame
         back = PanelHost.topPop();
         while (back.findViewById(R.id.ivPopBack) == null) {
             back = (View) back.getParent();
@@ -272,7 +315,8 @@ public class PipJobTest {
         List<String> frames = EditorSetup.export(editor, 0);
         GooglePlayManager.getInstance().setBuyerBySelfServer(false);
         String overlay = " | track=" + track.getId() + " clip=";
-        for (int f : new int[]{0, 24, 48}) {
+        assertFalse(frames.get(0), frames.get(0).contains(overlay)); // the overlay starts where its edge was dragged
+        for (int f : new int[]{24, 48}) {
             String drawn = frames.get(f).substring(frames.get(f).indexOf(overlay) + 1);
             drawn = drawn.substring(0, drawn.indexOf(" | "));
             assertTrue(drawn, drawn.contains("pip0.mp4 src=") && drawn.contains("transform_rect=" + rect + ","));
