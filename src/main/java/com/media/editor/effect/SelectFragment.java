@@ -601,6 +601,11 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         AlbumQueryHelper.getHelper().setGifAbandon(true);
     }
 
+    /** Readies the picker for a template's clips: as enableAlbumFetch, the album leaves GIFs out. */
+    public void prepare() {
+        enableAlbumFetch();
+    }
+
     public void submitResult() {
         List<MediaBean> selected = SelectionManager.getManager().getSelectedItems();
         if (slideshowMode) {
