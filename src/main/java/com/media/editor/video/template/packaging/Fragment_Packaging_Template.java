@@ -1036,7 +1036,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             SelectFragment selectFragment = SelectFragment.newInstance(true, 1, 1, needCount, false);
             selectFragment.setVlogType(mTemplateData == null ? 0 : mTemplateData.templatetype);
             selectFragment.setAddResListener(Fragment_Packaging_Template.this);
-            selectFragment.prepareSlideshowMusic(getActivity());
+            selectFragment.prepare();
             FragmentRouter.showFragment(selectFragment, 0, 0, 0, 0);
         } else {
             ToastUtils.showToast("clip is Max");
@@ -2202,7 +2202,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                     List<DraftTemplateReSelectData> list = new ArrayList<>();
                     list.add(draftTemplateSelectData);
                     selectFragment.setReSelectListAlt(list);
-                    selectFragment.prepareSlideshowMusic(getActivity());
+                    selectFragment.prepare();
                     selectFragment.setAddResListener(Fragment_Packaging_Template.this);
                     FragmentRouter.showFragment(selectFragment, 0, 0, 0, 0);
 
@@ -2216,7 +2216,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                         selectFragment = SelectFragment.newInstance(true, 4, 1, 1, false);
                         selectFragment.setVlogType(3);
                     }
-                    selectFragment.prepareSlideshowMusic(getActivity());
+                    selectFragment.prepare();
                     // Non-draft pickers are limited to the clip's real duration.
                     selectFragment.setDuration(during);
                     selectFragment.setAddResListener(Fragment_Packaging_Template.this);
