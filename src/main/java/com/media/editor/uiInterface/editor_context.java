@@ -3206,6 +3206,11 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         }
     }
 
+    /** The template editor's move of a clip: the template's own (preset) clips stay at their places. */
+    public void moveClip(int srcIndex, int desIndex) {
+        sortClipsKeepPresets(srcIndex, desIndex);
+    }
+
     // 移动片段后，把被移动区间内的预置片段放回各自的 index
     public void sortClipsKeepPresets(int srcIndex, int desIndex) {
         Logger2.i("210402d-editor_context-sortClips-01->");
