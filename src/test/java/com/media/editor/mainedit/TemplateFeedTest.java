@@ -40,6 +40,7 @@ import com.media.editor.material.fragment.VisualEffectMainFragment;
 import com.media.editor.material.newlut.NewLutFragment;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.selectResoure.AlbumPickerTest;
+import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.FileUtil;
 import com.media.editor.video.EditorController;
@@ -451,6 +452,43 @@ public class TemplateFeedTest {
         String placed = "(?s).*" + Pattern.quote(media.get(0).path) + " src=\\d+ speed=1\\.0 filter=movit\\.transform\\{rotate_degree=0\\.0, transform_rect=50\\.0%/50\\.0%:100\\.0%x100\\.0%.*";
         for (String frame : frames) {
             assertTrue(frame, frame.matches(placed) && !frame.contains("preset.png"));
+        }
+    }
+
+    /** J04: on a template with its own card between two photos, the first photo's card is dragged past the second; the template's card stays between them, in the export too. */
+    @Test
+    public void draggedCardLeavesTheTemplatesOwnInPlace() throws Exception {
+        MainActivity main = AppStart.launch(null);
+        List<MediaBean> media = new ArrayList<>();
+        media.add(photo("first"));
+        media.add(photo("second"));
+        Fragment_Packaging_Template made = make(main, "1201", 5006, media, () -> true);
+        List<MediaData> clips = EditorController.getInstance().getClipList();
+        assertTrue(clips.get(1).path.endsWith("between.png"));
+        // the first card pressed and held, moved over the second and let go
+        RecyclerView cards = made.getView().findViewById(R.id.rvBar);
+        assertTrue(AppStart.idleUntil(() -> cards.getChildCount() > 1));
+        View from = cards.getLayoutManager().findViewByPosition(0);
+        float x = from.getWidth() / 2f, y = from.getHeight() / 2f, to = cards.getLayoutManager().findViewByPosition(1).getLeft() + x + 2;
+        long t = SystemClock.uptimeMillis();
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        from.findViewById(R.id.preImage).performLongClick();
+        for (int i = 1; i <= 10; i++) {
+            cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x + (to - x) * i / 10, y, 0));
+            AppStart.idle(50);
+        }
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, to, y, 0));
+        assertTrue(AppStart.idleUntil(() -> !clips.get(0).path.equals(media.get(0).path)));
+        assertEquals(media.get(1).path, clips.get(0).path);
+        assertTrue(clips.get(1).path, clips.get(1).path.endsWith("between.png"));
+        assertEquals(media.get(0).path, clips.get(2).path);
+
+        made.getView().findViewById(R.id.next_btn).performClick();
+        List<String> frames = AppStart.exportedFrames(main);
+        String[] shown = {media.get(1).path, "between.png", media.get(0).path};
+        for (int i = 0; i < 3; i++) {
+            String frame = frames.get(frames.size() * (2 * i + 1) / 6);
+            assertTrue(frame, frame.contains(shown[i]));
         }
     }
 

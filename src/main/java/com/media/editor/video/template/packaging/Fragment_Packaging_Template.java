@@ -1633,7 +1633,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                         // get the same editor-space indices, and the timeline is rebuilt only
                         // after both have run.
                         EditorController.getInstance().updateTransitionBySort(index_old, index_now);
-                        editor_context.getInstance().sortClips(index_old, index_now);
+                        editor_context.getInstance().moveClip(index_old, index_now);
                         editor_context.getInstance().updatePlayList();
                         // Clip durations are recomputed from the lower of the two indices onward,
                         // because every clip after the first moved slot may have shifted.
