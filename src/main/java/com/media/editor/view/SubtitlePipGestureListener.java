@@ -498,8 +498,8 @@ class SubtitlePipGestureListener implements GestureDetector.GestureListenerPIP {
         if (selectedView == null) return;
         if (selectedView.getType() != MaterialTypeEnum.PIP_VIDEO) return;
 
-        // The update task is posted before the guide lines are hidden and lineVisible is cleared.
-        TaskPoster.run2(new SubtitleUpdateTask(this));
+        // The update task runs here on the UI thread, before onChildTapped sends the key-framed position.
+        TaskPoster.autoPost2(new SubtitleUpdateTask(this));
 
         if (subtitleView.lineHelper != null) {
             subtitleView.lineHelper.hideReferenceLine();
