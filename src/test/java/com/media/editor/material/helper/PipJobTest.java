@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.editor.AppStart;
 import com.media.editor.billing.GooglePlayManager;
 import com.media.editor.MainActivity;
+import com.media.editor.MainActivityJobsTest;
 import com.media.editor.R;
 import com.media.editor.colorpicker.ColorPickerDialogFragment;
 import com.media.editor.effect.SelectFragment;
@@ -74,6 +75,7 @@ public class PipJobTest {
     }
 
     @Test
+    @Config(shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline decodes its nine-patches as the framework does
     public void overlayIsAddedMaskedKeyedAndBlendedInTheEngine() throws Exception {
         // the device decodes in software (the saved device flag): the overlay's pop offers Cutout
         PrefHelper.putValue(RuntimeEnvironment.getApplication(), FeatureFlags.supportPic, true);
@@ -120,6 +122,9 @@ public class PipJobTest {
         PIPVideoSticker pip = pips.get(0);
         assertEquals(AlbumPickerTest.Media.rows.get(0)[1], pip.getPath());
         EditorSetup.layout(editor);
+        // the timeline's sticker track draws the overlay on the screen (its nine-patch frame)
+        View stickers = editor.getFragment_FrameSlide().getStickerSlide();
+        stickers.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         // the person drags the overlay 60 px right and 40 px down on the screen
         View frame = editor.subtitleView.getChildView(pip.getIndex()).getLineOutView();
         View screen = activity.getWindow().getDecorView();
