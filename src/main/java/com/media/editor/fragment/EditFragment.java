@@ -909,6 +909,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 				editor_context.getInstance().updateTailSticker();
 			}
 
+			// The delete is one undo step: the steps its sticker removals recorded go, then it is recorded.
+			editor_context.getInstance().deleteNoNeedRedo("Fragment_Edit-deleteClip");
+			editor_context.getInstance().refresh2();
 		}
 	}
 

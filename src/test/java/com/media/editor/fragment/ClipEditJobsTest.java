@@ -190,6 +190,16 @@ public class ClipEditJobsTest {
         EditorSetup.idle();
     }
 
+    /** The finger coming down on the editor's page, where each step that undo takes back begins. */
+    private void touchPage() {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, 10f, 10f, 0);
+            fragment.getView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
     /**
      * A tap on the edit bar's item that shows the label, the bar scrolled from its start until the item shows.
      */
@@ -198,14 +208,31 @@ public class ClipEditJobsTest {
         EditorSetup.idle();
     }
 
-    /** J24: the split at 1 s from the timeline's button: the file plays 0-1 s, then 1-3 s of the first video, then the second. */
+    /**
+     * J24, J31: the split at 1 s from the timeline's button; the second half, tapped, goes by the timeline's delete and
+     * comes back by the editor's undo: the file plays 0-1 s, then 1-3 s of the first video, then the second.
+     */
     @Test
     public void split() throws Exception {
+        touchPage();
         select(0);
         fragment.timeline.scrollToTime(1000);
         EditorSetup.idle();
         fragment.timeline.onSplitClick();
+        // the track shows the two halves once the engine's split is done
+        assertTrue(AppStart.idleUntil(() -> FrameSlideFragment.getClipInfoMap().size() == 3));
         frames();
+        touchPage();
+        select(1);
+        fragment.timeline.getDeleteButton().performClick();
+        frames();
+        assertEquals(2, clips().size());
+        fragment.timeline.getView().findViewById(R.id.btn_undo).performClick();
+        EditorSetup.idle();
+        assertEquals(3, clips().size());
+        // the half goes on from where the first one ends
+        assertEquals(clips().get(0).endTime, clips().get(1).beginTime);
+        assertEquals(second, clips().get(2).path);
         assertEquals(Arrays.asList("clip0.mp4 0-24 /25", "clip0.mp4 25-74 /50", "clip1.mp4 0-49 /50"), runs(export()));
     }
 
