@@ -432,11 +432,12 @@ public class ApiRequest {
         // sortParams carries raw values and no title. signParams carries the same fields
         // URL-encoded, in the same order, with title last. Both strings must stay field-for-field
         // aligned, because appendSignatureFromParams receives them together. A null tag or title
-        // is sent as "".
-        String sortParams = "&version=" + version + "&templatetype=" + type + "&thumb=" + thumbUrl + "&image=" + imageUrl + "&cover=" + coverUrl + "&video=" + videoUrl + "&tag=" + (tag == null ? "" : tag) + "&file=" + fileUrl + buildSignParams();
+        // is sent as "". Both take the same common params, so their ts is the same second.
+        String signBase = buildSignParams();
+        String sortParams = "&version=" + version + "&templatetype=" + type + "&thumb=" + thumbUrl + "&image=" + imageUrl + "&cover=" + coverUrl + "&video=" + videoUrl + "&tag=" + (tag == null ? "" : tag) + "&file=" + fileUrl + signBase;
         // thumbUrl, imageUrl, coverUrl, videoUrl and fileUrl must not be null: URLEncoder.encode
         // throws on null.
-        String signParams = "&version=" + version + "&templatetype=" + type + "&thumb=" + urlEncode(thumbUrl) + "&image=" + urlEncode(imageUrl) + "&cover=" + urlEncode(coverUrl) + "&video=" + urlEncode(videoUrl) + "&tag=" + urlEncode(tag == null ? "" : tag) + "&file=" + urlEncode(fileUrl) + buildSignParams() + "&title=" + urlEncode(title != null ? title : "");
+        String signParams = "&version=" + version + "&templatetype=" + type + "&thumb=" + urlEncode(thumbUrl) + "&image=" + urlEncode(imageUrl) + "&cover=" + urlEncode(coverUrl) + "&video=" + urlEncode(videoUrl) + "&tag=" + urlEncode(tag == null ? "" : tag) + "&file=" + urlEncode(fileUrl) + signBase + "&title=" + urlEncode(title != null ? title : "");
         String apiParam = HttpUtils.appendSignatureFromParams(sortParams, signParams, signKey, "title", title);
         HttpUtils.getWithSharedClient(ServerUrls.materialSaveUrl + apiParam, callback);
 
