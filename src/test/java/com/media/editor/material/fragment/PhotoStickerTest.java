@@ -18,13 +18,11 @@ import com.media.editor.effect.SelectFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.MaterialPaths;
-import com.media.editor.material.PanelHost;
 import com.media.editor.material.bean.PIPMaterialBean;
 import com.media.editor.material.callback.DownloadCallback;
 import com.media.editor.material.download.MaterialPreloader;
 import com.media.editor.material.helper.StickerHelper;
 import com.media.editor.selectResoure.AlbumPickerTest;
-import com.media.editor.stickerstore.view.StickerTabLayout;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.PIPVideoSticker;
@@ -73,20 +71,12 @@ public class PhotoStickerTest {
         MaterialPreloader.preloaded = true;
         MainActivity activity = (MainActivity) EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
-        AppStart.idle(1000); // the bar takes one tap a second
-        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.sticker));
-        StickerClassifyFragment[] panel = new StickerClassifyFragment[1];
-        assertTrue(AppStart.idleUntil(() -> {
-            for (Fragment f : StickerPanelTest.all(editor)) {
-                panel[0] = f instanceof StickerClassifyFragment ? (StickerClassifyFragment) f : panel[0];
-            }
-            return panel[0] != null && ((StickerTabLayout) panel[0].getView().findViewById(R.id.sticker_tl)).getTabs() != null;
-        }));
-        assertEquals("Customize", panel[0].animationClassifies.get(0).getTitle());
+        StickerClassifyFragment panel = StickerPanelTest.openPanel(activity, editor);
+        assertEquals("Customize", panel.animationClassifies.get(0).getTitle());
 
         // an earlier photo, saved in the Customize tab's folder as a pick saves it
         String dir = MaterialPaths.STICKER_ROOT + "54" + File.separator + "customize" + File.separator;
-        StickerHelper saver = new StickerHelper(panel[0]);
+        StickerHelper saver = new StickerHelper(panel);
         CopyOnWriteArrayList<PIPMaterialBean> saved = new CopyOnWriteArrayList<>(Arrays.asList(saver.createAddPipBean("1000")));
         boolean[] done = new boolean[1];
         saver.downloadPipList(dir, saved, new ArrayList<>(Arrays.asList(photo("first.png"))), new DownloadCallback() {
@@ -97,18 +87,8 @@ public class PhotoStickerTest {
         assertTrue(AppStart.idleUntil(() -> done[0]));
 
         // the Customize tab shows its add entry and the saved photo
-        ((StickerTabLayout) panel[0].getView().findViewById(R.id.sticker_tl)).getTabs().get(0).performClick();
-        StickerTabItemFragment[] page = new StickerTabItemFragment[1];
-        assertTrue(AppStart.idleUntil(() -> {
-            for (Fragment f : StickerPanelTest.all(editor)) {
-                if (f instanceof StickerTabItemFragment && f.isVisible() && ((StickerTabItemFragment) f).gridView.getChildCount() == 2
-                        && ((StickerTabItemFragment) f).materials.get(0).isCustomerAdd) {
-                    page[0] = (StickerTabItemFragment) f;
-                }
-            }
-            return page[0] != null;
-        }));
-        assertEquals("first", page[0].materials.get(1).getTitle());
+        StickerTabItemFragment page = StickerPanelTest.openTab(panel, editor, 0, f -> f.materials.get(0).isCustomerAdd);
+        assertEquals("first", page.materials.get(1).getTitle());
 
         // the album holds a second photo; the add entry opens the picker, the person ticks it and goes on
         String second = photo("second.png");
@@ -117,7 +97,7 @@ public class PhotoStickerTest {
                 System.currentTimeMillis() / 1000, 0L, 200, 100, 1, "10", "Camera"});
         Robolectric.setupContentProvider(AlbumPickerTest.Media.class, MediaStore.AUTHORITY);
         AppStart.idle(500); // the picker opens on a tap half a second after the last one let through (the bar's)
-        page[0].gridView.performItemClick(page[0].gridView.getChildAt(0), 0, 0);
+        page.gridView.performItemClick(page.gridView.getChildAt(0), 0, 0);
         assertTrue(AppStart.idleUntil(() -> activity.getTopFragment() instanceof SelectFragment && activity.getTopFragment().getView() != null));
         SelectFragment picker = (SelectFragment) activity.getTopFragment();
         ViewGroup[] grid = new ViewGroup[1];
@@ -135,9 +115,9 @@ public class PhotoStickerTest {
         // the photo is saved beside the first one and added at the play head, on the engine's sticker track
         assertTrue(AppStart.idleUntil(() -> editor.currentSticker != null));
         String copy = dir + "second.png";
-        assertEquals(3, page[0].materials.size());
-        assertEquals(second, page[0].materials.get(1).oriPath);
-        assertEquals(copy, panel[0].getCurrentStickerPath());
+        assertEquals(3, page.materials.size());
+        assertEquals(second, page.materials.get(1).oriPath);
+        assertEquals(copy, panel.getCurrentStickerPath());
         assertEquals(1, editor_context.getInstance().getPipStickers().size());
         PIPVideoSticker sticker = editor_context.getInstance().getPipStickers().get(0);
         assertSame(sticker, editor.currentSticker);

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import androidx.fragment.app.Fragment;
 
 import com.media.editor.AppStart;
-import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
-import com.media.editor.material.PanelHost;
-import com.media.editor.stickerstore.view.StickerTabLayout;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.data.PIPVideoSticker;
 
@@ -49,40 +45,22 @@ public class StickerOverlayTest {
     public void movingStickerIsAddedAsAnOverlay() throws Exception {
         Activity activity = EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
-        AppStart.idle(1000); // the bar takes one tap a second
-        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.sticker));
-        StickerClassifyFragment[] panel = new StickerClassifyFragment[1];
-        assertTrue(AppStart.idleUntil(() -> {
-            for (Fragment f : StickerPanelTest.all(editor)) {
-                panel[0] = f instanceof StickerClassifyFragment ? (StickerClassifyFragment) f : panel[0];
-            }
-            return panel[0] != null && ((StickerTabLayout) panel[0].getView().findViewById(R.id.sticker_tl)).getTabs() != null;
-        }));
+        StickerClassifyFragment panel = StickerPanelTest.openPanel(activity, editor);
         int rings = -1;
-        for (int i = 0; i < panel[0].animationClassifies.size(); i++) {
-            rings = "Rings".equals(panel[0].animationClassifies.get(i).getTitle()) ? i : rings;
+        for (int i = 0; i < panel.animationClassifies.size(); i++) {
+            rings = "Rings".equals(panel.animationClassifies.get(i).getTitle()) ? i : rings;
         }
-        ((StickerTabLayout) panel[0].getView().findViewById(R.id.sticker_tl)).getTabs().get(rings).performClick();
-        StickerTabItemFragment[] page = new StickerTabItemFragment[1];
-        assertTrue(AppStart.idleUntil(() -> {
-            for (Fragment f : StickerPanelTest.all(editor)) {
-                if (f instanceof StickerTabItemFragment && f.isVisible() && ((StickerTabItemFragment) f).gridView.getChildCount() == 2
-                        && "Bubbles".equals(((StickerTabItemFragment) f).materials.get(1).getTitle())) {
-                    page[0] = (StickerTabItemFragment) f;
-                }
-            }
-            return page[0] != null;
-        }));
+        StickerTabItemFragment page = StickerPanelTest.openTab(panel, editor, rings, f -> "Bubbles".equals(f.materials.get(1).getTitle()));
 
         // the tap downloads Bubbles (FileDownloader's service runs in the app's process) beside the home's pre-download of it, and adds it
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
-        page[0].gridView.performItemClick(page[0].gridView.getChildAt(1), 1, 1);
+        page.gridView.performItemClick(page.gridView.getChildAt(1), 1, 1);
         assertTrue(AppStart.idleUntil(() -> {
             AppStart.runStartedDownloadService(activity.getApplication());
             return editor_context.getInstance().getPipStickers().size() == 1;
         }));
         PIPVideoSticker overlay = editor_context.getInstance().getPipStickers().get(0);
-        assertEquals(page[0].materials.get(1).getFilePath(), overlay.getPath());
+        assertEquals(page.materials.get(1).getFilePath(), overlay.getPath());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/catalogue/files/pip/bubbles.mp4")),
                 Files.readAllBytes(Paths.get(overlay.getPath())));
         assertEquals(overlay.getPath(), editor_context.getInstance().getVideoEditor().getStickerClip(overlay.getId()).getUri());

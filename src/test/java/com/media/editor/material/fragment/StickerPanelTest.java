@@ -19,6 +19,7 @@ import com.media.editor.material.PanelHost;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.PIPMaterialBean;
 import com.media.editor.material.download.MaterialPreloader;
+import com.media.editor.stickerstore.view.StickerTabLayout;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.BaseSticker;
 
@@ -35,6 +36,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * J39 sticker panel, from the editor as the program opens it: the edit bar's sticker button opens
@@ -59,6 +61,36 @@ public class StickerPanelTest {
             out.addAll(all(child));
         }
         return out;
+    }
+
+    /** Taps the edit bar's sticker button and returns the sticker panel once its tabs are shown. */
+    static StickerClassifyFragment openPanel(Activity activity, EditFragment editor) throws Exception {
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.sticker));
+        StickerClassifyFragment[] panel = new StickerClassifyFragment[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment f : all(editor)) {
+                panel[0] = f instanceof StickerClassifyFragment ? (StickerClassifyFragment) f : panel[0];
+            }
+            return panel[0] != null && ((StickerTabLayout) panel[0].getView().findViewById(R.id.sticker_tl)).getTabs() != null;
+        }));
+        return panel[0];
+    }
+
+    /** Taps the panel's tab and returns its page once it shows two entries, the first or second matching. */
+    static StickerTabItemFragment openTab(StickerClassifyFragment panel, EditFragment editor, int tab, Predicate<StickerTabItemFragment> shown) throws Exception {
+        ((StickerTabLayout) panel.getView().findViewById(R.id.sticker_tl)).getTabs().get(tab).performClick();
+        StickerTabItemFragment[] page = new StickerTabItemFragment[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment f : all(editor)) {
+                if (f instanceof StickerTabItemFragment && f.isVisible() && ((StickerTabItemFragment) f).gridView.getChildCount() == 2
+                        && shown.test((StickerTabItemFragment) f)) {
+                    page[0] = (StickerTabItemFragment) f;
+                }
+            }
+            return page[0] != null;
+        }));
+        return page[0];
     }
 
     @Test
