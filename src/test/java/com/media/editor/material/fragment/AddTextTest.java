@@ -20,6 +20,7 @@ import com.media.editor.AppStart;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
+import com.media.editor.material.MaterialPaths;
 import com.media.editor.material.PanelHost;
 import com.media.editor.material.view.BaseSubtitleRelativeView;
 import com.media.editor.video.StickerController;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +96,8 @@ public class AddTextTest {
 
         // the tap downloads the template's font (FileDownloader's service runs in the app's process), then adds the subtitle
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        // a tap before the font list is on the device is dropped (it only fetches the list): the list is there first
+        assertTrue(AppStart.idleUntil(() -> new File(MaterialPaths.typefaceDir, "file_typeface.txt").length() > 0));
         RecyclerView templates = find(classify, SubtitleTabItemFragment.class).getView().findViewById(R.id.rv);
         templates.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(AppStart.idleUntil(() -> {
