@@ -4448,6 +4448,11 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
     }
 
+    /** The empty editor's Add: the media picker opens to add clips. */
+    public void refresh() {
+        openMediaPicker();
+    }
+
     public void openMediaPicker() {
         // The selection is cleared before the picker opens. Template mode requires both
         // draft-to-template flags, unlike updateNextStepText.

@@ -1282,7 +1282,7 @@ public class FrameSlideFragment extends Fragment
 	}
 
 	public void refreshEditor() {
-		editorPresenter.refreshTimeline();
+		editorPresenter.refresh();
 	}
 
 	public void seekEditor(long times, boolean ignoreSeek) {

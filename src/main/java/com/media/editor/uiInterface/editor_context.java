@@ -3227,11 +3227,11 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 }
                 assEditor.moveClip(itemB, desIndex);
                 // Only presets inside the moved span are put back. For src 1 and des 4, positions
-                // 1 to 3 are checked after the move.
+                // 1 to 4 are checked after the move.
                 int min = Math.min(srcIndex, desIndex);
                 int max = Math.max(srcIndex, desIndex);
                 List<MediaData> presets = new ArrayList<>();
-                for (; min < max; min++) {
+                for (; min <= max; min++) {
                     MediaData item = mediaList.get(min);
                     if (item.bPresetRes) {
                         presets.add(item);

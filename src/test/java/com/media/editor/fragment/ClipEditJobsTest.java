@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.effect.SelectFragment;
+import com.media.editor.effect.StockAlbumFragment;
 import com.media.editor.material.PanelHost;
 import com.media.editor.material.speed.SpeedFragment;
+import com.media.editor.selectResoure.AlbumPickerTest;
+import com.media.editor.selectResoure.recyclerview.MediaGridAdapter;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
 import com.media.editor.view.frameslide.NewFrameSlideView;
@@ -35,6 +41,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -246,6 +253,46 @@ public class ClipEditJobsTest {
         tapBar(R.string.delete);
         frames();
         assertEquals(Arrays.asList("clip0.mp4 0-74 /75", "clip0.mp4 0-74 /75"), runs(export()));
+    }
+
+    /** J22: both clips deleted, the empty editor's Add opens the picker; the two videos ticked in the album are its clips. */
+    @Test
+    public void addOnTheEmptyEditor() throws Exception {
+        String first = clips().get(0).path;
+        for (int i = 0; i < 2; i++) {
+            select(0);
+            tapBar(R.string.delete);
+            frames();
+        }
+        assertEquals(0, clips().size());
+        // the album holds the two videos, the second the newest
+        AlbumPickerTest.Media.rows.clear();
+        for (String path : new String[]{second, first}) {
+            AlbumPickerTest.Media.rows.add(new Object[]{AlbumPickerTest.Media.rows.size() + 1, path, "video/mp4", new File(path).length(),
+                    System.currentTimeMillis() / 1000 - AlbumPickerTest.Media.rows.size(), 2000L, 320, 240, 3, "20", "Trips"});
+        }
+        Robolectric.setupContentProvider(AlbumPickerTest.Media.class, MediaStore.AUTHORITY);
+        View add = fragment.timeline.getView().findViewById(R.id.empty_add);
+        assertTrue(add.isShown());
+        add.performClick();
+        MainActivity main = (MainActivity) fragment.getActivity();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof SelectFragment));
+        SelectFragment picker = (SelectFragment) main.getTopFragment();
+        // the album's grid lists the album of this test (and its footer)
+        assertTrue(AppStart.idleUntil(() -> {
+            StockAlbumFragment album = find(StockAlbumFragment.class);
+            RecyclerView grid = album == null || album.getView() == null ? null : album.getView().findViewById(R.id.recyclerView);
+            return grid != null && grid.getChildCount() == 3 && second.equals(((MediaGridAdapter) grid.getAdapter()).getItem(0).path);
+        }));
+        RecyclerView grid = find(StockAlbumFragment.class).getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < 2; i++) {
+            grid.getChildAt(i).performClick();
+            AppStart.idle(100);
+        }
+        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        assertTrue(AppStart.idleUntil(() -> clips().size() == 2));
+        assertEquals(second, clips().get(0).path);
+        assertEquals(first, clips().get(1).path);
     }
 
     /** J26: a freeze frame at 1 s from the edit bar: the first video stops on a picture, then goes on. */
