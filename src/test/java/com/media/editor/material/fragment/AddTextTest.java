@@ -8,6 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,12 +40,15 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * J37 add text, in the editor as the program opens it: the bottom bar's "Text", then the text pop's "Templates" opens
  * the subtitle categories, which load backend type 20 ("Bubbles"); tapping template 20011 downloads its font and adds
  * the template's subtitle (bubble01.json: one input line "Hello") to StickerController; the text pop's "Text" opens
- * SubtitleEditFragment on a new subtitle, which takes the typed text; the export carries both texts over their time.
+ * SubtitleEditFragment on a new subtitle, which takes the typed text; the export carries both texts over their time, the
+ * template's where its box is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddTextTest {
@@ -111,6 +117,10 @@ public class AddTextTest {
         assertTrue(sticker.getFontTypefacePath().endsWith("DejaVuSansMono-Oblique.ttf"));
         assertEquals(0, sticker.getStartTime());
         assertEquals(3000, sticker.getEndTime());
+        // the screen's frame, which Robolectric never draws: the template's text tells its box its size when it is first drawn
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppStart.idle(500);
         // the subtitle's view is built from the template's layout: one line of text
         BaseSubtitleRelativeView layout = (BaseSubtitleRelativeView) editor.subtitleView.getChildView(sticker.getIndex()).getViewContent();
         assertEquals(1, layout.getChildCount());
@@ -139,6 +149,10 @@ public class AddTextTest {
         assertEquals("Hello", ((SubtitleSticker) StickerController.getInstance().getSticker(sticker.getIndex())).getText());
 
         // the export: Next, the first quality row
+        View box = editor.subtitleView.getChildView(sticker.getIndex());
+        float x = 50 + 100 * box.getTranslationX() / editor.subtitleView.getWidth();
+        float y = 50 + 100 * box.getTranslationY() / editor.subtitleView.getHeight();
+        float size = 100f * layout.getHeight() / editor.subtitleView.getHeight();
         List<String> frames = EditorSetup.export(editor, 0);
         // each text's picture over its 0-3 s (frames 0-74 of 25 a second), none over the second clip; the span's last
         // frame, 74, is left alone: buildClipList makes its end inclusive and Clip.setInAndOut once more (both first-commit)
@@ -149,6 +163,15 @@ public class AddTextTest {
                     assertEquals(frames.get(i), i < 74, frames.get(i).matches(".*/sticker/[^ ]*/" + text.getIndex() + "\\.png .*"));
                 }
             }
+        }
+        // the template's picture is where its box is on the preview, as tall as its text
+        Pattern place = Pattern.compile(".*/sticker/[^ ]*/" + sticker.getIndex() + "\\.png [^|]*transform_rect=([0-9.]+)%/([0-9.]+)%:([0-9.]+)%x.*");
+        for (int i = 0; i < 74; i++) {
+            Matcher m = place.matcher(frames.get(i));
+            assertTrue(frames.get(i), m.matches());
+            assertEquals(x, Float.parseFloat(m.group(1)), 1f);
+            assertEquals(y, Float.parseFloat(m.group(2)), 1f);
+            assertEquals(size, Float.parseFloat(m.group(3)), 1f);
         }
     }
 }

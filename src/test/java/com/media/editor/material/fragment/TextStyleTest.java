@@ -189,8 +189,8 @@ public class TextStyleTest {
     }
 
     /**
-     * J38 text animation: a typed text, tapped in the preview, opens its text pop; the pop's Animation item opens the
-     * animation panel, where Slide (in) is chosen and confirmed; the export slides the text in.
+     * J38 text animation: a typed text, tapped in the preview, opens its text pop, and dragged, holds its new place; the
+     * pop's Animation item opens the animation panel, where Slide (in) is chosen and confirmed; the export slides the text in.
      */
     @Test
     public void tappedTextTakesSlideIn() throws Exception {
@@ -217,6 +217,22 @@ public class TextStyleTest {
             }
             return false;
         }));
+        // A drag of the selected text by 40 px right and 30 px down, the finger lifted after it: the text holds its new place.
+        float x = text.getLeft() + text.getWidth() / 2f, y = text.getTop() + text.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 5; step++) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), step == 0 ? MotionEvent.ACTION_DOWN
+                    : step == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x + Math.min(step, 4) * 10, y + Math.min(step, 4) * 7.5f, 0);
+            editor.subtitleView.dispatchTouchEvent(event);
+            event.recycle();
+            AppStart.idle(100);
+            if (step == 4) {
+                Thread.sleep(300); // longer than a tap's 200 ms, which the view measures on the wall clock
+            }
+        }
+        AppStart.idle(500);
+        assertEquals(40f, StickerController.getInstance().getSticker(sticker.getIndex()).getTranslateX(), 0.01f);
+        assertEquals(30f, StickerController.getInstance().getSticker(sticker.getIndex()).getTranslateY(), 0.01f);
         // The pop's Animation item lies past its first screen: a swipe along the pop brings it in.
         RecyclerView pop = PanelHost.topPop();
         pop.scrollBy(pop.getWidth(), 0);
