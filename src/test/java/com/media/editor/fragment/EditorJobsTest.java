@@ -54,6 +54,7 @@ import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.DeviceInfo;
 import com.media.editor.util.SharedPrefsUtils;
 import com.media.editor.video.EditorController;
+import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.VideoSettingController;
 import com.media.editor.video.data.BaseSticker;
@@ -677,7 +678,7 @@ public class EditorJobsTest {
         return null;
     }
 
-    /** J36: an overlay added by the bar's Overlay and the picker; at 1 s its pop's Keyframe, then the key-frame pop's add: the overlay holds a key frame 1 s in. */
+    /** J36: an overlay added by the bar's Overlay and the picker; at 1 s its pop's Keyframe, then the key-frame pop's add: the overlay holds a key frame 1 s in; dragged at 1.6 s, a second one there, and the pop's Previous and Next take the editor, the player and the overlay to each in turn. */
     @Test
     public void keyframe() throws Exception {
         album(2);
@@ -702,6 +703,62 @@ public class EditorJobsTest {
         // the engine moves the overlay by a transform keyed at that frame (25 a second)
         String rect = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter("movit.transform").get("transform_rect", null);
         assertTrue(rect, rect.startsWith("0=") && rect.contains(";" + key * 25 / 1000 + "="));
+        // at 1.6 s the overlay dragged 60 px left on the video is keyed there too
+        View box = fragment.subtitleView.getChildView(pip.getIndex()).getLineOutView();
+        float[] first = shownOn(box);
+        dragTrackTo(1600);
+        dragOverlay(box, -60);
+        assertTrue(AppStart.idleUntil(() -> pip.mapKeyFrameDatas.size() == 2));
+        float[] second = shownOn(box);
+        assertEquals(first[0] - 60f / fragment.subtitleView.getWidth(), second[0], 0.01);
+        // a finger stops the track's settling scroll, which the paused frames leave running
+        long t = SystemClock.uptimeMillis();
+        touch(fragment.timeline.slideScrollView, MotionEvent.ACTION_DOWN, 10, 10, t);
+        touch(fragment.timeline.slideScrollView, MotionEvent.ACTION_UP, 10, 10, t + 1000);
+        EditorSetup.idle();
+        for (int i = 0; i < 2; i++) {
+            PanelHost.tap(PanelHost.topPop(), fragment.getString(i == 0 ? R.string.last : R.string.next));
+            // the window's next frame has the track's scroll view take its scroll (frames are paused here)
+            fragment.timeline.slideScrollView.computeScroll();
+            EditorSetup.idle();
+            // the track, the editor and the player at the key frame, the overlay shown where it holds it
+            long at = pip.getStartTime() + (i == 0 ? pip.mapKeyFrameDatas.firstKey() : pip.mapKeyFrameDatas.lastKey());
+            assertEquals(at, fragment.timeline.frameSlideView.getDataController().getPlayheadTime(), 40);
+            assertEquals(at, EditFragment.getPosition(), 40);
+            assertEquals(EditFragment.getPosition(), PlayerLayoutControler.getInstance().getCurrentTime());
+            assertTrue(box.isShown());
+            // to the pixel that the box's layout rounds to
+            assertEquals((i == 0 ? first : second)[0], shownOn(box)[0], 1.5 / fragment.subtitleView.getWidth());
+            assertEquals((i == 0 ? first : second)[1], shownOn(box)[1], 1.5 / fragment.subtitleView.getHeight());
+        }
+    }
+
+    /** Where the person sees the overlay's box on the video: its centre, as parts of the preview's width and height. */
+    private float[] shownOn(View box) {
+        int[] v = new int[2];
+        int[] b = new int[2];
+        fragment.subtitleView.getLocationOnScreen(v);
+        box.getLocationOnScreen(b);
+        return new float[]{(b[0] + box.getWidth() / 2f - v[0]) / fragment.subtitleView.getWidth(),
+                (b[1] + box.getHeight() / 2f - v[1]) / fragment.subtitleView.getHeight()};
+    }
+
+    /** The person drags the overlay's box dx px sideways on the screen, slowly enough for a drag rather than a tap. */
+    private void dragOverlay(View box, int dx) throws InterruptedException {
+        View screen = fragment.getActivity().getWindow().getDecorView();
+        int[] at = new int[2];
+        box.getLocationOnScreen(at);
+        float x = at[0] + box.getWidth() / 2f;
+        float y = at[1] + box.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(screen, MotionEvent.ACTION_DOWN, x, y, t);
+        long held = System.currentTimeMillis();
+        for (int i = 1; i <= 4; i++) {
+            touch(screen, MotionEvent.ACTION_MOVE, x + dx * i / 4f, y, t + 50 * i);
+        }
+        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - held >= 200));
+        touch(screen, MotionEvent.ACTION_UP, x + dx, y, t + 300);
+        EditorSetup.idle();
     }
 
     /** J11/J31: a white-listed machine's draft add, two videos picked, Next through the packaging panel, its title and the quality list writes the template. */
