@@ -29,7 +29,7 @@ class SaveUndoStateTask implements Runnable {
             Logger2.d("redoundo", "toFile");
 
             if (editor.initialized && mode == 1) {
-                editor.pushUndoState(string);
+                editor.markUndoRedo(string);
             }
         }
     }

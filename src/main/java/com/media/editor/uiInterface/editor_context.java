@@ -3561,7 +3561,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         Logger2.i("wjw02", "210624r-editor_context-set_start_time_deleteStickerAudio_able-mark->" + stickerId);
     }
 
-    private void markUndoRedo(String jsonStr) {
+    void markUndoRedo(String jsonStr) {
         try {
             Logger2.i("wjw02", "191279q-editor_context-markUndoRedo-add-mUndoRedo.size()->" + undoRedoList.size());
         } catch (Exception e) {
@@ -3663,7 +3663,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         courseVideoId = url;
     }
 
-    void pushUndoState(String jsonStr) {
+    private void pushUndoState(String jsonStr) {
         String empty = "";
         // The cap is checked before the add: at 25 entries the oldest goes and the new one brings
         // it back to 25. At 24 nothing is removed and the add makes 25. So the list never holds

@@ -1,6 +1,7 @@
 package com.media.editor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -241,6 +242,38 @@ public class ClipEditJobsTest {
         assertEquals(clips().get(0).endTime, clips().get(1).beginTime);
         assertEquals(second, clips().get(2).path);
         assertEquals(Arrays.asList("clip0.mp4 0-24 /25", "clip0.mp4 25-74 /50", "clip1.mp4 0-49 /50"), runs(export()));
+    }
+
+    /**
+     * J31: a delete taken back by undo, then another delete: redo shows nothing left to redo, and undo brings back the
+     * two videos, not the step that was taken back.
+     */
+    @Test
+    public void editAfterUndo() throws Exception {
+        View undo = fragment.timeline.getView().findViewById(R.id.btn_undo);
+        View redo = fragment.timeline.getView().findViewById(R.id.btn_redo);
+        touchPage();
+        select(1);
+        fragment.timeline.getDeleteButton().performClick();
+        frames();
+        undo.performClick();
+        EditorSetup.idle();
+        assertEquals(2, clips().size());
+        touchPage();
+        select(0);
+        fragment.timeline.getDeleteButton().performClick();
+        frames();
+        assertEquals(1, clips().size());
+        assertEquals(second, clips().get(0).path);
+        assertFalse(redo.isEnabled());
+        undo.performClick();
+        EditorSetup.idle();
+        assertEquals(2, clips().size());
+        assertEquals(second, clips().get(1).path);
+        redo.performClick();
+        EditorSetup.idle();
+        assertEquals(1, clips().size());
+        assertEquals(second, clips().get(0).path);
     }
 
     /** J24: the timeline's copy button doubles the first clip; the edit bar's delete removes the second video. */
