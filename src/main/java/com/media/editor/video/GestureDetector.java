@@ -1202,6 +1202,7 @@ public class GestureDetector {
                             baseChildView.baseScale = (lp.leftMargin / iw);
                             baseChildView.scaleFactor = (lp.rightMargin / iw);
                             baseChildView.getPIPCenterShowView().getLocationOnScreen(baseChildView.location);
+                            mSubtitleView.getLocationOnScreen(mSubtitleView.location);
                             // Besides storing the baseline distance, this call replaces
                             // rotate_scale_down_x/y with the PIP centre. The event coordinates
                             // assigned just above do not survive it, so later scale distances are
@@ -1344,6 +1345,7 @@ public class GestureDetector {
                         baseChildView.baseScale = (lp.leftMargin / iw);
                         baseChildView.scaleFactor = (lp.rightMargin / iw);
                         baseChildView.getPIPCenterShowView().getLocationOnScreen(baseChildView.location);
+                        mSubtitleView.getLocationOnScreen(mSubtitleView.location);
                     }
                     float scaleX = getDeltaScaledXBetween2Events(event);
                     float scaleY = getDeltaScaledYBetween2Events(event);

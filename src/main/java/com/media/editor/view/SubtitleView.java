@@ -207,7 +207,7 @@ public class SubtitleView extends FrameLayout {
     private boolean isAnimating;
     private boolean isMultiTouch;
     boolean referenceLineVisible;
-    public int[] location;
+    public int[] location = new int[2];
     public boolean dirty2;
     private long lastTime;
     public static int dimensionA;
@@ -6895,6 +6895,7 @@ public class SubtitleView extends FrameLayout {
                     } else if (subtitleView.currentChildView.childId != subtitleView.selectedIndex) {
                         subtitleView.currentChildView = subtitleView.childViews.get(subtitleView.selectedIndex);
                     }
+                    subtitleView.getLocationOnScreen(subtitleView.centerPosition);
                 }
                 Logger2.i("dev02","SubtitleView-SubtitleViewTouchFull-onTouchEvent-mSubtitleView.curBaseChildView>" + subtitleView.currentChildView);
                 if (subtitleView.currentChildView != null) {

@@ -81,47 +81,7 @@ public class PipJobTest {
         PrefHelper.putValue(RuntimeEnvironment.getApplication(), FeatureFlags.supportPic, true);
         MainActivity activity = (MainActivity) EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
-        AlbumPickerTest.Media.rows.clear();
-        long now = System.currentTimeMillis() / 1000;
-        for (int i = 0; i < 2; i++) {
-            String clip = EditorSetup.video(tmp.getRoot(), "pip" + i + ".mp4", 2 + i);
-            int width = 320;
-            if (i == 0) {
-                width = 160;
-                // a small overlay: the colour picker shows it unscaled (Robolectric's bitmaps lose the pixels of a scaled copy)
-                List<byte[]> frames = new ArrayList<>();
-                for (int f = 0; f < 50; f++) {
-                    frames.add(new byte[]{(byte) f});
-                }
-                long[] durations = new long[frames.size()];
-                Arrays.fill(durations, 40000L);
-                new Mp4Writer().track("vide", width, width * 3 / 4, frames, durations).write(clip);
-            }
-            AlbumPickerTest.Media.rows.add(new Object[]{i + 1, clip, "video/mp4",
-                    new File(clip).length(), now - i, 2000L + 1000 * i, width, width * 3 / 4, 3, "20", "Trips"});
-        }
-        Robolectric.setupContentProvider(AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
-        AppStart.idle(1000); // the bar takes one tap a second
-        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.pip));
-        AppStart.idle(1000);
-        SelectFragment picker = (SelectFragment) activity.getTopFragment();
-        ViewGroup[] grid = new ViewGroup[1];
-        assertTrue(AppStart.idleUntil(() -> {
-            for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
-                if (tab instanceof StockAlbumFragment && tab.getView() != null) { // the album's videos
-                    grid[0] = tab.getView().findViewById(R.id.recyclerView);
-                }
-            }
-            return grid[0] != null && grid[0].getChildCount() == 3; // and the footer
-        }));
-        // the person ticks the first video and goes on
-        grid[0].getChildAt(0).performClick();
-        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
-        assertTrue(AppStart.idleUntil(() -> editor_context.getInstance().getPipStickers().size() == 1));
-        List<PIPVideoSticker> pips = editor_context.getInstance().getPipStickers();
-        PIPVideoSticker pip = pips.get(0);
-        assertEquals(AlbumPickerTest.Media.rows.get(0)[1], pip.getPath());
-        EditorSetup.layout(editor);
+        PIPVideoSticker pip = addOverlay(activity, editor);
         // the timeline's sticker track draws the overlay on the screen (its nine-patch frame)
         View stickers = editor.getFragment_FrameSlide().getStickerSlide();
         stickers.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
@@ -258,7 +218,7 @@ public class PipJobTest {
         assertTrue(AppStart.idleUntil(() -> pip.mapKeyFrameDatas.size() == 2));
         float[] second = {first[0] - 60f / video.getWidth(), first[1] - 40f / video.getHeight()};
         // the engine's overlay: the first key frame at frame 0, the second at its frame (25 a second), held to the end
-        String rect = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter("movit.transform").get("transform_rect", null);
+        String rect = rect(pip);
         List<float[]> keys = keys(rect);
         assertEquals(rect, 4, keys.size());
         assertKey(rect, new float[]{0, first[0], first[1], added}, keys.get(1));
@@ -288,7 +248,7 @@ public class PipJobTest {
         long cut = line.pixelsToTime(40);
         assertEquals(cut, pip.getStartTime());
         assertEquals(Arrays.asList(keyedAt - cut), new ArrayList<>(pip.mapKeyFrameDatas.keySet()));
-        rect = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter("movit.transform").get("transform_rect", null);
+        rect = rect(pip);
         keys = keys(rect);
         assertEquals(rect, 3, keys.size());
         assertKey(rect, new float[]{0, second[0], second[1], added}, keys.get(0));
@@ -328,6 +288,89 @@ public class PipJobTest {
         }
     }
 
+    @Test
+    @Config(shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline decodes its nine-patches as the framework does
+    public void overlayPinchedApartGrowsAboutItsCentreAndStaysWhereADragLeavesIt() throws Exception {
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        PIPVideoSticker pip = addOverlay(activity, editor);
+        View frame = editor.subtitleView.getChildView(pip.getIndex()).getLineOutView();
+        View screen = activity.getWindow().getDecorView();
+        View video = editor.getView().findViewById(R.id.surfaceview);
+        float[] before = shownOn(video, frame);
+        int[] top = new int[2];
+        editor.subtitleView.getLocationOnScreen(top);
+        float[] added = keys(rect(pip)).get(0);
+        // two fingers on the overlay, 30 px either side of its centre, moved apart to 70 px: it grows on its place
+        pinch(screen, frame, 30, 70);
+        float[] grown = keys(rect(pip)).get(0);
+        assertTrue(rect(pip), grown[3] > added[3] * 1.2f);
+        assertEquals(added[1], grown[1], 0.002);
+        assertEquals(added[2], grown[2], 0.002);
+        assertEquals(before[0], shownOn(video, frame)[0], 0.002);
+        assertEquals(before[1], shownOn(video, frame)[1], 0.002);
+        // dragged 90 px left and up until its centre is 2 px below the picture's centre line's height on the screen (the picture's
+        // top is lower): near, not on, the line, it is shown where the sticker and the engine hold it
+        drag(screen, frame, -90, 2 - top[1]);
+        float[] shown = shownOn(video, frame);
+        assertEquals(before[0] - 90f / video.getWidth(), shown[0], 0.002);
+        assertEquals(before[1] - (top[1] - 2f) / video.getHeight(), shown[1], 0.002);
+        assertEquals(shown[0], pip.getCentreX_Per(), 0.002);
+        assertEquals(shown[1], pip.getCentreY_Per(), 0.002);
+        String rect = rect(pip);
+        assertEquals(rect, shown[0], keys(rect).get(0)[1], 0.002);
+        assertEquals(rect, shown[1], keys(rect).get(0)[2], 0.002);
+        assertTrue(rect, keys(rect).get(0)[3] >= grown[3]);
+        // the export's frames draw it there, at the size it grew to
+        List<String> frames = EditorSetup.export(editor, 0);
+        assertTrue(frames.get(24), frames.get(24).contains("transform_rect=" + rect + ","));
+    }
+
+    /** The person adds an overlay from the bottom bar's Overlay: the first of two album videos, ticked (160x120, 2 s). */
+    private PIPVideoSticker addOverlay(MainActivity activity, EditFragment editor) throws Exception {
+        AlbumPickerTest.Media.rows.clear();
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 2; i++) {
+            String clip = EditorSetup.video(tmp.getRoot(), "pip" + i + ".mp4", 2 + i);
+            int width = 320;
+            if (i == 0) {
+                width = 160;
+                // a small overlay: the colour picker shows it unscaled (Robolectric's bitmaps lose the pixels of a scaled copy)
+                List<byte[]> frames = new ArrayList<>();
+                for (int f = 0; f < 50; f++) {
+                    frames.add(new byte[]{(byte) f});
+                }
+                long[] durations = new long[frames.size()];
+                Arrays.fill(durations, 40000L);
+                new Mp4Writer().track("vide", width, width * 3 / 4, frames, durations).write(clip);
+            }
+            AlbumPickerTest.Media.rows.add(new Object[]{i + 1, clip, "video/mp4",
+                    new File(clip).length(), now - i, 2000L + 1000 * i, width, width * 3 / 4, 3, "20", "Trips"});
+        }
+        Robolectric.setupContentProvider(AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.pip));
+        AppStart.idle(1000);
+        SelectFragment picker = (SelectFragment) activity.getTopFragment();
+        ViewGroup[] grid = new ViewGroup[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
+                if (tab instanceof StockAlbumFragment && tab.getView() != null) { // the album's videos
+                    grid[0] = tab.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return grid[0] != null && grid[0].getChildCount() == 3; // and the footer
+        }));
+        // the person ticks the first video and goes on
+        grid[0].getChildAt(0).performClick();
+        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        assertTrue(AppStart.idleUntil(() -> editor_context.getInstance().getPipStickers().size() == 1));
+        PIPVideoSticker pip = editor_context.getInstance().getPipStickers().get(0);
+        assertEquals(AlbumPickerTest.Media.rows.get(0)[1], pip.getPath());
+        EditorSetup.layout(editor);
+        return pip;
+    }
+
     /** The person drags the overlay on the screen by (dx, dy) px. */
     private static void drag(View screen, View frame, int dx, int dy) throws InterruptedException {
         int[] at = new int[2];
@@ -346,6 +389,48 @@ public class PipJobTest {
         EditorSetup.idle();
     }
 
+    /** The person pinches the overlay: two fingers on its centre, {@code from} px either side of it, moved to {@code to} px. */
+    private static void pinch(View screen, View frame, int from, int to) throws InterruptedException {
+        int[] at = new int[2];
+        frame.getLocationOnScreen(at);
+        float x = at[0] + frame.getWidth() / 2f;
+        float y = at[1] + frame.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(fingers(t, 0, MotionEvent.ACTION_DOWN, x - from, y));
+        long held = System.currentTimeMillis(); // the preview has taken the finger's time
+        screen.dispatchTouchEvent(fingers(t, 10, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x - from, y, x + from, y));
+        for (int i = 0; i <= 4; i++) {
+            float d = from + (to - from) * i / 4f;
+            screen.dispatchTouchEvent(fingers(t, 50 + 50 * i, MotionEvent.ACTION_MOVE, x - d, y, x + d, y));
+            AppStart.idle(20); // the screen's frame between two steps of the fingers
+        }
+        // a pinch, not a tap: the preview takes a finger lifted within 200 ms of its down for a tap
+        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - held >= 200));
+        screen.dispatchTouchEvent(fingers(t, 300, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x - to, y, x + to, y));
+        screen.dispatchTouchEvent(fingers(t, 310, MotionEvent.ACTION_UP, x - to, y));
+        EditorSetup.idle();
+    }
+
+    /** A touch of one finger or two, at the given x and y of each, {@code after} ms from the first's down. */
+    private static MotionEvent fingers(long down, long after, int action, float... at) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[at.length / 2];
+        MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[at.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            places[i] = new MotionEvent.PointerCoords();
+            places[i].x = at[2 * i];
+            places[i].y = at[2 * i + 1];
+        }
+        return MotionEvent.obtain(down, down + after, action, ids.length, ids, places, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** The engine's transform_rect of the overlay. */
+    private static String rect(PIPVideoSticker pip) {
+        return editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter("movit.transform").get("transform_rect", null);
+    }
+
     /** Where the person sees the overlay on the video: its centre, as parts of the video's width and height. */
     private static float[] shownOn(View video, View frame) {
         int[] v = new int[2];
@@ -359,9 +444,9 @@ public class PipJobTest {
     /** The key frames of a transform_rect: frame, centre x and y, and size, as parts of the video. */
     private static List<float[]> keys(String rect) {
         List<float[]> keys = new ArrayList<>();
-        java.util.regex.Matcher key = java.util.regex.Pattern.compile("(\\d+)=([\\d.]+)%/([\\d.]+)%:([\\d.]+)%x").matcher(rect);
+        java.util.regex.Matcher key = java.util.regex.Pattern.compile("(?:(\\d+)=)?([\\d.]+)%/([\\d.]+)%:([\\d.]+)%x").matcher(rect);
         while (key.find()) {
-            keys.add(new float[]{Float.parseFloat(key.group(1)), Float.parseFloat(key.group(2)) / 100,
+            keys.add(new float[]{key.group(1) == null ? 0 : Float.parseFloat(key.group(1)), Float.parseFloat(key.group(2)) / 100,
                     Float.parseFloat(key.group(3)) / 100, Float.parseFloat(key.group(4)) / 100});
         }
         return keys;
