@@ -2352,7 +2352,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
      * missing and the network is up. It returns true even if a download is already running; that
      * case starts no second one.
      */
-    public boolean prepareSlideshowMusic(Activity activity) {
+    private boolean prepareSlideshowMusic(Activity activity) {
         String musicUrl = AppConfig.getSlideMusicUrl();
         String musicId = AppConfig.getSlideMusicId();
         if (musicUrl.isEmpty() || musicId.isEmpty()) {

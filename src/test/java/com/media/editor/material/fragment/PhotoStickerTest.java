@@ -20,7 +20,6 @@ import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.material.bean.PIPMaterialBean;
 import com.media.editor.material.callback.DownloadCallback;
-import com.media.editor.material.download.MaterialPreloader;
 import com.media.editor.material.helper.StickerHelper;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.editor_context;
@@ -67,8 +66,6 @@ public class PhotoStickerTest {
 
     @Test
     public void pickedPhotoBecomesASticker() throws Exception {
-        // no downloads: the Customize tab holds only what was saved on this device
-        MaterialPreloader.preloaded = true;
         MainActivity activity = (MainActivity) EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
         StickerClassifyFragment panel = StickerPanelTest.openPanel(activity, editor);
