@@ -270,7 +270,6 @@ public class MusicSelectFragmentTest {
 
     /** The downloaded file, once FileDownloader's service (in the app's process, which Robolectric leaves unstarted) has run. */
     private static boolean downloaded(Activity activity, String name) {
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the file
         // its messages reach the main looper one at a time: a batch left on an earlier test's emptied looper holds back the rest
         FileDownloader.setGlobalPost2UIInterval(0);
         AppStart.runStartedDownloadService(activity.getApplication());
@@ -296,6 +295,7 @@ public class MusicSelectFragmentTest {
 
     /** The bottom bar's "Audio", then the music pop's "Local": the music panel, on its online tab. */
     private static MusicSelectFragment openMusicPanel(Activity activity, EditFragment editor) throws Exception {
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the files that the panel's taps download (a tap may start one at once)
         AppStart.idle(1000); // the bar takes one tap a second
         PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.voice));
         AppStart.idle(500);
