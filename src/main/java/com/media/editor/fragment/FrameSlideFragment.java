@@ -1330,6 +1330,8 @@ public class FrameSlideFragment extends Fragment
 		if (frameSlideView != null) {
 			long scrollX = frameSlideView.getDataController().durationToPixels(time);
 			slideScrollView.scrollToSmooth((int) scrollX, 0, duration);
+			// the track's scroll moves the editor only under a finger: the editor and the player go to the time too
+			seekEditor(time, false);
 		}
 	}
 

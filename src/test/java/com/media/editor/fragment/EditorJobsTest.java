@@ -505,6 +505,46 @@ public class EditorJobsTest {
         assertEquals(2, controller.getClipList().size());
     }
 
+    /** J30: an overlay added by the bar's Overlay and the picker, the track dragged past its end, its tag on the sticker track tapped: the track, the editor and the player go to its start, where the preview shows it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the track's nine-patch frames
+    public void selectOverlayOnTrack() throws Exception {
+        album(2);
+        AppStart.idle(1000); // the bar takes one tap a second
+        tapBar(fragment.getString(R.string.pip));
+        AppStart.idle(1000);
+        pick((SelectFragment) ((MainActivity) fragment.getActivity()).getTopFragment());
+        assertTrue(AppStart.idleUntil(() -> editor_context.getInstance().getPipStickers().size() == 1));
+        EditorSetup.layout(fragment);
+        PIPVideoSticker sticker = editor_context.getInstance().getPipStickers().get(0);
+        dragTrackTo(sticker.getEndTime() + 500);
+        // a finger stops the track's settling scroll, which the paused frames leave running
+        long t = SystemClock.uptimeMillis();
+        touch(fragment.timeline.slideScrollView, MotionEvent.ACTION_DOWN, 10, 10, t);
+        touch(fragment.timeline.slideScrollView, MotionEvent.ACTION_UP, 10, 10, t + 1000);
+        EditorSetup.idle();
+        assertFalse(fragment.subtitleView.getChildView(sticker.getIndex()).isShown());
+        // the sticker track draws its tags; the overlay's, while the overlay reaches into the track's window, at the window's left edge
+        View stickers = fragment.timeline.getStickerSlide();
+        stickers.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        float density = stickers.getResources().getDisplayMetrics().density;
+        float x = fragment.timeline.slideScrollView.getScrollX() + FrameSlideResources.stickerTag.getWidth() / 2f;
+        t = SystemClock.uptimeMillis();
+        touch(stickers, MotionEvent.ACTION_DOWN, x, 24 * density + FrameSlideResources.stickerTextTag.getHeight() / 2f, t);
+        touch(stickers, MotionEvent.ACTION_UP, x, 24 * density + FrameSlideResources.stickerTextTag.getHeight() / 2f, t + 50);
+        EditorSetup.idle();
+        assertEquals(sticker, fragment.currentSticker);
+        // the window's frames have the track's scroll view take its scroll (frames are paused here)
+        for (int i = 0; i < 60; i++) {
+            fragment.timeline.slideScrollView.computeScroll();
+            AppStart.idle(20);
+        }
+        assertEquals(sticker.getStartTime(), fragment.timeline.frameSlideView.getDataController().getPlayheadTime(), 40);
+        assertEquals(sticker.getStartTime(), EditFragment.getPosition(), 40);
+        assertEquals(EditFragment.getPosition(), PlayerLayoutControler.getInstance().getCurrentTime());
+        assertTrue(fragment.subtitleView.getChildView(sticker.getIndex()).isShown());
+    }
+
     /** The sticker page's grid, among the panel's pages, once it lists stickers. */
     private static GridView grid(Fragment parent) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
