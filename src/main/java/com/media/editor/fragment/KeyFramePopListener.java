@@ -53,7 +53,6 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
             // Key-frame times are sticker-relative, so the start time is added back to get a
             // timeline time.
             owner.timeline.scrollToTimeSmooth(preKeyFrameTime + sticker.getStartTime(), 0);
-            owner.timeline.seekEditor(preKeyFrameTime + sticker.getStartTime(), false);
             owner.onScrollStateChanged(SlowScrollView.ScrollType.IDLE);
             owner.keyFramePop.setOperate(false);
         }
@@ -81,7 +80,6 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
             if(owner.subtitleView != null && owner.subtitleView.getCurBaseChildView() != null)
                 owner.subtitleView.getCurBaseChildView().setVisibility(View.INVISIBLE);
             owner.timeline.scrollToTimeSmooth(nextKeyFrameTime + sticker.getStartTime(), 0);
-            owner.timeline.seekEditor(nextKeyFrameTime + sticker.getStartTime(), false);
             owner.onScrollStateChanged(SlowScrollView.ScrollType.IDLE);
             owner.updateKeyFrameButtons(timeTemp);
             owner.keyFramePop.setOperate(false);
