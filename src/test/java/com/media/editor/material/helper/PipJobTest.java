@@ -305,13 +305,23 @@ public class PipJobTest {
         pinch(screen, frame, 30, 70);
         float[] grown = keys(rect(pip)).get(0);
         assertTrue(rect(pip), grown[3] > added[3] * 1.2f);
+        // the fingers lifted, the engine draws it as high as the picture the person sees in the box
+        View picture = editor.subtitleView.getChildView(pip.getIndex()).getIv();
+        assertEquals(rect(pip), (float) picture.getHeight() / video.getHeight(), grown[3], 0.002);
         assertEquals(added[1], grown[1], 0.002);
         assertEquals(added[2], grown[2], 0.002);
         assertEquals(before[0], shownOn(video, frame)[0], 0.002);
         assertEquals(before[1], shownOn(video, frame)[1], 0.002);
-        // dragged 90 px left and up until its centre is 2 px below the picture's centre line's height on the screen (the picture's
-        // top is lower): near, not on, the line, it is shown where the sticker and the engine hold it
-        drag(screen, frame, -90, 2 - top[1]);
+        // dragged 90 px left and 2 px down, its centre 2 px below the picture's centre line (within the snap's 1 dp): the box snaps
+        // to the line, and once the finger lifts the sticker and the engine hold it there
+        drag(screen, frame, -90, 2);
+        float[] snapped = shownOn(video, frame);
+        assertEquals(editor.subtitleView.getHeight() / 2 / (float) video.getHeight(), snapped[1], 0.001);
+        assertEquals(snapped[1], pip.getCentreY_Per(), 0.001);
+        assertEquals(rect(pip), snapped[1], keys(rect(pip)).get(0)[2], 0.001);
+        // dragged up until its centre is 2 px below the picture's centre line's height on the screen (the picture's top is lower):
+        // near, not on, the line, it is shown where the sticker and the engine hold it
+        drag(screen, frame, 0, -top[1]);
         float[] shown = shownOn(video, frame);
         assertEquals(before[0] - 90f / video.getWidth(), shown[0], 0.002);
         assertEquals(before[1] - (top[1] - 2f) / video.getHeight(), shown[1], 0.002);
