@@ -18,7 +18,7 @@ class SubtitleUpdateTask implements Runnable {
     public void run() {
         Logger2.i("dbg02", "SubtitleView-onUp-01-time->" + System.currentTimeMillis());
         Logger2.i("dbg02", "200518p-SubtitleView-onUp-b->");
-        owner.subtitleView.syncViewToSticker(owner.selectedView);
+        owner.subtitleView.updatePipPosition(owner.selectedView);
         owner.subtitleView.calculatePosAndSavePIP(owner.selectedView, true, false);
         Logger2.i("dbg02", "SubtitleView-onUp-02-time->" + System.currentTimeMillis());
         // Only PIP stickers report rotation, and subtitleView.listener must be non-null for them.
