@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +23,12 @@ import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.PanelHost;
 import com.media.editor.material.StickerAudioManager;
+import com.media.editor.material.speed.SpeedDialogFragment2;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.subpop.AudioEditPop;
+import com.media.editor.view.frameslide.FrameSlideResources;
+import com.media.editor.view.frameslide.NewStickerSlideView;
+import com.media.editor.view.scaleview.HorizontalScaleScrollView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -49,11 +59,14 @@ public class RecordFragmentTest {
         ShadowAudioRecord.clearSource();
     }
 
-    @Test
-    public void recordedVoiceLandsOnTheTimeline() throws Exception {
-        Activity activity = EditorSetup.start();
+    private Activity activity;
+    private EditFragment editor;
+
+    /** The bottom bar's "Audio", the music pop's "Voiceover": a tap on the record button, another after 1.25 s of a steady tone, the tick: the voice-over. */
+    private BaseAudioBean record() throws Exception {
+        activity = EditorSetup.start();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
+        editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
         // the microphone hears a steady tone, its 16,000 samples a second as they come
         var microphone = new ShadowAudioRecord.AudioRecordSource() {
             long since;
@@ -87,7 +100,12 @@ public class RecordFragmentTest {
         assertTrue("no segment", AppStart.idleUntil(() -> panel.getView().findViewById(R.id.edit_ivConfirm).isEnabled()));
         panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
         assertTrue("no voice-over on the timeline", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
-        BaseAudioBean voice = StickerAudioManager.getInstance().getAudioList().get(0);
+        return StickerAudioManager.getInstance().getAudioList().get(0);
+    }
+
+    @Test
+    public void recordedVoiceLandsOnTheTimeline() throws Exception {
+        BaseAudioBean voice = record();
         assertEquals(0, voice.getStartTime());
         File wav = new File(voice.getFilePath());
         try (RandomAccessFile in = new RandomAccessFile(wav, "r")) {
@@ -101,14 +119,71 @@ public class RecordFragmentTest {
             assertEquals(dataSize / 32, voice.getEndTime()); // 16-bit samples at 16 kHz: its length in ms
         }
         // the export (Next, then the first quality row) plays the voice-over from its start over its time on the timeline
-        editor.getView().findViewById(R.id.abNext).performClick();
-        AppStart.idle(500);
-        EditorSetup.layout(editor);
-        ((RecyclerView) editor.getView().findViewById(R.id.quality_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        List<String> frames = AppStart.exportedFrames((MainActivity) activity);
+        List<String> frames = export();
         for (int f = 0; f < frames.size(); f++) {
             assertEquals(frames.get(f), f < voice.getEndTime() / 40, frames.get(f).contains(voice.getFilePath() + " src=" + f + " "));
             assertEquals(frames.get(f), f < voice.getEndTime() / 40, frames.get(f).contains(voice.getFilePath()));
         }
+    }
+
+    /** J42: the voice-over tapped on the timeline, its pop's "Speed": the ruler dragged from 1x to its 2x mark, the tick: the voice plays at 2x over half its time, in the export too. */
+    @Test
+    public void voiceOverAtDoubleSpeed() throws Exception {
+        BaseAudioBean voice = record();
+        long length = voice.getEndTime();
+        EditorSetup.layout(editor);
+        NewStickerSlideView track = editor.getFragment_FrameSlide().getStickerSlide();
+        // its tag on the track, 24 dp before its start and 24 dp down
+        float density = activity.getResources().getDisplayMetrics().density;
+        float x = editor.getFragment_FrameSlide().getFrameSlide().getDataController().toScreenX(0) - 24 * density + FrameSlideResources.stickerTag.getWidth() / 2f;
+        float y = 24 * density + FrameSlideResources.stickerTextTag.getHeight() / 2f;
+        touch(track, x, y, x, y);
+        assertTrue(AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() instanceof AudioEditPop));
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.speed));
+        AppStart.idle(500);
+        SpeedDialogFragment2 panel = null;
+        for (Fragment f : editor.getChildFragmentManager().getFragments()) {
+            panel = f instanceof SpeedDialogFragment2 ? (SpeedDialogFragment2) f : panel;
+        }
+        EditorSetup.layout(editor);
+        // the ruler's marks 1/4x, 1/2x, 1x, 2x, 4x, ten ticks apart: from 1x one mark on
+        HorizontalScaleScrollView scale = panel.getView().findViewById(R.id.horizontalScale);
+        float mark = scale.getWidth() / 2f + 48 * density;
+        touch(scale, mark, scale.getHeight() / 2f, scale.getWidth() / 2f, scale.getHeight() / 2f);
+        AppStart.idle(500);
+        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        BaseAudioBean sped = StickerAudioManager.getInstance().getAudioList().get(0);
+        assertEquals(2.0, sped.dbSpeed, 0);
+        assertEquals(length / 2, sped.getEndTime());
+        // the export plays the voice-over two source frames a frame, over its new time
+        List<String> frames = export();
+        for (int f = 0; f < frames.size(); f++) {
+            // (the frame in which it ends may hold its last samples)
+            if (f != sped.getEndTime() / 40) {
+                assertEquals(frames.get(f), f < sped.getEndTime() / 40, frames.get(f).contains(voice.getFilePath() + " src=" + 2 * f + " speed=2.0 "));
+                assertEquals(frames.get(f), f < sped.getEndTime() / 40, frames.get(f).contains(voice.getFilePath()));
+            }
+        }
+    }
+
+    /** The export as a person starts it (Next, then the first quality row): the composed file's frames. */
+    private List<String> export() throws Exception {
+        editor.getView().findViewById(R.id.abNext).performClick();
+        AppStart.idle(500);
+        EditorSetup.layout(editor);
+        ((RecyclerView) editor.getView().findViewById(R.id.quality_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        return AppStart.exportedFrames((MainActivity) activity);
+    }
+
+    /** A finger down at one point, moved to the other and lifted there. */
+    private static void touch(android.view.View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, action == MotionEvent.ACTION_DOWN ? fromX : toX, action == MotionEvent.ACTION_DOWN ? fromY : toY, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppStart.idle(100);
     }
 }
