@@ -137,6 +137,8 @@ public class PhotoJobTest {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved.getPath(), options);
-        assertTrue(options.outWidth > 0 && options.outHeight > 0);
+        // the photo holds the collage at its own size, not a frame of another shape around it
+        assertEquals(JointImageHelper.canvasWidth, options.outWidth);
+        assertEquals(JointImageHelper.canvasHeight, options.outHeight);
     }
 }
