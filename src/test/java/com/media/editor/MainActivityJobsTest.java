@@ -20,11 +20,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.media.editor.effect.SelectChildBaseFragment;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.fragment.AudioExtractTrimFragment;
+import com.media.editor.fragment.ComposeFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.fragment.GifComposeFragment;
@@ -46,6 +48,7 @@ import com.media.editor.stickerstore.giphy.GifDialogFragment;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.util.PrefHelper;
 import com.media.editor.video.EditorController;
+import com.media.editor.video.constants.VideoConfig;
 import com.media.editor.vip.VipFragment;
 
 import androidx.fragment.app.Fragment;
@@ -82,8 +85,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.metadata.IIOMetadataNode;
 
-/** J02 (push deep link, tapped notification), J05 (new edit from the home tools: picker, then editor with the picked clips in the tool's mode), J06 (trim tool), J08 (settings: cache, invite sheet, language, watermark switch), J10 (exit dialog), from the program's start. */
+/** J02 (push deep link, tapped notification), J05 (new edit from the home tools: picker, then editor with the picked clips in the tool's mode), J06 (trim tool), J32 (the GIF maker's range), J08 (settings: cache, invite sheet, language, watermark switch), J10 (exit dialog), from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityJobsTest {
     @Rule
@@ -319,6 +324,51 @@ public class MainActivityJobsTest {
         assertTrue(frames.get(0), first >= 1000 && first + 3500 <= 6200);
         assertEquals(3500, last + 40 - first, 100);
         assertTrue(frames.get(0), frames.get(0).contains("long.mp4"));
+    }
+
+    /**
+     * J32: the GIF maker on an 8 s video: the right handle dragged in by half the track leaves 2.5 s of the 5 s window,
+     * saved at 10 frames a second and 320P.
+     */
+    @Test
+    public void gifMakerSavesTheRangeBetweenItsHandles() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        List<Object[]> album = AlbumPickerTest.Media.rows;
+        album.clear();
+        for (int i = 0; i < 2; i++) {
+            String clip = EditorSetup.video(tmp.getRoot(), "v" + i + ".mp4", 8 - 6 * i);
+            album.add(new Object[]{i + 1, clip, "video/mp4", new File(clip).length(), now - i, 8000L - 6000 * i, 320, 240, 3, "20", "Trips"});
+        }
+        MainActivity main = launchWithAllTools();
+        openPicker(main, R.id.gif_maker).getChildAt(0).performClick();
+        assertTrue(AppStart.idleUntil(() -> SelectionManager.getManager().getSelectedItems().size() == 1));
+        main.getTopFragment().getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        assertTrue(AppStart.idleUntil(() -> shown(main, GifComposeFragment.class)));
+        // the editor under the page drops a save that comes within half a second of its opening
+        long opened = System.currentTimeMillis();
+        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - opened >= 500));
+        View page = main.getTopFragment().getView();
+        // the handles sit inside 20 dp of the screen's edges and are 20 dp wide: the track between them is the 5 s window
+        View handles = page.findViewById(R.id.new_gif_split_view);
+        float pad = 20 * handles.getResources().getDisplayMetrics().density;
+        float screen = handles.getResources().getDisplayMetrics().widthPixels;
+        float right = screen - pad * 3 / 2;
+        drag(handles, right, right - (screen - pad * 4) / 2, null);
+        page.findViewById(R.id.gif_quality_320).performClick();
+        page.findViewById(R.id.gif_quality_10fps).performClick();
+        page.findViewById(R.id.save_btn).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof ComposeFragment && main.getTopFragment().getView() != null
+                && main.getTopFragment().getView().<ProgressBar>findViewById(R.id.pb_compose).getProgress() == 100));
+        File gif = new File(VideoConfig.getVideoOutputDir()).listFiles((d, name) -> name.endsWith(".gif"))[0];
+        ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+        reader.setInput(ImageIO.createImageInputStream(gif));
+        // 320P of the editor's 16:9 frame; a frame each 100 ms of the first 2.5 s
+        assertEquals(568, reader.getWidth(0));
+        assertEquals(320, reader.getHeight(0));
+        assertEquals(25, reader.getNumImages(true));
+        IIOMetadataNode tree = (IIOMetadataNode) reader.getImageMetadata(24).getAsTree("javax_imageio_gif_image_1.0");
+        String shown = ((IIOMetadataNode) tree.getElementsByTagName("CommentExtension").item(0)).getAttribute("value");
+        assertTrue(shown, shown.contains("v0.mp4 src=60 "));
     }
 
     /** A finger's drag over the view, through its own touch handling: down, moves of a few pixels, up; each move's frame drawn on the given canvas. */
