@@ -1155,9 +1155,11 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     }
 
     /**
-     * The home page's name for collage mode, as the image tab calls it.
+     * The home page's name for collage mode, as the image tab calls it: picks go by mode, as
+     * JointImageHelper's collage picker sets them.
      */
     public void setMultiSelect(boolean multiSelect) {
+        setSlideshowMode(multiSelect);
         setCollageMode(multiSelect);
     }
 

@@ -24,13 +24,13 @@ class GifSplitMessageHandler implements Handler.Callback {
         if (msg.what == 1) {
             if (splitView.isLeftDragging()) {
                 if (splitView.listener != null) {
-                    // Left position is reported minus one edgePadding, and right minus two, so
-                    // both are measured from the same origin shift used by the view.
+                    // Each handle's inner edge, measured from the left handle's inner edge at rest:
+                    // left minus one edgePadding, right minus three (its own width, edgePadding wide).
                     splitView.listener.onDragMoved(true, (int) (splitView.leftX - splitView.edgePadding));
                 }
             } else if (splitView.isRightDragging()) {
                 if (splitView.listener != null) {
-                    splitView.listener.onDragMoved(false, (int) (splitView.rightX - splitView.edgePadding * 2));
+                    splitView.listener.onDragMoved(false, (int) (splitView.rightX - splitView.edgePadding * 3));
                 }
             }
         } else if (msg.what == 2) {
@@ -48,7 +48,7 @@ class GifSplitMessageHandler implements Handler.Callback {
                 }
             } else if (dragType == 1) { // right drag
                 if (splitView.listener != null) {
-                    splitView.listener.onDragReleased(false, (int) (splitView.rightX - splitView.edgePadding * 2));
+                    splitView.listener.onDragReleased(false, (int) (splitView.rightX - splitView.edgePadding * 3));
                 }
             }
         }
