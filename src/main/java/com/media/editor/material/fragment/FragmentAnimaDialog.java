@@ -262,7 +262,7 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
             @Override
             public void onProgressChanged(SeekBar seekBarView, int i, boolean b) {
 
-                progressText.setText(progressToText(i));
+                new AnimaSeekListener(FragmentAnimaDialog.this).onProgressChanged(seekBarView, i, b);
                 prepareSubtitle();
             }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -190,7 +191,8 @@ public class TextStyleTest {
 
     /**
      * J38 text animation: a typed text, tapped in the preview, opens its text pop, and dragged, holds its new place; the
-     * pop's Animation item opens the animation panel, where Slide (in) is chosen and confirmed; the export slides the text in.
+     * pop's Animation item opens the animation panel, where Slide (in) is chosen, its length set and confirmed; the export
+     * slides the text in over that length.
      */
     @Test
     public void tappedTextTakesSlideIn() throws Exception {
@@ -242,6 +244,10 @@ public class TextStyleTest {
         View anima = child(editor, FragmentAnimaDialog.class).getView();
         PanelHost.tap(anima.findViewById(R.id.rvIn), activity.getString(R.string.motion_slide));
         AppStart.idle(500);
+        // Its length slider (0.2 s up to half the text's 3 s) dragged to its end: the panel shows 1.5 s, 37 frames.
+        drag(anima.findViewById(R.id.seek_layout).findViewById(R.id.seekBar), 1f);
+        AppStart.idle(500);
+        assertEquals("1.5s", ((TextView) anima.findViewById(R.id.progress_tv111)).getText().toString());
         anima.findViewById(R.id.edit_ivConfirm).performClick();
         AppStart.idle(500);
 
@@ -251,10 +257,10 @@ public class TextStyleTest {
         assertTrue(stored.applyAnimaAble());
 
         // The export, Next and the first quality row: over the text's 3 s its picture slides in from the left of its
-        // place and reaches it after the Slide's frames.
+        // place and reaches it after the slider's 37 frames.
         List<String> frames = EditorSetup.export(editor, 0);
         Pattern slide = Pattern.compile(".*/sticker/[^ ]*/" + sticker.getIndex() + "\\.png [^|]*transform_rect=0~=([0-9.]+)%/([0-9.]+)%:[^;]*; "
-                + stored.clip_anmia_frame + "=([0-9.]+)%/\\2%.*");
+                + 37 + "=([0-9.]+)%/\\2%.*");
         for (int i = 0; i < 74; i++) {
             Matcher m = slide.matcher(frames.get(i));
             assertTrue(frames.get(i), m.matches());
