@@ -259,8 +259,7 @@ public class TextStyleTest {
         // The export, Next and the first quality row: over the text's 3 s its picture slides in from the left of its
         // place and reaches it after the slider's 37 frames.
         List<String> frames = EditorSetup.export(editor, 0);
-        Pattern slide = Pattern.compile(".*/sticker/[^ ]*/" + sticker.getIndex() + "\\.png [^|]*transform_rect=0~=([0-9.]+)%/([0-9.]+)%:[^;]*; "
-                + 37 + "=([0-9.]+)%/\\2%.*");
+        Pattern slide = Pattern.compile(".*/sticker/[^ ]*/" + sticker.getIndex() + "\\.png [^|]*transform_rect=0~=([0-9.]+)%/([0-9.]+)%:[^;]*; 37=([0-9.]+)%/\\2%.*");
         for (int i = 0; i < 74; i++) {
             Matcher m = slide.matcher(frames.get(i));
             assertTrue(frames.get(i), m.matches());
