@@ -40,9 +40,9 @@ class SaveThumbTask implements Runnable {
             return;
         String coverDirs = CoverPathUtil.getCoverPath(fragment.context, 3);
         FileUtil.createDir(coverDirs);
-        // The name is "thumb_" plus the FlowLogToFile content plus ".jpg", so an existing file is
+        // The name is "thumb_" plus the project's file name plus ".jpg", so an existing file is
         // reused instead of being regenerated.
-        String saveThumb = coverDirs + File.separator + "thumb_" + FlowLogToFile.getInstance().getFileContent() + ".jpg";
+        String saveThumb = coverDirs + File.separator + "thumb_" + FlowLogToFile.getInstance().getFileName() + ".jpg";
         String mPath = media.path;
         // Type 1 media is compressed by Luban into the cover directory and renamed. Other media is
         // handled by ThumbnailTask.

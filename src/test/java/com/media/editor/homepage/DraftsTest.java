@@ -1,12 +1,14 @@
 package com.media.editor.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,14 +28,22 @@ import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.mainedit.MyProjectItem;
 import com.media.editor.mainedit.ProjectListManager;
+import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.PanelHost;
+import com.media.editor.material.StickerAudioManager;
 import com.media.editor.material.speed.SpeedFragment;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.FlowLogToFile;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
+import com.media.editor.video.StickerController;
+import com.media.editor.video.data.BaseSticker;
+import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.view.frameslide.NewFrameSlideView;
 
+import engine.standin.Mp4Writer;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,6 +70,15 @@ public class DraftsTest {
         backend.BackendServer.start();
     }
 
+    /** Each test counts its own drafts: those that an earlier test left are gone. */
+    @Before
+    public void noDrafts() {
+        File[] left = new File(ProjectListManager.getInstance().getProjectDir()).listFiles();
+        for (File f : left == null ? new File[0] : left) {
+            f.delete();
+        }
+    }
+
     /** The home's drafts entry tapped: the drafts page, once its list shows the given number of rows. */
     static ProjectDraftFragment openDrafts(MainActivity main, int rows) throws Exception {
         AppStart.home(main).getView().findViewById(R.id.project_container).performClick();
@@ -72,6 +91,18 @@ public class DraftsTest {
     static RecyclerView list(ProjectDraftFragment drafts) {
         View page = drafts.pagerAdapter == null ? null : drafts.pagerAdapter.getItem(0).getView();
         return page == null ? null : page.findViewById(R.id.project_rv);
+    }
+
+    /** Back, as often as the editor takes it (the first closes an open pop): the editor is left, which keeps the project as a draft. */
+    static void leaveEditor(MainActivity main) throws Exception {
+        assertTrue(AppStart.idleUntil(() -> {
+            if (main.getTopFragment() instanceof EditFragment) {
+                main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                return false;
+            }
+            return true;
+        }));
     }
 
     @Test
@@ -168,14 +199,7 @@ public class DraftsTest {
         assertTrue(AppStart.idleUntil(() -> new File(draft).exists()));
 
         // Back leaves the editor (the first closes the clip's pop), which keeps the project as a draft
-        assertTrue(AppStart.idleUntil(() -> {
-            if (main.getTopFragment() instanceof EditFragment) {
-                main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                return false;
-            }
-            return true;
-        }));
+        leaveEditor(main);
 
         // the next start, with a fresh editor: the drafts page lists the saved draft, and tapping its row opens it
         EditorSetup.reset();
@@ -192,5 +216,84 @@ public class DraftsTest {
         new File(draft).delete();
         new File(draft + ".backups").delete();
         ProjectListManager.getInstance().load();
+    }
+
+    /** J31: a draft with a typed text and a song on its clips, left by Back, opens from the drafts page with both at their times. */
+    @Test
+    public void draftKeepsTextAndMusic() throws Exception {
+        File recordings = new File(Environment.getExternalStorageDirectory(), "Recordings");
+        recordings.mkdirs();
+        new Mp4Writer().track("soun", 0, 0, 2_000, 40, new byte[]{7}).write(new File(recordings, "song.m4a").getPath());
+        MainActivity main = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(main, tmp.getRoot(), 3, 2);
+
+        // the bar's "Text", the pop's "Text", the typed words and the tick
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), main.getString(R.string.subtitle));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), main.getString(R.string.text));
+        assertTrue(AppStart.idleUntil(() -> editor.currentSticker instanceof SubtitleSticker && main.findViewById(R.id.etInput) != null));
+        ((EditText) main.findViewById(R.id.etInput)).setText("Hi there");
+        AppStart.idle(500);
+        main.findViewById(R.id.tvConfirm).performClick();
+        AppStart.idle(1000);
+
+        // the bar's "Audio", the pop's music, the panel's "Local" tab and the phone's song's "Use"
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), main.getString(R.string.voice));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), main.getString(R.string.fragment_music_select2));
+        assertTrue(AppStart.idleUntil(() -> main.findViewById(R.id.local_music_tv) != null && main.findViewById(R.id.local_music_tv).isShown()));
+        main.findViewById(R.id.local_music_tv).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.findViewById(R.id.music_local_ry) != null
+                && ((RecyclerView) main.findViewById(R.id.music_local_ry)).getChildCount() > 1));
+        ((RecyclerView) main.findViewById(R.id.music_local_ry)).getChildAt(1).findViewById(R.id.music_use).performClick();
+        assertTrue(AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
+        BaseAudioBean song = StickerAudioManager.getInstance().getAudioList().get(0);
+        SubtitleSticker text = null;
+        for (BaseSticker s : StickerController.getInstance().getStickerMap().values()) {
+            text = s instanceof SubtitleSticker ? (SubtitleSticker) s : text;
+        }
+        long[] times = {song.getStartTime(), song.getEndTime(), text.getStartTime(), text.getEndTime()};
+
+        // Back until the editor is left, which keeps the project as a draft
+        leaveEditor(main);
+
+        // the next start: the draft's row opens it with its two clips, its text and its song at their times
+        EditorSetup.reset();
+        MainActivity next = AppStart.launch(null);
+        ProjectDraftFragment drafts = openDrafts(next, 1);
+        list(drafts).getChildAt(0).performClick();
+        assertTrue(AppStart.idleUntil(() -> next.getTopFragment() instanceof EditFragment && next.getTopFragment().getView() != null));
+        EditorSetup.layout((EditFragment) next.getTopFragment());
+        assertEquals(2, EditorController.getInstance().getClipList().size());
+        assertEquals(1, StickerAudioManager.getInstance().getAudioList().size());
+        BaseAudioBean back = StickerAudioManager.getInstance().getAudioList().get(0);
+        assertEquals(song.getFilePath(), back.getFilePath());
+        assertEquals(times[0], back.getStartTime());
+        assertEquals(times[1], back.getEndTime());
+        SubtitleSticker typed = null;
+        for (BaseSticker s : StickerController.getInstance().getStickerMap().values()) {
+            typed = s instanceof SubtitleSticker ? (SubtitleSticker) s : typed;
+        }
+        assertEquals("Hi there", typed.getText());
+        assertEquals(times[2], typed.getStartTime());
+        assertEquals(times[3], typed.getEndTime());
+    }
+
+    /** J31: two projects left in the editor are two drafts on the drafts page, each with a cover of its own. */
+    @Test
+    public void eachDraftHasItsOwnCover() throws Exception {
+        MainActivity main = (MainActivity) EditorSetup.start();
+        for (int seconds = 2; seconds <= 3; seconds++) {
+            EditorSetup.open(main, tmp.newFolder(), seconds);
+            leaveEditor(main);
+        }
+        EditorSetup.reset();
+        openDrafts(AppStart.launch(null), 2);
+        List<MyProjectItem> drafts = ProjectListManager.getInstance().getItems(false);
+        assertNotEquals(drafts.get(0).thumb, drafts.get(1).thumb);
+        for (MyProjectItem draft : drafts) {
+            assertTrue(new File(draft.thumb).length() > 0);
+        }
     }
 }
