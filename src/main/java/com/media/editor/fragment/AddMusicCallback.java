@@ -102,6 +102,7 @@ class AddMusicCallback implements MusicPlayListener {
         // The current music is set before the audio is created from it at time.
         AudioUtils.selectAudio(fragment.getContext(),
                 MusicManager.getInstance().buildMusicBean(fragment.getContext(), time, playConfig));
+        editor_context.getInstance().refresh2();
         // Playback runs on the executor, not on the calling thread.
         ExecutorHelper.getInstance().getExecutor().execute(
                 new AudioPlayRunnable2(AddMusicCallback.this, musicSingleBean));
