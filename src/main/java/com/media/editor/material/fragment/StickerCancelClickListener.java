@@ -70,7 +70,7 @@ import java.util.HashMap;
                     owner.stickerCallback.stickerOperate(MaterialTypeEnum.STICKER, MaterialCompoundStatus.OPERATE_CANCEL);
                 }
                 // Removes the sticker added while editing.
-                owner.deleteSticker();
+                owner.deleteDynamicSticker();
             }
             owner.resetClassifyIndex();
         }

@@ -20,6 +20,7 @@ import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.PIPMaterialBean;
 import com.media.editor.material.download.MaterialPreloader;
 import com.media.editor.stickerstore.view.StickerTabLayout;
+import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.BaseSticker;
 
@@ -148,5 +149,32 @@ public class StickerPanelTest {
         assertSame(sticker, StickerController.getInstance().getSticker(sticker.getIndex()));
         assertEquals(1, StickerController.getInstance().getStickerMap().size());
         assertFalse(panel.getSelectedClassifyIndex() >= 0);
+    }
+    /** A sticker kept by the tick, a second tapped and taken back by the panel's cancel: the export shows the first alone, over the whole video. */
+    @Test
+    public void cancelledStickerLeavesTheExport() throws Exception {
+        Activity activity = EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        StickerClassifyFragment panel = openPanel(activity, editor);
+        StickerTabItemFragment page = openTab(panel, editor, 1, f -> "Circle".equals(f.materials.get(0).getTitle()));
+        for (int i = 0; i < 2; i++) {
+            page.gridView.performItemClick(page.gridView.getChildAt(i), i, i);
+            int count = i + 1;
+            assertTrue(AppStart.idleUntil(() -> {
+                AppStart.runStartedDownloadService(activity.getApplication());
+                return editor_context.getInstance().getPipStickers().size() == count;
+            }));
+            panel.getView().findViewById(i == 0 ? R.id.edit_ivConfirm : R.id.edit_ivCancel).performClick();
+            EditorSetup.idle();
+        }
+        panel.getParentFragment().getView().findViewById(R.id.select_iv).performClick();
+        EditorSetup.idle();
+        String kept = page.materials.get(0).getFilePath(), cancelled = page.materials.get(1).getFilePath();
+        List<String> frames = EditorSetup.export(editor, 0);
+        assertEquals(75, frames.size());
+        for (String frame : frames) {
+            assertTrue(frame, frame.contains(kept) && !frame.contains(cancelled));
+        }
     }
 }
