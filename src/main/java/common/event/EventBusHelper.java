@@ -1,6 +1,7 @@
 package common.event;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 /**
  * The app's event bus: the default greenrobot EventBus, whose {@code @Subscribe} handlers receive
@@ -11,7 +12,11 @@ public class EventBusHelper {
     public static void register(Object subscriber) {
         EventBus bus = EventBus.getDefault();
         if (!bus.isRegistered(subscriber)) {
-            bus.register(subscriber);
+            try {
+                bus.register(subscriber);
+            } catch (EventBusException e) {
+                // Callers also register classes with no @Subscribe method (TemplateFragment): they hear nothing.
+            }
         }
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.media.editor.material.fragment.TutorialListFragment;
+import com.media.editor.template.TemplateFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,5 +60,18 @@ public class PushMessageTest {
         MainActivity opened = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
         AppStart.idle(1000);
         assertTrue(String.valueOf(opened.getTopFragment()), opened.getTopFragment() instanceof TutorialListFragment);
+    }
+
+    /** A push of the template type, tapped, opens the template panel over the home. */
+    @Test
+    public void aTemplateMessageTappedOpensTheTemplatePanel() throws Exception {
+        MainActivity main = AppStart.launch(null);
+        MyFirebaseService service = Robolectric.setupService(MyFirebaseService.class);
+        service.onMessageReceived(message("New templates", "type", "template"));
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getNotification(100).contentIntent.send();
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        main.onNewIntent(tap);
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof TemplateFragment && main.getTopFragment().isResumed()));
     }
 }
