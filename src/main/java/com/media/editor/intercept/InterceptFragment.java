@@ -389,7 +389,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
             }
             String thumbDir = getContext().getExternalCacheDir().getAbsolutePath() + File.separator + "cover";
             FileUtil.createDir(thumbDir);
-            String coverPath = thumbDir + File.separator + "thumb_" + FlowLogToFile.getInstance().getFileContent() + ".jpg";
+            String coverPath = thumbDir + File.separator + "thumb_" + FlowLogToFile.getInstance().getFileName() + ".jpg";
             String videoPath = ifo.path;
 
             File coverFile = new File(coverPath);
