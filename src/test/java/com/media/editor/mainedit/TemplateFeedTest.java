@@ -56,6 +56,7 @@ import com.media.editor.vip.VipFragment;
 import com.qihoo.qme_glue.Filter;
 import com.qihoo.vue.configs.QhEffectFilter;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,6 +88,14 @@ public class TemplateFeedTest {
     @BeforeClass
     public static void backend() throws Exception {
         backend.BackendServer.start();
+    }
+
+    /** The phone's free space, set before the app starts: the home's own downloads may start at once (FileDownloader keeps its service across tests). */
+    @Before
+    public void freeSpace() {
+        new File(MaterialPaths.rootDir).mkdirs();
+        ShadowStatFs.registerStats(new File(MaterialPaths.rootDir), 1000, 1000, 1000);
+        ShadowStatFs.registerStats(new File(MaterialPaths.MATERIAL_DIR), 1000, 1000, 1000);
     }
 
     @Test
@@ -170,9 +179,6 @@ public class TemplateFeedTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        new File(MaterialPaths.rootDir).mkdirs();
-        ShadowStatFs.registerStats(new File(MaterialPaths.rootDir), 1000, 1000, 1000);
-        ShadowStatFs.registerStats(new File(MaterialPaths.MATERIAL_DIR), 1000, 1000, 1000);
     }
 
     /** J04: a free template's archive is downloaded, its MD5 checked and unzipped, the photos picked, and the template screen opens with them. */
