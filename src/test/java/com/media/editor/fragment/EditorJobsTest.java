@@ -505,10 +505,8 @@ public class EditorJobsTest {
         assertEquals(2, controller.getClipList().size());
     }
 
-    /** J30: an overlay added by the bar's Overlay and the picker, the track dragged past its end, its tag on the sticker track tapped: the track, the editor and the player go to its start, where the preview shows it. */
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the track's nine-patch frames
-    public void selectOverlayOnTrack() throws Exception {
+    /** The bar's Overlay, the picker's first video: the overlay, laid out on the preview. */
+    private PIPVideoSticker addOverlay() throws Exception {
         album(2);
         AppStart.idle(1000); // the bar takes one tap a second
         tapBar(fragment.getString(R.string.pip));
@@ -516,7 +514,14 @@ public class EditorJobsTest {
         pick((SelectFragment) ((MainActivity) fragment.getActivity()).getTopFragment());
         assertTrue(AppStart.idleUntil(() -> editor_context.getInstance().getPipStickers().size() == 1));
         EditorSetup.layout(fragment);
-        PIPVideoSticker sticker = editor_context.getInstance().getPipStickers().get(0);
+        return editor_context.getInstance().getPipStickers().get(0);
+    }
+
+    /** J30: an overlay added by the bar's Overlay and the picker, the track dragged past its end, its tag on the sticker track tapped: the track, the editor and the player go to its start, where the preview shows it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the track's nine-patch frames
+    public void selectOverlayOnTrack() throws Exception {
+        PIPVideoSticker sticker = addOverlay();
         dragTrackTo(sticker.getEndTime() + 500);
         // a finger stops the track's settling scroll, which the paused frames leave running
         long t = SystemClock.uptimeMillis();
@@ -721,14 +726,7 @@ public class EditorJobsTest {
     /** J36: an overlay added by the bar's Overlay and the picker; at 1 s its pop's Keyframe, then the key-frame pop's add: the overlay holds a key frame 1 s in; dragged at 1.6 s, a second one there, and the pop's Previous and Next take the editor, the player and the overlay to each in turn. */
     @Test
     public void keyframe() throws Exception {
-        album(2);
-        AppStart.idle(1000); // the bar takes one tap a second
-        tapBar(fragment.getString(R.string.pip));
-        AppStart.idle(1000);
-        pick((SelectFragment) ((MainActivity) fragment.getActivity()).getTopFragment());
-        assertTrue(AppStart.idleUntil(() -> editor_context.getInstance().getPipStickers().size() == 1));
-        EditorSetup.layout(fragment);
-        PIPVideoSticker pip = editor_context.getInstance().getPipStickers().get(0);
+        PIPVideoSticker pip = addOverlay();
         assertFalse(pip.hasKeyFrame());
         dragTrackTo(1000);
         // the overlay's pop: Keyframe shows the key-frame pop; its add keys the overlay at the play head
