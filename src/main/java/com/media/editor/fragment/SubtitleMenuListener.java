@@ -36,6 +36,7 @@ class SubtitleMenuListener implements AddTextPop.AddTextListener {
         }
         owner.subtitleClassify.setDataLoader(loader);
         owner.subtitleClassify.setStickerOperator(owner);
+        owner.subtitleClassify.setSubtitleId(-1);
         loader.setFragment(owner.subtitleClassify);
         owner.subtitleClassify.setOperateStyle(SubtitleOperateStyleEnum.ADD);
         PlayerLayoutControler.getInstance().pause();

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,8 +49,9 @@ import java.util.regex.Pattern;
  * J37 add text, in the editor as the program opens it: the bottom bar's "Text", then the text pop's "Templates" opens
  * the subtitle categories, which load backend type 20 ("Bubbles"); tapping template 20011 downloads its font and adds
  * the template's subtitle (bubble01.json: one input line "Hello") to StickerController; the text pop's "Text" opens
- * SubtitleEditFragment on a new subtitle, which takes the typed text; the export carries both texts over their time, the
- * template's where its box is.
+ * SubtitleEditFragment on a new subtitle, which takes the typed text; the templates opened again add a second template
+ * (a second tap there takes the place of the first's preview); the export carries the three texts over their time, the
+ * first template's where its box is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddTextTest {
@@ -148,6 +151,23 @@ public class AddTextTest {
         assertEquals("Hi there", ((SubtitleSticker) StickerController.getInstance().getSticker(typed.getIndex())).getText());
         assertEquals("Hello", ((SubtitleSticker) StickerController.getInstance().getSticker(sticker.getIndex())).getText());
 
+        // Text, Templates once more: "Wow" tapped, then "Hello", which takes the place of Wow's preview; the first stays
+        AppStart.idle(1000);
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.template));
+        assertTrue(AppStart.idleUntil(() -> !classify.isHidden()));
+        templates.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(AppStart.idleUntil(() -> editor.currentSticker != null && "Wow".equals(editor.currentSticker.getText())));
+        SubtitleSticker wow = (SubtitleSticker) editor.currentSticker;
+        templates.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(AppStart.idleUntil(() -> editor.currentSticker != null && editor.currentSticker != wow && "Hello".equals(editor.currentSticker.getText())));
+        SubtitleSticker second = (SubtitleSticker) editor.currentSticker;
+        classify.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        assertEquals(new HashSet<>(Arrays.asList(sticker.getIndex(), typed.getIndex(), second.getIndex())),
+                StickerController.getInstance().getStickerMap().keySet());
+
         // the export: Next, the first quality row
         View box = editor.subtitleView.getChildView(sticker.getIndex());
         float x = 50 + 100 * box.getTranslationX() / editor.subtitleView.getWidth();
@@ -158,7 +178,8 @@ public class AddTextTest {
         // frame, 74, is left alone: buildClipList makes its end inclusive and Clip.setInAndOut once more (both first-commit)
         assertEquals(125, frames.size());
         for (int i = 0; i < frames.size(); i++) {
-            for (SubtitleSticker text : new SubtitleSticker[]{sticker, typed}) {
+            assertFalse(frames.get(i), frames.get(i).matches(".*/sticker/[^ ]*/" + wow.getIndex() + "\\.png .*"));
+            for (SubtitleSticker text : new SubtitleSticker[]{sticker, typed, second}) {
                 if (i != 74) {
                     assertEquals(frames.get(i), i < 74, frames.get(i).matches(".*/sticker/[^ ]*/" + text.getIndex() + "\\.png .*"));
                 }
