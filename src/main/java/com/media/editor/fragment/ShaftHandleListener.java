@@ -268,6 +268,7 @@ class ShaftHandleListener implements SlideActionListener {
             } else {
                 editor_context.getInstance().updateAudio(sticker);
             }
+            editor_context.getInstance().refresh2();
         }
     }
 

@@ -31,6 +31,8 @@ import com.media.editor.mainedit.ProjectListManager;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.PanelHost;
 import com.media.editor.material.StickerAudioManager;
+import com.media.editor.material.audio.music_new.MusicSelectFragmentTest;
+import com.media.editor.material.audio.record.RecordFragmentTest;
 import com.media.editor.material.speed.SpeedFragment;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.FlowLogToFile;
@@ -51,11 +53,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** J07: a saved draft is listed on the drafts page opened from the home, renamed and copied from its row's menu, and opened in the editor by a tap on its row. */
@@ -278,6 +283,57 @@ public class DraftsTest {
         assertEquals("Hi there", typed.getText());
         assertEquals(times[2], typed.getStartTime());
         assertEquals(times[3], typed.getEndTime());
+    }
+
+    /** J31: a sound effect, then a voice-over, each one undo step; left by Back, the draft opens with both at their times. */
+    @Test
+    public void draftKeepsSoundEffectAndVoiceOver() throws Exception {
+        MainActivity main = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(main, tmp.getRoot(), 3, 2);
+        touchPage(editor);
+        MusicSelectFragmentTest.useSoundEffect(main, editor);
+        assertTrue(AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
+        String sound = audio().get(0);
+        touchPage(editor);
+        RecordFragmentTest.recordVoiceOver(main, editor);
+        assertTrue(AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 2));
+        ShadowAudioRecord.clearSource();
+        List<String> both = audio();
+
+        // the timeline's undo takes back the voice-over alone, its redo brings it back
+        editor.getFragment_FrameSlide().getView().findViewById(R.id.btn_undo).performClick();
+        EditorSetup.idle();
+        assertEquals(Arrays.asList(sound), audio());
+        editor.getFragment_FrameSlide().getView().findViewById(R.id.btn_redo).performClick();
+        EditorSetup.idle();
+        assertEquals(both, audio());
+        leaveEditor(main);
+
+        // the next start: the draft's row opens it with the sound effect and the voice-over at their times
+        EditorSetup.reset();
+        MainActivity next = AppStart.launch(null);
+        list(openDrafts(next, 1)).getChildAt(0).performClick();
+        assertTrue(AppStart.idleUntil(() -> next.getTopFragment() instanceof EditFragment && next.getTopFragment().getView() != null));
+        assertEquals(both, audio());
+    }
+
+    /** The finger coming down on the editor's page, where each step that undo takes back begins. */
+    private static void touchPage(EditFragment editor) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, 10f, 10f, 0);
+            editor.getView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** The editor's audio track: each audio's file and times, in order. */
+    private static List<String> audio() {
+        List<String> audio = new ArrayList<>();
+        for (BaseAudioBean bean : StickerAudioManager.getInstance().getAudioList()) {
+            audio.add(bean.getFilePath() + " " + bean.getStartTime() + "-" + bean.getEndTime());
+        }
+        return audio;
     }
 
     /** J31: two projects left in the editor are two drafts on the drafts page, each with a cover of its own. */

@@ -108,6 +108,16 @@ public class MusicSelectFragmentTest {
     public void soundEffectReachesTheTimeline() throws Exception {
         activity = EditorSetup.start();
         editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
+        useSoundEffect(activity, editor);
+        assertTrue("no sound effect", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
+        BaseAudioBean sound = StickerAudioManager.getInstance().getAudioList().get(0);
+        assertEquals(0, sound.getStartTime());
+        assertEquals(400, sound.getEndTime()); // pop.wav: 3200 samples at 8 kHz
+        assertPlays(export(), sound, " speed=1.0");
+    }
+
+    /** The music panel's "Sound effects" tab, the "Pop" effect tapped and its "Use". */
+    public static void useSoundEffect(Activity activity, EditFragment editor) throws Exception {
         MusicSelectFragment panel = openMusicPanel(activity, editor);
         panel.getView().findViewById(R.id.audio_tv).performClick();
         // the first page of effects (under the tabs' list)
@@ -118,11 +128,6 @@ public class MusicSelectFragmentTest {
         assertTrue("not downloaded", AppStart.idleUntil(() -> downloaded(activity, "Pop.mp3")));
         assertTrue("no use", sounds.get().getChildAt(0).findViewById(R.id.audio_use).isShown());
         sounds.get().getChildAt(0).findViewById(R.id.audio_use).performClick();
-        assertTrue("no sound effect", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
-        BaseAudioBean sound = StickerAudioManager.getInstance().getAudioList().get(0);
-        assertEquals(0, sound.getStartTime());
-        assertEquals(400, sound.getEndTime()); // pop.wav: 3200 samples at 8 kHz
-        assertPlays(export(), sound, " speed=1.0");
     }
 
     /** The online tab's list of categories. */

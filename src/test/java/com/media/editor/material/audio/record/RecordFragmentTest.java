@@ -62,11 +62,18 @@ public class RecordFragmentTest {
     private Activity activity;
     private EditFragment editor;
 
-    /** The bottom bar's "Audio", the music pop's "Voiceover": a tap on the record button, another after 1.25 s of a steady tone, the tick: the voice-over. */
+    /** The voice-over on two clips of 3 s and 2 s. */
     private BaseAudioBean record() throws Exception {
         activity = EditorSetup.start();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
+        recordVoiceOver(activity, editor);
+        assertTrue("no voice-over on the timeline", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
+        return StickerAudioManager.getInstance().getAudioList().get(0);
+    }
+
+    /** The bottom bar's "Audio", the music pop's "Voiceover": a tap on the record button, another after 1.25 s of a steady tone, the tick. */
+    public static void recordVoiceOver(Activity activity, EditFragment editor) throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // the microphone hears a steady tone, its 16,000 samples a second as they come
         var microphone = new ShadowAudioRecord.AudioRecordSource() {
             long since;
@@ -99,8 +106,6 @@ public class RecordFragmentTest {
         // confirming is possible again once the segment has come back as a WAV
         assertTrue("no segment", AppStart.idleUntil(() -> panel.getView().findViewById(R.id.edit_ivConfirm).isEnabled()));
         panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
-        assertTrue("no voice-over on the timeline", AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
-        return StickerAudioManager.getInstance().getAudioList().get(0);
     }
 
     @Test
