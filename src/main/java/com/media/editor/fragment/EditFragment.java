@@ -3883,7 +3883,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (isDraftToTemplate || TemplateFromDraftHelper.DraftToTemplateMark) {
             if (helperCallback == null) {
                 helperCallback = new PackagingExportPanel(context);
-                helperCallback.inflateInto(bottomLayout);
+                helperCallback.inflateInto(draftExportView);
             }
             helperCallback.refreshClipList();
             bottomLayout.setVisibility(View.VISIBLE);

@@ -73,15 +73,16 @@ class ExportClickListener implements View.OnClickListener {
                     owner.showMaterialPanel();
                 }
             } else {
-                // Toggles the helper: dismissing it restores the panel and hides the bottom panel.
+                // With a title typed, the quality rows take the panel's place; otherwise the panel
+                // asks for a marked clip or for the title.
                 if (owner.helperCallback != null) {
-                    if (owner.helperCallback.isShowing()) {
+                    if (owner.helperCallback.hasTitleInput()) {
                         owner.panelLayout.setVisibility(View.VISIBLE);
                         owner.helperCallback.packagingBottom.setVisibility(View.GONE);
                         owner.helperCallback.hideTitleLabel();
                         owner.updateNextStepText(true);
                     } else {
-                        owner.helperCallback.animateTitleIn();
+                        owner.helperCallback.onReplaceClick();
                     }
                 }
             }

@@ -111,7 +111,7 @@ public class PackagingExportPanel {
 
     boolean titleVisible = true;
 
-    public void animateTitleIn() {
+    protected void animateTitleIn() {
         titleLabelBottom.setVisibility(View.VISIBLE);
         initLabels(titleLabelBottom);
         // Slides up from its own measured height to 0. A 300 px section starts 300 px lower, and
