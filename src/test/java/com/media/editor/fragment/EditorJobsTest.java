@@ -62,7 +62,6 @@ import com.media.editor.video.data.ChartletSticker;
 import com.media.editor.video.data.EffectSticker;
 import com.media.editor.video.data.PIPVideoSticker;
 import com.media.editor.video.data.SubtitleSticker;
-import com.media.editor.video.template.draft.TemplateFromDraftHelper;
 import com.media.editor.view.frameslide.FrameSlideResources;
 import com.media.editor.view.frameslide.NewFrameSlideView;
 import com.qihoo.qme_glue.PlayList;
@@ -83,12 +82,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 /** The editor jobs J22-J29, J31, J32, J35, J36, J39, each on the editor as the program opens it: app started, two videos picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -799,7 +801,7 @@ public class EditorJobsTest {
         EditorSetup.idle();
     }
 
-    /** J11/J31: a white-listed machine's draft add, two videos picked, Next through the packaging panel, its title and the quality list writes the template. */
+    /** J11/J31: a white-listed machine's draft add, two videos picked; through the packaging panel (Next without a marked clip, then with a blank title, is refused), the first clip marked, a title and two labels, the 480 row uploads the template. */
     @Test
     public void draftToTemplate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -814,26 +816,79 @@ public class EditorJobsTest {
                 && ((MainActivity) main).getTopFragment().getView() != null));
         fragment = (EditFragment) ((MainActivity) main).getTopFragment();
         EditorSetup.layout(fragment);
-        File project = new File(TemplateFromDraftHelper.project_path, "project.json");
         View next = fragment.getView().findViewById(R.id.abNext);
-        // Next opens the packaging panel and Next again its title, which the person fills in
+        // Next opens the packaging panel; Next again, with no clip marked, is refused and the title stays closed
         next.performClick();
         EditorSetup.idle();
-        next.performClick();
-        EditorSetup.idle();
+        EditorSetup.layout(fragment);
         TextView title = fragment.getView().findViewById(R.id.title_input);
-        assertTrue(title.isShown());
-        title.setText("Trip");
-        // Next shows the quality list, and Next there exports, once the editor's first half second of real time is over
         next.performClick();
         EditorSetup.idle();
-        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - fragment.createdTime >= 500));
+        assertEquals(fragment.getString(R.string.select_segment_replace), toast());
+        assertFalse(title.isShown());
+        // the first clip's picture marks it; Next opens the title, and a blank one is refused
+        RecyclerView strip = fragment.getView().findViewById(R.id.rvBar);
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.preImage).performClick();
         next.performClick();
-        assertTrue(AppStart.idleUntil(project::exists));
-        // the template the draft became: its two clips, 2 s and 3 s
-        JSONArray clips = new JSONObject(new String(Files.readAllBytes(project.toPath()))).getJSONArray("playlist");
-        assertEquals(2, clips.length());
-        assertEquals(3000, clips.getJSONObject(1).getLong("duration"));
+        EditorSetup.idle();
+        title.setText("   ");
+        next.performClick();
+        EditorSetup.idle();
+        assertEquals(fragment.getString(R.string.title_toast), toast());
+        assertTrue(title.isShown());
+        // a title and two labels; Next shows the quality rows, and the 480 row exports, once the editor's first half second of real time is over
+        title.setText("Lighthouse at dusk");
+        ViewGroup labels = fragment.getView().findViewById(R.id.label_flow);
+        labels.getChildAt(1).performClick();
+        labels.getChildAt(3).performClick();
+        next.performClick();
+        EditorSetup.idle();
+        EditorSetup.layout(fragment);
+        RecyclerView rows = fragment.getView().findViewById(R.id.quality_recycler);
+        assertTrue(rows.isShown());
+        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - fragment.createdTime >= 500));
+        rows.findViewHolderForAdapterPosition(3).itemView.performClick();
+        // the backend keeps the template: its title, its labels, the 5 s video at the row's size, the first of its two clips to replace
+        JSONObject[] saved = new JSONObject[1];
+        assertTrue(AppStart.idleUntil(() -> (saved[0] = template("Lighthouse at dusk")) != null));
+        assertEquals("New Trend,Idol", saved[0].getString("tag"));
+        ProjectInfo row = QualitySelector.getInstance().buildQualityList(fragment.getContext(), false).get(3);
+        String video = new String(Files.readAllBytes(uploaded(saved[0].getString("video")).toPath()), StandardCharsets.ISO_8859_1);
+        assertEquals(125, video.split(" size=" + row.width + "x" + row.height + " ").length - 1);
+        assertTrue(uploaded(saved[0].getString("thumb")).length() > 0);
+        try (ZipFile zip = new ZipFile(uploaded(saved[0].getString("file")))) {
+            JSONArray clips = new JSONObject(new String(zip.getInputStream(zip.getEntry("project.json")).readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("playlist");
+            assertEquals(2, clips.length());
+            assertEquals(3000, clips.getJSONObject(1).getLong("duration"));
+            assertTrue(clips.getJSONObject(0).optBoolean("DraftTemplateReplace"));
+            assertFalse(clips.getJSONObject(1).optBoolean("DraftTemplateReplace"));
+        }
         WhiteListHelper.whiteListed = false;
+    }
+
+    /** The backend's record of the template of that title, or null while it has none. */
+    private static JSONObject template(String title) {
+        File[] saved = new File(BackendServer.dataDir(), "templates").listFiles();
+        try {
+            for (File record : saved == null ? new File[0] : saved) {
+                JSONObject template = new JSONObject(new String(Files.readAllBytes(record.toPath()), StandardCharsets.UTF_8));
+                if (title.equals(template.getString("title"))) {
+                    return template;
+                }
+            }
+        } catch (Exception e) {
+            // a record still being written
+        }
+        return null;
+    }
+
+    /** The text of the last toast shown. */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast)).getText().toString();
+    }
+
+    /** The backend's copy of an uploaded file. */
+    private static File uploaded(String url) {
+        return new File(BackendServer.dataDir(), "uploads/" + url.substring(url.lastIndexOf('/') + 1));
     }
 }
