@@ -336,6 +336,54 @@ public class PipJobTest {
         assertTrue(frames.get(24), frames.get(24).contains("transform_rect=" + rect + ","));
     }
 
+    @Test
+    @Config(shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline decodes its nine-patches as the framework does
+    public void overlayTurnsByItsHandleAndMovesFromThePicturesTopBand() throws Exception {
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        PIPVideoSticker pip = addOverlay(activity, editor);
+        View frame = editor.subtitleView.getChildView(pip.getIndex()).getLineOutView();
+        View screen = activity.getWindow().getDecorView();
+        View video = editor.getView().findViewById(R.id.surfaceview);
+        // dragged up until its centre is 40 px below the picture's top, then dragged from there 100 px down: it follows the finger
+        int[] top = new int[2];
+        editor.subtitleView.getLocationOnScreen(top);
+        int[] at = new int[2];
+        frame.getLocationOnScreen(at);
+        drag(screen, frame, 0, top[1] + 40 - (at[1] + frame.getHeight() / 2));
+        assertEquals(40f / video.getHeight(), pip.getCentreY_Per(), 0.002);
+        drag(screen, frame, 0, 100);
+        assertEquals(140f / video.getHeight(), pip.getCentreY_Per(), 0.002);
+
+        // its rotate handle dragged a quarter turn clockwise round its centre: the overlay turns where it is
+        String rect = rect(pip);
+        frame.getLocationOnScreen(at);
+        float cx = at[0] + frame.getWidth() / 2f;
+        float cy = at[1] + frame.getHeight() / 2f;
+        View handle = editor.subtitleView.getChildView(pip.getIndex()).findViewById(R.id.ivRotate);
+        handle.getLocationOnScreen(at);
+        float hx = at[0] + handle.getWidth() / 2f - cx;
+        float hy = at[1] + handle.getHeight() / 2f - cy;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx + hx, cy + hy, 0));
+        long held = System.currentTimeMillis(); // the preview has taken the finger's time
+        for (int i = 0; i <= 9; i++) {
+            double a = Math.toRadians(10 * i);
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 + 20 * i, MotionEvent.ACTION_MOVE,
+                    cx + (float) (hx * Math.cos(a) - hy * Math.sin(a)), cy + (float) (hx * Math.sin(a) + hy * Math.cos(a)), 0));
+        }
+        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - held >= 200));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, cx - hy, cy + hx, 0));
+        EditorSetup.idle();
+        assertEquals(90, pip.getRotateDeg(), 0.5);
+        String turned = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter("movit.transform").get("rotate_degree", null);
+        assertEquals(90, Double.parseDouble(turned) % 360, 0.5);
+        assertEquals(rect, rect(pip));
+        // the export's frames draw it turned there
+        List<String> frames = EditorSetup.export(editor, 0);
+        assertTrue(frames.get(24), frames.get(24).contains("pip0.mp4 src=24 speed=1.0 filter=movit.mirror{direction=0} filter=movit.transform{rotate_degree=" + turned + ", transform_rect=" + rect + ","));
+    }
+
     /** The person adds an overlay from the bottom bar's Overlay: the first of two album videos, ticked (160x120, 2 s). */
     private PIPVideoSticker addOverlay(MainActivity activity, EditFragment editor) throws Exception {
         AlbumPickerTest.Media.rows.clear();
