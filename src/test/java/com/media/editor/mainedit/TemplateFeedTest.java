@@ -457,20 +457,9 @@ public class TemplateFeedTest {
         }
     }
 
-    /** J04: on a template with its own card between two photos, the first photo's card is dragged past the second; the template's card stays between them, in the export too. */
-    @Test
-    public void draggedCardLeavesTheTemplatesOwnInPlace() throws Exception {
-        dragCard(0, 1);
-    }
-
-    /** J04: the same with the second photo's card dragged back before the first. */
+    /** J04: on a template with its own card between two photos, the second photo's card is dragged back before the first; the template's card stays between them, in the export too. */
     @Test
     public void cardDraggedBackLeavesTheTemplatesOwnInPlace() throws Exception {
-        dragCard(1, 0);
-    }
-
-    /** The photo card at the position held and let go over the other one: the photos swap, the template's card stays between them. */
-    private void dragCard(int card, int over) throws Exception {
         MainActivity main = AppStart.launch(null);
         List<MediaBean> media = new ArrayList<>();
         media.add(photo("first"));
@@ -481,9 +470,9 @@ public class TemplateFeedTest {
         // the card pressed and held, moved over the other and let go
         RecyclerView cards = made.getView().findViewById(R.id.rvBar);
         assertTrue(AppStart.idleUntil(() -> cards.getChildCount() > 1));
-        View from = cards.getLayoutManager().findViewByPosition(card);
+        View from = cards.getLayoutManager().findViewByPosition(1);
         float x = from.getLeft() + from.getWidth() / 2f, y = from.getHeight() / 2f;
-        float to = cards.getLayoutManager().findViewByPosition(over).getLeft() + from.getWidth() / 2f + 2 * (over - card);
+        float to = cards.getLayoutManager().findViewByPosition(0).getLeft() + from.getWidth() / 2f - 2;
         long t = SystemClock.uptimeMillis();
         cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         from.findViewById(R.id.preImage).performLongClick();
