@@ -198,9 +198,12 @@ class JointImageUnitTouchListener implements View.OnTouchListener {
             layout.longPressActive = false;
             layout.dragging = false;
             // A tap with no slop move and no extra pointer selects the outline if it is not
-            // already selected.
+            // already selected; while the menu's swap is pending (content dimmed) it swaps
+            // pictures with the selected cell.
             if (!layout.multiPointer && !layout.moveSlop) {
-                if (!layout.outline.selected) {
+                if (layout.helper.controlContentLayout.getAlpha() < 1.0f) {
+                    layout.parentLayout.swapBitmap(layout.unitOut, layout.unitOut.bitmap);
+                } else if (!layout.outline.selected) {
                     layout.helper.setSelectedUnit(layout.outline);
                 }
             }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -140,5 +142,42 @@ public class PhotoJobTest {
         // the photo holds the collage at its own size, not a frame of another shape around it
         assertEquals(JointImageHelper.canvasWidth, options.outWidth);
         assertEquals(JointImageHelper.canvasHeight, options.outHeight);
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppStart.idle(300);
+    }
+
+    @Test
+    public void menuSwapExchangesTwoPictures() throws Exception {
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        AppStart.home(activity).startCollage(true);
+        AppStart.idle(1000);
+        SelectFragment picker = (SelectFragment) activity.getTopFragment();
+        MediaBean red = picture("red.png", Color.RED);
+        MediaBean blue = picture("blue.png", Color.BLUE);
+        SelectionManager.getManager().isSelected(red, 3);
+        SelectionManager.getManager().isSelected(blue, 3);
+        picker.submitResult();
+        EditorSetup.idle();
+        JointImageDecorRL decor = collage(activity.findViewById(R.id.fragment_notify));
+        JointImageHelper helper = decor.helper;
+        // the first picture tapped, the menu's Swap, then the second picture tapped: they change places
+        tap(((JointImageUnitOutFL) helper.parentFrame.getChildAt(0)).middleFL);
+        helper.swapView.performClick();
+        tap(((JointImageUnitOutFL) helper.parentFrame.getChildAt(1)).middleFL);
+        decor.findViewById(R.id.save_iv).performClick();
+        EditorSetup.idle();
+        // the picture saved into the editor draws the cells in order: blue now in the first, red in the second
+        editor_context editor = editor_context.getInstance();
+        String main = editor.getVideoEditor().getJniPlayList().getId();
+        String drawn = shadowOf(GlueEngine.runnerOf(main).playlists.get(0).find(Integer.parseInt(editor.getClipAt(0).getId())).frameBitmap).getDescription();
+        assertTrue(drawn, drawn.indexOf(blue.path) > 0 && drawn.indexOf(blue.path) < drawn.indexOf(red.path));
     }
 }
