@@ -1441,11 +1441,12 @@ public class FrameSlideFragment extends Fragment
 	}
 
 	/**
-	 * The sticker track reports a change of the selected key frame (-1 for none): the key frame
-	 * pop's operable state is worked out again from it.
+	 * The sticker track reports a change of the selected key frame (-1 for none): the editor holds
+	 * it, and the key frame pop's operable state is worked out again from it.
 	 */
 	public void onKeyFrameSelected(long keyFrameTime) {
 		if (editorPresenter != null) {
+			editorPresenter.setCurrentPosition(keyFrameTime);
 			editorPresenter.updateKeyFrameState();
 		}
 	}

@@ -771,6 +771,61 @@ public class EditorJobsTest {
         }
     }
 
+    /** J36: an overlay keyed at 1 s and 1.6 s by the key-frame pop's Add frame; Previous, then Delete frame, takes off the first key; played on and paused, Add frame keys it at the track's time; the engine moves it by these two keys. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the track's nine-patch frames
+    public void keyframeDelete() throws Exception {
+        PIPVideoSticker pip = addOverlay();
+        dragTrackTo(1000);
+        PanelHost.tap(PanelHost.topPop(), fragment.getString(R.string.keyframe));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), fragment.getString(R.string.add_frame));
+        AppStart.idle(500);
+        dragTrackTo(1600);
+        PanelHost.tap(PanelHost.topPop(), fragment.getString(R.string.add_frame));
+        AppStart.idle(500);
+        long deleted = pip.mapKeyFrameDatas.firstKey();
+        long kept = pip.mapKeyFrameDatas.lastKey();
+        assertEquals(1600, kept, 40);
+        // a finger stops the track's settling scroll, which the paused frames leave running
+        long t = SystemClock.uptimeMillis();
+        touch(fragment.timeline.slideScrollView, MotionEvent.ACTION_DOWN, 10, 10, t);
+        touch(fragment.timeline.slideScrollView, MotionEvent.ACTION_UP, 10, 10, t + 1000);
+        EditorSetup.idle();
+        // Previous; the track's next frame marks the key there, and the pop's Delete frame takes it off
+        PanelHost.tap(PanelHost.topPop(), fragment.getString(R.string.last));
+        fragment.timeline.slideScrollView.computeScroll();
+        EditorSetup.idle();
+        drawStickers();
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), fragment.getString(R.string.delete_frame));
+        EditorSetup.idle();
+        assertEquals(Arrays.asList(kept), new ArrayList<>(pip.mapKeyFrameDatas.keySet()));
+        // played on from there, then paused: the editor stands at the track's time, and Add frame keys the overlay there
+        View play = fragment.getView().findViewById(R.id.iv_play_frame);
+        play.performClick();
+        assertTrue(AppStart.idleUntil(() -> fragment.timeline.frameSlideView.getDataController().getPlayheadTime() >= pip.getStartTime() + deleted + 200));
+        play.performClick();
+        EditorSetup.idle();
+        drawStickers();
+        AppStart.idle(500);
+        assertEquals(fragment.timeline.frameSlideView.getDataController().getPlayheadTime(), EditFragment.getPosition());
+        PanelHost.tap(PanelHost.topPop(), fragment.getString(R.string.add_frame));
+        EditorSetup.idle();
+        long added = EditFragment.getPosition() - pip.getStartTime();
+        assertEquals(Arrays.asList(added, kept), new ArrayList<>(pip.mapKeyFrameDatas.keySet()));
+        // the engine moves the overlay by these two keys (25 frames a second)
+        String rect = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter("movit.transform").get("transform_rect", null);
+        assertTrue(rect, rect.contains(";" + added * 25 / 1000 + "=") && rect.contains(";" + kept * 25 / 1000 + "="));
+        assertFalse(rect, rect.contains(";" + deleted * 25 / 1000 + "="));
+    }
+
+    /** The window's frame draws the sticker track (frames are paused here). */
+    private void drawStickers() {
+        View stickers = fragment.timeline.getStickerSlide();
+        stickers.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
     /** Where the person sees the overlay's box on the video: its centre, as parts of the preview's width and height. */
     private float[] shownOn(View box) {
         int[] v = new int[2];

@@ -607,8 +607,9 @@ public class NewFrameSlideView extends LinearLayout
     public void onPositionChanged(int scrollX, int viewWidth, int totalWidth) {
         scrollBaseX = scrollX;
         timeline.setPlayhead(scrollX);
-        // A scroll by the finger, or its fling, tells the editor where the play head is now.
-        if (scrollView.getScrollType() == SlowScrollView.ScrollType.TOUCH_SCROLL || scrollView.getScrollType() == SlowScrollView.ScrollType.FLING) {
+        // A scroll by the finger, its fling, or the playback (until the player hears it paused) tells the editor where the play head is now.
+        if (scrollView.getScrollType() == SlowScrollView.ScrollType.TOUCH_SCROLL || scrollView.getScrollType() == SlowScrollView.ScrollType.FLING
+                || PlayerLayoutControler.getInstance().getCurState() == PlayerLayoutControler.PLAY_STATE.STARTED) {
             callback.seekEditor(timeline.getPlayheadTime(), false);
         }
         invalidate();
