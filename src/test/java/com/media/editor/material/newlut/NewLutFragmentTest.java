@@ -39,6 +39,50 @@ public class NewLutFragmentTest {
     @Test
     public void pickedFilterColoursTheFilm() throws Exception {
         EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 2, 2);
+        MeihuaFragment panel = openFilters(fragment);
+        // the cards: original, the colour group (warm, cool), black and white; the colour group opens, its second filter is tapped
+        ViewGroup group = (ViewGroup) ((ViewGroup) ((ViewGroup) panel.getView().findViewById(R.id.cardScrollView)).getChildAt(0)).getChildAt(1);
+        group.getChildAt(0).performClick();
+        EditorSetup.idle();
+        group.getChildAt(2).performClick();
+        EditorSetup.idle();
+        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        EditorSetup.idle();
+        // the panel applies to the whole film unless its tick is taken off
+        String lut = EditorController.getInstance().getLutGlobal().sLutPath;
+        assertTrue(lut, lut.endsWith("/lutmap/color/cool.lut"));
+        List<String> frames = EditorSetup.export(fragment, 0);
+        assertEquals(100, frames.size());
+        for (String frame : frames) {
+            assertTrue(frame, frame.contains("filter=movit.color_filter_small{lut_map=" + lut + ","));
+        }
+    }
+
+    /** "Apply to all" taken off: the filter picked colours the clip under the play head (the first) alone. */
+    @Test
+    public void filterForTheFirstClipAlone() throws Exception {
+        EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 2, 2);
+        MeihuaFragment panel = openFilters(fragment);
+        panel.getView().findViewById(R.id.apply_all).performClick();
+        ViewGroup group = (ViewGroup) ((ViewGroup) ((ViewGroup) panel.getView().findViewById(R.id.cardScrollView)).getChildAt(0)).getChildAt(1);
+        group.getChildAt(0).performClick();
+        EditorSetup.idle();
+        group.getChildAt(1).performClick();
+        EditorSetup.idle();
+        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        EditorSetup.idle();
+        String warm = EditorController.getInstance().getClipList().get(0).qhlut.sLutPath;
+        assertTrue(warm, warm.endsWith("/lutmap/color/warm.lut"));
+        List<String> frames = EditorSetup.export(fragment, 0);
+        assertEquals(100, frames.size());
+        for (int f = 0; f < 100; f++) {
+            assertEquals(frames.get(f), f < 50, frames.get(f).contains("filter=movit.color_filter_small{lut_map=" + warm + ","));
+            assertEquals(frames.get(f), f < 50, frames.get(f).contains("warm.lut"));
+        }
+    }
+
+    /** The edit bar's Beauty: the panel on its filter tab, its cards laid out. */
+    private static MeihuaFragment openFilters(EditFragment fragment) throws Exception {
         RecyclerView bar = fragment.getView().findViewById(R.id.rvMainBar);
         PanelHost.tapItem(bar, fragment.getString(R.string.beauty));
         MeihuaFragment[] panel = new MeihuaFragment[1];
@@ -49,21 +93,6 @@ public class NewLutFragmentTest {
             return panel[0] != null && panel[0].getView().findViewById(R.id.cardScrollView) != null;
         }));
         EditorSetup.layout(fragment);
-        // the cards: original, the colour group (warm, cool), black and white; the colour group opens, its second filter is tapped
-        ViewGroup group = (ViewGroup) ((ViewGroup) ((ViewGroup) panel[0].getView().findViewById(R.id.cardScrollView)).getChildAt(0)).getChildAt(1);
-        group.getChildAt(0).performClick();
-        EditorSetup.idle();
-        group.getChildAt(2).performClick();
-        EditorSetup.idle();
-        panel[0].getView().findViewById(R.id.edit_ivConfirm).performClick();
-        EditorSetup.idle();
-        // the panel applies to the whole film unless its tick is taken off
-        String lut = EditorController.getInstance().getLutGlobal().sLutPath;
-        assertTrue(lut, lut.endsWith("/lutmap/color/cool.lut"));
-        List<String> frames = EditorSetup.export(fragment, 0);
-        assertEquals(100, frames.size());
-        for (String frame : frames) {
-            assertTrue(frame, frame.contains("filter=movit.color_filter_small{lut_map=" + lut + ","));
-        }
+        return panel[0];
     }
 }
