@@ -1219,10 +1219,10 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
     }
 
     /**
-     * Back to the original picture: the first type (no filter) is selected and applied.
+     * Back to the original picture: the first type's item (no filter) is selected and applied, as its tap does.
      */
     public void clearLut() {
-        onTypeClick(0, null, true, false);
+        onItemClick(0, 0, null, false, false);
     }
 
     final void onTypeClick(int typeIndex, View v, boolean needReset, boolean moveBySwipe) {

@@ -1,6 +1,7 @@
 package com.media.editor.material.newlut;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -78,6 +79,29 @@ public class NewLutFragmentTest {
         for (int f = 0; f < 100; f++) {
             assertEquals(frames.get(f), f < 50, frames.get(f).contains("filter=movit.color_filter_small{lut_map=" + warm + ","));
             assertEquals(frames.get(f), f < 50, frames.get(f).contains("warm.lut"));
+        }
+    }
+
+    /** A filter picked by mistake, then the panel's revert: the film is exported without it. */
+    @Test
+    public void revertTakesTheFilterOff() throws Exception {
+        EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 2, 2);
+        MeihuaFragment panel = openFilters(fragment);
+        ViewGroup group = (ViewGroup) ((ViewGroup) ((ViewGroup) panel.getView().findViewById(R.id.cardScrollView)).getChildAt(0)).getChildAt(1);
+        group.getChildAt(0).performClick();
+        EditorSetup.idle();
+        group.getChildAt(2).performClick();
+        EditorSetup.idle();
+        panel.getView().findViewById(R.id.revert_img).performClick();
+        EditorSetup.idle();
+        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        EditorSetup.idle();
+        String lut = EditorController.getInstance().getLutGlobal().sLutPath;
+        assertTrue(lut, lut.endsWith("/lutmap/original/none.lut"));
+        List<String> frames = EditorSetup.export(fragment, 0);
+        assertEquals(100, frames.size());
+        for (String frame : frames) {
+            assertFalse(frame, frame.contains("cool.lut"));
         }
     }
 
