@@ -12,7 +12,7 @@ import java.util.List;
  * Horizontal ruler: a fixed centre mark over ticks that scroll under it. The position under the
  * mark runs from 0 to getMax() (countPer, or one scaleStep per label gap once speed labels are
  * set); each tick is itemWidth / scaleStep wide and every scaleStep-th tick is long and labelled.
- * Dragging reports the position to the listeners; on release it settles on the nearest tick.
+ * Dragging and setDefaultPosition report the position to the listeners; on release it settles on the nearest tick.
  */
 public class HorizontalScaleScrollView extends BaseScaleView {
     private float downX;
@@ -92,6 +92,8 @@ public class HorizontalScaleScrollView extends BaseScaleView {
         currentPos = Math.max(minPos, Math.min(maxPos, pos));
         scroller.forceFinished(true);
         scrollTo(scrollForPos(currentPos), 0);
+        // the listeners hear it as a scroll the finger did not make: their labels follow, their values stay
+        report(false);
         invalidate();
     }
 

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -41,8 +46,51 @@ public class SpeedFragmentTest {
     @Test
     public void tenSecondPresetDoublesTheSpeed() throws Exception {
         EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 20);
+        SpeedFragment panel = openSpeed(fragment, 0);
+        panel.getView().findViewById(R.id.ll_time_speed_10s).performClick();
+        EditorSetup.idle();
+        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        EditorSetup.idle();
+        assertEquals(2.0, EditorController.getInstance().getClipList().get(0).dbSpeed, 0.001);
+        // 10 s at 25 frames a second, every other frame of the video
+        List<String> frames = EditorSetup.export(fragment, 0);
+        assertEquals(250, frames.size());
+        assertTrue(frames.get(249), frames.get(249).contains("clip0.mp4 src=498 "));
+    }
+
+    /** The second of two clips (4 s, 20 s) fitted into a typed length: 1 s, below the panel's least, is refused; 5 s plays it at 4x, as the panel's duration says. */
+    @Test
+    public void typedLengthFitsTheSecondClip() throws Exception {
+        EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 4, 20);
+        SpeedFragment panel = openSpeed(fragment, 1);
+        TextView duration = panel.getView().findViewById(R.id.tv_duration);
+        assertTrue(duration.getText().toString(), duration.getText().toString().endsWith(" 00:20"));
+        for (String typed : new String[]{"1", "5"}) {
+            panel.getView().findViewById(R.id.ll_time_speed_custom).performClick();
+            EditorSetup.idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.edit_text)).setText(typed);
+            dialog.findViewById(R.id.sure_btn).performClick();
+            EditorSetup.idle();
+        }
+        assertEquals(fragment.getString(R.string.input_video_speed_duration_fail_hint),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast)).getText().toString());
+        assertTrue(duration.getText().toString(), duration.getText().toString().endsWith(" 00:05"));
+        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        EditorSetup.idle();
+        assertEquals(1.0, EditorController.getInstance().getClipList().get(0).dbSpeed, 0);
+        assertEquals(4.0, EditorController.getInstance().getClipList().get(1).dbSpeed, 0);
+        // 4 s as shot, then 5 s of every fourth frame of the second video
+        List<String> frames = EditorSetup.export(fragment, 0);
+        assertEquals(225, frames.size());
+        assertTrue(frames.get(99), frames.get(99).contains("clip0.mp4 src=99 "));
+        assertTrue(frames.get(224), frames.get(224).contains("clip1.mp4 src=496 "));
+    }
+
+    /** The clip tapped on the track, then the bar's Speed: the panel. */
+    private static SpeedFragment openSpeed(EditFragment fragment, int index) {
         NewFrameSlideView track = fragment.getFragment_FrameSlide().getFrameSlide();
-        Rect clip = track.getDataController().getSegmentRect(0, track.slideTop);
+        Rect clip = track.getDataController().getSegmentRect(index, track.slideTop);
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(t, t, action, clip.exactCenterX(), clip.exactCenterY(), 0);
@@ -58,14 +106,6 @@ public class SpeedFragmentTest {
             panel = f instanceof SpeedFragment ? (SpeedFragment) f : panel;
         }
         assertNotNull(panel);
-        panel.getView().findViewById(R.id.ll_time_speed_10s).performClick();
-        EditorSetup.idle();
-        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
-        EditorSetup.idle();
-        assertEquals(2.0, EditorController.getInstance().getClipList().get(0).dbSpeed, 0.001);
-        // 10 s at 25 frames a second, every other frame of the video
-        List<String> frames = EditorSetup.export(fragment, 0);
-        assertEquals(250, frames.size());
-        assertTrue(frames.get(249), frames.get(249).contains("clip0.mp4 src=498 "));
+        return panel;
     }
 }
