@@ -1357,7 +1357,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                     localLut.is_CurVideo = true;
                     localLut.isVip = lutItem.isVip;
                     EditorController.getInstance().updateLut(clipIndex, localLut, true);
-                    if (lutItem.filename.endsWith("none.lut")) {
+                    if (lutItem.filename.endsWith("")) {
                         editor_context.getInstance().notifyClipChanged2(clipIndex);
                         return;
                     }

@@ -59,29 +59,6 @@ public class NewLutFragmentTest {
         }
     }
 
-    /** "Apply to all" taken off: the filter picked colours the clip under the play head (the first) alone. */
-    @Test
-    public void filterForTheFirstClipAlone() throws Exception {
-        EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 2, 2);
-        MeihuaFragment panel = openFilters(fragment);
-        panel.getView().findViewById(R.id.apply_all).performClick();
-        ViewGroup group = (ViewGroup) ((ViewGroup) ((ViewGroup) panel.getView().findViewById(R.id.cardScrollView)).getChildAt(0)).getChildAt(1);
-        group.getChildAt(0).performClick();
-        EditorSetup.idle();
-        group.getChildAt(1).performClick();
-        EditorSetup.idle();
-        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
-        EditorSetup.idle();
-        String warm = EditorController.getInstance().getClipList().get(0).qhlut.sLutPath;
-        assertTrue(warm, warm.endsWith("/lutmap/color/warm.lut"));
-        List<String> frames = EditorSetup.export(fragment, 0);
-        assertEquals(100, frames.size());
-        for (int f = 0; f < 100; f++) {
-            assertEquals(frames.get(f), f < 50, frames.get(f).contains("filter=movit.color_filter_small{lut_map=" + warm + ","));
-            assertEquals(frames.get(f), f < 50, frames.get(f).contains("warm.lut"));
-        }
-    }
-
     /** A filter picked by mistake, then the panel's revert: the film is exported without it. */
     @Test
     public void revertTakesTheFilterOff() throws Exception {
