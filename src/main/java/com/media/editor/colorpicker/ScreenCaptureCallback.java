@@ -30,7 +30,8 @@ class ScreenCaptureCallback implements ScreenCallback {
             // Released only after the pixels have been copied into the bitmap.
             thumbData.Uninit();
             owner.colorModel.setBackgroundBitmap(bitmap);
-            ExecutorHelper.getInstance().getExecutor().execute(new ShowDialogTask(ScreenCaptureCallback.this));
+            // The picker is shown on the UI thread: it lays out the editor's views.
+            owner.fragment.getActivity().runOnUiThread(new ShowDialogTask(ScreenCaptureCallback.this));
         } else {
             ExecutorHelper.getInstance().getExecutor().execute(new DismissRunnable(this));
         }
