@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -15,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -46,6 +49,7 @@ import com.media.editor.selectResoure.helper.SelectionManager;
 import com.media.editor.selectResoure.recyclerview.MediaGridAdapter;
 import com.media.editor.stickerstore.giphy.GifDialogFragment;
 import com.media.editor.uiInterface.MediaData;
+import com.media.editor.util.ImageUtils;
 import com.media.editor.util.PrefHelper;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.constants.VideoConfig;
@@ -457,6 +461,28 @@ public class MainActivityJobsTest {
         AppStart.home(recreated).getView().findViewById(R.id.iv_setting).performClick();
         AppStart.idle(1000);
         assertEquals("Español", ((TextView) recreated.getTopFragment().getView().findViewById(R.id.tv_language)).getText().toString());
+    }
+
+    /** J08: the invite sheet's "share the app" hands the chooser the installed app's copy through the app's file provider. */
+    @Test
+    public void inviteSharesTheAppItself() throws Exception {
+        MainActivity main = AppStart.launch(null);
+        AppStart.home(main).getView().findViewById(R.id.iv_setting).performClick();
+        AppStart.idle(1000);
+        SettingFragment settings = (SettingFragment) main.getTopFragment();
+        settings.getView().findViewById(R.id.layout_invite_friends).performClick();
+        AppStart.idle(500);
+        shadowOf(main).clearNextStartedActivities();
+        settings.getChildFragmentManager().findFragmentByTag("HomeShareDialogFragment").getView().findViewById(R.id.shareApk_tv).performClick();
+        Intent sheet = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+        Uri apk = ((Intent) sheet.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        // what the provider tells the app that receives it: the copy's name and size
+        try (Cursor shared = main.getContentResolver().query(apk, null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals("easyCut_apk_" + ImageUtils.getVersionName(main) + ".apk", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(new File(main.getApplicationInfo().sourceDir).length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     /** J02: a tapped notification (the bundle NotificationReceiver hands MainActivity) of type 3 opens its link. */
