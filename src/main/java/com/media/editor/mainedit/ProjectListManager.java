@@ -435,6 +435,9 @@ public class ProjectListManager {
             }
         }
         FileUtil.removeInvalidFiles(this.projectFiles);
+        // A draft opened in the editor was read into a new file and deleted: its entry goes with it.
+        projects.removeIf(project -> !projectFiles.contains(project.file));
+        templates.removeIf(project -> !projectFiles.contains(project.file));
 
         // An exception from one listener is printed, and the listeners after it are not called.
         try {

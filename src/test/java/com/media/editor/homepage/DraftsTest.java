@@ -217,10 +217,13 @@ public class DraftsTest {
         assertEquals(1, clips.size());
         assertEquals(clip, clips.get(0).path);
         assertEquals(2.0, clips.get(0).dbSpeed, 0.001);
-        // the other test of this class counts the drafts
-        new File(draft).delete();
-        new File(draft + ".backups").delete();
-        ProjectListManager.getInstance().load();
+
+        // Back: the drafts page lists the draft once, in the file that the editor wrote it to anew
+        leaveEditor(next);
+        assertTrue(AppStart.idleUntil(() -> next.getTopFragment() == drafts));
+        assertEquals(1, list(drafts).getChildCount());
+        assertEquals("Videos 1", drafts.tabTitles.get(0));
+        assertTrue(ProjectListManager.getInstance().getItems(false).get(0).file.exists());
     }
 
     /** J31: a draft with a typed text and a song on its clips, left by Back, opens from the drafts page with both at their times. */
