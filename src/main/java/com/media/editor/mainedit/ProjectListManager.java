@@ -476,6 +476,9 @@ public class ProjectListManager {
         if (projectFiles != null) {
             projectFiles.remove(file);
             FileUtil.removeInvalidFiles(projectFiles);
+            // as in addProject: the entries of files gone from disk go with them
+            projects.removeIf(project -> !projectFiles.contains(project.file));
+            templates.removeIf(project -> !projectFiles.contains(project.file));
         }
         int index = indexOfPath(isTemp ? templates : projects, file.getAbsolutePath());
         if (index != -1) {
