@@ -7661,7 +7661,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (subtitleView != null)
             subtitleView.clearViews();
 
-        String s = FlowLogToFile.getInstance().getFileName();
+        String s = FlowLogToFile.getInstance().getFilePath();
         // The clip count and project name are read before clearAll runs, so a project with no
         // clips still posts its name in a NameEvent.
         if (EditorController.getInstance().getClipList().size() < 1) {
