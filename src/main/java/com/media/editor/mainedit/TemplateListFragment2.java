@@ -479,7 +479,7 @@ public class TemplateListFragment2 extends BaseFragment {
             }
 
             binding.recyclerView.setVisibility(View.VISIBLE);
-            List<TemplateData> newTemplates = JsonUtil.parseList(FileUtil.readFile(MaterialPaths.templateDir, "-1_file_template_page_1.txt"), TemplateData.class);
+            List<TemplateData> newTemplates = JsonUtil.parseList(FileUtil.readFile(MaterialPaths.TEMPLATE_CACHE_DIR, "-1_file_template_page_1.txt"), TemplateData.class);
             appendTemplates(newTemplates);
         }
     }

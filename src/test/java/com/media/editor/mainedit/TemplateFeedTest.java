@@ -128,6 +128,44 @@ public class TemplateFeedTest {
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof TemplateVpFragment));
     }
 
+    /** J03: two templates liked on the feed are the favourites tab's; one of them unliked there leaves the other on show. */
+    @Test
+    public void likedTemplatesShowInFavouritesUntilUnliked() throws Exception {
+        new File(MaterialPaths.TEMPLATE_CACHE_DIR, "-1_file_template_page_1.txt").delete();
+        MainActivity main = AppStart.launch(null);
+        IdeaParentFragment feed = null;
+        for (Fragment f : AppStart.home(main).getChildFragmentManager().getFragments()) {
+            if (f instanceof IdeaParentFragment) feed = (IdeaParentFragment) f;
+        }
+        TemplateListFragment2 popular = list(feed, "1201"), favourites = list(feed, "-1");
+        RecyclerView grid = popular.getView().findViewById(R.id.grid_view);
+        assertTrue(AppStart.idleUntil(() -> grid.getChildCount() > 1));
+        grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.like_btn).performClick();
+        grid.getLayoutManager().findViewByPosition(1).findViewById(R.id.like_btn).performClick();
+        feed.getView().findViewById(R.id.favorite_tab).performClick();
+        assertTrue(AppStart.idleUntil(() -> favourites.templates.size() == 2));
+        RecyclerView liked = favourites.getView().findViewById(R.id.grid_view);
+        assertTrue(AppStart.idleUntil(() -> liked.getChildCount() > 1));
+        // the newest first: the second one's heart tapped again
+        liked.getLayoutManager().findViewByPosition(0).findViewById(R.id.like_btn).performClick();
+        AppStart.idle(500);
+        assertEquals(1, favourites.templates.size());
+        assertEquals(popular.templates.get(0).id, favourites.templates.get(0).id);
+        assertTrue(popular.templates.get(0).isLike && !popular.templates.get(1).isLike);
+    }
+
+    /** The feed's list of the given category, once it holds templates. */
+    private static TemplateListFragment2 list(IdeaParentFragment feed, String category) throws Exception {
+        TemplateListFragment2[] found = new TemplateListFragment2[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment f : feed.getChildFragmentManager().getFragments()) {
+                if (f instanceof TemplateListFragment2 && category.equals(((TemplateListFragment2) f).categoryId)) found[0] = (TemplateListFragment2) f;
+            }
+            return found[0] != null && found[0].getView() != null;
+        }));
+        return found[0];
+    }
+
     /** From the start, opens the template of the given id in the feed's list of the given category and returns its preview page. */
     private static TemplateVpFragmentItem openTemplate(MainActivity main, String category, int id) throws Exception {
         IdeaParentFragment idea = null;
