@@ -1293,13 +1293,13 @@ public class FrameSlideFragment extends Fragment
 		boolean result = false;
 		// Rules for a split: the playhead at least 40 before the end of the video, at least 40
 		// from the clip start to the split, at least 40 from the split to the clip end, and a clip
-		// at least 80 long. For a clip 0..100, a split at 50 passes and one at 70 fails (100 - 70
-		// = 30).
+		// at least 80 long. splitPos counts from the clip's start: for a clip 0..100 or 1000..1100, a
+		// split 50 in passes and one 70 in fails (100 - 70 = 30).
 		if (index < clipInfoMap.size()) {
 			long videoTime = frameSlideView.getDataController().getTimelineLength();
 			long playTime = frameSlideView.getDataController().getPlayheadTime();
 			if (playTime < videoTime - 40 && splitPos >= 40) {
-				if (clipInfoMap.get(index).endTime - splitPos >= 40) {
+				if (clipInfoMap.get(index).endTime - clipInfoMap.get(index).startTime - splitPos >= 40) {
 					if (clipInfoMap.get(index).endTime - clipInfoMap.get(index).startTime >= 80) {
 						result = true;
 					}

@@ -401,4 +401,28 @@ public class ClipEditJobsTest {
             assertTrue(shown, shown.contains(i < 15 ? "clip0.mp4 src=" + 5 * i + " " : "clip1.mp4 src=" + (5 * i - 75) + " "));
         }
     }
+
+    /** J23, J24: the first video's left handle dragged 1 s in; a split 20 ms before its end is refused as too close: the file plays its last 2 s, then the second. */
+    @Test
+    public void splitTooNearATrimmedEnd() throws Exception {
+        select(0);
+        NewFrameSlideView track = fragment.timeline.frameSlideView;
+        Rect clip = track.getDataController().getSegmentRect(0, track.slideTop);
+        // the left handle lies just before the clip's start; the finger moves it in 100 ms a step
+        float handle = clip.left - 8 * track.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t += 20, action, handle + track.getDataController().durationToPixels(100 * Math.min(step, 10)), clip.exactCenterY(), 0);
+            track.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        EditorSetup.idle();
+        frames();
+        select(0);
+        fragment.timeline.scrollToTime(1980);
+        EditorSetup.idle();
+        fragment.timeline.onSplitClick();
+        assertEquals(Arrays.asList("clip0.mp4 25-74 /50", "clip1.mp4 0-49 /50"), runs(export()));
+    }
 }
