@@ -32,6 +32,7 @@ import backend.BackendServer;
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.billing.GooglePlayManager;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.effect.StockAlbumFragment;
 import com.media.editor.helper.WhiteListHelper;
@@ -773,9 +774,9 @@ public class EditorJobsTest {
         }
     }
 
-    /** J36: an overlay keyed at 1 s and 1.6 s by the key-frame pop's Add frame; Previous, then Delete frame, takes off the first key; played on and paused, Add frame keys it at the track's time; the engine moves it by these two keys. */
+    /** J36: an overlay keyed at 1 s by the key-frame pop's Add frame and at 1.6 s by a drag; Previous, then Delete frame, takes off the first key; played on and paused, Add frame keys it at the track's time; the export moves it by these two keys, where it was dragged. */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the track's nine-patch frames
+    @org.robolectric.annotation.Config(shadows = com.media.editor.MainActivityJobsTest.NinePatchDecoder.class) // the track's nine-patch frames
     public void keyframeDelete() throws Exception {
         PIPVideoSticker pip = addOverlay();
         dragTrackTo(1000);
@@ -783,9 +784,9 @@ public class EditorJobsTest {
         AppStart.idle(500);
         PanelHost.tap(PanelHost.topPop(), fragment.getString(R.string.add_frame));
         AppStart.idle(500);
+        String centred = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter("movit.transform").get("transform_rect", null).split("[=;]")[1]; // where the first key holds it
         dragTrackTo(1600);
-        PanelHost.tap(PanelHost.topPop(), fragment.getString(R.string.add_frame));
-        AppStart.idle(500);
+        dragOverlay(fragment.subtitleView.getChildView(pip.getIndex()).getLineOutView(), -60);
         long deleted = pip.mapKeyFrameDatas.firstKey();
         long kept = pip.mapKeyFrameDatas.lastKey();
         assertEquals(1600, kept, 40);
@@ -816,10 +817,14 @@ public class EditorJobsTest {
         EditorSetup.idle();
         long added = EditFragment.getPosition() - pip.getStartTime();
         assertEquals(Arrays.asList(added, kept), new ArrayList<>(pip.mapKeyFrameDatas.keySet()));
-        // the engine moves the overlay by these two keys (25 frames a second)
+        // the engine moves the overlay by these two keys (25 frames a second), not where the deleted key held it; the export (as a VIP: key frames are a VIP feature) draws it so
         String rect = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter("movit.transform").get("transform_rect", null);
         assertTrue(rect, rect.contains(";" + added * 25 / 1000 + "=") && rect.contains(";" + kept * 25 / 1000 + "="));
-        assertFalse(rect, rect.contains(";" + deleted * 25 / 1000 + "="));
+        assertFalse(rect, rect.contains(";" + deleted * 25 / 1000 + "=") || rect.contains(centred));
+        GooglePlayManager.getInstance().setBuyerBySelfServer(true);
+        String frame = EditorSetup.export(fragment, 0).get((int) ((pip.getStartTime() + deleted) * 25 / 1000));
+        GooglePlayManager.getInstance().setBuyerBySelfServer(false);
+        assertTrue(frame, frame.contains("transform_rect=" + rect + ","));
     }
 
     /** The window's frame draws the sticker track (frames are paused here). */

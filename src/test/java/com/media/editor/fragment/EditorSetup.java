@@ -53,6 +53,8 @@ public final class EditorSetup {
             field.set(null, null);
         }
         FrameSlideFragment.clipInfoMap.clear();
+        // the timeline's pictures are decoded anew, by this test's decoder
+        com.media.editor.view.frameslide.FrameSlideResources.loaded = false;
         // the progress dialog's looper thread serves the activity it was started for: it ends with that activity
         java.lang.reflect.Field dialogs = Class.forName("com.media.editor.helper.ProgressDialogHelper").getDeclaredField("instance");
         dialogs.setAccessible(true);
