@@ -10,7 +10,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,8 +22,12 @@ import com.media.editor.R;
 
 import com.media.editor.effect.SelectChildBaseFragment;
 import com.media.editor.effect.SelectFragment;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditorSetup;
 import com.media.editor.scan.MediaBean;
+import com.media.editor.selectResoure.helper.SelectionManager;
 import com.media.editor.selectResoure.recyclerview.MediaGridAdapter;
+import com.media.editor.video.EditorController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,5 +141,67 @@ public class AlbumPickerTest {
         albums.getChildAt(2).performClick();
         assertEquals(Arrays.asList(party.getPath()), shown(picker, 1));
         assertEquals("Camera", ((TextView) picker.getView().findViewById(R.id.album_name_tv)).getText().toString());
+    }
+
+    /** The shown tab's cell of the named media, once the tab lists the given number. */
+    private static View cell(SelectFragment picker, int count, String name) throws Exception {
+        int index = shown(picker, count).indexOf(name);
+        View[] cell = new View[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
+                if (tab instanceof SelectChildBaseFragment && tab.getUserVisibleHint() && tab.getView() != null) {
+                    RecyclerView grid = tab.getView().findViewById(R.id.recyclerView);
+                    RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(index);
+                    cell[0] = holder == null || grid.isLayoutRequested() ? null : holder.itemView;
+                }
+            }
+            return cell[0] != null;
+        }));
+        return cell[0];
+    }
+
+    /** A clip picked in one album is still marked when the person comes back to it, and a tap there unpicks it. */
+    @Test
+    public void albumShownAgainKeepsItsPickMarked() throws Exception {
+        EditorSetup.reset();
+        File trips = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Trips");
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        trips.mkdirs();
+        camera.mkdirs();
+        String beach = EditorSetup.video(trips, "beach.mp4", 3);
+        String party = EditorSetup.video(camera, "party.mp4", 2);
+        long now = System.currentTimeMillis() / 1000;
+        Media.rows.clear();
+        Media.rows.add(new Object[]{1, beach, "video/mp4", new File(beach).length(), now, 3000L, 320, 240, 3, "20", "Trips"});
+        Media.rows.add(new Object[]{2, party, "video/mp4", new File(party).length(), now - 60, 2000L, 320, 240, 3, "10", "Camera"});
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+
+        MainActivity main = AppStart.launch(null);
+        AppStart.home(main).getView().findViewById(R.id.layout_video).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof SelectFragment && main.getTopFragment().getView() != null));
+        SelectFragment picker = (SelectFragment) main.getTopFragment();
+        cell(picker, 2, beach).performClick();
+        assertTrue(AppStart.idleUntil(() -> SelectionManager.getManager().getSelectedItems().size() == 1));
+        // to the camera's album, where the party is picked too, and back to all the albums' media
+        View albumName = picker.getView().findViewById(R.id.topBarAlbumContainer);
+        RecyclerView albums = picker.getView().findViewById(R.id.albumListRecyclerView);
+        albumName.performClick();
+        assertTrue(AppStart.idleUntil(() -> albums.getChildCount() == 3));
+        albums.getChildAt(2).performClick();
+        cell(picker, 1, party).performClick();
+        assertTrue(AppStart.idleUntil(() -> SelectionManager.getManager().getSelectedItems().size() == 2));
+        albumName.performClick();
+        assertTrue(AppStart.idleUntil(() -> albums.getChildCount() == 3));
+        albums.getChildAt(0).performClick();
+        View beachCell = cell(picker, 2, beach);
+        assertEquals(View.VISIBLE, beachCell.findViewById(R.id.maskTextView).getVisibility());
+        assertEquals("1", ((TextView) beachCell.findViewById(R.id.maskTextView)).getText().toString());
+        beachCell.performClick();
+        assertTrue(AppStart.idleUntil(() -> SelectionManager.getManager().getSelectedItems().size() == 1));
+
+        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof EditFragment && main.getTopFragment().getView() != null));
+        assertEquals(1, EditorController.getInstance().getClipList().size());
+        assertEquals(party, EditorController.getInstance().getClipList().get(0).path);
     }
 }

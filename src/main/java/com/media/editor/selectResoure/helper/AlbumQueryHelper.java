@@ -242,7 +242,7 @@ public class AlbumQueryHelper {
      * column indexInDate % columnCount. With 3 columns the positions run 0, 1, 2, 0. Input must be
      * sorted by date, or the same date gets more than one header.
      */
-    private void addDisplayItem(MediaBean item) {
+    void addDisplayItem(MediaBean item) {
         if (gifAbandon) {
             try {
                 if (item.path.toLowerCase().endsWith(".gif")) {

@@ -130,6 +130,9 @@ class AlbumQueryTask implements Runnable {
             // Sorting comes after the scans so scanned files are ordered together with cursor
             // rows.
             ScanManager.sortByModifiedTime(owner.mediaList);
+            for (MediaBean item : owner.mediaList) {
+                owner.addDisplayItem(item);
+            }
 
             if (selectable) {
                 int selectedCount = selectedItems.size();
