@@ -384,6 +384,30 @@ public class PipJobTest {
         assertTrue(frames.get(24), frames.get(24).contains("pip0.mp4 src=24 speed=1.0 filter=movit.mirror{direction=0} filter=movit.transform{rotate_degree=" + turned + ", transform_rect=" + rect + ","));
     }
 
+    @Test
+    @Config(shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline decodes its nine-patches as the framework does
+    public void overlaySplitFromItsPopKeepsBothHalves() throws Exception {
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        PIPVideoSticker pip = addOverlay(activity, editor);
+        View frame = editor.subtitleView.getChildView(pip.getIndex()).getLineOutView();
+        // the play head one second in, then the overlay's pop: Split
+        playHead(editor, 1000);
+        popWith(activity.getString(R.string.split), frame, activity.getWindow().getDecorView());
+        PanelHost.tapItem(PanelHost.topPop(), activity.getString(R.string.split));
+        EditorSetup.idle();
+        // the overlay ends at the cut, its copy goes on from there
+        List<PIPVideoSticker> pips = editor_context.getInstance().getPipStickers();
+        assertEquals(2, pips.size());
+        assertTrue(pips.contains(pip));
+        long cut = pip.getEndTime();
+        assertTrue(cut > 900 && cut < 1100);
+        // the export's frames draw the overlay before the cut and after it
+        List<String> frames = EditorSetup.export(editor, 0);
+        assertTrue(frames.get(12), frames.get(12).contains("pip0.mp4 src=12 "));
+        assertTrue(frames.get(37), frames.get(37).contains("pip0.mp4 src=37 "));
+    }
+
     /** The person adds an overlay from the bottom bar's Overlay: the first of two album videos, ticked (160x120, 2 s). */
     private PIPVideoSticker addOverlay(MainActivity activity, EditFragment editor) throws Exception {
         AlbumPickerTest.Media.rows.clear();
