@@ -145,7 +145,7 @@ public class StickerAudioManager {
     }
 
     public void removeSticker(PIPVideoSticker stickerBean) {
-        manager.removePipSticker(stickerBean);
+        manager.updatePipSticker(stickerBean);
     }
 
     public void updateSticker(PIPVideoSticker edit, boolean isBackground) {

@@ -8482,7 +8482,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             Logger2.i("wjw02", "191119q-editor_context-deleteStickerAudio-画中画->");
             subtitleViewIndelete = true;
             // Taken off the picture-in-picture track before StickerController drops it by index.
-            StickerAudioManager.getInstance().removeSticker((PIPVideoSticker) sticker);
+            StickerAudioManager.getInstance().addSticker((PIPVideoSticker) sticker);
             StickerController.getInstance().removeSticker(sticker.getIndex());
         } else if (sticker instanceof SubtitleSticker) {
             //字幕
