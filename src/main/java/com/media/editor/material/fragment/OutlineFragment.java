@@ -705,6 +705,7 @@ public class OutlineFragment extends BaseStyleFragment {
             if (TextUtils.isEmpty(color) || noColor.equals(color)) {
                 tv.setBackground(null);
                 tv.extraText = color;
+                this.backgroundColor = color;
                 if (subtitleSticker != null) {
                     subtitleSticker.backgroundColor = color;
                 }

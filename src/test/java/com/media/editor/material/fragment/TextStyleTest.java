@@ -1,6 +1,7 @@
 package com.media.editor.material.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.subpop.StickerTextEditPop;
+import com.media.editor.uiInterface.FlowLogToFile;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.SubtitleSticker;
 
@@ -35,6 +37,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -176,6 +180,40 @@ public class TextStyleTest {
         assertEquals("#2F80ED", stored.getFontProjectionColor());
         assertEquals(opacity.getProgress() / 100f, stored.getFontProjectionAlpha(), 0.001f);
         assertEquals(feather.getProgress(), stored.getFontProjectionWidth(), 0f);
+    }
+
+    /**
+     * J38 background taken off again: a colour chosen on the background tab, then its "none" item and Done; the typed
+     * text is confirmed without a background, in the editor's sticker and in the draft the editor writes.
+     */
+    @Test
+    public void backgroundNoneAfterAColourRemovesIt() throws Exception {
+        Activity activity = EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        SubtitleEditFragment panel = openText(activity, editor);
+        SubtitleSticker sticker = (SubtitleSticker) editor.currentSticker;
+        PanelHost.tap(panel.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.background));
+        assertTrue(AppStart.idleUntil(() -> child(panel, OutlineFragment.class) != null
+                && ((RecyclerView) child(panel, OutlineFragment.class).getView().findViewById(R.id.rvColor)).findViewHolderForAdapterPosition(3) != null));
+        View outline = child(panel, OutlineFragment.class).getView();
+        RecyclerView backgrounds = outline.findViewById(R.id.rvColor);
+        backgrounds.findViewHolderForAdapterPosition(3).itemView.performClick();
+        AppStart.idle(500);
+        assertEquals("#FF3B68", sticker.backgroundColor);
+        backgrounds.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.idle(500);
+        outline.findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        ((EditText) panel.getView().findViewById(R.id.etInput)).setText("Hi there");
+        AppStart.idle(500);
+        panel.getView().findViewById(R.id.tvConfirm).performClick();
+        assertTrue(AppStart.idleUntil(() -> !panel.isAdded()));
+        assertEquals(OutlineFragment.noColor, ((SubtitleSticker) StickerController.getInstance().getSticker(sticker.getIndex())).backgroundColor);
+        File draft = new File(FlowLogToFile.getInstance().getProjectPath());
+        assertTrue(AppStart.idleUntil(() -> draft.exists()));
+        String saved = new String(Files.readAllBytes(draft.toPath()));
+        assertTrue(saved.contains("\"text\":\"Hi there\""));
+        assertFalse(saved.contains("#FF3B68"));
     }
 
     /** A finger put down on the slider at the given fraction of its track and lifted there. */
