@@ -347,6 +347,9 @@ public class DraftsTest {
             EditorSetup.open(main, tmp.newFolder(), seconds);
             leaveEditor(main);
         }
+        // both drafts written on disk before the app starts again and lists them
+        File dir = new File(ProjectListManager.getInstance().getProjectDir());
+        assertTrue(AppStart.idleUntil(() -> dir.listFiles(f -> f.getName().endsWith(".txt") && f.length() > 0).length == 2));
         EditorSetup.reset();
         openDrafts(AppStart.launch(null), 2);
         List<MyProjectItem> drafts = ProjectListManager.getInstance().getItems(false);
