@@ -41,12 +41,7 @@ public class NewLutFragmentTest {
     public void pickedFilterColoursTheFilm() throws Exception {
         EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 2, 2);
         MeihuaFragment panel = openFilters(fragment);
-        // the cards: original, the colour group (warm, cool), black and white; the colour group opens, its second filter is tapped
-        ViewGroup group = (ViewGroup) ((ViewGroup) ((ViewGroup) panel.getView().findViewById(R.id.cardScrollView)).getChildAt(0)).getChildAt(1);
-        group.getChildAt(0).performClick();
-        EditorSetup.idle();
-        group.getChildAt(2).performClick();
-        EditorSetup.idle();
+        pickCool(panel);
         panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
         EditorSetup.idle();
         // the panel applies to the whole film unless its tick is taken off
@@ -59,16 +54,21 @@ public class NewLutFragmentTest {
         }
     }
 
-    /** A filter picked by mistake, then the panel's revert: the film is exported without it. */
-    @Test
-    public void revertTakesTheFilterOff() throws Exception {
-        EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 2, 2);
-        MeihuaFragment panel = openFilters(fragment);
+    /** The cards: original, the colour group (warm, cool), black and white; the colour group opens, its second filter (cool) is tapped. */
+    private static void pickCool(MeihuaFragment panel) {
         ViewGroup group = (ViewGroup) ((ViewGroup) ((ViewGroup) panel.getView().findViewById(R.id.cardScrollView)).getChildAt(0)).getChildAt(1);
         group.getChildAt(0).performClick();
         EditorSetup.idle();
         group.getChildAt(2).performClick();
         EditorSetup.idle();
+    }
+
+    /** A filter picked by mistake, then the panel's revert: the film is exported without it. */
+    @Test
+    public void revertTakesTheFilterOff() throws Exception {
+        EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 2, 2);
+        MeihuaFragment panel = openFilters(fragment);
+        pickCool(panel);
         panel.getView().findViewById(R.id.revert_img).performClick();
         EditorSetup.idle();
         panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
