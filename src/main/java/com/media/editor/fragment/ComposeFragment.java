@@ -1162,7 +1162,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
             OverSeaShareBean bean = new OverSeaShareBean();
             bean.videoPath = isPicEdit ? picPath : videoPath;
             bean.shareEnum = isPicEdit ? OverSeaShareEnum.OVERSEA_SHARE_IMAGE : OverSeaShareEnum.OVERSEA_SHARE_VIDEO;
-            if (item.iconRes == R.drawable.sticker_store_error) {
+            if (item.iconRes == R.drawable.facebooksotries) {
                 OverSeaShareUtil.getInstance().shareWithPackage(getActivity(), item, bean, "com.facebook.stories.ADD_TO_STORY", item.packageName, shareListener, null, isGif);
             } else if (item.iconRes == R.drawable.email) {
                 // The mail item passes a mailto: SENDTO intent alongside the plain SEND action.

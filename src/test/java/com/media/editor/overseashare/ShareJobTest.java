@@ -15,14 +15,22 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.FacebookActivity;
+import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.fragment.EditorSetup;
+import com.media.editor.video.constants.VideoConfig;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +67,8 @@ public class ShareJobTest {
             sent.add(type);
         }
     };
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private Activity main;
     private OverSeaShareBean video;
 
@@ -67,8 +77,7 @@ public class ShareJobTest {
         backend.BackendServer.start();
     }
 
-    @Before
-    public void start() throws Exception {
+    private void start() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the export is in the media store, as the media scanner leaves it
@@ -93,7 +102,8 @@ public class ShareJobTest {
     }
 
     @Test
-    public void theVideoGoesToTheChosenAppOrTheFailureIsReported() {
+    public void theVideoGoesToTheChosenAppOrTheFailureIsReported() throws Exception {
+        start();
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = OverSeaShareUtil.WHATSAPP_PACKAGE;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
@@ -133,7 +143,8 @@ public class ShareJobTest {
     }
 
     @Test
-    public void anotherInstalledPackageOfTheAppTakesOverAndAMissingFileIsReported() {
+    public void anotherInstalledPackageOfTheAppTakesOverAndAMissingFileIsReported() throws Exception {
+        start();
         PackageInfo lite = new PackageInfo();
         lite.packageName = "com.facebook.mlite";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(lite);
@@ -147,6 +158,44 @@ public class ShareJobTest {
         OverSeaShareUtil.getInstance().share(main, messenger, video, OverSeaShareUtil.MESSENGER_PACKAGE, listener, false);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(17, (int) failures.get(0));
+    }
+
+    /** The save screen's Stories item, once the media scanner has the export: Facebook's add-to-story intent with it. */
+    @Test
+    public void storiesOnTheSaveScreenAddsTheExportToAStory() throws Exception {
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = OverSeaShareUtil.FACEBOOK_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
+        Activity main = EditorSetup.start();
+        EditorSetup.export(EditorSetup.open(main, tmp.getRoot(), 2), 1);
+        View page = ((MainActivity) main).getTopFragment().getView();
+        assertTrue(AppStart.idleUntil(() -> page.findViewById(R.id.share_recycler) != null));
+        File export = new File(VideoConfig.getVideoOutputDir()).listFiles((d, name) -> name.startsWith("QV_"))[0];
+        // the media scanner registers the saved file
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, export.getName());
+        row.put(MediaStore.Video.VideoColumns.RELATIVE_PATH, "DCIM/Camera/");
+        row.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
+        Uri uri = main.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        ContentValues data = new ContentValues();
+        data.put(MediaStore.Video.VideoColumns.DATA, export.getAbsolutePath());
+        main.getContentResolver().update(uri, data, null, null);
+        RecyclerView share = page.findViewById(R.id.share_recycler);
+        View stories = null;
+        for (int i = 0; stories == null; i++) {
+            share.scrollToPosition(i);
+            AppStart.idle(100);
+            View item = share.findViewHolderForAdapterPosition(i).itemView;
+            if (main.getString(R.string.share_name_stories).equals(((TextView) item.findViewById(R.id.share_name)).getText().toString())) {
+                stories = item;
+            }
+        }
+        stories.performClick();
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        assertEquals(OverSeaShareUtil.FACEBOOK_STORY_ACTION, sent.getAction());
+        assertEquals(OverSeaShareUtil.FACEBOOK_PACKAGE, sent.getPackage());
+        assertEquals(uri, sent.getData());
+        assertEquals("video/*", sent.getType());
     }
 
     private static OverSeaShareParams params(String packageName) {
