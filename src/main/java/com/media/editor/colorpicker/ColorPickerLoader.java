@@ -70,7 +70,8 @@ public class ColorPickerLoader {
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(clipData.strFilePath);
                 colorModel.setBackgroundBitmap(bitmap);
-                ExecutorHelper.getInstance().getExecutor().execute(new ShowPickerRunnable(this));
+                // The picker is shown on the UI thread: it lays out the editor's views.
+                activity.runOnUiThread(new ShowPickerRunnable(this));
             } catch (Exception e) {
                 e.printStackTrace();
                 ExecutorHelper.getInstance().getExecutor().execute(new DismissDialogRunnable(this));

@@ -408,6 +408,44 @@ public class PipJobTest {
         assertTrue(frames.get(37), frames.get(37).contains("pip0.mp4 src=37 "));
     }
 
+    @Test
+    @Config(shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline decodes its nine-patches as the framework does
+    public void cutoutOverAPictureClipAsksTheWindowToLayOutThePicker() throws Exception {
+        PrefHelper.putValue(RuntimeEnvironment.getApplication(), FeatureFlags.supportPic, true);
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        // the person picks a picture in the album and goes on: the editor opens on it
+        android.graphics.Bitmap green = android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888);
+        green.eraseColor(android.graphics.Color.GREEN);
+        File file = tmp.newFile("green.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            green.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.media.editor.scan.MediaBean picture = new com.media.editor.scan.MediaBean();
+        picture.type = com.media.editor.scan.MediaBean.TYPE_IMAGE;
+        picture.path = file.getAbsolutePath();
+        new SelectFragment().processSelectedMedia(new ArrayList<>(Arrays.asList(picture)), activity, null, false, null);
+        EditorSetup.idle();
+        EditFragment editor = EditFragment.getInstance();
+        EditorSetup.layout(editor);
+        addOverlay(activity, editor);
+        // the overlay's pop: Cutout opens the colour picker over the picture
+        RecyclerView pop = PanelHost.topPop();
+        pop.scrollBy(pop.getWidth(), 0);
+        AppStart.idle(100);
+        PanelHost.tap(pop, activity.getString(R.string.cutout));
+        // the looper runs as the device's would, with no layout pass given by the test
+        long end = System.currentTimeMillis() + 60000;
+        while (panel(editor, ColorPickerDialogFragment.class) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(panel(editor, ColorPickerDialogFragment.class) != null);
+        // the picker and the folded preview wait for a layout pass: the window was asked for it, so its next frame lays them out
+        View decor = activity.getWindow().getDecorView();
+        assertTrue(decor.isLayoutRequested());
+        assertTrue(decor.getParent().isLayoutRequested());
+    }
+
     /** The person adds an overlay from the bottom bar's Overlay: the first of two album videos, ticked (160x120, 2 s). */
     private PIPVideoSticker addOverlay(MainActivity activity, EditFragment editor) throws Exception {
         AlbumPickerTest.Media.rows.clear();
