@@ -5,19 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.media.MediaMetadataRetriever;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.media.editor.AppStart;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.PanelHost;
+import com.media.editor.material.helper.ReversePlayHelper;
 import com.media.editor.video.EditorController;
 import com.media.editor.view.frameslide.NewFrameSlideView;
 
@@ -28,8 +34,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 /** J44: a 20 s video, tapped on the track, fitted into the speed panel's 10 s preset plays at 2x and exports in 10 s. */
@@ -85,6 +95,49 @@ public class SpeedFragmentTest {
         assertEquals(225, frames.size());
         assertTrue(frames.get(99), frames.get(99).contains("clip0.mp4 src=99 "));
         assertTrue(frames.get(224), frames.get(224).contains("clip1.mp4 src=496 "));
+    }
+
+    /**
+     * J25: the panel's reverse box on the second of two 2 s clips: the progress dialog closes, the box stays ticked, the
+     * clip plays the reversed file, and the export plays the second video last frame first.
+     */
+    @Test
+    public void reverseBoxPlaysTheClipBackwards() throws Exception {
+        EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 2, 2);
+        String second = EditorController.getInstance().getClipList().get(1).path;
+        // what the device's media framework reads from the file
+        ShadowMediaMetadataRetriever.addMetadata(second, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        SpeedFragment panel = openSpeed(fragment, 1);
+        CheckBox box = panel.getView().findViewById(R.id.cbReverse);
+        File dir = new File(ReversePlayHelper.reversePathPrefix);
+        int had = dir.list() == null ? 0 : dir.list().length;
+        box.performClick();
+        // the progress dialog shows and starts the reverse; on closing it waits until a second after that start by the
+        // device's clock, which here moves only when told: it moves on a second once the reversed file is written
+        panel.getChildFragmentManager().executePendingTransactions();
+        long end = System.nanoTime() + 60_000_000_000L;
+        while (dir.list() == null || dir.list().length == had) {
+            assertTrue("no reversed file", System.nanoTime() < end);
+            Thread.sleep(20);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        assertTrue(AppStart.idleUntil(() -> !second.equals(EditorController.getInstance().getClipList().get(1).path)));
+        EditorSetup.idle();
+        assertTrue(panel.getChildFragmentManager().getFragments().isEmpty());
+        assertTrue(box.isChecked());
+        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        EditorSetup.idle();
+        String reversed = EditorController.getInstance().getClipList().get(1).path;
+        List<String> frames = EditorSetup.export(fragment, 0);
+        assertEquals(100, frames.size());
+        assertTrue(frames.get(49), frames.get(49).contains("clip0.mp4 src=49 "));
+        for (int i = 50; i < 100; i++) {
+            assertTrue(frames.get(i), frames.get(i).contains(reversed + " src=" + (i - 50) + " "));
+        }
+        // the file it plays holds the second video's frames last to first
+        Track backwards = MovieCreator.build(reversed).getTracks().get(0);
+        assertEquals(49, backwards.getSamples().get(0).asByteBuffer().get(0));
+        assertEquals(0, backwards.getSamples().get(49).asByteBuffer().get(0));
     }
 
     /** The clip tapped on the track, then the bar's Speed: the panel. */
