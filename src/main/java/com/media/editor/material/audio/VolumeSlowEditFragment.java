@@ -192,7 +192,7 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
             audio.fadeInTimeStr = fadeInTimeStr;
             audio.fadeOutTimeStr = fadeOutTimeStr;
             audio.setVolume(oldVolume);
-            editor_context.getInstance().updatePipStickerYUV(audio,false);
+            editor_context.getInstance().updatePipStickerInList(audio,false);
         }
 
     }
@@ -681,7 +681,7 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
             audio.fadeInTimeStr = fadeInTimeStr;
             audio.fadeStartTime = waveBeginTime;
             audio.fadeEndTime = waveEndTime;
-            editor_context.getInstance().updatePipStickerYUV(audio,false);
+            editor_context.getInstance().updatePipStickerInList(audio,false);
         }
     }
 
@@ -715,7 +715,7 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
             audio.fadeOutTimeStr = fadeOutTimeStr;
             audio.fadeStartTime = waveBeginTime;
             audio.fadeEndTime = waveEndTime;
-            editor_context.getInstance().updatePipStickerYUV(audio,false);
+            editor_context.getInstance().updatePipStickerInList(audio,false);
         }
     }
 
@@ -854,7 +854,7 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
         } else if (editData instanceof PIPVideoSticker) {
             PIPVideoSticker audio = (PIPVideoSticker) editData;
             audio.setVolume(value);
-            editor_context.getInstance().updatePipStickerYUV(audio,false);
+            editor_context.getInstance().updatePipStickerInList(audio,false);
         }
 
     }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
@@ -17,11 +19,15 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.effect.SelectFragment;
+import com.media.editor.effect.StockAlbumFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.PanelHost;
 import com.media.editor.scan.MediaBean;
+import com.media.editor.selectResoure.AlbumPickerTest;
+import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.EditorController;
+import com.media.editor.video.data.PIPVideoSticker;
 import com.media.editor.view.frameslide.NewFrameSlideView;
 
 import engine.standin.Mp4Writer;
@@ -31,6 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -94,6 +101,55 @@ public class VolumeSlowEditFragmentTest {
         assertEquals(100, frames.size());
         assertTrue(frames.get(49), frames.get(49).contains("clip0.mp4 src=49 ") && frames.get(49).contains("level=0|=0}"));
         assertTrue(frames.get(50), frames.get(50).contains("clip1.mp4 src=0 ") && frames.get(50).contains("level=0=-25;24~=-14}"));
+    }
+
+    /**
+     * J42: an overlay video with its sound, added by the bar's Overlay; its pop's Volume: the slider at 40 %, fade-in,
+     * the tick: the export plays the overlay's sound fading in from -25 dB to 40 % (-14 dB).
+     */
+    @Test
+    public void overlayVolumeAndFadeInReachTheExport() throws Exception {
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        String clip = new File(tmp.getRoot(), "pip0.mp4").getPath();
+        new Mp4Writer().track("vide", 320, 240, 2_000, 40, new byte[]{5}).track("soun", 0, 0, 2_000, 40, new byte[]{7}).write(clip);
+        AlbumPickerTest.Media.rows.clear();
+        AlbumPickerTest.Media.rows.add(new Object[]{1, clip, "video/mp4", new File(clip).length(), System.currentTimeMillis() / 1000, 2000L, 320, 240, 3, "20", "Trips"});
+        Robolectric.setupContentProvider(AlbumPickerTest.Media.class, MediaStore.AUTHORITY);
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.pip));
+        AppStart.idle(1000);
+        SelectFragment picker = (SelectFragment) activity.getTopFragment();
+        ViewGroup[] grid = new ViewGroup[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
+                grid[0] = tab instanceof StockAlbumFragment && tab.getView() != null ? tab.getView().findViewById(R.id.recyclerView) : grid[0];
+            }
+            return grid[0] != null && grid[0].getChildCount() == 2; // and the footer
+        }));
+        grid[0].getChildAt(0).performClick();
+        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        assertTrue(AppStart.idleUntil(() -> editor_context.getInstance().getPipStickers().size() == 1));
+        EditorSetup.layout(editor);
+
+        // the overlay's pop, scrolled to its end: Volume; the slider at 40 %, fade-in on, the tick
+        RecyclerView pop = PanelHost.topPop();
+        pop.scrollBy(pop.getWidth(), 0);
+        AppStart.idle(100);
+        PanelHost.tap(pop, activity.getString(R.string.volume));
+        AppStart.idle(500);
+        View panel = null;
+        for (Fragment f : editor.getChildFragmentManager().getFragments()) {
+            panel = f instanceof VolumeSlowEditFragment ? f.getView() : panel;
+        }
+        ((SeekBar) panel.findViewById(R.id.seek_layout).findViewById(R.id.seekBar)).setProgress(400);
+        panel.findViewById(R.id.slow_fade_in).performClick();
+        panel.findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        PIPVideoSticker pip = editor_context.getInstance().getPipStickers().get(0);
+        assertEquals(40, pip.getVolume());
+        List<String> frames = EditorSetup.export(editor, 0);
+        assertTrue(frames.get(0), frames.get(0).contains("pip0.mp4 src=0 ") && frames.get(0).contains("volume{level=0=-25;" + (pip.fadeInTime - 1) + "~=-14, gain=0}"));
     }
 
     /** A tap on the middle of a clip on the timeline's track. */
