@@ -35,7 +35,7 @@ class ReverseMediaTask implements Runnable {
             mediaData.originalEndTime = outer.dialog.duration;
             mediaData.reversePath = outer.dialog.outputPath;
         }
-        editor_context.getInstance().refreshClip(mediaData);
+        editor_context.getInstance().resetMediaData(mediaData);
         outer.dialog.dismiss();
         if (outer.dialog.callback != null) {
             outer.dialog.callback.onFinished(true);
