@@ -81,6 +81,13 @@ public class PhotoJobTest {
         return null;
     }
 
+    /** The collage opens once the picked pictures are prepared, on a worker thread (BitmapOptimizeThread). */
+    private static JointImageDecorRL opened(MainActivity activity) throws Exception {
+        assertTrue(AppStart.idleUntil(() -> collage(activity.findViewById(R.id.fragment_notify)) != null));
+        EditorSetup.idle();
+        return collage(activity.findViewById(R.id.fragment_notify));
+    }
+
     @Test
     public void collageIsSavedAtOutputSizeAndPhotoIsCaptured() throws Exception {
         MainActivity activity = (MainActivity) EditorSetup.start();
@@ -97,10 +104,10 @@ public class PhotoJobTest {
             SelectionManager.getManager().isSelected(bean, 3);
         }
         picker.submitResult();
-        EditorSetup.idle();
-
-        JointImageDecorRL decor = collage(activity.findViewById(R.id.fragment_notify));
-        assertNotNull(decor);
+        JointImageDecorRL decor = opened(activity);
+        // the editor under the collage was made before this moment, which its half second before Next counts from
+        assertNotNull(EditFragment.getInstance());
+        long editorOpened = System.currentTimeMillis();
         JointImageHelper helper = decor.helper;
         assertEquals(2, helper.parentFrame.getChildCount());
         // the size each picture is laid out at, as the collage is drawn for saving
@@ -130,6 +137,8 @@ public class PhotoJobTest {
 
         // Next exports the photo: a frame of the editor is captured and written as a JPEG
         File dir = new File(VideoConfig.getVideoOutputDir());
+        // the editor drops a Next that comes within half a second of its start, on its own clock
+        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - editorOpened >= 500));
         EditFragment.getInstance().getView().findViewById(R.id.abNext).performClick();
         // the capture runs on a worker thread; the save screen opens once the picture is written
         assertTrue(AppStart.idleUntil(() -> activity.getTopFragment() instanceof ComposeFragment));
@@ -165,8 +174,7 @@ public class PhotoJobTest {
         SelectionManager.getManager().isSelected(red, 3);
         SelectionManager.getManager().isSelected(blue, 3);
         picker.submitResult();
-        EditorSetup.idle();
-        JointImageDecorRL decor = collage(activity.findViewById(R.id.fragment_notify));
+        JointImageDecorRL decor = opened(activity);
         JointImageHelper helper = decor.helper;
         // the first picture tapped, the menu's Swap, then the second picture tapped: they change places
         tap(((JointImageUnitOutFL) helper.parentFrame.getChildAt(0)).middleFL);
