@@ -11,11 +11,13 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,11 +31,13 @@ import com.media.editor.R;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.effect.StockAlbumFragment;
 import com.media.editor.material.PanelHost;
+import com.media.editor.material.fragment.VisualEffectMainFragment;
 import com.media.editor.material.speed.SpeedFragment;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.selectResoure.recyclerview.MediaGridAdapter;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.EditorController;
+import com.media.editor.video.data.EffectSticker;
 import com.media.editor.view.frameslide.NewFrameSlideView;
 
 import org.junit.Before;
@@ -46,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -424,5 +429,52 @@ public class ClipEditJobsTest {
         EditorSetup.idle();
         fragment.timeline.onSplitClick();
         assertEquals(Arrays.asList("clip0.mp4 25-74 /50", "clip1.mp4 0-49 /50"), runs(export()));
+    }
+
+    /**
+     * J29: a finger drags the track (its scroll view) into the second video, then the bar's Effects, "Warm" (from the
+     * backend) and the tick: the effect is the second video's, from the play head, and on those frames of the export.
+     */
+    @Test
+    public void effectAfterADragIntoTheSecondClip() throws Exception {
+        HorizontalScrollView view = fragment.timeline.slideScrollView;
+        NewFrameSlideView track = fragment.timeline.frameSlideView;
+        int target = (int) track.getDataController().durationToPixels(3500);
+        float x = view.getWidth() - 10;
+        float y = track.getDataController().getSegmentRect(0, track.slideTop).exactCenterY();
+        long t = SystemClock.uptimeMillis();
+        // past the touch slop the scroll view takes the drag, then follows the finger
+        for (int step = 0; step < 5 && (step < 2 || view.getScrollX() != target); step++) {
+            x -= step == 0 ? 0 : step == 1 ? ViewConfiguration.get(view.getContext()).getScaledTouchSlop() + 1 : target - view.getScrollX();
+            MotionEvent event = MotionEvent.obtain(t, t += 20, step == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        MotionEvent up = MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(up);
+        up.recycle();
+        EditorSetup.idle();
+        tapBar(R.string.effect);
+        assertTrue(AppStart.idleUntil(() -> PanelHost.find(fragment.getView(), "Warm") != null));
+        EditorSetup.layout(fragment);
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the file
+        View warm = PanelHost.find(fragment.getView(), "Warm");
+        while (!(warm.getParent() instanceof RecyclerView)) {
+            warm = (View) warm.getParent();
+        }
+        warm.performClick();
+        assertTrue(AppStart.idleUntil(() -> {
+            AppStart.runStartedDownloadService(fragment.getActivity().getApplication());
+            return !clips().get(1).get_bindingList().isEmpty();
+        }));
+        find(VisualEffectMainFragment.class).getView().findViewById(R.id.ivConfirm).performClick();
+        EditorSetup.idle();
+        EffectSticker sticker = (EffectSticker) clips().get(1).get_bindingList().get(0);
+        assertEquals(3500, sticker.getStartTime(), 40);
+        String filter = " filter=" + sticker.getQhEffectFilter().filterName + "{";
+        List<String> frames = export();
+        for (int f = 0; f < frames.size(); f++) {
+            assertEquals(frames.get(f), f >= sticker.getStartTime() * 25 / 1000 && f < sticker.getEndTime() * 25 / 1000, frames.get(f).contains(filter));
+        }
     }
 }
