@@ -6854,11 +6854,6 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         subtitleView.refreshVisibility(curTime);
 
         int curIndex = getSplitIndex();
-        // Highlighting the current clip is best effort, and any failure here is ignored.
-        try {
-            timeline.frameSlideView.getDataController().setSelectedIndex(curIndex);
-        } catch (Exception ignored) {
-        }
 
         if (curIndex >= 0 && curIndex < FrameSlideFragment.getClipInfoMap().size()) {
             long curStartTime = timeline.getClipStartTime(curIndex);
