@@ -31,6 +31,7 @@ import com.media.editor.R;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.effect.StockAlbumFragment;
 import com.media.editor.material.PanelHost;
+import com.media.editor.material.audio.EditVideoScaleFragment;
 import com.media.editor.material.fragment.VisualEffectMainFragment;
 import com.media.editor.material.speed.SpeedFragment;
 import com.media.editor.selectResoure.AlbumPickerTest;
@@ -476,5 +477,58 @@ public class ClipEditJobsTest {
         for (int f = 0; f < frames.size(); f++) {
             assertEquals(frames.get(f), f >= sticker.getStartTime() * 25 / 1000 && f < sticker.getEndTime() * 25 / 1000, frames.get(f).contains(filter));
         }
+    }
+
+    /** The panel's next frames: its pager's tab change scrolls on them, and settles. */
+    private static void draw(View panel) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            panel.draw(canvas);
+            AppStart.idle(20);
+        }
+    }
+
+    /**
+     * J27: the second video tapped, the bar's Crop, the Ratio tab and back to Edit (where the crop frame takes the finger),
+     * its bottom right corner dragged 150 px up and left, the tick: the second video's frames of the export carry that
+     * crop, the first video's none.
+     */
+    @Test
+    public void cropOfTheSecondClip() throws Exception {
+        crop();
+        MediaData cropped = clips().get(1);
+        assertTrue(cropped.clipPointRightBottom_x > 0 && cropped.clipPointRightBottom_x < 1);
+        String crop = " transform_clip_rightBottom_x=" + cropped.clipPointRightBottom_x + ",";
+        for (String frame : export()) {
+            assertEquals(frame, frame.contains(name(second) + " "), frame.contains(crop));
+            assertEquals(frame, !frame.contains(name(second) + " "), frame.contains(" transform_clip_rightBottom_x=-100000.0,"));
+        }
+    }
+
+    /** The second video tapped, Crop, Ratio and back to Edit, the frame's bottom right corner dragged 150 px up and left, the tick. */
+    private void crop() throws Exception {
+        select(1);
+        tapBar(R.string.crop);
+        EditVideoScaleFragment[] panel = new EditVideoScaleFragment[1];
+        assertTrue(AppStart.idleUntil(() -> (panel[0] = find(EditVideoScaleFragment.class)) != null && panel[0].isVisible() && fragment.splitEditView != null));
+        EditorSetup.layout(fragment);
+        for (int tab : new int[]{R.string.ratio_frame, R.string.edit}) {
+            PanelHost.find(panel[0].getView().findViewById(R.id.tabLayout), fragment.getString(tab)).performClick();
+            draw(panel[0].getView());
+        }
+        View corner = fragment.splitEditView.findViewById(R.id.click_rb);
+        int[] at = new int[2];
+        corner.getLocationOnScreen(at);
+        long t = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 6; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float d = 30 * Math.min(step, 5);
+            MotionEvent event = MotionEvent.obtain(t, t += 20, action, at[0] + 12 - d, at[1] + 12 - d, 0);
+            corner.dispatchTouchEvent(event);
+            event.recycle();
+            AppStart.idle(20);
+        }
+        panel[0].getView().findViewById(R.id.edit_ivConfirm).performClick();
+        EditorSetup.idle();
     }
 }
