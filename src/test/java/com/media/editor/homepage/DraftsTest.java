@@ -37,6 +37,7 @@ import com.media.editor.material.speed.SpeedFragment;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.FlowLogToFile;
 import com.media.editor.uiInterface.MediaData;
+import com.media.editor.util.CoverPathUtil;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.BaseSticker;
@@ -345,11 +346,15 @@ public class DraftsTest {
         MainActivity main = (MainActivity) EditorSetup.start();
         for (int seconds = 2; seconds <= 3; seconds++) {
             EditorSetup.open(main, tmp.newFolder(), seconds);
+            // Back once the editor has kept the new project as a draft (its cover's task writes it from a worker thread)
+            assertTrue(AppStart.idleUntil(() -> FlowLogToFile.getInstance().hasFile()));
             leaveEditor(main);
         }
-        // both drafts written on disk before the app starts again and lists them
+        // both drafts and their covers written on disk before the app starts again and lists them
         File dir = new File(ProjectListManager.getInstance().getProjectDir());
-        assertTrue(AppStart.idleUntil(() -> dir.listFiles(f -> f.getName().endsWith(".txt") && f.length() > 0).length == 2));
+        File covers = new File(CoverPathUtil.getCoverPath(main, 3));
+        assertTrue(AppStart.idleUntil(() -> dir.listFiles(f -> f.getName().endsWith(".txt") && f.length() > 0).length == 2
+                && covers.listFiles(f -> f.length() > 0) != null && covers.listFiles(f -> f.length() > 0).length == 2));
         EditorSetup.reset();
         openDrafts(AppStart.launch(null), 2);
         List<MyProjectItem> drafts = ProjectListManager.getInstance().getItems(false);
