@@ -514,10 +514,11 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
     }
 
     /**
-     * Closes this page: it is taken off MainActivity's fragment stack.
+     * Closes this page: the unsaved trim is let go (exitEdit clears the clip list and the project's
+     * files), then the page is taken off MainActivity's fragment stack.
      */
     final void finishFragment() {
-        FragmentRouter.removeFragment(InterceptFragment.class);
+        exitEdit(() -> FragmentRouter.removeFragment(InterceptFragment.class));
     }
 
     /**

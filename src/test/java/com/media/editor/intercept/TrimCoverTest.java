@@ -1,9 +1,11 @@
 package com.media.editor.intercept;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +16,7 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.fragment.EditorSetup;
+import com.media.editor.homepage.HomePageFragment;
 import com.media.editor.homepage.ProjectDraftFragment;
 import com.media.editor.mainedit.MyProjectItem;
 import com.media.editor.mainedit.ProjectListManager;
@@ -93,5 +96,78 @@ public class TrimCoverTest {
                 && ProjectListManager.getInstance().getItems(false).size() == 2));
         List<MyProjectItem> drafts = ProjectListManager.getInstance().getItems(false);
         assertNotEquals(drafts.get(0).thumb, drafts.get(1).thumb);
+    }
+
+    /** The trim screen for the n-th video of a fresh 6 s / 3 s album, opened from the home tool. */
+    private InterceptFragment open(MainActivity main, int n) throws Exception {
+        Robolectric.setupContentProvider(AlbumPickerTest.Media.class, MediaStore.AUTHORITY);
+        AppStart.home(main).getView().findViewById(R.id.tool_interception).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof SelectFragment && main.getTopFragment().getView() != null));
+        SelectFragment picker = (SelectFragment) main.getTopFragment();
+        ViewGroup[] grid = new ViewGroup[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
+                if (tab.getView() != null && tab.getView().findViewById(R.id.recyclerView) != null) {
+                    grid[0] = tab.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return grid[0] != null && grid[0].getChildCount() == 3;
+        }));
+        grid[0].getChildAt(n).performClick();
+        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof InterceptFragment && main.getTopFragment().getView() != null));
+        return (InterceptFragment) main.getTopFragment();
+    }
+
+    private void album() throws Exception {
+        EditorSetup.reset();
+        long now = System.currentTimeMillis() / 1000;
+        AlbumPickerTest.Media.rows.clear();
+        for (int i = 0; i < 2; i++) {
+            String clip = EditorSetup.video(tmp.getRoot(), "v" + i + ".mp4", 6 - 3 * i);
+            AlbumPickerTest.Media.rows.add(new Object[]{i + 1, clip, "video/mp4",
+                    new File(clip).length(), now - i, 6000L - 3000 * i, 320, 240, 3, "20", "Trips"});
+        }
+    }
+
+    private static long ms(String frame) {
+        return Long.parseLong(frame.replaceAll("(?s).* ms=(\\d+) .*", "$1"));
+    }
+
+    /** Saves at 480P and returns the composed frames. */
+    private static List<String> save(MainActivity main, View page) throws Exception {
+        page.findViewById(R.id.save_btn).performClick();
+        RecyclerView rows = page.findViewById(R.id.quality_recycler);
+        String low = main.getString(R.string.quality_480p);
+        assertTrue(AppStart.idleUntil(() -> rows.isShown() && PanelHost.find(rows, low) != null));
+        PanelHost.tap(rows, low);
+        return AppStart.exportedFrames(main);
+    }
+
+    private static void inOrder(List<String> frames) {
+        for (int i = 1; i < frames.size(); i++) {
+            long step = ms(frames.get(i)) - ms(frames.get(i - 1));
+            assertTrue(frames.get(i), step > 0 && step <= 80);
+        }
+    }
+
+    /** Back out of the trim screen, then trim the other video: the saved file holds that video only, in order. */
+    @Test
+    public void backThenTheOtherVideo() throws Exception {
+        album();
+        MainActivity main = AppStart.launch(null);
+        InterceptFragment trim = open(main, 0);
+        trim.getView().findViewById(R.id.iv_back).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof HomePageFragment));
+        AppStart.idle(1000);
+        InterceptFragment other = open(main, 1);
+        AppStart.idle(1000);
+        List<String> frames = save(main, other.getView());
+        inOrder(frames);
+        for (String f : frames) {
+            assertTrue(f, f.contains("v1.mp4") && !f.contains("v0.mp4"));
+        }
+        assertEquals(frames.get(0), 0, ms(frames.get(0)));
+        assertEquals(3000, ms(frames.get(frames.size() - 1)) + 67, 100);
     }
 }
