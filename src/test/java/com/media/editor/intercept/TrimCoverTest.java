@@ -170,4 +170,25 @@ public class TrimCoverTest {
         assertEquals(frames.get(0), 0, ms(frames.get(0)));
         assertEquals(3000, ms(frames.get(frames.size() - 1)) + 67, 100);
     }
+
+    /** A trim saved, Finish back home, then the other video trimmed: the second file holds that video only. */
+    @Test
+    public void secondTrimInARow() throws Exception {
+        album();
+        MainActivity main = AppStart.launch(null);
+        InterceptFragment trim = open(main, 0);
+        AppStart.idle(1000);
+        save(main, trim.getView());
+        main.getTopFragment().getView().findViewById(R.id.finish_btn).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof HomePageFragment));
+        AppStart.idle(1000);
+        InterceptFragment other = open(main, 1);
+        AppStart.idle(1000);
+        List<String> frames = save(main, other.getView());
+        inOrder(frames);
+        for (String f : frames) {
+            assertTrue(f, f.contains("v1.mp4") && !f.contains("v0.mp4"));
+        }
+        assertEquals(3000, ms(frames.get(frames.size() - 1)) + 67, 100);
+    }
 }
