@@ -159,6 +159,9 @@ public class ShadowMainRunner {
         if (r != null && r.playing) {
             r.stop();
         }
+        if (r != null) {
+            r.playlists.clear();
+        }
         if (cb != null) {
             cb.onUpdateCallBack_Q(0, 0, 0);
         }
