@@ -48,45 +48,17 @@ public class TrimCoverTest {
     /** Two videos trimmed and saved one after the other: the drafts page shows both, each with a cover of its own. */
     @Test
     public void twoTrimsAreTwoDrafts() throws Exception {
-        EditorSetup.reset();
+        album();
         File[] left = new File(ProjectListManager.getInstance().getProjectDir()).listFiles();
         for (File f : left == null ? new File[0] : left) {
             f.delete();
         }
-        long now = System.currentTimeMillis() / 1000;
-        AlbumPickerTest.Media.rows.clear();
-        for (int i = 0; i < 2; i++) {
-            String clip = EditorSetup.video(tmp.getRoot(), "v" + i + ".mp4", 6 - 3 * i);
-            AlbumPickerTest.Media.rows.add(new Object[]{i + 1, clip, "video/mp4",
-                    new File(clip).length(), now - i, 6000L - 3000 * i, 320, 240, 3, "20", "Trips"});
-        }
         // the person trims the first video and saves it, then, on the next start, the second
         for (int n = 0; n < 2; n++) {
             MainActivity main = AppStart.launch(null);
-            Robolectric.setupContentProvider(AlbumPickerTest.Media.class, MediaStore.AUTHORITY);
-            AppStart.home(main).getView().findViewById(R.id.tool_interception).performClick();
-            assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof SelectFragment && main.getTopFragment().getView() != null));
-            SelectFragment picker = (SelectFragment) main.getTopFragment();
-            ViewGroup[] grid = new ViewGroup[1];
-            assertTrue(AppStart.idleUntil(() -> {
-                for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
-                    if (tab.getView() != null && tab.getView().findViewById(R.id.recyclerView) != null) {
-                        grid[0] = tab.getView().findViewById(R.id.recyclerView);
-                    }
-                }
-                return grid[0] != null && grid[0].getChildCount() == 3;
-            }));
-            grid[0].getChildAt(n).performClick();
-            picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
-            assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof InterceptFragment && main.getTopFragment().getView() != null));
-            ViewGroup page = (ViewGroup) main.getTopFragment().getView();
+            InterceptFragment trim = open(main, n);
             AppStart.idle(1000);
-            page.findViewById(R.id.save_btn).performClick();
-            RecyclerView rows = page.findViewById(R.id.quality_recycler);
-            String low = main.getString(R.string.quality_480p);
-            assertTrue(AppStart.idleUntil(() -> rows.isShown() && PanelHost.find(rows, low) != null));
-            PanelHost.tap(rows, low);
-            AppStart.exportedFrames(main);
+            save(main, trim.getView());
             EditorSetup.reset();
         }
         MainActivity next = AppStart.launch(null);
