@@ -123,13 +123,8 @@ public class TrimCoverTest {
         }
     }
 
-    /** Back out of the trim screen, then trim the other video: the saved file holds that video only, in order. */
-    @Test
-    public void backThenTheOtherVideo() throws Exception {
-        album();
-        MainActivity main = AppStart.launch(null);
-        InterceptFragment trim = open(main, 0);
-        trim.getView().findViewById(R.id.iv_back).performClick();
+    /** Back on home, the other video trimmed and saved: its frames, in order, of that video only. */
+    private List<String> otherVideoSaved(MainActivity main) throws Exception {
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof HomePageFragment));
         AppStart.idle(1000);
         InterceptFragment other = open(main, 1);
@@ -139,6 +134,17 @@ public class TrimCoverTest {
         for (String f : frames) {
             assertTrue(f, f.contains("v1.mp4") && !f.contains("v0.mp4"));
         }
+        return frames;
+    }
+
+    /** Back out of the trim screen, then trim the other video: the saved file holds that video only, in order. */
+    @Test
+    public void backThenTheOtherVideo() throws Exception {
+        album();
+        MainActivity main = AppStart.launch(null);
+        InterceptFragment trim = open(main, 0);
+        trim.getView().findViewById(R.id.iv_back).performClick();
+        List<String> frames = otherVideoSaved(main);
         assertEquals(frames.get(0), 0, ms(frames.get(0)));
         assertEquals(3000, ms(frames.get(frames.size() - 1)) + 67, 100);
     }
@@ -152,15 +158,7 @@ public class TrimCoverTest {
         AppStart.idle(1000);
         save(main, trim.getView());
         main.getTopFragment().getView().findViewById(R.id.finish_btn).performClick();
-        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof HomePageFragment));
-        AppStart.idle(1000);
-        InterceptFragment other = open(main, 1);
-        AppStart.idle(1000);
-        List<String> frames = save(main, other.getView());
-        inOrder(frames);
-        for (String f : frames) {
-            assertTrue(f, f.contains("v1.mp4") && !f.contains("v0.mp4"));
-        }
+        List<String> frames = otherVideoSaved(main);
         assertEquals(3000, ms(frames.get(frames.size() - 1)) + 67, 100);
     }
 }
