@@ -49,6 +49,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
@@ -489,24 +490,13 @@ public class ClipEditJobsTest {
     }
 
     /**
-     * J27: the second video tapped, the bar's Crop, the Ratio tab and back to Edit (where the crop frame takes the finger),
-     * its bottom right corner dragged 150 px up and left, the tick: the second video's frames of the export carry that
-     * crop, the first video's none.
+     * J27: the second video tapped, the bar's Crop, the Ratio tab and back to Edit (where the crop frame takes the finger);
+     * a finger on the screen drags the frame's top left corner 120,90 px into the picture, then its bottom right corner
+     * 60,45 px in, the tick: the second video's frames of the export carry that crop of its picture, the first video's none.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen: the panel leaves the picture free
     public void cropOfTheSecondClip() throws Exception {
-        crop();
-        MediaData cropped = clips().get(1);
-        assertTrue(cropped.clipPointRightBottom_x > 0 && cropped.clipPointRightBottom_x < 1);
-        String crop = " transform_clip_rightBottom_x=" + cropped.clipPointRightBottom_x + ",";
-        for (String frame : export()) {
-            assertEquals(frame, frame.contains(name(second) + " "), frame.contains(crop));
-            assertEquals(frame, !frame.contains(name(second) + " "), frame.contains(" transform_clip_rightBottom_x=-100000.0,"));
-        }
-    }
-
-    /** The second video tapped, Crop, Ratio and back to Edit, the frame's bottom right corner dragged 150 px up and left, the tick. */
-    private void crop() throws Exception {
         select(1);
         tapBar(R.string.crop);
         EditVideoScaleFragment[] panel = new EditVideoScaleFragment[1];
@@ -516,19 +506,53 @@ public class ClipEditJobsTest {
             PanelHost.find(panel[0].getView().findViewById(R.id.tabLayout), fragment.getString(tab)).performClick();
             draw(panel[0].getView());
         }
-        View corner = fragment.splitEditView.findViewById(R.id.click_rb);
+        // the clip's picture on the screen, which the frame covers at first, and the preview it lies in
+        View picture = fragment.splitEditView.findViewById(R.id.VideoTotalShow);
+        View preview = fragment.getView().findViewById(R.id.surfaceview);
         int[] at = new int[2];
-        corner.getLocationOnScreen(at);
-        long t = SystemClock.uptimeMillis();
-        for (int step = 0; step <= 6; step++) {
-            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float d = 30 * Math.min(step, 5);
-            MotionEvent event = MotionEvent.obtain(t, t += 20, action, at[0] + 12 - d, at[1] + 12 - d, 0);
-            corner.dispatchTouchEvent(event);
-            event.recycle();
-            AppStart.idle(20);
-        }
+        picture.getLocationOnScreen(at);
+        int[] play = new int[2];
+        preview.getLocationOnScreen(play);
+        float w = picture.getWidth();
+        float h = picture.getHeight();
+        drag(at[0] + 12, at[1] + 12, 120, 90);
+        drag(at[0] + w - 12, at[1] + h - 12, -60, -45);
         panel[0].getView().findViewById(R.id.edit_ivConfirm).performClick();
         EditorSetup.idle();
+        // the crop's edges as parts of the picture, its corners and centre as parts of the preview
+        MediaData cropped = clips().get(1);
+        String[] keys = {"left", "top", "right", "bottom", "leftTop_x", "leftTop_y", "rightBottom_x", "rightBottom_y", "center_x", "center_y"};
+        float[] kept = {cropped.transform_clip_left, cropped.transform_clip_top, cropped.transform_clip_right, cropped.transform_clip_bottom,
+                cropped.clipPointLeftTop_x, cropped.clipPointLeftTop_y, cropped.clipPointRightBottom_x, cropped.clipPointRightBottom_y,
+                cropped.transform_clip_center_x, cropped.transform_clip_center_y};
+        float x = at[0] - play[0];
+        float y = at[1] - play[1];
+        float[] dragged = {120 / w, 90 / h, 60 / w, 45 / h, (x + 120) / preview.getWidth(), (y + 90) / preview.getHeight(),
+                (x + w - 60) / preview.getWidth(), (y + h - 45) / preview.getHeight(), (x + 30 + w / 2) / preview.getWidth(),
+                (y + 22.5f + h / 2) / preview.getHeight()};
+        for (int i = 0; i < keys.length; i++) {
+            assertEquals(keys[i], dragged[i], kept[i], 0.004);
+        }
+        for (String frame : export()) {
+            boolean cut = frame.contains(name(second) + " ");
+            for (int i = 0; i < keys.length; i++) {
+                assertEquals(frame, cut, frame.contains(" transform_clip_" + keys[i] + "=" + kept[i] + ","));
+            }
+            assertEquals(frame, !cut, frame.contains(" transform_clip_rightBottom_x=-100000.0,"));
+        }
+    }
+
+    /** A finger on the screen at (x, y), moved by (dx, dy) in five steps, held there and lifted; the window's frame after each. */
+    private void drag(float x, float y, float dx, float dy) {
+        View screen = fragment.getActivity().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 7; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 7 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(step, 5) / 5f;
+            MotionEvent event = MotionEvent.obtain(t, t += 20, action, x + dx * f, y + dy * f, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+            EditorSetup.layout(fragment);
+        }
     }
 }
