@@ -194,7 +194,7 @@ public class StickerTabItemFragment extends Fragment {
             isEmptyWithAdd = true;
         if ( isEmptyWithAdd ) {
             addStickerLayout.setVisibility(View.VISIBLE);
-            GradientDrawable dashDrawable = GradientDrawableUtil.createRoundedStrokeDrawableWithRadii(getContext(), 4,"", 0,1,Color.GRAY, 2,3);
+            GradientDrawable dashDrawable = GradientDrawableUtil.createRoundedStrokeDrawableWithRadii(getContext(), 4,"", 0,1,Color.parseColor(""), 2,3);
             addStickerDash.setBackground(dashDrawable);
         }
         isAllLoaded = true;

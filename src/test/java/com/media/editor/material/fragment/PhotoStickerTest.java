@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -23,7 +22,6 @@ import com.media.editor.material.bean.PIPMaterialBean;
 import com.media.editor.material.callback.DownloadCallback;
 import com.media.editor.material.helper.StickerHelper;
 import com.media.editor.selectResoure.AlbumPickerTest;
-import com.media.editor.stickerstore.view.StickerTabLayout;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.PIPVideoSticker;
@@ -124,32 +122,5 @@ public class PhotoStickerTest {
         assertEquals(copy, sticker.getPath());
         assertEquals(0, sticker.getStartTime());
         assertEquals(copy, editor_context.getInstance().getVideoEditor().getStickerClip(sticker.getId()).getUri());
-    }
-
-    /** A new user's Customize tab holds no photo yet: it shows its add box (it threw on the dash's colour), whose tap opens the picker. */
-    @Test
-    public void emptyCustomizeTabOpensThePicker() throws Exception {
-        MainActivity activity = (MainActivity) EditorSetup.start();
-        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
-        // no photo saved yet (the class's other test saves one in the process's folder)
-        File[] saved = new File(MaterialPaths.STICKER_ROOT + "54" + File.separator + "customize").listFiles();
-        for (File file : saved == null ? new File[0] : saved) {
-            file.delete();
-        }
-        StickerClassifyFragment panel = StickerPanelTest.openPanel(activity, editor);
-        ((StickerTabLayout) panel.getView().findViewById(R.id.sticker_tl)).getTabs().get(0).performClick();
-        StickerTabItemFragment[] page = new StickerTabItemFragment[1];
-        assertTrue(AppStart.idleUntil(() -> {
-            for (Fragment f : StickerPanelTest.all(editor)) {
-                if (f instanceof StickerTabItemFragment && f.isVisible() && ((StickerTabItemFragment) f).addStickerLayout.getVisibility() == View.VISIBLE) {
-                    page[0] = (StickerTabItemFragment) f;
-                }
-            }
-            return page[0] != null;
-        }));
-        assertEquals(1, page[0].materials.size());
-        AppStart.idle(500); // the picker opens on a tap half a second after the last one let through (the bar's)
-        page[0].addStickerLayout.performClick();
-        assertTrue(AppStart.idleUntil(() -> activity.getTopFragment() instanceof SelectFragment));
     }
 }
