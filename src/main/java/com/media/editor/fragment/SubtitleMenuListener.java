@@ -1,7 +1,10 @@
 package com.media.editor.fragment;
 
+import androidx.fragment.app.Fragment;
+
 import com.media.editor.R;
 import com.media.editor.material.fragment.FragmentSubtitleClassify;
+import com.media.editor.material.fragment.SubtitleListFragment;
 import com.media.editor.material.bean.SubtitleOperateStyleEnum;
 import com.media.editor.material.helper.DraftCleaner;
 import com.media.editor.pop.subpop.AddTextPop;
@@ -33,6 +36,14 @@ class SubtitleMenuListener implements AddTextPop.AddTextListener {
         DraftCleaner loader = (DraftCleaner) new DraftCleaner(owner).setContainerId(R.id.flContainer);
         if (owner.subtitleClassify == null) {
             owner.subtitleClassify = FragmentSubtitleClassify.newInstance();
+        } else if (owner.subtitleClassify.isAdded()) {
+            // The last opening's pick stays selected on its page, whose tap on it is then dropped; the other pages are
+            // cleared by setOperateStyle.
+            for (Fragment page : owner.subtitleClassify.getChildFragmentManager().getFragments()) {
+                if (page instanceof SubtitleListFragment) {
+                    ((SubtitleListFragment) page).refreshTabs(true);
+                }
+            }
         }
         owner.subtitleClassify.setDataLoader(loader);
         owner.subtitleClassify.setStickerOperator(owner);

@@ -49,9 +49,9 @@ import java.util.regex.Pattern;
  * J37 add text, in the editor as the program opens it: the bottom bar's "Text", then the text pop's "Templates" opens
  * the subtitle categories, which load backend type 20 ("Bubbles"); tapping template 20011 downloads its font and adds
  * the template's subtitle (bubble01.json: one input line "Hello") to StickerController; the text pop's "Text" opens
- * SubtitleEditFragment on a new subtitle, which takes the typed text; the templates opened again add a second template
- * (a second tap there takes the place of the first's preview); the export carries the three texts over their time, the
- * first template's where its box is.
+ * SubtitleEditFragment on a new subtitle, which takes the typed text; the templates opened again add the first template
+ * once more at the play head, and a second tap there puts "Wow" in the place of that preview; the export carries the
+ * three texts over their time, the first template's where its box is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddTextTest {
@@ -151,17 +151,20 @@ public class AddTextTest {
         assertEquals("Hi there", ((SubtitleSticker) StickerController.getInstance().getSticker(typed.getIndex())).getText());
         assertEquals("Hello", ((SubtitleSticker) StickerController.getInstance().getSticker(sticker.getIndex())).getText());
 
-        // Text, Templates once more: "Wow" tapped, then "Hello", which takes the place of Wow's preview; the first stays
+        // Text, Templates once more: "Hello", the first opening's pick, tapped again, then "Wow", which takes the place of
+        // that Hello's preview; the first stays
         AppStart.idle(1000);
         PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
         AppStart.idle(500);
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.template));
         assertTrue(AppStart.idleUntil(() -> !classify.isHidden()));
+        templates.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(AppStart.idleUntil(() -> editor.currentSticker != null && editor.currentSticker != sticker && "Hello".equals(editor.currentSticker.getText())));
+        SubtitleSticker hello = (SubtitleSticker) editor.currentSticker;
+        assertSame(hello, StickerController.getInstance().getSticker(hello.getIndex()));
+        assertEquals(EditFragment.currentTime, hello.getStartTime());
         templates.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(AppStart.idleUntil(() -> editor.currentSticker != null && "Wow".equals(editor.currentSticker.getText())));
-        SubtitleSticker wow = (SubtitleSticker) editor.currentSticker;
-        templates.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(AppStart.idleUntil(() -> editor.currentSticker != null && editor.currentSticker != wow && "Hello".equals(editor.currentSticker.getText())));
         SubtitleSticker second = (SubtitleSticker) editor.currentSticker;
         classify.getView().findViewById(R.id.edit_ivConfirm).performClick();
         AppStart.idle(500);
@@ -178,7 +181,7 @@ public class AddTextTest {
         // frame, 74, is left alone: buildClipList makes its end inclusive and Clip.setInAndOut once more (both first-commit)
         assertEquals(125, frames.size());
         for (int i = 0; i < frames.size(); i++) {
-            assertFalse(frames.get(i), frames.get(i).matches(".*/sticker/[^ ]*/" + wow.getIndex() + "\\.png .*"));
+            assertFalse(frames.get(i), frames.get(i).matches(".*/sticker/[^ ]*/" + hello.getIndex() + "\\.png .*"));
             for (SubtitleSticker text : new SubtitleSticker[]{sticker, typed, second}) {
                 if (i != 74) {
                     assertEquals(frames.get(i), i < 74, frames.get(i).matches(".*/sticker/[^ ]*/" + text.getIndex() + "\\.png .*"));
