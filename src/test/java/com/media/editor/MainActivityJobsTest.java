@@ -463,7 +463,10 @@ public class MainActivityJobsTest {
         assertEquals("Español", ((TextView) recreated.getTopFragment().getView().findViewById(R.id.tv_language)).getText().toString());
     }
 
-    /** J08: the invite sheet's "share the app" hands the chooser the installed app's copy through the app's file provider. */
+    /**
+     * J08: the invite sheet's "share the app" hands the chooser the installed app's copy through the app's file provider;
+     * its item labelled SMS opens the SMS composer; WhatsApp, not installed, is named in a message of plain sentences.
+     */
     @Test
     public void inviteSharesTheAppItself() throws Exception {
         MainActivity main = AppStart.launch(null);
@@ -483,6 +486,14 @@ public class MainActivityJobsTest {
             assertEquals("easyCut_apk_" + ImageUtils.getVersionName(main) + ".apk", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(new File(main.getApplicationInfo().sourceDir).length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
         }
+        View sheetView = settings.getChildFragmentManager().findFragmentByTag("HomeShareDialogFragment").getView();
+        TextView sms = sheetView.findViewById(R.id.facebook_tv);
+        sms.performClick();
+        assertEquals("smsto:", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals(main.getString(R.string.share_name_sms), sms.getText().toString());
+        sheetView.findViewById(R.id.whatsapp_tv).performClick();
+        assertEquals("Share the app after installing WhatsApp. Please install it or try another app.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_tv)).getText().toString());
     }
 
     /** J02: a tapped notification (the bundle NotificationReceiver hands MainActivity) of type 3 opens its link. */

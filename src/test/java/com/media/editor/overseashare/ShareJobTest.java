@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -160,7 +161,10 @@ public class ShareJobTest {
         assertEquals(17, (int) failures.get(0));
     }
 
-    /** The save screen's Stories item, once the media scanner has the export: Facebook's add-to-story intent with it. */
+    /**
+     * The save screen's Stories item, once the media scanner has the export: Facebook's add-to-story intent with it;
+     * Instagram, not installed, is named in a message of plain sentences.
+     */
     @Test
     public void storiesOnTheSaveScreenAddsTheExportToAStory() throws Exception {
         PackageInfo facebook = new PackageInfo();
@@ -181,21 +185,26 @@ public class ShareJobTest {
         data.put(MediaStore.Video.VideoColumns.DATA, export.getAbsolutePath());
         main.getContentResolver().update(uri, data, null, null);
         RecyclerView share = page.findViewById(R.id.share_recycler);
-        View stories = null;
-        for (int i = 0; stories == null; i++) {
-            share.scrollToPosition(i);
-            AppStart.idle(100);
-            View item = share.findViewHolderForAdapterPosition(i).itemView;
-            if (main.getString(R.string.share_name_stories).equals(((TextView) item.findViewById(R.id.share_name)).getText().toString())) {
-                stories = item;
-            }
-        }
-        stories.performClick();
+        shareItem(share, main.getString(R.string.share_name_stories)).performClick();
         Intent sent = shadowOf(main).getNextStartedActivity();
         assertEquals(OverSeaShareUtil.FACEBOOK_STORY_ACTION, sent.getAction());
         assertEquals(OverSeaShareUtil.FACEBOOK_PACKAGE, sent.getPackage());
         assertEquals(uri, sent.getData());
         assertEquals("video/*", sent.getType());
+        shareItem(share, main.getString(R.string.share_name_instagram)).performClick();
+        assertEquals("The app to share to is not installed: com.instagram.android. Please install it or try another app.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_tv)).getText().toString());
+    }
+
+    private static View shareItem(RecyclerView share, String name) {
+        for (int i = 0; ; i++) {
+            share.scrollToPosition(i);
+            AppStart.idle(100);
+            View item = share.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((TextView) item.findViewById(R.id.share_name)).getText().toString())) {
+                return item;
+            }
+        }
     }
 
     private static OverSeaShareParams params(String packageName) {
