@@ -436,6 +436,84 @@ public class EditorJobsTest {
         }
     }
 
+    /** J27: two clips of different sizes, the second tapped on the track, the top bar's scale; fingers on the picture spread, then drag, ticked: that clip is zoomed and moved in the engine and the export, the first stays as it was. */
+    @Test
+    public void scaleInPicture() throws Exception {
+        List<byte[]> pictures = new ArrayList<>();
+        long[] durations = new long[50];
+        for (int i = 0; i < 50; i++) {
+            pictures.add(new byte[]{(byte) i});
+            durations[i] = 40000L;
+        }
+        List<com.media.editor.scan.MediaBean> beans = new ArrayList<>();
+        for (int[] size : new int[][]{{320, 240}, {640, 360}}) {
+            String path = new File(tmp.getRoot(), size[0] + ".mp4").getAbsolutePath();
+            new engine.standin.Mp4Writer().track("vide", size[0], size[1], pictures, durations).write(path);
+            beans.add(EditorSetup.bean(path));
+        }
+        new SelectFragment().processSelectedMedia(beans, EditorSetup.start(), null, false, null);
+        EditorSetup.idle();
+        fragment = EditFragment.getInstance();
+        controller = EditorController.getInstance();
+        EditorSetup.layout(fragment);
+        tapClip(1);
+        fragment.getView().findViewById(R.id.top_scale).performClick();
+        EditorSetup.layout(fragment);
+        // high on the picture (the clip's panel covers its lower part in this small window): two fingers spread from half its width to 0.9 of it, then one drags a sixth of it right and down
+        View picture = PlayerLayoutControler.getInstance().get_previewView();
+        int[] at = new int[2];
+        picture.getLocationOnScreen(at);
+        float w = picture.getWidth();
+        float h = picture.getHeight();
+        float x = at[0] + w / 2;
+        float y = at[1] + h / 4;
+        long t = SystemClock.uptimeMillis();
+        fingers(MotionEvent.ACTION_DOWN, t, x - w / 4, y);
+        fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t += 20, x - w / 4, y, x + w / 4, y);
+        for (int i = 1; i <= 4; i++) {
+            fingers(MotionEvent.ACTION_MOVE, t += 20, x - w / 4 - w / 20 * i, y, x + w / 4 + w / 20 * i, y);
+        }
+        fingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t += 20, x - w * 0.45f, y, x + w * 0.45f, y);
+        fingers(MotionEvent.ACTION_UP, t += 20, x - w * 0.45f, y);
+        fingers(MotionEvent.ACTION_DOWN, t += 100, x, y);
+        for (int i = 1; i <= 4; i++) {
+            fingers(MotionEvent.ACTION_MOVE, t += 20, x + w / 24 * i, y + h / 24 * i);
+        }
+        fingers(MotionEvent.ACTION_UP, t += 20, x + w / 6, y + h / 6);
+        EditorSetup.idle();
+        fragment.getView().findViewById(R.id.sure).performClick();
+        EditorSetup.idle();
+        MediaData moved = controller.getClipList().get(1);
+        assertTrue(moved.scale_w > 1.2f && moved.centreX_Per > 0.55f && moved.centreY_Per > 0.55f);
+        // the engine draws the second clip so; the export shows it so, the first clip as it was
+        String rect = Math.round(moved.centreX_Per * 1000) / 10f + "%/" + Math.round(moved.centreY_Per * 1000) / 10f + "%:"
+                + Math.round(moved.scale_w * 1000) / 10f + "%x" + Math.round(moved.scale_h * 1000) / 10f + "%";
+        assertEquals(rect, engine().getClip(Integer.parseInt(moved.getId())).findFilter("movit.transform").get("transform_rect", null));
+        List<String> frames = EditorSetup.export(fragment, 0);
+        assertEquals(100, frames.size());
+        for (int f = 0; f < frames.size(); f++) {
+            assertTrue(frames.get(f), frames.get(f).contains((f < 50 ? "320.mp4 src=" + f : "640.mp4 src=" + (f - 50)) + " speed=1.0 filter=movit.transform{rotate_degree=0.0, transform_rect="
+                    + (f < 50 ? "50.0%/50.0%:100.0%x100.0%," : rect + ",")));
+        }
+    }
+
+    /** Fingers on the screen at the points given (x, y for each), sent through the window as a person's arrive. */
+    private void fingers(int action, long time, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            points[i] = new MotionEvent.PointerCoords();
+            points[i].x = xy[2 * i];
+            points[i].y = xy[2 * i + 1];
+        }
+        MotionEvent event = MotionEvent.obtain(time, time, action, ids.length, ids, points, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+        fragment.getActivity().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     /** J29: the track at 0.5 s, the bar's Effects, "Warm" tapped (the panel downloads it from the backend), cleared, tapped again from the device, the tick: its 2 s from there are an effect on the clip, kept by the editor and on those frames of the export. */
     @Test
     public void effect() throws Exception {
