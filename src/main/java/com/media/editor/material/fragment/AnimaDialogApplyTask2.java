@@ -16,7 +16,7 @@ class AnimaDialogApplyTask2 implements Runnable {
         // Must run before the type is set and the view is reset.
         owner.prepareSubtitle();
         owner.sticker.clip_anmia_time_type = 3;
-        owner.subtitleView.recoverAnimation(null);
+        owner.subtitleView.addBottomIn();
         owner.applyAnimaFrame();
         //保存镜头动画对象
         owner.sticker.clip_move_scale_have = true;

@@ -16,6 +16,15 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import android.provider.MediaStore;
+
+import com.media.editor.MainActivity;
+import com.media.editor.effect.SelectFragment;
+import com.media.editor.effect.StockAlbumFragment;
+import com.media.editor.selectResoure.AlbumPickerTest;
+import com.media.editor.uiInterface.editor_context;
+
+import org.robolectric.Robolectric;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -302,6 +311,54 @@ public class TextStyleTest {
             Matcher m = slide.matcher(frames.get(i));
             assertTrue(frames.get(i), m.matches());
             assertTrue(Float.parseFloat(m.group(1)) < Float.parseFloat(m.group(3)));
+        }
+    }
+
+    /**
+     * J38's animation panel opened from an overlay's pop (the bar's Overlay, the album's first video ticked): its Pop
+     * with the length slider at its end, then the tick. The export brings the overlay up from below its place (its
+     * centre from under the middle to the middle over the 37 frames) and leaves its corners unset, as Slide moves it in
+     * from the left.
+     */
+    @Test
+    public void overlayPopsUpFromBelow() throws Exception {
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        AlbumPickerTest.Media.rows.clear();
+        String clip = EditorSetup.video(tmp.getRoot(), "pip.mp4", 2);
+        AlbumPickerTest.Media.rows.add(new Object[]{1, clip, "video/mp4", new File(clip).length(), System.currentTimeMillis() / 1000, 2000L, 320, 240, 3, "20", "Trips"});
+        Robolectric.setupContentProvider(AlbumPickerTest.Media.class, MediaStore.AUTHORITY);
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.pip));
+        AppStart.idle(1000);
+        SelectFragment picker = (SelectFragment) activity.getTopFragment();
+        RecyclerView[] grid = new RecyclerView[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
+                grid[0] = tab instanceof StockAlbumFragment && tab.getView() != null ? tab.getView().findViewById(R.id.recyclerView) : grid[0];
+            }
+            return grid[0] != null && grid[0].getChildCount() == 2; // the video and the footer
+        }));
+        grid[0].getChildAt(0).performClick();
+        picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        assertTrue(AppStart.idleUntil(() -> editor_context.getInstance().getPipStickers().size() == 1));
+        EditorSetup.layout(editor);
+        PanelHost.tapItem(PanelHost.topPop(), activity.getString(R.string.video_anim));
+        assertTrue(AppStart.idleUntil(() -> child(editor, FragmentAnimaDialog.class) != null));
+        View anima = child(editor, FragmentAnimaDialog.class).getView();
+        PanelHost.tapItem(anima.findViewById(R.id.rvIn), activity.getString(R.string.motion_pop));
+        AppStart.idle(500);
+        drag(anima.findViewById(R.id.seek_layout).findViewById(R.id.seekBar), 1f);
+        AppStart.idle(500);
+        anima.findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        List<String> frames = EditorSetup.export(editor, 0);
+        Pattern pop = Pattern.compile(".*pip\\.mp4 [^|]*transform_clip_center_x=0~=0\\.5; 37=0\\.5;.*transform_clip_center_y=0~=([0-9.]+); 37=0\\.5;"
+                + "[^|]*transform_clip_leftTop_x=0~=-100000\\.0; 37=-100000\\.0;.*");
+        for (int i = 0; i < 50; i++) {
+            Matcher m = pop.matcher(frames.get(i));
+            assertTrue(frames.get(i), m.matches());
+            assertTrue(Float.parseFloat(m.group(1)) > 0.6f);
         }
     }
 }
