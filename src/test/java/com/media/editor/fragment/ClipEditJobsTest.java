@@ -490,9 +490,9 @@ public class ClipEditJobsTest {
     }
 
     /**
-     * J27: the second video tapped, the bar's Crop, the Ratio tab and back to Edit (where the crop frame takes the finger);
-     * a finger on the screen drags the frame's top left corner 120,90 px into the picture, then its bottom right corner
-     * 60,45 px in, the tick: the second video's frames of the export carry that crop of its picture, the first video's none.
+     * J27: the second video tapped, the bar's Crop (it opens on Edit, where the crop frame takes the finger); a finger on
+     * the screen drags the frame's top left corner 120,90 px into the picture, then its bottom right corner 60,45 px in,
+     * the tick: the second video's frames of the export carry that crop of its picture, the first video's none.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen: the panel leaves the picture free
@@ -502,10 +502,7 @@ public class ClipEditJobsTest {
         EditVideoScaleFragment[] panel = new EditVideoScaleFragment[1];
         assertTrue(AppStart.idleUntil(() -> (panel[0] = find(EditVideoScaleFragment.class)) != null && panel[0].isVisible() && fragment.splitEditView != null));
         EditorSetup.layout(fragment);
-        for (int tab : new int[]{R.string.ratio_frame, R.string.edit}) {
-            PanelHost.find(panel[0].getView().findViewById(R.id.tabLayout), fragment.getString(tab)).performClick();
-            draw(panel[0].getView());
-        }
+        draw(panel[0].getView());
         // the clip's picture on the screen, which the frame covers at first, and the preview it lies in
         View picture = fragment.splitEditView.findViewById(R.id.VideoTotalShow);
         View preview = fragment.getView().findViewById(R.id.surfaceview);

@@ -508,7 +508,7 @@ public class EditVideoScaleFragment extends BaseEditFragment {
         }
         if (pixelationFragment != null) {
             pixelationFragment.showSplitView(true);
-            if (tabType == 2)
+            if (tabType == 2 || startTab != 0)
                 pixelationFragment.setSplitShow(true);
             else
                 pixelationFragment.setSplitShow(false);
