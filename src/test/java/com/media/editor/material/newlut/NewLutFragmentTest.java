@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -54,12 +58,21 @@ public class NewLutFragmentTest {
         }
     }
 
-    /** The cards: original, the colour group (warm, cool), black and white; the colour group opens, its second filter (cool) is tapped. */
+    /** The cards: original, the colour group (warm, cool), black and white; the colour group opens, its second filter (cool) is tapped by a finger through the window. */
     private static void pickCool(MeihuaFragment panel) {
         ViewGroup group = (ViewGroup) ((ViewGroup) ((ViewGroup) panel.getView().findViewById(R.id.cardScrollView)).getChildAt(0)).getChildAt(1);
-        group.getChildAt(0).performClick();
-        EditorSetup.idle();
-        group.getChildAt(2).performClick();
+        tap(panel.getActivity(), group.getChildAt(0));
+        tap(panel.getActivity(), group.getChildAt(2));
+    }
+
+    private static void tap(Activity activity, View card) {
+        int[] at = new int[2];
+        card.getLocationOnScreen(at);
+        float x = at[0] + card.getWidth() / 2f;
+        float y = at[1] + card.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         EditorSetup.idle();
     }
 
