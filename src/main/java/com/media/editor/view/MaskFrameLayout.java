@@ -888,8 +888,8 @@ public class MaskFrameLayout extends FrameLayout {
                 if (point != null) {
                     float clampedX = (float) point[0];
                     float clampedY = (float) -point[1];
-                    xDiffer = clampedX - x;
-                    yDiffer = clampedY - y;
+                    xDiffer = clampedX - centreLocation[0];
+                    yDiffer = clampedY - centreLocation[1];
                 }
 
                 setViewTranslationX(maskContentView, maskContentView.getTranslationX() + xDiffer);

@@ -290,6 +290,40 @@ public class PipJobTest {
 
     @Test
     @Config(shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline decodes its nine-patches as the framework does
+    public void radialMaskMovesUnderAFingerOnThePictureAndTheOverlayStays() throws Exception {
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        PIPVideoSticker pip = addOverlay(activity, editor);
+        View frame = editor.subtitleView.getChildView(pip.getIndex()).getLineOutView();
+        // the overlay's pop: Mask opens its panel; Radial
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.mask));
+        assertTrue(AppStart.idleUntil(() -> panel(editor, PipMaskFragment.class) != null));
+        AppStart.idle(1500); // the panel takes the options' taps once it has placed the mask (after a second)
+        ViewGroup masks = panel(editor, PipMaskFragment.class).getView().findViewById(R.id.RlContainer);
+        for (int i = 0; i < masks.getChildCount(); i++) {
+            if (activity.getString(R.string.radial).contentEquals(((TextView) masks.getChildAt(i).findViewById(R.id.name)).getText())) {
+                masks.getChildAt(i).performClick();
+            }
+        }
+        AppStart.idle(500);
+        Filter mask = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter(PIPEditor.MASK_FILTER_NAME);
+        float[] was = {Float.parseFloat(mask.get("anchorx", null)), Float.parseFloat(mask.get("anchory", null)), pip.getCentreX_Per(), pip.getCentreY_Per()};
+        // a finger drags 20 px right and 10 px down on the picture: the mask follows it on the overlay, the overlay stays
+        drag(activity.getWindow().getDecorView(), frame, 20, 10);
+        View picture = editor.subtitleView.getChildView(pip.getIndex()).getRlViewOriginal();
+        assertEquals(was[0] + 20f / picture.getWidth(), Float.parseFloat(mask.get("anchorx", null)), 0.002);
+        assertEquals(was[1] + 10f / picture.getHeight(), Float.parseFloat(mask.get("anchory", null)), 0.002);
+        assertEquals(was[2], pip.getCentreX_Per(), 0);
+        assertEquals(was[3], pip.getCentreY_Per(), 0);
+        // the tick: the engine keeps the moved round mask
+        panel(editor, PipMaskFragment.class).getView().findViewById(R.id.edit_ivConfirm).performClick();
+        assertTrue(AppStart.idleUntil(() -> panel(editor, PipMaskFragment.class) == null)); // the panel is gone
+        assertEquals("" + PIPEditor.MaskStyle.radial.value, mask.get("type", null));
+        assertEquals(was[0] + 20f / picture.getWidth(), Float.parseFloat(mask.get("anchorx", null)), 0.002);
+    }
+
+    @Test
+    @Config(shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline decodes its nine-patches as the framework does
     public void overlayPinchedApartGrowsAboutItsCentreAndStaysWhereADragLeavesIt() throws Exception {
         MainActivity activity = (MainActivity) EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
