@@ -171,7 +171,9 @@ public class AddTextTest {
         assertEquals(new HashSet<>(Arrays.asList(sticker.getIndex(), typed.getIndex(), second.getIndex())),
                 StickerController.getInstance().getStickerMap().keySet());
 
-        // the export: Next, the first quality row
+        // the export: Next, the first quality row, once the texts have drawn their frame again, as on a phone
+        editor.subtitleView.draw(new Canvas(Bitmap.createBitmap(editor.subtitleView.getWidth(), editor.subtitleView.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppStart.idle(500);
         View box = editor.subtitleView.getChildView(sticker.getIndex());
         float x = 50 + 100 * box.getTranslationX() / editor.subtitleView.getWidth();
         float y = 50 + 100 * box.getTranslationY() / editor.subtitleView.getHeight();
