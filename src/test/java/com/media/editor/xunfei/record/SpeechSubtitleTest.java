@@ -25,6 +25,7 @@ import com.media.editor.fragment.FrameSlideFragment;
 import com.media.editor.material.PanelHost;
 import com.media.editor.quality.VoiceToWordsVipDialog;
 import com.media.editor.uiInterface.MediaData;
+import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.view.frameslide.NewFrameSlideView;
@@ -37,6 +38,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -147,6 +150,58 @@ public class SpeechSubtitleTest {
         assertFalse(frames.get(30), frames.get(30).contains(first));
         assertTrue(frames.get(80), frames.get(80).matches(".*" + first + "[^ ]*/" + lines.get(0).getIndex() + ends + ".*"));
         assertTrue(frames.get(130), frames.get(130).matches(".*" + first + "[^ ]*/" + lines.get(1).getIndex() + ends + ".*"));
+    }
+
+    /**
+     * Issue 55.2, on a phone: fingers on the voice-to-subtitle box over the player's play bar. Create, for a user without
+     * VIP, opens the refusal, whose close closes the box; opened again, its close button closes it, and nothing plays.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the box's buttons stand after its text, as wide as the text draws
+    public void boxTakesFingersOverThePlayBar() throws Exception {
+        Activity activity = EditorSetup.start();
+        String voiced = new File(tmp.getRoot(), "voiced.mp4").getPath();
+        new Mp4Writer().track("vide", 320, 240, 5_000, 40, new byte[]{1}).track("soun", 0, 0, 5_000, 40, new byte[]{2}).write(voiced);
+        new SelectFragment().processSelectedMedia(new ArrayList<>(Arrays.asList(EditorSetup.bean(voiced))), activity, null, false, null);
+        EditorSetup.idle();
+        EditFragment editor = EditFragment.getInstance();
+        EditorSetup.layout(editor);
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voice_subtitle));
+        AppStart.idle(500);
+        View panel = activity.findViewById(R.id.rlVoiceToSubtitle);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        View screen = activity.getWindow().getDecorView();
+        tap(screen, panel.findViewById(R.id.btnCreate));
+        VoiceToWordsVipDialog refusal = find(editor, VoiceToWordsVipDialog.class);
+        refusal.getDialog().findViewById(R.id.ivClose).performClick();
+        AppStart.idle(500);
+        assertEquals(View.GONE, panel.getVisibility());
+
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voice_subtitle));
+        AppStart.idle(500);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        tap(screen, panel.findViewById(R.id.tvXfVoiceCancel));
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_undo).getVisibility());
+        assertFalse(PlayerLayoutControler.getInstance().isPlaying());
+    }
+
+    /** A finger down and up at the view's centre on the screen. */
+    private static void tap(View screen, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppStart.idle(500);
     }
 
     private static String describe(List<BaseSticker> lines) {
