@@ -539,6 +539,31 @@ public class ClipEditJobsTest {
         }
     }
 
+    /**
+     * Issue 55.3: on a phone's screen a finger on the lower part of the second video's row on the track (50 dp into the 64 dp
+     * row the track draws 40 dp below its top) selects it: the track shows its whole row under the timeline's buttons.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void tapOnTheLowerPartOfAClip() throws Exception {
+        EditorSetup.layout(fragment);
+        NewFrameSlideView track = fragment.timeline.frameSlideView;
+        Rect rect = track.getDataController().getSegmentRect(1, track.slideTop);
+        int[] at = new int[2];
+        track.getLocationOnScreen(at);
+        float x = at[0] + rect.left + 20 * track.getResources().getDisplayMetrics().density;
+        float y = at[1] + track.slideTop + 50 * track.getResources().getDisplayMetrics().density;
+        View screen = fragment.getActivity().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t += 50, action, x, y, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        EditorSetup.idle();
+        assertEquals(1, fragment.currentClipIndex);
+    }
+
     /** A finger on the screen at (x, y), moved by (dx, dy) in five steps, held there and lifted; the window's frame after each. */
     private void drag(float x, float y, float dx, float dy) {
         View screen = fragment.getActivity().getWindow().getDecorView();
