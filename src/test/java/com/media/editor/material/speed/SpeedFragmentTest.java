@@ -9,6 +9,7 @@ import android.media.MediaMetadataRetriever;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.media.editor.AppStart;
+import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -138,6 +141,44 @@ public class SpeedFragmentTest {
         Track backwards = MovieCreator.build(reversed).getTracks().get(0);
         assertEquals(49, backwards.getSamples().get(0).asByteBuffer().get(0));
         assertEquals(0, backwards.getSamples().get(49).asByteBuffer().get(0));
+    }
+
+    /** Issue 56: on a phone's screen, after a panel's tick, a finger on Next opens the quality rows; the first one exports the 10 s preset's 2x. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void fingerOnNextAfterTheTickExportsTheSpeed() throws Exception {
+        EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 20);
+        SpeedFragment panel = openSpeed(fragment, 0);
+        panel.getView().findViewById(R.id.ll_time_speed_10s).performClick();
+        EditorSetup.idle();
+        panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
+        EditorSetup.idle();
+        EditorSetup.layout(fragment);
+        finger(fragment.getView().findViewById(R.id.abNext));
+        long next = System.currentTimeMillis();
+        EditorSetup.layout(fragment);
+        RecyclerView rows = fragment.getView().findViewById(R.id.quality_recycler);
+        assertTrue("Next opened no quality rows", rows.isShown());
+        // the editor drops an export tap that comes within half a second of Next, on its own clock
+        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - next >= 500));
+        finger(rows.findViewHolderForAdapterPosition(0).itemView);
+        List<String> frames = AppStart.exportedFrames((MainActivity) fragment.getActivity());
+        assertEquals(250, frames.size());
+        assertTrue(frames.get(249), frames.get(249).contains("clip0.mp4 src=498 "));
+    }
+
+    /** A finger's tap through the window at the middle of the view on the screen. */
+    private static void finger(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        View screen = view.getRootView(); // the window's decor view
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        EditorSetup.idle();
     }
 
     /** The clip tapped on the track, then the bar's Speed: the panel. */
