@@ -44,6 +44,7 @@ class SaveThumbTask implements Runnable {
         // reused instead of being regenerated.
         String saveThumb = coverDirs + File.separator + "thumb_" + FlowLogToFile.getInstance().getFileName() + ".jpg";
         String mPath = media.path;
+        Thread thumbnail = null;
         // Type 1 media is compressed by Luban into the cover directory and renamed. Other media is
         // handled by ThumbnailTask.
         if (media.type == 1) {
@@ -79,7 +80,7 @@ class SaveThumbTask implements Runnable {
                 }
                 // ThumbnailTask runs on its own thread, so the path is registered before this file
                 // may exist.
-                new Thread(new ThumbnailTask(this, mPath, saveFile)).start();
+                thumbnail = new Thread(new ThumbnailTask(this, mPath, saveFile));
 
             }
         }
@@ -93,6 +94,10 @@ class SaveThumbTask implements Runnable {
             }
             FlowLogToFile.getInstance().requestSaveThumb(saveThumb);
         }catch (Exception e) {}
+        // Started once the draft's save is queued on the main thread, ahead of the frame that writes the cover.
+        if (thumbnail != null) {
+            thumbnail.start();
+        }
 
         // A custom thumb from FlowLogHelper takes precedence for the project thumb.
         String customThumb = FlowLogHelper.getCustomThumb();

@@ -393,6 +393,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
             String videoPath = ifo.path;
 
             File coverFile = new File(coverPath);
+            Thread cover = null;
             if (!coverFile.exists()) {
                 final File file = new File(videoPath);
                 if (!file.exists()) {
@@ -400,14 +401,14 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
                     return;
                 }
 
-                new Thread(() -> {
+                cover = new Thread(() -> {
                     ClipsTimeData clipData = new ClipsTimeData();
                     clipData.strFilePath = videoPath;
                     clipData.lTimeDiff = 10;
                     List<ClipsTimeData> clipTimes = new ArrayList<>();
                     clipTimes.add(clipData);
                     QhThumbnail.getInstance().getVideoThumbnail(clipTimes, -1, -1, new FrameSaveCallback(this, coverFile), false);
-                }).start();
+                });
             }
             // A non-empty last thumbnail replaces the cover path. Any exception here is swallowed,
             // so the project thumbnail is still set below.
@@ -418,6 +419,10 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
                 }
                 FlowLogToFile.getInstance().requestSaveThumb(coverPath);
             } catch (Exception e) {
+            }
+            // Started once the draft's save is queued on the main thread, ahead of the frame that writes the cover.
+            if (cover != null) {
+                cover.start();
             }
             // A custom thumbnail takes priority over the cover path for the project thumbnail.
             String customThumb = FlowLogHelper.getCustomThumb();
