@@ -75,7 +75,7 @@ public abstract class PlayerBarController {
         }
         showLeftTime(progress);
         if (!onlyLeft) {
-            setRightTime((int) (total / 1000));
+            setRightTime((int) total);
         }
     }
 
@@ -106,7 +106,7 @@ public abstract class PlayerBarController {
 
     public void setRightTime(int rightSec) {
         if (tvRightTime != null) {
-            tvRightTime.setText(TimeFormatter.formatClock(rightSec * 1000L));
+            tvRightTime.setText(TimeFormatter.formatClock(rightSec));
         }
     }
 

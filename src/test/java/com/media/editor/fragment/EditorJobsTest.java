@@ -54,6 +54,7 @@ import com.media.editor.uiInterface.MediaStyle;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.DeviceInfo;
 import com.media.editor.util.SharedPrefsUtils;
+import com.media.editor.util.TimeFormatter;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.video.StickerController;
@@ -81,6 +82,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -304,6 +306,46 @@ public class EditorJobsTest {
         assertTrue(frames.get(50), frames.get(50).contains(first + " src=0 "));
     }
 
+    /** J21, J31, issue 55.1: on a phone's screen a finger on the player's play button plays the project (the editor's time runs on), a second one pauses it (the time stands). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void playAndPauseFromThePlayBar() throws Exception {
+        View play = fragment.getView().findViewById(R.id.iv_play_frame);
+        int[] at = new int[2];
+        play.getLocationOnScreen(at);
+        press(at[0] + play.getWidth() / 2f, at[1] + play.getHeight() / 2f);
+        assertTrue(AppStart.idleUntil(() -> EditFragment.getPosition() >= 500));
+        press(at[0] + play.getWidth() / 2f, at[1] + play.getHeight() / 2f);
+        long paused = EditFragment.getPosition();
+        AppStart.idle(1000);
+        assertEquals(paused, EditFragment.getPosition());
+    }
+
+    /** J24, issue 55.4: on a phone's screen the first clip, tapped on the track, leaves the player's duration label at the project's 5 s. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void durationAfterAClipIsTapped() {
+        NewFrameSlideView track = fragment.timeline.frameSlideView;
+        Rect clip = track.getDataController().getSegmentRect(0, track.slideTop);
+        int[] at = new int[2];
+        track.getLocationOnScreen(at);
+        // where the clip shows on the screen
+        clip.offset(at[0], at[1]);
+        Rect shown = new Rect();
+        track.getGlobalVisibleRect(shown);
+        clip.intersect(shown);
+        press(clip.exactCenterX(), clip.exactCenterY());
+        assertEquals(TimeFormatter.formatClock(5000), ((TextView) fragment.getView().findViewById(R.id.tvTimeDuration)).getText().toString());
+    }
+
+    /** A finger put on the screen at the point and lifted, through the window. */
+    private void press(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        fingers(MotionEvent.ACTION_DOWN, t, x, y);
+        fingers(MotionEvent.ACTION_UP, t + 50, x, y);
+        EditorSetup.idle();
+    }
+
     /** A tap on the middle of a clip on the timeline's track. */
     private void tapClip(int index) {
         NewFrameSlideView track = fragment.timeline.frameSlideView;
@@ -438,6 +480,7 @@ public class EditorJobsTest {
 
     /** J27: two clips of different sizes, the second tapped on the track, the top bar's scale; fingers on the picture spread, then drag, ticked: that clip is zoomed and moved in the engine and the export, the first stays as it was. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void scaleInPicture() throws Exception {
         List<byte[]> pictures = new ArrayList<>();
         long[] durations = new long[50];

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -321,6 +322,7 @@ public class TextStyleTest {
      * from the left.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void overlayPopsUpFromBelow() throws Exception {
         MainActivity activity = (MainActivity) EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
