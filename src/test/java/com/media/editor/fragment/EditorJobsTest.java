@@ -849,6 +849,7 @@ public class EditorJobsTest {
 
     /** J36: an overlay added by the bar's Overlay and the picker; at 1 s its pop's Keyframe, then the key-frame pop's add: the overlay holds a key frame 1 s in; dragged at 1.6 s, a second one there, and the pop's Previous and Next take the editor, the player and the overlay to each in turn. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void keyframe() throws Exception {
         PIPVideoSticker pip = addOverlay();
         assertFalse(pip.hasKeyFrame());
