@@ -104,9 +104,9 @@ public abstract class PlayerBarController {
         }
     }
 
-    public void setRightTime(int rightSec) {
+    public void setRightTime(int rightMs) {
         if (tvRightTime != null) {
-            tvRightTime.setText(TimeFormatter.formatClock(rightSec));
+            tvRightTime.setText(TimeFormatter.formatClock(rightMs));
         }
     }
 

@@ -502,7 +502,7 @@ public class EditorJobsTest {
         tapClip(1);
         fragment.getView().findViewById(R.id.top_scale).performClick();
         EditorSetup.layout(fragment);
-        // high on the picture (the clip's panel covers its lower part in this small window): two fingers spread from half its width to 0.9 of it, then one drags a sixth of it right and down
+        // high on the picture: two fingers spread from half its width to 0.9 of it, then one drags a sixth of it right and down
         View picture = PlayerLayoutControler.getInstance().get_previewView();
         int[] at = new int[2];
         picture.getLocationOnScreen(at);
