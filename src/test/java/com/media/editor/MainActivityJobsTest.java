@@ -44,6 +44,8 @@ import com.media.editor.material.fragment.SubtitleEditFragment;
 import com.media.editor.material.fragment.VisualEffectMainFragment;
 import com.media.editor.material.speed.SpeedFragment;
 import com.media.editor.mainedit.HomeFragment;
+import com.media.editor.mainedit.MyProjectItem;
+import com.media.editor.mainedit.ProjectListManager;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.selectResoure.helper.SelectionManager;
 import com.media.editor.selectResoure.recyclerview.MediaGridAdapter;
@@ -540,5 +542,37 @@ public class MainActivityJobsTest {
         AppStart.idle(500);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** J31: on a phone's screen, a finger on the editor's back button (save draft) leaves the editor, its two clips kept as a draft. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void fingerOnDraftButtonSavesAndLeaves() throws Exception {
+        File[] left = new File(ProjectListManager.getInstance().getProjectDir()).listFiles();
+        for (File f : left == null ? new File[0] : left) {
+            f.delete();
+        }
+        EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 3, 2);
+        MainActivity main = (MainActivity) fragment.getActivity();
+        finger(fragment.getView().findViewById(R.id.tfDraft));
+        assertTrue("the editor stayed open", AppStart.idleUntil(() -> !(main.getTopFragment() instanceof EditFragment)));
+        ProjectListManager.getInstance().load();
+        List<MyProjectItem> drafts = ProjectListManager.getInstance().getItems(false);
+        assertEquals(1, drafts.size());
+        assertEquals(2, drafts.get(0).clipsCount);
+    }
+
+    /** A finger's tap through the window at the middle of the view on the screen. */
+    private static void finger(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        View screen = view.getRootView(); // the window's decor view
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        EditorSetup.idle();
     }
 }
