@@ -8,6 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -176,5 +180,42 @@ public class StickerPanelTest {
         for (String frame : frames) {
             assertTrue(frame, frame.contains(kept) && !frame.contains(cancelled));
         }
+    }
+
+    /** On a phone, a sticker just tapped is dragged on the picture with its panel still open: it moves there. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void addedStickerIsDraggedWithThePanelOpen() throws Exception {
+        Activity activity = EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        StickerClassifyFragment panel = openPanel(activity, editor);
+        StickerTabItemFragment page = openTab(panel, editor, 1, f -> "Circle".equals(f.materials.get(0).getTitle()));
+        page.gridView.performItemClick(page.gridView.getChildAt(0), 0, 0);
+        assertTrue(AppStart.idleUntil(() -> {
+            AppStart.runStartedDownloadService(activity.getApplication());
+            return editor.currentSticker != null;
+        }));
+        BaseSticker sticker = editor.currentSticker;
+        EditorSetup.idle();
+        float x = sticker.getCentreX_Per(), y = sticker.getCentreY_Per();
+        // a finger 60 px right and 40 px down from the sticker's centre on the screen
+        View frame = editor.subtitleView.getChildView(sticker.getIndex()).getLineOutView();
+        View screen = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        frame.getLocationOnScreen(at);
+        float fx = at[0] + frame.getWidth() / 2f, fy = at[1] + frame.getHeight() / 2f;
+        long touched = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched, MotionEvent.ACTION_DOWN, fx, fy, 0));
+        long held = System.currentTimeMillis(); // the preview has taken the finger's time
+        for (int i = 1; i <= 4; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched + 50 * i, MotionEvent.ACTION_MOVE, fx + 15 * i, fy + 10 * i, 0));
+        }
+        // a drag, not a tap: the preview takes a finger lifted within 200 ms of its down for a tap
+        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - held >= 200));
+        screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched + 300, MotionEvent.ACTION_UP, fx + 60, fy + 40, 0));
+        EditorSetup.idle();
+        assertTrue(panel.isVisible());
+        assertTrue(sticker.getCentreX_Per() + " " + sticker.getCentreY_Per(), sticker.getCentreX_Per() > x && sticker.getCentreY_Per() > y);
     }
 }
