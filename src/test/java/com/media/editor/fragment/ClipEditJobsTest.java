@@ -18,6 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -37,7 +38,9 @@ import com.media.editor.material.speed.SpeedFragment;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.selectResoure.recyclerview.MediaGridAdapter;
 import com.media.editor.uiInterface.MediaData;
+import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.EditorController;
+import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.video.data.EffectSticker;
 import com.media.editor.view.frameslide.NewFrameSlideView;
 
@@ -562,6 +565,25 @@ public class ClipEditJobsTest {
         }
         EditorSetup.idle();
         assertEquals(1, fragment.currentClipIndex);
+    }
+
+    /**
+     * On a phone's screen a finger put down a quarter into the play bar's seek bar and drawn to three quarters moves the
+     * player's time to three quarters of the two videos.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the times as wide as they draw
+    public void dragOnTheSeekBar() throws Exception {
+        EditorSetup.layout(fragment);
+        SeekBar bar = fragment.getView().findViewById(R.id.media_seekbar);
+        int[] at = new int[2];
+        bar.getLocationOnScreen(at);
+        float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        drag(at[0] + bar.getPaddingLeft() + track / 4, at[1] + bar.getHeight() / 2f, track / 2, 0);
+        EditorSetup.idle();
+        long total = editor_context.getInstance().getTotalDuration();
+        assertEquals(total * 3 / 4, PlayerLayoutControler.getInstance().getCurrentTime(), total / 20);
     }
 
     /** A finger on the screen at (x, y), moved by (dx, dy) in five steps, held there and lifted; the window's frame after each. */
