@@ -5,21 +5,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
+import com.media.editor.fragment.EditFragment;
+import com.media.editor.fragment.EditorSetup;
+import com.media.editor.material.PanelHost;
+import com.media.editor.material.fragment.StickerTabItemFragment;
+import com.media.editor.stickerstore.view.StickerTabLayout;
 import com.media.editor.util.PrefHelper;
 import com.media.editor.widget.LoadingDialog;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +46,9 @@ import app.settings.KeyValueStore;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipJobTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     @BeforeClass
     public static void backend() throws Exception {
         backend.BackendServer.start();
@@ -92,6 +108,62 @@ public class VipJobTest {
         Dialog again = redeem(root, "ABCD 1234");
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(again.isShowing());
+    }
+
+    /** The editor opens with no Pro sign; the sticker panel's VIP ring shows it, and a finger on it opens the VIP page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void proSignShowsForAVipStickerAndAFingerOnItOpensTheVipPage() throws Exception {
+        MainActivity main = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(main, tmp.getRoot(), 3);
+        View sign = editor.getView().findViewById(R.id.vip_top_sign_layout);
+        assertEquals(View.GONE, sign.getVisibility());
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), main.getString(R.string.sticker));
+        assertTrue(AppStart.idleUntil(() -> tabs(editor) != null && tabs(editor).getTabs() != null));
+        tabs(editor).getTabs().get(2).performClick(); // Rings: the ring is for VIPs
+        assertTrue(AppStart.idleUntil(() -> rings(editor) != null && rings(editor).getChildCount() == 2));
+        rings(editor).performItemClick(rings(editor).getChildAt(0), 0, 0);
+        assertTrue(AppStart.idleUntil(() -> sign.getVisibility() == View.VISIBLE));
+        EditorSetup.layout(editor);
+        finger(sign);
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof VipFragment));
+    }
+
+    private static StickerTabLayout tabs(Fragment parent) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            View found = f.getView() == null ? null : f.getView().findViewById(R.id.sticker_tl);
+            StickerTabLayout tabs = found instanceof StickerTabLayout ? (StickerTabLayout) found : tabs(f);
+            if (tabs != null) {
+                return tabs;
+            }
+        }
+        return null;
+    }
+
+    /** The shown sticker page's grid. */
+    private static GridView rings(Fragment parent) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            GridView grid = f instanceof StickerTabItemFragment && f.isVisible() ? f.getView().findViewById(R.id.gv) : rings(f);
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap through the window at the middle of the view on the screen. */
+    private static void finger(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        View screen = view.getRootView(); // the window's decor view
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        EditorSetup.idle();
     }
 
     /** The page's redeem link, the code typed into the dialog it opens, its confirm: returns that dialog. */
