@@ -61,6 +61,7 @@ public class VipJobTest {
      */
     @Test
     public void buyRestoreAndRedeemLeaveTheUserUnpaid() throws Exception {
+        EditorSetup.reset(); // the loading dialog's looper thread served an earlier test's activity
         // a VIP flag left in the store from an earlier run: the server's answer at the start revokes it
         KeyValueStore.getInstance().putValueTo(RuntimeEnvironment.getApplication(), "vip", "is_vip", true);
         VipManager2.getInstance().refresh();
