@@ -863,6 +863,10 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 // sees the restored project.
                 toListImpl("", jsObj, false, true, null);
                 resetMltDataWithDefaults(true, null, true);
+                // the draft holds the step taken back or done again, as after each edit
+                if (isTemplateFlag) {
+                    FlowLogToFile.getInstance().writeLog(json, false);
+                }
                 Logger2.d("mtest", "RedoUndoImpl");
                 if (isUndo) {
                     AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_video_edit_undo");

@@ -321,6 +321,49 @@ public class DraftsTest {
         assertEquals(both, audio());
     }
 
+    /** J31: the first video split at 1 s on the timeline, then undo: left by Back, the draft opens with the two videos whole, as the editor showed them. */
+    @Test
+    public void draftKeepsTheUndoneStep() throws Exception {
+        MainActivity main = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(main, tmp.getRoot(), 3, 2);
+        touchPage(editor);
+        NewFrameSlideView track = editor.getFragment_FrameSlide().getFrameSlide();
+        Rect first = track.getDataController().getSegmentRect(0, track.slideTop);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, first.exactCenterX(), first.exactCenterY(), 0);
+            track.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        EditorSetup.idle();
+        editor.getFragment_FrameSlide().scrollToTime(1000);
+        EditorSetup.idle();
+        editor.getFragment_FrameSlide().getView().findViewById(R.id.split).performClick();
+        // undo takes back the split once the editor has recorded it
+        assertTrue(AppStart.idleUntil(() -> EditorController.getInstance().getClipList().size() == 3 && EditorController.getInstance().isCanUndo()));
+        EditorSetup.idle();
+        editor.getFragment_FrameSlide().getView().findViewById(R.id.btn_undo).performClick();
+        EditorSetup.idle();
+        List<String> shown = clips();
+        assertEquals(2, shown.size());
+        leaveEditor(main);
+
+        EditorSetup.reset();
+        MainActivity next = AppStart.launch(null);
+        list(openDrafts(next, 1)).getChildAt(0).performClick();
+        assertTrue(AppStart.idleUntil(() -> next.getTopFragment() instanceof EditFragment && next.getTopFragment().getView() != null));
+        assertEquals(shown, clips());
+    }
+
+    /** The editor's clips: each one's file and its part of it. */
+    private static List<String> clips() {
+        List<String> clips = new ArrayList<>();
+        for (MediaData clip : EditorController.getInstance().getClipList()) {
+            clips.add(clip.path + " " + clip.beginTime + "-" + clip.endTime);
+        }
+        return clips;
+    }
+
     /** The finger coming down on the editor's page, where each step that undo takes back begins. */
     private static void touchPage(EditFragment editor) {
         long t = SystemClock.uptimeMillis();
