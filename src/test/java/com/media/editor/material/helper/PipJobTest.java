@@ -442,6 +442,23 @@ public class PipJobTest {
         assertTrue(frames.get(37), frames.get(37).contains("pip0.mp4 src=37 "));
     }
 
+    /** On a phone, the overlay is dragged on the picture with its Blend panel open: it moves there. */
+    @Test
+    @Config(shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline decodes its nine-patches as the framework does
+    public void overlayIsDraggedWithTheBlendPanelOpen() throws Exception {
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        PIPVideoSticker pip = addOverlay(activity, editor);
+        PanelHost.tapItem(PanelHost.topPop(), activity.getString(R.string.mix));
+        assertTrue(AppStart.idleUntil(() -> blend(editor) != null));
+        EditorSetup.layout(editor);
+        View frame = editor.subtitleView.getChildView(pip.getIndex()).getLineOutView();
+        float x = pip.getCentreX_Per(), y = pip.getCentreY_Per();
+        drag(activity.getWindow().getDecorView(), frame, 60, 40);
+        assertTrue(blend(editor).isVisible());
+        assertTrue(x + " " + y + " " + pip.getCentreX_Per() + " " + pip.getCentreY_Per(), pip.getCentreX_Per() > x && pip.getCentreY_Per() > y);
+    }
+
     @Test
     @Config(shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline decodes its nine-patches as the framework does
     public void cutoutOverAPictureClipAsksTheWindowToLayOutThePicker() throws Exception {
