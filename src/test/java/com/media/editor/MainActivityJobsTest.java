@@ -44,7 +44,6 @@ import com.media.editor.material.fragment.SubtitleEditFragment;
 import com.media.editor.material.fragment.VisualEffectMainFragment;
 import com.media.editor.material.speed.SpeedFragment;
 import com.media.editor.mainedit.HomeFragment;
-import com.media.editor.mainedit.MyProjectItem;
 import com.media.editor.mainedit.ProjectListManager;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.selectResoure.helper.SelectionManager;
@@ -556,10 +555,12 @@ public class MainActivityJobsTest {
         MainActivity main = (MainActivity) fragment.getActivity();
         finger(fragment.getView().findViewById(R.id.tfDraft));
         assertTrue("the editor stayed open", AppStart.idleUntil(() -> !(main.getTopFragment() instanceof EditFragment)));
-        ProjectListManager.getInstance().load();
-        List<MyProjectItem> drafts = ProjectListManager.getInstance().getItems(false);
-        assertEquals(1, drafts.size());
-        assertEquals(2, drafts.get(0).clipsCount);
+        // the draft is written by the cover task, on a worker
+        assertTrue(AppStart.idleUntil(() -> {
+            ProjectListManager.getInstance().load();
+            return ProjectListManager.getInstance().getItems(false).size() == 1;
+        }));
+        assertEquals(2, ProjectListManager.getInstance().getItems(false).get(0).clipsCount);
     }
 
     /** A finger's tap through the window at the middle of the view on the screen. */

@@ -898,7 +898,7 @@ public class EditorJobsTest {
 
     /** J36: an overlay keyed at 1 s by the key-frame pop's Add frame and at 1.6 s by a drag; Previous, then Delete frame, takes off the first key; played on and paused, Add frame keys it at the track's time; the export moves it by these two keys, where it was dragged. */
     @Test
-    @org.robolectric.annotation.Config(shadows = com.media.editor.MainActivityJobsTest.NinePatchDecoder.class) // the track's nine-patch frames
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h640dp", shadows = com.media.editor.MainActivityJobsTest.NinePatchDecoder.class) // a taller screen, so the picture above the timeline takes the drag; the track's nine-patch frames
     public void keyframeDelete() throws Exception {
         PIPVideoSticker pip = addOverlay();
         dragTrackTo(1000);
