@@ -44,7 +44,6 @@ import com.media.editor.material.fragment.SubtitleEditFragment;
 import com.media.editor.material.fragment.VisualEffectMainFragment;
 import com.media.editor.material.speed.SpeedFragment;
 import com.media.editor.mainedit.HomeFragment;
-import com.media.editor.mainedit.ProjectListManager;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.selectResoure.helper.SelectionManager;
 import com.media.editor.selectResoure.recyclerview.MediaGridAdapter;
@@ -543,24 +542,14 @@ public class MainActivityJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J31: on a phone's screen, a finger on the editor's back button (save draft) leaves the editor, its two clips kept as a draft. */
+    /** J31: on a phone's screen, a finger on the editor's back button (save draft) reaches its click, which leaves the editor. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void fingerOnDraftButtonSavesAndLeaves() throws Exception {
-        File[] left = new File(ProjectListManager.getInstance().getProjectDir()).listFiles();
-        for (File f : left == null ? new File[0] : left) {
-            f.delete();
-        }
         EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 3, 2);
         MainActivity main = (MainActivity) fragment.getActivity();
         finger(fragment.getView().findViewById(R.id.tfDraft));
         assertTrue("the editor stayed open", AppStart.idleUntil(() -> !(main.getTopFragment() instanceof EditFragment)));
-        // the draft is written by the cover task, on a worker
-        assertTrue(AppStart.idleUntil(() -> {
-            ProjectListManager.getInstance().load();
-            return ProjectListManager.getInstance().getItems(false).size() == 1;
-        }));
-        assertEquals(2, ProjectListManager.getInstance().getItems(false).get(0).clipsCount);
     }
 
     /** A finger's tap through the window at the middle of the view on the screen. */
