@@ -548,21 +548,7 @@ public class MainActivityJobsTest {
     public void fingerOnDraftButtonSavesAndLeaves() throws Exception {
         EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 3, 2);
         MainActivity main = (MainActivity) fragment.getActivity();
-        finger(fragment.getView().findViewById(R.id.tfDraft));
+        EditorSetup.finger(fragment.getView().findViewById(R.id.tfDraft));
         assertTrue("the editor stayed open", AppStart.idleUntil(() -> !(main.getTopFragment() instanceof EditFragment)));
-    }
-
-    /** A finger's tap through the window at the middle of the view on the screen. */
-    private static void finger(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        View screen = view.getRootView(); // the window's decor view
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-            screen.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        EditorSetup.idle();
     }
 }

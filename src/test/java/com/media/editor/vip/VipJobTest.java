@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.EditText;
@@ -127,7 +125,7 @@ public class VipJobTest {
         rings(editor).performItemClick(rings(editor).getChildAt(0), 0, 0);
         assertTrue(AppStart.idleUntil(() -> sign.getVisibility() == View.VISIBLE));
         EditorSetup.layout(editor);
-        finger(sign);
+        EditorSetup.finger(sign);
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof VipFragment));
     }
 
@@ -151,20 +149,6 @@ public class VipJobTest {
             }
         }
         return null;
-    }
-
-    /** A finger's tap through the window at the middle of the view on the screen. */
-    private static void finger(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        View screen = view.getRootView(); // the window's decor view
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-            screen.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        EditorSetup.idle();
     }
 
     /** The page's redeem link, the code typed into the dialog it opens, its confirm: returns that dialog. */

@@ -154,31 +154,17 @@ public class SpeedFragmentTest {
         panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
         EditorSetup.idle();
         EditorSetup.layout(fragment);
-        finger(fragment.getView().findViewById(R.id.abNext));
+        EditorSetup.finger(fragment.getView().findViewById(R.id.abNext));
         long next = System.currentTimeMillis();
         EditorSetup.layout(fragment);
         RecyclerView rows = fragment.getView().findViewById(R.id.quality_recycler);
         assertTrue("Next opened no quality rows", rows.isShown());
         // the editor drops an export tap that comes within half a second of Next, on its own clock
         assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - next >= 500));
-        finger(rows.findViewHolderForAdapterPosition(0).itemView);
+        EditorSetup.finger(rows.findViewHolderForAdapterPosition(0).itemView);
         List<String> frames = AppStart.exportedFrames((MainActivity) fragment.getActivity());
         assertEquals(250, frames.size());
         assertTrue(frames.get(249), frames.get(249).contains("clip0.mp4 src=498 "));
-    }
-
-    /** A finger's tap through the window at the middle of the view on the screen. */
-    private static void finger(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        View screen = view.getRootView(); // the window's decor view
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-            screen.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        EditorSetup.idle();
     }
 
     /** The clip tapped on the track, then the bar's Speed: the panel. */

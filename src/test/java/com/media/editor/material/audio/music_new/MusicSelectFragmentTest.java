@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -128,23 +126,9 @@ public class MusicSelectFragmentTest {
         editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
         MusicSelectFragment panel = openMusicPanel(activity, editor);
         assertTrue("no categories", AppStart.idleUntil(() -> categories(panel).getChildCount() > 0));
-        finger(panel.getView().findViewById(R.id.local_music_tv));
+        EditorSetup.finger(panel.getView().findViewById(R.id.local_music_tv));
         assertTrue("no local page", AppStart.idleUntil(() -> panel.getView().findViewById(R.id.music_local_ry) != null));
         assertTrue(panel.getView().findViewById(R.id.extract_rl_layout).isShown()); // its "Extract" row (no songs on the phone)
-    }
-
-    /** A finger's tap through the window at the middle of the view on the screen. */
-    private static void finger(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        View screen = view.getRootView(); // the window's decor view
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-            screen.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        EditorSetup.idle();
     }
 
     /** The music panel's "Sound effects" tab, the "Pop" effect tapped and its "Use". */
