@@ -60,6 +60,10 @@ public class VipJobTest {
     @Test
     public void buyRestoreAndRedeemLeaveTheUserUnpaid() throws Exception {
         EditorSetup.reset(); // the loading dialog's looper thread served an earlier test's activity
+        // the store's prices are asked at most once a second, by the clock the earlier test's VIP page left behind
+        java.lang.reflect.Field lastAsked = com.media.editor.billing.GooglePlayManagerImpl.class.getDeclaredField("lastGoodsInfoTime");
+        lastAsked.setAccessible(true);
+        lastAsked.set(com.media.editor.billing.GooglePlayManagerImpl.getInstance(), 0L);
         // a VIP flag left in the store from an earlier run: the server's answer at the start revokes it
         KeyValueStore.getInstance().putValueTo(RuntimeEnvironment.getApplication(), "vip", "is_vip", true);
         VipManager2.getInstance().refresh();
