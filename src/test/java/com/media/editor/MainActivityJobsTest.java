@@ -44,11 +44,14 @@ import com.media.editor.material.fragment.SubtitleEditFragment;
 import com.media.editor.material.fragment.VisualEffectMainFragment;
 import com.media.editor.material.speed.SpeedFragment;
 import com.media.editor.mainedit.HomeFragment;
+import com.media.editor.mainedit.ProjectListManager;
+import com.media.editor.scan.MediaBean;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.selectResoure.helper.SelectionManager;
 import com.media.editor.selectResoure.recyclerview.MediaGridAdapter;
 import com.media.editor.stickerstore.giphy.GifDialogFragment;
 import com.media.editor.uiInterface.MediaData;
+import com.media.editor.util.CoverPathUtil;
 import com.media.editor.util.ImageUtils;
 import com.media.editor.util.PrefHelper;
 import com.media.editor.video.EditorController;
@@ -542,13 +545,38 @@ public class MainActivityJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J31: on a phone's screen, a finger on the editor's back button (save draft) reaches its click, which leaves the editor. */
+    /**
+     * J31: on a phone's screen, a finger on the editor's back button (save draft) leaves the editor, its two clips kept as a
+     * draft, after the person left an earlier project that begins with a photo (its cover is made from the photo).
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void fingerOnDraftButtonSavesAndLeaves() throws Exception {
-        EditFragment fragment = EditorSetup.open(EditorSetup.start(), tmp.getRoot(), 3, 2);
-        MainActivity main = (MainActivity) fragment.getActivity();
+        // the drafts folder outlives the test: the drafts that earlier tests left are not this one's
+        File[] left = new File(ProjectListManager.getInstance().getProjectDir()).listFiles();
+        for (File f : left == null ? new File[0] : left) {
+            f.delete();
+        }
+        MainActivity main = (MainActivity) EditorSetup.start();
+        File png = tmp.newFile("photo.png");
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", png);
+        MediaBean photo = EditorSetup.bean(png.getPath());
+        photo.type = MediaBean.TYPE_IMAGE;
+        new SelectFragment().processSelectedMedia(Arrays.asList(photo), main, null, false, null);
+        EditorSetup.idle();
+        EditorSetup.layout(EditFragment.getInstance());
+        File covers = new File(CoverPathUtil.getCoverPath(main, CoverPathUtil.STORAGE_TYPE_INTERNAL));
+        assertTrue(AppStart.idleUntil(() -> covers.list() != null && covers.list().length == 1));
+        EditorSetup.finger(EditFragment.getInstance().getView().findViewById(R.id.tfDraft));
+        assertTrue(AppStart.idleUntil(() -> !(main.getTopFragment() instanceof EditFragment)));
+
+        EditFragment fragment = EditorSetup.open(main, tmp.getRoot(), 3, 2);
         EditorSetup.finger(fragment.getView().findViewById(R.id.tfDraft));
         assertTrue("the editor stayed open", AppStart.idleUntil(() -> !(main.getTopFragment() instanceof EditFragment)));
+        // the draft is written by the cover task, on a worker
+        assertTrue("no draft of two clips listed", AppStart.idleUntil(() -> {
+            ProjectListManager.getInstance().load();
+            return ProjectListManager.getInstance().getItems(false).stream().filter(draft -> draft.clipsCount == 2).count() == 1;
+        }));
     }
 }

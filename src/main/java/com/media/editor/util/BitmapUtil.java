@@ -250,7 +250,8 @@ public class BitmapUtil {
         return captureView(view, scale);
     }
 
+    /** The cover set as every project's default: none is set in the program (the last thumbnail is another project's). */
     public static String getDefaultCustomThumb() {
-        return getLastThumb();
+        return null;
     }
 }
