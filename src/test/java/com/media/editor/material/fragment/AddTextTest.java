@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -199,5 +203,38 @@ public class AddTextTest {
             assertEquals(y, Float.parseFloat(m.group(2)), 1f);
             assertEquals(size, Float.parseFloat(m.group(3)), 1f);
         }
+    }
+
+    /** On a phone, the typing panel's Cancel X at the top is not under the input panel: a finger on its upper part closes the panel. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void cancelXAboveTheInputTakesTheFinger() throws Exception {
+        Activity activity = EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.text));
+        assertTrue(AppStart.idleUntil(() -> find(editor, SubtitleEditFragment.class) != null));
+        SubtitleEditFragment panel = find(editor, SubtitleEditFragment.class);
+        AppStart.idle(500);
+        View cancel = panel.getView().findViewById(R.id.btnCancel);
+        Rect x = new Rect();
+        Rect input = new Rect();
+        cancel.getGlobalVisibleRect(x);
+        panel.getView().findViewById(R.id.rlContainer).getGlobalVisibleRect(input);
+        assertFalse(x + " under " + input, Rect.intersects(x, input));
+
+        int[] at = new int[2];
+        cancel.getLocationOnScreen(at);
+        View screen = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, at[0] + cancel.getWidth() / 2f, at[1] + 15, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppStart.idle(1000);
+        assertFalse(panel.isAdded());
     }
 }
