@@ -57,6 +57,9 @@ public final class EditorSetup {
         FrameSlideFragment.clipInfoMap.clear();
         // the timeline's pictures are decoded anew, by this test's decoder
         com.media.editor.view.frameslide.FrameSlideResources.loaded = false;
+        // the timelines take their width from their first layout once a process: this test's screen may be another size
+        com.media.editor.view.frameslide.NewFrameSlideView.frameWidth = 0;
+        com.media.editor.view.frameslide.VisualEffectVideoSlideView.frameWidth = 0;
         // the progress dialog's looper thread serves the activity it was started for: it ends with that activity
         java.lang.reflect.Field dialogs = Class.forName("com.media.editor.helper.ProgressDialogHelper").getDeclaredField("instance");
         dialogs.setAccessible(true);
