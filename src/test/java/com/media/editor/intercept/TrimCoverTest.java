@@ -30,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
@@ -147,6 +148,18 @@ public class TrimCoverTest {
         List<String> frames = otherVideoSaved(main);
         assertEquals(frames.get(0), 0, ms(frames.get(0)));
         assertEquals(3000, ms(frames.get(frames.size() - 1)) + 67, 100);
+    }
+
+    /** On a phone screen a finger on the trim screen's back button leaves it for home. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void fingerOnBackLeaves() throws Exception {
+        album();
+        MainActivity main = AppStart.launch(null);
+        View back = open(main, 0).getView().findViewById(R.id.iv_back);
+        assertTrue(AppStart.idleUntil(() -> back.isShown() && back.getWidth() > 0));
+        EditorSetup.finger(back);
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof HomePageFragment));
     }
 
     /** A trim saved, Finish back home, then the other video trimmed: the second file holds that video only. */
