@@ -674,7 +674,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         // and both are still set at this point.
         if (this.isSaved) {
             StickerController.getInstance().updateSticker(null, false);
-        } else {
+        } else if (!this.deleted) {
             restoreSticker();
         }
     }
