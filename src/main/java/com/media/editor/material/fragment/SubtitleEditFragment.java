@@ -670,8 +670,9 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         }
         com.badlogic.utils.Logger2.d("mtest", "FragmentSubtitleViewEdit onDestroy  isSave: " + this.isSaved);
         // Saving pushes the edited sticker through StickerController. Any other exit rolls the
-        // text and style back from stickerBackup. restoreSticker needs relativeView and its type,
-        // and both are still set at this point.
+        // text and style back from stickerBackup, unless the text was deleted above (its typeface
+        // restore would post a style event that puts the sticker back). restoreSticker needs
+        // relativeView and its type, and both are still set at this point.
         if (this.isSaved) {
             StickerController.getInstance().updateSticker(null, false);
         } else if (!this.deleted) {
