@@ -185,8 +185,10 @@ public class PipJobTest {
         assertTrue(AppStart.idleUntil(() -> blend(editor).getChildFragmentManager().findFragmentByTag("KeyframeSetFragment") != null
                 && blend(editor).getChildFragmentManager().findFragmentByTag("KeyframeSetFragment").getView() != null));
         View keyPanel = blend(editor).getChildFragmentManager().findFragmentByTag("KeyframeSetFragment").getView();
-        keyPanel.findViewById(R.id.btn_add).performClick();
-        keyPanel.findViewById(R.id.topBarConfirm).performClick();
+        // a finger on its add, then on its tick
+        EditorSetup.layout(editor);
+        tap(screen, keyPanel.findViewById(R.id.btn_add));
+        tap(screen, keyPanel.findViewById(R.id.topBarConfirm));
         AppStart.idle(500);
         // the panel's tick keeps them
         blend(editor).getView().findViewById(R.id.edit_ivConfirm).performClick();
@@ -442,6 +444,42 @@ public class PipJobTest {
         assertTrue(frames.get(37), frames.get(37).contains("pip0.mp4 src=37 "));
     }
 
+    /** On a phone, the Mask panel lies under the picture: a finger on the overlay's part in the picture's top band drags its round mask. */
+    @Test
+    @Config(shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline decodes its nine-patches as the framework does
+    public void radialMaskIsDraggedFromThePicturesTopBand() throws Exception {
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        PIPVideoSticker pip = addOverlay(activity, editor);
+        View frame = editor.subtitleView.getChildView(pip.getIndex()).getLineOutView();
+        View screen = activity.getWindow().getDecorView();
+        drag(screen, frame, 0, -160); // the overlay up to the picture's top band
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.mask));
+        assertTrue(AppStart.idleUntil(() -> panel(editor, PipMaskFragment.class) != null));
+        AppStart.idle(1500); // the panel takes the options' taps once it has placed the mask (after a second)
+        ViewGroup masks = panel(editor, PipMaskFragment.class).getView().findViewById(R.id.RlContainer);
+        for (int i = 0; i < masks.getChildCount(); i++) {
+            if (activity.getString(R.string.radial).contentEquals(((TextView) masks.getChildAt(i).findViewById(R.id.name)).getText())) {
+                masks.getChildAt(i).performClick();
+            }
+        }
+        AppStart.idle(500);
+        EditorSetup.layout(editor);
+        Filter mask = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter(PIPEditor.MASK_FILTER_NAME);
+        float x = Float.parseFloat(mask.get("anchorx", null));
+        float y = Float.parseFloat(mask.get("anchory", null));
+        // the finger 30 px below the overlay's top, a quarter in (where the panel's options lay when it was at the screen's top)
+        int[] at = new int[2];
+        frame.getLocationOnScreen(at);
+        drag(screen, at[0] + frame.getWidth() / 4f, at[1] + 30, 20, 10);
+        assertEquals("" + PIPEditor.MaskStyle.radial.value, mask.get("type", null));
+        View picture = editor.subtitleView.getChildView(pip.getIndex()).getRlViewOriginal();
+        assertEquals(x + 20f / picture.getWidth(), Float.parseFloat(mask.get("anchorx", null)), 0.002);
+        assertEquals(y + 10f / picture.getHeight(), Float.parseFloat(mask.get("anchory", null)), 0.002);
+        panel(editor, PipMaskFragment.class).getView().findViewById(R.id.edit_ivConfirm).performClick();
+        assertTrue(AppStart.idleUntil(() -> panel(editor, PipMaskFragment.class) == null)); // the tick closes the panel
+    }
+
     /** On a phone, the overlay is dragged on the picture with its Blend panel open: it moves there. */
     @Test
     @Config(shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline decodes its nine-patches as the framework does
@@ -545,8 +583,11 @@ public class PipJobTest {
     private static void drag(View screen, View frame, int dx, int dy) throws InterruptedException {
         int[] at = new int[2];
         frame.getLocationOnScreen(at);
-        float fx = at[0] + frame.getWidth() / 2f;
-        float fy = at[1] + frame.getHeight() / 2f;
+        drag(screen, at[0] + frame.getWidth() / 2f, at[1] + frame.getHeight() / 2f, dx, dy);
+    }
+
+    /** The person drags a finger from (fx, fy) on the screen by (dx, dy) px. */
+    private static void drag(View screen, float fx, float fy, int dx, int dy) throws InterruptedException {
         long touched = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched, MotionEvent.ACTION_DOWN, fx, fy, 0));
         long held = System.currentTimeMillis(); // the preview has taken the finger's time
@@ -557,6 +598,16 @@ public class PipJobTest {
         assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - held >= 200));
         screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched + 300, MotionEvent.ACTION_UP, fx + dx, fy + dy, 0));
         EditorSetup.idle();
+    }
+
+    /** The person taps the view through the window, at its middle. */
+    private static void tap(View screen, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        AppStart.idle(100);
     }
 
     /** The person pinches the overlay: two fingers on its centre, {@code from} px either side of it, moved to {@code to} px. */
