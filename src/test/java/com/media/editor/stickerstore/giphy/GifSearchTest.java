@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -112,5 +114,20 @@ public class GifSearchTest {
         assertFalse(new File(GiphyHelper.getTempPath(bean)).exists());
         assertEquals(picked.getId(), GPHRecents.getMedia().get(0).getId());
         assertFalse(dialog.isAdded());
+    }
+
+    /** On a phone's screen, a finger on the clear button beside the search words (above the tabs) clears them. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void fingerOnTheClearButtonClearsTheSearch() throws Exception {
+        MainActivity main = (MainActivity) EditorSetup.start();
+        wifi();
+        AppStart.home(main).startGif(true);
+        assertTrue(AppStart.idleUntil(() -> find(main.getSupportFragmentManager(), GifDialogFragment.class) != null));
+        View dialog = find(main.getSupportFragmentManager(), GifDialogFragment.class).getView();
+        EditText words = dialog.findViewById(R.id.searchInput);
+        words.setText("cat");
+        EditorSetup.finger(dialog.findViewById(R.id.gif_delete_pic));
+        assertEquals("", words.getText().toString());
     }
 }
