@@ -17,6 +17,7 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.billing.GooglePlayManager;
 import com.media.editor.effect.SelectFragment;
+import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.fragment.StickerStoreFragment;
 import com.media.editor.vip.VipFragment;
 
@@ -26,16 +27,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Executors;
 
 /**
- * J20 unlock rules of the sticker detail, in the store that the push opens: a locked pack offers
- * removing ads and watching an ad (for someone who is not VIP), a pack due tomorrow waits, and an
- * installed pack only offers use.
+ * J20 unlock rules of the sticker detail, in the store that the push opens, on a phone's screen: a
+ * locked pack offers removing ads and counts down to an ad (for someone who is not VIP), a pack due
+ * tomorrow waits, and an installed pack only offers use.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerDetailDialogTest {
@@ -55,9 +58,13 @@ public class StickerDetailDialogTest {
             }
             return row[0] != null;
         }));
-        row[0].performClick();
-        AppStart.idle(500);
+        EditorSetup.finger(row[0]);
         return (StickerDetailDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The text of the last toast shown. */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast)).getText().toString();
     }
 
     @After
@@ -69,6 +76,7 @@ public class StickerDetailDialogTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void detailOffersWhatThePackStateAllows() throws Exception {
         // the rings pack was set for tomorrow on an earlier visit
         Application app = RuntimeEnvironment.getApplication();
@@ -90,9 +98,16 @@ public class StickerDetailDialogTest {
 
         StickerDetailDialog locked = open(store, "Shapes pack");
         assertEquals(View.GONE, locked.findViewById(R.id.button3).getVisibility());
-        locked.findViewById(R.id.button2_parent).performClick();
-        assertEquals(main.getString(R.string.loading), ((TextView) locked.findViewById(R.id.button2)).getText().toString());
-        locked.findViewById(R.id.button1).performClick();
+        // with the ad settings' defaults an interstitial may show: the watch button gives way to a countdown to the ad
+        assertEquals(View.GONE, locked.findViewById(R.id.button2_parent).getVisibility());
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.interstitial_layout).getVisibility());
+        TextView countdown = locked.findViewById(R.id.interstitial_tv);
+        // at its end the rewarded ad is asked for; none fills here, its wait runs out and the dialog says so, the pack still locked
+        assertTrue(AppStart.idleUntil(() -> ShadowToast.getLatestToast() != null && main.getString(R.string.data_error_parse_fail).equals(toast())));
+        assertEquals(String.format(main.getString(R.string.by_watch_an_ad_in_s), 0), countdown.getText().toString());
+        assertTrue(locked.isShowing());
+        assertEquals(View.GONE, locked.findViewById(R.id.button3).getVisibility());
+        EditorSetup.finger(locked.findViewById(R.id.button1));
         AppStart.idle(1000);
         assertTrue(main.getTopFragment() instanceof VipFragment);
         assertFalse(locked.isShowing());
@@ -102,20 +117,21 @@ public class StickerDetailDialogTest {
 
         StickerDetailDialog tomorrow = open(store, "Rings pack");
         assertFalse(tomorrow.findViewById(R.id.button1).isEnabled());
-        tomorrow.findViewById(R.id.button1).performClick();
+        EditorSetup.finger(tomorrow.findViewById(R.id.button1));
         AppStart.idle(500);
         assertTrue(tomorrow.isShowing());
         assertTrue(main.getTopFragment() == store);
-        tomorrow.findViewById(R.id.close).performClick();
+        EditorSetup.finger(tomorrow.findViewById(R.id.close));
+        assertFalse(tomorrow.isShowing());
 
         // once the user is VIP, the locked pack is theirs for a tap; installed, it offers only its use, which opens the picker for it
         GooglePlayManager.getInstance().setBuyerBySelfServer(true);
         StickerDetailDialog installed = open(store, "Shapes pack");
-        installed.findViewById(R.id.button4).performClick();
+        EditorSetup.finger(installed.findViewById(R.id.button4));
         assertEquals(View.GONE, installed.findViewById(R.id.button1).getVisibility());
         assertEquals(View.GONE, installed.findViewById(R.id.button2_parent).getVisibility());
         assertEquals(View.VISIBLE, installed.findViewById(R.id.installed_desc).getVisibility());
-        installed.findViewById(R.id.button3).performClick();
+        EditorSetup.finger(installed.findViewById(R.id.button3));
         AppStart.idle(1000);
         assertFalse(installed.isShowing());
         assertTrue(main.getTopFragment() instanceof SelectFragment);
