@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * J09, J50: a tutorial named by a push (MainActivity.loadTutorial, backend material/idlist) opens over the tutorial list
@@ -154,6 +157,35 @@ public class TutorialTest {
         assertTrue(AppStart.idleUntil(() -> help.getParent() == null));
         assertFalse(helpVideo.isPlaying());
         assertTrue(main.getTopFragment() instanceof EditFragment);
+    }
+
+    /**
+     * J01/J09: on a phone's screen the home's pages take the screen down to the bottom bar, so the Tutorials tab's list
+     * shows below the tools: a finger on the tab, then on its first tutorial, opens that tutorial.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void fingerOnTheHomesFirstTutorialOpensIt() throws Exception {
+        EditorSetup.reset();
+        MainActivity main = AppStart.launch(null);
+        TabLayout tabs = AppStart.home(main).getView().findViewById(R.id.tabLayout);
+        EditorSetup.finger(((ViewGroup) tabs.getChildAt(0)).getChildAt(2));
+        View tab = null;
+        for (Fragment f : AppStart.home(main).getChildFragmentManager().getFragments()) {
+            if (f instanceof TutorialListFragment2) tab = f.getView();
+        }
+        RecyclerView tutorials = tab.findViewById(R.id.recyclerView);
+        int[] at = new int[2];
+        // the window's frames slide the tab's page in (frames are paused), and it lists the tutorials
+        View screen = main.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        assertTrue(AppStart.idleUntil(() -> {
+            screen.draw(frame);
+            tutorials.getLocationOnScreen(at);
+            return at[0] == 0 && tutorials.getChildCount() > 0;
+        }));
+        EditorSetup.finger(tutorials.getChildAt(0));
+        detailPage(main, "Edit a clip");
     }
 
     /** The tutorial page on top, once its views are made, with the title it shows. */
