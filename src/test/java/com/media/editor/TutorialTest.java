@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.media.editor.effect.SelectFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.homepage.HomePageFragment;
@@ -186,6 +187,16 @@ public class TutorialTest {
         }));
         EditorSetup.finger(tutorials.getChildAt(0));
         detailPage(main, "Edit a clip");
+    }
+
+    /** J05: on a phone's screen the home's tools show whole above its pages: a finger on the slideshow tool opens its picker. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void fingerOnTheHomesSlideshowToolOpensItsPicker() throws Exception {
+        EditorSetup.reset();
+        MainActivity main = AppStart.launch(null);
+        EditorSetup.finger(AppStart.home(main).getView().findViewById(R.id.tool_slideShow));
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof SelectFragment));
     }
 
     /** The tutorial page on top, once its views are made, with the title it shows. */
