@@ -199,6 +199,39 @@ public class TutorialTest {
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof SelectFragment));
     }
 
+    /**
+     * J05: on a phone's screen a finger drag scrolls the home up; the pinned toolbar then holds the compact tool grid,
+     * and a finger on its Video item opens the album picker.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void fingerOnTheCollapsedHomesVideoToolOpensThePicker() throws Exception {
+        EditorSetup.reset();
+        MainActivity main = AppStart.launch(null);
+        View home = AppStart.home(main).getView();
+        View bar = home.findViewById(R.id.appbarLayout);
+        View screen = main.getWindow().getDecorView();
+        int[] at = new int[2];
+        bar.getLocationOnScreen(at);
+        float x = bar.getWidth() / 2f;
+        float y = at[1] + bar.getHeight() - 10;
+        // a finger drags the home's top from its bottom edge up to the screen's top
+        long down = SystemClock.uptimeMillis(), t = down;
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, t += 20, action, x, y - y * Math.min(step, 10) / 10, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        // collapsed: the toolbar shows, and the home is laid out again around it
+        View toolbar = home.findViewById(R.id.toolbar);
+        RecyclerView tools = home.findViewById(R.id.fun_rv);
+        assertTrue(AppStart.idleUntil(() -> toolbar.getAlpha() == 1f && toolbar.isShown() && !bar.isLayoutRequested()
+                && tools.getChildCount() == 4));
+        EditorSetup.finger(tools.getChildAt(1));
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof SelectFragment));
+    }
+
     /** The tutorial page on top, once its views are made, with the title it shows. */
     private static View detailPage(MainActivity main, String title) throws InterruptedException {
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof TutorialDetailFragment && main.getTopFragment().getView() != null));
