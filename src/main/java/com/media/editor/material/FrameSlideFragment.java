@@ -101,7 +101,7 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
     public void scrollToTime(long time) {
         if (time < 0) return;
         if (this.slideView != null) {
-            long position = this.slideView.getDataController().toScreenX(time);
+            long position = this.slideView.getDataController().durationToPixels(time);
             scrollView.scrollTo((int) position, 0);
         }
     }
@@ -109,7 +109,7 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
     public void scrollToTimeOffset(long time) {
         if (time < 0) return;
         if (this.slideView != null) {
-            long position = this.slideView.getDataController().toScreenX(time);
+            long position = this.slideView.getDataController().durationToPixels(time);
             scrollView.scrollTo((int) position, 0);
         }
     }
@@ -272,7 +272,7 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
         info.width = sticker.getWidth();
         info.frameHeight = info.height;
         info.frameWidth = info.width;
-        info.path = sticker.getPath();
+        info.path = info.audioPath = sticker.getPath();
         info.beginTime = sticker.getPlayOffsetTime();
         info.endTime = sticker.getPlayOffsetTime() + sticker.getDuration();
 

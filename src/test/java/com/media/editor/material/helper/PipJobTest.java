@@ -292,6 +292,34 @@ public class PipJobTest {
 
     @Test
     @Config(shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline decodes its nine-patches as the framework does
+    public void blendKeyFrameStripSpansTheOverlayAndShowsTheAddedKeyFrame() throws Exception {
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        PIPVideoSticker pip = addOverlay(activity, editor);
+        View screen = activity.getWindow().getDecorView();
+        // the overlay's pop: Blend, then the panel's key-frame button
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.mix));
+        assertTrue(AppStart.idleUntil(() -> blend(editor) != null));
+        blend(editor).getView().findViewById(R.id.add_btn).performClick();
+        assertTrue(AppStart.idleUntil(() -> blend(editor).getChildFragmentManager().findFragmentByTag("KeyframeSetFragment") != null
+                && blend(editor).getChildFragmentManager().findFragmentByTag("KeyframeSetFragment").getView() != null));
+        View keyPanel = blend(editor).getChildFragmentManager().findFragmentByTag("KeyframeSetFragment").getView();
+        EditorSetup.layout(editor);
+        AppStart.idle(500); // the strip goes to the player's time 200 ms after its layout
+        // the strip holds the overlay's length in its own scale, and a screen's width besides
+        View strip = keyPanel.findViewById(R.id.slideview);
+        FrameSlideTimeline line = ((com.media.editor.view.frameslide.KeyFramesVideoSlideView) strip).getDataController();
+        assertEquals(line.durationToPixels(pip.getDuration()) + keyPanel.findViewById(R.id.slidepanel).getWidth(), strip.getWidth());
+        // a finger on add: a key frame at the overlay's start, which the screen's drawing shows under the strip's middle (add turns to delete)
+        tap(screen, keyPanel.findViewById(R.id.btn_add));
+        assertEquals(Arrays.asList(0L), new ArrayList<>(pip.blendIntensityKeyFrame.mapKeyFrameDatas.keySet()));
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals(View.VISIBLE, keyPanel.findViewById(R.id.btn_delete).getVisibility());
+        assertEquals(View.GONE, keyPanel.findViewById(R.id.btn_add).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline decodes its nine-patches as the framework does
     public void radialMaskMovesUnderAFingerOnThePictureAndTheOverlayStays() throws Exception {
         MainActivity activity = (MainActivity) EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
