@@ -2,7 +2,12 @@ package com.media.editor.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,11 +20,14 @@ import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.scan.MediaBean;
+import com.media.editor.uiInterface.DynamicWatermarkEditor;
 import com.media.editor.uiInterface.editor_context;
 
 import common.event.EventBusHelper;
 
 import engine.standin.Mp4Writer;
+
+import org.robolectric.shadows.ShadowDialog;
 
 
 import java.io.File;
@@ -160,5 +168,26 @@ public final class EditorSetup {
             event.recycle();
         }
         EditorSetup.idle();
+    }
+
+    /** The watermark's tap area lies at the watermark's fractions of the picture, and a finger on it opens its reward dialog. */
+    public static void fingerOnTheWatermark(View root) throws Exception {
+        android.view.ViewGroup watermark = root.findViewById(R.id.WaterMarkShowFLaout_xml);
+        assertEquals(View.VISIBLE, watermark.getVisibility());
+        View mark = watermark.getChildAt(0); // its tap area
+        View picture = root.findViewById(R.id.surfaceview);
+        AppStart.idleUntil(() -> mark.getWidth() > 0 && picture.getWidth() > 0);
+        RectF place = DynamicWatermarkEditor.lastRect;
+        int[] at = new int[2];
+        int[] on = new int[2];
+        mark.getLocationOnScreen(at);
+        picture.getLocationOnScreen(on);
+        assertEquals((on[0] + (int) (place.left * picture.getWidth())) + "," + (on[1] + (int) (place.top * picture.getHeight())),
+                at[0] + "," + at[1]);
+        assertTrue(mark.getWidth() + "x" + mark.getHeight(), mark.getWidth() > 0 && mark.getHeight() > 0);
+        Dialog before = ShadowDialog.getLatestDialog();
+        finger(mark);
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue(reward != before && reward.isShowing() && reward.findViewById(R.id.reward_layout) != null);
     }
 }

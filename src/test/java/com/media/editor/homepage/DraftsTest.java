@@ -182,15 +182,7 @@ public class DraftsTest {
         String draft = FlowLogToFile.getInstance().getProjectPath();
 
         // the clip tapped on the track, the bar's Speed, the 10 s preset and the tick: the edit writes the project
-        NewFrameSlideView track = editor.getFragment_FrameSlide().getFrameSlide();
-        Rect first = track.getDataController().getSegmentRect(0, track.slideTop);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(t, t, action, first.exactCenterX(), first.exactCenterY(), 0);
-            track.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        EditorSetup.idle();
+        tapFirstClip(editor);
         RecyclerView bar = editor.getView().findViewById(R.id.rvMainBar);
         PanelHost.tapItem(bar, editor.getString(R.string.speed));
         EditorSetup.idle();
@@ -327,15 +319,7 @@ public class DraftsTest {
         MainActivity main = (MainActivity) EditorSetup.start();
         EditFragment editor = EditorSetup.open(main, tmp.getRoot(), 3, 2);
         touchPage(editor);
-        NewFrameSlideView track = editor.getFragment_FrameSlide().getFrameSlide();
-        Rect first = track.getDataController().getSegmentRect(0, track.slideTop);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(t, t, action, first.exactCenterX(), first.exactCenterY(), 0);
-            track.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        EditorSetup.idle();
+        tapFirstClip(editor);
         editor.getFragment_FrameSlide().scrollToTime(1000);
         EditorSetup.idle();
         editor.getFragment_FrameSlide().getView().findViewById(R.id.split).performClick();
@@ -405,5 +389,18 @@ public class DraftsTest {
         for (MyProjectItem draft : drafts) {
             assertTrue(new File(draft.thumb).length() > 0);
         }
+    }
+
+    /** A tap on the middle of the track's first clip. */
+    private static void tapFirstClip(EditFragment editor) {
+        NewFrameSlideView track = editor.getFragment_FrameSlide().getFrameSlide();
+        Rect first = track.getDataController().getSegmentRect(0, track.slideTop);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, first.exactCenterX(), first.exactCenterY(), 0);
+            track.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        EditorSetup.idle();
     }
 }

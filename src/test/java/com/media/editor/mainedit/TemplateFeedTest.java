@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -40,7 +39,6 @@ import com.media.editor.material.fragment.VisualEffectMainFragment;
 import com.media.editor.material.newlut.NewLutFragment;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.selectResoure.AlbumPickerTest;
-import com.media.editor.uiInterface.DynamicWatermarkEditor;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.FileUtil;
@@ -255,23 +253,7 @@ public class TemplateFeedTest {
         photos.add(photo("p0"));
         photos.add(photo("p1"));
         View root = make(main, "1201", 5001, photos, () -> true).getView();
-        ViewGroup watermark = root.findViewById(R.id.WaterMarkShowFLaout_xml);
-        assertEquals(View.VISIBLE, watermark.getVisibility());
-        View mark = watermark.getChildAt(0); // its tap area, at the watermark's fractions of the picture
-        View picture = root.findViewById(R.id.surfaceview);
-        AppStart.idleUntil(() -> mark.getWidth() > 0 && picture.getWidth() > 0);
-        RectF place = DynamicWatermarkEditor.lastRect;
-        int[] at = new int[2];
-        int[] on = new int[2];
-        mark.getLocationOnScreen(at);
-        picture.getLocationOnScreen(on);
-        assertEquals((on[0] + (int) (place.left * picture.getWidth())) + "," + (on[1] + (int) (place.top * picture.getHeight())),
-                at[0] + "," + at[1]);
-        assertTrue(mark.getWidth() + "x" + mark.getHeight(), mark.getWidth() > 0 && mark.getHeight() > 0);
-        Dialog before = ShadowDialog.getLatestDialog();
-        EditorSetup.finger(mark);
-        Dialog reward = ShadowDialog.getLatestDialog();
-        assertTrue(reward != before && reward.isShowing() && reward.findViewById(R.id.reward_layout) != null);
+        EditorSetup.fingerOnTheWatermark(root);
     }
 
     /** From the start, makes the template of the given id with the given media, ticked in the picker's grid, and returns its editor, opened. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -20,7 +19,6 @@ import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.PanelHost;
 import com.media.editor.material.fragment.StickerTabItemFragment;
 import com.media.editor.stickerstore.view.StickerTabLayout;
-import com.media.editor.uiInterface.DynamicWatermarkEditor;
 import com.media.editor.util.PrefHelper;
 import com.media.editor.widget.LoadingDialog;
 
@@ -143,21 +141,7 @@ public class VipJobTest {
         MainActivity main = (MainActivity) EditorSetup.start();
         EditFragment editor = EditorSetup.open(main, tmp.getRoot(), 3);
         assertFalse(VipManager2.getInstance().isVip());
-        ViewGroup watermark = editor.getView().findViewById(R.id.WaterMarkShowFLaout_xml);
-        assertEquals(View.VISIBLE, watermark.getVisibility());
-        View mark = watermark.getChildAt(0); // its tap area, at the watermark's fractions of the picture
-        View picture = editor.getView().findViewById(R.id.surfaceview);
-        RectF place = DynamicWatermarkEditor.lastRect;
-        int[] at = new int[2];
-        int[] on = new int[2];
-        mark.getLocationOnScreen(at);
-        picture.getLocationOnScreen(on);
-        assertEquals((on[0] + (int) (place.left * picture.getWidth())) + "," + (on[1] + (int) (place.top * picture.getHeight())),
-                at[0] + "," + at[1]);
-        assertTrue(mark.getWidth() + "x" + mark.getHeight(), mark.getWidth() > 0 && mark.getHeight() > 0);
-        EditorSetup.finger(mark);
-        Dialog reward = ShadowDialog.getLatestDialog();
-        assertTrue(reward != null && reward.isShowing() && reward.findViewById(R.id.reward_layout) != null);
+        EditorSetup.fingerOnTheWatermark(editor.getView());
     }
 
     private static StickerTabLayout tabs(Fragment parent) {

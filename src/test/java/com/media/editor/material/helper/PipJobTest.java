@@ -325,17 +325,7 @@ public class PipJobTest {
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
         PIPVideoSticker pip = addOverlay(activity, editor);
         View frame = editor.subtitleView.getChildView(pip.getIndex()).getLineOutView();
-        // the overlay's pop: Mask opens its panel; Radial
-        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.mask));
-        assertTrue(AppStart.idleUntil(() -> panel(editor, PipMaskFragment.class) != null));
-        AppStart.idle(1500); // the panel takes the options' taps once it has placed the mask (after a second)
-        ViewGroup masks = panel(editor, PipMaskFragment.class).getView().findViewById(R.id.RlContainer);
-        for (int i = 0; i < masks.getChildCount(); i++) {
-            if (activity.getString(R.string.radial).contentEquals(((TextView) masks.getChildAt(i).findViewById(R.id.name)).getText())) {
-                masks.getChildAt(i).performClick();
-            }
-        }
-        AppStart.idle(500);
+        radialMask(activity, editor);
         Filter mask = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter(PIPEditor.MASK_FILTER_NAME);
         float[] was = {Float.parseFloat(mask.get("anchorx", null)), Float.parseFloat(mask.get("anchory", null)), pip.getCentreX_Per(), pip.getCentreY_Per()};
         // a finger drags 20 px right and 10 px down on the picture: the mask follows it on the overlay, the overlay stays
@@ -482,16 +472,7 @@ public class PipJobTest {
         View frame = editor.subtitleView.getChildView(pip.getIndex()).getLineOutView();
         View screen = activity.getWindow().getDecorView();
         drag(screen, frame, 0, -160); // the overlay up to the picture's top band
-        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.mask));
-        assertTrue(AppStart.idleUntil(() -> panel(editor, PipMaskFragment.class) != null));
-        AppStart.idle(1500); // the panel takes the options' taps once it has placed the mask (after a second)
-        ViewGroup masks = panel(editor, PipMaskFragment.class).getView().findViewById(R.id.RlContainer);
-        for (int i = 0; i < masks.getChildCount(); i++) {
-            if (activity.getString(R.string.radial).contentEquals(((TextView) masks.getChildAt(i).findViewById(R.id.name)).getText())) {
-                masks.getChildAt(i).performClick();
-            }
-        }
-        AppStart.idle(500);
+        radialMask(activity, editor);
         EditorSetup.layout(editor);
         Filter mask = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter(PIPEditor.MASK_FILTER_NAME);
         float x = Float.parseFloat(mask.get("anchorx", null));
@@ -741,6 +722,20 @@ public class PipJobTest {
             screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0] + frame.getWidth() / 2f, at[1] + frame.getHeight() / 2f, 0));
             return false;
         }));
+    }
+
+    /** The overlay's pop: Mask opens its panel, and Radial is picked. */
+    private static void radialMask(MainActivity activity, EditFragment editor) throws Exception {
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.mask));
+        assertTrue(AppStart.idleUntil(() -> panel(editor, PipMaskFragment.class) != null));
+        AppStart.idle(1500); // the panel takes the options' taps once it has placed the mask (after a second)
+        ViewGroup masks = panel(editor, PipMaskFragment.class).getView().findViewById(R.id.RlContainer);
+        for (int i = 0; i < masks.getChildCount(); i++) {
+            if (activity.getString(R.string.radial).contentEquals(((TextView) masks.getChildAt(i).findViewById(R.id.name)).getText())) {
+                masks.getChildAt(i).performClick();
+            }
+        }
+        AppStart.idle(500);
     }
 
     private static <T extends Fragment> T panel(EditFragment editor, Class<T> type) {
