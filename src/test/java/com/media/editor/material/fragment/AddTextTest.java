@@ -205,13 +205,30 @@ public class AddTextTest {
         }
     }
 
-    /** On a phone, the typing panel's Cancel X at the top is not under the input panel: a finger on its upper part closes the panel. */
+    /** The bottom bar's "Text", then the text pop's "Text": the typing panel on a new subtitle. */
+    private static SubtitleEditFragment typing(Activity activity, EditFragment editor) throws Exception {
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.text));
+        assertTrue(AppStart.idleUntil(() -> find(editor, SubtitleEditFragment.class) != null));
+        AppStart.idle(500);
+        return find(editor, SubtitleEditFragment.class);
+    }
+
+    /**
+     * On a phone, the typing panel's Cancel X on a new text never typed in: the X at the top is not under the input
+     * panel, a finger on its upper part closes the panel, and the panel deletes the text that still shows the hint.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void cancelXAboveTheInputTakesTheFinger() throws Exception {
+    public void cancelOnANewUntypedTextTakesItAway() throws Exception {
         Activity activity = EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
         SubtitleEditFragment panel = typing(activity, editor);
+        int index = editor.currentSticker.getIndex();
+        assertEquals(Arrays.asList(index), new ArrayList<>(StickerController.getInstance().getStickerMap().keySet()));
+        assertEquals("", ((EditText) panel.getView().findViewById(R.id.etInput)).getText().toString());
         View cancel = panel.getView().findViewById(R.id.btnCancel);
         Rect x = new Rect();
         Rect input = new Rect();
@@ -228,33 +245,6 @@ public class AddTextTest {
             screen.dispatchTouchEvent(event);
             event.recycle();
         }
-        AppStart.idle(1000);
-        assertFalse(panel.isAdded());
-    }
-
-    /** The bottom bar's "Text", then the text pop's "Text": the typing panel on a new subtitle. */
-    private static SubtitleEditFragment typing(Activity activity, EditFragment editor) throws Exception {
-        AppStart.idle(1000); // the bar takes one tap a second
-        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
-        AppStart.idle(500);
-        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.text));
-        assertTrue(AppStart.idleUntil(() -> find(editor, SubtitleEditFragment.class) != null));
-        AppStart.idle(500);
-        return find(editor, SubtitleEditFragment.class);
-    }
-
-    /** On a phone, Cancel on a new text never typed in takes it out of the editor: the panel deletes a text that still shows the hint. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void cancelOnANewUntypedTextTakesItAway() throws Exception {
-        Activity activity = EditorSetup.start();
-        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
-        SubtitleEditFragment panel = typing(activity, editor);
-        int index = editor.currentSticker.getIndex();
-        assertEquals(Arrays.asList(index), new ArrayList<>(StickerController.getInstance().getStickerMap().keySet()));
-        assertEquals("", ((EditText) panel.getView().findViewById(R.id.etInput)).getText().toString());
-
-        EditorSetup.finger(panel.getView().findViewById(R.id.btnCancel));
         AppStart.idle(1000);
         assertFalse(panel.isAdded());
         assertEquals(new HashSet<Integer>(), new HashSet<>(StickerController.getInstance().getStickerMap().keySet()));
