@@ -496,8 +496,9 @@ public class ClipEditJobsTest {
 
     /**
      * J27: the second video tapped, the bar's Crop (it opens on Edit, where the crop frame takes the finger); a finger on
-     * the screen drags the frame's top left corner 120,90 px into the picture, then its bottom right corner 60,45 px in,
-     * the tick: the second video's frames of the export carry that crop of its picture, the first video's none.
+     * the screen drags the frame's top left handle 120,90 px into the picture, then its bottom right handle (where the
+     * watermark's tap area lies) 60,45 px in, the tick: the second video's frames of the export carry that crop of its
+     * picture, the first video's none.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen: the panel leaves the picture free
@@ -517,8 +518,8 @@ public class ClipEditJobsTest {
         preview.getLocationOnScreen(play);
         float w = picture.getWidth();
         float h = picture.getHeight();
-        drag(at[0] + 12, at[1] + 12, 120, 90);
-        drag(at[0] + w - 12, at[1] + h - 12, -60, -45);
+        drag(handle(R.id.click_lt), 120, 90);
+        drag(handle(R.id.click_rb), -60, -45);
         panel[0].getView().findViewById(R.id.edit_ivConfirm).performClick();
         EditorSetup.idle();
         // the crop's edges as parts of the picture, its corners and centre as parts of the preview
@@ -611,6 +612,18 @@ public class ClipEditJobsTest {
         View bar = fragment.getView();
         assertEquals(TimeFormatter.formatClock(head), ((TextView) bar.findViewById(R.id.tvTimeCurrent)).getText().toString());
         assertEquals(head, ((SeekBar) bar.findViewById(R.id.media_seekbar)).getProgress(), 40);
+    }
+
+    /** The middle of the crop frame's handle on the screen. */
+    private float[] handle(int id) {
+        View handle = fragment.splitEditView.findViewById(id);
+        int[] at = new int[2];
+        handle.getLocationOnScreen(at);
+        return new float[]{at[0] + handle.getWidth() / 2f, at[1] + handle.getHeight() / 2f};
+    }
+
+    private void drag(float[] at, float dx, float dy) {
+        drag(at[0], at[1], dx, dy);
     }
 
     /** A finger on the screen at (x, y), moved by (dx, dy) in five steps, held there and lifted; the window's frame after each. */
