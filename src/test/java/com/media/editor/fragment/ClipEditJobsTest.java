@@ -19,6 +19,7 @@ import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -39,6 +40,7 @@ import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.selectResoure.recyclerview.MediaGridAdapter;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
+import com.media.editor.util.TimeFormatter;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.video.data.EffectSticker;
@@ -494,8 +496,9 @@ public class ClipEditJobsTest {
 
     /**
      * J27: the second video tapped, the bar's Crop (it opens on Edit, where the crop frame takes the finger); a finger on
-     * the screen drags the frame's top left corner 120,90 px into the picture, then its bottom right corner 60,45 px in,
-     * the tick: the second video's frames of the export carry that crop of its picture, the first video's none.
+     * the screen drags the frame's top left handle 120,90 px into the picture, then its bottom right handle (where the
+     * watermark's tap area lies) 60,45 px in, the tick: the second video's frames of the export carry that crop of its
+     * picture, the first video's none.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen: the panel leaves the picture free
@@ -515,8 +518,8 @@ public class ClipEditJobsTest {
         preview.getLocationOnScreen(play);
         float w = picture.getWidth();
         float h = picture.getHeight();
-        drag(at[0] + 12, at[1] + 12, 120, 90);
-        drag(at[0] + w - 12, at[1] + h - 12, -60, -45);
+        drag(handle(R.id.click_lt), 120, 90);
+        drag(handle(R.id.click_rb), -60, -45);
         panel[0].getView().findViewById(R.id.edit_ivConfirm).performClick();
         EditorSetup.idle();
         // the crop's edges as parts of the picture, its corners and centre as parts of the preview
@@ -584,6 +587,43 @@ public class ClipEditJobsTest {
         EditorSetup.idle();
         long total = editor_context.getInstance().getTotalDuration();
         assertEquals(total * 3 / 4, PlayerLayoutControler.getInstance().getCurrentTime(), total / 20);
+    }
+
+    /**
+     * Issue 60.3: on a phone's screen, the player paused, a finger drags the track (its scroll view) into the second video and
+     * is lifted: the player bar's time and seek bar read the play head's time.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void dragOnTheTrackWhilePausedMovesThePlayerBarsTime() throws Exception {
+        EditorSetup.layout(fragment);
+        assertFalse(PlayerLayoutControler.getInstance().isPlaying());
+        HorizontalScrollView view = fragment.timeline.slideScrollView;
+        NewFrameSlideView track = fragment.timeline.frameSlideView;
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int[] on = new int[2];
+        track.getLocationOnScreen(on);
+        float y = on[1] + track.getDataController().getSegmentRect(0, track.slideTop).exactCenterY();
+        drag(at[0] + view.getWidth() - 10, y, -track.getDataController().durationToPixels(4000), 0);
+        EditorSetup.idle();
+        long head = fragment.timeline.getCurrentTime();
+        assertTrue(String.valueOf(head), head > 3000);
+        View bar = fragment.getView();
+        assertEquals(TimeFormatter.formatClock(head), ((TextView) bar.findViewById(R.id.tvTimeCurrent)).getText().toString());
+        assertEquals(head, ((SeekBar) bar.findViewById(R.id.media_seekbar)).getProgress(), 40);
+    }
+
+    /** The middle of the crop frame's handle on the screen. */
+    private float[] handle(int id) {
+        View handle = fragment.splitEditView.findViewById(id);
+        int[] at = new int[2];
+        handle.getLocationOnScreen(at);
+        return new float[]{at[0] + handle.getWidth() / 2f, at[1] + handle.getHeight() / 2f};
+    }
+
+    private void drag(float[] at, float dx, float dy) {
+        drag(at[0], at[1], dx, dy);
     }
 
     /** A finger on the screen at (x, y), moved by (dx, dy) in five steps, held there and lifted; the window's frame after each. */
