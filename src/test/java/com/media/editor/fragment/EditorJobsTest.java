@@ -440,30 +440,25 @@ public class EditorJobsTest {
         assertEquals(colour, engine().getBgColor());
     }
 
-    /** J27: Crop on the editor's bar opens the panel; the 9:16 ratio, confirmed, sets the project's output size and the engine's profile; the export of a user without VIP carries the watermark on every frame. */
+    /** J27, on a phone's screen with fingers through the window: the canvas button opens the panel on its ratios; the 9:16 tile, ticked, makes the 1280x720 project 720x1280 and the engine's profile; the export of a user without VIP carries the watermark on every frame. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void canvasRatio() throws Exception {
-        tapBar("Crop");
-        Fragment[] panel = new Fragment[1];
-        // the frame under the play head is grabbed off the main thread, then the panel opens with it
-        assertTrue(AppStart.idleUntil(() -> {
-            for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
-                panel[0] = f instanceof EditVideoScaleFragment && f.isVisible() ? f : panel[0];
-            }
-            return panel[0] != null;
-        }));
-        EditorSetup.layout(fragment);
         VideoSettingController settings = VideoSettingController.getInstance();
-        assertTrue(settings.getResolutionWidth() > settings.getResolutionHeight());
+        assertEquals("1280x720", settings.getResolutionWidth() + "x" + settings.getResolutionHeight());
+        EditorSetup.finger(fragment.getView().findViewById(R.id.canvas_top));
+        EditVideoScaleFragment[] panel = new EditVideoScaleFragment[1];
+        // the frame under the play head is grabbed off the main thread, then the panel opens with it
+        assertTrue(AppStart.idleUntil(() -> (panel[0] = child(EditVideoScaleFragment.class)) != null && panel[0].isVisible()));
+        EditorSetup.layout(fragment);
+        frames(panel[0].getView());
         View tile = PanelHost.find(panel[0].getView(), "9:16");
         while (tile.getId() != R.id.type_out) {
             tile = (View) tile.getParent();
         }
-        tile.performClick();
-        EditorSetup.idle();
-        panel[0].getView().findViewById(R.id.edit_ivConfirm).performClick();
-        EditorSetup.idle();
-        assertTrue(settings.getResolutionWidth() < settings.getResolutionHeight());
+        EditorSetup.finger(tile);
+        EditorSetup.finger(panel[0].getView().findViewById(R.id.edit_ivConfirm));
+        assertEquals("720x1280", settings.getResolutionWidth() + "x" + settings.getResolutionHeight());
         // the editor rebuilds its playlist for the new size; its engine previews at half the output size
         assertTrue(AppStart.idleUntil(() -> {
             GlueEngine.Runner runner = engine() == null ? null : GlueEngine.runnerOf(engine().getId());
@@ -947,6 +942,15 @@ public class EditorJobsTest {
         String frame = EditorSetup.export(fragment, 0).get((int) ((pip.getStartTime() + deleted) * 25 / 1000));
         GooglePlayManager.getInstance().setBuyerBySelfServer(false);
         assertTrue(frame, frame.contains("transform_rect=" + rect + ","));
+    }
+
+    /** The window's frames for a second, drawing the panel (frames are paused here): its page turns and its scrolls run to their end. */
+    private static void frames(View panel) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            panel.draw(canvas);
+            AppStart.idle(20);
+        }
     }
 
     /** The window's frame draws the sticker track (frames are paused here). */
