@@ -4128,6 +4128,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 // A forced refresh with clips on the timeline restores the full bottom bar. With
                 // no clips, only the listen text, next step and drawer come back.
                 if (EditorController.getInstance().getClipList().size() > 0) {
+                    instance.titleBar.setRootVisibility(View.VISIBLE);
                     instance.updateBottomBar(true, false);
                 } else {
                     instance.listenTextView.setVisibility(View.VISIBLE);

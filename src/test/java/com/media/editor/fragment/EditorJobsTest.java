@@ -403,25 +403,20 @@ public class EditorJobsTest {
         assertEquals(View.GONE, panel.getVisibility());
     }
 
-    /** J27: rotate right and mirror from the top toolbar's more panel, on the clip selected in the timeline; the canvas button's Background tab, a colour tapped, ticked: the engine's background. */
+    /** J27, on a phone's screen with fingers through the window: the canvas button's Background tab, a colour tapped, ticked: the engine's background; then the title bar's menu (back after that panel), its turn right and horizontal mirror turn and mirror the clip under the play head in the engine. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void rotateAndMirror() throws Exception {
-        tapClip(0);
         View root = fragment.getView();
-        root.findViewById(R.id.dealmore).performClick();
-        root.findViewById(R.id.huazhi).performClick();
-        root.findViewById(R.id.HorizontallyMirror).performClick();
-        EditorSetup.idle();
-        MediaData clip = controller.getClipList().get(0);
-        assertEquals(90f, clip.mAngle, 0.01f);
-        assertTrue(clip.mirrorDirection != 0);
         // the canvas button grabs the frame under the play head, then opens the panel with it
-        root.findViewById(R.id.canvas_top).performClick();
+        EditorSetup.finger(root.findViewById(R.id.canvas_top));
         EditVideoScaleFragment[] panel = new EditVideoScaleFragment[1];
         assertTrue(AppStart.idleUntil(() -> (panel[0] = child(EditVideoScaleFragment.class)) != null));
         EditorSetup.layout(fragment);
-        PanelHost.find(panel[0].getView().findViewById(R.id.tabLayout), fragment.getString(R.string.background)).performClick();
+        frames(panel[0].getView());
+        EditorSetup.finger(PanelHost.find(panel[0].getView().findViewById(R.id.tabLayout), fragment.getString(R.string.background)));
         EditorSetup.layout(fragment);
+        frames(panel[0].getView());
         TrackBgColorFragment background = null;
         for (Fragment f : panel[0].getChildFragmentManager().getFragments()) {
             background = f instanceof TrackBgColorFragment && f.getView() != null ? (TrackBgColorFragment) f : background;
@@ -431,13 +426,29 @@ public class EditorJobsTest {
         View swatch = colours.getChildAt(2);
         int colour = ((ColorDrawable) swatch.findViewById(R.id.ivColor).getBackground()).getColor();
         assertTrue(colour != engine().getBgColor());
-        swatch.findViewById(R.id.rlItem).performClick();
-        EditorSetup.idle();
-        panel[0].getView().findViewById(R.id.edit_ivConfirm).performClick();
-        EditorSetup.idle();
-        assertNull(child(EditVideoScaleFragment.class));
+        EditorSetup.finger(swatch.findViewById(R.id.rlItem));
+        EditorSetup.finger(panel[0].getView().findViewById(R.id.edit_ivConfirm));
+        assertTrue(AppStart.idleUntil(() -> child(EditVideoScaleFragment.class) == null));
         // the colour the person tapped is the engine's background
         assertEquals(colour, engine().getBgColor());
+        // the title bar's menu opens its row; turn right, then the horizontal mirror, on the clip under the play head (the first)
+        EditorSetup.layout(fragment);
+        EditorSetup.finger(root.findViewById(R.id.dealmore));
+        EditorSetup.layout(fragment);
+        View turn = root.findViewById(R.id.huazhi);
+        assertTrue("the menu's row shows", turn != null && turn.isShown());
+        EditorSetup.finger(turn);
+        EditorSetup.finger(root.findViewById(R.id.HorizontallyMirror));
+        MediaData clip = controller.getClipList().get(0);
+        assertTrue(clip.mirrorDirection != 0);
+        // the engine draws the clip turned and mirrored (in the player that the panel's size change rebuilt)
+        String[] shown = new String[1];
+        assertTrue(shown[0], AppStart.idleUntil(() -> {
+            com.qihoo.qme_glue.Clip engineClip = engine().getClip(Integer.parseInt(clip.getId()));
+            com.qihoo.qme_glue.Filter transform = engineClip == null ? null : engineClip.findFilter("movit.transform");
+            shown[0] = transform == null ? null : transform.get("rotate_degree", null) + " " + transform.get("direction", null);
+            return ("90.0 " + clip.mirrorDirection).equals(shown[0]);
+        }));
     }
 
     /** J27, on a phone's screen with fingers through the window: the canvas button opens the panel on its ratios; the 9:16 tile, ticked, makes the 1280x720 project 720x1280 and the engine's profile; the export of a user without VIP carries the watermark on every frame. */
