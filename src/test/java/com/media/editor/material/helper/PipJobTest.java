@@ -408,6 +408,16 @@ public class PipJobTest {
         assertEquals(40f / video.getHeight(), pip.getCentreY_Per(), 0.002);
         drag(screen, frame, 0, 100);
         assertEquals(140f / video.getHeight(), pip.getCentreY_Per(), 0.002);
+        // moved, it is shown whole: the engine's clip box is the picture the person sees, cut on no side
+        Filter transform = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter("movit.transform");
+        View picture = editor.subtitleView.getChildView(pip.getIndex()).getIv();
+        String clipWidth = transform.get("transform_clip_width", null);
+        String clipHeight = transform.get("transform_clip_height", null);
+        assertEquals(picture.getWidth() / (float) editor.subtitleView.getWidth(), Float.parseFloat(clipWidth), 0.002);
+        assertEquals(picture.getHeight() / (float) editor.subtitleView.getHeight(), Float.parseFloat(clipHeight), 0.002);
+        for (String side : new String[]{"left", "top", "right", "bottom"}) {
+            assertEquals(side, 0, Float.parseFloat(transform.get("transform_clip_" + side, null)), 0);
+        }
 
         // its rotate handle dragged a quarter turn clockwise round its centre: the overlay turns where it is
         String rect = rect(pip);
@@ -436,6 +446,7 @@ public class PipJobTest {
         // the export's frames draw it turned there
         List<String> frames = EditorSetup.export(editor, 0);
         assertTrue(frames.get(24), frames.get(24).contains("pip0.mp4 src=24 speed=1.0 filter=movit.mirror{direction=0} filter=movit.transform{rotate_degree=" + turned + ", transform_rect=" + rect + ","));
+        assertTrue(frames.get(24), frames.get(24).contains("transform_clip_width=" + clipWidth + ", transform_clip_height=" + clipHeight + ","));
     }
 
     @Test
