@@ -33,6 +33,7 @@ import com.media.editor.uiInterface.PIPEditor;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.PrefHelper;
+import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.video.data.KeyFrameData;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.data.PIPVideoSticker;
@@ -295,7 +296,11 @@ public class PipJobTest {
     public void blendKeyFrameStripSpansTheOverlayAndShowsTheAddedKeyFrame() throws Exception {
         MainActivity activity = (MainActivity) EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        // the play head one second in: the overlay is added there, and the player stands on its start
+        playHead(editor, 1000);
         PIPVideoSticker pip = addOverlay(activity, editor);
+        assertEquals(1000, pip.getStartTime(), 40);
+        assertEquals(pip.getStartTime(), PlayerLayoutControler.getInstance().getCurrentTime());
         View screen = activity.getWindow().getDecorView();
         // the overlay's pop: Blend, then the panel's key-frame button
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.mix));
@@ -310,6 +315,9 @@ public class PipJobTest {
         View strip = keyPanel.findViewById(R.id.slideview);
         FrameSlideTimeline line = ((com.media.editor.view.frameslide.KeyFramesVideoSlideView) strip).getDataController();
         assertEquals(line.durationToPixels(pip.getDuration()) + keyPanel.findViewById(R.id.slidepanel).getWidth(), strip.getWidth());
+        // the strip stands at the overlay's start, where the player stays
+        assertEquals(0, line.getPlayheadTime());
+        assertEquals(pip.getStartTime(), PlayerLayoutControler.getInstance().getCurrentTime());
         // a finger on add: a key frame at the overlay's start, which the screen's drawing shows under the strip's middle (add turns to delete)
         tap(screen, keyPanel.findViewById(R.id.btn_add));
         assertEquals(Arrays.asList(0L), new ArrayList<>(pip.blendIntensityKeyFrame.mapKeyFrameDatas.keySet()));
