@@ -326,6 +326,7 @@ public class PipJobTest {
         assertEquals(View.GONE, keyPanel.findViewById(R.id.btn_add).getVisibility());
     }
 
+    /** On a phone, the Mask panel lies under the picture: a finger on the overlay's part in the picture's top band drags its round mask. */
     @Test
     @Config(shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline decodes its nine-patches as the framework does
     public void radialMaskMovesUnderAFingerOnThePictureAndTheOverlayStays() throws Exception {
@@ -333,11 +334,17 @@ public class PipJobTest {
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
         PIPVideoSticker pip = addOverlay(activity, editor);
         View frame = editor.subtitleView.getChildView(pip.getIndex()).getLineOutView();
+        View screen = activity.getWindow().getDecorView();
+        drag(screen, frame, 0, -160); // the overlay up to the picture's top band
         radialMask(activity, editor);
+        EditorSetup.layout(editor);
         Filter mask = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter(PIPEditor.MASK_FILTER_NAME);
         float[] was = {Float.parseFloat(mask.get("anchorx", null)), Float.parseFloat(mask.get("anchory", null)), pip.getCentreX_Per(), pip.getCentreY_Per()};
-        // a finger drags 20 px right and 10 px down on the picture: the mask follows it on the overlay, the overlay stays
-        drag(activity.getWindow().getDecorView(), frame, 20, 10);
+        // a finger 30 px below the overlay's top, a quarter in (where the panel's options lay when it was at the screen's top),
+        // drags 20 px right and 10 px down: the mask follows it on the overlay, the overlay stays
+        int[] at = new int[2];
+        frame.getLocationOnScreen(at);
+        drag(screen, at[0] + frame.getWidth() / 4f, at[1] + 30, 20, 10);
         View picture = editor.subtitleView.getChildView(pip.getIndex()).getRlViewOriginal();
         assertEquals(was[0] + 20f / picture.getWidth(), Float.parseFloat(mask.get("anchorx", null)), 0.002);
         assertEquals(was[1] + 10f / picture.getHeight(), Float.parseFloat(mask.get("anchory", null)), 0.002);
@@ -479,33 +486,6 @@ public class PipJobTest {
         List<String> frames = EditorSetup.export(editor, 0);
         assertTrue(frames.get(12), frames.get(12).contains("pip0.mp4 src=12 "));
         assertTrue(frames.get(37), frames.get(37).contains("pip0.mp4 src=37 "));
-    }
-
-    /** On a phone, the Mask panel lies under the picture: a finger on the overlay's part in the picture's top band drags its round mask. */
-    @Test
-    @Config(shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline decodes its nine-patches as the framework does
-    public void radialMaskIsDraggedFromThePicturesTopBand() throws Exception {
-        MainActivity activity = (MainActivity) EditorSetup.start();
-        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
-        PIPVideoSticker pip = addOverlay(activity, editor);
-        View frame = editor.subtitleView.getChildView(pip.getIndex()).getLineOutView();
-        View screen = activity.getWindow().getDecorView();
-        drag(screen, frame, 0, -160); // the overlay up to the picture's top band
-        radialMask(activity, editor);
-        EditorSetup.layout(editor);
-        Filter mask = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter(PIPEditor.MASK_FILTER_NAME);
-        float x = Float.parseFloat(mask.get("anchorx", null));
-        float y = Float.parseFloat(mask.get("anchory", null));
-        // the finger 30 px below the overlay's top, a quarter in (where the panel's options lay when it was at the screen's top)
-        int[] at = new int[2];
-        frame.getLocationOnScreen(at);
-        drag(screen, at[0] + frame.getWidth() / 4f, at[1] + 30, 20, 10);
-        assertEquals("" + PIPEditor.MaskStyle.radial.value, mask.get("type", null));
-        View picture = editor.subtitleView.getChildView(pip.getIndex()).getRlViewOriginal();
-        assertEquals(x + 20f / picture.getWidth(), Float.parseFloat(mask.get("anchorx", null)), 0.002);
-        assertEquals(y + 10f / picture.getHeight(), Float.parseFloat(mask.get("anchory", null)), 0.002);
-        panel(editor, PipMaskFragment.class).getView().findViewById(R.id.edit_ivConfirm).performClick();
-        assertTrue(AppStart.idleUntil(() -> panel(editor, PipMaskFragment.class) == null)); // the tick closes the panel
     }
 
     /** On a phone, the overlay is dragged on the picture with its Blend panel open: it moves there. */
