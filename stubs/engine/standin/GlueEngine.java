@@ -322,7 +322,7 @@ public final class GlueEngine {
             java.OnNotifyStopped();
         }
 
-        /** A preview's seek while it encodes is answered and leaves the compose where it is. */
+        /** A preview's seek while it encodes is answered and leaves the compose where it is; a paused seek reports its frame's progress. */
         void seek(long ms) {
             if (encoding && playing) {
                 java.onNotifySeekFinish(0, 0);
@@ -332,6 +332,9 @@ public final class GlueEngine {
             positionFrames = (int) Math.max(0, Math.min(ms / FRAME_MS, Math.max(0, lengthFrames() - 1)));
             if (playing) {
                 loop.postDelayed(tick, FRAME_MS);
+            } else {
+                // paused: the progress of the frame it lands on, as playback's step reports it
+                java.onNotifyPlayProgress(positionFrames * (long) FRAME_MS, lengthFrames() * (long) FRAME_MS);
             }
             java.onNotifySeekFinish(0, 0);
         }

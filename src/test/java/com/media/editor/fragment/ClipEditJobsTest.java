@@ -19,6 +19,7 @@ import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -39,6 +40,7 @@ import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.selectResoure.recyclerview.MediaGridAdapter;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
+import com.media.editor.util.TimeFormatter;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.video.data.EffectSticker;
@@ -584,6 +586,31 @@ public class ClipEditJobsTest {
         EditorSetup.idle();
         long total = editor_context.getInstance().getTotalDuration();
         assertEquals(total * 3 / 4, PlayerLayoutControler.getInstance().getCurrentTime(), total / 20);
+    }
+
+    /**
+     * Issue 60.3: on a phone's screen, the player paused, a finger drags the track (its scroll view) into the second video and
+     * is lifted: the player bar's time and seek bar read the play head's time.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void dragOnTheTrackWhilePausedMovesThePlayerBarsTime() throws Exception {
+        EditorSetup.layout(fragment);
+        assertFalse(PlayerLayoutControler.getInstance().isPlaying());
+        HorizontalScrollView view = fragment.timeline.slideScrollView;
+        NewFrameSlideView track = fragment.timeline.frameSlideView;
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int[] on = new int[2];
+        track.getLocationOnScreen(on);
+        float y = on[1] + track.getDataController().getSegmentRect(0, track.slideTop).exactCenterY();
+        drag(at[0] + view.getWidth() - 10, y, -track.getDataController().durationToPixels(4000), 0);
+        EditorSetup.idle();
+        long head = fragment.timeline.getCurrentTime();
+        assertTrue(String.valueOf(head), head > 3000);
+        View bar = fragment.getView();
+        assertEquals(TimeFormatter.formatClock(head), ((TextView) bar.findViewById(R.id.tvTimeCurrent)).getText().toString());
+        assertEquals(head, ((SeekBar) bar.findViewById(R.id.media_seekbar)).getProgress(), 40);
     }
 
     /** A finger on the screen at (x, y), moved by (dx, dy) in five steps, held there and lifted; the window's frame after each. */
