@@ -324,6 +324,40 @@ public class PipJobTest {
         screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         assertEquals(View.VISIBLE, keyPanel.findViewById(R.id.btn_delete).getVisibility());
         assertEquals(View.GONE, keyPanel.findViewById(R.id.btn_add).getVisibility());
+        // from here the window draws the frames it lays out, as a device's does (the strip marks its key frames as it draws)
+        drawFrames(screen);
+        // the strip dragged by a finger to 600 ms, then to 1200 ms, and a key frame added at each: Previous is enabled
+        // (a key lies before), Next is not (none after)
+        View scroll = keyPanel.findViewById(R.id.slidepanel);
+        View previous = keyPanel.findViewById(R.id.btn_pre);
+        View next = keyPanel.findViewById(R.id.btn_next);
+        for (long at : new long[]{600, 1200}) {
+            strip(screen, scroll, (int) line.durationToPixels(at));
+            assertEquals(at, line.getPlayheadTime());
+            assertTrue("Previous at " + at, previous.isEnabled());
+            assertFalse("Next at " + at, next.isEnabled());
+            tap(screen, keyPanel.findViewById(R.id.btn_add));
+        }
+        assertEquals(Arrays.asList(0L, 600L, 1200L), new ArrayList<>(pip.blendIntensityKeyFrame.mapKeyFrameDatas.keySet()));
+        // Previous twice, then Next twice: each takes the strip to its key; on the first key only Next is enabled, on the
+        // middle one both, on the last one only Previous
+        long[] keys = {600, 0, 600, 1200};
+        for (int i = 0; i < keys.length; i++) {
+            tap(screen, i < 2 ? previous : next);
+            EditorSetup.idle();
+            assertEquals(keys[i], line.getPlayheadTime());
+            assertEquals("Previous at " + keys[i], keys[i] > 0, previous.isEnabled());
+            assertEquals("Next at " + keys[i], keys[i] < 1200, next.isEnabled());
+        }
+    }
+
+    /** The window draws each frame that it lays out (Robolectric lays them out but draws none). */
+    private static void drawFrames(View screen) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        screen.getViewTreeObserver().addOnPreDrawListener(() -> {
+            screen.draw(canvas);
+            return true;
+        });
     }
 
     /** On a phone, the Mask panel lies under the picture: a finger on the overlay's part in the picture's top band drags its round mask. */
@@ -705,6 +739,26 @@ public class PipJobTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        EditorSetup.idle();
+    }
+
+    /** The person drags the overlay's key-frame strip with a finger through the window until it stands at the given scroll. */
+    private static void strip(View screen, View scroll, int target) {
+        int[] at = new int[2];
+        scroll.getLocationOnScreen(at);
+        float x = at[0] + scroll.getWidth() - 10, y = at[1] + scroll.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        // past the touch slop the scroll view takes the drag, then follows the finger
+        x -= android.view.ViewConfiguration.get(scroll.getContext()).getScaledTouchSlop() + 1;
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        for (int i = 0; i < 3 && scroll.getScrollX() != target; i++) {
+            x -= target - scroll.getScrollX();
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        // held still before it lifts: no fling
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t += 500, MotionEvent.ACTION_MOVE, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
         EditorSetup.idle();
     }
 
