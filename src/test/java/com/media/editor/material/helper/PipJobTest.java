@@ -33,6 +33,7 @@ import com.media.editor.uiInterface.PIPEditor;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.PrefHelper;
+import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.video.data.KeyFrameData;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.video.data.PIPVideoSticker;
@@ -295,7 +296,11 @@ public class PipJobTest {
     public void blendKeyFrameStripSpansTheOverlayAndShowsTheAddedKeyFrame() throws Exception {
         MainActivity activity = (MainActivity) EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        // the play head one second in: the overlay is added there, and the player stands on its start
+        playHead(editor, 1000);
         PIPVideoSticker pip = addOverlay(activity, editor);
+        assertEquals(1000, pip.getStartTime(), 40);
+        assertEquals(pip.getStartTime(), PlayerLayoutControler.getInstance().getCurrentTime());
         View screen = activity.getWindow().getDecorView();
         // the overlay's pop: Blend, then the panel's key-frame button
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.mix));
@@ -310,14 +315,52 @@ public class PipJobTest {
         View strip = keyPanel.findViewById(R.id.slideview);
         FrameSlideTimeline line = ((com.media.editor.view.frameslide.KeyFramesVideoSlideView) strip).getDataController();
         assertEquals(line.durationToPixels(pip.getDuration()) + keyPanel.findViewById(R.id.slidepanel).getWidth(), strip.getWidth());
+        // the strip stands at the overlay's start, where the player stays
+        assertEquals(0, line.getPlayheadTime());
+        assertEquals(pip.getStartTime(), PlayerLayoutControler.getInstance().getCurrentTime());
         // a finger on add: a key frame at the overlay's start, which the screen's drawing shows under the strip's middle (add turns to delete)
         tap(screen, keyPanel.findViewById(R.id.btn_add));
         assertEquals(Arrays.asList(0L), new ArrayList<>(pip.blendIntensityKeyFrame.mapKeyFrameDatas.keySet()));
         screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         assertEquals(View.VISIBLE, keyPanel.findViewById(R.id.btn_delete).getVisibility());
         assertEquals(View.GONE, keyPanel.findViewById(R.id.btn_add).getVisibility());
+        // from here the window draws the frames it lays out, as a device's does (the strip marks its key frames as it draws)
+        drawFrames(screen);
+        // the strip dragged by a finger to 600 ms, then to 1200 ms, and a key frame added at each: Previous is enabled
+        // (a key lies before), Next is not (none after)
+        View scroll = keyPanel.findViewById(R.id.slidepanel);
+        View previous = keyPanel.findViewById(R.id.btn_pre);
+        View next = keyPanel.findViewById(R.id.btn_next);
+        for (long at : new long[]{600, 1200}) {
+            strip(screen, scroll, (int) line.durationToPixels(at));
+            assertEquals(at, line.getPlayheadTime());
+            assertTrue("Previous at " + at, previous.isEnabled());
+            assertFalse("Next at " + at, next.isEnabled());
+            tap(screen, keyPanel.findViewById(R.id.btn_add));
+        }
+        assertEquals(Arrays.asList(0L, 600L, 1200L), new ArrayList<>(pip.blendIntensityKeyFrame.mapKeyFrameDatas.keySet()));
+        // Previous twice, then Next twice: each takes the strip to its key; on the first key only Next is enabled, on the
+        // middle one both, on the last one only Previous
+        long[] keys = {600, 0, 600, 1200};
+        for (int i = 0; i < keys.length; i++) {
+            tap(screen, i < 2 ? previous : next);
+            EditorSetup.idle();
+            assertEquals(keys[i], line.getPlayheadTime());
+            assertEquals("Previous at " + keys[i], keys[i] > 0, previous.isEnabled());
+            assertEquals("Next at " + keys[i], keys[i] < 1200, next.isEnabled());
+        }
     }
 
+    /** The window draws each frame that it lays out (Robolectric lays them out but draws none). */
+    private static void drawFrames(View screen) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        screen.getViewTreeObserver().addOnPreDrawListener(() -> {
+            screen.draw(canvas);
+            return true;
+        });
+    }
+
+    /** On a phone, the Mask panel lies under the picture: a finger on the overlay's part in the picture's top band drags its round mask. */
     @Test
     @Config(shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline decodes its nine-patches as the framework does
     public void radialMaskMovesUnderAFingerOnThePictureAndTheOverlayStays() throws Exception {
@@ -325,11 +368,17 @@ public class PipJobTest {
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
         PIPVideoSticker pip = addOverlay(activity, editor);
         View frame = editor.subtitleView.getChildView(pip.getIndex()).getLineOutView();
+        View screen = activity.getWindow().getDecorView();
+        drag(screen, frame, 0, -160); // the overlay up to the picture's top band
         radialMask(activity, editor);
+        EditorSetup.layout(editor);
         Filter mask = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter(PIPEditor.MASK_FILTER_NAME);
         float[] was = {Float.parseFloat(mask.get("anchorx", null)), Float.parseFloat(mask.get("anchory", null)), pip.getCentreX_Per(), pip.getCentreY_Per()};
-        // a finger drags 20 px right and 10 px down on the picture: the mask follows it on the overlay, the overlay stays
-        drag(activity.getWindow().getDecorView(), frame, 20, 10);
+        // a finger 30 px below the overlay's top, a quarter in (where the panel's options lay when it was at the screen's top),
+        // drags 20 px right and 10 px down: the mask follows it on the overlay, the overlay stays
+        int[] at = new int[2];
+        frame.getLocationOnScreen(at);
+        drag(screen, at[0] + frame.getWidth() / 4f, at[1] + 30, 20, 10);
         View picture = editor.subtitleView.getChildView(pip.getIndex()).getRlViewOriginal();
         assertEquals(was[0] + 20f / picture.getWidth(), Float.parseFloat(mask.get("anchorx", null)), 0.002);
         assertEquals(was[1] + 10f / picture.getHeight(), Float.parseFloat(mask.get("anchory", null)), 0.002);
@@ -408,6 +457,16 @@ public class PipJobTest {
         assertEquals(40f / video.getHeight(), pip.getCentreY_Per(), 0.002);
         drag(screen, frame, 0, 100);
         assertEquals(140f / video.getHeight(), pip.getCentreY_Per(), 0.002);
+        // moved, it is shown whole: the engine's clip box is the picture the person sees, cut on no side
+        Filter transform = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter("movit.transform");
+        View picture = editor.subtitleView.getChildView(pip.getIndex()).getIv();
+        String clipWidth = transform.get("transform_clip_width", null);
+        String clipHeight = transform.get("transform_clip_height", null);
+        assertEquals(picture.getWidth() / (float) editor.subtitleView.getWidth(), Float.parseFloat(clipWidth), 0.002);
+        assertEquals(picture.getHeight() / (float) editor.subtitleView.getHeight(), Float.parseFloat(clipHeight), 0.002);
+        for (String side : new String[]{"left", "top", "right", "bottom"}) {
+            assertEquals(side, 0, Float.parseFloat(transform.get("transform_clip_" + side, null)), 0);
+        }
 
         // its rotate handle dragged a quarter turn clockwise round its centre: the overlay turns where it is
         String rect = rect(pip);
@@ -436,6 +495,7 @@ public class PipJobTest {
         // the export's frames draw it turned there
         List<String> frames = EditorSetup.export(editor, 0);
         assertTrue(frames.get(24), frames.get(24).contains("pip0.mp4 src=24 speed=1.0 filter=movit.mirror{direction=0} filter=movit.transform{rotate_degree=" + turned + ", transform_rect=" + rect + ","));
+        assertTrue(frames.get(24), frames.get(24).contains("transform_clip_width=" + clipWidth + ", transform_clip_height=" + clipHeight + ","));
     }
 
     @Test
@@ -460,33 +520,6 @@ public class PipJobTest {
         List<String> frames = EditorSetup.export(editor, 0);
         assertTrue(frames.get(12), frames.get(12).contains("pip0.mp4 src=12 "));
         assertTrue(frames.get(37), frames.get(37).contains("pip0.mp4 src=37 "));
-    }
-
-    /** On a phone, the Mask panel lies under the picture: a finger on the overlay's part in the picture's top band drags its round mask. */
-    @Test
-    @Config(shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline decodes its nine-patches as the framework does
-    public void radialMaskIsDraggedFromThePicturesTopBand() throws Exception {
-        MainActivity activity = (MainActivity) EditorSetup.start();
-        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
-        PIPVideoSticker pip = addOverlay(activity, editor);
-        View frame = editor.subtitleView.getChildView(pip.getIndex()).getLineOutView();
-        View screen = activity.getWindow().getDecorView();
-        drag(screen, frame, 0, -160); // the overlay up to the picture's top band
-        radialMask(activity, editor);
-        EditorSetup.layout(editor);
-        Filter mask = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter(PIPEditor.MASK_FILTER_NAME);
-        float x = Float.parseFloat(mask.get("anchorx", null));
-        float y = Float.parseFloat(mask.get("anchory", null));
-        // the finger 30 px below the overlay's top, a quarter in (where the panel's options lay when it was at the screen's top)
-        int[] at = new int[2];
-        frame.getLocationOnScreen(at);
-        drag(screen, at[0] + frame.getWidth() / 4f, at[1] + 30, 20, 10);
-        assertEquals("" + PIPEditor.MaskStyle.radial.value, mask.get("type", null));
-        View picture = editor.subtitleView.getChildView(pip.getIndex()).getRlViewOriginal();
-        assertEquals(x + 20f / picture.getWidth(), Float.parseFloat(mask.get("anchorx", null)), 0.002);
-        assertEquals(y + 10f / picture.getHeight(), Float.parseFloat(mask.get("anchory", null)), 0.002);
-        panel(editor, PipMaskFragment.class).getView().findViewById(R.id.edit_ivConfirm).performClick();
-        assertTrue(AppStart.idleUntil(() -> panel(editor, PipMaskFragment.class) == null)); // the tick closes the panel
     }
 
     /** On a phone, the overlay is dragged on the picture with its Blend panel open: it moves there. */
@@ -706,6 +739,26 @@ public class PipJobTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        EditorSetup.idle();
+    }
+
+    /** The person drags the overlay's key-frame strip with a finger through the window until it stands at the given scroll. */
+    private static void strip(View screen, View scroll, int target) {
+        int[] at = new int[2];
+        scroll.getLocationOnScreen(at);
+        float x = at[0] + scroll.getWidth() - 10, y = at[1] + scroll.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        // past the touch slop the scroll view takes the drag, then follows the finger
+        x -= android.view.ViewConfiguration.get(scroll.getContext()).getScaledTouchSlop() + 1;
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        for (int i = 0; i < 3 && scroll.getScrollX() != target; i++) {
+            x -= target - scroll.getScrollX();
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        // held still before it lifts: no fling
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t += 500, MotionEvent.ACTION_MOVE, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
         EditorSetup.idle();
     }
 
