@@ -591,7 +591,8 @@ public class ClipEditJobsTest {
 
     /**
      * Issue 60.3: on a phone's screen, the player paused, a finger drags the track (its scroll view) into the second video and
-     * is lifted: the player bar's time and seek bar read the play head's time.
+     * is lifted: the player bar's time and seek bar read the play head's time. Issue 63.3: the time ruler above the track,
+     * drawn, reads that time at the play head's line, between the labels on either side of it.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -612,6 +613,36 @@ public class ClipEditJobsTest {
         View bar = fragment.getView();
         assertEquals(TimeFormatter.formatClock(head), ((TextView) bar.findViewById(R.id.tvTimeCurrent)).getText().toString());
         assertEquals(head, ((SeekBar) bar.findViewById(R.id.media_seekbar)).getProgress(), 40);
+        View ruler = fragment.timeline.getTimeSlide();
+        View line = bar.findViewById(R.id.slidepoint);
+        int[] rulerAt = new int[2];
+        ruler.getLocationOnScreen(rulerAt);
+        line.getLocationOnScreen(at);
+        float headX = at[0] + line.getWidth() / 2f;
+        // each label's middle on the screen and its time ("00:04", or "10f" frames at 25 fps)
+        List<float[]> labels = new ArrayList<>();
+        ruler.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(ruler.getWidth(), ruler.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                Rect bounds = new Rect();
+                paint.getTextBounds(text, 0, text.length(), bounds);
+                String[] parts = text.replace("f", "").split(":");
+                long ms = text.endsWith("f") ? Long.parseLong(parts[0]) * 40 : (Long.parseLong(parts[0]) * 60 + Long.parseLong(parts[1])) * 1000;
+                labels.add(new float[]{rulerAt[0] + x + bounds.width() / 2, ms});
+            }
+        });
+        float[] left = null;
+        float[] right = null;
+        for (float[] label : labels) {
+            if (label[0] <= headX && (left == null || label[0] > left[0])) {
+                left = label;
+            }
+            if (label[0] > headX && (right == null || label[0] < right[0])) {
+                right = label;
+            }
+        }
+        assertTrue(labels.size() + " labels, play head at " + headX, left != null && right != null);
+        assertEquals(head, left[1] + (headX - left[0]) * (right[1] - left[1]) / (right[0] - left[0]), 40);
     }
 
     /** The middle of the crop frame's handle on the screen. */
