@@ -11,6 +11,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.NinePatch;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -25,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.media.editor.AppStart;
+import com.media.editor.MainActivityJobsTest;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.effect.AllTabFragment;
@@ -51,7 +56,9 @@ import com.media.editor.video.template.TemplateVpFragment;
 import com.media.editor.video.template.TemplateVpFragmentItem;
 import com.media.editor.video.template.packaging.Fragment_Packaging_Template;
 import com.media.editor.video.util.TemplateSubtitleUtils;
+import com.media.editor.view.frameslide.CutMusicSlideView;
 import com.media.editor.view.frameslide.TemplateTimeSelectFragment;
+import com.media.editor.view.frameslide.TemplateTimeSelectSlideView;
 import com.media.editor.vip.VipFragment;
 import com.qihoo.qme_glue.Filter;
 import com.qihoo.vue.configs.QhEffectFilter;
@@ -76,6 +83,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -318,10 +327,12 @@ public class TemplateFeedTest {
     /**
      * J04's edit step: on the beat template a border, a filter, a typed text beside its own text and an effect tapped in
      * place of its own; on the photo template a trimmed video scaled to fill and a scaled photo; each shows in its export.
+     * The video's section screen draws its strip, and its ruler reads the section's start under the strip's play head.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = MainActivityJobsTest.NinePatchDecoder.class) // the section box is a nine-patch
     public void templateEditorEditsShowInTheExport() throws Exception {
-        MainActivity main = AppStart.launch(null);
+        MainActivity main = (MainActivity) EditorSetup.start(); // the strip's pictures decoded by this test's decoder
         List<MediaBean> media = new ArrayList<>();
         media.add(photo("beat0"));
         Fragment_Packaging_Template beat = make(main, "1202", 5003, media, () -> new File(MaterialPaths.MATERIAL_DIR + "19/Best_Fit/19011_.zipwarm/warm/project.json").isFile()
@@ -404,15 +415,48 @@ public class TemplateFeedTest {
         clips.getLayoutManager().findViewByPosition(0).findViewById(R.id.preImage).performClick();
         // the video card's trim screen: the strip dragged, the picture scaled to fill, then kept
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof TemplateTimeSelectFragment && main.getTopFragment().getView() != null));
-        View strip = main.getTopFragment().getView().findViewById(R.id.slidepanel);
+        View section = main.getTopFragment().getView(), strip = section.findViewById(R.id.slidepanel);
         // the window's next frame lays the strip out over the whole source
-        main.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        View screen = main.getWindow().getDecorView();
+        screen.getViewTreeObserver().dispatchOnGlobalLayout();
         AppStart.idle(500);
+        // a finger through the window drags the strip left by a third, holds still and is lifted
+        int[] at = new int[2];
+        strip.getLocationOnScreen(at);
         long t = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 20, 0));
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 200, 20, 0));
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 200, 20, 0));
-        AppStart.idle(1000);
+        for (int step = 0; step <= 7; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 7 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t += step == 6 ? 300 : 20, action,
+                    at[0] + strip.getWidth() * (0.8f - Math.min(step, 5) / 15f), at[1] + strip.getHeight() * 0.75f, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertTrue(AppStart.idleUntil(() -> EditorController.getInstance().getClipList().get(0).beginTime != windowStart));
+        // the window drawn: the strip paints its section box over the section's 2500 ms, and the ruler above it shows
+        // the section's start under the strip's play head, a fifth into the strip, where the box starts
+        TemplateTimeSelectSlideView box = section.findViewById(R.id.slideview);
+        List<Integer> boxes = new ArrayList<>();
+        TreeMap<Float, String> labels = new TreeMap<>();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPatch(NinePatch patch, Rect dst, Paint paint) {
+                boxes.add(dst.width());
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                Rect bounds = new Rect();
+                paint.getTextBounds(text, 0, text.length(), bounds);
+                labels.put(x + bounds.width() / 2, text);
+            }
+        });
+        float density = box.getResources().getDisplayMetrics().density;
+        assertTrue("the section boxes drawn " + boxes, boxes.contains((int) (box.getDataController().durationToPixels(2500) + 4 * density)));
+        int[] on = new int[2];
+        section.findViewById(R.id.timeview).getLocationOnScreen(on);
+        long start = EditorController.getInstance().getClipList().get(0).beginTime;
+        // to a frame (the ruler's ticks stand on whole pixels)
+        assertEquals(labels.toString(), start, rulerTime(labels, at[0] + strip.getWidth() / CutMusicSlideView.boundDivisor - on[0]), 40);
         main.getTopFragment().getView().findViewById(R.id.scale_out).performClick();
         AppStart.idle(500);
         main.getTopFragment().getView().findViewById(R.id.edit_ivConfirm).performClick();
@@ -429,8 +473,8 @@ public class TemplateFeedTest {
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() == two));
         two.getView().findViewById(R.id.next_btn).performClick();
         frames = AppStart.exportedFrames(main);
-        // 5000 ms: the video card's 2500 ms window, from 2855 ms, holds source frames 71 to 132 (62), the photo card 62
-        assertEquals(124, frames.size());
+        // 5000 ms: the video card's 2500 ms window, from 2957 ms, holds source frames 73 to 135 (63), the photo card 62
+        assertEquals(125, frames.size());
         // a user without VIP: the watermark on every frame
         for (String frame : frames) assertTrue(frame, frame.contains("watermark"));
         assertTrue(frames.get(0), frames.get(0).contains(media.get(0).path));
@@ -455,6 +499,20 @@ public class TemplateFeedTest {
         frames = AppStart.exportedFrames(main);
         assertEquals(126, frames.size());
         for (String frame : frames) assertTrue(frame, frame.contains("watermark"));
+    }
+
+    /** The time the ruler's labels (by their middles) read at x, between the two labels around it. */
+    private static long rulerTime(TreeMap<Float, String> labels, float x) {
+        Map.Entry<Float, String> left = labels.floorEntry(x), right = labels.higherEntry(x);
+        assertTrue("the ruler's labels around " + x + ": " + labels, left != null && right != null);
+        long from = labelTime(left.getValue()), to = labelTime(right.getValue());
+        return from + Math.round((to - from) * (x - left.getKey()) / (right.getKey() - left.getKey()));
+    }
+
+    /** A ruler label's time: "mm:ss", or frames at 25 a second ("12f"). */
+    private static long labelTime(String label) {
+        return label.endsWith("f") ? Long.parseLong(label.replace("f", "")) * 40
+                : Long.parseLong(label.substring(0, 2)) * 60000 + Long.parseLong(label.substring(3)) * 1000;
     }
 
     /** The list of the effect panel's page in view: the pager's current page, laid out side by side. */
