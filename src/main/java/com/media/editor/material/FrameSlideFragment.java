@@ -101,7 +101,7 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
     public void scrollToTime(long time) {
         if (time < 0) return;
         if (this.slideView != null) {
-            long position = this.slideView.getDataController().durationToPixels(time - startTime);
+            long position = this.slideView.getDataController().durationToPixelsExact(time - startTime);
             scrollView.scrollTo((int) position, 0);
         }
     }
@@ -109,7 +109,7 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
     public void scrollToTimeOffset(long time) {
         if (time < 0) return;
         if (this.slideView != null) {
-            long position = this.slideView.getDataController().durationToPixels(time);
+            long position = this.slideView.getDataController().durationToPixelsExact(time);
             scrollView.scrollTo((int) position, 0);
         }
     }

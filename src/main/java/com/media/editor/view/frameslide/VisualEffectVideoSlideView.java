@@ -333,7 +333,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 						if (fragment instanceof FrameSlideFragment2) {
 							((FrameSlideFragment2) fragment).seekTo2(startTime);
 						} else if (fragment instanceof com.media.editor.material.FrameSlideFragment) {
-							((com.media.editor.material.FrameSlideFragment) fragment).scrollToTime(startTime);
+							((com.media.editor.material.FrameSlideFragment) fragment).scrollToTimeOffset(startTime);
 						}
 					}
 					scaling = false;
@@ -368,7 +368,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 									fs.seekTo2(startTime);
 								} else if (fragment instanceof com.media.editor.material.FrameSlideFragment) {
 									com.media.editor.material.FrameSlideFragment fs = (com.media.editor.material.FrameSlideFragment) fragment;
-									fs.scrollToTime(startTime);
+									fs.scrollToTimeOffset(startTime);
 								}
 							}
 		}

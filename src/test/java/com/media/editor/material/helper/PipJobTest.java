@@ -47,6 +47,7 @@ import com.qihoo.vue.configs.QhLayerCombine;
 import engine.standin.GlueEngine;
 import engine.standin.Mp4Writer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,6 +74,16 @@ public class PipJobTest {
     @BeforeClass
     public static void backend() throws Exception {
         backend.BackendServer.start();
+    }
+
+    /**
+     * Robolectric sets the clock back for each test but keeps the main thread's animation clock, which never goes back:
+     * read once unlocked, it goes on from this test's time (else the editor's bar scrolls only once this test's clock
+     * passes the end of the one before).
+     */
+    @Before
+    public void animationClock() {
+        android.view.animation.AnimationUtils.currentAnimationTimeMillis();
     }
 
     @Test
@@ -349,6 +360,21 @@ public class PipJobTest {
             assertEquals("Previous at " + keys[i], keys[i] > 0, previous.isEnabled());
             assertEquals("Next at " + keys[i], keys[i] < 1200, next.isEnabled());
         }
+        // two fingers spread the strip apart, then pinch it: it stays on its key, and the player where it was
+        long player = PlayerLayoutControler.getInstance().getCurrentTime();
+        for (int[] fingers : new int[][]{{100, 130}, {130, 100}}) {
+            pinch(screen, scroll, fingers[0], fingers[1]);
+            assertEquals(1200, line.getPlayheadTime());
+            assertEquals(player, PlayerLayoutControler.getInstance().getCurrentTime());
+        }
+        // at this scale the key at 600 ms falls between two pixels: Previous takes the strip to it, and Next on to 1200
+        assertEquals(597, line.pixelsToTime((int) line.durationToPixels(600)));
+        tap(screen, previous);
+        EditorSetup.idle();
+        assertEquals(600, line.getPlayheadTime());
+        tap(screen, next);
+        EditorSetup.idle();
+        assertEquals(1200, line.getPlayheadTime());
     }
 
     /** The window draws each frame that it lays out (Robolectric lays them out but draws none). */
@@ -652,7 +678,7 @@ public class PipJobTest {
         AppStart.idle(100);
     }
 
-    /** The person pinches the overlay: two fingers on its centre, {@code from} px either side of it, moved to {@code to} px. */
+    /** The person pinches a view (the overlay, a strip): two fingers on its centre, {@code from} px either side of it, moved to {@code to} px. */
     private static void pinch(View screen, View frame, int from, int to) throws InterruptedException {
         int[] at = new int[2];
         frame.getLocationOnScreen(at);
