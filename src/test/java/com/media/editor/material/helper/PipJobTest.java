@@ -248,9 +248,10 @@ public class PipJobTest {
         panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
         EditorSetup.idle();
         FrameSlideTimeline line = editor.getFragment_FrameSlide().getFrameSlide().getDataController();
-        // the handle left of the overlay's start, in the row under its track (55 dp high while an overlay is selected)
+        // the handle left of the overlay's start, in the row under its track (55 dp high while an overlay is selected),
+        // below the ruler
         float hx = line.toScreenX(0) - FrameSlideResources.iconWidth / 2f - panel.getScrollX();
-        float hy = 60 * activity.getResources().getDisplayMetrics().density;
+        float hy = editor.getView().findViewById(R.id.slide_area).getTop() + 60 * activity.getResources().getDisplayMetrics().density;
         long keyedAt = pip.mapKeyFrameDatas.lastKey();
         t = SystemClock.uptimeMillis();
         panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, hx, hy, 0));
