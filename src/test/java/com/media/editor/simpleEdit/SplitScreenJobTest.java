@@ -2,21 +2,38 @@ package com.media.editor.simpleEdit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
+import com.media.editor.MainActivityJobsTest;
 import com.media.editor.R;
 import com.media.editor.effect.SelectChildBaseFragment;
 import com.media.editor.effect.SelectFragment;
 import com.media.editor.fragment.EditorSetup;
+import com.media.editor.material.audio.music_new.MusicSelectFragment;
 import com.media.editor.selectResoure.AlbumPickerTest;
+import com.media.editor.simpleEdit.split.SplitMusicFragment;
+import com.media.editor.uiInterface.editor_context;
+import com.media.editor.view.frameslide.CutMusicSlideView;
+import com.media.editor.view.frameslide.FrameSlideTimeline;
+
+import engine.standin.GlueEngine;
+import engine.standin.Mp4Writer;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -25,6 +42,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -43,7 +62,9 @@ public class SplitScreenJobTest {
         backend.BackendServer.start();
     }
 
+    /** On a phone's screen: each slot's video in its own place, and the Music page's song from where a finger drags its strip. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = MainActivityJobsTest.NinePatchDecoder.class) // the song's strip draws its nine-patch frame
     public void eachSlotsVideoIsExportedOnceInItsOwnPlace() throws Exception {
         EditorSetup.reset();
         long now = System.currentTimeMillis() / 1000;
@@ -57,6 +78,11 @@ public class SplitScreenJobTest {
             ShadowMediaMetadataRetriever.addFrame(clip, 0, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         }
         Robolectric.setupContentProvider(AlbumPickerTest.Media.class, android.provider.MediaStore.AUTHORITY);
+        // an 8 s song on the phone (a recording), which the program lists as it starts
+        File recordings = new File(Environment.getExternalStorageDirectory(), "Recordings");
+        recordings.mkdirs();
+        String song = new File(recordings, "song.m4a").getPath();
+        new Mp4Writer().track("soun", 0, 0, 8_000, 40, new byte[]{7}).write(song);
         MainActivity main = AppStart.launch(null);
         AppStart.home(main).getView().findViewById(R.id.tool_split_screen).performClick();
         AppStart.idle(1000);
@@ -86,11 +112,57 @@ public class SplitScreenJobTest {
             assertTrue(AppStart.idleUntil(() -> main.getTopFragment() == split && split.activeItemViews.get(slot).getMediaBean() != null));
         }
 
+        // the guide over the screen goes at a finger's taps; then the Music tab, its add, the music panel's Local tab and the song's Use
+        View guide = split.getView().findViewById(R.id.v_guide);
+        View musicTab = split.getView().findViewById(R.id.tv_music_eidt);
+        assertTrue(AppStart.idleUntil(() -> musicTab.isShown() && musicTab.getWidth() > 0));
+        for (int tap = 0; tap < 3 && guide.isShown(); tap++) {
+            EditorSetup.finger(guide);
+        }
+        EditorSetup.finger(musicTab);
+        EditorSetup.finger(split.getView().findViewById(R.id.iv_add_btn));
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof MusicSelectFragment && main.getTopFragment().getView() != null));
+        MusicSelectFragment panel = (MusicSelectFragment) main.getTopFragment();
+        EditorSetup.finger(panel.getView().findViewById(R.id.local_music_tv));
+        RecyclerView songs = panel.getView().findViewById(R.id.music_local_ry);
+        assertTrue(AppStart.idleUntil(() -> songs.getChildCount() > 1));
+        songs.getChildAt(1).findViewById(R.id.music_use).performClick(); // the first and last items are spacers
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() == split));
+
+        // a finger drags the song's strip to 1.5 s, then to 3 s: the player plays the song from there, the Music page
+        // stays on the screen and the ruler moves with the strip
+        SplitMusicFragment music = null;
+        for (Fragment f : split.getChildFragmentManager().getFragments()) {
+            music = f instanceof SplitMusicFragment ? (SplitMusicFragment) f : music;
+        }
+        View page = music.getView();
+        HorizontalScrollView strip = page.findViewById(R.id.slidepanel);
+        assertTrue("the song's strip is no wider than its window", AppStart.idleUntil(() -> strip.isShown() && strip.getChildAt(0).getWidth() > strip.getWidth()));
+        FrameSlideTimeline timeline = ((CutMusicSlideView) page.findViewById(R.id.slideview)).getDataController();
+        for (int start : new int[]{1500, 3000}) {
+            drag(strip, (int) timeline.durationToPixelsExact(start));
+            assertTrue(AppStart.idleUntil(() -> played().contains(song + " src=" + start / 40 + " ")));
+            assertEquals(0, x(page));
+            assertEquals(x(page.findViewById(R.id.slideview)), x(page.findViewById(R.id.timeview)));
+        }
+        // drawn, the ruler has the strip's 3 s under the play head (the strip's inset past its scroll)
+        Canvas canvas = new Canvas(Bitmap.createBitmap(strip.getChildAt(0).getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888));
+        strip.getChildAt(0).draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        int head = strip.getScrollX() + timeline.getHalfWidth();
+        ShadowCanvas.TextHistoryEvent under = null;
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            ShadowCanvas.TextHistoryEvent label = drawn.getDrawnTextEvent(i);
+            under = under == null || Math.abs(label.x - head) < Math.abs(under.x - head) ? label : under;
+        }
+        assertEquals("00:03", under.text);
+
         // Export, then the first quality row
         split.getView().findViewById(R.id.next).performClick();
         AppStart.idle(500);
         ((RecyclerView) split.getView().findViewById(R.id.quality_recycler)).getChildAt(0).performClick();
         List<String> frames = AppStart.exportedFrames(main);
+        long songEnd = music.getAudioBean().getEndTime();
         // as long as the longest video (4 s); each video on the frame once while it lasts (2, 3, 4 s), in its slot's third
         assertEquals(100, frames.size());
         Pattern centreY = Pattern.compile("transform_rect=[\\d.]+%/([\\d.]+)%");
@@ -104,6 +176,46 @@ public class SplitScreenJobTest {
                     assertEquals(frames.get(f), (2 * i + 1) / 6.0, Double.parseDouble(rect.group(1)) / 100, 0.01);
                 }
             }
+            // the song from its 3 s on, while it lasts
+            assertEquals(frames.get(f), f < songEnd / 40, frames.get(f).contains(song + " src=" + (75 + f) + " "));
         }
+    }
+
+    /** What the player's engine plays at the start. */
+    private static String played() {
+        GlueEngine.Runner runner = GlueEngine.runnerOf(editor_context.getInstance().getVideoEditor().getJniPlayList().getId());
+        return runner == null ? "" : runner.describe(0);
+    }
+
+    private static int x(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0];
+    }
+
+    /** A finger on the strip through the window, moved left until the strip has scrolled to x, held there and lifted. */
+    private static void drag(HorizontalScrollView strip, int x) {
+        View screen = strip.getRootView();
+        int[] at = new int[2];
+        strip.getLocationOnScreen(at);
+        float fx = at[0] + strip.getWidth() - 10;
+        float fy = at[1] + strip.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(screen, MotionEvent.ACTION_DOWN, fx, fy, t);
+        // past the touch slop the strip takes the drag, then follows the finger
+        fx -= ViewConfiguration.get(strip.getContext()).getScaledTouchSlop() + 1;
+        touch(screen, MotionEvent.ACTION_MOVE, fx, fy, t += 20);
+        for (int i = 0; i < 3 && strip.getScrollX() != x; i++) {
+            fx -= x - strip.getScrollX();
+            touch(screen, MotionEvent.ACTION_MOVE, fx, fy, t += 20);
+        }
+        touch(screen, MotionEvent.ACTION_UP, fx, fy, t + 1000);
+        EditorSetup.idle();
+    }
+
+    private static void touch(View screen, int action, float x, float y, long time) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        screen.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
