@@ -63,6 +63,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -619,30 +620,17 @@ public class ClipEditJobsTest {
         ruler.getLocationOnScreen(rulerAt);
         line.getLocationOnScreen(at);
         float headX = at[0] + line.getWidth() / 2f;
-        // each label's middle on the screen and its time ("00:04", or "10f" frames at 25 fps)
-        List<float[]> labels = new ArrayList<>();
+        // each label's middle on the screen
+        TreeMap<Float, String> labels = new TreeMap<>();
         ruler.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(ruler.getWidth(), ruler.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, android.graphics.Paint paint) {
                 Rect bounds = new Rect();
                 paint.getTextBounds(text, 0, text.length(), bounds);
-                String[] parts = text.replace("f", "").split(":");
-                long ms = text.endsWith("f") ? Long.parseLong(parts[0]) * 40 : (Long.parseLong(parts[0]) * 60 + Long.parseLong(parts[1])) * 1000;
-                labels.add(new float[]{rulerAt[0] + x + bounds.width() / 2, ms});
+                labels.put(rulerAt[0] + x + bounds.width() / 2, text);
             }
         });
-        float[] left = null;
-        float[] right = null;
-        for (float[] label : labels) {
-            if (label[0] <= headX && (left == null || label[0] > left[0])) {
-                left = label;
-            }
-            if (label[0] > headX && (right == null || label[0] < right[0])) {
-                right = label;
-            }
-        }
-        assertTrue(labels.size() + " labels, play head at " + headX, left != null && right != null);
-        assertEquals(head, left[1] + (headX - left[0]) * (right[1] - left[1]) / (right[0] - left[0]), 40);
+        assertEquals(head, EditorSetup.rulerTime(labels, headX), 40);
     }
 
     /** The middle of the crop frame's handle on the screen. */

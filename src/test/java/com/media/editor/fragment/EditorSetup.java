@@ -35,6 +35,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /** Opens the editor as the program does: the app starts, media is picked, the editor is shown. */
 public final class EditorSetup {
@@ -168,6 +170,20 @@ public final class EditorSetup {
             event.recycle();
         }
         EditorSetup.idle();
+    }
+
+    /** The time the ruler's labels (by their middles) read at x, between the two labels around it. */
+    public static long rulerTime(TreeMap<Float, String> labels, float x) {
+        Map.Entry<Float, String> left = labels.floorEntry(x), right = labels.higherEntry(x);
+        assertTrue("the ruler's labels around " + x + ": " + labels, left != null && right != null);
+        long from = labelTime(left.getValue()), to = labelTime(right.getValue());
+        return from + Math.round((to - from) * (x - left.getKey()) / (right.getKey() - left.getKey()));
+    }
+
+    /** A ruler label's time: "mm:ss", or frames at 25 a second ("12f"). */
+    public static long labelTime(String label) {
+        return label.endsWith("f") ? Long.parseLong(label.replace("f", "")) * 40
+                : Long.parseLong(label.substring(0, 2)) * 60000 + Long.parseLong(label.substring(3)) * 1000;
     }
 
     /** The watermark's tap area lies at the watermark's fractions of the picture, and a finger on it opens its reward dialog. */

@@ -83,7 +83,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
@@ -456,7 +455,7 @@ public class TemplateFeedTest {
         section.findViewById(R.id.timeview).getLocationOnScreen(on);
         long start = EditorController.getInstance().getClipList().get(0).beginTime;
         // to a frame (the ruler's ticks stand on whole pixels)
-        assertEquals(labels.toString(), start, rulerTime(labels, at[0] + strip.getWidth() / CutMusicSlideView.boundDivisor - on[0]), 40);
+        assertEquals(labels.toString(), start, EditorSetup.rulerTime(labels, at[0] + strip.getWidth() / CutMusicSlideView.boundDivisor - on[0]), 40);
         main.getTopFragment().getView().findViewById(R.id.scale_out).performClick();
         AppStart.idle(500);
         main.getTopFragment().getView().findViewById(R.id.edit_ivConfirm).performClick();
@@ -499,20 +498,6 @@ public class TemplateFeedTest {
         frames = AppStart.exportedFrames(main);
         assertEquals(126, frames.size());
         for (String frame : frames) assertTrue(frame, frame.contains("watermark"));
-    }
-
-    /** The time the ruler's labels (by their middles) read at x, between the two labels around it. */
-    private static long rulerTime(TreeMap<Float, String> labels, float x) {
-        Map.Entry<Float, String> left = labels.floorEntry(x), right = labels.higherEntry(x);
-        assertTrue("the ruler's labels around " + x + ": " + labels, left != null && right != null);
-        long from = labelTime(left.getValue()), to = labelTime(right.getValue());
-        return from + Math.round((to - from) * (x - left.getKey()) / (right.getKey() - left.getKey()));
-    }
-
-    /** A ruler label's time: "mm:ss", or frames at 25 a second ("12f"). */
-    private static long labelTime(String label) {
-        return label.endsWith("f") ? Long.parseLong(label.replace("f", "")) * 40
-                : Long.parseLong(label.substring(0, 2)) * 60000 + Long.parseLong(label.substring(3)) * 1000;
     }
 
     /** The list of the effect panel's page in view: the pager's current page, laid out side by side. */
