@@ -6,9 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +41,7 @@ import com.media.editor.material.audio.music.MusicManager;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.MediaData;
+import com.media.editor.view.frameslide.NewMusicBgSlideView;
 
 import engine.standin.MediaProbe;
 import engine.standin.Mp4Writer;
@@ -79,7 +89,13 @@ public class MusicSelectFragmentTest {
         return null;
     }
 
+    /**
+     * Issue 66.1, on a phone's screen: the placed song's pop closed by its back arrow, the editor at rest shows the
+     * song's band whole with its name on the timeline; a finger there takes the timeline to the songs, a second one on
+     * the band selects the song (its pop again).
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void onlineSongReachesTheTimeline() throws Exception {
         activity = EditorSetup.start();
         editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
@@ -102,6 +118,35 @@ public class MusicSelectFragmentTest {
         assertEquals("Morning", music.getTitle());
         assertEquals(0, music.getStartTime());
         assertEquals(3000, music.getEndTime()); // morning.wav: 3 s
+        // the song's pop opens on it; a finger on the pop's back arrow leaves the editor at rest
+        String voiceChanger = activity.getString(R.string.change_voice);
+        assertTrue("no song pop", AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() != null
+                && PanelHost.find(PanelHost.topPop(), voiceChanger) != null));
+        EditorSetup.finger(((View) PanelHost.topPop().getParent()).findViewById(R.id.ivPopBack));
+        assertTrue("pop still open", AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() == null));
+        EditorSetup.idle(); // the band's slide back ends
+        // at rest the song's band, as the timeline draws it with the song's name, lies whole in the timeline's window
+        ViewGroup area = editor.getView().findViewById(R.id.slide_area);
+        NewMusicBgSlideView track = null;
+        for (int i = 0; i < area.getChildCount(); i++) {
+            if (area.getChildAt(i) instanceof NewMusicBgSlideView) {
+                track = (NewMusicBgSlideView) area.getChildAt(i);
+            }
+        }
+        Rect window = new Rect();
+        area.getGlobalVisibleRect(window);
+        List<String> texts = new ArrayList<>();
+        RectF band = drawnBand(track, music.getTitle(), texts);
+        assertTrue("band " + band + " outside the timeline's window " + window, new RectF(window).contains(band));
+        // a finger on it takes the timeline to the songs (their row, slid up, asks for a tap), a second one selects the song: its pop shows again
+        press(band.centerX(), band.centerY());
+        texts.clear();
+        band = drawnBand(track, music.getTitle(), texts);
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.click_select_music)));
+        press(band.centerX(), band.centerY());
+        assertTrue("song not selected", AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() != null
+                && PanelHost.find(PanelHost.topPop(), voiceChanger) != null));
+        assertEquals(music, track.getSelectSticker());
         assertPlays(export(), music, " speed=1.0");
     }
 
@@ -269,6 +314,47 @@ public class MusicSelectFragmentTest {
 
     private Activity activity;
     private EditFragment editor;
+
+    /** The song's band where the timeline draws it, on the screen, with the song's name drawn in it; the texts that it draws go to the list. */
+    private static RectF drawnBand(NewMusicBgSlideView track, String name, List<String> texts) {
+        RectF band = new RectF();
+        float[] nameAt = {Float.NaN};
+        track.draw(new Canvas(Bitmap.createBitmap(track.getWidth(), track.getHeight(), Bitmap.Config.ARGB_8888)) {
+            final RectF clip = new RectF();
+
+            @Override
+            public boolean clipPath(Path path) {
+                path.computeBounds(clip, true); // an item's band
+                return super.clipPath(path);
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+                if (text.equals(name)) {
+                    band.set(clip);
+                    nameAt[0] = y;
+                }
+                super.drawText(text, x, y, paint);
+            }
+        });
+        assertTrue(name + " not drawn in its band: " + texts, band.height() > 0 && band.top < nameAt[0] && nameAt[0] <= band.bottom);
+        int[] at = new int[2];
+        track.getLocationOnScreen(at);
+        band.offset(at[0], at[1]);
+        return band;
+    }
+
+    /** A finger put on the screen at the point and lifted, through the window. */
+    private void press(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        EditorSetup.idle();
+    }
 
     /** The export as a person starts it (Next, then the first quality row): the composed file's frames. */
     private List<String> export() throws Exception {
