@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -22,14 +25,19 @@ import com.media.editor.effect.SelectFragment;
 import com.media.editor.effect.StockAlbumFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
+import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.PanelHost;
+import com.media.editor.material.StickerAudioManager;
+import com.media.editor.material.audio.music_new.MusicSelectFragment;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.EditorController;
 import com.media.editor.video.data.PIPVideoSticker;
 import com.media.editor.view.frameslide.NewFrameSlideView;
+import com.media.editor.view.frameslide.NewMusicBgSlideView;
 
+import engine.standin.MediaProbe;
 import engine.standin.Mp4Writer;
 
 import org.junit.BeforeClass;
@@ -39,8 +47,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,6 +162,121 @@ public class VolumeSlowEditFragmentTest {
         assertEquals(40, pip.getVolume());
         List<String> frames = EditorSetup.export(editor, 0);
         assertTrue(frames.get(0), frames.get(0).contains("pip0.mp4 src=0 ") && frames.get(0).contains("volume{level=0=-25;" + (pip.fadeInTime - 1) + "~=-14, gain=0}"));
+    }
+
+    /**
+     * J42, on a phone's screen with fingers through the window: a song of the phone's Recordings put on the timeline by
+     * the music panel's Local tab; the bar's Sounds, a finger on the song's band, its Volume; the slider dragged from
+     * 100 % to 60 %, the tick: the song keeps 60 % and the export plays it at that level.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void songVolumeKeptByTheTick() throws Exception {
+        File recordings = new File(Environment.getExternalStorageDirectory(), "Recordings");
+        recordings.mkdirs();
+        File file = new File(recordings, "song.m4a");
+        new Mp4Writer().track("soun", 0, 0, 2_000, 40, new byte[]{7}).write(file.getPath());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) MediaProbe.probe(file.getPath()).durationMs, 0));
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
+        RecyclerView bar = editor.getView().findViewById(R.id.rvMainBar);
+        AppStart.idle(1000); // the bar takes one tap a second
+        EditorSetup.finger(PanelHost.find(bar, activity.getString(R.string.voice)));
+        EditorSetup.finger(PanelHost.find(PanelHost.topPop(), activity.getString(R.string.fragment_music_select2)));
+        MusicSelectFragment[] panel = new MusicSelectFragment[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                panel[0] = f instanceof MusicSelectFragment && f.isVisible() ? (MusicSelectFragment) f : panel[0];
+            }
+            return panel[0] != null;
+        }));
+        // its Local tab lists the song; a finger on it plays it and shows its Use, which puts it on the timeline
+        EditorSetup.finger(panel[0].getView().findViewById(R.id.local_music_tv));
+        assertTrue(AppStart.idleUntil(() -> panel[0].getView().findViewById(R.id.music_local_ry) != null));
+        View row = ((RecyclerView) panel[0].getView().findViewById(R.id.music_local_ry)).getChildAt(1); // between two spacers
+        EditorSetup.finger(row.findViewById(R.id.music_content));
+        assertTrue(AppStart.idleUntil(() -> row.findViewById(R.id.music_use).isShown()));
+        EditorSetup.finger(row.findViewById(R.id.music_use));
+        assertTrue(AppStart.idleUntil(() -> StickerAudioManager.getInstance().getAudioList().size() == 1));
+        BaseAudioBean song = StickerAudioManager.getInstance().getAudioList().get(0);
+        assertEquals(0, song.getStartTime());
+        assertEquals(2000, song.getEndTime());
+
+        // the song's pop closed by its back arrow; the bar's Sounds shows the song's band, and a finger on it selects it
+        EditorSetup.finger(activity.findViewById(R.id.ivPopBack));
+        frames(activity);
+        EditorSetup.finger(PanelHost.find(bar, activity.getString(R.string.voice)));
+        frames(activity);
+        NewMusicBgSlideView band = editor.getFragment_FrameSlide().getMusicSlide();
+        int[] at = new int[2];
+        band.getLocationOnScreen(at);
+        assertEquals(null, band.getSelectSticker());
+        // the middle of the band (32 dp tall) at the song's first second
+        touch(activity, at[0] + editor.getFragment_FrameSlide().getFrameSlide().getDataController().toScreenX(1000),
+                at[1] + band.getMusicBottomPos() - 16 * 3, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(song, band.getSelectSticker());
+        EditorSetup.finger(PanelHost.find(PanelHost.topPop(), activity.getString(R.string.volume)));
+        View[] shown = new View[1];
+        assertTrue(AppStart.idleUntil(() -> {
+            for (Fragment f : editor.getChildFragmentManager().getFragments()) {
+                shown[0] = f instanceof VolumeSlowEditFragment ? f.getView() : shown[0];
+            }
+            return shown[0] != null;
+        }));
+        View panelView = shown[0];
+
+        // the slider (volume x 10, up to 150 %) dragged by a finger from its thumb at 100 % to 60 %, then the tick
+        SeekBar slider = panelView.findViewById(R.id.seek_layout).findViewById(R.id.seekBar);
+        assertEquals(1000, slider.getProgress());
+        slider.getLocationOnScreen(at);
+        float track = slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight();
+        float from = at[0] + slider.getPaddingLeft() + track * 1000 / 1500, to = at[0] + slider.getPaddingLeft() + track * 605 / 1500;
+        float y = at[1] + slider.getHeight() / 2f;
+        touch(activity, from, y, MotionEvent.ACTION_DOWN);
+        for (int i = 1; i <= 10; i++) {
+            touch(activity, from + (to - from) * i / 10, y, MotionEvent.ACTION_MOVE);
+        }
+        touch(activity, to, y, MotionEvent.ACTION_UP);
+        assertEquals(60, slider.getProgress() / 10);
+        EditorSetup.finger(panelView.findViewById(R.id.edit_ivConfirm));
+        assertTrue("the panel stays open", AppStart.idleUntil(() -> !panelView.isAttachedToWindow()));
+        assertEquals(60, StickerAudioManager.getInstance().getAudioList().get(0).getVolume());
+
+        // the export: the song over its 2 s at 60 % (-9 on the engine's level scale, 0 to -25), with the clips' 5 s
+        List<String> frames = EditorSetup.export(editor, 0);
+        assertEquals(125, frames.size());
+        for (int f = 0; f < frames.size(); f++) {
+            assertEquals(frames.get(f), f < 50, frames.get(f).contains(song.getFilePath() + " src=" + f + " speed=1.0 filter=volume{gain=0, level=0|=-9}"));
+            assertEquals(frames.get(f), f < 50, frames.get(f).contains(song.getFilePath()));
+        }
+    }
+
+    /** The window's frames for a second (frames are paused here): drawn at their times, so the views' animations run to their end. */
+    private static void frames(Activity activity) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        Field info = View.class.getDeclaredField("mAttachInfo");
+        info.setAccessible(true);
+        Object attached = info.get(screen);
+        Field time = attached.getClass().getDeclaredField("mDrawingTime");
+        time.setAccessible(true);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            time.setLong(attached, SystemClock.uptimeMillis());
+            screen.draw(canvas);
+            AppStart.idle(20);
+        }
+    }
+
+    /** A finger's events through the window at a place on the screen. */
+    private static void touch(Activity activity, float x, float y, int... actions) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : actions) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        EditorSetup.idle();
     }
 
     /** A tap on the middle of a clip on the timeline's track. */
