@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -129,8 +131,9 @@ public class SplitScreenJobTest {
         songs.getChildAt(1).findViewById(R.id.music_use).performClick(); // the first and last items are spacers
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() == split));
 
-        // a finger drags the song's strip to 1.5 s, then to 3 s: the player plays the song from there, the Music page
-        // stays on the screen and the ruler moves with the strip
+        // a finger drags the song's strip to 1.5 s, to 3 s, then past the song's end, where it stops at the song's length
+        // less the project's: the player plays the song from there, the Music page stays on the screen, the ruler moves
+        // with the strip, and the strip's window is as wide as the page
         SplitMusicFragment music = null;
         for (Fragment f : split.getChildFragmentManager().getFragments()) {
             music = f instanceof SplitMusicFragment ? (SplitMusicFragment) f : music;
@@ -139,14 +142,26 @@ public class SplitScreenJobTest {
         HorizontalScrollView strip = page.findViewById(R.id.slidepanel);
         assertTrue("the song's strip is no wider than its window", AppStart.idleUntil(() -> strip.isShown() && strip.getChildAt(0).getWidth() > strip.getWidth()));
         FrameSlideTimeline timeline = ((CutMusicSlideView) page.findViewById(R.id.slideview)).getDataController();
-        for (int start : new int[]{1500, 3000}) {
-            drag(strip, (int) timeline.durationToPixelsExact(start));
-            assertTrue(AppStart.idleUntil(() -> played().contains(song + " src=" + start / 40 + " ")));
+        long project = music.getAudioBean().getEndTime(); // the song's part of the project (3.96 s)
+        long from = 0; // the song's frame where the finger left the strip
+        for (long to : new long[]{1500, 3000, 9000}) {
+            drag(strip, (int) timeline.durationToPixelsExact(to));
+            long at = Math.min(to, 8000 - project) / 40;
+            AppStart.idleUntil(() -> songFrame(song) == at);
+            assertEquals(at, from = songFrame(song));
             assertEquals(0, x(page));
             assertEquals(x(page.findViewById(R.id.slideview)), x(page.findViewById(R.id.timeview)));
+            assertEquals(page.getWidth(), strip.getWidth());
         }
-        // drawn, the ruler has the strip's 3 s under the play head (the strip's inset past its scroll)
-        Canvas canvas = new Canvas(Bitmap.createBitmap(strip.getChildAt(0).getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888));
+        // drawn, the ruler has the strip's 4 s under the play head (the strip's inset past its scroll), and the song's box,
+        // from there to the dimmed part right of it, spans the project's length inside the window
+        Rect[] dimmed = new Rect[1];
+        Canvas canvas = new Canvas(Bitmap.createBitmap(strip.getChildAt(0).getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(Rect rect, Paint paint) {
+                dimmed[0] = new Rect(rect); // the strip's last: the dimmed part right of the box
+            }
+        };
         strip.getChildAt(0).draw(canvas);
         ShadowCanvas drawn = shadowOf(canvas);
         int head = strip.getScrollX() + timeline.getHalfWidth();
@@ -155,14 +170,15 @@ public class SplitScreenJobTest {
             ShadowCanvas.TextHistoryEvent label = drawn.getDrawnTextEvent(i);
             under = under == null || Math.abs(label.x - head) < Math.abs(under.x - head) ? label : under;
         }
-        assertEquals("00:03", under.text);
+        assertEquals("00:04", under.text);
+        int boxEnd = Math.min(dimmed[0].left, strip.getScrollX() + strip.getWidth());
+        assertEquals(project, timeline.pixelsToTime(boxEnd - head), 40);
 
         // Export, then the first quality row
         split.getView().findViewById(R.id.next).performClick();
         AppStart.idle(500);
         ((RecyclerView) split.getView().findViewById(R.id.quality_recycler)).getChildAt(0).performClick();
         List<String> frames = AppStart.exportedFrames(main);
-        long songEnd = music.getAudioBean().getEndTime();
         // as long as the longest video (4 s); each video on the frame once while it lasts (2, 3, 4 s), in its slot's third
         assertEquals(100, frames.size());
         Pattern centreY = Pattern.compile("transform_rect=[\\d.]+%/([\\d.]+)%");
@@ -176,8 +192,8 @@ public class SplitScreenJobTest {
                     assertEquals(frames.get(f), (2 * i + 1) / 6.0, Double.parseDouble(rect.group(1)) / 100, 0.01);
                 }
             }
-            // the song from its 3 s on, while it lasts
-            assertEquals(frames.get(f), f < songEnd / 40, frames.get(f).contains(song + " src=" + (75 + f) + " "));
+            // the song from where the finger left it, while it lasts
+            assertEquals(frames.get(f), f < project / 40, frames.get(f).contains(song + " src=" + (from + f) + " "));
         }
     }
 
@@ -185,6 +201,12 @@ public class SplitScreenJobTest {
     private static String played() {
         GlueEngine.Runner runner = GlueEngine.runnerOf(editor_context.getInstance().getVideoEditor().getJniPlayList().getId());
         return runner == null ? "" : runner.describe(0);
+    }
+
+    /** The song's frame that the player's engine plays at the start, -1 for none. */
+    private static long songFrame(String song) {
+        Matcher src = Pattern.compile(Pattern.quote(song) + " src=(\\d+) ").matcher(played());
+        return src.find() ? Long.parseLong(src.group(1)) : -1;
     }
 
     private static int x(View view) {
