@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -29,6 +27,7 @@ import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.PanelHost;
 import com.media.editor.material.StickerAudioManager;
 import com.media.editor.material.audio.music_new.MusicSelectFragment;
+import com.media.editor.pop.EditPopManager;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.selectResoure.AlbumPickerTest;
 import com.media.editor.uiInterface.editor_context;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -203,18 +201,19 @@ public class VolumeSlowEditFragmentTest {
         assertEquals(0, song.getStartTime());
         assertEquals(2000, song.getEndTime());
 
-        // the song's pop closed by its back arrow; the bar's Sounds shows the song's band, and a finger on it selects it
+        // the song's pop closed by its back arrow; at rest a finger on the song's band takes the timeline to the songs, a second one selects it
         EditorSetup.finger(activity.findViewById(R.id.ivPopBack));
-        frames(activity);
-        EditorSetup.finger(PanelHost.find(bar, activity.getString(R.string.voice)));
-        frames(activity);
+        assertTrue(AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() == null));
         NewMusicBgSlideView band = editor.getFragment_FrameSlide().getMusicSlide();
         int[] at = new int[2];
         band.getLocationOnScreen(at);
-        assertEquals(null, band.getSelectSticker());
-        // the middle of the band (32 dp tall) at the song's first second
-        touch(activity, at[0] + editor.getFragment_FrameSlide().getFrameSlide().getDataController().toScreenX(1000),
-                at[1] + band.getMusicBottomPos() - 16 * 3, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        for (int tap = 0; tap < 2; tap++) {
+            assertEquals(null, band.getSelectSticker());
+            EditorSetup.idle(); // the band's slide ends
+            // the middle of the band (32 dp tall) at the song's first second
+            touch(activity, at[0] + editor.getFragment_FrameSlide().getFrameSlide().getDataController().toScreenX(1000),
+                    at[1] + band.getMusicBottomPos() - 16 * 3, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        }
         assertEquals(song, band.getSelectSticker());
         EditorSetup.finger(PanelHost.find(PanelHost.topPop(), activity.getString(R.string.volume)));
         View[] shown = new View[1];
@@ -249,22 +248,6 @@ public class VolumeSlowEditFragmentTest {
         for (int f = 0; f < frames.size(); f++) {
             assertEquals(frames.get(f), f < 50, frames.get(f).contains(song.getFilePath() + " src=" + f + " speed=1.0 filter=volume{gain=0, level=0|=-9}"));
             assertEquals(frames.get(f), f < 50, frames.get(f).contains(song.getFilePath()));
-        }
-    }
-
-    /** The window's frames for a second (frames are paused here): drawn at their times, so the views' animations run to their end. */
-    private static void frames(Activity activity) throws Exception {
-        View screen = activity.getWindow().getDecorView();
-        Field info = View.class.getDeclaredField("mAttachInfo");
-        info.setAccessible(true);
-        Object attached = info.get(screen);
-        Field time = attached.getClass().getDeclaredField("mDrawingTime");
-        time.setAccessible(true);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            time.setLong(attached, SystemClock.uptimeMillis());
-            screen.draw(canvas);
-            AppStart.idle(20);
         }
     }
 

@@ -13,9 +13,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -91,8 +89,7 @@ public class MusicSelectFragmentTest {
 
     /**
      * Issue 66.1, on a phone's screen: the placed song's pop closed by its back arrow, the editor at rest shows the
-     * song's band whole with its name on the timeline; a finger there takes the timeline to the songs, a second one on
-     * the band selects the song (its pop again).
+     * song's band whole with its name on the timeline (VolumeSlowEditFragmentTest selects a song there by a finger).
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -135,18 +132,8 @@ public class MusicSelectFragmentTest {
         }
         Rect window = new Rect();
         area.getGlobalVisibleRect(window);
-        List<String> texts = new ArrayList<>();
-        RectF band = drawnBand(track, music.getTitle(), texts);
+        RectF band = drawnBand(track, music.getTitle(), new ArrayList<>());
         assertTrue("band " + band + " outside the timeline's window " + window, new RectF(window).contains(band));
-        // a finger on it takes the timeline to the songs (their row, slid up, asks for a tap), a second one selects the song: its pop shows again
-        press(band.centerX(), band.centerY());
-        texts.clear();
-        band = drawnBand(track, music.getTitle(), texts);
-        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.click_select_music)));
-        press(band.centerX(), band.centerY());
-        assertTrue("song not selected", AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() != null
-                && PanelHost.find(PanelHost.topPop(), voiceChanger) != null));
-        assertEquals(music, track.getSelectSticker());
         assertPlays(export(), music, " speed=1.0");
     }
 
@@ -343,17 +330,6 @@ public class MusicSelectFragmentTest {
         track.getLocationOnScreen(at);
         band.offset(at[0], at[1]);
         return band;
-    }
-
-    /** A finger put on the screen at the point and lifted, through the window. */
-    private void press(float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
-            activity.getWindow().getDecorView().dispatchTouchEvent(event);
-            event.recycle();
-        }
-        EditorSetup.idle();
     }
 
     /** The export as a person starts it (Next, then the first quality row): the composed file's frames. */
