@@ -727,7 +727,7 @@ public class NewFrameSlideView extends LinearLayout
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction() & MotionEvent.ACTION_MASK;
-        if (action == MotionEvent.ACTION_DOWN && !(event.getY() >= slideTop - handleWidth && event.getY() <= slideTop + trackHeight + handleWidth)) {
+        if (action == MotionEvent.ACTION_DOWN && !(event.getY() >= slideTop && event.getY() <= slideTop + trackHeight)) {
             touchActive = false;
             return false;
         }

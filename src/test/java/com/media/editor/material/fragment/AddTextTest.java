@@ -23,14 +23,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.media.editor.AppStart;
+import com.media.editor.MainActivityJobsTest;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.material.PanelHost;
 import com.media.editor.material.view.BaseSubtitleRelativeView;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.subpop.StickerTextEditPop;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.SubtitleSticker;
+import com.media.editor.view.frameslide.FrameSlideResources;
+import com.media.editor.view.frameslide.NewFrameSlideView;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -55,7 +60,8 @@ import java.util.regex.Pattern;
  * the template's subtitle (bubble01.json: one input line "Hello") to StickerController; the text pop's "Text" opens
  * SubtitleEditFragment on a new subtitle, which takes the typed text; the templates opened again add the first template
  * once more at the play head, and a second tap there puts "Wow" in the place of that preview; the export carries the
- * three texts over their time, the first template's where its box is.
+ * three texts over their time, the first template's where its box is. On a phone, the first template's text, its pop
+ * closed by its back arrow, is selected again by a finger on its tag on the timeline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddTextTest {
@@ -88,6 +94,7 @@ public class AddTextTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline's art decoded as the framework does
     public void templateFromTheCategoriesTakesTheTypedText() throws Exception {
         Activity activity = EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3, 2);
@@ -136,6 +143,34 @@ public class AddTextTest {
         classify.getView().findViewById(R.id.edit_ivConfirm).performClick();
         AppStart.idle(500);
         assertTrue(classify.isHidden());
+
+        // its pop (the tick leaves it open) closed by its back arrow, the editor at rest: a finger on the text's tag on the
+        // timeline selects it again and opens its pop
+        View back = PanelHost.topPop();
+        while (back.findViewById(R.id.ivPopBack) == null) {
+            back = (View) back.getParent();
+        }
+        back.findViewById(R.id.ivPopBack).performClick();
+        assertTrue(AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() == null && editor.currentSticker == null));
+        EditorSetup.layout(editor);
+        // the window's frame: the sticker row places the tags it draws
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        // the tag, centred on the text's start, stands on the sticker row's line 68 dp down; the finger on its part above
+        // the clips, left of the play head's line, which runs down its middle
+        NewFrameSlideView clips = editor.getFragment_FrameSlide().getFrameSlide();
+        Bitmap tag = FrameSlideResources.stickerTextTag;
+        int[] at = new int[2];
+        editor.getFragment_FrameSlide().getStickerSlide().getLocationOnScreen(at);
+        float tagX = at[0] + clips.getDataController().toScreenX(sticker.getStartTime()) - tag.getWidth() / 4f;
+        float tagY = at[1] + (68 * activity.getResources().getDisplayMetrics().density - tag.getHeight() + clips.slideTop) / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, tagX, tagY, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertTrue("no pop for the text", AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() instanceof StickerTextEditPop));
+        assertSame(sticker, editor.currentSticker);
 
         // a typed text: the text pop's "Text" opens the typing panel on a new subtitle
         AppStart.idle(1000);

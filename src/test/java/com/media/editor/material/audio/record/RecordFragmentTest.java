@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
+import com.media.editor.MainActivityJobsTest;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
@@ -27,7 +31,7 @@ import com.media.editor.material.speed.SpeedDialogFragment2;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.subpop.AudioEditPop;
 import com.media.editor.view.frameslide.FrameSlideResources;
-import com.media.editor.view.frameslide.NewStickerSlideView;
+import com.media.editor.view.frameslide.NewFrameSlideView;
 import com.media.editor.view.scaleview.HorizontalScaleScrollView;
 
 import org.junit.After;
@@ -37,6 +41,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
@@ -131,19 +136,44 @@ public class RecordFragmentTest {
         }
     }
 
-    /** J42: the voice-over tapped on the timeline, its pop's "Speed": the ruler dragged from 1x to its 2x mark, the tick: the voice plays at 2x over half its time, in the export too. */
+    /**
+     * J41, J42: on a phone, the record tick's pop closed by its back arrow, a finger on the voice-over's tag on the timeline
+     * opens its pop; its "Speed": the ruler dragged from 1x to its 2x mark, the tick: the voice plays at 2x over half its
+     * time, in the export too.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline's art decoded as the framework does
     public void voiceOverAtDoubleSpeed() throws Exception {
         BaseAudioBean voice = record();
         long length = voice.getEndTime();
-        EditorSetup.layout(editor);
-        NewStickerSlideView track = editor.getFragment_FrameSlide().getStickerSlide();
-        // its tag on the track, 24 dp before its start and 24 dp down
-        float density = activity.getResources().getDisplayMetrics().density;
-        float x = editor.getFragment_FrameSlide().getFrameSlide().getDataController().toScreenX(0) - 24 * density + FrameSlideResources.stickerTag.getWidth() / 2f;
-        float y = 24 * density + FrameSlideResources.stickerTextTag.getHeight() / 2f;
-        touch(track, x, y, x, y);
+        // the pop that the record tick leaves open, closed by its back arrow: the editor at rest
         assertTrue(AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() instanceof AudioEditPop));
+        View back = PanelHost.topPop();
+        while (back.findViewById(R.id.ivPopBack) == null) {
+            back = (View) back.getParent();
+        }
+        back.findViewById(R.id.ivPopBack).performClick();
+        assertTrue(AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() == null));
+        EditorSetup.layout(editor);
+        // the window's frame (frames are paused here): the sticker row places the tags it draws
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        // its tag, centred on its start, stands on the sticker row's line 68 dp down; the finger on its part above the
+        // clips, left of the play head's line, which runs down its middle
+        NewFrameSlideView clips = editor.getFragment_FrameSlide().getFrameSlide();
+        Bitmap tag = FrameSlideResources.stickerRecordTag;
+        int[] at = new int[2];
+        editor.getFragment_FrameSlide().getStickerSlide().getLocationOnScreen(at);
+        float density = activity.getResources().getDisplayMetrics().density;
+        float x = at[0] + clips.getDataController().toScreenX(voice.getStartTime()) - tag.getWidth() / 4f;
+        float y = at[1] + (68 * density - tag.getHeight() + clips.slideTop) / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertTrue("no pop for the voice-over", AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() instanceof AudioEditPop));
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.speed));
         AppStart.idle(500);
         SpeedDialogFragment2 panel = null;
