@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import com.media.editor.effect.SelectFragment;
 import com.media.editor.scan.MediaBean;
 import com.media.editor.uiInterface.DynamicWatermarkEditor;
 import com.media.editor.uiInterface.editor_context;
+import com.media.editor.view.frameslide.NewFrameSlideView;
 
 import common.event.EventBusHelper;
 
@@ -162,14 +164,32 @@ public final class EditorSetup {
     public static void finger(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
-        View screen = view.getRootView(); // the window's decor view
+        touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+    }
+
+    /** A finger's events through the window (its decor view) at a place on the screen. */
+    public static void touch(View screen, float x, float y, int... actions) {
         long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+        for (int action : actions) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
             screen.dispatchTouchEvent(event);
             event.recycle();
         }
         EditorSetup.idle();
+    }
+
+    /**
+     * Once the window has drawn a frame: a finger on the tag of a timeline item that starts at the time. The tag, centred
+     * on the start, stands on the sticker row's line 68 dp down; the finger goes on its part above the clips, left of the
+     * play head's line, which runs down its middle.
+     */
+    public static void fingerOnTag(EditFragment editor, long start, Bitmap tag) {
+        NewFrameSlideView clips = editor.getFragment_FrameSlide().getFrameSlide();
+        int[] at = new int[2];
+        editor.getFragment_FrameSlide().getStickerSlide().getLocationOnScreen(at);
+        float density = editor.getResources().getDisplayMetrics().density;
+        touch(editor.getView().getRootView(), at[0] + clips.getDataController().toScreenX(start) - tag.getWidth() / 4f,
+                at[1] + (68 * density - tag.getHeight() + clips.slideTop) / 2f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
     }
 
     /** The time the ruler's labels (by their middles) read at x, between the two labels around it. */

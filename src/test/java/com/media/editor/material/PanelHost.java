@@ -62,6 +62,15 @@ public final class PanelHost {
         return ((com.media.editor.pop.RecyclerPop) com.media.editor.pop.EditPopManager.getInstance().peekTop()).recyclerView;
     }
 
+    /** The top pop's back arrow: the pop closes. */
+    public static void back() {
+        android.view.View back = topPop();
+        while (back.findViewById(com.media.editor.R.id.ivPopBack) == null) {
+            back = (android.view.View) back.getParent();
+        }
+        back.findViewById(com.media.editor.R.id.ivPopBack).performClick();
+    }
+
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }

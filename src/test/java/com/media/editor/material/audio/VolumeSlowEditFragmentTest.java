@@ -211,7 +211,7 @@ public class VolumeSlowEditFragmentTest {
             assertEquals(null, band.getSelectSticker());
             EditorSetup.idle(); // the band's slide ends
             // the middle of the band (32 dp tall) at the song's first second
-            touch(activity, at[0] + editor.getFragment_FrameSlide().getFrameSlide().getDataController().toScreenX(1000),
+            EditorSetup.touch(activity.getWindow().getDecorView(), at[0] + editor.getFragment_FrameSlide().getFrameSlide().getDataController().toScreenX(1000),
                     at[1] + band.getMusicBottomPos() - 16 * 3, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         }
         assertEquals(song, band.getSelectSticker());
@@ -232,11 +232,11 @@ public class VolumeSlowEditFragmentTest {
         float track = slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight();
         float from = at[0] + slider.getPaddingLeft() + track * 1000 / 1500, to = at[0] + slider.getPaddingLeft() + track * 605 / 1500;
         float y = at[1] + slider.getHeight() / 2f;
-        touch(activity, from, y, MotionEvent.ACTION_DOWN);
+        EditorSetup.touch(activity.getWindow().getDecorView(), from, y, MotionEvent.ACTION_DOWN);
         for (int i = 1; i <= 10; i++) {
-            touch(activity, from + (to - from) * i / 10, y, MotionEvent.ACTION_MOVE);
+            EditorSetup.touch(activity.getWindow().getDecorView(), from + (to - from) * i / 10, y, MotionEvent.ACTION_MOVE);
         }
-        touch(activity, to, y, MotionEvent.ACTION_UP);
+        EditorSetup.touch(activity.getWindow().getDecorView(), to, y, MotionEvent.ACTION_UP);
         assertEquals(60, slider.getProgress() / 10);
         EditorSetup.finger(panelView.findViewById(R.id.edit_ivConfirm));
         assertTrue("the panel stays open", AppStart.idleUntil(() -> !panelView.isAttachedToWindow()));
@@ -249,17 +249,6 @@ public class VolumeSlowEditFragmentTest {
             assertEquals(frames.get(f), f < 50, frames.get(f).contains(song.getFilePath() + " src=" + f + " speed=1.0 filter=volume{gain=0, level=0|=-9}"));
             assertEquals(frames.get(f), f < 50, frames.get(f).contains(song.getFilePath()));
         }
-    }
-
-    /** A finger's events through the window at a place on the screen. */
-    private static void touch(Activity activity, float x, float y, int... actions) {
-        long t = SystemClock.uptimeMillis();
-        for (int action : actions) {
-            MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
-            activity.getWindow().getDecorView().dispatchTouchEvent(event);
-            event.recycle();
-        }
-        EditorSetup.idle();
     }
 
     /** A tap on the middle of a clip on the timeline's track. */

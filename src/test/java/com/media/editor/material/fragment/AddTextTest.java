@@ -35,7 +35,6 @@ import com.media.editor.pop.subpop.StickerTextEditPop;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.SubtitleSticker;
 import com.media.editor.view.frameslide.FrameSlideResources;
-import com.media.editor.view.frameslide.NewFrameSlideView;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -146,29 +145,12 @@ public class AddTextTest {
 
         // its pop (the tick leaves it open) closed by its back arrow, the editor at rest: a finger on the text's tag on the
         // timeline selects it again and opens its pop
-        View back = PanelHost.topPop();
-        while (back.findViewById(R.id.ivPopBack) == null) {
-            back = (View) back.getParent();
-        }
-        back.findViewById(R.id.ivPopBack).performClick();
+        PanelHost.back();
         assertTrue(AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() == null && editor.currentSticker == null));
         EditorSetup.layout(editor);
         // the window's frame: the sticker row places the tags it draws
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        // the tag, centred on the text's start, stands on the sticker row's line 68 dp down; the finger on its part above
-        // the clips, left of the play head's line, which runs down its middle
-        NewFrameSlideView clips = editor.getFragment_FrameSlide().getFrameSlide();
-        Bitmap tag = FrameSlideResources.stickerTextTag;
-        int[] at = new int[2];
-        editor.getFragment_FrameSlide().getStickerSlide().getLocationOnScreen(at);
-        float tagX = at[0] + clips.getDataController().toScreenX(sticker.getStartTime()) - tag.getWidth() / 4f;
-        float tagY = at[1] + (68 * activity.getResources().getDisplayMetrics().density - tag.getHeight() + clips.slideTop) / 2f;
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(t, t, action, tagX, tagY, 0);
-            screen.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        EditorSetup.fingerOnTag(editor, sticker.getStartTime(), FrameSlideResources.stickerTextTag);
         assertTrue("no pop for the text", AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() instanceof StickerTextEditPop));
         assertSame(sticker, editor.currentSticker);
 

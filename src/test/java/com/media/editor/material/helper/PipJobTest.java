@@ -274,11 +274,7 @@ public class PipJobTest {
 
         // the key-frame pop's back arrow, then the overlay's pop: Duplicate copies the overlay; the clips stay as they were
         List<MediaData> clips = new ArrayList<>(editor_context.getInstance().getClipList());
-        View back = PanelHost.topPop();
-        while (back.findViewById(R.id.ivPopBack) == null) {
-            back = (View) back.getParent();
-        }
-        back.findViewById(R.id.ivPopBack).performClick();
+        PanelHost.back();
         popWith(activity.getString(R.string.keyframe), frame, screen);
         PanelHost.tapItem(PanelHost.topPop(), activity.getString(R.string.duplicate));
         assertTrue(AppStart.idleUntil(() -> editor_context.getInstance().getPipStickers().size() == 2));
@@ -286,11 +282,7 @@ public class PipJobTest {
 
         // the pop's back arrow, then Next and the first quality row (as a VIP: key frames and masks are VIP features):
         // the export's frames hold the overlay from its dragged start where, and as large as, the person saw it, with its moved key frame
-        back = PanelHost.topPop();
-        while (back.findViewById(R.id.ivPopBack) == null) {
-            back = (View) back.getParent();
-        }
-        back.findViewById(R.id.ivPopBack).performClick();
+        PanelHost.back();
         GooglePlayManager.getInstance().setBuyerBySelfServer(true);
         List<String> frames = EditorSetup.export(editor, 0);
         GooglePlayManager.getInstance().setBuyerBySelfServer(false);

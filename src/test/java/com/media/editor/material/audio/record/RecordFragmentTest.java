@@ -31,7 +31,6 @@ import com.media.editor.material.speed.SpeedDialogFragment2;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.subpop.AudioEditPop;
 import com.media.editor.view.frameslide.FrameSlideResources;
-import com.media.editor.view.frameslide.NewFrameSlideView;
 import com.media.editor.view.scaleview.HorizontalScaleScrollView;
 
 import org.junit.After;
@@ -148,31 +147,14 @@ public class RecordFragmentTest {
         long length = voice.getEndTime();
         // the pop that the record tick leaves open, closed by its back arrow: the editor at rest
         assertTrue(AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() instanceof AudioEditPop));
-        View back = PanelHost.topPop();
-        while (back.findViewById(R.id.ivPopBack) == null) {
-            back = (View) back.getParent();
-        }
-        back.findViewById(R.id.ivPopBack).performClick();
+        PanelHost.back();
         assertTrue(AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() == null));
         EditorSetup.layout(editor);
         // the window's frame (frames are paused here): the sticker row places the tags it draws
         View screen = activity.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        // its tag, centred on its start, stands on the sticker row's line 68 dp down; the finger on its part above the
-        // clips, left of the play head's line, which runs down its middle
-        NewFrameSlideView clips = editor.getFragment_FrameSlide().getFrameSlide();
-        Bitmap tag = FrameSlideResources.stickerRecordTag;
-        int[] at = new int[2];
-        editor.getFragment_FrameSlide().getStickerSlide().getLocationOnScreen(at);
-        float density = activity.getResources().getDisplayMetrics().density;
-        float x = at[0] + clips.getDataController().toScreenX(voice.getStartTime()) - tag.getWidth() / 4f;
-        float y = at[1] + (68 * density - tag.getHeight() + clips.slideTop) / 2f;
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
-            screen.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        // a finger on its tag
+        EditorSetup.fingerOnTag(editor, voice.getStartTime(), FrameSlideResources.stickerRecordTag);
         assertTrue("no pop for the voice-over", AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() instanceof AudioEditPop));
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.speed));
         AppStart.idle(500);
@@ -183,7 +165,7 @@ public class RecordFragmentTest {
         EditorSetup.layout(editor);
         // the ruler's marks 1/4x, 1/2x, 1x, 2x, 4x, ten ticks apart: from 1x one mark on
         HorizontalScaleScrollView scale = panel.getView().findViewById(R.id.horizontalScale);
-        float mark = scale.getWidth() / 2f + 48 * density;
+        float mark = scale.getWidth() / 2f + 48 * activity.getResources().getDisplayMetrics().density;
         touch(scale, mark, scale.getHeight() / 2f, scale.getWidth() / 2f, scale.getHeight() / 2f);
         AppStart.idle(500);
         panel.getView().findViewById(R.id.edit_ivConfirm).performClick();
