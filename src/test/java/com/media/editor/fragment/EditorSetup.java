@@ -178,6 +178,26 @@ public final class EditorSetup {
         EditorSetup.idle();
     }
 
+    /** A finger on a scroll view through the window, moved left until it has scrolled to the target, held still (no fling) and lifted. */
+    public static void scrollByFinger(View scroll, int target) {
+        View screen = scroll.getRootView();
+        int[] at = new int[2];
+        scroll.getLocationOnScreen(at);
+        float x = at[0] + scroll.getWidth() - 10, y = at[1] + scroll.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        // past the touch slop the scroll view takes the drag, then follows the finger
+        x -= android.view.ViewConfiguration.get(scroll.getContext()).getScaledTouchSlop() + 1;
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        for (int i = 0; i < 3 && scroll.getScrollX() != target; i++) {
+            x -= target - scroll.getScrollX();
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t += 500, MotionEvent.ACTION_MOVE, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
+        EditorSetup.idle();
+    }
+
     /**
      * Once the window has drawn a frame: a finger on the tag of a timeline item that starts at the time. The tag, centred
      * on the start, stands on the sticker row's line 68 dp down; the finger goes on its part above the clips, left of the

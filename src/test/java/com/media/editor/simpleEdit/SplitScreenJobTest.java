@@ -10,10 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
@@ -145,7 +142,7 @@ public class SplitScreenJobTest {
         long project = music.getAudioBean().getEndTime(); // the song's part of the project (3.96 s)
         long from = 0; // the song's frame where the finger left the strip
         for (long to : new long[]{1500, 3000, 9000}) {
-            drag(strip, (int) timeline.durationToPixelsExact(to));
+            EditorSetup.scrollByFinger(strip, (int) timeline.durationToPixelsExact(to));
             long at = Math.min(to, 8000 - project) / 40;
             AppStart.idleUntil(() -> songFrame(song) == at);
             assertEquals(at, from = songFrame(song));
@@ -213,31 +210,5 @@ public class SplitScreenJobTest {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return at[0];
-    }
-
-    /** A finger on the strip through the window, moved left until the strip has scrolled to x, held there and lifted. */
-    private static void drag(HorizontalScrollView strip, int x) {
-        View screen = strip.getRootView();
-        int[] at = new int[2];
-        strip.getLocationOnScreen(at);
-        float fx = at[0] + strip.getWidth() - 10;
-        float fy = at[1] + strip.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        touch(screen, MotionEvent.ACTION_DOWN, fx, fy, t);
-        // past the touch slop the strip takes the drag, then follows the finger
-        fx -= ViewConfiguration.get(strip.getContext()).getScaledTouchSlop() + 1;
-        touch(screen, MotionEvent.ACTION_MOVE, fx, fy, t += 20);
-        for (int i = 0; i < 3 && strip.getScrollX() != x; i++) {
-            fx -= x - strip.getScrollX();
-            touch(screen, MotionEvent.ACTION_MOVE, fx, fy, t += 20);
-        }
-        touch(screen, MotionEvent.ACTION_UP, fx, fy, t + 1000);
-        EditorSetup.idle();
-    }
-
-    private static void touch(View screen, int action, float x, float y, long time) {
-        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-        screen.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

@@ -336,7 +336,7 @@ public class PipJobTest {
         View previous = keyPanel.findViewById(R.id.btn_pre);
         View next = keyPanel.findViewById(R.id.btn_next);
         for (long at : new long[]{600, 1200}) {
-            strip(screen, scroll, (int) line.durationToPixels(at));
+            EditorSetup.scrollByFinger(scroll, (int) line.durationToPixels(at));
             assertEquals(at, line.getPlayheadTime());
             assertTrue("Previous at " + at, previous.isEnabled());
             assertFalse("Next at " + at, next.isEnabled());
@@ -758,26 +758,6 @@ public class PipJobTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
-        EditorSetup.idle();
-    }
-
-    /** The person drags the overlay's key-frame strip with a finger through the window until it stands at the given scroll. */
-    private static void strip(View screen, View scroll, int target) {
-        int[] at = new int[2];
-        scroll.getLocationOnScreen(at);
-        float x = at[0] + scroll.getWidth() - 10, y = at[1] + scroll.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        // past the touch slop the scroll view takes the drag, then follows the finger
-        x -= android.view.ViewConfiguration.get(scroll.getContext()).getScaledTouchSlop() + 1;
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
-        for (int i = 0; i < 3 && scroll.getScrollX() != target; i++) {
-            x -= target - scroll.getScrollX();
-            screen.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        // held still before it lifts: no fling
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t += 500, MotionEvent.ACTION_MOVE, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
         EditorSetup.idle();
     }
 
