@@ -21,7 +21,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -125,7 +124,7 @@ public class EditorJobsTest {
     @Test
     public void insertMedia() throws Exception {
         List<String> picked = album(2, 2);
-        dragTrackTo(2000);
+        EditorSetup.playHead(fragment, 2000);
         NewFrameSlideView track = fragment.timeline.frameSlideView;
         Rect last = track.getDataController().getSegmentRect(1, track.slideTop);
         float density = track.getResources().getDisplayMetrics().density;
@@ -240,7 +239,7 @@ public class EditorJobsTest {
         fragment.getView().dispatchTouchEvent(down);
         down.recycle();
         tapClip(0);
-        dragTrackTo(1000);
+        EditorSetup.playHead(fragment, 1000);
         fragment.timeline.getView().findViewById(R.id.split).performClick();
         EditorSetup.idle();
         assertEquals(3, controller.getClipList().size());
@@ -351,25 +350,6 @@ public class EditorJobsTest {
         NewFrameSlideView track = fragment.timeline.frameSlideView;
         Rect rect = track.getDataController().getSegmentRect(index, track.slideTop);
         tap(rect.exactCenterX(), rect.exactCenterY());
-    }
-
-    /** A finger on the track moves it left until the play head is at the time, then rests and lifts (the scroll view's own touch handling). */
-    private void dragTrackTo(long ms) {
-        HorizontalScrollView view = fragment.timeline.slideScrollView;
-        int target = (int) fragment.timeline.frameSlideView.getDataController().durationToPixels(ms);
-        float y = fragment.timeline.frameSlideView.getDataController().getSegmentRect(0, fragment.timeline.frameSlideView.slideTop).exactCenterY();
-        float x = view.getWidth() - 10;
-        long t = SystemClock.uptimeMillis();
-        touch(view, MotionEvent.ACTION_DOWN, x, y, t);
-        // past the touch slop the scroll view takes the drag, then follows the finger
-        x -= ViewConfiguration.get(view.getContext()).getScaledTouchSlop() + 1;
-        touch(view, MotionEvent.ACTION_MOVE, x, y, t += 20);
-        for (int i = 0; i < 3 && view.getScrollX() != target; i++) {
-            x -= target - view.getScrollX();
-            touch(view, MotionEvent.ACTION_MOVE, x, y, t += 20);
-        }
-        touch(view, MotionEvent.ACTION_UP, x, y, t + 1000);
-        EditorSetup.idle();
     }
 
     /** A touch on a view of the timeline, at a point of its own. */
@@ -566,7 +546,7 @@ public class EditorJobsTest {
     /** J29: the track at 0.5 s, the bar's Effects, "Warm" tapped (the panel downloads it from the backend), cleared, tapped again from the device, the tick: its 2 s from there are an effect on the clip, kept by the editor and on those frames of the export. */
     @Test
     public void effect() throws Exception {
-        dragTrackTo(500);
+        EditorSetup.playHead(fragment, 500);
         tapBar(fragment.getString(R.string.effect));
         assertTrue(AppStart.idleUntil(() -> PanelHost.find(fragment.getView(), "Warm") != null));
         EditorSetup.layout(fragment);
@@ -652,7 +632,7 @@ public class EditorJobsTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the track's nine-patch frames
     public void selectOverlayOnTrack() throws Exception {
         PIPVideoSticker sticker = addOverlay();
-        dragTrackTo(sticker.getEndTime() + 500);
+        EditorSetup.playHead(fragment, sticker.getEndTime() + 500);
         // a finger stops the track's settling scroll, which the paused frames leave running
         long t = SystemClock.uptimeMillis();
         touch(fragment.timeline.slideScrollView, MotionEvent.ACTION_DOWN, 10, 10, t);
@@ -859,7 +839,7 @@ public class EditorJobsTest {
     public void keyframe() throws Exception {
         PIPVideoSticker pip = addOverlay();
         assertFalse(pip.hasKeyFrame());
-        dragTrackTo(1000);
+        EditorSetup.playHead(fragment, 1000);
         // the overlay's pop: Keyframe shows the key-frame pop; its add keys the overlay at the play head
         PanelHost.tap(PanelHost.topPop(), fragment.getString(R.string.keyframe));
         AppStart.idle(500);
@@ -875,7 +855,7 @@ public class EditorJobsTest {
         // at 1.6 s the overlay dragged 60 px left on the video is keyed there too
         View box = fragment.subtitleView.getChildView(pip.getIndex()).getLineOutView();
         float[] first = shownOn(box);
-        dragTrackTo(1600);
+        EditorSetup.playHead(fragment, 1600);
         dragOverlay(box, -60);
         assertTrue(AppStart.idleUntil(() -> pip.mapKeyFrameDatas.size() == 2));
         float[] second = shownOn(box);
@@ -907,13 +887,13 @@ public class EditorJobsTest {
     @org.robolectric.annotation.Config(qualifiers = "w320dp-h640dp", shadows = com.media.editor.MainActivityJobsTest.NinePatchDecoder.class) // a taller screen, so the picture above the timeline takes the drag; the track's nine-patch frames
     public void keyframeDelete() throws Exception {
         PIPVideoSticker pip = addOverlay();
-        dragTrackTo(1000);
+        EditorSetup.playHead(fragment, 1000);
         PanelHost.tap(PanelHost.topPop(), fragment.getString(R.string.keyframe));
         AppStart.idle(500);
         PanelHost.tap(PanelHost.topPop(), fragment.getString(R.string.add_frame));
         AppStart.idle(500);
         String centred = editor_context.getInstance().getVideoEditor().getStickerClip(pip.getId()).findFilter("movit.transform").get("transform_rect", null).split("[=;]")[1]; // where the first key holds it
-        dragTrackTo(1600);
+        EditorSetup.playHead(fragment, 1600);
         dragOverlay(fragment.subtitleView.getChildView(pip.getIndex()).getLineOutView(), -60);
         long deleted = pip.mapKeyFrameDatas.firstKey();
         long kept = pip.mapKeyFrameDatas.lastKey();

@@ -178,23 +178,34 @@ public final class EditorSetup {
         EditorSetup.idle();
     }
 
+    /** A finger on the timeline's track (the scroll view's own touch handling) moves it left until the play head is at the time, then rests and lifts. */
+    public static void playHead(EditFragment editor, long ms) {
+        View view = editor.getView().findViewById(R.id.slidepanel);
+        NewFrameSlideView slide = editor.getFragment_FrameSlide().getFrameSlide();
+        scrollByFinger(view, view, view.getWidth() - 10, slide.getDataController().getSegmentRect(0, slide.slideTop).exactCenterY(),
+                (int) slide.getDataController().durationToPixels(ms));
+    }
+
     /** A finger on a scroll view through the window, moved left until it has scrolled to the target, held still (no fling) and lifted. */
     public static void scrollByFinger(View scroll, int target) {
-        View screen = scroll.getRootView();
         int[] at = new int[2];
         scroll.getLocationOnScreen(at);
-        float x = at[0] + scroll.getWidth() - 10, y = at[1] + scroll.getHeight() / 2f;
+        scrollByFinger(scroll.getRootView(), scroll, at[0] + scroll.getWidth() - 10, at[1] + scroll.getHeight() / 2f, target);
+    }
+
+    /** A finger put down on the view at x, y of its own, moved left until the scroll view has scrolled to the target, held still and lifted. */
+    private static void scrollByFinger(View view, View scroll, float x, float y, int target) {
         long t = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         // past the touch slop the scroll view takes the drag, then follows the finger
         x -= android.view.ViewConfiguration.get(scroll.getContext()).getScaledTouchSlop() + 1;
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
         for (int i = 0; i < 3 && scroll.getScrollX() != target; i++) {
             x -= target - scroll.getScrollX();
-            screen.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t += 500, MotionEvent.ACTION_MOVE, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t += 500, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
         EditorSetup.idle();
     }
 

@@ -224,7 +224,7 @@ public class PipJobTest {
         assertEquals(added, keyed.scalePIP, 0.001);
 
         // one second in, the overlay is shown where the key frame holds it; dragged there 60 px left and 40 px up, it is keyed there too
-        playHead(editor, 1000);
+        EditorSetup.playHead(editor, 1000);
         float[] later = shownOn(video, frame);
         assertEquals(first[0], later[0], 0.002);
         assertEquals(first[1], later[1], 0.002);
@@ -301,7 +301,7 @@ public class PipJobTest {
         MainActivity activity = (MainActivity) EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
         // the play head one second in: the overlay is added there, and the player stands on its start
-        playHead(editor, 1000);
+        EditorSetup.playHead(editor, 1000);
         PIPVideoSticker pip = addOverlay(activity, editor);
         assertEquals(1000, pip.getStartTime(), 40);
         assertEquals(pip.getStartTime(), PlayerLayoutControler.getInstance().getCurrentTime());
@@ -525,7 +525,7 @@ public class PipJobTest {
         PIPVideoSticker pip = addOverlay(activity, editor);
         View frame = editor.subtitleView.getChildView(pip.getIndex()).getLineOutView();
         // the play head one second in, then the overlay's pop: Split
-        playHead(editor, 1000);
+        EditorSetup.playHead(editor, 1000);
         popWith(activity.getString(R.string.split), frame, activity.getWindow().getDecorView());
         PanelHost.tapItem(PanelHost.topPop(), activity.getString(R.string.split));
         EditorSetup.idle();
@@ -739,26 +739,6 @@ public class PipJobTest {
         for (int i = 1; i < 4; i++) {
             assertEquals(rect, expected[i], key[i], 0.001);
         }
-    }
-
-    /** The person drags the timeline until the play head is at the given time. */
-    private static void playHead(EditFragment editor, long ms) {
-        View view = editor.getView().findViewById(R.id.slidepanel);
-        com.media.editor.view.frameslide.NewFrameSlideView slide = editor.getFragment_FrameSlide().getFrameSlide();
-        int target = (int) slide.getDataController().durationToPixels(ms);
-        float y = slide.getDataController().getSegmentRect(0, slide.slideTop).exactCenterY();
-        float x = view.getWidth() - 10;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        // past the touch slop the scroll view takes the drag, then follows the finger
-        x -= android.view.ViewConfiguration.get(view.getContext()).getScaledTouchSlop() + 1;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
-        for (int i = 0; i < 3 && view.getScrollX() != target; i++) {
-            x -= target - view.getScrollX();
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
-        EditorSetup.idle();
     }
 
     /** Taps the overlay on the preview until its pop offers the label. */
