@@ -4,10 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +18,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.media.editor.AppStart;
+import com.media.editor.MainActivityJobsTest;
 import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
@@ -22,10 +26,13 @@ import com.media.editor.material.PanelHost;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.PIPMaterialBean;
 import com.media.editor.material.download.MaterialPreloader;
+import com.media.editor.pop.EditPopManager;
+import com.media.editor.pop.subpop.PIPEditSubPop;
 import com.media.editor.stickerstore.view.StickerTabLayout;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.BaseSticker;
+import com.media.editor.view.frameslide.FrameSlideResources;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -154,8 +161,21 @@ public class StickerPanelTest {
         assertEquals(1, StickerController.getInstance().getStickerMap().size());
         assertFalse(panel.getSelectedClassifyIndex() >= 0);
     }
-    /** A sticker kept by the tick, a second tapped and taken back by the panel's cancel: the export shows the first alone, over the whole video. */
+    /** A finger on the panel's close in its title row: the panel leaves the screen. */
+    static void close(StickerClassifyFragment panel) throws Exception {
+        Fragment container = panel.getParentFragment();
+        EditorSetup.finger(container.getView().findViewById(R.id.select_iv));
+        assertTrue("the panel stays shown", AppStart.idleUntil(() -> !container.isAdded()));
+    }
+
+    /**
+     * On a phone: a sticker kept by the page's tick, a second tapped and taken back by the page's cancel, the panel closed
+     * by its own close; the timeline then takes the finger that moves the play head to 2 s, where the second is tapped
+     * again and kept, then selected by a finger on its tag and taken off by its pop's Remove: the export shows the first
+     * alone, over the whole video.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = MainActivityJobsTest.NinePatchDecoder.class) // the timeline's art decoded as the framework does
     public void cancelledStickerLeavesTheExport() throws Exception {
         Activity activity = EditorSetup.start();
         EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
@@ -169,12 +189,45 @@ public class StickerPanelTest {
                 AppStart.runStartedDownloadService(activity.getApplication());
                 return editor_context.getInstance().getPipStickers().size() == count;
             }));
-            panel.getView().findViewById(i == 0 ? R.id.edit_ivConfirm : R.id.edit_ivCancel).performClick();
-            EditorSetup.idle();
+            EditorSetup.finger(panel.getView().findViewById(i == 0 ? R.id.edit_ivConfirm : R.id.edit_ivCancel));
         }
-        panel.getParentFragment().getView().findViewById(R.id.select_iv).performClick();
-        EditorSetup.idle();
+        close(panel);
         String kept = page.materials.get(0).getFilePath(), cancelled = page.materials.get(1).getFilePath();
+        assertEquals(1, StickerController.getInstance().getStickerMap().size());
+
+        // the timeline at 2 s, where the second's tag stands clear of the first's (a tag is 48 dp wide, a second 76 px)
+        EditorSetup.layout(editor);
+        EditorSetup.playHead(editor, 2000);
+        panel = openPanel(activity, editor);
+        page = openTab(panel, editor, 1, f -> "Circle".equals(f.materials.get(0).getTitle()));
+        page.gridView.performItemClick(page.gridView.getChildAt(1), 1, 1);
+        assertTrue(AppStart.idleUntil(() -> {
+            AppStart.runStartedDownloadService(activity.getApplication());
+            return editor_context.getInstance().getPipStickers().size() == 2;
+        }));
+        BaseSticker again = editor.currentSticker;
+        assertEquals(2000, again.getStartTime(), 40);
+        EditorSetup.finger(panel.getView().findViewById(R.id.edit_ivConfirm));
+        close(panel);
+        assertSame(again, StickerController.getInstance().getSticker(again.getIndex()));
+
+        // the editor at rest, the window's frame drawn (the sticker row places the tags it draws): a finger on its tag
+        assertTrue(AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() == null));
+        EditorSetup.layout(editor);
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        EditorSetup.fingerOnTag(editor, again.getStartTime(), FrameSlideResources.stickerTag);
+        assertTrue("no pop for the sticker", AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() instanceof PIPEditSubPop));
+        assertSame(again, editor.currentSticker);
+        EditorSetup.finger(PanelHost.find(PanelHost.topPop(), activity.getString(R.string.remove)));
+        assertTrue(AppStart.idleUntil(() -> StickerController.getInstance().getSticker(again.getIndex()) == null));
+        assertEquals(1, editor_context.getInstance().getPipStickers().size());
+        assertNull(editor.subtitleView.getChildView(again.getIndex()));
+        // its place on the timeline is empty: a finger there selects nothing
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        EditorSetup.fingerOnTag(editor, again.getStartTime(), FrameSlideResources.stickerTag);
+        assertNull(EditPopManager.getInstance().peekTop());
+
         List<String> frames = EditorSetup.export(editor, 0);
         assertEquals(75, frames.size());
         for (String frame : frames) {
