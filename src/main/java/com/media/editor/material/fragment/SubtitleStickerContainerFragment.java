@@ -124,6 +124,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
 
     final void init() {
         titleHelper = new EditTitleBarHolder(titleLayout);
+        titleHelper.getCancelButton().setVisibility(View.GONE);
         ActionClickListener acListener = new ActionClickListener(this);
         selectView.setOnClickListener(acListener);
     }

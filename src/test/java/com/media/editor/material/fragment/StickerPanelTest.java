@@ -164,6 +164,7 @@ public class StickerPanelTest {
     /** A finger on the panel's close in its title row: the panel leaves the screen. */
     static void close(StickerClassifyFragment panel) throws Exception {
         Fragment container = panel.getParentFragment();
+        assertFalse("the title's cancel, which nothing binds, is shown", container.getView().findViewById(R.id.edit_ivCancel).isShown());
         EditorSetup.finger(container.getView().findViewById(R.id.select_iv));
         assertTrue("the panel stays shown", AppStart.idleUntil(() -> !container.isAdded()));
     }
