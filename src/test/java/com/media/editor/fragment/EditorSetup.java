@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -210,7 +211,8 @@ public final class EditorSetup {
     }
 
     /**
-     * Once the window has drawn a frame: a finger on the tag of a timeline item that starts at the time. The tag, centred
+     * The window's frame drawn (the sticker row places the tags it draws), then a finger on the tag of a timeline item
+     * that starts at the time. The tag, centred
      * on the start, stands on the sticker row's line 68 dp down; the finger goes on its part above the clips, left of the
      * play head's line, which runs down its middle.
      */
@@ -219,7 +221,9 @@ public final class EditorSetup {
         int[] at = new int[2];
         editor.getFragment_FrameSlide().getStickerSlide().getLocationOnScreen(at);
         float density = editor.getResources().getDisplayMetrics().density;
-        touch(editor.getView().getRootView(), at[0] + clips.getDataController().toScreenX(start) - tag.getWidth() / 4f,
+        View screen = editor.getView().getRootView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        touch(screen, at[0] + clips.getDataController().toScreenX(start) - tag.getWidth() / 4f,
                 at[1] + (68 * density - tag.getHeight() + clips.slideTop) / 2f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
     }
 

@@ -148,8 +148,6 @@ public class AddTextTest {
         PanelHost.back();
         assertTrue(AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() == null && editor.currentSticker == null));
         EditorSetup.layout(editor);
-        // the window's frame: the sticker row places the tags it draws
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         EditorSetup.fingerOnTag(editor, sticker.getStartTime(), FrameSlideResources.stickerTextTag);
         assertTrue("no pop for the text", AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() instanceof StickerTextEditPop));
         assertSame(sticker, editor.currentSticker);

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -212,11 +210,9 @@ public class StickerPanelTest {
         close(panel);
         assertSame(again, StickerController.getInstance().getSticker(again.getIndex()));
 
-        // the editor at rest, the window's frame drawn (the sticker row places the tags it draws): a finger on its tag
+        // the editor at rest: a finger on its tag
         assertTrue(AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() == null));
         EditorSetup.layout(editor);
-        View screen = activity.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         EditorSetup.fingerOnTag(editor, again.getStartTime(), FrameSlideResources.stickerTag);
         assertTrue("no pop for the sticker", AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() instanceof PIPEditSubPop));
         assertSame(again, editor.currentSticker);
@@ -225,7 +221,6 @@ public class StickerPanelTest {
         assertEquals(1, editor_context.getInstance().getPipStickers().size());
         assertNull(editor.subtitleView.getChildView(again.getIndex()));
         // its place on the timeline is empty: a finger there selects nothing
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         EditorSetup.fingerOnTag(editor, again.getStartTime(), FrameSlideResources.stickerTag);
         assertNull(EditPopManager.getInstance().peekTop());
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -150,9 +148,6 @@ public class RecordFragmentTest {
         PanelHost.back();
         assertTrue(AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() == null));
         EditorSetup.layout(editor);
-        // the window's frame (frames are paused here): the sticker row places the tags it draws
-        View screen = activity.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         // a finger on its tag
         EditorSetup.fingerOnTag(editor, voice.getStartTime(), FrameSlideResources.stickerRecordTag);
         assertTrue("no pop for the voice-over", AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() instanceof AudioEditPop));
