@@ -195,13 +195,15 @@ public abstract class AnimationTool extends Tool {
         ThreadGuard.trace(value);
         // 取得轨道
         Element2 track = resolveTrack();
+        if (!com.qihoo.qme.util.AssertUtil.checkNotNull(track,
+            "不应该进入改画面")) {
+            return;
+        }
         // A track picked by the override fallback must be editable or a group.
         if (isOverrideMode()) {
             com.qihoo.qme.util.AssertUtil.check(track.isEditable() || track.isGroup(),
                     "如果是全局默认选择轨道和全局轨");
         }
-        com.qihoo.qme.util.AssertUtil.checkNotNull(track,
-            "不应该进入改画面");
         // The range runs from the hidden count to the hidden count plus the visible count. For
         // example, 10 hidden and 30 visible give a range of 10 to 40.
         rangeStart = track.countHidden(true);
@@ -279,7 +281,7 @@ public abstract class AnimationTool extends Tool {
                                                   final Map<String, Properties> properties, boolean lock) {
         // The new entry goes one past the first existing entry whose frame is not greater than the
         // new one. For example, with frames [10, 5], inserting 7 matches 5 at index 1, so the
-        // entry is added at 2.
+        // entry is added at 2. With no such entry, it goes first.
         int index = -1;
         int size = segments.size();
         // 定位合并区间的位置
@@ -293,6 +295,8 @@ public abstract class AnimationTool extends Tool {
 
         if (index != -1) {
             index++;
+        } else {
+            index = 0;
         }
 
         segments.add(index, new Pair(frame, properties));
