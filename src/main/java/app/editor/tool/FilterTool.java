@@ -43,7 +43,7 @@ public class FilterTool
     }
 
     /**
-     * push adds at the head, so the newest request is the next one peeked. current is the request
+     * addLast adds at the tail, so the oldest request is the next one peeked. current is the request
      * that was handled last.
      */
     private Deque<FilterRequest> pending = new LinkedList<>();
@@ -78,8 +78,8 @@ public class FilterTool
 
     /**
      * UI thread only. A non-null current means the head entry was the one just handled, so it is
-     * dropped. Following entries that share current's filter object are skipped. An empty queue
-     * clears current and ends the chain.
+     * dropped. Following entries that the newest request on the same filter object replaces are
+     * skipped. An empty queue clears current and ends the chain.
      */
     final FilterRequest pollRequest() {
         ThreadGuard.checkThread();
@@ -95,8 +95,8 @@ public class FilterTool
         FilterRequest next = null;
         if (!pending.isEmpty()) {
             next = pending.peek();
-            while (current != null && next != null &&
-                    next.filter == current.filter) {
+            while (current != null && next != pending.peekLast() &&
+                    next.filter == pending.peekLast().filter) {
                 pending.removeFirst();
                 next = pending.peek();
             }
@@ -232,7 +232,7 @@ public class FilterTool
         request.filterId = getFilterId();
         request.properties = properties;
         request.filter = getFilter();
-        pending.push(request);
+        pending.addLast(request);
         // Processing starts only when the queue goes from empty to one entry. Otherwise the
         // running chain reaches this request through processNext.
         if (pending.size() == 1) {
