@@ -193,10 +193,10 @@ public class RectTool
                 break;
         }
         if (!TextUtils.isEmpty(filterId)) {
-            // The tool is looked up under the filter id itself. If none is found, nothing is
+            // The shared filter tool is looked up by its tool name. If none is found, nothing is
             // submitted.
             FilterTool filter = (FilterTool)
-                    getManager().getTool(filterId);
+                    getManager().getTool("tool.filter");
             if (filter != null) {
                 filter.setFilterId(filterId);
                 filter.submitTrack(track);
