@@ -20,10 +20,10 @@ class TrackAddTask
 
     @Override
     public void run(Integer resp) {
-        // A track already in its type list is appended again. With no list, or a track not in it,
+        // A track not yet in its type list is appended. With no list, or a track already in it,
         // the whole timeline is rebuilt. The promise completes either way.
         List list = timeline.listByType(track.getClass());
-        if (list != null && list.indexOf(track) != -1) {
+        if (list != null && list.indexOf(track) == -1) {
             list.add(track);
         } else {
             timeline.rebuildTimeline();
