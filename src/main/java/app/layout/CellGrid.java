@@ -11,7 +11,7 @@ public abstract class CellGrid {
     private Rect bounds;
 
     public CellGrid(int left, int top, int right, int bottom) {
-        bounds = new Rect(left, top, right - left - 1, bottom - top - 1);
+        bounds = new Rect(left, top, right - 1, bottom - 1);
     }
 
     protected Rect getBounds() {
