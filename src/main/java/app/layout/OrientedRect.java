@@ -113,8 +113,7 @@ public class OrientedRect {
 
     @Override
     public OrientedRect clone() {
-        // The copy shares the same Point and Size objects. Point is mutable, so changing one
-        // center's x or y changes the other's.
-        return new OrientedRect(center, size, scaleX, scaleY, angle);
+        // The copy gets its own Point, since Point is mutable. Size is immutable and is shared.
+        return new OrientedRect(new Point(center), size, scaleX, scaleY, angle);
     }
 }
