@@ -67,6 +67,8 @@ public class BeautyFilter extends GlFilter {
 
     @Override
     public void drawFrameViewport(int textureId, int x, int y, int width, int height, FloatBuffer vBuffer, FloatBuffer tBuffer) {
+        // Nothing is drawn into textures, so the input texture is the output.
+        this.textureId = textureId;
         // skip when beauty is switched off in the cloud config
         SharedPreferences prefs = context.getSharedPreferences("qme_cloud_config", Context.MODE_PRIVATE);
         // A missing key reads as 0, so nothing runs unless the config stores a non-zero
@@ -85,7 +87,7 @@ public class BeautyFilter extends GlFilter {
     }
 
     public int getTextureId() {
-        return textures[0];
+        return textures != null ? textures[0] : textureId;
     }
 
     @Override
