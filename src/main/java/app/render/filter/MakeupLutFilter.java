@@ -84,12 +84,15 @@ public class MakeupLutFilter extends GlFilter {
             textures[0] = GlUtil.createTexture(width, height, textures, GLES20.GL_TEXTURE_2D);
         }
 
-        if (pixels == null) {
-            // Sized from the first frame's dimensions. Later frames reuse this buffer.
+        if (pixels == null || pixels.capacity() < w * h * 4) {
+            // Sized from the current frame's dimensions. Later frames reuse it while it fits.
             pixels = ByteBuffer.allocate(w * h * 4);
         }
 
-        if (fbo == null) {
+        if (fbo == null || fbo.getWidth() != w || fbo.getHeight() != h) {
+            if (fbo != null) {
+                fbo.release();
+            }
             fbo = new FrameBuffer(w, h);
         }
 
