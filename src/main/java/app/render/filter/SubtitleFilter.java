@@ -115,11 +115,11 @@ public class SubtitleFilter extends GlFilter {
     @Override
     public int putObjectParam(String key, Object val) {
         int ret = 0;
-        if(key == "subtitle_bean_list") {
-            this.subtitles = (List<PreviewInfo>)val;
+        if("subtitle_bean_list".equals(key)) {
             // Cached entries are keyed by index into the old list, so they must go before the new
             // list is used.
             stopDecoding();
+            this.subtitles = (List<PreviewInfo>)val;
 
             decodeThread = new BitmapDecodeThread();
             running = true;
