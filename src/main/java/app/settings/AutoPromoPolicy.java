@@ -48,7 +48,7 @@ public class AutoPromoPolicy {
 
             //版本更新后重置显示计数，开始时间等记录
             KeyValueStore.getInstance().putValueTo(context, PREF_KEY, "show", 0);
-            KeyValueStore.getInstance().putValueTo(context, PREF_KEY, "startTimes", -1);
+            KeyValueStore.getInstance().putValueTo(context, PREF_KEY, "startTimes", 0);
             KeyValueStore.getInstance().putValueTo(context, PREF_KEY, "time", 0L);
         }
     }
@@ -130,7 +130,7 @@ public class AutoPromoPolicy {
         int curDay = c.get(Calendar.DAY_OF_YEAR);
         int curYear = c.get(Calendar.YEAR);
 
-        if (curDay != showDay) {
+        if (curDay != showDay || curYear != showYear) {
             int days = 0;
             for (int year = showYear; year < curYear; year++) {
                 if ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0)) {
