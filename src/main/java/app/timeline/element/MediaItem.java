@@ -200,15 +200,15 @@ public class MediaItem extends AudioElement {
         String pixelation = "";
         if (is_write) {
             // Integer.valueOf and Double.valueOf throw NumberFormatException on text that is not a
-            // number. Missing corner keys default to an empty string and throw too.
+            // number. Missing corner keys default to 0.0, the value a read reports.
             v.setPixelationBlock(Integer.valueOf(props.getProperty("pixel", "20")));
-            pixelation = props.getProperty("left_top", "");
+            pixelation = props.getProperty("left_top", String.valueOf(0.0));
             double left = Double.valueOf(pixelation);
-            pixelation = props.getProperty("top", "");
+            pixelation = props.getProperty("top", String.valueOf(0.0));
             double top = Double.valueOf(pixelation);
-            pixelation = props.getProperty("right", "");
+            pixelation = props.getProperty("right", String.valueOf(0.0));
             double right = Double.valueOf(pixelation);
-            pixelation = props.getProperty("bottom", "");
+            pixelation = props.getProperty("bottom", String.valueOf(0.0));
             double bottom = Double.valueOf(pixelation);
         } else {
             // A read also sets the block size from props, defaulting to 20, and then reports all
