@@ -263,7 +263,7 @@ public abstract class TimelineItem implements Element2 {
         if (force) {
             int[] offset = getOffset();
             if (offset[0] >= 0) count += offset[0];
-            if (offset[0] >= 0) count += offset[0];
+            if (offset[1] >= 0) count += offset[1];
         }
         return count;
     }
@@ -334,7 +334,7 @@ public abstract class TimelineItem implements Element2 {
         // An existing entry counts as success even when readProperties handles nothing.
         if (hasProperty(name)) {
             ItemEntry entry = findByName(name);
-            entry.getProps().putAll(props);
+            props.putAll(entry.getProps());
             entry_written = true;
         }
         // readProperties runs even when an entry exists, so subclass values still reach props.
@@ -459,6 +459,7 @@ public abstract class TimelineItem implements Element2 {
         element element = getElement();
         if (element == null) return item;
         element p = element.parent();
+        if (p == null) return item;
         if (p.is_track()) {
             track parentTrack = track.dyn_cast(p);
             item = new TrackItem(getEngine(), parentTrack);
