@@ -157,7 +157,7 @@ public class TreeQuery<T> {
             collectPaths(child, tmp, ret);
         }
         //内部递归之后，添加的撤销
-        int pos = tmp.indexOf(node);
+        int pos = tmp.size() - 1;
         // Each child has already removed its own entries, so the current node is the last entry of
         // tmp here.
         int index = pos;
