@@ -50,9 +50,9 @@ public class WavePainter {
         // The bitmap gets at most one pixel per sample: 300 samples in a 500 px area give a 300 px
         // wide bitmap.
         int bitmapWidth = waveData == null || waveData.length == 0 ? width : Math.min(waveData.length, width);
-        // The bitmap is recreated when the width changes and on every empty call. Otherwise the
-        // previous bitmap is cleared and redrawn.
-        if (this.bitmap == null || this.bitmap.getWidth() != bitmapWidth || empty) {
+        // The bitmap is recreated when the width or height changes and on every empty call.
+        // Otherwise the previous bitmap is cleared and redrawn.
+        if (this.bitmap == null || this.bitmap.getWidth() != bitmapWidth || this.bitmap.getHeight() != height || empty) {
             this.bitmap = Bitmap.createBitmap(bitmapWidth, height, Bitmap.Config.ARGB_8888);
             this.canvas = new Canvas(this.bitmap);
 
@@ -107,7 +107,7 @@ public class WavePainter {
 
         int width = (int) bounds.width(), height = (int) bounds.height();
         int bitmapWidth = waveData == null || waveData.length == 0 ? width : Math.min(waveData.length, width);
-        if (this.bitmap == null || this.bitmap.getWidth() != bitmapWidth || empty) {
+        if (this.bitmap == null || this.bitmap.getWidth() != bitmapWidth || this.bitmap.getHeight() != height || empty) {
             this.bitmap = Bitmap.createBitmap(bitmapWidth, height, Bitmap.Config.ARGB_8888);
             this.canvas = new Canvas(this.bitmap);
 
@@ -123,7 +123,7 @@ public class WavePainter {
         int sum = waveData.length / 2;
         float x = 0;
         float start_zero = 0;
-        int w = (int) (bitmapWidth /sum);
+        int w = sum == 0 ? 0 : (int) (bitmapWidth /sum);
         int cy = height/2;
         this.path.reset();
         // The upper shape's baseline is one pixel below the centre, so it overlaps the lower
