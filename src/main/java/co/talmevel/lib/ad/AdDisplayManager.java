@@ -52,22 +52,24 @@ public class AdDisplayManager {
     public static void clearPendingAds() {
         if (loading || Looper.getMainLooper() != Looper.myLooper()) return;
 
-        if (AdRegistry.adMap.isEmpty()) {
-            return;
-        }
-        Iterator<Object> iterator = AdRegistry.adMap.values().iterator();
-        while (iterator.hasNext()) {
-            Object ad = iterator.next();
-            // Non-BaseAd entries are skipped for release but still dropped by the clear below.
-            if (ad == null || !(ad instanceof BaseAd)) {
-                continue;
+        synchronized (AdDisplayManager.class) {
+            if (AdRegistry.adMap.isEmpty()) {
+                return;
             }
-            // Only AdmobNativeAd and PangleNativeAd get a release call; other ads are just
-            // removed.
-            releaseAd((BaseAd) ad);
+            Iterator<Object> iterator = AdRegistry.adMap.values().iterator();
+            while (iterator.hasNext()) {
+                Object ad = iterator.next();
+                // Non-BaseAd entries are skipped for release but still dropped by the clear below.
+                if (ad == null || !(ad instanceof BaseAd)) {
+                    continue;
+                }
+                // Only AdmobNativeAd and PangleNativeAd get a release call; other ads are just
+                // removed.
+                releaseAd((BaseAd) ad);
+            }
+            AdRegistry.adMap.clear();
+            AdRegistry.groupMap.clear();
         }
-        AdRegistry.adMap.clear();
-        AdRegistry.groupMap.clear();
     }
 
     /**
