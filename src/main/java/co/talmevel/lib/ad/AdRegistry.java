@@ -144,6 +144,8 @@ public class AdRegistry {
             return;
         }
         JSONObject ids = idConfig.optJSONObject("config");
+        groupMap.clear();
+        configMap.clear();
         Map<String, Object> byKey = new HashMap<>();
 
         JSONObject scenes = loadShow.optJSONObject("scenes");
