@@ -420,7 +420,7 @@ public class BannerAdAgent implements LifecycleObserver
 		if (adSetting.ad instanceof AdmobBannerAd)
 		{
 			AdmobBannerAd admobBannerAd = createAdmobBanner(adSetting.ad.getAdId(),
-					adSetting.ad.getExtraInfo(), adSetting.ad.getAdIdDescription(), adBuilder);
+					adSetting.ad.getPlacement(), adSetting.ad.getAdIdDescription(), adBuilder);
 			admobBannerAd.ensureMainHandler();
 			adSetting.ad = admobBannerAd;
 		}
@@ -430,8 +430,9 @@ public class BannerAdAgent implements LifecycleObserver
 					adSetting.ad.getPlacement(), adSetting.ad.getAdIdDescription(),
 					((PangleBannerAd)adSetting.ad).isHidden());
 			pangleBannerAd.ensureMainHandler();
-			// Stored under the original id; adSetting keeps its existing ad instance.
+			// Stored under the original id; adSetting then takes the new ad instance.
 			AdRegistry.adMap.put(adSetting.ad.getAdId(), pangleBannerAd);
+			adSetting.ad = pangleBannerAd;
 		}
 		try
 		{
