@@ -231,7 +231,7 @@ public abstract class BaseAd implements Application.ActivityLifecycleCallbacks {
     public void reportLoadStart() {
         this.loadStartTime = System.currentTimeMillis();
         this.loadSuccessTime = 0;
-        transactionId = generateTransactionId(loadSuccessTime);
+        transactionId = generateTransactionId(loadStartTime);
         action = placement;
         loadTiming = pendingTiming;
         lastVpnCountry = vpnCountry;
@@ -308,6 +308,7 @@ public abstract class BaseAd implements Application.ActivityLifecycleCallbacks {
         if (seconds < 12) return "11-12s";
         if (seconds < 13) return "12-13s";
         if (seconds < 14) return "13-14s";
+        if (seconds < 15) return "14-15s";
         return ">15s";
     }
 
