@@ -59,15 +59,14 @@ public class ImageLoader {
         CacheKey cacheKey = new CacheKey(url, EmptySignature.obtain());
         String fileName = new SafeKeyGenerator().getSafeKey(cacheKey);
 
-        try {
-            // App version 1, one value per entry, and a size limit of 262144000 bytes (250 × 1024
-            // × 1024).
-            DiskLruCache diskCache = DiskLruCache.open(
-                    new File(context.getCacheDir(), "image_manager_disk_cache"),
-                    1,
-                    1,
-                    262144000L
-            );
+        // App version 1, one value per entry, and a size limit of 262144000 bytes (250 × 1024
+        // × 1024).
+        try (DiskLruCache diskCache = DiskLruCache.open(
+                new File(context.getCacheDir(), "image_manager_disk_cache"),
+                1,
+                1,
+                262144000L
+        )) {
             DiskLruCache.Value entry = diskCache.get(fileName);
             if (entry != null) {
                 return entry.getFile(0);
