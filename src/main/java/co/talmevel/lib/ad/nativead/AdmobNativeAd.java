@@ -228,8 +228,11 @@ public class AdmobNativeAd extends BaseNativeAd {
 
     public void renderTemplate(TemplateView root, boolean showMedia, View.OnClickListener onClickListener) {
 
-        // nativeAd is passed as is, even when null. A show is recorded and listeners are notified
-        // on every call.
+        // With no loaded ad, nothing is rendered and no show is recorded. Otherwise a show is
+        // recorded and listeners are notified on every call.
+        if (nativeAd == null) {
+            return;
+        }
         root.setNativeAd(nativeAd, showMedia);
         root.setNotilicationCLick(onClickListener);
         //广告展示成功
