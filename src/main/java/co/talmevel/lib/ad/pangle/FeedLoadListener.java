@@ -40,6 +40,14 @@ class FeedLoadListener implements TTAdNative.FeedAdListener {
 
     @Override
     public void onFeedAdLoad(List<TTFeedAd> list) {
+        if (list == null || list.isEmpty()) {
+            owner.loadRequested = false;
+            if (owner.adListener != null) {
+                owner.adListener.onError();
+            }
+            owner.reportLoadFail();
+            return;
+        }
         // Only the first ad of the list is kept.
         owner.feedAd = list.get(0);
         AdLogger.warn("ad-pangleNative", "load %s ad success, id %s, placement %s", owner.getExtraInfo(), owner.getAdId(), owner.getPlacement());
