@@ -6,8 +6,8 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 /**
- * Runs after the SDK init started by loadAd. On failure only a log is written, and loading stays
- * true.
+ * Runs after the SDK init started by loadAd. On failure a log is written and loading is reset to
+ * false.
  */
 class FullScreenInitCallback implements TTAdSdk.InitCallback {
 
@@ -20,6 +20,7 @@ class FullScreenInitCallback implements TTAdSdk.InitCallback {
     @Override
     public void fail(int code, String msg) {
         AdLogger.debug("ad-PangleFull", "Pangle init fail: " + code + "||" + msg, new Object[0]);
+        owner.loading = false;
     }
 
     @Override

@@ -35,5 +35,6 @@ class PangleInitCallback implements TTAdSdk.InitCallback {
     @Override
     public void fail(int fail_code, String fail_msg) {
         AdLogger.debug("ad-PangleReward", "Pangle init fail: " + fail_code + "||" + fail_msg);
+        rewardAd.loading = false;
    }
 }
