@@ -133,8 +133,11 @@ public class PangleBannerAd extends BaseAd {
 
     @Override
     public boolean isAvailable() {
+        if (!loaded) {
+            return false;
+        }
         recordShowSuccess();
-        return false;
+        return true;
     }
 
     /**
