@@ -223,6 +223,8 @@ public class PangleNativeAd extends BaseNativeAd {
         ImageView imageView = rootView.findViewById(R.id.mediaView);
         ImageView closeView = rootView.findViewById(R.id.ad_notification_view);
 
+        clickViews.clear();
+        mediaViews.clear();
         clickViews.add(titleLabel);
         clickViews.add(actionLabel);
         if (iconView != null) {
@@ -258,9 +260,12 @@ public class PangleNativeAd extends BaseNativeAd {
         // video image modes
         if (data.getImageMode() == 5 || data.getImageMode() == 50) {
             View adView = data.getAdView();
-            // The SDK view is moved in only when it has no parent, because adding a view that
-            // already has a parent throws IllegalStateException.
-            if ((adView != null) && (adView.getParent() == null)){
+            // The SDK view is detached from any earlier parent before it is moved in, because
+            // adding a view that already has a parent throws IllegalStateException.
+            if ((adView != null) && (adView.getParent() != videoView)){
+                if (adView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
                 videoView.removeAllViews();
                 videoView.addView(adView);
             }
