@@ -57,10 +57,6 @@ class PangleRewardLoadListener implements TTAdNative.RewardVideoAdListener {
         if (rewardAd.rewardListener != null) {
             rewardAd.rewardListener.onRewardedAdLoaded(rewardAd);
         }
-        AdObserver callback1 = rewardAd.loadCallback;
-        if (callback1 != null) {
-            callback1.onAdLoaded(rewardAd);
-        }
     }
 
     @Override
