@@ -15,8 +15,8 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import java.lang.ref.WeakReference;
 
 /**
- * Rewarded ad for one ad unit. The underlying ad object is created once and reused for every load,
- * so isLoaded reflects its current state.
+ * Rewarded ad for one ad unit. A new underlying ad object is created for every load,
+ * so isLoaded reflects the state of the latest load.
  */
 public class AdmobRewardedAd extends BaseAd {
     private static final String TAG = "ad-admobReward";
@@ -86,6 +86,7 @@ public class AdmobRewardedAd extends BaseAd {
                 setPendingTiming("auto_load_after_expired");
             }
             AdLogger.warn(TAG, "load %s ad, id %s, placement %s", getExtraInfo(), getAdId(), getPlacement());
+            rewardedAd = new RewardedAd(context, adUnitId);
             rewardedAd.loadAd(new AdRequest.Builder().build(), loadCallback3);
             // Set only after the request call returns, so a throw leaves loading false.
             loading = true;
