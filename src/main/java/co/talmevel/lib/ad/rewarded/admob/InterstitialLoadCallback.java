@@ -22,6 +22,9 @@ class InterstitialLoadCallback extends RewardedInterstitialAdLoadCallback {
     public void onAdLoaded(@NonNull RewardedInterstitialAd rewardedInterstitialAd) {
         // Stored first so isLoaded is already true when the listeners run.
         ad.rewardedInterstitial = rewardedInterstitialAd;
+        // Each newly loaded ad gets its own content callback, so open and close events are
+        // forwarded for that instance.
+        rewardedInterstitialAd.setFullScreenContentCallback(new ShowContentCallback(this));
 
         AdLogger.warn("AdmobRewardedInterstiti", "load %s ad success, id %s, placement %s", ad.getExtraInfo(), ad.getAdId(), ad.getPlacement());
         ad.loading = false;
@@ -35,10 +38,6 @@ class InterstitialLoadCallback extends RewardedInterstitialAdLoadCallback {
         if (ad.listener != null) {
             ad.listener.onRewardedAdLoaded(ad);
         }
-
-        // Each newly loaded ad gets its own content callback, so open and close events are
-        // forwarded for that instance.
-        ad.rewardedInterstitial.setFullScreenContentCallback(new ShowContentCallback(this));
     }
 
     @Override
