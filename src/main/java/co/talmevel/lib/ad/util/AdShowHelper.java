@@ -66,7 +66,7 @@ public class AdShowHelper {
     }
 
     /**
-     * Records a show for [ad], sets the parent activity if needed,
+     * Sets the parent activity if needed, records a show for [ad] if it is available,
      * and returns whether the ad is available.
      *
      * @return false if the activity or ad is null, or the ad is not available
@@ -76,15 +76,18 @@ public class AdShowHelper {
             return false;
         }
 
-        // The show is recorded before availability is checked. An unavailable ad still counts
-        // toward the daily cap and restarts the interval.
-        recordShow(activity, ad.getPlacement());
-
         if (ad instanceof PangleFullScreenAd) {
             ((PangleFullScreenAd) ad).setActivity(activity);
         }
 
-        return ad.isAvailable();
+        // The show is recorded only after availability is checked. An unavailable ad does not
+        // count toward the daily cap and does not restart the interval.
+        if (!ad.isAvailable()) {
+            return false;
+        }
+        recordShow(activity, ad.getPlacement());
+
+        return true;
 
     }
 
