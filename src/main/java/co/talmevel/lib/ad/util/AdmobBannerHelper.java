@@ -39,6 +39,7 @@ public class AdmobBannerHelper {
                 if (adView.getParent() != null) {
                     if (rootContainer.hashCode() != adView.getParent().hashCode()) {
                         ((ViewGroup) (adView.getParent())).removeView(adView);
+                        rootContainer.addView(adView, bannerLayoutParams);
                     } else {//only re-show
                         admobBannerAd.showView();
                     }
