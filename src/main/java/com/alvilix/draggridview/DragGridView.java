@@ -49,6 +49,7 @@ public class DragGridView extends ViewGroup{
 
     public DragGridView(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public DragGridView(Context context, AttributeSet attrs) {
@@ -212,8 +213,9 @@ public class DragGridView extends ViewGroup{
             this.adapter.unregisterObserver(dataObserver);
         }
         this.adapter = adapter;
+        this.adapter.registerObserver(dataObserver);
         viewPool.setAdapter(this.adapter);
-        controller.setGridSize(3, this.adapter.getCount());
+        controller.setGridSize(controller.getColumnCount(), this.adapter.getCount());
         requestLayout();
     }
 
