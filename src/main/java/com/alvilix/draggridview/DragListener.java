@@ -1,5 +1,6 @@
 package com.alvilix.draggridview;
 
+import android.os.Build;
 import android.view.DragEvent;
 import android.view.View;
 
@@ -29,7 +30,13 @@ class DragListener implements View.OnDragListener {
             case DragEvent.ACTION_DRAG_STARTED:
                 startX = lastX = event.getX();
                 startY = lastY = event.getY();
-                dragGrid.controller.findDragIndex(dragGrid.viewPool, startX - location[0], lastY - location[1]);
+                // Before API 24 the start point comes in window coordinates; from API 24 on it is,
+                // like the location events, relative to the grid.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                    dragGrid.controller.findDragIndex(dragGrid.viewPool, startX - location[0], startY - location[1]);
+                } else {
+                    dragGrid.controller.findDragIndex(dragGrid.viewPool, startX, startY);
+                }
                 dragGrid.isDragging = true;
                 break;
             case DragEvent.ACTION_DRAG_ENTERED:
