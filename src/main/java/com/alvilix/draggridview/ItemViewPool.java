@@ -49,6 +49,7 @@ public class ItemViewPool {
                 activeHolders.put(position , holder);
             } else {
                 holder = takeRecycledHolder(position);
+                activeHolders.put(position , holder);
             }
             parent.addView(holder.itemView);
             this.adapter.bindHolder(position, holder);
