@@ -140,7 +140,10 @@ public class Logger2 {
     /** Appends an entry to the file log (and logs it at info level). */
     public static void write(String tag, String msg) {
         print(Log.INFO, tag, msg, null);
-        append(Log.INFO, tag, msg, null);
+        Config c = config;
+        if (c != null && !c.enabled && Log.INFO < c.level) {
+            append(Log.INFO, tag, msg, null);
+        }
     }
 
     public static synchronized void flush() {
