@@ -1,6 +1,8 @@
 package com.dratalia.videoplayer.tracker;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import com.dratalia.videoplayer.videomanage.PlayerMessageState;
 import com.dratalia.videoplayer.videomanage.controller.FullScreenControllerView;
@@ -19,8 +21,42 @@ public class FloatLayerTracker {
     private static boolean hidden;
     private static boolean released;
     private static boolean resumeInPlace = true;
+    private static boolean callbacksRegistered;
 
     public static synchronized VideoTracker getTracker(Activity activity) {
+        if (!callbacksRegistered) {
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    forget(a);
+                }
+            });
+            callbacksRegistered = true;
+        }
         VideoTracker tracker = trackers.get(activity);
         if (tracker == null) {
             tracker = new VideoTracker(activity);
