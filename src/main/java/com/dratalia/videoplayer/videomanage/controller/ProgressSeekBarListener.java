@@ -49,9 +49,11 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Uses the same 0–1000 mapping as onProgressChanged, so the seek lands on the time the
         // label showed.
-        long duration = controllerView.mPlayerControl.getDuration();
-        long newposition = (duration * seekBar.getProgress()) / 1000L;
-        controllerView.mPlayerControl.seekTo((int) newposition);
+        if (controllerView.mPlayerControl != null) {
+            long duration = controllerView.mPlayerControl.getDuration();
+            long newposition = (duration * seekBar.getProgress()) / 1000L;
+            controllerView.mPlayerControl.seekTo((int) newposition);
+        }
         controllerView. mSeeking = false;
         controllerView.refreshPlayIcon();
         controllerView.refreshMuteIcon();
