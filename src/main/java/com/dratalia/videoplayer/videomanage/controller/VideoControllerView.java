@@ -77,6 +77,7 @@ public class VideoControllerView extends FrameLayout implements
     private Formatter mFormatter;
 
     private AudioManager mAudioManager; //Audio
+    private AudioManager.OnAudioFocusChangeListener mAudioFocusListener;
     private int mMaxVolume; // Volume and Bright
     /**
      * -1 marks "not captured for the current gesture". Both values are reset on lift or cancel.
@@ -171,9 +172,9 @@ public class VideoControllerView extends FrameLayout implements
     }
 
     public void updateOrientationFlag(int width, int height) {
-        // Set from the dimensions as given. For example, width 1080 and height 1920 set the flag
+        // Set from the dimensions as given. For example, width 1920 and height 1080 set the flag
         // to true.
-        this.mIsLandscape = (height > width);
+        this.mIsLandscape = (width > height);
     }
 
     //Bottom played icon(With PAUSED and PLAY status)
@@ -201,8 +202,8 @@ public class VideoControllerView extends FrameLayout implements
         mBackIcon = builder.mBackIcon;
         mPauseIcon = builder.mPauseIcon;
         mPlayIcon = builder.mPlayIcon;
-        mFullscreenEnterIcon = builder.mFullscreenExitIcon;
-        mFullscreenExitIcon = builder.mFullscreenEnterIcon;
+        mFullscreenEnterIcon = builder.mFullscreenEnterIcon;
+        mFullscreenExitIcon = builder.mFullscreenExitIcon;
         mClickView = builder.mAnchorView;
         mShowBackBtn = builder.mShowBackBtn;
         mDurationText = builder.mDurationText;
@@ -794,14 +795,23 @@ public class VideoControllerView extends FrameLayout implements
         }
 
         if (requestFocus) {
-            // Asks for transient focus on the music stream with a new listener on each call.
+            // Asks for transient focus on the music stream with one listener kept per controller.
             // Returns true only when the request is granted.
-            return mAudioManager.requestAudioFocus(new AudioFocusListener(this),
+            if (mAudioFocusListener == null) {
+                mAudioFocusListener = new AudioFocusListener(this);
+            }
+            return mAudioManager.requestAudioFocus(mAudioFocusListener,
                     AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         } else {
-            return mAudioManager.abandonAudioFocus(null) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+            return mAudioManager.abandonAudioFocus(mAudioFocusListener) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        requestAudioFocus(false);
+        super.onDetachedFromWindow();
     }
 
     public static void setVideoRunnable(Runnable runnable, View bgView,
@@ -1394,8 +1404,8 @@ public class VideoControllerView extends FrameLayout implements
             this.mBackIcon = R.drawable.video_top_back;
             this.mPauseIcon = R.drawable.video_pause;
             this.mPlayIcon = R.drawable.video_play;
-            this.mFullscreenEnterIcon = R.drawable.ic_media_fullscreen_shrink;
-            this.mFullscreenExitIcon = R.drawable.ic_media_fullscreen_stretch;
+            this.mFullscreenEnterIcon = R.drawable.ic_media_fullscreen_stretch;
+            this.mFullscreenExitIcon = R.drawable.ic_media_fullscreen_shrink;
             this.mActivity = activity;
             this.mPlayerControl = playerControl;
         }
