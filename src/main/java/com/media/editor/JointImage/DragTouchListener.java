@@ -42,6 +42,7 @@ class DragTouchListener implements View.OnTouchListener {
         if (pointerLifted) {
           downX = moveX;
           downY = moveY;
+          pointerLifted = false;
         }
         // The delta is measured from the previous move, not from down: moving from 100 to 110 to
         // 125 sends 10, then 15.
