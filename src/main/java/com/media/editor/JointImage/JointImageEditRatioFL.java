@@ -231,6 +231,7 @@ public class JointImageEditRatioFL extends FrameLayout {
             Canvas canvasTmp = new Canvas(tmp);
             rootLayout.draw(canvasTmp);
             helper.changed = false;
+            helper.drawAndNotify(tmp);
         }
     }
 
