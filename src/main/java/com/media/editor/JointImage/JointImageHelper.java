@@ -64,6 +64,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -429,7 +430,7 @@ public class JointImageHelper implements AddResListCallback {
             com.badlogic.utils.Logger2.i("210312p-JointImageHelper-OnAddResList-reslist.size()->" + reslist.size());
             // Only the first returned item is used; an empty list throws and is logged, leaving
             // the selection unchanged.
-            Bitmap addBmp = loadBitmap(reslist.get(0).thumbImage, mediaList.get(0).path);
+            Bitmap addBmp = loadBitmap(reslist.get(0).thumbImage, reslist.get(0).path);
             parentFrame.setSelectedBitmap(addBmp);
             com.badlogic.utils.Logger2.i("210312p-JointImageHelper-OnAddResList-last->");
         } catch (Exception e) {
@@ -439,7 +440,7 @@ public class JointImageHelper implements AddResListCallback {
 
     private void hideSwapHint() {
         if (longPressHintShown) {
-            PrefHelper.getValue(context, "KEY_DEAL_START_SWAP_HINT_210315", false);
+            PrefHelper.putValue(context, "KEY_LONG_PRESS_SWAP_HINT_210319", false);
             hintView.setVisibility(View.GONE);
         }
     }
@@ -891,34 +892,50 @@ public class JointImageHelper implements AddResListCallback {
         if (bmp == null) {
             // Extensions are matched case-insensitively.
             if (path.toLowerCase().endsWith(".gif")) {
-                try {
-                    Movie movie = Movie.decodeStream(new FileInputStream(path));
+                try (FileInputStream gifStream = new FileInputStream(path)) {
+                    Movie movie = Movie.decodeStream(gifStream);
                     bmp = Bitmap.createBitmap(movie.width(), movie.height(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bmp);
                     // Draws the GIF frame at the movie's current time onto a bitmap of its own
                     // size.
                     movie.draw(canvas, 0f, 0f);
                     canvas.save();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     // A missing GIF file leaves bmp null.
                     e.printStackTrace();
                 }
             } else if (path.toLowerCase().endsWith(".mp4")) {
                 if (new File(path).getParent().endsWith("gifToMp4")) {
                     MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-                    metadataRetriever.setDataSource(path);
-                    // getFrameAtTime with no argument returns a representative frame of the video.
-                    bmp = metadataRetriever.getFrameAtTime();
+                    try {
+                        metadataRetriever.setDataSource(path);
+                        // getFrameAtTime with no argument returns a representative frame of the video.
+                        bmp = metadataRetriever.getFrameAtTime();
+                    } finally {
+                        releaseRetriever(metadataRetriever);
+                    }
                 } else {
                     MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-                    metadataRetriever.setDataSource(path);
-                    bmp = metadataRetriever.getFrameAtTime();
+                    try {
+                        metadataRetriever.setDataSource(path);
+                        bmp = metadataRetriever.getFrameAtTime();
+                    } finally {
+                        releaseRetriever(metadataRetriever);
+                    }
                 }
             } else {
                 bmp = Tools.decodeBitmap(path);
             }
         }
         return bmp;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void setSelectedUnit(Cell cid) {
