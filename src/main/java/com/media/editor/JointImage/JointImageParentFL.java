@@ -874,15 +874,15 @@ public class JointImageParentFL extends FrameLayout {
                 setRightEdges(edge, percent);
             } else if (dx < 0.0F) {
                 int edge = (int) (leftDragEdges.get(0).getLeft() + dx);
-                // The edge cannot pass the container. At 0 it lies on the outer border, and no
-                // cell on the other side has to shrink.
+                // The edge cannot pass the container. Cells on the other side of the line may
+                // still hold it further right.
                 if (edge < 0) {
                     edge = 0;
                 }
                 float percent;
                 // Moving left shrinks the cells on the other side of the line, and each keeps at
                 // least minEdgeSize from its own left edge.
-                if (rightDragEdges.size() > 0 && edge != 0) {
+                if (rightDragEdges.size() > 0) {
                     for (JointImageUnitOutFL item : rightDragEdges) {
                         if (edge - item.getLeft() < minEdgeSize) {
                             edge = item.getLeft() + minEdgeSize;
@@ -943,7 +943,7 @@ public class JointImageParentFL extends FrameLayout {
                     edge = 0;
                 }
                 float percent;
-                if (bottomDragEdges.size() > 0 && edge != 0) {
+                if (bottomDragEdges.size() > 0) {
                     for (JointImageUnitOutFL item : bottomDragEdges) {
                         if (edge - item.getTop() < minEdgeSize) {
                             edge = item.getTop() + minEdgeSize;
