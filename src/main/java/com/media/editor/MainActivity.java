@@ -229,6 +229,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     HomePageFragment homePage;
     private TabPageFragment tabLayout;
     private ConnectivityReceiver connectivityReceiver;
+    private SystemDialogReceiver systemDialogReceiver;
     View adBackground;
     // The same mask, under the names that the ad listeners use.
     View adMaskView;
@@ -463,7 +464,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             e.printStackTrace();
         }
 
-        SystemDialogReceiver systemDialogReceiver = new SystemDialogReceiver();
+        systemDialogReceiver = new SystemDialogReceiver();
         final IntentFilter intentFilter = new IntentFilter(
                 Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(systemDialogReceiver, intentFilter);
@@ -769,6 +770,8 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
             unregisterReceiver(connectivityReceiver);
 
+            unregisterReceiver(systemDialogReceiver);
+
             ToastUtils.clearToast();
         } catch (Exception e) {
             e.printStackTrace();
@@ -802,7 +805,6 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                 if (((BackPressHandler) currentFragment).onBackPressed()) {
                     return;
                 }
-                super.onBackPressed();
             }
             try {
                 super.onBackPressed();
@@ -919,16 +921,6 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                 } else if (keyEventHandler instanceof BaseEditFragment) {
                     if (keyEventHandler.OnKeyUp(keyCode, event)) {
                         return true;
-                    }
-                }
-            }
-
-            if (topFragment instanceof KeyEventHandler) {
-
-                KeyEventHandler keyEventHandler = (KeyEventHandler) topFragment;
-                if (keyEventHandler != null) {
-                    if (!keyEventHandler.OnKeyUp(keyCode, event)) {
-                        return false;
                     }
                 }
             }
