@@ -427,6 +427,7 @@ public class MediaApplication extends GPApplication {
 
         @Override
         public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
+            MediaApplication.getInstance().activities.add(activity);
         }
 
         @Override
@@ -461,6 +462,7 @@ public class MediaApplication extends GPApplication {
 
         @Override
         public void onActivityDestroyed(@NonNull Activity activity) {
+            MediaApplication.getInstance().activities.remove(activity);
             // Clears the reference only if the destroyed activity is still the tracked one. A
             // newer resumed activity stays tracked.
             if (MediaApplication.getCurrentActivity2() == activity) {
