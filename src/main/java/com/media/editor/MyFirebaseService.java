@@ -40,7 +40,7 @@ public class MyFirebaseService extends FirebaseMessagingService {
         // and the newest message's extras replace the earlier ones.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // Expects a notification payload, since the title and body come from getNotification().
+        // Title and body come from getNotification(); a data-only message leaves them empty.
         // Sound is null, the vibration pattern is zero-length, and setOnlyAlertOnce applies, so
         // the notification is posted quietly.
         NotificationCompat.Builder notificationBuilder =
@@ -48,8 +48,8 @@ public class MyFirebaseService extends FirebaseMessagingService {
                         .setOngoing(false)
                         .setAutoCancel(true)
                         .setSmallIcon(R.mipmap.ic_launcher_app)
-                        .setContentTitle(message.getNotification().getTitle())
-                        .setContentText(message.getNotification().getBody())
+                        .setContentTitle(message.getNotification() != null ? message.getNotification().getTitle() : null)
+                        .setContentText(message.getNotification() != null ? message.getNotification().getBody() : null)
                         .setWhen(System.currentTimeMillis())
                         .setDefaults(8)
                         .setVibrate(new long[]{0})
