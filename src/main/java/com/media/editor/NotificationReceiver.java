@@ -132,6 +132,10 @@ public class NotificationReceiver extends BroadcastReceiver {
      */
     public static String getTopPackageName(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-        return ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+        List tasks = activityManager.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return null;
+        }
+        return ((ActivityManager.RunningTaskInfo) tasks.get(0)).topActivity.getPackageName();
     }
 }
