@@ -36,7 +36,7 @@ class TemplateResponseHandler extends HttpCallback {
             }
             Logger2.i("mtest", "template  response: " + response);
             List<TemplateData> list = (List) JsonUtil.parseList(response, TemplateData.class);
-            if (list == null || list.size() < 0) {
+            if (list == null || list.isEmpty()) {
                 return;
             }
 
