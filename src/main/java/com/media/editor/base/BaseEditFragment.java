@@ -90,8 +90,8 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
         try{
             animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
             // Set by dismissFragment just before the remove commit, so the exit animation gets the
-            // removal listener. The field stays set, so any later animation gets it too.
-            if (animationListener != null) {
+            // removal listener. The field stays set, so any later exit animation gets it too.
+            if (!enter && animationListener != null) {
                 animation.setAnimationListener(animationListener);
             }
         }catch(Exception e){
