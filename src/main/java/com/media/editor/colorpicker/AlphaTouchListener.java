@@ -20,8 +20,8 @@ class AlphaTouchListener implements View.OnTouchListener {
             if (y < 0.0F) {
                 y = 0.0F;
             }
-            if (y > this.picker.hueView.getMeasuredHeight()) {
-                y = this.picker.hueView.getMeasuredHeight() - 1.0E-003F;
+            if (y > this.picker.alphaBar.getMeasuredHeight()) {
+                y = this.picker.alphaBar.getMeasuredHeight() - 1.0E-003F;
             }
             // Example: bar height 200 and y 50 give 255 - 63.75 = 191.25, which rounds to 191.
             float a = 255.0F - 255.0F / this.picker.alphaBar.getMeasuredHeight() * y;
