@@ -128,7 +128,7 @@ public class ColorPickerDialogFragment extends BaseEditFragment {
         cursorView.blue = b;
         cursorView.invalidate();
         if (colorPreview != null) {
-            ((GradientDrawable)colorPreview.getBackground()).setColor(pickedColor);
+            ((GradientDrawable)colorPreview.getBackground()).setColor(0xFF000000 | pickedColor);
         }
         if (colorText != null) {
             colorText.setText("R:" + r + "   G:" + g + "   B:" + b);
