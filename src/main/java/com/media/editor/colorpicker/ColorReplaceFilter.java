@@ -533,7 +533,7 @@ public class ColorReplaceFilter extends GlRenderer{
 
     }
 
-    // 返回值只表示程序对象是否创建成功，链接失败时同样返回 true
+    // 返回值表示程序对象是否创建并链接成功，链接失败时返回 false
     private boolean createProgram(String vertexSource,String fragmentSource){
         int vertexShaderId = compileShader(GLES20.GL_VERTEX_SHADER,vertexSource);
         int fragmentShaderId = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
@@ -548,10 +548,13 @@ public class ColorReplaceFilter extends GlRenderer{
             if(linkStatus[0] != GLES20.GL_TRUE){
                 GLES20.glDeleteProgram(programId);
                 programId = 0;
+                created = false;
             }
         } else {
             created = false;
         }
+        GLES20.glDeleteShader(vertexShaderId);
+        GLES20.glDeleteShader(fragmentShaderId);
         return created;
     }
 
