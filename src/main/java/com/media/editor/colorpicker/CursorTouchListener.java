@@ -70,8 +70,8 @@ class CursorTouchListener implements View.OnTouchListener {
             dialog.cursorView.setLayoutParams(layoutParams);
 
             // The cursor centre in image-view coordinates.
-            int x = (int) (dialog.cursorView.getX() + offset - dialog.cursorOffsetX);
-            int y = (int) (dialog.cursorView.getY() + offset - dialog.pickerOffsetX);
+            int x = (int) (left + dialog.cursorView.getTranslationX() + offset - dialog.cursorOffsetX);
+            int y = (int) (top + dialog.cursorView.getTranslationY() + offset - dialog.pickerOffsetX);
             dialog.pickedColor = ColorPickerHelper.getPixelSafe(dialog.pipBitmap, x, y);
             // A sampled value of 0 leaves the cursor color unchanged and sends no message.
             if (dialog.pickedColor != 0) {
