@@ -263,10 +263,13 @@ public class GlTextureRenderer extends GlRenderer {
                 com.badlogic.utils.Logger2.e("jdoe", "jdoe GreenGLBottomNode " + GLES20.glGetProgramInfoLog(programHandle));
                 GLES20.glDeleteProgram(programHandle);
                 programHandle = 0;
+                succeed = false;
             }
         } else {
             succeed = false;
         }
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
         return succeed;
     }
 
