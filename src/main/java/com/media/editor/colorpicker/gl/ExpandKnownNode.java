@@ -99,7 +99,10 @@ public class ExpandKnownNode extends GLNode{
             "    }\n" +
             "    else \n" +
             "    {\n" +
-            "        int offset[24] = int[24](-1,0, 0,-1, 1,0, 0,1, -2,1, -2,-1, -1,-2, 1,-2, 2,-1, 2,1, 1,2, -1,2);\n" +
+            "        int offset[24];\n" +
+            "        offset[0]=-1; offset[1]=0; offset[2]=0; offset[3]=-1; offset[4]=1; offset[5]=0; offset[6]=0; offset[7]=1;\n" +
+            "        offset[8]=-2; offset[9]=1; offset[10]=-2; offset[11]=-1; offset[12]=-1; offset[13]=-2; offset[14]=1; offset[15]=-2;\n" +
+            "        offset[16]=2; offset[17]=-1; offset[18]=2; offset[19]=1; offset[20]=1; offset[21]=2; offset[22]=-1; offset[23]=2;\n" +
             "        for (int i=0; i<12; i++) {\n" +
             "            vec2 tcOffset = vec2(float(offset[i*2])*uWidthStep, float(offset[i*2+1])*uHeightStep);\n" +
             "            vec4 colorOriNear = texture2D(uTexture, tcOri+vec2(tcOffset.x, -tcOffset.y));\n" +
