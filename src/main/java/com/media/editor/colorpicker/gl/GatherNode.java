@@ -49,14 +49,17 @@ public class GatherNode extends GLNode {
                     "    vec2 tcOri = vec2(vTexCoord.x, 1.0-vTexCoord.y);\n" +
                     "    vec4 color = texture2D(uTexture, tcOri);\n" +
                     "    vec4 colorTri = texture2D(uTextureTri, vTexCoord);\n" +
-                    "    if (0.1 > colorTri.a && colorTri.a > 0.9) \n" +
+                    "    if (colorTri.a < 0.1 || colorTri.a > 0.9) \n" +
                     "    {\n" +
                     "        gl_FragColor = colorTri;\n" +
                     "        return;\n" +
                     "    }\n" +
                     "    else \n" +
                     "    {\n" +
-                    "        int offset[24] = int[24](-1,0, 0,-1, 1,0, 0,1, -2,1, -2,-1, -1,-2, 1,-2, 2,-1, 2,1, 1,2, -1,2);\n" +
+                    "        int offset[24];\n" +
+                    "        offset[0]=-1; offset[1]=0; offset[2]=0; offset[3]=-1; offset[4]=1; offset[5]=0; offset[6]=0; offset[7]=1;\n" +
+                    "        offset[8]=-2; offset[9]=1; offset[10]=-2; offset[11]=-1; offset[12]=-1; offset[13]=-2; offset[14]=1; offset[15]=-2;\n" +
+                    "        offset[16]=2; offset[17]=-1; offset[18]=2; offset[19]=1; offset[20]=1; offset[21]=2; offset[22]=-1; offset[23]=2;\n" +
                     "        for (int i=0; i<12; i++) {\n" +
                     "            vec2 tcOffset = vec2(float(offset[i*2])*uWidthStep, float(offset[i*2+1])*uHeightStep);\n" +
                     "            vec4 colorOriNear = texture2D(uTexture, tcOri+vec2(tcOffset.x, -tcOffset.y));\n" +
@@ -178,6 +181,33 @@ public class GatherNode extends GLNode {
 
     @Override
     public void release() {
+    }
+
+    @Override
+    public void destroy() {
+        if (framebuffer >= 0) {
+            GLES20.glDeleteFramebuffers(1, new int[]{framebuffer}, 0);
+            framebuffer = -1;
+        }
+        if (texture >= 0) {
+            GLES20.glDeleteTextures(1, new int[]{texture}, 0);
+            texture = -1;
+        }
+        if (textureOri >= 0) {
+            GLES20.glDeleteTextures(1, new int[]{textureOri}, 0);
+            textureOri = -1;
+        }
+        if (program > 0) {
+            GLES20.glDeleteProgram(program);
+            program = 0;
+        }
+        programReady = false;
+        if (bitmap != null) {
+            bitmap.recycle();
+            bitmap = null;
+        }
+        bitmapSet = false;
+        super.destroy();
     }
 
     private void initProgram() {
