@@ -44,6 +44,8 @@ public class GlShaderUtils {
                 program = 0;
             }
         }
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragShader);
         return program;
     }
 
