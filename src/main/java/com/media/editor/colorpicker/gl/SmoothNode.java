@@ -90,7 +90,7 @@ public class SmoothNode extends GLNode {
         "void main(){ \n" +
         "    vec2 tcOri = vec2(vTexCoord.x, 1.0-vTexCoord.y);\n" +
         "    vec4 color = texture2D(uTexture, tcOri);\n" +
-        "    vec4 colorTriExp = texture2D(uTextureTriExp, vTexCoord);\n" +
+        "    vec4 colorTri = texture2D(uTextureTriExp, vTexCoord);\n" +
         "    if (colorTri.a < 0.1 || 0.9 < colorTri.a ) \n" +
         "    {\n" +
         "        gl_FragColor = colorTri;\n" +
@@ -194,7 +194,7 @@ public class SmoothNode extends GLNode {
         GlErrorChecker.checkGlErrorTag("Smooth initUniform " + "133");
         Logger2.v("shiyang", "shiyang SMGLSmoothNode initUniform mTextureLoc = " + textureLoc);
 
-        textureTriLoc = GLES20.glGetUniformLocation(program, "uTextureTri");
+        textureTriLoc = GLES20.glGetUniformLocation(program, "uTextureTriExp");
         GlErrorChecker.checkGlErrorTag("Smooth initUniform " + "13344");
         Logger2.v("shiyang", "shiyang SMGLSmoothNode initUniform mTextureTriLoc = " + textureTriLoc);
 
@@ -323,6 +323,8 @@ public class SmoothNode extends GLNode {
         updateVertexBuffer();
         GlErrorChecker.checkGlErrorTag("Smooth render " + "updateVertex");
 
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glEnable(GLES20.GL_BLEND);
         GlErrorChecker.checkGlErrorTag("Smooth render " + "GL_BLEND");
         // Premultiplied "over": result = src + dst * (1 - srcAlpha). Blending stays enabled after
@@ -364,6 +366,34 @@ public class SmoothNode extends GLNode {
 
     @Override
     public void release() {
+    }
+
+    @Override
+    public void destroy() {
+        shaderReady = false;
+        if (framebufferId >= 0) {
+            GLES20.glDeleteFramebuffers(1, new int[]{framebufferId}, 0);
+            framebufferId = -1;
+        }
+        if (outputTextureId >= 0) {
+            GLES20.glDeleteTextures(1, new int[]{outputTextureId}, 0);
+            outputTextureId = -1;
+        }
+        if (originalTextureId >= 0) {
+            GLES20.glDeleteTextures(1, new int[]{originalTextureId}, 0);
+            originalTextureId = -1;
+        }
+        if (program > 0) {
+            GLES20.glDeleteProgram(program);
+            program = 0;
+        }
+        if (bitmap != null) {
+            bitmap.recycle();
+            bitmap = null;
+            bitmapSet = false;
+        }
+        released = true;
+        super.destroy();
     }
 
     public int getFramebufferId() {
