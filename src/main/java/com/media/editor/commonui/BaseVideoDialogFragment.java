@@ -221,8 +221,8 @@ public abstract class BaseVideoDialogFragment extends DialogFragment implements 
             if (this.playbackState.getProcessPlayTime() > 0) {
                 pausePlayback();
                 // A process of 0.25 with a bar max of 1000 gives progress 250.
-                int progress = (int) (this.playbackState.getProcess() * ((float) this.seekBar.getMax()));
                 if (this.seekBar != null) {
+                    int progress = (int) (this.playbackState.getProcess() * ((float) this.seekBar.getMax()));
                     this.seekBar.setProgress(progress);
                 }
                 if (this.player != null) {
@@ -319,7 +319,7 @@ public abstract class BaseVideoDialogFragment extends DialogFragment implements 
             totalTime = 1000;
         }
         // Uses the same per-mille mapping as onProgressChanged: 250 × 120000 / 1000 = 30000 ms.
-        int seekto = (int) (((float) (seekBar.getProgress() * totalTime)) / 1000.0f);
+        int seekto = (int) ((((float) seekBar.getProgress()) * ((float) totalTime)) / 1000.0f);
         // An IllegalStateException from seekTo is printed and then ignored.
         try {
             this.player.seekTo(seekto);
