@@ -110,9 +110,9 @@ public class MediaDetailFragment extends Fragment
     }
 
     @Override
-    public void onDestroyView()
+    public void onDestroy()
     {
-        super.onDestroyView();
+        super.onDestroy();
         EventBusHelper.unregister(this);
     }
 
