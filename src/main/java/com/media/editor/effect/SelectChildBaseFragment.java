@@ -432,13 +432,14 @@ public abstract class SelectChildBaseFragment extends Fragment implements
    * from the video metadata. Any failure, including absent metadata, rejects the item.
    */
   private boolean isRatioValid(MediaBean mediaBean) {
+    MediaMetadataRetriever mmr = null;
     try {
 
       if (ratioFilter == null || ratio <= 0) {
         return true;
       }
 
-      MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+      mmr = new MediaMetadataRetriever();
       mmr.setDataSource(mediaBean.path);
       int degree = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
       mediaBean.width = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -477,6 +478,14 @@ public abstract class SelectChildBaseFragment extends Fragment implements
       }
     } catch (Exception e) {
       return false;
+    } finally {
+      if (mmr != null) {
+        try {
+          mmr.release();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
     }
     return true;
   }
@@ -754,7 +763,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
           selectedBeans.clear();
         } else {
           int lastRemovePosition = -1;
-          for (int i = 0; i < selectedCount; i++) {
+          for (int i = selectedCount - 1; i >= 0; i--) {
             int position = selectedBeans.keyAt(i);
             MediaBean oldBean = selectedBeans.get(position);
             // indexOf matches by equals, so a different instance describing the same media still
@@ -769,6 +778,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
               oldBean.setSelectIndex(-1);
               adapter.notifyItemChanged(position);
               lastRemovePosition = position;
+              selectedBeans.remove(position);
             }
           }
           if (lastRemovePosition >= 0) {
@@ -830,7 +840,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
           selectedBeans.clear();
         } else {
           int lastRemovePosition = -1;
-          for (int i = 0; i < selectedCount; i++) {
+          for (int i = selectedCount - 1; i >= 0; i--) {
             int position = selectedBeans.keyAt(i);
             MediaBean oldBean = selectedBeans.get(position);
             int newBeanPosition = selectedItems.indexOf(oldBean);
@@ -840,6 +850,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
               oldBean.setSelected(false);
               oldBean.setSelectIndex(-1);
               lastRemovePosition = position;
+              selectedBeans.remove(position);
             }
             // isSelectRepeat is true only while the bean is still in the manager's selection.
             if (selectedItems.indexOf(oldBean) >= 0) {
