@@ -486,6 +486,8 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             if (AdShowHelper.tryShow(getActivity(), fullScreenAd)) {
                 // The skip flag is cleared only when the ad was actually shown.
                 MainActivity.skipNextAd = false;
+            } else {
+                FragmentRouter.addFragment(this);
             }
         } else {
             FragmentRouter.addFragment(this);
@@ -513,7 +515,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         if (radioGroup != null) {
             radioGroup.setVisibility(tabState == 0 && showTabType != TYPE_THIRD
                     && showTabType != TYPE_FOURTH
-                    && !extractMode ? View.VISIBLE : View.GONE);
+                    && !extractMode && !tabsHidden ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -726,7 +728,11 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.remove(detailFragment);
             ft.commitNowAllowingStateLoss();
+            fragmentManager.popBackStack();
+            detailFragment.releaseDetailFragment();
             detailFragment = null;
+            detailFragmentPending = false;
+            showGuideTip();
             return true;
         }
         if (fragmentManager == null) {
@@ -1956,13 +1962,13 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
 
 
     /**
-     * Screen width in px divided by px per dp gives the width in dp. For example, 1080 px at 3x
-     * gives 360 slots.
+     * Screen width in px divided by the display density gives the width in dp. For example, 1080
+     * px at density 2.625 gives 411 slots.
      */
     @Override
     public int getMaxSlots() {
         int width = ScreenUtils.getScreenWidth(MediaApplication.getAppContext());
-        int maxSlots = width / ScreenUtils.dp2pxApp(1.0F);
+        int maxSlots = (int) (width / MediaApplication.getAppContext().getResources().getDisplayMetrics().density);
         return maxSlots;
     }
 
@@ -2270,6 +2276,9 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
                 // fresh MediaData built from its current fields rather than reusing one from an
                 // earlier pass.
                 mediaBean.mediaData = null;
+            }
+            if (mediaBean == null) {
+                continue;
             }
             MediaData mediaData = mediaBean.mediaData;
             if (mediaData == null || isPhoto) {
