@@ -88,6 +88,7 @@ public class SelectStockFragment extends Fragment {
                     stockTabBeans = new ArrayList();
                 }
 
+                stockTabBeans.clear();
                 SelectStockFragment.this.stockTabBeans.add(new StockTabBean("-1", -1));
                 // The adapter is created once and reused on later calls. Clicking a tab moves the
                 // pager to that index.
@@ -150,6 +151,9 @@ public class SelectStockFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
+        if (getUserVisibleHint() && !stocksLoaded) {
+            loadStocks();
+        }
     }
 
     /**
@@ -163,7 +167,7 @@ public class SelectStockFragment extends Fragment {
             EventLogger.logEvent(getContext(), "ve_video_stock_show");
 
             try {
-                if (!stocksLoaded) {
+                if (!stocksLoaded && stockTabView != null) {
                     loadStocks();
                 }
             } catch (Exception e) {
@@ -217,8 +221,7 @@ public class SelectStockFragment extends Fragment {
 
         @Override
         public long getItemId(int position) {
-            Fragment item = this.getItem(position);
-            return item != null ? (long) item.hashCode() : -1L;
+            return ((StockTabBean) SelectStockFragment.this.stockTabBeans.get(position)).getId();
         }
     }
 }
