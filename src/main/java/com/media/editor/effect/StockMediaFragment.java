@@ -117,8 +117,8 @@ public class StockMediaFragment extends SelectChildBaseFragment {
                 }
                 else {
                     // Removal waits until after the loop so keyAt(i) stays valid while iterating.
-                    // Only the last unmatched position is removed.
-                    int removeIndex = -1;
+                    // Every unmatched position is removed.
+                    List<Integer> removeIndexes = new ArrayList<>();
                     for (int i = 0; i < size; i++) {
                         int index = selectedBeans.keyAt(i);
                         MediaBean item = selectedBeans.get(index);
@@ -130,12 +130,12 @@ public class StockMediaFragment extends SelectChildBaseFragment {
                         else {
                             item.setSelected(false);
                             item.setSelectIndex(-1);
-                            removeIndex = index;
+                            removeIndexes.add(index);
                         }
                         adapter.getData().get(index).synSelect(item);
                         adapter.notifyItemChanged(index);
                     }
-                    if (removeIndex >= 0) {
+                    for (int removeIndex : removeIndexes) {
                         selectedBeans.remove(removeIndex);
                     }
                 }
