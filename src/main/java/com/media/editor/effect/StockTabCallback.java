@@ -36,8 +36,8 @@ class StockTabCallback extends HttpCallback {
         if (response != null && !response.isEmpty()) {
             try {
                 fragment.stockTabBeans = JSON.parseArray(response, StockTabBean.class);
-                List<StockTabBean> stockTabBeans = new ArrayList<>(fragment.stockTabBeans);
                 if (fragment.stockTabBeans != null) {
+                    List<StockTabBean> stockTabBeans = new ArrayList<>(fragment.stockTabBeans);
                     // When the parent SelectFragment is not in stock mode, tabs with mateflg 1 are
                     // dropped. The loop iterates the parsed list and removes from a copy.
                     if(fragment.getParentFragment() != null &&
@@ -72,6 +72,7 @@ class StockTabCallback extends HttpCallback {
 
                 ProgressDialogHelper.getInstance().hideDialogInChildThread();
             } catch (Exception e) {
+                fragment.handler.post(() -> fragment.showStockTabs(true));
                 ProgressDialogHelper.getInstance().hideDialogInChildThread();
                 e.printStackTrace();
             }
