@@ -256,16 +256,16 @@ public class EdgeDragHelper {
      */
     private int computeEdgeFlags(int x, int y) {
         int result = 0;
-        if (x < parentView.getLeft() + edgeSize) {
+        if (x < edgeSize) {
             result |= EDGE_LEFT;
         }
-        if (y < parentView.getTop() + edgeSize) {
+        if (y < edgeSize) {
             result |= EDGE_TOP;
         }
-        if (x > parentView.getRight() - edgeSize) {
+        if (x > parentView.getWidth() - edgeSize) {
             result |= EDGE_RIGHT;
         }
-        if (y > parentView.getBottom() - edgeSize) {
+        if (y > parentView.getHeight() - edgeSize) {
             result |= EDGE_BOTTOM;
         }
         return result;
