@@ -321,16 +321,21 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
     }
 
     /**
-     * Screen width in dp, using integer division. A 1080 px screen at 3 px per dp gives 360.
+     * Screen width in dp. A 1080 px screen at density 2.625 gives 411.
      */
     @Override
     public int getMaxSlots() {
-        return ScreenUtils.getScreenWidth(MediaApplication.getAppContext()) / ScreenUtils.dp2pxApp(1);
+        return (int) (ScreenUtils.getScreenWidth(MediaApplication.getAppContext())
+                / MediaApplication.getAppContext().getResources().getDisplayMetrics().density);
     }
 
     @Override
     public boolean canShowAd(BaseAd baseAd, int i) {
-        return showBanner(baseAd, i);
+        boolean shown = showBanner(baseAd, i);
+        if (shown) {
+            bannerAd = baseAd;
+        }
+        return shown;
     }
 
     private void setupSeekBar() {
