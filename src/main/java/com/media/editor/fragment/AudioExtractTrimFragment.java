@@ -302,7 +302,8 @@ public class AudioExtractTrimFragment extends Fragment implements AdAgentCallbac
     @Override
     public int getMaxSlots() {
         // Returns the screen width in dp, which is the pixel width divided by pixels per dp.
-        return ScreenUtils.getScreenWidth(MediaApplication.getAppContext()) / ScreenUtils.dp2pxApp(1.0F);
+        return (int) (ScreenUtils.getScreenWidth(MediaApplication.getAppContext())
+                / MediaApplication.getAppContext().getResources().getDisplayMetrics().density);
     }
 
     @Override

@@ -145,7 +145,8 @@ public class ExitAppDialog implements DialogInterface.OnDismissListener, AdAgent
     public int getMaxSlots() {
         // Screen width minus 20 dp, counted in 1 dp units. For example, 1080 px at density 3 gives
         // (1080 − 60) / 3 = 340.
-        return (ScreenUtils.getScreenWidth(MediaApplication.getAppContext()) - ScreenUtils.dp2pxApp(20.0F)) / ScreenUtils.dp2pxApp(1.0F);
+        return (int) ((ScreenUtils.getScreenWidth(MediaApplication.getAppContext()) - ScreenUtils.dp2pxApp(20.0F))
+                / MediaApplication.getAppContext().getResources().getDisplayMetrics().density);
     }
 
     @Override
