@@ -80,6 +80,12 @@ public class ClipInfo {
         cropDuration = clip.cropDuration;
         locked = clip.locked;
         speed = clip.speed;
+        isImage = clip.isImage;
+        frameWidth = clip.frameWidth;
+        frameHeight = clip.frameHeight;
+        imagePath = clip.imagePath;
+        cachePath = clip.cachePath;
+        changed = clip.changed;
         // Each effect filter is rebuilt through its copy constructor, so the two clips hold
         // separate filter objects.
         for (QhEffectFilter qhEffectFilter : clip.effectFilters) {
