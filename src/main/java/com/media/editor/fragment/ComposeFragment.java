@@ -956,6 +956,10 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
                     hEvent.put("ext3", "giphy");
                 } else if (MainActivity.currentEntryType == EntryTypeEnum.INTERCEPTION) {
                     hEvent.put("ext3", "trim");
+                } else if (MainActivity.currentEntryType == EntryTypeEnum.SPEED) {
+                    hEvent.put("ext3", "speed");
+                } else if (MainActivity.currentEntryType == EntryTypeEnum.SPLIT_SCREEN) {
+                    hEvent.put("ext3", "split");
                 } else {
                     EntryTypeHelper.putDefaultEntryType(hEvent);
                 }
@@ -1145,9 +1149,10 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
 
     @Override
     public int getMaxSlots() {
-        // Screen width in px divided by px per dp gives the width in dp, using integer division:
-        // 1080 / 3 = 360.
-        return ScreenUtils.getScreenWidth(MediaApplication.getAppContext()) / ScreenUtils.dp2pxApp(1);
+        // Screen width in px divided by the display density gives the width in dp: 1080 / 2.625
+        // = 411.
+        return (int) (ScreenUtils.getScreenWidth(MediaApplication.getAppContext())
+                / MediaApplication.getAppContext().getResources().getDisplayMetrics().density);
     }
 
     @Override
