@@ -1016,6 +1016,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         com.badlogic.utils.Logger2.i("dbg02", "190617s-Fragment_Edit-videoSilenceFrame-05->");
         ClipTimeData clipTimeData = timeline.getCurrentClipTimeData();
         if (null == clipTimeData) {
+            ProgressDialogHelper.getInstance().hideDialogInChildThread();
             return;
         }
         // lTimeDiff is the position inside strFilePath at which the frame is captured.
@@ -1078,6 +1079,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         AnalyticsHelper.reportEventWithParams(getContext(), "qhme_video_edit_freeze_frame", params);
         ClipTimeData clipTimeData = timeline.getCurrentClipTimeData();
         if (null == clipTimeData) {
+            ProgressDialogHelper.getInstance().hideDialogInChildThread();
             return;
         }
         long pos = clipTimeData.lTimeDiff;
@@ -2422,7 +2424,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             materialHelper.play();
         }
         previewPrepared = true;
-        resetPreviewView();
+        isPreviewPrepared = true;
+        onPreviewPrepared2("onPreviewPrepared");
         editor_context.getInstance().updateTailSticker();
     }
 
@@ -2591,6 +2594,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         Logger2.i("wjw02","200420s-Fragment_Edit-onResume->");
         applyLegacyUiFlags();
         editNextDone = false;
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+            textToSpeech.shutdown();
+        }
         initTextToSpeech();
         if (waterMarkView != null) {
             waterMarkView.setIsOnFront(true);
@@ -3792,13 +3799,13 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (effectStickers.size() == 0) {
             return false;
         }
-        // Zero means no candidate has been found yet.
-        long minOffset = 0L;
+        // -1 means no candidate has been found yet.
+        long minOffset = -1L;
         for (EffectSticker sticker : effectStickers) {
             // Both ends are inclusive. With the position at 5000 and covering stickers starting at
             // 1000 and 4000, the one at 4000 wins with an offset of 1000.
             if (sticker.getStartTime() <= position && sticker.getEndTime() >= position
-                    && (minOffset == 0L || position - sticker.getStartTime() < minOffset)) {
+                    && (minOffset == -1L || position - sticker.getStartTime() < minOffset)) {
                 selectedEffectSticker = sticker;
                 minOffset = position - sticker.getStartTime();
             }
@@ -5234,6 +5241,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
             ((MusicEditSubPop) currentPop).setupViews();
             param.put("action", "music");
+            performed = true;
         } else if (currentPop instanceof AudioEditPop) {
 
             ((AudioEditPop) currentPop).setupViews();
@@ -6441,9 +6449,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     @Override
     public int getMaxSlots() {
-        // Screen width in pixels divided by pixels per dp, using integer division. Example: 1080
-        // px at 3 px per dp gives 360 slots.
-        return ScreenUtils.getScreenWidth(MediaApplication.getAppContext()) / ScreenUtils.dp2pxApp(1.0F);
+        // Screen width in pixels divided by the display density. Example: 1080 px at density
+        // 2.625 gives 411 slots.
+        return (int) (ScreenUtils.getScreenWidth(MediaApplication.getAppContext())
+                / MediaApplication.getAppContext().getResources().getDisplayMetrics().density);
     }
 
 
@@ -6551,7 +6560,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             MediaData data = EditorController.getInstance().getClipList().get(index);
             ClipInfo clipInfo = FrameSlideFragment.getClipInfoMap().get(index);
 
-            Logger2.i("clip02", "Fragment_Edit-setCutTo-mClipInfo.lStartTime->" + clipInfo.startTime);
+            Logger2.i("clip02", "Fragment_Edit-setCutTo-mClipInfo.lStartTime->" + (clipInfo == null ? null : clipInfo.startTime));
             Logger2.i("clip02", "Fragment_Edit-setCutTo-frontStartTime_->" + frontStartTime + "-latterStartTime_->" + latterStartTime);
 
             if (data != null && clipInfo != null) {
