@@ -28,7 +28,7 @@ public class Fragment_Edit_RootViewRelate extends RelativeLayout {
      * compares against it.
      */
     private static long NO_TIME = -1314;
-    private static long undoRedoStartTime;
+    private static long undoRedoStartTime = NO_TIME;
     private static long pendingTime;
     private static final boolean ENABLED = true;
 
