@@ -38,9 +38,12 @@ class FrameSaveCallback implements QhFrameCallback {
             BitmapUtil.drawCentered(blankBmp, bitmap);
             // The canvas is written as a JPEG at quality 100 to the task's video file.
             BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(thumbnailTask.videoFile));
-            blankBmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                blankBmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
