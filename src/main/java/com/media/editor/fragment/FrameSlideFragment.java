@@ -290,7 +290,7 @@ public class FrameSlideFragment extends Fragment
 
 	/**
 	 * Same computation as getClipTimeDataAt, for getCurrentClipIndex, with the clip start taken
-	 * from getCurrentFrameTime.
+	 * from getClipStartTime.
 	 */
 	public ClipTimeData getCurrentClipTimeData() {
 		int index = getCurrentClipIndex();
@@ -299,7 +299,7 @@ public class FrameSlideFragment extends Fragment
 		}
 
 		MediaData mediaData = EditorController.getInstance().getClipList().get(index);
-		long times = getCurrentTime() - getCurrentFrameTime() + mediaData.beginTime;
+		long times = getCurrentTime() - getClipStartTime(index) + mediaData.beginTime;
 
 		ClipTimeData clipTimeData = new ClipTimeData();
 		clipTimeData.strFilePath = mediaData.path;
@@ -825,7 +825,6 @@ public class FrameSlideFragment extends Fragment
 		rect.bottom = rect.top + getContext().getResources().getDimensionPixelSize(R.dimen.axis_big_video);
 		rect.left = 0;
 		rect.right = NewFrameSlideView.frameWidth;
-		frameSlideView.getGlobalVisibleRect(rect);
 		return rect;
 	}
 
@@ -928,14 +927,14 @@ public class FrameSlideFragment extends Fragment
 			if (!TextUtils.isEmpty(cacheDir)) {
 				// Each rebuild gives every clip a new cache dir named by the md5 of its path plus
 				// the current millis. If that dir already exists, a second name with the millis
-				// appended twice is taken, and the existing dir is deleted on a FileDeleteThread.
+				// appended twice is taken and created; the existing dir is left to its clip.
 				clipInfo.cachePath = cacheDir + "/" + HashUtil.md5(clipDataList.get(i).path + System.currentTimeMillis());
 				File cache = new File(clipInfo.cachePath);
 				if (!cache.exists()) {
 					cache.mkdir();
 				} else {
 					clipInfo.cachePath = cacheDir + "/" + HashUtil.md5(clipDataList.get(i).path + System.currentTimeMillis() + System.currentTimeMillis());
-					new FileDeleteThread(this).withFile(cache).start();
+					new File(clipInfo.cachePath).mkdir();
 				}
 			}
 
