@@ -39,6 +39,7 @@ class ScreenshotCallback implements ScreenCallback {
         if (height == 0 || width == 0) {
             ToastUtils.showToast(AssetUtils.getString2(R.string.get_video_pic_fail_retry));
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
+            thumbData.Uninit();
         } else {
             // ARGB_8888 needs width*height*4 bytes, e.g. 720x1280 needs 3,686,400;
             // copyPixelsFromBuffer throws if data is shorter.
