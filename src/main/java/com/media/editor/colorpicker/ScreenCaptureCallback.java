@@ -33,6 +33,7 @@ class ScreenCaptureCallback implements ScreenCallback {
             // The picker is shown on the UI thread: it lays out the editor's views.
             owner.fragment.getActivity().runOnUiThread(new ShowDialogTask(ScreenCaptureCallback.this));
         } else {
+            thumbData.Uninit();
             ExecutorHelper.getInstance().getExecutor().execute(new DismissRunnable(this));
         }
     }

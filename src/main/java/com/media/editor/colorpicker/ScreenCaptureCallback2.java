@@ -33,6 +33,7 @@ owner = colorpickerloader;
             owner.colorModel.setPipBitmap(bitmap);
             ExecutorHelper.getInstance().getExecutor().execute(new CaptureRefreshRunnable(this));
         } else {
+            ndata.Uninit();
             ExecutorHelper.getInstance().getExecutor().execute(new CaptureFailDismissRunnable(this));
         }
     }

@@ -34,6 +34,7 @@ class ScreenShotCallback implements ScreenCallback {
         if (originHeight == 0 || originWidth == 0){
             ToastUtils.showToast(AssetUtils.getString2(R.string.get_video_pic_fail_retry));
             ProgressDialogHelper.getInstance().dismissDialog();
+            thumbData.Uninit();
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(thumbData.getWidth(),

@@ -43,6 +43,7 @@ class SilenceFrameScreenCallback implements ScreenCallback {
         if (height == 0 || width == 0) {
             ToastUtils.showToast(AssetUtils.getString2(R.string.get_video_pic_fail_retry));
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
+            data.Uninit();
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(data.getWidth(), data.getHeight(), Bitmap.Config.ARGB_8888);
