@@ -72,7 +72,7 @@ class ThumbnailSaveTask implements Runnable {
                 EventLogger.logEvent(owner.host.owner.getContext(), "ve_photo_export_start", owner.host.params);
             }
         } catch (Exception e) {
-            Log.e(EditFragment.TAG, "deal onScreenCallBack failed.");
+            Log.e(EditFragment.TAG, "deal onScreenCallBack failed.", e);
         } finally {
             // Uninit runs on every path, including exceptions.
             data.Uninit();
