@@ -289,7 +289,7 @@ public class ZoomController {
             if(baseValue * percent < getTickSize(levelStep)){
                 if(levelStep <= levels.get(levelIndex).minStep){
                     levelIndex--;
-                    if(levelIndex <= 0){
+                    if(levelIndex < 0){
                         levelIndex = 0;
                         return 1;
                     }
