@@ -171,6 +171,7 @@ public class GuideHelperBase {
         // 删除view
         if (null != mainGuideView) {
             layoutRoot.removeView(mainGuideView);
+            activeGuides.remove(mainGuideView);
             mainGuideView = null;
         }
         if (null != secondaryGuideView) {
@@ -283,6 +284,7 @@ public class GuideHelperBase {
                     } else {
                         // 未真正显示的视图从列表中移除
                         activeGuides.remove(item);
+                        --i;
                     }
                 }
             }
