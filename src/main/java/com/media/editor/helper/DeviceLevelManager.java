@@ -217,7 +217,7 @@ public class DeviceLevelManager {
             // Weakness "1" clears supportEncode and "2" clears supportHighQuality. This runs after
             // the debugForced block, so these flags can still be cleared.
             JSONArray weakness = jo.optJSONArray("weakness");
-            for (int i = 0; i < weakness.length(); i++) {
+            for (int i = 0; weakness != null && i < weakness.length(); i++) {
                 String ss = weakness.optString(i);
                 if ("1".equals(ss)) {
                     supportEncode = false;
