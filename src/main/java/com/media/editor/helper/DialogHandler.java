@@ -36,11 +36,16 @@ class DialogHandler extends Handler {
       }
     } else {
       Logger2.i("ProgressDialogHelper", "111showDialogInChildThread start");
-      if (holder.dialogHelper.dialog != null) {
-        holder.dialogHelper.dialog.show();
-      } else {
-        // createDialog shows the dialog itself; it returns null for a non-Activity context.
-        holder.dialogHelper.dialog = ProgressDialogHelper.createDialog(holder.activity);
+      try {
+        if (holder.dialogHelper.dialog != null) {
+          holder.dialogHelper.dialog.show();
+        } else {
+          // createDialog shows the dialog itself; it returns null for a non-Activity context.
+          holder.dialogHelper.dialog = ProgressDialogHelper.createDialog(holder.activity);
+        }
+      } catch (Exception e) {
+        // Keeps the looper running so later show or hide messages are still handled.
+        e.printStackTrace();
       }
     }
   }

@@ -29,11 +29,16 @@ class DialogThreadStarter implements Runnable {
         }
       } else {
         Logger2.i("ProgressDialogHelper", "showDialogInChildThread start");
-        if (dialogHelper.dialog != null) {
-          dialogHelper.dialog.show();
-        } else {
-          // createDialog already shows the new dialog, so no separate show is needed.
-          dialogHelper.dialog = ProgressDialogHelper.createDialog(activity);
+        try {
+          if (dialogHelper.dialog != null) {
+            dialogHelper.dialog.show();
+          } else {
+            // createDialog already shows the new dialog, so no separate show is needed.
+            dialogHelper.dialog = ProgressDialogHelper.createDialog(activity);
+          }
+        } catch (RuntimeException e) {
+          // Keeps the looper running so later show or hide messages are still handled.
+          Logger2.i("ProgressDialogHelper", "showDialogInChildThread failed: " + e);
         }
       }
       // Returning false lets Handler.handleMessage run after this callback.
