@@ -264,7 +264,7 @@ public class FlowLogHelper {
      * 重复1-3
      */
     private static void computeMaxOverlap() {
-        for (int i = 0; i < pipStickers.size(); i++) {
+        for (int i = currentIndex; i < pipStickers.size(); i++) {
             if ((pipStickers.get(i).getStartTime() >= currentSticker.getStartTime() && pipStickers.get(i).getStartTime() <= currentSticker.getEndTime())
                     || (pipStickers.get(i).getEndTime() >= currentSticker.getStartTime() && pipStickers.get(i).getEndTime() <= currentSticker.getEndTime())) {
                 currentOverlap++;// 重叠数+1,存在重合
