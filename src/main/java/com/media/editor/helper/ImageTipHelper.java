@@ -269,6 +269,7 @@ public class ImageTipHelper {
         if(vi == null) {
             return;
         }
+        hide();
         View view = vi.inflate(R.layout.view_tip_iv, null);
         tipLayout = view.findViewById(R.id.rl);
         tipImage = view.findViewById(R.id.iv);
