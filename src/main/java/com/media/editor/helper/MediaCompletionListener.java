@@ -19,7 +19,7 @@ class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
         if(owner.callback != null) {
             owner.callback.onCompletion(mp);
         }
-        if(owner.looping) {
+        if(!owner.looping) {
            owner.player.stop();
         } else {
             owner.player.start();
