@@ -102,12 +102,23 @@ public class MediaPlayerHelper {
             player.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            notifyPlayError(MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            notifyPlayError(MediaPlayer.MEDIA_ERROR_UNKNOWN);
         } catch (IOException e) {
             e.printStackTrace();
+            notifyPlayError(MediaPlayer.MEDIA_ERROR_IO);
         }
     }
+
+    private void notifyPlayError(int extra) {
+        if (callback != null) {
+            callback.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, extra);
+        }
+    }
+
+    private static final AudioFocusListener focusListener = new AudioFocusListener();
 
     public MediaPlayerHelper setCallback(PlayerCallback callback) {
         this.callback = callback;
@@ -125,14 +136,14 @@ public class MediaPlayerHelper {
         }
         int result;
         if (isFocus) {
-            // Transient gain on the music stream; a new listener is created for each request.
-            result = aManager.requestAudioFocus(new AudioFocusListener(), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            // Transient gain on the music stream; the same listener is used for every request.
+            result = aManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 return true;
             }
             return false;
         }
-        result = aManager.abandonAudioFocus(null);
+        result = aManager.abandonAudioFocus(focusListener);
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             return true;
         }
