@@ -76,13 +76,17 @@ public class MediaPlayerWrapper {
             Uri uri = FileUriHelper.getFileUri(context,
                     new File(filePath));
             player.setDataSource(context, uri);
-            // Synchronous prepare; on IOException the player is still returned, unprepared, and
-            // polling still starts.
+            // Synchronous prepare; on IOException the player is released and null is returned
+            // without starting polling.
             player.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
+            return null;
         }
         // Each call starts another polling thread.
+        running = true;
         startProgressThread();
         return player;
     }
