@@ -116,11 +116,18 @@ public class PackagingExportPanel {
         initLabels(titleLabelBottom);
         // Slides up from its own measured height to 0. A 300 px section starts 300 px lower, and
         // the motion takes 200 ms.
-        ObjectAnimator anim = ObjectAnimator.ofFloat(titleLabelBottom, "translationY", new float[]{(float) titleLabelBottom.getMeasuredHeight(), 0});
-        anim.setDuration(200);
         shown = true;
-        anim.addListener(new PanelAnimatorListener(this));
-        anim.start();
+        titleLabelBottom.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                titleLabelBottom.getViewTreeObserver().removeOnPreDrawListener(this);
+                ObjectAnimator anim = ObjectAnimator.ofFloat(titleLabelBottom, "translationY", new float[]{(float) titleLabelBottom.getMeasuredHeight(), 0});
+                anim.setDuration(200);
+                anim.addListener(new PanelAnimatorListener(PackagingExportPanel.this));
+                anim.start();
+                return true;
+            }
+        });
     }
 
     public void refreshClipList() {
