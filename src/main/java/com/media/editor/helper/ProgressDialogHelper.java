@@ -74,8 +74,11 @@ public class ProgressDialogHelper {
     //专用于画中画
     public void showPipDialog(Activity activity) {
         Logger2.i("trace02", "ProgressDialogHelper-showDialogFor_PIP_dig-01->");
-        // Created once and reused; createDialog already shows it, so the isShowing check avoids a
-        // second show.
+        // Created once per activity and reused; createDialog already shows it, so the isShowing
+        // check avoids a second show.
+        if (pipDialog != null && pipDialog.getOwnerActivity() != activity) {
+            pipDialog = null;
+        }
         if (pipDialog == null) {
             pipDialog = createDialog(activity);
         }
@@ -105,6 +108,8 @@ public class ProgressDialogHelper {
             return null;
         }
         LoadingDialog commonDialog = new LoadingDialog(context, R.style.CustomDialog);
+        // Records the activity, so a dialog kept for reuse can be checked against the caller's.
+        commonDialog.setOwnerActivity((Activity) context);
         commonDialog.show();
         return commonDialog;
     }
@@ -136,7 +141,10 @@ public class ProgressDialogHelper {
     public synchronized void showCancelableDialogWithMessage(Activity activity, DialogInterface.OnCancelListener onCancelListener, String mar_str) {
         Logger2.i("trace02", "191127d-ProgressDialogHelper-showDialogFor_cannel-mar_str->" + mar_str);
         try {
-            // Built once with the first activity and reused on later calls.
+            // Built once per activity and reused on later calls from the same activity.
+            if (cancelDialog != null && cancelDialog.getOwnerActivity() != activity) {
+                cancelDialog = null;
+            }
             if (cancelDialog == null) {
                 cancelDialog = createDialog(activity);
                 cancelDialog.setCancelable(onCancelListener != null);
