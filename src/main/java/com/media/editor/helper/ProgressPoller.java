@@ -17,7 +17,8 @@ class ProgressPoller implements Runnable {
   public void run() {
     try {
       while (owner.running) {
-        if (!owner.paused) {
+        if (owner.paused) {
+          Thread.sleep(1000);
           continue;
         }
         long position = owner.player.getCurrentPosition();
