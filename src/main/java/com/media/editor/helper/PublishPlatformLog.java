@@ -44,8 +44,9 @@ public class PublishPlatformLog {
     }
 
     public static void addTodaysPlatform(Context c, String port) {
+        getTodaysPlatforms(c);
         String str = (String) PrefHelper.getValue(c, publishPlatformPerDay, (Object) "");
-        if (str.contains(port)) return;
+        if (("," + str.substring(str.indexOf("#") + 1) + ",").contains("," + port + ",")) return;
         // An empty value starts a new record stamped now. Otherwise the port is appended after a
         // comma and the original stamp is kept.
         if (str.length() == 0) {
