@@ -359,7 +359,7 @@ public class SelectResScaleFragment extends Fragment implements KeyEventHandler 
         try {
 
                 anim = AnimationUtils.loadAnimation(getActivity(), nextAnim);
-            if (dismissAnimationListener != null) {
+            if (!enter && dismissAnimationListener != null) {
                 anim.setAnimationListener(dismissAnimationListener);
             }
 
@@ -493,8 +493,8 @@ public class SelectResScaleFragment extends Fragment implements KeyEventHandler 
                     bitmap = Bitmap.createBitmap (bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, false);
                 }
             }else {
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(mediaBean.path);
                     // Frame at time 0. The value is in microseconds, hence the ×1000.
                     long time = 0;
@@ -513,10 +513,15 @@ public class SelectResScaleFragment extends Fragment implements KeyEventHandler 
                         m.setRotate (angle, bp_w, bp_h);
                         bitmap = Bitmap.createBitmap (bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, false);
                     }
-                    retriever.release();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }
@@ -694,8 +699,8 @@ public class SelectResScaleFragment extends Fragment implements KeyEventHandler 
         }
 
         selectedOption = targetOption;
-        // The label doubles as the ConstraintLayout "W:H" ratio for the preview box.
-        editLayoutParams.dimensionRatio = targetOption.f;
+        // The output size doubles as the ConstraintLayout "W:H" ratio for the preview box.
+        editLayoutParams.dimensionRatio = targetOption.k + ":" + targetOption.l;
         editContainer.requestLayout();
         confirmButton.setAlpha(1f);
         confirmButton.setEnabled(true);
