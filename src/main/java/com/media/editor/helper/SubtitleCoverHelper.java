@@ -80,6 +80,7 @@ public class SubtitleCoverHelper {
             // of or run past the output height.
             Bitmap fixedBitmap = BitmapUtil.scaleBitmap(baseBitmap, 1 / (bWidth*1.0f/targetWidth*1.0f));
             Canvas mCanvas = new Canvas(mBitmap);  //mCanvas是画布 mBitmap最终要的位图
+            mCanvas.save();
 
             //先画底图
             mCanvas.drawBitmap(fixedBitmap, 0, 0, null);
@@ -148,6 +149,7 @@ public class SubtitleCoverHelper {
             }
             Bitmap fixedBitmap = BitmapUtil.scaleBitmap(baseBitmap, 1 / ratio);
             Canvas mCanvas = new Canvas(mBitmap);  //mCanvas是画布 mBitmap最终要的位图
+            mCanvas.save();
 
             //先画底图
             mCanvas.drawBitmap(fixedBitmap, 0, 0, null);
@@ -203,6 +205,7 @@ public class SubtitleCoverHelper {
         Bitmap newmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         try {
             Canvas canvas = new Canvas(newmap);
+            canvas.save();
             canvas.drawBitmap(baseBitmap, 0, 0, null);
             canvas.drawBitmap(overlayBitmap, width - logoWidth-5, height - logoHeight-5, null);
             canvas.restore();
@@ -323,10 +326,11 @@ public class SubtitleCoverHelper {
 
     // 将子view转换为sticker对象，画到画布上
     private void drawChildViews(LinkedHashMap<Integer, SubtitleView.BaseChildView> mChildren, int targetWidth, int targetHeight) {
+        stickers.clear();
         for (Map.Entry<Integer, SubtitleView.BaseChildView> entry : mChildren.entrySet()) {
             SubtitleView.BaseChildView child = entry.getValue();
             if (child == null || child.getType() == MaterialTypeEnum.PIP_VIDEO) {
-                break;
+                continue;
             }
 
             if (child.getType() == MaterialTypeEnum.SUBTITLE
