@@ -48,14 +48,14 @@ class ProjectActionListener implements ProjectAdapter.OnMenuClickListener {
         String projectName = FileUtil.getFileNameNoExtension(((MyProjectItem)ProjectListManager.getInstance().getItems(fragment.isDraftMode).get(position)).file);
         String copyFileName = "";
         // "Trip@cme2" becomes "Trip@cme3", and "Trip" becomes "Trip@cme2". The number comes from
-        // the last "@cme". A non-numeric tail such as "a@cmeX" makes parseInt throw, and the copy
-        // is dropped silently.
+        // the last "@cme". A non-numeric tail such as "a@cmeX" is kept, and "@cme2" is appended
+        // to it.
         if (projectName.contains("@cme")) {
             String version = projectName.substring(projectName.lastIndexOf("@cme") + "@cme".length());
             try {
                 copyFileName = projectName.substring(0, projectName.lastIndexOf("@cme")) + "@cme" + (Integer.parseInt(version) + 1);
             } catch (Exception e) {
-                return;
+                copyFileName = projectName + "@cme2";
             }
         } else {
             copyFileName = projectName + "@cme2";
