@@ -64,14 +64,14 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
             }
         }
 
-        // A page exactly at currentOffset matches neither branch and keeps its previous scale.
+        // A page exactly at currentOffset takes the left branch and is scaled to full size.
         if (position > currentOffset && position <= maxOffset) {// page right of the center
             float scaleFactor = Math.abs(position - currentOffset);
             // Clamping limits the distance to 1, so the scale never drops below sideScale.
             float scaleValue = MAX_SCALE - scaleFactor * (MAX_SCALE - sideScale);
             item.setScaleX(scaleValue);
             item.setScaleY(scaleValue);
-        } else if (position >= minOffset && position < currentOffset) {// page left of the center
+        } else if (position >= minOffset && position <= currentOffset) {// page left of the center
             float scaleFactor = Math.abs(position - currentOffset);
             float scaleValue = MAX_SCALE - scaleFactor * (MAX_SCALE - sideScale);
             item.setScaleX(scaleValue);
