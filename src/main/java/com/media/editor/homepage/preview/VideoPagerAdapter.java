@@ -210,12 +210,12 @@ public class VideoPagerAdapter extends PagerAdapter {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
 
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -485,12 +485,12 @@ public class VideoPagerAdapter extends PagerAdapter {
         if (this.mediaPlayer != null) {
             try {
                 this.mediaPlayer.stop();
-                this.mediaPlayer.release();
-                this.mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger2.log("mtest", "setPlayer mediaPlayer stop error: " + e.getMessage(), new Object[0]);
             }
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
         }
 
         this.mediaPlayer = new MediaPlayer();
@@ -498,7 +498,11 @@ public class VideoPagerAdapter extends PagerAdapter {
             // path is opened as an asset, not as a file. setVideoSource instead checks it as a
             // File.
             AssetFileDescriptor afd = MediaApplication.getAppContext().getAssets().openFd(path);
-            this.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                this.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             this.mediaPlayer.setSurface(surface);
             this.mediaPlayer.prepareAsync();
             this.mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this, position, view));
@@ -506,9 +510,14 @@ public class VideoPagerAdapter extends PagerAdapter {
             this.mediaPlayer.setLooping(true);
         } catch (Exception e) {
             e.printStackTrace();
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
         }
 
         // Stored even if setup threw, so releasePlayer still frees it.
+        if (this.surface != null && this.surface != surface) {
+            this.surface.release();
+        }
         this.surface = surface;
     }
 }
