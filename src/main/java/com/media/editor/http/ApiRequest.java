@@ -231,7 +231,9 @@ public class ApiRequest {
         if (pageSize <= 0) {
             pageSize = 20;
         }
-        String apiParam = HttpUtils.appendSignature("&keyword=" + keyword + "&pageno=" + pageNo + "&pagesize=" + pageSize + buildSignParams(), signKey);
+        // The keyword is sent URL-encoded and signed as typed, as saveMaterial does with its values.
+        String params = "&pageno=" + pageNo + "&pagesize=" + pageSize + buildSignParams();
+        String apiParam = HttpUtils.appendSignatureFromParams(params, "&keyword=" + urlEncode(keyword) + params, signKey, "keyword", keyword);
         HttpUtils.getCached(ServerUrls.materialSearchUrl + apiParam, httpCallback);
     }
 
