@@ -52,8 +52,14 @@ public class CacheControlInterceptor implements Interceptor {
                     originalResponse.newBuilder().removeHeader("Pragma").header("Cache-Control", "public, max-age=" + (TextUtils.isEmpty(cacheTime) ? new Integer(24 * 60 * 60) : cacheTime)).build();
             return response;
         } catch (Throwable e) {
-            // Any throwable in the block proceeds with the unmodified request, so a failure in the
-            // first proceed sends the request a second time.
+            // A response already received is returned unmodified and a network error from proceed
+            // is passed on; any other throwable proceeds with the unmodified request.
+            if (originalResponse != null) {
+                return originalResponse;
+            }
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
             return chain != null ? chain.proceed(chain.request()) : originalResponse;
         }
     }
