@@ -28,8 +28,8 @@ final class DownloadCallback implements Callback {
 
     /**
      * Copies the body to path/fileName in 2048-byte chunks, replacing any existing file.
-     * IOExceptions while copying are only printed, so the listener is not told, and the bytes
-     * written so far remain in the file.
+     * A non-successful status is reported to the listener and nothing is written. IOExceptions
+     * while copying are reported to the listener, and the partly written file is removed.
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
@@ -38,6 +38,11 @@ final class DownloadCallback implements Callback {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         try {
+            if (!response.isSuccessful()) {
+                response.body().close();
+                listener.onError(response.code() + " " + response.message());
+                return;
+            }
             inputStream = response.body().byteStream();
 
             File file = new File(path, fileName);
@@ -48,6 +53,8 @@ final class DownloadCallback implements Callback {
             outputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            if (outputStream != null) new File(path, fileName).delete();
+            listener.onError(e.getMessage());
         } finally {
             if (inputStream != null) inputStream.close();
             if (outputStream != null) outputStream.close();
