@@ -265,10 +265,9 @@ public class HttpUtils {
     }
 
     public static String buildSignedQuery(String queryString, String key, String value) {
-        // Returns "" before the extra pair is added, so a query without "&" loses key/value as
-        // well.
-        if (TextUtils.isEmpty(queryString) || !queryString.contains("&")) {
-            return "";
+        // An empty query still yields the extra key/value pair.
+        if (TextUtils.isEmpty(queryString)) {
+            queryString = "";
         }
         String[] split = queryString.split("&");
         Map<String, String> paramMap = new HashMap<>();
