@@ -24,6 +24,13 @@ final class LogCallback implements Callback {
 
         // Logs the body object's toString, not its content. Success is not reported to the
         // listener, so completion shows only as upload progress with done set to true.
-        Logger2.i("Fragment_HomePage", response.body().toString(), new Object[0]);
+        try {
+            if (!response.isSuccessful()) {
+                listener.onError("HTTP " + response.code() + " " + response.message());
+            }
+            Logger2.i("Fragment_HomePage", response.body().toString(), new Object[0]);
+        } finally {
+            response.close();
+        }
     }
 }
