@@ -20,6 +20,11 @@ final class StringCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if(callback!=null){
+            if(!response.isSuccessful()){
+                response.close();
+                callback.onError(response.code() + " " + response.message());
+                return;
+            }
             // string() reads the whole body into memory, and the body can be read only once.
             callback.onSuccess(response.body().string());
         }
