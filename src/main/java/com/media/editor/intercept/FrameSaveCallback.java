@@ -40,10 +40,15 @@ class FrameSaveCallback implements QhFrameCallback {
             BitmapUtil.drawCentered(targetBitmap, scaledBitmap);
 
             BufferedOutputStream stream = null;
-            stream = new BufferedOutputStream(new FileOutputStream(outputFile));
-            targetBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            stream.flush();
-            stream.close();
+            try {
+                stream = new BufferedOutputStream(new FileOutputStream(outputFile));
+                targetBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                stream.flush();
+            } finally {
+                if (stream != null) {
+                    stream.close();
+                }
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
