@@ -8,7 +8,7 @@ import android.os.Handler;
  */
 public class FrameTickerThread extends Thread {
     private Handler handler;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private int messageWhat = -1;
 
     public void setStopped(boolean stopped) {
