@@ -714,7 +714,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
             splitSlideView.invalidate();
         }
         clipDuration = info.endTime - info.beginTime;
-        this.selectedDuration = maxDuration;
+        this.selectedDuration = selectOnly ? (clip.endTime - clip.beginTime) : maxDuration;
         startPosition = playerLayout.getCurrentTime();
         onScrollChanged(0, selectedDuration);
         startTimeView.setText(TimeFormatter.formatDuration(startPosition));
