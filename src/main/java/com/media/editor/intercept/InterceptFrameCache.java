@@ -147,6 +147,8 @@ public class InterceptFrameCache implements QhVideoFrameCallback {
             return;
         }
         if (slideView == null) return;
+        firstRun = false;
+        lastFrameTime = now;
         List<IndexRange> visibleRanges = slideView.getDataController().getVisibleSlots();
         List<ClipTimeData> timeDataList = new ArrayList<>();
         // Only visible clips whose frame FrameBitmapCache reports missing are requested. An empty
