@@ -334,7 +334,7 @@ public class SplitSlideView extends View {
                 rightMove = 0;
                 invalidate();
                 // Runs after the offsets are reset, so the new selection again fills the full rest
-                // width. Example: 8400 ms over 1080 - 240 px gives 10 ms/px.
+                // width. Example: 8640 ms over 1080 - 216 px gives 10 ms/px.
                 updateScale();
                 break;
             // Cancel resets the handles without committing selDuration.
@@ -497,9 +497,9 @@ public class SplitSlideView extends View {
 
 
     public void updateScale() {
-        // With rest edges the real gap less 32dp is screenWidth - 72dp, so this 80dp divisor makes
-        // the mapping only approximate.
-        dyDp = selDuration / (screenWidth - 80 * density);
+        // With rest edges the real gap less 32dp is screenWidth - 72dp, so that span maps to the
+        // whole selection.
+        dyDp = selDuration / (screenWidth - 72 * density);
         invalidate();
 
     }
