@@ -152,6 +152,7 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
         // Must run before the tab layout reads page titles, because it may replace the title at
         // index 1.
         N();
+        toolItems.clear();
         toolItems.add(new ToolItem(R.drawable.bg_fun_gray, ((boolean) PrefHelper.getValue(getContext(), NEED_SHOW_SIGN_KEY, false)) ? R.drawable.ic_project_new : R.drawable.ic_project_old, R.string.projects, v -> {
             // Tool-grid clicks act only when the toolbar is fully opaque, meaning the app bar is
             // fully collapsed. Taps during the fade are ignored.
@@ -234,6 +235,7 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
         });
         // The insertion order must match TAB_STORE, TAB_HOME and TAB_MATERIAL and the order of
         // tabTitles, since the pager and the offset listener look pages up by index.
+        fragments.clear();
         fragments.add(new StickerStoreFragment());
         fragments.add(new IdeaParentFragment());
         fragments.add(new TutorialListFragment2());
