@@ -25,7 +25,7 @@ class ImageLoadTarget extends DrawableImageViewTarget {
     }
 
     /**
-     * Marks n as finished, whether it loaded or failed. Once attached is set, later calls only
+     * Marks n as finished, whether it loaded, failed or was cleared. Once attached is set, later calls only
      * clear the map.
      */
     private void onPositionLoaded(int n) {
@@ -64,6 +64,12 @@ class ImageLoadTarget extends DrawableImageViewTarget {
             // false.
             holder.selectedPositions.put(position, false);
         }
+    }
+
+    @Override
+    public void onLoadCleared(@Nullable Drawable drawable) {
+        super.onLoadCleared(drawable);
+        onPositionLoaded(position);
     }
 
     @Override
