@@ -211,6 +211,8 @@ public class ProjectListManager {
         projectDir = new File(path);
         if (projectDir.exists()) {
             projectFiles = toFileList(projectDir.listFiles());
+        } else {
+            projectFiles = new ArrayList<>();
         }
         templateDir = new File(getTemplateDir());
         if (templateDir.exists()) {
@@ -324,6 +326,8 @@ public class ProjectListManager {
      * Positions outside the list give null.
      */
     public MyProjectItem getProject(int position, boolean temp) {
+        if (temp)
+            return getTemplate(position);
         if (projects == null || position < 0 || position >= projects.size())
             return null;
         return projects.get(position);
