@@ -310,6 +310,8 @@ public class ShareDialogFragment extends DialogFragment{
                 ImageUtils.copyFileChannel(apkFile,new File(apkShareToGooglePlay.getPath()));
             }catch (IOException e1){
                 e1.printStackTrace();
+                apkShareToGooglePlay.delete();
+                ToastUtils.showToast(AssetUtils.getString2(R.string.share_fail));
             }
            return ensureSelfApk(true);
         }else{
