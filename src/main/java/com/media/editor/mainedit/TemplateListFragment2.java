@@ -339,8 +339,8 @@ public class TemplateListFragment2 extends BaseFragment {
                         });
                     });
 
-                    // isLike is flipped only after the event is logged and the parent paused, so
-                    // the branch below reads the state from before the tap.
+                    // toggleFavorite has already flipped isLike, so the branch below reads the
+                    // state after the tap: liked logs an add, unliked a removal.
                     holder.likeButton.setOnClickListener(view -> {
                         boolean isAdd = TemplateManager.getInstance().toggleFavorite(item);
                         HashMap<String, String> map = new HashMap<>();
@@ -593,7 +593,7 @@ public class TemplateListFragment2 extends BaseFragment {
         try {
             // On failure the error is only printed and gapCheckMethod stays null, so any caller
             // must check for null.
-            gapCheckMethod = layoutManager.getClass().getDeclaredMethod("checkForGaps");
+            gapCheckMethod = StaggeredGridLayoutManager.class.getDeclaredMethod("checkForGaps");
             gapCheckMethod.setAccessible(true);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -608,7 +608,7 @@ public class TemplateListFragment2 extends BaseFragment {
         });
 
         if (viewModel != null)
-            viewModel.getLiveData().observe(TemplateListFragment2.this, response -> {
+            viewModel.getLiveData().observe(getViewLifecycleOwner(), response -> {
                 // A page 1 response replaces the list; later pages append.
                 if (page == 1) {
                     templates.clear();
@@ -629,7 +629,7 @@ public class TemplateListFragment2 extends BaseFragment {
                 }
             });
         if(viewModel != null) {
-            viewModel.getLoadingLiveData().observe(TemplateListFragment2.this, aBoolean -> {
+            viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
                 if (aBoolean) { //加载异常
                     MaterialPreloader.enabled = true;
                     MaterialPreloader.preload(this);
