@@ -50,6 +50,7 @@ implements Runnable {
                     // This return still runs the finally block.
                     return;
                 }
+                int pageSize = list.size();
                 // from the third page on, templates of type 4 are skipped
                 if (this.owner.page > 2) {
                     List<TemplateData> filtered = new ArrayList<TemplateData>();
@@ -60,9 +61,9 @@ implements Runnable {
                     }
                     list = filtered;
                 }
-                // Pages hold 30 items, and the count is taken after filtering. Example: page 3
-                // with 30 items, 2 of type 4, keeps 28 and ends paging.
-                if (list.size() < 30) {
+                // Pages hold 30 items, and the count is taken before filtering. Example: page 3
+                // with 30 items, 2 of type 4, keeps 28 and continues paging.
+                if (pageSize < 30) {
                     this.owner.fragment.allDataLoaded = true;
                     this.owner.fragment.recyclerView.setNoMore(true);
                 } else {

@@ -62,6 +62,7 @@ class TemplateParseTask implements Runnable {
             // are dropped.
             int level = pageIndex;
 
+            int pageSize = result.size();
             if (level > 2) {
                 List<TemplateData> filterResult = new ArrayList<>();
                 for (TemplateData data : result) {
@@ -72,9 +73,9 @@ class TemplateParseTask implements Runnable {
                 result = filterResult;
             }
 
-            // Counted after filtering. 30 returned with 3 dropped leaves 27, below PAGE_SIZE, so
-            // network data is treated as the last page. Cache data never sets noData.
-            if (result.size() < TemplateViewModel.PAGE_SIZE && fromCache == false) {
+            // Counted before filtering, so 30 returned with 3 dropped still continues paging.
+            // Cache data never sets noData.
+            if (pageSize < TemplateViewModel.PAGE_SIZE && fromCache == false) {
                 viewModel.noDataLiveData.setValue(true);
                 viewModel.emptyLiveData.setValue(true);
             } else {

@@ -26,7 +26,7 @@ public class TemplateViewModel extends BaseViewModel<List<TemplateData>> {
     private static final String TAG = "IdeaViewModel";
     private static final int PAGE_FIRST = 1;
     /**
-     * Also the end-of-list threshold: a network page with fewer items after filtering ends paging.
+     * Also the end-of-list threshold: a network page with fewer items before filtering ends paging.
      */
     public static final int PAGE_SIZE = 30;
     protected String cacheDir = MaterialPaths.TEMPLATE_CACHE_DIR;

@@ -606,10 +606,10 @@ public class TemplateVpFragment extends Fragment implements BackPressHandler, Ke
                                     } else {
                                         listNew = listBean;
                                     }
-                                    // The count is taken after filtering. A page with fewer than
-                                    // 30 kept items is treated as the last one, matching the page
+                                    // The count is taken before filtering. A page with fewer than
+                                    // 30 items is treated as the last one, matching the page
                                     // size of 30 requested below.
-                                    if (listNew.size() < 30) {
+                                    if (listBean.size() < 30) {
                                         allDataMark = true;
                                     }
                                     // mList is the list passed to setData, so the caller's list
