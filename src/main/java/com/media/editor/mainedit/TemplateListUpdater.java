@@ -24,8 +24,8 @@ class TemplateListUpdater implements Runnable {
     @Override
     public void run() {
         Logger2.i("wjw02", "TemplateListFragment-getTempListList-onFailure-abandon->" + callback.isCanceled());
-        // The finally block runs even after the abandon return, so an abandoned request still
-        // reaches the cache fallback.
+        // The finally block runs even after the abandon return, but an abandoned request skips
+        // the cache fallback.
         try {
             if (callback.isCanceled()) {
                 callback.fragment.pageLoaded = true;
@@ -35,7 +35,7 @@ class TemplateListUpdater implements Runnable {
             e.printStackTrace();
         } finally {
             // fall back to the cached first page
-            if (callback.fragment.pageIndex == 1 && callback.fragment.index == 0) {
+            if (!callback.isCanceled() && callback.fragment.pageIndex == 1 && callback.fragment.index == 0) {
                 String jsonStr = FileUtil.readFile(callback.fragment.templateDir, callback.fragment.templateInfo.id + "_file_template_page_1" + ".txt");
                 if (!TextUtils.isEmpty(jsonStr)) {
                     List<TemplateData> listBean = (List<TemplateData>) JsonUtil.parseList(jsonStr, TemplateData.class);
@@ -45,8 +45,9 @@ class TemplateListUpdater implements Runnable {
                         callback.fragment.pageLoaded = true;
                         return;
                     }
-                    // For page above 2, entries with templatetype 4 are dropped before the count
-                    // below.
+                    int pageSize = listBean.size();
+                    // For page above 2, entries with templatetype 4 are dropped; the count below
+                    // uses the size from before.
                     if (callback.page > 2) {
                         List<TemplateData> list = new ArrayList<>();
                         for (TemplateData templateData : listBean) {
@@ -58,7 +59,7 @@ class TemplateListUpdater implements Runnable {
                     }
                     // Fewer than 30 entries means no further page; otherwise pageIndex advances,
                     // so a full cached page of 30 moves on to page 2.
-                    if (listBean.size() < 30) {
+                    if (pageSize < 30) {
                         callback.fragment.allDataLoaded = true;
                     }
                     callback.fragment.addTemplates(listBean);
