@@ -16,14 +16,18 @@ class TemplateTitlesCallback extends HttpCallback {
 
     @Override
     public void onFailure(int n, String message) {
-        // Falls back to the last saved response. The error view shows only when no cache exists (0
-        // is View.VISIBLE).
+        // Falls back to the last saved response. The error view shows when no cache exists or it
+        // cannot be parsed (0 is View.VISIBLE).
         String cached = FileUtil.readFile(this.fragment.cacheDir, "file_template_titles.txt");
         Logger2.d("IdeaParentFragment", "onFailure: response" + cached);
         if (!TextUtils.isEmpty(cached)) {
             try {
                 Logger2.d("IdeaParentFragment", "onFailure: dealTemplateTypeData with cache");
                 this.fragment.dealTemplateTypeData(cached);
+                // dealTemplateTypeData catches a parse failure itself and leaves templates null.
+                if (this.fragment.templates == null) {
+                    this.fragment.handler.post(() -> this.fragment.errorView.setVisibility(0));
+                }
             }
             catch (Exception exception) {
                 exception.printStackTrace();
