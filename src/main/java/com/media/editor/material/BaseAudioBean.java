@@ -439,7 +439,10 @@ public class BaseAudioBean extends BothAudioSticker implements StickerObject, Se
             this.webId      = obj.optString("webId", "-1");
             try {
                 // A parse failure keeps the previous list.
-                audioMarkTimes = JSON.parseArray(obj.optString("audioMarkTimes", ""), Long.class);
+                List<Long> markTimes = JSON.parseArray(obj.optString("strJsonMarkTimes", obj.optString("audioMarkTimes", "")), Long.class);
+                if (markTimes != null) {
+                    audioMarkTimes = markTimes;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
