@@ -7165,11 +7165,11 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         int cutToType = mdNew.cutToType;
         // For type -1 or a type found in either CutToFragment map, the transition length (frames
-        // times 25) is credited to the previous span before the check. Example: a 300 span with 8
-        // frames becomes 500 and passes.
+        // times 40 ms) is credited to the previous span before the check. Example: a 300 span with 8
+        // frames becomes 620 and passes.
         if(cutToType == -1 || CutToFragment.indexMap.containsKey(cutToType)
                 || CutToFragment.customIndexMap.containsKey(mdNew.cutToType)){
-            int currentCutToDura = mdNew.cutToFrameNum * 25;
+            int currentCutToDura = mdNew.cutToFrameNum * 40;
             pre_frameDura = pre_frameDura + currentCutToDura;
         }
         

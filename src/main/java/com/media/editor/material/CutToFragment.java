@@ -333,7 +333,8 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
         if (getParentFragment() != null && getParentFragment() instanceof EditFragment) {
             ((EditFragment) getParentFragment()).showVIPTopSign(false, "transfer");
         }
-        if (cutToBean.mediaData.cutToType >= 0 && cutToBean.mediaData.cutToType < QhTransition.values().length - 1) {
+        if (cutToBean.mediaData.cutToType >= 0 && (cutToBean.mediaData.cutToType > 10000 ? cutToBean.mediaData.cutToType -
+                10000 : cutToBean.mediaData.cutToType) < QhTransition.values().length - 1) {
             EditorController.getInstance().updateTransition(cutToBean.mediaDataIndex,
                     QhTransition.values()[cutToBean.mediaData.cutToType > 10000 ? cutToBean.mediaData.cutToType -
                             10000 : cutToBean
@@ -378,7 +379,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
         editor_context.getInstance().refresh2();
         dismiss();
         PlayerLayoutControler.getInstance().setRlSurfaceParams(false, false);
-        // After "apply to all", needRemove is false, so the UI update callback stays registered.
+        // After "apply to all", needRemove is false, so no watermark is applied.
         dealDestroy(!available);
     }
 
@@ -727,7 +728,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
                 || availableTypes.containsKey(cutToBean.mediaData.cutToType) ||
                 customIndexMap.containsKey(cutToBean.mediaData.cutToType)) {
 
-            int cutToTimeLocal = cutToBean.mediaData.cutToFrameNum * 25;
+            int cutToTimeLocal = cutToBean.mediaData.cutToFrameNum * 40;
             if (!success) {
                 timeRangeCur += cutToTimeLocal;
             }
@@ -1407,10 +1408,10 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
      */
     final void dealDestroy(boolean needRemove) {
         Logger2.i("wjw02", "CutToFragment--dealDestroy-01->");
-        // The callback reset and watermark are applied only on the overseas build, and only when
-        // needRemove is set.
+        // The callback is reset on every close. The watermark is applied only on the overseas
+        // build, and only when needRemove is set.
+        editor_context.getInstance().setUIUpdateCallback(null);
         if (needRemove && MediaApplication.isOverSea()) {
-            editor_context.getInstance().setUIUpdateCallback(null);
             if (AlbumSelectUtils.enabled && MediaApplication.isOverSea()) {
                 WatermarkManager.getInstance().applyWatermark(3, null);
             }
@@ -1617,7 +1618,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
 
         cutToBean.mediaData.cutToType = transitionTypeAt(index);
         cutToBean.mediaData.cutToFrameNum = frameNum;
-        cutToBean.mediaData.cutToTime = (float) curCutToDuring;
+        cutToBean.mediaData.cutToTime = none ? frameNum / 25f : (float) curCutToDuring;
 
         selectChanged = true;
         int cutToType = transitionTypeAt(index);
