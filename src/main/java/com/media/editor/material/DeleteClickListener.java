@@ -22,7 +22,7 @@ class DeleteClickListener implements View.OnClickListener {
         this.timeline.keyframeEditor.refreshView();
         if (this.timeline.getContext() != null && !MediaApplication.isOverSea()) AnalyticsHelper.reportEvent(this
                 .timeline.getContext(), "qhme_video_edit_key_delete");
-        if (this.timeline.seekBar != null) {
+        if (this.timeline.seekBar != null && this.timeline.listener != null) {
             keyframeListener = this.timeline.listener;
             // The lookup time is relative to timeOffset, e.g. currentTime 5000 with timeOffset
             // 2000 looks up 3000.
