@@ -554,8 +554,8 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
                     layoutParams.width = bitmapWidth;
                     setLayoutParams(layoutParams);
                     requestLayout();
-                    invalidate();
                 }
+                invalidate();
             }
         }
     }
@@ -649,6 +649,9 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
             return;
         }
         Logger2.i("dev02", "100501if-InflexionContentLinear-recoverInflexion-pitchshift->"+pitchShift+"-mInflexionTypeTemp->"+pitchTypeValue);
+        // lastInflexionType is set only here, and dealCancel writes it back, so cancel
+        // restores the type that was current when the panel opened.
+        lastInflexionType = pitchTypeValue;
         Integer index = pitchTypeToPositionMap.get(pitchTypeValue);
         if (index == null ) {
             if (pitchTypeValue == -1 && pitchShift == 1) {
@@ -659,9 +662,6 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
                 post(new InflexionAdapterUpdater(this));
             }
         } else {
-            // lastInflexionType is set only here, and dealCancel writes it back, so cancel
-            // restores the type that was current when the panel opened.
-            lastInflexionType = pitchTypeValue;
             selectItem(index, lastInflexionType, pitchShift, true);
         }
     }
@@ -1040,14 +1040,14 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
                     PlayerLayoutControler.getInstance().dealStartPause();
                     playButton.setImageResource(R.drawable.inflexion_play);
                     break;
-                // ACTION_UP falls through to the cancel case, so isTouching ends false after any
-                // up event. userScrolling is not reset here.
+                // isTouching ends false once the last finger lifts; it stays true while another
+                // finger is still down. userScrolling is not reset here.
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
                     if(ev.getPointerCount() == 1) {
                         isTouching = false;
                     }
-                    // fall through
+                    break;
                 case MotionEvent.ACTION_CANCEL:
                     isTouching = false;
                     break;
