@@ -138,7 +138,7 @@ public class KeyframeSetFragment extends Fragment {
 
     /**
      * setKeyframeListener and setTimeOffset must come before this when arguments are present,
-     * because listener is used here without a check.
+     * or progress is not taken from the listener.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -147,7 +147,9 @@ public class KeyframeSetFragment extends Fragment {
         if (bundle != null) {
             itemIndex = bundle.getInt(ITEM_INDEX_KEY);
             // progress starts as the keyframe index at the player position, relative to this item.
-            progress = listener.getKeyframeIndex(PlayerLayoutControler.getInstance().getCurrentTime() - timeOffset);
+            if (listener != null) {
+                progress = listener.getKeyframeIndex(PlayerLayoutControler.getInstance().getCurrentTime() - timeOffset);
+            }
         }
     }
 
@@ -160,7 +162,9 @@ public class KeyframeSetFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        keyframeEditor.setScrollStateListener((SlowScrollView.ScrollStateListener) null);
+        if (keyframeEditor != null) {
+            keyframeEditor.setScrollStateListener((SlowScrollView.ScrollStateListener) null);
+        }
         super.onDestroy();
         // The listener is released after the scroll listener is detached and the fragment is
         // destroyed.
