@@ -80,8 +80,10 @@ public class DecorationAdapter extends BaseAdapter {
         // GridLayoutListener on the thumb's tree observer.
         initItemLayout(viewHolder);
 
-        // The entry is overwritten when a recycled row is rebound, so one View can sit under
-        // several positions.
+        int oldIndex = viewCache.indexOfValue(view);
+        if (oldIndex >= 0) {
+            viewCache.removeAt(oldIndex);
+        }
         viewCache.put(i, view);
 
         DecorationBean.ListBean item = decorations.get(i);

@@ -95,6 +95,10 @@ public class EffectAdapter extends BaseAdapter {
         // This runs on every bind, so recycled rows always get the current itemSize.
         initItemLayout(viewHolder);
 
+        int oldIndex = viewCache.indexOfValue(view);
+        if (oldIndex >= 0) {
+            viewCache.removeAt(oldIndex);
+        }
         viewCache.put(i, view);
 
         DecorationBean.ListBean item = effects.get(i);

@@ -132,6 +132,10 @@ public class  StickerTabItemAdapter extends BaseAdapter {
             applyCellHeight(viewHolder);
         }
 
+        int oldIndex = viewCache.indexOfValue(convertView);
+        if (oldIndex >= 0) {
+            viewCache.removeAt(oldIndex);
+        }
         viewCache.put(position, convertView);
         PIPMaterialBean bean = null;
         // Positions past the list return the view unbound.

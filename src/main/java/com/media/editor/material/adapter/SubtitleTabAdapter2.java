@@ -76,8 +76,10 @@ public class SubtitleTabAdapter2 extends BaseAdapter {
             viewHolder = (SubtitleTabViewHolder) view.getTag();
         }
 
-        // The entry is overwritten when a recycled row is rebound at a new position, so one View
-        // can appear under more than one key.
+        int oldIndex = viewCache.indexOfValue(view);
+        if (oldIndex >= 0) {
+            viewCache.removeAt(oldIndex);
+        }
         viewCache.put(i, view);
         SubtitleBean item = subtitles.get(i);
 
