@@ -34,7 +34,7 @@ public abstract class MaterialBaseAdapter extends RecyclerView.Adapter<RecyclerV
         //选中项去掉顶部间距，未选中项加上顶部间距
         int position = holder.getAdapterPosition();
             // Positions past the end of the list leave the margin untouched.
-            if(items.size()>0&&items.size()>position) {
+            if(position>=0&&items.size()>0&&items.size()>position) {
                 if (items.get(position).isSelected()) {
                     // Every holder this adapter creates must extend MaterialBaseHolder, or this
                     // cast throws.
