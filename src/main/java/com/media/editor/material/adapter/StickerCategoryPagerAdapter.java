@@ -185,7 +185,7 @@ public class StickerCategoryPagerAdapter extends TitledFragmentPagerAdapter {
         // A null or empty list does nothing. resetting wraps the notify, as in resetFragments.
         if (fguList != null && fguList.size() > 0) {
             resetting = true;
-            for (int i=1; i<fguList.size(); i++) {
+            for (int i=0; i<fguList.size(); i++) {
                 FragmentTransaction mCurTransaction = fragmentManager.beginTransaction();
                 for (Fragment fragment : fguList) {
                     mCurTransaction.remove(fragment);
