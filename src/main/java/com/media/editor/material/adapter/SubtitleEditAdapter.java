@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +53,10 @@ public class SubtitleEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A position outside the current list binds nothing.
         if (beans.size() <= 0 || beans.size() <= position) return;
         SubtitleEditBean bean = beans.get(position);
+        if (((EditViewHolder) holder).textWatcher != null) {
+            ((EditViewHolder) holder).editText.removeTextChangedListener(((EditViewHolder) holder).textWatcher);
+            ((EditViewHolder) holder).textWatcher = null;
+        }
         // A single line gets the generic hint. Several lines get a numbered hint built from
         // numberToChinese(position).
         if (beans.size() == 1) {
@@ -105,11 +110,13 @@ public class SubtitleEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // This runs on every bind of a bean marked editing, not only the first.
         if (bean.isEditing()) {
-            KeyboardUtils.toggleSoftInputGlobal();
+            final EditText editing = ((EditViewHolder) holder).editText;
+            editing.post(() -> KeyboardUtils.showKeyboard(editing));
         }
 
-        ((EditViewHolder) holder).editText.addTextChangedListener(new SubtitleTextWatcher(this, holder,
-                bean, builder));
+        ((EditViewHolder) holder).textWatcher = new SubtitleTextWatcher(this, holder,
+                bean, builder);
+        ((EditViewHolder) holder).editText.addTextChangedListener(((EditViewHolder) holder).textWatcher);
     }
 
     /**
@@ -136,6 +143,7 @@ public class SubtitleEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView symbolView;
         public TextView maxNumView;
         public EditText editText;
+        TextWatcher textWatcher;
 
         public EditViewHolder(View itemView) {
             super(itemView);
