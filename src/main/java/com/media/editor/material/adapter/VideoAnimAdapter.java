@@ -57,13 +57,14 @@ public class VideoAnimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 	/**
 	 * Simulates a tap on the item at this position. It does nothing if the position is out of
-	 * range or was never bound. It relies on the click listener set during binding.
+	 * range or its cached holder is not currently bound to it. It relies on the click listener
+	 * set during binding.
 	 */
 	public void performItemClick(int position) {
 		if (null == items || items.size() <= position || position < 0)
 			return;
 		RecyclerView.ViewHolder holder = getViewHolder(position);
-		if (null == holder || null == holder)
+		if (null == holder || ((VideoAnimViewHolder) holder).position != position)
 			return;
 		VideoAnimViewHolder itemViewHolder = (VideoAnimViewHolder) holder;
 		itemViewHolder.itemView.performClick();
@@ -122,6 +123,8 @@ public class VideoAnimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			    itemViewHolder.ivBg.setBackground(cornerDrawable);
 
 			    itemViewHolder.ivNone.setVisibility(View.VISIBLE);
+			    itemViewHolder.progressWheel.setVisibility(View.GONE);
+			    itemViewHolder.progressWheel.stopLoading();
 			    itemViewHolder.tvName.setText(bean.getTitle());
 
 			    // The first item counts as selected only when its bean is selected and
