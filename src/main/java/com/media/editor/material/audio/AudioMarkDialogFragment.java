@@ -127,8 +127,8 @@ public class AudioMarkDialogFragment extends BaseEditFragment {
         touchHelper.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The title-bar cancel only closes the panel and does not call release().
-                AudioMarkDialogFragment.this.dismiss();
+                // The title-bar cancel closes the panel through release().
+                release();
             }
         });
 
