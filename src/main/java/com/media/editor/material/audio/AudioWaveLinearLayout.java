@@ -737,6 +737,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 
 					mWaveHeight = mWaveBitmap.getHeight();
 					mClipRect.bottom = mWaveHeight;
+					mClipPath.reset();
 					mClipPath.addRoundRect(0, 0, mWaveBitmap.getWidth(), mWaveBitmap.getHeight(), mCornerRadius,
 							mCornerRadius, Path.Direction.CW);
 					RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)getLayoutParams();
@@ -908,7 +909,6 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 					float currentX = event.getRawX();
 					int dx = (int) (mLastX - currentX);
 
-					scrollBy(dx, 0);
 					mLastX = currentX;
 
 					if (canScrollFurther()) {
