@@ -24,7 +24,7 @@ class BackgroundSureClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The project is saved (with its undo step) only when a color was picked and it differs
         // from the original.
-        if (owner.selectedColor != null && (owner.selectedColor == null || !owner.originalColor.equals(owner.selectedColor))) {
+        if (owner.selectedColor != null && (owner.originalColor == null || !owner.originalColor.equals(owner.selectedColor))) {
             editor_context.getInstance().refresh2();
         }
         owner.resetPlayerPosition();
