@@ -282,6 +282,7 @@ public class CutAudioWaveView extends LinearLayout implements TimeListener {
                 bitmapWidth = waveBitmap.getWidth();
                 bitmapHeight = waveBitmap.getHeight();
                 overlayRect.bottom = bitmapHeight;
+                clipPath.reset();
                 clipPath.addRoundRect(0, 0, waveBitmap.getWidth(), waveBitmap.getHeight(), cornerRadius, cornerRadius, Path.Direction.CW);
                 // The parent must be a RelativeLayout. Width follows the bitmap so the scroll
                 // range matches the wave.
@@ -483,6 +484,7 @@ public class CutAudioWaveView extends LinearLayout implements TimeListener {
      * -1 makes the first loadAudioWave run for any other pitch.
      */
     private float lastInflexion = -1;
+    private Object lastAudioObject;
 
     private int computeOffset(float pitchshift){
         return 0;
@@ -606,11 +608,12 @@ public class CutAudioWaveView extends LinearLayout implements TimeListener {
 
     private void loadAudioWave(final Object audioObject,final float pitchShift) {
         Logger2.i("wjw02","InflexionContentLinear-getAudioWave--01-inflexion->"+(pitchShift));
-        // Exact float match: the same pitch never reloads the wave.
-        if (lastInflexion == pitchShift){
+        // Exact float match: the same pitch for the same clip never reloads the wave.
+        if (lastInflexion == pitchShift && lastAudioObject == audioObject){
             return;
         }
         lastInflexion = pitchShift;
+        lastAudioObject = audioObject;
 
         engine eng = EditorManager.getInstance().getEngine();
         if (playbackController == null) {
