@@ -493,15 +493,15 @@ public class EditVideoScaleFragment extends BaseEditFragment {
         // Three covers the largest tab set, so no tab page is destroyed while switching.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setOnPageChangeListener(new MeihuaPageListener(this));
-        // tabType 2 opens on ratio in edit mode and on edit otherwise, yet currentTab becomes 1
-        // either way.
+        // tabType 2 opens on ratio in edit mode and on edit otherwise; currentTab follows the
+        // page shown.
         if (tabType == 2) {
             if (isEditMode) {
                 viewPager.setCurrentItem(0, false);
             } else {
                 viewPager.setCurrentItem(1, false);
             }
-            currentTab = 1;
+            currentTab = viewPager.getCurrentItem();
         } else {
             holder.getTitleView().setVisibility(View.GONE);
             tabLayout.setVisibility(View.VISIBLE);
