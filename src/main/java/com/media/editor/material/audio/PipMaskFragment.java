@@ -666,6 +666,7 @@ public class PipMaskFragment extends BaseEditFragment
         }
         maskStyle = curSticker.mask_style;
 
+        maskBaseX = curSticker.mask_anchorx_now;
         maskBaseY = curSticker.mask_anchory_now;
         maskTheta = curSticker.mask_theta_now;
         maskBandwidth = curSticker.mask_bandwidth_now;
