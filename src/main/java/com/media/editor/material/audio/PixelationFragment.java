@@ -319,8 +319,8 @@ public class PixelationFragment extends Fragment implements View.OnClickListener
 
 
     /**
-     * Default box size in pixels. setData adds twice the half action-box dimension to each side.
-     * With a half width of 10 px, 300×200 becomes 320×220.
+     * Default box size in pixels. setData sets each side to the sticker's plus twice the half
+     * action-box dimension. With a half width of 10 px, a 300×200 sticker becomes 320×220.
      */
     private int stickerWidth = 300;
     private int stickerHeight = 200;
@@ -485,8 +485,8 @@ public class PixelationFragment extends Fragment implements View.OnClickListener
                 stickerHeight = pipVideo.getHeight() + padding;
             } else {
                 int padding = subtitleView.getResources().getDimensionPixelSize(R.dimen.subtitle_action_box_width_half) * 2;
-                stickerWidth += padding;
-                stickerHeight += padding;
+                stickerWidth = pipVideo.getWidth() + padding;
+                stickerHeight = pipVideo.getHeight() + padding;
             }
             isSticker = true;
             sticker = pipVideo;
@@ -498,6 +498,8 @@ public class PixelationFragment extends Fragment implements View.OnClickListener
             location = new float[4];
             subtitleView.updateClipArray(location);
         } else {
+            isSticker = false;
+            location = null;
             creatingNew = true;
         }
     }
