@@ -492,8 +492,8 @@ public class ResScaleFragment extends Fragment implements KeyEventHandler {
             }
         }
         curScale = hScaleBean;
-        // ConstraintLayout reads the label as a W:H ratio such as "16:9".
-        containerParams.dimensionRatio = hScaleBean.label;
+        // ConstraintLayout reads the tile's resolution as a W:H ratio such as "1280:720".
+        containerParams.dimensionRatio = hScaleBean.width + ":" + hScaleBean.height;
         container.requestLayout();
 
         Logger2.i("wjw02", "200426r-RatioFragment-setCurItem-curScaleBean.width->" + curScale.width + "-curScaleBean.height->" + curScale.height);
