@@ -137,6 +137,49 @@ public class EditorToolsTest {
         }
     }
 
+    /**
+     * A second volume change made while the first one is still being applied is not lost: the
+     * clip's engine filter ends with the later one.
+     */
+    @Test
+    public void volumeChangeMadeWhileAnotherIsAppliedReachesTheFilter() throws Exception {
+        String path = new File(tmp.getRoot(), "clip2.mp4").getAbsolutePath();
+        long[] durations = new long[10];
+        Arrays.fill(durations, 40000L);
+        new Mp4Writer().track("vide", 320, 240, Arrays.asList(new byte[10][1]), durations).write(path);
+        MediaData media = new MediaData();
+        media.path = path;
+        media.setId("j47-clip2");
+        List<MediaData> clips = editor_context.getInstance().getList(MediaData.class);
+        clips.add(media);
+        try {
+            EditorManager.getInstance().setScene(Scene.EDITING);
+            ToolRegistry editing = ToolRegistry.getCurrent();
+            editing.getTimelineTool().getPlayer().stop();
+            idle();
+            editing.getTimelineTool().rebuildTimeline();
+            editing.getSelectionTool().notifySelection("j47-clip2");
+            Element2 selected = ToolManager.getInstance().getClip();
+            ToolManager.getInstance().applyToolAction(null, selected, "tool.filter", "volume");
+            ToolManager.validateTool("tool.filter", "volume");
+
+            // the bar goes back to full, then to half, before the first change is through
+            Properties full = new Properties();
+            full.setProperty("gain", "1");
+            full.setProperty("level", "1");
+            Properties half = new Properties();
+            half.setProperty("gain", "0.5");
+            half.setProperty("level", "1");
+            ToolManager.getInstance().applyProperties(full);
+            ToolManager.getInstance().applyProperties(half);
+            assertTrue(AppStart.idleUntil(editing.getFilterTool()::isIdle));
+            element node = ElementFinder.findNode(editing.getEngine(), "j47-clip2");
+            assertFalse(filterOf(node, "volume").get_bool("disable", true));
+        } finally {
+            clips.remove(media);
+        }
+    }
+
     private static PIPVideoSticker pip(String id, long start, long end) {
         PIPVideoSticker sticker = new PIPVideoSticker();
         sticker.setId(id);
