@@ -25,8 +25,7 @@ public class AutoPromoPolicyTest {
         // The first show after a config update skips the interval.
         assertTrue(AutoPromoPolicy.shouldShow(context, true));
         AutoPromoPolicy.recordShown(context);
-        // Starts are counted from -1: the next start makes 0 (due), then 1 (not due), then 2 (due).
-        assertTrue(AutoPromoPolicy.shouldShow(context, true));
+        // Starts are counted from 0: the next start makes 1 (not due), then 2 (due).
         assertFalse(AutoPromoPolicy.shouldShow(context, true));
         assertTrue(AutoPromoPolicy.shouldShow(context, true));
         AutoPromoPolicy.recordShown(context);
