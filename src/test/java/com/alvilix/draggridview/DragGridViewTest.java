@@ -1,8 +1,12 @@
 package com.alvilix.draggridview;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,5 +59,36 @@ public class DragGridViewTest {
 
         grid.viewPool.moveItem(6, 0);
         assertEquals(Arrays.asList("g", "a", "b", "c", "d", "e", "f"), adapter.items);
+    }
+
+    /** A grid made in code, on a phone's screen: a finger on its fifth item reaches that item. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void gridMadeInCodeTakesAFingerOnItsItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DragGridView grid = new DragGridView(activity);
+        List<Object> tapped = new ArrayList<>();
+        grid.setAdapter(new ListAdapter() {
+            @Override public void bindHolder(int index, ItemHolder holder) {
+                super.bindHolder(index, holder);
+                holder.itemView.setOnClickListener(v -> tapped.add(v.getTag()));
+            }
+        });
+        activity.setContentView(grid);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View fifth = grid.viewPool.obtainHolder(4, grid).itemView;
+        int[] at = new int[2];
+        fifth.getLocationOnScreen(at);
+        float x = at[0] + fifth.getWidth() / 2f, y = at[1] + fifth.getHeight() / 2f;
+        View screen = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("e"), tapped);
     }
 }
