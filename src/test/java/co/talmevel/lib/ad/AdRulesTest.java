@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.SystemClock;
@@ -13,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -99,5 +101,17 @@ public class AdRulesTest {
             GooglePlayManager.getInstance().setBuyerBySelfServer(false);
         }
         assertEquals(-1L, AdStats.sessionStart);
+    }
+
+    @Test
+    public void anAdThatDidNotFillUsesUpNoShow() throws Exception {
+        rules("{\"ad_parameters\":{\"max_count\":{\"switch_app\":1}}}");
+        AdRegistry.getInstance(context).load(context, true);
+        BaseAd interstitial = (BaseAd) AdRegistry.adMap.get("inter-unit");
+        interstitial.setPlacement("switch_app");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse("the stand-in network filled nothing", AdShowHelper.tryShow(activity, interstitial));
+        assertTrue("nothing was shown, so the cap of one show still lets the next ad through",
+                AdShowHelper.canShow(context, "switch_app"));
     }
 }
