@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -173,5 +176,42 @@ public class TrimCoverTest {
         main.getTopFragment().getView().findViewById(R.id.finish_btn).performClick();
         List<String> frames = otherVideoSaved(main);
         assertEquals(3000, ms(frames.get(frames.size() - 1)) + 67, 100);
+    }
+
+    /** On a phone screen a finger draws the end handle in by a quarter of the strip: the saved file holds the video's first three quarters. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the strip's nine-patch frame
+    public void fingerDrawsTheEndIn() throws Exception {
+        album();
+        MainActivity main = AppStart.launch(null);
+        InterceptFragment trim = open(main, 0);
+        View strip = trim.getView().findViewById(R.id.split_slide_view);
+        assertTrue(AppStart.idleUntil(() -> strip.isShown() && strip.getWidth() > 0));
+        AppStart.idle(1000);
+        // at rest the handles stand 20 dp in from the edges, and their gap less 32 dp spans the whole 6 s video
+        float dp = strip.getResources().getDisplayMetrics().density;
+        float in = (strip.getWidth() - 72 * dp) / 4;
+        int[] at = new int[2];
+        strip.getLocationOnScreen(at);
+        View screen = strip.getRootView();
+        float x = at[0] + strip.getWidth() - 30 * dp, y = at[1] + strip.getHeight() / 2f;
+        // the finger on the end handle moves in, the window's frames drawn as it goes (the strip reads its edges from
+        // the last one drawn), rests and lifts
+        drawn(screen);
+        EditorSetup.touch(screen, x, y, MotionEvent.ACTION_DOWN);
+        for (float to : new float[]{x - in / 2, x - in, x - in}) {
+            EditorSetup.touch(screen, to, y, MotionEvent.ACTION_MOVE);
+            drawn(screen);
+        }
+        EditorSetup.touch(screen, x - in, y, MotionEvent.ACTION_UP);
+        List<String> frames = save(main, trim.getView());
+        inOrder(frames);
+        assertEquals(frames.get(0), 0, ms(frames.get(0)));
+        assertEquals(4500, ms(frames.get(frames.size() - 1)) + 67, 50);
+    }
+
+    private static void drawn(View screen) {
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }
