@@ -74,4 +74,18 @@ public class PushMessageTest {
         main.onNewIntent(tap);
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof TemplateFragment && main.getTopFragment().isResumed()));
     }
+
+    /** A push with data only, no notification part, is notified all the same, and its tap opens its page. */
+    @Test
+    public void aDataOnlyMessageIsNotifiedAndItsTapOpensItsPage() throws Exception {
+        MainActivity main = AppStart.launch(null);
+        MyFirebaseService service = Robolectric.setupService(MyFirebaseService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("000000000000@fcm.googleapis.com").addData("type", "template").build());
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getNotification(100).contentIntent.send();
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("template", tap.getStringExtra("type"));
+        main.onNewIntent(tap);
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof TemplateFragment && main.getTopFragment().isResumed()));
+    }
 }
