@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -187,5 +188,42 @@ public class PhotoJobTest {
         String main = editor.getVideoEditor().getJniPlayList().getId();
         String drawn = shadowOf(GlueEngine.runnerOf(main).playlists.get(0).find(Integer.parseInt(editor.getClipAt(0).getId())).frameBitmap).getDescription();
         assertTrue(drawn, drawn.indexOf(blue.path) > 0 && drawn.indexOf(blue.path) < drawn.indexOf(red.path));
+    }
+
+    /** On a phone's screen, a finger flicks the seam of two pictures past the collage's left side: both pictures stay, side by side. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void seamFlickedPastTheSideKeepsBothPictures() throws Exception {
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        AppStart.home(activity).startCollage(true);
+        AppStart.idle(1000);
+        SelectFragment picker = (SelectFragment) activity.getTopFragment();
+        SelectionManager.getManager().isSelected(picture("red.png", Color.RED), 3);
+        SelectionManager.getManager().isSelected(picture("blue.png", Color.BLUE), 3);
+        picker.submitResult();
+        JointImageParentFL cells = opened(activity).helper.parentFrame;
+        View left = cells.getChildAt(0);
+        View right = cells.getChildAt(1);
+        // a finger on the right picture selects it; its left handle shows on the seam
+        EditorSetup.finger(((JointImageUnitOutFL) right).middleFL);
+        AppStart.idle(300);
+        assertTrue(cells.leftHandle.isShown() && cells.leftHandle.getAlpha() == 1f);
+        // the finger takes the handle and flicks it in one move far past the collage's left side
+        int[] at = new int[2];
+        cells.leftHandle.getLocationOnScreen(at);
+        float x = at[0] + cells.leftHandle.getWidth() / 2f;
+        float y = at[1] + cells.leftHandle.getHeight() / 2f;
+        View screen = activity.getWindow().getDecorView();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + 20 * i, actions[i], i == 0 ? x : x - screen.getWidth(), y, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppStart.idle(300);
+        // the left picture keeps its least width, and the right one begins where it ends
+        assertTrue(left.getWidth() + " wide", left.getWidth() >= cells.minEdgeSize);
+        assertTrue(left.getRight() + " over " + right.getLeft(), right.getLeft() >= left.getRight());
     }
 }
