@@ -305,13 +305,14 @@ public class MainActivityJobsTest {
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof InterceptFragment && main.getTopFragment().getView() != null));
         InterceptFragment trim = (InterceptFragment) main.getTopFragment();
         View page = trim.getView();
-        // the screen is drawn (its handles are nine-patches), then the right handle is dragged in by half the track
+        // the screen is drawn (its handles are nine-patches), then the right handle is dragged in by half the track (the rest gap
+        // less 32 dp, which spans the whole 6 s)
         View handles = page.findViewById(R.id.split_slide_view);
         Canvas frame = new Canvas(Bitmap.createBitmap(handles.getWidth(), handles.getHeight(), Bitmap.Config.ARGB_8888));
         handles.draw(frame);
         float density = handles.getResources().getDisplayMetrics().density;
         float right = handles.getWidth() - 30 * density;
-        drag(handles, right, right - (handles.getWidth() - 80 * density) / 2, frame);
+        drag(handles, right, right - (handles.getWidth() - 72 * density) / 2, frame);
         // and the strip is dragged left under the shorter range, so the range starts later
         View strip = page.findViewById(R.id.slide_panel);
         drag(strip, strip.getWidth() * 0.8f, strip.getWidth() * 0.3f, null);
@@ -322,14 +323,15 @@ public class MainActivityJobsTest {
         String low = main.getString(R.string.quality_480p);
         assertTrue(AppStart.idleUntil(() -> rows.isShown() && PanelHost.find(rows, low) != null));
         PanelHost.tap(rows, low);
-        // the engine stand-in writes what each composed frame shows: the 3.5 s that the handle left, from where the strip stopped,
+        // the engine stand-in writes what each composed frame shows: the 3.3 s that the handle left (it reads its edges from the
+        // frame drawn at the ninth of the ten moves, 0.45 of the track in), from where the strip stopped,
         // at 480P of the 4:3 source
         List<String> frames = AppStart.exportedFrames(main);
         assertTrue(frames.get(0), frames.get(0).contains(" size=640x480 "));
         long first = Long.parseLong(frames.get(0).replaceAll("(?s).* ms=(\\d+) .*", "$1"));
         long last = Long.parseLong(frames.get(frames.size() - 1).replaceAll("(?s).* ms=(\\d+) .*", "$1"));
-        assertTrue(frames.get(0), first >= 1000 && first + 3500 <= 6200);
-        assertEquals(3500, last + 40 - first, 100);
+        assertTrue(frames.get(0), first >= 1000 && first + 3300 <= 6200);
+        assertEquals(3300, last + 40 - first, 100);
         assertTrue(frames.get(0), frames.get(0).contains("long.mp4"));
     }
 
