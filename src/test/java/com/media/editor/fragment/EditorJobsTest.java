@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -978,7 +981,7 @@ public class EditorJobsTest {
         EditorSetup.idle();
     }
 
-    /** J11/J31: a white-listed machine's draft add, two videos picked; through the packaging panel (Next without a marked clip, then with a blank title, is refused), the first clip marked, a title and two labels, the 480 row uploads the template. */
+    /** J11/J31: a white-listed machine's draft add, two videos picked; through the packaging panel (Next without a marked clip, then with a blank title, is refused), the first clip marked, a title pasted with its line breaks (kept on one line) and two labels, the 480 row uploads the template. */
     @Test
     public void draftToTemplate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -1013,8 +1016,12 @@ public class EditorJobsTest {
         EditorSetup.idle();
         assertEquals(fragment.getString(R.string.title_toast), toast());
         assertTrue(title.isShown());
-        // a title and two labels; Next shows the quality rows, and the 480 row exports, once the editor's first half second of real time is over
-        title.setText("Lighthouse at dusk");
+        // the text's menu: Select all, then Paste of a title copied with a blank line after it; it reads on one line
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("title", "Lighthouse at dusk\n\n"));
+        title.onTextContextMenuItem(android.R.id.selectAll);
+        title.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("Lighthouse at dusk", title.getText().toString());
+        // and two labels; Next shows the quality rows, and the 480 row exports, once the editor's first half second of real time is over
         ViewGroup labels = fragment.getView().findViewById(R.id.label_flow);
         labels.getChildAt(1).performClick();
         labels.getChildAt(3).performClick();
