@@ -24,6 +24,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -232,6 +233,47 @@ public class EditorJobsTest {
         assertTrue(frames.get(frames.size() - 1), frames.get(frames.size() - 1).contains(clips.get(2).path + " src=49 "));
     }
 
+    /** J28, on a phone's screen with fingers through the window: a transition ticked on the mark joins the panel's Recent row; the mark reopened, the Recent row's transition picked, the duration slider dragged from its thumb to its middle and ticked: the export runs it for the length the slider shows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void transitionFromTheRecentRow() throws Exception {
+        // the mark's panel: the hot row's second, ticked
+        tapMark(1);
+        View panel = child(CutToFragment.class).getView();
+        EditorSetup.layout(fragment);
+        EditorSetup.finger(((RecyclerView) panel.findViewById(R.id.rvBar)).getChildAt(1));
+        EditorSetup.finger(panel.findViewById(R.id.edit_ivConfirm));
+        assertTrue(AppStart.idleUntil(() -> child(CutToFragment.class) == null));
+        // the mark reopened: the Recent tab (the first) lists that transition
+        tapMark(1);
+        View reopened = child(CutToFragment.class).getView();
+        EditorSetup.layout(fragment);
+        View recent = ((RecyclerView) reopened.findViewById(R.id.tab_recycler)).getChildAt(0);
+        assertNotNull(PanelHost.find(recent, fragment.getString(R.string.recently_use)));
+        EditorSetup.finger(recent);
+        EditorSetup.layout(fragment);
+        EditorSetup.finger(((RecyclerView) reopened.findViewById(R.id.rvBar)).findViewHolderForAdapterPosition(0).itemView);
+        // the duration slider, dragged from its thumb to its middle; its thumb shows the length in seconds
+        SeekBar slider = reopened.findViewById(R.id.seekBar);
+        int[] at = new int[2];
+        slider.getLocationOnScreen(at);
+        float thumb = at[0] + slider.getPaddingLeft() - slider.getThumbOffset() + slider.getThumb().getBounds().exactCenterX();
+        EditorSetup.touch(slider.getRootView(), thumb, at[1] + slider.getHeight() / 2f, MotionEvent.ACTION_DOWN);
+        EditorSetup.touch(slider.getRootView(), at[0] + slider.getWidth() / 2f, at[1] + slider.getHeight() / 2f, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+        int frames = Math.round(Float.parseFloat(((TextView) reopened.findViewById(R.id.tvPerSeekThumb)).getText().toString()) * 25);
+        EditorSetup.finger(reopened.findViewById(R.id.edit_ivConfirm));
+        MediaData joined = EditorController.getInstance().getClipList().get(1);
+        assertTrue("a transition of the Recent row: " + joined.cutToType, joined.cutToType > 10000);
+        // the 3 s and 2 s clips overlap for the transition, which runs for the slider's length
+        List<String> exported = EditorSetup.export(fragment, 0);
+        assertEquals(125 - frames, exported.size());
+        int run = 0;
+        for (String frame : exported) {
+            run += frame.contains(" | transition=" + (joined.cutToType - 10000) + " frames=" + frames) ? 1 : 0;
+        }
+        assertEquals(frames, run);
+    }
+
     /** J24, J31: a split from the timeline is recorded; the editor's undo brings the two clips back, its redo splits again. */
     @Test
     public void undoRedo() {
@@ -346,6 +388,13 @@ public class EditorJobsTest {
         fingers(MotionEvent.ACTION_DOWN, t, x, y);
         fingers(MotionEvent.ACTION_UP, t + 50, x, y);
         EditorSetup.idle();
+    }
+
+    /** A tap on the mark between a clip and the one before it, on the timeline's track. */
+    private void tapMark(int index) {
+        NewFrameSlideView track = fragment.timeline.frameSlideView;
+        tap(track.getDataController().getHalfWidth() + track.getDataController().getSegments().get(index).toIndex,
+                track.getDataController().getSegmentRect(index, track.slideTop).exactCenterY());
     }
 
     /** A tap on the middle of a clip on the timeline's track. */
