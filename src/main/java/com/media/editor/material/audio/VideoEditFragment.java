@@ -102,9 +102,8 @@ public class VideoEditFragment extends Fragment implements View.OnClickListener{
         if (editHost != null) {
             editHost.clearSplitEditView();
         }
-        // Re-registers splitMoveRunnable on the same split view before the host reference is
-        // cleared.
-        attachSplitView(splitEditView);
+        // Drops the split view reference before the host reference is cleared.
+        attachSplitView(null);
         editHost = null;
         popListener=null;
         // The result compares the current values against the snapshot taken in bindHost. The host
@@ -288,9 +287,11 @@ public class VideoEditFragment extends Fragment implements View.OnClickListener{
         if (null != popListener &&  null != bean) {
             if (OnEditPopListener.EDIT_TYPE.HUAMIAN_CLIP == bean.getEditType()) {
                 if(ImageUtils.isYuvLibAvailable()) {
-                    // When this branch is taken, the clip button only applies a 16:9 ratio. It
-                    // needs a split view already attached.
-                    setAspect16x9();
+                    // When this branch is taken, the clip button only applies a 16:9 ratio. A
+                    // split view is attached first if none is.
+                    if (getSplitView() != null) {
+                        setAspect16x9();
+                    }
                 }else {
                     if (splitEditView == null) {
                         popListener.bindEditFragment(this);
@@ -346,6 +347,7 @@ public class VideoEditFragment extends Fragment implements View.OnClickListener{
         if(!MediaApplication.isOverSea()){
             AnalyticsHelper.reportEvent(MediaApplication.getAppContext(),"qhme_edit_huamian");
         }
+        opraBeans.clear();
         initOperations();
         ViewGroup lay = (ViewGroup) v;
         View temView;
