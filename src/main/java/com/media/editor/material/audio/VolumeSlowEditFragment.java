@@ -134,6 +134,10 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
     public String fadeOutTimeStr = "";
     public long fadeStartTime = -1;
     public long fadeEndTime = -1;
+    private int oldFadeInTime = 25;
+    private int oldFadeOutTime = 25;
+    private String oldFadeInTimeStr = "";
+    private String oldFadeOutTimeStr = "";
 
     private RecordFragment.OnRecordFinishListener recordCallback;
     private Runnable onSaveRunnable;
@@ -153,7 +157,8 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
         return heightMode;
     }
     /**
-     * Writes oldVolume, not currentVolume, together with the ease flags and fade fields. It then
+     * Writes oldVolume, not currentVolume, together with the ease flags and the fade values
+     * captured by loadOldData. It then
      * pushes the object to the controller for its type. Null and other types are left untouched.
      */
     public void saveData() {
@@ -167,30 +172,30 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
             mediaData.volume = oldVolume;
             mediaData.bVolumeEaseIn = easeIn;
             mediaData.bVolumeEaseOut = easeOut;
-            mediaData.fadeInTime = fadeInTime;
-            mediaData.fadeOutTime = fadeOutTime;
-            mediaData.fadeInTimeStr = fadeInTimeStr;
-            mediaData.fadeOutTimeStr = fadeOutTimeStr;
+            mediaData.fadeInTime = oldFadeInTime;
+            mediaData.fadeOutTime = oldFadeOutTime;
+            mediaData.fadeInTimeStr = oldFadeInTimeStr;
+            mediaData.fadeOutTimeStr = oldFadeOutTimeStr;
             EditorController.getInstance().updateClipVolumeInfo(mediaData);
         } else if (editData instanceof BaseAudioBean) {
             BaseAudioBean audio = (BaseAudioBean) editData;
             audio.setEaseOut(easeOut);
             audio.setEaseIn(easeIn);
             audio.setVolume(oldVolume);
-            audio.setFadeInTime(fadeInTime);
-            audio.setFadeOutTime(fadeOutTime);
-            audio.setFadeInTimeStr(fadeInTimeStr);
-            audio.setFadeOutTimeStr(fadeOutTimeStr);
+            audio.setFadeInTime(oldFadeInTime);
+            audio.setFadeOutTime(oldFadeOutTime);
+            audio.setFadeInTimeStr(oldFadeInTimeStr);
+            audio.setFadeOutTimeStr(oldFadeOutTimeStr);
             StickerAudioManager.getInstance().updateAudio(audio);
         } else if (editData instanceof PIPVideoSticker) {
             // 画中画音量
             PIPVideoSticker audio = (PIPVideoSticker) editData;
             audio.bVolumeEaseOut = easeOut;
             audio.bVolumeEaseIn = easeIn;
-            audio.fadeInTime = fadeInTime;
-            audio.fadeOutTime = fadeOutTime;
-            audio.fadeInTimeStr = fadeInTimeStr;
-            audio.fadeOutTimeStr = fadeOutTimeStr;
+            audio.fadeInTime = oldFadeInTime;
+            audio.fadeOutTime = oldFadeOutTime;
+            audio.fadeInTimeStr = oldFadeInTimeStr;
+            audio.fadeOutTimeStr = oldFadeOutTimeStr;
             audio.setVolume(oldVolume);
             editor_context.getInstance().updatePipStickerInList(audio,false);
         }
@@ -368,6 +373,10 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
         if (!easeOut){
             fadeOutTime = 0;
         }
+        oldFadeInTime = fadeInTime;
+        oldFadeOutTime = fadeOutTime;
+        oldFadeInTimeStr = fadeInTimeStr;
+        oldFadeOutTimeStr = fadeOutTimeStr;
         Logger2.i("dev02", "VolumeSlowEditFragment-getOldData-volume->"+oldVolume+"-fadeInTime->"+fadeInTime+"-fadeOutTime->"+fadeOutTime);
 
     }
