@@ -95,7 +95,7 @@ public class MusicManager {
         if (context == null || audioBean == null) {
             return false;
         }
-        String localPath = getMusicDir(context) + audioBean.title + ".mp3";
+        String localPath = getFilePath(context, audioBean);
         File file = new File(localPath);
         return file.exists();
     }
