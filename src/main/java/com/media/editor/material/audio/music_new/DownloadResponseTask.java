@@ -51,6 +51,7 @@ class DownloadResponseTask implements Runnable {
                 callback.params.put("seg_time", System.currentTimeMillis() - callback.parent.fragment.downloadStartTime + "");
                 EventLogger.logEvent(callback.parent.fragment.getContext(), "ve_video_cloudMusic_download", callback.params);
                 e.printStackTrace();
+                ProgressDialogHelper.getInstance().hideDialogInChildThread();
             }
         } else {
             callback.params.put("ext2", "fail");
