@@ -66,13 +66,20 @@ class EditDownloadCallback extends HttpCallback{
                         }
                     }
                 } catch (JSONException e) {
-                    // A parse failure is only logged; this path shows no expired dialog.
+                    // A parse failure is logged and the loading dialog closed; this path shows no
+                    // expired dialog.
                     params.put("ext2", "fail");
                     params.put("ext3", "errMsg:" + e.getMessage());
                     params.put("attr", fragment.selectedMusic.getTitle());
                     params.put("seg_time", System.currentTimeMillis() - fragment.downloadStartTime + "");
                     EventLogger.logEvent(fragment.getContext(), "ve_video_cloudMusic_download", params);
                     e.printStackTrace();
+                    if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
+                        fragment.loadingDialog.dismiss();
+                    }
+                    if (fragment.netMusicFragment != null) {
+                        fragment.netMusicFragment.stopPlaying();
+                    }
                 }
             } else {
                 // An empty response is logged without ext3, because there is no error message.
