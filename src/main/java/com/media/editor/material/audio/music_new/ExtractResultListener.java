@@ -43,10 +43,11 @@ class ExtractResultListener implements AddResListCallback {
             BaseAudioBean.AudioBean audioBean = new BaseAudioBean.AudioBean();
             audioBean.qme_path = mediaBean.path;
             // The title is the text between the last slash and the last dot, so "/music/song.mp3"
-            // gives "song". It stays unset when either character is missing.
+            // gives "song". It stays unset when either character is missing or the dot comes
+            // before the slash.
             int slashIndex = audioBean.qme_path.lastIndexOf("/");
             int dotIndex = mediaBean.path.lastIndexOf(".");
-            if (slashIndex != -1 && dotIndex != -1)
+            if (slashIndex != -1 && dotIndex > slashIndex)
                 audioBean.title = mediaBean.path.substring(slashIndex + 1, dotIndex);
             // Stored as the decimal string of the media duration.
             audioBean.duration = mediaBean.duration + "";
