@@ -168,6 +168,7 @@ public class LocalMusicFragment extends BaseContextFragment implements View.OnCl
       this.mediaPlayer.prepare();
     } catch (IOException iOException) {
       iOException.printStackTrace();
+      stopPlayback();
     }
   }
 
