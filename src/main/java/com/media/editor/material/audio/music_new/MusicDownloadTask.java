@@ -39,13 +39,13 @@ class MusicDownloadTask implements Runnable {
                           this.task.listener.host.loadingDialog.show();
                       }
                       JSONObject jsonObject = new JSONObject(this.json);
-                      if (jsonObject.has("url")) {
+                      if (jsonObject.has("url") && this.task.listener.host.currentBean != null) {
                           String url = jsonObject.getString("url");
                           // The url is stored on currentBean before downloadMusic reads it.
-                          if (this.task.listener.host.currentBean != null) {
-                              this.task.listener.host.currentBean.setUrl(url);
-                              this.task.listener.host.downloadMusic(this.task.listener.host.currentBean);
-                          }
+                          this.task.listener.host.currentBean.setUrl(url);
+                          this.task.listener.host.downloadMusic(this.task.listener.host.currentBean);
+                      } else if (this.task.listener.host.loadingDialog != null && this.task.listener.host.loadingDialog.isShowing()) {
+                          this.task.listener.host.loadingDialog.dismiss();
                       }
                   }
               } catch (JSONException jsonException) {
@@ -54,6 +54,9 @@ class MusicDownloadTask implements Runnable {
                   this.task.eventParams.put("attr", this.task.music.getTitle());
                   this.task.eventParams.put("seg_time", "" + (System.currentTimeMillis() - this.task.listener.host.downloadStartTime));
                   EventLogger.logEvent(this.task.listener.host.getContext(), "ve_video_cloudMusic_download", this.task.eventParams);
+                  if (this.task.listener.host.loadingDialog != null && this.task.listener.host.loadingDialog.isShowing())
+                      this.task.listener.host.loadingDialog.dismiss();
+                  this.task.listener.host.stopPlaying();
                   jsonException.printStackTrace();
               }
           } else {
