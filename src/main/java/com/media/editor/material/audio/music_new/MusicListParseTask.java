@@ -49,7 +49,8 @@ class MusicListParseTask implements Runnable {
                 }
                 // Ten or fewer items are treated as the last page. A placeholder bean is appended,
                 // and the same test marks the category loaded below.
-                if (musicList.size() == 0 || musicList.size() <= 10) {
+                boolean lastPage = musicList.size() == 0 || musicList.size() <= 10;
+                if (lastPage) {
                     musicList.add(new MusicSingleBean());
                     holder.owner.musicAdapter.notifyDataSetChanged();
                     holder.owner.refreshLayout.setEnableLoadMore(false);
@@ -70,7 +71,7 @@ class MusicListParseTask implements Runnable {
                 // The adapter's whole list is cached, not just this page.
                 MusicCache.getInstance().putMusics(holder.owner.category, holder.owner.musicAdapter.getMusicList());
                 EventBusHelper.post(new EventbusEvents.ActionEvent());
-                MusicCache.getInstance().setLoaded(holder.owner.category, musicList.size() == 0 || musicList.size() <= 10);
+                MusicCache.getInstance().setLoaded(holder.owner.category, lastPage);
             }
             holder.owner.refreshLayout.finishLoadMore();
         } catch (Exception e) {
