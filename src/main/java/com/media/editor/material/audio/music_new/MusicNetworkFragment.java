@@ -81,7 +81,9 @@ public class MusicNetworkFragment extends BaseContextFragment {
     }
 
     private void openDatabase() {
-        dbHelper = new RecordDbHelper(getContext());
+        if (dbHelper == null) {
+            dbHelper = new RecordDbHelper(getContext());
+        }
         database = dbHelper.getWritableDatabase();
     }
 
@@ -258,7 +260,10 @@ public class MusicNetworkFragment extends BaseContextFragment {
             ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
             loadCallback = new MusicListCallback2(this, params);
             // Without a base URL set through setBaseUrl, no request is sent.
-            if (this.baseUrl == null || this.baseUrl.isEmpty()) return;
+            if (this.baseUrl == null || this.baseUrl.isEmpty()) {
+                ProgressDialogHelper.getInstance().hideDialogInChildThread();
+                return;
+            }
             ApiRequest.getMusicList(this.baseUrl, category, page, PAGE_SIZE, loadCallback);
         }
     }
