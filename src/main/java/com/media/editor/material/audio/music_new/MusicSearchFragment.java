@@ -141,7 +141,7 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
 
     /**
      * MediaPlayer.pause throws IllegalStateException in some states. Catching it keeps teardown
-     * from crashing, but player is then left unreleased.
+     * from crashing, and player is still released.
      */
     final void releasePlayer() {
         try {
@@ -152,6 +152,11 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
     }
 
@@ -191,6 +196,11 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
         player = new MediaPlayer();
         player.setOnCompletionListener(completionListener);
