@@ -784,7 +784,10 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
             if (o1.getStartTime() < o2.getStartTime()) {
                 return -1;
             }
-            return 1;
+            if (o1.getStartTime() > o2.getStartTime()) {
+                return 1;
+            }
+            return 0;
         }
     }
 
