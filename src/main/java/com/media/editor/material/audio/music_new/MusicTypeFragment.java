@@ -112,7 +112,7 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
     /**
      * Index of the pager page whose adapter stopPlaying clears. It is range-checked before use.
      */
-    int currentPosition = 1;
+    int currentPosition = 0;
     PlayerControl playerCallback;
     HashMap<String, MusicNetworkFragment> typeFragments = new HashMap<>();
     private ToggleCallback searchListener;
@@ -202,6 +202,7 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
      * 数据库方法
      */
     private void initDatabase() {
+        closeDatabase();
         dbHelper = new RecordDbHelper(getContext());
         database = dbHelper.getWritableDatabase();
     }
@@ -432,6 +433,7 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
+        closeDatabase();
     }
 
     @Override
