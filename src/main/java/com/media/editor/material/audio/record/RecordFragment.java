@@ -132,7 +132,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
      * This sentinel value means "scroll to the end of recorded content" in scrollToPx.
      */
     private static int NO_SCROLL = -100000;
-    private static final long MIN_RECORD_MS = -1000;
+    private static final long MIN_RECORD_MS = 1000;
     public static final String RECORD_DIR = MaterialPaths.getDirPath("record");
     private static final String TOO_SHORT_HINT = AssetUtils.getString2(R.string.record_duration_less_than_1s_abandon);
     static final String MAX_DURATION_HINT = AssetUtils.getString2(R.string.record_reach_max_duration);
@@ -904,6 +904,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showLongToast(AssetUtils.getString2(R.string.record_fail_retry));
+            return;
         }
         QhMediaInfo info = new QhMediaInfo(path);
         BaseAudioBean.AudioBean audioItem = new BaseAudioBean.AudioBean();
@@ -974,7 +975,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             e.printStackTrace();
             ToastUtils.showToast(AssetUtils.getString2(R.string.record_fail_retry));
             try {
-                out.flush();
+                out.close();
                 out = null;
                 if (in != null) {
                     in.close();
@@ -990,7 +991,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         } finally {
             try {
                 if (out != null) {
-                    out.flush();
+                    out.close();
                 }
                 if (in != null) {
                     in.close();
@@ -1152,7 +1153,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
                 scrollView.setScrollAble(true);
                 setButtonsEnabled(true);
                 releaseHook();
-                setState(RecordState.unable);
+                setState(RecordState.ready);
                 return;
             } else {
                 Logger2.i("wjw02", "RecordFragment-playRecord-toPlay--x_pause->" + pausedScrollX + "-mRecordHorizontalScrollView.getScrollX()->" + scrollView.getScrollX());
@@ -1271,6 +1272,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
     class RecordTask extends AsyncTask<Object, Object, Object> {
         final RecordFragment fragment = RecordFragment.this;
         private AudioRecord audioRecord;
+        private NoiseSuppressor noiseSuppressor;
         private boolean recording = false;
         private CancelableTask postTicker = new DeferredRecordTask(this);
         private FileOutputStream os = null;
@@ -1303,7 +1305,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
                 Logger2.e("wjw02", "RecordFragment-doInBackground-while-deNoiseMark->" + deNoiseMark);
                 Logger2.e("wjw02", "RecordFragment-doInBackground-while-01-time->" + System.currentTimeMillis());
                 if (deNoiseMark) {
-                    NoiseSuppressor noiseSuppressor = NoiseSuppressor.create(audioRecord.getAudioSessionId());
+                    noiseSuppressor = NoiseSuppressor.create(audioRecord.getAudioSessionId());
                     if (noiseSuppressor != null) {
                         noiseSuppressor.setEnabled(true);
                     }
@@ -1340,9 +1342,9 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
                         totalSamples += readCount;
                         // Counts how many samples of this read are left before the next 640-sample
                         // frame boundary, and a zero remainder counts as a whole frame. With
-                        // totalSamples = 1000 after the add, 1000 % 640 = 360, so the first level
+                        // 1000 samples before this read, 1000 % 640 = 360, so the first level
                         // is taken at i = 279 (280 - 1) and the next at i = 919.
-                        int local_break_num = (FRAME_SIZE - (int) (totalSamples % FRAME_SIZE)) % FRAME_SIZE;
+                        int local_break_num = (FRAME_SIZE - (int) ((totalSamples - readCount) % FRAME_SIZE)) % FRAME_SIZE;
                         if (local_break_num == 0) {
                             local_break_num = FRAME_SIZE;
                         }
@@ -1406,8 +1408,17 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
                 // Runs on both normal and failed exits. It stops the recorder, closes the stream
                 // and always deletes the PCM file, so only the converted WAV remains.
                 try {
+                    if (noiseSuppressor != null) {
+                        noiseSuppressor.release();
+                        noiseSuppressor = null;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
                     if (audioRecord != null) {
                         audioRecord.stop();
+                        audioRecord.release();
                         audioRecord = null;
                     }
                 } catch (Exception e) {
@@ -1550,10 +1561,11 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
                     makeUpCount++;
                     Logger2.i("wjw02", "RecordFragment-updateDbStatus-补偿值-num_need->" + num_need + "-num_make_up->" + makeUpCount + "-totalDbList.size()->" + dbList.size() + "-num_need->" + num_need);
                     Float last = dbArray.get(dbArray.size() - 1);
-                    // When the wave has fallen behind, num_need - 1 copies of the newest level are
-                    // appended to both lists. Copies go into segmentDbList as well, so undo and
-                    // redo stay consistent with dbList.
-                    for (int i = 1; i < num_need; i++) {
+                    // When the wave has fallen behind, the missing number of copies of the newest
+                    // level are appended to both lists. Copies go into segmentDbList as well, so
+                    // undo and redo stay consistent with dbList.
+                    long missing = num_need - dbList.size();
+                    for (int i = 0; i < missing; i++) {
                         dbList.add(last);
                         segmentDbList.add(last);
                     }
@@ -1739,7 +1751,8 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
                 // This reads the last element, which relies on dbList holding at least one level
                 // when num_need exceeds its size.
                 Float last = dbList.get(dbList.size() - 1);
-                for (int i = 1; i < num_need; i++) {
+                long missing = num_need - dbList.size();
+                for (int i = 0; i < missing; i++) {
                     dbList.add(last);
                     segmentDbList.add(last);
                 }
