@@ -378,9 +378,9 @@ public class AudioWaveView extends View {
         @Override
         protected void onSizeChanged(int w, int h, int oldw, int oldh) {
             super.onSizeChanged(w, h, oldw, oldh);
-            // The paths depend on the view size, so they are rebuilt from the stored widths. Only
-            // a change of width triggers this, not a change of height alone.
-            if (w != oldw) {
+            // The paths depend on the view size, so they are rebuilt from the stored widths. A
+            // change of width or of height triggers this.
+            if (w != oldw || h != oldh) {
                 setLeftPath(leftWidth);
                 setRightPath(rightWidth);
                 invalidate();
