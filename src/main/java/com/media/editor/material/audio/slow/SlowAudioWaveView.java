@@ -225,6 +225,7 @@ public class SlowAudioWaveView extends View {
 
             // ------ wave ------
             waveRect.set(0, top1, w, h - top1);
+            waveClip.reset();
             waveClip.addRect(waveRect, Path.Direction.CW);
             fullRect.set(0, 0, w, h);
         } else {
