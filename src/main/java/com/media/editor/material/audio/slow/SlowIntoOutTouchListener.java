@@ -141,5 +141,12 @@ class SlowIntoOutTouchListener extends WaveHorizontalScrollView.OutTouchListener
         // Spanner centre minus half the screen. Example: 500 + 100/2 − 540 = 10.
         int scrollXMilli_Ticks = control.leftSpannerParams.leftMargin + control.spannerWidth / 2 - control.halfScreenWidth;
         control.setLeftSpannerPosition(scrollXMilli_Ticks);
+
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_POINTER_UP) && active)
+        {
+            control.waveScrollView.stopScrollTimer();
+            active = false;
+            startTime = 0;
+        }
     }
 }
