@@ -22,17 +22,16 @@ class SlowOutTouchListener extends WaveHorizontalScrollView.OutTouchListener {
         // Masking strips the pointer-index bits, so multi-touch events compare against the plain
         // action codes.
         int action = event.getAction() & MotionEvent.ACTION_MASK;
+        boolean ended = false;
         if (action == MotionEvent.ACTION_UP) {
-            active = false;
-            startTime = 0;
+            ended = true;
             slowIntoControl.rightHintView.setVisibility(View.VISIBLE);
             slowIntoControl.audioParams.applyFadeOut(true, slowIntoControl.getFadeOutValue(), slowIntoControl.getRightTimeText());
         } else if (action != MotionEvent.ACTION_MOVE) {
             // 3 and 6 are ACTION_CANCEL and ACTION_POINTER_UP, which end the drag the same way as
             // ACTION_UP.
             if (action == 3 || action == 6) {
-                active = false;
-                startTime = 0;
+                ended = true;
                 slowIntoControl.rightHintView.setVisibility(View.VISIBLE);
                 slowIntoControl.audioParams.applyFadeOut(true, slowIntoControl.getFadeOutValue(), slowIntoControl.getRightTimeText());
             }
@@ -165,5 +164,10 @@ class SlowOutTouchListener extends WaveHorizontalScrollView.OutTouchListener {
         // example, 2000 + 540 - (2400 + 22) = 118.
         int rightSpannerPositionPx = slowIntoControl.contentWidth + slowIntoControl.halfScreenWidth - (slowIntoControl.rightSpannerParams.leftMargin + slowIntoControl.spannerWidth / 2);
         slowIntoControl.setRightSpannerPosition(rightSpannerPositionPx);
+        if (ended) {
+            slowIntoControl.waveScrollView.stopScrollTimer();
+            active = false;
+            startTime = 0;
+        }
     }
 }
