@@ -196,6 +196,7 @@ public class WaveHorizontalScrollView extends HorizontalScrollView
         {
             commEnabled = true;
             touchDown = false;
+            userTouching = false;
             stopScrollTimer();
         }
 
@@ -325,9 +326,9 @@ public class WaveHorizontalScrollView extends HorizontalScrollView
                 break;
             case MotionEvent.ACTION_MOVE:
                 float currentRawX = event.getRawX();
-                // last − current: moving the finger left gives a positive delta and scrolls right.
+                // last − current: moving the finger left gives a positive delta. The base scroller
+                // does the scrolling itself; the delta only shifts the content at an edge.
                 int deltaX = (int) (lastRawX - currentRawX);
-                scrollBy(deltaX, 0);
                 lastRawX = currentRawX;
 
                 if (isAtScrollEdge())
