@@ -140,6 +140,8 @@ public class SoundChildFragment extends BaseContextFragment {
 
         if (category.id != null && !category.id.isEmpty()) {
             ApiRequest.getCategoryMaterialsPaged(category.id, offset, PAGE_SIZE, new SoundListCallback(this));
+        } else {
+            ProgressDialogHelper.getInstance().hideDialogInChildThread();
         }
 
 
