@@ -81,6 +81,10 @@ public class SoundTabAdapter extends RecyclerView.Adapter<SoundTabAdapter.TabVie
         // category's look.
         BaseAudioBean.CategoryBean bean = categories.get(position);
         if (bean == null) {
+            holder.titleView.setText("");
+            holder.selectImage.setVisibility(View.INVISIBLE);
+            holder.signImage.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.titleView.setText(bean.title);
