@@ -64,7 +64,7 @@ public class BorderBean extends BaseResponseBean {
                 }
             }
         } else if (!TextUtils.isEmpty(playurl)) {
-            return getPlayFile();
+            return getDownloadPath();
 
         }
         return null;
