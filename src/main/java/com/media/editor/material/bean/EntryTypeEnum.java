@@ -27,7 +27,7 @@ public enum EntryTypeEnum implements Serializable{
     INTERCEPTION(15, "视频截取"), //视频截取
     SPEED(16, "变速"), //变速
     GIF_MAKER(17, "gif_maker"),
-    SPLIT_SCREEN(18, "gif_maker");
+    SPLIT_SCREEN(18, "split_screen");
 
     private int id;
     private String name ;
