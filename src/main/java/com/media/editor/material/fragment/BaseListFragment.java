@@ -183,11 +183,12 @@ public abstract class BaseListFragment<T, D extends BaseListAdapter<T, ? extends
         // result only stops the spinner and shows the error view; the page stays the same.
         if (items != null && items.size() > 0) {
             binding.recyclerView.setVisibility(View.VISIBLE);
+            boolean wasEmpty = isEmpty();
             adapter.setItems(items);
             loadingView.stopLoading();
             ++page;
             loadingView.setVisibility(View.GONE);
-            if (isEmpty()) {
+            if (wasEmpty) {
                 saveToCache(path);
             }
             if (this.errorView != null && this.errorView.getVisibility() == View.VISIBLE) {
