@@ -155,22 +155,20 @@ public class ColorFragment extends BaseStyleFragment {
             }
         }
 
-        // The seek bar is synced only when the color is in the palette; a custom color leaves the
-        // bar as it was.
-        if (selectedIndex >= 0) {
-            //处理字体透明度
-            if (fontAlpha >= 0.0f && fontAlpha <= 1.0f) {
-                alphaValue = fontAlpha;
-                // Alpha 0..1 maps to 0..100 progress, e.g. 0.5 gives 50. A value outside that
-                // range, such as the -1 default, shows 100 and leaves alphaValue unchanged.
-                int progress = (int) (fontAlpha * (alphaMax - alphaMin));
-                seekBar.setSeekBarProgress(progress);
-                progressText.setText("" + progress);
-            } else {
-                seekBar.setSeekBarProgress(100);
-                progressText.setText("" + 100);
-            }
+        // The seek bar is synced whether or not the color is in the palette.
+        //处理字体透明度
+        if (fontAlpha >= 0.0f && fontAlpha <= 1.0f) {
+            alphaValue = fontAlpha;
+            // Alpha 0..1 maps to 0..100 progress, e.g. 0.5 gives 50. A value outside that
+            // range, such as the -1 default, shows 100 and leaves alphaValue unchanged.
+            int progress = (int) (fontAlpha * (alphaMax - alphaMin));
+            seekBar.setSeekBarProgress(progress);
+            progressText.setText("" + progress);
         } else {
+            seekBar.setSeekBarProgress(100);
+            progressText.setText("" + 100);
+        }
+        if (selectedIndex < 0) {
             // No swatch matched, so repaint to show the beans the loop above cleared as
             // unselected.
             if (null == colorAdapter) return;
@@ -340,9 +338,9 @@ public class ColorFragment extends BaseStyleFragment {
         BaseSubtitleTextView projection = (BaseSubtitleTextView) contentLayout.getChildAt(BaseSubtitleTextView.TextLayerEnum.LAYER_PROJECTION.layer);
         if (null == projection) return;
         float shadowSize = this.projectionWidth;
-        // the horizontal offset is used for both shadow axes
+        // horizontal and vertical shadow offsets
         float dx = projection.getOffsetX();
-        projection.getOffsetY();
+        float dy = projection.getOffsetY();
         float alpha = this.projectionAlpha;
         // An out-of-range projection alpha counts as 0, so the shadow becomes fully transparent.
         if (alpha < 0.f || alpha > 1.f) alpha = 0.f;
@@ -366,9 +364,9 @@ public class ColorFragment extends BaseStyleFragment {
                 // in as the projection. Otherwise the blurred shadow carries the tint.
                 if (shadowSize == 0.f) {
                     projection.setTextColor(Color.parseColor(argbColor));
-                    projection.setShadowLayer(shadowSize, dx, dx, Color.parseColor(shadowColor));
+                    projection.setShadowLayer(shadowSize, dx, dy, Color.parseColor(shadowColor));
                 } else {
-                    projection.setShadowLayer(shadowSize, dx, dx, Color.parseColor(argbColor));
+                    projection.setShadowLayer(shadowSize, dx, dy, Color.parseColor(argbColor));
                 }
             }
         } catch (Exception e) {
