@@ -143,6 +143,9 @@ public class EditBottomAnimFragment extends BaseEditFragment {
         this.editorFragment = (EditFragment) getParentFragment();
         initView(view);
         // The same instance is kept so onDestroy can remove exactly what was added.
+        if (this.keyListener != null) {
+            EditFragment.removeOnKeyDownListener(this.keyListener);
+        }
         this.keyListener = new KeyConfirmListener(this);
         EditFragment.addOnKeyDownListener(this.keyListener);
     }
