@@ -282,7 +282,7 @@ public class EffectItemFragment extends Fragment {
             // The host keeps progress as a fraction, for example 0.35, which becomes 35 here. A
             // negative value keeps the item default.
             if (hostFragment.intensity >= 0d) {
-                progressValue = (int) (hostFragment.intensity * 100d);
+                progressValue = (int) Math.round(hostFragment.intensity * 100d);
             }
         }
         refreshProgress();
