@@ -313,7 +313,7 @@ public class FontOutlineFragment extends BaseStyleFragment {
         if(textView1 == null) return;
         TextPaint paint1 = textView1.getPaint();
         paint1.setStyle(Paint.Style.FILL_AND_STROKE);
-        paint1.setStrokeWidth(width);
+        paint1.setStrokeWidth(width * density);
         // Projection text is made transparent so only its shadow shows, unless the shadow radius
         // is 0.
         textView1.setTextColor(Color.parseColor("#00FF0000"));
