@@ -267,7 +267,7 @@ public class FragmentDialogFontTypeface extends BaseSubtitleFragment implements 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
             params.topMargin = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 10.0F);
             params.bottomMargin = 0;
-            gridView.setLayoutParams(params);
+            viewPager.setLayoutParams(params);
             RelativeLayout.LayoutParams indicatorLayoutParams = (RelativeLayout.LayoutParams) indicatorView.getLayoutParams();
             indicatorLayoutParams.bottomMargin = 0;
             indicatorView.setLayoutParams(indicatorLayoutParams);
