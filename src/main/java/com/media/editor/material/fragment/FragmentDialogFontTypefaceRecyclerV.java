@@ -415,6 +415,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends BaseSubtitleFragment
             if (null == beans || beans.size() <= 0) {
                 return;
             }
+            fontBeans = beans;
             TaskPoster.post2(new DialogFontRefreshRunnable(this));
             scrollToSelected();
         }
