@@ -371,7 +371,7 @@ public class FragmentFontOutlineDialog extends BaseSubtitleFragment {
 
         TextPaint tp1 = textViewFill.getPaint();
         tp1.setStyle(Paint.Style.FILL_AND_STROKE);
-        tp1.setStrokeWidth(strokeWidth);
+        tp1.setStrokeWidth((float) strokeWidth * density);
         // The fill text is made transparent; when the shadow width is 0 it gets defaultColorHex
         // instead.
         textViewFill.setTextColor(Color.parseColor("#00FF0000"));
