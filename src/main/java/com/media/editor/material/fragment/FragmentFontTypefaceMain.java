@@ -207,7 +207,7 @@ public class FragmentFontTypefaceMain extends BaseStyleFragment implements Typef
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
             params.topMargin = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(),10);
             params.bottomMargin = 0;
-            gridView.setLayoutParams(params);
+            viewPager.setLayoutParams(params);
 
             RelativeLayout.LayoutParams indiParams = (RelativeLayout.LayoutParams) indicatorView.getLayoutParams();
             indiParams.bottomMargin =  0;
@@ -471,7 +471,7 @@ public class FragmentFontTypefaceMain extends BaseStyleFragment implements Typef
             styleHelper = new WordartViewHelper();
         }
         if(isXunfei){
-            applyFont(fontPath, this.fontId,false);
+            applyFont(fontPath, fontId,false);
         }else {
             if (typefaceHelper == null) {
                 typefaceHelper = new TypefaceHelper(this);
