@@ -493,7 +493,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
             stickerHelper = new WordartViewHelper();
         }
         if (isXunfeiSticker) {
-            loadFontAsync(path, this.fontId, false);
+            loadFontAsync(path, fontId, false);
         }else{
             if (typefaceHelper == null) {
                 typefaceHelper = new TypefaceHelper(this);
