@@ -207,7 +207,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
         } else {
             // A new sticker covers 0 to 3000. The returned id is kept so the next selection can
             // delete this preview.
-            subtitleId = stickerHelper.addSubtitleSticker(kind, path, content, bean.getScale(), 0, 3000, (int) bean.getTranslateX(), (int) bean.getTranslateY(), bean.getRotageDegree(),
+            subtitleId = stickerHelper.addSubtitleSticker(kind, path, content, bean == null ? scale : bean.getScale(), 0, 3000, bean == null ? 0 : (int) bean.getTranslateX(), bean == null ? 0 : (int) bean.getTranslateY(), bean == null ? 0 : bean.getRotageDegree(),
                     false, view, bean);
             com.badlogic.utils.Logger2.d("mtest","添加字幕 subtitleId: " + subtitleId);
             if (getParentFragment() != null && getParentFragment() instanceof SubtitleStickerContainerFragment) {
@@ -583,6 +583,9 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
 
     public void onSubtitleSelected(EventbusEvents.SubtitleStateEvent event) {
         if (event == null) {
+            return;
+        }
+        if (!cancelSelection && !xunfeiSticker && generating && event.getSubtitle() != null) {
             return;
         }
         // The old text fields are reset and then read from the current sticker before its preview
