@@ -643,7 +643,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
         if (wrapper != null) {
             keyFrameMap = wrapper.getMapLayerAdjustForKeyFrames();
         }
-        if (keyFrameMap.containsKey(this.currentSetting.getQhLayerAdjust())) {
+        if (keyFrameMap != null && keyFrameMap.containsKey(this.currentSetting.getQhLayerAdjust())) {
             QhIntensityKeyFrame kf = keyFrameMap.get(this.currentSetting.getQhLayerAdjust());
             if (kf != null) {
                 return kf.getPreKeyFrameTime(curTime);
@@ -660,7 +660,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
         if (wrapper != null) {
             keyFrameMap = wrapper.getMapLayerAdjustForKeyFrames();
         }
-        if (keyFrameMap.containsKey(this.currentSetting.getQhLayerAdjust())) {
+        if (keyFrameMap != null && keyFrameMap.containsKey(this.currentSetting.getQhLayerAdjust())) {
             QhIntensityKeyFrame kf = keyFrameMap.get(this.currentSetting.getQhLayerAdjust());
             if (kf != null) {
                 return kf.getNextKeyFrameTime(curTime);
@@ -829,6 +829,16 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
                     // Loading the new clip has to come before setCheckAllSelected, which reads the
                     // freshly copied bCurLayerAdjust.
                     loadClip(i, this.useGlobalAdjust);
+                    HashMap<QhLayerAdjust, Double> adjustMap = this.layerAdjustWrapper.bCurLayerAdjust ?
+                            this.layerAdjustWrapper.getMapLayerAdjust() : this.globalAdjustWrapper.getMapLayerAdjust();
+                    if (this.settingsList != null && adjustMap != null) {
+                        for (FrameAdjustSettingBean.SettingsBean item : this.settingsList) {
+                            Double v = adjustMap.get(item.getQhLayerAdjust());
+                            if (v != null) {
+                                setAdjustValue(item.getQhLayerAdjust(), v.intValue());
+                            }
+                        }
+                    }
                     setCheckAllSelected(!this.layerAdjustWrapper.bCurLayerAdjust);
                     return;
                 }
@@ -845,7 +855,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
             if (wrapper != null) {
                 keyFrameMap = wrapper.getMapLayerAdjustForKeyFrames();
             }
-            if (keyFrameMap.containsKey(this.currentSetting.getQhLayerAdjust())) {
+            if (keyFrameMap != null && keyFrameMap.containsKey(this.currentSetting.getQhLayerAdjust())) {
                 QhIntensityKeyFrame kf = keyFrameMap.get(this.currentSetting.getQhLayerAdjust());
                 if (kf != null) {
                     kf.deleteKeyFrameData(this.keyFrameTime);
@@ -1148,10 +1158,10 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
         // equal.
         for (int i = 0; i < QhLayerAdjust.values().length - 1; i++) {
             Double value = map.get(QhLayerAdjust.values()[i]);
-            // Values are joined with no separator. For example, BRIGHTNESS 12, CONTRAST 0 and
-            // EXPOSURE -5 start the string as "120-5". The result is only used for an equality
+            // Each value is followed by a comma. For example, BRIGHTNESS 12, CONTRAST 0 and
+            // EXPOSURE -5 start the string as "12,0,-5,". The result is only used for an equality
             // check.
-            encoded = encoded + (value != null ? value.intValue() : 0);
+            encoded = encoded + (value != null ? value.intValue() : 0) + ",";
         }
         return encoded;
     }
