@@ -877,8 +877,8 @@ public class OutlineFragment extends BaseStyleFragment {
 
     /**
      * The cast throws ClassCastException for a sticker that is not a SubtitleSticker. Xunfei
-     * stickers go through applyStyle; all others get the "before" color and radius drawn directly
-     * with the current alpha.
+     * stickers go through applyStyle; all others get the "before" color, radius and alpha drawn
+     * directly.
      */
     public void restore(BaseSubtitleRelativeView subtitleRelativeView, BaseSticker subtitleSticker) {
         if (subtitleRelativeView == null || subtitleSticker == null) {
@@ -891,7 +891,7 @@ public class OutlineFragment extends BaseStyleFragment {
         this.contentView = subtitleRelativeView;
 
         // Converts the percent back to a fraction, so 40 becomes 0.4.
-        float newAlpha = alphaPercent * 1.0f / 100;
+        float newAlpha = alphaBefore * 1.0f / 100;
         Logger2.i("mtest", "背景" + " restore  fontColorBefore: " + colorBefore + "  fontRadiusBefore: " + radiusBefore + "  newAlpha: " + newAlpha);
         if (isXunfei) {
             applyToView(subtitleRelativeView, newAlpha);
