@@ -349,6 +349,7 @@ public class PipBlendFragment extends BaseDialogFragment implements ConfigsCallb
         selectMixBean(null);
         mixBeans.get(index).setSelected(true);
         mixAdapter.selectedPosition = index;
+        selectedMixIndex = index;
         // If the enum has fewer values than the list, the list selection still changes but the
         // sticker is left as it is.
         if (index < 0 || index >= QhLayerCombine.values().length) return;
