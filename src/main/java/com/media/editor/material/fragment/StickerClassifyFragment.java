@@ -72,6 +72,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
     ViewPager viewPager;
     private StickerTabLayout tabLayout;
     private StickerCategoryPagerAdapter pagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     List<String> tabTitles = new ArrayList<>();
     List<StickerAnimationClassifyBean> animationClassifies = new ArrayList<>();
     private EditTitleBarHolder titleBar;
@@ -148,7 +149,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
      */
     final void requestTabsIfEmpty() {
         if (tabTitles != null && tabTitles.size() == 0 && stickerLoader != null) {
-            stickerLoader.loadStickers(stickerDir, pageStateLayout);
+            stickerLoader.loadStickers(categoryId, pageStateLayout);
         }
     }
 
@@ -168,7 +169,11 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
-        viewPager.addOnPageChangeListener(new StickerPageChangeListener(this));
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new StickerPageChangeListener(this);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
