@@ -166,7 +166,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
         }
 
         stickerHelper = new StickerHelper(this);
-        String id = classifyBean.getId();
+        String id = classifyBean == null ? null : classifyBean.getId();
         if (stickerHelper.isCustomizeId(id)) {
             hasCachedData = true;
         } else {
@@ -404,6 +404,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
         this.tabPageNum = index;
 
         materialList.clear();
+        hasCachedData = stickerHelper != null && classifyBean != null && stickerHelper.isCustomizeId(classifyBean.getId());
         if (classifyBean != null) {
             if (classifyBean instanceof StickerAnimationClassifyBean && ((StickerAnimationClassifyBean) classifyBean).getEmoji() == 1) {
                 emojiMode = true;
