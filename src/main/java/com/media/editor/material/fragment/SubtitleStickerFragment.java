@@ -372,7 +372,9 @@ public class SubtitleStickerFragment extends Fragment implements KeyEventHandler
         });
 
         // Titles must exist before setupViews. The delayed refresh runs 220 ms after this.
-        initTabTitles();
+        if (tabTitles.isEmpty()) {
+            initTabTitles();
+        }
         init();
         TaskPoster.postDelayed2(new ContextSafeRefresher(this), 220L);
     }
