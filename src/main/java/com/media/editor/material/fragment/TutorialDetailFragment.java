@@ -217,7 +217,7 @@ public class TutorialDetailFragment extends Fragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacksAndMessages(Integer.valueOf(MSG_SECOND));
+        handler.removeCallbacksAndMessages(null);
         playerClose();
     }
 
