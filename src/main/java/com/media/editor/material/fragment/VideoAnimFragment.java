@@ -127,7 +127,7 @@ public class VideoAnimFragment extends Fragment {
         }
         // Times are in milliseconds. Filter times are relative to the clip, so mediaStartTime
         // moves them onto the timeline.
-        effectSticker.setRange(mediaStartTime + appliedFilter.beginTime,mediaStartTime + appliedFilter.endTime - appliedFilter.beginTime);
+        effectSticker.setRange(mediaStartTime + appliedFilter.beginTime,mediaStartTime + appliedFilter.endTime);
         editorFragment.effectAnimDo(true,true,mediaStartTime, true, false, this.effectSticker);
     }
     private void initSeekBar() {
@@ -228,7 +228,7 @@ public class VideoAnimFragment extends Fragment {
             value *= 10;
             seekLayout.setSeekBarProgress((int)value);
         } else {
-            setSeekRange(0.1f, Math.min(60, (mediaData.endTime - mediaData.beginTime)));
+            setSeekRange(0.1f, Math.min(60, (mediaData.endTime - mediaData.beginTime) / 1000f));
             seekLayout.setSeekBarEnable(false);
             seekLayout.setSeekBarProgress(0);
         }
@@ -662,6 +662,9 @@ public class VideoAnimFragment extends Fragment {
         }
         if (TextUtils.isEmpty(item.getFilePath())) {
             Logger2.e("mtest","下载文件路径为空");
+            item.setDownloadStatus(DownloadStatus.NONE);
+            progressWheel.setVisibility(View.GONE);
+            progressWheel.stop();
             return;
         }
         String filePath = item.getFilePath();
