@@ -556,6 +556,10 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
         }
         // The previous effect is removed before the new filter is built, so only one effect from
         // this panel exists at a time.
+        if (ConvertDataUtils.convertFrameIndex(position) + 1 >= ConvertDataUtils.convertFrameIndex(mediaData.endTime)) {
+            ToastUtils.showToast(AssetUtils.getString2(R.string.tail_cannot_add_effect));
+            return;
+        }
         removeCurrentEffect();
         QhEffectFilter filter = buildFilter(effect, durationTime, effectResBean);
         if (filter == null) return;
