@@ -63,11 +63,12 @@ class AnimationClassifyCallback extends HttpCallback {
             return;
         }
         List<PIPMaterialBean> beanList = null;
-        // A body that is not a JSON array stops here, before anything is cached or delivered.
+        // A body that is not a JSON array falls back to the cache as a parse error, before anything is cached.
         try {
             beanList = JSON.parseArray(info, PIPMaterialBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            helper.loadAnimationsFromCache(cacheDir, 401, AssetUtils.getString2(R.string.json_parse_error));
             return;
         }
         // Without a cache directory, the parsed list is neither cached nor delivered.
