@@ -89,6 +89,7 @@ public class ArtStyleLoader {
         private ArtStyleBean root = null;
         private String currentTag = null;
         private String currentKey = null;
+        private boolean inLayers = false;
 
         public ArtStyleBean getResult() {
             return this.root;
@@ -224,6 +225,9 @@ public class ArtStyleLoader {
             // Without this reset, text between a closing tag and the next opening tag would be
             // written to the last field.
             this.currentTag = null;
+            if ("array".equals(localName) && this.inLayers) {
+                this.inLayers = false;
+            }
         }
 
         @Override
@@ -243,10 +247,11 @@ public class ArtStyleLoader {
                     this.root.list = new ArrayList<>();
                 } else {
                     this.currentList.layers = new ArrayList<>();
+                    this.inLayers = true;
                 }
             } else if ("dict".equals(localName)) {
-                // 每个样式最多包含3个图层，满3个后开始新的样式
-                if (this.currentList == null || (this.currentList.layers != null && this.currentList.layers.size() == 3)) {
+                // 图层数组之外的字典开始新的样式，图层数组之内的字典是当前样式的图层
+                if (this.currentList == null || !this.inLayers) {
                     this.currentList = new ArtStyleBean.ListBean();
                     this.root.list.add(this.currentList);
                 } else {
