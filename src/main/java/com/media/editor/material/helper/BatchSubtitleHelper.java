@@ -374,9 +374,9 @@ public class BatchSubtitleHelper {
                             panel.filterText(webLfasrStr.strText);
                             panel.applySizeToView(floatView, baseSticker.getIndex());
                         }
-                        panel.register();
                     }
                 }
+                panel.register();
             }
         }
     }
@@ -414,13 +414,11 @@ public class BatchSubtitleHelper {
             return;
         }
         if (subtitleBeans == null) {
-            // The first non-empty batch becomes the field itself, not a copy. Later batches clear
-            // and refill that same list, so a list returned by an earlier create call changes
-            // under its caller.
+            // The first non-empty batch becomes the field itself, not a copy. Later batches get a
+            // new list, so a list returned by an earlier create call stays as it was.
             subtitleBeans = localTempList;
         } else {
-            subtitleBeans.clear();
-            subtitleBeans.addAll(localTempList);
+            subtitleBeans = new ArrayList<>(localTempList);
         }
         refreshView(floatView);
     }
