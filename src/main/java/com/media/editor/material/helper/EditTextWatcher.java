@@ -32,15 +32,17 @@ class EditTextWatcher implements ClearableEditText.TextChangedListener {
                 // Text equal to the hint is cleared so the hint shows instead.
                 if (editStr.equals(helper.hintText)) {
                     helper.editText.setText("");
+                    cursorPosition = 0;
                 } else {
                     helper.editText.setText(editStr);
                 }
                 if (editStr.length() >= helper.previousSelection){
                     helper.editText.setSelection(cursorPosition);
                 }
-                helper.editText.setTextWatcher(helper.textWatcher);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                helper.editText.setTextWatcher(helper.textWatcher);
             }
         }
     }
