@@ -216,7 +216,9 @@ public class EffectHelper extends DecorationHelper {
             filter.endTime = startTime + duration;
             filter.dbIntensity = intensity;
         }
-        filter.isVip = isVip;
+        if (filter != null) {
+            filter.isVip = isVip;
+        }
         return filter;
     }
 
