@@ -16,7 +16,7 @@ class LightEffectShowIndexComparator implements Comparator<LightEffectBean> {
 		try {
 			int index1 = Integer.valueOf(t1.getShowindex()).intValue();
 			int index2 = Integer.valueOf(t2.getShowindex()).intValue();
-			return 0;
+			return Integer.compare(index1, index2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
