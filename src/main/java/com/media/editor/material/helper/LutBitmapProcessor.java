@@ -84,6 +84,7 @@ public class LutBitmapProcessor {
             return decodeImage;
         } catch (Exception e) {
             e.printStackTrace();
+            qhImageEffectProcessor.release();
             return null;
         }
     }
