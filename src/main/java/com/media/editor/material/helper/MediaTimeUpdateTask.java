@@ -44,13 +44,15 @@ class MediaTimeUpdateTask implements Runnable {
             mediaData.reversePath = holder.helper.outputPath;
         }
 
-        // onApplied fires before the save and onFinished after it. Both report true.
+        // onApplied fires before the save and onFinished after it. Both report whether the clip was found.
         if (holder.callback != null) {
-            holder.callback.onApplied(true);
+            holder.callback.onApplied(mediaData != null);
         }
-        editor_context.getInstance().resetMediaData(mediaData);
+        if (mediaData != null) {
+            editor_context.getInstance().resetMediaData(mediaData);
+        }
         if (holder.callback != null) {
-            holder.callback.onFinished(true);
+            holder.callback.onFinished(mediaData != null);
         }
     }
 }
