@@ -66,7 +66,8 @@ class PipClassifyCallback extends HttpCallback {
             classifyList = JSON.parseArray(data2, PIPMaterialBean.class);
         } catch (Exception e) {
             e.printStackTrace();
-            // Unparseable JSON returns with no fallback and no listener call.
+            // Unparseable JSON falls back to the cached list with the parse error.
+            helper.loadClassifyList(cacheDir, 401, AssetUtils.getString2(R.string.json_parse_error));
             return;
         }
         if (TextUtils.isEmpty(cacheDir)) return;
