@@ -90,6 +90,7 @@ public class PipControllerHelper {
     	// defaults below and no earlier size is kept.
     	videoWidth = 0;
         videoHeight = 0;
+        durationMs = 0;
         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
         try {
 			metadataRetriever.setDataSource(path);
@@ -270,12 +271,12 @@ public class PipControllerHelper {
 
     /**
      * Returns 1 when the bitmap already fits inside the 80% bounds. Otherwise it returns the
-     * factor that brings the longer side down to boundW.
+     * factor that brings the longer side down to its bound.
      */
     private float computeFitScale(int widthRef, int heightRef) {
 
         int screenWidth = PlayerLayoutControler.getInstance().getSurfaceViewWidth();
-        int screenHeight = PlayerLayoutControler .getInstance().getSurfaceViewWidth();
+        int screenHeight = PlayerLayoutControler .getInstance().getSurfaceViewHeight();
         float boundW = screenWidth * 0.8f;
         float boundH = screenHeight * 0.8f;
         float fitScale = 1f;
@@ -283,7 +284,7 @@ public class PipControllerHelper {
             if (widthRef >= heightRef) {
                 fitScale = boundW / widthRef;
             } else {
-                fitScale = boundW / heightRef;
+                fitScale = boundH / heightRef;
             }
         }
 
