@@ -45,7 +45,7 @@ class RemoveMissingMaterialsTask implements Runnable {
                 if (isLocalNotExist) {
                     // With no cacheDir, the save path becomes the removed entry's parent directory
                     // plus a separator.
-                    if (TextUtils.isEmpty(path)) {
+                    if (TextUtils.isEmpty(path) && !TextUtils.isEmpty(((PIPMaterialBean) materials.get(i)).localPath)) {
                         String parent = new File(((PIPMaterialBean) materials.get(i)).localPath).getParent();
                         if (!TextUtils.isEmpty(parent)) {
                             path = parent + File.separator;
