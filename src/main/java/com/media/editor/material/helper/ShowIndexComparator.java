@@ -21,8 +21,9 @@ class ShowIndexComparator implements Comparator<StickerAnimationClassifyBean> {
     int i = 0;
     try {
       try {
-        Integer.valueOf(o1.getShowindex()).intValue();
-        Integer.valueOf(o2.getShowindex()).intValue();
+        int a = Integer.valueOf(o1.getShowindex()).intValue();
+        int b = Integer.valueOf(o2.getShowindex()).intValue();
+        i = Integer.compare(a, b);
       } catch (Exception e) {
         e.printStackTrace();
       }
