@@ -409,6 +409,7 @@ public class StickerEncapsulationHelper implements StickerListener2 {
                 }
                 StickerDeletePop stickerDeletePop = new StickerDeletePop(MediaApplication.getAppContext());
                 stickerDeletePop.setListener(stickerDeleteListener);
+                stickerDeletePop.show();
             } else if (currentSticker instanceof SubtitleSticker) {
                 showSubtitleEditPop();
             }
