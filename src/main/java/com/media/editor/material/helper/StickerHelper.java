@@ -165,6 +165,10 @@ public class StickerHelper extends MaterialBaseHelper {
                 return;
             }
 
+            if (beanList == null) {
+                return;
+            }
+
             // Indexes are gathered first so that beanList is not changed while the loop above
             // walks it.
             List<Integer> needDeleteItem = new ArrayList<>();
@@ -239,6 +243,9 @@ public class StickerHelper extends MaterialBaseHelper {
                 return result;
             }
 
+            if (localInfo == null) {
+                return result;
+            }
             for (StickerClassifyBean modelIn : modelBeans) {
                 String iId = modelIn.getId();
                 if(TextUtils.isEmpty(iId))continue;
@@ -740,6 +747,7 @@ public class StickerHelper extends MaterialBaseHelper {
      * then never fires; an unreadable JSON only yields the store items.
      */
     final void loadAnimations(String destPath, int errorCode, String msg, boolean checkAndDelete) {
+        animationClassifyList = null;
         //这里先看看json文件是否是新名字
         File newFile = new File(destPath, "file_animation_sticker.txt");
         if (!newFile.exists()) {//新文件不存在时使用旧文件名
