@@ -155,6 +155,7 @@ public class StickerPlaybackController {
       startPlayback();
     } else {
       stopPlayback();
+      enable();
       startPlayback();
     }
   }
@@ -308,14 +309,20 @@ public class StickerPlaybackController {
     // 3960 give checkTime 4000, which triggers.
     if (checkTime >= endTime || checkTime >= playerDuration || checkTime < startTime) {
       if (repeatTotal != -1) {
-        // Nothing here seeks back, so every progress call past the edge decrements. The count is
-        // of boundary hits, not completed loops.
+        // Each boundary hit counts one completed loop; if loops remain, playback seeks back to
+        // startTime.
         remaining--;
         if (remaining <= 0) {
           // Because pausePlayback() clears active, later progress calls stop at canPlay().
           pausePlayback();
           SeekAndNotifyTask task = new SeekAndNotifyTask(this);
           TaskPoster.postDelayed2(task, 100);
+        } else {
+          playing = false;
+          player.seekTo(startTime);
+          player.dealStartPause();
+          playing = true;
+          player.dealStartPlay();
         }
       } else {
         // 无限循环：重置到 startTime 继续播放
