@@ -23,8 +23,6 @@ class StickerShowIndexComparator implements Comparator<StickerBean> {
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
-        } finally {
-            return 0;
         }
     }
 }
