@@ -556,7 +556,6 @@ public class SubtitleEditHelper {
         } else {
             countText.setTextColor(Color.parseColor("#EDEDED"));
         }
-        countText.setTextColor(Color.parseColor("#EDEDED"));
     }
 
     /**
@@ -603,10 +602,10 @@ public class SubtitleEditHelper {
                 // Text beyond maxLength is coloured red. With maxLength 10 and 14 characters,
                 // indices 10 to 13 are red.
                 if (len > maxLength) {
-                    spannableText.setSpan(new ForegroundColorSpan(Color.parseColor("#EDEDED")), 0, maxLength - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableText.setSpan(new ForegroundColorSpan(Color.parseColor("#EDEDED")), 0, maxLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5A5A")), maxLength, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    spannableText.setSpan(new ForegroundColorSpan(Color.parseColor("#EDEDED")), 0, len - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableText.setSpan(new ForegroundColorSpan(Color.parseColor("#EDEDED")), 0, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 editText.setText(spannableText);
             } else {
