@@ -295,7 +295,7 @@ public class SubtitleStickerHelper {
             if (captureBitmap != null) {
                 if (listener != null) {
                     // A non-positive scale is reported as 1.
-                    if (scale == Float.NaN || scale <= 0) {
+                    if (Float.isNaN(scale) || scale <= 0) {
                         scale = 1.0F;
                     }
                     listener.subtitleTVSuccess(SubtitleSticker.class.getName(), bgFilePath, captureBitmap, scale, null, null);
