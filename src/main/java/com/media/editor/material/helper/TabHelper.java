@@ -24,6 +24,8 @@ import java.util.List;
 
 public class TabHelper {
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener textPageListener;
+    private ViewPager.OnPageChangeListener marginPageListener;
 
     public void setViewPager(ViewPager viewPager) {
         // A null pager is ignored and the earlier one is kept.
@@ -132,7 +134,11 @@ public class TabHelper {
         }
         // The page listener is registered only if setViewPager was called before this method.
         if (this.viewPager != null) {
-            this.viewPager.addOnPageChangeListener(new TextTabPageListener(this, tabLayout, selectedColor, unselectedColor));
+            if (this.textPageListener != null) {
+                this.viewPager.removeOnPageChangeListener(this.textPageListener);
+            }
+            this.textPageListener = new TextTabPageListener(this, tabLayout, selectedColor, unselectedColor);
+            this.viewPager.addOnPageChangeListener(this.textPageListener);
         }
     }
 
@@ -197,7 +203,11 @@ public class TabHelper {
         }
         // The page listener is registered only if setViewPager was called before this method.
         if (this.viewPager != null) {
-            this.viewPager.addOnPageChangeListener(new MarginTabPageListener(this, tabLayout, selectedColor, unselectedColor));
+            if (this.marginPageListener != null) {
+                this.viewPager.removeOnPageChangeListener(this.marginPageListener);
+            }
+            this.marginPageListener = new MarginTabPageListener(this, tabLayout, selectedColor, unselectedColor);
+            this.viewPager.addOnPageChangeListener(this.marginPageListener);
         }
     }
 
@@ -308,7 +318,7 @@ public class TabHelper {
         if (!TextUtils.isEmpty(indicatorColor)) {
             // The indicator background must be a GradientDrawable. Color.parseColor throws
             // IllegalArgumentException on an unparsable string.
-            GradientDrawable shape = (GradientDrawable) indicatorView.getBackground();
+            GradientDrawable shape = (GradientDrawable) indicatorView.getBackground().mutate();
             shape.setColor(Color.parseColor(indicatorColor));
         }
         return tabItemView;
@@ -376,7 +386,7 @@ public class TabHelper {
         if (!TextUtils.isEmpty(indicatorColor)) {
             // The indicator background must be a GradientDrawable. Color.parseColor throws
             // IllegalArgumentException on an unparsable string.
-            GradientDrawable shape = (GradientDrawable) indicatorView.getBackground();
+            GradientDrawable shape = (GradientDrawable) indicatorView.getBackground().mutate();
             shape.setColor(Color.parseColor(indicatorColor));
         }
         return tabItemView;
@@ -434,7 +444,7 @@ public class TabHelper {
             indicatorView.setLayoutParams(params);
         }
         if (!TextUtils.isEmpty(indicatorColor)) {
-            GradientDrawable shape = (GradientDrawable) indicatorView.getBackground();
+            GradientDrawable shape = (GradientDrawable) indicatorView.getBackground().mutate();
             shape.setColor(Color.parseColor(indicatorColor));
         }
         return tabItemView;
