@@ -215,7 +215,7 @@ public class TypefaceHelper extends MaterialBaseHelper {
 
         //设置已下载的字体
         List<ListBean> lists = typefaces.get(0).getList();
-        for (int i = 0; i < lists.size(); i++) {
+        for (int i = 0; lists != null && i < lists.size(); i++) {
             String strFontFilename = lists.get(i).getFilename();
             if (!TextUtils.isEmpty(strFontFilename)) {
                 File fontFile = new File(fontDir, strFontFilename);
