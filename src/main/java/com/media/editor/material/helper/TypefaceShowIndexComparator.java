@@ -25,7 +25,6 @@ class TypefaceShowIndexComparator implements Comparator<TypefaceBean> {
             return 0;
         } finally {
 
-            return 0;
         }
     }
 }
