@@ -64,7 +64,7 @@ public class VideoAnimHelper extends DecorationHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (beans != null) {
+                if (beans != null && !beans.isEmpty()) {
                     notifyAnimLoaded(beans.get(0));
                 } else {
                     loadAnimFromNetwork(status, msg);
@@ -175,11 +175,11 @@ public class VideoAnimHelper extends DecorationHelper {
             return null;
         }
         String path = bean.getFilePath();
-        File file = new File(path);
         // Without the downloaded file no filter can be built.
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
             return null;
         }
+        File file = new File(path);
         String name = bean.filterName;
         float minT = bean.mintime;
         float maxT = bean.maxtime;
