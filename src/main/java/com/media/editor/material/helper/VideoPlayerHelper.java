@@ -100,6 +100,7 @@ public class VideoPlayerHelper {
      * is stopped and released.
      */
     public void resetPlayer() {
+        duration = 0;
         if (textureView != null && player != null) {
             textureView.stopRender();
             player.setScreenOnWhilePlaying(false);
