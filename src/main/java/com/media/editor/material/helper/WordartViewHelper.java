@@ -607,7 +607,7 @@ public class WordartViewHelper {
                         // "#66" plus the RGB digits.
                         shadowAlphaFloat *= this.fillAlpha;
                         int alpha = (int) (shadowAlphaFloat * 255);
-                        alphaString = Integer.toHexString(alpha);
+                        alphaString = (alpha < 16 ? "0" : "") + Integer.toHexString(alpha);
                         // A fully opaque shadow alpha is written as FE instead of FF. Example:
                         // shadowAlpha 1 and fillAlpha 1 give 255, "ff", which becomes "FE".
                         if (alphaString.equalsIgnoreCase("FF")) {
