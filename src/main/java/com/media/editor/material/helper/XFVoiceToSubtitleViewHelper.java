@@ -145,17 +145,17 @@ public class XFVoiceToSubtitleViewHelper extends XunfeiSubtitlePanel {
     }
 
     /**
-     * Every early exit clears recognizing. A detached fragment returns before unregistering, so
-     * the bus subscription stays in that case.
+     * Every early exit clears recognizing. The bus subscription is dropped first, even when the
+     * fragment is detached.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventbusEvents.RestoreEvent restoreEvent) {
         Logger2.d("mtest", "XFVoiceToSubtitleViewHelper", new Object[0]);
+        EventBusHelper.unregister(this);
         if (fragment == null || fragment.getActivity() == null || fragment.getContext() == null) {
             recognizing = false;
             return;
         }
-        EventBusHelper.unregister(this);
         if (restoreEvent == null) {
             recognizing = false;
             return;
