@@ -320,8 +320,8 @@ public class SpeedDialogFragment extends BaseDialogFragment implements ConfigsCa
         }
         titleBar = new EditTitleBarHolder(view);
         titleBar.setTitle(AssetUtils.getString2(R.string.speed));
-        titleBar.getCancelButton().setOnClickListener(new ConfirmClickListener(this));
-        titleBar.getConfirmButton().setOnClickListener(new DismissClickListener(this));
+        titleBar.getCancelButton().setOnClickListener(new DismissClickListener(this));
+        titleBar.getConfirmButton().setOnClickListener(new ConfirmClickListener(this));
 
         // 根据可用时长范围启用或禁用时间选项
         for (int i = 0; i < timeOptions.length; i++) {
