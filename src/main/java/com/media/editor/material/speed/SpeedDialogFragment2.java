@@ -370,6 +370,7 @@ public class SpeedDialogFragment2 extends Fragment implements ConfigsCallback, K
             speedListString.add(speedLabels[i]);
         }
         scaleScrollView.setSpeedBar(speedListString);
+        initViews(view);
         // This runs before viewReady is set, so the positioning uses the 200 ms delay.
         loadSpeed();
         if (playerChangeHost != null) {
