@@ -2,6 +2,8 @@ package com.media.editor.material.speed;
 
 import android.text.TextUtils;
 
+import com.media.editor.R;
+import com.media.editor.util.AssetUtils;
 import com.media.editor.util.EditDialog;
 import com.media.editor.util.ToastUtils;
 
@@ -29,7 +31,7 @@ class SpeedInputListener implements EditDialog.ConfirmListener {
 
         // 校验输入是否合法
         if (speedPct < fragment.minSeconds || speedPct > fragment.maxSeconds) {
-            ToastUtils.showToast(value);
+            ToastUtils.showToast(AssetUtils.getString2(R.string.input_video_speed_duration_fail_hint));
         } else {
             fragment.applyPresetSpeed(speedPct);
         }
