@@ -141,7 +141,7 @@ public class TabLayoutHelper {
          */
         final int screenWidth =
                 ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 16 * 2) - tabLength;
-        final int tabsLength = tabCount - 1;
+        final int tabsLength = Math.max(tabCount - 1, 1);
 
         // At screen width 1080 px and density 3: 1080 - 96 - 168 = 816. With 5 tabs, 816 / 4 =
         // 204, and with more than 6 tabs the divisor is always 4. Integer division truncates.
