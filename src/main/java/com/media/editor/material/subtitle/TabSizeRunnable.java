@@ -30,7 +30,7 @@ final class TabSizeRunnable implements Runnable {
         try {
             // 反射获取 TabLayout 内部存放 tab 的容器
             final Field tabStrip = tabLayout.getClass().getDeclaredField
-                    ("mTabStrip");
+                    ("slidingTabIndicator");
             tabStrip.setAccessible(true);
             mTabStrip = (LinearLayout) tabStrip.get(tabLayout);
 
@@ -41,9 +41,9 @@ final class TabSizeRunnable implements Runnable {
             for (int i = 0; i < mTabStrip.getChildCount(); i++) {
 
                 final View tabView = mTabStrip.getChildAt(i);
-                // The field is only looked up. A tab view lacking mTextView stops the loop, with
+                // The field is only looked up. A tab view lacking textView stops the loop, with
                 // the earlier tabs already changed.
-                final Field mWidth = tabView.getClass().getDeclaredField("mTextView");
+                final Field mWidth = tabView.getClass().getDeclaredField("textView");
                 mWidth.setAccessible(true);
 
                 tabView.setPadding(0, 0, 0, 0);
