@@ -133,7 +133,7 @@ public class ClearableEditText extends AppCompatEditText implements View.OnTouch
             }
             return true;
         }
-        if (clearIcon.isVisible() && x > getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()) {
+        if (!LanguageUtil.isPersian() && clearIcon.isVisible() && x > getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 setError(null);
                 setText("");
