@@ -34,7 +34,7 @@ public class GradientProgressView extends View {
     public GradientProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         //获取自定义属性
-        TypedArray array = getResources().obtainAttributes(attrs, R.styleable.GradientProgressView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GradientProgressView);
         int attrCount = array.getIndexCount();
         for (int i = 0; i < attrCount; i++) {
             int index = array.getIndex(i);
