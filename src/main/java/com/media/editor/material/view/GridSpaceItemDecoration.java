@@ -61,9 +61,9 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
             outRect.left = column * spacing / spanCount;
             outRect.right = spacing - (column + 1) * spacing / spanCount;
         }
-        // Compared against the raw adapter position, headers included. Without headers, the first
+        // Compared against the position counted from the first item after the headers. Without headers, the first
         // row gets no top offset.
-        if (position >= spanCount) {
+        if (position - headerCount >= spanCount) {
             outRect.top = topOffset;
         }
     }
