@@ -69,7 +69,7 @@ public class MaterialControlActionViewHelper {
 
     public  boolean handleTouch( MotionEvent event){
         // Three or more pointers mark the gesture as multi-touch; moves are then swallowed until
-        // ACTION_UP clears the flag.
+        // ACTION_UP or ACTION_CANCEL clears the flag.
         if (event.getPointerCount() > 2){
             multiTouch = true;
         }
@@ -116,6 +116,7 @@ public class MaterialControlActionViewHelper {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                multiTouch = false;
 
                 break;
 
