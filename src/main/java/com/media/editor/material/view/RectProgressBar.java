@@ -72,8 +72,9 @@ public class RectProgressBar extends View {
         int rectHeight = getMeasuredHeight();
         //计算周长
         float perimeter = 2 * rectWidth + 2 * rectHeight;
-        // The sides are walked clockwise from the top-left corner. The path keeps its segments
-        // between draws and is cleared only by reset().
+        // The sides are walked clockwise from the top-left corner. The path is cleared at the
+        // start of every draw and rebuilt from the current progress.
+        path.reset();
         Segment segment = computeSegment(perimeter);
         // Each place value is handled by exactly one branch below; a null place draws nothing.
         if (segment.place == Place.TOP) {
