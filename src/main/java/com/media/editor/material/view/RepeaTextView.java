@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -63,8 +64,11 @@ public class RepeaTextView extends AppCompatEditText {
         rightWidth = bitmap.getWidth() - splitRight;
         Shader.TileMode tileModeX = Shader.TileMode.REPEAT;    //横向重复
         Shader.TileMode tileModeY = Shader.TileMode.REPEAT;    //纵向重复
-        // The shader repeats the tile from the canvas origin, not from splitLeft.
+        // The shader is shifted so the tile repeats from splitLeft, not from the canvas origin.
         BitmapShader bmpShader = new BitmapShader(tileBitmap, tileModeX, tileModeY);
+        Matrix shaderMatrix = new Matrix();
+        shaderMatrix.setTranslate(splitLeft, 0);
+        bmpShader.setLocalMatrix(shaderMatrix);
         tileWidth = tileBitmap.getWidth();
         tileHeight = tileBitmap.getHeight();
         repeatPaint.setColor(Color.RED);
