@@ -59,8 +59,8 @@ public class ApiClient {
         // ServerUrls.baseUrl changes.
         if (retrofit == null) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            // BODY logs full request and response bodies.
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // BASIC logs only the request line and response status, not headers or bodies.
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .addInterceptor(loggingInterceptor);
 
