@@ -21,9 +21,9 @@ class TimeoutCallback extends HttpCallback {
         if (request.callback != null && !request.finished) {
             if (request.callback != null && !request.finished) {
                 request.finished = true;
-                // Reported as -1 with no message, the same as a timeout, so callers cannot tell
-                // the two apart.
-                request.callback.onFailure(-1, null);
+                // Reported with the original code and message, so callers can tell it apart
+                // from a timeout.
+                request.callback.onFailure(errCode, errMsg);
             }
         }
     }
