@@ -32,7 +32,7 @@ public class AppShareHelper {
         } catch (Exception e) {
         }
         if (result) {
-            return false;
+            return true;
         }
         String url = "market://details?id=mxsnv.video.editor.photo";
         Uri uri  = Uri.parse(url);
@@ -51,7 +51,7 @@ public class AppShareHelper {
         }
 
         if (result) {
-            return false;
+            return true;
         }
         //jump to google play
         it.setData(Uri.parse("https://play.google.com/store/apps/details?id=mxsnv.video.editor.photo"));
