@@ -120,8 +120,10 @@ public class EditPopManager {
             // The top entry is taken out first so it can close last, with dismiss2, after the
             // others.
             BasePop firstPop = popStack.remove(popStack.size() - 1);
-            for(int i = 0;i<popStack.size() - 1;i++){
-                popStack.remove(i).dismissImmediately();
+            List<BasePop> rest = new LinkedList<>(popStack);
+            popStack.clear();
+            for(BasePop pop : rest){
+                pop.dismissImmediately();
             }
 
             firstPop.dismiss2();
