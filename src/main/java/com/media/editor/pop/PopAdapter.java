@@ -232,6 +232,8 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.PopViewHolder> {
             } else {
                 recyclerViewHolder.itemView.setVisibility(View.VISIBLE);
             }
+        } else {
+            recyclerViewHolder.itemView.setVisibility(View.VISIBLE);
         }
 
         if (OnEditPopListener.EDIT_TYPE.DIG_COLOR == beans.get(i).getEditType()) {
@@ -243,6 +245,8 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.PopViewHolder> {
             } else {
                 recyclerViewHolder.colorDot.setVisibility(View.GONE);
             }
+        } else {
+            recyclerViewHolder.colorDot.setVisibility(View.GONE);
         }
 
         if (bean.getEditType() == OnEditPopListener.EDIT_TYPE.VIDEO_AUDIO_VOLUME) {
@@ -255,6 +259,8 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.PopViewHolder> {
             recyclerViewHolder.name.setVisibility(View.VISIBLE);
             recyclerViewHolder.name2.setVisibility(View.GONE);
             recyclerViewHolder.icon.setVisibility(View.GONE);
+            recyclerViewHolder.line.setVisibility(View.GONE);
+            recyclerViewHolder.itemView.setEnabled(true);
 
 
 
@@ -280,10 +286,14 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.PopViewHolder> {
                 // The icon is disabled while the item is selected and enabled again on the next
                 // bind after the selection moves.
                 recyclerViewHolder.icon.setEnabled(!bean.isSelected());
+                recyclerViewHolder.selectedIcon.setVisibility(View.GONE);
             }
             // Check items show their label in name2. INVISIBLE rather than GONE keeps the number
             // area's space.
             recyclerViewHolder.name.setVisibility(View.GONE);
+            recyclerViewHolder.line.setVisibility(View.GONE);
+            recyclerViewHolder.icon.setAlpha(1f);
+            recyclerViewHolder.itemView.setEnabled(true);
 
             recyclerViewHolder.name2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LanguageUtil.getLanguageCode().equals(LanguageUtil.SPANISH.getLanguage()) ? 10f : 11f);
             TextFitUtil.shrinkTextToFit(recyclerViewHolder.name2, bean.getLabel(), ScreenUtils.getScreenWidth(context)/columnCount);
@@ -307,6 +317,7 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.PopViewHolder> {
                 recyclerViewHolder.numView.getView().setVisibility(View.GONE);
             } else {
                 recyclerViewHolder.name.setVisibility(View.VISIBLE);
+                recyclerViewHolder.name2.setVisibility(View.GONE);
                 recyclerViewHolder.line.setVisibility(View.GONE);
                 recyclerViewHolder.icon.setVisibility(View.VISIBLE);
                 recyclerViewHolder.icon.setImageResource(bean.getCode());
