@@ -23,9 +23,12 @@ public class PopManager {
         PopViewPair popViewPair = new PopViewPair();
         popViewPair.setRightView(rightView);
         popViewPair.setLeftView(leftView);
-        // Two registrations within the same millisecond get the same key, and the second replaces
-        // the first.
+        // Two registrations within the same millisecond would share a key, so a key already in use
+        // is moved on to the next free millisecond value.
         long curDate =System.currentTimeMillis();
+        while (entries.containsKey(String.valueOf(curDate))) {
+            curDate++;
+        }
         entries.put(String.valueOf(curDate), popViewPair);
         return String.valueOf(curDate);
     }
