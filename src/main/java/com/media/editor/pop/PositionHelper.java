@@ -84,7 +84,9 @@ public class PositionHelper {
 
 
         animationSet.addAnimation(translate);
-        animationSet.setDuration(300);
+        animationSet.addAnimation(translate2);
+        animationSet.addAnimation(translate3);
+        animationSet.setDuration(400);
 
         animationSet.setFillEnabled(true);
         animationSet.setFillAfter(true);
