@@ -46,6 +46,7 @@ public class AudioEditPop extends RecyclerPop {
         }
         this.audioBean = audioBean;
         this.pitchShift = audioBean.getPitchshift();
+        this.splitEnabled = true;
         buildOptions(true);
 
         adapter.setFillWidth(opraBeans.size(), true);
