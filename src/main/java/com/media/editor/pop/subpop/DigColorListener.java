@@ -31,9 +31,11 @@ class DigColorListener implements ThresholdPop.ThresholdListener{
             // Events less than 1000 ms apart collapse the queue to the newest value, so a fast
             // drag sends its latest value rather than every step.
             if((cur - pop.lastSentTime) < 1000) {
-                int last = pop.pendingValues.getLast();
-                pop.pendingValues.clear();
-                pop.pendingValues.put(last);
+                Integer last = pop.pendingValues.pollLast();
+                if (last != null) {
+                    pop.pendingValues.clear();
+                    pop.pendingValues.put(last);
+                }
             }
             pop.lastSentTime = cur;
 
