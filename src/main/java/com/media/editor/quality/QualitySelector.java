@@ -516,12 +516,14 @@ public class QualitySelector {
                     origInfo.name = AssetUtils.getString2(R.string.original_video_quality) + " ";
                 }
                 origInfo.path = AssetUtils.getString2(R.string.better_video_quality) + origInfo.path;
+                itemList.remove(origInfo);
                 itemList.add(0, origInfo);
             } else if (shortSide < 720 && shortSide >= 480) {
                 if (originalWidth == ldlW && originalHeight == ldlH) {
                     origInfo.name = AssetUtils.getString2(R.string.original_video_quality) + " ";
                 }
                 origInfo.path = origInfo.path;
+                itemList.remove(origInfo);
                 itemList.add(0, origInfo);
                 itemList.remove(hdInfo);
                 ldlInfo.path = AssetUtils.getString2(R.string.file_size_about) + hdSizeStr + "M";
@@ -644,8 +646,8 @@ public class QualitySelector {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FlowLogHelper.setVideoHeight(width);
-        FlowLogHelper.setVideoWidth(height);
+        FlowLogHelper.setVideoHeight(height);
+        FlowLogHelper.setVideoWidth(width);
         FlowLogHelper.setCustomMaxVideoBitSize((long) bps);
         // The callback is optional. Without one, the selection is only recorded.
         if (callback != null) {
@@ -683,6 +685,7 @@ public class QualitySelector {
     
     public void applyRecommended() {
         int resolution = 720;
+        maxBitRate = 0L;
         boolean gt1080 = initMaxBitRate();
         int deviceLevel = DeviceLevelManager.getInstance().getLevel();
         // 1080 is recommended only on level 1 with a clip of 1080 or more.
