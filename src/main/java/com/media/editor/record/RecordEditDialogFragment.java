@@ -788,7 +788,11 @@ public class RecordEditDialogFragment extends BaseTransactionFragment implements
     public void startPlayback(Context context, ViewHolder holder) {
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.pause();
+                try {
+                    mediaPlayer.pause();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
 
@@ -897,7 +901,11 @@ public class RecordEditDialogFragment extends BaseTransactionFragment implements
         public void release() {
             try {
                 if (player != null) {
-                    player.pause();
+                    try {
+                        player.pause();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    }
                     player.release();
                     player = null;
                 }
@@ -925,6 +933,7 @@ public class RecordEditDialogFragment extends BaseTransactionFragment implements
             if (abandoned)
                 return;
             updatePlayState(playingPosition, holder, PlayState.pause);
+            playingPosition = -1;
         }
 
         /**
@@ -988,6 +997,7 @@ public class RecordEditDialogFragment extends BaseTransactionFragment implements
             long currentPosition = player.getCurrentPosition();
             if (currentPosition >= playingSticker.lEndTimeInClip) {
                 playerListener.release();
+                playingPosition = -1;
                 return;
             }
             float per = (float) (currentPosition - playingSticker.lStartTimeInClip) / (playingSticker.lEndTimeInClip - playingSticker.lStartTimeInClip);
