@@ -220,9 +220,12 @@ public class RecordSubtitleView extends FrameLayout {
      * 替换当前的view
      */
     private void replaceSticker(int itemKey, Bitmap bitmap, BaseSticker curTextSticker) {
-        // clearCurrent must run first, while currentIndex still names the old child.
-        // removeAllViews then detaches every sticker view, so addChildView's parent check passes
-        // when a view is added again.
+        // clearCurrent must run while currentIndex still names the old child.
+        // Emptying each child's container detaches every sticker view, so addChildView's parent
+        // check passes when a view is added again.
+        for (BaseChildView childView : childViews.values()) {
+            childView.getRlActionContainer().removeAllViews();
+        }
         clearCurrent();
         removeAllViews();
         addStickerWithBitmap(curTextSticker, itemKey, bitmap);
@@ -344,7 +347,8 @@ public class RecordSubtitleView extends FrameLayout {
         if (stickerView.getParent() != null) {
             return;
         }
-        addView(stickerView);
+        childView.setView(stickerView);
+        addView(childView);
         // A sticker with an index that is already present replaces the earlier entry.
         childViews.put(index, childView);
         currentIndex = index;
@@ -461,9 +465,12 @@ public class RecordSubtitleView extends FrameLayout {
         String strText = recordSubtitleSticker.strText;
         int deviceWidth = ScreenUtils.getScreenWidth(context);
 
-        // With no current child, the listener is told to reset before the lookup below.
-        if (getCurImageView() == null && captureHeightListener != null) {
-            captureHeightListener.onReset();
+        // With no current child, the listener is told to reset and nothing is applied.
+        if (getCurImageView() == null) {
+            if (captureHeightListener != null) {
+                captureHeightListener.onReset();
+            }
+            return;
         }
 
         SubtitleSticker sticker = (SubtitleSticker) getCurImageView().getBaseSticker();
