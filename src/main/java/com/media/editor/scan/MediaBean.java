@@ -128,6 +128,11 @@ public class MediaBean implements Serializable, Cloneable, BaseVideoDialogFragme
 		return TextUtils.equals(path, that.path);
 	}
 
+	@Override
+	public int hashCode() {
+		return path != null ? path.hashCode() : 0;
+	}
+
 	/**
 	 * Check whether the select status (include select and select index) is same.
 	 *
