@@ -73,7 +73,7 @@ class MediaScanTask implements Runnable {
                 bean.height = cursor.getInt(cursor.getColumnIndexOrThrow("height"));
                 // Skip empty entries and files inside this app's own data folder
                 if (bean.duration != 0L && bean.size != 0L) {
-                    if (!bean.path.contains("Android/data/" + MediaApplication.getAppContext().getPackageName())) {
+                    if (bean.path != null && !bean.path.contains("Android/data/" + MediaApplication.getAppContext().getPackageName())) {
                         // HLS playlists (.m3u8) are left out of the video list.
                         if (bean.path != null && !bean.path.endsWith(".m3u8")) {
                             this.owner.videos.add(bean);
@@ -112,7 +112,7 @@ class MediaScanTask implements Runnable {
                     bean.size = size;
                     bean.lastModified = cursor.getLong(cursor.getColumnIndexOrThrow("date_modified"));
                     // Like videos, images inside this app's own Android/data folder are skipped.
-                    if (!bean.path.contains("Android/data/" + MediaApplication.getAppContext().getPackageName())) {
+                    if (bean.path != null && !bean.path.contains("Android/data/" + MediaApplication.getAppContext().getPackageName())) {
                         this.owner.images.add(bean);
                         if (this.owner.listener != null) {
                             this.owner.listener.onItemFound();
