@@ -161,8 +161,17 @@ public class MediaScanner {
         return this.videoGroup;
     }
 
-    private static void scanDirectoryTree(List<MediaBean> images, List<MediaBean> videos, File file) {
-        scanDirectoryRecursive(images, videos, false, file, (MediaScanner.MediaFoundListener) null);
+    private static void scanDirectoryTree(final List<MediaBean> images, final List<MediaBean> videos, File file) {
+        scanDirectoryRecursive(images, videos, false, file, new MediaScanner.MediaFoundListener() {
+            @Override
+            public void onMediaFound(MediaBean bean) {
+                if (bean.type == 1) {
+                    images.add(bean);
+                } else {
+                    videos.add(bean);
+                }
+            }
+        });
     }
 
     // Depth-first walk; found media is only reported through the listener.
@@ -211,7 +220,7 @@ public class MediaScanner {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                file = null;
+                file = dirStack.size() > 0 ? (File) dirStack.pop() : null;
             }
         }
 
