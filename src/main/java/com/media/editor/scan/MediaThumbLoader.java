@@ -39,8 +39,8 @@ public class MediaThumbLoader {
     private static final String TAG = "MediaThumbLoader";
     private static MediaThumbLoader instance;
     /**
-     * Holds the path last requested for each view. A recycled view gets overwritten here, which
-     * lets older tasks notice they are stale.
+     * Holds the path last requested for each view while its task is pending. A recycled view gets
+     * overwritten or dropped here, which lets older tasks notice they are stale.
      */
     private ConcurrentHashMap<ImageView, String> viewPaths = new ConcurrentHashMap<>();
     private LruCache<String, Bitmap> memoryCache;
@@ -137,13 +137,14 @@ public class MediaThumbLoader {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             // A null result leaves the current image in place.
-            if (bitmap != null) {
+            if (bitmap != null && bean.path.equals(viewPaths.get(view))) {
                 if (view instanceof ImageExView) {
                     ((ImageExView) view).setBitmap(bitmap);
                 } else {
                     view.setImageBitmap(bitmap);
                 }
             }
+            viewPaths.remove(view, bean.path);
         }
     }
 
@@ -272,6 +273,7 @@ public class MediaThumbLoader {
             ThumbTask task = new ThumbTask(view, bean);
             task.executeOnExecutor(executor, 1);
         } else {
+            viewPaths.remove(view);
             if (view instanceof ImageExView) {
                 ((ImageExView) view).setBitmap(bitmap);
             } else {
