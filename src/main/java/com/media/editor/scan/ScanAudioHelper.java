@@ -143,7 +143,8 @@ public class ScanAudioHelper {
                 MediaStore.MediaColumns.SIZE,
                 MediaStore.MediaColumns.DATE_MODIFIED,
                 MediaStore.Audio.Media.DURATION,
-                MediaStore.MediaColumns.TITLE
+                MediaStore.MediaColumns.TITLE,
+                MediaStore.Audio.Media.ARTIST
         };
         try {
             context.grantUriPermission("", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -213,7 +214,8 @@ public class ScanAudioHelper {
                 MediaStore.MediaColumns.SIZE,
                 MediaStore.MediaColumns.DATE_MODIFIED,
                 MediaStore.Audio.Media.DURATION,
-                MediaStore.MediaColumns.TITLE
+                MediaStore.MediaColumns.TITLE,
+                MediaStore.Audio.Media.ARTIST
         };
         try {
             context.grantUriPermission("", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
