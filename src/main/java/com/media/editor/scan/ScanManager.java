@@ -88,8 +88,9 @@ public class ScanManager {
         if (contentUri == null) {
             return null;
         } else {
+            Cursor cursor = null;
             try {
-                Cursor cursor = context.getContentResolver().query(contentUri, (String[]) null, (String) null, (String[]) null, (String) null);
+                cursor = context.getContentResolver().query(contentUri, (String[]) null, (String) null, (String[]) null, (String) null);
                 if (cursor == null) {
                     return null;
                 }
@@ -108,6 +109,9 @@ public class ScanManager {
                 return bean;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return null;
             }
         }
@@ -121,8 +125,9 @@ public class ScanManager {
         if (contentUri == null) {
             return null;
         } else {
+            Cursor cursor = null;
             try {
-                Cursor cursor = context.getContentResolver().query(contentUri, (String[]) null, (String) null, (String[]) null, (String) null);
+                cursor = context.getContentResolver().query(contentUri, (String[]) null, (String) null, (String[]) null, (String) null);
                 if (cursor == null) {
                     return null;
                 }
@@ -139,6 +144,9 @@ public class ScanManager {
                 return bean;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return null;
             }
         }
