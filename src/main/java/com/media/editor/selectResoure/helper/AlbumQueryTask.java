@@ -69,12 +69,13 @@ class AlbumQueryTask implements Runnable {
 
             owner.mediaList.clear();
 
+            try {
             while (cursor.moveToNext()) {
                 MediaBean item = new MediaBean();
 
                 item.mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE));
                 item.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-                if (item.mimeType.contains("*")) {
+                if (item.mimeType == null || item.mimeType.contains("*")) {
                     item.mimeType = owner.getMimeType(new File(item.path));
                 }
 
@@ -102,8 +103,10 @@ class AlbumQueryTask implements Runnable {
                 }
             }
 
+            } finally {
             // The task owns the cursor and closes it once all rows are read.
             cursor.close();
+            }
 
             if (owner.videoDirs == null) {
                 owner.videoDirs = new ArrayList<>();
