@@ -258,7 +258,7 @@ public class AlbumSelectUtils {
                 mediaData.index = i;
             } else {
                 mediaData.index = i;
-                if (mediaBean.type == 0) {
+                if (mediaBean.type == 0 || mediaBean.type == 2) {
                     getInstance().fillFromVideo(mediaData, mediaBean);
                 } else if (mediaBean.type == 1) {
                     getInstance().fillFromImage(mediaData, mediaBean);
@@ -304,7 +304,7 @@ public class AlbumSelectUtils {
                 QhMediaInfo mediaInfo = fillFromImage(mediaData, mediaBean);
                 // 产生第一图片的大小
                 if (!selectMusic && i == 0)
-                    updateResolution(mediaInfo.getWidth(), mediaInfo.getHeight());
+                    updateResolution(mediaData.video_width, mediaData.video_height);
             }
             if(!TextUtils.isEmpty(mediaData.path)) {
                 EditorController.getInstance().getClipList().add(mediaData);
