@@ -53,7 +53,7 @@ public class SelectionManager {
         if (selector == null) {
             return 0;
         } else {
-            return selector.getSelectMode();
+            return selector.getMaxCount();
         }
     }
 
