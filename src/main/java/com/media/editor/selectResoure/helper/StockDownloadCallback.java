@@ -80,7 +80,7 @@ class StockDownloadCallback implements FileDownloadHelper.DownloadCallback {
         try {
             ToastHelper.showToast(owner.activity, AssetUtils.getString2(R.string.load_error));
         } catch (Exception e1) {
-            e.printStackTrace();
+            e1.printStackTrace();
         }
         if(owner.handler != null){
             owner.handler.sendEmptyMessage(2);
