@@ -49,11 +49,13 @@ public class HelperDragChildRecyclerView extends RecyclerView implements Recycle
   @Override
   public boolean onInterceptTouchEvent(MotionEvent event) {
     final int action = event.getActionMasked();
+    boolean superResult = super.onInterceptTouchEvent(event);
+    // While dragging, the rest of the gesture is intercepted, so children stop receiving it.
+    boolean intercept = dragging || superResult;
     if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
       dragging = false;
     }
-    // While dragging, the rest of the gesture is intercepted, so children stop receiving it.
-    return dragging || super.onInterceptTouchEvent(event);
+    return intercept;
   }
 
   @Override
