@@ -216,7 +216,8 @@ public class MediaGridAdapter extends AdapterItemNotifier<MediaBean, BaseMediaVi
       layoutParams.width = (int) ((ScreenUtils.getScreenWidth(context)-ScreenUtils.dp2pxApp(4.0F))/3.f);
       // Height follows the media ratio. A 1920x1080 source at width 356 gives 356 * 1080 / 1920 =
       // 200px.
-      layoutParams.height = (int) ((float) layoutParams.width * bean.height/bean.width);
+      layoutParams.height = bean.width > 0
+          ? (int) ((float) layoutParams.width * bean.height/bean.width) : layoutParams.width;
     }else {
       layoutParams.width = (int) ((ScreenUtils.getScreenWidth(context)-ScreenUtils.dp2pxApp(4.0F))/3.f);
       layoutParams.height = layoutParams.width;
