@@ -63,6 +63,7 @@ public class MediaSelectAdapter extends AdapterItemNotifier<MediaBean, BottomPan
       if (selectedStates == null) {
         selectedStates = new ArrayList<>();
       }
+      selectedStates.clear();
       for (int i = 0; i < items.size(); i++) {
         if (i == 0) {
           selectedStates.add(true);
@@ -303,7 +304,7 @@ public class MediaSelectAdapter extends AdapterItemNotifier<MediaBean, BottomPan
             TimeFormatter.formatDuration(items.get(i).duration));
       }
       // A slot with no path and no thumbnail shows the panel background instead of an image.
-      if (url.isEmpty()) {
+      if (TextUtils.isEmpty(url)) {
         viewHolder.getCoverView().setImageResource(R.drawable.select_bottom_panel_bg);
       }
       viewHolder.getSelectCover().setVisibility(selectedStates.get(i) ? View.VISIBLE : View.GONE);
