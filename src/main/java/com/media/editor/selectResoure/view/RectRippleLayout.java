@@ -51,9 +51,8 @@ public class RectRippleLayout extends RelativeLayout {
     }
 
     private void updatePath() {
-        // The path is rebuilt only when progress changes, so a size change alone keeps the
-        // previous clip rect.
-        if (progress == lastProgress) return;
+        // The path is rebuilt only when progress or the view size changes.
+        if (progress == lastProgress && viewWidth == getWidth() && viewHeight == getHeight()) return;
         this.lastProgress = progress;
         viewWidth = getWidth();
         viewHeight = getHeight();
