@@ -579,6 +579,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
                 playIcon.setAnimation(jsonPath);
 
                 playIcon.playAnimation();
+                playIcon.removeAllAnimatorListeners();
                 playIcon.addAnimatorListener(new EmptyAnimatorListener(this));
             }
             playIconPlaying = playing;
@@ -1761,8 +1762,8 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
                     // clamped to one millisecond before the file's end. getFrameAtTime takes
                     // microseconds, so 5500 ms becomes 5,500,000.
                     long timestamp = sticker.getPlayOffsetTime() + currentPosition;
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(hSplitSingleData.mediaBean.path);
                         String durString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         long durationMs = Long.parseLong(durString);
@@ -1770,10 +1771,15 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
                             timestamp = durationMs - 1;
                         }
                         hSplitSingleData.editBitmap = retriever.getFrameAtTime(timestamp * 1000);
-                        retriever.release();
                         Logger2.i("dev02", "190531spp-Fragment_SplitScreen-getCoverBmpWithAndroid-video-each->");
-                    } catch (IllegalArgumentException | java.io.IOException e) {
+                    } catch (IllegalArgumentException e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (java.io.IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -2462,7 +2468,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
 
         context = slf.getContext();
         toolbarHeight = Tools.dp2px(context, 48.0f);
-        previewScale = toolbarHeight / ScreenUtils.getScreenWidth(context);
+        previewScale = (float) toolbarHeight / ScreenUtils.getScreenWidth(context);
         barHeight = toolbarHeight;
         lineWidth = Tools.dp2px(context, 1.0f);
         smallGap = Tools.dp2px(context, 2.0f);
