@@ -1059,6 +1059,7 @@ public class PipSplitView {
                     // type 1 is decoded as a still image, anything else as a video frame
                     if (mediaBean.type != 1) {
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                        try {
                         mmr.setDataSource(mediaBean.path);
                         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         long duration_total = Long.parseLong(duration);
@@ -1073,8 +1074,9 @@ public class PipSplitView {
                         Logger2.i("split02", "SplitSingleData-setFrontEditPic-reget-startTime->" + time + "-duration_total->" + duration_total);
                         // getFrameAtTime takes microseconds, so 3999 ms becomes 3,999,000.
                         bitmap = mmr.getFrameAtTime(time * 1000);
-
-                        mmr.release();
+                        } finally {
+                            mmr.release();
+                        }
                         Logger2.i("split02", "SplitSingleData-setFrontEditPic-time-06->" + System.currentTimeMillis());
                     } else {
                         bitmap = Tools.decodeBitmap(mediaBean.path);
