@@ -83,10 +83,11 @@ class PreviewTouchListener implements View.OnTouchListener {
             if (data.touchStart == null) {
                 data.touchStart = new PointF();
                 data.touchStart.set(motionEvent.getX(), motionEvent.getY());
+                data.touchEnd.set(data.editImage.getTranslationX(), data.editImage.getTranslationY());
             }
             float x = motionEvent.getX();
             float y = motionEvent.getY();
-            // The offset from the origin is added to the translation at touch down: touchEnd.x 10
+            // The offset from the origin is added to the translation recorded with it: touchEnd.x 10
             // and a 25 px move gives 35.
             float dx = x - data.touchStart.x;
             float dy = y - data.touchStart.y;
