@@ -33,6 +33,7 @@ public class CropParams{
 		this.width=source.width;
 		this.height=source.height;
 		this.right=source.right;
+		this.bottom=source.bottom;
 		this.leftEdges=source.leftEdges;
 		this.topEdges=source.topEdges;
 		this.rightEdges=source.rightEdges;
