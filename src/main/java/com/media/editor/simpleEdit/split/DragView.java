@@ -217,8 +217,9 @@ public class DragView extends AppCompatImageView {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // Cancel only ends the drag. Nothing is committed or animated back.
+                // Cancel only ends the drag and its auto scroll. Nothing is committed or animated back.
                 dragging = false;
+                stopAutoScroll();
                 break;
             case MotionEvent.ACTION_UP:
                 dragging = false;
