@@ -48,6 +48,9 @@ public class LineView extends View {
             scalePoints(getWidth(), getHeight());
             layoutDone = true;
         }
+        if (scaledPoints != null) {
+            canvas.drawLines(scaledPoints, paint);
+        }
     }
 
     @Override
