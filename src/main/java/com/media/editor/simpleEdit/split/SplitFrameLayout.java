@@ -122,14 +122,14 @@ private int snapThreshold=10;
                                 }
                             }
 
-                            // This compares against getWidth(), the size from the last layout, not
-                            // the w passed in. Only the width changes, so the left edge stays
+                            // This compares against the w and h passed in. Only the width
+                            // changes, so the left edge stays
                             // where it snapped.
-                            if(Math.abs(lpParams.leftMargin+lpParams.width-getWidth())<snapThreshold) {
-                                lpParams.width = getWidth() - lpParams.leftMargin;
+                            if(Math.abs(lpParams.leftMargin+lpParams.width-w)<snapThreshold) {
+                                lpParams.width = w - lpParams.leftMargin;
                             }
-                            if(Math.abs(lpParams.topMargin+lpParams.height-getHeight())<snapThreshold) {
-                                lpParams.height = getHeight() - lpParams.topMargin;
+                            if(Math.abs(lpParams.topMargin+lpParams.height-h)<snapThreshold) {
+                                lpParams.height = h - lpParams.topMargin;
                             }
 
                             if(child.dragEnabled) {
