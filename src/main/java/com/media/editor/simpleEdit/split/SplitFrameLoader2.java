@@ -129,6 +129,8 @@ public class SplitFrameLoader2 implements QhVideoFrameCallback {
         if (!clips.isEmpty()) {
             // Nothing is requested when every visible frame is already cached.
             FrameControl.getInstance().getFrameAsyncEx(clips, frameWidth, frameHeight, this, true);
+            lastRequestTime = currentTime;
+            idle = false;
         }
     }
 
