@@ -130,6 +130,8 @@ public class SplitGuideView extends RelativeLayout implements View.OnClickListen
         if (!firstStep){
         if (highlightRect!=null){
             maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            canvas.drawRect(highlightRect, maskPaint);
+            maskPaint.setXfermode(null);
 
         }
         }
