@@ -16,6 +16,9 @@ class GuideLoadedListener extends AdListenerAdapter {
     @Override
     public void onLoaded() {
         super.onLoaded();
+        if (guideActivity.handler == null || guideActivity.isFinishing()) {
+            return;
+        }
         guideActivity.handler.removeCallbacksAndMessages(null);
         guideActivity.launchMain(guideActivity.pushType, guideActivity.pushValue);
     }
