@@ -76,6 +76,7 @@ final class ClassifyListCallback extends HttpCallback {
             dataList = JSON.parseArray(responseStr, PIPMaterialBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(-1, e.getMessage());
             return;
         }
 
