@@ -320,6 +320,7 @@ public class StickerDetailDialog extends AppCompatDialog implements View.OnClick
         }
         if(interstitialLayout != null && !VipManager2.getInstance().isVip()) {
             interstitialLayout.setVisibility(View.VISIBLE);
+            handler.removeMessages(COUNTDOWN);
             handler.sendEmptyMessageDelayed(COUNTDOWN, 1000);
         } else {
             // Otherwise, the extra button gets a 16 dp bottom margin instead.
@@ -352,6 +353,7 @@ public class StickerDetailDialog extends AppCompatDialog implements View.OnClick
         findViewById(R.id.installed_desc).setVisibility(View.VISIBLE);
         useButton.setVisibility(View.VISIBLE);
         useButton.setOnClickListener(this);
+        handler.removeMessages(COUNTDOWN);
         hideInterstitial();
     }
 
