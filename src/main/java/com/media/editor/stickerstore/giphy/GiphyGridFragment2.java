@@ -190,7 +190,7 @@ public class GiphyGridFragment2 extends Fragment {
 
         // getCount and getPageTitle read tabTitles itself, so a change to that list needs
         // notifyDataSetChanged.
-        GiphyPagerAdapter adapter = new GiphyPagerAdapter(getContext(), getFragmentManager(),tabTitles);
+        GiphyPagerAdapter adapter = new GiphyPagerAdapter(getContext(), getChildFragmentManager(),tabTitles);
         viewPager.setNoScroll(true);
         viewPager.setAdapter(adapter);
 
