@@ -18,7 +18,7 @@ class GiphyViewCallback implements com.giphy.sdk.ui.views.GPHSearchGridCallback 
 
     @Override
     public void didTapUsername(@NotNull String username) {
-        Timber.d("didTapUsername $username", new Object[0]);
+        Timber.d("didTapUsername %s", username);
     }
 
     @Override
