@@ -62,7 +62,7 @@ public class MyLoadingDrawable extends Drawable implements ValueAnimator.Animato
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
