@@ -18,7 +18,7 @@ class PanelGifViewCallback implements com.giphy.sdk.ui.views.GPHSearchGridCallba
 
     @Override
     public void didTapUsername(@NotNull String username) {
-        Timber.d("didTapUsername $username", new Object[0]);
+        Timber.d("didTapUsername %s", username);
     }
 
     @Override
