@@ -21,8 +21,8 @@ class PanelMediaSelectListener implements GPHGridCallback {
 
     @Override
     public void didSelectMedia(@NotNull Media media) {
-        Timber.d("didSelectMedia ${media.id}", new Object[0]);
-        Toast.makeText(panel.rootView.getContext(), "media selected: ${media.id}", Toast.LENGTH_SHORT).show();
+        Timber.d("didSelectMedia " + media.getId(), new Object[0]);
+        Toast.makeText(panel.rootView.getContext(), "media selected: " + media.getId(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
