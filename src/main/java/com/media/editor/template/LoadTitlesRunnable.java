@@ -25,6 +25,9 @@ class LoadTitlesRunnable implements Runnable {
                 callback.fragment.handleTypeResponse(cache);
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.fragment.showErrorView(new ReloadRunnable(this));
+                callback.fragment.loadingView.stopLoading();
+                callback.fragment.loadingView.setVisibility(View.GONE);
             }
         } else {
             callback.fragment.showErrorView(new ReloadRunnable(this));
