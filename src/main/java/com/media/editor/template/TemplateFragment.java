@@ -322,9 +322,7 @@ public class TemplateFragment extends BaseContextFragment implements
 			return;
 		}
 		int scrollIndex = cur;
-		if (currentIndex != cur) {
-			currentIndex = cur;
-		} else {
+		if (currentIndex == cur) {
 			return;
 		}
 		final int focusIndex = scrollIndex;
@@ -346,6 +344,7 @@ public class TemplateFragment extends BaseContextFragment implements
 			}
 		}
 		if (found && currentFragment != null) {
+			currentIndex = cur;
 			currentPage = currentFragment;
 			currentFragment.loadOnce();
 			Logger2.i("dev01", "Fragment_MainEdit-dealScrollIdle-99-curIndex->" + currentIndex);
