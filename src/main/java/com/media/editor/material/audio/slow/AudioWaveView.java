@@ -303,6 +303,7 @@ public class AudioWaveView extends View {
 
             // ------ wave ------
             waveRect.set(0, top1, w, h - top1);
+            waveClip.reset();
             waveClip.addRect(waveRect, Path.Direction.CW);
             fullRect.set(0, 0, w, h);
         } else {
