@@ -33,13 +33,15 @@ class DownloadResponseTask implements Runnable {
                         ProgressDialogHelper.getInstance().showDialogInChildThread(callback.parent.fragment.getActivity());
                     }
                     JSONObject jsonObject = new JSONObject(json);
-                    // A response without "url" starts no download.
+                    // A response without "url" starts no download and hides the dialog.
                     if (jsonObject.has("url")) {
                         String url = jsonObject.getString("url");
                         if (callback.parent.fragment.currentMusic != null) {
                             callback.parent.fragment.currentMusic.setUrl(url);
                             callback.parent.fragment.downloadMusic(callback.parent.fragment.currentMusic);
                         }
+                    } else {
+                        ProgressDialogHelper.getInstance().hideDialogInChildThread();
                     }
                 }
             } catch (JSONException e) {
