@@ -56,13 +56,15 @@ class EditDownloadCallback extends HttpCallback{
                             fragment.loadingDialog.show();
                         }
                         JSONObject jsonObject = new JSONObject(json);
-                        // Without a "url" key, no download starts.
+                        // Without a "url" key, no download starts and the dialog is closed.
                         if (jsonObject.has("url")) {
                             String url = jsonObject.getString("url");
                             if (fragment.selectedMusic != null) {
                                 fragment.selectedMusic.setUrl(url);
                                 fragment.downloadSelectedMusic(false);
                             }
+                        } else if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
+                            fragment.loadingDialog.dismiss();
                         }
                     }
                 } catch (JSONException e) {
