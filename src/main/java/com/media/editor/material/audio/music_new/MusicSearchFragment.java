@@ -181,8 +181,7 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
 
     /**
      * Does nothing without a file path. Any previous player is released first, so at most one
-     * instance exists. prepare() blocks the calling thread, and an IOException is only logged,
-     * leaving the new player unprepared.
+     * instance exists. prepare() blocks the calling thread, and an IOException stops the preview.
      */
     final void startPlay() {
         if (currentMusic == null || TextUtils.isEmpty(currentMusic.getFilePath())) {
@@ -212,6 +211,7 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
             player.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            stopCurrentPlay();
         }
     }
 
