@@ -318,6 +318,7 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                stopPlaying();
             }
         }
 
