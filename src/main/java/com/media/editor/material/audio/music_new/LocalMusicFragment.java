@@ -126,7 +126,8 @@ public class LocalMusicFragment extends BaseContextFragment implements View.OnCl
   }
 
       /**
-       * Pauses before releasing. Any exception from pause or release is printed, not rethrown.
+       * Pauses before releasing. Any exception from pause or release is printed, not rethrown, and
+       * the player is still released.
        */
       void releasePlayer() {
     try {
@@ -137,6 +138,11 @@ public class LocalMusicFragment extends BaseContextFragment implements View.OnCl
       }
     } catch (Exception exception) {
       exception.printStackTrace();
+    } finally {
+      if (this.mediaPlayer != null) {
+        this.mediaPlayer.release();
+        this.mediaPlayer = null;
+      }
     }
   }
 
@@ -155,6 +161,11 @@ public class LocalMusicFragment extends BaseContextFragment implements View.OnCl
       }
     } catch (Exception exception) {
       exception.printStackTrace();
+    } finally {
+      if (this.mediaPlayer != null) {
+        this.mediaPlayer.release();
+        this.mediaPlayer = null;
+      }
     }
     // Listeners are attached before prepare so prepared and error events reach them. prepare is
     // synchronous and blocks the calling thread. Only IOException is caught here.
