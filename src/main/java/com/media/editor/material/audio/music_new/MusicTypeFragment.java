@@ -270,6 +270,11 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
 
     }
@@ -305,6 +310,11 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
             mediaPlayer = new MediaPlayer();
             // Listeners are attached before setDataSource and prepare, so callbacks raised during
