@@ -292,6 +292,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
         if (typefaceList != null && typefaceList.size() > 0) {
             ArrayList<TypefaceBean.ListBean> beans = (ArrayList<TypefaceBean.ListBean>) typefaceList.get(0).getList();
             if (beans != null && beans.size() > 0) {
+                beanList = beans;
                 TaskPoster.post2(new FontListRefreshRunnable(this));
                 scrollToSelected();
             }
