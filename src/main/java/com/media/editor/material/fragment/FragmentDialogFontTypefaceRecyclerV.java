@@ -520,8 +520,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends BaseSubtitleFragment
             styleHelper = new WordartViewHelper();
         }
         if (isXunfeiSticker) {
-            // The Xunfei route uses the id saved by bindSubtitle, not the id argument.
-            applyXunfeiFont(path, fontId, false);
+            applyXunfeiFont(path, id, false);
         } else {
             if (null == typefaceHelper) {
                 typefaceHelper = new TypefaceHelper(this);
