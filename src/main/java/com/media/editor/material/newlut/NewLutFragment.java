@@ -1282,7 +1282,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                 if (item == null) {
                     return;
                 }
-                int progress = (int) (item.dbLutIntensity * 100);
+                int progress = (int) Math.round(item.dbLutIntensity * 100);
                 selectListener.onLutApply(encodedPos, progress, selectAllState, false, this, 0);
             }
         } else {
@@ -1305,7 +1305,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
             if (item != null) {
                 lutTypes.get(typeIndex).list.get(childIndex).isSelect = true;
                 refreshItemCard(typeIndex, childIndex);
-                int progress = (int) (item.dbLutIntensity * 100);
+                int progress = (int) Math.round(item.dbLutIntensity * 100);
                 seekBarLayout.setSeekBarProgress(progress);
                 progressText.setText(progress + "");
                 applyLutItem(item, selectAllState, moveBySwipe);
