@@ -309,6 +309,8 @@ public class SubtitleStickerContainerFragment extends Fragment {
         // from it. The 220 ms delay means setup can land after removal, which is why
         // setupViewPager checks isAdded.
         TaskPoster.postDelayed2(new InitRunnable(this), 220L);
+        if (keyListener != null)
+            EditFragment.removeOnKeyDownListener(keyListener);
         keyListener = new KeyClickListener(this);
         EditFragment.addOnKeyDownListener(keyListener);
     }
