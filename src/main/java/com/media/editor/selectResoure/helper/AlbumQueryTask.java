@@ -87,7 +87,7 @@ class AlbumQueryTask implements Runnable {
                 item.height = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.HEIGHT));
 
                 // Skips files under this app's own Android/data folder and .m3u8 playlists.
-                if (!item.path.contains("Android/data/" + MediaApplication.getAppContext().getPackageName()) && !item.path.endsWith(".m3u8")) {
+                if (item.path != null && !item.path.contains("Android/data/" + MediaApplication.getAppContext().getPackageName()) && !item.path.endsWith(".m3u8")) {
 
                     item.initTimeToDateId();
                     item.initType();
