@@ -143,6 +143,29 @@ public class AlbumPickerTest {
         assertEquals("Camera", ((TextView) picker.getView().findViewById(R.id.album_name_tv)).getText().toString());
     }
 
+    /** A video that MediaStore lists with no mime type is shown all the same; a row with no file is left out. */
+    @Test
+    public void videoWithoutMimeTypeIsListed() throws Exception {
+        File holiday = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Holiday");
+        long now = System.currentTimeMillis() / 1000;
+        File dunes = file(holiday, "dunes.mp4", 5000);
+        File lake = file(holiday, "lake.mp4", 5000);
+        Media.rows.clear();
+        Media.rows.add(new Object[]{1, dunes.getPath(), null, 5000L, now, 4000L, 1280, 720, 3, "30", "Holiday"});
+        Media.rows.add(new Object[]{2, null, "video/mp4", 5000L, now - 60, 3000L, 1280, 720, 3, "30", "Holiday"});
+        Media.rows.add(new Object[]{3, lake.getPath(), "video/mp4", 5000L, now - 120, 2000L, 1280, 720, 3, "30", "Holiday"});
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+
+        MainActivity main = AppStart.launch(null);
+        AppStart.home(main).getView().findViewById(R.id.layout_video).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof SelectFragment && main.getTopFragment().getView() != null));
+        SelectFragment picker = (SelectFragment) main.getTopFragment();
+        assertEquals(Arrays.asList(dunes.getPath(), lake.getPath()), shown(picker, 2));
+        // the person closes the picker, which lets its album query go
+        picker.getView().findViewById(R.id.topBarCloseView).performClick();
+        assertTrue(AppStart.idleUntil(() -> !picker.isAdded()));
+    }
+
     /** The shown tab's cell of the named media, once the tab lists the given number. */
     private static View cell(SelectFragment picker, int count, String name) throws Exception {
         int index = shown(picker, count).indexOf(name);
