@@ -379,6 +379,9 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
         // Decorations are displayed 220 ms after the view is created.
         uiHandler.postDelayed(new DecorationDisplayRunnable(this), 220);
 
+        if (keyHandler != null) {
+            EditFragment.removeOnKeyDownListener(keyHandler);
+        }
         keyHandler = new KeyPressListener(this);
         EditFragment.addOnKeyDownListener(keyHandler);
     }
