@@ -19,7 +19,7 @@ class StickerViewListener implements com.giphy.sdk.ui.views.GPHSearchGridCallbac
 
     @Override
     public void didTapUsername(@NotNull String s) {
-        Timber.d("didTapUsername $username", new Object[0]);
+        Timber.d("didTapUsername %s", s);
     }
 
     @Override
