@@ -19,7 +19,7 @@ class GifViewListener implements com.giphy.sdk.ui.views.GPHSearchGridCallback {
 
     @Override
     public void didTapUsername(@NotNull String s) {
-        Timber.d("didTapUsername $username", new Object[0]);
+        Timber.d("didTapUsername %s", s);
     }
 
     @Override
