@@ -16,7 +16,7 @@ class MediaSelectCallback implements GPHGridCallback {
 
     @Override
     public void didSelectMedia(@NotNull Media media) {
-        Timber.d("didSelectMedia ${media.id}", new Object[0]);
+        Timber.d("didSelectMedia " + media.getId(), new Object[0]);
         com.giphy.sdk.ui.GPHRecents.addMedia(media);
         fragment.applyMedia(media);
 
