@@ -16,7 +16,7 @@ class StickerSelectListener implements GPHGridCallback {
 
     @Override
     public void didSelectMedia(@NotNull Media media) {
-        Timber.d("didSelectMedia ${media.id}", new Object[0]);
+        Timber.d("didSelectMedia " + media.getId(), new Object[0]);
         com.giphy.sdk.ui.GPHRecents.addMedia(media);
         // The selection is handed to the fragment's dialog, so dialog must be set before any item
         // can be selected.
