@@ -232,9 +232,6 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
         if (lastScrollIndex == curIndex) {
             return;
         }
-        // The index is recorded before the page is looked up. A later call for the same index
-        // returns early even if no page view was found this time.
-        lastScrollIndex = curIndex;
         int count = templatePager.getChildCount();
         boolean found = false;
         TemplateRvFragment currentRvFragment = null;
@@ -252,6 +249,7 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
             }
         }
         if (found && currentRvFragment != null) {
+            lastScrollIndex = curIndex;
             currentPage = currentRvFragment;
             currentRvFragment.loadOnce();
             com.badlogic.utils.Logger2.i("wjw01", "Fragment_MainEdit-dealScrollIdle-99-curIndex->" + lastScrollIndex);
