@@ -24,6 +24,9 @@ class LoadCachedTypesRunnable implements Runnable {
                 owner.fragment.handleTemplateResponse(cacheText);
             } catch (Exception e) {
                 e.printStackTrace();
+                owner.fragment.showErrorWithRetry(new ReloadRunnable(this));
+                owner.fragment.loadingView.stop();
+                owner.fragment.loadingView.setVisibility(View.GONE);
             }
         } else {
             owner.fragment.showErrorWithRetry(new ReloadRunnable(this));
