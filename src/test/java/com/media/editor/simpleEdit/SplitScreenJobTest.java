@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -194,6 +195,30 @@ public class SplitScreenJobTest {
         }
     }
 
+    /** On a phone's screen: the split screen, opened, divides its empty frame into its three rows with a line at each row's edge. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theEmptyFrameIsDividedAtItsRowsEdges() throws Exception {
+        EditorSetup.reset();
+        MainActivity main = AppStart.launch(null);
+        AppStart.home(main).getView().findViewById(R.id.tool_split_screen).performClick();
+        AppStart.idle(1000);
+        Fragment_SplitScreen split = (Fragment_SplitScreen) main.getTopFragment();
+        View lines = split.getView().findViewById(R.id.spiltLine);
+        assertTrue(AppStart.idleUntil(() -> lines.isShown() && lines.getWidth() > 0));
+        List<Float> drawn = new ArrayList<>(); // the heights on the screen where the lines run across
+        lines.draw(new Canvas(Bitmap.createBitmap(lines.getWidth(), lines.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLines(float[] points, Paint paint) {
+                for (int i = 1; i < points.length; i += 4) drawn.add(y(lines) + points[i]);
+            }
+        });
+        // the rows' edges, within a hundredth of the frame (its lines lie at 0.33 and 0.66 of it)
+        assertEquals(2, drawn.size());
+        assertEquals(y(split.getView().findViewById(R.id.edit_layout_b)), drawn.get(0), lines.getHeight() / 100f);
+        assertEquals(y(split.getView().findViewById(R.id.edit_layout_c)), drawn.get(1), lines.getHeight() / 100f);
+    }
+
     /** What the player's engine plays at the start. */
     private static String played() {
         GlueEngine.Runner runner = GlueEngine.runnerOf(editor_context.getInstance().getVideoEditor().getJniPlayList().getId());
@@ -204,6 +229,12 @@ public class SplitScreenJobTest {
     private static long songFrame(String song) {
         Matcher src = Pattern.compile(Pattern.quote(song) + " src=(\\d+) ").matcher(played());
         return src.find() ? Long.parseLong(src.group(1)) : -1;
+    }
+
+    private static int y(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     private static int x(View view) {
