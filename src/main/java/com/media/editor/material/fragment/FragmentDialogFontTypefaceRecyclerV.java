@@ -415,6 +415,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends BaseSubtitleFragment
             if (null == beans || beans.size() <= 0) {
                 return;
             }
+            fontBeans = beans;
             TaskPoster.post2(new DialogFontRefreshRunnable(this));
             scrollToSelected();
         }
@@ -519,8 +520,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends BaseSubtitleFragment
             styleHelper = new WordartViewHelper();
         }
         if (isXunfeiSticker) {
-            // The Xunfei route uses the id saved by bindSubtitle, not the id argument.
-            applyXunfeiFont(path, fontId, false);
+            applyXunfeiFont(path, id, false);
         } else {
             if (null == typefaceHelper) {
                 typefaceHelper = new TypefaceHelper(this);

@@ -33,13 +33,15 @@ class DownloadResponseTask implements Runnable {
                         ProgressDialogHelper.getInstance().showDialogInChildThread(callback.parent.fragment.getActivity());
                     }
                     JSONObject jsonObject = new JSONObject(json);
-                    // A response without "url" starts no download.
+                    // A response without "url" starts no download and hides the dialog.
                     if (jsonObject.has("url")) {
                         String url = jsonObject.getString("url");
                         if (callback.parent.fragment.currentMusic != null) {
                             callback.parent.fragment.currentMusic.setUrl(url);
                             callback.parent.fragment.downloadMusic(callback.parent.fragment.currentMusic);
                         }
+                    } else {
+                        ProgressDialogHelper.getInstance().hideDialogInChildThread();
                     }
                 }
             } catch (JSONException e) {
@@ -51,6 +53,7 @@ class DownloadResponseTask implements Runnable {
                 callback.params.put("seg_time", System.currentTimeMillis() - callback.parent.fragment.downloadStartTime + "");
                 EventLogger.logEvent(callback.parent.fragment.getContext(), "ve_video_cloudMusic_download", callback.params);
                 e.printStackTrace();
+                ProgressDialogHelper.getInstance().hideDialogInChildThread();
             }
         } else {
             callback.params.put("ext2", "fail");

@@ -141,7 +141,7 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
 
     /**
      * MediaPlayer.pause throws IllegalStateException in some states. Catching it keeps teardown
-     * from crashing, but player is then left unreleased.
+     * from crashing, and player is still released.
      */
     final void releasePlayer() {
         try {
@@ -152,6 +152,11 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
     }
 
@@ -176,8 +181,7 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
 
     /**
      * Does nothing without a file path. Any previous player is released first, so at most one
-     * instance exists. prepare() blocks the calling thread, and an IOException is only logged,
-     * leaving the new player unprepared.
+     * instance exists. prepare() blocks the calling thread, and an IOException stops the preview.
      */
     final void startPlay() {
         if (currentMusic == null || TextUtils.isEmpty(currentMusic.getFilePath())) {
@@ -191,6 +195,11 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
         player = new MediaPlayer();
         player.setOnCompletionListener(completionListener);
@@ -202,6 +211,7 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
             player.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            stopCurrentPlay();
         }
     }
 

@@ -112,7 +112,7 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
     /**
      * Index of the pager page whose adapter stopPlaying clears. It is range-checked before use.
      */
-    int currentPosition = 1;
+    int currentPosition = 0;
     PlayerControl playerCallback;
     HashMap<String, MusicNetworkFragment> typeFragments = new HashMap<>();
     private ToggleCallback searchListener;
@@ -202,6 +202,7 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
      * 数据库方法
      */
     private void initDatabase() {
+        closeDatabase();
         dbHelper = new RecordDbHelper(getContext());
         database = dbHelper.getWritableDatabase();
     }
@@ -269,6 +270,11 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
 
     }
@@ -304,6 +310,11 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
             mediaPlayer = new MediaPlayer();
             // Listeners are attached before setDataSource and prepare, so callbacks raised during
@@ -317,6 +328,7 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                stopPlaying();
             }
         }
 
@@ -432,6 +444,7 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
+        closeDatabase();
     }
 
     @Override
