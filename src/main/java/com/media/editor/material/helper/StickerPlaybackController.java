@@ -308,22 +308,13 @@ public class StickerPlaybackController {
     // Also triggers when the position is before startTime. For example, endTime 4000 and position
     // 3960 give checkTime 4000, which triggers.
     if (checkTime >= endTime || checkTime >= playerDuration || checkTime < startTime) {
-      if (repeatTotal != -1) {
-        // Each boundary hit counts one completed loop; if loops remain, playback seeks back to
-        // startTime.
-        remaining--;
-        if (remaining <= 0) {
-          // Because pausePlayback() clears active, later progress calls stop at canPlay().
-          pausePlayback();
-          SeekAndNotifyTask task = new SeekAndNotifyTask(this);
-          TaskPoster.postDelayed2(task, 100);
-        } else {
-          playing = false;
-          player.seekTo(startTime);
-          player.dealStartPause();
-          playing = true;
-          player.dealStartPlay();
-        }
+      // Each boundary hit counts one completed loop; if loops remain, playback seeks back to
+      // startTime.
+      if (repeatTotal != -1 && --remaining <= 0) {
+        // Because pausePlayback() clears active, later progress calls stop at canPlay().
+        pausePlayback();
+        SeekAndNotifyTask task = new SeekAndNotifyTask(this);
+        TaskPoster.postDelayed2(task, 100);
       } else {
         // 无限循环：重置到 startTime 继续播放
         playing = false;
