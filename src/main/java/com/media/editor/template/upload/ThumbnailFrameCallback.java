@@ -24,9 +24,12 @@ class ThumbnailFrameCallback implements QhFrameCallback {
             // The frame is written to outputFile, the same file outputPath names.
             BufferedOutputStream bos = new BufferedOutputStream(
                     new FileOutputStream(task.outputFile));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             // A non-null path stops uploadImage from extracting again; if the file is missing it
             // reports onError.
             uploadImage(task.task, task.outputPath, task.listener);
