@@ -152,8 +152,9 @@ public class AudioEditor {
 	 */
 	public void updateVolume(BaseAudioBean base, int vol, boolean isUpdate){
 		// Same find-or-create pattern as pitch. The level string is built from the volume already
-		// on the bean and vol is stored afterwards, so a new vol reaches the level only on a later
-		// call; pass -1 to keep the current volume.
+		// on the bean and vol is stored afterwards: editor_context.muteOthers sets the bean to 0
+		// and passes its volume, so the track goes silent and keeps its volume for unmuteOthers.
+		// Pass -1 to keep the current volume.
 		Clip clip = findClip(base);
 		if (clip != null) {
 			Filter filter = clip.findFilter("volume");
@@ -491,12 +492,12 @@ public class AudioEditor {
     /**********批量播放*********/
 	public void updateAll(List<BaseAudioBean> audioList) {
 		// The add step comes first because the other steps need the id it stores. Volume keeps the
-		// bean's value (-1), and the pitch step does not attach a newly created filter.
+		// bean's value (-1), and the pitch step attaches a newly created filter.
 		for (int i = 0; i < audioList.size(); i++) {
 			BaseAudioBean audioClip = audioList.get(i);
 			addAudio(audioClip,false);
 			updateVolume(audioClip,-1,true);
-			updatePitch(audioClip,false);
+			updatePitch(audioClip,true);
 			updateSpeed(audioClip,true);
 		}
 	}
