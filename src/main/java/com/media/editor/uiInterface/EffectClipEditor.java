@@ -493,6 +493,9 @@ public class EffectClipEditor {
             }
             if (filter == null || mQhEffectFilter.need_add) {
                 filter = videoEditor.getJniPlayList().createFilter(filterBean.name);
+                if (filter == null) {
+                    return;
+                }
                 newFilter = true;
             }
         }
@@ -635,6 +638,7 @@ public class EffectClipEditor {
             return "";
         }
         ArrayList<Float> al = new ArrayList<>();
+        ArrayList<String> dataList = new ArrayList<>();
         for (QhEffectFilter.EffectProjectBean.PipListBean.AttachmentAlignBean.AttachmentPathBean path : alignBean.attachment_path) {
             if (path == null || TextUtils.isEmpty(path.data) || TextUtils.isEmpty(path.type)) {
                 continue;
@@ -654,6 +658,7 @@ public class EffectClipEditor {
                 // findClosestIndex, so it is never chosen.
                 float ratio = width * 1.0f / height;
                 al.add(ratio);
+                dataList.add(path.data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -662,7 +667,7 @@ public class EffectClipEditor {
         if (areaIndex == -1) {
             return "";
         }
-        String attachment = alignBean.attachment_path.get(areaIndex).data;
+        String attachment = dataList.get(areaIndex);
         return attachment;
     }
 
@@ -755,7 +760,7 @@ public class EffectClipEditor {
         // The id is stored so later updates and removeFilterEffect locate this filter.
         mQhEffectFilter.filterId = ClipEditor.parseIntOrDefault(mFilter.getId());
         mFilter.set("type", str);
-        mFilter.set("intensity", str);
+        mFilter.set("intensity", String.valueOf(mQhEffectFilter.getDbIntensity()));
         mFilter.setInAndOut(startFrame, endFrame);
         if (needUpdate) {
             mFilter.update();
