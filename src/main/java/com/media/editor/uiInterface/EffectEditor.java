@@ -724,6 +724,7 @@ public class EffectEditor {
             return absolute_path;
         }
         ArrayList<Float> aspect_ratio_list = new ArrayList<>();
+        ArrayList<String> data_list = new ArrayList<>();
         for (QhEffectFilter.EffectProjectBean.PipListBean.AttachmentAlignBean.AttachmentPathBean attachmentPathBean : attachmentAlignBean.attachment_path) {
             if (attachmentPathBean == null || TextUtils.isEmpty(attachmentPathBean.data) || TextUtils.isEmpty(attachmentPathBean.type)) {
                 continue;
@@ -735,6 +736,7 @@ public class EffectEditor {
                     try {
                         aspect_ratio = Integer.valueOf(widths[0]) * 1.0f / Integer.valueOf(widths[1]);
                         aspect_ratio_list.add(aspect_ratio);
+                        data_list.add(attachmentPathBean.data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -745,7 +747,7 @@ public class EffectEditor {
         if (index == -1) {
             return absolute_path;
         }
-        return attachmentAlignBean.attachment_path.get(index).data;
+        return data_list.get(index);
     }
 
     /**
