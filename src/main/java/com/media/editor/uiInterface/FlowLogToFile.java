@@ -192,11 +192,10 @@ public class FlowLogToFile {
             if (!file.exists()) file.mkdirs();
 
             String path_total = path.endsWith(File.separator) ? path + TAIL_CENTER_TEXT_SIZE_FILE : path + File.separator + TAIL_CENTER_TEXT_SIZE_FILE;
-            FileWriter writer = null;
-            writer = new FileWriter(path_total, false);
-            writer.write(str);
-            writer.flush();
-            writer.close();
+            try (FileWriter writer = new FileWriter(path_total, false)) {
+                writer.write(str);
+                writer.flush();
+            }
             return path_total;
         }catch (Exception e){
             e.printStackTrace();
@@ -216,11 +215,10 @@ public class FlowLogToFile {
             if (!file.exists()) file.mkdirs();
 
             String path_total = path.endsWith(File.separator) ? path + TAIL_TOP_TEXT_SIZE_FILE : path + File.separator + TAIL_TOP_TEXT_SIZE_FILE;
-            FileWriter writer = null;
-            writer = new FileWriter(path_total, false);
-            writer.write(str);
-            writer.flush();
-            writer.close();
+            try (FileWriter writer = new FileWriter(path_total, false)) {
+                writer.write(str);
+                writer.flush();
+            }
             return path_total;
         }catch (Exception e){
             e.printStackTrace();
@@ -231,7 +229,8 @@ public class FlowLogToFile {
 
     /**
      * Stores path under projectThumb3 in the current draft JSON and rewrites the log. Nothing
-     * happens when there is no draft JSON.
+     * happens when there is no draft JSON, or when the cover file already exists: SaveThumbTask
+     * and InterceptFragment queue this before they start writing a new project's cover.
      */
     final void saveProjectThumb(String path) {
         try {
@@ -291,8 +290,7 @@ public class FlowLogToFile {
                 // Updated before the write, so a failed backup write still starts a new 3 s
                 // window.
                 lastWriteTime = writeTime;
-                try {
-                    FileWriter writer = new FileWriter(backupFile, false);
+                try (FileWriter writer = new FileWriter(backupFile, false)) {
                     writer.write(data);
                     writer.flush();
                     writer.close();
@@ -324,8 +322,7 @@ public class FlowLogToFile {
         Logger2.i("trace02", "190423f-FlowLogToFile-writeLogToFile_next--file->" + logFile);
         if (logFile != null && logFile.exists()) {
             boolean bSuccess = false;
-            try {
-                FileWriter writer = new FileWriter(logFile, false);
+            try (FileWriter writer = new FileWriter(logFile, false)) {
                 writer.write(data);
                 writer.flush();
                 writer.close();
@@ -564,6 +561,10 @@ public class FlowLogToFile {
             }
         } catch (Exception e) {
             Logger2.i("trace02", "190423f-FlowLogToFile-readLog-Exception" + e);
+            try {
+                if (in != null) in.close();
+            } catch (Exception ignored) {
+            }
             return null;
         }
         try {
@@ -575,11 +576,10 @@ public class FlowLogToFile {
                 backupFile = new File(backupPath);
                 if (!backupFile.exists()) {
                     backupFile.createNewFile();
-                    FileWriter writer = new FileWriter(backupFile, false);
-
-                    writer.write(str);
-                    writer.flush();
-                    writer.close();
+                    try (FileWriter writer = new FileWriter(backupFile, false)) {
+                        writer.write(str);
+                        writer.flush();
+                    }
                     Logger2.i("trace02", "190423f-FlowLogToFile-readLog-99-backup-have-no-create");
                 } else {
                     Logger2.i("trace02", "190423f-FlowLogToFile-readLog-99-backup-have");
@@ -608,9 +608,9 @@ public class FlowLogToFile {
         File file = null_file;
         try {
             if (file == null) file = new File(path);
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(data.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(data.getBytes());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
