@@ -37,11 +37,11 @@ public class MediaClipManager{
     }
 
     /**
-     * Removes the first pixelation filter found by service name, whichever sticker it belongs to;
-     * sticker and requestRender are not used. Any exception during removal is swallowed.
+     * Removes the pixelation filter whose id the sticker holds; requestRender is not used. Any
+     * exception during removal is swallowed.
      */
     public void removePixelationFilter(BaseSticker sticker, boolean requestRender) {
-        Filter filter = editor.getJniPlayList().findFilter("movit.pixelation");
+        Filter filter = editor.getJniPlayList().findFilterById(parseClipIndex(sticker.getPixel()));
         if (filter != null){
             try
             {
@@ -84,13 +84,12 @@ public class MediaClipManager{
             int index = parseClipIndex(mPixel_id);
             filter = editor.getJniPlayList().findFilterById(index);
             if(filter == null){
-                // a recreated filter is only attached here, its parameters are not set
+                // a recreated filter is attached here, its parameters are set below
                 filter = editor.getJniPlayList().createFilter("movit.pixelation");
                 if(filter == null) return;
                 sticker.setPixel(filter.getId());
                 sticker.setId(filter.getId());
                 editor.getJniPlayList().addFilter(filter);
-                return;
             }
 
         }
