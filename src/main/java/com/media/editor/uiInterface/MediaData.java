@@ -407,7 +407,7 @@ public class MediaData implements Serializable{
 			mediaData.video_width=qhMediaInfo.getHeight();
 			mediaData.video_height= qhMediaInfo.getWidth();
 		}else {
-			mediaData.frame_width = qhMediaInfo.getWidth();
+			mediaData.video_width = qhMediaInfo.getWidth();
 			mediaData.video_height = qhMediaInfo.getHeight();
 		}
 		}
@@ -773,10 +773,10 @@ public class MediaData implements Serializable{
 				long dur_original=originalEndTime - originalBeginTime;
 				long dur_cut=dur_real_e - dur_real;
 
-                // Under a speed change, end, old end and original end all take the source-time end
-                // dur_real_e.
+                // Under a speed change, end, old end and original end all take the source-time cut
+                // length dur_cut.
                 if(dbSpeed!=1.0d){
-					dur_old=dur_end=dur_original=dur_real_e;
+					dur_old=dur_end=dur_original=dur_cut;
 				}
 				jsonObj.put("begin_time", 0L);
 				jsonObj.put("end_time", dur_end);
