@@ -636,6 +636,7 @@ public class PIPEditor {
                 if (useCache) {
                     editor.getJniPlayList().addFilter(filter);
                 }
+                init = true;
 
             }
 
@@ -954,7 +955,8 @@ public class PIPEditor {
                 }
             }
         }
-        // -1 means keep the stored volume.
+        // -1 means keep the stored volume. It is stored after the filter is built, as in
+        // AudioEditor.updateVolume, which editor_context.muteOthers relies on.
         if (volume != -1)
             bean.setVolume(volume);
     }
