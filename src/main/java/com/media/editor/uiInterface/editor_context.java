@@ -555,6 +555,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         watermarkCreditIsConsumed = false;
         watermarkIsOpen = true;
         selectedIndex = 0;
+        draftCreateTime = -1314;
         fixedTiming = false;
         currentEffectFilter = null;
     }
@@ -2043,7 +2044,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             } else if (this.templateData.templatetype == 14) {
                 editMode = 2;
 
-            } else if(imageList!=null&&imageList.size()>=0){
+            } else if(imageList!=null&&imageList.size()>0){
                 editMode = 4;
             }
 
@@ -2536,6 +2537,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                         localLut.is_CurVideo = false;
                         localLut.sLutPath = lut.sLutPath;
                         localLut.is_gray = lut.is_gray;
+                        localLut.dbLutIntensity = lut.dbLutIntensity;
                         effectManager.setLut(mediaData, localLut, bAnsyc);
                     }
                 }
@@ -3024,6 +3026,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             return true;
         }
         try {
+            int inserted = 0;
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 MediaData data = new MediaData();
@@ -3035,9 +3038,9 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 }
                 if (FileUtil.isFileExist(data.path)) {
                     if (insertAtIndex) {
-                        // Entry i goes to insertIndex + i, so the inserted clips keep their
-                        // playlist order.
-                        mediaList.add(insertIndex + i, data);
+                        // Each kept entry goes right after the ones inserted before it, so the
+                        // inserted clips keep their playlist order.
+                        mediaList.add(insertIndex + inserted++, data);
                     } else {
                         mediaList.add(data);
                     }
@@ -3848,6 +3851,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
     private boolean updating;
     private boolean editingEnabled = true;
     private boolean recoverFinished;
+    /** Creation time of the loaded project; -1314 while none is known. */
+    private long draftCreateTime = -1314;
 
     public void setUpdating(boolean updating) {
         this.updating = updating;
@@ -4717,7 +4722,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             joo.put("projectThumb3", videoSettings.getProjectThumb());
             joo.put("projectName", projectName);
             String lutstr = JSON.toJSONString(lut);
-            if (lut.sLutPath != null && lut.sLutPath.length() > 0)
+            if (nData != null && lut.sLutPath != null && lut.sLutPath.length() > 0)
             {
                 try
                 {
@@ -4757,7 +4762,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                     e.printStackTrace();
                 }
             }
-            joo.put("lutglobal", JSON.toJSONString(lut));
+            joo.put("lutglobal", lutstr);
             joo.put("adjust_global", JSON.toJSONString(layerAdjust.getMapLayerAdjust()));
             // Template modes store their own mode, modes 10 and 15 pass through as they are, and
             // every other mode is stored as 0.
@@ -4781,10 +4786,11 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             }
             joo.put("lastUpdateTime", System.currentTimeMillis());
             //创建时间
-            long createTime = joo.optLong("createTime", -1314);
+            long createTime = draftCreateTime;
             if (createTime == -1314)
             {
                 createTime = System.currentTimeMillis();
+                draftCreateTime = createTime;
             }
             joo.put("createTime", createTime);
             // 添加视频的片段数
@@ -5146,7 +5152,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
     /**
      * Silences every audio track, PIP sticker and clip except current, compared by reference. Each
      * item's volume is set to 0 after the old value is read, and that old value is passed to its
-     * editor.
+     * editor, which builds the filter from the 0 and then stores the old value back: the item goes
+     * silent and keeps its volume for unmuteOthers.
      */
     public void muteOthers(Object current)
     {
@@ -5322,6 +5329,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             }
 
             editMode = json.optInt("materialType", 0);
+            draftCreateTime = json.optLong("createTime", -1314);
             Logger2.d("sasasa", "test ---" + editMode);
             // Template fields are read only for material types 2 to 4. If templateConfig fails to
             // parse, templateData keeps its previous value.
