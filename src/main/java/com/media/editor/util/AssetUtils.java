@@ -163,11 +163,18 @@ public class AssetUtils {
     }
 
     /**
-     * Once the target exists, the input stream is closed in every case, including after a read or
-     * write failure. With append false, an existing file is truncated first.
+     * The input stream is closed in every case, including when the target cannot be created and
+     * after a read or write failure. With append false, an existing file is truncated first.
      */
     private static boolean writeStreamToFile(File file, InputStream is, boolean append) {
         if (!createFileIfAbsent(file) || is == null) {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             return false;
         }
         BufferedOutputStream os = null;
@@ -180,6 +187,7 @@ public class AssetUtils {
             while ((len = is.read(data, 0, BUFFER_SIZE)) != -1) {
                 os.write(data, 0, len);
             }
+            os.flush();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -331,6 +339,12 @@ public class AssetUtils {
             if (null != reader) {
                 try {
                     reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (null != is) {
+                try {
+                    is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
