@@ -69,11 +69,11 @@ final class CroppedBitmapTarget extends com.bumptech.glide.request.target.Simple
             }
             int cutBitmapWidth = cutBitmapRight - cutBitmapLeft;
             int cutBitmapHeight = cutBitmapBottom - cutBitmapTop;
-            // The crop is applied only when each extent is positive and larger than its offset.
+            // The crop is applied only when each extent is positive.
             // Otherwise the uncropped source is blurred.
-            if (cutBitmapWidth > 0 && cutBitmapHeight > 0 && cutBitmapWidth > cutBitmapLeft && cutBitmapHeight > cutBitmapTop) {
+            if (cutBitmapWidth > 0 && cutBitmapHeight > 0) {
                 Bitmap cutBitmap = Bitmap.createBitmap(source, cutBitmapLeft, cutBitmapTop, cutBitmapWidth, cutBitmapHeight);
-                if (cutBitmap != null && !cutBitmap.isRecycled()) {
+                if (cutBitmap != null && cutBitmap != source && !cutBitmap.isRecycled()) {
                     source.recycle();
                 }
                 source = cutBitmap;
