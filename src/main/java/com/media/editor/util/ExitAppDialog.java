@@ -201,6 +201,9 @@ public class ExitAppDialog implements DialogInterface.OnDismissListener, AdAgent
             // Reset first so that only a failure reported during this attempt is seen.
             adFailed = false;
             boolean show = AdmobBannerHelper.showBanner(bannerFrame, lp, bannerAd, 0, new AdFailedRunnable(this));
+            if (show) {
+                this.bannerAd = bannerAd;
+            }
             // The frame stays visible both when the helper showed the ad and when it reported a
             // failure through AdFailedRunnable.
             if (show || this.adFailed) {
