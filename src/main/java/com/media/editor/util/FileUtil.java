@@ -176,7 +176,7 @@ public class FileUtil {
         if (q >= 0) {
             p = p.substring(0, q);
         }
-        int h = p.indexOf('#');
+        int h = p.contains("://") ? p.indexOf('#') : -1;
         if (h >= 0) {
             p = p.substring(0, h);
         }
