@@ -240,7 +240,7 @@ public class GuideSpInfoUtils {
     }
 
     public boolean isDoubleTapSpeedGuideNeeded() {
-        if (!isGuideNeeded(KEY_GUIDE_TEXT_TRIM)) {
+        if (!isGuideNeeded(KEY_GUIDE_DOUBLE_TAP_SPEED)) {
             return false;
         }
         return (boolean) AdConfigStore.getNestedValue(MediaApplication.getAppContext(),
