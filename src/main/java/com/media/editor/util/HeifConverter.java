@@ -34,7 +34,7 @@ public class HeifConverter {
                 // Decodes bounds only, so no pixel memory is allocated.
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(mediaBean.path, options);
+                BitmapFactory.decodeFile(cacheFile.getPath(), options);
                 needConvert = options.outWidth <= 0 || options.outHeight <= 0;
             } else {
                 needConvert = true;
@@ -57,10 +57,10 @@ public class HeifConverter {
                     BitmapFactory.decodeFile(mediaBean.path, options);
                     int maxSize = Math.max(options.outWidth, options.outHeight);
                     int minSize = Math.min(options.outWidth, options.outHeight);
-                    // Raises the sample size until the long side is at most 1920 and the short
-                    // side at most 1080. For example, 4032x3024 needs 3, giving 1344x1008.
+                    // Doubles the sample size until the long side is at most 1920 and the short
+                    // side at most 1080. For example, 4032x3024 needs 4, giving 1008x756.
                     while (maxSize / sampleSize > 1920 || minSize / sampleSize > 1080){
-                        sampleSize++;
+                        sampleSize *= 2;
                     }
                     options = new BitmapFactory.Options();
                     options.inSampleSize = sampleSize;
@@ -71,7 +71,12 @@ public class HeifConverter {
                     // without EXIF.
                     Bitmap targetBitmap = TransformationUtils.rotateImage(sourceBitmap, exifRotation);
                     FileOutputStream out = new FileOutputStream(cacheFile);
-                    targetBitmap.compress(Bitmap.CompressFormat.PNG, 75, out);
+                    try {
+                        targetBitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     // rotateImage can return the same bitmap it was given, and the isRecycled
                     // check below keeps that bitmap from being recycled twice.
                     if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
@@ -80,10 +85,10 @@ public class HeifConverter {
                     if (targetBitmap != null && !targetBitmap.isRecycled()) {
                         targetBitmap.recycle();
                     }
-                    out.flush();
-                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cacheFile.delete();
+                    return;
                 }
             }
             mediaBean.path = cacheFile.getPath();
