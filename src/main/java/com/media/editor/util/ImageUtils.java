@@ -40,8 +40,7 @@ public class ImageUtils extends Tools {
     public static boolean saveJpeg(Bitmap bitmap, int quality, File file) {
         // The bitmap is recycled in finally on every outcome, so callers must not use it after
         // this call, even when false is returned.
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.flush();
             out.close();
@@ -62,8 +61,7 @@ public class ImageUtils extends Tools {
      * whether or not the write succeeds.
      */
     public static boolean savePng(Bitmap bitmap, int quality, File file) {
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
             out.flush();
             out.close();
@@ -336,10 +334,10 @@ public class ImageUtils extends Tools {
                 quality = 0;
             }
 
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(format, quality, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(format, quality, out);
+                out.flush();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
@@ -357,7 +355,7 @@ public class ImageUtils extends Tools {
         int option = 100;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, option, baos);
-        while( (baos.toByteArray().length / 1024) > 500) {
+        while( (baos.toByteArray().length / 1024) > 500 && option > 0) {
             baos.reset();
             option -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, option, baos);
@@ -454,8 +452,12 @@ public class ImageUtils extends Tools {
             destinationChannel = new FileOutputStream(destFile).getChannel();
             destinationChannel.transferFrom(sourceChannel, 0, sourceChannel.size());
         } finally {
-            sourceChannel.close();
-            destinationChannel.close();
+            if (sourceChannel != null) {
+                sourceChannel.close();
+            }
+            if (destinationChannel != null) {
+                destinationChannel.close();
+            }
         }
     }
 
