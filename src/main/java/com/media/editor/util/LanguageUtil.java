@@ -243,8 +243,8 @@ public class LanguageUtil {
 
     /**
      * Returns false only for a null context. Chinese is mapped first: variant Hans or country CN
-     * to English, variant Hant to TRADITIONAL_CHINESE. When changed is true, the mapped locale is
-     * stored, not the argument.
+     * to English, variant Hant or country TW to TRADITIONAL_CHINESE. When changed is true, the
+     * mapped locale is stored, not the argument.
      */
     private static boolean applyLocale(Context ctx, Locale locale, boolean changed) {
         if (ctx == null) return false;
@@ -257,7 +257,7 @@ public class LanguageUtil {
             }
             if (currentLocale.getCountry().contains("CN")) {
                 currentLocale = ENGLISH;
-            } else if (currentLocale.getVariant().contains("TW")) {
+            } else if (currentLocale.getCountry().contains("TW")) {
                 currentLocale = TRADITIONAL_CHINESE;
             }
         }
