@@ -10,6 +10,6 @@ public class MathUtil {
 
     /** The value rounded half up to the given number of decimals. */
     public static double round(double value, int decimals) {
-        return new BigDecimal(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
     }
 }
