@@ -35,7 +35,8 @@ public class ScreenMetrics {
     }
 
     public static void setBold(TextView view, boolean bold) {
-        view.setTypeface(view.getTypeface(), bold ? Typeface.BOLD : Typeface.NORMAL);
+        view.setTypeface(bold ? view.getTypeface() : Typeface.create(view.getTypeface(), Typeface.NORMAL),
+                bold ? Typeface.BOLD : Typeface.NORMAL);
         view.getPaint().setFakeBoldText(bold);
     }
 
