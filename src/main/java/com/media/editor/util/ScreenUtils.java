@@ -420,8 +420,9 @@ public final class ScreenUtils {
     }
 
     public static Bitmap captureScreenshotWithoutStatusBar(Activity activity) {
+        View view = null;
         try {
-            View view = activity.getWindow().getDecorView();
+            view = activity.getWindow().getDecorView();
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();
             Bitmap screenshot = view.getDrawingCache();
@@ -437,6 +438,10 @@ public final class ScreenUtils {
             view.destroyDrawingCache();
             return screenshotTmp;
         } catch (Exception ex) {
+            if (view != null) {
+                view.destroyDrawingCache();
+                view.setDrawingCacheEnabled(false);
+            }
             return null;
         }
     }
