@@ -58,16 +58,22 @@ class TemplateDownloadCallback implements FileDownloadHelper.DownloadCallback {
             hashMap.put("ext2", "success");
             hashMap.put("seg_times", String.valueOf(System.currentTimeMillis() - startTime));
             EventLogger.logEvent(activity, "ve_template_use_download", hashMap);
-            // The zip is unpacked only when its MD5 matches template.filemd5. An unzip exception
-            // is only printed, and the editor still opens afterwards.
-            final boolean matched = Md5Util.checkFileMd5(zipPath, template.filemd5);
-            if (matched) {
+            // The zip is unpacked only when its MD5 matches template.filemd5. A failed unzip (-1 or
+            // an exception) removes the partly extracted folder and is handled like a failed check,
+            // so the editor does not open.
+            boolean unpacked = Md5Util.checkFileMd5(zipPath, template.filemd5);
+            if (unpacked) {
                 try {
-                    ZipUtils.uncompress(zipPath, targetDir, "ZIP_PASSWORD_PLACEHOLDER");
+                    unpacked = ZipUtils.uncompress(zipPath, targetDir, "ZIP_PASSWORD_PLACEHOLDER") == 0;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    unpacked = false;
+                }
+                if (!unpacked) {
+                    FileUtil.deleteFile(targetDir);
                 }
             }
+            final boolean matched = unpacked;
             final Activity act = activity;
             final TemplateData tmpl = template;
             // This runs on the main thread and uses the matched result captured above. If
