@@ -41,10 +41,18 @@ public class TimeFormatter {
         long mSecond = mMinMod / (1 * 1000);//再算秒
         long mSecondMode = mMinMod % 1000;
         // A remainder above 500 ms rounds the seconds up, so 5600 ms shows 6 seconds.
-        if (mSecond != 9 && mSecondMode > 500) {//四舍五入
+        if (mSecondMode > 500) {//四舍五入
             mSecond = mSecond + 1;
         } else if (mSecond == 0 && mSecondMode != 0) {//0秒不显示
             mSecond = 1;
+        }
+        if (mSecond == 60) {
+            mSecond = 0;
+            mMin = mMin + 1;
+        }
+        if (mMin == 60) {
+            mMin = 0;
+            mHour = mHour + 1;
         }
         String minString = mMin == 0 ? "" : mMin + AssetUtils.getString2(R.string.minute);
         String secondString = mSecond == 0 ? "" : mSecond + AssetUtils.getString2(R.string.second);
@@ -285,10 +293,18 @@ public class TimeFormatter {
         long mMinMod = (mHourMod - mMin * 60 * 1000);//剩余毫秒数
         long mSecond = mMinMod / (1 * 1000);//再算秒
         long mSecondMode = mMinMod % 1000;
-        if (mSecond != 9 && mSecondMode > 500) {//四舍五入
+        if (mSecondMode > 500) {//四舍五入
             mSecond = mSecond + 1;
         } else if (mSecond == 0 && mSecondMode != 0) {//0秒不显示
             mSecond = 1;
+        }
+        if (mSecond == 60) {
+            mSecond = 0;
+            mMin = mMin + 1;
+        }
+        if (mMin == 60) {
+            mMin = 0;
+            mHour = mHour + 1;
         }
 
         StringBuilder builder = new StringBuilder();
