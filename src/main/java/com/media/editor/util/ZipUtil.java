@@ -101,6 +101,9 @@ public class ZipUtil {
         if (target.getParentFile() != null) {
             target.getParentFile().mkdirs();
         }
+        if (target.exists() && !target.delete()) {
+            throw new IOException("cannot replace " + zipPath);
+        }
         try (ZipFile zip = new ZipFile(target)) {
             for (File f : files) {
                 if (f == null || !f.exists()) {
