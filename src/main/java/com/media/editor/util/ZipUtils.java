@@ -44,7 +44,7 @@ public class ZipUtils {
             if (des.isDirectory()) {
                 String zipFilePath = desPath + "/" + stripExtension(source.getName()) + ".zip";
                 Log.i(TAG, "保存压缩文件的路径(zipFilePath)：" + zipFilePath);
-                compress(suocPath, zipFilePath, password);
+                return compress(suocPath, zipFilePath, password);
             }
 
             // 要打包的文件夹(压缩前)
