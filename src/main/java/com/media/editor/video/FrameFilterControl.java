@@ -67,9 +67,10 @@ public class FrameFilterControl {
         int nFilterLength = mlstFilter.size();
         //执行方法
         for (int nIndex = 0; nIndex < nFilterLength; nIndex++) {
-            if (mCallback!=null) {
-                synchronized (mCallback) {
-                    mCallback.onFilterFrame(nIndex, mFilePath);
+            IFilterFrameControl callback = mCallback;
+            if (callback!=null) {
+                synchronized (callback) {
+                    if (mCallback == callback) callback.onFilterFrame(nIndex, mFilePath);
                 }
             }
         }
