@@ -240,18 +240,16 @@ public class GestureDetector {
     }
 
     /**
-     * Maps an event into the same upward-y, rotated frame as clip_start_trans_x/y, after shifting
+     * Maps an event into the same upward-y, rotated frame as clip_start_trans_x/y, then shifts
      * it by the offset from initClipData. Index 0 holds x and index 1 holds y.
      */
     public double[] clipTransMoveXY(MotionEvent event){//根据MotionEvent返回处理后的坐标值
         float x = event.getX();//移动之前x坐标
         float y = - event.getY();//移动之前y坐标
-        x = x + x_clip_differ_last;//处理了差距之后的X坐标与changeView保持一致
-        y = y + y_clip_differ_last;
         float angle = - baseChildView.getRotateDeg();//后面的旋转角度
         double angle_radian = angle * Math.PI / 180;
-        double clip_move_trans_x = (x * Math.cos(angle_radian) + y * Math.sin(angle_radian));//移动后的x距离
-        double clip_move_trans_y = (y * Math.cos(angle_radian) - x * Math.sin(angle_radian));//移动后的y距离
+        double clip_move_trans_x = (x * Math.cos(angle_radian) + y * Math.sin(angle_radian)) + x_clip_differ_last;//移动后的x距离，处理了差距之后与changeView保持一致
+        double clip_move_trans_y = (y * Math.cos(angle_radian) - x * Math.sin(angle_radian)) + y_clip_differ_last;//移动后的y距离
         Logger2.i("wjw02", "GestureDetector-clipTransMoveXY-clip_move_trans_x->"+clip_move_trans_x+"-clip_move_trans_y->"+clip_move_trans_y);
         return new double[]{clip_move_trans_x, clip_move_trans_y};
     }
@@ -825,7 +823,7 @@ public class GestureDetector {
             setActionDownContronView();
         }
         // Once a third finger appears, the gesture is cancelled. MOVE and pointer events are then
-        // swallowed until ACTION_UP clears the flag; on this path ACTION_CANCEL leaves it set.
+        // swallowed until ACTION_UP or ACTION_CANCEL clears the flag.
         if (event.getPointerCount() > 2) {
             moreThan2Fingers = true;
             if(gestureListener != null )gestureListener.onCancel();
@@ -985,6 +983,7 @@ public class GestureDetector {
                 if (gestureListener != null)
                     gestureListener.onCancel();
                 controlView = ControlView.NONE;
+                moreThan2Fingers = false;
                 break;
             default:
                 break;
@@ -1379,6 +1378,9 @@ public class GestureDetector {
             case MotionEvent.ACTION_POINTER_DOWN:
                 Logger2.i("wjw04", "GestureDetector-onTouchEvent_PIP-ACTION_POINTER_DOWN->"+allPointerCount);
                 if (moreThan2Fingers) return true;
+                oldScaledX = 0;
+                oldScaledY = 0;
+                old2FingersDistance = 0;
                 dealActionPointerDown(event);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
