@@ -35,7 +35,7 @@ public class PlayerFilterPreviewView extends RelativeLayout {
     }
 	
 	private void hideTextView(TextView textView) {
-		textView.animate().alpha(0f).setDuration(800).start();
+		textView.animate().setListener(null).alpha(0f).setDuration(800).start();
 	}
 	
 	/**
