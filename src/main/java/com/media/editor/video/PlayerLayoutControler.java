@@ -532,7 +532,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
     }
 
     public void refreshBtnState() {
-        setPlayBtnStatus(!mPlayer.isPlaying());
+        setPlayBtnStatus(mPlayer.isPlaying());
     }
 
     public void initPlayAnim(boolean pause) {
@@ -670,6 +670,9 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
             Logger2.i("mtest", "dealPlay  toggle_state_ == 1");
             setPlayBtnStatus(false, false);
             toggle_state_ = 0;
+            // A pause drops the pending start, so the next prepare (a clip added or removed)
+            // does not play again, as dealStartPause and dealStop do.
+            needStart = false;
 
             mPlayer.pause();
         }
@@ -1206,6 +1209,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
         if (isSimpleEditMark) {
             dealStartPlay();
         } else {
+            toggle_state_ = 0;
             iv_play_frame.performClick();
         }
     }
@@ -1217,6 +1221,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
         if (isSimpleEditMark) {
             dealStartPlay();
         } else {
+            toggle_state_ = 0;
             iv_play_frame.performClick();
         }
     }
