@@ -69,7 +69,7 @@ public class PlayerOutView extends RelativeLayout {
 		int sc = 0;
 		boolean t_clip = child instanceof EditorSurface;
 		if(t_clip) {
-			sc = canvas.getSaveCount();
+			sc = canvas.save();
 
 			mPath.reset();// 重置
 					mPath.addRoundRect(0, 0, getWidth()/2, getHeight(),radii, Path.Direction.CW);
