@@ -181,8 +181,8 @@ public class PlayerScaleMoveView extends View{
 				scaleIn_f = mMediaData.height_to_HuaFu/scaleHeight;
 			}
 			mMediaData.setWH_TO_HuaFu(AlbumSelectUtils.heightRatio,AlbumSelectUtils.scaleRatio);
-			scaleWidth = mMediaData.frame_width_show;
-			scaleHeight = mMediaData.frame_height_show;
+			scaleWidth = mMediaData.frame_height_show;
+			scaleHeight = mMediaData.frame_width_show;
 			Logger2.i("dev02","editor_context-dealRotateScaleByClip-curWH_Per_now->" 
 					+ scaleWidth/scaleHeight
 					+ "-WH_Per_HuaFu->" + AlbumSelectUtils.widthRatio);
@@ -474,7 +474,7 @@ public class PlayerScaleMoveView extends View{
 			scaleIn.setAlpha(PlayerScaleMoveViewHelper.in_out_alpha_0);
 			scaleIn.setEnabled(PlayerScaleMoveViewHelper.in_out_unable);
 			scaleOut.setAlpha(PlayerScaleMoveViewHelper.in_out_alpha_0);
-			scaleOut.setEnabled(true);
+			scaleOut.setEnabled(PlayerScaleMoveViewHelper.in_out_unable);
 		}
 	}
 	
