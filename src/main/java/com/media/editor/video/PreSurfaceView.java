@@ -85,6 +85,8 @@ public class PreSurfaceView extends QhSurfaceView {
             // WRAP_CONTENT (-2) fail this test.
             if(Params.width > 1 && Params.height > 1){
                 setMeasuredDimension(Params.width, Params.height);
+            }else{
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         }
     }
