@@ -118,6 +118,8 @@ public class PreSurfaceViewAgency extends View {
             // (-2) fail this test.
             if(Params.width > 1 && Params.height > 1){
                 setMeasuredDimension(Params.width, Params.height);
+            }else{
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         }
     }
