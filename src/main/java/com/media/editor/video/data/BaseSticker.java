@@ -374,17 +374,17 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 			obj.put("rotateDeg", rotateDeg);
 			obj.put("bPresetRes", bPresetRes);
 			obj.put("editable", editable);
-			if (limitCentreX == Double.NaN) {
+			if (!Float.isNaN(limitCentreX)) {
 				obj.put("limitCentreX", limitCentreX);
 			}
-			if (limitCentreY == Double.NaN) {
+			if (!Float.isNaN(limitCentreY)) {
 				obj.put("limitCentreY", limitCentreY);
 			}
 
-			if (limitWidth == Double.NaN) {
+			if (!Float.isNaN(limitWidth)) {
 				obj.put("limitWidth", limitWidth);
 			}
-			if (limitHeight == Double.NaN) {
+			if (!Float.isNaN(limitHeight)) {
 				obj.put("limitHeight", limitHeight);
 			}
 
@@ -688,7 +688,7 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 		try {
 			inflexionType = Integer.parseInt(obj.getString("inflexionType"));
 		} catch (Exception e) {
-			pitchshift = 1.0f;
+			inflexionType = -1;
 			Logger2.i("dbg07","100501if-BaseSticker-parseJSON-inflexionType-Exception->"+e);
 		}
 		Logger2.i("dbg07","100501if-BaseSticker-parseJSON-inflexionType->"+inflexionType+"-pitchshift->"+pitchshift);
@@ -1096,20 +1096,23 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 		try {
 			clip_anmia_time_type = obj.getInt("clip_anmia_time_type");
 		} catch (Exception e) {
-			clip_anmia_time_type = 0;
+			if (!obj.has("clip_anima_time_type"))
+				clip_anmia_time_type = 0;
 		}
 
 		try {
 			clip_anmia_time = Float.parseFloat((obj.getString("clip_anmia_time")));
 		} catch (Exception e) {
 			Logger2.i("dbg07","BaseSticker-parseJSON-clip_anmia_time-Exception-e->"+e);
-			clip_anmia_time = -1f;
+			if (!obj.has("clip_anima_time"))
+				clip_anmia_time = -1f;
 		}
 
 		try {
 			clip_anmia_frame = obj.getInt("clip_anmia_frame");
 		} catch (Exception e) {
-			clip_anmia_frame = 0;
+			if (!obj.has("clip_anima_frame"))
+				clip_anmia_frame = 0;
 		}
 
 
@@ -1463,6 +1466,16 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 					String key = entry.getKey();
 					KeyFrameData value = entry.getValue();
 					mapKeyFrameDatas.put(Long.valueOf(key), value);
+				}
+			}
+		}
+
+		String key_frames_mask_str = obj.optString("key_frames_mask_str");
+		if (!TextUtils.isEmpty(key_frames_mask_str)) {
+			TreeMap<String, MaskKeyFrameData> mapMaskKeyFrameData = JSON.parseObject(key_frames_mask_str, new TypeReference<TreeMap<String, MaskKeyFrameData>>() {});
+			if (mapMaskKeyFrameData != null) {
+				for (Entry<String, MaskKeyFrameData> entry : mapMaskKeyFrameData.entrySet()) {
+					mapMaskKeyFrameDatas.put(Long.valueOf(entry.getKey()), entry.getValue());
 				}
 			}
 		}
@@ -2505,10 +2518,11 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 
 	public boolean applyAnimaAble_mark;
 	/**
-	 * Times are in seconds. The start set's length defines both the head window after m_startTime
-	 * and the tail window before m_endTime. With a start of 2, an end of 10 and a length of 0.5,
-	 * time 2.25 gives per 0.5 on the start set and time 9.75 gives per 0.5 on the end set. Outside
-	 * both windows, or when animation does not apply, the child view is removed.
+	 * Times are in milliseconds, like the sets' getDuring() (clip_anmia_time * 1000). The start
+	 * set's length defines both the head window after m_startTime and the tail window before
+	 * m_endTime. With a start of 2000, an end of 10000 and a length of 500, time 2250 gives per 0.5
+	 * on the start set and time 9750 gives per 0.5 on the end set (if there is one). Outside both
+	 * windows, or when animation does not apply, the child view is removed.
 	 */
 	public void applyAnima(SubtitleView.BaseChildView parent_child,float m_startTime,float m_endTime,float now_seconds) {
 		Logger2.i("dbg07", "191016a-BaseSticker-applyAnima-01-startTime->" + m_startTime+"-endTime->"+m_endTime+"-curTime->"+now_seconds);
@@ -2524,7 +2538,7 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 			Logger2.i("dbg07","191016a-BaseSticker-applyAnima-head-startTime->"+m_startTime+"-curTime->"+now_seconds+"-per->"+per);
 			startSubtitleAnimaSet.applyAnima(parent_child, per);
 
-		}else if(now_seconds<= m_endTime && now_seconds>=m_endTime - applyAnimaTotalTime_s){
+		}else if(endSubtitleAnimaSet!=null && now_seconds<= m_endTime && now_seconds>=m_endTime - applyAnimaTotalTime_s){
 			per = 1 - (m_endTime - now_seconds) / applyAnimaTotalTime_s;
 			Logger2.i("dbg07","191016a-BaseSticker-applyAnima-tail-endTime->"+m_endTime+"-curTime->"+now_seconds+"-per->"+per);
 			endSubtitleAnimaSet.applyAnima(parent_child,per);
@@ -2573,7 +2587,8 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 				clip_anmia_time_str = ""+df.format(clip_anmia_time);
 
 				startSubtitleAnimaSet.setDuring(applyAnimaTotalTime_ms2);
-				endSubtitleAnimaSet.setDuring(applyAnimaTotalTime_ms2);
+				if (endSubtitleAnimaSet != null)
+					endSubtitleAnimaSet.setDuring(applyAnimaTotalTime_ms2);
 			}
 
 		}
@@ -2729,7 +2744,7 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 			if(!mediaInfo.isPicture()){
 				// Centres the kept part in the new video, for example a 10000 ms video with a 4000
 				// ms sticker starts at 3000.
-				baseSticker.lStartOffsetTime = ( mediaInfo.getDuration() -  baseSticker.getDuration())/2;
+				baseSticker.lStartOffsetTime = Math.max(0, ( mediaInfo.getDuration() -  baseSticker.getDuration())/2);
 				baseSticker.lOrgTime = mediaInfo.getDuration();
 				baseSticker.path = mediaData.path;
 				baseSticker.width = mediaData.video_width;
