@@ -89,9 +89,9 @@ public class EffectSticker extends BaseSticker {
             try {
                 if (effectProjectBean.playList != null) {
                     for (QhEffectFilter.EffectProjectBean.PlayListBean playListBean : effectProjectBean.playList) {
-                        if (playListBean != null && playListBean.filterBean != null) {
-                            // filterParasList is not null-checked. A null list throws and is
-                            // caught by the inner catch.
+                        if (playListBean != null && playListBean.filterBean != null && playListBean.filterBean.filterParasList != null) {
+                            // A filter bean without a parameter list is skipped, so the LUTs of
+                            // the beans after it are still copied.
                             for (QhEffectFilter.EffectProjectBean.PlayListBean.FilterBean.FilterParasBean filterParas : playListBean.filterBean.filterParasList) {
                                 if ("lut_map".equals(filterParas.name)) {
                                     String value = filterParas.value;
@@ -194,9 +194,8 @@ public class EffectSticker extends BaseSticker {
             List<QhEffectFilter.EffectProjectBean.PlayListBean> playList = sticker.mQhEffectFilter.effectProjectBean.playList;
             if (playList != null) {
                 for (QhEffectFilter.EffectProjectBean.PlayListBean playListBean : playList) {
-                    if (playListBean != null && playListBean.filterBean != null) {
-                        // filterParasList is not null-checked here, and no exception is caught, so
-                        // a null list throws to the caller.
+                    if (playListBean != null && playListBean.filterBean != null && playListBean.filterBean.filterParasList != null) {
+                        // A filter bean without a parameter list is skipped.
                         for (QhEffectFilter.EffectProjectBean.PlayListBean.FilterBean.FilterParasBean filterParas : playListBean.filterBean.filterParasList) {
                             if ("lut_map".equals(filterParas.name)) {
                                 filterParas.value = draftTemplateData.folderPath + File.separator + filterParas.value;
