@@ -133,7 +133,7 @@ public class QEWaterMark extends QhWatermark {
             top = json.getDouble("top");
             right = json.getDouble("right");
             bottom = json.getDouble("bottom");
-            sdcardPath = json.getString("sdcardPath");
+            sdcardPath = json.optString("sdcardPath", null);
             type = json.getInt("type");
             position = json.getInt("position");
 
