@@ -522,9 +522,8 @@ public class SubtitleSticker extends BaseSticker implements SubtitleEditCallback
             }
 
             try {
-                // getInt truncates fractional numbers, so a saved size of 2.5 comes back as 2. The
-                // same holds for every getInt read below, including backgroundAlpha.
-                fontOutlineSize = json.getInt("fontOutlineSize");
+                // Float fields are read with getDouble so fractional values survive.
+                fontOutlineSize = (float) json.getDouble("fontOutlineSize");
             } catch (Exception e) {
                 fontOutlineSize = -1;
             }
@@ -534,12 +533,12 @@ public class SubtitleSticker extends BaseSticker implements SubtitleEditCallback
                 fontOutlineColor = "";
             }
             try {
-                fontOutlineX = json.getInt("fontOutlineX");
+                fontOutlineX = (float) json.getDouble("fontOutlineX");
             } catch (Exception e) {
                 fontOutlineX = 0;
             }
             try {
-                fontOutlineY = json.getInt("fontOutlineY");
+                fontOutlineY = (float) json.getDouble("fontOutlineY");
             } catch (Exception e) {
                 fontOutlineY = 0;
             }
@@ -549,7 +548,7 @@ public class SubtitleSticker extends BaseSticker implements SubtitleEditCallback
                 fontProjectionAlpha = -1;
             }
             try {
-                fontProjectionWidth = json.getInt("fontProjectionWidth");
+                fontProjectionWidth = (float) json.getDouble("fontProjectionWidth");
             } catch (Exception e) {
                 fontProjectionWidth = -1;
             }
@@ -559,12 +558,12 @@ public class SubtitleSticker extends BaseSticker implements SubtitleEditCallback
                 fontProjectionColor = "";
             }
             try {
-                fontProjectionX = json.getInt("fontProjectionX");
+                fontProjectionX = (float) json.getDouble("fontProjectionX");
             } catch (Exception e) {
                 fontProjectionX = 0;
             }
             try {
-                fontProjectionY = json.getInt("fontProjectionY");
+                fontProjectionY = (float) json.getDouble("fontProjectionY");
             } catch (Exception e) {
                 fontProjectionY = 0;
             }
@@ -635,7 +634,7 @@ public class SubtitleSticker extends BaseSticker implements SubtitleEditCallback
                 backgroundColor = "none";
             }
             try {
-                backgroundAlpha = json.getInt("backgroundAlpha");
+                backgroundAlpha = (float) json.getDouble("backgroundAlpha");
             } catch (Exception e) {
                 backgroundAlpha = 255;
             }
