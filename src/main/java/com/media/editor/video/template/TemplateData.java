@@ -218,13 +218,14 @@ public class TemplateData extends BaseResponseBean {
    @Override
    public String toString() {
       // Builds JSON-like text by plain concatenation with no escaping. A detailnote containing a
-      // double quote is inserted without surrounding quotes, as if it were already a JSON value.
+      // double quote is inserted without surrounding quotes, as if it were already a JSON value;
+      // a null one is written as null.
       // icon_free is written as a quoted string although it is an int.
       return "{" +
               "\"duration\":" + duration +
               ", \"durationformat\":\"" + durationformat + '\"' +
               ", \"categoryid\":" + categoryid +
-              (detailnote.contains("\"")?(", \"detailnote\":" + detailnote):(", \"detailnote\":\"" + detailnote + '\"')) +
+              ((detailnote == null || detailnote.contains("\""))?(", \"detailnote\":" + detailnote):(", \"detailnote\":\"" + detailnote + '\"')) +
               ", \"file\":\"" + file + '\"' +
               ", \"filemd5\":\"" + filemd5 + '\"' +
               ", \"id\":" + id +
