@@ -328,6 +328,8 @@ public class TemplateDetailAdapter extends RecyclerView.Adapter <TemplateDetailA
 
             } catch (Exception e) {
                 e.printStackTrace();
+                playerClose(true);
+                return;
             }
 
             //播放器监听
