@@ -749,7 +749,7 @@ public class TemplateFileConverter {
 
         // For type 14 both counts equal the reselect list, which holds playlist entries plus
         // non-preset PiP entries. Neither readLocalTest nor readByCache creates that list.
-        if (mTemplateData.templatetype == 14) {
+        if (mTemplateData.templatetype == 14 && mDraftTemplateReSelectDataList != null) {
             mResCount = mMinResCount = mDraftTemplateReSelectDataList.size();
         }
         // Sorts presets by descending index. Every consumer walks the list from its end, so
@@ -1642,8 +1642,9 @@ public class TemplateFileConverter {
             file.delete();
         }
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 
             fos.flush();
@@ -1656,6 +1657,14 @@ public class TemplateFileConverter {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
