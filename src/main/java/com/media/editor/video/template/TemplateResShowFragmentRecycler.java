@@ -611,13 +611,13 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
         }else{
             mediaBeanList.addAll(list);
 
-            allItems.addAll(allItems);
+            this.allItems.addAll(allItems);
             //如果比max多，就删除多余的
             while(mediaBeanList.size() > maxVideoNum){
                 mediaBeanList.remove(mediaBeanList.size()-1);
             }
-            while(allItems.size() > maxVideoNum){
-                allItems.remove(allItems.size()-1);
+            while(this.allItems.size() > maxVideoNum){
+                this.allItems.remove(this.allItems.size()-1);
             }
         }
         if(resShowAdapter != null){
@@ -883,10 +883,10 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
         }
         //清空列表
         SelectListHelper.clearSelected();//添加前清空
-        // The picker minimum is the shortfall to minVideoNum, floored at 1. For example, with min
-        // 3, max 9 and 1 clip held, the picker allows 2 to 8 items.
+        // The picker minimum is the shortfall to minVideoNum, floored at 1, and is 1 in replace
+        // mode. For example, with min 3, max 9 and 1 clip held, the picker allows 2 to 8 items.
         int minVN = minVideoNum -mediaBeanList.size();
-        if(minVN < 1){
+        if(minVN < 1 || waitReplacePosition >= 0){
             minVN = 1;//最小选择一个
         }
         MainActivity.currentEntryType = EntryTypeEnum.TEMPLATE;
