@@ -212,16 +212,21 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
                 params.put("seg_times", String.valueOf( System.currentTimeMillis() - startDownloadTime));
                 EventLogger.logEvent(getActivity(), "ve_template_use_download", params);
                 // The MD5 check and the unzip both run in the callback before any post to the main
-                // looper. The archive is unzipped only when its MD5 matches. An unzip exception is
-                // only printed, so bSuc stays true and startMake() still runs below.
-                final boolean bSuc = Md5Util.checkFileMd5(fileDownPath, templateData.filemd5);
-                if (bSuc) {
+                // looper. The archive is unzipped only when its MD5 matches. A failed unzip (-1 or
+                // an exception) removes the partly extracted folder and marks the result as failed.
+                boolean checked = Md5Util.checkFileMd5(fileDownPath, templateData.filemd5);
+                if (checked) {
                     try {
-                        ZipUtils.uncompress(fileDownPath, zipFilePath, "ZIP_PASSWORD_PLACEHOLDER");
+                        checked = ZipUtils.uncompress(fileDownPath, zipFilePath, "ZIP_PASSWORD_PLACEHOLDER") == 0;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        checked = false;
+                    }
+                    if (!checked) {
+                        deleteRecursively(new File(zipFilePath));
                     }
                 }
+                final boolean bSuc = checked;
 
                 mHandler.post(new Runnable() {
                     @Override
@@ -315,6 +320,16 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
                 startMakeText.setEnabled(true);
             }
         });
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     private void showInterstitialAd(String fileDownPath) {
