@@ -88,7 +88,8 @@ public class VideoPlayBack implements IQHVCPlayer.OnCompletionListener,IQHVCPlay
                                     }
                                 }, AssetUtils.getString2(R.string.confirm),"#0079FF");
                     }
-                    commonBottomDialogUtil.show();
+                    if(commonBottomDialogUtil!=null)
+                        commonBottomDialogUtil.show();
 
                 }
             });
