@@ -1614,6 +1614,12 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                     }
                     Logger2.i("210524t-Fragment_Packaging_Template-ItemTouchHelper-clearView-change->" + change + "-index_old->" + index_old + "-index_now->" + index_now);
                     if (change) {
+                        // Clip durations are recomputed from the lower of the two shown indices
+                        // onward, because every clip after the first moved slot may have shifted.
+                        int startIndex = index_now;
+                        if (index_old < startIndex) {
+                            startIndex = index_old;
+                        }
                         // Positions in templateResList_show skip the hidden preset clips, but the
                         // editor's clip list still holds them. Each preset position at or below an
                         // index pushes that index up by one. For example, with one preset at
@@ -1635,12 +1641,6 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                         EditorController.getInstance().updateTransitionBySort(index_old, index_now);
                         editor_context.getInstance().moveClip(index_old, index_now);
                         editor_context.getInstance().updatePlayList();
-                        // Clip durations are recomputed from the lower of the two indices onward,
-                        // because every clip after the first moved slot may have shifted.
-                        int startIndex = index_now;
-                        if (index_old < startIndex) {
-                            startIndex = index_old;
-                        }
                         updateMediasDuring(startIndex, startIndex, false);
                     }
 
@@ -1995,9 +1995,12 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             } else {
                 isVideo = true;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(mediaData.path);
-                bitmap = retriever.getFrameAtTime(mediaData.duratioin / 2);
-                retriever.release();
+                try {
+                    retriever.setDataSource(mediaData.path);
+                    bitmap = retriever.getFrameAtTime(mediaData.duratioin / 2);
+                } finally {
+                    retriever.release();
+                }
             }
         } catch (Exception e) {
             Logger2.v("tpl01", "Fragment_Packaging-startScaleMoveEdit-01-ex->" + e);
@@ -2266,7 +2269,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                     // The scale makes the picture cover the canvas: the larger aspect ratio
                     // divided by the smaller, so never below 1. For example, 1440×1080 (1.333) on
                     // a 1.778 canvas gives 1.333.
-                    float picRate = ((float) width) / ((direct == 90 || direct == 270) ? width : height);
+                    float picRate = ((float) ((direct == 90 || direct == 270) ? height : width)) / ((direct == 90 || direct == 270) ? width : height);
                     float norRate = AlbumSelectUtils.widthRatio;
                     float fDiff;
                     if (picRate == norRate) {
@@ -3027,7 +3030,9 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         // When the template has no watermark and composing is not over, the editor watermark is
         // cleared after one second and nothing else runs.
         if (!CommonData.templateHaveWaterMark && !templateComposeOver) {
-            login_dis_water.setVisibility(View.GONE);
+            if (login_dis_water != null) {
+                login_dis_water.setVisibility(View.GONE);
+            }
             TaskPoster.postDelayed(new Runnable() {
                 @Override
                 public void run() {
