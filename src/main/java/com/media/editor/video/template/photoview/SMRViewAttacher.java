@@ -182,8 +182,8 @@ public class SMRViewAttacher
 	};
 	
 	/**
-	 * While two or more pointers are down, move_point_last holds the sum of pointers 0 and 1, not
-	 * a position. MS_mark records which form it holds. On the first event after the pointer count
+	 * While two or more pointers are down, move_point_last holds the midpoint of pointers 0 and 1,
+	 * not one pointer's position. MS_mark records which form it holds. On the first event after the pointer count
 	 * crosses between one and two, only the point is stored, so a switch between the two forms
 	 * never becomes a translation.
 	 */
@@ -192,7 +192,7 @@ public class SMRViewAttacher
     	if(event.getPointerCount()>=2)
     	{
     		PointF point=new PointF();
-    		point.set(event.getX(0)+event.getX(1), event.getY(0)+event.getY(1));
+    		point.set((event.getX(0)+event.getX(1))/2, (event.getY(0)+event.getY(1))/2);
 	    	if(MS_mark)
 	    	{
 		    	dealMoveDo(point);
