@@ -134,6 +134,7 @@ public class AnimButton extends View {
             paint.setColor(Color.parseColor(backgroundColor));
         }
         // The rectangle is centered with integer halves: view 200 and rect 160 give 20 to 180.
+        path.reset();
         path.addRoundRect((this.getWidth() - rectWidth) / 2,
                 (this.getHeight() - rectHeight) / 2,
                 (this.getWidth() + rectWidth) / 2,
