@@ -455,6 +455,7 @@ public class AttractSeekBar extends SeekBar {
                 // Releasing inside the zone snaps progress and sends an extra onProgressChanged
                 // before onStopTrackingTouch.
                 attractActive = false;
+                vibrated = false;
                 if ((x >= attractMinTarget) && (x <= attractMaxTarget)) {
                     setProgress(attractProgress);
                     if (seekListener != null) {
