@@ -200,7 +200,7 @@ public class  CoverSelectView extends View implements View.OnTouchListener  {
 
     // UI related
     Paint paint;
-    int scrollOffsetX = 0;
+    int scrollOffsetX = -1;
     float touchStartX = 0;
     int dragStartOffset;
     boolean dragging = false;
@@ -366,7 +366,7 @@ public class  CoverSelectView extends View implements View.OnTouchListener  {
         // From API 28, clipRect accepts only INTERSECT and DIFFERENCE ops, so XOR is used only on
         // older versions.
         if (Build.VERSION.SDK_INT >= 28) {
-            canvas.clipRect(area);
+            canvas.clipOutRect(area);
         } else {
             canvas.clipRect(area, Region.Op.XOR);
         }
