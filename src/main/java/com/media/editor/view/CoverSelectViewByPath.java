@@ -132,10 +132,10 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
 		dstRect.left = mnOffsetsX;
 		dstRect.right = dstRect.left + mPicWidth;
 		canvas.save();
-		// XOR clip ops are only accepted before API 28, so newer versions take the plain clipRect
+		// XOR clip ops are only accepted before API 28, so newer versions take the clipOutRect
 		// branch.
 		if (Build.VERSION.SDK_INT >= 28) {
-			canvas.clipRect(dstRect);
+			canvas.clipOutRect(dstRect);
 		} else {
 			canvas.clipRect(dstRect, Region.Op.XOR);
 		}
