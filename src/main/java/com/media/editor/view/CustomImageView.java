@@ -43,6 +43,8 @@ public class CustomImageView extends AppCompatImageView {
 	private void updateShader() {
 		Drawable drawable = getDrawable();
 		if (null == drawable) {
+			shader = null;
+			paint.setShader(null);
 			return;
 		}
 		Bitmap bitmap = drawableToBitmap(drawable);
@@ -74,6 +76,9 @@ public class CustomImageView extends AppCompatImageView {
 	protected void onDraw(Canvas canvas) {
 		// The shader is rebuilt on every draw, so a new drawable shows without any extra hook.
 		updateShader();
+		if (null == getDrawable()) {
+			return;
+		}
 		if (circle) {
 			canvas.drawCircle(radius, radius, radius, paint);
 		} else {
@@ -138,6 +143,9 @@ public class CustomImageView extends AppCompatImageView {
 
 		int w = drawable.getIntrinsicWidth();
 		int h = drawable.getIntrinsicHeight();
+		// Drawables without an intrinsic size (e.g. plain colours) take the view size.
+		w = w > 0 ? w : Math.max(getWidth(), 1);
+		h = h > 0 ? h : Math.max(getHeight(), 1);
 
 		// Drawables that may hold transparency need ARGB_8888; opaque ones use RGB_565, which
 		// takes half the memory.
