@@ -58,7 +58,7 @@ public class CustomSeekbar extends View {
     
 
     public CustomSeekbar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CustomSeekbar(Context context, AttributeSet attrs) {
