@@ -155,8 +155,10 @@ public class DividingRulerScrollBar extends HorizontalScrollView {
 			dealTouchEventEnd(event);
 			// Released after the final snap, so the next gesture starts free.
 			targetScopeMark=false;
+			vibrated=false;
 		}else if(event.getAction()==MotionEvent.ACTION_CANCEL){
 			targetScopeMark=false;
+			vibrated=false;
 		}
 		
 	}
@@ -212,12 +214,12 @@ public class DividingRulerScrollBar extends HorizontalScrollView {
 	        }
 		} else {
 			if (x_start >= ((target_int + 1)*unit5Width - target_in_scope_f) && x_start <= ((target_int + 1)*unit5Width + target_in_scope_f)) {
-				if(lastMarkIndex==target_int){
+				if(lastMarkIndex==target_int+1){
 		    		in_mark=false;
 		    	}else{
 		           in_mark = true;
 		           markPosition =(target_int+1)*unit5Width;
-		           lastMarkIndex=target_int;
+		           lastMarkIndex=target_int+1;
 		           markActive=true;
 		        }
 			}else{
@@ -238,8 +240,8 @@ public class DividingRulerScrollBar extends HorizontalScrollView {
 			targetOutEventStart = this.x_event-targetHalfWidth;
 			targetOutEventEnd = this.x_event+targetHalfWidth;
 			targetScopeMark=true;
-			// vibrated is cleared only when the finger leaves the window, so each capture vibrates
-			// once.
+			// vibrated is cleared when the finger leaves the window or lifts, so each capture
+			// vibrates once.
 			if(!vibrated){
 				vibrated=true;
 				vibrator.vibrate(40);
@@ -279,7 +281,8 @@ public class DividingRulerScrollBar extends HorizontalScrollView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);//父容器建议的宽度值或内容宽度
 		int height = MeasureSpec.getSize(heightMeasureSpec);//父容器建议的高度值或内容高度
-		// startX and content width are recomputed only when the width changes.
+		// startX and content width are recomputed when the width changes or setSlideRange has
+		// reset lastWidth.
 		if(lastWidth!=width){
 			lastWidth=width;
 			lastHeight=height;
@@ -327,6 +330,7 @@ public class DividingRulerScrollBar extends HorizontalScrollView {
 		this.unitValue=unitValue;
 		slideRangePx = (rangeMax/this.unitValue)*rangeWidth-(rangeMin/this.unitValue)*rangeWidth;
 		markCount=(int)(rangeMax/0.1f)+1;
+		lastWidth=-3;
 		requestLayout();
 		Logger2.i("wjw02","DividingRulerScrollBar-setSlideRange-slideRangePx->"+slideRangePx);
 	}
