@@ -56,6 +56,7 @@ public class EditOptionsHolder extends ViewVisibilityHelper {
         OpraBean opraBean2 = new OpraBean();
         opraBean2.setLabel(AssetUtils.getString2(R.string.sticker));
         opraBean2.setCode(R.drawable.add_pic_selector);
+        opraBeans.add(opraBean2);
         OpraBean opraBean3 = new OpraBean();
         opraBean3.setLabel(AssetUtils.getString2(R.string.background_color));
         opraBean3.setCode(R.drawable.add_bkg_selector);
@@ -80,7 +81,7 @@ public class EditOptionsHolder extends ViewVisibilityHelper {
                 editListener.onSubtitleClick();
                 break;
             case 2:
-                editListener.onBackgroundClick();
+                editListener.onStickerClick();
                 break;
             case 3:
                 editListener.onBackgroundClick();
