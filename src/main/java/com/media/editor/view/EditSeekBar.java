@@ -27,11 +27,14 @@ public class EditSeekBar extends AppCompatSeekBar {
 	}
 
 	/**
-	 * Returns false for every event, so touches never reach the bar and progress changes only from
-	 * code.
+	 * Returns false for every event while not touchable, so touches never reach the bar and progress
+	 * changes only from code.
 	 */
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		return false;
+		if (!touchable) {
+			return false;
+		}
+		return super.dispatchTouchEvent(ev);
 	}
 	
 	public void setTouchAble(boolean b) {
