@@ -187,15 +187,17 @@ public abstract class EditToolbarController implements View.OnClickListener{
 
     /** 获取更多按钮区域 */
     public Rect getMoreMenuRect() {
-        // Screen coordinates spanning from dealmore's left edge to more's right edge, using
-        // dealmore's top and bottom. Example: dealmore (100,10,140,50) and more (150,10,190,50)
-        // give (100,10,190,50).
+        // Screen coordinates spanning from dealmore's left edge to more's right edge (or to
+        // dealmore's right edge when more is not visible), using dealmore's top and bottom.
+        // Example: dealmore (100,10,140,50) and more (150,10,190,50) give (100,10,190,50).
         Rect rect = new Rect();
         Rect rect1 = new Rect();
         frontParent.findViewById(R.id.dealmore).getGlobalVisibleRect(rect);
-        frontParent.findViewById(R.id.more).getGlobalVisibleRect(rect1);
+        boolean moreVisible = frontParent.findViewById(R.id.more).getGlobalVisibleRect(rect1);
         Rect totalRect1 = new Rect(rect);
-        totalRect1.right = rect1.right;
+        if (moreVisible) {
+            totalRect1.right = rect1.right;
+        }
         return totalRect1;
     }
 
