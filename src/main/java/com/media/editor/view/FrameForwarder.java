@@ -25,11 +25,13 @@ class FrameForwarder implements QhFrameCallback {
     }
 
     /**
-     * Errors are only logged here, so the task's frameCallback does not hear of failures through
-     * this path.
+     * Errors are logged here and passed on to the task's frameCallback.
      */
     @Override
     public void onError(String asset) {
         Logger2.d("mtest", " getFrameAsyncEx  onError");
+        if (this.task.frameCallback != null) {
+            this.task.frameCallback.onError(asset);
+        }
     }
 }
