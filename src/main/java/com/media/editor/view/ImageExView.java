@@ -50,7 +50,7 @@ public class ImageExView extends ImageView {
             Rect rect = new Rect((width-dst_width)/2,(height-dst_height)/2,dst_width+(width-dst_width)/2,dst_height+(height-dst_height)/2);
             Rect src = new Rect(0, 0, bitmap.getWidth() , bitmap.getHeight());
             canvas.drawBitmap(bitmap, src, rect, null);
-        }else{
+        }else if (getDrawable() != null){
             getDrawable().draw(canvas);
         }
     }
