@@ -674,6 +674,9 @@ public class MaskFrameLayout extends FrameLayout {
                 if (event.getPointerCount() <= 2) {
                     rotating = false;
                     fingerReleased = true;
+                    xDiffer = 0f;
+                    yDiffer = 0f;
+                    distanceDiffer = 0f;
                     snapped = false;
                 } else {
                     // With three or more fingers, rotation continues with the two lowest remaining
@@ -767,6 +770,7 @@ public class MaskFrameLayout extends FrameLayout {
                 // translation.
                 yDiffer = 0f;
                 xDiffer = 0f;
+                distanceDiffer = 0f;
                 break;
         }
 
