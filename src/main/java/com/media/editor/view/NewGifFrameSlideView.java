@@ -71,10 +71,16 @@ public class NewGifFrameSlideView extends View {
         long clipTotalDuration = 0;
         for (MediaData clip : clips) {
             if (clip == null) {
+                frameItems = new ArrayList<>();
                 return;
             }
             // Speed-adjusted length: real duration times dbSpeed.
             clipTotalDuration += (long) (clip.getRealDuration() * clip.dbSpeed);
+        }
+
+        if (totalDuration <= 0) {
+            frameItems = new ArrayList<>();
+            return;
         }
 
         // At most 5 seconds fit into the visible width
