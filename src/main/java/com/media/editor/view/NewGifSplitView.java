@@ -231,7 +231,7 @@ public class NewGifSplitView extends View {
                         }
                     } else {
                         // Moving the left handle right keeps at least 40 ms selected
-                        if ((rightX - handleWidth * 3 / 2 - touchX) * pixelsPerMs >= 40) {
+                        if ((rightX - handleWidth * 3 / 2 - ev.getX()) * pixelsPerMs >= 40) {
                             touchX = ev.getX();
                             leftX = touchX - handleWidth / 2;
                         }
@@ -251,7 +251,7 @@ public class NewGifSplitView extends View {
                         }
                     } else {
                         // Moving the right handle left keeps at least 40 ms selected
-                        if ((touchX - handleWidth * 3 / 2 - leftX) * pixelsPerMs >= 40) {
+                        if ((ev.getX() - handleWidth * 3 / 2 - leftX) * pixelsPerMs >= 40) {
                             touchX = ev.getX();
                             rightX = touchX + handleWidth / 2;
                         }
