@@ -465,8 +465,8 @@ public class SubtitleView extends FrameLayout {
 
     public Rect getPositionRect() {
         Rect rect;
-        if (lineHelper != null) {
-            // This requires a child registered under selectedIndex whenever lineHelper is set.
+        if (lineHelper != null && childViews.get(selectedIndex) != null) {
+            // A rect is built only when a child is registered under selectedIndex.
             int[] center = lineHelper.computeBoundsPoints(childViews.get(selectedIndex).getIv().getWidth(),
                     childViews.get(selectedIndex).getIv().getHeight(),
                     childViews.get(selectedIndex).getScaleFactor(),
@@ -2414,14 +2414,14 @@ public class SubtitleView extends FrameLayout {
                             baseStartTime = xfLeftCut;
                         }
                         // The end is pulled in only by the part of the right cut that goes past
-                        // the gap. A sticker at 1000..14000 gets a gap of 23000 - 14000 = 9000, so
-                        // a right cut of 3000 leaves its end unchanged.
-                        long endGap = logicEndT - baseEndTime;
+                        // the gap. A sticker at 1000..14000 gets a gap of 15000 - 14000 = 1000, so
+                        // a right cut of 3000 pulls its end back to 12000.
+                        long endGap = logicDuration - baseEndTime;
                         if (xfRightCut > endGap) {
                             baseEndTime -= xfRightCut - endGap;
                         }
-                        // Continuing the example, a sticker clamped to 2000..14000 exports at 8000
-                        // + 2000 = 10000 through 8000 + 14000 = 22000.
+                        // Continuing the example, a sticker clamped to 2000..12000 exports at 8000
+                        // + 2000 = 10000 through 8000 + 12000 = 20000.
                         long exportStartT = logicStartT + baseStartTime;
                         long exportEndT = logicStartT + baseEndTime;
                         ((XunfeiSubtitleSticker) baseChildView.sticker).exportStartT = exportStartT;
@@ -2450,9 +2450,9 @@ public class SubtitleView extends FrameLayout {
                     mBaseSticker.getScaleFactor(), mBaseSticker.getTranslateX(),
                     mBaseSticker.getTranslateY(), mBaseSticker.getStartTime(),
                     mBaseSticker.getEndTime(), type, false);
-            // The time range is set even if addStickerView returned null.
-            setStickerTime(mBaseSticker.getStartTime(), mBaseSticker.getEndTime());
+            // The time range is set on the new view only.
             if (baseChildView != null) {
+                baseChildView.setTimeRange(mBaseSticker.getStartTime(), mBaseSticker.getEndTime());
                 baseChildView.setVisibility(View.INVISIBLE);
             }
         }
@@ -2534,7 +2534,11 @@ public class SubtitleView extends FrameLayout {
      * 按当前尺寸更新选中字幕的大小
      */
     public void updateSubtitleScale() {
-        onChildSizeChanged(getCurBaseChildView(), getWidth(),
+        BaseChildView child = getCurBaseChildView();
+        if (child == null || child.getLineOutView() == null) {
+            return;
+        }
+        onChildSizeChanged(child, getWidth(),
                 getHeight(), -1, -1, 1.0F, 1.0F);
     }
 
@@ -3552,7 +3556,7 @@ public class SubtitleView extends FrameLayout {
             }
             //no sticker bound to this view
             if (startTime == -1) {
-                break;
+                continue;
             }
 
 
