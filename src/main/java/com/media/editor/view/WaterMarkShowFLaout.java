@@ -69,6 +69,10 @@ public class WaterMarkShowFLaout extends FrameLayout  {
      * enableWaterMark may run in either order.
      */
     private boolean shouldShow = false;
+    // Whether this view is currently registered on the event bus.
+    private boolean eventsRegistered = false;
+    // Set when a detach dropped the registration, so the next attach restores it.
+    private boolean registerOnAttach = false;
 
     public void setIsOnFront(boolean front) {
         if (dialog != null) {
@@ -203,6 +207,7 @@ public class WaterMarkShowFLaout extends FrameLayout  {
             // Unregisters on the first non-null EnabledEvent, enabled or not. After this,
             // TitleEvents are no longer received either.
             EventBusHelper.unregister(this);
+            eventsRegistered = false;
             if (event.enabled) {
 
                 if (this.callback != null) {
@@ -216,8 +221,9 @@ public class WaterMarkShowFLaout extends FrameLayout  {
 
     @Override
     protected void onFinishInflate() {
-        // This registration is undone only in the EnabledEvent handler.
+        // This registration is undone in the EnabledEvent handler, and while the view is detached.
         EventBusHelper.register(this);
+        eventsRegistered = true;
         super.onFinishInflate();
 
         markView = new View(context);
@@ -236,6 +242,26 @@ public class WaterMarkShowFLaout extends FrameLayout  {
 
         finishInflated = true;
         updateIfReady();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (registerOnAttach) {
+            registerOnAttach = false;
+            EventBusHelper.register(this);
+            eventsRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (eventsRegistered) {
+            EventBusHelper.unregister(this);
+            eventsRegistered = false;
+            registerOnAttach = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
