@@ -166,7 +166,7 @@ public class SwipeRefreshView extends SwipeRefreshLayout   {
 
             // The list is at the bottom when the last visible index plus 1 reaches itemCount, for
             // example index 19 with 20 items.
-            if (listView.getLastVisiblePosition() + 1 >= itemCount) {
+            if (listView != null && listView.getLastVisiblePosition() + 1 >= itemCount) {
                 isBottom = true;
             }
             condition = isPullUp && isBottom && !loading;
