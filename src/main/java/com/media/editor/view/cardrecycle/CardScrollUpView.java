@@ -70,6 +70,7 @@ public class CardScrollUpView extends HorizontalScrollView {
     public CardScrollUpView(Context context) {
         super(context);
         init(context);
+        onFinishInflate();
     }
 
     public CardScrollUpView(Context context, AttributeSet attrs) {
@@ -89,8 +90,8 @@ public class CardScrollUpView extends HorizontalScrollView {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        // The container is created here, so layoutGroups must not reach container.removeAllViews
-        // before inflation has finished.
+        // The container is created here, after inflation or by the code-only constructor, so
+        // layoutGroups must not reach container.removeAllViews before then.
         context = getContext();
         screenWidth = ScreenUtils.getScreenWidth(context);
 
@@ -206,20 +207,21 @@ public class CardScrollUpView extends HorizontalScrollView {
         if (this.groups == null || typeViewProvider == null || itemViewProvider == null) {
             return;
         }
-        // Only the child views are removed. itemViews and itemViewsByGroup keep growing across
-        // calls, and getItemView and resetItemMargin return early once their sizes differ from
-        // groups.size().
+        // The child views and the stored view lists are cleared before the groups are rebuilt.
         container.removeAllViews();
+        itemViews.clear();
+        itemViewsByGroup.clear();
 
-        // This uses the raw subItemHeight argument, not the resolved field. groupWidth 60 with
-        // subItemHeight -1 gives 60; with 90 it gives 90.
-        int containerHeight = groupWidth <= subItemHeight ? subItemHeight : groupWidth;
+        // This uses the resolved subItemHeight field. groupWidth 60 with subItemHeight -1 and
+        // defaultHeight 80 gives 80; with subItemHeight 40 it gives 60.
+        int containerHeight = groupWidth <= this.subItemHeight ? this.subItemHeight : groupWidth;
         // Layout params must already exist, so the view must be inflated or added to a parent
         // first.
         getLayoutParams().height = containerHeight;
         requestLayout();
 
         int offsetLeft = 0;
+        previousGroupWidth = 0;
         int groupCounter = 0;
         for (int groupIndex = 0; groupIndex < this.groups.size(); groupIndex++) {
             TypeGroup group = this.groups.get(groupIndex);
@@ -257,8 +259,8 @@ public class CardScrollUpView extends HorizontalScrollView {
                 offsetLeft += leftMarginPx + rightMarginPx + previousGroupWidth;
             }
 
-            // previousGroupWidth is not reset between calls, so on a later call the first group's
-            // offsetLeft is advanced as well.
+            // previousGroupWidth is reset before the loop, so the first group's offsetLeft stays
+            // 0 on every call.
             previousGroupWidth = this.groupWidth;
             int groupTotalWidth = 0;
             int offsetRight = previousGroupWidth;
