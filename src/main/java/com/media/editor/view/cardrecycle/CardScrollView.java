@@ -258,7 +258,8 @@ public class CardScrollView extends HorizontalScrollView {
             }
             // selectGroupView reads this tag back and casts it without checks, so every type view
             // needs it.
-            timeView.setTag(R.id.tag_view_default, new TypeViewBean(timeView, i, collapseWidth, width_groupWithItem,expandWidth_group));
+            TypeViewBean typeViewBean = new TypeViewBean(timeView, i, collapseWidth, width_groupWithItem,expandWidth_group);
+            timeView.setTag(R.id.tag_view_default, typeViewBean);
 
             List<View> itemViews = new ArrayList<>();
             if(subSize > 0) {
@@ -276,7 +277,9 @@ public class CardScrollView extends HorizontalScrollView {
                     // index always equals i here, so flatIndex is the group index.
                     // xParentToContainer is the collapsed offset that selectItemView adds when
                     // scrolling.
-                    timeTemplateView.setTag(R.id.tag_view_default, new ItemViewBean(timeTemplateView, index, j, layoutParams2.leftMargin, collapseWidth,i));
+                    ItemViewBean itemViewBean = new ItemViewBean(timeTemplateView, index, j, layoutParams2.leftMargin, collapseWidth,i);
+                    timeTemplateView.setTag(R.id.tag_view_default, itemViewBean);
+                    typeViewBean.itemViewBeans.add(itemViewBean);
                     groupView.addView(timeTemplateView);
                 }
                 // The end arrow is added only to non-last groups that have items. It is
