@@ -299,7 +299,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements Touch
             }
             if (selectedIndex != -1 && (!stickyTest)) {
                 if (movieFrameListener != null) {
-                    movieFrameListener.onStickerSelected(false, selectedIndex, stickerMap.get(index));
+                    movieFrameListener.onStickerSelected(false, selectedIndex, stickerMap.get(selectedIndex));
                 }
                 selectSticker(-1);
             } else if (selectedIndex != -1 && stickyTest) {
@@ -319,7 +319,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements Touch
                 touchX = event.getX();
                 touchY = event.getY();
                 touchDownTime = System.currentTimeMillis();
-                isDraggingEnd = false;
+                isDraggingStart = false;
                 isDraggingEnd = false;
                 isLongPressDrag = false;
                 hasActiveDrag = false;
@@ -399,7 +399,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements Touch
         if (hasActiveDrag) {
             return false;
         }
-        isDraggingEnd = false;
+        isDraggingStart = false;
         isDraggingEnd = false;
         isLongPressDrag = false;
         hasActiveDrag = false;
@@ -601,7 +601,7 @@ public abstract class BaseSlideStickerView extends LinearLayout implements Touch
     }
 
     public void onScrollTick(int scrollX, int deltaX) {
-        messageHandler.sendEmptyMessageAtTime(REFRESH_MESSAGE, 20);
+        messageHandler.sendEmptyMessageDelayed(REFRESH_MESSAGE, 20);
     }
 
     /**
@@ -663,12 +663,19 @@ public abstract class BaseSlideStickerView extends LinearLayout implements Touch
             }
 
             long grid = findSnapTime(stickerMap.get(selectedIndex), timeOffset, true);
+            boolean written;
             if (grid >= 0) {
-                // Passing pixelDelta shifts the play offset by the same time as the start edge, so
+                // The play offset is then shifted by the same time as the start edge moved, so
                 // the audio under the remaining part stays in place.
-                setStartTimeClamped(grid, pixelDelta);
+                written = setStartTimeClamped(grid, pixelDelta);
             } else {
-                setStartTimeClamped(timeOffset, pixelDelta);
+                written = setStartTimeClamped(timeOffset, pixelDelta);
+            }
+            if (written) {
+                long xTime = dragStartPlayOffset + stickers.get(selectedIndex).getStartTime() - dragStartTime;
+                ((BaseAudioBean) stickers.get(selectedIndex)).setPlayOffsetTime(Math.max(0, xTime));
+            } else {
+                liveDraw = false;
             }
         } else {// dragging right edge
             if (timeOffset < newStart) {
@@ -685,9 +692,13 @@ public abstract class BaseSlideStickerView extends LinearLayout implements Touch
             }
             long grid = findSnapTime(stickerMap.get(selectedIndex), timeOffset, false);
             if (grid >= 0) {
-                setEndTimeClamped(grid, pixelDelta);
+                if (!setEndTimeClamped(grid, pixelDelta)) {
+                    liveDraw = false;
+                }
             } else {
-                setEndTimeClamped(timeOffset, pixelDelta);
+                if (!setEndTimeClamped(timeOffset, pixelDelta)) {
+                    liveDraw = false;
+                }
             }
         }
 
