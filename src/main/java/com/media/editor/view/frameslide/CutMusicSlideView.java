@@ -205,6 +205,9 @@ public class CutMusicSlideView extends LinearLayout implements TouchListener {
         if (seekTime >= 0) {
             seekPosPx = (int) dataManager.durationToPixels(seekTime);
             invalidate();
+        } else {
+            seekPosPx = 0;
+            invalidate();
         }
     }
 
@@ -380,7 +383,7 @@ public class CutMusicSlideView extends LinearLayout implements TouchListener {
                     hasRight = true;
                 }
             }
-            wavePath.lineTo(endX + viewWidth / 2 - 1, getHeight() / 2);
+            wavePath.lineTo(endX + getBoundDiff() - 1, getHeight() / 2);
 
             // A visible range that is all silent is drawn as a flat grey block instead of an empty
             // path.
