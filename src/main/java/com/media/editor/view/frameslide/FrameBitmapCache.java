@@ -14,7 +14,7 @@ import java.util.TreeMap;
  * bitmaps themselves live in a byte-budgeted LRU.
  */
 public class FrameBitmapCache {
-    private static FrameBitmapCache instance;
+    private static volatile FrameBitmapCache instance;
     LruCache<ClipTimeData, Bitmap> bitmapCache;
     long maxMemory = Runtime.getRuntime().maxMemory();
     /**
