@@ -167,7 +167,7 @@ public class FrameLoader implements QhVideoFrameCallback {
      * returned.
      */
     public Bitmap getFrameAtIndex(int position, ClipInfo inf, int width) {
-        if (position < 0)
+        if (position < 0 || inf == null)
             return null;
 
         Bitmap rc = null;
@@ -209,13 +209,14 @@ public class FrameLoader implements QhVideoFrameCallback {
         long timeElapsed = ((currentTime < lastRequestTime) ? lastRequestTime : currentTime) - lastRequestTime;
 
         if (timeElapsed < 500 && !firstRequest) {
-            firstRequest = false;
-
             handler.removeMessages(MSG_INVALIDATE);
             handler.sendEmptyMessageDelayed(MSG_INVALIDATE, 20);
 
             return;
         }
+
+        firstRequest = false;
+        lastRequestTime = currentTime;
 
         List<ClipTimeData> params = new ArrayList();
 
