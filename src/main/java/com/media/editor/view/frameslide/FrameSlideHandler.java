@@ -75,7 +75,7 @@ class FrameSlideHandler extends Handler {
                 if (msg.arg2 == 1) {
                     this.view.currentState = msg.arg1;
                     this.view.currentState = this.view.defaultState;
-                    this.view.timerHandler.sendEmptyMessageAtTime(1010, 5);
+                    this.view.timerHandler.sendEmptyMessageDelayed(1010, 5);
                 } else {
                     this.view.currentState = msg.arg1;
                 }
