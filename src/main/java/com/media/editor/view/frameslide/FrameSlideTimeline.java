@@ -1108,7 +1108,7 @@ public class FrameSlideTimeline {
         if (mediaData == null || mediaData.qhlut == null || mediaData.qhlut.mapKeyFrameDatas == null) {
             return false;
         }
-        long sourceTime = slot.target.startTime + getPlayheadTime() - slot.timestamp;
+        long sourceTime = slot.target.startTime + (long) ((getPlayheadTime() - slot.timestamp) * slot.target.speed);
         for (Long time : mediaData.qhlut.mapKeyFrameDatas.keySet()) {
             if (time != null && Math.abs(time - sourceTime) < SNAP_MS) {
                 return true;
