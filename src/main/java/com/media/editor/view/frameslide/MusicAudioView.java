@@ -93,7 +93,7 @@ public class MusicAudioView extends View {
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger2.d("MusicAudioView",e.getMessage());
-                mediaPlayer.stop();
+                mediaPlayer.reset();
                 mediaPlayer.release();
 
 
@@ -127,7 +127,7 @@ public class MusicAudioView extends View {
             if( waves != null && waves.length > 0 ){
                 // Every step-th byte is kept, giving about 360 samples. For example, 3600 bytes
                 // gives step 10 and 360 samples, while 3650 bytes gives step 10 and 365 samples.
-                int step = waves.length / 360;
+                int step = Math.max(1, waves.length / 360);
                 for( int i = 0 ; i < waves.length ; i++ ){
                     if(  i % step == 0 ){
                         // Each byte is read unsigned, so val falls within [0, 0.996].
