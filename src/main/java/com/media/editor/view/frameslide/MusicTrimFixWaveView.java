@@ -314,6 +314,7 @@ public class MusicTrimFixWaveView extends LinearLayout {
                 onDragMove(event);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 onDragRelease(event);
                 break;
             case MotionEvent.ACTION_DOWN:
@@ -421,18 +422,21 @@ public class MusicTrimFixWaveView extends LinearLayout {
         int i = 0;
 
         int offset = 1;
+        double readStep = 1;
         // With fewer samples than pixels, every sample is read and step becomes pixels per sample.
         // For example, len 200 and width 400 give step 0.5, which becomes 2, so the positions are
-        // 0, 2, …, 398. With more samples than pixels, offset is the whole number of samples
-        // skipped. For example, len 1000 and width 400 give offset 2 and read indices 0 to 798.
+        // 0, 2, …, 398. With more samples than pixels, samples are read every readStep indices,
+        // one per pixel. For example, len 1000 and width 400 give readStep 2.5 and read indices 0 to 997.
         if(step <= 1){
             offset = 1;
             step = 1/step;
         }else {
             offset = (int) step;
+            readStep = step;
+            step = 1;
         }
         while (i < upperLevels.length) {
-            int sum = i * offset;
+            int sum = (int) (i * readStep);
             if(sum >= 0 && sum < len) {
                 byte userId = waveData[sum];
                 int sn = sum + len;
