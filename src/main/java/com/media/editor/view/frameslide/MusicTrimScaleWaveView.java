@@ -82,6 +82,8 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
 
         curWaveWidth = waveTotalWidth;
         minWaveWidth = waveTotalWidth;
+        drawLeftPos = 0f;
+        drawRightPos = waveTotalWidth;
 
         // Fraction of the total wave width that sits at the middle of the view. Zooming keeps this
         // point centred.
@@ -110,7 +112,7 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
         if (totalWidth != 0 && viewHeight != 0) {
             float startX = dragHandleHalf;
             float endX = totalWidth - startX;
-            if (endX / (int) endX > 0) {
+            if (endX - (int) endX > 0) {
                 endX += 1;
             }
             Logger2.i("mtest", "onDraw lEndX: " + endX);
@@ -205,7 +207,7 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
     private float calculateScale(float oldX1, float oldX2, float curX1, float curX2) {
         float oldXDistance = oldX2 - oldX1;
         float curXDistance = curX2 - curX1;
-        float scale = Math.abs(curXDistance) / Math.abs(oldXDistance);
+        float scale = oldXDistance == 0 ? 1f : Math.abs(curXDistance) / Math.abs(oldXDistance);
         Logger2.i("mtest", "calculateScaleX oldXDistance: " + oldXDistance + " newXDistance: " + curXDistance
                 + " scale: " + scale + " oldX1: " + oldX1 + " oldX2: " + oldX2 + " curX1: "
                 + curX1 + " curX2: " + curX2);
@@ -274,9 +276,9 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
         // Pixel spacing between neighbouring data points at the current zoom. For example, 4000 px
         // over 1000 points gives about 4.004 px.
         temp = (curWaveWidth / (waveData.length / 2 - 1));
-        // For starts of 1 or more, x % (int) x is the fractional part of x. For example, 250.4 %
-        // 250 = 0.4, so the first point sits 0.4 spacings left of the view edge.
-        drawOffset = visibleDataStart == 0 ? 0 : ((visibleDataStart % (int) visibleDataStart) * temp);//左边显示不完全距离
+        // x - (int) x is the fractional part of x. For example, 250.4 - 250 = 0.4, so the first
+        // point sits 0.4 spacings left of the view edge.
+        drawOffset = visibleDataStart == 0 ? 0 : ((visibleDataStart - (int) visibleDataStart) * temp);//左边显示不完全距离
         // Distance still needed to reach the next whole point on the right. It is zero when the
         // end falls exactly on a point.
         rightOffset = visibleDataEnd == 0 || visibleDataEnd % (int) visibleDataEnd == 0 ? 0 : ((1 - (visibleDataEnd % (int) visibleDataEnd)) * temp);//右边凑够完整间距偏移量
