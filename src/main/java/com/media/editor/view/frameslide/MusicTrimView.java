@@ -260,11 +260,11 @@ public class MusicTrimView extends LinearLayout {
         selectionRect.set(leftPos + dragHandleHalf, 0, rightPos - dragHandleHalf, viewHeight);
         canvas.drawRect(selectionRect, clearPaint);
 
-        if (FrameSlideResources.pipOverlayAltPatch != null) {
+        if (handleNinePatch != null) {
             selectionRect.set(leftPos, 0, rightPos, viewHeight);
             handleNinePatch.draw(canvas, selectionRect);
-            canvas.restoreToCount(saveCount);
         }
+        canvas.restoreToCount(saveCount);
     }
 
 
@@ -416,6 +416,7 @@ public class MusicTrimView extends LinearLayout {
             pixelsPerLevel = 1 / pixelsPerLevel;
         } else {
             levelStep = (int) pixelsPerLevel;
+            pixelsPerLevel = 1;
         }
 
         for (int i = 0; i < upperWave.length; i++) {
@@ -503,8 +504,8 @@ public class MusicTrimView extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            // Clears only moved. Flags from the last gesture stay until ACTION_UP calls
-            // resetDragState.
+            // Clears only moved. Flags from the last gesture stay until ACTION_UP or
+            // ACTION_CANCEL calls resetDragState.
             case MotionEvent.ACTION_DOWN:
                 moved = false;
                 lastTouchX = motionEvent.getX();
@@ -517,6 +518,9 @@ public class MusicTrimView extends LinearLayout {
                 if (listener != null && touching && moved) {
                     listener.onTrimEnd();
                 }
+                resetDragState();
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 resetDragState();
                 break;
             case MotionEvent.ACTION_MOVE:
