@@ -169,6 +169,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
             showAnimator = ValueAnimator.ofFloat(-40 * density, 0f);
             showAnimator.setDuration(250);
         }
+        showAnimator.removeAllUpdateListeners();
         showAnimator.addUpdateListener(animation -> {
             slideOffset = (Float) animation.getAnimatedValue();
             invalidate();
@@ -219,6 +220,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
             hideAnimator = ValueAnimator.ofFloat(0, -40 * density);
             hideAnimator.setDuration(250);
         }
+        hideAnimator.removeAllUpdateListeners();
         hideAnimator.addUpdateListener(animation -> {
             slideOffset = (Float) animation.getAnimatedValue();
             invalidate();
@@ -688,7 +690,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         fadeOutPath.lineTo(newX, trackTop + slideOffset - scrollOffset2);
         fadeOutPath.lineTo(newX, midY);
         if (width > 10 * density) {
-            fadeOutPath.quadTo(newX - 10 * density, trackTop - scrollOffset2 + waveHeight, newX - width, trackTop + slideOffset - scrollOffset2 + waveHeight);
+            fadeOutPath.quadTo(newX - 10 * density, trackTop + slideOffset - scrollOffset2 + waveHeight, newX - width, trackTop + slideOffset - scrollOffset2 + waveHeight);
         } else {
             fadeOutPath.quadTo(newX, trackTop + slideOffset - scrollOffset2 + waveHeight, newX - width, trackTop + slideOffset - scrollOffset2 + waveHeight);
         }
@@ -882,9 +884,9 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         fadeInStrokePath.reset();
         fadeInStrokePath.moveTo(newX, midY);
         if (width > 10 * density) {
-            fadeInStrokePath.quadTo(newX + 10 * density, trackTop + slideOffset - scrollOffset2 + waveHeight, newX + width, trackTop + slideOffset - scrollOffset2 + waveHeight);
+            fadeInStrokePath.quadTo(newX + 10 * density, trackTop + slideOffset - scrollOffset2, newX + width, trackTop + slideOffset - scrollOffset2);
         } else {
-            fadeInStrokePath.quadTo(newX, trackTop + slideOffset - scrollOffset2 + waveHeight, newX + width, trackTop + slideOffset - scrollOffset2 + waveHeight);
+            fadeInStrokePath.quadTo(newX, trackTop + slideOffset - scrollOffset2, newX + width, trackTop + slideOffset - scrollOffset2);
         }
         fadeInStrokePath.moveTo(newX, midY);
         if (width > 10 * density) {
@@ -1130,11 +1132,12 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
             BaseAudioBean audio = showAudioList.get(i);
             // The bean being refreshed is left out of this pass (matched by file path, ignoring
             // case, and start time), so it can be re-added below under its own index. Only type-0
-            // entries with start >= 0 and a positive duration are kept, keyed by hashCode.
+            // entries with start >= 0 and a positive duration are kept, keyed by getIndex() (the
+            // bean's hashCode), as selectedIndex is.
             if (musicBean == null || (!musicBean.getFilePath().equalsIgnoreCase(audio.getFilePath()) || musicBean.getStartTime() != audio.getStartTime())) {
                 if (audio.getType() != 0) continue;
                 if (audio.getStartTime() < 0 || audio.getDuration() <= 0) continue;
-                stickerMap.put(audio.hashCode(), audio);
+                stickerMap.put(audio.getIndex(), audio);
             }
         }
 
@@ -1269,9 +1272,10 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
         public int compare(BaseAudioBean objA, BaseAudioBean objB) {
             if (objA.getStartTime() < objB.getStartTime()) {
                 return -1;
-            } else {
+            } else if (objA.getStartTime() > objB.getStartTime()) {
                 return 1;
             }
+            return 0;
         }
     }
 }
