@@ -398,8 +398,15 @@ public class NewStickerSlideView extends LinearLayout
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBusHelper.register(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        EventBusHelper.unregister(this);
         if (expandAnimator != null) {
             expandAnimator.removeAllUpdateListeners();
             expandAnimator.cancel();
@@ -2038,6 +2045,9 @@ public class NewStickerSlideView extends LinearLayout
                 hideAnimator = ValueAnimator.ofFloat(0f, timeStart - timeEnd);
                 hideAnimator.setDuration(250);
             }
+            hideAnimator.setFloatValues(0f, timeStart - timeEnd);
+            hideAnimator.removeAllUpdateListeners();
+            hideAnimator.removeAllListeners();
             hideAnimator.addUpdateListener(animation -> {
                 animOffset = (float) animation.getAnimatedValue();
                 invalidate();
@@ -2262,6 +2272,8 @@ public class NewStickerSlideView extends LinearLayout
                 moveAnimator = ValueAnimator.ofFloat(oldValue - newValue, 0f);
                 moveAnimator.setDuration(250);
             }
+            moveAnimator.setFloatValues(oldValue - newValue, 0f);
+            moveAnimator.removeAllUpdateListeners();
             moveAnimator.addUpdateListener(animation -> {
                 animOffset = (float) animation.getAnimatedValue();
                 invalidate();
@@ -2902,6 +2914,8 @@ public class NewStickerSlideView extends LinearLayout
                         ((SoundBean) object).setPlayOffsetTime(newOffset);
                     } else if (isRecord) {
                         ((RecordBean) object).setPlayOffsetTime(newOffset);
+                    } else if (object instanceof MusicBean) {
+                        ((MusicBean) object).setPlayOffsetTime(newOffset);
                     } else {
                         ((PIPVideoSticker) object).setPlayOffsetTime(newOffset);
                     }
