@@ -43,7 +43,7 @@ class SlideStickerHandler extends Handler {
                 this.view.pixelScaleX = message.arg1;
                 if (snapBack) {
                     this.view.pixelScaleX = this.view.pixelScaleY;
-                    this.view.messageHandler.sendEmptyMessageAtTime(1010, 5L);
+                    this.view.messageHandler.sendEmptyMessageDelayed(1010, 5L);
                 }
                 this.view.invalidate();
                 return;
