@@ -69,7 +69,7 @@ public class StickerTimeline {
     }
 
     public StickerObject getFirstSticker() {
-        if (stickerList != null && stickerList.size() > 1) {
+        if (stickerList != null && stickerList.size() > 0) {
             return stickerList.get(0);
         }
         return null;
