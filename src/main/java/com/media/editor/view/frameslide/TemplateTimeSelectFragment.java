@@ -280,15 +280,20 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
 
     final void loadFrameBitmap() {
         Bitmap bitmap = null;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(mediaData.path);
             // getFrameAtTime takes microseconds, so the crop start in milliseconds is multiplied
             // by 1000. For example, 1500 ms becomes 1,500,000 µs.
             bitmap = mmr.getFrameAtTime(mediaData.beginCropTime * 1000);
-            mmr.release();
         } catch (Exception e) {
 
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+
+            }
         }
         QhMediaInfo qhMediaInfo = new QhMediaInfo(mediaData.path);
         // A null frame skips setBitmapData, so sourceBitmap, dataUnit and aspectRatio keep their
@@ -954,6 +959,9 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
      * Switches to the fill ("cut") scale, then recentres at 0.5, 0.5 and commits.
      */
     final void dealScaleCut() {
+        if (sourceBitmap == null) {
+            return;
+        }
         float[] p_matrix = new float[9];
         editImage.getImageMatrix().getValues(p_matrix);
         float per_now = p_matrix[Matrix.MSCALE_X];
