@@ -9,7 +9,7 @@ import android.os.Handler;
 public class TickerThread extends Thread {
     public Handler handler = null;
     private boolean altMessage;
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
 
     public TickerThread(Handler handler) {
         this.handler = handler;
