@@ -49,9 +49,14 @@ public class DefaultFooterView extends ConstraintLayout implements FooterView {
                     e.printStackTrace();
                 }
                 break;
-            // Only the recorded state changes. Visibility and animation stay as the previous state
-            // left them.
+            // Nothing is shown and the animation is stopped.
             case STATE_NORMAL:
+                noMoreText.setVisibility(GONE);
+                loadingView.setVisibility(GONE);
+                try {
+                    loadingView.stopLoading();
+                } catch (Exception e) {
+                }
                 break;
             case STATE_FAIL:
                 noMoreText.setText(R.string.tutorial_load_fail);
