@@ -70,7 +70,11 @@ public class HorizontalScaleScrollView extends BaseScaleView {
         }
         if (speedBarLabels.size() > 1) {
             maxPos = (speedBarLabels.size() - 1) * scaleStep;
+        } else {
+            maxPos = countPer;
         }
+        currentPos = Math.max(minPos, Math.min(maxPos, currentPos));
+        scrollTo(scrollForPos(currentPos), 0);
         invalidate();
     }
 
