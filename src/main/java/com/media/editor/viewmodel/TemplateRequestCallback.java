@@ -20,10 +20,15 @@ class TemplateRequestCallback extends HttpCallback {
 
     @Override
     public void onFailure(int errCode, String errMsg) {
-        // Cleared first so a new fetch may start. On failure, the cached text is parsed as cache.
+        // Cleared first so a new fetch may start. On failure, any cached text is parsed as cache;
+        // without it the load error shows, as when there is no network, with its retry.
         viewModel.isFetching = false;
         // 回退到缓存
-        viewModel.postParseTask(cachedJson, categoryId, true);
+        if (cachedJson != null) {
+            viewModel.postParseTask(cachedJson, categoryId, true);
+        } else {
+            viewModel.loadingLiveData.postValue(true);
+        }
     }
 
     @Override
