@@ -41,7 +41,7 @@ public class MyRecyclerView extends RecyclerView {
     @Override
     public void setScrollX(int value) {
         Logger2.i("210425p-MyRecyclerView-setScrollX-value->"+value);
-        // The value is forwarded to setScrollY, not setScrollX.
-        super.setScrollY(value);
+        // The value is forwarded to setScrollX.
+        super.setScrollX(value);
     }
 }
