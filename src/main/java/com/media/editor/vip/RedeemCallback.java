@@ -50,6 +50,8 @@ class RedeemCallback extends HttpCallback {
                     GooglePlayManager.getInstance().setExpireTime(expire_time);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(AssetUtils.getString2(R.string.redeem_fail_toast));
+                    EventLogger.logEvent(owner.getContext(), "ve_setting_redeem_fail");
                 }
                 // These run even when parsing fails, so the dialog always closes and the VIP state
                 // is refreshed.
