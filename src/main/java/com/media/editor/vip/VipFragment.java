@@ -825,12 +825,12 @@ public class VipFragment extends BaseContextFragment implements View.OnClickList
                 }
             }
             // If fewer than four qualified, the list is topped up to four from the start of the
-            // array, whatever each sticker's state.
+            // array with the stickers of state 1 or 2, which the first pass left out.
             if (availables.size() < 4) {
                 for (int i = 0; i < array.length(); i++) {
                     StickerStoreBean bean = JSON.parseObject(array.getJSONObject(i).toString(), StickerStoreBean.class);
                     markStickerState(allList, bean);
-                    if (availables.size() < 4) {
+                    if ((bean.getState() == 2 || bean.getState() == 1) && availables.size() < 4) {
                         availables.add(bean);
                     }
                 }
