@@ -636,6 +636,12 @@ public class VipManager {
             duration = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         // Zero or negative durations also fall back to 3000 ms.
         duration = duration <= 0 ? 3000 : duration;
