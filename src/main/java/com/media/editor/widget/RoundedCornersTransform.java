@@ -14,6 +14,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -24,7 +25,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
     /**
      * The corner radius in pixels, already scaled from dp.
      */
-    private static float radius;
+    private float radius;
 
     private Bitmap.Config config;
 
@@ -47,6 +48,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update((RoundedCornersTransform.class.toString().getBytes(Key.CHARSET)));
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
     }
 
     @Override
