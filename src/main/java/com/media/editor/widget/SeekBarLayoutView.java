@@ -145,7 +145,7 @@ public class SeekBarLayoutView extends RelativeLayout implements SeekBar.OnSeekB
         if (progressListener != null) {
             progressListener.onStartTrackingTouch(seekBar);
         }
-        // The label is hidden when a drag starts. onStopTrackingTouch does not show it again.
+        // The label is hidden when a drag starts. onStopTrackingTouch shows it again.
         progressText.setVisibility(View.INVISIBLE);
     }
 
@@ -154,6 +154,7 @@ public class SeekBarLayoutView extends RelativeLayout implements SeekBar.OnSeekB
         if (progressListener != null) {
             progressListener.onStopTrackingTouch(seekBar);
         }
+        progressText.setVisibility(View.VISIBLE);
     }
 
     public void setOnProgressChangedEnd(ProgressChangeEndListener progressChangeEndListener) {
