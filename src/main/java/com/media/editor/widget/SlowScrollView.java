@@ -21,6 +21,8 @@ public class SlowScrollView extends HorizontalScrollView {
     public SlowScrollView(Context context) {
         super(context);
         scroller = new Scroller(context);
+        handler = new Handler();
+        scrollStateListener = new NoOpScrollListener(this);
     }
 
     public SlowScrollView(Context context, AttributeSet attrs) {
@@ -33,7 +35,8 @@ public class SlowScrollView extends HorizontalScrollView {
     public SlowScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         scroller = new Scroller(context);
-
+        handler = new Handler();
+        scrollStateListener = new NoOpScrollListener(this);
     }
 
     Handler handler;
