@@ -56,6 +56,7 @@ public class TabItemView {
      * when the selected state has not changed.
      */
     protected ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private boolean selectionDeferred;
 
     public TabItemView() {
     }
@@ -88,10 +89,12 @@ public class TabItemView {
      */
     public void updateSelection(boolean selected, boolean animation) {
         boolean wasSelected = itemView.isSelected();
+        boolean wasDeferred = selectionDeferred;
+        selectionDeferred = false;
         itemView.setSelected(selected);
         if (selected) {
             if (listeners != null
-                    && !wasSelected) {//下面没有更新选中状态,提前响应
+                    && !wasSelected && !wasDeferred) {//下面没有更新选中状态,提前响应
                 for (SelectionListener listener : listeners) {
                     listener.onSelected(this);
                 }
@@ -114,9 +117,8 @@ public class TabItemView {
 
         if (selected) {
 
-            // The fill is drawn only for tabs with text, and fillDrawable must then be a
-            // CircleDrawable.
-            if (fillDrawable != null && !TextUtils.isEmpty(text)) {
+            // The fill is drawn only for tabs with text whose fillDrawable is a CircleDrawable.
+            if (fillDrawable instanceof CircleDrawable && !TextUtils.isEmpty(text)) {
                 ((CircleDrawable) fillDrawable).setScale(0.0f);
                 itemView.setBackground(fillDrawable);
 
@@ -125,7 +127,7 @@ public class TabItemView {
                 float endScale = 1;
                 // An arc fill needs the width. Before the first layout it is deferred to a
                 // one-shot listener, and the view is marked unselected so that later call counts
-                // as a change.
+                // as a change; selectionDeferred keeps it from telling the listeners again.
                 if (((CircleDrawable) fillDrawable).hasArcs() && width == 0) {//布局未初始化,暂时不更新坐标
 
                     if (layoutListener != null) {
@@ -135,6 +137,7 @@ public class TabItemView {
                     layoutListener = new TabItemLayoutListener(this);
                     itemView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
                     itemView.setSelected(false);
+                    selectionDeferred = true;
                 } else if (((CircleDrawable) fillDrawable).hasArcs()) {
                     // Scales the fill to the view's diagonal over its width, e.g. 100 x 50 gives
                     // sqrt(12500) / 100 ≈ 1.118.
