@@ -39,7 +39,7 @@ class WebViewChromeClient extends WebChromeClient {
         } catch (ActivityNotFoundException e) {
             fragment.filePathCallback = null;
             filePathCallback.onReceiveValue(null);
-            return false;
+            return true;
         }
         return true;
     }
