@@ -245,7 +245,7 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
                         addFragment(this);
                     }
                 } else {
-                    ToastUtils.showToast(str2);
+                    ToastUtils.showToast(optString);
                 }
             } catch (Exception e3) {
                 e3.printStackTrace();
@@ -396,7 +396,7 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setVerticalScrollBarEnabled(true);
