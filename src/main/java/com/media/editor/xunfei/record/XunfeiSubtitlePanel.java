@@ -123,6 +123,9 @@ public abstract class XunfeiSubtitlePanel {
         if (this.tvXfVoiceCancel != null) {
             this.tvXfVoiceCancel.setVisibility(View.VISIBLE);
         }
+        if (this.btnCreate != null) {
+            this.btnCreate.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -179,6 +182,6 @@ public abstract class XunfeiSubtitlePanel {
             return false;
         }
         EventBusHelper.register(this);
-        return false;
+        return true;
     }
 }
