@@ -12,6 +12,7 @@ import com.badlogic.utils.Logger2;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,14 +40,15 @@ public class HttpUtil
      * Single static slot holding the in-flight call from postMulti(File), so cancelXFUpload can
      * abort it from another thread. A second upload overwrites the first.
      */
-    public static Call xfVoiceUploadCall;//讯飞语音转写上传
+    public static volatile Call xfVoiceUploadCall;//讯飞语音转写上传
     /**
      * Cancels the pending voice upload and empties the slot. With no upload running it does
      * nothing, so calling it twice is harmless.
      */
     public static void cancelXFUpload(){
-        if(xfVoiceUploadCall != null){
-            xfVoiceUploadCall.cancel();
+        Call call = xfVoiceUploadCall;
+        if(call != null){
+            call.cancel();
             xfVoiceUploadCall = null;
             Logger2.i("mtest", " 取消转写语音上传", new Object[0]);
         }
@@ -84,10 +86,10 @@ public class HttpUtil
             // 參數
             StringBuffer sb = new StringBuffer();
             // Appends key=value& for every entry in key-set order, e.g. {a=1, b=2} gives
-            // "a=1&b=2&". Values are appended unchanged.
+            // "a=1&b=2&". Keys and values are URL-encoded as UTF-8.
             for (String key : paramMap.keySet())
             {
-                sb.append(key + "=" + paramMap.get(key) + "&");
+                sb.append(URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(paramMap.get(key)), "UTF-8") + "&");
             }
             RequestBody body = RequestBody.create(FORM_CONTENT_TYPE, sb.toString());
 
@@ -96,6 +98,7 @@ public class HttpUtil
             {
                 return response.body().string();
             }
+            response.close();
         } catch (IOException e)
         {
             e.printStackTrace();
@@ -194,6 +197,7 @@ public class HttpUtil
             Response response = call.execute();
             if(response.isSuccessful())
                 return response.body().string();
+            response.close();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -232,6 +236,7 @@ public class HttpUtil
                 xfVoiceUploadCall = null;
                 return result;
             }
+            response.close();
         }  catch (Exception e) {
             com.badlogic.utils.Logger2.i("wjw02", "1972w-HttpUtil-postMulti-Exception->"+e.getMessage());
             e.printStackTrace();
