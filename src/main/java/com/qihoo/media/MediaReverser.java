@@ -9,6 +9,7 @@ import com.badlogic.utils.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Writes a copy of the MP4 at srcPath whose video samples run in reverse order. Audio is copied in
@@ -17,9 +18,10 @@ import java.io.FileOutputStream;
 public class MediaReverser {
     private final static String TAG = "MediaReverser";
     public static void reverseFile(String srcPath,String outPath,boolean removeAudio){
+        Movie movie = null;
         try {
             long t1 = System.currentTimeMillis();
-            Movie movie = MovieCreator.build(srcPath);
+            movie = MovieCreator.build(srcPath);
             Track track = null;
             Track audio = null;
             // If several tracks share a handler type, the last one wins. Tracks other than "vide"
@@ -34,6 +36,10 @@ public class MediaReverser {
                     continue;
                 }
             }
+            if (track == null) {
+                Logger2.i(TAG, "reverse skipped, no video track: " + srcPath);
+                return;
+            }
             ReversedTrack rt = new ReversedTrack(track);
             Movie m = new Movie();
             m.addTrack(rt);
@@ -42,12 +48,25 @@ public class MediaReverser {
                 m.addTrack(audio);
             Container out2 = new DefaultMp4Builder().build(m);
             FileOutputStream fos = new FileOutputStream(new File(outPath));
-            out2.writeContainer(fos.getChannel());
-            fos.close();
+            try {
+                out2.writeContainer(fos.getChannel());
+            } finally {
+                fos.close();
+            }
             long t2 = System.currentTimeMillis();
             Logger2.i(TAG,"reverse success: "+(t2-t1));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (movie != null) {
+                for (Track t : movie.getTracks()) {
+                    try {
+                        t.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
     }
 }
