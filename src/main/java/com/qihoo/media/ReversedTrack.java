@@ -14,8 +14,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Presents the wrapped track's samples and durations back to front. All other metadata passes
- * through unchanged.
+ * Presents the wrapped track's samples and durations back to front, with the sync sample numbers
+ * moved to the samples' new places. All other metadata passes through unchanged.
  */
 public class ReversedTrack extends AbstractTrack {
     Track t;
@@ -72,7 +72,16 @@ public class ReversedTrack extends AbstractTrack {
     }
 
     public synchronized long[] getSyncSamples() {
-        return t.getSyncSamples();
+        long[] syncSamples = t.getSyncSamples();
+        if (syncSamples == null) {
+            return null;
+        }
+        long sampleCount = t.getSampleDurations().length;
+        long[] reversed = new long[syncSamples.length];
+        for (int i = 0; i < reversed.length; i++) {
+            reversed[i] = sampleCount - syncSamples[syncSamples.length - i - 1] + 1;
+        }
+        return reversed;
 
     }
 
