@@ -63,9 +63,9 @@ public class Animation extends ThreadGuard {
             anchors.append(new animation_anchor(nVolumeEaseFrameCount-1,"~",String.valueOf(normalVolume)));
         }
         if(bVolumeEaseOut && nlen > 0){
-            // Without an ease-in, the curve starts at normal volume at inOffset.
+            // Without an ease-in, the curve starts at normal volume at the start of the span.
             if(anchors.empty()){
-                anchors.append(new animation_anchor(inOffset,"",String.valueOf(normalVolume)));
+                anchors.append(new animation_anchor(0,"",String.valueOf(normalVolume)));
             }
             anchors.append(new animation_anchor(nlength-nVolumeEaseOutFrameCount,"",String.valueOf(normalVolume)));
             anchors.append(new animation_anchor(nlength-1,"",String.valueOf(volume)));
