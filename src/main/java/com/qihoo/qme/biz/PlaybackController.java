@@ -129,6 +129,9 @@ public class PlaybackController {
             Logger2.i("wjw02", "AudioWaveLoader-handle-dataCopyTo.length->" + dataCopyTo.length);
             // mediaTask must already be set by loadMedia, seekMedia or loadElement before events
             // arrive.
+            if (PlaybackController.this.cancelled) {
+                return;
+            }
             PlaybackController.this.mediaTask.progress(waveData);
         }
     }
