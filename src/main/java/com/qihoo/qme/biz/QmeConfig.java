@@ -58,8 +58,8 @@ public class QmeConfig {
 
         if (lastExternalModified != modified){
             Properties properties = new Properties();
-            try {
-                properties.load(new FileInputStream(path));
+            try (FileInputStream in = new FileInputStream(path)) {
+                properties.load(in);
                 lock.lock();
                 configs[1] = properties;
                 lock.unlock();
@@ -174,8 +174,8 @@ public class QmeConfig {
             return;
         }
         Properties properties = new Properties();
-        try {
-            properties.load(context.getAssets().open(ASSET_CONFIG_FILE));
+        try (InputStream in = context.getAssets().open(ASSET_CONFIG_FILE)) {
+            properties.load(in);
             configs[0] = properties;
 
             File mltDir = new File(getShareDir());
