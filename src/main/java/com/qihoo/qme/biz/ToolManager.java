@@ -103,7 +103,7 @@ public class ToolManager {
             throw new IllegalArgumentException("没有选择媒体，不能点击对应的菜单！对应的对象需要是时间线或者媒体");
         }
         Tool t = m.getTool();
-        Logger2.i(TAG, " current selected tool: " + t.getToolName());
+        Logger2.i(TAG, " current selected tool: " + (t == null ? null : t.getToolName()));
     }
 
     private static final String TAG = "h";
@@ -232,7 +232,7 @@ public class ToolManager {
         Tool oldTool = getTool();
         // The previous tool's clip is captured before switching so its selection can be restored
         // afterwards.
-        Element2 oldClip = oldTool.getUiState();
+        Element2 oldClip = oldTool == null ? null : oldTool.getUiState();
         Tool tool = getEditor().getTools().getTool(toolType);
         if (tool == null) {
             return null;
@@ -254,7 +254,9 @@ public class ToolManager {
         }
         if(oldTool != null){
             ts.setCurrentTool(oldTool);
-            oldTool.notifySelection(oldClip.id());
+            if (oldClip != null) {
+                oldTool.notifySelection(oldClip.id());
+            }
         }
         return ret;
     }
