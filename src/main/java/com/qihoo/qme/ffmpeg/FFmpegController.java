@@ -93,7 +93,7 @@ public class FFmpegController {
 
     /**
      * Releases both objects and nulls them, so a second call does nothing. The singleton itself
-     * stays in place.
+     * is dropped, so a later getInstance builds a fresh controller.
      */
     public void release() {
         if (exec != null) {
@@ -103,6 +103,11 @@ public class FFmpegController {
         if (runner != null) {
             runner.quit();
             runner = null;
+        }
+        synchronized (FFmpegController.class) {
+            if (instance == this) {
+                instance = null;
+            }
         }
     }
 
@@ -120,8 +125,9 @@ public class FFmpegController {
             } else {
                 try {
                     Thread.sleep(15);
-                } catch (Exception e) {
-                    e.printStackTrace();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return false;
                 }
             }
         }
