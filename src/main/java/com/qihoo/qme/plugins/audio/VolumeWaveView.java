@@ -145,6 +145,7 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
         waveView.setLayoutParams(params);
         waveView.setHorizontalScrollView(scrollView);
         ((MHorizontalScrollView) scrollView).bindViews(waveView, playControl);
+        scrollView.owner = this;
 
         // 获取view的宽高
         waveOutView.getViewTreeObserver().addOnGlobalLayoutListener(new WaveLayoutListener(this));
@@ -354,6 +355,8 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
         public boolean touching = false;
         public boolean touchActive = false;
 
+        VolumeWaveView owner;
+
         private WaveView waveView;
 
         private ImageView playControl;
@@ -373,8 +376,8 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
             waveView.invalidate();
 
             if (touchActive) {
-                waveView.getWidth();
-                PlayerLayoutControler.getInstance().seekTo(0);
+                float per = (float) l / waveView.getWidth();
+                PlayerLayoutControler.getInstance().seekTo(owner.startTime + (long) (per * owner.duration));
             }
         }
 
