@@ -122,7 +122,7 @@ public abstract class ContentFitter
     }
 
     private static int scaleValue(int value, int scaler, int resizer) {
-        return Math.round(value * (float)scaler * resizer);
+        return Math.round(value * (float)scaler / resizer);
     }
 
     /**
