@@ -135,7 +135,14 @@ public class Clip
         long idx = index;
         // The cache is keyed by filter id, so the index is first looked up as an id, then asked of
         // native code on a miss.
-        Filter filter = filters.get(idx);
+        Filter filter;
+        lock.lock();
+        try {
+            filter = filters.get(idx);
+        }
+        finally {
+            lock.unlock();
+        }
         if (filter == null) {
             filter = addFilterToCache(nativeFindFilterById(mNativeClip, index));
         }
