@@ -596,6 +596,7 @@ public class MainRunner {
         Log.d("devlogtest","resetView");
         // Kept until OnNotifyViewReseted runs it once.
         this.runnableResetView = zeroRunnable;
+        nativeResetView(mNativeRunner, width, height, srcType);
         // With showBg false, no loading callback is sent and viewRemove is left unchanged.
         if (mChangePreviewCallback != null && showBg) {
             mChangePreviewCallback.onPreviewLoading();
@@ -705,9 +706,11 @@ public class MainRunner {
             byte[] data = wave.getImage();
             Bitmap bimap = null;
 
+            if (wave.getWidth() > 0 && wave.getHeight() > 0) {
                 bimap =Bitmap.createBitmap(wave.getWidth(), wave.getHeight(),
                         Bitmap.Config.ARGB_8888);
                 bimap.copyPixelsFromBuffer(ByteBuffer.wrap(data));
+            }
 
             wave.Uninit();
 
@@ -892,8 +895,9 @@ public class MainRunner {
     public int getTimings() {return nativeGetTimings(mNativeRunner);}
 
     public void clearSeekList(){
-        // Removes only what was posted through mHandle. The notification methods post through
-        // their own Handler instances.
+        // Drops pending seeks and what was posted through mHandle. The notification methods post
+        // through their own Handler instances.
+        seek_queue_.clear();
         mHandle.removeCallbacksAndMessages(null);
     }
 }
