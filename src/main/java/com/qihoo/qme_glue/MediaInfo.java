@@ -14,8 +14,8 @@ public class MediaInfo {
     private long mNativeMediaInfo;
     private String mFilePath;
     /**
-     * -1 marks "not fetched yet". A native result of -1 is therefore never cached, and every later
-     * call asks native again.
+     * -1 marks "not fetched yet". A native result of -1 is therefore never cached, and a later
+     * call asks native again only while the native handle is still open.
      */
     private int mType = -1;
     private int mWidth = -1;
@@ -38,6 +38,8 @@ public class MediaInfo {
      */
     private String mProfileName = "None";
     private int mSucceed = 0;
+    private boolean mIsValid;
+    private boolean mReleased = false;
 
     private int pictureAndroidRotate;
     private boolean pictureAndroidMark = false;
@@ -52,6 +54,7 @@ public class MediaInfo {
         if (mSucceed == 1) {
             getAllData();
         }
+        mIsValid = nativeIsValidMedia(mNativeMediaInfo) != 0;
         // Must stay after getAllData so every prefetch runs while the native handle is still
         // alive.
         UnInit();
@@ -64,6 +67,7 @@ public class MediaInfo {
         if (mSucceed == 1) {
             getAllData();
         }
+        mIsValid = nativeIsValidMedia(mNativeMediaInfo) != 0;
         UnInit();
     }
 
@@ -93,10 +97,11 @@ public class MediaInfo {
 
     public void UnInit() {
         nativeDelete(mNativeMediaInfo);
+        mReleased = true;
     }
 
     public int getBit_rate() {
-        if (mBitRate != -1) {
+        if (mBitRate != -1 || mReleased) {
             return mBitRate;
         }
         mBitRate = nativeGetBitRate(mNativeMediaInfo);
@@ -105,7 +110,7 @@ public class MediaInfo {
     }
 
     public int getChannels() {
-        if (mChannels != -1) {
+        if (mChannels != -1 || mReleased) {
             return mChannels;
         }
         mChannels = nativeGetChannels(mNativeMediaInfo);
@@ -114,7 +119,7 @@ public class MediaInfo {
     }
 
     public int getDarDen() {
-        if (mDar_den != -1) {
+        if (mDar_den != -1 || mReleased) {
             return mDar_den;
         }
         mDar_den = nativeGetDarDen(mNativeMediaInfo);
@@ -123,7 +128,7 @@ public class MediaInfo {
     }
 
     public int getDarNum() {
-        if (mDar_num != -1) {
+        if (mDar_num != -1 || mReleased) {
             return mDar_num;
         }
         mDar_num = nativeGetDarNum(mNativeMediaInfo);
@@ -138,7 +143,7 @@ public class MediaInfo {
             return pictureAndroidRotate;
         }
 
-        if (mDirect != -1) {
+        if (mDirect != -1 || mReleased) {
             return mDirect;
         }
         // Same native source as getRotate, but cached in a separate field.
@@ -147,7 +152,7 @@ public class MediaInfo {
     }
 
     public int getDuration() {
-        if (mDuration != -1) {
+        if (mDuration != -1 || mReleased) {
             return mDuration;
         }
         mDuration = nativeGetDuration(mNativeMediaInfo);
@@ -164,7 +169,7 @@ public class MediaInfo {
      * becomes 30.0.
      */
     public float getFPS() {
-        if (mFPS != -1) {
+        if (mFPS != -1 || mReleased) {
             return mFPS;
         }
         mFPS = nativeGetFPS(mNativeMediaInfo);
@@ -176,7 +181,7 @@ public class MediaInfo {
     }
 
     public int getFrames() {
-        if (mFrames != -1) {
+        if (mFrames != -1 || mReleased) {
             return mFrames;
         }
         mFrames = nativeGetFrames(mNativeMediaInfo);
@@ -184,7 +189,7 @@ public class MediaInfo {
     }
 
     public int getGopSize() {
-        if (mGopSize != -1) {
+        if (mGopSize != -1 || mReleased) {
             return mGopSize;
         }
         mGopSize = nativeGetGopSize(mNativeMediaInfo);
@@ -192,7 +197,7 @@ public class MediaInfo {
     }
 
     public int getHeight() {
-        if (mHeight != -1) {
+        if (mHeight != -1 || mReleased) {
             return mHeight;
         }
         mHeight = nativeGetHeight(mNativeMediaInfo);
@@ -200,7 +205,7 @@ public class MediaInfo {
     }
 
     public String getProfileName() {
-        if (!mProfileName.equals("None")) {
+        if (!mProfileName.equals("None") || mReleased) {
             return mProfileName;
         }
         mProfileName = nativeGetProfileName(mNativeMediaInfo);
@@ -208,7 +213,7 @@ public class MediaInfo {
     }
 
     public int getRotate() {
-        if (mRotate != -1) {
+        if (mRotate != -1 || mReleased) {
             return mRotate;
         }
         mRotate = nativeGetRotate(mNativeMediaInfo);
@@ -216,7 +221,7 @@ public class MediaInfo {
     }
 
     public int getStreams() {
-        if (mStreams != -1) {
+        if (mStreams != -1 || mReleased) {
             return mStreams;
         }
         mStreams = nativeGetStreams(mNativeMediaInfo);
@@ -224,7 +229,7 @@ public class MediaInfo {
     }
 
     public int getType() {
-        if (mType != -1) {
+        if (mType != -1 || mReleased) {
             return mType;
         }
         mType = nativeGetType(mNativeMediaInfo);
@@ -233,7 +238,7 @@ public class MediaInfo {
     }
 
     public int getWidth() {
-        if (mWidth != -1) {
+        if (mWidth != -1 || mReleased) {
             return mWidth;
         }
         mWidth = nativeGetWidth(mNativeMediaInfo);
@@ -251,7 +256,7 @@ public class MediaInfo {
     }
 
     public boolean isH2645() {
-        if (mIsH2645 != -1) {
+        if (mIsH2645 != -1 || mReleased) {
             // Only 1 means true; any other cached value reads as false.
             return mIsH2645 == 1;
         }
@@ -261,8 +266,9 @@ public class MediaInfo {
     }
 
     public boolean isValidMedia() {
-        // Not cached: it queries native on every call. Any nonzero result counts as valid.
-        return (nativeIsValidMedia(mNativeMediaInfo) != 0);
+        // Cached during construction, before the handle is deleted. Any nonzero result counts as
+        // valid.
+        return mIsValid;
     }
 
     private static native long nativeInit(String path, boolean isDynamic);
