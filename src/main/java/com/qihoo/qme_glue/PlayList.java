@@ -235,7 +235,13 @@ public class PlayList {
     public Filter findFilterById(int id) {
         long tmp = id;
         // Checks the cache first. Only on a miss is native queried, and the result is then cached.
-        Filter filter = filters.get(tmp);
+        Filter filter;
+        try {
+            lock_filter.lock();
+            filter = filters.get(tmp);
+        } finally {
+            lock_filter.unlock();
+        }
         if (filter == null) {
             filter = addFilterToCache(nativeFindFilterById(mNativePlayList, id));
         }
@@ -323,11 +329,13 @@ public class PlayList {
     }
 
     public void removeAllClips() {
-        // Native removal runs first, then the cache is emptied. Unlike removeClip, the cached
-        // wrappers are not reset.
+        // Native removal runs first, then the cached wrappers are reset and the cache is emptied.
         nativeRemoveAllClips(mNativePlayList, null);
         try {
             lock_clip.lock();
+            for (Clip c : clips.values()) {
+                c.reset();
+            }
             clips.clear();
         } finally {
             lock_clip.unlock();
@@ -338,6 +346,9 @@ public class PlayList {
         nativeRemoveAllClips(mNativePlayList, commonCallback);
         try {
             lock_clip.lock();
+            for (Clip c : clips.values()) {
+                c.reset();
+            }
             clips.clear();
         } finally {
             lock_clip.unlock();
@@ -349,9 +360,9 @@ public class PlayList {
      */
     public void removeClip(int id) {
         long key = id;
-        if (clips.containsKey(key)) {
-            try {
-                lock_clip.lock();
+        try {
+            lock_clip.lock();
+            if (clips.containsKey(key)) {
                 Clip tmpclip = clips.get(key);
                 if (tmpclip != null) {
                     // The wrapper is reset before the native clip is removed, and the cache entry
@@ -360,9 +371,9 @@ public class PlayList {
                 }
                 nativeRemoveClip(mNativePlayList, id);
                 clips.remove(key);
-            } finally {
-                lock_clip.unlock();
             }
+        } finally {
+            lock_clip.unlock();
         }
     }
 
