@@ -84,8 +84,8 @@ public class QhThumbnailWaveform {
             List<Long> handleList = new ArrayList<>();
             for (int i = 0; i < listSameStrPathTask.size(); i++) {
                 ThumbData data = new ThumbData(listSameStrPathTask.get(i).strFilePath, listSameStrPathTask.get(i).lTimeDiff, thumbWidth, thumbHeight);
-                // Keyed by native handle so a finished frame can be matched back to its clip; this
-                // class never removes entries.
+                // Keyed by native handle so a finished frame can be matched back to its clip; the
+                // entry is removed once that frame comes back.
                 mFrameToClipTime.put(data.getNativeThumbData(), listSameStrPathTask.get(i));
                 handleList.add(data.getNativeThumbData());
             }
@@ -116,10 +116,14 @@ public class QhThumbnailWaveform {
                                 // Runs after the pixels are copied, so the bitmap no longer
                                 // depends on the native data.
                                 thumb.Uninit();
-                                if (mFrameToClipTime.containsKey(frame)) {
+                                ClipsTimeData clip = mFrameToClipTime.remove(frame);
+                                if (clip != null) {
                                     //返回信息给显示callback
-                                    callback.onFrameAvailable(bitmap, mFrameToClipTime.get(frame));
+                                    callback.onFrameAvailable(bitmap, clip);
                                 }
+                            } else {
+                                mFrameToClipTime.remove(thumb.getNativeThumbData());
+                                thumb.Uninit();
                             }
                         }
                     });
