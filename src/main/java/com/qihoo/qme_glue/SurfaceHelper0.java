@@ -82,6 +82,8 @@ public class SurfaceHelper0 {
             GLES20.glDeleteTextures(1,new int[]{mTexId},0);
         mTexId = -1;
         Log.d(TAG,"releasResource end");
+        if(mSurface != null)
+            mSurface.release();
         mSurface = null;
     }
     /**
