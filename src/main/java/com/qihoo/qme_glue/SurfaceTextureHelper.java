@@ -87,6 +87,8 @@ public class SurfaceTextureHelper {
             GLES20.glDeleteTextures(1,new int[]{mTexId},0);
         mTexId = -1;
         Log.d(TAG,"releasResource end");
+        if(mSurface != null)
+            mSurface.release();
         mSurface = null;
     }
 
