@@ -143,6 +143,11 @@ public class EncodeAudio {
                     if(null != mHandlerThread) {
                         mHandlerThread.quit();
                     }
+                    if (null != audioCodec) {
+                        isThreadExit.set(true);
+                        audioCodec.release();
+                        audioCodec = null;
+                    }
                     RollingBufferManager.getInstance().resetRollingBuffer();
                     Log.d(TAG, "finish HandlerThreadExit");
                     break;
@@ -312,6 +317,7 @@ public class EncodeAudio {
                     {
                         // The codec is stopped here first. Message 1001 then runs mutexStop, whose
                         // second stop() only logs its failure.
+                        isThreadExit.set(true);
                         codec.stop();
                     }
                     catch(Exception e)
@@ -420,15 +426,15 @@ public class EncodeAudio {
         // 停止线程
         isThreadExit.set(true);;
     }
-    // Returns the pts at the start of this frame and advances it by the frame's duration (4 bytes per sample frame).
+    // Returns the pts at the start of this frame and advances it by the frame's duration (2 bytes per sample per channel).
     public long calculatePts(int frameLength) {
         long pts = audioPts;
         if(pts<= 0){
             // The first frame is stamped 0, and audioPts becomes its duration in microseconds. For
-            // example, at 44100 Hz a 4096-byte frame adds 4096*10000/(441*4) = 23219.
+            // example, at 44100 Hz stereo a 4096-byte frame adds 4096*10000/(441*4) = 23219.
             // audioSampleRate must be at least 100, or the divisor is zero. If the first frame has
             // zero length, audioPts stays 0, so the next frame is also stamped 0.
-            audioPts = pts + (frameLength*10000L/(audioSampleRate/100*4));
+            audioPts = pts + (frameLength*10000L/(audioSampleRate/100*2*channelCount));
             return 0;
         }
 
@@ -438,8 +444,8 @@ public class EncodeAudio {
             pts += 20000;
         }
         else {
-            // The 4 bytes per sample frame is fixed and does not follow channelCount.
-            audioPts = (frameLength*10000L/(audioSampleRate/100*4)) + pts;
+            // The bytes per sample frame follow channelCount at 2 bytes per sample.
+            audioPts = (frameLength*10000L/(audioSampleRate/100*2*channelCount)) + pts;
         }
         return pts;
     }
@@ -506,12 +512,18 @@ public class EncodeAudio {
             catch(Exception e)
             {
                 Log.e(TAG,"MediaCodec start failed. error=" + e.toString());
+                if (null == mEncodeHandler) {
+                    mEncodeHandler = createHandler(TAG, true);
+                }
                 mEncodeHandler.sendEmptyMessage(1003);
                 this.state = MutexUtil.CodecState.ERROR;
             }
         }
         else if(this.state == MutexUtil.CodecState.ERROR){
             //编码器初始化失败
+            if (null == mEncodeHandler) {
+                mEncodeHandler = createHandler(TAG, true);
+            }
             mEncodeHandler.sendEmptyMessage(1003);
         }
         else {
