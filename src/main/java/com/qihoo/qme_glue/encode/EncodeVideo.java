@@ -483,6 +483,7 @@ public class EncodeVideo {
       info.size = 0;
       codec.releaseOutputBuffer(index, false);
       Log.i(LOG_TAG, "video onOutputBufferAvailable BUFFER_FLAG_END_OF_STREAM");
+      isThreadExit.set(true);
       try {
         codec.stop();
       } catch (Exception e) {
@@ -557,6 +558,9 @@ public class EncodeVideo {
     if (state != MutexUtil.CodecState.CONFIGURATION) {
       // A failed setup is reported through ChildCallback with 1003 rather than thrown.
       if (state == MutexUtil.CodecState.ERROR) {
+        if (mEncodeHandler == null) {
+          mEncodeHandler = createHandler("EncodeVideo", true);
+        }
         mEncodeHandler.sendEmptyMessage(1003);
         return;
       }
@@ -579,6 +583,9 @@ public class EncodeVideo {
       }
     } catch (Exception e) {
       Log.e(LOG_TAG, "MediaCodec start failed. error=" + e.toString());
+      if (mEncodeHandler == null) {
+        mEncodeHandler = createHandler("EncodeVideo", true);
+      }
       mEncodeHandler.sendEmptyMessage(1003);
       state = MutexUtil.CodecState.ERROR;
     }
