@@ -145,10 +145,11 @@ public class MutexUtil {
                 if (started) {
                     muxer.stop();
                 }
-                muxer.release();
             } catch (IllegalStateException e) {
                 Log.e(TAG, "muxer stop failed", e);
                 state = -2;
+            } finally {
+                muxer.release();
             }
             muxer = null;
         }
