@@ -13,9 +13,9 @@ class LoopCheckCallback extends Callback2<Pair<Integer, Long>> {
 
     @Override
     public void run(Pair<Integer, Long> p) {
-        // Runs on every position event. The loop restarts only when the reported position equals
-        // end exactly.
-        if (p.second.longValue() == looper.end) {
+        // Runs on every position event. The loop restarts when the reported position reaches
+        // or passes end.
+        if (p.second.longValue() >= looper.end) {
             // 调用加到event queue中处理
             looper.player.seek(looper.start, true).done(new SeekZeroCallback(this));
         }
