@@ -23,14 +23,14 @@ public class Player {
 
     /**
      * Static map keyed by playlist.engine().id(). find() looks bodies up here, and create() stores
-     * a new body under that id.
+     * a new body under that id when none is there yet.
      */
     private static Map<String, PlayerBody> bodies = new HashMap<>();
     private PlayerBody body;
     private String source;
     /**
      * Each Player holds its own promises, and every call returns the same one. notifyStatus
-     * resolves them for every attached Player at once.
+     * resolves them for every attached Player at once; seekResult is resolved when its seek is issued.
      */
     private Promise<Integer> playResult = Promise.create((Integer) null);
     private Promise<Integer> pauseResult = Promise.create((Integer) null);
@@ -118,10 +118,9 @@ public class Player {
 
 
         void detach() {
-            // Removes the handler only while bodies is empty.
-            if (bodies.isEmpty()) {
-                this.playlist.on().remove(eventHandler);
-            }
+            // Removes the handler and drops this body from bodies.
+            this.playlist.on().remove(eventHandler);
+            bodies.values().remove(this);
         }
 
         void removeSource(Player player) {
@@ -169,6 +168,7 @@ public class Player {
                 } else {
                     playlist.pause();
                 }
+                request.player.seekResult.resolve(Integer.valueOf(request.position));
 
                 // 直接返回，避免后续的命令干扰seek过程
                 return;
@@ -426,9 +426,11 @@ public class Player {
         }
 
         String id = playlist.engine().id();
-        PlayerBody body = new PlayerBody(playlist);
-
-        bodies.put(id, body);
+        PlayerBody body = bodies.get(id);
+        if (body == null) {
+            body = new PlayerBody(playlist);
+            bodies.put(id, body);
+        }
         return new Player(body, from);
     }
 
@@ -438,7 +440,7 @@ public class Player {
      * 如果没有停止就调用：则抛异常
      */
     public void start() {
-        // Even after the stopped check passes, the listener is removed only when bodies is empty.
+        // Once the stopped check passes, the listener is removed.
         ThreadGuard.checkThread();
         AssertUtil.check(isStopped(), "媒体播放器必须先停止");
         body.detach();
