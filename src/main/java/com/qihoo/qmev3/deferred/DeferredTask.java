@@ -144,7 +144,7 @@ public class DeferredTask<T> {
         synchronized (steps) {
             if (index < steps.size()) {
                 step = steps.get(index);
-            } else {
+            } else if (index != 0) {
                 done = new ArrayList<>(doneListeners);
                 doneListeners.clear();
             }
