@@ -122,6 +122,9 @@ class CameraMultiEffectRenderer implements GLTextureView.GLTextureViewListener {
         view.videoSurface = null;
         view.videoSurfaceTexture.release();
         view.videoSurfaceTexture = null;
+        view.surfaceTexture.release();
+        view.surfaceTexture = null;
+        view.frameBuffer.release();
 
         view.engine.release();
 
@@ -133,6 +136,10 @@ class CameraMultiEffectRenderer implements GLTextureView.GLTextureViewListener {
         if (view.videoTextureId > 0) {
             textureToDelete[index++] = view.videoTextureId;
             view.videoTextureId = 0;
+        }
+        if (view.textureId > 0) {
+            textureToDelete[index++] = view.textureId;
+            view.textureId = 0;
         }
 
         if (index > 0) {
@@ -199,6 +206,8 @@ class CameraMultiEffectRenderer implements GLTextureView.GLTextureViewListener {
             bitmap.copyPixelsFromBuffer(buffer);
 
             frameBuffer.unbind();
+            frameBuffer.release();
+            filter.deleteProgram();
 
             view.snapshotPending = false;
 
