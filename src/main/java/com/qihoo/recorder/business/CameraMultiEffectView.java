@@ -105,7 +105,9 @@ public class CameraMultiEffectView extends CameraEffectView implements OnComplet
                 }
                 mediaPlayer.setDataSource(dataSource);
                 mediaPlayer.prepare();
+                this.dataSource = dataSource;
             } catch (Exception e) {
+                this.dataSource = null;
                 e.printStackTrace();
             }
         }
@@ -233,9 +235,9 @@ public class CameraMultiEffectView extends CameraEffectView implements OnComplet
     }
 
     public void setDataSource(String dataSource) {
+        // Stored by the inner call only once the player has prepared it, so the comparison there
+        // sees the previous source.
         setDataSourceInner(dataSource);
-        // Stored after the inner call so the comparison there sees the previous source.
-        this.dataSource = dataSource;
     }
 
     public void setMergeSegmentsPath(String tempFilePath) {
