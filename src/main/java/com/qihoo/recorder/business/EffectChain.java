@@ -96,7 +96,6 @@ public class EffectChain {
         if (lutEffect != null) {
             lutEffect.putIntParam("is_gray", isGray ? 1 : 0);
             lutEffect.putFloatParam("ratio", ratio);
-            lutEffect = null;
         }
         return 0;
     }
