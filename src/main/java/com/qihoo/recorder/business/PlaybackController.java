@@ -92,7 +92,7 @@ public class PlaybackController implements MediaEngine.EngineListener {
             releaseEngine();
             return 0;
 
-        } else if (path.equals(this.path))
+        } else if (path.equals(this.path) && engine != null)
             return 0;
 
         this.path = path;
