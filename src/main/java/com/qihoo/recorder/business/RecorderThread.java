@@ -16,7 +16,7 @@ public abstract class RecorderThread extends Thread {
     protected boolean useFlag;
     protected float strength;
     protected List<PreviewInfo> layers;
-    protected long startTime = 0;
+    protected volatile long startTime = 0;
     protected BaseEncoder recorder;
 
     public void setRange(long start, long end) {
