@@ -587,11 +587,14 @@ public class SVRecorder implements Recorder, RecordExecutor.Callback, AudioCaptu
             camera.setPreviewTexture(texture);
         } catch (IOException e) {
             e.printStackTrace();
+            return -1;
         }
-        // Failures from startPreview are swallowed and 0 is still returned.
+        // Failures from startPreview return -1.
         try {
             camera.startPreview();
         } catch (Exception e) {
+            e.printStackTrace();
+            return -1;
         }
 
         Logger2.i(TAG, "SVRecord.startCameraPreview");
