@@ -153,6 +153,7 @@ public class SegmentManager {
     public void discardCurrent() {
         if (current != null) {
             deleteFile(current.path);
+            deleteFile(current.jpgPath);
             current = null;
         }
     }
