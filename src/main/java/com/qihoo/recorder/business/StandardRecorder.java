@@ -111,9 +111,10 @@ public class StandardRecorder implements RenderExecutor.RenderCallback {
             if (currentFrameTimeNs - lastFrameTimeNs < FRAME_INTERVAL_MS) {
                 return true;
             }
-            // A kept frame's time is pinned to exactly one interval after the previous kept frame.
-            // Example: last 1000, now 1100 gives 1066, so kept frames stay 66 ms apart.
-            currentFrameTimeNs = lastFrameTimeNs + FRAME_INTERVAL_MS;
+            // A kept frame's time is pinned to the last whole interval after the previous kept frame.
+            // Example: last 1000, now 1100 gives 1066, so kept frames stay a multiple of 66 ms apart.
+            currentFrameTimeNs = lastFrameTimeNs
+                    + (currentFrameTimeNs - lastFrameTimeNs) / FRAME_INTERVAL_MS * FRAME_INTERVAL_MS;
         }
         lastFrameTimeNs = currentFrameTimeNs;
         return false;
@@ -341,9 +342,9 @@ public class StandardRecorder implements RenderExecutor.RenderCallback {
                 output = new byte[available * 2];
             }
             NativeMediaLib.sonicReceiveBytesNative(sonicStream, output, available);
-            int samples = available / 2;
-            // Assumes 2 bytes per sample and divides by the sample rate alone. Example: 4410 bytes
-            // at 44100 Hz gives 2205 samples, or 50000 µs.
+            int samples = available / (2 * audioChannels);
+            // Assumes 2 bytes per sample per channel. Example: 4410 bytes mono at 44100 Hz gives
+            // 2205 samples, or 50000 µs.
             long durationUs = (long) (samples * 1000000.0f / audioSampleRate);
             bufferInfo.flags = 0;
             bufferInfo.presentationTimeUs = lastAudioPtsUs;
