@@ -3,7 +3,7 @@ package com.qihoo.recorder.business;
 import com.qihoo.recorder.codec.NativeMediaLib;
 
 public class WebmPlayer {
-    long decoderHandle;
+    volatile long decoderHandle;
 
     public WebmPlayer() {
     }
