@@ -65,6 +65,9 @@ public class AudioCapture {
             record.startRecording();
         } catch (RuntimeException e) {
             Logger2.e(TAG, "microphone not available", e);
+            if (record != null) {
+                record.release();
+            }
             record = null;
             return;
         }
