@@ -327,6 +327,9 @@ public class Camera1Impl extends AbstractCamera<Camera> implements Camera.Previe
                 camera.setPreviewTexture(surfaceTexture);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (e instanceof IOException) {
+                    throw (IOException) e;
+                }
             }
         }
     }
@@ -679,6 +682,7 @@ public class Camera1Impl extends AbstractCamera<Camera> implements Camera.Previe
             focusMode = Camera.Parameters.FOCUS_MODE_INFINITY;
         }
 
+        String previousFocusMode = parameters.getFocusMode();
         try {
             if (!TextUtils.isEmpty(focusMode)) {
                 parameters.setFocusMode(focusMode);
@@ -686,8 +690,8 @@ public class Camera1Impl extends AbstractCamera<Camera> implements Camera.Previe
                 return true;
             }
         } catch (Exception e) {
-
-            parameters.setFocusMode(parameters.getFocusMode());
+            e.printStackTrace();
+            parameters.setFocusMode(previousFocusMode);
         }
         return false;
     }
