@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Sorts by descending height and puts nulls last, so 1920x1080 comes before 1280x720. For equal
- * heights it returns 1 when lhs is narrower and 0 otherwise.
+ * heights the wider size comes first; equal sizes compare as 0.
  */
 final class SizeComparator implements Comparator<Size2> {
     @Override
@@ -22,6 +22,8 @@ final class SizeComparator implements Comparator<Size2> {
             } else if (lhs.getHeight() == rhs.getHeight()) {
                 if (lhs.getWidth() < rhs.getWidth()) {
                     return 1;
+                } else if (lhs.getWidth() > rhs.getWidth()) {
+                    return -1;
                 } else {
                     return 0;
                 }
