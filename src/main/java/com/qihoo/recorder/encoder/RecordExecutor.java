@@ -48,10 +48,11 @@ public class RecordExecutor implements Runnable {
     }
 
     public void quit() {
-        if(handler == null) return;
+        MessageHandler h = handler;
+        if(h == null) return;
         // Queued behind earlier messages, so those run before the looper stops. Does nothing if no
         // thread is running.
-        handler.sendMessage(handler.obtainMessage(MSG_QUIT));
+        h.sendMessage(h.obtainMessage(MSG_QUIT));
     }
 
     @Override
@@ -75,13 +76,15 @@ public class RecordExecutor implements Runnable {
     }
 
     public void post(int what, Object object) {
+        MessageHandler h;
         synchronized (lock) {
             // Messages posted before start or after the thread exits are dropped silently.
             if (!ready) {
                 return;
             }
+            h = handler;
         }
-        handler.sendMessage(handler.obtainMessage(what, object));
+        h.sendMessage(h.obtainMessage(what, object));
     }
 
     private static class MessageHandler extends Handler {
