@@ -95,7 +95,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
         if (this.useGlEncoder) {
             surfaceEncoder = new SwitchableRenderExecutor();
             surfaceEncoder.setCallback(this);
-            RenderConfig renderConfig = new SurfaceRenderConfig(mWrapper.getInputSurface(), false, mVideoHeight, mVideoHeight);
+            RenderConfig renderConfig = new SurfaceRenderConfig(mWrapper.getInputSurface(), false, mVideoWidth, mVideoHeight);
             renderConfig.setEglContext(null);
             surfaceEncoder.startRecording(renderConfig);
 
@@ -141,6 +141,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
         if (mWrapper != null) {
             if (legacyCodec) {
                 mWrapper.stopLegacyEncoding();
+                legacyCodec = false;
             }
             mWrapper.release();
             mWrapper = null;
@@ -335,10 +336,10 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
         // This is integer division. 1280/720 gives 1 and 720/1280 gives 0. A height of 0 throws
         // ArithmeticException.
         int ratio = width / height;
-        if (ratio == 1) {
-            this.aspectRatio = 169;
-        } else if (ratio == 1) {
+        if (width * 3 == height * 4 || width * 4 == height * 3) {
             this.aspectRatio = 43;
+        } else if (ratio == 1) {
+            this.aspectRatio = 169;
         } else {
             this.aspectRatio = 169;
         }
@@ -462,6 +463,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
         }
         mCamera = new CameraController();
         if (mCamera.openCamera() == null) {
+            mCamera = null;
             return -1;
         }
         mCameraOrientation = mCamera.setDisplayOrientation(cameraId);
