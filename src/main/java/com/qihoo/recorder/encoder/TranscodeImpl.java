@@ -218,9 +218,13 @@ public class TranscodeImpl extends BaseEncoder {
                 this.readerCallbacks[i] = new ReaderCallback(i);
                 int ret = this.readers[i].openReader(inputPaths[i], startTimeUs, endTimeUs,
                         this.readerCallbacks[i]);
-                // Returns before onFinished or onCancel is reported.
+                // Stops the readers already opened and reports failure before returning.
                 if (ret == -1) {
                     Logger2.e(TranscodeImpl.TAG, "openReader failed!!!");
+                    for (int j = 0; j < i; j++) {
+                        this.readers[j].stop();
+                    }
+                    notifyFailure();
                     return ;
                 }
             }
@@ -228,10 +232,10 @@ public class TranscodeImpl extends BaseEncoder {
             if (inputPaths.length == 2) {
                 this.readers[0].selectTrack(1, false, false);
             }
-            // Runs after the two-input deselect, so a speed change selects audio on reader 0
-            // again.
+            // Runs after the two-input deselect; with two inputs only the second reader's audio
+            // is selected.
             if (this.speed != 1) {
-                for (int i = 0; i < this.inputPaths.length; i++) {
+                for (int i = inputPaths.length == 2 ? 1 : 0; i < this.inputPaths.length; i++) {
                     this.readers[i].selectTrack(1, true, true);
                 }
             }
@@ -239,7 +243,7 @@ public class TranscodeImpl extends BaseEncoder {
             // A trim range overrides the container duration; endTimeUs below Long.MAX_VALUE means
             // an end was set.
             if (startTimeUs > 0 || endTimeUs < Long.MAX_VALUE) {
-                this.durationUs = endTimeUs - startTimeUs;
+                this.durationUs = (endTimeUs < Long.MAX_VALUE ? endTimeUs : this.durationUs) - startTimeUs;
             }
             computeOutputSize();
             QHMediaFormat audioFormat;
@@ -301,9 +305,9 @@ public class TranscodeImpl extends BaseEncoder {
             if (this.pipeline != null) {
                 this.pipeline.stopRendering();
             }
-            // RenderCallback.onStopped clears this flag. While it is set, this blocks for that
-            // callback's notify.
-            if (this.waitForExit) {
+            // RenderCallback.onStopped clears this flag. While it is set and a pipeline runs, this
+            // blocks for that callback's notify.
+            if (this.pipeline != null && this.waitForExit) {
                 waitForNotify();
             }
             this.muxer.stop();
@@ -321,9 +325,14 @@ public class TranscodeImpl extends BaseEncoder {
             }
             if (this.speed != 1) {
                 NativeMediaLib.sonicCloseNative(this.sonicHandle);
+                this.sonicHandle = 0;
             }
             Logger2.i(TAG, "total time:" + (System.currentTimeMillis() - time));
         } catch (Exception e) {
+            if (this.speed != 1 && this.sonicHandle != 0) {
+                NativeMediaLib.sonicCloseNative(this.sonicHandle);
+                this.sonicHandle = 0;
+            }
             if (!this.looping) {
                 if (this.progressListener != null) {
                     this.progressListener.onFinished(false, this.width, this.height);
@@ -460,22 +469,23 @@ public class TranscodeImpl extends BaseEncoder {
                 sleepMs(1);
                 if (this.looping) return;
             }
-            if (bufferInfo.presentationTimeUs - this.lastPtsUs > 500000) {
+            if (this.lastPtsUs - bufferInfo.presentationTimeUs > 500000) {
                 Logger2.e(TranscodeImpl.TAG, "VisualEffectBuilder::sendOnDrawCmd index " + index + "is too slow!!!!!");
             }
         }
     }
 
     /**
-     * Percent of durationUs, scaled by speed and clamped to 0..100. For pts 5,000,000 of
-     * 10,000,000 at speed 2: 500,000,000 / 10,000,000 = 50 in long division, times 2.0 gives 100.
+     * Percent of durationUs elapsed since the first pts, scaled by speed and clamped to 0..100.
+     * For a pts 5,000,000 past the first, of 10,000,000 at speed 2: 500,000,000 / 10,000,000 = 50
+     * in long division, times 2.0 gives 100.
      * durationUs must not be zero.
      */
     private void updateProgress(QHCodecBufferInfo bufferInfo) {
         if (this.firstPtsUs == Long.MIN_VALUE) {
             this.firstPtsUs = bufferInfo.presentationTimeUs;
         }
-        long progress = (long)(bufferInfo.presentationTimeUs * 100L / this.durationUs * this.speed);
+        long progress = (long)((bufferInfo.presentationTimeUs - this.firstPtsUs) * 100L / this.durationUs * this.speed);
         if (progress > 100) {
             progress = 100;
         }
