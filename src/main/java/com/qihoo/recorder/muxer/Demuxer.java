@@ -79,6 +79,10 @@ public class Demuxer {
         this.endUs = endUs;
         this.callback = callback;
         try {
+            if (extractor != null) {
+                extractor.release();
+                extractor = null;
+            }
             extractor = new MediaExtractor();
             extractor.setDataSource(path);
             for (int i = 0; i < extractor.getTrackCount(); i++) {
@@ -96,9 +100,18 @@ public class Demuxer {
                     }
                 }
             }
-            return audio.index >= 0 || video.index >= 0 ? 0 : -1;
+            if (audio.index >= 0 || video.index >= 0) {
+                return 0;
+            }
+            extractor.release();
+            extractor = null;
+            return -1;
         } catch (IOException | RuntimeException e) {
             Logger2.e(TAG, "open " + path + " failed", e);
+            if (extractor != null) {
+                extractor.release();
+                extractor = null;
+            }
             return -1;
         }
     }
