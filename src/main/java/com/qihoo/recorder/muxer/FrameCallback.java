@@ -63,6 +63,7 @@ public class FrameCallback {
     private long lastAudioPtsUs = -1;
     private Thread videoDrainer;
     private volatile boolean videoEnded;
+    private volatile boolean legacyInputEnded;
     private volatile boolean errorReported;
 
     /**
@@ -116,6 +117,9 @@ public class FrameCallback {
         } catch (IOException | RuntimeException e) {
             Logger2.e(TAG, "open " + path + " failed", e);
             releaseCodecs();
+            if (muxer != null) {
+                muxer.release();
+            }
             muxer = null;
             return -1;
         }
@@ -230,6 +234,7 @@ public class FrameCallback {
     /** Ends the legacy frame input (end of stream to the encoder). */
     public void stopLegacyEncoding() {
         if (videoEncoder != null && inputSurface == null && started && !stopped) {
+            legacyInputEnded = true;
             queueInput(videoEncoder, new byte[0], 0, frameTimestampUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
         }
     }
@@ -279,6 +284,9 @@ public class FrameCallback {
             do {
                 int n = queueInput(encoder, data, offset, data.length - offset, info.presentationTimeUs, 0);
                 if (n <= 0) {
+                    if (n < 0) {
+                        failed();
+                    }
                     break;
                 }
                 offset += n;
@@ -314,8 +322,12 @@ public class FrameCallback {
                     }
                     waitVideoEnd();
                 } else {
-                    queueInput(videoEncoder, new byte[0], 0, frameTimestampUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                    drainToEnd(videoEncoder, true);
+                    if (!legacyInputEnded) {
+                        queueInput(videoEncoder, new byte[0], 0, frameTimestampUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    }
+                    if (!videoEnded) {
+                        drainToEnd(videoEncoder, true);
+                    }
                 }
             }
             if (audioEncoder != null) {
