@@ -43,11 +43,20 @@ public class MediaEngine {
     }
 
     public void setSpeed(double speed) {
-        this.speed = speed > 0 ? speed : 1.0;
+        synchronized (this) {
+            if (playing) {
+                clockBaseUs = getPosition();
+                clockStartMs = SystemClock.elapsedRealtime();
+            }
+            this.speed = speed > 0 ? speed : 1.0;
+        }
         MediaPlayer p = player;
         if (p != null && android.os.Build.VERSION.SDK_INT >= 23) {
             try {
                 p.setPlaybackParams(p.getPlaybackParams().setSpeed((float) this.speed));
+                if (!playing && p.isPlaying()) {
+                    p.pause();
+                }
             } catch (RuntimeException e) {
                 // keeps playing at the old speed
             }
@@ -64,8 +73,9 @@ public class MediaEngine {
             return;
         }
         if (player == null && path != null) {
+            MediaPlayer p = null;
             try {
-                MediaPlayer p = new MediaPlayer();
+                p = new MediaPlayer();
                 p.setDataSource(path);
                 p.prepare();
                 durationUs = p.getDuration() * 1000L;
@@ -74,6 +84,9 @@ public class MediaEngine {
             } catch (Exception e) {
                 Logger2.w(TAG, "can't play " + path + ": " + e + "; keeping time without sound");
                 player = null;
+                if (p != null) {
+                    p.release();
+                }
                 try {
                     durationUs = new com.qihoo.qme_glue.QhMediaInfo(path).getDuration() * 1000L;
                 } catch (RuntimeException | LinkageError probe) {
@@ -88,7 +101,9 @@ public class MediaEngine {
                 Logger2.w(TAG, "start: " + e);
             }
         }
-        clockStartMs = SystemClock.elapsedRealtime();
+        if (!playing) {
+            clockStartMs = SystemClock.elapsedRealtime();
+        }
         playing = true;
         startTicker();
     }
