@@ -177,6 +177,9 @@ import java.nio.FloatBuffer;
   // it. imageInfo.bitmap is null afterwards.
   private int loadBitmapFromFile(MTImageManager.ImageInfo imageInfo) {
     imageInfo.bitmap = BitmapFactory.decodeFile(imageInfo.url);
+    if (imageInfo.bitmap == null) {
+      return -1;
+    }
 
     GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, imageInfo.bitmap, 0);
 
@@ -193,6 +196,11 @@ import java.nio.FloatBuffer;
   {
     if (this.textureId > 0) {
       GLES20.glDeleteTextures(1, this.textureIds, 0);
+    }
+
+    if (this.program > 0) {
+      GLES20.glDeleteProgram(this.program);
+      this.program = 0;
     }
 
     if (this.quadVertices != null) {
