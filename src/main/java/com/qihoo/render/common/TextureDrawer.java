@@ -41,7 +41,9 @@ public class TextureDrawer
    * The drawer owns its program, so the old one is released before it is replaced.
    */
   public void setProgram(Texture2dProgram program) {
-    this.program.release();
+    if (this.program != null) {
+      this.program.release();
+    }
 
     this.program = program;
   }
