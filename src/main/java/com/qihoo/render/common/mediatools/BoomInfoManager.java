@@ -31,9 +31,8 @@ public class BoomInfoManager {
         basePath = boomFolderPath;
         String configPath = MTResourcePaths.getPath(basePath, "config");
         StringBuilder builder = new StringBuilder();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(new FileInputStream(configPath));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(new FileInputStream(configPath));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             while ((line = bufReader.readLine()) != null) {
                 builder.append(line);
@@ -51,6 +50,7 @@ public class BoomInfoManager {
             return -65537-16;//文件读取错误
         }
         //解析配置文件的过程中即初始化 urlLists 列表,耦合在一起了，有点不太好
+        urlLists = new ArrayList<Object>();
         urlLists = buildUrlLists();
         if (urlLists == null) {
             // -65537-19 = -65556.
@@ -63,7 +63,7 @@ public class BoomInfoManager {
 
         if (!config.items.isEmpty() && null != urlLists) {
             List<String> subUrlList = (List<String>) urlLists.get(groupIndex);
-            if (subUrlList!=null) {
+            if (subUrlList!=null && !subUrlList.isEmpty()) {
                 // Index wraps, so 12 in a group of 10 gives 2. groupIndex is not wrapped and must
                 // be below the group count.
                 index = index % subUrlList.size();
