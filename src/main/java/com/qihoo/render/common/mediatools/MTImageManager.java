@@ -69,7 +69,7 @@ public class MTImageManager {
 		public int bitsPerPixel;
 		public int channels;
 		public int flags;
-		public ImageState state = ImageState.RunNone;
+		public volatile ImageState state = ImageState.RunNone;
 		public Bitmap bitmap = null;// 图片的Bitmap
 		public int groupIndex;
 		public int index;
@@ -199,6 +199,7 @@ public class MTImageManager {
 		}
 		ret = initImageLists(boomList);
 		if (ret != 0) {
+			reset();
 			return null;
 		}
 		if (ret != 0) {
@@ -276,7 +277,7 @@ public class MTImageManager {
 			if (urls != null) {
 				for (int i = 0; i < urls.size(); i++) {
 					String url = urls.get(i);
-					ImageInfo imageInfo = new ImageInfo(url, 0, i);
+					ImageInfo imageInfo = new ImageInfo(url, 0, imageInfoList.size());
 					imageInfoMap.put(url, imageInfo);
 					Logger2.i("xwc", "m_ImageInfoHash.put(): " + url);
 				
@@ -290,10 +291,12 @@ public class MTImageManager {
 					decodeQueue = new DecodeQueue();
 					ret = decodeWorker.init(decodeQueue);
 					if (ret != 0) {
+						decodeWorker = null;
 						return ret;
 					}
 					ret = decodeWorker.start();
 					if (ret != 0) {
+						decodeWorker = null;
 						return ret;
 					}
 				}
@@ -305,8 +308,10 @@ public class MTImageManager {
 				// demand or by preloadNeighbors.
 				for (int i = 0; i < threadCount && i < displayCount; i++) {
 					ImageInfo ii = (ImageInfo) imageInfoList.get(i);
-					ii.state = ImageState.RunDecing;
-					decodeQueue.enqueue(ii);
+					if (ii.state == ImageState.RunInit) {
+						ii.state = ImageState.RunDecing;
+						decodeQueue.enqueue(ii);
+					}
 				}
 
 				listMode = MODE_SINGLE;
@@ -347,10 +352,12 @@ public class MTImageManager {
 					decodeQueue = new DecodeQueue();
 					ret = decodeWorker.init(decodeQueue);
 					if (ret != 0) {
+						decodeWorker = null;
 						return ret;
 					}
 					ret = decodeWorker.start();
 					if (ret != 0) {
+						decodeWorker = null;
 						return ret;
 					}
 				}
