@@ -72,7 +72,8 @@ public class MediaToolsUtils {
 
     /**
      * Returns a bracketed "thread name: id: file:line method" string for the first stack frame
-     * that is neither native nor in java.lang.Thread. Returns null if there is no such frame.
+     * that is not native, not in java.lang.Thread and not in this class. Returns null if there is
+     * no such frame.
      */
     public static String getCallerLocation() {
         StackTraceElement[] stElements = Thread.currentThread().getStackTrace();
@@ -81,7 +82,8 @@ public class MediaToolsUtils {
         }
         for (int i = 0; i < stElements.length; i++) {
             StackTraceElement ste = stElements[i];
-            if (!ste.isNativeMethod() && !ste.getClassName().equals(Thread.class.getName())) {
+            if (!ste.isNativeMethod() && !ste.getClassName().equals(Thread.class.getName())
+                    && !ste.getClassName().equals(MediaToolsUtils.class.getName())) {
 
                 return "[ " + Thread.currentThread().getName() + ": "
                         + Thread.currentThread().getId() + ": "
