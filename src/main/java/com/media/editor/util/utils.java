@@ -123,7 +123,7 @@ public class utils {
      * Round a double number with a specified precision
      */
     public static double roundHalfUp(double value, int scale) {
-        return new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
