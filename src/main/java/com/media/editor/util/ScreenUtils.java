@@ -447,8 +447,9 @@ public final class ScreenUtils {
     }
 
     public static Bitmap captureScreenshot(Activity activity) {
+        View view = null;
         try {
-            View view = activity.getWindow().getDecorView();
+            view = activity.getWindow().getDecorView();
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();
             Bitmap screenshot = view.getDrawingCache();
@@ -458,6 +459,10 @@ public final class ScreenUtils {
             view.destroyDrawingCache();
             return screenshotTmp;
         } catch (Exception ex) {
+            if (view != null) {
+                view.destroyDrawingCache();
+                view.setDrawingCacheEnabled(false);
+            }
             return null;
         }
     }
