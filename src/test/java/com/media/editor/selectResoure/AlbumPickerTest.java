@@ -166,6 +166,29 @@ public class AlbumPickerTest {
         assertTrue(AppStart.idleUntil(() -> !picker.isAdded()));
     }
 
+    /** The person reads each video's length on its cell, rounded to the second: 59.7 s as 01:00 and 9.6 s as 00:10. */
+    @Test
+    public void videoLengthsReadRoundedOnTheirCells() throws Exception {
+        File trips = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Trips");
+        long now = System.currentTimeMillis() / 1000;
+        File walk = file(trips, "walk.mp4", 5000);
+        File jump = file(trips, "jump.mp4", 5000);
+        Media.rows.clear();
+        Media.rows.add(new Object[]{1, walk.getPath(), "video/mp4", 5000L, now, 59_700L, 1280, 720, 3, "20", "Trips"});
+        Media.rows.add(new Object[]{2, jump.getPath(), "video/mp4", 5000L, now - 60, 9_600L, 1280, 720, 3, "20", "Trips"});
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+
+        MainActivity main = AppStart.launch(null);
+        AppStart.home(main).getView().findViewById(R.id.layout_video).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof SelectFragment && main.getTopFragment().getView() != null));
+        SelectFragment picker = (SelectFragment) main.getTopFragment();
+        assertEquals("01:00", ((TextView) cell(picker, 2, walk.getPath()).findViewById(R.id.timeTextView)).getText().toString());
+        assertEquals("00:10", ((TextView) cell(picker, 2, jump.getPath()).findViewById(R.id.timeTextView)).getText().toString());
+        // the person closes the picker, which lets its album query go
+        picker.getView().findViewById(R.id.topBarCloseView).performClick();
+        assertTrue(AppStart.idleUntil(() -> !picker.isAdded()));
+    }
+
     /** The shown tab's cell of the named media, once the tab lists the given number. */
     private static View cell(SelectFragment picker, int count, String name) throws Exception {
         int index = shown(picker, count).indexOf(name);
