@@ -72,6 +72,7 @@ public class CardScrollView extends HorizontalScrollView {
     public CardScrollView(Context context) {
         super(context);
         init(context);
+        onFinishInflate();
     }
 
     public CardScrollView(Context context, AttributeSet attrs) {
@@ -101,8 +102,8 @@ public class CardScrollView extends HorizontalScrollView {
     }
 
     /**
-     * contentLayout, the dp sizes and screenWidth are created only here, so the view must be
-     * inflated before setData or any select call.
+     * contentLayout, the dp sizes and screenWidth are created only here, after inflation or by the
+     * code-only constructor, so this must have run before setData or any select call.
      */
     @Override
     protected void onFinishInflate() {
@@ -207,7 +208,7 @@ public class CardScrollView extends HorizontalScrollView {
         contentLayout.removeAllViews();
         int size = dataList.size();
         //高度取第一个尺寸参数和子view高度中的较大值
-        int height_groupWithItem = (width_groupWithItem > height_itemView)?width_groupWithItem:height_itemView;
+        int height_groupWithItem = (width_groupWithItem > subItemHeight)?width_groupWithItem:subItemHeight;
         // Needs layout params already set on this view. The new height applies on the next layout
         // pass.
         getLayoutParams().height = height_groupWithItem;
