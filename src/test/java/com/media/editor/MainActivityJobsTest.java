@@ -380,6 +380,63 @@ public class MainActivityJobsTest {
         assertTrue(shown, shown.contains("v0.mp4 src=60 "));
     }
 
+    /**
+     * J32: the GIF maker's left handle, moved 2.6 s in, then flung past the right handle in one quick move, stays where the
+     * first move left it: the page shows 00:03 to 00:05, and the GIF holds the 2.4 s from there.
+     */
+    @Test
+    public void gifMakerLeftHandleFlungPastTheRightOneStopsShortOfIt() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        List<Object[]> album = AlbumPickerTest.Media.rows;
+        album.clear();
+        for (int i = 0; i < 2; i++) {
+            String clip = EditorSetup.video(tmp.getRoot(), "v" + i + ".mp4", 8 - 6 * i);
+            album.add(new Object[]{i + 1, clip, "video/mp4", new File(clip).length(), now - i, 8000L - 6000 * i, 320, 240, 3, "20", "Trips"});
+        }
+        MainActivity main = launchWithAllTools();
+        // the 8 s video ticked
+        openPicker(main, R.id.gif_maker).getChildAt(0).performClick();
+        assertTrue(AppStart.idleUntil(() -> SelectionManager.getManager().getSelectedItems().size() == 1));
+        main.getTopFragment().getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        assertTrue(AppStart.idleUntil(() -> shown(main, GifComposeFragment.class)));
+        // the editor under the page drops a save that comes within half a second of its opening
+        long opened = System.currentTimeMillis();
+        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - opened >= 500));
+        View page = main.getTopFragment().getView();
+        // the handles sit inside 20 dp of the screen's edges and are 20 dp wide; the page counts 20.8 ms a pixel (5 s over
+        // the 240 px strip, rounded): 125 px is 2.6 s
+        View handles = page.findViewById(R.id.new_gif_split_view);
+        float pad = 20 * handles.getResources().getDisplayMetrics().density;
+        float screen = handles.getResources().getDisplayMetrics().widthPixels;
+        int[] at = new int[2];
+        handles.getLocationOnScreen(at);
+        float y = at[1] + handles.getHeight() / 2f;
+        float left = at[0] + pad * 3 / 2;
+        float past = at[0] + screen - pad / 2;
+        View window = main.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, left, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, left + 125, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_MOVE, past, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, past, y, 0));
+        AppStart.idle(500);
+        assertEquals("00:03", ((TextView) page.findViewById(R.id.start_time)).getText().toString());
+        assertEquals("00:05", ((TextView) page.findViewById(R.id.end_time)).getText().toString());
+        page.findViewById(R.id.gif_quality_320).performClick();
+        page.findViewById(R.id.gif_quality_10fps).performClick();
+        page.findViewById(R.id.save_btn).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof ComposeFragment && main.getTopFragment().getView() != null
+                && main.getTopFragment().getView().<ProgressBar>findViewById(R.id.pb_compose).getProgress() == 100));
+        File gif = new File(VideoConfig.getVideoOutputDir()).listFiles((d, name) -> name.endsWith(".gif"))[0];
+        ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+        reader.setInput(ImageIO.createImageInputStream(gif));
+        // a frame each 100 ms from 2.6 s (the source's frame 65 at 25 a second) to 5 s
+        assertEquals(24, reader.getNumImages(true));
+        IIOMetadataNode tree = (IIOMetadataNode) reader.getImageMetadata(0).getAsTree("javax_imageio_gif_image_1.0");
+        String shown = ((IIOMetadataNode) tree.getElementsByTagName("CommentExtension").item(0)).getAttribute("value");
+        assertTrue(shown, shown.contains("v0.mp4 src=65 "));
+    }
+
     /** A finger's drag over the view, through its own touch handling: down, moves of a few pixels, up; each move's frame drawn on the given canvas. */
     private static void drag(View view, float fromX, float toX, Canvas frame) {
         long down = SystemClock.uptimeMillis();
