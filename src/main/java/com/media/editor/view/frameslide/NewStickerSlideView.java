@@ -389,6 +389,7 @@ public class NewStickerSlideView extends LinearLayout
             expandAnimator = ValueAnimator.ofFloat(68f * density, 55f * density);
             expandAnimator.setDuration(250);
         }
+        expandAnimator.removeAllUpdateListeners();
         expandAnimator.addUpdateListener(animation -> {
             float height = (float) animation.getAnimatedValue();
             trackHeight = (int) height;
@@ -2249,6 +2250,7 @@ public class NewStickerSlideView extends LinearLayout
             collapseAnimator = ValueAnimator.ofFloat(55f * density, 68f * density);
             collapseAnimator.setDuration(250);
         }
+        collapseAnimator.removeAllUpdateListeners();
         collapseAnimator.addUpdateListener(animation -> {
             float height = (float) animation.getAnimatedValue();
             trackHeight = (int) height;
