@@ -191,6 +191,63 @@ public class SpeechSubtitleTest {
         assertFalse(PlayerLayoutControler.getInstance().isPlaying());
     }
 
+    /**
+     * J21 on two voiced clips, for a VIP: once the first clip's lines have landed, the second clip, tapped on the
+     * timeline, opens the panel again with its create button, and create lands that clip's lines too.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the box's buttons stand after its text, as wide as the text draws
+    public void secondClipGetsSubtitlesAfterTheFirst() throws Exception {
+        Activity activity = EditorSetup.start();
+        List<String> voiced = new ArrayList<>();
+        for (String name : new String[]{"first.mp4", "second.mp4"}) {
+            String path = new File(tmp.getRoot(), name).getPath();
+            new Mp4Writer().track("vide", 320, 240, 5_000, 40, new byte[]{1}).track("soun", 0, 0, 5_000, 40, new byte[]{2}).write(path);
+            voiced.add(path);
+        }
+        new SelectFragment().processSelectedMedia(new ArrayList<>(Arrays.asList(EditorSetup.bean(voiced.get(0)),
+                EditorSetup.bean(voiced.get(1)))), activity, null, false, null);
+        EditorSetup.idle();
+        EditFragment editor = EditFragment.getInstance();
+        EditorSetup.layout(editor);
+        MediaData first = EditorSetup.editor().getClipList().get(0), second = EditorSetup.editor().getClipList().get(1);
+        GooglePlayManager.getInstance().postVipBuyInfo("{\"overdue\":0,\"pay_type\":2,\"expire_time\":1700000000}");
+
+        // the first clip, under the play head
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voice_subtitle));
+        AppStart.idle(500);
+        View panel = activity.findViewById(R.id.rlVoiceToSubtitle);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        View screen = activity.getWindow().getDecorView();
+        tap(screen, panel.findViewById(R.id.btnCreate));
+        assertTrue(AppStart.idleUntil(() -> first.mlstXunfeiSubtilteIds.size() == 2 && panel.getVisibility() == View.GONE));
+
+        // the second clip, tapped on the timeline: its panel offers create again
+        NewFrameSlideView track = find(editor, FrameSlideFragment.class).frameSlideView;
+        Rect segment = track.getDataController().getSegmentRect(1, track.slideTop);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, segment.exactCenterX(), segment.exactCenterY(), 0);
+            track.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppStart.idle(1000);
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), activity.getString(R.string.subtitle));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.voice_subtitle));
+        AppStart.idle(500);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.btnCreate).getVisibility());
+        tap(screen, panel.findViewById(R.id.btnCreate));
+        assertTrue(AppStart.idleUntil(() -> second.mlstXunfeiSubtilteIds.size() == 2 && panel.getVisibility() == View.GONE));
+        assertEquals(second.getId(), StickerController.getInstance().getSticker(second.mlstXunfeiSubtilteIds.get(0)).mStrMediaId);
+        assertEquals(2, first.mlstXunfeiSubtilteIds.size());
+    }
+
     /** A finger down and up at the view's centre on the screen. */
     private static void tap(View screen, View view) {
         int[] at = new int[2];
