@@ -136,6 +136,11 @@ public class EncodeVideo {
                 if (mHandlerThread != null) {
                   mHandlerThread.quit();
                 }
+                if (videoCodec != null) {
+                  isThreadExit.set(true);
+                  videoCodec.release();
+                  videoCodec = null;
+                }
                 Log.d(LOG_TAG, "finish HandlerThreadExit");
                 break;
               }
