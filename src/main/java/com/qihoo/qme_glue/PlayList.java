@@ -314,17 +314,17 @@ public class PlayList {
         long key2 = filterId2;
         // Nothing happens unless both ids are already cached. filterId2 is passed to native as the
         // target position.
-        if (filters.containsKey(key1) && filters.containsKey(key2)) {
-            try {
-                lock_filter.lock();
+        try {
+            lock_filter.lock();
+            if (filters.containsKey(key1) && filters.containsKey(key2)) {
                 Filter tmpfilter1 = filters.get(key1);
                 Filter tmpfilter2 = filters.get(key2);
                 if (tmpfilter1 != null && tmpfilter2 != null) {
                     nativeMoveFilter(mNativePlayList, filterId1, filterId2);
                 }
-            } finally {
-                lock_filter.unlock();
             }
+        } finally {
+            lock_filter.unlock();
         }
     }
 
@@ -379,18 +379,18 @@ public class PlayList {
 
     public void removeFilter(int id) {
         long key = id;
-        if (filters.containsKey(key)) {
-            try {
-                lock_filter.lock();
+        try {
+            lock_filter.lock();
+            if (filters.containsKey(key)) {
                 Filter tmpfilter = filters.get(key);
                 if (tmpfilter != null) {
                     tmpfilter.reset();
                 }
                 nativeRemoveFilter(mNativePlayList, id);
                 filters.remove(key);
-            } finally {
-                lock_filter.unlock();
             }
+        } finally {
+            lock_filter.unlock();
         }
     }
 
@@ -414,18 +414,18 @@ public class PlayList {
 
     public void removeTransition(int trackId, int id) {
         long key = id;
-        if (clips.containsKey(key)) {
-            try {
-                lock_clip.lock();
+        try {
+            lock_clip.lock();
+            if (clips.containsKey(key)) {
                 Clip tmpclip = clips.get(key);
                 if (tmpclip != null) {
                     tmpclip.reset();
                 }
                 nativeRemoveTransition(mNativePlayList, id);
                 clips.remove(key);
-            } finally {
-                lock_clip.unlock();
             }
+        } finally {
+            lock_clip.unlock();
         }
     }
 
