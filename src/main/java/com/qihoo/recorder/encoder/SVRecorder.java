@@ -619,10 +619,11 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
             return -1;
         }
         try {
-            // An IOException here is only printed, and preview is started anyway.
+            // An IOException here is printed and -1 returned; preview is not started.
             mCamera.setPreviewTexture(surface);
         } catch (IOException e) {
             e.printStackTrace();
+            return -1;
         }
         mCamera.startPreview();
         Logger2.d(TAG, TAG + ".startCameraPreview");
