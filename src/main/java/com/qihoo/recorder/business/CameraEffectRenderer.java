@@ -87,6 +87,16 @@ class CameraEffectRenderer implements GLTextureView.GLTextureViewListener {
         view.effectChain.releaseAll();
         view.recorder.destroy();
         view.recorder.release();
+        view.surfaceTexture.release();
+        view.surfaceTexture = null;
+        if (view.frameBuffer != null) {
+            view.frameBuffer.release();
+            view.frameBuffer = null;
+        }
+        if (view.textureId > 0) {
+            GLES20.glDeleteTextures(1, new int[]{view.textureId}, 0);
+            view.textureId = 0;
+        }
         return 0;
     }
 
@@ -147,6 +157,8 @@ class CameraEffectRenderer implements GLTextureView.GLTextureViewListener {
             bitmap.copyPixelsFromBuffer(buffer);
 
             frameBuffer.unbind();
+            frameBuffer.release();
+            filter.deleteProgram();
 
             // Cleared only after the read, so each request yields exactly one bitmap.
             view.snapshotPending = false;
@@ -185,7 +197,8 @@ class CameraEffectRenderer implements GLTextureView.GLTextureViewListener {
             previewHeight = view.previewHeight;
         }
 
-        // Allocated once from the first frame's sizes; later frames reuse it.
+        // Allocated from the first frame's sizes (again after the surface is recreated); later
+        // frames reuse it.
         if (view.frameBuffer == null) {
             view.frameBuffer = new FrameBuffer(previewWidth,
                     previewHeight);
