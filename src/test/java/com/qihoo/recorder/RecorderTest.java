@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import org.robolectric.RuntimeEnvironment;
 
 import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.MediaHeaderBox;
 import com.coremedia.iso.boxes.TrackBox;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Sample;
@@ -154,5 +155,43 @@ public class RecorderTest {
         iso.close();
         assertEquals(10, video);
         assertTrue("sound written", soundSamples > 0);
+    }
+
+    /**
+     * A take at 2x from a camera that gives a frame every 100 ms, with its sound: the recorder keeps frames at least
+     * 66 ms apart, and the picture lasts as long as the sound.
+     */
+    @Test
+    public void fastTakeKeepsThePictureAsLongAsTheSound() throws Exception {
+        File out = new File(tmp.getRoot(), "fast.mp4");
+        StandardRecorder recorder = new StandardRecorder();
+        recorder.setVideoParams(320, 240, 25, 1_000_000, 1);
+        recorder.setAudioParams(44100, 1, 2, 64000);
+        recorder.setSpeed(2.0);
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        assertEquals(0, recorder.startRecord(out.getPath(), null, false, app, true, 0));
+        SurfaceTexture camera = new SurfaceTexture(1);
+        byte[] pcm = new byte[44100 * 2 / 10];   // 100 ms of mono 16-bit sound
+        for (int i = 0; i < 20; i++) {
+            assertEquals(0, recorder.encodeFrame(camera));
+            recorder.onAudioData(pcm, pcm.length);
+            SystemClock.sleep(100);
+        }
+        assertEquals(0, recorder.stopRecord());
+        IsoFile iso = new IsoFile(out.getPath());
+        long videoMs = -1;
+        long soundMs = -1;
+        for (TrackBox t : iso.getMovieBox().getBoxes(TrackBox.class)) {
+            MediaHeaderBox header = t.getMediaBox().getMediaHeaderBox();
+            long ms = header.getDuration() * 1000 / header.getTimescale();
+            if ("vide".equals(t.getMediaBox().getHandlerBox().getHandlerType())) {
+                videoMs = ms;
+            } else {
+                soundMs = ms;
+            }
+        }
+        iso.close();
+        assertTrue("sound written", soundMs > 0);
+        assertEquals("picture length (ms)", soundMs, videoMs, 66);
     }
 }
