@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,8 @@ import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.PanelHost;
 import com.media.editor.material.StickerAudioManager;
 import com.media.editor.material.audio.music_new.MusicSelectFragmentTest;
+import com.media.editor.material.fragment.OutlineFragment;
+import com.media.editor.material.fragment.SubtitleEditFragment;
 import com.media.editor.material.audio.record.RecordFragmentTest;
 import com.media.editor.material.speed.SpeedFragment;
 import com.media.editor.selectResoure.AlbumPickerTest;
@@ -279,6 +282,77 @@ public class DraftsTest {
         assertEquals("Hi there", typed.getText());
         assertEquals(times[2], typed.getStartTime());
         assertEquals(times[3], typed.getEndTime());
+    }
+
+    /** J31, J38: a typed text given a background at about four fifths of its Transparency slider, left by Back, opens from the drafts page with that opacity. */
+    @Test
+    public void draftKeepsTextBackgroundOpacity() throws Exception {
+        MainActivity main = (MainActivity) EditorSetup.start();
+        EditFragment editor = EditorSetup.open(main, tmp.getRoot(), 3);
+
+        // the bar's "Text", the pop's "Text", the panel's background tab, its third colour, the slider and Done
+        AppStart.idle(1000); // the bar takes one tap a second
+        PanelHost.tap(editor.getView().findViewById(R.id.rvMainBar), main.getString(R.string.subtitle));
+        AppStart.idle(500);
+        PanelHost.tap(PanelHost.topPop(), main.getString(R.string.text));
+        assertTrue(AppStart.idleUntil(() -> textPanel(editor) != null));
+        SubtitleEditFragment panel = textPanel(editor);
+        PanelHost.tap(panel.getView().findViewById(R.id.rvMainBar), main.getString(R.string.background));
+        assertTrue(AppStart.idleUntil(() -> background(panel) != null
+                && ((RecyclerView) background(panel).findViewById(R.id.rvColor)).findViewHolderForAdapterPosition(3) != null));
+        View outline = background(panel);
+        ((RecyclerView) outline.findViewById(R.id.rvColor)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        AppStart.idle(500);
+        SeekBar alpha = outline.findViewById(R.id.seekBarAlpha).findViewById(R.id.seekBar);
+        float x = alpha.getPaddingLeft() + (alpha.getWidth() - alpha.getPaddingLeft() - alpha.getPaddingRight()) * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, x, alpha.getHeight() / 2f, 0);
+            alpha.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        float opacity = alpha.getProgress() / 100f;
+        assertTrue(opacity > 0.5f && opacity < 1f);
+        outline.findViewById(R.id.edit_ivConfirm).performClick();
+        AppStart.idle(500);
+        ((EditText) main.findViewById(R.id.etInput)).setText("Hi there");
+        AppStart.idle(500);
+        main.findViewById(R.id.tvConfirm).performClick();
+        AppStart.idle(1000);
+        leaveEditor(main);
+
+        // the next start: the draft's row opens it with the text on its background at that opacity
+        EditorSetup.reset();
+        MainActivity next = AppStart.launch(null);
+        list(openDrafts(next, 1)).getChildAt(0).performClick();
+        assertTrue(AppStart.idleUntil(() -> next.getTopFragment() instanceof EditFragment && next.getTopFragment().getView() != null));
+        SubtitleSticker typed = null;
+        for (BaseSticker s : StickerController.getInstance().getStickerMap().values()) {
+            typed = s instanceof SubtitleSticker ? (SubtitleSticker) s : typed;
+        }
+        assertEquals("Hi there", typed.getText());
+        assertEquals("#FF3B68", typed.backgroundColor);
+        assertEquals(opacity, typed.backgroundAlpha, 0.001f);
+    }
+
+    /** The text panel's background tab once it has its view. */
+    private static View background(SubtitleEditFragment panel) {
+        for (Fragment f : panel.getChildFragmentManager().getFragments()) {
+            if (f instanceof OutlineFragment && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** The editor's text panel once it has its view. */
+    private static SubtitleEditFragment textPanel(EditFragment editor) {
+        for (Fragment f : editor.getChildFragmentManager().getFragments()) {
+            if (f instanceof SubtitleEditFragment && f.getView() != null) {
+                return (SubtitleEditFragment) f;
+            }
+        }
+        return null;
     }
 
     /** J31: a sound effect, then a voice-over, each one undo step; left by Back, the draft opens with both at their times. */
