@@ -235,7 +235,13 @@ public class PlayList {
     public Filter findFilterById(int id) {
         long tmp = id;
         // Checks the cache first. Only on a miss is native queried, and the result is then cached.
-        Filter filter = filters.get(tmp);
+        Filter filter;
+        try {
+            lock_filter.lock();
+            filter = filters.get(tmp);
+        } finally {
+            lock_filter.unlock();
+        }
         if (filter == null) {
             filter = addFilterToCache(nativeFindFilterById(mNativePlayList, id));
         }
@@ -308,26 +314,28 @@ public class PlayList {
         long key2 = filterId2;
         // Nothing happens unless both ids are already cached. filterId2 is passed to native as the
         // target position.
-        if (filters.containsKey(key1) && filters.containsKey(key2)) {
-            try {
-                lock_filter.lock();
+        try {
+            lock_filter.lock();
+            if (filters.containsKey(key1) && filters.containsKey(key2)) {
                 Filter tmpfilter1 = filters.get(key1);
                 Filter tmpfilter2 = filters.get(key2);
                 if (tmpfilter1 != null && tmpfilter2 != null) {
                     nativeMoveFilter(mNativePlayList, filterId1, filterId2);
                 }
-            } finally {
-                lock_filter.unlock();
             }
+        } finally {
+            lock_filter.unlock();
         }
     }
 
     public void removeAllClips() {
-        // Native removal runs first, then the cache is emptied. Unlike removeClip, the cached
-        // wrappers are not reset.
+        // Native removal runs first, then the cached wrappers are reset and the cache is emptied.
         nativeRemoveAllClips(mNativePlayList, null);
         try {
             lock_clip.lock();
+            for (Clip c : clips.values()) {
+                c.reset();
+            }
             clips.clear();
         } finally {
             lock_clip.unlock();
@@ -338,6 +346,9 @@ public class PlayList {
         nativeRemoveAllClips(mNativePlayList, commonCallback);
         try {
             lock_clip.lock();
+            for (Clip c : clips.values()) {
+                c.reset();
+            }
             clips.clear();
         } finally {
             lock_clip.unlock();
@@ -349,9 +360,9 @@ public class PlayList {
      */
     public void removeClip(int id) {
         long key = id;
-        if (clips.containsKey(key)) {
-            try {
-                lock_clip.lock();
+        try {
+            lock_clip.lock();
+            if (clips.containsKey(key)) {
                 Clip tmpclip = clips.get(key);
                 if (tmpclip != null) {
                     // The wrapper is reset before the native clip is removed, and the cache entry
@@ -360,26 +371,26 @@ public class PlayList {
                 }
                 nativeRemoveClip(mNativePlayList, id);
                 clips.remove(key);
-            } finally {
-                lock_clip.unlock();
             }
+        } finally {
+            lock_clip.unlock();
         }
     }
 
     public void removeFilter(int id) {
         long key = id;
-        if (filters.containsKey(key)) {
-            try {
-                lock_filter.lock();
+        try {
+            lock_filter.lock();
+            if (filters.containsKey(key)) {
                 Filter tmpfilter = filters.get(key);
                 if (tmpfilter != null) {
                     tmpfilter.reset();
                 }
                 nativeRemoveFilter(mNativePlayList, id);
                 filters.remove(key);
-            } finally {
-                lock_filter.unlock();
             }
+        } finally {
+            lock_filter.unlock();
         }
     }
 
@@ -403,18 +414,18 @@ public class PlayList {
 
     public void removeTransition(int trackId, int id) {
         long key = id;
-        if (clips.containsKey(key)) {
-            try {
-                lock_clip.lock();
+        try {
+            lock_clip.lock();
+            if (clips.containsKey(key)) {
                 Clip tmpclip = clips.get(key);
                 if (tmpclip != null) {
                     tmpclip.reset();
                 }
                 nativeRemoveTransition(mNativePlayList, id);
                 clips.remove(key);
-            } finally {
-                lock_clip.unlock();
             }
+        } finally {
+            lock_clip.unlock();
         }
     }
 

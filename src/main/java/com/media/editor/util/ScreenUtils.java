@@ -420,8 +420,9 @@ public final class ScreenUtils {
     }
 
     public static Bitmap captureScreenshotWithoutStatusBar(Activity activity) {
+        View view = null;
         try {
-            View view = activity.getWindow().getDecorView();
+            view = activity.getWindow().getDecorView();
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();
             Bitmap screenshot = view.getDrawingCache();
@@ -437,13 +438,18 @@ public final class ScreenUtils {
             view.destroyDrawingCache();
             return screenshotTmp;
         } catch (Exception ex) {
+            if (view != null) {
+                view.destroyDrawingCache();
+                view.setDrawingCacheEnabled(false);
+            }
             return null;
         }
     }
 
     public static Bitmap captureScreenshot(Activity activity) {
+        View view = null;
         try {
-            View view = activity.getWindow().getDecorView();
+            view = activity.getWindow().getDecorView();
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();
             Bitmap screenshot = view.getDrawingCache();
@@ -453,6 +459,10 @@ public final class ScreenUtils {
             view.destroyDrawingCache();
             return screenshotTmp;
         } catch (Exception ex) {
+            if (view != null) {
+                view.destroyDrawingCache();
+                view.setDrawingCacheEnabled(false);
+            }
             return null;
         }
     }

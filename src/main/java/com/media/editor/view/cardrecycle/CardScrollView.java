@@ -72,6 +72,7 @@ public class CardScrollView extends HorizontalScrollView {
     public CardScrollView(Context context) {
         super(context);
         init(context);
+        onFinishInflate();
     }
 
     public CardScrollView(Context context, AttributeSet attrs) {
@@ -101,8 +102,8 @@ public class CardScrollView extends HorizontalScrollView {
     }
 
     /**
-     * contentLayout, the dp sizes and screenWidth are created only here, so the view must be
-     * inflated before setData or any select call.
+     * contentLayout, the dp sizes and screenWidth are created only here, after inflation or by the
+     * code-only constructor, so this must have run before setData or any select call.
      */
     @Override
     protected void onFinishInflate() {
@@ -207,7 +208,7 @@ public class CardScrollView extends HorizontalScrollView {
         contentLayout.removeAllViews();
         int size = dataList.size();
         //高度取第一个尺寸参数和子view高度中的较大值
-        int height_groupWithItem = (width_groupWithItem > height_itemView)?width_groupWithItem:height_itemView;
+        int height_groupWithItem = (width_groupWithItem > subItemHeight)?width_groupWithItem:subItemHeight;
         // Needs layout params already set on this view. The new height applies on the next layout
         // pass.
         getLayoutParams().height = height_groupWithItem;
@@ -258,7 +259,8 @@ public class CardScrollView extends HorizontalScrollView {
             }
             // selectGroupView reads this tag back and casts it without checks, so every type view
             // needs it.
-            timeView.setTag(R.id.tag_view_default, new TypeViewBean(timeView, i, collapseWidth, width_groupWithItem,expandWidth_group));
+            TypeViewBean typeViewBean = new TypeViewBean(timeView, i, collapseWidth, width_groupWithItem,expandWidth_group);
+            timeView.setTag(R.id.tag_view_default, typeViewBean);
 
             List<View> itemViews = new ArrayList<>();
             if(subSize > 0) {
@@ -276,7 +278,9 @@ public class CardScrollView extends HorizontalScrollView {
                     // index always equals i here, so flatIndex is the group index.
                     // xParentToContainer is the collapsed offset that selectItemView adds when
                     // scrolling.
-                    timeTemplateView.setTag(R.id.tag_view_default, new ItemViewBean(timeTemplateView, index, j, layoutParams2.leftMargin, collapseWidth,i));
+                    ItemViewBean itemViewBean = new ItemViewBean(timeTemplateView, index, j, layoutParams2.leftMargin, collapseWidth,i);
+                    timeTemplateView.setTag(R.id.tag_view_default, itemViewBean);
+                    typeViewBean.itemViewBeans.add(itemViewBean);
                     groupView.addView(timeTemplateView);
                 }
                 // The end arrow is added only to non-last groups that have items. It is
