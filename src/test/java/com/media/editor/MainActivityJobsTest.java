@@ -341,21 +341,7 @@ public class MainActivityJobsTest {
      */
     @Test
     public void gifMakerSavesTheRangeBetweenItsHandles() throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        List<Object[]> album = AlbumPickerTest.Media.rows;
-        album.clear();
-        for (int i = 0; i < 2; i++) {
-            String clip = EditorSetup.video(tmp.getRoot(), "v" + i + ".mp4", 8 - 6 * i);
-            album.add(new Object[]{i + 1, clip, "video/mp4", new File(clip).length(), now - i, 8000L - 6000 * i, 320, 240, 3, "20", "Trips"});
-        }
-        MainActivity main = launchWithAllTools();
-        openPicker(main, R.id.gif_maker).getChildAt(0).performClick();
-        assertTrue(AppStart.idleUntil(() -> SelectionManager.getManager().getSelectedItems().size() == 1));
-        main.getTopFragment().getView().findViewById(R.id.bottom_panel_bar_action).performClick();
-        assertTrue(AppStart.idleUntil(() -> shown(main, GifComposeFragment.class)));
-        // the editor under the page drops a save that comes within half a second of its opening
-        long opened = System.currentTimeMillis();
-        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - opened >= 500));
+        MainActivity main = openGifMaker();
         View page = main.getTopFragment().getView();
         // the handles sit inside 20 dp of the screen's edges and are 20 dp wide: the track between them is the 5 s window
         View handles = page.findViewById(R.id.new_gif_split_view);
@@ -363,14 +349,7 @@ public class MainActivityJobsTest {
         float screen = handles.getResources().getDisplayMetrics().widthPixels;
         float right = screen - pad * 3 / 2;
         drag(handles, right, right - (screen - pad * 4) / 2, null);
-        page.findViewById(R.id.gif_quality_320).performClick();
-        page.findViewById(R.id.gif_quality_10fps).performClick();
-        page.findViewById(R.id.save_btn).performClick();
-        assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof ComposeFragment && main.getTopFragment().getView() != null
-                && main.getTopFragment().getView().<ProgressBar>findViewById(R.id.pb_compose).getProgress() == 100));
-        File gif = new File(VideoConfig.getVideoOutputDir()).listFiles((d, name) -> name.endsWith(".gif"))[0];
-        ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
-        reader.setInput(ImageIO.createImageInputStream(gif));
+        ImageReader reader = savedGif(main, page);
         // 320P of the editor's 16:9 frame; a frame each 100 ms of the first 2.5 s
         assertEquals(568, reader.getWidth(0));
         assertEquals(320, reader.getHeight(0));
@@ -386,22 +365,7 @@ public class MainActivityJobsTest {
      */
     @Test
     public void gifMakerLeftHandleFlungPastTheRightOneStopsShortOfIt() throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        List<Object[]> album = AlbumPickerTest.Media.rows;
-        album.clear();
-        for (int i = 0; i < 2; i++) {
-            String clip = EditorSetup.video(tmp.getRoot(), "v" + i + ".mp4", 8 - 6 * i);
-            album.add(new Object[]{i + 1, clip, "video/mp4", new File(clip).length(), now - i, 8000L - 6000 * i, 320, 240, 3, "20", "Trips"});
-        }
-        MainActivity main = launchWithAllTools();
-        // the 8 s video ticked
-        openPicker(main, R.id.gif_maker).getChildAt(0).performClick();
-        assertTrue(AppStart.idleUntil(() -> SelectionManager.getManager().getSelectedItems().size() == 1));
-        main.getTopFragment().getView().findViewById(R.id.bottom_panel_bar_action).performClick();
-        assertTrue(AppStart.idleUntil(() -> shown(main, GifComposeFragment.class)));
-        // the editor under the page drops a save that comes within half a second of its opening
-        long opened = System.currentTimeMillis();
-        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - opened >= 500));
+        MainActivity main = openGifMaker();
         View page = main.getTopFragment().getView();
         // the handles sit inside 20 dp of the screen's edges and are 20 dp wide; the page counts 20.8 ms a pixel (5 s over
         // the 240 px strip, rounded): 125 px is 2.6 s
@@ -422,6 +386,36 @@ public class MainActivityJobsTest {
         AppStart.idle(500);
         assertEquals("00:03", ((TextView) page.findViewById(R.id.start_time)).getText().toString());
         assertEquals("00:05", ((TextView) page.findViewById(R.id.end_time)).getText().toString());
+        ImageReader reader = savedGif(main, page);
+        // a frame each 100 ms from 2.6 s (the source's frame 65 at 25 a second) to 5 s
+        assertEquals(24, reader.getNumImages(true));
+        IIOMetadataNode tree = (IIOMetadataNode) reader.getImageMetadata(0).getAsTree("javax_imageio_gif_image_1.0");
+        String shown = ((IIOMetadataNode) tree.getElementsByTagName("CommentExtension").item(0)).getAttribute("value");
+        assertTrue(shown, shown.contains("v0.mp4 src=65 "));
+    }
+
+    /** The GIF maker opened from the home with an 8 s video ticked (a 2 s one beside it), half a second after its page shows. */
+    private MainActivity openGifMaker() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        List<Object[]> album = AlbumPickerTest.Media.rows;
+        album.clear();
+        for (int i = 0; i < 2; i++) {
+            String clip = EditorSetup.video(tmp.getRoot(), "v" + i + ".mp4", 8 - 6 * i);
+            album.add(new Object[]{i + 1, clip, "video/mp4", new File(clip).length(), now - i, 8000L - 6000 * i, 320, 240, 3, "20", "Trips"});
+        }
+        MainActivity main = launchWithAllTools();
+        openPicker(main, R.id.gif_maker).getChildAt(0).performClick();
+        assertTrue(AppStart.idleUntil(() -> SelectionManager.getManager().getSelectedItems().size() == 1));
+        main.getTopFragment().getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        assertTrue(AppStart.idleUntil(() -> shown(main, GifComposeFragment.class)));
+        // the editor under the page drops a save that comes within half a second of its opening
+        long opened = System.currentTimeMillis();
+        assertTrue(AppStart.idleUntil(() -> System.currentTimeMillis() - opened >= 500));
+        return main;
+    }
+
+    /** The page's 320P and 10 fps tapped, then Save: the GIF that the compose wrote. */
+    private static ImageReader savedGif(MainActivity main, View page) throws Exception {
         page.findViewById(R.id.gif_quality_320).performClick();
         page.findViewById(R.id.gif_quality_10fps).performClick();
         page.findViewById(R.id.save_btn).performClick();
@@ -430,11 +424,7 @@ public class MainActivityJobsTest {
         File gif = new File(VideoConfig.getVideoOutputDir()).listFiles((d, name) -> name.endsWith(".gif"))[0];
         ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
         reader.setInput(ImageIO.createImageInputStream(gif));
-        // a frame each 100 ms from 2.6 s (the source's frame 65 at 25 a second) to 5 s
-        assertEquals(24, reader.getNumImages(true));
-        IIOMetadataNode tree = (IIOMetadataNode) reader.getImageMetadata(0).getAsTree("javax_imageio_gif_image_1.0");
-        String shown = ((IIOMetadataNode) tree.getElementsByTagName("CommentExtension").item(0)).getAttribute("value");
-        assertTrue(shown, shown.contains("v0.mp4 src=65 "));
+        return reader;
     }
 
     /** A finger's drag over the view, through its own touch handling: down, moves of a few pixels, up; each move's frame drawn on the given canvas. */
