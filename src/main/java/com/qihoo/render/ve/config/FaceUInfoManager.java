@@ -332,7 +332,7 @@ public class FaceUInfoManager {
     public List<String> getFilePaths(int frameNumber)
     {
         // Negative frames clamp to 0. Each list is read modulo its size, so shorter lists loop,
-        // e.g. frame 7 on 3 paths gives path 1. Every list must be non-empty.
+        // e.g. frame 7 on 3 paths gives path 1. Empty lists are skipped.
         if(frameNumber <0) frameNumber = 0;
         if(items.size() == 0) return null;
         if(pathLists == null) return null;
@@ -343,7 +343,7 @@ public class FaceUInfoManager {
         int i = 0;
         for (i = 0; i < pathLists.size(); i++) {
             List<String> list = (List<String>)pathLists.get(i);
-            if(list != null)
+            if(list != null && !list.isEmpty())
                 ret.add((String)list.get(frameNumber%list.size()));
         }
         return ret;
