@@ -282,6 +282,7 @@ public class BoomEffectRender {
         }
         catch (Exception e) {
             e.printStackTrace();
+            GLES20.glDisable(GLES20.GL_BLEND);
         }
 
     }
