@@ -188,6 +188,7 @@ public class VideoEffectRenderManager {
         }
         if (normalFilter != null) {
             normalFilter.deleteProgram();
+            filterCache.remove(ShaderEffectBean.EFFECT_TYPE.NORMAL.name());
             normalFilter = null;
         }
         if (offscreenBuffer != null) {
@@ -426,6 +427,9 @@ public class VideoEffectRenderManager {
                     || offscreenBuffer.getWidth() != previewWidth
                     || offscreenBuffer.getHeight() != previewHeight) {
                 // The offscreen buffer is rebuilt whenever the preview size differs from its size.
+                if (offscreenBuffer != null) {
+                    offscreenBuffer.release();
+                }
                 offscreenBuffer = new FrameBuffer(previewWidth, previewHeight);
             }
             offscreenBuffer.bind();
@@ -500,6 +504,9 @@ public class VideoEffectRenderManager {
             if (offscreenBuffer == null
                     || offscreenBuffer.getWidth() != viewW
                     || offscreenBuffer.getHeight() != viewH) {
+                if (offscreenBuffer != null) {
+                    offscreenBuffer.release();
+                }
                 offscreenBuffer = new FrameBuffer(viewW, viewH);
             }
             texture.getTransformMatrix(textureMatrix);
@@ -519,6 +526,9 @@ public class VideoEffectRenderManager {
             if (offscreenBuffer == null
                     || offscreenBuffer.getWidth() != previewWidth
                     || offscreenBuffer.getHeight() != previewHeight) {
+                if (offscreenBuffer != null) {
+                    offscreenBuffer.release();
+                }
                 offscreenBuffer = new FrameBuffer(previewWidth, previewHeight);
             }
             offscreenBuffer.bind();
@@ -540,6 +550,7 @@ public class VideoEffectRenderManager {
                 quad.getVertexArray(),quad.getTexCoordArray()
         );
         if (isOutputOes()) {
+            outputTex.getTransformMatrix(textureMatrix);
             mainRenderer.setTexMatrix(textureMatrix);
             mainRenderer.drawFrameViewport(
                     outputTextureId,
