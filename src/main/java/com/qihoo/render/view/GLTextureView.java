@@ -159,7 +159,7 @@ public class GLTextureView extends TextureView
      * Copies the data; the buffer is reallocated only when the length changes. data must not be
      * null.
      */
-    public void setPreviewData(byte[] data) {
+    public synchronized void setPreviewData(byte[] data) {
         if(previewData == null || previewData.length != data.length){
             previewData = new byte[data.length];
         }
@@ -173,7 +173,9 @@ public class GLTextureView extends TextureView
     public long computeTimestamp(Object extras) {
         runPendingTasks();
         if (listener != null) {
-            listener.onDrawFrame(previewData);
+            synchronized (this) {
+                listener.onDrawFrame(previewData);
+            }
         }
         return 0;
     }
@@ -219,7 +221,9 @@ public class GLTextureView extends TextureView
             listener.onSurfaceDestroyed();
         }
         glThread =null;
-        previewData = null;
+        synchronized (this) {
+            previewData = null;
+        }
         surfaceTexture.release();
 
     }
