@@ -153,8 +153,10 @@ public class VideoEffectView extends EffectChainView
                     }
                     this.mediaPlayer.setDataSource(str);
                     this.mediaPlayer.prepare();
+                    this.playVideoPath = str;
                     startPlayback();
                 } catch (Exception e) {
+                    this.playVideoPath = null;
                     e.printStackTrace();
                 }
             } else if (!this.mediaPlayer.isPlaying()) {
@@ -293,7 +295,7 @@ public class VideoEffectView extends EffectChainView
     }
 
     public boolean isVideoPlaying() {
-        return this.mediaPlayer.isPlaying();
+        return this.mediaPlayer != null && this.mediaPlayer.isPlaying();
     }
 
     public void pause() {
@@ -325,7 +327,7 @@ public class VideoEffectView extends EffectChainView
             this.completionListener.onCompletion(mediaPlayer);
         }
         if (!this.completionListeners.isEmpty()) {
-            for (Iterator it = this.completionListeners.iterator(); it.hasNext(); ) {
+            for (Iterator it = new ArrayList<>(this.completionListeners).iterator(); it.hasNext(); ) {
                 ((MediaPlayer.OnCompletionListener) it.next()).onCompletion(mediaPlayer);
             }
         }
@@ -443,11 +445,11 @@ public class VideoEffectView extends EffectChainView
     }
 
     /**
-     * Set after the inner call, so the comparison there sees the previous path.
+     * Set inside the inner call after a successful prepare, so the comparison there sees the
+     * previous path.
      */
     public void setDataSource(String str) {
         setDataSourceInner(str);
-        this.playVideoPath = str;
     }
 
     /**
