@@ -835,10 +835,10 @@ public class QhVideoEditor {
             Logger2.e(TAG, "Can't be at the same time have 2 ComposerRenderer");
         } else {
             boolean openGLRender = isSoft;
-            if (mMainRunner != null && !isHwDecode) {
+            if (mMainRunner != null) {
                 if (mProfile != null) {
                     mProfile.setPlayMode(1);
-                    mProfile.setSoftwareDecode(true); //软解码
+                    mProfile.setSoftwareDecode(!isHwDecode); //软解码
                     // The flag named isLolipop only switches the profile's no-fps mode on for this
                     // export.
                     if (isLolipop) mProfile.setNoFps(1);
