@@ -135,6 +135,7 @@ public class QhSticker {
                     mBitmap = BitmapFactory.decodeFile(resPath);
                 } else {
                     mType = Type.Dynamic;
+                    mBitmap = null;
                 }
             } else {
                 mType = Type.Unknown;
