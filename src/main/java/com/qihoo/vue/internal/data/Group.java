@@ -61,7 +61,7 @@ public class Group<T> extends PropertyData{
 
     public void remove(T e){
         if(mData.contains(e)){
-            mData.remove(e);
+            remove(mData.indexOf(e));
         }
     }
 
