@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  */
 public class QETaskController implements Runnable {
     private static final String THREAD_NAME = "mlt_java_thread";
-    private static QETaskController instance;
+    private static volatile QETaskController instance;
 
     /**
      * encoding loop status
@@ -127,8 +127,9 @@ public class QETaskController implements Runnable {
             // init Java Thread
             initThread();
         }
-        if (mHandler != null) {
-            mHandler.post(runnable);
+        EncoderHandler handler = mHandler;
+        if (handler != null) {
+            handler.post(runnable);
         }
     }
 
@@ -140,7 +141,10 @@ public class QETaskController implements Runnable {
             // init Java Thread
             initThread();
         }
-        mHandler.postDelayed(runnable, delayMillis);
+        EncoderHandler handler = mHandler;
+        if (handler != null) {
+            handler.postDelayed(runnable, delayMillis);
+        }
     }
 
     /**
