@@ -42,8 +42,13 @@ public final class FileLockHelper {
             if(sharedLock != null) {
                 try {
                     sharedLock.unlock();
-                    sharedLock.close();
                 } catch (Exception e2) {
+                    Logger2.e("FileLockHelper", "unlock", e2);
+                }
+                try {
+                    sharedLock.close();
+                } catch (Exception e3) {
+                    Logger2.e("FileLockHelper", "close", e3);
                 }
             }
         }
