@@ -44,7 +44,7 @@ public abstract class GPDataManager extends GPBroadCastFrame {
     public abstract GPData decryptor(GPData data);
 
     public synchronized void dropTable() {
-        if (dataType != null) {
+        if (dataType != null && db != null) {
             db.dropTable(dataType);
         }
     }
