@@ -90,7 +90,7 @@ public class GPFileLog {
         try {
             StringBuffer stringBuffer = new StringBuffer();
             if (withTime) {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:ms", Locale.US);
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.US);
                 String time = simpleDateFormat.format(new Date());
                 stringBuffer.append(time + " >> ");
             }
