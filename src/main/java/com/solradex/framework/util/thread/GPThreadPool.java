@@ -91,7 +91,7 @@ public class GPThreadPool {
         this.threadPoolExec.shutdown();
     }
 
-    public void shutDownNow() {
+    public synchronized void shutDownNow() {
         this.threadPoolExec.shutdownNow();
         Executors.newCachedThreadPool();
     }
