@@ -20,7 +20,7 @@ public class LogUtil {
 	private static boolean DBG_W = true;
 	private static boolean DBG_E = true;
 	private static boolean DBG_V = true;
-	private static boolean DBG_F = true;
+	private static boolean DBG_F = false;
 	public static final boolean DBG_STAT = true;
 	public static final boolean DBG = DBG_D;
 	public static final boolean DBG_SANDBOX = false;
