@@ -220,9 +220,9 @@ public class Http {
 		
 		RequestParams requestParams = new RequestParams(url);
 		
+		requestParams.setAutoResume(true);
+		requestParams.setSaveFilePath(savePath);
 		if (params != null) {
-			requestParams.setAutoResume(true);
-			requestParams.setSaveFilePath(savePath);
 			Iterator<String> iterator = params.keys();
 			if (iterator != null) {
 				while (iterator.hasNext()) {
@@ -241,7 +241,7 @@ public class Http {
 		}
 		
 		org.xutils.common.Callback.Cancelable cancelable = get(requestParams, // 参数对象
-				new org.xutils.common.Callback.ProgressCallback<String>() {
+				new org.xutils.common.Callback.ProgressCallback<File>() {
 							@Override
 							public void onCancelled(
 									org.xutils.common.Callback.CancelledException arg0) {
@@ -286,9 +286,9 @@ public class Http {
 							}
 
 							@Override
-							public void onSuccess(String fileStr) {
+							public void onSuccess(File fileStr) {
 								if (callback != null) {
-									callback.onSuccess(fileStr);
+									callback.onSuccess(fileStr.getAbsolutePath());
 								}
 							}
 
@@ -461,7 +461,7 @@ public class Http {
 			}
 		}
 
-		if (params != null) {
+		if (file != null) {
 			requestParams.addBodyParameter("file", file, "image/jpeg", "name.png");
 		}
 
