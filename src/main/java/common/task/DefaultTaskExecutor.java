@@ -92,6 +92,10 @@ class DefaultTaskExecutor implements TaskExecutor {
         return result;
     }
 
+    private static <R> void runTask(AbsTask<R> task) throws Throwable {
+        task.setResult(task.doBackground());
+    }
+
     @SafeVarargs
     @Override
     public final <T extends AbsTask<?>> Callback.Cancelable executeAll(final Callback.TaskCallback<T> callback, final T... taskList) {
@@ -102,7 +106,7 @@ class DefaultTaskExecutor implements TaskExecutor {
                 Throwable error = null;
                 try {
                     if (!cancelled[0] && !task.isCancelled()) {
-                        task.doBackground();
+                        runTask((AbsTask<?>) task);
                     }
                 } catch (Throwable e) {
                     error = e;
@@ -110,10 +114,12 @@ class DefaultTaskExecutor implements TaskExecutor {
                 Throwable failure = error;
                 ui.post(() -> {
                     if (callback != null) {
-                        if (failure == null) {
-                            callback.onSuccess(task);
-                        } else {
-                            callback.onError(task, failure);
+                        if (!cancelled[0] && !task.isCancelled()) {
+                            if (failure == null) {
+                                callback.onSuccess(task);
+                            } else {
+                                callback.onError(task, failure);
+                            }
                         }
                         callback.onFinished(task);
                         if (left.decrementAndGet() == 0) {
