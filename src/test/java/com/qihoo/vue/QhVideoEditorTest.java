@@ -149,6 +149,27 @@ public class QhVideoEditorTest {
         assertTrue(frames.get(12), frames.get(12).contains("transition=12"));
     }
 
+    /** Export asked to decode by hardware still writes the timeline. */
+    @Test
+    public void composesWithHardwareDecode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        QhVideoSettings settings = new QhVideoSettings(app);
+        settings.setResolution(640, 360);
+        settings.setOutputFilePath(new File(tmp.getRoot(), "export").getAbsolutePath());
+        QhVideoEditor editor = new QhVideoEditor(new QhSurfaceView(app), settings, false);
+        Events events = new Events();
+        editor.setCallback(events, events);
+        editor.setCallback((QhComposerCallback) events);
+        editor.addMediaDataToPlayList(video(tmp.getRoot(), "a.mp4", 2), 0, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        editor.setExportDecode(true);
+        editor.compose(false, false);
+        assertTrue("no compose end heard", AppStart.idleUntil(() -> events.composed != null || events.error != null));
+        assertEquals(null, events.error);
+        assertEquals(2000, new QhMediaInfo(events.composed).getDuration(), 100);
+    }
+
     /** Asks QhThumbnail for the first frame of path from a worker thread, as the template upload does; what answered. */
     static List<Object> thumbnail(String path) throws Exception {
         com.qihoo.ffmpegcmd.ClipsTimeData request = new com.qihoo.ffmpegcmd.ClipsTimeData();
