@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.googlecode.mp4parser.authoring.Movie;
@@ -81,16 +80,11 @@ public class QhVideoEditorTest {
 
     @Test
     public void buildsTrimsFiltersJoinsAndComposes() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         String first = video(tmp.getRoot(), "a.mp4", 3);
         String second = video(tmp.getRoot(), "b.mp4", 2);
-        QhVideoSettings settings = new QhVideoSettings(app);
-        settings.setResolution(640, 360);
-        settings.setOutputFilePath(new File(tmp.getRoot(), "export").getAbsolutePath());
-        QhVideoEditor editor = new QhVideoEditor(new QhSurfaceView(app), settings, false);
+        QhVideoSettings settings = new QhVideoSettings(RuntimeEnvironment.getApplication());
         Events events = new Events();
-        editor.setCallback(events, events);
-        editor.setCallback((QhComposerCallback) events);
+        QhVideoEditor editor = exportingEditor(settings, events);
 
         VideoClipGlue a = editor.addMediaDataToPlayList(first, 0, true);
         VideoClipGlue b = editor.addMediaDataToPlayList(second, 1, true);
@@ -152,14 +146,8 @@ public class QhVideoEditorTest {
     /** Export asked to decode by hardware still writes the timeline. */
     @Test
     public void composesWithHardwareDecode() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        QhVideoSettings settings = new QhVideoSettings(app);
-        settings.setResolution(640, 360);
-        settings.setOutputFilePath(new File(tmp.getRoot(), "export").getAbsolutePath());
-        QhVideoEditor editor = new QhVideoEditor(new QhSurfaceView(app), settings, false);
         Events events = new Events();
-        editor.setCallback(events, events);
-        editor.setCallback((QhComposerCallback) events);
+        QhVideoEditor editor = exportingEditor(new QhVideoSettings(RuntimeEnvironment.getApplication()), events);
         editor.addMediaDataToPlayList(video(tmp.getRoot(), "a.mp4", 2), 0, true);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -168,6 +156,16 @@ public class QhVideoEditorTest {
         assertTrue("no compose end heard", AppStart.idleUntil(() -> events.composed != null || events.error != null));
         assertEquals(null, events.error);
         assertEquals(2000, new QhMediaInfo(events.composed).getDuration(), 100);
+    }
+
+    /** An editor on settings at 640x360 that exports into the temporary folder and reports to events. */
+    private QhVideoEditor exportingEditor(QhVideoSettings settings, Events events) {
+        settings.setResolution(640, 360);
+        settings.setOutputFilePath(new File(tmp.getRoot(), "export").getAbsolutePath());
+        QhVideoEditor editor = new QhVideoEditor(new QhSurfaceView(RuntimeEnvironment.getApplication()), settings, false);
+        editor.setCallback(events, events);
+        editor.setCallback((QhComposerCallback) events);
+        return editor;
     }
 
     /** Asks QhThumbnail for the first frame of path from a worker thread, as the template upload does; what answered. */
