@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10's other branch: a crash left from before an upgrade is cleared at the first start of the new version, not reported. */
+/** The other branch of the crash report: a crash left from before an upgrade is cleared at the first start of the new version, not reported. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashAfterUpgradeTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: a crash of the last run is found at the next start, its logs go to the backend, and they are cleared. */
+/** A crash of the last run is found at the next start, its logs go to the backend, and they are cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: a made template whose folder is gone fails to go up through ComposeUploader (EditorJobsTest.draftToTemplate uploads one). */
+/** A made template whose folder is gone fails to go up through ComposeUploader (EditorJobsTest.draftToTemplate uploads one). */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateUploadTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J51: tree queries, oriented rectangles and waveform painting as their callers use them. */
+/** Tree queries, oriented rectangles and waveform painting as their callers use them. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityPartsTest {
 

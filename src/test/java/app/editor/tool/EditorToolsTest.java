@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * J47: the editor's tools per scene over the editor engine: the timeline tool rebuilds the engine's
+ * The editor's tools per scene over the editor engine: the timeline tool rebuilds the engine's
  * model from the edited clips, the selection follows the clip id the edit screen hands on, and the
  * filter tool's queue puts a volume change on the selected clip's engine filter.
  */

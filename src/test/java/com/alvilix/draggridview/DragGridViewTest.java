@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J51: the drag-sort grid lays its items out in rows of three and moves them in its adapter. */
+/** The drag-sort grid lays its items out in rows of three and moves them in its adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class DragGridViewTest {
 

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J50: on the template feed the in-feed player plays a video, pauses, resumes and completes; a file it cannot play ends
+ * On the template feed the in-feed player plays a video, pauses, resumes and completes; a file it cannot play ends
  * PREPARING; a template's preview, opened from the feed, lets the feed's player go and plays, pauses, resumes and stops
  * the template's own video; a swipe up brings the next template's preview, which plays in its turn.
  */

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Starts the program as a person does: the splash screen, then the MainActivity it opens (for the tests of J01-J11). */
+/** Starts the program as a person does: the splash screen, then the MainActivity it opens (for the tests that start from it). */
 public final class AppStart {
     private AppStart() {
     }

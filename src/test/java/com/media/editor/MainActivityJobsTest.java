@@ -95,7 +95,7 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.metadata.IIOMetadataNode;
 
-/** J02 (push deep link, tapped notification), J05 (new edit from the home tools: picker, then editor with the picked clips in the tool's mode), J06 (trim tool), J32 (the GIF maker's range), J08 (settings: cache, invite sheet, language, watermark switch), J10 (exit dialog), from the program's start. */
+/** The push deep link (tapped notification), a new edit from the home tools (picker, then editor with the picked clips in the tool's mode), the trim tool, the GIF maker's range, the settings (cache, invite sheet, language, watermark switch) and the exit dialog, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityJobsTest {
     @Rule
@@ -149,7 +149,7 @@ public class MainActivityJobsTest {
         assertEquals(2000, clips.get(1).endTime, 40);
     }
 
-    /** J05: the photo tool takes the first of two quickly tapped photos (one at most: the second is refused). */
+    /** The photo tool takes the first of two quickly tapped photos (one at most: the second is refused). */
     @Test
     public void photoToolEditsPickedPhoto() throws Exception {
         EditorSetup.reset();
@@ -196,7 +196,7 @@ public class MainActivityJobsTest {
     }
 
     /**
-     * J05: the other home tools. Each opens its picker, takes what the person ticks (the slideshow photos, the other tools
+     * The other home tools. Each opens its picker, takes what the person ticks (the slideshow photos, the other tools
      * videos) and opens the editor on them in the tool's mode: its panel shown, or the tool's own page (extract music: the
      * trim page of the picked video's sound; GIF maker: the GIF export page). The GIF tool asks for nothing and opens the
      * editor on a black clip with the GIF panel. The editor's strip decodes its nine-patches as the framework does (once for
@@ -285,7 +285,7 @@ public class MainActivityJobsTest {
         return fragments.stream().anyMatch(f -> f.getClass() == page && f.isVisible());
     }
 
-    /** J06: the trim tool's ticked video is cut to the chosen range and saved: the composed file holds just that range. */
+    /** The trim tool's ticked video is cut to the chosen range and saved: the composed file holds just that range. */
     @Test
     @Config(shadows = NinePatchDecoder.class)
     public void trimToolSavesTheChosenRange() throws Exception {
@@ -336,7 +336,7 @@ public class MainActivityJobsTest {
     }
 
     /**
-     * J32: the GIF maker on an 8 s video: the right handle dragged in by half the track leaves 2.5 s of the 5 s window,
+     * The GIF maker on an 8 s video: the right handle dragged in by half the track leaves 2.5 s of the 5 s window,
      * saved at 10 frames a second and 320P.
      */
     @Test
@@ -360,7 +360,7 @@ public class MainActivityJobsTest {
     }
 
     /**
-     * J32: the GIF maker's left handle, moved 2.6 s in, then flung past the right handle in one quick move, stays where the
+     * The GIF maker's left handle, moved 2.6 s in, then flung past the right handle in one quick move, stays where the
      * first move left it: the page shows 00:03 to 00:05, and the GIF holds the 2.4 s from there.
      */
     @Test
@@ -459,7 +459,7 @@ public class MainActivityJobsTest {
         }
     }
 
-    /** J08: settings clear the cache (after a first Cancel), open the invite sheet and switch the home to Spanish. */
+    /** Settings clear the cache (after a first Cancel), open the invite sheet and switch the home to Spanish. */
     @Test
     public void settingsClearCacheShareAndLanguage() throws Exception {
         MainActivity main = AppStart.launch(null);
@@ -516,7 +516,7 @@ public class MainActivityJobsTest {
     }
 
     /**
-     * J08: the invite sheet's "share the app" hands the chooser the installed app's copy through the app's file provider;
+     * The invite sheet's "share the app" hands the chooser the installed app's copy through the app's file provider;
      * its item labelled SMS opens the SMS composer; WhatsApp, not installed, is named in a message of plain sentences.
      */
     @Test
@@ -548,7 +548,7 @@ public class MainActivityJobsTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_tv)).getText().toString());
     }
 
-    /** J02: a tapped notification (the bundle NotificationReceiver hands MainActivity) of type 3 opens its link. */
+    /** A tapped notification (the bundle NotificationReceiver hands MainActivity) of type 3 opens its link. */
     @Test
     public void notificationOpensItsLink() {
         MainActivity main = AppStart.launch(null);
@@ -568,7 +568,7 @@ public class MainActivityJobsTest {
         assertEquals("https://example.com/news", opened.getDataString());
     }
 
-    /** J08: the watermark switch stays on for a user without VIP: settings store it on, and a tap opens the VIP page instead. */
+    /** The watermark switch stays on for a user without VIP: settings store it on, and a tap opens the VIP page instead. */
     @Test
     public void watermarkSwitchNeedsVip() {
         PrefHelper.putValue(RuntimeEnvironment.getApplication(), "key_watermark_vip", false);
@@ -595,7 +595,7 @@ public class MainActivityJobsTest {
     }
 
     /**
-     * J31: on a phone's screen, a finger on the editor's back button (save draft) leaves the editor, its two clips kept as a
+     * On a phone's screen, a finger on the editor's back button (save draft) leaves the editor, its two clips kept as a
      * draft, after the person left an earlier project that begins with a photo (its cover is made from the photo).
      */
     @Test

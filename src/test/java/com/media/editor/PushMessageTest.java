@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J02: push messages that MyFirebaseService receives become its notification, and a tap on it opens the message's page. */
+/** Push messages that MyFirebaseService receives become its notification, and a tap on it opens the message's page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     @BeforeClass

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J09, J50: a tutorial named by a push (MainActivity.loadTutorial, backend material/idlist) opens over the tutorial list
+ * A tutorial named by a push (MainActivity.loadTutorial, backend material/idlist) opens over the tutorial list
  * in its detail page, whose player plays the tutorial's video, pauses and resumes on a tap, ends where the seek bar is
  * dragged to, plays again on a tap and stops when the page is left; the list, the home's Tutorials tab and the editor's
  * help button (MainActivity.loadTutorialCategory) open their tutorials.
@@ -161,7 +161,7 @@ public class TutorialTest {
     }
 
     /**
-     * J01/J09: on a phone's screen the home's pages take the screen down to the bottom bar, so the Tutorials tab's list
+     * On a phone's screen the home's pages take the screen down to the bottom bar, so the Tutorials tab's list
      * shows below the tools: a finger on the tab, then on its first tutorial, opens that tutorial.
      */
     @Test
@@ -189,7 +189,7 @@ public class TutorialTest {
         detailPage(main, "Edit a clip");
     }
 
-    /** J05: on a phone's screen the home's tools show whole above its pages: a finger on the slideshow tool opens its picker. */
+    /** On a phone's screen the home's tools show whole above its pages: a finger on the slideshow tool opens its picker. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void fingerOnTheHomesSlideshowToolOpensItsPicker() throws Exception {
@@ -200,7 +200,7 @@ public class TutorialTest {
     }
 
     /**
-     * J05: on a phone's screen a finger drag scrolls the home up; the pinned toolbar then holds the compact tool grid,
+     * On a phone's screen a finger drag scrolls the home up; the pinned toolbar then holds the compact tool grid,
      * and a finger on its Video item opens the album picker.
      */
     @Test

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J48: the media probe, reversal and ffmpeg front end. */
+/** The media probe, reversal and ffmpeg front end. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaToolsTest {
     @Rule

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import engine.standin.Mp4Writer;
 
 /**
- * J49: the recorder's transcoder (decode -> GL effect chain -> encode -> mux) reverses a clip as the
+ * The recorder's transcoder (decode -> GL effect chain -> encode -> mux) reverses a clip as the
  * editor's reverse does, the camera recorder writes picture and speed-changed sound, and the rules
  * the effect timeline rests on.
  */

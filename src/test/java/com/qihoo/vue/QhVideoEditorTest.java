@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J46: the editor facade builds a timeline on the engine, trims, filters, joins and composes it. */
+/** The editor facade builds a timeline on the engine, trims, filters, joins and composes it. */
 @RunWith(RobolectricTestRunner.class)
 public class QhVideoEditorTest {
     @Rule
@@ -191,7 +191,7 @@ public class QhVideoEditorTest {
         return answers;
     }
 
-    /** J11: a template without a cover takes a frame of its video through the engine's thumbnailer; a file it can't decode is an error, not silence. */
+    /** A template without a cover takes a frame of its video through the engine's thumbnailer; a file it can't decode is an error, not silence. */
     @Test
     public void thumbnailAnswersWithAFrameOrAnError() throws Exception {
         List<Object> frame = thumbnail(video(tmp.getRoot(), "made.mp4", 2));

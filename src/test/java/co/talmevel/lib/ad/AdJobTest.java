@@ -29,7 +29,7 @@ import co.talmevel.lib.ad.base.BaseAd;
 import co.talmevel.lib.ad.rewarded.RewardedAdAgentRegistry;
 
 /**
- * J13: from the program's start, the launcher goes on without a loaded splash ad, the stages load the ads of the bundled configuration; the stand-in networks fill
+ * From the program's start, the launcher goes on without a loaded splash ad, the stages load the ads of the bundled configuration; the stand-in networks fill
  * none, so every ad ends in the no-fill path and no placement shows one, on switching back to the app either.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J33: a photo collage made from picked pictures and saved into the editor, and a photo exported from it. */
+/** A photo collage made from picked pictures and saved into the editor, and a photo exported from it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobTest {
     @Rule

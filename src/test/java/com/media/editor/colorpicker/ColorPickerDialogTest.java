@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30 (chroma key colour of a picture in picture): the colour picker dialog turns a touch on its
+ * The chroma key colour of a picture in picture: the colour picker dialog turns a touch on its
  * hue strip into the key colour and reports it on confirm.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -72,7 +72,7 @@ import javax.imageio.ImageReader;
 import javax.imageio.metadata.IIOMetadataNode;
 
 /**
- * J24, J25, J26, J32 on the editor as the program opens it (app started, a 3 s and a 2 s video picked): each edit
+ * Clip edits on the editor as the program opens it (app started, a 3 s and a 2 s video picked): each edit
  * through the timeline's or the edit bar's own handlers, then exported with Next and a quality row; the composed
  * file's frames tell what the edit did.
  */
@@ -230,7 +230,7 @@ public class ClipEditJobsTest {
     }
 
     /**
-     * J24, J31: the split at 1 s from the timeline's button; the second half, tapped, goes by the timeline's delete and
+     * The split at 1 s from the timeline's button; the second half, tapped, goes by the timeline's delete and
      * comes back by the editor's undo: the file plays 0-1 s, then 1-3 s of the first video, then the second.
      */
     @Test
@@ -258,7 +258,7 @@ public class ClipEditJobsTest {
     }
 
     /**
-     * J31: a delete taken back by undo, then another delete: redo shows nothing left to redo, and undo brings back the
+     * A delete taken back by undo, then another delete: redo shows nothing left to redo, and undo brings back the
      * two videos, not the step that was taken back.
      */
     @Test
@@ -289,7 +289,7 @@ public class ClipEditJobsTest {
         assertEquals(second, clips().get(0).path);
     }
 
-    /** J24: the timeline's copy button doubles the first clip; the edit bar's delete removes the second video. */
+    /** The timeline's copy button doubles the first clip; the edit bar's delete removes the second video. */
     @Test
     public void copyAndDelete() throws Exception {
         select(0);
@@ -301,7 +301,7 @@ public class ClipEditJobsTest {
         assertEquals(Arrays.asList("clip0.mp4 0-74 /75", "clip0.mp4 0-74 /75"), runs(export()));
     }
 
-    /** J22: both clips deleted, the empty editor's Add opens the picker; the two videos ticked in the album are its clips. */
+    /** Both clips deleted, the empty editor's Add opens the picker; the two videos ticked in the album are its clips. */
     @Test
     public void addOnTheEmptyEditor() throws Exception {
         String first = clips().get(0).path;
@@ -341,7 +341,7 @@ public class ClipEditJobsTest {
         assertEquals(first, clips().get(1).path);
     }
 
-    /** J26: a freeze frame at 1 s from the edit bar: the first video stops on a picture, then goes on. */
+    /** A freeze frame at 1 s from the edit bar: the first video stops on a picture, then goes on. */
     @Test
     public void freezeFrame() throws Exception {
         select(0);
@@ -371,7 +371,7 @@ public class ClipEditJobsTest {
         frames();
     }
 
-    /** J25: the first video (3 s) typed to last 2 s plays at 1.5x, the second (2 s) at the 10 s preset at 0.2x. */
+    /** The first video (3 s) typed to last 2 s plays at 1.5x, the second (2 s) at the 10 s preset at 0.2x. */
     @Test
     public void speed() throws Exception {
         speed(0, R.id.ll_time_speed_custom, "2");
@@ -379,7 +379,7 @@ public class ClipEditJobsTest {
         assertEquals(Arrays.asList("clip0.mp4 0-73 /50", "clip1.mp4 0-49 /250"), runs(export()));
     }
 
-    /** J25: the edit bar's reverse plays the second video backwards; the watermark of a user without VIP stays on every frame. */
+    /** The edit bar's reverse plays the second video backwards; the watermark of a user without VIP stays on every frame. */
     @Test
     public void reverse() throws Exception {
         select(1);
@@ -400,7 +400,7 @@ public class ClipEditJobsTest {
         assertEquals(0, backwards.getSamples().get(49).asByteBuffer().get(0));
     }
 
-    /** J32: GIF, the last quality row, at 5 frames a second: a frame each 200 ms of the 5 s timeline, in its order. */
+    /** GIF, the last quality row, at 5 frames a second: a frame each 200 ms of the 5 s timeline, in its order. */
     @Test
     public void gif() throws Exception {
         String gif = exportGif();
@@ -415,7 +415,7 @@ public class ClipEditJobsTest {
         }
     }
 
-    /** J23, J24: the first video's left handle dragged 1 s in; a split 20 ms before its end is refused as too close: the file plays its last 2 s, then the second. */
+    /** The first video's left handle dragged 1 s in; a split 20 ms before its end is refused as too close: the file plays its last 2 s, then the second. */
     @Test
     public void splitTooNearATrimmedEnd() throws Exception {
         select(0);
@@ -440,7 +440,7 @@ public class ClipEditJobsTest {
     }
 
     /**
-     * J29: a finger drags the track (its scroll view) into the second video, then the bar's Effects, "Warm" (from the
+     * A finger drags the track (its scroll view) into the second video, then the bar's Effects, "Warm" (from the
      * backend) and the tick: the effect is the second video's, from the play head, and on those frames of the export.
      */
     @Test
@@ -496,7 +496,7 @@ public class ClipEditJobsTest {
     }
 
     /**
-     * J27: the second video tapped, the bar's Crop (it opens on Edit, where the crop frame takes the finger); a finger on
+     * The second video tapped, the bar's Crop (it opens on Edit, where the crop frame takes the finger); a finger on
      * the screen drags the frame's top left handle 120,90 px into the picture, then its bottom right handle (where the
      * watermark's tap area lies) 60,45 px in, the tick: the second video's frames of the export carry that crop of its
      * picture, the first video's none.
@@ -547,7 +547,7 @@ public class ClipEditJobsTest {
     }
 
     /**
-     * Issue 55.3: on a phone's screen a finger on the lower part of the second video's row on the track (50 dp into the 64 dp
+     * On a phone's screen a finger on the lower part of the second video's row on the track (50 dp into the 64 dp
      * row the track draws 40 dp below its top) selects it: the track shows its whole row under the timeline's buttons.
      */
     @Test
@@ -591,8 +591,8 @@ public class ClipEditJobsTest {
     }
 
     /**
-     * Issue 60.3: on a phone's screen, the player paused, a finger drags the track (its scroll view) into the second video and
-     * is lifted: the player bar's time and seek bar read the play head's time. Issue 63.3: the time ruler above the track,
+     * On a phone's screen, the player paused, a finger drags the track (its scroll view) into the second video and
+     * is lifted: the player bar's time and seek bar read the play head's time. The time ruler above the track,
      * drawn, reads that time at the play head's line, between the labels on either side of it.
      */
     @Test

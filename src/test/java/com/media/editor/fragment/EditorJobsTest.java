@@ -98,7 +98,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-/** The editor jobs J22-J29, J31, J32, J35, J36, J39, each on the editor as the program opens it: app started, two videos picked. */
+/** Edits in the editor, each on the editor as the program opens it: app started, two videos picked. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {
     @Rule
@@ -124,7 +124,7 @@ public class EditorJobsTest {
         return editor_context.getInstance().getVideoEditor().getJniPlayList();
     }
 
-    /** J22: the track dragged to 2 s in the 3 s first clip; the add mark, two album videos ticked, Next: the export shows them after that clip. */
+    /** The track dragged to 2 s in the 3 s first clip; the add mark, two album videos ticked, Next: the export shows them after that clip. */
     @Test
     public void insertMedia() throws Exception {
         List<String> picked = album(2, 2);
@@ -186,7 +186,7 @@ public class EditorJobsTest {
         picker.getView().findViewById(R.id.bottom_panel_bar_action).performClick();
     }
 
-    /** J28: the marks between three clips, tapped on the track, open the transition panel; transitions from two rows (the hot row, the last tab's), confirmed, run in the export before the second and third clips, and the third is whole. */
+    /** The marks between three clips, tapped on the track, open the transition panel; transitions from two rows (the hot row, the last tab's), confirmed, run in the export before the second and third clips, and the third is whole. */
     @Test
     public void transition() throws Exception {
         fragment = EditorSetup.open(EditorSetup.start(), tmp.newFolder(), 3, 2, 2);
@@ -233,7 +233,7 @@ public class EditorJobsTest {
         assertTrue(frames.get(frames.size() - 1), frames.get(frames.size() - 1).contains(clips.get(2).path + " src=49 "));
     }
 
-    /** J28, on a phone's screen with fingers through the window: a transition ticked on the mark joins the panel's Recent row; the mark reopened, the Recent row's transition picked, the duration slider dragged from its thumb to its middle and ticked: the export runs it for the length the slider shows. */
+    /** On a phone's screen with fingers through the window: a transition ticked on the mark joins the panel's Recent row; the mark reopened, the Recent row's transition picked, the duration slider dragged from its thumb to its middle and ticked: the export runs it for the length the slider shows. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void transitionFromTheRecentRow() throws Exception {
@@ -274,7 +274,7 @@ public class EditorJobsTest {
         assertEquals(frames, run);
     }
 
-    /** J24, J31: a split from the timeline is recorded; the editor's undo brings the two clips back, its redo splits again. */
+    /** A split from the timeline is recorded; the editor's undo brings the two clips back, its redo splits again. */
     @Test
     public void undoRedo() {
         assertFalse(controller.isCanUndo());
@@ -301,7 +301,7 @@ public class EditorJobsTest {
         assertFalse(controller.isCanRedo());
     }
 
-    /** J23, J14, J32: the first clip, tapped, has its left handle dragged 1 s in; Next, then the 480 row: the file, at that size, holds its last 2 s, then the second clip, with the watermark of a user without VIP on every frame. */
+    /** The first clip, tapped, has its left handle dragged 1 s in; Next, then the 480 row: the file, at that size, holds its last 2 s, then the second clip, with the watermark of a user without VIP on every frame. */
     @Test
     public void exportVideo() throws Exception {
         tapClip(0);
@@ -328,7 +328,7 @@ public class EditorJobsTest {
         }
     }
 
-    /** J24: the second clip, long pressed on the timeline, is dragged one place left and let go; the export shows it first. */
+    /** The second clip, long pressed on the timeline, is dragged one place left and let go; the export shows it first. */
     @Test
     public void moveClip() throws Exception {
         String first = controller.getClipList().get(0).path;
@@ -350,7 +350,7 @@ public class EditorJobsTest {
         assertTrue(frames.get(50), frames.get(50).contains(first + " src=0 "));
     }
 
-    /** J21, J31, issue 55.1: on a phone's screen a finger on the player's play button plays the project (the editor's time runs on), a second one pauses it (the time stands). */
+    /** On a phone's screen a finger on the player's play button plays the project (the editor's time runs on), a second one pauses it (the time stands). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void playAndPauseFromThePlayBar() throws Exception {
@@ -365,7 +365,7 @@ public class EditorJobsTest {
         assertEquals(paused, EditFragment.getPosition());
     }
 
-    /** J24, issue 55.4: on a phone's screen the first clip, tapped on the track, leaves the player's duration label at the project's 5 s. */
+    /** On a phone's screen the first clip, tapped on the track, leaves the player's duration label at the project's 5 s. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void durationAfterAClipIsTapped() {
@@ -418,7 +418,7 @@ public class EditorJobsTest {
         EditorSetup.idle();
     }
 
-    /** J32: "next" opens the export quality panel over the editor; the back key closes it again. */
+    /** "next" opens the export quality panel over the editor; the back key closes it again. */
     @Test
     public void qualityPanel() {
         View root = fragment.getView();
@@ -435,7 +435,7 @@ public class EditorJobsTest {
         assertEquals(View.GONE, panel.getVisibility());
     }
 
-    /** J27, on a phone's screen with fingers through the window: the canvas button's Background tab, a colour tapped, ticked: the engine's background; then the title bar's menu (back after that panel), its turn right and horizontal mirror turn and mirror the clip under the play head in the engine. */
+    /** On a phone's screen with fingers through the window: the canvas button's Background tab, a colour tapped, ticked: the engine's background; then the title bar's menu (back after that panel), its turn right and horizontal mirror turn and mirror the clip under the play head in the engine. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void rotateAndMirror() throws Exception {
@@ -483,7 +483,7 @@ public class EditorJobsTest {
         }));
     }
 
-    /** J27, on a phone's screen with fingers through the window: the canvas button opens the panel on its ratios; the 9:16 tile, ticked, makes the 1280x720 project 720x1280 and the engine's profile; the export of a user without VIP carries the watermark on every frame. */
+    /** On a phone's screen with fingers through the window: the canvas button opens the panel on its ratios; the 9:16 tile, ticked, makes the 1280x720 project 720x1280 and the engine's profile; the export of a user without VIP carries the watermark on every frame. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void canvasRatio() throws Exception {
@@ -516,7 +516,7 @@ public class EditorJobsTest {
         }
     }
 
-    /** J27: two clips of different sizes, the second tapped on the track, the top bar's scale; fingers on the picture spread, then drag, ticked: that clip is zoomed and moved in the engine and the export, the first stays as it was. */
+    /** Two clips of different sizes, the second tapped on the track, the top bar's scale; fingers on the picture spread, then drag, ticked: that clip is zoomed and moved in the engine and the export, the first stays as it was. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void scaleInPicture() throws Exception {
@@ -595,7 +595,7 @@ public class EditorJobsTest {
         event.recycle();
     }
 
-    /** J29: the track at 0.5 s, the bar's Effects, "Warm" tapped (the panel downloads it from the backend), cleared, tapped again from the device, the tick: its 2 s from there are an effect on the clip, kept by the editor and on those frames of the export. */
+    /** The track at 0.5 s, the bar's Effects, "Warm" tapped (the panel downloads it from the backend), cleared, tapped again from the device, the tick: its 2 s from there are an effect on the clip, kept by the editor and on those frames of the export. */
     @Test
     public void effect() throws Exception {
         EditorSetup.playHead(fragment, 500);
@@ -639,7 +639,7 @@ public class EditorJobsTest {
         }
     }
 
-    /** J39, J24: a sticker tapped in the bar's Sticker panel (downloaded from the backend) and kept by its tick, still selected, is taken off by the timeline's delete, from the preview and the sticker track; the two clips stay. */
+    /** A sticker tapped in the bar's Sticker panel (downloaded from the backend) and kept by its tick, still selected, is taken off by the timeline's delete, from the preview and the sticker track; the two clips stay. */
     @Test
     public void deleteSelectedSticker() throws Exception {
         AppStart.idle(1000); // the bar takes one tap a second
@@ -679,7 +679,7 @@ public class EditorJobsTest {
         return editor_context.getInstance().getPipStickers().get(0);
     }
 
-    /** J30: an overlay added by the bar's Overlay and the picker, the track dragged past its end, its tag on the sticker track tapped: the track, the editor and the player go to its start, where the preview shows it. */
+    /** An overlay added by the bar's Overlay and the picker, the track dragged past its end, its tag on the sticker track tapped: the track, the editor and the player go to its start, where the preview shows it. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the track's nine-patch frames
     public void selectOverlayOnTrack() throws Exception {
@@ -731,7 +731,7 @@ public class EditorJobsTest {
         AppStart.runStartedDownloadService(fragment.getActivity().getApplication());
     }
 
-    /** J29: the first clip tapped, the bar swiped to its Animation, "Fade in" tapped, the tick: downloaded from the backend, its 0.5 s is on that clip's first 0.5 s in the export, and only there. */
+    /** The first clip tapped, the bar swiped to its Animation, "Fade in" tapped, the tick: downloaded from the backend, its 0.5 s is on that clip's first 0.5 s in the export, and only there. */
     @Test
     public void clipAnimation() throws Exception {
         tapClip(0);
@@ -768,7 +768,7 @@ public class EditorJobsTest {
         return view;
     }
 
-    /** J35: the end card's mark after the timeline's last clip, tapped twice quickly, adds the 3 s tail clip, its picture and its text once, the text opening for typing; the name typed, a later tap adds nothing; the export ends with the card, the name over it. */
+    /** The end card's mark after the timeline's last clip, tapped twice quickly, adds the 3 s tail clip, its picture and its text once, the text opening for typing; the name typed, a later tap adds nothing; the export ends with the card, the name over it. */
     @Test
     public void endCard() throws Exception {
         // as on a device, a file not yet written decodes to nothing
@@ -827,7 +827,7 @@ public class EditorJobsTest {
         assertFalse(shown, shown.replaceFirst("\\|.*", "").contains(":0.0%x0.0%"));
     }
 
-    /** J35: a typed text, tapped in the preview, is read aloud by its pop's TTS into a file (the device's speech service), which joins the audio line at the text's start. */
+    /** A typed text, tapped in the preview, is read aloud by its pop's TTS into a file (the device's speech service), which joins the audio line at the text's start. */
     @Test
     public void textToSpeech() throws Exception {
         // the edit bar's Text, then the pop's Text, typed, ticked
@@ -885,7 +885,7 @@ public class EditorJobsTest {
         return null;
     }
 
-    /** J36: an overlay added by the bar's Overlay and the picker; at 1 s its pop's Keyframe, then the key-frame pop's add: the overlay holds a key frame 1 s in; dragged at 1.6 s, a second one there, and the pop's Previous and Next take the editor, the player and the overlay to each in turn. */
+    /** An overlay added by the bar's Overlay and the picker; at 1 s its pop's Keyframe, then the key-frame pop's add: the overlay holds a key frame 1 s in; dragged at 1.6 s, a second one there, and the pop's Previous and Next take the editor, the player and the overlay to each in turn. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void keyframe() throws Exception {
@@ -934,7 +934,7 @@ public class EditorJobsTest {
         }
     }
 
-    /** J36: an overlay keyed at 1 s by the key-frame pop's Add frame and at 1.6 s by a drag; Previous, then Delete frame, takes off the first key; played on and paused, Add frame keys it at the track's time; the export moves it by these two keys, where it was dragged. */
+    /** An overlay keyed at 1 s by the key-frame pop's Add frame and at 1.6 s by a drag; Previous, then Delete frame, takes off the first key; played on and paused, Add frame keys it at the track's time; the export moves it by these two keys, where it was dragged. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w320dp-h640dp", shadows = com.media.editor.MainActivityJobsTest.NinePatchDecoder.class) // a taller screen, so the picture above the timeline takes the drag; the track's nine-patch frames
     public void keyframeDelete() throws Exception {
@@ -1030,7 +1030,7 @@ public class EditorJobsTest {
         EditorSetup.idle();
     }
 
-    /** J11/J31: a white-listed machine's draft add, two videos picked; through the packaging panel (Next without a marked clip, then with a blank title, is refused), the first clip marked, a title pasted with its line breaks (kept on one line) and two labels, the 480 row uploads the template. */
+    /** A white-listed machine's draft add, two videos picked; through the packaging panel (Next without a marked clip, then with a blank title, is refused), the first clip marked, a title pasted with its line breaks (kept on one line) and two labels, the 480 row uploads the template. */
     @Test
     public void draftToTemplate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

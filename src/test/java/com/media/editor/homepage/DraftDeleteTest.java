@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileWriter;
 
-/** J07: deleting a draft from the drafts page (after the confirmation), or all its clips in the editor, takes it off the list and off the disk. */
+/** Deleting a draft from the drafts page (after the confirmation), or all its clips in the editor, takes it off the list and off the disk. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftDeleteTest {
     @Rule

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: the "add draft" button of the home is there for a white-listed machine only and opens the draft picker. */
+/** The "add draft" button of the home is there for a white-listed machine only and opens the draft picker. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftTemplateButtonTest {
 

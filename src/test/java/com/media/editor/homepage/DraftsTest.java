@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J07: a saved draft is listed on the drafts page opened from the home, renamed and copied from its row's menu, and opened in the editor by a tap on its row. */
+/** A saved draft is listed on the drafts page opened from the home, renamed and copied from its row's menu, and opened in the editor by a tap on its row. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftsTest {
     @Rule
@@ -152,7 +152,7 @@ public class DraftsTest {
         ProjectListManager.getInstance().load();
     }
 
-    /** J07: a draft that the editor saved opens again from the drafts page with its clip when its row is tapped. */
+    /** A draft that the editor saved opens again from the drafts page with its clip when its row is tapped. */
     @Test
     public void tappedDraftOpensInEditor() throws Exception {
         EditorSetup.reset();
@@ -222,7 +222,7 @@ public class DraftsTest {
         assertTrue(ProjectListManager.getInstance().getItems(false).get(0).file.exists());
     }
 
-    /** J31: a draft with a typed text and a song on its clips, left by Back, opens from the drafts page with both at their times. */
+    /** A draft with a typed text and a song on its clips, left by Back, opens from the drafts page with both at their times. */
     @Test
     public void draftKeepsTextAndMusic() throws Exception {
         File recordings = new File(Environment.getExternalStorageDirectory(), "Recordings");
@@ -284,7 +284,7 @@ public class DraftsTest {
         assertEquals(times[3], typed.getEndTime());
     }
 
-    /** J31, J38: a typed text given a background at about four fifths of its Transparency slider, left by Back, opens from the drafts page with that opacity. */
+    /** A typed text given a background at about four fifths of its Transparency slider, left by Back, opens from the drafts page with that opacity. */
     @Test
     public void draftKeepsTextBackgroundOpacity() throws Exception {
         MainActivity main = (MainActivity) EditorSetup.start();
@@ -355,7 +355,7 @@ public class DraftsTest {
         return null;
     }
 
-    /** J31: a sound effect, then a voice-over, each one undo step; left by Back, the draft opens with both at their times. */
+    /** A sound effect, then a voice-over, each one undo step; left by Back, the draft opens with both at their times. */
     @Test
     public void draftKeepsSoundEffectAndVoiceOver() throws Exception {
         MainActivity main = (MainActivity) EditorSetup.start();
@@ -387,7 +387,7 @@ public class DraftsTest {
         assertEquals(both, audio());
     }
 
-    /** J31: the first video split at 1 s on the timeline, then undo: left by Back, the draft opens with the two videos whole, as the editor showed them. */
+    /** The first video split at 1 s on the timeline, then undo: left by Back, the draft opens with the two videos whole, as the editor showed them. */
     @Test
     public void draftKeepsTheUndoneStep() throws Exception {
         MainActivity main = (MainActivity) EditorSetup.start();
@@ -441,7 +441,7 @@ public class DraftsTest {
         return audio;
     }
 
-    /** J31: two projects left in the editor are two drafts on the drafts page, each with a cover of its own. */
+    /** Two projects left in the editor are two drafts on the drafts page, each with a cover of its own. */
     @Test
     public void eachDraftHasItsOwnCover() throws Exception {
         MainActivity main = (MainActivity) EditorSetup.start();

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.List;
 
-/** J06: each trim the person saves is kept as a draft of its own, with its own cover. */
+/** Each trim the person saves is kept as a draft of its own, with its own cover. */
 @RunWith(RobolectricTestRunner.class)
 public class TrimCoverTest {
     @Rule

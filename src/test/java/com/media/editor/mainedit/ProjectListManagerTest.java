@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J07 (drafts): the rules the draft list rests on. load() lists the project files of the draft folder and of the
+ * The rules the draft list rests on. load() lists the project files of the draft folder and of the
  * template-copy folder: projects and templates apart, backups and .nv files never listed, obsolete types deleted,
  * an unreadable file replaced by its backup; addProject puts a copy first, removeProject takes it off the list.
  */

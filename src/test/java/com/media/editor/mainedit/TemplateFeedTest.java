@@ -88,7 +88,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
-/** J03 (template feed from the backend's categories and lists) and J04 (a template is unlocked, downloaded, checked, unzipped and made). */
+/** The template feed from the backend's categories and lists, and a template unlocked, downloaded, checked, unzipped and made. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateFeedTest {
     @Rule
@@ -137,7 +137,7 @@ public class TemplateFeedTest {
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof TemplateVpFragment));
     }
 
-    /** J03: two templates liked on the feed are the favourites tab's; one of them unliked there leaves the other on show. */
+    /** Two templates liked on the feed are the favourites tab's; one of them unliked there leaves the other on show. */
     @Test
     public void likedTemplatesShowInFavouritesUntilUnliked() throws Exception {
         new File(MaterialPaths.TEMPLATE_CACHE_DIR, "-1_file_template_page_1.txt").delete();
@@ -228,7 +228,7 @@ public class TemplateFeedTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** J04: a free template's archive is downloaded, its MD5 checked and unzipped, the photos picked, and the template screen opens with them. */
+    /** A free template's archive is downloaded, its MD5 checked and unzipped, the photos picked, and the template screen opens with them. */
     @Test
     public void freeTemplateIsDownloadedAndMadeWithPickedPhotos() throws Exception {
         MainActivity main = AppStart.launch(null);
@@ -252,7 +252,7 @@ public class TemplateFeedTest {
         for (String frame : frames) assertTrue(frame, frame.contains("watermark"));
     }
 
-    /** J04/J13: a person not VIP sees the watermark on the template's picture; a finger on it opens its reward dialog. */
+    /** A person not VIP sees the watermark on the template's picture; a finger on it opens its reward dialog. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void fingerOnTheTemplatesWatermarkOpensItsRewardDialog() throws Exception {
@@ -324,7 +324,7 @@ public class TemplateFeedTest {
     }
 
     /**
-     * J04's edit step: on the beat template a border, a filter, a typed text beside its own text and an effect tapped in
+     * Editing a template: on the beat template a border, a filter, a typed text beside its own text and an effect tapped in
      * place of its own; on the photo template a trimmed video scaled to fill and a scaled photo; each shows in its export.
      * The video's section screen draws its strip, and its ruler reads the section's start under the strip's play head.
      */
@@ -518,7 +518,7 @@ public class TemplateFeedTest {
         return hello;
     }
 
-    /** J04: on a template with a picture of its own, the card's Replace puts the picked photo in its place, in the export too. */
+    /** On a template with a picture of its own, the card's Replace puts the picked photo in its place, in the export too. */
     @Test
     public void replacedCardShowsInTheExport() throws Exception {
         MainActivity main = AppStart.launch(null);
@@ -551,7 +551,7 @@ public class TemplateFeedTest {
         }
     }
 
-    /** J04: on a template with its own card between two photos, the second photo's card is dragged back before the first; the template's card stays between them, in the export too. */
+    /** On a template with its own card between two photos, the second photo's card is dragged back before the first; the template's card stays between them, in the export too. */
     @Test
     public void cardDraggedBackLeavesTheTemplatesOwnInPlace() throws Exception {
         MainActivity main = AppStart.launch(null);
@@ -589,7 +589,7 @@ public class TemplateFeedTest {
         }
     }
 
-    /** J04: on a template whose title is an ASS subtitle (type 3), the words typed into its text bar are drawn in the export. */
+    /** On a template whose title is an ASS subtitle (type 3), the words typed into its text bar are drawn in the export. */
     @Test
     public void typedTitleShowsInTheExport() throws Exception {
         onWifi();
@@ -633,7 +633,7 @@ public class TemplateFeedTest {
         return new File(path).isFile() ? FileUtil.readFile(new File(path)) : "";
     }
 
-    /** J04 rule: a VIP template stays locked for a user without VIP: the VIP page opens and nothing is downloaded. */
+    /** A template rule: a VIP template stays locked for a user without VIP: the VIP page opens and nothing is downloaded. */
     @Test
     public void vipTemplateStaysLockedWithoutVip() throws Exception {
         onWifi();
@@ -651,7 +651,7 @@ public class TemplateFeedTest {
         assertFalse(zip.exists());
     }
 
-    /** J04 rule: with ads switched on, a free template is unlocked by a rewarded ad; when none comes, the dialog says so and nothing is downloaded. */
+    /** A template rule: with ads switched on, a free template is unlocked by a rewarded ad; when none comes, the dialog says so and nothing is downloaded. */
     @Test
     public void rewardedUnlockWithoutAnAdDownloadsNothing() throws Exception {
         onWifi();
@@ -677,7 +677,7 @@ public class TemplateFeedTest {
         assertFalse(zip.exists());
     }
 
-    /** J04 rule: an archive whose MD5 is not the template's is not unzipped; the user is told, and no picker opens. */
+    /** A template rule: an archive whose MD5 is not the template's is not unzipped; the user is told, and no picker opens. */
     @Test
     public void archiveWithWrongMd5IsNotUnzipped() throws Exception {
         onWifi();

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J15: an exported video goes to the chosen app with a send intent; a missing app, and the Facebook share screen
+ * An exported video goes to the chosen app with a send intent; a missing app, and the Facebook share screen
  * without the Facebook app, end in the code's own failure reports.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 /**
- * J18: started by the program, the background scan finds the pictures on the storage (small ones left out), and the thumbnail
+ * Started by the program, the background scan finds the pictures on the storage (small ones left out), and the thumbnail
  * loader shows a scaled thumbnail of one and keeps a disk copy.
  */
 @RunWith(RobolectricTestRunner.class)

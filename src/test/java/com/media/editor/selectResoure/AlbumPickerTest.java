@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J16: the album picker that the home's video tool opens lists the device's albums, and the chosen
+ * The album picker that the home's video tool opens lists the device's albums, and the chosen
  * album's media, from MediaStore.
  */
 @RunWith(RobolectricTestRunner.class)

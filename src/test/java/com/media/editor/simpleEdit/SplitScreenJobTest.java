@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J34: split-screen video, from the home screen's tool as a person opens it, to the exported file. */
+/** Split-screen video, from the home screen's tool as a person opens it, to the exported file. */
 @RunWith(RobolectricTestRunner.class)
 public class SplitScreenJobTest {
     @Rule

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-/** J01: the splash screen opens MainActivity, which shows the home page with its tool grid and three inner pages. */
+/** The splash screen opens MainActivity, which shows the home page with its tool grid and three inner pages. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Executors;
 
 /**
- * J20 unlock rules of the sticker detail, in the store that the push opens, on a phone's screen: a
+ * The unlock rules of the sticker detail, in the store that the push opens, on a phone's screen: a
  * locked pack offers removing ads and counts down to an ad (for someone who is not VIP), a pack due
  * tomorrow waits, and an installed pack only offers use.
  */

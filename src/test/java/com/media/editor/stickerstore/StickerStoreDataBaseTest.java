@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * J20 (the Room-backed sticker store): a saved pack and its unlock are read back from the database
+ * The Room-backed sticker store: a saved pack and its unlock are read back from the database
  * file, a save replaces the row with the same id, and only installed packs, or packs due
  * "tomorrow" whose 24 hours have passed, are visible, newest first.
  */

@@ -40,7 +40,7 @@ import java.util.Calendar;
 import app.settings.KeyValueStore;
 
 /**
- * J12: the VIP screen's buy, restore and redeem, from the program's start. The billing client answers unpaid and
+ * The VIP screen's buy, restore and redeem, from the program's start. The billing client answers unpaid and
  * the backend stand-in answers overdue, so the user stays unpaid whatever the stored flag said.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +134,7 @@ public class VipJobTest {
         assertTrue(AppStart.idleUntil(() -> main.getTopFragment() instanceof VipFragment));
     }
 
-    /** J08/J13: a person not VIP sees the watermark on the editor's picture; a finger on it opens its reward dialog. */
+    /** A person not VIP sees the watermark on the editor's picture; a finger on it opens its reward dialog. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void fingerOnTheWatermarkOpensItsRewardDialog() throws Exception {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J47 (the part that is in the build): the qmev3 Player over an engine playlist. Rules: commands
+ * The qmev3 Player (the part that is in the build) over an engine playlist. Rules: commands
  * asked for while the playlist is busy are coalesced to the last one (pause, play, pause -> one
  * pause; the playlist never plays), and seeks go before commands, only the last one counting.
  */

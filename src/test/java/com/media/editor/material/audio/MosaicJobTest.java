@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J30: a mosaic over a corner of the video, from the home screen's mosaic tool, as the engine keeps it. */
+/** A mosaic over a corner of the video, from the home screen's mosaic tool, as the engine keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class MosaicJobTest {
     @Rule

@@ -54,7 +54,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J42: in the editor, a clip tapped on the timeline, then the bar's "Volume": the panel's slider and fade-in reach the export. */
+/** In the editor, a clip tapped on the timeline, then the bar's "Volume": the panel's slider and fade-in reach the export. */
 @RunWith(RobolectricTestRunner.class)
 public class VolumeSlowEditFragmentTest {
     @Rule
@@ -114,7 +114,7 @@ public class VolumeSlowEditFragmentTest {
     }
 
     /**
-     * J42: an overlay video with its sound, added by the bar's Overlay; its pop's Volume: the slider at 40 %, fade-in,
+     * An overlay video with its sound, added by the bar's Overlay; its pop's Volume: the slider at 40 %, fade-in,
      * the tick: the export plays the overlay's sound fading in from -25 dB to 40 % (-14 dB).
      */
     @Test
@@ -163,7 +163,7 @@ public class VolumeSlowEditFragmentTest {
     }
 
     /**
-     * J42, on a phone's screen with fingers through the window: a song of the phone's Recordings put on the timeline by
+     * On a phone's screen with fingers through the window: a song of the phone's Recordings put on the timeline by
      * the music panel's Local tab; the bar's Sounds, a finger on the song's band, its Volume; the slider dragged from
      * 100 % to 60 %, the tick: the song keeps 60 % and the export plays it at that level.
      */

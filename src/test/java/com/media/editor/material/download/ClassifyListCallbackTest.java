@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J45's error path: when a classify's list request fails, the list saved by the last good answer is used. */
+/** The material pre-download's error path: when a classify's list request fails, the list saved by the last good answer is used. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyListCallbackTest {
     @Rule

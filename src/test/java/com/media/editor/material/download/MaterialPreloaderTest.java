@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** J45: the material pre-download fetches the sticker classifies from the backend and downloads their files. */
+/** The material pre-download fetches the sticker classifies from the backend and downloads their files. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialPreloaderTest {
     @BeforeClass

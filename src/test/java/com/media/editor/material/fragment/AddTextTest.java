@@ -54,7 +54,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J37 add text, in the editor as the program opens it: the bottom bar's "Text", then the text pop's "Templates" opens
+ * Add text, in the editor as the program opens it: the bottom bar's "Text", then the text pop's "Templates" opens
  * the subtitle categories, which load backend type 20 ("Bubbles"); tapping template 20011 downloads its font and adds
  * the template's subtitle (bubble01.json: one input line "Hello") to StickerController; the text pop's "Text" opens
  * SubtitleEditFragment on a new subtitle, which takes the typed text; the templates opened again add the first template

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * J39 custom sticker from a photo: in the sticker panel's Customize tab (classify 1000) the add entry opens the picker
+ * A custom sticker from a photo: in the sticker panel's Customize tab (classify 1000) the add entry opens the picker
  * (pictures); the picked photo is saved as a custom material (StickerHelper.downloadPipList) and, once saved, the tab
  * taps it for the person (ListLoadCallback -> handleItemClick), which adds it to the editor as a picture sticker. The
  * tab starts with one photo saved: its empty state is not shown here.

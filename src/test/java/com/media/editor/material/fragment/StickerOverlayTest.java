@@ -26,7 +26,7 @@ import java.nio.file.Paths;
 import java.util.List;
 
 /**
- * J39, a moving sticker: the sticker panel's Rings tab (backend classify 5402) holds Bubbles, a short video; its tap
+ * A moving sticker: the sticker panel's Rings tab (backend classify 5402) holds Bubbles, a short video; its tap
  * downloads it and adds it at the play head as an overlay on the engine's sticker track (EditFragment.addMaterial's
  * video branch). Apart from StickerPanelTest: FileDownloader's service and the material folders are the process's,
  * so a second start in one JVM would find the first one's.

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * J39 sticker panel, from the editor as the program opens it: the edit bar's sticker button opens
+ * The sticker panel, from the editor as the program opens it: the edit bar's sticker button opens
  * SubtitleStickerContainerFragment -> StickerClassifyFragment, whose tabs (backend category 54: "Shapes", "Rings") hold
  * StickerTabFragment pages; tapping a sticker downloads it and adds it to the editor (EditFragment.addMaterial ->
  * StickerController), and the panel's confirm keeps it.

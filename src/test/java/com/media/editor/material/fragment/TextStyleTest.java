@@ -54,7 +54,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J38 text style, in the editor as the program opens it: the edit bar's "Text", then the text pop's "Text", adds a subtitle and opens
+ * Text style, in the editor as the program opens it: the edit bar's "Text", then the text pop's "Text", adds a subtitle and opens
  * SubtitleEditFragment on it; its tab bar opens the style panels in its bottom container: the font tab lists the
  * backend's fonts (category type 9), the colour tab recolours the subtitle, the style tab's word art restyles it and the
  * background tab gives it a background colour, and its Transparency slider with Done sets that colour's opacity; the outline
@@ -193,7 +193,7 @@ public class TextStyleTest {
     }
 
     /**
-     * J38 background taken off again: a colour chosen on the background tab, then its "none" item and Done; the typed
+     * The text background taken off again: a colour chosen on the background tab, then its "none" item and Done; the typed
      * text is confirmed without a background, in the editor's sticker and in the draft the editor writes.
      */
     @Test
@@ -238,7 +238,7 @@ public class TextStyleTest {
     }
 
     /**
-     * J38 text animation: a typed text, tapped in the preview, opens its text pop, and dragged, holds its new place; the
+     * Text animation: a typed text, tapped in the preview, opens its text pop, and dragged, holds its new place; the
      * pop's Animation item opens the animation panel, where Slide (in) is chosen, its length set and confirmed; the export
      * slides the text in over that length.
      */
@@ -316,7 +316,7 @@ public class TextStyleTest {
     }
 
     /**
-     * J38's animation panel opened from an overlay's pop (the bar's Overlay, the album's first video ticked): its Pop
+     * The text animation panel opened from an overlay's pop (the bar's Overlay, the album's first video ticked): its Pop
      * with the length slider at its end, then the tick. The export brings the overlay up from below its place (its
      * centre from under the middle to the middle over the 37 frames) and leaves its corners unset, as Slide moves it in
      * from the left.

@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J30: the bottom bar's Overlay opens the picker; the ticked video becomes a picture in picture, masked, keyed (Cutout) and blended by its own panels. */
+/** The bottom bar's Overlay opens the picker; the ticked video becomes a picture in picture, masked, keyed (Cutout) and blended by its own panels. */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen of 1080x1920, the size EditorSetup.layout gives the editor
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -208,7 +208,7 @@ public class PipJobTest {
         assertEquals(QhLayerCombine.MULTIPLY.ordinal(), kept.blendType);
         assertEquals("0=40.0;0=40.0;74=40.0", kept.blendBg);
 
-        // J36: a tap on the overlay shows its pop again; its Keyframe, then the key-frame pop's add: the key frame holds the overlay as it is shown
+        // a tap on the overlay shows its pop again; its Keyframe, then the key-frame pop's add: the key frame holds the overlay as it is shown
         popWith(activity.getString(R.string.keyframe), frame, screen);
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.keyframe));
         assertTrue(AppStart.idleUntil(() -> PanelHost.find(PanelHost.topPop(), activity.getString(R.string.add_frame)) != null));

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J43: the edit bar's filter panel, a filter of its list tapped and confirmed, colours the exported film. */
+/** The edit bar's filter panel, a filter of its list tapped and confirmed, colours the exported film. */
 @RunWith(RobolectricTestRunner.class)
 public class NewLutFragmentTest {
     @Rule

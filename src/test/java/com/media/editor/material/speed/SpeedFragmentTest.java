@@ -45,7 +45,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** J44: a 20 s video, tapped on the track, fitted into the speed panel's 10 s preset plays at 2x and exports in 10 s. */
+/** A 20 s video, tapped on the track, fitted into the speed panel's 10 s preset plays at 2x and exports in 10 s. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedFragmentTest {
     @Rule
@@ -101,7 +101,7 @@ public class SpeedFragmentTest {
     }
 
     /**
-     * J25: the panel's reverse box on the second of two 2 s clips: the progress dialog closes, the box stays ticked, the
+     * The panel's reverse box on the second of two 2 s clips: the progress dialog closes, the box stays ticked, the
      * clip plays the reversed file, and the export plays the second video last frame first.
      */
     @Test
@@ -143,7 +143,7 @@ public class SpeedFragmentTest {
         assertEquals(0, backwards.getSamples().get(49).asByteBuffer().get(0));
     }
 
-    /** Issue 56: on a phone's screen, after a panel's tick, a finger on Next opens the quality rows; the first one exports the 10 s preset's 2x. */
+    /** On a phone's screen, after a panel's tick, a finger on Next opens the quality rows; the first one exports the 10 s preset's 2x. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void fingerOnNextAfterTheTickExportsTheSpeed() throws Exception {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 
 /**
- * J17: a stock clip ticked on the picker's stock tab is downloaded from the backend into the stock
+ * A stock clip ticked on the picker's stock tab is downloaded from the backend into the stock
  * folder, and the picked item then points at the local file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * J19: the home screen's GIF shortcut opens the editor with the GIF dialog; a search in its Sticker tab asks the GIF
+ * The home screen's GIF shortcut opens the editor with the GIF dialog; a search in its Sticker tab asks the GIF
  * service (the backend replacement's gifs/search), a picked result is downloaded (GifDialogFragment -> FileDownloadHelper),
  * converted to WebM (GiphyHelper.convertGif -> LightVideoOptimizer.convertGifToWebm) and added to the video as a sticker.
  */

@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J21 AI subtitles, in the editor as the program opens it with a video-only clip (2 s) and one with sound (5 s): the
+ * AI subtitles, in the editor as the program opens it with a video-only clip (2 s) and one with sound (5 s): the
  * bottom bar's "Text", then the text pop's "Auto subtitles" gives the video-only clip the "no voice" refusal; on the
  * second clip, tapped on the timeline, it opens the voice-to-subtitle panel; its create button is refused to a user
  * without VIP, and for a VIP sends the clip's sound to the backend, whose lines land on the timeline as subtitle
@@ -153,7 +153,7 @@ public class SpeechSubtitleTest {
     }
 
     /**
-     * Issue 55.2, on a phone: fingers on the voice-to-subtitle box over the player's play bar. Create, for a user without
+     * On a phone: fingers on the voice-to-subtitle box over the player's play bar. Create, for a user without
      * VIP, opens the refusal, whose close closes the box; opened again, its close button closes it, and nothing plays.
      */
     @Test
@@ -192,7 +192,7 @@ public class SpeechSubtitleTest {
     }
 
     /**
-     * J21 on two voiced clips, for a VIP: once the first clip's lines have landed, the second clip, tapped on the
+     * AI subtitles on two voiced clips, for a VIP: once the first clip's lines have landed, the second clip, tapped on the
      * timeline, opens the panel again with its create button, and create lands that clip's lines too.
      */
     @Test

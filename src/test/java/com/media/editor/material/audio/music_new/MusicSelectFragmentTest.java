@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * J40: in the editor, the bottom bar's "Audio" opens the music pop; its "Local" opens the music panel on the
+ * In the editor, the bottom bar's "Audio" opens the music pop; its "Local" opens the music panel on the
  * backend's categories, whose songs are downloaded and put on the timeline by their "Use"; the panel's "Local" tab
  * lists the songs of the phone, put on the timeline the same way. The export plays each over its time on the timeline.
  */
@@ -88,7 +88,7 @@ public class MusicSelectFragmentTest {
     }
 
     /**
-     * Issue 66.1, on a phone's screen: the placed song's pop closed by its back arrow, the editor at rest shows the
+     * On a phone's screen: the placed song's pop closed by its back arrow, the editor at rest shows the
      * song's band whole with its name on the timeline (VolumeSlowEditFragmentTest selects a song there by a finger).
      */
     @Test
@@ -237,7 +237,7 @@ public class MusicSelectFragmentTest {
         return grid[0];
     }
 
-    /** J42: the music pop's "Extract" opens the album; the ticked video's sound goes in as music at the play head, and the clips stay. */
+    /** The music pop's "Extract" opens the album; the ticked video's sound goes in as music at the play head, and the clips stay. */
     @Test
     public void extractedSoundIsMusicAtThePlayHead() throws Exception {
         activity = EditorSetup.start();
@@ -260,7 +260,7 @@ public class MusicSelectFragmentTest {
         assertPlays(export(), music, " speed=1.0");
     }
 
-    /** J42: "Extract" on a video without sound: ffmpeg fails, the picker shows its failure toast and closes its wait, and no music is added. */
+    /** "Extract" on a video without sound: ffmpeg fails, the picker shows its failure toast and closes its wait, and no music is added. */
     @Test
     public void extractFromASilentVideoFails() throws Exception {
         activity = EditorSetup.start();
@@ -281,7 +281,7 @@ public class MusicSelectFragmentTest {
         assertTrue(((MainActivity) activity).getTopFragment() == picker);
     }
 
-    /** J42: the selected song's pop "Voice changer" opens InflexionFragment; a voice picked there changes the song's pitch, in the export too. */
+    /** The selected song's pop "Voice changer" opens InflexionFragment; a voice picked there changes the song's pitch, in the export too. */
     @Test
     public void voiceChangerSetsTheSongsPitch() throws Exception {
         BaseAudioBean music = localSong();

@@ -45,7 +45,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.List;
 
-/** J41: in the editor, the music pop's "Voiceover" opens the record panel; the voice recorded lands on the timeline as a WAV, and in the export. */
+/** In the editor, the music pop's "Voiceover" opens the record panel; the voice recorded lands on the timeline as a WAV, and in the export. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordFragmentTest {
     @Rule
@@ -134,7 +134,7 @@ public class RecordFragmentTest {
     }
 
     /**
-     * J41, J42: on a phone, the record tick's pop closed by its back arrow, a finger on the voice-over's tag on the timeline
+     * On a phone, the record tick's pop closed by its back arrow, a finger on the voice-over's tag on the timeline
      * opens its pop; its "Speed": the ruler dragged from 1x to its 2x mark, the tick: the voice plays at 2x over half its
      * time, in the export too.
      */
