@@ -81,7 +81,7 @@ public class EditorToolsTest {
         new Mp4Writer().track("vide", 320, 240, frames, durations).write(path);
         MediaData media = new MediaData();
         media.path = path;
-        media.setId("j47-clip");
+        media.setId("tool-clip");
         List<MediaData> clips = editor_context.getInstance().getList(MediaData.class);
         clips.add(media);
         try {
@@ -96,15 +96,15 @@ public class EditorToolsTest {
             timeline.getPlayer().stop();
             idle();
             timeline.rebuildTimeline();
-            element node = ElementFinder.findNode(eng, "j47-clip");
+            element node = ElementFinder.findNode(eng, "tool-clip");
             assertNotNull(node);
             assertTrue(node.is_clip());
             assertEquals(path, node.uri());
             assertEquals(50, node.length());
-            assertTrue(ElementFinder.findTrack(eng, "j47-clip").valid());
+            assertTrue(ElementFinder.findTrack(eng, "tool-clip").valid());
 
             // the edit screen selects the clip by its id
-            editing.getSelectionTool().notifySelection("j47-clip");
+            editing.getSelectionTool().notifySelection("tool-clip");
             Element2 selected = ToolManager.getInstance().getClip();
             assertTrue(selected instanceof MediaItem);
             assertSame(media, selected.getData());
@@ -128,7 +128,7 @@ public class EditorToolsTest {
             assertNotSame(editing, export);
             assertSame(eng, export.getEngine());
             assertNull(export.getCurrentTool());
-            assertEquals("j47-clip", ToolManager.getInstance().getClip().id());
+            assertEquals("tool-clip", ToolManager.getInstance().getClip().id());
             EditorManager.getInstance().setScene(Scene.EDITING);
             assertSame(filters, ToolManager.getInstance().getTool());
         } finally {
@@ -149,7 +149,7 @@ public class EditorToolsTest {
         new Mp4Writer().track("vide", 320, 240, Arrays.asList(new byte[10][1]), durations).write(path);
         MediaData media = new MediaData();
         media.path = path;
-        media.setId("j47-clip2");
+        media.setId("tool-clip2");
         List<MediaData> clips = editor_context.getInstance().getList(MediaData.class);
         clips.add(media);
         try {
@@ -158,7 +158,7 @@ public class EditorToolsTest {
             editing.getTimelineTool().getPlayer().stop();
             idle();
             editing.getTimelineTool().rebuildTimeline();
-            editing.getSelectionTool().notifySelection("j47-clip2");
+            editing.getSelectionTool().notifySelection("tool-clip2");
             Element2 selected = ToolManager.getInstance().getClip();
             ToolManager.getInstance().applyToolAction(null, selected, "tool.filter", "volume");
             ToolManager.validateTool("tool.filter", "volume");
@@ -173,7 +173,7 @@ public class EditorToolsTest {
             ToolManager.getInstance().applyProperties(full);
             ToolManager.getInstance().applyProperties(half);
             assertTrue(AppStart.idleUntil(editing.getFilterTool()::isIdle));
-            element node = ElementFinder.findNode(editing.getEngine(), "j47-clip2");
+            element node = ElementFinder.findNode(editing.getEngine(), "tool-clip2");
             assertFalse(filterOf(node, "volume").get_bool("disable", true));
         } finally {
             clips.remove(media);
@@ -200,9 +200,9 @@ public class EditorToolsTest {
         engine eng = editing.getEngine();
         TimelineTool timeline = editing.getTimelineTool();
         List<PIPVideoSticker> pips = editor_context.getInstance().getList(PIPVideoSticker.class);
-        PIPVideoSticker a = pip("j47-pip-a", 0, 5000);
-        PIPVideoSticker b = pip("j47-pip-b", 5000, 8000);
-        PIPVideoSticker c = pip("j47-pip-c", 1000, 2000);
+        PIPVideoSticker a = pip("tool-pip-a", 0, 5000);
+        PIPVideoSticker b = pip("tool-pip-b", 5000, 8000);
+        PIPVideoSticker c = pip("tool-pip-c", 1000, 2000);
         pips.add(a);
         pips.add(b);
         pips.add(c);
@@ -210,9 +210,9 @@ public class EditorToolsTest {
             timeline.getPlayer().stop();
             idle();
             timeline.rebuildTimeline();
-            track first = ElementFinder.findTrack(eng, "j47-pip-a");
-            assertEquals(first.id(), ElementFinder.findTrack(eng, "j47-pip-b").id());
-            assertFalse(first.id().equals(ElementFinder.findTrack(eng, "j47-pip-c").id()));
+            track first = ElementFinder.findTrack(eng, "tool-pip-a");
+            assertEquals(first.id(), ElementFinder.findTrack(eng, "tool-pip-b").id());
+            assertFalse(first.id().equals(ElementFinder.findTrack(eng, "tool-pip-c").id()));
 
             pips.remove(c);
             timeline.getPlayer().play();
@@ -221,7 +221,7 @@ public class EditorToolsTest {
                 timeline.rebuildTimeline();
                 fail("rebuilt while playing");
             } catch (RuntimeException expected) {
-                assertNotNull(ElementFinder.findNode(eng, "j47-pip-c"));
+                assertNotNull(ElementFinder.findNode(eng, "tool-pip-c"));
             }
         } finally {
             pips.remove(a);
