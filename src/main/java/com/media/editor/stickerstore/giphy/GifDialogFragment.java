@@ -239,7 +239,7 @@ public class GifDialogFragment extends DialogFragment {
         // 获取屏幕高度
         screenHeight = Tools.getScreenSize(view.getContext())[1];
 
-        rootLayout.addOnLayoutChangeListener(new LayoutChangeListener2(this));
+        rootLayout.addOnLayoutChangeListener(new DialogCornerLayoutListener(this));
         rootLayout.setOnLayoutLighter((changed, left, top, right, bottom) -> {
             // A gap between the screen height and the root height above the threshold counts as
             // the soft keyboard being open. Open shows the grid; closed hides it only if the
@@ -279,8 +279,8 @@ public class GifDialogFragment extends DialogFragment {
         // below.
         GiphySettings.setContentType(tabItems.get(1).contentType);
         // 第一次进来是gif的内容
-        searchEdit.setOnEditorActionListener(new SearchEditorActionListener3(this));
-        searchEdit.addTextChangedListener(new SearchTextWatcher3(this));
+        searchEdit.setOnEditorActionListener(new DialogEditorActionListener(this));
+        searchEdit.addTextChangedListener(new DialogSearchTextWatcher(this));
         searchEdit.setOnClickListener(new TabClickListener(this));
         deleteView.setOnClickListener(new ClearSearchListener(this));
         // 初始化ViewPager

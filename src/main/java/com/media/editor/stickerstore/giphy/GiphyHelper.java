@@ -210,7 +210,7 @@ public class GiphyHelper {
         GiphyDialogFragment dialog = GiphyDialogFragment.Companion.newInstance(settings, "YOUR_GIPHY_API_KEY", Boolean.valueOf(false));
         EventLogger.logEvent(fragment.getContext(), "ve_video_giphy_show");
         // The position is kept so that the selected sticker goes into the same slot.
-        dialog.setGifSelectionListener(new GifSelectListener2(fragment, position));
+        dialog.setGifSelectionListener(new GifSelectListener(fragment, position));
         dialog.show(fragment.getFragmentManager(), "gifs_dialog");
     }
 

@@ -114,7 +114,7 @@ public class MyGridViewActivity extends AppCompatActivity {
         gridView.setCallback(new MyGridMediaSelectListener(this));
         gridView.setSearchCallback(new GiphyViewCallback(this));
         gridView.setGiphyLoadingProvider(loadingProvider);
-        searchInput.setOnEditorActionListener(new SearchEditorActionListener2(this));
-        searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+        searchInput.setOnEditorActionListener(new MyGridEditorActionListener(this));
+        searchInput.addTextChangedListener(new MyGridSearchTextWatcher(this));
     }
 }

@@ -8,9 +8,9 @@ import org.jetbrains.annotations.NotNull;
  * Supplies no drawable for any shadeColor value.
  */
 class PanelDrawableProvider implements com.giphy.sdk.ui.GiphyLoadingProvider {
-    final GiphyGridFragment2 panel;
+    final GiphyPanelFragment panel;
 
-    PanelDrawableProvider(GiphyGridFragment2 panel) {
+    PanelDrawableProvider(GiphyPanelFragment panel) {
         this.panel = panel;
     }
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
  * IME_NULL covers a hardware Enter key alongside the Search and Go actions.
  */
 class PanelEditorActionListener implements TextView.OnEditorActionListener {
-    final GiphyGridFragment2 panel;
+    final GiphyPanelFragment panel;
 
-    PanelEditorActionListener(GiphyGridFragment2 panel) {
+    PanelEditorActionListener(GiphyPanelFragment panel) {
         this.panel = panel;
     }
 

@@ -10,9 +10,9 @@ import org.jetbrains.annotations.NotNull;
  * All three callbacks only log. None of them changes panel state.
  */
 class PanelGifViewCallback implements com.giphy.sdk.ui.views.GPHSearchGridCallback {
-    final GiphyGridFragment2 panel;
+    final GiphyPanelFragment panel;
 
-    PanelGifViewCallback(GiphyGridFragment2 panel) {
+    PanelGifViewCallback(GiphyPanelFragment panel) {
         this.panel = panel;
     }
 

@@ -13,9 +13,9 @@ import org.jetbrains.annotations.NotNull;
  * A selection only logs and shows a toast. This needs panel.rootView to be set.
  */
 class PanelMediaSelectListener implements GPHGridCallback {
-    final GiphyGridFragment2 panel;
+    final GiphyPanelFragment panel;
 
-    PanelMediaSelectListener(GiphyGridFragment2 panel) {
+    PanelMediaSelectListener(GiphyPanelFragment panel) {
         this.panel = panel;
     }
 

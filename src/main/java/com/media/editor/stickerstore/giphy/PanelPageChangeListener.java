@@ -8,10 +8,10 @@ import com.media.editor.material.view.NoScrollViewPager;
  * Reacts only to scroll-state changes. Selecting a page has no effect here.
  */
 class PanelPageChangeListener implements ViewPager.OnPageChangeListener {
-    final GiphyGridFragment2 panel;
+    final GiphyPanelFragment panel;
     final NoScrollViewPager pager;
 
-    PanelPageChangeListener(GiphyGridFragment2 panel, NoScrollViewPager pager) {
+    PanelPageChangeListener(GiphyPanelFragment panel, NoScrollViewPager pager) {
         this.panel = panel;
         this.pager = pager;
     }

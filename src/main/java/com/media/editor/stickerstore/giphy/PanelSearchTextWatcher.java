@@ -7,9 +7,9 @@ import android.text.TextWatcher;
  * Applies the search on every text change, including deletions, with no delay.
  */
 class PanelSearchTextWatcher implements TextWatcher {
-    final GiphyGridFragment2 panel;
+    final GiphyPanelFragment panel;
 
-    PanelSearchTextWatcher(GiphyGridFragment2 panel) {
+    PanelSearchTextWatcher(GiphyPanelFragment panel) {
         this.panel = panel;
     }
 

@@ -17,14 +17,14 @@ import java.util.HashMap;
  * arrives.
  */
 class StickerDownloadCallback implements FileDownloadHelper.DownloadCallback {
-    final GifSelectListener2 owner;
+    final GifSelectListener owner;
     final Media media;
     final PIPMaterialBean bean;
     final String filePath;
     final String cachedPath;
     final long startTime;
 
-    StickerDownloadCallback(GifSelectListener2 owner, Media media, PIPMaterialBean bean, String filePath, String cachedPath, long startTime) {
+    StickerDownloadCallback(GifSelectListener owner, Media media, PIPMaterialBean bean, String filePath, String cachedPath, long startTime) {
         this.owner = owner;
         this.media = media;
         this.bean = bean;

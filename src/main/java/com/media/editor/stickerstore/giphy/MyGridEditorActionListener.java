@@ -8,10 +8,10 @@ import android.widget.TextView;
  * IME_NULL covers a hardware Enter key, so search runs for it as well as for the soft-keyboard
  * Search and Go actions.
  */
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+class MyGridEditorActionListener implements TextView.OnEditorActionListener {
     final MyGridViewActivity activity;
 
-    SearchEditorActionListener2(MyGridViewActivity activity) {
+    MyGridEditorActionListener(MyGridViewActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Searches on every text change, including deletions, with no delay.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class MyGridSearchTextWatcher implements TextWatcher {
     final MyGridViewActivity activity;
 
-    SearchTextWatcher2(MyGridViewActivity activity) {
+    MyGridSearchTextWatcher(MyGridViewActivity activity) {
         this.activity = activity;
     }
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 /**
  * Panel with a Giphy grid, a search box and a tab pager. The pager's titles come from tabTitles.
  */
-public class GiphyGridFragment2 extends Fragment {
+public class GiphyPanelFragment extends Fragment {
     /**
      * Listed in the same order as the titles the constructor adds to tabTitles.
      */
@@ -59,7 +59,7 @@ public class GiphyGridFragment2 extends Fragment {
     private ArrayList<String> tabTitles = new ArrayList<>();
 
 
-    public GiphyGridFragment2() {
+    public GiphyPanelFragment() {
         tabTitles.add("recents");
         tabTitles.add("gif");
         tabTitles.add("sticker");

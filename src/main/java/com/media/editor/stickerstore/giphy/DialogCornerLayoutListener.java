@@ -8,10 +8,10 @@ import android.view.ViewOutlineProvider;
  * Clips the dialog's root to rounded top corners (cornerRadius) whenever its size changes, so the
  * bottom sheet keeps its shape while the keyboard resizes it.
  */
-class LayoutChangeListener2 implements View.OnLayoutChangeListener {
+class DialogCornerLayoutListener implements View.OnLayoutChangeListener {
     final GifDialogFragment dialog;
 
-    LayoutChangeListener2(GifDialogFragment dialog) {
+    DialogCornerLayoutListener(GifDialogFragment dialog) {
         this.dialog = dialog;
     }
 

@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-class SearchEditorActionListener3 implements TextView.OnEditorActionListener {
+class DialogEditorActionListener implements TextView.OnEditorActionListener {
     final GifDialogFragment fragment;
 
-    SearchEditorActionListener3(GifDialogFragment gifDialogFragment) {
+    DialogEditorActionListener(GifDialogFragment gifDialogFragment) {
         this.fragment = gifDialogFragment;
     }
 

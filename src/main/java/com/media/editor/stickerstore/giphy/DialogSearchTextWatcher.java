@@ -9,10 +9,10 @@ import com.media.editor.util.EventLogger;
 
 import java.util.HashMap;
 
-class SearchTextWatcher3 implements TextWatcher {
+class DialogSearchTextWatcher implements TextWatcher {
     final GifDialogFragment fragment;
 
-    SearchTextWatcher3(GifDialogFragment gifDialogFragment) {
+    DialogSearchTextWatcher(GifDialogFragment gifDialogFragment) {
         this.fragment = gifDialogFragment;
     }
 

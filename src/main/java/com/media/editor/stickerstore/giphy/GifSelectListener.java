@@ -21,11 +21,11 @@ import org.jetbrains.annotations.Nullable;
  * Three paths for a selection: reuse the converted file at cachedPath, or convert an original
  * already on disk, or download the original first and convert it after.
  */
-final class GifSelectListener2 implements GiphyDialogFragment.GifSelectionListener {
+final class GifSelectListener implements GiphyDialogFragment.GifSelectionListener {
     final StickerClassifyFragment fragment;
     final int position;
 
-    GifSelectListener2(StickerClassifyFragment stickerClassifyFragment, int position) {
+    GifSelectListener(StickerClassifyFragment stickerClassifyFragment, int position) {
         this.fragment = stickerClassifyFragment;
         this.position = position;
     }
