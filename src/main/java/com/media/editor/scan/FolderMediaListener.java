@@ -3,7 +3,7 @@ package com.media.editor.scan;
 /**
  * 扫描监听接口
  */
-public interface ScanListener2 {
+public interface FolderMediaListener {
     /**
      * Called per found bean, together with the folder that holds it.
      */
