@@ -7,7 +7,7 @@ import com.media.editor.util.BitmapUtil;
 import com.qihoo.qme_glue.ClipsTimeData;
 
 /**
- * Same as CoverFrameCallback2 but with no pending-count tracking. Both width and height come from
+ * Same as CountingCoverFrameCallback but with no pending-count tracking. Both width and height come from
  * the view.
  */
 class BitmapFrameCallback implements CoverSelectViewByPath.FrameCallback {

@@ -10,11 +10,11 @@ import com.qihoo.qme_glue.ClipsTimeData;
  * Frame callback that counts down the view's pending frame requests and stores each scaled frame
  * under its time key. The frame height comes from the constructor, not from the view.
  */
-class CoverFrameCallback2 implements CoverSelectViewByPath.FrameCallback {
+class CountingCoverFrameCallback implements CoverSelectViewByPath.FrameCallback {
     final CoverSelectViewByPath coverView;
     final int frameHeight;
 
-    CoverFrameCallback2(CoverSelectViewByPath coverView, int i) {
+    CountingCoverFrameCallback(CoverSelectViewByPath coverView, int i) {
         this.coverView = coverView;
         this.frameHeight = i;
     }

@@ -285,7 +285,7 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
 		if (mPicHeight % 2 != 0) {
 			mPicHeight -= 1;
 		}
-		extractFrames(timeDataList, mPicWidth, mPicHeight, new CoverFrameCallback2(this, height));
+		extractFrames(timeDataList, mPicWidth, mPicHeight, new CountingCoverFrameCallback(this, height));
 	}
 
 	/**

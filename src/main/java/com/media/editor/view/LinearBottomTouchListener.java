@@ -3,10 +3,10 @@ package com.media.editor.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MaskBottomTouchListener2 implements View.OnTouchListener {
+class LinearBottomTouchListener implements View.OnTouchListener {
     final MaskFrameLayout frame;
 
-    MaskBottomTouchListener2(MaskFrameLayout layout) {
+    LinearBottomTouchListener(MaskFrameLayout layout) {
         frame = layout;
     }
 

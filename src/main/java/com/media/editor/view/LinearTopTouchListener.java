@@ -3,10 +3,10 @@ package com.media.editor.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MaskTopTouchListener2 implements View.OnTouchListener {
+class LinearTopTouchListener implements View.OnTouchListener {
     final MaskFrameLayout frame;
 
-    MaskTopTouchListener2(MaskFrameLayout layout) {
+    LinearTopTouchListener(MaskFrameLayout layout) {
         frame = layout;
     }
 

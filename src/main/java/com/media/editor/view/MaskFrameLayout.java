@@ -150,8 +150,8 @@ public class MaskFrameLayout extends FrameLayout {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(8 * screenSpan, 8 * screenSpan);
             params.gravity = Gravity.CENTER;
             linearMaskView.setLayoutParams(params);
-            linearMaskView.findViewById(R.id.touch_top).setOnTouchListener(new MaskTopTouchListener2(this));
-            linearMaskView.findViewById(R.id.touch_bottom).setOnTouchListener(new MaskBottomTouchListener2(this));
+            linearMaskView.findViewById(R.id.touch_top).setOnTouchListener(new LinearTopTouchListener(this));
+            linearMaskView.findViewById(R.id.touch_bottom).setOnTouchListener(new LinearBottomTouchListener(this));
             linearMaskView.findViewById(R.id.line_out).setOnTouchListener(new MaskCenterTouchListener(this));
             if (Tools.isDebuggable(Tools.getAppContext())) {
                 linearMaskView.findViewById(R.id.handle_top).setBackgroundColor(Color.argb(72, 0, 0, 255));

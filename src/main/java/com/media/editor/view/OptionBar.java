@@ -97,7 +97,7 @@ public class OptionBar extends ViewVisibilityHelper {
          this.adapter.configureWidth(5.5F, true);
       }
 
-      this.adapter.setOnItemClickListener(new OptionItemClickListener2(this));
+      this.adapter.setOnItemClickListener(new OptionBarItemClickListener(this));
       this.recyclerView.setAdapter(this.adapter);
    }
 

@@ -8,10 +8,10 @@ import com.media.editor.pop.PopAdapter;
  * Maps a clicked item view to its adapter position. RecyclerView reports -1 when the view has no
  * position, and that click is skipped.
  */
-class OptionItemClickListener2 implements PopAdapter.OnItemClickListener {
+class OptionBarItemClickListener implements PopAdapter.OnItemClickListener {
     final OptionBar optionBar;
 
-    OptionItemClickListener2(OptionBar optionBar) {
+    OptionBarItemClickListener(OptionBar optionBar) {
         this.optionBar = optionBar;
     }
 

@@ -12,7 +12,7 @@ import com.media.editor.material.bean.MaterialTypeEnum;
  * One-shot layout listener that restores a PIP child's saved translation, position, rotation and
  * wrapper size after layout.
  */
-class PipLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener{
+class PipResizeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
     final SubtitleView.BaseChildView childView;
 
     final float startTranslateX;
@@ -34,7 +34,7 @@ class PipLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener{
     boolean handled;
     final SubtitleView subtitleView;
 
-    PipLayoutListener2(SubtitleView subtitleView, SubtitleView.BaseChildView childView, float startTranslateX, float startTranslateY, float startX, float startY, RelativeLayout.LayoutParams layoutParams, float targetWidth, float targetHeight, View wrapperView) {
+    PipResizeLayoutListener(SubtitleView subtitleView, SubtitleView.BaseChildView childView, float startTranslateX, float startTranslateY, float startX, float startY, RelativeLayout.LayoutParams layoutParams, float targetWidth, float targetHeight, View wrapperView) {
         this.subtitleView = subtitleView;
         this.handled=false;
         this.childView = childView;

@@ -209,7 +209,7 @@ class SubtitlePipGestureListener implements GestureDetector.GestureListenerPIP {
 
 
     /**
-     * Selects the given child without a type check; PipLayoutListener2 uses this. The size before
+     * Selects the given child without a type check; PipResizeLayoutListener uses this. The size before
      * scaling is captured only while initWidth is still -1.
      */
     @Override

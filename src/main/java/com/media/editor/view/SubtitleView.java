@@ -4217,7 +4217,7 @@ public class SubtitleView extends FrameLayout {
 
         // The same translation and origin go both to a global-layout listener and to a task run 50
         // ms later; the changed layout params only apply after the next layout pass.
-        child.getViewTreeObserver().addOnGlobalLayoutListener(new PipLayoutListener2(
+        child.getViewTreeObserver().addOnGlobalLayoutListener(new PipResizeLayoutListener(
                 this, child, translateX_new_b, translateY_new_b,
                 x_new, y_new, layoutParams_hActionRight_real, width_show_new, height_show_new, hActionRight));
         postDelayed(new PipLayoutTask(this, child, translateX_new_b, translateY_new_b, x_new, y_new, layoutParams_hActionRight_real, width_show_new, height_show_new, hActionRight), 50L);

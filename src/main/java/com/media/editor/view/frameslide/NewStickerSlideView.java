@@ -634,7 +634,7 @@ public class NewStickerSlideView extends LinearLayout
             if (isRecord || object instanceof SoundBean) {
                 BaseAudioBean bean = (BaseAudioBean) object;
                 if (WaveLevel.getInstance().getMusicWave(bean.getFilePath()) == null) {
-                    WaveLevel.getInstance().getMusicWaveAsync(bean.getFilePath(), new WaveCallbackAdapter2(this));
+                    WaveLevel.getInstance().getMusicWaveAsync(bean.getFilePath(), new StickerWaveReloadCallback(this));
                 } else {
                     reloadWaveData();
                     invalidate();

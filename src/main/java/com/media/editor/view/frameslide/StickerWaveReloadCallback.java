@@ -3,10 +3,10 @@ package com.media.editor.view.frameslide;
 import com.qihoo.qme_glue.QhException;
 import com.qihoo.vue.QhMusicWaveCallback;
 
-class WaveCallbackAdapter2 implements QhMusicWaveCallback {
+class StickerWaveReloadCallback implements QhMusicWaveCallback {
     final NewStickerSlideView view;
 
-    WaveCallbackAdapter2(NewStickerSlideView newStickerSlideView) {
+    StickerWaveReloadCallback(NewStickerSlideView newStickerSlideView) {
         this.view = newStickerSlideView;
     }
 
