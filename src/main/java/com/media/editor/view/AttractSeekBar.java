@@ -107,30 +107,30 @@ public class AttractSeekBar extends SeekBar {
         this.seekListener = listener;
     }
 
-    public AttractSeekBar(Context paramContext) {
-        super(paramContext);
+    public AttractSeekBar(Context context) {
+        super(context);
         attractPaint.setColor(0xffffffff);
         stepScale = 5;
         attractActive = false;
         vibrated = false;
         touchPointX = 0;
         attractVisible = false;
-        init(paramContext);
+        init(context);
     }
 
-    public AttractSeekBar(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public AttractSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
         attractPaint.setColor(0xffffffff);
         stepScale = 5;
         attractActive = false;
         vibrated = false;
         touchPointX = 0;
         attractVisible = false;
-        init(paramContext);
+        init(context);
     }
 
-    public void init(Context paramContext) {
-        vibrator = (Vibrator) paramContext.getSystemService(Context.VIBRATOR_SERVICE);
+    public void init(Context context) {
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         setOnSeekBarChangeListener(new com.media.editor.view.AttractSeekBarListener(this));
     }
 
@@ -141,9 +141,9 @@ public class AttractSeekBar extends SeekBar {
      * reported at 255.
      */
     public void adjustTouchLocation(MotionEvent motionEvent) {
-        float f1 = motionEvent.getX();
+        float touchX = motionEvent.getX();
         if (this.attractActive) {
-            if ((f1 >= this.attractMinX) && (f1 <= this.attractMaxX)) {
+            if ((touchX >= this.attractMinX) && (touchX <= this.attractMaxX)) {
                 motionEvent.setLocation(this.touchTargetX, motionEvent.getY());
                 // Vibrates once per entry into the band; leaving the band resets vibrated.
                 if (!vibrated) {
@@ -153,12 +153,12 @@ public class AttractSeekBar extends SeekBar {
                     }
                 }
             } else {
-                if (f1 > this.attractMaxX) {
-                    motionEvent.setLocation(f1 - this.attractOffset,
+                if (touchX > this.attractMaxX) {
+                    motionEvent.setLocation(touchX - this.attractOffset,
                             motionEvent.getY());
                     this.vibrated = false;
-                } else if (f1 < this.attractMinX) {
-                    motionEvent.setLocation(f1 + this.attractOffset,
+                } else if (touchX < this.attractMinX) {
+                    motionEvent.setLocation(touchX + this.attractOffset,
                             motionEvent.getY());
                     this.vibrated = false;
                 }
@@ -178,21 +178,21 @@ public class AttractSeekBar extends SeekBar {
     public boolean dispatchTouchSimple(MotionEvent motionEvent) {
         //先交给SeekBar处理触摸，再根据吸附范围修正进度
         boolean onTouchEventResult = super.onTouchEvent(motionEvent);
-        float f1 = motionEvent.getX();
+        float touchX = motionEvent.getX();
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            float f2 = getPaddingLeft()
+            float trackStartX = getPaddingLeft()
                     + getThumb().getBounds().width() / 2;
             // The thumb center travels from half a thumb in to half a thumb before the end, so the
             // usable track excludes padding and one full thumb width. Example: width 520, no
             // padding and thumb 20 give start 10 and length 500; with max 100 that is 5px per
             // unit.
-            float f3 = getWidth() - getPaddingLeft()
+            float trackLength = getWidth() - getPaddingLeft()
                     - getPaddingRight()
                     - getThumb().getBounds().width();
             //计算出每一个进度单位对应的实际长度
-            float everyProgressLength = f3 / getMax();
+            float everyProgressLength = trackLength / getMax();
             //将吸附的百分比作用在进度条实际有效长度上，再加上进度条实际起始坐标，得出吸附的目标位置
-            attractTargetX = f2 + f3 * attractFraction;
+            attractTargetX = trackStartX + trackLength * attractFraction;
 
             //以一个单位进度的长度作为吸附范围的半径
             attractMinTarget = attractTargetX - everyProgressLength;
@@ -203,14 +203,14 @@ public class AttractSeekBar extends SeekBar {
             Logger2.i("dev02", "AttractSeekBar-onProgressChanged-target_f->" + attractTargetX + "-target_min_f->" + attractMinTarget
                     + "-target_max_f->" + attractMaxTarget + "-target_int->" + attractProgress);
 
-            if ((f1 >= attractMinTarget) && (f1 <= attractMaxTarget)) {
+            if ((touchX >= attractMinTarget) && (touchX <= attractMaxTarget)) {
                 setProgress(attractProgress);
             }
             if (seekListener != null) {
                 seekListener.onStartTrackingTouch(this);
             }
         } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-            if ((f1 >= attractMinTarget) && (f1 <= attractMaxTarget)) {
+            if ((touchX >= attractMinTarget) && (touchX <= attractMaxTarget)) {
                 setProgress(attractProgress);
             }
 
@@ -219,7 +219,7 @@ public class AttractSeekBar extends SeekBar {
             }
         } else if ((motionEvent.getAction() == MotionEvent.ACTION_UP)
                 || (motionEvent.getAction() == MotionEvent.ACTION_CANCEL)) {
-            if ((f1 >= attractMinTarget) && (f1 <= attractMaxTarget)) {
+            if ((touchX >= attractMinTarget) && (touchX <= attractMaxTarget)) {
                 setProgress(attractProgress);
             }
             if (seekListener != null) {
@@ -233,9 +233,9 @@ public class AttractSeekBar extends SeekBar {
      * 分发震动触摸事件
      */
     public boolean dispatchTouchWithVibrate(MotionEvent motionEvent) {
-        float f1 = motionEvent.getX();
+        float touchX = motionEvent.getX();
         if (this.attractActive) {
-            if ((f1 >= this.attractMinX) && (f1 <= this.attractMaxX)) {
+            if ((touchX >= this.attractMinX) && (touchX <= this.attractMaxX)) {
                 // touchPointX is driven toward attractTargetX by the animator; it replaces the
                 // pinned X only while it stays inside the zone.
                 if ((touchPointX >= attractMinTarget)
@@ -250,12 +250,12 @@ public class AttractSeekBar extends SeekBar {
                     vibrator.vibrate(50);
                 }
             } else {
-                if (f1 > this.attractMaxX) {
-                    motionEvent.setLocation(f1 - this.attractOffset,
+                if (touchX > this.attractMaxX) {
+                    motionEvent.setLocation(touchX - this.attractOffset,
                             motionEvent.getY());
                     this.vibrated = false;
-                } else if (f1 < this.attractMinX) {
-                    motionEvent.setLocation(f1 + this.attractOffset,
+                } else if (touchX < this.attractMinX) {
+                    motionEvent.setLocation(touchX + this.attractOffset,
                             motionEvent.getY());
                     this.vibrated = false;
                 }
@@ -273,20 +273,20 @@ public class AttractSeekBar extends SeekBar {
         // Zone and offset are computed only on DOWN; MOVE and UP use the values from the last
         // DOWN.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            float f2 = getPaddingLeft()
+            float trackStartX = getPaddingLeft()
                     + getThumb().getBounds().width() / 2;
-            float f3 = getWidth() - getPaddingLeft()
+            float trackLength = getWidth() - getPaddingLeft()
                     - getPaddingRight()
                     - getThumb().getBounds().width();
             //计算出真实进度条中的每个单元进度对应的长度实际值
-            float everyProgressLength = f3 / getMax();
+            float everyProgressLength = trackLength / getMax();
 
             //计算出吸附目标点的实际坐标
-            attractTargetX = f2 + f3 * attractFraction;
+            attractTargetX = trackStartX + trackLength * attractFraction;
             //以3个单位进度的长度作为吸附范围的半径
-            float f7 = 3 * everyProgressLength;
-            attractMinTarget = attractTargetX - f7;
-            attractMaxTarget = attractTargetX + f7;
+            float attractRange = 3 * everyProgressLength;
+            attractMinTarget = attractTargetX - attractRange;
+            attractMaxTarget = attractTargetX + attractRange;
             attractProgress = (int) (getMax() * attractFraction);
             //计算出吸附激活后触摸点的偏移量
             this.attractOffset = everyProgressLength * stepScale;
@@ -299,8 +299,8 @@ public class AttractSeekBar extends SeekBar {
             }
         } else {
             if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-                if ((!attractActive) && (f1 >= attractMinTarget) && (f1 <= attractMaxTarget)) {
-                    touchTargetX = f1;
+                if ((!attractActive) && (touchX >= attractMinTarget) && (touchX <= attractMaxTarget)) {
+                    touchTargetX = touchX;
                     attractActive = true;
                     setProgress(attractProgress);
                     attractMinX = touchTargetX - attractOffset;//过滤范围左边临界值
@@ -309,11 +309,11 @@ public class AttractSeekBar extends SeekBar {
                     if (!vibrated) {
                         vibrated = true;
                         //开启动画效果
-                        startAttractAnimator(f1);
+                        startAttractAnimator(touchX);
                         vibrator.vibrate(50);
                     }
                 }
-                Logger2.i("dev02", "AttractSeekBar-onProgressChanged-x->" + f1 + "-target_min_f->"
+                Logger2.i("dev02", "AttractSeekBar-onProgressChanged-x->" + touchX + "-target_min_f->"
                         + attractMinTarget + "-target_max_f->" + attractMaxTarget
                         + "-target_int->" + attractProgress
                         + "-AttractSeekBar.this.getProgress()->" + getProgress());
@@ -322,7 +322,7 @@ public class AttractSeekBar extends SeekBar {
                 }
             } else if ((motionEvent.getAction() == MotionEvent.ACTION_UP) || (motionEvent.getAction() == MotionEvent.ACTION_CANCEL)) {
                 this.attractActive = false;
-                if ((f1 >= attractMinTarget) && (f1 <= attractMaxTarget)) {
+                if ((touchX >= attractMinTarget) && (touchX <= attractMaxTarget)) {
                     setProgress(attractProgress);
                 }
                 if (seekListener != null) {
@@ -356,8 +356,8 @@ public class AttractSeekBar extends SeekBar {
     boolean attractVisible;
 
     @Override
-    protected synchronized void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected synchronized void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         if (!attractVisible)
             return;
         // Bounds are cached after the first draw with a laid-out size; a resize keeps the old
@@ -381,7 +381,7 @@ public class AttractSeekBar extends SeekBar {
             }
         }
 
-        paramCanvas.drawOval(attractLeft, attractTop, attractRight, attractBottom, attractPaint);
+        canvas.drawOval(attractLeft, attractTop, attractRight, attractBottom, attractPaint);
     }
 
     @Override
@@ -406,12 +406,12 @@ public class AttractSeekBar extends SeekBar {
     public void handleAttractTouch(MotionEvent event) {
         float x = event.getX();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            float f2 = getPaddingLeft() + getThumb().getBounds().width() / 2;
-            float f3 = getWidth() - getPaddingLeft() - getPaddingRight() - getThumb().getBounds().width();
-            float everyProgressLength = f3 / getMax();   //计算出进度条中每个单元进度的实际长度
+            float trackStartX = getPaddingLeft() + getThumb().getBounds().width() / 2;
+            float trackLength = getWidth() - getPaddingLeft() - getPaddingRight() - getThumb().getBounds().width();
+            float everyProgressLength = trackLength / getMax();   //计算出进度条中每个单元进度的实际长度
 
             //计算吸附点
-            attractTargetX = f2 + attractFraction * f3;
+            attractTargetX = trackStartX + attractFraction * trackLength;
             if (attractVisible) {
                 //计算吸附范围
                 attractMinTarget = attractTargetX - attractStep * everyProgressLength;

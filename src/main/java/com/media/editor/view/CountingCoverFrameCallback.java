@@ -14,9 +14,9 @@ class CountingCoverFrameCallback implements CoverSelectViewByPath.FrameCallback 
     final CoverSelectViewByPath coverView;
     final int frameHeight;
 
-    CountingCoverFrameCallback(CoverSelectViewByPath coverView, int i) {
+    CountingCoverFrameCallback(CoverSelectViewByPath coverView, int frameHeight) {
         this.coverView = coverView;
-        this.frameHeight = i;
+        this.frameHeight = frameHeight;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class EditMenuBarRl extends RelativeLayout {
 		}
 	}
 
-	public void setTouchAble(boolean b) {
-		touchable = b;
+	public void setTouchAble(boolean enabled) {
+		touchable = enabled;
 	}
 }

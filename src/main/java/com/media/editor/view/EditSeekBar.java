@@ -37,7 +37,7 @@ public class EditSeekBar extends AppCompatSeekBar {
 		return super.dispatchTouchEvent(ev);
 	}
 	
-	public void setTouchAble(boolean b) {
-		touchable = b;
+	public void setTouchAble(boolean enabled) {
+		touchable = enabled;
 	}
 }

@@ -13,9 +13,9 @@ class FrameTimeCallback implements CoverSelectViewByPath.FrameCallback {
     final CoverSelectViewByPath coverView;
     final long frameTime;
 
-    FrameTimeCallback(CoverSelectViewByPath coverView, long j) {
+    FrameTimeCallback(CoverSelectViewByPath coverView, long frameTime) {
         this.coverView = coverView;
-        this.frameTime = j;
+        this.frameTime = frameTime;
     }
 
     @Override

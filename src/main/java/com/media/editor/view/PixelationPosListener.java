@@ -16,11 +16,11 @@ class PixelationPosListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final int pixelationIndex;
     boolean handled;
 
-    PixelationPosListener(SubtitleView.BaseChildView childView, float f, float f2, int i) {
+    PixelationPosListener(SubtitleView.BaseChildView childView, float posX, float posY, int pixelationIndex) {
         this.childView = childView;
-        this.posX = f;
-        this.posY = f2;
-        this.pixelationIndex = i;
+        this.posX = posX;
+        this.posY = posY;
+        this.pixelationIndex = pixelationIndex;
         this.handled = false;
     }
 

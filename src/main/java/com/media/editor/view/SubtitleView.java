@@ -783,8 +783,8 @@ public class SubtitleView extends FrameLayout {
         dirty = isVisible;
     }
 
-    public void setCanHandTouch(boolean l) {
-        this.mCanHandTouchFlag = l;
+    public void setCanHandTouch(boolean canHandTouch) {
+        this.mCanHandTouchFlag = canHandTouch;
     }
 
     public void setIsEditSubtitleSticker(boolean isEditSticker) {
@@ -1504,8 +1504,8 @@ public class SubtitleView extends FrameLayout {
          * Tail stickers keep every control hidden regardless of b. Each control view used here
          * must already exist, since none of them is null-checked.
          */
-        public void setSelectAbleSee(boolean b) {
-            float alpha = b ? 1.0f : 0.0f;
+        public void setSelectAbleSee(boolean visible) {
+            float alpha = visible ? 1.0f : 0.0f;
             alpha = (null != getBaseSticker() && MediaStyle.tail == getBaseSticker().mediaStyle) ? 0 : alpha;
             ivDelete.setAlpha(alpha);
             flipIcon.setAlpha(alpha);
@@ -4754,10 +4754,10 @@ public class SubtitleView extends FrameLayout {
             int yCenter = y + imageViewHeight / 2;
 
             //控件宽高
-            Rect r3 = new Rect();
-            imageView.getDrawingRect(r3);
-            int layoutWidth = r3.width(); //控件宽高
-            int layoutHeight = r3.height();
+            Rect drawingRect = new Rect();
+            imageView.getDrawingRect(drawingRect);
+            int layoutWidth = drawingRect.width(); //控件宽高
+            int layoutHeight = drawingRect.height();
 
             // A zero centre X is taken to mean the child is not laid out yet. The centre then
             // falls back to the middle of the surface, and the size to initWidth and initHeight.
@@ -4827,10 +4827,10 @@ public class SubtitleView extends FrameLayout {
             int yCenter = y + imageViewHeight / 2;
 
             //控件宽高
-            Rect r3 = new Rect();
-            imageView.getDrawingRect(r3);
-            int layoutWidth = r3.width(); //控件宽高
-            int layoutHeight = r3.height();
+            Rect drawingRect = new Rect();
+            imageView.getDrawingRect(drawingRect);
+            int layoutWidth = drawingRect.width(); //控件宽高
+            int layoutHeight = drawingRect.height();
 
             if (xCenter == 0) {
                 xCenter = (int) viewWidth / 2; //控件中心XY 坐标

@@ -82,12 +82,12 @@ public class SurfaceViewReferenceLine extends View {
         paint.setDither(true);
         paint.setColor(Color.parseColor("#FF0000"));
         paint.setStrokeWidth(ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(),1));
-        float i = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 6);
-        float i1 = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 4);
+        float dashLength = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 6);
+        float gapLength = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 4);
         float i2 = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 1);
         // Dash pattern is 6 dp on and 4 dp off, starting at phase 0. At density 2 that is a 12 px
         // dash and an 8 px gap.
-        paint.setPathEffect(new DashPathEffect(new float[]{i, i1}, 0));
+        paint.setPathEffect(new DashPathEffect(new float[]{dashLength, gapLength}, 0));
         // With STROKE the open line path is drawn as an outline. As a filled shape it would
         // enclose no area.
         paint.setStyle(Paint.Style.STROKE);

@@ -17,11 +17,11 @@ class ThumbnailTask implements Runnable {
     final int height;
     final CoverSelectViewByPath.FrameCallback frameCallback;
 
-    ThumbnailTask(CoverSelectViewByPath view, List<ClipsTimeData> list, int i, int i2, CoverSelectViewByPath.FrameCallback frameCallback) {
+    ThumbnailTask(CoverSelectViewByPath view, List<ClipsTimeData> clips, int width, int height, CoverSelectViewByPath.FrameCallback frameCallback) {
         this.coverView = view;
-        this.clips = list;
-        this.width = i;
-        this.height = i2;
+        this.clips = clips;
+        this.width = width;
+        this.height = height;
         this.frameCallback = frameCallback;
     }
 

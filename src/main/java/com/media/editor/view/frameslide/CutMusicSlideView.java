@@ -476,12 +476,12 @@ public class CutMusicSlideView extends LinearLayout implements TouchListener {
 
 
     /**
-     * i is the scroll offset. Both this view and the timeline take the new scroll position and
+     * scrollX is the scroll offset. Both this view and the timeline take the new scroll position and
      * width.
      */
     @Override
-    public void onPositionChanged(int i, int viewWidth, int i2) {
-        this.scrollX = i;
+    public void onPositionChanged(int scrollX, int viewWidth, int totalWidth) {
+        this.scrollX = scrollX;
         dataManager.setPlayhead(scrollX);
         this.viewWidth = viewWidth;
         dataManager.setViewWidth(viewWidth);

@@ -678,9 +678,9 @@ public class FrameSlideTimeline {
         return segments;
     }
 
-    public long toScreenX(long i) {
+    public long toScreenX(long duration) {
         long hpixels = getHalfWidth();
-        return hpixels + durationToPixels(i);
+        return hpixels + durationToPixels(duration);
     }
 
     public List<IndexRange> getSegmentSlots() {

@@ -589,8 +589,8 @@ public class NewStickerSlideView extends LinearLayout
     /**
      * Leaving axis mode clears the selection, marks the hint as pending and closes the body.
      */
-    public void setAxisSelState(boolean z) {
-        if (!z) {
+    public void setAxisSelState(boolean selected) {
+        if (!selected) {
             if (selectedIndex != -1) {
                 clearSelection();
             }
@@ -599,7 +599,7 @@ public class NewStickerSlideView extends LinearLayout
         } else {
             showAxisMode();
         }
-        axisSelected = z;
+        axisSelected = selected;
     }
 
     public void setDataController(FrameSlideTimeline timelineSource) {
@@ -607,8 +607,8 @@ public class NewStickerSlideView extends LinearLayout
         frameLoader = new FrameLoader(this, timeline, DensityUtils.dipToPx(getContext(), 36f), true);
     }
 
-    public void setKeyFrameMode(boolean b) {
-        keyFrameMode = b;
+    public void setKeyFrameMode(boolean enabled) {
+        keyFrameMode = enabled;
         invalidate();
     }
 
@@ -2284,8 +2284,8 @@ public class NewStickerSlideView extends LinearLayout
         }
     }
 
-    public NewStickerSlideView setViewVisible(boolean z) {
-        visible = z;
+    public NewStickerSlideView setViewVisible(boolean viewVisible) {
+        visible = viewVisible;
         return this;
     }
 

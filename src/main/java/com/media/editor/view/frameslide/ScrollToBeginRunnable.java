@@ -11,8 +11,8 @@ class ScrollToBeginRunnable implements Runnable {
     public void run() {
         // Scrolls horizontally so the view starts at the card's window (cropStartTime, as setData
         // writes it), converted to pixels.
-        long l = this.listener.owner.slideView.getDataController()
+        long startX = this.listener.owner.slideView.getDataController()
                 .durationToPixels(this.listener.owner.clipInfo.cropStartTime);
-        this.listener.owner.slidePanel.scrollTo((int) l, 0);
+        this.listener.owner.slidePanel.scrollTo((int) startX, 0);
     }
 }

@@ -184,9 +184,9 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         titleView = rootView.findViewById(R.id.edit_tvTitle);
         titleView.setText(AssetUtils.getString2(R.string.choose_video_duration));
 
-        String str = TimeFormatter.formatHourMinSec(duration);
+        String durationText = TimeFormatter.formatHourMinSec(duration);
         TextView textView = (TextView) rootView.findViewById(R.id.notice_title_tv);
-        textView.setText(str);
+        textView.setText(durationText);
 
         rootView.findViewById(R.id.edit_ivCancel).setOnClickListener(new BackClickListener(this));
 

@@ -176,7 +176,7 @@ public abstract class BaseScaleView extends View {
 
     protected abstract void drawLabels(Canvas canvas, Paint p, Paint pt);
 
-    public abstract void setDefaultPosition(DEFAULT_POS defaultPosition, int i);
+    public abstract void setDefaultPosition(DEFAULT_POS defaultPosition, int position);
 
     public abstract int getCountPer();
 

@@ -79,7 +79,7 @@ public class HorizontalScaleScrollView extends BaseScaleView {
     }
 
     @Override
-    public void setDefaultPosition(DEFAULT_POS defaultPosition, int i) {
+    public void setDefaultPosition(DEFAULT_POS defaultPosition, int position) {
         defaultPos = defaultPosition;
         int pos;
         switch (defaultPosition) {
@@ -90,7 +90,7 @@ public class HorizontalScaleScrollView extends BaseScaleView {
                 pos = maxPos;
                 break;
             default:
-                pos = i;
+                pos = position;
                 break;
         }
         currentPos = Math.max(minPos, Math.min(maxPos, pos));
