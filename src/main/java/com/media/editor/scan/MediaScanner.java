@@ -360,8 +360,8 @@ public class MediaScanner {
      * lowercasing happens before the emptiness check.
      */
     public static boolean isVideoFile(String path) {
-        String str = path.toLowerCase();
-        if (!TextUtils.isEmpty(str) && (str.endsWith(".mp4") || str.endsWith(".avi") || str.endsWith(".mov") || str.endsWith(".webm") || str.endsWith(".wmv") || str.endsWith(".acc") || str.endsWith(".mkv"))) {
+        String lowerPath = path.toLowerCase();
+        if (!TextUtils.isEmpty(lowerPath) && (lowerPath.endsWith(".mp4") || lowerPath.endsWith(".avi") || lowerPath.endsWith(".mov") || lowerPath.endsWith(".webm") || lowerPath.endsWith(".wmv") || lowerPath.endsWith(".acc") || lowerPath.endsWith(".mkv"))) {
             return true;
         } else {
             return false;

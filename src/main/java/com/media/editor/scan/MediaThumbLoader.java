@@ -371,13 +371,13 @@ public class MediaThumbLoader {
             //把数组每一字节换成16进制连成md5字符串
             for (int i = 0; i < bytes.length; i++) {
                 int temp = bytes[i] & 0xff;
-                String str = Integer.toHexString(temp);
+                String hex = Integer.toHexString(temp);
                 // Single-digit bytes are padded, e.g. 0x0a becomes "0a", so the result is always
                 // 32 characters.
-                if (str.length() == 1) {
-                    md5 += "0" + str;
+                if (hex.length() == 1) {
+                    md5 += "0" + hex;
                 } else {
-                    md5 += str;
+                    md5 += hex;
                 }
             }
             return md5;

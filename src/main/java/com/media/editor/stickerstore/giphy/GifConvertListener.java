@@ -39,9 +39,9 @@ class GifConvertListener implements FFmpegListener {
     }
 
     @Override
-    public void onProgress(float f) {
-        AdLogger.info("kc10", "onProgress:" + f);
-        TaskPoster.post2(new ProgressUpdateTask(this, f));
+    public void onProgress(float progress) {
+        AdLogger.info("kc10", "onProgress:" + progress);
+        TaskPoster.post2(new ProgressUpdateTask(this, progress));
     }
 
     @Override

@@ -101,7 +101,7 @@ public class GifDialogFragment extends DialogFragment {
         }
 
         @Override
-        public boolean onKeyUp(int i, @NonNull KeyEvent keyEvent) {
+        public boolean onKeyUp(int keyCode, @NonNull KeyEvent keyEvent) {
             // A key-up with no key-down first, such as one whose press went to the window
             // underneath, is swallowed and does not dismiss.
             if (!keyPressed) return true;

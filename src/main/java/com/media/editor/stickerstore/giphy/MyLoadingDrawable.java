@@ -66,7 +66,7 @@ public class MyLoadingDrawable extends Drawable implements ValueAnimator.Animato
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
     }
 
     @Override

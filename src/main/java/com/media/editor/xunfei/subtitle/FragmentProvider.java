@@ -389,12 +389,12 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
      * Returning true consumes every key press and release while this handler is registered.
      */
     @Override
-    public boolean OnKeyDown(int i, KeyEvent keyEvent) {
+    public boolean OnKeyDown(int keyCode, KeyEvent keyEvent) {
         return true;
     }
 
     @Override
-    public boolean OnKeyUp(int i, KeyEvent keyEvent) {
+    public boolean OnKeyUp(int keyCode, KeyEvent keyEvent) {
         return true;
     }
 
