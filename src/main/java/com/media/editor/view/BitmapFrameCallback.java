@@ -1,6 +1,7 @@
 package com.media.editor.view;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.badlogic.utils.Logger2;
 import com.media.editor.util.BitmapUtil;
@@ -30,7 +31,7 @@ class BitmapFrameCallback implements CoverSelectViewByPath.FrameCallback {
             try {
                 Logger2.d("mtest", " onFrameAvailable  clipTimeData.lTimeDiff: " + clipsTimeData.lTimeDiff);
                 Bitmap createBitmap = Bitmap.createBitmap(this.coverView.mPicWidth, this.coverView.mPicHeight, Bitmap.Config.RGB_565);
-                createBitmap.eraseColor(-16777216);
+                createBitmap.eraseColor(Color.BLACK);
                 // The factor is the inverse of computeScale between the target-size bitmap and the
                 // source frame.
                 Bitmap srcictBitmap = BitmapUtil.scaleBitmap(bitmap, (float) (1.0d / BitmapUtil.getScaleRatio(createBitmap, bitmap)));

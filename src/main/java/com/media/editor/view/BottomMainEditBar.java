@@ -80,8 +80,7 @@ public class BottomMainEditBar extends ViewVisibilityHelper {
         PositionHelper.getInstance().setPageView(this);
         PositionHelper.getInstance().setAnimaContainer(animaSaveLayout);
         LinearLayoutManager linearLayout = new LinearLayoutManager(context);
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
         mainBar.setLayoutManager(linearLayout);
         adapter = new EditBarPop(context);
         adapter.setAutoWidth(false);

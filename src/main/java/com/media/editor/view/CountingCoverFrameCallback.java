@@ -1,6 +1,7 @@
 package com.media.editor.view;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.badlogic.utils.Logger2;
 import com.media.editor.util.BitmapUtil;
@@ -41,7 +42,7 @@ class CountingCoverFrameCallback implements CoverSelectViewByPath.FrameCallback 
             try {
                 Logger2.d("mtest", " onFrameAvailable  clipTimeData.lTimeDiff: " + clipsTimeData.lTimeDiff + "  tempNum：" + this.coverView.frameCount);
                 Bitmap createBitmap = Bitmap.createBitmap(this.coverView.mPicWidth, this.frameHeight, Bitmap.Config.RGB_565);
-                createBitmap.eraseColor(-16777216);
+                createBitmap.eraseColor(Color.BLACK);
                 Bitmap srcictBitmap = BitmapUtil.scaleBitmap(bitmap, (float) (1.0d / BitmapUtil.getScaleRatio(createBitmap, bitmap)));
                 // Only time keys that are already present are replaced, so a frame for a time that
                 // is no longer listed is dropped.

@@ -365,7 +365,7 @@ public class  CoverSelectView extends View implements View.OnTouchListener  {
         canvas.clipRect(thumb);
         // From API 28, clipRect accepts only INTERSECT and DIFFERENCE ops, so XOR is used only on
         // older versions.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             canvas.clipOutRect(area);
         } else {
             canvas.clipRect(area, Region.Op.XOR);

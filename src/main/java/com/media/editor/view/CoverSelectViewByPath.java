@@ -134,7 +134,7 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
 		canvas.save();
 		// XOR clip ops are only accepted before API 28, so newer versions take the clipOutRect
 		// branch.
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			canvas.clipOutRect(dstRect);
 		} else {
 			canvas.clipRect(dstRect, Region.Op.XOR);

@@ -88,8 +88,7 @@ public class OptionBar extends ViewVisibilityHelper {
    private void initRecyclerView(View parentView) {
       this.recyclerView = (RecyclerView)parentView.findViewById(R.id.rvMainBar);
       LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.context);
-      // 0 is LinearLayoutManager.HORIZONTAL.
-      mLayoutManager.setOrientation(0);
+      mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
       this.recyclerView.setLayoutManager(mLayoutManager);
       this.adapter = new SubtitleEditBarAdapter(this.options);
       // Only non-NORMAL bars get the 5.5 width setting. Normal bars keep the adapter default.

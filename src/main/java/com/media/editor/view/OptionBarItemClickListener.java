@@ -1,5 +1,6 @@
 package com.media.editor.view;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.media.editor.pop.PopAdapter;
@@ -18,7 +19,7 @@ class OptionBarItemClickListener implements PopAdapter.OnItemClickListener {
     @Override
     public final void onItemClick(View view) {
         int childAdapterPosition = this.optionBar.recyclerView.getChildAdapterPosition(view);
-        if (childAdapterPosition != -1) {
+        if (childAdapterPosition != RecyclerView.NO_POSITION) {
             this.optionBar.handleOptionClick(childAdapterPosition, true);
         }
     }

@@ -21,8 +21,8 @@ public class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
     int index = parent.getChildAdapterPosition(view);
-    // -1 is RecyclerView.NO_POSITION, used for a view being removed.
-    if (index == -1) {
+    // NO_POSITION is used for a view being removed.
+    if (index == RecyclerView.NO_POSITION) {
       return;
     }
 

@@ -2,11 +2,13 @@ package com.media.editor.stickerstore.giphy;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -93,7 +95,7 @@ public class GiphyPanelFragment extends Fragment {
         int[][] colorState = {
                 {android.R.attr.state_selected},
                 new int[0]};
-        this.selectedColors = new ColorStateList(colorState, new int[]{-1, -2130706433});
+        this.selectedColors = new ColorStateList(colorState, new int[]{Color.WHITE, -2130706433});
     }
 
     /**
@@ -175,7 +177,7 @@ public class GiphyPanelFragment extends Fragment {
         gridView.setShowCheckeredBackground(GiphySettings.isCheckeredBackground());
         loadTrending();
         updateForContentType();
-        getActivity().getWindow().setSoftInputMode(20);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         gridView.setCallback(new PanelMediaSelectListener(this));
         gridView.setSearchCallback(new PanelGifViewCallback(this));
         gridView.setGiphyLoadingProvider(loadingProvider);
@@ -214,7 +216,7 @@ public class GiphyPanelFragment extends Fragment {
                 new int[0]};
 
         // Selected row first and fallback row last, for the same reason as in initTabColors.
-        typeSmartTabLayout.setDefaultTabTextColor(new ColorStateList(colorState, new int[]{-16777216, -65536}));
+        typeSmartTabLayout.setDefaultTabTextColor(new ColorStateList(colorState, new int[]{Color.BLACK, Color.RED}));
 
 
 
