@@ -325,8 +325,8 @@ public class MediaScanner {
                             if (checkDuration) {
                                 // The file is probed a second time, and this duration replaces the
                                 // first.
-                                QhMediaInfo vi2 = new QhMediaInfo(vb.path);
-                                vb.duration = vi2.getDuration();
+                                QhMediaInfo durationInfo = new QhMediaInfo(vb.path);
+                                vb.duration = durationInfo.getDuration();
                                 if (vb.duration <= 3000L) {
                                     continue;
                                 }

@@ -426,18 +426,18 @@ class SubtitlePipGestureListener implements GestureDetector.GestureListenerPIP {
             // Width follows the original aspect ratio; an original of 1920x1080 at scaledHeight
             // 270 gives 480.
             float w = (selectedView.mOriginWidth * scaledHeight) / selectedView.mOriginHeight;
-            int w11 = (int) w;
+            int newWidth = (int) w;
 
             //以下为修改上下左右边距值的代码；
-            int height_11 = (int) scaledHeight;
+            int newHeight = (int) scaledHeight;
 
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) selectedView.getRlActionBox().getLayoutParams();
             // Margins are rebuilt from stored per-side fractions of the new size: mTranslateY top,
             // endScale bottom, baseScale left, scaleFactor right.
-            lp.topMargin = (int) (height_11 * selectedView.mTranslateY);
-            lp.bottomMargin = (int) (height_11 * selectedView.endScale);
-            lp.leftMargin = (int) (w11 * selectedView.baseScale);
-            lp.rightMargin = (int) (w11 * selectedView.scaleFactor);
+            lp.topMargin = (int) (newHeight * selectedView.mTranslateY);
+            lp.bottomMargin = (int) (newHeight * selectedView.endScale);
+            lp.leftMargin = (int) (newWidth * selectedView.baseScale);
+            lp.rightMargin = (int) (newWidth * selectedView.scaleFactor);
 
             //图片不能被缩小到与content等高宽
             Logger2.i("wjw02", "SubtitleView-onScaled-topMarginPer->" + selectedView.mTranslateY + "-bottomMarginPer->" + selectedView.endScale);
@@ -447,32 +447,32 @@ class SubtitlePipGestureListener implements GestureDetector.GestureListenerPIP {
             // side. The other side is rescaled proportionally and the margins are recomputed.
             if (selectedView.getLineOutView().getWidth() > selectedView.getLineOutView().getHeight()) {//横屏，动图或者视频素材
                 int MaxSubTittle = (lp.topMargin + lp.bottomMargin) + subtitleView.childCount;
-                if (height_11 < MaxSubTittle) {
-                    height_11 = MaxSubTittle;
-                    w11 = (int) (w / scaledHeight * height_11);
-                    lp.topMargin = (int) (height_11 * selectedView.mTranslateY);
-                    lp.bottomMargin = (int) (height_11 * selectedView.endScale);
-                    lp.leftMargin = (int) (w11 * selectedView.baseScale);
-                    lp.rightMargin = (int) (w11 * selectedView.scaleFactor);
+                if (newHeight < MaxSubTittle) {
+                    newHeight = MaxSubTittle;
+                    newWidth = (int) (w / scaledHeight * newHeight);
+                    lp.topMargin = (int) (newHeight * selectedView.mTranslateY);
+                    lp.bottomMargin = (int) (newHeight * selectedView.endScale);
+                    lp.leftMargin = (int) (newWidth * selectedView.baseScale);
+                    lp.rightMargin = (int) (newWidth * selectedView.scaleFactor);
                 }
             } else {
                 int MaxSubTittle = (lp.leftMargin + lp.rightMargin) + subtitleView.childCount;
-                if (w11 < MaxSubTittle) {
-                    w11 = MaxSubTittle;
-                    height_11 = (int) (scaledHeight / w * w11);
-                    lp.topMargin = (int) (height_11 * selectedView.mTranslateY);
-                    lp.bottomMargin = (int) (height_11 * selectedView.endScale);
-                    lp.leftMargin = (int) (w11 * selectedView.baseScale);
-                    lp.rightMargin = (int) (w11 * selectedView.scaleFactor);
+                if (newWidth < MaxSubTittle) {
+                    newWidth = MaxSubTittle;
+                    newHeight = (int) (scaledHeight / w * newWidth);
+                    lp.topMargin = (int) (newHeight * selectedView.mTranslateY);
+                    lp.bottomMargin = (int) (newHeight * selectedView.endScale);
+                    lp.leftMargin = (int) (newWidth * selectedView.baseScale);
+                    lp.rightMargin = (int) (newWidth * selectedView.scaleFactor);
                 }
             }
 
             // The clamped size becomes initWidth/initHeight, so later onDown calls do not capture
             // it again.
-            selectedView.initWidth = w11;
-            selectedView.initHeight = height_11;
+            selectedView.initWidth = newWidth;
+            selectedView.initHeight = newHeight;
 
-            subtitleView.setStickerViewSize(selectedView, true, w11, height_11);
+            subtitleView.setStickerViewSize(selectedView, true, newWidth, newHeight);
 
         }
 

@@ -208,7 +208,7 @@ public class SubtitleView extends FrameLayout {
     private boolean isMultiTouch;
     boolean referenceLineVisible;
     public int[] location = new int[2];
-    public boolean dirty2;
+    public boolean showEditControl;
     private long lastTime;
     public static int dimensionA;
     public static int dimensionB;
@@ -2339,8 +2339,8 @@ public class SubtitleView extends FrameLayout {
             return;
         }
 
-        // dirty2 alone decides whether the edit control is shown.
-        if (this.dirty2) {
+        // showEditControl alone decides whether the edit control is shown.
+        if (this.showEditControl) {
             controlActionView.setEditVisibility(true, null);
         } else
             controlActionView.setEditVisibility(false, null);

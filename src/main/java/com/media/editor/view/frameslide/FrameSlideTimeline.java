@@ -170,12 +170,12 @@ public class FrameSlideTimeline {
         return count;
     }
 
-    public void setPlayhead(int playhead2) {
-        this.playhead = playhead2;
+    public void setPlayhead(int playhead) {
+        this.playhead = playhead;
     }
 
-    public void setTrackHeight(int trackHeight2) {
-        this.trackHeight = trackHeight2;
+    public void setTrackHeight(int trackHeight) {
+        this.trackHeight = trackHeight;
     }
 
     public int getScreenWidth() {
@@ -438,8 +438,8 @@ public class FrameSlideTimeline {
     }
 
 
-    public void setLeftPadding(int leftPadding2) {
-        this.leftPadding = leftPadding2;
+    public void setLeftPadding(int leftPadding) {
+        this.leftPadding = leftPadding;
     }
 
     public int getLeftPadding() {
@@ -501,7 +501,7 @@ public class FrameSlideTimeline {
         return pixelsToTime(playhead);
     }
 
-    public Rect getSingleFrameRect(int trackHeight2) {
+    public Rect getSingleFrameRect(int trackHeight) {
         Rect result;
         if (pinned && frames != null && frames.size() == 1) {
             result = new Rect();
@@ -512,7 +512,7 @@ public class FrameSlideTimeline {
                 result.left = (int) durationToPixels(item.cropStartTime) + getHalfWidth();
                 result.right = (int) durationToPixels(item.cropEndTime) + getHalfWidth();
                 result.top = 0;
-                result.bottom = trackHeight2;
+                result.bottom = trackHeight;
             }
             return result;
         }

@@ -148,9 +148,9 @@ public class XunfeiRecordSubtitleManager {
     }
 
     public void dismissPanel() {
-        XunfeiSubtitlePanel panel2 = this.panel;
-        if (panel2 != null) {
-            panel2.dismiss();
+        XunfeiSubtitlePanel current = this.panel;
+        if (current != null) {
+            current.dismiss();
         }
     }
 

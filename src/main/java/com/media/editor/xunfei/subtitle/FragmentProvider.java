@@ -195,11 +195,11 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Paired with unregister in onDetach, so events arrive only while attached. dirty2 is
+        // Paired with unregister in onDetach, so events arrive only while attached. showEditControl is
         // false while attached and set back to true on detach.
         EventBusHelper.register(this);
         if (subtitleView != null) {
-            subtitleView.dirty2 = false;
+            subtitleView.showEditControl = false;
         }
     }
 
@@ -231,7 +231,7 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
         super.onDetach();
         EventBusHelper.unregister(this);
         if (subtitleView != null) {
-            subtitleView.dirty2 = true;
+            subtitleView.showEditControl = true;
         }
     }
 
