@@ -201,10 +201,8 @@ public class XunfeiRecordSubtitleManager {
             showSubtitleList(transfer, subtitleView, sticker, fragment, duration);
             return;
         }
-        XunfeiSubtitlePanel panel2 = this.panel;
-        boolean showing = panel2.isShowing();
-        XunfeiSubtitlePanel panel3 = this.panel;
-        boolean createVisible = panel3.isCreateButtonVisible();
+        boolean showing = this.panel.isShowing();
+        boolean createVisible = this.panel.isCreateButtonVisible();
         // A visible create button means creation is started by clicking it. A showing panel
         // without it means a transfer is running, and the toast tells whether that is this
         // recording or another one. When the panel is hidden, this method only prepares state.
