@@ -2569,7 +2569,7 @@ public class SubtitleView extends FrameLayout {
     }
 
     // 取当前选中的子view, 并将其透明度置零
-    public void selectCurrentView2() {
+    public void hideCurrentView() {
         if (currentChildView == null) {
             currentChildView = childViews.get(selectedIndex);
         } else {

@@ -110,7 +110,7 @@ public class CardScrollUpView extends HorizontalScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
-            scrollListener.onScrollChanged3(l, t, oldl, oldt);
+            scrollListener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
@@ -139,7 +139,7 @@ public class CardScrollUpView extends HorizontalScrollView {
     }
 
     public interface OnScrollChangedListener { // 在onScrollChanged里回调
-        public void onScrollChanged3(int l, int t, int oldl, int oldt);
+        public void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

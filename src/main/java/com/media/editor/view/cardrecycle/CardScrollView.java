@@ -127,7 +127,7 @@ public class CardScrollView extends HorizontalScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if(onScrollChangedListener != null )
-            onScrollChangedListener.onScrollChanged4(l, t, oldl, oldt);
+            onScrollChangedListener.onScrollChanged(l, t, oldl, oldt);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class CardScrollView extends HorizontalScrollView {
     }
 
     public interface OnScrollChangedListener{
-        public void onScrollChanged4(int l, int t, int oldl, int oldt);
+        public void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
