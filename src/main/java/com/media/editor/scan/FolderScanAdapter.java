@@ -164,14 +164,14 @@ public class FolderScanAdapter extends RecyclerView.Adapter<FolderScanAdapter.Fo
 
         public FolderViewHolder(View itemView) {
             super(itemView);
-            this.thumbImage = (ImageView) itemView.findViewById(R.id.resImage);
+            this.thumbImage = itemView.findViewById(R.id.resImage);
             this.imageDesc = itemView.findViewById(R.id.image_desc);
             this.videoDesc = itemView.findViewById(R.id.video_desc);
             this.indexPanel = itemView.findViewById(R.id.index_panel);
             this.selectedBg = itemView.findViewById(R.id.v_selected_bg);
             this.selectView = itemView.findViewById(R.id.select);
-            this.resInfo = (TextView) itemView.findViewById(R.id.resinfo);
-            this.videoTime = (TextView) itemView.findViewById(R.id.video_time);
+            this.resInfo = itemView.findViewById(R.id.resinfo);
+            this.videoTime = itemView.findViewById(R.id.video_time);
             this.selectedRes = itemView.findViewById(R.id.v_res_selected);
             this.resShadow = itemView.findViewById(R.id.res_shadow);
         }

@@ -59,10 +59,10 @@ public abstract class EditToolbarController implements View.OnClickListener{
         this.container = container;
         frontParent = moreBtnParent.findViewById(R.id.front_parent);
 
-        draftText = (TextView) moreBtnParent.findViewById(R.id.draft);
+        draftText = moreBtnParent.findViewById(R.id.draft);
         // Packaging, help and the icon buttons are searched only inside front_parent, while draft
         // is searched in the whole parent.
-        packagingButton = (AnimButton) frontParent.findViewById(R.id.packaging);
+        packagingButton = frontParent.findViewById(R.id.packaging);
         helpView = frontParent.findViewById(R.id.help);
 
         draftText.setOnClickListener(this);//"草稿"点击监听
@@ -72,8 +72,8 @@ public abstract class EditToolbarController implements View.OnClickListener{
         // through it.
         helpView.setVisibility(View.GONE);
 
-        dealMoreButton = (ImageView) frontParent.findViewById(R.id.dealmore);
-        topScaleView = (ImageView) frontParent.findViewById(R.id.top_scale);
+        dealMoreButton = frontParent.findViewById(R.id.dealmore);
+        topScaleView = frontParent.findViewById(R.id.top_scale);
         dealMoreButton.setOnClickListener(this);
         topScaleView.setOnClickListener(this);
 

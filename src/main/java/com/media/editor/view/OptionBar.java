@@ -86,7 +86,7 @@ public class OptionBar extends ViewVisibilityHelper {
    }
 
    private void initRecyclerView(View parentView) {
-      this.recyclerView = (RecyclerView)parentView.findViewById(R.id.rvMainBar);
+      this.recyclerView = parentView.findViewById(R.id.rvMainBar);
       LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.context);
       mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
       this.recyclerView.setLayoutManager(mLayoutManager);

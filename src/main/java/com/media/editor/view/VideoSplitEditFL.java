@@ -542,12 +542,12 @@ public class VideoSplitEditFL extends FrameLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        totalShowLayout = (ConstraintLayout) findViewById(com.media.editor.R.id.VideoTotalShow);
+        totalShowLayout = findViewById(com.media.editor.R.id.VideoTotalShow);
         if (EditorUtils.isDebugLayout()) {
             totalShowLayout.setBackgroundColor(Color.argb(99, 0, 255, 0));
         }
         totalShowParams = (FrameLayout.LayoutParams) totalShowLayout.getLayoutParams();
-        splitShowLayout = (RelativeLayout) findViewById(com.media.editor.R.id.VideoSplitShow);
+        splitShowLayout = findViewById(com.media.editor.R.id.VideoSplitShow);
         splitShowParams = (FrameLayout.LayoutParams) splitShowLayout.getLayoutParams();
         splitLineView = findViewById(com.media.editor.R.id.VideoSplitLineShow);
         splitLineParams = (FrameLayout.LayoutParams) splitLineView.getLayoutParams();
@@ -563,8 +563,8 @@ public class VideoSplitEditFL extends FrameLayout {
         pointTotalLt = findViewById(com.media.editor.R.id.point_total_lt);
         pointTotalRb = findViewById(com.media.editor.R.id.point_total_rb);
         setOnTouchListener(createTotalTouchListener());
-        videoPreParent = (FrameLayout) findViewById(com.media.editor.R.id.VideoPreParent);
-        preVideo = (PreVideo) findViewById(com.media.editor.R.id.VideoPreImage);
+        videoPreParent = findViewById(com.media.editor.R.id.VideoPreParent);
+        preVideo = findViewById(com.media.editor.R.id.VideoPreImage);
         preImageParams = (FrameLayout.LayoutParams) preVideo.getLayoutParams();
         preVideo.setPreData(preBitmap, mediaData, totalShowLayout, videoPreParent);
         Logger2.i("", "190527v-VideoSplitEditFL-initViewData-preBmp->" + preBitmap);
@@ -1215,7 +1215,7 @@ public class VideoSplitEditFL extends FrameLayout {
         playHeight = playSurfaceView.getHeight();
         playAspectRatio = playWidth * 1f / playHeight;
 
-        newButtonLayout = (ViewGroup) mRootLayoutView.findViewById(com.media.editor.R.id.newButtonLayout);
+        newButtonLayout = mRootLayoutView.findViewById(com.media.editor.R.id.newButtonLayout);
         newButtonLayoutParams = (FrameLayout.LayoutParams) newButtonLayout.getLayoutParams();
         this.rootLayout = rootLayout;
 

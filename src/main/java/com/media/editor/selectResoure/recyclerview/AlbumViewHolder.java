@@ -25,9 +25,9 @@ public class AlbumViewHolder extends RecyclerView.ViewHolder {
    */
   public AlbumViewHolder(View itemView) {
     super(itemView);
-    coverView = (ImageView) itemView.findViewById(R.id.coverImageView);
-    nameView = (TextView) itemView.findViewById(R.id.nameTextView);
-    countView = (TextView) itemView.findViewById(R.id.countTextView);
+    coverView = itemView.findViewById(R.id.coverImageView);
+    nameView = itemView.findViewById(R.id.nameTextView);
+    countView = itemView.findViewById(R.id.countTextView);
   }
 
   public TextView getCountView() {

@@ -24,8 +24,8 @@ public class BottomPanelViewHolder extends RecyclerView.ViewHolder {
     super(itemView);
     // The cast requires coverImageView to be a RoundImageView in this layout. The getter exposes
     // it as an ImageView.
-    coverView = (RoundImageView) itemView.findViewById(R.id.coverImageView);
-    timeView = (TextView) itemView.findViewById(R.id.timeTextView);
+    coverView = itemView.findViewById(R.id.coverImageView);
+    timeView = itemView.findViewById(R.id.timeTextView);
     removeButton = itemView.findViewById(R.id.remove_btn);
     selectCover = itemView.findViewById(R.id.select_cover);
   }

@@ -18,7 +18,7 @@ public class DateViewHolder extends BaseMediaViewHolder {
    */
   public DateViewHolder(View itemView) {
     super(itemView);
-    dateView = (TextView) itemView.findViewById(R.id.dateTextView);
+    dateView = itemView.findViewById(R.id.dateTextView);
   }
 
   public TextView getDateView() {

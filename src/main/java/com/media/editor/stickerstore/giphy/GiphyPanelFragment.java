@@ -166,8 +166,8 @@ public class GiphyPanelFragment extends Fragment {
 
         // The layout root must be a ConstraintLayout, or this cast throws.
         rootView =(ConstraintLayout)view;
-        gridView =  (GiphyGridView)rootView.findViewById(R.id.gifsGridView);
-        searchInput = (EditText)rootView.findViewById(R.id.searchInput);
+        gridView =  rootView.findViewById(R.id.gifsGridView);
+        searchInput = rootView.findViewById(R.id.searchInput);
         gridView.setDirection(LinearLayout.VERTICAL);
         // This is the starting span count from settings. loadTrending then replaces it for every
         // known content type.

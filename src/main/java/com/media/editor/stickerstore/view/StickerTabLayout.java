@@ -262,7 +262,7 @@ public class StickerTabLayout extends HorizontalScrollView {
      */
     public View createTabView(Context context, String title, float scale, String textColor, float rowHeight, String customNormalIcon, boolean hasRed) {
         View tabView = View.inflate(context, R.layout.draft_img_tab_item, null);
-        ImageView ivTitle = (ImageView)tabView.findViewById(R.id.ivTitle);
+        ImageView ivTitle = tabView.findViewById(R.id.ivTitle);
         if (!TextUtils.isEmpty(title)) {
             if(title.startsWith("int_")){
                 ImageLoader.loadImage(context,Integer.valueOf(title.substring(4)),ivTitle, R.drawable.sticker_type_img_spaceholder);
@@ -270,7 +270,7 @@ public class StickerTabLayout extends HorizontalScrollView {
                 ImageLoader.loadImage(context,title,ivTitle, R.drawable.sticker_type_img_spaceholder);
             }
         }
-        ImageView imageView = (ImageView)tabView.findViewById(R.id.iv);
+        ImageView imageView = tabView.findViewById(R.id.iv);
         if (TextUtils.isEmpty(customNormalIcon)) {
             if (hasRed) {
                 tabView.findViewById(R.id.iv_red_dot).setVisibility(View.VISIBLE);

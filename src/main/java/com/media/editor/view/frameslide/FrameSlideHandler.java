@@ -136,7 +136,7 @@ class FrameSlideHandler extends Handler {
                     if (this.view.transitionMap.containsKey(Integer.valueOf(i))) {
                         deviateListClip.add(this.view.transitionMap.get(Integer.valueOf(i)));
                         deviateList.add(Integer.valueOf(i));
-                        if (((Integer) this.view.transitionMap.get(Integer.valueOf(i))).intValue() != i) {
+                        if (this.view.transitionMap.get(Integer.valueOf(i)).intValue() != i) {
                             hasDeviate = true;
                         }
                     }

@@ -185,7 +185,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         titleView.setText(AssetUtils.getString2(R.string.choose_video_duration));
 
         String durationText = TimeFormatter.formatHourMinSec(duration);
-        TextView textView = (TextView) rootView.findViewById(R.id.notice_title_tv);
+        TextView textView = rootView.findViewById(R.id.notice_title_tv);
         textView.setText(durationText);
 
         rootView.findViewById(R.id.edit_ivCancel).setOnClickListener(new BackClickListener(this));
@@ -194,11 +194,11 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
 
         rootView.findViewById(R.id.scale_manual).setOnClickListener(new ActionClickListener(this));
 
-        RelativeLayout rl_pre_layout_out = (RelativeLayout) rootView.findViewById(R.id.rl_pre_layout_out);
+        RelativeLayout rl_pre_layout_out = rootView.findViewById(R.id.rl_pre_layout_out);
         RelativeLayout.LayoutParams relativeLayout_params = (RelativeLayout.LayoutParams) rl_pre_layout_out.getLayoutParams();
         relativeLayout_params.topMargin = ScreenUtils.getStatusBarHeight(getContext());
 
-        closeAudioCheck = (CheckBox) view.findViewById(R.id.cb_close_audio);
+        closeAudioCheck = view.findViewById(R.id.cb_close_audio);
         checkedListener = new VolumeToggleListener(this);
         closeAudioCheck.setOnCheckedChangeListener(checkedListener);
 
@@ -209,12 +209,12 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         } else {
             closeAudioCheck.setChecked(true);
         }
-        previewLayout = (RelativeLayout) view.findViewById(R.id.rl_pre_layout);
+        previewLayout = view.findViewById(R.id.rl_pre_layout);
         setupPreview();
-        slidePanel = (SlideHorizontalScrollView) view.findViewById(R.id.slidepanel);
-        slideView = (TemplateTimeSelectSlideView) view.findViewById(R.id.slideview);
+        slidePanel = view.findViewById(R.id.slidepanel);
+        slideView = view.findViewById(R.id.slideview);
         slideView.setSlideFrame(this);
-        timeView = (NewTimeSlideView) view.findViewById(R.id.timeview);
+        timeView = view.findViewById(R.id.timeview);
         timeView.setDataController(slideView.getDataController());
         timeView.setSimpleMode(true);
         slidePanel.setScrollViewStateChange(this);
@@ -223,7 +223,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         slidePanel.addTouchListener(timeView);
 
         /*预览相关ui*/
-        playControl = (ImageView) view.findViewById(R.id.player_control);
+        playControl = view.findViewById(R.id.player_control);
         playControl.setOnClickListener(new SecondActionClickListener(this));
         slidePanel.getViewTreeObserver().addOnGlobalLayoutListener(new TimelineLayoutListener(this));
 

@@ -258,10 +258,10 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
         rootView = view;
         PlayerLayoutControler.getInstance().setPlayerProgressBarsState(true);
         PlayerLayoutControler.getInstance().showPlayControlLayout();
-        contentContainer = (RelativeLayout) view.findViewById(R.id.rlContainer);
-        tabLayout = (SmartTabLayout) view.findViewById(R.id.smartTablayout);
-        viewPager = (NoScrollViewPager) view.findViewById(R.id.vp);
-        titleLayout = (RelativeLayout) view.findViewById(R.id.rlTitle);
+        contentContainer = view.findViewById(R.id.rlContainer);
+        tabLayout = view.findViewById(R.id.smartTablayout);
+        viewPager = view.findViewById(R.id.vp);
+        titleLayout = view.findViewById(R.id.rlTitle);
 
         contentContainer.setClickable(true);
         ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
