@@ -25,8 +25,8 @@ public class AlbumListAdapter extends AdapterItemNotifier<Album, AlbumViewHolder
   }
 
   @Override
-  public void onBindHolder(AlbumViewHolder viewHolder, int i) {
-    Album topic = getItem(i);
+  public void onBindHolder(AlbumViewHolder viewHolder, int position) {
+    Album topic = getItem(position);
     // A null item is left unbound, so a recycled holder keeps what it showed before.
     if (topic == null) {
       return;

@@ -172,10 +172,10 @@ public class MediaGridAdapter extends AdapterItemNotifier<MediaBean, BaseMediaVi
 
   @Override
   @SuppressLint("SetTextI18n")
-  public void onBindHolder(BaseMediaViewHolder holder, int i) {
-    MediaBean bean = getItem(i);
+  public void onBindHolder(BaseMediaViewHolder holder, int position) {
+    MediaBean bean = getItem(position);
     // Checked before the null check, because the footer has no item.
-    if (getItemViewType(i) == VIEW_TYPE_FOOTER) {
+    if (getItemViewType(position) == VIEW_TYPE_FOOTER) {
       // Full span stretches the footer across every column of a staggered grid.
       if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
         ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(true);

@@ -271,8 +271,8 @@ public class MediaSelectAdapter extends AdapterItemNotifier<MediaBean, BottomPan
   }
 
   @Override
-  public void onBindHolder(BottomPanelViewHolder viewHolder, int i) {
-    MediaBean media = getItem(i);
+  public void onBindHolder(BottomPanelViewHolder viewHolder, int position) {
+    MediaBean media = getItem(position);
     if (media == null) {
       return;
     }
@@ -297,17 +297,17 @@ public class MediaSelectAdapter extends AdapterItemNotifier<MediaBean, BottomPan
       viewHolder.getTimeView().setVisibility(View.VISIBLE);
       // Reads items, the list saved by setData. Durations under one second are shown as one
       // second: 400 ms is displayed as 1000 ms.
-      if (items.get(i).duration < 1000L) {
+      if (items.get(position).duration < 1000L) {
         viewHolder.getTimeView().setText(TimeFormatter.formatDuration(1000L));
       } else {
         viewHolder.getTimeView().setText(
-            TimeFormatter.formatDuration(items.get(i).duration));
+            TimeFormatter.formatDuration(items.get(position).duration));
       }
       // A slot with no path and no thumbnail shows the panel background instead of an image.
       if (TextUtils.isEmpty(url)) {
         viewHolder.getCoverView().setImageResource(R.drawable.select_bottom_panel_bg);
       }
-      viewHolder.getSelectCover().setVisibility(selectedStates.get(i) ? View.VISIBLE : View.GONE);
+      viewHolder.getSelectCover().setVisibility(selectedStates.get(position) ? View.VISIBLE : View.GONE);
     } else {
       lp.removeRule(RelativeLayout.ALIGN_TOP);
       lp.removeRule(RelativeLayout.ALIGN_START);
@@ -328,8 +328,8 @@ public class MediaSelectAdapter extends AdapterItemNotifier<MediaBean, BottomPan
 
     viewHolder.itemView.setOnClickListener(this);
     viewHolder.getTimeView().setLayoutParams(lp);
-    // A new listener on each bind captures the current bean and position i.
-    viewHolder.getRemoveButton().setOnClickListener(new SelectClickListener(this, media, i));
+    // A new listener on each bind captures the current bean and position.
+    viewHolder.getRemoveButton().setOnClickListener(new SelectClickListener(this, media, position));
   }
 
   public MediaSelectAdapter setItemClickListener(ItemClickListener itemClickListener) {
