@@ -298,9 +298,9 @@ public class  CoverSelectView extends View implements View.OnTouchListener  {
         rcBitmap.bottom = rcBitmap.top + fixHeight;
         //左右换位
         if (rcBitmap.right < rcBitmap.left) {
-            int b = rcBitmap.left;
+            int left = rcBitmap.left;
             rcBitmap.left = rcBitmap.right ;
-            rcBitmap.right = b;
+            rcBitmap.right = left;
         }
 
         if (rcBitmap.bottom < rcBitmap.top) {
