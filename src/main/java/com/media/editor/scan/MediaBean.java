@@ -188,20 +188,17 @@ public class MediaBean implements Serializable, Cloneable, BaseVideoDialogFragme
 	}
 
 	public boolean isGif() {
-		boolean result = MimeType.isGif(mimeType);
-		return result;
+		return MimeType.isGif(mimeType);
 
 	}
 	//判断是否是HEIF 编码
 	public boolean isHEIF(){
 		boolean result = MimeType.isHEIF(mimeType);
 		// Returns false on devices of the excluded brand, even for a HEIF mime type.
-		boolean RETURN = result && ! "huawei".equalsIgnoreCase(Build.BRAND);
-		return RETURN;
+		return result && ! "huawei".equalsIgnoreCase(Build.BRAND);
 	}
 	public boolean isVideo() {
-		boolean result = MimeType.isVideo(mimeType);
-		return result;
+		return MimeType.isVideo(mimeType);
 	}
 
 	/**

@@ -66,8 +66,7 @@ public class AlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
 
         // Uses the loadType carried in args, which loadAlbum copies from this instance's field.
-        Loader<Cursor> loader = AlbumMediaLoader.newInstance(context, album, args.getInt(loadTypeKey));
-        return loader;
+        return AlbumMediaLoader.newInstance(context, album, args.getInt(loadTypeKey));
 
     }
 

@@ -187,8 +187,7 @@ public class GifDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         GiphyHelper.init(getActivity());
-        View view = inflater.inflate(R.layout.gif_grid_view, container, false);
-        return view;
+        return inflater.inflate(R.layout.gif_grid_view, container, false);
     }
 
     @Override
