@@ -191,14 +191,14 @@ public abstract class EditToolbarController implements View.OnClickListener{
         // dealmore's right edge when more is not visible), using dealmore's top and bottom.
         // Example: dealmore (100,10,140,50) and more (150,10,190,50) give (100,10,190,50).
         Rect rect = new Rect();
-        Rect rect1 = new Rect();
+        Rect moreRect = new Rect();
         frontParent.findViewById(R.id.dealmore).getGlobalVisibleRect(rect);
-        boolean moreVisible = frontParent.findViewById(R.id.more).getGlobalVisibleRect(rect1);
-        Rect totalRect1 = new Rect(rect);
+        boolean moreVisible = frontParent.findViewById(R.id.more).getGlobalVisibleRect(moreRect);
+        Rect totalRect = new Rect(rect);
         if (moreVisible) {
-            totalRect1.right = rect1.right;
+            totalRect.right = moreRect.right;
         }
-        return totalRect1;
+        return totalRect;
     }
 
     /** 获取草稿按钮状态 */

@@ -1693,9 +1693,9 @@ public class SubtitleView extends FrameLayout {
             lp.leftMargin = ScreenUtils.dp2pxApp(4);
 
             if (icon != null) {
-                ViewGroup parent2 = (ViewGroup) icon.getParent();
-                if (parent2 != null) {
-                    parent2.removeView(icon);
+                ViewGroup oldParent = (ViewGroup) icon.getParent();
+                if (oldParent != null) {
+                    oldParent.removeView(icon);
                 }
             }
             icon = new ImageView(this.getContext());

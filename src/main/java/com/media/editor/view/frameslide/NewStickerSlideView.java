@@ -838,10 +838,10 @@ public class NewStickerSlideView extends LinearLayout
                             note = TimeFormatter.formatSecondsTwoDecimal(item.getDuration());
                         }
                         note = note + "s";
-                        Rect rect1 = new Rect();
-                        paint.getTextBounds(note, 0, note.length(), rect1);
-                        float labelW = density * 7.0F + rect1.width();
-                        float labelH = density * 7.0F + rect1.height();
+                        Rect noteBounds = new Rect();
+                        paint.getTextBounds(note, 0, note.length(), noteBounds);
+                        float labelW = density * 7.0F + noteBounds.width();
+                        float labelH = density * 7.0F + noteBounds.height();
                         // The label is drawn only when the visible body is wider than it.
                         if (timeEnd - timeStart > labelW) {
                             Path path1 = new Path();
@@ -852,8 +852,8 @@ public class NewStickerSlideView extends LinearLayout
                             bgPaint.setStyle(Paint.Style.FILL);
                             bgPaint.setColor(Color.parseColor("#4D000000"));
                             canvas.drawPath(path1, bgPaint);
-                            float textX = endX - density * 3.0F - rect1.width();
-                            canvas.drawText(note, (int) (textX - density * 2.0F), 40.0F * density + density * 3.0F - rect1.top, paint);
+                            float textX = endX - density * 3.0F - noteBounds.width();
+                            canvas.drawText(note, (int) (textX - density * 2.0F), 40.0F * density + density * 3.0F - noteBounds.top, paint);
                         }
                         boolean isRecord = item instanceof RecordBean;
                         if (isRecord) {
@@ -874,7 +874,7 @@ public class NewStickerSlideView extends LinearLayout
                                 float startF = timeStart;
                                 // Room for text is the body minus three 8dp gaps and the label
                                 // width. Longer text is ellipsized to fit.
-                                float available = endX - (density * 8.0F + startF + density * 8.0F + density * 8.0F + rect1.width());
+                                float available = endX - (density * 8.0F + startF + density * 8.0F + density * 8.0F + noteBounds.width());
                                 if (textWidth > available) {
                                     TextPaint textPaint = new TextPaint();
                                     textPaint.setTextSize(density * 12.0F);
