@@ -1,5 +1,7 @@
 package com.media.editor.material.fragment;
 
+import android.view.View;
+
 import com.media.editor.material.bean.DownloadStatus;
 
 /**
@@ -16,8 +18,8 @@ class DownloadResetTask implements Runnable {
     @Override
     public void run() {
         this.listener.bean.setDownloadStatus(DownloadStatus.NONE);
-        this.listener.layout.setVisibility(0);
-        this.listener.loadingView.setVisibility(8);
+        this.listener.layout.setVisibility(View.VISIBLE);
+        this.listener.loadingView.setVisibility(View.GONE);
         this.listener.loadingView.stopSpinning();
     }
 }

@@ -68,8 +68,8 @@ public class EditBottomAnimFragment extends BaseEditFragment {
 
     private void initView(View view) {
         this.titleBar = new EditTitleBarHolder(view);
-        // 8 is View.GONE, so only the confirm button shows.
-        this.titleBar.getCancelButton().setVisibility(8);
+        // Only the confirm button shows.
+        this.titleBar.getCancelButton().setVisibility(View.GONE);
         this.titleBar.getConfirmButton().setOnClickListener(new ResetSubtitleClickListener(this));
         this.tabLayout = (SmartTabLayout) view.findViewById(R.id.tabLayout);
         this.viewPager = (NoScrollViewPager) view.findViewById(R.id.viewpager);

@@ -192,8 +192,8 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
         // DOWNLOADING is set before the request so onItemClick drops further taps on this item.
         listBean.setDownloadStatus(DownloadStatus.DOWNLOADING);
         Logger2.i("mtest", "postion: " + i + "  holder : " + typefaceGridHolder.hashCode(), new Object[0]);
-        typefaceGridHolder.retryLayout.setVisibility(8);
-        typefaceGridHolder.progressWheel.setVisibility(0);
+        typefaceGridHolder.retryLayout.setVisibility(View.GONE);
+        typefaceGridHolder.progressWheel.setVisibility(View.VISIBLE);
         typefaceGridHolder.progressWheel.startSpinning();
         this.typefaceHelper.downloadFont(listBean, typefaceGridHolder.progressWheel, typefaceGridHolder.retryLayout, null, null, this);
     }
@@ -305,7 +305,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
         clearSelection();
         listBean.setSelected(true);
         Logger2.i("mtest", "itemClick curPostion : " + this.curPostion + "  position: " + i + "  bean.getId(): " + listBean.getId(), new Object[0]);
-        // Moves the check mark: the old cell goes INVISIBLE (4) and the new one VISIBLE. On the
+        // Moves the check mark: the old cell goes INVISIBLE and the new one VISIBLE. On the
         // first selection curPostion is -1, so getChildAt returns null and that step is skipped.
         if (this.curPostion != i) {
             View childAt = this.mGridView.getChildAt(this.curPostion);
@@ -313,7 +313,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
                 ImageView imageView = (ImageView) childAt.findViewById(R.id.ivSelected);
                 if (imageView != null) {
                     Logger2.i("mtest", "pageNum :" + this.pageNum + "  position: " + this.curPostion + " imageView GONE holder.ivSelected hash: " + imageView.hashCode(), new Object[0]);
-                    imageView.setVisibility(4);
+                    imageView.setVisibility(View.INVISIBLE);
                 }
             }
             View childAt2 = this.mGridView.getChildAt(i);
@@ -322,7 +322,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
                 if (imageView2 != null) {
                     View view2 = imageView2;
                     Logger2.i("mtest", " position: " + i + " imageView VISIBLE holder.ivSelected hash: " + view2.hashCode(), new Object[0]);
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                 }
             }
         }

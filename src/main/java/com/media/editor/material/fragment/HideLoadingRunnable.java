@@ -1,7 +1,9 @@
 package com.media.editor.material.fragment;
 
+import android.view.View;
+
 /**
- * Runs when a file download finishes. It hides the layout and spinner (8 is View.GONE) and stops
+ * Runs when a file download finishes. It hides the layout and spinner and stops
  * the animation before passing the file on.
  */
 class HideLoadingRunnable implements Runnable {
@@ -13,8 +15,8 @@ class HideLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.holder.layout.setVisibility(8);
-        this.holder.loadingView.setVisibility(8);
+        this.holder.layout.setVisibility(View.GONE);
+        this.holder.loadingView.setVisibility(View.GONE);
         this.holder.loadingView.stopAnimation();
         VideoAnimFragment.onFileDownloaded(this.holder.fragment, this.holder.bean, this.holder.filePath);
     }

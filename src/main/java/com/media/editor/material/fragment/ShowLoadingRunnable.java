@@ -13,10 +13,10 @@ class ShowLoadingRunnable implements Runnable {
     @Override
     public void run() {
         View loadingContainer = this.owner.loadingView;
-        // 0 is View.VISIBLE; visibility and animation are each changed only when needed, so
+        // Visibility and animation are each changed only when needed, so
         // running this repeatedly has the same effect as running it once.
-        if (loadingContainer != null && loadingContainer.getVisibility() != 0) {
-            this.owner.loadingView.setVisibility(0);
+        if (loadingContainer != null && loadingContainer.getVisibility() != View.VISIBLE) {
+            this.owner.loadingView.setVisibility(View.VISIBLE);
         }
         LoadingView loadingView = this.owner.loadingView;
         if (loadingView != null && !loadingView.isLoading()) {

@@ -1,7 +1,9 @@
 package com.media.editor.material.fragment;
 
+import android.view.View;
+
 /**
- * Shows the retry layout (0 is VISIBLE) while hiding and stopping the spinner, leaving the item
+ * Shows the retry layout while hiding and stopping the spinner, leaving the item
  * ready for another attempt.
  */
 class ShowLoadingRunnable2 implements Runnable {
@@ -13,8 +15,8 @@ class ShowLoadingRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        this.holder.layout.setVisibility(0);
-        this.holder.loadingView.setVisibility(8);
+        this.holder.layout.setVisibility(View.VISIBLE);
+        this.holder.loadingView.setVisibility(View.GONE);
         this.holder.loadingView.stopAnimation();
     }
 }

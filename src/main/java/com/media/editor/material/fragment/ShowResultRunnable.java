@@ -1,5 +1,7 @@
 package com.media.editor.material.fragment;
 
+import android.view.View;
+
 class ShowResultRunnable implements Runnable {
 
 	final DownloadProgressListener listener;
@@ -10,11 +12,10 @@ class ShowResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// 0 is View.VISIBLE and 8 is View.GONE: icon and layout are shown, and the loading view is
-		// hidden and stopped.
-		this.listener.icon.setVisibility(0);
-		this.listener.loadingView.setVisibility(8);
+		// Icon and layout are shown, and the loading view is hidden and stopped.
+		this.listener.icon.setVisibility(View.VISIBLE);
+		this.listener.loadingView.setVisibility(View.GONE);
 		this.listener.loadingView.stopAnimation();
-		this.listener.layout.setVisibility(0);
+		this.listener.layout.setVisibility(View.VISIBLE);
 	}
 }

@@ -1,5 +1,7 @@
 package com.media.editor.material.fragment;
 
+import android.view.View;
+
 import com.media.editor.helper.FileDownloadHelper;
 import com.media.editor.material.adapter.StickerTabItemAdapter;
 import com.media.editor.material.bean.DownloadStatus;
@@ -63,13 +65,13 @@ class StickerDownloadListener implements FileDownloadHelper.DownloadCallback {
     @Override
     public void dialogCancel() {
         // Cancel, error and pause all return the status to NONE, so another tap can restart the
-        // download. 8 is View.GONE and 0 is View.VISIBLE.
+        // download.
         this.bean.setDownloadStatus(DownloadStatus.NONE);
-        this.holder.progressWheel.setVisibility(8);
+        this.holder.progressWheel.setVisibility(View.GONE);
         this.holder.progressWheel.stopSpinning();
         // In emoji mode the download icon stays hidden.
         if (!this.fragment.isEmojiMode) {
-            this.holder.downloadIcon.setVisibility(0);
+            this.holder.downloadIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -84,9 +86,9 @@ class StickerDownloadListener implements FileDownloadHelper.DownloadCallback {
         this.params.put("seg_time", "" + (System.currentTimeMillis() - this.fragment.downloadStartTime));
         EventLogger.logEvent(this.fragment.getActivity(), "ve_video_sticker_download", this.params);
         if (!this.fragment.isEmojiMode) {
-            this.holder.downloadIcon.setVisibility(0);
+            this.holder.downloadIcon.setVisibility(View.VISIBLE);
         }
-        this.holder.progressWheel.setVisibility(8);
+        this.holder.progressWheel.setVisibility(View.GONE);
         this.holder.progressWheel.stopSpinning();
     }
 
@@ -98,9 +100,9 @@ class StickerDownloadListener implements FileDownloadHelper.DownloadCallback {
     public void paused(long j, long j2) {
         this.bean.setDownloadStatus(DownloadStatus.NONE);
         if (!this.fragment.isEmojiMode) {
-            this.holder.downloadIcon.setVisibility(0);
+            this.holder.downloadIcon.setVisibility(View.VISIBLE);
         }
-        this.holder.progressWheel.setVisibility(8);
+        this.holder.progressWheel.setVisibility(View.GONE);
         this.holder.progressWheel.stopSpinning();
     }
 
