@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -636,9 +637,9 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         }
         // The help button's tutorial loading dialog (MainActivity.loadTutorialCategory) closes with the panel.
         ProgressDialogHelper.getInstance().hideDialogInChildThread();
-        // 48 is SOFT_INPUT_ADJUST_NOTHING. It undoes the mode 19 set in onViewCreated, so the host
+        // It undoes the mode set in onViewCreated, so the host
         // window no longer resizes for the keyboard.
-        getActivity().getWindow().setSoftInputMode(48);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         EditFragment.removeOnKeyDownListener(this);
         if (!this.deleted) {
             restoreContentView();
@@ -763,9 +764,8 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         }
         setupContent();
         initBottomHelper();
-        // 19 is SOFT_INPUT_ADJUST_RESIZE (16) combined with SOFT_INPUT_STATE_ALWAYS_HIDDEN (3).
-        // onDestroy switches back to 48.
-        getActivity().getWindow().setSoftInputMode(19);
+        // onDestroy switches back to SOFT_INPUT_ADJUST_NOTHING.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         //动态修改dialog高度
         screenHeight = ScreenUtils.getScreenHeight(MediaApplication.getAppContext());
         navigationBarHeight = ScreenUtils.getNavigationBarHeight(MediaApplication.getAppContext());

@@ -42,7 +42,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView{
     private void initAttributes(Context context, AttributeSet attrs){
         // Below API 18 clipPath is not supported on hardware-accelerated canvases, so a software
         // layer is used.
-        if(Build.VERSION.SDK_INT<18){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR2){
             setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.Custom_Round_Image_View);
