@@ -126,7 +126,7 @@ public class DecorationFragment extends BaseMaterialFragment {
         if (getActivity() == null) {
             return;
         }
-        pageStateLayout.setOnStatePageClickListener(new PageStateRetryListener22(this));
+        pageStateLayout.setOnStatePageClickListener(new DecorationRetryListener(this));
         initLoader();
     }
 }

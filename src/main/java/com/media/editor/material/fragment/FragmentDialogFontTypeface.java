@@ -252,7 +252,7 @@ public class FragmentDialogFontTypeface extends BaseSubtitleFragment implements 
         init();
         setDismissOnBack(true);
         titleBar.getCancelButton().setOnClickListener(new FontTypefaceDismissClickListener(this));
-        titleBar.getConfirmButton().setOnClickListener(new FontTypefaceClickListener2(this));
+        titleBar.getConfirmButton().setOnClickListener(new FontTypefaceConfirmClickListener(this));
 
         // With the title bar hidden, the container is pinned to the parent top so it fills the
         // freed space.

@@ -227,7 +227,7 @@ public class FragmentFontArtStyleMain extends BaseStyleFragment {
             }
             init();
             titleBar.getCancelButton().setOnClickListener(new FontArtStyleClickListener(this));
-            titleBar.getConfirmButton().setOnClickListener(new FontArtStyleClickListener2(this));
+            titleBar.getConfirmButton().setOnClickListener(new FontArtStyleConfirmClickListener(this));
             if (!showTitle) {
                 titleLayout.setVisibility(View.GONE);
             }

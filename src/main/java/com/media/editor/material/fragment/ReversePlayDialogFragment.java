@@ -80,7 +80,7 @@ public class ReversePlayDialogFragment extends DialogFragment {
         }
 
         reverseHelper.setProgressListener(new ReversePlayCallback(this));
-        cancelText.setOnClickListener(new DismissClickListener2(this));
+        cancelText.setOnClickListener(new ReverseCancelClickListener(this));
         reverseHelper.startReverse(MediaApplication.getAppContext(), sourcePath, outputPath, startTime, duration);
     }
 

@@ -135,7 +135,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
         subtitleAdapter = new SubtitleTabAdapter2(subtitles, context);
         subtitleAdapter.setOnItemClickListener(new SubtitleFontClickListener(this));
         gridView.setAdapter(subtitleAdapter);
-        gridView.setOnItemClickListener(new ItemClickListener4(this));
+        gridView.setOnItemClickListener(new SubtitleGridItemClickListener(this));
 
         // row is count divided by 2, rounded up: 7 items give 4 and 8 items give 4. row is later
         // used as the column count.
@@ -379,7 +379,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
         // The pager adapter must exist before loadSubtitles, because the cached path calls
         // pagerAdapter.notifyDataSetChanged.
         setupViewPager();
-        pageStateLayout.setOnStatePageClickListener(new PageStateRetryListener2(this));
+        pageStateLayout.setOnStatePageClickListener(new SubtitleListRetryListener(this));
         loadSubtitles();
     }
 

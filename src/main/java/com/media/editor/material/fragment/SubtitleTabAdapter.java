@@ -93,7 +93,7 @@ public class SubtitleTabAdapter extends RecyclerView.Adapter<SubtitleTabAdapter.
         holder.selectView.setVisibility(selected.get(position) ? View.VISIBLE : View.GONE);
         // A fresh listener is created on each bind so it carries the position being bound now.
         holder.itemView.setOnClickListener(
-           new ItemClickListener2(this,position)
+           new SubtitleTabTitleClickListener(this,position)
         );
     }
 

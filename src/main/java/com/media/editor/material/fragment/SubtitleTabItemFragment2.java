@@ -117,7 +117,7 @@ public class SubtitleTabItemFragment2 extends androidx.fragment.app.Fragment {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new StickerTabAdapter(materials, context,this);
         recyclerView.setAdapter(adapter);
-        adapter.setOnTabClickListener(new ItemClickListener3(this));
+        adapter.setOnTabClickListener(new SubtitleStickerTabClickListener(this));
     }
 
     /**

@@ -306,7 +306,7 @@ public class VideoAnimFragment extends Fragment {
         titleBarHelper.getCancelButton().setOnClickListener(new CloseAnimClickListener(this));
         titleBarHelper.getConfirmButton().setOnClickListener(new AnimConfirmClickListener(this));
         netErrorLayout.setOnClickListener(new ClearClickListener(this));
-        pageState.setOnLoadingCancelListener(new PageRetryListener2(this));
+        pageState.setOnLoadingCancelListener(new VideoAnimLoadingCancelListener(this));
         initSeekBar();
         // The first opening defers loading by 220 ms. Once hasData is set, loading happens at
         // once.

@@ -370,7 +370,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
         tabRecycler = (RecyclerView) view.findViewById(R.id.tab_recycler);
         noneButton = (ImageView) view.findViewById(R.id.none_btn);
 
-        netErrorLayout.setOnClickListener(new DismissClickListener3(this));
+        netErrorLayout.setOnClickListener(new NetErrorRetryClickListener(this));
         confirmButton.setOnClickListener(new EffectApplyClickListener(this));
 
         initLoader();

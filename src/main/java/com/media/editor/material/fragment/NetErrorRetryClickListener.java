@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Hides the network error layout and loads the effects again.
  */
-class DismissClickListener3 implements View.OnClickListener {
+class NetErrorRetryClickListener implements View.OnClickListener {
     final VisualEffectMainFragment f;
-    DismissClickListener3(VisualEffectMainFragment owner) {
+    NetErrorRetryClickListener(VisualEffectMainFragment owner) {
         this.f = owner;
     }
 

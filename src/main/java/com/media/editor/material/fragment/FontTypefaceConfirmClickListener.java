@@ -19,7 +19,7 @@ import java.util.HashMap;
  * 3. 关闭字体面板
  * 
  */
-class FontTypefaceClickListener2 implements View.OnClickListener {
+class FontTypefaceConfirmClickListener implements View.OnClickListener {
 
     /** 字体类型对话框实例 */
     final FragmentDialogFontTypeface dialog;
@@ -28,7 +28,7 @@ class FontTypefaceClickListener2 implements View.OnClickListener {
      * 构造函数
      * @param dialog 字体类型对话框实例
      */
-    FontTypefaceClickListener2(FragmentDialogFontTypeface dialog) {
+    FontTypefaceConfirmClickListener(FragmentDialogFontTypeface dialog) {
         this.dialog = dialog;
     }
 

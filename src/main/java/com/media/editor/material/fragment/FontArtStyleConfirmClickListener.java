@@ -2,10 +2,10 @@ package com.media.editor.material.fragment;
 
 import android.view.View;
 
-class FontArtStyleClickListener2 implements View.OnClickListener {
+class FontArtStyleConfirmClickListener implements View.OnClickListener {
     final FragmentFontArtStyleMain f;
 
-    FontArtStyleClickListener2(FragmentFontArtStyleMain fragment) {
+    FontArtStyleConfirmClickListener(FragmentFontArtStyleMain fragment) {
         f = fragment;
     }
 

@@ -9,10 +9,10 @@ import com.media.editor.material.adapter.StickerTabAdapter;
  * Selects the tapped tab only when the view's tag is a StickerTabAdapter.TabRecyclerViewHolder.
  * Any other tag is ignored.
  */
-class ItemClickListener3 implements StickerTabAdapter.OnTabClickListener {
+class SubtitleStickerTabClickListener implements StickerTabAdapter.OnTabClickListener {
     final SubtitleTabItemFragment2 owner;
 
-    ItemClickListener3(SubtitleTabItemFragment2 sf) {
+    SubtitleStickerTabClickListener(SubtitleTabItemFragment2 sf) {
         owner = sf;
     }
 

@@ -2,11 +2,11 @@ package com.media.editor.material.fragment;
 
 import android.view.View;
 
-class ItemClickListener2 implements View.OnClickListener {
+class SubtitleTabTitleClickListener implements View.OnClickListener {
     final int position;
     final SubtitleTabAdapter outer;
 
-    ItemClickListener2(SubtitleTabAdapter adapter, int position) {
+    SubtitleTabTitleClickListener(SubtitleTabAdapter adapter, int position) {
         this.outer = adapter;
         this.position = position;
     }

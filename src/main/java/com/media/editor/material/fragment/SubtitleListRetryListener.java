@@ -5,10 +5,10 @@ import com.media.editor.commonui.PageStateLayout;
 /**
  * Reloads the subtitle list after both an empty result and an error.
  */
-class PageStateRetryListener2 implements PageStateLayout.OnStatePageClickListener {
+class SubtitleListRetryListener implements PageStateLayout.OnStatePageClickListener {
     final SubtitleListFragment owner;
 
-    PageStateRetryListener2(SubtitleListFragment subtitleListFragment) {
+    SubtitleListRetryListener(SubtitleListFragment subtitleListFragment) {
         this.owner = subtitleListFragment;
     }
 

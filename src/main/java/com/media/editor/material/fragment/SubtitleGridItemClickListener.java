@@ -3,10 +3,10 @@ package com.media.editor.material.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ItemClickListener4 implements AdapterView.OnItemClickListener {
+class SubtitleGridItemClickListener implements AdapterView.OnItemClickListener {
     final SubtitleListFragment fragment;
 
-    ItemClickListener4(SubtitleListFragment fragment) {
+    SubtitleGridItemClickListener(SubtitleListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Dismissing destroys the dialog, and its onDestroy cancels the running reverse.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class ReverseCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
     }
 
-    DismissClickListener2(ReversePlayDialogFragment reversePlayDialogFragment) {
+    ReverseCancelClickListener(ReversePlayDialogFragment reversePlayDialogFragment) {
         this.dialog = reversePlayDialogFragment;
     }
 

@@ -5,10 +5,10 @@ import com.media.editor.commonui.PageStateLayout;
 /**
  * Restarts the decoration loader after both an empty result and an error.
  */
-class PageStateRetryListener22 implements PageStateLayout.OnStatePageClickListener {
+class DecorationRetryListener implements PageStateLayout.OnStatePageClickListener {
     final DecorationFragment owner;
 
-    PageStateRetryListener22(DecorationFragment decorationFragment) {
+    DecorationRetryListener(DecorationFragment decorationFragment) {
         this.owner = decorationFragment;
     }
 

@@ -2,10 +2,10 @@ package com.media.editor.material.fragment;
 
 import com.media.editor.commonui.PageStateLayout;
 
-class PageRetryListener2 implements PageStateLayout.OnLoadingCancelListener {
+class VideoAnimLoadingCancelListener implements PageStateLayout.OnLoadingCancelListener {
     final VideoAnimFragment fragment;
 
-    PageRetryListener2(VideoAnimFragment vf) {
+    VideoAnimLoadingCancelListener(VideoAnimFragment vf) {
         fragment = vf;
     }
 
