@@ -17,7 +17,7 @@ import common.TaskPoster;
             owner.dataPending = true;
             if (owner.shouldAnimate && owner.recyclerView != null) {
                 // The refresh is posted only when the view is ready and the list exists.
-                TaskPoster.post(new NotifyAdapterRunnable2(this));
+                TaskPoster.post(new DecorationListNotifyRunnable(this));
             }
         }
     }

@@ -9,9 +9,9 @@ import com.media.editor.view.LoadingView;
  * layout again.
  */
 class DialogCancelRunnable implements Runnable {
-    final DownloadProgressListener2 listener;
+    final VideoAnimDownloadListener listener;
 
-    DialogCancelRunnable(DownloadProgressListener2 listener) {
+    DialogCancelRunnable(VideoAnimDownloadListener listener) {
         this.listener = listener;
     }
 

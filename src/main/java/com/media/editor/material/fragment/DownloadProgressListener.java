@@ -109,7 +109,7 @@ class DownloadProgressListener implements FileDownloadHelper.DownloadCallback {
 
     public void paused(long j, long j2) {
         if (owner.context != null && owner.getActivity() != null) {
-            owner.getActivity().runOnUiThread(new DownloadCompleteRunnable2(this));
+            owner.getActivity().runOnUiThread(new DownloadPausedRunnable(this));
             return;
         }
         Logger2.e("FragmentEffectItem", " downloadFile onProgress context is null");

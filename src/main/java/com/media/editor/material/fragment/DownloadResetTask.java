@@ -9,10 +9,10 @@ import com.media.editor.material.bean.DownloadStatus;
  * and stopped.
  */
 class DownloadResetTask implements Runnable {
-    final DownloadProgressListener2 listener;
+    final VideoAnimDownloadListener listener;
 
-    DownloadResetTask(DownloadProgressListener2 downloadProgressListener2) {
-        this.listener = downloadProgressListener2;
+    DownloadResetTask(VideoAnimDownloadListener videoAnimDownloadListener) {
+        this.listener = videoAnimDownloadListener;
     }
 
     @Override

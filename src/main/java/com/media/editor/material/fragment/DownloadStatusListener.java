@@ -116,6 +116,6 @@ class DownloadStatusListener implements FileDownloadHelper.DownloadCallback {
             Logger2.e("FragmentSubtitleTabItem", " downloadFile onProgress context is null");
             return;
         }
-        owner.getActivity().runOnUiThread(new DownloadCompleteRunnable3(this));
+        owner.getActivity().runOnUiThread(new TabItemDownloadCompleteRunnable(this));
     }
 };

@@ -178,13 +178,13 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
         runNone = new ResetAnimaRunnable(this);
         runFade = new AnimaInRunnable(this);
         runSlide = new AnimaMoveRunnable(this);
-        runPop = new AnimaDialogApplyTask2(this);
+        runPop = new AnimaPopRunnable(this);
         runSpin = new AnimaApplyTask(this);
     }
 
     private void initSubtitleRunnables() {
         runNone = new AnimaResetRunnable(this);
-        runFade = new AnimaMoveRunnable2(this);
+        runFade = new AnimaFadeRunnable(this);
         runSlide = new AnimaRotateRunnable(this);
         runPop = new AnimaDialogSetupTask(this);
         runSpin = new ClipAnimaRunnable(this);

@@ -216,7 +216,7 @@ public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabAdap
         if(context == null) return;
         typefaces = typefaceBeans;
         updateDownloadStatus();
-        TaskPoster.post2(new RefreshRunnable2(this));
+        TaskPoster.post2(new InitAdapterRunnable(this));
     }
 
     /**

@@ -7,10 +7,10 @@ import android.view.View;
  * the animation before passing the file on.
  */
 class HideLoadingRunnable implements Runnable {
-    final DownloadProgressListener2 holder;
+    final VideoAnimDownloadListener holder;
 
-    HideLoadingRunnable(DownloadProgressListener2 downloadProgressListener2) {
-        this.holder = downloadProgressListener2;
+    HideLoadingRunnable(VideoAnimDownloadListener videoAnimDownloadListener) {
+        this.holder = videoAnimDownloadListener;
     }
 
     @Override

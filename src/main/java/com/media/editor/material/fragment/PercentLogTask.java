@@ -6,11 +6,11 @@ import com.badlogic.utils.Logger2;
  * Logs one download percentage under the "mtest" tag.
  */
 class PercentLogTask implements Runnable {
-    final DownloadProgressListener2 listener;
+    final VideoAnimDownloadListener listener;
     final int percent;
 
-    PercentLogTask(DownloadProgressListener2 downloadProgressListener2, int i) {
-        this.listener = downloadProgressListener2;
+    PercentLogTask(VideoAnimDownloadListener videoAnimDownloadListener, int i) {
+        this.listener = videoAnimDownloadListener;
         this.percent = i;
     }
 

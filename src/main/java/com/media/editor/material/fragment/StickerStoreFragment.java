@@ -369,7 +369,7 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
         HashMap<String, String> params = new HashMap<>();
         params.put("action", stickerStoreBean.getId());
         EventLogger.logEvent("ve_stickerShop_package_unlock", params);
-        ExecutorHelper.getInstance().getExecutor().execute(new StickerStoreSaveTask2(this, stickerStoreBean));
+        ExecutorHelper.getInstance().getExecutor().execute(new UnlockedStickerSaveTask(this, stickerStoreBean));
     }
 
     public StickerStoreFragment setPageTag(String pageTag) {

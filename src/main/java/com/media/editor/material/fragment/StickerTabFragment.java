@@ -355,7 +355,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
             childList.add(list.get(i));
         }
 
-        TaskPoster.post2(new RefreshRunnable3(this));
+        TaskPoster.post2(new InitPagerRunnable(this));
 
     }
 

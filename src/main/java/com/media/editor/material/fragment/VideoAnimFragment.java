@@ -314,7 +314,7 @@ public class VideoAnimFragment extends Fragment {
             init();
             refreshList();
         } else {
-            TaskPoster.postDelayed2(new InitRunnable2(this), 220);
+            TaskPoster.postDelayed2(new VideoAnimInitRunnable(this), 220);
         }
         AnalyticsHelper.reportEvent(MediaApplication.getAppContext(),
                 "qhme_video_edit_clip_animation");//视频编辑-动画入口点击-动画
@@ -669,7 +669,7 @@ public class VideoAnimFragment extends Fragment {
         }
         String filePath = item.getFilePath();
         downloader.download(getActivity(), item.getJson(),
-                filePath, false, new DownloadProgressListener2(this,item,retryLayout,progressWheel,filePath));
+                filePath, false, new VideoAnimDownloadListener(this,item,retryLayout,progressWheel,filePath));
     }
 
     private String downloadDir;//下载路径

@@ -295,7 +295,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
         if (fragmentManager == null) {
             return;
         }
-        uiHandler.postDelayed(new HideFragmentRunnable2(this), previewFolded ? 220 : 0);
+        uiHandler.postDelayed(new VisualEffectHideRunnable(this), previewFolded ? 220 : 0);
     }
 
     public boolean isEffectPlaying() {

@@ -17,7 +17,7 @@ import java.util.HashMap;
  * detach. View work is posted with runOnUiThread, and it is dropped when the fragment has no
  * context or activity.
  */
-class DownloadProgressListener2 implements FileDownloadHelper.DownloadCallback {
+class VideoAnimDownloadListener implements FileDownloadHelper.DownloadCallback {
     final VideoAnimFragment fragment;
     final VideoAnimBean.ListBean bean;
     final RelativeLayout layout;
@@ -28,7 +28,7 @@ class DownloadProgressListener2 implements FileDownloadHelper.DownloadCallback {
      * layout is the retry view and loadingView the spinner; the posted runnables swap their
      * visibility.
      */
-    DownloadProgressListener2(VideoAnimFragment fragment, VideoAnimBean.ListBean bean, RelativeLayout layout, LoadingView loadingView, String filePath) {
+    VideoAnimDownloadListener(VideoAnimFragment fragment, VideoAnimBean.ListBean bean, RelativeLayout layout, LoadingView loadingView, String filePath) {
         this.fragment = fragment;
         this.bean = bean;
         this.layout = layout;
@@ -116,6 +116,6 @@ class DownloadProgressListener2 implements FileDownloadHelper.DownloadCallback {
             Logger2.d("mtest", " downloadFile onProgress context is null");
             return;
         }
-        fragment.getActivity().runOnUiThread(new ShowLoadingRunnable2(this));
+        fragment.getActivity().runOnUiThread(new ShowRetryLayoutRunnable(this));
     }
 }

@@ -1,9 +1,9 @@
 package com.media.editor.material.fragment;
 
-class RefreshRunnable3 implements Runnable {
+class InitPagerRunnable implements Runnable {
     final StickerTabFragment outer;
 
-    RefreshRunnable3(StickerTabFragment stickerTabFragment) {
+    InitPagerRunnable(StickerTabFragment stickerTabFragment) {
         this.outer = stickerTabFragment;
     }
 

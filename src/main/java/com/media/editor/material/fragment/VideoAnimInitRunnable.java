@@ -1,9 +1,9 @@
 package com.media.editor.material.fragment;
 
-class InitRunnable2 implements Runnable {
+class VideoAnimInitRunnable implements Runnable {
     final VideoAnimFragment target;
 
-    InitRunnable2(VideoAnimFragment target) {
+    VideoAnimInitRunnable(VideoAnimFragment target) {
         this.target = target;
     }
 

@@ -1,10 +1,10 @@
 package com.media.editor.material.fragment;
 
-class AnimaMoveRunnable2 implements Runnable{
+class AnimaFadeRunnable implements Runnable{
 
     final FragmentAnimaDialog dialog;
 
-    AnimaMoveRunnable2(FragmentAnimaDialog fragmentAnimaDialog) {
+    AnimaFadeRunnable(FragmentAnimaDialog fragmentAnimaDialog) {
         dialog = fragmentAnimaDialog;
     }
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.media.editor.R;
 
-class HideFragmentRunnable2 implements Runnable{
+class VisualEffectHideRunnable implements Runnable{
     /**
      * The removal listener is replaced before the isAdded check, even when nothing is committed.
      * Hide and remove share one transaction with the bottom exit animation.
@@ -13,7 +13,7 @@ class HideFragmentRunnable2 implements Runnable{
     public void run() {
         FragmentTransaction ft = fragment.fragmentManager.beginTransaction();
         ft.setCustomAnimations(R.anim.dialog_edit_bottom_enter, R.anim.dialog_edit_bottom_exit);
-        fragment.animationListener = new RemoveFragmentAnimationListener2(this);
+        fragment.animationListener = new VisualEffectRemoveAnimationListener(this);
         if (fragment.isAdded()){
             ft.hide(fragment);
             ft.remove(fragment);
@@ -21,7 +21,7 @@ class HideFragmentRunnable2 implements Runnable{
         }
     }
 
-    HideFragmentRunnable2(VisualEffectMainFragment visualEffectMainFragment) {
+    VisualEffectHideRunnable(VisualEffectMainFragment visualEffectMainFragment) {
         this.fragment = visualEffectMainFragment;
     }
 

@@ -1,9 +1,9 @@
 package com.media.editor.material.fragment;
 
-class RefreshRunnable2 implements Runnable {
+class InitAdapterRunnable implements Runnable {
     final FragmentSubtitleTabItem f;
 
-    RefreshRunnable2(FragmentSubtitleTabItem fragment) {
+    InitAdapterRunnable(FragmentSubtitleTabItem fragment) {
         f = fragment;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.media.editor.material.bean.DownloadStatus;
 
-class DownloadCompleteRunnable2 implements Runnable {
+class DownloadPausedRunnable implements Runnable {
     final DownloadProgressListener host;
 
-    DownloadCompleteRunnable2(DownloadProgressListener arg1) {
+    DownloadPausedRunnable(DownloadProgressListener arg1) {
         host = arg1;
     }
 

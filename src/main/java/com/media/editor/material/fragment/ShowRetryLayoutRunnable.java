@@ -6,11 +6,11 @@ import android.view.View;
  * Shows the retry layout while hiding and stopping the spinner, leaving the item
  * ready for another attempt.
  */
-class ShowLoadingRunnable2 implements Runnable {
-    final DownloadProgressListener2 holder;
+class ShowRetryLayoutRunnable implements Runnable {
+    final VideoAnimDownloadListener holder;
 
-    ShowLoadingRunnable2(DownloadProgressListener2 downloadProgressListener2) {
-        this.holder = downloadProgressListener2;
+    ShowRetryLayoutRunnable(VideoAnimDownloadListener videoAnimDownloadListener) {
+        this.holder = videoAnimDownloadListener;
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.badlogic.utils.Logger2;
 
-class DownloadCompleteRunnable3 implements Runnable {
+class TabItemDownloadCompleteRunnable implements Runnable {
     final DownloadStatusListener owner;
 
-    DownloadCompleteRunnable3(DownloadStatusListener ds) {
+    TabItemDownloadCompleteRunnable(DownloadStatusListener ds) {
         owner = ds;
     }
 

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-class RemoveFragmentAnimationListener2 implements Animation.AnimationListener {
+class VisualEffectRemoveAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
 
@@ -30,9 +30,9 @@ class RemoveFragmentAnimationListener2 implements Animation.AnimationListener {
 
     }
 
-    RemoveFragmentAnimationListener2(HideFragmentRunnable2 hideFragmentRunnable2) {
-        this.owner = hideFragmentRunnable2;
+    VisualEffectRemoveAnimationListener(VisualEffectHideRunnable visualEffectHideRunnable) {
+        this.owner = visualEffectHideRunnable;
     }
 
-    final HideFragmentRunnable2 owner;
+    final VisualEffectHideRunnable owner;
 }

@@ -1,9 +1,9 @@
 package com.media.editor.material.fragment;
 
-class LayoutListenerRunnable2 implements Runnable {
+class DelayedLayoutListenerRunnable implements Runnable {
     final DelayedShowTask task;
 
-    LayoutListenerRunnable2(DelayedShowTask task) {
+    DelayedLayoutListenerRunnable(DelayedShowTask task) {
         this.task = task;
     }
 

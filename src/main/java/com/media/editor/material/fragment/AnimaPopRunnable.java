@@ -4,10 +4,10 @@ import com.media.editor.uiInterface.editor_context;
 import com.media.editor.video.data.PIPVideoSticker;
 
 //目地:动画弹窗应用2
-class AnimaDialogApplyTask2 implements Runnable {
+class AnimaPopRunnable implements Runnable {
     final FragmentAnimaDialog owner;
 
-    AnimaDialogApplyTask2(FragmentAnimaDialog owner) {
+    AnimaPopRunnable(FragmentAnimaDialog owner) {
         this.owner = owner;
     }
 

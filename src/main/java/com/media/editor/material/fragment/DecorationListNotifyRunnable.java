@@ -1,12 +1,12 @@
 package com.media.editor.material.fragment;
 
-class NotifyAdapterRunnable2 implements Runnable {
+class DecorationListNotifyRunnable implements Runnable {
     @Override
     public void run() {
         owner.owner.listAdapter.notifyDataSetChanged();
     }
 
-    NotifyAdapterRunnable2(DecorationLoadRunnable decorationLoadRunnable) {
+    DecorationListNotifyRunnable(DecorationLoadRunnable decorationLoadRunnable) {
         this.owner = decorationLoadRunnable;
     }
 

@@ -7,11 +7,11 @@ import com.media.editor.stickerstore.StickerStoreDataBase;
  * Saves one bean to the sticker store database using the owner's context. That context is null
  * once the fragment is detached.
  */
-class StickerStoreSaveTask2 implements Runnable {
+class UnlockedStickerSaveTask implements Runnable {
     final StickerStoreFragment owner;
     final StickerStoreBean bean;
 
-    StickerStoreSaveTask2(StickerStoreFragment owner, StickerStoreBean bean) {
+    UnlockedStickerSaveTask(StickerStoreFragment owner, StickerStoreBean bean) {
         this.owner = owner;
         this.bean = bean;
     }
