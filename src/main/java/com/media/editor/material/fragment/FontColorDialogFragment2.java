@@ -149,7 +149,7 @@ public class FontColorDialogFragment2 extends BaseSubtitleFragment {
                 }
             }
         }
-        alphaHelper.setSeekBarOnChangeListener(new SeekBarProgressListener2(this));
+        alphaHelper.setSeekBarOnChangeListener(new FontColorAlphaSeekBarListener(this));
         // Without a title bar, the container is pinned to the top of the parent so no gap is left.
         if (!showTitle) {
             titleLayout.setVisibility(View.GONE);

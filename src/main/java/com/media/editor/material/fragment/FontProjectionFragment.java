@@ -177,7 +177,7 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
         colorRecycler.setLayoutManager(linearLayoutManager);
         colorAdapter = new com.media.editor.material.adapter.WordartColorAdapter(colorList);
         colorRecycler.setAdapter(colorAdapter);
-        colorAdapter.setOnColorSelectListener(new WordartColorSelectListener2(this));
+        colorAdapter.setOnColorSelectListener(new ShadowColorSelectListener(this));
 
         if (subtitleView != null) {
             subtitleView.setControlSelection(childView, false);
@@ -287,7 +287,7 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
         }
         featherHelper.setProgressAndRefresh(featherSeekBar.getProgress());
         //end
-        transparencyHelper.setSeekBarOnChangeListener(new com.media.editor.material.fragment.ShadowSeekBarListener2(this));
+        transparencyHelper.setSeekBarOnChangeListener(new com.media.editor.material.fragment.ShadowAlphaSeekBarListener(this));
         featherHelper.setSeekBarOnChangeListener(new com.media.editor.material.fragment.SubtitleSeekBarListener(this));
 
         // With the title bar hidden, the container is pinned to the parent top to take its place.

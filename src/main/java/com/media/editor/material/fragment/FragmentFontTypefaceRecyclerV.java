@@ -516,6 +516,6 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
      */
     private void loadFontAsync(String filePath, final String fontId, final boolean withHighlight) {
         if (TextUtils.isEmpty(filePath)|| TextUtils.isEmpty(fontId)) return;
-        applyStyle(subtitleView, items, new FontStickerCallback2(this,filePath,fontId,withHighlight));
+        applyStyle(subtitleView, items, new RecyclerFontStickerCallback(this,filePath,fontId,withHighlight));
     }
 }

@@ -599,11 +599,11 @@ public class OutlineFragment extends BaseStyleFragment {
             applyColor(color, contentView, subtitleSticker);
             return;
         }
-        applyStyle(subtitleView, items, new SubtitleStickerListener2(this, color));
+        applyStyle(subtitleView, items, new OutlineColorStickerListener(this, color));
     }
 
     final void onAlphaChanged(int alpha) {
-        applyStyle(subtitleView, items, new SubtitleStickerCallback2(this, alpha));
+        applyStyle(subtitleView, items, new OutlineAlphaStickerCallback(this, alpha));
     }
 
     final void onRadiusChanged(int radius) {

@@ -361,7 +361,7 @@ public class SubtitleProjectionFragment extends BaseStyleFragment {
                 int p = (int) (projectionAlpha * (float) (maxProgress - minProgress));
                 TaskPoster.post2(new SeekBarProgressTask(this, p));
             } else {
-                TaskPoster.post2(new SeekBarResetRunnable2(this));
+                TaskPoster.post2(new TransparencyResetRunnable(this));
             }
             //模糊
             if (featherWidth >= 0) {

@@ -69,7 +69,7 @@ public class VideoPlayerFragment extends Fragment {
     private void initListeners() {
         backLayout.setOnClickListener(new ContainerDismissClickListener(this));
         playHelper.setProgressListener(new PlayerStateListener(this));
-        seekBar.setOnSeekBarChangeListener(new ProgressSeekListener2(this));
+        seekBar.setOnSeekBarChangeListener(new VideoPlayerSeekListener(this));
         playButton.setOnClickListener(new PlayPauseClickListener(this));
     }
 

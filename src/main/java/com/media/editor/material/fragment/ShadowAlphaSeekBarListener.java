@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 import com.media.editor.material.helper.SeekBarHelper;
 
 //目地:字幕阴影透明度SeekBar监听
-class ShadowSeekBarListener2 implements SeekBarHelper.SeekBarChangeListener {
+class ShadowAlphaSeekBarListener implements SeekBarHelper.SeekBarChangeListener {
     final FontProjectionFragment owner;
 
-    ShadowSeekBarListener2(FontProjectionFragment owner) {
+    ShadowAlphaSeekBarListener(FontProjectionFragment owner) {
         this.owner = owner;
     }
 

@@ -8,11 +8,11 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
 /**
  * Forwards each sticker to the owner together with the key fixed at construction.
  */
-class SubtitleStickerListener2 implements SubtitleStickerListener {
+class OutlineColorStickerListener implements SubtitleStickerListener {
     final OutlineFragment owner;
     final String key;
 
-    SubtitleStickerListener2(OutlineFragment owner, String key) {
+    OutlineColorStickerListener(OutlineFragment owner, String key) {
         this.owner = owner;
         this.key = key;
     }

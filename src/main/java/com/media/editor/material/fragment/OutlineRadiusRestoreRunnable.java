@@ -4,10 +4,10 @@ package com.media.editor.material.fragment;
  * Posted work that puts the seek bar back to the fragment's radiusBefore value, so a cancelled
  * edit shows the earlier radius again.
  */
-class SeekBarProgressRunnable2 implements Runnable {
+class OutlineRadiusRestoreRunnable implements Runnable {
     final OutlineFragment fragment;
 
-    SeekBarProgressRunnable2(OutlineFragment subtitleBackgroundFragment) {
+    OutlineRadiusRestoreRunnable(OutlineFragment subtitleBackgroundFragment) {
         fragment = subtitleBackgroundFragment;
     }
 

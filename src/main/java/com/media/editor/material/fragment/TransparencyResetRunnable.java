@@ -1,9 +1,9 @@
 package com.media.editor.material.fragment;
 
-class SeekBarResetRunnable2 implements Runnable {
+class TransparencyResetRunnable implements Runnable {
     final SubtitleProjectionFragment f;
 
-    SeekBarResetRunnable2(SubtitleProjectionFragment sf) {
+    TransparencyResetRunnable(SubtitleProjectionFragment sf) {
         f = sf;
     }
 

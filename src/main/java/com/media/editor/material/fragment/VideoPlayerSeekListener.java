@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 
 import com.media.editor.util.TimeFormatter;
 
-class ProgressSeekListener2 implements SeekBar.OnSeekBarChangeListener {
+class VideoPlayerSeekListener implements SeekBar.OnSeekBarChangeListener {
     final VideoPlayerFragment outer;
 
-    ProgressSeekListener2(VideoPlayerFragment videoPlayerFragment) {
+    VideoPlayerSeekListener(VideoPlayerFragment videoPlayerFragment) {
         this.outer = videoPlayerFragment;
     }
 

@@ -9,13 +9,13 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
 /**
  * Applies a chosen font to the selected subtitle sticker, and can also highlight that sticker.
  */
-class FontStickerCallback2 implements SubtitleStickerListener {
+class RecyclerFontStickerCallback implements SubtitleStickerListener {
     final FragmentFontTypefaceRecyclerV owner;
     final String fontPath;
     final String fontName;
     final boolean withHighlight;
 
-    FontStickerCallback2(FragmentFontTypefaceRecyclerV fragmentFontTypefaceRecyclerV, String fontPath, String fontName, boolean withHighlight) {
+    RecyclerFontStickerCallback(FragmentFontTypefaceRecyclerV fragmentFontTypefaceRecyclerV, String fontPath, String fontName, boolean withHighlight) {
         this.owner = fragmentFontTypefaceRecyclerV;
         this.fontPath = fontPath;
         this.fontName = fontName;

@@ -7,10 +7,10 @@ import com.media.editor.material.helper.SeekBarHelper;
 /**
  * SeekBar进度变更回调
  */
-class SeekBarProgressListener2 implements SeekBarHelper.SeekBarChangeListener {
+class FontColorAlphaSeekBarListener implements SeekBarHelper.SeekBarChangeListener {
     final FontColorDialogFragment2 host;
 
-    SeekBarProgressListener2(FontColorDialogFragment2 fontColorDialogFragment2) {
+    FontColorAlphaSeekBarListener(FontColorDialogFragment2 fontColorDialogFragment2) {
         host = fontColorDialogFragment2;
     }
 

@@ -9,11 +9,11 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
  * Passes the index fixed at construction to applyStyle for each found sticker. Nothing is done
  * when no sticker is found.
  */
-class SubtitleStickerCallback2 implements SubtitleStickerListener {
+class OutlineAlphaStickerCallback implements SubtitleStickerListener {
     final OutlineFragment owner;
     final int index;
 
-    SubtitleStickerCallback2(OutlineFragment sb, int i) {
+    OutlineAlphaStickerCallback(OutlineFragment sb, int i) {
         owner = sb;
         index = i;
     }

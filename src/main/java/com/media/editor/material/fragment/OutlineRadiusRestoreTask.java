@@ -3,10 +3,10 @@ package com.media.editor.material.fragment;
 /**
  * Restores the radius seek bar to the owner's radiusBefore value.
  */
-class SeekBarProgressRunnable5 implements Runnable {
+class OutlineRadiusRestoreTask implements Runnable {
     final OutlineFragment owner;
 
-    SeekBarProgressRunnable5(OutlineFragment subtitleBackgroundFragment) {
+    OutlineRadiusRestoreTask(OutlineFragment subtitleBackgroundFragment) {
         this.owner = subtitleBackgroundFragment;
     }
 

@@ -3,10 +3,10 @@ package com.media.editor.material.fragment;
 /**
  * Moves the alpha seek bar back to 0.
  */
-class SeekBarResetRunnable3 implements Runnable {
+class OutlineAlphaResetRunnable implements Runnable {
     final OutlineFragment owner;
 
-    SeekBarResetRunnable3(OutlineFragment subtitleBackgroundFragment) {
+    OutlineAlphaResetRunnable(OutlineFragment subtitleBackgroundFragment) {
         this.owner = subtitleBackgroundFragment;
     }
 

@@ -3,10 +3,10 @@ package com.media.editor.material.fragment;
 import com.media.editor.material.adapter.WordartColorAdapter;
 import com.media.editor.material.bean.WordartBean;
 
-class WordartColorSelectListener2 implements WordartColorAdapter.ColorSelectListener {
+class ShadowColorSelectListener implements WordartColorAdapter.ColorSelectListener {
     final FontProjectionFragment fragment;
 
-    WordartColorSelectListener2(FontProjectionFragment fontProjectionFragment) {
+    ShadowColorSelectListener(FontProjectionFragment fontProjectionFragment) {
         this.fragment = fontProjectionFragment;
     }
 

@@ -1,9 +1,9 @@
 package com.media.editor.material.fragment;
 
-class SeekBarProgressRunnable4 implements Runnable {
+class OutlineAlphaRestoreRunnable implements Runnable {
     final OutlineFragment owner;
 
-    SeekBarProgressRunnable4(OutlineFragment owner) {
+    OutlineAlphaRestoreRunnable(OutlineFragment owner) {
         this.owner = owner;
     }
 

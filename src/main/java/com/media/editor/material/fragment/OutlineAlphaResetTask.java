@@ -1,9 +1,9 @@
 package com.media.editor.material.fragment;
 
-class SeekBarResetTask2 implements Runnable {
+class OutlineAlphaResetTask implements Runnable {
     final OutlineFragment outer;
 
-    SeekBarResetTask2(OutlineFragment outlineFragment) {
+    OutlineAlphaResetTask(OutlineFragment outlineFragment) {
         this.outer = outlineFragment;
     }
 
