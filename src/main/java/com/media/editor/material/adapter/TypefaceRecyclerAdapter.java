@@ -126,7 +126,7 @@ public class TypefaceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public TypefaceBean.ListBean getSelectedBean() {
         for (int i = 0; i < this.items.size(); i++) {
-            TypefaceBean.ListBean bean = (TypefaceBean.ListBean) this.items.get(i);
+            TypefaceBean.ListBean bean = this.items.get(i);
             if (bean.isSelected()) {
                 return bean;
             }

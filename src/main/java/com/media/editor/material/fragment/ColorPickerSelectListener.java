@@ -1,7 +1,6 @@
 package com.media.editor.material.fragment;
 
 import com.media.editor.material.adapter.WordartColorAdapter;
-import com.media.editor.material.bean.WordartBean;
 
     /**
      * Applies the tapped palette color to one subtitle or to all of them.
@@ -14,9 +13,9 @@ import com.media.editor.material.bean.WordartBean;
             // Clear every color first, so exactly one is marked selected when the adapter
             // refreshes.
             owner.clearSelection();
-            ((WordartBean.ColorBean) owner.colorList.get(i)).setSelected(true);
+            owner.colorList.get(i).setSelected(true);
             owner.colorAdapter.notifyDataSetChanged();
-            owner.fontColor = ((WordartBean.ColorBean) owner.colorList.get(i)).getPrimaryColor();
+            owner.fontColor = owner.colorList.get(i).getPrimaryColor();
             // A Xunfei subtitle sends the color to every subtitle. Otherwise only the selected view and
             // sticker change.
             if (owner.isXunfeiSticker) {

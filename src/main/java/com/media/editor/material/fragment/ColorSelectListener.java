@@ -1,7 +1,6 @@
 package com.media.editor.material.fragment;
 
 import com.media.editor.material.adapter.WordartColorAdapter;
-import com.media.editor.material.bean.WordartBean;
 
 class ColorSelectListener implements WordartColorAdapter.ColorSelectListener {
     final FragmentFontOutlineDialog owner;
@@ -20,9 +19,9 @@ class ColorSelectListener implements WordartColorAdapter.ColorSelectListener {
         }
         // Clearing every item first keeps exactly one colour marked selected.
         this.owner.clearColorSelection();
-        ((WordartBean.ColorBean) this.owner.colorBeans.get(i)).setSelected(true);
+        this.owner.colorBeans.get(i).setSelected(true);
         this.owner.colorAdapter.notifyDataSetChanged();
-        this.owner.selectedColor = ((WordartBean.ColorBean) this.owner.colorBeans.get(i)).getPrimaryColor();
+        this.owner.selectedColor = this.owner.colorBeans.get(i).getPrimaryColor();
         if (this.owner.isXunfeiSticker) {
             this.owner.applyFontColor(this.owner.selectedColor);
         } else {

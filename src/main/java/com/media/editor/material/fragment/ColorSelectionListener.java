@@ -1,7 +1,6 @@
 package com.media.editor.material.fragment;
 
 import com.media.editor.material.adapter.WordartColorAdapter;
-import com.media.editor.material.bean.WordartBean;
 
 /**
  * 点击颜色回调
@@ -20,11 +19,11 @@ class ColorSelectionListener implements WordartColorAdapter.ColorSelectListener 
      */
     public void onColorSelected(int index) {
         host.clearColorSelection();
-        ((WordartBean.ColorBean) host.colorList.get(index)).setSelected(true);
+        host.colorList.get(index).setSelected(true);
         host.colorAdapter.notifyDataSetChanged();
         // The primary color is stored before it is applied; isXunfeiSticker decides which of the
         // two apply paths receives it.
-        host.selectedColor = ((WordartBean.ColorBean) host.colorList.get(index)).getPrimaryColor();
+        host.selectedColor = host.colorList.get(index).getPrimaryColor();
         if (host.isXunfeiSticker) {
             host.applyColorToSubtitle(host.selectedColor);
         } else {

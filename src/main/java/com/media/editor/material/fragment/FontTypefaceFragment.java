@@ -56,10 +56,9 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
      */
     @Override
     public void onComplete(String str, ArrayList<String> arrayList, String str2) {
-        String str3 = "FragmentFontTypeface";
-        Logger2.i(str3, " onTypefaceFileDownloadSuc path: " + str, new Object[0]);
+        Logger2.i("FragmentFontTypeface", " onTypefaceFileDownloadSuc path: " + str, new Object[0]);
         if (arrayList != null && arrayList.size() == 1) {
-            typefaceLoadOver((String) arrayList.get(0), str2);
+            typefaceLoadOver(arrayList.get(0), str2);
         }
     }
 
@@ -247,7 +246,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
         if (!TextUtils.isEmpty(str) && this.rootView != null) {
             try {
                 if (this.curPostion != -1) {
-                    z = ((TypefaceBean.ListBean) this.mList.get(this.curPostion)).getVip() == 1;
+                    z = (this.mList.get(this.curPostion)).getVip() == 1;
                 } else {
                     z = false;
                 }
@@ -270,7 +269,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
     }
 
     void selectItem(final int i, View view) {
-        final TypefaceBean.ListBean listBean = (TypefaceBean.ListBean) this.mList.get(i);
+        final TypefaceBean.ListBean listBean = this.mList.get(i);
         if (listBean == null) {
             return;
         }
@@ -320,9 +319,8 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
             if (childAt2 != null) {
                 ImageView imageView2 = (ImageView) childAt2.findViewById(R.id.ivSelected);
                 if (imageView2 != null) {
-                    View view2 = imageView2;
-                    Logger2.i("mtest", " position: " + i + " imageView VISIBLE holder.ivSelected hash: " + view2.hashCode(), new Object[0]);
-                    view2.setVisibility(View.VISIBLE);
+                    Logger2.i("mtest", " position: " + i + " imageView VISIBLE holder.ivSelected hash: " + imageView2.hashCode(), new Object[0]);
+                    imageView2.setVisibility(View.VISIBLE);
                 }
             }
         }

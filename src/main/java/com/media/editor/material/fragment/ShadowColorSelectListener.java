@@ -1,7 +1,6 @@
 package com.media.editor.material.fragment;
 
 import com.media.editor.material.adapter.WordartColorAdapter;
-import com.media.editor.material.bean.WordartBean;
 
 class ShadowColorSelectListener implements WordartColorAdapter.ColorSelectListener {
     final FontProjectionFragment fragment;
@@ -14,9 +13,9 @@ class ShadowColorSelectListener implements WordartColorAdapter.ColorSelectListen
     public void onColorSelected(int i) {
         // i must index colorList. Only the tapped color stays selected.
         this.fragment.clearColorSelection();
-        ((WordartBean.ColorBean) this.fragment.colorList.get(i)).setSelected(true);
+        this.fragment.colorList.get(i).setSelected(true);
         this.fragment.colorAdapter.notifyDataSetChanged();
-        this.fragment.fontProjectionColor = ((WordartBean.ColorBean) this.fragment.colorList.get(i)).getPrimaryColor();
+        this.fragment.fontProjectionColor = this.fragment.colorList.get(i).getPrimaryColor();
         int progress = this.fragment.featherSeekBar.getProgress();
         int progress2 = this.fragment.transparencySeekBar.getProgress();
         // cachedValue is built from alphaProgress, while the visible shadow uses the transparency

@@ -1,7 +1,6 @@
 package com.media.editor.material.fragment;
 
 import com.media.editor.material.adapter.WordartColorAdapter;
-import com.media.editor.material.bean.WordartBean;
 
 class WordartColorListener implements WordartColorAdapter.ColorSelectListener {
     final OutlineFragment outer;
@@ -31,10 +30,10 @@ class WordartColorListener implements WordartColorAdapter.ColorSelectListener {
         outer.selectedPos = pos;
         outer.clearSelection();
         if (pos >= 0) {
-            ((WordartBean.ColorBean) outer.colorList.get(pos)).setSelected(true);
+            outer.colorList.get(pos).setSelected(true);
         }
         outer.colorAdapter.notifyDataSetChanged();
-        outer.backgroundColor = ((WordartBean.ColorBean) outer.colorList.get(pos)).getPrimaryColor();
+        outer.backgroundColor = outer.colorList.get(pos).getPrimaryColor();
         if (outer.isXunfei) {
             outer.onColorChanged(outer.backgroundColor);
         } else {
