@@ -385,22 +385,22 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         // The watcher is cleared before the setText calls below, so filling the box with the
         // current text is not taken as an edit.
         etInput.setTextWatcher(null);
-        String str1 = editingTextView.getText().toString();
-        String str2 = AssetUtils.getString2(com.media.editor.R.string.input_text_hint);
-        String str3 = AssetUtils.getString2(com.media.editor.R.string.tail_text_hint);
+        String currentText = editingTextView.getText().toString();
+        String inputHint = AssetUtils.getString2(com.media.editor.R.string.input_text_hint);
+        String tailHint = AssetUtils.getString2(com.media.editor.R.string.tail_text_hint);
         int num = 0; // 输入长度限制
         // The text counts as a hint when it matches the localized input hint or the English
         // placeholder. The box is then emptied and isHintText is set, which onDestroy uses to
         // delete an untouched sticker. If the hint resource is empty, the text is always shown as
         // it is.
-        if (TextUtils.isEmpty(str2) || (!str2.equals(str1) && !str1.equals("Enter your text here…"))) {
+        if (TextUtils.isEmpty(inputHint) || (!inputHint.equals(currentText) && !currentText.equals("Enter your text here…"))) {
             BaseSticker baseSticker = sticker;
             // For tail-style stickers the tail hint is treated the same way.
-            if ((baseSticker != null) && (MediaStyle.tail == baseSticker.mediaStyle) && (!TextUtils.isEmpty(str3)) && (str3.equals(str1))) {
+            if ((baseSticker != null) && (MediaStyle.tail == baseSticker.mediaStyle) && (!TextUtils.isEmpty(tailHint)) && (tailHint.equals(currentText))) {
                 etInput.setText("");
                 isHintText = true;
             } else {
-                etInput.setText(str1);
+                etInput.setText(currentText);
             }
         } else {
             etInput.setText("");
@@ -562,10 +562,10 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         saveBackup();
     }
 
-    public static SubtitleEditFragment newInstance(String str) {
+    public static SubtitleEditFragment newInstance(String editType) {
         Bundle bundle = new Bundle();
         SubtitleEditFragment fragment = new SubtitleEditFragment();
-        bundle.putString("editType", str);
+        bundle.putString("editType", editType);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -778,14 +778,14 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         if (keyboardHeight > ScreenUtils.dp2pxApp(60.0f)) {
             hasKeyboardHeight = true;
             int barHeight = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 44.0f);
-            int i3 = 0;
+            int optionBarHeight = 0;
             if (!isSubtitleType) {
-                i3 = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 48.0f);
+                optionBarHeight = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 48.0f);
             }
             // This is the content height above the keyboard. E.g. a 2340px screen, no navigation
             // bar, density 3, a 900px keyboard and a visible option bar give 2340 - 132 - 144 -
             // 900 = 1164px.
-            panelHeight = screenHeight - navigationBarHeight - barHeight - i3 - keyboardHeight;
+            panelHeight = screenHeight - navigationBarHeight - barHeight - optionBarHeight - keyboardHeight;
             animateHeight(panelHeight);
             setBottomContainerHeight(keyboardHeight);
         }
