@@ -7,10 +7,10 @@ class ApplyFontRunnable implements Runnable {
     final String fontId;
     final String fontPath;
 
-    ApplyFontRunnable(SubtitleTabItemFragment subtitleTabItemFragment, String str, String str2) {
+    ApplyFontRunnable(SubtitleTabItemFragment subtitleTabItemFragment, String fontId, String fontPath) {
         this.fragment = subtitleTabItemFragment;
-        this.fontId = str;
-        this.fontPath = str2;
+        this.fontId = fontId;
+        this.fontPath = fontPath;
     }
 
     /**
@@ -29,7 +29,7 @@ class ApplyFontRunnable implements Runnable {
                 if (this.fragment.editState.index <= 0 || this.fragment.editState.index >= this.fragment.subtitles.size()) {
                     return;
                 }
-                SubtitleBean bean = (SubtitleBean) this.fragment.subtitles.get(this.fragment.editState.index);
+                SubtitleBean bean = this.fragment.subtitles.get(this.fragment.editState.index);
                 this.fragment.editState.setSubtitle(bean);
                 if (bean == null) {
                     return;

@@ -12,9 +12,9 @@ class CopyLocalFileTask implements Runnable {
     final BaseListFragment owner;
     final String path;
 
-    CopyLocalFileTask(BaseListFragment baseListFragment, String str) {
+    CopyLocalFileTask(BaseListFragment baseListFragment, String path) {
         owner = baseListFragment;
-        path = str;
+        this.path = path;
     }
 
     /**
@@ -22,8 +22,8 @@ class CopyLocalFileTask implements Runnable {
      * mkdirs runs first so the target directory exists.
      */
     public void run() {
-        String str = MaterialPaths.listCacheDir;
-        FileUtil.createDir(str);
-        FileUtil.writeFile(new File(str, owner.getCacheFileName()), this.path);
+        String dir = MaterialPaths.listCacheDir;
+        FileUtil.createDir(dir);
+        FileUtil.writeFile(new File(dir, owner.getCacheFileName()), this.path);
     }
 }

@@ -13,10 +13,10 @@ class CopyStickerFileTask implements Runnable {
     /**
      * The flag comes before the string here, unlike the field order.
      */
-    CopyStickerFileTask(StickerStoreFragment stickerStoreFragment, boolean z, String str) {
+    CopyStickerFileTask(StickerStoreFragment stickerStoreFragment, boolean useAltDir, String fileName) {
         owner = stickerStoreFragment;
-        useAltDir = z;
-        fileName = str;
+        this.useAltDir = useAltDir;
+        this.fileName = fileName;
     }
 
     /**

@@ -90,13 +90,13 @@ class DownloadProgressListener implements FileDownloadHelper.DownloadCallback {
         this.owner.isInitialized = true;
     }
 
-    public void error(Throwable th) {
+    public void error(Throwable throwable) {
         this.bean.setDownloadStatus(DownloadStatus.NONE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("ext2", "fail");
         // A null message yields "errMsg:null". Failures are logged only under the video effect
         // event.
-        hashMap.put("ext3", "errMsg:" + th.getMessage());
+        hashMap.put("ext3", "errMsg:" + throwable.getMessage());
         hashMap.put("seg_time", (System.currentTimeMillis() - owner.downloadStartTime) + "");
         hashMap.put("action", this.bean.getId());
         EventLogger.logEvent(owner.getContext(), "ve_video_effect_download", hashMap);
@@ -107,7 +107,7 @@ class DownloadProgressListener implements FileDownloadHelper.DownloadCallback {
         Logger2.e("FragmentEffectItem", " downloadFile onProgress context is null");
     }
 
-    public void paused(long j, long j2) {
+    public void paused(long soFarBytes, long totalBytes) {
         if (owner.context != null && owner.getActivity() != null) {
             owner.getActivity().runOnUiThread(new DownloadPausedRunnable(this));
             return;
@@ -115,13 +115,13 @@ class DownloadProgressListener implements FileDownloadHelper.DownloadCallback {
         Logger2.e("FragmentEffectItem", " downloadFile onProgress context is null");
     }
 
-    public void pending(long j, long j2) {
+    public void pending(long soFarBytes, long totalBytes) {
     }
 
     /**
      * Byte counts and percent are ignored. Every tick posts a new runnable to the UI thread.
      */
-    public void progress(long j, long j2, int i) {
+    public void progress(long soFarBytes, long totalBytes, int percentage) {
         if (owner.context != null && owner.getActivity() != null) {
             owner.getActivity().runOnUiThread(new ShowLoadingRunnable(this));
             return;

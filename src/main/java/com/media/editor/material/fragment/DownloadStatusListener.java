@@ -62,7 +62,7 @@ class DownloadStatusListener implements FileDownloadHelper.DownloadCallback {
     }
 
     @Override
-    public void error(Throwable th) {
+    public void error(Throwable throwable) {
         Logger2.d("mtest", "error 贴纸下载失败 :" + bean.getDownurl(), new Object[0]);
         bean.setDownloadStatus(DownloadStatus.NONE);
         // params is shared between error and completed and is changed in place. Only error adds
@@ -70,7 +70,7 @@ class DownloadStatusListener implements FileDownloadHelper.DownloadCallback {
         params.put("action", bean.getCategoryid());
         params.put("attr", bean.getTitle());
         params.put("ext2", "fail");
-        params.put("ext3", "errMsg:" + th.getMessage());
+        params.put("ext3", "errMsg:" + throwable.getMessage());
         // seg_time is milliseconds since downloadStartTime. A start 1500 ms earlier gives "1500".
         params.put("seg_time", "" + (System.currentTimeMillis() - owner.downloadStartTime));
         EventLogger.logEvent(owner.getActivity(), "ve_video_sticker_download", params);

@@ -6,9 +6,9 @@ class FontApplyTask implements Runnable {
     final SubtitleListFragment outer;
     final String text;
 
-    FontApplyTask(SubtitleListFragment subtitleListFragment, String str) {
+    FontApplyTask(SubtitleListFragment subtitleListFragment, String text) {
         this.outer = subtitleListFragment;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
@@ -22,7 +22,7 @@ class FontApplyTask implements Runnable {
                 if (this.outer.selection.index <= 0 || this.outer.selection.index >= this.outer.subtitles.size()) {
                     return;
                 }
-                subtitleBean = (SubtitleBean) this.outer.subtitles.get(this.outer.selection.index);
+                subtitleBean = this.outer.subtitles.get(this.outer.selection.index);
                 this.outer.selection.setSubtitle(subtitleBean);
                 if (subtitleBean == null) {
                     return;

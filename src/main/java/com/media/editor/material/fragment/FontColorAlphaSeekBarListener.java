@@ -18,12 +18,12 @@ class FontColorAlphaSeekBarListener implements SeekBarHelper.SeekBarChangeListen
      * Runs for both user and programmatic changes, since the fromUser flag is ignored. The
      * progress value is forwarded unchanged.
      */
-    public void onProgressChanged(SeekBar seekBar, int paramInt, boolean arg) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // XunfeiSticker走setAlphaProgress，否则交给Fragment按contentView处理
         if (host.isXunfeiSticker) {
-            host.setAlphaProgress(paramInt);
+            host.setAlphaProgress(progress);
         } else {
-            host.applyAlphaProgress(paramInt, host.contentView);
+            host.applyAlphaProgress(progress, host.contentView);
         }
     }
 

@@ -23,11 +23,11 @@ class ItemCompletionTask implements Runnable {
         tabItem.fragment.adapter.notifyDataSetChanged();
 
         if (tabItem.fragment.listener != null) {
-            tabItem.fragment.listener.onCompleted(tabItem.label);
+            tabItem.fragment.listener.onCompleted(tabItem.filePath);
         }
         // Re-selects only when sSelectedId is not -1.
         if (StickerClassifyFragment.sSelectedId != -1) {
-            tabItem.fragment.notifySelected(tabItem.position, tabItem.bean, tabItem.label);
+            tabItem.fragment.notifySelected(tabItem.position, tabItem.bean, tabItem.filePath);
         }
     }
 }

@@ -11,11 +11,11 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
  */
 class OutlineStickerListener implements SubtitleStickerListener {
     final FragmentFontOutlineDialog owner;
-    final String str;
+    final String colorHex;
 
-    OutlineStickerListener(FragmentFontOutlineDialog owner, String str) {
+    OutlineStickerListener(FragmentFontOutlineDialog owner, String colorHex) {
         this.owner = owner;
-        this.str = str;
+        this.colorHex = colorHex;
     }
 
     @Override // com.media.editor.material.callback.SubtitleStickerListener
@@ -29,6 +29,6 @@ class OutlineStickerListener implements SubtitleStickerListener {
 
     @Override // com.media.editor.material.callback.SubtitleStickerListener
     public void applyStyle(View view, XunfeiSubtitleSticker fontBean) {
-        this.owner.applyOutlineColor(this.str, view);
+        this.owner.applyOutlineColor(this.colorHex, view);
     }
 }

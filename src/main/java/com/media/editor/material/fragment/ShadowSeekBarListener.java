@@ -20,10 +20,10 @@ class ShadowSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
-        // This also runs for programmatic changes, where z is false.
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // This also runs for programmatic changes, where fromUser is false.
         owner.featherBar.setRightTvWithMargin(progress + "", 16);
-        if (z) {
+        if (fromUser) {
             // The shadow color is built on the first user drag and reused afterwards.
             if (TextUtils.isEmpty(owner.selectedColor)) {
                 owner.selectedColor = owner.getShadowColor(owner.currentColor, owner.progressValue, owner.contentView);

@@ -22,24 +22,24 @@ class StickerDownloadListener implements FileDownloadHelper.DownloadCallback {
     final PIPMaterialBean bean;
     final StickerTabItemAdapter.TabGridViewHolder holder;
     final HashMap params;
-    final String label;
+    final String filePath;
     final int position;
 
-    StickerDownloadListener(StickerTabItemFragment stickerTabItemFragment, FileDownloadHelper fileDownloadHelper, PIPMaterialBean pIPMaterialBean, StickerTabItemAdapter.TabGridViewHolder tabGridViewHolder, HashMap hashMap, String str, int i) {
+    StickerDownloadListener(StickerTabItemFragment stickerTabItemFragment, FileDownloadHelper fileDownloadHelper, PIPMaterialBean pIPMaterialBean, StickerTabItemAdapter.TabGridViewHolder tabGridViewHolder, HashMap hashMap, String filePath, int position) {
         this.fragment = stickerTabItemFragment;
         this.downloadHelper = fileDownloadHelper;
         this.bean = pIPMaterialBean;
         this.holder = tabGridViewHolder;
         this.params = hashMap;
-        this.label = str;
-        this.position = i;
+        this.filePath = filePath;
+        this.position = position;
     }
 
     @Override
-    public void progress(long j, long j2, int i) {
+    public void progress(long soFarBytes, long totalBytes, int percentage) {
         // Progress reaches the UI thread only while the fragment's context is non-null.
         if (this.fragment.context != null) {
-            this.fragment.getActivity().runOnUiThread(new ProgressUpdateTask(this, i));
+            this.fragment.getActivity().runOnUiThread(new ProgressUpdateTask(this, percentage));
         }
     }
 
@@ -76,13 +76,13 @@ class StickerDownloadListener implements FileDownloadHelper.DownloadCallback {
     }
 
     @Override
-    public void error(Throwable th) {
+    public void error(Throwable throwable) {
         this.bean.setDownloadStatus(DownloadStatus.NONE);
         this.params.put("action", this.bean.getCategoryid());
         this.params.put("attr", this.bean.getTitle());
         this.params.put("ext2", "fail");
         // A null exception message is recorded as "errMsg:null".
-        this.params.put("ext3", "errMsg:" + th.getMessage());
+        this.params.put("ext3", "errMsg:" + throwable.getMessage());
         this.params.put("seg_time", "" + (System.currentTimeMillis() - this.fragment.downloadStartTime));
         EventLogger.logEvent(this.fragment.getActivity(), "ve_video_sticker_download", this.params);
         if (!this.fragment.isEmojiMode) {
@@ -97,7 +97,7 @@ class StickerDownloadListener implements FileDownloadHelper.DownloadCallback {
     }
 
     @Override
-    public void paused(long j, long j2) {
+    public void paused(long soFarBytes, long totalBytes) {
         this.bean.setDownloadStatus(DownloadStatus.NONE);
         if (!this.fragment.isEmojiMode) {
             this.holder.downloadIcon.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ class StickerDownloadListener implements FileDownloadHelper.DownloadCallback {
     }
 
     @Override
-    public void pending(long j, long j2) {
+    public void pending(long soFarBytes, long totalBytes) {
     }
 
     @Override

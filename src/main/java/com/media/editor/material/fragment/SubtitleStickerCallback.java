@@ -9,17 +9,17 @@ class SubtitleStickerCallback implements SubtitleStickerListener {
     final FontOutlineFragment owner;
     final String path;
 
-    SubtitleStickerCallback(FontOutlineFragment fontColorFragment, String str) {
+    SubtitleStickerCallback(FontOutlineFragment fontColorFragment, String path) {
         owner = fontColorFragment;
-        path = str;
+        this.path = path;
     }
 
     /**
      * Passes the stored path to the owner with each view and sticker. finish does nothing,
      * and the callback is always enabled.
      */
-    public void applyStyle(View var, XunfeiSubtitleSticker var2) {
-        owner.applyOutlineColor(path, var, var2);
+    public void applyStyle(View view, XunfeiSubtitleSticker sticker) {
+        owner.applyOutlineColor(path, view, sticker);
     }
 
     public void finish() {

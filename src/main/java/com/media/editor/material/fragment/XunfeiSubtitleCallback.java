@@ -14,10 +14,10 @@ class XunfeiSubtitleCallback implements SubtitleStickerListener {
     final String color;
     final int progress;
 
-    XunfeiSubtitleCallback(FontProjectionFragment fontProjectionFragment, String str, int i) {
+    XunfeiSubtitleCallback(FontProjectionFragment fontProjectionFragment, String color, int progress) {
         this.fragment = fontProjectionFragment;
-        this.color = str;
-        this.progress = i;
+        this.color = color;
+        this.progress = progress;
     }
 
     @Override
