@@ -158,9 +158,8 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
             parent.removeView(relativeView);
             rlView.addView(relativeView);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) relativeView.getLayoutParams();
-            // 13 is RelativeLayout.CENTER_IN_PARENT, which centers the text block in the edit
-            // area.
-            layoutParams.addRule(13);
+            // Centers the text block in the edit area.
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             relativeView.setLayoutParams(layoutParams);
             selectEditableText();
         }
