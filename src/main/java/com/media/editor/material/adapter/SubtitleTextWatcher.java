@@ -30,7 +30,7 @@ class SubtitleTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         // Length and cursor before the edit are stored on the adapter, which all watchers share.
         // afterTextChanged reads them to place the cursor.
         adapter.previousLength = charSequence.length();
@@ -38,7 +38,7 @@ class SubtitleTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 

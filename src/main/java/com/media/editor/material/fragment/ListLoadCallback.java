@@ -21,7 +21,7 @@ class ListLoadCallback implements DownloadCallback {
     }
 
     @Override
-    public void onFailure(Throwable th, String str) {
+    public void onFailure(Throwable t, String msg) {
         if (!MaterialBaseHelper.isFragmentAlive(loader.owner)) {
             return;
         }
@@ -32,7 +32,7 @@ class ListLoadCallback implements DownloadCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         if (!MaterialBaseHelper.isFragmentAlive(loader.owner)) {
             return;
         }

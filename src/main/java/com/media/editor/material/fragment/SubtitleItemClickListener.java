@@ -14,7 +14,7 @@ class SubtitleItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        this.fragment.selectItem(i, view);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        this.fragment.selectItem(position, view);
     }
 }

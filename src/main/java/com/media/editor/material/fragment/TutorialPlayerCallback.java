@@ -16,16 +16,16 @@ class TutorialPlayerCallback implements VideoPlayBack.CallBack {
         this.owner = owner;
     }
 
-    public void onBufferingProgress(int i, int i2) {
+    public void onBufferingProgress(int handle, int percent) {
     }
 
-    public void onBufferingStart(int i) {
+    public void onBufferingStart(int handle) {
     }
 
-    public void onBufferingStop(int i) {
+    public void onBufferingStop(int handle) {
     }
 
-    public void onSeekComplete(int i) {
+    public void onSeekComplete(int handle) {
     }
 
     public void recycle() {
@@ -35,9 +35,9 @@ class TutorialPlayerCallback implements VideoPlayBack.CallBack {
         AdLogger.info("FragmentTutorialDetail", "onCompletion:");
     }
 
-    public void onInfo(int i, int i2, int i3) {
+    public void onInfo(int handle, int what, int extra) {
         // Only info code 2012 is forwarded to the owner.
-        if (i2 == 2012) {
+        if (what == 2012) {
             this.owner.updateUi();
         }
     }
@@ -46,7 +46,7 @@ class TutorialPlayerCallback implements VideoPlayBack.CallBack {
         AdLogger.info("FragmentTutorialDetail", "onPrepared:");
     }
 
-    public void onProgressChange(int i, int i2, int i3) {
+    public void onProgressChange(int handle, int totalMs, int positionMs) {
         AdLogger.info("FragmentTutorialDetail", "onProgressChange:");
         // flag (taps may toggle playback) is set after updateProgress, so that call still sees the
         // previous value on the first tick.

@@ -14,13 +14,13 @@ class TypefaceRefreshCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int code, String msg) {
         this.loader.loadStickers(null, true);
     }
 
     @Override
-    public void onResponse(String str) {
-        this.loader.bannerUrl = str;
-        this.loader.loadStickers(str, true);
+    public void onResponse(String data) {
+        this.loader.bannerUrl = data;
+        this.loader.loadStickers(data, true);
     }
 }

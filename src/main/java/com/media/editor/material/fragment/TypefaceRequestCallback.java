@@ -14,14 +14,14 @@ class TypefaceRequestCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int code, String msg) {
         this.loader.loadStickers(null, false);
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String data) {
         // The response is stored before loading so the fragment keeps the last body it received.
-        this.loader.listUrl = str;
-        this.loader.loadStickers(str, false);
+        this.loader.listUrl = data;
+        this.loader.loadStickers(data, false);
     }
 }

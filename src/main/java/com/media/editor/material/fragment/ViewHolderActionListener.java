@@ -18,7 +18,7 @@ class ViewHolderActionListener implements AdapterItemNotifier.ItemListener {
      * Forwards only the adapter position to the fragment's selectSetting; the view holder itself is
      * ignored.
      */
-    public void onItemClick(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-        host.selectSetting(paramInt);
+    public void onItemClick(RecyclerView.ViewHolder holder, int position) {
+        host.selectSetting(position);
     }
 }
