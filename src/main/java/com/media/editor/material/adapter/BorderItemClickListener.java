@@ -7,13 +7,13 @@ import android.view.View;
  * looked up by that position at click time.
  */
 class BorderItemClickListener implements View.OnClickListener {
-    final SubtitleTabAdapter2 adapter;
+    final SubtitleTabItemAdapter adapter;
     final int position;
     private final View view;
 
-    BorderItemClickListener(SubtitleTabAdapter2 subtitleTabAdapter2, int position,
+    BorderItemClickListener(SubtitleTabItemAdapter subtitleTabItemAdapter, int position,
                             View view) {
-        this.adapter = subtitleTabAdapter2;
+        this.adapter = subtitleTabItemAdapter;
         this.position = position;
         this.view = view;
     }

@@ -12,11 +12,11 @@ import com.media.editor.util.ImageLoader;
  * holder.
  */
 class EffectImageCallback implements ImageLoader.ImageLoadCallback {
-    final StickerTabAdapter2 adapter;
+    final EffectItemAdapter adapter;
     final DecorationBean.ListBean bean;
-    final StickerTabAdapter2.StickerTabViewHolder holder;
+    final EffectItemAdapter.StickerTabViewHolder holder;
 
-    EffectImageCallback(StickerTabAdapter2 stickerTabAdapter, DecorationBean.ListBean listBean, StickerTabAdapter2.StickerTabViewHolder stickerTabViewHolder) {
+    EffectImageCallback(EffectItemAdapter stickerTabAdapter, DecorationBean.ListBean listBean, EffectItemAdapter.StickerTabViewHolder stickerTabViewHolder) {
         adapter = stickerTabAdapter;
         bean = listBean;
         holder = stickerTabViewHolder;

@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
  * 68:105.5, e.g. 211 px wide gives 136 px.
  */
 class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final SubtitleTabAdapter2 outer;
-    final SubtitleTabAdapter2.SubtitleTabViewHolder holder;
+    final SubtitleTabItemAdapter outer;
+    final SubtitleTabItemAdapter.SubtitleTabViewHolder holder;
 
-    ImageLayoutListener(SubtitleTabAdapter2 subtitleTabAdapter2,
-                        SubtitleTabAdapter2.SubtitleTabViewHolder holder) {
-        this.outer = subtitleTabAdapter2;
+    ImageLayoutListener(SubtitleTabItemAdapter subtitleTabItemAdapter,
+                        SubtitleTabItemAdapter.SubtitleTabViewHolder holder) {
+        this.outer = subtitleTabItemAdapter;
         this.holder = holder;
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
  * recorded.
  */
 class SelectableItemClickListener implements View.OnClickListener {
-    final StickerTabAdapter2 adapter;
+    final EffectItemAdapter adapter;
     final int position;
-    final StickerTabAdapter2.StickerTabViewHolder holder;
+    final EffectItemAdapter.StickerTabViewHolder holder;
 
-    SelectableItemClickListener(StickerTabAdapter2 stickerTabAdapter, int i, StickerTabAdapter2.StickerTabViewHolder stickerTabViewHolder) {
+    SelectableItemClickListener(EffectItemAdapter stickerTabAdapter, int i, EffectItemAdapter.StickerTabViewHolder stickerTabViewHolder) {
         adapter = stickerTabAdapter;
         position = i;
         holder = stickerTabViewHolder;

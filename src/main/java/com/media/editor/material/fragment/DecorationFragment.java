@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.media.editor.R;
 import com.media.editor.commonui.PageStateLayout;
-import com.media.editor.material.adapter.DecorationPagerAdapter2;
+import com.media.editor.material.adapter.DecorationMaterialPagerAdapter;
 import com.media.editor.material.bean.DecorationBean;
 import com.media.editor.material.helper.DecorationHelper;
 import com.media.editor.material.helper.EditTitleBarHolder;
@@ -31,7 +31,7 @@ public class DecorationFragment extends BaseMaterialFragment {
     private final static String TAG = "FragmentDecoration";
 
     private ProgressBar progressBar;
-    private DecorationPagerAdapter2 pagerAdapter;
+    private DecorationMaterialPagerAdapter pagerAdapter;
     private List<String> titles = new ArrayList<>();
     private List<DecorationBean> decorations = new ArrayList<>();
     private View mView;
@@ -69,7 +69,7 @@ public class DecorationFragment extends BaseMaterialFragment {
             titles.add(title);
         }
         tabHelper = new TabHelper();
-        pagerAdapter = new DecorationPagerAdapter2(getChildFragmentManager(), titles);
+        pagerAdapter = new DecorationMaterialPagerAdapter(getChildFragmentManager(), titles);
         pagerAdapter.setFragmentListener(this);
         pagerAdapter.setDecorations(decorations);
         viewPager.setAdapter(pagerAdapter);

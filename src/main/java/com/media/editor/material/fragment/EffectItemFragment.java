@@ -28,7 +28,7 @@ import com.media.editor.helper.FileDownloadHelper;
 import com.media.editor.helper.ToastHelper;
 import com.media.editor.material.RecyclerViewNoBugLinearLayoutManager;
 import com.media.editor.material.adapter.EffectAdapter;
-import com.media.editor.material.adapter.StickerTabAdapter2;
+import com.media.editor.material.adapter.EffectItemAdapter;
 import com.media.editor.material.bean.DecorationBean;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.EffectResBean;
@@ -78,7 +78,7 @@ public class EffectItemFragment extends Fragment {
     private       TemplateSeekBar                 seekBar2;
     TextView progressText;
     Context context;
-    StickerTabAdapter2  listAdapter;
+    EffectItemAdapter  listAdapter;
     EffectAdapter       gridAdapter;
     private EventbusEvents.StickerStateEvent effectInfo;
     private        RecyclerViewNoBugLinearLayoutManager                       layoutManager;
@@ -221,7 +221,7 @@ public class EffectItemFragment extends Fragment {
         layoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        listAdapter = new StickerTabAdapter2(items, context);
+        listAdapter = new EffectItemAdapter(items, context);
         listAdapter.setEffectFragment(hostFragment);
         recyclerView.setAdapter(listAdapter);
         listAdapter.setOnSelectListener(new ItemClickForwarder(this));

@@ -18,7 +18,7 @@ import com.media.editor.R;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.helper.ToastHelper;
-import com.media.editor.material.adapter.SubtitleTabAdapter2;
+import com.media.editor.material.adapter.SubtitleTabItemAdapter;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.material.bean.SubtitleBean;
@@ -45,14 +45,14 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 字幕分类二级界面
  */
-public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabAdapter2.SubtitleTabClickListener, TypefaceDownloadCallback, TypefaceListener {
+public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabItemAdapter.SubtitleTabClickListener, TypefaceDownloadCallback, TypefaceListener {
 
     /**
      * Items of this page, taken from the arguments or an empty list. The adapter is built on this
      * same list, so selection and download flags set here show up in the grid.
      */
     ArrayList<SubtitleBean> subtitles;
-    private SubtitleTabAdapter2 adapter;
+    private SubtitleTabItemAdapter adapter;
     private int pageNum;
     private GridView gridView;
     private ProgressBar progressBar;
@@ -276,7 +276,7 @@ public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabAdap
      * Needs onCreateView to have run first, because gridView is set there.
      */
     final void initAdapter() {
-        adapter = new SubtitleTabAdapter2(subtitles, context);
+        adapter = new SubtitleTabItemAdapter(subtitles, context);
         adapter.setOnItemClickListener(this);
         gridView.setAdapter(adapter);
     }
@@ -322,7 +322,7 @@ public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabAdap
         }
 
         // The clicked view must carry the adapter's SubtitleTabViewHolder as its tag.
-        final SubtitleTabAdapter2.SubtitleTabViewHolder mSubtitleTabViewHolder = (SubtitleTabAdapter2.SubtitleTabViewHolder) view.getTag();
+        final SubtitleTabItemAdapter.SubtitleTabViewHolder mSubtitleTabViewHolder = (SubtitleTabItemAdapter.SubtitleTabViewHolder) view.getTag();
 
         // The font item and the subtitle are both marked DOWNLOADING before the request starts, so
         // onItemClick ignores further taps.

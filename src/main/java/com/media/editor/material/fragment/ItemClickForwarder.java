@@ -2,12 +2,12 @@ package com.media.editor.material.fragment;
 
 import android.view.View;
 
-import com.media.editor.material.adapter.StickerTabAdapter2;
+import com.media.editor.material.adapter.EffectItemAdapter;
 
 /**
  * 贴纸选择监听
  */
-class ItemClickForwarder implements StickerTabAdapter2.OnStickerSelectListener {
+class ItemClickForwarder implements EffectItemAdapter.OnStickerSelectListener {
     final EffectItemFragment delegate;
     ItemClickForwarder(EffectItemFragment outer) {
         this.delegate = outer;

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.media.editor.R;
 import com.media.editor.event.EventbusEvents;
-import com.media.editor.material.adapter.StickerTabPagerAdapter2;
+import com.media.editor.material.adapter.StickerTabItemPagerAdapter;
 import com.media.editor.material.bean.PIPMaterialBean;
 import com.media.editor.material.bean.StickerAnimationClassifyBean;
 import com.media.editor.material.bean.StickerBean;
@@ -87,7 +87,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
      */
     private int pageSize = 8;
 
-    private StickerTabPagerAdapter2 pagerAdapter;
+    private StickerTabItemPagerAdapter pagerAdapter;
     // view part
     private ProgressWheel progressWheel;
     private ProgressBar loadingBar;
@@ -316,7 +316,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
      */
     final void initPager(){
         try {
-            pagerAdapter = new StickerTabPagerAdapter2(getChildFragmentManager(), animationPages, downloadPath, tabPageNum);
+            pagerAdapter = new StickerTabItemPagerAdapter(getChildFragmentManager(), animationPages, downloadPath, tabPageNum);
 
             pagerAdapter.setListener(this);
             pagerAdapter.setParams(emojiMode, screenRatio, hasCachedData);

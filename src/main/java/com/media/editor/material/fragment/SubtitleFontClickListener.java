@@ -2,7 +2,7 @@ package com.media.editor.material.fragment;
 
 import android.view.View;
 
-import com.media.editor.material.adapter.SubtitleTabAdapter2;
+import com.media.editor.material.adapter.SubtitleTabItemAdapter;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.SubtitleBean;
 import com.media.editor.material.bean.TypefaceBean;
@@ -10,7 +10,7 @@ import com.media.editor.material.bean.TypefaceBean;
 /**
  * Handles a subtitle tab tap according to the download status of the font it uses.
  */
-class SubtitleFontClickListener implements SubtitleTabAdapter2.SubtitleTabClickListener {
+class SubtitleFontClickListener implements SubtitleTabItemAdapter.SubtitleTabClickListener {
     final SubtitleListFragment owner;
 
     SubtitleFontClickListener(SubtitleListFragment subtitleListFragment) {

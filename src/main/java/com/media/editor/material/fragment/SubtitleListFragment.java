@@ -20,7 +20,7 @@ import com.media.editor.R;
 import com.media.editor.commonui.PageStateLayout;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.helper.ToastHelper;
-import com.media.editor.material.adapter.SubtitleTabAdapter2;
+import com.media.editor.material.adapter.SubtitleTabItemAdapter;
 import com.media.editor.material.adapter.SubtitleTabPagerAdapter;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.SubtitleBean;
@@ -63,7 +63,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
 
 
     ArrayList<SubtitleBean> subtitles;
-    SubtitleTabAdapter2 subtitleAdapter;
+    SubtitleTabItemAdapter subtitleAdapter;
 
     private PageStateLayout pageStateLayout;
     private ViewPager viewPager;
@@ -132,7 +132,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
         if (selection == null) {
             selection = new EventbusEvents.SubtitleStateEvent();
         }
-        subtitleAdapter = new SubtitleTabAdapter2(subtitles, context);
+        subtitleAdapter = new SubtitleTabItemAdapter(subtitles, context);
         subtitleAdapter.setOnItemClickListener(new SubtitleFontClickListener(this));
         gridView.setAdapter(subtitleAdapter);
         gridView.setOnItemClickListener(new SubtitleGridItemClickListener(this));
@@ -601,7 +601,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
 
     /**
      * Without a network, nothing changes and the item keeps its status. view must be a row built
-     * by SubtitleTabAdapter2, since its tag is cast to that adapter's holder. The font bean and
+     * by SubtitleTabItemAdapter, since its tag is cast to that adapter's holder. The font bean and
      * the subtitle item are both marked DOWNLOADING.
      */
     void startDownload(final TypefaceBean.ListBean bean, View view, final SubtitleBean item) {
@@ -609,7 +609,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
             ToastHelper.runIfAlive(getActivity());
             return;
         }
-        SubtitleTabAdapter2.SubtitleTabViewHolder holder = (SubtitleTabAdapter2.SubtitleTabViewHolder) view.getTag();
+        SubtitleTabItemAdapter.SubtitleTabViewHolder holder = (SubtitleTabItemAdapter.SubtitleTabViewHolder) view.getTag();
         bean.setDownloadStatus(DownloadStatus.DOWNLOADING);
         item.setDownloadStatus(DownloadStatus.DOWNLOADING);
         holder.retryLayout.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ import com.media.editor.fragment.EffectController;
 import com.media.editor.fragment.KeyEventHandler;
 import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.material.adapter.DecorationPagerAdapter;
-import com.media.editor.material.adapter.StickerTabAdapter2;
+import com.media.editor.material.adapter.EffectItemAdapter;
 import com.media.editor.material.bean.DecorationBean;
 import com.media.editor.material.bean.EffectResBean;
 import com.media.editor.material.bean.EntryTypeEnum;
@@ -251,7 +251,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
                 if (list != null && list.size() > 0) {
                     for (int j = 0; j < list.size(); j++) {
                         DecorationBean.ListBean listBean = list.get(j);
-                        if (StickerTabAdapter2.isSameEffect(effectKey, listBean.effect)) {
+                        if (EffectItemAdapter.isSameEffect(effectKey, listBean.effect)) {
                             matchedGroup = i;
                             matchedItem = j;
                             selectedClassIndex = i;

@@ -14,12 +14,12 @@ import java.util.List;
  * Pager that creates one DecorationMaterialFragment per DecorationBean. The titles go to the base
  * adapter.
  */
-public class DecorationPagerAdapter2 extends TitledFragmentPagerAdapter {
+public class DecorationMaterialPagerAdapter extends TitledFragmentPagerAdapter {
 
 
     private List<DecorationBean> decorations;
     private DecorationFragment fragmentListener;
-    public DecorationPagerAdapter2(FragmentManager fm, List<String> titles) {
+    public DecorationMaterialPagerAdapter(FragmentManager fm, List<String> titles) {
         super(fm, titles);
     }
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Pager with one StickerTabItemFragment per page of beans. Each fragment gets the enabled, scale
  * and flipped values from the last setParams call.
  */
-public class StickerTabPagerAdapter2 extends FragmentStatePagerAdapter {
+public class StickerTabItemPagerAdapter extends FragmentStatePagerAdapter {
     private final String TAG = "StickerTabPagerAdapter";
 
     private ArrayList<ArrayList<PIPMaterialBean>> pages;
@@ -27,7 +27,7 @@ public class StickerTabPagerAdapter2 extends FragmentStatePagerAdapter {
     private float scale;
     private boolean flipped;
 
-    public StickerTabPagerAdapter2(FragmentManager fm,
+    public StickerTabItemPagerAdapter(FragmentManager fm,
                                    ArrayList<ArrayList<PIPMaterialBean>> pages, String category,
                                    int tabType) {
         super(fm);

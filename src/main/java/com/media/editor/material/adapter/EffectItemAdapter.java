@@ -33,7 +33,7 @@ import com.media.editor.vip.VipManager;
 import java.io.File;
 import java.util.List;
 
-public class StickerTabAdapter2 extends RecyclerView.Adapter<StickerTabAdapter2.StickerTabViewHolder> {
+public class EffectItemAdapter extends RecyclerView.Adapter<EffectItemAdapter.StickerTabViewHolder> {
 
     private final String tag = "StickerTabItemRecyclerViewAdapter";
     private List<DecorationBean.ListBean> items;
@@ -65,7 +65,7 @@ public class StickerTabAdapter2 extends RecyclerView.Adapter<StickerTabAdapter2.
         this.effectFragment = effectFragment;
     }
 
-    public StickerTabAdapter2(List<DecorationBean.ListBean> items, Context con) {
+    public EffectItemAdapter(List<DecorationBean.ListBean> items, Context con) {
         this.inflater = LayoutInflater.from(MediaApplication.getAppContext());
         this.items = items;
         this.context = con;

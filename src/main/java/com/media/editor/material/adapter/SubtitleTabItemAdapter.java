@@ -24,7 +24,7 @@ import java.util.List;
  * Grid adapter for SubtitleBean thumbnails. Each row built by getView is kept in viewCache under
  * its position, so callers can fetch it later through getCachedView.
  */
-public class SubtitleTabAdapter2 extends BaseAdapter {
+public class SubtitleTabItemAdapter extends BaseAdapter {
 
     private final String tag = "SubtitleTabItemAdapter";
     protected LayoutInflater inflater;
@@ -35,7 +35,7 @@ public class SubtitleTabAdapter2 extends BaseAdapter {
     protected SparseArray<View> viewCache;
     protected SubtitleTabClickListener itemClickListener;
 
-    public SubtitleTabAdapter2(List<SubtitleBean> subtitles, Context context) {
+    public SubtitleTabItemAdapter(List<SubtitleBean> subtitles, Context context) {
         this.inflater = LayoutInflater.from(MediaApplication.getAppContext());
         this.subtitles = subtitles;
         this.context = context;
