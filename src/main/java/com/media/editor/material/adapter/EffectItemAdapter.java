@@ -20,7 +20,7 @@ import com.media.editor.R;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.material.bean.DecorationBean;
 import com.media.editor.material.bean.DownloadStatus;
-import com.media.editor.material.fragment.SubtitleTabItemFragment2;
+import com.media.editor.material.fragment.StickerTabRecyclerFragment;
 import com.media.editor.material.fragment.VisualEffectMainFragment;
 import com.media.editor.material.subtitle.GradientDrawableUtil;
 import com.media.editor.material.view.CustomRoundAngleImageView;
@@ -42,7 +42,7 @@ public class EffectItemAdapter extends RecyclerView.Adapter<EffectItemAdapter.St
     private SparseArray<View> viewCache; // 按位置缓存的 item View
     OnStickerSelectListener onSelectListener;
     public int selectedPosition = -1;
-    private SubtitleTabItemFragment2 tabFragment;
+    private StickerTabRecyclerFragment tabFragment;
     private VisualEffectMainFragment effectFragment;
 
     public interface OnStickerSelectListener {

@@ -15,7 +15,7 @@ import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.PIPMaterialBean;
-import com.media.editor.material.fragment.SubtitleTabItemFragment2;
+import com.media.editor.material.fragment.StickerTabRecyclerFragment;
 import com.media.editor.material.view.CustomRoundAngleImageView;
 import com.media.editor.util.ImageLoader;
 import com.media.editor.util.ScreenUtils;
@@ -41,11 +41,11 @@ public class StickerTabAdapter extends MaterialBaseAdapter {
 
     private Context context;
 
-    SubtitleTabItemFragment2 tabCallback;
+    StickerTabRecyclerFragment tabCallback;
 
     public int selectedPosition = -1;
 
-    public StickerTabAdapter(List<PIPMaterialBean> beans, Context crt, SubtitleTabItemFragment2 callback) {
+    public StickerTabAdapter(List<PIPMaterialBean> beans, Context crt, StickerTabRecyclerFragment callback) {
         super();
         this.inflater = LayoutInflater.from(MediaApplication.getAppContext());
 

@@ -17,7 +17,7 @@ import java.util.HashMap;
  * and completion sets LOADED.
  */
 class DownloadStatusListener implements FileDownloadHelper.DownloadCallback {
-    final SubtitleTabItemFragment2 owner;
+    final StickerTabRecyclerFragment owner;
     final FileDownloadHelper downloader;
     final PIPMaterialBean bean;
     final StickerTabAdapter.TabRecyclerViewHolder holder;
@@ -25,14 +25,14 @@ class DownloadStatusListener implements FileDownloadHelper.DownloadCallback {
     final String name;
     final int position;
 
-    DownloadStatusListener(SubtitleTabItemFragment2 sf, FileDownloadHelper fd, PIPMaterialBean b, StickerTabAdapter.TabRecyclerViewHolder sa, HashMap<String, String> p, String na, int pos) {
-        owner = sf;
-        downloader = fd;
-        bean = b;
-        holder = sa;
-        params = p;
-        name = na;
-        position = pos;
+    DownloadStatusListener(StickerTabRecyclerFragment owner, FileDownloadHelper downloader, PIPMaterialBean bean, StickerTabAdapter.TabRecyclerViewHolder holder, HashMap<String, String> params, String name, int position) {
+        this.owner = owner;
+        this.downloader = downloader;
+        this.bean = bean;
+        this.holder = holder;
+        this.params = params;
+        this.name = name;
+        this.position = position;
     }
 
     @Override

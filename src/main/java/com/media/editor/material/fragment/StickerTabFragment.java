@@ -101,7 +101,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
     private int selectedGroupId = -1;
     private int selectedItemId = -1;
     private List<StickerTabItemFragment> tabItemFragments = new ArrayList<>();
-    private List<SubtitleTabItemFragment2> stickerListeners = new ArrayList<>();
+    private List<StickerTabRecyclerFragment> stickerListeners = new ArrayList<>();
     // 贴纸保存路径
     private String downloadPath;
     private StickerClassifyFragment parentFragment;
@@ -472,7 +472,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
                     }
                 }
             }
-            for (SubtitleTabItemFragment2 fragment : stickerListeners) {
+            for (StickerTabRecyclerFragment fragment : stickerListeners) {
                 fragment.refresh(isVisible);
             }
         }
@@ -525,7 +525,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
     /**
      * Null is ignored. The returned list is the live list, not a copy.
      */
-    public List<SubtitleTabItemFragment2> addStickerListener(SubtitleTabItemFragment2 fragment) {
+    public List<StickerTabRecyclerFragment> addStickerListener(StickerTabRecyclerFragment fragment) {
         if (fragment == null) {
             return stickerListeners;
         }
@@ -533,7 +533,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
         return stickerListeners;
     }
 
-    public void removeStickerListener(SubtitleTabItemFragment2 fragmentSticker) {
+    public void removeStickerListener(StickerTabRecyclerFragment fragmentSticker) {
         if (stickerListeners.contains(fragmentSticker)) {
             stickerListeners.remove(fragmentSticker);
         }

@@ -10,9 +10,9 @@ import com.media.editor.material.adapter.StickerTabAdapter;
  * Any other tag is ignored.
  */
 class SubtitleStickerTabClickListener implements StickerTabAdapter.OnTabClickListener {
-    final SubtitleTabItemFragment2 owner;
+    final StickerTabRecyclerFragment owner;
 
-    SubtitleStickerTabClickListener(SubtitleTabItemFragment2 sf) {
+    SubtitleStickerTabClickListener(StickerTabRecyclerFragment sf) {
         owner = sf;
     }
 

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 动态贴纸 视频PIP
  * 在tab里面第一层
  */
-public class SubtitleTabItemFragment2 extends androidx.fragment.app.Fragment {
+public class StickerTabRecyclerFragment extends androidx.fragment.app.Fragment {
 
     private static final String TAG = "FragmentSubtitleTabItem";
 
@@ -87,7 +87,7 @@ public class SubtitleTabItemFragment2 extends androidx.fragment.app.Fragment {
      * onCreate reads these arguments back. The key joins tab, page, creation time and a random
      * value from 0 to 49, for example "2_3_<millis>_17".
      */
-    public static SubtitleTabItemFragment2 newInstance(ArrayList<PIPMaterialBean> materialList, int tabNum, int pageNum, String dir, boolean isEmoji, float showRatio) {
+    public static StickerTabRecyclerFragment newInstance(ArrayList<PIPMaterialBean> materialList, int tabNum, int pageNum, String dir, boolean isEmoji, float showRatio) {
         Bundle args = new Bundle();
         // The list is stored in the bundle under TAG as its key.
         args.putSerializable(TAG, materialList);
@@ -96,7 +96,7 @@ public class SubtitleTabItemFragment2 extends androidx.fragment.app.Fragment {
         args.putString("dir", dir);
         args.putBoolean("isEmoji", isEmoji);
         args.putFloat("showRatio", showRatio);
-        SubtitleTabItemFragment2 fragment = new SubtitleTabItemFragment2();
+        StickerTabRecyclerFragment fragment = new StickerTabRecyclerFragment();
         fragment.setArguments(args);
         fragment.setKey(tabNum + "_" + pageNum + "_" + System.currentTimeMillis() + "_" + (int) (50 * Math.random()));
         return fragment;
