@@ -29,10 +29,10 @@ public class ArtStyleGridAdapter extends BaseAdapter {
     private float density;
 
 
-    public ArtStyleGridAdapter(List<ArtStyleBean.ListBean> items, int col, Context con) {
+    public ArtStyleGridAdapter(List<ArtStyleBean.ListBean> items, int col, Context context) {
         this.inflater = LayoutInflater.from(MediaApplication.getAppContext());
         this.items = items;
-        this.context = con;
+        this.context = context;
         this.density = context.getResources().getDisplayMetrics().density;
         this.columnCount = col;
     }

@@ -65,10 +65,10 @@ public class EffectItemAdapter extends RecyclerView.Adapter<EffectItemAdapter.St
         this.effectFragment = effectFragment;
     }
 
-    public EffectItemAdapter(List<DecorationBean.ListBean> items, Context con) {
+    public EffectItemAdapter(List<DecorationBean.ListBean> items, Context context) {
         this.inflater = LayoutInflater.from(MediaApplication.getAppContext());
         this.items = items;
-        this.context = con;
+        this.context = context;
         viewCache = new SparseArray<>();
     }
 

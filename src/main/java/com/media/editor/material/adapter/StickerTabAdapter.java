@@ -45,12 +45,12 @@ public class StickerTabAdapter extends MaterialBaseAdapter {
 
     public int selectedPosition = -1;
 
-    public StickerTabAdapter(List<PIPMaterialBean> beans, Context crt, StickerTabRecyclerFragment callback) {
+    public StickerTabAdapter(List<PIPMaterialBean> beans, Context context, StickerTabRecyclerFragment callback) {
         super();
         this.inflater = LayoutInflater.from(MediaApplication.getAppContext());
 
         this.beans = beans;
-        this.context = crt;
+        this.context = context;
         this.tabCallback = callback;
         this.viewCache=new SparseArray<>();
         // Hands the same list reference to the base adapter.

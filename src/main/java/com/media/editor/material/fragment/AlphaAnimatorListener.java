@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 class AlphaAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     final SubtitleEditFragment fragment;
     final Drawable drawable;
-    AlphaAnimatorListener(SubtitleEditFragment sf, Drawable d) {
-        fragment = sf;
-        drawable = d;
+    AlphaAnimatorListener(SubtitleEditFragment fragment, Drawable drawable) {
+        this.fragment = fragment;
+        this.drawable = drawable;
     }
 
     @Override

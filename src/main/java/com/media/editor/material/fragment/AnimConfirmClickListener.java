@@ -13,8 +13,8 @@ import java.util.HashMap;
 class AnimConfirmClickListener implements View.OnClickListener {
     final VideoAnimFragment fragment;
 
-    AnimConfirmClickListener(VideoAnimFragment vf) {
-        fragment = vf;
+    AnimConfirmClickListener(VideoAnimFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

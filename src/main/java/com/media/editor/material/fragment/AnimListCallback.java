@@ -9,8 +9,8 @@ import com.media.editor.http.HttpCallback;
 class AnimListCallback extends HttpCallback {
     final TypefaceListCallback outer;
 
-    AnimListCallback(TypefaceListCallback o) {
-        outer = o;
+    AnimListCallback(TypefaceListCallback outer) {
+        this.outer = outer;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.media.editor.video.data.PIPVideoSticker;
 class AnimaInRunnable implements Runnable {
     final FragmentAnimaDialog f;
 
-    AnimaInRunnable(FragmentAnimaDialog d) {
-        f = d;
+    AnimaInRunnable(FragmentAnimaDialog fragmentAnimaDialog) {
+        f = fragmentAnimaDialog;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.media.editor.video.data.PIPVideoSticker;
 class AnimaMoveRunnable implements Runnable {
     final FragmentAnimaDialog f;
 
-    AnimaMoveRunnable(FragmentAnimaDialog d) {
-        f = d;
+    AnimaMoveRunnable(FragmentAnimaDialog fragmentAnimaDialog) {
+        f = fragmentAnimaDialog;
     }
 
     @Override

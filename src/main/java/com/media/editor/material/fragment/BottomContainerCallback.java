@@ -8,8 +8,8 @@ import com.media.editor.material.helper.FragmentHelper;
 class BottomContainerCallback implements FragmentHelper.FragmentVisibilityListener {
 
     final SubtitleEditFragment fragment;
-    BottomContainerCallback(SubtitleEditFragment sf) {
-        fragment = sf;
+    BottomContainerCallback(SubtitleEditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

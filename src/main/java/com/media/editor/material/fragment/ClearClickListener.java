@@ -6,8 +6,8 @@ class ClearClickListener implements View.OnClickListener {
 
     final VideoAnimFragment fragment;
 
-    ClearClickListener(VideoAnimFragment vf) {
-        fragment = vf;
+    ClearClickListener(VideoAnimFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.media.editor.fragment.FragmentRouter;
 class CloseAndRefreshRunnable implements Runnable {
     final TutorialEditorJumpTask host;
 
-    CloseAndRefreshRunnable(TutorialEditorJumpTask arg1) {
-        host = arg1;
+    CloseAndRefreshRunnable(TutorialEditorJumpTask host) {
+        this.host = host;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.media.editor.video.PlayerLayoutControler;
 class CloseAnimClickListener implements View.OnClickListener {
     final VideoAnimFragment fragment;
 
-    CloseAnimClickListener(VideoAnimFragment vf) {
-        fragment = vf;
+    CloseAnimClickListener(VideoAnimFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.media.editor.material.adapter.WordartColorAdapter;
 class ColorSelectionListener implements WordartColorAdapter.ColorSelectListener {
     final FontColorDialogFragment2 host;
 
-    ColorSelectionListener(FontColorDialogFragment2 arg1) {
-        host = arg1;
+    ColorSelectionListener(FontColorDialogFragment2 host) {
+        this.host = host;
     }
 
     /**

@@ -6,8 +6,8 @@ package com.media.editor.material.fragment;
 class ContextSafeRefresher implements Runnable {
     final SubtitleStickerFragment host;
 
-    ContextSafeRefresher(SubtitleStickerFragment arg1) {
-        host = arg1;
+    ContextSafeRefresher(SubtitleStickerFragment host) {
+        this.host = host;
     }
 
     public void run() {

@@ -7,8 +7,8 @@ import com.media.editor.material.bean.DownloadStatus;
 class DownloadPausedRunnable implements Runnable {
     final DownloadProgressListener host;
 
-    DownloadPausedRunnable(DownloadProgressListener arg1) {
-        host = arg1;
+    DownloadPausedRunnable(DownloadProgressListener host) {
+        this.host = host;
     }
 
     /**

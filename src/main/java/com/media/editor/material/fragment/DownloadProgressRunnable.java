@@ -4,9 +4,9 @@ class DownloadProgressRunnable implements Runnable {
     final DownloadStatusListener owner;
     final int progress;
 
-    DownloadProgressRunnable(DownloadStatusListener ds, int p) {
-        owner = ds;
-        progress = p;
+    DownloadProgressRunnable(DownloadStatusListener owner, int progress) {
+        this.owner = owner;
+        this.progress = progress;
     }
 
     @Override

@@ -16,8 +16,8 @@ class FontStickerCallback implements SubtitleStickerListener {
     final String fontFile;
     final boolean addFlag;
 
-    FontStickerCallback(FragmentDialogFontTypeface ff, String fontName, String fontPath, boolean add) {
-        fragment = ff;
+    FontStickerCallback(FragmentDialogFontTypeface fragment, String fontName, String fontPath, boolean add) {
+        this.fragment = fragment;
         this.fontName = fontName;
         fontFile = fontPath;
         addFlag = add;

@@ -7,9 +7,9 @@ class HeightAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     final SubtitleEditFragment fragment;
     final RelativeLayout.LayoutParams params;
 
-    HeightAnimatorListener(SubtitleEditFragment sf, RelativeLayout.LayoutParams l) {
-        fragment = sf;
-        params = l;
+    HeightAnimatorListener(SubtitleEditFragment fragment, RelativeLayout.LayoutParams params) {
+        this.fragment = fragment;
+        this.params = params;
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.HashMap;
 class HelpClickListener implements View.OnClickListener {
     final SubtitleEditFragment fragment;
 
-    HelpClickListener(SubtitleEditFragment sf) {
-        fragment = sf;
+    HelpClickListener(SubtitleEditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

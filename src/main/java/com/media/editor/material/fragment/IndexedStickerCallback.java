@@ -9,9 +9,9 @@ class IndexedStickerCallback implements SubtitleStickerListener {
     final FontColorDialogFragment2 host;
     final int index;
 
-    IndexedStickerCallback(FontColorDialogFragment2 fontColorDialogFragment2, int arg2) {
+    IndexedStickerCallback(FontColorDialogFragment2 fontColorDialogFragment2, int index) {
         host = fontColorDialogFragment2;
-        index = arg2;
+        this.index = index;
     }
 
     /**

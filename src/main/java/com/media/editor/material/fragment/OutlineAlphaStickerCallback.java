@@ -13,8 +13,8 @@ class OutlineAlphaStickerCallback implements SubtitleStickerListener {
     final OutlineFragment owner;
     final int index;
 
-    OutlineAlphaStickerCallback(OutlineFragment sb, int i) {
-        owner = sb;
+    OutlineAlphaStickerCallback(OutlineFragment owner, int i) {
+        this.owner = owner;
         index = i;
     }
 

@@ -10,8 +10,8 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
 class OutlineStickerCallback implements SubtitleStickerListener {
     final FontOutlineFragment host;
 
-    OutlineStickerCallback(FontOutlineFragment arg1) {
-        host = arg1;
+    OutlineStickerCallback(FontOutlineFragment host) {
+        this.host = host;
     }
 
     /**

@@ -8,8 +8,8 @@ import com.media.editor.widget.SeekBarLayoutView;
 class ProgressTextFormatter implements SeekBarLayoutView.ProgressTextFormatter {
     final FrameAdjustFragment host;
 
-    ProgressTextFormatter(FrameAdjustFragment arg1) {
-        host = arg1;
+    ProgressTextFormatter(FrameAdjustFragment host) {
+        this.host = host;
     }
 
     /**

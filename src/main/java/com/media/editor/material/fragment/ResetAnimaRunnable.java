@@ -11,8 +11,8 @@ import com.media.editor.video.data.PIPVideoSticker;
 class ResetAnimaRunnable implements Runnable {
     final FragmentAnimaDialog f;
 
-    ResetAnimaRunnable(FragmentAnimaDialog d) {
-        f = d;
+    ResetAnimaRunnable(FragmentAnimaDialog fragmentAnimaDialog) {
+        f = fragmentAnimaDialog;
     }
 
     @Override

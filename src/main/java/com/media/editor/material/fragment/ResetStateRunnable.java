@@ -5,8 +5,8 @@ import android.view.View;
 class ResetStateRunnable implements Runnable {
     final DownloadProgressListener host;
 
-    ResetStateRunnable(DownloadProgressListener arg1) {
-        host = arg1;
+    ResetStateRunnable(DownloadProgressListener host) {
+        this.host = host;
     }
 
     /**

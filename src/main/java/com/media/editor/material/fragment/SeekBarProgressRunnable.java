@@ -3,8 +3,8 @@ package com.media.editor.material.fragment;
 class SeekBarProgressRunnable implements Runnable {
     final SubtitleProjectionFragment f;
 
-    SeekBarProgressRunnable(SubtitleProjectionFragment sf) {
-        f = sf;
+    SeekBarProgressRunnable(SubtitleProjectionFragment subtitleProjectionFragment) {
+        f = subtitleProjectionFragment;
     }
 
     @Override

@@ -5,9 +5,9 @@ class SeekProgressRunnable implements Runnable {
     final float alpha;
     final int radius;
 
-    SeekProgressRunnable(OutlineFragment fragment, float f, int i) {
+    SeekProgressRunnable(OutlineFragment fragment, float alpha, int i) {
         this.fragment = fragment;
-        this.alpha = f;
+        this.alpha = alpha;
         this.radius = i;
     }
 

@@ -11,8 +11,8 @@ import com.media.editor.video.EditorController;
 class SelectAllToggleListener implements View.OnClickListener {
     final FrameAdjustFragment host;
 
-    SelectAllToggleListener(FrameAdjustFragment arg1) {
-        host = arg1;
+    SelectAllToggleListener(FrameAdjustFragment host) {
+        this.host = host;
     }
 
     public void onClick(View arg4) {

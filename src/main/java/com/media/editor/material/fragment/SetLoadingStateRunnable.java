@@ -5,8 +5,8 @@ import android.view.View;
 class SetLoadingStateRunnable implements Runnable {
     final DownloadProgressListener host;
 
-    SetLoadingStateRunnable(DownloadProgressListener arg1) {
-        host = arg1;
+    SetLoadingStateRunnable(DownloadProgressListener host) {
+        this.host = host;
     }
 
     /**

@@ -16,9 +16,9 @@ class StickerActionListener implements SubtitleStickerListener {
      */
     final float strength;
 
-    StickerActionListener(FragmentFontOutlineDialog fragment, float f) {
+    StickerActionListener(FragmentFontOutlineDialog fragment, float strength) {
         owner = fragment;
-        strength = f;
+        this.strength = strength;
     }
 
     @Override

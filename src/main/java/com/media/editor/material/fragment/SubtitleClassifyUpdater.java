@@ -12,8 +12,8 @@ import java.util.List;
 
     class SubtitleClassifyUpdater implements Runnable {
         final FragmentSubtitleClassify owner;         final List classifyList;
-        SubtitleClassifyUpdater(FragmentSubtitleClassify f, List list) {
-            owner = f;
+        SubtitleClassifyUpdater(FragmentSubtitleClassify owner, List list) {
+            this.owner = owner;
             this.classifyList = list;
         }
         @Override

@@ -17,10 +17,10 @@ class SubtitlePositionCallback implements SubtitleStickerListener {
     final BaseSubtitleRelativeView container;
     final float scale;
 
-    SubtitlePositionCallback(OutlineFragment sb, BaseSubtitleRelativeView view, float f) {
-        owner = sb;
+    SubtitlePositionCallback(OutlineFragment owner, BaseSubtitleRelativeView view, float scale) {
+        this.owner = owner;
         container = view;
-        scale = f;
+        this.scale = scale;
     }
 
     @Override

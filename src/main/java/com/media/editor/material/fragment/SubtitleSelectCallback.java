@@ -13,8 +13,8 @@ class SubtitleSelectCallback implements SubtitleStickerListener {
     final OutlineFragment owner;
     final int index;
 
-    SubtitleSelectCallback(OutlineFragment sb, int index) {
-        owner = sb;
+    SubtitleSelectCallback(OutlineFragment owner, int index) {
+        this.owner = owner;
         this.index = index;
     }
 

@@ -12,8 +12,8 @@ import com.media.editor.material.adapter.StickerTabAdapter;
 class SubtitleStickerTabClickListener implements StickerTabAdapter.OnTabClickListener {
     final StickerTabRecyclerFragment owner;
 
-    SubtitleStickerTabClickListener(StickerTabRecyclerFragment sf) {
-        owner = sf;
+    SubtitleStickerTabClickListener(StickerTabRecyclerFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.badlogic.utils.Logger2;
 class TabItemDownloadCompleteRunnable implements Runnable {
     final DownloadStatusListener owner;
 
-    TabItemDownloadCompleteRunnable(DownloadStatusListener ds) {
-        owner = ds;
+    TabItemDownloadCompleteRunnable(DownloadStatusListener owner) {
+        this.owner = owner;
     }
 
     /**

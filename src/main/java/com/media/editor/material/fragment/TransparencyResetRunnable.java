@@ -3,8 +3,8 @@ package com.media.editor.material.fragment;
 class TransparencyResetRunnable implements Runnable {
     final SubtitleProjectionFragment f;
 
-    TransparencyResetRunnable(SubtitleProjectionFragment sf) {
-        f = sf;
+    TransparencyResetRunnable(SubtitleProjectionFragment subtitleProjectionFragment) {
+        f = subtitleProjectionFragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ import java.util.HashMap;
 
 class TypefaceConfirmClickListener implements View.OnClickListener {
     final FragmentFontTypefaceRecyclerV fragment;
-    TypefaceConfirmClickListener(FragmentFontTypefaceRecyclerV ff) {
-        fragment = ff;
+    TypefaceConfirmClickListener(FragmentFontTypefaceRecyclerV fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.widget.RelativeLayout;
 
 class TypefaceDismissClickListener implements View.OnClickListener {
     final FragmentDialogFontTypefaceRecyclerV fragment;
-    TypefaceDismissClickListener(FragmentDialogFontTypefaceRecyclerV ff) {
-        fragment = ff;
+    TypefaceDismissClickListener(FragmentDialogFontTypefaceRecyclerV fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import org.json.JSONArray;
 class TypefaceListCallback extends HttpCallback {
     final TutorialListFragment2 outer;
 
-    TypefaceListCallback(TutorialListFragment2 o) {
-        outer = o;
+    TypefaceListCallback(TutorialListFragment2 outer) {
+        this.outer = outer;
     }
 
     @Override

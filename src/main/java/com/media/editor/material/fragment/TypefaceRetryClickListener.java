@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 class TypefaceRetryClickListener implements View.OnClickListener {
 
     final FragmentFontTypefaceRecyclerV fragment;
-    TypefaceRetryClickListener(FragmentFontTypefaceRecyclerV ff) {
-        fragment = ff;
+    TypefaceRetryClickListener(FragmentFontTypefaceRecyclerV fragment) {
+        this.fragment = fragment;
     }
 
     @Override

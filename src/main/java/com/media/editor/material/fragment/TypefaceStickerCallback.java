@@ -16,8 +16,8 @@ class TypefaceStickerCallback implements SubtitleStickerListener {
     final String fontFile;
     final boolean addFlag;
 
-    TypefaceStickerCallback(FragmentFontTypefaceMain ff, String typeface, String fontPath, boolean add) {
-        fragment = ff;
+    TypefaceStickerCallback(FragmentFontTypefaceMain fragment, String typeface, String fontPath, boolean add) {
+        this.fragment = fragment;
         this.typeface = typeface;
         fontFile = fontPath;
         addFlag = add;

@@ -5,8 +5,8 @@ import com.media.editor.commonui.PageStateLayout;
 class VideoAnimLoadingCancelListener implements PageStateLayout.OnLoadingCancelListener {
     final VideoAnimFragment fragment;
 
-    VideoAnimLoadingCancelListener(VideoAnimFragment vf) {
-        fragment = vf;
+    VideoAnimLoadingCancelListener(VideoAnimFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -17,9 +17,9 @@ final class TabSizeRunnable implements Runnable {
     final int tabWidthDp;
     final int tabMarginDp;
 
-    TabSizeRunnable(TabLayout tabLayout, int tw, int dp) {
+    TabSizeRunnable(TabLayout tabLayout, int tabWidthDp, int dp) {
         this.tabLayout = tabLayout;
-        this.tabWidthDp = tw;
+        this.tabWidthDp = tabWidthDp;
         this.tabMarginDp = dp;
     }
 

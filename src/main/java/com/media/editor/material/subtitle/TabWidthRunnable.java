@@ -23,10 +23,10 @@ final class TabWidthRunnable implements Runnable {
     final int tabWidth;
     final int extraWidth;
 
-    TabWidthRunnable(TabLayout tabLayout, int width, int ew) {
+    TabWidthRunnable(TabLayout tabLayout, int width, int extraWidth) {
         this.tabLayout = tabLayout;
         this.tabWidth = width;
-        this.extraWidth = ew;
+        this.extraWidth = extraWidth;
     }
 
     @Override
