@@ -15,14 +15,14 @@ class SelectAllToggleListener implements View.OnClickListener {
         this.host = host;
     }
 
-    public void onClick(View arg4) {
+    public void onClick(View view) {
         // Each clip receives the state from before the toggle, while the button flips to its
         // opposite.
-        boolean cu = host.checkAllLayout.isSelected();
+        boolean allSelected = host.checkAllLayout.isSelected();
         for (MediaData clip : EditorController.getInstance().getClipList()) {
-            clip.mLayerAdjust.bCurLayerAdjust = cu;
+            clip.mLayerAdjust.bCurLayerAdjust = allSelected;
         }
-        host.checkAllLayout.setSelected(!cu);
+        host.checkAllLayout.setSelected(!allSelected);
 
         // 切换为全选后应用到所有图层
         if (host.checkAllLayout.isSelected()) {

@@ -213,8 +213,8 @@ public class TutorialListFragment extends Fragment implements View.OnClickListen
                 JSONArray jsonArray = new JSONArray(json);
                 count = 0;
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    String obj = jsonArray.getJSONObject(i).toString();
-                    TutorialItem item = JSON.parseObject(obj, TutorialItem.class);
+                    String itemJson = jsonArray.getJSONObject(i).toString();
+                    TutorialItem item = JSON.parseObject(itemJson, TutorialItem.class);
                     count++;
                     // items is never cleared, so each response appends to what the adapter already
                     // holds.

@@ -468,9 +468,9 @@ public class SubtitleLayoutBuilder {
      * on commas. Example: "{120,40}" gives ["120", "40"]. Returns null for strings without a comma
      * and both braces.
      */
-    public static String[] splitBracketValues(String str) {
-        if (!TextUtils.isEmpty(str) && str.length() >= 3 && str.contains(",") && str.contains("{") && str.contains("}")) {
-            String pad = str.substring(1, str.length() - 1); //工具返回的数据，左右有括号
+    public static String[] splitBracketValues(String value) {
+        if (!TextUtils.isEmpty(value) && value.length() >= 3 && value.contains(",") && value.contains("{") && value.contains("}")) {
+            String pad = value.substring(1, value.length() - 1); //工具返回的数据，左右有括号
             return pad.split(",");
         }
         return null;
