@@ -108,7 +108,7 @@ public class TutorialListFragment2 extends BaseListFragment<TutorialItem, Tutori
             return;
         }
         loadingMore = true;
-        ApiRequest.getBannerCategories(new TypefaceListCallback(this));
+        ApiRequest.getBannerCategories(new TutorialCategoryCallback(this));
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.media.editor.http.HttpCallback;
  * Second request in the chain. A parse exception and an HTTP failure both end in
  * loadTutorials(null).
  */
-class AnimListCallback extends HttpCallback {
-    final TypefaceListCallback outer;
+class TutorialListCallback extends HttpCallback {
+    final TutorialCategoryCallback outer;
 
-    AnimListCallback(TypefaceListCallback outer) {
+    TutorialListCallback(TutorialCategoryCallback outer) {
         this.outer = outer;
     }
 

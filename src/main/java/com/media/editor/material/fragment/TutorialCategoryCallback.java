@@ -5,10 +5,10 @@ import com.media.editor.http.HttpCallback;
 
 import org.json.JSONArray;
 
-class TypefaceListCallback extends HttpCallback {
+class TutorialCategoryCallback extends HttpCallback {
     final TutorialListFragment2 outer;
 
-    TypefaceListCallback(TutorialListFragment2 outer) {
+    TutorialCategoryCallback(TutorialListFragment2 outer) {
         this.outer = outer;
     }
 
@@ -20,7 +20,7 @@ class TypefaceListCallback extends HttpCallback {
             // loadTutorials(null), and a missing id gives 0.
             int catId = cats.getJSONObject(0).optInt("id");
             // Requests page outer.page with 8 items per page.
-            ApiRequest.getMaterialList(String.valueOf(catId), outer.page, 8, new AnimListCallback(this));
+            ApiRequest.getMaterialList(String.valueOf(catId), outer.page, 8, new TutorialListCallback(this));
         } catch (Exception e) {
             outer.loadTutorials(null);
         }
