@@ -70,7 +70,7 @@ public class EditBottomAnimFragment extends BaseEditFragment {
         this.titleBar = new EditTitleBarHolder(view);
         // Only the confirm button shows.
         this.titleBar.getCancelButton().setVisibility(View.GONE);
-        this.titleBar.getConfirmButton().setOnClickListener(new ResetSubtitleClickListener(this));
+        this.titleBar.getConfirmButton().setOnClickListener(new BottomAnimConfirmClickListener(this));
         this.tabLayout = (SmartTabLayout) view.findViewById(R.id.tabLayout);
         this.viewPager = (NoScrollViewPager) view.findViewById(R.id.viewpager);
         // Pages change only through the tabs, not by swiping.

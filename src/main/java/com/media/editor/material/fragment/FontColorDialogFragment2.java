@@ -120,7 +120,7 @@ public class FontColorDialogFragment2 extends BaseSubtitleFragment {
         setInitialized(true);
         // Cancel and confirm are wired only after init(), so the adapter and sticker state exist
         // when they fire.
-        titleHelper.getCancelButton().setOnClickListener(new DecorationPanelConfirmListener(this));
+        titleHelper.getCancelButton().setOnClickListener(new FontColorCancelClickListener(this));
         titleHelper.getConfirmButton().setOnClickListener(new SubtitleColorConfirmListener(this));
         // A stored alpha in [0, 1] maps to progress 0..100, e.g. 0.5 gives 50. Anything else, such
         // as the -1 "not set" value, starts fully opaque at 100.

@@ -244,7 +244,7 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
         init();
 
         setInitialized(true);
-        shadowHelper.getCancelButton().setOnClickListener(new ApplyAnimaClickListener(this));
+        shadowHelper.getCancelButton().setOnClickListener(new ShadowCancelClickListener(this));
         shadowHelper.getConfirmButton().setOnClickListener(new SubtitleShadowClickListener(this));
 
         //textwordart color change init(color is init)begin
@@ -288,7 +288,7 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
         featherHelper.setProgressAndRefresh(featherSeekBar.getProgress());
         //end
         transparencyHelper.setSeekBarOnChangeListener(new com.media.editor.material.fragment.ShadowAlphaSeekBarListener(this));
-        featherHelper.setSeekBarOnChangeListener(new com.media.editor.material.fragment.SubtitleSeekBarListener(this));
+        featherHelper.setSeekBarOnChangeListener(new com.media.editor.material.fragment.ShadowFeatherSeekBarListener(this));
 
         // With the title bar hidden, the container is pinned to the parent top to take its place.
         if (!titleVisible) {

@@ -161,7 +161,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
         this.tadapter.setOnItemClickListener(this);
         this.mGridView.setSelector(new ColorDrawable(0));
         this.mGridView.setAdapter(this.tadapter);
-        this.mGridView.setOnItemClickListener(new SubtitleItemClickListener(this));
+        this.mGridView.setOnItemClickListener(new TypefaceGridItemClickListener(this));
         if (getParentFragment() != null) {
             int pageNum = ((FragmentFontTypefaceMain) getParentFragment()).getPageNum();
             int itemIndex = ((FragmentFontTypefaceMain) getParentFragment()).getItemIndex();

@@ -117,7 +117,7 @@ public class StickerTabRecyclerFragment extends androidx.fragment.app.Fragment {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new StickerTabAdapter(materials, context,this);
         recyclerView.setAdapter(adapter);
-        adapter.setOnTabClickListener(new SubtitleStickerTabClickListener(this));
+        adapter.setOnTabClickListener(new StickerRecyclerTabClickListener(this));
     }
 
     /**

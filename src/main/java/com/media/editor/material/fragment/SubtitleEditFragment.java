@@ -317,7 +317,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         tvConfirm.setOnClickListener(new TextEditDoneListener(this));
         btnInput.setOnClickListener(new ProxyClickListener(this));
         etInput.setOnClickListener(new ScrollToStartClickListener(this));
-        btnCancel.setOnClickListener(new AddStickerClickListener(this));
+        btnCancel.setOnClickListener(new SubtitleEditCancelClickListener(this));
         btnGuide.setOnClickListener(new HelpClickListener(this));
     }
 

@@ -410,7 +410,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
             subtitles.addAll(result);
             if (context != null) {
                 // The adapter refresh is handed to runOnUiThread so that it runs on the UI thread.
-                getActivity().runOnUiThread(new StickerRefreshRunnable(this));
+                getActivity().runOnUiThread(new SubtitleListShowRunnable(this));
             }
         }
 

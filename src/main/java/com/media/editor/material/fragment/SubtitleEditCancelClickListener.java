@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.media.editor.util.KeyboardUtils;
 
-class AddStickerClickListener implements View.OnClickListener {
+class SubtitleEditCancelClickListener implements View.OnClickListener {
     final SubtitleEditFragment outer;
 
-    AddStickerClickListener(SubtitleEditFragment fragment) {
+    SubtitleEditCancelClickListener(SubtitleEditFragment fragment) {
         this.outer = fragment;
     }
 

@@ -3,10 +3,10 @@ package com.media.editor.material.fragment;
 /**
  * Shows the owner's current subtitles in its list.
  */
-class StickerRefreshRunnable implements Runnable {
+class SubtitleListShowRunnable implements Runnable {
     final SubtitleListFragment owner;
 
-    StickerRefreshRunnable(SubtitleListFragment subtitleListFragment) {
+    SubtitleListShowRunnable(SubtitleListFragment subtitleListFragment) {
         this.owner = subtitleListFragment;
     }
 

@@ -6,10 +6,10 @@ import android.widget.SeekBar;
 import com.media.editor.material.helper.SeekBarHelper;
 
 //目地:字幕阴影羽化SeekBar监听
-class SubtitleSeekBarListener implements SeekBarHelper.SeekBarChangeListener {
+class ShadowFeatherSeekBarListener implements SeekBarHelper.SeekBarChangeListener {
     final FontProjectionFragment owner;
 
-    SubtitleSeekBarListener(FontProjectionFragment owner) {
+    ShadowFeatherSeekBarListener(FontProjectionFragment owner) {
         this.owner = owner;
     }
 

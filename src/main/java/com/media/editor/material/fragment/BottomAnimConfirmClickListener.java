@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Turns batch mode off, then confirms each open sub-panel through its own confirm button.
  */
-class ResetSubtitleClickListener implements View.OnClickListener {
+class BottomAnimConfirmClickListener implements View.OnClickListener {
     final EditBottomAnimFragment fragment;
 
-    ResetSubtitleClickListener(EditBottomAnimFragment editbottomanimfragment) {
+    BottomAnimConfirmClickListener(EditBottomAnimFragment editbottomanimfragment) {
         fragment = editbottomanimfragment;
     }
 

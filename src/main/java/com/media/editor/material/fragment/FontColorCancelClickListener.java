@@ -7,10 +7,10 @@ import android.view.View;
  * Confirm button of the font colour dialog: closes it, then applies the stored initial colour and
  * alpha.
  */
-class DecorationPanelConfirmListener implements View.OnClickListener {
+class FontColorCancelClickListener implements View.OnClickListener {
     final FontColorDialogFragment2 owner;
 
-    DecorationPanelConfirmListener(FontColorDialogFragment2 owner) {
+    FontColorCancelClickListener(FontColorDialogFragment2 owner) {
         this.owner = owner;
     }
 

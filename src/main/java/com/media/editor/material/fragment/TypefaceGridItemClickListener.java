@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Forwards a grid tap to selectItem with its position and view. The row id is not used.
  */
-class SubtitleItemClickListener implements AdapterView.OnItemClickListener {
+class TypefaceGridItemClickListener implements AdapterView.OnItemClickListener {
     final FontTypefaceFragment fragment;
 
-    SubtitleItemClickListener(FontTypefaceFragment fontTypefaceFragment) {
+    TypefaceGridItemClickListener(FontTypefaceFragment fontTypefaceFragment) {
         this.fragment = fontTypefaceFragment;
     }
 

@@ -3,10 +3,10 @@ package com.media.editor.material.fragment;
 import android.text.TextUtils;
 import android.view.View;
 
-class ApplyAnimaClickListener implements View.OnClickListener {
+class ShadowCancelClickListener implements View.OnClickListener {
     final FontProjectionFragment f;
 
-    ApplyAnimaClickListener(FontProjectionFragment fragment) {
+    ShadowCancelClickListener(FontProjectionFragment fragment) {
         f = fragment;
     }
 

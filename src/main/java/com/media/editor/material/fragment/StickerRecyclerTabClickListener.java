@@ -9,10 +9,10 @@ import com.media.editor.material.adapter.StickerTabAdapter;
  * Selects the tapped tab only when the view's tag is a StickerTabAdapter.TabRecyclerViewHolder.
  * Any other tag is ignored.
  */
-class SubtitleStickerTabClickListener implements StickerTabAdapter.OnTabClickListener {
+class StickerRecyclerTabClickListener implements StickerTabAdapter.OnTabClickListener {
     final StickerTabRecyclerFragment owner;
 
-    SubtitleStickerTabClickListener(StickerTabRecyclerFragment owner) {
+    StickerRecyclerTabClickListener(StickerTabRecyclerFragment owner) {
         this.owner = owner;
     }
 
