@@ -52,9 +52,9 @@ public class MaterialControlActionViewHelper {
     }
 
     private void bindClickListeners(){
-        horizontalRevealIcon.setOnClickListener(new ActionClickListenerOne(this));
-        verticalRevealIcon.setOnClickListener(new ActionClickListenerTwo(this));
-        deleteIcon.setOnClickListener(new ActionClickListenerThree(this));
+        horizontalRevealIcon.setOnClickListener(new HorizontalRevealClickListener(this));
+        verticalRevealIcon.setOnClickListener(new VerticalRevealClickListener(this));
+        deleteIcon.setOnClickListener(new DeleteIconClickListener(this));
 
     }
 

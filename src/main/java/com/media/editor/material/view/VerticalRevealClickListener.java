@@ -3,16 +3,16 @@ package com.media.editor.material.view;
 import android.view.View;
 
 /**
- * 操作点击监听器1
+ * 纵向图标点击监听器
  */
-class ActionClickListenerOne implements View.OnClickListener {
+class VerticalRevealClickListener implements View.OnClickListener {
 
     /**
      * Set once in the constructor and never replaced by this listener.
      */
     final MaterialControlActionViewHelper helper;
 
-    ActionClickListenerOne(MaterialControlActionViewHelper helper) {
+    VerticalRevealClickListener(MaterialControlActionViewHelper helper) {
         this.helper = helper;
     }
 

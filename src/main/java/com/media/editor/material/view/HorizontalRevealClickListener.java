@@ -3,16 +3,16 @@ package com.media.editor.material.view;
 import android.view.View;
 
 /**
- * 操作点击监听器3
+ * 横向图标点击监听器
  */
-class ActionClickListenerThree implements View.OnClickListener {
+class HorizontalRevealClickListener implements View.OnClickListener {
 
     /**
      * Set once in the constructor and never replaced by this listener.
      */
     final MaterialControlActionViewHelper helper;
 
-    ActionClickListenerThree(MaterialControlActionViewHelper helper) {
+    HorizontalRevealClickListener(MaterialControlActionViewHelper helper) {
         this.helper = helper;
     }
 

@@ -3,16 +3,16 @@ package com.media.editor.material.view;
 import android.view.View;
 
 /**
- * 操作点击监听器2
+ * 删除图标点击监听器
  */
-class ActionClickListenerTwo implements View.OnClickListener {
+class DeleteIconClickListener implements View.OnClickListener {
 
     /**
      * Set once in the constructor and never replaced by this listener.
      */
     final MaterialControlActionViewHelper helper;
 
-    ActionClickListenerTwo(MaterialControlActionViewHelper helper) {
+    DeleteIconClickListener(MaterialControlActionViewHelper helper) {
         this.helper = helper;
     }
 
