@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class StickerTabPagerAdapter extends TitledFragmentPagerAdapter {
 
-    private List<String> titles2;
+    private List<String> titles;
 
 
     //存储已创建的Fragment
@@ -26,7 +26,7 @@ public class StickerTabPagerAdapter extends TitledFragmentPagerAdapter {
     private ProjectAdapter.OnMenuClickListener menuClickListener;
     public StickerTabPagerAdapter(FragmentManager fm, List<String> titles, ProjectAdapter.OnMenuClickListener menuClickListener) {
         super(fm, titles);
-        titles2 = titles;
+        this.titles = titles;
         this.menuClickListener = menuClickListener;
     }
 
@@ -41,8 +41,8 @@ public class StickerTabPagerAdapter extends TitledFragmentPagerAdapter {
                 } else {
                     // Page 0 is built with newInstance(false) and page 1 with newInstance(true).
                     fragment = ProjectListFragment.newInstance(false);
-                    ProjectListFragment fragment2 = (ProjectListFragment)fragment;
-                    fragment2.setOnMenuClickListener(menuClickListener);
+                    ProjectListFragment projectListFragment = (ProjectListFragment)fragment;
+                    projectListFragment.setOnMenuClickListener(menuClickListener);
                     fragmentCache.put("0",fragment);
                 }
 
@@ -54,8 +54,8 @@ public class StickerTabPagerAdapter extends TitledFragmentPagerAdapter {
                     fragment = fragmentCache.get("1");
                 } else {
                     fragment = ProjectListFragment.newInstance(true);
-                    ProjectListFragment fragment2 = (ProjectListFragment)fragment;
-                    fragment2.setOnMenuClickListener(menuClickListener);
+                    ProjectListFragment projectListFragment = (ProjectListFragment)fragment;
+                    projectListFragment.setOnMenuClickListener(menuClickListener);
                     fragmentCache.put("1",fragment);
                 }
 
@@ -75,7 +75,7 @@ public class StickerTabPagerAdapter extends TitledFragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         // A null title list or an out-of-range position gives an empty title instead of throwing.
         try {
-            return titles2.get(position);
+            return titles.get(position);
         }catch (Exception e){
             e.printStackTrace();
             return "";

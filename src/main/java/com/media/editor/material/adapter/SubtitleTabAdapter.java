@@ -24,14 +24,14 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Pager with one SubtitleListFragment per classify. titles4 gives the tab labels and setClassifies
+ * Pager with one SubtitleListFragment per classify. titles gives the tab labels and setClassifies
  * gives the page data, so both must cover the same positions.
  */
 public class SubtitleTabAdapter extends TitledFragmentPagerAdapter {
     private FragmentSubtitleClassify classifyFragment;
 
     private List<SubtitleClassifyBean> classifies;
-    private List<String> titles4;
+    private List<String> titles;
 
     /**
      * Counts how often getItem has built each position. The first build stores 0, the next 1, and
@@ -39,9 +39,9 @@ public class SubtitleTabAdapter extends TitledFragmentPagerAdapter {
      */
     private HashMap<Integer, Integer> counts;
 
-    public SubtitleTabAdapter(FragmentManager fm, List<String> titles4) {
-        super(fm, titles4);
-        this.titles4 = titles4;
+    public SubtitleTabAdapter(FragmentManager fm, List<String> titles) {
+        super(fm, titles);
+        this.titles = titles;
         this.counts = new HashMap<>();
     }
 
@@ -85,7 +85,7 @@ public class SubtitleTabAdapter extends TitledFragmentPagerAdapter {
     }
 
     /**
-     * Builds a custom tab with its title from titles4. The flag image shows only when the matching
+     * Builds a custom tab with its title from titles. The flag image shows only when the matching
      * classify has a non-empty flag. classifies must be set first; a position past its end just
      * hides the image.
      */
@@ -93,7 +93,7 @@ public class SubtitleTabAdapter extends TitledFragmentPagerAdapter {
         // 在这里实现单个Tab的创建，如果新建View则引入tab_item.xml
         View view = LayoutInflater.from(context).inflate(R.layout.tab_item, null);
         TextView titleView = view.findViewById(R.id.tvTitle);
-        titleView.setText(titles4.get(position));
+        titleView.setText(titles.get(position));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
         ImageView iv = view.findViewById(R.id.iv);
         String flag = "";

@@ -7,8 +7,8 @@ class TypefaceLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     final TypefaceGridAdapter adapter;
     final TypefaceGridAdapter.TypefaceGridHolder holder;
 
-    TypefaceLayoutListener(TypefaceGridAdapter adapter2, TypefaceGridAdapter.TypefaceGridHolder holder) {
-        this.adapter = adapter2;
+    TypefaceLayoutListener(TypefaceGridAdapter adapter, TypefaceGridAdapter.TypefaceGridHolder holder) {
+        this.adapter = adapter;
         this.holder = holder;
     }
 

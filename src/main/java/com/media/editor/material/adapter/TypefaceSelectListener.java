@@ -11,8 +11,8 @@ class TypefaceSelectListener implements View.OnClickListener {
     final TypefaceBean.ListBean bean;
     final int position;
 
-    TypefaceSelectListener(TypefaceRecyclerAdapter adapter2, TypefaceBean.ListBean bean, int position) {
-        this.adapter = adapter2;
+    TypefaceSelectListener(TypefaceRecyclerAdapter adapter, TypefaceBean.ListBean bean, int position) {
+        this.adapter = adapter;
         this.bean = bean;
         this.position = position;
     }

@@ -10,17 +10,17 @@ import com.media.editor.material.fragment.FragmentDialogFontTypeface;
 import java.util.List;
 
 /**
- * Tabs follow titles3. Positions 0 and 1 are typeface pages, position 2 is a font colour page, and
+ * Tabs follow titles. Positions 0 and 1 are typeface pages, position 2 is a font colour page, and
  * any later position gets another typeface page.
  */
 public class TypefaceTabAdapter extends TitledFragmentPagerAdapter {
 
     private FragmentManager manager;
-    private List<String> titles3;
+    private List<String> titles;
 
-    public TypefaceTabAdapter(FragmentManager fm, List<String> titles3) {
-        super(fm, titles3);
-        this.titles3 = titles3;
+    public TypefaceTabAdapter(FragmentManager fm, List<String> titles) {
+        super(fm, titles);
+        this.titles = titles;
         this.manager = fm;
     }
 
@@ -28,7 +28,7 @@ public class TypefaceTabAdapter extends TitledFragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // A position beyond the title list returns null.
-        if (titles3 != null && titles3.size() > position) {
+        if (titles != null && titles.size() > position) {
             switch (position) {
                 case 0:
                     return FragmentDialogFontTypeface.newInstance();

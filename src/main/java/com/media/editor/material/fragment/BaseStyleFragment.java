@@ -105,11 +105,11 @@ public abstract class BaseStyleFragment extends Fragment {
         }
     }
 
-    public void setText(String text2) {
+    public void setText(String text) {
         // Null or empty text is ignored, so this setter cannot clear text.
-        if (TextUtils.isEmpty(text2)) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
-        this.text = text2;
+        this.text = text;
     }
 }

@@ -56,11 +56,11 @@ class DownloadProgressListener implements FileDownloadHelper.DownloadCallback {
         EventLogger.logEvent(owner.getContext(), "ve_video_effect_download", params);
 
         // The same success is logged a second time under the template event name.
-        HashMap<String, String> params2 = new HashMap<>();
-        params2.put("seg_time", (System.currentTimeMillis() - owner.downloadStartTime) + "");
-        params2.put("action", this.bean.getId());
-        params2.put("ext2", "success");
-        EventLogger.logEvent(owner.getContext(), "ve_template_effect_download", params2);
+        HashMap<String, String> templateParams = new HashMap<>();
+        templateParams.put("seg_time", (System.currentTimeMillis() - owner.downloadStartTime) + "");
+        templateParams.put("action", this.bean.getId());
+        templateParams.put("ext2", "success");
+        EventLogger.logEvent(owner.getContext(), "ve_template_effect_download", templateParams);
 
         this.bean.setFilePath(this.path);
         // UI updates are posted only while the owner has both a context and an activity. Otherwise

@@ -256,11 +256,11 @@ public class EffectItemFragment extends Fragment {
 
         if (mEditFragment != null) {
             playbackTime = EditFragment.getPosition();
-            long mDuration2 = 0L;
-            mDuration2 = mEditFragment.getDuration2();
+            long duration = 0L;
+            duration = mEditFragment.getDuration2();
             // A duration of -1 means unknown, so the position is kept. A position at or past a
             // known end restarts from 0.
-            if (mDuration2 != -1 && playbackTime >= mDuration2) {
+            if (duration != -1 && playbackTime >= duration) {
                 playbackTime = 0L;
             }
         }

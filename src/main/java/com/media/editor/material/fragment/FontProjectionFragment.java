@@ -511,14 +511,14 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
                     shadowRGB = "#" + alpha + shadowRGB.substring(1);
                 }
 
-                float shadowWidth2 = Float.valueOf(shadowWidth);
+                float cappedWidth = Float.valueOf(shadowWidth);
                 // Only the drawn radius is capped at 10 dp. fontProjectionWidth below keeps the
                 // uncapped value, so 14 is drawn as 10 but stored as 14.
                 final float MAX_SHADOW_PIXELS = 10;
-                if (shadowWidth2 > MAX_SHADOW_PIXELS) {
-                    shadowWidth2 = MAX_SHADOW_PIXELS;
+                if (cappedWidth > MAX_SHADOW_PIXELS) {
+                    cappedWidth = MAX_SHADOW_PIXELS;
                 }
-                float shadowPixels = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), shadowWidth2);
+                float shadowPixels = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), cappedWidth);
 
                 textView.setTextColor(Color.parseColor("#00FFFFFF"));
                 textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -16,17 +16,17 @@ class ShadowColorSelectListener implements WordartColorAdapter.ColorSelectListen
         this.fragment.colorList.get(i).setSelected(true);
         this.fragment.colorAdapter.notifyDataSetChanged();
         this.fragment.fontProjectionColor = this.fragment.colorList.get(i).getPrimaryColor();
-        int progress = this.fragment.featherSeekBar.getProgress();
-        int progress2 = this.fragment.transparencySeekBar.getProgress();
+        int featherProgress = this.fragment.featherSeekBar.getProgress();
+        int transparencyProgress = this.fragment.transparencySeekBar.getProgress();
         // cachedValue is built from alphaProgress, while the visible shadow uses the transparency
         // seek bar value. Feather progress is passed separately.
         this.fragment.cachedValue = this.fragment.buildShadowColor(this.fragment.fontProjectionColor, this.fragment.alphaProgress, this.fragment.viewContent);
         // Xunfei stickers are updated through notifyShadowChanged and all others through
         // applyShadow.
         if (this.fragment.isXunfeiSticker) {
-            this.fragment.notifyShadowChanged(this.fragment.buildShadowColor(this.fragment.fontProjectionColor, progress2, this.fragment.viewContent), progress);
+            this.fragment.notifyShadowChanged(this.fragment.buildShadowColor(this.fragment.fontProjectionColor, transparencyProgress, this.fragment.viewContent), featherProgress);
         } else {
-            this.fragment.applyShadow(progress2, progress, this.fragment.fontProjectionColor, this.fragment.viewContent);
+            this.fragment.applyShadow(transparencyProgress, featherProgress, this.fragment.fontProjectionColor, this.fragment.viewContent);
         }
     }
 }

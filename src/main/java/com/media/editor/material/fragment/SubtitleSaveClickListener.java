@@ -32,9 +32,9 @@ class SubtitleSaveClickListener implements View.OnClickListener {
         // Stops the panel from consuming key events before it closes. The owner's key handlers
         // return true for every key.
         EditFragment.removeOnKeyDownListener(owner);
-        EditFragment editFragment2 = owner.editor;
-        if (!(editFragment2 == null || editFragment2.currentSticker == null)) {
-            BaseSticker baseSticker = editFragment2.currentSticker;
+        EditFragment editFragment = owner.editor;
+        if (!(editFragment == null || editFragment.currentSticker == null)) {
+            BaseSticker baseSticker = editFragment.currentSticker;
             if (baseSticker instanceof SubtitleSticker) {
                 subtitleSticker = (SubtitleSticker) baseSticker;
             } else {
@@ -53,7 +53,7 @@ class SubtitleSaveClickListener implements View.OnClickListener {
                         hashMap.put("attr", subtitleSticker.getFontOutlineSize() + "");
                         // isPhoto chooses only the event name. The payload is the same for photo
                         // and video.
-                        if (editFragment2.photoMode) {
+                        if (editFragment.photoMode) {
                             EventLogger.logEvent(owner.getContext(), "ve_photo_text_stroke", hashMap);
                         } else {
                             EventLogger.logEvent(owner.getContext(), "ve_video_text_stroke", hashMap);
@@ -62,27 +62,27 @@ class SubtitleSaveClickListener implements View.OnClickListener {
                     // Background is logged if the colour, alpha or radius differs. "ext" carries
                     // the radius.
                     if (!subtitleSticker.backgroundColor.equals(owner.sticker.backgroundColor) || subtitleSticker.backgroundAlpha != owner.sticker.backgroundAlpha || subtitleSticker.backgroundRadius != owner.sticker.backgroundRadius) {
-                        HashMap hashMap2 = new HashMap();
-                        hashMap2.put("action", subtitleSticker.backgroundColor);
-                        hashMap2.put("attr", subtitleSticker.backgroundAlpha + "");
-                        hashMap2.put("ext", subtitleSticker.backgroundRadius + "");
-                        if (editFragment2.photoMode) {
-                            EventLogger.logEvent(owner.getContext(), "ve_photo_text_background", hashMap2);
+                        HashMap backgroundParams = new HashMap();
+                        backgroundParams.put("action", subtitleSticker.backgroundColor);
+                        backgroundParams.put("attr", subtitleSticker.backgroundAlpha + "");
+                        backgroundParams.put("ext", subtitleSticker.backgroundRadius + "");
+                        if (editFragment.photoMode) {
+                            EventLogger.logEvent(owner.getContext(), "ve_photo_text_background", backgroundParams);
                         } else {
-                            EventLogger.logEvent(owner.getContext(), "ve_video_text_background", hashMap2);
+                            EventLogger.logEvent(owner.getContext(), "ve_video_text_background", backgroundParams);
                         }
                     }
                     // Shadow uses the projection colour, alpha and width. It follows the same
                     // layout as background.
                     if (!subtitleSticker.getFontProjectionColor().equals(owner.sticker.getFontProjectionColor()) || subtitleSticker.getFontProjectionAlpha() != owner.sticker.getFontProjectionAlpha() || subtitleSticker.getFontProjectionWidth() != owner.sticker.getFontProjectionWidth()) {
-                        HashMap hashMap3 = new HashMap();
-                        hashMap3.put("action", subtitleSticker.getFontProjectionColor());
-                        hashMap3.put("attr", subtitleSticker.getFontProjectionAlpha() + "");
-                        hashMap3.put("ext", subtitleSticker.getFontProjectionWidth() + "");
-                        if (editFragment2.photoMode) {
-                            EventLogger.logEvent(owner.getContext(), "ve_photo_text_shadow", hashMap3);
+                        HashMap shadowParams = new HashMap();
+                        shadowParams.put("action", subtitleSticker.getFontProjectionColor());
+                        shadowParams.put("attr", subtitleSticker.getFontProjectionAlpha() + "");
+                        shadowParams.put("ext", subtitleSticker.getFontProjectionWidth() + "");
+                        if (editFragment.photoMode) {
+                            EventLogger.logEvent(owner.getContext(), "ve_photo_text_shadow", shadowParams);
                         } else {
-                            EventLogger.logEvent(owner.getContext(), "ve_video_text_shadow", hashMap3);
+                            EventLogger.logEvent(owner.getContext(), "ve_video_text_shadow", shadowParams);
                         }
                     }
                 } catch (Exception e) {
