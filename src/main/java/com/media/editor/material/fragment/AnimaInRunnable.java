@@ -8,24 +8,24 @@ import com.media.editor.video.data.PIPVideoSticker;
  * previews it.
  */
 class AnimaInRunnable implements Runnable {
-    final FragmentAnimaDialog f;
+    final FragmentAnimaDialog dialog;
 
     AnimaInRunnable(FragmentAnimaDialog fragmentAnimaDialog) {
-        f = fragmentAnimaDialog;
+        dialog = fragmentAnimaDialog;
     }
 
     @Override
     public void run() {
-        f.prepareSubtitle();
-        f.sticker.clip_anmia_time_type = 1;
-        f.applyAnimaFrame();
-        f.sticker.clip_move_scale_have = false;
-        f.sticker.clip_anmia_alpha_frame = f.clipFrame;
-        f.sticker.clip_anmia_rotate_frame = 0;
+        dialog.prepareSubtitle();
+        dialog.sticker.clip_anmia_time_type = 1;
+        dialog.applyAnimaFrame();
+        dialog.sticker.clip_move_scale_have = false;
+        dialog.sticker.clip_anmia_alpha_frame = dialog.clipFrame;
+        dialog.sticker.clip_anmia_rotate_frame = 0;
         // The snapshot comes after every field is set, so it holds the new state.
-        f.saveSnapshot(f.sticker);
-        f.seekBar.setSeekBarEnable(true);
-        editor_context.getInstance().refreshPipSticker((PIPVideoSticker) f.sticker, false);
-        f.previewAnimation();
+        dialog.saveSnapshot(dialog.sticker);
+        dialog.seekBar.setSeekBarEnable(true);
+        editor_context.getInstance().refreshPipSticker((PIPVideoSticker) dialog.sticker, false);
+        dialog.previewAnimation();
     }
 }

@@ -8,25 +8,25 @@ import com.media.editor.video.data.PIPVideoSticker;
  * scale turned on.
  */
 class AnimaMoveRunnable implements Runnable {
-    final FragmentAnimaDialog f;
+    final FragmentAnimaDialog dialog;
 
     AnimaMoveRunnable(FragmentAnimaDialog fragmentAnimaDialog) {
-        f = fragmentAnimaDialog;
+        dialog = fragmentAnimaDialog;
     }
 
     @Override
     public void run() {
-        f.prepareSubtitle();
-        f.sticker.clip_anmia_time_type = 2;
-        f.subtitleView.applyPipClipAnimation();
-        f.applyAnimaFrame();
-        f.sticker.clip_move_scale_have = true;
-        f.sticker.clip_anmia_alpha_frame = f.clipFrame;
-        f.sticker.clip_anmia_rotate_frame = 0;
+        dialog.prepareSubtitle();
+        dialog.sticker.clip_anmia_time_type = 2;
+        dialog.subtitleView.applyPipClipAnimation();
+        dialog.applyAnimaFrame();
+        dialog.sticker.clip_move_scale_have = true;
+        dialog.sticker.clip_anmia_alpha_frame = dialog.clipFrame;
+        dialog.sticker.clip_anmia_rotate_frame = 0;
         // The snapshot comes after every field is set, so it holds the new state.
-        f.saveSnapshot(f.sticker);
-        f.seekBar.setSeekBarEnable(true);
-        editor_context.getInstance().refreshPipSticker((PIPVideoSticker) f.sticker, false);
-        f.previewAnimation();
+        dialog.saveSnapshot(dialog.sticker);
+        dialog.seekBar.setSeekBarEnable(true);
+        editor_context.getInstance().refreshPipSticker((PIPVideoSticker) dialog.sticker, false);
+        dialog.previewAnimation();
     }
 }

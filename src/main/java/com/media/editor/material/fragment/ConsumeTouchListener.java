@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class ConsumeTouchListener implements View.OnTouchListener {
-    final StickerTabItemFragment f;
+    final StickerTabItemFragment fragment;
 
     ConsumeTouchListener(StickerTabItemFragment fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     @Override

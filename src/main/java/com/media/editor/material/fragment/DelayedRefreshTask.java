@@ -8,11 +8,11 @@ import common.TaskPoster;
  * Shows the bottom container with the art style panel, then schedules a delayed follow-up.
  */
 class DelayedRefreshTask implements Runnable {
-    final PanelStateCallback f; DelayedRefreshTask(PanelStateCallback x) { this.f = x; }
+    final PanelStateCallback callback; DelayedRefreshTask(PanelStateCallback x) { this.callback = x; }
     @Override
     public void run() {
-        f.owner.bottomContainer.setVisibility(View.VISIBLE);
-        f.owner.showArtStylePanel();
+        callback.owner.bottomContainer.setVisibility(View.VISIBLE);
+        callback.owner.showArtStylePanel();
         // Runs the follow-up 300 ms later, after the container and the panel have taken
         // effect.
         TaskPoster.postDelayed2(new ShowLayoutRunnable(this), 300L);

@@ -3,10 +3,10 @@ package com.media.editor.material.fragment;
 import android.view.View;
 
 class FontArtStyleConfirmClickListener implements View.OnClickListener {
-    final FragmentFontArtStyleMain f;
+    final FragmentFontArtStyleMain fragment;
 
     FontArtStyleConfirmClickListener(FragmentFontArtStyleMain fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -1,15 +1,15 @@
 package com.media.editor.material.fragment;
 
 class FontArtStyleRefreshRunnable implements Runnable {
-    final FragmentFontArtStyleMain f;
+    final FragmentFontArtStyleMain fragment;
 
     FontArtStyleRefreshRunnable(FragmentFontArtStyleMain fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
         // Builds the adapter whenever this runnable is run or posted.
-        f.setupAdapter();
+        fragment.setupAdapter();
     }
 }

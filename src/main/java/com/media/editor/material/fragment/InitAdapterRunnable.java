@@ -1,15 +1,15 @@
 package com.media.editor.material.fragment;
 
 class InitAdapterRunnable implements Runnable {
-    final FragmentSubtitleTabItem f;
+    final FragmentSubtitleTabItem fragment;
 
     InitAdapterRunnable(FragmentSubtitleTabItem fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
         // Builds the adapter whenever this runnable is run or posted.
-        f.initAdapter();
+        fragment.initAdapter();
     }
 }

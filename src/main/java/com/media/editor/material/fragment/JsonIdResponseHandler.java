@@ -7,10 +7,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 class JsonIdResponseHandler extends HttpCallback {
-    final TutorialListFragment f;
+    final TutorialListFragment fragment;
 
     JsonIdResponseHandler(TutorialListFragment fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -21,15 +21,15 @@ class JsonIdResponseHandler extends HttpCallback {
             JSONObject subJson = new JSONArray(responseStr).getJSONObject(0);
             int id = subJson.optInt("id");
 
-            ApiRequest.getMaterialList(String.valueOf(id), f.page, 8, new StringResponseCallback(this));
+            ApiRequest.getMaterialList(String.valueOf(id), fragment.page, 8, new StringResponseCallback(this));
 
         } catch (Exception e) {
-            f.parseTutorials(null);
+            fragment.parseTutorials(null);
         }
     }
 
     @Override
     public void onFailure(int code, String errorMsg) {
-        f.parseTutorials(null);
+        fragment.parseTutorials(null);
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Hides the network error layout and loads the effects again.
  */
 class NetErrorRetryClickListener implements View.OnClickListener {
-    final VisualEffectMainFragment f;
+    final VisualEffectMainFragment fragment;
     NetErrorRetryClickListener(VisualEffectMainFragment owner) {
-        this.f = owner;
+        this.fragment = owner;
     }
 
     @Override
     public void onClick(View view) {
-        f.netErrorLayout.setVisibility(View.GONE);
-        f.loadEffects();
+        fragment.netErrorLayout.setVisibility(View.GONE);
+        fragment.loadEffects();
     }
 }

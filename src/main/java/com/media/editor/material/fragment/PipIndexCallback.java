@@ -7,14 +7,14 @@ import com.media.editor.material.helper.PipControllerHelper;
  * fragment.
  */
 class PipIndexCallback implements PipControllerHelper.PipAddedCallback {
-    final StickerClassifyFragment f; PipIndexCallback(StickerClassifyFragment owner) { this.f = owner; }
+    final StickerClassifyFragment fragment; PipIndexCallback(StickerClassifyFragment owner) { this.fragment = owner; }
     @Override
     public void onAdded(int index) {
-        f.addedStickerId = index;
+        fragment.addedStickerId = index;
         // The selection is synced only when the parent is the subtitle/sticker container;
         // `instanceof` already rejects null.
-        if(f.getParentFragment() != null && f.getParentFragment() instanceof SubtitleStickerContainerFragment) {
-            ((SubtitleStickerContainerFragment)f.getParentFragment()).syncSelection();
+        if(fragment.getParentFragment() != null && fragment.getParentFragment() instanceof SubtitleStickerContainerFragment) {
+            ((SubtitleStickerContainerFragment)fragment.getParentFragment()).syncSelection();
         }
     }
 }

@@ -9,24 +9,24 @@ import com.media.editor.video.data.PIPVideoSticker;
  * scale) and disables the duration bar.
  */
 class ResetAnimaRunnable implements Runnable {
-    final FragmentAnimaDialog f;
+    final FragmentAnimaDialog dialog;
 
     ResetAnimaRunnable(FragmentAnimaDialog fragmentAnimaDialog) {
-        f = fragmentAnimaDialog;
+        dialog = fragmentAnimaDialog;
     }
 
     @Override
     public void run() {
-        f.sticker.clip_anmia_time_type = 0;
-        f.sticker.clip_anmia_time_str = "1s";
-        f.sticker.clip_anmia_frame = 0;
-        f.sticker.clip_move_scale_have = false;
-        f.sticker.clip_anmia_alpha_frame = 0;
-        f.sticker.clip_anmia_rotate_frame = 0;
+        dialog.sticker.clip_anmia_time_type = 0;
+        dialog.sticker.clip_anmia_time_str = "1s";
+        dialog.sticker.clip_anmia_frame = 0;
+        dialog.sticker.clip_move_scale_have = false;
+        dialog.sticker.clip_anmia_alpha_frame = 0;
+        dialog.sticker.clip_anmia_rotate_frame = 0;
         // The snapshot is taken after the reset, so it holds the cleared values.
-        f.saveSnapshot(f.sticker);
-        f.seekBar.setSeekBarEnable(false);
-        editor_context.getInstance().refreshPipSticker((PIPVideoSticker) f.sticker, false);
+        dialog.saveSnapshot(dialog.sticker);
+        dialog.seekBar.setSeekBarEnable(false);
+        editor_context.getInstance().refreshPipSticker((PIPVideoSticker) dialog.sticker, false);
         PlayerLayoutControler.getInstance().dealStartPause();
     }
 }

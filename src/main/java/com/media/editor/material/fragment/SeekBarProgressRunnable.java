@@ -1,16 +1,16 @@
 package com.media.editor.material.fragment;
 
 class SeekBarProgressRunnable implements Runnable {
-    final SubtitleProjectionFragment f;
+    final SubtitleProjectionFragment fragment;
 
     SeekBarProgressRunnable(SubtitleProjectionFragment subtitleProjectionFragment) {
-        f = subtitleProjectionFragment;
+        fragment = subtitleProjectionFragment;
     }
 
     @Override
     public void run() {
         // Copies the feather width into the projection width, then shows it truncated to an int.
-        f.projectionWidth = f.featherWidth;
-        f.featherBar.setSeekBarProgress((int) f.featherWidth);
+        fragment.projectionWidth = fragment.featherWidth;
+        fragment.featherBar.setSeekBarProgress((int) fragment.featherWidth);
     }
 }

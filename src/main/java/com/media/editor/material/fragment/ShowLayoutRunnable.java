@@ -13,7 +13,7 @@ class ShowLayoutRunnable implements Runnable {
      */
     @Override
     public void run() {
-        owner.f.owner.rlRootView.getViewTreeObserver().addOnGlobalLayoutListener(owner.f.owner.layoutListener);
-        owner.f.owner.currentPanel = 3;
+        owner.callback.owner.rlRootView.getViewTreeObserver().addOnGlobalLayoutListener(owner.callback.owner.layoutListener);
+        owner.callback.owner.currentPanel = 3;
     }
 }

@@ -15,17 +15,17 @@ class StringResponseCallback extends HttpCallback {
 
     @Override
     public void onFailure(int errNo, String msg) {
-        owner.f.parseTutorials(null);
+        owner.fragment.parseTutorials(null);
     }
 
     @Override
     public void onResponse(String response) {
         try {
-            owner.f.parseTutorials(response);
+            owner.fragment.parseTutorials(response);
         } catch (Exception e) {
             // If handling the response throws, parseTutorials is called a second time, now with
             // null.
-            owner.f.parseTutorials(null);
+            owner.fragment.parseTutorials(null);
         }
     }
 }

@@ -6,14 +6,14 @@ import com.media.editor.commonui.PageStateLayout;
  * Reload and retry both show the empty state. Empty and custom clicks are ignored.
  */
 class SubtitlePageStateListener implements PageStateLayout.OnStatePageClickListener {
-    final FragmentSubtitleClassify f; SubtitlePageStateListener(FragmentSubtitleClassify owner) { this.f = owner; }
-    public void onReloadClick() { f.showEmptyState(); }
+    final FragmentSubtitleClassify fragment; SubtitlePageStateListener(FragmentSubtitleClassify owner) { this.fragment = owner; }
+    public void onReloadClick() { fragment.showEmptyState(); }
     @Override
     public void onEmptyClick() { ; }
 
     @Override
     public void onRetryClick() {
-        f.showEmptyState();
+        fragment.showEmptyState();
     }
     public void onCustomClick() { ; }
 }

@@ -1,15 +1,15 @@
 package com.media.editor.material.fragment;
 
 class TransparencyResetRunnable implements Runnable {
-    final SubtitleProjectionFragment f;
+    final SubtitleProjectionFragment fragment;
 
     TransparencyResetRunnable(SubtitleProjectionFragment subtitleProjectionFragment) {
-        f = subtitleProjectionFragment;
+        fragment = subtitleProjectionFragment;
     }
 
     @Override
     public void run() {
         // Puts the transparency bar back to 0 whenever this runs.
-        f.transparencyBar.setSeekBarProgress(0);
+        fragment.transparencyBar.setSeekBarProgress(0);
     }
 }

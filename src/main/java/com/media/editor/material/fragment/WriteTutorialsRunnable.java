@@ -6,11 +6,11 @@ import com.media.editor.util.FileUtil;
 import java.io.File;
 
 class WriteTutorialsRunnable implements Runnable {
-    final TutorialListFragment f;
+    final TutorialListFragment fragment;
     final String json;
 
     WriteTutorialsRunnable(TutorialListFragment fragment, String jsonResult) {
-        f = fragment;
+        this.fragment = fragment;
         json = jsonResult;
     }
 
