@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Xml;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -369,14 +370,13 @@ public class TrackBgColorFragment extends Fragment implements View.OnClickListen
             dialog.setCancelable(true);
             // The back key closes the dialog, but touching outside does not.
             dialog.setCanceledOnTouchOutside(false);
-            // -1 is MATCH_PARENT.
-            dialog.setContentView(parentView, new LinearLayout.LayoutParams(-1, -1));
+            dialog.setContentView(parentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             Window window = dialog.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
-            // Full width with wrapped height; gravity 17 is Gravity.CENTER.
-            lp.width = -1;
-            lp.height = -2;
-            window.setGravity(17);
+            // Full width with wrapped height.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setGravity(Gravity.CENTER);
             window.setAttributes(lp);
             window.setWindowAnimations(R.style.AnimaDialogScale);
             dialog.show();

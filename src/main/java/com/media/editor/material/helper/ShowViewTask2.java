@@ -1,5 +1,6 @@
 package com.media.editor.material.helper;
 
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -16,7 +17,6 @@ class ShowViewTask2 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // 0 is View.VISIBLE.
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.media.editor.material.helper;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.media.editor.R;
@@ -21,7 +22,7 @@ class ZipCompleteTask implements Runnable {
     }
 
     /**
-     * Shows the completion text, then hides the view (8 is View.GONE). The material callback is
+     * Shows the completion text, then hides the view. The material callback is
      * notified whether or not a progress view exists.
      */
     @Override
@@ -30,7 +31,7 @@ class ZipCompleteTask implements Runnable {
         TextView progressView = unzip.progressView;
         if (progressView != null) {
             progressView.setText(AssetUtils.getString2(R.string.zip_complete));
-            callback.progressView.setVisibility(8);
+            callback.progressView.setVisibility(View.GONE);
         }
         UnzipCallback unzip2 = callback;
         TypefaceDownloadCallback material = unzip2.material;

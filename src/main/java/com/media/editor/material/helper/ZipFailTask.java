@@ -1,5 +1,6 @@
 package com.media.editor.material.helper;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.media.editor.R;
@@ -16,7 +17,7 @@ class ZipFailTask implements Runnable {
     }
 
     /**
-     * Shows the failure text, then hides the view (8 is View.GONE). Nothing happens without a
+     * Shows the failure text, then hides the view. Nothing happens without a
      * progress view.
      */
     @Override
@@ -24,7 +25,7 @@ class ZipFailTask implements Runnable {
         TextView progressView = callback.progressView;
         if (progressView != null) {
             progressView.setText(AssetUtils.getString2(R.string.zip_fail));
-            callback.progressView.setVisibility(8);
+            callback.progressView.setVisibility(View.GONE);
         }
     }
 }

@@ -262,17 +262,16 @@ public class LutItemAdapter extends RecyclerView.Adapter<LutItemViewHolder>
         holder.itemView.setTag(holder);
         if (selectedIndex == holder.itemType) {
             holder.nameText.setSelected(true);
-            // Visibility 8 is View.GONE and 0 is View.VISIBLE.
             if (displayMode <= 0 || selectedIndex < 0) {
                 if (displayMode > 0) {
-                    holder.arrowView.setVisibility(8);
-                    holder.expandView.setVisibility(8);
+                    holder.arrowView.setVisibility(View.GONE);
+                    holder.expandView.setVisibility(View.GONE);
                 }
             } else {
                 // Index 0 never shows the arrow. Mode 1 uses the "on" icon and other positive
                 // modes the plain one.
                 if (selectedIndex > 0) {
-                    holder.arrowView.setVisibility(0);
+                    holder.arrowView.setVisibility(View.VISIBLE);
                     int iconRes;
                     if (displayMode == 1) {
                         iconRes = R.drawable.videoedit_common_thumbnail_adjust_on;
@@ -281,17 +280,17 @@ public class LutItemAdapter extends RecyclerView.Adapter<LutItemViewHolder>
                     }
                     holder.arrowView.setImageResource(iconRes);
                 } else {
-                    holder.arrowView.setVisibility(8);
+                    holder.arrowView.setVisibility(View.GONE);
                 }
                 GradientDrawable expandDrawable = (GradientDrawable) holder.expandView.getBackground();
                 expandDrawable.setColor(Color.parseColor(item.color));
-                holder.expandView.setVisibility(0);
+                holder.expandView.setVisibility(View.VISIBLE);
             }
         } else {
             holder.nameText.setSelected(false);
             if (displayMode > 0) {
-                holder.arrowView.setVisibility(8);
-                holder.expandView.setVisibility(8);
+                holder.arrowView.setVisibility(View.GONE);
+                holder.expandView.setVisibility(View.GONE);
             }
         }
         // Left margin: 16dp for position 0 and for the first item of each type (bFirstType), 4dp

@@ -135,7 +135,7 @@ public class LutTypeAdapter extends RecyclerView.Adapter<LutItemViewHolder> {
         holder.nameText.setText(type.title);
         holder.nameText.setSelected(selectedType == position);
         // The divider under the name is shown only for the selected type.
-        holder.divider.setVisibility((selectedType == position) ? 0 : 8);
+        holder.divider.setVisibility((selectedType == position) ? View.VISIBLE : View.GONE);
         holder.itemView.setTag(holder);
     }
 }

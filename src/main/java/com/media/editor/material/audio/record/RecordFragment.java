@@ -83,8 +83,8 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
 
     public static final int SOURCE_MIC = 1;
     private static final int SAMPLE_RATE = 16000;
-    private static final int CHANNEL_CONFIG = 16;
-    private static final int AUDIO_FORMAT = 2;
+    private static final int CHANNEL_CONFIG = AudioFormat.CHANNEL_IN_MONO;
+    private static final int AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT;
     private static final String DATA_KEY = "data";
     private static final int FLAG_ONE = 1;
     /**

@@ -28,9 +28,8 @@ class SlowOutTouchListener extends WaveHorizontalScrollView.OutTouchListener {
             slowIntoControl.rightHintView.setVisibility(View.VISIBLE);
             slowIntoControl.audioParams.applyFadeOut(true, slowIntoControl.getFadeOutValue(), slowIntoControl.getRightTimeText());
         } else if (action != MotionEvent.ACTION_MOVE) {
-            // 3 and 6 are ACTION_CANCEL and ACTION_POINTER_UP, which end the drag the same way as
-            // ACTION_UP.
-            if (action == 3 || action == 6) {
+            // ACTION_CANCEL and ACTION_POINTER_UP end the drag the same way as ACTION_UP.
+            if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_POINTER_UP) {
                 ended = true;
                 slowIntoControl.rightHintView.setVisibility(View.VISIBLE);
                 slowIntoControl.audioParams.applyFadeOut(true, slowIntoControl.getFadeOutValue(), slowIntoControl.getRightTimeText());

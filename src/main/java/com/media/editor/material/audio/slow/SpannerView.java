@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -185,8 +186,8 @@ public class SpannerView extends RelativeLayout
 
         TextView line = new TextView(context);
         RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams((int) Tools.dp2px(context, lineWidth), (int) Tools.dp2px(context, 70));
-        pp.addRule(ALIGN_PARENT_TOP, -1);
-        pp.addRule(CENTER_HORIZONTAL, -1);
+        pp.addRule(ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        pp.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
         pp.topMargin = (int) (sideHeight);
         line.setBackgroundColor(0xFFFA323C);
         line.setLayoutParams(pp);
@@ -194,8 +195,8 @@ public class SpannerView extends RelativeLayout
 
         ImageView I = new ImageView(context);
         RelativeLayout.LayoutParams pp2 = new RelativeLayout.LayoutParams((int) Tools.dp2px(context, 20), (int) Tools.dp2px(context, 25));
-        pp2.addRule(ALIGN_PARENT_TOP, -1);
-        pp2.addRule(CENTER_HORIZONTAL, -1);
+        pp2.addRule(ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        pp2.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // The handle image starts right where the 70dp line ends.
         pp2.topMargin = (int) (line.getLayoutParams().height + sideHeight);
         I.setLayoutParams(pp2);
@@ -203,14 +204,14 @@ public class SpannerView extends RelativeLayout
         addView(I);
 
         timeLabel = new TextView(context);
-        RelativeLayout.LayoutParams pp3 = new RelativeLayout.LayoutParams(-2, (int) Tools.dp2px(context, 44));
-        pp3.addRule(ALIGN_PARENT_TOP, -1);
-        pp3.addRule(CENTER_HORIZONTAL, -1);
+        RelativeLayout.LayoutParams pp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) Tools.dp2px(context, 44));
+        pp3.addRule(ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        pp3.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
         pp3.topMargin = 0;
         timeLabel.setLayoutParams(pp3);
         timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f);
         timeLabel.setTextColor(0xff000000);
-        timeLabel.setGravity(17);
+        timeLabel.setGravity(Gravity.CENTER);
         timeLabel.setPadding(0, 0, 0, (int) Tools.dp2px(context, 4));
         timeLabel.setBackgroundResource(R.drawable.videoedit_function_main_music_volume_chip);
         timeLabel.setMinWidth((int) Tools.dp2px(context, 44));
@@ -226,15 +227,15 @@ public class SpannerView extends RelativeLayout
                 -1, -1
         });
         gradientdrawable.setCornerRadius(i);
-        gradientdrawable.setGradientType(0);
-        gradientdrawable.setShape(1);
+        gradientdrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+        gradientdrawable.setShape(GradientDrawable.OVAL);
 
 
         //小白点 4dp,4dp
         View circle1 = new View(context);
         RelativeLayout.LayoutParams layoutCircle1 = new RelativeLayout.LayoutParams((int) Tools.dp2px(context, 4), (int) Tools.dp2px(context, 4));
-        layoutCircle1.addRule(ALIGN_PARENT_TOP, -1);
-        layoutCircle1.addRule(CENTER_HORIZONTAL, -1);
+        layoutCircle1.addRule(ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        layoutCircle1.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // totalWidth - sideHeight is the bottom of the handle span. Example at density 3: 456 -
         // 144 - 6 = 306, so the dot's centre lands on 312 = 144 + 168.
         layoutCircle1.topMargin = (int) (totalWidth - sideHeight - i);
@@ -245,8 +246,8 @@ public class SpannerView extends RelativeLayout
         //小白点 4dp,4dp
         View circle2 = new View(context);
         RelativeLayout.LayoutParams layoutCircle2 = new RelativeLayout.LayoutParams((int) Tools.dp2px(context, 4), (int) Tools.dp2px(context, 4));
-        layoutCircle2.addRule(ALIGN_PARENT_TOP, -1);
-        layoutCircle2.addRule(CENTER_HORIZONTAL, -1);
+        layoutCircle2.addRule(ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        layoutCircle2.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // Centres this dot on the top edge of the handle span.
         layoutCircle2.topMargin = (int) (sideHeight - i);
         circle2.setBackground(gradientdrawable);
