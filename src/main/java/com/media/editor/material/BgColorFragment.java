@@ -149,7 +149,7 @@ public class BgColorFragment extends BaseEditFragment {
         EditTitleBarHolder titleBarHolder = new EditTitleBarHolder(titleBar);
         titleBarHolder.getTitleView().setText(getResources().getText(R.string.color));
         titleBarHolder.getCancelButton().setOnClickListener(new HideClickListener(this));
-        titleBarHolder.getConfirmButton().setOnClickListener(new CloseClickListener2(this));
+        titleBarHolder.getConfirmButton().setOnClickListener(new BgColorConfirmClickListener(this));
         colorListView = view.findViewById(R.id.rvColor);
         // mediaData must already be set through bind(). It is captured before the colours load so
         // cancelEdit can restore it.

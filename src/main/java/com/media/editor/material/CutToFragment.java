@@ -768,7 +768,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
         }
 
         seekBar.setMax(progressMaxConst);
-        seekBar.setOnSeekBarChangeListener(new CutToSeekBarListener2(this));
+        seekBar.setOnSeekBarChangeListener(new CutToLimitSeekBarListener(this));
         seekBar.setProgress(progressMaxConst / 2);
         Logger2.i("wjw02", "CutToFragment--recoverCutTo--mCutToBean.mediaData.cutToFrameNum->" + cutToBean.mediaData.cutToFrameNum +
                 "-mCutToBean.mediaData.cutToType->" + cutToBean.mediaData.cutToType);

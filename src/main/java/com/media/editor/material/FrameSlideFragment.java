@@ -364,7 +364,7 @@ public class FrameSlideFragment extends Fragment implements TouchListener {
         }
         info.width = width;
         info.height = height;
-        ImageLoader.loadBitmap(context, info.path, new FrameBitmapCallbackTwo(this, info));
+        ImageLoader.loadBitmap(context, info.path, new MediaFrameBitmapCallback(this, info));
         currentItem = info;
 
         TreeMap<Integer, ClipInfo> slideMap = new TreeMap<Integer, ClipInfo>();

@@ -322,7 +322,7 @@ public class InflexionFragment extends BaseEditFragment
         bothEndSeekBar.setBothMode(true);
         valueText =  view.findViewById(R.id.progress_tv111);
         seekLayout.setSeekProcessTransformToShowStr(new InflexionProgressFormatter(this));
-        seekLayout.setSeekBarListener(new InflexionSeekBarListener2(this));
+        seekLayout.setSeekBarListener(new CustomInflexionSeekBarListener(this));
     }
 
 

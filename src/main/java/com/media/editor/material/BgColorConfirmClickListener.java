@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Confirm: a changed colour is committed and the panel closes.
  */
-class CloseClickListener2 implements View.OnClickListener {
+class BgColorConfirmClickListener implements View.OnClickListener {
     final BgColorFragment owner;
 
-    CloseClickListener2(BgColorFragment owner) {
+    BgColorConfirmClickListener(BgColorFragment owner) {
         this.owner = owner;
     }
 

@@ -13,7 +13,7 @@ import com.media.editor.view.AttractSeekBar;
  * Keeps the transition seek bar at or below fragment.progressValueAbleMax and warns when a drag crosses
  * that limit.
  */
-class CutToSeekBarListener2 implements AttractSeekBar.AttractSeekBarListener
+class CutToLimitSeekBarListener implements AttractSeekBar.AttractSeekBarListener
 {
     final CutToFragment fragment;
 
@@ -27,7 +27,7 @@ class CutToSeekBarListener2 implements AttractSeekBar.AttractSeekBarListener
      */
     boolean limitWarned;
 
-    CutToSeekBarListener2(CutToFragment cutToFragment) {
+    CutToLimitSeekBarListener(CutToFragment cutToFragment) {
         fragment = cutToFragment;
 
         tracking = false;

@@ -8,11 +8,11 @@ import com.media.editor.util.ImageLoader;
 /**
  * Stores the loaded bitmap as the clip's thumbnail. The owner is held but not used here.
  */
-class FrameBitmapCallbackTwo implements ImageLoader.BitmapCallback {
+class MediaFrameBitmapCallback implements ImageLoader.BitmapCallback {
     final ClipInfo fragment;
     final FrameSlideFragment owner;
 
-    FrameBitmapCallbackTwo(FrameSlideFragment owner, ClipInfo clipInfo) {
+    MediaFrameBitmapCallback(FrameSlideFragment owner, ClipInfo clipInfo) {
         super();
         this.owner = owner;
         this.fragment = clipInfo;

@@ -5,11 +5,11 @@ import android.widget.SeekBar;
 import com.badlogic.utils.Tools;
 import com.media.editor.fragment.EditFragment;
 
-class InflexionSeekBarListener2 implements SeekBar.OnSeekBarChangeListener
+class CustomInflexionSeekBarListener implements SeekBar.OnSeekBarChangeListener
 {
     final InflexionFragment owner;
 
-    InflexionSeekBarListener2(InflexionFragment inflexionFragment) {
+    CustomInflexionSeekBarListener(InflexionFragment inflexionFragment) {
         owner = inflexionFragment;
     }
 
