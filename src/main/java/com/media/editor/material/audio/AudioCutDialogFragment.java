@@ -125,7 +125,7 @@ public class AudioCutDialogFragment extends BaseEditFragment implements TouchLis
      * 注册预览监听
      */
     public void registerPreviewListener() {
-        PlayerLayoutControler.getInstance().setOnPreviewListenerTmp(new PreviewStateListener2(this));
+        PlayerLayoutControler.getInstance().setOnPreviewListenerTmp(new CutPreviewStateListener(this));
     }
 
     void togglePlayback() {

@@ -329,7 +329,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 			e.printStackTrace();
 		}
 
-		mPlayButton.setOnClickListener(new WaveClickListener2(this));
+		mPlayButton.setOnClickListener(new WavePlayClickListener(this));
 
 		String str = TimeFormatter.formatDurationMillis(0);
 		mPlayTimeView.setText(str);

@@ -624,7 +624,7 @@ public class CutAudioWaveView extends LinearLayout implements TimeListener {
         // A null or invalid element loads nothing, yet lastInflexion was already updated, so the
         // same pitch is not retried.
         if (ele != null && ele.valid()) {
-            playbackController.loadElement(ele).then(new WaveDataCallback2(this)).resolve(null);
+            playbackController.loadElement(ele).then(new CutWaveDataCallback(this)).resolve(null);
         }
     }
 

@@ -4,8 +4,8 @@ package com.media.editor.material.audio;
  * Handed to requestClose; running it closes the confirm listener's dialog.
  */
 class DialogDismissRunnable implements Runnable {
-    final ConfirmClickListener2 owner;
-    DialogDismissRunnable(ConfirmClickListener2 owner) {
+    final TrackBgColorConfirmClickListener owner;
+    DialogDismissRunnable(TrackBgColorConfirmClickListener owner) {
         this.owner = owner;
     }
 

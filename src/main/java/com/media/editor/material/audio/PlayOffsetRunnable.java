@@ -7,10 +7,10 @@ import com.media.editor.video.PlayerLayoutControler;
  * dropped: the playhead stays put and no end check runs.
  */
 class PlayOffsetRunnable implements Runnable {
-    final PreviewStateListener2 owner;
+    final CutPreviewStateListener owner;
     final long offset;
 
-    PlayOffsetRunnable(PreviewStateListener2 owner, long offset) {
+    PlayOffsetRunnable(CutPreviewStateListener owner, long offset) {
         this.owner = owner;
         this.offset = offset;
     }

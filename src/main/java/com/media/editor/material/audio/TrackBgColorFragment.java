@@ -353,7 +353,7 @@ public class TrackBgColorFragment extends Fragment implements View.OnClickListen
         }
         contentParent.getLayoutParams().width = contentWidth;
         contentParent.requestLayout();
-        contentParent.setOnClickListener(new NoOpClickListener2(this));
+        contentParent.setOnClickListener(new TrackBgNoOpClickListener(this));
         hintPic.getLayoutParams().width = contentWidth;
         // The image height follows the width: 888 gives 512.
         hintPic.getLayoutParams().height = (int) ((float) contentWidth * 0.5769231F);
@@ -366,7 +366,7 @@ public class TrackBgColorFragment extends Fragment implements View.OnClickListen
             Dialog dialog = new Dialog(this.getActivity(), R.style.DialogFullTransparentSlideUp);
             parentView.findViewById(R.id.close).setOnClickListener(new DialogDismissClickListener(this, dialog));
             parentView.setOnClickListener(new DialogCloseClickListener(this, dialog));
-            confirmBtn.setOnClickListener(new ConfirmClickListener2(this, dialog));
+            confirmBtn.setOnClickListener(new TrackBgColorConfirmClickListener(this, dialog));
             dialog.setCancelable(true);
             // The back key closes the dialog, but touching outside does not.
             dialog.setCanceledOnTouchOutside(false);

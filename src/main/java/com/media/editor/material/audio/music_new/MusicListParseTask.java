@@ -14,10 +14,10 @@ import java.util.List;
 import org.json.JSONArray;
 
 class MusicListParseTask implements Runnable {
-    final MusicListCallback2 holder;
+    final SongListCallback holder;
     final String json;
 
-    MusicListParseTask(MusicListCallback2 holder, String json) {
+    MusicListParseTask(SongListCallback holder, String json) {
         this.holder = holder;
         this.json = json;
     }

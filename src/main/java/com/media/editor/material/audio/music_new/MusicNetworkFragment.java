@@ -258,7 +258,7 @@ public class MusicNetworkFragment extends BaseContextFragment {
                 loadCallback.cancel();
             }
             ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
-            loadCallback = new MusicListCallback2(this, params);
+            loadCallback = new SongListCallback(this, params);
             // Without a base URL set through setBaseUrl, no request is sent.
             if (this.baseUrl == null || this.baseUrl.isEmpty()) {
                 ProgressDialogHelper.getInstance().hideDialogInChildThread();

@@ -5,9 +5,9 @@ import android.view.View;
 import com.media.editor.helper.ProgressDialogHelper;
 
 class NetFailureTask implements Runnable {
-    final MusicListCallback2 musicListCallback2;
+    final SongListCallback musicListCallback2;
 
-    NetFailureTask(MusicListCallback2 musicListCallback2) {
+    NetFailureTask(SongListCallback musicListCallback2) {
         this.musicListCallback2 = musicListCallback2;
     }
 

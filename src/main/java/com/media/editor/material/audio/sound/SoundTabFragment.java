@@ -100,7 +100,7 @@ public class SoundTabFragment extends BaseContextFragment {
         viewPager = view.findViewById(R.id.sound_vp);
         errorLayout = view.findViewById(R.id.error_layout);
         retryButton = view.findViewById(R.id.tv_retry_action);
-        retryButton.setOnClickListener(new RetryClickListener2(this));
+        retryButton.setOnClickListener(new CategoryRetryClickListener(this));
     }
 
 

@@ -2,11 +2,11 @@ package com.media.editor.material.audio;
 
 import android.view.View;
 
-class WaveClickListener2 implements View.OnClickListener {
+class WavePlayClickListener implements View.OnClickListener {
 
     final AudioWaveLinearLayout waveLayout;
 
-    WaveClickListener2(AudioWaveLinearLayout layout) {
+    WavePlayClickListener(AudioWaveLinearLayout layout) {
         this.waveLayout = layout;
     }
 

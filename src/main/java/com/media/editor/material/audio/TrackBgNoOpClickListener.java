@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Click listener with an empty body; clicks on its view have no effect.
  */
-class NoOpClickListener2 implements View.OnClickListener {
+class TrackBgNoOpClickListener implements View.OnClickListener {
     final TrackBgColorFragment owner;
-    NoOpClickListener2(TrackBgColorFragment owner) {
+    TrackBgNoOpClickListener(TrackBgColorFragment owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retry reloads the whole category list in the parent fragment.
  */
-class RetryClickListener2 implements View.OnClickListener {
+class CategoryRetryClickListener implements View.OnClickListener {
     private final SoundTabFragment owner;
 
-    RetryClickListener2(SoundTabFragment soundTabFragment) {
+    CategoryRetryClickListener(SoundTabFragment soundTabFragment) {
         this.owner = soundTabFragment;
     }
 

@@ -11,10 +11,10 @@ import com.badlogic.utils.Logger2;
  * Preview listener installed by AudioCutDialogFragment. Every state callback goes to
  * onPlayerStateChanged, which refreshes the button only on an actual state change.
  */
-class PreviewStateListener2 implements OnPreviewListener {
+class CutPreviewStateListener implements OnPreviewListener {
     final AudioCutDialogFragment fragment;
 
-    PreviewStateListener2(AudioCutDialogFragment fragment) {
+    CutPreviewStateListener(AudioCutDialogFragment fragment) {
         this.fragment = fragment;
     }
 

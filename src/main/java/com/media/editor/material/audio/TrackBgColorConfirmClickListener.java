@@ -3,11 +3,11 @@ package com.media.editor.material.audio;
 import android.app.Dialog;
 import android.view.View;
 
-class ConfirmClickListener2 implements View.OnClickListener {
+class TrackBgColorConfirmClickListener implements View.OnClickListener {
     final TrackBgColorFragment owner;
     final Dialog dialog;
 
-    ConfirmClickListener2(TrackBgColorFragment owner, Dialog dialog) {
+    TrackBgColorConfirmClickListener(TrackBgColorFragment owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -3,9 +3,9 @@ package com.media.editor.material.audio;
 import com.qihoo.qmev3.deferred.Callback2;
 import com.qihoo.qmev3.deferred.DeferredCodec;
 
-class WaveDataCallback2 extends Callback2<Object> {
+class CutWaveDataCallback extends Callback2<Object> {
     final CutAudioWaveView owner;
-    WaveDataCallback2(CutAudioWaveView owner) {
+    CutWaveDataCallback(CutAudioWaveView owner) {
         this.owner = owner;
     }
 

@@ -9,11 +9,11 @@ import java.util.HashMap;
  * Song list request for one MusicNetworkFragment. Results are handed to the owner's main-thread
  * handler.
  */
-class MusicListCallback2 extends HttpCallback {
+class SongListCallback extends HttpCallback {
     final MusicNetworkFragment owner;
     final HashMap params;
 
-    MusicListCallback2(MusicNetworkFragment networkFragment, HashMap mp) {
+    SongListCallback(MusicNetworkFragment networkFragment, HashMap mp) {
         this.owner = networkFragment;
         this.params = mp;
     }
