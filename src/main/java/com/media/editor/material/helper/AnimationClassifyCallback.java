@@ -45,7 +45,7 @@ class AnimationClassifyCallback extends HttpCallback {
             Logger2.e(PipMaterialListHelper.class.getName(), " obtainSubtitles onFailure getActivity() is null");
             return;
         }
-        helper.getHostActivity().runOnUiThread(new HideProgressBarRunnable2(this));
+        helper.getHostActivity().runOnUiThread(new HideClassifyProgressRunnable(this));
         helper.loadAnimationsFromCache(cacheDir, code, msg);
     }
 

@@ -56,7 +56,7 @@ public class DecorationHelper extends MaterialBaseHelper {
             return;
         }
 
-        ApiRequest.requestDecorationList(new DecorationCallback2(this, pageState));
+        ApiRequest.requestDecorationList(new DecorationRequestCallback(this, pageState));
     }
 
     /**

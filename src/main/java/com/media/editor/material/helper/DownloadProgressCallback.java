@@ -57,7 +57,7 @@ class DownloadProgressCallback implements MaterialBaseHelper.DownloadCallback {
             this.owner.unzipMaterial(this.owner.materialDir + FileUtil.getFileName(this.bean.getFile()), this.owner.materialDir, this.statusView, this.callback);
         } else if (this.progressWheel != null) {
             // Otherwise j out of j2 is shown on the wheel, posted to the UI thread.
-            this.owner.getHostActivity().runOnUiThread(new ProgressUpdateTask2(this, j, j2));
+            this.owner.getHostActivity().runOnUiThread(new SubtitleProgressUpdateTask(this, j, j2));
         }
     }
 
@@ -69,7 +69,7 @@ class DownloadProgressCallback implements MaterialBaseHelper.DownloadCallback {
         if (this.owner.getHostActivity() == null) {
             Logger2.w(DraftCleaner.class.getName(), " onProgress onFailure getActivity() is null");
         } else {
-            this.owner.getHostActivity().runOnUiThread(new PageStateHideTask2(this));
+            this.owner.getHostActivity().runOnUiThread(new HideLoadingStateTask(this));
         }
     }
 }

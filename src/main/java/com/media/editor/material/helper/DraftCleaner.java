@@ -215,9 +215,9 @@ public class DraftCleaner extends MaterialBaseHelper {
 
     void unzipMaterial(String zipPath, String targetDir, TextView statusView, MaterialUnzipListener listener) {
         if (statusView != null && getHostActivity() != null) {
-            getHostActivity().runOnUiThread(new ShowViewTask2(this, statusView));
+            getHostActivity().runOnUiThread(new ShowStatusViewTask(this, statusView));
         }
-        ZipUtil.unzip(zipPath, targetDir, new UnzipCallback2(this, statusView, listener, targetDir));
+        ZipUtil.unzip(zipPath, targetDir, new SubtitleUnzipCallback(this, statusView, listener, targetDir));
         FileUtil.deleteFile(zipPath);
     }
 

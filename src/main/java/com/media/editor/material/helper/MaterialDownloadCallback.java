@@ -51,7 +51,7 @@ class MaterialDownloadCallback implements MaterialBaseHelper.DownloadCallback {
                 host.getHostActivity().runOnUiThread(new HideLoadingViewRunnable(this));
             }
             if (placeholderLayout != null) {
-                host.getHostActivity().runOnUiThread(new ShowViewRunnable2(this));
+                host.getHostActivity().runOnUiThread(new ShowPlaceholderRunnable(this));
             }
             if (statusLayout != null) {
                 host.getHostActivity().runOnUiThread(new HideViewRunnable(this));

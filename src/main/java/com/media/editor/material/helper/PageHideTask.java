@@ -6,9 +6,9 @@ import com.media.editor.commonui.PageStateLayout;
  * Switches the layout to its error state. Does nothing when no layout is attached.
  */
 class PageHideTask implements Runnable {
-    final DecorationCallback2 host;
+    final DecorationRequestCallback host;
 
-    PageHideTask(DecorationCallback2 callback2) {
+    PageHideTask(DecorationRequestCallback callback2) {
         this.host = callback2;
     }
 

@@ -6,9 +6,9 @@ import com.media.editor.commonui.PageStateLayout;
  * Switches the layout to its error state. Does nothing when no layout is attached.
  */
 class PageShowTask implements Runnable {
-    final DecorationCallback2 host;
+    final DecorationRequestCallback host;
 
-    PageShowTask(DecorationCallback2 callback2) {
+    PageShowTask(DecorationRequestCallback callback2) {
         this.host = callback2;
     }
 

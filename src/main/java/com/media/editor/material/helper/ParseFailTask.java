@@ -8,9 +8,9 @@ import com.media.editor.util.ToastUtils;
  * Shows a parse-failure toast and nothing else. The held callback is never read.
  */
 class ParseFailTask implements Runnable {
-    final DecorationCallback2 owner;
+    final DecorationRequestCallback owner;
 
-    ParseFailTask(DecorationCallback2 callback2) {
+    ParseFailTask(DecorationRequestCallback callback2) {
         this.owner = callback2;
     }
 

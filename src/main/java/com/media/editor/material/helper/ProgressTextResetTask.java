@@ -12,9 +12,9 @@ import com.media.editor.util.AssetUtils;
  * there is no status view.
  */
 class ProgressTextResetTask implements Runnable {
-    final UnzipCallback2 statusText;
+    final SubtitleUnzipCallback statusText;
 
-    ProgressTextResetTask(UnzipCallback2 callback2) {
+    ProgressTextResetTask(SubtitleUnzipCallback callback2) {
         this.statusText = callback2;
     }
 

@@ -26,7 +26,7 @@ class ReverseProgressRelay implements
         if (success){
             TaskPoster.post2(new MediaTimeUpdateTask(this));
         }else if (this.callback != null){
-            TaskPoster.post2(new HideViewTask2(this));
+            TaskPoster.post2(new ReverseFailTask(this));
         }
     }
 

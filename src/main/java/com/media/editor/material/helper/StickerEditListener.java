@@ -85,7 +85,7 @@ class StickerEditListener implements StickerTextEditPop.StickerEditCallback {
                         this.owner.modeChangeListener.onModeChanged(MaterialTypeEnum.SUBTITLE, true);
                     }
 
-                    fragmentDialogFontOutline.setOnDismissListener(new SubtitleDismissListener2(this));
+                    fragmentDialogFontOutline.setOnDismissListener(new OutlineDismissListener(this));
                 }
             }
         }

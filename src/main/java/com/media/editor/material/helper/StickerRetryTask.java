@@ -4,9 +4,9 @@ package com.media.editor.material.helper;
  * Re-delivers a cached effect list. When the list is null, no callback is made.
  */
 class StickerRetryTask implements Runnable {
-    final DecorationCallback2 owner;
+    final DecorationRequestCallback owner;
 
-    StickerRetryTask(DecorationCallback2 callback2) {
+    StickerRetryTask(DecorationRequestCallback callback2) {
         this.owner = callback2;
     }
 

@@ -6,9 +6,9 @@ import com.media.editor.R;
 import com.media.editor.util.AssetUtils;
 
 class UnzippingTextRunnable implements Runnable {
-    final UnzipCallback2 holder;
+    final SubtitleUnzipCallback holder;
 
-    UnzippingTextRunnable(UnzipCallback2 holder) {
+    UnzippingTextRunnable(SubtitleUnzipCallback holder) {
         this.holder = holder;
     }
 

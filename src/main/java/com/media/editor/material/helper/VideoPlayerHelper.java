@@ -178,11 +178,11 @@ public class VideoPlayerHelper {
         // missed.
         player.setOnPreparedListener(new PlayerPreparedListener(this));
         player.setOnErrorListener(new PlayerErrorListener(this));
-        player.setOnInfoListener(new PlayerInfoListener2(this));
+        player.setOnInfoListener(new FilePlayerInfoListener(this));
         player.setOnBufferingUpdateListener(new PlayerBufferingListener(this));
         player.setOnBufferingEventListener(new PlayerBufferingEventListener(this));
         player.setOnVideoSizeChangedListener(new PlayerVideoSizeListener(this));
-        player.setOnCompletionListener(new PlayerCompletionListener2(this));
+        player.setOnCompletionListener(new FilePlayerCompletionListener(this));
         player.setOnProgressChangeListener(new PlayerProgressForwarder(this));
         player.prepareAsync();
     }

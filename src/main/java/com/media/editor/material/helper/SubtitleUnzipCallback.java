@@ -14,13 +14,13 @@ import com.badlogic.utils.Logger2;
  * Moves unzip results to the UI thread. Every callback is dropped, with a log entry, once the host
  * activity is gone.
  */
-class UnzipCallback2 implements ZipUtil.UnzipProgressListener {
+class SubtitleUnzipCallback implements ZipUtil.UnzipProgressListener {
     final DraftCleaner owner;
     final TextView statusText;
     final MaterialUnzipListener materialCallback;
     final String unzipPath;
 
-    UnzipCallback2(DraftCleaner cleaner, TextView textView, MaterialUnzipListener listener, String path) {
+    SubtitleUnzipCallback(DraftCleaner cleaner, TextView textView, MaterialUnzipListener listener, String path) {
         this.owner = cleaner;
         this.statusText = textView;
         this.materialCallback = listener;
@@ -74,7 +74,7 @@ class UnzipCallback2 implements ZipUtil.UnzipProgressListener {
             Logger2.i(DraftCleaner.class.getName(), " onUnZipFail getActivity() is null");
             return;
         } else {
-            owner.getHostActivity().runOnUiThread(new ZipFailTask2(this));
+            owner.getHostActivity().runOnUiThread(new SubtitleZipFailTask(this));
         }
     }
 }

@@ -3,10 +3,10 @@ package com.media.editor.material.helper;
 import com.qihoo.videocloud.IQHVCPlayer;
 
 // 播放器信息监听器
-class PlayerInfoListener2 implements IQHVCPlayer.OnInfoListener {
+class FilePlayerInfoListener implements IQHVCPlayer.OnInfoListener {
   final VideoPlayerHelper playerHolder;
 
-  PlayerInfoListener2(VideoPlayerHelper playerHolder) {
+  FilePlayerInfoListener(VideoPlayerHelper playerHolder) {
     this.playerHolder = playerHolder;
   }
 

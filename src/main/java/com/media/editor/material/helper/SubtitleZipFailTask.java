@@ -9,10 +9,10 @@ import com.media.editor.util.AssetUtils;
 /**
  * Runs on the UI thread after unzip fails. Only the status view is touched. No listener is called.
  */
-class ZipFailTask2 implements Runnable {
-    final UnzipCallback2 statusText;
+class SubtitleZipFailTask implements Runnable {
+    final SubtitleUnzipCallback statusText;
 
-    ZipFailTask2(UnzipCallback2 callback2) {
+    SubtitleZipFailTask(SubtitleUnzipCallback callback2) {
         this.statusText = callback2;
     }
 

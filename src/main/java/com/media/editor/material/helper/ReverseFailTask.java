@@ -1,9 +1,9 @@
 package com.media.editor.material.helper;
 
-class HideViewTask2 implements Runnable {
+class ReverseFailTask implements Runnable {
     final ReverseProgressRelay holder;
 
-    HideViewTask2(ReverseProgressRelay holder) {
+    ReverseFailTask(ReverseProgressRelay holder) {
         this.holder = holder;
     }
 

@@ -5,11 +5,11 @@ import com.qihoo.videocloud.IQHVCPlayer;
 /**
  * Player completion listener.
  */
-class PlayerCompletionListener2 implements IQHVCPlayer.OnCompletionListener  {
+class FilePlayerCompletionListener implements IQHVCPlayer.OnCompletionListener  {
 
     final VideoPlayerHelper owner;
 
-    PlayerCompletionListener2(VideoPlayerHelper owner) {
+    FilePlayerCompletionListener(VideoPlayerHelper owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.media.editor.material.helper;
 import android.view.View;
 
 // 显示视图2
-class ShowViewRunnable2 implements Runnable {
+class ShowPlaceholderRunnable implements Runnable {
   final MaterialDownloadCallback holder;
 
-  ShowViewRunnable2(MaterialDownloadCallback holder) {
+  ShowPlaceholderRunnable(MaterialDownloadCallback holder) {
     this.holder = holder;
   }
 

@@ -7,10 +7,10 @@ import com.media.editor.material.bean.MaterialTypeEnum;
 /**
  * When clipEndTime is set, reports the subtitle material state as false once the dialog closes.
  */
-class SubtitleDismissListener2 implements DialogInterface.OnDismissListener {
+class OutlineDismissListener implements DialogInterface.OnDismissListener {
     final StickerEditListener owner;
 
-    SubtitleDismissListener2(StickerEditListener stickerEditListener) {
+    OutlineDismissListener(StickerEditListener stickerEditListener) {
         this.owner = stickerEditListener;
     }
 

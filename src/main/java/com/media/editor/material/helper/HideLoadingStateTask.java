@@ -1,9 +1,9 @@
 package com.media.editor.material.helper;
 
-class PageStateHideTask2 implements Runnable {
+class HideLoadingStateTask implements Runnable {
 	final DownloadProgressCallback holder;
 
-	PageStateHideTask2(DownloadProgressCallback holder) {
+	HideLoadingStateTask(DownloadProgressCallback holder) {
 		this.holder = holder;
 	}
 

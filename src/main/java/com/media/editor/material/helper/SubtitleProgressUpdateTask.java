@@ -1,11 +1,11 @@
 package com.media.editor.material.helper;
 
-class ProgressUpdateTask2 implements Runnable {
+class SubtitleProgressUpdateTask implements Runnable {
 	final long current;
 	final DownloadProgressCallback holder;
 	final long total;
 
-	ProgressUpdateTask2(DownloadProgressCallback holder, long current, long total) {
+	SubtitleProgressUpdateTask(DownloadProgressCallback holder, long current, long total) {
 		this.holder = holder;
 		this.current = current;
 		this.total = total;

@@ -19,11 +19,11 @@ import com.badlogic.utils.Logger2;
  * Handles the decoration list request. Without an owner activity, each outcome is only logged and
  * dropped; deliverResult is not called.
  */
-class DecorationCallback2 extends HttpCallback {
+class DecorationRequestCallback extends HttpCallback {
     final DecorationHelper owner;
     final PageStateLayout layout;
 
-    DecorationCallback2(DecorationHelper this$0, PageStateLayout layout) {
+    DecorationRequestCallback(DecorationHelper this$0, PageStateLayout layout) {
         this.owner = this$0;
         this.layout = layout;
     }

@@ -6,11 +6,11 @@ import android.widget.TextView;
 /**
  * Makes the given text view visible when run.
  */
-class ShowViewTask2 implements Runnable {
+class ShowStatusViewTask implements Runnable {
     final DraftCleaner owner;
     final TextView view;
 
-    ShowViewTask2(DraftCleaner draftCleaner, TextView textView) {
+    ShowStatusViewTask(DraftCleaner draftCleaner, TextView textView) {
         this.owner = draftCleaner;
         this.view = textView;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 // 隐藏进度条
-class HideProgressBarRunnable2 implements Runnable {
+class HideClassifyProgressRunnable implements Runnable {
   final AnimationClassifyCallback progressHolder;
 
-  HideProgressBarRunnable2(AnimationClassifyCallback progressHolder) {
+  HideClassifyProgressRunnable(AnimationClassifyCallback progressHolder) {
     this.progressHolder = progressHolder;
   }
 
