@@ -138,12 +138,12 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 			mWaveDrawer.drawWave(null, null, rectF, waveCount);
 			mWaveView.setWaveBitmap(mWaveDrawer.getBitmap());
 
-			List<Long> points138 = ((BaseAudioBean) mInflexionBean.mAudioObject).audioMarkTimes;
+			List<Long> markTimes = ((BaseAudioBean) mInflexionBean.mAudioObject).audioMarkTimes;
 			try {
-				int iT08 = 0;
-				for (Long tempMark : points138) {
-					Logger2.i("wjw02", "190508a-AudioWaveLinearLayout-reset-index->" + iT08 + "-mark->" + tempMark);
-					iT08++;
+				int markIndex = 0;
+				for (Long tempMark : markTimes) {
+					Logger2.i("wjw02", "190508a-AudioWaveLinearLayout-reset-index->" + markIndex + "-mark->" + tempMark);
+					markIndex++;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -154,7 +154,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 			long endTime =mInflexionBean.endTime;
 			long duration = endTime - startTime;
 			int width = mWaveView.mWaveWidth;
-			for (Long mark : points138) {
+			for (Long mark : markTimes) {
 				Long markInAudio = mark - mInflexionBean.playoffTime;
 				// This branch drops marks past the end of the range. The else branch keeps them,
 				// so their x can exceed the width.
@@ -170,10 +170,10 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 
 			try {
 				Logger2.i("wjw02", "190508a-AudioWaveLinearLayout-reset-audioWaveView.hashCode()->" + mWaveView.hashCode() + "-mInflexionBeanHere.playoffTime->" + mInflexionBean.playoffTime + "-width->" + width+ "-duration->" + duration );
-				int iT22 = 0;
+				int pointIndex = 0;
 				for (Integer tempPoint : newPoints) {
-					Logger2.i("wjw02", "190508a-AudioWaveLinearLayout-reset-index->" + iT22 + "-point->" + tempPoint);
-					iT22++;
+					Logger2.i("wjw02", "190508a-AudioWaveLinearLayout-reset-index->" + pointIndex + "-point->" + tempPoint);
+					pointIndex++;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -183,13 +183,13 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 
 		} else {
 
-			List<Long> points138 = ((BaseAudioBean) mInflexionBean.mAudioObject).audioMarkTimes;
+			List<Long> markTimes = ((BaseAudioBean) mInflexionBean.mAudioObject).audioMarkTimes;
 
 			try {
-				int iT08 = 0;
-				for (Long tempMark : points138) {
-					Logger2.i("wjw02", "190508a-AudioWaveLinearLayout-reset-b-index->" + iT08 + "-mark->" + tempMark);
-					iT08++;
+				int markIndex = 0;
+				for (Long tempMark : markTimes) {
+					Logger2.i("wjw02", "190508a-AudioWaveLinearLayout-reset-b-index->" + markIndex + "-mark->" + tempMark);
+					markIndex++;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -202,7 +202,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 			long endTime =mInflexionBean.endTime;
 			long duration = endTime - startTime;
 			int width = mWaveView.mWaveWidth;
-			for (Long mark : points138) {
+			for (Long mark : markTimes) {
 				Long markInAudio = mark - mInflexionBean.playoffTime;
 
 				newPoints.add((int) ((markInAudio/ (float) duration) * width));
@@ -210,10 +210,10 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 
 			try {
 				Logger2.i("wjw02", "190508a-AudioWaveLinearLayout-reset-b-audioWaveView.hashCode()->" + mWaveView.hashCode() + "-mInflexionBeanHere.playoffTime->" + mInflexionBean.playoffTime + "-width->" + width + "-duration->" + duration);
-				int iT22 = 0;
+				int pointIndex = 0;
 				for (Integer tempPoint : newPoints) {
-					Logger2.i("wjw02", "190508a-AudioWaveLinearLayout-reset-index->" + iT22 + "-point->" + tempPoint);
-					iT22++;
+					Logger2.i("wjw02", "190508a-AudioWaveLinearLayout-reset-index->" + pointIndex + "-point->" + tempPoint);
+					pointIndex++;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -331,8 +331,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 
 		mPlayButton.setOnClickListener(new WavePlayClickListener(this));
 
-		String str = TimeFormatter.formatDurationMillis(0);
-		mPlayTimeView.setText(str);
+		mPlayTimeView.setText(TimeFormatter.formatDurationMillis(0));
 	}
 
 	private int computePitchOffset(float pitch) {
@@ -468,8 +467,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 		}
 
 		// The timer shows time elapsed since mStartTime, not the absolute position.
-		String str = TimeFormatter.formatDurationMillis((int) (time - mStartTime));
-		mPlayTimeView.setText(str);
+		mPlayTimeView.setText(TimeFormatter.formatDurationMillis((int) (time - mStartTime)));
 	}
 
 	void dealPlayer(boolean end) {
@@ -806,8 +804,7 @@ public class AudioWaveLinearLayout extends LinearLayout implements TimeListener 
 			// position.
 			int during = (int) (((float) l / mWaveView.getWidth()) * mInflexionBean.during);
 			Logger2.i("wjw02","InflexionContentLinear-onScrollChanged-during->"+during);
-			String str = TimeFormatter.formatDurationMillis(during);
-			mPlayTimeView.setText(str);
+			mPlayTimeView.setText(TimeFormatter.formatDurationMillis(during));
 		}
 
 		private void updateMarkSelection(int l) {
