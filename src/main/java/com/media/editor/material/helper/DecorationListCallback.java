@@ -28,18 +28,18 @@ class DecorationListCallback extends HttpCallback {
   /**
    * Any HTTP failure dispatches the preset fallback list, so the caller still receives a list.
    */
-  @Override public void onFailure(int i, String s) {
+  @Override public void onFailure(int code, String msg) {
     owner.dispatchDecorations(fallbackList);
   }
 
-  @Override public void onResponse(String s) {
+  @Override public void onResponse(String data) {
     // The directory must exist before the per-item files are written into it.
     FileUtil.createDir(dirPath);
     List<DecorationBean.ListBean> decorations = null;
     try {
       // If parsing throws, or returns null so that the loop throws, decorations stays null and the
       // fallback is chosen below.
-      decorations = JSON.parseArray(s, DecorationBean.ListBean.class);
+      decorations = JSON.parseArray(data, DecorationBean.ListBean.class);
 
       for (DecorationBean.ListBean bean : decorations) {
         // Each item has its own try, so one bad item does not stop the rest from being cached.

@@ -34,21 +34,21 @@ class DownloadProgressCallback implements MaterialBaseHelper.DownloadCallback {
     }
 
     @Override // com.media.editor.material.MaterialBaseHelper.DownloadCallback
-    public void onProgress(long j, long j2, boolean z) {
+    public void onProgress(long current, long total, boolean complete) {
         // With no activity there is no UI thread to post to, so the update is dropped.
         if (this.owner.getHostActivity() == null) {
             Logger2.w(DraftCleaner.class.getName(), " onProgress getActivity() is null");
             return;
         }
         // A non-positive total means no usable size; the wheel and page layout are hidden.
-        if (j2 <= 0) {
+        if (total <= 0) {
             if (this.progressWheel != null) {
                 this.owner.getHostActivity().runOnUiThread(new HidePrimaryViewRunnable(this));
             }
             if (this.pageLayout != null) {
                 this.owner.getHostActivity().runOnUiThread(new DismissRunnable(this));
             }
-        } else if (z) {
+        } else if (complete) {
             this.bean.setDownloadStatus(DownloadStatus.LOADED);
             if (this.progressWheel != null) {
                 this.owner.getHostActivity().runOnUiThread(new HideSecondaryViewRunnable(this));
@@ -56,8 +56,8 @@ class DownloadProgressCallback implements MaterialBaseHelper.DownloadCallback {
             // Zip path is materialDir plus the bean file's name, e.g. materialDir + "a.zip".
             this.owner.unzipMaterial(this.owner.materialDir + FileUtil.getFileName(this.bean.getFile()), this.owner.materialDir, this.statusView, this.callback);
         } else if (this.progressWheel != null) {
-            // Otherwise j out of j2 is shown on the wheel, posted to the UI thread.
-            this.owner.getHostActivity().runOnUiThread(new SubtitleProgressUpdateTask(this, j, j2));
+            // Otherwise current out of total is shown on the wheel, posted to the UI thread.
+            this.owner.getHostActivity().runOnUiThread(new SubtitleProgressUpdateTask(this, current, total));
         }
     }
 
@@ -65,7 +65,7 @@ class DownloadProgressCallback implements MaterialBaseHelper.DownloadCallback {
      * Only hides the page state; unzipping is started from onProgress.
      */
     @Override // com.media.editor.material.MaterialBaseHelper.DownloadCallback
-    public void onComplete(String str) {
+    public void onComplete(String message) {
         if (this.owner.getHostActivity() == null) {
             Logger2.w(DraftCleaner.class.getName(), " onProgress onFailure getActivity() is null");
         } else {

@@ -11,15 +11,15 @@ class FilePlayerInfoListener implements IQHVCPlayer.OnInfoListener {
   }
 
   /**
-   * Only i1 selects an action, and other codes are ignored.
+   * Only the what code selects an action, and other codes are ignored.
    */
-  @Override public void onInfo(int i, int i1, int i2) {
-    if (i1 == 2010) {
+  @Override public void onInfo(int handle, int what, int extra) {
+    if (what == 2010) {
       // 未暂停时触发渲染
       if (playerHolder.textureView != null && playerHolder.player != null && !playerHolder.player.isPaused()) {
         playerHolder.textureView.render_proc(1L, 0L);
       }
-    } else if (i1 == 2014) {
+    } else if (what == 2014) {
       // 暂停surface渲染
       if (playerHolder.textureView != null) {
         playerHolder.textureView.pauseSurface();

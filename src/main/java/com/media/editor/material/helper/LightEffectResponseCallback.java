@@ -28,17 +28,17 @@ class LightEffectResponseCallback extends HttpCallback {
     }
 
     @Override // com.media.editor.http.HttpCallback
-    public void onFailure(int i, String str) {
+    public void onFailure(int code, String msg) {
         // No activity means the screen is gone, so nothing is reported.
         if (this.owner.getHostActivity() == null) {
             Logger2.w(LightEffectDownloadHelper.class.getName(), " getLightEffect onFailure getActivity() is null");
             return;
         }
-        this.owner.notifyLocalList(i, str);
+        this.owner.notifyLocalList(code, msg);
     }
 
     @Override // com.media.editor.http.HttpCallback
-    public void onResponse(String str) {
+    public void onResponse(String data) {
         if (this.owner.getHostActivity() == null) {
             Logger2.w(LightEffectDownloadHelper.class.getName(), " getLightEffect onResponse getActivity() is null");
             return;
@@ -46,13 +46,13 @@ class LightEffectResponseCallback extends HttpCallback {
         // Posted before the data checks, so it runs whatever the outcome.
         this.owner.getHostActivity().runOnUiThread(new PageStateRefreshTask(this));
         // An empty body is reported with code 401.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(data)) {
             Logger2.i("LightEffectDownloadHelper", "返回数据为空");
             this.owner.notifyLocalList(401, AssetUtils.getString2(R.string.request_data_empty));
             return;
         }
         try {
-            this.owner.effectList = JSON.parseArray(str, LightEffectBean.class);
+            this.owner.effectList = JSON.parseArray(data, LightEffectBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             // Cleared so a list from an earlier response is not shown.
@@ -61,11 +61,11 @@ class LightEffectResponseCallback extends HttpCallback {
             this.owner.notifyLocalList(401, AssetUtils.getString2(R.string.request_data_empty));
             return;
         }
-        String str2 = MaterialPaths.LIGHT_EFFECT_DIR;
-        FileUtil.createDir(str2);
+        String targetDir = MaterialPaths.LIGHT_EFFECT_DIR;
+        FileUtil.createDir(targetDir);
         // The raw response is written to disk only after it parsed, so a bad body never replaces
         // the stored list.
-        FileUtil.writeFile(new File(str2, "file_light_effect_list.txt"), str);
+        FileUtil.writeFile(new File(targetDir, "file_light_effect_list.txt"), data);
         // The update task checks effectList itself, so a null parse result only reaches
         // notifyLocalList below.
         this.owner.getHostActivity().runOnUiThread(new LightEffectUpdateTask(this));

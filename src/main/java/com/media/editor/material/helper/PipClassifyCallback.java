@@ -46,15 +46,15 @@ class PipClassifyCallback extends HttpCallback {
 
 
     @Override
-    public void onResponse(String data2) {
+    public void onResponse(String data) {
         if (helper.getHostActivity() == null) {
             Logger2.w(PipMaterialListHelper.class.getName(), " obtainAssignedClassifyDatas onResponse getActivity() is null");
             return;
         }
         helper.getHostActivity().runOnUiThread(new HideProgressOnResponse(this));
 
-        Logger2.i("PIPMaterialListHelper", "onResponse " + data2);
-        if (TextUtils.isEmpty(data2)) {
+        Logger2.i("PIPMaterialListHelper", "onResponse " + data);
+        if (TextUtils.isEmpty(data)) {
             Logger2.i("PIPMaterialListHelper", AssetUtils.getString2(R.string.request_data_empty));
             // An empty body is treated as error 401, with the cached fallback.
             helper.loadClassifyList(cacheDir, 401, AssetUtils.getString2(R.string.request_data_empty));
@@ -63,7 +63,7 @@ class PipClassifyCallback extends HttpCallback {
 
         List<PIPMaterialBean> classifyList;
         try {
-            classifyList = JSON.parseArray(data2, PIPMaterialBean.class);
+            classifyList = JSON.parseArray(data, PIPMaterialBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             // Unparseable JSON falls back to the cached list with the parse error.
@@ -75,7 +75,7 @@ class PipClassifyCallback extends HttpCallback {
         FileUtil.createDir(cacheDir);
         // The response is cached only after it parses.
         File f = new File(cacheDir, "file_pip_classify_list.txt");
-        FileUtil.writeFile(f, data2);
+        FileUtil.writeFile(f, data);
         List<PIPMaterialBean> resultList = helper.resolveLocalFiles(cacheDir, classifyList);
         // A null result falls through to the parse-error fallback.
         if (resultList != null) {

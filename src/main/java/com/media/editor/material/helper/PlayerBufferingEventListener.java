@@ -13,14 +13,14 @@ class PlayerBufferingEventListener implements IQHVCPlayer.OnBufferingEventListen
   /**
    * Buffering events are received but ignored.
    */
-  @Override public void onBufferingProgress(int i, int i1) {
+  @Override public void onBufferingProgress(int handle, int percent) {
 
   }
 
-  @Override public void onBufferingStart(int i) {
+  @Override public void onBufferingStart(int handle) {
 
   }
 
-  @Override public void onBufferingStop(int i) {
+  @Override public void onBufferingStop(int handle) {
   }
 }

@@ -13,6 +13,6 @@ class PlayerBufferingListener implements IQHVCPlayer.OnBufferingUpdateListener {
   /**
    * Buffering progress is ignored.
    */
-  @Override public void onBufferingUpdate(int i, int i1) {
+  @Override public void onBufferingUpdate(int handle, int percent) {
   }
 }

@@ -13,7 +13,7 @@ class PlayerErrorListener implements IQHVCPlayer.OnErrorListener {
   /**
    * Error codes are ignored, and false is returned for every error.
    */
-  @Override public boolean onError(int i, int i1, int i2) {
+  @Override public boolean onError(int handle, int what, int extra) {
     return false;
   }
 }

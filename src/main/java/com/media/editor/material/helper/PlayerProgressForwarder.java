@@ -17,9 +17,9 @@ class PlayerProgressForwarder implements IQHVCPlayer.onProgressChangeListener {
      * the tick.
      */
     @Override
-    public void onProgressChange(int current, int total, int duration) {
+    public void onProgressChange(int handle, int totalMillisecond, int positionMillisecond) {
         if (helper.progressListener != null) {
-            helper.progressListener.onProgressChange(current, total, duration);
+            helper.progressListener.onProgressChange(handle, totalMillisecond, positionMillisecond);
         }
     }
 }

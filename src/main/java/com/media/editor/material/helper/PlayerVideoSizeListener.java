@@ -11,12 +11,12 @@ class PlayerVideoSizeListener implements IQHVCPlayer.OnVideoSizeChangedListener 
   }
 
   /**
-   * The ratio is i1 / i2 as floats, so 1920 and 1080 give about 1.78. An i2 of 0 yields Infinity
+   * The ratio is width / height as floats, so 1920 and 1080 give about 1.78. A height of 0 yields Infinity
    * or NaN, not an exception.
    */
-  @Override public void onVideoSizeChanged(int i, int i1, int i2) {
+  @Override public void onVideoSizeChanged(int handle, int width, int height) {
     if (playerHolder.textureView != null) {
-      playerHolder.textureView.setVideoRatio((float) i1 / (float) i2);
+      playerHolder.textureView.setVideoRatio((float) width / (float) height);
     }
   }
 }

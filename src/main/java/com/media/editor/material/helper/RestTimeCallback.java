@@ -13,9 +13,9 @@ class RestTimeCallback implements RestTimeListener {
     final long startTime;
     final TransferDurationHelper owner;
 
-    RestTimeCallback(TransferDurationHelper transferDurationHelper, long j) {
-        this.owner = transferDurationHelper;
-        this.startTime = j;
+    RestTimeCallback(TransferDurationHelper helper, long startTime) {
+        this.owner = helper;
+        this.startTime = startTime;
     }
 
     @Override // com.media.editor.material.listener.RestTimeListener
@@ -47,7 +47,7 @@ class RestTimeCallback implements RestTimeListener {
      * here.
      */
     @Override // com.media.editor.material.listener.RestTimeListener
-    public void onRestTimeFailure(int i, String str) {
+    public void onRestTimeFailure(int code, String msg) {
         if (this.owner.hostFragment != null && this.owner.hostFragment.getActivity() != null && this.owner.hostFragment.getContext() != null) {
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
             this.owner.notifyCallback(false);

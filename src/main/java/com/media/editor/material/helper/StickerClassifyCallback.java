@@ -51,7 +51,7 @@ class StickerClassifyCallback extends HttpCallback {
    * Stats are logged before the activity check, so a failure is counted even when the activity is
    * gone.
    */
-  @Override public void onFailure(int i, String s) {
+  @Override public void onFailure(int code, String msg) {
     if (reportStats) {
       statsParams.put("seg_time", "fail");
       if (helper.isPhotoMode) {
@@ -69,10 +69,10 @@ class StickerClassifyCallback extends HttpCallback {
     // Hides the loading state on the UI thread before the failure is reported.
     helper.getHostActivity().runOnUiThread(new UpdatePageStateRunnable(this));
 
-    helper.loadAnimations(savePath, i, s, addDefault);
+    helper.loadAnimations(savePath, code, msg, addDefault);
   }
 
-  @Override public void onResponse(String s) {
+  @Override public void onResponse(String data) {
     if (helper.getHostActivity() == null) {
       Logger2.e("StickerHelper", " obtainSubtitles onResponse getActivity() is null");
       if (reportStats) {
@@ -91,7 +91,7 @@ class StickerClassifyCallback extends HttpCallback {
     // ones.
     helper.getHostActivity().runOnUiThread(new ClearPageStateRunnable(this));
 
-    if (TextUtils.isEmpty(s)) {
+    if (TextUtils.isEmpty(data)) {
       Logger2.w("StickerHelper", "返回数据为空");
       // 401 means the body was empty.
       helper.loadAnimations(savePath, 401, AssetUtils.getString2(R.string.request_data_empty),
@@ -110,7 +110,7 @@ class StickerClassifyCallback extends HttpCallback {
     }
 
     try {
-      helper.animationClassifyList = JSON.parseArray(s, StickerAnimationClassifyBean.class);
+      helper.animationClassifyList = JSON.parseArray(data, StickerAnimationClassifyBean.class);
       if (addDefault) {
         // The default classify always goes at index 0, ahead of the server order.
         helper.animationClassifyList.add(0, helper.createCustomizeAnimationBean());
@@ -142,7 +142,7 @@ class StickerClassifyCallback extends HttpCallback {
     String path = MaterialPaths.STICKER_CACHE_DIR + cacheKey + File.separator;
     FileUtil.createDir(path);
     File file = new File(path, "file_animation_sticker.txt");
-    FileUtil.writeFile(file, s);
+    FileUtil.writeFile(file, data);
     String md5 = Md5Util.getFileMd5(file.getPath());
     // The index is saved only when an MD5 was computed, so a stored path always comes with its
     // hash.

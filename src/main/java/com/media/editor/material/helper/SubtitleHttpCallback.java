@@ -16,11 +16,11 @@ class SubtitleHttpCallback extends HttpCallback {
         layout = pageStateLayout;
     }
 
-    @Override public void onFailure(int i, String str) {
-        owner.handleFailure(layout, i, str);
+    @Override public void onFailure(int code, String msg) {
+        owner.handleFailure(layout, code, msg);
     }
 
-    @Override public void onResponse(String str) {
-        owner.handleResponse(layout, str, "xunfei_subtitle");
+    @Override public void onResponse(String data) {
+        owner.handleResponse(layout, data, "xunfei_subtitle");
     }
 }

@@ -32,13 +32,13 @@ public class VideoPlayerHelper {
      * 播放器回调
      */
     public interface PlayerCallback {
-        void onCompletion(int i);
+        void onCompletion(int handle);
 
-        void onError(int i, int i2, int i3);
+        void onError(int handle, int what, int extra);
 
         void onPrepared();
 
-        void onProgressChange(int i, int i2, int i3);
+        void onProgressChange(int handle, int totalMillisecond, int positionMillisecond);
     }
 
     public VideoPlayerHelper(QHVCTextureView textureView) {
@@ -134,14 +134,14 @@ public class VideoPlayerHelper {
         return false;
     }
 
-    public void setTextureView(QHVCTextureView qHVCTextureView) {
-        this.textureView = qHVCTextureView;
+    public void setTextureView(QHVCTextureView textureView) {
+        this.textureView = textureView;
     }
 
-    public void setScreenOn(boolean z) {
+    public void setScreenOn(boolean screenOn) {
         if (player != null) {
             try {
-                player.setScreenOnWhilePlaying(z);
+                player.setScreenOnWhilePlaying(screenOn);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -262,8 +262,8 @@ public class VideoPlayerHelper {
         }
     }
 
-    public void setAutoPlay(boolean z) {
-        this.autoPlay = z;
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     /**

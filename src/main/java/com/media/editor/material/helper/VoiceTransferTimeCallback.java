@@ -16,9 +16,9 @@ class VoiceTransferTimeCallback implements ReportDurationListener {
     final long durationSeconds;
     final TransferDurationHelper owner;
 
-    VoiceTransferTimeCallback(TransferDurationHelper transferDurationHelper, long j) {
-        this.owner = transferDurationHelper;
-        this.durationSeconds = j;
+    VoiceTransferTimeCallback(TransferDurationHelper helper, long durationSeconds) {
+        this.owner = helper;
+        this.durationSeconds = durationSeconds;
     }
 
     @Override // com.media.editor.material.listener.ReportDurationListener
@@ -35,8 +35,8 @@ class VoiceTransferTimeCallback implements ReportDurationListener {
     }
 
     @Override // com.media.editor.material.listener.ReportDurationListener
-    public void onError(int i, String str) {
+    public void onError(int code, String msg) {
         this.owner.notifyCallback(false);
-        Logger2.e("mtest", str + " 转写上报时长失败");
+        Logger2.e("mtest", msg + " 转写上报时长失败");
     }
 }

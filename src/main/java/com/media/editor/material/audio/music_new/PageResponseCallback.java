@@ -20,7 +20,7 @@ class PageResponseCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(String str) {
-        owner.mainHandler.post(new ParseResultTask(this, str));
+    public void onResponse(String data) {
+        owner.mainHandler.post(new ParseResultTask(this, data));
     }
 }

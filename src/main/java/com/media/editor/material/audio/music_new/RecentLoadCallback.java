@@ -18,7 +18,7 @@ class RecentLoadCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(String str) {
-        owner.mainHandler.post(new MusicJsonParser(this, str));
+    public void onResponse(String data) {
+        owner.mainHandler.post(new MusicJsonParser(this, data));
     }
 }

@@ -21,7 +21,7 @@ class CategoryCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int code, String msg) {
         // The owner is detached, so no UI is touched and nothing is logged.
         if (owner.getActivity() == null) {
             return;
@@ -31,7 +31,7 @@ class CategoryCallback extends HttpCallback {
         if (owner.startTime != 0) {
             HashMap<String, String> params = new HashMap<>();
             params.put("ext2", "fail");
-            params.put("ext3", "errMsg:" + str);
+            params.put("ext3", "errMsg:" + msg);
             params.put("seg_time", "" + (System.currentTimeMillis() - owner.startTime));
             owner.startTime = 0;
             EventLogger.logEvent(owner.getContext(), "ve_video_soundEffect_show", params);
@@ -39,10 +39,10 @@ class CategoryCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String data) {
         List arrayList = new ArrayList();
         try {
-            arrayList = JSON.parseArray(str, BaseAudioBean.CategoryBean.class);
+            arrayList = JSON.parseArray(data, BaseAudioBean.CategoryBean.class);
 
         } catch (Exception e) {
             e.printStackTrace();
