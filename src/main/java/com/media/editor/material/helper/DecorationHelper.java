@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class DecorationHelper extends MaterialBaseHelper {
     private final String tag = "DecorationHelper";
-    DecorationLoadCallback listener2;
+    DecorationLoadCallback loadCallback;
     List<DecorationBean> decorations = null;
     protected String baseDir;
 
@@ -36,7 +36,7 @@ public class DecorationHelper extends MaterialBaseHelper {
     }
 
     public void setListener(DecorationLoadCallback listener) {
-        listener2 = listener;
+        loadCallback = listener;
     }
 
     /**
@@ -60,10 +60,10 @@ public class DecorationHelper extends MaterialBaseHelper {
     }
 
     /**
-     * Reads the cached decoration list and reports through listener2. The code and message are
+     * Reads the cached decoration list and reports through loadCallback. The code and message are
      * passed on if the cache is unusable.
      */
-    final void deliverResult(int a, String b) {
+    final void deliverResult(int code, String msg) {
         String dir = MaterialPaths.DECORATION_DIR;
         File file = new File(dir, "file_decoration_list.txt");
         // Without a host activity there is no UI thread to post to, so nothing is reported at all.
@@ -74,8 +74,8 @@ public class DecorationHelper extends MaterialBaseHelper {
             // An empty cache file reports failure straight away on the calling thread, not through
             // runOnUiThread.
             if (TextUtils.isEmpty(content)) {
-                if(listener2 != null) {
-                    listener2.onLoadFailed(a, b);
+                if(loadCallback != null) {
+                    loadCallback.onLoadFailed(code, msg);
                 }
                 return;
             }
@@ -87,9 +87,9 @@ public class DecorationHelper extends MaterialBaseHelper {
                 // posted as a normal notification.
                 decorations = null;
             }
-            getHostActivity().runOnUiThread(new NotifyResultRunnable(this, a, b));
+            getHostActivity().runOnUiThread(new NotifyResultRunnable(this, code, msg));
         } else {
-            getHostActivity().runOnUiThread(new DecorationFailureNotifier(this, a, b));
+            getHostActivity().runOnUiThread(new DecorationFailureNotifier(this, code, msg));
         }
     }
 

@@ -23,8 +23,8 @@ class DecorationRequestCallback extends HttpCallback {
     final DecorationHelper owner;
     final PageStateLayout layout;
 
-    DecorationRequestCallback(DecorationHelper this$0, PageStateLayout layout) {
-        this.owner = this$0;
+    DecorationRequestCallback(DecorationHelper helper, PageStateLayout layout) {
+        this.owner = helper;
         this.layout = layout;
     }
 

@@ -28,12 +28,12 @@ import java.util.List;
  */
 public class LightEffectDownloadHelper extends MaterialBaseHelper {
     private final String TAG = LightEffectDownloadHelper.class.getSimpleName();
-    LightEffectListener listener6;
+    LightEffectListener lightEffectListener;
     List<LightEffectBean> effectList = null;
     private String effectDir = MaterialPaths.rootDir;
 
     public void setListener(LightEffectListener listener) {
-        this.listener6 = listener;
+        this.lightEffectListener = listener;
     }
 
     /**

@@ -16,8 +16,8 @@ class LightEffectUpdateTask implements Runnable {
             if (this.owner.pageLayout != null) {
                 this.owner.pageLayout.hide();
             }
-            if (this.owner.owner.listener6 != null) {
-                this.owner.owner.listener6.onSuccess(this.owner.owner.effectList);
+            if (this.owner.owner.lightEffectListener != null) {
+                this.owner.owner.lightEffectListener.onSuccess(this.owner.owner.effectList);
             }
         }
     }

@@ -17,8 +17,8 @@ class ListLoadFailTask implements Runnable {
 
     @Override
     public void run() {
-        if (owner.listener6 != null) {
-            owner.listener6.onFail(errorCode, errorMessage);
+        if (owner.lightEffectListener != null) {
+            owner.lightEffectListener.onFail(errorCode, errorMessage);
         }
     }
 }

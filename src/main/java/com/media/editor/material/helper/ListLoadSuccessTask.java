@@ -18,12 +18,12 @@ class ListLoadSuccessTask implements Runnable {
     @Override
     public void run() {
         if (owner.effectList != null) {
-            if (owner.listener6 != null) {
-                owner.listener6.onSuccess(owner.effectList);
+            if (owner.lightEffectListener != null) {
+                owner.lightEffectListener.onSuccess(owner.effectList);
             }
         } else {
-            if (owner.listener6 != null) {
-                owner.listener6.onFail(errorCode, errorMessage);
+            if (owner.lightEffectListener != null) {
+                owner.lightEffectListener.onFail(errorCode, errorMessage);
             }
         }
     }

@@ -5,8 +5,8 @@ class NotifyResultRunnable implements Runnable {
     final int code;
     final String message;
 
-    NotifyResultRunnable(DecorationHelper this$0, int code, String message) {
-        this.owner = this$0;
+    NotifyResultRunnable(DecorationHelper helper, int code, String message) {
+        this.owner = helper;
         this.code = code;
         this.message = message;
     }
@@ -14,14 +14,14 @@ class NotifyResultRunnable implements Runnable {
     @Override
     public void run() {
         // The outcome depends on owner.decorations at run time, not on code. A non-null list is
-        // delivered as loaded even with an error code. Nothing happens without listener2.
+        // delivered as loaded even with an error code. Nothing happens without loadCallback.
         if (owner.decorations != null) {
-            if (owner.listener2 != null) {
-                owner.listener2.onLoaded(owner.decorations);
+            if (owner.loadCallback != null) {
+                owner.loadCallback.onLoaded(owner.decorations);
             }
         } else {
-            if (owner.listener2 != null) {
-                owner.listener2.onLoadFailed(code, message);
+            if (owner.loadCallback != null) {
+                owner.loadCallback.onLoadFailed(code, message);
             }
         }
     }

@@ -8,8 +8,8 @@ import com.media.editor.commonui.PageStateLayout;
 class PageHideTask implements Runnable {
     final DecorationRequestCallback host;
 
-    PageHideTask(DecorationRequestCallback callback2) {
-        this.host = callback2;
+    PageHideTask(DecorationRequestCallback callback) {
+        this.host = callback;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.media.editor.commonui.PageStateLayout;
 class PageShowTask implements Runnable {
     final DecorationRequestCallback host;
 
-    PageShowTask(DecorationRequestCallback callback2) {
-        this.host = callback2;
+    PageShowTask(DecorationRequestCallback callback) {
+        this.host = callback;
     }
 
     @Override

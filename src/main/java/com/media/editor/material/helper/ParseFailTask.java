@@ -10,8 +10,8 @@ import com.media.editor.util.ToastUtils;
 class ParseFailTask implements Runnable {
     final DecorationRequestCallback owner;
 
-    ParseFailTask(DecorationRequestCallback callback2) {
-        this.owner = callback2;
+    ParseFailTask(DecorationRequestCallback callback) {
+        this.owner = callback;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.media.editor.util.AssetUtils;
 class ProgressTextResetTask implements Runnable {
     final SubtitleUnzipCallback statusText;
 
-    ProgressTextResetTask(SubtitleUnzipCallback callback2) {
-        this.statusText = callback2;
+    ProgressTextResetTask(SubtitleUnzipCallback callback) {
+        this.statusText = callback;
     }
 
     @Override

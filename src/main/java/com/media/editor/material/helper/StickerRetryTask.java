@@ -6,15 +6,15 @@ package com.media.editor.material.helper;
 class StickerRetryTask implements Runnable {
     final DecorationRequestCallback owner;
 
-    StickerRetryTask(DecorationRequestCallback callback2) {
-        this.owner = callback2;
+    StickerRetryTask(DecorationRequestCallback callback) {
+        this.owner = callback;
     }
 
     @Override
     public void run() {
         if (owner.owner.decorations != null) {
-            if (owner.owner.listener2 != null) {
-                owner.owner.listener2.onLoaded(owner.owner.decorations);
+            if (owner.owner.loadCallback != null) {
+                owner.owner.loadCallback.onLoaded(owner.owner.decorations);
             }
         }
     }

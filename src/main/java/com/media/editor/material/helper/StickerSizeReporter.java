@@ -15,8 +15,8 @@ class StickerSizeReporter implements SubtitleLayoutBuilder.SubtitleViewListener 
     final ViewSizeHelper owner;
     final SubtitleBean subtitleBean;
 
-    StickerSizeReporter(ViewSizeHelper this$0, SubtitleBean subtitleBean) {
-        this.owner = this$0;
+    StickerSizeReporter(ViewSizeHelper helper, SubtitleBean subtitleBean) {
+        this.owner = helper;
         this.subtitleBean = subtitleBean;
     }
 

@@ -12,8 +12,8 @@ import com.media.editor.util.AssetUtils;
 class SubtitleZipFailTask implements Runnable {
     final SubtitleUnzipCallback statusText;
 
-    SubtitleZipFailTask(SubtitleUnzipCallback callback2) {
-        this.statusText = callback2;
+    SubtitleZipFailTask(SubtitleUnzipCallback callback) {
+        this.statusText = callback;
     }
 
     @Override

@@ -14,9 +14,9 @@ class TextChangeRunnable implements Runnable {
 
     @Override
     public void run() {
-        // listener6 is read when the task runs, so a listener cleared before then is skipped.
-        if(this.owner.listener6 != null) {
-            this.owner.listener6.onFail(this.index, this.text);
+        // lightEffectListener is read when the task runs, so a listener cleared before then is skipped.
+        if(this.owner.lightEffectListener != null) {
+            this.owner.lightEffectListener.onFail(this.index, this.text);
         }
     }
 }

@@ -41,7 +41,7 @@ import java.util.List;
 public class TypefaceHelper extends MaterialBaseHelper {
     private static final String TAG = "TypefaceHelper";
     String fontDir = MaterialPaths.typefaceDir;
-    TypefaceListener listener5;
+    TypefaceListener typefaceListener;
     List<TypefaceBean> typefaces = null;
     /**
      * Static, so it is shared by all instances. It is set on every apply with a non-empty path,
@@ -235,32 +235,32 @@ public class TypefaceHelper extends MaterialBaseHelper {
         if (file.exists()) {
             String img = FileUtil.readFile(file);
             if (TextUtils.isEmpty(img)) {
-                if (listener5 != null) {
-                    listener5.onLoadFailed(statusCode, error);
+                if (typefaceListener != null) {
+                    typefaceListener.onLoadFailed(statusCode, error);
                 }
             } else {
                 typefaces = parseTypefaces(fontDir, img);
 
                 if (typefaces != null) {
-                    if (listener5 != null) {
-                        listener5.onTypefacesLoaded(typefaces);
+                    if (typefaceListener != null) {
+                        typefaceListener.onTypefacesLoaded(typefaces);
                     }
                 } else {
-                    if (listener5 != null) {
-                        listener5.onLoadFailed(statusCode, error);
+                    if (typefaceListener != null) {
+                        typefaceListener.onLoadFailed(statusCode, error);
                     }
                 }
             }
         } else {
-            if (listener5 != null) {
-                listener5.onLoadFailed(statusCode, error);
+            if (typefaceListener != null) {
+                typefaceListener.onLoadFailed(statusCode, error);
             }
         }
 
     }
 
-    public void setTypefaceListener(TypefaceListener listener5) {
-        this.listener5 = listener5;
+    public void setTypefaceListener(TypefaceListener typefaceListener) {
+        this.typefaceListener = typefaceListener;
     }
 
     /**

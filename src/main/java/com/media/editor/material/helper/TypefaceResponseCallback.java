@@ -55,10 +55,10 @@ class TypefaceResponseCallback extends HttpCallback {
         // The raw body is written even when parsing returned null, creating fontDir first if
         // needed.
         FileUtil.writeFile(file, data);
-        // With no listener5 set, loaded typefaces are kept but nobody is notified.
+        // With no typefaceListener set, loaded typefaces are kept but nobody is notified.
         if (helper.typefaces != null) {
-            if (helper.listener5 != null) {
-                helper.listener5.onTypefacesLoaded(helper.typefaces);
+            if (helper.typefaceListener != null) {
+                helper.typefaceListener.onTypefacesLoaded(helper.typefaces);
             }
         } else {
             helper.onLoadError(401, AssetUtils.getString2(R.string.json_parse_error));

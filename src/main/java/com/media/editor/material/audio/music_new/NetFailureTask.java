@@ -5,10 +5,10 @@ import android.view.View;
 import com.media.editor.helper.ProgressDialogHelper;
 
 class NetFailureTask implements Runnable {
-    final SongListCallback musicListCallback2;
+    final SongListCallback callback;
 
-    NetFailureTask(SongListCallback musicListCallback2) {
-        this.musicListCallback2 = musicListCallback2;
+    NetFailureTask(SongListCallback callback) {
+        this.callback = callback;
     }
 
     /**
@@ -18,14 +18,14 @@ class NetFailureTask implements Runnable {
     public void run() {
 
         // A superseded request must not touch the layout.
-        if (musicListCallback2.isCanceled()) {
+        if (callback.isCanceled()) {
             return;
         }
         // Ends the refresh, then shows the empty layout in place of the list.
-        musicListCallback2.owner.refreshLayout.finishRefresh();
+        callback.owner.refreshLayout.finishRefresh();
         ProgressDialogHelper.getInstance().hideDialogInChildThread();
-        musicListCallback2.owner.emptyLayout.setVisibility(View.VISIBLE);
-        musicListCallback2.owner.refreshLayout.setVisibility(View.GONE);
-        musicListCallback2.owner.recentEmptyLayout.setVisibility(View.GONE);
+        callback.owner.emptyLayout.setVisibility(View.VISIBLE);
+        callback.owner.refreshLayout.setVisibility(View.GONE);
+        callback.owner.recentEmptyLayout.setVisibility(View.GONE);
     }
 }
