@@ -154,12 +154,12 @@ public class AudioCutDialogFragment extends BaseEditFragment implements TouchLis
     }
 
     @Override
-    public void onPositionChanged(int i) {
-        selectedIndex = i;
+    public void onPositionChanged(int position) {
+        selectedIndex = position;
     }
 
     @Override
-    public void onPositionChanged(int i, int i1, int i2) {
+    public void onPositionChanged(int horizontal, int vertical, int touchNum) {
         PlayerLayoutControler.getInstance().pauseByTouch();
         seekToStartTime();
         // After pauseByTouch, the player seeks to the start time only if it was paused by a drag

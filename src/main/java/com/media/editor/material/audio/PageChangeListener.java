@@ -26,16 +26,16 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
         }
     }
 
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
         if (owner.touchListener != null)
         {
             // Touch stays enabled only on pages 0 and 1.
-            if (i == 0 || i == 1)
+            if (position == 0 || position == 1)
             {
                 owner.touchListener.setTouchAble2(true);
             }
@@ -48,7 +48,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
         {
             boolean flag;
             // The flag is true only for page 0.
-            if (i == 0)
+            if (position == 0)
             {
                 flag = true;
             }
@@ -58,7 +58,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
             }
             owner.tabListener.lvJingTabChange(flag);
         }
-        owner.logTabEvent(i);
+        owner.logTabEvent(position);
         if (owner.playerFragment != null)
         {
             // The VIP sign is hidden on every page change.

@@ -9,9 +9,9 @@ class DelayedSeekRunnable implements Runnable {
     final MusicSelectFragment fragment;
     final long position;
 
-    DelayedSeekRunnable(MusicSelectFragment musicSelectFragment, long j) {
+    DelayedSeekRunnable(MusicSelectFragment musicSelectFragment, long seekPosition) {
         fragment = musicSelectFragment;
-        position = j;
+        position = seekPosition;
     }
 
     public void run() {

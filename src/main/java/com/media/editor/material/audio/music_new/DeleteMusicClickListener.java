@@ -10,9 +10,9 @@ class DeleteMusicClickListener implements View.OnClickListener {
     final MusicTypeFragment fragment;
     final String musicName;
 
-    DeleteMusicClickListener(MusicTypeFragment musicTypeFragment, String str) {
+    DeleteMusicClickListener(MusicTypeFragment musicTypeFragment, String name) {
         this.fragment = musicTypeFragment;
-        this.musicName = str;
+        this.musicName = name;
     }
 
     /**

@@ -15,20 +15,20 @@ class DownloadTask implements FileDownloadHelper.DownloadCallback {
     final MusicSingleBean music;
     final String fileName;
 
-    DownloadTask(MusicTypeFragment musicTypeFragment, HashMap hashMap, MusicSingleBean bean, String str) {
-        this.fragment = musicTypeFragment;
-        this.params = hashMap;
+    DownloadTask(MusicTypeFragment fragment, HashMap params, MusicSingleBean bean, String fileName) {
+        this.fragment = fragment;
+        this.params = params;
         this.music = bean;
-        this.fileName = str;
+        this.fileName = fileName;
     }
 
-    public void progress(long j, long j2, int i) {
+    public void progress(long soFarBytes, long totalBytes, int percentage) {
     }
 
-    public void paused(long j, long j2) {
+    public void paused(long soFarBytes, long totalBytes) {
     }
 
-    public void pending(long j, long j2) {
+    public void pending(long soFarBytes, long totalBytes) {
     }
 
     public void completed() {
@@ -42,14 +42,13 @@ class DownloadTask implements FileDownloadHelper.DownloadCallback {
         this.fragment.mainHandler.post(new DownloadFinishRunnable(this));
     }
 
-    public void error(Throwable th) {
+    public void error(Throwable throwable) {
         // The params map passed in is mutated directly. ext3 is added only on failure.
         this.params.put("ext2", "fail");
-        HashMap hashMap = this.params;
         StringBuilder sb = new StringBuilder();
         sb.append("errMsg:");
-        sb.append(th.getMessage());
-        hashMap.put("ext3", sb.toString());
+        sb.append(throwable.getMessage());
+        this.params.put("ext3", sb.toString());
         this.params.put("attr", this.music.getTitle());
         this.params.put("seg_time", "" + (System.currentTimeMillis() - this.fragment.downloadStartTime));
         EventLogger.logEvent(this.fragment.getContext(), "ve_video_cloudMusic_download", this.params);

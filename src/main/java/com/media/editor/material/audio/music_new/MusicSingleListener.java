@@ -59,9 +59,7 @@ class MusicSingleListener implements MusicAdapter.PlayListener {
                 // Failures are logged and swallowed, so reporting cannot stop the use action.
                 if (!MediaApplication.isOverSea()) {
                     HashMap hashMap = new HashMap();
-                    String str = "type";
-                    String str2 = this.fragment.enabled2 ? "1" : "2";
-                    hashMap.put(str, str2);
+                    hashMap.put("type", this.fragment.enabled2 ? "1" : "2");
                     AnalyticsHelper.reportEventWithParams(this.fragment.getContext(), "qhme_video_add_local_music", hashMap);
                 }
             } catch (Exception e) {
@@ -74,12 +72,12 @@ class MusicSingleListener implements MusicAdapter.PlayListener {
      * Stores the item as the playing one even when pausing. A playing state toggles the player;
      * any other state pauses it.
      */
-    public void onPlayStateChanged(MusicSingleBean musicSingleBean, boolean z) {
+    public void onPlayStateChanged(MusicSingleBean musicSingleBean, boolean isPlaying) {
         if (musicSingleBean != null) {
             this.fragment.playingBean = musicSingleBean;
             if (!(this.fragment.playbackController == null || this.fragment.playbackTarget == null)) {
                 if (musicSingleBean.state == PlayState.playing) {
-                    this.fragment.playbackController.onPlayerToggled(z, this.fragment.playbackTarget);
+                    this.fragment.playbackController.onPlayerToggled(isPlaying, this.fragment.playbackTarget);
                 } else {
                     this.fragment.playbackController.onPause(this.fragment.playbackTarget);
                 }
@@ -87,9 +85,7 @@ class MusicSingleListener implements MusicAdapter.PlayListener {
             try {
                 if (!MediaApplication.isOverSea()) {
                     HashMap hashMap = new HashMap();
-                    String str = "type";
-                    String str2 = this.fragment.enabled2 ? "1" : "2";
-                    hashMap.put(str, str2);
+                    hashMap.put("type", this.fragment.enabled2 ? "1" : "2");
                     AnalyticsHelper.reportEventWithParams(this.fragment.getContext(), "qhme_video_preview_local_music", hashMap);
                 }
             } catch (Exception e) {

@@ -15,7 +15,7 @@ class PlayErrorListener implements MediaPlayer.OnErrorListener {
      * Handled like completion, but loading is hidden with true. Returning false makes MediaPlayer
      * also call its completion listener.
      */
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (fragment.playListener != null && fragment.playerCallback != null) {
             fragment.playListener.onPause(fragment.playerCallback);
             if (!(fragment.currentBean == null || fragment.currentBean.mainViewHolder == null)) {

@@ -13,10 +13,10 @@ class PlayStateListener implements PlayerCallback {
         this.fragment = musicSelectFragment;
     }
 
-    public void onPlayerToggled(boolean z, PlayerControl stateCallback) {
+    public void onPlayerToggled(boolean playing, PlayerControl stateCallback) {
         this.fragment.playEndListener = stateCallback;
         this.fragment.previewing = true;
-        if (z) {
+        if (playing) {
             if (this.fragment.editFragment != null) {
                 this.fragment.editFragment.onPlayStateChanged(true);
             }

@@ -16,7 +16,7 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (owner.playbackController != null && owner.playbackListener != null) {
             owner.playbackController.onPause(owner.playbackListener);
             if (owner.currentMusic != null) {

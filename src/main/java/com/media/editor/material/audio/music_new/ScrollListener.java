@@ -17,8 +17,8 @@ class ScrollListener extends RecyclerView.OnScrollListener {
      * Only a LinearLayoutManager reports a visible range to the adapter. Other layout managers
      * leave the range unchanged.
      */
-    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-        super.onScrollStateChanged(recyclerView, i);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
@@ -30,16 +30,16 @@ class ScrollListener extends RecyclerView.OnScrollListener {
         }
     }
 
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        super.onScrolled(recyclerView, i, i2);
-        Logger2.d("xxxxxx", "dy:" + i2);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        Logger2.d("xxxxxx", "dy:" + dy);
         // pendingIndex holds the last direction (1 for down, -1 for up). This makes
         // slideExtractLayout run once per change of direction, not on every scroll event. dy 0
         // changes nothing.
-        if (i2 > 0 && this.fragment.pendingIndex != 1) {
+        if (dy > 0 && this.fragment.pendingIndex != 1) {
             this.fragment.pendingIndex = 1;
             this.fragment.slideExtractLayout(true);
-        } else if (i2 < 0 && this.fragment.pendingIndex != -1) {
+        } else if (dy < 0 && this.fragment.pendingIndex != -1) {
             this.fragment.pendingIndex = -1;
             this.fragment.slideExtractLayout(false);
         }

@@ -11,9 +11,9 @@ class SearchFragmentCallback implements ToggleCallback {
         fragment = musicSelectFragment;
     }
 
-    public void onToggled(boolean z) {
-        // A new search fragment is built on every toggle. z selects local search.
-        fragment.musicDetailFragment = new MusicSearchFragment().setSelectedId(fragment.rangeEnd).setMusicListener(fragment.listener).setResultListener(fragment.pickCallback).setPlaybackController(fragment.selectCallback).setPanel(fragment).setLocal(z);
+    public void onToggled(boolean local) {
+        // A new search fragment is built on every toggle. local selects local search.
+        fragment.musicDetailFragment = new MusicSearchFragment().setSelectedId(fragment.rangeEnd).setMusicListener(fragment.listener).setResultListener(fragment.pickCallback).setPlaybackController(fragment.selectCallback).setPanel(fragment).setLocal(local);
         // With no host the transaction is skipped and detailShown is left unchanged.
         if (fragment.getHost() != null) {
             FragmentTransaction beginTransaction = fragment.getChildFragmentManager().beginTransaction();

@@ -9,9 +9,9 @@ class SeekToRunnable implements Runnable {
     final MusicSelectFragment fragment;
     final long position;
 
-    SeekToRunnable(MusicSelectFragment musicSelectFragment, long j) {
+    SeekToRunnable(MusicSelectFragment musicSelectFragment, long seekPosition) {
         this.fragment = musicSelectFragment;
-        this.position = j;
+        this.position = seekPosition;
     }
 
     public void run() {

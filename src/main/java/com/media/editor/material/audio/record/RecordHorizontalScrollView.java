@@ -16,7 +16,7 @@ public class RecordHorizontalScrollView extends HorizontalScrollView {
     private boolean scrollEnabled = false;
 
     public interface ScrollChangedListener {
-        void onScrollChanged2(int i, int i2, int i3, int i4);
+        void onScrollChanged2(int x, int y, int oldx, int oldy);
     }
 
     public RecordHorizontalScrollView(Context context) {

@@ -13,7 +13,7 @@ class TopSignClickListener implements View.OnTouchListener {
     /**
      * Returns false, so the touch is not consumed and still reaches the view's own handling.
      */
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         this.fragment.waveView.setRecordMode(false);
         this.fragment.waveBg.refresh();
         return false;

@@ -9,7 +9,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -18,17 +18,17 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
      * being left. Reselecting the same page keeps its sound playing.
      */
     @Override
-    public void onPageSelected(int i) {
-        if (this.owner.currentPage != i) {
+    public void onPageSelected(int position) {
+        if (this.owner.currentPage != position) {
             this.owner.stopCurrentSound();
         }
-        this.owner.currentPage = i;
-        this.owner.tabRecycler.scrollToPosition(i);
-        this.owner.tabAdapter.selectTab(i);
+        this.owner.currentPage = position;
+        this.owner.tabRecycler.scrollToPosition(position);
+        this.owner.tabAdapter.selectTab(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
