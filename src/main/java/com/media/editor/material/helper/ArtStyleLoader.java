@@ -47,9 +47,9 @@ public class ArtStyleLoader {
         Logger2.i("mtest", "parseBean path: " + midName, new Object[0]);
         ArtStyleBean artStyleBean = parseBeanFromJson();
         if (artStyleBean == null) {
-            String str2 = MaterialPaths.MATERIAL_DIR + "subtitle_style" + File.separator + "QHMESubtitleStyle.plist";
-            Logger2.i("mtest", "parseBean filePath : " + str2, new Object[0]);
-            return parseStyleXml(str2);
+            String plistPath = MaterialPaths.MATERIAL_DIR + "subtitle_style" + File.separator + "QHMESubtitleStyle.plist";
+            Logger2.i("mtest", "parseBean filePath : " + plistPath, new Object[0]);
+            return parseStyleXml(plistPath);
         }
         return artStyleBean;
     }
@@ -60,16 +60,16 @@ public class ArtStyleLoader {
      */
     public ArtStyleBean parseBeanFromJson() {
         Logger2.i("mtest", "parseBeanFromJson", new Object[0]);
-        String str = MaterialPaths.MATERIAL_DIR + "subtitle_style" + File.separator;
-        File file = new File(str, "QHMESubtitleStyle.json");
+        String styleDir = MaterialPaths.MATERIAL_DIR + "subtitle_style" + File.separator;
+        File file = new File(styleDir, "QHMESubtitleStyle.json");
         if (file.exists()) {
-            String h = FileUtil.readFile(file);
+            String content = FileUtil.readFile(file);
             ArtStyleBean artStyleBean = null;
-            if (TextUtils.isEmpty(h)) {
+            if (TextUtils.isEmpty(content)) {
                 return null;
             }
             try {
-                artStyleBean = JSON.parseObject(h, ArtStyleBean.class);
+                artStyleBean = JSON.parseObject(content, ArtStyleBean.class);
                 return artStyleBean;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -102,119 +102,119 @@ public class ArtStyleLoader {
             if (currentTag == null) {
                 return;
             }
-            String str = new String(ch, start, length).trim();
+            String text = new String(ch, start, length).trim();
             if (currentTag.equals("key")) {
-                currentKey = str;
+                currentKey = text;
             } else if (currentTag.equals("string")) {
                 // image is stored on the style only before its layers array opens; after that, an
                 // image key matches nothing and is ignored.
                 if ("image".equals(this.currentKey) && this.currentList.layers == null) {
-                    this.currentList.image = str;
+                    this.currentList.image = text;
                     return;
                 }
                 // Empty values are skipped. Numbers that Float.valueOf rejects are dropped,
                 // leaving the field unchanged.
-                if ("radius".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                if ("radius".equals(this.currentKey) && !TextUtils.isEmpty(text)) {
                     try {
-                        this.currentLayer.radius = Float.valueOf(str);
+                        this.currentLayer.radius = Float.valueOf(text);
                         return;
                     } catch (Exception unused) {
                         return;
                     }
                 }
-                if ("backgroundColor".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                if ("backgroundColor".equals(this.currentKey) && !TextUtils.isEmpty(text)) {
                     try {
-                        this.currentLayer.backgroundColor = str;
+                        this.currentLayer.backgroundColor = text;
                         return;
-                    } catch (Exception unused2) {
+                    } catch (Exception unused) {
                         return;
                     }
                 }
-                if ("alpha".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                if ("alpha".equals(this.currentKey) && !TextUtils.isEmpty(text)) {
                     try {
-                        this.currentLayer.alpha = Float.valueOf(str);
+                        this.currentLayer.alpha = Float.valueOf(text);
                         return;
-                    } catch (Exception unused3) {
+                    } catch (Exception unused) {
                         return;
                     }
                 }
                 // String fields are stored as read, without validation.
-                if ("artText".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                if ("artText".equals(this.currentKey) && !TextUtils.isEmpty(text)) {
                     try {
-                        this.currentLayer.artText = str;
+                        this.currentLayer.artText = text;
                         return;
-                    } catch (Exception unused4) {
+                    } catch (Exception unused) {
                         return;
                     }
                 }
-                if ("shadowAlpha".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                if ("shadowAlpha".equals(this.currentKey) && !TextUtils.isEmpty(text)) {
                     try {
-                        this.currentLayer.shadowAlpha = Float.valueOf(str);
+                        this.currentLayer.shadowAlpha = Float.valueOf(text);
                         return;
-                    } catch (Exception unused5) {
+                    } catch (Exception unused) {
                         return;
                     }
                 }
-                if ("shadowRadius".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                if ("shadowRadius".equals(this.currentKey) && !TextUtils.isEmpty(text)) {
                     try {
-                        this.currentLayer.shadowRadius = Float.valueOf(str);
+                        this.currentLayer.shadowRadius = Float.valueOf(text);
                         return;
-                    } catch (Exception unused6) {
+                    } catch (Exception unused) {
                         return;
                     }
                 }
-                if ("shadowColor".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                if ("shadowColor".equals(this.currentKey) && !TextUtils.isEmpty(text)) {
                     try {
-                        this.currentLayer.shadowColor = str;
+                        this.currentLayer.shadowColor = text;
                         return;
-                    } catch (Exception unused7) {
+                    } catch (Exception unused) {
                         return;
                     }
                 }
-                if ("offsetY".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                if ("offsetY".equals(this.currentKey) && !TextUtils.isEmpty(text)) {
                     try {
-                        this.currentLayer.offsetY = Float.valueOf(str);
+                        this.currentLayer.offsetY = Float.valueOf(text);
                         return;
-                    } catch (Exception unused8) {
+                    } catch (Exception unused) {
                         return;
                     }
                 }
-                if ("offsetX".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                if ("offsetX".equals(this.currentKey) && !TextUtils.isEmpty(text)) {
                     try {
-                        this.currentLayer.offsetX = Float.valueOf(str);
+                        this.currentLayer.offsetX = Float.valueOf(text);
                         return;
-                    } catch (Exception unused9) {
+                    } catch (Exception unused) {
                         return;
                     }
                 }
-                if ("strokeColor".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                if ("strokeColor".equals(this.currentKey) && !TextUtils.isEmpty(text)) {
                     try {
-                        this.currentLayer.strokeColor = str;
+                        this.currentLayer.strokeColor = text;
                         return;
-                    } catch (Exception unused10) {
+                    } catch (Exception unused) {
                         return;
                     }
                 }
-                if ("strokeWidth".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                if ("strokeWidth".equals(this.currentKey) && !TextUtils.isEmpty(text)) {
                     try {
-                        this.currentLayer.strokeWidth = Float.valueOf(str);
+                        this.currentLayer.strokeWidth = Float.valueOf(text);
                         return;
-                    } catch (Exception unused11) {
+                    } catch (Exception unused) {
                         return;
                     }
                 }
-                if ("fillAlpha".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                if ("fillAlpha".equals(this.currentKey) && !TextUtils.isEmpty(text)) {
                     try {
-                        this.currentLayer.fillAlpha = Float.valueOf(str);
+                        this.currentLayer.fillAlpha = Float.valueOf(text);
                         return;
-                    } catch (Exception unused12) {
+                    } catch (Exception unused) {
                         return;
                     }
                 }
-                if ("fillColor".equals(this.currentKey) && !TextUtils.isEmpty(str)) {
+                if ("fillColor".equals(this.currentKey) && !TextUtils.isEmpty(text)) {
                     try {
-                        this.currentLayer.fillColor = str;
-                    } catch (Exception unused13) {
+                        this.currentLayer.fillColor = text;
+                    } catch (Exception unused) {
                     }
                 }
             }
@@ -271,9 +271,9 @@ public class ArtStyleLoader {
         if (artStyleBean == null) {
             return;
         }
-        String str = MaterialPaths.MATERIAL_DIR + "subtitle_style" + File.separator;
-        FileUtil.createDir(str);
-        File file = new File(str, "QHMESubtitleStyle.json");
+        String styleDir = MaterialPaths.MATERIAL_DIR + "subtitle_style" + File.separator;
+        FileUtil.createDir(styleDir);
+        File file = new File(styleDir, "QHMESubtitleStyle.json");
         String beanStr = JsonUtil.toJson(artStyleBean);
         FileUtil.writeFile(file, beanStr);
         Logger2.i("mtest", " saveBeanToJson  file.path: " + file.getPath() + "  beanStr: " + beanStr, new Object[0]);
@@ -283,10 +283,10 @@ public class ArtStyleLoader {
      * Returns null when the file is missing or empty, or when parsing fails; only a successful
      * result is cached.
      */
-    private ArtStyleBean parseStyleXml(String str) {
+    private ArtStyleBean parseStyleXml(String filePath) {
         try {
-            Logger2.i("mtest", "parseStyleXml filePath: " + str, new Object[0]);
-            String readFileText = readFileText(str);
+            Logger2.i("mtest", "parseStyleXml filePath: " + filePath, new Object[0]);
+            String readFileText = readFileText(filePath);
             if (TextUtils.isEmpty(readFileText)) {
                 return null;
             }
@@ -317,22 +317,22 @@ public class ArtStyleLoader {
      * never refreshed. Returns an empty result when the copy fails.
      */
     public String getStyleFilePath() {
-        String str;
+        String path;
         File file = new File(MaterialPaths.MATERIAL_DIR, "subtitle_style");
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file2 = new File(file, "QHMESubtitleStyle.plist");
-        if (file2.exists()) {
-            return file2.getPath();
+        File plistFile = new File(file, "QHMESubtitleStyle.plist");
+        if (plistFile.exists()) {
+            return plistFile.getPath();
         }
-        Logger2.i("mtest", "copyAssetIconToLocal 目标路径：" + file2.getPath(), new Object[0]);
-        if (AssetUtils.copyAssets("subtitle_style/QHMESubtitleStyle.plist", file2.getPath())) {
-            str = file2.getPath();
+        Logger2.i("mtest", "copyAssetIconToLocal 目标路径：" + plistFile.getPath(), new Object[0]);
+        if (AssetUtils.copyAssets("subtitle_style/QHMESubtitleStyle.plist", plistFile.getPath())) {
+            path = plistFile.getPath();
         } else {
-            str = "";
+            path = "";
         }
-        return str;
+        return path;
     }
 
     /**
@@ -340,17 +340,17 @@ public class ArtStyleLoader {
      * copy fails.
      */
     public String getStyleDirPath() {
-        String str;
+        String path;
         File file = new File(MaterialPaths.MATERIAL_DIR, "subtitle_style");
         if (!file.exists()) {
             file.mkdirs();
         }
         Logger2.i("mtest", "copyAssetIconToLocal 目标路径：" + file.getPath(), new Object[0]);
         if (AssetUtils.copyAssets("subtitle_style", file.getPath())) {
-            str = file.getPath();
+            path = file.getPath();
         } else {
-            str = "";
+            path = "";
         }
-        return str;
+        return path;
     }
 }

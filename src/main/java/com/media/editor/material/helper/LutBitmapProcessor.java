@@ -68,7 +68,7 @@ public class LutBitmapProcessor {
         return BitmapUtil.scaleBitmap(bitmap, (scaleFactor > 1.0f ? 1.0f : scaleFactor) * 0.7f, false);
     }
 
-    final Bitmap applyLut(Bitmap bitmap, String str, Bitmap bitmap2) {
+    final Bitmap applyLut(Bitmap bitmap, String lutPath, Bitmap outputBitmap) {
         QhImageEffectProcessor qhImageEffectProcessor = new QhImageEffectProcessor(this.context != null ? this.context.getApplicationContext() : MediaApplication.getAppContext());
         try {
             // The reuse buffer is created again when it is missing, cleared by GC, or recycled. It
@@ -79,7 +79,7 @@ public class LutBitmapProcessor {
             // Any exception from the decode or the effect call is caught below and returns null.
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inBitmap = this.softBitmapRef.get();
-            Bitmap decodeImage = qhImageEffectProcessor.test(bitmap, BitmapFactory.decodeFile(str, options), bitmap2);
+            Bitmap decodeImage = qhImageEffectProcessor.test(bitmap, BitmapFactory.decodeFile(lutPath, options), outputBitmap);
             qhImageEffectProcessor.release();
             return decodeImage;
         } catch (Exception e) {

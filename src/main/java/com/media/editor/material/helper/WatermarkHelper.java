@@ -43,16 +43,16 @@ public class WatermarkHelper {
     }
 
     /**
-     * filename is the smaller image and filename1 is used on screens at least 1080 px wide. Both
+     * filename is the smaller image and largeFilename is used on screens at least 1080 px wide. Both
      * files must exist, or the abandon marker comes back instead of a path.
      */
-    public String getWatermarkPath(Context context, String filename, String filename1) {
+    public String getWatermarkPath(Context context, String filename, String largeFilename) {
         int screenW = ScreenUtils.getScreenWidth(context);
         File waterMaskFile = new File(getWatermarkDir(context) + filename + ".png");
-        File waterMaskFile1 = new File(getWatermarkDir(context) + filename1 + ".png");
-        if (waterMaskFile.exists() && waterMaskFile1.exists()) {
+        File largeWaterMaskFile = new File(getWatermarkDir(context) + largeFilename + ".png");
+        if (waterMaskFile.exists() && largeWaterMaskFile.exists()) {
             if (screenW >= 1080) {
-                return getWatermarkDir(context) + filename1 + ".png";
+                return getWatermarkDir(context) + largeFilename + ".png";
             } else {
                 return getWatermarkDir(context) + filename + ".png";
             }
