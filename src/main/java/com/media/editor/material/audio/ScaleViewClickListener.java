@@ -45,8 +45,8 @@ class ScaleViewClickListener implements View.OnClickListener {
                     EventLogger.logEvent(owner.getContext(), "ve_photo_canvas_apply", params);
                 else
                     EventLogger.logEvent(owner.getContext(), "ve_video_canvas_apply", params);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

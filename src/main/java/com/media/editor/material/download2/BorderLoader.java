@@ -109,9 +109,8 @@ public class BorderLoader {
         String cacheDir = MaterialPaths.BORDER_DIR;
         try {
             File file = new File(cacheDir, "" + border);
-            BorderBean bean = JSON.parseObject(FileUtil.readFile(file), BorderBean.class);
-            return bean;
-        } catch (Exception e2) {
+            return JSON.parseObject(FileUtil.readFile(file), BorderBean.class);
+        } catch (Exception e) {
             return null;
         }
     }

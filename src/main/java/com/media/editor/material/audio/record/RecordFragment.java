@@ -167,11 +167,11 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         // unable.
         int max_left = (int) (this.maxRecordMs - this.totalRecordedMs);
         if (max_left <= 0) {
-            String str = MAX_DURATION_HINT;
+            String hint = MAX_DURATION_HINT;
             if (ImageUtils.hasYuvLib(context)) {
-                str = str + "-" + AssetUtils.getString2(R.string.start);
+                hint = hint + "-" + AssetUtils.getString2(R.string.start);
             }
-            ToastUtils.showLongToast(str);
+            ToastUtils.showLongToast(hint);
             setState(RecordState.unable);
             Logger2.i("wjw02", "RecordFragment-MaxRecordDuringHint-开始->");
             return;
@@ -202,11 +202,11 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         releaseRecorder();
         int max_left = (int) (this.maxRecordMs - this.totalRecordedMs);
         if (max_left <= 0) {
-            String str = MAX_DURATION_HINT;
+            String hint = MAX_DURATION_HINT;
             if (ImageUtils.hasYuvLib(context)) {
-                str = str + "-" + AssetUtils.getString2(R.string.start);
+                hint = hint + "-" + AssetUtils.getString2(R.string.start);
             }
-            ToastUtils.showLongToast(str);
+            ToastUtils.showLongToast(hint);
             setState(RecordState.unable);
             Logger2.i("wjw02", "RecordFragment-MaxRecordDuringHint-开始->");
             return;
@@ -390,11 +390,11 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             scrollView.scrollTo(px_width, 0);
             uiHandler.postDelayed(recordTicker, 40);
             if (curDuring >= this.maxRecordMs) {
-                String str = MAX_DURATION_HINT;
+                String hint = MAX_DURATION_HINT;
                 if (ImageUtils.hasYuvLib(context)) {
-                    str = str + "-" + "updateDbStatus";
+                    hint = hint + "-" + "updateDbStatus";
                 }
-                ToastUtils.showLongToast(str);
+                ToastUtils.showLongToast(hint);
                 stopRecording();
                 setState(RecordState.unable);
                 Logger2.i("wjw02", "RecordFragment-MaxRecordDuringHint-updateDbStatus->");
@@ -546,17 +546,16 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         this.rootView = view;
         keepProgressBars = false;
         this.context = view.getContext();
-        Context context2 = context;
-        strokePx = Tools.dp2px(context2, 2);
-        cornerRadiusPx = Tools.dp2px(context2, 28);
-        sideMarginPx = Tools.dp2px(context2, 30);
-        marginPx = Tools.dp2px(context2, 5);
-        smallRadiusPx = Tools.dp2px(context2, 23);
-        largeHeightPx = Tools.dp2px(context2, 46);
-        iconPx = Tools.dp2px(context2, 24);
-        buttonSizePx = Tools.dp2px(context2, 20);
-        recordButtonWidthPx = Tools.dp2px(context2, 112);
-        recordButtonHeightPx = Tools.dp2px(context2, 36);
+        strokePx = Tools.dp2px(context, 2);
+        cornerRadiusPx = Tools.dp2px(context, 28);
+        sideMarginPx = Tools.dp2px(context, 30);
+        marginPx = Tools.dp2px(context, 5);
+        smallRadiusPx = Tools.dp2px(context, 23);
+        largeHeightPx = Tools.dp2px(context, 46);
+        iconPx = Tools.dp2px(context, 24);
+        buttonSizePx = Tools.dp2px(context, 20);
+        recordButtonWidthPx = Tools.dp2px(context, 112);
+        recordButtonHeightPx = Tools.dp2px(context, 36);
         if (ImageUtils.hasYuvLib(context)) {
             tempDirPath = recordDir + "/temp/";
         }
@@ -922,8 +921,8 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             // Listener exceptions are caught so that a failing caller cannot break the confirm
             // flow.
             finishListener.onRecordFinished(audioItem, this.maxDurationMs);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1578,15 +1577,15 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
                 handler.post(new ScrollToTask(this, px_width));
             }
             if (curTimeSpace_total >= maxRecordMs) {
-                String str = MAX_DURATION_HINT;
+                String hint = MAX_DURATION_HINT;
                 if (ImageUtils.hasYuvLib(context)) {
-                    str = str + "-" + "updateDbStatus";
+                    hint = hint + "-" + "updateDbStatus";
                 }
 
                 // Repeated hits within a second still refresh lastHintMs, so the toast shows only
                 // after a quiet second.
                 if (System.currentTimeMillis() - lastHintMs > 1000) {
-                    ToastUtils.showLongToast(str);
+                    ToastUtils.showLongToast(hint);
                     lastHintMs = System.currentTimeMillis();
                 } else {
                     lastHintMs = System.currentTimeMillis();
