@@ -131,11 +131,9 @@ public class ReversePlayHelper {
             long end= (videoDuration-beginTime);
             // Begin is clamped at zero; end is not.
             begin = begin > 0 ? begin : 0;
-            long begin1 = begin;
-            double d=(double)(end);
             mediaData.path = mediaData.originalPath;
-            mediaData.beginTime = (long)(begin1/dbSpeed);
-            mediaData.endTime =  (long) (d/ dbSpeed);
+            mediaData.beginTime = (long)(begin/dbSpeed);
+            mediaData.endTime =  (long) (end/ dbSpeed);
             // onApplied fires before the clip is saved, and onFinished fires after.
             if(callback!=null){
                 callback.onApplied(true);
@@ -168,9 +166,8 @@ public class ReversePlayHelper {
                 // 2000, end 5000 at speed 1 becomes 5000..8000.
                 long beginsub= afterduration-beginTime;
                 long endsub =afterduration-endTime;
-                double d=(double)(endsub);
                 mediaData.path = mediaData.reversePath;
-                mediaData.beginTime = (long)(d/ dbSpeed);
+                mediaData.beginTime = (long)(endsub/ dbSpeed);
                 mediaData.endTime =  (long) (beginsub/ dbSpeed);
                 if(callback!=null){
                     callback.onApplied(true);

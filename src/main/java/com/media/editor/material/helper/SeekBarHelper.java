@@ -133,8 +133,8 @@ public class SeekBarHelper {
      * 更新指示器位置
      */
     public void updateThumbPosition() {
-        String str = percentView.getText().toString();
-        float strWidth = percentView.getPaint().measureText(str);
+        String text = percentView.getText().toString();
+        float strWidth = percentView.getPaint().measureText(text);
         Rect thumbRect = seekBar.getThumb().getBounds();
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) percentView.getLayoutParams();
@@ -162,11 +162,11 @@ public class SeekBarHelper {
     /**
      * 设置百分比数值
      *
-     * @param str 字符串
+     * @param text 字符串
      */
-    public void setPercentText(String str) {
-        percentView.setText(str);
-        thumbPercentView.setText(str);
+    public void setPercentText(String text) {
+        percentView.setText(text);
+        thumbPercentView.setText(text);
     }
 
     /**
@@ -251,12 +251,12 @@ public class SeekBarHelper {
     public void updateProgressWidth() {
         int totoalW = ((RelativeLayout) progressView.getParent()).getWidth();
         // This is the fraction of the maximum; at progress 0 the bar gets width 0.
-        float f = seekBar.getProgress() * 1.0f / seekBar.getMax();
-        float thumbW = f * seekBar.getThumb().getBounds().width();
+        float fraction = seekBar.getProgress() * 1.0f / seekBar.getMax();
+        float thumbW = fraction * seekBar.getThumb().getBounds().width();
         RelativeLayout.LayoutParams progressLp = (RelativeLayout.LayoutParams) progressView.getLayoutParams();
         // Shrinks the width by the same fraction of the thumb width. For example, width 600,
         // progress 50/100 and thumb 40 give 300 - 20 = 280.
-        progressLp.width = (int) (totoalW * f) - (int) thumbW;
+        progressLp.width = (int) (totoalW * fraction) - (int) thumbW;
         progressView.setLayoutParams(progressLp);
         progressView.invalidate();
     }

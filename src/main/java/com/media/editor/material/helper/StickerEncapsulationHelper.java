@@ -102,11 +102,11 @@ public class StickerEncapsulationHelper implements StickerListener2 {
         //2.颜色
         else if (!TextUtils.isEmpty(event.colorHex)) {
             sticker.setFontColor(event.colorHex);
-            float f = event.alpha;
+            float alpha = event.alpha;
             // Alphas are applied only within 0 to 1, e.g. 1.5 is ignored while the color still
             // changes.
-            if (f >= 0 && f <= 1) {
-                sticker.setFontAlpha(f);
+            if (alpha >= 0 && alpha <= 1) {
+                sticker.setFontAlpha(alpha);
             }
         } else if (event.outlineWidth >= 0) {
             sticker.setFontOutlineSize(event.outlineWidth);
@@ -114,13 +114,13 @@ public class StickerEncapsulationHelper implements StickerListener2 {
                 sticker.setFontOutlineColor(event.outlineColor);
         } else if (!TextUtils.isEmpty(event.shadowColor)) {
             sticker.setFontProjectionColor(event.shadowColor);
-            float f = event.shadowAlpha;
-            if (f >= 0 && f <= 1) {
-                sticker.setFontProjectionAlpha(f);
+            float value = event.shadowAlpha;
+            if (value >= 0 && value <= 1) {
+                sticker.setFontProjectionAlpha(value);
             }
-            f = event.shadowRadius;
-            if (f >= 0) {
-                sticker.setFontProjectionWidth(f);
+            value = event.shadowRadius;
+            if (value >= 0) {
+                sticker.setFontProjectionWidth(value);
             }
         }
         // The update is pushed even when no branch matched.

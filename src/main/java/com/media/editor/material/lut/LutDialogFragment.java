@@ -456,8 +456,8 @@ public class LutDialogFragment extends BaseDialogFragment implements TimeListene
             }
         } else if (position <= last) {
             // Child views are indexed from the first visible position.
-            View view2 = barRecycler.getChildAt(position - first);
-            int left = view2.getLeft() + halfItemWidth / 2;
+            View child = barRecycler.getChildAt(position - first);
+            int left = child.getLeft() + halfItemWidth / 2;
             // Example: left 700 plus 105 gives centre 805, and scrollX = 540 - 805 = -265.
             // Scrolling by 265 brings that point to the middle of a 1080 px bar.
             scrollX = barRecycler.getWidth() / 2 - left;

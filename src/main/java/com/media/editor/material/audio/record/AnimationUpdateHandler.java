@@ -16,11 +16,11 @@ class AnimationUpdateHandler implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float f = (float) animation.getAnimatedValue();
+        float value = (float) animation.getAnimatedValue();
         ViewGroup.LayoutParams params = fragment.recordButton.getLayoutParams();
-        params.width = (int) (fragment.widthFrom + (fragment.widthTo - fragment.widthFrom) * f);
-        params.height = (int) (fragment.heightFrom + (fragment.heightTo - fragment.heightFrom) * f);
+        params.width = (int) (fragment.widthFrom + (fragment.widthTo - fragment.widthFrom) * value);
+        params.height = (int) (fragment.heightFrom + (fragment.heightTo - fragment.heightFrom) * value);
         fragment.recordButton.requestLayout();
-        fragment.recordText.setAlpha(fragment.alphaFrom + (fragment.alphaTo - fragment.alphaFrom) * f);
+        fragment.recordText.setAlpha(fragment.alphaFrom + (fragment.alphaTo - fragment.alphaFrom) * value);
     }
 }
