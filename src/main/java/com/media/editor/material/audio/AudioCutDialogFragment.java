@@ -73,7 +73,7 @@ public class AudioCutDialogFragment extends BaseEditFragment implements TouchLis
      * old-state flag and the temporary preview listener set in onViewCreated.
      */
     void commitAndDismiss() {
-        editor_context.getInstance().unmuteOthers((Object) audioBean);
+        editor_context.getInstance().unmuteOthers(audioBean);
         audioBean.setPlayOffsetTime(playOffset);
         StickerAudioManager.getInstance().refreshAudio(audioBean);
         dismiss();
@@ -230,7 +230,7 @@ public class AudioCutDialogFragment extends BaseEditFragment implements TouchLis
         PlayerLayoutControler.getInstance().setOldState(true);
         titleBar = new EditTitleBarHolder(view);
         titleBar.setTitle(AssetUtils.getString2(R.string.jie_xuan));
-        editor_context.getInstance().muteOthers((Object) audioBean);
+        editor_context.getInstance().muteOthers(audioBean);
         titleBar.getCancelButton().setOnClickListener(new ConfirmClickListener(this));
         titleBar.getConfirmButton().setOnClickListener(new ExcerptConfirmClickListener(this));
         scrollView = view.findViewById(R.id.slidepanel);

@@ -36,7 +36,7 @@ public class AudioUtils {
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        String ids = (String) PrefHelper.getValue(context, AUDIO_IDS_KEY, (Object) "");
+        String ids = (String) PrefHelper.getValue(context, AUDIO_IDS_KEY, "");
         if (!TextUtils.isEmpty(ids)) {
             String[] split = ids.split(",");
             for (String s : split) {
@@ -55,6 +55,6 @@ public class AudioUtils {
      * Returns an empty string when nothing has been saved.
      */
     public static String getSavedAudioIds(Context context) {
-        return (String) PrefHelper.getValue(context, AUDIO_IDS_KEY, (Object) "");
+        return (String) PrefHelper.getValue(context, AUDIO_IDS_KEY, "");
     }
 }

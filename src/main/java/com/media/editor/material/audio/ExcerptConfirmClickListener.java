@@ -20,7 +20,7 @@ class ExcerptConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        editor_context.getInstance().unmuteOthers((Object) fragment.audioBean);
+        editor_context.getInstance().unmuteOthers(fragment.audioBean);
         fragment.audioBean.getPlayOffsetTime();
         long ttt = fragment.slideView.getDataController()
                 .pixelsToTime(fragment.slideView.scrollX);

@@ -655,7 +655,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
             }
         }
         logTabEvent(curIndex);
-        viewPager.setPageMargin((int) 0);
+        viewPager.setPageMargin(0);
         viewPager.setPageMarginDrawable(new ColorDrawable(getResources().getColor(
                 android.R.color.holo_green_dark)));
         // A limit of 2 keeps all three tabs alive from any position. For example, from tab 0 both

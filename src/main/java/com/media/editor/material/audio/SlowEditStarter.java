@@ -15,7 +15,7 @@ class SlowEditStarter implements Runnable {
         // controller update use it. Slow editing is enabled last.
         if (this.owner.slowEditController != null) {
             this.owner.loadOldData();
-            editor_context.getInstance().muteOthers((Object) this.owner.editData);
+            editor_context.getInstance().muteOthers(this.owner.editData);
             this.owner.loadWave(this.owner.editData);
             this.owner.slowEditController.rebind(this.owner, this.owner.viewPager, this.owner.wavePath, this.owner.envelopePath, this.owner.editData);
             this.owner.setSlowEnabled(true);

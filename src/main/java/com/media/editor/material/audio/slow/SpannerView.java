@@ -185,30 +185,30 @@ public class SpannerView extends RelativeLayout
 
 
         TextView line = new TextView(context);
-        RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams((int) Tools.dp2px(context, lineWidth), (int) Tools.dp2px(context, 70));
-        pp.addRule(ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        pp.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        pp.topMargin = (int) (sideHeight);
+        RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams((int) Tools.dp2px(context, lineWidth), (int) Tools.dp2px(context, 70));
+        lineParams.addRule(ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        lineParams.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        lineParams.topMargin = sideHeight;
         line.setBackgroundColor(0xFFFA323C);
-        line.setLayoutParams(pp);
+        line.setLayoutParams(lineParams);
         addView(line);
 
-        ImageView I = new ImageView(context);
-        RelativeLayout.LayoutParams pp2 = new RelativeLayout.LayoutParams((int) Tools.dp2px(context, 20), (int) Tools.dp2px(context, 25));
-        pp2.addRule(ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        pp2.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        ImageView handleImage = new ImageView(context);
+        RelativeLayout.LayoutParams handleParams = new RelativeLayout.LayoutParams((int) Tools.dp2px(context, 20), (int) Tools.dp2px(context, 25));
+        handleParams.addRule(ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        handleParams.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // The handle image starts right where the 70dp line ends.
-        pp2.topMargin = (int) (line.getLayoutParams().height + sideHeight);
-        I.setLayoutParams(pp2);
-        I.setImageResource(R.drawable.videoedit_function_main_music_volume_slider);
-        addView(I);
+        handleParams.topMargin = line.getLayoutParams().height + sideHeight;
+        handleImage.setLayoutParams(handleParams);
+        handleImage.setImageResource(R.drawable.videoedit_function_main_music_volume_slider);
+        addView(handleImage);
 
         timeLabel = new TextView(context);
-        RelativeLayout.LayoutParams pp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) Tools.dp2px(context, 44));
-        pp3.addRule(ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        pp3.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        pp3.topMargin = 0;
-        timeLabel.setLayoutParams(pp3);
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) Tools.dp2px(context, 44));
+        labelParams.addRule(ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        labelParams.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        labelParams.topMargin = 0;
+        timeLabel.setLayoutParams(labelParams);
         timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f);
         timeLabel.setTextColor(0xff000000);
         timeLabel.setGravity(Gravity.CENTER);
@@ -222,11 +222,11 @@ public class SpannerView extends RelativeLayout
 
         // 2dp, half of the 4dp dot. It serves as the corner radius and also as the offset that
         // centres each dot on an edge.
-        int i = (int) (Tools.dp2px(context, 2));
+        int dotRadius = (int) (Tools.dp2px(context, 2));
         GradientDrawable gradientdrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[] {
                 -1, -1
         });
-        gradientdrawable.setCornerRadius(i);
+        gradientdrawable.setCornerRadius(dotRadius);
         gradientdrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         gradientdrawable.setShape(GradientDrawable.OVAL);
 
@@ -238,7 +238,7 @@ public class SpannerView extends RelativeLayout
         layoutCircle1.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // totalWidth - sideHeight is the bottom of the handle span. Example at density 3: 456 -
         // 144 - 6 = 306, so the dot's centre lands on 312 = 144 + 168.
-        layoutCircle1.topMargin = (int) (totalWidth - sideHeight - i);
+        layoutCircle1.topMargin = totalWidth - sideHeight - dotRadius;
         circle1.setBackground(gradientdrawable);
         circle1.setLayoutParams(layoutCircle1);
         addView(circle1);
@@ -249,7 +249,7 @@ public class SpannerView extends RelativeLayout
         layoutCircle2.addRule(ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         layoutCircle2.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // Centres this dot on the top edge of the handle span.
-        layoutCircle2.topMargin = (int) (sideHeight - i);
+        layoutCircle2.topMargin = sideHeight - dotRadius;
         circle2.setBackground(gradientdrawable);
         circle2.setLayoutParams(layoutCircle2);
         addView(circle2);
