@@ -6,11 +6,11 @@ import android.view.View;
  * Hides the progress bar if it exists when the task runs.
  */
 class HideProgressBarRunnable implements Runnable {
-    final StickerRequestCallback f; HideProgressBarRunnable(StickerRequestCallback bar) {this.f = bar;}
+    final StickerRequestCallback callback; HideProgressBarRunnable(StickerRequestCallback callback) {this.callback = callback;}
     @Override
     public void run() {
-        if(f.progressBar != null) {
-            f.progressBar.setVisibility(View.GONE);
+        if(callback.progressBar != null) {
+            callback.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -79,7 +79,7 @@ class PipClassifyCallback extends HttpCallback {
         List<PIPMaterialBean> resultList = helper.resolveLocalFiles(cacheDir, classifyList);
         // A null result falls through to the parse-error fallback.
         if (resultList != null) {
-            if (helper.listener3 != null) helper.listener3.onPipMaterialLoaded(resultList);
+            if (helper.materialListListener != null) helper.materialListListener.onPipMaterialLoaded(resultList);
             return;
         }
         helper.loadClassifyList(cacheDir, 401, AssetUtils.getString2(R.string.json_parse_error));

@@ -34,10 +34,10 @@ public class PipMaterialListHelper extends MaterialBaseHelper {
 
     private final String tag = "PIPMaterialListHelper";
     private String baseDir = MaterialPaths.PIP_MATERIAL_DIR;
-    OnPipMaterialListListener listener3;    //画中画素材相关的回调
+    OnPipMaterialListListener materialListListener;    //画中画素材相关的回调
 
     public void setListener(OnPipMaterialListListener listener) {
-        this.listener3 = listener;
+        this.materialListListener = listener;
     }
 
     public PipMaterialListHelper(Fragment hostF) {
@@ -52,8 +52,8 @@ public class PipMaterialListHelper extends MaterialBaseHelper {
         if (classifiesFile.exists()) {
             String field = FileUtil.readFile(classifiesFile);
             if (TextUtils.isEmpty(field)) {
-                if (listener3 != null) {
-                    listener3.onError(code, desc);
+                if (materialListListener != null) {
+                    materialListListener.onError(code, desc);
                 }
                 return;
             }
@@ -69,17 +69,17 @@ public class PipMaterialListHelper extends MaterialBaseHelper {
 
             listN = resolveLocalFiles(baseFile, listN);
             if (listN != null) {
-                if (listener3 != null) {
-                    listener3.onPipMaterialLoaded(listN);
+                if (materialListListener != null) {
+                    materialListListener.onPipMaterialLoaded(listN);
                 }
             } else {
-                if (listener3 != null) {
-                    listener3.onError(code, desc);
+                if (materialListListener != null) {
+                    materialListListener.onError(code, desc);
                 }
             }
         } else {
-            if (listener3 != null) {
-                listener3.onError(code, desc);
+            if (materialListListener != null) {
+                materialListListener.onError(code, desc);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.media.editor.util.ImageLoader;
  * Puts the loaded thumbnail bitmap on whichever sticker is current when the load finishes.
  */
 class StickerBitmapLoadListener implements ImageLoader.BitmapCallback {
-    final PipControllerHelper f; StickerBitmapLoadListener(PipControllerHelper base) { this.f = base; }
+    final PipControllerHelper helper; StickerBitmapLoadListener(PipControllerHelper helper) { this.helper = helper; }
     @Override
-    public void onBitmapLoaded(Bitmap bmp) { f.currentSticker.setBitmap(bmp); }
+    public void onBitmapLoaded(Bitmap bmp) { helper.currentSticker.setBitmap(bmp); }
 }

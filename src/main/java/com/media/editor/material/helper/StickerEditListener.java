@@ -40,7 +40,7 @@ class StickerEditListener implements StickerTextEditPop.StickerEditCallback {
 
     @Override
     public void changeColor() {
-        FontColorDialogFragment2 dcv2 = FontColorDialogFragment2.newInstance();
+        FontColorDialogFragment2 colorDialog = FontColorDialogFragment2.newInstance();
         if(this.owner.subtitleView != null) {
             SubtitleView.BaseChildView cv = this.owner.subtitleView.getCurImageView();
             if(cv != null) {
@@ -48,16 +48,16 @@ class StickerEditListener implements StickerTextEditPop.StickerEditCallback {
                 // The dialog is created fresh on each call, so isAdded is always false here. It is
                 // the tag lookup that stops repeated taps from stacking a second dialog with this
                 // tag.
-                if(manager != null && (!dcv2.isAdded()) && manager.findFragmentByTag("FragmentDialogFontColor") == null) {
-                    dcv2.setupFromSticker(dcv2, cv, this.owner.currentSticker, this.owner.subtitleView);
-                    dcv2.show(manager, "FragmentDialogFontColor");
+                if(manager != null && (!colorDialog.isAdded()) && manager.findFragmentByTag("FragmentDialogFontColor") == null) {
+                    colorDialog.setupFromSticker(colorDialog, cv, this.owner.currentSticker, this.owner.subtitleView);
+                    colorDialog.show(manager, "FragmentDialogFontColor");
                     if(this.owner.modeChangeListener != null) {
                         // The subtitle material is marked visible only once a dialog has actually
                         // been shown.
                         this.owner.modeChangeListener.onModeChanged(MaterialTypeEnum.SUBTITLE, true);
                     }
 
-                    dcv2.setOnDismissListener(new SubtitleDialogDismissListener(this));
+                    colorDialog.setOnDismissListener(new SubtitleDialogDismissListener(this));
                 }
             }
         }

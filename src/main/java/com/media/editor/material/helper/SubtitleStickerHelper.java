@@ -68,9 +68,9 @@ public class SubtitleStickerHelper {
         // and 1.5 stays 1.5.
         this.fontScaleRatio = fontSizeRate <= 1.0F ? 1.0F : fontSizeRate;
         this.context = context;
-        DisplayMetrics display2 = context.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // scaledDensity includes the user's font-size setting, not just screen density.
-        density = display2.scaledDensity;
+        density = displayMetrics.scaledDensity;
         bgFilePath = bean.getBgFilePath();
         // A missing background or config file returns quietly, and no listener callback fires.
         if (TextUtils.isEmpty(bgFilePath) || !new File(bgFilePath).exists()) {
@@ -178,13 +178,13 @@ public class SubtitleStickerHelper {
                 DisplayMetrics display = MediaApplication.getAppContext().getResources().getDisplayMetrics();
                 density = display.scaledDensity;
             }
-            // For example, font 20, factor 2 and ratio 1.5 give 60. Then i = 40/60 and scale =
+            // For example, font 20, factor 2 and ratio 1.5 give 60. Then fitRatio = 40/60 and scale =
             // 60/40/2 = 0.75, which equals font * ratio / 40.
             fontSize = itemsBean.getFontSize() * scaleFactor * fontScaleRatio;
-            float i = 40.0F / fontSize;
+            float fitRatio = 40.0F / fontSize;
             //表示主界面字体大小
             fontSize = 40.0F;
-            scale = 1 / i / scaleFactor;
+            scale = 1 / fitRatio / scaleFactor;
             Logger2.d(SubtitleTextView.class.getName(), " scale: " + scale);
         }
     }

@@ -4,11 +4,11 @@ package com.media.editor.material.helper;
  * Reports success with a null result if a callback is set.
  */
 class SuccessCallbackRunnable implements Runnable {
-    final SaveLocalMaterialsTask f; SuccessCallbackRunnable(SaveLocalMaterialsTask x) { this.f = x; }
+    final SaveLocalMaterialsTask task; SuccessCallbackRunnable(SaveLocalMaterialsTask task) { this.task = task; }
     @Override
     public void run() {
-        if(f.callback != null) {
-            f.callback.onSuccess(null);
+        if(task.callback != null) {
+            task.callback.onSuccess(null);
         }
     }
 }

@@ -87,12 +87,12 @@ public class TypefaceHelper extends MaterialBaseHelper {
 
     public List<TypefaceBean> loadTypefaces() {
         // Returns null when the cache file is missing, empty or unparsable.
-        File file5 = new File(fontDir, "file_typeface.txt");
-        if (file5.exists()) {
-            String img5 = FileUtil.readFile(file5);
-            if (TextUtils.isEmpty(img5))
+        File cacheFile = new File(fontDir, "file_typeface.txt");
+        if (cacheFile.exists()) {
+            String content = FileUtil.readFile(cacheFile);
+            if (TextUtils.isEmpty(content))
                 return null;
-            return parseTypefaces(fontDir, img5);
+            return parseTypefaces(fontDir, content);
         }
 
         return null;

@@ -949,8 +949,7 @@ public class WordartViewHelper {
      * 发布SizeEvent
      */
     public void sendSizeEvent(RelativeLayout group, int selectIndex) {
-        boolean b = recalculateSize(group);
-        if (b) {
+        if (recalculateSize(group)) {
             EventbusEvents.ImageEvent e = new EventbusEvents.ImageEvent();
             e.width = width;
             e.height = height;
@@ -960,8 +959,7 @@ public class WordartViewHelper {
     }
 
     public void sendSizeEventConditional(RelativeLayout group, boolean doNid, int selectNid) {
-        boolean b = recalculateSize(group);
-        if (b) {
+        if (recalculateSize(group)) {
             EventbusEvents.ImageEvent e = new EventbusEvents.ImageEvent();
             e.width = width;
             e.height = height;

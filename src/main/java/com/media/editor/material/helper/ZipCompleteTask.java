@@ -27,16 +27,14 @@ class ZipCompleteTask implements Runnable {
      */
     @Override
     public void run() {
-        UnzipCallback unzip = callback;
-        TextView progressView = unzip.progressView;
+        TextView progressView = callback.progressView;
         if (progressView != null) {
             progressView.setText(AssetUtils.getString2(R.string.zip_complete));
             callback.progressView.setVisibility(View.GONE);
         }
-        UnzipCallback unzip2 = callback;
-        TypefaceDownloadCallback material = unzip2.material;
+        TypefaceDownloadCallback material = callback.material;
         if (material != null) {
-            material.onComplete(unzip2.sourcePath, unzippedFiles, unzip2.destPath);
+            material.onComplete(callback.sourcePath, unzippedFiles, callback.destPath);
         }
     }
 }
