@@ -400,9 +400,9 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
     private void scrollAnimateDown() {
         int first = layoutManager.findFirstVisibleItemPosition();
         int last = layoutManager.findLastVisibleItemPosition();
-        int tmp = transitionAdapter.selectedIndex + 1;
+        int selectedPosition = transitionAdapter.selectedIndex + 1;
         Logger2.i("wjw02", "190523c-CutToFragment-deal_valueAnimator_down-start-select_index_true->" +
-                tmp + "-first->" + first + "-last->" + last);
+                selectedPosition + "-first->" + first + "-last->" + last);
         for (int i = 0; i < layoutManager.getChildCount(); i++) {
             View view = layoutManager.getChildAt(i);
             TransitionViewHolder holder;
@@ -419,8 +419,8 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
                         "-hMViewHolder.position->" + holder.position);
             }
         }
-        if (tmp >= first && tmp <= last) {
-            for (int i = tmp - first; i < layoutManager.getChildCount(); i++) {
+        if (selectedPosition >= first && selectedPosition <= last) {
+            for (int i = selectedPosition - first; i < layoutManager.getChildCount(); i++) {
                 View view = layoutManager.getChildAt(i);
                 TransitionViewHolder holder;
                 try {
@@ -460,8 +460,8 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
 
         int first = layoutManager.findFirstVisibleItemPosition();
         int last = layoutManager.findLastVisibleItemPosition();
-        int tmp = transitionAdapter.selectedIndex + 1;
-        Logger2.i("wjw02", "190523c-CutToFragment-deal_valueAnimator_down-start-select_index_true->" + tmp +
+        int selectedPosition = transitionAdapter.selectedIndex + 1;
+        Logger2.i("wjw02", "190523c-CutToFragment-deal_valueAnimator_down-start-select_index_true->" + selectedPosition +
                 "-first->" + first + "-last->" + last);
         for (int i = 0; i < layoutManager.getChildCount(); i++) {
             View view = layoutManager.getChildAt(i);
@@ -477,8 +477,8 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
                         "-hMViewHolder.position->" + holder.position);
             }
         }
-        if (tmp >= first && tmp <= last) {
-            for (int i = tmp - first; i < layoutManager.getChildCount(); i++) {
+        if (selectedPosition >= first && selectedPosition <= last) {
+            for (int i = selectedPosition - first; i < layoutManager.getChildCount(); i++) {
                 View view = layoutManager.getChildAt(i);
                 TransitionViewHolder holder;
                 try {

@@ -538,8 +538,8 @@ public class PixelationFragment extends Fragment implements View.OnClickListener
         if (append) {
             // only first set
             videoSticker.setRange(startTime, startTime + 3000);
-            long temp = startTime - storyTime;
-            videoSticker.setPixelBeginDis(temp >= 0 ? temp : 0);
+            long beginOffset = startTime - storyTime;
+            videoSticker.setPixelBeginDis(beginOffset >= 0 ? beginOffset : 0);
             videoSticker.setWidth(width);
             videoSticker.setHeight(height);
             videoSticker.setPixelation(true);

@@ -74,15 +74,15 @@ public class LightEffectDownloadHelper extends MaterialBaseHelper {
         // the UI thread.
         if (getHostActivity() == null) return;
         if (f.exists()) {
-            String v = FileUtil.readFile(f);
+            String content = FileUtil.readFile(f);
             // An empty cache file is handled by TextChangeRunnable, not by the success or fail
             // tasks.
-            if (TextUtils.isEmpty(v)) {
+            if (TextUtils.isEmpty(content)) {
                 getHostActivity().runOnUiThread(new TextChangeRunnable(this, errorCode, errorMsg));
                 return;
             } else {
                 try {
-                    effectList = JSON.parseArray(v, LightEffectBean.class);
+                    effectList = JSON.parseArray(content, LightEffectBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A parse error leaves effectList null, and ListLoadSuccessTask then reports

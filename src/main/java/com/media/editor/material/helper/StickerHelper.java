@@ -283,14 +283,14 @@ public class StickerHelper extends MaterialBaseHelper {
     
     //创建默认的自定义贴纸bean
     final StickerAnimationClassifyBean createCustomizeAnimationBean() {
-        StickerAnimationClassifyBean b = new StickerAnimationClassifyBean();
-        b.setId("1000");
-        b.setPinyinName("Customize");
-        b.setShortname("yonghu");
-        b.setShowindex("0");
-        b.setTitle("Customize");
-        b.thumb_mini = "int_2131166106";
-        return b;
+        StickerAnimationClassifyBean bean = new StickerAnimationClassifyBean();
+        bean.setId("1000");
+        bean.setPinyinName("Customize");
+        bean.setShortname("yonghu");
+        bean.setShowindex("0");
+        bean.setTitle("Customize");
+        bean.thumb_mini = "int_2131166106";
+        return bean;
     }
 
     //合并sticker_store里已经收藏的信息，加入到动画贴纸数据结构里
@@ -343,13 +343,13 @@ public class StickerHelper extends MaterialBaseHelper {
     public void loadClassifyFromCache(int code ,String message){
         File f = new File(rootPath, "file_sticker.txt");
         if(f.exists()) {
-            final String tmp = FileUtil.readFile(f);
-            if (TextUtils.isEmpty(tmp)) {
+            final String content = FileUtil.readFile(f);
+            if (TextUtils.isEmpty(content)) {
                 if (classifyListener != null) {
                     classifyListener.onLoadError(code, message);
                 }
             }else{
-                classifyList = parseClassifyList(tmp);
+                classifyList = parseClassifyList(content);
                 if (classifyList != null) {
                     if (classifyListener != null) {
                         classifyListener.onLoadSuccess(classifyList);

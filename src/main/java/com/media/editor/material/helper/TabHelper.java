@@ -297,10 +297,10 @@ public class TabHelper {
         // width is in dp and becomes viewWidth's width in px. A non-positive width collapses it to
         // 0.
         if (width > 0) {
-            int width1 = ScreenUtils.dp2pxTyped(MediaApplication.getAppContext(), width);
+            int widthPx = ScreenUtils.dp2pxTyped(MediaApplication.getAppContext(), width);
             View viewWidth = tabItemView.findViewById(R.id.viewWidth);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewWidth.getLayoutParams();
-            params.width = width1;
+            params.width = widthPx;
             viewWidth.setLayoutParams(params);
         } else {
             View viewWidth = tabItemView.findViewById(R.id.viewWidth);
@@ -425,10 +425,10 @@ public class TabHelper {
             ImageLoader.loadImage(context, iconUrl, image);
         }
         if (width > 0) {
-            int width1 = ScreenUtils.dp2pxTyped(MediaApplication.getAppContext(), width);
+            int widthPx = ScreenUtils.dp2pxTyped(MediaApplication.getAppContext(), width);
             View viewWidth = tabItemView.findViewById(R.id.viewWidth);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewWidth.getLayoutParams();
-            params.width = width1;
+            params.width = widthPx;
             viewWidth.setLayoutParams(params);
         } else {
             View viewWidth = tabItemView.findViewById(R.id.viewWidth);

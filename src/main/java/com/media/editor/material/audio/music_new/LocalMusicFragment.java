@@ -41,7 +41,7 @@ public class LocalMusicFragment extends BaseContextFragment implements View.OnCl
 
   private ConstraintLayout extractLayout;
 
-  boolean enabled2;
+  boolean fromEditor;
 
   private MusicSelectFragment backListener;
 
@@ -301,8 +301,8 @@ public class LocalMusicFragment extends BaseContextFragment implements View.OnCl
   /**
    * The setters return this so the fragment can be configured in one chain before it is shown.
    */
-  public LocalMusicFragment setEnabled2(boolean enabled2) {
-    this.enabled2 = enabled2;
+  public LocalMusicFragment setFromEditor(boolean fromEditor) {
+    this.fromEditor = fromEditor;
     return this;
   }
 

@@ -37,11 +37,11 @@ class MusicJsonParser implements Runnable {
                 List<MusicSingleBean> list = new ArrayList<>();
                 final JSONArray jsonArray = new JSONArray(json);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    String obj = jsonArray.getJSONObject(i).toString();
-                    MusicSingleBean bean = JSON.parseObject(obj, MusicSingleBean.class);
+                    String itemJson = jsonArray.getJSONObject(i).toString();
+                    MusicSingleBean bean = JSON.parseObject(itemJson, MusicSingleBean.class);
 
                     //保存该音乐的json
-                    bean.setJson_self(obj);
+                    bean.setJson_self(itemJson);
                     list.add(bean); //解析数据结束
                 }
                 // The trailing empty bean has no url or file path, so MusicAdapter renders it as

@@ -1029,7 +1029,7 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
                     .setResultCallback(pickCallback)
                     .setSearchController(musicActionListener)
                     .setPlaybackController(selectCallback)
-                    .setEnabled2(editFragment != null);
+                    .setFromEditor(editFragment != null);
             localMusicFragment.setBackListener(this);
         }
         // When sourceType equals defaultMode, no sound fragment is created and both the sound and

@@ -55,11 +55,11 @@ class MusicSingleListener implements MusicAdapter.PlayListener {
                 this.fragment.resultCallback.invoke();
             }
             try {
-                // Reported only outside overseas builds, with type "1" or "2" from enabled2.
+                // Reported only outside overseas builds, with type "1" or "2" from fromEditor.
                 // Failures are logged and swallowed, so reporting cannot stop the use action.
                 if (!MediaApplication.isOverSea()) {
                     HashMap hashMap = new HashMap();
-                    hashMap.put("type", this.fragment.enabled2 ? "1" : "2");
+                    hashMap.put("type", this.fragment.fromEditor ? "1" : "2");
                     AnalyticsHelper.reportEventWithParams(this.fragment.getContext(), "qhme_video_add_local_music", hashMap);
                 }
             } catch (Exception e) {
@@ -85,7 +85,7 @@ class MusicSingleListener implements MusicAdapter.PlayListener {
             try {
                 if (!MediaApplication.isOverSea()) {
                     HashMap hashMap = new HashMap();
-                    hashMap.put("type", this.fragment.enabled2 ? "1" : "2");
+                    hashMap.put("type", this.fragment.fromEditor ? "1" : "2");
                     AnalyticsHelper.reportEventWithParams(this.fragment.getContext(), "qhme_video_preview_local_music", hashMap);
                 }
             } catch (Exception e) {

@@ -1182,38 +1182,38 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         completionListener = new PlayerListener();
         setPlayTicker();
 
-        RecordSegment seg2 = null;
+        RecordSegment segment = null;
         int curScrollX = scrollView.getScrollX();
         for (int i = 0; i < segments.size(); i++) {
             // 当后一个的开始点为前一个的结束点时，落在两个之间的点
             if (curScrollX >= segments.get(i).startPx && curScrollX < segments.get(i).endPx) {
-                seg2 = segments.get(i);
+                segment = segments.get(i);
                 break;
             }
         }
         int time;
         // No segment contains the scroll position, for example when it sits past the last endPx.
         // In that case the last segment plays from its start.
-        if (seg2 == null && segments.size() > 0) {
-            seg2 = segments.get(segments.size() - 1);
+        if (segment == null && segments.size() > 0) {
+            segment = segments.get(segments.size() - 1);
             time = 0;
         } else {
             // Scroll offset within the segment maps linearly to time. A segment from 0 to 300 px
             // lasting 3000 ms, scrolled to 150 px, seeks to 1500 ms.
-            int px_detail = curScrollX - seg2.startPx;
-            float per = (float) px_detail / (float) (seg2.endPx - seg2.startPx);
-            time = (int) (per * seg2.durationMs);
+            int px_detail = curScrollX - segment.startPx;
+            float per = (float) px_detail / (float) (segment.endPx - segment.startPx);
+            time = (int) (per * segment.durationMs);
             if (time < 0) {
                 time = 0;
             }
             // Clamped to durationMs - 1 so the seek always lands inside the file.
-            if (time >= seg2.durationMs) {
-                time = (int) (seg2.durationMs - 1);
+            if (time >= segment.durationMs) {
+                time = (int) (segment.durationMs - 1);
             }
         }
-        String f_path = seg2.filePath;
-        playStartPx = seg2.startPx;
-        playEndPx = seg2.endPx;
+        String f_path = segment.filePath;
+        playStartPx = segment.startPx;
+        playEndPx = segment.endPx;
         mediaPlayer.setOnCompletionListener(completionListener);
         try {
             scrollView.setScrollAble(false);

@@ -241,9 +241,9 @@ public class SlowAudioWaveView extends View {
         // The height maps per from dpUnit up to viewHeight, so the view never collapses. With
         // viewHeight 200 and dpUnit 15, per 0.5 gives 92 + 15 = 107, per 0 gives 15 and per 1
         // gives 200; values outside 0..1 go past these limits.
-        int v = (int) ((viewHeight - dpUnit) * per) + dpUnit;
+        int newHeight = (int) ((viewHeight - dpUnit) * per) + dpUnit;
         ViewGroup.LayoutParams lp = getLayoutParams();
-        ((RelativeLayout.LayoutParams) lp).height = v;
+        ((RelativeLayout.LayoutParams) lp).height = newHeight;
         requestLayout();
     }
 

@@ -572,8 +572,8 @@ public class SlowIntoControl implements TimeListener {
                 PlayerLayoutControler.getInstance().dealStartPause();
                 PlayerLayoutControler.getInstance().initLottie(false, playControl);
             }
-            float v = (float) ((lCurTime - startTime) / timeSpan);
-            waveScrollView.setPer(toPixelOffset(v));
+            float progress = (float) ((lCurTime - startTime) / timeSpan);
+            waveScrollView.setPer(toPixelOffset(progress));
         }
 
     }
