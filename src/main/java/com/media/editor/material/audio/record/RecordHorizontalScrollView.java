@@ -16,7 +16,7 @@ public class RecordHorizontalScrollView extends HorizontalScrollView {
     private boolean scrollEnabled = false;
 
     public interface ScrollChangedListener {
-        void onScrollChanged2(int x, int y, int oldx, int oldy);
+        void onScrollChanged(int x, int y, int oldx, int oldy);
     }
 
     public RecordHorizontalScrollView(Context context) {
@@ -42,7 +42,7 @@ public class RecordHorizontalScrollView extends HorizontalScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (this.scrollChangedListener != null) {
-            this.scrollChangedListener.onScrollChanged2(l, t, oldl, oldt);
+            this.scrollChangedListener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 

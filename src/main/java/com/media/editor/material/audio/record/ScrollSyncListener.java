@@ -7,7 +7,7 @@ class ScrollSyncListener implements RecordHorizontalScrollView.ScrollChangedList
         this.fragment = fragment;
     }
 
-    public void onScrollChanged2(int x, int y, int oldx, int oldy) {
+    public void onScrollChanged(int x, int y, int oldx, int oldy) {
         this.fragment.waveView.update();
         this.fragment.waveBg.invalidate();
         // Each spacePx of scroll is 40 ms, plus maxDurationMs. For example, spacePx 20 and scrollX
