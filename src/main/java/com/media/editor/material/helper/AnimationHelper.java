@@ -41,7 +41,7 @@ public class AnimationHelper {
     public void showView(View view) {
         if (view != null) {
             // The update listener's class decides how the 0-to-4dp value is applied.
-            ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, marginDp4});
+            ValueAnimator animator = ValueAnimator.ofInt(0, marginDp4);
             animator.addUpdateListener(new TextLayoutAnimationListener(this, view));
             animator.addListener(new ShowAnimatorListener(this));
             animator.setDuration(this.animDuration);
@@ -58,7 +58,7 @@ public class AnimationHelper {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)view.getLayoutParams();
             // A view already at margin 0 is left alone, so no animation runs.
             if (params.topMargin != 0) {
-                ValueAnimator animator = ValueAnimator.ofInt(new int[]{marginDp4, 0});
+                ValueAnimator animator = ValueAnimator.ofInt(marginDp4, 0);
                 animator.addUpdateListener(new TopMarginUpdateListener(this, view));
                 animator.addListener(new HideAnimatorListener(this));
                 animator.setDuration(this.animDuration);

@@ -491,7 +491,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ItemViewHold
                 // The animation is created on the first load and then reused by every holder. It
                 // slides half the screen width over 1000 ms and repeats without end.
                 loadingAnimation = new TranslateAnimation(0, ScreenUtils.getScreenWidth(context) / 2f, 0.f, 0.f);
-                loadingAnimation.setRepeatCount(-1);
+                loadingAnimation.setRepeatCount(Animation.INFINITE);
                 loadingAnimation.setDuration(1000);
                 loadingAnimation.setRepeatMode(Animation.RESTART);
             }

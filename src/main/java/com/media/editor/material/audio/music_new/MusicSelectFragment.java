@@ -1,5 +1,6 @@
 package com.media.editor.material.audio.music_new;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -1295,11 +1296,11 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
 
     public void showRecord(MusicSelectFragment musicSelectFragment, int resId) {
         Logger2.i("wjw02", "Fragment_Edit--showRecord-onRecord-->");
-        boolean hasRecordPermission = Tools.hasPermission(getContext(), "android.permission.RECORD_AUDIO");
+        boolean hasRecordPermission = Tools.hasPermission(getContext(), Manifest.permission.RECORD_AUDIO);
         // Without permission only the request is made. Recording starts only on a later tap once
         // permission has been granted.
         if (!hasRecordPermission) {
-            Tools.requestPermission(getContext(), AssetUtils.getString2(R.string.permission_record), new String[]{"android.permission.RECORD_AUDIO"});
+            Tools.requestPermission(getContext(), AssetUtils.getString2(R.string.permission_record), new String[]{Manifest.permission.RECORD_AUDIO});
         } else {
             // This path dereferences editFragment, so it must be set here.
             long position = editFragment.getFragment_FrameSlide().getCurrentTime();
