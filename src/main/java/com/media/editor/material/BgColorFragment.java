@@ -148,7 +148,7 @@ public class BgColorFragment extends BaseEditFragment {
 
         EditTitleBarHolder titleBarHolder = new EditTitleBarHolder(titleBar);
         titleBarHolder.getTitleView().setText(getResources().getText(R.string.color));
-        titleBarHolder.getCancelButton().setOnClickListener(new HideClickListener(this));
+        titleBarHolder.getCancelButton().setOnClickListener(new CancelEditClickListener(this));
         titleBarHolder.getConfirmButton().setOnClickListener(new BgColorConfirmClickListener(this));
         colorListView = view.findViewById(R.id.rvColor);
         // mediaData must already be set through bind(). It is captured before the colours load so

@@ -34,7 +34,7 @@ class ReverseProgressRelay implements
     public void onCancel(){
         Logger2.d("ReversePlayHelper","onCancel");
         if (this.callback != null){
-            TaskPoster.post2(new HideOverlayTask(this));
+            TaskPoster.post2(new ReverseCancelTask(this));
         }
     }
 

@@ -1,9 +1,9 @@
 package com.media.editor.material.helper;
 
-class HideOverlayTask implements Runnable {
+class ReverseCancelTask implements Runnable {
     final ReverseProgressRelay holder;
 
-    HideOverlayTask(ReverseProgressRelay holder) {
+    ReverseCancelTask(ReverseProgressRelay holder) {
         this.holder = holder;
     }
 

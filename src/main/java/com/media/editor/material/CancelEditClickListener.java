@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel: the clip gets its colour back and the panel closes.
  */
-class HideClickListener implements View.OnClickListener {
+class CancelEditClickListener implements View.OnClickListener {
     final BgColorFragment owner;
 
-    HideClickListener(BgColorFragment owner) {
+    CancelEditClickListener(BgColorFragment owner) {
         this.owner = owner;
     }
 
