@@ -5,8 +5,8 @@ import com.qihoo.qmev3.deferred.Callback2;
 class NoopDeferredCallback extends Callback2<Void> {
     final VolumeSlowEditFragment fragment;
 
-    NoopDeferredCallback(VolumeSlowEditFragment enhanced) {
-        this.fragment = enhanced;
+    NoopDeferredCallback(VolumeSlowEditFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

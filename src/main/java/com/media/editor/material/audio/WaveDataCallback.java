@@ -7,8 +7,8 @@ import com.qihoo.qmev3.deferred.DeferredCodec;
 class WaveDataCallback extends Callback2<Object> {
     final VolumeSlowEditFragment owner;
 
-    WaveDataCallback(VolumeSlowEditFragment enhanced) {
-        this.owner = enhanced;
+    WaveDataCallback(VolumeSlowEditFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override

@@ -82,7 +82,7 @@ class DecorationCallback extends HttpCallback {
         }
         // Once the page state is updated, the locally cached list is delivered together with the
         // server's code and message.
-        helper.getHostActivity().runOnUiThread(new PageStateRetryTaskB(DecorationCallback.this));
+        helper.getHostActivity().runOnUiThread(new HideLoadingOnFailureTask(DecorationCallback.this));
         helper.deliverLocalList(requestId, code, msg);
     }
 
@@ -105,7 +105,7 @@ class DecorationCallback extends HttpCallback {
         }
         // The page state is reset before the data is checked, so every branch below starts from
         // the same UI state.
-        helper.getHostActivity().runOnUiThread(new PageStateRetryTask(DecorationCallback.this));
+        helper.getHostActivity().runOnUiThread(new HideLoadingOnResponseTask(DecorationCallback.this));
         if (TextUtils.isEmpty(data)) {
             Logger2.i("EffectHelper", "返回数据为空");
             if (reportStats) {

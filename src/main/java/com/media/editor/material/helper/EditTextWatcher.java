@@ -10,8 +10,8 @@ import com.media.editor.material.view.ClearableEditText;
 class EditTextWatcher implements ClearableEditText.TextChangedListener {
     final SubtitleEditHelper helper;
 
-    EditTextWatcher(SubtitleEditHelper obj) {
-        helper = obj;
+    EditTextWatcher(SubtitleEditHelper editHelper) {
+        helper = editHelper;
     }
 
     //在EditText的内容改变之后运行的方法。

@@ -2,11 +2,11 @@ package com.media.editor.material.helper;
 
 import com.media.editor.commonui.PageStateLayout;
 
-class PageStateRetryTaskB implements Runnable {
+class HideLoadingOnFailureTask implements Runnable {
     final DecorationCallback owner;
 
-    PageStateRetryTaskB(DecorationCallback outer) {
-        this.owner = outer;
+    HideLoadingOnFailureTask(DecorationCallback callback) {
+        this.owner = callback;
     }
 
     public void run() {

@@ -5,11 +5,11 @@ import com.media.editor.commonui.PageStateLayout;
 /**
  * Refreshes the owner's stateLayout when posted.
  */
-class PageStateRetryTask implements Runnable {
+class HideLoadingOnResponseTask implements Runnable {
     final DecorationCallback owner;
 
-    PageStateRetryTask(DecorationCallback outer) {
-        this.owner = outer;
+    HideLoadingOnResponseTask(DecorationCallback callback) {
+        this.owner = callback;
     }
 
     public void run() {
