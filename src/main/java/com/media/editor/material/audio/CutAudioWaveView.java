@@ -177,8 +177,8 @@ public class CutAudioWaveView extends LinearLayout implements TimeListener {
         public boolean onTouchEvent(MotionEvent ev) {
             // Masking strips the pointer index bits, so ACTION_POINTER_UP is matched for any
             // pointer.
-            int ac = ev.getAction() & MotionEvent.ACTION_MASK;
-            switch (ac) {
+            int action = ev.getAction() & MotionEvent.ACTION_MASK;
+            switch (action) {
             case MotionEvent.ACTION_DOWN:
                 touching = true;
                 autoSeek = true;

@@ -326,17 +326,17 @@ public class ArtStyleApplier {
             }
 
             // Alpha 0..1 maps to 0..255, e.g. 0.5 gives 127.
-            int aa = (int)(alpha*255);
+            int alphaValue = (int)(alpha*255);
             // An existing RoundRectDrawable is updated in place instead of being replaced.
             if (baseSubtitleTextView.getBackground() != null && baseSubtitleTextView.getBackground() instanceof RoundRectDrawable) {// 首次不进入
-                ((RoundRectDrawable) baseSubtitleTextView.getBackground()).updateAll(Color.parseColor(backgroundColor), (int)radius, aa, true);
+                ((RoundRectDrawable) baseSubtitleTextView.getBackground()).updateAll(Color.parseColor(backgroundColor), (int)radius, alphaValue, true);
             } else {
-                baseSubtitleTextView.setBackground(new RoundRectDrawable(Color.parseColor(backgroundColor), aa, (int)radius, true));
+                baseSubtitleTextView.setBackground(new RoundRectDrawable(Color.parseColor(backgroundColor), alphaValue, (int)radius, true));
             }
             baseSubtitleTextView.extraText = backgroundColor;
             // textAlign and layerIndex here hold the background radius and the alpha byte.
             baseSubtitleTextView.textAlign = (int)radius;
-            baseSubtitleTextView.layerIndex = aa;
+            baseSubtitleTextView.layerIndex = alphaValue;
 
         } catch (Exception e) {
             e.printStackTrace();

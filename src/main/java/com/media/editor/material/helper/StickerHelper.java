@@ -122,15 +122,15 @@ public class StickerHelper extends MaterialBaseHelper {
      * counts as downloaded.
      */
     public boolean isNotDownloaded(String localFolder){
-        boolean bl=TextUtils.isEmpty(localFolder);
-        if(!bl){
-            bl=!FileUtil.isFileExist(localFolder);
+        boolean notDownloaded=TextUtils.isEmpty(localFolder);
+        if(!notDownloaded){
+            notDownloaded=!FileUtil.isFileExist(localFolder);
         }
-        if (!bl){
+        if (!notDownloaded){
             List<String> childs = FileUtil.listFiles(localFolder);
-            bl=childs.size()<=0;
+            notDownloaded=childs.size()<=0;
         }
-        return bl;
+        return notDownloaded;
     }
 
     @Override

@@ -308,10 +308,10 @@ public class StickerHitTester {
     double sPAD = triangleArea(A, D, M);
     double sPM = sPAB + sPBC + sPCD + sPAD;
 
-    double f = Math.abs(sum - sPM);
+    double areaDiff = Math.abs(sum - sPM);
     // Absolute tolerance of 10 square pixels, so points a hair outside an edge still count as
     // inside.
-    return f < 10;
+    return areaDiff < 10;
   }
 
   /**

@@ -27,8 +27,8 @@ class LutIntensityListener implements BaseScaleView.OnScrollListener {
                 lut = EditorController.getInstance().getLutGlobal();
             }
             // Normalised to 0..1. For example, 50 with a max of 100 gives 0.5.
-            double progress2 = ((double) progress) / fragment.horizontalScale.getMax();
-            lut.setLutIntensity(progress2);
+            double intensity = ((double) progress) / fragment.horizontalScale.getMax();
+            lut.setLutIntensity(intensity);
             if (!fragment.checkAllView.isSelected()) {
                 EditorController.getInstance().updateLut(fragment.clipIndex, lut, false);
             } else {

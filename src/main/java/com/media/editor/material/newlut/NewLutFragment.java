@@ -230,8 +230,8 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
             if (type.list == null || type.list.isEmpty()) {
                 continue;
             }
-            int size2 = type.list.size();
-            for (int j = 0; j < size2; j++) {
+            int itemCount = type.list.size();
+            for (int j = 0; j < itemCount; j++) {
                 LutItem item = type.list.get(j);
                 if (lut != null && TextUtils.equals(item.filename, lut.sLutPath)) {
                     selectedTypeIndex = i;
@@ -654,10 +654,10 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
             }
         }
         localizeLutTitles();
-        int size2 = lutTypes.size();
+        int typeCount = lutTypes.size();
         cardItems = new ArrayList<>();
         flatItems = new ArrayList<>();
-        for (int i = 0; i < size2; i += 1) {
+        for (int i = 0; i < typeCount; i += 1) {
             LutType type = lutTypes.get(i);
             if (type == null) {
                 continue;

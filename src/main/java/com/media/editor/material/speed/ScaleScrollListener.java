@@ -28,9 +28,9 @@ class ScaleScrollListener implements BaseScaleView.OnScrollTouchListener {
       // Splits the tick into a segment and an offset. For example, with countPer 10, pos 35 gives
       // segment 3 and offset 5, so speed = 1 + (2-1)*5/10 = 1.5.
       int i = pos / count;
-      int pos1 = pos % count;
+      int offset = pos % count;
       if (i >= 0 && i < this.fragment.speedSteps.length - 1 && isDown) {
-         this.fragment.oldSpeed = this.fragment.speedSteps[i] + (this.fragment.speedSteps[i + 1] - this.fragment.speedSteps[i]) * ((float) pos1) / ((float) count);
+         this.fragment.oldSpeed = this.fragment.speedSteps[i] + (this.fragment.speedSteps[i + 1] - this.fragment.speedSteps[i]) * ((float) offset) / ((float) count);
          this.fragment.oldSpeed = utils.roundHalfUp(this.fragment.oldSpeed, 2);
       } else if (i == this.fragment.speedSteps.length - 1) {
          this.fragment.oldSpeed = this.fragment.speedSteps[i];

@@ -15,8 +15,8 @@ class WaveScrollListener implements WaveHorizontalScrollView.ScrollListener {
         // 300 over 1000..3000 seeks to 2000.
         float per = 1.0f * scrollX / fragment.waveWidth;
         float diff = fragment.endTime - fragment.startTime;
-        float per2 = per * diff;
-        long seekTime = (long) (per2 + fragment.startTime);
+        float offsetTime = per * diff;
+        long seekTime = (long) (offsetTime + fragment.startTime);
         // No seek happens until an EditFragment has been set.
         if (fragment.editFragment != null) {
             fragment.editFragment.onTimeSeek(seekTime);
