@@ -754,8 +754,7 @@ public class BaseAudioBean extends BothAudioSticker implements StickerObject, Se
      * Always returns null here.
      */
     public QhClip toClip() {
-        QhClip qhclip = null;
-        return qhclip;
+        return null;
     }
 
     /**

@@ -1742,8 +1742,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
         @Override
         public TransitionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View mView = inflater.inflate(R.layout.dialog_cut_to_item, parent, false);
-            TransitionViewHolder mViewHolder = new TransitionViewHolder(mView, viewType);
-            return mViewHolder;
+            return new TransitionViewHolder(mView, viewType);
         }
 
         @Override

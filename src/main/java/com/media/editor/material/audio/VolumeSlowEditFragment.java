@@ -763,8 +763,7 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
 
         @Override
         public boolean isViewFromObject(View view, Object key) {
-            boolean ret = view == key;
-            return ret;
+            return view == key;
         }
 
 
