@@ -2,6 +2,7 @@ package com.media.editor.material.audio;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -486,7 +487,7 @@ public class EditVideoScaleFragment extends BaseEditFragment {
         // The initial page is set before the listener is attached, so it triggers no
         // dealScrollIdle.
         currentTab = startTab;
-        viewPager.setBackgroundColor(0);
+        viewPager.setBackgroundColor(Color.TRANSPARENT);
         viewPager.setCurrentItem(currentTab, false);
         viewPager.setPageMargin(0);
         viewPager.setPageMarginDrawable(new ColorDrawable(getResources().getColor(android.R.color.holo_green_dark)));

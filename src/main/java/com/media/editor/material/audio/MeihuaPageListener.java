@@ -27,11 +27,10 @@ class MeihuaPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // state == 0 即 ViewPager.SCROLL_STATE_IDLE
         Logger2.i("dev02","TemplateVpFragment-onPageScrollStateChanged-state->"+state);
         // Only the idle state is handled, so the owner reacts once per settled page, not on every
         // scroll frame or selection.
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             owner.dealScrollIdle();
         }
     }

@@ -19,8 +19,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
     public void onPageScrollStateChanged(int state)
     {
         Logger2.i("wjw02", (new StringBuilder()).append("TemplateVpFragment-onPageScrollStateChanged-state->").append(state).toString());
-        // State 0 is ViewPager.SCROLL_STATE_IDLE.
-        if (state == 0)
+        if (state == ViewPager.SCROLL_STATE_IDLE)
         {
             owner.onScrollIdle();
         }
