@@ -1,5 +1,6 @@
 package com.media.editor.material.helper;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.media.editor.material.StickerAudioManager;
@@ -50,11 +51,11 @@ class SubtitleViewListener implements SubtitleView.SelectionListener {
             this.owner.currentSticker = StickerAudioManager.getInstance().getStickerAt(index);
         }
 
-        // -1 means nothing is selected, so the edit tools are hidden (8 is GONE, 0 is VISIBLE).
+        // -1 means nothing is selected, so the edit tools are hidden.
         if (index == -1) {
-            this.owner.updateControlVisibility(8);
+            this.owner.updateControlVisibility(View.GONE);
         } else {
-            this.owner.updateControlVisibility(0);
+            this.owner.updateControlVisibility(View.VISIBLE);
         }
 
     }
