@@ -105,7 +105,7 @@ class AddMusicCallback implements MusicPlayListener {
         editor_context.getInstance().refresh2();
         // Playback runs on the executor, not on the calling thread.
         ExecutorHelper.getInstance().getExecutor().execute(
-                new AudioPlayRunnable2(AddMusicCallback.this, musicSingleBean));
+                new SaveAddedMusicIdRunnable(AddMusicCallback.this, musicSingleBean));
         GuideSpInfoUtils.guideFlagB = true;
         // The music is already added at this point. An analytics failure here is caught and never
         // rolls it back.

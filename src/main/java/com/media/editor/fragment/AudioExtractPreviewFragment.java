@@ -148,7 +148,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         View rootView = inflater.inflate(R.layout.fragment_audio_preview, container, false);
         rootView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        rootView.setOnTouchListener(new ConsumeTouchListener2(this));
+        rootView.setOnTouchListener(new PreviewRootConsumeTouchListener(this));
         return rootView;
     }
 
@@ -250,7 +250,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
         scrollView = view.findViewById(R.id.scrollView);
         scrollView.scrollTo(0, 0);
         bannerFrame = view.findViewById(R.id.banner_frame);
-        loadingRootView.setOnTouchListener(new ConsumeTouchListenerAlt(this));
+        loadingRootView.setOnTouchListener(new PreviewLoadingConsumeTouchListener(this));
         int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
         // A status bar height of 0 leaves the title's layout margin untouched.
         if (statusBarHeight > 0)

@@ -146,7 +146,7 @@ public class AudioExtractTrimFragment extends Fragment implements AdAgentCallbac
         // ADJUST_NOTHING stops the soft keyboard from resizing this layout.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         View view = inflater.inflate(R.layout.fragment_audio_trim, container, false);
-        view.setOnTouchListener(new ConsumeTouchListener4(this));
+        view.setOnTouchListener(new TrimRootConsumeTouchListener(this));
         return view;
     }
 
@@ -208,7 +208,7 @@ public class AudioExtractTrimFragment extends Fragment implements AdAgentCallbac
 
         backButton.setOnClickListener(new OpenEditorClick(this));
 
-        loadingRoot.setOnTouchListener(new ConsumeTouchListener5(this));
+        loadingRoot.setOnTouchListener(new TrimLoadingConsumeTouchListener(this));
 
         trimListener = new NoticeShowRunnable(this);
 

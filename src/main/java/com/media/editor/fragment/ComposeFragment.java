@@ -839,7 +839,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
             giveUpDialog = new ConfirmDialog(getActivity());
             giveUpDialog.setContentText(AssetUtils.getString2(R.string.give_up_export_video));
             giveUpDialog.setSureButton(new ExportCancelListener(this), AssetUtils.getString2(R.string.give_up), "#FFFF3B68");
-            giveUpDialog.setCancelButton(new BackClickListener2(this), AssetUtils.getString2(R.string.cancel), "");
+            giveUpDialog.setCancelButton(new GiveUpCancelClickListener(this), AssetUtils.getString2(R.string.cancel), "");
         }
 
         boolean isUploading = composeController != null && composeController.panelShown;

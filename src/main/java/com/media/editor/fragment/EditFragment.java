@@ -530,7 +530,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	boolean isMoving = false;
 	boolean isScaling = false;
 	long lastSeekTime = -1L;
-	RewardedEventListener rewardedListener = new RewardAdListener2(this);
+	RewardedEventListener rewardedListener = new ComposeRewardAdListener(this);
 
 	/**
 	 * With no argument, launchFlag stays false. Only the first value is used and any extra ones
@@ -653,7 +653,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 				new SaveThumbRunnable(this))) {
 			return;
 		} else if (showConfirmDialog(AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_are_you_save),
-				new SaveThumbRunnable2(this))) {
+				new RecordingExitRunnable(this))) {
 			return;
 		}
 		AnalyticsHelper.reportEvent(getContext(), "qhme_fragment_edit_btn_back");
@@ -4536,7 +4536,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (timeline != null && timeline.frameSlideView != null) {
             timeline.frameSlideView.setVolumeEditing(true);
         }
-        audioFragment2.setOnDismiss(new RefreshRunnable2(EditFragment.this));
+        audioFragment2.setOnDismiss(new VolumeDismissRefreshRunnable(EditFragment.this));
         long currentTime = PlayerLayoutControler.getInstance().getCurrentTime();
 
         long startPos = start;
@@ -5438,7 +5438,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         MusicManager.getInstance().setAudioBean(audio);
         AudioUtils.selectAudio(getContext(), MusicManager.getInstance().buildMusicBean(getContext(), 0, null));
 
-        ExecutorHelper.getInstance().getExecutor().execute(new AudioLoadRunnable2(EditFragment.this));
+        ExecutorHelper.getInstance().getExecutor().execute(new SaveSlideMusicIdRunnable(EditFragment.this));
     }
 
     void deleteCachedFile(String filePath){
@@ -7181,7 +7181,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         CutToFragment cutToFragment = CutToFragment.newInstance(
                 new CutToFragment.CutToBean(mdNew, mediaDataIndex, mStartTime, mEndTime, frontLastClipStartTime, this,
                         new ClearPlayerRunnable(this),
-                        new ClearPlayerRunnable2(this)));
+                        new CutToConfirmRunnable(this)));
 
         // The panel, surface resize and overlay event happen only for a valid fragment, so an
         // invalid one leaves the layout untouched.
@@ -7415,7 +7415,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         getSplitIndex();
         PlayerLayoutControler.getInstance().dealStartPause();
-        recordFragment.setCallbacks(resourceSelectContainerFragment, new SeekRunnable2(this, currentTime), new SeekRunnable3(this, currentTime), new AudioRecordCallback(this));
+        recordFragment.setCallbacks(resourceSelectContainerFragment, new RecordStartSeekRunnable(this, currentTime), new RecordStopSeekRunnable(this, currentTime), new AudioRecordCallback(this));
 
         recordFragment.onPositionChanged(R.id.fl_music_container);
         recordFragment.onPositionChanged(R.id.music_frame);

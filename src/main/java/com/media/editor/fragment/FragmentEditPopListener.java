@@ -151,7 +151,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         PlayerLayoutControler.getInstance().dealStartPause();
         // Both seek callbacks capture the playhead time read above. Moving the timeline later does
         // not change where they seek to.
-        recordFragment.setCallbacks(null, new SeekToRunnable2(this, currentTime), new SeekEditorRunnable(this, currentTime), new RecordAddListener(this));
+        recordFragment.setCallbacks(null, new PopRecordStartSeekRunnable(this, currentTime), new SeekEditorRunnable(this, currentTime), new RecordAddListener(this));
         // Two position ids are applied in a row. The second call comes after the first one.
         recordFragment.onPositionChanged(R.id.fl_music_container);
         recordFragment.onPositionChanged(R.id.music_frame);
@@ -882,7 +882,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         // The scale helper is built once and kept on the fragment. Its OK callback is set again on
         // every call.
         if (editFragment.scaleMoveHelper == null) {
-            editFragment.scaleMoveHelper = new PlayerScaleMoveViewHelper(new NoOpRunnable2(this), new ScaleCancelTask(this));
+            editFragment.scaleMoveHelper = new PlayerScaleMoveViewHelper(new ScaleConfirmNoOpRunnable(this), new ScaleCancelTask(this));
         }
 
         editFragment.scaleMoveHelper.dealScale(editFragment.rootLayout, mediaData);

@@ -156,7 +156,7 @@ public class PackagingFragment extends Fragment
 		WatermarkManager.getInstance().setSeekTime(0L);
 
 		this.rootView = (ViewGroup) view;
-		rootView.setOnTouchListener(new ConsumeTouchListener3(this));
+		rootView.setOnTouchListener(new PackagingRootConsumeTouchListener(this));
 		
 		if (ImageUtils.hasYuvLib(MediaApplication.getAppContext())) {
 			view.findViewById(R.id.title_layout).setOnClickListener(new TestModeToggleListener(this));

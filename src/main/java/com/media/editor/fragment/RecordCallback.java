@@ -55,6 +55,6 @@ class RecordCallback implements RecordFragment.OnRecordFinishListener {
 
         AudioUtils.selectAudio(fragment.getContext(), MusicManager.getInstance().buildRecordBean(fragment.getContext(), lastStartTime));
 
-        ExecutorHelper.getInstance().getExecutor().execute(new AudioPlayRunnable(this, audioBean));
+        ExecutorHelper.getInstance().getExecutor().execute(new SaveRecordAudioIdRunnable(this, audioBean));
     }
 }

@@ -22,6 +22,6 @@ class SilenceFrameRunnable implements Runnable {
     @Override
     public void run() {
         Logger2.i("","190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-back->");
-        owner.owner.timeline.dealSilenceFrame(new SilenceFrameCallback2(this), owner.owner.currentClipIndex);
+        owner.owner.timeline.dealSilenceFrame(new QuickFreezeFrameCallback(this), owner.owner.currentClipIndex);
     }
 }

@@ -35,7 +35,7 @@ class TailStickerCallback implements PipControllerHelper.PipAddedCallback {
             // The seek runs 600 ms later on the fragment handler.
             int delay = 600;
             try {
-                fragment.handler.postDelayed(new SeekTask2(this, seekToFinal), delay);
+                fragment.handler.postDelayed(new TailScrollTask(this, seekToFinal), delay);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -6661,7 +6661,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         // If a NumberFormatException reaches here it is swallowed, and the callback is then not
         // run.
         try {
-            syncPlaylists(new PlaylistUpdateCallback2(this, parseIntSafe(last_track_id), callback));
+            syncPlaylists(new LastTrackUpdateCallback(this, parseIntSafe(last_track_id), callback));
         } catch (NumberFormatException e) {
         }
     }

@@ -6,10 +6,10 @@ import com.media.editor.material.audio.AudioUtils;
 /**
  * Stores the recorded bean's id as the saved audio id. A null bean is ignored.
  */
-class AudioPlayRunnable implements Runnable {
+class SaveRecordAudioIdRunnable implements Runnable {
     final RecordCallback owner;
     final BaseAudioBean.AudioBean bean;
-    AudioPlayRunnable(RecordCallback owner, BaseAudioBean.AudioBean bean) { this.owner = owner; this.bean = bean; }
+    SaveRecordAudioIdRunnable(RecordCallback owner, BaseAudioBean.AudioBean bean) { this.owner = owner; this.bean = bean; }
     @Override
     public void run() {
         // Runs on the executor after RecordCallback stored the addAudio id, so the bean's id is

@@ -8,10 +8,10 @@ import co.talmevel.lib.ad.rewarded.listener.RewardedEventListener;
 
 import com.media.editor.MainActivity;
 
-class RewardAdListener2 implements RewardedEventListener {
+class ComposeRewardAdListener implements RewardedEventListener {
     final EditFragment owner;
 
-    RewardAdListener2(EditFragment owner) {
+    ComposeRewardAdListener(EditFragment owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import com.media.editor.simpleEdit.LightVideoOptimizer;
 import com.media.editor.util.BitmapUtil;
 import com.media.editor.helper.ProgressDialogHelper;
 
-class SilenceFrameCallback2 implements SilenceFrameListener {
+class QuickFreezeFrameCallback implements SilenceFrameListener {
     final SilenceFrameRunnable owner;
-    SilenceFrameCallback2(SilenceFrameRunnable owner) {
+    QuickFreezeFrameCallback(SilenceFrameRunnable owner) {
         this.owner = owner;
     }
     @Override

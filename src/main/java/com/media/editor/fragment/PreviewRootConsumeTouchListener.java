@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Swallows every touch on the view it is attached to, so views behind it never react.
  */
-class ConsumeTouchListener2 implements View.OnTouchListener {
+class PreviewRootConsumeTouchListener implements View.OnTouchListener {
     final AudioExtractPreviewFragment owner;
-    ConsumeTouchListener2(AudioExtractPreviewFragment owner) { this.owner = owner; }
+    PreviewRootConsumeTouchListener(AudioExtractPreviewFragment owner) { this.owner = owner; }
     public boolean onTouch(View v, MotionEvent event) {
         return true; //消耗点击事件
     }

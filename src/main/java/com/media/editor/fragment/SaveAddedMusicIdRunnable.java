@@ -3,11 +3,11 @@ package com.media.editor.fragment;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.audio.AudioUtils;
 
-class AudioPlayRunnable2 implements Runnable {
+class SaveAddedMusicIdRunnable implements Runnable {
     final AddMusicCallback owner;
     final BaseAudioBean.AudioBean bean;
 
-    AudioPlayRunnable2(AddMusicCallback owner, BaseAudioBean.AudioBean bean) {
+    SaveAddedMusicIdRunnable(AddMusicCallback owner, BaseAudioBean.AudioBean bean) {
         this.owner = owner;
         this.bean = bean;
     }

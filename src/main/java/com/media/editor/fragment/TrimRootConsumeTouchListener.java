@@ -3,8 +3,8 @@ package com.media.editor.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ConsumeTouchListener4 implements View.OnTouchListener {
-    ConsumeTouchListener4(AudioExtractTrimFragment audioExtractTrimFragment) {
+class TrimRootConsumeTouchListener implements View.OnTouchListener {
+    TrimRootConsumeTouchListener(AudioExtractTrimFragment audioExtractTrimFragment) {
         this.owner = audioExtractTrimFragment;
     }
 

@@ -2,18 +2,19 @@ package com.media.editor.fragment;
 
 import com.media.editor.video.PlayerLayoutControler;
 
-class SeekToRunnable2 implements Runnable {
-    final FragmentEditPopListener owner;
+// 将播放器定位到指定位置
+class RecordStartSeekRunnable implements Runnable {
+    final EditFragment owner;
     final long position;
 
-    SeekToRunnable2(FragmentEditPopListener owner, long position) {
+    RecordStartSeekRunnable(EditFragment owner, long position) {
         this.owner = owner;
         this.position = position;
     }
 
     @Override
     public void run() {
-        // Seeks the shared player to the position captured at construction.
         PlayerLayoutControler.getInstance().seekTo(position);
     }
+
 }

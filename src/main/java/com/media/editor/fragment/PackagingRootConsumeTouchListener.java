@@ -3,11 +3,11 @@ package com.media.editor.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ConsumeTouchListener3 implements View.OnTouchListener {
+class PackagingRootConsumeTouchListener implements View.OnTouchListener {
     final PackagingFragment owner;
 
 
-    ConsumeTouchListener3(PackagingFragment fragment) {
+    PackagingRootConsumeTouchListener(PackagingFragment fragment) {
         this.owner = fragment;
     }
 

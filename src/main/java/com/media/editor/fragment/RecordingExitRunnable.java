@@ -5,9 +5,9 @@ import com.media.editor.helper.AnalyticsHelper;
 /**
  * 返回时保存缩略图并退出编辑。
  */
-class SaveThumbRunnable2 implements Runnable {
+class RecordingExitRunnable implements Runnable {
 
-    SaveThumbRunnable2(EditFragment editFragment) {
+    RecordingExitRunnable(EditFragment editFragment) {
         this.owner = editFragment;
     }
 

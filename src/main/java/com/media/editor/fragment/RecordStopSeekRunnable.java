@@ -5,12 +5,12 @@ import com.media.editor.video.PlayerLayoutControler;
 /**
  * Seeks to the position captured at construction, not the one current when it runs.
  */
-class SeekRunnable3 implements Runnable {
+class RecordStopSeekRunnable implements Runnable {
     final EditFragment fragment;
 
     final long position;
 
-    SeekRunnable3(EditFragment fragment, long position) {
+    RecordStopSeekRunnable(EditFragment fragment, long position) {
         this.fragment = fragment;
         this.position = position;
     }

@@ -1,9 +1,9 @@
 package com.media.editor.fragment;
 
-class NoOpRunnable2 implements Runnable {
+class ScaleConfirmNoOpRunnable implements Runnable {
     final FragmentEditPopListener owner;
 
-    NoOpRunnable2(FragmentEditPopListener owner) {
+    ScaleConfirmNoOpRunnable(FragmentEditPopListener owner) {
         this.owner = owner;
     }
 

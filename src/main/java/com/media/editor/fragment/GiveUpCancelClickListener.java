@@ -2,11 +2,11 @@ package com.media.editor.fragment;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class GiveUpCancelClickListener implements View.OnClickListener {
     final ComposeFragment owner;
 
 
-    BackClickListener2(ComposeFragment fragment) {
+    GiveUpCancelClickListener(ComposeFragment fragment) {
         this.owner = fragment;
     }
 

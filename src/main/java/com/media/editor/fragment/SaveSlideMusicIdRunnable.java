@@ -6,10 +6,10 @@ import com.media.editor.util.AppConfig;
 /**
  * When run, stores the configured slide music id as the saved audio id.
  */
-class AudioLoadRunnable2 implements Runnable {
+class SaveSlideMusicIdRunnable implements Runnable {
     final EditFragment owner;
 
-    AudioLoadRunnable2(EditFragment owner) {
+    SaveSlideMusicIdRunnable(EditFragment owner) {
         this.owner = owner;
     }
 

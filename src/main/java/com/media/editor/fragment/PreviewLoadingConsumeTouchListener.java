@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Swallows every touch on the view it is attached to, so views behind it never react.
  */
-class ConsumeTouchListenerAlt implements View.OnTouchListener {
+class PreviewLoadingConsumeTouchListener implements View.OnTouchListener {
     final AudioExtractPreviewFragment owner;
-    ConsumeTouchListenerAlt(AudioExtractPreviewFragment owner) { this.owner = owner; }
+    PreviewLoadingConsumeTouchListener(AudioExtractPreviewFragment owner) { this.owner = owner; }
     public boolean onTouch(View v, MotionEvent event) {
         return true; //消耗点击事件
     }

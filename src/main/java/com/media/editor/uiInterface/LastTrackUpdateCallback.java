@@ -3,12 +3,12 @@ package com.media.editor.uiInterface;
 import com.qihoo.qme_glue.MainRunner;
 import com.qihoo.qme_glue.UIUpdateCallback;
 
-class PlaylistUpdateCallback2 implements UIUpdateCallback {
+class LastTrackUpdateCallback implements UIUpdateCallback {
     final editor_context editor;
     final int index;
     final Runnable callback;
 
-    PlaylistUpdateCallback2(editor_context editorParam, int indexParam, Runnable callbackParam) {
+    LastTrackUpdateCallback(editor_context editorParam, int indexParam, Runnable callbackParam) {
         this.editor = editorParam;
         this.index = indexParam;
         this.callback = callbackParam;

@@ -1,9 +1,9 @@
 package com.media.editor.fragment;
 
 /** 清除播放器监听并刷新时间轴 */
-class ClearPlayerRunnable2 implements Runnable {
+class CutToConfirmRunnable implements Runnable {
     final EditFragment owner;
-    ClearPlayerRunnable2(EditFragment owner) { this.owner = owner; }
+    CutToConfirmRunnable(EditFragment owner) { this.owner = owner; }
     @Override
     public void run() {
         owner.setOnPlayerChange(null);

@@ -2,19 +2,18 @@ package com.media.editor.fragment;
 
 import com.media.editor.video.PlayerLayoutControler;
 
-// 将播放器定位到指定位置
-class SeekRunnable2 implements Runnable {
-    final EditFragment owner;
+class PopRecordStartSeekRunnable implements Runnable {
+    final FragmentEditPopListener owner;
     final long position;
 
-    SeekRunnable2(EditFragment owner, long position) {
+    PopRecordStartSeekRunnable(FragmentEditPopListener owner, long position) {
         this.owner = owner;
         this.position = position;
     }
 
     @Override
     public void run() {
+        // Seeks the shared player to the position captured at construction.
         PlayerLayoutControler.getInstance().seekTo(position);
     }
-
 }

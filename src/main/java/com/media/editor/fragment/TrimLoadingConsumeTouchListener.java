@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * 消费所有触摸事件
  */
-class ConsumeTouchListener5 implements View.OnTouchListener {
+class TrimLoadingConsumeTouchListener implements View.OnTouchListener {
     final AudioExtractTrimFragment owner;
-    ConsumeTouchListener5(AudioExtractTrimFragment owner) { this.owner = owner; }
+    TrimLoadingConsumeTouchListener(AudioExtractTrimFragment owner) { this.owner = owner; }
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         return true;

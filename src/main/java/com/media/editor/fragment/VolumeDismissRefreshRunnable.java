@@ -1,9 +1,9 @@
 package com.media.editor.fragment;
 
-class RefreshRunnable2 implements Runnable {
+class VolumeDismissRefreshRunnable implements Runnable {
     final EditFragment owner;
 
-    RefreshRunnable2(EditFragment owner) { this.owner = owner; }
+    VolumeDismissRefreshRunnable(EditFragment owner) { this.owner = owner; }
 
     /**
      * owner.timeline must be set by the time this runs.

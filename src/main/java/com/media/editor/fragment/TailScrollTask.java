@@ -3,11 +3,11 @@ package com.media.editor.fragment;
 /**
  * Scrolls the timeline to time. Any exception is printed and swallowed.
  */
-class SeekTask2 implements Runnable {
+class TailScrollTask implements Runnable {
     final TailStickerCallback owner;
     final long time;
 
-    SeekTask2(TailStickerCallback tailStickerCallback, long seekTo) {
+    TailScrollTask(TailStickerCallback tailStickerCallback, long seekTo) {
         owner = tailStickerCallback;
         time = seekTo;
     }

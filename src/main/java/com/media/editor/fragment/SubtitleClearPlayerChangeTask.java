@@ -1,10 +1,10 @@
 package com.media.editor.fragment;
 
-class ClearPlayerChangeTask2 implements Runnable {
+class SubtitleClearPlayerChangeTask implements Runnable {
 
     final SubtitleEditCallback parent;
 
-    ClearPlayerChangeTask2(SubtitleEditCallback parent) {
+    SubtitleClearPlayerChangeTask(SubtitleEditCallback parent) {
         this.parent = parent;
     }
 
