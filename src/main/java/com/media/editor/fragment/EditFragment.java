@@ -4936,7 +4936,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // Applies only on SDK levels above HONEYCOMB and below 19. Newer devices are left
         // untouched.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.GONE);
             }
         }

@@ -18,23 +18,23 @@ class RenameToggleListener implements View.OnClickListener {
     }
 
     /**
-     * Toggles between the name label and the edit field; visibility 0 is VISIBLE and 8 is GONE.
+     * Toggles between the name label and the edit field.
      */
     @Override
     public void onClick(View view) {
         EventLogger.logEvent(this.owner.getContext(), "ve_shortcut_extract_rename");
-        if (this.owner.nameText.getVisibility() == 0) {
-            this.owner.nameText.setVisibility(8);
-            this.owner.nameEdit.setVisibility(0);
-            this.owner.dividerView.setVisibility(0);
+        if (this.owner.nameText.getVisibility() == View.VISIBLE) {
+            this.owner.nameText.setVisibility(View.GONE);
+            this.owner.nameEdit.setVisibility(View.VISIBLE);
+            this.owner.dividerView.setVisibility(View.VISIBLE);
             this.owner.reNameView.setText(AssetUtils.getString2(R.string.ok));
             // Focus and keyboard are requested 200 ms later, after the edit field has become
             // visible.
             TaskPoster.postDelayed2(new FocusEditTextRunnable(this), 200L);
         } else {
-            this.owner.nameText.setVisibility(0);
-            this.owner.nameEdit.setVisibility(8);
-            this.owner.dividerView.setVisibility(8);
+            this.owner.nameText.setVisibility(View.VISIBLE);
+            this.owner.nameEdit.setVisibility(View.GONE);
+            this.owner.dividerView.setVisibility(View.GONE);
             // Leaving edit mode copies the edited text into the label before the keyboard is
             // hidden.
             this.owner.nameText.setText(this.owner.nameEdit.getText());

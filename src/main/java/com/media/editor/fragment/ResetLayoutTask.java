@@ -38,7 +38,7 @@ class ResetLayoutTask implements Runnable {
             fragment.composeController.release();
         }
         fragment.hintText.setVisibility(View.GONE);
-        fragment.playButton.setVisibility(0);
+        fragment.playButton.setVisibility(View.VISIBLE);
         float screenHeight = ScreenUtils.getScreenHeight(MediaApplication.getAppContext());
         int topHeight = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 36F);
         int bottomHeight = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 184F);

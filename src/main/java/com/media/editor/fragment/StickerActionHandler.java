@@ -1,5 +1,6 @@
 package com.media.editor.fragment;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.media.editor.MediaApplication;
@@ -74,9 +75,9 @@ class StickerActionHandler implements SubtitleView.SelectionListener {
         }
         if(fragment.selectedSticker.hasKeyFrame()) {
             fragment.subtitleView.getCurBaseChildView().setForceHideState(true);
-            // 4 is View.INVISIBLE: the view keeps its space but is not drawn while keyframes
+            // INVISIBLE: the view keeps its space but is not drawn while keyframes
             // exist.
-            fragment.subtitleView.getCurBaseChildView().setVisibility(4);
+            fragment.subtitleView.getCurBaseChildView().setVisibility(View.INVISIBLE);
             return;
         } else {
             fragment.subtitleView.getCurBaseChildView().setForceHideState(false);

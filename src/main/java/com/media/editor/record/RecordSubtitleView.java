@@ -333,8 +333,8 @@ public class RecordSubtitleView extends FrameLayout {
             params.gravity = Gravity.CENTER;
             childView.setLayoutParams(params);
         } else {
-            // -2 is WRAP_CONTENT, used when no usable size is known.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            // WRAP_CONTENT is used when no usable size is known.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             childView.setLayoutParams(params);
         }
