@@ -23,7 +23,7 @@ class ComposeCompleteRunnable implements Runnable {
     @Override
     public void run() {
         if (TemplateFromDraftHelper.DraftToTemplateMark && !MainActivity.instance.isFlagEnabled()){
-            EventLogger.logEvent(owner.owner.context2, "template_to_draft_export_success");
+            EventLogger.logEvent(owner.owner.hostContext, "template_to_draft_export_success");
         }
 
         owner.owner.progressText.setText(AssetUtils.getString2(R.string.progress_100));

@@ -171,7 +171,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
     boolean isPicEdit = false;
     boolean pendingDone;
 
-    Context context2;
+    Context hostContext;
     /**
      * Zero means not yet known; updatePreviewSize fills these from the output resolution.
      */
@@ -477,7 +477,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         }
         EventBusHelper.register(this);
         WindowHelper.setScreenMode(MediaApplication.getAppContext(), 2);
-        context2 = getContext();
+        hostContext = getContext();
         startTime = System.currentTimeMillis();
         if (getActivity() != null)
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -529,7 +529,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
 
         coverOutputPath = FlowLogHelper.getThumbPath();
         Logger2.d("mtest", "mCoverOutputPath: " + coverOutputPath);
-        if (null == context2) context2 = MediaApplication.getAppContext();
+        if (null == hostContext) hostContext = MediaApplication.getAppContext();
 
         helper = new ComposeHelper(getContext());
         helper.setCallback(new ComposeHomeCallback(this));
@@ -544,7 +544,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         // The template bottom panel exists only for draft-to-template flows, and every later null
         // check on composeController depends on this choice.
         if (isDraftToTemplate()) {
-            composeController = new TemplateBottomPanel(context2, this);
+            composeController = new TemplateBottomPanel(hostContext, this);
         } else {
             hintText.setVisibility(View.VISIBLE);
             hintText.setText(AssetUtils.getString2(R.string.compose_rendering_hint));

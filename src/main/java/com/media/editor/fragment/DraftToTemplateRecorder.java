@@ -35,7 +35,7 @@ class DraftToTemplateRecorder extends CallbackTask {
                 if (owner.adRequest == null) {
                     owner.adRequest = new ComposeTask();
                 }
-                owner.adRequest.context = owner.context2;
+                owner.adRequest.context = owner.hostContext;
                 owner.adRequest.videoPath = compose_path;
                 owner.adRequest.imagePath = owner.coverOutputPath;
                 owner.adRequest.sourceDir = outputName;

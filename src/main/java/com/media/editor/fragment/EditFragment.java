@@ -372,8 +372,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
 
 	FrameSlideFragment timeline;
-	PipVideoEditFragment audioFragment;
-	VolumeSlowEditFragment audioFragment2;
+	PipVideoEditFragment pipVideoEditFragment;
+	VolumeSlowEditFragment volumeSlowEditFragment;
 	FragmentAnimaDialog animaDialog;
 
 	private SpeedFragment speedFragment;
@@ -395,7 +395,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	private int surfaceHeight;
 
 	PipBlendFragment materialFragment;
-	SubtitleEditFragment materialPanel;
+	SubtitleEditFragment subtitleEditFragment;
 
 	private FrameLayout adFrame;
 	ProgressDialog progressDialog;
@@ -778,12 +778,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 									add_effect_final(mediaData, filter, start, false, true);
 								}
 							}
-							MediaData mediaData2 = (MediaData) EditorController.getInstance().getClipList().get(getSplitIndex() + 1);
-							mediaData2.mStartTransition = QhTransition.qh_transtion_end;
-							mediaData2.mFrametransition = 0;
-							mediaData2.cutToType = -2;
-							mediaData2.cutToFrameNum = 0;
-							mediaData2.cutToTime = 0;
+							MediaData nextClip = EditorController.getInstance().getClipList().get(getSplitIndex() + 1);
+							nextClip.mStartTransition = QhTransition.qh_transtion_end;
+							nextClip.mFrametransition = 0;
+							nextClip.cutToType = -2;
+							nextClip.cutToFrameNum = 0;
+							nextClip.cutToTime = 0;
 						}
 
 						timeline.refreshAllSlides();
@@ -857,11 +857,11 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 						if (effect == null || effect.effectSticker == null) {
 							continue;
 						}
-						int index2 = ((EffectSticker) effect.effectSticker).getIndex();
-						if (index2 < 0) {
+						int stickerIndex = ((EffectSticker) effect.effectSticker).getIndex();
+						if (stickerIndex < 0) {
 							continue;
 						}
-						deleteEffect(index2, mediaData, effect);
+						deleteEffect(stickerIndex, mediaData, effect);
 						if (mediaData.get_bindingList() != null) {
 							mediaData.get_bindingList().remove(effect.effectSticker);
 						}
@@ -2406,8 +2406,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             timeline.scrollToTime(currentTime);
 			initAiSubtitle();
             setEditBarEnable();
-			if (materialPanel != null && materialPanel.isCurrentPanel()) {
-				materialPanel.refreshEditPanel();
+			if (subtitleEditFragment != null && subtitleEditFragment.isCurrentPanel()) {
+				subtitleEditFragment.refreshEditPanel();
 			}
 		}else {
             removePreviewView();
@@ -3005,9 +3005,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 }
                 String type = TutorialHelper.getTypeKey(photoMode);
                 ((MainActivity) getActivity()).loadTutorialCategory(currentIndex2, type);
-                HashMap<String, String> map1 = new HashMap<>();
-                map1.put("attr", type);
-                EventLogger.logEvent(getContext(), "ve_video_help_click", map1);
+                HashMap<String, String> helpParams = new HashMap<>();
+                helpParams.put("attr", type);
+                EventLogger.logEvent(getContext(), "ve_video_help_click", helpParams);
             } else {
                 // Playback is paused before the guide dialog opens.
                 if (PlayerLayoutControler.getInstance().isPlaying()) {
@@ -3686,32 +3686,32 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 audioMixer.closeMaskPanel();
             }
         }
-        if (audioFragment != null && audioFragment.isVisible()) {
+        if (pipVideoEditFragment != null && pipVideoEditFragment.isVisible()) {
             if (currentSticker != null) {
-                audioFragment.bind(currentSticker, subtitleView.getCurBaseChildView(), this);
-                audioFragment.scheduleRefresh();
+                pipVideoEditFragment.bind(currentSticker, subtitleView.getCurBaseChildView(), this);
+                pipVideoEditFragment.scheduleRefresh();
             } else {
-                audioFragment.closeEditor();
+                pipVideoEditFragment.closeEditor();
             }
         }
-        if (audioFragment2 != null && audioFragment2.isVisible()) {
+        if (volumeSlowEditFragment != null && volumeSlowEditFragment.isVisible()) {
             if (currentSticker != null) {
                 // A sticker with no voice disables the volume panel instead of hiding it, and the
                 // toast appears on every refresh while that panel stays visible.
                 if (!editor_context.getInstance().isStickerValid(currentSticker)) {
                     ToastUtils.showToast(AssetUtils.getString2(R.string.fragment_no_voice));
-                    audioFragment2.setSlowEnabled(false);
+                    volumeSlowEditFragment.setSlowEnabled(false);
                     // Returning here also skips the animation panel check below.
                     return;
                 }
                 VolumeWaveView.InflexionBean bean = new VolumeWaveView.InflexionBean(currentSticker, editPopListener,
                         currentSticker.getStartTime(), currentSticker.getEndTime(), this);
-                audioFragment2.setVolume(currentSticker.getVolume());
-                audioFragment2.setEditData(currentSticker);
-                audioFragment2.inflexionBean = bean;
-                audioFragment2.postShow();
+                volumeSlowEditFragment.setVolume(currentSticker.getVolume());
+                volumeSlowEditFragment.setEditData(currentSticker);
+                volumeSlowEditFragment.inflexionBean = bean;
+                volumeSlowEditFragment.postShow();
             } else {
-                audioFragment2.closeAndSave();
+                volumeSlowEditFragment.closeAndSave();
             }
         }
         if (animaDialog != null && animaDialog.isVisible()) {
@@ -4192,18 +4192,18 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     final void transferXunfeiSubtitle(boolean match) {
-        BaseAudioBean audioBean2 = audioBean;
-        if (audioBean2 == null) {
+        BaseAudioBean audio = audioBean;
+        if (audio == null) {
             return;
         }
 
         // Only recorded audio is transcribed, and the transfer value must be set before it is read
         // back.
-        if (!(audioBean2 instanceof RecordBean)) {
+        if (!(audio instanceof RecordBean)) {
             return;
         }
 
-        audioBean2.setXFSubtitleVoiceTransferValue();
+        audio.setXFSubtitleVoiceTransferValue();
         XfSubtitleTransfer textBean = audioBean.getXfSubtitleVoiceTransfer();
 
         if (textBean == null) {
@@ -4234,11 +4234,11 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     final void handleAudioEdit(boolean isProgress) throws Exception {
-        if (audioFragment2 != null && audioFragment2.isVisible()) {
+        if (volumeSlowEditFragment != null && volumeSlowEditFragment.isVisible()) {
             // With isProgress false, the open volume editor closes and saves instead of taking a
             // new range.
             if (isProgress == false) {
-                audioFragment2.closeAndSave();
+                volumeSlowEditFragment.closeAndSave();
                 return;
             }
 
@@ -4265,9 +4265,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             VolumeWaveView.InflexionBean bean = new VolumeWaveView.InflexionBean(audioBean,
                     editPopListener, startTime, endTime,
                     EditFragment.this);
-            audioFragment2.setEditData(audioBean);
-            audioFragment2.inflexionBean = bean;
-            audioFragment2.postShow();
+            volumeSlowEditFragment.setEditData(audioBean);
+            volumeSlowEditFragment.inflexionBean = bean;
+            volumeSlowEditFragment.postShow();
             return;
         }
 
@@ -4524,19 +4524,19 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
             bean = new VolumeWaveView.InflexionBean(sourceMedia, editPopListener, start, end, EditFragment.this);
         }
-        audioFragment2 = new VolumeSlowEditFragment();
-        audioFragment2.setLayoutMode(0);
+        volumeSlowEditFragment = new VolumeSlowEditFragment();
+        volumeSlowEditFragment.setLayoutMode(0);
         if (bean != null) {
-            audioFragment2.inflexionBean = bean;
+            volumeSlowEditFragment.inflexionBean = bean;
         }
-        audioFragment2.setEditData(sourceMedia);
-        audioFragment2.setFrameSlideView(timeline.getFrameSlide());
-        audioFragment2.onPositionChanged(R.id.fl_music_container);
-        audioFragment2.showWithHeightAnimated(getChildFragmentManager(), "VolumeSlowEditFragment", ScreenUtils.dp2pxApp(179.0f), false);
+        volumeSlowEditFragment.setEditData(sourceMedia);
+        volumeSlowEditFragment.setFrameSlideView(timeline.getFrameSlide());
+        volumeSlowEditFragment.onPositionChanged(R.id.fl_music_container);
+        volumeSlowEditFragment.showWithHeightAnimated(getChildFragmentManager(), "VolumeSlowEditFragment", ScreenUtils.dp2pxApp(179.0f), false);
         if (timeline != null && timeline.frameSlideView != null) {
             timeline.frameSlideView.setVolumeEditing(true);
         }
-        audioFragment2.setOnDismiss(new VolumeDismissRefreshRunnable(EditFragment.this));
+        volumeSlowEditFragment.setOnDismiss(new VolumeDismissRefreshRunnable(EditFragment.this));
         long currentTime = PlayerLayoutControler.getInstance().getCurrentTime();
 
         long startPos = start;
@@ -6032,8 +6032,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public void onEvent(com.media.editor.event.EventbusEvents.HistoryEvent event){
         if (event == null) return;
 
-        int index1 = event.index;
-        if (index1 == 0){
+        int eventIndex = event.index;
+        if (eventIndex == 0){
             int splitIndex = getSplitIndex();
             // Clip subtitles are refreshed only for a split index inside the clip info map.
             if (splitIndex >= 0 && splitIndex < FrameSlideFragment.getClipInfoMap().size()) {
@@ -6041,7 +6041,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 subtitleView.updateClipSubtitles(getPosition(), splitIndex, startTime);
             }
 
-        }else if (index1 == 1){
+        }else if (eventIndex == 1){
             NewStickerSlideView stickerSlide = timeline.getStickerSlide();
             if (stickerSlide == null) return;
 
@@ -6394,27 +6394,27 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     public void applyMusicVolumeChange(boolean isClosed, int volume) {
         if (isClosed) {
-            if (audioFragment2 != null) {
-                if (audioFragment2.isVisible()) {
-                    audioFragment2.closeAndSave();
+            if (volumeSlowEditFragment != null) {
+                if (volumeSlowEditFragment.isVisible()) {
+                    volumeSlowEditFragment.closeAndSave();
                 }
             }
         } else {
-            if (audioFragment2 != null) {
-                if (audioFragment2.isVisible()) {
+            if (volumeSlowEditFragment != null) {
+                if (volumeSlowEditFragment.isVisible()) {
                     // A volume of -1 only turns off slow mode and keeps the panel open.
                     if (volume == -1) {
-                        audioFragment2.setSlowEnabled(false);
+                        volumeSlowEditFragment.setSlowEnabled(false);
                     } else {
                         // When the editor manager is ready, the panel is closed and saved without
                         // rebuilding the volume curve.
                         if (EditorManager.getInstance().isReady()) {
-                            audioFragment2.closeAndSave();
+                            volumeSlowEditFragment.closeAndSave();
                             return;
                         }
                         com.badlogic.utils.Logger2.i("dbg02", "Fragment_Edit--OnEditPopListener--musicVolume-volume->");
                         if (audioBean == null) {
-                            audioFragment2.closeAndSave();
+                            volumeSlowEditFragment.closeAndSave();
                             return;
                         }
                         final long playTime = getPlayTime();
@@ -6422,7 +6422,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                         // Audio that starts at or after the play time has no range to edit, so the
                         // panel is closed instead.
                         if (startTime >= playTime) {
-                            audioFragment2.closeAndSave();
+                            volumeSlowEditFragment.closeAndSave();
                             return;
                         }
                         final long endTime = audioBean.getEndTime();
@@ -6430,10 +6430,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                         // play time. Example: start 1000, end 8000, play 5000 gives 1000 to 5000.
                         final long realTime = endTime > playTime ? playTime : endTime;
                         VolumeWaveView.InflexionBean inflexionBean = new VolumeWaveView.InflexionBean(audioBean, editPopListener, startTime, realTime, this);
-                        audioFragment2.setEditData(audioBean);
-                        audioFragment2.inflexionBean = inflexionBean;
-                        audioFragment2.setOnDismiss(new PlayerRefreshTask(this));
-                        audioFragment2.postShow();
+                        volumeSlowEditFragment.setEditData(audioBean);
+                        volumeSlowEditFragment.inflexionBean = inflexionBean;
+                        volumeSlowEditFragment.setOnDismiss(new PlayerRefreshTask(this));
+                        volumeSlowEditFragment.postShow();
                     }
                 }
             }
@@ -7498,16 +7498,16 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (audioBean != null) {
             long cursorPosition = timeline.getCurrentTime();
             PlayerLayoutControler.getInstance().needSeek(currentTime);
-            BaseAudioBean audioBean0 = StickerAudioManager.getInstance().splitAudio(audioBean, cursorPosition);
-            if (audioBean0 != null) {
+            BaseAudioBean splitBean = StickerAudioManager.getInstance().splitAudio(audioBean, cursorPosition);
+            if (splitBean != null) {
                 // The engine is updated only when a voice effect (-1 means none) or a pitch other
                 // than 1 is set on the split part.
-                if (audioBean0.getInflexionType() != -1 || audioBean0.getPitchshift() != 1.f) {
+                if (splitBean.getInflexionType() != -1 || splitBean.getPitchshift() != 1.f) {
                     //音效更改
-                    editor_context.getInstance().updateAudioBean(audioBean0);
+                    editor_context.getInstance().updateAudioBean(splitBean);
                 }
                 if (result != null && result.length > 0) {
-                    result[0] = audioBean0;
+                    result[0] = splitBean;
                 }
                 timeline.scrollToTime(currentTime);
                 return true;
@@ -7520,31 +7520,31 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      * Only subtitle, chartlet and PIP picture or video stickers are duplicated. For any other type
      * the timeline is just refreshed with the original.
      */
-    public void copySticker(BaseSticker mSticker9) {
-        if (mSticker9 == null) {
+    public void copySticker(BaseSticker sticker) {
+        if (sticker == null) {
             return;
         }
-        long startTime = mSticker9.getStartTime();
-        long endTime = mSticker9.getEndTime();
+        long startTime = sticker.getStartTime();
+        long endTime = sticker.getEndTime();
         BaseSticker newSticker = null;
         boolean found = false;
-        if (mSticker9 instanceof SubtitleSticker) {
+        if (sticker instanceof SubtitleSticker) {
             found = true;
             // Subtitles need their view created after the clone is attached to subtitleView.
-            newSticker = mSticker9.clone();
+            newSticker = sticker.clone();
             subtitleView.previewStickerView(newSticker);
             ((SubtitleSticker) newSticker).createView();
-        } else if (mSticker9 instanceof ChartletSticker) {
+        } else if (sticker instanceof ChartletSticker) {
             found = true;
-            newSticker = ((ChartletSticker) mSticker9).clone();
+            newSticker = ((ChartletSticker) sticker).clone();
             subtitleView.previewStickerView(newSticker);
-        } else if (mSticker9 instanceof PIPPICSticker) {
+        } else if (sticker instanceof PIPPICSticker) {
             found = true;
-            newSticker = ((PIPPICSticker) mSticker9).clone();
+            newSticker = ((PIPPICSticker) sticker).clone();
             subtitleView.previewStickerView(newSticker);
-        } else if (mSticker9 instanceof PIPVideoSticker) {
+        } else if (sticker instanceof PIPVideoSticker) {
             found = true;
-            newSticker = ((PIPVideoSticker) mSticker9).clone();
+            newSticker = ((PIPVideoSticker) sticker).clone();
             subtitleView.previewStickerView(newSticker);
         }
         if (found) {
@@ -7564,7 +7564,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             timeline.onStickerChanged(newSticker);
             subtitleView.showStickerView(newSticker);
         }else {
-            timeline.onStickerChanged(mSticker9);
+            timeline.onStickerChanged(sticker);
         }
     }
 
@@ -7795,8 +7795,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (id.length > 0) {
             if (speedFragment != null && speedFragment.isVisible()) {
                 speedFragment.titleBar.getCancelButton().performClick();
-            } else if (audioFragment2 != null && audioFragment2.isVisible()) {
-                audioFragment2.closeAndSave();
+            } else if (volumeSlowEditFragment != null && volumeSlowEditFragment.isVisible()) {
+                volumeSlowEditFragment.closeAndSave();
             }
         } else {
             if (speedFragment != null && speedFragment.isVisible()) {
@@ -7810,7 +7810,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 return;
             }
 
-            if (audioFragment2 != null && audioFragment2.isVisible()) {
+            if (volumeSlowEditFragment != null && volumeSlowEditFragment.isVisible()) {
                 // While EditorManager is ready, the volume panel is left as it is.
                 if (EditorManager.getInstance().isReady()) {
                     return;
@@ -7833,18 +7833,18 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     // leaves the panel unshown.
                     if (!editor_context.getInstance().isMediaValid(data)) {
                         ToastUtils.showToast(AssetUtils.getString2(R.string.fragment_no_voice));
-                        audioFragment2.setSlowEnabled(false);
+                        volumeSlowEditFragment.setSlowEnabled(false);
                         return;
                     }
                     bean = new VolumeWaveView.InflexionBean(data, editPopListener, start, end, this);
                 }
                 // With no media, the previous inflexionBean is kept and setData receives null.
                 if (bean != null) {
-                    audioFragment2.inflexionBean = bean;
+                    volumeSlowEditFragment.inflexionBean = bean;
                 }
-                audioFragment2.setEditData(data);
-                audioFragment2.setOnDismiss(new VolumePanelDismissListener(this));
-                audioFragment2.postShow();
+                volumeSlowEditFragment.setEditData(data);
+                volumeSlowEditFragment.setOnDismiss(new VolumePanelDismissListener(this));
+                volumeSlowEditFragment.postShow();
             }
         }
     }
@@ -8585,10 +8585,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (item == null) return;
         // item must be a SubtitleSticker, or the cast throws. Mode 0 is photo, 1 is video.
         SubtitleSticker subtitleSticker = (SubtitleSticker) item;
-        materialPanel = SubtitleEditFragment.newInstance(subtitleSticker.getEditType());
-        materialPanel.setEditTarget(childView, subtitleSticker, subtitleView);
-        materialPanel.setSourceType(photoMode ? 0 : 1);
-        materialPanel.attachTo(this, R.id.flContainer);
+        subtitleEditFragment = SubtitleEditFragment.newInstance(subtitleSticker.getEditType());
+        subtitleEditFragment.setEditTarget(childView, subtitleSticker, subtitleView);
+        subtitleEditFragment.setSourceType(photoMode ? 0 : 1);
+        subtitleEditFragment.attachTo(this, R.id.flContainer);
     }
 
     public void animateBottomPanel(boolean open, int... offsets) {

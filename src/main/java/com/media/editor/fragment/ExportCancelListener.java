@@ -56,7 +56,7 @@ class ExportCancelListener implements View.OnClickListener {
                 }
 
                 // The rescan runs whether or not a file was deleted.
-                MediaNotifyHelper.scanFileWithDefaultContext(this.owner.context2, outputPath);
+                MediaNotifyHelper.scanFileWithDefaultContext(this.owner.hostContext, outputPath);
             }
 
             this.owner.giveUpDialog.dismiss();

@@ -26,7 +26,7 @@ class FileDeleteThread extends Thread {
         // Any failure is swallowed, so a failed delete ends the thread quietly.
         try {
             FrameSlideFragment.deleteFiles(file);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             // Ignore
         }
     }

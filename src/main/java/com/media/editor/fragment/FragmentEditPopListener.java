@@ -187,16 +187,16 @@ class FragmentEditPopListener extends OnEditPopListener {
             }
 
             VolumeWaveView.InflexionBean inflexionBean = new VolumeWaveView.InflexionBean(this.editFragment.audioBean, this.editFragment.editPopListener, startTime, endTime, this.editFragment);
-            this.editFragment.audioFragment2 = new VolumeSlowEditFragment();
-            this.editFragment.audioFragment2.onPositionChanged(R.id.fl_music_container);
-            this.editFragment.audioFragment2.setEditData(this.editFragment.audioBean);
-            this.editFragment.audioFragment2.inflexionBean = inflexionBean;
+            this.editFragment.volumeSlowEditFragment = new VolumeSlowEditFragment();
+            this.editFragment.volumeSlowEditFragment.onPositionChanged(R.id.fl_music_container);
+            this.editFragment.volumeSlowEditFragment.setEditData(this.editFragment.audioBean);
+            this.editFragment.volumeSlowEditFragment.inflexionBean = inflexionBean;
             // Layout mode 0 with a 169 dp panel is used for music. The audio volume path uses mode
             // 2 with 179 dp.
-            this.editFragment.audioFragment2.setLayoutMode(0);
-            this.editFragment.audioFragment2.showWithHeightAnimated(this.editFragment.getChildFragmentManager(), "VolumeSlowEditFragment", ScreenUtils.dp2pxApp(169f), false);
+            this.editFragment.volumeSlowEditFragment.setLayoutMode(0);
+            this.editFragment.volumeSlowEditFragment.showWithHeightAnimated(this.editFragment.getChildFragmentManager(), "VolumeSlowEditFragment", ScreenUtils.dp2pxApp(169f), false);
             // The dismiss callback is set after the panel is shown.
-            this.editFragment.audioFragment2.setOnDismiss(new ViewRefreshRunnable(this));
+            this.editFragment.volumeSlowEditFragment.setOnDismiss(new ViewRefreshRunnable(this));
             PlayerLayoutControler.getInstance().dealStartPause();
         }
     }
@@ -470,12 +470,12 @@ class FragmentEditPopListener extends OnEditPopListener {
             }
 
             VolumeWaveView.InflexionBean inflexionBean = new VolumeWaveView.InflexionBean(editFragment.audioBean, editFragment.editPopListener, startTime, endTime, editFragment);
-            editFragment.audioFragment2 = new VolumeSlowEditFragment();
-            editFragment.audioFragment2.setLayoutMode(2);
-            editFragment.audioFragment2.setEditData(editFragment.audioBean);
-            editFragment.audioFragment2.inflexionBean = inflexionBean;
-            editFragment.audioFragment2.onPositionChanged(R.id.fl_music_container);
-            editFragment.audioFragment2.showWithHeightAnimated(editFragment.getChildFragmentManager(), "VolumeSlowEditFragment", ScreenUtils.dp2pxApp(179f), false);
+            editFragment.volumeSlowEditFragment = new VolumeSlowEditFragment();
+            editFragment.volumeSlowEditFragment.setLayoutMode(2);
+            editFragment.volumeSlowEditFragment.setEditData(editFragment.audioBean);
+            editFragment.volumeSlowEditFragment.inflexionBean = inflexionBean;
+            editFragment.volumeSlowEditFragment.onPositionChanged(R.id.fl_music_container);
+            editFragment.volumeSlowEditFragment.showWithHeightAnimated(editFragment.getChildFragmentManager(), "VolumeSlowEditFragment", ScreenUtils.dp2pxApp(179f), false);
             // While this panel is open the sticker slide is put into edit mode.
             if (editFragment.timeline != null) {
                 if (editFragment.timeline.getStickerSlide() != null) {
@@ -967,8 +967,8 @@ class FragmentEditPopListener extends OnEditPopListener {
                 EventLogger.logEvent(editFragment.getContext(), "ve_video_remove_click", paramsMap);
             }
         }
-        catch (Exception e2) {
-            e2.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
 
         editFragment.exitIfEmpty();

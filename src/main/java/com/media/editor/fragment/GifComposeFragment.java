@@ -729,9 +729,9 @@ public class GifComposeFragment extends BaseContextFragment
             return v;
         }
         try {
-            BigDecimal b1 = v == null ? new BigDecimal("0.0") : new BigDecimal(Double.toString(v));
-            BigDecimal b2 = new BigDecimal("1");
-            return b1.divide(b2, bit, BigDecimal.ROUND_HALF_UP).doubleValue();
+            BigDecimal decimal = v == null ? new BigDecimal("0.0") : new BigDecimal(Double.toString(v));
+            BigDecimal one = new BigDecimal("1");
+            return decimal.divide(one, bit, BigDecimal.ROUND_HALF_UP).doubleValue();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -167,20 +167,20 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
                 return;
             }
             Logger2.i("wjw02", "Fragment_Edit--initEditBar-volume-->");
-            owner.audioFragment2 = new VolumeSlowEditFragment();
-            owner.audioFragment2.setLayoutMode(2);
+            owner.volumeSlowEditFragment = new VolumeSlowEditFragment();
+            owner.volumeSlowEditFragment.setLayoutMode(2);
             VolumeWaveView.InflexionBean inflexionBean = null;
             // Without a sticker the panel opens with no volume, data or inflexion bean set.
             if (owner.currentSticker != null) {
                 inflexionBean = new VolumeWaveView.InflexionBean(owner.currentSticker, owner.editPopListener, owner.currentSticker.getStartTime(), owner.currentSticker.getEndTime(), owner);
-                owner.audioFragment2.setVolumeValue(owner.currentSticker.getVolume());
-                owner.audioFragment2.setEditData(owner.currentSticker);
+                owner.volumeSlowEditFragment.setVolumeValue(owner.currentSticker.getVolume());
+                owner.volumeSlowEditFragment.setEditData(owner.currentSticker);
             }
             if (inflexionBean != null) {
-                owner.audioFragment2.inflexionBean = inflexionBean;
+                owner.volumeSlowEditFragment.inflexionBean = inflexionBean;
             }
-            owner.audioFragment2.onPositionChanged(R.id.fl_music_container);
-            owner.audioFragment2.showWithHeightAnimated(owner.getChildFragmentManager(), "VolumeSlowEditFragment",
+            owner.volumeSlowEditFragment.onPositionChanged(R.id.fl_music_container);
+            owner.volumeSlowEditFragment.showWithHeightAnimated(owner.getChildFragmentManager(), "VolumeSlowEditFragment",
                     ScreenUtils.dp2pxApp(179.0F), false);
 
             if (owner.timeline != null && owner.timeline.getStickerSlide() != null) {
@@ -395,12 +395,12 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
             ToastUtils.showToast(AssetUtils.getString2(R.string.cannot_edit_pip_have_keyframe));
             return;
         }
-        owner.audioFragment = PipVideoEditFragment.getInstance();
+        owner.pipVideoEditFragment = PipVideoEditFragment.getInstance();
         // If the fragment instance was not created, nothing is opened.
-        if (!owner.audioFragment.created) return;
-        owner.audioFragment.onPositionChanged(R.id.fl_music_container);
-        owner.audioFragment.bind(owner.currentSticker, owner.subtitleView.getCurBaseChildView(), owner);
-        owner.audioFragment.showWithHeightAnimated(owner.getChildFragmentManager(), "PipVideoEditFragment", ScreenUtils.dp2pxApp(179.0F), false);
+        if (!owner.pipVideoEditFragment.created) return;
+        owner.pipVideoEditFragment.onPositionChanged(R.id.fl_music_container);
+        owner.pipVideoEditFragment.bind(owner.currentSticker, owner.subtitleView.getCurBaseChildView(), owner);
+        owner.pipVideoEditFragment.showWithHeightAnimated(owner.getChildFragmentManager(), "PipVideoEditFragment", ScreenUtils.dp2pxApp(179.0F), false);
         if (PlayerLayoutControler.getInstance().isPlaying()) {
             PlayerLayoutControler.getInstance().dealStartPause();
         }

@@ -31,11 +31,11 @@ class StickerActionHandler implements SubtitleView.SelectionListener {
     }
 
     @Override
-    public void onClick(int i) {
+    public void onClick(int index) {
         // The index is looked up in StickerController first, then among the audio stickers.
-        fragment.selectedSticker = StickerController.getInstance().getSticker(i);
+        fragment.selectedSticker = StickerController.getInstance().getSticker(index);
         if(fragment.selectedSticker == null) {
-            fragment.selectedSticker = StickerAudioManager.getInstance().getStickerAt(i);
+            fragment.selectedSticker = StickerAudioManager.getInstance().getStickerAt(index);
         }
         BaseSticker basesticker = fragment.selectedSticker;
 
@@ -52,8 +52,7 @@ class StickerActionHandler implements SubtitleView.SelectionListener {
             // ms; otherwise the click does nothing more.
             if (rl_action!= null && rl_action.getChildCount() > 0) {
                 fragment.applyMaterialConfirm(false);
-                StickerDispatchRunnable stickerdispatchrunnable = new StickerDispatchRunnable(this, basechildview);
-                TaskPoster.postDelayed2(stickerdispatchrunnable, 60L);
+                TaskPoster.postDelayed2(new StickerDispatchRunnable(this, basechildview), 60L);
 
             }
         }
@@ -61,14 +60,14 @@ class StickerActionHandler implements SubtitleView.SelectionListener {
 
     @Override
     public void onPreRemove() {
-        label0: {
+        pipWithChildView: {
             // Only a picture-in-picture sticker in keyframe mode with a current child view goes
             // on; every other case returns here.
             if(fragment.selectedSticker != null && (fragment.selectedSticker instanceof PIPVideoSticker) && fragment.timeline.isKeyFrameMode()) {
                 fragment.currentPosition = -1;
 
                 if(fragment.subtitleView != null && fragment.subtitleView.getCurBaseChildView() != null) {
-                break label0;
+                break pipWithChildView;
                 }
             }
             return;
@@ -87,49 +86,49 @@ class StickerActionHandler implements SubtitleView.SelectionListener {
     }
 
     @Override
-    public void onSelected(int i) {
-        fragment.selectedSticker = StickerController.getInstance().getSticker(i);
+    public void onSelected(int index) {
+        fragment.selectedSticker = StickerController.getInstance().getSticker(index);
 
         // the tail sticker is never selected
-        label0:
+        notTail:
         {
             if(fragment.selectedSticker == null || MediaStyle.tail != fragment.selectedSticker.mediaStyle) {
-                break label0;
+                break notTail;
             }
             return;
         }
 
         // An index with no sticker is turned into -1, meaning nothing is selected.
         if(fragment.selectedSticker == null)
-            i = -1;
+            index = -1;
         // Every XunfeiSubtitleSticker is deselected first, so at most the chosen one ends up
         // selected.
-        for (Integer i2 : StickerController.getInstance().getStickerMap().keySet()) {
-            BaseSticker basesticker4 = StickerController.getInstance().getStickerMap().get(i2);
-            if ((basesticker4 instanceof XunfeiSubtitleSticker)) {
+        for (Integer stickerKey : StickerController.getInstance().getStickerMap().keySet()) {
+            BaseSticker sticker = StickerController.getInstance().getStickerMap().get(stickerKey);
+            if ((sticker instanceof XunfeiSubtitleSticker)) {
 
-                basesticker4.setSelected(false);
+                sticker.setSelected(false);
             }
         }
 
         if(fragment.selectedSticker != null)
             if ((fragment.selectedSticker instanceof XunfeiSubtitleSticker)) {
 
-                fragment.selectedSticker.setSelected(i != -1);
+                fragment.selectedSticker.setSelected(index != -1);
 
                 // Stickers of this type get no drag range; others get their own index as the range
                 // end.
                 fragment.timeline.setDragRange(-1, -1);
             } else {
 
-                fragment.timeline.setDragRange(-1, i);
+                fragment.timeline.setDragRange(-1, index);
             }
-        if(i == -1   && fragment.timeline != null) {
+        if(index == -1   && fragment.timeline != null) {
             fragment.timeline.setDragRange(-1, -1);
 
         }
         fragment.timeline.refreshAllSlides();
-        if(i == -1) {
+        if(index == -1) {
             fragment.showStickerEditPop(8);
             fragment.onStickerSelected(false, 0, null);
 
@@ -165,6 +164,6 @@ class StickerActionHandler implements SubtitleView.SelectionListener {
         // nothing is selected.
         if(!fragment.playerLayout.isPasue())
             fragment.playerLayout.pause();
-        fragment.playerLayout.setCurrentPlayIndex(i);
+        fragment.playerLayout.setCurrentPlayIndex(index);
     }
 }

@@ -47,7 +47,7 @@ public abstract class BasePop {
     }
 
     // 隐藏
-    public void hideAnimated(Runnable r1) {
+    public void hideAnimated(Runnable runnable) {
     }
 
     // 完全消失并关闭
@@ -59,7 +59,7 @@ public abstract class BasePop {
     }
 
     // 完全消失并关闭
-    public void dismissAnimated(Runnable r1) {
+    public void dismissAnimated(Runnable runnable) {
     }
 
     /**

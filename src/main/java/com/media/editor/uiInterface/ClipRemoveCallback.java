@@ -13,11 +13,11 @@ class ClipRemoveCallback implements UIUpdateCallback {
     }
 
     @Override
-    public void onMltUpdateCallBack(int i, int i1, int i2) {
+    public void onMltUpdateCallBack(int type, int removedIndex, int arg3) {
         // Only the removal at the owner's removeIndex counts; it unregisters this callback and has
         // the owner drop stale clips, passing on onRemoved.
-        if (MainRunner.CallBackType.getByType(i) == MainRunner.CallBackType.onClipRemove) {
-            if (owner.removeIndex == i1) {
+        if (MainRunner.CallBackType.getByType(type) == MainRunner.CallBackType.onClipRemove) {
+            if (owner.removeIndex == removedIndex) {
                 owner.editor.setUIUpdateCallback(null);
                 owner.removeStaleClips(onRemoved);
             }
