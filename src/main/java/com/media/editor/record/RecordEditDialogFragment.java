@@ -52,23 +52,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Only one instance is kept, in instance4. getInstance reuses it until releaseResources clears it,
+ * Only one instance is kept, in instance. getInstance reuses it until releaseResources clears it,
  * and newlyCreated tells the caller whether the instance it got back is a fresh one.
  */
 public class RecordEditDialogFragment extends BaseTransactionFragment implements BackPressHandler {
-    public static RecordEditDialogFragment instance4 = null;
+    public static RecordEditDialogFragment instance = null;
     protected Animation.AnimationListener dismissAnimationListener;
     Animation.AnimationListener animationListener;
     boolean viewCreated = true;
 
     public static RecordEditDialogFragment getInstance() {
-        if (instance4 == null) {
-            instance4 = new RecordEditDialogFragment();
-            instance4.newlyCreated = true;
+        if (instance == null) {
+            instance = new RecordEditDialogFragment();
+            instance.newlyCreated = true;
         } else {
-            instance4.newlyCreated = false;
+            instance.newlyCreated = false;
         }
-        return instance4;
+        return instance;
     }
 
     /**
@@ -84,11 +84,11 @@ public class RecordEditDialogFragment extends BaseTransactionFragment implements
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        instance4 = null;
+        instance = null;
     }
 
     /**
-     * Releasing first stops the player and clears instance4 before the removal transaction is
+     * Releasing first stops the player and clears instance before the removal transaction is
      * committed.
      */
     final void destroyAndDismiss() {
@@ -174,7 +174,7 @@ public class RecordEditDialogFragment extends BaseTransactionFragment implements
 
     @Override
     public void onDestroy() {
-        instance4 = null;
+        instance = null;
         releaseResources();
         //隐藏键盘
         if (getActivity() != null) {
@@ -701,19 +701,19 @@ public class RecordEditDialogFragment extends BaseTransactionFragment implements
             long duration = sticker.lStartTimeInClip / 1000;
             long cc = (duration / 60) % 60;
             long ss = duration % 60;
-            String cs = "";
-            String ss2 = "";
+            String minuteText = "";
+            String secondText = "";
             if (cc < 10) {
-                cs = "0" + cc;
+                minuteText = "0" + cc;
             } else {
-                cs = "" + cc;
+                minuteText = "" + cc;
             }
             if (ss < 10) {
-                ss2 = "0" + ss;
+                secondText = "0" + ss;
             } else {
-                ss2 = "" + ss;
+                secondText = "" + ss;
             }
-            String time = cs + ":" + ss2;
+            String time = minuteText + ":" + secondText;
             holder.timeView.setText(time);
             // A recycled row may still show another row's state. This resets both the icon and the
             // wheel from playingPosition.

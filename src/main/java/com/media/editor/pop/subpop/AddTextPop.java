@@ -58,10 +58,10 @@ public class AddTextPop extends RecyclerPop {
         voice.setCode(R.drawable.videoedit_function_main_subtitle);
         opraBeans.add(voice);
 
-        OpraBean bean2 = new OpraBean();
-        bean2.setLabel(AssetUtils.getString2(R.string.stickers));
-        bean2.setCode(R.drawable.videoedit_function_text_sticker);
-        opraBeans.add(bean2);
+        OpraBean stickers = new OpraBean();
+        stickers.setLabel(AssetUtils.getString2(R.string.stickers));
+        stickers.setCode(R.drawable.videoedit_function_text_sticker);
+        opraBeans.add(stickers);
     }
 
     public AddTextPop setListener(AddTextListener listener) {

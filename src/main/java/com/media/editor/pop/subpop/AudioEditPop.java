@@ -69,11 +69,11 @@ public class AudioEditPop extends RecyclerPop {
         // type 2.
         if (!TemplateFromDraftHelper.DraftToTemplateMark||(TemplateFromDraftHelper.DraftToTemplateMark&&!isMapMode)) {
             if (audioBean.getType() == 2){
-                OpraBean bean0 = new OpraBean();
-                bean0.setLabel(AssetUtils.getString2(R.string.speed));
-                bean0.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_SPEED);
-                bean0.setCode(R.drawable.videoedit_function_speed);
-                opraBeans.add(bean0);
+                OpraBean speedBean = new OpraBean();
+                speedBean.setLabel(AssetUtils.getString2(R.string.speed));
+                speedBean.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_SPEED);
+                speedBean.setCode(R.drawable.videoedit_function_speed);
+                opraBeans.add(speedBean);
             }
         }
 
@@ -83,25 +83,25 @@ public class AudioEditPop extends RecyclerPop {
         opraBean.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_COPY);
         opraBeans.add(opraBean);
 
-        OpraBean bean4 = new OpraBean();
-        bean4.setLabel(AssetUtils.getString2(R.string.split));
-        bean4.setCode(R.drawable.videoedit_function_split);
-        bean4.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_SPLIT);
-        bean4.setEnabled(splitEnabled);
-        opraBeans.add(bean4);
+        OpraBean splitBean = new OpraBean();
+        splitBean.setLabel(AssetUtils.getString2(R.string.split));
+        splitBean.setCode(R.drawable.videoedit_function_split);
+        splitBean.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_SPLIT);
+        splitBean.setEnabled(splitEnabled);
+        opraBeans.add(splitBean);
 
-        OpraBean bean2 = new OpraBean();
-        bean2.setLabel(AssetUtils.getString2(R.string.volume));
-        bean2.setCode(R.drawable.videoedit_function_volume);
-        bean2.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_VOLUME);
-        opraBeans.add(bean2);
+        OpraBean volumeBean = new OpraBean();
+        volumeBean.setLabel(AssetUtils.getString2(R.string.volume));
+        volumeBean.setCode(R.drawable.videoedit_function_volume);
+        volumeBean.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_VOLUME);
+        opraBeans.add(volumeBean);
 
         Logger2.i("tag02","190422-AudioEditPop-initData-audioBean.getType()->"+audioBean.getType());
-        OpraBean opraBean2 = new OpraBean();
-        opraBean2.setLabel(AssetUtils.getString2(R.string.delete_music));
-        opraBean2.setCode(R.drawable.videoedit_function_music_delete);
-        opraBean2.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_DELETE);
-        opraBeans.add(opraBean2);
+        OpraBean deleteBean = new OpraBean();
+        deleteBean.setLabel(AssetUtils.getString2(R.string.delete_music));
+        deleteBean.setCode(R.drawable.videoedit_function_music_delete);
+        deleteBean.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_DELETE);
+        opraBeans.add(deleteBean);
     }
 
     /**

@@ -44,25 +44,25 @@ public class DigColorPop extends RecyclerPop{
     private void buildOptions() {
         opraBeans = new ArrayList<>();
 
-        OpraBean bean0 = new OpraBean();
-        bean0.setType(OpraBean.OPRA_TYPE.CLICK);
-        bean0.setLabel(AssetUtils.getString2(R.string.pick_color));
-        bean0.setCode(R.drawable.dig_color_selector);
-        bean0.setEditType(OnEditPopListener.EDIT_TYPE.DIG_COLOR);
-        opraBeans.add(bean0);
+        OpraBean pickBean = new OpraBean();
+        pickBean.setType(OpraBean.OPRA_TYPE.CLICK);
+        pickBean.setLabel(AssetUtils.getString2(R.string.pick_color));
+        pickBean.setCode(R.drawable.dig_color_selector);
+        pickBean.setEditType(OnEditPopListener.EDIT_TYPE.DIG_COLOR);
+        opraBeans.add(pickBean);
 
-        IntOpraBean bean2 = new IntOpraBean();
-        bean2.setLabel(AssetUtils.getString2(R.string.fine_tuning));
+        IntOpraBean fineTuneBean = new IntOpraBean();
+        fineTuneBean.setLabel(AssetUtils.getString2(R.string.fine_tuning));
         // The fine-tuning slider starts at 10.
-        bean2.setCount(10);
-        bean2.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_VOLUME);
-        opraBeans.add(bean2);
+        fineTuneBean.setCount(10);
+        fineTuneBean.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_VOLUME);
+        opraBeans.add(fineTuneBean);
 
-        OpraBean bean1 = new OpraBean();
-        bean1.setLabel(AssetUtils.getString2(R.string.cancel));
-        bean1.setEditType(OnEditPopListener.EDIT_TYPE.CANCEL_DIG_COLOR);
-        bean1.setCode(R.drawable.dig_color_cancel_selector);
-        opraBeans.add(bean1);
+        OpraBean cancelBean = new OpraBean();
+        cancelBean.setLabel(AssetUtils.getString2(R.string.cancel));
+        cancelBean.setEditType(OnEditPopListener.EDIT_TYPE.CANCEL_DIG_COLOR);
+        cancelBean.setCode(R.drawable.dig_color_cancel_selector);
+        opraBeans.add(cancelBean);
     }
 
     @Override

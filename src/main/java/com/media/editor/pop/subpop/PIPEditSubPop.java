@@ -59,10 +59,10 @@ public class PIPEditSubPop extends RecyclerPop {
     private void initOptions(boolean duplicate) {
         opraBeans = new ArrayList<>();
         if (!duplicate) {
-            OpraBean bean1 = new OpraBean();
-            bean1.setLabel(AssetUtils.getString2(R.string.duplicate));
-            bean1.setCode(R.drawable.videoedit_function_duplicate);
-            opraBeans.add(bean1);
+            OpraBean duplicateBean = new OpraBean();
+            duplicateBean.setLabel(AssetUtils.getString2(R.string.duplicate));
+            duplicateBean.setCode(R.drawable.videoedit_function_duplicate);
+            opraBeans.add(duplicateBean);
         }
         OpraBean bean = new OpraBean();
         bean.setLabel(AssetUtils.getString2(R.string.remove));

@@ -40,11 +40,11 @@ public class StickerDeletePop extends RecyclerPop {
 
     private void initOptions() {
         opraBeans = new ArrayList<>();
-        OpraBean bean1 = new OpraBean();
-        bean1.setLabel(AssetUtils.getString2(R.string.delete));
-        bean1.setCode(R.drawable.video_delete_selector);
-        bean1.setEditType(OnEditPopListener.EDIT_TYPE.STICKER_DETETE);
-        opraBeans.add(bean1);
+        OpraBean deleteBean = new OpraBean();
+        deleteBean.setLabel(AssetUtils.getString2(R.string.delete));
+        deleteBean.setCode(R.drawable.video_delete_selector);
+        deleteBean.setEditType(OnEditPopListener.EDIT_TYPE.STICKER_DETETE);
+        opraBeans.add(deleteBean);
     }
 
     @Override

@@ -37,11 +37,11 @@ public class VideoAudioVolumePop extends RecyclerPop {
 
     private void initOptions() {
         opraBeans = new ArrayList<>();
-        IntOpraBean bean1 = new IntOpraBean();
-        bean1.setLabel(AssetUtils.getString2(R.string.volume));
-        bean1.setCount(20);
-        bean1.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_AUDIO_VOLUME);
-        opraBeans.add(bean1);
+        IntOpraBean volumeBean = new IntOpraBean();
+        volumeBean.setLabel(AssetUtils.getString2(R.string.volume));
+        volumeBean.setCount(20);
+        volumeBean.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_AUDIO_VOLUME);
+        opraBeans.add(volumeBean);
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.List;
 public class VideoEditPop extends RecyclerPop {
 
     private List<OpraBean> items;
-    private IntOpraBean adapter2;
+    private IntOpraBean styleBean;
     MediaData mediaData;
     private int styleIndex;
     private com.media.editor.pop.above.VolumePop rotatePop;
@@ -350,13 +350,13 @@ public class VideoEditPop extends RecyclerPop {
     }
 
     /**
-     * Without adapter2 this returns early and styleIndex is left unchanged as well.
+     * Without styleBean this returns early and styleIndex is left unchanged as well.
      */
     public void updateStyleIndex(int styleIndex){
-        if( adapter2 == null )
+        if( styleBean == null )
             return;
         this.styleIndex = styleIndex;
-        adapter2.setCount( styleIndex );
+        styleBean.setCount( styleIndex );
         adapter.setBeans( items );
     }
 
