@@ -729,24 +729,24 @@ public class ClipEditor {
                         // allCleared.
                         if (entry.getKey() == QhLayerAdjust.FILM_GRAIN) {
                             if (entry.getValue().doubleValue() == 0.0d && !hasKeyFrame) {
-                                Filter findFilter = clipAt.findFilter("movit.film_grain");
-                                if (!(findFilter == null || findFilter.getId().isEmpty())) {
-                                    int parseInt = Integer.parseInt(findFilter.getId());
-                                    if (parseInt >= 0) {
-                                        findFilter.setRemoveFlag(true);
-                                        clipAt.removeFilter(parseInt);
+                                Filter grainFilter = clipAt.findFilter("movit.film_grain");
+                                if (!(grainFilter == null || grainFilter.getId().isEmpty())) {
+                                    int grainFilterId = Integer.parseInt(grainFilter.getId());
+                                    if (grainFilterId >= 0) {
+                                        grainFilter.setRemoveFlag(true);
+                                        clipAt.removeFilter(grainFilterId);
                                         Logger2.d("xxxxxx", "movit.film_grain --- remove");
                                     }
                                 }
                             }
                         } else if (entry.getKey() == QhLayerAdjust.SHARPEN) {
                             if (entry.getValue().doubleValue() == 0.0d && !hasKeyFrame) {
-                                Filter findFilter2 = clipAt.findFilter("movit.sharpen");
-                                if (!(findFilter2 == null || findFilter2.getId().isEmpty())) {
-                                    int parseInt2 = Integer.parseInt(findFilter2.getId());
-                                    if (parseInt2 >= 0) {
-                                        findFilter2.setRemoveFlag(true);
-                                        clipAt.removeFilter(parseInt2);
+                                Filter sharpenFilter = clipAt.findFilter("movit.sharpen");
+                                if (!(sharpenFilter == null || sharpenFilter.getId().isEmpty())) {
+                                    int sharpenFilterId = Integer.parseInt(sharpenFilter.getId());
+                                    if (sharpenFilterId >= 0) {
+                                        sharpenFilter.setRemoveFlag(true);
+                                        clipAt.removeFilter(sharpenFilterId);
                                         Logger2.d("xxxxxx", "movit.sharpen --- remove");
                                     }
                                 }
@@ -757,12 +757,12 @@ public class ClipEditor {
                     }
                 }
                 if (allCleared) {
-                    Filter findFilter3 = clipAt.findFilter("movit.layer_adjust");
-                    if (!(findFilter3 == null || findFilter3.getId().isEmpty())) {
-                        int parseInt3 = Integer.parseInt(findFilter3.getId());
-                        if (parseInt3 >= 0) {
-                            findFilter3.setRemoveFlag(true);
-                            clipAt.removeFilter(parseInt3);
+                    Filter adjustFilter = clipAt.findFilter("movit.layer_adjust");
+                    if (!(adjustFilter == null || adjustFilter.getId().isEmpty())) {
+                        int adjustFilterId = Integer.parseInt(adjustFilter.getId());
+                        if (adjustFilterId >= 0) {
+                            adjustFilter.setRemoveFlag(true);
+                            clipAt.removeFilter(adjustFilterId);
                             Logger2.d("xxxxxx", "movit.layer_adjust --- remove");
                         }
                     }

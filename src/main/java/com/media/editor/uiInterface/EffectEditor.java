@@ -92,9 +92,9 @@ public class EffectEditor {
         boolean hasCreate = false;
         // The lookup key includes the path, so the same name with another path gets its own
         // filter.
-        Filter filter0 = clip.findFilter( filterName + ":" + filterPath);
-        if (filter0 == null) {
-            filter0 = clip.createFilter(filterName + ":" + filterPath);
+        Filter clipFilter = clip.findFilter( filterName + ":" + filterPath);
+        if (clipFilter == null) {
+            clipFilter = clip.createFilter(filterName + ":" + filterPath);
             hasCreate = true;
         }
         long curVideoBeginTime = mediaData.beginTime;
@@ -104,17 +104,17 @@ public class EffectEditor {
 
         if (in_out[0] != -1 && in_out[1] != -1) {
 
-            filter0.setInAndOut(in_out[0], in_out[1]);
+            clipFilter.setInAndOut(in_out[0], in_out[1]);
             // Offsets are reset to 0.0 and 1.0 on every call, also for a reused filter.
-            filter0.setDouble("offset0", 0.0);
-            filter0.setDouble("offset1", 1.0);
+            clipFilter.setDouble("offset0", 0.0);
+            clipFilter.setDouble("offset1", 1.0);
             Logger2.i("mtest", " anim updateOrAdd filter in: " + in_out[0] + "   out: " + in_out[1]);
             // Only a new filter with immediate refresh rebuilds the whole clip. Every other case,
             // including a new filter without immediate refresh, updates just the filter.
             if (hasCreate && isRefreshImm) {
                 clip.update();
             } else {
-                filter0.update();
+                clipFilter.update();
             }
 
         }
@@ -180,16 +180,16 @@ public class EffectEditor {
             return;
         }
 
-        Filter filter0 = mClip.findFilter(filterName + ":" + filterPath);
-        if (filter0 == null) {
+        Filter clipFilter = mClip.findFilter(filterName + ":" + filterPath);
+        if (clipFilter == null) {
             return;
         }
         // The remove flag is set before removal, and the clip is updated whether or not a filter
         // was removed.
         try {
-            int filterId = ClipEditor.parseIntOrDefault(filter0.getId());
+            int filterId = ClipEditor.parseIntOrDefault(clipFilter.getId());
             if (filterId >= 0) {
-                filter0.setRemoveFlag(true);
+                clipFilter.setRemoveFlag(true);
                 mClip.removeFilter(filterId);
             }
             mClip.update();
@@ -440,14 +440,14 @@ public class EffectEditor {
             if (pipClip == null) {
                 return ;
             }
-            Filter filter0 = pipClip.findFilter(name);
-            if (filter0 == null) {
+            Filter clipFilter = pipClip.findFilter(name);
+            if (clipFilter == null) {
                 return ;
             }
-            int filterId = ClipEditor.parseIntOrDefault(filter0.getId());
+            int filterId = ClipEditor.parseIntOrDefault(clipFilter.getId());
             try {
                 if (filterId >= 0) {
-                    filter0.setRemoveFlag(true);
+                    clipFilter.setRemoveFlag(true);
                     pipClip.removeFilter(filterId);
                 }
             } catch (Exception e) {
@@ -481,17 +481,17 @@ public class EffectEditor {
         }
 
         boolean hasCreate = false;
-        Filter filter0 = null;
+        Filter clipFilter = null;
         if(isAdd){
-            filter0 = mClip.createFilter(filterBean.name);
+            clipFilter = mClip.createFilter(filterBean.name);
             hasCreate = true;
         }else {
             int filterId = ClipEditor.parseIntOrDefault(filterBean.id);
             if(filterId > 0){
-                filter0 = mClip.findFilterById(filterId);
+                clipFilter = mClip.findFilterById(filterId);
             }
-            if(filter0 == null){
-                filter0 = mClip.createFilter(filterBean.name);
+            if(clipFilter == null){
+                clipFilter = mClip.createFilter(filterBean.name);
                 hasCreate = true;
             }
 
@@ -511,7 +511,7 @@ public class EffectEditor {
                     }
                 }
 
-                filter0.set(item.name, item.value);
+                clipFilter.set(item.name, item.value);
             }
 
         }
@@ -524,12 +524,12 @@ public class EffectEditor {
 
         if (in_out[0] != -1 && in_out[1] != -1) {
 
-            filter0.setInAndOut(in_out[0], in_out[1]);
+            clipFilter.setInAndOut(in_out[0], in_out[1]);
             // Only an added filter writes its id back to filterBean.id. A non-numeric id is
             // ignored.
             if(isAdd){
                 try {
-                    int addId = Integer.valueOf(filter0.getId());
+                    int addId = Integer.valueOf(clipFilter.getId());
                     filterBean.id = ""+addId;
                 }catch (Exception e){
 
@@ -542,7 +542,7 @@ public class EffectEditor {
                 if (hasCreate) {
                     mClip.update();
                 } else {
-                    filter0.update();
+                    clipFilter.update();
                 }
             }
         }

@@ -24,7 +24,7 @@ class LastTrackUpdateCallback implements UIUpdateCallback {
             if (this.callback != null) {
                 this.callback.run();
             }
-            this.editor.setUIUpdateCallback((UIUpdateCallback) null);
+            this.editor.setUIUpdateCallback(null);
         }
     }
 }

@@ -1359,8 +1359,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         // The original is taken out and the second half is inserted at index. The first half is
         // then put back at index, so [A, B] split at 0 ends as [A, A2, B].
         MediaData media = mediaList.remove(index);
-        MediaData mbean2 = media.clone(true);
-        mbean2.setId("");
+        MediaData secondHalf = media.clone(true);
+        secondHalf.setId("");
         int frameIndex = ConvertDataUtils.convertFrameIndex(div);
         // 取下一帧的起始时间戳
         long timeStamp = ConvertDataUtils.convertTimeStamp(frameIndex + 1);
@@ -1371,25 +1371,25 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             com.badlogic.utils.Logger2.d("Morgan", "divideClip while...", new Object[0]);
         }
 
-        mbean2.beginTime = timeStamp;
+        secondHalf.beginTime = timeStamp;
 
         // These steps move the start to timeStamp but leave endTime and endTimeOld as they were.
         // Both durations are measured after beginTime and beginTimeOld already hold the new start.
-        long beginTime2 = mbean2.beginTime;
-        mbean2.beginTimeOld = beginTime2;
-        long duration2 = mbean2.endTime - beginTime2;
-        long duration21 = mbean2.endTimeOld - mbean2.beginTimeOld;
-        mbean2.beginTimeOld = beginTime2;
-        mbean2.endTime = beginTime2 + duration2;
-        mbean2.endTimeOld = mbean2.beginTimeOld + duration21;
+        long secondBegin = secondHalf.beginTime;
+        secondHalf.beginTimeOld = secondBegin;
+        long secondDuration = secondHalf.endTime - secondBegin;
+        long secondOldDuration = secondHalf.endTimeOld - secondHalf.beginTimeOld;
+        secondHalf.beginTimeOld = secondBegin;
+        secondHalf.endTime = secondBegin + secondDuration;
+        secondHalf.endTimeOld = secondHalf.beginTimeOld + secondOldDuration;
         // The second half's transition fields are overwritten here rather than kept from the
         // original.
-        mbean2.cutToType = -2;
-        mbean2.cutToFrameNum = 0;
-        mbean2.mStartTransition = QhTransition.qh_transtion_end;
-        mbean2.mFrametransition = 0;
+        secondHalf.cutToType = -2;
+        secondHalf.cutToFrameNum = 0;
+        secondHalf.mStartTransition = QhTransition.qh_transtion_end;
+        secondHalf.mFrametransition = 0;
 
-        mediaList.add(index, mbean2);
+        mediaList.add(index, secondHalf);
 
         // The first half now ends exactly where the second begins, at timeStamp. Effect filters
         // below are still split at div, which can lie slightly earlier.
@@ -1426,16 +1426,16 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         // Keyframes are shifted by div + 1 and then trimmed to the second half's range. The value
         // read from the first half is then pinned at key 0, so both halves meet at the same
         // colour.
-        if (mbean2.qhlut.hasKeyFrame()) {
-            mbean2.qhlut.moveKeyFrames(div + 1);
-            mbean2.qhlut.removeDisabledKeyFrames(mbean2.beginTime, mbean2.endTime);
+        if (secondHalf.qhlut.hasKeyFrame()) {
+            secondHalf.qhlut.moveKeyFrames(div + 1);
+            secondHalf.qhlut.removeDisabledKeyFrames(secondHalf.beginTime, secondHalf.endTime);
             if (moveResult != -1) {
-                mbean2.qhlut.mapKeyFrameDatas.put((long) 0, moveResult);
+                secondHalf.qhlut.mapKeyFrameDatas.put((long) 0, moveResult);
             }
         }
         // filter
-        if (!mbean2.mLayerAdjust.getMapLayerAdjustForKeyFrames().isEmpty()) {
-            for (Map.Entry<QhLayerAdjust, QhIntensityKeyFrame> entry : mbean2.mLayerAdjust.getMapLayerAdjustForKeyFrames().entrySet()) {
+        if (!secondHalf.mLayerAdjust.getMapLayerAdjustForKeyFrames().isEmpty()) {
+            for (Map.Entry<QhLayerAdjust, QhIntensityKeyFrame> entry : secondHalf.mLayerAdjust.getMapLayerAdjustForKeyFrames().entrySet()) {
                 QhIntensityKeyFrame kfs = entry.getValue();
                 if (kfs == null) {
                     continue;
@@ -1444,7 +1444,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 // is not pinned.
                 double kfResult = kfs.getTempKeyFrameDataByTime(div);
                 kfs.moveKeyFrames(div + 1);
-                kfs.removeDisabledKeyFrames(mbean2.beginTime, mbean2.endTime);
+                kfs.removeDisabledKeyFrames(secondHalf.beginTime, secondHalf.endTime);
                 if (kfResult != -1) {
                     kfs.mapKeyFrameDatas.put((long) 0, kfResult);
                 }
@@ -1458,7 +1458,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             e.printStackTrace();
         }
         try {
-            Logger2.i("dev02", "191119q-editor_context-divideClip-4-mbean2.mlstEffect.size()->" + mbean2.mlstEffect.size());
+            Logger2.i("dev02", "191119q-editor_context-divideClip-4-mbean2.mlstEffect.size()->" + secondHalf.mlstEffect.size());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1485,9 +1485,9 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                     } else if (b >= div) {
                         if (effectFilter.effectSticker != null && effectFilter.effectSticker instanceof EffectSticker) {
                             // 刷新EffectSticker的id
-                            ((EffectSticker) effectFilter.effectSticker).setBindingId(mbean2.getId());
+                            ((EffectSticker) effectFilter.effectSticker).setBindingId(secondHalf.getId());
                         }
-                        mbean2.mlstEffect.add(effectFilter);
+                        secondHalf.mlstEffect.add(effectFilter);
                         media.mlstEffect.remove(l);
                         // This steps back after the removal so the element shifted into slot l is
                         // not skipped.
@@ -1499,7 +1499,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         // The first half is reinserted only after the effects have moved, so the list holds both
         // halves before moveClipWithCallback runs.
         mediaList.add(index, media);
-        assEditor.moveClipWithCallback(index, media, mbean2, restoreOldList, (mediaData1, mediaData2) -> {
+        assEditor.moveClipWithCallback(index, media, secondHalf, restoreOldList, (mediaData1, mediaData2) -> {
             Logger2.i("dev02", "191119q-editor_context-divideClip-back->");
 
             resetXunfeiSubtitles(mediaData1, mediaData2);
@@ -2066,14 +2066,14 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             if (subtitlelist != null) {
                 for (int i = 0; i < subtitlelist.length(); i++) {
                     JSONObject obj = subtitlelist.getJSONObject(i);
-                    SubtitleSticker sticker2 = new SubtitleSticker();
-                    sticker2.parseJSON(obj);
-                    sticker2.nScaleByScreen = 1;
+                    SubtitleSticker subtitleSticker = new SubtitleSticker();
+                    subtitleSticker.parseJSON(obj);
+                    subtitleSticker.nScaleByScreen = 1;
                     // Only the first subtitle takes the text entered in the UI, and only when that
                     // text is not empty.
                     if (i == 0) {
                         if (!TextUtils.isEmpty(uiInputText)){
-                            sticker2.setText(uiInputText);
+                            subtitleSticker.setText(uiInputText);
                         }
                     }
 
@@ -2083,12 +2083,12 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                     // The font and the text property file are applied together, and only when both
                     // exist under the template directory.
                     if (FileUtil.isFileExist(fontPath) && FileUtil.isFileExist(textJsonPropertyPath)) {
-                        sticker2.setFontTypefacePath(fontPath);
-                        sticker2.setTextJsonPropertyPath(textJsonPropertyPath);
+                        subtitleSticker.setFontTypefacePath(fontPath);
+                        subtitleSticker.setTextJsonPropertyPath(textJsonPropertyPath);
                     }
 
-                    stickerMap.put(sticker2.getIndex(), sticker2);
-                    addStickerVideo(0, sticker2, true);
+                    stickerMap.put(subtitleSticker.getIndex(), subtitleSticker);
+                    addStickerVideo(0, subtitleSticker, true);
                 }
             }
 
@@ -6431,12 +6431,12 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             }
             hPlayEffect.setTransitionType(type.ordinal());
             hPlayEffect.setTransitionFrames(frameCount);
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("-210625p-editor_context-updateTransitionDo-transition.ordinal()->");
-            sb2.append(type.ordinal());
-            sb2.append("-frame->");
-            sb2.append(frameCount);
-            Logger2.i(sb2.toString());
+            StringBuilder sb = new StringBuilder();
+            sb.append("-210625p-editor_context-updateTransitionDo-transition.ordinal()->");
+            sb.append(type.ordinal());
+            sb.append("-frame->");
+            sb.append(frameCount);
+            Logger2.i(sb.toString());
             // Unless the engine reports an update flag of 1, the entry is marked isUpdate = 0 and
             // returned before any playlist change or preview refresh.
             if (hPlayEffect.getUpdateTransitionFlag() != 1) {
@@ -7021,10 +7021,10 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
     }
 
-    public void dealRotateScaleByFit(PIPVideoSticker sticker, MediaBean mediainfo2, QhMediaInfo qhMediaInfo, int project_w, int project_h) {
-        MediaData curMediaData = AlbumSelectUtils.getInstance().createMediaData(qhMediaInfo,mediainfo2);
+    public void dealRotateScaleByFit(PIPVideoSticker sticker, MediaBean mediaInfo, QhMediaInfo qhMediaInfo, int project_w, int project_h) {
+        MediaData curMediaData = AlbumSelectUtils.getInstance().createMediaData(qhMediaInfo,mediaInfo);
         float scale_noCut = 1.0f;
-        int mAngle = mediainfo2.direct / 90;
+        int mAngle = mediaInfo.direct / 90;
         // Without an odd quarter turn the scale stays 1.0. A negative direct gives remainder -1
         // and does not count as rotated.
         boolean rotate90 = (mAngle) % 2 == 1;
@@ -7609,8 +7609,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                         // The offset makes the PIP play the tail of the media. For example, a
                         // 10000 media and a 4000 sticker give offset 6000. A media shorter than
                         // the sticker gives a negative offset, clamped to 0 below.
-                        long duration2 = sticker.getEndTime() - sticker.getStartTime();
-                        long offset = mediaBean.duration - duration2;
+                        long stickerDuration = sticker.getEndTime() - sticker.getStartTime();
+                        long offset = mediaBean.duration - stickerDuration;
                         sticker.setPlayOffsetTime(offset);
 
                         //判断是否由于pip的startTime太早，导致的时间出错
@@ -7634,10 +7634,10 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
                     sticker.setPath(mediaBean.path);
                     modifyPipTemplateProperty(sticker, width_editView, height_editView);
-                    long duration2 = sticker.getEndTime() - sticker.getStartTime();
+                    long stickerDuration = sticker.getEndTime() - sticker.getStartTime();
                     // For example, duration 10000, sticker length 4000, num_use 2 and index 1 give
                     // offset 3000.
-                    long offset = (mediaBean.duration - duration2) / mediaBean.num_use * index;
+                    long offset = (mediaBean.duration - stickerDuration) / mediaBean.num_use * index;
                     long realTime = mediaBean.duration - offset;
                     long stickerTime = sticker.getEndTime() - sticker.getStartTime();
                     // If fewer than the sticker's length remains after the offset, fall back to
