@@ -93,7 +93,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
                 || clipIndex <= 0) {
             // Leave mediaData null
         } else {
-            mediaData = (MediaData) EditorController.getInstance().getClipList().get(clipIndex);
+            mediaData = EditorController.getInstance().getClipList().get(clipIndex);
         }
 
         if (mediaData != null && MediaStyle.interlude == mediaData.mediaStyle) {
@@ -217,7 +217,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
             return;
         }
 
-        MediaData clipData = (MediaData) EditorController.getInstance().getClipList().get(owner.getSplitIndex());
+        MediaData clipData = EditorController.getInstance().getClipList().get(owner.getSplitIndex());
         if (clipData == null) return;
 
         int volume = clipData.volume;
@@ -266,7 +266,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
                 || clipIndex <= 0) {
             // Leave mediaData null
         } else {
-            mediaData = (MediaData) EditorController.getInstance().getClipList().get(clipIndex);
+            mediaData = EditorController.getInstance().getClipList().get(clipIndex);
         }
 
         if (mediaData != null && MediaStyle.interlude == mediaData.mediaStyle) {
@@ -330,7 +330,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
                 || clipIndex <= 0) {
             // Leave mediaData null
         } else {
-            mediaData = (MediaData) EditorController.getInstance().getClipList().get(clipIndex);
+            mediaData = EditorController.getInstance().getClipList().get(clipIndex);
         }
 
         if (mediaData != null && MediaStyle.interlude == mediaData.mediaStyle) {
@@ -407,7 +407,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
             // A null list or a bad index is caught here. mediaData then stays null and the method
             // returns.
             try {
-                mediaData = (MediaData) EditorController.getInstance().getClipList().get(clipIndex);
+                mediaData = EditorController.getInstance().getClipList().get(clipIndex);
             } catch (Exception e) {
                 e.printStackTrace();
             }

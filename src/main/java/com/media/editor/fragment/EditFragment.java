@@ -706,7 +706,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
 				MediaData mediaData = null;
 				try {
-					mediaData = (MediaData) EditorController.getInstance().getClipList().get(getSplitIndex());
+					mediaData = EditorController.getInstance().getClipList().get(getSplitIndex());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -835,7 +835,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 		// This runs only when the split index points at an existing clip. With a negative or
 		// out-of-range index, nothing is deleted.
 		if (EditorController.getInstance().getClipList() != null && EditorController.getInstance().getClipList().size() > getSplitIndex() && getSplitIndex() >= 0) {
-			MediaData mediaData = (MediaData) EditorController.getInstance().getClipList().get(getSplitIndex());
+			MediaData mediaData = EditorController.getInstance().getClipList().get(getSplitIndex());
 
 			if (materialHelper2 != null) {
 				// 删除掉要删除的视频下的所有的语音字幕
@@ -4339,7 +4339,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (mediaList.size() > 0) {
             int index = getSplitIndex();
             if (index >= 0 && index < mediaList.size()) {
-                MediaData sourceMedia = (MediaData) EditorController.getInstance().getClipList().get(index);
+                MediaData sourceMedia = EditorController.getInstance().getClipList().get(index);
                 if (sourceMedia == null) {
                     return;
                 }
@@ -4503,7 +4503,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     void showVolumeEditPop(int volume) {
         com.badlogic.utils.Logger2.i("wjw02", "Fragment_Edit--OnEditPopListener--videoVolume--01->");
-        ClipInfo current = (ClipInfo) FrameSlideFragment.getClipInfoMap().get(getSplitIndex());
+        ClipInfo current = FrameSlideFragment.getClipInfoMap().get(getSplitIndex());
         if (current == null) {
             return;
         }
@@ -8406,7 +8406,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 // getSplitIndex is checked against the clip count before indexing. -1 means there
                 // is nothing to split.
                 if (getSplitIndex() != -1 && getSplitIndex() < EditorController.getInstance().getClipList().size()) {
-                    boolean b = editor_context.getInstance().isMediaValid((MediaData) EditorController.getInstance().getClipList().get(getSplitIndex()));
+                    boolean b = editor_context.getInstance().isMediaValid(EditorController.getInstance().getClipList().get(getSplitIndex()));
                     if(audioPop!=null){
                         audioPop.setSplitEnabled(b);
                     }

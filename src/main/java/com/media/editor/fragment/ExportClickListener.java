@@ -3,7 +3,6 @@ package com.media.editor.fragment;
 import android.view.View;
 
 import com.media.editor.MainActivity;
-import com.media.editor.homepage.ProjectInfo;
 import com.media.editor.uiInterface.editor_context;
 import com.media.editor.util.EntryTypeHelper;
 import com.media.editor.util.EventLogger;
@@ -48,8 +47,8 @@ class ExportClickListener implements View.OnClickListener {
                 if (selectedPos == owner.qualityItems.size() - 1) {
                     // A logging failure is printed and does not stop the GIF export.
                     try {
-                        int w = ((ProjectInfo) owner.qualityItems.get(0)).width;
-                        int h = ((ProjectInfo) owner.qualityItems.get(0)).height;
+                        int w = owner.qualityItems.get(0).width;
+                        int h = owner.qualityItems.get(0).height;
                         HashMap params = new HashMap<>();
                         params.put("action", "GIF");
                         // Orientation comes from the first quality item, e.g. 1080x1920 gives

@@ -281,7 +281,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      */
     @Override // com.media.editor.pop.OnEditPopListener
     public void onVideoFocusChange() {
-        ClipInfo clipInfo = (ClipInfo) FrameSlideFragment.getClipInfoMap().get(editFragment.clipIndex);
+        ClipInfo clipInfo = FrameSlideFragment.getClipInfoMap().get(editFragment.clipIndex);
         if (clipInfo == null) {
             return;
         }
@@ -366,7 +366,7 @@ class FragmentEditPopListener extends OnEditPopListener {
                     return;
                 }
 
-                MediaData mediaData = (MediaData) EditorController.getInstance().getClipList().get(editFragment.currentClipIndex);
+                MediaData mediaData = EditorController.getInstance().getClipList().get(editFragment.currentClipIndex);
                 // The clip volume is set to 0 and pushed to the controller before the audio track
                 // is created.
                 mediaData.volume = 0;

@@ -407,7 +407,7 @@ public class FrameSlideFragment extends Fragment
 		deleteButton.setOnClickListener(new DeleteClickListener(this));
 		redoButton = view.findViewById(R.id.btn_redo);
 		redoButton.setOnClickListener(new RedoClickListener(this));
-		undoButton = (View) view.findViewById(R.id.btn_undo);
+		undoButton = view.findViewById(R.id.btn_undo);
 		undoButton.setOnClickListener(new UndoClickListener(this));
 		copyIcon = view.findViewById(R.id.icon_copy);
 		deleteIcon = view.findViewById(R.id.icon_delete);
@@ -2244,7 +2244,7 @@ public class FrameSlideFragment extends Fragment
 				&& (style != null && style == MediaStyle.interlude && list.size() == 1 || style == null
 				|| style != MediaStyle.tail || list.size() != 1)) {
 			try {
-				MediaData mediaData = (MediaData) editor_context.getInstance().getClipList().get(index);
+				MediaData mediaData = editor_context.getInstance().getClipList().get(index);
 				editor_context.getInstance().clearTransition2(mediaData);
 			} catch (Exception e) {
 				e.printStackTrace();

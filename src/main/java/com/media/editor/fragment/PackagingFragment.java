@@ -333,7 +333,7 @@ public class PackagingFragment extends Fragment
 		setPlayerBgColor();
 
 		// pre player out
-		View player_layout = (View) plController.getView();
+		View player_layout = plController.getView();
 		
 		// addView throws if the player view still has a parent, so it must be detached first, as
 		// onHiddenChanged and removePreviewView do.

@@ -27,8 +27,8 @@ class QualitySelectListener implements QualitySelectAdapter.QualityItemClickList
             // Analytics failures, including an empty project list, are printed and ignored, so the
             // GIF screen still opens.
             try {
-                int Width = ((ProjectInfo)fragment.qualityItems.get(0)).width;
-                int Height = ((ProjectInfo)fragment.qualityItems.get(0)).height;
+                int Width = fragment.qualityItems.get(0).width;
+                int Height = fragment.qualityItems.get(0).height;
 
                 HashMap hashMap = new HashMap<>();
                 hashMap.put("action", "GIF");

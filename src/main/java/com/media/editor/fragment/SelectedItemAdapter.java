@@ -96,8 +96,8 @@ public class SelectedItemAdapter extends BaseAdapter
 			holder.thumbView = (ImageView)convertView.findViewById(R.id.resImage);
 			holder.timeText = (TextView) convertView.findViewById(R.id.video_time);
 			holder.deleteView = (ImageView) convertView.findViewById(R.id.del);
-			holder.videoPanel = (View) convertView.findViewById(R.id.video_pype_panel);
-			holder.picturePanel = (View) convertView.findViewById(R.id.picture_pype_panel);
+			holder.videoPanel = convertView.findViewById(R.id.video_pype_panel);
+			holder.picturePanel = convertView.findViewById(R.id.picture_pype_panel);
 			convertView.setTag(holder);
 		}
 		else

@@ -59,7 +59,7 @@ class ShaftHandleListener implements SlideActionListener {
         try {
             // A bad index or a failed cast is printed and swallowed, so only the animation clamp
             // is skipped.
-            MediaData editData = (MediaData) editor_context.getInstance().getClipList().get(clip.index);
+            MediaData editData = editor_context.getInstance().getClipList().get(clip.index);
             if (editData.haveVideoAnim()) {
                 long newDuaration = editData.endTime - editData.beginTime;
                 // The animation end is clamped to the trimmed length. For example, begin 1000 and
@@ -104,7 +104,7 @@ class ShaftHandleListener implements SlideActionListener {
                 // the list, the previous clip is used instead.
                 editFragment.clipIndex = editFragment.timeline.getFrameSlide().getDataController().getSelectedSegmentIndex();
                 if (editFragment.clipIndex < EditorController.getInstance().getClipList().size()) {
-                    editFragment.currentClip = (MediaData) EditorController.getInstance().getClipList().get(editFragment.clipIndex);
+                    editFragment.currentClip = EditorController.getInstance().getClipList().get(editFragment.clipIndex);
                     // The edit popup reopens only for a tail-style clip.
                     if (editFragment.currentClip != null && MediaStyle.tail == editFragment.currentClip.mediaStyle) {
                         editFragment.editListPop = new VideoEditPop(editFragment.context, editFragment.currentClip, editFragment.currentClip.volume, editFragment.subtitleView);
@@ -114,7 +114,7 @@ class ShaftHandleListener implements SlideActionListener {
                 } else {
                     editFragment.clipIndex -= 1;
                     if (editFragment.clipIndex < EditorController.getInstance().getClipList().size()) {
-                        editFragment.currentClip = (MediaData) EditorController.getInstance().getClipList().get(editFragment.clipIndex);
+                        editFragment.currentClip = EditorController.getInstance().getClipList().get(editFragment.clipIndex);
                         if (editFragment.currentClip != null && MediaStyle.tail == editFragment.currentClip.mediaStyle) {
                             editFragment.editListPop = new VideoEditPop(editFragment.context, editFragment.currentClip, editFragment.currentClip.volume, editFragment.subtitleView);
                             editFragment.editListPop.show();

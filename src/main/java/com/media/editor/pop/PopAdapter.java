@@ -365,7 +365,7 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.PopViewHolder> {
                     // 111 = 114px.
                     recyclerViewHolder.itemView.getLayoutParams().width = (ScreenUtils.getScreenWidth(context) - DensityUtils.dipToPx(context, 84f) - (int)((ScreenMetrics.getWidth() - sidePadding)/columnCount) * 2) / 2 - DensityUtils.dipToPx(context, 37f);
                 }else {
-                    float count = (float) columnCount;
+                    float count = columnCount;
                     recyclerViewHolder.itemView.getLayoutParams().width = (int) ((ScreenMetrics.getWidth() - sidePadding)/count);
                 }
             } else {

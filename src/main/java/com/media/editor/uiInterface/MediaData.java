@@ -266,7 +266,7 @@ public class MediaData implements Serializable{
 		float bih = cw;
 		float bih_h =ch;
 
-		float fwh=(float)fw/fh;
+		float fwh=fw/fh;
 
 		// Extends the box along one axis to the media aspect, so the media covers it.
 		if(fwh>bih/bih_h){

@@ -99,7 +99,7 @@ public class ShakeEffectConfigurator {
         }
 
         //将抖动时间比当前时间短40ms。
-        long mediaTimeLength = (long) (mediaData.endTime-mediaData.beginTime-40);
+        long mediaTimeLength = mediaData.endTime-mediaData.beginTime-40;
 
         // Frames count from clip start 0; for a 2000 ms clip, outFrame covers 1960 ms.
         int inFrame = (int)QhElement.ms_to_frame(0, QhElement.FPS);

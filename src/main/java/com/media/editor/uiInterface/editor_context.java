@@ -786,7 +786,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             String tag =  mediaData.invariantId; //旧的ID
             if (TextUtils.isEmpty(tag)) continue;
             for (Map.Entry<Integer, BaseSticker> entrySticker : stickerMap.entrySet()) {
-                BaseSticker stickerObject = (BaseSticker) entrySticker.getValue();
+                BaseSticker stickerObject = entrySticker.getValue();
                 if (stickerObject != null && stickerObject instanceof XunfeiSubtitleSticker) {
                     XunfeiSubtitleSticker subty = (XunfeiSubtitleSticker) stickerObject;
                     if (subty.xfType == XFSubtitleTypeEnum.VIDEO.getId()) {
@@ -819,7 +819,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
             int identity = audioBean.getIdentity();
             for (Map.Entry<Integer, BaseSticker> entrySticker : stickerMap.entrySet()) {
-                BaseSticker stickerObject = (BaseSticker) entrySticker.getValue();
+                BaseSticker stickerObject = entrySticker.getValue();
                 if (stickerObject != null && stickerObject instanceof XunfeiSubtitleSticker) {
                     XunfeiSubtitleSticker subty = (XunfeiSubtitleSticker) stickerObject;
                     if (subty.xfType == XFSubtitleTypeEnum.AUDIO_RECORD.getId()) {
@@ -2138,7 +2138,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                         if(audioendtime>0&&audioendtime>data.getDuration()){
 
                             data.setDuration(audioendtime);
-                            data.setEndTime((long)(audioendtime-25));
+                            data.setEndTime(audioendtime-25);
                             bLoop=true;
                         }
                         newAudioBean.setType(data.getType());
@@ -2556,7 +2556,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         for(int i = 0; i < mediaList.size(); i++){
             if(i < index) {
                 MediaData m = mediaList.get(i);
-                dur += (long)m.getVaildDuration();
+                dur += m.getVaildDuration();
             }
         }
         Iterator iterable = stickerMap.entrySet().iterator();
@@ -5374,7 +5374,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 String lutannotation = json.getString("lutglobal");
                 TypeReference<QhLut> typereference = new TypeReference<QhLut>() {
                 };
-                lut = (QhLut) JSON.parseObject(lutannotation, typereference);
+                lut = JSON.parseObject(lutannotation, typereference);
 
                 // A non-empty LUT path is stored relative to the template folder and is made
                 // absolute here. It is only done when restoring from a template.
@@ -5393,7 +5393,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 try {
                     TypeReference<HashMap<Integer, Double>> typereference_layerAdjust = new TypeReference<HashMap<Integer, Double>>() {
                     };
-                    HashMap<Integer, Double> layerAdjustMap = (HashMap<Integer, Double>) JSON.parseObject(layeradjust, typereference_layerAdjust);
+                    HashMap<Integer, Double> layerAdjustMap = JSON.parseObject(layeradjust, typereference_layerAdjust);
                     // If parsing fails or yields null, the current layer adjustment is left as it
                     // was.
                     if (layerAdjustMap != null) {
@@ -6643,7 +6643,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         // last_track_id ends as the AI subtitle playlist's id when there is one, otherwise the id
         // of the last sticker track in key order. With no tracks at all the callback runs at once.
         for (String mKey : videoEditor.getCompseStickers().keySet()) {
-            PlayList hTrack = (PlayList) videoEditor.getCompseStickers().get(mKey);
+            PlayList hTrack = videoEditor.getCompseStickers().get(mKey);
             last_track_id = hTrack.getId();
             hTrack.update();
         }
