@@ -1532,8 +1532,8 @@ public class FrameSlideFragment extends Fragment
 			musicSlideView.invalidate();
 			timeSlideView.invalidate();
 			if (currentMode == MODE_STICKER) {
-				StickerObject st22 = stickerSlideView.getStickerAt(getCurrentTime());
-				com.badlogic.utils.Logger2.d("xxxxxx", "object == null:" + (st22 == null));
+				StickerObject stickerAtTime = stickerSlideView.getStickerAt(getCurrentTime());
+				com.badlogic.utils.Logger2.d("xxxxxx", "object == null:" + (stickerAtTime == null));
 				// Falls back to clip mode by setting currentMode directly, so switchMode's track
 				// reordering and dismissAll don't run. Only the top pop is dismissed and the edit
 				// bar reset.

@@ -28,8 +28,7 @@ class ScreenShotCallback implements ScreenCallback {
         byte[] data = thumbData.getImage();
         int originHeight = thumbData.getHeight();
         int originWidth = thumbData.getWidth();
-        long size = data.length;
-        long dataSize = size;
+        long dataSize = data.length;
         Logger2.i("","190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-width->"+originWidth+"-height->"+originHeight);
         if (originHeight == 0 || originWidth == 0){
             ToastUtils.showToast(AssetUtils.getString2(R.string.get_video_pic_fail_retry));

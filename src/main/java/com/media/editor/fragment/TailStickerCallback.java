@@ -24,11 +24,10 @@ class TailStickerCallback implements PipControllerHelper.PipAddedCallback {
         fragment.onVideoTailEdit();
         fragment.addTailClip();
         //定位到结尾处
-        long seekTo1 = editor_context.getInstance().getTotalDuration();
+        long totalDuration = editor_context.getInstance().getTotalDuration();
         // Targets 1500 ms before the end; for example, a total of 10,000 gives 8,500. A project
         // shorter than 1500 ms yields a negative time.
-        long seekTo2 = seekTo1 - 1500;
-        final long seekToFinal = seekTo2;
+        final long seekToFinal = totalDuration - 1500;
         Logger2.i("dpl02", "190918t-Fragment_Edit-addEditTail_sticker_pic_bottom-toTimeFinal->" + seekToFinal);
 
         if (!skipDelay) {

@@ -175,8 +175,7 @@ public abstract class RecyclerPop extends BasePop implements View.OnClickListene
                 // pop. A stack of four or more gets no animation here.
                 enterAnimation();
                 try {
-                    ClearPopsRunnableAlt clearPopsRunnableAlt = new ClearPopsRunnableAlt(this);
-                    EditPopManager.getInstance().getStack().get(popListSize - 2).hideAnimated(clearPopsRunnableAlt);
+                    EditPopManager.getInstance().getStack().get(popListSize - 2).hideAnimated(new ClearLowerPopsRunnable(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

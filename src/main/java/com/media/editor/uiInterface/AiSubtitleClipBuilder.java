@@ -69,8 +69,7 @@ public class AiSubtitleClipBuilder {
     }
 
     private Clip addAiSubtitleClip(String strSubtitleBmpPath, boolean wait) {
-        Clip clip = editor.addAISubtilteToPlayList( strSubtitleBmpPath, wait);
-        return clip;
+        return editor.addAISubtilteToPlayList( strSubtitleBmpPath, wait);
     }
 
     private void applySubtitleTransform(MediaData t, Clip clip, RecordSubtitleStickerNew line, long relativeStart, long relativeEnd) {

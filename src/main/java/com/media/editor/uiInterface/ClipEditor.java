@@ -1230,8 +1230,7 @@ public class ClipEditor {
 
     public static int toFrameIndex(long timeMs, MediaData mediaData) {
         // timeMs is taken relative to the clip's beginTime before conversion at QhElement.FPS.
-        int fps = (int) QhElement.ms_to_frame(timeMs - mediaData.beginTime, QhElement.FPS);
-        return fps;
+        return (int) QhElement.ms_to_frame(timeMs - mediaData.beginTime, QhElement.FPS);
     }
 
     /**

@@ -430,7 +430,7 @@ public class EffectClipEditor {
             videoEditor.removePlaylist(videoEditor.getJniStickerPlayList(playlistId));
             if(needUpdate) {
                 Handler handler=new Handler(Looper.getMainLooper());
-                handler.postDelayed(new RefreshHolderCopyTask(this),500);
+                handler.postDelayed(new DeletePipRefreshTask(this),500);
             }
         }
     }
@@ -667,8 +667,7 @@ public class EffectClipEditor {
         if (areaIndex == -1) {
             return "";
         }
-        String attachment = dataList.get(areaIndex);
-        return attachment;
+        return dataList.get(areaIndex);
     }
 
     /**

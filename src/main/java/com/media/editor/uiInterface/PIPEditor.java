@@ -819,8 +819,7 @@ public class PIPEditor {
         if (bean == null) {
             return null;
         }
-        Clip currentClip = this.editor.getStickerClip(bean.getId());
-        return currentClip;
+        return this.editor.getStickerClip(bean.getId());
     }
 
     public void addPIPVideoToImpl(PIPVideoSticker bean, boolean isReversePlay, boolean useCache) {

@@ -4165,8 +4165,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             audioController.updateAudio(baseSticker, -1, true);
         }
         for (int stickerIndex = 0; stickerIndex < pipStickers.size(); stickerIndex++) {
-            PIPVideoSticker pipStickers1 = pipStickers.get(stickerIndex);
-            pipEditor.updatePIPVideo(pipStickers1, true);
+            pipEditor.updatePIPVideo(pipStickers.get(stickerIndex), true);
         }
         for (int mdIndex = 0; mdIndex < mediaList.size(); mdIndex++) {
             MediaData mediaData = mediaList.get(mdIndex);

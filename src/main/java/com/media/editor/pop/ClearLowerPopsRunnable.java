@@ -1,11 +1,11 @@
 package com.media.editor.pop;
 
 // 2个以上的pop
-class ClearPopsRunnableAlt implements Runnable {
+class ClearLowerPopsRunnable implements Runnable {
 
     final RecyclerPop pop;
 
-    ClearPopsRunnableAlt(RecyclerPop pop) {
+    ClearLowerPopsRunnable(RecyclerPop pop) {
         this.pop = pop;
     }
 

@@ -3,10 +3,10 @@ package com.media.editor.uiInterface;
 /**
  * Refreshes the holder's videoEditor whenever it is run.
  */
-class RefreshHolderCopyTask implements Runnable {
+class DeletePipRefreshTask implements Runnable {
     final EffectClipEditor holder;
 
-    RefreshHolderCopyTask(EffectClipEditor effectClipEditor) {
+    DeletePipRefreshTask(EffectClipEditor effectClipEditor) {
         this.holder = effectClipEditor;
     }
 
