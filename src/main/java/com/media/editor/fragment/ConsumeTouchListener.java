@@ -9,8 +9,8 @@ import android.view.View;
 class ConsumeTouchListener implements View.OnTouchListener {
     final EditFragment fragment;
 
-    ConsumeTouchListener(EditFragment recyclefragment) {
-        fragment = recyclefragment;
+    ConsumeTouchListener(EditFragment editFragment) {
+        fragment = editFragment;
     }
 
     @Override

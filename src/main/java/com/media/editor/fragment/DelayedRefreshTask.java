@@ -11,8 +11,6 @@ class DelayedRefreshTask implements Runnable {
     @Override
     public void run() {
         // The current time is read when the task runs, not when it was posted.
-        FrameSlideFragment framesliefragment = fragment;
-        long l = framesliefragment.getCurrentTime();
-        framesliefragment.updateControlsForTime(l);
+        fragment.updateControlsForTime(fragment.getCurrentTime());
     }
 }

@@ -13,9 +13,9 @@ class HideViewsAnimatorListener implements Animator.AnimatorListener {
     final EditFragment fragment;
     final ViewPropertyAnimator propertyAnimator;
 
-    HideViewsAnimatorListener(EditFragment recyclefragment, ViewPropertyAnimator viewpropertyanimator) {
-        fragment = recyclefragment;
-        propertyAnimator = viewpropertyanimator;
+    HideViewsAnimatorListener(EditFragment editFragment, ViewPropertyAnimator viewPropertyAnimator) {
+        fragment = editFragment;
+        propertyAnimator = viewPropertyAnimator;
     }
 
     @Override

@@ -16,14 +16,14 @@ class QualitySelectListener implements QualitySelectAdapter.QualityItemClickList
     }
 
     @Override
-    public void onItemClick(int i, ProjectInfo projectinfo) {
+    public void onItemClick(int position, ProjectInfo projectinfo) {
         // The choice is saved before any UI change.
-        PrefHelper.putValue(fragment.getContext(), "KEY_CURRENT_QUALITY_SELECT", Integer.valueOf(i));
-        fragment.qualityAdapter.setSelectedIndex(i);
+        PrefHelper.putValue(fragment.getContext(), "KEY_CURRENT_QUALITY_SELECT", Integer.valueOf(position));
+        fragment.qualityAdapter.setSelectedIndex(position);
         fragment.toggleFrameList();
         // The last position in the list is the GIF option; every other position opens the material
         // panel.
-        if(i == fragment.qualityItems.size() - 1) {
+        if(position == fragment.qualityItems.size() - 1) {
             // Analytics failures, including an empty project list, are printed and ignored, so the
             // GIF screen still opens.
             try {

@@ -6,9 +6,9 @@ class SeekTask implements Runnable {
     final long position;
     final EditFragment fragment;
 
-    SeekTask(EditFragment editfragment, long l) {
-        fragment = editfragment;
-        position = l;
+    SeekTask(EditFragment editFragment, long position) {
+        fragment = editFragment;
+        this.position = position;
     }
 
     @Override

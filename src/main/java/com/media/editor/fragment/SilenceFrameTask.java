@@ -15,10 +15,10 @@ class SilenceFrameTask implements Runnable {
     final int width;
     final int height;
 
-    SilenceFrameTask(SilenceFrameScreenCallback silenceFrameScreenCallback, Bitmap bitmap, long l, int width, int height) {
+    SilenceFrameTask(SilenceFrameScreenCallback silenceFrameScreenCallback, Bitmap bitmap, long dataSize, int width, int height) {
         this.owner = silenceFrameScreenCallback;
         this.bitmap = bitmap;
-        dataSize = l;
+        this.dataSize = dataSize;
         this.width = width;
         this.height = height;
     }

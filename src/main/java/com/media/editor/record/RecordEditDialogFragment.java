@@ -598,7 +598,7 @@ public class RecordEditDialogFragment extends BaseTransactionFragment implements
             blinkAnimation = new FadeAnimation(this, 1f, 1f, RecordEditDialogFragment.this);
             blinkAnimation.setInterpolator(new LinearInterpolator());
             blinkAnimation.setDuration(300);
-            blinkAnimation.setRepeatCount(-1);
+            blinkAnimation.setRepeatCount(Animation.INFINITE);
             blinkAnimation.setFillEnabled(true);
             blinkAnimation.setFillBefore(true);
             blinkAnimation.setInterpolator(new android.view.animation.Interpolator() {

@@ -3059,21 +3059,21 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         return true;
     }
 
-    public void setExportDecode(boolean z) {
-        this.videoEditor.setExportDecode(z);
+    public void setExportDecode(boolean decode) {
+        this.videoEditor.setExportDecode(decode);
     }
 
-    public void setExportNoFps(boolean z) {
+    public void setExportNoFps(boolean noFps) {
         // The boolean is passed on as 1 or 0.
-        this.videoEditor.setExportNoFps(z ? 1 : 0);
+        this.videoEditor.setExportNoFps(noFps ? 1 : 0);
     }
 
-    public void setPendingRefresh(boolean z) {
-        autoPlay = z;
+    public void setPendingRefresh(boolean pending) {
+        autoPlay = pending;
     }
 
-    public void setPreviewBgDark(boolean z) {
-        if (z) {
+    public void setPreviewBgDark(boolean dark) {
+        if (dark) {
             bgTrackColor = "#ff0c0c0d";
         } else {
             bgTrackColor = "#ff000000";
@@ -3085,9 +3085,9 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         this.videoSettings.setBgColor(color, "setRealBgColor");
     }
 
-    public void setPreview720p(boolean z) {
+    public void setPreview720p(boolean supported) {
         if (this.videoSettings != null) {
-            this.videoSettings.setPreviewSupport_720p(z);
+            this.videoSettings.setPreviewSupport_720p(supported);
         }
     }
 
@@ -6766,9 +6766,9 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         }
     }
 
-    public long getDurationUntil(String str) {
+    public long getDurationUntil(String mediaId) {
         // An unknown id or an index past the list gives 0.
-        int mClipIndex = indexOfMediaId(str);
+        int mClipIndex = indexOfMediaId(mediaId);
         if (mClipIndex == -1 || this.mediaList.size() <= mClipIndex) {
             return 0;
         }
