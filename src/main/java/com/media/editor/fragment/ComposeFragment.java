@@ -1124,7 +1124,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
     }
 
     /** The template the draft became goes up for upload. */
-    final void submit2(ComposeTask task) {
+    final void submitTemplateUpload(ComposeTask task) {
         loadAd(task);
     }
 

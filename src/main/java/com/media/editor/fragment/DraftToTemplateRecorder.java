@@ -52,7 +52,7 @@ class DraftToTemplateRecorder extends CallbackTask {
                     }
                     owner.adRequest.tag = stringBuilder.toString();
                 }
-                owner.submit2(owner.adRequest);
+                owner.submitTemplateUpload(owner.adRequest);
             } else {
                 Logger2.i("wjw_template_compose", "toFileImpl_draftToTemplate: fail");
                 ToastUtils.showToast("模板导出失败");

@@ -649,7 +649,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 		// Each confirm dialog returns true when it is shown. The back action then stops here and
 		// is left to the runnable passed in. Saving and logging below run only when neither dialog
 		// is shown.
-		if (showConfirmDialog2(AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_are_you_save),
+		if (showVoiceTransferConfirmDialog(AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_are_you_save),
 				new SaveThumbRunnable(this))) {
 			return;
 		} else if (showConfirmDialog(AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_are_you_save),
@@ -1185,7 +1185,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
     }
 
-    private void initPreviewView2() {
+    private void initPreviewView() {
         ThreadGuard.checkThread();
         Logger2.i("mtest", "Fragment_Edit initPreviewView()", new Object[0]);
         editor_context.getInstance().checkPoint(TAG, "initPreviewView....");
@@ -1845,7 +1845,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     private void resetPreviewView() {
-        initPreviewView2();
+        initPreviewView();
     }
 
     private void showLossMaterialDialog() {
@@ -2425,7 +2425,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
         previewPrepared = true;
         isPreviewPrepared = true;
-        onPreviewPrepared2("onPreviewPrepared");
+        notifyCreatedAndPrepared("onPreviewPrepared");
         editor_context.getInstance().updateTailSticker();
     }
 
@@ -2704,7 +2704,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
 
         // 初始化预览控件
-        initPreviewView2();
+        initPreviewView();
         // 初始化编辑模块
         initEditBar(view);
         // 初始化特效面板
@@ -4173,7 +4173,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     final void showSubtitleTransferFailHint() {
         // When the confirm dialog is not shown, the flow goes straight on to the next step.
-        if (!showConfirmDialog2(com.media.editor.util.AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_hint),
+        if (!showVoiceTransferConfirmDialog(com.media.editor.util.AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_hint),
                 new StartupRunnable(this))) {
             onEditNext();
         }
@@ -5299,7 +5299,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // The flag is cleared first so that a confirmation left over from an earlier delete cannot
         // skip the dialog.
         backConfirmed = false;
-        boolean shouldReturn = showConfirmDialog2(AssetUtils.getString2(R.string.delete_cause_subtitle_transfer_fail), new EnableFlagRunnable(this));
+        boolean shouldReturn = showVoiceTransferConfirmDialog(AssetUtils.getString2(R.string.delete_cause_subtitle_transfer_fail), new EnableFlagRunnable(this));
 
         HashMap<String, String> param = new HashMap();
         // Deletion goes ahead when no confirmation is required, or when the dialog's runnable has
@@ -5653,7 +5653,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
     }
 
-    private void onPreviewPrepared2(String method) {
+    private void notifyCreatedAndPrepared(String method) {
         Logger2.i("qrs02", "190526s-Fragment_Edit"
                 + "-onPreviewPrepared-from->" + method
                 +"-onCreate_true->" + isCreated
@@ -6061,7 +6061,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // Exit runs at once when no dialog was shown, i.e. no helper or voice transfer is off. It
         // also runs when backConfirmed is already true after show() returns. Otherwise this call
         // returns without exiting.
-        if (!showConfirmDialog2(AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_are_you_save), new ResetFlagRunnable(this)) || backConfirmed) {
+        if (!showVoiceTransferConfirmDialog(AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_are_you_save), new ResetFlagRunnable(this)) || backConfirmed) {
             AnalyticsHelper.reportEvent(getContext(), "qhme_fragment_edit_btn_back");
             saveThumb();
             exitEdit(new Runnable[]{runnable});
@@ -6251,7 +6251,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     /**
      * 文本确认弹框
      */
-    private boolean showConfirmDialog2(String title,Runnable saveRunnable) {
+    private boolean showVoiceTransferConfirmDialog(String title,Runnable saveRunnable) {
         // No dialog is shown, and false is returned, unless voice transfer is enabled on the
         // helper.
         if (materialHelper2 == null) return false;
