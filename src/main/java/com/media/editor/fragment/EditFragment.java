@@ -1029,7 +1029,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     /**
      * Same checks as addFreezeFrame, but keyed on currentClipIndex instead of getSplitIndex. It
      * skips the click-based selection, reports a different analytics event and uses
-     * ScreenShotCallback.
+     * QuickFreezeFrameScreenCallback.
      */
     final void addFreezeFrameQuick() {
         MediaPlayerHelper.getInstance().release();
@@ -1083,7 +1083,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             return;
         }
         long pos = clipTimeData.lTimeDiff;
-        editor_context.getInstance().captureFrame(clipTimeData.strFilePath, pos, 0, 0, -1, -1, new ScreenShotCallback(this, mediaData));
+        editor_context.getInstance().captureFrame(clipTimeData.strFilePath, pos, 0, 0, -1, -1, new QuickFreezeFrameScreenCallback(this, mediaData));
     }
 
     private void hideEditPanel() {

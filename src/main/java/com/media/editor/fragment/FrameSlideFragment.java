@@ -1124,40 +1124,40 @@ public class FrameSlideFragment extends Fragment
 			label = "1";
 		} else if (currentMode == MODE_STICKER) {
 			HashMap<String, String> params = new HashMap<String, String>();
-			StickerObject bean1 = stickerSlideView.getSelectSticker();
-			if (bean1 != null) {
+			StickerObject selectedSticker = stickerSlideView.getSelectSticker();
+			if (selectedSticker != null) {
 				StickerObject bean;
-				if (bean1 instanceof BaseAudioBean) {
+				if (selectedSticker instanceof BaseAudioBean) {
 					StickerObject[] s = new StickerObject[1];
-					this.editorPresenter.insertAudio((BaseAudioBean) bean1, s);
+					this.editorPresenter.insertAudio((BaseAudioBean) selectedSticker, s);
 					bean = s[0];
-					if (bean1 instanceof RecordBean) {
+					if (selectedSticker instanceof RecordBean) {
 						params.put("action", "record");
 						actionLabel = "6";
 					} else {
 						params.put("action", "sound");
 					}
-				} else if (bean1 instanceof PIPVideoSticker) {
-					bean = this.editorPresenter.splitPipSticker((PIPVideoSticker) bean1);
-					if (!(bean1 instanceof DynamicPipSticker)) {
+				} else if (selectedSticker instanceof PIPVideoSticker) {
+					bean = this.editorPresenter.splitPipSticker((PIPVideoSticker) selectedSticker);
+					if (!(selectedSticker instanceof DynamicPipSticker)) {
 						EventLogger.logEvent(getContext(), "ve_video_pip_split");
 					}
 					params.put("action", "pip");
 					actionLabel = "5";
 				} else {
-					if (bean1 instanceof SubtitleSticker) {
+					if (selectedSticker instanceof SubtitleSticker) {
 						params.put("action", "text");
 						label = "3";
-					} else if (bean1 instanceof ChartletSticker) {
+					} else if (selectedSticker instanceof ChartletSticker) {
 						params.put("action", "sticker");
 						label = "4";
 					}
-					BaseSticker sticker = this.editorPresenter.splitSticker((BaseSticker) bean1);
+					BaseSticker sticker = this.editorPresenter.splitSticker((BaseSticker) selectedSticker);
 					actionLabel = label;
 					bean = sticker;
 				}
 				if (slideListener != null) {
-					slideListener.onSplitEffect(bean1, bean);
+					slideListener.onSplitEffect(selectedSticker, bean);
 				}
 				label = actionLabel;
 			}
@@ -1374,12 +1374,12 @@ public class FrameSlideFragment extends Fragment
 		// Moves the clip at index one place left by swapping it with index-1. Index must be at
 		// least 1 and both entries must exist. The index fields are adjusted to their new keys,
 		// and the selection follows the moved clip.
-		ClipInfo clipInfo1 = clipInfoMap.get(index - 1);
+		ClipInfo leftClipInfo = clipInfoMap.get(index - 1);
 		ClipInfo clipInfo = clipInfoMap.get(index);
 		clipInfo.index--;
-		clipInfo1.index++;
+		leftClipInfo.index++;
 		clipInfoMap.put(index - 1, clipInfo);
-		clipInfoMap.put(index, clipInfo1);
+		clipInfoMap.put(index, leftClipInfo);
 		frameSlideView.setClipInfos(clipInfoMap);
 		onLayerChanged(index - 1);
 		frameSlideView.getDataController().setSelectedIndex(index - 1);

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import com.badlogic.utils.Logger2;
 
 class SilenceFrameRunnable implements Runnable {
-    final ScreenShotCallback owner;
+    final QuickFreezeFrameScreenCallback owner;
     final Bitmap bitmap;
     final long dataSize;
     final int width;
     final int height;
 
-    SilenceFrameRunnable(ScreenShotCallback owner, Bitmap bitmap, long dataSize, int width, int height) {
+    SilenceFrameRunnable(QuickFreezeFrameScreenCallback owner, Bitmap bitmap, long dataSize, int width, int height) {
         this.owner = owner;
         this.bitmap = bitmap;
         this.dataSize = dataSize;

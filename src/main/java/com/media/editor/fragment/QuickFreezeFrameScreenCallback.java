@@ -13,11 +13,11 @@ import com.qihoo.qme_glue.ThumbData;
 
 import java.nio.ByteBuffer;
 
-class ScreenShotCallback implements ScreenCallback {
+class QuickFreezeFrameScreenCallback implements ScreenCallback {
     final EditFragment owner;
     final MediaData mediaData;
 
-    ScreenShotCallback(EditFragment owner, MediaData mediaData) {
+    QuickFreezeFrameScreenCallback(EditFragment owner, MediaData mediaData) {
         this.owner = owner;
         this.mediaData = mediaData;
     }
