@@ -698,19 +698,19 @@ public class RecordEditDialogFragment extends BaseTransactionFragment implements
             // taken mod 60. For example, 125000 ms gives "02:05", and 3725000 ms also gives
             // "02:05".
             long duration = sticker.lStartTimeInClip / 1000;
-            long cc = (duration / 60) % 60;
-            long ss = duration % 60;
+            long minutes = (duration / 60) % 60;
+            long seconds = duration % 60;
             String minuteText = "";
             String secondText = "";
-            if (cc < 10) {
-                minuteText = "0" + cc;
+            if (minutes < 10) {
+                minuteText = "0" + minutes;
             } else {
-                minuteText = "" + cc;
+                minuteText = "" + minutes;
             }
-            if (ss < 10) {
-                secondText = "0" + ss;
+            if (seconds < 10) {
+                secondText = "0" + seconds;
             } else {
-                secondText = "" + ss;
+                secondText = "" + seconds;
             }
             String time = minuteText + ":" + secondText;
             holder.timeView.setText(time);

@@ -8032,8 +8032,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 	 * a bound one is recovered. Any exception, including one from a null binding id, is printed
 	 * and swallowed, and the sticker stays as it was.
 	 */
-	public void addRecoverBindingSticker(StickerObject sticerObj, boolean... aa) {
-		boolean isSpeedChange = aa != null && aa.length > 0 && aa[0];
+	public void addRecoverBindingSticker(StickerObject sticerObj, boolean... speedChange) {
+		boolean isSpeedChange = speedChange != null && speedChange.length > 0 && speedChange[0];
 
 		Logger2.e("wjw02", "191119q-editor_context-addRecoverBindingSticker-01->");
 
@@ -8262,10 +8262,10 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 	}
 
 	public void updateBindingPosition(UpdateBindingPositionType type,
-	                                  FrameSlideFragment slideFragment, OnEditPopListener mADAPopListener, SubtitleView edittext, boolean... aa) {
+	                                  FrameSlideFragment slideFragment, OnEditPopListener mADAPopListener, SubtitleView edittext, boolean... pruneAndSeek) {
 
 		// Seeks to index 1 by default.
-		updateBindingPositionAt(type, slideFragment, mADAPopListener, edittext, 1, aa);
+		updateBindingPositionAt(type, slideFragment, mADAPopListener, edittext, 1, pruneAndSeek);
 	}
 
 	/**
@@ -8273,7 +8273,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 	 * deletes it to follow the edit. slideFragment must be non-null.
 	 */
 	public void updateBindingPositionAt(UpdateBindingPositionType type,
-	                                    FrameSlideFragment slideFragment, OnEditPopListener mADAPopListener, SubtitleView edittext, int seekToIndex, boolean... aa) {
+	                                    FrameSlideFragment slideFragment, OnEditPopListener mADAPopListener, SubtitleView edittext, int seekToIndex, boolean... pruneAndSeek) {
 
 		Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-01->");
 
@@ -8446,7 +8446,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 		slideFragment.onStickerChanged(null);
 
 		// The flag defaults to true. False skips pruning undo/redo and the seek.
-		boolean fileTolist_mark = aa == null || aa.length <= 0 || aa[0];
+		boolean fileTolist_mark = pruneAndSeek == null || pruneAndSeek.length <= 0 || pruneAndSeek[0];
 		if (fileTolist_mark) {
 			deleteNoNeedRedo("editor_context-updateBindingPosition");
 
