@@ -512,7 +512,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
 
     /**
      * Logs the duration under "action", schedules ProgressShowCallback after 600 ms, and posts
-     * AudioLoadRunnable through TaskPoster.
+     * SaveMusicFileRunnable through TaskPoster.
      */
     public void startExport() {
         HashMap<String, String> map = new HashMap<>();
@@ -520,7 +520,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
         EventLogger.logEvent(getContext(), "ve_shortcut_extract_save", map);
         delayedTask = new ProgressShowCallback(this);
         delayedTask.showFragmentDelayed(600L, this);
-        TaskPoster.run2(new AudioLoadRunnable(this));
+        TaskPoster.run2(new SaveMusicFileRunnable(this));
     }
 
     /**

@@ -70,7 +70,7 @@ class AudioRecordCallback implements RecordFragment.OnRecordFinishListener {
         MusicManager.getInstance().setAudioBean(bean);
         AudioUtils.selectAudio(fragment.getContext(), MusicManager.getInstance().buildRecordBean(fragment.getContext(), start));
         // Runs off the calling thread, after the bean has been registered and selected.
-        ExecutorHelper.getInstance().getExecutor().execute(new RemoveMusicTask(this, bean));
+        ExecutorHelper.getInstance().getExecutor().execute(new SaveRecordedAudioIdTask(this, bean));
         if (!MediaApplication.isOverSea()) {
             AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_video_edit_record_add");
         }

@@ -9,13 +9,13 @@ import com.media.editor.util.AssetUtils;
 import com.media.editor.util.ToastUtils;
 
 /**
- * Shows the result of the audio save done in AudioLoadRunnable. It is posted through
+ * Shows the result of the audio save done in SaveMusicFileRunnable. It is posted through
  * TaskPoster.post2 after saveMusicFile returns.
  */
 class AudioTrimSaveRunnable implements Runnable {
-    final AudioLoadRunnable owner;
+    final SaveMusicFileRunnable owner;
     final boolean saved;
-    AudioTrimSaveRunnable(AudioLoadRunnable owner, boolean saved) { this.owner = owner; this.saved = saved; }
+    AudioTrimSaveRunnable(SaveMusicFileRunnable owner, boolean saved) { this.owner = owner; this.saved = saved; }
     public void run() {
         owner.fragment.delayedTask.markDone();
         owner.fragment.loadingView.stopLoading();

@@ -812,7 +812,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
     }
 
     final void cancelCompose() {
-        TaskPoster.post2(new ActivityHideTask(this));
+        TaskPoster.post2(new AllowScreenOffTask(this));
 
         state = STATE_CANCELED;
         //上报视频取消
@@ -885,7 +885,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         if (getActivity() == null) return;
         // The loading runnable is posted to the UI thread. screenHeight is re-read afterwards, but
         // screenWidth keeps the value captured at construction.
-        getActivity().runOnUiThread(new ShowLoadingRunnable(this));
+        getActivity().runOnUiThread(new ShowTitleRunnable(this));
 
         screenHeight = ScreenUtils.getScreenHeight(MediaApplication.getAppContext());
 
@@ -982,7 +982,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         // -1, -1 is MATCH_PARENT for both sides, so the completion layer covers the whole root
         // layout.
         rootLayout.addView(completeView, -1, -1);
-        completeView.setOnClickListener(new JbClickListener(this));
+        completeView.setOnClickListener(new CompleteNoOpClickListener(this));
         completeLayout = completeView.findViewById(R.id.compose_complete_cl);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) completeLayout.getLayoutParams();
         layoutParams.topMargin = ScreenUtils.getStatusBarHeight(getContext());

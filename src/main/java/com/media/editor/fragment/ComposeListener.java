@@ -44,7 +44,7 @@ class ComposeListener implements OnComposeListener {
 
     @Override
     public void onComposeCompleted(String path) {
-        TaskPoster.post2(new HideKeyboardRunnable(this));
+        TaskPoster.post2(new AllowScreenOffRunnable(this));
         ThreadGuard.reset();
         if (owner.getActivity() == null || owner.getActivity().isDestroyed()) {
             return;
@@ -113,7 +113,7 @@ class ComposeListener implements OnComposeListener {
     @Override
     public void onComposeError(QhException e) {
         if(owner.composeController != null){
-            owner.composeController.onFailed(new ResumeRunnable(this));
+            owner.composeController.onFailed(new CancelComposeRunnable(this));
         } else {
             owner.cancelCompose();
         }

@@ -381,8 +381,8 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
 
             // The seek callbacks keep the playhead time from the moment of the tap.
             recordFragment.setCallbacks(null,
-                    new McSeekRunnable(this, currentTime),
-                    new McSeekTaskRunnable(this, currentTime),
+                    new EditBarRecordStartSeekRunnable(this, currentTime),
+                    new EditBarRecordStopSeekRunnable(this, currentTime),
                     new RecordAddCallback(this));
 
             recordFragment.onPositionChanged(R.id.fl_music_container);

@@ -1461,7 +1461,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         recordFragment.onPositionChanged(R.id.fl_music_container);
         //录音先暂停
         PlayerLayoutControler.getInstance().dealStartPause();
-        recordFragment.setCallbacks(null, new RecordsListener(this, currentTime), new DidiListener(this, currentTime), new RecordCallback(this));
+        recordFragment.setCallbacks(null, new RecordsListener(this, currentTime), new RecordStopPauseRunnable(this, currentTime), new RecordCallback(this));
         recordFragment.show(EditFragment.this.getChildFragmentManager(), RecordFragment.TAG8);
     }
 

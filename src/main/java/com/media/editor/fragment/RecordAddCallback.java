@@ -69,7 +69,7 @@ class RecordAddCallback implements RecordFragment.OnRecordFinishListener {
                 owner.owner.getContext(), startAt);
             AudioUtils.selectAudio(owner.owner.getContext(), baseAudioBean);
             // Playback runs on the shared executor, not on the calling thread.
-            ExecutorHelper.getInstance().getExecutor().execute(new AudioPlayTaskRunnable(this, audioBean));
+            ExecutorHelper.getInstance().getExecutor().execute(new SaveRecordAddedAudioIdRunnable(this, audioBean));
             if (!MediaApplication.isOverSea()) {
                 AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_video_edit_record_add");
             }

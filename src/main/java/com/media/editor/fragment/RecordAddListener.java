@@ -65,7 +65,7 @@ class RecordAddListener implements RecordFragment.OnRecordFinishListener {
             }
             RecordBean record = MusicManager.getInstance().buildRecordBean(owner.editFragment.getContext(), audioBean, startTime);
             AudioUtils.selectAudio(owner.editFragment.getContext(), record);
-            ExecutorHelper.getInstance().getExecutor().execute(new AudioSelectRunnable(this, audioBean));
+            ExecutorHelper.getInstance().getExecutor().execute(new SavePopRecordAudioIdRunnable(this, audioBean));
             if (!MediaApplication.isOverSea()) {
                 AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_video_edit_record_add");
             }

@@ -35,7 +35,7 @@ class TtsProgressListener extends UtteranceProgressListener {
             return;
         }
         if (utteranceId.equals("save")){
-            owner.handler.post(new PlayerStopRunnable(this));
+            owner.handler.post(new TtsFailureRunnable(this));
         }
     }
 

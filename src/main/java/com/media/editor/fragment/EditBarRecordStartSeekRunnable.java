@@ -5,10 +5,10 @@ import com.media.editor.video.PlayerLayoutControler;
 /**
  * Deferred player seek to the position captured at construction.
  */
-class McSeekRunnable implements Runnable {
+class EditBarRecordStartSeekRunnable implements Runnable {
     final EditBarActionListener owner;
     final long position;
-    McSeekRunnable(EditBarActionListener owner, long position) { this.owner = owner; this.position = position; }
+    EditBarRecordStartSeekRunnable(EditBarActionListener owner, long position) { this.owner = owner; this.position = position; }
     public void run() {
         PlayerLayoutControler.getInstance().seekTo(position);
     }

@@ -2,11 +2,11 @@ package com.media.editor.fragment;
 
 import com.media.editor.util.utils;
 
-class PlayerStopRunnable implements Runnable {
+class TtsFailureRunnable implements Runnable {
     final TtsProgressListener owner;
 
 
-    PlayerStopRunnable(TtsProgressListener listener) {
+    TtsFailureRunnable(TtsProgressListener listener) {
         this.owner = listener;
     }
 

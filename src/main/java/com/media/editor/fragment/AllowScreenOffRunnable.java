@@ -5,8 +5,8 @@ import com.media.editor.util.ScreenUtils;
 /**
  * 允许屏幕关闭。
  */
-class HideKeyboardRunnable implements Runnable {
-    HideKeyboardRunnable(ComposeListener composeListener) {
+class AllowScreenOffRunnable implements Runnable {
+    AllowScreenOffRunnable(ComposeListener composeListener) {
         this.owner = composeListener;
     }
 

@@ -2,11 +2,11 @@ package com.media.editor.fragment;
 
 import android.view.View;
 
-class JbClickListener implements View.OnClickListener {
+class CompleteNoOpClickListener implements View.OnClickListener {
 
     final ComposeFragment composeFragment;
 
-    JbClickListener(ComposeFragment composeFragment) {
+    CompleteNoOpClickListener(ComposeFragment composeFragment) {
         this.composeFragment = composeFragment;
     }
 

@@ -3,11 +3,11 @@ package com.media.editor.fragment;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.audio.AudioUtils;
 
-class AudioSelectRunnable implements Runnable {
+class SavePopRecordAudioIdRunnable implements Runnable {
     final RecordAddListener owner;
     final BaseAudioBean.AudioBean bean;
 
-    AudioSelectRunnable(RecordAddListener owner, BaseAudioBean.AudioBean bean) {
+    SavePopRecordAudioIdRunnable(RecordAddListener owner, BaseAudioBean.AudioBean bean) {
         this.owner = owner;
         this.bean = bean;
     }

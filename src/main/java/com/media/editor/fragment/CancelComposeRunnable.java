@@ -1,7 +1,7 @@
 package com.media.editor.fragment;
 
-class ResumeRunnable implements Runnable {
-    ResumeRunnable(ComposeListener composeListener) {
+class CancelComposeRunnable implements Runnable {
+    CancelComposeRunnable(ComposeListener composeListener) {
         this.owner = composeListener;
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * 显示加载视图：切换标题与进度条的展示。
  */
-class ShowLoadingRunnable implements Runnable {
-    ShowLoadingRunnable(ComposeFragment fragment) {
+class ShowTitleRunnable implements Runnable {
+    ShowTitleRunnable(ComposeFragment fragment) {
         this.owner = fragment;
     }
 

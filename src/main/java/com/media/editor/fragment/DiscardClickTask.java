@@ -1,9 +1,9 @@
 package com.media.editor.fragment;
 
-class ExportClickTask implements Runnable {
+class DiscardClickTask implements Runnable {
     final ShareClickListener owner;
 
-    ExportClickTask(ShareClickListener owner) {
+    DiscardClickTask(ShareClickListener owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import com.media.editor.video.PlayerLayoutControler;
 /**
  * Recording stopped: the preview goes back to where the recording began.
  */
-class DidiListener implements Runnable {
+class RecordStopPauseRunnable implements Runnable {
     final EditFragment owner;
     final long startTime;
 
-    DidiListener(EditFragment owner, long startTime) {
+    RecordStopPauseRunnable(EditFragment owner, long startTime) {
         this.owner = owner;
         this.startTime = startTime;
     }

@@ -7,10 +7,10 @@ import com.media.editor.material.audio.AudioUtils;
  * Stores the bean's id as the saved audio id through RecordAddCallback's fragment context. A null
  * bean is ignored.
  */
-class AudioPlayTaskRunnable implements Runnable {
+class SaveRecordAddedAudioIdRunnable implements Runnable {
     final RecordAddCallback owner;
     final BaseAudioBean.AudioBean bean;
-    AudioPlayTaskRunnable(RecordAddCallback owner, BaseAudioBean.AudioBean bean) { this.owner = owner; this.bean = bean; }
+    SaveRecordAddedAudioIdRunnable(RecordAddCallback owner, BaseAudioBean.AudioBean bean) { this.owner = owner; this.bean = bean; }
     public void run() {
         if (bean != null) {
             AudioUtils.saveAudioId(owner.owner.owner.getContext(), bean.id);

@@ -5,10 +5,10 @@ import com.media.editor.video.PlayerLayoutControler;
 /**
  * Deferred player seek to the position captured at construction.
  */
-class McSeekTaskRunnable implements Runnable {
+class EditBarRecordStopSeekRunnable implements Runnable {
     final EditBarActionListener owner;
     final long position;
-    McSeekTaskRunnable(EditBarActionListener owner, long position) { this.owner = owner; this.position = position; }
+    EditBarRecordStopSeekRunnable(EditBarActionListener owner, long position) { this.owner = owner; this.position = position; }
     public void run() {
         PlayerLayoutControler.getInstance().seekTo(position);
     }

@@ -2,11 +2,11 @@ package com.media.editor.fragment;
 
 import com.media.editor.util.ScreenUtils;
 
-class ActivityHideTask implements Runnable {
+class AllowScreenOffTask implements Runnable {
 
     final ComposeFragment fragment;
 
-    ActivityHideTask(ComposeFragment composefragment) {
+    AllowScreenOffTask(ComposeFragment composefragment) {
         fragment = composefragment;
     }
 

@@ -6,9 +6,9 @@ import common.TaskPoster;
  * Saves the trimmed music file in this runnable's thread, then posts the result to
  * AudioTrimSaveRunnable for the UI update.
  */
-class AudioLoadRunnable implements Runnable {
+class SaveMusicFileRunnable implements Runnable {
     final AudioExtractPreviewFragment fragment;
-    AudioLoadRunnable(AudioExtractPreviewFragment fragment) { this.fragment = fragment; }
+    SaveMusicFileRunnable(AudioExtractPreviewFragment fragment) { this.fragment = fragment; }
     public void run() {
         final boolean saved = fragment.saveMusicFile();
         TaskPoster.post2(new AudioTrimSaveRunnable(this, saved));

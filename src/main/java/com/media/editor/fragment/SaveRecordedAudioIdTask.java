@@ -3,11 +3,11 @@ package com.media.editor.fragment;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.audio.AudioUtils;
 
-class RemoveMusicTask implements Runnable{
+class SaveRecordedAudioIdTask implements Runnable{
     final AudioRecordCallback parent;
     final BaseAudioBean.AudioBean audioBean;
 
-    RemoveMusicTask(AudioRecordCallback parent, BaseAudioBean.AudioBean audioBean) {
+    SaveRecordedAudioIdTask(AudioRecordCallback parent, BaseAudioBean.AudioBean audioBean) {
         this.parent = parent;
         this.audioBean = audioBean;
     }
