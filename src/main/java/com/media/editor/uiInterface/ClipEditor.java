@@ -537,16 +537,16 @@ public class ClipEditor {
         if (clipAt == null) {
             return;
         }
-        Filter findFilter = clipAt.findFilter("movit.color_filter_small");
-        if (findFilter == null || mediaData.qhlut == null) {
+        Filter lutFilter = clipAt.findFilter("movit.color_filter_small");
+        if (lutFilter == null || mediaData.qhlut == null) {
             return;
         }
         // A filter is removed only when its id parses to an index of 0 or more. The remove flag is
         // set before removeFilter.
-        if (!findFilter.getId().isEmpty()) {
-            int index = parseIntOrDefault(findFilter.getId());
+        if (!lutFilter.getId().isEmpty()) {
+            int index = parseIntOrDefault(lutFilter.getId());
             if (index >= 0) {
-                findFilter.setRemoveFlag(true);
+                lutFilter.setRemoveFlag(true);
                 clipAt.removeFilter(index);
             }
         }
@@ -562,15 +562,15 @@ public class ClipEditor {
         for (MediaData mediaData : this.mediaList) {
             Clip clipAt = this.editor.getClip(parseIntOrDefault(mediaData.getId()));
             if (clipAt != null) {
-                Filter findFilter = clipAt.findFilter("movit.color_filter_small");
-                if (findFilter != null && mediaData.qhlut != null && mediaData.qhlut.sLutPath != null && !mediaData.qhlut.sLutPath.isEmpty()) {
+                Filter lutFilter = clipAt.findFilter("movit.color_filter_small");
+                if (lutFilter != null && mediaData.qhlut != null && mediaData.qhlut.sLutPath != null && !mediaData.qhlut.sLutPath.isEmpty()) {
                     // The LUT filter is dropped only for a path ending in "/none.lut", or for
                     // intensity 0 with no keyframes. Any other LUT stays.
                     if (mediaData.qhlut.sLutPath.endsWith("/none.lut") || (mediaData.qhlut.getLutIntensity(false) == 0.0d && !mediaData.qhlut.hasKeyFrame())) {
-                        if (!findFilter.getId().isEmpty()) {
-                            int index = parseIntOrDefault(findFilter.getId());
+                        if (!lutFilter.getId().isEmpty()) {
+                            int index = parseIntOrDefault(lutFilter.getId());
                             if (index >= 0) {
-                                findFilter.setRemoveFlag(true);
+                                lutFilter.setRemoveFlag(true);
                                 clipAt.removeFilter(index);
                             }
                         }
@@ -907,8 +907,8 @@ public class ClipEditor {
         if (curClip != null) {
             for (String filterName : filterList) {
                 if (!TextUtils.isEmpty(filterName)) {
-                    Filter findFilter = curClip.findFilter(filterName);
-                    if (findFilter != null) {
+                    Filter clipFilter = curClip.findFilter(filterName);
+                    if (clipFilter != null) {
                         int disable = 1;
                         // bAlog true enables the listed filters (disable 0), and false disables
                         // them (disable 1). Empty names and filters missing on the clip are
@@ -916,8 +916,8 @@ public class ClipEditor {
                         if (bAlog) {
                             disable = 0;
                         }
-                        findFilter.setInt("disable", disable);
-                        findFilter.update();
+                        clipFilter.setInt("disable", disable);
+                        clipFilter.update();
                     }
                 }
             }
@@ -932,47 +932,47 @@ public class ClipEditor {
         if (curClip == null) {
             return;
         }
-        Filter findFilter = curClip.findFilter("soundtouch");
+        Filter soundTouchFilter = curClip.findFilter("soundtouch");
         // pitchshift -1 means no pitch filter. An existing "soundtouch" filter is deleted, and any
         // other value creates or updates it.
         if (mediaData.pitchshift != -1) {
-            if (findFilter == null) {
-                findFilter = curClip.createFilter("soundtouch");
+            if (soundTouchFilter == null) {
+                soundTouchFilter = curClip.createFilter("soundtouch");
                 // A freshly created filter is passed to addFilter only when bUpdate is set.
                 if (bUpdate) {
-                    curClip.addFilter(findFilter);
+                    curClip.addFilter(soundTouchFilter);
                 }
             }
-            if (findFilter != null) {
-                findFilter.set("pitch", "" + mediaData.pitchshift);
+            if (soundTouchFilter != null) {
+                soundTouchFilter.set("pitch", "" + mediaData.pitchshift);
                 if (bUpdate) {
-                    findFilter.update();
+                    soundTouchFilter.update();
                 }
             }
-        } else if (findFilter != null) {
-            findFilter.delete();
+        } else if (soundTouchFilter != null) {
+            soundTouchFilter.delete();
         }
     }
 
     public void setVolume(MediaData mediaData, int volume, boolean bUpdate) {
         Clip curClip = editor.getClip(parseIntOrDefault(mediaData.getId()));
         if (curClip != null) {
-            Filter findFilter = curClip.findFilter("volume");
-            if (findFilter == null) {
-                findFilter = curClip.createFilter("volume");
+            Filter volumeFilter = curClip.findFilter("volume");
+            if (volumeFilter == null) {
+                volumeFilter = curClip.createFilter("volume");
                 if (bUpdate) {
-                    curClip.addFilter(findFilter);
+                    curClip.addFilter(volumeFilter);
                 }
             }
-            if (findFilter != null) {
+            if (volumeFilter != null) {
                 // Volume 0 sets gain 0 with an empty level. Any other volume writes the level
                 // string from AudioEditor.buildMediaVolumeString.
                 if (mediaData.volume == 0) {
-                    findFilter.setInt("gain", 0);
-                    findFilter.set("level", "");
+                    volumeFilter.setInt("gain", 0);
+                    volumeFilter.set("level", "");
                 } else {
                     String volumeLevel = AudioEditor.buildMediaVolumeString(mediaData);
-                    findFilter.set("level", volumeLevel);
+                    volumeFilter.set("level", volumeLevel);
                     Logger2.i("dev02", "ClipEditor-updateAudioVolumeImpl-volumeLevel->" + volumeLevel);
                 }
                 // -1 leaves mediaData.volume unchanged, which is how applyVolume calls this.
@@ -980,7 +980,7 @@ public class ClipEditor {
                     mediaData.volume = volume;
                 }
                 if (bUpdate) {
-                    findFilter.update();
+                    volumeFilter.update();
                 }
             }
         }
@@ -1005,17 +1005,17 @@ public class ClipEditor {
         int clipIndex = parseIntOrDefault(mediaData.getId());
         Clip curClip = this.editor.getClip(clipIndex);
         if (curClip != null) {
-            Filter findFilter = curClip.findFilter("movit.transform");
-            if (findFilter == null) {
-                findFilter = curClip.createFilter("movit.transform");
+            Filter transformFilter = curClip.findFilter("movit.transform");
+            if (transformFilter == null) {
+                transformFilter = curClip.createFilter("movit.transform");
             } else {
                 existed = true;
             }
-            if (findFilter != null) {
+            if (transformFilter != null) {
                 float angle = mediaData.mAngle;
-                findFilter.setDouble("rotate_degree", (double) angle);
+                transformFilter.setDouble("rotate_degree", (double) angle);
                 String transform_rect_str = formatTransformRect(mediaData);
-                findFilter.set("transform_rect", transform_rect_str);
+                transformFilter.set("transform_rect", transform_rect_str);
                 Logger2.d("dev02", "200427c-ClipEditor-setVideoClip--mAngle->" + angle + "-transform_rect_str->" + transform_rect_str);
                 // Same positional pairing as in applyTransformRect: reordering these 18 values
                 // without also reordering ConvertDataUtils.transform_params sends each value to
@@ -1023,14 +1023,14 @@ public class ClipEditor {
                 float[] params = {mediaData.transform_clip_left, mediaData.transform_clip_top, mediaData.transform_clip_right, mediaData.transform_clip_bottom, mediaData.transform_clip_center_x, mediaData.transform_clip_center_y, mediaData.clipPointLeftTop_x, mediaData.clipPointLeftTop_y, mediaData.clipPointRightTop_x, mediaData.clipPointRightTop_y, mediaData.clipPointLeftBottom_x, mediaData.clipPointLeftBottom_y, mediaData.clipPointRightBottom_x, mediaData.clipPointRightBottom_y, mediaData.clipWidth, mediaData.clipHeight, mediaData.transform_clip_width_origin, mediaData.transform_clip_height_origin};
                 int length = params.length;
                 for (int i = 0; i < length && i < ConvertDataUtils.transform_params.length; i++) {
-                    findFilter.set(ConvertDataUtils.transform_params[i], params[i] + "");
+                    transformFilter.set(ConvertDataUtils.transform_params[i], params[i] + "");
                 }
                 Logger2.i("dev02", "210524t-ClipEditor-setVideoClip-b\n-update->" + bUpdate + "-had->" + existed);
             }
             if (bUpdate) {
                 if (existed) {
-                    if (findFilter != null) {
-                        findFilter.update();
+                    if (transformFilter != null) {
+                        transformFilter.update();
                     }
                 } else {
                     curClip.update();
@@ -1184,28 +1184,28 @@ public class ClipEditor {
         if (clipAt != null) {
             boolean existed;
             boolean secondExisted = false;
-            Filter findFilter = clipAt.findFilter("movit.shake");
-            if (findFilter == null) {
-                findFilter = clipAt.createFilter("movit.shake");
+            Filter shakeFilter = clipAt.findFilter("movit.shake");
+            if (shakeFilter == null) {
+                shakeFilter = clipAt.createFilter("movit.shake");
                 existed = false;
             } else {
                 existed = true;
             }
-            Filter findFilter2 = clipAt.findFilter("movit.shake");
-            if (findFilter2 == null) {
-                findFilter2 = clipAt.createFilter("movit.shake");
+            Filter secondShakeFilter = clipAt.findFilter("movit.shake");
+            if (secondShakeFilter == null) {
+                secondShakeFilter = clipAt.createFilter("movit.shake");
             } else {
                 secondExisted = true;
             }
-            new ShakeEffectConfigurator().applyShake(findFilter, findFilter2, mediaData, bPro);
+            new ShakeEffectConfigurator().applyShake(shakeFilter, secondShakeFilter, mediaData, bPro);
             // Each "movit.shake" lookup that found a filter is refreshed on its own. The clip is
             // updated only when neither lookup found one.
             if (autoUpdate) {
                 if (existed) {
-                    findFilter.update();
+                    shakeFilter.update();
                 }
                 if (secondExisted) {
-                    findFilter2.update();
+                    secondShakeFilter.update();
                 }
                 if (!secondExisted && !existed) {
                     clipAt.update();
