@@ -18,12 +18,12 @@ class TimeUpdateHandler extends Handler {
     public void handleMessage(Message message) {
         // Only what 10001 is handled. Its obj must be a Long, or the cast throws.
         if (message.what == 10001) {
-            long longValue = ((Long) message.obj).longValue();
-            Logger2.d("ssssss", "lCurTime:" + longValue);
+            long currentTime = ((Long) message.obj).longValue();
+            Logger2.d("ssssss", "lCurTime:" + currentTime);
             // The timeline scrolls before the listener hears the new time.
-            owner.timeline.scrollToTime(longValue);
+            owner.timeline.scrollToTime(currentTime);
             if (owner.playerChangeListener != null) {
-                owner.playerChangeListener.setPosition(longValue);
+                owner.playerChangeListener.setPosition(currentTime);
             }
         }
         super.handleMessage(message);

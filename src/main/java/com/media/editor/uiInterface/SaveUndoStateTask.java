@@ -20,16 +20,16 @@ class SaveUndoStateTask implements Runnable {
     @Override
     public void run() {
         boolean[] flag = {false};
-        final String string = editor.buildProjectJson(flag);
+        final String projectJson = editor.buildProjectJson(flag);
 
-        if (!TextUtils.isEmpty(string)) {
+        if (!TextUtils.isEmpty(projectJson)) {
             if (editor.isTemplateFlag) {
-                FlowLogToFile.getInstance().writeLog(string, false);
+                FlowLogToFile.getInstance().writeLog(projectJson, false);
             }
             Logger2.d("redoundo", "toFile");
 
             if (editor.initialized && mode == 1) {
-                editor.markUndoRedo(string);
+                editor.markUndoRedo(projectJson);
             }
         }
     }
