@@ -1,5 +1,7 @@
 package com.media.editor;
 
+import android.view.View;
+
 import co.talmevel.lib.ad.AdRegistry;
 import co.talmevel.lib.ad.AdStats;
 import co.talmevel.lib.ad.base.AdListenerAdapter;
@@ -19,7 +21,7 @@ class AdCloseListener extends AdListenerAdapter {
     public void onAdDisplayed() {
         AdRegistry.get(this.activity).setLoading(false);
         if (this.activity.adCoverView != null)
-            this.activity.adCoverView.setVisibility(0);
+            this.activity.adCoverView.setVisibility(View.VISIBLE);
         AdStats.sessionStart = -1L;
         MainActivity.skipNextAd = false;
     }
@@ -29,8 +31,7 @@ class AdCloseListener extends AdListenerAdapter {
         // A null token removes every pending callback and message on delayHandler.
         if (this.activity.delayHandler != null)
             this.activity.delayHandler.removeCallbacksAndMessages(null);
-        // Here 0 is View.VISIBLE and 8 is View.GONE.
-        if (this.activity.adCoverView != null && this.activity.adCoverView.getVisibility() == 0)
-            this.activity.adCoverView.setVisibility(8);
+        if (this.activity.adCoverView != null && this.activity.adCoverView.getVisibility() == View.VISIBLE)
+            this.activity.adCoverView.setVisibility(View.GONE);
     }
 }

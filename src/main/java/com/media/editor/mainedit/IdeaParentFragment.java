@@ -199,7 +199,7 @@ extends BaseFragment {
                     }
                     this.updateTabVisibility(true);
                     if (this.errorView == null) return;
-                    this.errorView.setVisibility(8);
+                    this.errorView.setVisibility(View.GONE);
                 }
             });
             return;
@@ -220,8 +220,7 @@ extends BaseFragment {
         }
         List<TemplateResInfo> list = this.templates;
         if (list != null && list.size() > 1) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.tabLayout.setVisibility(visible ? 0 : 8);
+            this.tabLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
             LinearLayout linearLayout = this.favoriteTab;
             list = this.templates;
             // The list check always holds here, so this is just visible.
@@ -238,7 +237,7 @@ extends BaseFragment {
             this.keepTabs = true;
             return;
         }
-        this.tabLayout.setVisibility(8);
+        this.tabLayout.setVisibility(View.GONE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.media.editor.mainedit;
 
+import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.media.editor.util.EventLogger;
@@ -33,9 +34,9 @@ class TemplatePageChangeListener implements ViewPager.OnPageChangeListener {
         boolean selected = n == 0;
         this.fragment.favoriteTab.setSelected(selected);
         this.fragment.pageIdle = true;
-        // 8 is View.GONE. Selecting favorites while tabs are hidden clears keepTabs, which
+        // Selecting favorites while tabs are hidden clears keepTabs, which
         // updateTabVisibility then resets.
-        if (n == 0 && this.fragment.tabLayout.getVisibility() == 8) {
+        if (n == 0 && this.fragment.tabLayout.getVisibility() == View.GONE) {
             this.fragment.keepTabs = false;
         }
         // Skips collapsing and logging once, for programmatic selections such as the

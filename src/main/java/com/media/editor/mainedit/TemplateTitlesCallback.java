@@ -1,6 +1,7 @@
 package com.media.editor.mainedit;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.badlogic.utils.Logger2;
 import com.media.editor.http.HttpCallback;
@@ -17,7 +18,7 @@ class TemplateTitlesCallback extends HttpCallback {
     @Override
     public void onFailure(int n, String message) {
         // Falls back to the last saved response. The error view shows when no cache exists or it
-        // cannot be parsed (0 is View.VISIBLE).
+        // cannot be parsed.
         String cached = FileUtil.readFile(this.fragment.cacheDir, "file_template_titles.txt");
         Logger2.d("IdeaParentFragment", "onFailure: response" + cached);
         if (!TextUtils.isEmpty(cached)) {
@@ -26,14 +27,14 @@ class TemplateTitlesCallback extends HttpCallback {
                 this.fragment.dealTemplateTypeData(cached);
                 // dealTemplateTypeData catches a parse failure itself and leaves templates null.
                 if (this.fragment.templates == null) {
-                    this.fragment.handler.post(() -> this.fragment.errorView.setVisibility(0));
+                    this.fragment.handler.post(() -> this.fragment.errorView.setVisibility(View.VISIBLE));
                 }
             }
             catch (Exception exception) {
                 exception.printStackTrace();
             }
         } else {
-            this.fragment.handler.post(() -> this.fragment.errorView.setVisibility(0));
+            this.fragment.handler.post(() -> this.fragment.errorView.setVisibility(View.VISIBLE));
         }
     }
 
@@ -53,7 +54,7 @@ class TemplateTitlesCallback extends HttpCallback {
             // The cache is written after parsing, whether or not parsing threw.
             FileUtil.writeFile(response, this.fragment.cacheDir, MaterialPaths.rootDir, "file_template_titles.txt");
         } else {
-            this.fragment.handler.post(() -> this.fragment.errorView.setVisibility(0));
+            this.fragment.handler.post(() -> this.fragment.errorView.setVisibility(View.VISIBLE));
         }
     }
 }
