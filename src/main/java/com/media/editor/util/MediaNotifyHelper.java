@@ -151,7 +151,7 @@ public class MediaNotifyHelper {
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, resolvedDateTaken);
         values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
         values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (width > 0) {
                 values.put(MediaStore.Images.ImageColumns.WIDTH, width);
             }

@@ -120,7 +120,7 @@ public final class ScreenUtils {
     public static int getRealScreenLongSide(Context ctx) {
         // getRealSize needs API 17, so older versions fall back to the app area height, which can
         // be shorter than the physical side.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return getScreenHeight(ctx);
         }
 

@@ -147,7 +147,7 @@ public class TabItemView {
 
                 // On API 21 and later, values from 0 to baseScale reach setScale through
                 // TabAlphaUpdateListener. Older versions set the final scale at once.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (animator != null) {
                         animator.cancel();
                     }

@@ -61,7 +61,7 @@ public class TabTitleView extends LinearLayout implements View.OnClickListener, 
     }
 
     public static void setBackgroundCompat(View v, Drawable drawable) {
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackgroundDrawable(drawable);
         } else {
             v.setBackground(drawable);

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
 import android.webkit.WebBackForwardList;
@@ -51,7 +52,7 @@ import org.json.JSONObject;
 
 public class WebViewFragment extends BaseContextFragment implements BackPressHandler {
     static final int FILE_CHOOSER_REQUEST_CODE = 16;
-    protected static final FrameLayout.LayoutParams FULL_SCREEN_PARAMS = new FrameLayout.LayoutParams(-1, -1);
+    protected static final FrameLayout.LayoutParams FULL_SCREEN_PARAMS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     private static final int LIMIT = 100;
     private static final String TAG = "WebViewFragment";
     private static final String URL_ARG = "url";
@@ -299,7 +300,7 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        getActivity().getWindow().setSoftInputMode(16);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Nullable
@@ -315,7 +316,7 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
 
     @Override
     public void onDestroy() {
-        getActivity().getWindow().setSoftInputMode(32);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         super.onDestroy();
         XWebView webView = this.webView;
         if (webView != null) {
@@ -395,7 +396,7 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
         settings.setBuiltInZoomControls(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -518,9 +519,9 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
 
 
     private void setFullScreenFlag(boolean fullScreenFlag) {
-        int flags = fullScreenFlag ? 0 : 1024;
+        int flags = fullScreenFlag ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
         if (getActivity() != null) {
-            getActivity().getWindow().setFlags(flags, 1024);
+            getActivity().getWindow().setFlags(flags, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 

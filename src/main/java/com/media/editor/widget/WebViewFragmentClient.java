@@ -45,7 +45,7 @@ class WebViewFragmentClient extends WebViewClient {
         }
         // This overload exists from API 24, so on 24 and 25 every other URL is loaded in this
         // WebView directly instead of using default handling.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             webView.loadUrl(url);
             return true;
         }
