@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -41,7 +42,7 @@ public class AddEditorModeDialog extends Dialog {
         View inflate = getLayoutInflater().inflate(R.layout.dialog_eidtor_add, null);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        setContentView(inflate, new LinearLayout.LayoutParams(-1, -1));
+        setContentView(inflate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Must run before adjustRootPadding, because it sets screenHeight, which that method falls
         // back to.
         configureWindow();
@@ -110,8 +111,7 @@ public class AddEditorModeDialog extends Dialog {
     private void configureWindow() {
         Window window = getWindow();
 
-        // 80 is Gravity.BOTTOM.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         int i = displayMetrics.widthPixels;

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,24 +85,23 @@ public abstract class BaseDialogFragment extends DialogFragment {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams;
         if (window != null) {
-            // Feature 1 is FEATURE_NO_TITLE, and it must be requested before content is set.
-            window.requestFeature(1);
+            // FEATURE_NO_TITLE must be requested before content is set.
+            window.requestFeature(Window.FEATURE_NO_TITLE);
             window.getDecorView().setPadding(0, 0, 0, 0);
             // topAligned is set only by attachToTopContainer, so that call must come before the
             // dialog is created for this branch to apply.
             if (this.topAligned) {
-                // 48 is Gravity.TOP. Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
-                window.setGravity(48);
+                window.setGravity(Gravity.TOP);
                 layoutParams = window.getAttributes();
-                layoutParams.width = -1;
-                layoutParams.height = -2;
+                layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 layoutParams.y = 0;
                 window.setAttributes(layoutParams);
             } else {
-                window.setGravity(80);
+                window.setGravity(Gravity.BOTTOM);
                 layoutParams = window.getAttributes();
-                layoutParams.width = -1;
-                layoutParams.height = -2;
+                layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(layoutParams);
             }
         }
@@ -197,7 +197,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             this.contentContainer.getViewTreeObserver().addOnGlobalLayoutListener(this.heightListener);
         }
         if (getDialog() != null) {
-            getDialog().getWindow().setGravity(48);
+            getDialog().getWindow().setGravity(Gravity.TOP);
         }
     }
 

@@ -21,7 +21,7 @@ public class GravityDialog extends Dialog {
         super(context, R.style.DialogFullTransparentSlideUp);
         // The constructor argument replaces the default of 80.
         this.gravity = i;
-        setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         applyWindowConfig();
     }
 

@@ -311,11 +311,10 @@ public class ImageTipHelper {
             indexView = parent.indexOfChild(insertAfterView);
         }
         if(indexView!=-1) {
-            // -1 is MATCH_PARENT, so the overlay covers the whole parent and can take clicks
-            // anywhere.
-            parent.addView(tipLayout, (indexView+1), new ViewGroup.LayoutParams(-1, -1));
+            // The overlay covers the whole parent and can take clicks anywhere.
+            parent.addView(tipLayout, (indexView+1), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            parent.addView(tipLayout, new ViewGroup.LayoutParams(-1, -1));
+            parent.addView(tipLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         Logger2.d("mtest", "indexView : " + indexView);
 

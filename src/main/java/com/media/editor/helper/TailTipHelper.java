@@ -53,9 +53,9 @@ public class TailTipHelper {
         topOffset = Tools.dp2px(context, 24);
 
         RelativeLayout tipLayout = new RelativeLayout(context);
-        // A full-size overlay (-1 is MATCH_PARENT) catches a tap anywhere, and that tap closes the
+        // A full-size overlay catches a tap anywhere, and that tap closes the
         // tip.
-        parent.addView(tipLayout, -1, -1);
+        parent.addView(tipLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         tipView = new TextView(context);
         TextView imageTipHelper_tipView = tipView;
@@ -64,7 +64,7 @@ public class TailTipHelper {
         imageTipHelper_tipView.getPaint().setFakeBoldText(true);//字体加粗!
         imageTipHelper_tipView.setBackgroundResource(R.drawable.videoedit_guide_down);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Places the tip 60dp above pending_bottom. For example, pending_bottom 800px at density 2
         // gives 800 - 120 = 680.

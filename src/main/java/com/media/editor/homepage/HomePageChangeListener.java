@@ -17,8 +17,8 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
     public void onPageScrollStateChanged(int i) {
-        // 0 is ViewPager.SCROLL_STATE_IDLE, reached when a scroll or settle ends.
-        if (i == 0) {
+        // SCROLL_STATE_IDLE is reached when a scroll or settle ends.
+        if (i == ViewPager.SCROLL_STATE_IDLE) {
             Logger2.v("wjw02", "HomePageFragment-onPageScrollStateChanged-position->" + i);
             if (this.homeFragment.viewPager.getCurrentItem() != 0) {
                 this.homeFragment.viewPager.getCurrentItem();

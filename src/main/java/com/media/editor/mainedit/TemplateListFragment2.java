@@ -749,7 +749,7 @@ public class TemplateListFragment2 extends BaseFragment {
     }
 
     /**
-     * Adds the error view 350dp high at full width (-1 is MATCH_PARENT) and keeps runnable for
+     * Adds the error view 350dp high at full width and keeps runnable for
      * retry.
      */
     private void showFooter(Runnable runnable) {
@@ -764,7 +764,7 @@ public class TemplateListFragment2 extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            container.addView(emptyView, -1, Tools.dp2px(getContext(), 350));
+            container.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, Tools.dp2px(getContext(), 350));
             emptyView.setBackgroundColor(getContext().getResources().getColor(R.color.white));
         }
 

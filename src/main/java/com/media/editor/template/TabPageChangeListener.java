@@ -30,7 +30,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 //        ,1(SCROLL_STATE_DRAGGING:正在翻页，通过用户滑动引起)
 //        ,2(SCROLL_STATE_SETTLING)
         Logger2.i("dev01", "TemplateVpFragment-onPageScrollStateChanged-state->" + i);
-        // State 0 is idle: the page has stopped moving, so onScrollIdle runs once per settle.
-        if (i == 0) fragment.onScrollIdle();
+        // Idle: the page has stopped moving, so onScrollIdle runs once per settle.
+        if (i == ViewPager.SCROLL_STATE_IDLE) fragment.onScrollIdle();
     }
 }

@@ -546,8 +546,8 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
         if (errorView != null && errorContainer.indexOfChild(errorView) == -1) {
             /** 自己添加一个错误页面，来展示**/
             int height = Tools.dp2px(getContext(), 350.0F);
-            // -1 is MATCH_PARENT for the width. The view is added only if it is not already there.
-            errorContainer.addView(errorView, -1, height);
+            // The view is added only if it is not already there.
+            errorContainer.addView(errorView, ViewGroup.LayoutParams.MATCH_PARENT, height);
 
             errorView.setBackgroundColor(getContext().getResources().getColor(R.color.white));
         }

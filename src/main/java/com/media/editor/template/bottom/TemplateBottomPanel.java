@@ -117,7 +117,7 @@ public class TemplateBottomPanel {
         if (panelView == null) {
             panelView = LayoutInflater.from(context).inflate(R.layout.fragment_compose_template_bottom, null, false);
             // Inserted at index 0, so it draws beneath the container's other children.
-            parentContainer.addView(panelView, 0, new RelativeLayout.LayoutParams(-1, -1));
+            parentContainer.addView(panelView, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             bindViews(panelView);
         }
     }
