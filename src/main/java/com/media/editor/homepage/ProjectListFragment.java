@@ -216,7 +216,7 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
         }
         projectList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        adapter.setOnItemClickListener(new ProjectItemClickListener2(this));
+        adapter.setOnItemClickListener(new ProjectListItemClickListener(this));
         adapter.setOnMenuClickListener(new ProjectActionListener(this));
         updateEmptyState();
     }

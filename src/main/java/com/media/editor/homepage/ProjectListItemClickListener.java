@@ -17,9 +17,9 @@ import com.media.editor.video.VideoSettingController;
 
 import java.io.File;
 
-class ProjectItemClickListener2 implements ProjectAdapter.OnItemClickListener {
+class ProjectListItemClickListener implements ProjectAdapter.OnItemClickListener {
     final ProjectListFragment  fragment;
-    ProjectItemClickListener2(ProjectListFragment fragment) {
+    ProjectListItemClickListener(ProjectListFragment fragment) {
         this.fragment = fragment;
     }
 
