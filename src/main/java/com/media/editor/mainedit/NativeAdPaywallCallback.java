@@ -6,13 +6,13 @@ import co.talmevel.lib.ad.pangle.PangleNativeAd;
  * Pangle click handler that opens the holder's paywall with the fixed tag "TemplateNativeAd". The
  * holder must be non-null.
  */
-class NativeAdListener2 implements PangleNativeAd.ClickCallback {
-    final TemplateAdHolders.TemplateAdViewHolder listener;
-    NativeAdListener2(TemplateAdHolders.TemplateAdViewHolder listener) {
-        this.listener = listener;
+class NativeAdPaywallCallback implements PangleNativeAd.ClickCallback {
+    final TemplateAdHolders.TemplateAdViewHolder holder;
+    NativeAdPaywallCallback(TemplateAdHolders.TemplateAdViewHolder holder) {
+        this.holder = holder;
     }
     @Override
     public void onClick() {
-        listener.showPaywall("TemplateNativeAd");
+        holder.showPaywall("TemplateNativeAd");
     }
 }

@@ -71,7 +71,7 @@ public class TemplateAdHolders {
                 // MATCH_PARENT width (-1) and WRAP_CONTENT height (-2).
                 adView.setVisibility(View.GONE);
                 pangleAd.setListener(new NativeAdListener(this, callback, data));
-                pangleAd.render((ViewGroup) rootView, R.layout.pangle_gnt_list_template, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT), new NativeAdListener2(this));
+                pangleAd.render((ViewGroup) rootView, R.layout.pangle_gnt_list_template, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT), new NativeAdPaywallCallback(this));
                 currentAd = data.ad;
             }
         }

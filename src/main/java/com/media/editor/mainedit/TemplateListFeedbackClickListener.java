@@ -6,9 +6,9 @@ import com.media.editor.MediaApplication;
 import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.widget.WebViewFragment;
 
-class FeedbackClickListener2 implements View.OnClickListener {
+class TemplateListFeedbackClickListener implements View.OnClickListener {
     final TemplateListFragment2 fragment;
-    FeedbackClickListener2(TemplateListFragment2 fragment) {
+    TemplateListFeedbackClickListener(TemplateListFragment2 fragment) {
         this.fragment = fragment;
     }
     @Override

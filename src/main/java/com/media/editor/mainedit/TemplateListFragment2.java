@@ -109,7 +109,7 @@ public class TemplateListFragment2 extends BaseFragment {
         if (emptyView == null) {
             emptyView = View.inflate(context, R.layout.net_error, null);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.findViewById(R.id.tv_retry_action).setOnClickListener(new TemplateClickListener2(this));
+            emptyView.findViewById(R.id.tv_retry_action).setOnClickListener(new TemplateListRetryClickListener(this));
         }
     }
 
@@ -503,7 +503,7 @@ public class TemplateListFragment2 extends BaseFragment {
     Runnable pendingCallback;
     TemplateResInfo templateResInfo;
 
-    private View.OnClickListener footerClickListener = new FeedbackClickListener2(this);
+    private View.OnClickListener footerClickListener = new TemplateListFeedbackClickListener(this);
     /**
      * Position of the first ad slot; later slots follow every ADS_PER_ITEM positions.
      */

@@ -2,9 +2,9 @@ package com.media.editor.mainedit;
 
 import android.view.View;
 
-class TemplateClickListener2 implements View.OnClickListener {
+class TemplateListRetryClickListener implements View.OnClickListener {
     final TemplateListFragment2 fragment;
-    TemplateClickListener2(TemplateListFragment2 fragment) {
+    TemplateListRetryClickListener(TemplateListFragment2 fragment) {
         this.fragment = fragment;
     }
     @Override
