@@ -99,10 +99,10 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
 
     private class ExternalDownloadListener implements DownloadListener {
         @Override // android.webkit.DownloadListener
-        public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
             Activity activity = WebViewFragment.this.getActivity();
             if (activity != null) {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             }
         }
     }
@@ -167,12 +167,12 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
         if (i == -1) {
             return false;
         }
-        int i2 = i - currentIndex;
-        if (i2 == -1) {
+        int offset = i - currentIndex;
+        if (offset == -1) {
             this.webView.goBack();
             refreshBackState();
         } else {
-            this.webView.goBackOrForward(i2);
+            this.webView.goBackOrForward(offset);
             refreshBackState();
         }
         return true;
@@ -196,45 +196,45 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
         return "javascript:try{" + script + "}catch(e){console.warn(e)}";
     }
 
-    public void evaluateJs(String str) {
+    public void evaluateJs(String script) {
         XWebView webView = this.webView;
         if (webView != null) {
-            webView.post(new LoadUrlTask(this, str));
+            webView.post(new LoadUrlTask(this, script));
         }
     }
 
-    public void copyToClipboard(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            ((ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", str));
+    public void copyToClipboard(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            ((ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", text));
             ToastUtils.showToast(AssetUtils.getString2(R.string.WebViewFragment7));
         }
     }
 
 
-    public void handleJsMessage(String str) {
-        String str2;
+    public void handleJsMessage(String rawMessage) {
+        String message;
         try {
-            str2 = str.replace("\\", "");
+            message = rawMessage.replace("\\", "");
         } catch (Exception e) {
             e.printStackTrace();
-            str2 = null;
+            message = null;
         }
-        if (str2 == null || str2.equals("") || str2.equals("null")) {
+        if (message == null || message.equals("") || message.equals("null")) {
             if (!goBackInHistory()) {
                 addFragment(this);
             }
-        } else if (!str2.equals("")) {
-            if (str2.startsWith("\"")) {
-                str2 = str2.substring(1, str2.length());
+        } else if (!message.equals("")) {
+            if (message.startsWith("\"")) {
+                message = message.substring(1, message.length());
             }
-            if (str2.endsWith("\"")) {
-                str2 = str2.substring(0, str2.length() - 1);
+            if (message.endsWith("\"")) {
+                message = message.substring(0, message.length() - 1);
             }
             String optString;
             try {
-                optString = new JSONObject(str2).optString("msg", "");
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                optString = new JSONObject(message).optString("msg", "");
+            } catch (Exception e) {
+                e.printStackTrace();
                 if (!goBackInHistory()) {
                     addFragment(this);
                 }
@@ -248,16 +248,16 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
                 } else {
                     ToastUtils.showToast(optString);
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == FILE_CHOOSER_REQUEST_CODE) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == FILE_CHOOSER_REQUEST_CODE) {
             if (this.filePathCallback == null) {
                 return;
             }
@@ -272,8 +272,8 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
             if (clipData != null) {
                 int itemCount = clipData.getItemCount();
                 uriArr = new Uri[itemCount];
-                for (int i3 = 0; i3 < itemCount; i3++) {
-                    uriArr[i3] = clipData.getItemAt(i3).getUri();
+                for (int index = 0; index < itemCount; index++) {
+                    uriArr[index] = clipData.getItemAt(index).getUri();
                 }
             }
             if (!TextUtils.isEmpty(dataString)) {
@@ -439,35 +439,35 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
         }
     }
 
-    public static WebViewFragment newFeedbackInstance(Context context, String str) {
-        return newFeedbackInstance(context, "", str);
+    public static WebViewFragment newFeedbackInstance(Context context, String uploadId) {
+        return newFeedbackInstance(context, "", uploadId);
     }
 
 
-    public void runOnUiThreadDelayed(String str) {
-        getActivity().runOnUiThread(new DelayedHideTask(this, str));
+    public void runOnUiThreadDelayed(String url) {
+        getActivity().runOnUiThread(new DelayedHideTask(this, url));
     }
 
-    public static WebViewFragment newFeedbackInstance(Context context, String str, String str2) {
-        String str3;
-        String str4 = "https://www.editorapp.example/h5/feedback.html";
-        if (!TextUtils.isEmpty(str4)) {
-            str4 = str4 + "?m2=" + Utils.getM2(MediaApplication.getAppContext());
+    public static WebViewFragment newFeedbackInstance(Context context, String title, String uploadId) {
+        String url;
+        String pageUrl = "https://www.editorapp.example/h5/feedback.html";
+        if (!TextUtils.isEmpty(pageUrl)) {
+            pageUrl = pageUrl + "?m2=" + Utils.getM2(MediaApplication.getAppContext());
         }
-        String str5 = str4 + "&mid=" + Utils.getM2(MediaApplication.getAppContext());
+        String withAppInfo = pageUrl + "&mid=" + Utils.getM2(MediaApplication.getAppContext());
         try {
-            str5 = str5 + "&ver=" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            withAppInfo = withAppInfo + "&ver=" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String str6 = (str5 + "&systemVer=" + Build.VERSION.RELEASE) + "&deviceType=" + DeviceInfoUtil.getModel();
-        String str7 = str6 + "&IP=" + NetworkUtil.getIpAddress();
-        if (!str2.isEmpty()) {
-            str3 = str7 + "&uploadId=" + str2;
+        String withDevice = (withAppInfo + "&systemVer=" + Build.VERSION.RELEASE) + "&deviceType=" + DeviceInfoUtil.getModel();
+        String withIp = withDevice + "&IP=" + NetworkUtil.getIpAddress();
+        if (!uploadId.isEmpty()) {
+            url = withIp + "&uploadId=" + uploadId;
         } else {
-            str3 = str7;
+            url = withIp;
         }
-        WebViewFragment newWebInstance = newWebInstance(str3, str);
+        WebViewFragment newWebInstance = newWebInstance(url, title);
         initFragment(context, newWebInstance);
         return newWebInstance;
     }
@@ -479,42 +479,42 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
         FragmentRouter.showFragment(newWebInstance(context, url), 0, 0, 0, 0);
     }
 
-    public static WebViewFragment newWebInstance(Context context, String str) {
-        return newWebInstance(context, str, "");
+    public static WebViewFragment newWebInstance(Context context, String url) {
+        return newWebInstance(context, url, "");
     }
 
-    public static WebViewFragment newWebInstance(String str, String str2) {
+    public static WebViewFragment newWebInstance(String url, String title) {
         Bundle bundle = new Bundle();
-        bundle.putString(URL_ARG, str);
-        bundle.putString(TITLE_ARG, str2);
+        bundle.putString(URL_ARG, url);
+        bundle.putString(TITLE_ARG, title);
         WebViewFragment webViewFragment = new WebViewFragment();
         webViewFragment.setArguments(bundle);
         return webViewFragment;
     }
 
-    public static WebViewFragment newInstance(String str) {
-        return newWebInstance(str, "");
+    public static WebViewFragment newInstance(String url) {
+        return newWebInstance(url, "");
     }
 
-    public static WebViewFragment newWebInstance(Context context, String str, String str2) {
-        if (!TextUtils.isEmpty(str) && !str.contains("m2=")) {
-            if (str.contains("?")) {
-                str += "&m2=";
+    public static WebViewFragment newWebInstance(Context context, String url, String title) {
+        if (!TextUtils.isEmpty(url) && !url.contains("m2=")) {
+            if (url.contains("?")) {
+                url += "&m2=";
             } else {
-                str += "?m2=";
+                url += "?m2=";
             }
-            str += Utils.getM2(MediaApplication.getAppContext());
+            url += Utils.getM2(MediaApplication.getAppContext());
         }
-        WebViewFragment newWebInstance = newWebInstance(str, str2);
+        WebViewFragment newWebInstance = newWebInstance(url, title);
         BaseContextFragment.initFragment(context, newWebInstance);
         return newWebInstance;
     }
 
-    private void loadUrlWithParams(String str) {
-        if ("http://photo.clipapp.example/fw/h5/receive.html".equals(str)) {
-            str = str + "?up=" + PublishPlatformLog.getTodaysPlatforms(getContext());
+    private void loadUrlWithParams(String url) {
+        if ("http://photo.clipapp.example/fw/h5/receive.html".equals(url)) {
+            url = url + "?up=" + PublishPlatformLog.getTodaysPlatforms(getContext());
         }
-        this.webView.loadUrl(str);
+        this.webView.loadUrl(url);
     }
 
 
