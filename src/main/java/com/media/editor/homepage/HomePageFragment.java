@@ -62,15 +62,15 @@ public class HomePageFragment extends BaseContextFragment implements ViewPager.O
     private int pendingIndex = 0;
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     private void refreshHomeState() {
@@ -88,8 +88,8 @@ public class HomePageFragment extends BaseContextFragment implements ViewPager.O
         this.viewPager.addOnPageChangeListener(new HomePageChangeListener(this));
     }
 
-    private void selectPage(int i, boolean z) {
-        showPage(i, z);
+    private void selectPage(int index, boolean skipReport) {
+        showPage(index, skipReport);
     }
 
     public HomePageListener getListener() {
@@ -140,26 +140,26 @@ public class HomePageFragment extends BaseContextFragment implements ViewPager.O
      * the saved page, reset to 0 if outside [0, basePageCount). Example: if basePageCount were 3,
      * a saved 4 becomes 0.
      */
-    public void updateMainPagerVisibility(boolean z) {
-        int i;
+    public void updateMainPagerVisibility(boolean visible) {
+        int targetIndex;
         ViewPager viewPager = this.viewPager;
         if (viewPager == null) {
             return;
         }
-        if (z) {
-            int i2 = this.pendingIndex;
-            if (i2 < 0 || i2 >= HomePagerAdapter.basePageCount) {
+        if (visible) {
+            int savedIndex = this.pendingIndex;
+            if (savedIndex < 0 || savedIndex >= HomePagerAdapter.basePageCount) {
                 this.pendingIndex = 0;
             }
-            i = this.pendingIndex;
+            targetIndex = this.pendingIndex;
         } else {
             this.pendingIndex = viewPager.getCurrentItem();
-            i = HomePagerAdapter.totalPageCount - 1;
+            targetIndex = HomePagerAdapter.totalPageCount - 1;
         }
-        Logger2.i("210614p-HomePageFragment-dealMainPagerShowOr-target_index->" + i);
-        if (i != this.viewPager.getCurrentItem()) {
+        Logger2.i("210614p-HomePageFragment-dealMainPagerShowOr-target_index->" + targetIndex);
+        if (targetIndex != this.viewPager.getCurrentItem()) {
             // No animation, and nothing happens when already on the target.
-            this.viewPager.setCurrentItem(i, false);
+            this.viewPager.setCurrentItem(targetIndex, false);
         }
     }
 
@@ -220,11 +220,11 @@ public class HomePageFragment extends BaseContextFragment implements ViewPager.O
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
-        Logger2.i("wjw02", "HomePageFragment-onHiddenChanged-hidden->" + z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        Logger2.i("wjw02", "HomePageFragment-onHiddenChanged-hidden->" + hidden);
         ((MainActivity) getActivity()).hideViewTracker(false);
-        if (!z) {
+        if (!hidden) {
             refreshHomeState();
             if (selectedTab == 1) {
                 ((MainActivity) getActivity()).showViewTracker();
@@ -232,7 +232,7 @@ public class HomePageFragment extends BaseContextFragment implements ViewPager.O
         }
         HomePageListener homePageListener = this.listener;
         if (homePageListener != null) {
-            homePageListener.onHiddenChanged(z);
+            homePageListener.onHiddenChanged(hidden);
         }
     }
 
@@ -260,20 +260,20 @@ public class HomePageFragment extends BaseContextFragment implements ViewPager.O
     }
 
     /**
-     * Switches without animation and records the tab even when detached. z true skips analytics.
+     * Switches without animation and records the tab even when detached. skipReport skips analytics.
      * Page 0 reports as recommend, any other page as manager.
      */
-    public void showPage(int i, boolean z) {
-        this.viewPager.setCurrentItem(i, false);
-        selectedTab = i;
+    public void showPage(int index, boolean skipReport) {
+        this.viewPager.setCurrentItem(index, false);
+        selectedTab = index;
         if (getActivity() == null) {
             return;
         }
-        if (i != 1) {
+        if (index != 1) {
             ((MainActivity) getActivity()).hideViewTracker(false);
         }
-        if (!(z || (MediaApplication.isReportDisabled()))) {
-            AnalyticsHelper.reportEvent(getContext(), i == 0 ? "qhme_mainactivity_btn_recommend" : "qhme_mainactivity_btn_manager");
+        if (!(skipReport || (MediaApplication.isReportDisabled()))) {
+            AnalyticsHelper.reportEvent(getContext(), index == 0 ? "qhme_mainactivity_btn_recommend" : "qhme_mainactivity_btn_manager");
         }
     }
 
@@ -301,7 +301,7 @@ public class HomePageFragment extends BaseContextFragment implements ViewPager.O
         }
     }
 
-    public void onMainVisibility(boolean z) {
+    public void onMainVisibility(boolean visible) {
     }
 
     /**
@@ -328,19 +328,19 @@ public class HomePageFragment extends BaseContextFragment implements ViewPager.O
         return getCurrentPageIndex();
     }
 
-    public void selectTab(int i, boolean z) {
-        showPage(i, z);
+    public void selectTab(int index, boolean skipReport) {
+        showPage(index, skipReport);
     }
 
-    public void setShown(boolean z) {
-        onMainVisibility(z);
+    public void setShown(boolean shown) {
+        onMainVisibility(shown);
     }
 
     public Fragment getDraftFragment() {
         return getCurrentFragment();
     }
 
-    public void setPagerVisible(boolean z) {
-        updateMainPagerVisibility(z);
+    public void setPagerVisible(boolean visible) {
+        updateMainPagerVisibility(visible);
     }
 }

@@ -42,7 +42,7 @@ public class ProjectDraftFragment extends BaseContextFragment implements Project
     private TabHelper pagerHelper;
     StickerTabPagerAdapter pagerAdapter;
     List<String> tabTitles = new ArrayList<>();
-    private Context context3;
+    private Context attachedContext;
     ColorStateList tabTextColors;
     private int tabIndex;
     private int startPosition;
@@ -216,13 +216,13 @@ public class ProjectDraftFragment extends BaseContextFragment implements Project
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.context3 = context;
+        this.attachedContext = context;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        this.context3 = null;
+        this.attachedContext = null;
     }
 
     @Override

@@ -137,13 +137,13 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
     }
 
     // Appends an increasing number until the name is not used by another project.
-    private String makeUniqueName(String str) {
+    private String makeUniqueName(String baseName) {
         // Example: with "A1" and "A2" taken, makeUniqueName("A") returns "A3". Recursion goes one
         // level deeper per taken number, and the caller resets suffixIndex.
-        String entityName = str + suffixIndex;
+        String entityName = baseName + suffixIndex;
         if (existingNames.contains(entityName)) {
             suffixIndex++;
-            uniqueName = makeUniqueName(str);
+            uniqueName = makeUniqueName(baseName);
         } else {
             uniqueName = entityName;
         }
@@ -151,13 +151,13 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
     }
 
     /**
-     * z true gives a draft list. The mode is set on the instance, and the arguments bundle stays
-     * empty.
+     * draftMode true gives a draft list. The mode is set on the instance, and the arguments bundle
+     * stays empty.
      */
-    public static ProjectListFragment newInstance(boolean z) {
+    public static ProjectListFragment newInstance(boolean draftMode) {
         Bundle args = new Bundle();
         ProjectListFragment fragment = new ProjectListFragment();
-        if (z) {
+        if (draftMode) {
             fragment.enableDraftMode();
         }
         fragment.setArguments(args);
