@@ -17,33 +17,30 @@ import com.media.editor.util.DensityUtils;
 
 /**
  * Every load uses the application context, so the request is not bound to the lifecycle of the
- * caller's context. i and i2 are drawable resources.
+ * caller's context.
  */
 public class ImageLoader {
-    public static void loadImage(Context context, String str, @DrawableRes int i, @DrawableRes int i2, ImageView imageView) {
-        Glide.with(context.getApplicationContext()).load(str).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(i).error(i2)
+    public static void loadImage(Context context, String url, @DrawableRes int placeholderId, @DrawableRes int errorId, ImageView imageView) {
+        Glide.with(context.getApplicationContext()).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(placeholderId).error(errorId)
                 .apply(new RequestOptions().transform(new CenterCrop())).into(imageView);
     }
 
-    public static void loadImageWithListener(Context context, String str, @DrawableRes int i, @DrawableRes int i2, Target<Drawable> hVar) {
-        Glide.with(context.getApplicationContext()).load(str).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(i).error(i2)
-                .apply(new RequestOptions().transform(new CenterCrop())).into(hVar);
+    public static void loadImageWithListener(Context context, String url, @DrawableRes int placeholderId, @DrawableRes int errorId, Target<Drawable> target) {
+        Glide.with(context.getApplicationContext()).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(placeholderId).error(errorId)
+                .apply(new RequestOptions().transform(new CenterCrop())).into(target);
+    }
+
+    public static void loadImageResized(Context context, String url, @DrawableRes int placeholderId, @DrawableRes int errorId, int width, int height, ImageView imageView) {
+        Glide.with(context.getApplicationContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeholderId).error(errorId)
+                .apply(new RequestOptions().transform(new CenterCrop())).override(width, height).into(imageView);
     }
 
     /**
-     * i3 and i4 are passed to the request together with the image.
+     * The corner radius is in dp and is converted to pixels before it is passed on.
      */
-    public static void loadImageResized(Context context, String str, @DrawableRes int i, @DrawableRes int i2, int i3, int i4, ImageView imageView) {
-        Glide.with(context.getApplicationContext()).load(str).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(i).error(i2)
-                .apply(new RequestOptions().transform(new CenterCrop())).override(i3, i4).into(imageView);
-    }
-
-    /**
-     * f is in dp and is converted to pixels before it is passed on.
-     */
-    public static void loadRoundedImage(Context context, String str, @DrawableRes int i, @DrawableRes int i2, float f, ImageView imageView) {
-        Glide.with(context.getApplicationContext()).load(str).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(i).error(i2)
+    public static void loadRoundedImage(Context context, String url, @DrawableRes int placeholderId, @DrawableRes int errorId, float radiusDp, ImageView imageView) {
+        Glide.with(context.getApplicationContext()).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(placeholderId).error(errorId)
                 .apply(new RequestOptions().transform(new CenterCrop(),
-                        new RoundedCorners(DensityUtils.dipToPx(context, f)))).into(imageView);
+                        new RoundedCorners(DensityUtils.dipToPx(context, radiusDp)))).into(imageView);
     }
 }
