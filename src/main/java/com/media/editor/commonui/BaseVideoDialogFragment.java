@@ -150,27 +150,27 @@ public abstract class BaseVideoDialogFragment extends DialogFragment implements 
         return timeText;
     }
 
-    public void onAttach(Context context2) {
-        super.onAttach(context2);
-        this.context = context2;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
     }
 
     /**
      * The second argument becomes the loading percentage, but only when the current extra page is
      * a LoadingPerView.
      */
-    public void onBufferingProgress(int i, int i2) {
+    public void onBufferingProgress(int handle, int percent) {
         View playerExtra = this.pageStateLayout.getCurExtraPageView();
         if (playerExtra instanceof LoadingPerView) {
-            ((LoadingPerView) playerExtra).setLoadingPer(i2);
+            ((LoadingPerView) playerExtra).setLoadingPer(percent);
         }
     }
 
-    public void onBufferingStart(int i) {
+    public void onBufferingStart(int handle) {
         this.pageStateLayout.showLoading();
     }
 
-    public void onBufferingStop(int i) {
+    public void onBufferingStop(int handle) {
         this.pageStateLayout.showContent();
     }
 
@@ -214,7 +214,7 @@ public abstract class BaseVideoDialogFragment extends DialogFragment implements 
      * paused, the bar is moved to the saved fraction and the player seeks there; onSeekComplete
      * then resumes playback.
      */
-    public void onInfo(int i, int what, int arg) {
+    public void onInfo(int handle, int what, int arg) {
         if (what == 2012) {
             this.coverView.setVisibility(View.GONE);
             this.pageStateLayout.showContent();
@@ -253,7 +253,7 @@ public abstract class BaseVideoDialogFragment extends DialogFragment implements 
      * and scaled to the bar max. The duration passed to onDurationReady comes from the player
      * instead, or is 1000 when there is no player.
      */
-    public void onProgressChange(int i, int duration, int currentTime) {
+    public void onProgressChange(int handle, int duration, int currentTime) {
         int totalDuration;
         if (this.player != null) {
             totalDuration = this.player.getDuration();
@@ -300,7 +300,7 @@ public abstract class BaseVideoDialogFragment extends DialogFragment implements 
      * Every completed seek resumes playback, both the restore seek from onInfo and the seek issued
      * on drag release.
      */
-    public void onSeekComplete(int i) {
+    public void onSeekComplete(int handle) {
         startPlayback();
     }
 

@@ -17,12 +17,12 @@ public class TemplateLogger extends Logger2 {
         // silent and infoSilent are always the inverse of mark, so all three follow the single
         // log-enabled setting read from the context.
         mark = Tools.isDebuggable(context);
-        boolean z = true;
+        boolean silenceInfo = true;
         silent = !mark;
         if (mark) {
-            z = false;
+            silenceInfo = false;
         }
-        infoSilent = z;
+        infoSilent = silenceInfo;
         Logger2.setMark(mark);
         Log.i("wjw02", "ALog--mark-->" + mark);
         i("wjw02", "TemplateScaleMoveFragment-setData->-XXXXX->333333-XXXXX->444444");

@@ -33,12 +33,12 @@ public class VideoPlayBack implements IQHVCPlayer.OnCompletionListener,IQHVCPlay
     private CallBack callBack;
 
     public interface CallBack{
-        void onBufferingProgress(int handle,int i);
+        void onBufferingProgress(int handle,int percent);
         void onBufferingStart(int handle);
         void onBufferingStop(int handle);
-        void onInfo(int i,int i2,int i3);
+        void onInfo(int handle,int what,int extra);
         void onPrepared();
-        void onProgressChange(int i,int i2,int i3);
+        void onProgressChange(int handle,int totalMs,int positionMs);
         void onSeekComplete(int handle);
         void recycle();
         void onCompletionWithHashMap(HashMap<String,String> map);
@@ -99,16 +99,16 @@ public class VideoPlayBack implements IQHVCPlayer.OnCompletionListener,IQHVCPlay
     }
 
     @Override
-    public boolean onError(int i, int i2, int i3) {
+    public boolean onError(int handle, int what, int extra) {
         Logger2.i("dev02","VideoPlayBack-onError-currentThread->"+Thread.currentThread().getName());
         return false;
     }
 
     @Override
-    public void onInfo(int handle,int i, int i2) {
+    public void onInfo(int handle,int what, int extra) {
         Logger2.i("dev02",("VideoPlayBack-onInfo-currentThread->"+Thread.currentThread().getName()));
-        Logger2.i("dev02",("VideoPlayBack-onInfo-handle->"+handle+"-what->"+i+"-extra->"+i2));
-        switch (i){
+        Logger2.i("dev02",("VideoPlayBack-onInfo-handle->"+handle+"-what->"+what+"-extra->"+extra));
+        switch (what){
             // Renders only while the player is not paused.
             case 2010: // rending start
                 if(mPlayView != null && mQhvcPlayer != null && mQhvcPlayer.isPaused() == false ) {
@@ -124,7 +124,7 @@ public class VideoPlayBack implements IQHVCPlayer.OnCompletionListener,IQHVCPlay
         }
         // Every info event reaches callBack after the local handling, whatever its code.
         if(callBack!=null)
-            callBack.onInfo(handle,i,i2);
+            callBack.onInfo(handle,what,extra);
     }
 
     @Override
