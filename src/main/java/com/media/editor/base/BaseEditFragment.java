@@ -55,8 +55,8 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
         }
     }
 
-    public void dismissAnimated(boolean z) {
-        dismissFragment(z, false);
+    public void dismissAnimated(boolean animate) {
+        dismissFragment(animate, false);
     }
 
     public void updatePlayerForDialog(boolean b){
@@ -207,16 +207,16 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
 
     /**
      *  hides and removes this fragment, optionally restoring the preview or bottom panel first
-     * @param b whether to animate and delay the removal
-     * @param b2 whether to restore the bottom panel instead of the preview
+     * @param animate whether to animate and delay the removal
+     * @param restoreBottomPanel whether to restore the bottom panel instead of the preview
      */
-    public void dismissFragment(final boolean b, final boolean b2) {
+    public void dismissFragment(final boolean animate, final boolean restoreBottomPanel) {
         // Reset at once, before the delayed removal runs.
         EditFragment.currentIndex2 = -1;//global index,first set -1;
         Logger2.i("wjw02", "BaseEditFragment-dismiss-01->");
-        if (b) {
+        if (animate) {
             try {
-                if(b2){//deal with bottom panel
+                if(restoreBottomPanel){//deal with bottom panel
                     EditFragment.getInstance().animateBottomPanel(true);
                 }else{//deal with preview and quality adjust image
                     EditFragment.getInstance().deal_preView_fold_or_not(true);
@@ -227,7 +227,7 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
         }
         // A delay of 220 ms lets the panel animation play before removal. With 0 it still runs on
         // a later main-loop pass.
-        new Handler(Looper.getMainLooper()).postDelayed((Runnable)new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 final FragmentTransaction beginTransaction = BaseEditFragment.this.fragmentManager.beginTransaction();
@@ -242,7 +242,7 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
                     beginTransaction.commitAllowingStateLoss();
                 }
             }
-        }, (long)(b ? 220 : 0));
+        }, animate ? 220 : 0);
     }
 
     /*
