@@ -16,10 +16,10 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         // SCROLL_STATE_IDLE is reached when a scroll or settle ends.
-        if (i == ViewPager.SCROLL_STATE_IDLE) {
-            Logger2.v("wjw02", "HomePageFragment-onPageScrollStateChanged-position->" + i);
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
+            Logger2.v("wjw02", "HomePageFragment-onPageScrollStateChanged-position->" + state);
             if (this.homeFragment.viewPager.getCurrentItem() != 0) {
                 this.homeFragment.viewPager.getCurrentItem();
             }
@@ -27,18 +27,18 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public void onPageScrolled(int i, float f, int i2) {
-        Logger2.v("wjw02", "HomePageFragment-onPageScrolled-position->" + i + "-positionOffset->" + f + "-getCurrentItem->" + this.homeFragment.viewPager.getCurrentItem() + "-getScrollX->" + this.homeFragment.viewPager.getScrollX() + "-getWidth->" + this.homeFragment.viewPager.getWidth());
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        Logger2.v("wjw02", "HomePageFragment-onPageScrolled-position->" + position + "-positionOffset->" + positionOffset + "-getCurrentItem->" + this.homeFragment.viewPager.getCurrentItem() + "-getScrollX->" + this.homeFragment.viewPager.getScrollX() + "-getWidth->" + this.homeFragment.viewPager.getWidth());
         if (this.homeFragment.bottomBarFragment != null) {
-            this.homeFragment.bottomBarFragment.onPageScrolled(this.homeFragment.viewPager, i, f);
+            this.homeFragment.bottomBarFragment.onPageScrolled(this.homeFragment.viewPager, position, positionOffset);
         }
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public void onPageSelected(int i) {
-        Logger2.v("wjw02", "HomePageFragment-onPageSelected--position->" + i);
+    public void onPageSelected(int position) {
+        Logger2.v("wjw02", "HomePageFragment-onPageSelected--position->" + position);
         if (this.homeFragment.bottomBarFragment != null) {
-            this.homeFragment.bottomBarFragment.onPageSelected(i);
+            this.homeFragment.bottomBarFragment.onPageSelected(position);
         }
     }
 }
