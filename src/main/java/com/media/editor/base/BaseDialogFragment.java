@@ -65,8 +65,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
         super.dismiss();
     }
 
-    public void setDismissOnBack(boolean z) {
-        this.dismissOnBack = z;
+    public void setDismissOnBack(boolean dismissOnBack) {
+        this.dismissOnBack = dismissOnBack;
     }
 
     @Override
@@ -167,11 +167,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void show(FragmentManager fragmentManager, String str) {
+    public void show(FragmentManager fragmentManager, String tag) {
         try {
             // Any exception is printed and dropped, so the dialog may not appear and the caller is
             // not told.
-            super.show(fragmentManager, str);
+            super.show(fragmentManager, tag);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,12 +201,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
     }
 
-    public void showWithPlugin(FragmentManager fragmentManager, String str, Plugin plugin) {
+    public void showWithPlugin(FragmentManager fragmentManager, String tag, Plugin plugin) {
         try {
             // The plugin is stored before showing so it is available during creation. It stays set
             // even if show fails.
             this.plugin = plugin;
-            super.show(fragmentManager, str);
+            super.show(fragmentManager, tag);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -81,24 +81,24 @@ public class BottomButtonsDialog {
      * handler. A color string must be something Color.parseColor accepts, such as "#FF0000", or it
      * throws IllegalArgumentException.
      */
-    public BottomButtonsDialog setSecondButton(View.OnClickListener listener, String str, String color) {
+    public BottomButtonsDialog setSecondButton(View.OnClickListener listener, String text, String color) {
         if (secondButton != null && listener != null) {
             secondButton.setOnClickListener(listener);
             if (color != null && !color.isEmpty())
                 secondButton.setTextColor(Color.parseColor(color));
-            secondButton.setText(str);
+            secondButton.setText(text);
             secondButton.setVisibility(View.VISIBLE);
         }
         return this;
     }
 
 
-    public BottomButtonsDialog setFirstButton(View.OnClickListener listener, String str, String color) {
+    public BottomButtonsDialog setFirstButton(View.OnClickListener listener, String text, String color) {
         if (firstButton != null && listener != null) {
             firstButton.setOnClickListener(listener);
             if (color != null && !color.isEmpty())
                 firstButton.setTextColor(Color.parseColor(color));
-            firstButton.setText(str);
+            firstButton.setText(text);
         }
         // The button row is made visible even when the listener is null, so the first button shows
         // only as part of this row.
@@ -118,12 +118,12 @@ public class BottomButtonsDialog {
     }
 
 
-    public BottomButtonsDialog setCancelButton(View.OnClickListener listener, String str, String color) {
+    public BottomButtonsDialog setCancelButton(View.OnClickListener listener, String text, String color) {
         if (cancelButton != null && listener != null) {
             cancelButton.setOnClickListener(listener);
             if (color != null && !color.isEmpty())
                 cancelButton.setTextColor(Color.parseColor(color));
-            cancelButton.setText(str);
+            cancelButton.setText(text);
             cancelButton.setVisibility(View.VISIBLE);
         }
         return this;

@@ -98,28 +98,28 @@ public class ConfirmDialog {
         return this;
     }
 
-    public ConfirmDialog setSureButton(View.OnClickListener listener, String str, String color)  {
+    public ConfirmDialog setSureButton(View.OnClickListener listener, String text, String color)  {
         if (sureButton != null) {
             // Unlike BottomButtonsDialog, a null listener is passed through here, which removes
             // any earlier click handler.
             sureButton.setOnClickListener(listener);
             if (color != null && !color.isEmpty())
                 sureButton.setTextColor(Color.parseColor(color));
-            sureButton.setText(str);
+            sureButton.setText(text);
             // The text is shrunk to fit half the screen minus 40dp: on a 1080 px screen at density
             // 3.0 that is 540 − 120 = 420 px.
-            TextFitUtil.shrinkTextToFit(sureButton, str, ScreenUtils.getScreenWidth(activity)/2 - ScreenUtils.dp2pxApp(40));
+            TextFitUtil.shrinkTextToFit(sureButton, text, ScreenUtils.getScreenWidth(activity)/2 - ScreenUtils.dp2pxApp(40));
         }
         return this;
     }
 
-    public ConfirmDialog setCancelButton(View.OnClickListener listener, String str, String color) {
+    public ConfirmDialog setCancelButton(View.OnClickListener listener, String text, String color) {
         if (cancelButton != null) {
             cancelButton.setOnClickListener(listener);
             if (color != null && !color.isEmpty())
                 cancelButton.setTextColor(Color.parseColor(color));
-            cancelButton.setText(str);
-            TextFitUtil.shrinkTextToFit(cancelButton, str, ScreenUtils.getScreenWidth(activity)/2 - ScreenUtils.dp2pxApp(40));
+            cancelButton.setText(text);
+            TextFitUtil.shrinkTextToFit(cancelButton, text, ScreenUtils.getScreenWidth(activity)/2 - ScreenUtils.dp2pxApp(40));
         }
         return this;
     }

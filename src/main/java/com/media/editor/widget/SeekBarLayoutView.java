@@ -191,10 +191,10 @@ public class SeekBarLayoutView extends RelativeLayout implements SeekBar.OnSeekB
         updateProgressPosition();
     }
 
-    public void setSeekBarLeftTv(String str) {
+    public void setSeekBarLeftTv(String text) {
         // A null or empty string leaves the label's text and visibility unchanged.
-        if (leftText != null && str != null && !str.isEmpty()) {
-            leftText.setText(str);
+        if (leftText != null && text != null && !text.isEmpty()) {
+            leftText.setText(text);
             leftText.setVisibility(VISIBLE);
 
         }
@@ -235,9 +235,9 @@ public class SeekBarLayoutView extends RelativeLayout implements SeekBar.OnSeekB
 
     }
 
-    public void setSeekBarRightTv(String str) {
-        if (rightText != null && str != null && !str.isEmpty()) {
-            rightText.setText(str);
+    public void setSeekBarRightTv(String text) {
+        if (rightText != null && text != null && !text.isEmpty()) {
+            rightText.setText(text);
             rightText.setVisibility(VISIBLE);
         }
     }
@@ -304,8 +304,8 @@ public class SeekBarLayoutView extends RelativeLayout implements SeekBar.OnSeekB
 
     }
 
-    public void setRightTvWithMargin(String str, int margin) {
-        setSeekBarRightTv(str);
+    public void setRightTvWithMargin(String text, int margin) {
+        setSeekBarRightTv(text);
         if (rightText != null && rightParams != null) {
             // The margin is given in dp and scaled by display density, then truncated. For
             // example, 12 dp at density 2.75 gives 33 px.
@@ -332,8 +332,8 @@ public class SeekBarLayoutView extends RelativeLayout implements SeekBar.OnSeekB
         seekBar.clearSignState();
     }
 
-    public void setLeftTvWithMargin(String str, int margin) {
-        setSeekBarLeftTv(str);
+    public void setLeftTvWithMargin(String text, int margin) {
+        setSeekBarLeftTv(text);
         if (leftText != null && leftParams != null) {
             leftParams.leftMargin = (int) (margin * density);
             leftText.setLayoutParams(leftParams);

@@ -129,8 +129,8 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
         mFrom = ma0;
     }
 
-    public void setWaterMark(boolean z){
-        haveWaterMark = z;
+    public void setWaterMark(boolean hasWaterMark){
+        haveWaterMark = hasWaterMark;
     }
 
     private Runnable mRunnableOK;
