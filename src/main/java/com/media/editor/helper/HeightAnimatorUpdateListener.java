@@ -23,18 +23,18 @@ class HeightAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListen
             final float floatValue = (float) animation.getAnimatedValue();
             // Height moves from bottomContentHeight at 0 to minHeight at 1. For example, 600 to
             // 200 gives 400 at 0.5.
-            fragment.bottomLayout.getLayoutParams().height = (int) (((SelectResScaleFragment) fragment).bottomContentHeight + (((SelectResScaleFragment) fragment).minHeight - ((SelectResScaleFragment) fragment).bottomContentHeight) * floatValue);
+            fragment.bottomLayout.getLayoutParams().height = (int) (fragment.bottomContentHeight + (fragment.minHeight - fragment.bottomContentHeight) * floatValue);
             fragment.bottomLayout.requestLayout();
-            RelativeLayout.LayoutParams params = ((SelectResScaleFragment) fragment).bottomLayoutParams;
+            RelativeLayout.LayoutParams params = fragment.bottomLayoutParams;
             // Margin and fade run 1.3 times faster. At 0.5 with a height of 600, the margin is
             // -390 and alpha is 0.35. Alpha stays at 0 past about 0.77.
-            params.bottomMargin = -(int) (((SelectResScaleFragment) fragment).bottomContentHeight * floatValue * 1.3f);
+            params.bottomMargin = -(int) (fragment.bottomContentHeight * floatValue * 1.3f);
             fragment.bottomLayout.requestLayout();
-            float f = 1.0f - floatValue * 1.3f;
-            if (f < 0.0f) {
-                f = 0.0f;
+            float alpha = 1.0f - floatValue * 1.3f;
+            if (alpha < 0.0f) {
+                alpha = 0.0f;
             }
-            fragment.editContainer.setAlpha(f);
+            fragment.editContainer.setAlpha(alpha);
         }
     }
 }

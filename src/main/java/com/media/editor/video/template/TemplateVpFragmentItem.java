@@ -682,8 +682,8 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
         effectIV = (ImageView) view.findViewById(R.id.start_effect_icon);
         filterIV = (ImageView) view.findViewById(R.id.start_filter_icon);
         frameIV = (ImageView) view.findViewById(R.id.start_frame_icon);
-        effectParent = (View) view.findViewById(R.id.start_effect_parent);
-        playLayout = (View) view.findViewById(R.id.play_layout);
+        effectParent = view.findViewById(R.id.start_effect_parent);
+        playLayout = view.findViewById(R.id.play_layout);
 
         descText = (TextView) view.findViewById(R.id.templte_desc);
         colseImageView = (ImageView) view.findViewById(R.id.colse);
