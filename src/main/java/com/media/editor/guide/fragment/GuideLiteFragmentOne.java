@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.media.editor.R;
 
 /**
@@ -24,13 +25,13 @@ public class GuideLiteFragmentOne extends GuideLiteFragment{
 
 
     /**
-     * Loops the g1 animation forever (repeat count -1); editAnimation must already be bound by
+     * Loops the g1 animation forever; editAnimation must already be bound by
      * onViewCreated.
      */
     private void playEditAnimation(){
         editAnimation.setAnimation("guide_lite/g1/data.json");
         editAnimation.setImageAssetsFolder("guide_lite/g1/images/");
-        editAnimation.setRepeatCount(-1);
+        editAnimation.setRepeatCount(LottieDrawable.INFINITE);
         editAnimation.setVisibility(View.VISIBLE);
         editAnimation.addAnimatorListener(new OneEditAnimationListener(this) );
         editAnimation.playAnimation();
@@ -43,7 +44,7 @@ public class GuideLiteFragmentOne extends GuideLiteFragment{
         
         dragAnimation.setAnimation("guide_lite/g2/data.json");
         dragAnimation.setImageAssetsFolder("guide_lite/g2/images/");
-        dragAnimation.setRepeatCount(-1);
+        dragAnimation.setRepeatCount(LottieDrawable.INFINITE);
         dragAnimation.setVisibility(View.VISIBLE);
         dragAnimation.addAnimatorListener(new OneDragAnimationListener(this) );
         dragAnimation.playAnimation();

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.media.editor.R;
 import com.media.editor.fragment.FragmentRouter;
 import com.media.editor.material.fragment.TutorialListFragment;
@@ -32,13 +33,13 @@ public class GuideLiteFragmentTwo extends GuideLiteFragment{
     }
 
     /**
-     * Loops the g3 animation forever (repeat count -1); editAnimation must already be bound by
+     * Loops the g3 animation forever; editAnimation must already be bound by
      * onViewCreated.
      */
     private void playEditAnimation(){
         editAnimation.setAnimation("guide_lite/g3/data.json");
         editAnimation.setImageAssetsFolder("guide_lite/g3/images/");
-        editAnimation.setRepeatCount(-1);
+        editAnimation.setRepeatCount(LottieDrawable.INFINITE);
         editAnimation.setVisibility(View.VISIBLE);
         editAnimation.addAnimatorListener(new TwoEditAnimationListener(this) );
         editAnimation.playAnimation();
@@ -51,7 +52,7 @@ public class GuideLiteFragmentTwo extends GuideLiteFragment{
 
         dragAnimation.setAnimation("guide_lite/g4/data.json");
         dragAnimation.setImageAssetsFolder("guide_lite/g4/images/");
-        dragAnimation.setRepeatCount(-1);
+        dragAnimation.setRepeatCount(LottieDrawable.INFINITE);
         dragAnimation.setVisibility(View.VISIBLE);
         dragAnimation.addAnimatorListener(new TwoDragAnimationListener(this) );
         dragAnimation.playAnimation();
