@@ -3,6 +3,7 @@ package com.media.editor.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -115,7 +116,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             getDialog().setOnKeyListener(new BackKeyListener(this));
             if (getDialog().getWindow() != null) {
                 // A ColorDrawable of 0 is fully transparent.
-                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
         return layoutInflater.inflate(getLayoutResId(), viewGroup, false);

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -376,7 +377,7 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
         super.onViewCreated(view, bundle);
         this.rootView = (ViewGroup) view;
         this.webView = view.findViewById(R.id.webview);
-        this.webView.setBackgroundColor(0);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings settings = this.webView.getSettings();
         this.rootView.setBackgroundColor(this.bgColor);
         this.rootView.setOnClickListener(new NoOpClickListener(this));

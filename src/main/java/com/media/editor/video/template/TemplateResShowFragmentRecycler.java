@@ -2,6 +2,7 @@ package com.media.editor.video.template;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -535,7 +536,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
                 super.clearView(recyclerView, viewHolder);
                 // Full refresh after a drag so every cell rebinds its number (position+1) and its
                 // stored holder.position to the new order.
-                viewHolder.itemView.setBackgroundColor(0);//恢复item颜色
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);//恢复item颜色
                 resShowAdapter.setDrag_mark(false);
                 resShowAdapter.notifyDataSetChanged();
 

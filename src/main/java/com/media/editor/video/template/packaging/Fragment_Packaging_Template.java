@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
@@ -1584,7 +1585,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 Logger2.i("-Fragment_Packaging_Template-ItemTouchHelper-clearView->");
                 super.clearView(recyclerView, viewHolder);
                 // 重绘我们的ViewHolder，因为我们临时修改了ViewHolder的视觉效果。
-                viewHolder.itemView.setBackgroundColor(0);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                 templateAdapter.notifyDataSetChanged();
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("action", mTemplateData.getId() + "");
@@ -1665,7 +1666,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
 
                 // The add button is hidden whenever a drag starts. clearView restores it.
                 if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
-                    viewHolder.itemView.setBackgroundColor(0);
+                    viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                     clip_add.setVisibility(View.GONE);
 
                 }
