@@ -59,8 +59,8 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
         dismissFragment(animate, false);
     }
 
-    public void updatePlayerForDialog(boolean b){
-        if(b){//dialog show
+    public void updatePlayerForDialog(boolean dialogShown){
+        if(dialogShown){//dialog show
             PlayerLayoutControler.getInstance().setPlayImageViewStateforDialogShow(false);
             PlayerLayoutControler.getInstance().setPlayerProgressBarsState(true);
         }else{//dialog hide
@@ -153,37 +153,37 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
 
     public abstract void onPositionChanged(final int n);
 
-    public void show(final FragmentManager fragmentManager, final String s) {
+    public void show(final FragmentManager fragmentManager, final String tag) {
         // Default panel height is 240 dp, converted to pixels.
-        showWithHeight(fragmentManager, s, Tools.dp2px(MediaApplication.getAppContext(), 240.0f));
+        showWithHeight(fragmentManager, tag, Tools.dp2px(MediaApplication.getAppContext(), 240.0f));
     }
 
-    public void showAnimated(final FragmentManager fragmentManager, final String s, final boolean b) {
-        showWithHeightAnimated(fragmentManager, s, Tools.dp2px(MediaApplication.getAppContext(), 240.0f), b);
+    public void showAnimated(final FragmentManager fragmentManager, final String tag, final boolean animate) {
+        showWithHeightAnimated(fragmentManager, tag, Tools.dp2px(MediaApplication.getAppContext(), 240.0f), animate);
     }
 
-    public void showWithHeight(final FragmentManager fragmentManager, final String s, final int n) {
-        showWithHeightAnimated(fragmentManager, s, n, true);
+    public void showWithHeight(final FragmentManager fragmentManager, final String tag, final int height) {
+        showWithHeightAnimated(fragmentManager, tag, height, true);
     }
 
-    public void showWithHeightAnimated(final FragmentManager fragmentManager, final String s, final int n, final boolean b) {
-        showFragment(fragmentManager, s, n, b, false);
+    public void showWithHeightAnimated(final FragmentManager fragmentManager, final String tag, final int height, final boolean animate) {
+        showFragment(fragmentManager, tag, height, animate, false);
     }
 
     public abstract int getContainerId();
 
     /**
-     * b: fold the preview or move the bottom panel by n before showing. b2: pick the bottom panel
-     * instead of the preview.
+     * animate: fold the preview or move the bottom panel by height before showing. useBottomPanel:
+     * pick the bottom panel instead of the preview.
      */
-    public void showFragment(final FragmentManager fragmentManager, final String tag, final int n, final boolean b, final boolean b2) {
+    public void showFragment(final FragmentManager fragmentManager, final String tag, final int height, final boolean animate, final boolean useBottomPanel) {
         Logger2.i("wjw02", "190617r-BaseEditFragment-show-01->");
-        if (b) {
+        if (animate) {
             try {
-                if(b2){//deal with bottom panel
-                    EditFragment.getInstance().animateBottomPanel(false, n);//n: how high to change
+                if(useBottomPanel){//deal with bottom panel
+                    EditFragment.getInstance().animateBottomPanel(false, height);//height: how high to change
                 }else{//deal with preview and quality adjust image
-                    EditFragment.getInstance().deal_preView_fold_or_not(false, n);
+                    EditFragment.getInstance().deal_preView_fold_or_not(false, height);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -29,24 +29,24 @@ public class FeatureFlags {
      */
     public static final String supportRoughPreview = "support_720preview";
 
-    public static void setRecordGuide(Context c, boolean b) {
-        PrefHelper.putValue(c, recordGuide, b);
+    public static void setRecordGuide(Context c, boolean value) {
+        PrefHelper.putValue(c, recordGuide, value);
     }
 
     public static boolean getRecordGuide(Context c) {
         return (boolean) PrefHelper.getValue(c, recordGuide, true);
     }
 
-    public static void setSupportProfile(Context c, int i) {
-        PrefHelper.putValue(c, supportProfile, i);
+    public static void setSupportProfile(Context c, int value) {
+        PrefHelper.putValue(c, supportProfile, value);
     }
 
     public static int getSupportProfile(Context c) {
         return (int) PrefHelper.getValue(c, supportProfile, 0);
     }
 
-    public static void setSupportLevel(Context c, int i) {
-        PrefHelper.putValue(c, supportLevel, i);
+    public static void setSupportLevel(Context c, int value) {
+        PrefHelper.putValue(c, supportLevel, value);
     }
 
     public static int getSupportLevel(Context c) {
@@ -54,16 +54,16 @@ public class FeatureFlags {
         return (int) PrefHelper.getValue(c, supportLevel, 2);
     }
 
-    public static void setKeySupportCbr(Context c, int i) {
-        PrefHelper.putValue(c, keySupportCbr, i);
+    public static void setKeySupportCbr(Context c, int value) {
+        PrefHelper.putValue(c, keySupportCbr, value);
     }
 
     public static int getKeySupportCbr(Context c) {
         return (int) PrefHelper.getValue(c, keySupportCbr, 0);
     }
 
-    public static void setKeySupportOutLevel(Context c, int i) {
-        PrefHelper.putValue(c, keySupportOutLevel, i);
+    public static void setKeySupportOutLevel(Context c, int value) {
+        PrefHelper.putValue(c, keySupportOutLevel, value);
     }
 
     public static int getKeySupportOutLevel(Context c) {
@@ -75,9 +75,9 @@ public class FeatureFlags {
      * overview flag as it was. This key is a literal with no constant, so other code must repeat
      * the same string.
      */
-    public static void setShowRoughGuide(Context c, boolean b) {
-        PrefHelper.putValue(c, "show_rough_guide", b);
-        if (b == false) {
+    public static void setShowRoughGuide(Context c, boolean value) {
+        PrefHelper.putValue(c, "show_rough_guide", value);
+        if (value == false) {
             // Reading first skips the write when the overview flag is already false.
             if (getScanGuideOverview(c)) {
                 setScanGuideOverview(c, false);
@@ -89,32 +89,32 @@ public class FeatureFlags {
         return (boolean) PrefHelper.getValue(c, "show_rough_guide", true);
     }
 
-    public static void setScanGuideNext(Context c, boolean b) {
-        PrefHelper.putValue(c, scanGuideNext, b);
+    public static void setScanGuideNext(Context c, boolean value) {
+        PrefHelper.putValue(c, scanGuideNext, value);
     }
 
     public static boolean getScanGuideNext(Context c) {
         return (boolean) PrefHelper.getValue(c, scanGuideNext, true);
     }
 
-    public static void setScanGuideOverview(Context c, boolean b) {
-        PrefHelper.putValue(c, scanGuideOverview, b);
+    public static void setScanGuideOverview(Context c, boolean value) {
+        PrefHelper.putValue(c, scanGuideOverview, value);
     }
 
     public static boolean getScanGuideOverview(Context c) {
         return (boolean) PrefHelper.getValue(c, scanGuideOverview, true);
     }
 
-    public static void setScanGuideSelect(Context c, boolean b) {
-        PrefHelper.putValue(c, scanGuideSelect, b);
+    public static void setScanGuideSelect(Context c, boolean value) {
+        PrefHelper.putValue(c, scanGuideSelect, value);
     }
 
     public static boolean getScanGuideSelect(Context c) {
         return (boolean) PrefHelper.getValue(c, scanGuideSelect, true);
     }
 
-    public static void setSupport1080p(Context c, boolean b) {
-        PrefHelper.putValue(c, support1080p, b);
+    public static void setSupport1080p(Context c, boolean value) {
+        PrefHelper.putValue(c, support1080p, value);
     }
 
     public static boolean getSupport1080p(Context c) {
@@ -122,24 +122,24 @@ public class FeatureFlags {
         return (boolean) PrefHelper.getValue(c, support1080p, false);
     }
 
-    public static void setSupportPic(Context c, boolean b) {
-        PrefHelper.putValue(c, supportPic, b);
+    public static void setSupportPic(Context c, boolean value) {
+        PrefHelper.putValue(c, supportPic, value);
     }
 
     public static boolean getSupportPic(Context c) {
         return (boolean) PrefHelper.getValue(c, supportPic, true);
     }
 
-    public static void setSupportPip(Context c, boolean b) {
-        PrefHelper.putValue(c, supportPip, b);
+    public static void setSupportPip(Context c, boolean value) {
+        PrefHelper.putValue(c, supportPip, value);
     }
 
     public static boolean getSupportPip(Context c) {
         return (boolean) PrefHelper.getValue(c, supportPip, true);
     }
 
-    public static void setSupportHardDecode(Context c, boolean b) {
-        PrefHelper.putValue(c, supportHardDecode, b);
+    public static void setSupportHardDecode(Context c, boolean value) {
+        PrefHelper.putValue(c, supportHardDecode, value);
     }
 
     public static boolean getSupportHardDecode(Context c) {
@@ -147,16 +147,16 @@ public class FeatureFlags {
     }
 
 
-    public static void setAnZanHint(Context c, boolean b) {
-        PrefHelper.putValue(c, keyAnZanHint, b);
+    public static void setAnZanHint(Context c, boolean value) {
+        PrefHelper.putValue(c, keyAnZanHint, value);
     }
 
     public static boolean getAnZanHint(Context c) {
         return (boolean) PrefHelper.getValue(c, keyAnZanHint, false);
     }
 
-    public static void setSupportRoughPreview(Context c, boolean b) {
-        PrefHelper.putValue(c, supportRoughPreview, b);
+    public static void setSupportRoughPreview(Context c, boolean value) {
+        PrefHelper.putValue(c, supportRoughPreview, value);
     }
 
     public static boolean getSupportRoughPreview(Context c) {
