@@ -350,10 +350,10 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
         ProjectListManager.getInstance().addListener(this);
     }
 
-    public void setContentVisible(boolean b) {
+    public void setContentVisible(boolean visible) {
         // The binding must already be inflated, since binding.getRoot() is called first.
         if (binding.getRoot() != null) {
-            binding.getRoot().setVisibility(b ? View.VISIBLE : View.GONE);
+            binding.getRoot().setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

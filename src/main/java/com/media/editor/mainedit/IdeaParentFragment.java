@@ -255,18 +255,17 @@ extends BaseFragment {
         @Override
         public int getCount() {
             List<TemplateResInfo> list = this.templates;
-            int n = list == null ? 0 : list.size();
-            return n;
+            return list == null ? 0 : list.size();
         }
 
         @Override
-        public Fragment getItem(int n) {
+        public Fragment getItem(int position) {
             List<TemplateResInfo> list = this.templates;
             TemplateListFragment2 fragment = null;
             // A null entry gives a null page. It is still recorded, and the loops over fragments
             // skip nulls.
-            if (list != null && list.get(n) != null) {
-                fragment = TemplateListFragment2.newInstance(this.templates.get(n).id);
+            if (list != null && list.get(position) != null) {
+                fragment = TemplateListFragment2.newInstance(this.templates.get(position).id);
             }
             if (IdeaParentFragment.this.fragments == null) {
                 IdeaParentFragment.this.fragments = new ArrayList<Fragment>();
@@ -277,18 +276,18 @@ extends BaseFragment {
         }
 
         @Override
-        public CharSequence getPageTitle(int n) {
+        public CharSequence getPageTitle(int position) {
             List<TemplateResInfo> list = this.templates;
             // Out-of-range positions get an empty title.
-            if (list != null && n < list.size()) {
-                return this.templates.get(n).title;
+            if (list != null && position < list.size()) {
+                return this.templates.get(position).title;
             }
             return "";
         }
 
         @Override
-        public void setPrimaryItem(@NonNull ViewGroup viewGroup, int n, @NonNull Object object) {
-            super.setPrimaryItem(viewGroup, n, object);
+        public void setPrimaryItem(@NonNull ViewGroup viewGroup, int position, @NonNull Object object) {
+            super.setPrimaryItem(viewGroup, position, object);
         }
     }
 }

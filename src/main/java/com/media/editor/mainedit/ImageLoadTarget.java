@@ -18,19 +18,19 @@ class ImageLoadTarget extends DrawableImageViewTarget {
     final TemplateListFragment2.TemplateAdapter holder;
     final int position;
 
-    ImageLoadTarget(TemplateListFragment2.TemplateAdapter templateAdapter, ImageView imageView, int n) {
+    ImageLoadTarget(TemplateListFragment2.TemplateAdapter templateAdapter, ImageView imageView, int position) {
         super(imageView);
         holder = templateAdapter;
-        position = n;
+        this.position = position;
     }
 
     /**
-     * Marks n as finished, whether it loaded, failed or was cleared. Once attached is set, later calls only
+     * Marks loadedPosition as finished, whether it loaded, failed or was cleared. Once attached is set, later calls only
      * clear the map.
      */
-    private void onPositionLoaded(int n) {
+    private void onPositionLoaded(int loadedPosition) {
         if (!holder.attached) {
-            holder.selectedPositions.put(n, true);
+            holder.selectedPositions.put(loadedPosition, true);
             try {
                 // only continue once every started load has finished
                 for (int i = 0; i < holder.selectedPositions.size(); ++i) {

@@ -38,12 +38,12 @@ extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int n) {
-        Logger2.i("dev02", "MainPageAdapter-getItem-index->" + n);
+    public Fragment getItem(int position) {
+        Logger2.i("dev02", "MainPageAdapter-getItem-index->" + position);
         // A new fragment on every call, since FragmentStatePagerAdapter asks again after it drops
         // a page's fragment.
         TemplateRvFragment templateRvFragment = new TemplateRvFragment();
-        templateRvFragment.setup(this.callback, this.templates.get(n), n);
+        templateRvFragment.setup(this.callback, this.templates.get(position), position);
         return templateRvFragment;
     }
 
@@ -53,10 +53,10 @@ extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int n) {
+    public CharSequence getPageTitle(int position) {
         // An out-of-range or null entry gives an empty title.
         try {
-            return this.templates.get(n).title;
+            return this.templates.get(position).title;
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -70,7 +70,7 @@ extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public void setPrimaryItem(ViewGroup viewGroup, int n, Object object) {
-        super.setPrimaryItem(viewGroup, n, object);
+    public void setPrimaryItem(ViewGroup viewGroup, int position, Object object) {
+        super.setPrimaryItem(viewGroup, position, object);
     }
 }

@@ -39,8 +39,8 @@ extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int n) {
-        Logger2.i("dev02", "MainPageAdapter-getItem-index->" + n);
+    public Fragment getItem(int position) {
+        Logger2.i("dev02", "MainPageAdapter-getItem-index->" + position);
         return this.contentFragment;
     }
 
@@ -50,7 +50,7 @@ extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int n) {
+    public CharSequence getPageTitle(int position) {
         return "";
     }
 
@@ -60,8 +60,8 @@ extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public void setPrimaryItem(ViewGroup viewGroup, int n, Object object) {
-        super.setPrimaryItem(viewGroup, n, object);
+    public void setPrimaryItem(ViewGroup viewGroup, int position, Object object) {
+        super.setPrimaryItem(viewGroup, position, object);
     }
 
     public void updateContent(boolean visible) {

@@ -20,7 +20,7 @@ class RecycleScrollListener extends RecyclerView.OnScrollListener {
 
     //滑动时调用
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         //累减纵向滑动距离
         recycleView.scrollOffset = recycleView.scrollOffset - dy;
     }

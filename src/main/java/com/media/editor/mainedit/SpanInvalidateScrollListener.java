@@ -11,8 +11,8 @@ extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int n) {
-        super.onScrollStateChanged(recyclerView, n);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         // Items are reassigned to spans at every scroll state change, so staggered columns can
         // rebalance.
         this.fragment.layoutManager.invalidateSpanAssignments();

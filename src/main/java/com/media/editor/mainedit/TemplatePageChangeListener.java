@@ -15,7 +15,7 @@ class TemplatePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int n) {
+    public void onPageScrollStateChanged(int state) {
         // pageIdle is set again only in onPageSelected, so startPosition keeps the page the
         // gesture began on.
         if (this.fragment.pageIdle) {
@@ -30,13 +30,13 @@ class TemplatePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int n) {
-        boolean selected = n == 0;
+    public void onPageSelected(int position) {
+        boolean selected = position == 0;
         this.fragment.favoriteTab.setSelected(selected);
         this.fragment.pageIdle = true;
         // Selecting favorites while tabs are hidden clears keepTabs, which
         // updateTabVisibility then resets.
-        if (n == 0 && this.fragment.tabLayout.getVisibility() == View.GONE) {
+        if (position == 0 && this.fragment.tabLayout.getVisibility() == View.GONE) {
             this.fragment.keepTabs = false;
         }
         // Skips collapsing and logging once, for programmatic selections such as the
@@ -50,13 +50,13 @@ class TemplatePageChangeListener implements ViewPager.OnPageChangeListener {
         }
         try {
             HashMap<String, String> map = new HashMap<String, String>();
-            // When n equals startPosition, no action key is logged.
-            if (n > this.fragment.startPosition) {
+            // When position equals startPosition, no action key is logged.
+            if (position > this.fragment.startPosition) {
                 map.put("action", "right");
-            } else if (n < this.fragment.startPosition) {
+            } else if (position < this.fragment.startPosition) {
                 map.put("action", "left");
             }
-            map.put("attr", this.fragment.templates.get(n).id);
+            map.put("attr", this.fragment.templates.get(position).id);
             EventLogger.logEvent(this.fragment.getContext(), "ve_template_all_swipe", map);
             return;
         }

@@ -16,7 +16,7 @@ class TemplateTitlesCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int n, String message) {
+    public void onFailure(int code, String message) {
         // Falls back to the last saved response. The error view shows when no cache exists or it
         // cannot be parsed.
         String cached = FileUtil.readFile(this.fragment.cacheDir, "file_template_titles.txt");

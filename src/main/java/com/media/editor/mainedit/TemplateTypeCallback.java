@@ -15,8 +15,8 @@ extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int n, String message) {
-        Logger2.i("dev01", "210323x-Fragment_MainEdit-obtainTemplateTypeData-onFailure-code->" + n + "-errMsg->" + message);
+    public void onFailure(int code, String message) {
+        Logger2.i("dev01", "210323x-Fragment_MainEdit-obtainTemplateTypeData-onFailure-code->" + code + "-errMsg->" + message);
         // Both paths post to mainHandler, so parsing always runs on that handler's thread.
         this.fragment.mainHandler.post(new CachedTitlesTask(this));
     }
