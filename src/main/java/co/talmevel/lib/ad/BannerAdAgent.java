@@ -79,12 +79,12 @@ public class BannerAdAgent implements LifecycleObserver
 			if (ad instanceof AdmobBannerAd)
 			{
 				ad.setListener((AdListener) null);
-				((AdmobBannerAd) ad).cacheAgeLabel();
+				((AdmobBannerAd) ad).destroyAd();
 			}
 			else if (ad instanceof PangleBannerAd)
 			{
 				ad.setListener((AdListener) null);
-				((PangleBannerAd) ad).cacheAgeLabel();
+				((PangleBannerAd) ad).destroyAd();
 			}
 			// Any wrapper's destroy empties the shared list, so wrappers of every scene are
 			// dropped, not only this one.

@@ -31,14 +31,14 @@ public class AdmobBannerAd extends BaseAd {
     /**
      * Destroys the banner view's ad; the view itself stays with its parent.
      */
-    public void cacheAgeLabel() {
+    public void destroyAd() {
         adView.destroy();
     }
 
     /**
      * The banner view, to be added to a container.
      */
-    public View longCacheAgeLabel() {
+    public View getAdView() {
         return adView;
     }
 

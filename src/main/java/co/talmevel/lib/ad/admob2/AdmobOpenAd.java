@@ -46,7 +46,7 @@ public class AdmobOpenAd extends SplashAd {
     /**
      * Drops the loaded ad, the showing flag and the listener, so the next show needs a fresh load.
      */
-    public void cacheAgeLabel() {
+    public void clearLoadedAd() {
         loadedAd = null;
         showing = false;
         this.adListener = null;
@@ -57,7 +57,7 @@ public class AdmobOpenAd extends SplashAd {
      * load at 1450 give 450. It is 0 before any load, and negative once a newer load has started
      * and not yet succeeded.
      */
-    public long longCacheAgeLabel() {
+    public long getLoadDuration() {
         return loadEndTime - loadStartTime2;
     }
 

@@ -31,21 +31,21 @@ public abstract class BaseNativeAd extends BaseAd {
     public abstract void onResumeReturn();
 
     /**
-     * Passes null; buildEventParams reads only iconUrl.
+     * Passes null; downloadIcon reads only iconUrl.
      */
-    void cacheAgeLabel() {
-        buildEventParams(null);
+    void loadIcon() {
+        downloadIcon(null);
 
     }
 
-    void longCacheAgeLabel() {
+    void loadImage() {
         downloadImage(null);
     }
 
     /**
      * Loads the icon with the application context. Nothing happens when iconUrl is null or empty.
      */
-    void buildEventParams(String str) {
+    void downloadIcon(String str) {
         if (!TextUtils.isEmpty(iconUrl)) {
             ImageLoader.loadBitmap(context.getApplicationContext(), iconUrl, new IconCallback(this));
         }

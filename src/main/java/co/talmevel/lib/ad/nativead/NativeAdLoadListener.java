@@ -34,7 +34,7 @@ class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedLis
             //保存icon地址，并下载icon。
             owner.iconUrl = nativeAdImage.getUri().toString();
             AdLogger.warn("ad-admobNative", "iconUrl is:" + owner.iconUrl);
-            owner.cacheAgeLabel();
+            owner.loadIcon();
         }
         //重置广告
         owner.loading = false;

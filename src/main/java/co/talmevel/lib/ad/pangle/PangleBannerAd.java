@@ -78,14 +78,14 @@ public class PangleBannerAd extends BaseAd {
     /**
      * Destroys the express ad but leaves bannerView and loaded as they are.
      */
-    public void cacheAgeLabel() {
+    public void destroyAd() {
         if(expressAd!=null)expressAd.destroy();
     }
 
     /**
      * Returns the rendered view, which is null before the first render or after a render failure.
      */
-    public View longCacheAgeLabel() {
+    public View getAdView() {
         return bannerView;
     }
 

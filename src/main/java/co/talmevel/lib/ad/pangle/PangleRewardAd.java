@@ -86,7 +86,7 @@ public class PangleRewardAd extends BaseAd {
   /**
    * Returns the Activity from setActivity, or null if none was set or it has been collected.
    */
-  public Activity cacheAgeLabel() {
+  public Activity getActivity() {
     return this.activityRef != null ? this.activityRef.get() : null;
   }
 

@@ -104,12 +104,12 @@ public class RewardedAdAgent {
             if (wrapper.ad instanceof AdmobRewardedAd) {
                 // Only ads still bound to the destroyed activity are cleared. Ads already rebound
                 // to another activity keep their binding.
-                if (((AdmobRewardedAd) wrapper.ad).cacheAgeLabel() == fragmentActivity) {
+                if (((AdmobRewardedAd) wrapper.ad).getActivity() == fragmentActivity) {
                     ((AdmobRewardedAd) wrapper.ad).setActivity(null);
                     ((AdmobRewardedAd) wrapper.ad).setListener((RewardedListener) null);
                 }
             } else if (wrapper.ad instanceof PangleRewardAd) {
-                if (((PangleRewardAd) wrapper.ad).cacheAgeLabel() == fragmentActivity) {
+                if (((PangleRewardAd) wrapper.ad).getActivity() == fragmentActivity) {
                     ((PangleRewardAd) wrapper.ad).setActivity(null);
                     ((PangleRewardAd) wrapper.ad).setRewardListener(null);
                 }

@@ -34,7 +34,7 @@ public class AdmobBannerHelper {
         if (ad instanceof AdmobBannerAd) {
             AdmobBannerAd admobBannerAd = (AdmobBannerAd) ad;
 
-            View adView = admobBannerAd.longCacheAgeLabel();
+            View adView = admobBannerAd.getAdView();
             if (adView != null) {
                 if (adView.getParent() != null) {
                     if (rootContainer.hashCode() != adView.getParent().hashCode()) {
@@ -52,7 +52,7 @@ public class AdmobBannerHelper {
             // Returns true for a recognised ad type even when it has no view to add.
             return true;
         } else if (ad instanceof PangleBannerAd) {
-            View adView = ((PangleBannerAd) ad).longCacheAgeLabel();
+            View adView = ((PangleBannerAd) ad).getAdView();
             if (adView != null) {
                 if (adView.getParent() != null) {
                     ((ViewGroup) (adView.getParent())).removeView(adView);

@@ -41,7 +41,7 @@ public class AdmobRewardedAd extends BaseAd {
     /**
      * Returns the activity from setActivity, or null if none was set or it has been collected.
      */
-    public Activity cacheAgeLabel() {
+    public Activity getActivity() {
         if(activityRef != null) {
             return activityRef.get();
         }
@@ -104,10 +104,10 @@ public class AdmobRewardedAd extends BaseAd {
 
     @Override
     public boolean isAvailable() {
-        if(rewardedAd!=null && rewardedAd.isLoaded() && cacheAgeLabel()!=null) {
+        if(rewardedAd!=null && rewardedAd.isLoaded() && getActivity()!=null) {
             // The activity is read again here. show returns false, without loading, when no live
             // activity is held.
-            rewardedAd.show(cacheAgeLabel(), showCallback);
+            rewardedAd.show(getActivity(), showCallback);
             return true;
         }else{
             return false;
