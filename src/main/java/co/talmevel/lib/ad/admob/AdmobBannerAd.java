@@ -133,7 +133,7 @@ public class AdmobBannerAd extends BaseAd {
                     adListener.onError();
                 }
                 reportLoadFail();
-                if ((error == 2 || error == 1) && retryCount < displayCount) {
+                if ((error == AdRequest.ERROR_CODE_NETWORK_ERROR || error == AdRequest.ERROR_CODE_INVALID_REQUEST) && retryCount < displayCount) {
                     retryCount++;
                     ensureMainHandler();
                 }

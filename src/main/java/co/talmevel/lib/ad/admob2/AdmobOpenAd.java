@@ -261,7 +261,7 @@ public class AdmobOpenAd extends SplashAd {
                 reportLoadFail();
                 // Retries only on codes 1 and 2, while retryCount is below displayCount. Each
                 // retry goes through ensureMainHandler and reports a new load start.
-                if ((error == 2 || error == 1) && retryCount < displayCount) {
+                if ((error == AdRequest.ERROR_CODE_NETWORK_ERROR || error == AdRequest.ERROR_CODE_INVALID_REQUEST) && retryCount < displayCount) {
                     retryCount++;
                     ensureMainHandler();
                 }

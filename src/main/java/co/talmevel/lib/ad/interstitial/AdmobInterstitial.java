@@ -208,8 +208,8 @@ public class AdmobInterstitial extends BaseAd {
                 reportLoadFail();
 
                 // 错误码为 1 或 2 时重试加载，其余错误记录失败时间
-                if (error == 2
-                        || error == 1) {
+                if (error == AdRequest.ERROR_CODE_NETWORK_ERROR
+                        || error == AdRequest.ERROR_CODE_INVALID_REQUEST) {
                     if (retryCount < displayCount) {
                         retryCount++;
                         ensureMainHandler();

@@ -3,6 +3,8 @@ package co.talmevel.lib.ad.nativead;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+
 import co.talmevel.lib.ad.R;
 import co.talmevel.lib.ad.base.AdListener;
 import co.talmevel.lib.ad.util.AdLogger;
@@ -27,8 +29,8 @@ class AdmobNativeErrorListener extends com.google.android.gms.ads.AdListener {
         owner.reportLoadFail();
 
         // 错误码为 1 或 2 时重试加载
-        if (error == 2
-                || error == 1) {
+        if (error == AdRequest.ERROR_CODE_NETWORK_ERROR
+                || error == AdRequest.ERROR_CODE_INVALID_REQUEST) {
             if (owner.retryCount < owner.displayCount) {
                 owner.retryCount++;
                 owner.ensureMainHandler();

@@ -2,6 +2,7 @@ package co.talmevel.lib.ad.rewarded.admob;
 
 import co.talmevel.lib.ad.util.AdLogger;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
@@ -34,14 +35,14 @@ class RewardedLoadCallback extends RewardedAdLoadCallback {
     }
 
     @Override
-    public void onRewardedAdFailedToLoad(int i) {
-        AdLogger.warn("ad-admobReward", "load %s ad error %d, id %s, placement %s", ad.getExtraInfo(), i, ad.getAdId(), ad.getPlacement());
+    public void onRewardedAdFailedToLoad(int errorCode) {
+        AdLogger.warn("ad-admobReward", "load %s ad error %d, id %s, placement %s", ad.getExtraInfo(), errorCode, ad.getAdId(), ad.getPlacement());
         ad.loading = false;
 
         ad.reportLoadFail();
 
-        // Retry on error codes 1 and 2 while under the retry limit
-        if(i == 2 || i == 1){
+        // Retry on network and invalid-request errors while under the retry limit
+        if(errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR || errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST){
             // With displayCount 3, three failures in a row with code 1 or 2 start three reloads;
             // the fourth failure stops. The reload runs before the listeners are told, so loading
             // may already be true again inside onError.

@@ -32,7 +32,7 @@ class RewardedShowCallback extends RewardedAdCallback {
      * Ignored; no listener is notified for this event.
      */
     @Override
-    public void onRewardedAdFailedToShow(int i) {
+    public void onRewardedAdFailedToShow(int errorCode) {
     }
 
     @Override
