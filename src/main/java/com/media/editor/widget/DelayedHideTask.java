@@ -6,9 +6,9 @@ class DelayedHideTask implements Runnable {
     final WebViewFragment fragment;
     final String url;
 
-    DelayedHideTask(WebViewFragment webViewFragment, String str) {
+    DelayedHideTask(WebViewFragment webViewFragment, String url) {
         this.fragment = webViewFragment;
-        this.url = str;
+        this.url = url;
     }
 
     @Override // java.lang.Runnable

@@ -13,14 +13,14 @@ class JsValueCallback implements ValueCallback<String> {
     }
 
     @Override // android.webkit.ValueCallback
-    public void onReceiveValue(String str) {
-        Logger2.e("WebViewFragment", "WebViewFragment-evaluateJavascript-onReceiveValue-value->" + str + "-Thread.currentThread().getName()->" + Thread.currentThread().getName());
+    public void onReceiveValue(String value) {
+        Logger2.e("WebViewFragment", "WebViewFragment-evaluateJavascript-onReceiveValue-value->" + value + "-Thread.currentThread().getName()->" + Thread.currentThread().getName());
         if (Tools.isMainThread()) {
-            this.fragment.handleJsMessage(str);
+            this.fragment.handleJsMessage(value);
             return;
         }
         try {
-            this.fragment.handler.post(new ReceiveValueTask(this, str));
+            this.fragment.handler.post(new ReceiveValueTask(this, value));
         } catch (Exception e) {
             e.printStackTrace();
         }

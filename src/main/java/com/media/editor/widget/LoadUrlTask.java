@@ -2,17 +2,17 @@ package com.media.editor.widget;
 
 class LoadUrlTask implements Runnable {
     final WebViewFragment fragment;
-    final String url;
+    final String script;
 
-    LoadUrlTask(WebViewFragment webViewFragment, String str) {
+    LoadUrlTask(WebViewFragment webViewFragment, String script) {
         this.fragment = webViewFragment;
-        this.url = str;
+        this.script = script;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.fragment.webView.loadUrl(this.fragment.wrapJavascript(this.url));
+            this.fragment.webView.loadUrl(this.fragment.wrapJavascript(this.script));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,9 +4,9 @@ class ReceiveValueTask implements Runnable {
     final JsValueCallback callback;
     final String value;
 
-    ReceiveValueTask(JsValueCallback jsValueCallback, String str) {
+    ReceiveValueTask(JsValueCallback jsValueCallback, String value) {
         this.callback = jsValueCallback;
-        this.value = str;
+        this.value = value;
     }
 
     @Override // java.lang.Runnable
