@@ -18,7 +18,7 @@ public abstract class TabPageFragment extends Fragment {
 
     public abstract int getLayoutResId();
 
-    public void onPageScrolled(ViewPager viewPager, int i, float f) {
+    public void onPageScrolled(ViewPager viewPager, int position, float positionOffset) {
     }
 
     public void onPageSelected(int position) {

@@ -47,7 +47,7 @@ public class QualitySelectAdapter extends RecyclerView.Adapter<QualitySelectAdap
 
   @NonNull
   @Override
-  public QualityViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+  public QualityViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
     View view = LayoutInflater.from(context).inflate(R.layout.item_quality_select, viewGroup, false);
     return new QualityViewHolder(view);
   }

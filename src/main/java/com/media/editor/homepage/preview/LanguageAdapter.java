@@ -76,7 +76,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     }
 
     @Override
-    public LanguageHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LanguageHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with the parent but not attached, so the row takes the RecyclerView's layout
         // params.
         View view = LayoutInflater.from(MediaApplication.getAppContext()).inflate(R.layout.item_list_language_setting, viewGroup, false);

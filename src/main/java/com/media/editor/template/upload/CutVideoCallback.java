@@ -37,6 +37,6 @@ final class CutVideoCallback implements FFmpegListener2 {
     }
 
     @Override
-    public void onStarted(int i) {
+    public void onStarted(int status) {
     }
 }

@@ -294,14 +294,14 @@ public class TemplateVpFragment extends Fragment implements BackPressHandler, Ke
      * the adapters over mList, which is kept by reference. When a callback is given, this fragment
      * is registered with it.
      */
-    public void setData(MainActivity mainActivity, ISetTemplateVpFragment ISetTemplateVpFragment, List<TemplateData> listBean, int i, boolean allDataMark) {
+    public void setData(MainActivity mainActivity, ISetTemplateVpFragment ISetTemplateVpFragment, List<TemplateData> listBean, int index, boolean allDataMark) {
         this.mMainActivity = mainActivity;
         this.mISetTemplateVpFragment = ISetTemplateVpFragment;
         if (ISetTemplateVpFragment != null) {
             ISetTemplateVpFragment.setTemplateVpFragment(this);
         }
         mList = listBean;
-        curIndex = i;
+        curIndex = index;
         this.allDataMark = allDataMark;
     }
 

@@ -511,7 +511,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
                         }
 
                         @Override
-                        public void onRewardUserMinutes(BaseAd baseAd, int i) {
+                        public void onRewardUserMinutes(BaseAd baseAd, int minutes) {
                             // Once showReward is set, later taps on this same TemplateData skip
                             // the dialog.
                             templateData.showReward = true;

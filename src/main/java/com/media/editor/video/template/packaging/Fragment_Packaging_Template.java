@@ -1207,7 +1207,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             }
 
             @Override
-            public void setEnabled(boolean b) {
+            public void setEnabled(boolean enabled) {
 
             }
         });
@@ -1652,7 +1652,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             }
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 Logger2.i("-Fragment_Packaging_Template-ItemTouchHelper-onSwiped->");
             }
 
