@@ -2455,7 +2455,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         if (clipLossDialog == null) {
             clipLossDialog = new ConfirmDialog(this).setContent(AssetUtils.getString2(R.string.MainActivity7))
                     .setCancelButton(new ToolbarClick(this),AssetUtils.getString2(R.string.i_know),"")
-                    .setSureButton(new ActivityClickListener(this,fromDraft,path), AssetUtils.getString2(R.string.MainActivity8),"");
+                    .setSureButton(new DeleteProjectClickListener(this,fromDraft,path), AssetUtils.getString2(R.string.MainActivity8),"");
         }
 
         try {
