@@ -3,8 +3,8 @@ package com.media.editor;
 class ActivityUiRunnable implements Runnable {
     final MainActivity activity;
 
-    ActivityUiRunnable(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    ActivityUiRunnable(MainActivity mainActivity) {
+        this.activity = mainActivity;
     }
 
     @Override

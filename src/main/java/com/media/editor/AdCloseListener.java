@@ -9,8 +9,8 @@ import co.talmevel.lib.ad.base.AdListenerAdapter;
 class AdCloseListener extends AdListenerAdapter {
     final MainActivity activity;
 
-    AdCloseListener(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    AdCloseListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
     }
 
     /**

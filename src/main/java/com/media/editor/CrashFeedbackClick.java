@@ -8,12 +8,12 @@ import com.media.editor.widget.WebViewFragment;
 class CrashFeedbackClick implements View.OnClickListener {
     final MainActivity activity;
 
-    CrashFeedbackClick(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    CrashFeedbackClick(MainActivity mainActivity) {
+        this.activity = mainActivity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The version dialog is closed and cleared before the crash-feedback event is logged and
         // the feedback WebViewFragment is created.
         if (this.activity.versionDialog != null) {

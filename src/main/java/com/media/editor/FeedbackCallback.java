@@ -11,8 +11,8 @@ import common.logger.FileLogger;
 class FeedbackCallback implements HttpUtils.ProgressListener {
     final MainActivity activity;
 
-    FeedbackCallback(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    FeedbackCallback(MainActivity mainActivity) {
+        this.activity = mainActivity;
     }
 
     @Override
@@ -27,11 +27,11 @@ class FeedbackCallback implements HttpUtils.ProgressListener {
     }
 
     @Override
-    public void onProgress(long paramLong1, long paramLong2, boolean paramBoolean) {
-        FileLogger.log("Morgan", "onProgress done:" + paramBoolean + " bytesRead:" + paramLong1 + " contentLen:" + paramLong2, new Object[0]);
+    public void onProgress(long bytesRead, long contentLength, boolean done) {
+        FileLogger.log("Morgan", "onProgress done:" + done + " bytesRead:" + bytesRead + " contentLen:" + contentLength, new Object[0]);
         // Clears logs only once progress reports done. Intermediate progress calls leave them in
         // place.
-        if (paramBoolean)
+        if (done)
             CrashLogManager.clearLogFiles();
     }
 
@@ -39,6 +39,6 @@ class FeedbackCallback implements HttpUtils.ProgressListener {
      * Does nothing; log clearing happens in onProgress and onError.
      */
     @Override
-    public void onSuccess(String paramString) {
+    public void onSuccess(String response) {
     }
 }

@@ -5,8 +5,8 @@ import com.media.editor.helper.ProgressDialogHelper;
 class HideLoadingTask implements Runnable {
     final MainActivity activity;
 
-    HideLoadingTask(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    HideLoadingTask(MainActivity mainActivity) {
+        this.activity = mainActivity;
     }
 
     @Override

@@ -6,9 +6,9 @@ class MainListRunnable implements Runnable {
     final MainActivity activity;
     final List list;
 
-    MainListRunnable(MainActivity paramMainActivity, List paramList) {
-        this.activity = paramMainActivity;
-        this.list = paramList;
+    MainListRunnable(MainActivity mainActivity, List list) {
+        this.activity = mainActivity;
+        this.list = list;
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.List;
 class MediaPickListener implements AlertDialogHelper.MediaSelectCallback {
     final MainActivity activity;
 
-    MediaPickListener(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    MediaPickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
     }
 
     @Override
@@ -17,8 +17,8 @@ class MediaPickListener implements AlertDialogHelper.MediaSelectCallback {
     }
 
     @Override
-    public void onSelected(List<MediaBean> paramList) {
+    public void onSelected(List<MediaBean> list) {
         // The selection is forwarded unchanged to MainActivity.openEditWithMedia.
-        this.activity.openEditWithMedia(paramList);
+        this.activity.openEditWithMedia(list);
     }
 }

@@ -3,8 +3,8 @@ package com.media.editor;
 class OwnerRunnable implements Runnable {
     final ActivityUiRunnable owner;
 
-    OwnerRunnable(ActivityUiRunnable paramActivityUiRunnable) {
-        this.owner = paramActivityUiRunnable;
+    OwnerRunnable(ActivityUiRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

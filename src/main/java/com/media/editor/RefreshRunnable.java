@@ -3,8 +3,8 @@ package com.media.editor;
 class RefreshRunnable implements Runnable {
     final MainActivity activity;
 
-    RefreshRunnable(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    RefreshRunnable(MainActivity mainActivity) {
+        this.activity = mainActivity;
     }
 
     @Override

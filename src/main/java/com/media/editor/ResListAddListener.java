@@ -15,14 +15,14 @@ import java.util.List;
 class ResListAddListener implements AddResListCallback {
     final MainActivity activity;
 
-    ResListAddListener(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    ResListAddListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
     }
 
     @Override
-    public void OnAddResList(List<MediaBean> paramList, ArrayList<SelectedItemAdapter.Item> paramArrayList, List<MediaBean> paramList1) {
-        if (paramList != null && paramList.size() == 1) {
-            MediaBean mediaBean = paramList.get(0);
+    public void OnAddResList(List<MediaBean> reslist, ArrayList<SelectedItemAdapter.Item> checkedItemsList, List<MediaBean> canceledMedias) {
+        if (reslist != null && reslist.size() == 1) {
+            MediaBean mediaBean = reslist.get(0);
             if (mediaBean != null) {
                 // The file is checked on disk before the trim fragment opens. A missing file shows
                 // a toast and stops here.
@@ -32,7 +32,7 @@ class ResListAddListener implements AddResListCallback {
                 }
                 // An audio path is passed only when exactly one audio item is given; otherwise it
                 // is an empty string.
-                String audioPath = paramList1 != null && paramList1.size() == 1 ? paramList1.get(0).path : "";
+                String audioPath = canceledMedias != null && canceledMedias.size() == 1 ? canceledMedias.get(0).path : "";
                 FragmentRouter.showFragment(AudioExtractTrimFragment.newInstance(mediaBean.path, mediaBean.duration, audioPath), 0, 0, 0, 0);
             }
         }

@@ -9,12 +9,12 @@ import com.badlogic.utils.Logger2;
 class SettingsDialogClick implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    SettingsDialogClick(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    SettingsDialogClick(MainActivity mainActivity) {
+        this.activity = mainActivity;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
         // Opens the system app-details screen. The package URI picks this app's page.
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");

@@ -6,8 +6,8 @@ import com.media.editor.uiInterface.editor_context;
 final class StickerStoreApplyTask implements Runnable {
     final StickerStoreBean bean;
 
-    StickerStoreApplyTask(StickerStoreBean paramStickerStoreBean) {
-        this.bean = paramStickerStoreBean;
+    StickerStoreApplyTask(StickerStoreBean bean) {
+        this.bean = bean;
     }
 
     @Override

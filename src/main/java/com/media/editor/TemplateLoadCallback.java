@@ -15,13 +15,13 @@ import java.util.List;
 class TemplateLoadCallback extends HttpCallback {
     final MainActivity activity;
 
-    TemplateLoadCallback(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    TemplateLoadCallback(MainActivity mainActivity) {
+        this.activity = mainActivity;
     }
 
     @Override
-    public void onFailure(int paramInt, String paramString) {
-        Logger2.i("mtest", "template  errMsg: " + paramString);
+    public void onFailure(int code, String message) {
+        Logger2.i("mtest", "template  errMsg: " + message);
         ProgressDialogHelper.getInstance().hideDialogInChildThread();
     }
 

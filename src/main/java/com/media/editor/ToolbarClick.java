@@ -5,12 +5,12 @@ import android.view.View;
 class ToolbarClick implements View.OnClickListener {
     final MainActivity activity;
 
-    ToolbarClick(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    ToolbarClick(MainActivity mainActivity) {
+        this.activity = mainActivity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Only dismisses the clip-loss dialog; nothing is deleted.
         this.activity.clipLossDialog.dismiss();
     }

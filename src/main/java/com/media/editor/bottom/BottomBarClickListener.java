@@ -13,6 +13,6 @@ class BottomBarClickListener implements android.view.View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
     }
 }

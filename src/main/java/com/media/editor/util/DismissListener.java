@@ -7,17 +7,17 @@ class DismissListener implements View.OnClickListener {
 
     /**
      * Constructor.
-     * @param paramActionSheetDilog               The dialog to dismiss.
+     * @param dialog               The dialog to dismiss.
      */
-    DismissListener(ActionSheetDialog paramActionSheetDilog) {
-        owner = paramActionSheetDilog;
+    DismissListener(ActionSheetDialog dialog) {
+        owner = dialog;
     }
 
     /**
      * Event for the dismiss.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         owner.dismiss();
     }
 }

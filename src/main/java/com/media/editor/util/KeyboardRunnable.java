@@ -7,11 +7,11 @@ class KeyboardRunnable implements Runnable {
 
     /**
      * Constructor.
-     * @param paramEditDialog               The dialog instance.
+     * @param dialog               The dialog instance.
      */
-    KeyboardRunnable(EditDialog paramEditDialog)
+    KeyboardRunnable(EditDialog dialog)
     {
-        owner = paramEditDialog;
+        owner = dialog;
     }
 
     /**

@@ -4,8 +4,8 @@ import android.view.View;
 
 class RunnableClickListener implements View.OnClickListener {
 
-    RunnableClickListener(LoadingDialog paramLoadingDialog, Runnable cancelAction) {
-        this.dialog = paramLoadingDialog;
+    RunnableClickListener(LoadingDialog dialog, Runnable cancelAction) {
+        this.dialog = dialog;
         this.cancelAction = cancelAction;
     }
 
