@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         BaseContextFragment.initFragment(this, homePage);
         postUiRunnable();
 
-        uiHandler.postDelayed(new MainActivityNRunnable(this), 3000L);
+        uiHandler.postDelayed(new InitHelpersRunnable(this), 3000L);
 
         ProgressDialogHelper.getInstance().initHandler(this);
 
@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             if (Light) {
                 String zipFile = MaterialPaths.getResDir("res") + "effect/19/Light.zip";
                 String unZipFolder = MaterialPaths.getResDir("res") + "effect/19";
-                ZipUtil.unzip(zipFile, unZipFolder, new VFlagProgressListener(MainActivity.this));
+                ZipUtil.unzip(zipFile, unZipFolder, new EffectUnzipListener(MainActivity.this));
             } else {
                 effectReady = true;
                 applyPendingDownloads();
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
 
     private void postUiRunnable(){
-        uiHandler.postDelayed(new ActivityUiRunnable(this), 500L);
+        uiHandler.postDelayed(new PostNotificationIntentRunnable(this), 500L);
     }
 
     final void handleNotificationIntent() {
@@ -1712,7 +1712,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
             String zipFile = MaterialPaths.getResDir("res") + "sticker/animation/54/" + name + ".zip";
             String unZipFolder = MaterialPaths.getResDir("res") + "sticker/animation/54";
-            ZipUtil.unzip(zipFile, unZipFolder, new WFlagProgressListener(this));
+            ZipUtil.unzip(zipFile, unZipFolder, new StickerUnzipListener(this));
         } else {
             stickerReady = true;
             applyPendingDownloads();

@@ -1,9 +1,9 @@
 package com.media.editor;
 
-class MainActivityNRunnable implements java.lang.Runnable {
+class InitHelpersRunnable implements java.lang.Runnable {
     final MainActivity activity;
 
-    MainActivityNRunnable(final MainActivity activity) {
+    InitHelpersRunnable(final MainActivity activity) {
         this.activity = activity;
     }
 

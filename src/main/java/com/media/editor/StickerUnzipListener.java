@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * 解压结束后标记「贴纸资源」就绪的解压监听。
  */
-class WFlagProgressListener implements ZipUtil.UnzipProgressListener {
+class StickerUnzipListener implements ZipUtil.UnzipProgressListener {
 
     final MainActivity activity;
 
-    WFlagProgressListener(final MainActivity activity) {
+    StickerUnzipListener(final MainActivity activity) {
         this.activity = activity;
     }
 

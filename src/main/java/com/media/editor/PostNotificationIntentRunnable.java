@@ -1,15 +1,15 @@
 package com.media.editor;
 
-class ActivityUiRunnable implements Runnable {
+class PostNotificationIntentRunnable implements Runnable {
     final MainActivity activity;
 
-    ActivityUiRunnable(MainActivity mainActivity) {
+    PostNotificationIntentRunnable(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
     @Override
     public void run() {
         // May be run from any thread; notification handling is moved to the activity's UI thread.
-        this.activity.runOnUiThread(new OwnerRunnable(this));
+        this.activity.runOnUiThread(new HandleNotificationIntentRunnable(this));
     }
 }

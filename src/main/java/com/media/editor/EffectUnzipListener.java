@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * 解压结束后标记「效果资源」就绪的解压监听。
  */
-class VFlagProgressListener implements ZipUtil.UnzipProgressListener {
+class EffectUnzipListener implements ZipUtil.UnzipProgressListener {
 
     final MainActivity activity;
 
-    VFlagProgressListener(final MainActivity activity) {
+    EffectUnzipListener(final MainActivity activity) {
         this.activity = activity;
     }
 
