@@ -29,14 +29,14 @@ public class AdmobOpenAd extends SplashAd {
     private FullScreenContentCallback showCallback;
     private AppOpenAd loadedAd;
     private boolean loading = false;
-    private AppOpenAd.AppOpenAdLoadCallback loadCallback2;
+    private AppOpenAd.AppOpenAdLoadCallback appOpenLoadCallback;
     private boolean showing;
     private WeakReference<Activity> activityRef;
-    private long loadStartTime2 = 0;
+    private long requestStartTime = 0;
     private long loadEndTime = 0;
 
     public AdmobOpenAd(Context context, String adUnitId) {
-        this.loadCallback2 = new LoadCallback();
+        this.appOpenLoadCallback = new LoadCallback();
         this.showCallback = new ShowCallback();
         this.showing = false;
         this.context = context.getApplicationContext();
@@ -58,7 +58,7 @@ public class AdmobOpenAd extends SplashAd {
      * and not yet succeeded.
      */
     public long getLoadDuration() {
-        return loadEndTime - loadStartTime2;
+        return loadEndTime - requestStartTime;
     }
 
     @Override
@@ -89,15 +89,15 @@ public class AdmobOpenAd extends SplashAd {
             // Request an ad.
             AdRequest request = new AdRequest.Builder().build();
 
-            loadStartTime2 = System.currentTimeMillis();
-            AdLogger.warn(LOG_TAG, "load %s ad, id %s, placement %s,time %s", getExtraInfo(), getAdId(), getPlacement(), loadStartTime2);
+            requestStartTime = System.currentTimeMillis();
+            AdLogger.warn(LOG_TAG, "load %s ad, id %s, placement %s,time %s", getExtraInfo(), getAdId(), getPlacement(), requestStartTime);
 
 
             AppOpenAd.load(context,
                     adUnitId,
                     request,
                     1,
-                    loadCallback2);
+                    appOpenLoadCallback);
             // Set only after load() returns; if it throws, neither this line nor reportLoadStart
             // runs.
             loading = true;
@@ -234,7 +234,7 @@ public class AdmobOpenAd extends SplashAd {
         @Override
         public void onAdLoaded(AppOpenAd ad) {
             loadEndTime = System.currentTimeMillis();
-            AdLogger.warn(LOG_TAG, "load %s ad success, id %s, placement %s,time %s,use time %s", getExtraInfo(), getAdId(), getPlacement(), loadEndTime, loadEndTime - loadStartTime2);
+            AdLogger.warn(LOG_TAG, "load %s ad success, id %s, placement %s,time %s,use time %s", getExtraInfo(), getAdId(), getPlacement(), loadEndTime, loadEndTime - requestStartTime);
             // State is updated before listeners run, so a listener calling isReady sees the new
             // ad.
             loading = false;

@@ -38,7 +38,7 @@ public class PangleNativeAd extends BaseNativeAd {
     private static final String banSdkVersionsKey = "ban_sdk_versions";
     private static final String excludedBrandsKey = "excluded_brands";
     private String codeId;
-    private String placement2;
+    private String placementInfo;
     private TTAdNative adNative;
     TTFeedAd feedAd;
     /**
@@ -55,10 +55,10 @@ public class PangleNativeAd extends BaseNativeAd {
 
     private FrameLayout rootView;
 
-    public PangleNativeAd(Context context, String codeId, String placement2){
+    public PangleNativeAd(Context context, String codeId, String placementInfo){
         this.context = context;
         this.codeId = codeId;
-        this.placement2 = placement2;
+        this.placementInfo = placementInfo;
         clickViews = new ArrayList<>();
         mediaViews = new ArrayList<>();
     }
@@ -88,7 +88,7 @@ public class PangleNativeAd extends BaseNativeAd {
 
     @Override
     public String getExtraInfo() {
-        return this.placement2;
+        return this.placementInfo;
     }
 
     @Override

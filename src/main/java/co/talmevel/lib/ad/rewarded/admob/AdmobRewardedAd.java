@@ -27,7 +27,7 @@ public class AdmobRewardedAd extends BaseAd {
     boolean loading = false;
     private WeakReference<Activity> activityRef = null;
 
-    private RewardedAdLoadCallback loadCallback3 = new RewardedLoadCallback(this);
+    private RewardedAdLoadCallback rewardedLoadCallback = new RewardedLoadCallback(this);
     private RewardedAdCallback showCallback = new RewardedShowCallback(this);
 
     RewardedListener listener;
@@ -87,7 +87,7 @@ public class AdmobRewardedAd extends BaseAd {
             }
             AdLogger.warn(TAG, "load %s ad, id %s, placement %s", getExtraInfo(), getAdId(), getPlacement());
             rewardedAd = new RewardedAd(context, adUnitId);
-            rewardedAd.loadAd(new AdRequest.Builder().build(), loadCallback3);
+            rewardedAd.loadAd(new AdRequest.Builder().build(), rewardedLoadCallback);
             // Set only after the request call returns, so a throw leaves loading false.
             loading = true;
 

@@ -26,7 +26,7 @@ public class AdmobRewardedInterstitial extends BaseAd {
 
     boolean loading;
     private WeakReference<Activity> activityRef;
-    private final RewardedInterstitialAdLoadCallback loadCallback4;
+    private final RewardedInterstitialAdLoadCallback interstitialLoadCallback;
     private OnUserEarnedRewardListener showCallback;
 
     RewardedListener listener;
@@ -34,7 +34,7 @@ public class AdmobRewardedInterstitial extends BaseAd {
     public AdmobRewardedInterstitial(Context context, String adUnitId) {
         this.loading = false;
         this.activityRef = null;
-        this.loadCallback4 = new InterstitialLoadCallback(this);
+        this.interstitialLoadCallback = new InterstitialLoadCallback(this);
         this.showCallback = new RewardEarnedCallback(this);
         this.context = context;
         this.adUnitId = adUnitId;
@@ -65,9 +65,9 @@ public class AdmobRewardedInterstitial extends BaseAd {
             this.adListener = null;
             this.loading = true;
             AdLogger.warn("AdmobRewardedInterstiti", "load %s ad, id %s, placement %s", getExtraInfo(), getAdId(), getPlacement());
-            // Each request uses the same loadCallback4, so retries and reloads go through the same
-            // handler.
-            RewardedInterstitialAd.load(this.context, this.adUnitId, new AdRequest.Builder().build(), this.loadCallback4);
+            // Each request uses the same interstitialLoadCallback, so retries and reloads go through
+            // the same handler.
+            RewardedInterstitialAd.load(this.context, this.adUnitId, new AdRequest.Builder().build(), this.interstitialLoadCallback);
 
             reportLoadStart();
         } catch (Throwable ignored) {
