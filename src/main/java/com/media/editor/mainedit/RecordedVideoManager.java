@@ -131,7 +131,7 @@ public class RecordedVideoManager {
     /**
      * Returns 0 for an empty or null path without opening the file.
      */
-    public long getDuration3(String path) {
+    public long getDuration(String path) {
         if (TextUtils.isEmpty(path)) return 0;
         QhMediaInfo info = new QhMediaInfo(path);
         return info.getDuration();

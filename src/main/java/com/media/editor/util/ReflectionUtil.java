@@ -138,7 +138,7 @@ public class ReflectionUtil {
      * getConstructor finds public constructors only, and argsClass must match the declared
      * parameter types exactly.
      */
-    public static Object newInstance2(String className, Class[] argsClass, Object... args) {
+    public static Object newInstance(String className, Class[] argsClass, Object... args) {
         try {
             return Class.forName(className).getConstructor(argsClass).newInstance(args);
         } catch (Exception e) {

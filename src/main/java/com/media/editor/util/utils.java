@@ -286,7 +286,7 @@ public class utils {
     /**
      * Get a list of all installed packages
      */
-    public static List<PackageInfo> getInstalledPackages2(Context context) {
+    public static List<PackageInfo> getInstalledPackages(Context context) {
         List<PackageInfo> packages = new ArrayList<PackageInfo>();
         List<PackageInfo> allPackages = context.getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < allPackages.size(); i++) {
@@ -301,7 +301,7 @@ public class utils {
      */
     private static boolean containsPackage(Context context, String packageName) {
         try {
-            List<PackageInfo> packages = getInstalledPackages2(context);
+            List<PackageInfo> packages = getInstalledPackages(context);
             for (int i = 0; i < packages.size(); i++) {
                 PackageInfo info = packages.get(i);
                 if (info.packageName != null && info.packageName.equals(packageName)) {

@@ -472,7 +472,7 @@ public class VideoPagerAdapter extends PagerAdapter {
     /**
      * Resets the helper, then frees the MediaPlayer and its surface.
      */
-    public void release2() {
+    public void release() {
         if (helper != null) {
             helper.resetPlayer();
         }
