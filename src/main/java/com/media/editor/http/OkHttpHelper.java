@@ -113,8 +113,7 @@ public class OkHttpHelper {
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         if (extension != null) {
             // Returns null for an unknown extension.
-            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-            return type;
+            return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
         return null;
     }

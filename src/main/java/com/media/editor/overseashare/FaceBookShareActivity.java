@@ -196,8 +196,7 @@ public class FaceBookShareActivity extends AppCompatActivity {
         //从数据库中返回的id在后面追加字符串即作为有效Uri使用
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // For example, id 42 gives EXTERNAL_CONTENT_URI followed by "/42".
-        Uri withAppendedPath = Uri.withAppendedPath(uri, String.valueOf(id));
-        return withAppendedPath;
+        return Uri.withAppendedPath(uri, String.valueOf(id));
     }
 
     /**
@@ -217,8 +216,7 @@ public class FaceBookShareActivity extends AppCompatActivity {
         //视频的路径位置
         values.put(MediaStore.Video.Media.DATA, videoPath);
         // ContentResolver.insert returns null if the provider rejects the row.
-        Uri contentUri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        return contentUri;
+        return getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /**

@@ -450,8 +450,7 @@ public class QualitySelector {
     public String formatSizeForRes(int resType, int bitrateBits, long durationSec) {
         // Type 0 is the original entry, which ignores bitrateBits and uses getTargetBitrate.
         if (resType == 0) {
-            String s = formatSize(getTargetBitrate(), durationSec);
-            return s;
+            return formatSize(getTargetBitrate(), durationSec);
         }
         return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((bitrateBits + overheadBits) * durationSec / 8.0F / 1024.0F / 1024.0F / 2.0F);
     }

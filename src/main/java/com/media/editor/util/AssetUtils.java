@@ -288,8 +288,7 @@ public class AssetUtils {
                     os.write(data, 0, len);
                 }
 
-                byte[] result = os.toByteArray();
-                return result;
+                return os.toByteArray();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

@@ -32,8 +32,7 @@ public class DeviceInfoUtil {
      * @return
      */
     public static String getBrand() {
-        String brand = Build.BRAND;
-        return brand;
+        return Build.BRAND;
     }
 
 
@@ -41,8 +40,7 @@ public class DeviceInfoUtil {
      * 获取设备的总体概况
      */
     public static String getDeviceSummary() {
-        String str = getBrand() + "_" + getModel() + "_" + getReleaseVersion();
-        return str;
+        return getBrand() + "_" + getModel() + "_" + getReleaseVersion();
     }
 
 
@@ -51,10 +49,9 @@ public class DeviceInfoUtil {
      *
      * @return
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         Locale locale = Locale.getDefault();
-        String lang = locale.getLanguage();
-        return lang;
+        return locale.getLanguage();
     }
 
     /**
@@ -73,8 +70,7 @@ public class DeviceInfoUtil {
      * @return
      */
     public static String getModel() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     /**
@@ -83,8 +79,7 @@ public class DeviceInfoUtil {
      * @return
      */
     public static String getReleaseVersion() {
-        String version = Build.VERSION.RELEASE;
-        return version;
+        return Build.VERSION.RELEASE;
     }
 
     /**

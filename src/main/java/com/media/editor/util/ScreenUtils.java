@@ -87,8 +87,7 @@ public final class ScreenUtils {
             Display display = windowManager.getDefaultDisplay();
             display.getRealMetrics(dm);
             int width = dm.widthPixels;
-            int height = dm.heightPixels;
-            return height;
+            return dm.heightPixels;
         }
         return -1;
     }
@@ -252,8 +251,7 @@ public final class ScreenUtils {
             Class<?> clazz = Class.forName("com.android.internal.R$dimen");
             Object object = clazz.newInstance();
             int height = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
-            int statusHeightSystem = context.getResources().getDimensionPixelSize(height);
-            return statusHeightSystem;
+            return context.getResources().getDimensionPixelSize(height);
         } catch (Exception ex) {
         }
         return -1;
