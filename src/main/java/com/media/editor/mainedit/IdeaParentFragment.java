@@ -78,7 +78,7 @@ extends BaseFragment {
     private void initView(View view) {
         this.tabLayout = view.findViewById(R.id.tabLayout);
         // The served SmartTabLayout has no typeface setter: the tabs get it once they exist.
-        this.tabTypeface = Typeface.create("sans-serif-medium", 0);
+        this.tabTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
         this.viewPager = view.findViewById(R.id.idea_viewpager);
         this.viewPager.setOnPageChangeListener(new TemplatePageChangeListener(this));
         this.errorView = view.findViewById(R.id.rlNetError);

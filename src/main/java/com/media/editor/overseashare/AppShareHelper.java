@@ -36,7 +36,7 @@ public class AppShareHelper {
         }
         String url = "market://details?id=mxsnv.video.editor.photo";
         Uri uri  = Uri.parse(url);
-        Intent it = new Intent("android.intent.action.VIEW", uri);
+        Intent it = new Intent(Intent.ACTION_VIEW, uri);
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PackageManager pm = context.getPackageManager();
         // A market handler is looked up before launching. The web fallback reuses this intent,

@@ -12,7 +12,7 @@ public class ClipboardUtils {
      */
     public static void copyToClipboard(Context context, String userName) {
         if (!TextUtils.isEmpty(userName)) {
-            ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService("clipboard");
+            ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("", userName);
             clipboardManager.setPrimaryClip(clipData);
         }

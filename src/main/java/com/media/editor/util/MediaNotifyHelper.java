@@ -47,7 +47,7 @@ public class MediaNotifyHelper {
         if (!fileExists(path)) {
             return;
         }
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File imageFile = new File(path);
         Uri contentUri1 = FileUriHelper.getUriForFile(context, imageFile, mediaScanIntent);
         mediaScanIntent.setData(contentUri1);
@@ -60,7 +60,7 @@ public class MediaNotifyHelper {
      */
     public static void scanFileWithDefaultContext(Context context, String path) {
         Context finalContext=context==null?MediaApplication.getAppContext():context;
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File imageFile = new File(path);
         Uri contentUri1 = FileUriHelper.getUriForFile(finalContext, imageFile, mediaScanIntent);
         mediaScanIntent.setData(contentUri1);
@@ -172,7 +172,7 @@ public class MediaNotifyHelper {
         }
 
         Context finalContext = context == null ? MediaApplication.getAppContext() : context;
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File videoFile = new File(mFileUri);
         Uri contentUri = Uri.fromFile(videoFile);
         mediaScanIntent.setData(contentUri);

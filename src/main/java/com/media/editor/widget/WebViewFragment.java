@@ -103,7 +103,7 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
             Activity activity = WebViewFragment.this.getActivity();
             if (activity != null) {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         }
     }

@@ -65,7 +65,7 @@ public class GPApplication extends LibApplication {
     }
 
     private String getProcessNameByPid(Context context, int pid) {
-        List runningAppProcessInfos = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+        List runningAppProcessInfos = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         Iterator it = runningAppProcessInfos.iterator();
         while (it.hasNext()) {
             ActivityManager.RunningAppProcessInfo runningAppProcessInfo = (ActivityManager.RunningAppProcessInfo) it.next();
