@@ -235,10 +235,10 @@ public class MediaApplication extends GPApplication {
         logConfig.fileName = "media_editor_log.txt";
         logConfig.level = 5;
         logConfig.enabled = false;
-        String v = LogPath.getDir();
-        EngineLog.setLogDir(v);
-        LogStore.setLogDir(v);
-        FileLogger.init(v, logConfig);
+        String logDir = LogPath.getDir();
+        EngineLog.setLogDir(logDir);
+        LogStore.setLogDir(logDir);
+        FileLogger.init(logDir, logConfig);
         String cpu = DeviceInfo.getCpuHardware(this);
         String phoneInfo = "手机品牌：" + DeviceProps.getBrand() + ",安卓版本：" + DeviceProps.getOsVersion() + ",手机型号：" + DeviceInfo.getEncodedModel() + ",芯片型号：" + cpu;
         FileLogger.logInfo(TAG, "日志初始化成功！ 版本：" + getVersionName() + "\nM2:" + AppConfig.baseDir + "\n" + phoneInfo);

@@ -114,11 +114,11 @@ public class AddEditorModeDialog extends Dialog {
         window.setGravity(Gravity.BOTTOM);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
-        int i = displayMetrics.widthPixels;
+        int screenWidth = displayMetrics.widthPixels;
         window.setWindowAnimations(R.style.AnimaRightInRightOut);
 
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = i;
+        layoutParams.width = screenWidth;
         // The window height is twice the screen height, so 1920 px gives 3840 px.
         // adjustRootPadding falls back to this value.
         this.screenHeight = displayMetrics.heightPixels * 2;

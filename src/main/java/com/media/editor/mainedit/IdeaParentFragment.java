@@ -224,8 +224,8 @@ extends BaseFragment {
             LinearLayout linearLayout = this.favoriteTab;
             list = this.templates;
             // The list check always holds here, so this is just visible.
-            int n = list != null && list.size() != 0 && visible ? 0 : 8;
-            linearLayout.setVisibility(n);
+            int favoriteVisibility = list != null && list.size() != 0 && visible ? View.VISIBLE : View.GONE;
+            linearLayout.setVisibility(favoriteVisibility);
             if (visible) return;
             if (this.keepTabs) {
                 if (this.viewPager.getCurrentItem() != 0) return;

@@ -20,27 +20,27 @@ class TemplateItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View object) {
+    public void onClick(View view) {
         try {
             // The tag holds the clicked adapter position. A missing or non-Integer tag throws and
             // is caught below.
-            int n = (Integer)object.getTag();
-            int n2 = n;
+            int position = (Integer)view.getTag();
+            int pagerPosition = position;
             // ads are left out of the pager, so shift the index past them
-            for (int i = 0; i < n; ++i) {
+            for (int i = 0; i < position; ++i) {
                 if (!((TemplateData)holder.fragment.templates.get(i)).isAd) continue;
                 // Example: clicking index 5 with ads at 1 and 3 opens pager page 3.
-                --n2;
+                --pagerPosition;
             }
-            TemplateVpFragment vpFragment = TemplateListFragment.startViewPager(n2, (MainActivity)holder.fragment.context, holder.fragment.templates, null, holder.fragment.loading);
+            TemplateVpFragment vpFragment = TemplateListFragment.startViewPager(pagerPosition, (MainActivity)holder.fragment.context, holder.fragment.templates, null, holder.fragment.loading);
             if (vpFragment != null && holder.fragment.templateResInfo != null) {
                 vpFragment.setLoadMore(holder.fragment.templateResInfo.id, holder.fragment.page);
             }
-            // Analytics reads the unshifted index n, because it indexes the list that still
+            // Analytics reads the unshifted position, because it indexes the list that still
             // contains ads. This only happens when isOverSea() is true.
-            if (n >= 0 && n < holder.fragment.templates.size() && MediaApplication.isOverSea()) {
+            if (position >= 0 && position < holder.fragment.templates.size() && MediaApplication.isOverSea()) {
                 HashMap map = new HashMap();
-                map.put("templateID", "" + ((TemplateData)holder.fragment.templates.get(n)).getId());
+                map.put("templateID", "" + ((TemplateData)holder.fragment.templates.get(position)).getId());
                 AnalyticsHelper.reportEventWithParams(holder.fragment.getContext(), "qhme_creation_template_click", map);
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("from", "8");
