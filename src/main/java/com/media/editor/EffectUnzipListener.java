@@ -22,7 +22,7 @@ class EffectUnzipListener implements ZipUtil.UnzipProgressListener {
     }
 
     @Override
-    public void onUnZipFail(String s) {
+    public void onUnZipFail(String message) {
         // An error also marks effects ready, so pending downloads are applied whether or not
         // unzipping succeeded.
         activity.effectReady = true;

@@ -23,7 +23,7 @@ class NoOpProgressListener implements ZipUtil.UnzipProgressListener {
     }
 
     @Override
-    public void onUnZipFail(String s) {
+    public void onUnZipFail(String message) {
     }
 
     @Override

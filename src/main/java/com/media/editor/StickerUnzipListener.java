@@ -22,7 +22,7 @@ class StickerUnzipListener implements ZipUtil.UnzipProgressListener {
     }
 
     @Override
-    public void onUnZipFail(String s) {
+    public void onUnZipFail(String message) {
         // An error also marks stickers ready, so pending downloads are applied whether or not
         // unzipping succeeded.
         activity.stickerReady = true;

@@ -151,7 +151,7 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
         }
     }
 
-    public abstract void onPositionChanged(final int n);
+    public abstract void onPositionChanged(final int containerId);
 
     public void show(final FragmentManager fragmentManager, final String tag) {
         // Default panel height is 240 dp, converted to pixels.

@@ -492,9 +492,9 @@ public class EdgeDragHelper {
      * Maps a ratio of 0..1 to about -0.233..0.233, so the eased distance stays within about 77% to
      * 123% of half the width.
      */
-    private float distanceInfluence(float f) {
-        double f2 = (float) ((f - 0.5f) * 0.47123894f);
-        return (float) Math.sin(f2);
+    private float distanceInfluence(float ratio) {
+        double radians = (float) ((ratio - 0.5f) * 0.47123894f);
+        return (float) Math.sin(radians);
     }
 
 
