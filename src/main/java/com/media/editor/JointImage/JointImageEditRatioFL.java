@@ -255,22 +255,19 @@ public class JointImageEditRatioFL extends FrameLayout {
         int childLeft = 0;
         int childTop = 0;
         int gravity = lp.gravity;
-        // -1 means no gravity was set. 8388659 is Gravity.TOP | Gravity.START, the FrameLayout
-        // default.
-        if (gravity == -1) {
-            gravity = 8388659;
+        // With no gravity set, the FrameLayout default is used.
+        if (gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) {
+            gravity = Gravity.TOP | Gravity.START;
         }
 
         int layoutDirection = ViewCompat.getLayoutDirection(this);
         int absoluteGravity = Gravity.getAbsoluteGravity(gravity, layoutDirection);
-        // 112 is Gravity.VERTICAL_GRAVITY_MASK, and 7 below is HORIZONTAL_GRAVITY_MASK. The cases
-        // are CENTER_HORIZONTAL (1), RIGHT (5), CENTER_VERTICAL (16), TOP (48) and BOTTOM (80).
-        int verticalGravity = gravity & 112;
-        switch(absoluteGravity & 7) {
-            case 1:
+        int verticalGravity = gravity & Gravity.VERTICAL_GRAVITY_MASK;
+        switch(absoluteGravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
+            case Gravity.CENTER_HORIZONTAL:
                 childLeft = parentLeft + (parentRight - parentLeft - width) / 2 + lp.leftMargin - lp.rightMargin;
                 break;
-            case 5:
+            case Gravity.RIGHT:
                 // With no break when findLeft is true, control runs into default and left-aligns.
                 if (!findLeft) {
                     childLeft = parentRight - width - lp.rightMargin;
@@ -281,13 +278,13 @@ public class JointImageEditRatioFL extends FrameLayout {
         }
 
         switch(verticalGravity) {
-            case 16:
+            case Gravity.CENTER_VERTICAL:
                 childTop = parentTop + (parentBottom - parentTop - height) / 2 + lp.topMargin - lp.bottomMargin;
                 break;
-            case 48:
+            case Gravity.TOP:
                 childTop = parentTop + lp.topMargin;
                 break;
-            case 80:
+            case Gravity.BOTTOM:
                 childTop = parentBottom - height - lp.bottomMargin;
                 break;
             default:

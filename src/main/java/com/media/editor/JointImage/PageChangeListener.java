@@ -22,10 +22,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
   @Override
   public void onPageScrollStateChanged(final int state) {
-    // ViewPager states are 0 idle, 1 dragging and 2 settling. The buttons update only once the
-    // pager comes to rest.
+    // The buttons update only once the pager comes to rest.
     switch (state) {
-      case 0: {
+      case ViewPager.SCROLL_STATE_IDLE: {
         // the random button is only shown on the first page
         if (helper.viewPager.getCurrentItem() == 0) {
           helper.revertView.setVisibility(View.GONE);
@@ -39,8 +38,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         }
         break;
       }
-      case 1:
-      case 2: {
+      case ViewPager.SCROLL_STATE_DRAGGING:
+      case ViewPager.SCROLL_STATE_SETTLING: {
         break;
       }
     }

@@ -170,8 +170,7 @@ public class ColorPickerRenderer implements GLSurfaceView.Renderer {
         prepareFrame();
         GLES20.glViewport(0, 0, viewportWidth, viewportHeight);
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-        // clears the color, depth and stencil buffers
-        GLES20.glClear(17664);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT | GLES20.GL_STENCIL_BUFFER_BIT);
         draw();
     }
 

@@ -75,7 +75,7 @@ public class ColorPlateView extends View {
 
         // A software layer keeps the composed shader on the software pipeline. setLayerType exists
         // from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
     }

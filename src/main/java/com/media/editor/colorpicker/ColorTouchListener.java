@@ -22,11 +22,10 @@ picker = colorpickerhelper;
         default:
             return false;
 
-        // These are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Other actions, including cancel, are
-        // not consumed.
-        case 0:
-        case 2:
-        case 1:
+        // Other actions, including cancel, are not consumed.
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_MOVE:
+        case MotionEvent.ACTION_UP:
             break;
         }
         float x = event.getX();

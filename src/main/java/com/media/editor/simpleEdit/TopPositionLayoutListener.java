@@ -22,7 +22,7 @@ class TopPositionLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     @Override public void onGlobalLayout() {
         // removeOnGlobalLayoutListener exists from API 16 onward; older versions need the
         // deprecated name.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             observer.removeGlobalOnLayoutListener(this);
         } else {
             observer.removeOnGlobalLayoutListener(this);
