@@ -439,7 +439,7 @@ public class JointImageParentFL extends FrameLayout {
                 bitmaps.add(((JointImageUnitOutFL) sub).bitmap);
             }
         }
-        Bitmap[] b = bitmaps.toArray(new Bitmap[bitmaps.size()]);
+        Bitmap[] cellBitmaps = bitmaps.toArray(new Bitmap[bitmaps.size()]);
 
         leftDragEdges.clear();
         rightDragEdges.clear();
@@ -451,7 +451,7 @@ public class JointImageParentFL extends FrameLayout {
         selectedView = null;
         handlesAdded = false;
 
-        return b;
+        return cellBitmaps;
     }
 
     public void rotateSelected() {

@@ -126,37 +126,37 @@ public class ColorPickerDialog {
     final void updateAlphaCursor() {
         // Inverse of the alpha touch mapping. Example: height 200 and alpha 191 give about 50.2
         // from the top.
-        float f2 = this.alphaBar.getMeasuredHeight() - getAlpha() * this.alphaBar.getMeasuredHeight() / 255.0F;
+        float cursorY = this.alphaBar.getMeasuredHeight() - getAlpha() * this.alphaBar.getMeasuredHeight() / 255.0F;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.alphaCursor.getLayoutParams();
         // The cursor is shifted left by a third of its width and centred vertically on the
         // position. Container padding is subtracted because the margins are measured inside it.
         layoutParams.leftMargin = ((int) (this.alphaBar.getLeft() - Math.floor(this.alphaCursor.getMeasuredWidth() / 3) - this.container.getPaddingLeft()));
-        layoutParams.topMargin = ((int) (this.alphaBar.getTop() + f2 - Math.floor(this.alphaCursor.getMeasuredHeight() / 2) - this.container.getPaddingTop()));
+        layoutParams.topMargin = ((int) (this.alphaBar.getTop() + cursorY - Math.floor(this.alphaCursor.getMeasuredHeight() / 2) - this.container.getPaddingTop()));
         this.alphaCursor.setLayoutParams(layoutParams);
     }
 
     final void updateHueCursor() {
         // Inverse of the hue touch mapping. Example: height 360 and hue 90 give 270 from the top.
-        float f1 = hueView.getMeasuredHeight() - getHue() * hueView.getMeasuredHeight() / 360.0F;
+        float cursorY = hueView.getMeasuredHeight() - getHue() * hueView.getMeasuredHeight() / 360.0F;
         // Hue 0 would land at the bottom. It is moved to the top to match the touch mapping, where
         // the top wraps to 0.
-        if (f1 == hueView.getMeasuredHeight()) {
-            f1 = 0.0F;
+        if (cursorY == hueView.getMeasuredHeight()) {
+            cursorY = 0.0F;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) hueCursor.getLayoutParams();
         layoutParams.leftMargin = ((int) (hueView.getLeft() - Math.floor(this.hueCursor.getMeasuredWidth() / 3) - this.container.getPaddingLeft()));
-        layoutParams.topMargin = ((int) (hueView.getTop() + f1 - Math.floor(this.hueCursor.getMeasuredHeight() / 2) - this.container.getPaddingTop()));
+        layoutParams.topMargin = ((int) (hueView.getTop() + cursorY - Math.floor(this.hueCursor.getMeasuredHeight() / 2) - this.container.getPaddingTop()));
         hueCursor.setLayoutParams(layoutParams);
     }
 
     final void updatePlateCursor() {
         // Inverse of the plate touch mapping: saturation gives x, and 1 - value gives y.
-        float f1 = getSaturation() * plateView.getMeasuredWidth();
-        float f2 = (1.0F - getValue()) * plateView.getMeasuredHeight();
+        float cursorX = getSaturation() * plateView.getMeasuredWidth();
+        float cursorY = (1.0F - getValue()) * plateView.getMeasuredHeight();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) plateCursor.getLayoutParams();
 
-        layoutParams.leftMargin = ((int) (plateView.getLeft() + f1 - Math.floor(plateCursor.getMeasuredWidth() / 2) - this.container.getPaddingLeft()));
-        layoutParams.topMargin = ((int) (this.plateView.getTop() + f2 - Math.floor(this.plateCursor.getMeasuredHeight() / 2) - this.container.getPaddingTop()));
+        layoutParams.leftMargin = ((int) (plateView.getLeft() + cursorX - Math.floor(plateCursor.getMeasuredWidth() / 2) - this.container.getPaddingLeft()));
+        layoutParams.topMargin = ((int) (this.plateView.getTop() + cursorY - Math.floor(this.plateCursor.getMeasuredHeight() / 2) - this.container.getPaddingTop()));
         this.plateCursor.setLayoutParams(layoutParams);
     }
 
@@ -208,10 +208,10 @@ public class ColorPickerDialog {
      */
     public void setButtonTextColor(int color) {
         if (dialog != null) {
-            Button b1 = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            Button b2 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-            b1.setTextColor(color);
-            b2.setTextColor(color);
+            Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+            positiveButton.setTextColor(color);
+            negativeButton.setTextColor(color);
         }
     }
 

@@ -49,10 +49,10 @@ picker = colorpickerhelper;
         picker.notifyChanged();
         int color = ColorPickerHelper.getPixelSafe(ColorPickerHelper.captureView(picker.view),(int)x, (int)y);
         // The hex string drops alpha. For example, 0xff12ab34 becomes "#12AB34".
-        String s = String.format("#%06X", new Object[] { Integer.valueOf(color & 0xffffff) });
-        Logger2.i("mVTest", "color " + color + " str " + s);
+        String hex = String.format("#%06X", new Object[] { Integer.valueOf(color & 0xffffff) });
+        Logger2.i("mVTest", "color " + color + " str " + hex);
         if (picker.listener != null) {
-            picker.listener.onColorPicked(color, s);
+            picker.listener.onColorPicked(color, hex);
         }
         return true;
     }

@@ -39,12 +39,12 @@ class ExtractClickListener implements View.OnClickListener {
         String audioPath = MaterialPaths.getDirectory("audio");
         // The output is the source's base name with .m4a, appended to the audio directory. For
         // example, clip.mp4 becomes clip.m4a.
-        String p = audioPath + FileUtil.getFileNameNoExtension(fileName) + ".m4a";
+        String outputPath = audioPath + FileUtil.getFileNameNoExtension(fileName) + ".m4a";
 
         LoadingDialog dialog = new LoadingDialog(fragment.getActivity());
         dialog.show();
         QhFFmpeg.getInstance().doHandleMedia(
-                FFConvertEnum.EXTRACT_AUTIO, path, p, 0,
-                new ExtractListener(this, dialog, p, path));
+                FFConvertEnum.EXTRACT_AUTIO, path, outputPath, 0,
+                new ExtractListener(this, dialog, outputPath, path));
     }
 }

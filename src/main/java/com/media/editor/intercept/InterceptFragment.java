@@ -259,11 +259,11 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
         qualityRecycler.setAdapter(qualityAdapter);
         qualityAdapter.setItems(qualityItems);
         qualityRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        int d = (Integer) PrefHelper.getValue(getContext(), SELECTED_QUALITY_KEY, Integer.valueOf(0));
-        if (d == 4) {
-            d = 0;
+        int savedIndex = (Integer) PrefHelper.getValue(getContext(), SELECTED_QUALITY_KEY, Integer.valueOf(0));
+        if (savedIndex == 4) {
+            savedIndex = 0;
         }
-        qualityAdapter.setSelectedIndex(d);
+        qualityAdapter.setSelectedIndex(savedIndex);
     }
 
     /**

@@ -22,10 +22,10 @@ class ScrollCheckRunnable implements Runnable {
             view.touchPending = true;
             if (view.splitScrollListener != null) {
                 long time = view.dataController.getPlayheadTime();
-                long t = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 // The stop counts as a real move when the touch lasted over 500 ms or the current
                 // time changed since it began.
-                if (t - view.touchStartMillis > 500 ||
+                if (now - view.touchStartMillis > 500 ||
                         time != view.touchStartTime) {
                     view.splitScrollListener.onSlideFinish(time, true);
                 } else {

@@ -724,8 +724,8 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         List<PipSplitView> topArray = new ArrayList<>();
         for (int i = 0; i < splitTopItems[0].length; i++) {
             int startIndex = splitTopItems[0][i];
-            PipSplitView view1 = orderedItemViews.get(startIndex);
-            topArray.add(view1);
+            PipSplitView view = orderedItemViews.get(startIndex);
+            topArray.add(view);
         }
         List<PipSplitView> bottomArray = new ArrayList<>();
         for (int i = 0; i < splitTopItems[1].length; i++) {
@@ -750,8 +750,8 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         List<PipSplitView> negativeArray = new ArrayList<>();
         for (int i = 0; i < splitLeftItems[0].length; i++) {
             int startIndex = splitLeftItems[0][i];
-            PipSplitView view1 = orderedItemViews.get(startIndex);
-            negativeArray.add(view1);
+            PipSplitView view = orderedItemViews.get(startIndex);
+            negativeArray.add(view);
         }
         List<PipSplitView> positiveArray = new ArrayList<>();
         for (int i = 0; i < splitLeftItems[1].length; i++) {

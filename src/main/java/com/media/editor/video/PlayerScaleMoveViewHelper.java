@@ -79,15 +79,15 @@ public class PlayerScaleMoveViewHelper {
 		cannelRunable = cannelun;
 	}
 
-	public void dealScale(ViewGroup paramView, MediaData paramdata){
-		dealScale(paramView,paramdata,false);
+	public void dealScale(ViewGroup parentView, MediaData mediaData){
+		dealScale(parentView,mediaData,false);
 	}
-	public void dealScale(ViewGroup paramView, MediaData paramdata,boolean conStarus){
+	public void dealScale(ViewGroup parentView, MediaData mediaData,boolean conStarus){
 		Logger2.i("dbg02","Fragment_SimpleEdit--dealScale--01->");
 		// Null data returns before any state or view is touched.
-		if(paramdata==null) return;
-		curMediaData = paramdata;
-		parentViewRelative = paramView;
+		if(mediaData==null) return;
+		curMediaData = mediaData;
+		parentViewRelative = parentView;
 
 		if(topView == null){
 			topView = LayoutInflater.from(parentViewRelative.getContext()).inflate(R.layout.frgment_edit_scale_sure, null,false);

@@ -269,15 +269,15 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
 	 * UNSPECIFIED specs give the view's natural size. Returns {width, height}.
 	 */
 	public int[] measureView(View v) {
-		int[] s = new int[2];
+		int[] size = new int[2];
 		int width = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 		int height = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 		v.measure(width, height);
-		s[0] = v.getMeasuredWidth();// 不是getWidth()
-		s[1] = v.getMeasuredHeight();
-		return s;
+		size[0] = v.getMeasuredWidth();// 不是getWidth()
+		size[1] = v.getMeasuredHeight();
+		return size;
 	}
 
 	/**

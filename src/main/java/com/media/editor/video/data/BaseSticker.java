@@ -1880,8 +1880,8 @@ public abstract class BaseSticker extends BothAudioSticker implements Serializab
 		return bitmap;
 	}
 
-	public void setBitmap(Bitmap paramBitmap) {
-		this.bitmap = paramBitmap;
+	public void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
 	}
 
 	public double getLeft() {

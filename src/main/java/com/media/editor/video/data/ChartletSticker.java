@@ -33,11 +33,11 @@ public class ChartletSticker extends BaseSticker {
         if (!TextUtils.isEmpty(getPath())) {
             degree = BitmapUtil.getExifRotation(getPath());
         }
-        Bitmap b = BitmapFactory.decodeFile(getPath());
-        if (b != null) {
-            b = BitmapUtil.rotateBitmap(b, degree, true);
+        Bitmap decoded = BitmapFactory.decodeFile(getPath());
+        if (decoded != null) {
+            decoded = BitmapUtil.rotateBitmap(decoded, degree, true);
         }
-        setBitmap(b);
+        setBitmap(decoded);
         return ret;
     }
 
