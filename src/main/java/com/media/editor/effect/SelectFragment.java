@@ -1207,7 +1207,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         albumOpenImg.setColorFilter(Color.parseColor("#8A000000"), PorterDuff.Mode.SRC_IN);
 
         albumContainer.setOnClickListener(new TabToggleClickListener(this));
-        closeView.setOnClickListener(new BackClickListener2(this));
+        closeView.setOnClickListener(new SelectBackClickListener(this));
         topBar.setVisibility(showTitle ? View.VISIBLE : View.GONE);
     }
 

@@ -2,10 +2,10 @@ package com.media.editor.effect;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class SelectBackClickListener implements View.OnClickListener {
     private final SelectFragment fragment;
 
-    BackClickListener2(SelectFragment fragment) {
+    SelectBackClickListener(SelectFragment fragment) {
         this.fragment = fragment;
     }
 
