@@ -6,17 +6,17 @@ import android.os.Message;
 import com.media.editor.view.frameslide.FrameBitmapCache;
 
 /**
- * Handler for [SplitFrameLoader2] messages:
+ * Handler for [SplitAxisFrameLoader] messages:
  * 2000 a decoded frame is ready, 2001 request missing frames, 2002 redraw the slide view.
  */
 class SlideFrameMessageHandler extends Handler {
-    final SplitFrameLoader2 owner;
+    final SplitAxisFrameLoader owner;
 
     /**
      * Single-view counterpart of FrameMessageHandler. Its message codes must match those used by
-     * SplitFrameLoader2.
+     * SplitAxisFrameLoader.
      */
-    SlideFrameMessageHandler(SplitFrameLoader2 owner) {
+    SlideFrameMessageHandler(SplitAxisFrameLoader owner) {
         this.owner = owner;
     }
 
@@ -24,7 +24,7 @@ class SlideFrameMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 2000:
-                SplitFrameLoader2.FrameResult frameInfo = (SplitFrameLoader2.FrameResult) msg.obj;
+                SplitAxisFrameLoader.FrameResult frameInfo = (SplitAxisFrameLoader.FrameResult) msg.obj;
                 // The frame is stored before the pending entry is removed and the view redrawn, so
                 // the redraw finds it cached.
                 FrameBitmapCache.getInstance().store(frameInfo.clipData.strFilePath, frameInfo.clipData.lTimeDiff, frameInfo.bitmap);

@@ -33,7 +33,7 @@ public class SplitAxisFragment extends Fragment implements TouchListener, OnSpli
     SlideHorizontalScrollView scrollView;
     SplitVideoSlideView slideView;
     SplitFrameFragment splitSlideBridge;
-    SplitFrameLoader2 axisSlideListener;
+    SplitAxisFrameLoader frameLoader;
     boolean scrollingFlag = false;
     /**
      * 0 means idle. 1 means a slide is in progress and its start was reported. 2 means a slide
@@ -131,7 +131,7 @@ public class SplitAxisFragment extends Fragment implements TouchListener, OnSpli
         scrollView.addSlideView(slideView);
         scrollView.addTouchListener(this);
         ((SplitHorizontalScrollView) scrollView).setControllers(splitSlideBridge, this);
-        // scrollingFlag, context and axisSlideListener are read at first layout, so their setters
+        // scrollingFlag, context and frameLoader are read at first layout, so their setters
         // must run before then.
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new SplitAxisLayoutListener(this));
         // 刷新slideview
@@ -207,8 +207,8 @@ public class SplitAxisFragment extends Fragment implements TouchListener, OnSpli
         return new int[]{measureWidth, measureHeith};
     }
 
-    public void setAxisSlideListener(SplitFrameLoader2 axisSlideListener) {
-        this.axisSlideListener = axisSlideListener;
+    public void setFrameLoader(SplitAxisFrameLoader frameLoader) {
+        this.frameLoader = frameLoader;
     }
 
     /**

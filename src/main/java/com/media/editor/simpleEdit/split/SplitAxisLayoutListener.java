@@ -17,7 +17,7 @@ class SplitAxisLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
     @Override
     public void onGlobalLayout() {
         axisFragment.slideView.bindFrameSource(axisFragment.context, axisFragment.scrollingFlag,
-                axisFragment.axisSlideListener);
+                axisFragment.frameLoader);
         axisFragment.scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // viewWidth is static, so the first measured scroll width is shared by every instance and
         // never re-measured.

@@ -37,7 +37,7 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
 	private Context context;
 	private View rootView;
 	private View timeEditLayout;
-	SplitFrameLoader2 clipFragment;//播放器
+	SplitAxisFrameLoader frameLoader;//播放器
 	SplitAxisFragment timeline;
 	DragView leftDragView;//裁剪左游标
 	DragView rightDragView;//裁剪右游标
@@ -62,12 +62,12 @@ public class SplitFrameFragment extends Fragment implements OnSplitScrollListene
 	 * handle gets its own down, done and moving callbacks, plus the opposite handle and label.
 	 */
 	private void setupTimeViews(View rootView) {
-		clipFragment = new SplitFrameLoader2();//初始化播放器
+		frameLoader = new SplitAxisFrameLoader();//初始化播放器
 		FragmentManager m = getChildFragmentManager();
 		FragmentTransaction tran = m.beginTransaction();
 		this.timeline = new SplitAxisFragment();	
 		
-		this.timeline.setAxisSlideListener(this.clipFragment);
+		this.timeline.setFrameLoader(this.frameLoader);
 		this.timeline.setScrolling(true);
 		this.timeline.setContext(this.context);
 		

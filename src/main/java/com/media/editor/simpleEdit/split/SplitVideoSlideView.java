@@ -62,7 +62,7 @@ public class SplitVideoSlideView extends LinearLayout implements TouchListener,
     private SplitAxisFragment slideFrame;
     private int leftOffset;
 
-    private SplitFrameLoader2 frameSource;
+    private SplitAxisFrameLoader frameSource;
 
     public long scrollToTime;
 
@@ -622,7 +622,7 @@ public class SplitVideoSlideView extends LinearLayout implements TouchListener,
     }
 
     public void bindFrameSource(Context context, boolean needFetchFrames,
-                                SplitFrameLoader2 source) {
+                                SplitAxisFrameLoader source) {
 
         showFrames = needFetchFrames;
 

@@ -20,7 +20,7 @@ import java.util.List;
  * Queues clips the thumbnail cache lacks and requests frames for visible slots from FrameControl.
  * Results are posted to the handler rather than used on the callback thread.
  */
-public class SplitFrameLoader2 implements QhVideoFrameCallback {
+public class SplitAxisFrameLoader implements QhVideoFrameCallback {
 
     SplitVideoSlideView splitView;
     private static final int MSG_FRAME_READY = 2000;
