@@ -4,10 +4,10 @@ package com.media.editor.colorpicker;
  * Closes the loader's progress dialog when a screen capture returns an empty frame.
  */
 class CaptureFailDismissRunnable implements Runnable {
-    final ScreenCaptureCallback2 owner;
+    final PipScreenCaptureCallback owner;
 
-    CaptureFailDismissRunnable(ScreenCaptureCallback2 screencapturecallback2) {
-owner = screencapturecallback2;
+    CaptureFailDismissRunnable(PipScreenCaptureCallback callback) {
+owner = callback;
     }
 
     @Override

@@ -4,10 +4,10 @@ package com.media.editor.colorpicker;
  * Reloads the thumbnail after a successful capture has set the pip bitmap.
  */
 class CaptureRefreshRunnable implements Runnable {
-    final ScreenCaptureCallback2 owner;
+    final PipScreenCaptureCallback owner;
 
-    CaptureRefreshRunnable(ScreenCaptureCallback2 screencapturecallback2) {
-owner = screencapturecallback2;
+    CaptureRefreshRunnable(PipScreenCaptureCallback callback) {
+owner = callback;
     }
 
     @Override

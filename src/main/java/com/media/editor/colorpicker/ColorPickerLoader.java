@@ -105,7 +105,7 @@ public class ColorPickerLoader {
                 ImageLoader.loadBitmap(MediaApplication.getAppContext(), vFrameData.getPath(), vFrameData.getWidth(), vFrameData.getHeight(), new BitmapCallback(this));
             } else {
                 editor_context.getInstance().captureFrame(vFrameData.getPath(),
-                        startTime, 0, 0, -1, -1, new ScreenCaptureCallback2(this));
+                        startTime, 0, 0, -1, -1, new PipScreenCaptureCallback(this));
             }
         }
     }

@@ -11,11 +11,11 @@ import java.nio.ByteBuffer;
 /**
  * Turns a native screen capture into the picker's pip bitmap.
  */
-class ScreenCaptureCallback2 implements ScreenCallback {
+class PipScreenCaptureCallback implements ScreenCallback {
     final ColorPickerLoader owner;
 
-    ScreenCaptureCallback2(ColorPickerLoader colorpickerloader) {
-owner = colorpickerloader;
+    PipScreenCaptureCallback(ColorPickerLoader loader) {
+owner = loader;
     }
 
     @Override
