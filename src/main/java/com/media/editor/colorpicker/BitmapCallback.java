@@ -12,8 +12,8 @@ import com.media.editor.util.ImageLoader;
 class BitmapCallback implements ImageLoader.BitmapCallback {
     final ColorPickerLoader owner;
 
-    BitmapCallback(ColorPickerLoader colorpickerloader) {
-owner = colorpickerloader;
+    BitmapCallback(ColorPickerLoader loader) {
+owner = loader;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.media.editor.colorpicker;
 class BitmapRefreshRunnable implements Runnable {
     final BitmapCallback owner;
 
-    BitmapRefreshRunnable(BitmapCallback bitmapcallback) {
-owner = bitmapcallback;
+    BitmapRefreshRunnable(BitmapCallback callback) {
+owner = callback;
     }
 
     @Override

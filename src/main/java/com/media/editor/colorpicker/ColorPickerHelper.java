@@ -60,8 +60,8 @@ public class ColorPickerHelper {
         return 0xffffffff;
     }
 
-    public ColorPickerHelper setListener(ColorListener colorlistener) {
-        listener = colorlistener;
+    public ColorPickerHelper setListener(ColorListener colorListener) {
+        listener = colorListener;
         return this;
     }
 

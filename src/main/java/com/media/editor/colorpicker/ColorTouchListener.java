@@ -12,8 +12,8 @@ import com.badlogic.utils.Logger2;
 class ColorTouchListener implements View.OnTouchListener {
     final ColorPickerHelper picker;
 
-    ColorTouchListener(ColorPickerHelper colorpickerhelper) {
-picker = colorpickerhelper;
+    ColorTouchListener(ColorPickerHelper helper) {
+picker = helper;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.media.editor.colorpicker;
 class DismissDialogRunnable implements Runnable {
     final ColorPickerLoader owner;
 
-    DismissDialogRunnable(ColorPickerLoader colorpickerloader) {
-owner = colorpickerloader;
+    DismissDialogRunnable(ColorPickerLoader loader) {
+owner = loader;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.media.editor.colorpicker;
 class DismissRunnable implements Runnable {
     final ScreenCaptureCallback owner;
 
-    DismissRunnable(ScreenCaptureCallback screencapturecallback) {
-owner = screencapturecallback;
+    DismissRunnable(ScreenCaptureCallback callback) {
+owner = callback;
     }
 
     @Override

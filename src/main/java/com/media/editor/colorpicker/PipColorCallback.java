@@ -12,8 +12,8 @@ import com.media.editor.video.data.PIPVideoSticker;
 class PipColorCallback implements ColorPickerDialogFragment.ColorPickedListener {
     final ColorPickerLoader owner;
 
-    PipColorCallback(ColorPickerLoader colorpickerloader) {
-owner = colorpickerloader;
+    PipColorCallback(ColorPickerLoader loader) {
+owner = loader;
     }
 
     @Override

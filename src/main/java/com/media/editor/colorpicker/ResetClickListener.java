@@ -14,9 +14,9 @@ class ResetClickListener implements View.OnClickListener {
     final ColorPickerDialogFragment picker;
     final GreenGLView glView;
 
-    ResetClickListener(ColorPickerDialogFragment colorpickerdialogfragment, GreenGLView greenglview) {
-picker = colorpickerdialogfragment;
-glView = greenglview;
+    ResetClickListener(ColorPickerDialogFragment fragment, GreenGLView view) {
+picker = fragment;
+glView = view;
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.media.editor.colorpicker;
 
 class ShowPickerRunnable implements Runnable {
     final ColorPickerLoader owner ;
-    ShowPickerRunnable(ColorPickerLoader colorpickerloader) {
-        owner = colorpickerloader;
+    ShowPickerRunnable(ColorPickerLoader loader) {
+        owner = loader;
     }
 
     @Override
