@@ -258,7 +258,7 @@ public class GlTextureRenderer extends GlRenderer {
             final int[] linkStatus = new int[1];
             GLES20.glGetProgramiv(programHandle, GLES20.GL_LINK_STATUS, linkStatus, 0);
             // If linking fails, the program is deleted and the handle is reset to 0.
-            if (linkStatus[0] != 1) {
+            if (linkStatus[0] != GLES20.GL_TRUE) {
                 com.badlogic.utils.Logger2.e("jdoe", "jdoe GreenGLBottomNode Could not link program: ");
                 com.badlogic.utils.Logger2.e("jdoe", "jdoe GreenGLBottomNode " + GLES20.glGetProgramInfoLog(programHandle));
                 GLES20.glDeleteProgram(programHandle);

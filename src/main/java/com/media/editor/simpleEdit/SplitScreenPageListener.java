@@ -11,9 +11,8 @@ class SplitScreenPageListener implements ViewPager.OnPageChangeListener {
     SplitScreenPageListener(Fragment_SplitScreen screen) { this.screen = screen; }
 
     @Override public void onPageScrollStateChanged(int state) {
-        // State 0 is ViewPager.SCROLL_STATE_IDLE, so the refresh runs only after scrolling fully
-        // stops, not during a drag.
-        if (state == 0) {
+        // The refresh runs only after scrolling fully stops, not during a drag.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             screen.topPagerAdapter.notifyDataSetChanged();
         }
     }
