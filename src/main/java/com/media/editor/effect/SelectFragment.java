@@ -2285,9 +2285,9 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
                 MediaData newMediaData = new MediaData();
                 // Types 0 and 2 are filled as video and type 1 as image. Any other type leaves the
                 // new MediaData unfilled, and its empty path keeps it out of the clip list below.
-                if (mediaBean.type == 0 || mediaBean.type == 2) {
+                if (mediaBean.type == MediaBean.TYPE_VIDEO || mediaBean.type == MediaBean.TYPE_RECORD) {
                     AlbumSelectUtils.getInstance().fillFromVideo(newMediaData, mediaBean);
-                } else if (mediaBean.type == 1) {//照片
+                } else if (mediaBean.type == MediaBean.TYPE_IMAGE) {//照片
                     AlbumSelectUtils.getInstance().fillFromImage(newMediaData, mediaBean);
                 }
                 // endTimeOld follows endTime, except for an image (type 1) whose endTimeOld is

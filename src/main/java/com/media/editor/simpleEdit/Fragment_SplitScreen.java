@@ -308,7 +308,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
     public void enterItemEdit() {
         MediaBean mediaBean = currentItemView.mediaBean;
         if (mediaBean != null) {
-            if (mediaBean.type != 1) {
+            if (mediaBean.type != MediaBean.TYPE_IMAGE) {
                 setVideoEditMode(true);
             }
         }
@@ -342,7 +342,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
                 for (int i = 0; i < reslist.size(); i++) {
                     // Images get 30 minutes so they can cover any video. computeMaxDuration skips
                     // them, so the output length still comes from the videos.
-                    if (reslist.get(i).type == 1) {
+                    if (reslist.get(i).type == MediaBean.TYPE_IMAGE) {
                         reslist.get(i).duration = maxDuration;
                     }
                 }
@@ -394,7 +394,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
                     MediaBean mediaBean = reslist.get(0);
                     SelectedItemAdapter.Item item = addedResItems.get(0);
                     item.media = mediaBean;
-                    if (mediaBean.type == 1) {
+                    if (mediaBean.type == MediaBean.TYPE_IMAGE) {
                         mediaBean.duration = maxDuration;
                     }
                     replaceTargetItem.setMedia(reslist.get(0));
@@ -1356,7 +1356,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
 
             for (PipSplitView splitSingleData : activeItemViews) {
                 if (splitSingleData.mediaBean != null) {
-                    if (splitSingleData.mediaBean.type == 1) {
+                    if (splitSingleData.mediaBean.type == MediaBean.TYPE_IMAGE) {
                         imgNum += 1;
                     } else {
                         videoNum += 1;
@@ -1542,7 +1542,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         currentItemView = hSplitSingleData;
         // Images have no mute or loop button, and the button row sits higher: 70 dp instead of 32
         // dp.
-        if (hSplitSingleData.getMediaBean().type == 1) {
+        if (hSplitSingleData.getMediaBean().type == MediaBean.TYPE_IMAGE) {
             ((RelativeLayout.LayoutParams) buttonLayout.getLayoutParams()).bottomMargin = Tools.dp2px(context, 70.0f);
             muteText.setVisibility(View.GONE);
             loopText.setVisibility(View.GONE);
@@ -1566,7 +1566,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         pausePlayback();
         splitVideoController.setDragMark(false, "setCurSplitData");
         if (currentItemView != null && currentItemView.sticker != null) {
-            if (currentItemView.mediaBean.type != 1) {
+            if (currentItemView.mediaBean.type != MediaBean.TYPE_IMAGE) {
                 updateDurationLimit(duration);
             } else {
                 updateDurationLimit(computeMaxDuration());
@@ -1754,7 +1754,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         for (PipSplitView hSplitSingleData : activeItemViews) {
             sticker = hSplitSingleData.sticker;
             if (sticker != null) {
-                if (hSplitSingleData.mediaBean.type == 1) {
+                if (hSplitSingleData.mediaBean.type == MediaBean.TYPE_IMAGE) {
                     hSplitSingleData.editBitmap = Tools.decodeBitmap(hSplitSingleData.mediaBean.path);
                     Logger2.i("dev02", "190531spp-Fragment_SplitScreen-getCoverBmpWithAndroid-pic-each->");
                 } else {
@@ -1939,7 +1939,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         for (int i = 0; i < activeItemViews.size(); i++) {
             MediaBean mediaBean = activeItemViews.get(i).mediaBean;
             if (mediaBean != null) {
-                if (mediaBean.type != 1) {
+                if (mediaBean.type != MediaBean.TYPE_IMAGE) {
                     if (activeItemViews.get(i) != currentItemView) {
                         long duration = activeItemViews.get(i).sticker.getDuration();
                         if (loopDuration < duration) {
@@ -1952,7 +1952,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
             }
         }
         if (currentItemView.mediaBean != null) {
-            if (currentItemView.mediaBean.type != 1) {
+            if (currentItemView.mediaBean.type != MediaBean.TYPE_IMAGE) {
                 hasVideo = true;
             }
         }
@@ -1974,7 +1974,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         for (int i = 0; i < activeItemViews.size(); i++) {
             MediaBean mediaBean = activeItemViews.get(i).mediaBean;
             if (mediaBean != null) {
-                if (mediaBean.type != 1) {
+                if (mediaBean.type != MediaBean.TYPE_IMAGE) {
                     hasVideo = true;
 
                     long duration = activeItemViews.get(i).sticker.getDuration();
@@ -2019,7 +2019,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
     public void resetCurrentSticker() {
         MediaBean mediaBean = currentItemView.mediaBean;
         if (mediaBean != null) {
-            if (mediaBean.type != 1) {
+            if (mediaBean.type != MediaBean.TYPE_IMAGE) {
                 setVideoEditMode(true);
             }
         }

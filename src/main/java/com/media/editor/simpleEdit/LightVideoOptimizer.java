@@ -279,11 +279,11 @@ public class LightVideoOptimizer {
             if (bean != null && bean.mediaData != null) {
                 MediaData md = new MediaData();
                 switch (bean.type) {
-                    case 0:
-                    case 2:
+                    case MediaBean.TYPE_VIDEO:
+                    case MediaBean.TYPE_RECORD:
                         AlbumSelectUtils.getInstance().fillFromVideo(md, bean);
                         break;
-                    case 1:
+                    case MediaBean.TYPE_IMAGE:
                         AlbumSelectUtils.getInstance().fillFromImage(md, bean);
                         break;
                 }
@@ -301,7 +301,7 @@ public class LightVideoOptimizer {
             Logger2.d("dbg02", "LightVideoHelper--dealLightVideoShowDialog--mMediaBeanList.get(i).FPS->" + mb.FPS);
             mb.MediaBean_original = beans.get(i);
             // Type-2 clones share the original's mediaData object instead of holding their own.
-            if (beans.get(i).type == 2) {
+            if (beans.get(i).type == MediaBean.TYPE_RECORD) {
                 mb.mediaData = beans.get(i).mediaData;
             }
             optimizedBeans.add(mb);
@@ -413,7 +413,7 @@ public class LightVideoOptimizer {
                             videoQueue.add(bean);
                         }
                     }
-                } else if (bean.type == 1) {
+                } else if (bean.type == MediaBean.TYPE_IMAGE) {
                     // GIFs go to both queues and are converted to MP4. Other images are oriented
                     // first, then the long side is compared to maxPicLong and the short side to
                     // maxPicShort, so a 3000x4000 portrait counts as 4000x3000. Their output name
@@ -561,7 +561,7 @@ public class LightVideoOptimizer {
             String[] paths = buildOutputPaths(mb);
             String finalPath = paths[1];
             if (isSameAsCached(finalPath)) {
-                if (mb.type == 1) {
+                if (mb.type == MediaBean.TYPE_IMAGE) {
                     refreshMediaInfo(mb, finalPath);
                 } else {
                     updateBeanInfo(mb, finalPath, 0, 0, true);
@@ -721,7 +721,7 @@ public class LightVideoOptimizer {
             Logger2.i("dbg02", "LightVideoHelper--dealLightVideoStart-haveSame->" + alreadyOptimized);
 
             if (alreadyOptimized) {
-                if (bean.type == 1) {
+                if (bean.type == MediaBean.TYPE_IMAGE) {
                     refreshMediaInfo(bean, finalPath);
                 } else {
                     updateBeanInfo(bean, finalPath, 0, 0, true);
@@ -758,7 +758,7 @@ public class LightVideoOptimizer {
         int targetW;
         int targetH;
         try {
-            if (bean == null || bean.type != 1) return false;
+            if (bean == null || bean.type != MediaBean.TYPE_IMAGE) return false;
             if (!path.toLowerCase().endsWith(".gif")) return false;
 
             targetW = bean.width;
@@ -822,7 +822,7 @@ public class LightVideoOptimizer {
         }
         String outputPath;
         String finalPath;
-        if (bean.type == 1) {
+        if (bean.type == MediaBean.TYPE_IMAGE) {
             // GIFs share one final name, "<hash>_1003.mp4", with no resolution suffix, while their
             // temp name still carries it. The literal 1003 is part of every cached name, so
             // changing it leaves all outputs already on disk unreachable.

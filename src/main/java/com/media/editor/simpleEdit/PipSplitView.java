@@ -1057,7 +1057,7 @@ public class PipSplitView {
                 }
                 if (bitmap == null) {
                     // type 1 is decoded as a still image, anything else as a video frame
-                    if (mediaBean.type != 1) {
+                    if (mediaBean.type != MediaBean.TYPE_IMAGE) {
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         try {
                         mmr.setDataSource(mediaBean.path);
