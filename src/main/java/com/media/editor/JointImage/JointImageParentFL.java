@@ -486,7 +486,7 @@ public class JointImageParentFL extends FrameLayout {
             Bitmap tmp = dropTargetView.bitmap;
             dropTargetView.setBitmap(dragSourceView.bitmap);
             dragSourceView.setBitmap(tmp);
-            editRatio.longPressUp((View) null);
+            editRatio.longPressUp(null);
 
             // 图片交换之后才设置可见
             dragSourceView.setAlpha(1f);

@@ -35,17 +35,17 @@ picker = helper;
         if (x < 0.0f) {
             x = 0.0f;
         }
-        if (x > (float) picker.view.getMeasuredWidth()) {
+        if (x > picker.view.getMeasuredWidth()) {
             x = picker.view.getMeasuredWidth();
         }
         if (y < 0.0f) {
             y = 0.0f;
         }
-        if (y > (float) picker.view.getMeasuredHeight()) {
+        if (y > picker.view.getMeasuredHeight()) {
             y = picker.view.getMeasuredHeight();
         }
-        picker.setSaturation((1.0f / (float) picker.view.getMeasuredWidth()) * x);
-        picker.setValue(1.0f - (1.0f / (float) picker.view.getMeasuredHeight()) * y);
+        picker.setSaturation((1.0f / picker.view.getMeasuredWidth()) * x);
+        picker.setValue(1.0f - (1.0f / picker.view.getMeasuredHeight()) * y);
         picker.notifyChanged();
         int color = ColorPickerHelper.getPixelSafe(ColorPickerHelper.captureView(picker.view),(int)x, (int)y);
         // The hex string drops alpha. For example, 0xff12ab34 becomes "#12AB34".

@@ -843,7 +843,7 @@ public class PipSplitView {
 
     public void commitSticker() {
         refreshVolume();
-        editor_context.getInstance().refreshItem((Object) sticker);
+        editor_context.getInstance().refreshItem(sticker);
     }
 
     public void refreshVolume() {
