@@ -1,5 +1,6 @@
 package com.media.editor.effect;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -99,14 +100,12 @@ public class SelectStockFragment extends Fragment {
                 }
                 SelectStockFragment.this.tabAdapter.setTabs(stockTabBeans);
                 SelectStockFragment.this.stockTabView.setAdapter(SelectStockFragment.this.tabAdapter);
-                // Orientation 0 is horizontal, not reversed.
-                SelectStockFragment.this.stockTabView.setLayoutManager(new LinearLayoutManager(SelectStockFragment.this.getContext(), 0, false));
+                SelectStockFragment.this.stockTabView.setLayoutManager(new LinearLayoutManager(SelectStockFragment.this.getContext(), LinearLayoutManager.HORIZONTAL, false));
                 // The tab strip stays hidden even after the tabs are filled.
                 SelectStockFragment.this.stockTabView.setVisibility(View.GONE);
                 setupPager();
             } else if (netErrorLayout != null) {
-                // -1 is 0xFFFFFFFF, opaque white.
-                netErrorLayout.setBackgroundColor(-1);
+                netErrorLayout.setBackgroundColor(Color.WHITE);
                 netErrorLayout.setVisibility(View.VISIBLE);
             }
         } else {
