@@ -166,9 +166,9 @@ public class ColorPickerDialogFragment extends BaseEditFragment {
             // Makes the image container a square as wide as the screen. This is skipped when the
             // width is not positive.
             if (width > 0) {
-                RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) container.getLayoutParams();
-                lp1.height = width;
-                container.setLayoutParams(lp1);
+                RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
+                containerParams.height = width;
+                container.setLayoutParams(containerParams);
             }
             cursorView = view.findViewById(R.id.colorPickerCursorView);
             bgImageView.setImageBitmap(backgroundBitmap);

@@ -37,7 +37,7 @@ public class StockMediaFragment extends SelectChildBaseFragment {
      * Main-looper handler whose callback returns false, so posted runnables run normally; network
      * callbacks use it for view changes.
      */
-    Handler handler3 = new Handler(Looper.getMainLooper(), msg->{return false;});
+    Handler mainHandler = new Handler(Looper.getMainLooper(), msg->{return false;});
     //按已选列表还原选中状态
     final void restoreSelection(MediaBean item) {
         List<MediaBean> selected = SelectionManager.getManager().getSelectedItems();
@@ -202,17 +202,17 @@ public class StockMediaFragment extends SelectChildBaseFragment {
                 if(id != null && id.equals("-1")) {
                     if (AlbumQueryHelper.getHelper().getStockList() != null) {//展示缓存of最新
                         if (AlbumQueryHelper.getHelper().getStockList().size() == 0) {
-                            handler3.post(() -> {
+                            mainHandler.post(() -> {
                                 pageStateLayout.showEmpty();
                             });
                         } else
-                            handler3.post(() -> {
+                            mainHandler.post(() -> {
                                 pageStateLayout.showContent();
                             });
                         // Stored under this id so getMediaList can reload it.
                         AlbumQueryHelper.getHelper().putList(id, AlbumQueryHelper.getHelper().getStockList());
                         //通知界面显示
-                        handler3.post(() -> {
+                        mainHandler.post(() -> {
                             // Same type 2 filtering as StockSearchCallback applies when not in
                             // stock mode.
                             List<MediaBean> filterList = new ArrayList<>(AlbumQueryHelper.getHelper().getStockList());
@@ -228,7 +228,7 @@ public class StockMediaFragment extends SelectChildBaseFragment {
                             adapter.setData(new ArrayList<>(filterList));
                         });
                     } else
-                        handler3.post(() -> {
+                        mainHandler.post(() -> {
                             pageStateLayout.showError();
                         });
                 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Turns a category search response into MediaBeans, marks files already on disk, caches the list
- * under stockId and posts every view change to the main thread through owner.handler3.
+ * under stockId and posts every view change to the main thread through owner.mainHandler.
  */
 class StockSearchCallback extends HttpCallback {
     final StockMediaFragment owner;
@@ -26,8 +26,8 @@ class StockSearchCallback extends HttpCallback {
 
     @Override
     public void onFailure(int errCode, String error) {
-        // This callback may run off the main thread, so view changes are posted through handler3.
-        owner.handler3.post(() -> {owner.pageStateLayout.showError();});
+        // This callback may run off the main thread, so view changes are posted through mainHandler.
+        owner.mainHandler.post(() -> {owner.pageStateLayout.showError();});
     }
 
     @Override
@@ -36,7 +36,7 @@ class StockSearchCallback extends HttpCallback {
         if (response != null && !response.isEmpty()) {
             // A literal "{}" body is shown as an empty page rather than parsed as an array.
             if(response.equals("{}")){//返回空数据
-                owner.handler3.post(() -> {owner.pageStateLayout.showEmpty();});
+                owner.mainHandler.post(() -> {owner.pageStateLayout.showEmpty();});
                 return;
             }
             try {
@@ -86,10 +86,10 @@ class StockSearchCallback extends HttpCallback {
 
                     }
                     if(mediaBeans.size() == 0){
-                        owner.handler3.post(() -> {owner.pageStateLayout.showEmpty();});
+                        owner.mainHandler.post(() -> {owner.pageStateLayout.showEmpty();});
                     }
                     else {
-                        owner.handler3.post(() -> {
+                        owner.mainHandler.post(() -> {
                             owner.pageStateLayout.showContent();
                         });
                     }
@@ -98,7 +98,7 @@ class StockSearchCallback extends HttpCallback {
                     AlbumQueryHelper.getHelper().putList(stockId, mediaBeans);
 
                     //通知界面显示
-                    owner.handler3.post(() -> {
+                    owner.mainHandler.post(() -> {
                         // When the grandparent SelectFragment is not in stock mode, type 2 items
                         // are hidden. The loop reads mediaBeans and removes from a copy, so it
                         // never modifies the list it iterates.
@@ -119,11 +119,11 @@ class StockSearchCallback extends HttpCallback {
                 e.printStackTrace();
 
                 // Any parse or build exception shows the error state.
-                owner.handler3.post(() -> {owner.pageStateLayout.showError();});
+                owner.mainHandler.post(() -> {owner.pageStateLayout.showError();});
             }
 
         }
         else
-            owner.handler3.post(() -> {owner.pageStateLayout.showError();});
+            owner.mainHandler.post(() -> {owner.pageStateLayout.showError();});
     }
 }

@@ -241,15 +241,15 @@ public class SplitPagerAdapter extends PagerAdapter {
                 bean.labelView = (TextView)item.findViewById(R.id.type);
                 // The item's layout params come from llRatio.addView, so they are read after
                 // adding.
-                LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) item.getLayoutParams();
-                lp3.width = bean.width;
-                lp3.height = bean.height;
+                LinearLayout.LayoutParams itemParams = (LinearLayout.LayoutParams) item.getLayoutParams();
+                itemParams.width = bean.width;
+                itemParams.height = bean.height;
 
-                lp3.leftMargin = itemMargin;
+                itemParams.leftMargin = itemMargin;
                 // Every item gets a left margin, and only the last also gets a right one, so both
                 // ends have equal padding.
                 if (i == items.size() - 1) {
-                    lp3.rightMargin = itemMargin;
+                    itemParams.rightMargin = itemMargin;
                 }
                 Logger2.i("dbg02", "TopVPAdapter-initScaleView-onClick-hScaleBean.w_out->" + bean.width);
 
