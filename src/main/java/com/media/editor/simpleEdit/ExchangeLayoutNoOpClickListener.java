@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener whose onClick does nothing; the screen it holds is never used.
  */
-class SplitScreenNoOpClickListenerA implements View.OnClickListener {
+class ExchangeLayoutNoOpClickListener implements View.OnClickListener {
     final Fragment_SplitScreen screen;
 
-    SplitScreenNoOpClickListenerA(Fragment_SplitScreen screen) { this.screen = screen; }
+    ExchangeLayoutNoOpClickListener(Fragment_SplitScreen screen) { this.screen = screen; }
 
     @Override public void onClick(View v) {}
 }

@@ -2402,7 +2402,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
 
     private void bindClickListeners() {
         topViewPager.addOnPageChangeListener(new SplitScreenPageListener(this));
-        exchangeLayout.setOnClickListener(new SplitScreenNoOpClickListenerA(this));
+        exchangeLayout.setOnClickListener(new ExchangeLayoutNoOpClickListener(this));
         exchangeClose.setOnClickListener(new ScreenActionClickListener(this));
         ImageView backImageView = (ImageView) rootView.findViewById(R.id.back);
         // Mirrors the back arrow for right-to-left languages.
@@ -2413,7 +2413,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         nextText.setOnClickListener(new NextStepClickListener(this));
         outlineText.setOnClickListener(new FirstTabClickListener(this));
         scaleText.setOnClickListener(new ScaleFrameTabClickListener(this));
-        playSetShadowBg.setOnClickListener(new SplitScreenNoOpClickListenerB(this));
+        playSetShadowBg.setOnClickListener(new ShadowBgNoOpClickListener(this));
         playIcon.setOnClickListener(new PlayPauseClickListener(this));
         videoEditText.setOnClickListener(new FirstSideClickListener(this));
         musicEditText.setOnClickListener(new SecondSideClickListener(this));
@@ -2454,19 +2454,19 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
     }
 
     @Override
-    public void onViewCreated(View slf, Bundle savedInstanceState) {
-        super.onViewCreated(slf, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        slf.setPadding(0, ScreenUtils.getStatusBarHeightReflect(MediaApplication.getAppContext()), 0, 0);
+        view.setPadding(0, ScreenUtils.getStatusBarHeightReflect(MediaApplication.getAppContext()), 0, 0);
 
-        slf.setOnClickListener(new SplitScreenNoOpClickListenerC(this));
+        view.setOnClickListener(new RootViewNoOpClickListener(this));
 
         EventBusHelper.register(this);
 
         // rootView must be set before initQualityList, and before showGuide reads from it.
-        rootView = (ViewGroup) slf;
+        rootView = (ViewGroup) view;
 
-        context = slf.getContext();
+        context = view.getContext();
         toolbarHeight = Tools.dp2px(context, 48.0f);
         previewScale = (float) toolbarHeight / ScreenUtils.getScreenWidth(context);
         barHeight = toolbarHeight;
@@ -2474,50 +2474,50 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         smallGap = Tools.dp2px(context, 2.0f);
         mediumGap = Tools.dp2px(context, 4.0f);
 
-        muteMusicText = (TextView) slf.findViewById(R.id.mute_music);
-        splitGuideView = (SplitGuideView) slf.findViewById(R.id.v_guide);
-        lineView = (LineView) slf.findViewById(R.id.spiltLine);
-        exchangeLayout = (FrameLayout) slf.findViewById(R.id.exchange_layout);
-        exchangeBigBg = slf.findViewById(R.id.exchange_big_bg);
-        exchangeClose = slf.findViewById(R.id.exchange_close);
-        exchangeContent = slf.findViewById(R.id.exchange_content);
-        playSetShadowBg = slf.findViewById(R.id.play_set_shadow_bg);
+        muteMusicText = (TextView) view.findViewById(R.id.mute_music);
+        splitGuideView = (SplitGuideView) view.findViewById(R.id.v_guide);
+        lineView = (LineView) view.findViewById(R.id.spiltLine);
+        exchangeLayout = (FrameLayout) view.findViewById(R.id.exchange_layout);
+        exchangeBigBg = view.findViewById(R.id.exchange_big_bg);
+        exchangeClose = view.findViewById(R.id.exchange_close);
+        exchangeContent = view.findViewById(R.id.exchange_content);
+        playSetShadowBg = view.findViewById(R.id.play_set_shadow_bg);
         exchangeContentParams = (FrameLayout.LayoutParams) exchangeContent.getLayoutParams();
         exchangeLayout.setVisibility(View.GONE);
-        initBottomControls(slf);
+        initBottomControls(view);
 
         PlayerLayoutControler.isSimpleEditMark = true;
 
-        topTabLayout = slf.findViewById(R.id.top_tab_layout);
-        outlineText = (TextView) slf.findViewById(R.id.text_outline);
-        scaleText = (TextView) slf.findViewById(R.id.text_scale);
-        videoEditTabLayout = slf.findViewById(R.id.video_edit_tab_layout);
-        videoEditText = (TextView) slf.findViewById(R.id.tv_video_edit);
-        musicEditText = (TextView) slf.findViewById(R.id.tv_music_eidt);
-        topViewPager = (ViewPager) slf.findViewById(R.id.topVP);
+        topTabLayout = view.findViewById(R.id.top_tab_layout);
+        outlineText = (TextView) view.findViewById(R.id.text_outline);
+        scaleText = (TextView) view.findViewById(R.id.text_scale);
+        videoEditTabLayout = view.findViewById(R.id.video_edit_tab_layout);
+        videoEditText = (TextView) view.findViewById(R.id.tv_video_edit);
+        musicEditText = (TextView) view.findViewById(R.id.tv_music_eidt);
+        topViewPager = (ViewPager) view.findViewById(R.id.topVP);
         topViewPager.setOffscreenPageLimit(2);
         topPagerAdapter = new SplitPagerAdapter(this);
         currentOutlineData = outlineDataArray[0];
         topViewPager.setAdapter(topPagerAdapter);
         selectTopTab(0, false);
-        scaleTabLayout = (SmartTabLayout) slf.findViewById(R.id.scaleSelect);
+        scaleTabLayout = (SmartTabLayout) view.findViewById(R.id.scaleSelect);
         scaleTabLayout.setViewPager(topViewPager);
         scaleTabLayout.setOnTabClickListener(new TabSelectedListener(this));
 
-        previewContainer = (SurfaceOutRelative) slf.findViewById(R.id.rl_pre_edit);
-        bgEditView = slf.findViewById(R.id.ivBgEdit);
+        previewContainer = (SurfaceOutRelative) view.findViewById(R.id.rl_pre_edit);
+        bgEditView = view.findViewById(R.id.ivBgEdit);
         mainHandler.postDelayed(new HideViewRunnable(this), 3000);
 
-        nextText = (TextView) slf.findViewById(R.id.next);
+        nextText = (TextView) view.findViewById(R.id.next);
         updateNextButton(NextType.add);
 
-        splitFrameLayout = (SplitFrameLayout) slf.findViewById(R.id.editRootView);
-        touchConstraint = (TouchAnbleConstraint) slf.findViewById(R.id.rl_pre_front_edit);
+        splitFrameLayout = (SplitFrameLayout) view.findViewById(R.id.editRootView);
+        touchConstraint = (TouchAnbleConstraint) view.findViewById(R.id.rl_pre_front_edit);
         touchConstraintParams = (ConstraintLayout.LayoutParams) touchConstraint.getLayoutParams();
 
-        SplitItemViewFrame frameItem1 = (SplitItemViewFrame) slf.findViewById(R.id.edit_layout_a);
-        SplitItemViewFrame frameItem2 = (SplitItemViewFrame) slf.findViewById(R.id.edit_layout_b);
-        SplitItemViewFrame frameItem3 = (SplitItemViewFrame) slf.findViewById(R.id.edit_layout_c);
+        SplitItemViewFrame frameItem1 = (SplitItemViewFrame) view.findViewById(R.id.edit_layout_a);
+        SplitItemViewFrame frameItem2 = (SplitItemViewFrame) view.findViewById(R.id.edit_layout_b);
+        SplitItemViewFrame frameItem3 = (SplitItemViewFrame) view.findViewById(R.id.edit_layout_c);
 
         PipSplitView item1 = new PipSplitView(this, splitFrameLayout, 0, frameItem1, touchConstraint, R.drawable.home_function_split_addone);
         PipSplitView item2 = new PipSplitView(this, splitFrameLayout, 1, frameItem2, touchConstraint, R.drawable.home_function_split_addtwo);
@@ -2532,32 +2532,32 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         activeItemViews.add(item1);
         activeItemViews.add(item2);
 
-        SplitDragView dragView1 = (SplitDragView) slf.findViewById(R.id.drag_a);
+        SplitDragView dragView1 = (SplitDragView) view.findViewById(R.id.drag_a);
         dragView1.saveLayoutParams();
         dragViews.add(dragView1);
-        SplitDragView dragView2 = (SplitDragView) slf.findViewById(R.id.drag_b);
+        SplitDragView dragView2 = (SplitDragView) view.findViewById(R.id.drag_b);
         dragView2.saveLayoutParams();
         dragViews.add(dragView2);
 
-        playerControlJoint = slf.findViewById(R.id.player_control_joint);
+        playerControlJoint = view.findViewById(R.id.player_control_joint);
         playerControlJoint.setVisibility(View.GONE);
         bottomParams = (RelativeLayout.LayoutParams) playerControlJoint.getLayoutParams();
 
-        bottomSeekBar = (SeekBar) slf.findViewById(R.id.bottom_seekbar);
+        bottomSeekBar = (SeekBar) view.findViewById(R.id.bottom_seekbar);
         bottomSeekBar.setMax((int) seekBarMax);
         bottomSeekBar.setOnSeekBarChangeListener(new ProgressSeekBarListener(this));
         TemplatePlayControl.setITemplatePlayControl(new EmptyTemplatePlayControl(this));
 
-        currentTimeText = (TextView) slf.findViewById(R.id.bottom_time_current);
-        totalTimeText = (TextView) slf.findViewById(R.id.bottom_time);
-        playIcon = (LottieAnimationView) slf.findViewById(R.id.ivPlay_t);
+        currentTimeText = (TextView) view.findViewById(R.id.bottom_time_current);
+        totalTimeText = (TextView) view.findViewById(R.id.bottom_time);
+        playIcon = (LottieAnimationView) view.findViewById(R.id.ivPlay_t);
         playIcon.setVisibility(View.VISIBLE);
 
-        initVideoMusicPager(slf);
+        initVideoMusicPager(view);
 
         initPreviewView();
 
-        FragmentRouter.attachFragment(this, slf, 0, 0, 0, 0);
+        FragmentRouter.attachFragment(this, view, 0, 0, 0, 0);
 
         AlbumSelectUtils.heightRatio = VideoSettingController.getInstance().getResolutionWidth();
         AlbumSelectUtils.scaleRatio = VideoSettingController.getInstance().getResolutionHeight();
@@ -2568,7 +2568,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         playerController.refresh();
         playerController.getPlayerBarController().setMultiJointState();
 
-        watermarkRemoveLayout = slf.findViewById(R.id.rlWatermarkRemove);
+        watermarkRemoveLayout = view.findViewById(R.id.rlWatermarkRemove);
 
         QualitySelector.getInstance().setCallback(this);
         PlayerLayoutControler.getInstanceSimple().setJionSimple(true);
@@ -2610,19 +2610,19 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         mainHandler.postDelayed(new ResetTimeTextRunnable(this), 200);
 
         Logger2.i("dev02", "Fragment_SplitScreen-onViewCreated-getM2->" + DeviceInfo.getDeviceSignature(context));
-        progressBar = (ProgressBar) slf.findViewById(R.id.progressBar);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         watermarkRemoveLayout.setVisibility(View.VISIBLE);
         updateLoginWatermark(watermarkRemoveLayout, false);
-        ((RelativeLayout.LayoutParams) ((RelativeLayout) slf.findViewById(R.id.title_edit)).getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(getContext());
+        ((RelativeLayout.LayoutParams) ((RelativeLayout) view.findViewById(R.id.title_edit)).getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(getContext());
         if (ImageUtils.hasYuvLib(context)) {
-            slf.findViewById(R.id.title_edit).setOnClickListener(new DebugInfoClickListener(this));
+            view.findViewById(R.id.title_edit).setOnClickListener(new DebugInfoClickListener(this));
         }
 
         try {
             // If the dp conversion throws, both margins keep 0.
             contentHeightMax = Tools.dp2px(getContext(), 457.0f);
             collapsedMargin = 0;
-            raisedMargin = contentHeightMax - Tools.dp2px(slf.getContext(), 284.0f);
+            raisedMargin = contentHeightMax - Tools.dp2px(view.getContext(), 284.0f);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener whose onClick does nothing; the screen it holds is never used.
  */
-class SplitScreenNoOpClickListenerC implements View.OnClickListener {
+class RootViewNoOpClickListener implements View.OnClickListener {
     final Fragment_SplitScreen screen;
 
-    SplitScreenNoOpClickListenerC(Fragment_SplitScreen screen) { this.screen = screen; }
+    RootViewNoOpClickListener(Fragment_SplitScreen screen) { this.screen = screen; }
 
     @Override public void onClick(View v) {}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener whose onClick does nothing; the screen it holds is never used.
  */
-class SplitScreenNoOpClickListenerB implements View.OnClickListener {
+class ShadowBgNoOpClickListener implements View.OnClickListener {
     final Fragment_SplitScreen screen;
 
-    SplitScreenNoOpClickListenerB(Fragment_SplitScreen screen) { this.screen = screen; }
+    ShadowBgNoOpClickListener(Fragment_SplitScreen screen) { this.screen = screen; }
 
     @Override public void onClick(View v) {}
 }
