@@ -125,8 +125,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_intercept, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_intercept, container, false);
     }
 
     /**

@@ -1020,8 +1020,7 @@ public class GestureDetector {
         double BA_y = Ay - By;
         double BC_x = Cx - Bx;
         double BC_y = Cy - By;
-        double value = (BC_x * BA_x + BC_y * BA_y) / Math.sqrt(BA_x * BA_x + BA_y * BA_y);
-        return value;
+        return (BC_x * BA_x + BC_y * BA_y) / Math.sqrt(BA_x * BA_x + BA_y * BA_y);
     }
 
     private void resizeBaseChildView(MotionEvent event) {

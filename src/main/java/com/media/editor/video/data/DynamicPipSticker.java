@@ -21,8 +21,7 @@ public class DynamicPipSticker extends PIPVideoSticker {
 
     @Override
     public int parseJSON(JSONObject json) {
-        int ret = super.parseJSON(json);
-        return ret;
+        return super.parseJSON(json);
     }
 
     /**
