@@ -11,7 +11,7 @@ class FlushCallback extends Callback2<Void> {
     }
 
     @Override
-    public void run(Void arg0) {
+    public void run(Void result) {
         // Resolves the shared Promise instance with null; the screen field is not read here.
         Promise.getInstance().resolve(null);
     }

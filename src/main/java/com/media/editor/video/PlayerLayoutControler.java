@@ -1457,15 +1457,15 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
                 previewBack.startAnimation(hideAnim);
                 hideAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         if (previewBack != null) {
                             previewBack.setImageBitmap(null);
                             previewBack.setBackgroundColor(Color.BLACK);

@@ -108,12 +108,11 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     }
 
     @Override
-    public ColorAdapter.ColorViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ColorAdapter.ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the item root's layout attributes are not resolved against
         // the RecyclerView.
         View view = View.inflate(this.context, R.layout.ji_pure_color_list_item, null);
-        ColorAdapter.ColorViewHolder vh = new ColorAdapter.ColorViewHolder(view);
-        return vh;
+        return new ColorAdapter.ColorViewHolder(view);
     }
 
     public void setSelectable(boolean z) {

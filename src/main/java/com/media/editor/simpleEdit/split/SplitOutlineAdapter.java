@@ -47,28 +47,28 @@ public class SplitOutlineAdapter extends RecyclerView.Adapter<SplitOutlineAdapte
 	}
 
 	@Override
-	public OutlineViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public OutlineViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		return new OutlineViewHolder(inflater.inflate(R.layout.fragment_split_screen_outline_rv_item, viewGroup, false));
 	}
 
 	@Override
-	public void onBindViewHolder(OutlineViewHolder holder, int i) {
-		holder.position= i;
+	public void onBindViewHolder(OutlineViewHolder holder, int position) {
+		holder.position= position;
 		// The modulo keeps the index inside the array. With item count equal to the length, it
-		// leaves i unchanged.
+		// leaves position unchanged.
 		holder.position %= this.outlines.length;
 		holder.item= this.outlines[holder.position];
 		holder.imageView.setImageResource(holder.item.imageRes);
 		
-		// Compared with the adapter position i, not the reduced index.
-		if (this.selectedPosition == i) {
+		// Compared with the adapter position, not the reduced index.
+		if (this.selectedPosition == position) {
 			holder.imageView.setBackground(this.selectedBackground);
 		} else {
 			holder.imageView.setBackground(this.normalBackground);
 		}
 		
 		// The last item is 100dp wide, all others 80dp.
-		if (i == this.getItemCount() - 1) {
+		if (position == this.getItemCount() - 1) {
 			holder.layoutParams.width=this.lastItemWidth;
 		} else {
 			holder.layoutParams.width=this.itemWidth;
