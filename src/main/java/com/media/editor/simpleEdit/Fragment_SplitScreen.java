@@ -2403,7 +2403,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
     private void bindClickListeners() {
         topViewPager.addOnPageChangeListener(new SplitScreenPageListener(this));
         exchangeLayout.setOnClickListener(new ExchangeLayoutNoOpClickListener(this));
-        exchangeClose.setOnClickListener(new ScreenActionClickListener(this));
+        exchangeClose.setOnClickListener(new ExitExchangeClickListener(this));
         ImageView backImageView = (ImageView) rootView.findViewById(R.id.back);
         // Mirrors the back arrow for right-to-left languages.
         if (LanguageUtil.isRtl()) {
