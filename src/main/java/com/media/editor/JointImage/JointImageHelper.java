@@ -259,7 +259,7 @@ public class JointImageHelper implements AddResListCallback {
                 testParams.topMargin = Tools.dp2px(this.context, 35.0F);
                 testParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
                 rootView.addView(testView, testParams);
-                testView.setOnClickListener(new HelperClickListener(this));
+                testView.setOnClickListener(new LayoutBoundsLogClickListener(this));
             }
             com.badlogic.utils.Logger2.i("210324j-JointImageHelper-constructor-joint_image_layout.isHardwareAccelerated()->" + rootView.isHardwareAccelerated());
             editRatioLayout = (JointImageEditRatioFL) rootView.findViewById(R.id.JointImageEditContentFL);

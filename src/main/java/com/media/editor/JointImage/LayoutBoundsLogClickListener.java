@@ -2,10 +2,10 @@ package com.media.editor.JointImage;
 
 import android.view.View;
 
-class HelperClickListener implements View.OnClickListener {
+class LayoutBoundsLogClickListener implements View.OnClickListener {
   final JointImageHelper helper;
 
-  HelperClickListener(final JointImageHelper helper) {
+  LayoutBoundsLogClickListener(final JointImageHelper helper) {
     this.helper = helper;
   }
 
