@@ -1658,7 +1658,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bannerFailed = false;
-        boolean displayed = AdmobBannerHelper.showBanner(bannerFrame, params, bannerAd, 0, new EnableFlagTask(this));
+        boolean displayed = AdmobBannerHelper.showBanner(bannerFrame, params, bannerAd, 0, new BannerFailedTask(this));
         RelativeLayout.LayoutParams bottomLayoutParams = (RelativeLayout.LayoutParams) bottomPanel.getLayoutParams();
 
         if (displayed || bannerFailed) {

@@ -3,10 +3,10 @@ package com.media.editor.effect;
 /**
  * Posted task that sets bannerFailed on the fragment when it runs.
  */
-class EnableFlagTask implements Runnable {
+class BannerFailedTask implements Runnable {
     private final SelectFragment fragment;
 
-    EnableFlagTask(SelectFragment fragment) {
+    BannerFailedTask(SelectFragment fragment) {
         this.fragment = fragment;
     }
 
