@@ -8,17 +8,17 @@ import com.badlogic.utils.Tools;
 
 class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
   boolean done;
-  final boolean flag;
+  final boolean immediate;
   final JointImageHelper helper;
   final int position;
   final RecyclerView recycler;
 
   LayoutListener(final JointImageHelper helper, final RecyclerView recycler, final int position,
-      final boolean flag) {
+      final boolean immediate) {
     this.helper = helper;
     this.recycler = recycler;
     this.position = position;
-    this.flag = flag;
+    this.immediate = immediate;
     done = false;
   }
 
@@ -34,6 +34,6 @@ class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     // listener cannot run again.
     helper.scrollLayoutListener = null;
     Tools.removeOnGlobalLayoutListener(recycler.getViewTreeObserver(), this);
-    helper.scrollToCenter(recycler, position, flag);
+    helper.scrollToCenter(recycler, position, immediate);
   }
 }

@@ -6,11 +6,11 @@ import com.media.editor.scan.MediaBean;
 
 class ItemClickListener implements View.OnClickListener
 {
-    final SelectChildBaseFragment listener;
+    final SelectChildBaseFragment fragment;
 
-    ItemClickListener(SelectChildBaseFragment listener)
+    ItemClickListener(SelectChildBaseFragment fragment)
     {
-        this.listener = listener;
+        this.fragment = fragment;
     }
 
     @Override
@@ -18,7 +18,7 @@ class ItemClickListener implements View.OnClickListener
     {
         try {
             MediaBean mediaBean = (MediaBean) v.getTag();
-            listener.reduceSelectItem(mediaBean);
+            fragment.reduceSelectItem(mediaBean);
         }catch (Exception e){
             e.printStackTrace();
         }
