@@ -1573,7 +1573,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
                 hideCoverBitmaps();
             }
         }
-        mainHandler.postDelayed(new ScreenRefreshRunnable(this), 8);
+        mainHandler.postDelayed(new StartPlaybackRunnable(this), 8);
     }
 
     public PipSplitView getCurrentItem() {
@@ -1733,7 +1733,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
 
     public long musicStart = 0;
 
-    private Runnable captureRunnable = new LogPostDelayedRunnable(this);
+    private Runnable captureRunnable = new FinishExportRunnable(this);
 
     private Bitmap capturedBitmap;
 
@@ -1851,7 +1851,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
 
     /**
      * Pausing returns the current item to edit mode. Starting syncs the durations, leaves edit
-     * mode and rewinds to 0, then runs DelayedHideRunnable after playDelayMs (500 ms).
+     * mode and rewinds to 0, then runs DelayedStopRecordRunnable after playDelayMs (500 ms).
      */
     final void togglePlay() {
 
@@ -1864,7 +1864,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
             syncDurations();
             setVideoEditMode(false);
             stopAndRewind();
-            mainHandler.postDelayed(new DelayedHideRunnable(this), playDelayMs);
+            mainHandler.postDelayed(new DelayedStopRecordRunnable(this), playDelayMs);
             startRecordAnim();
         }
     }

@@ -5,10 +5,10 @@ import com.media.editor.material.audio.record.CancelableTask;
 /**
  * Runs stopRecord unless cancelled first; a cancelled task does nothing.
  */
-class DelayedHideRunnable extends CancelableTask {
+class DelayedStopRecordRunnable extends CancelableTask {
     final Fragment_SplitScreen screen;
 
-    DelayedHideRunnable(Fragment_SplitScreen screen) {
+    DelayedStopRecordRunnable(Fragment_SplitScreen screen) {
         this.screen = screen;
     }
 

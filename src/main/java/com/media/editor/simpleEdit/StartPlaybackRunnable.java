@@ -1,9 +1,9 @@
 package com.media.editor.simpleEdit;
 
-class ScreenRefreshRunnable implements Runnable {
+class StartPlaybackRunnable implements Runnable {
     final Fragment_SplitScreen screen;
 
-    ScreenRefreshRunnable(Fragment_SplitScreen screen) { this.screen = screen; }
+    StartPlaybackRunnable(Fragment_SplitScreen screen) { this.screen = screen; }
 
     /**
      * Posted work that starts playback on the screen.

@@ -1,9 +1,9 @@
 package com.media.editor.simpleEdit;
 
-class LogPostDelayedRunnable implements Runnable {
+class FinishExportRunnable implements Runnable {
     final Fragment_SplitScreen screen;
 
-    LogPostDelayedRunnable(Fragment_SplitScreen screen) {
+    FinishExportRunnable(Fragment_SplitScreen screen) {
         this.screen = screen;
     }
 
