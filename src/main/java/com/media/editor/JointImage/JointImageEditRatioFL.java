@@ -41,7 +41,7 @@ public class JointImageEditRatioFL extends FrameLayout {
     ImageView dragImageView;
     private FrameLayout.LayoutParams dragLayoutParams;
     private JIColorPickerShowView colorPickerView;
-    View.OnClickListener clickListener = new RatioClickListener(this);
+    View.OnClickListener clickListener = new HelperCloseClickListener(this);
     int startLeft,startTop;
     float startTranslationX,startTranslationY,moveX,moveY;
     ValueAnimator hideAnimator = null,showAnimator = null;
@@ -544,7 +544,7 @@ public class JointImageEditRatioFL extends FrameLayout {
             }
             // Posted to run after this method returns, by which point the on-screen layout has
             // been restored.
-            handler.post(new RatioRunnable(this));
+            handler.post(new HelperHideRunnable(this));
         }
 
         //调用三大测量，重置间距宽度

@@ -1,9 +1,9 @@
 package com.media.editor.JointImage;
 
-class RatioRunnable implements Runnable {
+class HelperHideRunnable implements Runnable {
   final JointImageEditRatioFL editor;
 
-  RatioRunnable(final JointImageEditRatioFL editor) {
+  HelperHideRunnable(final JointImageEditRatioFL editor) {
     this.editor = editor;
   }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any click on the attached view closes the editor's helper.
  */
-class RatioClickListener implements View.OnClickListener {
+class HelperCloseClickListener implements View.OnClickListener {
   final JointImageEditRatioFL editor;
 
-  RatioClickListener(final JointImageEditRatioFL editor) {
+  HelperCloseClickListener(final JointImageEditRatioFL editor) {
     this.editor = editor;
   }
 
