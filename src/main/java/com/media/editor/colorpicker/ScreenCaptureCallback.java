@@ -16,16 +16,16 @@ class ScreenCaptureCallback implements ScreenCallback {
 
     final ColorPickerLoader owner;
     @Override
-    public void onScreenCallBack(long l, int i) {
-        ThumbData thumbData = new ThumbData(l);
-        byte[] arr = thumbData.getImage();
+    public void onScreenCallBack(long handle, int code) {
+        ThumbData thumbData = new ThumbData(handle);
+        byte[] data = thumbData.getImage();
         // A zero width or height means no frame came back, so the progress dialog is dismissed
         // instead.
         if (thumbData.getHeight() != 0 && thumbData.getWidth() != 0) {
             // ARGB_8888 uses 4 bytes per pixel, so the image array must hold width * height * 4
             // bytes.
             Bitmap bitmap = Bitmap.createBitmap(thumbData.getWidth(), thumbData.getHeight(), Bitmap.Config.ARGB_8888);
-            ByteBuffer buffer = ByteBuffer.wrap(arr);
+            ByteBuffer buffer = ByteBuffer.wrap(data);
             bitmap.copyPixelsFromBuffer(buffer);
             // Released only after the pixels have been copied into the bitmap.
             thumbData.Uninit();
