@@ -17,14 +17,14 @@ class EmptyTemplatePlayControl implements TemplatePlayControl.ITemplatePlayContr
     }
 
     @Override
-    public void setCurrentProgress(int i, long j) {
+    public void setCurrentProgress(int progress, long time) {
     }
 
     @Override
-    public void setEnabled(boolean z) {
+    public void setEnabled(boolean enable) {
     }
 
     @Override
-    public void setImageResource(int i) {
+    public void setImageResource(int resId) {
     }
 }

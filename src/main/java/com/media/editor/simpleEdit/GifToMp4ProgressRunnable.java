@@ -11,7 +11,7 @@ class GifToMp4ProgressRunnable implements Runnable {
 
     @Override public void run() {
         // Scales by 100 and truncates, so 0.999 becomes 99.
-        int i = (int) (progress * 100);
-        owner.helper.setProgressValue(i);
+        int percent = (int) (progress * 100);
+        owner.helper.setProgressValue(percent);
     }
 }

@@ -11,7 +11,7 @@ class GifToWebmProgressRunnable implements Runnable {
 
     @Override public void run() {
         // Scales by 100 and truncates, so 0.456 becomes 45.
-        int i = (int) (progress * 100);
-        owner.helper.setProgressValue(i);
+        int percent = (int) (progress * 100);
+        owner.helper.setProgressValue(percent);
     }
 }

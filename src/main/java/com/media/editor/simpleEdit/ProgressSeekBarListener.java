@@ -12,7 +12,7 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only drags seek; progress set from code is ignored while userSeeking is false.
         if (screen.userSeeking) {
             PlayerLayoutControler.getInstance().clearSeekVector();
