@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.opengl.Matrix;
@@ -260,7 +261,7 @@ import java.nio.FloatBuffer;
   private int endDraw(int textureType)
   {
     // A 4-vertex triangle strip covers the quad.
-    GLES20.glDrawArrays(5, 0, 4);
+    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     int iErr = GlUtil.checkGlError("glDrawArrays");
     if (iErr < 0) {
       return iErr;
@@ -273,8 +274,7 @@ import java.nio.FloatBuffer;
     GLES20.glDisableVertexAttribArray(this.positionLocation);
     GLES20.glDisableVertexAttribArray(this.texCoordLocation);
 
-    // 36197 is GL_TEXTURE_EXTERNAL_OES
-    GLES20.glBindTexture(textureType == 0 ? 36197 : 3553, 0);
+    GLES20.glBindTexture(textureType == 0 ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D, 0);
 
     GLES20.glUseProgram(0);
     return iErr;
@@ -337,13 +337,13 @@ import java.nio.FloatBuffer;
     }
 
     // GL_ONE, GL_ONE_MINUS_SRC_ALPHA is premultiplied-alpha blending.
-    GLES20.glBlendFunc(1, 771);
+    GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
     iErr = GlUtil.checkGlError("glBlendFunc");
     if (iErr < 0) {
       return iErr;
     }
 
-    int _textureType = textureType == 0 ? 36197 : GLES20.GL_TEXTURE_2D;
+    int _textureType = textureType == 0 ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D;
 
     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
     iErr = GlUtil.checkGlError("glActiveTexture");
@@ -458,38 +458,38 @@ import java.nio.FloatBuffer;
 
     // Bitmap coordinates need no transform, so this overwrites the SurfaceTexture matrix.
     GLES20.glUniformMatrix4fv(this.stMatrixLocation, 1, false, transform, 0);
-    GLES20.glBindTexture(3553, textureId);
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
     // Clamp to edge on both axes with linear filtering.
-    GLES20.glTexParameteri(3553, 10242, 33071);
-    GLES20.glTexParameteri(3553, 10243, 33071);
-    GLES20.glTexParameteri(3553, 10241, 9729);
-    GLES20.glTexParameteri(3553, 10240, 9729);
+    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 
-    GLUtils.texImage2D(3553, 0, bitmap, 0);
+    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
 
     // Full clip-space quad from -1 to 1 in strip order.
     FloatBuffer vb = GlUtil.createFloatBuffer(new float[] { -1.0F, -1.0F, 1.0F, -1.0F, -1.0F, 1.0F, 1.0F, 1.0F });
 
-    GLES20.glVertexAttribPointer(this.positionLocation, 2, 5126, false, 0, vb);
+    GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 0, vb);
     GLES20.glEnableVertexAttribArray(this.positionLocation);
 
     // t = 1 at the bottom vertices keeps the bitmap's top row at the top of the screen.
     FloatBuffer tb = GlUtil.createFloatBuffer(new float[] { 0.0F, 1.0F, 1.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.0F });
 
-    GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 0, tb);
+    GLES20.glVertexAttribPointer(this.texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, tb);
     GLES20.glEnableVertexAttribArray(this.texCoordLocation);
 
     // texture unit 10
-    GLES20.glActiveTexture(33994);
-    GLES20.glBindTexture(3553, textureId);
+    GLES20.glActiveTexture(GLES20.GL_TEXTURE10);
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
     GLES20.glUniform1i(this.samplerLocation, 10);
 
     // GL_ONE, GL_ONE_MINUS_SRC_COLOR. The active texture unit remains 10 after return.
-    GLES20.glBlendFunc(1, 769);
-    GLES20.glEnable(3042);
+    GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_COLOR);
+    GLES20.glEnable(GLES20.GL_BLEND);
 
-    GLES20.glDrawArrays(5, 0, 4);
-    GLES20.glDisable(3042);
+    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+    GLES20.glDisable(GLES20.GL_BLEND);
 
     GLES20.glDisableVertexAttribArray(this.positionLocation);
     GLES20.glDisableVertexAttribArray(this.texCoordLocation);
