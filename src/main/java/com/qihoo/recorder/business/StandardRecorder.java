@@ -97,7 +97,7 @@ public class StandardRecorder implements RenderExecutor.RenderCallback {
     }
 
     private boolean isLegacySdk() {
-        return Build.VERSION.SDK_INT < 18;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     // Above 1x speed, frames arriving closer than FRAME_INTERVAL_MS to the previous one are dropped.

@@ -123,7 +123,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
 
     private boolean isLegacySdk() {
         // API 18 is where MediaMuxer and encoder input surfaces first became available.
-        return Build.VERSION.SDK_INT < 18;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     @Override

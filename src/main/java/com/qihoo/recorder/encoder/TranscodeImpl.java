@@ -94,7 +94,7 @@ public class TranscodeImpl extends BaseEncoder {
         for (int i = 0; i < filePaths.size(); i++) {
             this.inputPaths[i] = filePaths.get(i);
             readers[i] = new Demuxer();
-            if (android.os.Build.VERSION.SDK_INT < 18) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 readers[i].useLegacyMode();
             }
             // 轨道类型 2: 视频, 1: 音频
@@ -560,8 +560,8 @@ public class TranscodeImpl extends BaseEncoder {
             } else {
                 ret = muxer.writeSample(byteBuffer, bufferInfo, bFrameEnd, trackType);
             }
-            // Flag 4 is BUFFER_FLAG_END_OF_STREAM; that sample does not count toward progress.
-            if (trackType == 2 && !(((bufferInfo.flags & 4) != 0))) {
+            // The end-of-stream sample does not count toward progress.
+            if (trackType == 2 && !(((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0))) {
                 updateProgress(bufferInfo);
             }
             return ret;

@@ -51,7 +51,7 @@ public class MediaEngine {
             this.speed = speed > 0 ? speed : 1.0;
         }
         MediaPlayer p = player;
-        if (p != null && android.os.Build.VERSION.SDK_INT >= 23) {
+        if (p != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             try {
                 p.setPlaybackParams(p.getPlaybackParams().setSpeed((float) this.speed));
                 if (!playing && p.isPlaying()) {

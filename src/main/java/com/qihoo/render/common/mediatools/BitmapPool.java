@@ -84,7 +84,7 @@ public class BitmapPool {
 
   @SuppressLint("NewApi")
   static boolean canReuse(Bitmap candidate, BitmapFactory.Options targetOptions) {
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       // From Android 4.4 (KitKat) onward we can re-use if the byte size of
       // the new bitmap is smaller than the reusable bitmap candidate
       // allocation byte count.
