@@ -134,7 +134,7 @@ public class ConvertDataUtils {
 
         StringBuffer volumelevel = new StringBuffer();
         if (lastLength > 0 && isEaseIn) {
-            volumelevel.append(String.format("%d=%d;%d~=%d", 0L, (int) -25,
+            volumelevel.append(String.format("%d=%d;%d~=%d", 0L, -25,
                     0L + fadeInTime-1, tempvolume));
         }
 
@@ -145,7 +145,7 @@ public class ConvertDataUtils {
                 volumelevel.append(String.format("%d=%d;", 0L, tempvolume));
             }
             volumelevel.append(String.format("%d=%d;%d~=%d", 0L + length-fadeOutTime - 1, tempvolume,
-                    length - 1, (int) -25));
+                    length - 1, -25));
 
         }
 
@@ -285,7 +285,7 @@ public class ConvertDataUtils {
 
         StringBuffer volumelevel = new StringBuffer();
         if (lastLength > 0 && isEaseIn) {
-            volumelevel.append(String.format("%d=%d;%d~=%d", 0L, (int) -25,
+            volumelevel.append(String.format("%d=%d;%d~=%d", 0L, -25,
                     0L + fadeInTime-1, tempvolume));
         }
 
@@ -296,7 +296,7 @@ public class ConvertDataUtils {
                 volumelevel.append(String.format("%d=%d;", 0L, tempvolume));
             }
             volumelevel.append(String.format("%d=%d;%d~=%d", 0L + originLength-fadeOutTime - 1, tempvolume,
-                    originLength - 1, (int) -25));
+                    originLength - 1, -25));
 
         }
 
