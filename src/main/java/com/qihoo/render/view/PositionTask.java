@@ -8,10 +8,10 @@ class PositionTask implements Runnable {
     final float x;
     final float y;
 
-    PositionTask(VideoEffectView videoEffectView, float f, float f2) {
+    PositionTask(VideoEffectView videoEffectView, float x, float y) {
         this.view = videoEffectView;
-        this.x = f;
-        this.y = f2;
+        this.x = x;
+        this.y = y;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class VideoEffectView extends EffectChainView
     private boolean effectPlaying = false;
     private MediaPlayer.OnPreparedListener preparedListener;
     private String playVideoPath;
-    private SurfaceTexture surfaceTexture2;
+    private SurfaceTexture videoSurfaceTexture;
     private Surface surface;
     int rotation;
     private MediaPlayer boomMusicPlayer;
@@ -93,13 +93,13 @@ public class VideoEffectView extends EffectChainView
         queueTask(new RotateTask(this));
     }
 
-    public void addParticleEffect(Particle particle, float f, float f2) {
+    public void addParticleEffect(Particle particle, float x, float y) {
         resumePlayback();
-        runOnGlThread(new AddParticleTask(this, particle, f, f2));
+        runOnGlThread(new AddParticleTask(this, particle, x, y));
     }
 
-    public void updateParticleEffect(Particle particle, float f, float f2) {
-        runOnGlThread(new UpdateParticleTask(this, f, f2));
+    public void updateParticleEffect(Particle particle, float x, float y) {
+        runOnGlThread(new UpdateParticleTask(this, x, y));
     }
 
 
@@ -123,9 +123,9 @@ public class VideoEffectView extends EffectChainView
     /**
      * Only the first file accepted by the filter is used. Non-directories and errors are ignored.
      */
-    private void loadBoomMusicDir(String str) {
+    private void loadBoomMusicDir(String dirPath) {
         try {
-            File file = new File(str);
+            File file = new File(dirPath);
             if (file.isDirectory()) {
                 File[] listFiles = file.listFiles(new BoomMusicFileFilter(this));
                 if (listFiles != null && listFiles.length > 0) {
@@ -141,9 +141,9 @@ public class VideoEffectView extends EffectChainView
      * A new path resets the player and prepares it synchronously, then starts it. The same path
      * only resumes playback if paused.
      */
-    private void setDataSourceInner(String str) {
+    private void setDataSourceInner(String path) {
         if (this.mediaPlayer != null) {
-            if (TextUtils.isEmpty(getPlayVideoPath()) || !getPlayVideoPath().equals(str)) {
+            if (TextUtils.isEmpty(getPlayVideoPath()) || !getPlayVideoPath().equals(path)) {
                 this.mediaPlayer.reset();
                 try {
                     // The current surface is attached again after reset so frames keep reaching
@@ -151,9 +151,9 @@ public class VideoEffectView extends EffectChainView
                     if (this.surface != null) {
                         this.mediaPlayer.setSurface(this.surface);
                     }
-                    this.mediaPlayer.setDataSource(str);
+                    this.mediaPlayer.setDataSource(path);
                     this.mediaPlayer.prepare();
-                    this.playVideoPath = str;
+                    this.playVideoPath = path;
                     startPlayback();
                 } catch (Exception e) {
                     this.playVideoPath = null;
@@ -357,9 +357,9 @@ public class VideoEffectView extends EffectChainView
     @Override
     public int onSurfaceCreated(SurfaceTexture texture) {
         this.textureId = GlUtil.createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
-        this.surfaceTexture2 = new SurfaceTexture(this.textureId);
-        this.surfaceTexture2.setOnFrameAvailableListener(this);
-        this.surface = new Surface(this.surfaceTexture2);
+        this.videoSurfaceTexture = new SurfaceTexture(this.textureId);
+        this.videoSurfaceTexture.setOnFrameAvailableListener(this);
+        this.surface = new Surface(this.videoSurfaceTexture);
         if (this.mediaPlayer == null) {
             initMediaPlayer();
         }
@@ -415,20 +415,20 @@ public class VideoEffectView extends EffectChainView
      * prepare is synchronous. boomMusicPath changes only after a successful prepare, so on
      * IOException the old path remains.
      */
-    public void setAudioPlayer(String str) throws IOException {
+    public void setAudioPlayer(String path) throws IOException {
         if (this.boomMusicPlayer == null) {
             this.boomMusicPlayer = new MediaPlayer();
         }
         this.boomMusicPlayer.reset();
         this.boomMusicPlayer.setLooping(false);
-        this.boomMusicPlayer.setDataSource(str);
+        this.boomMusicPlayer.setDataSource(path);
         this.boomMusicPlayer.prepare();
-        this.boomMusicPath = str;
+        this.boomMusicPath = path;
     }
 
-    public void setBoomEffect(String str) {
-        loadBoomMusicDir(str);
-        runOnGlThread(new BoomEffectTask(this, str));
+    public void setBoomEffect(String path) {
+        loadBoomMusicDir(path);
+        runOnGlThread(new BoomEffectTask(this, path));
     }
 
     /**
@@ -448,8 +448,8 @@ public class VideoEffectView extends EffectChainView
      * Set inside the inner call after a successful prepare, so the comparison there sees the
      * previous path.
      */
-    public void setDataSource(String str) {
-        setDataSourceInner(str);
+    public void setDataSource(String path) {
+        setDataSourceInner(path);
     }
 
     /**
@@ -466,9 +466,9 @@ public class VideoEffectView extends EffectChainView
         runOnGlThread(new RemoveParticleTask(this));
     }
 
-    public void setLooping(boolean z) {
+    public void setLooping(boolean looping) {
         if (this.mediaPlayer != null) {
-            this.mediaPlayer.setLooping(z);
+            this.mediaPlayer.setLooping(looping);
         }
     }
 
@@ -488,20 +488,20 @@ public class VideoEffectView extends EffectChainView
         }
     }
 
-    public void seekTo(int i) {
+    public void seekTo(int positionMs) {
         if (this.mediaPlayer != null) {
-            Logger2.i("VideoEffectView", "seekTo: " + i);
-            this.mediaPlayer.seekTo(i);
+            Logger2.i("VideoEffectView", "seekTo: " + positionMs);
+            this.mediaPlayer.seekTo(positionMs);
             this.completed = false;
         }
     }
 
     /**
-     * f is a fraction of the duration, e.g. 0.25 of 8000 ms seeks to 2000. mediaPlayer must not be
+     * fraction is a part of the duration, e.g. 0.25 of 8000 ms seeks to 2000. mediaPlayer must not be
      * null.
      */
-    public void seekToFraction(float f) {
-        seekTo((int) (this.mediaPlayer.getDuration() * f));
+    public void seekToFraction(float fraction) {
+        seekTo((int) (this.mediaPlayer.getDuration() * fraction));
     }
 
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener onPreparedListener) {
@@ -516,17 +516,17 @@ public class VideoEffectView extends EffectChainView
         this.videoSizeChangedListener = onVideoSizeChangedListener;
     }
 
-    public void setPosition(float f, float f2) {
-        runOnGlThread(new PositionTask(this, f, f2));
+    public void setPosition(float x, float y) {
+        runOnGlThread(new PositionTask(this, x, y));
     }
 
     public void setVideoEffect(List<ShaderEffectBean> list) {
         this.renderManager.setEffects(list);
     }
 
-    public void setVolume(float f, float f2) {
+    public void setVolume(float leftVolume, float rightVolume) {
         if (this.mediaPlayer != null) {
-            this.mediaPlayer.setVolume(f, f2);
+            this.mediaPlayer.setVolume(leftVolume, rightVolume);
         }
     }
 
@@ -542,9 +542,9 @@ public class VideoEffectView extends EffectChainView
                 return 0;
             }
             // Must run on the GL thread that owns the OES texture.
-            this.surfaceTexture2.updateTexImage();
+            this.videoSurfaceTexture.updateTexImage();
             this.renderManager.setDuration(getDuration());
-            this.renderManager.renderFrame(this.surfaceTexture2, getCurrentPosition(), null);
+            this.renderManager.renderFrame(this.videoSurfaceTexture, getCurrentPosition(), null);
             // One-frame playback requested by startPlayback stops here.
             if (this.effectPlaying) {
                 pause();
@@ -566,8 +566,8 @@ public class VideoEffectView extends EffectChainView
     public int onSurfaceDestroyed() {
         this.surface.release();
         this.surface = null;
-        this.surfaceTexture2.release();
-        this.surfaceTexture2 = null;
+        this.videoSurfaceTexture.release();
+        this.videoSurfaceTexture = null;
         this.renderManager.release();
         int[] textures = new int[2];
         int texture = this.textureId;
