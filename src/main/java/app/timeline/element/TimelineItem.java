@@ -183,21 +183,21 @@ public abstract class TimelineItem implements Element2 {
 
     @Override
     public int getZOrder() {
-        int z = 0;
+        int zOrder = 0;
         if (data instanceof BaseSticker) {
             BaseSticker v = (BaseSticker) data;
-            z = FrameUtils.timeToFrames((int) v.getStartTime(), DEFAULT_FPS);
+            zOrder = FrameUtils.timeToFrames((int) v.getStartTime(), DEFAULT_FPS);
         } else if (data instanceof MediaData) {
             MediaData v = (MediaData) data;
-            z = FrameUtils.timeToFrames((int) v.beginCropTime, DEFAULT_FPS);
+            zOrder = FrameUtils.timeToFrames((int) v.beginCropTime, DEFAULT_FPS);
         } else if (data instanceof BaseAudioBean) {
             BaseAudioBean v = (BaseAudioBean) data;
-            z = FrameUtils.timeToFrames((int) v.getStartTime(), DEFAULT_FPS);
+            zOrder = FrameUtils.timeToFrames((int) v.getStartTime(), DEFAULT_FPS);
         } else if (data instanceof track)
-            z = ((clip) data).in();
+            zOrder = ((clip) data).in();
         else if (data instanceof multitrack)
-            z = ((clip) data).in();
-        return z;
+            zOrder = ((clip) data).in();
+        return zOrder;
     }
 
     @Override

@@ -28,7 +28,7 @@ import render.executor.SurfaceRenderConfig;
 import render.executor.SwitchableRenderExecutor;
 
 /**
- * Transcodes one or more inputs into outputPath2. Demuxers decode into SurfaceTextures, and
+ * Transcodes one or more inputs into targetPath. Demuxers decode into SurfaceTextures, and
  * RenderCallback draws them through glRenderer into the muxer. When speed is not 1, audio is
  * time-stretched by sonic before muxing. looping is the cancel flag that every polling loop
  * checks.
@@ -40,7 +40,7 @@ public class TranscodeImpl extends BaseEncoder {
     private EncodeListener progressListener;
     private Demuxer[] readers;
     String[] inputPaths;
-    private String outputPath2;
+    private String targetPath;
 
     private QHMediaFormat videoFormat;
     private long durationUs;
@@ -100,7 +100,7 @@ public class TranscodeImpl extends BaseEncoder {
             // 轨道类型 2: 视频, 1: 音频
             readers[i].selectTrack(2, true, true);
         }
-        this.outputPath2 = outputPath;
+        this.targetPath = outputPath;
         this.progressListener = progressListener;
         this.glRenderer = glRenderer;
         this.videoFormat = null;
@@ -158,12 +158,12 @@ public class TranscodeImpl extends BaseEncoder {
     private int signals;
 
     /**
-     * Writes the reversed copy beside the output, then renames it over outputPath2.
+     * Writes the reversed copy beside the output, then renames it over targetPath.
      */
     private void finalizeOutput() {
-        String rfile = outputPath2 + "tmp.mp4";
-        MediaReverser.reverseFile(outputPath2, rfile, true);
-        new File( rfile ).renameTo( new File( outputPath2 ) );
+        String rfile = targetPath + "tmp.mp4";
+        MediaReverser.reverseFile(targetPath, rfile, true);
+        new File( rfile ).renameTo( new File( targetPath ) );
     }
 
     /**
@@ -267,7 +267,7 @@ public class TranscodeImpl extends BaseEncoder {
             if (this.useSurface) {
                 this.videoFormat = createVideoFormat(this.width, this.height,
                         MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-                this.muxer.start(outputPath2, finished, videoFormat, true, audioFormat,
+                this.muxer.start(targetPath, finished, videoFormat, true, audioFormat,
                         volatileMode, null, this.readerCallbacks[0]);
                 if (this.outputPath != null) {
                     this.muxer.setMetadata("description", this.outputPath);
@@ -289,7 +289,7 @@ public class TranscodeImpl extends BaseEncoder {
                     this.readers[i].setOutputSurface(null);
                 }
                 waitForVideoFormat();
-                this.muxer.start(this.outputPath2, false, this.videoFormat, true,
+                this.muxer.start(this.targetPath, false, this.videoFormat, true,
                         audioFormat, volatileMode, null, null);
                 if (this.outputPath != null) {
                     this.muxer.setMetadata("description", this.outputPath);

@@ -14,7 +14,7 @@ class HideAllClickListener implements View.OnClickListener {
      * A click toggles mute and refreshes its icon before the controls are shown and then toggled.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         //false变为true，true就变为false
         controllerView.mPlayerControl.toggleMute();
         controllerView.refreshMuteIcon();

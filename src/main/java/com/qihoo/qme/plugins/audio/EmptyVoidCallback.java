@@ -13,6 +13,6 @@ class EmptyVoidCallback extends Callback2<Void> {
      * Deliberate no-op completion for the stop task chained in loadWave.
      */
     @Override
-    public void run(Void arg0) {
+    public void run(Void result) {
     }
 }

@@ -12,7 +12,7 @@ class PreviewStateListener implements OnPreviewListener {
      * Every state event, errors included, re-checks the play state.
      */
     @Override
-    public void onPreviewError(int paramInt) {
+    public void onPreviewError(int error) {
         owner.onPlayStateChanged();
     }
 
@@ -40,7 +40,7 @@ class PreviewStateListener implements OnPreviewListener {
      * Progress and MLT-prepared events change nothing here.
      */
     @Override
-    public void onPreviewUpdateProgress(int paramInt, long currentPos) {
+    public void onPreviewUpdateProgress(int milliSec, long currentPos) {
     }
 
     @Override
