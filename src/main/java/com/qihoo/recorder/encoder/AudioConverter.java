@@ -1,6 +1,7 @@
 package com.qihoo.recorder.encoder;
 
 import com.qihoo.recorder.codec.QHMediaFormat;
+import com.qihoo.recorder.codec.IMediaDataCallBack;
 import com.badlogic.utils.Logger2;
 import com.qihoo.recorder.muxer.Demuxer;
 import com.qihoo.recorder.muxer.FrameCallback;
@@ -23,8 +24,8 @@ public class AudioConverter {
         QHMediaFormat outputFormat;
         boolean needConvert = !audioFormat.getString("mime").equals("audio/mp4a-latm");
         // Track 1 is selected and converted only when needed; track 2 is left unselected.
-        demuxer.selectTrack(1, true, needConvert);
-        demuxer.selectTrack(2, false, false);
+        demuxer.selectTrack(IMediaDataCallBack.TRACK_AUDIO, true, needConvert);
+        demuxer.selectTrack(IMediaDataCallBack.TRACK_VIDEO, false, false);
         if (needConvert) {
             outputFormat = buildAacFormat(audioFormat);
         } else {

@@ -15,6 +15,7 @@ import com.qihoo.recorder.camera.Camera1Impl;
 import com.qihoo.recorder.camera.CameraController;
 import com.qihoo.recorder.camera.Size2;
 import com.qihoo.recorder.codec.QHCodecBufferInfo;
+import com.qihoo.recorder.codec.IMediaDataCallBack;
 import com.qihoo.recorder.codec.QHMediaFormat;
 import com.qihoo.recorder.muxer.FrameCallback;
 import com.qihoo.recorder.log.DisplayHelper;
@@ -411,7 +412,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
                         byteBuffer.put(tempByte, 0, outLen * 2);
                         ((Buffer) byteBuffer).position(0);
 
-                        mWrapper.writeSample(byteBuffer, bufferInfo, true, 1);
+                        mWrapper.writeSample(byteBuffer, bufferInfo, true, IMediaDataCallBack.TRACK_AUDIO);
                     }
                 } while (outLen != 0);
             }

@@ -98,7 +98,7 @@ public class TranscodeImpl extends BaseEncoder {
                 readers[i].useLegacyMode();
             }
             // 轨道类型 2: 视频, 1: 音频
-            readers[i].selectTrack(2, true, true);
+            readers[i].selectTrack(IMediaDataCallBack.TRACK_VIDEO, true, true);
         }
         this.targetPath = outputPath;
         this.progressListener = progressListener;
@@ -230,13 +230,13 @@ public class TranscodeImpl extends BaseEncoder {
             }
             // 两路输入时关闭第一路的音频
             if (inputPaths.length == 2) {
-                this.readers[0].selectTrack(1, false, false);
+                this.readers[0].selectTrack(IMediaDataCallBack.TRACK_AUDIO, false, false);
             }
             // Runs after the two-input deselect; with two inputs only the second reader's audio
             // is selected.
             if (this.speed != 1) {
                 for (int i = inputPaths.length == 2 ? 1 : 0; i < this.inputPaths.length; i++) {
-                    this.readers[i].selectTrack(1, true, true);
+                    this.readers[i].selectTrack(IMediaDataCallBack.TRACK_AUDIO, true, true);
                 }
             }
             this.durationUs = this.readers[0].getDuration();
@@ -519,7 +519,7 @@ public class TranscodeImpl extends BaseEncoder {
                     return 0;
                 }
             }
-            if (useSurface && bFrameEnd && trackType == 2) {
+            if (useSurface && bFrameEnd && trackType == IMediaDataCallBack.TRACK_VIDEO) {
                 // Holds video frames until each input's SurfaceTexture has delivered at least one
                 // frame. The flag is never cleared, so later frames pass straight through.
                 synchronized (frameLock) {
@@ -535,7 +535,7 @@ public class TranscodeImpl extends BaseEncoder {
                     }
                 }
                 handleFrame(this.index, bufferInfo);
-            } else if (bFrameEnd && trackType == 1) {
+            } else if (bFrameEnd && trackType == IMediaDataCallBack.TRACK_AUDIO) {
                 byte[] inputData = new byte[bufferInfo.size];
                 byteBuffer.position(bufferInfo.offset);
                 byteBuffer.get(inputData);
@@ -561,7 +561,7 @@ public class TranscodeImpl extends BaseEncoder {
                 ret = muxer.writeSample(byteBuffer, bufferInfo, bFrameEnd, trackType);
             }
             // The end-of-stream sample does not count toward progress.
-            if (trackType == 2 && !(((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0))) {
+            if (trackType == IMediaDataCallBack.TRACK_VIDEO && !(((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0))) {
                 updateProgress(bufferInfo);
             }
             return ret;
@@ -571,7 +571,7 @@ public class TranscodeImpl extends BaseEncoder {
         public void onMediaFormatChange(QHMediaFormat mediaFormat, int trackType) {
             // Builds the encoder format from the decoder's output size and color format; the
             // non-surface path in release polls for it.
-            if (trackType == 2) {
+            if (trackType == IMediaDataCallBack.TRACK_VIDEO) {
                 int width = mediaFormat.getInteger(MediaFormat.KEY_WIDTH);
                 int height = mediaFormat.getInteger(MediaFormat.KEY_HEIGHT);
                 int colorFormat = mediaFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT);
