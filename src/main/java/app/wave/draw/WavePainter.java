@@ -145,9 +145,9 @@ public class WavePainter {
             }
             // The mask reads the byte as unsigned, so -1 becomes 255 (full half height). With cy
             // 50, a byte of 0x80 gives y1 of about 24.9.
-            float p1 = (float)((int)(value1&0xff))/255f;
+            float p1 = (float)(value1&0xff)/255f;
             float y1 = cy-p1*cy;
-            float p2 = (float)((int)(value2&0xff))/255f;
+            float p2 = (float)(value2&0xff)/255f;
             float y2 = cy+p2*cy;
             this.path.lineTo(x, y1);
             this.mirrorPath.lineTo(x, y2);
@@ -202,9 +202,9 @@ public class WavePainter {
             if(value1!=0||value2!=0){
                 start_zero = i;
             }
-            float p1 = (float)((int)(value1&0xff))/255f;
+            float p1 = (float)(value1&0xff)/255f;
             y1 = cy-p1*cy;
-            float p2 = (float)((int)(value2&0xff))/255f;
+            float p2 = (float)(value2&0xff)/255f;
             y2 = cy+p2*cy;
             path.lineTo(nowX, y1);
             mirrorPath.lineTo(nowX, y2);
@@ -248,9 +248,9 @@ public class WavePainter {
             if(value1!=0||value2!=0){
                 start_zero = i;
             }
-            float p1 = (float)((int)(value1&0xff))/255f;
+            float p1 = (float)(value1&0xff)/255f;
             y1 = cy-p1*cy;
-            float p2 = (float)((int)(value2&0xff))/255f;
+            float p2 = (float)(value2&0xff)/255f;
             y2 = cy+p2*cy;
             // Remember the x position of both halves of each sample.
             xArray[i]=nowX;
@@ -302,9 +302,9 @@ public class WavePainter {
             if(value1!=0||value2!=0){
                 start_zero = i;
             }
-            float p1 = (float)((int)(value1&0xff))/255f;
+            float p1 = (float)(value1&0xff)/255f;
             y1 = cy-p1*cy;
-            float p2 = (float)((int)(value2&0xff))/255f;
+            float p2 = (float)(value2&0xff)/255f;
             y2 = cy+p2*cy;
             path.lineTo(nowX, y1);
             mirrorPath.lineTo(nowX, y2);
@@ -370,11 +370,11 @@ public class WavePainter {
             if(value1!=0||value2!=0){
                 start_zero = i;
             }
-            p1 = (float)((int)(value1&0xff))/255f;
+            p1 = (float)(value1&0xff)/255f;
             // With dataScale 0.5, a full 255 sample reaches only a quarter of the height above the
             // centre.
             y1 = cy-p1*cy*dataScale;
-            float p2 = (float)((int)(value2&0xff))/255f;
+            float p2 = (float)(value2&0xff)/255f;
             y2 = cy+p2*cy*dataScale;
             path.lineTo(nowX, y1);
             mirrorPath.lineTo(nowX, y2);
