@@ -99,8 +99,7 @@ public abstract class AbstractCamera<T> implements CameraApi {
         if (contains) {
             return size;
         } else if (sizes4x3.size() > 0) {
-            Size2 size2 = sizes4x3.get(0);
-            return size2;
+            return sizes4x3.get(0);
         }
         return null;
     }
@@ -113,8 +112,7 @@ public abstract class AbstractCamera<T> implements CameraApi {
         if (contains) {
             return size;
         } else if (sizes16x9.size() > 0) {
-            Size2 size2 = sizes16x9.get(0);
-            return size2;
+            return sizes16x9.get(0);
         }
 
         return null;

@@ -562,8 +562,7 @@ public class Camera1Impl extends AbstractCamera<Camera> implements Camera.Previe
             // Success is reported only when freshly read camera parameters show the requested
             // mode.
             String cur = !isOn ? Camera.Parameters.FLASH_MODE_OFF : Camera.Parameters.FLASH_MODE_TORCH;
-            boolean isOK = TextUtils.equals(cur, camera.getParameters().getFlashMode());
-            return isOK;
+            return TextUtils.equals(cur, camera.getParameters().getFlashMode());
         } catch (Throwable e) {
             e.printStackTrace();
             return false;
