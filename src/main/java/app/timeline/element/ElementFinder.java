@@ -73,9 +73,9 @@ public class ElementFinder {
             List list = listByClass(supportedClasses[j]);
             for (int i = 0; i < list.size() && object == null; i++) {
                 Object item = list.get(i);
-                String id2 = getId2(item);
+                String itemId = getItemId(item);
                 // A null id matches nothing here, whereas findItemById requires a non-null id.
-                if (id2.equals(id)) {
+                if (itemId.equals(id)) {
                     object = item;
                 }
             }
@@ -130,8 +130,8 @@ public class ElementFinder {
             List list = listByClass(supportedClasses[j]);
             for (int i = 0; i < list.size() && object == null; i++) {
                 Object item = list.get(i);
-                String id2 = getId2(item);
-                if (id.equals(id2)) {
+                String itemId = getItemId(item);
+                if (id.equals(itemId)) {
                     object = item;
                 }
             }
@@ -139,19 +139,19 @@ public class ElementFinder {
         return object;
     }
 
-    public static String getId2(Object item) {
+    public static String getItemId(Object item) {
         // Items of any other type get "", so they never match a non-empty id.
-        String id2 = "";
+        String itemId = "";
         if (item instanceof MediaData) {
             MediaData videos = (MediaData) item;
-            id2 = videos.getId();
+            itemId = videos.getId();
         } else if (item instanceof StickerObject) {
             StickerObject sticker = (StickerObject) item;
-            id2 = sticker.getId();
+            itemId = sticker.getId();
         } else if (item instanceof element) {
             element node = (element) item;
-            id2 = node.id();
+            itemId = node.id();
         }
-        return id2;
+        return itemId;
     }
 }

@@ -606,7 +606,7 @@ public class MTImageManager {
 			}
 
 			if (effectManager != null) {
-				effectManager.clear3();
+				effectManager.clear();
 			}
 			if (boomInfoManager != null) {
 				boomInfoManager.clearLists();

@@ -80,7 +80,7 @@ public class FaceUInfoManager {
                     item.midY = texture.midY;//texture
                     item.skipCount = texture.skipCount;//texture
                     item.blendType = texture.blendType;
-                    // Items are appended. Loading again without clear3 accumulates duplicates.
+                    // Items are appended. Loading again without clear accumulates duplicates.
                     items.add(item);
                 }
             }
@@ -140,7 +140,7 @@ public class FaceUInfoManager {
             return null;
         }
 
-        // A non-empty pathLists is returned as is. Call clear3 first to force a rebuild.
+        // A non-empty pathLists is returned as is. Call clear first to force a rebuild.
         if(pathLists==null||pathLists.isEmpty()) {
             int count = getItemCount();//一共可以使用的表情总数
             urlListArray = new ArrayList<Object>();
@@ -188,7 +188,7 @@ public class FaceUInfoManager {
     }
 
     /**
-     * getFilePaths returns null from now until clear3 resets the flag.
+     * getFilePaths returns null from now until clear resets the flag.
      */
     public int cancel(){
         cancelled = true;
@@ -276,7 +276,7 @@ public class FaceUInfoManager {
      * The manager cannot be reused afterwards, since items is left null.
      */
     public void release(){
-        clear3();
+        clear();
         items = null;
         pathLists = null;
         baseDir = null;
@@ -382,7 +382,7 @@ public class FaceUInfoManager {
     /**
      * Also empties the inner lists, including any list previously returned by buildFileLists.
      */
-    public void clear3()
+    public void clear()
     {
         if(pathLists!=null) {
             for(int i=0;i<pathLists.size();i++)   {
