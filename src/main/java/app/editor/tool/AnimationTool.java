@@ -285,10 +285,10 @@ public abstract class AnimationTool extends Tool {
         int index = -1;
         int size = segments.size();
         // 定位合并区间的位置
-        for (int index1 = 0; index1 < size; index1++) {
-            Pair<Integer, Map<String, Properties>> segment = segments.get(index1);
+        for (int i = 0; i < size; i++) {
+            Pair<Integer, Map<String, Properties>> segment = segments.get(i);
             if (frame >= segment.first) {
-                index = index1;
+                index = i;
                 break;
             }
         }

@@ -46,10 +46,10 @@ public class MediaReverser {
             // Audio is added only when a "soun" track exists and removeAudio is false.
             if(audio != null && !removeAudio)
                 m.addTrack(audio);
-            Container out2 = new DefaultMp4Builder().build(m);
+            Container container = new DefaultMp4Builder().build(m);
             FileOutputStream fos = new FileOutputStream(new File(outPath));
             try {
-                out2.writeContainer(fos.getChannel());
+                container.writeContainer(fos.getChannel());
             } finally {
                 fos.close();
             }

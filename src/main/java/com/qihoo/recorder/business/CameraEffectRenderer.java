@@ -254,11 +254,11 @@ class CameraEffectRenderer implements GLTextureView.GLTextureViewListener {
         view.glFilter.drawFrameViewport(textureId, 0, 0, view.surfaceWidth, view.surfaceHeight, view.drawable.getVertexArray(), view.drawable.getTexCoordArray());
 
         if (view.recording) {
-            int textureId2 = view.effectChain.getBeautyTextureId();
+            int recordTextureId = view.effectChain.getBeautyTextureId();
             // -1 means there is no beauty filter, so the recorder gets the camera frame buffer
             // texture instead.
-            textureId2 = textureId2 == -1 ? view.frameBuffer.getTextureId() : textureId2;
-            view.recorder.setMirrorMode(textureId2);
+            recordTextureId = recordTextureId == -1 ? view.frameBuffer.getTextureId() : recordTextureId;
+            view.recorder.setMirrorMode(recordTextureId);
             view.recorder.updateTexture(view.surfaceTexture);
             view.getSurface().swapBuffers();
         }

@@ -304,9 +304,9 @@ class CameraMultiEffectRenderer implements GLTextureView.GLTextureViewListener {
             view.glFilter.drawFrameViewport(textureId, 0, 0, view.surfaceWidth, view.surfaceHeight, view.drawable.getVertexArray(), view.drawable.getTexCoordArray());
 
             if (view.recording) {
-                int textureId2 = view.effectChain.getBeautyTextureId();
-                textureId2 = textureId2 == -1 ? view.frameBuffer.getTextureId() : textureId2;
-                view.recorder.setMirrorMode(textureId2);
+                int recordTextureId = view.effectChain.getBeautyTextureId();
+                recordTextureId = recordTextureId == -1 ? view.frameBuffer.getTextureId() : recordTextureId;
+                view.recorder.setMirrorMode(recordTextureId);
                 view.recorder.updateTexture(view.surfaceTexture);
                 view.getSurface().swapBuffers();
             }

@@ -382,12 +382,12 @@ public class VideoEffectRenderManager {
     /**
      * Each particle is updated and sized before being added, so it is ready for the next draw.
      */
-    public void addParticles(List<Particle> particle) {
-        for (Particle particle1 : particle) {
-            particle1.update();
-            particle1.setViewSize(previewWidth, previewHeight);
+    public void addParticles(List<Particle> particles) {
+        for (Particle particle : particles) {
+            particle.update();
+            particle.setViewSize(previewWidth, previewHeight);
         }
-        particleSystem.getParticles().addAll(particle);
+        particleSystem.getParticles().addAll(particles);
     }
 
     public void loadParticleConfig(String configPath) {

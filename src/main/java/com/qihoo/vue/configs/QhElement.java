@@ -245,11 +245,11 @@ public class QhElement
         mBeginPlaybackInMs = beginPlaybackInMs;
 
         long b = ms_to_frame(mBeginPlaybackInMs, FPS);
-        long b1 = ms_to_frame(endPlaybackInMs, FPS);
-        long b12 = frame_to_frame(b1, QhElement.FPS, fps());
-        long b13 = frame_to_ms(b12, FPS);
+        long endFrame = ms_to_frame(endPlaybackInMs, FPS);
+        long elementEndFrame = frame_to_frame(endFrame, QhElement.FPS, fps());
+        long endMs = frame_to_ms(elementEndFrame, FPS);
 
-        mEndPlaybackInMs = b13;
+        mEndPlaybackInMs = endMs;
     }
     public static double round(double input, int scale)
     {

@@ -190,9 +190,9 @@ public class QhIntensityKeyFrame {
             double realvalue = mapKeyFrameDatas.get(prev) + ((mapKeyFrameDatas.get(next)-mapKeyFrameDatas.get(prev)))*((float)(pts-prev)/(next-prev));
 
             BigDecimal b = new BigDecimal(realvalue);
-            BigDecimal b1 = b.setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP);
 
-            return b1.doubleValue();
+            return rounded.doubleValue();
         }
         return 0;
     }

@@ -572,9 +572,9 @@ public class VideoControllerView extends FrameLayout implements
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            Message msg2 = mHandler.obtainMessage(MSG_HIDE);
+            Message hideMessage = mHandler.obtainMessage(MSG_HIDE);
             mHandler.removeMessages(MSG_HIDE);
-            mHandler.sendMessageDelayed(msg2, HIDE_DELAY_MS);
+            mHandler.sendMessageDelayed(hideMessage, HIDE_DELAY_MS);
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             mGestureSeeking = false;
             //从滑动后松手，再重新操作的时候要要移除这条信息 防止干扰
@@ -780,9 +780,9 @@ public class VideoControllerView extends FrameLayout implements
         // When the controls are already showing, this only postpones the hide by another
         // HIDE_DELAY_MS. It never hides at once.
         if (isShowing()) {
-            Message msg2 = mHandler.obtainMessage(MSG_HIDE);
+            Message hideMessage = mHandler.obtainMessage(MSG_HIDE);
             mHandler.removeMessages(MSG_HIDE);
-            mHandler.sendMessageDelayed(msg2, HIDE_DELAY_MS);
+            mHandler.sendMessageDelayed(hideMessage, HIDE_DELAY_MS);
         } else {
             showAndScheduleHide();
         }

@@ -90,8 +90,8 @@ public class ViewGestureListener extends GestureDetector.SimpleOnGestureListener
             } else {// voice or light control
                 // Upward travel since the lock point over the height, using the side chosen at
                 // lock time. For example, 480 px up on 1920 gives 0.25.
-                float distanceY2 = startRawY - e2.getRawY();
-                callback.onVerticalScroll(distanceY2 / screenHeight, touchSide);
+                float totalDistanceY = startRawY - e2.getRawY();
+                callback.onVerticalScroll(totalDistanceY / screenHeight, touchSide);
             }
         } else {
             // Before the lock, travel is measured from the down event. X is tested first, so a
