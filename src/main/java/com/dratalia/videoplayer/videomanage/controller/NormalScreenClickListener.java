@@ -11,7 +11,7 @@ class NormalScreenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Shares resetScreen with FullScreenClickListener, so both buttons act alike.
+        // Shares resetScreen with TopBackClickListener, so both buttons act alike.
         controllerView.resetScreen();
     }
 }

@@ -236,11 +236,11 @@ public class VideoControllerView extends FrameLayout implements
 
     //Bottom button click
 
-    private View.OnClickListener mPauseClick = new VisibilityClickListener(this);
+    private View.OnClickListener mPauseClick = new PauseClickListener(this);
 
-    private View.OnClickListener mMuteClick = new HideAllClickListener(this);
+    private View.OnClickListener mMuteClick = new MuteClickListener(this);
 
-    private View.OnClickListener mMuteSingleClick = new PlayPauseClickListener(this);
+    private View.OnClickListener mMuteSingleClick = new MuteSingleClickListener(this);
 
     private View.OnClickListener mMutexClick = new ReplayClickListener(this);
 
@@ -248,7 +248,7 @@ public class VideoControllerView extends FrameLayout implements
 
     private View.OnClickListener mNetContinueClick = new HideClickListener(this);
 
-    private View.OnClickListener mFullscreenClick = new ToggleControlsClickListener(this);
+    private View.OnClickListener mFullscreenClick = new FullscreenToggleClickListener(this);
 
     //Bottom seek bar change
     private SeekBar.OnSeekBarChangeListener mSeekListener = new ProgressSeekBarListener(this);
@@ -260,7 +260,7 @@ public class VideoControllerView extends FrameLayout implements
         mTopBackBtn.setImageResource(mBackIcon);
         if (mTopBackBtn != null) {
             mTopBackBtn
-                    .setOnClickListener(new FullScreenClickListener(this));
+                    .setOnClickListener(new TopBackClickListener(this));
         }
 
         mDetailBackBtn = (ImageButton) mRootView.findViewById(R.id.detail_back);
@@ -322,7 +322,7 @@ public class VideoControllerView extends FrameLayout implements
         mCountDownLayout = (RelativeLayout) mRootView.findViewById(R.id.count_down_layout);
         mCountDownText = (TextView) mRootView.findViewById(R.id.count_down_text);
         mCountDownFullscreen = (ImageButton) mRootView.findViewById(R.id.count_down_fullscreen);
-        mCountDownFullscreen.setOnClickListener(new ExtraClickListener(this));
+        mCountDownFullscreen.setOnClickListener(new CountDownFullscreenClickListener(this));
         mCountDownText.setText("-" + mDurationText);
         ViewUtils.styleTextView(mCountDownText);
 

@@ -2,20 +2,23 @@ package com.dratalia.videoplayer.videomanage.controller;
 
 import android.view.View;
 
-class PlayPauseClickListener implements View.OnClickListener {
+class MuteClickListener implements View.OnClickListener {
+
     final VideoControllerView controllerView;
 
-    PlayPauseClickListener(VideoControllerView videoControllerView) {
+    MuteClickListener(VideoControllerView videoControllerView) {
         controllerView = videoControllerView;
     }
 
     /**
-     * A click toggles mute, not playback, and then shows the controls.
+     * A click toggles mute and refreshes its icon before the controls are shown and then toggled.
      */
     @Override
     public void onClick(View view) {
         //false变为true，true就变为false
         controllerView.mPlayerControl.toggleMute();
+        controllerView.refreshMuteIcon();
         controllerView.showControls();
+        controllerView.toggleControlsVisibility();
     }
 }

@@ -2,10 +2,10 @@ package com.dratalia.videoplayer.videomanage.controller;
 
 import android.view.View;
 
-class ExtraClickListener implements View.OnClickListener {
+class CountDownFullscreenClickListener implements View.OnClickListener {
     final VideoControllerView controllerView;
 
-    ExtraClickListener(VideoControllerView videoControllerView) {
+    CountDownFullscreenClickListener(VideoControllerView videoControllerView) {
         controllerView = videoControllerView;
     }
 

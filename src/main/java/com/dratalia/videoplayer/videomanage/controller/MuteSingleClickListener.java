@@ -2,23 +2,20 @@ package com.dratalia.videoplayer.videomanage.controller;
 
 import android.view.View;
 
-class HideAllClickListener implements View.OnClickListener {
-
+class MuteSingleClickListener implements View.OnClickListener {
     final VideoControllerView controllerView;
 
-    HideAllClickListener(VideoControllerView videoControllerView) {
+    MuteSingleClickListener(VideoControllerView videoControllerView) {
         controllerView = videoControllerView;
     }
 
     /**
-     * A click toggles mute and refreshes its icon before the controls are shown and then toggled.
+     * A click toggles mute, not playback, and then shows the controls.
      */
     @Override
     public void onClick(View view) {
         //false变为true，true就变为false
         controllerView.mPlayerControl.toggleMute();
-        controllerView.refreshMuteIcon();
         controllerView.showControls();
-        controllerView.toggleControlsVisibility();
     }
 }

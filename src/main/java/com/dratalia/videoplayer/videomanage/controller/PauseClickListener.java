@@ -2,11 +2,11 @@ package com.dratalia.videoplayer.videomanage.controller;
 
 import android.view.View;
 
-class VisibilityClickListener implements View.OnClickListener {
+class PauseClickListener implements View.OnClickListener {
 
     final VideoControllerView controllerView;
 
-    VisibilityClickListener(VideoControllerView videoControllerView) {
+    PauseClickListener(VideoControllerView videoControllerView) {
         controllerView = videoControllerView;
     }
 

@@ -3,10 +3,10 @@ package com.dratalia.videoplayer.videomanage.controller;
 import android.os.Message;
 import android.view.View;
 
-class ToggleControlsClickListener implements View.OnClickListener {
+class FullscreenToggleClickListener implements View.OnClickListener {
     final VideoControllerView controllerView;
 
-    ToggleControlsClickListener(VideoControllerView videoControllerView) {
+    FullscreenToggleClickListener(VideoControllerView videoControllerView) {
         controllerView = videoControllerView;
     }
 

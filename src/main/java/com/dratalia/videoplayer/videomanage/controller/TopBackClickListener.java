@@ -2,11 +2,11 @@ package com.dratalia.videoplayer.videomanage.controller;
 
 import android.view.View;
 
-class FullScreenClickListener implements View.OnClickListener {
+class TopBackClickListener implements View.OnClickListener {
 
     final VideoControllerView controllerView;
 
-    FullScreenClickListener(VideoControllerView videoControllerView) {
+    TopBackClickListener(VideoControllerView videoControllerView) {
         controllerView = videoControllerView;
     }
 
