@@ -8,13 +8,13 @@ import com.media.editor.video.data.PIPVideoSticker;
 import com.media.editor.video.data.StickerObject;
 import com.qihoo.qmeengine.core.element;
 import com.qihoo.qmeengine.core.engine;
-import com.qihoo.vue.Refactor;
+import com.qihoo.vue.ElementConverter;
 import com.qihoo.vue.configs.QhClip;
 
 /**
  * Maps editor objects (stickers, media data, clips) to engine elements by their ids.
  */
-public class ClipElementConverter extends Refactor {
+public class ClipElementConverter extends ElementConverter {
 
     /**
      * Looks up the element by id only, with no retiming, unlike toElement(engine, Object).

@@ -8,7 +8,7 @@ import app.editor.tool.ToolRegistry;
 import com.qihoo.qme.plugins.PluginContext;
 import com.qihoo.qme.plugins.PluginRegistry;
 import com.qihoo.qmeengine.core.engine;
-import com.qihoo.vue.Refactor;
+import com.qihoo.vue.ElementConverter;
 
 /**
  * Process-wide singleton that starts in the EDITING scene.
@@ -16,7 +16,7 @@ import com.qihoo.vue.Refactor;
 public class EditorManager {
     private Scene scene;
     private final QmeConfig panel;
-    private Refactor refactor;
+    private ElementConverter converter;
     private engine engine;
 
     public static EditorManager getInstance() {
@@ -65,8 +65,8 @@ public class EditorManager {
         return this.panel;
     }
 
-    public Refactor getRefactor() {
-        return this.refactor;
+    public ElementConverter getRefactor() {
+        return this.converter;
     }
 
     public Scene getScene() {
@@ -87,8 +87,8 @@ public class EditorManager {
         this.getTools().setEngine(this.getEngine());
     }
 
-    public void setRefactor(Refactor rf) {
-        this.refactor = rf;
+    public void setRefactor(ElementConverter converter) {
+        this.converter = converter;
     }
 
     public ToolManager getToolManager() {

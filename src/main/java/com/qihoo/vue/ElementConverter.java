@@ -7,7 +7,7 @@ import com.qihoo.vue.configs.QhClip;
 /**
  * Maps the editor's objects to the engine's elements and back; EditorManager holds the one in use.
  */
-public abstract class Refactor {
+public abstract class ElementConverter {
     public abstract Object toObject(engine engine, String uniqueId);
 
     public abstract QhClip toClip(engine engine, String uniqueId);
