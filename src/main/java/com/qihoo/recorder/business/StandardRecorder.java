@@ -2,6 +2,8 @@ package com.qihoo.recorder.business;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.opengl.Matrix;
 import android.os.Build;
 import android.os.SystemClock;
@@ -91,7 +93,7 @@ public class StandardRecorder implements RenderExecutor.RenderCallback {
         QHMediaFormat format = QHMediaFormat.createAudioFormat(
                 "audio/mp4a-latm", audioSampleRate, audioChannels);
         format.setInteger("bitrate", audioBitrate);
-        format.setInteger("aac-profile", 2);
+        format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
         format.setInteger("max-input-size", MAX_INPUT_SIZE);
         return format;
     }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.MediaCodecInfo;
 import android.media.MediaCodecInfo.CodecCapabilities;
+import android.media.MediaFormat;
 import android.opengl.Matrix;
 import android.os.Build;
 import android.os.SystemClock;
@@ -117,7 +119,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
         QHMediaFormat audioFormat = QHMediaFormat.createAudioFormat(
                 "audio/mp4a-latm", mAudioSampleRate, mAudioChannels);
         audioFormat.setInteger("bitrate", mAudioBitrate);
-        audioFormat.setInteger("aac-profile", 2);
+        audioFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
         audioFormat.setInteger("max-input-size", MAX_INPUT_SIZE);
         return audioFormat;
     }
