@@ -60,48 +60,48 @@ public class TimelineTool extends Tool {
             mainTrack.add(clipOf(engine, media.path, media.getId()));
         }
         //PIPVideos
-        List PIPVideoStickers = listByType(PIPVideoSticker.class);
+        List pipStickers = listByType(PIPVideoSticker.class);
         component pipTrack = null;
-        for (int j = 0; j < PIPVideoStickers.size(); j++) {
-            PIPVideoSticker PIPVideoSticker = (PIPVideoSticker) PIPVideoStickers.get(j);
+        for (int j = 0; j < pipStickers.size(); j++) {
+            PIPVideoSticker pipSticker = (PIPVideoSticker) pipStickers.get(j);
             // The first sticker always opens a track; later ones open one only when the scan below
             // finds another sticker whose time range overlaps theirs.
             boolean newTrack = pipTrack == null;
             // create new pipTrack if need
-            for (int i = 0; i < PIPVideoStickers.size() && !newTrack; i++) {
-                PIPVideoSticker PIPVideoSticker2 = (PIPVideoSticker) PIPVideoStickers.get(i);
+            for (int i = 0; i < pipStickers.size() && !newTrack; i++) {
+                PIPVideoSticker otherPipSticker = (PIPVideoSticker) pipStickers.get(i);
                 // Times sit on the x axis of a rectangle one unit tall, so intersect only tests
                 // time overlap. Ranges that just touch do not overlap: 0–5 and 5–8 give false, but
-                // 0–5 and 4–8 give true. intersect also shrinks r1, which is then thrown away.
-                RectF r1 = new RectF(PIPVideoSticker.getStartTime(), 0, PIPVideoSticker.getEndTime(), 1);
-                RectF r2 = new RectF(PIPVideoSticker2.getStartTime(), 0, PIPVideoSticker2.getEndTime(), 1);
-                newTrack = i != j && r1.intersect(r2);
+                // 0–5 and 4–8 give true. intersect also shrinks range, which is then thrown away.
+                RectF range = new RectF(pipSticker.getStartTime(), 0, pipSticker.getEndTime(), 1);
+                RectF otherRange = new RectF(otherPipSticker.getStartTime(), 0, otherPipSticker.getEndTime(), 1);
+                newTrack = i != j && range.intersect(otherRange);
             }
             if (newTrack) {
                 pipTrack = engine.create_track(1);
                 timeline.add(pipTrack);
             }
-            pipTrack.add(clipOf(engine, PIPVideoSticker.getPath(), PIPVideoSticker.getId()));
+            pipTrack.add(clipOf(engine, pipSticker.getPath(), pipSticker.getId()));
         }
         //Audios
-        List AudioStickers = listByType(MusicBean.class);
-        component AudioTrack = null;
-        for (int j = 0; j < AudioStickers.size(); j++) {
-            BaseAudioBean AudioSticker = (BaseAudioBean) AudioStickers.get(j);
-            boolean newTrack = AudioTrack == null;
+        List audioStickers = listByType(MusicBean.class);
+        component audioTrack = null;
+        for (int j = 0; j < audioStickers.size(); j++) {
+            BaseAudioBean audioSticker = (BaseAudioBean) audioStickers.get(j);
+            boolean newTrack = audioTrack == null;
             // create new audio track if need
-            for (int i = 0; i < AudioStickers.size() && !newTrack; i++) {
-                BaseAudioBean AudioSticker2 = (BaseAudioBean) AudioStickers.get(i);
-                RectF r1 = new RectF(AudioSticker.getStartTime(), 0, AudioSticker.getEndTime(), 1);
-                RectF r2 = new RectF(AudioSticker2.getStartTime(), 0, AudioSticker2.getEndTime(), 1);
-                newTrack = i != j && r1.intersect(r2);
+            for (int i = 0; i < audioStickers.size() && !newTrack; i++) {
+                BaseAudioBean otherAudioSticker = (BaseAudioBean) audioStickers.get(i);
+                RectF range = new RectF(audioSticker.getStartTime(), 0, audioSticker.getEndTime(), 1);
+                RectF otherRange = new RectF(otherAudioSticker.getStartTime(), 0, otherAudioSticker.getEndTime(), 1);
+                newTrack = i != j && range.intersect(otherRange);
             }
             if (newTrack) {
                 // track type 2: audio
-                AudioTrack = engine.create_track(2);
-                timeline.add(AudioTrack);
+                audioTrack = engine.create_track(2);
+                timeline.add(audioTrack);
             }
-            AudioTrack.add(clipOf(engine, AudioSticker.getFilePath(), AudioSticker.getId()));
+            audioTrack.add(clipOf(engine, audioSticker.getFilePath(), audioSticker.getId()));
         }
         // The model is set only after every track and clip has been added.
         getPlayer().getEngine().set_model(timeline);
