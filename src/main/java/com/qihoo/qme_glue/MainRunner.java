@@ -558,9 +558,9 @@ public class MainRunner {
         nativePlayFrom(mNativeRunner, pos);
     }
 
-    public int playFromTo(int i,int j) {
+    public int playFromTo(int fromPos,int toPos) {
         Log.d("devlogtest","playFromTo");
-        return nativePlayFromTo(mNativeRunner,i,j);
+        return nativePlayFromTo(mNativeRunner,fromPos,toPos);
 
     }
 

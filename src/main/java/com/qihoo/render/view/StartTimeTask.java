@@ -7,9 +7,9 @@ class StartTimeTask implements Runnable {
     final VideoEffectView view;
     final int time;
 
-    StartTimeTask(VideoEffectView videoEffectView, int i) {
+    StartTimeTask(VideoEffectView videoEffectView, int time) {
         this.view = videoEffectView;
-        this.time = i;
+        this.time = time;
     }
 
     @Override

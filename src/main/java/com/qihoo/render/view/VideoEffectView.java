@@ -440,8 +440,8 @@ public class VideoEffectView extends EffectChainView
         queueTask(new BoomEffectBeanTask(this, renderState));
     }
 
-    public void setBoomEffectStartTime(int i) {
-        runOnGlThread(new StartTimeTask(this, i));
+    public void setBoomEffectStartTime(int time) {
+        runOnGlThread(new StartTimeTask(this, time));
     }
 
     /**

@@ -13,6 +13,6 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
      * Focus changes are ignored; playback is neither paused nor ducked here.
      */
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
     }
 }

@@ -137,11 +137,11 @@ class FullScreenControlListener implements MediaPlayerControl {
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int position) {
         // A seek is dropped silently while no player view is attached.
         if (fullScreenView.mPlayerView != null) {
-            Logger2.i("wjw02", "FullScreenControllerView-seekTo-position->" + i);
-            fullScreenView.mPlayerView.seekTo(i);
+            Logger2.i("wjw02", "FullScreenControllerView-seekTo-position->" + position);
+            fullScreenView.mPlayerView.seekTo(position);
         }
     }
 
