@@ -149,8 +149,8 @@ public class TimelineTool extends Tool {
     public DeferredTask<Integer> scheduleForTrack(int trackIndex) throws RuntimeException {
         // This uses the registry for the current scene, not this tool's own manager. Every
         // schedule entry point throws when there is no UI state.
-        SelectionTool get = ToolRegistry.getCurrent().getSelectionTool();
-        Element2 uiElement = get.getUiState();
+        SelectionTool selectionTool = ToolRegistry.getCurrent().getSelectionTool();
+        Element2 uiElement = selectionTool.getUiState();
         if (uiElement == null) {
             throw new RuntimeException("当前UI不可操作！请隐藏或disable");
         }
@@ -158,8 +158,8 @@ public class TimelineTool extends Tool {
     }
 
     public DeferredTask<Integer> scheduleAll() throws RuntimeException {
-        SelectionTool get = ToolRegistry.getCurrent().getSelectionTool();
-        Element2 uiElement = get.getUiState();
+        SelectionTool selectionTool = ToolRegistry.getCurrent().getSelectionTool();
+        Element2 uiElement = selectionTool.getUiState();
         if (uiElement == null) {
             throw new RuntimeException("当前UI不可操作！请隐藏或disable");
         }
@@ -167,8 +167,8 @@ public class TimelineTool extends Tool {
     }
 
     public DeferredTask<Integer> scheduleDefault() throws RuntimeException {
-        SelectionTool get = ToolRegistry.getCurrent().getSelectionTool();
-        Element2 uiElement = get.getUiState();
+        SelectionTool selectionTool = ToolRegistry.getCurrent().getSelectionTool();
+        Element2 uiElement = selectionTool.getUiState();
         if (uiElement == null) {
             throw new RuntimeException("当前UI不可操作！请隐藏或disable");
         }
@@ -176,8 +176,8 @@ public class TimelineTool extends Tool {
     }
 
     public DeferredTask<Integer> scheduleAtIndex(int trackIndex) throws RuntimeException {
-        SelectionTool get = ToolRegistry.getCurrent().getSelectionTool();
-        Element2 uiElement = get.getUiState();
+        SelectionTool selectionTool = ToolRegistry.getCurrent().getSelectionTool();
+        Element2 uiElement = selectionTool.getUiState();
         if (uiElement == null) {
             throw new RuntimeException("当前UI不可操作！请隐藏或disable");
         }
@@ -185,8 +185,8 @@ public class TimelineTool extends Tool {
     }
 
     public DeferredTask<Integer> scheduleRange(int i, int j) throws RuntimeException {
-        SelectionTool get = ToolRegistry.getCurrent().getSelectionTool();
-        Element2 uiElement = get.getUiState();
+        SelectionTool selectionTool = ToolRegistry.getCurrent().getSelectionTool();
+        Element2 uiElement = selectionTool.getUiState();
         if (uiElement == null) {
             throw new RuntimeException("当前UI不可操作！请隐藏或disable");
         }
