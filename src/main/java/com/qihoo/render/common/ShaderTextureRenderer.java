@@ -392,48 +392,46 @@ import java.nio.FloatBuffer;
     return this.userParam;
   }
 
-  public int drawWithImageRequest(SurfaceTexture orientation, int textureId, boolean flipY, int imageName, String data, MTImageManager.ImageInfo index)
-  {
-    // Arguments go to beginDraw by position: textureId is used as startY and imageName as the
-    // texture type.
-    int iErr = beginDraw(orientation, textureId, flipY, imageName);
-    if (iErr < 0) {
-      return iErr;
-    }
-
-    iErr = loadImageByName(index, false, data, null);
-    if (iErr < 0) {
-      return iErr;
-    }
-
-    iErr = endDraw(imageName);
-    return iErr;
-  }
-
-  public int drawWithNamedBitmap(SurfaceTexture orientation, int textureId, boolean flipY, int imageName, String data, Bitmap index)
-  {
-    int iErr = beginDraw(orientation, textureId, flipY, imageName);
-    if (iErr < 0) {
-      return iErr;
-    }
-
-    iErr = loadImageByName(null, true, data, index);
-    if (iErr < 0) {
-      return iErr;
-    }
-
-    iErr = endDraw(imageName);
-    return iErr;
-  }
-
-  public int drawWithImageIndex(SurfaceTexture surfaceTexture, int startY, boolean flipY, int textureType, int imageName, MTImageManager.ImageInfo index)
+  public int drawWithImageRequest(SurfaceTexture surfaceTexture, int startY, boolean flipY, int textureType, String name, MTImageManager.ImageInfo image)
   {
     int iErr = beginDraw(surfaceTexture, startY, flipY, textureType);
     if (iErr < 0) {
       return iErr;
     }
 
-    iErr = loadImageSlot(index, false, imageName, null);
+    iErr = loadImageByName(image, false, name, null);
+    if (iErr < 0) {
+      return iErr;
+    }
+
+    iErr = endDraw(textureType);
+    return iErr;
+  }
+
+  public int drawWithNamedBitmap(SurfaceTexture surfaceTexture, int startY, boolean flipY, int textureType, String name, Bitmap bitmap)
+  {
+    int iErr = beginDraw(surfaceTexture, startY, flipY, textureType);
+    if (iErr < 0) {
+      return iErr;
+    }
+
+    iErr = loadImageByName(null, true, name, bitmap);
+    if (iErr < 0) {
+      return iErr;
+    }
+
+    iErr = endDraw(textureType);
+    return iErr;
+  }
+
+  public int drawWithImageIndex(SurfaceTexture surfaceTexture, int startY, boolean flipY, int textureType, int imageIndex, MTImageManager.ImageInfo image)
+  {
+    int iErr = beginDraw(surfaceTexture, startY, flipY, textureType);
+    if (iErr < 0) {
+      return iErr;
+    }
+
+    iErr = loadImageSlot(image, false, imageIndex, null);
     if (iErr < 0) {
       return iErr;
     }
