@@ -213,16 +213,16 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
      * One PlaybackController is created lazily and reused. Loading happens only for a non-null,
      * valid element.
      */
-    private void loadAudioWave(Object version, float duration) {
+    private void loadAudioWave(Object audioObject, float duration) {
         com.badlogic.utils.Logger2.i("dev01", "InflexionContentLinear-getAudioWave--01-inflexion->" + duration);
 
         engine engine = EditorManager.getInstance().getEngine();
         if (waveTask == null) {
             waveTask = PlaybackController.create(engine, TAG);
         }
-        element que = EditorManager.getInstance().getRefactor().toElement(engine, version);
-        if (que != null && que.valid()) {
-            waveTask.loadElement(que).then(new WaveDataCallback(this))
+        element audioElement = EditorManager.getInstance().getRefactor().toElement(engine, audioObject);
+        if (audioElement != null && audioElement.valid()) {
+            waveTask.loadElement(audioElement).then(new WaveDataCallback(this))
                     .start(null);
         }
     }
