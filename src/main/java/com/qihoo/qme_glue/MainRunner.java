@@ -69,16 +69,16 @@ public class MainRunner {
         if (isSeeking) return;
 
         if (!seek_queue_.isEmpty()) {
-            Long l;
+            Long seekTime;
 
             try {
                 // The queue was checked as non-empty just above, so takeLast returns at once here.
-                l = seek_queue_.takeLast();
+                seekTime = seek_queue_.takeLast();
                 seek_queue_.clear();
                 isSeeking = true;
                 // The time is narrowed to int, so it must stay below Integer.MAX_VALUE ms, about
                 // 24.8 days.
-                nativeSeekToTime(mNativeRunner, l.intValue());
+                nativeSeekToTime(mNativeRunner, seekTime.intValue());
             } catch(InterruptedException e) {
                 e.printStackTrace();
             }

@@ -15,7 +15,7 @@ class PlayCallback extends Callback2<Integer> {
     }
 
     @Override
-    public void run(Integer integer) {
+    public void run(Integer result) {
         Log.d(AutoPlayLooper.getTag(), "play ok");
     }
 }

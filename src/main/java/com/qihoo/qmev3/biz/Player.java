@@ -148,7 +148,7 @@ public class Player {
         /**
          * 状态回调
          */
-        void onStatusChanged(final int integer) {
+        void onStatusChanged(final int eventCode) {
             // Queues, cached state and promises are used without locks. All callers must be on the
             // thread ThreadGuard checks.
             ThreadGuard.checkThread();
@@ -202,7 +202,7 @@ public class Player {
 
             // The event code picks whether to notify, but notifyStatus receives playlist.status().
             // Codes -1, 0, 21, 999, 11 and 12 notify. Codes 1, 2, 10, 20 and RESET_CODE do not.
-            switch (integer) {
+            switch (eventCode) {
                 case -1:
                     notifyStatus(status);
                     break;
@@ -222,7 +222,7 @@ public class Player {
                     notifyStatus(status);
                     break;
                 default:
-                    switch (integer) {
+                    switch (eventCode) {
                         case 10:
                         case 11: // playing
                             notifyStatus(status);
@@ -238,26 +238,26 @@ public class Player {
         /**
          * 播放状态通知
          */
-        void notifyStatus(int integer) {
+        void notifyStatus(int statusCode) {
             // Each attached Player always gets positionResult with (status, position). Only
             // statuses 0, 21, 12 and 11 also resolve a command promise.
             for (Map.Entry<String, Player> entry : attached.entrySet()) {
                 Player player = entry.getValue();
-                switch (integer) {
+                switch (statusCode) {
                     case 0:
-                        player.stopResult.resolve(Integer.valueOf(integer));
+                        player.stopResult.resolve(Integer.valueOf(statusCode));
                         break;
                     case 21:
-                        player.stopResult.resolve(Integer.valueOf(integer));
+                        player.stopResult.resolve(Integer.valueOf(statusCode));
                         break;
                     case 12:
-                        player.pauseResult.resolve(Integer.valueOf(integer));
+                        player.pauseResult.resolve(Integer.valueOf(statusCode));
                         break;
                     case 11:
-                        player.playResult.resolve(Integer.valueOf(integer));
+                        player.playResult.resolve(Integer.valueOf(statusCode));
                         break;
                 }
-                Pair<Integer, Long> pair = new Pair<>(integer, position);
+                Pair<Integer, Long> pair = new Pair<>(statusCode, position);
                 player.positionResult.resolve(pair);
             }
         }

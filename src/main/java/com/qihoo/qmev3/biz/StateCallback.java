@@ -14,7 +14,7 @@ class StateCallback extends Callback2<Integer> {
     }
 
     @Override
-    public void run(Integer integer) {
-        body.onStatusChanged(integer.intValue());
+    public void run(Integer eventCode) {
+        body.onStatusChanged(eventCode.intValue());
     }
 }
