@@ -56,11 +56,10 @@ public class ConvertDataUtils {
 		int result = trans_w < trans_h ? -1 : trans_w == trans_h ? 0 : 1;
 
 		// Unlike convertOffset, the last two fields are the right and bottom edges, not the size.
-		String string = QhElement.doubleValue(videoData.left * 100) + "%/"
+		return QhElement.doubleValue(videoData.left * 100) + "%/"
 				+ QhElement.doubleValue(videoData.top * 100) + "%:"
 				+ QhElement.doubleValue(videoData.right * 100) + "%x"
 				+ QhElement.doubleValue(videoData.bottom * 100) + "%";
-		return string;
 	}
 
 
