@@ -61,7 +61,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
         if (owner.selectedSticker != null
                 && owner.selectedSticker instanceof PIPVideoSticker
                 && ((PIPVideoSticker) owner.selectedSticker).isPixelation()) {
-            owner.subtitleView.selectCurrentView();
+            owner.subtitleView.deleteCurrentView();
             // The sticker goes to StickerAudioManager before the controller removes it by index,
             // and the index is read before selectedSticker is cleared.
             StickerAudioManager.getInstance().addSticker(

@@ -1729,7 +1729,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      * there is no sticker to remove.
      */
     private void deleteSticker() {
-        subtitleView.selectCurrentView();
+        subtitleView.deleteCurrentView();
         if (currentSticker != null) {
             StickerController.getInstance().removeSticker(currentSticker.getIndex());
             HashMap<String, String> extra = new HashMap<>();
@@ -3105,7 +3105,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         //暂停
         subtitleView.onStickerChanged(currentSticker);
         playerLayout.pause();
-        subtitleView.selectCurrentView();
+        subtitleView.deleteCurrentView();
         StickerAudioManager.getInstance().addSticker(pipSticker);
         StickerController.getInstance().removeSticker(currentSticker.getIndex());
 
@@ -3455,7 +3455,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (type == MaterialTypeEnum.SUBTITLE) {
             SubtitleView.BaseChildView baseChildView = subtitleView.getChildView(subtitleView.getCurrentViewIndex());
             if (baseChildView != null && baseChildView.isSelected()) {
-                subtitleView.selectCurrentView();
+                subtitleView.deleteCurrentView();
                 StickerController.getInstance().removeSticker(baseChildView.getStickerID(), false);
                 timeline.pauseStickerSlide();
                 timeline.onStickerChanged((StickerObject) null);
@@ -5355,7 +5355,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                         return;
                     }
                     playerLayout.pause();
-                    subtitleView.selectCurrentView();
+                    subtitleView.deleteCurrentView();
                     StickerController.getInstance().removeSticker(currentSticker.getIndex());
                     timeline.pauseStickerSlide();
                     timeline.onStickerChanged((StickerObject) null);

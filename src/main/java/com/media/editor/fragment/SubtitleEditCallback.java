@@ -170,7 +170,7 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
         }
         // Order matters: select the view, remove the sticker by index, stop sliding, clear the
         // timeline selection, then exitIfEmpty last.
-        fragment.subtitleView.selectCurrentView();
+        fragment.subtitleView.deleteCurrentView();
         StickerController.getInstance().removeSticker(fragment.currentSticker.getIndex());
         fragment.timeline.pauseStickerSlide();
         fragment.timeline.onStickerChanged((StickerObject) null);

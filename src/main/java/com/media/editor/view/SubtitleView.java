@@ -3143,14 +3143,14 @@ public class SubtitleView extends FrameLayout {
         EventBusHelper.post(touchEvent);
     }
 
-    public boolean selectCurrentView() {
+    public boolean deleteCurrentView() {
         // Removes the view at the current index and returns the result of deleteView.
         return deleteView(getCurrentViewIndex());
     }
 
-    // The delete panel's confirm: the same removal of the current view as selectCurrentView.
+    // The delete panel's confirm: the same removal of the current view as deleteCurrentView.
     public boolean onDeleteSticker() {
-        return selectCurrentView();
+        return deleteCurrentView();
     }
 
 

@@ -136,7 +136,7 @@ class StickerEditListener implements StickerTextEditPop.StickerEditCallback {
     @Override
     public void delete() {
         // Selects the current view before the sticker is removed by its index.
-        this.owner.subtitleView.selectCurrentView();
+        this.owner.subtitleView.deleteCurrentView();
         StickerController.getInstance().removeSticker(this.owner.currentSticker.getIndex());
     }
 

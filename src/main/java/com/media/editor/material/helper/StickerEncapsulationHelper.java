@@ -174,7 +174,7 @@ public class StickerEncapsulationHelper implements StickerListener2 {
                 case DELETE:
                     SubtitleView.BaseChildView subtitleImageView = subtitleView.getChildView(subtitleView.getCurrentViewIndex());
                     if (subtitleImageView != null && subtitleImageView.isSelected()) {
-                        subtitleView.selectCurrentView();
+                        subtitleView.deleteCurrentView();
                         StickerController.getInstance().removeSticker(subtitleImageView.getStickerID());
                     }
                     subtitleView.refreshCurrentView();
@@ -249,7 +249,7 @@ public class StickerEncapsulationHelper implements StickerListener2 {
                     subtitleView.baseOffset = subtitleImageView.getScaleFactor();
                     subtitleView.defaultTranslateX = subtitleImageView.getTranslateX();
                     subtitleView.defaultTranslateY = subtitleImageView.getTranslateY();
-                    subtitleView.selectCurrentView();
+                    subtitleView.deleteCurrentView();
 
                     StickerController.getInstance().removeSticker(stickerID);
                     break;
@@ -485,7 +485,7 @@ public class StickerEncapsulationHelper implements StickerListener2 {
      * Pops are closed even when there is no current sticker.
      */
     private void deleteSticker() {
-        subtitleView.selectCurrentView();
+        subtitleView.deleteCurrentView();
         if (currentSticker != null) {
             StickerController.getInstance().removeSticker(currentSticker.getIndex());
         } else {

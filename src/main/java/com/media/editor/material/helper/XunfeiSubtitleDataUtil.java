@@ -403,7 +403,7 @@ public class XunfeiSubtitleDataUtil {
     public static void deleteSticker(SubtitleView subtitleView, BaseSticker mSticker, FrameSlideFragment fragment) {
         if (subtitleView == null || fragment == null) return;
 
-        subtitleView.selectCurrentView();
+        subtitleView.deleteCurrentView();
         // A null sticker is only logged; the slide is still paused and the selection cleared.
         if (mSticker != null) {
             StickerController.getInstance().removeSticker(mSticker.getIndex());

@@ -2848,7 +2848,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         }
         BaseSticker sticker = TemplateSubtitleUtils.getInstance().getSubtitleSticker();
         if (event.control == GestureDetector.ControlView.DELETE && event.type == MaterialTypeEnum.SUBTITLE) {
-            PlayerLayoutControler.getInstance().getSubtitleView().selectCurrentView();
+            PlayerLayoutControler.getInstance().getSubtitleView().deleteCurrentView();
             PlayerLayoutControler.getInstance().getSubtitleView().unselectCurrentView();
             if (sticker != null) {
                 StickerController.getInstance().removeSticker(sticker.getIndex());
