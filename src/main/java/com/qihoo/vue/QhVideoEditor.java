@@ -720,7 +720,7 @@ public class QhVideoEditor {
         if (mVideoSettings!=null) mVideoSettings.setPlayRange((int)start,(int)duration);
     }
 
-    public boolean cancel2() {
+    public boolean cancelCompose() {
         Logger2.i(TAG, "compose cancel", new Object[0]);
         // The preview state is restored even if the encoder reports that cancelling failed.
         boolean retStop = mComposerRenderer.cancel();

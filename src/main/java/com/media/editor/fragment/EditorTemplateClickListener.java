@@ -21,7 +21,7 @@ class EditorTemplateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.recordHelper != null && owner.recordHelper.recognitionHelper != null) {
-            owner.recordHelper.recognitionHelper.cancel2();
+            owner.recordHelper.recognitionHelper.cancel();
         }
         dialog.dismiss();
         if (onConfirmRunnable != null) {

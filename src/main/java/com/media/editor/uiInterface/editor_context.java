@@ -1183,7 +1183,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
     @Override
     public boolean cancelCompose2() {
-        return videoEditor.cancel2();
+        return videoEditor.cancelCompose();
     }
 
     @Override

@@ -16,7 +16,7 @@ class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.speechHelper.cancel2();
+        owner.speechHelper.cancel();
         owner.rootView.setVisibility(View.GONE);
         owner.icon.setVisibility(View.GONE);
         owner.recognizing = false;

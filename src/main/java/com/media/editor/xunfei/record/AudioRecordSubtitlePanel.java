@@ -18,7 +18,7 @@ class AudioRecordSubtitlePanel extends XunfeiSubtitlePanel {
 
     @Override
     public void stopRecording() {
-        this.manager.recognitionHelper.cancel2();
+        this.manager.recognitionHelper.cancel();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class RecordSpeechRecognitionHelper {
      */
     final String tag = RecordSpeechRecognitionHelper.class.getSimpleName();
     /**
-     * Set by cancel2 and cleared only by init. Background tasks read it so that results arriving
+     * Set by cancel and cleared only by init. Background tasks read it so that results arriving
      * late are dropped.
      */
     boolean cancelled = false;
@@ -110,7 +110,7 @@ public class RecordSpeechRecognitionHelper {
      * 开始识别
      */
     private void startRecognition() {
-        // A fresh client for each run, so cancel2 always stops the current one. Object type is 0
+        // A fresh client for each run, so cancel always stops the current one. Object type is 0
         // when mediaData is set and 1 otherwise.
         demo = new WebLfasrDemo();
         //根据是否有MediaData设置转写对象类型
@@ -214,7 +214,7 @@ public class RecordSpeechRecognitionHelper {
      * 开始加载
      */
     public void start() {
-        // Stays registered for HistoryEvent until that event arrives or cancel2 runs.
+        // Stays registered for HistoryEvent until that event arrives or cancel runs.
         EventBusHelper.register(RecordSpeechRecognitionHelper.this);
 
         startRecognition();
@@ -229,7 +229,7 @@ public class RecordSpeechRecognitionHelper {
         boolean isNetConnected = NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext());
         if (!isNetConnected) {
             ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
-            cancel2();
+            cancel();
             reportError("network_error");
             return;
         }
@@ -259,7 +259,7 @@ public class RecordSpeechRecognitionHelper {
         // A path with no extension cancels the run without reporting an error.
         if (TextUtils.isEmpty(inputType)) {
             ToastUtils.showToast(AssetUtils.getString2(R.string.audio_type_error));
-            cancel2();
+            cancel();
             return;
         }
         // Accepts an extension with or without its leading dot.
@@ -285,7 +285,7 @@ public class RecordSpeechRecognitionHelper {
      * @param callback
      */
     public void init(XfSubtitleTransfer xfSubtitleTransfer, MediaData media, SubtitleView subtitleView, Fragment fragment, SubtitleCallback callback) {
-        // Resets cancelled, so a helper can be reused after cancel2. Call this before start and
+        // Resets cancelled, so a helper can be reused after cancel. Call this before start and
         // hasSubtitles.
         this.config = xfSubtitleTransfer;
         this.mediaData = media;
@@ -303,7 +303,7 @@ public class RecordSpeechRecognitionHelper {
         boolean isNetConnected = NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext());
         if (!isNetConnected) {
             ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
-            cancel2();
+            cancel();
             reportError("network_error");
             return;
         }
@@ -329,7 +329,7 @@ public class RecordSpeechRecognitionHelper {
         if (null == mediaData) {
             Logger2.e(tag, "语音分离失败 " + outFile);
             TaskPoster.post2(new SplitFailToastTask(RecordSpeechRecognitionHelper.this));
-            cancel2();
+            cancel();
             reportError("audio_split_error");
             return;
         }
@@ -346,7 +346,7 @@ public class RecordSpeechRecognitionHelper {
     /**
      * 取消转换任务
      */
-    public void cancel2() {
+    public void cancel() {
         // Set first, so tasks already queued see the cancel before the host is told.
         cancelled = true;
 

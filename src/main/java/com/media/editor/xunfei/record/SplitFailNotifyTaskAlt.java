@@ -5,7 +5,7 @@ import com.media.editor.util.AssetUtils;
 import com.media.editor.util.ToastUtils;
 
 /**
- * Follow-up to SplitSuccessListener.onFailure: shows the toast, then runs cancel2 so the host
+ * Follow-up to SplitSuccessListener.onFailure: shows the toast, then runs cancel so the host
  * hears cancel.
  */
 class SplitFailNotifyTaskAlt implements Runnable {
@@ -18,6 +18,6 @@ class SplitFailNotifyTaskAlt implements Runnable {
     @Override
     public void run() {
         ToastUtils.showToast(AssetUtils.getString2(R.string.voice_separate_fail));
-        this.listener.helper.cancel2();
+        this.listener.helper.cancel();
     }
 }

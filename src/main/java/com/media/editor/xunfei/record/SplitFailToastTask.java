@@ -5,7 +5,7 @@ import com.media.editor.util.AssetUtils;
 import com.media.editor.util.ToastUtils;
 
 /**
- * Only shows the toast. extractVideoAudio calls cancel2 itself right after posting this.
+ * Only shows the toast. extractVideoAudio calls cancel itself right after posting this.
  */
 class SplitFailToastTask implements Runnable {
     final RecordSpeechRecognitionHelper helper;

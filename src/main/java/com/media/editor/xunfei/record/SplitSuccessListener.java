@@ -36,7 +36,7 @@ class SplitSuccessListener implements FFmpegListener {
     @Override
     public void onSuccess() {
         com.badlogic.utils.Logger2.d("mtest", "outFile: " + this.outputPath);
-        // Skips the upload if cancel2 ran while extraction was in progress.
+        // Skips the upload if cancel ran while extraction was in progress.
         if (!this.helper.cancelled) {
             this.helper.status = RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.RECOGNIZE;
             this.helper.uploadAudio(this.outputPath, this.clipStartSec);

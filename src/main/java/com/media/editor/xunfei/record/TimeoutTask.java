@@ -17,7 +17,7 @@ class TimeoutTask implements Runnable {
         // that is not cancelled and has neither finished nor found nothing.
         if (!this.helper.cancelled && this.helper.status != RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.BATCH_CREATE_SUBTITLE_OVER && this.helper.status != RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.RECOGNIZE_NONE) {
             ToastUtils.showToast(AssetUtils.getString2(R.string.voice_transfer_timeout_hint));
-            this.helper.cancel2();
+            this.helper.cancel();
             this.helper.reportError("timeout_error");
         }
 
