@@ -6655,7 +6655,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     @Override
-    public void onPlayStateChanged2(boolean paused) {
+    public void onUndoRedoChanged(boolean paused) {
         // Nothing happens when playback resumes; all the work below runs only on pause.
         if (!paused) {
             return;

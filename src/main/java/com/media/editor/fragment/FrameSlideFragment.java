@@ -1512,7 +1512,7 @@ public class FrameSlideFragment extends Fragment
 	}
 
 	@Override
-	public void onPlayStateChanged2(boolean play) {
+	public void onUndoRedoChanged(boolean play) {
 		if (!play) {
 			updateUndoRedo();
 		} else {

@@ -563,13 +563,13 @@ public class EditorController implements IEditorControl{
         editorInternal.monitorUndoRedo(bUndoyes2No, bRedoyes2No);
     }
     /**
-     * Fires onPlayStateChanged2(bUpdate) on every listener. It is used after undo, redo and speed
+     * Fires onUndoRedoChanged(bUpdate) on every listener. It is used after undo, redo and speed
      * changes.
      */
     public void notifyUndoRedo(boolean bUpdate){
         if (mEditListener != null) {
             for (int nIndex = 0; nIndex < mEditListener.size(); nIndex++) {
-                mEditListener.get(nIndex).onPlayStateChanged2(bUpdate);
+                mEditListener.get(nIndex).onUndoRedoChanged(bUpdate);
             }
         }
     }

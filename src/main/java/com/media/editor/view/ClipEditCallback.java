@@ -13,7 +13,7 @@ public interface ClipEditCallback {
     void onClipMoved(int selectedClip);
     void onRangeChanged(int currentItem, long begin, long duration);
     void onProgressChanged(int index, long trimIn);
-    void onPlayStateChanged2(boolean isPlay);
+    void onUndoRedoChanged(boolean isPlay);
     void onEditStarted();
     void onEditFinished();
 }
