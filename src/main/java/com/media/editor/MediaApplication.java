@@ -372,7 +372,7 @@ public class MediaApplication extends GPApplication {
             System.err.println(e.getMessage());
         }
 
-        EditorManager.getInstance().setRefactor(new ClipElementConverter());
+        EditorManager.getInstance().setElementConverter(new ClipElementConverter());
         AppContext.getInstance().setApplication(this);
         FileLogger.log("mtest", " NeedInit.init", new Object[0]);
         AppInitializer.init2(this, this.isDebugMode());

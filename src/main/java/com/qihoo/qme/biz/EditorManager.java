@@ -65,7 +65,7 @@ public class EditorManager {
         return this.panel;
     }
 
-    public ElementConverter getRefactor() {
+    public ElementConverter getElementConverter() {
         return this.converter;
     }
 
@@ -87,7 +87,7 @@ public class EditorManager {
         this.getTools().setEngine(this.getEngine());
     }
 
-    public void setRefactor(ElementConverter converter) {
+    public void setElementConverter(ElementConverter converter) {
         this.converter = converter;
     }
 

@@ -620,7 +620,7 @@ public class CutAudioWaveView extends LinearLayout implements TimeListener {
             // Created once and reused by later loads and by loadWaveData.
             playbackController = PlaybackController.create(eng, TAG);
         }
-        element ele = EditorManager.getInstance().getRefactor().toElement(eng, audioObject);
+        element ele = EditorManager.getInstance().getElementConverter().toElement(eng, audioObject);
         // A null or invalid element loads nothing, yet lastInflexion was already updated, so the
         // same pitch is not retried.
         if (ele != null && ele.valid()) {

@@ -417,7 +417,7 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
             if (waveProcessor == null) {
                 waveProcessor = PlaybackController.create(engine, TAG);
             }
-            element element = EditorManager.getInstance().getRefactor().toElement(engine, audioObject);
+            element element = EditorManager.getInstance().getElementConverter().toElement(engine, audioObject);
             // lastWaveScale has already been updated, so a null or invalid element is not retried
             // for the same pitch.
             if (element != null && element.valid()) {

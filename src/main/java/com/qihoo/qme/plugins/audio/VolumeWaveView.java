@@ -220,7 +220,7 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
         if (waveTask == null) {
             waveTask = PlaybackController.create(engine, TAG);
         }
-        element audioElement = EditorManager.getInstance().getRefactor().toElement(engine, audioObject);
+        element audioElement = EditorManager.getInstance().getElementConverter().toElement(engine, audioObject);
         if (audioElement != null && audioElement.valid()) {
             waveTask.loadElement(audioElement).then(new WaveDataCallback(this))
                     .start(null);
