@@ -21,7 +21,7 @@ import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.base.BaseContextFragment;
 import com.media.editor.mainedit.ProjectListManager;
-import com.media.editor.material.adapter.StickerTabPagerAdapter;
+import com.media.editor.material.adapter.ProjectListPagerAdapter;
 import com.media.editor.material.helper.TabHelper;
 import com.media.editor.util.AssetUtils;
 import com.media.editor.util.EventLogger;
@@ -40,7 +40,7 @@ public class ProjectDraftFragment extends BaseContextFragment implements Project
     private ImageView backButton;
     SmartTabLayout tabLayout;
     private TabHelper pagerHelper;
-    StickerTabPagerAdapter pagerAdapter;
+    ProjectListPagerAdapter pagerAdapter;
     List<String> tabTitles = new ArrayList<>();
     private Context attachedContext;
     ColorStateList tabTextColors;
@@ -58,7 +58,7 @@ public class ProjectDraftFragment extends BaseContextFragment implements Project
         pagerHelper = new TabHelper();
 
         updateTabTitles();
-        pagerAdapter = new StickerTabPagerAdapter(getChildFragmentManager(), tabTitles, this);
+        pagerAdapter = new ProjectListPagerAdapter(getChildFragmentManager(), tabTitles, this);
         viewPager.setAdapter(pagerAdapter);
 
         viewPager.setOnPageChangeListener(new DraftPageChangeListener(this));

@@ -14,7 +14,7 @@ import java.util.List;
  * Pager with two ProjectListFragment pages. Pages 0 and 1 are built once, given the menu listener
  * and cached under keys "0" and "1", so repeated getItem calls return the same instance.
  */
-public class StickerTabPagerAdapter extends TitledFragmentPagerAdapter {
+public class ProjectListPagerAdapter extends TitledFragmentPagerAdapter {
 
     private List<String> titles;
 
@@ -24,7 +24,7 @@ public class StickerTabPagerAdapter extends TitledFragmentPagerAdapter {
 
 
     private ProjectAdapter.OnMenuClickListener menuClickListener;
-    public StickerTabPagerAdapter(FragmentManager fm, List<String> titles, ProjectAdapter.OnMenuClickListener menuClickListener) {
+    public ProjectListPagerAdapter(FragmentManager fm, List<String> titles, ProjectAdapter.OnMenuClickListener menuClickListener) {
         super(fm, titles);
         this.titles = titles;
         this.menuClickListener = menuClickListener;
