@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.media.editor.MediaApplication;
 import com.media.editor.util.DensityUtils;
-import com.media.editor.view.frameslide.SlideDataStub;
+import com.media.editor.view.frameslide.StickerLengthTimeline;
 
-public class SplitSlideTrack extends SlideDataStub {
+public class SplitSlideTrack extends StickerLengthTimeline {
 
     public SplitSlideTrack(Context context) {
         super(context);

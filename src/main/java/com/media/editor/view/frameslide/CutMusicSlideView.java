@@ -39,7 +39,7 @@ public class CutMusicSlideView extends LinearLayout implements TouchListener {
     protected double[] leftWave;
     protected double[] rightWave;
     protected BaseAudioBean audioBean = null;
-    protected SlideDataStub dataManager;
+    protected StickerLengthTimeline dataManager;
     public int scrollX = 0;
     public int viewWidth = 0;
     protected int audioWidthPx = 0;
@@ -82,7 +82,7 @@ public class CutMusicSlideView extends LinearLayout implements TouchListener {
     public void initData(Context context) {
         FrameSlideResources.loadResources(context);
         if (dataManager == null) {
-            this.dataManager = new SlideDataStub(context);
+            this.dataManager = new StickerLengthTimeline(context);
             dataManager.pin();
         }
 

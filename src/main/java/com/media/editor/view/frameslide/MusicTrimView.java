@@ -51,7 +51,7 @@ public class MusicTrimView extends LinearLayout {
     protected double upperWave[], lowerWave[], wavePositions[];
     protected Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected BaseAudioBean audioData = null;
-    protected SlideDataStub trimHelper;
+    protected StickerLengthTimeline trimHelper;
     private boolean waveLoaded = false;
     private TrimListener listener;
     private int touchSlop;
@@ -116,7 +116,7 @@ public class MusicTrimView extends LinearLayout {
 
         // The guard keeps the existing helper if this public method runs a second time.
         if (trimHelper == null) {
-            trimHelper = new SlideDataStub(context);
+            trimHelper = new StickerLengthTimeline(context);
             trimHelper.pin();
         }
 

@@ -10,9 +10,9 @@ import java.util.Set;
 /**
  * Timeline whose length comes from the sticker set rather than from clip segments.
  */
-public class SlideDataStub extends FrameSlideTimeline {
+public class StickerLengthTimeline extends FrameSlideTimeline {
 
-    public SlideDataStub(Context context) {
+    public StickerLengthTimeline(Context context) {
         super(context);
     }
 
