@@ -24,7 +24,7 @@ public class AppInitializer {
      * Runs once from MediaApplication.onCreate (debug: whether the build is debuggable). From here on VIP state and purchases go through
      * GooglePlayManagerImpl (it reads the stored VIP flag through {@link #getApplication()}).
      */
-    public static void init2(Application app, boolean debug) {
+    public static void init(Application app, boolean debug) {
         application = app;
         GooglePlayManager.getInstance().setImpl(GooglePlayManagerImpl.getInstance());
     }
@@ -44,7 +44,7 @@ public class AppInitializer {
     }
 
     /**
-     * Null until init2 has run.
+     * Null until init has run.
      */
     public static Application getApplication() {
         return application;

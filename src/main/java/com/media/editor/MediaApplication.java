@@ -375,10 +375,10 @@ public class MediaApplication extends GPApplication {
         EditorManager.getInstance().setElementConverter(new ClipElementConverter());
         AppContext.getInstance().setApplication(this);
         FileLogger.log("mtest", " NeedInit.init", new Object[0]);
-        AppInitializer.init2(this, this.isDebugMode());
+        AppInitializer.init(this, this.isDebugMode());
         AppContextHolder.init(this);
         // overSea was set true above, so this branch always runs. Stats, ads and Adjust are set up
-        // after AppInitializer.init2.
+        // after AppInitializer.init.
         if (MediaApplication.overSea) {
             StatsFacade.setDelegate(AppInitializer.getStatHelper());
             Logger2.i("wjw02","191009g-MediaApplication-onCreate-11-time->" + System.currentTimeMillis());

@@ -55,7 +55,7 @@ public class AdRulesTest {
             ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - SystemClock.currentThreadTimeMillis()));
         }
         context = RuntimeEnvironment.getApplication();
-        AppInitializer.init2((Application) context, false);
+        AppInitializer.init((Application) context, false);
         AdRegistry.init(context);
         AdStats.init(context);
         AdConfigStore.saveIdConfig(context, new JSONObject(IDS));

@@ -46,7 +46,7 @@ public class VipRuleTest {
     public void setUp() {
         // the purchase pages animate without end: frames must not advance the clock, or idling never ends
         ShadowChoreographer.setPaused(true);
-        AppInitializer.init2(RuntimeEnvironment.getApplication(), false);
+        AppInitializer.init(RuntimeEnvironment.getApplication(), false);
         impl = GooglePlayManagerImpl.getInstance();
         impl.buyer = false;
         impl.selfServerSetted = false;
