@@ -143,7 +143,7 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
         EditFragment.addOnKeyDownListener(this);
         // Publishes this panel's preview state, -1 by default. dismissFragment resets it to -1.
         if(!syncPreview){
-            EditFragment.currentIndex2 = getPreviewState();
+            EditFragment.currentToolId = getPreviewState();
             EditFragment.refreshTutorialGuide(false);
         }
         if(!keepProgressBars){
@@ -212,7 +212,7 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
      */
     public void dismissFragment(final boolean animate, final boolean restoreBottomPanel) {
         // Reset at once, before the delayed removal runs.
-        EditFragment.currentIndex2 = -1;//global index,first set -1;
+        EditFragment.currentToolId = -1;//global index,first set -1;
         Logger2.i("wjw02", "BaseEditFragment-dismiss-01->");
         if (animate) {
             try {

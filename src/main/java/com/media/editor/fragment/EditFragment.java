@@ -320,7 +320,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	 * being recreated.
 	 */
 	public static long currentTime;
-	public static int currentIndex2 = -1;
+	public static int currentToolId = -1;
 	public static boolean enabled = true;
 	public static final boolean DEBUG = false;
 	private static ArrayList<KeyEventHandler> listeners = new ArrayList<>();
@@ -2491,7 +2491,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         MainActivity.currentEntryType = null;
         MainActivity.lastEntryType = null;
-        currentIndex2 = -1;
+        currentToolId = -1;
         EditorController.getInstance().mReUndoType = EditorController.ReUndoType.nothing;
 
         QualitySelector.getInstance().resetFastExport();
@@ -2655,7 +2655,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         Logger2.i(TAG, "onViewCreated");
         editRootLayout = (RelativeLayout) view;
         MainActivity.refreshTracker(view.getContext());
-        currentIndex2 = -1;
+        currentToolId = -1;
         editor_context.getInstance().resetStartTime(); // 归零
         editor_context.getInstance().deleteNoNeedRedo("Fragment_Edit-onViewCreated", new long[]{1L});
         Fragment_Edit_RootViewRelate.resetUndoRedoStart();
@@ -3004,7 +3004,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     return;
                 }
                 String type = TutorialHelper.getTypeKey(photoMode);
-                ((MainActivity) getActivity()).loadTutorialCategory(currentIndex2, type);
+                ((MainActivity) getActivity()).loadTutorialCategory(currentToolId, type);
                 HashMap<String, String> helpParams = new HashMap<>();
                 helpParams.put("attr", type);
                 EventLogger.logEvent(getContext(), "ve_video_help_click", helpParams);
@@ -7049,7 +7049,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      * nothing to undo or redo yet.
      */
     public void resetState() {
-        currentIndex2 = -1;
+        currentToolId = -1;
         editor_context.getInstance().resetStartTime();
         EditorController.getInstance().mReUndoType = EditorController.ReUndoType.nothing;
     }
@@ -7304,8 +7304,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (endTime == null) {
             return null;
         }
-        // currentIndex2 is set before the guide refresh reads state.
-        currentIndex2 = -1002;
+        // currentToolId is set before the guide refresh reads state.
+        currentToolId = -1002;
         refreshTutorialGuide(false);
         VisualEffectMainFragment visualEffectMainFragment = VisualEffectMainFragment.newInstance();
         visualEffectMainFragment.setEffectController(this, isReplaceEffect);

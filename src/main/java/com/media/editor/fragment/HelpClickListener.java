@@ -29,7 +29,7 @@ class HelpClickListener implements View.OnClickListener {
 
                 // The same type key drives both the tutorial category and the logged attr.
                 String typeKey = TutorialHelper.buildTypeKey(2);
-                ((MainActivity) this.owner.getActivity()).loadTutorialCategory(EditFragment.currentIndex2, typeKey);
+                ((MainActivity) this.owner.getActivity()).loadTutorialCategory(EditFragment.currentToolId, typeKey);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("attr", typeKey);
                 EventLogger.logEvent(this.owner.getContext(), "ve_video_help_click", map);

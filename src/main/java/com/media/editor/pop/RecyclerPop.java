@@ -100,7 +100,7 @@ public abstract class RecyclerPop extends BasePop implements View.OnClickListene
     public void show() {
         // -1 means there is no selection to publish to the tutorial guide.
         if (getSelectedIndex() != -1) {
-            EditFragment.currentIndex2 = getSelectedIndex();
+            EditFragment.currentToolId = getSelectedIndex();
             EditFragment.refreshTutorialGuide(true);
         }
         Logger2.i("devLayout", "LayoutPop-show-01-show->" + added);
@@ -315,7 +315,7 @@ public abstract class RecyclerPop extends BasePop implements View.OnClickListene
         Logger2.i("devLayout", "LayoutPop-dismissImmediately-01-hasAdd->" + this.added);
         // Clears the published index only if this pop has a selection.
         if (getSelectedIndex() != -1) {
-            EditFragment.currentIndex2 = -1;
+            EditFragment.currentToolId = -1;
             EditFragment.refreshTutorialGuide(true);
         }
         // Removes the view with no animation. popTop removes whatever is on top, so this pop must
@@ -336,7 +336,7 @@ public abstract class RecyclerPop extends BasePop implements View.OnClickListene
     public void dismiss2() {
         Logger2.i("devLayout", "LayoutPop-dismiss-01-hasAdd->" + added);
         if (getSelectedIndex() != -1) {
-            EditFragment.currentIndex2 = -1;
+            EditFragment.currentToolId = -1;
             EditFragment.refreshTutorialGuide(true);
         }
         // Same rule: this pop must be on top. If the stack is then empty, the view is removed

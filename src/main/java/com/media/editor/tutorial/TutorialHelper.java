@@ -47,12 +47,12 @@ public class TutorialHelper {
     private static String typeName = "";
 
     /**
-     * Reads the static EditFragment.currentIndex2. TOOL_1311 is covered by isMediaEditTool, not
+     * Reads the static EditFragment.currentToolId. TOOL_1311 is covered by isMediaEditTool, not
      * here.
      */
     public static boolean isTextOrAudioTool(){
-        return EditFragment.currentIndex2 == TOOL_1320 ||
-                EditFragment.currentIndex2 == TOOL_NEG1311;
+        return EditFragment.currentToolId == TOOL_1320 ||
+                EditFragment.currentToolId == TOOL_NEG1311;
     }
 
     /**
@@ -67,12 +67,12 @@ public class TutorialHelper {
     }
 
     /**
-     * typeName is shared static state read by buildTypeKey, so this must run after currentIndex2
+     * typeName is shared static state read by buildTypeKey, so this must run after currentToolId
      * changes and before a key is built. Some tools share a name: 1319 and -1002 both give
      * "Effect". Unlisted tools give "", which leaves only the prefix.
      */
     public static void updateTypeName() {
-        switch (EditFragment.currentIndex2){
+        switch (EditFragment.currentToolId){
             case TOOL_1319:typeName = "Effect";break;
             case TOOL_NEG1001:typeName = "Sticker";break;
             case TOOL_1342:typeName = "Transition";break;
@@ -111,7 +111,7 @@ public class TutorialHelper {
      */
     public static boolean isMediaEditTool() {
         // This set and isTextOrAudioTool's share no ID; isTypedTool combines them.
-        int toolId = EditFragment.currentIndex2;
+        int toolId = EditFragment.currentToolId;
         return toolId == TOOL_1319      // 特效
                 || toolId == TOOL_NEG1001 // 贴纸
                 || toolId == TOOL_NEG1002 // 特效

@@ -632,7 +632,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
     public void onDestroy() {
         super.onDestroy();
         if (this.sourceType == 2) {
-            EditFragment.currentIndex2 = -1;
+            EditFragment.currentToolId = -1;
         }
         // The help button's tutorial loading dialog (MainActivity.loadTutorialCategory) closes with the panel.
         ProgressDialogHelper.getInstance().hideDialogInChildThread();

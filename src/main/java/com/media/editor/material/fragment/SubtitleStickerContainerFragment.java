@@ -162,7 +162,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
         if (this.editorFragment != null) {
             subtitleController.setStickerCallback(this.editorFragment);
             editorFragment.startStickerEdit();
-            EditFragment.currentIndex2 = -1001;
+            EditFragment.currentToolId = -1001;
             editorFragment.exitSubtitleEdit();
         }
         helper.setFragment(subtitleController);
@@ -173,7 +173,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
     }
 
     public void dismiss() {
-        EditFragment.currentIndex2 = -1;
+        EditFragment.currentToolId = -1;
         if (editorFragment != null && fullScreen)
             editorFragment.deal_preView_fold_or_not(true);
 
@@ -246,7 +246,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EditFragment.currentIndex2 = -1;
+        EditFragment.currentToolId = -1;
         EditorController.getInstance().monitorUndoRedo(true, true);
 
         if (editorFragment != null) {

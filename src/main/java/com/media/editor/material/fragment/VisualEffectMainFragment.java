@@ -283,7 +283,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
             effectController.setEditBarEnable();
         }
         PlayerLayoutControler.getInstance().setUndoRedoVisible(false);
-        EditFragment.currentIndex2 = -1;
+        EditFragment.currentToolId = -1;
         EditFragment.refreshTutorialGuide(true);
         if (effectController != null) {
             effectController.effectAnimDo(true, true, baseTime, false, true, null);

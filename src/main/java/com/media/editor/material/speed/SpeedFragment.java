@@ -352,7 +352,7 @@ public class SpeedFragment extends Fragment implements ConfigsCallback, View.OnC
         super.onAttach(context);
         // Set on attach and reset to -1 in onDetach; the tutorial guide is refreshed on each
         // change.
-        EditFragment.currentIndex2 = 1321;
+        EditFragment.currentToolId = 1321;
         EditFragment.refreshTutorialGuide(false);
         PlayerLayoutControler.getInstance().showPlayControlLayout();
         PlayerLayoutControler.getInstance().setPlayEnable(true);
@@ -410,7 +410,7 @@ public class SpeedFragment extends Fragment implements ConfigsCallback, View.OnC
     @Override
     public void onDetach() {
         super.onDetach();
-        EditFragment.currentIndex2 = -1;
+        EditFragment.currentToolId = -1;
         EditFragment.refreshTutorialGuide(true);
         PlayerLayoutControler.getInstance().showPlayControlLayout();
         EditFragment.removeOnKeyDownListener(this);

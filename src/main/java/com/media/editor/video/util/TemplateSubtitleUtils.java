@@ -162,7 +162,7 @@ public class TemplateSubtitleUtils {
         subtitleFragment.setSourceType(2);
         subtitleFragment.attachTo(fragment, R.id.flContainer);
         // Must be set before TutorialHelper.updateTypeName runs.
-        EditFragment.currentIndex2 = 1320;
+        EditFragment.currentToolId = 1320;
         TutorialHelper.updateTypeName();
     }
 

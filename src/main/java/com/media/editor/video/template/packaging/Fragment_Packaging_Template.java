@@ -3070,7 +3070,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
      */
     @Override
     public void onDestroy() {
-        EditFragment.currentIndex2 = -1;
+        EditFragment.currentToolId = -1;
         sInstance = null;
         try {
             AlbumSelectUtils.enabled = true;
@@ -3137,7 +3137,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        EditFragment.currentIndex2 = -1;
+        EditFragment.currentToolId = -1;
         sInstance = this;
         FrameSlideResources.loadResources(getActivity());
 
@@ -3406,7 +3406,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         }
         fragmentSubtitleStickerContainer.setCurrentEffect(0, editor_context.getInstance().currentEffectFilter);
         fragmentSubtitleStickerContainer.showFragment(getChildFragmentManager(), "fragmentSubtitleStickerContainer", R.id.rootview, false);
-        EditFragment.currentIndex2 = -1002;
+        EditFragment.currentToolId = -1002;
         EditFragment.refreshTutorialGuide(false);
         EventLogger.logEvent(getContext(), "ve_template_effect_show");
     }
