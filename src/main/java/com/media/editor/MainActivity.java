@@ -2236,7 +2236,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     }
 
     @Override
-    public Fragment getCurrentFragment2() {
+    public Fragment getFragmentBelowTop() {
         if (popFragments.size() <= 1) {
             return null;
         }

@@ -30,7 +30,7 @@ public interface FragmentNavigator {
     /**
      * Returns whichever fragment the implementation treats as current.
      */
-    Fragment getCurrentFragment2();
+    Fragment getFragmentBelowTop();
 
     /**
      * Looks up by class, and the raw Class accepts any type.

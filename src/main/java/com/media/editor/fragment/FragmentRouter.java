@@ -78,6 +78,6 @@ public class FragmentRouter {
     }
 
     public static Fragment getCurrentFragment() {
-        return handler != null ? handler.getCurrentFragment2() : null;
+        return handler != null ? handler.getFragmentBelowTop() : null;
     }
 }
