@@ -161,7 +161,7 @@ public class MediaApplication extends GPApplication {
      * Returns null if no activity has resumed yet, the tracked one was destroyed, or it has been
      * garbage collected. Tracking exists only once initAdjust has registered ActivityTracker.
      */
-    public static Activity getCurrentActivity2() {
+    public static Activity getLastResumedActivity() {
         return null != MediaApplication.currentActivity ? (Activity) MediaApplication.currentActivity.get() : null;
     }
 
@@ -465,7 +465,7 @@ public class MediaApplication extends GPApplication {
             MediaApplication.getInstance().activities.remove(activity);
             // Clears the reference only if the destroyed activity is still the tracked one. A
             // newer resumed activity stays tracked.
-            if (MediaApplication.getCurrentActivity2() == activity) {
+            if (MediaApplication.getLastResumedActivity() == activity) {
                 MediaApplication.currentActivity = null;
             }
 

@@ -68,8 +68,8 @@ class GifDownloadCallback implements FileDownloadHelper.DownloadCallback {
         // Only the error path hides the progress dialog in this class.
         ProgressDialogHelper.getInstance().hideDialogInChildThread();
         // The toast is skipped when no current activity is available.
-        if (MediaApplication.getCurrentActivity2() != null) {
-            ToastHelper.showToast(MediaApplication.getCurrentActivity2(), MediaApplication.getCurrentActivity2().getString(R.string.net_error));
+        if (MediaApplication.getLastResumedActivity() != null) {
+            ToastHelper.showToast(MediaApplication.getLastResumedActivity(), MediaApplication.getLastResumedActivity().getString(R.string.net_error));
         }
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("action", "giphy");
