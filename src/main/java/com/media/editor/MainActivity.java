@@ -494,11 +494,11 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             if (CrashLogManager.hasPendingCrash()) {
                 if(versionDialog == null){
                     versionDialog = new ConfirmDialog(this)
-                            .setContent(AssetUtils.getString2(R.string.MainActivity1))
+                            .setContent(AssetUtils.getString(R.string.MainActivity1))
                             .setContentText(AssetUtils.
-                                    getString2(R.string.MainActivity2))
-                            .setSureButton(new CrashFeedbackClick(MainActivity.this),AssetUtils.getString2(R.string.MainActivity3),"")
-                            .setCancelButton(new DismissClick(MainActivity.this),AssetUtils.getString2(R.string.cancel),"");
+                                    getString(R.string.MainActivity2))
+                            .setSureButton(new CrashFeedbackClick(MainActivity.this),AssetUtils.getString(R.string.MainActivity3),"")
+                            .setCancelButton(new DismissClick(MainActivity.this),AssetUtils.getString(R.string.cancel),"");
                 }
                 versionDialog.show();
 
@@ -537,7 +537,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     private void showExitDialog() {
         if (exitDialog == null) {
-            exitDialog = new ExitAppDialog(this).setTitle(AssetUtils.getString2(R.string.MainActivity4))
+            exitDialog = new ExitAppDialog(this).setTitle(AssetUtils.getString(R.string.MainActivity4))
                     .setSureButton(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -551,12 +551,12 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                             MediaApplication.getInstance().finishAllActivities();
                             System.exit(1);
                         }
-                    }, AssetUtils.getString2(R.string.exist),"#FFFF3B68").setCancelButton(new View.OnClickListener() {
+                    }, AssetUtils.getString(R.string.exist),"#FFFF3B68").setCancelButton(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             exitDialog.dismiss();
                         }
-                    },AssetUtils.getString2(R.string.cancel),"#80000000");
+                    },AssetUtils.getString(R.string.cancel),"#80000000");
         }
         EventLogger.logEvent(this, "ve_all_exit_show");
         exitDialog.show();
@@ -1862,7 +1862,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                     ScanAudioHelper.getInstance().scanAsync(this, null);
                 }
             } else {
-                showAlertDialog(MainActivity.this, AssetUtils.getString2(R.string.permission_write), new SettingsDialogClick(this), new DialogInterface.OnClickListener() {
+                showAlertDialog(MainActivity.this, AssetUtils.getString(R.string.permission_write), new SettingsDialogClick(this), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -1880,8 +1880,8 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
         new AlertDialog.Builder(activity)
                 .setMessage(message)
-                .setPositiveButton(AssetUtils.getString2(R.string.ensure), onPositiveButtonClickListener)
-                .setNegativeButton(AssetUtils.getString2(R.string.cancel), onCancelClickListener)
+                .setPositiveButton(AssetUtils.getString(R.string.ensure), onPositiveButtonClickListener)
+                .setNegativeButton(AssetUtils.getString(R.string.cancel), onCancelClickListener)
                 .create()
                 .show();
     }
@@ -2074,7 +2074,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         FlowLogToFile.getInstance().resetFile();
 
         MediaItemInfo resolution = new MediaItemInfo();
-        resolution.subtitle = AssetUtils.getString2(R.string.original_size);
+        resolution.subtitle = AssetUtils.getString(R.string.original_size);
         QhMediaInfo mediaInfo;
         mediaInfo = new QhMediaInfo(mediaBeans.get(0).path);
         if ((mediaInfo.getDirect() == 90) || (mediaInfo.getDirect() == 270)) {
@@ -2226,7 +2226,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     @Override
     public void onDenied() {
-        ToastUtils.showToast(AssetUtils.getString2(R.string.permission_float_window_manual));
+        ToastUtils.showToast(AssetUtils.getString(R.string.permission_float_window_manual));
     }
 
     public static void openStickerStore(StickerStoreBean bean) {
@@ -2428,7 +2428,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         }
         for (int i = 0; i < mediaBeans.size(); i++) {
             if (selectList.size() <= i) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.sorry_select_bug_please_return));
+                ToastUtils.showToast(AssetUtils.getString(R.string.sorry_select_bug_please_return));
                 return;
             }
             selectList.get(i).media.path = mediaBeans.get(i).path;
@@ -2453,9 +2453,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
 
         if (clipLossDialog == null) {
-            clipLossDialog = new ConfirmDialog(this).setContent(AssetUtils.getString2(R.string.MainActivity7))
-                    .setCancelButton(new ToolbarClick(this),AssetUtils.getString2(R.string.i_know),"")
-                    .setSureButton(new DeleteProjectClickListener(this,fromDraft,path), AssetUtils.getString2(R.string.MainActivity8),"");
+            clipLossDialog = new ConfirmDialog(this).setContent(AssetUtils.getString(R.string.MainActivity7))
+                    .setCancelButton(new ToolbarClick(this),AssetUtils.getString(R.string.i_know),"")
+                    .setSureButton(new DeleteProjectClickListener(this,fromDraft,path), AssetUtils.getString(R.string.MainActivity8),"");
         }
 
         try {

@@ -27,7 +27,7 @@ class ResListAddListener implements AddResListCallback {
                 // The file is checked on disk before the trim fragment opens. A missing file shows
                 // a toast and stops here.
                 if (!(new File(mediaBean.path)).exists()) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.file_not_exist2));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.file_not_exist2));
                     return;
                 }
                 // An audio path is passed only when exactly one audio item is given; otherwise it

@@ -222,9 +222,9 @@ public class JointImageHelper implements AddResListCallback {
 
     public JointImageHelper(Context context, EditFragment callback, ViewGroup parentView, List<MediaBean> mediaDataList, int selectedIndex) {
         tabTitles.clear();
-        tabTitles.add(AssetUtils.getString2(R.string.layout));
-        tabTitles.add(AssetUtils.getString2(R.string.border));
-        tabTitles.add(AssetUtils.getString2(R.string.background));
+        tabTitles.add(AssetUtils.getString(R.string.layout));
+        tabTitles.add(AssetUtils.getString(R.string.border));
+        tabTitles.add(AssetUtils.getString(R.string.background));
 
         // Sized from the static fields at the time of construction. At the default 1920 x 1920
         // with four bytes per pixel this is 14,745,600 bytes.

@@ -174,8 +174,8 @@ public class ColorPickerDialog {
         // content is set with zero spacing.
         dialog = new AlertDialog.Builder(context).create();
         dialog.setTitle("");
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, AssetUtils.getString2(R.string.confirm), new ConfirmClickListener(this));
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, AssetUtils.getString2(R.string.cancel), new CancelClickListener(this));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, AssetUtils.getString(R.string.confirm), new ConfirmClickListener(this));
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, AssetUtils.getString(R.string.cancel), new CancelClickListener(this));
         dialog.setView(content, 0, 0, 0, 0);
     }
 

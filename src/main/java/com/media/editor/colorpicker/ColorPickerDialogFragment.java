@@ -212,12 +212,12 @@ public class ColorPickerDialogFragment extends BaseEditFragment {
             pipView.post(new CursorPositionRunnable(this, pipView));
             cursorView.setOnTouchListener(new CursorTouchListener(this, greenGLView));
             EditTitleBarHolder titleBarHolder = new EditTitleBarHolder(view);
-            titleBarHolder.setTitle(AssetUtils.getString2(R.string.features_chroma));
+            titleBarHolder.setTitle(AssetUtils.getString(R.string.features_chroma));
             titleBarHolder.getCancelButton().setOnClickListener(new DismissClickListener(this));
             titleBarHolder.getConfirmButton().setOnClickListener(new ApplyClickListener(this));
             CheckBox cbXsbj = view.findViewById(R.id.cb_xsbj);
             resetLayout = view.findViewById(R.id.reset_layout);
-            seekBarLayout.setLeftTvWithMargin(AssetUtils.getString2(R.string.cutout_accuracy), 16);
+            seekBarLayout.setLeftTvWithMargin(AssetUtils.getString(R.string.cutout_accuracy), 16);
             // The accuracy slider runs from 0 to 100 and starts at 100, the same value a reset
             // restores.
             seekBarLayout.setSeekBarMax(100);
@@ -228,7 +228,7 @@ public class ColorPickerDialogFragment extends BaseEditFragment {
         } else {
             // One of the bitmaps is missing, so the picker closes at once and tells the user.
             dismiss();
-            ToastHelper.toastOnUiThread(getActivity(), AssetUtils.getString2(R.string.select_pic_error));
+            ToastHelper.toastOnUiThread(getActivity(), AssetUtils.getString(R.string.select_pic_error));
         }
     }
 

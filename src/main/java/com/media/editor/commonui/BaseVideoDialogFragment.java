@@ -108,7 +108,7 @@ public abstract class BaseVideoDialogFragment extends DialogFragment implements 
     public synchronized void startPlayback() {
         // Ask before playing over a non-Wi-Fi connection
         if (getActivity() != null && NeedWifiInstance.getInstance().isNeedWifi() && NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext()) && !NetworkUtil.isWifi(MediaApplication.getAppContext())) {
-            this.confirmDialog = new ConfirmDialog(getActivity(), false).setTitle(AssetUtils.getString2(R.string.prompt), true).setContentText(AssetUtils.getString2(R.string.whether_watch_video_nowifi)).setCancelButton(new CancelClickListener(this), AssetUtils.getString2(R.string.cancel), "").setSureButton(new SureClickListener(this), AssetUtils.getString2(R.string.confirm), "#0079FF");
+            this.confirmDialog = new ConfirmDialog(getActivity(), false).setTitle(AssetUtils.getString(R.string.prompt), true).setContentText(AssetUtils.getString(R.string.whether_watch_video_nowifi)).setCancelButton(new CancelClickListener(this), AssetUtils.getString(R.string.cancel), "").setSureButton(new SureClickListener(this), AssetUtils.getString(R.string.confirm), "#0079FF");
             this.confirmDialog.show();
             return;
         } else if (this.player != null && !this.player.isPlaying()) {

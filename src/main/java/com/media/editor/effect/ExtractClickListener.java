@@ -31,7 +31,7 @@ class ExtractClickListener implements View.OnClickListener {
         // dialog is created.
         if (!TextUtils.isEmpty(path) && path.toLowerCase().endsWith(".wmv")) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.video_extract_fail_retry));
+                ToastUtils.showToast(AssetUtils.getString(R.string.video_extract_fail_retry));
                 return;
             }
         }

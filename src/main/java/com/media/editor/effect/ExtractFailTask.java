@@ -17,7 +17,7 @@ class ExtractFailTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(AssetUtils.getString2(R.string.video_extract_fail_retry));
+        ToastUtils.showToast(AssetUtils.getString(R.string.video_extract_fail_retry));
         if (listener.dialog != null) listener.dialog.dismiss();
     }
 }

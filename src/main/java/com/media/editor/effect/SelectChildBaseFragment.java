@@ -94,7 +94,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
     if (minDuration > 0 && media.isVideo() && media.duration < minDuration) {
       // Rounds milliseconds up to whole seconds, e.g. 1500 gives 2 and 3000 gives 3.
       int leastSecond = (int) (minDuration / 1000 + ((minDuration % 1000 > 0) ? 1 : 0));
-      ToastUtils.showToast(AssetUtils.getString2(R.string.the_minimum_video_length) + " " + leastSecond + " " + AssetUtils.getString2(R.string.seconds));
+      ToastUtils.showToast(AssetUtils.getString(R.string.the_minimum_video_length) + " " + leastSecond + " " + AssetUtils.getString(R.string.seconds));
       return false;
     }
     return true;
@@ -472,7 +472,7 @@ public abstract class SelectChildBaseFragment extends Fragment implements
           ToastUtils.showToast(scaleErrorMessage);
         } else {
           ToastUtils.showToast(
-              AssetUtils.getString2(R.string.not_support_scale_video));
+              AssetUtils.getString(R.string.not_support_scale_video));
         }
         return false;
       }

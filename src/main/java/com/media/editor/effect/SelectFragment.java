@@ -273,9 +273,9 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         // fragments | limit shots", while equal values drop the range.
         if ((MainActivity.currentEntryType == EntryTypeEnum.TEMPLATE) && minSelectNum > 0 && selectNum > 0 && selectNum < 10000) {
             if (minSelectNum == selectNum) {
-                bottomCountText.setText(AssetUtils.getString2(R.string.add) + " " + minSelectNum + " " + AssetUtils.getString2(minSelectNum == 1 ? R.string.fragment : R.string.fragments) + " | " + limit + " " + AssetUtils.getString2(limit == 1 ? R.string.select_shot_num : R.string.select_shots_num));
+                bottomCountText.setText(AssetUtils.getString(R.string.add) + " " + minSelectNum + " " + AssetUtils.getString(minSelectNum == 1 ? R.string.fragment : R.string.fragments) + " | " + limit + " " + AssetUtils.getString(limit == 1 ? R.string.select_shot_num : R.string.select_shots_num));
             } else {
-                bottomCountText.setText(AssetUtils.getString2(R.string.add) + " " + minSelectNum + "~" + selectNum + " " + AssetUtils.getString2(minSelectNum == 1 ? R.string.fragment : R.string.fragments) + " | " + limit + " " + AssetUtils.getString2(limit == 1 ? R.string.select_shot_num : R.string.select_shots_num));
+                bottomCountText.setText(AssetUtils.getString(R.string.add) + " " + minSelectNum + "~" + selectNum + " " + AssetUtils.getString(minSelectNum == 1 ? R.string.fragment : R.string.fragments) + " | " + limit + " " + AssetUtils.getString(limit == 1 ? R.string.select_shot_num : R.string.select_shots_num));
             }
             bottomHintText.setText("");
         } else if (minSelectNum == 1) {
@@ -283,16 +283,16 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             // For these languages the words come in a different order: "had_select", then the
             // number, then "shot_num".
             if (LanguageUtil.TRADITIONAL_CHINESE.getVariant().equals(currentLanguage) || LanguageUtil.JAPANESE.getLanguage().equals(currentLanguage)) {
-                bottomCountText.setText(AssetUtils.getString2(R.string.had_select) + " " + limit + " " + AssetUtils.getString2(R.string.shot_num));
+                bottomCountText.setText(AssetUtils.getString(R.string.had_select) + " " + limit + " " + AssetUtils.getString(R.string.shot_num));
             } else {
-                bottomCountText.setText(limit + " " + AssetUtils.getString2(limit <= 1 ? R.string.select_shot_num : R.string.select_shots_num));
+                bottomCountText.setText(limit + " " + AssetUtils.getString(limit <= 1 ? R.string.select_shot_num : R.string.select_shots_num));
             }
-            bottomHintText.setText(AssetUtils.getString2(R.string.select_add_maximum_0) + " " + selectNum + " " + AssetUtils.getString2(R.string.select_add_maximum_1));
+            bottomHintText.setText(AssetUtils.getString(R.string.select_add_maximum_0) + " " + selectNum + " " + AssetUtils.getString(R.string.select_add_maximum_1));
         } else {
             if (collageMode) {
-                bottomCountText.setText(AssetUtils.getString2(R.string.select) + " " + minSelectNum + "-" + selectNum + " " + AssetUtils.getString2(R.string.photo) + " (" + limit + ")");
+                bottomCountText.setText(AssetUtils.getString(R.string.select) + " " + minSelectNum + "-" + selectNum + " " + AssetUtils.getString(R.string.photo) + " (" + limit + ")");
             } else {
-                bottomCountText.setText(AssetUtils.getString2(R.string.select_add_minimum_0) + " " + minSelectNum + " " + AssetUtils.getString2(R.string.fragments));
+                bottomCountText.setText(AssetUtils.getString(R.string.select_add_minimum_0) + " " + minSelectNum + " " + AssetUtils.getString(R.string.fragments));
             }
             bottomHintText.setText("");
         }
@@ -342,7 +342,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             if (selected != null) {
                 for (MediaBean bean : selected) {
                     if (TextUtils.isEmpty(bean.path)) {
-                        ToastUtils.showToast(AssetUtils.getString2(R.string.select_minimum_res_0) + minSelectNum + AssetUtils.getString2(R.string.select_minimum_res_1));
+                        ToastUtils.showToast(AssetUtils.getString(R.string.select_minimum_res_0) + minSelectNum + AssetUtils.getString(R.string.select_minimum_res_1));
                         return;
                     }
                 }
@@ -357,7 +357,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         // A null list, or fewer items than minSelectNum, stops here. Nothing has been logged at
         // this point.
         if (selected == null || selected.size() < minSelectNum) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.select_minimum_res_2) + " " + minSelectNum + " " + AssetUtils.getString2(R.string.select_minimum_res_3));
+            ToastUtils.showToast(AssetUtils.getString(R.string.select_minimum_res_2) + " " + minSelectNum + " " + AssetUtils.getString(R.string.select_minimum_res_3));
             return;
         }
         List<MediaBean> parseCacheBeans = new ArrayList<>();
@@ -431,12 +431,12 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
             // The two background colors differ only in alpha, 0xFF against 0xE6. The region turns
             // fully opaque while a release would delete.
             deleteRegion.setBackgroundColor(0xFFFA323C);
-            deleteRegionText.setText(AssetUtils.getString2(R.string.finger_up_delete));
+            deleteRegionText.setText(AssetUtils.getString(R.string.finger_up_delete));
             deleteRegionImage.setImageResource(R.drawable.icon_resource_select_delete_open);
             deleteHover = true;
         } else {
             deleteRegion.setBackgroundColor(0xE6FA323C);
-            deleteRegionText.setText(AssetUtils.getString2(R.string.drag_delete));
+            deleteRegionText.setText(AssetUtils.getString(R.string.drag_delete));
             deleteRegionImage.setImageResource(R.drawable.icon_resource_select_delete_close);
             deleteHover = false;
         }
@@ -588,7 +588,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
 
         if (imageTipHelper == null) {
             imageTipHelper = new ImageTipHelper();
-            imageTipHelper.setTextTip(ImageTipHelper.TipShapeEnum.BOTTOM_LEFT, AssetUtils.getString2(R.string.long_click_drag_up_delete), (ViewGroup) contentLayout, ImageTipHelper.PositionEnum.LEFT_ALIGN, dragRecyclerView, 204, 57);
+            imageTipHelper.setTextTip(ImageTipHelper.TipShapeEnum.BOTTOM_LEFT, AssetUtils.getString(R.string.long_click_drag_up_delete), (ViewGroup) contentLayout, ImageTipHelper.PositionEnum.LEFT_ALIGN, dragRecyclerView, 204, 57);
             imageTipHelper.setOffset(0, 0);
             imageTipHelper.setClickListener(new ClearTipListener(this));
         }
@@ -1274,37 +1274,37 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         switch (showType) {
             case TYPE_THIRD:
                 ChannleBean imageChannel = new ChannleBean();
-                imageChannel.title = AssetUtils.getString2(R.string.tab_image);
+                imageChannel.title = AssetUtils.getString(R.string.tab_image);
                 imageChannel.type = 3;
                 channels.add(imageChannel);
                 break;
             case TYPE_FOURTH:
                 ChannleBean videoOnlyChannel = new ChannleBean();
-                videoOnlyChannel.title = AssetUtils.getString2(R.string.tab_video);
+                videoOnlyChannel.title = AssetUtils.getString(R.string.tab_video);
                 videoOnlyChannel.type = 2;
                 channels.add(videoOnlyChannel);
                 break;
             case TYPE_SECOND:
                 ChannleBean videoChannel = new ChannleBean();
-                videoChannel.title = AssetUtils.getString2(R.string.tab_video);
+                videoChannel.title = AssetUtils.getString(R.string.tab_video);
                 videoChannel.type = 2;
                 channels.add(videoChannel);
                 ChannleBean shootDraftChannel = new ChannleBean();
-                shootDraftChannel.title = AssetUtils.getString2(R.string.shoot_draft);
+                shootDraftChannel.title = AssetUtils.getString(R.string.shoot_draft);
                 shootDraftChannel.type = 4;
                 channels.add(shootDraftChannel);
                 break;
             case TYPE_FIRST:
                 ChannleBean firstChannel = new ChannleBean();
-                firstChannel.title = AssetUtils.getString2(R.string.tab_video);
+                firstChannel.title = AssetUtils.getString(R.string.tab_video);
                 firstChannel.type = 2;
                 channels.add(firstChannel);
                 ChannleBean secondImageChannel = new ChannleBean();
-                secondImageChannel.title = AssetUtils.getString2(R.string.tab_image);
+                secondImageChannel.title = AssetUtils.getString(R.string.tab_image);
                 secondImageChannel.type = 3;
                 channels.add(secondImageChannel);
                 ChannleBean allChannel = new ChannleBean();
-                allChannel.title = AssetUtils.getString2(R.string.tab_all);
+                allChannel.title = AssetUtils.getString(R.string.tab_all);
                 allChannel.type = 1;
                 channels.add(allChannel);
                 break;
@@ -1312,7 +1312,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
 
         if (showType != TYPE_THIRD && !extractMode) {
             ChannleBean stockChannel = new ChannleBean();
-            stockChannel.title = AssetUtils.getString2(R.string.stock_video);
+            stockChannel.title = AssetUtils.getString(R.string.stock_video);
             stockChannel.type = 5;
             if (LanguageUtil.isRtl()) {
                 channels.add(0, stockChannel);
@@ -1394,10 +1394,10 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
     private void showLayerLimit(MediaBean bean) {
         if (editor_context.getInstance().getLayerLimitState() == 0) {
             confirmDialog = new ConfirmDialog(getActivity())
-                    .setTitle(AssetUtils.getString2(R.string.layer_limit_reached), true)
-                    .setContentText(AssetUtils.getString2(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
-                    .setSureButton(new VipUnlockClickListener(this, bean), AssetUtils.getString2(R.string.become_vip), "")
-                    .setCancelButton(new MediaItemClickListener(this, bean), AssetUtils.getString2(R.string.cancel), "");
+                    .setTitle(AssetUtils.getString(R.string.layer_limit_reached), true)
+                    .setContentText(AssetUtils.getString(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
+                    .setSureButton(new VipUnlockClickListener(this, bean), AssetUtils.getString(R.string.become_vip), "")
+                    .setCancelButton(new MediaItemClickListener(this, bean), AssetUtils.getString(R.string.cancel), "");
             confirmDialog.show();
         } else {
             EventbusEvents.MediaEvent mediaEvent = new EventbusEvents.MediaEvent();
@@ -1498,7 +1498,7 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
         if (!photoMode && MainActivity.currentEntryType != EntryTypeEnum.SLIDESHOW) {
             guideLayout = rootView.findViewById(R.id.rlGuide);
             if (GuideSpInfoUtils.getInstance().isMaterialSelectGuideNeeded()) {
-                String guideText = AssetUtils.getString2(R.string.guide_material_select);
+                String guideText = AssetUtils.getString(R.string.guide_material_select);
                 int offset = ScreenUtils.getScreenWidth(getContext()) / 3 / 2 - ScreenUtils.dp2pxApp(24.0F);
                 int leftOffset = offset < 0 ? 0 : offset;
                 guideHelper = new GuideHelperLeftOffset(getContext(), guideLayout, guideText, GuideHelperBase.TypeEnum.GUIDE_SELECT_MATERIAL_TAP, leftOffset);
@@ -1539,12 +1539,12 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
 
     void applyResultList(List<MediaBean> selectList) {
         if (selectList == null || selectList.size() == 0) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.select_minimum_1));
+            ToastUtils.showToast(AssetUtils.getString(R.string.select_minimum_1));
             return;
         } else {
             List<MediaBean> selectionItems = SelectionManager.getManager().getSelectedItems();
             if (selectionItems == null) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.select_res_error));
+                ToastUtils.showToast(AssetUtils.getString(R.string.select_res_error));
                 return;
             } else {
                 for (MediaBean bean : selectionItems) {
@@ -1552,13 +1552,13 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
                         continue;
                     }
                     if (!TextUtils.isEmpty(bean.path) && FileUtil.isInvalidFile(new File(bean.path))) {
-                        ToastUtils.showToast(AssetUtils.getString2(R.string.select_res_error));
+                        ToastUtils.showToast(AssetUtils.getString(R.string.select_res_error));
                         return;
                     }
                 }
             }
             if (selectionItems.size() != selectList.size()) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.select_res_error));
+                ToastUtils.showToast(AssetUtils.getString(R.string.select_res_error));
                 return;
             }
             ArrayList<SelectedItemAdapter.Item> doubleList = new ArrayList<>();
@@ -1689,12 +1689,12 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
 
     void applyCollageList(List<MediaBean> selectList) {
         if (selectList == null || selectList.size() == 0) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.select_minimum_1));
+            ToastUtils.showToast(AssetUtils.getString(R.string.select_minimum_1));
             return;
         } else {
             List<MediaBean> selectionItems = SelectionManager.getManager().getSelectedItems();
             if (selectionItems == null) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.select_res_error));
+                ToastUtils.showToast(AssetUtils.getString(R.string.select_res_error));
                 return;
             } else {
                 for (MediaBean bean : selectionItems) {
@@ -1702,13 +1702,13 @@ public class SelectFragment extends Fragment implements SelectionLoader.LoadList
                         continue;
                     }
                     if (!TextUtils.isEmpty(bean.path) && FileUtil.isInvalidFile(new File(bean.path))) {
-                        ToastUtils.showToast(AssetUtils.getString2(R.string.select_res_error));
+                        ToastUtils.showToast(AssetUtils.getString(R.string.select_res_error));
                         return;
                     }
                 }
             }
             if (selectionItems.size() != selectList.size()) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.select_res_error));
+                ToastUtils.showToast(AssetUtils.getString(R.string.select_res_error));
                 return;
             }
             if (addResCallback != null) {

@@ -193,7 +193,7 @@ public class EdgeDragHelper {
         if (velocityTracker == null)
             velocityTracker = VelocityTracker.obtain();
         velocityTracker.addMovement(event);
-        AssetUtils.getString2(R.string.unknow);
+        AssetUtils.getString(R.string.unknow);
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 // A new DOWN discards whatever is left from the previous gesture.

@@ -92,7 +92,7 @@ class AddMusicCallback implements MusicPlayListener {
         // 39 or less.
         if (startTime + 40L >= playTime) {
             ToastHelper.toastOnUiThread(fragment.getActivity(),
-                    AssetUtils.getString2(R.string.cannot_add_music));
+                    AssetUtils.getString(R.string.cannot_add_music));
             return;
         }
         // Maps the -1 "no start" value to 0 before the audio is placed.

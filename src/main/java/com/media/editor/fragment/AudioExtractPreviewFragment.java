@@ -474,7 +474,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
             new Handler(Looper.myLooper()).postDelayed(() -> {
                 if (rewardDialog.isDialogShowing()) {
                     rewardDialog.showFreeText();
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_parse_fail));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.data_error_parse_fail));
                 }
             }, AdConfigManager.getRewardWait(getActivity()));
         }

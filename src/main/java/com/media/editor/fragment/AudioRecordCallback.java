@@ -60,7 +60,7 @@ class AudioRecordCallback implements RecordFragment.OnRecordFinishListener {
         // Needs at least 40 units of room before getPlayTime(). Example: duration 5000 and start
         // 4970 gives 5010 >= 5000, so it is rejected. A start still at -1 is checked as 39.
         if (40 + start >= duration) {
-            ToastHelper.toastOnUiThread(fragment.getActivity(), AssetUtils.getString2(R.string.cannot_add_music));
+            ToastHelper.toastOnUiThread(fragment.getActivity(), AssetUtils.getString(R.string.cannot_add_music));
             return;
         }
         // No type-0 track was found, so fall back to the beginning.

@@ -16,7 +16,7 @@ class AudioTrimFailTask implements Runnable {
     public void run() {
         // Posted from onFailure. It shows a toast and logs, with no fragment check because it
         // touches no fragment.
-        ToastUtils.showToast(AssetUtils.getString2(R.string.audio_trim_failed));
+        ToastUtils.showToast(AssetUtils.getString(R.string.audio_trim_failed));
         Logger2.e("mtest", "audio trim fail");
     }
 

@@ -27,10 +27,10 @@ class AudioTrimSaveRunnable implements Runnable {
             owner.fragment.saveLayout.setEnabled(false);
             owner.fragment.saveLayout.setBackground(null);
             owner.fragment.saveIcon.setVisibility(View.VISIBLE);
-            owner.fragment.saveView.setText(AssetUtils.getString2(R.string.audio_trim_save_suc));
+            owner.fragment.saveView.setText(AssetUtils.getString(R.string.audio_trim_save_suc));
             owner.fragment.saveView.setTextColor(Color.parseColor("#FFFF3B68"));
         } else if (!TextUtils.isEmpty(owner.fragment.statusMessage)) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.audio_trim_save_failed));
+            ToastUtils.showToast(AssetUtils.getString(R.string.audio_trim_save_failed));
         }
     }
 }

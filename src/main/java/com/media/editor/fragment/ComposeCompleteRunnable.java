@@ -26,11 +26,11 @@ class ComposeCompleteRunnable implements Runnable {
             EventLogger.logEvent(owner.owner.hostContext, "template_to_draft_export_success");
         }
 
-        owner.owner.progressText.setText(AssetUtils.getString2(R.string.progress_100));
+        owner.owner.progressText.setText(AssetUtils.getString(R.string.progress_100));
         owner.owner.progressBar.setProgress(100);
         long used = System.currentTimeMillis() - owner.owner.startTime;
         String usedStr = TimeFormatter.formatClockPadded(used);
-        owner.owner.elapsedTimeText.setText(AssetUtils.getString2(R.string.time_used) + " " + usedStr);
+        owner.owner.elapsedTimeText.setText(AssetUtils.getString(R.string.time_used) + " " + usedStr);
         Logger2.i("ComposeCompleted", "生成视频所使用时间: " + usedStr);
         owner.owner.rectProgressBar.setProgress(100);
         if (owner.owner.isTemplateMode()){

@@ -506,7 +506,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         publishButton = view.findViewById(R.id.btn_publish);
         titleLayout = (RelativeLayout) view.findViewById(R.id.rlTitle);
         ((RelativeLayout.LayoutParams) titleLayout.getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(getContext());
-        publishButton.setText(AssetUtils.getString2(R.string.back_home));
+        publishButton.setText(AssetUtils.getString(R.string.back_home));
         returnLayout = view.findViewById(R.id.rlReturn);
 
         // Mirrors the return control horizontally when LanguageUtil.isPersian() is true.
@@ -547,7 +547,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
             composeController = new TemplateBottomPanel(hostContext, this);
         } else {
             hintText.setVisibility(View.VISIBLE);
-            hintText.setText(AssetUtils.getString2(R.string.compose_rendering_hint));
+            hintText.setText(AssetUtils.getString(R.string.compose_rendering_hint));
         }
 
         if (composeController != null) {
@@ -566,7 +566,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         playButton.setVisibility(View.GONE);
         updatePreviewSize(true);
         hintText.setVisibility(View.VISIBLE);
-        hintText.setText(AssetUtils.getString2(R.string.compose_rendering_hint));
+        hintText.setText(AssetUtils.getString(R.string.compose_rendering_hint));
         colorCover.setVisibility(View.VISIBLE);
         String outputFilePath = VideoSettingController.getInstance().getOutputFilePath();
         // Picture edits skip composing and go straight to the completion view, but only when
@@ -652,13 +652,13 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         String path = isPicEdit ? picPath : videoPath;
         // A missing path and a missing file end with the same toast and no share.
         if (path == null || path.isEmpty()) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.file_not_exist2));
+            ToastUtils.showToast(AssetUtils.getString(R.string.file_not_exist2));
             return;
         }
 
         File file = new File(isPicEdit ? picPath : videoPath);
         if (!file.exists()) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.file_not_exist2));
+            ToastUtils.showToast(AssetUtils.getString(R.string.file_not_exist2));
             return;
         }
         // Any exception here, including a null activity when the intent is started, is reported as
@@ -687,7 +687,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
                 }
             }
         } catch (Exception e) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.share_fail));
+            ToastUtils.showToast(AssetUtils.getString(R.string.share_fail));
         }
     }
 
@@ -697,7 +697,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
 
     /** The draft could not be exported as a template. */
     final void showExportError() {
-        ToastUtils.showToast(AssetUtils.getString2(R.string.fail_re_edit_again));
+        ToastUtils.showToast(AssetUtils.getString(R.string.fail_re_edit_again));
     }
 
     final void backToHome() {
@@ -837,9 +837,9 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         // whether the upload panel is showing.
         if (giveUpDialog == null) {
             giveUpDialog = new ConfirmDialog(getActivity());
-            giveUpDialog.setContentText(AssetUtils.getString2(R.string.give_up_export_video));
-            giveUpDialog.setSureButton(new ExportCancelListener(this), AssetUtils.getString2(R.string.give_up), "#FFFF3B68");
-            giveUpDialog.setCancelButton(new GiveUpCancelClickListener(this), AssetUtils.getString2(R.string.cancel), "");
+            giveUpDialog.setContentText(AssetUtils.getString(R.string.give_up_export_video));
+            giveUpDialog.setSureButton(new ExportCancelListener(this), AssetUtils.getString(R.string.give_up), "#FFFF3B68");
+            giveUpDialog.setCancelButton(new GiveUpCancelClickListener(this), AssetUtils.getString(R.string.cancel), "");
         }
 
         boolean isUploading = composeController != null && composeController.panelShown;
@@ -847,7 +847,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         {
             giveUpDialog.setContentText(getString(R.string.discard_upload_video));
         } else {
-            giveUpDialog.setContentText(AssetUtils.getString2(R.string.give_up_export_video));
+            giveUpDialog.setContentText(AssetUtils.getString(R.string.give_up_export_video));
         }
         giveUpDialog.show();
     }
@@ -995,7 +995,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
 
         newCoverView = (ImageView) completeView.findViewById(R.id.newCover);
         shareItText = (TextView) completeView.findViewById(R.id.share_it_tv);
-        TextFitUtil.shrinkTextToFit(shareItText, AssetUtils.getString2(R.string.share_it), ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2pxApp(40f));
+        TextFitUtil.shrinkTextToFit(shareItText, AssetUtils.getString(R.string.share_it), ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2pxApp(40f));
         completeContainer = (ConstraintLayout) completeView.findViewById(R.id.compose_c_top);// 完成窗口的 主要视图
         completePlayView = (ImageView) completeView.findViewById(R.id.new_complete_play);
         completePlayView.setVisibility(isPicEdit || isGif ? View.GONE : View.VISIBLE);
@@ -1029,61 +1029,61 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
 
         // The first share item also accepts an alternate package, so either installed variant can
         // receive the file.
-        OverSeaShareParams tikTopShareItem = new OverSeaShareParams(AssetUtils.getString2(R.string.share_name_tiktok), R.drawable.tiktok, false, "com.zhiliaoapp.musically");
+        OverSeaShareParams tikTopShareItem = new OverSeaShareParams(AssetUtils.getString(R.string.share_name_tiktok), R.drawable.tiktok, false, "com.zhiliaoapp.musically");
         tikTopShareItem.altPackages = new ArrayList<>();
         tikTopShareItem.altPackages.add("com.ss.android.ugc.trill");
         shareList.add(tikTopShareItem);
 
 
-        OverSeaShareParams whatsAppShareItem = new OverSeaShareParams(AssetUtils.getString2(R.string.share_name_whatsapp), R.drawable.whatsapp, false, "com.whatsapp");
+        OverSeaShareParams whatsAppShareItem = new OverSeaShareParams(AssetUtils.getString(R.string.share_name_whatsapp), R.drawable.whatsapp, false, "com.whatsapp");
         shareList.add(whatsAppShareItem);
 
-        OverSeaShareParams insShareItem = new OverSeaShareParams(AssetUtils.getString2(R.string.share_name_instagram), R.drawable.ins, false, "com.instagram.android");
+        OverSeaShareParams insShareItem = new OverSeaShareParams(AssetUtils.getString(R.string.share_name_instagram), R.drawable.ins, false, "com.instagram.android");
         shareList.add(insShareItem);
 
 
         // These two items are offered only when the SIM country code is exactly "in".
         if ("in".equals(MediaApplication.getInstance().getSimCountry())) {
-            OverSeaShareParams resposoShareItem = new OverSeaShareParams(AssetUtils.getString2(R.string.share_name_roposo), R.drawable.roposo, false, "com.roposo.android");
+            OverSeaShareParams resposoShareItem = new OverSeaShareParams(AssetUtils.getString(R.string.share_name_roposo), R.drawable.roposo, false, "com.roposo.android");
             shareList.add(resposoShareItem);
-            OverSeaShareParams likeeShareItem = new OverSeaShareParams(AssetUtils.getString2(R.string.share_name_likee), R.drawable.likee, false, "video.like");
+            OverSeaShareParams likeeShareItem = new OverSeaShareParams(AssetUtils.getString(R.string.share_name_likee), R.drawable.likee, false, "video.like");
             shareList.add(likeeShareItem);
         }
 
 
         // This item is offered only for video exports, never for pictures or GIFs.
         if (!isPicEdit && !isGif) {
-            OverSeaShareParams youtubeShareItem = new OverSeaShareParams(AssetUtils.getString2(R.string.share_name_youtube), R.drawable.youtube, false, "com.google.android.youtube");
+            OverSeaShareParams youtubeShareItem = new OverSeaShareParams(AssetUtils.getString(R.string.share_name_youtube), R.drawable.youtube, false, "com.google.android.youtube");
             shareList.add(youtubeShareItem);
         }
 
-        OverSeaShareParams facebookShareItem = new OverSeaShareParams(AssetUtils.getString2(R.string.share_name_facebook), R.drawable.facebook, false, "com.facebook.katana");
+        OverSeaShareParams facebookShareItem = new OverSeaShareParams(AssetUtils.getString(R.string.share_name_facebook), R.drawable.facebook, false, "com.facebook.katana");
         shareList.add(facebookShareItem);
 
-        OverSeaShareParams messageShareItem = new OverSeaShareParams(AssetUtils.getString2(R.string.share_name_messenger), R.drawable.messenger, false, "com.facebook.orca");
+        OverSeaShareParams messageShareItem = new OverSeaShareParams(AssetUtils.getString(R.string.share_name_messenger), R.drawable.messenger, false, "com.facebook.orca");
         shareList.add(messageShareItem);
 
-        OverSeaShareParams facebookStoriesShareItem = new OverSeaShareParams(AssetUtils.getString2(R.string.share_name_stories), R.drawable.facebooksotries, false, "com.facebook.katana");
+        OverSeaShareParams facebookStoriesShareItem = new OverSeaShareParams(AssetUtils.getString(R.string.share_name_stories), R.drawable.facebooksotries, false, "com.facebook.katana");
         shareList.add(facebookStoriesShareItem);
 
-        OverSeaShareParams twitterShareItem = new OverSeaShareParams(AssetUtils.getString2(R.string.share_name_twitter), R.drawable.twitter, false, "com.twitter.android");
+        OverSeaShareParams twitterShareItem = new OverSeaShareParams(AssetUtils.getString(R.string.share_name_twitter), R.drawable.twitter, false, "com.twitter.android");
         shareList.add(twitterShareItem);
 
-        OverSeaShareParams tangiShareItem = new OverSeaShareParams(AssetUtils.getString2(R.string.share_name_tangi), R.drawable.tangi, false, "com.tangi");
+        OverSeaShareParams tangiShareItem = new OverSeaShareParams(AssetUtils.getString(R.string.share_name_tangi), R.drawable.tangi, false, "com.tangi");
         shareList.add(tangiShareItem);
 
-        OverSeaShareParams emailShareItem = new OverSeaShareParams(AssetUtils.getString2(R.string.share_name_email), R.drawable.email, false, "com.android.email");
+        OverSeaShareParams emailShareItem = new OverSeaShareParams(AssetUtils.getString(R.string.share_name_email), R.drawable.email, false, "com.android.email");
         shareList.add(emailShareItem);
 
-        OverSeaShareParams secureSmsShareItem = new OverSeaShareParams(AssetUtils.getString2(R.string.share_name_signal), R.drawable.signal, false, "org.thoughtcrime.securesms");
+        OverSeaShareParams secureSmsShareItem = new OverSeaShareParams(AssetUtils.getString(R.string.share_name_signal), R.drawable.signal, false, "org.thoughtcrime.securesms");
         shareList.add(secureSmsShareItem);
 
-        OverSeaShareParams discordShareItem = new OverSeaShareParams(AssetUtils.getString2(R.string.share_name_discord), R.drawable.discord, false, "com.discord");
+        OverSeaShareParams discordShareItem = new OverSeaShareParams(AssetUtils.getString(R.string.share_name_discord), R.drawable.discord, false, "com.discord");
         shareList.add(discordShareItem);
 
         // The last item has no package. onItemClick recognises it by its icon resource and opens
         // the system chooser instead.
-        OverSeaShareParams moreShareItem = new OverSeaShareParams(AssetUtils.getString2(R.string.home_more), R.drawable.home_common_share_more, false, null);//more
+        OverSeaShareParams moreShareItem = new OverSeaShareParams(AssetUtils.getString(R.string.home_more), R.drawable.home_common_share_more, false, null);//more
         shareList.add(moreShareItem);
 
         RecyclerView mRecyclerView = (RecyclerView) completeView.findViewById(R.id.share_recycler);
@@ -1225,7 +1225,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
             progressBar.setProgress(0);
         }
         if (elapsedTimeText != null) {
-            elapsedTimeText.setText(AssetUtils.getString2(R.string.time_used));
+            elapsedTimeText.setText(AssetUtils.getString(R.string.time_used));
         }
         if (rectProgressBar != null) {
             rectProgressBar.reset();
@@ -1238,8 +1238,8 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         // A new dialog is built on each call. The message is the picture or video prefix, a space,
         // the app name and the retry text.
         uninstallDialog = new ConfirmDialog(getActivity());
-        uninstallDialog.setContentText(AssetUtils.getString2(isPicEdit ? R.string.share_uninstall_app_photo : R.string.share_uninstall_app) + " " + shareApp + AssetUtils.getString2(R.string.share_uninstall_app_retry))
-                .setCancelButton(new ActionClickListener(this), AssetUtils.getString2(R.string.ok), "#0079FF").hideButtons();
+        uninstallDialog.setContentText(AssetUtils.getString(isPicEdit ? R.string.share_uninstall_app_photo : R.string.share_uninstall_app) + " " + shareApp + AssetUtils.getString(R.string.share_uninstall_app_retry))
+                .setCancelButton(new ActionClickListener(this), AssetUtils.getString(R.string.ok), "#0079FF").hideButtons();
         uninstallDialog.show();
     }
 

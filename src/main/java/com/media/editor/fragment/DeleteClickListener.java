@@ -19,7 +19,7 @@ class DeleteClickListener implements View.OnClickListener {
                 owner.editorPresenter.deleteSelected();
             }
         }else {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.select_item_before_delete));
+            ToastUtils.showToast(AssetUtils.getString(R.string.select_item_before_delete));
         }
     }
 }

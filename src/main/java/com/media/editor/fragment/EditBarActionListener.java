@@ -97,7 +97,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
         }
 
         if (mediaData != null && MediaStyle.interlude == mediaData.mediaStyle) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.interlude_no_bg_edit));
+            ToastUtils.showToast(AssetUtils.getString(R.string.interlude_no_bg_edit));
             return;
         }
 
@@ -270,7 +270,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
         }
 
         if (mediaData != null && MediaStyle.interlude == mediaData.mediaStyle) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.interlude_no_bg_edit));
+            ToastUtils.showToast(AssetUtils.getString(R.string.interlude_no_bg_edit));
             return;
         }
 
@@ -334,7 +334,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
         }
 
         if (mediaData != null && MediaStyle.interlude == mediaData.mediaStyle) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.interlude_no_bg_edit));
+            ToastUtils.showToast(AssetUtils.getString(R.string.interlude_no_bg_edit));
             return;
         }
 
@@ -359,14 +359,14 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
         // Without the permission this only asks for it. The user must tap again to open the
         // recorder.
         if (!Tools.hasPermission(owner.context, "android.permission.RECORD_AUDIO")) {
-            Tools.requestPermission(owner.context, AssetUtils.getString2(R.string.permission_record), new String[]{"android.permission.RECORD_AUDIO"});
+            Tools.requestPermission(owner.context, AssetUtils.getString(R.string.permission_record), new String[]{"android.permission.RECORD_AUDIO"});
         } else {
             long currentTime = owner.timeline.getCurrentTime();
             long duration = PlayerLayoutControler.getInstance().getDuration();
             // At least 100 ms must remain. With duration 5000 and position 4950, only 50 ms is
             // left, so the toast is shown.
             if (duration - currentTime < 100) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.record_reach_edit_tail_cannot_add));
+                ToastUtils.showToast(AssetUtils.getString(R.string.record_reach_edit_tail_cannot_add));
                 return;
             }
 

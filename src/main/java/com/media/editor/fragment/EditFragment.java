@@ -649,10 +649,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 		// Each confirm dialog returns true when it is shown. The back action then stops here and
 		// is left to the runnable passed in. Saving and logging below run only when neither dialog
 		// is shown.
-		if (showVoiceTransferConfirmDialog(AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_are_you_save),
+		if (showVoiceTransferConfirmDialog(AssetUtils.getString(R.string.operation_lead_subtitle_transfer_fail_are_you_save),
 				new SaveThumbRunnable(this))) {
 			return;
-		} else if (showConfirmDialog(AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_are_you_save),
+		} else if (showConfirmDialog(AssetUtils.getString(R.string.operation_lead_subtitle_transfer_fail_are_you_save),
 				new RecordingExitRunnable(this))) {
 			return;
 		}
@@ -666,7 +666,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 		// The "project saved" toast is shown only in video mode.
 		if (!photoMode) {
 
-			ToastUtils.showToast(AssetUtils.getString2(R.string.project_saved));
+			ToastUtils.showToast(AssetUtils.getString(R.string.project_saved));
 		}
 	}
 
@@ -957,7 +957,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         MediaData mediaData = EditorController.getInstance().getClipList().get(getSplitIndex());
         // type 1 is a picture
         if (mediaData.type == 1) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.pic_not_support_freeze));
+            ToastUtils.showToast(AssetUtils.getString(R.string.pic_not_support_freeze));
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
             return;
         }
@@ -977,7 +977,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             );
             // the transition takes 40 ms per frame plus a 10 ms margin
             if (lBeginTime < (long) (mediaData.cutToFrameNum) * 40 + 10) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.transition_not_support_freeze));
+                ToastUtils.showToast(AssetUtils.getString(R.string.transition_not_support_freeze));
                 ProgressDialogHelper.getInstance().hideDialogInChildThread();
                 return;
             }
@@ -993,7 +993,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     // cutToFrameNum of 5 gives a limit of 5000 - 210 = 4790, so a getClipDuration
                     // value above 4790 is refused.
                     if (mediaDataNext.cutToType >= 0 && mediaDataNext.cutToFrameNum > 0 && timeline.getClipDuration(getSplitIndex()) > (float) (mediaData.endTime - mediaData.beginTime) - ((long) (mediaDataNext.cutToFrameNum) * 40 + 10)) {
-                        ToastUtils.showToast(AssetUtils.getString2(R.string.transition_not_support_freeze));
+                        ToastUtils.showToast(AssetUtils.getString(R.string.transition_not_support_freeze));
                         ProgressDialogHelper.getInstance().hideDialogInChildThread();
                         return;
                     }
@@ -1039,7 +1039,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
         MediaData mediaData = EditorController.getInstance().getClipList().get(currentClipIndex);
         if (mediaData.type == 1) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.pic_not_support_freeze));
+            ToastUtils.showToast(AssetUtils.getString(R.string.pic_not_support_freeze));
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
             return;
         }
@@ -1056,7 +1056,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                             + "\n-lBeginTime->" + lBeginTime
             );
             if (lBeginTime < (long) (mediaData.cutToFrameNum) * 40 + 10) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.transition_not_support_freeze));
+                ToastUtils.showToast(AssetUtils.getString(R.string.transition_not_support_freeze));
                 ProgressDialogHelper.getInstance().hideDialogInChildThread();
                 return;
             }
@@ -1065,7 +1065,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 if (EditorController.getInstance().getClipList().size() > currentClipIndex + 1) {
                     MediaData mediaDataNext = EditorController.getInstance().getClipList().get(currentClipIndex + 1);
                     if (mediaDataNext.cutToType >= 0 && mediaDataNext.cutToFrameNum > 0 && timeline.getClipDuration(currentClipIndex) > (float) (mediaData.endTime - mediaData.beginTime) - ((long) (mediaDataNext.cutToFrameNum) * 40 + 10)) {
-                        ToastUtils.showToast(AssetUtils.getString2(R.string.transition_not_support_freeze));
+                        ToastUtils.showToast(AssetUtils.getString(R.string.transition_not_support_freeze));
                         ProgressDialogHelper.getInstance().hideDialogInChildThread();
                         return;
                     }
@@ -1254,13 +1254,13 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             // autoPlay holds the last announced state, so the toast shows only when the all-muted
             // state flips. For example, muting the last of 3 clips shows video_silence once.
             if (autoPlay != silenceAll) {
-                ToastUtils.showToast(silenceAll ? AssetUtils.getString2(R.string.video_silence) : AssetUtils.getString2(R.string.canceled_all_silence));
+                ToastUtils.showToast(silenceAll ? AssetUtils.getString(R.string.video_silence) : AssetUtils.getString(R.string.canceled_all_silence));
                 autoPlay = silenceAll;
             }
         } else if (booleanStates.contains(false)) {
             silenceAll = false;
             if (autoPlay != silenceAll) {
-                ToastUtils.showToast(silenceAll ? AssetUtils.getString2(R.string.video_silence) : AssetUtils.getString2(R.string.canceled_all_silence));
+                ToastUtils.showToast(silenceAll ? AssetUtils.getString(R.string.video_silence) : AssetUtils.getString(R.string.canceled_all_silence));
                 autoPlay = silenceAll;
             }
         }
@@ -1440,7 +1440,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // Without the permission this only requests it and returns, so the user must start
         // recording again after granting.
         if (!Tools.hasPermission(context, "android.permission.RECORD_AUDIO")) {
-            Tools.requestPermission(context, AssetUtils.getString2(R.string.permission_record), new String[]{"android.permission.RECORD_AUDIO"});
+            Tools.requestPermission(context, AssetUtils.getString(R.string.permission_record), new String[]{"android.permission.RECORD_AUDIO"});
             return;
         }
         // This local shadows the static currentTime. The record callbacks capture the playhead as
@@ -1450,7 +1450,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // At least 100 time units must remain before the end. For example, with a duration of 5000
         // and a playhead at 4950, the gap is 50, so recording is refused.
         if (totalDuration - currentTime < 100) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.record_reach_edit_tail_cannot_add));
+            ToastUtils.showToast(AssetUtils.getString(R.string.record_reach_edit_tail_cannot_add));
             return;
         }
 
@@ -1487,7 +1487,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         //检查tts是否缺失，缺失提示安装
         if (!utils.isAppInstalled(getActivity(), "com.xiaomi.mibrain.speech")) {
             ttsNeedInstall = true;
-            ttsDialog = new CommonDialog(getActivity()).setTitle(AssetUtils.getString2(R.string.tts_miui_need_install)).setSureButton(AssetUtils.getString2(R.string.to_install), (v) -> {
+            ttsDialog = new CommonDialog(getActivity()).setTitle(AssetUtils.getString(R.string.tts_miui_need_install)).setSureButton(AssetUtils.getString(R.string.to_install), (v) -> {
                 try {
                     // setPackage restricts the market link to that store app. If the app is
                     // absent, startActivity throws, the exception is caught, and the dialog is
@@ -1504,7 +1504,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     e.printStackTrace();
                 }
                 ttsDialog.dismiss();
-            }).setCancelButton(AssetUtils.getString2(R.string.cancel), new ToolbarClickListener(this));
+            }).setCancelButton(AssetUtils.getString(R.string.cancel), new ToolbarClickListener(this));
             ttsDialog.setContentVisibility(View.GONE);
             ttsDialog.show();
             if (customDialog != null) {
@@ -1513,7 +1513,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             return;
         } else {
             if (ttsNeedInstall) {
-                ToastUtils.showLongToast(AssetUtils.getString2(R.string.tts_loaded_retry));
+                ToastUtils.showLongToast(AssetUtils.getString(R.string.tts_loaded_retry));
             } else {
                 if (customDialog != null) {
                     customDialog.showFailure();
@@ -1707,7 +1707,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     } else {
                         if (photoMode) {
                             final CommonDialog dialog = new CommonDialog(getActivity());
-                            dialog.setSureButton(AssetUtils.getString2(R.string.ensure), new EditorDoneClickListener(this, dialog));
+                            dialog.setSureButton(AssetUtils.getString(R.string.ensure), new EditorDoneClickListener(this, dialog));
                             dialog.show();
                             return false;
                         } else {
@@ -1851,8 +1851,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     private void showLossMaterialDialog() {
         // Built once and reused on later calls.
         if (lossDialog == null) {
-            lossDialog = new ConfirmDialog(getActivity()).setContent(AssetUtils.getString2(R.string.lossMaterial_hint))
-                    .setCancelButton(new LossMaterialConfirmListener(this), AssetUtils.getString2(R.string.ensure), "").hideButtons();
+            lossDialog = new ConfirmDialog(getActivity()).setContent(AssetUtils.getString(R.string.lossMaterial_hint))
+                    .setCancelButton(new LossMaterialConfirmListener(this), AssetUtils.getString(R.string.ensure), "").hideButtons();
         }
         lossDialog.show();
     }
@@ -1884,10 +1884,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     final void showLayerLimitDialog() {
         // 只在第一次达到图层上限时提示
         if (editor_context.getInstance().getLayerTipCount() == 0) {
-            layerLimitDialog = new ConfirmDialog(getActivity()).setTitle(AssetUtils.getString2(R.string.layer_limit_reached), true)
-                    .setContent(AssetUtils.getString2(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
-                    .setSureButton(new VipDismissClickListener(this), AssetUtils.getString2(R.string.become_vip), "")
-                    .setCancelButton(new DismissClickListener(this), AssetUtils.getString2(R.string.cancel), "");
+            layerLimitDialog = new ConfirmDialog(getActivity()).setTitle(AssetUtils.getString(R.string.layer_limit_reached), true)
+                    .setContent(AssetUtils.getString(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
+                    .setSureButton(new VipDismissClickListener(this), AssetUtils.getString(R.string.become_vip), "")
+                    .setCancelButton(new DismissClickListener(this), AssetUtils.getString(R.string.cancel), "");
             layerLimitDialog.show();
         }
         // The count is set to 1 on every call, so the dialog above appears only while the count is
@@ -1897,8 +1897,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     private void showVipFeatureDialog() {
         vipDialog = new VipFeatureDialog(getActivity())
-                .setContent(AssetUtils.getString2(R.string.vip_feature_use_dialog_des_compose));
-        vipDialog.setButton1(AssetUtils.getString2(R.string.become_vip_dialog), view -> {
+                .setContent(AssetUtils.getString(R.string.vip_feature_use_dialog_des_compose));
+        vipDialog.setButton1(AssetUtils.getString(R.string.become_vip_dialog), view -> {
             vipDialog.dismiss();
             EventbusEvents.AudioEvent event = new EventbusEvents.AudioEvent();
             VipManager.getInstance().showVipDialog(event, "export");
@@ -2979,7 +2979,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             restartJointImage.setCompoundDrawablePadding(Tools.dp2px(Tools.getAppContext(), 5f));
             restartJointImage.setBackground(Tools.createRoundDrawable(Color.parseColor("#1f1f1f"), 1));
             // The label is shrunk to fit within 48 dp.
-            TextFitUtil.fitTextToDpWidth(restartJointImage, AssetUtils.getString2(R.string.layout), 48);
+            TextFitUtil.fitTextToDpWidth(restartJointImage, AssetUtils.getString(R.string.layout), 48);
             restartJointImage.setOnClickListener(new RestoreClickListener(this));
             refreshJointImage();
 
@@ -3277,7 +3277,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
         Logger2.d("mtest", "show filter swipe guide can? : " + GuideSpInfoUtils.getInstance().isSwipeFilterGuideNeeded());
         if (GuideSpInfoUtils.getInstance().isSwipeFilterGuideNeeded()) {
-            String guideTxt = AssetUtils.getString2(R.string.guide_swipe_filter);
+            String guideTxt = AssetUtils.getString(R.string.guide_swipe_filter);
             guideHelper = new GuideHelperHorizontalCenter(getContext(), rlGuide,
                     guideTxt, GuideHelperBase.TypeEnum.GUIDE_FILTER_SWIPE);
             guideHelper.refresh();
@@ -3699,7 +3699,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 // A sticker with no voice disables the volume panel instead of hiding it, and the
                 // toast appears on every refresh while that panel stays visible.
                 if (!editor_context.getInstance().isStickerValid(currentSticker)) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.fragment_no_voice));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.fragment_no_voice));
                     volumeSlowEditFragment.setSlowEnabled(false);
                     // Returning here also skips the animation panel check below.
                     return;
@@ -3729,12 +3729,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 // from 2000 to 2900 is 900 ms long, at most 1000, so it gets the hint and is bound
                 // with animation turned off.
                 if (currentSticker.getEndTime() - duration - (currentSticker.getStartTime() - duration) <= 1000L) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.video_duration_less_than_anim_hint));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.video_duration_less_than_anim_hint));
                     animaDialog.show2(currentSticker, subtitleView, backean, false);
                     return;
                 }
                 if (currentSticker.hasKeyFrame()) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.cannot_add_effect_pip_have_keyframe));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.cannot_add_effect_pip_have_keyframe));
                     animaDialog.show2(currentSticker, subtitleView, backean, false);
                     return;
                 }
@@ -3768,7 +3768,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 }
                 long duration = PlayerLayoutControler.getInstance().getDuration();
                 if (currentSticker.getEndTime() - duration - (currentSticker.getStartTime() - duration) <= 1000L) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.video_duration_less_than_anim_hint));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.video_duration_less_than_anim_hint));
                     animaDialog.show2(currentSticker, subtitleView, backean, false);
                     return;
                 }
@@ -3999,12 +3999,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         String interludePath = FlowLogToFile.getTailBgPath();
         if (interludePath == null) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.add_fail_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.add_fail_retry));
             return;
         }
         File file = new File(interludePath);
         if(!file.exists()){
-            ToastUtils.showToast(AssetUtils.getString2(R.string.add_fail_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.add_fail_retry));
             return;
         }
 
@@ -4072,13 +4072,13 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
         Logger2.i("edt02", "191203s-Fragment_Edit-addInterludeSubtitle-md_insert_index->" + insertIndex + "-getTotalDuration->"+editor_context.getInstance().getTotalDuration());
         if(!isInserted) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.add_fail_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.add_fail_retry));
         }
 
         String bubblePath = DraftCleaner.resolvePath("zhiqingchun.json",false);
         SubtitleSticker mSticker1_ = new SubtitleSticker();
         mSticker1_.setEditType(SubtitleEditTypeEnum.WORDART.getName());
-        mSticker1_.setText(AssetUtils.getString2(R.string.click_edit_subtitle));
+        mSticker1_.setText(AssetUtils.getString(R.string.click_edit_subtitle));
         mSticker1_.setBindingId(md_id);
         mSticker1_.setFontColor("#ffffff");
         mSticker1_.setScaleFactor(1f);
@@ -4173,7 +4173,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     final void showSubtitleTransferFailHint() {
         // When the confirm dialog is not shown, the flow goes straight on to the next step.
-        if (!showVoiceTransferConfirmDialog(com.media.editor.util.AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_hint),
+        if (!showVoiceTransferConfirmDialog(com.media.editor.util.AssetUtils.getString(R.string.operation_lead_subtitle_transfer_fail_hint),
                 new StartupRunnable(this))) {
             onEditNext();
         }
@@ -4302,7 +4302,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             // The audio must start inside the timeline, because the speed limit is the timeline's
             // length.
             if (startTime >= currTimeInterval) {
-                ToastUtils.showToast(com.media.editor.util.AssetUtils.getString2(R.string.media_cannot_edit));
+                ToastUtils.showToast(com.media.editor.util.AssetUtils.getString(R.string.media_cannot_edit));
                 return;
             }
 
@@ -4518,7 +4518,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // built, but the editor still opens.
         if (sourceMedia != null) {
             if (!editor_context.getInstance().isMediaValid(sourceMedia)) {
-                ToastUtils.showToast(com.media.editor.util.AssetUtils.getString2(R.string.fragment_no_voice));
+                ToastUtils.showToast(com.media.editor.util.AssetUtils.getString(R.string.fragment_no_voice));
                 return;
             }
 
@@ -4945,8 +4945,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public void initQualityView() {
         qualityItems = QualitySelector.getInstance().buildQualityList(getContext(), photoMode);
         // The GIF option is always appended after the configured qualities, so it is the last row.
-        qualityItems.add(new ProjectInfo(AssetUtils.getString2(R.string.gif),
-                AssetUtils.getString2(R.string.animated_images), 0, 0, "5s Max", 0));
+        qualityItems.add(new ProjectInfo(AssetUtils.getString(R.string.gif),
+                AssetUtils.getString(R.string.animated_images), 0, 0, "5s Max", 0));
         qualityLayout = (LinearLayout) rootLayout.findViewById(R.id.quality_layout);
         qualityIcon = qualityArrow = (ImageView) rootLayout.findViewById(R.id.quality_arrow);
         bottomPanel = bottomLayout = qualitySettingLayout = (ConstraintLayout) rootLayout.findViewById(R.id.quality_setting);
@@ -5230,7 +5230,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 return;
             }
             if (currentSticker.isPixelation()) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.mosaic_not_support_copy));
+                ToastUtils.showToast(AssetUtils.getString(R.string.mosaic_not_support_copy));
                 return;
             }
             ((PIPEditPop) currentPop).setupViews();
@@ -5265,7 +5265,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     return;
                 }
                 if (currentSticker.isPixelation()) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.mosaic_not_support_copy));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.mosaic_not_support_copy));
                     return;
                 }
                 this.currentPop.setupViews();
@@ -5283,7 +5283,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             String popType = getPopType(currentPop);
             map.put("label", popType);
             AnalyticsHelper.reportEventWithParams(getContext(), "qhme_video_edit_copy_btn_click", map);
-            ToastHelper.showToast(getContext(), AssetUtils.getString2(R.string.copy_success));
+            ToastHelper.showToast(getContext(), AssetUtils.getString(R.string.copy_success));
             if (photoMode) {
                 EventLogger.logEvent(getContext(), "ve_photo_copy_click", param);
             } else {
@@ -5299,7 +5299,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // The flag is cleared first so that a confirmation left over from an earlier delete cannot
         // skip the dialog.
         backConfirmed = false;
-        boolean shouldReturn = showVoiceTransferConfirmDialog(AssetUtils.getString2(R.string.delete_cause_subtitle_transfer_fail), new EnableFlagRunnable(this));
+        boolean shouldReturn = showVoiceTransferConfirmDialog(AssetUtils.getString(R.string.delete_cause_subtitle_transfer_fail), new EnableFlagRunnable(this));
 
         HashMap<String, String> param = new HashMap();
         // Deletion goes ahead when no confirmation is required, or when the dialog's runnable has
@@ -5744,8 +5744,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
         SubtitleSticker titleSticker = new SubtitleSticker();
         titleSticker.setEditType(SubtitleEditTypeEnum.SUBTITLE.getName());
-        String text = "@" + AssetUtils.getString2(R.string.main_app_name);
-        titleSticker.setText(AssetUtils.getString2(R.string.tail_text_hint));
+        String text = "@" + AssetUtils.getString(R.string.main_app_name);
+        titleSticker.setText(AssetUtils.getString(R.string.tail_text_hint));
 
         titleSticker.mediaStyle = MediaStyle.tail;
         titleSticker.tail_pos = 2;
@@ -5817,7 +5817,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         RelativeLayout titleEdit = editRootLayout.findViewById(R.id.title_edit);
         titleBar = new NavTitleEditBarListener(EditFragment.this, titleEdit, (RelativeLayout) editRootLayout);
-        titleBar.setDraftText(AssetUtils.getString2(R.string.save_draft));
+        titleBar.setDraftText(AssetUtils.getString(R.string.save_draft));
         titleBar.showDraft();
         titleBar.setRightBackground(R.drawable.bg_up);
         // setCompoundDrawables draws nothing unless bounds are set, so the arrow gets explicit
@@ -5861,9 +5861,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // the surface INVISIBLE, which keeps its layout space, and removes the menu bar with GONE.
         if (!visible) {
             surfaceContainer.setVisibility(View.VISIBLE);
-            titleBar.setDraftText(AssetUtils.getString2(R.string.save_draft));
+            titleBar.setDraftText(AssetUtils.getString(R.string.save_draft));
             titleBar.showDraft();
-            titleBar.showPackagingButton(AssetUtils.getString2(R.string.next_step));
+            titleBar.showPackagingButton(AssetUtils.getString(R.string.next_step));
             titleBar.showPackaging();
             titleBar.closeTopToolbar();
             if (LanguageUtil.isPersian()) {
@@ -5970,7 +5970,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             if (!FileUtil.isFileExist(clipList.get(i).path)) {
                 // With a single clip, a plain "file not exist" text is shown. Otherwise the
                 // 1-based clip position is named, e.g. a missing file at i = 2 reports clip 3.
-                ToastUtils.showToast(clipList.size() == 1 ? AssetUtils.getString2(R.string.file_not_exist) : AssetUtils.getString2(R.string.the) + (i + 1) + AssetUtils.getString2(R.string.segment_file_not_exist));
+                ToastUtils.showToast(clipList.size() == 1 ? AssetUtils.getString(R.string.file_not_exist) : AssetUtils.getString(R.string.the) + (i + 1) + AssetUtils.getString(R.string.segment_file_not_exist));
                 return;
             }
         }
@@ -6061,7 +6061,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // Exit runs at once when no dialog was shown, i.e. no helper or voice transfer is off. It
         // also runs when backConfirmed is already true after show() returns. Otherwise this call
         // returns without exiting.
-        if (!showVoiceTransferConfirmDialog(AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_are_you_save), new ResetFlagRunnable(this)) || backConfirmed) {
+        if (!showVoiceTransferConfirmDialog(AssetUtils.getString(R.string.operation_lead_subtitle_transfer_fail_are_you_save), new ResetFlagRunnable(this)) || backConfirmed) {
             AnalyticsHelper.reportEvent(getContext(), "qhme_fragment_edit_btn_back");
             saveThumb();
             exitEdit(new Runnable[]{runnable});
@@ -6259,8 +6259,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity()).setTitle(title, true);
         confirmDialog.setTopPadding(0).setSureButton(new EditorCloseClickListener(this, confirmDialog, saveRunnable),
-                AssetUtils.getString2(R.string.confirm), "").setCancelButton(new ClickDelegate(this, confirmDialog),
-                AssetUtils.getString2(R.string.cancel), "");
+                AssetUtils.getString(R.string.confirm), "").setCancelButton(new ClickDelegate(this, confirmDialog),
+                AssetUtils.getString(R.string.cancel), "");
         confirmDialog.show();
         return true;
     }
@@ -7014,9 +7014,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             ConfirmDialog confirmDialog = new ConfirmDialog(getActivity())
                     .setTitle(msg, true);
             confirmDialog.setTopPadding(0).setSureButton(new EditorTemplateClickListener(EditFragment.this, confirmDialog,runnable),
-                            AssetUtils.getString2(com.media.editor.R.string.confirm), "")
+                            AssetUtils.getString(com.media.editor.R.string.confirm), "")
                     .setCancelButton(new EditorCancelClickListener(EditFragment.this, confirmDialog),
-                            AssetUtils.getString2(com.media.editor.R.string.cancel), "");
+                            AssetUtils.getString(com.media.editor.R.string.cancel), "");
             confirmDialog.show();
             return true;
         }
@@ -7174,7 +7174,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
         
         if (ori_frameDura < cutToMinDura || pre_frameDura < cutToMinDura) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.video_short_cannot_add_transition));
+            ToastUtils.showToast(AssetUtils.getString(R.string.video_short_cannot_add_transition));
             return;
         }
 
@@ -7292,7 +7292,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (isReplaceEffect) {
             BaseSticker sticker = StickerController.getInstance().getSticker(id);
             if (sticker == null || !(sticker instanceof EffectSticker)) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.canot_replace_effect));
+                ToastUtils.showToast(AssetUtils.getString(R.string.canot_replace_effect));
                 return null;
             }
 
@@ -7364,7 +7364,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // Rejected when fewer than 40 remain before the project end, including when the position
         // falls back to -1 or 0.
         if (currentPosition + 40 >= duration) {
-            ToastHelper.toastOnUiThread(getActivity(), AssetUtils.getString2(R.string.cannot_add_music));
+            ToastHelper.toastOnUiThread(getActivity(), AssetUtils.getString(R.string.cannot_add_music));
             return;
         }
         long startTs = currentPosition != -1 ? currentPosition : 0;
@@ -7390,7 +7390,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // Without the record permission, only the request is made; the user has to start recording
         // again after granting it.
         if (!Tools.hasPermission(context, Manifest.permission.RECORD_AUDIO)) {
-            Tools.requestPermission(context, AssetUtils.getString2(R.string.permission_record), new String[]{Manifest.permission.RECORD_AUDIO});
+            Tools.requestPermission(context, AssetUtils.getString(R.string.permission_record), new String[]{Manifest.permission.RECORD_AUDIO});
             return;
         }
 
@@ -7400,7 +7400,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         // Recording needs at least 100 left before the project end.
         if (PlayerLayoutControler.getInstance().getDuration() - currentTime < 100) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.record_reach_edit_tail_cannot_add));
+            ToastUtils.showToast(AssetUtils.getString(R.string.record_reach_edit_tail_cannot_add));
             return;
         }
 
@@ -7425,7 +7425,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public void showFrameEditor(int operate, Bitmap bitmap, int position) {
         // A failed frame grab also hides the progress dialog, which the caller may have left open.
         if (bitmap == null) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.get_video_pic_fail_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.get_video_pic_fail_retry));
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
             return;
         }
@@ -7735,7 +7735,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                            MediaStyle mediaStyle, boolean backgroundBlur, boolean clip) {
         // An empty or null path shows a failure toast and adds nothing.
         if (TextUtils.isEmpty(materialPath)) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.material_add_fail));
+            ToastUtils.showToast(AssetUtils.getString(R.string.material_add_fail));
             return -1;
         }
         // Selection is cleared and playback paused before the file type is checked, so both happen
@@ -7832,7 +7832,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     // Media that fails isMediaValid shows a toast, disables the slow control and
                     // leaves the panel unshown.
                     if (!editor_context.getInstance().isMediaValid(data)) {
-                        ToastUtils.showToast(AssetUtils.getString2(R.string.fragment_no_voice));
+                        ToastUtils.showToast(AssetUtils.getString(R.string.fragment_no_voice));
                         volumeSlowEditFragment.setSlowEnabled(false);
                         return;
                     }
@@ -8317,9 +8317,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     private void updateBottomBar(boolean show, boolean clean) {
         if (show) {
             surfaceContainer.setVisibility(View.VISIBLE);
-            titleBar.setDraftText(AssetUtils.getString2(R.string.save_draft));
+            titleBar.setDraftText(AssetUtils.getString(R.string.save_draft));
             titleBar.showDraft();
-            titleBar.showPackagingButton(AssetUtils.getString2(R.string.next_step));
+            titleBar.showPackagingButton(AssetUtils.getString(R.string.next_step));
             titleBar.showMenu();
             if(LanguageUtil.isRtl()){
                 Drawable drawableRight = Tools.getDrawable(getContext(), R.drawable.arrow_right);
@@ -8337,7 +8337,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             timeline.showEmptyView(false);
         } else {
             editBar.scrollToStart();
-            titleBar.setDraftText(AssetUtils.getString2(R.string.delete_project));
+            titleBar.setDraftText(AssetUtils.getString(R.string.delete_project));
             titleBar.showDraft();
             titleBar.hidePackaging();
             titleBar.hideFrontParent();
@@ -8347,7 +8347,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             lp.width = ScreenUtils.dp2pxApp(72.0F);
             listenTextView.setLayoutParams(lp);
             listenTextView.setBackground(null);
-            listenTextView.setText(AssetUtils.getString2(R.string.delete_project));
+            listenTextView.setText(AssetUtils.getString(R.string.delete_project));
             listenTextView.setVisibility(View.VISIBLE);
             nextStepText.setVisibility(View.GONE);
             drawerImage.setVisibility(View.GONE);
@@ -8529,7 +8529,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
         if (data == null) {
             if (showToast) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.add_fail_retry));
+                ToastUtils.showToast(AssetUtils.getString(R.string.add_fail_retry));
             }
             return null;
         }
@@ -8556,7 +8556,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             return beginTime;
         }
         if (showToast) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.add_fail_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.add_fail_retry));
         }
         return null;
     }

@@ -18,7 +18,7 @@ class EditorSaveClickListener implements View.OnClickListener {
         // Photo mode asks for confirmation before leaving. Video mode leaves at once.
         if (owner.photoMode) {
             ConfirmDialog dialog = new ConfirmDialog(owner.getActivity());
-            dialog.setSureButton(new DraftDialogConfirmListener(this, dialog), AssetUtils.getString2(R.string.confirm), "");
+            dialog.setSureButton(new DraftDialogConfirmListener(this, dialog), AssetUtils.getString(R.string.confirm), "");
             dialog.show();
         } else {
             owner.handleBack();

@@ -128,7 +128,7 @@ class FragmentEditPopListener extends OnEditPopListener {
     public void onMusicVoiceover() {
         Logger2.i("dev02", "Fragment_Edit--initEditBar-onRecord-->");
         if (!Tools.hasPermission(editFragment.context, "android.permission.RECORD_AUDIO")) {
-            Tools.requestPermission(this.editFragment.context, AssetUtils.getString2(R.string.permission_record), new String[]{"android.permission.RECORD_AUDIO"});
+            Tools.requestPermission(this.editFragment.context, AssetUtils.getString(R.string.permission_record), new String[]{"android.permission.RECORD_AUDIO"});
             return;
         }
 
@@ -136,7 +136,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         // Refuses to record when fewer than 100 time units are left between the playhead and the
         // end of the project.
         if (PlayerLayoutControler.getInstance().getDuration() - currentTime < 100) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.record_reach_edit_tail_cannot_add));
+            ToastUtils.showToast(AssetUtils.getString(R.string.record_reach_edit_tail_cannot_add));
             return;
         }
 
@@ -404,8 +404,8 @@ class FragmentEditPopListener extends OnEditPopListener {
 
                 SoundBean soundBean = new SoundBean();
                 soundBean.setType(3);
-                soundBean.setTitle(AssetUtils.getString2(R.string.voice));
-                soundBean.setAuthor(AssetUtils.getString2(R.string.voice));
+                soundBean.setTitle(AssetUtils.getString(R.string.voice));
+                soundBean.setAuthor(AssetUtils.getString(R.string.voice));
                 // offsetTime is 0 on both branches, so adding it leaves the start and the end
                 // unchanged.
                 beginTime += offsetTime;
@@ -503,7 +503,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 
         BaseAudioBean copyBean = editFragment.audioBean.deepCopy();
         if (copyBean != null) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.copy_success));
+            ToastUtils.showToast(AssetUtils.getString(R.string.copy_success));
         }
 
         StickerAudioManager.getInstance().addAudio(copyBean);
@@ -629,7 +629,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         // Audio that starts at or after the play time shows a toast and stops. The play time also
         // becomes the limit of the speed dialog.
         if (this.editFragment.audioBean.getStartTime() >= playTime) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.media_cannot_edit));
+            ToastUtils.showToast(AssetUtils.getString(R.string.media_cannot_edit));
             return;
         }
 
@@ -910,7 +910,7 @@ class FragmentEditPopListener extends OnEditPopListener {
     @Override
     public void onMusicCopy() {
         Logger2.i("dev02", "Fragment_Edit--OnEditPopListener--musicCopy->");
-        ToastUtils.showToast(AssetUtils.getString2(R.string.music_not_support_copy));
+        ToastUtils.showToast(AssetUtils.getString(R.string.music_not_support_copy));
     }
 
     /**
@@ -1024,7 +1024,7 @@ class FragmentEditPopListener extends OnEditPopListener {
                             } else if (editFragment.clipDuration < item.getStartTime()) {
                                 continue;
                             }
-                            ToastUtils.showToast(AssetUtils.getString2(R.string.music_added_cannot_add));
+                            ToastUtils.showToast(AssetUtils.getString(R.string.music_added_cannot_add));
                             try {
                                 ProgressDialogHelper.getInstance().hideDialogInChildThread();
                             } catch (Exception e) {

@@ -211,14 +211,14 @@ public class FrameSlideFragment extends Fragment
 		// While the frame track processes, the toast always shows; missing clip data shows one
 		// only when tip is true.
 		if (frameSlideView.isProcessing()) {
-			ToastUtils.showToast(AssetUtils.getString2(R.string.operate_after_last_complete));
+			ToastUtils.showToast(AssetUtils.getString(R.string.operate_after_last_complete));
 			return false;
 		}
 
 		boolean ret = (clipInfoMap != null && clipInfoMap.size() != 0 && clipDataList != null
 				&& clipDataList.size() != 0);
 		if (!ret && tip) {
-			ToastUtils.showToast(AssetUtils.getString2(R.string.operate_after_video_parse_complete));
+			ToastUtils.showToast(AssetUtils.getString(R.string.operate_after_video_parse_complete));
 		}
 		return ret;
 	}
@@ -388,8 +388,8 @@ public class FrameSlideFragment extends Fragment
 		redoIcon = (ImageView) view.findViewById(R.id.icon_redo);
 		copyText = (TextView) view.findViewById(R.id.text_copy);
 		deleteText = (TextView) view.findViewById(R.id.text_delete);
-		TextFitUtil.fitTextToDpWidth(copyText, AssetUtils.getString2(R.string.copy), 38);
-		TextFitUtil.fitTextToDpWidth(deleteText, AssetUtils.getString2(R.string.del), 38);
+		TextFitUtil.fitTextToDpWidth(copyText, AssetUtils.getString(R.string.copy), 38);
+		TextFitUtil.fitTextToDpWidth(deleteText, AssetUtils.getString(R.string.del), 38);
 		copyButton = view.findViewById(R.id.btn_copy);
 		deleteButton = view.findViewById(R.id.btn_delete);
 		copyButton.setOnClickListener(v -> {
@@ -767,7 +767,7 @@ public class FrameSlideFragment extends Fragment
 		}
 		if (GuideSpInfoUtils.getInstance().isDoubleTapRevertGuideNeeded()) {
 			if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) return;
-			String desc = AssetUtils.getString2(R.string.guide_double_tap_revert);
+			String desc = AssetUtils.getString(R.string.guide_double_tap_revert);
 			revertGuide = new GuideHelperTapRevert(getContext(), (ViewGroup) rootView, desc,
 					frameSlideView.getBoundaryBottom());
 			revertGuide.refresh();
@@ -1307,7 +1307,7 @@ public class FrameSlideFragment extends Fragment
 		}
 		// The toast appears on every refusal, including an index past the map.
 		if (!result) {
-			ToastUtils.showToast(AssetUtils.getString2(R.string.again_select_cut_time_too_short));
+			ToastUtils.showToast(AssetUtils.getString(R.string.again_select_cut_time_too_short));
 		}
 		return result;
 	}
@@ -1831,7 +1831,7 @@ public class FrameSlideFragment extends Fragment
 		if (GuideSpInfoUtils.getInstance().isClipChangePosGuideNeeded()) {
 			if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) return;
 			float musicBottomPos = musicSlideView.getMusicBottomPos();
-			String desc = AssetUtils.getString2(R.string.guide_clip_change_pos);
+			String desc = AssetUtils.getString(R.string.guide_clip_change_pos);
 			// Anchored at the music track's bottom.
 			clipChangeGuide = new GuideHelperClipPos(getContext(), (ViewGroup) rootView, desc, (int) musicBottomPos);
 			clipChangeGuide.refresh();
@@ -1933,7 +1933,7 @@ public class FrameSlideFragment extends Fragment
 			if (this.clipTrimLiteGuide == null) {
 				if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) return;
 				musicSlideView.getMusicBottomPos();
-				String desc = AssetUtils.getString2(R.string.guide_clip_trim);
+				String desc = AssetUtils.getString(R.string.guide_clip_trim);
 				this.clipTrimLiteGuide = new GuideHelperDualPair(getContext(), slideArea, desc,
 						GuideHelperBase.TypeEnum.GUIDE_CLIP_TRIM);
 				this.clipTrimLiteGuide.setPosition(duration, index, top);
@@ -1979,7 +1979,7 @@ public class FrameSlideFragment extends Fragment
 			if (this.clipTrimGuide == null) {
 				if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) return;
 				musicSlideView.getMusicBottomPos();
-				String desc = AssetUtils.getString2(R.string.guide_clip_trim);
+				String desc = AssetUtils.getString(R.string.guide_clip_trim);
 				this.clipTrimGuide = new GuideHelperDualAnchor(getContext(), slideArea, desc,
 						GuideHelperBase.TypeEnum.GUIDE_CLIP_TRIM);
 				this.clipTrimGuide.setPosition(duration, index, top);
@@ -2023,7 +2023,7 @@ public class FrameSlideFragment extends Fragment
 
 		if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) return;
 
-		String desc = AssetUtils.getString2(R.string.guide_select_track_edit);
+		String desc = AssetUtils.getString(R.string.guide_select_track_edit);
 		// Placed 8 dp above the frame track's boundary center.
 		int currentY =
 				this.frameSlideView.getBoundaryCenterY() - ScreenUtils.dp2pxApp(8.0f);

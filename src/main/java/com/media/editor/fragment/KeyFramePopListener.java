@@ -34,7 +34,7 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
         if(baseSticker == null)
             return;
         if(!(baseSticker instanceof PIPVideoSticker)){
-            ToastUtils.showToast(AssetUtils.getString2(R.string.old_version_not_support_keyframe));
+            ToastUtils.showToast(AssetUtils.getString(R.string.old_version_not_support_keyframe));
             return;
         }
         PIPVideoSticker sticker = (PIPVideoSticker) baseSticker;
@@ -67,7 +67,7 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
         if(baseSticker == null)
             return;
         if(!(baseSticker instanceof PIPVideoSticker)){
-            ToastUtils.showToast(AssetUtils.getString2(R.string.old_version_not_support_keyframe));
+            ToastUtils.showToast(AssetUtils.getString(R.string.old_version_not_support_keyframe));
             return;
         }
         PIPVideoSticker sticker = (PIPVideoSticker) baseSticker;
@@ -92,7 +92,7 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
         if(baseSticker == null)
             return;
         if(!(baseSticker instanceof  PIPVideoSticker)){
-            ToastUtils.showToast(AssetUtils.getString2(R.string.old_version_not_support_keyframe));
+            ToastUtils.showToast(AssetUtils.getString(R.string.old_version_not_support_keyframe));
             return;
         }
         PIPVideoSticker sticker = (PIPVideoSticker) baseSticker;
@@ -102,7 +102,7 @@ class KeyFramePopListener implements KeyFrameThirdLevelPop.OnKeyFramePopListener
         if(keyFrameOperateOpen){
             // Key frames may not be added past the end of the whole video.
             if(EditFragment.getPosition() > editor_context.getInstance().getTotalDuration()) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.keyframe_cannot_out_video));
+                ToastUtils.showToast(AssetUtils.getString(R.string.keyframe_cannot_out_video));
                 return;
             }
             // Outside [0, duration) of the sticker, the method returns silently. No refresh runs

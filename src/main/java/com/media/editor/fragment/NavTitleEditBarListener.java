@@ -109,15 +109,15 @@ class NavTitleEditBarListener extends EditToolbarController {
         // index 2 shows as 3.
         for (int i = 0; i < clips.size(); i++) {
             if (!FileUtil.isFileExist(clips.get(i).path)) {
-                ToastUtils.showToast(clips.size() == 1 ? AssetUtils.getString2(R.string.file_not_exist) :
-                        AssetUtils.getString2(R.string.the) + (i + 1) + AssetUtils.getString2(R.string.segment_file_not_exist));
+                ToastUtils.showToast(clips.size() == 1 ? AssetUtils.getString(R.string.file_not_exist) :
+                        AssetUtils.getString(R.string.the) + (i + 1) + AssetUtils.getString(R.string.segment_file_not_exist));
                 return;
             }
         }
 
         // A false return continues at once; on true, continuing is left to the dialog and its
         // runnable.
-        if (!fragment.showConfirmDialog(AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_hint), new InvokeRefreshRunnable(this))) {
+        if (!fragment.showConfirmDialog(AssetUtils.getString(R.string.operation_lead_subtitle_transfer_fail_hint), new InvokeRefreshRunnable(this))) {
             continueEdit();
         }
     }

@@ -76,7 +76,7 @@ class PipActionListener implements SubtitleView.StickerChangeListener {
         // while the keyframe popup is open.
         if (EditFragment.getPosition() > editor_context.getInstance().getTotalDuration()) {
             if (null != fragment.keyFramePop && fragment.keyFramePop.isShown()) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.keyframe_cannot_out_video));
+                ToastUtils.showToast(AssetUtils.getString(R.string.keyframe_cannot_out_video));
             }
             fragment.onScrollStateChanged(SlowScrollView.ScrollType.IDLE);
             return;

@@ -163,7 +163,7 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
             ToolManager.getInstance().invokeFilter("volume");
         } else {
             if (! editor_context.getInstance().isStickerValid(owner.currentSticker)) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.fragment_no_voice));
+                ToastUtils.showToast(AssetUtils.getString(R.string.fragment_no_voice));
                 return;
             }
             Logger2.i("wjw02", "Fragment_Edit--initEditBar-volume-->");
@@ -285,13 +285,13 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
         // videoTrimStartTime cancels out, so this is end minus start: start 3000 and end 4000
         // gives 1000, which is rejected. Animation needs over 1000 ms.
         if (owner.currentSticker.getEndTime() - videoTrimStartTime - (owner.currentSticker.getStartTime() - videoTrimStartTime) <= 1000) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.video_duration_less_than_anim_hint));
+            ToastUtils.showToast(AssetUtils.getString(R.string.video_duration_less_than_anim_hint));
             return;
         }
 
         // Animations and keyframes are exclusive; a keyframed sticker is refused.
         if(owner.currentSticker.hasKeyFrame()){
-            ToastUtils.showToast(AssetUtils.getString2(R.string.cannot_add_effect_pip_have_keyframe));
+            ToastUtils.showToast(AssetUtils.getString(R.string.cannot_add_effect_pip_have_keyframe));
             return;
         }
 
@@ -331,7 +331,7 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
 
         // Pixelated stickers are refused with a toast.
         if (owner.currentSticker.isPixelation()) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.mosaic_not_support_copy));
+            ToastUtils.showToast(AssetUtils.getString(R.string.mosaic_not_support_copy));
             return;
         }
 
@@ -392,7 +392,7 @@ class PipEditPopHandler implements PIPEditPop.OnPIPEditPopListener {
         }
         // Editing is refused while the sticker has keyframes.
         if(owner.currentSticker.hasKeyFrame()){
-            ToastUtils.showToast(AssetUtils.getString2(R.string.cannot_edit_pip_have_keyframe));
+            ToastUtils.showToast(AssetUtils.getString(R.string.cannot_edit_pip_have_keyframe));
             return;
         }
         owner.pipVideoEditFragment = PipVideoEditFragment.getInstance();

@@ -58,7 +58,7 @@ class ProgressUpdateRunnable implements Runnable {
                     rTxt = text;
                 }
             }
-            owner.owner.progressText.setText(AssetUtils.getString2(R.string.progress) + " " + text);
+            owner.owner.progressText.setText(AssetUtils.getString(R.string.progress) + " " + text);
             owner.owner.progressBar.setProgress(mappedProgress < 0 ? 0 : mappedProgress);
             // A bar ahead of the raw progress means a new run, so the bar is reset first.
             if (owner.owner.rectProgressBar.getProgress() > progress) {
@@ -68,7 +68,7 @@ class ProgressUpdateRunnable implements Runnable {
         }
 
         // Elapsed time is updated on every call, even after the bars stop.
-        owner.owner.elapsedTimeText.setText(AssetUtils.getString2(R.string.time_used) + " "
+        owner.owner.elapsedTimeText.setText(AssetUtils.getString(R.string.time_used) + " "
                 + TimeFormatter.formatClockPadded(System.currentTimeMillis() - owner.owner.startTime));
 
         Logger2.d("mtest", "progress :" + progress);

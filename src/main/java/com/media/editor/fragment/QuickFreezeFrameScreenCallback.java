@@ -31,7 +31,7 @@ class QuickFreezeFrameScreenCallback implements ScreenCallback {
         long dataSize = data.length;
         Logger2.i("","190617s-Fragment_Edit-videoSilenceFrame-getBmpFromVideo-width->"+originWidth+"-height->"+originHeight);
         if (originHeight == 0 || originWidth == 0){
-            ToastUtils.showToast(AssetUtils.getString2(R.string.get_video_pic_fail_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.get_video_pic_fail_retry));
             ProgressDialogHelper.getInstance().dismissDialog();
             thumbData.Uninit();
             return;

@@ -74,7 +74,7 @@ class RecordAddCallback implements RecordFragment.OnRecordFinishListener {
                 AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_video_edit_record_add");
             }
         } else {
-            ToastHelper.toastOnUiThread(owner.owner.getActivity(), AssetUtils.getString2(R.string.cannot_add_music));
+            ToastHelper.toastOnUiThread(owner.owner.getActivity(), AssetUtils.getString(R.string.cannot_add_music));
         }
     }
 }

@@ -57,7 +57,7 @@ class RecordAddListener implements RecordFragment.OnRecordFinishListener {
         // At least 40 units must remain before the play time ends: a start of 970 with a duration
         // of 1000 is refused.
         if (startTime + 40 >= duration) {
-            ToastHelper.toastOnUiThread(owner.editFragment.getActivity(), AssetUtils.getString2(R.string.cannot_add_music));
+            ToastHelper.toastOnUiThread(owner.editFragment.getActivity(), AssetUtils.getString(R.string.cannot_add_music));
         } else {
             // -1 can still be here when no clip matched, so the recording falls back to the start.
             if (startTime == -1) {

@@ -45,7 +45,7 @@ class RecordCallback implements RecordFragment.OnRecordFinishListener {
         // At least 40 must remain before the end, e.g. total 1000 and start 970 gives 1010 and is
         // refused.
         if (lastStartTime + 40 >= totalDuration) {
-            ToastHelper.toastOnUiThread(fragment.getActivity(), AssetUtils.getString2(R.string.cannot_add_music));
+            ToastHelper.toastOnUiThread(fragment.getActivity(), AssetUtils.getString(R.string.cannot_add_music));
             return;
         }
         // No type-0 sticker was found, so the recording starts at 0.

@@ -27,7 +27,7 @@ class RenameToggleListener implements View.OnClickListener {
             this.owner.nameText.setVisibility(View.GONE);
             this.owner.nameEdit.setVisibility(View.VISIBLE);
             this.owner.dividerView.setVisibility(View.VISIBLE);
-            this.owner.reNameView.setText(AssetUtils.getString2(R.string.ok));
+            this.owner.reNameView.setText(AssetUtils.getString(R.string.ok));
             // Focus and keyboard are requested 200 ms later, after the edit field has become
             // visible.
             TaskPoster.postDelayed2(new FocusEditTextRunnable(this), 200L);
@@ -38,7 +38,7 @@ class RenameToggleListener implements View.OnClickListener {
             // Leaving edit mode copies the edited text into the label before the keyboard is
             // hidden.
             this.owner.nameText.setText(this.owner.nameEdit.getText());
-            this.owner.reNameView.setText(AssetUtils.getString2(R.string.audio_trim_rename));
+            this.owner.reNameView.setText(AssetUtils.getString(R.string.audio_trim_rename));
             KeyboardUtils.hideKeyboardIfActive(this.owner.context.getApplicationContext(), this.owner.nameEdit);
         }
 

@@ -26,7 +26,7 @@ class ResListCallback implements AddResListCallback {
             File file = new File(bean.path);
             // A missing file shows a toast instead of replacing the source.
             if (!file.exists()) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.file_not_exist2));
+                ToastUtils.showToast(AssetUtils.getString(R.string.file_not_exist2));
                 return;
             }
             owner.editFragment.replaceSourceWithBean(bean);

@@ -37,7 +37,7 @@ class ScreenshotCallback implements ScreenCallback {
         Logger2.i("dbg02", "190617s-Fragment_Edit-showEditVideoScaleFragment-getBmpFromVideo-width->" + width + "-height->" + height);
         // Zero width or height means no frame came back; the user is asked to retry.
         if (height == 0 || width == 0) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.get_video_pic_fail_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.get_video_pic_fail_retry));
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
             thumbData.Uninit();
         } else {

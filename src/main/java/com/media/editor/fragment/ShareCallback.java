@@ -29,7 +29,7 @@ class ShareCallback implements ShareEventListener {
                 }
                 return;
         }
-        ToastUtils.showToast(AssetUtils.getString2(R.string.share_fail));
+        ToastUtils.showToast(AssetUtils.getString(R.string.share_fail));
     }
 
     @Override

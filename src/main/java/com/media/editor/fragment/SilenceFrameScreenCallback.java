@@ -41,7 +41,7 @@ class SilenceFrameScreenCallback implements ScreenCallback {
         // A zero dimension means the capture failed. The user is asked to retry, and the progress
         // dialog is closed here since no callback will follow.
         if (height == 0 || width == 0) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.get_video_pic_fail_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.get_video_pic_fail_retry));
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
             data.Uninit();
             return;

@@ -190,7 +190,7 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
         long duration = PlayerLayoutControler.getInstance().getDuration();
         // 贴纸时长不超过 1 秒时不能添加动画
         if (fragment.currentSticker.getEndTime() - duration - (fragment.currentSticker.getStartTime() - duration) <= 1000L) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.video_duration_less_than_anim_hint));
+            ToastUtils.showToast(AssetUtils.getString(R.string.video_duration_less_than_anim_hint));
             return;
         }
         FragmentAnimaDialog.AnimaBackean backean = new FragmentAnimaDialog.AnimaBackean(fragment, new PlayerChangeClearRunnable(fragment),
@@ -238,7 +238,7 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
         if (fragment.textToSpeech != null) {
             fragment.pendingPath = fragment.currentSticker.getText();
             if (TextUtils.isEmpty(fragment.pendingPath)) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.tts_char_error));
+                ToastUtils.showToast(AssetUtils.getString(R.string.tts_char_error));
                 return;
             }
             fragment.lastTimestamp = fragment.currentSticker.getStartTime();
@@ -285,7 +285,7 @@ class SubtitleEditCallback implements StickerTextEditPop.StickerEditCallback {
                     }
                 }
             } else {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.tts_char_error));
+                ToastUtils.showToast(AssetUtils.getString(R.string.tts_char_error));
             }
             // Reset after both the valid and the invalid-text paths, but not after an empty-text
             // return.

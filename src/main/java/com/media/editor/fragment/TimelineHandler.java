@@ -23,7 +23,7 @@ class TimelineHandler extends Handler {
                 fragment.dealAddRes(ms);
                 break;
             case 10002:
-                ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_parse_fail));
+                ToastUtils.showToast(AssetUtils.getString(R.string.data_error_parse_fail));
                 break;
         }
         super.handleMessage(msg);

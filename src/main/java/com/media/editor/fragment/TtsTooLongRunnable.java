@@ -11,6 +11,6 @@ class TtsTooLongRunnable implements Runnable {
     final EditFragment owner;
     TtsTooLongRunnable(EditFragment owner) { this.owner = owner; }
     @Override public void run() {
-        ToastUtils.showToast(AssetUtils.getString2(R.string.tts_toolong));
+        ToastUtils.showToast(AssetUtils.getString(R.string.tts_toolong));
     }
 }

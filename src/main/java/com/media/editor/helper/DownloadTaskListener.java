@@ -52,12 +52,12 @@ class DownloadTaskListener extends FileDownloadLargeFileListener {
             // The size is in MiB to two decimals: 5,767,168 bytes gives 5.5. When the rounded size
             // is not positive, for example an unknown total, the hint without a size is used.
             if ((sizeMb = MathUtil.round((double)totalBytes / 1024.0D / 1024.0D, 2)) <= 0.0D) {
-                message = AssetUtils.getString2(R.string.download_not_wifi_hint);
+                message = AssetUtils.getString(R.string.download_not_wifi_hint);
             } else {
-                message = String.format(AssetUtils.getString2(R.string.makesure_nowifi_download), sizeMb);
+                message = String.format(AssetUtils.getString(R.string.makesure_nowifi_download), sizeMb);
             }
 
-            this.helper.storage = (new ConfirmDialog(this.activity, false)).setTitle(AssetUtils.getString2(R.string.notify), false).setContentText(message).setSureButton(new DownloadConfirmListener(this), AssetUtils.getString2(R.string.continue_download), "").setCancelButton(new DownloadCancelListener(this), AssetUtils.getString2(R.string.cancel), "");
+            this.helper.storage = (new ConfirmDialog(this.activity, false)).setTitle(AssetUtils.getString(R.string.notify), false).setContentText(message).setSureButton(new DownloadConfirmListener(this), AssetUtils.getString(R.string.continue_download), "").setCancelButton(new DownloadCancelListener(this), AssetUtils.getString(R.string.cancel), "");
             this.helper.storage.show();
             FileDownloader.getImpl().clear(task.getId(), this.path);
             // finished stays true until either dialog button sets it back to false.

@@ -15,7 +15,7 @@ final class NetDisconnectToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        String errMsg = AssetUtils.getString2(R.string.maybe_net_disconnect);
+        String errMsg = AssetUtils.getString(R.string.maybe_net_disconnect);
         ToastUtils.showToast(errMsg);
     }
 }

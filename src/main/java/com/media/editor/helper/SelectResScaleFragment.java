@@ -205,7 +205,7 @@ public class SelectResScaleFragment extends Fragment implements KeyEventHandler 
             return (float)width / (float)height;
         }
     }
-    private String defaultRatioLabel = AssetUtils.getString2(R.string.selectResScale_default);
+    private String defaultRatioLabel = AssetUtils.getString(R.string.selectResScale_default);
 
     /**
      * The order of adds is the left-to-right order of the row. The first entry keeps the first
@@ -456,7 +456,7 @@ public class SelectResScaleFragment extends Fragment implements KeyEventHandler 
         backView.setOnClickListener(new DialogConfirmListener(this));
         EditFragment.addOnKeyDownListener(this);//拦截返回键
         EditTitleBarHolder titleBarHolder = new EditTitleBarHolder(view);
-        titleBarHolder.setTitle(AssetUtils.getString2(R.string.selectResScale));
+        titleBarHolder.setTitle(AssetUtils.getString(R.string.selectResScale));
         titleBarHolder.getCancelButton().setVisibility(View.GONE);
         final View confirmButton = titleBarHolder.getConfirmButton();
         this.confirmButton = confirmButton;

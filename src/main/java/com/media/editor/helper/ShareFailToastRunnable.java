@@ -14,7 +14,7 @@ final class ShareFailToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        String errMsg = AssetUtils.getString2(R.string.share_fail_app_not_install);
+        String errMsg = AssetUtils.getString(R.string.share_fail_app_not_install);
         ToastUtils.showToast(errMsg);
     }
 }

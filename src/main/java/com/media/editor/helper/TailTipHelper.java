@@ -59,7 +59,7 @@ public class TailTipHelper {
 
         tipView = new TextView(context);
         TextView imageTipHelper_tipView = tipView;
-        imageTipHelper_tipView.setText(AssetUtils.getString2(R.string.click_here_edit_subtitle));
+        imageTipHelper_tipView.setText(AssetUtils.getString(R.string.click_here_edit_subtitle));
         imageTipHelper_tipView.setTextColor(Color.parseColor("#000000"));
         imageTipHelper_tipView.getPaint().setFakeBoldText(true);//字体加粗!
         imageTipHelper_tipView.setBackgroundResource(R.drawable.videoedit_guide_down);

@@ -32,7 +32,7 @@ public class ToastHelper {
     }
 
     public static void showLoginPrompt(Activity atv) {
-        toastOnUiThread(atv, AssetUtils.getString2(R.string.please_login));
+        toastOnUiThread(atv, AssetUtils.getString(R.string.please_login));
     }
 
     /**
@@ -55,12 +55,12 @@ public class ToastHelper {
             return;
         }
 
-        ToastHelper.showToast(context, AssetUtils.getString2(R.string.failMaxed4K));
+        ToastHelper.showToast(context, AssetUtils.getString(R.string.failMaxed4K));
 
     }
 
     public static void showNetDisconnect() {
-        ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
+        ToastUtils.showToast(AssetUtils.getString(R.string.maybe_net_disconnect));
     }
 
 
@@ -71,21 +71,21 @@ public class ToastHelper {
         if(context == null) {
             return;
         }
-        ToastUtils.showToast(AssetUtils.getString2(R.string.canceled_download));
+        ToastUtils.showToast(AssetUtils.getString(R.string.canceled_download));
     }
 
     public static void showMaxedCountFailure(Context context) {
         if(context == null) {
             return;
         }
-        ToastHelper.showToast(context, AssetUtils.getString2(R.string.failMaxedCount));
+        ToastHelper.showToast(context, AssetUtils.getString(R.string.failMaxedCount));
     }
 
     public static void showVideoNotSupported(Context context) {
         if(context == null) {
             return;
         }
-        ToastHelper.showToast(context, AssetUtils.getString2(R.string.video_not_supported));
+        ToastHelper.showToast(context, AssetUtils.getString(R.string.video_not_supported));
     }
 
     /**

@@ -13,7 +13,7 @@ final class UploadFailToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        String errMsg = AssetUtils.getString2(R.string.upload_fail);
+        String errMsg = AssetUtils.getString(R.string.upload_fail);
         ToastUtils.showToast(errMsg);
     }
 }

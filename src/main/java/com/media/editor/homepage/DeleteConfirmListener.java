@@ -28,7 +28,7 @@ class DeleteConfirmListener implements View.OnClickListener {
             String bkPath = path + ".backups";
             // The ".backups" sibling is removed together with the project.
             onMenuClickListener.fragment.removeProject(bkPath);
-            ToastUtils.showToast(AssetUtils.getString2(R.string.delete_success));
+            ToastUtils.showToast(AssetUtils.getString(R.string.delete_success));
         }
 
         onMenuClickListener.fragment.confirmDialog.dismiss();

@@ -105,7 +105,7 @@ public class LanguageSettingFragment extends Fragment {
 
         LanguageSettingBean en = new LanguageSettingBean();
         en.name = "English";
-        en.nameDesc = AssetUtils.getString2(R.string.english);
+        en.nameDesc = AssetUtils.getString(R.string.english);
         en.shortName = LanguageUtil.ENGLISH.getLanguage();
         // English is also the selected row when no language code is stored, so exactly one row
         // starts checked in that case.
@@ -114,77 +114,77 @@ public class LanguageSettingFragment extends Fragment {
 
         LanguageSettingBean in = new LanguageSettingBean();
         in.name = "Bahasa Indonesia";
-        in.nameDesc = AssetUtils.getString2(R.string.indon);
+        in.nameDesc = AssetUtils.getString(R.string.indon);
         in.shortName = LanguageUtil.INDONESIAN.getLanguage();
         in.isSelect = in.shortName.equals(currentLanguage);
         languages.add(in);
 
         LanguageSettingBean es = new LanguageSettingBean();
         es.name = "Español";
-        es.nameDesc = AssetUtils.getString2(R.string.spanish);
+        es.nameDesc = AssetUtils.getString(R.string.spanish);
         es.shortName = LanguageUtil.SPANISH.getLanguage();
         es.isSelect = es.shortName.equals(currentLanguage);
         languages.add(es);
 
         LanguageSettingBean th = new LanguageSettingBean();
         th.name = "ไทย";
-        th.nameDesc = AssetUtils.getString2(R.string.thailand);
+        th.nameDesc = AssetUtils.getString(R.string.thailand);
         th.shortName = LanguageUtil.THAI.getLanguage();
         th.isSelect = th.shortName.equals(currentLanguage);
         languages.add(th);
 
         LanguageSettingBean km = new LanguageSettingBean();
         km.name = "ខ្មែរ";
-        km.nameDesc = AssetUtils.getString2(R.string.khmer);
+        km.nameDesc = AssetUtils.getString(R.string.khmer);
         km.shortName = LanguageUtil.KHMER.getLanguage();
         km.isSelect = km.shortName.equals(currentLanguage);
         languages.add(km);
 
         LanguageSettingBean fa = new LanguageSettingBean();
         fa.name = "فارسی";
-        fa.nameDesc = AssetUtils.getString2(R.string.farsi);
+        fa.nameDesc = AssetUtils.getString(R.string.farsi);
         fa.shortName = LanguageUtil.PERSIAN.getLanguage();
         fa.isSelect = fa.shortName.equals(currentLanguage);
         languages.add(fa);
 
         LanguageSettingBean ru = new LanguageSettingBean();
         ru.name = "русский";
-        ru.nameDesc = AssetUtils.getString2(R.string.russian);
+        ru.nameDesc = AssetUtils.getString(R.string.russian);
         ru.shortName = LanguageUtil.RUSSIAN.getLanguage();
         ru.isSelect = ru.shortName.equals(currentLanguage);
         languages.add(ru);
 
         LanguageSettingBean vi = new LanguageSettingBean();
         vi.name = "Tiếng Việt";
-        vi.nameDesc = AssetUtils.getString2(R.string.vietnamese);
+        vi.nameDesc = AssetUtils.getString(R.string.vietnamese);
         vi.shortName = LanguageUtil.VIETNAMESE.getLanguage();
         vi.isSelect = vi.shortName.equals(currentLanguage);
         languages.add(vi);
 
         LanguageSettingBean tl = new LanguageSettingBean();
         tl.name = "Tagalog";
-        tl.nameDesc = AssetUtils.getString2(R.string.tagalog);
+        tl.nameDesc = AssetUtils.getString(R.string.tagalog);
         tl.shortName = LanguageUtil.FILIPINO.getLanguage();
         tl.isSelect = tl.shortName.equals(currentLanguage);
         languages.add(tl);
 
         LanguageSettingBean ml = new LanguageSettingBean();
         ml.name = "Malay";
-        ml.nameDesc = AssetUtils.getString2(R.string.malay);
+        ml.nameDesc = AssetUtils.getString(R.string.malay);
         ml.shortName = LanguageUtil.MALAY.getLanguage();
         ml.isSelect = ml.shortName.equals(currentLanguage);
         languages.add(ml);
 
         LanguageSettingBean hi = new LanguageSettingBean();
         hi.name = "हिन्दी";
-        hi.nameDesc = AssetUtils.getString2(R.string.hindi);
+        hi.nameDesc = AssetUtils.getString(R.string.hindi);
         hi.shortName = LanguageUtil.HINDI.getLanguage();
         hi.isSelect = hi.shortName.equals(currentLanguage);
         languages.add(hi);
 
         LanguageSettingBean tc = new LanguageSettingBean();
         tc.name = "繁體中文";
-        tc.nameDesc = AssetUtils.getString2(R.string.chineses_traditional);
+        tc.nameDesc = AssetUtils.getString(R.string.chineses_traditional);
         // Traditional Chinese is matched by its variant rather than its language code, so
         // currentLanguage must hold that variant for this row to be selected.
         tc.shortName = LanguageUtil.TRADITIONAL_CHINESE.getVariant();
@@ -193,14 +193,14 @@ public class LanguageSettingFragment extends Fragment {
 
         LanguageSettingBean kr = new LanguageSettingBean();
         kr.name = "한국어";
-        kr.nameDesc = AssetUtils.getString2(R.string.korean);
+        kr.nameDesc = AssetUtils.getString(R.string.korean);
         kr.shortName = LanguageUtil.KOREAN.getLanguage();
         kr.isSelect = kr.shortName.equals(currentLanguage);
         languages.add(kr);
 
         LanguageSettingBean jp = new LanguageSettingBean();
         jp.name = "日本語";
-        jp.nameDesc = AssetUtils.getString2(R.string.japanese);
+        jp.nameDesc = AssetUtils.getString(R.string.japanese);
         jp.shortName = LanguageUtil.JAPANESE.getLanguage();
         jp.isSelect = jp.shortName.equals(currentLanguage);
         languages.add(jp);
@@ -264,7 +264,7 @@ public class LanguageSettingFragment extends Fragment {
         titleView = mView.findViewById(R.id.tvTilte);
         doneButton = mView.findViewById(R.id.tvDone);
         // Shrinks the label so it fits a 48dp width even in long translations.
-        TextFitUtil.fitTextToDpWidth(doneButton, AssetUtils.getString2(R.string.complete), 48);
+        TextFitUtil.fitTextToDpWidth(doneButton, AssetUtils.getString(R.string.complete), 48);
         doneLayout = mView.findViewById(R.id.llDone);
 
         languageList = view.findViewById(R.id.rv);

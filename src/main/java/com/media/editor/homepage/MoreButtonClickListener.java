@@ -29,9 +29,9 @@ class MoreButtonClickListener implements View.OnClickListener {
             // Stored on the adapter so the button listeners can dismiss it; each click replaces
             // the previous dialog.
             adapter.optionsDialog = new BottomButtonsDialog(adapter.activity)
-                    .setFirstButton(new RenameDraftClickListener(this), AssetUtils.getString2(R.string.modify_draft_name), "")
-                    .setSecondButton(new CopyDraftClickListener(this), AssetUtils.getString2(R.string.copy_draft), "")
-                    .setCancelButton(new ActionClickListener(this), AssetUtils.getString2(R.string.cancel), "");
+                    .setFirstButton(new RenameDraftClickListener(this), AssetUtils.getString(R.string.modify_draft_name), "")
+                    .setSecondButton(new CopyDraftClickListener(this), AssetUtils.getString(R.string.copy_draft), "")
+                    .setCancelButton(new ActionClickListener(this), AssetUtils.getString(R.string.cancel), "");
             adapter.optionsDialog.show();
             EventLogger.logEvent(adapter.activity,"ve_draft_edit_click");
         }

@@ -28,9 +28,9 @@ class ProjectActionListener implements ProjectAdapter.OnMenuClickListener {
         {
                 // A new dialog replaces confirmDialog on every request. CancelClickListener and
                 // DeleteConfirmListener dismiss whatever it holds then.
-                fragment.confirmDialog =  new ConfirmDialog(fragment.getActivity()).setContent(AssetUtils.getString2(R.string.delete_project_content_hint))
-                    .setCancelButton(new CancelClickListener(this),AssetUtils.getString2(R.string.cancel),"")
-                    .setSureButton(new DeleteConfirmListener(this,position),AssetUtils.getString2(R.string.delete),""); ;
+                fragment.confirmDialog =  new ConfirmDialog(fragment.getActivity()).setContent(AssetUtils.getString(R.string.delete_project_content_hint))
+                    .setCancelButton(new CancelClickListener(this),AssetUtils.getString(R.string.cancel),"")
+                    .setSureButton(new DeleteConfirmListener(this,position),AssetUtils.getString(R.string.delete),""); ;
 
             EventLogger.logEvent(fragment.getContext(),"ve_draft_del_show");
             fragment.confirmDialog.show();
@@ -90,7 +90,7 @@ class ProjectActionListener implements ProjectAdapter.OnMenuClickListener {
         if (fragment.menuClickListener != null)
             fragment.menuClickListener.onCopyClick(position);
 
-        ToastUtils.showToast(AssetUtils.getString2(R.string.copy_success));
+        ToastUtils.showToast(AssetUtils.getString(R.string.copy_success));
     }
 
     @Override
@@ -103,7 +103,7 @@ class ProjectActionListener implements ProjectAdapter.OnMenuClickListener {
                 // A new dialog replaces editDialog. DraftRenameListener dismisses it on
                 // confirm.
                 fragment.editDialog =  new EditDialog(fragment.getActivity()).
-                setTitle(AssetUtils.getString2(R.string.modify_draft_name)).setHint(AssetUtils.getString2(R.string.input_draft_name)).setOnConfirmListener(new DraftRenameListener(this,position)) ;
+                setTitle(AssetUtils.getString(R.string.modify_draft_name)).setHint(AssetUtils.getString(R.string.input_draft_name)).setOnConfirmListener(new DraftRenameListener(this,position)) ;
                 fragment.editDialog.show();
             EventLogger.logEvent(fragment.getContext(),"ve_draft_rename_click");
         }

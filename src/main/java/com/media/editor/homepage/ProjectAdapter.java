@@ -153,8 +153,8 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
             // string.
             String sb = "" + projectItem.clipsCount +
                     (" " + (projectItem.clipsCount > 1 ?
-                            AssetUtils.getString2(R.string.fragments) :
-                            AssetUtils.getString2(R.string.fragment)))
+                            AssetUtils.getString(R.string.fragments) :
+                            AssetUtils.getString(R.string.fragment)))
                     + (" " + "|" + " ") + duration;
             holder.clipCountView.setText(sb);
         }

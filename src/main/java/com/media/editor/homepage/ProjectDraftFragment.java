@@ -121,11 +121,11 @@ public class ProjectDraftFragment extends BaseContextFragment implements Project
             return;
         }
         int videoSize = ProjectListManager.getInstance().getItems(false).size();
-        String videoTitle = LanguageUtil.getLanguageCode().equals(LanguageUtil.ENGLISH.getLanguage()) ? AssetUtils.getString2(R.string.tab_video) + "s" : AssetUtils.getString2(R.string.tab_video);
+        String videoTitle = LanguageUtil.getLanguageCode().equals(LanguageUtil.ENGLISH.getLanguage()) ? AssetUtils.getString(R.string.tab_video) + "s" : AssetUtils.getString(R.string.tab_video);
         tabTitles.add(videoTitle + " " + videoSize);
 
         int templateSize = ProjectListManager.getInstance().getItems(true).size();
-        tabTitles.add(AssetUtils.getString2(R.string.template) + " " + templateSize);
+        tabTitles.add(AssetUtils.getString(R.string.template) + " " + templateSize);
 
         updateTabTitle(0);
         updateTabTitle(1);

@@ -112,9 +112,9 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
                 }
             }
             if (TextUtils.isEmpty(projectName)) {
-                projectName = AssetUtils.getString2(R.string.unnamed_project);
+                projectName = AssetUtils.getString(R.string.unnamed_project);
             }
-            String projectSuffix = AssetUtils.getString2(R.string.transcript_project);
+            String projectSuffix = AssetUtils.getString(R.string.transcript_project);
             try {
                 // A name that already holds the suffix keeps only the text before its first
                 // underscore before the suffix is added again, so suffixes do not pile up.
@@ -193,7 +193,7 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
         if (LanguageUtil.getLanguageCode().equals(LanguageUtil.SPANISH.getLanguage())) {
             // Only for Spanish: the start label is fitted to 180 dp wide.
             TextFitUtil.fitTextToDpWidth(startButton,
-                    AssetUtils.getString2(R.string.start_create), 180);
+                    AssetUtils.getString(R.string.start_create), 180);
         }
     }
 
@@ -229,10 +229,10 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
         projectList.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         hintText.setVisibility(View.VISIBLE);
-        hintText.setText(AssetUtils.getString2(R.string.create_first_project));
+        hintText.setText(AssetUtils.getString(R.string.create_first_project));
         hintTitleText.setVisibility(View.VISIBLE);
-        hintTitleText.setText(AssetUtils.getString2(R.string.draft_empty));
-        startButton.setText(AssetUtils.getString2(R.string.start_create));
+        hintTitleText.setText(AssetUtils.getString(R.string.draft_empty));
+        startButton.setText(AssetUtils.getString(R.string.start_create));
         if (isDraftMode) {
             startButton.setVisibility(View.GONE);
         } else {

@@ -140,9 +140,9 @@ public class SettingFragment extends BaseContextFragment implements View.OnClick
         clipboardManager.setPrimaryClip(apiWhiteListData);
 
         if (ServerUrls.isUseTestServer()) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.reboot_access_test_server));
+            ToastUtils.showToast(AssetUtils.getString(R.string.reboot_access_test_server));
         } else {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.reboot_access_official_server));
+            ToastUtils.showToast(AssetUtils.getString(R.string.reboot_access_official_server));
         }
     }
 
@@ -172,7 +172,7 @@ public class SettingFragment extends BaseContextFragment implements View.OnClick
                 mCleanDialog.dismiss();
             }
             DialogHelper.getInstance().dismissDialog();
-            ToastUtils.showToast(AssetUtils.getString2(R.string.setting_cleancache_result1));
+            ToastUtils.showToast(AssetUtils.getString(R.string.setting_cleancache_result1));
         }
     }
 
@@ -202,33 +202,33 @@ public class SettingFragment extends BaseContextFragment implements View.OnClick
         String languageLabel = "English";
 
         if (LanguageUtil.ENGLISH.getLanguage().equals(localeLanguage)) {
-            languageLabel = AssetUtils.getString2(R.string.english);
+            languageLabel = AssetUtils.getString(R.string.english);
         } else if (LanguageUtil.TRADITIONAL_CHINESE.getVariant().equals(localeLanguage)) {
-            languageLabel = AssetUtils.getString2(R.string.chineses_traditional);
+            languageLabel = AssetUtils.getString(R.string.chineses_traditional);
         } else if (LanguageUtil.JAPANESE.getLanguage().equals(localeLanguage)) {
-            languageLabel = AssetUtils.getString2(R.string.japanese);
+            languageLabel = AssetUtils.getString(R.string.japanese);
         } else if (LanguageUtil.KOREAN.getLanguage().equals(localeLanguage)) {
-            languageLabel = AssetUtils.getString2(R.string.korean);
+            languageLabel = AssetUtils.getString(R.string.korean);
         } else if (LanguageUtil.HINDI.getLanguage().equals(localeLanguage)) {
-            languageLabel = AssetUtils.getString2(R.string.hindi);
+            languageLabel = AssetUtils.getString(R.string.hindi);
         } else if (LanguageUtil.SPANISH.getLanguage().equals(localeLanguage)) {
-            languageLabel = AssetUtils.getString2(R.string.spanish);
+            languageLabel = AssetUtils.getString(R.string.spanish);
         } else if (LanguageUtil.INDONESIAN.getLanguage().equals(localeLanguage)) {
-            languageLabel = AssetUtils.getString2(R.string.indon);
+            languageLabel = AssetUtils.getString(R.string.indon);
         } else if (LanguageUtil.KHMER.getLanguage().equals(localeLanguage)) {
-            languageLabel = AssetUtils.getString2(R.string.khmer);
+            languageLabel = AssetUtils.getString(R.string.khmer);
         } else if (LanguageUtil.MALAY.getLanguage().equals(localeLanguage)) {
-            languageLabel = AssetUtils.getString2(R.string.malay);
+            languageLabel = AssetUtils.getString(R.string.malay);
         } else if (LanguageUtil.FILIPINO.getLanguage().equals(localeLanguage)) {
-            languageLabel = AssetUtils.getString2(R.string.tagalog);
+            languageLabel = AssetUtils.getString(R.string.tagalog);
         } else if (LanguageUtil.VIETNAMESE.getLanguage().equals(localeLanguage)) {
-            languageLabel = AssetUtils.getString2(R.string.vietnamese);
+            languageLabel = AssetUtils.getString(R.string.vietnamese);
         } else if (LanguageUtil.THAI.getLanguage().equals(localeLanguage)) {
-            languageLabel = AssetUtils.getString2(R.string.thailand);
+            languageLabel = AssetUtils.getString(R.string.thailand);
         } else if (LanguageUtil.PERSIAN.getLanguage().equals(localeLanguage)) {
-            languageLabel = AssetUtils.getString2(R.string.farsi);
+            languageLabel = AssetUtils.getString(R.string.farsi);
         } else if (LanguageUtil.RUSSIAN.getLanguage().equals(localeLanguage)) {
-            languageLabel = AssetUtils.getString2(R.string.russian);
+            languageLabel = AssetUtils.getString(R.string.russian);
         }
 
         mLanguageText.setText(languageLabel);
@@ -438,9 +438,9 @@ public class SettingFragment extends BaseContextFragment implements View.OnClick
                 // clicks.
                 if(mContext != null) {
                     if(mCleanDialog == null) {
-                        mCleanDialog =  new ConfirmDialog(getActivity()).setContent(AssetUtils.getString2(R.string.setting_cleancache))
-                            .setSureButton(new CleanConfirmListener(),AssetUtils.getString2(R.string.setting_cleancache_confirm),"")
-                            .setCancelButton(new CleanCancelListener(),AssetUtils.getString2(R.string.setting_cleancache_cancel),"");
+                        mCleanDialog =  new ConfirmDialog(getActivity()).setContent(AssetUtils.getString(R.string.setting_cleancache))
+                            .setSureButton(new CleanConfirmListener(),AssetUtils.getString(R.string.setting_cleancache_confirm),"")
+                            .setCancelButton(new CleanCancelListener(),AssetUtils.getString(R.string.setting_cleancache_cancel),"");
                     }
                     mCleanDialog.show();
                 }

@@ -204,8 +204,8 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
         for (int i = 0; i < clipList.size(); i++) {
             if (!FileUtil.isFileExist(clipList.get(i).path)) {
                 ToastUtils.showToast(clipList.size() == 1 ?
-                        AssetUtils.getString2(R.string.file_not_exist) :
-                        AssetUtils.getString2(R.string.the) + (i + 1) + AssetUtils.getString2(R.string.segment_file_not_exist));
+                        AssetUtils.getString(R.string.file_not_exist) :
+                        AssetUtils.getString(R.string.the) + (i + 1) + AssetUtils.getString(R.string.segment_file_not_exist));
                 return;
             }
         }

@@ -222,7 +222,7 @@ public class SplitSlideView extends View {
                         // 如果左移。移动到一定距离后就开始移动，直到停止左移
                         invalidate();
                         if (!checkMaxDuration()) {
-                            ToastUtils.showToast(AssetUtils.getString2(R.string.drag_end));
+                            ToastUtils.showToast(AssetUtils.getString(R.string.drag_end));
                             stopAutoScroll();
                             break;
                         }
@@ -240,7 +240,7 @@ public class SplitSlideView extends View {
                     } else {
                         stopAutoScroll();
                         if (!isDurationValid()) {
-                            ToastUtils.showToast(AssetUtils.getString2(R.string.min_time));
+                            ToastUtils.showToast(AssetUtils.getString(R.string.min_time));
                             invalidate();
                             break;
                         }
@@ -273,7 +273,7 @@ public class SplitSlideView extends View {
                     if (e.getX() - lastTouchX < 0) {
                         stopAutoScroll();
                         if (!isDurationValid()) {
-                            ToastUtils.showToast(AssetUtils.getString2(R.string.min_time));
+                            ToastUtils.showToast(AssetUtils.getString(R.string.min_time));
                             invalidate();
                             break;
                         }
@@ -290,7 +290,7 @@ public class SplitSlideView extends View {
                     } else {
                         invalidate();
                         if (!checkMaxDuration()) {
-                            ToastUtils.showToast(AssetUtils.getString2(R.string.drag_end));
+                            ToastUtils.showToast(AssetUtils.getString(R.string.drag_end));
                             stopAutoScroll();
                             break;
                         }

@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
      * Titles are resolved once, when the fragment is constructed. Index order matches the pages
      * added in onViewCreated.
      */
-    private final String[] tabTitles = new String[]{AssetUtils.getString2(R.string.stickers), AssetUtils.getString2(R.string.template), AssetUtils.getString2(R.string.tutorials)};
+    private final String[] tabTitles = new String[]{AssetUtils.getString(R.string.stickers), AssetUtils.getString(R.string.template), AssetUtils.getString(R.string.tutorials)};
 
     private FragmentMainPageBinding binding;
     private boolean propagateShown;
@@ -341,7 +341,7 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
         // otherwise the titles set at field initialisation stay.
         if ("template_path_b".equals(TemplateHelper2.exportDir)) {
             if (tabTitles != null && tabTitles.length > 1)
-                tabTitles[1] = AssetUtils.getString2(R.string.tab_ideas);
+                tabTitles[1] = AssetUtils.getString(R.string.tab_ideas);
         }
     }
 

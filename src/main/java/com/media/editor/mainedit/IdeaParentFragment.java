@@ -173,7 +173,7 @@ extends BaseFragment {
             // the favorites page always comes first
             TemplateResInfo favorite = new TemplateResInfo();
             favorite.id = "-1";
-            favorite.title = AssetUtils.getString2(R.string.favorite);
+            favorite.title = AssetUtils.getString(R.string.favorite);
             // Favorites at 0 shifts every server category by one, so page 1 is the first server
             // category.
             this.templates.add(0, favorite);

@@ -23,7 +23,7 @@ class ShareCallback implements ShareEventListener {
         //分享弹窗，做特殊处理
         if(eventCode != 18){
             // Every event code other than 18 shows the share-failure toast.
-            ToastUtils.showToast(AssetUtils.getString2(R.string.share_fail));
+            ToastUtils.showToast(AssetUtils.getString(R.string.share_fail));
         }else{
             // Code 18 opens the install prompt only when the first extra is a String app name.
             // Otherwise nothing is shown.

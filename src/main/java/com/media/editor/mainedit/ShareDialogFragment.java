@@ -177,7 +177,7 @@ public class ShareDialogFragment extends DialogFragment{
 
         // The no-internet note is added after three spaces. Spans start at the old title length,
         // so only the note gets 12sp and 0x99 alpha black (153/255, about 60%).
-        SpannableString share = new SpannableString(binding.shareTitleB.getText() + "   (" + AssetUtils.getString2(R.string.No_internet_needed) + ")");
+        SpannableString share = new SpannableString(binding.shareTitleB.getText() + "   (" + AssetUtils.getString(R.string.No_internet_needed) + ")");
         int start = binding.shareTitleB.getText().length();
         int end = share.length();
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(12,true);
@@ -220,7 +220,7 @@ public class ShareDialogFragment extends DialogFragment{
     final void shareByMessenger(){
         // Failures from shareText are reported to shareCallback, which can show the install
         // prompt.
-        OverSeaShareUtil.getInstance().shareText(getActivity(),AssetUtils.getString2(R.string.share_title), Intent.ACTION_SEND,AssetUtils.getString2(R.string.share_name_messenger),"com.facebook.orca", shareCallback, null);
+        OverSeaShareUtil.getInstance().shareText(getActivity(),AssetUtils.getString(R.string.share_title), Intent.ACTION_SEND,AssetUtils.getString(R.string.share_name_messenger),"com.facebook.orca", shareCallback, null);
     }
     /*
     分享到sms
@@ -230,11 +230,11 @@ public class ShareDialogFragment extends DialogFragment{
             // An empty smsto: lets the user pick the recipient. If no app handles it, the catch
             // shows the failure toast.
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
-            intent.putExtra("sms_body",  AssetUtils.getString2(R.string.share_title));
+            intent.putExtra("sms_body",  AssetUtils.getString(R.string.share_title));
         startActivity(intent);
         }catch(Exception e){
             e.printStackTrace();
-            ToastUtils.showToast(AssetUtils.getString2(R.string.share_fail));
+            ToastUtils.showToast(AssetUtils.getString(R.string.share_fail));
         }
     }
     /*
@@ -247,7 +247,7 @@ public class ShareDialogFragment extends DialogFragment{
         intent.setData(Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         intent.putExtra(Intent.EXTRA_SUBJECT, "");
-        OverSeaShareUtil.getInstance().shareText(getActivity(),AssetUtils.getString2(R.string.share_title), Intent.ACTION_SEND,AssetUtils.getString2(R.string.share_name_email),null, shareCallback, intent);
+        OverSeaShareUtil.getInstance().shareText(getActivity(),AssetUtils.getString(R.string.share_title), Intent.ACTION_SEND,AssetUtils.getString(R.string.share_name_email),null, shareCallback, intent);
     }
     /*
        点击分享到更多
@@ -255,8 +255,8 @@ public class ShareDialogFragment extends DialogFragment{
     final void shareMore(){
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT,AssetUtils.getString2(R.string.main_app_name));
-        sendIntent.putExtra(Intent.EXTRA_TEXT, AssetUtils.getString2(R.string.share_title));
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT,AssetUtils.getString(R.string.main_app_name));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, AssetUtils.getString(R.string.share_title));
         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sendIntent.setType("text/plain");
         try {
@@ -269,7 +269,7 @@ public class ShareDialogFragment extends DialogFragment{
     分享app到whatsapp
      */
     final void shareWhatsapp(){
-        OverSeaShareUtil.getInstance().shareText(getActivity(),AssetUtils.getString2(R.string.share_title), Intent.ACTION_SEND,AssetUtils.getString2(R.string.share_name_whatsapp), "com.whatsapp",shareCallback, null);
+        OverSeaShareUtil.getInstance().shareText(getActivity(),AssetUtils.getString(R.string.share_title), Intent.ACTION_SEND,AssetUtils.getString(R.string.share_name_whatsapp), "com.whatsapp",shareCallback, null);
     }
     /*
      分享应用的apk
@@ -311,7 +311,7 @@ public class ShareDialogFragment extends DialogFragment{
             }catch (IOException e1){
                 e1.printStackTrace();
                 apkShareToGooglePlay.delete();
-                ToastUtils.showToast(AssetUtils.getString2(R.string.share_fail));
+                ToastUtils.showToast(AssetUtils.getString(R.string.share_fail));
             }
            return ensureSelfApk(true);
         }else{
@@ -394,8 +394,8 @@ public class ShareDialogFragment extends DialogFragment{
         // The text is the share name, "after installing", the app name, then the retry text.
         // tipDialog is kept so OkClickListener can dismiss it.
         tipDialog = new ConfirmDialog(getActivity());
-        tipDialog.setContentText(AssetUtils.getString2(R.string.Share_EasyCut) + " " + AssetUtils.getString2(R.string.after_installing) + " " +  apkName + AssetUtils.getString2(R.string.share_uninstall_app_retry))
-                .setCancelButton(new OkClickListener(this), AssetUtils.getString2(R.string.ok),"#0079FF").hideButtons();
+        tipDialog.setContentText(AssetUtils.getString(R.string.Share_EasyCut) + " " + AssetUtils.getString(R.string.after_installing) + " " +  apkName + AssetUtils.getString(R.string.share_uninstall_app_retry))
+                .setCancelButton(new OkClickListener(this), AssetUtils.getString(R.string.ok),"#0079FF").hideButtons();
         tipDialog.show();
     }
 

@@ -378,10 +378,10 @@ public class TemplateListFragment2 extends BaseFragment {
                     // instead of 52dp.
                     holder.startButton.post(()->{
                         if(LanguageUtil.getLanguageCode().equals(LanguageUtil.RUSSIAN.getLanguage()))
-                            TextFitUtil.shrinkTextToFit(holder.weeklyFreeText, AssetUtils.getString2(R.string.weekly_free), holder.startButton.getWidth() - ScreenUtils.dp2pxApp(22));
+                            TextFitUtil.shrinkTextToFit(holder.weeklyFreeText, AssetUtils.getString(R.string.weekly_free), holder.startButton.getWidth() - ScreenUtils.dp2pxApp(22));
                         else
-                            TextFitUtil.shrinkTextToFit(holder.weeklyFreeText, AssetUtils.getString2(R.string.weekly_free), holder.startButton.getWidth()  - ScreenUtils.dp2pxApp(52));
-                        TextFitUtil.shrinkTextToFit(holder.useText, AssetUtils.getString2(R.string.use), holder.startButton.getWidth() - ScreenUtils.dp2pxApp(52));
+                            TextFitUtil.shrinkTextToFit(holder.weeklyFreeText, AssetUtils.getString(R.string.weekly_free), holder.startButton.getWidth()  - ScreenUtils.dp2pxApp(52));
+                        TextFitUtil.shrinkTextToFit(holder.useText, AssetUtils.getString(R.string.use), holder.startButton.getWidth() - ScreenUtils.dp2pxApp(52));
                     });
 
                     // The opposite rule is removed first so the label never has both alignments.
@@ -638,7 +638,7 @@ public class TemplateListFragment2 extends BaseFragment {
                     // runnable that loads ads is kept in pendingCallback.
                     binding.recyclerView.setVisibility(View.GONE);
                     showFooter(new LoadAdRunnable(this));
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.maybe_net_disconnect));
                 } else {
                     binding.recyclerView.setVisibility(View.VISIBLE);
                     removeEmptyView();

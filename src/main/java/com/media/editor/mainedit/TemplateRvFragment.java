@@ -335,7 +335,7 @@ public class TemplateRvFragment extends BaseFragment implements TemplateVpFragme
                 boolean isConnected = Tools.isNetworkAvailable(context);
                 if (isConnected != true) {
                     showError(new TemplateReloadTask(this));
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.maybe_net_disconnect));
                 } else {
                     removeErrorView();
                 }
@@ -347,7 +347,7 @@ public class TemplateRvFragment extends BaseFragment implements TemplateVpFragme
             boolean isConnected = Tools.isNetworkAvailable(context);
             if (!isConnected) {
                 showError(new TemplateRefreshTask(this));
-                ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
+                ToastUtils.showToast(AssetUtils.getString(R.string.maybe_net_disconnect));
                 requesting = false;
                 pageLoaded = true;
                 return;

@@ -9,7 +9,7 @@ import com.media.editor.util.AssetUtils;
 final class AddMohuTransitionTask implements Runnable {
     @Override
     public void run() {
-        CutToFragment.CutToRange range = new CutToFragment.CutToRange(AssetUtils.getString2(R.string.transition_mohu), CutToFragment.lastIndex, CutToFragment.typeCounter - 1);
+        CutToFragment.CutToRange range = new CutToFragment.CutToRange(AssetUtils.getString(R.string.transition_mohu), CutToFragment.lastIndex, CutToFragment.typeCounter - 1);
         CutToFragment.rangeList.add(range);
         // Example: lastIndex 3, typeCounter 7 gives range 3..6, and the next range starts at 7.
         CutToFragment.lastIndex = CutToFragment.typeCounter;

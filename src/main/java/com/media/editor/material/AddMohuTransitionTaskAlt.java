@@ -10,7 +10,7 @@ import com.media.editor.util.AssetUtils;
 final class AddMohuTransitionTaskAlt implements Runnable {
     @Override
     public void run() {
-        CutToFragment.CutToRange range = new CutToFragment.CutToRange(AssetUtils.getString2(R.string.transition_mohu), CutToFragment.lastIndex, CutToFragment.typeCounter - 1);
+        CutToFragment.CutToRange range = new CutToFragment.CutToRange(AssetUtils.getString(R.string.transition_mohu), CutToFragment.lastIndex, CutToFragment.typeCounter - 1);
         CutToFragment.rangeList.add(range);
         CutToFragment.lastIndex = CutToFragment.typeCounter;
     }

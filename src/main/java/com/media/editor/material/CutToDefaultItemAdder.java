@@ -17,7 +17,7 @@ final class CutToDefaultItemAdder implements Runnable {
     public void run() {
         // 精选
         CutToFragment.CutToRange range = new CutToFragment.CutToRange(
-                AssetUtils.getString2(R.string.transition_jingxuan),
+                AssetUtils.getString(R.string.transition_jingxuan),
                 CutToFragment.lastIndex, CutToFragment.typeCounter - 1);
         CutToFragment.rangeList.add(range);
         CutToFragment.lastIndex = CutToFragment.typeCounter;

@@ -386,9 +386,9 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
     private void showConfirmDialog() {
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(getActivity())
-                    .setContent(AssetUtils.getString2(R.string.transition_time_0_invalid))
-                    .setSureButton(new ResetClickListener(this), AssetUtils.getString2(R.string.confirm), "")
-                    .setCancelButton(new ApplyClickListener(this), AssetUtils.getString2(R.string.cancel), "");
+                    .setContent(AssetUtils.getString(R.string.transition_time_0_invalid))
+                    .setSureButton(new ResetClickListener(this), AssetUtils.getString(R.string.confirm), "")
+                    .setCancelButton(new ApplyClickListener(this), AssetUtils.getString(R.string.cancel), "");
         }
         confirmDialog.show();
     }
@@ -538,78 +538,78 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
         loadSavedTransitions();
         List<TransitionItem> hotList = transitionList;
         int deviceLevel = CutToFragment.deviceLevel;
-        hotList.add(new TransitionItem("淡入淡出", AssetUtils.getString2(R.string.transition_danrudanchu),
+        hotList.add(new TransitionItem("淡入淡出", AssetUtils.getString(R.string.transition_danrudanchu),
                 12, 69, "#43454A"));
-        hotList.add(new TransitionItem("黑色渐变", AssetUtils.getString2(R.string.transition_heisejianbian),
+        hotList.add(new TransitionItem("黑色渐变", AssetUtils.getString(R.string.transition_heisejianbian),
                 13, 54, "#43454A"));
-        hotList.add(new TransitionItem("白色渐变", AssetUtils.getString2(R.string.transition_baisejianbian),
+        hotList.add(new TransitionItem("白色渐变", AssetUtils.getString(R.string.transition_baisejianbian),
                 57, 68, "#C9978F"));
-        hotList.add(new TransitionItem("信号干扰", AssetUtils.getString2(R.string.transition_xinhaoganrao),
+        hotList.add(new TransitionItem("信号干扰", AssetUtils.getString(R.string.transition_xinhaoganrao),
                 40, 10, "#43454A",
                 true, new Runnable[]{}));
-        hotList.add(new TransitionItem("色彩溶解", AssetUtils.getString2(R.string.transition_secairongjie),
+        hotList.add(new TransitionItem("色彩溶解", AssetUtils.getString(R.string.transition_secairongjie),
                 20, 1, "#C9978F", true,
                 new CutToDefaultItemAdder()));
         // Some effects are left out on device level 3, and also when draft-to-template mode and
         // the activity flag are both on.
         if (deviceLevel != 3 && (!TemplateFromDraftHelper.DraftToTemplateMark || !DraftFlag)) {
-            hotList.add(new TransitionItem("昆虫眼", AssetUtils.getString2(R.string.transition_kunchongyan),
+            hotList.add(new TransitionItem("昆虫眼", AssetUtils.getString(R.string.transition_kunchongyan),
                     43, 11, "#667691"));
         }
-        hotList.add(new TransitionItem("像素风", AssetUtils.getString2(R.string.transition_xiangsufeng),
+        hotList.add(new TransitionItem("像素风", AssetUtils.getString(R.string.transition_xiangsufeng),
                 44, 60, "#667691"));
         // Both branches add the same item. On level 3 its first runnable also runs, and the item
         // is marked isLast.
         if (deviceLevel == 3) {
-            hotList.add(new TransitionItem("彩色晶格", AssetUtils.getString2(R.string.transition_caisejingge),
+            hotList.add(new TransitionItem("彩色晶格", AssetUtils.getString(R.string.transition_caisejingge),
                     42, 38, "#667691",
                     new Runnable[]{new AddMohuTransitionTask()}));
         } else {
-            hotList.add(new TransitionItem("彩色晶格", AssetUtils.getString2(R.string.transition_caisejingge),
+            hotList.add(new TransitionItem("彩色晶格", AssetUtils.getString(R.string.transition_caisejingge),
                     42, 38, "#667691"));
         }
 
         if (deviceLevel != 3 && (!TemplateFromDraftHelper.DraftToTemplateMark || !DraftFlag)) {
-            hotList.add(new TransitionItem("十字缩放", AssetUtils.getString2(R.string.transition_shizisuofang),
+            hotList.add(new TransitionItem("十字缩放", AssetUtils.getString(R.string.transition_shizisuofang),
                     41, 25, "#43454A"));
         }
         if (deviceLevel != 3 && (!TemplateFromDraftHelper.DraftToTemplateMark || !DraftFlag)) {
-            hotList.add(new TransitionItem("透视旋转", AssetUtils.getString2(R.string.transition_touguangxuanzhuan),
+            hotList.add(new TransitionItem("透视旋转", AssetUtils.getString(R.string.transition_touguangxuanzhuan),
                     53, 63, "#43454A"));
         }
-        hotList.add(new TransitionItem("白色闪光", AssetUtils.getString2(R.string.transition_baiseshanguang),
+        hotList.add(new TransitionItem("白色闪光", AssetUtils.getString(R.string.transition_baiseshanguang),
                 14, 40, "#43454A",
                 new Runnable[]{new AddMohuTransitionTaskAlt()}));
-        hotList.add(new TransitionItem("光线擦除", AssetUtils.getString2(R.string.transition_guangxiancachu),
+        hotList.add(new TransitionItem("光线擦除", AssetUtils.getString(R.string.transition_guangxiancachu),
                 34, 43, "#508199"));
-        hotList.add(new TransitionItem("方块擦除", AssetUtils.getString2(R.string.transition_fangkuaicachu),
+        hotList.add(new TransitionItem("方块擦除", AssetUtils.getString(R.string.transition_fangkuaicachu),
                 10, 64, "#45716E"));
-        hotList.add(new TransitionItem("向下擦除", AssetUtils.getString2(R.string.transition_xiangxiacachu),
+        hotList.add(new TransitionItem("向下擦除", AssetUtils.getString(R.string.transition_xiangxiacachu),
                 6, 20, "#43454A"));
-        hotList.add(new TransitionItem("向下滚动", AssetUtils.getString2(R.string.transition_xiangxiagundong),
+        hotList.add(new TransitionItem("向下滚动", AssetUtils.getString(R.string.transition_xiangxiagundong),
                 45, 2, "#C2A28A"));
-        hotList.add(new TransitionItem("向下坍塌", AssetUtils.getString2(R.string.transition_xiangxiatanta),
+        hotList.add(new TransitionItem("向下坍塌", AssetUtils.getString(R.string.transition_xiangxiatanta),
                 46, 16, "#C2A28A",
                 new Runnable[]{new AddCachuTransitionTask()}));
 
         // An empty Runnable array runs nothing and leaves isLast false. Only a non-empty array
         // runs its first entry and marks the item.
         if (deviceLevel != 3 && (!TemplateFromDraftHelper.DraftToTemplateMark || !DraftFlag)) {
-            hotList.add(new TransitionItem("纸翻书", AssetUtils.getString2(R.string.transition_zhifanshu),
+            hotList.add(new TransitionItem("纸翻书", AssetUtils.getString(R.string.transition_zhifanshu),
                     26, 9, "#508199", true,
                     (Runnable[]) new Runnable[]{}));
         }
         hotList.add(new TransitionItem("胖海星",
-                AssetUtils.getString2(R.string.transition_panghaixing), 33,
+                AssetUtils.getString(R.string.transition_panghaixing), 33,
                 61, "#508199", true,
                 (Runnable[]) new Runnable[]{}));
-        hotList.add(new TransitionItem("条纹叠化", AssetUtils.getString2(R.string.transition_tiaoweidiehua),
+        hotList.add(new TransitionItem("条纹叠化", AssetUtils.getString(R.string.transition_tiaoweidiehua),
                 22, 75, "#C9978F", true,
                 (Runnable[]) new Runnable[]{}));
-        hotList.add(new TransitionItem("胶片燃烧", AssetUtils.getString2(R.string.transition_jiaopianranshao),
+        hotList.add(new TransitionItem("胶片燃烧", AssetUtils.getString(R.string.transition_jiaopianranshao),
                 17, 45, "#C9978F", true,
                 (Runnable[]) new Runnable[]{}));
-        hotList.add(new TransitionItem("倒影推入", AssetUtils.getString2(R.string.transition_daoyintuiru),
+        hotList.add(new TransitionItem("倒影推入", AssetUtils.getString(R.string.transition_daoyintuiru),
                 54, 66, "#C2A28A", true,
                 (Runnable[]) new Runnable[]{new AddYishuTransitionTask()}));
         // Takes a snapshot of the ranges collected while items were added. resetRanges later
@@ -916,7 +916,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
      */
     private void saveCutToList() {
         if (selectedTransition == null || selectedTransition.name.isEmpty() || selectedTransition.name.equals
-                (AssetUtils.getString2(R.string.none)) || recentCutToJson == null) {
+                (AssetUtils.getString(R.string.none)) || recentCutToJson == null) {
             return;
         }
         int isExsit = 0;
@@ -1170,7 +1170,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
         }
 
         titleHelper = new EditTitleBarHolder(view);
-        titleHelper.setTitle(AssetUtils.getString2(R.string.transition));
+        titleHelper.setTitle(AssetUtils.getString(R.string.transition));
         if (titleHelper.getTitleView() != null) {
             titleHelper.getTitleView().setVisibility(View.GONE);
         }
@@ -1310,7 +1310,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
             // The slider is touchable only when a real transition is selected. The lookup can
             // throw on a stale index, and the try then leaves the default state.
             boolean isTouchAble = transitionAdapter.selectedIndex != -1 && !transitionList.get
-                    (transitionAdapter.selectedIndex).localName.equals(AssetUtils.getString2(R.string.none));
+                    (transitionAdapter.selectedIndex).localName.equals(AssetUtils.getString(R.string.none));
             seekLayout.setTouchAble(isTouchAble);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1365,7 +1365,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
 
         tabRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         applyAllText = (TextView) view.findViewById(R.id.apply_all_tv);
-        TextFitUtil.fitTextToDpWidth(applyAllText, AssetUtils.getString2(R.string.check_all), 90);
+        TextFitUtil.fitTextToDpWidth(applyAllText, AssetUtils.getString(R.string.check_all), 90);
 
         initNoneView(view);
     }
@@ -1506,7 +1506,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
         transitionAdapter.notifyDataSetChanged();
         boolean isTouchAble = transitionAdapter.selectedIndex != -1 && !transitionList.get(transitionAdapter
                 .selectedIndex)
-                .localName.equals(AssetUtils.getString2(R.string.none));
+                .localName.equals(AssetUtils.getString(R.string.none));
         seekLayout.setTouchAble(isTouchAble);
     }
 
@@ -1526,7 +1526,7 @@ public class CutToFragment extends BaseEditFragment implements UIUpdateCallback,
                     .into(picSign);
         }
         nameText = (TextView) view.findViewById(R.id.name);
-        nameText.setText(AssetUtils.getString2(R.string.none));
+        nameText.setText(AssetUtils.getString(R.string.none));
         selectImage = (ImageView) view.findViewById(R.id.select_img);
         noneButton.setOnClickListener(new CutToPlayClickListener(this));
         RelativeLayout outView = (RelativeLayout) view.findViewById(R.id.none_layout);

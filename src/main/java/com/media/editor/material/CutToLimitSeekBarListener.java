@@ -49,7 +49,7 @@ class CutToLimitSeekBarListener implements AttractSeekBar.AttractSeekBarListener
                 if(!limitWarned)
                 {
                     limitWarned = true;
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.transition_must_less_the_half_of_video));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.transition_must_less_the_half_of_video));
 
                 }
             }
@@ -77,7 +77,7 @@ class CutToLimitSeekBarListener implements AttractSeekBar.AttractSeekBarListener
         {
             seekBar.setProgress(fragment.progressValueAbleMax);
             fragment.formatProgressTime(fragment.progressValueAbleMax);
-            ToastUtils.showToast(AssetUtils.getString2(R.string.transition_must_less_the_half_of_video));
+            ToastUtils.showToast(AssetUtils.getString(R.string.transition_must_less_the_half_of_video));
             if(!limitWarned)
             {
                 limitWarned = true;

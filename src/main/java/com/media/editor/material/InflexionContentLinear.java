@@ -143,23 +143,23 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
     public InflexionContentLinear(@NonNull Context context) {
         super(context);
         items.clear();
-        InflexionItem item_0 = new InflexionItem(AssetUtils.getString2(R.string.originalsound), 1.0f ,R.drawable.ic_launcher, InflexionType.normal, 0);
+        InflexionItem item_0 = new InflexionItem(AssetUtils.getString(R.string.originalsound), 1.0f ,R.drawable.ic_launcher, InflexionType.normal, 0);
         items.add(item_0);
         pitchTypeToPositionMap.put(item_0.type.value, item_0.index);
 
-        InflexionItem item_0_0 = new InflexionItem(AssetUtils.getString2(R.string.custom), 1.0f ,R.drawable.inflexion_zidingyi, InflexionType.zidingyi, 1);
+        InflexionItem item_0_0 = new InflexionItem(AssetUtils.getString(R.string.custom), 1.0f ,R.drawable.inflexion_zidingyi, InflexionType.zidingyi, 1);
         items.add(item_0_0);
         pitchTypeToPositionMap.put(item_0_0.type.value, item_0_0.index);
-        InflexionItem item_1 = new InflexionItem(AssetUtils.getString2(R.string.spirit), 1.6f ,R.drawable.ic_launcher, InflexionType.jingling, 2);
+        InflexionItem item_1 = new InflexionItem(AssetUtils.getString(R.string.spirit), 1.6f ,R.drawable.ic_launcher, InflexionType.jingling, 2);
         items.add(item_1);
         pitchTypeToPositionMap.put(item_1.type.value, item_1.index);
-        InflexionItem item_2 = new InflexionItem(AssetUtils.getString2(R.string.loli), 1.35f ,R.drawable.ic_launcher, InflexionType.luoli, 3);
+        InflexionItem item_2 = new InflexionItem(AssetUtils.getString(R.string.loli), 1.35f ,R.drawable.ic_launcher, InflexionType.luoli, 3);
         items.add(item_2);
         pitchTypeToPositionMap.put(item_2.type.value, item_2.index);
-        InflexionItem item_3 = new InflexionItem(AssetUtils.getString2(R.string.magnetism), 0.75f  ,R.drawable.ic_launcher, InflexionType.chixing, 4);
+        InflexionItem item_3 = new InflexionItem(AssetUtils.getString(R.string.magnetism), 0.75f  ,R.drawable.ic_launcher, InflexionType.chixing, 4);
         items.add(item_3);
         pitchTypeToPositionMap.put(item_3.type.value, item_3.index);
-        InflexionItem item_4 = new InflexionItem(AssetUtils.getString2(R.string.geek), 0.5f  ,R.drawable.ic_launcher, InflexionType.chihan, 5);
+        InflexionItem item_4 = new InflexionItem(AssetUtils.getString(R.string.geek), 0.5f  ,R.drawable.ic_launcher, InflexionType.chihan, 5);
         items.add(item_4);
         pitchTypeToPositionMap.put(item_4.type.value, item_4.index);
 
@@ -174,23 +174,23 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
     public InflexionContentLinear(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         items.clear();
-        InflexionItem item_0 = new InflexionItem(AssetUtils.getString2(R.string.originalsound), 1.0f ,R.drawable.ic_launcher, InflexionType.normal, 0);
+        InflexionItem item_0 = new InflexionItem(AssetUtils.getString(R.string.originalsound), 1.0f ,R.drawable.ic_launcher, InflexionType.normal, 0);
         items.add(item_0);
         pitchTypeToPositionMap.put(item_0.type.value, item_0.index);
 
-        InflexionItem item_0_0 = new InflexionItem(AssetUtils.getString2(R.string.custom), 1.0f ,R.drawable.inflexion_zidingyi, InflexionType.zidingyi, 1);
+        InflexionItem item_0_0 = new InflexionItem(AssetUtils.getString(R.string.custom), 1.0f ,R.drawable.inflexion_zidingyi, InflexionType.zidingyi, 1);
         items.add(item_0_0);
         pitchTypeToPositionMap.put(item_0_0.type.value, item_0_0.index);
-        InflexionItem item_1 = new InflexionItem(AssetUtils.getString2(R.string.spirit), 1.6f ,R.drawable.ic_launcher, InflexionType.jingling, 2);
+        InflexionItem item_1 = new InflexionItem(AssetUtils.getString(R.string.spirit), 1.6f ,R.drawable.ic_launcher, InflexionType.jingling, 2);
         items.add(item_1);
         pitchTypeToPositionMap.put(item_1.type.value, item_1.index);
-        InflexionItem item_2 = new InflexionItem(AssetUtils.getString2(R.string.loli), 1.35f ,R.drawable.ic_launcher, InflexionType.luoli, 3);
+        InflexionItem item_2 = new InflexionItem(AssetUtils.getString(R.string.loli), 1.35f ,R.drawable.ic_launcher, InflexionType.luoli, 3);
         items.add(item_2);
         pitchTypeToPositionMap.put(item_2.type.value, item_2.index);
-        InflexionItem item_3 = new InflexionItem(AssetUtils.getString2(R.string.magnetism), 0.75f  ,R.drawable.ic_launcher, InflexionType.chixing, 4);
+        InflexionItem item_3 = new InflexionItem(AssetUtils.getString(R.string.magnetism), 0.75f  ,R.drawable.ic_launcher, InflexionType.chixing, 4);
         items.add(item_3);
         pitchTypeToPositionMap.put(item_3.type.value, item_3.index);
-        InflexionItem item_4 = new InflexionItem(AssetUtils.getString2(R.string.geek), 0.5f  ,R.drawable.ic_launcher, InflexionType.chihan, 5);
+        InflexionItem item_4 = new InflexionItem(AssetUtils.getString(R.string.geek), 0.5f  ,R.drawable.ic_launcher, InflexionType.chihan, 5);
         items.add(item_4);
         pitchTypeToPositionMap.put(item_4.type.value, item_4.index);
 
@@ -968,17 +968,17 @@ public class InflexionContentLinear extends RelativeLayout implements TimeListen
             if (selectedPosition == 1) {
                 if (realPosition == 1) {
                     if (InflexionContentLinear.this.panel.displayValue == 0) {
-                        holder.title.setText(AssetUtils.getString2(R.string.custom));
+                        holder.title.setText(AssetUtils.getString(R.string.custom));
                     } else {
                         holder.title.setText(
-                                AssetUtils.getString2(R.string.custom)
+                                AssetUtils.getString(R.string.custom)
                                     + "\n(" + Tools.formatNumber(valueFormat.format(InflexionContentLinear.this.panel.displayValue)) + ")"
                         );
                     }
                 }
             } else {
                 if (realPosition == 1) {
-                    holder.title.setText(AssetUtils.getString2(R.string.custom));
+                    holder.title.setText(AssetUtils.getString(R.string.custom));
                 }
             }
             // Dimmed items signal that the list is disabled; setAdapterEnabled rebinds so this

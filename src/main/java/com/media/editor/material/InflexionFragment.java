@@ -238,7 +238,7 @@ public class InflexionFragment extends BaseEditFragment
 
         bottomBarHelper = new EditTitleBarHolder(view);
 
-        bottomBarHelper.setTitle(AssetUtils.getString2(R.string.change_voice));
+        bottomBarHelper.setTitle(AssetUtils.getString(R.string.change_voice));
         // The cancel button is hidden, so closing goes through the confirm button or a key
         // release.
         bottomBarHelper.getCancelButton().setVisibility(View.GONE);

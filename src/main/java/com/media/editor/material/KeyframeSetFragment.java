@@ -249,7 +249,7 @@ public class KeyframeSetFragment extends Fragment {
             if (mediaList != null && itemIndex >= 0 && itemIndex < mediaList.size()) {
                 MediaData data = mediaList.get(itemIndex);
                 if (data == null) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.keyframe_error_retry));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.keyframe_error_retry));
                     // Returns before the analytics event and refreshButtons.
                     return;
                 }

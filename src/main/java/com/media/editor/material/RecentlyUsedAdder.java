@@ -9,7 +9,7 @@ final class RecentlyUsedAdder implements Runnable
     public void run() {
         // Closes the recently-used range at typeCounter - 1, then starts the next range at
         // typeCounter.
-        CutToFragment.CutToRange range = new CutToFragment.CutToRange(AssetUtils.getString2(R.string.recently_use), CutToFragment.lastIndex, CutToFragment.typeCounter - 1);
+        CutToFragment.CutToRange range = new CutToFragment.CutToRange(AssetUtils.getString(R.string.recently_use), CutToFragment.lastIndex, CutToFragment.typeCounter - 1);
         CutToFragment.rangeList.add(range);
         CutToFragment.lastIndex = CutToFragment.typeCounter;
     }

@@ -18,7 +18,7 @@ class UnzipFailTask implements Runnable {
     @Override
     public void run() {
         if (owner.statusView != null) {
-            owner.statusView.setText(AssetUtils.getString2(R.string.zip_fail));
+            owner.statusView.setText(AssetUtils.getString(R.string.zip_fail));
             owner.statusView.setVisibility(View.GONE);
         }
     }

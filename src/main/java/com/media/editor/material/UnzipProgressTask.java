@@ -17,7 +17,7 @@ class UnzipProgressTask implements Runnable {
     public void run() {
         // The status view and the callback are both optional.
         if (owner.statusView != null) {
-            owner.statusView.setText(AssetUtils.getString2(R.string.unzipping));
+            owner.statusView.setText(AssetUtils.getString(R.string.unzipping));
         }
         if (owner.callback != null) {
             owner.callback.onError("");

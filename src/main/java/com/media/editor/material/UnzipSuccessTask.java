@@ -22,7 +22,7 @@ class UnzipSuccessTask implements Runnable {
     @Override
     public void run() {
         if (owner.statusView != null) {
-            owner.statusView.setText(AssetUtils.getString2(R.string.zip_complete));
+            owner.statusView.setText(AssetUtils.getString(R.string.zip_complete));
             owner.statusView.setVisibility(View.GONE);
         }
         if (owner.callback != null) {

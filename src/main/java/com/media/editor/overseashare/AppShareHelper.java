@@ -16,7 +16,7 @@ import com.media.editor.util.ToastUtils;
 public class AppShareHelper {
     public static boolean shareViaDeepLink(Context context, String encode) {
         if (context == null || TextUtils.isEmpty(encode)) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.share_fail));
+            ToastUtils.showToast(AssetUtils.getString(R.string.share_fail));
             return false;
         }
         String params = Base64Util.encode(encode.getBytes(), Base64.DEFAULT);
@@ -60,7 +60,7 @@ public class AppShareHelper {
             result = true;
         } catch (Exception e) {
             // The toast shows only when even the web page cannot be started.
-            ToastUtils.showToast(AssetUtils.getString2(R.string.share_uninstall_app));
+            ToastUtils.showToast(AssetUtils.getString(R.string.share_uninstall_app));
         }
 
         return result;

@@ -115,7 +115,7 @@ public class OverSeaShareUtil {
         File file = new File(videoPath);
         if (!file.exists()) {
             if (listener != null) {
-                listener.reportEvent(shareType, 17, new Object[]{AssetUtils.getString2(R.string.file_not_exist2)});
+                listener.reportEvent(shareType, 17, new Object[]{AssetUtils.getString(R.string.file_not_exist2)});
             }
             return;
         }
@@ -707,11 +707,11 @@ public class OverSeaShareUtil {
                 if(WHATSAPP_PACKAGE.equals(packageName)) {
                     //whatsapp
                     if (isImg) {
-                        String shareText = AssetUtils.getString2(R.string.share_whats_app_image_desc);
+                        String shareText = AssetUtils.getString(R.string.share_whats_app_image_desc);
                         share.putExtra(Intent.EXTRA_TITLE, shareText);
                         share.putExtra(Intent.EXTRA_TEXT, shareText);
                     } else {
-                        String shareText = AssetUtils.getString2(R.string.share_whats_app_desc);
+                        String shareText = AssetUtils.getString(R.string.share_whats_app_desc);
                         share.putExtra(Intent.EXTRA_TITLE, shareText);
                         share.putExtra(Intent.EXTRA_TEXT, shareText);
                     }
@@ -771,7 +771,7 @@ public class OverSeaShareUtil {
                 share = new Intent(action);
                 share.setType("text/*");
             }
-            share.putExtra(Intent.EXTRA_SUBJECT, AssetUtils.getString2(R.string.main_app_name));
+            share.putExtra(Intent.EXTRA_SUBJECT, AssetUtils.getString(R.string.main_app_name));
             share.putExtra(Intent.EXTRA_TEXT, text);
             if(!TextUtils.isEmpty(packageName)) {
                 share.setPackage(packageName);

@@ -66,7 +66,7 @@ public abstract class InputDialog extends DialogFragment {
   public abstract void init();
   public boolean validateInput(){
     if(TextUtils.isEmpty(inputView.getText().toString())){
-      ToastUtils.showToast(AssetUtils.getString2(R.string.input_valid_char));
+      ToastUtils.showToast(AssetUtils.getString(R.string.input_valid_char));
       return true;
     }
     return false;

@@ -23,7 +23,7 @@ class MaxLengthWatcher implements TextWatcher {
             // Puts the cursor at the end of the restored text.
             owner.editText.setSelection(owner.hintText.length());
             owner.editText.addTextChangedListener(this);
-            ToastUtils.showToast(AssetUtils.getString2(R.string.reach_max_text_num));
+            ToastUtils.showToast(AssetUtils.getString(R.string.reach_max_text_num));
         }
     }
     

@@ -406,9 +406,9 @@ public class QualitySelector {
         
         List<ProjectInfo> qualityList = new ArrayList<>();
         // The US symbols keep a dot as the decimal separator whatever the device locale.
-        ProjectInfo ldlItem = new ProjectInfo(AssetUtils.getString2(R.string.quality_480p), AssetUtils.getString2(R.string.quality_des_480), lowWidth, lowHeight, new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(lowMb / 2.0F), 2 * 1024 * 1024);
-        ProjectInfo sdItem = new ProjectInfo(AssetUtils.getString2(R.string.quality_720p), AssetUtils.getString2(R.string.quality_des_720), midWidth, midHeight, new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(midMb / 2.0F), 4 * 1024 * 1024);
-        ProjectInfo hdItem = new ProjectInfo(AssetUtils.getString2(R.string.quality_1080p), AssetUtils.getString2(R.string.quality_des_1080), highWidth, highHeight, new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(highMb / 2.0F), 5 * 1024 * 1024);
+        ProjectInfo ldlItem = new ProjectInfo(AssetUtils.getString(R.string.quality_480p), AssetUtils.getString(R.string.quality_des_480), lowWidth, lowHeight, new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(lowMb / 2.0F), 2 * 1024 * 1024);
+        ProjectInfo sdItem = new ProjectInfo(AssetUtils.getString(R.string.quality_720p), AssetUtils.getString(R.string.quality_des_720), midWidth, midHeight, new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(midMb / 2.0F), 4 * 1024 * 1024);
+        ProjectInfo hdItem = new ProjectInfo(AssetUtils.getString(R.string.quality_1080p), AssetUtils.getString(R.string.quality_des_1080), highWidth, highHeight, new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(highMb / 2.0F), 5 * 1024 * 1024);
         
         // Scale sources larger than 1080p down to a short side of 1080 and a long side of at most 1920
         if (Math.min(originalWidth, originalHeight) > 1080) {
@@ -438,7 +438,7 @@ public class QualitySelector {
             originalHeight--;
         }
         
-        ProjectInfo origItem = new ProjectInfo(AssetUtils.getString2(R.string.quality_original), AssetUtils.getString2(R.string.quality_des_auto), originalWidth, originalHeight, formatSize(getTargetBitrate(), totalDurSec), (int) getTargetBitrate());
+        ProjectInfo origItem = new ProjectInfo(AssetUtils.getString(R.string.quality_original), AssetUtils.getString(R.string.quality_des_auto), originalWidth, originalHeight, formatSize(getTargetBitrate(), totalDurSec), (int) getTargetBitrate());
         // List order is original, 1080, 720, 480.
         qualityList.add(origItem);
         qualityList.add(hdItem);
@@ -472,23 +472,23 @@ public class QualitySelector {
         }
         
         String origSizeStr = formatSize(getTargetBitrate(), totalDurSec);
-        ProjectInfo origInfo = new ProjectInfo(AssetUtils.getString2(R.string.original_video_quality) + " " + originalWidth + "x" + originalHeight, "", AssetUtils.getString2(R.string.file_size_about) + " " + origSizeStr + "M", true, originalWidth, originalHeight);
+        ProjectInfo origInfo = new ProjectInfo(AssetUtils.getString(R.string.original_video_quality) + " " + originalWidth + "x" + originalHeight, "", AssetUtils.getString(R.string.file_size_about) + " " + origSizeStr + "M", true, originalWidth, originalHeight);
         itemList.add(origInfo);
         
         long hdSizeBits = 4404019 * totalDurSec;
         String hdSizeStr = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(hdSizeBits / 8.0F / 1024.0F / 1024.0F);
-        ProjectInfo hdInfo = new ProjectInfo(AssetUtils.getString2(R.string.high_video_quality) + " " + sdW + "x" + sdH, "", AssetUtils.getString2(R.string.file_size_about) + " " + hdSizeStr + "M", false, sdW, sdH);
+        ProjectInfo hdInfo = new ProjectInfo(AssetUtils.getString(R.string.high_video_quality) + " " + sdW + "x" + sdH, "", AssetUtils.getString(R.string.file_size_about) + " " + hdSizeStr + "M", false, sdW, sdH);
         itemList.add(hdInfo);
         
         String ldlPrefix = "";
         if (fastExport) {
-            ldlPrefix = AssetUtils.getString2(R.string.export_fast);
+            ldlPrefix = AssetUtils.getString(R.string.export_fast);
         }
         long ldlSizeBits = 2306867 * totalDurSec;
         float ldlSizeBytes = ldlSizeBits / 8.0F;
         float ldlMb = ldlSizeBytes / 1024.0F / 1024.0F;
         String ldlSizeStr = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(ldlMb);
-        ProjectInfo ldlInfo = new ProjectInfo(AssetUtils.getString2(R.string.normal_video_quality) + " " + ldlW + "x" + ldlH, "", ldlPrefix + AssetUtils.getString2(R.string.file_size_about) + ldlSizeStr + "M", true, ldlW, ldlH);
+        ProjectInfo ldlInfo = new ProjectInfo(AssetUtils.getString(R.string.normal_video_quality) + " " + ldlW + "x" + ldlH, "", ldlPrefix + AssetUtils.getString(R.string.file_size_about) + ldlSizeStr + "M", true, ldlW, ldlH);
         itemList.add(ldlInfo);
         
         // Since the publish size here comes from initMaxBitRate, this entry appears only when some
@@ -496,12 +496,12 @@ public class QualitySelector {
         if (DeviceLevelManager.getInstance().getLevel() == 1 && Math.min(publishWidth, publishHeight) > 720) {
             String sizePrefix = "";
             if (fastExport) {
-                sizePrefix = AssetUtils.getString2(R.string.original_video_quality) + " ";
+                sizePrefix = AssetUtils.getString(R.string.original_video_quality) + " ";
             }
             long maxSizeBits = 5452595 * totalDurSec;
             float maxMb = maxSizeBits / 8.0F / 1024.0F / 1024.0F;
             String maxSizeStr = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(maxMb);
-            ProjectInfo maxInfo = new ProjectInfo(AssetUtils.getString2(R.string.super_video_quality) + hdW + "x" + hdH, "", sizePrefix + AssetUtils.getString2(R.string.file_size_about) + maxSizeStr + "M", false, hdW, hdH);
+            ProjectInfo maxInfo = new ProjectInfo(AssetUtils.getString(R.string.super_video_quality) + hdW + "x" + hdH, "", sizePrefix + AssetUtils.getString(R.string.file_size_about) + maxSizeStr + "M", false, hdW, hdH);
             itemList.add(maxInfo);
         } else if (fastExport) {
             // Only the original entry keeps done set.
@@ -512,20 +512,20 @@ public class QualitySelector {
             
             if (shortSide < 1080 && shortSide >= 720) {
                 if (originalWidth == sdW && originalHeight == sdH) {
-                    origInfo.name = AssetUtils.getString2(R.string.original_video_quality) + " ";
+                    origInfo.name = AssetUtils.getString(R.string.original_video_quality) + " ";
                 }
-                origInfo.path = AssetUtils.getString2(R.string.better_video_quality) + origInfo.path;
+                origInfo.path = AssetUtils.getString(R.string.better_video_quality) + origInfo.path;
                 itemList.remove(origInfo);
                 itemList.add(0, origInfo);
             } else if (shortSide < 720 && shortSide >= 480) {
                 if (originalWidth == ldlW && originalHeight == ldlH) {
-                    origInfo.name = AssetUtils.getString2(R.string.original_video_quality) + " ";
+                    origInfo.name = AssetUtils.getString(R.string.original_video_quality) + " ";
                 }
                 origInfo.path = origInfo.path;
                 itemList.remove(origInfo);
                 itemList.add(0, origInfo);
                 itemList.remove(hdInfo);
-                ldlInfo.path = AssetUtils.getString2(R.string.file_size_about) + hdSizeStr + "M";
+                ldlInfo.path = AssetUtils.getString(R.string.file_size_about) + hdSizeStr + "M";
             } else if (shortSide < 480) {
                 // Below 480 on the short side, the original entry is the only one left.
                 itemList.clear();
@@ -543,7 +543,7 @@ public class QualitySelector {
         // bytes. So the notice appears only for 37 to 60 s.
         if (totalDurSec <= 60 && size10M < ldlSizeBytes) {
             Logger2.i("wjw02", "Fragment_Packaging-createBitRateDialog-BitRate_limit->" + bitRate);
-            itemList.add(new ProjectInfo(AssetUtils.getString2(R.string.export_less_than_10M), "", ""));
+            itemList.add(new ProjectInfo(AssetUtils.getString(R.string.export_less_than_10M), "", ""));
         }
     }
     
@@ -583,7 +583,7 @@ public class QualitySelector {
         computeFitSize();
         String betterPrefix = "";
         if (fastExport) {
-            betterPrefix = AssetUtils.getString2(R.string.better_quality_size_about);
+            betterPrefix = AssetUtils.getString(R.string.better_quality_size_about);
         }
         
         long targetBr = getTargetBitrate();
@@ -594,28 +594,28 @@ public class QualitySelector {
         }
         String betterSizeStr = formatSize(targetBr, totalDurSec);
         
-        String title = AssetUtils.getString2(R.string.super_video_quality);
+        String title = AssetUtils.getString(R.string.super_video_quality);
         // The super title is used unless the 2000 cap moved both sides off 1080. That happens for
         // ratios above about 1.85.
         if (fitWidth != 1080 && fitHeight != 1080) {
-            title = AssetUtils.getString2(R.string.better_quality) + " ";
+            title = AssetUtils.getString(R.string.better_quality) + " ";
         }
         
-        itemList.add(new ProjectInfo(AssetUtils.getString2(R.string.original_video_quality), "", "", false, originalWidth, originalHeight));
+        itemList.add(new ProjectInfo(AssetUtils.getString(R.string.original_video_quality), "", "", false, originalWidth, originalHeight));
         // This entry's flag is false only when a high-bitrate source is exported fast. In that
         // case the publish entry below gets true instead.
         ProjectInfo betterInfo = new ProjectInfo(title + fitWidth + "x" + fitHeight, "", betterPrefix + betterSizeStr + "M", !hasHighBitrate || !fastExport, fitWidth, fitHeight);
         itemList.add(betterInfo);
-        itemList.add(new ProjectInfo(AssetUtils.getString2(R.string.high_video_quality), "", "", false, midWidth, midHeight));
-        itemList.add(new ProjectInfo(AssetUtils.getString2(R.string.normal_video_quality), "", "", false, lowWidth, lowHeight));
+        itemList.add(new ProjectInfo(AssetUtils.getString(R.string.high_video_quality), "", "", false, midWidth, midHeight));
+        itemList.add(new ProjectInfo(AssetUtils.getString(R.string.normal_video_quality), "", "", false, lowWidth, lowHeight));
         
         if (hasHighBitrate && fastExport) {
             String publishStr = formatEstimatedSize();
-            ProjectInfo publishInfo = new ProjectInfo(AssetUtils.getString2(R.string.publish) + " " + publishWidth + "x" + publishHeight, "", AssetUtils.getString2(R.string.file_size_about) + publishStr, true, publishWidth, publishHeight);
+            ProjectInfo publishInfo = new ProjectInfo(AssetUtils.getString(R.string.publish) + " " + publishWidth + "x" + publishHeight, "", AssetUtils.getString(R.string.file_size_about) + publishStr, true, publishWidth, publishHeight);
             itemList.add(publishInfo);
         }
         
-        itemList.add(new ProjectInfo(AssetUtils.getString2(R.string.custom), "", AssetUtils.getString2(R.string.custom_resolution_rate)));
+        itemList.add(new ProjectInfo(AssetUtils.getString(R.string.custom), "", AssetUtils.getString(R.string.custom_resolution_rate)));
     }
     
     /**

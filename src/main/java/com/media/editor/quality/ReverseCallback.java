@@ -33,13 +33,13 @@ class ReverseCallback implements ReversePlayHelper.ReverseCallback {
         eventparams.put("action", isSuccess ? "succ" : "fail");
         EventLogger.logEvent(fragment.getContext(), "ve_video_reverse_click", eventparams);
         if (isSuccess) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.reverse_video_suc));
+            ToastUtils.showToast(AssetUtils.getString(R.string.reverse_video_suc));
             if (fragment.editorFragment != null && fragment.editorFragment.getFragment_FrameSlide() != null
                 && fragment.editorFragment.getFragment_FrameSlide().frameSlideView != null) {
                 fragment.editorFragment.getFragment_FrameSlide().frameSlideView.reload();
             }
         } else {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.reverse_video_fail));
+            ToastUtils.showToast(AssetUtils.getString(R.string.reverse_video_fail));
         }
 
         if(fragment.editorFragment !=null&& fragment.editorFragment.getFragment_FrameSlide() !=null){

@@ -67,7 +67,7 @@ public class SubtitleEditDialog extends InputDialog implements SubtitleEditCallb
 
             // Text ending with the click_input placeholder string is not prefilled, so the field
             // starts empty instead of showing the placeholder.
-            if(!TextUtils.isEmpty(subtitle)&&!subtitle.endsWith(AssetUtils.getString2(R.string.click_input))){
+            if(!TextUtils.isEmpty(subtitle)&&!subtitle.endsWith(AssetUtils.getString(R.string.click_input))){
                 editText.setText(subtitle);
                 editText.setSelection(subtitle.length());
             }

@@ -48,7 +48,7 @@ public class VoiceToWordDialog extends DialogFragment {
      }else{
        creditIcon.setVisibility(View.INVISIBLE);
        freeIcon.setVisibility(View.VISIBLE);
-       creditText.setText(AssetUtils.getString2(R.string.quick_transfer));
+       creditText.setText(AssetUtils.getString(R.string.quick_transfer));
      }
 
 

@@ -546,7 +546,7 @@ public class RecordSubtitleView extends FrameLayout {
             event.height = contentLayout.getHeight();
             // The height listener is attached only for the drag hint text, and only when a
             // listener is set.
-            if (!strText.isEmpty() && strText.equals(AssetUtils.getString2(R.string.talk_to_subtitle_drag_change_pos)) && captureHeightListener != null) {
+            if (!strText.isEmpty() && strText.equals(AssetUtils.getString(R.string.talk_to_subtitle_drag_change_pos)) && captureHeightListener != null) {
                 contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                         new SubtitleLayoutListener(this, contentLayout)
                 );

@@ -484,11 +484,11 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         if (!loop) {
             loopText.setCompoundDrawables(null, loopOnIcon, null, null);
             loopText.setTextColor(closeLooperTextColor);
-            loopText.setText(AssetUtils.getString2(R.string.close_looper));
+            loopText.setText(AssetUtils.getString(R.string.close_looper));
         } else {
             loopText.setCompoundDrawables(null, loopOffIcon, null, null);
             loopText.setTextColor(looperTextColor);
-            loopText.setText(AssetUtils.getString2(R.string.start_looper));
+            loopText.setText(AssetUtils.getString(R.string.start_looper));
         }
     }
 
@@ -629,11 +629,11 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
     private void updateNextButton(NextType nextType) {
         this.nextType = nextType;
         if (nextType == NextType.add) {
-            nextText.setText(AssetUtils.getString2(R.string.add));
+            nextText.setText(AssetUtils.getString(R.string.add));
         } else if (nextType == NextType.next) {
-            nextText.setText(AssetUtils.getString2(R.string.next_step));
+            nextText.setText(AssetUtils.getString(R.string.next_step));
         } else if (nextType == NextType.generate) {
-            nextText.setText(AssetUtils.getString2(R.string.export));
+            nextText.setText(AssetUtils.getString(R.string.export));
         }
     }
 
@@ -989,9 +989,9 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         if (!loading) {
             if (closeDialog == null) {
                 closeDialog = new ConfirmDialog((Activity) getContext())
-                        .setContent(AssetUtils.getString2(R.string.makesure_exit_editor))
-                        .setSureButton(new ResetClickListener(this), AssetUtils.getString2(R.string.exist), "")
-                        .setCancelButton(new ActionClickListener(this), AssetUtils.getString2(R.string.cancel), "");
+                        .setContent(AssetUtils.getString(R.string.makesure_exit_editor))
+                        .setSureButton(new ResetClickListener(this), AssetUtils.getString(R.string.exist), "")
+                        .setCancelButton(new ActionClickListener(this), AssetUtils.getString(R.string.cancel), "");
             }
             closeDialog.show();
         }
@@ -1054,7 +1054,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
     public boolean tryExchange(PipSplitView hSplitSingleData) {
         if (exchangeActive) {
             if (hSplitSingleData == currentItemView) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.close_looper));
+                ToastUtils.showToast(AssetUtils.getString(R.string.close_looper));
                 return true;
             }
             exitExchangeMode();
@@ -1669,7 +1669,7 @@ public class Fragment_SplitScreen extends Fragment implements OnPreviewListener,
         fragment.setTemplateFlag(true);
         fragment.setAddResListener(this);
         FragmentRouter.showFragment(fragment, 0, 0, 0, 0);
-        ToastUtils.showToast(AssetUtils.getString2(R.string.please_select_replaced_res));
+        ToastUtils.showToast(AssetUtils.getString(R.string.please_select_replaced_res));
     }
 
     public void setOutlineData(OutlineItem outlineItem) {

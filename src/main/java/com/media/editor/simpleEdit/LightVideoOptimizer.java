@@ -519,7 +519,7 @@ public class LightVideoOptimizer {
         if (imageTasks.size() > 8) {
             picProgressDialog = new LoadingDialog(activity);
             picProgressDialog.show();
-            picProgressDialog.setMessage(AssetUtils.getString2(com.media.editor.R.string.optimizing_image));
+            picProgressDialog.setMessage(AssetUtils.getString(com.media.editor.R.string.optimizing_image));
             updatePicProgress(1, imageTasks.size());
         }
         new BitmapOptimizeThread(this, forceOptimize, to1080, immediate, activity, beans, callback, videoQueue, videoQueue1080).start();
@@ -618,12 +618,12 @@ public class LightVideoOptimizer {
         View btnOptimize = dialogView.findViewById(com.media.editor.R.id.sure);
         btnOptimize.setOnClickListener(new ConfirmDialogClickListener(this, dialog, videoQueue));
 
-        ((TextView) dialogView.findViewById(com.media.editor.R.id.title_str)).setText(AssetUtils.getString2(com.media.editor.R.string.optimize_video_edit_better));
+        ((TextView) dialogView.findViewById(com.media.editor.R.id.title_str)).setText(AssetUtils.getString(com.media.editor.R.string.optimize_video_edit_better));
         ((TextView) dialogView.findViewById(com.media.editor.R.id.title_str)).setVisibility(View.VISIBLE);
-        ((TextView) dialogView.findViewById(com.media.editor.R.id.text_str)).setText(AssetUtils.getString2(com.media.editor.R.string.optimize_720));
+        ((TextView) dialogView.findViewById(com.media.editor.R.id.text_str)).setText(AssetUtils.getString(com.media.editor.R.string.optimize_720));
         ((TextView) dialogView.findViewById(com.media.editor.R.id.text_str)).setVisibility(View.VISIBLE);
-        ((TextView) dialogView.findViewById(com.media.editor.R.id.sure)).setText(AssetUtils.getString2(com.media.editor.R.string.optimize));
-        ((TextView) dialogView.findViewById(com.media.editor.R.id.cancel)).setText(AssetUtils.getString2(com.media.editor.R.string.skip));
+        ((TextView) dialogView.findViewById(com.media.editor.R.id.sure)).setText(AssetUtils.getString(com.media.editor.R.string.optimize));
+        ((TextView) dialogView.findViewById(com.media.editor.R.id.cancel)).setText(AssetUtils.getString(com.media.editor.R.string.skip));
         dialog.show();
 
         if (!MediaApplication.isOverSea()) {
@@ -646,7 +646,7 @@ public class LightVideoOptimizer {
             if (!outputDir.exists()) {
                 outputDir.mkdirs();
                 if (!outputDir.exists()) {
-                    ToastUtils.showToast(AssetUtils.getString2(com.media.editor.R.string.create_dir_fail));
+                    ToastUtils.showToast(AssetUtils.getString(com.media.editor.R.string.create_dir_fail));
                     return;
                 }
             }
@@ -658,7 +658,7 @@ public class LightVideoOptimizer {
             if (!gifDir.exists()) {
                 gifDir.mkdirs();
                 if (!gifDir.exists()) {
-                    ToastUtils.showToast(AssetUtils.getString2(com.media.editor.R.string.create_dir_fail));
+                    ToastUtils.showToast(AssetUtils.getString(com.media.editor.R.string.create_dir_fail));
                     return;
                 }
             }
@@ -708,7 +708,7 @@ public class LightVideoOptimizer {
             MediaBean bean = pendingBeans.remove(0);
 
             setProgressValue(0);
-            loadingText.setText(AssetUtils.getString2(com.media.editor.R.string.optimizing_video) + (this.totalCount - pendingBeans.size()) + "/" + this.totalCount);
+            loadingText.setText(AssetUtils.getString(com.media.editor.R.string.optimizing_video) + (this.totalCount - pendingBeans.size()) + "/" + this.totalCount);
 
             String fullPath = bean.path;
             fullPath.substring(fullPath.lastIndexOf("."));

@@ -20,7 +20,7 @@ class CountdownMessageCallback implements Handler.Callback {
         if (msg.what == 1) {
             if (dialog.watchSeconds >= 1) {
                 dialog.watchSeconds--;
-                dialog.interstitialText.setText(String.format(AssetUtils.getString2(R.string.by_watch_an_ad_in_s), dialog.watchSeconds));
+                dialog.interstitialText.setText(String.format(AssetUtils.getString(R.string.by_watch_an_ad_in_s), dialog.watchSeconds));
                 dialog.handler.sendEmptyMessageDelayed(1, 1000);
             } else {
                 dialog.handler.removeCallbacksAndMessages(null);

@@ -202,7 +202,7 @@ public class StickerDetailDialog extends AppCompatDialog implements View.OnClick
 
         // Text is shrunk to fit half of the screen minus 120 dp, less another 20 dp. On a 360 dp
         // screen that is (360-120)/2-20 = 100 dp.
-        TextFitUtil.shrinkTextToFit(removeAdsButton, AssetUtils.getString2(R.string.remove_ads)
+        TextFitUtil.shrinkTextToFit(removeAdsButton, AssetUtils.getString(R.string.remove_ads)
                 , (ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2pxApp(120)) / 2 - ScreenUtils.dp2pxApp(20));
 
         // VIP users only get the extra button
@@ -328,7 +328,7 @@ public class StickerDetailDialog extends AppCompatDialog implements View.OnClick
             layoutParams.bottomMargin = ScreenUtils.dp2pxApp(16);
         }
         // The label is set even when the interstitial layout stays hidden.
-        interstitialText.setText(String.format( AssetUtils.getString2(R.string.by_watch_an_ad_in_s), watchSeconds));
+        interstitialText.setText(String.format( AssetUtils.getString(R.string.by_watch_an_ad_in_s), watchSeconds));
     }
 
     public static final int WATCH_AD_SECONDS = 5;

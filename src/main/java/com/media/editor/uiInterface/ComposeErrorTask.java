@@ -24,7 +24,7 @@ class ComposeErrorTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showLongToast(AssetUtils.getString2(R.string.export_error_retry) + this.error.getErrorCode());
+        ToastUtils.showLongToast(AssetUtils.getString(R.string.export_error_retry) + this.error.getErrorCode());
         Logger2.write("editor_context", this.error.getErrorCode() + " errorMsg:" + this.error.getMessage());
         if (this.owner.editor.composeListener != null) {
             this.owner.editor.composeListener.onComposeError(this.error);

@@ -7827,7 +7827,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 runnable.run();
             }
         } else if (result == -2L) {
-            ToastUtils.showLongToast(AssetUtils.getString2(com.media.editor.R.string.sorry_engine_clearing_please_retry));
+            ToastUtils.showLongToast(AssetUtils.getString(com.media.editor.R.string.sorry_engine_clearing_please_retry));
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
         }
     }

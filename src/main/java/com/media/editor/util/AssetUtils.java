@@ -152,7 +152,7 @@ public class AssetUtils {
         return writeStreamToFile(toFile(filePath), inputStream, append);
     }
 
-    public static String getString2(@StringRes int strId) {
+    public static String getString(@StringRes int strId) {
         String result = "";
         try {
             result = AppContextHolder.getApplication().getResources().getString(strId);

@@ -24,7 +24,7 @@ class CountdownCallback implements Handler.Callback {
             // six seconds in, finds 0 and ends the countdown.
             if (owner.countdown >= 1) {
                 --owner.countdown;
-                owner.interstitialText.setText(String.format(AssetUtils.getString2(R.string.by_watch_an_ad_in_s), owner.countdown));
+                owner.interstitialText.setText(String.format(AssetUtils.getString(R.string.by_watch_an_ad_in_s), owner.countdown));
                 owner.handler.sendEmptyMessageDelayed(1, 1000L);
             } else {
                 // At the end, a still-showing dialog notifies the listener if the reward was

@@ -54,7 +54,7 @@ public class LoadingDialog {
 
         messageView = inflate.findViewById(R.id.loading_textView);
         if (messageView != null) {
-            messageView.setText(AssetUtils.getString2(R.string.extracting));
+            messageView.setText(AssetUtils.getString(R.string.extracting));
         }
         progressView = inflate.findViewById(R.id.loading_progress);
         dialog.setContentView(inflate);

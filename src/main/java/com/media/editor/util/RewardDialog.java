@@ -90,7 +90,7 @@ public class RewardDialog implements View.OnClickListener, DialogInterface.OnDis
         // Half the width left after 120dp, minus 20dp of spacing; at 1080px and 3x density, (1080
         // - 360) / 2 - 60 = 300px.
         int maxTextWidth = (ScreenUtils.getScreenWidth(activity) - ScreenUtils.dp2pxApp(120.0F)) / 2 - ScreenUtils.dp2pxApp(20.0F);// 间距
-        TextFitUtil.shrinkTextToFit(removeAdsText, AssetUtils.getString2(R.string.remove_ads), maxTextWidth);
+        TextFitUtil.shrinkTextToFit(removeAdsText, AssetUtils.getString(R.string.remove_ads), maxTextWidth);
         dialog.setOnDismissListener(this);
     }
 
@@ -146,13 +146,13 @@ public class RewardDialog implements View.OnClickListener, DialogInterface.OnDis
     }
     public void showFreeText() {
         if (freeText != null) {
-            freeText.setText(AssetUtils.getString2(R.string.free));
+            freeText.setText(AssetUtils.getString(R.string.free));
         }
     }
 
     public void showLoadingText() {
         if (freeText != null) {
-            freeText.setText(AssetUtils.getString2(R.string.loading));
+            freeText.setText(AssetUtils.getString(R.string.loading));
         }
     }
 
@@ -182,7 +182,7 @@ public class RewardDialog implements View.OnClickListener, DialogInterface.OnDis
         }
         if (isCountdown) {
             countdown = 5;
-            interstitialText.setText(String.format(AssetUtils.getString2(R.string.by_watch_an_ad_in_s), countdown));
+            interstitialText.setText(String.format(AssetUtils.getString(R.string.by_watch_an_ad_in_s), countdown));
             handler.sendEmptyMessageDelayed(1, 1000L);
         }
     }
@@ -192,22 +192,22 @@ public class RewardDialog implements View.OnClickListener, DialogInterface.OnDis
      */
     private String getDescription(int adType) {
         if (adType == 0) {
-            return AssetUtils.getString2(R.string.for_the_entire_video);
+            return AssetUtils.getString(R.string.for_the_entire_video);
         } else if (adType == 1) {
-            return AssetUtils.getString2(R.string.unlimited_usage);
+            return AssetUtils.getString(R.string.unlimited_usage);
         } else if (adType == 2) {
-            return AssetUtils.getString2(R.string.with_highest_quality);
+            return AssetUtils.getString(R.string.with_highest_quality);
         }
         return "";
     }
 
     private String getTitle(int adType) {
         if (adType == 0) {
-            return AssetUtils.getString2(R.string.remove_watermark);
+            return AssetUtils.getString(R.string.remove_watermark);
         } else if (adType == 1) {
-            return AssetUtils.getString2(R.string.unlock_template);
+            return AssetUtils.getString(R.string.unlock_template);
         } else if (adType == 2) {
-            return AssetUtils.getString2(R.string.save_to_local);
+            return AssetUtils.getString(R.string.save_to_local);
         }
         return "";
     }

@@ -93,7 +93,7 @@ class TemplateDownloadCallback implements FileDownloadHelper.DownloadCallback {
                             // count against the free-download limit.
                             PrefHelper.putValue(act, "KEY_TEMPLATE_DOWNLOAD_NUM", Integer.valueOf(((Integer) PrefHelper.getValue(act, "KEY_TEMPLATE_DOWNLOAD_NUM", Integer.valueOf(0))).intValue() + 1));
                         } else {
-                            ToastUtils.showToast(AssetUtils.getString2(R.string.file_check_fail_please_check_net));
+                            ToastUtils.showToast(AssetUtils.getString(R.string.file_check_fail_please_check_net));
                         }
                         manager.progressDialog.dismiss();
                     }
@@ -108,7 +108,7 @@ class TemplateDownloadCallback implements FileDownloadHelper.DownloadCallback {
         // printed.
         try {
             if (!manager.downloader.getFinished()) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
+                ToastUtils.showToast(AssetUtils.getString(R.string.maybe_net_disconnect));
             }
             HashMap hashMap = new HashMap();
             hashMap.put("action", template.getId() + "");

@@ -85,7 +85,7 @@ public class TemplateManager {
             this.handler.postDelayed(() -> {
                 if (this.loadingDialog.isDialogShowing()) {
                     this.loadingDialog.showFreeText();
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_parse_fail));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.data_error_parse_fail));
                 }
 
             }, AdConfigManager.getRewardWait(activity));
@@ -206,7 +206,7 @@ public class TemplateManager {
                             selectFragment.setVlogType(template.templatetype);
                             selectFragment.setDuration(3000L);
                             selectFragment.enableAlbumFetch();
-                            selectFragment.setRatioInfo(AlbumSelectUtils.WhRatio.Big, 0.5625F, AssetUtils.getString2(R.string.please_select_horizontal_videos));
+                            selectFragment.setRatioInfo(AlbumSelectUtils.WhRatio.Big, 0.5625F, AssetUtils.getString(R.string.please_select_horizontal_videos));
                         } else {
                             selectFragment = SelectFragment.newInstance(true, 1, templateFileService.getMinCount(), templateFileService.getMaxResCount(), false);
                             selectFragment.enableAlbumFetch();
@@ -225,7 +225,7 @@ public class TemplateManager {
                     }
                 }
             } else {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.please_update_version));
+                ToastUtils.showToast(AssetUtils.getString(R.string.please_update_version));
             }
 
         }

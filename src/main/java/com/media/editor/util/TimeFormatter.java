@@ -54,13 +54,13 @@ public class TimeFormatter {
             mMin = 0;
             mHour = mHour + 1;
         }
-        String minString = mMin == 0 ? "" : mMin + AssetUtils.getString2(R.string.minute);
-        String secondString = mSecond == 0 ? "" : mSecond + AssetUtils.getString2(R.string.second);
+        String minString = mMin == 0 ? "" : mMin + AssetUtils.getString(R.string.minute);
+        String secondString = mSecond == 0 ? "" : mSecond + AssetUtils.getString(R.string.second);
 
         if (mHour == 0) {
             hourStr = "";
         } else {
-            hourStr = mHour + AssetUtils.getString2(R.string.hour);
+            hourStr = mHour + AssetUtils.getString(R.string.hour);
         }
         if (mMin == 0) {
             minStr = "";
@@ -141,7 +141,7 @@ public class TimeFormatter {
         String minString = mMin == 0 ? "" : mMin + "'";
         String secondString = timeStr;
 
-        String hourString = mHour == 0 ? "" : mHour + AssetUtils.getString2(R.string.hour);
+        String hourString = mHour == 0 ? "" : mHour + AssetUtils.getString(R.string.hour);
 
         return hourString + minString + secondString;
     }

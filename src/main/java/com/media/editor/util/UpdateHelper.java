@@ -34,8 +34,8 @@ public class UpdateHelper {
         try {
             // Needs a view with id rootView in the activity. Any exception is logged and no
             // snackbar is shown.
-            Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.rootView), AssetUtils.getString2(R.string.an_update_has_just_been_downloaded), Snackbar.LENGTH_LONG);
-            snackbar.setAction(AssetUtils.getString2(R.string.restart),new RestartClickListener(this));
+            Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.rootView), AssetUtils.getString(R.string.an_update_has_just_been_downloaded), Snackbar.LENGTH_LONG);
+            snackbar.setAction(AssetUtils.getString(R.string.restart),new RestartClickListener(this));
             snackbar.setActionTextColor(Color.WHITE);
             snackbar.show();
         }catch(Exception e) {

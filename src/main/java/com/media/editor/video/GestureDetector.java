@@ -317,7 +317,7 @@ public class GestureDetector {
                 controlView = ControlView.HORIZONTAL_REVERAL;
                 Logger2.d(
                         "GestureDetector",
-                        AssetUtils.getString2(R.string.toolbar_edit_top2), new Object[0]);
+                        AssetUtils.getString(R.string.toolbar_edit_top2), new Object[0]);
                 if (gestureListener != null)
                     gestureListener.onXMirror();
             }
@@ -330,7 +330,7 @@ public class GestureDetector {
                 controlView = ControlView.VERTICAL_REVERAL;
                 Logger2.d(
                         "GestureDetector",
-                        AssetUtils.getString2(R.string.toolbar_edit_top3), new Object[0]);
+                        AssetUtils.getString(R.string.toolbar_edit_top3), new Object[0]);
                 if (gestureListener != null)
                     gestureListener.onYMirror();
             }
@@ -344,7 +344,7 @@ public class GestureDetector {
                 controlView = ControlView.DELETE;
                 Logger2.d(
                         "GestureDetector",
-                        AssetUtils.getString2(R.string.delete), new Object[0]);
+                        AssetUtils.getString(R.string.delete), new Object[0]);
                 // Reads the current view from mSubtitleView again instead of using the cached
                 // field. The event bus post comes before the listener callback, and controlView
                 // returns to NONE at the end.

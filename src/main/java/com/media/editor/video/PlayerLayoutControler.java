@@ -145,11 +145,11 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
             // Only these three codes show a toast, with the code appended to the text. Every code,
             // including these, is still passed on to both external listeners.
             if (errorNum == -7) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.video_format_not_support) + errorNum);
+                ToastUtils.showToast(AssetUtils.getString(R.string.video_format_not_support) + errorNum);
             } else if (errorNum == -11) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.player_error) + errorNum);
+                ToastUtils.showToast(AssetUtils.getString(R.string.player_error) + errorNum);
             } else if (errorNum == -20) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.video_param_error) + errorNum);
+                ToastUtils.showToast(AssetUtils.getString(R.string.video_param_error) + errorNum);
             }
             if (mExternListener != null) {
                 mExternListener.onPreviewError(errorNum);

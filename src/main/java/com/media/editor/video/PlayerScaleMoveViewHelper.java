@@ -180,7 +180,7 @@ public class PlayerScaleMoveViewHelper {
 				int int_padding_h = Tools.dp2px(parentViewRelative.getContext(),24);
 				hintTextView.setPadding(int_padding_h,int_padding_v,int_padding_h,int_padding_v);
 				hintTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,Tools.dp2px(parentViewRelative.getContext(),11));
-				hintTextView.setText(AssetUtils.getString2(R.string.finger_scale_drag));
+				hintTextView.setText(AssetUtils.getString(R.string.finger_scale_drag));
 				hintTextView.setTextColor(0xff1f1f1f);
 				hintTextView.setBackgroundResource(R.drawable.bg_video_scale_hint_bg);
 				bottomView.addView(hintTextView);

@@ -123,62 +123,62 @@ public class BottomMainEditBar extends ViewVisibilityHelper {
         // no PIP.
         if (resourceAvailable) {
             OpraBean huaZhi = new OpraBean();
-            huaZhi.setLabel(AssetUtils.getString2(R.string.huazhi));
+            huaZhi.setLabel(AssetUtils.getString(R.string.huazhi));
             huaZhi.setCode(R.drawable.videoedit_function_main_quality);
             // Label and icon are for quality, but the type routes the tap to onAdjust.
             huaZhi.setEditType(OnEditPopListener.EDIT_TYPE.BottomMain_Adjust);
             huaZhi.setEnabled(enabled);
             items.add(huaZhi);
             OpraBean bean1 = new OpraBean();
-            bean1.setLabel(AssetUtils.getString2(R.string.effect));
+            bean1.setLabel(AssetUtils.getString(R.string.effect));
             bean1.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_TEXIAO);
             bean1.setCode(R.drawable.videoedit_function_secondary_effect);
             // Effect follows the hard-decode flag rather than enabled.
             bean1.setEnabled(hardDecodeEnabled);
             items.add(bean1);
             OpraBean beauty = new OpraBean();
-            beauty.setLabel(AssetUtils.getString2(R.string.beauty));
+            beauty.setLabel(AssetUtils.getString(R.string.beauty));
             beauty.setCode(R.drawable.videoedit_function_filter);
             beauty.setEditType(OnEditPopListener.EDIT_TYPE.BottomMain_MeiHua);
             beauty.setEnabled(enabled);
             items.add(beauty);
             OpraBean bean3 = new OpraBean();
-            bean3.setLabel(AssetUtils.getString2(R.string.subtitle));
+            bean3.setLabel(AssetUtils.getString(R.string.subtitle));
             bean3.setCode(R.drawable.videoedit_function_main_subtitle);
             bean3.setEditType(OnEditPopListener.EDIT_TYPE.BottomMain_ZiMu);
             bean3.setEnabled(enabled);
             items.add(bean3);
             pendingActions.add(createMethodCallback("onSubtitleClick"));
             OpraBean bean4 = new OpraBean();
-            bean4.setLabel(AssetUtils.getString2(R.string.sticker));
+            bean4.setLabel(AssetUtils.getString(R.string.sticker));
             bean4.setCode(R.drawable.videoedit_function_sticker);
             bean4.setEditType(OnEditPopListener.EDIT_TYPE.BottomMain_TieTu);
             bean4.setEnabled(enabled);
             items.add(bean4);
             OpraBean bean5 = new OpraBean();
-            bean5.setLabel(AssetUtils.getString2(R.string.crop));
+            bean5.setLabel(AssetUtils.getString(R.string.crop));
             bean5.setCode(R.drawable.videoedit_function_main_adjust);
             bean5.setEditType(OnEditPopListener.EDIT_TYPE.BottomMain_videoCrop);
             items.add(bean5);
             OpraBean bean6 = new OpraBean();
-            bean6.setLabel(AssetUtils.getString2(R.string.pixelate));
+            bean6.setLabel(AssetUtils.getString(R.string.pixelate));
             bean6.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_PIXELATE);
             bean6.setCode(R.drawable.videoedit_function_main_pixelate);
             items.add(bean6);
         } else {
             OpraBean bean0 = new OpraBean();
-            bean0.setLabel(AssetUtils.getString2(R.string.effect));
+            bean0.setLabel(AssetUtils.getString(R.string.effect));
             bean0.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_TEXIAO);
             bean0.setCode(R.drawable.videoedit_function_secondary_effect);
             bean0.setEnabled(hardDecodeEnabled);
             items.add(bean0);
             OpraBean bean = new OpraBean();
-            bean.setLabel(AssetUtils.getString2(R.string.voice));
+            bean.setLabel(AssetUtils.getString(R.string.voice));
             bean.setCode(R.drawable.videoedit_function_voice);
             bean.setEditType(OnEditPopListener.EDIT_TYPE.BottomMain_YinYue);
             items.add(bean);
             OpraBean bean2 = new OpraBean();
-            bean2.setLabel(AssetUtils.getString2(R.string.beauty));
+            bean2.setLabel(AssetUtils.getString(R.string.beauty));
             bean2.setCode(R.drawable.videoedit_function_filter);
             bean2.setEditType(OnEditPopListener.EDIT_TYPE.BottomMain_MeiHua);
             bean2.setEnabled(enabled);
@@ -187,7 +187,7 @@ public class BottomMainEditBar extends ViewVisibilityHelper {
             // effect, voice and beauty.
             if (DeviceLevelManager.getInstance().isHardDecodeSupported()) {
                 OpraBean bean3 = new OpraBean();
-                bean3.setLabel(AssetUtils.getString2(R.string.pip));
+                bean3.setLabel(AssetUtils.getString(R.string.pip));
                 bean3.setCode(R.drawable.videoedit_function_main_pip);
                 bean3.setEditType(OnEditPopListener.EDIT_TYPE.BottomMain_PIP);
                 bean3.setEnabled(enabled);
@@ -198,20 +198,20 @@ public class BottomMainEditBar extends ViewVisibilityHelper {
                 pendingActions.add(createMethodCallback("onPIP"));
             }
             OpraBean bean4 = new OpraBean();
-            bean4.setLabel(AssetUtils.getString2(R.string.subtitle));
+            bean4.setLabel(AssetUtils.getString(R.string.subtitle));
             bean4.setCode(R.drawable.videoedit_function_main_subtitle);
             bean4.setEditType(OnEditPopListener.EDIT_TYPE.BottomMain_ZiMu);
             bean4.setEnabled(enabled);
             items.add(bean4);
             pendingActions.add(createMethodCallback("onSubtitleClick"));
             OpraBean bean5 = new OpraBean();
-            bean5.setLabel(AssetUtils.getString2(R.string.sticker));
+            bean5.setLabel(AssetUtils.getString(R.string.sticker));
             bean5.setCode(R.drawable.videoedit_function_sticker);
             bean5.setEditType(OnEditPopListener.EDIT_TYPE.BottomMain_TieTu);
             bean5.setEnabled(enabled);
             items.add(bean5);
             OpraBean bean6 = new OpraBean();
-            bean6.setLabel(AssetUtils.getString2(R.string.video_anim));
+            bean6.setLabel(AssetUtils.getString(R.string.video_anim));
             bean6.setCode(R.drawable.videoedit_function_animation);
             bean6.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_ANIM);
             bean6.setEnabled(enabled);
@@ -222,31 +222,31 @@ public class BottomMainEditBar extends ViewVisibilityHelper {
             bean7.setEnabled(false);
             items.add(bean7);
             OpraBean bean8 = new OpraBean();
-            bean8.setLabel(AssetUtils.getString2(R.string.split));
+            bean8.setLabel(AssetUtils.getString(R.string.split));
             bean8.setCode(R.drawable.videoedit_function_split);
             bean8.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_EDIT_SPLIT);
             bean8.setEnabled(enabled);
             items.add(bean8);
             OpraBean bean9 = new OpraBean();
-            bean9.setLabel(AssetUtils.getString2(R.string.delete));
+            bean9.setLabel(AssetUtils.getString(R.string.delete));
             bean9.setCode(R.drawable.videoedit_function_music_delete);
             bean9.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_DELETE);
             bean9.setEnabled(enabled);
             items.add(bean9);
             OpraBean bean10 = new OpraBean();
-            bean10.setLabel(AssetUtils.getString2(R.string.crop));
+            bean10.setLabel(AssetUtils.getString(R.string.crop));
             bean10.setCode(R.drawable.videoedit_function_main_adjust);
             bean10.setEditType(OnEditPopListener.EDIT_TYPE.BottomMain_videoCrop);
             bean10.setEnabled(enabled);
             items.add(bean10);
             OpraBean bean11 = new OpraBean();
-            bean11.setLabel(AssetUtils.getString2(R.string.duplicate));
+            bean11.setLabel(AssetUtils.getString(R.string.duplicate));
             bean11.setCode(R.drawable.videoedit_function_duplicate);
             bean11.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_DUPLICATE);
             bean11.setEnabled(enabled);
             items.add(bean11);
             OpraBean bean12 = new OpraBean();
-            bean12.setLabel(AssetUtils.getString2(R.string.freeze));
+            bean12.setLabel(AssetUtils.getString(R.string.freeze));
             bean12.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_SILENCEFRAME);
             bean12.setCode(R.drawable.videoedit_function_freeze);
             items.add(bean12);
@@ -255,7 +255,7 @@ public class BottomMainEditBar extends ViewVisibilityHelper {
             bean13.setEnabled(false);
             items.add(bean13);
             OpraBean bean14 = new OpraBean();
-            bean14.setLabel(AssetUtils.getString2(R.string.volume));
+            bean14.setLabel(AssetUtils.getString(R.string.volume));
             bean14.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_VOLUME);
             bean14.setCode(R.drawable.videoedit_function_volume);
             // Volume needs media that editor_context accepts. Null media disables it.
@@ -278,7 +278,7 @@ public class BottomMainEditBar extends ViewVisibilityHelper {
             // on. The item count and every later index shift by one in that case.
             if (!TemplateFromDraftHelper.DraftToTemplateMark || !templateMode) {
                 OpraBean speed = new OpraBean();
-                speed.setLabel(AssetUtils.getString2(R.string.speed));
+                speed.setLabel(AssetUtils.getString(R.string.speed));
                 speed.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_SPEED_CHANGE);
                 speed.setCode(R.drawable.videoedit_function_speed);
                 if (this.mediaData != null) {
@@ -295,7 +295,7 @@ public class BottomMainEditBar extends ViewVisibilityHelper {
                 items.add(speed);
             }
             OpraBean reverse = new OpraBean();
-            reverse.setLabel(AssetUtils.getString2(R.string.reverse));
+            reverse.setLabel(AssetUtils.getString(R.string.reverse));
             reverse.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_REVERSE);
             reverse.setCode(R.drawable.videoedit_function_reverse);
             if (this.mediaData != null) {
@@ -311,7 +311,7 @@ public class BottomMainEditBar extends ViewVisibilityHelper {
             }
             items.add(reverse);
             OpraBean bean19 = new OpraBean();
-            bean19.setLabel(AssetUtils.getString2(R.string.canvas));
+            bean19.setLabel(AssetUtils.getString(R.string.canvas));
             bean19.setCode(R.drawable.canvas_top);
             // Labelled canvas, but the type sends taps to onVideoEdit, not onCanvas.
             bean19.setEditType(OnEditPopListener.EDIT_TYPE.BottomMain_videoEdit);
@@ -320,7 +320,7 @@ public class BottomMainEditBar extends ViewVisibilityHelper {
             // Materials is appended only when isFeatureOff() returns true.
             if (AppConfig.isFeatureOff()) {
                 OpraBean bean20 = new OpraBean();
-                bean20.setLabel(AssetUtils.getString2(R.string.materials));
+                bean20.setLabel(AssetUtils.getString(R.string.materials));
                 bean20.setCode(R.drawable.videoedit_function_main_materials);
                 bean20.setEditType(OnEditPopListener.EDIT_TYPE.BottomMain_XiaoGuo);
                 bean20.setEnabled(enabled);

@@ -54,7 +54,7 @@ public class CustomSeekbar extends View {
 
     private int progressPercent = -1, paddingLeft=0, paddingRight=0;
     private int thumbSize, value = 0, selectedIndex = 0, highlightIndex = -1;
-    private String recommendText = AssetUtils.getString2(R.string.recommend1),betaText = "(Beta)";
+    private String recommendText = AssetUtils.getString(R.string.recommend1),betaText = "(Beta)";
     
 
     public CustomSeekbar(Context context) {

@@ -46,19 +46,19 @@ public class EditOptionsHolder extends ViewVisibilityHelper {
     private void initOpraBeans() {
         opraBeans = new ArrayList<>();
         OpraBean opraBean0 = new OpraBean();
-        opraBean0.setLabel(AssetUtils.getString2(R.string.edit_pic));
+        opraBean0.setLabel(AssetUtils.getString(R.string.edit_pic));
         opraBean0.setCode(R.drawable.pic_edit_selector);
         opraBeans.add(opraBean0);
         OpraBean opraBean1 = new OpraBean();
-        opraBean1.setLabel(AssetUtils.getString2(R.string.subtitle));
+        opraBean1.setLabel(AssetUtils.getString(R.string.subtitle));
         opraBean1.setCode(R.drawable.add_text_selector);
         opraBeans.add(opraBean1);
         OpraBean opraBean2 = new OpraBean();
-        opraBean2.setLabel(AssetUtils.getString2(R.string.sticker));
+        opraBean2.setLabel(AssetUtils.getString(R.string.sticker));
         opraBean2.setCode(R.drawable.add_pic_selector);
         opraBeans.add(opraBean2);
         OpraBean opraBean3 = new OpraBean();
-        opraBean3.setLabel(AssetUtils.getString2(R.string.background_color));
+        opraBean3.setLabel(AssetUtils.getString(R.string.background_color));
         opraBean3.setCode(R.drawable.add_bkg_selector);
         opraBeans.add(opraBean3);
     }

@@ -124,7 +124,7 @@ public abstract class EditToolbarController implements View.OnClickListener{
         rotateIcon.setBounds(0, 0, drawablePadding, drawablePadding);
         rotateText.setCompoundDrawablePadding(Tools.dp2px(context, 2.0F));
         rotateText.setCompoundDrawables(null, rotateIcon, null, null);
-        rotateText.setText(AssetUtils.getString2(R.string.turnleft_90));
+        rotateText.setText(AssetUtils.getString(R.string.turnleft_90));
         //顶部导航栏-缩放
         Drawable scaleIcon = Tools.getDrawable(resources, R.drawable.top_scale_b);
         scaleIcon.setBounds(0, 0, drawablePadding, drawablePadding);
@@ -150,7 +150,7 @@ public abstract class EditToolbarController implements View.OnClickListener{
             rotateRightImg.setBounds(0, 0, drawablePadding, drawablePadding);
             huazhiText.setCompoundDrawablePadding(Tools.dp2px(context, 2.0F));
             huazhiText.setCompoundDrawables(null, rotateRightImg, null, null);
-            huazhiText.setText(AssetUtils.getString2(R.string.turnright_90));
+            huazhiText.setText(AssetUtils.getString(R.string.turnright_90));
             scaleText.setVisibility(View.GONE);
         }
     }

@@ -51,34 +51,34 @@ public class OptionBar extends ViewVisibilityHelper {
    private void buildOptions(StickerTextEditPop.SUBTITLE_TYPE subtitleType) {
       this.options = new ArrayList<>();
       OpraBean opraEdit = new OpraBean();
-      opraEdit.setName(AssetUtils.getString2(R.string.edit));
+      opraEdit.setName(AssetUtils.getString(R.string.edit));
       opraEdit.setResId(R.drawable.videoedit_function_subtitle_edit_menu);
       this.options.add(opraEdit);
       if (subtitleType == StickerTextEditPop.SUBTITLE_TYPE.WORDART) {
          OpraBean opraFont = new OpraBean();
-         opraFont.setName(AssetUtils.getString2(R.string.typeface));
+         opraFont.setName(AssetUtils.getString(R.string.typeface));
          opraFont.setResId(R.drawable.videoedit_function_subtitle_typeface_menu);
          this.options.add(opraFont);
          OpraBean opraStyle = new OpraBean();
-         opraStyle.setName(AssetUtils.getString2(R.string.style1));
+         opraStyle.setName(AssetUtils.getString(R.string.style1));
          opraStyle.setResId(R.drawable.sticker_style_selector);
          opraStyle.setSelectedResColor("");
          this.options.add(opraStyle);
          OpraBean opraColor = new OpraBean();
-         opraColor.setName(AssetUtils.getString2(R.string.color));
+         opraColor.setName(AssetUtils.getString(R.string.color));
          opraColor.setResId(R.drawable.videoedit_function_subtitle_color);
          opraColor.setSelectedResColor("");
          this.options.add(opraColor);
          OpraBean opraStroke = new OpraBean();
-         opraStroke.setName(AssetUtils.getString2(R.string.outline));
+         opraStroke.setName(AssetUtils.getString(R.string.outline));
          opraStroke.setResId(R.drawable.videoedit_function_subtitle_outline);
          this.options.add(opraStroke);
          OpraBean opraBackground = new OpraBean();
-         opraBackground.setName(AssetUtils.getString2(R.string.background));
+         opraBackground.setName(AssetUtils.getString(R.string.background));
          opraBackground.setResId(R.drawable.videoedit_function_subtitle_bg);
          this.options.add(opraBackground);
          OpraBean opraShadow = new OpraBean();
-         opraShadow.setName(AssetUtils.getString2(R.string.shadow));
+         opraShadow.setName(AssetUtils.getString(R.string.shadow));
          opraShadow.setResId(R.drawable.videoedit_function_subtitle_shadow);
          this.options.add(opraShadow);
       }
@@ -112,25 +112,25 @@ public class OptionBar extends ViewVisibilityHelper {
       }
       // position must be a valid index. External callers go through performOptionAt, which checks
       // the bounds.
-      if (AssetUtils.getString2(R.string.edit).equals(this.options.get(position).getName())) {
+      if (AssetUtils.getString(R.string.edit).equals(this.options.get(position).getName())) {
          this.listener.onKeyboardClick(fromClick);
-      } else if (!AssetUtils.getString2(R.string.copy).equals(this.options.get(position).getName()) && !AssetUtils.getString2(R.string.delete).equals(this.options.get(position).getName())) {
-         if (AssetUtils.getString2(R.string.typeface).equals(this.options.get(position).getName())) {
+      } else if (!AssetUtils.getString(R.string.copy).equals(this.options.get(position).getName()) && !AssetUtils.getString(R.string.delete).equals(this.options.get(position).getName())) {
+         if (AssetUtils.getString(R.string.typeface).equals(this.options.get(position).getName())) {
             this.listener.onTypefaceClick();
-         } else if (AssetUtils.getString2(R.string.color).equals(this.options.get(position).getName())) {
+         } else if (AssetUtils.getString(R.string.color).equals(this.options.get(position).getName())) {
             this.listener.onColorClick();
-         } else if (AssetUtils.getString2(R.string.outline).equals(this.options.get(position).getName())) {
+         } else if (AssetUtils.getString(R.string.outline).equals(this.options.get(position).getName())) {
             this.listener.onOutlineClick();
-         } else if (AssetUtils.getString2(R.string.shadow).equals(this.options.get(position).getName())) {
+         } else if (AssetUtils.getString(R.string.shadow).equals(this.options.get(position).getName())) {
             // Shadow is routed to projection().
             this.listener.projection();
-         } else if (AssetUtils.getString2(R.string.animation).equals(this.options.get(position).getName())) {
+         } else if (AssetUtils.getString(R.string.animation).equals(this.options.get(position).getName())) {
             this.listener.onAnimationClick();
-         } else if (AssetUtils.getString2(R.string.keyboard).equals(this.options.get(position).getName())) {
+         } else if (AssetUtils.getString(R.string.keyboard).equals(this.options.get(position).getName())) {
             this.listener.onKeyboardClick(fromClick);
-         } else if (AssetUtils.getString2(R.string.style1).equals(this.options.get(position).getName())) {
+         } else if (AssetUtils.getString(R.string.style1).equals(this.options.get(position).getName())) {
             this.listener.onStyleClick();
-         } else if (AssetUtils.getString2(R.string.background).equals(this.options.get(position).getName())) {
+         } else if (AssetUtils.getString(R.string.background).equals(this.options.get(position).getName())) {
             this.listener.onBackgroundClick();
          }
       }

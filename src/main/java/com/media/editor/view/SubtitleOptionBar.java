@@ -109,23 +109,23 @@ public class SubtitleOptionBar extends ViewVisibilityHelper {
         if (listener == null) {
             return;
         }
-        if (AssetUtils.getString2(R.string.template).equals(items.get(position).getName())) {
+        if (AssetUtils.getString(R.string.template).equals(items.get(position).getName())) {
             listener.onTemplate();
-        } else if (AssetUtils.getString2(R.string.typeface).equals(items.get(position).getName())) {
+        } else if (AssetUtils.getString(R.string.typeface).equals(items.get(position).getName())) {
             listener.onTypeface();
-        } else if (AssetUtils.getString2(R.string.color).equals(items.get(position).getName())) {
+        } else if (AssetUtils.getString(R.string.color).equals(items.get(position).getName())) {
             listener.onColor();
-        } else if (AssetUtils.getString2(R.string.outline).equals(items.get(position).getName())) {
+        } else if (AssetUtils.getString(R.string.outline).equals(items.get(position).getName())) {
             listener.onOutline();
-        } else if (AssetUtils.getString2(R.string.shadow).equals(items.get(position).getName())) {
+        } else if (AssetUtils.getString(R.string.shadow).equals(items.get(position).getName())) {
             listener.projection();
-        } else if (AssetUtils.getString2(R.string.animation).equals(items.get(position).getName())) {
+        } else if (AssetUtils.getString(R.string.animation).equals(items.get(position).getName())) {
             // animation has no listener callback
-        } else if (AssetUtils.getString2(R.string.template).equals(items.get(position).getName())) {
+        } else if (AssetUtils.getString(R.string.template).equals(items.get(position).getName())) {
             listener.onTemplate();
-        } else if (AssetUtils.getString2(R.string.style1).equals(items.get(position).getName())) {
+        } else if (AssetUtils.getString(R.string.style1).equals(items.get(position).getName())) {
             listener.onStyle();
-        } else if (AssetUtils.getString2(R.string.background).equals(items.get(position).getName())) {
+        } else if (AssetUtils.getString(R.string.background).equals(items.get(position).getName())) {
             listener.onBackground();
         }
         // The selection moves even for items that have no callback.
@@ -153,35 +153,35 @@ public class SubtitleOptionBar extends ViewVisibilityHelper {
         items = new ArrayList<>();
         OpraBean opraBean = new OpraBean();
         if (!MediaApplication.isOverSea()) {
-            opraBean.setName(AssetUtils.getString2(R.string.template));
+            opraBean.setName(AssetUtils.getString(R.string.template));
             opraBean.setResId(R.drawable.videoedit_function_ksubtitle_template);
             items.add(opraBean);
         }
         if (subtitleType == StickerTextEditPop.SUBTITLE_TYPE.WORDART) {
             OpraBean opraBean1 = new OpraBean();
-            opraBean1.setName(AssetUtils.getString2(R.string.typeface));
+            opraBean1.setName(AssetUtils.getString(R.string.typeface));
             opraBean1.setResId(R.drawable.videoedit_function_subtitle_typeface_menu);
             items.add(opraBean1);
             OpraBean opraBean2 = new OpraBean();
-            opraBean2.setName(AssetUtils.getString2(R.string.style1));
+            opraBean2.setName(AssetUtils.getString(R.string.style1));
             opraBean2.setResId(R.drawable.sticker_style_selector);
             opraBean2.setSelectedResColor("");
             items.add(opraBean2);
             OpraBean opraBean3 = new OpraBean();
-            opraBean3.setName(AssetUtils.getString2(R.string.color));
+            opraBean3.setName(AssetUtils.getString(R.string.color));
             opraBean3.setResId(R.drawable.videoedit_function_subtitle_color);
             opraBean3.setSelectedResColor("");
             items.add(opraBean3);
             OpraBean opraBean4 = new OpraBean();
-            opraBean4.setName(AssetUtils.getString2(R.string.outline));
+            opraBean4.setName(AssetUtils.getString(R.string.outline));
             opraBean4.setResId(R.drawable.videoedit_function_subtitle_outline);
             items.add(opraBean4);
             OpraBean opraBean5 = new OpraBean();
-            opraBean5.setName(AssetUtils.getString2(R.string.background));
+            opraBean5.setName(AssetUtils.getString(R.string.background));
             opraBean5.setResId(R.drawable.videoedit_function_subtitle_bg);
             items.add(opraBean5);
             OpraBean opraBean6 = new OpraBean();
-            opraBean6.setName(AssetUtils.getString2(R.string.shadow));
+            opraBean6.setName(AssetUtils.getString(R.string.shadow));
             opraBean6.setResId(R.drawable.videoedit_function_subtitle_shadow);
             items.add(opraBean6);
         }

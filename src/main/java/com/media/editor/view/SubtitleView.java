@@ -1588,7 +1588,7 @@ public class SubtitleView extends FrameLayout {
                     editStates.clear();
                     return true;
                 } else if (isMoving) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.confirm_before_edit));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.confirm_before_edit));
                 }
                 editStates.clear();
                 return true;
@@ -2078,7 +2078,7 @@ public class SubtitleView extends FrameLayout {
                     return true;
 
                 if (isMoving) {
-                    ToastUtils.showToast(AssetUtils.getString2(com.media.editor.R.string.confirm_before_edit));
+                    ToastUtils.showToast(AssetUtils.getString(com.media.editor.R.string.confirm_before_edit));
                     return true;
                 }
                 return true;
@@ -4946,7 +4946,7 @@ public class SubtitleView extends FrameLayout {
                     }
 
                     //片尾字幕text为提示词
-                    if (baseChildView.sticker != null && baseChildView.sticker instanceof SubtitleSticker && (baseChildView.sticker.mediaStyle == MediaStyle.tail) && AssetUtils.getString2(R.string.tail_text_hint).equals(baseChildView.sticker.getText())) {
+                    if (baseChildView.sticker != null && baseChildView.sticker instanceof SubtitleSticker && (baseChildView.sticker.mediaStyle == MediaStyle.tail) && AssetUtils.getString(R.string.tail_text_hint).equals(baseChildView.sticker.getText())) {
                         continue;
                     }
                     scaleViewBitmap(baseChildView, currentPreviewScale);
@@ -5079,7 +5079,7 @@ public class SubtitleView extends FrameLayout {
                 return true;
             }
             if (isMoving) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.confirm_before_edit));
+                ToastUtils.showToast(AssetUtils.getString(R.string.confirm_before_edit));
             }
 
             return true;
@@ -6268,7 +6268,7 @@ public class SubtitleView extends FrameLayout {
             // silently.
             if (((currentChildView.getForceHideState()) || currentChildView.getVisibility() != View.VISIBLE)) {
                 if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.have_keyframe_cannot_edit));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.have_keyframe_cannot_edit));
                 }
                 return true;
             }

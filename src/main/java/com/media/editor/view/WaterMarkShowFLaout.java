@@ -181,7 +181,7 @@ public class WaterMarkShowFLaout extends FrameLayout  {
             new Handler(Looper.myLooper()).postDelayed(() -> {
                 if (dialog.isDialogShowing()) {
                     dialog.showFreeText();
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_parse_fail));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.data_error_parse_fail));
                 }
             }, AdConfigManager.getRewardWait(callback.getActivity()));
         }

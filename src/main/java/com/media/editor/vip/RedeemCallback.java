@@ -50,7 +50,7 @@ class RedeemCallback extends HttpCallback {
                     GooglePlayManager.getInstance().setExpireTime(expire_time);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.redeem_fail_toast));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.redeem_fail_toast));
                     EventLogger.logEvent(owner.getContext(), "ve_setting_redeem_fail");
                 }
                 // These run even when parsing fails, so the dialog always closes and the VIP state
@@ -70,7 +70,7 @@ class RedeemCallback extends HttpCallback {
                 ProgressDialogHelper.getInstance().hideDialogInChildThread();
                 // A network failure also records the code in usedRedeemCodes.
                 owner.redeemedCodes.add(redeemCode);
-                ToastUtils.showToast(AssetUtils.getString2(R.string.redeem_fail_toast));
+                ToastUtils.showToast(AssetUtils.getString(R.string.redeem_fail_toast));
                 EventLogger.logEvent(owner.getContext(), "ve_setting_redeem_fail");
             }
         });

@@ -100,7 +100,7 @@ public class VipFeatureDialog  implements View.OnClickListener{
 
         adTextView = (TextView) rootView.findViewById(R.id.show_ad);
         // Uppercased with the default locale.
-        adTextView.setText(AssetUtils.getString2(R.string.free).toUpperCase());
+        adTextView.setText(AssetUtils.getString(R.string.free).toUpperCase());
         remainTextView = (TextView) rootView.findViewById(R.id.remain_tv);
         featureRecycler = (RecyclerView) rootView.findViewById(R.id.vip_feature_recycler);
         featureRecyclerParent = (FrameLayout) rootView.findViewById(R.id.vip_feature_recycler_parent);
@@ -122,7 +122,7 @@ public class VipFeatureDialog  implements View.OnClickListener{
         for (Integer index : VipFeatureManager.getInstance().getSelectedIndices()) {
             items.add(new FeatureItem(
                     VipFeatureManager.getInstance().getIconRes(index),
-                    AssetUtils.getString2(VipFeatureManager.getInstance().getTitleRes(index)),
+                    AssetUtils.getString(VipFeatureManager.getInstance().getTitleRes(index)),
                     "x " + VipFeatureManager.getInstance().usageCounts[index]
             ));
         }

@@ -159,14 +159,14 @@ public class VipFragment extends BaseContextFragment implements View.OnClickList
         HashMap<String, String> data = new HashMap<>();
         if (selectedTab == 0) {
             if (monthlyGood == null) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.fail));
+                ToastUtils.showToast(AssetUtils.getString(R.string.fail));
                 return;
             }
             id = monthlyGood.getId();
             data.put("action", "monthly");
         } else {
             if (yearlyGood == null) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.fail));
+                ToastUtils.showToast(AssetUtils.getString(R.string.fail));
                 return;
             }
             id = yearlyGood.getId();
@@ -182,7 +182,7 @@ public class VipFragment extends BaseContextFragment implements View.OnClickList
                     EventLogger.logEvent(getContext(),"ve_pro_subscribe_success", data);
                     common.event.EventBusHelper.post(new EventbusEvents.PaySuccessEvent());
                 } else {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.fail));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.fail));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -317,7 +317,7 @@ public class VipFragment extends BaseContextFragment implements View.OnClickList
         GooglePlayManager.getInstance().recoverBuyGoods((Activity) getContext(), objects -> {
             try {
                 if (!(boolean) objects[0]) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.fail));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.fail));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -382,7 +382,7 @@ public class VipFragment extends BaseContextFragment implements View.OnClickList
         if (GooglePlayManager.getInstance().getLastSyncTime() != 0) {
             Date expire = new Date(GooglePlayManager.getInstance().getLastSyncTime() * 1000);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
-            vipStateTv.setText(AssetUtils.getString2(R.string.expires) + " " + sdf.format(expire));
+            vipStateTv.setText(AssetUtils.getString(R.string.expires) + " " + sdf.format(expire));
         }
     }
 
@@ -397,7 +397,7 @@ public class VipFragment extends BaseContextFragment implements View.OnClickList
             monthPrice.setText(monthlyGood.getTitle_now_price());
         }
         if (yearlyGood != null && yearlyGood.getTrial_days() > 0) {
-            freeGoodsTv.setText(String.format(Locale.US, AssetUtils.getString2(R.string.get_days_free), yearlyGood.getTrial_days()));
+            freeGoodsTv.setText(String.format(Locale.US, AssetUtils.getString(R.string.get_days_free), yearlyGood.getTrial_days()));
             freeGoodsTv.setVisibility(View.VISIBLE);
             yearGood.getLayoutParams().height = (int) ((ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2pxApp(40)) * 94.0f / 335.0f);
         } else {
@@ -660,21 +660,21 @@ public class VipFragment extends BaseContextFragment implements View.OnClickList
                     if (content.length() >= 6 && content.length() <= 16) {
                         if (redeemedCodes.contains(content)) {
                             AdLogger.debug("sasasa","code failed -- code : " + content);
-                            ToastUtils.showToast(AssetUtils.getString2(R.string.redeem_fail_toast));
+                            ToastUtils.showToast(AssetUtils.getString(R.string.redeem_fail_toast));
                         } else {
                             ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
                             ApiRequest.activateCode(content, new RedeemCallback(this, content));
                         }
                     } else {
-                        ToastUtils.showToast(AssetUtils.getString2(R.string.redeem_fail_toast));
+                        ToastUtils.showToast(AssetUtils.getString(R.string.redeem_fail_toast));
                         AdLogger.debug("sasasa","code length fail -- code.length : " + content.length());
                         redeemedCodes.add(content);
                     }
                 });
-        redeemDialog.setTitle(AssetUtils.getString2(R.string.warning));
-        redeemDialog.setContent(AssetUtils.getString2(R.string.redeem_content));
-        redeemDialog.setHint(AssetUtils.getString2(R.string.redeem_hint));
-        redeemDialog.setSureButton(AssetUtils.getString2(R.string.redeem), "");
+        redeemDialog.setTitle(AssetUtils.getString(R.string.warning));
+        redeemDialog.setContent(AssetUtils.getString(R.string.redeem_content));
+        redeemDialog.setHint(AssetUtils.getString(R.string.redeem_hint));
+        redeemDialog.setSureButton(AssetUtils.getString(R.string.redeem), "");
         redeemDialog.centerTitle();
         redeemDialog.show();
         EventLogger.logEvent(getContext(),"ve_setting_redeem_click");

@@ -138,7 +138,7 @@ public class TtsLoadingDialog extends ProgressDialog {
             // failure view, so one instance can be shown again.
             showLoading(loadingView);
             if (tv_text != null) {
-                tv_text.setText(AssetUtils.getString2(R.string.tts_dialog_loading));
+                tv_text.setText(AssetUtils.getString(R.string.tts_dialog_loading));
             }
             if (iv_close != null) {
                 iv_close.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class TtsLoadingDialog extends ProgressDialog {
         // before onCreate, the views are null and only the delayed dismiss happens.
         hideLoading(loadingView);
         if (tv_text != null) {
-            tv_text.setText(AssetUtils.getString2(R.string.success));
+            tv_text.setText(AssetUtils.getString(R.string.success));
         }
         if (iv_close != null) {
             iv_close.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class TtsLoadingDialog extends ProgressDialog {
     public void showFailure() {
         hideLoading(loadingView);
         if (tv_text != null) {
-            tv_text.setText(AssetUtils.getString2(R.string.fail));
+            tv_text.setText(AssetUtils.getString(R.string.fail));
         }
         if (iv_close != null) {
             iv_close.setVisibility(View.GONE);

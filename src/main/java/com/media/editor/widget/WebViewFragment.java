@@ -207,7 +207,7 @@ public class WebViewFragment extends BaseContextFragment implements BackPressHan
     public void copyToClipboard(String text) {
         if (!TextUtils.isEmpty(text)) {
             ((ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", text));
-            ToastUtils.showToast(AssetUtils.getString2(R.string.WebViewFragment7));
+            ToastUtils.showToast(AssetUtils.getString(R.string.WebViewFragment7));
         }
     }
 

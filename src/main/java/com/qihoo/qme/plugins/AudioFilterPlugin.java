@@ -50,9 +50,9 @@ public class AudioFilterPlugin extends FilterPlugin {
     @Override
     public String localize(String name) {
         if (name.equals("volume"))
-            return AssetUtils.getString2(R.string.volume);
+            return AssetUtils.getString(R.string.volume);
         else if (name.equals("soundtouch"))
-            return AssetUtils.getString2(R.string.change_voice);
+            return AssetUtils.getString(R.string.change_voice);
         return name;
     }
 

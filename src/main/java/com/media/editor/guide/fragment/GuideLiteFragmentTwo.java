@@ -95,7 +95,7 @@ public class GuideLiteFragmentTwo extends GuideLiteFragment{
         okButton.setOnClickListener(new DragClickListener(this));
 
         tutorialButton = view.findViewById(R.id.tutorial);
-        tutorialButton.setText(AssetUtils.getString2(R.string.more_tutorial));
+        tutorialButton.setText(AssetUtils.getString(R.string.more_tutorial));
         tutorialButton.setOnClickListener(v->{
             // Order: close the guide, log the event, then open the tutorial list; the list opens
             // even with no guide set.

@@ -61,7 +61,7 @@ public class GuideTipManager {
         if (moreFuncTip == null) {
             moreFuncTip = new ImageTipHelper();
         }
-        moreFuncTip.setTextTip(ImageTipHelper.TipShapeEnum.BOTTOM_CENTER, AssetUtils.getString2(R.string.click_fragment_more_func),
+        moreFuncTip.setTextTip(ImageTipHelper.TipShapeEnum.BOTTOM_CENTER, AssetUtils.getString(R.string.click_fragment_more_func),
                 (ViewGroup) container, ImageTipHelper.PositionEnum.CENTER, fragment.slidePointLayout, 204, 57);
         moreFuncTip.setOffset(45, 52);
         moreFuncTip.setDarkBackground(false);
@@ -147,7 +147,7 @@ public class GuideTipManager {
                 if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) {
                     return;
                 }
-                String txt = AssetUtils.getString2(R.string.guide_transition);
+                String txt = AssetUtils.getString(R.string.guide_transition);
                 guideHelper = new GuideHelperAnchored(fragment.getContext(), fragment.slideOuter, txt, GuideHelperBase.TypeEnum.GUIDE_TRANSITION);
                 guideHelper.setPosition((int) event.x, (int) event.y);
                 guideHelper.refresh();
@@ -206,7 +206,7 @@ public class GuideTipManager {
         if (orderTip.isAttached()) {
             orderTip.setCentered(true, (int)event.speed);
         } else {
-            orderTip.setTextTip(ImageTipHelper.TipShapeEnum.BOTTOM_CENTER, AssetUtils.getString2(R.string.long_click_change_order_guide),
+            orderTip.setTextTip(ImageTipHelper.TipShapeEnum.BOTTOM_CENTER, AssetUtils.getString(R.string.long_click_change_order_guide),
                     (ViewGroup) container, ImageTipHelper.PositionEnum.CENTER, fragment.slidePointLayout, 162, 57);
             orderTip.setAnchorView(transitionView);
             orderTip.setOffset(0, 52);
@@ -241,7 +241,7 @@ public class GuideTipManager {
         }
         if (returnBarTip == null) {
             returnBarTip = new ImageTipHelper();
-            returnBarTip.setTextTip(ImageTipHelper.TipShapeEnum.BOTTOM_LEFT, AssetUtils.getString2(R.string.click_return_main_bar),
+            returnBarTip.setTextTip(ImageTipHelper.TipShapeEnum.BOTTOM_LEFT, AssetUtils.getString(R.string.click_return_main_bar),
                     (ViewGroup) container, ImageTipHelper.PositionEnum.LEFT_ALIGN, anchorView, 176, 57);
             returnBarTip.setOffset(0, 0);
             returnBarTip.setDarkBackground(false);
@@ -265,7 +265,7 @@ public class GuideTipManager {
             muteTip = new ImageTipHelper();
             int res = FrameSlideResources.muteOnIcon.getWidth();
             int offsetPx = ScreenUtils.px2dp(MediaApplication.getAppContext(), res) + 8 + 16;
-            muteTip.setTextTip(ImageTipHelper.TipShapeEnum.BOTTOM_LEFT, AssetUtils.getString2(R.string.click_horn_video_mute),
+            muteTip.setTextTip(ImageTipHelper.TipShapeEnum.BOTTOM_LEFT, AssetUtils.getString(R.string.click_horn_video_mute),
                     (ViewGroup) container, ImageTipHelper.PositionEnum.LEFT_ALIGN, fragment.slidePointLayout, 204, 57);
             muteTip.setOffset(-offsetPx, 56);
             muteTip.setDarkBackground(false);
@@ -299,7 +299,7 @@ public class GuideTipManager {
             }
             int y = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 56.0F);
             int offsetY = height / 2  - y / 2;
-            scaleTip.setTextTip(ImageTipHelper.TipShapeEnum.BOTTOM_CENTER, AssetUtils.getString2(R.string.two_fingers_slide_scale),
+            scaleTip.setTextTip(ImageTipHelper.TipShapeEnum.BOTTOM_CENTER, AssetUtils.getString(R.string.two_fingers_slide_scale),
                     (ViewGroup) container, ImageTipHelper.PositionEnum.CENTER, fragment.slidePointLayout, 190, 57);
             scaleTip.setLottie(true, "guide_gesture_motion.json", 284, 56, offsetY);
             scaleTip.setDarkBackground(false);
@@ -332,7 +332,7 @@ public class GuideTipManager {
             transitionTip.setCentered(true, (int)event.scaleX);
         } else {
             transitionTip.setImageTextTip(ImageTipHelper.ContentTypeEnum.TXT_PIC_TXT, ImageTipHelper.TipShapeEnum.BOTTOM_CENTER,
-                    AssetUtils.getString2(R.string.click), AssetUtils.getString2(R.string.add_transition_anim), R.drawable.videoedit_guide_transitions_icon,
+                    AssetUtils.getString(R.string.click), AssetUtils.getString(R.string.add_transition_anim), R.drawable.videoedit_guide_transitions_icon,
                     12, 12, (ViewGroup) container, ImageTipHelper.PositionEnum.CENTER, fragment.slidePointLayout);
             transitionTip.setOffset(0,52);
             transitionTip.setCentered(true, (int)event.scaleX);
@@ -370,7 +370,7 @@ public class GuideTipManager {
         int yPos = ScreenUtils.getScreenHeight(MediaApplication.getAppContext()) - (slide_height - fragment.frameSlideView.slideTop) - statusBarH;
         Logger2.d("mtest", "statusBarH: " + statusBarH + "  slide_height: " + slide_height + " slideTop: " + fragment.frameSlideView.slideTop
         + " yPos: " + yPos);
-        slideScaleTip.setTextTip(ImageTipHelper.TipShapeEnum.BOTTOM_CENTER, AssetUtils.getString2(R.string.two_fingers_slide_scale_axis),
+        slideScaleTip.setTextTip(ImageTipHelper.TipShapeEnum.BOTTOM_CENTER, AssetUtils.getString(R.string.two_fingers_slide_scale_axis),
                 (ViewGroup) container, ImageTipHelper.PositionEnum.CENTER, fragment.slidePointLayout, 204, 57);
         slideScaleTip.setLottie(true, "guide_gesture_motion.json", 284, 56, yPos);
         slideScaleTip.show(new GuideDismissTipClickListener(this));

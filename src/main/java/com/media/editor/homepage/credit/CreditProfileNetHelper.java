@@ -50,7 +50,7 @@ public class CreditProfileNetHelper {
         // context is null.
         this.context = activity;
         if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.check_net));
+            ToastUtils.showToast(AssetUtils.getString(R.string.check_net));
             // No progress bar has been shown yet, so null is passed; -1 marks the offline result.
             showResult(null, -1, "network not connected");
             return;

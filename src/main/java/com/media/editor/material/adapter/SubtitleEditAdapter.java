@@ -60,9 +60,9 @@ public class SubtitleEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A single line gets the generic hint. Several lines get a numbered hint built from
         // numberToChinese(position).
         if (beans.size() == 1) {
-            ((EditViewHolder) holder).hintView.setText(AssetUtils.getString2(R.string.input_text_hint));
+            ((EditViewHolder) holder).hintView.setText(AssetUtils.getString(R.string.input_text_hint));
         } else {
-            ((EditViewHolder) holder).hintView.setText(AssetUtils.getString2(R.string.input_line) + numberToChinese(position) + AssetUtils.getString2(R.string.num_line));
+            ((EditViewHolder) holder).hintView.setText(AssetUtils.getString(R.string.input_line) + numberToChinese(position) + AssetUtils.getString(R.string.num_line));
         }
         // Null or empty content is stored as "", so the length calls below always have a string.
         if (TextUtils.isEmpty(bean.getContent())) {

@@ -229,7 +229,7 @@ public class AudioCutDialogFragment extends BaseEditFragment implements TouchLis
         // Set true on open; the exit paths and button refreshes set it back to false.
         PlayerLayoutControler.getInstance().setOldState(true);
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle(AssetUtils.getString2(R.string.jie_xuan));
+        titleBar.setTitle(AssetUtils.getString(R.string.jie_xuan));
         editor_context.getInstance().muteOthers(audioBean);
         titleBar.getCancelButton().setOnClickListener(new ConfirmClickListener(this));
         titleBar.getConfirmButton().setOnClickListener(new ExcerptConfirmClickListener(this));

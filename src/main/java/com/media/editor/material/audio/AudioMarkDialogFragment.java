@@ -122,7 +122,7 @@ public class AudioMarkDialogFragment extends BaseEditFragment {
         AudioWaveLinearLayout.setOnMarkBtnNotifyListener(new FootprintToggleListener(this));
         //使用公共类
         touchHelper = new EditTitleBarHolder(view);
-        touchHelper.setTitle(AssetUtils.getString2(R.string.touch_point));
+        touchHelper.setTitle(AssetUtils.getString(R.string.touch_point));
 
         touchHelper.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override

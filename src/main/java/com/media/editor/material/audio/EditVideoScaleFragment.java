@@ -531,15 +531,15 @@ public class EditVideoScaleFragment extends BaseEditFragment {
         this.startTab = startTab;
         this.bitmap = bitmap;
         if (tabType == 1) {
-            titles.add(AssetUtils.getString2(R.string.ratio_frame));
-            titles.add(AssetUtils.getString2(R.string.edit));
-            titles.add(AssetUtils.getString2(R.string.background));
+            titles.add(AssetUtils.getString(R.string.ratio_frame));
+            titles.add(AssetUtils.getString(R.string.edit));
+            titles.add(AssetUtils.getString(R.string.background));
         } else if (tabType == 2) {
-            titles.add(AssetUtils.getString2(R.string.ratio_frame));
-            titles.add(AssetUtils.getString2(R.string.edit));
+            titles.add(AssetUtils.getString(R.string.ratio_frame));
+            titles.add(AssetUtils.getString(R.string.edit));
         } else if (tabType == 3) {
-            titles.add(AssetUtils.getString2(R.string.ratio_frame));
-            titles.add(AssetUtils.getString2(R.string.background));
+            titles.add(AssetUtils.getString(R.string.ratio_frame));
+            titles.add(AssetUtils.getString(R.string.background));
         }
         return this;
     }

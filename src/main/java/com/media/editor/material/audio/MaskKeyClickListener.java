@@ -19,7 +19,7 @@ class MaskKeyClickListener implements View.OnClickListener {
         // The sticker must be non-null here. With no mask style, a toast is shown and the key
         // frame panel is not opened.
         if (owner.sticker.mask_style == PIPEditor.MaskStyle.none) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.select_a_mask));
+            ToastUtils.showToast(AssetUtils.getString(R.string.select_a_mask));
             return;
         }
         // The VIP sign is skipped without an edit fragment, but the panel still opens.

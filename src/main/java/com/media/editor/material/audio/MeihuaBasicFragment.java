@@ -25,8 +25,8 @@ public class MeihuaBasicFragment extends MeihuaFragment {
     @Override
     public void initTitles() {
         titles = new ArrayList<>();
-        titles.add(AssetUtils.getString2(R.string.filter));
-        titles.add(AssetUtils.getString2(R.string.huazhi));
+        titles.add(AssetUtils.getString(R.string.filter));
+        titles.add(AssetUtils.getString(R.string.huazhi));
     }
 
     @Override

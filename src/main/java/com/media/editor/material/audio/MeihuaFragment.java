@@ -348,9 +348,9 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
     public void initTitles() {
         // The order here fixes tab positions: filter 0, quality 1, pixelate 2.
         titles = new ArrayList<>();
-        titles.add(AssetUtils.getString2(R.string.filter));
-        titles.add(AssetUtils.getString2(R.string.huazhi));
-        titles.add(AssetUtils.getString2(R.string.pixelate));
+        titles.add(AssetUtils.getString(R.string.filter));
+        titles.add(AssetUtils.getString(R.string.huazhi));
+        titles.add(AssetUtils.getString(R.string.pixelate));
 
     }
 
@@ -672,11 +672,11 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
         TextView tv = view.findViewById(R.id.tab_title);
         tv.setVisibility(hideTabs ? View.VISIBLE : View.GONE);
         if (defaultIndex == TAB_FILTER) {
-            tv.setText(AssetUtils.getString2(R.string.filter));
+            tv.setText(AssetUtils.getString(R.string.filter));
         } else if (defaultIndex == TAB_QUALITY) {
-            tv.setText(AssetUtils.getString2(R.string.huazhi));
+            tv.setText(AssetUtils.getString(R.string.huazhi));
         } else if (defaultIndex == TAB_PIXELATE) {
-            tv.setText(AssetUtils.getString2(R.string.pixelate));
+            tv.setText(AssetUtils.getString(R.string.pixelate));
         }
         revertImage.setVisibility(View.VISIBLE);
         revertImage.setOnClickListener(new TabActionClickListener(this));

@@ -231,25 +231,25 @@ public class PipMaskFragment extends BaseEditFragment
      */
     protected void buildMaskOptions() {
         OpraBean option0 = new OpraBean();
-        option0.setLabel(AssetUtils.getString2(R.string.none));
+        option0.setLabel(AssetUtils.getString(R.string.none));
         option0.setCode(R.drawable.videoedit_common_none);
         option0.setEditType(OnEditPopListener.EDIT_TYPE.PIP_MASK_NONE);
         optionList.add(option0);
 
         OpraBean optionLinear = new OpraBean();
-        optionLinear.setLabel(AssetUtils.getString2(R.string.linear));
+        optionLinear.setLabel(AssetUtils.getString(R.string.linear));
         optionLinear.setCode(R.drawable.videoedit_function_mask_line);
         optionLinear.setEditType(OnEditPopListener.EDIT_TYPE.PIP_MASK_LINEAR);
         optionList.add(optionLinear);
 
         OpraBean optionMirror = new OpraBean();
-        optionMirror.setLabel(AssetUtils.getString2(R.string.mirror));
+        optionMirror.setLabel(AssetUtils.getString(R.string.mirror));
         optionMirror.setCode(R.drawable.videoedit_function_mask_plane);
         optionMirror.setEditType(OnEditPopListener.EDIT_TYPE.PIP_MASK_MIRROR);
         optionList.add(optionMirror);
 
         OpraBean optionRadial = new OpraBean();
-        optionRadial.setLabel(AssetUtils.getString2(R.string.radial));
+        optionRadial.setLabel(AssetUtils.getString(R.string.radial));
         optionRadial.setCode(R.drawable.videoedit_function_mask_circular);
         optionRadial.setEditType(OnEditPopListener.EDIT_TYPE.PIP_MASK_RADIAL);
         optionList.add(optionRadial);
@@ -461,7 +461,7 @@ public class PipMaskFragment extends BaseEditFragment
         textPadding = Tools.dp2px(MediaApplication.getAppContext(), 14);
 
         TextView title = back.findViewById(R.id.edit_tvTitle);
-        title.setText(AssetUtils.getString2(R.string.mask));
+        title.setText(AssetUtils.getString(R.string.mask));
         View cancelView = back.findViewById(R.id.edit_ivCancel);
         cancelView.setVisibility(View.GONE);
         if (ImageUtils.hasYuvLib(getContext())) {

@@ -71,8 +71,8 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 	 * Pixel slack allowed on one side in updateFitState. The other side must be within 1 px.
 	 */
 	public final int tolerance = 10;
-	final String adaptScreenLabel = AssetUtils.getString2(R.string.adapt_screen);
-	final String editPicLabel = AssetUtils.getString2(R.string.fragment_pic_edit1);
+	final String adaptScreenLabel = AssetUtils.getString(R.string.adapt_screen);
+	final String editPicLabel = AssetUtils.getString(R.string.fragment_pic_edit1);
 	final int fillIconRes = R.drawable.videoedit_function_adjust_fill;
 	final int fitIconRes = R.drawable.videoedit_function_adjust_fit;
 	/** Clip 模式下的按钮文案 */
@@ -213,25 +213,25 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 	 */
 	protected void addOperationBeans() {
 		OpraBean pipAdjustBean = new OpraBean();
-		pipAdjustBean.setLabel(AssetUtils.getString2(R.string.scale));
+		pipAdjustBean.setLabel(AssetUtils.getString(R.string.scale));
 		pipAdjustBean.setCode(R.drawable.videoedit_function_main_adjust_scale);
 		pipAdjustBean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_CLIP);
 		opraBeans.add(pipAdjustBean);
 
 		OpraBean overlayEditRotateLeftBean = new OpraBean();
-		overlayEditRotateLeftBean.setLabel(AssetUtils.getString2(R.string.rotate_left));
+		overlayEditRotateLeftBean.setLabel(AssetUtils.getString(R.string.rotate_left));
 		overlayEditRotateLeftBean.setCode(R.drawable.videoedit_function_main_adjust_rotate_left);
 		overlayEditRotateLeftBean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_LEFT);
 		opraBeans.add(overlayEditRotateLeftBean);
 
 		OpraBean pipToLeftBean = new OpraBean();
-		pipToLeftBean.setLabel(AssetUtils.getString2(R.string.flip_horizon));
+		pipToLeftBean.setLabel(AssetUtils.getString(R.string.flip_horizon));
 		pipToLeftBean.setCode(R.drawable.videoedit_function_main_adjust_flip_horizon);
 		pipToLeftBean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON);
 		opraBeans.add(pipToLeftBean);
 
 		OpraBean pipAdjustNomalBean = new OpraBean();
-		pipAdjustNomalBean.setLabel(AssetUtils.getString2(R.string.flip_vertical));
+		pipAdjustNomalBean.setLabel(AssetUtils.getString(R.string.flip_vertical));
 		pipAdjustNomalBean.setCode(R.drawable.videoedit_function_main_adjust_flip_vertical);
 		pipAdjustNomalBean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_VERTICAL);
 		opraBeans.add(pipAdjustNomalBean);
@@ -562,7 +562,7 @@ public class PipVideoEditFragment extends BaseEditFragment  implements View.OnCl
 		super.onViewCreated(view, savedInstanceState);
 		viewCreated = true;
 		TextView title = view.findViewById(R.id.edit_tvTitle);
-		title.setText(AssetUtils.getString2(R.string.edit));
+		title.setText(AssetUtils.getString(R.string.edit));
 		view.findViewById(R.id.edit_ivCancel).setVisibility(View.GONE);
 		view.findViewById(R.id.edit_ivConfirm).setOnClickListener(new ClickDelegate(this));
 		addOperationBeans();

@@ -411,13 +411,13 @@ public class PixelationFragment extends Fragment implements View.OnClickListener
         }
         posLeftLabel = view.findViewById(R.id.tv_pixelation_pos_left_tv);
         // Each corner label is fitted to 67 dp.
-        TextFitUtil.fitTextToDpWidth(posLeftLabel, AssetUtils.getString2(R.string.pixelate_left_top), 67);
+        TextFitUtil.fitTextToDpWidth(posLeftLabel, AssetUtils.getString(R.string.pixelate_left_top), 67);
         posRightLabel = view.findViewById(R.id.tv_pixelation_pos_right_tv);
-        TextFitUtil.fitTextToDpWidth(posRightLabel, AssetUtils.getString2(R.string.pixelate_right_top), 67);
+        TextFitUtil.fitTextToDpWidth(posRightLabel, AssetUtils.getString(R.string.pixelate_right_top), 67);
         posLeftDownLabel = view.findViewById(R.id.tv_pixelation_pos_left_down_tv);
-        TextFitUtil.fitTextToDpWidth(posLeftDownLabel, AssetUtils.getString2(R.string.pixelate_left_bottom), 67);
+        TextFitUtil.fitTextToDpWidth(posLeftDownLabel, AssetUtils.getString(R.string.pixelate_left_bottom), 67);
         posRightDownLabel = view.findViewById(R.id.tv_pixelation_pos_right_down_tv);
-        TextFitUtil.fitTextToDpWidth(posRightDownLabel, AssetUtils.getString2(R.string.pixelate_right_bottom), 67);
+        TextFitUtil.fitTextToDpWidth(posRightDownLabel, AssetUtils.getString(R.string.pixelate_right_bottom), 67);
     }
 
     /**

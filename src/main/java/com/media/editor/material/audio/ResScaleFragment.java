@@ -52,7 +52,7 @@ public class ResScaleFragment extends Fragment implements KeyEventHandler {
     public static boolean isDefaultSelected = true;
     private Handler handler = new Handler(Looper.myLooper());
     private List<ScaleBean> scaleBeans = new ArrayList<>();
-    private String defaultLabel = AssetUtils.getString2(R.string.selectResScale_default);
+    private String defaultLabel = AssetUtils.getString(R.string.selectResScale_default);
     private ScaleBean defaultScale = null;
     ScaleBean curScale;
     private int itemHeight;

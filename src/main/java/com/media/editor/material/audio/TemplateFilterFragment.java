@@ -162,7 +162,7 @@ public class TemplateFilterFragment extends BaseEditFragment implements LutActio
 
     public void initTabs() {
         titles = new ArrayList<>();
-        titles.add(AssetUtils.getString2(R.string.filter));
+        titles.add(AssetUtils.getString(R.string.filter));
     }
 
     @Override

@@ -224,7 +224,7 @@ public class TrackBgColorFragment extends Fragment implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
         headerBar = new EditTitleBarHolder(view);
-        headerBar.setTitle(AssetUtils.getString2(R.string.background));
+        headerBar.setTitle(AssetUtils.getString(R.string.background));
         headerBar.getCancelButton().setOnClickListener(new BackgroundDismissClickListener(this));
         headerBar.getConfirmButton().setOnClickListener(new BackgroundSureClickListener(this));
         colorList = (RecyclerView) view.findViewById(R.id.rvColor);

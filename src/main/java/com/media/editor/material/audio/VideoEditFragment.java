@@ -136,25 +136,25 @@ public class VideoEditFragment extends Fragment implements View.OnClickListener{
     protected void initOperations() {
         OpraBean opraBean;
         opraBean = new OpraBean();
-        opraBean.setLabel(AssetUtils.getString2(R.string.scale));
+        opraBean.setLabel(AssetUtils.getString(R.string.scale));
         opraBean.setCode(R.drawable.videoedit_function_main_adjust_scale);
         opraBean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_CLIP);
         opraBeans.add(opraBean);
 
         opraBean = new OpraBean();
-        opraBean.setLabel(AssetUtils.getString2(R.string.rotate_left));
+        opraBean.setLabel(AssetUtils.getString(R.string.rotate_left));
         opraBean.setCode(R.drawable.videoedit_function_main_adjust_rotate_left);
         opraBean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_LEFT);
         opraBeans.add(opraBean);
 
         opraBean = new OpraBean();
-        opraBean.setLabel(AssetUtils.getString2(R.string.flip_horizon));
+        opraBean.setLabel(AssetUtils.getString(R.string.flip_horizon));
         opraBean.setCode(R.drawable.videoedit_function_main_adjust_flip_horizon);
         opraBean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON);
         opraBeans.add(opraBean);
 
         opraBean = new OpraBean();
-        opraBean.setLabel(AssetUtils.getString2(R.string.flip_vertical));
+        opraBean.setLabel(AssetUtils.getString(R.string.flip_vertical));
         opraBean.setCode(R.drawable.videoedit_function_main_adjust_flip_vertical);
         opraBean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_VERTICAL);
         opraBeans.add(opraBean);
@@ -223,8 +223,8 @@ public class VideoEditFragment extends Fragment implements View.OnClickListener{
 
     final int fillIconRes =  R.drawable.videoedit_function_adjust_fill;
     final int fitIconRes =  R.drawable.videoedit_function_adjust_fit;
-    final String adaptScreenText = AssetUtils.getString2(R.string.adapt_screen);
-    final String fillText = AssetUtils.getString2(R.string.fragment_pic_edit1);
+    final String adaptScreenText = AssetUtils.getString(R.string.adapt_screen);
+    final String fillText = AssetUtils.getString(R.string.fragment_pic_edit1);
     int fitIconCurrent=fillIconRes;
     int fillIconCurrent=fitIconRes;
     boolean isFullFit = false;

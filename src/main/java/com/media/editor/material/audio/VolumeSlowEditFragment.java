@@ -479,7 +479,7 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
         viewPager = view.findViewById(R.id.mViewPager);
         titleBarHelper = new EditTitleBarHolder(view);
         titleBarHelper.getTitleView().setVisibility(View.VISIBLE);
-        titleBarHelper.getTitleView().setText(AssetUtils.getString2(R.string.volume));
+        titleBarHelper.getTitleView().setText(AssetUtils.getString(R.string.volume));
         titleBarHelper.getCancelButton().setImageDrawable(Tools.getDrawable(view.getContext(), R.drawable.icon_revert));
         TouchClickListener touchClickListener = new TouchClickListener(this);
         titleBarHelper.getCancelButton().setOnClickListener(touchClickListener);
@@ -794,9 +794,9 @@ public class VolumeSlowEditFragment extends BaseEditFragment {
         public CharSequence getPageTitle(int position) {
 
             if (position == 0) {
-                return AssetUtils.getString2(R.string.volume_level);
+                return AssetUtils.getString(R.string.volume_level);
             } else {
-                return AssetUtils.getString2(R.string.slow_in_slow_out);
+                return AssetUtils.getString(R.string.slow_in_slow_out);
             }
         }
 

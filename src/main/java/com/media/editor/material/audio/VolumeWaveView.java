@@ -93,22 +93,22 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
         inflexions.clear();
         // Each entry's last argument equals its position in the list, so it matches the index
         // stored in typeIndexMap.
-        inflexions.add(new InflexionItem(AssetUtils.getString2(R.string.none), 1f, R.drawable.inflexion_normal, InflexionType.normal, 0));
+        inflexions.add(new InflexionItem(AssetUtils.getString(R.string.none), 1f, R.drawable.inflexion_normal, InflexionType.normal, 0));
         typeIndexMap.put(InflexionType.normal.value, 0);
 
-        inflexions.add(new InflexionItem(AssetUtils.getString2(R.string.custom), 1f, R.drawable.inflexion_zidingyi, InflexionType.zidingyi, 1));
+        inflexions.add(new InflexionItem(AssetUtils.getString(R.string.custom), 1f, R.drawable.inflexion_zidingyi, InflexionType.zidingyi, 1));
         typeIndexMap.put(InflexionType.zidingyi.value, 1);
 
-        inflexions.add(new InflexionItem(AssetUtils.getString2(R.string.spirit), 1.6f, R.drawable.inflexion_jingling, InflexionType.jingling, 2));
+        inflexions.add(new InflexionItem(AssetUtils.getString(R.string.spirit), 1.6f, R.drawable.inflexion_jingling, InflexionType.jingling, 2));
         typeIndexMap.put(InflexionType.jingling.value, 2);
 
-        inflexions.add(new InflexionItem(AssetUtils.getString2(R.string.loli), 1.35f, R.drawable.inflexion_luoli, InflexionType.luoli, 3));
+        inflexions.add(new InflexionItem(AssetUtils.getString(R.string.loli), 1.35f, R.drawable.inflexion_luoli, InflexionType.luoli, 3));
         typeIndexMap.put(InflexionType.luoli.value, 3);
 
-        inflexions.add(new InflexionItem(AssetUtils.getString2(R.string.magnetism), 0.75f, R.drawable.inflexion_chixing, InflexionType.chixing, 4));
+        inflexions.add(new InflexionItem(AssetUtils.getString(R.string.magnetism), 0.75f, R.drawable.inflexion_chixing, InflexionType.chixing, 4));
         typeIndexMap.put(InflexionType.chixing.value, 4);
 
-        inflexions.add(new InflexionItem(AssetUtils.getString2(R.string.geek), 0.5f, R.drawable.inflexion_chihan, InflexionType.chihan, 5));
+        inflexions.add(new InflexionItem(AssetUtils.getString(R.string.geek), 0.5f, R.drawable.inflexion_chihan, InflexionType.chihan, 5));
         typeIndexMap.put(InflexionType.chihan.value, 5);
         initView(context);
 
@@ -129,22 +129,22 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
         super(context, attrs);
         inflexions.clear();
 
-        inflexions.add(new InflexionItem(AssetUtils.getString2(R.string.none), 1f, R.drawable.inflexion_normal, InflexionType.normal, 0));
+        inflexions.add(new InflexionItem(AssetUtils.getString(R.string.none), 1f, R.drawable.inflexion_normal, InflexionType.normal, 0));
         typeIndexMap.put(InflexionType.normal.value, 0);
 
-        inflexions.add(new InflexionItem(AssetUtils.getString2(R.string.custom), 1f, R.drawable.inflexion_zidingyi, InflexionType.zidingyi, 1));
+        inflexions.add(new InflexionItem(AssetUtils.getString(R.string.custom), 1f, R.drawable.inflexion_zidingyi, InflexionType.zidingyi, 1));
         typeIndexMap.put(InflexionType.zidingyi.value, 1);
 
-        inflexions.add(new InflexionItem(AssetUtils.getString2(R.string.spirit), 1.6f, R.drawable.inflexion_jingling, InflexionType.jingling, 2));
+        inflexions.add(new InflexionItem(AssetUtils.getString(R.string.spirit), 1.6f, R.drawable.inflexion_jingling, InflexionType.jingling, 2));
         typeIndexMap.put(InflexionType.jingling.value, 2);
 
-        inflexions.add(new InflexionItem(AssetUtils.getString2(R.string.loli), 1.35f, R.drawable.inflexion_luoli, InflexionType.luoli, 3));
+        inflexions.add(new InflexionItem(AssetUtils.getString(R.string.loli), 1.35f, R.drawable.inflexion_luoli, InflexionType.luoli, 3));
         typeIndexMap.put(InflexionType.luoli.value, 3);
 
-        inflexions.add(new InflexionItem(AssetUtils.getString2(R.string.magnetism), 0.75f, R.drawable.inflexion_chixing, InflexionType.chixing, 4));
+        inflexions.add(new InflexionItem(AssetUtils.getString(R.string.magnetism), 0.75f, R.drawable.inflexion_chixing, InflexionType.chixing, 4));
         typeIndexMap.put(InflexionType.chixing.value, 4);
 
-        inflexions.add(new InflexionItem(AssetUtils.getString2(R.string.geek), 0.5f, R.drawable.inflexion_chihan, InflexionType.chihan, 5));
+        inflexions.add(new InflexionItem(AssetUtils.getString(R.string.geek), 0.5f, R.drawable.inflexion_chihan, InflexionType.chihan, 5));
         typeIndexMap.put(InflexionType.chihan.value, 5);
         initView(context);
 

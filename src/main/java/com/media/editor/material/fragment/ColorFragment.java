@@ -248,8 +248,8 @@ public class ColorFragment extends BaseStyleFragment {
         containerLayout = v.findViewById(R.id.rlContainer);
         progressText = v.findViewById(R.id.progress_tv111);
         titleHelper = new EditTitleBarHolder(v);
-        titleHelper.setTitle(AssetUtils.getString2(R.string.color));
-        seekBar.setLeftTvWithMargin(AssetUtils.getString2(R.string.alpha), 20);
+        titleHelper.setTitle(AssetUtils.getString(R.string.color));
+        seekBar.setLeftTvWithMargin(AssetUtils.getString(R.string.alpha), 20);
         // The voice-edit layout adds 16dp under the seek bar and 36dp above the color row.
         if (style != null && style == SubtitleEditStyleEnum.VOICE_EDIT) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) seekBar.getLayoutParams();

@@ -49,7 +49,7 @@ public class DecorationFragment extends BaseMaterialFragment {
         titleHelper = new EditTitleBarHolder(titleBar);
         titleHelper.getConfirmButton().setVisibility(View.GONE);
         titleHelper.getTitleView().setVisibility(View.VISIBLE);
-        titleHelper.setTitle(AssetUtils.getString2(R.string.materials));
+        titleHelper.setTitle(AssetUtils.getString(R.string.materials));
         titleHelper.getCancelButton().setVisibility(View.VISIBLE);
         titleHelper.getCancelButton().setOnClickListener(new DialogDismissClickListener(this));
     }
@@ -64,7 +64,7 @@ public class DecorationFragment extends BaseMaterialFragment {
         for (int i = 0; i < decorations.size(); i++) {
             String title = decorations.get(i).getTitle();
             if (TextUtils.isEmpty(title)) {
-                title = AssetUtils.getString2(R.string.materials);
+                title = AssetUtils.getString(R.string.materials);
             }
             titles.add(title);
         }

@@ -78,8 +78,8 @@ public class EditBottomAnimFragment extends BaseEditFragment {
         // Title order must match createPage: position 0 is animation, every other position is
         // focus change.
         List<String> titles = new ArrayList();
-        titles.add(AssetUtils.getString2(R.string.video_anim));
-        titles.add(AssetUtils.getString2(R.string.focus_change));
+        titles.add(AssetUtils.getString(R.string.video_anim));
+        titles.add(AssetUtils.getString(R.string.focus_change));
         this.viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), titles));
         this.tabLayout.setViewPager(this.viewPager);
     }

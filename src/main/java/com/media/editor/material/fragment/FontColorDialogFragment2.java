@@ -113,9 +113,9 @@ public class FontColorDialogFragment2 extends BaseSubtitleFragment {
         colorGrid = view.findViewById(R.id.gvColor);
         containerLayout = view.findViewById(R.id.rlContainer);
         titleHelper = new EditTitleBarHolder(view);
-        titleHelper.setTitle(AssetUtils.getString2(R.string.color));
+        titleHelper.setTitle(AssetUtils.getString(R.string.color));
         alphaHelper = new SeekBarHelper(view);
-        alphaHelper.setTransparencyText(AssetUtils.getString2(R.string.transparency));
+        alphaHelper.setTransparencyText(AssetUtils.getString(R.string.transparency));
         init();
         setInitialized(true);
         // Cancel and confirm are wired only after init(), so the adapter and sticker state exist

@@ -435,9 +435,9 @@ public class FontOutlineFragment extends BaseStyleFragment {
         colorList = (RecyclerView) view.findViewById(R.id.rvColor);
         colorGrid = (GridView) view.findViewById(R.id.gvColor);
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle(AssetUtils.getString2(R.string.outline));
+        titleBar.setTitle(AssetUtils.getString(R.string.outline));
         seekBar = (SeekBarLayoutView) view.findViewById(R.id.seekBarView);
-        seekBar.setLeftTvWithMargin(AssetUtils.getString2(R.string.thickness), 16);
+        seekBar.setLeftTvWithMargin(AssetUtils.getString(R.string.thickness), 16);
         // The slider range is 0 to maxOutlineSize in whole steps.
         seekBar.setSeekBarMax( maxOutlineSize);
         if (!TextUtils.isEmpty(text)) {

@@ -225,13 +225,13 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
         colorGrid = view.findViewById(com.media.editor.R.id.gvColor);
         containerLayout = view.findViewById(com.media.editor.R.id.rlContainer);
         shadowHelper = new com.media.editor.material.helper.EditTitleBarHolder(view);
-        shadowHelper.setTitle(AssetUtils.getString2(R.string.shadow));
+        shadowHelper.setTitle(AssetUtils.getString(R.string.shadow));
         transparencyHelper = new com.media.editor.material.helper.SeekBarHelper(view.findViewById(com.media.editor.R.id.llTransparency));
-        transparencyHelper.setTransparencyText(AssetUtils.getString2(R.string.transparency));
+        transparencyHelper.setTransparencyText(AssetUtils.getString(R.string.transparency));
         transparencyText = transparencyHelper.getPercentView();
         transparencySeekBar = transparencyHelper.getSeekBar();
         featherHelper = new com.media.editor.material.helper.SeekBarHelper(view.findViewById(com.media.editor.R.id.llFeather));
-        featherHelper.setTransparencyText(AssetUtils.getString2(R.string.feather));
+        featherHelper.setTransparencyText(AssetUtils.getString(R.string.feather));
         featherText = featherHelper.getPercentView();
         featherSeekBar = featherHelper.getSeekBar();
             // setMax must run before the setProgress calls below, since SeekBar clamps progress to

@@ -125,7 +125,7 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
         materialList = new ArrayList<>();
         int i = 0;
         MaterialAnimationBean bean = new MaterialAnimationBean();
-        bean.setName(AssetUtils.getString2(com.media.editor.R.string.none));
+        bean.setName(AssetUtils.getString(com.media.editor.R.string.none));
         bean.setResId(com.media.editor.R.drawable.videoedit_common_none);
         materialList.add(bean);
         bean.setRun(runNone);
@@ -133,7 +133,7 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
         i++;
 
         bean = new MaterialAnimationBean();
-        bean.setName(AssetUtils.getString2(com.media.editor.R.string.motion_fade));
+        bean.setName(AssetUtils.getString(com.media.editor.R.string.motion_fade));
         bean.setResId(com.media.editor.R.drawable.videoedit_function_motion_fade);
         materialList.add(bean);
         bean.setRun(runFade);
@@ -142,7 +142,7 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
 
         if(sticker instanceof SubtitleSticker) {
             bean = new MaterialAnimationBean();
-            bean.setName(AssetUtils.getString2(com.media.editor.R.string.motion_enlarge));
+            bean.setName(AssetUtils.getString(com.media.editor.R.string.motion_enlarge));
             bean.setResId(com.media.editor.R.drawable.videoedit_function_motion_enlarge);
             materialList.add(bean);
             bean.setRun(runEnlarge);
@@ -151,7 +151,7 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
         }
 
         bean = new MaterialAnimationBean();
-        bean.setName(AssetUtils.getString2(com.media.editor.R.string.motion_slide));
+        bean.setName(AssetUtils.getString(com.media.editor.R.string.motion_slide));
         bean.setResId(com.media.editor.R.drawable.videoedit_function_motion_slide);
         materialList.add(bean);
         bean.setRun(runSlide);
@@ -159,7 +159,7 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
         i++;
 
         bean = new MaterialAnimationBean();
-        bean.setName(AssetUtils.getString2(com.media.editor.R.string.motion_pop));
+        bean.setName(AssetUtils.getString(com.media.editor.R.string.motion_pop));
         bean.setResId(com.media.editor.R.drawable.videoedit_function_motion_pop);
         materialList.add(bean);
         bean.setRun(runPop);
@@ -167,7 +167,7 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
         i++;
 
         bean = new MaterialAnimationBean();
-        bean.setName(AssetUtils.getString2(com.media.editor.R.string.motion_spin));
+        bean.setName(AssetUtils.getString(com.media.editor.R.string.motion_spin));
         bean.setResId(com.media.editor.R.drawable.videoedit_function_motion_spin);
         materialList.add(bean);
         bean.setRun(runSpin);
@@ -475,7 +475,7 @@ public class FragmentAnimaDialog extends BaseEditFragment implements TimeListene
         seekBar = (SeekBarLayoutView) view.findViewById(com.media.editor.R.id.seek_layout);
         progressText = (TextView) view.findViewById(com.media.editor.R.id.progress_tv111);
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle(AssetUtils.getString2(com.media.editor.R.string.video_anim));
+        titleBar.setTitle(AssetUtils.getString(com.media.editor.R.string.video_anim));
 
         initRecyclerView();
         initSeekBar();

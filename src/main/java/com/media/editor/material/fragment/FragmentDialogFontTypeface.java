@@ -236,7 +236,7 @@ public class FragmentDialogFontTypeface extends BaseSubtitleFragment implements 
         scrollView.setHorizontalScrollBarEnabled(false);
         stickerHelper = new WordartViewHelper();
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle(AssetUtils.getString2(R.string.typeface));
+        titleBar.setTitle(AssetUtils.getString(R.string.typeface));
         // 0 keeps the height from the layout file, because setContainerHeight ignores negative
         // values.
         if (containerHeight > 0) {

@@ -181,7 +181,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends BaseSubtitleFragment
         styleHelper = new WordartViewHelper();
         // 标题部分
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle(AssetUtils.getString2(R.string.typeface));
+        titleBar.setTitle(AssetUtils.getString(R.string.typeface));
 
         // Zero keeps the layout's own height; setContainerHeight already rejects negative values.
         if (containerHeight > 0) {

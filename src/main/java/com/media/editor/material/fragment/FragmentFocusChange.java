@@ -300,7 +300,7 @@ public class FragmentFocusChange extends Fragment implements TimeListener {
         seekBar = view.findViewById(R.id.seekBarLayout);
         recyclerView = view.findViewById(R.id.rv);
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle(AssetUtils.getString2(R.string.focus_change));
+        titleBar.setTitle(AssetUtils.getString(R.string.focus_change));
         progressText = view.findViewById(R.id.progress_tv111);
         seekBar.setSeekBarMax(10);
         init();

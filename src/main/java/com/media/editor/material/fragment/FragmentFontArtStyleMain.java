@@ -209,7 +209,7 @@ public class FragmentFontArtStyleMain extends BaseStyleFragment {
             gridView = (GridView) view.findViewById(R.id.gv);
             styleHelper = new WordartViewHelper();
             titleBar = new EditTitleBarHolder(view);
-            titleBar.setTitle(AssetUtils.getString2(R.string.typeface));
+            titleBar.setTitle(AssetUtils.getString(R.string.typeface));
             // A positive sizePx overrides the container height from the layout.
             if (sizePx > 0) {
                 ViewGroup.LayoutParams lp = containerLayout.getLayoutParams();

@@ -185,10 +185,10 @@ public class FragmentFontOutlineDialog extends BaseSubtitleFragment {
         colorGrid = view.findViewById(R.id.gvColor);
 
         toolbarHelper = new EditTitleBarHolder(view);
-        toolbarHelper.setTitle(AssetUtils.getString2(R.string.outline));
+        toolbarHelper.setTitle(AssetUtils.getString(R.string.outline));
 
         seekBarHelper = new SeekBarHelper(view);
-        seekBarHelper.setTransparencyText(AssetUtils.getString2(R.string.thickness));
+        seekBarHelper.setTransparencyText(AssetUtils.getString(R.string.thickness));
         seekBar = seekBarHelper.getSeekBar();
         // Progress maps one to one onto outline size in dp, 0 to 10.
         seekBar.setMax(maxOutlineSize);

@@ -176,7 +176,7 @@ public class FragmentFontTypefaceMain extends BaseStyleFragment implements Typef
         scrollView.setHorizontalScrollBarEnabled(false);
         styleHelper = new WordartViewHelper();
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle( AssetUtils.getString2(R.string.typeface));
+        titleBar.setTitle( AssetUtils.getString(R.string.typeface));
         // A positive sizePx forces the container height in pixels; zero or less keeps the
         // height from the layout file.
         if(sizePx > 0){

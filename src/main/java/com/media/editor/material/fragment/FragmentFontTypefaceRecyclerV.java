@@ -255,7 +255,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
         containerLayout =view.findViewById(R.id.rlContainer);
         stickerHelper = new WordartViewHelper();
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle(AssetUtils.getString2(R.string.typeface));
+        titleBar.setTitle(AssetUtils.getString(R.string.typeface));
         if (containerHeight > 0) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) containerLayout.getLayoutParams();
             layoutParams.height = containerHeight;

@@ -366,7 +366,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
         }
         //初始化标题栏
         titleBarHelper = new EditTitleBarHolder(view);
-        titleBarHelper.setTitle(AssetUtils.getString2(R.string.subtitle));
+        titleBarHelper.setTitle(AssetUtils.getString(R.string.subtitle));
 
         initViewPager();
 
@@ -481,11 +481,11 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
             return;
         }
         if (operateStyle == SubtitleOperateStyleEnum.ADD) {
-            titleBar.setConfirmText(AssetUtils.getString2(R.string.add));
+            titleBar.setConfirmText(AssetUtils.getString(R.string.add));
         } else if (operateStyle == SubtitleOperateStyleEnum.MODIFY) {
-            titleBar.setConfirmText(AssetUtils.getString2(R.string.confirm));
+            titleBar.setConfirmText(AssetUtils.getString(R.string.confirm));
         } else {
-            titleBar.setConfirmText(AssetUtils.getString2(R.string.add));
+            titleBar.setConfirmText(AssetUtils.getString(R.string.add));
         }
     }
 

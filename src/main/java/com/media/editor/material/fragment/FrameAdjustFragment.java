@@ -244,49 +244,49 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
             if ("brightness".equals(item.getEnName())) {
                 item.setQhLayerAdjust(QhLayerAdjust.BRIGHTNESS);
                 item.setDrawableId(R.drawable.videoedit_function_quality_brightness);
-                item.localLanguageName = AssetUtils.getString2(R.string.quality_brightness);
+                item.localLanguageName = AssetUtils.getString(R.string.quality_brightness);
                 if (adjustMap != null && adjustMap.get(QhLayerAdjust.BRIGHTNESS) != null) {
                     item.setValue(adjustMap.get(QhLayerAdjust.BRIGHTNESS).intValue());
                 }
             } else if ("contrast".equals(item.getEnName())) {
                 item.setQhLayerAdjust(QhLayerAdjust.CONTRAST);
                 item.setDrawableId(R.drawable.videoedit_function_quality_contrast);
-                item.localLanguageName = AssetUtils.getString2(R.string.quality_contrast);
+                item.localLanguageName = AssetUtils.getString(R.string.quality_contrast);
                 if (adjustMap != null && adjustMap.get(QhLayerAdjust.CONTRAST) != null) {
                     item.setValue(adjustMap.get(QhLayerAdjust.CONTRAST).intValue());
                 }
             } else if ("exposure".equals(item.getEnName())) {
                 item.setQhLayerAdjust(QhLayerAdjust.EXPOSURE);
                 item.setDrawableId(R.drawable.videoedit_function_quality_exposure);
-                item.localLanguageName = AssetUtils.getString2(R.string.quality_exposure);
+                item.localLanguageName = AssetUtils.getString(R.string.quality_exposure);
                 if (adjustMap != null && adjustMap.get(QhLayerAdjust.EXPOSURE) != null) {
                     item.setValue(adjustMap.get(QhLayerAdjust.EXPOSURE).intValue());
                 }
             } else if ("exposureOffset".equals(item.getEnName())) {
                 item.setQhLayerAdjust(QhLayerAdjust.OFFSET);
                 item.setDrawableId(R.drawable.videoedit_function_quality_gamma_offset);
-                item.localLanguageName = AssetUtils.getString2(R.string.quality_gamma);
+                item.localLanguageName = AssetUtils.getString(R.string.quality_gamma);
                 if (adjustMap != null && adjustMap.get(QhLayerAdjust.OFFSET) != null) {
                     item.setValue(adjustMap.get(QhLayerAdjust.OFFSET).intValue());
                 }
             } else if ("saturation".equals(item.getEnName())) {
                 item.setQhLayerAdjust(QhLayerAdjust.SATURATION);
                 item.setDrawableId(R.drawable.videoedit_function_quality_saturation);
-                item.localLanguageName = AssetUtils.getString2(R.string.quality_saturation);
+                item.localLanguageName = AssetUtils.getString(R.string.quality_saturation);
                 if (adjustMap != null && adjustMap.get(QhLayerAdjust.SATURATION) != null) {
                     item.setValue(adjustMap.get(QhLayerAdjust.SATURATION).intValue());
                 }
             } else if ("temperature".equals(item.getEnName())) {
                 item.setQhLayerAdjust(QhLayerAdjust.TEMPERATURE);
                 item.setDrawableId(R.drawable.videoedit_function_quality_temperature);
-                item.localLanguageName = AssetUtils.getString2(R.string.quality_temperature);
+                item.localLanguageName = AssetUtils.getString(R.string.quality_temperature);
                 if (adjustMap != null && adjustMap.get(QhLayerAdjust.TEMPERATURE) != null) {
                     item.setValue(adjustMap.get(QhLayerAdjust.TEMPERATURE).intValue());
                 }
             } else if ("hue".equals(item.getEnName())) {
                 item.setQhLayerAdjust(QhLayerAdjust.HUE);
                 item.setDrawableId(R.drawable.videoedit_function_quality_hue);
-                item.localLanguageName = AssetUtils.getString2(R.string.quality_hue);
+                item.localLanguageName = AssetUtils.getString(R.string.quality_hue);
                 item.setVip(true);
                 if (adjustMap != null && adjustMap.get(QhLayerAdjust.HUE) != null) {
                     item.setValue(adjustMap.get(QhLayerAdjust.HUE).intValue());
@@ -294,7 +294,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
             } else if ("tonal".equals(item.getEnName())) {
                 item.setQhLayerAdjust(QhLayerAdjust.TINT);
                 item.setDrawableId(R.drawable.videoedit_function_quality_tonal);
-                item.localLanguageName = AssetUtils.getString2(R.string.quality_tonal);
+                item.localLanguageName = AssetUtils.getString(R.string.quality_tonal);
                 item.setVip(true);
                 if (adjustMap != null && adjustMap.get(QhLayerAdjust.TINT) != null) {
                     item.setValue(adjustMap.get(QhLayerAdjust.TINT).intValue());
@@ -302,14 +302,14 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
             } else if ("dispersion".equals(item.getEnName())) {
                 item.setQhLayerAdjust(QhLayerAdjust.DISPERSION);
                 item.setDrawableId(R.drawable.videoedit_function_quality_dispersion);
-                item.localLanguageName = AssetUtils.getString2(R.string.quality_dispersion);
+                item.localLanguageName = AssetUtils.getString(R.string.quality_dispersion);
                 if (adjustMap != null && adjustMap.get(QhLayerAdjust.DISPERSION) != null) {
                     item.setValue(adjustMap.get(QhLayerAdjust.DISPERSION).intValue());
                 }
             } else if ("vignette".equals(item.getEnName())) {
                 item.setQhLayerAdjust(QhLayerAdjust.VIGNETTE);
                 item.setDrawableId(R.drawable.videoedit_function_quality_vignette);
-                item.localLanguageName = AssetUtils.getString2(R.string.quality_vignette);
+                item.localLanguageName = AssetUtils.getString(R.string.quality_vignette);
                 item.setVip(true);
                 if (adjustMap != null && adjustMap.get(QhLayerAdjust.VIGNETTE) != null) {
                     item.setValue(adjustMap.get(QhLayerAdjust.VIGNETTE).intValue());
@@ -317,14 +317,14 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
             } else if ("fade".equals(item.getEnName())) {
                 item.setQhLayerAdjust(QhLayerAdjust.FADE);
                 item.setDrawableId(R.drawable.videoedit_function_quality_fade);
-                item.localLanguageName = AssetUtils.getString2(R.string.quality_fade);
+                item.localLanguageName = AssetUtils.getString(R.string.quality_fade);
                 if (adjustMap != null && adjustMap.get(QhLayerAdjust.FADE) != null) {
                     item.setValue(adjustMap.get(QhLayerAdjust.FADE).intValue());
                 }
             } else if ("vibrance".equals(item.getEnName())) {
                 item.setQhLayerAdjust(QhLayerAdjust.VIBRANCE);
                 item.setDrawableId(R.drawable.videoedit_function_quality_vibrance);
-                item.localLanguageName = AssetUtils.getString2(R.string.quality_vibrance);
+                item.localLanguageName = AssetUtils.getString(R.string.quality_vibrance);
                 item.setVip(true);
                 if (adjustMap != null && adjustMap.get(QhLayerAdjust.VIBRANCE) != null) {
                     item.setValue(adjustMap.get(QhLayerAdjust.VIBRANCE).intValue());
@@ -332,21 +332,21 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
             } else if ("highlight".equals(item.getEnName())) {
                 item.setQhLayerAdjust(QhLayerAdjust.HIGHLIGHT);
                 item.setDrawableId(R.drawable.videoedit_function_quality_highlight);
-                item.localLanguageName = AssetUtils.getString2(R.string.quality_highlight);
+                item.localLanguageName = AssetUtils.getString(R.string.quality_highlight);
                 if (adjustMap != null && adjustMap.get(QhLayerAdjust.HIGHLIGHT) != null) {
                     item.setValue(adjustMap.get(QhLayerAdjust.HIGHLIGHT).intValue());
                 }
             } else if ("shadow".equals(item.getEnName())) {
                 item.setQhLayerAdjust(QhLayerAdjust.SHADOW);
                 item.setDrawableId(R.drawable.videoedit_function_quality_shadow);
-                item.localLanguageName = AssetUtils.getString2(R.string.quality_shadow);
+                item.localLanguageName = AssetUtils.getString(R.string.quality_shadow);
                 if (adjustMap != null && adjustMap.get(QhLayerAdjust.SHADOW) != null) {
                     item.setValue(adjustMap.get(QhLayerAdjust.SHADOW).intValue());
                 }
             } else if ("film_grain".equals(item.getEnName())) {
                 item.setQhLayerAdjust(QhLayerAdjust.FILM_GRAIN);
                 item.setDrawableId(R.drawable.videoedit_function_quality_filmgrain);
-                item.localLanguageName = AssetUtils.getString2(R.string.quality_film_grain);
+                item.localLanguageName = AssetUtils.getString(R.string.quality_film_grain);
                 item.setVip(true);
                 if (adjustMap != null && adjustMap.get(QhLayerAdjust.FILM_GRAIN) != null) {
                     item.setValue(adjustMap.get(QhLayerAdjust.FILM_GRAIN).intValue());
@@ -354,7 +354,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
             } else if ("sharpen".equals(item.getEnName())) {
                 item.setQhLayerAdjust(QhLayerAdjust.SHARPEN);
                 item.setDrawableId(R.drawable.videoedit_function_quality_sharpen);
-                item.localLanguageName = AssetUtils.getString2(R.string.quality_sharpen);
+                item.localLanguageName = AssetUtils.getString(R.string.quality_sharpen);
                 if (adjustMap != null && adjustMap.get(QhLayerAdjust.SHARPEN) != null) {
                     item.setValue(adjustMap.get(QhLayerAdjust.SHARPEN).intValue());
                 }
@@ -753,7 +753,7 @@ public class FrameAdjustFragment extends Fragment implements TimeListener, Confi
         vipTagView = view.findViewById(R.id.vip_tag);
         VipManager.getInstance().setVisibleUnlessVip(vipTagView);
         applyAllTextView = view.findViewById(R.id.apply_all_tv);
-        TextFitUtil.fitTextSize(applyAllTextView, AssetUtils.getString2(R.string.check_all), ScreenUtils.dp2pxApp(90.0f));
+        TextFitUtil.fitTextSize(applyAllTextView, AssetUtils.getString(R.string.check_all), ScreenUtils.dp2pxApp(90.0f));
         // This runs last because it needs the adapter, seek bar and progress text created above.
         loadSettings();
     }

@@ -402,15 +402,15 @@ public class OutlineFragment extends BaseStyleFragment {
         colorLayout = view.findViewById(R.id.rlColor);
         colorRecyclerView = view.findViewById(R.id.rvColor);
         outlineHelper = new EditTitleBarHolder(view);
-        outlineHelper.setTitle(AssetUtils.getString2(R.string.outline));
+        outlineHelper.setTitle(AssetUtils.getString(R.string.outline));
 
         alphaSeekBar = view.findViewById(R.id.seekBarAlpha);
-        alphaSeekBar.setLeftTvWithMargin(AssetUtils.getString2(R.string.transparency), 16);
+        alphaSeekBar.setLeftTvWithMargin(AssetUtils.getString(R.string.transparency), 16);
         alphaSeekBar.setSeekBarMax(alphaMax);
         alphaSeekBar.setSignTvBottomMargin(20);
 
         radiusSeekBar = view.findViewById(R.id.seekBarRadius);
-        radiusSeekBar.setLeftTvWithMargin(AssetUtils.getString2(R.string.corner_radius), 16);
+        radiusSeekBar.setLeftTvWithMargin(AssetUtils.getString(R.string.corner_radius), 16);
         radiusSeekBar.setSeekBarMax(radiusMax);
         radiusSeekBar.setSignTvBottomMargin(20);
 

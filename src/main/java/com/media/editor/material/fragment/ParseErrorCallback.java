@@ -24,7 +24,7 @@ class ParseErrorCallback implements Handler.Callback {
     public boolean handleMessage(@NonNull Message message) {
         if (message.what == 1001 && message.obj != null && this.fragment.detailDialog.isShowing()) {
             this.fragment.detailDialog.setLoading(false);
-            ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_parse_fail));
+            ToastUtils.showToast(AssetUtils.getString(R.string.data_error_parse_fail));
         }
         // Returning false lets the Handler's own handleMessage run as well.
         return false;

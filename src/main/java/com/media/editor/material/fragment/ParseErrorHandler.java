@@ -23,7 +23,7 @@ class ParseErrorHandler implements Handler.Callback {
             // 解析数据失败
             if (fragment.detailDialog.isShowing()) {
                 fragment.detailDialog.setLoading(false);
-                ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_parse_fail));
+                ToastUtils.showToast(AssetUtils.getString(R.string.data_error_parse_fail));
             }
         }
         // Returning false lets the Handler's own handleMessage run as well.

@@ -160,21 +160,21 @@ public class PipBlendFragment extends BaseDialogFragment implements ConfigsCallb
         mixBean0.setDrawableId(R.drawable.videoedit_function_blend_00_normal);
         mixBean0.setPicPath("");
         mixBean0.setName("正常");
-        mixBean0.localLanguageName = AssetUtils.getString2(R.string.mix_normal);
+        mixBean0.localLanguageName = AssetUtils.getString(R.string.mix_normal);
         mixBeans.add(mixBean0);
         PIPSettingMixBean.MixBean mixBean1 = new PIPSettingMixBean.MixBean();
         mixBean1.setTag("");
         mixBean1.setDrawableId(R.drawable.videoedit_function_blend_01_diejia);
         mixBean1.setPicPath("");
         mixBean1.setName("叠加");
-        mixBean1.localLanguageName = AssetUtils.getString2(R.string.mix_diejia);
+        mixBean1.localLanguageName = AssetUtils.getString(R.string.mix_diejia);
         mixBeans.add(mixBean1);
         PIPSettingMixBean.MixBean mixBean2 = new PIPSettingMixBean.MixBean();
         mixBean2.setTag("");
         mixBean2.setDrawableId(R.drawable.videoedit_function_blend_02_duobei);
         mixBean2.setPicPath("");
         mixBean2.setName("多倍");
-        mixBean2.localLanguageName = AssetUtils.getString2(R.string.mix_duobei);
+        mixBean2.localLanguageName = AssetUtils.getString(R.string.mix_duobei);
         mixBeans.add(mixBean2);
         PIPSettingMixBean.MixBean mixBean3 = new PIPSettingMixBean.MixBean();
         mixBean3.setTag("");
@@ -182,7 +182,7 @@ public class PipBlendFragment extends BaseDialogFragment implements ConfigsCallb
         mixBean3.setPicPath("");
         mixBean3.setName("屏幕");
         mixBean3.setVip(true);
-        mixBean3.localLanguageName = AssetUtils.getString2(R.string.mix_pingmu);
+        mixBean3.localLanguageName = AssetUtils.getString(R.string.mix_pingmu);
         mixBeans.add(mixBean3);
         PIPSettingMixBean.MixBean mixBean4 = new PIPSettingMixBean.MixBean();
         mixBean4.setTag("");
@@ -190,7 +190,7 @@ public class PipBlendFragment extends BaseDialogFragment implements ConfigsCallb
         mixBean4.setPicPath("");
         mixBean4.setName("柔光");
         mixBean4.setVip(true);
-        mixBean4.localLanguageName = AssetUtils.getString2(R.string.mix_rouguang);
+        mixBean4.localLanguageName = AssetUtils.getString(R.string.mix_rouguang);
         mixBeans.add(mixBean4);
 
         PIPSettingMixBean.MixBean mixBean5 = new PIPSettingMixBean.MixBean();
@@ -199,7 +199,7 @@ public class PipBlendFragment extends BaseDialogFragment implements ConfigsCallb
         mixBean5.setPicPath("");
         mixBean5.setName("强光");
         mixBean5.setVip(true);
-        mixBean5.localLanguageName = AssetUtils.getString2(R.string.mix_qiangguang);
+        mixBean5.localLanguageName = AssetUtils.getString(R.string.mix_qiangguang);
         mixBeans.add(mixBean5);
 
         PIPSettingMixBean.MixBean mixBean6 = new PIPSettingMixBean.MixBean();
@@ -208,7 +208,7 @@ public class PipBlendFragment extends BaseDialogFragment implements ConfigsCallb
         mixBean6.setPicPath("");
         mixBean6.setName("变暗");
         mixBean6.setVip(true);
-        mixBean6.localLanguageName = AssetUtils.getString2(R.string.mix_bianan);
+        mixBean6.localLanguageName = AssetUtils.getString(R.string.mix_bianan);
         mixBeans.add(mixBean6);
 
         PIPSettingMixBean.MixBean mixBean7 = new PIPSettingMixBean.MixBean();
@@ -217,7 +217,7 @@ public class PipBlendFragment extends BaseDialogFragment implements ConfigsCallb
         mixBean7.setPicPath("");
         mixBean7.setName("颜色加深");
         mixBean7.setVip(true);
-        mixBean7.localLanguageName = AssetUtils.getString2(R.string.mix_yansejiashen);
+        mixBean7.localLanguageName = AssetUtils.getString(R.string.mix_yansejiashen);
         mixBeans.add(mixBean7);
 
         PIPSettingMixBean.MixBean mixBean8 = new PIPSettingMixBean.MixBean();
@@ -226,7 +226,7 @@ public class PipBlendFragment extends BaseDialogFragment implements ConfigsCallb
         mixBean8.setPicPath("");
         mixBean8.setName("变亮");
         mixBean8.setVip(true);
-        mixBean8.localLanguageName = AssetUtils.getString2(R.string.mix_bianliang);
+        mixBean8.localLanguageName = AssetUtils.getString(R.string.mix_bianliang);
         mixBeans.add(mixBean8);
 
         PIPSettingMixBean.MixBean mixBean9 = new PIPSettingMixBean.MixBean();
@@ -235,7 +235,7 @@ public class PipBlendFragment extends BaseDialogFragment implements ConfigsCallb
         mixBean9.setPicPath("");
         mixBean9.setName("更亮");
         mixBean9.setVip(true);
-        mixBean9.localLanguageName = AssetUtils.getString2(R.string.mix_gengliang);
+        mixBean9.localLanguageName = AssetUtils.getString(R.string.mix_gengliang);
         mixBeans.add(mixBean9);
 
         PIPSettingMixBean.MixBean mixBean10 = new PIPSettingMixBean.MixBean();
@@ -244,7 +244,7 @@ public class PipBlendFragment extends BaseDialogFragment implements ConfigsCallb
         mixBean10.setPicPath("");
         mixBean10.setName("更暗");
         mixBean10.setVip(true);
-        mixBean10.localLanguageName = AssetUtils.getString2(R.string.mix_gengan);
+        mixBean10.localLanguageName = AssetUtils.getString(R.string.mix_gengan);
         mixBeans.add(mixBean10);
 
 
@@ -300,12 +300,12 @@ public class PipBlendFragment extends BaseDialogFragment implements ConfigsCallb
         // the view is created.
         init();
         optionBar = new EditTitleBarHolder(view);
-        optionBar.setTitle(AssetUtils.getString2(R.string.mix));
+        optionBar.setTitle(AssetUtils.getString(R.string.mix));
         optionBar.getCancelButton().setVisibility(View.GONE);
         optionBar.getCancelButton().setOnClickListener(new ApplyPipMixClickListener(this));
         optionBar.getConfirmButton().setOnClickListener(new MixAddClickListener(this));
 
-        seekBar.setLeftTvWithMargin(AssetUtils.getString2(R.string.opacity), 16);
+        seekBar.setLeftTvWithMargin(AssetUtils.getString(R.string.opacity), 16);
         seekBar.setSeekBarMargins(0, 0);
         // Opacity range is 0 to 100. The sticker's intensity is shown as it is, with no scaling.
         seekBar.setSeekBarMax(100);

@@ -418,7 +418,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
         progressBar = mView.findViewById(R.id.progressBar);
         netErrorLayout = mView.findViewById(R.id.rlNetError);
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle(AssetUtils.getString2(R.string.sticker));
+        titleBar.setTitle(AssetUtils.getString(R.string.sticker));
 
         // Needs tabLayout and viewPager found above.
         setupViewPager();
@@ -432,7 +432,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
         titleBar.getConfirmButton().setOnClickListener(new StickerConfirmClickListener(this));
         ChoiceBarView choicebar = new ChoiceBarView(mView);
         // The centre text is white with 0x8C (140 of 255) alpha.
-        choicebar.setIconMode(false).setCenterText(AssetUtils.getString2(R.string.add_sticker)).setCenterTextColor("#8CFFFFFF").setListener(new CancelCallback(this));
+        choicebar.setIconMode(false).setCenterText(AssetUtils.getString(R.string.add_sticker)).setCenterTextColor("#8CFFFFFF").setListener(new CancelCallback(this));
         pageStateLayout.setOnStatePageClickListener(new PageStateRetryListener(this));
         EditFragment fragmentEditor = (EditFragment) ((MainActivity)getActivity()).findFragmentByName(EditFragment.class.getName());
         if (fragmentEditor != null) {

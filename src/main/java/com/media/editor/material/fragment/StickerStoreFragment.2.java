@@ -537,7 +537,7 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
         } else {
             // Offline: a toast is shown and nothing is loaded, so the dialog is not locked.
             if (!NetworkUtil.isNetworkAvailable(context)) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.net_error));
+                ToastUtils.showToast(AssetUtils.getString(R.string.net_error));
                 return;
             }
             if (stickerDialog != null) {

@@ -498,7 +498,7 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
             }
         } else {
             if (!NetworkUtil.isNetworkAvailable(this.context)) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.net_error));
+                ToastUtils.showToast(AssetUtils.getString(R.string.net_error));
                 return;
             }
             // 显示加载动画

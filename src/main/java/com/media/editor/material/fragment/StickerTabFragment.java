@@ -383,7 +383,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
         // An empty cache dir stops the load with a toast.
         if (TextUtils.isEmpty(downloadPath)) {
             Logger2.w( classifyBean,  "素材下载地址为空");
-            ToastUtils.showToast(AssetUtils.getString2(R.string.no_res));
+            ToastUtils.showToast(AssetUtils.getString(R.string.no_res));
             return;
         }
 

@@ -29,7 +29,7 @@ import java.util.List;
                 // Empty titles fall back to the default subtitle label, so tabs stay one to one
                 // with beans.
                 if (TextUtils.isEmpty(title)) {
-                    title = AssetUtils.getString2(R.string.subtitle);
+                    title = AssetUtils.getString(R.string.subtitle);
                 }
                 owner.titleList.add(title);
                 builder.append(title);

@@ -385,8 +385,8 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         // current text is not taken as an edit.
         etInput.setTextWatcher(null);
         String currentText = editingTextView.getText().toString();
-        String inputHint = AssetUtils.getString2(com.media.editor.R.string.input_text_hint);
-        String tailHint = AssetUtils.getString2(com.media.editor.R.string.tail_text_hint);
+        String inputHint = AssetUtils.getString(com.media.editor.R.string.input_text_hint);
+        String tailHint = AssetUtils.getString(com.media.editor.R.string.tail_text_hint);
         int num = 0; // 输入长度限制
         // The text counts as a hint when it matches the localized input hint or the English
         // placeholder. The box is then emptied and isHintText is set, which onDestroy uses to
@@ -734,7 +734,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         llInput = view.findViewById(com.media.editor.R.id.llInput);
         etInput = view.findViewById(com.media.editor.R.id.etInput);
         btnInput = view.findViewById(com.media.editor.R.id.btnInput);
-        TextFitUtil.fitTextToDpWidth(btnInput, AssetUtils.getString2(com.media.editor.R.string.complete), 44);
+        TextFitUtil.fitTextToDpWidth(btnInput, AssetUtils.getString(com.media.editor.R.string.complete), 44);
         rlHint = view.findViewById(com.media.editor.R.id.rlHint);
         tvNumMax = view.findViewById(com.media.editor.R.id.tvNumMax);
         tvNum = view.findViewById(com.media.editor.R.id.tvNum);

@@ -252,7 +252,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
         downloadUrl = downloadHelper.getDownloadUrl(data);
         if (TextUtils.isEmpty(downloadUrl)) {
             Logger2.e(data, "\u5b57\u5e55\u4e0b\u8f7d\u5730\u5740\u4e3a\u7a7a");
-            ToastUtils.showToast(AssetUtils.getString2(R.string.no_subtitle));
+            ToastUtils.showToast(AssetUtils.getString(R.string.no_subtitle));
             return;
         }
         if (!subtitleLoaded) {
@@ -467,7 +467,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
             return;
         }
         if (TextUtils.isEmpty(classifyBean.getFile())) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.no_subtitle));
+            ToastUtils.showToast(AssetUtils.getString(R.string.no_subtitle));
             return;
         }
 

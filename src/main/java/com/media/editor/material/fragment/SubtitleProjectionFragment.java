@@ -301,12 +301,12 @@ public class SubtitleProjectionFragment extends BaseStyleFragment {
 
         containerLayout = view.findViewById(R.id.rlContainer);
         shadowHelper = new EditTitleBarHolder(view);
-        shadowHelper.setTitle(AssetUtils.getString2(R.string.shadow));
+        shadowHelper.setTitle(AssetUtils.getString(R.string.shadow));
 
         transparencyBar = view.findViewById(R.id.seekBarTransparency);
-        transparencyBar.setLeftTvWithMargin(AssetUtils.getString2(R.string.transparency), 16);
+        transparencyBar.setLeftTvWithMargin(AssetUtils.getString(R.string.transparency), 16);
         featherBar = view.findViewById(R.id.seekBarFeather);
-        featherBar.setLeftTvWithMargin(AssetUtils.getString2(R.string.feather), 16);
+        featherBar.setLeftTvWithMargin(AssetUtils.getString(R.string.feather), 16);
         // Set before any feather progress is applied, so values up to 10 are accepted.
         featherBar.setSeekBarMax(maxFeather);
         //讯飞字幕贴纸不需要显示模糊度调节

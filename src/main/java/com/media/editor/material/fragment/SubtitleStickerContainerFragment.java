@@ -98,7 +98,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
     }
 
     private void addStickerTab() {
-        tabTitles.add(AssetUtils.getString2(R.string.sticker));
+        tabTitles.add(AssetUtils.getString(R.string.sticker));
     }
 
     final void setupViewPager() {

@@ -85,12 +85,12 @@ public class SubtitleStickerFragment extends Fragment implements KeyEventHandler
      * twelve titles.
      */
     private void initTabTitles() {
-        tabTitles.add(AssetUtils.getString2(R.string.typeface)); // 字体
-        tabTitles.add(AssetUtils.getString2(R.string.style)); //样式
-        tabTitles.add(AssetUtils.getString2(R.string.color)); //颜色
-        tabTitles.add(AssetUtils.getString2(R.string.outline)); // 描边
-        tabTitles.add(AssetUtils.getString2(R.string.background)); // 背景
-        tabTitles.add(AssetUtils.getString2(R.string.shadow)); //阴影
+        tabTitles.add(AssetUtils.getString(R.string.typeface)); // 字体
+        tabTitles.add(AssetUtils.getString(R.string.style)); //样式
+        tabTitles.add(AssetUtils.getString(R.string.color)); //颜色
+        tabTitles.add(AssetUtils.getString(R.string.outline)); // 描边
+        tabTitles.add(AssetUtils.getString(R.string.background)); // 背景
+        tabTitles.add(AssetUtils.getString(R.string.shadow)); //阴影
     }
 
     /**

@@ -195,7 +195,7 @@ public class TutorialDetailFragment extends Fragment implements View.OnClickList
                 getActivity().startActivityForResult(share, 4);
                 EventLogger.logEvent(context, "ve_tutorial_share_click");
             } catch (Exception e) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.share_fail));
+                ToastUtils.showToast(AssetUtils.getString(R.string.share_fail));
             }
         } else if (v.getId() == R.id.go_edit) {
             if (null != fromSource && TextUtils.equals(fromSource, "video"))

@@ -452,7 +452,7 @@ public class VideoAnimFragment extends Fragment {
         animList.clear();
         //添加无
         VideoAnimBean.ListBean noneBean = new VideoAnimBean.ListBean();
-        noneBean.setTitle(AssetUtils.getString2(R.string.none));
+        noneBean.setTitle(AssetUtils.getString(R.string.none));
         animList.add(noneBean);
         animList.addAll(animBean.getList());
         //记录当前已选中的idx

@@ -406,7 +406,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
             if (TextUtils.isEmpty(title)) {
                 // An empty title falls back to the generic materials string so tabs and pages stay
                 // aligned one to one.
-                title = AssetUtils.getString2(R.string.materials);
+                title = AssetUtils.getString(R.string.materials);
             }
             this.titles.add(title);
 
@@ -553,14 +553,14 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
         }
         if (effectController == null) return;
         if (mediaData == null) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.effect_error_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.effect_error_retry));
             dismiss();
             return;
         }
         // The previous effect is removed before the new filter is built, so only one effect from
         // this panel exists at a time.
         if (ConvertDataUtils.convertFrameIndex(position) + 1 >= ConvertDataUtils.convertFrameIndex(mediaData.endTime)) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.tail_cannot_add_effect));
+            ToastUtils.showToast(AssetUtils.getString(R.string.tail_cannot_add_effect));
             return;
         }
         removeCurrentEffect();
@@ -622,7 +622,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
                     localbeginTime + durationTime, mediaData.endTime, localendTime, effectResBean);
             return filter;
         } else {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.tail_cannot_add_effect));
+            ToastUtils.showToast(AssetUtils.getString(R.string.tail_cannot_add_effect));
         }
         return null;
     }

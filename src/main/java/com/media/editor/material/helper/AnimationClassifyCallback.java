@@ -59,7 +59,7 @@ class AnimationClassifyCallback extends HttpCallback {
         Logger2.i("StickerHelper", "onResponse " + info);
         if (TextUtils.isEmpty(info)) {
             Logger2.i("StickerHelper", "返回数据为空");
-            helper.loadAnimationsFromCache(cacheDir, 401, AssetUtils.getString2(R.string.request_data_empty));
+            helper.loadAnimationsFromCache(cacheDir, 401, AssetUtils.getString(R.string.request_data_empty));
             return;
         }
         List<PIPMaterialBean> beanList = null;
@@ -68,7 +68,7 @@ class AnimationClassifyCallback extends HttpCallback {
             beanList = JSON.parseArray(info, PIPMaterialBean.class);
         } catch (Exception e) {
             e.printStackTrace();
-            helper.loadAnimationsFromCache(cacheDir, 401, AssetUtils.getString2(R.string.json_parse_error));
+            helper.loadAnimationsFromCache(cacheDir, 401, AssetUtils.getString(R.string.json_parse_error));
             return;
         }
         // Without a cache directory, the parsed list is neither cached nor delivered.
@@ -102,7 +102,7 @@ class AnimationClassifyCallback extends HttpCallback {
                 helper.pipListener.onLoadSuccess(dataList);
             }
         } else {
-            helper.loadAnimationsFromCache(cacheDir, 401, AssetUtils.getString2(R.string.json_parse_error));
+            helper.loadAnimationsFromCache(cacheDir, 401, AssetUtils.getString(R.string.json_parse_error));
         }
     }
 }

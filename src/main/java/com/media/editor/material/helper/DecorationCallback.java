@@ -117,7 +117,7 @@ class DecorationCallback extends HttpCallback {
                 }
             }
             // An empty body is reported as code 401 and falls back to the local list.
-            helper.deliverLocalList(requestId, 401, AssetUtils.getString2(R.string.request_data_empty));
+            helper.deliverLocalList(requestId, 401, AssetUtils.getString(R.string.request_data_empty));
             return;
         }
         List<DecorationBean> list = null;
@@ -182,7 +182,7 @@ class DecorationCallback extends HttpCallback {
                     EventLogger.logEvent(helper.getHostActivity(), "ve_video_effect_show", statsParams);
                 }
             }
-            helper.deliverLocalList(effectDir, 401, AssetUtils.getString2(R.string.json_parse_error));
+            helper.deliverLocalList(effectDir, 401, AssetUtils.getString(R.string.json_parse_error));
         }
     }
 }

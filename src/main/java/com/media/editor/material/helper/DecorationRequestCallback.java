@@ -50,7 +50,7 @@ class DecorationRequestCallback extends HttpCallback {
         // An empty body is reported as code 401 with request_data_empty.
         if (TextUtils.isEmpty(string)) {
             Logger2.i("DecorationHelper", "返回数据为空");
-            owner.deliverResult(401, AssetUtils.getString2(R.string.request_data_empty));
+            owner.deliverResult(401, AssetUtils.getString(R.string.request_data_empty));
             return;
         } else {
             try {
@@ -73,7 +73,7 @@ class DecorationRequestCallback extends HttpCallback {
         // Only a null parse result is delivered from here, as 401 json_parse_error. A non-null
         // list is not delivered by this method.
         if (owner.decorations == null) {
-            owner.deliverResult(401, AssetUtils.getString2(R.string.json_parse_error));
+            owner.deliverResult(401, AssetUtils.getString(R.string.json_parse_error));
         }
     }
 }

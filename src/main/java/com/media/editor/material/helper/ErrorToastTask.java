@@ -13,6 +13,6 @@ class ErrorToastTask implements Runnable {
 
     public void run() {
         // Shows the parse-failure message. owner is not used.
-        ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_parse_fail));
+        ToastUtils.showToast(AssetUtils.getString(R.string.data_error_parse_fail));
     }
 }

@@ -48,7 +48,7 @@ class LightEffectResponseCallback extends HttpCallback {
         // An empty body is reported with code 401.
         if (TextUtils.isEmpty(data)) {
             Logger2.i("LightEffectDownloadHelper", "返回数据为空");
-            this.owner.notifyLocalList(401, AssetUtils.getString2(R.string.request_data_empty));
+            this.owner.notifyLocalList(401, AssetUtils.getString(R.string.request_data_empty));
             return;
         }
         try {
@@ -58,7 +58,7 @@ class LightEffectResponseCallback extends HttpCallback {
             // Cleared so a list from an earlier response is not shown.
             this.owner.effectList = null;
             Logger2.i("LightEffectDownloadHelper", "数据返回异常，解析失败");
-            this.owner.notifyLocalList(401, AssetUtils.getString2(R.string.request_data_empty));
+            this.owner.notifyLocalList(401, AssetUtils.getString(R.string.request_data_empty));
             return;
         }
         String targetDir = MaterialPaths.LIGHT_EFFECT_DIR;
@@ -70,7 +70,7 @@ class LightEffectResponseCallback extends HttpCallback {
         // notifyLocalList below.
         this.owner.getHostActivity().runOnUiThread(new LightEffectUpdateTask(this));
         if (this.owner.effectList == null) {
-            this.owner.notifyLocalList(401, AssetUtils.getString2(R.string.json_parse_error));
+            this.owner.notifyLocalList(401, AssetUtils.getString(R.string.json_parse_error));
         }
     }
 

@@ -19,6 +19,6 @@ class ParseFailToastTask implements Runnable {
      */
     @Override
     public void run() {
-        ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_parse_fail));
+        ToastUtils.showToast(AssetUtils.getString(R.string.data_error_parse_fail));
     }
 }

@@ -55,9 +55,9 @@ class PipClassifyCallback extends HttpCallback {
 
         Logger2.i("PIPMaterialListHelper", "onResponse " + data);
         if (TextUtils.isEmpty(data)) {
-            Logger2.i("PIPMaterialListHelper", AssetUtils.getString2(R.string.request_data_empty));
+            Logger2.i("PIPMaterialListHelper", AssetUtils.getString(R.string.request_data_empty));
             // An empty body is treated as error 401, with the cached fallback.
-            helper.loadClassifyList(cacheDir, 401, AssetUtils.getString2(R.string.request_data_empty));
+            helper.loadClassifyList(cacheDir, 401, AssetUtils.getString(R.string.request_data_empty));
             return;
         }
 
@@ -67,7 +67,7 @@ class PipClassifyCallback extends HttpCallback {
         } catch (Exception e) {
             e.printStackTrace();
             // Unparseable JSON falls back to the cached list with the parse error.
-            helper.loadClassifyList(cacheDir, 401, AssetUtils.getString2(R.string.json_parse_error));
+            helper.loadClassifyList(cacheDir, 401, AssetUtils.getString(R.string.json_parse_error));
             return;
         }
         if (TextUtils.isEmpty(cacheDir)) return;
@@ -82,7 +82,7 @@ class PipClassifyCallback extends HttpCallback {
             if (helper.materialListListener != null) helper.materialListListener.onPipMaterialLoaded(resultList);
             return;
         }
-        helper.loadClassifyList(cacheDir, 401, AssetUtils.getString2(R.string.json_parse_error));
+        helper.loadClassifyList(cacheDir, 401, AssetUtils.getString(R.string.json_parse_error));
 
     }
 }

@@ -22,7 +22,7 @@ class ProgressTextResetTask implements Runnable {
     public void run() {
         TextView sp = statusText.statusText;
         if (sp != null) {
-            sp.setText(AssetUtils.getString2(R.string.zip_complete));
+            sp.setText(AssetUtils.getString(R.string.zip_complete));
             // The completion text is set, but the view is hidden right after.
             statusText.statusText.setVisibility(View.GONE);
         }

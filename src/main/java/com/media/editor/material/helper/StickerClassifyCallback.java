@@ -94,7 +94,7 @@ class StickerClassifyCallback extends HttpCallback {
     if (TextUtils.isEmpty(data)) {
       Logger2.w("StickerHelper", "返回数据为空");
       // 401 means the body was empty.
-      helper.loadAnimations(savePath, 401, AssetUtils.getString2(R.string.request_data_empty),
+      helper.loadAnimations(savePath, 401, AssetUtils.getString(R.string.request_data_empty),
           addDefault);
       if (reportStats) {
         statsParams.put("seg_time", "fail");
@@ -120,7 +120,7 @@ class StickerClassifyCallback extends HttpCallback {
       // Resets the list so that no stale or partial list remains after a parse failure.
       helper.animationClassifyList = null;
       // 402 means the body could not be parsed.
-      helper.loadAnimations(savePath, 402, AssetUtils.getString2(R.string.data_error_parse_fail),
+      helper.loadAnimations(savePath, 402, AssetUtils.getString(R.string.data_error_parse_fail),
           addDefault);
       Logger2.e("StickerHelper", "贴纸分类数据返回异常，解析失败");
       if (reportStats) {
@@ -191,7 +191,7 @@ class StickerClassifyCallback extends HttpCallback {
               "ve_video_sticker_show", statsParams);
         }
       }
-      helper.loadAnimations(path, 401, AssetUtils.getString2(R.string.json_parse_error),
+      helper.loadAnimations(path, 401, AssetUtils.getString(R.string.json_parse_error),
           addDefault);
     }
   }

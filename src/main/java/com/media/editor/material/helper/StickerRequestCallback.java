@@ -53,22 +53,22 @@ class StickerRequestCallback extends HttpCallback {
         Logger2.i("StickerHelper", "onResponse " + response);
         if (TextUtils.isEmpty(response)) {
             Logger2.i("StickerHelper", "贴图返回数据为空");
-            fragment.loadClassifyFromCache(401, AssetUtils.getString2(R.string.sticker_request_data_empty));
+            fragment.loadClassifyFromCache(401, AssetUtils.getString(R.string.sticker_request_data_empty));
             return;
         }
         if (TextUtils.isEmpty(fragment.rootPath)) {
             fragment.rootPath = MaterialPaths.getDirPath("sticker");
         }
         if (TextUtils.isEmpty(fragment.rootPath)) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.create_file_error_check_permission_write));
-            fragment.loadClassifyFromCache(401, AssetUtils.getString2(R.string.subtitle_request_empty));
+            ToastUtils.showToast(AssetUtils.getString(R.string.create_file_error_check_permission_write));
+            fragment.loadClassifyFromCache(401, AssetUtils.getString(R.string.subtitle_request_empty));
             return;
         }
         File f = new File(fragment.rootPath, "file_sticker.txt");
         // When the cache file is accepted as valid, the list comes from the cache and the file is
         // not rewritten. Local fallbacks pass status 401.
         if (f.exists() && fragment.isCacheValid(response, f)) {
-            fragment.loadClassifyFromCache(401, AssetUtils.getString2(R.string.sticker_request_data_empty));
+            fragment.loadClassifyFromCache(401, AssetUtils.getString(R.string.sticker_request_data_empty));
             return;
         }
         FileUtil.createDir(fragment.rootPath);
@@ -81,7 +81,7 @@ class StickerRequestCallback extends HttpCallback {
                 fragment.classifyListener.onLoadSuccess(fragment.classifyList);
             }
         } else {
-            fragment.loadClassifyFromCache(401, AssetUtils.getString2(R.string.json_parse_error));
+            fragment.loadClassifyFromCache(401, AssetUtils.getString(R.string.json_parse_error));
         }
     }
 

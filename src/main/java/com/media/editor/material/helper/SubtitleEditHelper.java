@@ -77,7 +77,7 @@ public class SubtitleEditHelper {
                 defaultLineFeedWidth = this.textView.getLineFeedWidth();
             }
         }
-        hintText = AssetUtils.getString2(R.string.input_text_hint);
+        hintText = AssetUtils.getString(R.string.input_text_hint);
     }
 
     /**
@@ -736,7 +736,7 @@ public class SubtitleEditHelper {
             int keep = maxLength - (dest.length() - (dend - dstart));
             if (keep <= 0) {
                 if (showToast) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.reach_text_limit));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.reach_text_limit));
                 }
                 return "";
             } else if (keep >= end - start) {
@@ -746,7 +746,7 @@ public class SubtitleEditHelper {
                 // do not cut a surrogate pair in half
                 if (Character.isHighSurrogate(source.charAt(end - 1)) && --end == start) {
                     if (showToast) {
-                        ToastUtils.showToast(AssetUtils.getString2(R.string.reach_text_limit));
+                        ToastUtils.showToast(AssetUtils.getString(R.string.reach_text_limit));
                     }
                     return "";
                 } else {

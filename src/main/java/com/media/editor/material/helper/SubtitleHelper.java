@@ -92,7 +92,7 @@ public class SubtitleHelper {
         subtitleSticker.setRange(0, 3000);
         // Replaces the text set above with the "click to input" placeholder, so the text argument
         // is never what ends up on the sticker.
-        subtitleSticker.setText(AssetUtils.getString2(R.string.click_input_subtitle));
+        subtitleSticker.setText(AssetUtils.getString(R.string.click_input_subtitle));
         subtitleSticker.setScaleFactor(thumbListBeanScaleSize);
     }
 

@@ -304,7 +304,7 @@ public class SubtitleStickerHelper {
             } else {
                 if (listener != null) {
                     // Reached only when the drawing cache gave no bitmap.
-                    listener.subtitleTVFail(AssetUtils.getString2(R.string.generate_bitmap_fail));
+                    listener.subtitleTVFail(AssetUtils.getString(R.string.generate_bitmap_fail));
                 }
             }
         }

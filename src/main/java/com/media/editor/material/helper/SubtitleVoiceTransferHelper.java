@@ -59,7 +59,7 @@ public class SubtitleVoiceTransferHelper {
      * 显示无语音提示
      */
     private void showNoVoiceToast() {
-        ToastUtils.showToast(AssetUtils.getString2(R.string.video_no_voice));
+        ToastUtils.showToast(AssetUtils.getString(R.string.video_no_voice));
     }
 
     /**
@@ -152,9 +152,9 @@ public class SubtitleVoiceTransferHelper {
         if (voiceTransfer.recognizing) {
             if (voiceTransfer.setupClickListeners() != null &&
                 mediaData.getId().equals(voiceTransfer.setupClickListeners().getId())) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.subtitle_being_transfer));
+                ToastUtils.showToast(AssetUtils.getString(R.string.subtitle_being_transfer));
             } else {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.transfer_one_record_at_a_time));
+                ToastUtils.showToast(AssetUtils.getString(R.string.transfer_one_record_at_a_time));
             }
             return;
         }
@@ -219,9 +219,9 @@ public class SubtitleVoiceTransferHelper {
                 voiceTransfer.show();
             } else {
                 if (mediaData.getId().equals(lastMediaId)) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.subtitle_being_transfer));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.subtitle_being_transfer));
                 } else {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.transfer_one_record_at_a_time));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.transfer_one_record_at_a_time));
                 }
             }
         } else {
@@ -337,12 +337,12 @@ public class SubtitleVoiceTransferHelper {
             return;
         }
         CommonDialog dialog = new CommonDialog(activity, true);
-        dialog.setTitle(AssetUtils.getString2(R.string.dialog_xf_subtitle_delete))
+        dialog.setTitle(AssetUtils.getString(R.string.dialog_xf_subtitle_delete))
                 .setContentVisibility(View.GONE);
         dialog.setCheckboxVisibility(View.VISIBLE);
         // Delete is handled by SubtitleDeleteClickListener and cancel by ActionClickListener.
-        dialog.setSureButton(AssetUtils.getString2(R.string.delete),new SubtitleDeleteClickListener(this, dialog, mediaData, currTextSticker, mSubtitleView, frameSlideFragment, activity))
-                .setCancelButton(AssetUtils.getString2(R.string.cancel),new ActionClickListener(this, dialog));
+        dialog.setSureButton(AssetUtils.getString(R.string.delete),new SubtitleDeleteClickListener(this, dialog, mediaData, currTextSticker, mSubtitleView, frameSlideFragment, activity))
+                .setCancelButton(AssetUtils.getString(R.string.cancel),new ActionClickListener(this, dialog));
         dialog.show();
     }
 

@@ -20,7 +20,7 @@ class SubtitleZipFailTask implements Runnable {
     public void run() {
         TextView sp = statusText.statusText;
         if (sp != null) {
-            sp.setText(AssetUtils.getString2(R.string.zip_fail));
+            sp.setText(AssetUtils.getString(R.string.zip_fail));
             // The failure text is set, then the view is hidden.
             statusText.statusText.setVisibility(View.GONE);
         }

@@ -37,7 +37,7 @@ public class TemplateRetryHelper {
         // Nothing happens when the network is connected. Only a disconnected network shows the
         // toast and schedules a retry.
         if (!NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext())) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
+            ToastUtils.showToast(AssetUtils.getString(R.string.maybe_net_disconnect));
             scheduleRetry(0, "无网", 3000, context, localPath, retryDelay);
         }
     }

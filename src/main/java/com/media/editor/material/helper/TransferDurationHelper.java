@@ -62,13 +62,13 @@ public class TransferDurationHelper {
         // Under one minute only whole seconds are shown: 59999 ms gives 59 plus the second unit,
         // and 999 ms gives 0.
         if (durationMs < 60 * 1000) {
-            return durationMs / 1000 + AssetUtils.getString2(R.string.second);
+            return durationMs / 1000 + AssetUtils.getString(R.string.second);
         }
         // 125000 ms gives min 2 and sec 5, printed as 2 minute-unit 5 second-unit. Leftover
         // milliseconds are dropped.
         long min = durationMs / (60 * 1000);
         long sec = (durationMs % (60 * 1000)) / 1000;
-        return min + AssetUtils.getString2(R.string.minute) + sec + AssetUtils.getString2(R.string.second);
+        return min + AssetUtils.getString(R.string.minute) + sec + AssetUtils.getString(R.string.second);
     }
 
     // 设置剩余时长回调，并查询剩余时长
@@ -124,9 +124,9 @@ public class TransferDurationHelper {
         if (remainingMs <= 0) {
             // 当天无剩余时长
             showTipDialog(
-                    AssetUtils.getString2(R.string.insufficient_remaining_time),
-                    AssetUtils.getString2(R.string.please_come_tomorrow),
-                    AssetUtils.getString2(R.string.ensure)
+                    AssetUtils.getString(R.string.insufficient_remaining_time),
+                    AssetUtils.getString(R.string.please_come_tomorrow),
+                    AssetUtils.getString(R.string.ensure)
             );
             notifyCallback(false);
             return;
@@ -136,9 +136,9 @@ public class TransferDurationHelper {
         if (expectedMs > 1800000L) {
             // 预期时长超过30分钟
             showTipDialog(
-                    AssetUtils.getString2(R.string.insufficient_remaining_time),
-                    AssetUtils.getString2(R.string.vip_use_30_minute_please_change_res_duration),
-                    AssetUtils.getString2(R.string.ensure)
+                    AssetUtils.getString(R.string.insufficient_remaining_time),
+                    AssetUtils.getString(R.string.vip_use_30_minute_please_change_res_duration),
+                    AssetUtils.getString(R.string.ensure)
             );
             notifyCallback(false);
             return;
@@ -147,9 +147,9 @@ public class TransferDurationHelper {
             // 剩余时长不足以覆盖当前素材
             String remainTxt = formatDuration(remainingMs);
             showTipDialog(
-                    AssetUtils.getString2(R.string.insufficient_remaining_time),
-                    AssetUtils.getString2(R.string.today_remain_duration) + remainTxt + AssetUtils.getString2(R.string.please_change_res_duration),
-                    AssetUtils.getString2(R.string.ensure)
+                    AssetUtils.getString(R.string.insufficient_remaining_time),
+                    AssetUtils.getString(R.string.today_remain_duration) + remainTxt + AssetUtils.getString(R.string.please_change_res_duration),
+                    AssetUtils.getString(R.string.ensure)
             );
             notifyCallback(false);
         } else {

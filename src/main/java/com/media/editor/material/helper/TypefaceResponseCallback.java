@@ -45,7 +45,7 @@ class TypefaceResponseCallback extends HttpCallback {
         if (TextUtils.isEmpty(data)) {
             Logger2.i("TypefaceHelper", "字幕返回数据为空");
             // An empty body is reported as code 401 with the empty-subtitle message.
-            helper.onLoadError(401, AssetUtils.getString2(R.string.subtitle_request_empty));
+            helper.onLoadError(401, AssetUtils.getString(R.string.subtitle_request_empty));
             return;
         }
         File file = new File(helper.fontDir, "file_typeface.txt");
@@ -61,7 +61,7 @@ class TypefaceResponseCallback extends HttpCallback {
                 helper.typefaceListener.onTypefacesLoaded(helper.typefaces);
             }
         } else {
-            helper.onLoadError(401, AssetUtils.getString2(R.string.json_parse_error));
+            helper.onLoadError(401, AssetUtils.getString(R.string.json_parse_error));
         }
     }
 }

@@ -18,7 +18,7 @@ class UnzipCompleteRunnable implements Runnable {
         // On success the status text is set and then hidden at once. The callback then receives
         // the extraction target path.
         if (null != listener.statusView) {
-            listener.statusView.setText(AssetUtils.getString2(R.string.zip_complete));
+            listener.statusView.setText(AssetUtils.getString(R.string.zip_complete));
             listener.statusView.setVisibility(View.GONE);
         }
         if (listener.callback != null) {

@@ -17,7 +17,7 @@ class UnzipFailRunnable implements Runnable {
     public void run() {
         // On failure the text is set and then hidden, and no callback is notified.
         if (null != listener.statusView) {
-            listener.statusView.setText(AssetUtils.getString2(R.string.zip_fail));
+            listener.statusView.setText(AssetUtils.getString(R.string.zip_fail));
             listener.statusView.setVisibility(View.GONE);
         }
     }

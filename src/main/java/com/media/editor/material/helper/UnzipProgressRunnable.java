@@ -15,7 +15,7 @@ class UnzipProgressRunnable implements Runnable {
     public void run() {
         // Runs on every unzip progress tick. It sets the same "unzipping" text each time.
         if (null != listener.statusView) {
-            listener.statusView.setText(AssetUtils.getString2(R.string.unzipping));
+            listener.statusView.setText(AssetUtils.getString(R.string.unzipping));
         }
     }
 }

@@ -22,7 +22,7 @@ class UnzipTextUpdater implements Runnable {
     public void run() {
         TextView progressView = callback.progressView;
         if (progressView != null) {
-            progressView.setText(AssetUtils.getString2(R.string.unzipping));
+            progressView.setText(AssetUtils.getString(R.string.unzipping));
         }
     }
 }

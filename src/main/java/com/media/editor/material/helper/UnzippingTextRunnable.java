@@ -18,7 +18,7 @@ class UnzippingTextRunnable implements Runnable {
         // changes nothing.
         TextView statusText = this.holder.statusText;
         if(statusText != null) {
-            statusText.setText(AssetUtils.getString2(R.string.unzipping));
+            statusText.setText(AssetUtils.getString(R.string.unzipping));
         }
     }
 }

@@ -59,7 +59,7 @@ class VideoAnimCallback extends HttpCallback {
             // 401 is the code passed to the local fallback for an empty body, the same as for an
             // empty parsed list below.
             int code = 401;
-            String msg = AssetUtils.getString2(R.string.request_data_empty);
+            String msg = AssetUtils.getString(R.string.request_data_empty);
             owner.readLocalAnimList(code, msg);
             return;
         }
@@ -87,7 +87,7 @@ class VideoAnimCallback extends HttpCallback {
             owner.notifyAnimLoaded(animList.get(0));
         } else {
             int code = 401;
-            String msg = AssetUtils.getString2(R.string.json_parse_error);
+            String msg = AssetUtils.getString(R.string.json_parse_error);
             owner.readLocalAnimList(code, msg);
             params.put("seg_time", "fail");
             EventLogger.logEvent(owner.getHostActivity(), "ve_video_motion_show", params);

@@ -30,7 +30,7 @@ class VoiceTransferTimeCallback implements ReportDurationListener {
         if (this.owner.hostFragment != null && this.owner.hostFragment.getActivity() != null && this.owner.hostFragment.getContext() != null) {
             // The count is joined with the unit string, e.g. 30 gives "30" followed by the seconds
             // text.
-            CreditToast.showConsume(MediaApplication.getAppContext(), AssetUtils.getString2(R.string.voice_transfer_suc_consumed),  this.durationSeconds + AssetUtils.getString2(R.string.second), 0);
+            CreditToast.showConsume(MediaApplication.getAppContext(), AssetUtils.getString(R.string.voice_transfer_suc_consumed),  this.durationSeconds + AssetUtils.getString(R.string.second), 0);
         }
     }
 

@@ -869,7 +869,7 @@ public class WordartViewHelper {
         //当需要数据恢复的时候，就不重置为默认名称
         if (TextUtils.isEmpty(this.text)){
             if (this.subtitleBean!=null && !this.subtitleBean.isRecover()){
-                this.text = TextUtils.isEmpty(layer.getArtText()) ? AssetUtils.getString2(R.string.click_input) : layer.getArtText();
+                this.text = TextUtils.isEmpty(layer.getArtText()) ? AssetUtils.getString(R.string.click_input) : layer.getArtText();
                 this.subtitleBean.setText(this.text);
             }
 

@@ -120,7 +120,7 @@ public class XFVoiceToSubtitleViewHelper extends XunfeiSubtitlePanel {
             rootView.setVisibility(View.VISIBLE);
             VipManager.getInstance().setVisibleUnlessVip(icon);
         }
-        tvContent.setText(AssetUtils.getString2(R.string.voice_transfer_being));
+        tvContent.setText(AssetUtils.getString(R.string.voice_transfer_being));
         btnCreate.setVisibility(View.GONE);
         tvXfVoiceCancel.setVisibility(View.VISIBLE);
         speechHelper.start();

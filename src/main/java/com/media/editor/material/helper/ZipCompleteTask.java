@@ -29,7 +29,7 @@ class ZipCompleteTask implements Runnable {
     public void run() {
         TextView progressView = callback.progressView;
         if (progressView != null) {
-            progressView.setText(AssetUtils.getString2(R.string.zip_complete));
+            progressView.setText(AssetUtils.getString(R.string.zip_complete));
             callback.progressView.setVisibility(View.GONE);
         }
         TypefaceDownloadCallback material = callback.material;

@@ -24,7 +24,7 @@ class ZipFailTask implements Runnable {
     public void run() {
         TextView progressView = callback.progressView;
         if (progressView != null) {
-            progressView.setText(AssetUtils.getString2(R.string.zip_fail));
+            progressView.setText(AssetUtils.getString(R.string.zip_fail));
             callback.progressView.setVisibility(View.GONE);
         }
     }

@@ -587,7 +587,7 @@ public class LutDialogFragment extends BaseDialogFragment implements TimeListene
         lutDialogView = (RelativeLayout) view.findViewById(R.id.lutdialog);
         topPanel = (RelativeLayout) view.findViewById(R.id.topPanel);
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle(AssetUtils.getString2(R.string.filter));
+        titleBar.setTitle(AssetUtils.getString(R.string.filter));
         titleBar.getConfirmButton().setOnClickListener(new CloseClickListener(this));
         titleBar.getCancelButton().setOnClickListener(new DialogCloseClickListener(this));
 

@@ -270,7 +270,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
              */
             switch (type.title) {
                 case "风景":
-                    type.localLanguageTitle = AssetUtils.getString2(R.string.filter_landscape);
+                    type.localLanguageTitle = AssetUtils.getString(R.string.filter_landscape);
                     List<LutItem> list = type.list;
                     if (list == null || list.size() == 0) { continue; }
                     for (int i1 = 0; i1 < list.size(); i1++) {
@@ -281,28 +281,28 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                         String name = item.title;
                         switch (name) {
                             case "罗卡角":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_luokajiao);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_luokajiao);
                                 break;
                             case "亚利桑那":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_yalisangna);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_yalisangna);
                                 break;
                             case "摩洛哥":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_moluoge);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_moluoge);
                                 break;
                             case "香榭丽舍":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_xiangxielishe);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_xiangxielishe);
                                 break;
                             case "L8":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_xiannuanse);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_xiannuanse);
                                 break;
                             case "那拉提":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_nalati);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_nalati);
                                 break;
                             case "日落大道":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_riluodadao);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_riluodadao);
                                 break;
                             case "凯旋门":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_kaixuanmen);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_kaixuanmen);
                                 break;
                             default:
                                 break;
@@ -310,7 +310,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                     }
                     break;
                 case "原片":
-                    type.localLanguageTitle = AssetUtils.getString2(R.string.filter_original_film);
+                    type.localLanguageTitle = AssetUtils.getString(R.string.filter_original_film);
                     List<LutItem> list1 = type.list;
                     if (list1 == null || list1.size() == 0) { continue; }
                     for (int i1 = 0; i1 < list1.size(); i1++) {
@@ -320,12 +320,12 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                         }
                         String typeJingTitle = item.title;
                         if (typeJingTitle.hashCode() == 692872 && typeJingTitle.equals("")) {
-                            item.localLanguageTitle = AssetUtils.getString2(R.string.filter_original_film);
+                            item.localLanguageTitle = AssetUtils.getString(R.string.filter_original_film);
                         }
                     }
                     break;
                 case "人像":
-                    type.localLanguageTitle = AssetUtils.getString2(R.string.filter_portrait);
+                    type.localLanguageTitle = AssetUtils.getString(R.string.filter_portrait);
                     List<LutItem> list2 = type.list;
                     if (list2 == null || list2.size() == 0) { continue; }
                     for (int i1 = 0; i1 < list2.size(); i1++) {
@@ -336,25 +336,25 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                         String typeTitle = item.title;
                         switch (typeTitle) {
                             case "复古":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_fugu);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_fugu);
                                 break;
                             case "韩系ins":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_hanxins);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_hanxins);
                                 break;
                             case "清新":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_qingxin);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_qingxin);
                                 break;
                             case "自然":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_ziran);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_ziran);
                                 break;
                             case "甜粉":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_tianfen);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_tianfen);
                                 break;
                             case "慵懒":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_yonglan);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_yonglan);
                                 break;
                             case "白皙":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_baixi);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_baixi);
                                 break;
                             default:
                                 break;
@@ -362,7 +362,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                     }
                     break;
                 case "美食":
-                    type.localLanguageTitle = AssetUtils.getString2(R.string.filter_delicious);
+                    type.localLanguageTitle = AssetUtils.getString(R.string.filter_delicious);
                     List<LutItem> list3 = type.list;
                     if (list3 == null || list3.size() == 0) { continue; }
                     for (int i1 = 0; i1 < list3.size(); i1++) {
@@ -373,19 +373,19 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                         String typeMeiTitle = item.title;
                         switch (typeMeiTitle) {
                             case "D5":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_qieerxi);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_qieerxi);
                                 break;
                             case "清酒醺然":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_qingjiuxunran);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_qingjiuxunran);
                                 break;
                             case "红茶蜜桃":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_hongchamitao);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_hongchamitao);
                                 break;
                             case "醇厚红酒":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_chunhouhongjiu);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_chunhouhongjiu);
                                 break;
                             case "红透的李子":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_hongtoudelizi);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_hongtoudelizi);
                                 break;
                             default:
                                 break;
@@ -393,7 +393,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                     }
                     break;
                 case "电影感":
-                    type.localLanguageTitle = AssetUtils.getString2(R.string.filter_cinema);
+                    type.localLanguageTitle = AssetUtils.getString(R.string.filter_cinema);
                     List<LutItem> list4 = type.list;
                     if (list4 == null || list4.size() == 0) { continue; }
                     for (int i1 = 0; i1 < list4.size(); i1++) {
@@ -404,19 +404,19 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                         String typeFengTitle = item.title;
                         switch (typeFengTitle) {
                             case "风之谷":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_fengzhigu);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_fengzhigu);
                                 break;
                             case "星际穿越":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_xingjichuanyue);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_xingjichuanyue);
                                 break;
                             case "黑暗骑士":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_heianqishi);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_heianqishi);
                                 break;
                             case "岁月的童话":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_suiyuedetonghua);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_suiyuedetonghua);
                                 break;
                             case "无限战争":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_wuxianzhanzheng);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_wuxianzhanzheng);
                                 break;
                             default:
                                 break;
@@ -424,22 +424,22 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                     }
                     break;
                 case "胶片":
-                    type.localLanguageTitle = AssetUtils.getString2(R.string.filter_film);
+                    type.localLanguageTitle = AssetUtils.getString(R.string.filter_film);
                     for (LutItem item : type.list) {
                         if (item == null) {
                             continue;
                         }
                         String typePianTitle = item.title;
                         if (typePianTitle.hashCode() == 2222 && typePianTitle.equals("")) {
-                            item.localLanguageTitle = AssetUtils.getString2(R.string.filter_fushishan);
+                            item.localLanguageTitle = AssetUtils.getString(R.string.filter_fushishan);
                         } else if (typePianTitle.hashCode() == 2223 && typePianTitle.equals("")) {
-                            item.localLanguageTitle = AssetUtils.getString2(R.string.filter_shengdiyage);
+                            item.localLanguageTitle = AssetUtils.getString(R.string.filter_shengdiyage);
                         }
                     }
 
                     break;
                 case "黑白":
-                    type.localLanguageTitle = AssetUtils.getString2(R.string.filter_black_and_white);
+                    type.localLanguageTitle = AssetUtils.getString(R.string.filter_black_and_white);
                     List<LutItem> list7 = type.list;
                     if (list7 == null || list7.size() == 0) { continue; }
                     for (int i1 = 0; i1 < list7.size(); i1++) {
@@ -449,14 +449,14 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                         }
                         String typeJingTitle = item.title;
                         if (typeJingTitle.hashCode() == 847681135 && typeJingTitle.equals("")) {
-                            item.localLanguageTitle = AssetUtils.getString2(R.string.filter_shuimowuzhen);
+                            item.localLanguageTitle = AssetUtils.getString(R.string.filter_shuimowuzhen);
                         } else if (typeJingTitle.hashCode() == 1241277443 && typeJingTitle.equals("")) {
-                            item.localLanguageTitle = AssetUtils.getString2(R.string.filter_heibailianru);
+                            item.localLanguageTitle = AssetUtils.getString(R.string.filter_heibailianru);
                         }
                     }
                     break;
                 case "活力":
-                    type.localLanguageTitle = AssetUtils.getString2(R.string.filter_vigour);
+                    type.localLanguageTitle = AssetUtils.getString(R.string.filter_vigour);
                     List<LutItem> list8 = type.list;
                     if (list8 == null || list8.size() == 0) { continue; }
                     for (int i1 = 0; i1 < list8.size(); i1++) {
@@ -467,28 +467,28 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
                         String typeJingTitle = item.title;
                         switch (typeJingTitle) {
                             case "V1":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_vigour1);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_vigour1);
                                 break;
                             case "V2":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_vigour2);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_vigour2);
                                 break;
                             case "V3":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_vigour3);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_vigour3);
                                 break;
                             case "V4":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_vigour4);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_vigour4);
                                 break;
                             case "V5":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_vigour5);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_vigour5);
                                 break;
                             case "V6":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_vigour6);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_vigour6);
                                 break;
                             case "V7":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_vigour7);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_vigour7);
                                 break;
                             case "V8":
-                                item.localLanguageTitle = AssetUtils.getString2(R.string.filter_vigour8);
+                                item.localLanguageTitle = AssetUtils.getString(R.string.filter_vigour8);
                                 break;
                             default:
                                 break;
@@ -1098,7 +1098,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
         switch (type.title) {
             case "原片":
                 type.isYuanPian = true;
-                type.localLanguageTitle = AssetUtils.getString2(R.string.filter_original_film);
+                type.localLanguageTitle = AssetUtils.getString(R.string.filter_original_film);
                 englishTitle = "original";
                 prefix = "";
                 drawableId = R.drawable.videoedit_function_material_none;
@@ -1107,42 +1107,42 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
             case "人像":
                 drawableId = R.drawable.videoedit_function_filter_portrait;
                 blurDrawableId = R.drawable.videoedit_function_portrait_blur;
-                type.localLanguageTitle = AssetUtils.getString2(R.string.filter_portrait);
+                type.localLanguageTitle = AssetUtils.getString(R.string.filter_portrait);
                 prefix = "";
                 englishTitle = "portrait";
                 break;
             case "美食":
                 drawableId = R.drawable.videoedit_function_filter_delicious;
                 blurDrawableId = R.drawable.videoedit_function_filter_delicious_blur;
-                type.localLanguageTitle = AssetUtils.getString2(R.string.filter_delicious);
+                type.localLanguageTitle = AssetUtils.getString(R.string.filter_delicious);
                 prefix = "";
                 englishTitle = "delicious";
                 break;
             case "宝藏":
                 drawableId = R.drawable.videoedit_function_filter_city;
                 blurDrawableId = R.drawable.videoedit_function_filter_cinema_blur;
-                type.localLanguageTitle = AssetUtils.getString2(R.string.filter_cinema);
+                type.localLanguageTitle = AssetUtils.getString(R.string.filter_cinema);
                 prefix = "";
                 englishTitle = "cinema";
                 break;
             case "风景":
                 drawableId = R.drawable.videoedit_function_filter_landscape;
                 blurDrawableId = R.drawable.videoedit_function_filter_landscape_blur;
-                type.localLanguageTitle = AssetUtils.getString2(R.string.filter_landscape);
+                type.localLanguageTitle = AssetUtils.getString(R.string.filter_landscape);
                 prefix = "";
                 englishTitle = "landscape";
                 break;
             case "胶片":
                 drawableId = R.drawable.videoedit_function_filter_flim;
                 blurDrawableId = R.drawable.videoedit_function_filter_flim_blur;
-                type.localLanguageTitle = AssetUtils.getString2(R.string.filter_film);
+                type.localLanguageTitle = AssetUtils.getString(R.string.filter_film);
                 prefix = "";
                 englishTitle = "film";
                 break;
             case "黑白":
                 drawableId = R.drawable.videoedit_function_filter_b_w;
                 blurDrawableId = R.drawable.videoedit_function_filter_b_w_blur;
-                type.localLanguageTitle = AssetUtils.getString2(R.string.filter_black_and_white);
+                type.localLanguageTitle = AssetUtils.getString(R.string.filter_black_and_white);
                 prefix = "";
                 englishTitle = "";
                 break;
@@ -1603,7 +1603,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
         if (filterLevelFragment != null) {
             filterLevelFragment.setKeyframeListener((KeyframeSetFragment.KeyframeListener) this);
         }
-        filterLevelFragment.setTitle(AssetUtils.getString2(R.string.filter_level));
+        filterLevelFragment.setTitle(AssetUtils.getString(R.string.filter_level));
     }
 
     public void setSelectListener(LutSelectListener listener) {

@@ -67,8 +67,8 @@ public class SpeedDialogFragment extends BaseDialogFragment implements ConfigsCa
     private View disable17s;
     private boolean reversed;
     private EditTitleBarHolder titleBar;
-    private String durationPrefix = AssetUtils.getString2(R.string.adjust_duration);
-    private String timeWantedLabel = AssetUtils.getString2(R.string.time_wanted);
+    private String durationPrefix = AssetUtils.getString(R.string.adjust_duration);
+    private String timeWantedLabel = AssetUtils.getString(R.string.time_wanted);
     int mediaIndex = -1;
     double speed = 1.0;
     long maxSeconds = 0;
@@ -148,12 +148,12 @@ public class SpeedDialogFragment extends BaseDialogFragment implements ConfigsCa
     private void showCustomSpeedDialog() {
         if (getContext() == null) return;
 
-        String title = AssetUtils.getString2(R.string.input_video_speed_duration);
+        String title = AssetUtils.getString(R.string.input_video_speed_duration);
 
         inputDialog = new EditDialog(getActivity(), false, false)
                 .setOnConfirmListener(new SpeedInputListener(this))
                 .setTitle(title)
-                .setHintAndInputType(minSeconds + AssetUtils.getString2(R.string.second2) + maxSeconds + AssetUtils.getString2(R.string.second), 2);
+                .setHintAndInputType(minSeconds + AssetUtils.getString(R.string.second2) + maxSeconds + AssetUtils.getString(R.string.second), 2);
         inputDialog.show();
     }
 
@@ -319,7 +319,7 @@ public class SpeedDialogFragment extends BaseDialogFragment implements ConfigsCa
             reverseCheck.setOnCheckedChangeListener(reverseListener);
         }
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle(AssetUtils.getString2(R.string.speed));
+        titleBar.setTitle(AssetUtils.getString(R.string.speed));
         titleBar.getCancelButton().setOnClickListener(new DismissClickListener(this));
         titleBar.getConfirmButton().setOnClickListener(new ConfirmClickListener(this));
 

@@ -350,7 +350,7 @@ public class SpeedDialogFragment2 extends Fragment implements ConfigsCallback, K
 
 
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle(AssetUtils.getString2(R.string.speed));
+        titleBar.setTitle(AssetUtils.getString(R.string.speed));
         titleBar.getCancelButton().setVisibility(View.GONE);
         titleBar.getCancelButton().setOnClickListener(new ConfirmSpeedClickListener(this));
         titleBar.getConfirmButton().setOnClickListener(new ApplyStickerSpeedClickListener(this));
@@ -417,7 +417,7 @@ public class SpeedDialogFragment2 extends Fragment implements ConfigsCallback, K
         }
     }
 
-    private String adjustDurationText = AssetUtils.getString2(R.string.adjust_duration);
+    private String adjustDurationText = AssetUtils.getString(R.string.adjust_duration);
     private int pendingIndex = -1;
     /**
      * Equal speeds make every newSpeed/oldSpeed ratio 1, leaving times unchanged.

@@ -103,8 +103,8 @@ public class SpeedFragment extends Fragment implements ConfigsCallback, View.OnC
      */
     double oldSpeed;
 
-    private String adjustDurationText = AssetUtils.getString2(R.string.adjust_duration);
-    private String timeWantedText = AssetUtils.getString2(R.string.time_wanted);
+    private String adjustDurationText = AssetUtils.getString(R.string.adjust_duration);
+    private String timeWantedText = AssetUtils.getString(R.string.time_wanted);
     int clipIndex = -1;
     /**
      * 自定义速度输入框
@@ -277,9 +277,9 @@ public class SpeedFragment extends Fragment implements ConfigsCallback, View.OnC
         if (getContext() == null) {
             return;
         }
-        String title = AssetUtils.getString2(R.string.input_video_speed_duration);
+        String title = AssetUtils.getString(R.string.input_video_speed_duration);
         inputDialog = new EditDialog(getActivity(), false, false).setOnConfirmListener(new SpeedInputCallback(this))
-            .setTitle(title).setHintAndInputType(minSeconds + AssetUtils.getString2(R.string.second2) + maxSeconds + AssetUtils.getString2(R.string.second), InputType.TYPE_CLASS_NUMBER);
+            .setTitle(title).setHintAndInputType(minSeconds + AssetUtils.getString(R.string.second2) + maxSeconds + AssetUtils.getString(R.string.second), InputType.TYPE_CLASS_NUMBER);
         if (inputDialog.getTitleView() != null) {
             inputDialog.getTitleView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
@@ -452,9 +452,9 @@ public class SpeedFragment extends Fragment implements ConfigsCallback, View.OnC
         tv15sLabel = view.findViewById(R.id.time_speed_15s_label);
         tv17sLabel = view.findViewById(R.id.time_speed_17s_label);
         tvCustomLabel = view.findViewById(R.id.time_speed_custom_label);
-        TextFitUtil.fitTextToDpWidth(tvCustomLabel, AssetUtils.getString2(R.string.set), 36);
+        TextFitUtil.fitTextToDpWidth(tvCustomLabel, AssetUtils.getString(R.string.set), 36);
         float spaceWidth = ScreenUtils.getScreenWidth(getContext()) / 5f - ScreenUtils.dp2pxApp(16f);
-        TextFitUtil.shrinkTextToFit((TextView) view.findViewById(R.id.tv_custom_speed_pos), AssetUtils.getString2(R.string.target_duration), spaceWidth);
+        TextFitUtil.shrinkTextToFit((TextView) view.findViewById(R.id.tv_custom_speed_pos), AssetUtils.getString(R.string.target_duration), spaceWidth);
         ivCustomSpeed = view.findViewById(R.id.time_speed_custom);
         disable10s = view.findViewById(R.id.vDisable10s);
         disable15s = view.findViewById(R.id.vDisable15s);
@@ -508,7 +508,7 @@ public class SpeedFragment extends Fragment implements ConfigsCallback, View.OnC
             cbReverse.setOnCheckedChangeListener(reverseCheckListener);
         }
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle(AssetUtils.getString2(R.string.speed));
+        titleBar.setTitle(AssetUtils.getString(R.string.speed));
         titleBar.getCancelButton().setImageDrawable(Tools.getDrawable(view.getContext(), R.drawable.icon_revert));
         titleBar.getCancelButton().setOnClickListener(new SpeedLeftClickListener(this));
         titleBar.getConfirmButton().setOnClickListener(new SpeedApplyClickListener(this));
@@ -574,7 +574,7 @@ public class SpeedFragment extends Fragment implements ConfigsCallback, View.OnC
             return;
         }
         if (GuideSpInfoUtils.getInstance().isDoubleTapSpeedGuideNeeded()) {
-            String guideText = AssetUtils.getString2(R.string.guide_double_tap_reset);
+            String guideText = AssetUtils.getString(R.string.guide_double_tap_reset);
             // Vertical distance from the root's bottom edge to 8 dp below the clock bar's centre,
             // used to place the guide.
             float dstY = rootView.getMeasuredHeight() - (rlClockbar.getY() + ScreenUtils.dp2pxApp(8f) + rlClockbar.getMeasuredHeight() / 2);

@@ -36,7 +36,7 @@ class SpeedInputCallback implements EditDialog.ConfirmListener {
             fragment.applyPresetDuration(speedDuration);
             fragment.tvCustomLabel.setText(speedDuration + "s");
         } else {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.input_video_speed_duration_fail_hint));
+            ToastUtils.showToast(AssetUtils.getString(R.string.input_video_speed_duration_fail_hint));
         }
         fragment.inputDialog.dismiss();
     }

@@ -31,7 +31,7 @@ class SpeedInputListener implements EditDialog.ConfirmListener {
 
         // 校验输入是否合法
         if (speedPct < fragment.minSeconds || speedPct > fragment.maxSeconds) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.input_video_speed_duration_fail_hint));
+            ToastUtils.showToast(AssetUtils.getString(R.string.input_video_speed_duration_fail_hint));
         } else {
             fragment.applyPresetSpeed(speedPct);
         }

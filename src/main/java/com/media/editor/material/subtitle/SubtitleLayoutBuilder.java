@@ -166,7 +166,7 @@ public class SubtitleLayoutBuilder {
             return oldContent;
         }
         if (!TextUtils.isEmpty(LanguageUtil.getLanguageCode())) {
-            oldContent = oldContent.replace(key, AssetUtils.getString2(R.string.input_text_hint));
+            oldContent = oldContent.replace(key, AssetUtils.getString(R.string.input_text_hint));
         }
         return oldContent;
     }

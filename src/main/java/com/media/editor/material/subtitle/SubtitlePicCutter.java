@@ -39,7 +39,7 @@ public class SubtitlePicCutter {
             Logger2.e(tag, "要切分的图片地址为空或图片不存在");
             if (cutCallback != null) {
 
-                cutCallback.onCutFailed(AssetUtils.getString2(R.string.cut_pic_not_exist));
+                cutCallback.onCutFailed(AssetUtils.getString(R.string.cut_pic_not_exist));
             }
             return;
         }

@@ -180,7 +180,7 @@ public class TensileTileBgEditText extends BaseSubtitleTextView {
         startRect = new RectF();
         middleRect = new RectF();
         endRect = new RectF();
-        setText(AssetUtils.getString2(R.string.click_input));
+        setText(AssetUtils.getString(R.string.click_input));
     }
 
     public TensileTileBgEditText(Context context, AttributeSet attrs) {

@@ -43,23 +43,23 @@ public class AddTextPop extends RecyclerPop {
         opraBeans = new ArrayList<>();
 
         OpraBean text = new OpraBean();
-        text.setLabel(AssetUtils.getString2(R.string.text));
+        text.setLabel(AssetUtils.getString(R.string.text));
         text.setCode(R.drawable.videoedit_function_text_subtitle);
 
         opraBeans.add(text);
 
         OpraBean template = new OpraBean();
-        template.setLabel(AssetUtils.getString2(R.string.template));
+        template.setLabel(AssetUtils.getString(R.string.template));
         template.setCode(R.drawable.videoedit_function_ksubtitle_template);
         opraBeans.add(template);
 
         OpraBean voice = new OpraBean();
-        voice.setLabel(AssetUtils.getString2(R.string.voice_subtitle));
+        voice.setLabel(AssetUtils.getString(R.string.voice_subtitle));
         voice.setCode(R.drawable.videoedit_function_main_subtitle);
         opraBeans.add(voice);
 
         OpraBean stickers = new OpraBean();
-        stickers.setLabel(AssetUtils.getString2(R.string.stickers));
+        stickers.setLabel(AssetUtils.getString(R.string.stickers));
         stickers.setCode(R.drawable.videoedit_function_text_sticker);
         opraBeans.add(stickers);
     }
@@ -89,13 +89,13 @@ public class AddTextPop extends RecyclerPop {
         }
         // Dispatch compares the label with localized strings; onOtherClick is never called from here.
         String label = opraBeans.get(index).getLabel();
-        if (AssetUtils.getString2(R.string.text).equals(label)) {
+        if (AssetUtils.getString(R.string.text).equals(label)) {
             addTextListener.onTextClick();
-        } else if (AssetUtils.getString2(R.string.template).equals(label)) {
+        } else if (AssetUtils.getString(R.string.template).equals(label)) {
             addTextListener.onTemplateClick();
-        } else if (AssetUtils.getString2(R.string.voice_subtitle).equals(label)) {
+        } else if (AssetUtils.getString(R.string.voice_subtitle).equals(label)) {
             addTextListener.onVoiceSubtitleClick();
-        } else if (AssetUtils.getString2(R.string.stickers).equals(label)) {
+        } else if (AssetUtils.getString(R.string.stickers).equals(label)) {
             addTextListener.onStickersClick();
         }
     }

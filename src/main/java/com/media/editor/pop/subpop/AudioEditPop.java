@@ -70,7 +70,7 @@ public class AudioEditPop extends RecyclerPop {
         if (!TemplateFromDraftHelper.DraftToTemplateMark||(TemplateFromDraftHelper.DraftToTemplateMark&&!isMapMode)) {
             if (audioBean.getType() == 2){
                 OpraBean speedBean = new OpraBean();
-                speedBean.setLabel(AssetUtils.getString2(R.string.speed));
+                speedBean.setLabel(AssetUtils.getString(R.string.speed));
                 speedBean.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_SPEED);
                 speedBean.setCode(R.drawable.videoedit_function_speed);
                 opraBeans.add(speedBean);
@@ -78,27 +78,27 @@ public class AudioEditPop extends RecyclerPop {
         }
 
         OpraBean opraBean = new OpraBean();
-        opraBean.setLabel(AssetUtils.getString2(R.string.duplicate));
+        opraBean.setLabel(AssetUtils.getString(R.string.duplicate));
         opraBean.setCode(R.drawable.videoedit_function_duplicate);
         opraBean.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_COPY);
         opraBeans.add(opraBean);
 
         OpraBean splitBean = new OpraBean();
-        splitBean.setLabel(AssetUtils.getString2(R.string.split));
+        splitBean.setLabel(AssetUtils.getString(R.string.split));
         splitBean.setCode(R.drawable.videoedit_function_split);
         splitBean.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_SPLIT);
         splitBean.setEnabled(splitEnabled);
         opraBeans.add(splitBean);
 
         OpraBean volumeBean = new OpraBean();
-        volumeBean.setLabel(AssetUtils.getString2(R.string.volume));
+        volumeBean.setLabel(AssetUtils.getString(R.string.volume));
         volumeBean.setCode(R.drawable.videoedit_function_volume);
         volumeBean.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_VOLUME);
         opraBeans.add(volumeBean);
 
         Logger2.i("tag02","190422-AudioEditPop-initData-audioBean.getType()->"+audioBean.getType());
         OpraBean deleteBean = new OpraBean();
-        deleteBean.setLabel(AssetUtils.getString2(R.string.delete_music));
+        deleteBean.setLabel(AssetUtils.getString(R.string.delete_music));
         deleteBean.setCode(R.drawable.videoedit_function_music_delete);
         deleteBean.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_DELETE);
         opraBeans.add(deleteBean);

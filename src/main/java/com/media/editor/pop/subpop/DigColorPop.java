@@ -46,20 +46,20 @@ public class DigColorPop extends RecyclerPop{
 
         OpraBean pickBean = new OpraBean();
         pickBean.setType(OpraBean.OPRA_TYPE.CLICK);
-        pickBean.setLabel(AssetUtils.getString2(R.string.pick_color));
+        pickBean.setLabel(AssetUtils.getString(R.string.pick_color));
         pickBean.setCode(R.drawable.dig_color_selector);
         pickBean.setEditType(OnEditPopListener.EDIT_TYPE.DIG_COLOR);
         opraBeans.add(pickBean);
 
         IntOpraBean fineTuneBean = new IntOpraBean();
-        fineTuneBean.setLabel(AssetUtils.getString2(R.string.fine_tuning));
+        fineTuneBean.setLabel(AssetUtils.getString(R.string.fine_tuning));
         // The fine-tuning slider starts at 10.
         fineTuneBean.setCount(10);
         fineTuneBean.setEditType(OnEditPopListener.EDIT_TYPE.AUDIO_VOLUME);
         opraBeans.add(fineTuneBean);
 
         OpraBean cancelBean = new OpraBean();
-        cancelBean.setLabel(AssetUtils.getString2(R.string.cancel));
+        cancelBean.setLabel(AssetUtils.getString(R.string.cancel));
         cancelBean.setEditType(OnEditPopListener.EDIT_TYPE.CANCEL_DIG_COLOR);
         cancelBean.setCode(R.drawable.dig_color_cancel_selector);
         opraBeans.add(cancelBean);

@@ -136,7 +136,7 @@ public class KeyFrameThirdLevelPop extends RecyclerPop {
             bean.setCode(R.drawable.videoedit_function_keys);
             bean.color = Color.parseColor("#9C9C9C");
         } else {
-            bean.setLabel(AssetUtils.getString2(R.string.delete_frame));
+            bean.setLabel(AssetUtils.getString(R.string.delete_frame));
             bean.setCode(R.drawable.videoedit_function_keys_delete);
             bean.color = Color.parseColor("#9C9C9C");
         }
@@ -193,7 +193,7 @@ public class KeyFrameThirdLevelPop extends RecyclerPop {
         String type = items.get(position).getLabel();
         if (OnKeyFramePopListener.EDIT_TYPE.PREV.getName().equals(type)) {
             keyFrameListener.onPrev();
-        } else if (OnKeyFramePopListener.EDIT_TYPE.OPERATE.getName().equals(type) || AssetUtils.getString2(R.string.delete_frame).equals(type)) {
+        } else if (OnKeyFramePopListener.EDIT_TYPE.OPERATE.getName().equals(type) || AssetUtils.getString(R.string.delete_frame).equals(type)) {
             // Both the add and the delete label pass the current operate flag, so the listener
             // tells the two actions apart by its value.
             keyFrameListener.onOperateToggled(operate);
@@ -216,9 +216,9 @@ public class KeyFrameThirdLevelPop extends RecyclerPop {
              * Names are resolved from string resources when the enum is first used. The labels in
              * items and the comparisons in onItemSelected both rely on these exact strings.
              */
-            PREV(AssetUtils.getString2(R.string.last)),  //last
-            OPERATE(AssetUtils.getString2(R.string.add_frame)),//add_frame
-            NEXT(AssetUtils.getString2(R.string.next));  //next
+            PREV(AssetUtils.getString(R.string.last)),  //last
+            OPERATE(AssetUtils.getString(R.string.add_frame)),//add_frame
+            NEXT(AssetUtils.getString(R.string.next));  //next
 
             private String name;
 

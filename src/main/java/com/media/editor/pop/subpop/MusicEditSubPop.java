@@ -126,44 +126,44 @@ public class MusicEditSubPop extends RecyclerPop {
         if (fromVideo) {
             backButton.setImageResource(R.drawable.videoedit_common_function_back);
             OpraBean local = new OpraBean();
-            local.setLabel(AssetUtils.getString2(R.string.fragment_music_select2));
+            local.setLabel(AssetUtils.getString(R.string.fragment_music_select2));
             local.setCode(R.drawable.videoedit_function_music);
             local.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_LOCAL);
             opraBeans.add(local);
 
             OpraBean take = new OpraBean();
-            take.setLabel(AssetUtils.getString2(R.string.voice_extract));
+            take.setLabel(AssetUtils.getString(R.string.voice_extract));
             take.setCode(R.drawable.videoedit_function_music_extract);
             take.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_EXTRACT_FROM_VIDEO);
             opraBeans.add(take);
 
             OpraBean recommend = new OpraBean();
-            recommend.setLabel(AssetUtils.getString2(R.string.voiceover));
+            recommend.setLabel(AssetUtils.getString(R.string.voiceover));
             recommend.setCode(R.drawable.videoedit_function_music_voiceover);
             recommend.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_VOICEOVER);
             opraBeans.add(recommend);
         } else {
             backButton.setImageResource(R.drawable.videoedit_common_function_back_back);
             OpraBean audioVolume = new OpraBean();
-            audioVolume.setLabel(AssetUtils.getString2(R.string.volume));
+            audioVolume.setLabel(AssetUtils.getString(R.string.volume));
             audioVolume.setCode(R.drawable.videoedit_function_volume);
             audioVolume.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_VOLUME);
             opraBeans.add(audioVolume);
 
             OpraBean inflexion = new OpraBean();
-            inflexion.setLabel(AssetUtils.getString2(R.string.change_voice));
+            inflexion.setLabel(AssetUtils.getString(R.string.change_voice));
             inflexion.setCode(R.drawable.inflexion_normal);
             inflexion.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_INFLEXION);
             opraBeans.add(inflexion);
 
             OpraBean cut = new OpraBean();
-            cut.setLabel(AssetUtils.getString2(R.string.split));
+            cut.setLabel(AssetUtils.getString(R.string.split));
             cut.setCode(R.drawable.videoedit_function_split);
             cut.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_SPLIT);
             opraBeans.add(cut);
 
             OpraBean delete = new OpraBean();
-            delete.setLabel(AssetUtils.getString2(R.string.delete_music));
+            delete.setLabel(AssetUtils.getString(R.string.delete_music));
             delete.setCode(R.drawable.videoedit_function_music_delete);
             delete.setEditType(OnEditPopListener.EDIT_TYPE.MUSIC_DELETE);
             opraBeans.add(delete);

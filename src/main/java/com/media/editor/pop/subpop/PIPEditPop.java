@@ -60,7 +60,7 @@ public class PIPEditPop extends RecyclerPop {
         // entry is built.
         if (sticker.isPixelation()) {
             OpraBean bean = new OpraBean();
-            bean.setLabel(AssetUtils.getString2(R.string.mosaic));
+            bean.setLabel(AssetUtils.getString(R.string.mosaic));
             bean.setCode(R.drawable.edit_bottom_pixelation);
             items.add(bean);
             return;
@@ -68,47 +68,47 @@ public class PIPEditPop extends RecyclerPop {
         // The edit entry is offered only when the sticker has no key frames.
         if(sticker!=null && !sticker.hasKeyFrame()) {
             OpraBean bean = new OpraBean();
-            bean.setLabel(AssetUtils.getString2(R.string.edit));
+            bean.setLabel(AssetUtils.getString(R.string.edit));
             bean.setCode(R.drawable.videoedit_function_main_adjust);
             items.add(bean);
         }
         OpraBean bean = new OpraBean();
-        bean.setLabel(AssetUtils.getString2(R.string.split));
+        bean.setLabel(AssetUtils.getString(R.string.split));
         bean.setCode(R.drawable.videoedit_function_split);
         items.add(bean);
 
         // The key-frame entry that onItemSelected routes to onKeyframe.
         bean = new OpraBean();
-        bean.setLabel(AssetUtils.getString2(R.string.keyframe));
+        bean.setLabel(AssetUtils.getString(R.string.keyframe));
         bean.setCode(R.drawable.videoedit_function_keys);
         items.add(bean);
 
         bean = new OpraBean();
-        bean.setLabel(AssetUtils.getString2(R.string.mix));
+        bean.setLabel(AssetUtils.getString(R.string.mix));
         bean.setCode(R.drawable.videoedit_function_blend);
         items.add(bean);
         // Mask and video animation are left out only when both DraftToTemplateMark and the
         // activity flag are true.
         if (!TemplateFromDraftHelper.DraftToTemplateMark || !isShow) {
             bean = new OpraBean();
-            bean.setLabel(AssetUtils.getString2(R.string.mask));
+            bean.setLabel(AssetUtils.getString(R.string.mask));
             bean.setCode(R.drawable.videoedit_function_mask);
             bean.setChecked(true);
             items.add(bean);
         }
 
         bean = new OpraBean();
-        bean.setLabel(AssetUtils.getString2(R.string.remove));
+        bean.setLabel(AssetUtils.getString(R.string.remove));
         bean.setCode(R.drawable.videoedit_function_music_delete);
         items.add(bean);
 
         bean = new OpraBean();
-        bean.setLabel(AssetUtils.getString2(R.string.volume));
+        bean.setLabel(AssetUtils.getString(R.string.volume));
         bean.setCode(R.drawable.videoedit_function_volume);
         items.add(bean);
 
         bean = new OpraBean();
-        bean.setLabel(AssetUtils.getString2(R.string.duplicate));
+        bean.setLabel(AssetUtils.getString(R.string.duplicate));
         bean.setCode(R.drawable.videoedit_function_duplicate);
         items.add(bean);
 
@@ -116,7 +116,7 @@ public class PIPEditPop extends RecyclerPop {
         // the device.
         if (sticker != null && !TextUtils.isEmpty(sticker.getPath()) && !sticker.getPath().endsWith(".webm") && DeviceLevelManager.getInstance().isSoftDecodeSupported()) {
             bean = new OpraBean();
-            bean.setLabel(AssetUtils.getString2(R.string.cutout));
+            bean.setLabel(AssetUtils.getString(R.string.cutout));
             bean.setCode(R.drawable.videoedit_function_cutout);
             bean.setChecked(true);
             items.add(bean);
@@ -124,7 +124,7 @@ public class PIPEditPop extends RecyclerPop {
 
         if (!TemplateFromDraftHelper.DraftToTemplateMark || !isShow) {
             bean = new OpraBean();
-            bean.setLabel(AssetUtils.getString2(R.string.video_anim));
+            bean.setLabel(AssetUtils.getString(R.string.video_anim));
             bean.setCode(R.drawable.videoedit_function_animation);
             items.add(bean);
         }
@@ -210,41 +210,41 @@ public class PIPEditPop extends RecyclerPop {
         // and an unmatched label does nothing.
         String type = items.get(position).getLabel();
 
-        if (AssetUtils.getString2(R.string.mix).equals(type)) {
+        if (AssetUtils.getString(R.string.mix).equals(type)) {
             pipEditListener.onMix();
-        } else if (AssetUtils.getString2(R.string.volume).equals(type)) {
+        } else if (AssetUtils.getString(R.string.volume).equals(type)) {
             pipEditListener.onVolume();
-        } else if (AssetUtils.getString2(R.string.edit).equals(type)) {
+        } else if (AssetUtils.getString(R.string.edit).equals(type)) {
             pipEditListener.edit();
-        } else if (AssetUtils.getString2(R.string.mask).equals(type)) {
+        } else if (AssetUtils.getString(R.string.mask).equals(type)) {
             pipEditListener.mask();
-        } else if (AssetUtils.getString2(R.string.video_anim).equals(type)) {
+        } else if (AssetUtils.getString(R.string.video_anim).equals(type)) {
             pipEditListener.onVideoAnim();
-        } else if (AssetUtils.getString2(R.string.denoise).equals(type)) {
+        } else if (AssetUtils.getString(R.string.denoise).equals(type)) {
             pipEditListener.onDenoise();
-        } else if (AssetUtils.getString2(R.string.change_voice).equals(type)) {
+        } else if (AssetUtils.getString(R.string.change_voice).equals(type)) {
             pipEditListener.onVoiceChange();
-        } else if (AssetUtils.getString2(R.string.speed).equals(type)) {
+        } else if (AssetUtils.getString(R.string.speed).equals(type)) {
             pipEditListener.onSpeedChange();
-        } else if (AssetUtils.getString2(R.string.cutout).equals(type)) {
+        } else if (AssetUtils.getString(R.string.cutout).equals(type)) {
             pipEditListener.onCutout();
-        } else if (AssetUtils.getString2(R.string.mosaic).equals(type)) {
+        } else if (AssetUtils.getString(R.string.mosaic).equals(type)) {
             pipEditListener.onMosaic();
-        } else if (AssetUtils.getString2(R.string.keyframe).equals(type)) {
+        } else if (AssetUtils.getString(R.string.keyframe).equals(type)) {
             pipEditListener.onKeyframe();
-        } else if (AssetUtils.getString2(R.string.split).equals(type)) {
+        } else if (AssetUtils.getString(R.string.split).equals(type)) {
             pipEditListener.onSplit();
-        } else if (AssetUtils.getString2(R.string.remove).equals(type)) {
+        } else if (AssetUtils.getString(R.string.remove).equals(type)) {
             pipEditListener.remove();
-        } else if (AssetUtils.getString2(R.string.duplicate).equals(type)) {
+        } else if (AssetUtils.getString(R.string.duplicate).equals(type)) {
             pipEditListener.onDuplicate();
-        } else if (AssetUtils.getString2(R.string.freeze).equals(type)) {
+        } else if (AssetUtils.getString(R.string.freeze).equals(type)) {
             pipEditListener.freeze();
-        } else if (AssetUtils.getString2(R.string.filter).equals(type)) {
+        } else if (AssetUtils.getString(R.string.filter).equals(type)) {
             pipEditListener.onFilter();
-        } else if (AssetUtils.getString2(R.string.huazhi).equals(type)) {
+        } else if (AssetUtils.getString(R.string.huazhi).equals(type)) {
             pipEditListener.onDetail();
-        } else if (AssetUtils.getString2(R.string.voice_separation).equals(type)) {
+        } else if (AssetUtils.getString(R.string.voice_separation).equals(type)) {
             pipEditListener.onVoiceSeparation();
         }
     }
@@ -295,17 +295,17 @@ public class PIPEditPop extends RecyclerPop {
         void onClosed(Class clazz);
 
         enum EDIT_TYPE {
-            MIX(AssetUtils.getString2(R.string.mix)),  //blend
-            EDIT(AssetUtils.getString2(R.string.edit)),
-            MASK(AssetUtils.getString2(R.string.mask)),  //mask
-            VOLUME(AssetUtils.getString2(R.string.volume)),  //volume
-            DIGOUT(AssetUtils.getString2(R.string.cutout)),  //matting
-            INFLEXION(AssetUtils.getString2(R.string.change_voice)),//voice_change
-            DENOISE(AssetUtils.getString2(R.string.denoise)), //denoise
-            SPEEDCHANGE(AssetUtils.getString2(R.string.speed)), //speed
-            DONGXIAO(AssetUtils.getString2(R.string.animation)),
-            PIXELATION(AssetUtils.getString2(R.string.mosaic)),
-            KEYFRAME(AssetUtils.getString2(R.string.keyframe)); //keyframe
+            MIX(AssetUtils.getString(R.string.mix)),  //blend
+            EDIT(AssetUtils.getString(R.string.edit)),
+            MASK(AssetUtils.getString(R.string.mask)),  //mask
+            VOLUME(AssetUtils.getString(R.string.volume)),  //volume
+            DIGOUT(AssetUtils.getString(R.string.cutout)),  //matting
+            INFLEXION(AssetUtils.getString(R.string.change_voice)),//voice_change
+            DENOISE(AssetUtils.getString(R.string.denoise)), //denoise
+            SPEEDCHANGE(AssetUtils.getString(R.string.speed)), //speed
+            DONGXIAO(AssetUtils.getString(R.string.animation)),
+            PIXELATION(AssetUtils.getString(R.string.mosaic)),
+            KEYFRAME(AssetUtils.getString(R.string.keyframe)); //keyframe
 
             private String name;
 

@@ -60,12 +60,12 @@ public class PIPEditSubPop extends RecyclerPop {
         opraBeans = new ArrayList<>();
         if (!duplicate) {
             OpraBean duplicateBean = new OpraBean();
-            duplicateBean.setLabel(AssetUtils.getString2(R.string.duplicate));
+            duplicateBean.setLabel(AssetUtils.getString(R.string.duplicate));
             duplicateBean.setCode(R.drawable.videoedit_function_duplicate);
             opraBeans.add(duplicateBean);
         }
         OpraBean bean = new OpraBean();
-        bean.setLabel(AssetUtils.getString2(R.string.remove));
+        bean.setLabel(AssetUtils.getString(R.string.remove));
         bean.setCode(R.drawable.videoedit_function_music_delete);
         opraBeans.add(bean);
     }
@@ -83,11 +83,11 @@ public class PIPEditSubPop extends RecyclerPop {
         }
         String label = opraBeans.get(index).getLabel();
         // No keyframe item is built here, so this branch fires only if such a label is present.
-        if (AssetUtils.getString2(R.string.keyframe).equals(label)) {
+        if (AssetUtils.getString(R.string.keyframe).equals(label)) {
             pipEditPopListener.onKeyframe();
-        } else if (AssetUtils.getString2(R.string.duplicate).equals(label)) {
+        } else if (AssetUtils.getString(R.string.duplicate).equals(label)) {
             pipEditPopListener.onDuplicate();
-        } else if (AssetUtils.getString2(R.string.remove).equals(label)) {
+        } else if (AssetUtils.getString(R.string.remove).equals(label)) {
             pipEditPopListener.remove();
         }
     }

@@ -117,31 +117,31 @@ public class PictureEditPop extends RecyclerPop {
      */
     protected void buildOptions() {
         OpraBean bean = new OpraBean();
-        bean.setLabel(AssetUtils.getString2(R.string.scale));
+        bean.setLabel(AssetUtils.getString(R.string.scale));
         bean.setCode(R.drawable.videoedit_function_main_adjust_scale);
         bean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_SCALE);
         opraBeans.add(bean);
 
         bean = new OpraBean();
-        bean.setLabel(AssetUtils.getString2(R.string.turnleft_90));
+        bean.setLabel(AssetUtils.getString(R.string.turnleft_90));
         bean.setCode(R.drawable.videoedit_function_main_adjust_rotate_left);
         bean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_LEFT);
         opraBeans.add(bean);
 
         bean = new OpraBean();
-        bean.setLabel(AssetUtils.getString2(R.string.turnright_90));
+        bean.setLabel(AssetUtils.getString(R.string.turnright_90));
         bean.setCode(R.drawable.videoedit_function_main_adjust_rotate_right);
         bean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_ROTATE_RINGHT);
         opraBeans.add(bean);
 
         bean = new OpraBean();
-        bean.setLabel(AssetUtils.getString2(R.string.toolbar_edit_top2));
+        bean.setLabel(AssetUtils.getString(R.string.toolbar_edit_top2));
         bean.setCode(R.drawable.videoedit_function_main_adjust_flip_horizon);
         bean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_HORIZON);
         opraBeans.add(bean);
 
         bean = new OpraBean();
-        bean.setLabel(AssetUtils.getString2(R.string.toolbar_edit_top3));
+        bean.setLabel(AssetUtils.getString(R.string.toolbar_edit_top3));
         bean.setCode(R.drawable.videoedit_function_main_adjust_flip_vertical);
         bean.setEditType(OnEditPopListener.EDIT_TYPE.HUAMIAN_FLIP_VERTICAL);
         opraBeans.add(bean);

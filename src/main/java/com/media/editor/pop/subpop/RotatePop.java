@@ -36,19 +36,19 @@ public class RotatePop extends RecyclerPop {
     private void initItems() {
         items = new ArrayList<OpraBean>();
         OpraBean opras = new OpraBean();
-        opras.setLabel(AssetUtils.getString2(R.string.turn_90));
+        opras.setLabel(AssetUtils.getString(R.string.turn_90));
         opras.setCode(R.drawable.video_rotate_90_selector);
         opras.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_ROTATE_90);
         items.add(opras);
 
         opras = new OpraBean();
-        opras.setLabel(AssetUtils.getString2(R.string.fragment_pic_edit4));
+        opras.setLabel(AssetUtils.getString(R.string.fragment_pic_edit4));
         opras.setCode(R.drawable.video_rotate_hori_selector);
         opras.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_ROTATE_HORI);
         items.add(opras);
 
         opras = new OpraBean();
-        opras.setLabel(AssetUtils.getString2(R.string.fragment_pic_edit5));
+        opras.setLabel(AssetUtils.getString(R.string.fragment_pic_edit5));
         opras.setCode(R.drawable.video_rotate_vert_selector);
         opras.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_ROTATE_VERT);
         items.add(opras);

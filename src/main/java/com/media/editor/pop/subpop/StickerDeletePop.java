@@ -41,7 +41,7 @@ public class StickerDeletePop extends RecyclerPop {
     private void initOptions() {
         opraBeans = new ArrayList<>();
         OpraBean deleteBean = new OpraBean();
-        deleteBean.setLabel(AssetUtils.getString2(R.string.delete));
+        deleteBean.setLabel(AssetUtils.getString(R.string.delete));
         deleteBean.setCode(R.drawable.video_delete_selector);
         deleteBean.setEditType(OnEditPopListener.EDIT_TYPE.STICKER_DETETE);
         opraBeans.add(deleteBean);

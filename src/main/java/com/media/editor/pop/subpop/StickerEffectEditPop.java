@@ -41,20 +41,20 @@ public class StickerEffectEditPop extends RecyclerPop {
         // Only new effects, edit and remove are built here. The copy and split ids have no entry,
         // so their branches in onItemSelected need a bean carrying those ids.
         bean.setLevel(EDIT_TYPE.STICKER_NEW_EFFECTS.getId());
-        bean.setLabel(AssetUtils.getString2(R.string.new_effects));
+        bean.setLabel(AssetUtils.getString(R.string.new_effects));
         bean.setCode(R.drawable.videoedit_function_secondary_effect);
         items.add(bean);
 
         bean = new OpraBean();
         bean.setLevel(EDIT_TYPE.STICKER_EDTI.getId());
-        bean.setLabel(AssetUtils.getString2(R.string.edit));
+        bean.setLabel(AssetUtils.getString(R.string.edit));
         bean.setCode(R.drawable.videoedit_function_effect_replace);
         items.add(bean);
 
 
         bean = new OpraBean();
         bean.setLevel(EDIT_TYPE.STICKER_DETETE.getId());
-        bean.setLabel(AssetUtils.getString2(R.string.remove));
+        bean.setLabel(AssetUtils.getString(R.string.remove));
         bean.setCode(R.drawable.videoedit_function_music_delete);
         items.add(bean);
 

@@ -207,7 +207,7 @@ public class StickerTextEditPop extends RecyclerPop {
 
         OpraBean bean = new OpraBean();
         bean.setLevel(EDIT_TYPE.STICKER_EDTI.getId());
-        bean.setLabel(AssetUtils.getString2(R.string.edit));
+        bean.setLabel(AssetUtils.getString(R.string.edit));
         bean.setCode(R.drawable.videoedit_function_subtitle_edit_menu);
         opraBeans.add(bean);
 
@@ -217,14 +217,14 @@ public class StickerTextEditPop extends RecyclerPop {
             bean = new OpraBean();
             bean.setReadOnly(true);
             bean.setLevel(EDIT_TYPE.STICKER_TTS.getId());
-            bean.setLabel(AssetUtils.getString2(R.string.tts));
+            bean.setLabel(AssetUtils.getString(R.string.tts));
             bean.setCode(R.drawable.videoedit_function_subtitle_tts);
             opraBeans.add(bean);
         }
 
         bean = new OpraBean();
         bean.setLevel(EDIT_TYPE.STICKER_TYPEFACE.getId());
-        bean.setLabel(AssetUtils.getString2(R.string.typeface));
+        bean.setLabel(AssetUtils.getString(R.string.typeface));
         bean.setCode(R.drawable.videoedit_function_subtitle_typeface_menu);
         opraBeans.add(bean);
 
@@ -233,7 +233,7 @@ public class StickerTextEditPop extends RecyclerPop {
         if(!compactMode) {
             bean = new OpraBean();
             bean.setLevel(EDIT_TYPE.STICKER_SPLIT.getId());
-            bean.setLabel(AssetUtils.getString2(R.string.split));
+            bean.setLabel(AssetUtils.getString(R.string.split));
             bean.setCode(R.drawable.videoedit_function_split);
             bean.setEnabled(splitEnabled);
             opraBeans.add(bean);
@@ -241,14 +241,14 @@ public class StickerTextEditPop extends RecyclerPop {
 
         bean = new OpraBean();
         bean.setLevel(EDIT_TYPE.STICKER_ART_STYLE.getId());
-        bean.setLabel(AssetUtils.getString2(R.string.style1));
+        bean.setLabel(AssetUtils.getString(R.string.style1));
         bean.setCode(R.drawable.sticker_style_selector);
         opraBeans.add(bean);
 
         // Remove and duplicate also carry an OnEditPopListener edit type alongside their level id.
         bean = new OpraBean();
         bean.setLevel(EDIT_TYPE.STICKER_DETETE.getId());
-        bean.setLabel(AssetUtils.getString2(R.string.remove));
+        bean.setLabel(AssetUtils.getString(R.string.remove));
         bean.setCode(R.drawable.videoedit_function_music_delete);
         bean.setEditType(OnEditPopListener.EDIT_TYPE.STICKER_DETETE);
         opraBeans.add(bean);
@@ -256,14 +256,14 @@ public class StickerTextEditPop extends RecyclerPop {
         if (supportEffect && !compactMode) {
             bean = new OpraBean();
             bean.setLevel(EDIT_TYPE.STICKER_EFFECT.getId());
-            bean.setLabel(AssetUtils.getString2(R.string.video_anim));
+            bean.setLabel(AssetUtils.getString(R.string.video_anim));
             bean.setCode(R.drawable.videoedit_function_animation);
             opraBeans.add(bean);
         }
 
         bean = new OpraBean();
         bean.setLevel(EDIT_TYPE.STICKER_COPY.getId());
-        bean.setLabel(AssetUtils.getString2(R.string.duplicate));
+        bean.setLabel(AssetUtils.getString(R.string.duplicate));
         bean.setCode(R.drawable.videoedit_function_duplicate);
         bean.setEditType(OnEditPopListener.EDIT_TYPE.STICKER_COPY);
         opraBeans.add(bean);

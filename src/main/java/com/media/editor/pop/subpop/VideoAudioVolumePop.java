@@ -38,7 +38,7 @@ public class VideoAudioVolumePop extends RecyclerPop {
     private void initOptions() {
         opraBeans = new ArrayList<>();
         IntOpraBean volumeBean = new IntOpraBean();
-        volumeBean.setLabel(AssetUtils.getString2(R.string.volume));
+        volumeBean.setLabel(AssetUtils.getString(R.string.volume));
         volumeBean.setCount(20);
         volumeBean.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_AUDIO_VOLUME);
         opraBeans.add(volumeBean);

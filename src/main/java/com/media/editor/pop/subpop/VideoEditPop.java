@@ -76,25 +76,25 @@ public class VideoEditPop extends RecyclerPop {
         // Interlude clips get a fixed set of four entries: color, split, duplicate and remove.
         if( mediaData != null && MediaStyle.interlude == mediaData.mediaStyle ){
             OpraBean opraBean = new OpraBean();
-            opraBean.setLabel(AssetUtils.getString2(R.string.color));
+            opraBean.setLabel(AssetUtils.getString(R.string.color));
             opraBean.setCode(R.drawable.videoedit_function_subtitle_color);
             opraBean.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_COLOR_EDIT);
             items.add(opraBean);
 
             opraBean = new OpraBean();
-            opraBean.setLabel(AssetUtils.getString2(R.string.split));
+            opraBean.setLabel(AssetUtils.getString(R.string.split));
             opraBean.setCode(R.drawable.videoedit_function_split);
             opraBean.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_EDIT_SPLIT);
             items.add(opraBean);
 
             opraBean = new OpraBean();
-            opraBean.setLabel(AssetUtils.getString2(R.string.duplicate));
+            opraBean.setLabel(AssetUtils.getString(R.string.duplicate));
             opraBean.setCode(R.drawable.videoedit_function_duplicate);
             opraBean.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_DUPLICATE);
             items.add(opraBean);
 
             opraBean = new OpraBean();
-            opraBean.setLabel(AssetUtils.getString2(R.string.remove));
+            opraBean.setLabel(AssetUtils.getString(R.string.remove));
             opraBean.setCode(R.drawable.videoedit_function_music_delete);
             opraBean.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_DELETE);
             items.add(opraBean);
@@ -117,13 +117,13 @@ public class VideoEditPop extends RecyclerPop {
             if( isTailVideo ) {
 
                 OpraBean opras = new OpraBean();
-                opras.setLabel(AssetUtils.getString2(R.string.delete));
+                opras.setLabel(AssetUtils.getString(R.string.delete));
                 opras.setCode(R.drawable.videoedit_function_music_delete);
                 opras.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_DELETE);
                 items.add(opras);
 
                 opras = new OpraBean();
-                opras.setLabel(AssetUtils.getString2(R.string.edit));
+                opras.setLabel(AssetUtils.getString(R.string.edit));
                 opras.setCode(R.drawable.videoedit_function_subtitle_edit_menu);
                 opras.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_TAIL_EDIT);
                 items.add(opras);
@@ -149,7 +149,7 @@ public class VideoEditPop extends RecyclerPop {
 
                 if (mediaData != null) {
                     OpraBean opraBean = new OpraBean();
-                    opraBean.setLabel(AssetUtils.getString2(R.string.speed));
+                    opraBean.setLabel(AssetUtils.getString(R.string.speed));
                     opraBean.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_SPEED_CHANGE);
                     opraBean.setCode(R.drawable.videoedit_function_speed);
                     // Speed is shown for every type but clickable only for type 0 or 2.
@@ -164,19 +164,19 @@ public class VideoEditPop extends RecyclerPop {
             }
 
             OpraBean opras = new OpraBean();
-            opras.setLabel(AssetUtils.getString2(R.string.volume));
+            opras.setLabel(AssetUtils.getString(R.string.volume));
             opras.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_VOLUME);
             opras.setCode(R.drawable.videoedit_function_volume);
             items.add(opras);
 
             opras = new OpraBean();
-            opras.setLabel(AssetUtils.getString2(R.string.split));
+            opras.setLabel(AssetUtils.getString(R.string.split));
             opras.setCode(R.drawable.videoedit_function_split);
             opras.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_EDIT_SPLIT);
             items.add(opras);
 
             opras = new OpraBean();
-            opras.setLabel(AssetUtils.getString2(R.string.video_anim));
+            opras.setLabel(AssetUtils.getString(R.string.video_anim));
             opras.setCode(R.drawable.videoedit_function_animation);
             opras.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_ANIM);
             // Clips whose path contains "silence" still show the animation entry, but it is
@@ -187,31 +187,31 @@ public class VideoEditPop extends RecyclerPop {
             items.add(opras);
 
             opras = new OpraBean();
-            opras.setLabel(AssetUtils.getString2(R.string.remove));
+            opras.setLabel(AssetUtils.getString(R.string.remove));
             opras.setCode(R.drawable.videoedit_function_music_delete);
             opras.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_DELETE);
             items.add(opras);
 
             opras = new OpraBean();
-            opras.setLabel(AssetUtils.getString2(R.string.edit));
+            opras.setLabel(AssetUtils.getString(R.string.edit));
             opras.setCode(R.drawable.videoedit_function_main_adjust);
             opras.setEditType(OnEditPopListener.EDIT_TYPE.BottomMain_videoEdit);
             items.add(opras);
 
             opras = new OpraBean();
-            opras.setLabel(AssetUtils.getString2(R.string.filter));
+            opras.setLabel(AssetUtils.getString(R.string.filter));
             opras.setCode(R.drawable.videoedit_function_filter);
             opras.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_LUT);
             items.add(opras);
 
             opras = new OpraBean();
-            opras.setLabel(AssetUtils.getString2(R.string.duplicate));
+            opras.setLabel(AssetUtils.getString(R.string.duplicate));
             opras.setCode(R.drawable.videoedit_function_duplicate);
             opras.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_DUPLICATE);
             items.add(opras);
 
             opras = new OpraBean();
-            opras.setLabel(AssetUtils.getString2(R.string.pixelate));
+            opras.setLabel(AssetUtils.getString(R.string.pixelate));
             opras.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_PIXELATE);
             opras.setCode(R.drawable.videoedit_function_main_pixelate);
             items.add(opras);
@@ -222,7 +222,7 @@ public class VideoEditPop extends RecyclerPop {
                 if( mediaData.type == 0
                         || mediaData.type == 2 ){
                     opras = new OpraBean();
-                    opras.setLabel(AssetUtils.getString2(R.string.reverse));
+                    opras.setLabel(AssetUtils.getString(R.string.reverse));
                     opras.setEditType(OnEditPopListener.EDIT_TYPE.VIDEO_REVERSE);
                     opras.setCode(R.drawable.videoedit_function_reverse);
                     items.add(opras);

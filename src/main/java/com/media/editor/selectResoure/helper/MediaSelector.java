@@ -30,10 +30,10 @@ public class MediaSelector {
     private int maxCount = 8;
     private List<MediaBean> selectedList = new ArrayList<>();           // 选择有序列表，保证用户选择顺序
 
-    private String maxCountMessage = AssetUtils.getString2(R.string.failMaxedCount);
-    private String max4KMessage = AssetUtils.getString2(R.string.failMaxed4K);
-    private String nullBeanMessage = AssetUtils.getString2(R.string.failBeanNull);
-    private String removeFailMessage = AssetUtils.getString2(R.string.failRemove);
+    private String maxCountMessage = AssetUtils.getString(R.string.failMaxedCount);
+    private String max4KMessage = AssetUtils.getString(R.string.failMaxed4K);
+    private String nullBeanMessage = AssetUtils.getString(R.string.failBeanNull);
+    private String removeFailMessage = AssetUtils.getString(R.string.failRemove);
 
     private List<DraftTemplateReSelectData> reselectList;
     private int reselectIndex;

@@ -78,7 +78,7 @@ class StockDownloadCallback implements FileDownloadHelper.DownloadCallback {
             FileUtil.deleteFile(targetPath);
         }
         try {
-            ToastHelper.showToast(owner.activity, AssetUtils.getString2(R.string.load_error));
+            ToastHelper.showToast(owner.activity, AssetUtils.getString(R.string.load_error));
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -157,7 +157,7 @@ public class StockDownloader {
         // queues the item for the handler to start later.
         pendingMap.put(position, bean);
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.net_error));
+            ToastUtils.showToast(AssetUtils.getString(R.string.net_error));
             // With no network every queued item is set back to state 0. This requires a bound
             // adapter.
             resetAllStates();
@@ -227,7 +227,7 @@ public class StockDownloader {
      * of them failed, so the network is to be checked.
      */
     public void showNotReadyTip() {
-        ToastUtils.showToast(AssetUtils.getString2(R.string.file_check_fail_please_check_net));
+        ToastUtils.showToast(AssetUtils.getString(R.string.file_check_fail_please_check_net));
     }
 
     private void resetAllStates() {

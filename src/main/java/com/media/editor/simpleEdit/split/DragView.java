@@ -340,7 +340,7 @@ public class DragView extends AppCompatImageView {
             }
             Logger2.i("splitlog02", "Fragment_SplitFrame-test_b-resetByDragDiffInside-selDuration-a->" + lResetTiem + "-slideView.getSelDuration()->" + slideView.getSelDuration() + "-lTimeDiff->" + diffTime);
             if (lResetTiem < 1000) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.clip_duration_canot_less_than_1_second));
+                ToastUtils.showToast(AssetUtils.getString(R.string.clip_duration_canot_less_than_1_second));
                 diffTime = 0;
                 return;
             }

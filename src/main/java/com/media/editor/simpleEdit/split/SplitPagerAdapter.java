@@ -100,9 +100,9 @@ public class SplitPagerAdapter extends PagerAdapter {
         // Positions other than 0 and 1, or a failed string lookup, give an empty title.
         try {
             if (position == 0) {
-                return AssetUtils.getString2(R.string.select_frame);
+                return AssetUtils.getString(R.string.select_frame);
             } else if (position == 1) {
-                return AssetUtils.getString2(R.string.frame_scale);
+                return AssetUtils.getString(R.string.frame_scale);
             }
         } catch (Exception e) {
             e.printStackTrace();

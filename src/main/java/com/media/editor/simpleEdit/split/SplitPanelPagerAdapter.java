@@ -57,9 +57,9 @@ public class SplitPanelPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int index) {
         if (index == 0) {
-            return AssetUtils.getString2(R.string.film_editor);
+            return AssetUtils.getString(R.string.film_editor);
         } else {
-            return AssetUtils.getString2(R.string.background_music);
+            return AssetUtils.getString(R.string.background_music);
         }
     }
 

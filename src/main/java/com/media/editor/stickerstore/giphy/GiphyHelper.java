@@ -232,7 +232,7 @@ public class GiphyHelper {
             if (progressDialog != null) {
                 ProgressDialogHelper.getInstance().dismissDialog();
                 progressDialog.show();
-                progressDialog.setMessage(AssetUtils.getString2(R.string.optimizing_image));
+                progressDialog.setMessage(AssetUtils.getString(R.string.optimizing_image));
             }
 
             Executor executor = ExecutorHelper.getInstance().getExecutor();

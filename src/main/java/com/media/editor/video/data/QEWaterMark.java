@@ -21,7 +21,7 @@ public class QEWaterMark extends QhWatermark {
     /**
      * 水印文本内容
      */
-    private String text = AssetUtils.getString2(R.string.app_name);
+    private String text = AssetUtils.getString(R.string.app_name);
     /**
      * 水印的位置参数
      */

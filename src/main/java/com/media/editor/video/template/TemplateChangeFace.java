@@ -125,7 +125,7 @@ public class TemplateChangeFace extends Fragment implements BackPressHandler, Ad
         } catch (Exception e)
         {
             e.printStackTrace();
-            ToastUtils.showToast(AssetUtils.getString2(R.string.fail));
+            ToastUtils.showToast(AssetUtils.getString(R.string.fail));
             return;
         }
 

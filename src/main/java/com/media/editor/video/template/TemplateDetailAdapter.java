@@ -347,7 +347,7 @@ public class TemplateDetailAdapter extends RecyclerView.Adapter <TemplateDetailA
             setPlayImageVisible(false);
             // The offline toast is only a notice; the player is still prepared.
             if (!Tools.isNetworkAvailable(itemView.getContext())) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.net_error));
+                ToastUtils.showToast(AssetUtils.getString(R.string.net_error));
             }
         }
 

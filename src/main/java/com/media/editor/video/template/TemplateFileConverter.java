@@ -1004,7 +1004,7 @@ public class TemplateFileConverter {
     public void setFcSel(final Activity activity) {
         // A missing face sticker only raises a toast; the flow continues.
         if(mFcPip == null){
-            ToastUtils.showToast(AssetUtils.getString2(R.string.mb_select_pic));
+            ToastUtils.showToast(AssetUtils.getString(R.string.mb_select_pic));
         }
         ProgressDialogHelper.getInstance().showDialogInChildThread(activity);
         mlstSelRes.clear();

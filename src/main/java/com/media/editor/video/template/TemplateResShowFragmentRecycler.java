@@ -146,7 +146,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
      */
     private void dealNext(){
         if(mediaBeanList.size() < minVideoNum){//视频不足
-            ToastUtils.showToast(AssetUtils.getString2(R.string.for_better_effect_please_select)+minVideoNum+ AssetUtils.getString2(R.string.for_better_effect_please_select_end));
+            ToastUtils.showToast(AssetUtils.getString(R.string.for_better_effect_please_select)+minVideoNum+ AssetUtils.getString(R.string.for_better_effect_please_select_end));
             return;
         }
         ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
@@ -174,7 +174,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
         Tools.hideKeyboard(titleText);
 
         if(mediaBeanList.size() < minVideoNum){//视频不足
-            ToastUtils.showToast(AssetUtils.getString2(R.string.for_better_effect_please_select)+minVideoNum+ AssetUtils.getString2(R.string.for_better_effect_please_select_end));
+            ToastUtils.showToast(AssetUtils.getString(R.string.for_better_effect_please_select)+minVideoNum+ AssetUtils.getString(R.string.for_better_effect_please_select_end));
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
             return;
         }
@@ -317,7 +317,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
                 // Toasts only when input was cut or rejected. A null result means the source is
                 // accepted unchanged, so no toast.
                 if(rstval != null && source.length() > rstval.length()){
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.title_maxnum_8_char));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.title_maxnum_8_char));
                 }
                 return rstval;
             }
@@ -347,7 +347,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
                     }
                 }
                 if(rstval != null && source.length() > rstval.length()){
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.title_maxnum_8_char));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.title_maxnum_8_char));
                 }
                 return rstval;
             }
@@ -388,7 +388,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
                         }
                         //注意这里会多删除一个字符，如果需要删除表情字符，那就必须这样
                         s.delete(kstart,end);
-                        ToastUtils.showToast(  AssetUtils.getString2(R.string.max_input)+" " + maxTitleNum + " "+ AssetUtils.getString2(R.string.max_input_end2));
+                        ToastUtils.showToast(  AssetUtils.getString(R.string.max_input)+" " + maxTitleNum + " "+ AssetUtils.getString(R.string.max_input_end2));
                         break;
                     }
                 }
@@ -401,7 +401,7 @@ public class TemplateResShowFragmentRecycler extends Fragment implements BackPre
             }
         });
         // Overwrites the detail note set from mTemplateData above.
-        videoMaxNumText.setText( AssetUtils.getString2(R.string.film_max_support) + " " + minVideoNum+"~"+maxVideoNum+ " "+ AssetUtils.getString2(R.string.film_max_support_end));
+        videoMaxNumText.setText( AssetUtils.getString(R.string.film_max_support) + " " + minVideoNum+"~"+maxVideoNum+ " "+ AssetUtils.getString(R.string.film_max_support_end));
 
 
         backText.setOnClickListener(new View.OnClickListener() {

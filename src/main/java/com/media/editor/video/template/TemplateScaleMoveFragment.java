@@ -508,7 +508,7 @@ public class TemplateScaleMoveFragment extends BaseEditFragment implements KeyEv
             }
         });
         mContext = view.getContext();
-        ((TextView)rootView.findViewById(R.id.edit_tvTitle)).setText(AssetUtils.getString2(R.string.choose_video_area));
+        ((TextView)rootView.findViewById(R.id.edit_tvTitle)).setText(AssetUtils.getString(R.string.choose_video_area));
         editImage = (ImageView)rootView.findViewById(R.id.edit_pic);
         frontImage = (ImageView)rootView.findViewById(R.id.front_pic);
         // preBmp and per_show_wh_limit are read here, so setData must run before the view is

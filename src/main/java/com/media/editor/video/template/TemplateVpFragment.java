@@ -353,10 +353,10 @@ public class TemplateVpFragment extends Fragment implements BackPressHandler, Ke
         // curIndex still holds the last played page here. The top toast shows when the user
         // settles again on page 0. The end toast shows only when the list has a single item.
         if (curIndex == 0 && curIndex == mViewPager.getCurrentItem()) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.slide_to_the_top));
+            ToastUtils.showToast(AssetUtils.getString(R.string.slide_to_the_top));
         }
         if (curIndex == mList.size() - 1 && curIndex == mViewPager.getCurrentItem() && mList.size() < 2) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.slide_to_the_end));
+            ToastUtils.showToast(AssetUtils.getString(R.string.slide_to_the_end));
         }
         // Material for the current page is already loaded above, even when autoplay is off or the
         // page has not changed.

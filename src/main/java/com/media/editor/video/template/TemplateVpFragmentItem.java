@@ -245,7 +245,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
                             int oldNum = (Integer) PrefHelper.getValue(getContext(), "KEY_TEMPLATE_DOWNLOAD_NUM", 0);
                             PrefHelper.putValue(getContext(), "KEY_TEMPLATE_DOWNLOAD_NUM", oldNum + 1);
                         } else {
-                            ToastUtils.showToast(AssetUtils.getString2(R.string.file_check_fail_please_check_net));
+                            ToastUtils.showToast(AssetUtils.getString(R.string.file_check_fail_please_check_net));
                         }
                     }
                 });
@@ -263,7 +263,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
                 try {
                     // The network toast appears only while the helper is not finished.
                     if (!fileDownloadHelper.getFinished()) {
-                        ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
+                        ToastUtils.showToast(AssetUtils.getString(R.string.maybe_net_disconnect));
                     }
 
                     HashMap<String, String> params = new HashMap<>();
@@ -281,7 +281,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
                             if (startMakeText != null) {
                                 startMakeText.setAllCaps(true);
                                 if (templateData != null) {
-                                    startMakeText.setText(AssetUtils.getString2(templateData.getVip() == 1 ? R.string.free_for_easycut_pro : R.string.template_btn));
+                                    startMakeText.setText(AssetUtils.getString(templateData.getVip() == 1 ? R.string.free_for_easycut_pro : R.string.template_btn));
                                 }
                                 startMakeText.setEnabled(true);
                             }
@@ -594,7 +594,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             mHandler.postDelayed(() -> {
                 if (rewardDialogUtils.isDialogShowing()) {
                     rewardDialogUtils.showFreeText();
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_parse_fail));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.data_error_parse_fail));
                 }
             }, wait);
         }
@@ -712,7 +712,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             startMakeText.setBackgroundResource(templateData.getVip() == 1 ? R.drawable.template_make_btn_vip_bg : R.drawable.template_make_btn_bg);
         }
         if (this.templateData != null) {
-            startMakeText.setText(AssetUtils.getString2(templateData.getVip() == 1 ? R.string.free_for_easycut_pro : R.string.template_btn));
+            startMakeText.setText(AssetUtils.getString(templateData.getVip() == 1 ? R.string.free_for_easycut_pro : R.string.template_btn));
         }
         colseImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -840,7 +840,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
 
             mProgressCover.setProgress(0);
             if (templateData != null) {
-                startMakeText.setText(AssetUtils.getString2(templateData.getVip() == 1 ? R.string.free_for_easycut_pro : R.string.template_btn));
+                startMakeText.setText(AssetUtils.getString(templateData.getVip() == 1 ? R.string.free_for_easycut_pro : R.string.template_btn));
             }
             startMakeText.setEnabled(true);
 
@@ -865,7 +865,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
                     selectFragment.setVlogType(templateData == null ? 0 : templateData.templatetype);
                     selectFragment.setDuration(3000L);
                     selectFragment.setTemplateFlag(true);
-                    selectFragment.setRatioInfo(AlbumSelectUtils.WhRatio.Big, 9f / 16f, AssetUtils.getString2(R.string.please_select_horizontal_videos));
+                    selectFragment.setRatioInfo(AlbumSelectUtils.WhRatio.Big, 9f / 16f, AssetUtils.getString(R.string.please_select_horizontal_videos));
                 } else if (templateData.templatetype == 12){
                     selectFragment = SelectFragment.newInstance(true, 1, mTemplateFileConverter.getMinCount(),mTemplateFileConverter.getMaxResCount(), false);
                     selectFragment.setReSelectList(mTemplateFileConverter.getDraftTemplateReSelectDataList());
@@ -898,7 +898,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
                 mVerticalVpFragment.playerClose();
             }
         } else {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.please_update_version));
+            ToastUtils.showToast(AssetUtils.getString(R.string.please_update_version));
 
         }
     }
@@ -987,19 +987,19 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             // Shown only when the need-Wi-Fi flag is set and the device is on a non-Wi-Fi
             // connection. Confirming clears the shared flag and calls startPlay() again, which
             // then takes the play branch.
-            commonBottomDialogUtil = new ConfirmDialog(getActivity(), false).setTitle(AssetUtils.getString2(R.string.prompt), true).setContentText(AssetUtils.getString2(R.string.whether_watch_video_nowifi)).setCancelButton(new View.OnClickListener() {
+            commonBottomDialogUtil = new ConfirmDialog(getActivity(), false).setTitle(AssetUtils.getString(R.string.prompt), true).setContentText(AssetUtils.getString(R.string.whether_watch_video_nowifi)).setCancelButton(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     commonBottomDialogUtil.dismiss();
                 }
-            }, AssetUtils.getString2(R.string.cancel), "").setSureButton(new View.OnClickListener() {
+            }, AssetUtils.getString(R.string.cancel), "").setSureButton(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NeedWifiInstance.getInstance().setNeedWifi(false);
                     startPlay();
                     commonBottomDialogUtil.dismiss();
                 }
-            }, AssetUtils.getString2(R.string.confirm), "#0079FF");
+            }, AssetUtils.getString(R.string.confirm), "#0079FF");
 
             commonBottomDialogUtil.show();
         } else {
@@ -1077,7 +1077,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
             // This check runs after prepareAsync() and after the loading view was added; it only
             // shows a toast.
             if (!Tools.isNetworkAvailable(getActivity())) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.net_error));
+                ToastUtils.showToast(AssetUtils.getString(R.string.net_error));
                 return;
             }
         }
@@ -1183,7 +1183,7 @@ public class TemplateVpFragmentItem extends Fragment implements AddResListCallba
         mHandler.removeCallbacksAndMessages(null);
         fileDownloadHelper = null;
         if (templateData != null) {
-            startMakeText.setText(AssetUtils.getString2(templateData.getVip() == 1 ? R.string.free_for_easycut_pro : R.string.template_btn));
+            startMakeText.setText(AssetUtils.getString(templateData.getVip() == 1 ? R.string.free_for_easycut_pro : R.string.template_btn));
         }
         startMakeText.setEnabled(true);
         if (mProgressCover != null) {

@@ -68,7 +68,7 @@ public class VideoPlayBack implements IQHVCPlayer.OnCompletionListener,IQHVCPlay
                 @Override
                 public void run() {
                     if(activity!=null){
-                        commonBottomDialogUtil = new ConfirmDialog(activity,false).setTitle(AssetUtils.getString2(R.string.prompt),true).setContentText(AssetUtils.getString2(R.string.whether_watch_video_nowifi))
+                        commonBottomDialogUtil = new ConfirmDialog(activity,false).setTitle(AssetUtils.getString(R.string.prompt),true).setContentText(AssetUtils.getString(R.string.whether_watch_video_nowifi))
                                 .setCancelButton((new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -76,7 +76,7 @@ public class VideoPlayBack implements IQHVCPlayer.OnCompletionListener,IQHVCPlay
                                         // at the end.
                                         commonBottomDialogUtil.dismiss();
                                     }
-                                }),AssetUtils.getString2(R.string.cancel),"")
+                                }),AssetUtils.getString(R.string.cancel),"")
                                 .setSureButton(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -86,7 +86,7 @@ public class VideoPlayBack implements IQHVCPlayer.OnCompletionListener,IQHVCPlay
                                         resetPlay();
                                         commonBottomDialogUtil.dismiss();
                                     }
-                                }, AssetUtils.getString2(R.string.confirm),"#0079FF");
+                                }, AssetUtils.getString(R.string.confirm),"#0079FF");
                     }
                     if(commonBottomDialogUtil!=null)
                         commonBottomDialogUtil.show();

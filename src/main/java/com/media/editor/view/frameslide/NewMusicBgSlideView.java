@@ -1035,7 +1035,7 @@ public class NewMusicBgSlideView extends BaseSlideStickerView {
             }
         }
 
-        String text = selectMode ? AssetUtils.getString2(R.string.click_select_music) : AssetUtils.getString2(R.string.music);
+        String text = selectMode ? AssetUtils.getString(R.string.click_select_music) : AssetUtils.getString(R.string.music);
         Rect textBounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), textBounds);
         int textX = (int) (iconPos + 35 * density);

@@ -858,7 +858,7 @@ public class NewStickerSlideView extends LinearLayout
                         boolean isRecord = item instanceof RecordBean;
                         if (isRecord) {
                             // Record bodies always show the localized record string as their text.
-                            item.setText(AssetUtils.getString2(R.string.record));
+                            item.setText(AssetUtils.getString(R.string.record));
                         }
                         boolean isChartlet = item instanceof ChartletSticker;
                         if (!isChartlet && !(item instanceof PIPVideoSticker)) {
@@ -2001,10 +2001,10 @@ public class NewStickerSlideView extends LinearLayout
                 return;
             }
             vipDialog = new ConfirmDialog(fragment.getActivity())
-                    .setTitle(AssetUtils.getString2(R.string.layer_limit_reached), true)
-                    .setContentText(AssetUtils.getString2(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
-                    .setSureButton(new LayerVipClickListener(this), AssetUtils.getString2(R.string.become_vip), "")
-                    .setCancelButton(new DismissClickListener(this), AssetUtils.getString2(R.string.cancel), "");
+                    .setTitle(AssetUtils.getString(R.string.layer_limit_reached), true)
+                    .setContentText(AssetUtils.getString(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
+                    .setSureButton(new LayerVipClickListener(this), AssetUtils.getString(R.string.become_vip), "")
+                    .setCancelButton(new DismissClickListener(this), AssetUtils.getString(R.string.cancel), "");
             vipDialog.show();
         }
         editor_context.getInstance().setLayerLimitState(1);

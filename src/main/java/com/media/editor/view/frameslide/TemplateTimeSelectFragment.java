@@ -182,7 +182,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         rootView.setOnClickListener(new EmptyClickListener(this));
         context = view.getContext();
         titleView = rootView.findViewById(R.id.edit_tvTitle);
-        titleView.setText(AssetUtils.getString2(R.string.choose_video_duration));
+        titleView.setText(AssetUtils.getString(R.string.choose_video_duration));
 
         String durationText = TimeFormatter.formatHourMinSec(duration);
         TextView textView = rootView.findViewById(R.id.notice_title_tv);
@@ -302,7 +302,7 @@ public class TemplateTimeSelectFragment extends Fragment implements TouchListene
         if (bitmap != null) {
             setBitmapData(bitmap, qhMediaInfo.getDirect());
         } else {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.frame_gain_fail));
+            ToastUtils.showToast(AssetUtils.getString(R.string.frame_gain_fail));
         }
     }
 

@@ -228,7 +228,7 @@ public class RecordSpeechRecognitionHelper {
         // without a start.
         boolean isNetConnected = NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext());
         if (!isNetConnected) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
+            ToastUtils.showToast(AssetUtils.getString(R.string.maybe_net_disconnect));
             cancel();
             reportError("network_error");
             return;
@@ -239,7 +239,7 @@ public class RecordSpeechRecognitionHelper {
         }
 
         //提示开始转写
-        ToastUtils.showToast(AssetUtils.getString2(R.string.voice_transfer_subtitle_start));
+        ToastUtils.showToast(AssetUtils.getString(R.string.voice_transfer_subtitle_start));
 
         //增加监测：如果一直没有成功， 超过10分钟， 取消，并提示
         TaskPoster.postDelayed2(new TimeoutCheckTask(RecordSpeechRecognitionHelper.this), 1000 * 60 * 10);
@@ -258,7 +258,7 @@ public class RecordSpeechRecognitionHelper {
         Logger2.i("mtest", " extension: " + inputType);
         // A path with no extension cancels the run without reporting an error.
         if (TextUtils.isEmpty(inputType)) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.audio_type_error));
+            ToastUtils.showToast(AssetUtils.getString(R.string.audio_type_error));
             cancel();
             return;
         }
@@ -302,7 +302,7 @@ public class RecordSpeechRecognitionHelper {
     private void extractVideoAudio(final String path) {
         boolean isNetConnected = NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext());
         if (!isNetConnected) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
+            ToastUtils.showToast(AssetUtils.getString(R.string.maybe_net_disconnect));
             cancel();
             reportError("network_error");
             return;
@@ -313,7 +313,7 @@ public class RecordSpeechRecognitionHelper {
         }
 
         //提示开始转写
-        ToastUtils.showToast(AssetUtils.getString2(R.string.voice_transfer_subtitle_start));
+        ToastUtils.showToast(AssetUtils.getString(R.string.voice_transfer_subtitle_start));
 
         //增加监测：如果一直没有成功， 超过10分钟， 取消，并提示
         TaskPoster.postDelayed2(new TimeoutTask(RecordSpeechRecognitionHelper.this), 1000 * 60 * 10);
@@ -467,7 +467,7 @@ public class RecordSpeechRecognitionHelper {
         // Status, toast and the restored edit controls apply even when no view matched, in which
         // case the host got no onSubtitleReady.
         status = XFVoiceTransferSubtitleStatusEnum.BATCH_CREATE_SUBTITLE_OVER;
-        ToastUtils.showToast(AssetUtils.getString2(R.string.voice_transfer_complete));
+        ToastUtils.showToast(AssetUtils.getString(R.string.voice_transfer_complete));
 
         // 编辑页恢复显示
         if (this.fragment instanceof EditFragment) {
@@ -499,13 +499,13 @@ public class RecordSpeechRecognitionHelper {
      * is first loaded.
      */
     public enum XFVoiceTransferSubtitleStatusEnum {
-        SPLIT(0, AssetUtils.getString2(R.string.RecordSpeechRecognitionHelper6)),
-        SPLIT_FAILED(1, AssetUtils.getString2(R.string.RecordSpeechRecognitionHelper4)),
-        RECOGNIZE(2, AssetUtils.getString2(R.string.RecordSpeechRecognitionHelper7)),
-        RECOGNIZE_OK(3, AssetUtils.getString2(R.string.RecordSpeechRecognitionHelper8)),
-        RECOGNIZE_NONE(4, AssetUtils.getString2(R.string.RecordSpeechRecognitionHelper9)),
-        BATCH_CREATE_SUBTITLE_START(5, AssetUtils.getString2(R.string.RecordSpeechRecognitionHelper10)),
-        BATCH_CREATE_SUBTITLE_OVER(6, AssetUtils.getString2(R.string.RecordSpeechRecognitionHelper11));
+        SPLIT(0, AssetUtils.getString(R.string.RecordSpeechRecognitionHelper6)),
+        SPLIT_FAILED(1, AssetUtils.getString(R.string.RecordSpeechRecognitionHelper4)),
+        RECOGNIZE(2, AssetUtils.getString(R.string.RecordSpeechRecognitionHelper7)),
+        RECOGNIZE_OK(3, AssetUtils.getString(R.string.RecordSpeechRecognitionHelper8)),
+        RECOGNIZE_NONE(4, AssetUtils.getString(R.string.RecordSpeechRecognitionHelper9)),
+        BATCH_CREATE_SUBTITLE_START(5, AssetUtils.getString(R.string.RecordSpeechRecognitionHelper10)),
+        BATCH_CREATE_SUBTITLE_OVER(6, AssetUtils.getString(R.string.RecordSpeechRecognitionHelper11));
         private int    id;
         private String name;
 

@@ -17,7 +17,7 @@ class SplitFailNotifyTaskAlt implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(AssetUtils.getString2(R.string.voice_separate_fail));
+        ToastUtils.showToast(AssetUtils.getString(R.string.voice_separate_fail));
         this.listener.helper.cancel();
     }
 }

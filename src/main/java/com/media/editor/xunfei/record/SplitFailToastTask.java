@@ -16,6 +16,6 @@ class SplitFailToastTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(AssetUtils.getString2(R.string.voice_separate_fail));
+        ToastUtils.showToast(AssetUtils.getString(R.string.voice_separate_fail));
     }
 }

@@ -21,7 +21,7 @@ class TimeoutCheckTask implements Runnable {
         // that is not cancelled, not finished and not empty is cancelled and reported as
         // timeout_error.
         if (!this.helper.cancelled && this.helper.status != RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.BATCH_CREATE_SUBTITLE_OVER && this.helper.status != RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.RECOGNIZE_NONE) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.voice_transfer_timeout_hint));
+            ToastUtils.showToast(AssetUtils.getString(R.string.voice_transfer_timeout_hint));
             this.helper.cancel();
             this.helper.reportError("timeout_error");
         }

@@ -16,7 +16,7 @@ class TimeoutTask implements Runnable {
         // Scheduled ten minutes after extractVideoAudio starts. It cancels and reports only a run
         // that is not cancelled and has neither finished nor found nothing.
         if (!this.helper.cancelled && this.helper.status != RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.BATCH_CREATE_SUBTITLE_OVER && this.helper.status != RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.RECOGNIZE_NONE) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.voice_transfer_timeout_hint));
+            ToastUtils.showToast(AssetUtils.getString(R.string.voice_transfer_timeout_hint));
             this.helper.cancel();
             this.helper.reportError("timeout_error");
         }

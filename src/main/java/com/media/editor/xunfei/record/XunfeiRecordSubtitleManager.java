@@ -107,10 +107,10 @@ public class XunfeiRecordSubtitleManager {
             return;
         }
         CommonDialog dialog = new CommonDialog(activity, true);
-        dialog.setTitle(AssetUtils.getString2(R.string.dialog_xf_subtitle_delete)).setContentVisibility(View.GONE);
+        dialog.setTitle(AssetUtils.getString(R.string.dialog_xf_subtitle_delete)).setContentVisibility(View.GONE);
         dialog.setCheckboxVisibility(View.VISIBLE);
-        dialog.setSureButton(AssetUtils.getString2(R.string.delete), new DeleteSubtitleClickListener(this, dialog, transfer, sticker, subtitleView, fragment))
-                .setCancelButton(AssetUtils.getString2(R.string.cancel), new ClickListener(this, dialog));
+        dialog.setSureButton(AssetUtils.getString(R.string.delete), new DeleteSubtitleClickListener(this, dialog, transfer, sticker, subtitleView, fragment))
+                .setCancelButton(AssetUtils.getString(R.string.cancel), new ClickListener(this, dialog));
         dialog.show();
     }
 
@@ -165,7 +165,7 @@ public class XunfeiRecordSubtitleManager {
         }
         this.fragment = fragment;
         if (!FileUtil.isFileExist(transfer.filePath)) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.RecordXFSubtitleModifyHelper1));
+            ToastUtils.showToast(AssetUtils.getString(R.string.RecordXFSubtitleModifyHelper1));
             return;
         }
         if (this.recognitionHelper == null) {
@@ -212,15 +212,15 @@ public class XunfeiRecordSubtitleManager {
                 return;
             }
             if (transfer.voiceId.equals(this.lastVoiceId)) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.subtitle_being_transfer));
+                ToastUtils.showToast(AssetUtils.getString(R.string.subtitle_being_transfer));
             } else {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.identify_one_record_at_a_time));
+                ToastUtils.showToast(AssetUtils.getString(R.string.identify_one_record_at_a_time));
             }
         } else if (showing && !createVisible) {
             if (transfer.voiceId.equals(this.lastVoiceId)) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.subtitle_being_transfer));
+                ToastUtils.showToast(AssetUtils.getString(R.string.subtitle_being_transfer));
             } else {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.identify_one_record_at_a_time));
+                ToastUtils.showToast(AssetUtils.getString(R.string.identify_one_record_at_a_time));
             }
         }
     }
@@ -303,7 +303,7 @@ public class XunfeiRecordSubtitleManager {
     }
 
     private void showNoVoiceToast() {
-        ToastUtils.showToast(AssetUtils.getString2(R.string.video_no_voice));
+        ToastUtils.showToast(AssetUtils.getString(R.string.video_no_voice));
     }
 
     /**

@@ -118,7 +118,7 @@ public abstract class XunfeiSubtitlePanel {
 
     public void showIdleState() {
         if (this.tvContent != null) {
-            this.tvContent.setText(AssetUtils.getString2(R.string.voice_generate_subtitle));
+            this.tvContent.setText(AssetUtils.getString(R.string.voice_generate_subtitle));
         }
         if (this.tvXfVoiceCancel != null) {
             this.tvXfVoiceCancel.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public abstract class XunfeiSubtitlePanel {
             this.rootView.setVisibility(View.VISIBLE);
             VipManager.getInstance().setVisibleUnlessVip(this.vipTag);
         }
-        this.tvContent.setText(AssetUtils.getString2(R.string.voice_transfer_being));
+        this.tvContent.setText(AssetUtils.getString(R.string.voice_transfer_being));
         this.btnCreate.setVisibility(View.GONE);
         this.tvXfVoiceCancel.setVisibility(View.VISIBLE);
         // Analytics type is 1 for AUDIO_RECORD and 0 for VIDEO. Reporting failures are only

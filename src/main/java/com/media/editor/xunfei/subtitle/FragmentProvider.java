@@ -399,8 +399,8 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
     }
 
     private void addPageTitles() {
-        pageTitles.add(AssetUtils.getString2(R.string.FragmentDialogXFSubtitleModify1));
-        pageTitles.add(AssetUtils.getString2(R.string.FragmentDialogXFSubtitleModify2));
+        pageTitles.add(AssetUtils.getString(R.string.FragmentDialogXFSubtitleModify1));
+        pageTitles.add(AssetUtils.getString(R.string.FragmentDialogXFSubtitleModify2));
     }
 
     public int getLayoutId() {

@@ -17,7 +17,7 @@ class DownloadFailTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(AssetUtils.getString2(R.string.fail));
+        ToastUtils.showToast(AssetUtils.getString(R.string.fail));
         if (task.fragment.loadingDialog != null && task.fragment.loadingDialog.isShowing()) {
             task.fragment.loadingDialog.dismiss();
         }

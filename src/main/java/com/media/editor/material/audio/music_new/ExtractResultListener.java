@@ -34,7 +34,7 @@ class ExtractResultListener implements AddResListCallback {
         if (mediaBean == null)
             return;
         if (!(new File(mediaBean.path)).exists()) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.file_not_exist2));
+            ToastUtils.showToast(AssetUtils.getString(R.string.file_not_exist2));
             return;
         }
         if (this.fragment.playbackController != null && this.fragment.playbackTarget != null)

@@ -240,7 +240,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ItemViewHold
                 coverView = itemView.findViewById(R.id.thumb_cover);
                 playStateView = itemView.findViewById(R.id.play_state);
                 useButton = itemView.findViewById(R.id.music_use);
-                TextFitUtil.fitTextToDpWidth(useButton, AssetUtils.getString2(R.string.use), 44);
+                TextFitUtil.fitTextToDpWidth(useButton, AssetUtils.getString(R.string.use), 44);
                 nameView = itemView.findViewById(R.id.music_name);
                 authorView = itemView.findViewById(R.id.music_author_duration);
                 startTimeView = itemView.findViewById(R.id.start_time);
@@ -371,7 +371,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ItemViewHold
                 // track plays offline.
                 if (!ensureFilePath(bean)) {
                     if (!NetworkUtil.isNetworkAvailable(context)) {
-                        ToastUtils.showToast(AssetUtils.getString2(R.string.net_error_desc));
+                        ToastUtils.showToast(AssetUtils.getString(R.string.net_error_desc));
                         return;
                     }
                 }
@@ -444,7 +444,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ItemViewHold
                 if (bean != null)
                 {
                     ClipboardUtils.copyToClipboard(context,bean.getCopyright_desc());
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.copy_right_copied));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.copy_right_copied));
                 }
             }
         }
@@ -521,12 +521,12 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ItemViewHold
                         //曲子长度已经短于要求的长度，不能再滑动。
                         if (lastToastTime == 0 || System.currentTimeMillis() - lastToastTime >= 2000) {
                             lastToastTime = System.currentTimeMillis();
-                            ToastUtils.showToast(AssetUtils.getString2(R.string.music_too_short_cannot_drag));
+                            ToastUtils.showToast(AssetUtils.getString(R.string.music_too_short_cannot_drag));
                         }
                     } else {
                         if (lastToastTime == 0 || System.currentTimeMillis() - lastToastTime >= 2000) {
                             lastToastTime = System.currentTimeMillis();
-                            ToastUtils.showToast(AssetUtils.getString2(R.string.slide_to_the_end));
+                            ToastUtils.showToast(AssetUtils.getString(R.string.slide_to_the_end));
                         }
                     }
                     return;

@@ -249,7 +249,7 @@ public class MusicNetworkFragment extends BaseContextFragment {
             refreshLayout.setVisibility(View.GONE);
             recentEmptyLayout.setVisibility(View.GONE);
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
-            ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
+            ToastUtils.showToast(AssetUtils.getString(R.string.maybe_net_disconnect));
             params.put("seg_time", "fail");
             EventLogger.logEvent(getContext(), "ve_video_cloudMusic_show", params);
         } else {
@@ -275,11 +275,11 @@ public class MusicNetworkFragment extends BaseContextFragment {
     private void showDeleteDialog(final String id) {
         if (deleteDialog == null) {
             deleteDialog = new ConfirmDialog(getActivity())
-                    .setContent(AssetUtils.getString2(R.string.prompt))
-                    .setContentText(AssetUtils.getString2(R.string.delete_record_hint));
+                    .setContent(AssetUtils.getString(R.string.prompt))
+                    .setContentText(AssetUtils.getString(R.string.delete_record_hint));
         }
-        deleteDialog.setSureButton(new DeleteClickListener(this, id), AssetUtils.getString2(R.string.confirm), "#0079FF")
-                .setCancelButton(new CancelClickListener(this), AssetUtils.getString2(R.string.cancel), "");
+        deleteDialog.setSureButton(new DeleteClickListener(this, id), AssetUtils.getString(R.string.confirm), "#0079FF")
+                .setCancelButton(new CancelClickListener(this), AssetUtils.getString(R.string.cancel), "");
         deleteDialog.show();
     }
 

@@ -102,7 +102,7 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
         adapter.setListener(itemListener);
         recyclerView.setOnScrollListener(new ListScrollListener(this));
         // The hint is chosen once here, so a later setLocal call does not change it.
-        String hint = com.media.editor.util.AssetUtils.getString2(isLocal ? R.string.search_local_music : R.string.search_music);
+        String hint = com.media.editor.util.AssetUtils.getString(isLocal ? R.string.search_local_music : R.string.search_music);
         searchEdit.setHint(hint);
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
     }
@@ -133,8 +133,8 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
 
     final void showExpiredDialog() {
         expiredDialog = new com.media.editor.util.ConfirmDialog(getActivity())
-                .setContent(com.media.editor.util.AssetUtils.getString2(R.string.copyright_song_expired))
-                .setCancelButton(new RetryClickListener(this), com.media.editor.util.AssetUtils.getString2(R.string.ensure), "")
+                .setContent(com.media.editor.util.AssetUtils.getString(R.string.copyright_song_expired))
+                .setCancelButton(new RetryClickListener(this), com.media.editor.util.AssetUtils.getString(R.string.ensure), "")
                 .hideButtons();
         expiredDialog.show();
     }
@@ -436,11 +436,11 @@ public class MusicSearchFragment extends Fragment implements DialogInterface.OnK
     void search(String keyword, int page) {
         // The network check is skipped while the fragment has no context.
         if (getContext() != null && !Tools.isNetworkAvailable(getContext())){
-            com.media.editor.util.ToastUtils.showToast(com.media.editor.util.AssetUtils.getString2(R.string.maybe_net_disconnect));
+            com.media.editor.util.ToastUtils.showToast(com.media.editor.util.AssetUtils.getString(R.string.maybe_net_disconnect));
             return;
         }
         if (keyword == null || keyword.equals("")) {
-            com.media.editor.util.ToastUtils.showToast(com.media.editor.util.AssetUtils.getString2(R.string.input_search_keyword));
+            com.media.editor.util.ToastUtils.showToast(com.media.editor.util.AssetUtils.getString(R.string.input_search_keyword));
             return;
         }
         // 取消上一次的搜索请求

@@ -452,7 +452,7 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
                 // After music has been added, the local, recent and net tabs are blocked. The
                 // sound and record entries stay open.
                 if (hasAddedMusic) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.music_added_cannot_add));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.music_added_cannot_add));
                     return;
                 }
                 // Tapping the current tab does nothing. Record is not a tab, so it has no such
@@ -546,7 +546,7 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
             case R.id.recent_music_tv: {
                 searchImg.setVisibility(View.VISIBLE);
                 if (hasAddedMusic) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.music_added_cannot_add));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.music_added_cannot_add));
                     return;
                 }
                 if (TAB_RECENT == currentTab) {
@@ -577,7 +577,7 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
             case R.id.net_music_tv: {
                 searchImg.setVisibility(View.GONE);
                 if (hasAddedMusic) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.music_added_cannot_add));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.music_added_cannot_add));
                     return;
                 }
                 if (currentTab == TAB_NET) {
@@ -1152,7 +1152,7 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
             copyButton.setOnClickListener((View view) -> {
                 if (selectedMusic != null) {
                     ClipboardUtils.copyToClipboard(getContext(), selectedMusic.getCopyright_desc());
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.copy_right_copied));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.copy_right_copied));
                 }
             });
         } else {
@@ -1250,8 +1250,8 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
 
     final void showCopyrightExpiredDialog(String message) {
         dialog = new ConfirmDialog(getActivity())
-                .setContent(AssetUtils.getString2(R.string.copyright_song_expired))
-                .setCancelButton(view -> dialog.dismiss(), AssetUtils.getString2(R.string.ensure), "")
+                .setContent(AssetUtils.getString(R.string.copyright_song_expired))
+                .setCancelButton(view -> dialog.dismiss(), AssetUtils.getString(R.string.ensure), "")
                 .hideButtons();
         dialog.show();
     }
@@ -1300,13 +1300,13 @@ public class MusicSelectFragment extends BaseContextFragment implements View.OnC
         // Without permission only the request is made. Recording starts only on a later tap once
         // permission has been granted.
         if (!hasRecordPermission) {
-            Tools.requestPermission(getContext(), AssetUtils.getString2(R.string.permission_record), new String[]{Manifest.permission.RECORD_AUDIO});
+            Tools.requestPermission(getContext(), AssetUtils.getString(R.string.permission_record), new String[]{Manifest.permission.RECORD_AUDIO});
         } else {
             // This path dereferences editFragment, so it must be set here.
             long position = editFragment.getFragment_FrameSlide().getCurrentTime();
             // Recording is refused when less than 100 ms remain before the end.
             if (PlayerLayoutControler.getInstance().getDuration() - position < 100) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.record_reach_edit_tail_cannot_add));
+                ToastUtils.showToast(AssetUtils.getString(R.string.record_reach_edit_tail_cannot_add));
                 return;
             }
             RecordFragment recordFragment = RecordFragment.getInstance();

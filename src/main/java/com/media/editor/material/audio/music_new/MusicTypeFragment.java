@@ -135,7 +135,7 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
             // pager and hides the tab strip.
             musicTypes = new ArrayList();
             MusicTypeBean singleBean = new MusicTypeBean();
-            singleBean.setTitle(AssetUtils.getString2(R.string.recent));
+            singleBean.setTitle(AssetUtils.getString(R.string.recent));
             singleBean.setId("recently");
             musicTypes.add(singleBean);
             typeAdapter.setTypes(musicTypes);
@@ -164,7 +164,7 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
                 musicViewPager.setVisibility(View.GONE);
                 musicTypeRecycler.setVisibility(View.GONE);
                 newMusicRecycler.setVisibility(View.GONE);
-                ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
+                ToastUtils.showToast(AssetUtils.getString(R.string.maybe_net_disconnect));
                 ProgressDialogHelper.getInstance().dismissDialog();
                 mp.put("seg_time", "fail");
                 EventLogger.logEvent(getContext(), "ve_video_cloudMusic_show", mp);
@@ -487,8 +487,8 @@ public class MusicTypeFragment extends BaseContextFragment implements View.OnCli
      */
     final void showCopyrightDialog(String id) {
         copyrightDialog = new ConfirmDialog(getActivity())
-                .setContent(AssetUtils.getString2(R.string.copyright_song_expired))
-                .setCancelButton(new DeleteMusicClickListener(this, id), AssetUtils.getString2(R.string.ensure), "")
+                .setContent(AssetUtils.getString(R.string.copyright_song_expired))
+                .setCancelButton(new DeleteMusicClickListener(this, id), AssetUtils.getString(R.string.ensure), "")
                 .hideButtons();
         copyrightDialog.show();
     }

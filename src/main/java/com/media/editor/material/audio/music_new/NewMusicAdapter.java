@@ -100,7 +100,7 @@ public class NewMusicAdapter extends RecyclerView.Adapter<NewMusicAdapter.MusicT
             holder.thirdMusicLayout.setVisibility(View.GONE);
         }
         // Locale.US keeps the count in ASCII digits whatever the device language.
-        holder.musicNumText.setText(String.format(Locale.US, AssetUtils.getString2(R.string.all_music_count), typeBean.getAmount()));
+        holder.musicNumText.setText(String.format(Locale.US, AssetUtils.getString(R.string.all_music_count), typeBean.getAmount()));
         if(singleBeanList != null && singleBeanList.size() > 0) {
             // Texts are filled only for rows that exist. Hidden rows may keep stale text, but it
             // is never visible.

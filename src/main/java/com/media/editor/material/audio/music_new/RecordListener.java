@@ -54,7 +54,7 @@ class RecordListener implements RecordFragment.OnRecordFinishListener {
         }
         //距离结尾太近不让添加
         if (position + 40 >= dur) {
-            ToastHelper.toastOnUiThread(fragment.getActivity(), AssetUtils.getString2(R.string.cannot_add_music));
+            ToastHelper.toastOnUiThread(fragment.getActivity(), AssetUtils.getString(R.string.cannot_add_music));
             return;
         }
         long startTime;

@@ -54,12 +54,12 @@ class TimelineDragListener implements TouchListener{
                     // toast, and 0 means none yet.
                     if (fragment.lastPosition == 0 || System.currentTimeMillis() - fragment.lastPosition >= 2000) {
                         fragment.lastPosition = System.currentTimeMillis();
-                        ToastUtils.showToast(AssetUtils.getString2(R.string.music_too_short_cannot_drag));
+                        ToastUtils.showToast(AssetUtils.getString(R.string.music_too_short_cannot_drag));
                     }
                 } else {
                     if (fragment.lastPosition == 0 || System.currentTimeMillis() - fragment.lastPosition >= 2000) {
                         fragment.lastPosition = System.currentTimeMillis();
-                        ToastUtils.showToast(AssetUtils.getString2(R.string.slide_to_the_end));
+                        ToastUtils.showToast(AssetUtils.getString(R.string.slide_to_the_end));
                     }
                 }
             } else {

@@ -134,8 +134,8 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
     private static int NO_SCROLL = -100000;
     private static final long MIN_RECORD_MS = 1000;
     public static final String RECORD_DIR = MaterialPaths.getDirPath("record");
-    private static final String TOO_SHORT_HINT = AssetUtils.getString2(R.string.record_duration_less_than_1s_abandon);
-    static final String MAX_DURATION_HINT = AssetUtils.getString2(R.string.record_reach_max_duration);
+    private static final String TOO_SHORT_HINT = AssetUtils.getString(R.string.record_duration_less_than_1s_abandon);
+    static final String MAX_DURATION_HINT = AssetUtils.getString(R.string.record_reach_max_duration);
     long maxRecordMs = -1;
     int contentFinalWidth = -1;
     private CancelableTask playTicker = new PlayTickTask(this);
@@ -169,7 +169,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         if (max_left <= 0) {
             String hint = MAX_DURATION_HINT;
             if (ImageUtils.hasYuvLib(context)) {
-                hint = hint + "-" + AssetUtils.getString2(R.string.start);
+                hint = hint + "-" + AssetUtils.getString(R.string.start);
             }
             ToastUtils.showLongToast(hint);
             setState(RecordState.unable);
@@ -204,7 +204,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         if (max_left <= 0) {
             String hint = MAX_DURATION_HINT;
             if (ImageUtils.hasYuvLib(context)) {
-                hint = hint + "-" + AssetUtils.getString2(R.string.start);
+                hint = hint + "-" + AssetUtils.getString(R.string.start);
             }
             ToastUtils.showLongToast(hint);
             setState(RecordState.unable);
@@ -569,11 +569,11 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         int height = getContext().getResources().getDisplayMetrics().heightPixels;
         super.onViewCreated(view, savedInstanceState);
         TextView tvTitle = view.findViewById(R.id.edit_tvTitle);
-        tvTitle.setText(AssetUtils.getString2(R.string.voiceover));
+        tvTitle.setText(AssetUtils.getString(R.string.voiceover));
         tvTitle.setTextColor(Color.WHITE);
 
         EditTitleBarHolder titleBarHolder = new EditTitleBarHolder(view);
-        titleBarHolder.setTitle(AssetUtils.getString2(R.string.voiceover));
+        titleBarHolder.setTitle(AssetUtils.getString(R.string.voiceover));
         titleBarHolder.getTitleView().setTextColor(Color.WHITE);
         titleBarHolder.getCancelButton().setVisibility(View.GONE);
 
@@ -819,9 +819,9 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             return;
         }
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity())
-                .setContent(AssetUtils.getString2(R.string.record_give_up_hint));
-        confirmDialog.setSureButton(new ConfirmLeaveListener(this, onKeyMark, confirmDialog), AssetUtils.getString2(R.string.ensure), "");
-        confirmDialog.setCancelButton(new CancelLeaveListener(this, confirmDialog), AssetUtils.getString2(R.string.cancel), "");
+                .setContent(AssetUtils.getString(R.string.record_give_up_hint));
+        confirmDialog.setSureButton(new ConfirmLeaveListener(this, onKeyMark, confirmDialog), AssetUtils.getString(R.string.ensure), "");
+        confirmDialog.setCancelButton(new CancelLeaveListener(this, confirmDialog), AssetUtils.getString(R.string.cancel), "");
         confirmDialog.show();
         Logger2.i("wjw02", "RecordFragment-dealLeave-99->");
     }
@@ -902,7 +902,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             concatTool.concatToWav(wavFiles, path);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showLongToast(AssetUtils.getString2(R.string.record_fail_retry));
+            ToastUtils.showLongToast(AssetUtils.getString(R.string.record_fail_retry));
             return;
         }
         QhMediaInfo info = new QhMediaInfo(path);
@@ -934,7 +934,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             out = new FileOutputStream(absolutePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            ToastUtils.showToast(AssetUtils.getString2(R.string.record_file_path_error));
+            ToastUtils.showToast(AssetUtils.getString(R.string.record_file_path_error));
             return;
         }
         try {
@@ -972,7 +972,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(AssetUtils.getString2(R.string.record_fail_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.record_fail_retry));
             try {
                 out.close();
                 out = null;
@@ -1644,7 +1644,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             if (max_left <= 0) {
                 return;
             }
-            recordText.setText(AssetUtils.getString2(R.string.record2));
+            recordText.setText(AssetUtils.getString(R.string.record2));
             recordText.setAlpha(1f);
             alphaFrom = 0f;
             alphaTo = 1f;
@@ -1673,7 +1673,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             if (max_left <= 0) {
                 return;
             }
-            recordText.setText(AssetUtils.getString2(R.string.record2));
+            recordText.setText(AssetUtils.getString(R.string.record2));
             recordText.setAlpha(1f);
             alphaFrom = 1f;
             alphaTo = 0f;

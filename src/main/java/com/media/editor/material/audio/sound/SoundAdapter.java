@@ -108,7 +108,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
             holder.nameText.setTextColor(Color.parseColor(item.isSelected() ? "#FA323C" : "#FFFFFF"));
             holder.durationText.setText(audio.durationformat);
             holder.useText.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
-            TextFitUtil.shrinkTextToFit(holder.useText, AssetUtils.getString2(R.string.use), ScreenUtils.dp2pxApp(52.0F));
+            TextFitUtil.shrinkTextToFit(holder.useText, AssetUtils.getString(R.string.use), ScreenUtils.dp2pxApp(52.0F));
             holder.durationText.setVisibility(item.isSelected() ? View.GONE : View.VISIBLE);
             // The volume animation runs only while the preview player is playing. Unselected rows
             // show the static icon.

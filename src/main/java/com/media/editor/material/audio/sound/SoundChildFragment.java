@@ -126,7 +126,7 @@ public class SoundChildFragment extends BaseContextFragment {
                 errorLayout.setVisibility(View.VISIBLE);
             }
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
-            ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
+            ToastUtils.showToast(AssetUtils.getString(R.string.maybe_net_disconnect));
             if (getParentFragment() != null && getParentFragment() instanceof SoundTabFragment && ((SoundTabFragment) getParentFragment()).startTime != 0) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("ext2", "fail");
@@ -157,7 +157,7 @@ public class SoundChildFragment extends BaseContextFragment {
             if (offset != 0) {
                 //加载更多无数据
                 offset -= PAGE_SIZE;
-                ToastUtils.showToast(AssetUtils.getString2(R.string.no_more2));
+                ToastUtils.showToast(AssetUtils.getString(R.string.no_more2));
             }
             return;
         }

@@ -79,7 +79,7 @@ public class SoundTabFragment extends BaseContextFragment {
                 errorLayout.setVisibility(View.VISIBLE);
             }
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
-            ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
+            ToastUtils.showToast(AssetUtils.getString(R.string.maybe_net_disconnect));
             if (startTime != 0) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("ext2", "fail");

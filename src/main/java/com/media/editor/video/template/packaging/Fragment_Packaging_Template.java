@@ -654,13 +654,13 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 if (!mediaData.bPresetRes || !mediaData.isOriginalPresetPath()) {
                     holder.selectImage.setImageResource(R.drawable.vplay_edit_icon);
 
-                    holder.selectImageText.setText(AssetUtils.getString2(R.string.click_edit));
-                    TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString2(R.string.click_edit), ScreenUtils.dp2pxApp(76));
+                    holder.selectImageText.setText(AssetUtils.getString(R.string.click_edit));
+                    TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString(R.string.click_edit), ScreenUtils.dp2pxApp(76));
                 } else {
                     if (mediaData.bPresetEditable) {
                         holder.selectImage.setImageResource(R.drawable.videoedit_function_effect_replace);
-                        holder.selectImageText.setText(AssetUtils.getString2(R.string.click_replace));
-                        TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString2(R.string.click_replace), ScreenUtils.dp2pxApp(76));
+                        holder.selectImageText.setText(AssetUtils.getString(R.string.click_replace));
+                        TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString(R.string.click_replace), ScreenUtils.dp2pxApp(76));
                     } else {
                         holder.selectImage.setVisibility(View.VISIBLE);
                         holder.selectImage.setImageDrawable(null);
@@ -742,8 +742,8 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             holder.selectImageText.setVisibility(View.VISIBLE);
             if (mTemplateData.templatetype == 3) {
                 if (newStyle) {
-                    holder.selectImageText.setText(AssetUtils.getString2(R.string.click_edit));
-                    TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString2(R.string.click_edit), ScreenUtils.dp2pxApp(76));
+                    holder.selectImageText.setText(AssetUtils.getString(R.string.click_edit));
+                    TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString(R.string.click_edit), ScreenUtils.dp2pxApp(76));
                     showPopupWindow(view, holder);
                     return;
                 }
@@ -752,11 +752,11 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                         replaceMedia();
                         return;
                     }
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.lock_material_cannot_edit));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.lock_material_cannot_edit));
                     holder.selectImageText.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.selectImageText.setText(AssetUtils.getString2(R.string.click_edit));
-                    TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString2(R.string.click_edit), ScreenUtils.dp2pxApp(76));
+                    holder.selectImageText.setText(AssetUtils.getString(R.string.click_edit));
+                    TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString(R.string.click_edit), ScreenUtils.dp2pxApp(76));
                     showPopupWindow(view, holder);
                 }
             } else if (mTemplateData.templatetype != 12 && mTemplateData.templatetype != 13) {
@@ -781,7 +781,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             } else if (curMediaData.bPresetRes && curMediaData.isOriginalPresetPath()) {
                 holder.selectImageText.setVisibility(View.GONE);
             } else {
-                holder.selectImageText.setText(AssetUtils.getString2(R.string.click_edit));
+                holder.selectImageText.setText(AssetUtils.getString(R.string.click_edit));
                 showPopupWindow(view, holder);
             }
         }
@@ -984,7 +984,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         }
         Logger2.d("mtest", "show filter swipe guide can? : " + GuideSpInfoUtils.getInstance().isSwipeFilterGuideNeeded());
         if (GuideSpInfoUtils.getInstance().isSwipeFilterGuideNeeded()) {
-            String guideText = AssetUtils.getString2(R.string.guide_swipe_filter);
+            String guideText = AssetUtils.getString(R.string.guide_swipe_filter);
             guideHelperSwipeFilter = new GuideHelperHorizontalCenter(getContext(), rlGuide, guideText, GuideHelperBase.TypeEnum.GUIDE_FILTER_SWIPE);
             guideHelperSwipeFilter.refresh();
             GuideSpInfoUtils.getInstance().resetSwipeFilterGuide();
@@ -1122,7 +1122,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         RelativeLayout.LayoutParams preContainerParam = (RelativeLayout.LayoutParams) _rootView.findViewById(R.id.rl_pre_layout_out).getLayoutParams();
         preContainerParam.addRule(RelativeLayout.ABOVE, R.id.templateBottomLayout);
         preContainerParam.addRule(RelativeLayout.BELOW, R.id.title_layout);
-        next_btn.setText(AssetUtils.getString2(R.string.next_step).toUpperCase());
+        next_btn.setText(AssetUtils.getString(R.string.next_step).toUpperCase());
 
         // Captured once here. Adding or deleting clips refreshes it.
         duration = PlayerLayoutControler.getInstance().getDuration();
@@ -1282,7 +1282,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 setCommentLayoutShow(false);
             }
         });
-        TextFitUtil.fitTextToDpWidth(ok_text, AssetUtils.getString2(R.string.ensure), 48);
+        TextFitUtil.fitTextToDpWidth(ok_text, AssetUtils.getString(R.string.ensure), 48);
         etSubtitle.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionid, KeyEvent keyEvent) {
@@ -1315,7 +1315,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                     etSubtitle.setText(beforeCharSequence);
                     etSubtitle.setSelection(beforeCharSequence.length());
                     etSubtitle.addTextChangedListener(this);
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.reach_max_text_num));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.reach_max_text_num));
                 }
             }
         });
@@ -2014,7 +2014,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         }
         QhMediaInfo mediaInfo = new QhMediaInfo(mediaData.path);
         if (bitmap == null) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.frame_gain_fail));
+            ToastUtils.showToast(AssetUtils.getString(R.string.frame_gain_fail));
             return;
         }
         TemplateScaleMoveFragment fragment = new TemplateScaleMoveFragment();
@@ -3147,7 +3147,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         TemplateSubtitleUtils.getInstance().init(this);
         this.mTemplateData = editor_context.getInstance().getTemplateData();
         if (mTemplateData == null) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_please_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.data_error_please_retry));
             FragmentRouter.addFragment(this);
             return;
         }

@@ -37,11 +37,11 @@ public class Fragment_Packaging_Template_Frame extends Fragment_Packaging_Templa
         tvRight = (TextView) convertView.findViewById(R.id.tv_bg_audio);
 
         tv_bg_audio_des = (TextView) convertView.findViewById(R.id.tv_bg_audio_des);
-        TextFitUtil.fitTextToDpWidth(tv_bg_audio_des,AssetUtils.getString2(R.string.fragment_packaging_template5),60);
+        TextFitUtil.fitTextToDpWidth(tv_bg_audio_des,AssetUtils.getString(R.string.fragment_packaging_template5),60);
 
 
         tv_video_audio_des = (TextView) convertView.findViewById(R.id.tv_video_audio_des);
-        TextFitUtil.fitTextToDpWidth(tv_video_audio_des,AssetUtils.getString2(R.string.fragment_packaging_template4),60);
+        TextFitUtil.fitTextToDpWidth(tv_video_audio_des,AssetUtils.getString(R.string.fragment_packaging_template4),60);
 
         seekbar = (SeekBar) convertView.findViewById(R.id.music_seekbar);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
