@@ -6,12 +6,12 @@ package common;
  */
 public class TaskPoster {
 	/**
-	 * 在IO任务队列（后台线程）中执行， 完成后可以使用{@link #post2(Runnable)}转到UI线程
+	 * 在IO任务队列（后台线程）中执行， 完成后可以使用{@link #post(Runnable)}转到UI线程
 	 * 设置界面状态。
 	 * 
-	 * @see #autoPost2(Runnable)
+	 * @see #autoPost(Runnable)
 	 */
-    public static void run2(Runnable runnable)
+    public static void run(Runnable runnable)
     {
 		Tasks.getExecutor().run(runnable);
 	}
@@ -19,15 +19,15 @@ public class TaskPoster {
 	/**
 	 * 在UI线程执行。 你可以在耗时操作后设置界面状态时使用它。
 	 */
-    public static void post2(Runnable runnable)
+    public static void post(Runnable runnable)
     {
 		Tasks.getExecutor().post(runnable);
 	}
 
 	/**
-	 * 在UI线程执行： 当前线程为UI线程时立即执行， 否则使用{@link #post2(Runnable)}转到UI线程执行。
+	 * 在UI线程执行： 当前线程为UI线程时立即执行， 否则使用{@link #post(Runnable)}转到UI线程执行。
 	 */
-    public static void autoPost2(Runnable runnable) {
+    public static void autoPost(Runnable runnable) {
 		Tasks.getExecutor().autoPost(runnable);
 	}
 
@@ -37,19 +37,17 @@ public class TaskPoster {
 	 * @param delayMills
 	 *            延时的时间 （毫秒）
 	 */
-    public static void postDelayed2(Runnable runnable, long delayMills)
+    public static void postDelayed(Runnable runnable, long delayMills)
     {
 		Tasks.getExecutor().postDelayed(runnable, delayMills);
 	}
 
-    public static void post(Runnable runnable) { post2(runnable); }
-    public static void postTask(Runnable runnable) { post2(runnable); }
-    public static void postDelayed(Runnable runnable, long delayMills) { postDelayed2(runnable, delayMills); }
+    public static void postTask(Runnable runnable) { post(runnable); }
 
 	/**
 	 * 移除尚未执行的任务
 	 */
-    public static void removeCallbacks2(Runnable runnable)
+    public static void removeCallbacks(Runnable runnable)
     {
 		Tasks.getExecutor().removeCallbacks(runnable);
 	}

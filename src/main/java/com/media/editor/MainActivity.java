@@ -2215,7 +2215,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         }
         if (!storagePermissionRequested) {
             storagePermissionRequested = true;
-            TaskPoster.run2(new StoragePermissionTask(this));
+            TaskPoster.run(new StoragePermissionTask(this));
         }
         return true;
     }

@@ -47,7 +47,7 @@ class AddSubtitleRunnable implements Runnable {
             owner.materialHelper.repeatTotal = -1; // 重置重复次数
             owner.materialHelper.enable();
             // Sync playback is started 300 ms later, after the sticker has been set up.
-            TaskPoster.postDelayed2(new SubtitleSyncRunnable(this), 300);
+            TaskPoster.postDelayed(new SubtitleSyncRunnable(this), 300);
         }
         owner.subtitleView.previewSticker(owner.currentSticker, false);
 

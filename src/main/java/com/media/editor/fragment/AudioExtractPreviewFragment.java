@@ -520,7 +520,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
         EventLogger.logEvent(getContext(), "ve_shortcut_extract_save", map);
         delayedTask = new ProgressShowCallback(this);
         delayedTask.showFragmentDelayed(600L, this);
-        TaskPoster.run2(new SaveMusicFileRunnable(this));
+        TaskPoster.run(new SaveMusicFileRunnable(this));
     }
 
     /**

@@ -25,7 +25,7 @@ class AudioTrimListener implements FFmpegListener {
     @Override
     public void onFailure() {
         // The failure toast is posted, not shown directly from the FFmpeg callback.
-        TaskPoster.post2(new AudioTrimFailTask(this));
+        TaskPoster.post(new AudioTrimFailTask(this));
     }
 
     @Override
@@ -44,6 +44,6 @@ class AudioTrimListener implements FFmpegListener {
         EventLogger.logEvent(parent.fragment.getContext(), "ve_shortcut_extract_extract",
                 params);
         // Logging happens before posting, so the event is sent even when the fragment is gone.
-        TaskPoster.post2(new AudioTrimSuccessTask(this));
+        TaskPoster.post(new AudioTrimSuccessTask(this));
     }
 }

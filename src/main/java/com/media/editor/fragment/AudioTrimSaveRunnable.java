@@ -10,7 +10,7 @@ import com.media.editor.util.ToastUtils;
 
 /**
  * Shows the result of the audio save done in SaveMusicFileRunnable. It is posted through
- * TaskPoster.post2 after saveMusicFile returns.
+ * TaskPoster.post after saveMusicFile returns.
  */
 class AudioTrimSaveRunnable implements Runnable {
     final SaveMusicFileRunnable owner;

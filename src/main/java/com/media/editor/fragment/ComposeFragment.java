@@ -236,7 +236,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         }
 
         // The follow-up task runs 1000 ms later, whether or not a dialog existed to dismiss.
-        TaskPoster.postDelayed2(new ResetLayoutTask(this), 1000);
+        TaskPoster.postDelayed(new ResetLayoutTask(this), 1000);
     }
 
     final void showUploadSuccessToast() {
@@ -812,7 +812,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
     }
 
     final void cancelCompose() {
-        TaskPoster.post2(new AllowScreenOffTask(this));
+        TaskPoster.post(new AllowScreenOffTask(this));
 
         state = STATE_CANCELED;
         //上报视频取消

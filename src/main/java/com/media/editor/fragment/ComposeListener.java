@@ -44,7 +44,7 @@ class ComposeListener implements OnComposeListener {
 
     @Override
     public void onComposeCompleted(String path) {
-        TaskPoster.post2(new AllowScreenOffRunnable(this));
+        TaskPoster.post(new AllowScreenOffRunnable(this));
         ThreadGuard.reset();
         if (owner.getActivity() == null || owner.getActivity().isDestroyed()) {
             return;
@@ -81,7 +81,7 @@ class ComposeListener implements OnComposeListener {
             //同步合成进度条
             owner.composeController.setProgress(100);
         }
-        TaskPoster.post2(new ComposeCompleteRunnable(this));
+        TaskPoster.post(new ComposeCompleteRunnable(this));
         if (owner.isGif){
             ProgressDialogHelper.getInstance().showDialogInChildThread(owner.getActivity());
             String gif = VideoConfig.getVideoOutputDir() + File.separator + ""+System.currentTimeMillis()+".gif";

@@ -4712,7 +4712,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 valmap.put("ext3", this.fromPicker ? "collage" : "photo");
                 playerLayout.getSubtitleView().updateStickers(getActivity());
 
-                TaskPoster.run2(new ThumbnailRunnable(EditFragment.this, valmap));
+                TaskPoster.run(new ThumbnailRunnable(EditFragment.this, valmap));
             } else {
                 QualitySelector.getInstance().confirmSelection(width, height, bitrate);
             }
@@ -5487,7 +5487,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         subtitleView.editing = true;
         SubtitleView.interactive = true;
 
-        TaskPoster.postDelayed2(new ClearFirstCreateRunnable(EditFragment.this), 1000L);
+        TaskPoster.postDelayed(new ClearFirstCreateRunnable(EditFragment.this), 1000L);
 
         subtitleView.setVisibility(View.VISIBLE);
 

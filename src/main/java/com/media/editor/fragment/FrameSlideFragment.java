@@ -555,7 +555,7 @@ public class FrameSlideFragment extends Fragment
 		slideScrollView.setScrollViewStateChange(editorPresenter);
 		updateUndoRedo();
 		handler.sendEmptyMessage(MSG_SLIDE_LAYOUT);
-		TaskPoster.postDelayed2(new ViewAttachRunnable(this, view), 500L);
+		TaskPoster.postDelayed(new ViewAttachRunnable(this, view), 500L);
 	}
 
 	/**
@@ -564,7 +564,7 @@ public class FrameSlideFragment extends Fragment
 	private void updateUndoRedo() {
 		boolean canUndo = EditorController.getInstance().isCanUndo();
 		boolean canRedo = EditorController.getInstance().isCanRedo();
-		TaskPoster.post2(new UndoRedoEnableRunnable(this, canUndo, canRedo));
+		TaskPoster.post(new UndoRedoEnableRunnable(this, canUndo, canRedo));
 	}
 
 	/**
@@ -1911,7 +1911,7 @@ public class FrameSlideFragment extends Fragment
 			return;
 		}
 
-		TaskPoster.post2(new ReleaseClipTrimLiteGuideRunnable(this, checkShown));
+		TaskPoster.post(new ReleaseClipTrimLiteGuideRunnable(this, checkShown));
 	}
 
 	public void checkTrimGuide(int duration, int index, int top) {
@@ -1960,7 +1960,7 @@ public class FrameSlideFragment extends Fragment
 			return;
 		}
 
-		TaskPoster.post2(new ReleaseClipTrimGuideRunnable(this, checkShown));
+		TaskPoster.post(new ReleaseClipTrimGuideRunnable(this, checkShown));
 	}
 
 	public void checkSplitGuide(int duration, int index, int top) {

@@ -30,7 +30,7 @@ class RenameToggleListener implements View.OnClickListener {
             this.owner.reNameView.setText(AssetUtils.getString(R.string.ok));
             // Focus and keyboard are requested 200 ms later, after the edit field has become
             // visible.
-            TaskPoster.postDelayed2(new FocusEditTextRunnable(this), 200L);
+            TaskPoster.postDelayed(new FocusEditTextRunnable(this), 200L);
         } else {
             this.owner.nameText.setVisibility(View.VISIBLE);
             this.owner.nameEdit.setVisibility(View.GONE);

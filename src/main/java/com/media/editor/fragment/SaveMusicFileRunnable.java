@@ -11,6 +11,6 @@ class SaveMusicFileRunnable implements Runnable {
     SaveMusicFileRunnable(AudioExtractPreviewFragment fragment) { this.fragment = fragment; }
     public void run() {
         final boolean saved = fragment.saveMusicFile();
-        TaskPoster.post2(new AudioTrimSaveRunnable(this, saved));
+        TaskPoster.post(new AudioTrimSaveRunnable(this, saved));
     }
 }

@@ -17,6 +17,6 @@ class ShareClickListener implements View.OnClickListener {
         // The keyboard is hidden first. The 300 ms delay lets it close before the discard click
         // runs.
         KeyboardUtils.hideKeyboardIfActive(owner.context.getApplicationContext(), owner.nameEdit);
-        TaskPoster.postDelayed2(new DiscardClickTask(this), 300L);
+        TaskPoster.postDelayed(new DiscardClickTask(this), 300L);
     }
 }

@@ -52,7 +52,7 @@ class StickerActionHandler implements SubtitleView.SelectionListener {
             // ms; otherwise the click does nothing more.
             if (rl_action!= null && rl_action.getChildCount() > 0) {
                 fragment.applyMaterialConfirm(false);
-                TaskPoster.postDelayed2(new StickerDispatchRunnable(this, basechildview), 60L);
+                TaskPoster.postDelayed(new StickerDispatchRunnable(this, basechildview), 60L);
 
             }
         }

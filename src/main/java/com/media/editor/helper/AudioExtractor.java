@@ -19,7 +19,7 @@ public class AudioExtractor {
         if (!new File(path).exists()) {
             return;
         }
-        TaskPoster.run2(new FFmpegExtractTask(path, outputPath, startTime, endTime, listener));
+        TaskPoster.run(new FFmpegExtractTask(path, outputPath, startTime, endTime, listener));
     }
 
 }

@@ -55,7 +55,7 @@ public abstract class DelayedTask {
         // type is 1 only when a fragment was given; the public callers always pass exactly one
         // non-null host.
         ActivityCheckRunnable runnable = new ActivityCheckRunnable(this, type, fragment, activity);
-        TaskPoster.postDelayed2(runnable,interval);
+        TaskPoster.postDelayed(runnable,interval);
     }
 
 }

@@ -647,7 +647,7 @@ public class ImageTipHelper {
 
         if(anchorView!=null) {
             anchorView.addOnLayoutChangeListener(new ImageTipLayoutChangeListener(this));
-            TaskPoster.postDelayed2(new ImageTipShowRunnable(this), 1600L);
+            TaskPoster.postDelayed(new ImageTipShowRunnable(this), 1600L);
         }
     }
 

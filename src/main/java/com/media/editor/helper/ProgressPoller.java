@@ -23,7 +23,7 @@ class ProgressPoller implements Runnable {
         }
         long position = owner.player.getCurrentPosition();
         Logger2.i("mtest", " player currentPosition: " + position);
-        TaskPoster.post2(new ProgressNotifier(this, position));
+        TaskPoster.post(new ProgressNotifier(this, position));
         // One-second sleep after each post, so positions arrive at most once per second.
         Thread.sleep(1000);
       }

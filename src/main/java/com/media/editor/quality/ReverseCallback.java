@@ -71,7 +71,7 @@ class ReverseCallback implements ReversePlayHelper.ReverseCallback {
                 mCallback.onEffectMoved(stick, stick.getStartTime());
             }
         }
-        TaskPoster.postDelayed2(new UnselectRunnable(this), 20);
+        TaskPoster.postDelayed(new UnselectRunnable(this), 20);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.qihoo.qme_glue.encode.QhComposerCallback;
 import common.TaskPoster;
 
 /**
- * Each composer event becomes its own task passed to TaskPoster.post2 instead of being handled on
+ * Each composer event becomes its own task passed to TaskPoster.post instead of being handled on
  * the calling thread.
  */
 class ComposerCallbackAdapter implements QhComposerCallback {
@@ -18,16 +18,16 @@ class ComposerCallbackAdapter implements QhComposerCallback {
 
     @Override
     public void onComposeCompleted(String path) {
-        TaskPoster.post2(new ComposeCompletedTask(this, path));
+        TaskPoster.post(new ComposeCompletedTask(this, path));
     }
 
     @Override
     public void onComposeError(QhException e) {
-        TaskPoster.post2(new ComposeErrorTask(this, e));
+        TaskPoster.post(new ComposeErrorTask(this, e));
     }
 
     @Override
     public void onComposeProgress(int percent) {
-        TaskPoster.post2(new ComposeProgressTask(this, percent));
+        TaskPoster.post(new ComposeProgressTask(this, percent));
     }
 }

@@ -7,7 +7,7 @@ import common.TaskPoster;
 import com.badlogic.utils.Logger2;
 
 /**
- * Engine callbacks are handed to TaskPoster.post2 instead of being handled on the calling thread.
+ * Engine callbacks are handed to TaskPoster.post instead of being handled on the calling thread.
  */
 class EditorPlaybackCallback implements QhEditorCallback {
     final editor_context editor;
@@ -18,7 +18,7 @@ class EditorPlaybackCallback implements QhEditorCallback {
 
     @Override
     public void onMltPrepared() {
-        TaskPoster.post2(new MltPreparedNotifier(this));
+        TaskPoster.post(new MltPreparedNotifier(this));
     }
 
     @Override
@@ -29,27 +29,27 @@ class EditorPlaybackCallback implements QhEditorCallback {
 
     @Override
     public void onPreviewError(QhException exception) {
-        TaskPoster.post2(new PreviewErrorNotifier(this, exception));
+        TaskPoster.post(new PreviewErrorNotifier(this, exception));
     }
 
     @Override
     public void onPreviewPaused() {
-        TaskPoster.post2(new PreviewPausedNotifier(this));
+        TaskPoster.post(new PreviewPausedNotifier(this));
     }
 
     @Override
     public void onPreviewPrepared(String info) {
-        TaskPoster.post2(new PreviewPreparedNotifier(this));
+        TaskPoster.post(new PreviewPreparedNotifier(this));
     }
 
     @Override
     public void onPreviewProgress(int progress, long position) {
-        TaskPoster.post2(new PreviewProgressNotifier(this, progress, position));
+        TaskPoster.post(new PreviewProgressNotifier(this, progress, position));
     }
 
     @Override
     public void onPreviewStarted() {
-        TaskPoster.post2(new PreviewStartedNotifier(this));
+        TaskPoster.post(new PreviewStartedNotifier(this));
     }
 
     /**

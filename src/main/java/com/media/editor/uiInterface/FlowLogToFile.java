@@ -270,7 +270,7 @@ public class FlowLogToFile {
         if (isMainThread)
             writeLogWithBackup(data, check);
         else
-            TaskPoster.post2(new ComposeStateTask(this, data, check));
+            TaskPoster.post(new ComposeStateTask(this, data, check));
 
     }
 
@@ -334,11 +334,11 @@ public class FlowLogToFile {
                 if (!bSuccess) {
                     writeFileWithBackup(projectPath, logFile, data);
                     if (check) {
-                        TaskPoster.post2(new EditorControllerTask(this));
+                        TaskPoster.post(new EditorControllerTask(this));
                     }
                 } else {
                     if (check) {
-                        TaskPoster.post2(new EditorControllerTask(this));
+                        TaskPoster.post(new EditorControllerTask(this));
                     }
                 }
             }
@@ -641,7 +641,7 @@ public class FlowLogToFile {
         if (isMainThread)
             saveProjectThumb(path);
         else
-            TaskPoster.post2(new ComposeMessageTask(this, path));
+            TaskPoster.post(new ComposeMessageTask(this, path));
     }
 
 }

@@ -821,7 +821,7 @@ public final class PlayerLayoutControler implements View.OnClickListener, IPlaye
             case R.id.iv_play_frame:
                 isClickPlay = true;
                 dealPlay();
-                TaskPoster.postDelayed2(new Runnable() {
+                TaskPoster.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         isClickPlay = false;

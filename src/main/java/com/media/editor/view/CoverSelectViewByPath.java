@@ -176,7 +176,7 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
 	}
 
 	public void getCurFrame() {
-		TaskPoster.run2(new RefreshAfterFrameRunnable(this));
+		TaskPoster.run(new RefreshAfterFrameRunnable(this));
 	}
 
 	SeekListener seekListener;
@@ -297,7 +297,7 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
 	 * @param callback
 	 */
 	private void extractFrames(List<ClipsTimeData> timeData, int width, int height, FrameCallback callback) {
-		TaskPoster.run2(new ThumbnailTask(this, timeData, width, height, callback));
+		TaskPoster.run(new ThumbnailTask(this, timeData, width, height, callback));
 	}
 
 

@@ -267,7 +267,7 @@ class SubtitleGestureListener implements GestureDetector.GestureListener {
         }
 
         // The view refresh is posted before the property bean is updated below.
-        TaskPoster.autoPost2(new SubtitleRefreshRunnable(this));
+        TaskPoster.autoPost(new SubtitleRefreshRunnable(this));
 
         owner.clearLineHelper();
         owner.controlActionView.updateControlVisibility(selectedChild, true);

@@ -499,7 +499,7 @@ class SubtitlePipGestureListener implements GestureDetector.GestureListenerPIP {
         if (selectedView.getType() != MaterialTypeEnum.PIP_VIDEO) return;
 
         // The update task runs here on the UI thread, before onChildTapped sends the key-framed position.
-        TaskPoster.autoPost2(new SubtitleUpdateTask(this));
+        TaskPoster.autoPost(new SubtitleUpdateTask(this));
 
         if (subtitleView.lineHelper != null) {
             subtitleView.lineHelper.hideReferenceLine();

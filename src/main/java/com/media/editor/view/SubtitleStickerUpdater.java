@@ -62,7 +62,7 @@ class SubtitleStickerUpdater implements SubtitleStickerListener {
         subtitleView.applyViewScale(childView, scaleFactorValue);
 
         // Recentring and clip animation are deferred to a posted task.
-        TaskPoster.post2(new BatchSubtitleTask(this, childView, index));
+        TaskPoster.post(new BatchSubtitleTask(this, childView, index));
 
     }
 

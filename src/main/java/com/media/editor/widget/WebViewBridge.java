@@ -66,7 +66,7 @@ class WebViewBridge implements WebViewUtils.JsListener {
             }
 
             // The upload runs through TaskPoster rather than on the caller's thread.
-            TaskPoster.run2(new UploadTask(this, attachment1));
+            TaskPoster.run(new UploadTask(this, attachment1));
         }
         else if("openFragmentEdit".equals(method)){
             try {

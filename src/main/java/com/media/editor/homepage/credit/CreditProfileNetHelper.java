@@ -75,14 +75,14 @@ public class CreditProfileNetHelper {
 
     /**
      * Until requestCredit has stored a context, results are only logged and dropped. Hiding the
-     * bar and the callback go through TaskPoster.post2 instead of running inline.
+     * bar and the callback go through TaskPoster.post instead of running inline.
      */
     public void showResult(ProgressBar progressBar, int position, String text) {
         if (context == null) {
             Logger2.error(DraftCleaner.class.getName(), "获取转写剩余时间 onResponse getActivity() is null");
             return;
         } else {
-            TaskPoster.post2(new ProgressHideTask(this, progressBar, position, text));
+            TaskPoster.post(new ProgressHideTask(this, progressBar, position, text));
         }
 
     }

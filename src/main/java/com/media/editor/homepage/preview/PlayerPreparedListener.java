@@ -24,7 +24,7 @@ class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
             // error is logged and the poster is never hidden.
             try {
                 mediaPlayer.start();
-                TaskPoster.postDelayed2(new HideViewRunnable(this), 330L);
+                TaskPoster.postDelayed(new HideViewRunnable(this), 330L);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }

@@ -268,7 +268,7 @@ public class VideoPagerAdapter extends PagerAdapter {
             }
             // A new Surface on every call. startPlayer stores it and releasePlayer frees it.
             Surface surface = new Surface(st);
-            TaskPoster.run2(new PlayRunnable(this, holder, surface, path, position));
+            TaskPoster.run(new PlayRunnable(this, holder, surface, path, position));
             // Set right after posting, so HideViewRunnable compares against this page.
             currentPosition = position;
         }

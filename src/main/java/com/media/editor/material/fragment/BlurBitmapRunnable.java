@@ -22,6 +22,6 @@ class BlurBitmapRunnable implements Runnable {
         if (blurredBitmap == null) {
             return;
         }
-        TaskPoster.post2(new BitmapSetRunnable(this, blurredBitmap));
+        TaskPoster.post(new BitmapSetRunnable(this, blurredBitmap));
     }
 }

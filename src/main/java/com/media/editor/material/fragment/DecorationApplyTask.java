@@ -25,7 +25,7 @@ class DecorationApplyTask implements Runnable {
         owner.dataPending = true;
         // The adapter refresh is posted only when animation is on and an adapter exists.
         if (owner.shouldAnimate && owner.gridAdapter != null) {
-            TaskPoster.post2(new AdapterRefreshRunnable(this));
+            TaskPoster.post(new AdapterRefreshRunnable(this));
         }
     }
 }

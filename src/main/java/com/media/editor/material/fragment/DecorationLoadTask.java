@@ -20,7 +20,7 @@ class DecorationLoadTask implements Runnable {
         }
         owner.loaded = true;
         if (owner.shouldLoad && owner.adapter != null) {
-            TaskPoster.post2(new NotifyAdapterRunnable(this));
+            TaskPoster.post(new NotifyAdapterRunnable(this));
         }
     }
 

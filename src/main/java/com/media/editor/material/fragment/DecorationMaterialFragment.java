@@ -105,7 +105,7 @@ public class DecorationMaterialFragment extends Fragment{
         if (decorationBean != null) {
             decorationList = decorationBean.getList();
             loaded = false;
-            TaskPoster.run2(new DecorationLoadTask(this));
+            TaskPoster.run(new DecorationLoadTask(this));
         }
     }
 

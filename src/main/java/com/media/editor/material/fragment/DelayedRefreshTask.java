@@ -15,6 +15,6 @@ class DelayedRefreshTask implements Runnable {
         callback.owner.showArtStylePanel();
         // Runs the follow-up 300 ms later, after the container and the panel have taken
         // effect.
-        TaskPoster.postDelayed2(new ShowLayoutRunnable(this), 300L);
+        TaskPoster.postDelayed(new ShowLayoutRunnable(this), 300L);
     }
 }

@@ -19,6 +19,6 @@ class DelayedShowRunnable implements Runnable {
     public void run() {
         host.owner.bottomContainer.setVisibility(View.VISIBLE);
         host.owner.showOutlinePanel();
-        TaskPoster.postDelayed2(new AddLayoutListenerTask(this), 300);
+        TaskPoster.postDelayed(new AddLayoutListenerTask(this), 300);
     }
 }

@@ -15,6 +15,6 @@ class DelayedShowTask implements Runnable {
     public void run() {
         this.outer.owner.bottomContainer.setVisibility(View.VISIBLE);
         this.outer.owner.showColorPanel();
-        TaskPoster.postDelayed2(new DelayedLayoutListenerRunnable(this), 300L);
+        TaskPoster.postDelayed(new DelayedLayoutListenerRunnable(this), 300L);
     }
 }

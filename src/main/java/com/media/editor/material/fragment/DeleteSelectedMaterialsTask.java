@@ -44,6 +44,6 @@ class DeleteSelectedMaterialsTask implements Runnable {
             }
         }
         // The views are shown again even when the list was null or empty.
-        TaskPoster.post2(new ShowViewsRunnable(this));
+        TaskPoster.post(new ShowViewsRunnable(this));
     }
 }

@@ -310,7 +310,7 @@ public class EffectItemFragment extends Fragment {
             // so adapters that hold this list see the new data.
             items = decoration.getList();
             dataPending = false;
-            TaskPoster.run2(new DecorationLoadRunnable(this));
+            TaskPoster.run(new DecorationLoadRunnable(this));
         }
         // Registered with the parent here and removed in onDestroy. This assumes the parent is a
         // VisualEffectMainFragment.
@@ -376,7 +376,7 @@ public class EffectItemFragment extends Fragment {
         if (groupIndex == 0) {
             lazyInitView();
         } else if(groupIndex == 1){
-            TaskPoster.postDelayed2(new MaterialReloadRunnable(this), 700L);
+            TaskPoster.postDelayed(new MaterialReloadRunnable(this), 700L);
         }
     }
 
@@ -452,7 +452,7 @@ public class EffectItemFragment extends Fragment {
             items.clear();
             items.addAll(decoration.getList());
             dataPending = false;
-            TaskPoster.run2(new DecorationApplyTask(this, decoration));
+            TaskPoster.run(new DecorationApplyTask(this, decoration));
         }
     }
 

@@ -144,7 +144,7 @@ public class FragmentDialogFontTypeface extends BaseSubtitleFragment implements 
                     pageIndex = index / itemsPerPage;
                     itemIndex = index % itemsPerPage;
 
-                    TaskPoster.post2(new TypefaceTabSwitchRunnable(this));
+                    TaskPoster.post(new TypefaceTabSwitchRunnable(this));
                 }
             }
         }
@@ -353,7 +353,7 @@ public class FragmentDialogFontTypeface extends BaseSubtitleFragment implements 
                 }
 
                 // The refresh is posted before locateSelectedFont posts its tab switch.
-                TaskPoster.post2(new TypefaceRefreshRunnable(this));
+                TaskPoster.post(new TypefaceRefreshRunnable(this));
                 locateSelectedFont();
             }
         }

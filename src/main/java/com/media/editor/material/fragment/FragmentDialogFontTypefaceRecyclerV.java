@@ -416,7 +416,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends BaseSubtitleFragment
                 return;
             }
             fontBeans = beans;
-            TaskPoster.post2(new DialogFontRefreshRunnable(this));
+            TaskPoster.post(new DialogFontRefreshRunnable(this));
             scrollToSelected();
         }
     }
@@ -447,7 +447,7 @@ public class FragmentDialogFontTypefaceRecyclerV extends BaseSubtitleFragment
                     }
                 }
                 if (position > -1) {
-                    TaskPoster.post2(new DialogFontSelectRunnable(this, position));
+                    TaskPoster.post(new DialogFontSelectRunnable(this, position));
                 }
             }
         }

@@ -194,7 +194,7 @@ public class FragmentFocusChange extends Fragment implements TimeListener {
         if (listener != null) {
             listener.onSelectionChanged(focusType, focusIntensity);
         }
-        TaskPoster.post2(new FocusPlayRunnable(this));
+        TaskPoster.post(new FocusPlayRunnable(this));
     }
 
     final void replayPreview() {

@@ -335,7 +335,7 @@ public class FragmentFontArtStyleMain extends BaseStyleFragment {
                 }
             }
             // The adapter is built through a posted task rather than inline.
-            TaskPoster.post2(new FontArtStyleRefreshRunnable(this));
+            TaskPoster.post(new FontArtStyleRefreshRunnable(this));
         }
     }
 

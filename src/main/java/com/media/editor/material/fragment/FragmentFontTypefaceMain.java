@@ -275,7 +275,7 @@ public class FragmentFontTypefaceMain extends BaseStyleFragment implements Typef
             }
 
             // The adapter runnable is posted before selectCurrentFont posts its page runnable.
-            TaskPoster.post2(new FontTypefaceMainRunnable(this));
+            TaskPoster.post(new FontTypefaceMainRunnable(this));
             selectCurrentFont();
 
         }
@@ -322,7 +322,7 @@ public class FragmentFontTypefaceMain extends BaseStyleFragment implements Typef
                 pageNum = index / pageSize;
                 itemIndex = index% pageSize;
 
-                TaskPoster.post2(new SetPageRunnable(this));
+                TaskPoster.post(new SetPageRunnable(this));
             }
         }
     }

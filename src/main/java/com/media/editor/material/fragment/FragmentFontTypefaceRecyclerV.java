@@ -172,7 +172,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
             }
         }
         if (position > -1) {
-            TaskPoster.post2(new FontSelectRunnable(this,position));
+            TaskPoster.post(new FontSelectRunnable(this,position));
         }
     }
 
@@ -293,7 +293,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
             ArrayList<TypefaceBean.ListBean> beans = (ArrayList<TypefaceBean.ListBean>) typefaceList.get(0).getList();
             if (beans != null && beans.size() > 0) {
                 beanList = beans;
-                TaskPoster.post2(new FontListRefreshRunnable(this));
+                TaskPoster.post(new FontListRefreshRunnable(this));
                 scrollToSelected();
             }
         }

@@ -207,7 +207,7 @@ public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabItem
     @Override
     public void onLoadFailed(int errorCode, String msg) {
         /** 加载字体文件失败 */
-        TaskPoster.post2(new DelayedLoadTask(this));
+        TaskPoster.post(new DelayedLoadTask(this));
     }
 
     @Override
@@ -216,7 +216,7 @@ public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabItem
         if(context == null) return;
         typefaces = typefaceBeans;
         updateDownloadStatus();
-        TaskPoster.post2(new InitAdapterRunnable(this));
+        TaskPoster.post(new InitAdapterRunnable(this));
     }
 
     /**
@@ -347,7 +347,7 @@ public class FragmentSubtitleTabItem extends Fragment implements SubtitleTabItem
         // All subtitles are rescanned because several of them may share the downloaded font.
         updateDownloadStatus();
         adapter.notifyDataSetChanged();
-        TaskPoster.post2(new ApplyFontTypefaceRunnable(this, fontPath));
+        TaskPoster.post(new ApplyFontTypefaceRunnable(this, fontPath));
     }
 
     void applySubtitle(int index, View view, boolean isApplyFontFile) {

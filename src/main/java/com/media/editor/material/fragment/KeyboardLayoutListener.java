@@ -90,7 +90,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
                 fragment.bottomContainer.setVisibility(View.VISIBLE);
                 // Delayed init is posted 250 ms later, and not while loading.
                 if (!fragment.isSaved && !fragment.keyboardShown) {
-                    TaskPoster.postDelayed2(
+                    TaskPoster.postDelayed(
                             new DelayedInitRunnable(this),
                             250L);
                 }

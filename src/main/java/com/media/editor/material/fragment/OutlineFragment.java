@@ -198,7 +198,7 @@ public class OutlineFragment extends BaseStyleFragment {
         // The none entry or an unmatched color shows 0 on the slider instead of the stored value.
         if (selectedPos != 0 && isColorSelected && alphaBefore >= 0) {
             Logger2.i("mtest", "  背景" + " " + " fontAlphaBefore: " + alphaBefore);
-            TaskPoster.post2(new Runnable() {
+            TaskPoster.post(new Runnable() {
                 @Override
                 public void run() {
                     alphaSeekBar.setSeekBarProgress(alphaBefore);
@@ -206,7 +206,7 @@ public class OutlineFragment extends BaseStyleFragment {
                 }
             });
         } else {
-            TaskPoster.post2(new Runnable() {
+            TaskPoster.post(new Runnable() {
                 @Override
                 public void run() {
                     alphaSeekBar.setSeekBarProgress(0);
@@ -217,7 +217,7 @@ public class OutlineFragment extends BaseStyleFragment {
 
         Logger2.i("mtest", "  背景" + " fontRadiusBefore: " + radiusBefore + "  isColorSelected: " + isColorSelected);
         if (selectedPos != 0 && isColorSelected && radiusBefore >= 0) {
-            TaskPoster.post2(new Runnable() {
+            TaskPoster.post(new Runnable() {
                 @Override
                 public void run() {
                     radiusSeekBar.setSeekBarProgress(radiusBefore);
@@ -226,7 +226,7 @@ public class OutlineFragment extends BaseStyleFragment {
             });
             Logger2.i("mtest", "  背景" + " " + " fontRadiusBefore: " + radiusBefore);
         } else {
-            TaskPoster.post2(new Runnable() {
+            TaskPoster.post(new Runnable() {
                 @Override
                 public void run() {
                     radiusSeekBar.setSeekBarProgress(0);
@@ -247,7 +247,7 @@ public class OutlineFragment extends BaseStyleFragment {
 
                 // Queued after the alpha and radius posts above; if the poster runs tasks in
                 // order, these clamped sticker values are the ones left showing.
-                TaskPoster.post2(new Runnable() {
+                TaskPoster.post(new Runnable() {
                     @Override
                     public void run() {
                         // A scale of 1.2 shows 100 and -0.1 shows 0; radius is clamped the same
@@ -301,7 +301,7 @@ public class OutlineFragment extends BaseStyleFragment {
                 if (position == 0) {
                     // Choosing none zeroes and disables both sliders, matching the state shown for
                     // a missing background.
-                    TaskPoster.post2(
+                    TaskPoster.post(
                             new Runnable() {
                                 @Override
                                 public void run() {
@@ -471,7 +471,7 @@ public class OutlineFragment extends BaseStyleFragment {
         Logger2.i("mtest", "  背景" + " fontAlphaBefore: " + alphaBefore + "  isColorSelected: " + isColorSelected + " curColorSelectedPos: " + selectedPos);
         if (selectedPos != 0 && isColorSelected && alphaBefore >= 0) {
             Logger2.i("mtest", "  背景" + " " + " fontAlphaBefore: " + alphaBefore);
-            TaskPoster.post2(new Runnable() {
+            TaskPoster.post(new Runnable() {
                 @Override
                 public void run() {
                     alphaSeekBar.setSeekBarProgress(alphaBefore);
@@ -479,7 +479,7 @@ public class OutlineFragment extends BaseStyleFragment {
                 }
             });
         } else {
-            TaskPoster.post2(new Runnable() {
+            TaskPoster.post(new Runnable() {
                 @Override
                 public void run() {
                     alphaSeekBar.setSeekBarProgress(0);
@@ -490,7 +490,7 @@ public class OutlineFragment extends BaseStyleFragment {
 
         Logger2.i("mtest", "  背景" + " fontRadiusBefore: " + radiusBefore + "  isColorSelected: " + isColorSelected);
         if (selectedPos != 0 && isColorSelected && radiusBefore >= 0) {
-            TaskPoster.post2(new Runnable() {
+            TaskPoster.post(new Runnable() {
                 @Override
                 public void run() {
                     radiusSeekBar.setSeekBarProgress(radiusBefore);
@@ -499,7 +499,7 @@ public class OutlineFragment extends BaseStyleFragment {
             });
             Logger2.i("mtest", "  背景" + " " + " fontRadiusBefore: " + radiusBefore);
         } else {
-            TaskPoster.post2(new Runnable() {
+            TaskPoster.post(new Runnable() {
                 @Override
                 public void run() {
                     radiusSeekBar.setSeekBarProgress(0);
@@ -515,7 +515,7 @@ public class OutlineFragment extends BaseStyleFragment {
                 float scale = subtitleSticker.backgroundAlpha;
                 int radiusScale = subtitleSticker.backgroundRadius;
 
-                TaskPoster.post2(new Runnable() {
+                TaskPoster.post(new Runnable() {
                     @Override
                     public void run() {
                         int alpha = (int) (100 * scale);

@@ -11,7 +11,7 @@ import common.TaskPoster;
             // Loading shows even when there is no group, in which case no reload starts.
             owner.pageStateLayout.showLoading();
             if (owner.decoration != null) {
-                TaskPoster.run2(new DecorationLoadRunnable(owner));
+                TaskPoster.run(new DecorationLoadRunnable(owner));
             }
         }
     }

@@ -11,7 +11,7 @@ class PageStateListener implements PageStateLayout.OnLoadingCancelListener {
     public void onLoadingCancel() {
         owner.pageStateLayout.showLoading();
         if (owner.decorationBean != null) {
-            TaskPoster.run2(new DecorationLoadTask(owner));
+            TaskPoster.run(new DecorationLoadTask(owner));
         }
     }
 

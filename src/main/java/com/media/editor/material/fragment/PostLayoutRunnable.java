@@ -18,6 +18,6 @@ class PostLayoutRunnable implements Runnable {
     public void run() {
         callback.owner.bottomContainer.setVisibility(View.VISIBLE);
         callback.owner.showTypefacePanel();
-        TaskPoster.postDelayed2(new LayoutReadyRunnable(this), 300);
+        TaskPoster.postDelayed(new LayoutReadyRunnable(this), 300);
     }
 }

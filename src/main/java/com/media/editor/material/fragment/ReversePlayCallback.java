@@ -22,10 +22,10 @@ class ReversePlayCallback implements ReversePlayHelper.ReverseProgressListener {
         // A normal finish hands off the reversed media. Otherwise playback is stopped, but only
         // when the dialog has a callback.
         if (stateNormal) {
-            TaskPoster.post2(new ReverseMediaTask(this));
+            TaskPoster.post(new ReverseMediaTask(this));
         } else {
             if (dialog.callback!= null){
-                TaskPoster.post2(new PlaybackStopTask(this));
+                TaskPoster.post(new PlaybackStopTask(this));
             }
         }
 
@@ -35,7 +35,7 @@ class ReversePlayCallback implements ReversePlayHelper.ReverseProgressListener {
     public void onCancel() {
         Logger2.d("FragmentDialogReversePlay", "onCancel");
         if (dialog.callback!= null){
-            TaskPoster.post2(new PlaybackStopRunnable(this));
+            TaskPoster.post(new PlaybackStopRunnable(this));
         }
     }
 
@@ -43,7 +43,7 @@ class ReversePlayCallback implements ReversePlayHelper.ReverseProgressListener {
     public void onProgress(int position) {
         // Progress updates are dropped until both progress views exist.
         if (dialog.progressText != null && dialog.progressBar != null) {
-            TaskPoster.post2(new ProgressTextRunnable(this, position));
+            TaskPoster.post(new ProgressTextRunnable(this, position));
         }
     }
 }

@@ -15,7 +15,7 @@ class ShowPanelRunnable implements Runnable {
         owner.owner.bottomContainer.setVisibility(View.VISIBLE);
         owner.owner.showProjectionPanel();
 
-        TaskPoster.postDelayed2(new AttachLayoutRunnable(this), 300L);
+        TaskPoster.postDelayed(new AttachLayoutRunnable(this), 300L);
     }
 
     ShowPanelRunnable(PanelStateCallback panelStateCallback) {

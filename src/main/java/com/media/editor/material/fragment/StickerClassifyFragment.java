@@ -200,7 +200,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
         // dataReady is a one-shot flag set by the load callbacks. One refresh is posted per load,
         // 300 ms later, and further calls do nothing until the next load.
         if (dataReady) {
-            TaskPoster.postDelayed2(new RefreshTabsRunnable(this), 300);
+            TaskPoster.postDelayed(new RefreshTabsRunnable(this), 300);
             dataReady = false;
         }
 

@@ -355,7 +355,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
             childList.add(list.get(i));
         }
 
-        TaskPoster.post2(new InitPagerRunnable(this));
+        TaskPoster.post(new InitPagerRunnable(this));
 
     }
 
@@ -454,7 +454,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
             animationPages.add(materialList);
         }
 
-        TaskPoster.post2(new LayoutRefreshTask(this));
+        TaskPoster.post(new LayoutRefreshTask(this));
     }
 
     /**

@@ -330,7 +330,7 @@ public class StickerTabItemFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 EventLogger.logEvent(getContext(), "ve_video_imageSticker_del");
-                TaskPoster.run2(new DeleteSelectedMaterialsTask(StickerTabItemFragment.this));
+                TaskPoster.run(new DeleteSelectedMaterialsTask(StickerTabItemFragment.this));
             }
         });
 

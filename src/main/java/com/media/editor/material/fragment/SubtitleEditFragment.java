@@ -714,7 +714,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         super.onResume();
         if (this.needsReset) {
             // The reset is delayed by 100 ms and is only posted while needsReset is set.
-            TaskPoster.postDelayed2(new ClearFlagTask(this), 100L);
+            TaskPoster.postDelayed(new ClearFlagTask(this), 100L);
         }
     }
 
@@ -747,7 +747,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         ((RelativeLayout.LayoutParams) btnGuide.getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(getContext());
         llEditBar.setBackgroundColor(Color.parseColor("#1a1a1a"));
         if (this.backgroundBitmap != null) {
-            TaskPoster.run2(new BlurBitmapRunnable(this));
+            TaskPoster.run(new BlurBitmapRunnable(this));
         }
         optionBar = new OptionBar(MediaApplication.getAppContext(), llEditBar, this.editType);
         optionBar.setOptionListener(new PanelStateCallback(this));

@@ -389,7 +389,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
     final void onFontsReady(String type) {
         markLoadedFonts();
         subtitleAdapter.notifyDataSetChanged();
-        TaskPoster.post2(new FontApplyTask(this, type));
+        TaskPoster.post(new FontApplyTask(this, type));
     }
 
     public void removeTabContent(FragmentSubtitleTabItem fragment) {
@@ -486,7 +486,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
             return;
         }
         if (result != null && result.size() > 0) {
-            TaskPoster.post2(new ListUpdateRunnable(this, result));
+            TaskPoster.post(new ListUpdateRunnable(this, result));
         }
     }
 

@@ -349,28 +349,28 @@ public class SubtitleProjectionFragment extends BaseStyleFragment {
         if (index == -1) {//没找到对应颜色
             transparencyBar.setSeekBarEnable(false);
             // The enable state is set at once, while the progress reset is handed to
-            // TaskPoster.post2.
-            TaskPoster.post2(new SeekBarResetTask(this));
+            // TaskPoster.post.
+            TaskPoster.post(new SeekBarResetTask(this));
             featherBar.setSeekBarEnable(false);
-            TaskPoster.post2(new SeekBarResetRunnable(this));
+            TaskPoster.post(new SeekBarResetRunnable(this));
         } else {
             transparencyBar.setSeekBarEnable(true);
             featherBar.setSeekBarEnable(true);
             //透明度
             if (projectionAlpha >= 0 && projectionAlpha <= 1) {
                 int p = (int) (projectionAlpha * (float) (maxProgress - minProgress));
-                TaskPoster.post2(new SeekBarProgressTask(this, p));
+                TaskPoster.post(new SeekBarProgressTask(this, p));
             } else {
-                TaskPoster.post2(new TransparencyResetRunnable(this));
+                TaskPoster.post(new TransparencyResetRunnable(this));
             }
             //模糊
             if (featherWidth >= 0) {
                 if (featherWidth > maxFeather) {
                     featherWidth = maxFeather;
                 }
-                TaskPoster.post2(new SeekBarProgressRunnable(this));
+                TaskPoster.post(new SeekBarProgressRunnable(this));
             } else {
-                TaskPoster.post2(new ResetSeekBarTask(this));
+                TaskPoster.post(new ResetSeekBarTask(this));
             }
             transparencyBar.setRightTvWithMargin(transparencyBar.getSeekBarProgress() + "", 16);
             featherBar.setRightTvWithMargin(featherBar.getSeekBarProgress() + "", 16);

@@ -308,7 +308,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
         // addStickerTab must run first so the tab title list is filled before any adapter is built
         // from it. The 220 ms delay means setup can land after removal, which is why
         // setupViewPager checks isAdded.
-        TaskPoster.postDelayed2(new InitRunnable(this), 220L);
+        TaskPoster.postDelayed(new InitRunnable(this), 220L);
         if (keyListener != null)
             EditFragment.removeOnKeyDownListener(keyListener);
         keyListener = new KeyClickListener(this);

@@ -376,7 +376,7 @@ public class SubtitleStickerFragment extends Fragment implements KeyEventHandler
             initTabTitles();
         }
         init();
-        TaskPoster.postDelayed2(new ContextSafeRefresher(this), 220L);
+        TaskPoster.postDelayed(new ContextSafeRefresher(this), 220L);
     }
 
     public void setOnFragmentCreatedListener(OnFragmentCreatedListener fragmentCreatedListener) {

@@ -314,7 +314,7 @@ public class VideoAnimFragment extends Fragment {
             init();
             refreshList();
         } else {
-            TaskPoster.postDelayed2(new VideoAnimInitRunnable(this), 220);
+            TaskPoster.postDelayed(new VideoAnimInitRunnable(this), 220);
         }
         AnalyticsHelper.reportEvent(MediaApplication.getAppContext(),
                 "qhme_video_edit_clip_animation");//视频编辑-动画入口点击-动画

@@ -114,7 +114,7 @@ public class BatchSubtitleHelper {
         if (noCreate) {
             // With noCreate, the stickerId/lineNum write-back below is skipped here and left to
             // the queued sync task.
-            TaskPoster.post2(new SubtitleStickerSyncTask(this, webLfasrStrings, localTempList));
+            TaskPoster.post(new SubtitleStickerSyncTask(this, webLfasrStrings, localTempList));
         } else {
             // The sizes always match, because one bean is made per entry, so in effect this only
             // skips empty input. Entry i is paired with bean i, and the stickerId is read after
@@ -294,10 +294,10 @@ public class BatchSubtitleHelper {
             Logger2.i("mtest", "====batchDeleteXFSubtitle==== size: " + validStickerIdSet.size());
             // The deletion tasks are posted before the create task below.
             batchDeleteSubtitles(floatView, validStickerIdSet, mediaData, null);
-            TaskPoster.post2(new BatchCreateLogRunnable(this, localTempList));
+            TaskPoster.post(new BatchCreateLogRunnable(this, localTempList));
             setSubtitleList(localTempList, floatView);
         }
-        TaskPoster.post2(new XunfeiBatchRunnable(this, callback, localTempList));
+        TaskPoster.post(new XunfeiBatchRunnable(this, callback, localTempList));
     }
 
     /**
@@ -331,10 +331,10 @@ public class BatchSubtitleHelper {
             Logger2.i("mtest", "====batchDeleteXFSubtitle==== size: " + validStickerIdSet.size());
             batchDeleteSubtitles(floatView, validStickerIdSet, null, voiceTransfer);
 
-            TaskPoster.post2(new BatchCreateSubtitleTask(this, localTempList));
+            TaskPoster.post(new BatchCreateSubtitleTask(this, localTempList));
             setSubtitleList(localTempList, floatView);
         }
-        TaskPoster.post2(new TransferResultCallbackTask(this, callback, localTempList));
+        TaskPoster.post(new TransferResultCallbackTask(this, callback, localTempList));
     }
 
     /**修改字幕后调用，原地更新已有字幕的文字*/
@@ -398,11 +398,11 @@ public class BatchSubtitleHelper {
                 int stickerId = validStickerIdSet.get(i).intValue();
                 if (imageViewMap.containsKey(stickerId)) {
                     // 删除数据
-                    TaskPoster.post2(new SubtitleDeleteTask(this, stickerId, floatView, imageViewMap, mediaData, voiceTransfer));
+                    TaskPoster.post(new SubtitleDeleteTask(this, stickerId, floatView, imageViewMap, mediaData, voiceTransfer));
                 }
             }
             //允许编辑
-            TaskPoster.post2(new EnableEditingTask(this));
+            TaskPoster.post(new EnableEditingTask(this));
         }
     }
 
@@ -449,7 +449,7 @@ public class BatchSubtitleHelper {
                 if(mode == 1) {
                     refreshView.addXunfeiRecordSubtitles(subtitleBeans, floatView, voiceTransfer);
                 }
-            TaskPoster.post2(new SubtitleIdMapTask(this));
+            TaskPoster.post(new SubtitleIdMapTask(this));
         }
     }
 
@@ -487,7 +487,7 @@ public class BatchSubtitleHelper {
                 refreshView = new SubtitleHelper();
             }
             refreshView.addXunfeiSubtitles(localTempList, floatView, mediaData, true);
-            TaskPoster.post2(new ResetStickerMapTask(this));
+            TaskPoster.post(new ResetStickerMapTask(this));
         }
     }
 

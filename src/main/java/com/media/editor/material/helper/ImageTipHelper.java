@@ -160,7 +160,7 @@ public class ImageTipHelper {
             return;
         }
         anchorView.addOnLayoutChangeListener(new TipLayoutChangeListener(this));
-        TaskPoster.postDelayed2(new ImageTipShowTask(this), 1600L);
+        TaskPoster.postDelayed(new ImageTipShowTask(this), 1600L);
     }
 
     //使能否起作用

@@ -40,11 +40,11 @@ public class LutBitmapProcessor {
     }
 
     /**
-     * Posts a LutThumbnailRunnable through TaskPoster.run2 and returns without waiting for the
+     * Posts a LutThumbnailRunnable through TaskPoster.run and returns without waiting for the
      * thumbnails.
      */
     public void runInBackground() {
-        TaskPoster.run2(new LutThumbnailRunnable(this));
+        TaskPoster.run(new LutThumbnailRunnable(this));
     }
 
     // 按短边缩放到最大尺寸（不放大），再乘以0.7

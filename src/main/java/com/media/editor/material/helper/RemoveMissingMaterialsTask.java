@@ -62,6 +62,6 @@ class RemoveMissingMaterialsTask implements Runnable {
             owner.savePipList(path, category_id, materials);
         }
         // Success is posted even when nothing changed.
-        TaskPoster.post2(new NotifySuccessTask(this));
+        TaskPoster.post(new NotifySuccessTask(this));
     }
 }

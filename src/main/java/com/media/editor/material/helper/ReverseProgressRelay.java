@@ -24,9 +24,9 @@ class ReverseProgressRelay implements
         // Success is posted even when no callback is set. Failure, cancel and progress are posted
         // only when a callback exists.
         if (success){
-            TaskPoster.post2(new MediaTimeUpdateTask(this));
+            TaskPoster.post(new MediaTimeUpdateTask(this));
         }else if (this.callback != null){
-            TaskPoster.post2(new ReverseFailTask(this));
+            TaskPoster.post(new ReverseFailTask(this));
         }
     }
 
@@ -34,14 +34,14 @@ class ReverseProgressRelay implements
     public void onCancel(){
         Logger2.d("ReversePlayHelper","onCancel");
         if (this.callback != null){
-            TaskPoster.post2(new ReverseCancelTask(this));
+            TaskPoster.post(new ReverseCancelTask(this));
         }
     }
 
     @Override
     public void onProgress(int percent){
         if (this.callback != null){
-            TaskPoster.post2(new ProgressRunnable(this,percent));
+            TaskPoster.post(new ProgressRunnable(this,percent));
         }
     }
 }

@@ -102,6 +102,6 @@ class SaveLocalMaterialsTask implements Runnable {
         }
 
         owner.savePipList(targetDir, categoryid, materials);
-        TaskPoster.post2(new SuccessCallbackRunnable(this));
+        TaskPoster.post(new SuccessCallbackRunnable(this));
     }
 }

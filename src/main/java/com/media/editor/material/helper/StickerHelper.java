@@ -968,7 +968,7 @@ public class StickerHelper extends MaterialBaseHelper {
             return;
         }
 
-        TaskPoster.run2(new SaveLocalMaterialsTask(this, pipItems, unzipedList, destPath, callback));
+        TaskPoster.run(new SaveLocalMaterialsTask(this, pipItems, unzipedList, destPath, callback));
     }
 
     /**
@@ -980,6 +980,6 @@ public class StickerHelper extends MaterialBaseHelper {
                 callback.onFailure(null, "");
             return;
         }
-        TaskPoster.run2(new RemoveMissingMaterialsTask(this, pipItems, destPath, callback));
+        TaskPoster.run(new RemoveMissingMaterialsTask(this, pipItems, destPath, callback));
     }
 }

@@ -116,7 +116,7 @@ public class StickerPlaybackController {
     player.seekTo(startTime);
 
     PlayStartRunnable runnable = new PlayStartRunnable(this);
-    TaskPoster.postDelayed2(runnable, 200);
+    TaskPoster.postDelayed(runnable, 200);
   }
 
   /**
@@ -184,7 +184,7 @@ public class StickerPlaybackController {
   public void postStart() {
     if (!canPlay()) return;
     StartPlayRunnable runnable = new StartPlayRunnable(this);
-    TaskPoster.postDelayed2(runnable, 100);
+    TaskPoster.postDelayed(runnable, 100);
   }
 
   /**
@@ -221,7 +221,7 @@ public class StickerPlaybackController {
     if (player == null) return;
     player.dealStartPause();
     PendingSeekRunnable runnable = new PendingSeekRunnable(this);
-    TaskPoster.postDelayed2(runnable, 10);
+    TaskPoster.postDelayed(runnable, 10);
   }
 
   /**
@@ -279,7 +279,7 @@ public class StickerPlaybackController {
     if (player == null) return;
     player.dealStartPause();
     SeekRunnable runnable = new SeekRunnable(this, seekOnStart, listener);
-    TaskPoster.postDelayed2(runnable, 60);
+    TaskPoster.postDelayed(runnable, 60);
   }
 
   /**
@@ -288,7 +288,7 @@ public class StickerPlaybackController {
   public void schedulePlayStart(int status) {
     if (!canPlay()) return;
     PlayStartTask task = new PlayStartTask(this);
-    TaskPoster.postDelayed2(task, 100);
+    TaskPoster.postDelayed(task, 100);
   }
 
   /**
@@ -314,7 +314,7 @@ public class StickerPlaybackController {
         // Because pausePlayback() clears active, later progress calls stop at canPlay().
         pausePlayback();
         SeekAndNotifyTask task = new SeekAndNotifyTask(this);
-        TaskPoster.postDelayed2(task, 100);
+        TaskPoster.postDelayed(task, 100);
       } else {
         // 无限循环：重置到 startTime 继续播放
         playing = false;

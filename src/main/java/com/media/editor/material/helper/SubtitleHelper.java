@@ -400,10 +400,10 @@ public class SubtitleHelper {
 
         Set<Integer> keys = linkedHashMap.keySet();
         for (final Integer key : keys) {
-            TaskPoster.post2(new StickerRecoverTask(this, linkedHashMap, key, svView));
+            TaskPoster.post(new StickerRecoverTask(this, linkedHashMap, key, svView));
         }
 
-        TaskPoster.post2(new RecoverDoneTask(this, linkedHashMap));
+        TaskPoster.post(new RecoverDoneTask(this, linkedHashMap));
     }
 
     public void addXunfeiRecordSubtitles(ArrayList<XunFeiSubtitleBean> xfSubtitles, SubtitleView svView, XfSubtitleTransfer subtitleTransfer) {
@@ -448,10 +448,10 @@ public class SubtitleHelper {
 
         Set<Integer> keys = linkedHashMap.keySet();
         for (final Integer key : keys) {
-            TaskPoster.post2(new StickerViewRecoverTask(this, linkedHashMap, key, svLayout));
+            TaskPoster.post(new StickerViewRecoverTask(this, linkedHashMap, key, svLayout));
         }
 
-        TaskPoster.post2(new RecoverDoneTask(this, linkedHashMap));
+        TaskPoster.post(new RecoverDoneTask(this, linkedHashMap));
     }
 
     /**

@@ -70,6 +70,6 @@ public class TemplateRetryHelper {
                 localMap.put(retryDelay + "", 1);
             }
         }
-        TaskPoster.postDelayed2(new RetryRunnable(TemplateRetryHelper.this, context, localPath, retryDelay), delayMs);
+        TaskPoster.postDelayed(new RetryRunnable(TemplateRetryHelper.this, context, localPath, retryDelay), delayMs);
     }
 }

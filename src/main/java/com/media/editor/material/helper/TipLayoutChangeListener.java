@@ -17,6 +17,6 @@ class TipLayoutChangeListener implements View.OnLayoutChangeListener {
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         v.removeOnLayoutChangeListener(this);
-        TaskPoster.post2(new AnchorShowTask(this));
+        TaskPoster.post(new AnchorShowTask(this));
     }
 }

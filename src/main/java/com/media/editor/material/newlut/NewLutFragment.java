@@ -161,7 +161,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
         if (retryCount == 0) {
             res = startThumbnailTask(null);
             if (!res) {
-                TaskPoster.post2(new Runnable() {
+                TaskPoster.post(new Runnable() {
                     @Override
                     public void run() {
                         if (getParentFragment() != null && getParentFragment() instanceof MeihuaFragment) {
@@ -194,7 +194,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
             res = startThumbnailTask(bmpToProcess);
         }
         if (!res) {
-            TaskPoster.postDelayed2(new GuardedReloadRunnable(this), 500 + retryCount * 100);
+            TaskPoster.postDelayed(new GuardedReloadRunnable(this), 500 + retryCount * 100);
         }
     }
 
@@ -698,7 +698,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadLutTypes();
-        TaskPoster.run2(new ReloadRunnable(this));
+        TaskPoster.run(new ReloadRunnable(this));
     }
 
     @Nullable

@@ -29,7 +29,7 @@ class WaveLoadCallback extends Callback2<Object> {
         if (buffer != null) {
             // 拷贝波形数据
             DeferredCodec.fillFrom(fragment.waveBytes, buffer);
-            TaskPoster.post2(new NoopRunnable(this));
+            TaskPoster.post(new NoopRunnable(this));
         }
     }
 }

@@ -28,7 +28,7 @@ class GifConvertListener implements FFmpegListener {
     @Override
     public void onFailure() {
         // Dialog updates are posted through TaskPoster rather than called from this callback.
-        TaskPoster.post2(new HideProgressOnFailure(this));
+        TaskPoster.post(new HideProgressOnFailure(this));
         AdLogger.info("kc10", "deal gif onFailure");
         (new File(this.gifPath)).delete();
         (new File(this.task.finalPath)).delete();
@@ -41,12 +41,12 @@ class GifConvertListener implements FFmpegListener {
     @Override
     public void onProgress(float progress) {
         AdLogger.info("kc10", "onProgress:" + progress);
-        TaskPoster.post2(new ProgressUpdateTask(this, progress));
+        TaskPoster.post(new ProgressUpdateTask(this, progress));
     }
 
     @Override
     public void onSuccess() {
-        TaskPoster.post2(new HideProgressOnSuccess(this));
+        TaskPoster.post(new HideProgressOnSuccess(this));
         AdLogger.info("kc10", "deal gif onSuccess");
         // The converted file is applied, then the downloaded input and the temp file are deleted.
         GiphyHelper.sendApplyEvent(this.task.bean, this.task.finalPath, this.task.position, this.task.fragment);

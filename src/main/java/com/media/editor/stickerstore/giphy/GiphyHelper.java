@@ -248,6 +248,6 @@ public class GiphyHelper {
      */
     public static void sendApplyEvent(PIPMaterialBean bean, String finalPath, int position, StickerClassifyFragment fragment) {
         AdLogger.info("kc10", "sendEvent:" + bean + " finalPaht:" + finalPath);
-        TaskPoster.post2(new ApplyStickerTask(position, bean, finalPath, fragment));
+        TaskPoster.post(new ApplyStickerTask(position, bean, finalPath, fragment));
     }
 }

@@ -152,7 +152,7 @@ public class MusicTrimScaleWaveView extends MusicTrimFixWaveView {
             case MotionEvent.ACTION_POINTER_UP:{
                 Logger2.i("mtest", "ontouch 2 ACTION_POINTER_UP: ");
                 moveEnabled = false;
-                TaskPoster.postDelayed2(new SetFlagRunnable(this), 500);//延迟恢复单指滑动
+                TaskPoster.postDelayed(new SetFlagRunnable(this), 500);//延迟恢复单指滑动
                 break;
             }
             case MotionEvent.ACTION_MOVE: {

@@ -34,6 +34,6 @@ class BatchCreateTask implements Runnable {
             arrayList = this.helper.batchHelper.batchCreateVoiceSubtitles(this.subtitles, this.helper.subtitleView, this.helper.fragment, this.helper.config);
         }
 
-        TaskPoster.post2(new BatchFinishTask(this, startTime, arrayList));
+        TaskPoster.post(new BatchFinishTask(this, startTime, arrayList));
     }
 }

@@ -26,7 +26,7 @@ class BatchFinishTask implements Runnable {
         // Batches longer than ten seconds keep the dialog up two more seconds. Example: 12 s gives
         // 2000 ms, while exactly 10 s gives 0.
         long delay = seconds > 10L ? 2000L : 0L;
-        TaskPoster.postDelayed2(new DismissLoadingTask(this), delay);
+        TaskPoster.postDelayed(new DismissLoadingTask(this), delay);
 
         // onResult fires only when at least one subtitle was created.
         if (null != subtitles && subtitles.size() > 0) {

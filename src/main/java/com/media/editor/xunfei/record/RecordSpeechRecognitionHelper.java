@@ -242,7 +242,7 @@ public class RecordSpeechRecognitionHelper {
         ToastUtils.showToast(AssetUtils.getString(R.string.voice_transfer_subtitle_start));
 
         //增加监测：如果一直没有成功， 超过10分钟， 取消，并提示
-        TaskPoster.postDelayed2(new TimeoutCheckTask(RecordSpeechRecognitionHelper.this), 1000 * 60 * 10);
+        TaskPoster.postDelayed(new TimeoutCheckTask(RecordSpeechRecognitionHelper.this), 1000 * 60 * 10);
 
         //从offsetStartTime启动
         long beginTime = config.beginTime;
@@ -316,7 +316,7 @@ public class RecordSpeechRecognitionHelper {
         ToastUtils.showToast(AssetUtils.getString(R.string.voice_transfer_subtitle_start));
 
         //增加监测：如果一直没有成功， 超过10分钟， 取消，并提示
-        TaskPoster.postDelayed2(new TimeoutTask(RecordSpeechRecognitionHelper.this), 1000 * 60 * 10);
+        TaskPoster.postDelayed(new TimeoutTask(RecordSpeechRecognitionHelper.this), 1000 * 60 * 10);
 
         // Status is set before the mediaData check, so a failure below still leaves it at SPLIT.
         status = XFVoiceTransferSubtitleStatusEnum.SPLIT;
@@ -328,7 +328,7 @@ public class RecordSpeechRecognitionHelper {
         // onStart has already fired.
         if (null == mediaData) {
             Logger2.e(tag, "语音分离失败 " + outFile);
-            TaskPoster.post2(new SplitFailToastTask(RecordSpeechRecognitionHelper.this));
+            TaskPoster.post(new SplitFailToastTask(RecordSpeechRecognitionHelper.this));
             cancel();
             reportError("audio_split_error");
             return;
@@ -400,7 +400,7 @@ public class RecordSpeechRecognitionHelper {
         }
 
         status = XFVoiceTransferSubtitleStatusEnum.BATCH_CREATE_SUBTITLE_START;
-        TaskPoster.run2(new BatchCreateTask(RecordSpeechRecognitionHelper.this, results, subtitleCallback));
+        TaskPoster.run(new BatchCreateTask(RecordSpeechRecognitionHelper.this, results, subtitleCallback));
     }
 
     /**

@@ -32,7 +32,7 @@ class SplitListener implements FFmpegListener {
         // task runs.
         this.helper.status = RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.SPLIT_FAILED;
         Logger2.e(this.helper.tag, "语音分离失败 " + this.outputPath);
-        TaskPoster.post2(new SplitFailNotifyTask(this));
+        TaskPoster.post(new SplitFailNotifyTask(this));
         this.helper.reportError("audio_split_error");
     }
 

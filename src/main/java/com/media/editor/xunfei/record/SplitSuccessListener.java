@@ -29,7 +29,7 @@ class SplitSuccessListener implements FFmpegListener {
         // false.
         this.helper.status = RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.SPLIT_FAILED;
         Logger2.e(this.helper.tag, "语音分离失败 " + this.outputPath);
-        TaskPoster.post2(new SplitFailNotifyTaskAlt(this));
+        TaskPoster.post(new SplitFailNotifyTaskAlt(this));
         this.helper.reportError("audio_split_error");
     }
 

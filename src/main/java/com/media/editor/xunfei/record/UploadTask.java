@@ -45,6 +45,6 @@ class UploadTask implements Runnable {
             Logger2.i("mtest", "======生成完字幕==end==");
         }
 
-        TaskPoster.post2(new RecognizeResultTask(this));
+        TaskPoster.post(new RecognizeResultTask(this));
     }
 }

@@ -135,7 +135,7 @@ public abstract class XunfeiSubtitlePanel {
         if (this.rootView != null && this.rootView.getVisibility() != View.VISIBLE) {
             this.rootView.setVisibility(View.VISIBLE);
             VipManager.getInstance().setVisibleUnlessVip(this.vipTag);
-            TaskPoster.postDelayed2(new AutoHideTask(this), 5000L);
+            TaskPoster.postDelayed(new AutoHideTask(this), 5000L);
         }
     }
 

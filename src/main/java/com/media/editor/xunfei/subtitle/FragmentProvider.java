@@ -272,7 +272,7 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
 
         // The titles are added before the delayed task is posted 220 ms later.
         addPageTitles();
-        TaskPoster.postDelayed2(new RefreshTask(this), 220L);
+        TaskPoster.postDelayed(new RefreshTask(this), 220L);
         dirty = false;
     }
 
@@ -325,7 +325,7 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
             }
 
             // Posted rather than run inline, so it runs after the batch modification above.
-            TaskPoster.post2(new SetTemplateIdTask(this, bean));
+            TaskPoster.post(new SetTemplateIdTask(this, bean));
         }
     }
 

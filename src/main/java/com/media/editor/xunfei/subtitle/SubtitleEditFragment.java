@@ -195,7 +195,7 @@ public class SubtitleEditFragment extends BaseDialogFragment {
         // The delay grows with the number of stickers added. For example, 50 stickers give 50 * 22
         // = 1100.
         if (addedStickersCount > 0) {
-            TaskPoster.postDelayed2(new LrcReleaseRunnable(this), addedStickersCount * 22);
+            TaskPoster.postDelayed(new LrcReleaseRunnable(this), addedStickersCount * 22);
         } else {
             // Nothing was added, so the dialog is hidden right away.
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
