@@ -66,7 +66,7 @@ public class StickerAudioManager {
     }
 
     public void refreshAudio(BaseAudioBean audioBean) {
-        manager.updateAudioBean2(audioBean);
+        manager.updateAudioBeanTiming(audioBean);
     }
 
     public void setAudioList(List<BaseAudioBean> list) {

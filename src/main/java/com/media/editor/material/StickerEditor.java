@@ -37,7 +37,7 @@ public interface StickerEditor {
     void updateAudioBean(BaseAudioBean audio);
 
     // 设置音乐变化
-    void updateAudioBean2(BaseAudioBean audio);
+    void updateAudioBeanTiming(BaseAudioBean audio);
 
     // 更新音乐并刷新预览
     void updateAudioBeanAndRefresh(BaseAudioBean audio);

@@ -3414,7 +3414,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
     }
 
     @Override
-    public void updateAudioBean2(BaseAudioBean bean) {
+    public void updateAudioBeanTiming(BaseAudioBean bean) {
         if (bean == null) {
             return;
         }
