@@ -5027,11 +5027,11 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      */
     public static void setInteractionEnabled(boolean enabled) {
         if (instance != null) {
-            instance.setTouchAble2(!enabled);
+            instance.setTouchMaskVisible(!enabled);
         }
     }
 
-    public void setTouchAble2(boolean visibility) {
+    public void setTouchMaskVisible(boolean visibility) {
         if (maskView != null) {
             // Visibility changes only when the requested state differs from the current one.
             if (maskView.getVisibility() == View.VISIBLE) {

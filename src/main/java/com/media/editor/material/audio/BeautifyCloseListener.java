@@ -26,7 +26,7 @@ class BeautifyCloseListener implements android.view.View.OnClickListener
         owner.dismissAnimated(owner.hideTabs);
         if(owner.touchListener != null)
         {
-            owner.touchListener.setTouchAble2(false);
+            owner.touchListener.setTouchMaskVisible(false);
         }
         owner.handler.postDelayed(new EditorRefreshRunnable(this), 800L);
     }

@@ -247,7 +247,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
         handler.removeCallbacksAndMessages(null);
         dismissAnimated(hideTabs);
         if (touchListener != null) {
-            touchListener.setTouchAble2(false);
+            touchListener.setTouchMaskVisible(false);
         }
 
         Logger2.i("wjw02", "MeihuaFragment-cancel-99->");
@@ -370,7 +370,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
         handler.removeCallbacksAndMessages(null);
         dismissAnimated(hideTabs);
         if (touchListener != null) {
-            touchListener.setTouchAble2(false);
+            touchListener.setTouchMaskVisible(false);
         }
         handler.postDelayed(new EditorResetRunnable(this), 800);
         return true;
@@ -397,7 +397,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
         super.dismissAnimated(hideTabs);
         PlayerLayoutControler.getInstance().setRlSurfaceParams(false, hideTabs);
         if (touchListener != null) {
-            touchListener.setTouchAble2(false);
+            touchListener.setTouchMaskVisible(false);
         }
         if (playerFragment != null) {
             playerFragment.getPlayerOutView().setTouchAble(false);
@@ -649,9 +649,9 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
         }
         if (touchListener != null) {
             if (curIndex == TAB_FILTER || curIndex == TAB_QUALITY) {
-                touchListener.setTouchAble2(true);
+                touchListener.setTouchMaskVisible(true);
             } else {
-                touchListener.setTouchAble2(false);
+                touchListener.setTouchMaskVisible(false);
             }
         }
         logTabEvent(curIndex);
@@ -695,7 +695,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
     }
 
     public interface TouchAbleListener {
-        void setTouchAble2(boolean touchAble);
+        void setTouchMaskVisible(boolean touchAble);
     }
 
 }

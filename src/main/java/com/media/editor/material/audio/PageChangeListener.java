@@ -36,11 +36,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
             // Touch stays enabled only on pages 0 and 1.
             if (position == 0 || position == 1)
             {
-                owner.touchListener.setTouchAble2(true);
+                owner.touchListener.setTouchMaskVisible(true);
             }
             else
             {
-                owner.touchListener.setTouchAble2(false);
+                owner.touchListener.setTouchMaskVisible(false);
             }
         }
         if (owner.tabListener != null)
