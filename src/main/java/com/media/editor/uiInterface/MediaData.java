@@ -1313,7 +1313,7 @@ public class MediaData implements Serializable{
 			 });
 			 // The stored LUT path is relative to the LUT cache dir. If the file is not there, the
 			 // LUT is cleared.
-			 qhlut.sLutPath = LutManager.getInstance().getCacheDir2() + qhlut.sLutPath;
+			 qhlut.sLutPath = LutManager.getInstance().getCacheDir() + qhlut.sLutPath;
 			 if (!FileUtil.isFileExist(qhlut.sLutPath)) {
 				 qhlut.clear();
 			 }

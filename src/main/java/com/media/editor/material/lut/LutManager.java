@@ -182,7 +182,7 @@ public class LutManager {
         return lutMapPath;
     }
 
-    public String getCacheDir2() {
+    public String getCacheDir() {
         return cacheDir;
     }
 
