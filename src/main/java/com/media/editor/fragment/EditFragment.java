@@ -52,7 +52,7 @@ import com.media.editor.material.helper.SubtitleVoiceTransferHelper;
 import com.media.editor.material.newlut.NewLutFragment;
 import com.media.editor.material.speed.SpeedDialogFragment2;
 import com.media.editor.material.speed.SpeedFragment;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.OnEditPopListener;
 import com.media.editor.pop.RecyclerPop;
@@ -294,7 +294,7 @@ import java.util.Iterator;
  */
 public class EditFragment extends Fragment implements ClipEditCallback, StickerSlideListener, AddResListCallback,
 		DashAnimationListener.OnUpdateListener, OnPreviewListener, KeyEventHandler,
-		StickerListener2, PlayerChangeRegistrar, BackPressHandler, NewLutFragment.FrameBitmapSource,
+		StickerOperationListener, PlayerChangeRegistrar, BackPressHandler, NewLutFragment.FrameBitmapSource,
 		MeihuaFragment.TouchAbleListener, MeihuaFragment.TabChangeListener, SlowScrollView.ScrollStateListener,
 		NextStepListener, WaterMarkHost, EffectController, FilterGuideHost, AdAgentCallback {
 

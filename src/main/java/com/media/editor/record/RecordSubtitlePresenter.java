@@ -10,7 +10,7 @@ import com.media.editor.material.bean.MaterialCompoundStatus;
 import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.material.bean.StickerBean;
 import com.media.editor.material.bean.SubtitleBean;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.material.listener.SubtitleEditCallback;
 import com.media.editor.material.helper.SubtitleHelper;
 import com.media.editor.material.helper.SubtitleStickerHelper;
@@ -24,7 +24,7 @@ import java.util.List;
  * 1.获取数据
  * 2.返回录制贴纸的路径
  */
-public class RecordSubtitlePresenter implements StickerListener2, SubtitleEditCallback {
+public class RecordSubtitlePresenter implements StickerOperationListener, SubtitleEditCallback {
 
     private RecordSubtitleView subtitleView;
     private SubtitleHelper subtitleHelper;

@@ -32,7 +32,7 @@ import com.media.editor.material.helper.EditTitleBarHolder;
 import com.media.editor.material.lut.LutActionListener;
 import com.media.editor.material.newlut.IndependentSeekFragment;
 import com.media.editor.material.newlut.NewLutFragment;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.material.view.NoScrollViewPager;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
@@ -91,7 +91,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
     private PIPVideoSticker sticker;
     private SubtitleView subtitleView;
     private int index;
-    private StickerListener2 info;
+    private StickerOperationListener info;
     private Runnable runnable;
     private Runnable cancelRunnable;
     private boolean removeMark;
@@ -543,7 +543,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
     /**
      * The index is also passed to the filter tab when it is created.
      */
-    public void setPixelParams(long curTime, PIPVideoSticker sticker, SubtitleView subtitleView, int index, StickerListener2 info) {
+    public void setPixelParams(long curTime, PIPVideoSticker sticker, SubtitleView subtitleView, int index, StickerOperationListener info) {
         this.curTime = curTime;
         this.sticker = sticker;
         this.subtitleView = subtitleView;

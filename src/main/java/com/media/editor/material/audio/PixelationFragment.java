@@ -18,7 +18,7 @@ import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.material.StickerAudioManager;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.material.helper.EditTitleBarHolder;
 import com.media.editor.material.helper.PipControllerHelper;
 import com.media.editor.uiInterface.MediaData;
@@ -75,7 +75,7 @@ public class PixelationFragment extends Fragment implements View.OnClickListener
 
     SubtitleView subtitleView;
 
-    private StickerListener2 dataSource;
+    private StickerOperationListener dataSource;
 
     private EditFragment editorFragment;
     private PipControllerHelper mediaHelper;
@@ -462,7 +462,7 @@ public class PixelationFragment extends Fragment implements View.OnClickListener
      * EditFragment or the cast throws. A null pipVideo means a new box will be created. A non-null
      * one requires subtitleView for its resources and fills location for cancelPixelation.
      */
-    public void setData(long startTime, PIPVideoSticker pipVideo, SubtitleView subtitleView, int trackIndex, StickerListener2 listener) {
+    public void setData(long startTime, PIPVideoSticker pipVideo, SubtitleView subtitleView, int trackIndex, StickerOperationListener listener) {
         this.startTime = startTime;
         this.trackIndex = trackIndex;
         this.dataSource = listener;

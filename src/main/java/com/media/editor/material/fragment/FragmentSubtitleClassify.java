@@ -31,7 +31,7 @@ import com.media.editor.material.bean.SubtitleEditTypeEnum;
 import com.media.editor.material.bean.SubtitleOperateStyleEnum;
 import com.media.editor.material.bean.SubtitlePropertyBean;
 import com.media.editor.material.bean.SubtitleShowStyleEnum;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.material.listener.SubtitleClassifyListener;
 import com.media.editor.material.listener.SubtitleEditCallback;
 import com.media.editor.material.helper.DraftCleaner;
@@ -69,7 +69,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
      * new one through the helpers; the confirm and cancel buttons end the edit.
      */
     private View mView;
-    private StickerListener2 stickerOperator;
+    private StickerOperationListener stickerOperator;
     private SubtitleHelper stickerHelper;
     private SubtitleStickerHelper textHelper;
     private ViewSizeHelper styleHelper;
@@ -559,7 +559,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
         return index;
     }
 
-    public StickerListener2 getStickerOperator() {
+    public StickerOperationListener getStickerOperator() {
         return stickerOperator;
     }
 
@@ -819,7 +819,7 @@ public class FragmentSubtitleClassify extends LazyLoadFragment implements Subtit
 
     }
 
-    public void setStickerOperator(StickerListener2 stickerListener) {
+    public void setStickerOperator(StickerOperationListener stickerListener) {
         stickerOperator = stickerListener;
         // Before onCreate the helper does not exist yet, and onCreate applies the listener later.
         if (stickerHelper != null) {

@@ -35,7 +35,7 @@ import com.media.editor.material.bean.StickerAnimationClassifyBean;
 import com.media.editor.material.bean.StickerClassifyBean;
 import com.media.editor.material.listener.StickerDataListener;
 import com.media.editor.material.listener.StickerListener;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.material.helper.EditTitleBarHolder;
 import com.media.editor.material.helper.StickerCreator;
 import com.media.editor.material.helper.StickerHelper;
@@ -122,7 +122,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
     /**
      * 贴纸应用点击
      */
-    StickerListener2 stickerCallback;
+    StickerOperationListener stickerCallback;
     //选中的PIP类型
     PIPMaterialBean selectedMaterial;
 
@@ -645,7 +645,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
         stickerLoader.setListener((StickerListener) this);
     }
 
-    public void setStickerCallback(StickerListener2 callback) {
+    public void setStickerCallback(StickerOperationListener callback) {
         this.stickerCallback = callback;
         if (this.stickerManager != null) {
             stickerManager.setStickerListener(callback);

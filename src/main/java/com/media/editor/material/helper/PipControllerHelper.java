@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.media.editor.MediaApplication;
 import com.media.editor.material.bean.MaterialCompoundStatus;
 import com.media.editor.material.bean.MaterialTypeEnum;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.selectResoure.helper.AlbumSelectUtils;
 import com.media.editor.uiInterface.MediaStyle;
 import com.media.editor.uiInterface.editor_context;
@@ -49,7 +49,7 @@ public class PipControllerHelper {
     /////////end贴图相关字段
 
     private Bitmap currentBitmap;
-    private StickerListener2 stickerListener;
+    private StickerOperationListener stickerListener;
     private String materialPath;
     /**
      * One-shot flag for the next picture notification. It is reset to true after one use.
@@ -531,7 +531,7 @@ public class PipControllerHelper {
             stickerListener.stickerPreviewDelete(MaterialTypeEnum.STICKER, -1, MaterialCompoundStatus.CANCEL,true);
     }
 
-    public void setStickerListener(StickerListener2 stickerListener) {
+    public void setStickerListener(StickerOperationListener stickerListener) {
         this.stickerListener = stickerListener;
     }
 

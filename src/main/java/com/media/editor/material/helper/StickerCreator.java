@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.media.editor.material.bean.MaterialCompoundStatus;
 import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.material.listener.StickerDataListener;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.util.BitmapUtil;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.video.StickerController;
@@ -28,7 +28,7 @@ public class StickerCreator {
     private final long durationMs = 3000;
     private String kind = "";
     private StickerDataListener previewListener;
-    private StickerListener2 stickerListener;
+    private StickerOperationListener stickerListener;
 
     public StickerCreator(Context context) {
         this.context = context;
@@ -115,7 +115,7 @@ public class StickerCreator {
         }
     }
 
-    public void setStickerListener(StickerListener2 listener) {
+    public void setStickerListener(StickerOperationListener listener) {
         this.stickerListener = listener;
     }
 

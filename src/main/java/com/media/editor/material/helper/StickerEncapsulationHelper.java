@@ -19,7 +19,7 @@ import com.media.editor.material.fragment.FragmentSubtitleClassify;
 import com.media.editor.material.fragment.StickerClassifyFragment;
 import com.media.editor.material.fragment.SubtitleEditDialogFragment;
 import com.media.editor.material.fragment.SubtitleEditFragment;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.pop.BasePop;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.subpop.PIPEditSubPop;
@@ -48,7 +48,7 @@ import common.event.EventBusHelper;
  * 封装sticker数据操作
  */
 
-public class StickerEncapsulationHelper implements StickerListener2 {
+public class StickerEncapsulationHelper implements StickerOperationListener {
     private final String logTag = "StickerEncapsulationHelper";
     private double parentWidth;
     private double parentHeight;

@@ -12,7 +12,7 @@ import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.material.bean.SubtitleBean;
 import com.media.editor.material.bean.SubtitleEditTypeEnum;
 import com.media.editor.material.bean.XunFeiSubtitleBean;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.material.view.BaseSubtitleRelativeView;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.util.AssetUtils;
@@ -42,7 +42,7 @@ public class SubtitleHelper {
     protected BaseSticker sticker;
     private SubtitleBean subtitleBean;
     private String path;
-    private StickerListener2 listener; // 字幕集合监听
+    private StickerOperationListener listener; // 字幕集合监听
     protected StickerController stickerController;
     private String jsonPath;
     private String kind = "";
@@ -347,7 +347,7 @@ public class SubtitleHelper {
     }
 
 
-    public void setListener(StickerListener2 listener) {
+    public void setListener(StickerOperationListener listener) {
         this.listener = listener;
     }
 

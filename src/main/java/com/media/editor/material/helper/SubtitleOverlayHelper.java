@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import com.media.editor.material.bean.SubtitleBean;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.material.listener.SubtitleEditCallback;
 import com.media.editor.material.subtitle.ConfigJsonPicker;
 import com.media.editor.video.PlayerLayoutControler;
@@ -23,7 +23,7 @@ public class SubtitleOverlayHelper extends DraftCleaner {
         super(fragment);
     }
 
-    private StickerListener2 stickerListener;
+    private StickerOperationListener stickerListener;
 
     /**
      * The two callbacks differ only in the time range they give the sticker.
@@ -37,7 +37,7 @@ public class SubtitleOverlayHelper extends DraftCleaner {
      * A null listener keeps the one set earlier, and the kind is reset only when a new listener is
      * given.
      */
-    public void addFullLengthSubtitle(Context context, StickerListener2 listener) {
+    public void addFullLengthSubtitle(Context context, StickerOperationListener listener) {
         if (subtitleManager == null) {
             subtitleManager = new SubtitleHelper();
         }
@@ -68,7 +68,7 @@ public class SubtitleOverlayHelper extends DraftCleaner {
     /**
      * 添加一条默认样式字幕（0~3000ms）
      */
-    public void addSubtitle(Context context, StickerListener2 listener) {
+    public void addSubtitle(Context context, StickerOperationListener listener) {
         if (subtitleManager == null) {
             subtitleManager = new SubtitleHelper();
         }

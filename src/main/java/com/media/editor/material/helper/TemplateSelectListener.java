@@ -3,7 +3,7 @@ package com.media.editor.material.helper;
 import com.media.editor.material.bean.MaterialCompoundStatus;
 import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.material.bean.StickerBean;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.video.StickerController;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.xunfei.subtitle.SubtitleStyleFragment;
@@ -13,7 +13,7 @@ import com.media.editor.xunfei.subtitle.SubtitleStyleFragment;
  * there, so only a restyled subtitle reaches the editor: it is pushed to the preview. Adds,
  * deletes, text edits and the confirm/cancel operations have nothing to do in this panel.
  */
-public class TemplateSelectListener implements StickerListener2 {
+public class TemplateSelectListener implements StickerOperationListener {
     final SubtitleStyleFragment fragment;
 
     public TemplateSelectListener(SubtitleStyleFragment fragment) {

@@ -12,7 +12,7 @@ import com.media.editor.material.MaterialBaseHelper;
 import com.media.editor.material.bean.MaterialCompoundStatus;
 import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.material.bean.StickerBean;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.material.fragment.SubtitleEditFragment;
 import com.media.editor.material.helper.SubtitleOverlayHelper;
 import com.media.editor.tutorial.TutorialHelper;
@@ -80,7 +80,7 @@ public class TemplateSubtitleUtils {
                     // pass a different fragment.
                     subtitleCreateHelper = new SubtitleOverlayHelper(fragment);
                 }
-                subtitleCreateHelper.addFullLengthSubtitle(fragment.getContext(), new StickerListener2() {
+                subtitleCreateHelper.addFullLengthSubtitle(fragment.getContext(), new StickerOperationListener() {
                     @Override
                     public void stickerModify(MaterialTypeEnum curEnum, BaseSticker baseSticker, MaterialCompoundStatus materialCompoundStatus) {
                         stickerModify(curEnum, baseSticker, materialCompoundStatus, true);

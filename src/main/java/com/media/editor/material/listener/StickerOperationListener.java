@@ -8,7 +8,7 @@ import com.media.editor.video.data.BaseSticker;
 /**
  * 贴纸、文字、画中画在编辑面板里的增删改，由编辑页处理
  */
-public interface StickerListener2 {
+public interface StickerOperationListener {
 
     void stickerAdd(MaterialTypeEnum type, MaterialCompoundStatus status, StickerBean bean);
 
