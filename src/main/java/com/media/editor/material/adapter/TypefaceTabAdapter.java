@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.media.editor.material.TitledFragmentPagerAdapter;
-import com.media.editor.material.fragment.FontColorDialogFragment2;
+import com.media.editor.material.fragment.FontColorDialogFragment;
 import com.media.editor.material.fragment.FragmentDialogFontTypeface;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class TypefaceTabAdapter extends TitledFragmentPagerAdapter {
                 case 1:
                     return FragmentDialogFontTypeface.newInstance();
                 case 2:
-                    return FontColorDialogFragment2.newInstance();
+                    return FontColorDialogFragment.newInstance();
             }
             return FragmentDialogFontTypeface.newInstance();
         }

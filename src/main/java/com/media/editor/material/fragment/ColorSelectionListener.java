@@ -7,9 +7,9 @@ import com.media.editor.material.adapter.WordartColorAdapter;
  * 先全部取消选中、再选中当前颜色并应用
  */
 class ColorSelectionListener implements WordartColorAdapter.ColorSelectListener {
-    final FontColorDialogFragment2 host;
+    final FontColorDialogFragment host;
 
-    ColorSelectionListener(FontColorDialogFragment2 host) {
+    ColorSelectionListener(FontColorDialogFragment host) {
         this.host = host;
     }
 

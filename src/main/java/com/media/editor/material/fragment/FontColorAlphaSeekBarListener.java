@@ -8,10 +8,10 @@ import com.media.editor.material.helper.SeekBarHelper;
  * SeekBar进度变更回调
  */
 class FontColorAlphaSeekBarListener implements SeekBarHelper.SeekBarChangeListener {
-    final FontColorDialogFragment2 host;
+    final FontColorDialogFragment host;
 
-    FontColorAlphaSeekBarListener(FontColorDialogFragment2 fontColorDialogFragment2) {
-        host = fontColorDialogFragment2;
+    FontColorAlphaSeekBarListener(FontColorDialogFragment fontColorDialogFragment) {
+        host = fontColorDialogFragment;
     }
 
     /**

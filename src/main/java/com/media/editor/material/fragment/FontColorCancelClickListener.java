@@ -8,9 +8,9 @@ import android.view.View;
  * alpha.
  */
 class FontColorCancelClickListener implements View.OnClickListener {
-    final FontColorDialogFragment2 owner;
+    final FontColorDialogFragment owner;
 
-    FontColorCancelClickListener(FontColorDialogFragment2 owner) {
+    FontColorCancelClickListener(FontColorDialogFragment owner) {
         this.owner = owner;
     }
 

@@ -6,11 +6,11 @@ import com.media.editor.material.listener.SubtitleStickerListener;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
 
 class IndexedStickerCallback implements SubtitleStickerListener {
-    final FontColorDialogFragment2 host;
+    final FontColorDialogFragment host;
     final int index;
 
-    IndexedStickerCallback(FontColorDialogFragment2 fontColorDialogFragment2, int index) {
-        host = fontColorDialogFragment2;
+    IndexedStickerCallback(FontColorDialogFragment fontColorDialogFragment, int index) {
+        host = fontColorDialogFragment;
         this.index = index;
     }
 

@@ -11,10 +11,10 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
  */
 class StyleClickListener implements SubtitleStickerListener {
 
-	final FontColorDialogFragment2 fragment;
+	final FontColorDialogFragment fragment;
 	final String color;
 
-	StyleClickListener(FontColorDialogFragment2 fragment, String pColor) {
+	StyleClickListener(FontColorDialogFragment fragment, String pColor) {
 		this.fragment = fragment;
 		this.color = pColor;
 	}

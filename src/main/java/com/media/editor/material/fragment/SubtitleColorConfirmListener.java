@@ -10,9 +10,9 @@ import common.event.EventBusHelper;
 import java.util.HashMap;
 
 class SubtitleColorConfirmListener implements View.OnClickListener {
-    final FontColorDialogFragment2 dialog;
-    SubtitleColorConfirmListener(FontColorDialogFragment2 fontColorDialogFragment2) {
-        this.dialog = fontColorDialogFragment2;
+    final FontColorDialogFragment dialog;
+    SubtitleColorConfirmListener(FontColorDialogFragment fontColorDialogFragment) {
+        this.dialog = fontColorDialogFragment;
     }
 
     @Override

@@ -12,9 +12,9 @@ import com.media.editor.video.data.XunfeiSubtitleSticker;
  * StickerController.
  */
 class XunfeiStickerUpdater implements SubtitleStickerListener {
-    final FontColorDialogFragment2 owner;
+    final FontColorDialogFragment owner;
 
-    XunfeiStickerUpdater(FontColorDialogFragment2 owner) {
+    XunfeiStickerUpdater(FontColorDialogFragment owner) {
         this.owner = owner;
     }
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.material.bean.SubtitleOperateStyleEnum;
-import com.media.editor.material.fragment.FontColorDialogFragment2;
+import com.media.editor.material.fragment.FontColorDialogFragment;
 import com.media.editor.material.fragment.FontProjectionFragment;
 import com.media.editor.material.fragment.FragmentDialogFontTypeface;
 import com.media.editor.material.fragment.FragmentFontOutlineDialog;
@@ -40,7 +40,7 @@ class StickerEditListener implements StickerTextEditPop.StickerEditCallback {
 
     @Override
     public void changeColor() {
-        FontColorDialogFragment2 colorDialog = FontColorDialogFragment2.newInstance();
+        FontColorDialogFragment colorDialog = FontColorDialogFragment.newInstance();
         if(this.owner.subtitleView != null) {
             SubtitleView.BaseChildView cv = this.owner.subtitleView.getCurImageView();
             if(cv != null) {

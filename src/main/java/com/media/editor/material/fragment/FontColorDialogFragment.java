@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 颜色弹窗
  */
-public class FontColorDialogFragment2 extends BaseSubtitleFragment {
+public class FontColorDialogFragment extends BaseSubtitleFragment {
     private RecyclerView colorRecycler;
     List<WordartBean.ColorBean> colorList;
     private GridView colorGrid;
@@ -88,9 +88,9 @@ public class FontColorDialogFragment2 extends BaseSubtitleFragment {
      */
     boolean isXunfeiSticker = false;
 
-    public static FontColorDialogFragment2 newInstance() {
+    public static FontColorDialogFragment newInstance() {
         Bundle args = new Bundle();
-        FontColorDialogFragment2 fragment = new FontColorDialogFragment2();
+        FontColorDialogFragment fragment = new FontColorDialogFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -450,7 +450,7 @@ public class FontColorDialogFragment2 extends BaseSubtitleFragment {
     /**
      ** 读取字幕贴纸的颜色、透明度与投影参数 传给指定的fragment
      */
-    public void setupFromSticker(FontColorDialogFragment2 fragment, SubtitleView.BaseChildView subtitleViewChild, BaseSticker sticker, SubtitleView subtitleView) {
+    public void setupFromSticker(FontColorDialogFragment fragment, SubtitleView.BaseChildView subtitleViewChild, BaseSticker sticker, SubtitleView subtitleView) {
         AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_subtitle_color_click");
         if (null == subtitleViewChild) {
             return;
