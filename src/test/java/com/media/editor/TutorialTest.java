@@ -27,7 +27,7 @@ import com.media.editor.material.PanelHost;
 import com.media.editor.material.fragment.SubtitleEditFragment;
 import com.media.editor.material.fragment.TutorialDetailFragment;
 import com.media.editor.material.fragment.TutorialListFragment;
-import com.media.editor.material.fragment.TutorialListFragment2;
+import com.media.editor.material.fragment.HomeTutorialListFragment;
 import com.qihoo.videocloud.QHVCPlayer;
 import com.qihoo.videocloud.view.QHVCTextureView;
 
@@ -121,7 +121,7 @@ public class TutorialTest {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
         View tab = null;
         for (Fragment f : AppStart.home(main).getChildFragmentManager().getFragments()) {
-            if (f instanceof TutorialListFragment2) tab = f.getView();
+            if (f instanceof HomeTutorialListFragment) tab = f.getView();
         }
         RecyclerView tutorials = tab.findViewById(R.id.recyclerView);
         assertTrue(AppStart.idleUntil(() -> tutorials.getChildCount() > 0));
@@ -173,7 +173,7 @@ public class TutorialTest {
         EditorSetup.finger(((ViewGroup) tabs.getChildAt(0)).getChildAt(2));
         View tab = null;
         for (Fragment f : AppStart.home(main).getChildFragmentManager().getFragments()) {
-            if (f instanceof TutorialListFragment2) tab = f.getView();
+            if (f instanceof HomeTutorialListFragment) tab = f.getView();
         }
         RecyclerView tutorials = tab.findViewById(R.id.recyclerView);
         int[] at = new int[2];

@@ -49,7 +49,7 @@ import com.media.editor.homepage.SettingFragment;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.material.fragment.StickerStoreFragment;
 import com.media.editor.material.fragment.TutorialListFragment;
-import com.media.editor.material.fragment.TutorialListFragment2;
+import com.media.editor.material.fragment.HomeTutorialListFragment;
 import com.media.editor.quality.QualitySelector;
 import com.media.editor.template.TemplateFragment;
 import com.media.editor.tutorial.TutorialHelper;
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
         fragments.clear();
         fragments.add(new StickerStoreFragment());
         fragments.add(new IdeaParentFragment());
-        fragments.add(new TutorialListFragment2());
+        fragments.add(new HomeTutorialListFragment());
         HomePagerAdapter adapter = new HomePagerAdapter(getChildFragmentManager());
         binding.viewPager.setAdapter(adapter);
         // Opens on the middle page, index 1, not the first.

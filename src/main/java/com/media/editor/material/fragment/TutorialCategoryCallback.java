@@ -6,9 +6,9 @@ import com.media.editor.http.HttpCallback;
 import org.json.JSONArray;
 
 class TutorialCategoryCallback extends HttpCallback {
-    final TutorialListFragment2 outer;
+    final HomeTutorialListFragment outer;
 
-    TutorialCategoryCallback(TutorialListFragment2 outer) {
+    TutorialCategoryCallback(HomeTutorialListFragment outer) {
         this.outer = outer;
     }
 

@@ -26,7 +26,7 @@ import org.json.JSONArray;
  * Paged tutorial list. Each page is expected to hold PAGE_SIZE items, and a shorter page marks the
  * end of the list.
  */
-public class TutorialListFragment2 extends BaseListFragment<TutorialItem, TutorialItemAdapter> implements View.OnClickListener {
+public class HomeTutorialListFragment extends BaseListFragment<TutorialItem, TutorialItemAdapter> implements View.OnClickListener {
 
     private static final String TAG = "FragmentTutorialList2";
 
@@ -92,10 +92,10 @@ public class TutorialListFragment2 extends BaseListFragment<TutorialItem, Tutori
 
     }
 
-    public static TutorialListFragment2 newInstance(String attribution) {
+    public static HomeTutorialListFragment newInstance(String attribution) {
         Bundle bundle = new Bundle();
         bundle.putString("attribution", attribution);
-        TutorialListFragment2 tutorialListFragment = new TutorialListFragment2();
+        HomeTutorialListFragment tutorialListFragment = new HomeTutorialListFragment();
         tutorialListFragment.setArguments(bundle);
         return tutorialListFragment;
     }
