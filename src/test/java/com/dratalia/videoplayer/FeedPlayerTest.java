@@ -23,7 +23,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.mainedit.IdeaParentFragment;
-import com.media.editor.mainedit.TemplateListFragment2;
+import com.media.editor.mainedit.TemplateCategoryFragment;
 import com.media.editor.video.template.NeedWifiInstance;
 import com.media.editor.video.template.TemplateVpFragment;
 import com.media.editor.video.template.TemplateVpFragmentItem;
@@ -193,7 +193,7 @@ public class FeedPlayerTest {
     private static RecyclerView list(IdeaParentFragment feed) {
         for (Fragment f : feed.getChildFragmentManager().getFragments()) {
             View page = f.getView();
-            if (f instanceof TemplateListFragment2 && page != null && page.getLeft() == ((View) page.getParent()).getScrollX()) {
+            if (f instanceof TemplateCategoryFragment && page != null && page.getLeft() == ((View) page.getParent()).getScrollX()) {
                 RecyclerView grid = page.findViewById(R.id.grid_view);
                 return grid.getChildCount() > 0 ? grid : null;
             }

@@ -92,7 +92,7 @@ extends BaseFragment {
     }
 
     /**
-     * Every entry is cast to TemplateListFragment2; only getItem adds entries, and it adds only
+     * Every entry is cast to TemplateCategoryFragment; only getItem adds entries, and it adds only
      * those or null.
      */
     public void stopFragments() {
@@ -101,7 +101,7 @@ extends BaseFragment {
         if (list.size() <= 0) return;
         for (Fragment fragment : this.fragments) {
             if (fragment == null) continue;
-            ((TemplateListFragment2)fragment).loadLocalTemplates();
+            ((TemplateCategoryFragment)fragment).loadLocalTemplates();
         }
     }
 
@@ -110,8 +110,8 @@ extends BaseFragment {
         if (list == null) return;
         for (Fragment fragment : list) {
             if (fragment == null) continue;
-            if (!(fragment instanceof TemplateListFragment2)) continue;
-            ((TemplateListFragment2)fragment).refreshData();
+            if (!(fragment instanceof TemplateCategoryFragment)) continue;
+            ((TemplateCategoryFragment)fragment).refreshData();
         }
     }
 
@@ -124,7 +124,7 @@ extends BaseFragment {
         if (list.size() <= 0) return;
         for (Fragment fragment : this.fragments) {
             if (fragment == null) continue;
-            ((TemplateListFragment2)fragment).updateLikeState();
+            ((TemplateCategoryFragment)fragment).updateLikeState();
         }
     }
 
@@ -241,7 +241,7 @@ extends BaseFragment {
     }
 
     /**
-     * One TemplateListFragment2 per TemplateResInfo, keyed by its id.
+     * One TemplateCategoryFragment per TemplateResInfo, keyed by its id.
      */
     class TemplatePagerAdapter
     extends FragmentPagerAdapter {
@@ -261,11 +261,11 @@ extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             List<TemplateResInfo> list = this.templates;
-            TemplateListFragment2 fragment = null;
+            TemplateCategoryFragment fragment = null;
             // A null entry gives a null page. It is still recorded, and the loops over fragments
             // skip nulls.
             if (list != null && list.get(position) != null) {
-                fragment = TemplateListFragment2.newInstance(this.templates.get(position).id);
+                fragment = TemplateCategoryFragment.newInstance(this.templates.get(position).id);
             }
             if (IdeaParentFragment.this.fragments == null) {
                 IdeaParentFragment.this.fragments = new ArrayList<Fragment>();

@@ -15,10 +15,10 @@ import com.media.editor.material.download.MaterialPreloader;
  * Once no started load is still pending, it starts material preloading.
  */
 class ImageLoadTarget extends DrawableImageViewTarget {
-    final TemplateListFragment2.TemplateAdapter holder;
+    final TemplateCategoryFragment.TemplateAdapter holder;
     final int position;
 
-    ImageLoadTarget(TemplateListFragment2.TemplateAdapter templateAdapter, ImageView imageView, int position) {
+    ImageLoadTarget(TemplateCategoryFragment.TemplateAdapter templateAdapter, ImageView imageView, int position) {
         super(imageView);
         holder = templateAdapter;
         this.position = position;

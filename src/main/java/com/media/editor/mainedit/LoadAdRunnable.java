@@ -1,8 +1,8 @@
 package com.media.editor.mainedit;
 
 class LoadAdRunnable implements Runnable {
-    final TemplateListFragment2 fragment;
-    LoadAdRunnable(TemplateListFragment2 fragment) {
+    final TemplateCategoryFragment fragment;
+    LoadAdRunnable(TemplateCategoryFragment fragment) {
         this.fragment = fragment;
     }
     @Override

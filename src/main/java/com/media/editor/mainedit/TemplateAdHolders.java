@@ -28,10 +28,10 @@ public class TemplateAdHolders {
      */
     public static class TemplateAdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private View rootView;
-        private TemplateListFragment2 adFragment;
+        private TemplateCategoryFragment adFragment;
         private BaseNativeAd currentAd;
         private TemplateView adView;
-        public TemplateAdViewHolder(TemplateListFragment2 adFragment, View view) {
+        public TemplateAdViewHolder(TemplateCategoryFragment adFragment, View view) {
             super(view);
             rootView = view;
             this.adFragment = adFragment;

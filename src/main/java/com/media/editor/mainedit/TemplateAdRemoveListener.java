@@ -3,9 +3,9 @@ package com.media.editor.mainedit;
 import com.media.editor.video.template.TemplateAdData;
 
 class TemplateAdRemoveListener implements TemplateAdHolders.TemplateAdCallback {
-    final TemplateListFragment2.TemplateAdapter holder;
+    final TemplateCategoryFragment.TemplateAdapter holder;
 
-    TemplateAdRemoveListener(TemplateListFragment2.TemplateAdapter templateAdapter) {
+    TemplateAdRemoveListener(TemplateCategoryFragment.TemplateAdapter templateAdapter) {
         holder = templateAdapter;
     }
 

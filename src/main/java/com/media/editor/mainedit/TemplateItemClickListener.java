@@ -13,9 +13,9 @@ import com.media.editor.video.template.TemplateVpFragment;
 import java.util.HashMap;
 
 class TemplateItemClickListener implements View.OnClickListener {
-    final TemplateListFragment2.TemplateAdapter holder;
+    final TemplateCategoryFragment.TemplateAdapter holder;
 
-    TemplateItemClickListener(TemplateListFragment2.TemplateAdapter templateAdapter) {
+    TemplateItemClickListener(TemplateCategoryFragment.TemplateAdapter templateAdapter) {
         holder = templateAdapter;
     }
 

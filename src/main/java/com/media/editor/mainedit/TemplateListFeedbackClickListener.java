@@ -7,8 +7,8 @@ import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.widget.WebViewFragment;
 
 class TemplateListFeedbackClickListener implements View.OnClickListener {
-    final TemplateListFragment2 fragment;
-    TemplateListFeedbackClickListener(TemplateListFragment2 fragment) {
+    final TemplateCategoryFragment fragment;
+    TemplateListFeedbackClickListener(TemplateCategoryFragment fragment) {
         this.fragment = fragment;
     }
     @Override

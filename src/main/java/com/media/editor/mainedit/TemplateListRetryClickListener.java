@@ -3,8 +3,8 @@ package com.media.editor.mainedit;
 import android.view.View;
 
 class TemplateListRetryClickListener implements View.OnClickListener {
-    final TemplateListFragment2 fragment;
-    TemplateListRetryClickListener(TemplateListFragment2 fragment) {
+    final TemplateCategoryFragment fragment;
+    TemplateListRetryClickListener(TemplateCategoryFragment fragment) {
         this.fragment = fragment;
     }
     @Override

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
 class TemplateScrollListener extends RecyclerView.OnScrollListener {
     private int lastLoadedIndex = -1;
     private int lastRequestedIndex = -1;
-    final TemplateListFragment2 fragment;
+    final TemplateCategoryFragment fragment;
     /**
      * Maps an ad index, which is the slot modulo the ad count, to the millisecond time of its last
      * load request. It drives the 30 s throttle.
@@ -41,7 +41,7 @@ class TemplateScrollListener extends RecyclerView.OnScrollListener {
      */
     private int scrollDistance;
 
-    TemplateScrollListener(TemplateListFragment2 fragment) {
+    TemplateScrollListener(TemplateCategoryFragment fragment) {
         this.fragment = fragment;
         scrollDistance = 0;
     }
@@ -98,8 +98,8 @@ class TemplateScrollListener extends RecyclerView.OnScrollListener {
             int secIndex = -1;
             for (int i = minPosition;i <= maxPosition;i++) {
                 RecyclerView.ViewHolder viewHolder = view.findViewHolderForAdapterPosition(i);
-                if (null != viewHolder && viewHolder instanceof TemplateListFragment2.TemplateAdapter.ItemViewHolder) {
-                    TemplateListFragment2.TemplateAdapter.ItemViewHolder itemViewHolder = (TemplateListFragment2.TemplateAdapter.ItemViewHolder) viewHolder;
+                if (null != viewHolder && viewHolder instanceof TemplateCategoryFragment.TemplateAdapter.ItemViewHolder) {
+                    TemplateCategoryFragment.TemplateAdapter.ItemViewHolder itemViewHolder = (TemplateCategoryFragment.TemplateAdapter.ItemViewHolder) viewHolder;
                     int[] location2 = new int[2];
                     itemViewHolder.itemView.getLocationOnScreen(location2);
                     int centerY2 = location2[1] + itemViewHolder.itemView.getHeight()/2;

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
  * Footer rows (view type 1) take every column of the grid; all other rows take one column.
  */
 class TemplateSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
-    final TemplateListFragment2.TemplateAdapter adapter;
+    final TemplateCategoryFragment.TemplateAdapter adapter;
     final GridLayoutManager layoutManager;
 
-    TemplateSpanSizeLookup(TemplateListFragment2.TemplateAdapter adapter, GridLayoutManager layoutManager) {
+    TemplateSpanSizeLookup(TemplateCategoryFragment.TemplateAdapter adapter, GridLayoutManager layoutManager) {
         this.adapter = adapter;
         this.layoutManager = layoutManager;
     }

@@ -121,11 +121,11 @@ public class TemplateFeedTest {
         assertEquals("Popular", feed.templates.get(1).title);
         assertEquals(1, feed.viewPager.getCurrentItem());
 
-        TemplateListFragment2 list = null;
+        TemplateCategoryFragment list = null;
         for (Fragment f : feed.getChildFragmentManager().getFragments()) {
-            if (f instanceof TemplateListFragment2 && "1201".equals(((TemplateListFragment2) f).categoryId)) list = (TemplateListFragment2) f;
+            if (f instanceof TemplateCategoryFragment && "1201".equals(((TemplateCategoryFragment) f).categoryId)) list = (TemplateCategoryFragment) f;
         }
-        TemplateListFragment2 popular = list;
+        TemplateCategoryFragment popular = list;
         assertTrue(AppStart.idleUntil(() -> popular != null && !popular.templates.isEmpty()));
         assertEquals(5001, popular.templates.get(0).id);
 
@@ -146,7 +146,7 @@ public class TemplateFeedTest {
         for (Fragment f : AppStart.home(main).getChildFragmentManager().getFragments()) {
             if (f instanceof IdeaParentFragment) feed = (IdeaParentFragment) f;
         }
-        TemplateListFragment2 popular = list(feed, "1201"), favourites = list(feed, "-1");
+        TemplateCategoryFragment popular = list(feed, "1201"), favourites = list(feed, "-1");
         RecyclerView grid = popular.getView().findViewById(R.id.grid_view);
         assertTrue(AppStart.idleUntil(() -> grid.getChildCount() > 1));
         grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.like_btn).performClick();
@@ -164,11 +164,11 @@ public class TemplateFeedTest {
     }
 
     /** The feed's list of the given category, once it holds templates. */
-    private static TemplateListFragment2 list(IdeaParentFragment feed, String category) throws Exception {
-        TemplateListFragment2[] found = new TemplateListFragment2[1];
+    private static TemplateCategoryFragment list(IdeaParentFragment feed, String category) throws Exception {
+        TemplateCategoryFragment[] found = new TemplateCategoryFragment[1];
         assertTrue(AppStart.idleUntil(() -> {
             for (Fragment f : feed.getChildFragmentManager().getFragments()) {
-                if (f instanceof TemplateListFragment2 && category.equals(((TemplateListFragment2) f).categoryId)) found[0] = (TemplateListFragment2) f;
+                if (f instanceof TemplateCategoryFragment && category.equals(((TemplateCategoryFragment) f).categoryId)) found[0] = (TemplateCategoryFragment) f;
             }
             return found[0] != null && found[0].getView() != null;
         }));
@@ -183,10 +183,10 @@ public class TemplateFeedTest {
         }
         IdeaParentFragment feed = idea;
         assertTrue(AppStart.idleUntil(() -> feed.getChildFragmentManager().getFragments().stream().anyMatch(f ->
-                f instanceof TemplateListFragment2 && category.equals(((TemplateListFragment2) f).categoryId) && !((TemplateListFragment2) f).templates.isEmpty())));
-        TemplateListFragment2 popular = null;
+                f instanceof TemplateCategoryFragment && category.equals(((TemplateCategoryFragment) f).categoryId) && !((TemplateCategoryFragment) f).templates.isEmpty())));
+        TemplateCategoryFragment popular = null;
         for (Fragment f : feed.getChildFragmentManager().getFragments()) {
-            if (f instanceof TemplateListFragment2 && category.equals(((TemplateListFragment2) f).categoryId)) popular = (TemplateListFragment2) f;
+            if (f instanceof TemplateCategoryFragment && category.equals(((TemplateCategoryFragment) f).categoryId)) popular = (TemplateCategoryFragment) f;
         }
         int position = -1;
         for (int i = 0; i < popular.templates.size(); i++) {

@@ -79,7 +79,7 @@ import org.jetbrains.annotations.NotNull;
  * favorites list: it is filled from a local file, never shows the network error view and logs
  * removals with ext "favorite".
  */
-public class TemplateListFragment2 extends BaseFragment {
+public class TemplateCategoryFragment extends BaseFragment {
     private static final String TAG = "IdeaFragment";
     TemplateViewModel viewModel;
     Method gapCheckMethod;
@@ -132,7 +132,7 @@ public class TemplateListFragment2 extends BaseFragment {
      * View types: 0 is a template card, 1 the footer, 2 an ad row.
      */
     class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        final TemplateListFragment2 fragment = TemplateListFragment2.this;
+        final TemplateCategoryFragment fragment = TemplateCategoryFragment.this;
         private static final int VIEW_TYPE_ITEM = 0;
         private static final int VIEW_TYPE_FOOTER = 1;
         private static final int VIEW_TYPE_AD = 2;
@@ -335,7 +335,7 @@ public class TemplateListFragment2 extends BaseFragment {
                     holder.startButton.setOnClickListener(view -> {
                         MainActivity mainActivity = MainActivity.instance;
                         mainActivity.requestStorageAndRun(mainActivity, () -> {
-                            TemplateManager.getInstance().useTemplate(view, TemplateListFragment2.this, item, TextUtils.equals(categoryId, "-1"));
+                            TemplateManager.getInstance().useTemplate(view, TemplateCategoryFragment.this, item, TextUtils.equals(categoryId, "-1"));
                         });
                     });
 
@@ -412,7 +412,7 @@ public class TemplateListFragment2 extends BaseFragment {
                 return new ItemViewHolder(view, viewType);
             } else if(viewType == VIEW_TYPE_AD){
                 view = inflater.inflate(R.layout.template_ad_view, parent, false);
-                return new TemplateAdHolders.TemplateAdViewHolder(TemplateListFragment2.this, view);
+                return new TemplateAdHolders.TemplateAdViewHolder(TemplateCategoryFragment.this, view);
             }else {
                 view = inflater.inflate(R.layout.common_list_foot_refresh_new, parent, false);
                 return new ItemViewHolder(view, viewType);
@@ -431,10 +431,10 @@ public class TemplateListFragment2 extends BaseFragment {
     /**
      * The category id is stored under "id" and read back in onViewCreated.
      */
-    public static TemplateListFragment2 newInstance(String id){
+    public static TemplateCategoryFragment newInstance(String id){
         Bundle args = new Bundle();
         args.putString("id", id);
-        TemplateListFragment2 fragment=new TemplateListFragment2();
+        TemplateCategoryFragment fragment=new TemplateCategoryFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -644,16 +644,16 @@ public class TemplateListFragment2 extends BaseFragment {
                     removeEmptyView();
                 }
             });
-            viewModel.getEmptyLiveData().observe(TemplateListFragment2.this, isEmpty -> {
+            viewModel.getEmptyLiveData().observe(TemplateCategoryFragment.this, isEmpty -> {
                 binding.recyclerView.setNoMore(isEmpty);
             });
-            viewModel.getHasMoreLiveData().observe(TemplateListFragment2.this, hasMore -> {
+            viewModel.getHasMoreLiveData().observe(TemplateCategoryFragment.this, hasMore -> {
                 binding.recyclerView.setFooterIdle();
             });
-            viewModel.getPageLiveData().observe(TemplateListFragment2.this, page -> {
-                TemplateListFragment2.this.page = page;
+            viewModel.getPageLiveData().observe(TemplateCategoryFragment.this, page -> {
+                TemplateCategoryFragment.this.page = page;
             });
-            viewModel.getNoDataLiveData().observe(TemplateListFragment2.this, aBoolean -> {
+            viewModel.getNoDataLiveData().observe(TemplateCategoryFragment.this, aBoolean -> {
                 loading = aBoolean;
             });
         }
