@@ -4,9 +4,9 @@ import java.io.File;
 
 class DeleteFileThread extends Thread {
     File file;
-    final FrameSlideFragment2 owner;
+    final VisualEffectFrameSlideFragment owner;
 
-    DeleteFileThread(FrameSlideFragment2 owner) { this.owner = owner; }
+    DeleteFileThread(VisualEffectFrameSlideFragment owner) { this.owner = owner; }
 
     /**
      * Returns this so the call can be chained into start().
@@ -19,6 +19,6 @@ class DeleteFileThread extends Thread {
     @Override
     public void run() {
         // Every Throwable is swallowed, so failed deletions are silent.
-        try { FrameSlideFragment2.deleteFiles(file); } catch (Throwable t) { /* no-op */ }
+        try { VisualEffectFrameSlideFragment.deleteFiles(file); } catch (Throwable t) { /* no-op */ }
     }
 }

@@ -3,9 +3,9 @@ package com.media.editor.fragment;
 import android.view.View;
 
 class HideClickListener implements View.OnClickListener {
-    final FrameSlideFragment2 owner;
+    final VisualEffectFrameSlideFragment owner;
 
-    HideClickListener(FrameSlideFragment2 owner) { this.owner = owner; }
+    HideClickListener(VisualEffectFrameSlideFragment owner) { this.owner = owner; }
 
     /**
      * Always passes false to togglePlay. This listener never passes true.

@@ -5,12 +5,12 @@ import android.os.Looper;
 import android.os.Message;
 
 class PlayerHandler extends Handler {
-    PlayerHandler(FrameSlideFragment2 fragment2, Looper looper) {
+    PlayerHandler(VisualEffectFrameSlideFragment fragment, Looper looper) {
         super(looper);
-        this.owner = fragment2;
+        this.owner = fragment;
     }
 
-    final FrameSlideFragment2 owner;
+    final VisualEffectFrameSlideFragment owner;
 
     @Override
     public void handleMessage(Message message) {

@@ -7,11 +7,11 @@ import com.media.editor.view.frameslide.VisualEffectVideoSlideView;
 import java.util.TreeMap;
 
 class SlideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
-    SlideLayoutListener(FrameSlideFragment2 fragment) {
+    SlideLayoutListener(VisualEffectFrameSlideFragment fragment) {
         this.owner = fragment;
     }
 
-    final FrameSlideFragment2 owner;
+    final VisualEffectFrameSlideFragment owner;
 
     @Override
     public void onGlobalLayout() {

@@ -8,12 +8,12 @@ import com.media.editor.util.ImageLoader;
  * 预览图回调，异步加载视频缩略图后更新 ClipInfo.thumbnail。
  */
 class ThumbnailCallback implements ImageLoader.BitmapCallback {
-    ThumbnailCallback(FrameSlideFragment2 fragment, ClipInfo clipInfo) {
+    ThumbnailCallback(VisualEffectFrameSlideFragment fragment, ClipInfo clipInfo) {
         this.owner = fragment;
         this.frameData = clipInfo;
     }
 
-    final FrameSlideFragment2 owner;
+    final VisualEffectFrameSlideFragment owner;
     final ClipInfo frameData;
 
     @Override

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.badlogic.utils.Logger2;
 import com.media.editor.fragment.ClipInfo;
 import com.media.editor.fragment.FrameSlideFragment;
-import com.media.editor.fragment.FrameSlideFragment2;
+import com.media.editor.fragment.VisualEffectFrameSlideFragment;
 import com.media.editor.fragment.FrameSlideState;
 import com.media.editor.video.PlayerLayoutControler;
 import com.media.editor.view.SlideHorizontalScrollView;
@@ -330,8 +330,8 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 					}
 					scaling = true;
 					if (fragment != null) {
-						if (fragment instanceof FrameSlideFragment2) {
-							((FrameSlideFragment2) fragment).seekTo2(startTime);
+						if (fragment instanceof VisualEffectFrameSlideFragment) {
+							((VisualEffectFrameSlideFragment) fragment).seekTo2(startTime);
 						} else if (fragment instanceof com.media.editor.material.FrameSlideFragment) {
 							((com.media.editor.material.FrameSlideFragment) fragment).scrollToTimeOffset(startTime);
 						}
@@ -363,8 +363,8 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 			pointerStartPos = lastPointerPos;
 			 dataController.refresh(true);
 				if (fragment != null) {
-								if (fragment instanceof FrameSlideFragment2) {
-									FrameSlideFragment2 fs = (FrameSlideFragment2) fragment;
+								if (fragment instanceof VisualEffectFrameSlideFragment) {
+									VisualEffectFrameSlideFragment fs = (VisualEffectFrameSlideFragment) fragment;
 									fs.seekTo2(startTime);
 								} else if (fragment instanceof com.media.editor.material.FrameSlideFragment) {
 									com.media.editor.material.FrameSlideFragment fs = (com.media.editor.material.FrameSlideFragment) fragment;
@@ -377,7 +377,7 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 
 
 	/**
-	 * Only FrameSlideFragment2 and com.media.editor.material.FrameSlideFragment receive scale and time updates. Any other
+	 * Only VisualEffectFrameSlideFragment and com.media.editor.material.FrameSlideFragment receive scale and time updates. Any other
 	 * fragment is ignored.
 	 */
 	public void setFragment(Fragment fragment) {
@@ -424,8 +424,8 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 
 	public void notifyFragmentTime() {
 		if (fragment != null) {
-			if (fragment instanceof FrameSlideFragment2) {
-				FrameSlideFragment2 fs = (FrameSlideFragment2) fragment;
+			if (fragment instanceof VisualEffectFrameSlideFragment) {
+				VisualEffectFrameSlideFragment fs = (VisualEffectFrameSlideFragment) fragment;
 				fs.setSlideWidth((int) dataController.getPlayheadTime());
 			} else if (fragment instanceof com.media.editor.material.FrameSlideFragment) {
 				com.media.editor.material.FrameSlideFragment fs = (com.media.editor.material.FrameSlideFragment) fragment;
@@ -656,13 +656,13 @@ public class VisualEffectVideoSlideView extends LinearLayout implements TouchLis
 	}
 
 	/**
-	 * FrameSlideFragment2 receives computeSampledEndTime(true) and com.media.editor.material.FrameSlideFragment receives
+	 * VisualEffectFrameSlideFragment receives computeSampledEndTime(true) and com.media.editor.material.FrameSlideFragment receives
 	 * (false).
 	 */
 	public void notifyFragmentScale() {
 		if (fragment != null) {
-			if (fragment instanceof FrameSlideFragment2) {
-				FrameSlideFragment2 fs = (FrameSlideFragment2) fragment;
+			if (fragment instanceof VisualEffectFrameSlideFragment) {
+				VisualEffectFrameSlideFragment fs = (VisualEffectFrameSlideFragment) fragment;
 				fs.setSlideWidth((int) dataController.computeSampledEndTime(true));
 			} else if (fragment instanceof com.media.editor.material.FrameSlideFragment) {
 				com.media.editor.material.FrameSlideFragment fs = (com.media.editor.material.FrameSlideFragment) fragment;

@@ -31,7 +31,7 @@ import java.util.TreeMap;
 /**
  * 单个片段的帧时间轴，与播放器进度同步滚动。
  */
-public class FrameSlideFragment2 extends Fragment implements TouchListener {
+public class VisualEffectFrameSlideFragment extends Fragment implements TouchListener {
     /**
      * This is static, so every instance shares the last seen player state.
      */
@@ -65,7 +65,7 @@ public class FrameSlideFragment2 extends Fragment implements TouchListener {
         }
     }
 
-    public FrameSlideFragment2() {
+    public VisualEffectFrameSlideFragment() {
         // Required empty public constructor
     }
 
