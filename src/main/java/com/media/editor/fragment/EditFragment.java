@@ -50,7 +50,7 @@ import com.media.editor.material.helper.StickerPlaybackController;
 import com.media.editor.material.helper.SubtitleOverlayHelper;
 import com.media.editor.material.helper.SubtitleVoiceTransferHelper;
 import com.media.editor.material.newlut.NewLutFragment;
-import com.media.editor.material.speed.SpeedDialogFragment2;
+import com.media.editor.material.speed.AudioSpeedDialogFragment;
 import com.media.editor.material.speed.SpeedFragment;
 import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.pop.EditPopManager;
@@ -378,7 +378,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
 	private SpeedFragment speedFragment;
 
-	SpeedDialogFragment2 keyFrameSpeedFragment;
+	AudioSpeedDialogFragment keyFrameSpeedFragment;
 
 	private FrameLayout previewLayout2;
 	DigColorPop subPop;
@@ -517,7 +517,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	SpeedFragment.OnSpeedConfirmedListener speedListener = new SpeedChangeCallback(this);
 	private boolean speedChanged = false;
 	MediaData keyFrameMediaData = null;
-	SpeedDialogFragment2.PlaybackSeekListener keyFrameSpeedListener = new SpeedChangeListener(this);
+	AudioSpeedDialogFragment.PlaybackSeekListener keyFrameSpeedListener = new SpeedChangeListener(this);
 	private Float pendingScale = null;
 	private int frameInterval = 33;
 	String exportPath = "";
@@ -4320,7 +4320,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     }
 
-    SpeedDialogFragment2.PlaybackSeekListener
+    AudioSpeedDialogFragment.PlaybackSeekListener
             audioEditListener = new SpeedChangeListener(this);
 
     final void applyFilterEffects(boolean blurOn) {

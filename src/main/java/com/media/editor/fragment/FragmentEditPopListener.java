@@ -30,7 +30,7 @@ import com.media.editor.material.audio.record.RecordBean;
 import com.media.editor.material.audio.record.RecordFragment;
 import com.media.editor.material.audio.sound.SoundBean;
 import com.media.editor.material.fragment.FragmentFocusChange;
-import com.media.editor.material.speed.SpeedDialogFragment2;
+import com.media.editor.material.speed.AudioSpeedDialogFragment;
 import com.media.editor.pop.OnEditPopListener;
 import com.media.editor.pop.subpop.AddTextPop;
 import com.media.editor.pop.subpop.AudioEditPop;
@@ -633,7 +633,7 @@ class FragmentEditPopListener extends OnEditPopListener {
             return;
         }
 
-        this.editFragment.keyFrameSpeedFragment = SpeedDialogFragment2.newInstance(this.editFragment.audioBean);
+        this.editFragment.keyFrameSpeedFragment = AudioSpeedDialogFragment.newInstance(this.editFragment.audioBean);
         this.editFragment.keyFrameSpeedFragment.setSeekListener(this.editFragment.audioEditListener);
         this.editFragment.keyFrameSpeedFragment.setEditFragment(this.editFragment);
         this.editFragment.keyFrameSpeedFragment.setLimitTime(playTime);

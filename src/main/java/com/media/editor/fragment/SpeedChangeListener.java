@@ -1,8 +1,8 @@
 package com.media.editor.fragment;
 
-import com.media.editor.material.speed.SpeedDialogFragment2;
+import com.media.editor.material.speed.AudioSpeedDialogFragment;
 
-class SpeedChangeListener implements SpeedDialogFragment2.PlaybackSeekListener {
+class SpeedChangeListener implements AudioSpeedDialogFragment.PlaybackSeekListener {
 
     final EditFragment fragment;
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class ApplyStickerSpeedClickListener implements View.OnClickListener {
 
-   final SpeedDialogFragment2 fragment;
+   final AudioSpeedDialogFragment fragment;
 
-   ApplyStickerSpeedClickListener(SpeedDialogFragment2 fragment) {
+   ApplyStickerSpeedClickListener(AudioSpeedDialogFragment fragment) {
       this.fragment = fragment;
    }
 

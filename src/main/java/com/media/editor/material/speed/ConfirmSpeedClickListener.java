@@ -3,9 +3,9 @@ package com.media.editor.material.speed;
 import android.view.View;
 
 class ConfirmSpeedClickListener implements View.OnClickListener {
-   final SpeedDialogFragment2 fragment;
+   final AudioSpeedDialogFragment fragment;
 
-   ConfirmSpeedClickListener(SpeedDialogFragment2 fragment) {
+   ConfirmSpeedClickListener(AudioSpeedDialogFragment fragment) {
       this.fragment = fragment;
    }
 

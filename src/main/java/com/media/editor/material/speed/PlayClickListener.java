@@ -3,9 +3,9 @@ package com.media.editor.material.speed;
 import android.view.View;
 
 class PlayClickListener implements View.OnClickListener {
-    final SpeedDialogFragment2 fragment;
+    final AudioSpeedDialogFragment fragment;
 
-    PlayClickListener(SpeedDialogFragment2 fragment) {
+    PlayClickListener(AudioSpeedDialogFragment fragment) {
         this.fragment = fragment;
     }
 

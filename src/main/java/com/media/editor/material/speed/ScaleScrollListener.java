@@ -7,9 +7,9 @@ import com.media.editor.view.scaleview.BaseScaleView;
 
 class ScaleScrollListener implements BaseScaleView.OnScrollTouchListener {
 
-   final SpeedDialogFragment2 fragment;
+   final AudioSpeedDialogFragment fragment;
 
-   ScaleScrollListener(SpeedDialogFragment2 fragment) {
+   ScaleScrollListener(AudioSpeedDialogFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -7,10 +7,10 @@ import com.media.editor.view.scaleview.BaseScaleView;
  */
 class ScrollToPositionTask implements Runnable {
 
-   final SpeedDialogFragment2 fragment;
+   final AudioSpeedDialogFragment fragment;
    final int position;
 
-   ScrollToPositionTask(SpeedDialogFragment2 fragment, int position) {
+   ScrollToPositionTask(AudioSpeedDialogFragment fragment, int position) {
       this.fragment = fragment;
       this.position = position;
    }

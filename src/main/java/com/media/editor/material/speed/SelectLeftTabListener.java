@@ -10,9 +10,9 @@ import com.media.editor.R;
  * and exactly one of the two stays selected.
  */
 class SelectLeftTabListener implements View.OnClickListener {
-   final SpeedDialogFragment2 fragment;
+   final AudioSpeedDialogFragment fragment;
 
-   SelectLeftTabListener(SpeedDialogFragment2 fragment) {
+   SelectLeftTabListener(AudioSpeedDialogFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -10,8 +10,8 @@ import com.media.editor.R;
  * and selection are swapped, so the two remain mutually exclusive.
  */
 class SelectRightTabListener implements View.OnClickListener {
-   final SpeedDialogFragment2 fragment;
-   SelectRightTabListener(SpeedDialogFragment2 fragment) {
+   final AudioSpeedDialogFragment fragment;
+   SelectRightTabListener(AudioSpeedDialogFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -7,9 +7,9 @@ import com.qihoo.qmev3.deferred.Callback2;
  */
 class SpeedVoidTask extends Callback2<Void> {
 
-   final SpeedDialogFragment2 fragment;
+   final AudioSpeedDialogFragment fragment;
 
-   SpeedVoidTask(SpeedDialogFragment2 fragment) {
+   SpeedVoidTask(AudioSpeedDialogFragment fragment) {
       this.fragment = fragment;
    }
 

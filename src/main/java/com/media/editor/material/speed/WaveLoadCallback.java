@@ -9,9 +9,9 @@ import common.TaskPoster;
  * 波形加载回调
  */
 class WaveLoadCallback extends Callback2<Object> {
-    final SpeedDialogFragment2 fragment;
+    final AudioSpeedDialogFragment fragment;
 
-    WaveLoadCallback(SpeedDialogFragment2 fragment) {
+    WaveLoadCallback(AudioSpeedDialogFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,9 +3,9 @@ package com.media.editor.material.speed;
 import com.media.editor.material.audio.slow.WaveHorizontalScrollView;
 
 class WaveScrollListener implements WaveHorizontalScrollView.ScrollListener {
-    final SpeedDialogFragment2 fragment;
+    final AudioSpeedDialogFragment fragment;
 
-    WaveScrollListener(SpeedDialogFragment2 fragment) {
+    WaveScrollListener(AudioSpeedDialogFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -25,7 +25,7 @@ import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.BaseAudioBean;
 import com.media.editor.material.PanelHost;
 import com.media.editor.material.StickerAudioManager;
-import com.media.editor.material.speed.SpeedDialogFragment2;
+import com.media.editor.material.speed.AudioSpeedDialogFragment;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.subpop.AudioEditPop;
 import com.media.editor.view.frameslide.FrameSlideResources;
@@ -153,9 +153,9 @@ public class RecordFragmentTest {
         assertTrue("no pop for the voice-over", AppStart.idleUntil(() -> EditPopManager.getInstance().peekTop() instanceof AudioEditPop));
         PanelHost.tap(PanelHost.topPop(), activity.getString(R.string.speed));
         AppStart.idle(500);
-        SpeedDialogFragment2 panel = null;
+        AudioSpeedDialogFragment panel = null;
         for (Fragment f : editor.getChildFragmentManager().getFragments()) {
-            panel = f instanceof SpeedDialogFragment2 ? (SpeedDialogFragment2) f : panel;
+            panel = f instanceof AudioSpeedDialogFragment ? (AudioSpeedDialogFragment) f : panel;
         }
         EditorSetup.layout(editor);
         // the ruler's marks 1/4x, 1/2x, 1x, 2x, 4x, ten ticks apart: from 1x one mark on

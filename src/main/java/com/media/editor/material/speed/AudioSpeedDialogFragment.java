@@ -57,7 +57,7 @@ import java.util.List;
  * Speed panel for one audio item. The scale picks a speed, the waveform follows positions received
  * through setPosition, and any key release confirms and closes the panel.
  */
-public class SpeedDialogFragment2 extends Fragment implements ConfigsCallback, KeyEventHandler, TimeListener {
+public class AudioSpeedDialogFragment extends Fragment implements ConfigsCallback, KeyEventHandler, TimeListener {
     public static final String TAG = "SpeedDialogFragment";
 
     /**
@@ -140,10 +140,10 @@ public class SpeedDialogFragment2 extends Fragment implements ConfigsCallback, K
     /**
      * The bean travels in the arguments bundle and is read back in onViewCreated.
      */
-    public static SpeedDialogFragment2 newInstance(BaseAudioBean baseAudioBean) {
+    public static AudioSpeedDialogFragment newInstance(BaseAudioBean baseAudioBean) {
         Bundle args = new Bundle();
         args.putSerializable(ARG_DATA, baseAudioBean);
-        SpeedDialogFragment2 fragment = new SpeedDialogFragment2();
+        AudioSpeedDialogFragment fragment = new AudioSpeedDialogFragment();
         fragment.setArguments(args);
         return fragment;
     }
