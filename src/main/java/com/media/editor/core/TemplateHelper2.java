@@ -37,16 +37,9 @@ public class TemplateHelper2 {
     }
 
     /**
-     * The start screen's call: runs the listener's init, as {@link #init3()} does.
-     */
-    public static void init() {
-        init3();
-    }
-
-    /**
      * Does nothing until a listener has been set.
      */
-    public static void init3() {
+    public static void init() {
         if (listener != null) {
             listener.init();
         }
