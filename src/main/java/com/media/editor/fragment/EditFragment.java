@@ -6655,9 +6655,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     @Override
-    public void onUndoRedoChanged(boolean paused) {
-        // Nothing happens when playback resumes; all the work below runs only on pause.
-        if (!paused) {
+    public void onUndoRedoChanged(boolean update) {
+        // Nothing happens without an update; all the work below runs only on one.
+        if (!update) {
             return;
         }
         PlayerLayoutControler.getInstance().pause();

@@ -1512,11 +1512,11 @@ public class FrameSlideFragment extends Fragment
 	}
 
 	@Override
-	public void onUndoRedoChanged(boolean play) {
-		if (!play) {
+	public void onUndoRedoChanged(boolean update) {
+		if (!update) {
 			updateUndoRedo();
 		} else {
-			// Starting playback rebuilds every ClipInfo from the editor clip list and clears the
+			// An update rebuilds every ClipInfo from the editor clip list and clears the
 			// sticker and music selections.
 			clipDataList = EditorController.getInstance().getClipList();
 			clipInfoMap.clear();

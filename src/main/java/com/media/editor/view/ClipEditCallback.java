@@ -13,7 +13,7 @@ public interface ClipEditCallback {
     void onClipMoved(int selectedClip);
     void onRangeChanged(int currentItem, long begin, long duration);
     void onProgressChanged(int index, long trimIn);
-    void onUndoRedoChanged(boolean isPlay);
+    void onUndoRedoChanged(boolean update);
     void onEditStarted();
     void onEditFinished();
 }
