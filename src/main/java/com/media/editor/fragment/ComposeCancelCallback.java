@@ -12,11 +12,11 @@ class ComposeCancelCallback extends com.qihoo.qmev3.deferred.Callback2<Void> {
     }
 
     /**
-     * Branches on cancelCompose2's result, reporting either outcome with no value or throwable.
+     * Branches on cancelCompose's result, reporting either outcome with no value or throwable.
      */
     @Override
     public void run(Void unused) {
-        if (EditorController.getInstance().cancelCompose2()) {
+        if (EditorController.getInstance().cancelCompose()) {
             Promise.current().resolve(null);
         } else {
             Promise.current().reject(null);

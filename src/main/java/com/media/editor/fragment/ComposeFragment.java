@@ -825,7 +825,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
         // Clearing the output path makes the next onViewCreated start a fresh compose instead of
         // reusing this one.
         VideoSettingController.getInstance().setOutputFilePath("");
-        EditorController.getInstance().cancelCompose2();
+        EditorController.getInstance().cancelCompose();
         finishCompose();
     }
 
@@ -1448,7 +1448,7 @@ public class ComposeFragment extends BaseContextFragment  implements KeyEventHan
             // Template types 4 and 5 also pass the current fragment to addFragment. Errors there
             // are only logged, so this fragment is still passed below.
             if (templateType == 4 || templateType == 5) {
-                FragmentRouter.addFragment(FragmentRouter.getCurrentFragment());
+                FragmentRouter.addFragment(FragmentRouter.getFragmentBelowTop());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7685,7 +7685,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // When the draft list is the current fragment, it is removed. Otherwise the home page is
         // flagged for refresh, refreshed now if hosted by MainActivity, and then removed through
         // FragmentRouter.
-        Fragment current = FragmentRouter.getCurrentFragment();
+        Fragment current = FragmentRouter.getFragmentBelowTop();
         if (current != null && current instanceof ProjectDraftFragment) {
             FragmentRouter.removeFragment(ProjectDraftFragment.class);
         } else {

@@ -77,7 +77,7 @@ public class FragmentRouter {
         }
     }
 
-    public static Fragment getCurrentFragment() {
+    public static Fragment getFragmentBelowTop() {
         return handler != null ? handler.getFragmentBelowTop() : null;
     }
 }

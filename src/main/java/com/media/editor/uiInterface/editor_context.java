@@ -1182,7 +1182,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
     }
 
     @Override
-    public boolean cancelCompose2() {
+    public boolean cancelCompose() {
         return videoEditor.cancelCompose();
     }
 

@@ -530,8 +530,8 @@ public class EditorController implements IEditorControl{
     }
 
     @Override
-    public boolean cancelCompose2() {
-        return editorInternal.cancelCompose2();
+    public boolean cancelCompose() {
+        return editorInternal.cancelCompose();
     }
     /*合成接口设定E*/
 

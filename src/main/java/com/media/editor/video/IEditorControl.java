@@ -106,7 +106,7 @@ public interface IEditorControl {
 
     void composeRelease();
 
-    boolean cancelCompose2();
+    boolean cancelCompose();
 
     void undo();
 
