@@ -161,7 +161,7 @@ public class MediaApplication extends GPApplication {
      * Returns null if no activity has resumed yet, the tracked one was destroyed, or it has been
      * garbage collected. Tracking exists only once initAdjust has registered ActivityTracker.
      */
-    public static Activity getCurrentActivity2() {
+    public static Activity getLastResumedActivity() {
         return null != MediaApplication.currentActivity ? (Activity) MediaApplication.currentActivity.get() : null;
     }
 
@@ -235,10 +235,10 @@ public class MediaApplication extends GPApplication {
         logConfig.fileName = "media_editor_log.txt";
         logConfig.level = 5;
         logConfig.enabled = false;
-        String v = LogPath.getDir();
-        EngineLog.setLogDir(v);
-        LogStore.setLogDir(v);
-        FileLogger.init(v, logConfig);
+        String logDir = LogPath.getDir();
+        EngineLog.setLogDir(logDir);
+        LogStore.setLogDir(logDir);
+        FileLogger.init(logDir, logConfig);
         String cpu = DeviceInfo.getCpuHardware(this);
         String phoneInfo = "手机品牌：" + DeviceProps.getBrand() + ",安卓版本：" + DeviceProps.getOsVersion() + ",手机型号：" + DeviceInfo.getEncodedModel() + ",芯片型号：" + cpu;
         FileLogger.logInfo(TAG, "日志初始化成功！ 版本：" + getVersionName() + "\nM2:" + AppConfig.baseDir + "\n" + phoneInfo);
@@ -372,13 +372,13 @@ public class MediaApplication extends GPApplication {
             System.err.println(e.getMessage());
         }
 
-        EditorManager.getInstance().setRefactor(new ClipElementConverter());
+        EditorManager.getInstance().setElementConverter(new ClipElementConverter());
         AppContext.getInstance().setApplication(this);
         FileLogger.log("mtest", " NeedInit.init", new Object[0]);
-        AppInitializer.init2(this, this.isDebugMode());
+        AppInitializer.init(this, this.isDebugMode());
         AppContextHolder.init(this);
         // overSea was set true above, so this branch always runs. Stats, ads and Adjust are set up
-        // after AppInitializer.init2.
+        // after AppInitializer.init.
         if (MediaApplication.overSea) {
             StatsFacade.setDelegate(AppInitializer.getStatHelper());
             Logger2.i("wjw02","191009g-MediaApplication-onCreate-11-time->" + System.currentTimeMillis());
@@ -465,7 +465,7 @@ public class MediaApplication extends GPApplication {
             MediaApplication.getInstance().activities.remove(activity);
             // Clears the reference only if the destroyed activity is still the tracked one. A
             // newer resumed activity stays tracked.
-            if (MediaApplication.getCurrentActivity2() == activity) {
+            if (MediaApplication.getLastResumedActivity() == activity) {
                 MediaApplication.currentActivity = null;
             }
 

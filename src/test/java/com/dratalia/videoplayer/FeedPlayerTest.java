@@ -23,7 +23,7 @@ import com.media.editor.AppStart;
 import com.media.editor.MainActivity;
 import com.media.editor.R;
 import com.media.editor.mainedit.IdeaParentFragment;
-import com.media.editor.mainedit.TemplateListFragment2;
+import com.media.editor.mainedit.TemplateCategoryFragment;
 import com.media.editor.video.template.NeedWifiInstance;
 import com.media.editor.video.template.TemplateVpFragment;
 import com.media.editor.video.template.TemplateVpFragmentItem;
@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J50: on the template feed the in-feed player plays a video, pauses, resumes and completes; a file it cannot play ends
+ * On the template feed the in-feed player plays a video, pauses, resumes and completes; a file it cannot play ends
  * PREPARING; a template's preview, opened from the feed, lets the feed's player go and plays, pauses, resumes and stops
  * the template's own video; a swipe up brings the next template's preview, which plays in its turn.
  */
@@ -193,7 +193,7 @@ public class FeedPlayerTest {
     private static RecyclerView list(IdeaParentFragment feed) {
         for (Fragment f : feed.getChildFragmentManager().getFragments()) {
             View page = f.getView();
-            if (f instanceof TemplateListFragment2 && page != null && page.getLeft() == ((View) page.getParent()).getScrollX()) {
+            if (f instanceof TemplateCategoryFragment && page != null && page.getLeft() == ((View) page.getParent()).getScrollX()) {
                 RecyclerView grid = page.findViewById(R.id.grid_view);
                 return grid.getChildCount() > 0 ? grid : null;
             }

@@ -27,7 +27,7 @@ import com.media.editor.material.PanelHost;
 import com.media.editor.material.fragment.SubtitleEditFragment;
 import com.media.editor.material.fragment.TutorialDetailFragment;
 import com.media.editor.material.fragment.TutorialListFragment;
-import com.media.editor.material.fragment.TutorialListFragment2;
+import com.media.editor.material.fragment.HomeTutorialListFragment;
 import com.qihoo.videocloud.QHVCPlayer;
 import com.qihoo.videocloud.view.QHVCTextureView;
 
@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J09, J50: a tutorial named by a push (MainActivity.loadTutorial, backend material/idlist) opens over the tutorial list
+ * A tutorial named by a push (MainActivity.loadTutorial, backend material/idlist) opens over the tutorial list
  * in its detail page, whose player plays the tutorial's video, pauses and resumes on a tap, ends where the seek bar is
  * dragged to, plays again on a tap and stops when the page is left; the list, the home's Tutorials tab and the editor's
  * help button (MainActivity.loadTutorialCategory) open their tutorials.
@@ -121,7 +121,7 @@ public class TutorialTest {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
         View tab = null;
         for (Fragment f : AppStart.home(main).getChildFragmentManager().getFragments()) {
-            if (f instanceof TutorialListFragment2) tab = f.getView();
+            if (f instanceof HomeTutorialListFragment) tab = f.getView();
         }
         RecyclerView tutorials = tab.findViewById(R.id.recyclerView);
         assertTrue(AppStart.idleUntil(() -> tutorials.getChildCount() > 0));
@@ -161,7 +161,7 @@ public class TutorialTest {
     }
 
     /**
-     * J01/J09: on a phone's screen the home's pages take the screen down to the bottom bar, so the Tutorials tab's list
+     * On a phone's screen the home's pages take the screen down to the bottom bar, so the Tutorials tab's list
      * shows below the tools: a finger on the tab, then on its first tutorial, opens that tutorial.
      */
     @Test
@@ -173,7 +173,7 @@ public class TutorialTest {
         EditorSetup.finger(((ViewGroup) tabs.getChildAt(0)).getChildAt(2));
         View tab = null;
         for (Fragment f : AppStart.home(main).getChildFragmentManager().getFragments()) {
-            if (f instanceof TutorialListFragment2) tab = f.getView();
+            if (f instanceof HomeTutorialListFragment) tab = f.getView();
         }
         RecyclerView tutorials = tab.findViewById(R.id.recyclerView);
         int[] at = new int[2];
@@ -189,7 +189,7 @@ public class TutorialTest {
         detailPage(main, "Edit a clip");
     }
 
-    /** J05: on a phone's screen the home's tools show whole above its pages: a finger on the slideshow tool opens its picker. */
+    /** On a phone's screen the home's tools show whole above its pages: a finger on the slideshow tool opens its picker. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void fingerOnTheHomesSlideshowToolOpensItsPicker() throws Exception {
@@ -200,7 +200,7 @@ public class TutorialTest {
     }
 
     /**
-     * J05: on a phone's screen a finger drag scrolls the home up; the pinned toolbar then holds the compact tool grid,
+     * On a phone's screen a finger drag scrolls the home up; the pinned toolbar then holds the compact tool grid,
      * and a finger on its Video item opens the album picker.
      */
     @Test

@@ -439,7 +439,7 @@ public class JointImageParentFL extends FrameLayout {
                 bitmaps.add(((JointImageUnitOutFL) sub).bitmap);
             }
         }
-        Bitmap[] b = bitmaps.toArray(new Bitmap[bitmaps.size()]);
+        Bitmap[] cellBitmaps = bitmaps.toArray(new Bitmap[bitmaps.size()]);
 
         leftDragEdges.clear();
         rightDragEdges.clear();
@@ -451,7 +451,7 @@ public class JointImageParentFL extends FrameLayout {
         selectedView = null;
         handlesAdded = false;
 
-        return b;
+        return cellBitmaps;
     }
 
     public void rotateSelected() {
@@ -486,7 +486,7 @@ public class JointImageParentFL extends FrameLayout {
             Bitmap tmp = dropTargetView.bitmap;
             dropTargetView.setBitmap(dragSourceView.bitmap);
             dragSourceView.setBitmap(tmp);
-            editRatio.longPressUp((View) null);
+            editRatio.longPressUp(null);
 
             // 图片交换之后才设置可见
             dragSourceView.setAlpha(1f);

@@ -3,8 +3,10 @@ package com.media.editor.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,8 +66,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
         super.dismiss();
     }
 
-    public void setDismissOnBack(boolean z) {
-        this.dismissOnBack = z;
+    public void setDismissOnBack(boolean dismissOnBack) {
+        this.dismissOnBack = dismissOnBack;
     }
 
     @Override
@@ -84,24 +86,23 @@ public abstract class BaseDialogFragment extends DialogFragment {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams;
         if (window != null) {
-            // Feature 1 is FEATURE_NO_TITLE, and it must be requested before content is set.
-            window.requestFeature(1);
+            // FEATURE_NO_TITLE must be requested before content is set.
+            window.requestFeature(Window.FEATURE_NO_TITLE);
             window.getDecorView().setPadding(0, 0, 0, 0);
             // topAligned is set only by attachToTopContainer, so that call must come before the
             // dialog is created for this branch to apply.
             if (this.topAligned) {
-                // 48 is Gravity.TOP. Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
-                window.setGravity(48);
+                window.setGravity(Gravity.TOP);
                 layoutParams = window.getAttributes();
-                layoutParams.width = -1;
-                layoutParams.height = -2;
+                layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 layoutParams.y = 0;
                 window.setAttributes(layoutParams);
             } else {
-                window.setGravity(80);
+                window.setGravity(Gravity.BOTTOM);
                 layoutParams = window.getAttributes();
-                layoutParams.width = -1;
-                layoutParams.height = -2;
+                layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(layoutParams);
             }
         }
@@ -115,7 +116,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             getDialog().setOnKeyListener(new BackKeyListener(this));
             if (getDialog().getWindow() != null) {
                 // A ColorDrawable of 0 is fully transparent.
-                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
         return layoutInflater.inflate(getLayoutResId(), viewGroup, false);
@@ -167,11 +168,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void show(FragmentManager fragmentManager, String str) {
+    public void show(FragmentManager fragmentManager, String tag) {
         try {
             // Any exception is printed and dropped, so the dialog may not appear and the caller is
             // not told.
-            super.show(fragmentManager, str);
+            super.show(fragmentManager, tag);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,16 +198,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
             this.contentContainer.getViewTreeObserver().addOnGlobalLayoutListener(this.heightListener);
         }
         if (getDialog() != null) {
-            getDialog().getWindow().setGravity(48);
+            getDialog().getWindow().setGravity(Gravity.TOP);
         }
     }
 
-    public void showWithPlugin(FragmentManager fragmentManager, String str, Plugin plugin) {
+    public void showWithPlugin(FragmentManager fragmentManager, String tag, Plugin plugin) {
         try {
             // The plugin is stored before showing so it is available during creation. It stays set
             // even if show fails.
             this.plugin = plugin;
-            super.show(fragmentManager, str);
+            super.show(fragmentManager, tag);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -55,12 +55,12 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
         }
     }
 
-    public void dismissAnimated(boolean z) {
-        dismissFragment(z, false);
+    public void dismissAnimated(boolean animate) {
+        dismissFragment(animate, false);
     }
 
-    public void updatePlayerForDialog(boolean b){
-        if(b){//dialog show
+    public void updatePlayerForDialog(boolean dialogShown){
+        if(dialogShown){//dialog show
             PlayerLayoutControler.getInstance().setPlayImageViewStateforDialogShow(false);
             PlayerLayoutControler.getInstance().setPlayerProgressBarsState(true);
         }else{//dialog hide
@@ -143,7 +143,7 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
         EditFragment.addOnKeyDownListener(this);
         // Publishes this panel's preview state, -1 by default. dismissFragment resets it to -1.
         if(!syncPreview){
-            EditFragment.currentIndex2 = getPreviewState();
+            EditFragment.currentToolId = getPreviewState();
             EditFragment.refreshTutorialGuide(false);
         }
         if(!keepProgressBars){
@@ -151,39 +151,39 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
         }
     }
 
-    public abstract void onPositionChanged(final int n);
+    public abstract void onPositionChanged(final int containerId);
 
-    public void show(final FragmentManager fragmentManager, final String s) {
+    public void show(final FragmentManager fragmentManager, final String tag) {
         // Default panel height is 240 dp, converted to pixels.
-        showWithHeight(fragmentManager, s, Tools.dp2px(MediaApplication.getAppContext(), 240.0f));
+        showWithHeight(fragmentManager, tag, Tools.dp2px(MediaApplication.getAppContext(), 240.0f));
     }
 
-    public void showAnimated(final FragmentManager fragmentManager, final String s, final boolean b) {
-        showWithHeightAnimated(fragmentManager, s, Tools.dp2px(MediaApplication.getAppContext(), 240.0f), b);
+    public void showAnimated(final FragmentManager fragmentManager, final String tag, final boolean animate) {
+        showWithHeightAnimated(fragmentManager, tag, Tools.dp2px(MediaApplication.getAppContext(), 240.0f), animate);
     }
 
-    public void showWithHeight(final FragmentManager fragmentManager, final String s, final int n) {
-        showWithHeightAnimated(fragmentManager, s, n, true);
+    public void showWithHeight(final FragmentManager fragmentManager, final String tag, final int height) {
+        showWithHeightAnimated(fragmentManager, tag, height, true);
     }
 
-    public void showWithHeightAnimated(final FragmentManager fragmentManager, final String s, final int n, final boolean b) {
-        showFragment(fragmentManager, s, n, b, false);
+    public void showWithHeightAnimated(final FragmentManager fragmentManager, final String tag, final int height, final boolean animate) {
+        showFragment(fragmentManager, tag, height, animate, false);
     }
 
     public abstract int getContainerId();
 
     /**
-     * b: fold the preview or move the bottom panel by n before showing. b2: pick the bottom panel
-     * instead of the preview.
+     * animate: fold the preview or move the bottom panel by height before showing. useBottomPanel:
+     * pick the bottom panel instead of the preview.
      */
-    public void showFragment(final FragmentManager fragmentManager, final String tag, final int n, final boolean b, final boolean b2) {
+    public void showFragment(final FragmentManager fragmentManager, final String tag, final int height, final boolean animate, final boolean useBottomPanel) {
         Logger2.i("wjw02", "190617r-BaseEditFragment-show-01->");
-        if (b) {
+        if (animate) {
             try {
-                if(b2){//deal with bottom panel
-                    EditFragment.getInstance().animateBottomPanel(false, n);//n: how high to change
+                if(useBottomPanel){//deal with bottom panel
+                    EditFragment.getInstance().animateBottomPanel(false, height);//height: how high to change
                 }else{//deal with preview and quality adjust image
-                    EditFragment.getInstance().deal_preView_fold_or_not(false, n);
+                    EditFragment.getInstance().deal_preView_fold_or_not(false, height);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -207,16 +207,16 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
 
     /**
      *  hides and removes this fragment, optionally restoring the preview or bottom panel first
-     * @param b whether to animate and delay the removal
-     * @param b2 whether to restore the bottom panel instead of the preview
+     * @param animate whether to animate and delay the removal
+     * @param restoreBottomPanel whether to restore the bottom panel instead of the preview
      */
-    public void dismissFragment(final boolean b, final boolean b2) {
+    public void dismissFragment(final boolean animate, final boolean restoreBottomPanel) {
         // Reset at once, before the delayed removal runs.
-        EditFragment.currentIndex2 = -1;//global index,first set -1;
+        EditFragment.currentToolId = -1;//global index,first set -1;
         Logger2.i("wjw02", "BaseEditFragment-dismiss-01->");
-        if (b) {
+        if (animate) {
             try {
-                if(b2){//deal with bottom panel
+                if(restoreBottomPanel){//deal with bottom panel
                     EditFragment.getInstance().animateBottomPanel(true);
                 }else{//deal with preview and quality adjust image
                     EditFragment.getInstance().deal_preView_fold_or_not(true);
@@ -227,7 +227,7 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
         }
         // A delay of 220 ms lets the panel animation play before removal. With 0 it still runs on
         // a later main-loop pass.
-        new Handler(Looper.getMainLooper()).postDelayed((Runnable)new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 final FragmentTransaction beginTransaction = BaseEditFragment.this.fragmentManager.beginTransaction();
@@ -242,7 +242,7 @@ public abstract class BaseEditFragment extends Fragment implements KeyEventHandl
                     beginTransaction.commitAllowingStateLoss();
                 }
             }
-        }, (long)(b ? 220 : 0));
+        }, animate ? 220 : 0);
     }
 
     /*

@@ -12,8 +12,8 @@ import com.badlogic.utils.Logger2;
 class ColorTouchListener implements View.OnTouchListener {
     final ColorPickerHelper picker;
 
-    ColorTouchListener(ColorPickerHelper colorpickerhelper) {
-picker = colorpickerhelper;
+    ColorTouchListener(ColorPickerHelper helper) {
+picker = helper;
     }
 
     @Override
@@ -22,11 +22,10 @@ picker = colorpickerhelper;
         default:
             return false;
 
-        // These are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Other actions, including cancel, are
-        // not consumed.
-        case 0:
-        case 2:
-        case 1:
+        // Other actions, including cancel, are not consumed.
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_MOVE:
+        case MotionEvent.ACTION_UP:
             break;
         }
         float x = event.getX();
@@ -36,24 +35,24 @@ picker = colorpickerhelper;
         if (x < 0.0f) {
             x = 0.0f;
         }
-        if (x > (float) picker.view.getMeasuredWidth()) {
+        if (x > picker.view.getMeasuredWidth()) {
             x = picker.view.getMeasuredWidth();
         }
         if (y < 0.0f) {
             y = 0.0f;
         }
-        if (y > (float) picker.view.getMeasuredHeight()) {
+        if (y > picker.view.getMeasuredHeight()) {
             y = picker.view.getMeasuredHeight();
         }
-        picker.setSaturation((1.0f / (float) picker.view.getMeasuredWidth()) * x);
-        picker.setValue(1.0f - (1.0f / (float) picker.view.getMeasuredHeight()) * y);
+        picker.setSaturation((1.0f / picker.view.getMeasuredWidth()) * x);
+        picker.setValue(1.0f - (1.0f / picker.view.getMeasuredHeight()) * y);
         picker.notifyChanged();
         int color = ColorPickerHelper.getPixelSafe(ColorPickerHelper.captureView(picker.view),(int)x, (int)y);
         // The hex string drops alpha. For example, 0xff12ab34 becomes "#12AB34".
-        String s = String.format("#%06X", new Object[] { Integer.valueOf(color & 0xffffff) });
-        Logger2.i("mVTest", "color " + color + " str " + s);
+        String hex = String.format("#%06X", new Object[] { Integer.valueOf(color & 0xffffff) });
+        Logger2.i("mVTest", "color " + color + " str " + hex);
         if (picker.listener != null) {
-            picker.listener.onColorPicked(color, s);
+            picker.listener.onColorPicked(color, hex);
         }
         return true;
     }

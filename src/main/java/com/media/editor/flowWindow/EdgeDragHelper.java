@@ -193,7 +193,7 @@ public class EdgeDragHelper {
         if (velocityTracker == null)
             velocityTracker = VelocityTracker.obtain();
         velocityTracker.addMovement(event);
-        AssetUtils.getString2(R.string.unknow);
+        AssetUtils.getString(R.string.unknow);
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 // A new DOWN discards whatever is left from the previous gesture.
@@ -492,9 +492,9 @@ public class EdgeDragHelper {
      * Maps a ratio of 0..1 to about -0.233..0.233, so the eased distance stays within about 77% to
      * 123% of half the width.
      */
-    private float distanceInfluence(float f) {
-        double f2 = (float) ((f - 0.5f) * 0.47123894f);
-        return (float) Math.sin(f2);
+    private float distanceInfluence(float ratio) {
+        double radians = (float) ((ratio - 0.5f) * 0.47123894f);
+        return (float) Math.sin(radians);
     }
 
 

@@ -92,7 +92,7 @@ class AddMusicCallback implements MusicPlayListener {
         // 39 or less.
         if (startTime + 40L >= playTime) {
             ToastHelper.toastOnUiThread(fragment.getActivity(),
-                    AssetUtils.getString2(R.string.cannot_add_music));
+                    AssetUtils.getString(R.string.cannot_add_music));
             return;
         }
         // Maps the -1 "no start" value to 0 before the audio is placed.
@@ -105,7 +105,7 @@ class AddMusicCallback implements MusicPlayListener {
         editor_context.getInstance().refresh2();
         // Playback runs on the executor, not on the calling thread.
         ExecutorHelper.getInstance().getExecutor().execute(
-                new AudioPlayRunnable2(AddMusicCallback.this, musicSingleBean));
+                new SaveAddedMusicIdRunnable(AddMusicCallback.this, musicSingleBean));
         GuideSpInfoUtils.guideFlagB = true;
         // The music is already added at this point. An analytics failure here is caught and never
         // rolls it back.

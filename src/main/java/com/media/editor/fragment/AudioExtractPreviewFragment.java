@@ -148,7 +148,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         View rootView = inflater.inflate(R.layout.fragment_audio_preview, container, false);
         rootView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        rootView.setOnTouchListener(new ConsumeTouchListener2(this));
+        rootView.setOnTouchListener(new PreviewRootConsumeTouchListener(this));
         return rootView;
     }
 
@@ -250,7 +250,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
         scrollView = view.findViewById(R.id.scrollView);
         scrollView.scrollTo(0, 0);
         bannerFrame = view.findViewById(R.id.banner_frame);
-        loadingRootView.setOnTouchListener(new ConsumeTouchListenerAlt(this));
+        loadingRootView.setOnTouchListener(new PreviewLoadingConsumeTouchListener(this));
         int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
         // A status bar height of 0 leaves the title's layout margin untouched.
         if (statusBarHeight > 0)
@@ -474,7 +474,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
             new Handler(Looper.myLooper()).postDelayed(() -> {
                 if (rewardDialog.isDialogShowing()) {
                     rewardDialog.showFreeText();
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_parse_fail));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.data_error_parse_fail));
                 }
             }, AdConfigManager.getRewardWait(getActivity()));
         }
@@ -512,7 +512,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
 
     /**
      * Logs the duration under "action", schedules ProgressShowCallback after 600 ms, and posts
-     * AudioLoadRunnable through TaskPoster.
+     * SaveMusicFileRunnable through TaskPoster.
      */
     public void startExport() {
         HashMap<String, String> map = new HashMap<>();
@@ -520,7 +520,7 @@ public class AudioExtractPreviewFragment extends PlayerFragment implements AdAge
         EventLogger.logEvent(getContext(), "ve_shortcut_extract_save", map);
         delayedTask = new ProgressShowCallback(this);
         delayedTask.showFragmentDelayed(600L, this);
-        TaskPoster.run2(new AudioLoadRunnable(this));
+        TaskPoster.run(new SaveMusicFileRunnable(this));
     }
 
     /**

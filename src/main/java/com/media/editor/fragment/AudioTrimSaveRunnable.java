@@ -9,13 +9,13 @@ import com.media.editor.util.AssetUtils;
 import com.media.editor.util.ToastUtils;
 
 /**
- * Shows the result of the audio save done in AudioLoadRunnable. It is posted through
- * TaskPoster.post2 after saveMusicFile returns.
+ * Shows the result of the audio save done in SaveMusicFileRunnable. It is posted through
+ * TaskPoster.post after saveMusicFile returns.
  */
 class AudioTrimSaveRunnable implements Runnable {
-    final AudioLoadRunnable owner;
+    final SaveMusicFileRunnable owner;
     final boolean saved;
-    AudioTrimSaveRunnable(AudioLoadRunnable owner, boolean saved) { this.owner = owner; this.saved = saved; }
+    AudioTrimSaveRunnable(SaveMusicFileRunnable owner, boolean saved) { this.owner = owner; this.saved = saved; }
     public void run() {
         owner.fragment.delayedTask.markDone();
         owner.fragment.loadingView.stopLoading();
@@ -27,10 +27,10 @@ class AudioTrimSaveRunnable implements Runnable {
             owner.fragment.saveLayout.setEnabled(false);
             owner.fragment.saveLayout.setBackground(null);
             owner.fragment.saveIcon.setVisibility(View.VISIBLE);
-            owner.fragment.saveView.setText(AssetUtils.getString2(R.string.audio_trim_save_suc));
+            owner.fragment.saveView.setText(AssetUtils.getString(R.string.audio_trim_save_suc));
             owner.fragment.saveView.setTextColor(Color.parseColor("#FFFF3B68"));
         } else if (!TextUtils.isEmpty(owner.fragment.statusMessage)) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.audio_trim_save_failed));
+            ToastUtils.showToast(AssetUtils.getString(R.string.audio_trim_save_failed));
         }
     }
 }

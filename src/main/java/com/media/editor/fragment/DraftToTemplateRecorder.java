@@ -35,7 +35,7 @@ class DraftToTemplateRecorder extends CallbackTask {
                 if (owner.adRequest == null) {
                     owner.adRequest = new ComposeTask();
                 }
-                owner.adRequest.context = owner.context2;
+                owner.adRequest.context = owner.hostContext;
                 owner.adRequest.videoPath = compose_path;
                 owner.adRequest.imagePath = owner.coverOutputPath;
                 owner.adRequest.sourceDir = outputName;
@@ -52,7 +52,7 @@ class DraftToTemplateRecorder extends CallbackTask {
                     }
                     owner.adRequest.tag = stringBuilder.toString();
                 }
-                owner.submit2(owner.adRequest);
+                owner.submitTemplateUpload(owner.adRequest);
             } else {
                 Logger2.i("wjw_template_compose", "toFileImpl_draftToTemplate: fail");
                 ToastUtils.showToast("模板导出失败");

@@ -61,7 +61,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
         if (owner.selectedSticker != null
                 && owner.selectedSticker instanceof PIPVideoSticker
                 && ((PIPVideoSticker) owner.selectedSticker).isPixelation()) {
-            owner.subtitleView.selectCurrentView();
+            owner.subtitleView.deleteCurrentView();
             // The sticker goes to StickerAudioManager before the controller removes it by index,
             // and the index is read before selectedSticker is cleared.
             StickerAudioManager.getInstance().addSticker(
@@ -93,11 +93,11 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
                 || clipIndex <= 0) {
             // Leave mediaData null
         } else {
-            mediaData = (MediaData) EditorController.getInstance().getClipList().get(clipIndex);
+            mediaData = EditorController.getInstance().getClipList().get(clipIndex);
         }
 
         if (mediaData != null && MediaStyle.interlude == mediaData.mediaStyle) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.interlude_no_bg_edit));
+            ToastUtils.showToast(AssetUtils.getString(R.string.interlude_no_bg_edit));
             return;
         }
 
@@ -217,7 +217,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
             return;
         }
 
-        MediaData clipData = (MediaData) EditorController.getInstance().getClipList().get(owner.getSplitIndex());
+        MediaData clipData = EditorController.getInstance().getClipList().get(owner.getSplitIndex());
         if (clipData == null) return;
 
         int volume = clipData.volume;
@@ -266,11 +266,11 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
                 || clipIndex <= 0) {
             // Leave mediaData null
         } else {
-            mediaData = (MediaData) EditorController.getInstance().getClipList().get(clipIndex);
+            mediaData = EditorController.getInstance().getClipList().get(clipIndex);
         }
 
         if (mediaData != null && MediaStyle.interlude == mediaData.mediaStyle) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.interlude_no_bg_edit));
+            ToastUtils.showToast(AssetUtils.getString(R.string.interlude_no_bg_edit));
             return;
         }
 
@@ -330,11 +330,11 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
                 || clipIndex <= 0) {
             // Leave mediaData null
         } else {
-            mediaData = (MediaData) EditorController.getInstance().getClipList().get(clipIndex);
+            mediaData = EditorController.getInstance().getClipList().get(clipIndex);
         }
 
         if (mediaData != null && MediaStyle.interlude == mediaData.mediaStyle) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.interlude_no_bg_edit));
+            ToastUtils.showToast(AssetUtils.getString(R.string.interlude_no_bg_edit));
             return;
         }
 
@@ -359,14 +359,14 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
         // Without the permission this only asks for it. The user must tap again to open the
         // recorder.
         if (!Tools.hasPermission(owner.context, "android.permission.RECORD_AUDIO")) {
-            Tools.requestPermission(owner.context, AssetUtils.getString2(R.string.permission_record), new String[]{"android.permission.RECORD_AUDIO"});
+            Tools.requestPermission(owner.context, AssetUtils.getString(R.string.permission_record), new String[]{"android.permission.RECORD_AUDIO"});
         } else {
             long currentTime = owner.timeline.getCurrentTime();
             long duration = PlayerLayoutControler.getInstance().getDuration();
             // At least 100 ms must remain. With duration 5000 and position 4950, only 50 ms is
             // left, so the toast is shown.
             if (duration - currentTime < 100) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.record_reach_edit_tail_cannot_add));
+                ToastUtils.showToast(AssetUtils.getString(R.string.record_reach_edit_tail_cannot_add));
                 return;
             }
 
@@ -381,8 +381,8 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
 
             // The seek callbacks keep the playhead time from the moment of the tap.
             recordFragment.setCallbacks(null,
-                    new McSeekRunnable(this, currentTime),
-                    new McSeekTaskRunnable(this, currentTime),
+                    new EditBarRecordStartSeekRunnable(this, currentTime),
+                    new EditBarRecordStopSeekRunnable(this, currentTime),
                     new RecordAddCallback(this));
 
             recordFragment.onPositionChanged(R.id.fl_music_container);
@@ -407,7 +407,7 @@ class EditBarActionListener implements BottomMainEditBar.EditBarListener {
             // A null list or a bad index is caught here. mediaData then stays null and the method
             // returns.
             try {
-                mediaData = (MediaData) EditorController.getInstance().getClipList().get(clipIndex);
+                mediaData = EditorController.getInstance().getClipList().get(clipIndex);
             } catch (Exception e) {
                 e.printStackTrace();
             }

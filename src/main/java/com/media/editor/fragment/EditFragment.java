@@ -50,9 +50,9 @@ import com.media.editor.material.helper.StickerPlaybackController;
 import com.media.editor.material.helper.SubtitleOverlayHelper;
 import com.media.editor.material.helper.SubtitleVoiceTransferHelper;
 import com.media.editor.material.newlut.NewLutFragment;
-import com.media.editor.material.speed.SpeedDialogFragment2;
+import com.media.editor.material.speed.AudioSpeedDialogFragment;
 import com.media.editor.material.speed.SpeedFragment;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.OnEditPopListener;
 import com.media.editor.pop.RecyclerPop;
@@ -294,7 +294,7 @@ import java.util.Iterator;
  */
 public class EditFragment extends Fragment implements ClipEditCallback, StickerSlideListener, AddResListCallback,
 		DashAnimationListener.OnUpdateListener, OnPreviewListener, KeyEventHandler,
-		StickerListener2, PlayerChangeRegistrar, BackPressHandler, NewLutFragment.FrameBitmapSource,
+		StickerOperationListener, PlayerChangeRegistrar, BackPressHandler, NewLutFragment.FrameBitmapSource,
 		MeihuaFragment.TouchAbleListener, MeihuaFragment.TabChangeListener, SlowScrollView.ScrollStateListener,
 		NextStepListener, WaterMarkHost, EffectController, FilterGuideHost, AdAgentCallback {
 
@@ -320,7 +320,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	 * being recreated.
 	 */
 	public static long currentTime;
-	public static int currentIndex2 = -1;
+	public static int currentToolId = -1;
 	public static boolean enabled = true;
 	public static final boolean DEBUG = false;
 	private static ArrayList<KeyEventHandler> listeners = new ArrayList<>();
@@ -372,13 +372,13 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
 
 	FrameSlideFragment timeline;
-	PipVideoEditFragment audioFragment;
-	VolumeSlowEditFragment audioFragment2;
+	PipVideoEditFragment pipVideoEditFragment;
+	VolumeSlowEditFragment volumeSlowEditFragment;
 	FragmentAnimaDialog animaDialog;
 
 	private SpeedFragment speedFragment;
 
-	SpeedDialogFragment2 keyFrameSpeedFragment;
+	AudioSpeedDialogFragment keyFrameSpeedFragment;
 
 	private FrameLayout previewLayout2;
 	DigColorPop subPop;
@@ -395,7 +395,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	private int surfaceHeight;
 
 	PipBlendFragment materialFragment;
-	SubtitleEditFragment materialPanel;
+	SubtitleEditFragment subtitleEditFragment;
 
 	private FrameLayout adFrame;
 	ProgressDialog progressDialog;
@@ -517,7 +517,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	SpeedFragment.OnSpeedConfirmedListener speedListener = new SpeedChangeCallback(this);
 	private boolean speedChanged = false;
 	MediaData keyFrameMediaData = null;
-	SpeedDialogFragment2.PlaybackSeekListener keyFrameSpeedListener = new SpeedChangeListener(this);
+	AudioSpeedDialogFragment.PlaybackSeekListener keyFrameSpeedListener = new SpeedChangeListener(this);
 	private Float pendingScale = null;
 	private int frameInterval = 33;
 	String exportPath = "";
@@ -530,7 +530,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 	boolean isMoving = false;
 	boolean isScaling = false;
 	long lastSeekTime = -1L;
-	RewardedEventListener rewardedListener = new RewardAdListener2(this);
+	RewardedEventListener rewardedListener = new ComposeRewardAdListener(this);
 
 	/**
 	 * With no argument, launchFlag stays false. Only the first value is used and any extra ones
@@ -649,11 +649,11 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 		// Each confirm dialog returns true when it is shown. The back action then stops here and
 		// is left to the runnable passed in. Saving and logging below run only when neither dialog
 		// is shown.
-		if (showConfirmDialog2(AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_are_you_save),
+		if (showVoiceTransferConfirmDialog(AssetUtils.getString(R.string.operation_lead_subtitle_transfer_fail_are_you_save),
 				new SaveThumbRunnable(this))) {
 			return;
-		} else if (showConfirmDialog(AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_are_you_save),
-				new SaveThumbRunnable2(this))) {
+		} else if (showConfirmDialog(AssetUtils.getString(R.string.operation_lead_subtitle_transfer_fail_are_you_save),
+				new RecordingExitRunnable(this))) {
 			return;
 		}
 		AnalyticsHelper.reportEvent(getContext(), "qhme_fragment_edit_btn_back");
@@ -666,7 +666,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 		// The "project saved" toast is shown only in video mode.
 		if (!photoMode) {
 
-			ToastUtils.showToast(AssetUtils.getString2(R.string.project_saved));
+			ToastUtils.showToast(AssetUtils.getString(R.string.project_saved));
 		}
 	}
 
@@ -706,7 +706,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
 				MediaData mediaData = null;
 				try {
-					mediaData = (MediaData) EditorController.getInstance().getClipList().get(getSplitIndex());
+					mediaData = EditorController.getInstance().getClipList().get(getSplitIndex());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -778,12 +778,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 									add_effect_final(mediaData, filter, start, false, true);
 								}
 							}
-							MediaData mediaData2 = (MediaData) EditorController.getInstance().getClipList().get(getSplitIndex() + 1);
-							mediaData2.mStartTransition = QhTransition.qh_transtion_end;
-							mediaData2.mFrametransition = 0;
-							mediaData2.cutToType = -2;
-							mediaData2.cutToFrameNum = 0;
-							mediaData2.cutToTime = 0;
+							MediaData nextClip = EditorController.getInstance().getClipList().get(getSplitIndex() + 1);
+							nextClip.mStartTransition = QhTransition.qh_transtion_end;
+							nextClip.mFrametransition = 0;
+							nextClip.cutToType = -2;
+							nextClip.cutToFrameNum = 0;
+							nextClip.cutToTime = 0;
 						}
 
 						timeline.refreshAllSlides();
@@ -835,7 +835,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 		// This runs only when the split index points at an existing clip. With a negative or
 		// out-of-range index, nothing is deleted.
 		if (EditorController.getInstance().getClipList() != null && EditorController.getInstance().getClipList().size() > getSplitIndex() && getSplitIndex() >= 0) {
-			MediaData mediaData = (MediaData) EditorController.getInstance().getClipList().get(getSplitIndex());
+			MediaData mediaData = EditorController.getInstance().getClipList().get(getSplitIndex());
 
 			if (materialHelper2 != null) {
 				// 删除掉要删除的视频下的所有的语音字幕
@@ -857,11 +857,11 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 						if (effect == null || effect.effectSticker == null) {
 							continue;
 						}
-						int index2 = ((EffectSticker) effect.effectSticker).getIndex();
-						if (index2 < 0) {
+						int stickerIndex = ((EffectSticker) effect.effectSticker).getIndex();
+						if (stickerIndex < 0) {
 							continue;
 						}
-						deleteEffect(index2, mediaData, effect);
+						deleteEffect(stickerIndex, mediaData, effect);
 						if (mediaData.get_bindingList() != null) {
 							mediaData.get_bindingList().remove(effect.effectSticker);
 						}
@@ -957,7 +957,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         MediaData mediaData = EditorController.getInstance().getClipList().get(getSplitIndex());
         // type 1 is a picture
         if (mediaData.type == 1) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.pic_not_support_freeze));
+            ToastUtils.showToast(AssetUtils.getString(R.string.pic_not_support_freeze));
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
             return;
         }
@@ -977,7 +977,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             );
             // the transition takes 40 ms per frame plus a 10 ms margin
             if (lBeginTime < (long) (mediaData.cutToFrameNum) * 40 + 10) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.transition_not_support_freeze));
+                ToastUtils.showToast(AssetUtils.getString(R.string.transition_not_support_freeze));
                 ProgressDialogHelper.getInstance().hideDialogInChildThread();
                 return;
             }
@@ -993,7 +993,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     // cutToFrameNum of 5 gives a limit of 5000 - 210 = 4790, so a getClipDuration
                     // value above 4790 is refused.
                     if (mediaDataNext.cutToType >= 0 && mediaDataNext.cutToFrameNum > 0 && timeline.getClipDuration(getSplitIndex()) > (float) (mediaData.endTime - mediaData.beginTime) - ((long) (mediaDataNext.cutToFrameNum) * 40 + 10)) {
-                        ToastUtils.showToast(AssetUtils.getString2(R.string.transition_not_support_freeze));
+                        ToastUtils.showToast(AssetUtils.getString(R.string.transition_not_support_freeze));
                         ProgressDialogHelper.getInstance().hideDialogInChildThread();
                         return;
                     }
@@ -1029,7 +1029,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     /**
      * Same checks as addFreezeFrame, but keyed on currentClipIndex instead of getSplitIndex. It
      * skips the click-based selection, reports a different analytics event and uses
-     * ScreenShotCallback.
+     * QuickFreezeFrameScreenCallback.
      */
     final void addFreezeFrameQuick() {
         MediaPlayerHelper.getInstance().release();
@@ -1039,7 +1039,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         ProgressDialogHelper.getInstance().showDialogInChildThread(getActivity());
         MediaData mediaData = EditorController.getInstance().getClipList().get(currentClipIndex);
         if (mediaData.type == 1) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.pic_not_support_freeze));
+            ToastUtils.showToast(AssetUtils.getString(R.string.pic_not_support_freeze));
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
             return;
         }
@@ -1056,7 +1056,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                             + "\n-lBeginTime->" + lBeginTime
             );
             if (lBeginTime < (long) (mediaData.cutToFrameNum) * 40 + 10) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.transition_not_support_freeze));
+                ToastUtils.showToast(AssetUtils.getString(R.string.transition_not_support_freeze));
                 ProgressDialogHelper.getInstance().hideDialogInChildThread();
                 return;
             }
@@ -1065,7 +1065,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 if (EditorController.getInstance().getClipList().size() > currentClipIndex + 1) {
                     MediaData mediaDataNext = EditorController.getInstance().getClipList().get(currentClipIndex + 1);
                     if (mediaDataNext.cutToType >= 0 && mediaDataNext.cutToFrameNum > 0 && timeline.getClipDuration(currentClipIndex) > (float) (mediaData.endTime - mediaData.beginTime) - ((long) (mediaDataNext.cutToFrameNum) * 40 + 10)) {
-                        ToastUtils.showToast(AssetUtils.getString2(R.string.transition_not_support_freeze));
+                        ToastUtils.showToast(AssetUtils.getString(R.string.transition_not_support_freeze));
                         ProgressDialogHelper.getInstance().hideDialogInChildThread();
                         return;
                     }
@@ -1083,7 +1083,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             return;
         }
         long pos = clipTimeData.lTimeDiff;
-        editor_context.getInstance().captureFrame(clipTimeData.strFilePath, pos, 0, 0, -1, -1, new ScreenShotCallback(this, mediaData));
+        editor_context.getInstance().captureFrame(clipTimeData.strFilePath, pos, 0, 0, -1, -1, new QuickFreezeFrameScreenCallback(this, mediaData));
     }
 
     private void hideEditPanel() {
@@ -1185,7 +1185,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
     }
 
-    private void initPreviewView2() {
+    private void initPreviewView() {
         ThreadGuard.checkThread();
         Logger2.i("mtest", "Fragment_Edit initPreviewView()", new Object[0]);
         editor_context.getInstance().checkPoint(TAG, "initPreviewView....");
@@ -1254,13 +1254,13 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             // autoPlay holds the last announced state, so the toast shows only when the all-muted
             // state flips. For example, muting the last of 3 clips shows video_silence once.
             if (autoPlay != silenceAll) {
-                ToastUtils.showToast(silenceAll ? AssetUtils.getString2(R.string.video_silence) : AssetUtils.getString2(R.string.canceled_all_silence));
+                ToastUtils.showToast(silenceAll ? AssetUtils.getString(R.string.video_silence) : AssetUtils.getString(R.string.canceled_all_silence));
                 autoPlay = silenceAll;
             }
         } else if (booleanStates.contains(false)) {
             silenceAll = false;
             if (autoPlay != silenceAll) {
-                ToastUtils.showToast(silenceAll ? AssetUtils.getString2(R.string.video_silence) : AssetUtils.getString2(R.string.canceled_all_silence));
+                ToastUtils.showToast(silenceAll ? AssetUtils.getString(R.string.video_silence) : AssetUtils.getString(R.string.canceled_all_silence));
                 autoPlay = silenceAll;
             }
         }
@@ -1440,7 +1440,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // Without the permission this only requests it and returns, so the user must start
         // recording again after granting.
         if (!Tools.hasPermission(context, "android.permission.RECORD_AUDIO")) {
-            Tools.requestPermission(context, AssetUtils.getString2(R.string.permission_record), new String[]{"android.permission.RECORD_AUDIO"});
+            Tools.requestPermission(context, AssetUtils.getString(R.string.permission_record), new String[]{"android.permission.RECORD_AUDIO"});
             return;
         }
         // This local shadows the static currentTime. The record callbacks capture the playhead as
@@ -1450,7 +1450,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // At least 100 time units must remain before the end. For example, with a duration of 5000
         // and a playhead at 4950, the gap is 50, so recording is refused.
         if (totalDuration - currentTime < 100) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.record_reach_edit_tail_cannot_add));
+            ToastUtils.showToast(AssetUtils.getString(R.string.record_reach_edit_tail_cannot_add));
             return;
         }
 
@@ -1461,7 +1461,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         recordFragment.onPositionChanged(R.id.fl_music_container);
         //录音先暂停
         PlayerLayoutControler.getInstance().dealStartPause();
-        recordFragment.setCallbacks(null, new RecordsListener(this, currentTime), new DidiListener(this, currentTime), new RecordCallback(this));
+        recordFragment.setCallbacks(null, new RecordsListener(this, currentTime), new RecordStopPauseRunnable(this, currentTime), new RecordCallback(this));
         recordFragment.show(EditFragment.this.getChildFragmentManager(), RecordFragment.TAG8);
     }
 
@@ -1487,7 +1487,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         //检查tts是否缺失，缺失提示安装
         if (!utils.isAppInstalled(getActivity(), "com.xiaomi.mibrain.speech")) {
             ttsNeedInstall = true;
-            ttsDialog = new CommonDialog(getActivity()).setTitle(AssetUtils.getString2(R.string.tts_miui_need_install)).setSureButton(AssetUtils.getString2(R.string.to_install), (v) -> {
+            ttsDialog = new CommonDialog(getActivity()).setTitle(AssetUtils.getString(R.string.tts_miui_need_install)).setSureButton(AssetUtils.getString(R.string.to_install), (v) -> {
                 try {
                     // setPackage restricts the market link to that store app. If the app is
                     // absent, startActivity throws, the exception is caught, and the dialog is
@@ -1504,7 +1504,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     e.printStackTrace();
                 }
                 ttsDialog.dismiss();
-            }).setCancelButton(AssetUtils.getString2(R.string.cancel), new ToolbarClickListener(this));
+            }).setCancelButton(AssetUtils.getString(R.string.cancel), new ToolbarClickListener(this));
             ttsDialog.setContentVisibility(View.GONE);
             ttsDialog.show();
             if (customDialog != null) {
@@ -1513,7 +1513,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             return;
         } else {
             if (ttsNeedInstall) {
-                ToastUtils.showLongToast(AssetUtils.getString2(R.string.tts_loaded_retry));
+                ToastUtils.showLongToast(AssetUtils.getString(R.string.tts_loaded_retry));
             } else {
                 if (customDialog != null) {
                     customDialog.showFailure();
@@ -1707,7 +1707,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     } else {
                         if (photoMode) {
                             final CommonDialog dialog = new CommonDialog(getActivity());
-                            dialog.setSureButton(AssetUtils.getString2(R.string.ensure), new EditorDoneClickListener(this, dialog));
+                            dialog.setSureButton(AssetUtils.getString(R.string.ensure), new EditorDoneClickListener(this, dialog));
                             dialog.show();
                             return false;
                         } else {
@@ -1729,7 +1729,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      * there is no sticker to remove.
      */
     private void deleteSticker() {
-        subtitleView.selectCurrentView();
+        subtitleView.deleteCurrentView();
         if (currentSticker != null) {
             StickerController.getInstance().removeSticker(currentSticker.getIndex());
             HashMap<String, String> extra = new HashMap<>();
@@ -1845,14 +1845,14 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     private void resetPreviewView() {
-        initPreviewView2();
+        initPreviewView();
     }
 
     private void showLossMaterialDialog() {
         // Built once and reused on later calls.
         if (lossDialog == null) {
-            lossDialog = new ConfirmDialog(getActivity()).setContent(AssetUtils.getString2(R.string.lossMaterial_hint))
-                    .setCancelButton(new LossMaterialConfirmListener(this), AssetUtils.getString2(R.string.ensure), "").hideButtons();
+            lossDialog = new ConfirmDialog(getActivity()).setContent(AssetUtils.getString(R.string.lossMaterial_hint))
+                    .setCancelButton(new LossMaterialConfirmListener(this), AssetUtils.getString(R.string.ensure), "").hideButtons();
         }
         lossDialog.show();
     }
@@ -1884,10 +1884,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     final void showLayerLimitDialog() {
         // 只在第一次达到图层上限时提示
         if (editor_context.getInstance().getLayerTipCount() == 0) {
-            layerLimitDialog = new ConfirmDialog(getActivity()).setTitle(AssetUtils.getString2(R.string.layer_limit_reached), true)
-                    .setContent(AssetUtils.getString2(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
-                    .setSureButton(new VipDismissClickListener(this), AssetUtils.getString2(R.string.become_vip), "")
-                    .setCancelButton(new DismissClickListener(this), AssetUtils.getString2(R.string.cancel), "");
+            layerLimitDialog = new ConfirmDialog(getActivity()).setTitle(AssetUtils.getString(R.string.layer_limit_reached), true)
+                    .setContent(AssetUtils.getString(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
+                    .setSureButton(new VipDismissClickListener(this), AssetUtils.getString(R.string.become_vip), "")
+                    .setCancelButton(new DismissClickListener(this), AssetUtils.getString(R.string.cancel), "");
             layerLimitDialog.show();
         }
         // The count is set to 1 on every call, so the dialog above appears only while the count is
@@ -1897,8 +1897,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     private void showVipFeatureDialog() {
         vipDialog = new VipFeatureDialog(getActivity())
-                .setContent(AssetUtils.getString2(R.string.vip_feature_use_dialog_des_compose));
-        vipDialog.setButton1(AssetUtils.getString2(R.string.become_vip_dialog), view -> {
+                .setContent(AssetUtils.getString(R.string.vip_feature_use_dialog_des_compose));
+        vipDialog.setButton1(AssetUtils.getString(R.string.become_vip_dialog), view -> {
             vipDialog.dismiss();
             EventbusEvents.AudioEvent event = new EventbusEvents.AudioEvent();
             VipManager.getInstance().showVipDialog(event, "export");
@@ -2406,8 +2406,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             timeline.scrollToTime(currentTime);
 			initAiSubtitle();
             setEditBarEnable();
-			if (materialPanel != null && materialPanel.isCurrentPanel()) {
-				materialPanel.refreshEditPanel();
+			if (subtitleEditFragment != null && subtitleEditFragment.isCurrentPanel()) {
+				subtitleEditFragment.refreshEditPanel();
 			}
 		}else {
             removePreviewView();
@@ -2425,7 +2425,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
         previewPrepared = true;
         isPreviewPrepared = true;
-        onPreviewPrepared2("onPreviewPrepared");
+        notifyCreatedAndPrepared("onPreviewPrepared");
         editor_context.getInstance().updateTailSticker();
     }
 
@@ -2491,7 +2491,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         MainActivity.currentEntryType = null;
         MainActivity.lastEntryType = null;
-        currentIndex2 = -1;
+        currentToolId = -1;
         EditorController.getInstance().mReUndoType = EditorController.ReUndoType.nothing;
 
         QualitySelector.getInstance().resetFastExport();
@@ -2655,7 +2655,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         Logger2.i(TAG, "onViewCreated");
         editRootLayout = (RelativeLayout) view;
         MainActivity.refreshTracker(view.getContext());
-        currentIndex2 = -1;
+        currentToolId = -1;
         editor_context.getInstance().resetStartTime(); // 归零
         editor_context.getInstance().deleteNoNeedRedo("Fragment_Edit-onViewCreated", new long[]{1L});
         Fragment_Edit_RootViewRelate.resetUndoRedoStart();
@@ -2704,7 +2704,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
 
         // 初始化预览控件
-        initPreviewView2();
+        initPreviewView();
         // 初始化编辑模块
         initEditBar(view);
         // 初始化特效面板
@@ -2979,7 +2979,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             restartJointImage.setCompoundDrawablePadding(Tools.dp2px(Tools.getAppContext(), 5f));
             restartJointImage.setBackground(Tools.createRoundDrawable(Color.parseColor("#1f1f1f"), 1));
             // The label is shrunk to fit within 48 dp.
-            TextFitUtil.fitTextToDpWidth(restartJointImage, AssetUtils.getString2(R.string.layout), 48);
+            TextFitUtil.fitTextToDpWidth(restartJointImage, AssetUtils.getString(R.string.layout), 48);
             restartJointImage.setOnClickListener(new RestoreClickListener(this));
             refreshJointImage();
 
@@ -3004,10 +3004,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     return;
                 }
                 String type = TutorialHelper.getTypeKey(photoMode);
-                ((MainActivity) getActivity()).loadTutorialCategory(currentIndex2, type);
-                HashMap<String, String> map1 = new HashMap<>();
-                map1.put("attr", type);
-                EventLogger.logEvent(getContext(), "ve_video_help_click", map1);
+                ((MainActivity) getActivity()).loadTutorialCategory(currentToolId, type);
+                HashMap<String, String> helpParams = new HashMap<>();
+                helpParams.put("attr", type);
+                EventLogger.logEvent(getContext(), "ve_video_help_click", helpParams);
             } else {
                 // Playback is paused before the guide dialog opens.
                 if (PlayerLayoutControler.getInstance().isPlaying()) {
@@ -3105,7 +3105,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         //暂停
         subtitleView.onStickerChanged(currentSticker);
         playerLayout.pause();
-        subtitleView.selectCurrentView();
+        subtitleView.deleteCurrentView();
         StickerAudioManager.getInstance().addSticker(pipSticker);
         StickerController.getInstance().removeSticker(currentSticker.getIndex());
 
@@ -3277,7 +3277,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
         Logger2.d("mtest", "show filter swipe guide can? : " + GuideSpInfoUtils.getInstance().isSwipeFilterGuideNeeded());
         if (GuideSpInfoUtils.getInstance().isSwipeFilterGuideNeeded()) {
-            String guideTxt = AssetUtils.getString2(R.string.guide_swipe_filter);
+            String guideTxt = AssetUtils.getString(R.string.guide_swipe_filter);
             guideHelper = new GuideHelperHorizontalCenter(getContext(), rlGuide,
                     guideTxt, GuideHelperBase.TypeEnum.GUIDE_FILTER_SWIPE);
             guideHelper.refresh();
@@ -3455,7 +3455,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (type == MaterialTypeEnum.SUBTITLE) {
             SubtitleView.BaseChildView baseChildView = subtitleView.getChildView(subtitleView.getCurrentViewIndex());
             if (baseChildView != null && baseChildView.isSelected()) {
-                subtitleView.selectCurrentView();
+                subtitleView.deleteCurrentView();
                 StickerController.getInstance().removeSticker(baseChildView.getStickerID(), false);
                 timeline.pauseStickerSlide();
                 timeline.onStickerChanged((StickerObject) null);
@@ -3686,32 +3686,32 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 audioMixer.closeMaskPanel();
             }
         }
-        if (audioFragment != null && audioFragment.isVisible()) {
+        if (pipVideoEditFragment != null && pipVideoEditFragment.isVisible()) {
             if (currentSticker != null) {
-                audioFragment.bind(currentSticker, subtitleView.getCurBaseChildView(), this);
-                audioFragment.scheduleRefresh();
+                pipVideoEditFragment.bind(currentSticker, subtitleView.getCurBaseChildView(), this);
+                pipVideoEditFragment.scheduleRefresh();
             } else {
-                audioFragment.closeEditor();
+                pipVideoEditFragment.closeEditor();
             }
         }
-        if (audioFragment2 != null && audioFragment2.isVisible()) {
+        if (volumeSlowEditFragment != null && volumeSlowEditFragment.isVisible()) {
             if (currentSticker != null) {
                 // A sticker with no voice disables the volume panel instead of hiding it, and the
                 // toast appears on every refresh while that panel stays visible.
                 if (!editor_context.getInstance().isStickerValid(currentSticker)) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.fragment_no_voice));
-                    audioFragment2.setSlowEnabled(false);
+                    ToastUtils.showToast(AssetUtils.getString(R.string.fragment_no_voice));
+                    volumeSlowEditFragment.setSlowEnabled(false);
                     // Returning here also skips the animation panel check below.
                     return;
                 }
                 VolumeWaveView.InflexionBean bean = new VolumeWaveView.InflexionBean(currentSticker, editPopListener,
                         currentSticker.getStartTime(), currentSticker.getEndTime(), this);
-                audioFragment2.setVolume(currentSticker.getVolume());
-                audioFragment2.setEditData(currentSticker);
-                audioFragment2.inflexionBean = bean;
-                audioFragment2.postShow();
+                volumeSlowEditFragment.setVolume(currentSticker.getVolume());
+                volumeSlowEditFragment.setEditData(currentSticker);
+                volumeSlowEditFragment.inflexionBean = bean;
+                volumeSlowEditFragment.postShow();
             } else {
-                audioFragment2.closeAndSave();
+                volumeSlowEditFragment.closeAndSave();
             }
         }
         if (animaDialog != null && animaDialog.isVisible()) {
@@ -3729,12 +3729,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 // from 2000 to 2900 is 900 ms long, at most 1000, so it gets the hint and is bound
                 // with animation turned off.
                 if (currentSticker.getEndTime() - duration - (currentSticker.getStartTime() - duration) <= 1000L) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.video_duration_less_than_anim_hint));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.video_duration_less_than_anim_hint));
                     animaDialog.show2(currentSticker, subtitleView, backean, false);
                     return;
                 }
                 if (currentSticker.hasKeyFrame()) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.cannot_add_effect_pip_have_keyframe));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.cannot_add_effect_pip_have_keyframe));
                     animaDialog.show2(currentSticker, subtitleView, backean, false);
                     return;
                 }
@@ -3768,7 +3768,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 }
                 long duration = PlayerLayoutControler.getInstance().getDuration();
                 if (currentSticker.getEndTime() - duration - (currentSticker.getStartTime() - duration) <= 1000L) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.video_duration_less_than_anim_hint));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.video_duration_less_than_anim_hint));
                     animaDialog.show2(currentSticker, subtitleView, backean, false);
                     return;
                 }
@@ -3999,12 +3999,12 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         String interludePath = FlowLogToFile.getTailBgPath();
         if (interludePath == null) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.add_fail_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.add_fail_retry));
             return;
         }
         File file = new File(interludePath);
         if(!file.exists()){
-            ToastUtils.showToast(AssetUtils.getString2(R.string.add_fail_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.add_fail_retry));
             return;
         }
 
@@ -4072,13 +4072,13 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
         Logger2.i("edt02", "191203s-Fragment_Edit-addInterludeSubtitle-md_insert_index->" + insertIndex + "-getTotalDuration->"+editor_context.getInstance().getTotalDuration());
         if(!isInserted) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.add_fail_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.add_fail_retry));
         }
 
         String bubblePath = DraftCleaner.resolvePath("zhiqingchun.json",false);
         SubtitleSticker mSticker1_ = new SubtitleSticker();
         mSticker1_.setEditType(SubtitleEditTypeEnum.WORDART.getName());
-        mSticker1_.setText(AssetUtils.getString2(R.string.click_edit_subtitle));
+        mSticker1_.setText(AssetUtils.getString(R.string.click_edit_subtitle));
         mSticker1_.setBindingId(md_id);
         mSticker1_.setFontColor("#ffffff");
         mSticker1_.setScaleFactor(1f);
@@ -4173,7 +4173,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     final void showSubtitleTransferFailHint() {
         // When the confirm dialog is not shown, the flow goes straight on to the next step.
-        if (!showConfirmDialog2(com.media.editor.util.AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_hint),
+        if (!showVoiceTransferConfirmDialog(com.media.editor.util.AssetUtils.getString(R.string.operation_lead_subtitle_transfer_fail_hint),
                 new StartupRunnable(this))) {
             onEditNext();
         }
@@ -4192,18 +4192,18 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     final void transferXunfeiSubtitle(boolean match) {
-        BaseAudioBean audioBean2 = audioBean;
-        if (audioBean2 == null) {
+        BaseAudioBean audio = audioBean;
+        if (audio == null) {
             return;
         }
 
         // Only recorded audio is transcribed, and the transfer value must be set before it is read
         // back.
-        if (!(audioBean2 instanceof RecordBean)) {
+        if (!(audio instanceof RecordBean)) {
             return;
         }
 
-        audioBean2.setXFSubtitleVoiceTransferValue();
+        audio.setXFSubtitleVoiceTransferValue();
         XfSubtitleTransfer textBean = audioBean.getXfSubtitleVoiceTransfer();
 
         if (textBean == null) {
@@ -4234,11 +4234,11 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     final void handleAudioEdit(boolean isProgress) throws Exception {
-        if (audioFragment2 != null && audioFragment2.isVisible()) {
+        if (volumeSlowEditFragment != null && volumeSlowEditFragment.isVisible()) {
             // With isProgress false, the open volume editor closes and saves instead of taking a
             // new range.
             if (isProgress == false) {
-                audioFragment2.closeAndSave();
+                volumeSlowEditFragment.closeAndSave();
                 return;
             }
 
@@ -4265,9 +4265,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             VolumeWaveView.InflexionBean bean = new VolumeWaveView.InflexionBean(audioBean,
                     editPopListener, startTime, endTime,
                     EditFragment.this);
-            audioFragment2.setEditData(audioBean);
-            audioFragment2.inflexionBean = bean;
-            audioFragment2.postShow();
+            volumeSlowEditFragment.setEditData(audioBean);
+            volumeSlowEditFragment.inflexionBean = bean;
+            volumeSlowEditFragment.postShow();
             return;
         }
 
@@ -4302,7 +4302,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             // The audio must start inside the timeline, because the speed limit is the timeline's
             // length.
             if (startTime >= currTimeInterval) {
-                ToastUtils.showToast(com.media.editor.util.AssetUtils.getString2(R.string.media_cannot_edit));
+                ToastUtils.showToast(com.media.editor.util.AssetUtils.getString(R.string.media_cannot_edit));
                 return;
             }
 
@@ -4320,7 +4320,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     }
 
-    SpeedDialogFragment2.PlaybackSeekListener
+    AudioSpeedDialogFragment.PlaybackSeekListener
             audioEditListener = new SpeedChangeListener(this);
 
     final void applyFilterEffects(boolean blurOn) {
@@ -4339,7 +4339,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (mediaList.size() > 0) {
             int index = getSplitIndex();
             if (index >= 0 && index < mediaList.size()) {
-                MediaData sourceMedia = (MediaData) EditorController.getInstance().getClipList().get(index);
+                MediaData sourceMedia = EditorController.getInstance().getClipList().get(index);
                 if (sourceMedia == null) {
                     return;
                 }
@@ -4503,7 +4503,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     void showVolumeEditPop(int volume) {
         com.badlogic.utils.Logger2.i("wjw02", "Fragment_Edit--OnEditPopListener--videoVolume--01->");
-        ClipInfo current = (ClipInfo) FrameSlideFragment.getClipInfoMap().get(getSplitIndex());
+        ClipInfo current = FrameSlideFragment.getClipInfoMap().get(getSplitIndex());
         if (current == null) {
             return;
         }
@@ -4518,25 +4518,25 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // built, but the editor still opens.
         if (sourceMedia != null) {
             if (!editor_context.getInstance().isMediaValid(sourceMedia)) {
-                ToastUtils.showToast(com.media.editor.util.AssetUtils.getString2(R.string.fragment_no_voice));
+                ToastUtils.showToast(com.media.editor.util.AssetUtils.getString(R.string.fragment_no_voice));
                 return;
             }
 
             bean = new VolumeWaveView.InflexionBean(sourceMedia, editPopListener, start, end, EditFragment.this);
         }
-        audioFragment2 = new VolumeSlowEditFragment();
-        audioFragment2.setLayoutMode(0);
+        volumeSlowEditFragment = new VolumeSlowEditFragment();
+        volumeSlowEditFragment.setLayoutMode(0);
         if (bean != null) {
-            audioFragment2.inflexionBean = bean;
+            volumeSlowEditFragment.inflexionBean = bean;
         }
-        audioFragment2.setEditData(sourceMedia);
-        audioFragment2.setFrameSlideView(timeline.getFrameSlide());
-        audioFragment2.onPositionChanged(R.id.fl_music_container);
-        audioFragment2.showWithHeightAnimated(getChildFragmentManager(), "VolumeSlowEditFragment", ScreenUtils.dp2pxApp(179.0f), false);
+        volumeSlowEditFragment.setEditData(sourceMedia);
+        volumeSlowEditFragment.setFrameSlideView(timeline.getFrameSlide());
+        volumeSlowEditFragment.onPositionChanged(R.id.fl_music_container);
+        volumeSlowEditFragment.showWithHeightAnimated(getChildFragmentManager(), "VolumeSlowEditFragment", ScreenUtils.dp2pxApp(179.0f), false);
         if (timeline != null && timeline.frameSlideView != null) {
             timeline.frameSlideView.setVolumeEditing(true);
         }
-        audioFragment2.setOnDismiss(new RefreshRunnable2(EditFragment.this));
+        volumeSlowEditFragment.setOnDismiss(new VolumeDismissRefreshRunnable(EditFragment.this));
         long currentTime = PlayerLayoutControler.getInstance().getCurrentTime();
 
         long startPos = start;
@@ -4712,7 +4712,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 valmap.put("ext3", this.fromPicker ? "collage" : "photo");
                 playerLayout.getSubtitleView().updateStickers(getActivity());
 
-                TaskPoster.run2(new ThumbnailRunnable(EditFragment.this, valmap));
+                TaskPoster.run(new ThumbnailRunnable(EditFragment.this, valmap));
             } else {
                 QualitySelector.getInstance().confirmSelection(width, height, bitrate);
             }
@@ -4936,7 +4936,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // Applies only on SDK levels above HONEYCOMB and below 19. Newer devices are left
         // untouched.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.GONE);
             }
         }
@@ -4945,8 +4945,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public void initQualityView() {
         qualityItems = QualitySelector.getInstance().buildQualityList(getContext(), photoMode);
         // The GIF option is always appended after the configured qualities, so it is the last row.
-        qualityItems.add(new ProjectInfo(AssetUtils.getString2(R.string.gif),
-                AssetUtils.getString2(R.string.animated_images), 0, 0, "5s Max", 0));
+        qualityItems.add(new ProjectInfo(AssetUtils.getString(R.string.gif),
+                AssetUtils.getString(R.string.animated_images), 0, 0, "5s Max", 0));
         qualityLayout = (LinearLayout) rootLayout.findViewById(R.id.quality_layout);
         qualityIcon = qualityArrow = (ImageView) rootLayout.findViewById(R.id.quality_arrow);
         bottomPanel = bottomLayout = qualitySettingLayout = (ConstraintLayout) rootLayout.findViewById(R.id.quality_setting);
@@ -5027,11 +5027,11 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      */
     public static void setInteractionEnabled(boolean enabled) {
         if (instance != null) {
-            instance.setTouchAble2(!enabled);
+            instance.setTouchMaskVisible(!enabled);
         }
     }
 
-    public void setTouchAble2(boolean visibility) {
+    public void setTouchMaskVisible(boolean visibility) {
         if (maskView != null) {
             // Visibility changes only when the requested state differs from the current one.
             if (maskView.getVisibility() == View.VISIBLE) {
@@ -5230,7 +5230,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 return;
             }
             if (currentSticker.isPixelation()) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.mosaic_not_support_copy));
+                ToastUtils.showToast(AssetUtils.getString(R.string.mosaic_not_support_copy));
                 return;
             }
             ((PIPEditPop) currentPop).setupViews();
@@ -5265,7 +5265,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     return;
                 }
                 if (currentSticker.isPixelation()) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.mosaic_not_support_copy));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.mosaic_not_support_copy));
                     return;
                 }
                 this.currentPop.setupViews();
@@ -5283,7 +5283,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             String popType = getPopType(currentPop);
             map.put("label", popType);
             AnalyticsHelper.reportEventWithParams(getContext(), "qhme_video_edit_copy_btn_click", map);
-            ToastHelper.showToast(getContext(), AssetUtils.getString2(R.string.copy_success));
+            ToastHelper.showToast(getContext(), AssetUtils.getString(R.string.copy_success));
             if (photoMode) {
                 EventLogger.logEvent(getContext(), "ve_photo_copy_click", param);
             } else {
@@ -5299,7 +5299,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // The flag is cleared first so that a confirmation left over from an earlier delete cannot
         // skip the dialog.
         backConfirmed = false;
-        boolean shouldReturn = showConfirmDialog2(AssetUtils.getString2(R.string.delete_cause_subtitle_transfer_fail), new EnableFlagRunnable(this));
+        boolean shouldReturn = showVoiceTransferConfirmDialog(AssetUtils.getString(R.string.delete_cause_subtitle_transfer_fail), new EnableFlagRunnable(this));
 
         HashMap<String, String> param = new HashMap();
         // Deletion goes ahead when no confirmation is required, or when the dialog's runnable has
@@ -5355,7 +5355,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                         return;
                     }
                     playerLayout.pause();
-                    subtitleView.selectCurrentView();
+                    subtitleView.deleteCurrentView();
                     StickerController.getInstance().removeSticker(currentSticker.getIndex());
                     timeline.pauseStickerSlide();
                     timeline.onStickerChanged((StickerObject) null);
@@ -5438,7 +5438,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         MusicManager.getInstance().setAudioBean(audio);
         AudioUtils.selectAudio(getContext(), MusicManager.getInstance().buildMusicBean(getContext(), 0, null));
 
-        ExecutorHelper.getInstance().getExecutor().execute(new AudioLoadRunnable2(EditFragment.this));
+        ExecutorHelper.getInstance().getExecutor().execute(new SaveSlideMusicIdRunnable(EditFragment.this));
     }
 
     void deleteCachedFile(String filePath){
@@ -5487,7 +5487,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         subtitleView.editing = true;
         SubtitleView.interactive = true;
 
-        TaskPoster.postDelayed2(new ClearFirstCreateRunnable(EditFragment.this), 1000L);
+        TaskPoster.postDelayed(new ClearFirstCreateRunnable(EditFragment.this), 1000L);
 
         subtitleView.setVisibility(View.VISIBLE);
 
@@ -5653,7 +5653,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
     }
 
-    private void onPreviewPrepared2(String method) {
+    private void notifyCreatedAndPrepared(String method) {
         Logger2.i("qrs02", "190526s-Fragment_Edit"
                 + "-onPreviewPrepared-from->" + method
                 +"-onCreate_true->" + isCreated
@@ -5744,8 +5744,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
         SubtitleSticker titleSticker = new SubtitleSticker();
         titleSticker.setEditType(SubtitleEditTypeEnum.SUBTITLE.getName());
-        String text = "@" + AssetUtils.getString2(R.string.main_app_name);
-        titleSticker.setText(AssetUtils.getString2(R.string.tail_text_hint));
+        String text = "@" + AssetUtils.getString(R.string.main_app_name);
+        titleSticker.setText(AssetUtils.getString(R.string.tail_text_hint));
 
         titleSticker.mediaStyle = MediaStyle.tail;
         titleSticker.tail_pos = 2;
@@ -5817,7 +5817,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         RelativeLayout titleEdit = editRootLayout.findViewById(R.id.title_edit);
         titleBar = new NavTitleEditBarListener(EditFragment.this, titleEdit, (RelativeLayout) editRootLayout);
-        titleBar.setDraftText(AssetUtils.getString2(R.string.save_draft));
+        titleBar.setDraftText(AssetUtils.getString(R.string.save_draft));
         titleBar.showDraft();
         titleBar.setRightBackground(R.drawable.bg_up);
         // setCompoundDrawables draws nothing unless bounds are set, so the arrow gets explicit
@@ -5861,9 +5861,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // the surface INVISIBLE, which keeps its layout space, and removes the menu bar with GONE.
         if (!visible) {
             surfaceContainer.setVisibility(View.VISIBLE);
-            titleBar.setDraftText(AssetUtils.getString2(R.string.save_draft));
+            titleBar.setDraftText(AssetUtils.getString(R.string.save_draft));
             titleBar.showDraft();
-            titleBar.showPackagingButton(AssetUtils.getString2(R.string.next_step));
+            titleBar.showPackagingButton(AssetUtils.getString(R.string.next_step));
             titleBar.showPackaging();
             titleBar.closeTopToolbar();
             if (LanguageUtil.isPersian()) {
@@ -5970,7 +5970,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             if (!FileUtil.isFileExist(clipList.get(i).path)) {
                 // With a single clip, a plain "file not exist" text is shown. Otherwise the
                 // 1-based clip position is named, e.g. a missing file at i = 2 reports clip 3.
-                ToastUtils.showToast(clipList.size() == 1 ? AssetUtils.getString2(R.string.file_not_exist) : AssetUtils.getString2(R.string.the) + (i + 1) + AssetUtils.getString2(R.string.segment_file_not_exist));
+                ToastUtils.showToast(clipList.size() == 1 ? AssetUtils.getString(R.string.file_not_exist) : AssetUtils.getString(R.string.the) + (i + 1) + AssetUtils.getString(R.string.segment_file_not_exist));
                 return;
             }
         }
@@ -6032,8 +6032,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public void onEvent(com.media.editor.event.EventbusEvents.HistoryEvent event){
         if (event == null) return;
 
-        int index1 = event.index;
-        if (index1 == 0){
+        int eventIndex = event.index;
+        if (eventIndex == 0){
             int splitIndex = getSplitIndex();
             // Clip subtitles are refreshed only for a split index inside the clip info map.
             if (splitIndex >= 0 && splitIndex < FrameSlideFragment.getClipInfoMap().size()) {
@@ -6041,7 +6041,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 subtitleView.updateClipSubtitles(getPosition(), splitIndex, startTime);
             }
 
-        }else if (index1 == 1){
+        }else if (eventIndex == 1){
             NewStickerSlideView stickerSlide = timeline.getStickerSlide();
             if (stickerSlide == null) return;
 
@@ -6061,7 +6061,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // Exit runs at once when no dialog was shown, i.e. no helper or voice transfer is off. It
         // also runs when backConfirmed is already true after show() returns. Otherwise this call
         // returns without exiting.
-        if (!showConfirmDialog2(AssetUtils.getString2(R.string.operation_lead_subtitle_transfer_fail_are_you_save), new ResetFlagRunnable(this)) || backConfirmed) {
+        if (!showVoiceTransferConfirmDialog(AssetUtils.getString(R.string.operation_lead_subtitle_transfer_fail_are_you_save), new ResetFlagRunnable(this)) || backConfirmed) {
             AnalyticsHelper.reportEvent(getContext(), "qhme_fragment_edit_btn_back");
             saveThumb();
             exitEdit(new Runnable[]{runnable});
@@ -6251,7 +6251,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     /**
      * 文本确认弹框
      */
-    private boolean showConfirmDialog2(String title,Runnable saveRunnable) {
+    private boolean showVoiceTransferConfirmDialog(String title,Runnable saveRunnable) {
         // No dialog is shown, and false is returned, unless voice transfer is enabled on the
         // helper.
         if (materialHelper2 == null) return false;
@@ -6259,8 +6259,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity()).setTitle(title, true);
         confirmDialog.setTopPadding(0).setSureButton(new EditorCloseClickListener(this, confirmDialog, saveRunnable),
-                AssetUtils.getString2(R.string.confirm), "").setCancelButton(new ClickDelegate(this, confirmDialog),
-                AssetUtils.getString2(R.string.cancel), "");
+                AssetUtils.getString(R.string.confirm), "").setCancelButton(new ClickDelegate(this, confirmDialog),
+                AssetUtils.getString(R.string.cancel), "");
         confirmDialog.show();
         return true;
     }
@@ -6394,27 +6394,27 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
     public void applyMusicVolumeChange(boolean isClosed, int volume) {
         if (isClosed) {
-            if (audioFragment2 != null) {
-                if (audioFragment2.isVisible()) {
-                    audioFragment2.closeAndSave();
+            if (volumeSlowEditFragment != null) {
+                if (volumeSlowEditFragment.isVisible()) {
+                    volumeSlowEditFragment.closeAndSave();
                 }
             }
         } else {
-            if (audioFragment2 != null) {
-                if (audioFragment2.isVisible()) {
+            if (volumeSlowEditFragment != null) {
+                if (volumeSlowEditFragment.isVisible()) {
                     // A volume of -1 only turns off slow mode and keeps the panel open.
                     if (volume == -1) {
-                        audioFragment2.setSlowEnabled(false);
+                        volumeSlowEditFragment.setSlowEnabled(false);
                     } else {
                         // When the editor manager is ready, the panel is closed and saved without
                         // rebuilding the volume curve.
                         if (EditorManager.getInstance().isReady()) {
-                            audioFragment2.closeAndSave();
+                            volumeSlowEditFragment.closeAndSave();
                             return;
                         }
                         com.badlogic.utils.Logger2.i("dbg02", "Fragment_Edit--OnEditPopListener--musicVolume-volume->");
                         if (audioBean == null) {
-                            audioFragment2.closeAndSave();
+                            volumeSlowEditFragment.closeAndSave();
                             return;
                         }
                         final long playTime = getPlayTime();
@@ -6422,7 +6422,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                         // Audio that starts at or after the play time has no range to edit, so the
                         // panel is closed instead.
                         if (startTime >= playTime) {
-                            audioFragment2.closeAndSave();
+                            volumeSlowEditFragment.closeAndSave();
                             return;
                         }
                         final long endTime = audioBean.getEndTime();
@@ -6430,10 +6430,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                         // play time. Example: start 1000, end 8000, play 5000 gives 1000 to 5000.
                         final long realTime = endTime > playTime ? playTime : endTime;
                         VolumeWaveView.InflexionBean inflexionBean = new VolumeWaveView.InflexionBean(audioBean, editPopListener, startTime, realTime, this);
-                        audioFragment2.setEditData(audioBean);
-                        audioFragment2.inflexionBean = inflexionBean;
-                        audioFragment2.setOnDismiss(new PlayerRefreshTask(this));
-                        audioFragment2.postShow();
+                        volumeSlowEditFragment.setEditData(audioBean);
+                        volumeSlowEditFragment.inflexionBean = inflexionBean;
+                        volumeSlowEditFragment.setOnDismiss(new PlayerRefreshTask(this));
+                        volumeSlowEditFragment.postShow();
                     }
                 }
             }
@@ -6655,9 +6655,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     }
 
     @Override
-    public void onPlayStateChanged2(boolean paused) {
-        // Nothing happens when playback resumes; all the work below runs only on pause.
-        if (!paused) {
+    public void onUndoRedoChanged(boolean update) {
+        // Nothing happens without an update; all the work below runs only on one.
+        if (!update) {
             return;
         }
         PlayerLayoutControler.getInstance().pause();
@@ -7014,9 +7014,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             ConfirmDialog confirmDialog = new ConfirmDialog(getActivity())
                     .setTitle(msg, true);
             confirmDialog.setTopPadding(0).setSureButton(new EditorTemplateClickListener(EditFragment.this, confirmDialog,runnable),
-                            AssetUtils.getString2(com.media.editor.R.string.confirm), "")
+                            AssetUtils.getString(com.media.editor.R.string.confirm), "")
                     .setCancelButton(new EditorCancelClickListener(EditFragment.this, confirmDialog),
-                            AssetUtils.getString2(com.media.editor.R.string.cancel), "");
+                            AssetUtils.getString(com.media.editor.R.string.cancel), "");
             confirmDialog.show();
             return true;
         }
@@ -7049,7 +7049,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      * nothing to undo or redo yet.
      */
     public void resetState() {
-        currentIndex2 = -1;
+        currentToolId = -1;
         editor_context.getInstance().resetStartTime();
         EditorController.getInstance().mReUndoType = EditorController.ReUndoType.nothing;
     }
@@ -7174,14 +7174,14 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
         
         if (ori_frameDura < cutToMinDura || pre_frameDura < cutToMinDura) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.video_short_cannot_add_transition));
+            ToastUtils.showToast(AssetUtils.getString(R.string.video_short_cannot_add_transition));
             return;
         }
 
         CutToFragment cutToFragment = CutToFragment.newInstance(
                 new CutToFragment.CutToBean(mdNew, mediaDataIndex, mStartTime, mEndTime, frontLastClipStartTime, this,
                         new ClearPlayerRunnable(this),
-                        new ClearPlayerRunnable2(this)));
+                        new CutToConfirmRunnable(this)));
 
         // The panel, surface resize and overlay event happen only for a valid fragment, so an
         // invalid one leaves the layout untouched.
@@ -7292,7 +7292,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (isReplaceEffect) {
             BaseSticker sticker = StickerController.getInstance().getSticker(id);
             if (sticker == null || !(sticker instanceof EffectSticker)) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.canot_replace_effect));
+                ToastUtils.showToast(AssetUtils.getString(R.string.canot_replace_effect));
                 return null;
             }
 
@@ -7304,8 +7304,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (endTime == null) {
             return null;
         }
-        // currentIndex2 is set before the guide refresh reads state.
-        currentIndex2 = -1002;
+        // currentToolId is set before the guide refresh reads state.
+        currentToolId = -1002;
         refreshTutorialGuide(false);
         VisualEffectMainFragment visualEffectMainFragment = VisualEffectMainFragment.newInstance();
         visualEffectMainFragment.setEffectController(this, isReplaceEffect);
@@ -7364,7 +7364,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // Rejected when fewer than 40 remain before the project end, including when the position
         // falls back to -1 or 0.
         if (currentPosition + 40 >= duration) {
-            ToastHelper.toastOnUiThread(getActivity(), AssetUtils.getString2(R.string.cannot_add_music));
+            ToastHelper.toastOnUiThread(getActivity(), AssetUtils.getString(R.string.cannot_add_music));
             return;
         }
         long startTs = currentPosition != -1 ? currentPosition : 0;
@@ -7390,7 +7390,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // Without the record permission, only the request is made; the user has to start recording
         // again after granting it.
         if (!Tools.hasPermission(context, Manifest.permission.RECORD_AUDIO)) {
-            Tools.requestPermission(context, AssetUtils.getString2(R.string.permission_record), new String[]{Manifest.permission.RECORD_AUDIO});
+            Tools.requestPermission(context, AssetUtils.getString(R.string.permission_record), new String[]{Manifest.permission.RECORD_AUDIO});
             return;
         }
 
@@ -7400,7 +7400,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         // Recording needs at least 100 left before the project end.
         if (PlayerLayoutControler.getInstance().getDuration() - currentTime < 100) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.record_reach_edit_tail_cannot_add));
+            ToastUtils.showToast(AssetUtils.getString(R.string.record_reach_edit_tail_cannot_add));
             return;
         }
 
@@ -7415,7 +7415,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
 
         getSplitIndex();
         PlayerLayoutControler.getInstance().dealStartPause();
-        recordFragment.setCallbacks(resourceSelectContainerFragment, new SeekRunnable2(this, currentTime), new SeekRunnable3(this, currentTime), new AudioRecordCallback(this));
+        recordFragment.setCallbacks(resourceSelectContainerFragment, new RecordStartSeekRunnable(this, currentTime), new RecordStopSeekRunnable(this, currentTime), new AudioRecordCallback(this));
 
         recordFragment.onPositionChanged(R.id.fl_music_container);
         recordFragment.onPositionChanged(R.id.music_frame);
@@ -7425,7 +7425,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     public void showFrameEditor(int operate, Bitmap bitmap, int position) {
         // A failed frame grab also hides the progress dialog, which the caller may have left open.
         if (bitmap == null) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.get_video_pic_fail_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.get_video_pic_fail_retry));
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
             return;
         }
@@ -7498,16 +7498,16 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (audioBean != null) {
             long cursorPosition = timeline.getCurrentTime();
             PlayerLayoutControler.getInstance().needSeek(currentTime);
-            BaseAudioBean audioBean0 = StickerAudioManager.getInstance().splitAudio(audioBean, cursorPosition);
-            if (audioBean0 != null) {
+            BaseAudioBean splitBean = StickerAudioManager.getInstance().splitAudio(audioBean, cursorPosition);
+            if (splitBean != null) {
                 // The engine is updated only when a voice effect (-1 means none) or a pitch other
                 // than 1 is set on the split part.
-                if (audioBean0.getInflexionType() != -1 || audioBean0.getPitchshift() != 1.f) {
+                if (splitBean.getInflexionType() != -1 || splitBean.getPitchshift() != 1.f) {
                     //音效更改
-                    editor_context.getInstance().updateAudioBean(audioBean0);
+                    editor_context.getInstance().updateAudioBean(splitBean);
                 }
                 if (result != null && result.length > 0) {
-                    result[0] = audioBean0;
+                    result[0] = splitBean;
                 }
                 timeline.scrollToTime(currentTime);
                 return true;
@@ -7520,31 +7520,31 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
      * Only subtitle, chartlet and PIP picture or video stickers are duplicated. For any other type
      * the timeline is just refreshed with the original.
      */
-    public void copySticker(BaseSticker mSticker9) {
-        if (mSticker9 == null) {
+    public void copySticker(BaseSticker sticker) {
+        if (sticker == null) {
             return;
         }
-        long startTime = mSticker9.getStartTime();
-        long endTime = mSticker9.getEndTime();
+        long startTime = sticker.getStartTime();
+        long endTime = sticker.getEndTime();
         BaseSticker newSticker = null;
         boolean found = false;
-        if (mSticker9 instanceof SubtitleSticker) {
+        if (sticker instanceof SubtitleSticker) {
             found = true;
             // Subtitles need their view created after the clone is attached to subtitleView.
-            newSticker = mSticker9.clone();
+            newSticker = sticker.clone();
             subtitleView.previewStickerView(newSticker);
             ((SubtitleSticker) newSticker).createView();
-        } else if (mSticker9 instanceof ChartletSticker) {
+        } else if (sticker instanceof ChartletSticker) {
             found = true;
-            newSticker = ((ChartletSticker) mSticker9).clone();
+            newSticker = ((ChartletSticker) sticker).clone();
             subtitleView.previewStickerView(newSticker);
-        } else if (mSticker9 instanceof PIPPICSticker) {
+        } else if (sticker instanceof PIPPICSticker) {
             found = true;
-            newSticker = ((PIPPICSticker) mSticker9).clone();
+            newSticker = ((PIPPICSticker) sticker).clone();
             subtitleView.previewStickerView(newSticker);
-        } else if (mSticker9 instanceof PIPVideoSticker) {
+        } else if (sticker instanceof PIPVideoSticker) {
             found = true;
-            newSticker = ((PIPVideoSticker) mSticker9).clone();
+            newSticker = ((PIPVideoSticker) sticker).clone();
             subtitleView.previewStickerView(newSticker);
         }
         if (found) {
@@ -7564,7 +7564,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             timeline.onStickerChanged(newSticker);
             subtitleView.showStickerView(newSticker);
         }else {
-            timeline.onStickerChanged(mSticker9);
+            timeline.onStickerChanged(sticker);
         }
     }
 
@@ -7685,7 +7685,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         // When the draft list is the current fragment, it is removed. Otherwise the home page is
         // flagged for refresh, refreshed now if hosted by MainActivity, and then removed through
         // FragmentRouter.
-        Fragment current = FragmentRouter.getCurrentFragment();
+        Fragment current = FragmentRouter.getFragmentBelowTop();
         if (current != null && current instanceof ProjectDraftFragment) {
             FragmentRouter.removeFragment(ProjectDraftFragment.class);
         } else {
@@ -7735,7 +7735,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                            MediaStyle mediaStyle, boolean backgroundBlur, boolean clip) {
         // An empty or null path shows a failure toast and adds nothing.
         if (TextUtils.isEmpty(materialPath)) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.material_add_fail));
+            ToastUtils.showToast(AssetUtils.getString(R.string.material_add_fail));
             return -1;
         }
         // Selection is cleared and playback paused before the file type is checked, so both happen
@@ -7795,8 +7795,8 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (id.length > 0) {
             if (speedFragment != null && speedFragment.isVisible()) {
                 speedFragment.titleBar.getCancelButton().performClick();
-            } else if (audioFragment2 != null && audioFragment2.isVisible()) {
-                audioFragment2.closeAndSave();
+            } else if (volumeSlowEditFragment != null && volumeSlowEditFragment.isVisible()) {
+                volumeSlowEditFragment.closeAndSave();
             }
         } else {
             if (speedFragment != null && speedFragment.isVisible()) {
@@ -7810,7 +7810,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 return;
             }
 
-            if (audioFragment2 != null && audioFragment2.isVisible()) {
+            if (volumeSlowEditFragment != null && volumeSlowEditFragment.isVisible()) {
                 // While EditorManager is ready, the volume panel is left as it is.
                 if (EditorManager.getInstance().isReady()) {
                     return;
@@ -7832,19 +7832,19 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                     // Media that fails isMediaValid shows a toast, disables the slow control and
                     // leaves the panel unshown.
                     if (!editor_context.getInstance().isMediaValid(data)) {
-                        ToastUtils.showToast(AssetUtils.getString2(R.string.fragment_no_voice));
-                        audioFragment2.setSlowEnabled(false);
+                        ToastUtils.showToast(AssetUtils.getString(R.string.fragment_no_voice));
+                        volumeSlowEditFragment.setSlowEnabled(false);
                         return;
                     }
                     bean = new VolumeWaveView.InflexionBean(data, editPopListener, start, end, this);
                 }
                 // With no media, the previous inflexionBean is kept and setData receives null.
                 if (bean != null) {
-                    audioFragment2.inflexionBean = bean;
+                    volumeSlowEditFragment.inflexionBean = bean;
                 }
-                audioFragment2.setEditData(data);
-                audioFragment2.setOnDismiss(new VolumePanelDismissListener(this));
-                audioFragment2.postShow();
+                volumeSlowEditFragment.setEditData(data);
+                volumeSlowEditFragment.setOnDismiss(new VolumePanelDismissListener(this));
+                volumeSlowEditFragment.postShow();
             }
         }
     }
@@ -8317,9 +8317,9 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
     private void updateBottomBar(boolean show, boolean clean) {
         if (show) {
             surfaceContainer.setVisibility(View.VISIBLE);
-            titleBar.setDraftText(AssetUtils.getString2(R.string.save_draft));
+            titleBar.setDraftText(AssetUtils.getString(R.string.save_draft));
             titleBar.showDraft();
-            titleBar.showPackagingButton(AssetUtils.getString2(R.string.next_step));
+            titleBar.showPackagingButton(AssetUtils.getString(R.string.next_step));
             titleBar.showMenu();
             if(LanguageUtil.isRtl()){
                 Drawable drawableRight = Tools.getDrawable(getContext(), R.drawable.arrow_right);
@@ -8337,7 +8337,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             timeline.showEmptyView(false);
         } else {
             editBar.scrollToStart();
-            titleBar.setDraftText(AssetUtils.getString2(R.string.delete_project));
+            titleBar.setDraftText(AssetUtils.getString(R.string.delete_project));
             titleBar.showDraft();
             titleBar.hidePackaging();
             titleBar.hideFrontParent();
@@ -8347,7 +8347,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             lp.width = ScreenUtils.dp2pxApp(72.0F);
             listenTextView.setLayoutParams(lp);
             listenTextView.setBackground(null);
-            listenTextView.setText(AssetUtils.getString2(R.string.delete_project));
+            listenTextView.setText(AssetUtils.getString(R.string.delete_project));
             listenTextView.setVisibility(View.VISIBLE);
             nextStepText.setVisibility(View.GONE);
             drawerImage.setVisibility(View.GONE);
@@ -8406,7 +8406,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
                 // getSplitIndex is checked against the clip count before indexing. -1 means there
                 // is nothing to split.
                 if (getSplitIndex() != -1 && getSplitIndex() < EditorController.getInstance().getClipList().size()) {
-                    boolean b = editor_context.getInstance().isMediaValid((MediaData) EditorController.getInstance().getClipList().get(getSplitIndex()));
+                    boolean b = editor_context.getInstance().isMediaValid(EditorController.getInstance().getClipList().get(getSplitIndex()));
                     if(audioPop!=null){
                         audioPop.setSplitEnabled(b);
                     }
@@ -8529,7 +8529,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         }
         if (data == null) {
             if (showToast) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.add_fail_retry));
+                ToastUtils.showToast(AssetUtils.getString(R.string.add_fail_retry));
             }
             return null;
         }
@@ -8556,7 +8556,7 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
             return beginTime;
         }
         if (showToast) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.add_fail_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.add_fail_retry));
         }
         return null;
     }
@@ -8585,10 +8585,10 @@ public class EditFragment extends Fragment implements ClipEditCallback, StickerS
         if (item == null) return;
         // item must be a SubtitleSticker, or the cast throws. Mode 0 is photo, 1 is video.
         SubtitleSticker subtitleSticker = (SubtitleSticker) item;
-        materialPanel = SubtitleEditFragment.newInstance(subtitleSticker.getEditType());
-        materialPanel.setEditTarget(childView, subtitleSticker, subtitleView);
-        materialPanel.setSourceType(photoMode ? 0 : 1);
-        materialPanel.attachTo(this, R.id.flContainer);
+        subtitleEditFragment = SubtitleEditFragment.newInstance(subtitleSticker.getEditType());
+        subtitleEditFragment.setEditTarget(childView, subtitleSticker, subtitleView);
+        subtitleEditFragment.setSourceType(photoMode ? 0 : 1);
+        subtitleEditFragment.attachTo(this, R.id.flContainer);
     }
 
     public void animateBottomPanel(boolean open, int... offsets) {

@@ -30,7 +30,7 @@ import com.media.editor.material.audio.record.RecordBean;
 import com.media.editor.material.audio.record.RecordFragment;
 import com.media.editor.material.audio.sound.SoundBean;
 import com.media.editor.material.fragment.FragmentFocusChange;
-import com.media.editor.material.speed.SpeedDialogFragment2;
+import com.media.editor.material.speed.AudioSpeedDialogFragment;
 import com.media.editor.pop.OnEditPopListener;
 import com.media.editor.pop.subpop.AddTextPop;
 import com.media.editor.pop.subpop.AudioEditPop;
@@ -128,7 +128,7 @@ class FragmentEditPopListener extends OnEditPopListener {
     public void onMusicVoiceover() {
         Logger2.i("dev02", "Fragment_Edit--initEditBar-onRecord-->");
         if (!Tools.hasPermission(editFragment.context, "android.permission.RECORD_AUDIO")) {
-            Tools.requestPermission(this.editFragment.context, AssetUtils.getString2(R.string.permission_record), new String[]{"android.permission.RECORD_AUDIO"});
+            Tools.requestPermission(this.editFragment.context, AssetUtils.getString(R.string.permission_record), new String[]{"android.permission.RECORD_AUDIO"});
             return;
         }
 
@@ -136,7 +136,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         // Refuses to record when fewer than 100 time units are left between the playhead and the
         // end of the project.
         if (PlayerLayoutControler.getInstance().getDuration() - currentTime < 100) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.record_reach_edit_tail_cannot_add));
+            ToastUtils.showToast(AssetUtils.getString(R.string.record_reach_edit_tail_cannot_add));
             return;
         }
 
@@ -151,7 +151,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         PlayerLayoutControler.getInstance().dealStartPause();
         // Both seek callbacks capture the playhead time read above. Moving the timeline later does
         // not change where they seek to.
-        recordFragment.setCallbacks(null, new SeekToRunnable2(this, currentTime), new SeekEditorRunnable(this, currentTime), new RecordAddListener(this));
+        recordFragment.setCallbacks(null, new PopRecordStartSeekRunnable(this, currentTime), new SeekEditorRunnable(this, currentTime), new RecordAddListener(this));
         // Two position ids are applied in a row. The second call comes after the first one.
         recordFragment.onPositionChanged(R.id.fl_music_container);
         recordFragment.onPositionChanged(R.id.music_frame);
@@ -187,16 +187,16 @@ class FragmentEditPopListener extends OnEditPopListener {
             }
 
             VolumeWaveView.InflexionBean inflexionBean = new VolumeWaveView.InflexionBean(this.editFragment.audioBean, this.editFragment.editPopListener, startTime, endTime, this.editFragment);
-            this.editFragment.audioFragment2 = new VolumeSlowEditFragment();
-            this.editFragment.audioFragment2.onPositionChanged(R.id.fl_music_container);
-            this.editFragment.audioFragment2.setEditData(this.editFragment.audioBean);
-            this.editFragment.audioFragment2.inflexionBean = inflexionBean;
+            this.editFragment.volumeSlowEditFragment = new VolumeSlowEditFragment();
+            this.editFragment.volumeSlowEditFragment.onPositionChanged(R.id.fl_music_container);
+            this.editFragment.volumeSlowEditFragment.setEditData(this.editFragment.audioBean);
+            this.editFragment.volumeSlowEditFragment.inflexionBean = inflexionBean;
             // Layout mode 0 with a 169 dp panel is used for music. The audio volume path uses mode
             // 2 with 179 dp.
-            this.editFragment.audioFragment2.setLayoutMode(0);
-            this.editFragment.audioFragment2.showWithHeightAnimated(this.editFragment.getChildFragmentManager(), "VolumeSlowEditFragment", ScreenUtils.dp2pxApp(169f), false);
+            this.editFragment.volumeSlowEditFragment.setLayoutMode(0);
+            this.editFragment.volumeSlowEditFragment.showWithHeightAnimated(this.editFragment.getChildFragmentManager(), "VolumeSlowEditFragment", ScreenUtils.dp2pxApp(169f), false);
             // The dismiss callback is set after the panel is shown.
-            this.editFragment.audioFragment2.setOnDismiss(new ViewRefreshRunnable(this));
+            this.editFragment.volumeSlowEditFragment.setOnDismiss(new ViewRefreshRunnable(this));
             PlayerLayoutControler.getInstance().dealStartPause();
         }
     }
@@ -281,7 +281,7 @@ class FragmentEditPopListener extends OnEditPopListener {
      */
     @Override // com.media.editor.pop.OnEditPopListener
     public void onVideoFocusChange() {
-        ClipInfo clipInfo = (ClipInfo) FrameSlideFragment.getClipInfoMap().get(editFragment.clipIndex);
+        ClipInfo clipInfo = FrameSlideFragment.getClipInfoMap().get(editFragment.clipIndex);
         if (clipInfo == null) {
             return;
         }
@@ -366,7 +366,7 @@ class FragmentEditPopListener extends OnEditPopListener {
                     return;
                 }
 
-                MediaData mediaData = (MediaData) EditorController.getInstance().getClipList().get(editFragment.currentClipIndex);
+                MediaData mediaData = EditorController.getInstance().getClipList().get(editFragment.currentClipIndex);
                 // The clip volume is set to 0 and pushed to the controller before the audio track
                 // is created.
                 mediaData.volume = 0;
@@ -404,8 +404,8 @@ class FragmentEditPopListener extends OnEditPopListener {
 
                 SoundBean soundBean = new SoundBean();
                 soundBean.setType(3);
-                soundBean.setTitle(AssetUtils.getString2(R.string.voice));
-                soundBean.setAuthor(AssetUtils.getString2(R.string.voice));
+                soundBean.setTitle(AssetUtils.getString(R.string.voice));
+                soundBean.setAuthor(AssetUtils.getString(R.string.voice));
                 // offsetTime is 0 on both branches, so adding it leaves the start and the end
                 // unchanged.
                 beginTime += offsetTime;
@@ -470,12 +470,12 @@ class FragmentEditPopListener extends OnEditPopListener {
             }
 
             VolumeWaveView.InflexionBean inflexionBean = new VolumeWaveView.InflexionBean(editFragment.audioBean, editFragment.editPopListener, startTime, endTime, editFragment);
-            editFragment.audioFragment2 = new VolumeSlowEditFragment();
-            editFragment.audioFragment2.setLayoutMode(2);
-            editFragment.audioFragment2.setEditData(editFragment.audioBean);
-            editFragment.audioFragment2.inflexionBean = inflexionBean;
-            editFragment.audioFragment2.onPositionChanged(R.id.fl_music_container);
-            editFragment.audioFragment2.showWithHeightAnimated(editFragment.getChildFragmentManager(), "VolumeSlowEditFragment", ScreenUtils.dp2pxApp(179f), false);
+            editFragment.volumeSlowEditFragment = new VolumeSlowEditFragment();
+            editFragment.volumeSlowEditFragment.setLayoutMode(2);
+            editFragment.volumeSlowEditFragment.setEditData(editFragment.audioBean);
+            editFragment.volumeSlowEditFragment.inflexionBean = inflexionBean;
+            editFragment.volumeSlowEditFragment.onPositionChanged(R.id.fl_music_container);
+            editFragment.volumeSlowEditFragment.showWithHeightAnimated(editFragment.getChildFragmentManager(), "VolumeSlowEditFragment", ScreenUtils.dp2pxApp(179f), false);
             // While this panel is open the sticker slide is put into edit mode.
             if (editFragment.timeline != null) {
                 if (editFragment.timeline.getStickerSlide() != null) {
@@ -503,7 +503,7 @@ class FragmentEditPopListener extends OnEditPopListener {
 
         BaseAudioBean copyBean = editFragment.audioBean.deepCopy();
         if (copyBean != null) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.copy_success));
+            ToastUtils.showToast(AssetUtils.getString(R.string.copy_success));
         }
 
         StickerAudioManager.getInstance().addAudio(copyBean);
@@ -629,11 +629,11 @@ class FragmentEditPopListener extends OnEditPopListener {
         // Audio that starts at or after the play time shows a toast and stops. The play time also
         // becomes the limit of the speed dialog.
         if (this.editFragment.audioBean.getStartTime() >= playTime) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.media_cannot_edit));
+            ToastUtils.showToast(AssetUtils.getString(R.string.media_cannot_edit));
             return;
         }
 
-        this.editFragment.keyFrameSpeedFragment = SpeedDialogFragment2.newInstance(this.editFragment.audioBean);
+        this.editFragment.keyFrameSpeedFragment = AudioSpeedDialogFragment.newInstance(this.editFragment.audioBean);
         this.editFragment.keyFrameSpeedFragment.setSeekListener(this.editFragment.audioEditListener);
         this.editFragment.keyFrameSpeedFragment.setEditFragment(this.editFragment);
         this.editFragment.keyFrameSpeedFragment.setLimitTime(playTime);
@@ -882,7 +882,7 @@ class FragmentEditPopListener extends OnEditPopListener {
         // The scale helper is built once and kept on the fragment. Its OK callback is set again on
         // every call.
         if (editFragment.scaleMoveHelper == null) {
-            editFragment.scaleMoveHelper = new PlayerScaleMoveViewHelper(new NoOpRunnable2(this), new ScaleCancelTask(this));
+            editFragment.scaleMoveHelper = new PlayerScaleMoveViewHelper(new ScaleConfirmNoOpRunnable(this), new ScaleCancelTask(this));
         }
 
         editFragment.scaleMoveHelper.dealScale(editFragment.rootLayout, mediaData);
@@ -910,7 +910,7 @@ class FragmentEditPopListener extends OnEditPopListener {
     @Override
     public void onMusicCopy() {
         Logger2.i("dev02", "Fragment_Edit--OnEditPopListener--musicCopy->");
-        ToastUtils.showToast(AssetUtils.getString2(R.string.music_not_support_copy));
+        ToastUtils.showToast(AssetUtils.getString(R.string.music_not_support_copy));
     }
 
     /**
@@ -967,8 +967,8 @@ class FragmentEditPopListener extends OnEditPopListener {
                 EventLogger.logEvent(editFragment.getContext(), "ve_video_remove_click", paramsMap);
             }
         }
-        catch (Exception e2) {
-            e2.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
 
         editFragment.exitIfEmpty();
@@ -1024,7 +1024,7 @@ class FragmentEditPopListener extends OnEditPopListener {
                             } else if (editFragment.clipDuration < item.getStartTime()) {
                                 continue;
                             }
-                            ToastUtils.showToast(AssetUtils.getString2(R.string.music_added_cannot_add));
+                            ToastUtils.showToast(AssetUtils.getString(R.string.music_added_cannot_add));
                             try {
                                 ProgressDialogHelper.getInstance().hideDialogInChildThread();
                             } catch (Exception e) {

@@ -77,7 +77,7 @@ public class FragmentRouter {
         }
     }
 
-    public static Fragment getCurrentFragment() {
-        return handler != null ? handler.getCurrentFragment2() : null;
+    public static Fragment getFragmentBelowTop() {
+        return handler != null ? handler.getFragmentBelowTop() : null;
     }
 }

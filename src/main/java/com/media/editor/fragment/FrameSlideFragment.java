@@ -211,14 +211,14 @@ public class FrameSlideFragment extends Fragment
 		// While the frame track processes, the toast always shows; missing clip data shows one
 		// only when tip is true.
 		if (frameSlideView.isProcessing()) {
-			ToastUtils.showToast(AssetUtils.getString2(R.string.operate_after_last_complete));
+			ToastUtils.showToast(AssetUtils.getString(R.string.operate_after_last_complete));
 			return false;
 		}
 
 		boolean ret = (clipInfoMap != null && clipInfoMap.size() != 0 && clipDataList != null
 				&& clipDataList.size() != 0);
 		if (!ret && tip) {
-			ToastUtils.showToast(AssetUtils.getString2(R.string.operate_after_video_parse_complete));
+			ToastUtils.showToast(AssetUtils.getString(R.string.operate_after_video_parse_complete));
 		}
 		return ret;
 	}
@@ -388,8 +388,8 @@ public class FrameSlideFragment extends Fragment
 		redoIcon = (ImageView) view.findViewById(R.id.icon_redo);
 		copyText = (TextView) view.findViewById(R.id.text_copy);
 		deleteText = (TextView) view.findViewById(R.id.text_delete);
-		TextFitUtil.fitTextToDpWidth(copyText, AssetUtils.getString2(R.string.copy), 38);
-		TextFitUtil.fitTextToDpWidth(deleteText, AssetUtils.getString2(R.string.del), 38);
+		TextFitUtil.fitTextToDpWidth(copyText, AssetUtils.getString(R.string.copy), 38);
+		TextFitUtil.fitTextToDpWidth(deleteText, AssetUtils.getString(R.string.del), 38);
 		copyButton = view.findViewById(R.id.btn_copy);
 		deleteButton = view.findViewById(R.id.btn_delete);
 		copyButton.setOnClickListener(v -> {
@@ -407,7 +407,7 @@ public class FrameSlideFragment extends Fragment
 		deleteButton.setOnClickListener(new DeleteClickListener(this));
 		redoButton = view.findViewById(R.id.btn_redo);
 		redoButton.setOnClickListener(new RedoClickListener(this));
-		undoButton = (View) view.findViewById(R.id.btn_undo);
+		undoButton = view.findViewById(R.id.btn_undo);
 		undoButton.setOnClickListener(new UndoClickListener(this));
 		copyIcon = view.findViewById(R.id.icon_copy);
 		deleteIcon = view.findViewById(R.id.icon_delete);
@@ -555,7 +555,7 @@ public class FrameSlideFragment extends Fragment
 		slideScrollView.setScrollViewStateChange(editorPresenter);
 		updateUndoRedo();
 		handler.sendEmptyMessage(MSG_SLIDE_LAYOUT);
-		TaskPoster.postDelayed2(new ViewAttachRunnable(this, view), 500L);
+		TaskPoster.postDelayed(new ViewAttachRunnable(this, view), 500L);
 	}
 
 	/**
@@ -564,7 +564,7 @@ public class FrameSlideFragment extends Fragment
 	private void updateUndoRedo() {
 		boolean canUndo = EditorController.getInstance().isCanUndo();
 		boolean canRedo = EditorController.getInstance().isCanRedo();
-		TaskPoster.post2(new UndoRedoEnableRunnable(this, canUndo, canRedo));
+		TaskPoster.post(new UndoRedoEnableRunnable(this, canUndo, canRedo));
 	}
 
 	/**
@@ -767,7 +767,7 @@ public class FrameSlideFragment extends Fragment
 		}
 		if (GuideSpInfoUtils.getInstance().isDoubleTapRevertGuideNeeded()) {
 			if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) return;
-			String desc = AssetUtils.getString2(R.string.guide_double_tap_revert);
+			String desc = AssetUtils.getString(R.string.guide_double_tap_revert);
 			revertGuide = new GuideHelperTapRevert(getContext(), (ViewGroup) rootView, desc,
 					frameSlideView.getBoundaryBottom());
 			revertGuide.refresh();
@@ -1124,40 +1124,40 @@ public class FrameSlideFragment extends Fragment
 			label = "1";
 		} else if (currentMode == MODE_STICKER) {
 			HashMap<String, String> params = new HashMap<String, String>();
-			StickerObject bean1 = stickerSlideView.getSelectSticker();
-			if (bean1 != null) {
+			StickerObject selectedSticker = stickerSlideView.getSelectSticker();
+			if (selectedSticker != null) {
 				StickerObject bean;
-				if (bean1 instanceof BaseAudioBean) {
+				if (selectedSticker instanceof BaseAudioBean) {
 					StickerObject[] s = new StickerObject[1];
-					this.editorPresenter.insertAudio((BaseAudioBean) bean1, s);
+					this.editorPresenter.insertAudio((BaseAudioBean) selectedSticker, s);
 					bean = s[0];
-					if (bean1 instanceof RecordBean) {
+					if (selectedSticker instanceof RecordBean) {
 						params.put("action", "record");
 						actionLabel = "6";
 					} else {
 						params.put("action", "sound");
 					}
-				} else if (bean1 instanceof PIPVideoSticker) {
-					bean = this.editorPresenter.splitPipSticker((PIPVideoSticker) bean1);
-					if (!(bean1 instanceof DynamicPipSticker)) {
+				} else if (selectedSticker instanceof PIPVideoSticker) {
+					bean = this.editorPresenter.splitPipSticker((PIPVideoSticker) selectedSticker);
+					if (!(selectedSticker instanceof DynamicPipSticker)) {
 						EventLogger.logEvent(getContext(), "ve_video_pip_split");
 					}
 					params.put("action", "pip");
 					actionLabel = "5";
 				} else {
-					if (bean1 instanceof SubtitleSticker) {
+					if (selectedSticker instanceof SubtitleSticker) {
 						params.put("action", "text");
 						label = "3";
-					} else if (bean1 instanceof ChartletSticker) {
+					} else if (selectedSticker instanceof ChartletSticker) {
 						params.put("action", "sticker");
 						label = "4";
 					}
-					BaseSticker sticker = this.editorPresenter.splitSticker((BaseSticker) bean1);
+					BaseSticker sticker = this.editorPresenter.splitSticker((BaseSticker) selectedSticker);
 					actionLabel = label;
 					bean = sticker;
 				}
 				if (slideListener != null) {
-					slideListener.onSplitEffect(bean1, bean);
+					slideListener.onSplitEffect(selectedSticker, bean);
 				}
 				label = actionLabel;
 			}
@@ -1307,7 +1307,7 @@ public class FrameSlideFragment extends Fragment
 		}
 		// The toast appears on every refusal, including an index past the map.
 		if (!result) {
-			ToastUtils.showToast(AssetUtils.getString2(R.string.again_select_cut_time_too_short));
+			ToastUtils.showToast(AssetUtils.getString(R.string.again_select_cut_time_too_short));
 		}
 		return result;
 	}
@@ -1374,12 +1374,12 @@ public class FrameSlideFragment extends Fragment
 		// Moves the clip at index one place left by swapping it with index-1. Index must be at
 		// least 1 and both entries must exist. The index fields are adjusted to their new keys,
 		// and the selection follows the moved clip.
-		ClipInfo clipInfo1 = clipInfoMap.get(index - 1);
+		ClipInfo leftClipInfo = clipInfoMap.get(index - 1);
 		ClipInfo clipInfo = clipInfoMap.get(index);
 		clipInfo.index--;
-		clipInfo1.index++;
+		leftClipInfo.index++;
 		clipInfoMap.put(index - 1, clipInfo);
-		clipInfoMap.put(index, clipInfo1);
+		clipInfoMap.put(index, leftClipInfo);
 		frameSlideView.setClipInfos(clipInfoMap);
 		onLayerChanged(index - 1);
 		frameSlideView.getDataController().setSelectedIndex(index - 1);
@@ -1512,11 +1512,11 @@ public class FrameSlideFragment extends Fragment
 	}
 
 	@Override
-	public void onPlayStateChanged2(boolean play) {
-		if (!play) {
+	public void onUndoRedoChanged(boolean update) {
+		if (!update) {
 			updateUndoRedo();
 		} else {
-			// Starting playback rebuilds every ClipInfo from the editor clip list and clears the
+			// An update rebuilds every ClipInfo from the editor clip list and clears the
 			// sticker and music selections.
 			clipDataList = EditorController.getInstance().getClipList();
 			clipInfoMap.clear();
@@ -1532,8 +1532,8 @@ public class FrameSlideFragment extends Fragment
 			musicSlideView.invalidate();
 			timeSlideView.invalidate();
 			if (currentMode == MODE_STICKER) {
-				StickerObject st22 = stickerSlideView.getStickerAt(getCurrentTime());
-				com.badlogic.utils.Logger2.d("xxxxxx", "object == null:" + (st22 == null));
+				StickerObject stickerAtTime = stickerSlideView.getStickerAt(getCurrentTime());
+				com.badlogic.utils.Logger2.d("xxxxxx", "object == null:" + (stickerAtTime == null));
 				// Falls back to clip mode by setting currentMode directly, so switchMode's track
 				// reordering and dismissAll don't run. Only the top pop is dismissed and the edit
 				// bar reset.
@@ -1831,7 +1831,7 @@ public class FrameSlideFragment extends Fragment
 		if (GuideSpInfoUtils.getInstance().isClipChangePosGuideNeeded()) {
 			if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) return;
 			float musicBottomPos = musicSlideView.getMusicBottomPos();
-			String desc = AssetUtils.getString2(R.string.guide_clip_change_pos);
+			String desc = AssetUtils.getString(R.string.guide_clip_change_pos);
 			// Anchored at the music track's bottom.
 			clipChangeGuide = new GuideHelperClipPos(getContext(), (ViewGroup) rootView, desc, (int) musicBottomPos);
 			clipChangeGuide.refresh();
@@ -1911,7 +1911,7 @@ public class FrameSlideFragment extends Fragment
 			return;
 		}
 
-		TaskPoster.post2(new ReleaseClipTrimLiteGuideRunnable(this, checkShown));
+		TaskPoster.post(new ReleaseClipTrimLiteGuideRunnable(this, checkShown));
 	}
 
 	public void checkTrimGuide(int duration, int index, int top) {
@@ -1933,7 +1933,7 @@ public class FrameSlideFragment extends Fragment
 			if (this.clipTrimLiteGuide == null) {
 				if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) return;
 				musicSlideView.getMusicBottomPos();
-				String desc = AssetUtils.getString2(R.string.guide_clip_trim);
+				String desc = AssetUtils.getString(R.string.guide_clip_trim);
 				this.clipTrimLiteGuide = new GuideHelperDualPair(getContext(), slideArea, desc,
 						GuideHelperBase.TypeEnum.GUIDE_CLIP_TRIM);
 				this.clipTrimLiteGuide.setPosition(duration, index, top);
@@ -1960,7 +1960,7 @@ public class FrameSlideFragment extends Fragment
 			return;
 		}
 
-		TaskPoster.post2(new ReleaseClipTrimGuideRunnable(this, checkShown));
+		TaskPoster.post(new ReleaseClipTrimGuideRunnable(this, checkShown));
 	}
 
 	public void checkSplitGuide(int duration, int index, int top) {
@@ -1979,7 +1979,7 @@ public class FrameSlideFragment extends Fragment
 			if (this.clipTrimGuide == null) {
 				if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) return;
 				musicSlideView.getMusicBottomPos();
-				String desc = AssetUtils.getString2(R.string.guide_clip_trim);
+				String desc = AssetUtils.getString(R.string.guide_clip_trim);
 				this.clipTrimGuide = new GuideHelperDualAnchor(getContext(), slideArea, desc,
 						GuideHelperBase.TypeEnum.GUIDE_CLIP_TRIM);
 				this.clipTrimGuide.setPosition(duration, index, top);
@@ -2023,7 +2023,7 @@ public class FrameSlideFragment extends Fragment
 
 		if (GuideHelperBase.isGuideShown(GuideViewLite.TypeEnum.EDIT_SLIDE)) return;
 
-		String desc = AssetUtils.getString2(R.string.guide_select_track_edit);
+		String desc = AssetUtils.getString(R.string.guide_select_track_edit);
 		// Placed 8 dp above the frame track's boundary center.
 		int currentY =
 				this.frameSlideView.getBoundaryCenterY() - ScreenUtils.dp2pxApp(8.0f);
@@ -2244,7 +2244,7 @@ public class FrameSlideFragment extends Fragment
 				&& (style != null && style == MediaStyle.interlude && list.size() == 1 || style == null
 				|| style != MediaStyle.tail || list.size() != 1)) {
 			try {
-				MediaData mediaData = (MediaData) editor_context.getInstance().getClipList().get(index);
+				MediaData mediaData = editor_context.getInstance().getClipList().get(index);
 				editor_context.getInstance().clearTransition2(mediaData);
 			} catch (Exception e) {
 				e.printStackTrace();

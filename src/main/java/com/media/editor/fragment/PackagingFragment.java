@@ -156,7 +156,7 @@ public class PackagingFragment extends Fragment
 		WatermarkManager.getInstance().setSeekTime(0L);
 
 		this.rootView = (ViewGroup) view;
-		rootView.setOnTouchListener(new ConsumeTouchListener3(this));
+		rootView.setOnTouchListener(new PackagingRootConsumeTouchListener(this));
 		
 		if (ImageUtils.hasYuvLib(MediaApplication.getAppContext())) {
 			view.findViewById(R.id.title_layout).setOnClickListener(new TestModeToggleListener(this));
@@ -333,7 +333,7 @@ public class PackagingFragment extends Fragment
 		setPlayerBgColor();
 
 		// pre player out
-		View player_layout = (View) plController.getView();
+		View player_layout = plController.getView();
 		
 		// addView throws if the player view still has a parent, so it must be detached first, as
 		// onHiddenChanged and removePreviewView do.

@@ -69,12 +69,12 @@ class RecordAddCallback implements RecordFragment.OnRecordFinishListener {
                 owner.owner.getContext(), startAt);
             AudioUtils.selectAudio(owner.owner.getContext(), baseAudioBean);
             // Playback runs on the shared executor, not on the calling thread.
-            ExecutorHelper.getInstance().getExecutor().execute(new AudioPlayTaskRunnable(this, audioBean));
+            ExecutorHelper.getInstance().getExecutor().execute(new SaveRecordAddedAudioIdRunnable(this, audioBean));
             if (!MediaApplication.isOverSea()) {
                 AnalyticsHelper.reportEvent(MediaApplication.getAppContext(), "qhme_video_edit_record_add");
             }
         } else {
-            ToastHelper.toastOnUiThread(owner.owner.getActivity(), AssetUtils.getString2(R.string.cannot_add_music));
+            ToastHelper.toastOnUiThread(owner.owner.getActivity(), AssetUtils.getString(R.string.cannot_add_music));
         }
     }
 }

@@ -21,7 +21,7 @@ import com.media.editor.MediaApplication;
 import com.media.editor.R;
 import com.media.editor.base.BaseContextFragment;
 import com.media.editor.mainedit.ProjectListManager;
-import com.media.editor.material.adapter.StickerTabPagerAdapter;
+import com.media.editor.material.adapter.ProjectListPagerAdapter;
 import com.media.editor.material.helper.TabHelper;
 import com.media.editor.util.AssetUtils;
 import com.media.editor.util.EventLogger;
@@ -40,9 +40,9 @@ public class ProjectDraftFragment extends BaseContextFragment implements Project
     private ImageView backButton;
     SmartTabLayout tabLayout;
     private TabHelper pagerHelper;
-    StickerTabPagerAdapter pagerAdapter;
+    ProjectListPagerAdapter pagerAdapter;
     List<String> tabTitles = new ArrayList<>();
-    private Context context3;
+    private Context attachedContext;
     ColorStateList tabTextColors;
     private int tabIndex;
     private int startPosition;
@@ -58,7 +58,7 @@ public class ProjectDraftFragment extends BaseContextFragment implements Project
         pagerHelper = new TabHelper();
 
         updateTabTitles();
-        pagerAdapter = new StickerTabPagerAdapter(getChildFragmentManager(), tabTitles, this);
+        pagerAdapter = new ProjectListPagerAdapter(getChildFragmentManager(), tabTitles, this);
         viewPager.setAdapter(pagerAdapter);
 
         viewPager.setOnPageChangeListener(new DraftPageChangeListener(this));
@@ -121,11 +121,11 @@ public class ProjectDraftFragment extends BaseContextFragment implements Project
             return;
         }
         int videoSize = ProjectListManager.getInstance().getItems(false).size();
-        String videoTitle = LanguageUtil.getLanguageCode().equals(LanguageUtil.ENGLISH.getLanguage()) ? AssetUtils.getString2(R.string.tab_video) + "s" : AssetUtils.getString2(R.string.tab_video);
+        String videoTitle = LanguageUtil.getLanguageCode().equals(LanguageUtil.ENGLISH.getLanguage()) ? AssetUtils.getString(R.string.tab_video) + "s" : AssetUtils.getString(R.string.tab_video);
         tabTitles.add(videoTitle + " " + videoSize);
 
         int templateSize = ProjectListManager.getInstance().getItems(true).size();
-        tabTitles.add(AssetUtils.getString2(R.string.template) + " " + templateSize);
+        tabTitles.add(AssetUtils.getString(R.string.template) + " " + templateSize);
 
         updateTabTitle(0);
         updateTabTitle(1);
@@ -216,13 +216,13 @@ public class ProjectDraftFragment extends BaseContextFragment implements Project
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.context3 = context;
+        this.attachedContext = context;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        this.context3 = null;
+        this.attachedContext = null;
     }
 
     @Override

@@ -112,9 +112,9 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
                 }
             }
             if (TextUtils.isEmpty(projectName)) {
-                projectName = AssetUtils.getString2(R.string.unnamed_project);
+                projectName = AssetUtils.getString(R.string.unnamed_project);
             }
-            String projectSuffix = AssetUtils.getString2(R.string.transcript_project);
+            String projectSuffix = AssetUtils.getString(R.string.transcript_project);
             try {
                 // A name that already holds the suffix keeps only the text before its first
                 // underscore before the suffix is added again, so suffixes do not pile up.
@@ -137,13 +137,13 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
     }
 
     // Appends an increasing number until the name is not used by another project.
-    private String makeUniqueName(String str) {
+    private String makeUniqueName(String baseName) {
         // Example: with "A1" and "A2" taken, makeUniqueName("A") returns "A3". Recursion goes one
         // level deeper per taken number, and the caller resets suffixIndex.
-        String entityName = str + suffixIndex;
+        String entityName = baseName + suffixIndex;
         if (existingNames.contains(entityName)) {
             suffixIndex++;
-            uniqueName = makeUniqueName(str);
+            uniqueName = makeUniqueName(baseName);
         } else {
             uniqueName = entityName;
         }
@@ -151,13 +151,13 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
     }
 
     /**
-     * z true gives a draft list. The mode is set on the instance, and the arguments bundle stays
-     * empty.
+     * draftMode true gives a draft list. The mode is set on the instance, and the arguments bundle
+     * stays empty.
      */
-    public static ProjectListFragment newInstance(boolean z) {
+    public static ProjectListFragment newInstance(boolean draftMode) {
         Bundle args = new Bundle();
         ProjectListFragment fragment = new ProjectListFragment();
-        if (z) {
+        if (draftMode) {
             fragment.enableDraftMode();
         }
         fragment.setArguments(args);
@@ -193,7 +193,7 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
         if (LanguageUtil.getLanguageCode().equals(LanguageUtil.SPANISH.getLanguage())) {
             // Only for Spanish: the start label is fitted to 180 dp wide.
             TextFitUtil.fitTextToDpWidth(startButton,
-                    AssetUtils.getString2(R.string.start_create), 180);
+                    AssetUtils.getString(R.string.start_create), 180);
         }
     }
 
@@ -216,7 +216,7 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
         }
         projectList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        adapter.setOnItemClickListener(new ProjectItemClickListener2(this));
+        adapter.setOnItemClickListener(new ProjectListItemClickListener(this));
         adapter.setOnMenuClickListener(new ProjectActionListener(this));
         updateEmptyState();
     }
@@ -229,10 +229,10 @@ public class ProjectListFragment extends Fragment implements Refreshable, View.O
         projectList.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         hintText.setVisibility(View.VISIBLE);
-        hintText.setText(AssetUtils.getString2(R.string.create_first_project));
+        hintText.setText(AssetUtils.getString(R.string.create_first_project));
         hintTitleText.setVisibility(View.VISIBLE);
-        hintTitleText.setText(AssetUtils.getString2(R.string.draft_empty));
-        startButton.setText(AssetUtils.getString2(R.string.start_create));
+        hintTitleText.setText(AssetUtils.getString(R.string.draft_empty));
+        startButton.setText(AssetUtils.getString(R.string.start_create));
         if (isDraftMode) {
             startButton.setVisibility(View.GONE);
         } else {

@@ -125,8 +125,7 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_intercept, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_intercept, container, false);
     }
 
     /**
@@ -205,8 +204,8 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
         for (int i = 0; i < clipList.size(); i++) {
             if (!FileUtil.isFileExist(clipList.get(i).path)) {
                 ToastUtils.showToast(clipList.size() == 1 ?
-                        AssetUtils.getString2(R.string.file_not_exist) :
-                        AssetUtils.getString2(R.string.the) + (i + 1) + AssetUtils.getString2(R.string.segment_file_not_exist));
+                        AssetUtils.getString(R.string.file_not_exist) :
+                        AssetUtils.getString(R.string.the) + (i + 1) + AssetUtils.getString(R.string.segment_file_not_exist));
                 return;
             }
         }
@@ -259,11 +258,11 @@ public class InterceptFragment extends BaseContextFragment implements View.OnCli
         qualityRecycler.setAdapter(qualityAdapter);
         qualityAdapter.setItems(qualityItems);
         qualityRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        int d = (Integer) PrefHelper.getValue(getContext(), SELECTED_QUALITY_KEY, Integer.valueOf(0));
-        if (d == 4) {
-            d = 0;
+        int savedIndex = (Integer) PrefHelper.getValue(getContext(), SELECTED_QUALITY_KEY, Integer.valueOf(0));
+        if (savedIndex == 4) {
+            savedIndex = 0;
         }
-        qualityAdapter.setSelectedIndex(d);
+        qualityAdapter.setSelectedIndex(savedIndex);
     }
 
     /**

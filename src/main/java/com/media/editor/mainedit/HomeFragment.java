@@ -49,7 +49,7 @@ import com.media.editor.homepage.SettingFragment;
 import com.media.editor.material.MaterialPaths;
 import com.media.editor.material.fragment.StickerStoreFragment;
 import com.media.editor.material.fragment.TutorialListFragment;
-import com.media.editor.material.fragment.TutorialListFragment2;
+import com.media.editor.material.fragment.HomeTutorialListFragment;
 import com.media.editor.quality.QualitySelector;
 import com.media.editor.template.TemplateFragment;
 import com.media.editor.tutorial.TutorialHelper;
@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
      * Titles are resolved once, when the fragment is constructed. Index order matches the pages
      * added in onViewCreated.
      */
-    private final String[] tabTitles = new String[]{AssetUtils.getString2(R.string.stickers), AssetUtils.getString2(R.string.template), AssetUtils.getString2(R.string.tutorials)};
+    private final String[] tabTitles = new String[]{AssetUtils.getString(R.string.stickers), AssetUtils.getString(R.string.template), AssetUtils.getString(R.string.tutorials)};
 
     private FragmentMainPageBinding binding;
     private boolean propagateShown;
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
         fragments.clear();
         fragments.add(new StickerStoreFragment());
         fragments.add(new IdeaParentFragment());
-        fragments.add(new TutorialListFragment2());
+        fragments.add(new HomeTutorialListFragment());
         HomePagerAdapter adapter = new HomePagerAdapter(getChildFragmentManager());
         binding.viewPager.setAdapter(adapter);
         // Opens on the middle page, index 1, not the first.
@@ -341,7 +341,7 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
         // otherwise the titles set at field initialisation stay.
         if ("template_path_b".equals(TemplateHelper2.exportDir)) {
             if (tabTitles != null && tabTitles.length > 1)
-                tabTitles[1] = AssetUtils.getString2(R.string.tab_ideas);
+                tabTitles[1] = AssetUtils.getString(R.string.tab_ideas);
         }
     }
 
@@ -350,10 +350,10 @@ public class HomeFragment extends BaseFragment implements Refreshable, View.OnCl
         ProjectListManager.getInstance().addListener(this);
     }
 
-    public void setContentVisible(boolean b) {
+    public void setContentVisible(boolean visible) {
         // The binding must already be inflated, since binding.getRoot() is called first.
         if (binding.getRoot() != null) {
-            binding.getRoot().setVisibility(b ? View.VISIBLE : View.GONE);
+            binding.getRoot().setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -78,7 +78,7 @@ extends BaseFragment {
     private void initView(View view) {
         this.tabLayout = view.findViewById(R.id.tabLayout);
         // The served SmartTabLayout has no typeface setter: the tabs get it once they exist.
-        this.tabTypeface = Typeface.create("sans-serif-medium", 0);
+        this.tabTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
         this.viewPager = view.findViewById(R.id.idea_viewpager);
         this.viewPager.setOnPageChangeListener(new TemplatePageChangeListener(this));
         this.errorView = view.findViewById(R.id.rlNetError);
@@ -92,7 +92,7 @@ extends BaseFragment {
     }
 
     /**
-     * Every entry is cast to TemplateListFragment2; only getItem adds entries, and it adds only
+     * Every entry is cast to TemplateCategoryFragment; only getItem adds entries, and it adds only
      * those or null.
      */
     public void stopFragments() {
@@ -101,7 +101,7 @@ extends BaseFragment {
         if (list.size() <= 0) return;
         for (Fragment fragment : this.fragments) {
             if (fragment == null) continue;
-            ((TemplateListFragment2)fragment).loadLocalTemplates();
+            ((TemplateCategoryFragment)fragment).loadLocalTemplates();
         }
     }
 
@@ -110,8 +110,8 @@ extends BaseFragment {
         if (list == null) return;
         for (Fragment fragment : list) {
             if (fragment == null) continue;
-            if (!(fragment instanceof TemplateListFragment2)) continue;
-            ((TemplateListFragment2)fragment).refreshData();
+            if (!(fragment instanceof TemplateCategoryFragment)) continue;
+            ((TemplateCategoryFragment)fragment).refreshData();
         }
     }
 
@@ -124,7 +124,7 @@ extends BaseFragment {
         if (list.size() <= 0) return;
         for (Fragment fragment : this.fragments) {
             if (fragment == null) continue;
-            ((TemplateListFragment2)fragment).updateLikeState();
+            ((TemplateCategoryFragment)fragment).updateLikeState();
         }
     }
 
@@ -173,7 +173,7 @@ extends BaseFragment {
             // the favorites page always comes first
             TemplateResInfo favorite = new TemplateResInfo();
             favorite.id = "-1";
-            favorite.title = AssetUtils.getString2(R.string.favorite);
+            favorite.title = AssetUtils.getString(R.string.favorite);
             // Favorites at 0 shifts every server category by one, so page 1 is the first server
             // category.
             this.templates.add(0, favorite);
@@ -199,7 +199,7 @@ extends BaseFragment {
                     }
                     this.updateTabVisibility(true);
                     if (this.errorView == null) return;
-                    this.errorView.setVisibility(8);
+                    this.errorView.setVisibility(View.GONE);
                 }
             });
             return;
@@ -220,13 +220,12 @@ extends BaseFragment {
         }
         List<TemplateResInfo> list = this.templates;
         if (list != null && list.size() > 1) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.tabLayout.setVisibility(visible ? 0 : 8);
+            this.tabLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
             LinearLayout linearLayout = this.favoriteTab;
             list = this.templates;
             // The list check always holds here, so this is just visible.
-            int n = list != null && list.size() != 0 && visible ? 0 : 8;
-            linearLayout.setVisibility(n);
+            int favoriteVisibility = list != null && list.size() != 0 && visible ? View.VISIBLE : View.GONE;
+            linearLayout.setVisibility(favoriteVisibility);
             if (visible) return;
             if (this.keepTabs) {
                 if (this.viewPager.getCurrentItem() != 0) return;
@@ -238,11 +237,11 @@ extends BaseFragment {
             this.keepTabs = true;
             return;
         }
-        this.tabLayout.setVisibility(8);
+        this.tabLayout.setVisibility(View.GONE);
     }
 
     /**
-     * One TemplateListFragment2 per TemplateResInfo, keyed by its id.
+     * One TemplateCategoryFragment per TemplateResInfo, keyed by its id.
      */
     class TemplatePagerAdapter
     extends FragmentPagerAdapter {
@@ -256,18 +255,17 @@ extends BaseFragment {
         @Override
         public int getCount() {
             List<TemplateResInfo> list = this.templates;
-            int n = list == null ? 0 : list.size();
-            return n;
+            return list == null ? 0 : list.size();
         }
 
         @Override
-        public Fragment getItem(int n) {
+        public Fragment getItem(int position) {
             List<TemplateResInfo> list = this.templates;
-            TemplateListFragment2 fragment = null;
+            TemplateCategoryFragment fragment = null;
             // A null entry gives a null page. It is still recorded, and the loops over fragments
             // skip nulls.
-            if (list != null && list.get(n) != null) {
-                fragment = TemplateListFragment2.newInstance(this.templates.get(n).id);
+            if (list != null && list.get(position) != null) {
+                fragment = TemplateCategoryFragment.newInstance(this.templates.get(position).id);
             }
             if (IdeaParentFragment.this.fragments == null) {
                 IdeaParentFragment.this.fragments = new ArrayList<Fragment>();
@@ -278,18 +276,18 @@ extends BaseFragment {
         }
 
         @Override
-        public CharSequence getPageTitle(int n) {
+        public CharSequence getPageTitle(int position) {
             List<TemplateResInfo> list = this.templates;
             // Out-of-range positions get an empty title.
-            if (list != null && n < list.size()) {
-                return this.templates.get(n).title;
+            if (list != null && position < list.size()) {
+                return this.templates.get(position).title;
             }
             return "";
         }
 
         @Override
-        public void setPrimaryItem(@NonNull ViewGroup viewGroup, int n, @NonNull Object object) {
-            super.setPrimaryItem(viewGroup, n, object);
+        public void setPrimaryItem(@NonNull ViewGroup viewGroup, int position, @NonNull Object object) {
+            super.setPrimaryItem(viewGroup, position, object);
         }
     }
 }

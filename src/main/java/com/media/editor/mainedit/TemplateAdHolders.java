@@ -28,10 +28,10 @@ public class TemplateAdHolders {
      */
     public static class TemplateAdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private View rootView;
-        private TemplateListFragment2 adFragment;
+        private TemplateCategoryFragment adFragment;
         private BaseNativeAd currentAd;
         private TemplateView adView;
-        public TemplateAdViewHolder(TemplateListFragment2 adFragment, View view) {
+        public TemplateAdViewHolder(TemplateCategoryFragment adFragment, View view) {
             super(view);
             rootView = view;
             this.adFragment = adFragment;
@@ -71,7 +71,7 @@ public class TemplateAdHolders {
                 // MATCH_PARENT width (-1) and WRAP_CONTENT height (-2).
                 adView.setVisibility(View.GONE);
                 pangleAd.setListener(new NativeAdListener(this, callback, data));
-                pangleAd.render((ViewGroup) rootView, R.layout.pangle_gnt_list_template, new ConstraintLayout.LayoutParams(-1, -2), new NativeAdListener2(this));
+                pangleAd.render((ViewGroup) rootView, R.layout.pangle_gnt_list_template, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT), new NativeAdPaywallCallback(this));
                 currentAd = data.ad;
             }
         }

@@ -1,5 +1,6 @@
 package com.media.editor.mainedit;
 
+import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.media.editor.util.EventLogger;
@@ -14,7 +15,7 @@ class TemplatePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int n) {
+    public void onPageScrollStateChanged(int state) {
         // pageIdle is set again only in onPageSelected, so startPosition keeps the page the
         // gesture began on.
         if (this.fragment.pageIdle) {
@@ -25,17 +26,17 @@ class TemplatePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int n, float f, int n2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int n) {
-        boolean selected = n == 0;
+    public void onPageSelected(int position) {
+        boolean selected = position == 0;
         this.fragment.favoriteTab.setSelected(selected);
         this.fragment.pageIdle = true;
-        // 8 is View.GONE. Selecting favorites while tabs are hidden clears keepTabs, which
+        // Selecting favorites while tabs are hidden clears keepTabs, which
         // updateTabVisibility then resets.
-        if (n == 0 && this.fragment.tabLayout.getVisibility() == 8) {
+        if (position == 0 && this.fragment.tabLayout.getVisibility() == View.GONE) {
             this.fragment.keepTabs = false;
         }
         // Skips collapsing and logging once, for programmatic selections such as the
@@ -49,13 +50,13 @@ class TemplatePageChangeListener implements ViewPager.OnPageChangeListener {
         }
         try {
             HashMap<String, String> map = new HashMap<String, String>();
-            // When n equals startPosition, no action key is logged.
-            if (n > this.fragment.startPosition) {
+            // When position equals startPosition, no action key is logged.
+            if (position > this.fragment.startPosition) {
                 map.put("action", "right");
-            } else if (n < this.fragment.startPosition) {
+            } else if (position < this.fragment.startPosition) {
                 map.put("action", "left");
             }
-            map.put("attr", this.fragment.templates.get(n).id);
+            map.put("attr", this.fragment.templates.get(position).id);
             EventLogger.logEvent(this.fragment.getContext(), "ve_template_all_swipe", map);
             return;
         }

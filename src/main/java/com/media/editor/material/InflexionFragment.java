@@ -238,7 +238,7 @@ public class InflexionFragment extends BaseEditFragment
 
         bottomBarHelper = new EditTitleBarHolder(view);
 
-        bottomBarHelper.setTitle(AssetUtils.getString2(R.string.change_voice));
+        bottomBarHelper.setTitle(AssetUtils.getString(R.string.change_voice));
         // The cancel button is hidden, so closing goes through the confirm button or a key
         // release.
         bottomBarHelper.getCancelButton().setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class InflexionFragment extends BaseEditFragment
         bothEndSeekBar.setBothMode(true);
         valueText =  view.findViewById(R.id.progress_tv111);
         seekLayout.setSeekProcessTransformToShowStr(new InflexionProgressFormatter(this));
-        seekLayout.setSeekBarListener(new InflexionSeekBarListener2(this));
+        seekLayout.setSeekBarListener(new CustomInflexionSeekBarListener(this));
     }
 
 

@@ -16,7 +16,7 @@ import com.media.editor.util.ToastUtils;
 public class AppShareHelper {
     public static boolean shareViaDeepLink(Context context, String encode) {
         if (context == null || TextUtils.isEmpty(encode)) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.share_fail));
+            ToastUtils.showToast(AssetUtils.getString(R.string.share_fail));
             return false;
         }
         String params = Base64Util.encode(encode.getBytes(), Base64.DEFAULT);
@@ -36,7 +36,7 @@ public class AppShareHelper {
         }
         String url = "market://details?id=mxsnv.video.editor.photo";
         Uri uri  = Uri.parse(url);
-        Intent it = new Intent("android.intent.action.VIEW", uri);
+        Intent it = new Intent(Intent.ACTION_VIEW, uri);
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PackageManager pm = context.getPackageManager();
         // A market handler is looked up before launching. The web fallback reuses this intent,
@@ -60,7 +60,7 @@ public class AppShareHelper {
             result = true;
         } catch (Exception e) {
             // The toast shows only when even the web page cannot be started.
-            ToastUtils.showToast(AssetUtils.getString2(R.string.share_uninstall_app));
+            ToastUtils.showToast(AssetUtils.getString(R.string.share_uninstall_app));
         }
 
         return result;

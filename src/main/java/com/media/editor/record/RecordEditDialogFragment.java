@@ -52,23 +52,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Only one instance is kept, in instance4. getInstance reuses it until releaseResources clears it,
+ * Only one instance is kept, in instance. getInstance reuses it until releaseResources clears it,
  * and newlyCreated tells the caller whether the instance it got back is a fresh one.
  */
 public class RecordEditDialogFragment extends BaseTransactionFragment implements BackPressHandler {
-    public static RecordEditDialogFragment instance4 = null;
+    public static RecordEditDialogFragment instance = null;
     protected Animation.AnimationListener dismissAnimationListener;
     Animation.AnimationListener animationListener;
     boolean viewCreated = true;
 
     public static RecordEditDialogFragment getInstance() {
-        if (instance4 == null) {
-            instance4 = new RecordEditDialogFragment();
-            instance4.newlyCreated = true;
+        if (instance == null) {
+            instance = new RecordEditDialogFragment();
+            instance.newlyCreated = true;
         } else {
-            instance4.newlyCreated = false;
+            instance.newlyCreated = false;
         }
-        return instance4;
+        return instance;
     }
 
     /**
@@ -84,11 +84,11 @@ public class RecordEditDialogFragment extends BaseTransactionFragment implements
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        instance4 = null;
+        instance = null;
     }
 
     /**
-     * Releasing first stops the player and clears instance4 before the removal transaction is
+     * Releasing first stops the player and clears instance before the removal transaction is
      * committed.
      */
     final void destroyAndDismiss() {
@@ -168,13 +168,12 @@ public class RecordEditDialogFragment extends BaseTransactionFragment implements
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (getActivity() != null)
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        View view = inflater.inflate(getLayoutId(), container, false);
-        return view;
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
     public void onDestroy() {
-        instance4 = null;
+        instance = null;
         releaseResources();
         //隐藏键盘
         if (getActivity() != null) {
@@ -599,7 +598,7 @@ public class RecordEditDialogFragment extends BaseTransactionFragment implements
             blinkAnimation = new FadeAnimation(this, 1f, 1f, RecordEditDialogFragment.this);
             blinkAnimation.setInterpolator(new LinearInterpolator());
             blinkAnimation.setDuration(300);
-            blinkAnimation.setRepeatCount(-1);
+            blinkAnimation.setRepeatCount(Animation.INFINITE);
             blinkAnimation.setFillEnabled(true);
             blinkAnimation.setFillBefore(true);
             blinkAnimation.setInterpolator(new android.view.animation.Interpolator() {
@@ -699,21 +698,21 @@ public class RecordEditDialogFragment extends BaseTransactionFragment implements
             // taken mod 60. For example, 125000 ms gives "02:05", and 3725000 ms also gives
             // "02:05".
             long duration = sticker.lStartTimeInClip / 1000;
-            long cc = (duration / 60) % 60;
-            long ss = duration % 60;
-            String cs = "";
-            String ss2 = "";
-            if (cc < 10) {
-                cs = "0" + cc;
+            long minutes = (duration / 60) % 60;
+            long seconds = duration % 60;
+            String minuteText = "";
+            String secondText = "";
+            if (minutes < 10) {
+                minuteText = "0" + minutes;
             } else {
-                cs = "" + cc;
+                minuteText = "" + minutes;
             }
-            if (ss < 10) {
-                ss2 = "0" + ss;
+            if (seconds < 10) {
+                secondText = "0" + seconds;
             } else {
-                ss2 = "" + ss;
+                secondText = "" + seconds;
             }
-            String time = cs + ":" + ss2;
+            String time = minuteText + ":" + secondText;
             holder.timeView.setText(time);
             // A recycled row may still show another row's state. This resets both the icon and the
             // wheel from playingPosition.

@@ -333,8 +333,8 @@ public class RecordSubtitleView extends FrameLayout {
             params.gravity = Gravity.CENTER;
             childView.setLayoutParams(params);
         } else {
-            // -2 is WRAP_CONTENT, used when no usable size is known.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            // WRAP_CONTENT is used when no usable size is known.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             childView.setLayoutParams(params);
         }
@@ -546,7 +546,7 @@ public class RecordSubtitleView extends FrameLayout {
             event.height = contentLayout.getHeight();
             // The height listener is attached only for the drag hint text, and only when a
             // listener is set.
-            if (!strText.isEmpty() && strText.equals(AssetUtils.getString2(R.string.talk_to_subtitle_drag_change_pos)) && captureHeightListener != null) {
+            if (!strText.isEmpty() && strText.equals(AssetUtils.getString(R.string.talk_to_subtitle_drag_change_pos)) && captureHeightListener != null) {
                 contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                         new SubtitleLayoutListener(this, contentLayout)
                 );

@@ -843,7 +843,7 @@ public class PipSplitView {
 
     public void commitSticker() {
         refreshVolume();
-        editor_context.getInstance().refreshItem((Object) sticker);
+        editor_context.getInstance().refreshItem(sticker);
     }
 
     public void refreshVolume() {
@@ -1057,7 +1057,7 @@ public class PipSplitView {
                 }
                 if (bitmap == null) {
                     // type 1 is decoded as a still image, anything else as a video frame
-                    if (mediaBean.type != 1) {
+                    if (mediaBean.type != MediaBean.TYPE_IMAGE) {
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         try {
                         mmr.setDataSource(mediaBean.path);

@@ -266,7 +266,7 @@ public class MediaData implements Serializable{
 		float bih = cw;
 		float bih_h =ch;
 
-		float fwh=(float)fw/fh;
+		float fwh=fw/fh;
 
 		// Extends the box along one axis to the media aspect, so the media covers it.
 		if(fwh>bih/bih_h){
@@ -1313,7 +1313,7 @@ public class MediaData implements Serializable{
 			 });
 			 // The stored LUT path is relative to the LUT cache dir. If the file is not there, the
 			 // LUT is cleared.
-			 qhlut.sLutPath = LutManager.getInstance().getCacheDir2() + qhlut.sLutPath;
+			 qhlut.sLutPath = LutManager.getInstance().getCacheDir() + qhlut.sLutPath;
 			 if (!FileUtil.isFileExist(qhlut.sLutPath)) {
 				 qhlut.clear();
 			 }

@@ -786,7 +786,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             String tag =  mediaData.invariantId; //旧的ID
             if (TextUtils.isEmpty(tag)) continue;
             for (Map.Entry<Integer, BaseSticker> entrySticker : stickerMap.entrySet()) {
-                BaseSticker stickerObject = (BaseSticker) entrySticker.getValue();
+                BaseSticker stickerObject = entrySticker.getValue();
                 if (stickerObject != null && stickerObject instanceof XunfeiSubtitleSticker) {
                     XunfeiSubtitleSticker subty = (XunfeiSubtitleSticker) stickerObject;
                     if (subty.xfType == XFSubtitleTypeEnum.VIDEO.getId()) {
@@ -819,7 +819,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
             int identity = audioBean.getIdentity();
             for (Map.Entry<Integer, BaseSticker> entrySticker : stickerMap.entrySet()) {
-                BaseSticker stickerObject = (BaseSticker) entrySticker.getValue();
+                BaseSticker stickerObject = entrySticker.getValue();
                 if (stickerObject != null && stickerObject instanceof XunfeiSubtitleSticker) {
                     XunfeiSubtitleSticker subty = (XunfeiSubtitleSticker) stickerObject;
                     if (subty.xfType == XFSubtitleTypeEnum.AUDIO_RECORD.getId()) {
@@ -1182,8 +1182,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
     }
 
     @Override
-    public boolean cancelCompose2() {
-        return videoEditor.cancel2();
+    public boolean cancelCompose() {
+        return videoEditor.cancelCompose();
     }
 
     @Override
@@ -1359,8 +1359,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         // The original is taken out and the second half is inserted at index. The first half is
         // then put back at index, so [A, B] split at 0 ends as [A, A2, B].
         MediaData media = mediaList.remove(index);
-        MediaData mbean2 = media.clone(true);
-        mbean2.setId("");
+        MediaData secondHalf = media.clone(true);
+        secondHalf.setId("");
         int frameIndex = ConvertDataUtils.convertFrameIndex(div);
         // 取下一帧的起始时间戳
         long timeStamp = ConvertDataUtils.convertTimeStamp(frameIndex + 1);
@@ -1371,25 +1371,25 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             com.badlogic.utils.Logger2.d("Morgan", "divideClip while...", new Object[0]);
         }
 
-        mbean2.beginTime = timeStamp;
+        secondHalf.beginTime = timeStamp;
 
         // These steps move the start to timeStamp but leave endTime and endTimeOld as they were.
         // Both durations are measured after beginTime and beginTimeOld already hold the new start.
-        long beginTime2 = mbean2.beginTime;
-        mbean2.beginTimeOld = beginTime2;
-        long duration2 = mbean2.endTime - beginTime2;
-        long duration21 = mbean2.endTimeOld - mbean2.beginTimeOld;
-        mbean2.beginTimeOld = beginTime2;
-        mbean2.endTime = beginTime2 + duration2;
-        mbean2.endTimeOld = mbean2.beginTimeOld + duration21;
+        long secondBegin = secondHalf.beginTime;
+        secondHalf.beginTimeOld = secondBegin;
+        long secondDuration = secondHalf.endTime - secondBegin;
+        long secondOldDuration = secondHalf.endTimeOld - secondHalf.beginTimeOld;
+        secondHalf.beginTimeOld = secondBegin;
+        secondHalf.endTime = secondBegin + secondDuration;
+        secondHalf.endTimeOld = secondHalf.beginTimeOld + secondOldDuration;
         // The second half's transition fields are overwritten here rather than kept from the
         // original.
-        mbean2.cutToType = -2;
-        mbean2.cutToFrameNum = 0;
-        mbean2.mStartTransition = QhTransition.qh_transtion_end;
-        mbean2.mFrametransition = 0;
+        secondHalf.cutToType = -2;
+        secondHalf.cutToFrameNum = 0;
+        secondHalf.mStartTransition = QhTransition.qh_transtion_end;
+        secondHalf.mFrametransition = 0;
 
-        mediaList.add(index, mbean2);
+        mediaList.add(index, secondHalf);
 
         // The first half now ends exactly where the second begins, at timeStamp. Effect filters
         // below are still split at div, which can lie slightly earlier.
@@ -1426,16 +1426,16 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         // Keyframes are shifted by div + 1 and then trimmed to the second half's range. The value
         // read from the first half is then pinned at key 0, so both halves meet at the same
         // colour.
-        if (mbean2.qhlut.hasKeyFrame()) {
-            mbean2.qhlut.moveKeyFrames(div + 1);
-            mbean2.qhlut.removeDisabledKeyFrames(mbean2.beginTime, mbean2.endTime);
+        if (secondHalf.qhlut.hasKeyFrame()) {
+            secondHalf.qhlut.moveKeyFrames(div + 1);
+            secondHalf.qhlut.removeDisabledKeyFrames(secondHalf.beginTime, secondHalf.endTime);
             if (moveResult != -1) {
-                mbean2.qhlut.mapKeyFrameDatas.put((long) 0, moveResult);
+                secondHalf.qhlut.mapKeyFrameDatas.put((long) 0, moveResult);
             }
         }
         // filter
-        if (!mbean2.mLayerAdjust.getMapLayerAdjustForKeyFrames().isEmpty()) {
-            for (Map.Entry<QhLayerAdjust, QhIntensityKeyFrame> entry : mbean2.mLayerAdjust.getMapLayerAdjustForKeyFrames().entrySet()) {
+        if (!secondHalf.mLayerAdjust.getMapLayerAdjustForKeyFrames().isEmpty()) {
+            for (Map.Entry<QhLayerAdjust, QhIntensityKeyFrame> entry : secondHalf.mLayerAdjust.getMapLayerAdjustForKeyFrames().entrySet()) {
                 QhIntensityKeyFrame kfs = entry.getValue();
                 if (kfs == null) {
                     continue;
@@ -1444,7 +1444,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 // is not pinned.
                 double kfResult = kfs.getTempKeyFrameDataByTime(div);
                 kfs.moveKeyFrames(div + 1);
-                kfs.removeDisabledKeyFrames(mbean2.beginTime, mbean2.endTime);
+                kfs.removeDisabledKeyFrames(secondHalf.beginTime, secondHalf.endTime);
                 if (kfResult != -1) {
                     kfs.mapKeyFrameDatas.put((long) 0, kfResult);
                 }
@@ -1458,7 +1458,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             e.printStackTrace();
         }
         try {
-            Logger2.i("dev02", "191119q-editor_context-divideClip-4-mbean2.mlstEffect.size()->" + mbean2.mlstEffect.size());
+            Logger2.i("dev02", "191119q-editor_context-divideClip-4-mbean2.mlstEffect.size()->" + secondHalf.mlstEffect.size());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1485,9 +1485,9 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                     } else if (b >= div) {
                         if (effectFilter.effectSticker != null && effectFilter.effectSticker instanceof EffectSticker) {
                             // 刷新EffectSticker的id
-                            ((EffectSticker) effectFilter.effectSticker).setBindingId(mbean2.getId());
+                            ((EffectSticker) effectFilter.effectSticker).setBindingId(secondHalf.getId());
                         }
-                        mbean2.mlstEffect.add(effectFilter);
+                        secondHalf.mlstEffect.add(effectFilter);
                         media.mlstEffect.remove(l);
                         // This steps back after the removal so the element shifted into slot l is
                         // not skipped.
@@ -1499,7 +1499,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         // The first half is reinserted only after the effects have moved, so the list holds both
         // halves before moveClipWithCallback runs.
         mediaList.add(index, media);
-        assEditor.moveClipWithCallback(index, media, mbean2, restoreOldList, (mediaData1, mediaData2) -> {
+        assEditor.moveClipWithCallback(index, media, secondHalf, restoreOldList, (mediaData1, mediaData2) -> {
             Logger2.i("dev02", "191119q-editor_context-divideClip-back->");
 
             resetXunfeiSubtitles(mediaData1, mediaData2);
@@ -2066,14 +2066,14 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             if (subtitlelist != null) {
                 for (int i = 0; i < subtitlelist.length(); i++) {
                     JSONObject obj = subtitlelist.getJSONObject(i);
-                    SubtitleSticker sticker2 = new SubtitleSticker();
-                    sticker2.parseJSON(obj);
-                    sticker2.nScaleByScreen = 1;
+                    SubtitleSticker subtitleSticker = new SubtitleSticker();
+                    subtitleSticker.parseJSON(obj);
+                    subtitleSticker.nScaleByScreen = 1;
                     // Only the first subtitle takes the text entered in the UI, and only when that
                     // text is not empty.
                     if (i == 0) {
                         if (!TextUtils.isEmpty(uiInputText)){
-                            sticker2.setText(uiInputText);
+                            subtitleSticker.setText(uiInputText);
                         }
                     }
 
@@ -2083,12 +2083,12 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                     // The font and the text property file are applied together, and only when both
                     // exist under the template directory.
                     if (FileUtil.isFileExist(fontPath) && FileUtil.isFileExist(textJsonPropertyPath)) {
-                        sticker2.setFontTypefacePath(fontPath);
-                        sticker2.setTextJsonPropertyPath(textJsonPropertyPath);
+                        subtitleSticker.setFontTypefacePath(fontPath);
+                        subtitleSticker.setTextJsonPropertyPath(textJsonPropertyPath);
                     }
 
-                    stickerMap.put(sticker2.getIndex(), sticker2);
-                    addStickerVideo(0, sticker2, true);
+                    stickerMap.put(subtitleSticker.getIndex(), subtitleSticker);
+                    addStickerVideo(0, subtitleSticker, true);
                 }
             }
 
@@ -2138,7 +2138,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                         if(audioendtime>0&&audioendtime>data.getDuration()){
 
                             data.setDuration(audioendtime);
-                            data.setEndTime((long)(audioendtime-25));
+                            data.setEndTime(audioendtime-25);
                             bLoop=true;
                         }
                         newAudioBean.setType(data.getType());
@@ -2556,7 +2556,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         for(int i = 0; i < mediaList.size(); i++){
             if(i < index) {
                 MediaData m = mediaList.get(i);
-                dur += (long)m.getVaildDuration();
+                dur += m.getVaildDuration();
             }
         }
         Iterator iterable = stickerMap.entrySet().iterator();
@@ -3059,21 +3059,21 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         return true;
     }
 
-    public void setExportDecode(boolean z) {
-        this.videoEditor.setExportDecode(z);
+    public void setExportDecode(boolean decode) {
+        this.videoEditor.setExportDecode(decode);
     }
 
-    public void setExportNoFps(boolean z) {
+    public void setExportNoFps(boolean noFps) {
         // The boolean is passed on as 1 or 0.
-        this.videoEditor.setExportNoFps(z ? 1 : 0);
+        this.videoEditor.setExportNoFps(noFps ? 1 : 0);
     }
 
-    public void setPendingRefresh(boolean z) {
-        autoPlay = z;
+    public void setPendingRefresh(boolean pending) {
+        autoPlay = pending;
     }
 
-    public void setPreviewBgDark(boolean z) {
-        if (z) {
+    public void setPreviewBgDark(boolean dark) {
+        if (dark) {
             bgTrackColor = "#ff0c0c0d";
         } else {
             bgTrackColor = "#ff000000";
@@ -3085,9 +3085,9 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         this.videoSettings.setBgColor(color, "setRealBgColor");
     }
 
-    public void setPreview720p(boolean z) {
+    public void setPreview720p(boolean supported) {
         if (this.videoSettings != null) {
-            this.videoSettings.setPreviewSupport_720p(z);
+            this.videoSettings.setPreviewSupport_720p(supported);
         }
     }
 
@@ -3414,7 +3414,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
     }
 
     @Override
-    public void updateAudioBean2(BaseAudioBean bean) {
+    public void updateAudioBeanTiming(BaseAudioBean bean) {
         if (bean == null) {
             return;
         }
@@ -4165,8 +4165,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             audioController.updateAudio(baseSticker, -1, true);
         }
         for (int stickerIndex = 0; stickerIndex < pipStickers.size(); stickerIndex++) {
-            PIPVideoSticker pipStickers1 = pipStickers.get(stickerIndex);
-            pipEditor.updatePIPVideo(pipStickers1, true);
+            pipEditor.updatePIPVideo(pipStickers.get(stickerIndex), true);
         }
         for (int mdIndex = 0; mdIndex < mediaList.size(); mdIndex++) {
             MediaData mediaData = mediaList.get(mdIndex);
@@ -5374,7 +5373,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 String lutannotation = json.getString("lutglobal");
                 TypeReference<QhLut> typereference = new TypeReference<QhLut>() {
                 };
-                lut = (QhLut) JSON.parseObject(lutannotation, typereference);
+                lut = JSON.parseObject(lutannotation, typereference);
 
                 // A non-empty LUT path is stored relative to the template folder and is made
                 // absolute here. It is only done when restoring from a template.
@@ -5393,7 +5392,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 try {
                     TypeReference<HashMap<Integer, Double>> typereference_layerAdjust = new TypeReference<HashMap<Integer, Double>>() {
                     };
-                    HashMap<Integer, Double> layerAdjustMap = (HashMap<Integer, Double>) JSON.parseObject(layeradjust, typereference_layerAdjust);
+                    HashMap<Integer, Double> layerAdjustMap = JSON.parseObject(layeradjust, typereference_layerAdjust);
                     // If parsing fails or yields null, the current layer adjustment is left as it
                     // was.
                     if (layerAdjustMap != null) {
@@ -6431,12 +6430,12 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
             }
             hPlayEffect.setTransitionType(type.ordinal());
             hPlayEffect.setTransitionFrames(frameCount);
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("-210625p-editor_context-updateTransitionDo-transition.ordinal()->");
-            sb2.append(type.ordinal());
-            sb2.append("-frame->");
-            sb2.append(frameCount);
-            Logger2.i(sb2.toString());
+            StringBuilder sb = new StringBuilder();
+            sb.append("-210625p-editor_context-updateTransitionDo-transition.ordinal()->");
+            sb.append(type.ordinal());
+            sb.append("-frame->");
+            sb.append(frameCount);
+            Logger2.i(sb.toString());
             // Unless the engine reports an update flag of 1, the entry is marked isUpdate = 0 and
             // returned before any playlist change or preview refresh.
             if (hPlayEffect.getUpdateTransitionFlag() != 1) {
@@ -6643,7 +6642,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         // last_track_id ends as the AI subtitle playlist's id when there is one, otherwise the id
         // of the last sticker track in key order. With no tracks at all the callback runs at once.
         for (String mKey : videoEditor.getCompseStickers().keySet()) {
-            PlayList hTrack = (PlayList) videoEditor.getCompseStickers().get(mKey);
+            PlayList hTrack = videoEditor.getCompseStickers().get(mKey);
             last_track_id = hTrack.getId();
             hTrack.update();
         }
@@ -6661,7 +6660,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         // If a NumberFormatException reaches here it is swallowed, and the callback is then not
         // run.
         try {
-            syncPlaylists(new PlaylistUpdateCallback2(this, parseIntSafe(last_track_id), callback));
+            syncPlaylists(new LastTrackUpdateCallback(this, parseIntSafe(last_track_id), callback));
         } catch (NumberFormatException e) {
         }
     }
@@ -6767,9 +6766,9 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
         }
     }
 
-    public long getDurationUntil(String str) {
+    public long getDurationUntil(String mediaId) {
         // An unknown id or an index past the list gives 0.
-        int mClipIndex = indexOfMediaId(str);
+        int mClipIndex = indexOfMediaId(mediaId);
         if (mClipIndex == -1 || this.mediaList.size() <= mClipIndex) {
             return 0;
         }
@@ -7021,10 +7020,10 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
     }
 
-    public void dealRotateScaleByFit(PIPVideoSticker sticker, MediaBean mediainfo2, QhMediaInfo qhMediaInfo, int project_w, int project_h) {
-        MediaData curMediaData = AlbumSelectUtils.getInstance().createMediaData(qhMediaInfo,mediainfo2);
+    public void dealRotateScaleByFit(PIPVideoSticker sticker, MediaBean mediaInfo, QhMediaInfo qhMediaInfo, int project_w, int project_h) {
+        MediaData curMediaData = AlbumSelectUtils.getInstance().createMediaData(qhMediaInfo,mediaInfo);
         float scale_noCut = 1.0f;
-        int mAngle = mediainfo2.direct / 90;
+        int mAngle = mediaInfo.direct / 90;
         // Without an odd quarter turn the scale stays 1.0. A negative direct gives remainder -1
         // and does not count as rotated.
         boolean rotate90 = (mAngle) % 2 == 1;
@@ -7609,8 +7608,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                         // The offset makes the PIP play the tail of the media. For example, a
                         // 10000 media and a 4000 sticker give offset 6000. A media shorter than
                         // the sticker gives a negative offset, clamped to 0 below.
-                        long duration2 = sticker.getEndTime() - sticker.getStartTime();
-                        long offset = mediaBean.duration - duration2;
+                        long stickerDuration = sticker.getEndTime() - sticker.getStartTime();
+                        long offset = mediaBean.duration - stickerDuration;
                         sticker.setPlayOffsetTime(offset);
 
                         //判断是否由于pip的startTime太早，导致的时间出错
@@ -7634,10 +7633,10 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 
                     sticker.setPath(mediaBean.path);
                     modifyPipTemplateProperty(sticker, width_editView, height_editView);
-                    long duration2 = sticker.getEndTime() - sticker.getStartTime();
+                    long stickerDuration = sticker.getEndTime() - sticker.getStartTime();
                     // For example, duration 10000, sticker length 4000, num_use 2 and index 1 give
                     // offset 3000.
-                    long offset = (mediaBean.duration - duration2) / mediaBean.num_use * index;
+                    long offset = (mediaBean.duration - stickerDuration) / mediaBean.num_use * index;
                     long realTime = mediaBean.duration - offset;
                     long stickerTime = sticker.getEndTime() - sticker.getStartTime();
                     // If fewer than the sticker's length remains after the offset, fall back to
@@ -7828,7 +7827,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
                 runnable.run();
             }
         } else if (result == -2L) {
-            ToastUtils.showLongToast(AssetUtils.getString2(com.media.editor.R.string.sorry_engine_clearing_please_retry));
+            ToastUtils.showLongToast(AssetUtils.getString(com.media.editor.R.string.sorry_engine_clearing_please_retry));
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
         }
     }
@@ -8033,8 +8032,8 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 	 * a bound one is recovered. Any exception, including one from a null binding id, is printed
 	 * and swallowed, and the sticker stays as it was.
 	 */
-	public void addRecoverBindingSticker(StickerObject sticerObj, boolean... aa) {
-		boolean isSpeedChange = aa != null && aa.length > 0 && aa[0];
+	public void addRecoverBindingSticker(StickerObject sticerObj, boolean... speedChange) {
+		boolean isSpeedChange = speedChange != null && speedChange.length > 0 && speedChange[0];
 
 		Logger2.e("wjw02", "191119q-editor_context-addRecoverBindingSticker-01->");
 
@@ -8263,10 +8262,10 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 	}
 
 	public void updateBindingPosition(UpdateBindingPositionType type,
-	                                  FrameSlideFragment slideFragment, OnEditPopListener mADAPopListener, SubtitleView edittext, boolean... aa) {
+	                                  FrameSlideFragment slideFragment, OnEditPopListener mADAPopListener, SubtitleView edittext, boolean... pruneAndSeek) {
 
 		// Seeks to index 1 by default.
-		updateBindingPositionAt(type, slideFragment, mADAPopListener, edittext, 1, aa);
+		updateBindingPositionAt(type, slideFragment, mADAPopListener, edittext, 1, pruneAndSeek);
 	}
 
 	/**
@@ -8274,7 +8273,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 	 * deletes it to follow the edit. slideFragment must be non-null.
 	 */
 	public void updateBindingPositionAt(UpdateBindingPositionType type,
-	                                    FrameSlideFragment slideFragment, OnEditPopListener mADAPopListener, SubtitleView edittext, int seekToIndex, boolean... aa) {
+	                                    FrameSlideFragment slideFragment, OnEditPopListener mADAPopListener, SubtitleView edittext, int seekToIndex, boolean... pruneAndSeek) {
 
 		Logger2.i("wjw02", "191119q-editor_context-updateBindingPosition-01->");
 
@@ -8447,7 +8446,7 @@ public class editor_context implements IPlayerControl, IEditorControl, IStickers
 		slideFragment.onStickerChanged(null);
 
 		// The flag defaults to true. False skips pruning undo/redo and the seek.
-		boolean fileTolist_mark = aa == null || aa.length <= 0 || aa[0];
+		boolean fileTolist_mark = pruneAndSeek == null || pruneAndSeek.length <= 0 || pruneAndSeek[0];
 		if (fileTolist_mark) {
 			deleteNoNeedRedo("editor_context-updateBindingPosition");
 

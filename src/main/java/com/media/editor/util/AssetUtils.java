@@ -152,7 +152,7 @@ public class AssetUtils {
         return writeStreamToFile(toFile(filePath), inputStream, append);
     }
 
-    public static String getString2(@StringRes int strId) {
+    public static String getString(@StringRes int strId) {
         String result = "";
         try {
             result = AppContextHolder.getApplication().getResources().getString(strId);
@@ -288,8 +288,7 @@ public class AssetUtils {
                     os.write(data, 0, len);
                 }
 
-                byte[] result = os.toByteArray();
-                return result;
+                return os.toByteArray();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

@@ -87,8 +87,7 @@ public final class ScreenUtils {
             Display display = windowManager.getDefaultDisplay();
             display.getRealMetrics(dm);
             int width = dm.widthPixels;
-            int height = dm.heightPixels;
-            return height;
+            return dm.heightPixels;
         }
         return -1;
     }
@@ -120,7 +119,7 @@ public final class ScreenUtils {
     public static int getRealScreenLongSide(Context ctx) {
         // getRealSize needs API 17, so older versions fall back to the app area height, which can
         // be shorter than the physical side.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return getScreenHeight(ctx);
         }
 
@@ -252,8 +251,7 @@ public final class ScreenUtils {
             Class<?> clazz = Class.forName("com.android.internal.R$dimen");
             Object object = clazz.newInstance();
             int height = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
-            int statusHeightSystem = context.getResources().getDimensionPixelSize(height);
-            return statusHeightSystem;
+            return context.getResources().getDimensionPixelSize(height);
         } catch (Exception ex) {
         }
         return -1;

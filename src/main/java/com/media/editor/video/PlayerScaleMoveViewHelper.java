@@ -79,15 +79,15 @@ public class PlayerScaleMoveViewHelper {
 		cannelRunable = cannelun;
 	}
 
-	public void dealScale(ViewGroup paramView, MediaData paramdata){
-		dealScale(paramView,paramdata,false);
+	public void dealScale(ViewGroup parentView, MediaData mediaData){
+		dealScale(parentView,mediaData,false);
 	}
-	public void dealScale(ViewGroup paramView, MediaData paramdata,boolean conStarus){
+	public void dealScale(ViewGroup parentView, MediaData mediaData,boolean conStarus){
 		Logger2.i("dbg02","Fragment_SimpleEdit--dealScale--01->");
 		// Null data returns before any state or view is touched.
-		if(paramdata==null) return;
-		curMediaData = paramdata;
-		parentViewRelative = paramView;
+		if(mediaData==null) return;
+		curMediaData = mediaData;
+		parentViewRelative = parentView;
 
 		if(topView == null){
 			topView = LayoutInflater.from(parentViewRelative.getContext()).inflate(R.layout.frgment_edit_scale_sure, null,false);
@@ -180,7 +180,7 @@ public class PlayerScaleMoveViewHelper {
 				int int_padding_h = Tools.dp2px(parentViewRelative.getContext(),24);
 				hintTextView.setPadding(int_padding_h,int_padding_v,int_padding_h,int_padding_v);
 				hintTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,Tools.dp2px(parentViewRelative.getContext(),11));
-				hintTextView.setText(AssetUtils.getString2(R.string.finger_scale_drag));
+				hintTextView.setText(AssetUtils.getString(R.string.finger_scale_drag));
 				hintTextView.setTextColor(0xff1f1f1f);
 				hintTextView.setBackgroundResource(R.drawable.bg_video_scale_hint_bg);
 				bottomView.addView(hintTextView);

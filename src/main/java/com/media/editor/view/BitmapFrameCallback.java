@@ -1,13 +1,14 @@
 package com.media.editor.view;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.badlogic.utils.Logger2;
 import com.media.editor.util.BitmapUtil;
 import com.qihoo.qme_glue.ClipsTimeData;
 
 /**
- * Same as CoverFrameCallback2 but with no pending-count tracking. Both width and height come from
+ * Same as CountingCoverFrameCallback but with no pending-count tracking. Both width and height come from
  * the view.
  */
 class BitmapFrameCallback implements CoverSelectViewByPath.FrameCallback {
@@ -30,7 +31,7 @@ class BitmapFrameCallback implements CoverSelectViewByPath.FrameCallback {
             try {
                 Logger2.d("mtest", " onFrameAvailable  clipTimeData.lTimeDiff: " + clipsTimeData.lTimeDiff);
                 Bitmap createBitmap = Bitmap.createBitmap(this.coverView.mPicWidth, this.coverView.mPicHeight, Bitmap.Config.RGB_565);
-                createBitmap.eraseColor(-16777216);
+                createBitmap.eraseColor(Color.BLACK);
                 // The factor is the inverse of computeScale between the target-size bitmap and the
                 // source frame.
                 Bitmap srcictBitmap = BitmapUtil.scaleBitmap(bitmap, (float) (1.0d / BitmapUtil.getScaleRatio(createBitmap, bitmap)));

@@ -298,9 +298,9 @@ public class  CoverSelectView extends View implements View.OnTouchListener  {
         rcBitmap.bottom = rcBitmap.top + fixHeight;
         //左右换位
         if (rcBitmap.right < rcBitmap.left) {
-            int b = rcBitmap.left;
+            int left = rcBitmap.left;
             rcBitmap.left = rcBitmap.right ;
-            rcBitmap.right = b;
+            rcBitmap.right = left;
         }
 
         if (rcBitmap.bottom < rcBitmap.top) {
@@ -365,7 +365,7 @@ public class  CoverSelectView extends View implements View.OnTouchListener  {
         canvas.clipRect(thumb);
         // From API 28, clipRect accepts only INTERSECT and DIFFERENCE ops, so XOR is used only on
         // older versions.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             canvas.clipOutRect(area);
         } else {
             canvas.clipRect(area, Region.Op.XOR);

@@ -134,7 +134,7 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
 		canvas.save();
 		// XOR clip ops are only accepted before API 28, so newer versions take the clipOutRect
 		// branch.
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			canvas.clipOutRect(dstRect);
 		} else {
 			canvas.clipRect(dstRect, Region.Op.XOR);
@@ -176,7 +176,7 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
 	}
 
 	public void getCurFrame() {
-		TaskPoster.run2(new RefreshAfterFrameRunnable(this));
+		TaskPoster.run(new RefreshAfterFrameRunnable(this));
 	}
 
 	SeekListener seekListener;
@@ -285,7 +285,7 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
 		if (mPicHeight % 2 != 0) {
 			mPicHeight -= 1;
 		}
-		extractFrames(timeDataList, mPicWidth, mPicHeight, new CoverFrameCallback2(this, height));
+		extractFrames(timeDataList, mPicWidth, mPicHeight, new CountingCoverFrameCallback(this, height));
 	}
 
 	/**
@@ -297,7 +297,7 @@ public class CoverSelectViewByPath extends View implements View.OnTouchListener 
 	 * @param callback
 	 */
 	private void extractFrames(List<ClipsTimeData> timeData, int width, int height, FrameCallback callback) {
-		TaskPoster.run2(new ThumbnailTask(this, timeData, width, height, callback));
+		TaskPoster.run(new ThumbnailTask(this, timeData, width, height, callback));
 	}
 
 

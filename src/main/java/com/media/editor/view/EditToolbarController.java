@@ -59,10 +59,10 @@ public abstract class EditToolbarController implements View.OnClickListener{
         this.container = container;
         frontParent = moreBtnParent.findViewById(R.id.front_parent);
 
-        draftText = (TextView) moreBtnParent.findViewById(R.id.draft);
+        draftText = moreBtnParent.findViewById(R.id.draft);
         // Packaging, help and the icon buttons are searched only inside front_parent, while draft
         // is searched in the whole parent.
-        packagingButton = (AnimButton) frontParent.findViewById(R.id.packaging);
+        packagingButton = frontParent.findViewById(R.id.packaging);
         helpView = frontParent.findViewById(R.id.help);
 
         draftText.setOnClickListener(this);//"草稿"点击监听
@@ -72,8 +72,8 @@ public abstract class EditToolbarController implements View.OnClickListener{
         // through it.
         helpView.setVisibility(View.GONE);
 
-        dealMoreButton = (ImageView) frontParent.findViewById(R.id.dealmore);
-        topScaleView = (ImageView) frontParent.findViewById(R.id.top_scale);
+        dealMoreButton = frontParent.findViewById(R.id.dealmore);
+        topScaleView = frontParent.findViewById(R.id.top_scale);
         dealMoreButton.setOnClickListener(this);
         topScaleView.setOnClickListener(this);
 
@@ -124,7 +124,7 @@ public abstract class EditToolbarController implements View.OnClickListener{
         rotateIcon.setBounds(0, 0, drawablePadding, drawablePadding);
         rotateText.setCompoundDrawablePadding(Tools.dp2px(context, 2.0F));
         rotateText.setCompoundDrawables(null, rotateIcon, null, null);
-        rotateText.setText(AssetUtils.getString2(R.string.turnleft_90));
+        rotateText.setText(AssetUtils.getString(R.string.turnleft_90));
         //顶部导航栏-缩放
         Drawable scaleIcon = Tools.getDrawable(resources, R.drawable.top_scale_b);
         scaleIcon.setBounds(0, 0, drawablePadding, drawablePadding);
@@ -150,7 +150,7 @@ public abstract class EditToolbarController implements View.OnClickListener{
             rotateRightImg.setBounds(0, 0, drawablePadding, drawablePadding);
             huazhiText.setCompoundDrawablePadding(Tools.dp2px(context, 2.0F));
             huazhiText.setCompoundDrawables(null, rotateRightImg, null, null);
-            huazhiText.setText(AssetUtils.getString2(R.string.turnright_90));
+            huazhiText.setText(AssetUtils.getString(R.string.turnright_90));
             scaleText.setVisibility(View.GONE);
         }
     }
@@ -191,14 +191,14 @@ public abstract class EditToolbarController implements View.OnClickListener{
         // dealmore's right edge when more is not visible), using dealmore's top and bottom.
         // Example: dealmore (100,10,140,50) and more (150,10,190,50) give (100,10,190,50).
         Rect rect = new Rect();
-        Rect rect1 = new Rect();
+        Rect moreRect = new Rect();
         frontParent.findViewById(R.id.dealmore).getGlobalVisibleRect(rect);
-        boolean moreVisible = frontParent.findViewById(R.id.more).getGlobalVisibleRect(rect1);
-        Rect totalRect1 = new Rect(rect);
+        boolean moreVisible = frontParent.findViewById(R.id.more).getGlobalVisibleRect(moreRect);
+        Rect totalRect = new Rect(rect);
         if (moreVisible) {
-            totalRect1.right = rect1.right;
+            totalRect.right = moreRect.right;
         }
-        return totalRect1;
+        return totalRect;
     }
 
     /** 获取草稿按钮状态 */

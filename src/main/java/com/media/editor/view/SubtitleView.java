@@ -208,7 +208,7 @@ public class SubtitleView extends FrameLayout {
     private boolean isMultiTouch;
     boolean referenceLineVisible;
     public int[] location = new int[2];
-    public boolean dirty2;
+    public boolean showEditControl;
     private long lastTime;
     public static int dimensionA;
     public static int dimensionB;
@@ -783,8 +783,8 @@ public class SubtitleView extends FrameLayout {
         dirty = isVisible;
     }
 
-    public void setCanHandTouch(boolean l) {
-        this.mCanHandTouchFlag = l;
+    public void setCanHandTouch(boolean canHandTouch) {
+        this.mCanHandTouchFlag = canHandTouch;
     }
 
     public void setIsEditSubtitleSticker(boolean isEditSticker) {
@@ -1504,8 +1504,8 @@ public class SubtitleView extends FrameLayout {
          * Tail stickers keep every control hidden regardless of b. Each control view used here
          * must already exist, since none of them is null-checked.
          */
-        public void setSelectAbleSee(boolean b) {
-            float alpha = b ? 1.0f : 0.0f;
+        public void setSelectAbleSee(boolean visible) {
+            float alpha = visible ? 1.0f : 0.0f;
             alpha = (null != getBaseSticker() && MediaStyle.tail == getBaseSticker().mediaStyle) ? 0 : alpha;
             ivDelete.setAlpha(alpha);
             flipIcon.setAlpha(alpha);
@@ -1588,7 +1588,7 @@ public class SubtitleView extends FrameLayout {
                     editStates.clear();
                     return true;
                 } else if (isMoving) {
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.confirm_before_edit));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.confirm_before_edit));
                 }
                 editStates.clear();
                 return true;
@@ -1693,9 +1693,9 @@ public class SubtitleView extends FrameLayout {
             lp.leftMargin = ScreenUtils.dp2pxApp(4);
 
             if (icon != null) {
-                ViewGroup parent2 = (ViewGroup) icon.getParent();
-                if (parent2 != null) {
-                    parent2.removeView(icon);
+                ViewGroup oldParent = (ViewGroup) icon.getParent();
+                if (oldParent != null) {
+                    oldParent.removeView(icon);
                 }
             }
             icon = new ImageView(this.getContext());
@@ -2078,7 +2078,7 @@ public class SubtitleView extends FrameLayout {
                     return true;
 
                 if (isMoving) {
-                    ToastUtils.showToast(AssetUtils.getString2(com.media.editor.R.string.confirm_before_edit));
+                    ToastUtils.showToast(AssetUtils.getString(com.media.editor.R.string.confirm_before_edit));
                     return true;
                 }
                 return true;
@@ -2339,8 +2339,8 @@ public class SubtitleView extends FrameLayout {
             return;
         }
 
-        // dirty2 alone decides whether the edit control is shown.
-        if (this.dirty2) {
+        // showEditControl alone decides whether the edit control is shown.
+        if (this.showEditControl) {
             controlActionView.setEditVisibility(true, null);
         } else
             controlActionView.setEditVisibility(false, null);
@@ -2569,7 +2569,7 @@ public class SubtitleView extends FrameLayout {
     }
 
     // 取当前选中的子view, 并将其透明度置零
-    public void selectCurrentView2() {
+    public void hideCurrentView() {
         if (currentChildView == null) {
             currentChildView = childViews.get(selectedIndex);
         } else {
@@ -3143,14 +3143,14 @@ public class SubtitleView extends FrameLayout {
         EventBusHelper.post(touchEvent);
     }
 
-    public boolean selectCurrentView() {
+    public boolean deleteCurrentView() {
         // Removes the view at the current index and returns the result of deleteView.
         return deleteView(getCurrentViewIndex());
     }
 
-    // The delete panel's confirm: the same removal of the current view as selectCurrentView.
+    // The delete panel's confirm: the same removal of the current view as deleteCurrentView.
     public boolean onDeleteSticker() {
-        return selectCurrentView();
+        return deleteCurrentView();
     }
 
 
@@ -4217,7 +4217,7 @@ public class SubtitleView extends FrameLayout {
 
         // The same translation and origin go both to a global-layout listener and to a task run 50
         // ms later; the changed layout params only apply after the next layout pass.
-        child.getViewTreeObserver().addOnGlobalLayoutListener(new PipLayoutListener2(
+        child.getViewTreeObserver().addOnGlobalLayoutListener(new PipResizeLayoutListener(
                 this, child, translateX_new_b, translateY_new_b,
                 x_new, y_new, layoutParams_hActionRight_real, width_show_new, height_show_new, hActionRight));
         postDelayed(new PipLayoutTask(this, child, translateX_new_b, translateY_new_b, x_new, y_new, layoutParams_hActionRight_real, width_show_new, height_show_new, hActionRight), 50L);
@@ -4754,10 +4754,10 @@ public class SubtitleView extends FrameLayout {
             int yCenter = y + imageViewHeight / 2;
 
             //控件宽高
-            Rect r3 = new Rect();
-            imageView.getDrawingRect(r3);
-            int layoutWidth = r3.width(); //控件宽高
-            int layoutHeight = r3.height();
+            Rect drawingRect = new Rect();
+            imageView.getDrawingRect(drawingRect);
+            int layoutWidth = drawingRect.width(); //控件宽高
+            int layoutHeight = drawingRect.height();
 
             // A zero centre X is taken to mean the child is not laid out yet. The centre then
             // falls back to the middle of the surface, and the size to initWidth and initHeight.
@@ -4827,10 +4827,10 @@ public class SubtitleView extends FrameLayout {
             int yCenter = y + imageViewHeight / 2;
 
             //控件宽高
-            Rect r3 = new Rect();
-            imageView.getDrawingRect(r3);
-            int layoutWidth = r3.width(); //控件宽高
-            int layoutHeight = r3.height();
+            Rect drawingRect = new Rect();
+            imageView.getDrawingRect(drawingRect);
+            int layoutWidth = drawingRect.width(); //控件宽高
+            int layoutHeight = drawingRect.height();
 
             if (xCenter == 0) {
                 xCenter = (int) viewWidth / 2; //控件中心XY 坐标
@@ -4946,7 +4946,7 @@ public class SubtitleView extends FrameLayout {
                     }
 
                     //片尾字幕text为提示词
-                    if (baseChildView.sticker != null && baseChildView.sticker instanceof SubtitleSticker && (baseChildView.sticker.mediaStyle == MediaStyle.tail) && AssetUtils.getString2(R.string.tail_text_hint).equals(baseChildView.sticker.getText())) {
+                    if (baseChildView.sticker != null && baseChildView.sticker instanceof SubtitleSticker && (baseChildView.sticker.mediaStyle == MediaStyle.tail) && AssetUtils.getString(R.string.tail_text_hint).equals(baseChildView.sticker.getText())) {
                         continue;
                     }
                     scaleViewBitmap(baseChildView, currentPreviewScale);
@@ -5079,7 +5079,7 @@ public class SubtitleView extends FrameLayout {
                 return true;
             }
             if (isMoving) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.confirm_before_edit));
+                ToastUtils.showToast(AssetUtils.getString(R.string.confirm_before_edit));
             }
 
             return true;
@@ -6268,7 +6268,7 @@ public class SubtitleView extends FrameLayout {
             // silently.
             if (((currentChildView.getForceHideState()) || currentChildView.getVisibility() != View.VISIBLE)) {
                 if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.have_keyframe_cannot_edit));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.have_keyframe_cannot_edit));
                 }
                 return true;
             }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.MediaCodecInfo;
 import android.media.MediaCodecInfo.CodecCapabilities;
+import android.media.MediaFormat;
 import android.opengl.Matrix;
 import android.os.Build;
 import android.os.SystemClock;
@@ -15,6 +17,7 @@ import com.qihoo.recorder.camera.Camera1Impl;
 import com.qihoo.recorder.camera.CameraController;
 import com.qihoo.recorder.camera.Size2;
 import com.qihoo.recorder.codec.QHCodecBufferInfo;
+import com.qihoo.recorder.codec.IMediaDataCallBack;
 import com.qihoo.recorder.codec.QHMediaFormat;
 import com.qihoo.recorder.muxer.FrameCallback;
 import com.qihoo.recorder.log.DisplayHelper;
@@ -116,14 +119,14 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
         QHMediaFormat audioFormat = QHMediaFormat.createAudioFormat(
                 "audio/mp4a-latm", mAudioSampleRate, mAudioChannels);
         audioFormat.setInteger("bitrate", mAudioBitrate);
-        audioFormat.setInteger("aac-profile", 2);
+        audioFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
         audioFormat.setInteger("max-input-size", MAX_INPUT_SIZE);
         return audioFormat;
     }
 
     private boolean isLegacySdk() {
         // API 18 is where MediaMuxer and encoder input surfaces first became available.
-        return Build.VERSION.SDK_INT < 18;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     @Override
@@ -411,7 +414,7 @@ public class SVRecorder implements RecorderApi, AudioCapture.AudioCaptureCallbac
                         byteBuffer.put(tempByte, 0, outLen * 2);
                         ((Buffer) byteBuffer).position(0);
 
-                        mWrapper.writeSample(byteBuffer, bufferInfo, true, 1);
+                        mWrapper.writeSample(byteBuffer, bufferInfo, true, IMediaDataCallBack.TRACK_AUDIO);
                     }
                 } while (outLen != 0);
             }

@@ -28,7 +28,7 @@ import render.executor.SurfaceRenderConfig;
 import render.executor.SwitchableRenderExecutor;
 
 /**
- * Transcodes one or more inputs into outputPath2. Demuxers decode into SurfaceTextures, and
+ * Transcodes one or more inputs into targetPath. Demuxers decode into SurfaceTextures, and
  * RenderCallback draws them through glRenderer into the muxer. When speed is not 1, audio is
  * time-stretched by sonic before muxing. looping is the cancel flag that every polling loop
  * checks.
@@ -40,7 +40,7 @@ public class TranscodeImpl extends BaseEncoder {
     private EncodeListener progressListener;
     private Demuxer[] readers;
     String[] inputPaths;
-    private String outputPath2;
+    private String targetPath;
 
     private QHMediaFormat videoFormat;
     private long durationUs;
@@ -94,13 +94,13 @@ public class TranscodeImpl extends BaseEncoder {
         for (int i = 0; i < filePaths.size(); i++) {
             this.inputPaths[i] = filePaths.get(i);
             readers[i] = new Demuxer();
-            if (android.os.Build.VERSION.SDK_INT < 18) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 readers[i].useLegacyMode();
             }
             // 轨道类型 2: 视频, 1: 音频
-            readers[i].selectTrack(2, true, true);
+            readers[i].selectTrack(IMediaDataCallBack.TRACK_VIDEO, true, true);
         }
-        this.outputPath2 = outputPath;
+        this.targetPath = outputPath;
         this.progressListener = progressListener;
         this.glRenderer = glRenderer;
         this.videoFormat = null;
@@ -158,12 +158,12 @@ public class TranscodeImpl extends BaseEncoder {
     private int signals;
 
     /**
-     * Writes the reversed copy beside the output, then renames it over outputPath2.
+     * Writes the reversed copy beside the output, then renames it over targetPath.
      */
     private void finalizeOutput() {
-        String rfile = outputPath2 + "tmp.mp4";
-        MediaReverser.reverseFile(outputPath2, rfile, true);
-        new File( rfile ).renameTo( new File( outputPath2 ) );
+        String rfile = targetPath + "tmp.mp4";
+        MediaReverser.reverseFile(targetPath, rfile, true);
+        new File( rfile ).renameTo( new File( targetPath ) );
     }
 
     /**
@@ -230,13 +230,13 @@ public class TranscodeImpl extends BaseEncoder {
             }
             // 两路输入时关闭第一路的音频
             if (inputPaths.length == 2) {
-                this.readers[0].selectTrack(1, false, false);
+                this.readers[0].selectTrack(IMediaDataCallBack.TRACK_AUDIO, false, false);
             }
             // Runs after the two-input deselect; with two inputs only the second reader's audio
             // is selected.
             if (this.speed != 1) {
                 for (int i = inputPaths.length == 2 ? 1 : 0; i < this.inputPaths.length; i++) {
-                    this.readers[i].selectTrack(1, true, true);
+                    this.readers[i].selectTrack(IMediaDataCallBack.TRACK_AUDIO, true, true);
                 }
             }
             this.durationUs = this.readers[0].getDuration();
@@ -267,7 +267,7 @@ public class TranscodeImpl extends BaseEncoder {
             if (this.useSurface) {
                 this.videoFormat = createVideoFormat(this.width, this.height,
                         MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-                this.muxer.start(outputPath2, finished, videoFormat, true, audioFormat,
+                this.muxer.start(targetPath, finished, videoFormat, true, audioFormat,
                         volatileMode, null, this.readerCallbacks[0]);
                 if (this.outputPath != null) {
                     this.muxer.setMetadata("description", this.outputPath);
@@ -289,7 +289,7 @@ public class TranscodeImpl extends BaseEncoder {
                     this.readers[i].setOutputSurface(null);
                 }
                 waitForVideoFormat();
-                this.muxer.start(this.outputPath2, false, this.videoFormat, true,
+                this.muxer.start(this.targetPath, false, this.videoFormat, true,
                         audioFormat, volatileMode, null, null);
                 if (this.outputPath != null) {
                     this.muxer.setMetadata("description", this.outputPath);
@@ -519,7 +519,7 @@ public class TranscodeImpl extends BaseEncoder {
                     return 0;
                 }
             }
-            if (useSurface && bFrameEnd && trackType == 2) {
+            if (useSurface && bFrameEnd && trackType == IMediaDataCallBack.TRACK_VIDEO) {
                 // Holds video frames until each input's SurfaceTexture has delivered at least one
                 // frame. The flag is never cleared, so later frames pass straight through.
                 synchronized (frameLock) {
@@ -535,7 +535,7 @@ public class TranscodeImpl extends BaseEncoder {
                     }
                 }
                 handleFrame(this.index, bufferInfo);
-            } else if (bFrameEnd && trackType == 1) {
+            } else if (bFrameEnd && trackType == IMediaDataCallBack.TRACK_AUDIO) {
                 byte[] inputData = new byte[bufferInfo.size];
                 byteBuffer.position(bufferInfo.offset);
                 byteBuffer.get(inputData);
@@ -560,8 +560,8 @@ public class TranscodeImpl extends BaseEncoder {
             } else {
                 ret = muxer.writeSample(byteBuffer, bufferInfo, bFrameEnd, trackType);
             }
-            // Flag 4 is BUFFER_FLAG_END_OF_STREAM; that sample does not count toward progress.
-            if (trackType == 2 && !(((bufferInfo.flags & 4) != 0))) {
+            // The end-of-stream sample does not count toward progress.
+            if (trackType == IMediaDataCallBack.TRACK_VIDEO && !(((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0))) {
                 updateProgress(bufferInfo);
             }
             return ret;
@@ -571,7 +571,7 @@ public class TranscodeImpl extends BaseEncoder {
         public void onMediaFormatChange(QHMediaFormat mediaFormat, int trackType) {
             // Builds the encoder format from the decoder's output size and color format; the
             // non-surface path in release polls for it.
-            if (trackType == 2) {
+            if (trackType == IMediaDataCallBack.TRACK_VIDEO) {
                 int width = mediaFormat.getInteger(MediaFormat.KEY_WIDTH);
                 int height = mediaFormat.getInteger(MediaFormat.KEY_HEIGHT);
                 int colorFormat = mediaFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT);

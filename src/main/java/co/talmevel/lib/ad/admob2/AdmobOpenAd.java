@@ -29,14 +29,14 @@ public class AdmobOpenAd extends SplashAd {
     private FullScreenContentCallback showCallback;
     private AppOpenAd loadedAd;
     private boolean loading = false;
-    private AppOpenAd.AppOpenAdLoadCallback loadCallback2;
+    private AppOpenAd.AppOpenAdLoadCallback appOpenLoadCallback;
     private boolean showing;
     private WeakReference<Activity> activityRef;
-    private long loadStartTime2 = 0;
+    private long requestStartTime = 0;
     private long loadEndTime = 0;
 
     public AdmobOpenAd(Context context, String adUnitId) {
-        this.loadCallback2 = new LoadCallback();
+        this.appOpenLoadCallback = new LoadCallback();
         this.showCallback = new ShowCallback();
         this.showing = false;
         this.context = context.getApplicationContext();
@@ -46,7 +46,7 @@ public class AdmobOpenAd extends SplashAd {
     /**
      * Drops the loaded ad, the showing flag and the listener, so the next show needs a fresh load.
      */
-    public void cacheAgeLabel() {
+    public void clearLoadedAd() {
         loadedAd = null;
         showing = false;
         this.adListener = null;
@@ -57,8 +57,8 @@ public class AdmobOpenAd extends SplashAd {
      * load at 1450 give 450. It is 0 before any load, and negative once a newer load has started
      * and not yet succeeded.
      */
-    public long longCacheAgeLabel() {
-        return loadEndTime - loadStartTime2;
+    public long getLoadDuration() {
+        return loadEndTime - requestStartTime;
     }
 
     @Override
@@ -89,15 +89,15 @@ public class AdmobOpenAd extends SplashAd {
             // Request an ad.
             AdRequest request = new AdRequest.Builder().build();
 
-            loadStartTime2 = System.currentTimeMillis();
-            AdLogger.warn(LOG_TAG, "load %s ad, id %s, placement %s,time %s", getExtraInfo(), getAdId(), getPlacement(), loadStartTime2);
+            requestStartTime = System.currentTimeMillis();
+            AdLogger.warn(LOG_TAG, "load %s ad, id %s, placement %s,time %s", getExtraInfo(), getAdId(), getPlacement(), requestStartTime);
 
 
             AppOpenAd.load(context,
                     adUnitId,
                     request,
                     1,
-                    loadCallback2);
+                    appOpenLoadCallback);
             // Set only after load() returns; if it throws, neither this line nor reportLoadStart
             // runs.
             loading = true;
@@ -234,7 +234,7 @@ public class AdmobOpenAd extends SplashAd {
         @Override
         public void onAdLoaded(AppOpenAd ad) {
             loadEndTime = System.currentTimeMillis();
-            AdLogger.warn(LOG_TAG, "load %s ad success, id %s, placement %s,time %s,use time %s", getExtraInfo(), getAdId(), getPlacement(), loadEndTime, loadEndTime - loadStartTime2);
+            AdLogger.warn(LOG_TAG, "load %s ad success, id %s, placement %s,time %s,use time %s", getExtraInfo(), getAdId(), getPlacement(), loadEndTime, loadEndTime - requestStartTime);
             // State is updated before listeners run, so a listener calling isReady sees the new
             // ad.
             loading = false;
@@ -261,7 +261,7 @@ public class AdmobOpenAd extends SplashAd {
                 reportLoadFail();
                 // Retries only on codes 1 and 2, while retryCount is below displayCount. Each
                 // retry goes through ensureMainHandler and reports a new load start.
-                if ((error == 2 || error == 1) && retryCount < displayCount) {
+                if ((error == AdRequest.ERROR_CODE_NETWORK_ERROR || error == AdRequest.ERROR_CODE_INVALID_REQUEST) && retryCount < displayCount) {
                     retryCount++;
                     ensureMainHandler();
                 }

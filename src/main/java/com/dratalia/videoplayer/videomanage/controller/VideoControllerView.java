@@ -236,11 +236,11 @@ public class VideoControllerView extends FrameLayout implements
 
     //Bottom button click
 
-    private View.OnClickListener mPauseClick = new VisibilityClickListener(this);
+    private View.OnClickListener mPauseClick = new PauseClickListener(this);
 
-    private View.OnClickListener mMuteClick = new HideAllClickListener(this);
+    private View.OnClickListener mMuteClick = new MuteClickListener(this);
 
-    private View.OnClickListener mMuteSingleClick = new PlayPauseClickListener(this);
+    private View.OnClickListener mMuteSingleClick = new MuteSingleClickListener(this);
 
     private View.OnClickListener mMutexClick = new ReplayClickListener(this);
 
@@ -248,7 +248,7 @@ public class VideoControllerView extends FrameLayout implements
 
     private View.OnClickListener mNetContinueClick = new HideClickListener(this);
 
-    private View.OnClickListener mFullscreenClick = new ToggleControlsClickListener(this);
+    private View.OnClickListener mFullscreenClick = new FullscreenToggleClickListener(this);
 
     //Bottom seek bar change
     private SeekBar.OnSeekBarChangeListener mSeekListener = new ProgressSeekBarListener(this);
@@ -260,7 +260,7 @@ public class VideoControllerView extends FrameLayout implements
         mTopBackBtn.setImageResource(mBackIcon);
         if (mTopBackBtn != null) {
             mTopBackBtn
-                    .setOnClickListener(new FullScreenClickListener(this));
+                    .setOnClickListener(new TopBackClickListener(this));
         }
 
         mDetailBackBtn = (ImageButton) mRootView.findViewById(R.id.detail_back);
@@ -322,7 +322,7 @@ public class VideoControllerView extends FrameLayout implements
         mCountDownLayout = (RelativeLayout) mRootView.findViewById(R.id.count_down_layout);
         mCountDownText = (TextView) mRootView.findViewById(R.id.count_down_text);
         mCountDownFullscreen = (ImageButton) mRootView.findViewById(R.id.count_down_fullscreen);
-        mCountDownFullscreen.setOnClickListener(new ExtraClickListener(this));
+        mCountDownFullscreen.setOnClickListener(new CountDownFullscreenClickListener(this));
         mCountDownText.setText("-" + mDurationText);
         ViewUtils.styleTextView(mCountDownText);
 
@@ -572,9 +572,9 @@ public class VideoControllerView extends FrameLayout implements
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            Message msg2 = mHandler.obtainMessage(MSG_HIDE);
+            Message hideMessage = mHandler.obtainMessage(MSG_HIDE);
             mHandler.removeMessages(MSG_HIDE);
-            mHandler.sendMessageDelayed(msg2, HIDE_DELAY_MS);
+            mHandler.sendMessageDelayed(hideMessage, HIDE_DELAY_MS);
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             mGestureSeeking = false;
             //从滑动后松手，再重新操作的时候要要移除这条信息 防止干扰
@@ -780,9 +780,9 @@ public class VideoControllerView extends FrameLayout implements
         // When the controls are already showing, this only postpones the hide by another
         // HIDE_DELAY_MS. It never hides at once.
         if (isShowing()) {
-            Message msg2 = mHandler.obtainMessage(MSG_HIDE);
+            Message hideMessage = mHandler.obtainMessage(MSG_HIDE);
             mHandler.removeMessages(MSG_HIDE);
-            mHandler.sendMessageDelayed(msg2, HIDE_DELAY_MS);
+            mHandler.sendMessageDelayed(hideMessage, HIDE_DELAY_MS);
         } else {
             showAndScheduleHide();
         }

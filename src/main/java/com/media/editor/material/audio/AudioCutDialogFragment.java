@@ -73,7 +73,7 @@ public class AudioCutDialogFragment extends BaseEditFragment implements TouchLis
      * old-state flag and the temporary preview listener set in onViewCreated.
      */
     void commitAndDismiss() {
-        editor_context.getInstance().unmuteOthers((Object) audioBean);
+        editor_context.getInstance().unmuteOthers(audioBean);
         audioBean.setPlayOffsetTime(playOffset);
         StickerAudioManager.getInstance().refreshAudio(audioBean);
         dismiss();
@@ -125,7 +125,7 @@ public class AudioCutDialogFragment extends BaseEditFragment implements TouchLis
      * 注册预览监听
      */
     public void registerPreviewListener() {
-        PlayerLayoutControler.getInstance().setOnPreviewListenerTmp(new PreviewStateListener2(this));
+        PlayerLayoutControler.getInstance().setOnPreviewListenerTmp(new CutPreviewStateListener(this));
     }
 
     void togglePlayback() {
@@ -154,12 +154,12 @@ public class AudioCutDialogFragment extends BaseEditFragment implements TouchLis
     }
 
     @Override
-    public void onPositionChanged(int i) {
-        selectedIndex = i;
+    public void onPositionChanged(int position) {
+        selectedIndex = position;
     }
 
     @Override
-    public void onPositionChanged(int i, int i1, int i2) {
+    public void onPositionChanged(int horizontal, int vertical, int touchNum) {
         PlayerLayoutControler.getInstance().pauseByTouch();
         seekToStartTime();
         // After pauseByTouch, the player seeks to the start time only if it was paused by a drag
@@ -229,8 +229,8 @@ public class AudioCutDialogFragment extends BaseEditFragment implements TouchLis
         // Set true on open; the exit paths and button refreshes set it back to false.
         PlayerLayoutControler.getInstance().setOldState(true);
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle(AssetUtils.getString2(R.string.jie_xuan));
-        editor_context.getInstance().muteOthers((Object) audioBean);
+        titleBar.setTitle(AssetUtils.getString(R.string.jie_xuan));
+        editor_context.getInstance().muteOthers(audioBean);
         titleBar.getCancelButton().setOnClickListener(new ConfirmClickListener(this));
         titleBar.getConfirmButton().setOnClickListener(new ExcerptConfirmClickListener(this));
         scrollView = view.findViewById(R.id.slidepanel);

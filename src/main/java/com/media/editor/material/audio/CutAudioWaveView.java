@@ -177,8 +177,8 @@ public class CutAudioWaveView extends LinearLayout implements TimeListener {
         public boolean onTouchEvent(MotionEvent ev) {
             // Masking strips the pointer index bits, so ACTION_POINTER_UP is matched for any
             // pointer.
-            int ac = ev.getAction() & MotionEvent.ACTION_MASK;
-            switch (ac) {
+            int action = ev.getAction() & MotionEvent.ACTION_MASK;
+            switch (action) {
             case MotionEvent.ACTION_DOWN:
                 touching = true;
                 autoSeek = true;
@@ -620,11 +620,11 @@ public class CutAudioWaveView extends LinearLayout implements TimeListener {
             // Created once and reused by later loads and by loadWaveData.
             playbackController = PlaybackController.create(eng, TAG);
         }
-        element ele = EditorManager.getInstance().getRefactor().toElement(eng, audioObject);
+        element ele = EditorManager.getInstance().getElementConverter().toElement(eng, audioObject);
         // A null or invalid element loads nothing, yet lastInflexion was already updated, so the
         // same pitch is not retried.
         if (ele != null && ele.valid()) {
-            playbackController.loadElement(ele).then(new WaveDataCallback2(this)).resolve(null);
+            playbackController.loadElement(ele).then(new CutWaveDataCallback(this)).resolve(null);
         }
     }
 

@@ -32,7 +32,7 @@ import com.media.editor.material.helper.EditTitleBarHolder;
 import com.media.editor.material.lut.LutActionListener;
 import com.media.editor.material.newlut.IndependentSeekFragment;
 import com.media.editor.material.newlut.NewLutFragment;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.material.view.NoScrollViewPager;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.uiInterface.editor_context;
@@ -91,7 +91,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
     private PIPVideoSticker sticker;
     private SubtitleView subtitleView;
     private int index;
-    private StickerListener2 info;
+    private StickerOperationListener info;
     private Runnable runnable;
     private Runnable cancelRunnable;
     private boolean removeMark;
@@ -247,7 +247,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
         handler.removeCallbacksAndMessages(null);
         dismissAnimated(hideTabs);
         if (touchListener != null) {
-            touchListener.setTouchAble2(false);
+            touchListener.setTouchMaskVisible(false);
         }
 
         Logger2.i("wjw02", "MeihuaFragment-cancel-99->");
@@ -348,9 +348,9 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
     public void initTitles() {
         // The order here fixes tab positions: filter 0, quality 1, pixelate 2.
         titles = new ArrayList<>();
-        titles.add(AssetUtils.getString2(R.string.filter));
-        titles.add(AssetUtils.getString2(R.string.huazhi));
-        titles.add(AssetUtils.getString2(R.string.pixelate));
+        titles.add(AssetUtils.getString(R.string.filter));
+        titles.add(AssetUtils.getString(R.string.huazhi));
+        titles.add(AssetUtils.getString(R.string.pixelate));
 
     }
 
@@ -370,7 +370,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
         handler.removeCallbacksAndMessages(null);
         dismissAnimated(hideTabs);
         if (touchListener != null) {
-            touchListener.setTouchAble2(false);
+            touchListener.setTouchMaskVisible(false);
         }
         handler.postDelayed(new EditorResetRunnable(this), 800);
         return true;
@@ -397,7 +397,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
         super.dismissAnimated(hideTabs);
         PlayerLayoutControler.getInstance().setRlSurfaceParams(false, hideTabs);
         if (touchListener != null) {
-            touchListener.setTouchAble2(false);
+            touchListener.setTouchMaskVisible(false);
         }
         if (playerFragment != null) {
             playerFragment.getPlayerOutView().setTouchAble(false);
@@ -543,7 +543,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
     /**
      * The index is also passed to the filter tab when it is created.
      */
-    public void setPixelParams(long curTime, PIPVideoSticker sticker, SubtitleView subtitleView, int index, StickerListener2 info) {
+    public void setPixelParams(long curTime, PIPVideoSticker sticker, SubtitleView subtitleView, int index, StickerOperationListener info) {
         this.curTime = curTime;
         this.sticker = sticker;
         this.subtitleView = subtitleView;
@@ -649,13 +649,13 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
         }
         if (touchListener != null) {
             if (curIndex == TAB_FILTER || curIndex == TAB_QUALITY) {
-                touchListener.setTouchAble2(true);
+                touchListener.setTouchMaskVisible(true);
             } else {
-                touchListener.setTouchAble2(false);
+                touchListener.setTouchMaskVisible(false);
             }
         }
         logTabEvent(curIndex);
-        viewPager.setPageMargin((int) 0);
+        viewPager.setPageMargin(0);
         viewPager.setPageMarginDrawable(new ColorDrawable(getResources().getColor(
                 android.R.color.holo_green_dark)));
         // A limit of 2 keeps all three tabs alive from any position. For example, from tab 0 both
@@ -672,11 +672,11 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
         TextView tv = view.findViewById(R.id.tab_title);
         tv.setVisibility(hideTabs ? View.VISIBLE : View.GONE);
         if (defaultIndex == TAB_FILTER) {
-            tv.setText(AssetUtils.getString2(R.string.filter));
+            tv.setText(AssetUtils.getString(R.string.filter));
         } else if (defaultIndex == TAB_QUALITY) {
-            tv.setText(AssetUtils.getString2(R.string.huazhi));
+            tv.setText(AssetUtils.getString(R.string.huazhi));
         } else if (defaultIndex == TAB_PIXELATE) {
-            tv.setText(AssetUtils.getString2(R.string.pixelate));
+            tv.setText(AssetUtils.getString(R.string.pixelate));
         }
         revertImage.setVisibility(View.VISIBLE);
         revertImage.setOnClickListener(new TabActionClickListener(this));
@@ -695,7 +695,7 @@ public class MeihuaFragment extends BaseEditFragment implements NewLutFragment.L
     }
 
     public interface TouchAbleListener {
-        void setTouchAble2(boolean touchAble);
+        void setTouchMaskVisible(boolean touchAble);
     }
 
 }

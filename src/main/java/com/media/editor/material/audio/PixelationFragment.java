@@ -18,7 +18,7 @@ import com.media.editor.R;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.material.StickerAudioManager;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.material.helper.EditTitleBarHolder;
 import com.media.editor.material.helper.PipControllerHelper;
 import com.media.editor.uiInterface.MediaData;
@@ -75,7 +75,7 @@ public class PixelationFragment extends Fragment implements View.OnClickListener
 
     SubtitleView subtitleView;
 
-    private StickerListener2 dataSource;
+    private StickerOperationListener dataSource;
 
     private EditFragment editorFragment;
     private PipControllerHelper mediaHelper;
@@ -411,13 +411,13 @@ public class PixelationFragment extends Fragment implements View.OnClickListener
         }
         posLeftLabel = view.findViewById(R.id.tv_pixelation_pos_left_tv);
         // Each corner label is fitted to 67 dp.
-        TextFitUtil.fitTextToDpWidth(posLeftLabel, AssetUtils.getString2(R.string.pixelate_left_top), 67);
+        TextFitUtil.fitTextToDpWidth(posLeftLabel, AssetUtils.getString(R.string.pixelate_left_top), 67);
         posRightLabel = view.findViewById(R.id.tv_pixelation_pos_right_tv);
-        TextFitUtil.fitTextToDpWidth(posRightLabel, AssetUtils.getString2(R.string.pixelate_right_top), 67);
+        TextFitUtil.fitTextToDpWidth(posRightLabel, AssetUtils.getString(R.string.pixelate_right_top), 67);
         posLeftDownLabel = view.findViewById(R.id.tv_pixelation_pos_left_down_tv);
-        TextFitUtil.fitTextToDpWidth(posLeftDownLabel, AssetUtils.getString2(R.string.pixelate_left_bottom), 67);
+        TextFitUtil.fitTextToDpWidth(posLeftDownLabel, AssetUtils.getString(R.string.pixelate_left_bottom), 67);
         posRightDownLabel = view.findViewById(R.id.tv_pixelation_pos_right_down_tv);
-        TextFitUtil.fitTextToDpWidth(posRightDownLabel, AssetUtils.getString2(R.string.pixelate_right_bottom), 67);
+        TextFitUtil.fitTextToDpWidth(posRightDownLabel, AssetUtils.getString(R.string.pixelate_right_bottom), 67);
     }
 
     /**
@@ -462,7 +462,7 @@ public class PixelationFragment extends Fragment implements View.OnClickListener
      * EditFragment or the cast throws. A null pipVideo means a new box will be created. A non-null
      * one requires subtitleView for its resources and fills location for cancelPixelation.
      */
-    public void setData(long startTime, PIPVideoSticker pipVideo, SubtitleView subtitleView, int trackIndex, StickerListener2 listener) {
+    public void setData(long startTime, PIPVideoSticker pipVideo, SubtitleView subtitleView, int trackIndex, StickerOperationListener listener) {
         this.startTime = startTime;
         this.trackIndex = trackIndex;
         this.dataSource = listener;
@@ -538,8 +538,8 @@ public class PixelationFragment extends Fragment implements View.OnClickListener
         if (append) {
             // only first set
             videoSticker.setRange(startTime, startTime + 3000);
-            long temp = startTime - storyTime;
-            videoSticker.setPixelBeginDis(temp >= 0 ? temp : 0);
+            long beginOffset = startTime - storyTime;
+            videoSticker.setPixelBeginDis(beginOffset >= 0 ? beginOffset : 0);
             videoSticker.setWidth(width);
             videoSticker.setHeight(height);
             videoSticker.setPixelation(true);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Xml;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,7 +224,7 @@ public class TrackBgColorFragment extends Fragment implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
         headerBar = new EditTitleBarHolder(view);
-        headerBar.setTitle(AssetUtils.getString2(R.string.background));
+        headerBar.setTitle(AssetUtils.getString(R.string.background));
         headerBar.getCancelButton().setOnClickListener(new BackgroundDismissClickListener(this));
         headerBar.getConfirmButton().setOnClickListener(new BackgroundSureClickListener(this));
         colorList = (RecyclerView) view.findViewById(R.id.rvColor);
@@ -352,7 +353,7 @@ public class TrackBgColorFragment extends Fragment implements View.OnClickListen
         }
         contentParent.getLayoutParams().width = contentWidth;
         contentParent.requestLayout();
-        contentParent.setOnClickListener(new NoOpClickListener2(this));
+        contentParent.setOnClickListener(new TrackBgNoOpClickListener(this));
         hintPic.getLayoutParams().width = contentWidth;
         // The image height follows the width: 888 gives 512.
         hintPic.getLayoutParams().height = (int) ((float) contentWidth * 0.5769231F);
@@ -365,18 +366,17 @@ public class TrackBgColorFragment extends Fragment implements View.OnClickListen
             Dialog dialog = new Dialog(this.getActivity(), R.style.DialogFullTransparentSlideUp);
             parentView.findViewById(R.id.close).setOnClickListener(new DialogDismissClickListener(this, dialog));
             parentView.setOnClickListener(new DialogCloseClickListener(this, dialog));
-            confirmBtn.setOnClickListener(new ConfirmClickListener2(this, dialog));
+            confirmBtn.setOnClickListener(new TrackBgColorConfirmClickListener(this, dialog));
             dialog.setCancelable(true);
             // The back key closes the dialog, but touching outside does not.
             dialog.setCanceledOnTouchOutside(false);
-            // -1 is MATCH_PARENT.
-            dialog.setContentView(parentView, new LinearLayout.LayoutParams(-1, -1));
+            dialog.setContentView(parentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             Window window = dialog.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
-            // Full width with wrapped height; gravity 17 is Gravity.CENTER.
-            lp.width = -1;
-            lp.height = -2;
-            window.setGravity(17);
+            // Full width with wrapped height.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setGravity(Gravity.CENTER);
             window.setAttributes(lp);
             window.setWindowAnimations(R.style.AnimaDialogScale);
             dialog.show();

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.media.editor.R;
 import com.media.editor.commonui.PageStateLayout;
-import com.media.editor.material.adapter.DecorationPagerAdapter2;
+import com.media.editor.material.adapter.DecorationMaterialPagerAdapter;
 import com.media.editor.material.bean.DecorationBean;
 import com.media.editor.material.helper.DecorationHelper;
 import com.media.editor.material.helper.EditTitleBarHolder;
@@ -31,7 +31,7 @@ public class DecorationFragment extends BaseMaterialFragment {
     private final static String TAG = "FragmentDecoration";
 
     private ProgressBar progressBar;
-    private DecorationPagerAdapter2 pagerAdapter;
+    private DecorationMaterialPagerAdapter pagerAdapter;
     private List<String> titles = new ArrayList<>();
     private List<DecorationBean> decorations = new ArrayList<>();
     private View mView;
@@ -49,7 +49,7 @@ public class DecorationFragment extends BaseMaterialFragment {
         titleHelper = new EditTitleBarHolder(titleBar);
         titleHelper.getConfirmButton().setVisibility(View.GONE);
         titleHelper.getTitleView().setVisibility(View.VISIBLE);
-        titleHelper.setTitle(AssetUtils.getString2(R.string.materials));
+        titleHelper.setTitle(AssetUtils.getString(R.string.materials));
         titleHelper.getCancelButton().setVisibility(View.VISIBLE);
         titleHelper.getCancelButton().setOnClickListener(new DialogDismissClickListener(this));
     }
@@ -64,12 +64,12 @@ public class DecorationFragment extends BaseMaterialFragment {
         for (int i = 0; i < decorations.size(); i++) {
             String title = decorations.get(i).getTitle();
             if (TextUtils.isEmpty(title)) {
-                title = AssetUtils.getString2(R.string.materials);
+                title = AssetUtils.getString(R.string.materials);
             }
             titles.add(title);
         }
         tabHelper = new TabHelper();
-        pagerAdapter = new DecorationPagerAdapter2(getChildFragmentManager(), titles);
+        pagerAdapter = new DecorationMaterialPagerAdapter(getChildFragmentManager(), titles);
         pagerAdapter.setFragmentListener(this);
         pagerAdapter.setDecorations(decorations);
         viewPager.setAdapter(pagerAdapter);
@@ -126,7 +126,7 @@ public class DecorationFragment extends BaseMaterialFragment {
         if (getActivity() == null) {
             return;
         }
-        pageStateLayout.setOnStatePageClickListener(new PageStateRetryListener22(this));
+        pageStateLayout.setOnStatePageClickListener(new DecorationRetryListener(this));
         initLoader();
     }
 }

@@ -56,11 +56,11 @@ class DownloadProgressListener implements FileDownloadHelper.DownloadCallback {
         EventLogger.logEvent(owner.getContext(), "ve_video_effect_download", params);
 
         // The same success is logged a second time under the template event name.
-        HashMap<String, String> params2 = new HashMap<>();
-        params2.put("seg_time", (System.currentTimeMillis() - owner.downloadStartTime) + "");
-        params2.put("action", this.bean.getId());
-        params2.put("ext2", "success");
-        EventLogger.logEvent(owner.getContext(), "ve_template_effect_download", params2);
+        HashMap<String, String> templateParams = new HashMap<>();
+        templateParams.put("seg_time", (System.currentTimeMillis() - owner.downloadStartTime) + "");
+        templateParams.put("action", this.bean.getId());
+        templateParams.put("ext2", "success");
+        EventLogger.logEvent(owner.getContext(), "ve_template_effect_download", templateParams);
 
         this.bean.setFilePath(this.path);
         // UI updates are posted only while the owner has both a context and an activity. Otherwise
@@ -90,13 +90,13 @@ class DownloadProgressListener implements FileDownloadHelper.DownloadCallback {
         this.owner.isInitialized = true;
     }
 
-    public void error(Throwable th) {
+    public void error(Throwable throwable) {
         this.bean.setDownloadStatus(DownloadStatus.NONE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("ext2", "fail");
         // A null message yields "errMsg:null". Failures are logged only under the video effect
         // event.
-        hashMap.put("ext3", "errMsg:" + th.getMessage());
+        hashMap.put("ext3", "errMsg:" + throwable.getMessage());
         hashMap.put("seg_time", (System.currentTimeMillis() - owner.downloadStartTime) + "");
         hashMap.put("action", this.bean.getId());
         EventLogger.logEvent(owner.getContext(), "ve_video_effect_download", hashMap);
@@ -107,21 +107,21 @@ class DownloadProgressListener implements FileDownloadHelper.DownloadCallback {
         Logger2.e("FragmentEffectItem", " downloadFile onProgress context is null");
     }
 
-    public void paused(long j, long j2) {
+    public void paused(long soFarBytes, long totalBytes) {
         if (owner.context != null && owner.getActivity() != null) {
-            owner.getActivity().runOnUiThread(new DownloadCompleteRunnable2(this));
+            owner.getActivity().runOnUiThread(new DownloadPausedRunnable(this));
             return;
         }
         Logger2.e("FragmentEffectItem", " downloadFile onProgress context is null");
     }
 
-    public void pending(long j, long j2) {
+    public void pending(long soFarBytes, long totalBytes) {
     }
 
     /**
      * Byte counts and percent are ignored. Every tick posts a new runnable to the UI thread.
      */
-    public void progress(long j, long j2, int i) {
+    public void progress(long soFarBytes, long totalBytes, int percentage) {
         if (owner.context != null && owner.getActivity() != null) {
             owner.getActivity().runOnUiThread(new ShowLoadingRunnable(this));
             return;

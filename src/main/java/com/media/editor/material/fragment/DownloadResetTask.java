@@ -1,5 +1,7 @@
 package com.media.editor.material.fragment;
 
+import android.view.View;
+
 import com.media.editor.material.bean.DownloadStatus;
 
 /**
@@ -7,17 +9,17 @@ import com.media.editor.material.bean.DownloadStatus;
  * and stopped.
  */
 class DownloadResetTask implements Runnable {
-    final DownloadProgressListener2 listener;
+    final VideoAnimDownloadListener listener;
 
-    DownloadResetTask(DownloadProgressListener2 downloadProgressListener2) {
-        this.listener = downloadProgressListener2;
+    DownloadResetTask(VideoAnimDownloadListener videoAnimDownloadListener) {
+        this.listener = videoAnimDownloadListener;
     }
 
     @Override
     public void run() {
         this.listener.bean.setDownloadStatus(DownloadStatus.NONE);
-        this.listener.layout.setVisibility(0);
-        this.listener.loadingView.setVisibility(8);
+        this.listener.layout.setVisibility(View.VISIBLE);
+        this.listener.loadingView.setVisibility(View.GONE);
         this.listener.loadingView.stopSpinning();
     }
 }

@@ -17,7 +17,7 @@ import java.util.HashMap;
  * and completion sets LOADED.
  */
 class DownloadStatusListener implements FileDownloadHelper.DownloadCallback {
-    final SubtitleTabItemFragment2 owner;
+    final StickerTabRecyclerFragment owner;
     final FileDownloadHelper downloader;
     final PIPMaterialBean bean;
     final StickerTabAdapter.TabRecyclerViewHolder holder;
@@ -25,14 +25,14 @@ class DownloadStatusListener implements FileDownloadHelper.DownloadCallback {
     final String name;
     final int position;
 
-    DownloadStatusListener(SubtitleTabItemFragment2 sf, FileDownloadHelper fd, PIPMaterialBean b, StickerTabAdapter.TabRecyclerViewHolder sa, HashMap<String, String> p, String na, int pos) {
-        owner = sf;
-        downloader = fd;
-        bean = b;
-        holder = sa;
-        params = p;
-        name = na;
-        position = pos;
+    DownloadStatusListener(StickerTabRecyclerFragment owner, FileDownloadHelper downloader, PIPMaterialBean bean, StickerTabAdapter.TabRecyclerViewHolder holder, HashMap<String, String> params, String name, int position) {
+        this.owner = owner;
+        this.downloader = downloader;
+        this.bean = bean;
+        this.holder = holder;
+        this.params = params;
+        this.name = name;
+        this.position = position;
     }
 
     @Override
@@ -62,7 +62,7 @@ class DownloadStatusListener implements FileDownloadHelper.DownloadCallback {
     }
 
     @Override
-    public void error(Throwable th) {
+    public void error(Throwable throwable) {
         Logger2.d("mtest", "error 贴纸下载失败 :" + bean.getDownurl(), new Object[0]);
         bean.setDownloadStatus(DownloadStatus.NONE);
         // params is shared between error and completed and is changed in place. Only error adds
@@ -70,7 +70,7 @@ class DownloadStatusListener implements FileDownloadHelper.DownloadCallback {
         params.put("action", bean.getCategoryid());
         params.put("attr", bean.getTitle());
         params.put("ext2", "fail");
-        params.put("ext3", "errMsg:" + th.getMessage());
+        params.put("ext3", "errMsg:" + throwable.getMessage());
         // seg_time is milliseconds since downloadStartTime. A start 1500 ms earlier gives "1500".
         params.put("seg_time", "" + (System.currentTimeMillis() - owner.downloadStartTime));
         EventLogger.logEvent(owner.getActivity(), "ve_video_sticker_download", params);
@@ -116,6 +116,6 @@ class DownloadStatusListener implements FileDownloadHelper.DownloadCallback {
             Logger2.e("FragmentSubtitleTabItem", " downloadFile onProgress context is null");
             return;
         }
-        owner.getActivity().runOnUiThread(new DownloadCompleteRunnable3(this));
+        owner.getActivity().runOnUiThread(new TabItemDownloadCompleteRunnable(this));
     }
 };

@@ -68,9 +68,9 @@ public class EditBottomAnimFragment extends BaseEditFragment {
 
     private void initView(View view) {
         this.titleBar = new EditTitleBarHolder(view);
-        // 8 is View.GONE, so only the confirm button shows.
-        this.titleBar.getCancelButton().setVisibility(8);
-        this.titleBar.getConfirmButton().setOnClickListener(new ResetSubtitleClickListener(this));
+        // Only the confirm button shows.
+        this.titleBar.getCancelButton().setVisibility(View.GONE);
+        this.titleBar.getConfirmButton().setOnClickListener(new BottomAnimConfirmClickListener(this));
         this.tabLayout = (SmartTabLayout) view.findViewById(R.id.tabLayout);
         this.viewPager = (NoScrollViewPager) view.findViewById(R.id.viewpager);
         // Pages change only through the tabs, not by swiping.
@@ -78,8 +78,8 @@ public class EditBottomAnimFragment extends BaseEditFragment {
         // Title order must match createPage: position 0 is animation, every other position is
         // focus change.
         List<String> titles = new ArrayList();
-        titles.add(AssetUtils.getString2(R.string.video_anim));
-        titles.add(AssetUtils.getString2(R.string.focus_change));
+        titles.add(AssetUtils.getString(R.string.video_anim));
+        titles.add(AssetUtils.getString(R.string.focus_change));
         this.viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), titles));
         this.tabLayout.setViewPager(this.viewPager);
     }

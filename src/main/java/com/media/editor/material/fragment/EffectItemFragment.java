@@ -28,7 +28,7 @@ import com.media.editor.helper.FileDownloadHelper;
 import com.media.editor.helper.ToastHelper;
 import com.media.editor.material.RecyclerViewNoBugLinearLayoutManager;
 import com.media.editor.material.adapter.EffectAdapter;
-import com.media.editor.material.adapter.StickerTabAdapter2;
+import com.media.editor.material.adapter.EffectItemAdapter;
 import com.media.editor.material.bean.DecorationBean;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.EffectResBean;
@@ -78,7 +78,7 @@ public class EffectItemFragment extends Fragment {
     private       TemplateSeekBar                 seekBar2;
     TextView progressText;
     Context context;
-    StickerTabAdapter2  listAdapter;
+    EffectItemAdapter  listAdapter;
     EffectAdapter       gridAdapter;
     private EventbusEvents.StickerStateEvent effectInfo;
     private        RecyclerViewNoBugLinearLayoutManager                       layoutManager;
@@ -221,7 +221,7 @@ public class EffectItemFragment extends Fragment {
         layoutManager = new RecyclerViewNoBugLinearLayoutManager(MediaApplication.getAppContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        listAdapter = new StickerTabAdapter2(items, context);
+        listAdapter = new EffectItemAdapter(items, context);
         listAdapter.setEffectFragment(hostFragment);
         recyclerView.setAdapter(listAdapter);
         listAdapter.setOnSelectListener(new ItemClickForwarder(this));
@@ -256,11 +256,11 @@ public class EffectItemFragment extends Fragment {
 
         if (mEditFragment != null) {
             playbackTime = EditFragment.getPosition();
-            long mDuration2 = 0L;
-            mDuration2 = mEditFragment.getDuration2();
+            long duration = 0L;
+            duration = mEditFragment.getDuration2();
             // A duration of -1 means unknown, so the position is kept. A position at or past a
             // known end restarts from 0.
-            if (mDuration2 != -1 && playbackTime >= mDuration2) {
+            if (duration != -1 && playbackTime >= duration) {
                 playbackTime = 0L;
             }
         }
@@ -310,7 +310,7 @@ public class EffectItemFragment extends Fragment {
             // so adapters that hold this list see the new data.
             items = decoration.getList();
             dataPending = false;
-            TaskPoster.run2(new DecorationLoadRunnable(this));
+            TaskPoster.run(new DecorationLoadRunnable(this));
         }
         // Registered with the parent here and removed in onDestroy. This assumes the parent is a
         // VisualEffectMainFragment.
@@ -376,7 +376,7 @@ public class EffectItemFragment extends Fragment {
         if (groupIndex == 0) {
             lazyInitView();
         } else if(groupIndex == 1){
-            TaskPoster.postDelayed2(new MaterialReloadRunnable(this), 700L);
+            TaskPoster.postDelayed(new MaterialReloadRunnable(this), 700L);
         }
     }
 
@@ -452,7 +452,7 @@ public class EffectItemFragment extends Fragment {
             items.clear();
             items.addAll(decoration.getList());
             dataPending = false;
-            TaskPoster.run2(new DecorationApplyTask(this, decoration));
+            TaskPoster.run(new DecorationApplyTask(this, decoration));
         }
     }
 

@@ -177,7 +177,7 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
         colorRecycler.setLayoutManager(linearLayoutManager);
         colorAdapter = new com.media.editor.material.adapter.WordartColorAdapter(colorList);
         colorRecycler.setAdapter(colorAdapter);
-        colorAdapter.setOnColorSelectListener(new WordartColorSelectListener2(this));
+        colorAdapter.setOnColorSelectListener(new ShadowColorSelectListener(this));
 
         if (subtitleView != null) {
             subtitleView.setControlSelection(childView, false);
@@ -225,13 +225,13 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
         colorGrid = view.findViewById(com.media.editor.R.id.gvColor);
         containerLayout = view.findViewById(com.media.editor.R.id.rlContainer);
         shadowHelper = new com.media.editor.material.helper.EditTitleBarHolder(view);
-        shadowHelper.setTitle(AssetUtils.getString2(R.string.shadow));
+        shadowHelper.setTitle(AssetUtils.getString(R.string.shadow));
         transparencyHelper = new com.media.editor.material.helper.SeekBarHelper(view.findViewById(com.media.editor.R.id.llTransparency));
-        transparencyHelper.setTransparencyText(AssetUtils.getString2(R.string.transparency));
+        transparencyHelper.setTransparencyText(AssetUtils.getString(R.string.transparency));
         transparencyText = transparencyHelper.getPercentView();
         transparencySeekBar = transparencyHelper.getSeekBar();
         featherHelper = new com.media.editor.material.helper.SeekBarHelper(view.findViewById(com.media.editor.R.id.llFeather));
-        featherHelper.setTransparencyText(AssetUtils.getString2(R.string.feather));
+        featherHelper.setTransparencyText(AssetUtils.getString(R.string.feather));
         featherText = featherHelper.getPercentView();
         featherSeekBar = featherHelper.getSeekBar();
             // setMax must run before the setProgress calls below, since SeekBar clamps progress to
@@ -244,7 +244,7 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
         init();
 
         setInitialized(true);
-        shadowHelper.getCancelButton().setOnClickListener(new ApplyAnimaClickListener(this));
+        shadowHelper.getCancelButton().setOnClickListener(new ShadowCancelClickListener(this));
         shadowHelper.getConfirmButton().setOnClickListener(new SubtitleShadowClickListener(this));
 
         //textwordart color change init(color is init)begin
@@ -287,8 +287,8 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
         }
         featherHelper.setProgressAndRefresh(featherSeekBar.getProgress());
         //end
-        transparencyHelper.setSeekBarOnChangeListener(new com.media.editor.material.fragment.ShadowSeekBarListener2(this));
-        featherHelper.setSeekBarOnChangeListener(new com.media.editor.material.fragment.SubtitleSeekBarListener(this));
+        transparencyHelper.setSeekBarOnChangeListener(new com.media.editor.material.fragment.ShadowAlphaSeekBarListener(this));
+        featherHelper.setSeekBarOnChangeListener(new com.media.editor.material.fragment.ShadowFeatherSeekBarListener(this));
 
         // With the title bar hidden, the container is pinned to the parent top to take its place.
         if (!titleVisible) {
@@ -511,14 +511,14 @@ public class FontProjectionFragment extends BaseSubtitleFragment {
                     shadowRGB = "#" + alpha + shadowRGB.substring(1);
                 }
 
-                float shadowWidth2 = Float.valueOf(shadowWidth);
+                float cappedWidth = Float.valueOf(shadowWidth);
                 // Only the drawn radius is capped at 10 dp. fontProjectionWidth below keeps the
                 // uncapped value, so 14 is drawn as 10 but stored as 14.
                 final float MAX_SHADOW_PIXELS = 10;
-                if (shadowWidth2 > MAX_SHADOW_PIXELS) {
-                    shadowWidth2 = MAX_SHADOW_PIXELS;
+                if (cappedWidth > MAX_SHADOW_PIXELS) {
+                    cappedWidth = MAX_SHADOW_PIXELS;
                 }
-                float shadowPixels = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), shadowWidth2);
+                float shadowPixels = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), cappedWidth);
 
                 textView.setTextColor(Color.parseColor("#00FFFFFF"));
                 textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -56,10 +56,9 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
      */
     @Override
     public void onComplete(String str, ArrayList<String> arrayList, String str2) {
-        String str3 = "FragmentFontTypeface";
-        Logger2.i(str3, " onTypefaceFileDownloadSuc path: " + str, new Object[0]);
+        Logger2.i("FragmentFontTypeface", " onTypefaceFileDownloadSuc path: " + str, new Object[0]);
         if (arrayList != null && arrayList.size() == 1) {
-            typefaceLoadOver((String) arrayList.get(0), str2);
+            typefaceLoadOver(arrayList.get(0), str2);
         }
     }
 
@@ -162,7 +161,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
         this.tadapter.setOnItemClickListener(this);
         this.mGridView.setSelector(new ColorDrawable(0));
         this.mGridView.setAdapter(this.tadapter);
-        this.mGridView.setOnItemClickListener(new SubtitleItemClickListener(this));
+        this.mGridView.setOnItemClickListener(new TypefaceGridItemClickListener(this));
         if (getParentFragment() != null) {
             int pageNum = ((FragmentFontTypefaceMain) getParentFragment()).getPageNum();
             int itemIndex = ((FragmentFontTypefaceMain) getParentFragment()).getItemIndex();
@@ -192,8 +191,8 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
         // DOWNLOADING is set before the request so onItemClick drops further taps on this item.
         listBean.setDownloadStatus(DownloadStatus.DOWNLOADING);
         Logger2.i("mtest", "postion: " + i + "  holder : " + typefaceGridHolder.hashCode(), new Object[0]);
-        typefaceGridHolder.retryLayout.setVisibility(8);
-        typefaceGridHolder.progressWheel.setVisibility(0);
+        typefaceGridHolder.retryLayout.setVisibility(View.GONE);
+        typefaceGridHolder.progressWheel.setVisibility(View.VISIBLE);
         typefaceGridHolder.progressWheel.startSpinning();
         this.typefaceHelper.downloadFont(listBean, typefaceGridHolder.progressWheel, typefaceGridHolder.retryLayout, null, null, this);
     }
@@ -247,7 +246,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
         if (!TextUtils.isEmpty(str) && this.rootView != null) {
             try {
                 if (this.curPostion != -1) {
-                    z = ((TypefaceBean.ListBean) this.mList.get(this.curPostion)).getVip() == 1;
+                    z = (this.mList.get(this.curPostion)).getVip() == 1;
                 } else {
                     z = false;
                 }
@@ -270,7 +269,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
     }
 
     void selectItem(final int i, View view) {
-        final TypefaceBean.ListBean listBean = (TypefaceBean.ListBean) this.mList.get(i);
+        final TypefaceBean.ListBean listBean = this.mList.get(i);
         if (listBean == null) {
             return;
         }
@@ -305,7 +304,7 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
         clearSelection();
         listBean.setSelected(true);
         Logger2.i("mtest", "itemClick curPostion : " + this.curPostion + "  position: " + i + "  bean.getId(): " + listBean.getId(), new Object[0]);
-        // Moves the check mark: the old cell goes INVISIBLE (4) and the new one VISIBLE. On the
+        // Moves the check mark: the old cell goes INVISIBLE and the new one VISIBLE. On the
         // first selection curPostion is -1, so getChildAt returns null and that step is skipped.
         if (this.curPostion != i) {
             View childAt = this.mGridView.getChildAt(this.curPostion);
@@ -313,16 +312,15 @@ public class FontTypefaceFragment extends Fragment implements TypefaceGridAdapte
                 ImageView imageView = (ImageView) childAt.findViewById(R.id.ivSelected);
                 if (imageView != null) {
                     Logger2.i("mtest", "pageNum :" + this.pageNum + "  position: " + this.curPostion + " imageView GONE holder.ivSelected hash: " + imageView.hashCode(), new Object[0]);
-                    imageView.setVisibility(4);
+                    imageView.setVisibility(View.INVISIBLE);
                 }
             }
             View childAt2 = this.mGridView.getChildAt(i);
             if (childAt2 != null) {
                 ImageView imageView2 = (ImageView) childAt2.findViewById(R.id.ivSelected);
                 if (imageView2 != null) {
-                    View view2 = imageView2;
-                    Logger2.i("mtest", " position: " + i + " imageView VISIBLE holder.ivSelected hash: " + view2.hashCode(), new Object[0]);
-                    view2.setVisibility(0);
+                    Logger2.i("mtest", " position: " + i + " imageView VISIBLE holder.ivSelected hash: " + imageView2.hashCode(), new Object[0]);
+                    imageView2.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -144,7 +144,7 @@ public class FragmentDialogFontTypeface extends BaseSubtitleFragment implements 
                     pageIndex = index / itemsPerPage;
                     itemIndex = index % itemsPerPage;
 
-                    TaskPoster.post2(new TypefaceTabSwitchRunnable(this));
+                    TaskPoster.post(new TypefaceTabSwitchRunnable(this));
                 }
             }
         }
@@ -236,7 +236,7 @@ public class FragmentDialogFontTypeface extends BaseSubtitleFragment implements 
         scrollView.setHorizontalScrollBarEnabled(false);
         stickerHelper = new WordartViewHelper();
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle(AssetUtils.getString2(R.string.typeface));
+        titleBar.setTitle(AssetUtils.getString(R.string.typeface));
         // 0 keeps the height from the layout file, because setContainerHeight ignores negative
         // values.
         if (containerHeight > 0) {
@@ -252,7 +252,7 @@ public class FragmentDialogFontTypeface extends BaseSubtitleFragment implements 
         init();
         setDismissOnBack(true);
         titleBar.getCancelButton().setOnClickListener(new FontTypefaceDismissClickListener(this));
-        titleBar.getConfirmButton().setOnClickListener(new FontTypefaceClickListener2(this));
+        titleBar.getConfirmButton().setOnClickListener(new FontTypefaceConfirmClickListener(this));
 
         // With the title bar hidden, the container is pinned to the parent top so it fills the
         // freed space.
@@ -353,7 +353,7 @@ public class FragmentDialogFontTypeface extends BaseSubtitleFragment implements 
                 }
 
                 // The refresh is posted before locateSelectedFont posts its tab switch.
-                TaskPoster.post2(new TypefaceRefreshRunnable(this));
+                TaskPoster.post(new TypefaceRefreshRunnable(this));
                 locateSelectedFont();
             }
         }

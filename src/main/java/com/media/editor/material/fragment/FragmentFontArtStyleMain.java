@@ -209,7 +209,7 @@ public class FragmentFontArtStyleMain extends BaseStyleFragment {
             gridView = (GridView) view.findViewById(R.id.gv);
             styleHelper = new WordartViewHelper();
             titleBar = new EditTitleBarHolder(view);
-            titleBar.setTitle(AssetUtils.getString2(R.string.typeface));
+            titleBar.setTitle(AssetUtils.getString(R.string.typeface));
             // A positive sizePx overrides the container height from the layout.
             if (sizePx > 0) {
                 ViewGroup.LayoutParams lp = containerLayout.getLayoutParams();
@@ -227,7 +227,7 @@ public class FragmentFontArtStyleMain extends BaseStyleFragment {
             }
             init();
             titleBar.getCancelButton().setOnClickListener(new FontArtStyleClickListener(this));
-            titleBar.getConfirmButton().setOnClickListener(new FontArtStyleClickListener2(this));
+            titleBar.getConfirmButton().setOnClickListener(new FontArtStyleConfirmClickListener(this));
             if (!showTitle) {
                 titleLayout.setVisibility(View.GONE);
             }
@@ -335,7 +335,7 @@ public class FragmentFontArtStyleMain extends BaseStyleFragment {
                 }
             }
             // The adapter is built through a posted task rather than inline.
-            TaskPoster.post2(new FontArtStyleRefreshRunnable(this));
+            TaskPoster.post(new FontArtStyleRefreshRunnable(this));
         }
     }
 

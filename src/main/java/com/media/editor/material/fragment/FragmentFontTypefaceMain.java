@@ -176,7 +176,7 @@ public class FragmentFontTypefaceMain extends BaseStyleFragment implements Typef
         scrollView.setHorizontalScrollBarEnabled(false);
         styleHelper = new WordartViewHelper();
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle( AssetUtils.getString2(R.string.typeface));
+        titleBar.setTitle( AssetUtils.getString(R.string.typeface));
         // A positive sizePx forces the container height in pixels; zero or less keeps the
         // height from the layout file.
         if(sizePx > 0){
@@ -275,7 +275,7 @@ public class FragmentFontTypefaceMain extends BaseStyleFragment implements Typef
             }
 
             // The adapter runnable is posted before selectCurrentFont posts its page runnable.
-            TaskPoster.post2(new FontTypefaceMainRunnable(this));
+            TaskPoster.post(new FontTypefaceMainRunnable(this));
             selectCurrentFont();
 
         }
@@ -322,7 +322,7 @@ public class FragmentFontTypefaceMain extends BaseStyleFragment implements Typef
                 pageNum = index / pageSize;
                 itemIndex = index% pageSize;
 
-                TaskPoster.post2(new SetPageRunnable(this));
+                TaskPoster.post(new SetPageRunnable(this));
             }
         }
     }

@@ -172,7 +172,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
             }
         }
         if (position > -1) {
-            TaskPoster.post2(new FontSelectRunnable(this,position));
+            TaskPoster.post(new FontSelectRunnable(this,position));
         }
     }
 
@@ -255,7 +255,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
         containerLayout =view.findViewById(R.id.rlContainer);
         stickerHelper = new WordartViewHelper();
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle(AssetUtils.getString2(R.string.typeface));
+        titleBar.setTitle(AssetUtils.getString(R.string.typeface));
         if (containerHeight > 0) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) containerLayout.getLayoutParams();
             layoutParams.height = containerHeight;
@@ -293,7 +293,7 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
             ArrayList<TypefaceBean.ListBean> beans = (ArrayList<TypefaceBean.ListBean>) typefaceList.get(0).getList();
             if (beans != null && beans.size() > 0) {
                 beanList = beans;
-                TaskPoster.post2(new FontListRefreshRunnable(this));
+                TaskPoster.post(new FontListRefreshRunnable(this));
                 scrollToSelected();
             }
         }
@@ -516,6 +516,6 @@ public class FragmentFontTypefaceRecyclerV extends BaseStyleFragment implements 
      */
     private void loadFontAsync(String filePath, final String fontId, final boolean withHighlight) {
         if (TextUtils.isEmpty(filePath)|| TextUtils.isEmpty(fontId)) return;
-        applyStyle(subtitleView, items, new FontStickerCallback2(this,filePath,fontId,withHighlight));
+        applyStyle(subtitleView, items, new RecyclerFontStickerCallback(this,filePath,fontId,withHighlight));
     }
 }

@@ -6,12 +6,12 @@ import com.media.editor.material.listener.SubtitleStickerListener;
 import com.media.editor.video.data.XunfeiSubtitleSticker;
 
 class IndexedStickerCallback implements SubtitleStickerListener {
-    final FontColorDialogFragment2 host;
+    final FontColorDialogFragment host;
     final int index;
 
-    IndexedStickerCallback(FontColorDialogFragment2 fontColorDialogFragment2, int arg2) {
-        host = fontColorDialogFragment2;
-        index = arg2;
+    IndexedStickerCallback(FontColorDialogFragment fontColorDialogFragment, int index) {
+        host = fontColorDialogFragment;
+        this.index = index;
     }
 
     /**

@@ -35,7 +35,7 @@ import com.media.editor.material.bean.StickerAnimationClassifyBean;
 import com.media.editor.material.bean.StickerClassifyBean;
 import com.media.editor.material.listener.StickerDataListener;
 import com.media.editor.material.listener.StickerListener;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.material.helper.EditTitleBarHolder;
 import com.media.editor.material.helper.StickerCreator;
 import com.media.editor.material.helper.StickerHelper;
@@ -122,7 +122,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
     /**
      * 贴纸应用点击
      */
-    StickerListener2 stickerCallback;
+    StickerOperationListener stickerCallback;
     //选中的PIP类型
     PIPMaterialBean selectedMaterial;
 
@@ -200,7 +200,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
         // dataReady is a one-shot flag set by the load callbacks. One refresh is posted per load,
         // 300 ms later, and further calls do nothing until the next load.
         if (dataReady) {
-            TaskPoster.postDelayed2(new RefreshTabsRunnable(this), 300);
+            TaskPoster.postDelayed(new RefreshTabsRunnable(this), 300);
             dataReady = false;
         }
 
@@ -418,7 +418,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
         progressBar = mView.findViewById(R.id.progressBar);
         netErrorLayout = mView.findViewById(R.id.rlNetError);
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle(AssetUtils.getString2(R.string.sticker));
+        titleBar.setTitle(AssetUtils.getString(R.string.sticker));
 
         // Needs tabLayout and viewPager found above.
         setupViewPager();
@@ -432,7 +432,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
         titleBar.getConfirmButton().setOnClickListener(new StickerConfirmClickListener(this));
         ChoiceBarView choicebar = new ChoiceBarView(mView);
         // The centre text is white with 0x8C (140 of 255) alpha.
-        choicebar.setIconMode(false).setCenterText(AssetUtils.getString2(R.string.add_sticker)).setCenterTextColor("#8CFFFFFF").setListener(new CancelCallback(this));
+        choicebar.setIconMode(false).setCenterText(AssetUtils.getString(R.string.add_sticker)).setCenterTextColor("#8CFFFFFF").setListener(new CancelCallback(this));
         pageStateLayout.setOnStatePageClickListener(new PageStateRetryListener(this));
         EditFragment fragmentEditor = (EditFragment) ((MainActivity)getActivity()).findFragmentByName(EditFragment.class.getName());
         if (fragmentEditor != null) {
@@ -645,7 +645,7 @@ public class StickerClassifyFragment extends BaseMaterialFragment implements Sti
         stickerLoader.setListener((StickerListener) this);
     }
 
-    public void setStickerCallback(StickerListener2 callback) {
+    public void setStickerCallback(StickerOperationListener callback) {
         this.stickerCallback = callback;
         if (this.stickerManager != null) {
             stickerManager.setStickerListener(callback);

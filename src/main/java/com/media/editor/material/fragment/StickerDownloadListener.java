@@ -1,5 +1,7 @@
 package com.media.editor.material.fragment;
 
+import android.view.View;
+
 import com.media.editor.helper.FileDownloadHelper;
 import com.media.editor.material.adapter.StickerTabItemAdapter;
 import com.media.editor.material.bean.DownloadStatus;
@@ -20,24 +22,24 @@ class StickerDownloadListener implements FileDownloadHelper.DownloadCallback {
     final PIPMaterialBean bean;
     final StickerTabItemAdapter.TabGridViewHolder holder;
     final HashMap params;
-    final String label;
+    final String filePath;
     final int position;
 
-    StickerDownloadListener(StickerTabItemFragment stickerTabItemFragment, FileDownloadHelper fileDownloadHelper, PIPMaterialBean pIPMaterialBean, StickerTabItemAdapter.TabGridViewHolder tabGridViewHolder, HashMap hashMap, String str, int i) {
+    StickerDownloadListener(StickerTabItemFragment stickerTabItemFragment, FileDownloadHelper fileDownloadHelper, PIPMaterialBean pIPMaterialBean, StickerTabItemAdapter.TabGridViewHolder tabGridViewHolder, HashMap hashMap, String filePath, int position) {
         this.fragment = stickerTabItemFragment;
         this.downloadHelper = fileDownloadHelper;
         this.bean = pIPMaterialBean;
         this.holder = tabGridViewHolder;
         this.params = hashMap;
-        this.label = str;
-        this.position = i;
+        this.filePath = filePath;
+        this.position = position;
     }
 
     @Override
-    public void progress(long j, long j2, int i) {
+    public void progress(long soFarBytes, long totalBytes, int percentage) {
         // Progress reaches the UI thread only while the fragment's context is non-null.
         if (this.fragment.context != null) {
-            this.fragment.getActivity().runOnUiThread(new ProgressUpdateTask(this, i));
+            this.fragment.getActivity().runOnUiThread(new ProgressUpdateTask(this, percentage));
         }
     }
 
@@ -63,30 +65,30 @@ class StickerDownloadListener implements FileDownloadHelper.DownloadCallback {
     @Override
     public void dialogCancel() {
         // Cancel, error and pause all return the status to NONE, so another tap can restart the
-        // download. 8 is View.GONE and 0 is View.VISIBLE.
+        // download.
         this.bean.setDownloadStatus(DownloadStatus.NONE);
-        this.holder.progressWheel.setVisibility(8);
+        this.holder.progressWheel.setVisibility(View.GONE);
         this.holder.progressWheel.stopSpinning();
         // In emoji mode the download icon stays hidden.
         if (!this.fragment.isEmojiMode) {
-            this.holder.downloadIcon.setVisibility(0);
+            this.holder.downloadIcon.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void error(Throwable th) {
+    public void error(Throwable throwable) {
         this.bean.setDownloadStatus(DownloadStatus.NONE);
         this.params.put("action", this.bean.getCategoryid());
         this.params.put("attr", this.bean.getTitle());
         this.params.put("ext2", "fail");
         // A null exception message is recorded as "errMsg:null".
-        this.params.put("ext3", "errMsg:" + th.getMessage());
+        this.params.put("ext3", "errMsg:" + throwable.getMessage());
         this.params.put("seg_time", "" + (System.currentTimeMillis() - this.fragment.downloadStartTime));
         EventLogger.logEvent(this.fragment.getActivity(), "ve_video_sticker_download", this.params);
         if (!this.fragment.isEmojiMode) {
-            this.holder.downloadIcon.setVisibility(0);
+            this.holder.downloadIcon.setVisibility(View.VISIBLE);
         }
-        this.holder.progressWheel.setVisibility(8);
+        this.holder.progressWheel.setVisibility(View.GONE);
         this.holder.progressWheel.stopSpinning();
     }
 
@@ -95,17 +97,17 @@ class StickerDownloadListener implements FileDownloadHelper.DownloadCallback {
     }
 
     @Override
-    public void paused(long j, long j2) {
+    public void paused(long soFarBytes, long totalBytes) {
         this.bean.setDownloadStatus(DownloadStatus.NONE);
         if (!this.fragment.isEmojiMode) {
-            this.holder.downloadIcon.setVisibility(0);
+            this.holder.downloadIcon.setVisibility(View.VISIBLE);
         }
-        this.holder.progressWheel.setVisibility(8);
+        this.holder.progressWheel.setVisibility(View.GONE);
         this.holder.progressWheel.stopSpinning();
     }
 
     @Override
-    public void pending(long j, long j2) {
+    public void pending(long soFarBytes, long totalBytes) {
     }
 
     @Override

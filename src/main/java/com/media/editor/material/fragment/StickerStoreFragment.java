@@ -369,7 +369,7 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
         HashMap<String, String> params = new HashMap<>();
         params.put("action", stickerStoreBean.getId());
         EventLogger.logEvent("ve_stickerShop_package_unlock", params);
-        ExecutorHelper.getInstance().getExecutor().execute(new StickerStoreSaveTask2(this, stickerStoreBean));
+        ExecutorHelper.getInstance().getExecutor().execute(new UnlockedStickerSaveTask(this, stickerStoreBean));
     }
 
     public StickerStoreFragment setPageTag(String pageTag) {
@@ -498,7 +498,7 @@ public class StickerStoreFragment extends Fragment implements View.OnClickListen
             }
         } else {
             if (!NetworkUtil.isNetworkAvailable(this.context)) {
-                ToastUtils.showToast(AssetUtils.getString2(R.string.net_error));
+                ToastUtils.showToast(AssetUtils.getString(R.string.net_error));
                 return;
             }
             // 显示加载动画

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.media.editor.R;
 import com.media.editor.event.EventbusEvents;
-import com.media.editor.material.adapter.StickerTabPagerAdapter2;
+import com.media.editor.material.adapter.StickerTabItemPagerAdapter;
 import com.media.editor.material.bean.PIPMaterialBean;
 import com.media.editor.material.bean.StickerAnimationClassifyBean;
 import com.media.editor.material.bean.StickerBean;
@@ -87,7 +87,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
      */
     private int pageSize = 8;
 
-    private StickerTabPagerAdapter2 pagerAdapter;
+    private StickerTabItemPagerAdapter pagerAdapter;
     // view part
     private ProgressWheel progressWheel;
     private ProgressBar loadingBar;
@@ -101,7 +101,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
     private int selectedGroupId = -1;
     private int selectedItemId = -1;
     private List<StickerTabItemFragment> tabItemFragments = new ArrayList<>();
-    private List<SubtitleTabItemFragment2> stickerListeners = new ArrayList<>();
+    private List<StickerTabRecyclerFragment> stickerListeners = new ArrayList<>();
     // 贴纸保存路径
     private String downloadPath;
     private StickerClassifyFragment parentFragment;
@@ -316,7 +316,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
      */
     final void initPager(){
         try {
-            pagerAdapter = new StickerTabPagerAdapter2(getChildFragmentManager(), animationPages, downloadPath, tabPageNum);
+            pagerAdapter = new StickerTabItemPagerAdapter(getChildFragmentManager(), animationPages, downloadPath, tabPageNum);
 
             pagerAdapter.setListener(this);
             pagerAdapter.setParams(emojiMode, screenRatio, hasCachedData);
@@ -355,7 +355,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
             childList.add(list.get(i));
         }
 
-        TaskPoster.post2(new RefreshRunnable3(this));
+        TaskPoster.post(new InitPagerRunnable(this));
 
     }
 
@@ -383,7 +383,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
         // An empty cache dir stops the load with a toast.
         if (TextUtils.isEmpty(downloadPath)) {
             Logger2.w( classifyBean,  "素材下载地址为空");
-            ToastUtils.showToast(AssetUtils.getString2(R.string.no_res));
+            ToastUtils.showToast(AssetUtils.getString(R.string.no_res));
             return;
         }
 
@@ -454,7 +454,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
             animationPages.add(materialList);
         }
 
-        TaskPoster.post2(new LayoutRefreshTask(this));
+        TaskPoster.post(new LayoutRefreshTask(this));
     }
 
     /**
@@ -472,7 +472,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
                     }
                 }
             }
-            for (SubtitleTabItemFragment2 fragment : stickerListeners) {
+            for (StickerTabRecyclerFragment fragment : stickerListeners) {
                 fragment.refresh(isVisible);
             }
         }
@@ -525,7 +525,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
     /**
      * Null is ignored. The returned list is the live list, not a copy.
      */
-    public List<SubtitleTabItemFragment2> addStickerListener(SubtitleTabItemFragment2 fragment) {
+    public List<StickerTabRecyclerFragment> addStickerListener(StickerTabRecyclerFragment fragment) {
         if (fragment == null) {
             return stickerListeners;
         }
@@ -533,7 +533,7 @@ public class StickerTabFragment extends Fragment implements PipListener {
         return stickerListeners;
     }
 
-    public void removeStickerListener(SubtitleTabItemFragment2 fragmentSticker) {
+    public void removeStickerListener(StickerTabRecyclerFragment fragmentSticker) {
         if (stickerListeners.contains(fragmentSticker)) {
             stickerListeners.remove(fragmentSticker);
         }

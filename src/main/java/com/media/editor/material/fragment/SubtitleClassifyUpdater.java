@@ -12,8 +12,8 @@ import java.util.List;
 
     class SubtitleClassifyUpdater implements Runnable {
         final FragmentSubtitleClassify owner;         final List classifyList;
-        SubtitleClassifyUpdater(FragmentSubtitleClassify f, List list) {
-            owner = f;
+        SubtitleClassifyUpdater(FragmentSubtitleClassify owner, List list) {
+            this.owner = owner;
             this.classifyList = list;
         }
         @Override
@@ -29,7 +29,7 @@ import java.util.List;
                 // Empty titles fall back to the default subtitle label, so tabs stay one to one
                 // with beans.
                 if (TextUtils.isEmpty(title)) {
-                    title = AssetUtils.getString2(R.string.subtitle);
+                    title = AssetUtils.getString(R.string.subtitle);
                 }
                 owner.titleList.add(title);
                 builder.append(title);

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -157,9 +158,8 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
             parent.removeView(relativeView);
             rlView.addView(relativeView);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) relativeView.getLayoutParams();
-            // 13 is RelativeLayout.CENTER_IN_PARENT, which centers the text block in the edit
-            // area.
-            layoutParams.addRule(13);
+            // Centers the text block in the edit area.
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             relativeView.setLayoutParams(layoutParams);
             selectEditableText();
         }
@@ -317,7 +317,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         tvConfirm.setOnClickListener(new TextEditDoneListener(this));
         btnInput.setOnClickListener(new ProxyClickListener(this));
         etInput.setOnClickListener(new ScrollToStartClickListener(this));
-        btnCancel.setOnClickListener(new AddStickerClickListener(this));
+        btnCancel.setOnClickListener(new SubtitleEditCancelClickListener(this));
         btnGuide.setOnClickListener(new HelpClickListener(this));
     }
 
@@ -384,22 +384,22 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         // The watcher is cleared before the setText calls below, so filling the box with the
         // current text is not taken as an edit.
         etInput.setTextWatcher(null);
-        String str1 = editingTextView.getText().toString();
-        String str2 = AssetUtils.getString2(com.media.editor.R.string.input_text_hint);
-        String str3 = AssetUtils.getString2(com.media.editor.R.string.tail_text_hint);
+        String currentText = editingTextView.getText().toString();
+        String inputHint = AssetUtils.getString(com.media.editor.R.string.input_text_hint);
+        String tailHint = AssetUtils.getString(com.media.editor.R.string.tail_text_hint);
         int num = 0; // 输入长度限制
         // The text counts as a hint when it matches the localized input hint or the English
         // placeholder. The box is then emptied and isHintText is set, which onDestroy uses to
         // delete an untouched sticker. If the hint resource is empty, the text is always shown as
         // it is.
-        if (TextUtils.isEmpty(str2) || (!str2.equals(str1) && !str1.equals("Enter your text here…"))) {
+        if (TextUtils.isEmpty(inputHint) || (!inputHint.equals(currentText) && !currentText.equals("Enter your text here…"))) {
             BaseSticker baseSticker = sticker;
             // For tail-style stickers the tail hint is treated the same way.
-            if ((baseSticker != null) && (MediaStyle.tail == baseSticker.mediaStyle) && (!TextUtils.isEmpty(str3)) && (str3.equals(str1))) {
+            if ((baseSticker != null) && (MediaStyle.tail == baseSticker.mediaStyle) && (!TextUtils.isEmpty(tailHint)) && (tailHint.equals(currentText))) {
                 etInput.setText("");
                 isHintText = true;
             } else {
-                etInput.setText(str1);
+                etInput.setText(currentText);
             }
         } else {
             etInput.setText("");
@@ -561,10 +561,10 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         saveBackup();
     }
 
-    public static SubtitleEditFragment newInstance(String str) {
+    public static SubtitleEditFragment newInstance(String editType) {
         Bundle bundle = new Bundle();
         SubtitleEditFragment fragment = new SubtitleEditFragment();
-        bundle.putString("editType", str);
+        bundle.putString("editType", editType);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -632,13 +632,13 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
     public void onDestroy() {
         super.onDestroy();
         if (this.sourceType == 2) {
-            EditFragment.currentIndex2 = -1;
+            EditFragment.currentToolId = -1;
         }
         // The help button's tutorial loading dialog (MainActivity.loadTutorialCategory) closes with the panel.
         ProgressDialogHelper.getInstance().hideDialogInChildThread();
-        // 48 is SOFT_INPUT_ADJUST_NOTHING. It undoes the mode 19 set in onViewCreated, so the host
+        // It undoes the mode set in onViewCreated, so the host
         // window no longer resizes for the keyboard.
-        getActivity().getWindow().setSoftInputMode(48);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         EditFragment.removeOnKeyDownListener(this);
         if (!this.deleted) {
             restoreContentView();
@@ -714,7 +714,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         super.onResume();
         if (this.needsReset) {
             // The reset is delayed by 100 ms and is only posted while needsReset is set.
-            TaskPoster.postDelayed2(new ClearFlagTask(this), 100L);
+            TaskPoster.postDelayed(new ClearFlagTask(this), 100L);
         }
     }
 
@@ -734,7 +734,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         llInput = view.findViewById(com.media.editor.R.id.llInput);
         etInput = view.findViewById(com.media.editor.R.id.etInput);
         btnInput = view.findViewById(com.media.editor.R.id.btnInput);
-        TextFitUtil.fitTextToDpWidth(btnInput, AssetUtils.getString2(com.media.editor.R.string.complete), 44);
+        TextFitUtil.fitTextToDpWidth(btnInput, AssetUtils.getString(com.media.editor.R.string.complete), 44);
         rlHint = view.findViewById(com.media.editor.R.id.rlHint);
         tvNumMax = view.findViewById(com.media.editor.R.id.tvNumMax);
         tvNum = view.findViewById(com.media.editor.R.id.tvNum);
@@ -747,7 +747,7 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         ((RelativeLayout.LayoutParams) btnGuide.getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(getContext());
         llEditBar.setBackgroundColor(Color.parseColor("#1a1a1a"));
         if (this.backgroundBitmap != null) {
-            TaskPoster.run2(new BlurBitmapRunnable(this));
+            TaskPoster.run(new BlurBitmapRunnable(this));
         }
         optionBar = new OptionBar(MediaApplication.getAppContext(), llEditBar, this.editType);
         optionBar.setOptionListener(new PanelStateCallback(this));
@@ -763,9 +763,8 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         }
         setupContent();
         initBottomHelper();
-        // 19 is SOFT_INPUT_ADJUST_RESIZE (16) combined with SOFT_INPUT_STATE_ALWAYS_HIDDEN (3).
-        // onDestroy switches back to 48.
-        getActivity().getWindow().setSoftInputMode(19);
+        // onDestroy switches back to SOFT_INPUT_ADJUST_NOTHING.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         //动态修改dialog高度
         screenHeight = ScreenUtils.getScreenHeight(MediaApplication.getAppContext());
         navigationBarHeight = ScreenUtils.getNavigationBarHeight(MediaApplication.getAppContext());
@@ -778,14 +777,14 @@ public class SubtitleEditFragment extends Fragment implements KeyEventHandler {
         if (keyboardHeight > ScreenUtils.dp2pxApp(60.0f)) {
             hasKeyboardHeight = true;
             int barHeight = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 44.0f);
-            int i3 = 0;
+            int optionBarHeight = 0;
             if (!isSubtitleType) {
-                i3 = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 48.0f);
+                optionBarHeight = ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), 48.0f);
             }
             // This is the content height above the keyboard. E.g. a 2340px screen, no navigation
             // bar, density 3, a 900px keyboard and a visible option bar give 2340 - 132 - 144 -
             // 900 = 1164px.
-            panelHeight = screenHeight - navigationBarHeight - barHeight - i3 - keyboardHeight;
+            panelHeight = screenHeight - navigationBarHeight - barHeight - optionBarHeight - keyboardHeight;
             animateHeight(panelHeight);
             setBottomContainerHeight(keyboardHeight);
         }

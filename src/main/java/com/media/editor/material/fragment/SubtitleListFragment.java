@@ -20,7 +20,7 @@ import com.media.editor.R;
 import com.media.editor.commonui.PageStateLayout;
 import com.media.editor.event.EventbusEvents;
 import com.media.editor.helper.ToastHelper;
-import com.media.editor.material.adapter.SubtitleTabAdapter2;
+import com.media.editor.material.adapter.SubtitleTabItemAdapter;
 import com.media.editor.material.adapter.SubtitleTabPagerAdapter;
 import com.media.editor.material.bean.DownloadStatus;
 import com.media.editor.material.bean.SubtitleBean;
@@ -63,7 +63,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
 
 
     ArrayList<SubtitleBean> subtitles;
-    SubtitleTabAdapter2 subtitleAdapter;
+    SubtitleTabItemAdapter subtitleAdapter;
 
     private PageStateLayout pageStateLayout;
     private ViewPager viewPager;
@@ -132,10 +132,10 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
         if (selection == null) {
             selection = new EventbusEvents.SubtitleStateEvent();
         }
-        subtitleAdapter = new SubtitleTabAdapter2(subtitles, context);
+        subtitleAdapter = new SubtitleTabItemAdapter(subtitles, context);
         subtitleAdapter.setOnItemClickListener(new SubtitleFontClickListener(this));
         gridView.setAdapter(subtitleAdapter);
-        gridView.setOnItemClickListener(new ItemClickListener4(this));
+        gridView.setOnItemClickListener(new SubtitleGridItemClickListener(this));
 
         // row is count divided by 2, rounded up: 7 items give 4 and 8 items give 4. row is later
         // used as the column count.
@@ -252,7 +252,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
         downloadUrl = downloadHelper.getDownloadUrl(data);
         if (TextUtils.isEmpty(downloadUrl)) {
             Logger2.e(data, "\u5b57\u5e55\u4e0b\u8f7d\u5730\u5740\u4e3a\u7a7a");
-            ToastUtils.showToast(AssetUtils.getString2(R.string.no_subtitle));
+            ToastUtils.showToast(AssetUtils.getString(R.string.no_subtitle));
             return;
         }
         if (!subtitleLoaded) {
@@ -379,7 +379,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
         // The pager adapter must exist before loadSubtitles, because the cached path calls
         // pagerAdapter.notifyDataSetChanged.
         setupViewPager();
-        pageStateLayout.setOnStatePageClickListener(new PageStateRetryListener2(this));
+        pageStateLayout.setOnStatePageClickListener(new SubtitleListRetryListener(this));
         loadSubtitles();
     }
 
@@ -389,7 +389,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
     final void onFontsReady(String type) {
         markLoadedFonts();
         subtitleAdapter.notifyDataSetChanged();
-        TaskPoster.post2(new FontApplyTask(this, type));
+        TaskPoster.post(new FontApplyTask(this, type));
     }
 
     public void removeTabContent(FragmentSubtitleTabItem fragment) {
@@ -410,7 +410,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
             subtitles.addAll(result);
             if (context != null) {
                 // The adapter refresh is handed to runOnUiThread so that it runs on the UI thread.
-                getActivity().runOnUiThread(new StickerRefreshRunnable(this));
+                getActivity().runOnUiThread(new SubtitleListShowRunnable(this));
             }
         }
 
@@ -467,7 +467,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
             return;
         }
         if (TextUtils.isEmpty(classifyBean.getFile())) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.no_subtitle));
+            ToastUtils.showToast(AssetUtils.getString(R.string.no_subtitle));
             return;
         }
 
@@ -486,7 +486,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
             return;
         }
         if (result != null && result.size() > 0) {
-            TaskPoster.post2(new ListUpdateRunnable(this, result));
+            TaskPoster.post(new ListUpdateRunnable(this, result));
         }
     }
 
@@ -601,7 +601,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
 
     /**
      * Without a network, nothing changes and the item keeps its status. view must be a row built
-     * by SubtitleTabAdapter2, since its tag is cast to that adapter's holder. The font bean and
+     * by SubtitleTabItemAdapter, since its tag is cast to that adapter's holder. The font bean and
      * the subtitle item are both marked DOWNLOADING.
      */
     void startDownload(final TypefaceBean.ListBean bean, View view, final SubtitleBean item) {
@@ -609,7 +609,7 @@ public class SubtitleListFragment extends BaseVisibilityFragment implements Mate
             ToastHelper.runIfAlive(getActivity());
             return;
         }
-        SubtitleTabAdapter2.SubtitleTabViewHolder holder = (SubtitleTabAdapter2.SubtitleTabViewHolder) view.getTag();
+        SubtitleTabItemAdapter.SubtitleTabViewHolder holder = (SubtitleTabItemAdapter.SubtitleTabViewHolder) view.getTag();
         bean.setDownloadStatus(DownloadStatus.DOWNLOADING);
         item.setDownloadStatus(DownloadStatus.DOWNLOADING);
         holder.retryLayout.setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
     }
 
     private void addStickerTab() {
-        tabTitles.add(AssetUtils.getString2(R.string.sticker));
+        tabTitles.add(AssetUtils.getString(R.string.sticker));
     }
 
     final void setupViewPager() {
@@ -162,7 +162,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
         if (this.editorFragment != null) {
             subtitleController.setStickerCallback(this.editorFragment);
             editorFragment.startStickerEdit();
-            EditFragment.currentIndex2 = -1001;
+            EditFragment.currentToolId = -1001;
             editorFragment.exitSubtitleEdit();
         }
         helper.setFragment(subtitleController);
@@ -173,7 +173,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
     }
 
     public void dismiss() {
-        EditFragment.currentIndex2 = -1;
+        EditFragment.currentToolId = -1;
         if (editorFragment != null && fullScreen)
             editorFragment.deal_preView_fold_or_not(true);
 
@@ -246,7 +246,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EditFragment.currentIndex2 = -1;
+        EditFragment.currentToolId = -1;
         EditorController.getInstance().monitorUndoRedo(true, true);
 
         if (editorFragment != null) {
@@ -308,7 +308,7 @@ public class SubtitleStickerContainerFragment extends Fragment {
         // addStickerTab must run first so the tab title list is filled before any adapter is built
         // from it. The 220 ms delay means setup can land after removal, which is why
         // setupViewPager checks isAdded.
-        TaskPoster.postDelayed2(new InitRunnable(this), 220L);
+        TaskPoster.postDelayed(new InitRunnable(this), 220L);
         if (keyListener != null)
             EditFragment.removeOnKeyDownListener(keyListener);
         keyListener = new KeyClickListener(this);

@@ -306,7 +306,7 @@ public class VideoAnimFragment extends Fragment {
         titleBarHelper.getCancelButton().setOnClickListener(new CloseAnimClickListener(this));
         titleBarHelper.getConfirmButton().setOnClickListener(new AnimConfirmClickListener(this));
         netErrorLayout.setOnClickListener(new ClearClickListener(this));
-        pageState.setOnLoadingCancelListener(new PageRetryListener2(this));
+        pageState.setOnLoadingCancelListener(new VideoAnimLoadingCancelListener(this));
         initSeekBar();
         // The first opening defers loading by 220 ms. Once hasData is set, loading happens at
         // once.
@@ -314,7 +314,7 @@ public class VideoAnimFragment extends Fragment {
             init();
             refreshList();
         } else {
-            TaskPoster.postDelayed2(new InitRunnable2(this), 220);
+            TaskPoster.postDelayed(new VideoAnimInitRunnable(this), 220);
         }
         AnalyticsHelper.reportEvent(MediaApplication.getAppContext(),
                 "qhme_video_edit_clip_animation");//视频编辑-动画入口点击-动画
@@ -452,7 +452,7 @@ public class VideoAnimFragment extends Fragment {
         animList.clear();
         //添加无
         VideoAnimBean.ListBean noneBean = new VideoAnimBean.ListBean();
-        noneBean.setTitle(AssetUtils.getString2(R.string.none));
+        noneBean.setTitle(AssetUtils.getString(R.string.none));
         animList.add(noneBean);
         animList.addAll(animBean.getList());
         //记录当前已选中的idx
@@ -669,7 +669,7 @@ public class VideoAnimFragment extends Fragment {
         }
         String filePath = item.getFilePath();
         downloader.download(getActivity(), item.getJson(),
-                filePath, false, new DownloadProgressListener2(this,item,retryLayout,progressWheel,filePath));
+                filePath, false, new VideoAnimDownloadListener(this,item,retryLayout,progressWheel,filePath));
     }
 
     private String downloadDir;//下载路径

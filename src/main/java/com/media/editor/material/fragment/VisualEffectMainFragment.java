@@ -41,7 +41,7 @@ import com.media.editor.fragment.EffectController;
 import com.media.editor.fragment.KeyEventHandler;
 import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.material.adapter.DecorationPagerAdapter;
-import com.media.editor.material.adapter.StickerTabAdapter2;
+import com.media.editor.material.adapter.EffectItemAdapter;
 import com.media.editor.material.bean.DecorationBean;
 import com.media.editor.material.bean.EffectResBean;
 import com.media.editor.material.bean.EntryTypeEnum;
@@ -251,7 +251,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
                 if (list != null && list.size() > 0) {
                     for (int j = 0; j < list.size(); j++) {
                         DecorationBean.ListBean listBean = list.get(j);
-                        if (StickerTabAdapter2.isSameEffect(effectKey, listBean.effect)) {
+                        if (EffectItemAdapter.isSameEffect(effectKey, listBean.effect)) {
                             matchedGroup = i;
                             matchedItem = j;
                             selectedClassIndex = i;
@@ -283,7 +283,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
             effectController.setEditBarEnable();
         }
         PlayerLayoutControler.getInstance().setUndoRedoVisible(false);
-        EditFragment.currentIndex2 = -1;
+        EditFragment.currentToolId = -1;
         EditFragment.refreshTutorialGuide(true);
         if (effectController != null) {
             effectController.effectAnimDo(true, true, baseTime, false, true, null);
@@ -295,7 +295,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
         if (fragmentManager == null) {
             return;
         }
-        uiHandler.postDelayed(new HideFragmentRunnable2(this), previewFolded ? 220 : 0);
+        uiHandler.postDelayed(new VisualEffectHideRunnable(this), previewFolded ? 220 : 0);
     }
 
     public boolean isEffectPlaying() {
@@ -370,7 +370,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
         tabRecycler = (RecyclerView) view.findViewById(R.id.tab_recycler);
         noneButton = (ImageView) view.findViewById(R.id.none_btn);
 
-        netErrorLayout.setOnClickListener(new DismissClickListener3(this));
+        netErrorLayout.setOnClickListener(new NetErrorRetryClickListener(this));
         confirmButton.setOnClickListener(new EffectApplyClickListener(this));
 
         initLoader();
@@ -406,7 +406,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
             if (TextUtils.isEmpty(title)) {
                 // An empty title falls back to the generic materials string so tabs and pages stay
                 // aligned one to one.
-                title = AssetUtils.getString2(R.string.materials);
+                title = AssetUtils.getString(R.string.materials);
             }
             this.titles.add(title);
 
@@ -553,14 +553,14 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
         }
         if (effectController == null) return;
         if (mediaData == null) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.effect_error_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.effect_error_retry));
             dismiss();
             return;
         }
         // The previous effect is removed before the new filter is built, so only one effect from
         // this panel exists at a time.
         if (ConvertDataUtils.convertFrameIndex(position) + 1 >= ConvertDataUtils.convertFrameIndex(mediaData.endTime)) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.tail_cannot_add_effect));
+            ToastUtils.showToast(AssetUtils.getString(R.string.tail_cannot_add_effect));
             return;
         }
         removeCurrentEffect();
@@ -622,7 +622,7 @@ public class VisualEffectMainFragment extends BaseVisibilityFragment {
                     localbeginTime + durationTime, mediaData.endTime, localendTime, effectResBean);
             return filter;
         } else {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.tail_cannot_add_effect));
+            ToastUtils.showToast(AssetUtils.getString(R.string.tail_cannot_add_effect));
         }
         return null;
     }

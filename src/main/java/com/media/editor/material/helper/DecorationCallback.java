@@ -82,7 +82,7 @@ class DecorationCallback extends HttpCallback {
         }
         // Once the page state is updated, the locally cached list is delivered together with the
         // server's code and message.
-        helper.getHostActivity().runOnUiThread(new PageStateRetryTaskB(DecorationCallback.this));
+        helper.getHostActivity().runOnUiThread(new HideLoadingOnFailureTask(DecorationCallback.this));
         helper.deliverLocalList(requestId, code, msg);
     }
 
@@ -105,7 +105,7 @@ class DecorationCallback extends HttpCallback {
         }
         // The page state is reset before the data is checked, so every branch below starts from
         // the same UI state.
-        helper.getHostActivity().runOnUiThread(new PageStateRetryTask(DecorationCallback.this));
+        helper.getHostActivity().runOnUiThread(new HideLoadingOnResponseTask(DecorationCallback.this));
         if (TextUtils.isEmpty(data)) {
             Logger2.i("EffectHelper", "返回数据为空");
             if (reportStats) {
@@ -117,7 +117,7 @@ class DecorationCallback extends HttpCallback {
                 }
             }
             // An empty body is reported as code 401 and falls back to the local list.
-            helper.deliverLocalList(requestId, 401, AssetUtils.getString2(R.string.request_data_empty));
+            helper.deliverLocalList(requestId, 401, AssetUtils.getString(R.string.request_data_empty));
             return;
         }
         List<DecorationBean> list = null;
@@ -182,7 +182,7 @@ class DecorationCallback extends HttpCallback {
                     EventLogger.logEvent(helper.getHostActivity(), "ve_video_effect_show", statsParams);
                 }
             }
-            helper.deliverLocalList(effectDir, 401, AssetUtils.getString2(R.string.json_parse_error));
+            helper.deliverLocalList(effectDir, 401, AssetUtils.getString(R.string.json_parse_error));
         }
     }
 }

@@ -8,14 +8,14 @@ import com.media.editor.util.ToastUtils;
  * Shows a parse-failure toast and nothing else. The held callback is never read.
  */
 class ParseFailTask implements Runnable {
-    final DecorationCallback2 owner;
+    final DecorationRequestCallback owner;
 
-    ParseFailTask(DecorationCallback2 callback2) {
-        this.owner = callback2;
+    ParseFailTask(DecorationRequestCallback callback) {
+        this.owner = callback;
     }
 
     @Override
     public void run() {
-        ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_parse_fail));
+        ToastUtils.showToast(AssetUtils.getString(R.string.data_error_parse_fail));
     }
 }

@@ -12,17 +12,17 @@ import com.media.editor.util.AssetUtils;
  * there is no status view.
  */
 class ProgressTextResetTask implements Runnable {
-    final UnzipCallback2 statusText;
+    final SubtitleUnzipCallback statusText;
 
-    ProgressTextResetTask(UnzipCallback2 callback2) {
-        this.statusText = callback2;
+    ProgressTextResetTask(SubtitleUnzipCallback callback) {
+        this.statusText = callback;
     }
 
     @Override
     public void run() {
         TextView sp = statusText.statusText;
         if (sp != null) {
-            sp.setText(AssetUtils.getString2(R.string.zip_complete));
+            sp.setText(AssetUtils.getString(R.string.zip_complete));
             // The completion text is set, but the view is hidden right after.
             statusText.statusText.setVisibility(View.GONE);
         }

@@ -19,7 +19,7 @@ import com.media.editor.material.fragment.FragmentSubtitleClassify;
 import com.media.editor.material.fragment.StickerClassifyFragment;
 import com.media.editor.material.fragment.SubtitleEditDialogFragment;
 import com.media.editor.material.fragment.SubtitleEditFragment;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.pop.BasePop;
 import com.media.editor.pop.EditPopManager;
 import com.media.editor.pop.subpop.PIPEditSubPop;
@@ -48,7 +48,7 @@ import common.event.EventBusHelper;
  * 封装sticker数据操作
  */
 
-public class StickerEncapsulationHelper implements StickerListener2 {
+public class StickerEncapsulationHelper implements StickerOperationListener {
     private final String logTag = "StickerEncapsulationHelper";
     private double parentWidth;
     private double parentHeight;
@@ -102,11 +102,11 @@ public class StickerEncapsulationHelper implements StickerListener2 {
         //2.颜色
         else if (!TextUtils.isEmpty(event.colorHex)) {
             sticker.setFontColor(event.colorHex);
-            float f = event.alpha;
+            float alpha = event.alpha;
             // Alphas are applied only within 0 to 1, e.g. 1.5 is ignored while the color still
             // changes.
-            if (f >= 0 && f <= 1) {
-                sticker.setFontAlpha(f);
+            if (alpha >= 0 && alpha <= 1) {
+                sticker.setFontAlpha(alpha);
             }
         } else if (event.outlineWidth >= 0) {
             sticker.setFontOutlineSize(event.outlineWidth);
@@ -114,13 +114,13 @@ public class StickerEncapsulationHelper implements StickerListener2 {
                 sticker.setFontOutlineColor(event.outlineColor);
         } else if (!TextUtils.isEmpty(event.shadowColor)) {
             sticker.setFontProjectionColor(event.shadowColor);
-            float f = event.shadowAlpha;
-            if (f >= 0 && f <= 1) {
-                sticker.setFontProjectionAlpha(f);
+            float value = event.shadowAlpha;
+            if (value >= 0 && value <= 1) {
+                sticker.setFontProjectionAlpha(value);
             }
-            f = event.shadowRadius;
-            if (f >= 0) {
-                sticker.setFontProjectionWidth(f);
+            value = event.shadowRadius;
+            if (value >= 0) {
+                sticker.setFontProjectionWidth(value);
             }
         }
         // The update is pushed even when no branch matched.
@@ -174,7 +174,7 @@ public class StickerEncapsulationHelper implements StickerListener2 {
                 case DELETE:
                     SubtitleView.BaseChildView subtitleImageView = subtitleView.getChildView(subtitleView.getCurrentViewIndex());
                     if (subtitleImageView != null && subtitleImageView.isSelected()) {
-                        subtitleView.selectCurrentView();
+                        subtitleView.deleteCurrentView();
                         StickerController.getInstance().removeSticker(subtitleImageView.getStickerID());
                     }
                     subtitleView.refreshCurrentView();
@@ -249,7 +249,7 @@ public class StickerEncapsulationHelper implements StickerListener2 {
                     subtitleView.baseOffset = subtitleImageView.getScaleFactor();
                     subtitleView.defaultTranslateX = subtitleImageView.getTranslateX();
                     subtitleView.defaultTranslateY = subtitleImageView.getTranslateY();
-                    subtitleView.selectCurrentView();
+                    subtitleView.deleteCurrentView();
 
                     StickerController.getInstance().removeSticker(stickerID);
                     break;
@@ -485,7 +485,7 @@ public class StickerEncapsulationHelper implements StickerListener2 {
      * Pops are closed even when there is no current sticker.
      */
     private void deleteSticker() {
-        subtitleView.selectCurrentView();
+        subtitleView.deleteCurrentView();
         if (currentSticker != null) {
             StickerController.getInstance().removeSticker(currentSticker.getIndex());
         } else {

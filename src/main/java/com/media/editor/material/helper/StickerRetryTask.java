@@ -4,17 +4,17 @@ package com.media.editor.material.helper;
  * Re-delivers a cached effect list. When the list is null, no callback is made.
  */
 class StickerRetryTask implements Runnable {
-    final DecorationCallback2 owner;
+    final DecorationRequestCallback owner;
 
-    StickerRetryTask(DecorationCallback2 callback2) {
-        this.owner = callback2;
+    StickerRetryTask(DecorationRequestCallback callback) {
+        this.owner = callback;
     }
 
     @Override
     public void run() {
         if (owner.owner.decorations != null) {
-            if (owner.owner.listener2 != null) {
-                owner.owner.listener2.onLoaded(owner.owner.decorations);
+            if (owner.owner.loadCallback != null) {
+                owner.owner.loadCallback.onLoaded(owner.owner.decorations);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.media.editor.material.bean.MaterialTypeEnum;
 import com.media.editor.material.bean.SubtitleBean;
 import com.media.editor.material.bean.SubtitleEditTypeEnum;
 import com.media.editor.material.bean.XunFeiSubtitleBean;
-import com.media.editor.material.listener.StickerListener2;
+import com.media.editor.material.listener.StickerOperationListener;
 import com.media.editor.material.view.BaseSubtitleRelativeView;
 import com.media.editor.uiInterface.MediaData;
 import com.media.editor.util.AssetUtils;
@@ -42,7 +42,7 @@ public class SubtitleHelper {
     protected BaseSticker sticker;
     private SubtitleBean subtitleBean;
     private String path;
-    private StickerListener2 listener; // 字幕集合监听
+    private StickerOperationListener listener; // 字幕集合监听
     protected StickerController stickerController;
     private String jsonPath;
     private String kind = "";
@@ -92,7 +92,7 @@ public class SubtitleHelper {
         subtitleSticker.setRange(0, 3000);
         // Replaces the text set above with the "click to input" placeholder, so the text argument
         // is never what ends up on the sticker.
-        subtitleSticker.setText(AssetUtils.getString2(R.string.click_input_subtitle));
+        subtitleSticker.setText(AssetUtils.getString(R.string.click_input_subtitle));
         subtitleSticker.setScaleFactor(thumbListBeanScaleSize);
     }
 
@@ -347,7 +347,7 @@ public class SubtitleHelper {
     }
 
 
-    public void setListener(StickerListener2 listener) {
+    public void setListener(StickerOperationListener listener) {
         this.listener = listener;
     }
 
@@ -400,10 +400,10 @@ public class SubtitleHelper {
 
         Set<Integer> keys = linkedHashMap.keySet();
         for (final Integer key : keys) {
-            TaskPoster.post2(new StickerRecoverTask(this, linkedHashMap, key, svView));
+            TaskPoster.post(new StickerRecoverTask(this, linkedHashMap, key, svView));
         }
 
-        TaskPoster.post2(new RecoverDoneTask(this, linkedHashMap));
+        TaskPoster.post(new RecoverDoneTask(this, linkedHashMap));
     }
 
     public void addXunfeiRecordSubtitles(ArrayList<XunFeiSubtitleBean> xfSubtitles, SubtitleView svView, XfSubtitleTransfer subtitleTransfer) {
@@ -448,10 +448,10 @@ public class SubtitleHelper {
 
         Set<Integer> keys = linkedHashMap.keySet();
         for (final Integer key : keys) {
-            TaskPoster.post2(new StickerViewRecoverTask(this, linkedHashMap, key, svLayout));
+            TaskPoster.post(new StickerViewRecoverTask(this, linkedHashMap, key, svLayout));
         }
 
-        TaskPoster.post2(new RecoverDoneTask(this, linkedHashMap));
+        TaskPoster.post(new RecoverDoneTask(this, linkedHashMap));
     }
 
     /**

@@ -6,9 +6,9 @@ import com.media.editor.R;
 import com.media.editor.util.AssetUtils;
 
 class UnzippingTextRunnable implements Runnable {
-    final UnzipCallback2 holder;
+    final SubtitleUnzipCallback holder;
 
-    UnzippingTextRunnable(UnzipCallback2 holder) {
+    UnzippingTextRunnable(SubtitleUnzipCallback holder) {
         this.holder = holder;
     }
 
@@ -18,7 +18,7 @@ class UnzippingTextRunnable implements Runnable {
         // changes nothing.
         TextView statusText = this.holder.statusText;
         if(statusText != null) {
-            statusText.setText(AssetUtils.getString2(R.string.unzipping));
+            statusText.setText(AssetUtils.getString(R.string.unzipping));
         }
     }
 }

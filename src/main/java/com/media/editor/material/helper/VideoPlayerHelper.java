@@ -32,13 +32,13 @@ public class VideoPlayerHelper {
      * 播放器回调
      */
     public interface PlayerCallback {
-        void onCompletion(int i);
+        void onCompletion(int handle);
 
-        void onError(int i, int i2, int i3);
+        void onError(int handle, int what, int extra);
 
         void onPrepared();
 
-        void onProgressChange(int i, int i2, int i3);
+        void onProgressChange(int handle, int totalMillisecond, int positionMillisecond);
     }
 
     public VideoPlayerHelper(QHVCTextureView textureView) {
@@ -134,14 +134,14 @@ public class VideoPlayerHelper {
         return false;
     }
 
-    public void setTextureView(QHVCTextureView qHVCTextureView) {
-        this.textureView = qHVCTextureView;
+    public void setTextureView(QHVCTextureView textureView) {
+        this.textureView = textureView;
     }
 
-    public void setScreenOn(boolean z) {
+    public void setScreenOn(boolean screenOn) {
         if (player != null) {
             try {
-                player.setScreenOnWhilePlaying(z);
+                player.setScreenOnWhilePlaying(screenOn);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -178,11 +178,11 @@ public class VideoPlayerHelper {
         // missed.
         player.setOnPreparedListener(new PlayerPreparedListener(this));
         player.setOnErrorListener(new PlayerErrorListener(this));
-        player.setOnInfoListener(new PlayerInfoListener2(this));
+        player.setOnInfoListener(new FilePlayerInfoListener(this));
         player.setOnBufferingUpdateListener(new PlayerBufferingListener(this));
         player.setOnBufferingEventListener(new PlayerBufferingEventListener(this));
         player.setOnVideoSizeChangedListener(new PlayerVideoSizeListener(this));
-        player.setOnCompletionListener(new PlayerCompletionListener2(this));
+        player.setOnCompletionListener(new FilePlayerCompletionListener(this));
         player.setOnProgressChangeListener(new PlayerProgressForwarder(this));
         player.prepareAsync();
     }
@@ -262,8 +262,8 @@ public class VideoPlayerHelper {
         }
     }
 
-    public void setAutoPlay(boolean z) {
-        this.autoPlay = z;
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     /**

@@ -16,9 +16,9 @@ class VoiceTransferTimeCallback implements ReportDurationListener {
     final long durationSeconds;
     final TransferDurationHelper owner;
 
-    VoiceTransferTimeCallback(TransferDurationHelper transferDurationHelper, long j) {
-        this.owner = transferDurationHelper;
-        this.durationSeconds = j;
+    VoiceTransferTimeCallback(TransferDurationHelper helper, long durationSeconds) {
+        this.owner = helper;
+        this.durationSeconds = durationSeconds;
     }
 
     @Override // com.media.editor.material.listener.ReportDurationListener
@@ -30,13 +30,13 @@ class VoiceTransferTimeCallback implements ReportDurationListener {
         if (this.owner.hostFragment != null && this.owner.hostFragment.getActivity() != null && this.owner.hostFragment.getContext() != null) {
             // The count is joined with the unit string, e.g. 30 gives "30" followed by the seconds
             // text.
-            CreditToast.showConsume(MediaApplication.getAppContext(), AssetUtils.getString2(R.string.voice_transfer_suc_consumed),  this.durationSeconds + AssetUtils.getString2(R.string.second), 0);
+            CreditToast.showConsume(MediaApplication.getAppContext(), AssetUtils.getString(R.string.voice_transfer_suc_consumed),  this.durationSeconds + AssetUtils.getString(R.string.second), 0);
         }
     }
 
     @Override // com.media.editor.material.listener.ReportDurationListener
-    public void onError(int i, String str) {
+    public void onError(int code, String msg) {
         this.owner.notifyCallback(false);
-        Logger2.e("mtest", str + " 转写上报时长失败");
+        Logger2.e("mtest", msg + " 转写上报时长失败");
     }
 }

@@ -869,7 +869,7 @@ public class WordartViewHelper {
         //当需要数据恢复的时候，就不重置为默认名称
         if (TextUtils.isEmpty(this.text)){
             if (this.subtitleBean!=null && !this.subtitleBean.isRecover()){
-                this.text = TextUtils.isEmpty(layer.getArtText()) ? AssetUtils.getString2(R.string.click_input) : layer.getArtText();
+                this.text = TextUtils.isEmpty(layer.getArtText()) ? AssetUtils.getString(R.string.click_input) : layer.getArtText();
                 this.subtitleBean.setText(this.text);
             }
 
@@ -949,8 +949,7 @@ public class WordartViewHelper {
      * 发布SizeEvent
      */
     public void sendSizeEvent(RelativeLayout group, int selectIndex) {
-        boolean b = recalculateSize(group);
-        if (b) {
+        if (recalculateSize(group)) {
             EventbusEvents.ImageEvent e = new EventbusEvents.ImageEvent();
             e.width = width;
             e.height = height;
@@ -960,8 +959,7 @@ public class WordartViewHelper {
     }
 
     public void sendSizeEventConditional(RelativeLayout group, boolean doNid, int selectNid) {
-        boolean b = recalculateSize(group);
-        if (b) {
+        if (recalculateSize(group)) {
             EventbusEvents.ImageEvent e = new EventbusEvents.ImageEvent();
             e.width = width;
             e.height = height;

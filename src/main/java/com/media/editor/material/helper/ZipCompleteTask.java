@@ -1,5 +1,6 @@
 package com.media.editor.material.helper;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.media.editor.R;
@@ -21,21 +22,19 @@ class ZipCompleteTask implements Runnable {
     }
 
     /**
-     * Shows the completion text, then hides the view (8 is View.GONE). The material callback is
+     * Shows the completion text, then hides the view. The material callback is
      * notified whether or not a progress view exists.
      */
     @Override
     public void run() {
-        UnzipCallback unzip = callback;
-        TextView progressView = unzip.progressView;
+        TextView progressView = callback.progressView;
         if (progressView != null) {
-            progressView.setText(AssetUtils.getString2(R.string.zip_complete));
-            callback.progressView.setVisibility(8);
+            progressView.setText(AssetUtils.getString(R.string.zip_complete));
+            callback.progressView.setVisibility(View.GONE);
         }
-        UnzipCallback unzip2 = callback;
-        TypefaceDownloadCallback material = unzip2.material;
+        TypefaceDownloadCallback material = callback.material;
         if (material != null) {
-            material.onComplete(unzip2.sourcePath, unzippedFiles, unzip2.destPath);
+            material.onComplete(callback.sourcePath, unzippedFiles, callback.destPath);
         }
     }
 }

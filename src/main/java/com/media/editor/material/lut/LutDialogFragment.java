@@ -456,8 +456,8 @@ public class LutDialogFragment extends BaseDialogFragment implements TimeListene
             }
         } else if (position <= last) {
             // Child views are indexed from the first visible position.
-            View view2 = barRecycler.getChildAt(position - first);
-            int left = view2.getLeft() + halfItemWidth / 2;
+            View child = barRecycler.getChildAt(position - first);
+            int left = child.getLeft() + halfItemWidth / 2;
             // Example: left 700 plus 105 gives centre 805, and scrollX = 540 - 805 = -265.
             // Scrolling by 265 brings that point to the middle of a 1080 px bar.
             scrollX = barRecycler.getWidth() / 2 - left;
@@ -587,7 +587,7 @@ public class LutDialogFragment extends BaseDialogFragment implements TimeListene
         lutDialogView = (RelativeLayout) view.findViewById(R.id.lutdialog);
         topPanel = (RelativeLayout) view.findViewById(R.id.topPanel);
         titleBar = new EditTitleBarHolder(view);
-        titleBar.setTitle(AssetUtils.getString2(R.string.filter));
+        titleBar.setTitle(AssetUtils.getString(R.string.filter));
         titleBar.getConfirmButton().setOnClickListener(new CloseClickListener(this));
         titleBar.getCancelButton().setOnClickListener(new DialogCloseClickListener(this));
 

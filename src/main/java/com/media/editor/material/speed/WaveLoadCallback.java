@@ -9,9 +9,9 @@ import common.TaskPoster;
  * 波形加载回调
  */
 class WaveLoadCallback extends Callback2<Object> {
-    final SpeedDialogFragment2 fragment;
+    final AudioSpeedDialogFragment fragment;
 
-    WaveLoadCallback(SpeedDialogFragment2 fragment) {
+    WaveLoadCallback(AudioSpeedDialogFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -29,7 +29,7 @@ class WaveLoadCallback extends Callback2<Object> {
         if (buffer != null) {
             // 拷贝波形数据
             DeferredCodec.fillFrom(fragment.waveBytes, buffer);
-            TaskPoster.post2(new NoopRunnable(this));
+            TaskPoster.post(new NoopRunnable(this));
         }
     }
 }

@@ -210,7 +210,7 @@ public class GiphyHelper {
         GiphyDialogFragment dialog = GiphyDialogFragment.Companion.newInstance(settings, "YOUR_GIPHY_API_KEY", Boolean.valueOf(false));
         EventLogger.logEvent(fragment.getContext(), "ve_video_giphy_show");
         // The position is kept so that the selected sticker goes into the same slot.
-        dialog.setGifSelectionListener(new GifSelectListener2(fragment, position));
+        dialog.setGifSelectionListener(new GifSelectListener(fragment, position));
         dialog.show(fragment.getFragmentManager(), "gifs_dialog");
     }
 
@@ -232,7 +232,7 @@ public class GiphyHelper {
             if (progressDialog != null) {
                 ProgressDialogHelper.getInstance().dismissDialog();
                 progressDialog.show();
-                progressDialog.setMessage(AssetUtils.getString2(R.string.optimizing_image));
+                progressDialog.setMessage(AssetUtils.getString(R.string.optimizing_image));
             }
 
             Executor executor = ExecutorHelper.getInstance().getExecutor();
@@ -248,6 +248,6 @@ public class GiphyHelper {
      */
     public static void sendApplyEvent(PIPMaterialBean bean, String finalPath, int position, StickerClassifyFragment fragment) {
         AdLogger.info("kc10", "sendEvent:" + bean + " finalPaht:" + finalPath);
-        TaskPoster.post2(new ApplyStickerTask(position, bean, finalPath, fragment));
+        TaskPoster.post(new ApplyStickerTask(position, bean, finalPath, fragment));
     }
 }

@@ -39,7 +39,7 @@ public class CutMusicSlideView extends LinearLayout implements TouchListener {
     protected double[] leftWave;
     protected double[] rightWave;
     protected BaseAudioBean audioBean = null;
-    protected SlideDataStub dataManager;
+    protected StickerLengthTimeline dataManager;
     public int scrollX = 0;
     public int viewWidth = 0;
     protected int audioWidthPx = 0;
@@ -82,7 +82,7 @@ public class CutMusicSlideView extends LinearLayout implements TouchListener {
     public void initData(Context context) {
         FrameSlideResources.loadResources(context);
         if (dataManager == null) {
-            this.dataManager = new SlideDataStub(context);
+            this.dataManager = new StickerLengthTimeline(context);
             dataManager.pin();
         }
 
@@ -476,12 +476,12 @@ public class CutMusicSlideView extends LinearLayout implements TouchListener {
 
 
     /**
-     * i is the scroll offset. Both this view and the timeline take the new scroll position and
+     * scrollX is the scroll offset. Both this view and the timeline take the new scroll position and
      * width.
      */
     @Override
-    public void onPositionChanged(int i, int viewWidth, int i2) {
-        this.scrollX = i;
+    public void onPositionChanged(int scrollX, int viewWidth, int totalWidth) {
+        this.scrollX = scrollX;
         dataManager.setPlayhead(scrollX);
         this.viewWidth = viewWidth;
         dataManager.setViewWidth(viewWidth);

@@ -589,8 +589,8 @@ public class NewStickerSlideView extends LinearLayout
     /**
      * Leaving axis mode clears the selection, marks the hint as pending and closes the body.
      */
-    public void setAxisSelState(boolean z) {
-        if (!z) {
+    public void setAxisSelState(boolean selected) {
+        if (!selected) {
             if (selectedIndex != -1) {
                 clearSelection();
             }
@@ -599,7 +599,7 @@ public class NewStickerSlideView extends LinearLayout
         } else {
             showAxisMode();
         }
-        axisSelected = z;
+        axisSelected = selected;
     }
 
     public void setDataController(FrameSlideTimeline timelineSource) {
@@ -607,8 +607,8 @@ public class NewStickerSlideView extends LinearLayout
         frameLoader = new FrameLoader(this, timeline, DensityUtils.dipToPx(getContext(), 36f), true);
     }
 
-    public void setKeyFrameMode(boolean b) {
-        keyFrameMode = b;
+    public void setKeyFrameMode(boolean enabled) {
+        keyFrameMode = enabled;
         invalidate();
     }
 
@@ -634,7 +634,7 @@ public class NewStickerSlideView extends LinearLayout
             if (isRecord || object instanceof SoundBean) {
                 BaseAudioBean bean = (BaseAudioBean) object;
                 if (WaveLevel.getInstance().getMusicWave(bean.getFilePath()) == null) {
-                    WaveLevel.getInstance().getMusicWaveAsync(bean.getFilePath(), new WaveCallbackAdapter2(this));
+                    WaveLevel.getInstance().getMusicWaveAsync(bean.getFilePath(), new StickerWaveReloadCallback(this));
                 } else {
                     reloadWaveData();
                     invalidate();
@@ -838,10 +838,10 @@ public class NewStickerSlideView extends LinearLayout
                             note = TimeFormatter.formatSecondsTwoDecimal(item.getDuration());
                         }
                         note = note + "s";
-                        Rect rect1 = new Rect();
-                        paint.getTextBounds(note, 0, note.length(), rect1);
-                        float labelW = density * 7.0F + rect1.width();
-                        float labelH = density * 7.0F + rect1.height();
+                        Rect noteBounds = new Rect();
+                        paint.getTextBounds(note, 0, note.length(), noteBounds);
+                        float labelW = density * 7.0F + noteBounds.width();
+                        float labelH = density * 7.0F + noteBounds.height();
                         // The label is drawn only when the visible body is wider than it.
                         if (timeEnd - timeStart > labelW) {
                             Path path1 = new Path();
@@ -852,13 +852,13 @@ public class NewStickerSlideView extends LinearLayout
                             bgPaint.setStyle(Paint.Style.FILL);
                             bgPaint.setColor(Color.parseColor("#4D000000"));
                             canvas.drawPath(path1, bgPaint);
-                            float textX = endX - density * 3.0F - rect1.width();
-                            canvas.drawText(note, (int) (textX - density * 2.0F), 40.0F * density + density * 3.0F - rect1.top, paint);
+                            float textX = endX - density * 3.0F - noteBounds.width();
+                            canvas.drawText(note, (int) (textX - density * 2.0F), 40.0F * density + density * 3.0F - noteBounds.top, paint);
                         }
                         boolean isRecord = item instanceof RecordBean;
                         if (isRecord) {
                             // Record bodies always show the localized record string as their text.
-                            item.setText(AssetUtils.getString2(R.string.record));
+                            item.setText(AssetUtils.getString(R.string.record));
                         }
                         boolean isChartlet = item instanceof ChartletSticker;
                         if (!isChartlet && !(item instanceof PIPVideoSticker)) {
@@ -874,7 +874,7 @@ public class NewStickerSlideView extends LinearLayout
                                 float startF = timeStart;
                                 // Room for text is the body minus three 8dp gaps and the label
                                 // width. Longer text is ellipsized to fit.
-                                float available = endX - (density * 8.0F + startF + density * 8.0F + density * 8.0F + rect1.width());
+                                float available = endX - (density * 8.0F + startF + density * 8.0F + density * 8.0F + noteBounds.width());
                                 if (textWidth > available) {
                                     TextPaint textPaint = new TextPaint();
                                     textPaint.setTextSize(density * 12.0F);
@@ -2001,10 +2001,10 @@ public class NewStickerSlideView extends LinearLayout
                 return;
             }
             vipDialog = new ConfirmDialog(fragment.getActivity())
-                    .setTitle(AssetUtils.getString2(R.string.layer_limit_reached), true)
-                    .setContentText(AssetUtils.getString2(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
-                    .setSureButton(new LayerVipClickListener(this), AssetUtils.getString2(R.string.become_vip), "")
-                    .setCancelButton(new DismissClickListener(this), AssetUtils.getString2(R.string.cancel), "");
+                    .setTitle(AssetUtils.getString(R.string.layer_limit_reached), true)
+                    .setContentText(AssetUtils.getString(R.string.get_easycut_vip_to_unlock_unlimited_layers_and_more))
+                    .setSureButton(new LayerVipClickListener(this), AssetUtils.getString(R.string.become_vip), "")
+                    .setCancelButton(new DismissClickListener(this), AssetUtils.getString(R.string.cancel), "");
             vipDialog.show();
         }
         editor_context.getInstance().setLayerLimitState(1);
@@ -2284,8 +2284,8 @@ public class NewStickerSlideView extends LinearLayout
         }
     }
 
-    public NewStickerSlideView setViewVisible(boolean z) {
-        visible = z;
+    public NewStickerSlideView setViewVisible(boolean viewVisible) {
+        visible = viewVisible;
         return this;
     }
 

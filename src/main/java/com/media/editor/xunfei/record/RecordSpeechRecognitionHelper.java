@@ -51,7 +51,7 @@ public class RecordSpeechRecognitionHelper {
      */
     final String tag = RecordSpeechRecognitionHelper.class.getSimpleName();
     /**
-     * Set by cancel2 and cleared only by init. Background tasks read it so that results arriving
+     * Set by cancel and cleared only by init. Background tasks read it so that results arriving
      * late are dropped.
      */
     boolean cancelled = false;
@@ -110,7 +110,7 @@ public class RecordSpeechRecognitionHelper {
      * 开始识别
      */
     private void startRecognition() {
-        // A fresh client for each run, so cancel2 always stops the current one. Object type is 0
+        // A fresh client for each run, so cancel always stops the current one. Object type is 0
         // when mediaData is set and 1 otherwise.
         demo = new WebLfasrDemo();
         //根据是否有MediaData设置转写对象类型
@@ -214,7 +214,7 @@ public class RecordSpeechRecognitionHelper {
      * 开始加载
      */
     public void start() {
-        // Stays registered for HistoryEvent until that event arrives or cancel2 runs.
+        // Stays registered for HistoryEvent until that event arrives or cancel runs.
         EventBusHelper.register(RecordSpeechRecognitionHelper.this);
 
         startRecognition();
@@ -228,8 +228,8 @@ public class RecordSpeechRecognitionHelper {
         // without a start.
         boolean isNetConnected = NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext());
         if (!isNetConnected) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
-            cancel2();
+            ToastUtils.showToast(AssetUtils.getString(R.string.maybe_net_disconnect));
+            cancel();
             reportError("network_error");
             return;
         }
@@ -239,10 +239,10 @@ public class RecordSpeechRecognitionHelper {
         }
 
         //提示开始转写
-        ToastUtils.showToast(AssetUtils.getString2(R.string.voice_transfer_subtitle_start));
+        ToastUtils.showToast(AssetUtils.getString(R.string.voice_transfer_subtitle_start));
 
         //增加监测：如果一直没有成功， 超过10分钟， 取消，并提示
-        TaskPoster.postDelayed2(new TimeoutCheckTask(RecordSpeechRecognitionHelper.this), 1000 * 60 * 10);
+        TaskPoster.postDelayed(new TimeoutCheckTask(RecordSpeechRecognitionHelper.this), 1000 * 60 * 10);
 
         //从offsetStartTime启动
         long beginTime = config.beginTime;
@@ -258,8 +258,8 @@ public class RecordSpeechRecognitionHelper {
         Logger2.i("mtest", " extension: " + inputType);
         // A path with no extension cancels the run without reporting an error.
         if (TextUtils.isEmpty(inputType)) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.audio_type_error));
-            cancel2();
+            ToastUtils.showToast(AssetUtils.getString(R.string.audio_type_error));
+            cancel();
             return;
         }
         // Accepts an extension with or without its leading dot.
@@ -285,7 +285,7 @@ public class RecordSpeechRecognitionHelper {
      * @param callback
      */
     public void init(XfSubtitleTransfer xfSubtitleTransfer, MediaData media, SubtitleView subtitleView, Fragment fragment, SubtitleCallback callback) {
-        // Resets cancelled, so a helper can be reused after cancel2. Call this before start and
+        // Resets cancelled, so a helper can be reused after cancel. Call this before start and
         // hasSubtitles.
         this.config = xfSubtitleTransfer;
         this.mediaData = media;
@@ -302,8 +302,8 @@ public class RecordSpeechRecognitionHelper {
     private void extractVideoAudio(final String path) {
         boolean isNetConnected = NetworkUtil.isNetworkAvailable(MediaApplication.getAppContext());
         if (!isNetConnected) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
-            cancel2();
+            ToastUtils.showToast(AssetUtils.getString(R.string.maybe_net_disconnect));
+            cancel();
             reportError("network_error");
             return;
         }
@@ -313,10 +313,10 @@ public class RecordSpeechRecognitionHelper {
         }
 
         //提示开始转写
-        ToastUtils.showToast(AssetUtils.getString2(R.string.voice_transfer_subtitle_start));
+        ToastUtils.showToast(AssetUtils.getString(R.string.voice_transfer_subtitle_start));
 
         //增加监测：如果一直没有成功， 超过10分钟， 取消，并提示
-        TaskPoster.postDelayed2(new TimeoutTask(RecordSpeechRecognitionHelper.this), 1000 * 60 * 10);
+        TaskPoster.postDelayed(new TimeoutTask(RecordSpeechRecognitionHelper.this), 1000 * 60 * 10);
 
         // Status is set before the mediaData check, so a failure below still leaves it at SPLIT.
         status = XFVoiceTransferSubtitleStatusEnum.SPLIT;
@@ -328,8 +328,8 @@ public class RecordSpeechRecognitionHelper {
         // onStart has already fired.
         if (null == mediaData) {
             Logger2.e(tag, "语音分离失败 " + outFile);
-            TaskPoster.post2(new SplitFailToastTask(RecordSpeechRecognitionHelper.this));
-            cancel2();
+            TaskPoster.post(new SplitFailToastTask(RecordSpeechRecognitionHelper.this));
+            cancel();
             reportError("audio_split_error");
             return;
         }
@@ -346,7 +346,7 @@ public class RecordSpeechRecognitionHelper {
     /**
      * 取消转换任务
      */
-    public void cancel2() {
+    public void cancel() {
         // Set first, so tasks already queued see the cancel before the host is told.
         cancelled = true;
 
@@ -400,7 +400,7 @@ public class RecordSpeechRecognitionHelper {
         }
 
         status = XFVoiceTransferSubtitleStatusEnum.BATCH_CREATE_SUBTITLE_START;
-        TaskPoster.run2(new BatchCreateTask(RecordSpeechRecognitionHelper.this, results, subtitleCallback));
+        TaskPoster.run(new BatchCreateTask(RecordSpeechRecognitionHelper.this, results, subtitleCallback));
     }
 
     /**
@@ -467,7 +467,7 @@ public class RecordSpeechRecognitionHelper {
         // Status, toast and the restored edit controls apply even when no view matched, in which
         // case the host got no onSubtitleReady.
         status = XFVoiceTransferSubtitleStatusEnum.BATCH_CREATE_SUBTITLE_OVER;
-        ToastUtils.showToast(AssetUtils.getString2(R.string.voice_transfer_complete));
+        ToastUtils.showToast(AssetUtils.getString(R.string.voice_transfer_complete));
 
         // 编辑页恢复显示
         if (this.fragment instanceof EditFragment) {
@@ -499,13 +499,13 @@ public class RecordSpeechRecognitionHelper {
      * is first loaded.
      */
     public enum XFVoiceTransferSubtitleStatusEnum {
-        SPLIT(0, AssetUtils.getString2(R.string.RecordSpeechRecognitionHelper6)),
-        SPLIT_FAILED(1, AssetUtils.getString2(R.string.RecordSpeechRecognitionHelper4)),
-        RECOGNIZE(2, AssetUtils.getString2(R.string.RecordSpeechRecognitionHelper7)),
-        RECOGNIZE_OK(3, AssetUtils.getString2(R.string.RecordSpeechRecognitionHelper8)),
-        RECOGNIZE_NONE(4, AssetUtils.getString2(R.string.RecordSpeechRecognitionHelper9)),
-        BATCH_CREATE_SUBTITLE_START(5, AssetUtils.getString2(R.string.RecordSpeechRecognitionHelper10)),
-        BATCH_CREATE_SUBTITLE_OVER(6, AssetUtils.getString2(R.string.RecordSpeechRecognitionHelper11));
+        SPLIT(0, AssetUtils.getString(R.string.RecordSpeechRecognitionHelper6)),
+        SPLIT_FAILED(1, AssetUtils.getString(R.string.RecordSpeechRecognitionHelper4)),
+        RECOGNIZE(2, AssetUtils.getString(R.string.RecordSpeechRecognitionHelper7)),
+        RECOGNIZE_OK(3, AssetUtils.getString(R.string.RecordSpeechRecognitionHelper8)),
+        RECOGNIZE_NONE(4, AssetUtils.getString(R.string.RecordSpeechRecognitionHelper9)),
+        BATCH_CREATE_SUBTITLE_START(5, AssetUtils.getString(R.string.RecordSpeechRecognitionHelper10)),
+        BATCH_CREATE_SUBTITLE_OVER(6, AssetUtils.getString(R.string.RecordSpeechRecognitionHelper11));
         private int    id;
         private String name;
 

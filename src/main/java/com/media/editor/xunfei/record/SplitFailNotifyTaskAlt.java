@@ -5,7 +5,7 @@ import com.media.editor.util.AssetUtils;
 import com.media.editor.util.ToastUtils;
 
 /**
- * Follow-up to SplitSuccessListener.onFailure: shows the toast, then runs cancel2 so the host
+ * Follow-up to SplitSuccessListener.onFailure: shows the toast, then runs cancel so the host
  * hears cancel.
  */
 class SplitFailNotifyTaskAlt implements Runnable {
@@ -17,7 +17,7 @@ class SplitFailNotifyTaskAlt implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showToast(AssetUtils.getString2(R.string.voice_separate_fail));
-        this.listener.helper.cancel2();
+        ToastUtils.showToast(AssetUtils.getString(R.string.voice_separate_fail));
+        this.listener.helper.cancel();
     }
 }

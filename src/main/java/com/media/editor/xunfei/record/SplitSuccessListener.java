@@ -29,14 +29,14 @@ class SplitSuccessListener implements FFmpegListener {
         // false.
         this.helper.status = RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.SPLIT_FAILED;
         Logger2.e(this.helper.tag, "语音分离失败 " + this.outputPath);
-        TaskPoster.post2(new SplitFailNotifyTaskAlt(this));
+        TaskPoster.post(new SplitFailNotifyTaskAlt(this));
         this.helper.reportError("audio_split_error");
     }
 
     @Override
     public void onSuccess() {
         com.badlogic.utils.Logger2.d("mtest", "outFile: " + this.outputPath);
-        // Skips the upload if cancel2 ran while extraction was in progress.
+        // Skips the upload if cancel ran while extraction was in progress.
         if (!this.helper.cancelled) {
             this.helper.status = RecordSpeechRecognitionHelper.XFVoiceTransferSubtitleStatusEnum.RECOGNIZE;
             this.helper.uploadAudio(this.outputPath, this.clipStartSec);

@@ -195,11 +195,11 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Paired with unregister in onDetach, so events arrive only while attached. dirty2 is
+        // Paired with unregister in onDetach, so events arrive only while attached. showEditControl is
         // false while attached and set back to true on detach.
         EventBusHelper.register(this);
         if (subtitleView != null) {
-            subtitleView.dirty2 = false;
+            subtitleView.showEditControl = false;
         }
     }
 
@@ -231,7 +231,7 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
         super.onDetach();
         EventBusHelper.unregister(this);
         if (subtitleView != null) {
-            subtitleView.dirty2 = true;
+            subtitleView.showEditControl = true;
         }
     }
 
@@ -258,10 +258,10 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
         rootView = view;
         PlayerLayoutControler.getInstance().setPlayerProgressBarsState(true);
         PlayerLayoutControler.getInstance().showPlayControlLayout();
-        contentContainer = (RelativeLayout) view.findViewById(R.id.rlContainer);
-        tabLayout = (SmartTabLayout) view.findViewById(R.id.smartTablayout);
-        viewPager = (NoScrollViewPager) view.findViewById(R.id.vp);
-        titleLayout = (RelativeLayout) view.findViewById(R.id.rlTitle);
+        contentContainer = view.findViewById(R.id.rlContainer);
+        tabLayout = view.findViewById(R.id.smartTablayout);
+        viewPager = view.findViewById(R.id.vp);
+        titleLayout = view.findViewById(R.id.rlTitle);
 
         contentContainer.setClickable(true);
         ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
@@ -272,7 +272,7 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
 
         // The titles are added before the delayed task is posted 220 ms later.
         addPageTitles();
-        TaskPoster.postDelayed2(new RefreshTask(this), 220L);
+        TaskPoster.postDelayed(new RefreshTask(this), 220L);
         dirty = false;
     }
 
@@ -325,7 +325,7 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
             }
 
             // Posted rather than run inline, so it runs after the batch modification above.
-            TaskPoster.post2(new SetTemplateIdTask(this, bean));
+            TaskPoster.post(new SetTemplateIdTask(this, bean));
         }
     }
 
@@ -389,18 +389,18 @@ public class FragmentProvider extends  Fragment  implements KeyEventHandler {
      * Returning true consumes every key press and release while this handler is registered.
      */
     @Override
-    public boolean OnKeyDown(int i, KeyEvent keyEvent) {
+    public boolean OnKeyDown(int keyCode, KeyEvent keyEvent) {
         return true;
     }
 
     @Override
-    public boolean OnKeyUp(int i, KeyEvent keyEvent) {
+    public boolean OnKeyUp(int keyCode, KeyEvent keyEvent) {
         return true;
     }
 
     private void addPageTitles() {
-        pageTitles.add(AssetUtils.getString2(R.string.FragmentDialogXFSubtitleModify1));
-        pageTitles.add(AssetUtils.getString2(R.string.FragmentDialogXFSubtitleModify2));
+        pageTitles.add(AssetUtils.getString(R.string.FragmentDialogXFSubtitleModify1));
+        pageTitles.add(AssetUtils.getString(R.string.FragmentDialogXFSubtitleModify2));
     }
 
     public int getLayoutId() {

@@ -56,11 +56,10 @@ public class ConvertDataUtils {
 		int result = trans_w < trans_h ? -1 : trans_w == trans_h ? 0 : 1;
 
 		// Unlike convertOffset, the last two fields are the right and bottom edges, not the size.
-		String string = QhElement.doubleValue(videoData.left * 100) + "%/"
+		return QhElement.doubleValue(videoData.left * 100) + "%/"
 				+ QhElement.doubleValue(videoData.top * 100) + "%:"
 				+ QhElement.doubleValue(videoData.right * 100) + "%x"
 				+ QhElement.doubleValue(videoData.bottom * 100) + "%";
-		return string;
 	}
 
 
@@ -134,7 +133,7 @@ public class ConvertDataUtils {
 
         StringBuffer volumelevel = new StringBuffer();
         if (lastLength > 0 && isEaseIn) {
-            volumelevel.append(String.format("%d=%d;%d~=%d", 0L, (int) -25,
+            volumelevel.append(String.format("%d=%d;%d~=%d", 0L, -25,
                     0L + fadeInTime-1, tempvolume));
         }
 
@@ -145,7 +144,7 @@ public class ConvertDataUtils {
                 volumelevel.append(String.format("%d=%d;", 0L, tempvolume));
             }
             volumelevel.append(String.format("%d=%d;%d~=%d", 0L + length-fadeOutTime - 1, tempvolume,
-                    length - 1, (int) -25));
+                    length - 1, -25));
 
         }
 
@@ -285,7 +284,7 @@ public class ConvertDataUtils {
 
         StringBuffer volumelevel = new StringBuffer();
         if (lastLength > 0 && isEaseIn) {
-            volumelevel.append(String.format("%d=%d;%d~=%d", 0L, (int) -25,
+            volumelevel.append(String.format("%d=%d;%d~=%d", 0L, -25,
                     0L + fadeInTime-1, tempvolume));
         }
 
@@ -296,7 +295,7 @@ public class ConvertDataUtils {
                 volumelevel.append(String.format("%d=%d;", 0L, tempvolume));
             }
             volumelevel.append(String.format("%d=%d;%d~=%d", 0L + originLength-fadeOutTime - 1, tempvolume,
-                    originLength - 1, (int) -25));
+                    originLength - 1, -25));
 
         }
 

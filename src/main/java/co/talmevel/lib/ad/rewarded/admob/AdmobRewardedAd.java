@@ -27,7 +27,7 @@ public class AdmobRewardedAd extends BaseAd {
     boolean loading = false;
     private WeakReference<Activity> activityRef = null;
 
-    private RewardedAdLoadCallback loadCallback3 = new RewardedLoadCallback(this);
+    private RewardedAdLoadCallback rewardedLoadCallback = new RewardedLoadCallback(this);
     private RewardedAdCallback showCallback = new RewardedShowCallback(this);
 
     RewardedListener listener;
@@ -41,7 +41,7 @@ public class AdmobRewardedAd extends BaseAd {
     /**
      * Returns the activity from setActivity, or null if none was set or it has been collected.
      */
-    public Activity cacheAgeLabel() {
+    public Activity getActivity() {
         if(activityRef != null) {
             return activityRef.get();
         }
@@ -87,7 +87,7 @@ public class AdmobRewardedAd extends BaseAd {
             }
             AdLogger.warn(TAG, "load %s ad, id %s, placement %s", getExtraInfo(), getAdId(), getPlacement());
             rewardedAd = new RewardedAd(context, adUnitId);
-            rewardedAd.loadAd(new AdRequest.Builder().build(), loadCallback3);
+            rewardedAd.loadAd(new AdRequest.Builder().build(), rewardedLoadCallback);
             // Set only after the request call returns, so a throw leaves loading false.
             loading = true;
 
@@ -104,10 +104,10 @@ public class AdmobRewardedAd extends BaseAd {
 
     @Override
     public boolean isAvailable() {
-        if(rewardedAd!=null && rewardedAd.isLoaded() && cacheAgeLabel()!=null) {
+        if(rewardedAd!=null && rewardedAd.isLoaded() && getActivity()!=null) {
             // The activity is read again here. show returns false, without loading, when no live
             // activity is held.
-            rewardedAd.show(cacheAgeLabel(), showCallback);
+            rewardedAd.show(getActivity(), showCallback);
             return true;
         }else{
             return false;

@@ -83,8 +83,8 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
 
     public static final int SOURCE_MIC = 1;
     private static final int SAMPLE_RATE = 16000;
-    private static final int CHANNEL_CONFIG = 16;
-    private static final int AUDIO_FORMAT = 2;
+    private static final int CHANNEL_CONFIG = AudioFormat.CHANNEL_IN_MONO;
+    private static final int AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT;
     private static final String DATA_KEY = "data";
     private static final int FLAG_ONE = 1;
     /**
@@ -134,8 +134,8 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
     private static int NO_SCROLL = -100000;
     private static final long MIN_RECORD_MS = 1000;
     public static final String RECORD_DIR = MaterialPaths.getDirPath("record");
-    private static final String TOO_SHORT_HINT = AssetUtils.getString2(R.string.record_duration_less_than_1s_abandon);
-    static final String MAX_DURATION_HINT = AssetUtils.getString2(R.string.record_reach_max_duration);
+    private static final String TOO_SHORT_HINT = AssetUtils.getString(R.string.record_duration_less_than_1s_abandon);
+    static final String MAX_DURATION_HINT = AssetUtils.getString(R.string.record_reach_max_duration);
     long maxRecordMs = -1;
     int contentFinalWidth = -1;
     private CancelableTask playTicker = new PlayTickTask(this);
@@ -167,11 +167,11 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         // unable.
         int max_left = (int) (this.maxRecordMs - this.totalRecordedMs);
         if (max_left <= 0) {
-            String str = MAX_DURATION_HINT;
+            String hint = MAX_DURATION_HINT;
             if (ImageUtils.hasYuvLib(context)) {
-                str = str + "-" + AssetUtils.getString2(R.string.start);
+                hint = hint + "-" + AssetUtils.getString(R.string.start);
             }
-            ToastUtils.showLongToast(str);
+            ToastUtils.showLongToast(hint);
             setState(RecordState.unable);
             Logger2.i("wjw02", "RecordFragment-MaxRecordDuringHint-开始->");
             return;
@@ -202,11 +202,11 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         releaseRecorder();
         int max_left = (int) (this.maxRecordMs - this.totalRecordedMs);
         if (max_left <= 0) {
-            String str = MAX_DURATION_HINT;
+            String hint = MAX_DURATION_HINT;
             if (ImageUtils.hasYuvLib(context)) {
-                str = str + "-" + AssetUtils.getString2(R.string.start);
+                hint = hint + "-" + AssetUtils.getString(R.string.start);
             }
-            ToastUtils.showLongToast(str);
+            ToastUtils.showLongToast(hint);
             setState(RecordState.unable);
             Logger2.i("wjw02", "RecordFragment-MaxRecordDuringHint-开始->");
             return;
@@ -390,11 +390,11 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             scrollView.scrollTo(px_width, 0);
             uiHandler.postDelayed(recordTicker, 40);
             if (curDuring >= this.maxRecordMs) {
-                String str = MAX_DURATION_HINT;
+                String hint = MAX_DURATION_HINT;
                 if (ImageUtils.hasYuvLib(context)) {
-                    str = str + "-" + "updateDbStatus";
+                    hint = hint + "-" + "updateDbStatus";
                 }
-                ToastUtils.showLongToast(str);
+                ToastUtils.showLongToast(hint);
                 stopRecording();
                 setState(RecordState.unable);
                 Logger2.i("wjw02", "RecordFragment-MaxRecordDuringHint-updateDbStatus->");
@@ -546,17 +546,16 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         this.rootView = view;
         keepProgressBars = false;
         this.context = view.getContext();
-        Context context2 = context;
-        strokePx = Tools.dp2px(context2, 2);
-        cornerRadiusPx = Tools.dp2px(context2, 28);
-        sideMarginPx = Tools.dp2px(context2, 30);
-        marginPx = Tools.dp2px(context2, 5);
-        smallRadiusPx = Tools.dp2px(context2, 23);
-        largeHeightPx = Tools.dp2px(context2, 46);
-        iconPx = Tools.dp2px(context2, 24);
-        buttonSizePx = Tools.dp2px(context2, 20);
-        recordButtonWidthPx = Tools.dp2px(context2, 112);
-        recordButtonHeightPx = Tools.dp2px(context2, 36);
+        strokePx = Tools.dp2px(context, 2);
+        cornerRadiusPx = Tools.dp2px(context, 28);
+        sideMarginPx = Tools.dp2px(context, 30);
+        marginPx = Tools.dp2px(context, 5);
+        smallRadiusPx = Tools.dp2px(context, 23);
+        largeHeightPx = Tools.dp2px(context, 46);
+        iconPx = Tools.dp2px(context, 24);
+        buttonSizePx = Tools.dp2px(context, 20);
+        recordButtonWidthPx = Tools.dp2px(context, 112);
+        recordButtonHeightPx = Tools.dp2px(context, 36);
         if (ImageUtils.hasYuvLib(context)) {
             tempDirPath = recordDir + "/temp/";
         }
@@ -570,11 +569,11 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         int height = getContext().getResources().getDisplayMetrics().heightPixels;
         super.onViewCreated(view, savedInstanceState);
         TextView tvTitle = view.findViewById(R.id.edit_tvTitle);
-        tvTitle.setText(AssetUtils.getString2(R.string.voiceover));
+        tvTitle.setText(AssetUtils.getString(R.string.voiceover));
         tvTitle.setTextColor(Color.WHITE);
 
         EditTitleBarHolder titleBarHolder = new EditTitleBarHolder(view);
-        titleBarHolder.setTitle(AssetUtils.getString2(R.string.voiceover));
+        titleBarHolder.setTitle(AssetUtils.getString(R.string.voiceover));
         titleBarHolder.getTitleView().setTextColor(Color.WHITE);
         titleBarHolder.getCancelButton().setVisibility(View.GONE);
 
@@ -820,9 +819,9 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             return;
         }
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity())
-                .setContent(AssetUtils.getString2(R.string.record_give_up_hint));
-        confirmDialog.setSureButton(new ConfirmLeaveListener(this, onKeyMark, confirmDialog), AssetUtils.getString2(R.string.ensure), "");
-        confirmDialog.setCancelButton(new CancelLeaveListener(this, confirmDialog), AssetUtils.getString2(R.string.cancel), "");
+                .setContent(AssetUtils.getString(R.string.record_give_up_hint));
+        confirmDialog.setSureButton(new ConfirmLeaveListener(this, onKeyMark, confirmDialog), AssetUtils.getString(R.string.ensure), "");
+        confirmDialog.setCancelButton(new CancelLeaveListener(this, confirmDialog), AssetUtils.getString(R.string.cancel), "");
         confirmDialog.show();
         Logger2.i("wjw02", "RecordFragment-dealLeave-99->");
     }
@@ -903,7 +902,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             concatTool.concatToWav(wavFiles, path);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showLongToast(AssetUtils.getString2(R.string.record_fail_retry));
+            ToastUtils.showLongToast(AssetUtils.getString(R.string.record_fail_retry));
             return;
         }
         QhMediaInfo info = new QhMediaInfo(path);
@@ -922,8 +921,8 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             // Listener exceptions are caught so that a failing caller cannot break the confirm
             // flow.
             finishListener.onRecordFinished(audioItem, this.maxDurationMs);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -935,7 +934,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             out = new FileOutputStream(absolutePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            ToastUtils.showToast(AssetUtils.getString2(R.string.record_file_path_error));
+            ToastUtils.showToast(AssetUtils.getString(R.string.record_file_path_error));
             return;
         }
         try {
@@ -973,7 +972,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(AssetUtils.getString2(R.string.record_fail_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.record_fail_retry));
             try {
                 out.close();
                 out = null;
@@ -1183,38 +1182,38 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
         completionListener = new PlayerListener();
         setPlayTicker();
 
-        RecordSegment seg2 = null;
+        RecordSegment segment = null;
         int curScrollX = scrollView.getScrollX();
         for (int i = 0; i < segments.size(); i++) {
             // 当后一个的开始点为前一个的结束点时，落在两个之间的点
             if (curScrollX >= segments.get(i).startPx && curScrollX < segments.get(i).endPx) {
-                seg2 = segments.get(i);
+                segment = segments.get(i);
                 break;
             }
         }
         int time;
         // No segment contains the scroll position, for example when it sits past the last endPx.
         // In that case the last segment plays from its start.
-        if (seg2 == null && segments.size() > 0) {
-            seg2 = segments.get(segments.size() - 1);
+        if (segment == null && segments.size() > 0) {
+            segment = segments.get(segments.size() - 1);
             time = 0;
         } else {
             // Scroll offset within the segment maps linearly to time. A segment from 0 to 300 px
             // lasting 3000 ms, scrolled to 150 px, seeks to 1500 ms.
-            int px_detail = curScrollX - seg2.startPx;
-            float per = (float) px_detail / (float) (seg2.endPx - seg2.startPx);
-            time = (int) (per * seg2.durationMs);
+            int px_detail = curScrollX - segment.startPx;
+            float per = (float) px_detail / (float) (segment.endPx - segment.startPx);
+            time = (int) (per * segment.durationMs);
             if (time < 0) {
                 time = 0;
             }
             // Clamped to durationMs - 1 so the seek always lands inside the file.
-            if (time >= seg2.durationMs) {
-                time = (int) (seg2.durationMs - 1);
+            if (time >= segment.durationMs) {
+                time = (int) (segment.durationMs - 1);
             }
         }
-        String f_path = seg2.filePath;
-        playStartPx = seg2.startPx;
-        playEndPx = seg2.endPx;
+        String f_path = segment.filePath;
+        playStartPx = segment.startPx;
+        playEndPx = segment.endPx;
         mediaPlayer.setOnCompletionListener(completionListener);
         try {
             scrollView.setScrollAble(false);
@@ -1578,15 +1577,15 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
                 handler.post(new ScrollToTask(this, px_width));
             }
             if (curTimeSpace_total >= maxRecordMs) {
-                String str = MAX_DURATION_HINT;
+                String hint = MAX_DURATION_HINT;
                 if (ImageUtils.hasYuvLib(context)) {
-                    str = str + "-" + "updateDbStatus";
+                    hint = hint + "-" + "updateDbStatus";
                 }
 
                 // Repeated hits within a second still refresh lastHintMs, so the toast shows only
                 // after a quiet second.
                 if (System.currentTimeMillis() - lastHintMs > 1000) {
-                    ToastUtils.showLongToast(str);
+                    ToastUtils.showLongToast(hint);
                     lastHintMs = System.currentTimeMillis();
                 } else {
                     lastHintMs = System.currentTimeMillis();
@@ -1645,7 +1644,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             if (max_left <= 0) {
                 return;
             }
-            recordText.setText(AssetUtils.getString2(R.string.record2));
+            recordText.setText(AssetUtils.getString(R.string.record2));
             recordText.setAlpha(1f);
             alphaFrom = 0f;
             alphaTo = 1f;
@@ -1674,7 +1673,7 @@ public class RecordFragment extends BaseEditFragment implements TimeListener {
             if (max_left <= 0) {
                 return;
             }
-            recordText.setText(AssetUtils.getString2(R.string.record2));
+            recordText.setText(AssetUtils.getString(R.string.record2));
             recordText.setAlpha(1f);
             alphaFrom = 1f;
             alphaTo = 0f;

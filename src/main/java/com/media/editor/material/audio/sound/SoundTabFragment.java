@@ -79,7 +79,7 @@ public class SoundTabFragment extends BaseContextFragment {
                 errorLayout.setVisibility(View.VISIBLE);
             }
             ProgressDialogHelper.getInstance().hideDialogInChildThread();
-            ToastUtils.showToast(AssetUtils.getString2(R.string.maybe_net_disconnect));
+            ToastUtils.showToast(AssetUtils.getString(R.string.maybe_net_disconnect));
             if (startTime != 0) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("ext2", "fail");
@@ -100,7 +100,7 @@ public class SoundTabFragment extends BaseContextFragment {
         viewPager = view.findViewById(R.id.sound_vp);
         errorLayout = view.findViewById(R.id.error_layout);
         retryButton = view.findViewById(R.id.tv_retry_action);
-        retryButton.setOnClickListener(new RetryClickListener2(this));
+        retryButton.setOnClickListener(new CategoryRetryClickListener(this));
     }
 
 

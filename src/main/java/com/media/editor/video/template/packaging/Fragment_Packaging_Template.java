@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
@@ -653,13 +654,13 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 if (!mediaData.bPresetRes || !mediaData.isOriginalPresetPath()) {
                     holder.selectImage.setImageResource(R.drawable.vplay_edit_icon);
 
-                    holder.selectImageText.setText(AssetUtils.getString2(R.string.click_edit));
-                    TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString2(R.string.click_edit), ScreenUtils.dp2pxApp(76));
+                    holder.selectImageText.setText(AssetUtils.getString(R.string.click_edit));
+                    TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString(R.string.click_edit), ScreenUtils.dp2pxApp(76));
                 } else {
                     if (mediaData.bPresetEditable) {
                         holder.selectImage.setImageResource(R.drawable.videoedit_function_effect_replace);
-                        holder.selectImageText.setText(AssetUtils.getString2(R.string.click_replace));
-                        TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString2(R.string.click_replace), ScreenUtils.dp2pxApp(76));
+                        holder.selectImageText.setText(AssetUtils.getString(R.string.click_replace));
+                        TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString(R.string.click_replace), ScreenUtils.dp2pxApp(76));
                     } else {
                         holder.selectImage.setVisibility(View.VISIBLE);
                         holder.selectImage.setImageDrawable(null);
@@ -741,8 +742,8 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             holder.selectImageText.setVisibility(View.VISIBLE);
             if (mTemplateData.templatetype == 3) {
                 if (newStyle) {
-                    holder.selectImageText.setText(AssetUtils.getString2(R.string.click_edit));
-                    TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString2(R.string.click_edit), ScreenUtils.dp2pxApp(76));
+                    holder.selectImageText.setText(AssetUtils.getString(R.string.click_edit));
+                    TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString(R.string.click_edit), ScreenUtils.dp2pxApp(76));
                     showPopupWindow(view, holder);
                     return;
                 }
@@ -751,11 +752,11 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                         replaceMedia();
                         return;
                     }
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.lock_material_cannot_edit));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.lock_material_cannot_edit));
                     holder.selectImageText.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.selectImageText.setText(AssetUtils.getString2(R.string.click_edit));
-                    TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString2(R.string.click_edit), ScreenUtils.dp2pxApp(76));
+                    holder.selectImageText.setText(AssetUtils.getString(R.string.click_edit));
+                    TextFitUtil.shrinkTextToFit(holder.selectImageText, AssetUtils.getString(R.string.click_edit), ScreenUtils.dp2pxApp(76));
                     showPopupWindow(view, holder);
                 }
             } else if (mTemplateData.templatetype != 12 && mTemplateData.templatetype != 13) {
@@ -780,7 +781,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             } else if (curMediaData.bPresetRes && curMediaData.isOriginalPresetPath()) {
                 holder.selectImageText.setVisibility(View.GONE);
             } else {
-                holder.selectImageText.setText(AssetUtils.getString2(R.string.click_edit));
+                holder.selectImageText.setText(AssetUtils.getString(R.string.click_edit));
                 showPopupWindow(view, holder);
             }
         }
@@ -983,7 +984,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         }
         Logger2.d("mtest", "show filter swipe guide can? : " + GuideSpInfoUtils.getInstance().isSwipeFilterGuideNeeded());
         if (GuideSpInfoUtils.getInstance().isSwipeFilterGuideNeeded()) {
-            String guideText = AssetUtils.getString2(R.string.guide_swipe_filter);
+            String guideText = AssetUtils.getString(R.string.guide_swipe_filter);
             guideHelperSwipeFilter = new GuideHelperHorizontalCenter(getContext(), rlGuide, guideText, GuideHelperBase.TypeEnum.GUIDE_FILTER_SWIPE);
             guideHelperSwipeFilter.refresh();
             GuideSpInfoUtils.getInstance().resetSwipeFilterGuide();
@@ -1121,7 +1122,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         RelativeLayout.LayoutParams preContainerParam = (RelativeLayout.LayoutParams) _rootView.findViewById(R.id.rl_pre_layout_out).getLayoutParams();
         preContainerParam.addRule(RelativeLayout.ABOVE, R.id.templateBottomLayout);
         preContainerParam.addRule(RelativeLayout.BELOW, R.id.title_layout);
-        next_btn.setText(AssetUtils.getString2(R.string.next_step).toUpperCase());
+        next_btn.setText(AssetUtils.getString(R.string.next_step).toUpperCase());
 
         // Captured once here. Adding or deleting clips refreshes it.
         duration = PlayerLayoutControler.getInstance().getDuration();
@@ -1206,7 +1207,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             }
 
             @Override
-            public void setEnabled(boolean b) {
+            public void setEnabled(boolean enabled) {
 
             }
         });
@@ -1281,7 +1282,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 setCommentLayoutShow(false);
             }
         });
-        TextFitUtil.fitTextToDpWidth(ok_text, AssetUtils.getString2(R.string.ensure), 48);
+        TextFitUtil.fitTextToDpWidth(ok_text, AssetUtils.getString(R.string.ensure), 48);
         etSubtitle.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionid, KeyEvent keyEvent) {
@@ -1314,7 +1315,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                     etSubtitle.setText(beforeCharSequence);
                     etSubtitle.setSelection(beforeCharSequence.length());
                     etSubtitle.addTextChangedListener(this);
-                    ToastUtils.showToast(AssetUtils.getString2(R.string.reach_max_text_num));
+                    ToastUtils.showToast(AssetUtils.getString(R.string.reach_max_text_num));
                 }
             }
         });
@@ -1584,7 +1585,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
                 Logger2.i("-Fragment_Packaging_Template-ItemTouchHelper-clearView->");
                 super.clearView(recyclerView, viewHolder);
                 // 重绘我们的ViewHolder，因为我们临时修改了ViewHolder的视觉效果。
-                viewHolder.itemView.setBackgroundColor(0);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                 templateAdapter.notifyDataSetChanged();
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("action", mTemplateData.getId() + "");
@@ -1651,7 +1652,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
             }
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 Logger2.i("-Fragment_Packaging_Template-ItemTouchHelper-onSwiped->");
             }
 
@@ -1665,7 +1666,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
 
                 // The add button is hidden whenever a drag starts. clearView restores it.
                 if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
-                    viewHolder.itemView.setBackgroundColor(0);
+                    viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                     clip_add.setVisibility(View.GONE);
 
                 }
@@ -2013,7 +2014,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         }
         QhMediaInfo mediaInfo = new QhMediaInfo(mediaData.path);
         if (bitmap == null) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.frame_gain_fail));
+            ToastUtils.showToast(AssetUtils.getString(R.string.frame_gain_fail));
             return;
         }
         TemplateScaleMoveFragment fragment = new TemplateScaleMoveFragment();
@@ -2847,7 +2848,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         }
         BaseSticker sticker = TemplateSubtitleUtils.getInstance().getSubtitleSticker();
         if (event.control == GestureDetector.ControlView.DELETE && event.type == MaterialTypeEnum.SUBTITLE) {
-            PlayerLayoutControler.getInstance().getSubtitleView().selectCurrentView();
+            PlayerLayoutControler.getInstance().getSubtitleView().deleteCurrentView();
             PlayerLayoutControler.getInstance().getSubtitleView().unselectCurrentView();
             if (sticker != null) {
                 StickerController.getInstance().removeSticker(sticker.getIndex());
@@ -3069,7 +3070,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
      */
     @Override
     public void onDestroy() {
-        EditFragment.currentIndex2 = -1;
+        EditFragment.currentToolId = -1;
         sInstance = null;
         try {
             AlbumSelectUtils.enabled = true;
@@ -3136,7 +3137,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        EditFragment.currentIndex2 = -1;
+        EditFragment.currentToolId = -1;
         sInstance = this;
         FrameSlideResources.loadResources(getActivity());
 
@@ -3146,7 +3147,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         TemplateSubtitleUtils.getInstance().init(this);
         this.mTemplateData = editor_context.getInstance().getTemplateData();
         if (mTemplateData == null) {
-            ToastUtils.showToast(AssetUtils.getString2(R.string.data_error_please_retry));
+            ToastUtils.showToast(AssetUtils.getString(R.string.data_error_please_retry));
             FragmentRouter.addFragment(this);
             return;
         }
@@ -3405,7 +3406,7 @@ public class Fragment_Packaging_Template extends PackagingFragment implements Ad
         }
         fragmentSubtitleStickerContainer.setCurrentEffect(0, editor_context.getInstance().currentEffectFilter);
         fragmentSubtitleStickerContainer.showFragment(getChildFragmentManager(), "fragmentSubtitleStickerContainer", R.id.rootview, false);
-        EditFragment.currentIndex2 = -1002;
+        EditFragment.currentToolId = -1002;
         EditFragment.refreshTutorialGuide(false);
         EventLogger.logEvent(getContext(), "ve_template_effect_show");
     }

@@ -1,0 +1,36 @@
+package com.media.editor.material.fragment;
+
+import android.view.View;
+
+import com.media.editor.material.listener.SubtitleStickerListener;
+import com.media.editor.video.data.XunfeiSubtitleSticker;
+
+/**
+ * Passes the index fixed at construction to applyStyle for each found sticker. Nothing is done
+ * when no sticker is found.
+ */
+class OutlineAlphaStickerCallback implements SubtitleStickerListener {
+    final OutlineFragment owner;
+    final int index;
+
+    OutlineAlphaStickerCallback(OutlineFragment owner, int i) {
+        this.owner = owner;
+        index = i;
+    }
+
+    @Override
+    public void finish() {
+
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public void applyStyle(View view, XunfeiSubtitleSticker xunfeiSubtitleSticker) {
+        // The index is the one given at construction, not read from the sticker.
+        owner.applyAlpha(index, view, xunfeiSubtitleSticker);
+    }
+};
