@@ -211,9 +211,8 @@ public class MediaItem extends AudioElement {
             pixelation = props.getProperty("bottom", String.valueOf(0.0));
             double bottom = Double.valueOf(pixelation);
         } else {
-            // A read also sets the block size from props, defaulting to 20, and then reports all
-            // four corners as 0.0.
-            v.setPixelationBlock(Integer.valueOf(props.getProperty("pixel", String.valueOf(20))));
+            // A read reports the sticker's block size, and all four corners as 0.0.
+            props.setProperty("pixel", String.valueOf(v.getPixelationBlock()));
             props.setProperty("left_top", String.valueOf(0.0));
             props.setProperty("top", String.valueOf(0.0));
             props.setProperty("right", String.valueOf(0.0));

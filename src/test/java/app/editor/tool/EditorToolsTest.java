@@ -190,6 +190,36 @@ public class EditorToolsTest {
     }
 
     /**
+     * A mosaic keeps the block size it was given when the filter tool reads the selected mosaic's
+     * properties for its filter, and the read reports that size.
+     */
+    @Test
+    public void readingTheMosaicFilterKeepsItsBlockSize() throws Exception {
+        EditorManager.getInstance().setScene(Scene.EDITING);
+        ToolRegistry editing = ToolRegistry.getCurrent();
+        List<PIPVideoSticker> pips = editor_context.getInstance().getList(PIPVideoSticker.class);
+        PIPVideoSticker mosaic = pip("tool-mosaic", 0, 5000);
+        mosaic.setPixelation(true);
+        mosaic.setPixelationBlock(35);
+        pips.add(mosaic);
+        try {
+            editing.getTimelineTool().getPlayer().stop();
+            idle();
+            editing.getTimelineTool().rebuildTimeline();
+            editing.getSelectionTool().notifySelection("tool-mosaic");
+            Element2 selected = ToolManager.getInstance().getClip();
+            ToolManager.getInstance().applyToolAction(null, selected, "tool.filter", "movit.pixelation");
+            FilterTool filters = editing.getFilterTool();
+            filters.submitTrack(selected);
+            assertTrue(AppStart.idleUntil(filters::isIdle));
+            assertEquals(35, mosaic.getPixelationBlock());
+            assertEquals("35", selected.getProperties("movit.pixelation").getProperty("pixel"));
+        } finally {
+            pips.remove(mosaic);
+        }
+    }
+
+    /**
      * Rules of the rebuild: it is refused while the player plays and leaves the model as it was;
      * picture-in-picture clips share a track unless their times overlap (touching is no overlap).
      */
