@@ -32,6 +32,7 @@ public class MakeupLutFilter extends GlFilter {
 
     public MakeupLutFilter(Context ctx) {
         super(ctx);
+        baseFilter = new GlFilter(ctx);
         lutDir = ctx.getFilesDir() + File.separator + LUT_DIR + File.separator;
         String lutPath = ctx.getFilesDir() + File.separator + LUT_ZIP;
         File ff = new File(lutDir);
