@@ -115,10 +115,12 @@ public class TrimapNode extends GLNode {
      */
     private int[] colorRgb = new int[3];
     /**
-     * similarity >= threshold is the same as diff <= (1 - threshold) * kMax. With these defaults,
-     * diff must be at most about 76.48. kMax must not be zero because the shader divides by it.
+     * similarity >= threshold is the same as diff <= (1 - threshold) * kMax. kMax is the largest
+     * distance, 764.8333, on the shader's scale, which divides by 255. With these defaults, diff
+     * must be at most about 0.3 (76.48 on a 0..255 scale). kMax must not be zero because the
+     * shader divides by it.
      */
-    private float kMax = 764.8333f;
+    private float kMax = 764.8333f / 255f;
     private float similarityThreshold = 0.9f;
 
     private void initAttribLocations() {
