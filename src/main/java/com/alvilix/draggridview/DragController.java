@@ -18,7 +18,7 @@ import java.util.TimerTask;
  */
 public class DragController {
     //首项显示在可视区以上的距离
-    float offsetY;
+    volatile float offsetY;
     //第一个可见Item 序号
     int firstVisible;
     //最后一个可见Item 序号
@@ -79,11 +79,11 @@ public class DragController {
         @Override
         public void run() {
             // Upward scrolling stops exactly at offset 0: offsetY -5 with step 8 scrolls by 5 and
-            // cancels the timer.
+            // cancels this task.
             if (SCROLL_UP_EDGE == scrollDirection) {
                 if (offsetY + scrollStep >= 0) {
                     scrollContent(0, -offsetY, null, null);
-                    scrollTimer.cancel();
+                    cancel();
                 } else {
                     scrollContent(0, scrollStep, null, null);
                 }
@@ -92,7 +92,7 @@ public class DragController {
                 // bottom.
                 if (containerHeight - offsetY + scrollStep >= rowCount * itemHeight) {
                     scrollContent(0, containerHeight - offsetY - rowCount * itemHeight, null, null);
-                    scrollTimer.cancel();
+                    cancel();
                 } else {
                     scrollContent(0, -scrollStep, null, null);
                 }
@@ -154,7 +154,7 @@ public class DragController {
      * Moves content by y, damping any part that goes past either end. With a null pool only
      * offsetY changes.
      */
-    public void scrollContent(float x
+    public synchronized void scrollContent(float x
             , float y
             , ItemViewPool viewPool
             , ViewGroup parent) {
