@@ -139,7 +139,7 @@ public class JointImageRootFL extends FrameLayout {
         if (positions==null) return;
         if (colors==null||colors.length==0) return ;
 
-        if (positions==null||positions.length==0) colors = new int[0];
+        if (positions==null||positions.length==0) return;
         if (positions.length!=colors.length) return;
         this.gradientPositions = positions;
         this.gradientColors = colors;
