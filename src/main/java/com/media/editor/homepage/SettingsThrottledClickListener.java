@@ -18,7 +18,7 @@ final class SettingsThrottledClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View view) {
-        // Deliberately throws a NullPointerException.
-        ((Integer) null).byteValue();
+        // A click let through goes to the settings page's hidden test-server toggle.
+        settings.toggleTestServer();
     }
 }
