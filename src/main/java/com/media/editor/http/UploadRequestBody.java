@@ -19,7 +19,7 @@ public class UploadRequestBody extends RequestBody {
     private final RequestBody body;
 
     /**
-     * Created on the first writeTo and reused on later calls.
+     * Wraps the sink of the latest writeTo call.
      */
     private BufferedSink bufferedSink;
     /**
@@ -53,11 +53,9 @@ public class UploadRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
 
-        // Only the first sink passed in is wrapped; later writeTo calls write into that first
-        // wrapper.
-        if(bufferedSink == null){
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // Each writeTo wraps the sink it is given, so a second write (a retry or redirect) goes
+        // to the new request and counts its progress from 0.
+        bufferedSink = Okio.buffer(wrapSink(sink));
         body.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入
         bufferedSink.flush();
