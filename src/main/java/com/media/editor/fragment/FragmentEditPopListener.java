@@ -695,14 +695,14 @@ class FragmentEditPopListener extends OnEditPopListener {
      */
         public void onPreviewFit() {
         PlayerLayoutControler.getInstance().pause();
-        VideoSettingController.getInstance().setDisplayMode(IPlayerControl.DisplayMode.Clip);
+        VideoSettingController.getInstance().setDisplayMode(IPlayerControl.DisplayMode.Fit);
         PlayerLayoutControler.getInstance().seekTo(editFragment.currentTime);
         PlayerLayoutControler.getInstance().refresh();
     }
 
         public void onPreviewClip() {
         PlayerLayoutControler.getInstance().pause();
-        VideoSettingController.getInstance().setDisplayMode(IPlayerControl.DisplayMode.Fit);
+        VideoSettingController.getInstance().setDisplayMode(IPlayerControl.DisplayMode.Clip);
         PlayerLayoutControler.getInstance().seekTo(editFragment.currentTime);
         PlayerLayoutControler.getInstance().refresh();
     }
