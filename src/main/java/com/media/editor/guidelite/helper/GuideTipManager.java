@@ -338,7 +338,7 @@ public class GuideTipManager {
             transitionTip.setCentered(true, (int)event.scaleX);
             transitionTip.setAnchorView(transitionView);
             transitionTip.show(null);
-            new EventbusEvents.NoticeEvent();
+            EventBusHelper.post(new EventbusEvents.NoticeEvent());
         }
 
     }
