@@ -576,11 +576,18 @@ public class SelectResScaleFragment extends Fragment implements KeyEventHandler 
         FragmentTransaction ft = this.fragmentManager.beginTransaction();
         ft.setCustomAnimations(R.anim.dialog_edit_bottom_enter,R.anim.dialog_edit_bottom_exit);
 
-        // A fragment hidden by dismiss() is shown again; otherwise it is added into the top
-        // layout.
+        // A fragment hidden by dismiss() is shown again and its view set up anew for the new
+        // media, the old ratio row, box ratio and key handler taken off first; otherwise it is
+        // added into the top layout.
         if (isAdded()) {
             ft.show(this);
-
+            scaleOptions.clear();
+            if (scaleScrollView != null) {
+                bottomLayout.removeView(scaleScrollView);
+                editLayoutParams.dimensionRatio = null;
+            }
+            EditFragment.removeOnKeyDownListener(this);
+            onViewCreated(getView(), null);
         } else {
             ft.add(containerId, this);
         }
