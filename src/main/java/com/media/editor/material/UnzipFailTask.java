@@ -6,7 +6,7 @@ import com.media.editor.R;
 import com.media.editor.util.AssetUtils;
 
 /**
- * UI-thread failure step: sets the failure text and hides the view; the callback is not notified.
+ * UI-thread failure step: sets the failure text and hides the view, then tells the callback; either one may be null.
  */
 class UnzipFailTask implements Runnable {
     final UnzipStatusListener owner;
@@ -20,6 +20,9 @@ class UnzipFailTask implements Runnable {
         if (owner.statusView != null) {
             owner.statusView.setText(AssetUtils.getString(R.string.zip_fail));
             owner.statusView.setVisibility(View.GONE);
+        }
+        if (owner.callback != null) {
+            owner.callback.onError("");
         }
     }
 }

@@ -15,12 +15,9 @@ class UnzipProgressTask implements Runnable {
 
     @Override
     public void run() {
-        // The status view and the callback are both optional.
+        // The status view is optional.
         if (owner.statusView != null) {
             owner.statusView.setText(AssetUtils.getString(R.string.unzipping));
-        }
-        if (owner.callback != null) {
-            owner.callback.onError("");
         }
     }
 }
