@@ -39,7 +39,8 @@ class MusicDownloadTask implements Runnable {
                           this.task.listener.host.loadingDialog.show();
                       }
                       JSONObject jsonObject = new JSONObject(this.json);
-                      if (jsonObject.has("url") && this.task.listener.host.currentBean != null) {
+                      // An answer for a track tapped before the current one is not stored on it.
+                      if (jsonObject.has("url") && this.task.listener.host.currentBean == this.task.music) {
                           String url = jsonObject.getString("url");
                           // The url is stored on currentBean before downloadMusic reads it.
                           this.task.listener.host.currentBean.setUrl(url);
