@@ -57,12 +57,12 @@ class SoundListCallback extends HttpCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A null parse result returns early, before the progress dialog is hidden.
-        if (buttons == null) {
-            return;
+        // A null parse result (an empty answer) goes on as null, which showSounds takes as an
+        // empty page; the progress dialog is hidden below either way.
+        if (buttons != null) {
+            // A blank AudioBean is appended to the end of every list that is shown.
+            buttons.add(new BaseAudioBean.AudioBean());
         }
-        // A blank AudioBean is appended to the end of every list that is shown.
-        buttons.add(new BaseAudioBean.AudioBean());
         if (owner.handler != null) {
             owner.handler.post(new ApplyListRunnable(this, buttons));
         }
