@@ -102,8 +102,8 @@ public class MediaNotifyHelper {
     }
 
     /**
-     * DATE_MODIFIED and DATE_ADDED get the same value, and a timestamp of 0 or less becomes the
-     * current time in milliseconds.
+     * DATE_MODIFIED and DATE_ADDED get the same value, in seconds as MediaStore keeps them; the
+     * timestamp is in milliseconds, and one of 0 or less becomes the current time.
      */
     private static ContentValues buildImageValues(String path, long timestamp) {
         ContentValues values = new ContentValues();
@@ -111,8 +111,8 @@ public class MediaNotifyHelper {
         long dateTaken = resolveTimestamp(timestamp);
         values.put(MediaStore.Images.Media.TITLE, file.getName());
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, dateTaken);
-        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, dateTaken);
+        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, dateTaken / 1000);
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, dateTaken / 1000);
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.ImageColumns.SIZE, file.length());
         return values;
@@ -145,7 +145,8 @@ public class MediaNotifyHelper {
             return;
         }
         // The timestamp is resolved here and again inside buildImageValues. A positive value
-        // passes through both unchanged, so DATE_TAKEN matches the other date columns.
+        // passes through both unchanged, so DATE_TAKEN (in milliseconds) is the same time as the
+        // other date columns (in seconds).
         long resolvedDateTaken = resolveTimestamp(dateTaken);
         ContentValues values = buildImageValues(mFileUri, resolvedDateTaken);
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, resolvedDateTaken);

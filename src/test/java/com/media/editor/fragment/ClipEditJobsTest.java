@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
@@ -54,7 +55,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
@@ -412,6 +416,22 @@ public class ClipEditJobsTest {
             IIOMetadataNode tree = (IIOMetadataNode) reader.getImageMetadata(i).getAsTree("javax_imageio_gif_image_1.0");
             String shown = ((IIOMetadataNode) tree.getElementsByTagName("CommentExtension").item(0)).getAttribute("value");
             assertTrue(shown, shown.contains(i < 15 ? "clip0.mp4 src=" + 5 * i + " " : "clip1.mp4 src=" + (5 * i - 75) + " "));
+        }
+    }
+
+    /** The saved GIF goes into the gallery dated when it was saved: MediaStore keeps its added and modified dates in seconds. */
+    @Test
+    public void gifInTheGallery() throws Exception {
+        long before = System.currentTimeMillis() / 1000;
+        String gif = new File(exportGif()).getAbsolutePath();
+        long after = System.currentTimeMillis() / 1000;
+        ContentValues row = null;
+        for (ShadowContentResolver.InsertStatement insert : Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements()) {
+            if (gif.equals(insert.getContentValues().getAsString(MediaStore.Images.Media.DATA))) row = insert.getContentValues();
+        }
+        for (String date : new String[]{MediaStore.Images.ImageColumns.DATE_ADDED, MediaStore.Images.ImageColumns.DATE_MODIFIED}) {
+            long seconds = row.getAsLong(date);
+            assertTrue(date + "=" + seconds, seconds >= before && seconds <= after);
         }
     }
 
