@@ -30,9 +30,9 @@ class ByteLengthFilter implements InputFilter {
             length += dest.charAt(index) < 128 ? 1 : 2; // Count ASCII and non-ASCII characters differently
         }
 
-        // If the current destination length exceeds the maximum, truncate and return the result
+        // If the current destination length exceeds the maximum, insert nothing
         if ( length > maxLength * 2 ) {
-            return dest.subSequence(0, index - 1);
+            return "";
         }
 
         // Add the length of the source text
