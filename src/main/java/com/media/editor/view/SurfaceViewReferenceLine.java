@@ -29,7 +29,7 @@ public class SurfaceViewReferenceLine extends View {
     private int width, height, centerX, centerY, tickLength;
     private Paint paint;
     private int strokeWidth = 1;
-    private int color = 0xff0000;
+    private int color = 0xffff0000;
     private Path path;
     private LineEnum lineType = LineEnum.BOTH;
 

@@ -267,4 +267,38 @@ public class StickerPanelTest {
         assertTrue(panel.isVisible());
         assertTrue(sticker.getCentreX_Per() + " " + sticker.getCentreY_Per(), sticker.getCentreX_Per() > x && sticker.getCentreY_Per() > y);
     }
+
+    /** On a phone, a sticker just added is dragged straight sideways: the picture's centre line shows, drawn in red. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void stickerDraggedSidewaysShowsTheCentreLine() throws Exception {
+        Activity activity = EditorSetup.start();
+        EditFragment editor = EditorSetup.open(activity, tmp.getRoot(), 3);
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        StickerTabItemFragment page = openTab(openPanel(activity, editor), editor, 1, f -> "Circle".equals(f.materials.get(0).getTitle()));
+        page.gridView.performItemClick(page.gridView.getChildAt(0), 0, 0);
+        assertTrue(AppStart.idleUntil(() -> {
+            AppStart.runStartedDownloadService(activity.getApplication());
+            return editor.currentSticker != null;
+        }));
+        EditorSetup.idle();
+        View frame = editor.subtitleView.getChildView(editor.currentSticker.getIndex()).getLineOutView();
+        View screen = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        frame.getLocationOnScreen(at);
+        float fx = at[0] + frame.getWidth() / 2f, fy = at[1] + frame.getHeight() / 2f;
+        long touched = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched, MotionEvent.ACTION_DOWN, fx, fy, 0));
+        for (int i = 1; i <= 4; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched + 50 * i, MotionEvent.ACTION_MOVE, fx + 15 * i, fy, 0));
+        }
+        View line = activity.findViewById(R.id.referenceLine);
+        assertTrue(line.isShown());
+        android.graphics.Canvas canvas = new android.graphics.Canvas();
+        line.draw(canvas);
+        org.robolectric.shadows.ShadowCanvas drawn = org.robolectric.shadow.api.Shadow.extract(canvas);
+        assertEquals(1, drawn.getPathPaintHistoryCount());
+        assertEquals(Integer.toHexString(drawn.getDrawnPathPaint(0).getColor()), 0xffff0000, drawn.getDrawnPathPaint(0).getColor());
+        screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched + 300, MotionEvent.ACTION_UP, fx + 60, fy, 0));
+    }
 }
