@@ -236,7 +236,8 @@ public class StickerTabItemFragment extends Fragment {
         adapter.setEmojiMode(isEmojiMode);
         adapter.setRemoteThumbs(isCustomize);
         gridView.setAdapter(adapter);
-        addStickerLayout.setOnClickListener(v -> requestCustomSticker());
+        if (addStickerLayout != null)
+            addStickerLayout.setOnClickListener(v -> requestCustomSticker());
         if (pendingPosition >= 0) {
             selectItem(pendingPosition);
             pendingPosition = -1;
