@@ -111,12 +111,12 @@ public class ImageTipHelper {
         if (inflater == null) {
             return;
         }
+        detach();
         // Inflated with a null root, so tipLayout gets its size from the MATCH_PARENT params
         // passed to addView below.
         View view = inflater.inflate(R.layout.view_tip_iv, null);
         tipLayout = (RelativeLayout) view.findViewById(R.id.rl);
         tipImage = (ImageView) view.findViewById(R.id.iv);
-        detach();
         // INVISIBLE rather than GONE keeps the image measured and laid out, so updatePosition can
         // read its size and screen location before it is shown.
         tipImage.setVisibility(View.INVISIBLE);
