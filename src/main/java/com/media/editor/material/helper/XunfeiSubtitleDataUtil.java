@@ -259,11 +259,11 @@ public class XunfeiSubtitleDataUtil {
             throw new RuntimeException("xfSubtitleVoiceTransfer or mSubtitleView is null");
         }
         if (xfSubtitleVoiceTransfer.type == XFSubtitleTypeEnum.VIDEO) {
-            buildRecordDataList(xfSubtitleVoiceTransfer, mSubtitleView, false);
+            return buildRecordDataList(xfSubtitleVoiceTransfer, mSubtitleView, false);
         } else {
             getValidSubtitleBean(xfSubtitleVoiceTransfer, mSubtitleView, -1);
         }
-        // The returned list comes from a full scan with no ignore time. An empty list is returned
+        // Other types return the list of a full scan with no ignore time. An empty list is returned
         // when the bean is null.
         XFValidBean bean = getValidSubtitleBean(xfSubtitleVoiceTransfer, mSubtitleView, -1);
         if (bean != null) {
