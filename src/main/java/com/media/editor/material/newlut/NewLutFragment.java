@@ -1460,7 +1460,7 @@ public class NewLutFragment extends Fragment implements IndependentSeekFragment.
         if (isGlobal) {
             QhLut globalLut = EditorController.getInstance().getLutGlobal();
             if (globalLut != null) {
-                globalLut.dbLutIntensity = lutItem.dbLutIntensity;
+                globalLut.dbLutIntensity = dbLutIntensity;
             }
             syncGlobalLut();
         } else {
