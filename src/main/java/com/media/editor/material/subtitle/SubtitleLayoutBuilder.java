@@ -611,8 +611,9 @@ public class SubtitleLayoutBuilder {
             BaseSubtitleRelativeView rootView = new BaseSubtitleRelativeView(context);
             rootView.setTag(SubtitleEditTypeEnum.SUBTITLE.getName());
             rootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-            addItemViews(rootView, items);
+            // As above: non-input items report themselves drawn inside addItemViews.
             this.rootView = rootView;
+            addItemViews(rootView, items);
             if (backgroundHeightPx > jsonHeight) jsonHeight = backgroundHeightPx;
             rootView.setJsonWidth(jsonWidth);
             rootView.setJsonHeight(jsonHeight);

@@ -1,0 +1,63 @@
+package com.media.editor.material.subtitle;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+
+import com.media.editor.material.bean.SubtitleBean;
+import com.media.editor.material.helper.ViewSizeHelper;
+import com.media.editor.material.listener.SubtitleEditCallback;
+import com.media.editor.material.view.BaseSubtitleRelativeView;
+import com.media.editor.util.FileUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/**
+ * A subtitle template's view as the text panels build it (ViewSizeHelper, which FragmentSubtitleClassify uses), from
+ * template files on the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubtitleTemplateViewTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static final String ITEM = "{\"text\":\"%s\",\"inputEnable\":%s,\"resizingModel\":1,\"padding\":\"[10,%d,10,%d]\","
+            + "\"clipPadding\":\"[0,0,0,0]\",\"backgroundHeight\":60,\"fontSize\":24,\"color\":\"#FFFFFF\",\"lines\":1}";
+
+    private BaseSubtitleRelativeView build(String json, String bgPath) throws Exception {
+        File file = tmp.newFile("template.json");
+        FileUtil.writeFile(file, json);
+        SubtitleBean bean = new SubtitleBean();
+        bean.setJsonFilePath(file.getPath());
+        bean.setBgFilePath(bgPath);
+        BaseSubtitleRelativeView[] built = new BaseSubtitleRelativeView[1];
+        ViewSizeHelper helper = new ViewSizeHelper();
+        helper.setListener(new SubtitleEditCallback() {
+            @Override
+            public void subtitleTVSuccess(String kind, String path, Bitmap bitmap, float scale, BaseSubtitleRelativeView view, SubtitleBean b) {
+                built[0] = view;
+            }
+
+            @Override
+            public void subtitleTVFail(String msg) {
+            }
+        });
+        helper.createSubtitleView(RuntimeEnvironment.getApplication(), bean);
+        return built[0];
+    }
+
+    /** A version 3 template of two fixed (non-editable) lines: both are drawn at once, inside the build. */
+    @Test
+    public void fixedLinesOfAVersion3TemplateBuild() throws Exception {
+        BaseSubtitleRelativeView view = build("{\"versionId\":3,\"backgroundHeight\":60,\"items\":["
+                + String.format(ITEM, "Top", false, 20, 20) + "," + String.format(ITEM, "Bottom", false, 20, 20) + "]}", null);
+        assertEquals(2, view.getChildCount());
+    }
+}
