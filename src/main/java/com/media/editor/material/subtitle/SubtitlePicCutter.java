@@ -185,8 +185,9 @@ public class SubtitlePicCutter {
                 }
                 Bitmap[] cutBitmaps = cutBitmap(sourceBitmap, hdParams.leftWidth, hdParams.rightWidth);
 
-                // The source is recycled as soon as cutting ends, including when cutting failed.
-                sourceBitmap.recycle();
+                // The source is recycled as soon as cutting ends, including when cutting failed,
+                // but not when createBitmap handed it back as the center (both side widths 0).
+                if (cutBitmaps == null || cutBitmaps[1] != sourceBitmap) sourceBitmap.recycle();
                 return cutBitmaps;
             }
             return null;

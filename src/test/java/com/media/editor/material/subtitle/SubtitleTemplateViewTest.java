@@ -1,9 +1,14 @@
 package com.media.editor.material.subtitle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
+import com.media.editor.AppStart;
 import com.media.editor.material.bean.SubtitleBean;
 import com.media.editor.material.helper.ViewSizeHelper;
 import com.media.editor.material.listener.SubtitleEditCallback;
@@ -18,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * A subtitle template's view as the text panels build it (ViewSizeHelper, which FragmentSubtitleClassify uses), from
@@ -59,5 +65,26 @@ public class SubtitleTemplateViewTest {
         BaseSubtitleRelativeView view = build("{\"versionId\":3,\"backgroundHeight\":60,\"items\":["
                 + String.format(ITEM, "Top", false, 20, 20) + "," + String.format(ITEM, "Bottom", false, 20, 20) + "]}", null);
         assertEquals(2, view.getChildCount());
+    }
+
+    /** An editable line on a background without side caps: the whole picture is the stretched middle, and it is drawn. */
+    @Test
+    public void backgroundWithoutSideCapsIsDrawn() throws Exception {
+        File bg = tmp.newFile("bg.png");
+        try (FileOutputStream out = new FileOutputStream(bg)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BaseSubtitleRelativeView view = build("{\"versionId\":1,\"backgroundHeight\":60,\"items\":["
+                + String.format(ITEM, "Hello", true, 0, 0) + "]}", bg.getPath());
+        View line = view.getChildAt(0);
+        // the line as the screen draws it, once its background is cut (on the cutter's own thread)
+        assertTrue(AppStart.idleUntil(() -> {
+            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            Bitmap frame = Bitmap.createBitmap(Math.max(1, line.getWidth()), Math.max(1, line.getHeight()), Bitmap.Config.ARGB_8888);
+            line.draw(new Canvas(frame));
+            return shadowOf(frame).getDescription().contains("Bitmap for file:" + bg.getPath());
+        }));
     }
 }
