@@ -25,7 +25,7 @@ public class RecordSubtitleStickerNew {
     public RecordSubtitleStickerNew(RecordSubtitleInfo subtitleInfo) {
         //内容
         strText = subtitleInfo.text;
-        strSubtitleBmpPath = subtitleInfo.fontName;
+        strSubtitleBmpPath = subtitleInfo.bitmapPath;
         lStartTimeInClip = subtitleInfo.startTime;
         lEndTimeInClip = subtitleInfo.endTime;
         //音频路径
