@@ -211,8 +211,8 @@ public abstract class AnimationTool extends Tool {
 
         int position = getPlayer().getPlaylist().position();
         // The clamp uses the clock offset from rangeStart. With a range of 10 to 40, a clock of 25
-        // gives 15, a clock of 100 gives 40 and a clock of 12 gives 10.
-        position = Math.max(rangeStart, Math.min(position - rangeStart, rangeEnd));
+        // gives 15, a clock of 100 gives 30 and a clock of 5 gives 0.
+        position = Math.max(0, Math.min(position - rangeStart, rangeEnd - rangeStart));
 
         // 取得所有相应滤镜
         String[] filterIds = getFilterIds(position);

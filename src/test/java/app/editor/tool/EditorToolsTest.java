@@ -220,6 +220,46 @@ public class EditorToolsTest {
     }
 
     /**
+     * A keyframe taken at frame 60 on a picture-in-picture clip with 50 hidden frames (two seconds
+     * played past) is recorded at the clock's offset from them, frame 10, with the mosaic's block
+     * size 35.
+     */
+    @Test
+    public void keyframeIsRecordedAtTheClockOffsetIntoTheClip() throws Exception {
+        String path = new File(tmp.getRoot(), "clip3.mp4").getAbsolutePath();
+        long[] durations = new long[200];
+        Arrays.fill(durations, 40000L);
+        new Mp4Writer().track("vide", 320, 240, Arrays.asList(new byte[200][1]), durations).write(path);
+        MediaData media = new MediaData();
+        media.path = path;
+        media.setId("tool-clip3");
+        List<MediaData> clips = editor_context.getInstance().getList(MediaData.class);
+        clips.add(media);
+        List<PIPVideoSticker> pips = editor_context.getInstance().getList(PIPVideoSticker.class);
+        PIPVideoSticker mosaic = pip("tool-anim", 0, 5000);
+        mosaic.setPixelation(true);
+        mosaic.setPixelationBlock(35);
+        mosaic.setPlayOffsetTime(2000);
+        pips.add(mosaic);
+        try {
+            EditorManager.getInstance().setScene(Scene.EDITING);
+            ToolRegistry editing = ToolRegistry.getCurrent();
+            editing.getTimelineTool().getPlayer().stop();
+            idle();
+            editing.getTimelineTool().rebuildTimeline();
+            editing.getSelectionTool().notifySelection("tool-anim");
+            editing.getTimelineTool().getPlayer().seek(60, false);
+            assertTrue(AppStart.idleUntil(() -> editing.getEngine().playlist().position() == 60));
+            AnimationTool anim = new AnimationTool(editing, new String[]{"movit.pixelation"}) {};
+            anim.startAnimation(false);
+            assertEquals("1035;", anim.getCombinedProperties().get("movit.pixelation").getProperty("pixel"));
+        } finally {
+            clips.remove(media);
+            pips.remove(mosaic);
+        }
+    }
+
+    /**
      * Rules of the rebuild: it is refused while the player plays and leaves the model as it was;
      * picture-in-picture clips share a track unless their times overlap (touching is no overlap).
      */
