@@ -33,13 +33,14 @@ public class FilterTool
 
     /**
      * filterId is captured when the request is queued, so a later setFilterId does not change
-     * requests already pending.
+     * requests already pending. rendered is set once the request has been sent through render.
      */
     class FilterRequest {
         Properties properties;
         Element2 track;
         String filterId;
         filter filter;
+        boolean rendered;
     }
 
     /**
@@ -242,8 +243,8 @@ public class FilterTool
 
     /**
      * running is -1 when nothing was done, 0 when the action was applied and 1 when the plugin
-     * supports the id. In case 1 the request goes back through render and finish instead of
-     * advancing the queue.
+     * supports the id and the request was not rendered yet. In case 1 the request goes back once
+     * through render and finish, and the next pass applies it and advances the queue.
      */
     void applyRequest(FilterRequest request) {
         int running = -1;
@@ -263,7 +264,8 @@ public class FilterTool
                 if (action == null || !action.validate(track, request.properties, instance)) {
                     break;
                 }
-                if (plugin.supports(request.filterId)) {
+                if (!request.rendered && plugin.supports(request.filterId)) {
+                    request.rendered = true;
                     running = 1;
                     break;
                 }
