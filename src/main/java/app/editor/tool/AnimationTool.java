@@ -279,13 +279,14 @@ public abstract class AnimationTool extends Tool {
      */
     private Map<String, Properties> insertSegment(final int frame,
                                                   final Map<String, Properties> properties, boolean lock) {
-        // The new entry goes one past the first existing entry whose frame is not greater than the
-        // new one. For example, with frames [10, 5], inserting 7 matches 5 at index 1, so the
-        // entry is added at 2. With no such entry, it goes first.
+        // The new entry goes one past the last existing entry whose frame is not greater than the
+        // new one. For example, with frames [5, 10], inserting 7 matches 5 at index 0, so the
+        // entry is added at 1, and inserting 20 matches 10 at index 1, so it is added at 2. With
+        // no such entry, it goes first.
         int index = -1;
         int size = segments.size();
         // 定位合并区间的位置
-        for (int i = 0; i < size; i++) {
+        for (int i = size - 1; i >= 0; i--) {
             Pair<Integer, Map<String, Properties>> segment = segments.get(i);
             if (frame >= segment.first) {
                 index = i;

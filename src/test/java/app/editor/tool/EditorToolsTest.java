@@ -219,10 +219,15 @@ public class EditorToolsTest {
         }
     }
 
+    private static void seek(ToolRegistry tools, int frame) throws InterruptedException {
+        tools.getTimelineTool().getPlayer().seek(frame, false);
+        assertTrue(AppStart.idleUntil(() -> tools.getEngine().playlist().position() == frame));
+    }
+
     /**
-     * A keyframe taken at frame 60 on a picture-in-picture clip with 50 hidden frames (two seconds
-     * played past) is recorded at the clock's offset from them, frame 10, with the mosaic's block
-     * size 35.
+     * Keyframes taken at frames 55, 60 and 70 on a picture-in-picture clip with 50 hidden frames
+     * (two seconds played past) are recorded at the clock's offsets from them, 5, 10 and 20, in
+     * that order, each with the mosaic's block size 35.
      */
     @Test
     public void keyframeIsRecordedAtTheClockOffsetIntoTheClip() throws Exception {
@@ -248,11 +253,14 @@ public class EditorToolsTest {
             idle();
             editing.getTimelineTool().rebuildTimeline();
             editing.getSelectionTool().notifySelection("tool-anim");
-            editing.getTimelineTool().getPlayer().seek(60, false);
-            assertTrue(AppStart.idleUntil(() -> editing.getEngine().playlist().position() == 60));
             AnimationTool anim = new AnimationTool(editing, new String[]{"movit.pixelation"}) {};
+            seek(editing, 55);
             anim.startAnimation(false);
-            assertEquals("1035;", anim.getCombinedProperties().get("movit.pixelation").getProperty("pixel"));
+            seek(editing, 60);
+            anim.stopAnimation(false);
+            seek(editing, 70);
+            anim.startAnimation(false);
+            assertEquals("535;1035;2035;", anim.getCombinedProperties().get("movit.pixelation").getProperty("pixel"));
         } finally {
             clips.remove(media);
             pips.remove(mosaic);
