@@ -178,9 +178,12 @@ public class SubtitlePicCutter {
             // 读取附件图片文件
             if (!TextUtils.isEmpty(hdParams.path)) {
                 Bitmap sourceBitmap = decodeBitmapFromPath(hdParams.path);
-                // An undecodable file returns null without calling onCutFailed, so the callback
-                // receives neither result.
+                // An undecodable file is reported from the background thread, as cutBitmap's
+                // failures are.
                 if (sourceBitmap == null) {
+                    if (callback != null) {
+                        callback.onCutFailed(" decodeBitmap failed path: " + hdParams.path);
+                    }
                     return null;
                 }
                 Bitmap[] cutBitmaps = cutBitmap(sourceBitmap, hdParams.leftWidth, hdParams.rightWidth);
@@ -195,8 +198,8 @@ public class SubtitlePicCutter {
 
         @Override
         protected void onPostExecute(Bitmap[] cutBitmaps) {
-            // A null result is not reported here. Failures found by cutBitmap were already sent
-            // from the background thread.
+            // A null result is not reported here. Failures found by decoding or cutBitmap were
+            // already sent from the background thread.
             if (cutBitmaps == null) {
                 return;
             }

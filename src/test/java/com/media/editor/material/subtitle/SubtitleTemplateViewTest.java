@@ -21,9 +21,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * A subtitle template's view as the text panels build it (ViewSizeHelper, which FragmentSubtitleClassify uses), from
@@ -86,5 +88,25 @@ public class SubtitleTemplateViewTest {
             line.draw(new Canvas(frame));
             return shadowOf(frame).getDescription().contains("Bitmap for file:" + bg.getPath());
         }));
+    }
+
+    /** A background file that is no picture (as a device decodes it): the cutter answers with a failure. */
+    @Test
+    public void undecodableBackgroundReportsCutFailure() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File bg = tmp.newFile("bg.png");
+        FileUtil.writeFile(bg, "not a picture");
+        AtomicReference<String> failed = new AtomicReference<>();
+        new SubtitlePicCutter().cutPicAsync(bg.getPath(), 10, 10, new SubtitlePicCutter.CutCallback() {
+            @Override
+            public void onCutSucceeded(Bitmap[] bitmaps) {
+            }
+
+            @Override
+            public void onCutFailed(String failedReason) {
+                failed.set(failedReason);
+            }
+        });
+        assertTrue(AppStart.idleUntil(() -> failed.get() != null));
     }
 }
