@@ -137,7 +137,7 @@ public class GLTextureView extends TextureView
 
     /**
      * Returning false leaves the SurfaceTexture alive. It is released in onStopped once the GL
-     * thread has stopped.
+     * thread has stopped, unless a new surface's thread already runs by then.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
@@ -214,9 +214,14 @@ public class GLTextureView extends TextureView
 
     /**
      * Clears preview data and the thread reference so later posts and frame signals are no-ops.
+     * The late stop of an earlier thread, once a new surface runs its own thread, leaves that
+     * thread, its surface and the listener alone.
      */
     @Override
     public void onStopped() {
+        if (glThread != null && glThread.isRunning()) {
+            return;
+        }
         if (listener != null) {
             listener.onSurfaceDestroyed();
         }
