@@ -334,7 +334,7 @@ public class MediaApplication extends GPApplication {
         TemplateLogger.initLogMark(this);
         AppEnv.setPackageName(MediaApplication.editorPackage);
         MediaApplication.overSea = true;
-        AppEnv.setDebug(MediaApplication.overSea);
+        AppEnv.setDebug(BuildInfo.DEBUG);
         Log.i("wjw02", "191009g-MediaApplication-onCreate-"
                 + "com.media.editor.BuildConfig.APPLICATION_ID->" + "com.video.editor.talmevel"
                 + "-com.engine.logger.BuildConfig.DEBUG->false"
