@@ -58,6 +58,7 @@ public class JointImageRootFL extends FrameLayout {
         useSolidColor = true;
         this.backColor = backColor;
         requestLayout();
+        invalidate();
         ImageUtils.isYuvLibAvailableCheck();
     }
 
@@ -148,6 +149,7 @@ public class JointImageRootFL extends FrameLayout {
         gradientShader = ImageUtils.buildLinearGradient(getWidth(),getHeight(),gradientColors,gradientPositions,gradientOrientation);
         paint.setShader(gradientShader);
         requestLayout();
+        invalidate();
     }
 
     protected void drawBackground(android.graphics.Canvas canvas) {

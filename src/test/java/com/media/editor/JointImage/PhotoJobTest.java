@@ -1,12 +1,14 @@
 package com.media.editor.JointImage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -225,5 +227,26 @@ public class PhotoJobTest {
         // the left picture keeps its least width, and the right one begins where it ends
         assertTrue(left.getWidth() + " wide", left.getWidth() >= cells.minEdgeSize);
         assertTrue(left.getRight() + " over " + right.getLeft(), right.getLeft() >= left.getRight());
+    }
+
+    /** A colour tapped on the collage's colour tab, at the same size: the collage is marked to be drawn again. */
+    @Test
+    public void colourTappedRepaintsTheCollage() throws Exception {
+        MainActivity activity = (MainActivity) EditorSetup.start();
+        AppStart.home(activity).startCollage(true);
+        AppStart.idle(1000);
+        SelectFragment picker = (SelectFragment) activity.getTopFragment();
+        SelectionManager.getManager().isSelected(picture("red.png", Color.RED), 3);
+        SelectionManager.getManager().isSelected(picture("blue.png", Color.BLUE), 3);
+        picker.submitResult();
+        JointImageHelper helper = opened(activity).helper;
+        helper.tabLayout.getTabAt(2).performClick();
+        AppStart.idle(300);
+        // the window draws a frame of the screen
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertFalse(helper.rootFrame.isDirty());
+        helper.pureBlackView.performClick();
+        assertTrue(helper.rootFrame.isDirty());
     }
 }
