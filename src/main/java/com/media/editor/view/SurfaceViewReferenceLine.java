@@ -62,7 +62,7 @@ public class SurfaceViewReferenceLine extends View {
         initPaint();
         TypedArray tya = context.obtainStyledAttributes(attrs, R.styleable.ReferenceLine);
         int color = tya.getInt(0, this.color);
-        int strokeWidth = (int) tya.getDimension(2, this.strokeWidth);
+        int strokeWidth = (int) tya.getDimension(2, ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), this.strokeWidth));
         int tickLength = (int) tya.getDimension(1, this.tickLength);
         // Recycle only after the last read from tya.
         tya.recycle();
@@ -70,7 +70,7 @@ public class SurfaceViewReferenceLine extends View {
             paint.setColor(color);
         }
         if (strokeWidth != 0) {
-            paint.setStrokeWidth(ScreenUtils.dp2pxByDensity(MediaApplication.getAppContext(), strokeWidth));
+            paint.setStrokeWidth(strokeWidth);
         }
         if (tickLength != 0) {
             this.tickLength = tickLength;
