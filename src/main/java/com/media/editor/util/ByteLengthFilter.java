@@ -24,9 +24,10 @@ class ByteLengthFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         int length = 0;
 
-        // Calculate the current length of the destination text
+        // Calculate the length of the destination text that stays, without the range being replaced
         int index;
         for( index = 0; length <= maxLength * 2 && index < dest.length(); ++index ) {
+            if ( index >= dstart && index < dend ) continue;
             length += dest.charAt(index) < 128 ? 1 : 2; // Count ASCII and non-ASCII characters differently
         }
 
