@@ -437,9 +437,11 @@ public class TemplateFragment extends BaseContextFragment implements
 	/**
 	 * Clamps index to 0..childCount-1. For example, index 7 with 5 dots becomes 4. With no dots,
 	 * index ends at -1 and none is highlighted. The selected dot is 12dp wide and opaque, the
-	 * others 4dp at half alpha.
+	 * others 4dp at half alpha. The panel's layout has no dot row, so while indicatorContainer is
+	 * unset nothing changes.
 	 */
 	public void updateIndicator(int index) {
+		if (indicatorContainer == null) return;
 		if (index < 0) index = 0;
 		if (index >= indicatorContainer.getChildCount()) {
 			index = indicatorContainer.getChildCount() - 1;
