@@ -28,6 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.timeline.element.Element2;
+import app.timeline.element.TimelineItem;
 import app.wave.draw.WaveFactory;
 import app.wave.draw.WavePainter;
 
@@ -859,14 +860,15 @@ public class VolumeWaveView extends LinearLayout implements TimeListener {
 
 
         /**
-         * The range is taken from getZOrder and getWidth, and no listeners are given, so setData
-         * receives null for them.
+         * The range is taken from getZOrder and getWidth, the element's start and end frames at
+         * the timeline's base rate, turned into milliseconds like the other constructor's range.
+         * No listeners are given, so setData receives null for them.
          */
         public InflexionBean(Element2 audioObject) {
             this.mAudioObject = audioObject;
             this.mOnEditPopListener = null;
-            this.startTime = audioObject.getZOrder();
-            this.endTime = audioObject.getWidth();
+            this.startTime = (long) (audioObject.getZOrder() * 1000L / TimelineItem.DEFAULT_FPS);
+            this.endTime = (long) (audioObject.getWidth() * 1000L / TimelineItem.DEFAULT_FPS);
             this.mSetPlayerChange = null;
             this.duration = endTime - startTime;
             if (this.mAudioObject instanceof BaseAudioBean) {
