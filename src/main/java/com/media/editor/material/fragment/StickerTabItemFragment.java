@@ -422,7 +422,7 @@ public class StickerTabItemFragment extends Fragment {
         return fragment;
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(EventbusEvents.PipEvent event) {
         if (event == null || event.pip == null) {
             return;

@@ -32,6 +32,9 @@ import com.media.editor.video.StickerController;
 import com.media.editor.video.data.BaseSticker;
 import com.media.editor.view.frameslide.FrameSlideResources;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -133,10 +136,14 @@ public class StickerPanelTest {
         // the home's material pre-download finishes with the panel open (FileDownloader's service runs in the app's
         // process): the page marks the sticker as on disk, and the event is handled once
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
         assertTrue(AppStart.idleUntil(() -> {
             AppStart.runStartedDownloadService(activity.getApplication());
             return circle.getDownloadStatus() == DownloadStatus.LOADED;
         }));
+        EventBus.getDefault().unregister(failures);
+        assertEquals("the page's handler failed", 0, failures.heard.size());
 
         // the tap adds the sticker at the play head
         page.gridView.performItemClick(page.gridView.getChildAt(0), 0, 0);
@@ -159,6 +166,16 @@ public class StickerPanelTest {
         assertEquals(1, StickerController.getInstance().getStickerMap().size());
         assertFalse(panel.getSelectedClassifyIndex() >= 0);
     }
+    /** Hears what the event bus reports of a handler that threw. */
+    public static class Failures {
+        final List<SubscriberExceptionEvent> heard = new ArrayList<>();
+
+        @Subscribe
+        public void onFailure(SubscriberExceptionEvent event) {
+            heard.add(event);
+        }
+    }
+
     /** A finger on the panel's close in its title row: the panel leaves the screen. */
     static void close(StickerClassifyFragment panel) throws Exception {
         Fragment container = panel.getParentFragment();
