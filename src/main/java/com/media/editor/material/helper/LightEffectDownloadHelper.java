@@ -68,7 +68,7 @@ public class LightEffectDownloadHelper extends MaterialBaseHelper {
     }
 
     final void notifyLocalList(int errorCode, String errorMsg) {
-        String destF = MaterialPaths.rootDir;
+        String destF = MaterialPaths.LIGHT_EFFECT_DIR;
         File f = new File(destF, "file_light_effect_list.txt");
         // With no host activity the listener is never notified, because every result is posted to
         // the UI thread.
