@@ -298,9 +298,11 @@ public class TemplateFragment extends BaseContextFragment implements NestedRelat
 
     /**
      * Clamps the position to the dots present. With 5 dots, -2 becomes 0 and 7 becomes 4. With no
-     * dots it ends at -1 and nothing is highlighted.
+     * dots it ends at -1 and nothing is highlighted. The layout has no dot row, so while
+     * indicatorLayout is unset nothing changes.
      */
     public void updateIndicator(int position) {
+        if (indicatorLayout == null) return;
         if (position < 0) {
             position = 0;
         }
