@@ -27,7 +27,6 @@ import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.helper.ClickThrottle;
 import com.media.editor.helper.FileDownloadHelper;
 import com.media.editor.helper.ToastHelper;
-import com.media.editor.material.adapter.PipOfficialAdapter;
 import com.media.editor.material.adapter.StickerTabItemAdapter;
 import com.media.editor.material.bean.BaseMaterialBean;
 import com.media.editor.material.bean.DownloadStatus;
@@ -391,7 +390,7 @@ public class StickerTabItemFragment extends Fragment {
             return;
         View view = adapter.getCachedView(position);
         if (view != null) {
-            PipOfficialAdapter.PipOfficialHolder holder = (PipOfficialAdapter.PipOfficialHolder) view.getTag();
+            StickerTabItemAdapter.TabGridViewHolder holder = (StickerTabItemAdapter.TabGridViewHolder) view.getTag();
             if (holder != null) {
                 holder.downloadIcon.performClick();
             }
