@@ -365,7 +365,7 @@ public class StickerTabItemFragment extends Fragment {
     }
 
     private void selectItem(int position) {
-        if ( materials==null || materials.size() <= 0 )
+        if ( materials==null || materials.size() <= position )
             return;
         PIPMaterialBean p = materials.get(position);
         if ( p==null )
