@@ -378,7 +378,9 @@ public class StickerTabItemFragment extends Fragment {
         if (path != null && new File(path).exists()) {//已经下载过
             notifySelected(position, p, path);
         }else {
-            View view = gridView.getChildAt(0);
+            View view = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
+            if (view == null)
+                view = gridView.getChildAt(0);
             if (view != null){
                 handleItemTap(position, p, view);
             }
