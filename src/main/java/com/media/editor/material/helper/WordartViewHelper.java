@@ -211,6 +211,10 @@ public class WordartViewHelper {
         for (int i = 0; i < count; i++) {
             try {
                 BaseSubtitleTextView textView = (BaseSubtitleTextView) art.getChildAt(i);
+                if (!TextUtils.isEmpty(text)) {
+                    textView.setContent(text);
+                    textView.setText(TextLayoutHelper.wrapText(textView, (int)textView.getLineFeedWidth(), textView.getLines(), text));
+                }
                 applyTypeface(textView, fontTypefacePath);
             } catch (Exception e) {
                 e.printStackTrace();
