@@ -75,11 +75,9 @@ public class TemplateSubtitleUtils {
                     return;
                 }
                 //创建字幕贴纸
-                if (subtitleCreateHelper == null) {
-                    // Built once with the first fragment and reused by later calls, even when they
-                    // pass a different fragment.
-                    subtitleCreateHelper = new SubtitleOverlayHelper(fragment);
-                }
+                // Built with the calling fragment, so a later page never works through a helper
+                // bound to an earlier, destroyed one.
+                subtitleCreateHelper = new SubtitleOverlayHelper(fragment);
                 subtitleCreateHelper.addFullLengthSubtitle(fragment.getContext(), new StickerOperationListener() {
                     @Override
                     public void stickerModify(MaterialTypeEnum curEnum, BaseSticker baseSticker, MaterialCompoundStatus materialCompoundStatus) {
