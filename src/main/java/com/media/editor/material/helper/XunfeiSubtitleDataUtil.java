@@ -334,9 +334,9 @@ public class XunfeiSubtitleDataUtil {
                     continue;
                 }
                 lStart = speechStartTInClip > lStart ? speechStartTInClip : lStart;
-                // With the same numbers, lEnd 21000 is 2000 from the axis end, which is not more
-                // than 3000, so it becomes 20000. lEnd 19000 is kept.
-                lEnd = speechEndTInAxis - lEnd > speechEndTInClip ? lEnd : lEnd - (speechEndTInClip - (speechEndTInAxis - lEnd));
+                // With the same numbers, lEnd 13000 is 2000 from the clip end, which is not more
+                // than 3000, so it becomes 12000. lEnd 11000 is kept.
+                lEnd = speechDuration - lEnd > speechEndTInClip ? lEnd : lEnd - (speechEndTInClip - (speechDuration - lEnd));
 
                 // Axis times are the clamped clip times shifted by the speech start, so lStart
                 // 2000 gives 10000.
