@@ -13,11 +13,12 @@ import java.io.IOException;
 
 /**
  * Writes a copy of the MP4 at srcPath whose video samples run in reverse order. Audio is copied in
- * its original order.
+ * its original order. A source without a video track, an unreadable source or a failed write
+ * throws, so the caller does not take outPath for the reversed copy.
  */
 public class MediaReverser {
     private final static String TAG = "MediaReverser";
-    public static void reverseFile(String srcPath,String outPath,boolean removeAudio){
+    public static void reverseFile(String srcPath,String outPath,boolean removeAudio) throws IOException {
         Movie movie = null;
         try {
             long t1 = System.currentTimeMillis();
@@ -37,8 +38,7 @@ public class MediaReverser {
                 }
             }
             if (track == null) {
-                Logger2.i(TAG, "reverse skipped, no video track: " + srcPath);
-                return;
+                throw new IOException("no video track: " + srcPath);
             }
             ReversedTrack rt = new ReversedTrack(track);
             Movie m = new Movie();
@@ -57,6 +57,7 @@ public class MediaReverser {
             Logger2.i(TAG,"reverse success: "+(t2-t1));
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (movie != null) {
                 for (Track t : movie.getTracks()) {

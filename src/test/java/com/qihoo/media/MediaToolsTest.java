@@ -3,6 +3,7 @@ package com.qihoo.media;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
 
 import com.googlecode.mp4parser.authoring.Movie;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,6 +82,16 @@ public class MediaToolsTest {
             @Override public void onProgress(float progress) { events.add("progress " + progress); }
         });
         assertEquals(Arrays.asList("progress 1.0", "success"), events);
+    }
+
+    /** A file with sound and no picture has nothing to reverse: the reversal fails, and no output is written. */
+    @Test
+    public void reversingASoundOnlyFileFails() throws Exception {
+        String sound = new File(tmp.getRoot(), "sound.mp4").getAbsolutePath();
+        new Mp4Writer().track("soun", 0, 0, 2_000, 40, new byte[]{2}).write(sound);
+        File reversed = new File(tmp.getRoot(), "reversed.mp4");
+        assertThrows(IOException.class, () -> MediaReverser.reverseFile(sound, reversed.getAbsolutePath(), true));
+        assertFalse(reversed.exists());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.badlogic.utils.Logger2;
 import com.qihoo.recorder.log.RatioMapper;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -158,9 +159,10 @@ public class TranscodeImpl extends BaseEncoder {
     private int signals;
 
     /**
-     * Writes the reversed copy beside the output, then renames it over targetPath.
+     * Writes the reversed copy beside the output, then renames it over targetPath. A failed
+     * reversal throws before the rename, so release reports the job as failed.
      */
-    private void finalizeOutput() {
+    private void finalizeOutput() throws IOException {
         String rfile = targetPath + "tmp.mp4";
         MediaReverser.reverseFile(targetPath, rfile, true);
         new File( rfile ).renameTo( new File( targetPath ) );
