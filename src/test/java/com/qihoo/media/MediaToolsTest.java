@@ -4,16 +4,21 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Sample;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.media.editor.AppStart;
+import com.media.editor.helper.MusicWaveLoader;
 import com.qihoo.ffmpegcmd.FFConvertEnum;
 import com.qihoo.ffmpegcmd.FFmpegListener;
 import com.qihoo.ffmpegcmd.QhFFmpeg;
+import com.qihoo.qme_glue.QhException;
 import com.qihoo.qme_glue.QhMediaInfo;
+import com.qihoo.vue.QhMusicWaveCallback;
 
 import engine.standin.Mp4Writer;
 
@@ -92,6 +97,29 @@ public class MediaToolsTest {
         File reversed = new File(tmp.getRoot(), "reversed.mp4");
         assertThrows(IOException.class, () -> MediaReverser.reverseFile(sound, reversed.getAbsolutePath(), true));
         assertFalse(reversed.exists());
+    }
+
+    /**
+     * A sound's wave asked for while another sound's wave still loads (the trim page opened on a second file before the first
+     * one's wave came): the second asker gets its own file's wave, two bytes for each 1/25 s of its 1 s.
+     */
+    @Test
+    public void waveAskedWhileAnotherLoadsIsTheAskedFiles() throws Exception {
+        String first = new File(tmp.getRoot(), "first.m4a").getAbsolutePath();
+        new Mp4Writer().track("soun", 0, 0, 3_000, 40, new byte[]{2}).write(first);
+        String second = new File(tmp.getRoot(), "second.m4a").getAbsolutePath();
+        new Mp4Writer().track("soun", 0, 0, 1_000, 40, new byte[]{2}).write(second);
+        final List<String> heard = new ArrayList<>();
+        MusicWaveLoader.loadMusicWave(first, new QhMusicWaveCallback() {
+            @Override public void onWaveAvailable(byte[] wave, String path) { }
+            @Override public void onError(QhException e) { }
+        });
+        MusicWaveLoader.loadMusicWave(second, new QhMusicWaveCallback() {
+            @Override public void onWaveAvailable(byte[] wave, String path) { heard.add(path + " " + (wave == null ? -1 : wave.length)); }
+            @Override public void onError(QhException e) { heard.add("error"); }
+        });
+        assertTrue(AppStart.idleUntil(() -> !heard.isEmpty()));
+        assertEquals(Arrays.asList(second + " 50"), heard);
     }
 
     @Test

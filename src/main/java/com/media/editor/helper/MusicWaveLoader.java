@@ -1,5 +1,7 @@
 package com.media.editor.helper;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -32,10 +34,25 @@ public class MusicWaveLoader {
         byte[] musicWave = WaveLevel.getInstance().getMusicWave(musicFilePath);
         if (musicWave == null) {
             WaveCallbackWrapper callbackWrapper = new WaveCallbackWrapper(startTime, callback);
-            // When a load is already running, the wrapper is handed to replaceCallback instead of
-            // starting a second load.
+            // When a load is already running, it may be another file's: its wave reaches the
+            // wrapper only when it is this file's, else this file is asked for again once that
+            // load has ended (posted, as WaveLevel drops its callback after calling it).
             if (WaveLevel.getInstance().isWaveLoading()) {
-                WaveLevel.getInstance().replaceCallback(callbackWrapper);
+                WaveLevel.getInstance().replaceCallback(new QhMusicWaveCallback() {
+                    @Override
+                    public void onWaveAvailable(byte[] waveData, String tag) {
+                        if (musicFilePath.equals(tag)) {
+                            callbackWrapper.onWaveAvailable(waveData, tag);
+                        } else {
+                            new Handler(Looper.getMainLooper()).post(() -> loadMusicWave(musicFilePath, callback));
+                        }
+                    }
+
+                    @Override
+                    public void onError(QhException e) {
+                        callbackWrapper.onError(e);
+                    }
+                });
             } else {
                 WaveLevel.getInstance().getMusicWaveAsync(musicFilePath, callbackWrapper);
             }
