@@ -12,6 +12,7 @@ import com.googlecode.mp4parser.authoring.Sample;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.media.editor.AppStart;
+import com.media.editor.helper.MediaPlayerWrapper;
 import com.media.editor.helper.MusicWaveLoader;
 import com.qihoo.ffmpegcmd.FFConvertEnum;
 import com.qihoo.ffmpegcmd.FFmpegListener;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,6 +37,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** The media probe, reversal and ffmpeg front end. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +124,36 @@ public class MediaToolsTest {
         });
         assertTrue(AppStart.idleUntil(() -> !heard.isEmpty()));
         assertEquals(Arrays.asList(second + " 50"), heard);
+    }
+
+    /** The threads that poll a player helper's progress now. */
+    private static List<Thread> progressPolls() {
+        List<Thread> polls = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals("com.media.editor.helper.ProgressPoller")) {
+                    polls.add(thread.getKey());
+                    break;
+                }
+            }
+        }
+        return polls;
+    }
+
+    /** The player helper asked to play a sound again without a stop: the first play's progress poll ends, and one goes on. */
+    @Test
+    public void playingAgainKeepsOneProgressPoll() throws Exception {
+        String sound = new File(tmp.getRoot(), "song.m4a").getAbsolutePath();
+        new Mp4Writer().track("soun", 0, 0, 3_000, 40, new byte[]{2}).write(sound);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_000, 0));
+        MediaPlayerWrapper player = new MediaPlayerWrapper();
+        assertTrue(player.playFile(RuntimeEnvironment.getApplication(), sound, null, null, null) != null);
+        assertTrue(AppStart.idleUntil(() -> progressPolls().size() == 1));
+        Thread first = progressPolls().get(0);
+        assertTrue(player.playFile(RuntimeEnvironment.getApplication(), sound, null, null, null) != null);
+        assertTrue(AppStart.idleUntil(() -> !first.isAlive()));
+        assertTrue(AppStart.idleUntil(() -> progressPolls().size() == 1));
+        player.stop();
     }
 
     @Test

@@ -38,8 +38,15 @@ public class MediaPlayerWrapper {
         this.progressListener = l;
     }
 
+    private Thread progressThread;
+
     private void startProgressThread() {
-        new Thread(new ProgressPoller(this)).start();
+        // The poller of an earlier playFile is ended, so one thread reports progress.
+        if (progressThread != null) {
+            progressThread.interrupt();
+        }
+        progressThread = new Thread(new ProgressPoller(this));
+        progressThread.start();
     }
 
     /**
@@ -85,7 +92,7 @@ public class MediaPlayerWrapper {
             player = null;
             return null;
         }
-        // Each call starts another polling thread.
+        // Each call replaces the polling thread.
         running = true;
         startProgressThread();
         return player;

@@ -4,7 +4,8 @@ import common.TaskPoster;
 import com.badlogic.utils.Logger2;
 
 /**
- * Loops until MediaPlayerWrapper.stop clears the volatile running flag.
+ * Loops until MediaPlayerWrapper.stop clears the volatile running flag, or until a later playFile
+ * interrupts it to start its own poller.
  */
 class ProgressPoller implements Runnable {
   final MediaPlayerWrapper owner;
