@@ -109,22 +109,26 @@ public class SurfaceViewReferenceLine extends View {
     }
 
     /**
-     * onDraw reads lineType on the next frame after layout.
+     * onDraw reads lineType on the next frame; the view is invalidated so that frame redraws it
+     * even when the layout leaves its size unchanged.
      */
     public void showBothLines() {
         lineType = LineEnum.BOTH;
         requestLayout();
+        invalidate();
     }
 
     public void showVerticalLine() {
         lineType = LineEnum.VERTICAL;
         requestLayout();
+        invalidate();
     }
 
 
     public void showHorizontalLine() {
         lineType = LineEnum.HORIZONTAL;
         requestLayout();
+        invalidate();
     }
 
     @Override

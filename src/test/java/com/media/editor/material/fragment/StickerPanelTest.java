@@ -285,7 +285,10 @@ public class StickerPanelTest {
         assertTrue(sticker.getCentreX_Per() + " " + sticker.getCentreY_Per(), sticker.getCentreX_Per() > x && sticker.getCentreY_Per() > y);
     }
 
-    /** On a phone, a sticker just added is dragged straight sideways: the picture's centre line shows, drawn in red. */
+    /**
+     * On a phone, a sticker just added is dragged straight sideways: a finger that barely moves it shows the cross, the drag
+     * that follows leaves the picture's centre line, drawn in red, and the screen is asked to draw it again.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void stickerDraggedSidewaysShowsTheCentreLine() throws Exception {
@@ -306,14 +309,24 @@ public class StickerPanelTest {
         float fx = at[0] + frame.getWidth() / 2f, fy = at[1] + frame.getHeight() / 2f;
         long touched = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched, MotionEvent.ACTION_DOWN, fx, fy, 0));
-        for (int i = 1; i <= 4; i++) {
-            screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched + 50 * i, MotionEvent.ACTION_MOVE, fx + 15 * i, fy, 0));
-        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched + 10, MotionEvent.ACTION_MOVE, fx + 1, fy, 0));
+        EditorSetup.idle();
         View line = activity.findViewById(R.id.referenceLine);
         assertTrue(line.isShown());
         android.graphics.Canvas canvas = new android.graphics.Canvas();
         line.draw(canvas);
         org.robolectric.shadows.ShadowCanvas drawn = org.robolectric.shadow.api.Shadow.extract(canvas);
+        assertEquals(2, drawn.getPathPaintHistoryCount());
+        org.robolectric.shadows.ShadowView shown = org.robolectric.shadow.api.Shadow.extract(line);
+        shown.clearWasInvalidated();
+        for (int i = 1; i <= 4; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched + 50 * i, MotionEvent.ACTION_MOVE, fx + 15 * i, fy, 0));
+        }
+        assertTrue(line.isShown());
+        assertTrue("the cross stays on the screen", shown.wasInvalidated());
+        canvas = new android.graphics.Canvas();
+        line.draw(canvas);
+        drawn = org.robolectric.shadow.api.Shadow.extract(canvas);
         assertEquals(1, drawn.getPathPaintHistoryCount());
         assertEquals(Integer.toHexString(drawn.getDrawnPathPaint(0).getColor()), 0xffff0000, drawn.getDrawnPathPaint(0).getColor());
         screen.dispatchTouchEvent(MotionEvent.obtain(touched, touched + 300, MotionEvent.ACTION_UP, fx + 60, fy, 0));
