@@ -298,10 +298,10 @@ public class DragController {
 
         //处理拖拽item靠近边缘，容器自动滚动的效果
         //只有当前不能显示所有包含的item时
-        if (this.rowCount * this.itemHeight > this.containerHeight - this.offsetY) {
+        if (this.rowCount * this.itemHeight > this.containerHeight) {
             //手指进入顶部edge，开始自动滚动
             if (y > 0 && y < this.edgeZone) {
-                // Reached only when content extends below the visible bottom; a finger within
+                // Reached only when the rows are taller than the container; a finger within
                 // edgeZone of the top starts upward scrolling.
                 scrollDirection = SCROLL_UP_EDGE;
                 if (scrollTimer == null) {
