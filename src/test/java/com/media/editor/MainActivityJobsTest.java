@@ -33,6 +33,7 @@ import com.media.editor.fragment.ComposeFragment;
 import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.fragment.GifComposeFragment;
+import com.media.editor.guidelite.view.GuideViewTrimLite;
 import com.media.editor.homepage.SettingFragment;
 import com.media.editor.intercept.InterceptFragment;
 import com.media.editor.material.PanelHost;
@@ -283,6 +284,73 @@ public class MainActivityJobsTest {
             fragments.addAll(EditFragment.getInstance().getChildFragmentManager().getFragments());
         }
         return fragments.stream().anyMatch(f -> f.getClass() == page && f.isVisible());
+    }
+
+    /**
+     * On a phone, the text tool's editor with a typed text on its timeline shows the trim guide over the text's two ends:
+     * the left one's dot under its label's left edge, the right one's under its label's right edge, each a dot's size.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = NinePatchDecoder.class)
+    public void textToolsTrimGuideDotsStandUnderTheLabelsEnds() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        AlbumPickerTest.Media.rows.clear();
+        for (int i = 0; i < 2; i++) {
+            String clip = EditorSetup.video(tmp.getRoot(), i == 0 ? "a.mp4" : "b.mp4", 3 - i);
+            AlbumPickerTest.Media.rows.add(new Object[]{i + 1, clip, "video/mp4",
+                    new File(clip).length(), now - i, 3000L - 1000 * i, 320, 240, 3, "20", "Trips"});
+        }
+        MainActivity main = launchWithAllTools();
+        ViewGroup grid = openPicker(main, R.id.tool_add_text);
+        for (int i = 0; i < 2; i++) {
+            grid.getChildAt(i).performClick();
+            AppStart.idle(500);
+        }
+        assertTrue(AppStart.idleUntil(() -> SelectionManager.getManager().getSelectedItems().size() == 2));
+        main.getTopFragment().getView().findViewById(R.id.bottom_panel_bar_action).performClick();
+        assertTrue(AppStart.idleUntil(() -> shown(main, SubtitleEditFragment.class)));
+        EditFragment editor = EditFragment.getInstance();
+        EditorSetup.layout(editor);
+        SubtitleEditFragment panel = (SubtitleEditFragment) editor.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SubtitleEditFragment && f.isVisible()).findFirst().get();
+        ((TextView) panel.getView().findViewById(R.id.etInput)).setText("Hi there");
+        AppStart.idle(500);
+        panel.getView().findViewById(R.id.tvConfirm).performClick();
+        AppStart.idle(1000);
+
+        // the window's frame, which Robolectric never draws: the timeline draws the text, and its guide then gets its layout
+        EditorSetup.layout(editor);
+        View screen = main.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppStart.idle(500);
+        EditorSetup.layout(editor);
+        List<View> guides = new ArrayList<>();
+        collect(screen, GuideViewTrimLite.class, guides);
+        assertEquals(2, guides.size());
+        int dotSize = Math.round(12 * main.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < 2; i++) {
+            View name = guides.get(i).findViewById(R.id.tvName);
+            View dot = guides.get(i).findViewById(R.id.ivDot);
+            assertTrue(guides.get(i).isShown());
+            assertEquals("guide " + i + ", its label " + name.getLeft() + "-" + name.getRight(), dotSize, dot.getWidth());
+            if (i == 0) {
+                assertEquals(name.getLeft(), dot.getLeft());
+            } else {
+                assertEquals(name.getRight(), dot.getRight());
+            }
+        }
+    }
+
+    /** The views of the class in the tree, in drawing order. */
+    private static void collect(View view, Class<?> type, List<View> out) {
+        if (type.isInstance(view)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
     }
 
     /** The trim tool's ticked video is cut to the chosen range and saved: the composed file holds just that range. */

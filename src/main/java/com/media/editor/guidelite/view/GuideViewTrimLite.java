@@ -39,8 +39,10 @@ public class GuideViewTrimLite extends GuideViewLite {
             LayoutParams lp = (LayoutParams) dotView.getLayoutParams();
             if (lp == null) return;
             if (trimmed) {
+                lp.removeRule(ALIGN_RIGHT);
                 lp.addRule(ALIGN_LEFT, nameView.getId());
             } else {
+                lp.removeRule(ALIGN_LEFT);
                 lp.addRule(ALIGN_RIGHT, nameView.getId());
             }
         }
