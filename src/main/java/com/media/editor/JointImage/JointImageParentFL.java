@@ -784,7 +784,7 @@ public class JointImageParentFL extends FrameLayout {
 
     //所有子布局使用统一间距
     public void applyUniformGap() {
-        // Every cell pads halfGapUp on each side and this view pads halfGap. With gap 7 that gives
+        // Every cell pads halfGapUp on each side and the root layout pads halfGap. With gap 7 that gives
         // 4 + 4 between cells and 3 + 4 at the border.
         float size = getWidth() > getHeight() ? getHeight() : getWidth();
         int gap = (int) (JointImageHelper.gapRatio * size);
@@ -800,7 +800,7 @@ public class JointImageParentFL extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setPadding(halfGapUp, halfGapUp, halfGapUp, halfGapUp);
         }
-        setPadding(halfGap, halfGap, halfGap, halfGap);
+        rootLayout.setPadding(halfGap, halfGap, halfGap, halfGap);
         layoutChildrenByTarget(getWidth(), getHeight());
         requestLayout();
     }
