@@ -283,7 +283,7 @@ public class LutManager {
                 // The buffer is the size of the whole file.
                 byte[] buffer = new byte[(int) inputFile.length()];
                 FileOutputStream fos = new FileOutputStream(outFile);
-                while (fis.read(buffer) != -1) {
+                while (fis.read(buffer) > 0) {
                     byte[] data = utils.aesDecrypt(xorKey, buffer);
                     fos.write(data, 0, data.length);
                 }
@@ -359,7 +359,7 @@ public class LutManager {
                         FileInputStream fis = new FileInputStream(children[j]);
                         byte[] buffer = new byte[(int) children[j].length()];
                         FileOutputStream fos = new FileOutputStream(outFile);
-                        while (fis.read(buffer) != -1) {
+                        while (fis.read(buffer) > 0) {
                             byte[] data = utils.aesEncrypt(xorKey, buffer);
                             fos.write(data, 0, data.length);
                         }

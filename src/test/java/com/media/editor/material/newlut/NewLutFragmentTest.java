@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.media.editor.fragment.EditFragment;
 import com.media.editor.fragment.EditorSetup;
 import com.media.editor.material.PanelHost;
 import com.media.editor.material.audio.MeihuaFragment;
+import com.media.editor.material.lut.LutManager;
 import com.media.editor.video.EditorController;
 
 import org.junit.BeforeClass;
@@ -28,6 +30,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /** The edit bar's filter panel, a filter of its list tapped and confirmed, colours the exported film. */
@@ -93,6 +97,25 @@ public class NewLutFragmentTest {
         for (String frame : frames) {
             assertFalse(frame, frame.contains("cool.lut"));
         }
+    }
+
+    /** The LUT folder's migration, a filter file and an empty one in a group: both are written to the new folder and it ends. */
+    @Test
+    public void migrationCopiesAnEmptyFilterFileAndEnds() throws Exception {
+        File group = new File(Environment.getExternalStorageDirectory(), "sdcard/lutmap/color");
+        assertTrue(group.mkdirs());
+        Files.write(new File(group, "cool.lut").toPath(), new byte[]{1, 2, 3, 4, 5});
+        assertTrue(new File(group, "blank.lut").createNewFile());
+        Thread migration = new Thread(LutManager.getInstance()::migrateLutFiles);
+        migration.setDaemon(true);
+        migration.start();
+        migration.join(60_000);
+        assertFalse("the migration never ends", migration.isAlive());
+        File out = new File(Environment.getExternalStorageDirectory(), "sdcard/lutmap1/color");
+        // five bytes are encrypted into one 16-byte block; nothing is left to encrypt of the empty file
+        assertEquals(16, new File(out, "cool.lut").length());
+        assertTrue(new File(out, "blank.lut").isFile());
+        assertEquals(0, new File(out, "blank.lut").length());
     }
 
     /** The edit bar's Beauty: the panel on its filter tab, its cards laid out. */
