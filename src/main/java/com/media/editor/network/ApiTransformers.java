@@ -51,9 +51,9 @@ public class ApiTransformers {
             int code = response.getCode();
             String message = response.getMessage();
             // Only exactly 200 counts as success. 201 or any other code becomes an ApiException
-            // carrying the code and message.
+            // carrying the code and message. A 200 without data completes with no item.
             if (code == 200)
-                return Observable.just(response.getData());
+                return response.getData() == null ? Observable.<T>empty() : Observable.just(response.getData());
             return Observable.error(new ApiException(code, message));
         }
     }
