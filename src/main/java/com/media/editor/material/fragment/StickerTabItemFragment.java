@@ -27,7 +27,6 @@ import com.media.editor.helper.AnalyticsHelper;
 import com.media.editor.helper.ClickThrottle;
 import com.media.editor.helper.FileDownloadHelper;
 import com.media.editor.helper.ToastHelper;
-import com.media.editor.material.adapter.PipOfficialAdapter;
 import com.media.editor.material.adapter.StickerTabItemAdapter;
 import com.media.editor.material.bean.BaseMaterialBean;
 import com.media.editor.material.bean.DownloadStatus;
@@ -366,7 +365,7 @@ public class StickerTabItemFragment extends Fragment {
     }
 
     private void selectItem(int position) {
-        if ( materials==null || materials.size() <= 0 )
+        if ( materials==null || materials.size() <= position )
             return;
         PIPMaterialBean p = materials.get(position);
         if ( p==null )
@@ -379,7 +378,9 @@ public class StickerTabItemFragment extends Fragment {
         if (path != null && new File(path).exists()) {//已经下载过
             notifySelected(position, p, path);
         }else {
-            View view = gridView.getChildAt(0);
+            View view = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
+            if (view == null)
+                view = gridView.getChildAt(0);
             if (view != null){
                 handleItemTap(position, p, view);
             }
@@ -391,7 +392,7 @@ public class StickerTabItemFragment extends Fragment {
             return;
         View view = adapter.getCachedView(position);
         if (view != null) {
-            PipOfficialAdapter.PipOfficialHolder holder = (PipOfficialAdapter.PipOfficialHolder) view.getTag();
+            StickerTabItemAdapter.TabGridViewHolder holder = (StickerTabItemAdapter.TabGridViewHolder) view.getTag();
             if (holder != null) {
                 holder.downloadIcon.performClick();
             }
